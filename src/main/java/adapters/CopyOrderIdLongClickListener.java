@@ -1,0 +1,39 @@
+package adapters;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.jsonModels.PurchaseOrder;
+import com.soltator.elbevik.R;
+
+import util.ImageCache;
+
+/**
+ * Long-press on an order row copies that order's id to the clipboard.
+ */
+public final class CopyOrderIdLongClickListener implements View.OnLongClickListener {
+    public final OrderHistoryAdapter adapter;
+    public final OrderHistoryAdapter.OrderHistoryViewHolder holder;
+
+    @Override
+    public final boolean onLongClick(View view) {
+        OrderHistoryAdapter orderAdapter = this.adapter;
+        RecyclerView.ViewHolder viewHolder = this.holder;
+        // The position is read at press time, not bind time, so it follows the row after inserts
+        // or moves.
+        PurchaseOrder wineToCopy = orderAdapter.orders.get(viewHolder.getAdapterPosition());
+        // A null order in the list is skipped, but the press is still consumed.
+        if (wineToCopy != null) {
+            ImageCache.copyToClipboard(orderAdapter.activity, "orderId", wineToCopy.id, R.string.order_id_copied_to_clipboard);
+        }
+
+        // Returning true consumes the long press so no regular click follows it.
+        return true;
+    }
+
+    public CopyOrderIdLongClickListener(OrderHistoryAdapter adapter, OrderHistoryAdapter.OrderHistoryViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,42 @@
+package adapters;
+
+import java.util.Objects;
+
+import app.market.MarketBandAdapter;
+
+public final class InsertItemTask implements Runnable {
+
+    public final InsertCallback callback;
+
+    public final int position;
+
+    public final MarketBandAdapter band;
+
+    public final Object[] params;
+
+    public InsertItemTask(InsertCallback insertCallback, int i, MarketBandAdapter marketBandAdapter, Object[] objArr) {
+        this.callback = insertCallback;
+        this.position = i;
+        this.band = marketBandAdapter;
+        this.params = objArr;
+    }
+
+    /**
+     * Inserts the card from the first progress parameter and then notifies. An out-of-range
+     * position is dropped without a visible change. params must hold at least one element.
+     */
+    @Override
+    public final void run() {
+        InsertCallback insertCallback = this.callback;
+        int i = this.position;
+        MarketBandAdapter marketBandAdapter = this.band;
+        Object[] objArr = this.params;
+        Objects.requireNonNull(insertCallback);
+        int i2 = ElbeVikAdapter.START_INDEX;
+        try {
+            insertCallback.fragment.insertCard(i, marketBandAdapter.getBandType(), objArr[0]);
+            insertCallback.fragment.notifyItemInserted(i);
+        } catch (IndexOutOfBoundsException ignored) {
+        }
+    }
+}

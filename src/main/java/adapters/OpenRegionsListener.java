@@ -1,0 +1,29 @@
+package adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.soltator.DebouncedClickListener;
+import com.soltator.elbevik.activities.RegionBrowserActivity;
+
+/**
+ * Opens the region browser for the adapter's browse type.
+ */
+public class OpenRegionsListener extends DebouncedClickListener {
+
+    public final TasteProfileAdapter adapter;
+
+    public OpenRegionsListener(TasteProfileAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onThrottledClick(View v) {
+        // Skips the launch if the activity is closing, because a click can arrive after finish.
+        if (!adapter.activity.isFinishing()) {
+            Intent intent = new Intent(adapter.activity, RegionBrowserActivity.class);
+            intent.putExtra("object_type", adapter.browseType);
+            adapter.activity.startActivity(intent);
+        }
+    }
+}

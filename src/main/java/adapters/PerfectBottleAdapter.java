@@ -1,0 +1,182 @@
+package adapters;
+
+import android.graphics.Paint;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.Statistics;
+import com.soltator.databasemanager.vivinomodels.PriceAvailability;
+import com.soltator.databasemanager.vivinomodels.StatisticsStatus;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.elbevik.R;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+import com.soltator.views.TextUtils;
+
+import soltator.database.DatabaseHelper;
+import feed.AnalyticsClickHandler;
+import app.feed.PriceBadgeHelper;
+import app.feed.PriceUtils;
+import app.feed.VintageHelper;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
+import app.listeners2.WineRatingViewHolder;
+import ui.SearchCallbacks;
+import app.wine.list.MultiActionClickListener2;
+import winelist.WineDrawables;
+
+import java.util.Currency;
+import java.util.List;
+
+/**
+ * Lists backend vintages with bottle image, rating, rating count and price for the perfect-bottle
+ * screen.
+ */
+public class PerfectBottleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final List<VintageBackend> vintages;
+    public final FragmentActivity activity;
+    public final boolean showPlaceholders;
+    public final AnalyticsClickHandler clickHandler;
+    public final SearchCallbacks callbacks;
+
+    public PerfectBottleAdapter(
+            FragmentActivity activity,
+            FragmentManager fragmentManager,
+            List<VintageBackend> vintages,
+            boolean showPlaceholders,
+            AnalyticsClickHandler clickHandler,
+            SearchCallbacks callbacks) {
+        this.activity = activity;
+        this.vintages = vintages;
+        this.showPlaceholders = showPlaceholders;
+        this.clickHandler = clickHandler;
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty, but onBindViewHolder does not guard against it.
+        return vintages != null ? vintages.size() : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        WineRatingViewHolder holder = (WineRatingViewHolder) viewHolder;
+        // Every optional view is hidden first so that a recycled row keeps nothing from its
+        // previous item; the sections below show only what applies.
+        holder.infoView.setVisibility(View.GONE);
+        holder.regularPriceText.setVisibility(View.INVISIBLE);
+        holder.ratingText.setVisibility(View.INVISIBLE);
+        holder.ratingBar.setVisibility(View.INVISIBLE);
+        holder.ratingsCountText.setVisibility(View.INVISIBLE);
+        holder.priceView.setVisibility(View.INVISIBLE);
+        holder.priceUnavailableView.setVisibility(View.GONE);
+
+        // In placeholder mode the offer badge shows "?", but hideBadges below runs after it on
+        // every bind.
+        if (this.showPlaceholders) {
+            PriceBadgeHelper.BadgeViews badgeViews = PriceBadgeHelper.findBadgeViews(holder.badgeContainer);
+
+            // Show a placeholder badge with a question mark
+            badgeViews.offer.image.setVisibility(View.VISIBLE);
+            badgeViews.offer.letter.setText("?");
+        }
+
+        final VintageBackend vintageWithStats = vintages.get(position);
+        // The backend vintage is converted into a database Vintage, which supplies the price
+        // availability.
+        Vintage vintage = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(vintageWithStats, DatabaseHelper.getVintageDao2());
+
+        PriceAvailability priceAvailability = vintage.getPriceAvailability();
+        Currency currency = null;
+        // Currency is set only when the market price type is a visible type; a null currency later
+        // marks the price as unavailable even if an amount exists.
+        if (priceAvailability != null && priceAvailability.getCurrency() != null && priceAvailability.getMarketPrice() != null) {
+            if (PriceUtils.visibleTypes.contains(priceAvailability.getMarketPrice().getType())) {
+                currency = priceAvailability.getCurrency();
+            }
+        }
+
+        PriceBadgeHelper.hideBadges(holder.badgeContainer);
+
+        // The placeholder is set before the load starts so an old bottle image never flashes on a
+        // reused row.
+        holder.bottleImage.setImageDrawable(WineDrawables.placeholderDrawable(holder.bottleImage.getContext()));
+        holder.itemView.setOnClickListener(null);
+        Uri imageUrl = VintageHelper.getBottleImageUriFromBackend(vintageWithStats);
+        if (imageUrl != null) {
+            ImageRequest imageRequest = ImageLoader.get().load(imageUrl);
+            imageRequest.deferred = true;
+            imageRequest.centerInside();
+            imageRequest.placeholderDrawable(WineDrawables.placeholderDrawable(holder.bottleImage.getContext()));
+            imageRequest.into(holder.bottleImage, null);
+        } else {
+            //No image at all, show drawable
+            holder.bottleImage.setImageDrawable(WineDrawables.placeholderDrawable(holder.bottleImage.getContext()));
+        }
+
+        holder.wineryName.setText(VintageHelper.getWineryNameFromBackend(vintageWithStats));
+        holder.wineName.setText(VintageHelper.getNameWithYearFromBackend(vintageWithStats));
+        Statistics statistics = VintageHelper.buildStatisticsFromBackend(vintageWithStats);
+
+        // Rating
+        if (statistics.ratingsAverage != null && statistics.ratingsAverage > 0) {
+            holder.ratingBar.setVisibility(View.VISIBLE);
+            holder.ratingText.setVisibility(View.VISIBLE);
+            holder.ratingBar.setRating(statistics.ratingsAverage);
+            // String.format without a locale uses the device locale, so the decimal separator can
+            // be a comma.
+            holder.ratingText.setText(String.format("%.1f", statistics.ratingsAverage));
+        }
+
+        // Below the threshold the "all vintages" text replaces the count, even when a count is
+        // present.
+        if (StatisticsStatus.BELOW_THRESHOLD.equals(statistics.status)) {
+            holder.ratingsCountText.setVisibility(View.VISIBLE);
+            holder.ratingsCountText.setText(R.string.all_vintages);
+        } else if (statistics.ratingsCount != null && statistics.ratingsCount > 0) {
+            holder.ratingsCountText.setVisibility(View.VISIBLE);
+            holder.ratingsCountText.setText(this.activity.getResources().getQuantityString(R.plurals.ratings_plural, statistics.ratingsCount, Integer.toString(statistics.ratingsCount)));
+        }
+
+        // Handle clicks on the box
+        holder.itemView.setOnClickListener(new MultiActionClickListener2(this, vintageWithStats, holder, priceAvailability, 1));
+
+        // Price
+        float price = priceAvailability != null && priceAvailability.getMarketPrice() != null ? priceAvailability.getMarketPrice().getAmount() : 0;
+        if (price > 0f) {
+            holder.priceView.setPrice(price, currency);
+            holder.priceView.setVisibility(View.VISIBLE);
+            holder.priceView.setOnClickListener(new com.stripe.android.view.a_2(this, vintage, 20));
+            holder.priceView.invalidate();
+        }
+
+        // Regular price
+        float regularPrice = priceAvailability != null && priceAvailability.getMarketPrice() != null ? priceAvailability.getMarketPrice().getDiscounted_from() : 0f;
+        if (regularPrice > 0f) {
+            holder.regularPriceText.setPaintFlags(holder.regularPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.regularPriceText.setText(TextUtils.avgPriceFormatterWithZeroes(regularPrice, currency, CoreApplication.priceFormat));
+            holder.regularPriceText.setVisibility(View.VISIBLE);
+            PriceBadgeHelper.showMarketPrice(priceAvailability, holder.badgeContainer);
+        }
+
+        // Price not available
+        if (currency == null) {
+            holder.priceUnavailableView.setVisibility(View.VISIBLE);
+            holder.priceView.setVisibility(View.INVISIBLE);
+            holder.regularPriceText.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new WineRatingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_perfect_bottle, parent, false));
+    }
+}

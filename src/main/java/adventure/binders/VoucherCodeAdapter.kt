@@ -1,0 +1,93 @@
+package adventure.binders
+
+import android.content.Context
+import android.graphics.Paint
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import analytics.Analytics
+import app.feed.AnalyticsScreen
+import app.feed.CartSubscription
+import app.feed.ContentRenderer
+import com.google.android.material.card.MaterialCardView
+import com.soltator.models.VoucherCode
+import com.soltator.wine_adventure.R
+import compat.ThemeColors
+import sections.SectionHost
+
+class VoucherCodeAdapter(sectionHost: SectionHost, context: Context, fragmentManager: FragmentManager, vernalSpringRatings: AnalyticsScreen, private val analytics: CartSubscription) : BaseBinder(sectionHost, context, fragmentManager, vernalSpringRatings) {
+
+    public override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Both casts assume this binder only receives VoucherCodeViewHolder holders and
+        // VoucherCode items. Anything else throws ClassCastException.
+        val voucherCodeViewHolder = holder as VoucherCodeViewHolder
+        val codeItem = this.getItem(position)
+        val voucherCode: VoucherCode
+        voucherCode = codeItem as VoucherCode
+        // The show event fires on every bind, so a card scrolled back into view is tracked again.
+        this.analytics.trackVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_SHOW, voucherCode, null)
+        this.bindVoucher(voucherCodeViewHolder, voucherCode)
+    }
+
+    public override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        val viewHolder = VoucherCodeViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.voucher_code_binder_item, parent, false))
+        // The underline is added once at creation because the flag stays on the reused view across
+        // binds.
+        viewHolder.ctaView.setPaintFlags(viewHolder.ctaView.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
+        return viewHolder
+    }
+
+    class VoucherCodeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val cardView: MaterialCardView = view.findViewById(R.id.material_card_view)
+        val imageView: ImageView = view.findViewById(R.id.image_view)
+        val titleView: TextView = view.findViewById(R.id.title)
+        val ctaView: TextView = view.findViewById(R.id.cta)
+        val clickableContainer: View = view.findViewById(R.id.clickable_container)
+    }
+
+    companion object {
+
+        @JvmField
+        val VIEW_TYPE: Int = 0
+    }
+
+    fun bindVoucher(voucherCodeViewHolder: VoucherCodeViewHolder, voucherCode: VoucherCode) {
+        val chooseAlcohol: Boolean
+        val currentCheckoutVatId: String? = voucherCode.voucherCode
+        // A voucher counts as applied only if its code is non-empty and equals the applied
+        // voucher's code. A null or empty code always renders as not applied.
+        if (!TextUtils.isEmpty(currentCheckoutVatId)) {
+            val currentCartResponse: VoucherCode? = this.analytics.appliedVoucher()
+            chooseAlcohol = currentCartResponse != null && currentCheckoutVatId == currentCartResponse.voucherCode
+        } else {
+            chooseAlcohol = false
+        }
+        // Both branches set every view, because a recycled holder keeps the previous item's color,
+        // text, visibility and listener.
+        if (chooseAlcohol) {
+            val green: Int = ThemeColors.ColorResolver.resolveColor(this.context, R.color.green300)
+            voucherCodeViewHolder.cardView.setCardBackgroundColor(green)
+            voucherCodeViewHolder.imageView.setImageResource(R.drawable.checkmark_fill_24)
+            ContentRenderer.renderMarkdownInto(voucherCodeViewHolder.titleView, voucherCode.bodySuccess)
+            voucherCodeViewHolder.ctaView.visibility = View.GONE
+            // Clearing the listener keeps an applied voucher from being applied again through a
+            // reused view.
+            voucherCodeViewHolder.clickableContainer.setOnClickListener(null)
+        } else {
+            val blue: Int = ThemeColors.ColorResolver.resolveColor(this.context, R.color.blue300)
+            voucherCodeViewHolder.cardView.setCardBackgroundColor(blue)
+            voucherCodeViewHolder.imageView.setImageResource(R.drawable.price_tag_fill_24)
+            ContentRenderer.renderMarkdownInto(voucherCodeViewHolder.titleView, voucherCode.bodyApply)
+            voucherCodeViewHolder.ctaView.setText(voucherCode.ctaCopy)
+            voucherCodeViewHolder.ctaView.visibility = View.VISIBLE
+            voucherCodeViewHolder.clickableContainer.setOnClickListener {
+                this@VoucherCodeAdapter.applyVoucherCode(voucherCode, voucherCodeViewHolder)
+            }
+        }
+    }
+}

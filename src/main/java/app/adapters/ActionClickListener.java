@@ -1,0 +1,195 @@
+package app.adapters;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.MenuItem;
+
+import analytics.Analytics;
+
+import app.tallelia.FriendViewHolder;
+import app.feed.LoginGate;
+import app.friends.SearchUserAdapter;
+import app.jobs.DeleteUserVintageStructureJob;
+import app.wine.list.UserVintageAdapter;
+import app.solbenor.TasteCharacteristicsSection;
+
+import com.soltator.activities.SolbeNorActivity;
+import com.soltator.databasemanager.vivinomodels.UserContext;
+import com.soltator.databasemanager.vivinomodels.UserRelationship;
+import com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend;
+import com.soltator.workers.ActivityLikeWorker;
+import com.soltator.workers.ActivityUnlikeWorker;
+import com.soltator.workers.SendFriendActionWorker;
+
+import java.util.List;
+
+import soltator.web.app.R;
+
+import app.adapters.a0_2;
+
+/**
+ * One listener object serving several unrelated callbacks. The meaning of first and second depends
+ * on which callback runs, and each method casts them to the types it expects. A mismatch throws
+ * ClassCastException. kind matters only to onSuccess.
+ */
+public final class ActionClickListener
+    implements a0_2.b_2, p5.h_2, LoginGate.LoginCallback, androidx.appcompat.widget.e0_2.a_2 {
+  public final int kind;
+
+  public final Object first;
+
+  public final Object second;
+
+  public ActionClickListener(Object first, Object second, int kind) {
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
+  }
+
+  @Override
+  public void a(Exception e) {
+    b8.m_2 source = (b8.m_2) first;
+    fa.c0 result = (fa.c0) second;
+    // A non-null error goes to the source's error path and the result is dropped; otherwise the
+    // result is delivered.
+    if (e != null) {
+      source.a(e);
+    } else {
+      source.a.y(result);
+    }
+  }
+
+  @Override
+  public Object apply(Object __) {
+    var obj = (a0_2) first;
+    var event = (s5.q_2) second;
+    var db = (SQLiteDatabase) __;
+    var contextIdOpt = obj.s(db, event);
+
+    // With no context id there is nothing to look up, so the events table is never queried.
+    if (contextIdOpt == null) {
+      return Boolean.FALSE;
+    }
+    // LIMIT 1 because only the existence of a matching event matters, not how many there are.
+    Cursor c =
+        obj.q()
+            .rawQuery(
+                "SELECT 1 FROM events WHERE context_id = ? LIMIT 1",
+                new String[] {contextIdOpt.toString()});
+    return (Boolean) a0_2.A(c, z5.m_2.c);
+  }
+
+  @Override
+  public boolean onMenuItemClick(MenuItem menuItem) {
+    TasteCharacteristicsSection obj = (TasteCharacteristicsSection) first;
+    List list = (List) second;
+
+    switch (menuItem.getItemId()) {
+      case R.AppViewIds.show_my_input:
+        {
+          // Discard any old loading animation data and start over.
+          obj.state.hasUserInput = true;
+          obj.state.animationsEnabled = true;
+          obj.state.animatedPositions.clear();
+          // The list captured at construction becomes the previous structure for the animation.
+          obj.state.previousStructure = list;
+          SolbeNorActivity host = (SolbeNorActivity) obj.host;
+          host.updateTasteSection(host.mDrawer);
+          break;
+        }
+      case R.AppViewIds.show_average:
+        {
+          // Discard any old loading animation data and start over.
+          obj.state.hasUserInput = false;
+          obj.state.animationsEnabled = true;
+          obj.state.animatedPositions.clear();
+          obj.state.previousStructure = list;
+          SolbeNorActivity host = (SolbeNorActivity) obj.host;
+          host.updateTasteSection(host.mDrawer);
+          break;
+        }
+      case R.AppViewIds.edit:
+        ((SolbeNorActivity) obj.host).openTasteEditor(false);
+        break;
+      case R.AppViewIds.delete:
+        {
+          SolbeNorActivity host = (SolbeNorActivity) obj.host;
+          // The delete job is queued first, but the local state and UI are reset right away
+          // without waiting for it.
+          host
+              .jobManager
+              .a(
+                  new DeleteUserVintageStructureJob(
+                      host.tasteData.userVintage));
+          // Remove fields and refresh.
+          host.tasteData.tasteState.animationsEnabled = true;
+          host.tasteData.tasteState.animatedPositions.clear();
+          // The shown structure moves to previousStructure before structure is cleared.
+          host.tasteData.tasteState.previousStructure = host.tasteData.tasteState.currentStructure;
+          host.tasteData.tasteState.structure = null;
+          host.updateTasteSection(host.mDrawer);
+          break;
+        }
+    }
+    // Every click is reported as handled, including item ids that match no case.
+    return true;
+  }
+
+  @Override
+  public void onSuccess() {
+    // Every kind except 2 takes the follow-request path.
+    switch (kind) {
+      default:
+        SearchUserAdapter.SearchUser s = (SearchUserAdapter.SearchUser) second;
+        int flags = FriendViewHolder.TYPE_DEFAULT;
+
+        UserRelationship userRelationship = (UserRelationship) first;
+        // A null relationship makes the whole success a no-op.
+        if (userRelationship != null) {
+          // This toggles the flag. Only the change to "requested" is tracked and sent; going back
+          // only flips the local flag.
+          userRelationship.setFollow_requested(!userRelationship.getFollow_requested());
+
+          if (userRelationship.getFollow_requested()) {
+            Analytics.getInstance()
+                .trackEvent(
+                    Analytics.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW,
+                    "Action",
+                    "Request to follow");
+            SendFriendActionWorker.enqueueFriendAction(
+                s.getId(), SendFriendActionWorker.FriendAction.REQUESTED);
+          }
+        }
+        return;
+
+      case 2:
+        UserVintageAdapter obj = (UserVintageAdapter) first;
+        UserVintageUnifiedBackend v = (UserVintageUnifiedBackend) second;
+
+        Long wantToTryId =
+            v.userContext != null ? v.userContext.getLike_id() : null;
+        // A positive like id, or -1 (the pending marker set below), counts as liked. Zero and
+        // other negatives count as not liked.
+        if (wantToTryId != null && (wantToTryId > 0 || wantToTryId == -1)) {
+          // The visible likes count changes only for non-private users.
+          if (v.statistics != null && !obj.isUserPrivate())
+            v.statistics
+                .setLikes_count(v.statistics.getLikes_count() - 1);
+          v.userContext = null;
+          ActivityUnlikeWorker.unlikeById(v.activityId, wantToTryId);
+        } else {
+          if (v.statistics != null && !obj.isUserPrivate())
+            v.statistics
+                .setLikes_count(v.statistics.getLikes_count() + 1);
+          if (v.userContext == null) v.userContext = new UserContext();
+          v.userContext.setLike_id(-1L);
+          // For a private user the context is dropped right after being marked, so no local like
+          // marker is kept.
+          if (obj.isUserPrivate()) v.userContext = null;
+          ActivityLikeWorker.applyLike(v.activityId);
+        }
+
+        obj.notifyDataSetChanged();
+    }
+  }
+}

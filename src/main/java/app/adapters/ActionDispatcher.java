@@ -1,0 +1,282 @@
+package app.adapters;
+
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.preference.Preference;
+
+import com.google.android.play.core.assetpacks.r2_2;
+import com.google.firebase.perf.config.RemoteConfigManager;
+import com.twitter.sdk.android.tweetcomposer.internal.util.ObservableScrollView;
+import com.soltator.CoreApplication;
+import com.soltator.activities.BaseWineListActivity;
+import com.soltator.activities.CommentFeedActivity;
+import com.soltator.activities.FacebookFriendsActivity;
+import com.soltator.activities.ScanningWineListImageActivity2;
+import com.soltator.databasemanager.othermodels.ActivityVerb;
+import com.soltator.databasemanager.othermodels.RequestStatusType;
+import com.soltator.databasemanager.othermodels.UserVisibility;
+import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
+import com.soltator.jsonModels.ActivityItemBase;
+import com.soltator.elbevik.activities.IxdaTixPreviewActivity;
+import com.soltator.elbevik.activities.IxdaTixPreviewBaseActivity;
+import com.soltator.restmanager.jsonModels.CommentBasic;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.settings.SettingsBaseFragment2;
+import com.soltator.tasks.MentionsUpdateRunnable;
+import com.soltator.workers.SendFriendActionWorker;
+
+import analytics.Analytics;
+
+import app.tallelia.FriendViewHolder;
+import app.checkout2.IxdaTixHelper;
+import app.feed.DelayedDispatcher;
+import app.feed.EngagementCardHelper;
+import app.feed.LoginGate;
+import app.feed.MentionHelper;
+import app.feed.MessageHelper;
+import app.feed.OcrHelper;
+import app.feed.ProfileUtils;
+import app.friends.SearchUserAdapter;
+import app.injection.AnalyticsTracker;
+import app.injection.ApiConfig;
+import app.listeners2.CommentPostCallback;
+import app.listeners2.CommentUpdateCallback;
+import app.network2.SessionManager;
+
+import connector.RegistryHolder;
+import crash.ComponentHolder;
+import crash.CrashComponent;
+import http.HttpRequest;
+import http.WebSocketRequest;
+import inject.DeferredValue;
+import inject.ValueProvider;
+import listeners.ListenerRegistry;
+import loader.AsyncLoader;
+import metrics.DroppedEvent;
+import network.NetworkUtils;
+import sockets.RequestFactory;
+import tasks.FailureListener;
+import tasks.PendingResult;
+import tasks.ResultContinuation;
+import tasks.SuccessListener;
+import views.TextViews;
+
+import java.util.List;
+import java.util.Objects;
+
+import soltator.web.app.R;
+
+public final class ActionDispatcher implements TasteProfileSearchFragment.Function, DeferredValue.Handler, FailureListener, SuccessListener, ObservableScrollView.a_2, DelayedDispatcher.StringCallback, LoginGate.LoginCallback, ResultContinuation, EngagementCardHelper.EngagementListener, FriendViewHolder.FollowChangeListener, IxdaTixHelper.PriceSelectionCallback, RequestFactory, Preference.OnPreferenceClickListener {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * kind picks the branch in handle, onFailure and onSuccess; most other methods ignore it and
+     * only cast target.
+     */
+    public ActionDispatcher(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public void onFollowChanged() {
+        ((SearchUserAdapter) this.target).adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void deliver(String str) {
+        BaseWineListActivity baseWineListActivity = (BaseWineListActivity) this.target;
+        int i = BaseWineListActivity.DEFAULT_INDEX;
+        Objects.requireNonNull(baseWineListActivity);
+        baseWineListActivity.runOnUiThread(new MentionsUpdateRunnable(baseWineListActivity, str, 1));
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        TasteProfileSearchFragment tasteProfileSearchFragment = (TasteProfileSearchFragment) this.target;
+        Cursor cursor = (Cursor) obj;
+        Objects.requireNonNull(tasteProfileSearchFragment);
+        // Column 0 is read as the event id and column 1 as the transport name; every row is
+        // recorded as dropped for hitting the retry limit.
+        while (cursor.moveToNext()) {
+            int i = cursor.getInt(0);
+            String string = cursor.getString(1);
+            tasteProfileSearchFragment.recordDropped(i, DroppedEvent.Reason.MAX_RETRIES_REACHED, string);
+        }
+        return null;
+    }
+
+    @Override
+    public void onValueSelected(int i) {
+        IxdaTixPreviewBaseActivity ixdaTixPreviewBaseActivity = (IxdaTixPreviewActivity) this.target;
+        int i2 = IxdaTixPreviewActivity.DEFAULT_INDEX;
+        ixdaTixPreviewBaseActivity.selectedTierIndex = i;
+        ixdaTixPreviewBaseActivity.updateTierSelection();
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", ixdaTixPreviewBaseActivity.clubId, "Type", "Signup", "Page", "Preview", "Action", "Price tier", "Tier index", i);
+    }
+
+    @Override
+    public WebSocketRequest createRequest() {
+        List list = (List) this.target;
+        List<String> list2 = SessionManager.supportedLanguages;
+        // The base URL is switched to http so it can be parsed as HTTP, then switched back to ws
+        // below; a base that does not start with ws is left as it is.
+        String replaceFirst = (ApiConfig.getBaseUrl() + "/ws/users/search").replaceFirst("^ws", "http");
+        HttpRequest.Builder urlBuilder = HttpRequest.parse(replaceFirst).newBuilder();
+        // The query parameter is added only when the list holds ids, joined as, for example,
+        // "1,2".
+        if (list != null && !list.isEmpty()) {
+            urlBuilder.addQueryParameter("context_user_ids", TextUtils.join(",", list));
+        }
+        WebSocketRequest.Builder requestBuilder = new WebSocketRequest.Builder();
+        requestBuilder.url(urlBuilder.build().url.replaceFirst("^http", "ws"));
+        requestBuilder.addHeader("Authorization", "Bearer " + SessionManager.currentOAuth.getAccessToken());
+        return requestBuilder.build();
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        SettingsBaseFragment2 settingsBaseFragment2 = (SettingsBaseFragment2) this.target;
+        Integer num = SettingsBaseFragment2.SHORT_NAME_MAX_LENGTH;
+        Objects.requireNonNull(settingsBaseFragment2);
+        settingsBaseFragment2.openUrl("https://www.winestore.example/terms?country=" + SessionManager.getCountry4());
+        return true;
+    }
+
+    @Override
+    public PendingResult then(Object obj) {
+        return ((AsyncLoader) this.target).load();
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        RemoteConfigManager.a((RemoteConfigManager) this.target, (Boolean) obj);
+    }
+
+    @Override
+    public void handle(ValueProvider provider) {
+        // Kind 1 fills the crash component holder; every other kind fills the registry holder.
+        switch (this.kind) {
+            case 1:
+                ComponentHolder componentHolder = (ComponentHolder) this.target;
+                Objects.requireNonNull(componentHolder);
+                // The loggable check result is not used.
+                boolean isLoggable = Log.isLoggable("FirebaseCrashlytics", 3);
+                componentHolder.component.set((CrashComponent) provider.get());
+                return;
+            default:
+                ((RegistryHolder) this.target).registry.set((ListenerRegistry) provider.get());
+                return;
+        }
+    }
+
+    @Override
+    public void onFailure(Exception exc) {
+        switch (this.kind) {
+            // Kind 9 shows empty results; any other kind hands the error to the OCR callback.
+            case 9:
+                ScanningWineListImageActivity2 scanningWineListImageActivity2 = (ScanningWineListImageActivity2) this.target;
+                int i = ScanningWineListImageActivity2.DEFAULT_VALUE;
+                scanningWineListImageActivity2.showResults(null);
+                return;
+            default:
+                ((OcrHelper.OcrCallback) this.target).onFailure(exc);
+                return;
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        switch (this.kind) {
+            case 7:
+                CommentFeedActivity commentFeedActivity = (CommentFeedActivity) this.target;
+                commentFeedActivity.commentInput.clearFocus();
+                ProfileUtils.hideSoftKeyboard(commentFeedActivity, commentFeedActivity.commentInput);
+                CommentBasic commentBasic = commentFeedActivity.pendingComment;
+                // A null pending comment means a new post; otherwise the pending comment is edited
+                // with the same text rules.
+                if (commentBasic == null) {
+                    String text = TextViews.textOf(commentFeedActivity.commentInput);
+                    // Empty input sends nothing, and offline input only shows a message.
+                    if (!TextUtils.isEmpty(text)) {
+                        if (NetworkUtils.isOnline()) {
+                            commentFeedActivity.analyticsTracker.track(Analytics.AnalyticsEvent.HOME_ACTIVATIONS_COMMENTS);
+                            ActivityItemBase activityItemBase = commentFeedActivity.activityItem;
+                            if (activityItemBase != null && activityItemBase.verb == ActivityVerb.reviewed) {
+                                AnalyticsTracker analyticsTracker = commentFeedActivity.analyticsTracker;
+                                String l = Long.toString(CoreApplication.getUserId());
+                                String str = ProfileUtils.deviceInfo;
+                                // This compares a String with the id value, so it holds unless
+                                // getUserId returns that exact String.
+                                if (!l.equals(CoreApplication.getUserId())) {
+                                    String preferenceKey = CoreApplication.getUserId() + commentFeedActivity.getString(R.string.has_commented_first_review);
+                                    // The preference defaults to true and is set to false after
+                                    // the first report, so the property is set only once per user.
+                                    if (CoreApplication.instance.getPreferences().getBoolean(preferenceKey, true)) {
+                                        analyticsTracker.setProperty(commentFeedActivity.getString(R.string.has_commented_first_review), Boolean.TRUE);
+                                        androidx.emoji2.text.l_2.e(CoreApplication.instance, preferenceKey, false);
+                                    }
+                                }
+                            }
+                            SessionManager.getInstance().getApi().postActivityComment(commentFeedActivity.activityId, MentionHelper.getInstance().encodeMentions(text)).enqueue(new CommentPostCallback(commentFeedActivity));
+                        } else {
+                            MessageHelper.showSnackbar(commentFeedActivity, R.string.not_online_message);
+                        }
+                    }
+                } else {
+                    long commentId = commentBasic.id;
+                    String editedText = TextViews.textOf(commentFeedActivity.commentInput);
+                    if (!TextUtils.isEmpty(editedText)) {
+                        if (NetworkUtils.isOnline()) {
+                            SessionManager.getInstance().getApi().editActivityComment(commentFeedActivity.activityItem.id, commentId, MentionHelper.getInstance().encodeMentions(editedText)).enqueue(new CommentUpdateCallback(commentFeedActivity));
+                        } else {
+                            MessageHelper.showSnackbar(commentFeedActivity, R.string.not_online_message);
+                        }
+                    }
+                }
+                return;
+            default:
+                FacebookFriendsActivity facebookFriendsActivity = (FacebookFriendsActivity) this.target;
+                int i = FacebookFriendsActivity.noPosition;
+                Objects.requireNonNull(facebookFriendsActivity);
+                // When this check fails, r2_2.j runs and no friend actions are sent.
+                if (!r2_2.s()) {
+                    r2_2.j();
+                    return;
+                }
+                for (UserBackend userBackend : facebookFriendsActivity.friends) {
+                    UsersFbFriends usersFbFriendsWithStatus = ProfileUtils.toUsersFbFriendsWithStatus(userBackend, null, null);
+                    // Friends already followed, or with a pending or ignored request, get no
+                    // action.
+                    if (!usersFbFriendsWithStatus.getIs_following()) {
+                        // friends with a pending or ignored request are left alone
+                        if (!RequestStatusType.pending.equals(usersFbFriendsWithStatus.getRequest_status()) && !RequestStatusType.ignored.equals(usersFbFriendsWithStatus.getRequest_status())) {
+                            SendFriendActionWorker.FriendAction friendAction = SendFriendActionWorker.FriendAction.NONE;
+                            // Friends with authorized visibility get a follow request, friends
+                            // with all visibility are followed at once, and any other visibility
+                            // enqueues NONE.
+                            if (UserVisibility.authorized.equals(usersFbFriendsWithStatus.getVisibility())) {
+                                usersFbFriendsWithStatus.setRequest_status(RequestStatusType.pending);
+                                friendAction = SendFriendActionWorker.FriendAction.REQUESTED;
+                                userBackend.relationship.setFollow_requested(true);
+                            } else if (UserVisibility.all.equals(usersFbFriendsWithStatus.getVisibility())) {
+                                // The contains check keeps followedIds free of duplicates.
+                                if (!facebookFriendsActivity.followedIds.contains(usersFbFriendsWithStatus.getFriend_soltatorId())) {
+                                    facebookFriendsActivity.followedIds.add(usersFbFriendsWithStatus.getFriend_soltatorId());
+                                }
+                                usersFbFriendsWithStatus.setIs_following(Boolean.TRUE);
+                                friendAction = SendFriendActionWorker.FriendAction.FOLLOWING;
+                                userBackend.relationship.setIs_followed_by_me(true);
+                                userBackend.relationship.setFollow_requested(false);
+                            }
+                            SendFriendActionWorker.enqueueFriendAction(usersFbFriendsWithStatus.getFriend_soltatorId(), friendAction);
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Has no methods; it only tags implementing types.
+ */
+public interface Marker {
+}

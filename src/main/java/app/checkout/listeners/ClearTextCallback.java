@@ -1,0 +1,24 @@
+package app.checkout.listeners;
+
+import callbacks.BannerActionCallback;
+import com.soltator.checkout.activities.AddressFinderActivity;
+
+/**
+ * A successful banner action empties the address field; errors are ignored.
+ */
+public class ClearTextCallback implements BannerActionCallback {
+    public final AddressFinderActivity activity;
+
+    public ClearTextCallback(AddressFinderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.binding.addressInput.setText(null);
+    }
+
+    @Override
+    public void onError(Exception e) {
+    }
+}

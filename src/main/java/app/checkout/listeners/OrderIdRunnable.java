@@ -1,0 +1,19 @@
+package app.checkout.listeners;
+
+import app.feed.PriceAvailabilities;
+
+/**
+ * Runnable that refreshes price availabilities for one captured order id when run.
+ */
+public final class OrderIdRunnable implements Runnable {
+    public final long orderId;
+
+    public OrderIdRunnable(long orderId) {
+        this.orderId = orderId;
+    }
+
+    @Override
+    public final void run() {
+        PriceAvailabilities.refresh(this.orderId);
+    }
+}

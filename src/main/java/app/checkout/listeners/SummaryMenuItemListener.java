@@ -1,0 +1,58 @@
+package app.checkout.listeners;
+
+import android.view.MenuItem;
+
+import analytics.Analytics;
+
+import app.feed.SupportLauncher;
+
+import tasteprofile.TasteProfileSearchData;
+
+import com.soltator.activities.BaseActivity;
+import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;
+import com.soltator.elbevik.activities.TasteProfileSearchActivity;
+
+/**
+ * Shared menu listener; menuType 0 needs a IxdaTixOrderSummaryActivity, any other value a
+ * TasteProfileSearchActivity.
+ */
+public final class SummaryMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    public final int menuType;
+    public final Object activity;
+
+    public SummaryMenuItemListener(BaseActivity activity, int i) {
+        this.menuType = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        switch (this.menuType) {
+            case 0:
+                {
+                    IxdaTixOrderSummaryActivity summaryActivity = (IxdaTixOrderSummaryActivity) this.activity;
+                    // Tracked before the FAQ opens so the event is logged even if navigation
+                    // leaves the screen.
+                    Analytics.getInstance()
+                            .track(Analytics.Event.WINE_CLUB_SIGNUP_ACTION, "Club ID", summaryActivity.clubId, "Type",
+                            "Price and payment", "Action", "FAQ");
+                    SupportLauncher.openFaq(summaryActivity, 2, 2);
+                    return true;
+                }
+            default:
+                {
+                    TasteProfileSearchActivity searchActivity = (TasteProfileSearchActivity) this.activity;
+                    // The current search state is put on the activity's own intent, which is then
+                    // returned as the result.
+                    searchActivity.getIntent().putExtra("taste profile search data",
+                            new TasteProfileSearchData(searchActivity.searchQuery, searchActivity.searchFilters,
+                            searchActivity.searchOptions));
+                    // -1 is Activity.RESULT_OK, so the caller receives the search data.
+                    searchActivity.setResult(-1, searchActivity.getIntent());
+                    searchActivity.supportFinishAfterTransition();
+                    // Returning true marks the click as handled.
+                    return true;
+                }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.checkout.ui;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.checkout.R;
+
+import app.checkout2.IcePackDelegate;
+import app.feed.CartRepository;
+import app.feed.CartValidator;
+import app.sections.SectionAdapter;
+import app.sections.SectionHost;
+
+/**
+ * Ice pack section, with work handed to IcePackDelegate for the cart given by cartId.
+ */
+public class IcePackAdapter extends SectionAdapter {
+
+    public final IcePackDelegate iceDelegate;
+
+    public IcePackAdapter(SectionHost listener, Context context, long cartId, CartValidator.CartStateListener cartStateListener) {
+        super(listener);
+        iceDelegate = new IcePackDelegate(context, cartId, cartStateListener);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        return iceDelegate.onCreateViewHolder(parent, R.layout.item_ice_pack);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        iceDelegate.bindViewHolder((IcePackDelegate.IcePackViewHolder) viewHolder);
+    }
+
+    @Override
+    public int getItemCount() {
+        // One row only when the cart supports ice packs and they are not required; otherwise zero.
+        // The cart is looked up on each call and must exist, or this throws.
+        return CartRepository.getCartById(iceDelegate.cartId).supportsIcePack() &&
+                iceDelegate.isIcePackRequired() ? 0 : CartRepository.getCartById(iceDelegate.cartId).supportsIcePack() ? 1 : 0;
+    }
+
+}

@@ -1,0 +1,85 @@
+package app.click;
+
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import com.soltator.databasemanager.vivinomodels.UserVintageUnified;
+
+import fp.StickyHeaders;
+
+/**
+ * Supplies sticky section titles for the wines list from the SECTION column of the adapter's
+ * cursor.
+ */
+public class CursorSectionHeaders implements StickyHeaders.Adapter {
+    public final MyWinesFragment owner;
+
+    public CursorSectionHeaders(MyWinesFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public int getHeaderId(int i) {
+        return 0;
+    }
+
+    @Override
+    public boolean isSectionStart(int i) {
+        // Position -1 means no row, so it never starts a section.
+        if (i == -1) {
+            return false;
+        }
+        Cursor cursor = this.owner.adapter.cursor;
+        // The cursor position is saved so moving it for the lookup leaves the adapter's position
+        // unchanged.
+        int position = cursor.getPosition();
+        cursor.moveToPosition(i);
+        UserVintageUnified.CustomColumns customColumns = UserVintageUnified.CustomColumns.SECTION;
+        String capitalize = capitalize(cursor.getString(cursor.getColumnIndex(customColumns.name())));
+        int i1 = MyWinesFragment.defaultPosition;
+        String previous;
+        if (!cursor.isFirst()) {
+            cursor.moveToPrevious();
+            previous = cursor.getString(cursor.getColumnIndex(customColumns.name()));
+            cursor.moveToPosition(position);
+        } else {
+            // The first row is compared with itself, so only the i == 0 test marks it as a start.
+            previous = capitalize;
+        }
+        String capitalize2 = capitalize(previous);
+        // A section starts where the label differs from the previous row's label.
+        return i == 0 || capitalize == null || !capitalize.equals(capitalize2);
+    }
+
+    @Override
+    public CharSequence getSectionTitle(int i) {
+        int i1 = MyWinesFragment.defaultPosition;
+        if (i == -1) {
+            return "";
+        }
+        // Restores the cursor position after reading, as the adapter shares this cursor.
+        Cursor cursor = this.owner.adapter.cursor;
+        int position = cursor.getPosition();
+        cursor.moveToPosition(i);
+        String string = cursor.getString(cursor.getColumnIndex(UserVintageUnified.CustomColumns.SECTION.name()));
+        cursor.moveToPosition(position);
+        return capitalize(string);
+    }
+
+    /**
+     * Uppercases only the first character; null or empty input yields "", so "red" gives "Red".
+     */
+    public final String capitalize(String str) {
+        String str2 = "";
+        if (!TextUtils.isEmpty(str)) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(str.substring(0, 1).toUpperCase());
+            if (str.length() > 1) {
+                str2 = str.substring(1);
+            }
+            sb.append(str2);
+            str2 = sb.toString();
+        }
+        return str2;
+    }
+}

@@ -1,0 +1,36 @@
+package app.click;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.soltator.fragments.DecimalReviewFragment;
+import i1.ChipInputHolder;
+import q.BoundedCache;
+
+/**
+ * On dialog dismiss, truncates the review at the last '@' in the text and publishes the remaining
+ * note.
+ */
+public final class DecimalReviewDismissListener implements DialogInterface.OnDismissListener {
+    public final DecimalReviewFragment fragment;
+    public final String text;
+
+    public DecimalReviewDismissListener(DecimalReviewFragment decimalReviewFragment, String str) {
+        this.fragment = decimalReviewFragment;
+        this.text = str;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        DecimalReviewFragment decimalReviewFragment = this.fragment;
+        String str = this.text;
+        BoundedCache<String> cache = DecimalReviewFragment.CACHE;
+        // 64 is the character code of '@'; without one nothing changes.
+        int lastIndexOf = str.lastIndexOf(64);
+        if (lastIndexOf != -1) {
+            decimalReviewFragment.truncateText(lastIndexOf);
+            decimalReviewFragment.reviewViewModel.note.postValue(((EditText) ((ChipInputHolder) decimalReviewFragment.binding.input).editText).getText().toString());
+            decimalReviewFragment.onCleared();
+        }
+    }
+}

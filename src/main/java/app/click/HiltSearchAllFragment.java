@@ -1,0 +1,108 @@
+package app.click;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.google.android.play.core.assetpacks.r2_2;
+import com.soltator.fragments.SearchAllSoltatorFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import hiltcomponents.ComponentManagerHolder;
+import hiltcontext.HiltUtils;
+
+/**
+ * Hilt base for the search-all fragment: wraps the fragment context and injects the fragment once,
+ * on its first attach.
+ */
+public abstract class HiltSearchAllFragment extends WineSearchFragment
+    implements ComponentManagerHolder {
+  public ContextWrapper contextWrapper;
+
+  public boolean isActivityContext;
+
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentLock = new Object();
+
+  public boolean injected = false;
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking; the volatile field makes the manager built under the lock visible to
+    // other threads, so only one is ever created.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  /**
+   * Builds the wrapper only once, from the context present at first attach; later calls keep that
+   * same wrapper.
+   */
+  public final void initContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      isActivityContext = HiltUtils.isGetContextFixEnabled(super.getContext());
+    }
+  }
+
+  public void injectFragment() {
+    // The flag is set before injecting, so both onAttach overloads together inject only once.
+    if (!injected) {
+      injected = true;
+      ((SearchAllFragmentListener) generatedComponent()).onSearchAllFragment((SearchAllSoltatorFragment) this);
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Before attach this returns null rather than building a wrapper around a null base context.
+    if (super.getContext() == null && !isActivityContext) {
+      return null;
+    }
+    initContextWrapper();
+    return contextWrapper;
+  }
+
+  @Override
+  public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return hiltviewmodel.ViewModelFactoryUtils.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initContextWrapper();
+    injectFragment();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper contextWrapper = this.contextWrapper;
+    // A second attach must reach the same activity as the first, because the cached wrapper is
+    // never replaced.
+    r2_2.h(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! "
+        + "Hilt Fragments should not be retained.");
+    initContextWrapper();
+    injectFragment();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Layouts inflated from this inflater see the fragment-scoped context, so their views can
+    // reach the fragment's component.
+    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+  }
+}

@@ -1,0 +1,104 @@
+package app.click;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.play.core.assetpacks.r2_2;
+import com.soltator.fragments.BaseWineListFragment;
+
+import components.ComponentManagerHolder;
+import contexts.HiltUtils;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import viewmodels.ViewModelFactoryUtils;
+
+/**
+ * Hilt base for the wine list: it wraps the context and injects once, on first attach.
+ */
+public abstract class HiltWineListBase extends MyWinesFragment implements ComponentManagerHolder {
+    public ContextWrapper contextWrapper;
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean hasBaseContext;
+    public boolean injected = false;
+
+    public final void initContextWrapper() {
+        // Built lazily once, so repeated calls reuse the same wrapper.
+        if (this.contextWrapper == null) {
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            hasBaseContext = HiltUtils.hasBaseContext(super.getContext());
+        }
+    }
+
+    public void inject() {
+        // The flag keeps a second onAttach from injecting again.
+        if (!this.injected) {
+            this.injected = true;
+            ((WineListAttacher) this.generatedComponent()).attachTo((BaseWineListFragment) this);
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null before attach, unless the host context can still give a base context.
+        if (super.getContext() == null && !this.hasBaseContext) {
+            return null;
+        }
+        this.initContextWrapper();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryUtils.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.initContextWrapper();
+        this.inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
+        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(superInflater, this));
+    }
+
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking; the volatile field makes the manager visible to other threads
+        // once it is built.
+        if (this.componentManager == null) {
+            Object obj = this.componentLock;
+            synchronized (obj) {
+                if (this.componentManager == null) {
+                    this.componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        // A retained fragment reattached to a new activity would keep the old wrapper; this check
+        // fails in that case.
+        boolean sameActivity = this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity;
+        r2_2.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+
+        this.initContextWrapper();
+        this.inject();
+    }
+}

@@ -1,0 +1,37 @@
+package app.click;
+
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+
+import app.adapters.AdapterContext;
+import app.feed.PriceAvailabilities;
+
+import java.util.List;
+
+/**
+ * Invalidates the adapter rows of one page once its price availability arrives; the response body
+ * itself is never read.
+ */
+public final class PriceAvailabilityCallback implements PriceAvailabilities.ResponseCallback {
+    public final WineSearchFragment fragment;
+    public final long pageIndex;
+    public final List items;
+
+    @Override
+    public final void onPriceAvailable(final PriceAvailabilityResponse priceAvailabilityResponse) {
+        WineSearchFragment wineSearchFragment = this.fragment;
+        long i = this.pageIndex;
+        List list = this.items;
+        AdapterContext adapterContext = wineSearchFragment.adapter;
+        // Refresh the page's rows only while the adapter still holds them
+        if (adapterContext != null && adapterContext.getItemCount() >= wineSearchFragment.pagingHelper.getPageSize() * i + list.size()) {
+            // Example: page size 20, page 2, 5 items refreshes positions 40 to 44.
+            wineSearchFragment.adapter.notifyItemRangeChanged((int) (i * wineSearchFragment.pagingHelper.getPageSize()), list.size());
+        }
+    }
+
+    public PriceAvailabilityCallback(final WineSearchFragment fragment, final long pageIndex, final List items) {
+        this.fragment = fragment;
+        this.pageIndex = pageIndex;
+        this.items = items;
+    }
+}

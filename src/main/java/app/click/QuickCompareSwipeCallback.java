@@ -1,0 +1,59 @@
+package app.click;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.fragments.QuickCompareFragment;
+
+/**
+ * Swipe-to-remove for the quick compare list; dragging to reorder is disabled.
+ */
+public class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallback {
+    public final QuickCompareFragment fragment;
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int i = QuickCompareFragment.DEFAULT_INDEX;
+        return false;
+    }
+
+    public QuickCompareSwipeCallback(QuickCompareFragment quickCompareFragment, int i, int i2) {
+        super(i, i2);
+        this.fragment = quickCompareFragment;
+    }
+
+    @Override
+    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int i = QuickCompareFragment.DEFAULT_INDEX;
+        // The last item cannot be swiped away.
+        return viewHolder.getLayoutPosition() == this.fragment.adapter.getItemCount() - 1 ? 0 : super.getSwipeDirs(recyclerView, viewHolder);
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        int i1 = QuickCompareFragment.DEFAULT_INDEX;
+        int layoutPosition = viewHolder.getLayoutPosition();
+        this.fragment.adapter.removeItem(layoutPosition);
+        this.fragment.recyclerView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                int i = QuickCompareFragment.DEFAULT_INDEX;
+                QuickCompareSwipeCallback.this.fragment.adapter.notifyDataSetChanged();
+            }
+        }, 400);
+        int itemCount = this.fragment.adapter.getItemCount();
+        // When one item would remain it is removed too and the count reported as 0.
+        if (itemCount > 1) {
+            this.fragment.callback.onCountChanged(itemCount - 1);
+        } else {
+            this.fragment.adapter.removeItem(0);
+            this.fragment.callback.onCountChanged(0);
+        }
+        if (this.fragment.adapter.getItemCount() == 0) {
+            QuickCompareFragment quickCompareFragment = this.fragment;
+            // Clears busy before onEmpty so the fragment can accept new work.
+            quickCompareFragment.busy = false;
+            quickCompareFragment.callback.onEmpty();
+        }
+    }
+}

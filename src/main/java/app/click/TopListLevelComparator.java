@@ -1,0 +1,39 @@
+package app.click;
+
+import android.util.Log;
+
+import com.soltator.databasemanager.vivinomodels.TopList;
+import com.soltator.fragments.TopListsFragment;
+
+import crash.CrashReporter;
+
+import java.util.Comparator;
+
+/**
+ * Sorts top lists by ascending level; the loader argument is not kept.
+ */
+public class TopListLevelComparator implements Comparator {
+    public TopListLevelComparator(TopListsLoader topListsLoader) {
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        TopList list1 = (TopList) first;
+        TopList list2 = (TopList) second;
+        int compare = -1;
+
+        try {
+            // Equal levels give 1 rather than 0, so the comparison is never symmetric for ties.
+            if (list1.getLevel().intValue() < list2.getLevel().intValue()) {
+            } else {
+                compare = 1;
+            }
+            return compare;
+        } catch (Exception e) {
+            int marker = TopListsFragment.classMarker;
+            Log.e("TopListsFragment", "Exception: " + e);
+            CrashReporter.getInstance().recordException(e);
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.click;
+
+import androidx.lifecycle.Observer;
+
+import com.soltator.databasemanager.vivinomodels.User;
+
+/**
+ * Bridges a LiveData user update to the profile loader. With showSelf false, any emitted value is
+ * treated as a load failure.
+ */
+public final class UserLiveDataObserver implements Observer {
+    public final UserProfileLoader.ProfileCallbacks callback;
+    public final boolean showSelf;
+
+    public UserLiveDataObserver(UserProfileLoader.ProfileCallbacks callback, boolean showSelf) {
+        super();
+        this.callback = callback;
+        this.showSelf = showSelf;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        User user = (User) o;
+        if (this.showSelf) {
+            UserProfileLoader loader = this.callback.loader;
+            loader.user = user;
+            loader.bindUser();
+        } else {
+            this.callback.loader.onUserLoadFailed();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.click;
+
+import android.widget.CompoundButton;
+
+import analytics.Analytics;
+import app.feed.WishlistUpdater;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.fragments.VintageBaseFragment;
+import l00.QueryBuilder;
+import l00.QueryCondition;
+import soltator.database.DatabaseHelper;
+
+/**
+ * Toggles the wishlist state of one vintage when its checkbox changes; checking always adds,
+ * unchecking removes through the stored entry.
+ */
+public final class VintageWishlistListener implements CompoundButton.OnCheckedChangeListener {
+    public final VintageBaseFragment fragment;
+    public final Vintage vintage;
+    public final UserVintage userVintage;
+
+    public VintageWishlistListener(VintageBaseFragment vintageBaseFragment, Vintage vintage, UserVintage userVintage) {
+        this.fragment = vintageBaseFragment;
+        this.vintage = vintage;
+        this.userVintage = userVintage;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        VintageBaseFragment vintageBaseFragment = this.fragment;
+        Vintage vintage = this.vintage;
+        UserVintage userVintage = this.userVintage;
+        int i = VintageBaseFragment.UNSET;
+        if (z) {
+            // Checking creates the wishlist entry from the vintage itself, tagged with the
+            // fragment's image source.
+            new WishlistUpdater(vintage, vintageBaseFragment.imageModel.source, true).toggleWishlist();
+            Analytics.getInstance().trackEvent(Analytics.Event.WINE_BUTTON_ADD_TO_WISHLIST);
+        } else {
+            // Prefers the stored wishlist entry of this vintage when one exists.
+            QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            queryBuilder.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), new QueryCondition[]{android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()});
+            // The count is taken first so the single-row fetch runs only when a match exists;
+            // otherwise the constructor's userVintage is used.
+            if (queryBuilder.f() > 0) {
+                QueryBuilder queryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                queryBuilder2.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), new QueryCondition[]{android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()});
+                // Limits the fetch to one row, so with duplicate entries only the first is
+                // toggled.
+                queryBuilder2.j(1);
+                userVintage = (UserVintage) queryBuilder2.p();
+            }
+            // With no stored match and no userVintage passed in, unchecking does nothing.
+            if (userVintage != null) {
+                new WishlistUpdater(userVintage).toggleWishlist();
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.play.core.assetpacks.r2_2;
+import com.soltator.dialogfragments.AddEditPersonalNoteDialogFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import app.hiltcomponents.ComponentManagerHolder;
+import app.hiltflags.HiltUtils;
+import app.hiltlifecycle.ViewModelFactoryUtils;
+
+/**
+ * Hilt base class that wraps the context and injects the personal note dialog.
+ */
+public abstract class HiltPersonalNoteDialog extends PersonalNoteDialog implements ComponentManagerHolder {
+
+    public ContextWrapper contextWrapper;
+    public boolean disableContextCheck;
+
+    public volatile FragmentComponentManager componentManager;
+
+    public final Object componentLock = new Object();
+
+    public boolean injected = false;
+
+    /**
+     * The wrapper and the context flag are set once and reused, so later calls with a different
+     * base context keep the first wrapper.
+     */
+    public final void ensureContextWrapper() {
+        if (contextWrapper == null) {
+            Context localContext = super.getContext();
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(localContext, this);
+            disableContextCheck = HiltUtils.isGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    /**
+     * The flag is set before injecting, so a second attach never injects again.
+     */
+    public void injectOnce() {
+        if (!injected) {
+            injected = true;
+            ((DialogInjector) componentGeneratedComponent())
+                    .injectDialog((AddEditPersonalNoteDialogFragment) this);
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // With no host, null is returned unless the context check is disabled, in which case a
+        // wrapper is still built.
+        if (super.getContext() == null && !disableContextCheck) {
+            return null;
+        }
+        ensureContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactoryUtils.getFragmentFactory(
+                this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = contextWrapper;
+        // Re-attaching to a different activity fails this check, since the wrapper and its
+        // injections are tied to the first one.
+        r2_2.h(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        ensureContextWrapper();
+        injectOnce();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        injectOnce();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated through this inflater get a fragment-aware context.
+        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    }
+
+    @Override
+    public final Object componentGeneratedComponent() {
+        // Double-checked locking on the volatile field creates a single component manager even
+        // with concurrent callers.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+}

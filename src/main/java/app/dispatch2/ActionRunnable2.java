@@ -1,0 +1,213 @@
+package app.dispatch2;
+
+import android.content.Intent;
+import android.os.Parcelable;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.messaging.EnhancedIntentService;
+import com.soltator.models.ChapterContentItemBase;
+import com.soltator.models.Explore;
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
+import com.soltator.restmanager.jsonModels.MerchandizingConfig;
+import com.soltator.usercorrections.R;
+import com.soltator.usercorrections.activities.ChangeWineActivity;
+
+import app.feed.AppConfigManager;
+import app.feed.FeatureFlag;
+import app.feed.GoogleSignInHelper2;
+import app.feed.SmartOrderHelper;
+import app.explore.SuperCardType;
+import adapters.ElbeVikAdapter;
+import adapters.UpdateCallback;
+import adventure.binders.ExploreBinder;
+import adventure.WineAdventureChapterAdapter;
+import app.vintage.VintageYearAdapter;
+import market.bands.ReferralBannerFragment;
+import market.bands.MixedCasesBand;
+import market.bands.IxdaTixBannerFragment;
+import renderers.ChapterRenderer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Runs one of several small tasks, selected by {@code action}, with three captured values.
+ */
+public final class ActionRunnable2 implements Runnable {
+    public final int action;
+    public final Object target;
+    public final Object argument;
+    public final Object extra;
+
+    public ActionRunnable2(Object target, Object argument, Object extra, int action) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    private final void replaceItemsPreservingScroll() {
+        ExploreBinder exploreBinder = (ExploreBinder) target;
+        Explore explore = (Explore) argument;
+        List replacements = (List) extra;
+        ChapterRenderer renderer = (ChapterRenderer) exploreBinder.renderer;
+        WineAdventureChapterAdapter adapter = (WineAdventureChapterAdapter) renderer.adapter;
+        WineAdventureChapterAdapter.ChapterViewHolder holder = (WineAdventureChapterAdapter.ChapterViewHolder) renderer.holder;
+        synchronized (adapter) {
+            if (adapter.exploreRenderer != null) {
+                List<ChapterContentItemBase> items = adapter.getItems();
+                int indexOf = ((ArrayList) items).indexOf(explore);
+                ArrayList list = new ArrayList<>(items);
+                list.remove(explore);
+                list.addAll(indexOf, replacements);
+                Parcelable parcelable = holder.getRecyclerView().getLayoutManager().onSaveInstanceState();
+                adapter.replaceItems(list);
+                holder.getRecyclerView().getLayoutManager().onRestoreInstanceState(parcelable);
+            }
+            return;
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                {
+                    ResponseHolder holder = (ResponseHolder) target;
+                    o3.e_2 query = (o3.e_2) argument;
+                    ItemListHolder program = (ItemListHolder) extra;
+                    holder.listener.onQuery(query.d(), program.items);
+                    return;
+                }
+            case 1:
+                {
+                    EnhancedIntentService service = (EnhancedIntentService) target;
+                    Intent intent = (Intent) argument;
+                    b8.m_2 completion = (b8.m_2) extra;
+                    int serviceState = EnhancedIntentService.y;
+                    try {
+                        service.c(intent);
+                    } finally {
+                        completion.a.w(null);
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    GoogleSignInHelper2 helper = (GoogleSignInHelper2) target;
+                    String accountInfo = (String) argument;
+                    GoogleSignInAccount account = (GoogleSignInAccount) extra;
+                    helper.callback.onAccountInformation(accountInfo, account.c);
+                    return;
+                }
+            case 3:
+                {
+                    UpdateCallback updateCallback = (UpdateCallback) target;
+                    SuperCardType type = (SuperCardType) argument;
+                    Object[] items = (Object[]) extra;
+                    ElbeVikAdapter adapter = updateCallback.adapter;
+                    int lastPosition = adapter.getItemCount() - 1;
+                    adapter.removeItem(lastPosition);
+                    adapter.notifyItemRemoved(lastPosition);
+                    if (SuperCardType.SHOP_TITLE.equals(type)) {
+                        ElbeVikAdapter shopAdapter = updateCallback.adapter;
+                        List<MerchandizingCampaign> list = shopAdapter.campaigns;
+                        synchronized (shopAdapter) {
+                            if (!list.isEmpty()) {
+                                Iterator<MerchandizingCampaign> iterator = list.iterator();
+                                while (iterator.hasNext()) {
+                                    MerchandizingCampaign campaign = iterator.next();
+                                    MerchandizingConfig.Location location = campaign.config.location;
+                                    if (location != null
+                                            && (MerchandizingConfig.Section.TOP.equals(location.getSection())
+                                            || MerchandizingConfig.Section.ABOVE_SUPERCARDS.equals(campaign.config.location.getSection()))) {
+                                        shopAdapter.insertCampaign(Math.min(shopAdapter.getTopPosition(), shopAdapter.getItemCount()), campaign);
+                                        iterator.remove();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // a single list argument is unpacked into its elements
+                    if (items[0] instanceof ArrayList) {
+                        items = ((ArrayList) items[0]).toArray();
+                    }
+                    ElbeVikAdapter itemsAdapter = updateCallback.adapter;
+                    synchronized (itemsAdapter) {
+                        int length = items.length;
+                        int index = 0;
+                        while (index < length) {
+                            Object item = items[index];
+                            synchronized (itemsAdapter) {
+                                itemsAdapter.addItem(itemsAdapter.getItemCount(), type, item);
+                                index++;
+                            }
+                        }
+                    }
+                    ElbeVikAdapter insertedAdapter = updateCallback.adapter;
+                    insertedAdapter.notifyItemRangeInserted(insertedAdapter.getItemCount(), items.length);
+                    ElbeVikAdapter campaignAdapter = updateCallback.adapter;
+                    campaignAdapter.placeCampaigns(campaignAdapter.campaigns);
+                    if (s.g_2.d(1, SmartOrderHelper.getMode())) {
+                        ElbeVikAdapter bandAdapter = updateCallback.adapter;
+                        synchronized (bandAdapter) {
+                            IxdaTixBannerFragment ixdaTixBand = bandAdapter.ixdaTixBand;
+                            bandAdapter.placeBand(ixdaTixBand.viewType, ixdaTixBand, bandAdapter.remoteConfig.getInt("wine_club_position", 0));
+                            ReferralBannerFragment referralBand = bandAdapter.referralBand;
+                            bandAdapter.placeBand(referralBand.viewType, referralBand, AppConfigManager.getInstance().getInt(FeatureFlag.referral_program));
+                            MixedCasesBand mixedCasesBand = bandAdapter.mixedCasesBand;
+                            bandAdapter.placeBand(mixedCasesBand.viewType, mixedCasesBand, AppConfigManager.getInstance().getInt(FeatureFlag.mixed_cases_shop_position));
+                        }
+                    }
+                    if (!updateCallback.adapter.pendingItems.isEmpty()) {
+                        ElbeVikAdapter loadingAdapter = updateCallback.adapter;
+                        SuperCardType loading = SuperCardType.LOADING;
+                        synchronized (loadingAdapter) {
+                            loadingAdapter.addItem(loadingAdapter.getItemCount(), loading, null);
+                        }
+                    } else {
+                        ElbeVikAdapter loadingAdapter = updateCallback.adapter;
+                        loadingAdapter.appendCampaigns(loadingAdapter.campaigns);
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    AppCompatActivity activity = (ChangeWineActivity) target;
+                    VintageYearAdapter yearAdapter = (VintageYearAdapter) argument;
+                    RecyclerView recyclerView = (RecyclerView) extra;
+                    int requestCode = ChangeWineActivity.requestCode;
+                    Integer position = yearAdapter.getSelectedPosition();
+                    if (position != null) {
+                        int dimensionPixelSize = activity.getResources().getDimensionPixelSize(R.dimen.year_box_width);
+                        // center the selected year box
+                        ((LinearLayoutManager) recyclerView.getLayoutManager())
+                                .scrollToPositionWithOffset(position,
+                                (int) (recyclerView.getMeasuredWidth() / 2.0 - dimensionPixelSize / 2.0));
+                    }
+                    return;
+                }
+            case 5:
+                replaceItemsPreservingScroll();
+                return;
+            default:
+                {
+                    k10.g_2.b_2.a callback = (k10.g_2.b_2.a) target;
+                    k10.d_2 delegate = (k10.d_2) argument;
+                    k10.x_2 response = (k10.x_2) extra;
+                    if (callback.this$0.c.s()) {
+                        delegate.c(callback.this$0, new IOException("Canceled"));
+                    } else {
+                        delegate.h(callback.this$0, response);
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package app.dispatch2;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.util.Log;
+
+import com.stripe.android.model.Source;
+import com.soltator.CoreApplication;
+import com.soltator.activities.SecretTestActivity;
+import com.soltator.checkout.jsonModels.google.GooglePaymentMethod;
+import com.soltator.databasemanager.othermodels.Address;
+import com.soltator.databasemanager.othermodels.Coupon;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.firebase.FcmListenerService;
+import com.soltator.jsonModels.Payment;
+import com.soltator.jsonModels.PurchaseOrderBody;
+
+import app.feed.ImageUriResolver;
+import app.injection.ApiConfig;
+import app.checkout.payments.GooglePayPayment;
+import app.checkout.payments.PaymentMethod2;
+import app.model2.CartOrder;
+import app.network2.SessionManager;
+import app.repository.ReviewRepository;
+import app.solbenor.FriendsVintageSection;
+import app.solbenor.TabbedListAdapter;
+import tasks.WarningPoster;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+/**
+ * Runs one of several small tasks, selected by {@code action}, with three captured values.
+ */
+public final class RequestRunnable implements Runnable {
+    public final int action;
+    public final Object target;
+    public final Object argument;
+    public final Object extra;
+
+    public RequestRunnable(Object target, Object argument, Object extra, int action) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                {
+                    ResponseHolder holder = (ResponseHolder) target;
+                    String sql = (String) argument;
+                    List bindArgs = (List) extra;
+                    holder.listener.onQuery(sql, bindArgs);
+                    return;
+                }
+            case 1:
+                {
+                    fc.d_2 transport = (fc.d_2) target;
+                    hc.g_2 metric = (hc.g_2) argument;
+                    hc.d_2 state = (hc.d_2) extra;
+                    zb.a_2 logger = fc.d_2.S1;
+                    hc.i_2.b_2 builder = hc.i_2.F();
+                    builder.p();
+                    hc.i_2.A(builder.c, metric);
+                    transport.d(builder, state);
+                    return;
+                }
+            case 2:
+                {
+                    d7.b_2 listener = (d7.b_2) target;
+                    String key = (String) argument;
+                    kc.e_2 container = (kc.e_2) extra;
+                    Pattern pattern = kc.h_2.e;
+                    listener.accept(key, container);
+                    return;
+                }
+            case 3:
+                {
+                    Activity activity = (SecretTestActivity) target;
+                    String from = (String) argument;
+                    Map data = (Map) extra;
+                    int requestCode = SecretTestActivity.requestCode;
+                    FcmListenerService.handleMessage(activity.getBaseContext(), from, data);
+                    return;
+                }
+            case 4:
+                {
+                    FriendsVintageSection friendsVintageSection = (FriendsVintageSection) target;
+                    Vintage vintage = (Vintage) argument;
+                    TabbedListAdapter.TabbedViewHolder tabbedViewHolder = (TabbedListAdapter.TabbedViewHolder) extra;
+                    for (User user : ReviewRepository.getFollowingUsersForWine(friendsVintageSection.vintageIds.wineId, 5)) {
+                        if (user.getWineImage() != null && user.getWineImage().getVariation_small_square() != null) {
+                            Uri variation_small_square = user.getWineImage().getVariation_small_square();
+                            Objects.toString(variation_small_square);
+                            // warm the image cache
+                            kk.t_2.d().f(variation_small_square).f(null);
+                        }
+                    }
+                    try {
+                        k10.x_2 response = SessionManager.getInstance().getService().getHelpfulCommunityWineReviews(friendsVintageSection.vintageIds.wineId, ImageUriResolver.parseYear(vintage), 5).d();
+                        if (response.a()) {
+                            ReviewRepository.saveHelpfulReviews(friendsVintageSection.vintageIds.wineId, (List) response.b, CoreApplication.getDatabase());
+                        }
+                    } catch (IOException e) {
+                        Log.e("x", "IOException: " + e);
+                    }
+                    try {
+                        k10.x_2 response = SessionManager.getInstance().getService().getLatestCommunityWineReviews(friendsVintageSection.vintageIds.wineId, ImageUriResolver.parseYear(vintage), 0, 5).d();
+                        if (response.a()) {
+                            ReviewRepository.saveLatestReviews(friendsVintageSection.vintageIds.wineId, (List) response.b, CoreApplication.getDatabase());
+                        }
+                    } catch (IOException e) {
+                        Log.e("x", "IOException: " + e);
+                    }
+                    friendsVintageSection.activity.runOnUiThread(new WarningPoster(friendsVintageSection, tabbedViewHolder, 5));
+                    return;
+                }
+            default:
+                {
+                    GooglePayPayment.SourceCallback callback = (GooglePayPayment.SourceCallback) target;
+                    JSONObject json = (JSONObject) argument;
+                    Source source = (Source) extra;
+                    GooglePaymentMethod method = ApiConfig.gson.f(json.toString(), GooglePaymentMethod.class);
+                    GooglePayPayment googlePay = callback.this$0;
+                    googlePay.applyPaymentMethod(method, googlePay.orderBody);
+                    callback.this$0.orderBody.payment.stripe_token = source.getId();
+                    PaymentMethod2 paymentMethod = callback.this$0;
+                    PurchaseOrderBody purchaseOrderBody = paymentMethod.orderBody;
+                    purchaseOrderBody.seen_total = paymentMethod.total;
+                    Coupon coupon = paymentMethod.coupon;
+                    purchaseOrderBody.coupon_code = coupon != null ? coupon.code : "";
+                    Payment payment = purchaseOrderBody.payment;
+                    if (payment.address == null) {
+                        payment.address = purchaseOrderBody.shipping.address;
+                    }
+                    Address address = purchaseOrderBody.shipping.address;
+                    if (address != null) {
+                        address.applyBrazilStripping();
+                    }
+                    Address address2 = callback.this$0.orderBody.payment.address;
+                    if (address2 != null) {
+                        address2.applyBrazilStripping();
+                    }
+                    PaymentMethod2 confirmingMethod = callback.this$0;
+                    PurchaseOrderBody confirmedBody = confirmingMethod.orderBody;
+                    confirmedBody.pay_confirm_url = confirmingMethod.payConfirmUrl;
+                    confirmingMethod.submitOrder(new CartOrder(confirmingMethod.cart, confirmedBody));
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,333 @@
+package app.dispatch2;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ViewAnimator;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.CoreApplication;
+import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.FindFriendsActivity;
+import com.soltator.activities.SendgridActivity;
+import com.soltator.checkout.activities.AddressFinderActivity;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.jsonModels.CountryManager;
+import com.soltator.elbevik.activities.PageDetailBaseActivity;
+import com.soltator.elbevik.activities.StylePageDetailActivity;
+import com.soltator.restmanager.jsonModels.OAuth;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+import com.soltator.wine_adventure.activities.PritaroActivity;
+
+import app.click.WineSearchFragment;
+import app.feed.CartManager;
+import app.feed.PritaroOverlayFactory;
+import app.feed.PriceUtils;
+import app.checkout.listeners.AddressFinderCallback;
+import app.checkout2.LocationSettingsChecker;
+import app.locationpicker.LocationPickerMapFragment;
+import app.model2.ApiResponseHolder;
+import app.login.SocialLogin;
+import app.network2.SessionManager;
+import app.search.SearchResultsAdapter;
+import app.selection.SelectionPresenter;
+import app.market.binders.TopListsAdapter;
+import app.ui.SwitchRunnable;
+import app.pritaro.ExpandAnimationListener;
+import app.solbenor.TasteCharacteristicsSection;
+import adapters.CountryUserLoader;
+import addressfinder.AddressViewModel;
+import addressfinder.ShippingCheckTask;
+import adventure.binders.HeaderBandAdapter;
+import callbacks.CountryUserCallback;
+import app.feed.ParticleSystemFactory;
+import loaders.MatchesLoader;
+import soltator.web.app.R;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import pu.o0_2;
+
+/**
+ * Runs one of several small tasks, selected by {@code action}, on a target and an argument.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int action;
+    public final Object target;
+    public final Object argument;
+
+    public TaskRunnable(Object target, Object argument, int action) {
+        this.action = action;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                {
+                    ResponseHolder holder = (ResponseHolder) target;
+                    String sql = (String) argument;
+                    holder.listener.onQuery(sql, new ArrayList<>(0));
+                    return;
+                }
+            case 1:
+                {
+                    Map.Entry entry = (Map.Entry) target;
+                    jb.a_2 event = (jb.a_2) argument;
+                    ((jb.b_2) entry.getKey()).a(event);
+                    return;
+                }
+            case 2:
+                {
+                    FindFriendsActivity activity = (FindFriendsActivity) target;
+                    String query = (String) argument;
+                    activity.queryTextListener.onQueryTextChange(query);
+                    return;
+                }
+            case 3:
+                {
+                    Activity activity = (SendgridActivity) target;
+                    Intent intent = (Intent) argument;
+                    int requestCode = SendgridActivity.requestCode;
+                    try {
+                        String dataString = intent.getDataString();
+                        HttpURLConnection connection = (HttpURLConnection) new URL(dataString).openConnection();
+                        connection.setInstanceFollowRedirects(false);
+                        // open the redirect target inside this app
+                        Intent viewIntent = new Intent("android.intent.action.VIEW",
+                                Uri.parse(new URL(connection.getHeaderField("Location")).toString()));
+                        viewIntent.setPackage(activity.getPackageName());
+                        activity.startActivity(viewIntent);
+                        activity.finish();
+                    } catch (Exception e) {
+                        activity.finish();
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    ActivityConstants activity = (ActivityConstants) target;
+                    Uri uri = (Uri) argument;
+                    int requestCode = ActivityConstants.requestCode;
+                    kk.x_2 request = kk.t_2.d().f(uri);
+                    request.r(activity.imageTransformation);
+                    request.c = true;
+                    request.d = true;
+                    request.b();
+                    request.j(activity.binding.image, null);
+                    return;
+                }
+            case 5:
+                {
+                    ActivityConstants activity = (ActivityConstants) target;
+                    RecyclerView.OnScrollListener onScrollListener = (RecyclerView.OnScrollListener) argument;
+                    if (activity.wineData != null) {
+                        View view = activity.binding.recyclerView.findViewById(R.id.taste_characteristics_summary_container);
+                        if (view != null) {
+                            view.getLocationOnScreen(new int[2]);
+                            if (activity.binding.recyclerView.getHeight() - view.getTop()
+                                    >= TypedValue.applyDimension(1, 150.0F, activity.getResources().getDisplayMetrics())) {
+                                if (onScrollListener != null) {
+                                    activity.binding.recyclerView.removeOnScrollListener(onScrollListener);
+                                }
+                                TasteCharacteristicsSection.TasteState tasteState = activity.tasteSection.state;
+                                if (!tasteState.animationsEnabled) {
+                                    tasteState.animationsEnabled = true;
+                                    tasteState.animatedPositions.clear();
+                                    activity.tasteSection.state.previousStructure = null;
+                                    activity.bindTasteCharacteristics(activity.tasteData);
+                                }
+                            }
+                        }
+                    }
+                    return;
+                }
+            case 6:
+                {
+                    LocationPickerMapFragment fragment = (LocationPickerMapFragment) target;
+                    List items = (List) argument;
+                    fragment.resultsAdapter.setItems(items);
+                    return;
+                }
+            case 7:
+                {
+                    LocationSettingsChecker checker = (LocationSettingsChecker) target;
+                    Address address = (Address) argument;
+                    AddressFinderCallback callback = (AddressFinderCallback) checker.host;
+                    if (callback.activity.cart != null && !TextUtils.isEmpty(address.getCountryCode())
+                            && !address.getCountryCode().equalsIgnoreCase(callback.activity.cart.shipping_country)) {
+                        AddressFinderActivity addressFinderActivity = callback.activity;
+                        int defaultValue = AddressFinderActivity.defaultValue;
+                        addressFinderActivity.setLoading(true);
+                        AddressFinderActivity addressFinderActivity2 = callback.activity;
+                        AddressViewModel viewModel = addressFinderActivity2.viewModel;
+                        long merchantId = addressFinderActivity2.cart.merchant_id;
+                        String countryCode = address.getCountryCode();
+                        pu.g_2.a(androidx.appcompat.widget.l_2.i0(viewModel), o0_2.a, 0,
+                                new ShippingCheckTask(merchantId, countryCode, viewModel, address, null), 2, null);
+                        viewModel.shippingState.observe(callback.activity, new com.stripe.android.view.o_2(callback, address, 1));
+                    } else {
+                        AddressFinderActivity.publishAddress(callback.activity, address);
+                    }
+                    ((AddressFinderCallback) checker.host).onComplete();
+                    return;
+                }
+            case 8:
+                {
+                    WineSearchFragment wineSearchFragment = (WineSearchFragment) target;
+                    List items = (List) argument;
+                    if (wineSearchFragment.currentPage == 0L) {
+                        SearchResultsAdapter searchResultsAdapter = wineSearchFragment.adapter;
+                        synchronized (searchResultsAdapter) {
+                            searchResultsAdapter.items.clear();
+                            searchResultsAdapter.addItems(items);
+                        }
+                    } else {
+                        wineSearchFragment.adapter.addItems(items);
+                    }
+                    return;
+                }
+            case 9:
+                {
+                    List list = (List) target;
+                    PriceUtils.ResponseCallback responseCallback = (PriceUtils.ResponseCallback) argument;
+                    PriceAvailabilityResponse response = PriceUtils.fetchPriceAvailabilities(list);
+                    PriceUtils.mainHandler.post(new MatchesLoader(responseCallback, response, 6));
+                    return;
+                }
+            case 10:
+                {
+                    CartManager.CartCallback cartCallback = (CartManager.CartCallback) target;
+                    String message = (String) argument;
+                    ArrayList<CartBackend> carts = CartManager.carts;
+                    cartCallback.onError("fetch ship to failed", message);
+                    return;
+                }
+            case 11:
+                {
+                    StylePageDetailActivity.TopListsCallback topListsCallback = (StylePageDetailActivity.TopListsCallback) target;
+                    List topLists = (List) argument;
+                    PageDetailBaseActivity activity = topListsCallback.this$0;
+                    TopListsAdapter topListsAdapter = activity.ratingSection;
+                    topListsAdapter.context = activity;
+                    topListsAdapter.topLists = topLists;
+                    topListsAdapter.refresh();
+                    return;
+                }
+            case 12:
+                {
+                    CountryUserLoader loader = (CountryUserLoader) target;
+                    CountryUserCallback callback = (CountryUserCallback) argument;
+                    int viewType = CountryUserLoader.viewType;
+                    String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
+                    String stateCode = com.soltator.databasemanager.othermodels.Address.getStateCode(CoreApplication.instance.getPreferences()
+                            .getString("pref_key_state", null), loader.activity.getResources());
+                    if (!TextUtils.isEmpty(countryCode)) {
+                        try {
+                            k10.x_2 response = SessionManager.getInstance().getService().getCountryManager(countryCode, countryCode, stateCode).d();
+                            if (response != null && response.a()) {
+                                CountryManager countryManager = (CountryManager) response.b;
+                                if (countryManager != null) {
+                                    User user = countryManager.user;
+                                    if (user != null && user.getAlias() != null && !loader.activity.isFinishing()) {
+                                        loader.activity.runOnUiThread(new SwitchRunnable(callback, countryManager, 12));
+                                    }
+                                }
+                            }
+                        } catch (IOException e) {}
+                    }
+                    return;
+                }
+            case 13:
+                {
+                    SelectionPresenter presenter = (SelectionPresenter) target;
+                    SelectionPresenter.Selection selection = (SelectionPresenter.Selection) argument;
+                    presenter.select(selection.position, selection.item);
+                    return;
+                }
+            case 14:
+                {
+                    String first = (String) argument;
+                    String second = (String) target;
+                    int requestCode = SocialLogin.requestCode;
+                    try {
+                        k10.x_2 response = SessionManager.refreshAccessToken(SessionManager.currentToken.getRefreshToken());
+                        if (!response.a()) {
+                            c00.b_2.b().h(new ApiResponseHolder(response));
+                        } else {
+                            SocialLogin.performRequest(first, second, ((OAuth) response.b).getAccessToken());
+                        }
+                    } catch (IOException e) {
+                        c00.b_2.b().h(new ApiResponseHolder(null));
+                    }
+                    return;
+                }
+            case 15:
+                {
+                    FragmentActivity activity = (FragmentActivity) target;
+                    ViewGroup container = (ViewGroup) argument;
+                    int defaultValue = ParticleSystemFactory.defaultValue;
+                    try {
+                        int particleDefault = st.a_2.a;
+                        st.a_2.b_2 builder = new st.a_2.b_2(activity);
+                        builder.e = true;
+                        tt.b_2 config = builder.c;
+                        config.c = 10;
+                        config.d = 2;
+                        builder.d = true;
+                        builder.b(container);
+                    } catch (Exception e) {
+                        // the effect is skipped when it cannot be shown
+                    }
+                    return;
+                }
+            case 16:
+                {
+                    PritaroActivity activity = (PritaroActivity) target;
+                    ViewGroup container = (ViewGroup) argument;
+                    Bitmap snapshot = PritaroActivity.snapshot;
+                    k5.c_2 overlay = new PritaroOverlayFactory().create(activity, container, 1);
+                    ExpandAnimationListener listener = new ExpandAnimationListener(activity, overlay);
+                    ObjectAnimator animator = ObjectAnimator.ofInt(activity.scrollView, "scrollY", new int[]{0}).setDuration(500L);
+                    animator.addListener(listener);
+                    animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                    animator.start();
+                    return;
+                }
+            default:
+                {
+                    HeaderBandAdapter headerBandAdapter = (HeaderBandAdapter) target;
+                    ViewAnimator viewAnimator = (ViewAnimator) argument;
+                    int flags = HeaderBandAdapter.NO_FLAGS;
+                    viewAnimator.showNext();
+                    // keeps cycling through the children every two seconds
+                    viewAnimator.postDelayed(new TaskRunnable(headerBandAdapter, viewAnimator, 17), 2000L);
+                    return;
+                }
+        }
+    }
+
+    public TaskRunnable(String argument, String target) {
+        action = 14;
+        this.argument = argument;
+        this.target = target;
+    }
+}

@@ -1,0 +1,19 @@
+package app.elbevik;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.soltator.elbevik.R$string;
+
+import analytics.Analytics;
+import app.feed.AnalyticsScreen;
+import sections.SectionHost;
+
+/**
+ * Best-wines band titled for white wines; the behaviour comes entirely from BestWinesSection.
+ */
+public class WhiteWinesSection extends BestWinesSection {
+    public WhiteWinesSection(SectionHost parent, FragmentActivity fragmentActivity, FragmentManager fragmentManager, long sourceId, Analytics.AnalyticsEvent sourceEvent, AnalyticsScreen source) {
+        super(parent, fragmentActivity, fragmentManager, sourceId, R$string.best_whites_for_you, sourceEvent, source);
+    }
+}

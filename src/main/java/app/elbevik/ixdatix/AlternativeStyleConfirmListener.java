@@ -1,0 +1,28 @@
+package app.elbevik.ixdatix;
+
+import preferences.AnimationRunner;
+import app.wine.Frequency;
+
+import com.soltator.elbevik.fragments.TasteProfileQuestionnaireAlternativeStyleFragment;
+
+/**
+ * Delays reporting the chosen style until the confirm animation has finished.
+ */
+public final class AlternativeStyleConfirmListener implements AnimationRunner.Callback {
+   public final TasteProfileQuestionnaireAlternativeStyleFragment fragment;
+   public final Frequency callback;
+
+   public AlternativeStyleConfirmListener(TasteProfileQuestionnaireAlternativeStyleFragment fragment, Frequency callback) {
+      this.fragment = fragment;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void onAnimationFinished() {
+      TasteProfileQuestionnaireAlternativeStyleFragment fragment = this.fragment;
+      Frequency frequency = this.callback;
+      // Reads the fragment's current style when the animation ends, not when the listener was
+      // created.
+      fragment.listener.onAlternativeStyleSelected(fragment.style, frequency);
+   }
+}

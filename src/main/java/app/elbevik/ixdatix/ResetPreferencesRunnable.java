@@ -1,0 +1,22 @@
+package app.elbevik.ixdatix;
+
+import app.vintage.ui.SignalTypeManager;
+
+import com.soltator.elbevik.fragments.OnboardingMessagesFragment;
+
+/**
+ * Stateless, so the single shared instance can be reused.
+ */
+public final class ResetPreferencesRunnable implements Runnable {
+   public static final ResetPreferencesRunnable INSTANCE = new ResetPreferencesRunnable();
+
+   public ResetPreferencesRunnable() {
+   }
+
+   @Override
+   public final void run() {
+      int defaultValue = OnboardingMessagesFragment.DEFAULT_VALUE;
+      // Marks onboarding as not done, so the onboarding flow shows again.
+      SignalTypeManager.getInstance().setOnboardingComplete(false);
+   }
+}

@@ -1,0 +1,27 @@
+package app.explore;
+
+/**
+ * Filter groups with an English label.
+ */
+public enum FilterCategory {
+    TYPE("Type"),
+    COUNTRY("Country"),
+    GRAPE("Grape"),
+    STYLE("Style"),
+    TASTE("Taste"),
+    REGION("Region"),
+    BOTTLE_SIZE("Bottle size"),
+    MERCHANT("Merchant"),
+    SPECIAL("Special"),
+    VINTAGE("Vintage"),
+    PAIRING("Pairing");
+    
+    /**
+     * The label is public and not final, so any caller can change it.
+     */
+    public String label;
+
+    FilterCategory(String str) {
+        this.label = str;
+    }
+}

@@ -1,0 +1,10 @@
+package app.explore;
+
+/**
+ * Kinds of suggestion with no per-constant data.
+ */
+public enum SuggestionType {
+    TYPE,
+    STYLE,
+    FOOD
+}

@@ -1,0 +1,111 @@
+package app.feed;
+
+import android.text.TextUtils;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.Country;
+import com.soltator.databasemanager.vivinomodels.CountryDao;
+import com.soltator.databasemanager.vivinomodels.Region;
+import com.soltator.restmanager.vivinomodels.CountryBackend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import soltator.database.DatabaseHelper;
+
+/**
+ * Class that save and get countries from Local DB
+ */
+public class CountryRepository {
+
+    public static ArrayList<Country> findTopCountries() {
+        final l00.i_2 countryQuery = DatabaseHelper.getCountryDao()
+                .queryBuilder();
+        // Same intent as the explicit ">=?" rule below; both list countries by name A to Z.
+        countryQuery.a.a(CountryDao.Properties.Wines_count.h(1000), new l00.k_2[0]);
+        countryQuery.m(" ASC", CountryDao.Properties.Name);
+        final List<Country> countries = countryQuery.k();
+
+        final ArrayList<Country> countryArrayList = new ArrayList<>(countries.size());
+        countryArrayList.addAll(countries);
+
+        return countryArrayList;
+    }
+
+    public static String getCountryName(final String countryCode) {
+        final l00.i_2 countryQuery = DatabaseHelper.getCountryDao()
+                .queryBuilder();
+        countryQuery.a.a(CountryDao.Properties.Code.a(countryCode), new l00.k_2[0]);
+        final Country country = (Country) countryQuery.p();
+
+        // An unknown code yields an empty name rather than null.
+        return country != null ? country.getName() : "";
+    }
+
+    /**
+     * @return True if the user's country is one of the shop markets
+     */
+    public static boolean isShopMarket() {
+        // Membership test on the comma-separated shop_markets flag; an unset country code is never
+        // a shop market.
+        final AppConfigManager appConfig = AppConfigManager.getInstance();
+        final String shopMarketFlag = appConfig.getString(FeatureFlag.shop_markets);
+        final String countryCode = CoreApplication
+                .instance
+                .getPreferences()
+                .getString(
+                        "pref_key_country",
+                        ""
+                );
+
+        if (TextUtils.isEmpty(countryCode)) {
+            return false;
+        }
+
+        // binarySearch needs the sorted array; entries are compared exactly, so spaces after
+        // commas prevent a match.
+        String[] shopMarkets = shopMarketFlag.split(",");
+        Arrays.sort(shopMarkets);
+        int matchedValue = Arrays.binarySearch(shopMarkets, countryCode);
+
+        return matchedValue >= 0;
+    }
+
+    public static void saveCountry(final CountryBackend countryBackend) {
+        final l00.i_2 countryQuery = DatabaseHelper.getCountryDao()
+                .queryBuilder();
+        countryQuery.a.a(CountryDao.Properties.Code.a(countryBackend.getCode()), new l00.k_2[0]);
+        final Country country = (Country) countryQuery.p();
+
+        // Reusing the existing id makes insertOrReplace overwrite the row with the same code
+        // instead of adding a duplicate.
+        if (country != null) {
+            countryBackend.setId(country.getId());
+        }
+
+        if (countryBackend.largest_region != null) {
+            final Region region = RegionSaver.saveRegion(countryBackend.largest_region);
+
+            if (region != null) {
+                countryBackend.setRegion_id(region.getId());
+            }
+        }
+
+        DatabaseHelper.getCountryDao()
+                .insertOrReplace(countryBackend);
+    }
+
+    public static ArrayList<Country> findTopCountriesByWineCount() {
+        l00.i_2 countryQuery = DatabaseHelper.getCountryDao()
+                .queryBuilder();
+        countryQuery.a.a(new l00.k_2.b_2(CountryDao.Properties.Wines_count, ">=?", 1000), new l00.k_2[0]);
+        countryQuery.m(" ASC", CountryDao.Properties.Name);
+        List<Country> countries = countryQuery.k();
+
+        ArrayList<Country> countryArrayList = new ArrayList<>(countries.size());
+        countryArrayList.addAll(countries);
+
+        return countryArrayList;
+    }
+}

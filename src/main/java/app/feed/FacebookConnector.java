@@ -1,0 +1,51 @@
+package app.feed;
+
+import android.content.res.Resources;
+import android.util.Log;
+
+import com.soltator.CoreApplication;
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.SocialNetwork;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+
+import parsing.ErrorParser;
+import soltator.web.app.R;
+
+public class FacebookConnector {
+
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    /** Ask the API to connect to the facebook user. */
+    public void connectFacebook(final Resources resources,
+                                SoltatorGoRestInterface soltatorApiService,
+                                String id,
+                                String authToken){
+        // Only failures are reported to the user. The server's error message is shown when it can
+        // be parsed; otherwise a generic error string is shown.
+        soltatorApiService.connectToSocialNetwork(SocialNetwork.facebook, id, authToken).P(new k10.d_2<Void>() {
+            @Override
+            public void h(k10.b_2<Void> call, k10.x_2<Void> response) {
+                int value = DEFAULT_VALUE;
+                response.a();
+
+                if (!response.a()) {
+                    String message = "message: " + response.a.q;
+                    Log.w("s0", message);
+                    ErrorResponse errorBody = ErrorParser.parseError(response);
+                    String errorMessage = (errorBody != null && (errorBody.getError() != null)) ? errorBody.getError().getMessage() : resources.getString(R.string.oops_error);
+                    CoreApplication.showMessage(errorMessage);
+                }
+            }
+
+            @Override
+            public void c(k10.b_2<Void> call, Throwable t) {
+                int value = DEFAULT_VALUE;
+                Log.e("s0", "connectToSocialNetwork failure");
+            }
+        });
+    }
+}

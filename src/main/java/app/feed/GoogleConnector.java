@@ -1,0 +1,75 @@
+package app.feed;
+
+import android.util.Log;
+
+import com.soltator.CoreApplication;
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.SocialNetwork;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+import parsing.ErrorParser;
+import scheduling.LoginCallback;
+import app.network2.SessionManager;
+
+import soltator.web.app.R;
+
+/**
+ * Links a Google account to the signed-in session on the backend.
+ */
+public class GoogleConnector {
+
+    public static final int unsetValue = 0;
+
+    public interface ConnectCallback {}
+
+    /**
+     * callback must be a LoginCallback or null, otherwise the casts throw ClassCastException.
+     */
+    public void connectGoogle(final String idToken, final String accountId, final ConnectCallback callback) {
+
+        SessionManager.getInstance()
+                .getApi()
+                .connectToSocialNetwork(SocialNetwork.google, idToken, accountId)
+                .enqueue(new ApiCallback<Void>() {
+
+                    @Override
+                    public void onFailure(ApiCall<Void> call, Throwable t) {
+                        Log.e("x0", "connectToSocialNetwork failure");
+                        // On a network failure no message is shown, but the callback is still
+                        // completed.
+                        if (callback != null) {
+                            ((LoginCallback) callback).onComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+                        response.isSuccessful();
+
+                        if (response.isSuccessful()) {
+                            // Stores a "google_connect_done" flag so later code can tell the link
+                            // succeeded.
+                            androidx.emoji2.text.l_2.e(CoreApplication.instance,
+                                    "google_connect_done",
+                                    true);
+                        } else {
+                            Log.w("x0", "message: " + response.raw.message);
+                            ErrorResponse error = ErrorParser.parseError(response);
+                            // Shows the server's error message when one can be parsed, otherwise a
+                            // generic error string.
+                            String errorMsg = error != null && error.getError() != null
+                                    ? error.getError().getMessage()
+                                    : CoreApplication.instance.getString(R.string.oops_error);
+                            CoreApplication.showMessage(errorMsg);
+                        }
+                        // The callback is completed on both success and server error, so callers
+                        // always finish.
+                        if (callback != null) {
+                            ((LoginCallback) callback).onComplete();
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,199 @@
+package app.feed;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.soltator.CoreApplication;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class ImageFileHelper {
+
+    private static final String TAG = "e1";
+    public static final int DEFAULT_INDEX = 0;
+
+    /**
+     * Named by current time, so two files in the same millisecond share a name.
+     */
+    @NonNull
+    public static File createCameraFile() {
+        long timestamp = System.currentTimeMillis();
+        File dir = new File(getLargeImageCacheDir());
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return new File(getLargeImageCacheDir(), "camera_" + timestamp + ".jpg");
+    }
+
+    /**
+     * Preload an image.
+     */
+    public static void preloadUri(@NonNull final Uri imageUri) {
+        kk.x_2 load = kk.t_2.d().f(imageUri);
+        // The arguments passed to l are 1 and 2.
+        load.l(1, 2);
+        load.f(null);
+    }
+
+    public static void preloadUrl(@NonNull final String imageUrl) {
+        kk.x_2 load = kk.t_2.d().h(imageUrl);
+        load.l(1, 2);
+        load.f(null);
+    }
+
+    public static String getLargeImageCacheDir() {
+        return CoreApplication.d.getCacheDir() + "/Wines/Large/";
+    }
+
+    /**
+     * Decode and sample down a bitmap from a file to the requested width and height.
+     *
+     * @param contentResolver The content resolver.
+     * @param uri             The URI pointing to the bitmap to be loaded.
+     * @param reqWidth        The requested width of the resulting bitmap.
+     * @param reqHeight       The requested height of the resulting bitmap.
+     * @return A bitmap sampled down from the original with the same aspect ratio and dimensions
+     * that are equal to or greater than the requested width and height.
+     */
+    @Nullable
+    public static Bitmap decodeSampledBitmap(@NonNull ContentResolver contentResolver, @NonNull Uri uri, int reqWidth, int reqHeight) throws FileNotFoundException {
+
+        // First decode with inJustDecodeBounds=true to check dimensions
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        InputStream is = contentResolver.openInputStream(uri);
+        // Only the bounds are read here; this stream is not closed.
+        BitmapFactory.decodeStream(is, null, options);
+
+        // Raw dimensions of the image
+        final int height = options.outWidth;
+        final int width = options.outHeight;
+        int inSampleSize = 1;
+
+        if (height > reqHeight || width > reqWidth) {
+            // Doubles while both halved sides stay above the request, e.g. 4000x3000 for 1000x1000
+            // gives 2, then 4 leaves 750, stopping at 4 only if both exceed; here it stops at 2
+            // then 4? 3000/4=750 ends the loop at 4.
+            while ((height / inSampleSize) > reqHeight && (width / inSampleSize) > reqWidth) {
+                inSampleSize *= 2;
+            }
+        }
+
+        ba.f_2.a().b("inSampleSize: " + inSampleSize);
+        // Decode bitmap with inSampleSize set
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = inSampleSize;
+
+        try {
+            is = contentResolver.openInputStream(uri);
+            // Returns null when the decode runs out of memory.
+            return BitmapFactory.decodeStream(is, null, options);
+        } catch (OutOfMemoryError e) {
+            ba.f_2.a().c(e);
+        }
+        return null;
+    }
+
+    public static File saveUriToCameraFile(Uri wineImageUri) throws IOException {
+        File imageFile = createCameraFile();
+        Bitmap bitmap = kk.t_2.d().f(wineImageUri).g();
+        compressBitmapToFile(bitmap, imageFile);
+        return imageFile;
+    }
+
+    public static void compressBitmapToFile(final Bitmap bitmap, final File file) throws IOException {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            // JPEG at quality 85.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    public static void saveToMediaStore(final File image_file, final Context base_context, final String image_name) throws IOException {
+        final String save_dir_name = "Soltator";
+
+        // Get the app's external media directories.
+        final File[] mediaDir = base_context.getExternalMediaDirs();
+        // No external media directory means nothing is saved.
+        if (mediaDir.length == DEFAULT_INDEX) {
+            Log.w(TAG, "No external storage available...");
+            return;
+        }
+
+        // Copy the image into the media directory
+        InputStream inputStream = new FileInputStream(image_file);
+        final File save_dir = new File(mediaDir[DEFAULT_INDEX], save_dir_name);
+        save_dir.mkdirs();
+        final File image_file_full = new File(save_dir, image_name);
+        OutputStream outputStream = new FileOutputStream(image_file_full);
+
+        try {
+            final int buffer_size = 8192;
+            byte[] data = new byte[buffer_size];
+            // Copies in 8192 byte chunks; a copy error is ignored and the partial file is still
+            // registered.
+            for (int count = inputStream.read(data, 0, buffer_size); count != -1; count = inputStream.read(data, 0, buffer_size)) {
+                outputStream.write(data, 0, count);
+            }
+        } catch (Exception ignored) {
+        }
+
+        inputStream.close();
+        outputStream.flush();
+        outputStream.close();
+
+        // creating media object
+        ContentValues values = new ContentValues();
+        long dateNow = System.currentTimeMillis();
+        values.put(MediaStore.MediaColumns.TITLE, image_name);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, image_name);
+        values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "Soltator");
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, dateNow);
+        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateNow);
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
+
+        values.put(MediaStore.Images.Media.CONTENT_TYPE, "image/jpeg");
+        File parent = image_file_full.getParentFile();
+        String path = parent.toString().toLowerCase();
+        String name = parent.getName().toLowerCase();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // Bucket id is the hash of the lowercase parent path.
+            values.put(MediaStore.MediaColumns.BUCKET_ID, path.hashCode());
+            values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, name);
+            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateNow);
+            values.put(MediaStore.Files.FileColumns.ORIENTATION, 1);
+        }
+        values.put(MediaStore.Files.FileColumns.SIZE, image_file_full.length());
+        values.put(MediaStore.Files.FileColumns.DATA, image_file_full.getAbsolutePath());
+
+        // Inserts the media row, then also asks the scanner to index the file.
+        CoreApplication.d.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaScannerConnection.scanFile(base_context, new String[]{image_file_full.getPath()},
+                new String[]{"image/jpeg"}, new MediaScanLogger(path));
+    }
+}

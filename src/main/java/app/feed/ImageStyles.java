@@ -1,0 +1,107 @@
+package app.feed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.util.Log;
+
+import com.soltator.CoreApplication;
+import com.soltator.views.R;
+
+import compat.ThemeColors;
+import images.ImageTransformation;
+import palette.ColorPalette;
+import palette.PaletteTarget;
+import transforms.CardTransformation;
+import transforms.FilterOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Helper class that provides style-related functions.
+ *
+ */
+public class ImageStyles {
+
+    public static ImageTransformation greyTransform;
+
+    /**
+     * Get a list of transformations that will be used to edit bitmaps as they are loaded.
+     *
+     * @return List<ImageTransformation>     The list of ImageTransformations.
+     */
+    public static List<ImageTransformation> getTransformList() {
+        // The list is filled lazily once; the grey transform runs before the card transform.
+        // Nothing in the code shown synchronizes this check.
+        if(transforms.isEmpty()) {
+            transforms.add(greyTransform);
+            transforms.add(cardTransform);
+        }
+        return transforms;
+    }
+
+    /**
+     * Get the color of the {@link PaletteTarget#MAIN} swatch of the given Bitmap. The result is not cached.
+     * @param bitmap The Bitmap to be analysed.
+     * @param defColor The default color, in case it's not possible to find the swatch.
+     * @return The color in int format.
+     */
+    public static int getDominantColor(Bitmap bitmap, int defColor) {
+        int result = defColor;
+        try {
+
+            ColorPalette p = new ColorPalette.Builder(bitmap).generate();
+
+            ColorPalette.Swatch swatch = p.swatches.get(PaletteTarget.MAIN);
+            if (swatch != null) {
+                result = swatch.rgb;
+            }
+        } catch (Exception e) {
+            // getMessage can be null, which Log.e rejects.
+            Log.e("ViewHelper", e.getMessage());
+        }
+        return result;
+    }
+
+    public static ImageTransformation cardTransform;
+
+    public static final List<ImageTransformation> transforms = new ArrayList<>();
+
+
+    static {
+        FilterOptions options = new FilterOptions();
+        options.setRadius(4);
+        options.setOpacity(0.65f);
+        // This passes a colour resource id, not a colour value.
+        options.setColor(android.R.color.transparent);
+
+        cardTransform = new CardTransformation(options);
+
+        greyTransform = new ImageTransformation() {
+            @Override
+            public Bitmap transform(Bitmap bitmap) {
+                // RGB_565 has no alpha, so transparent pixels of the source show the smoke colour
+                // filled below.
+                Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+                        Bitmap.Config.RGB_565);
+                newBitmap.eraseColor(ThemeColors.ColorLoader.getColor(CoreApplication.instance, R.color.smoke_bright));
+
+                //creates canvas object and attaches it to the bitmap
+                Canvas canvas = new Canvas(newBitmap);
+                //draws the image on the canvas
+                canvas.drawBitmap(bitmap, new Matrix(), null);
+                //frees the source bitmap
+                bitmap.recycle();
+                return newBitmap;
+            }
+
+            @Override
+            public String key() {
+                return "grey_background";
+            }
+        };
+    }
+
+
+}

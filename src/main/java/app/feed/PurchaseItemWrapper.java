@@ -1,0 +1,56 @@
+package app.feed;
+
+import app.cart.CartPresenter;
+import com.soltator.jsonModels.PurchaseItem;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+
+public class PurchaseItemWrapper implements CartPresenter.CartItemView {
+    public final PurchaseItem item;
+    public final boolean includeTotal;
+    public final Currency currency;
+
+    public PurchaseItemWrapper(CartPresenter cartPresenter, PurchaseItem item, boolean includeTotal, Currency currency) {
+        this.item = item; this.includeTotal = includeTotal; this.currency = currency;
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    @Override
+    public int getItemCount() {
+        return item.bottleCount;
+    }
+
+    @Override
+    public boolean isDiscounted() {
+        return false;
+    }
+
+    @Override
+    public VintageBackend getVintage() {
+        return item.vintage;
+    }
+
+    @Override
+    public BigDecimal getSubtotal() {
+        // With includeTotal the stored total is used as is. Otherwise it is unit_price ×
+        // unit_count, for example 12.50 × 3 = 37.50. Either amount may be null if the item lacks
+        // it.
+        return includeTotal ? this.item.total_amount : item.unit_price.multiply(BigDecimal.valueOf(item.unit_count));
+    }
+
+    @Override
+    public BigDecimal getDiscountAmount() {
+        return null;
+    }
+
+    @Override
+    public Currency getCurrency() {
+        return currency;
+    }
+}

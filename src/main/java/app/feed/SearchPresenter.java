@@ -1,0 +1,36 @@
+package app.feed;
+
+import app.callbacks.ErrorInfo;
+import app.callbacks.ResultListener;
+import app.explore.TrackingEvent;
+import app.results.ResultData;
+import com.soltator.tasks.DispatchTask;
+
+/**
+ * Handles search results by starting a DispatchTask on a new thread for each result, so results
+ * are processed off the caller's thread and in no guaranteed order.
+ */
+public class SearchPresenter implements ResultListener {
+    public final CensusSurveyManager repository;
+    public final TrackingEvent trackingEvent;
+
+    public SearchPresenter(CensusSurveyManager repository, TrackingEvent trackingEvent) {
+        this.repository = repository;
+        this.trackingEvent = trackingEvent;
+    }
+
+    @Override
+    public void onError(ErrorInfo error) {
+        // Only touches the shared manager instance; the error itself is ignored.
+        CensusSurveyManager manager = CensusSurveyManager.instance;
+    }
+
+    @Override
+    public void onResult(ResultData result) {
+        TrackingEvent trackingEvent = this.trackingEvent;
+        // The trailing 3 selects the task's behavior inside DispatchTask; keep it in step with
+        // that class.
+        DispatchTask dispatchTask = new DispatchTask(this, result, trackingEvent, 3);
+        new Thread(dispatchTask).start();
+    }
+}

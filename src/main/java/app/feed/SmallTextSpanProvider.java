@@ -1,0 +1,43 @@
+package app.feed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.soltator.views.R;
+import com.soltator.views.SpannableTextView;
+
+import java.util.Collection;
+import java.util.Collections;
+
+import br.h_2;
+
+/**
+ * Supplies a span for the "small" style tag: the regular Graphik font at the small text size.
+ */
+public class SmallTextSpanProvider extends h_2 {
+    public Context context;
+
+    public SmallTextSpanProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Collection<String> b() {
+        return Collections.singleton("small");
+    }
+
+    @Override
+    public Object d(sq.f_2 stateContext, androidx.lifecycle.g0_2 styleableObject, wq.d_2 styleNode) {
+        // Tags other than "small" get null, meaning no span.
+        if ("small".equals(styleNode.name())) {
+            Typeface typeface = j2.g_2.a(context, R.font.graphik_regular);
+            SpannableTextView.CustomTypefaceSpan typefaceSpan = new SpannableTextView.CustomTypefaceSpan(
+                    typeface,
+                    Float.valueOf(context.getResources().getDimension(R.dimen.small_text_size))
+            );
+            return typefaceSpan;
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.feed;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import app.explore.WineFactsHelper;
+import app.request.SearchRequest;
+import app.support2.ChatLauncher;
+import app.support2.KnowledgeSetup;
+import app.support.SupportResourceHelper;
+import app.tasks.ActivityBoundCallback;
+import app.tasks.DispatchCallback;
+import app.web.UrlRequest;
+
+import java.util.List;
+
+public class SupportLauncher {
+    /**
+     * Does nothing when the error type has no knowledge-base id. Otherwise it runs a search for
+     * that id against the support portal.
+     */
+    public static void openSupportForError(Activity activity, int errorType) {
+        String salesforceId = WineFactsHelper.getSalesforceId(errorType);
+        if (!TextUtils.isEmpty(salesforceId)) {
+            List<String> supportedLanguages = SupportResourceHelper.SUPPORTED_LANGUAGES;
+            SearchRequest.Builder builder = new SearchRequest.Builder(salesforceId);
+            SearchRequest request = new SearchRequest(builder);
+            DispatchCallback callback = new DispatchCallback(request, activity, 7);
+            ActivityBoundCallback knowledgeBaseCallback = new ActivityBoundCallback(activity, callback);
+            new UrlRequest(knowledgeBaseCallback).start("https://help-portal.example/support");
+        }
+    }
+
+    /**
+     * Opens the support case form with chat as its launcher.
+     */
+    public static void openSupportHome(Activity activity) {
+        SupportResourceHelper.showCaseForm(null, activity, new ChatLauncher());
+    }
+
+    /**
+     * Same as openSupportWithRange with both values set to 1.
+     */
+    public static void openSupportChat(Activity activity) {
+        List<String> supportedLanguages = SupportResourceHelper.SUPPORTED_LANGUAGES;
+        ActivityAction action = new ActivityAction(activity);
+        KnowledgeSetup knowledgeSetup = new KnowledgeSetup(1, 1, activity, action);
+        new UrlRequest(knowledgeSetup).start("https://help-portal.example/support");
+    }
+
+    public static void openSupportWithRange(Activity activity, int value1, int value2) {
+        List<String> supportedLanguages = SupportResourceHelper.SUPPORTED_LANGUAGES;
+        ActivityAction action = new ActivityAction(activity);
+        KnowledgeSetup knowledgeSetup = new KnowledgeSetup(value1, value2, activity, action);
+        new UrlRequest(knowledgeSetup).start("https://help-portal.example/support");
+    }
+}

@@ -1,0 +1,182 @@
+package app.feed;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.jobs.UserVintageSyncJob;
+import app.network2.SessionManager;
+import app.wine.list.NotificationListAdapter;
+import com.google.android.play.core.assetpacks.o2_2;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.MatchStatus;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.restmanager.vivinomodels.LabelScanBackend;
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+import soltator.database.DatabaseHelper;
+
+public class UserVintageSyncCallback implements k10.d_2<UserVintageBackend> {
+
+    public final FragmentActivity activity;
+    public final long vintageId;
+    public final View view;
+    public final NotificationListAdapter.NotificationListener callback;
+
+    public UserVintageSyncCallback(
+            final FragmentActivity activity,
+            final long vintageId,
+            final View view,
+            final NotificationListAdapter.NotificationListener callback
+    ) {
+        this.activity = activity;
+        this.vintageId = vintageId;
+        this.view = view;
+        this.callback = callback;
+    }
+
+    @Override
+    public void c(final k10.b_2<UserVintageBackend> call, final Throwable t) {
+        // Once the activity is finishing, nothing is opened and the error is not reported either.
+        if (this.activity.isFinishing()) {
+            return;
+        }
+
+        NotificationHelper.openUserVintage(this.vintageId, this.activity, this.view, this.callback);
+        ba.f_2.a().c(t);
+    }
+
+    @Override
+    public void h(final k10.b_2<UserVintageBackend> call, final k10.x_2<UserVintageBackend> response) {
+        if (this.activity.isFinishing()) {
+            return;
+        }
+
+        // A successful response with no body falls through to opening the vintage with the cached
+        // data.
+        if (response.a() && response.b != null) {
+            //update the userVintage in DB with the new info
+            final UserVintageBackend newUserVintage = response.b;
+            final l00.i_2 userVintageQuery = DatabaseHelper
+                    .getUserVintageDao2()
+                    .queryBuilder();
+            userVintageQuery.a.a(UserVintageDao.Properties.Id.a(this.vintageId), new l00.k_2[0]);
+            final UserVintage userVintage = (UserVintage) userVintageQuery.p();
+            if (userVintage != null) {
+                //replace everything except the "local" variables
+                newUserVintage.setLocal_id(userVintage.getLocal_id());
+                newUserVintage.setPersonal_note(userVintage.getPersonal_note());
+                newUserVintage.setLocal_price(userVintage.getLocal_price());
+                newUserVintage.setLocal_review(userVintage.getLocal_review());
+                newUserVintage.setDrinkingWindow(userVintage.getDrinkingWindow());
+
+                UserVintageSyncJob.mergeDrinkingWindow(userVintage, newUserVintage);
+                // Saved before the label lookup, so the vintage row exists even if fetching the
+                // label later fails.
+                UserVintageUtils.saveWithFlag(newUserVintage, true);
+
+                final String place = userVintage.getPlace();
+                // Writes back the value just read, so the place is unchanged by this update.
+                userVintage.setPlace(place);
+
+                userVintage.update();
+                userVintage.refresh();
+
+                this.fetchLabelAndSave(newUserVintage, userVintage);
+
+                return;
+            } else {
+                // No cached row existed, so the saved copy is queried again to get the stored
+                // entity passed on for display.
+                UserVintageUtils.saveDefault(newUserVintage);
+                final l00.i_2 freshQuery = DatabaseHelper
+                        .getUserVintageDao2()
+                        .queryBuilder();
+                freshQuery.a.a(UserVintageDao.Properties.Id.a(this.vintageId), new l00.k_2[0]);
+                final UserVintage newUserVintageFresh = (UserVintage) freshQuery.p();
+
+                this.fetchLabelAndSave(newUserVintage, newUserVintageFresh);
+
+                return;
+            }
+        }
+
+        NotificationHelper.openUserVintage(this.vintageId, this.activity, this.view, this.callback);
+    }
+
+    /**
+     * Makes sure the vintage has a label before opening it, fetching one by label_id when the
+     * response carries none.
+     */
+    public final void fetchLabelAndSave(
+            final UserVintageBackend newUserVintage,
+            final UserVintage userVintage
+    ) {
+        // An embedded label scan means no second request: the vintage is shown straight away.
+        if (newUserVintage.getLabelScan() != null) {
+            NotificationHelper.showVintage(userVintage, this.activity, view, callback);
+            return;
+        }
+
+        SessionManager.getInstance().getApi()
+                .getLabel(newUserVintage.label_id)
+                .P(new k10.d_2<LabelScanBackend>() {
+                    @Override
+                    public void c(
+                            final k10.b_2<LabelScanBackend> call,
+                            final Throwable t
+                    ) {
+                        if (UserVintageSyncCallback.this.activity.isFinishing()) {
+                            return;
+                        }
+
+                        NotificationHelper.openUserVintage(
+                                vintageId,
+                                activity,
+                                view,
+                                callback
+                        );
+                        ba.f_2
+                                .a()
+                                .c(t);
+                    }
+
+                    @Override
+                    public void h(
+                            final k10.b_2<LabelScanBackend> call,
+                            final k10.x_2<LabelScanBackend> response
+                    ) {
+                        if (activity.isFinishing()) {
+                            return;
+                        }
+
+                        if (response.a()) {
+                            final long localLabelId = o2_2.F(response.b);
+                            newUserVintage.setLocal_label_id(localLabelId);
+                        } else {
+                            final Context context = CoreApplication.getAppContext();
+
+                            // Can't get the label so save a fake match.
+                            final LabelScan labelScan = o2_2.q(context, null, null, MatchStatus.None);
+                            newUserVintage.setLabelScan(labelScan);
+                        }
+
+                        newUserVintage.update();
+                        // Detached after the update so later queries read fresh rows instead of
+                        // this cached entity.
+                        DatabaseHelper
+                                .getUserVintageDao2()
+                                .detach(newUserVintage);
+                        NotificationHelper.openUserVintage(
+                                vintageId,
+                                activity,
+                                view,
+                                callback
+                        );
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.feed;
+
+import androidx.lifecycle.z_2;
+
+import app.dispatch2.ActionRunnable;
+import app.network2.SessionManager;
+import app.network2.WebSocketSearchApi;
+
+public class WineSessionPresenter {
+    public static final int ZERO = 0;
+
+    public interface ViewContract {
+
+    }
+
+    public final ViewContract view;
+
+    public WebSocketSearchApi session;
+
+    public WineSessionPresenter(ViewContract view, z_2 lifecycle) {
+        this.view = view;
+        // The session is created with the given lifecycle.
+        this.session = SessionManager.getInstance().createWebSocket(null, lifecycle);
+
+        // Starts background work as soon as the presenter is constructed.
+        new Thread(new ActionRunnable(this, 11)).start();
+    }
+}

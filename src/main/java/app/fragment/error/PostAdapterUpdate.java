@@ -1,0 +1,435 @@
+package app.fragment.error;
+
+import android.app.Activity;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.CompoundButton;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import analytics.Analytics;
+
+import checks.Assertions;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.CreateNewAccountActivity;
+import com.soltator.activities.SearchWineActivity;
+import com.soltator.databasemanager.othermodels.Statistics;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.jsonModels.SignalType;
+import com.soltator.elbevik.activities.StyleBrowserActivity;
+import com.soltator.restmanager.jsonModels.EmailValidityCheckModel;
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
+import com.soltator.restmanager.jsonModels.MerchandizingConfig;
+import com.soltator.viewModels.VintageDetailsViewModel;
+import com.soltator.views.CustomHorizontalScroll;
+import com.soltator.views.PicassoHelper;
+
+import crash.CrashReporter;
+
+import soltator.database.DatabaseHelper;
+
+import deferred.Deferred;
+import deferred.ValueProvider;
+
+import app.dispatch.TaskRunnable;
+
+import app.explore.SuperCardType;
+
+import app.feed2.FeedAdapter;
+
+import handlers.ActivityResultHandler;
+
+import imaging.ImageLoader;
+import imaging.ImageRequest;
+import imaging.ImageTransformation;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import app.jobs.SimilarPricedVintagesJob;
+
+import market.MarketFragment;
+
+import adapters.ElbeVikAdapter;
+import adapters.UpdateCallback;
+
+import profile.ProfileImageInfo;
+
+import providers.CartAddedNotifier;
+import providers.ProgressHideOnErrorRunnable;
+
+import routing.MessageRouter;
+
+import app.listeners2.ProfileImageLoader;
+import app.listeners2.SelectShippingDestinationActivity2;
+
+import sections.SectionAdapter;
+
+import app.model2.SignalHolder;
+
+import tasks.ResultSlot;
+
+import soltator.web.app.R;
+
+import app.solbenor.FriendsVintageSection;
+import app.solbenor.TabbedListAdapter;
+
+/**
+ * One Runnable type for many deferred UI and callback steps. kind picks the branch, and the branch
+ * decides the required types of target and payload. A mismatch throws ClassCastException in run.
+ */
+public final class PostAdapterUpdate implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public PostAdapterUpdate(Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    // Moves pending campaigns placed in or below the super cards into the adapter.
+    private final void removeSuperCardCampaigns() {
+        final UpdateCallback callback = (UpdateCallback) this.target;
+        final SuperCardType cardType = (SuperCardType) this.payload;
+        Objects.requireNonNull(callback);
+        // Only this card type moves campaigns, but refreshSections below runs for every card type.
+        if (SuperCardType.SUPER_CARD_NUMBER_ONE_WINE.equals(cardType)) {
+            final ElbeVikAdapter adapter = callback.adapter;
+            final List<MerchandizingCampaign> campaigns = adapter.pendingCampaigns;
+            // The pending list is walked under the adapter lock, so other code that locks the
+            // adapter cannot change it mid-walk. iterator.remove removes entries without a
+            // ConcurrentModificationException.
+            synchronized (adapter) {
+                if (!campaigns.isEmpty()) {
+                    final Iterator<MerchandizingCampaign> iterator = campaigns.iterator();
+                    while (iterator.hasNext()) {
+                        final MerchandizingCampaign campaign = iterator.next();
+                        final MerchandizingConfig.Location location = campaign.config.location;
+                        // Campaigns with no location stay pending.
+                        if (location != null && (MerchandizingConfig.Section.IN_SUPERCARDS.equals(location.getSection())
+                                || MerchandizingConfig.Section.BELOW_SUPERCARDS.equals(campaign.config.location.getSection()))) {
+                            adapter.insertCampaign(adapter.getCampaignPosition(), campaign);
+                            iterator.remove();
+                        }
+                    }
+                }
+            }
+        }
+        callback.adapter.refreshSections();
+    }
+
+    @Override
+    public final void run() {
+        // kind 14 delegates to removeSuperCardCampaigns. Any kind above 15 or below 0 takes the
+        // default branch.
+        switch (this.kind) {
+            case 0: {
+                final FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.target;
+                final FragmentException violation = (FragmentException) this.payload;
+                Assertions.checkNotNullParameter(policy, "$policy");
+                Assertions.checkNotNullParameter(violation, "$violation");
+                policy.listener.onViolation(violation);
+                return;
+            }
+            case 1: {
+                final JobService service = (JobInfoSchedulerService) this.target;
+                final JobParameters params = (JobParameters) this.payload;
+                final int serviceConstant = JobInfoSchedulerService.a;
+                // false tells JobService the job needs no reschedule.
+                service.jobFinished(params, false);
+                return;
+            }
+            case 2: {
+                final CartAddedNotifier notifier = (CartAddedNotifier) this.target;
+                final ValueProvider value = (ValueProvider) this.payload;
+                // The delegate starts as EMPTY_PROVIDER. Any other value means a value was already
+                // provided, so a second call throws before touching state.
+                if (notifier.delegate != ProgressHideOnErrorRunnable.EMPTY_PROVIDER) {
+                    throw new IllegalStateException("provide() can be called only once.");
+                }
+                Deferred.Listener listener;
+                // The handler is taken and cleared under the lock but called outside it, so
+                // listener code never runs while holding the notifier lock.
+                synchronized (notifier) {
+                    listener = notifier.handler;
+                    notifier.handler = null;
+                    notifier.delegate = value;
+                }
+                listener.onProvided(value);
+                return;
+            }
+            case 3: {
+                final MessageRouter.Receiver receiver = (MessageRouter.Receiver) this.target;
+                receiver.onMessage((String) this.payload);
+                return;
+            }
+            case 4: {
+                final FirebaseMessaging messaging = (FirebaseMessaging) this.target;
+                final ResultSlot resultSlot = (ResultSlot) this.payload;
+                final com.google.firebase.messaging.a_2 store = FirebaseMessaging.l;
+                Objects.requireNonNull(messaging);
+                // Any Exception from messaging.a() goes to the task as its failure instead of
+                // escaping run.
+                try {
+                    final String token = messaging.a();
+                    resultSlot.task.setResult(token);
+                }
+                catch (final Exception calculation) {
+                    resultSlot.task.setException(calculation);
+                }
+                return;
+            }
+            case 5: {
+                final CreateNewAccountActivity activity = (CreateNewAccountActivity) this.target;
+                final EmailValidityCheckModel emailValidityCheckModel = (EmailValidityCheckModel) this.payload;
+                final int noRequestCode = CreateNewAccountActivity.NO_REQUEST_CODE;
+                Objects.requireNonNull(activity);
+                // The next button is enabled again so the user can retry after seeing the
+                // suggestion.
+                activity.showEmailError(emailValidityCheckModel.suggestionModel.message);
+                activity.nextMenuItem.setEnabled(true);
+                return;
+            }
+            case 6: {
+                final ProfileImageLoader loader = (ProfileImageLoader) this.target;
+                final ProfileImageInfo info = (ProfileImageInfo) this.payload;
+                final int noFlag = ProfileImageLoader.NO_FLAG;
+                Objects.requireNonNull(loader);
+                // isEmpty also covers a null URL. Then nothing loads and the placeholder view
+                // stays as it was.
+                if (!TextUtils.isEmpty(info.imageUrl)) {
+                    final ImageRequest load = ImageLoader.getInstance().load(info.imageUrl);
+                    load.deferred = true;
+                    load.centerCrop();
+                    load.placeholder(PicassoHelper.getUserPlaceholderImage());
+                    final ImageTransformation transformation = PicassoHelper.profileImageTransformation;
+                    load.data.transform(transformation);
+                    load.into(loader.views.profileImageView, null);
+                    // 8 is View.GONE. The placeholder is hidden once the real image is requested.
+                    loader.views.placeholderView.setVisibility(8);
+                }
+                return;
+            }
+            case 7: {
+                final SearchWineActivity searchWineActivity = (SearchWineActivity) this.target;
+                final View selectedView = (View) this.payload;
+                // Every row except the selected one scrolls back to its start (17 is
+                // View.FOCUS_LEFT) and is disabled. Null entries are skipped.
+                for (View view : searchWineActivity.viewList) {
+                    if (view != null && view != selectedView) {
+                        final CustomHorizontalScroll customHorizontalScroll = (CustomHorizontalScroll) view;
+                        customHorizontalScroll.fullScroll(17);
+                        customHorizontalScroll.setDisableStatus(true);
+                    }
+                }
+                // Afterwards the list holds only the selected view, or nothing if it was null.
+                searchWineActivity.viewList.clear();
+                if (selectedView != null) {
+                    searchWineActivity.viewList.add(selectedView);
+                }
+                return;
+            }
+            case 8: {
+                final SelectShippingDestinationActivity2 activity = (SelectShippingDestinationActivity2) this.target;
+                final SelectShippingDestinationActivity2.ShippingDestinationAdapter adapter =
+                        (SelectShippingDestinationActivity2.ShippingDestinationAdapter) this.payload;
+                // Resets the filter so the adapter shows every state again.
+                adapter.filteredStates = activity.allStates;
+                adapter.notifyDataSetChanged();
+                return;
+            }
+            case 9: {
+                final ActivityConstants activity = (ActivityConstants) this.target;
+                final Statistics statistics = (Statistics) this.payload;
+                final int guideId = ActivityConstants.GUIDE_ID;
+                Objects.requireNonNull(activity);
+                final float ratingsAverage = statistics.ratingsAverage;
+                activity.analytics.track(Analytics.AnalyticsEvent.REMINDERS_GUIDE_SHOW, "Guide", "Avr rating explainer");
+                // The bands are checked in order, and any average the first three do not match
+                // gets the last text.
+                if (ratingsAverage <= 3.0F) {
+                    activity.ratingHolder.averageText.setText(R.string.thats_below_average);
+                }
+                else if (ratingsAverage >= 3.1F && ratingsAverage <= 3.7F) {
+                    activity.ratingHolder.averageText.setText(R.string.thats_above_average);
+                }
+                else if (ratingsAverage >= 3.8F && ratingsAverage <= 4.1F) {
+                    activity.ratingHolder.averageText.setText(R.string.thats_pretty_good);
+                }
+                else {
+                    activity.ratingHolder.averageText.setText(R.string.thats_very_rare);
+                }
+                // 0 is View.VISIBLE.
+                activity.ratingHolder.averageText.setVisibility(0);
+                final Animation loadAnimation = AnimationUtils.loadAnimation(activity.getBaseContext(), R.anim.in_from_bottom);
+                activity.ratingHolder.averageText.startAnimation(loadAnimation);
+                // Alpha is set to 0 before the fade, so the text starts invisible and fades to 1
+                // over the platform long-animation time.
+                activity.ratingHolder.averageText.setAlpha(0.0F);
+                activity.ratingHolder.averageText.setVisibility(0);
+                activity.ratingHolder.averageText.animate().alpha(1.0F)
+                        .setDuration(activity.getResources().getInteger(android.R.integer.config_longAnimTime)).start();
+                return;
+            }
+            case 10: {
+                final TabbedListAdapter section = (FriendsVintageSection) this.target;
+                final TabbedListAdapter.TabbedViewHolder holder = (TabbedListAdapter.TabbedViewHolder) this.payload;
+                final int friendsTabIndex = FriendsVintageSection.FRIENDS_TAB_INDEX;
+                synchronized (section) {
+                    // The handler is posted under the section lock and then runs later on the UI
+                    // thread.
+                    section.activity.runOnUiThread(new ActivityResultHandler(section, holder, 5));
+                }
+                return;
+            }
+            case 11: {
+                final FeedAdapter feedAdapter = (FeedAdapter) this.target;
+                final CompoundButton compoundButton = (CompoundButton) this.payload;
+                feedAdapter.dataAdapter.notifyDataSetChanged();
+                // The toggle is enabled again only after the data refresh has been requested.
+                compoundButton.setEnabled(true);
+                return;
+            }
+            case 12: {
+                final MarketFragment fragment = (MarketFragment) this.target;
+                final SignalHolder signalHolder = (SignalHolder) this.payload;
+                final int noSelection = MarketFragment.NO_SELECTION;
+                Objects.requireNonNull(fragment);
+                // This signal clears every market section. Sections that were never created are
+                // null and skipped.
+                if (SignalType.Name.UWP_WINE_POS.equals(signalHolder.name)) {
+                    final ElbeVikAdapter adapter = fragment.adapter;
+                    synchronized (adapter) {
+                        final SectionAdapter loadingSection = adapter.loadingSection;
+                        if (loadingSection != null) {
+                            loadingSection.clear();
+                        }
+                        final SectionAdapter offersSection = adapter.offersSection;
+                        if (offersSection != null) {
+                            offersSection.clear();
+                        }
+                        final SectionAdapter explorSection = adapter.explorSection;
+                        if (explorSection != null) {
+                            explorSection.clear();
+                        }
+                        final SectionAdapter bazookaSection = adapter.bazookaSection;
+                        if (bazookaSection != null) {
+                            bazookaSection.clear();
+                        }
+                        final SectionAdapter vintageSection = adapter.vintageSection;
+                        if (vintageSection != null) {
+                            vintageSection.clear();
+                        }
+                        final SectionAdapter mixedCaseSection = adapter.mixedCaseSection;
+                        if (mixedCaseSection != null) {
+                            mixedCaseSection.clear();
+                        }
+                        final SectionAdapter referralSection = adapter.referralSection;
+                        if (referralSection != null) {
+                            referralSection.clear();
+                        }
+                    }
+                }
+                else {
+                    final ElbeVikAdapter adapter2 = fragment.adapter;
+                    final String value = signalHolder.value;
+                    synchronized (adapter2) {
+                        synchronized (adapter2) {
+                            final int sectionPosition = adapter2.findSectionPosition(value);
+                            // -1 means no section matches the value, and the adapter is left
+                            // unchanged.
+                            if (sectionPosition != -1) {
+                                adapter2.removeCard(sectionPosition);
+                                // Swaps the card in place for a thanks card at the same position,
+                                // then refreshes that single item.
+                                adapter2.insertCard(sectionPosition, SuperCardType.THANKS_FOR_YOUR_FEEDBACK, null);
+                                adapter2.notifyItemChanged(sectionPosition);
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 13: {
+                final Activity styleBrowserActivity = (StyleBrowserActivity) this.target;
+                final Intent intent = (Intent) this.payload;
+                final int defaultMode = StyleBrowserActivity.DEFAULT_MODE;
+                styleBrowserActivity.startActivity(intent);
+                return;
+            }
+            case 14: {
+                this.removeSuperCardCampaigns();
+                return;
+            }
+            case 15: {
+                final VintageDetailsViewModel viewModel = (VintageDetailsViewModel) this.target;
+                final SavedStateHandle handle = (SavedStateHandle) this.payload;
+                Objects.requireNonNull(viewModel);
+                System.currentTimeMillis();
+                // A local user-vintage id wins over VINTAGE_ID when both are present.
+                if (handle.a.containsKey("LOCAL_USER_VINTAGE_ID")) {
+                    final Long localId = (Long) handle.a.get("LOCAL_USER_VINTAGE_ID");
+                    if (localId != null) {
+                        final UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localId);
+                        viewModel.userVintage = userVintage;
+                        // A missing local row is only reported. No vintage is set and no follow-up
+                        // task runs.
+                        if (userVintage == null) {
+                            CrashReporter.getInstance().logException(new Exception("User Vintage is gone from local DB..."));
+                        }
+                        else {
+                            viewModel.vintage = userVintage.getLocal_vintage();
+                            viewModel.liveUserVintage.postValue(viewModel.userVintage);
+                            viewModel.executor.execute(new TaskRunnable(viewModel, 15));
+                        }
+                    }
+                }
+                else if (handle.a.containsKey("VINTAGE_ID")) {
+                    final Long vintageId = (Long) handle.a.get("VINTAGE_ID");
+                    final Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
+                    viewModel.vintage = vintage;
+                    // With no cached vintage, a load is scheduled only when an id was given.
+                    if (vintage == null) {
+                        if (vintageId != null) {
+                            viewModel.executor.execute(new ActivityResultHandler(viewModel, vintageId, 13));
+                        }
+                    }
+                    else {
+                        viewModel.liveVintage.postValue(vintage);
+                        viewModel.executor.execute(new androidx.emoji2.text.k_2(viewModel, 20));
+                    }
+                }
+                return;
+            }
+            default: {
+                final VintageDetailsViewModel viewModel = (VintageDetailsViewModel) this.target;
+                final Vintage vintage = (Vintage) this.payload;
+                Objects.requireNonNull(viewModel);
+                final long id = vintage.getId();
+                // Any failure of the job is only logged. The latch is counted down either way, so
+                // waiters are never left blocked.
+                try {
+                    new SimilarPricedVintagesJob(id).execute();
+                }
+                catch (Throwable t) {
+                    Log.e("VintageDetailsViewModel", "Throwable", t);
+                }
+                viewModel.loadLatch.countDown();
+                return;
+            }
+        }
+    }
+}

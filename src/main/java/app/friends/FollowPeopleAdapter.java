@@ -1,0 +1,77 @@
+package app.friends;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.stripe.android.paymentsheet.o_2;
+import com.stripe.android.view.q_2;
+
+import app.callbacks.ActionHandler;
+
+import app.wine.list.SocialMediaAdapter;
+
+import sections.SectionHost;
+
+import soltator.web.app.R;
+
+/**
+ * Section offering ways to find people through the listed social networks.
+ */
+public class FollowPeopleAdapter extends CollapsibleAdapter<FollowPeopleAdapter.SocialHolder> {
+
+    public ActionHandler listener;
+
+    public FollowPeopleAdapter(SectionHost wrapped, FragmentActivity activity, Fragment fragment, boolean expanded) {
+        super(wrapped, activity, expanded);
+        //listeners
+        if (fragment instanceof ActionHandler) {
+            listener = (ActionHandler) fragment;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(SocialHolder holder, int position) {
+        //nothing to bind
+    }
+
+    @Override
+    public SocialHolder onCreateViewHolder(ViewGroup parent) {
+        // Inflates with attachToRoot false, as RecyclerView requires; the holder's view must not
+        // already be attached to the parent.
+        View view = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.follow_people_you_know, parent, false);
+        SocialHolder holder = new SocialHolder(view);
+
+        // The item list is built once per created holder, not per bind, so the row order stays
+        // facebook, twitter, gmail and binding has nothing to redo.
+        SocialMediaAdapter mediaAdapter = new SocialMediaAdapter(activity);
+        //facebook
+        SocialMediaAdapter.SocialMediaItem fb = new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_facebook_selected_24dp, R.string.facebook, new o_2(this, 19));
+        mediaAdapter.items.add(fb);
+
+        //twitter
+        SocialMediaAdapter.SocialMediaItem twitter = new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_twitter_selected_24dp, R.string.twitter,
+                new com.stripe.android.paymentsheet.ui.b_2(this, 18));
+        mediaAdapter.items.add(twitter);
+
+        //gmail
+        SocialMediaAdapter.SocialMediaItem gmail = new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_gmail_selected_24pt, R.string.gmail, new q_2(this, 15));
+        mediaAdapter.items.add(gmail);
+
+        holder.socialList.setAdapter(mediaAdapter);
+
+        return holder;
+    }
+
+    public static class SocialHolder extends RecyclerView.ViewHolder {
+        public RecyclerView socialList;
+        public SocialHolder(View itemView) {
+            super(itemView);
+            socialList = itemView.findViewById(R.id.social_media);
+        }
+    }
+
+}

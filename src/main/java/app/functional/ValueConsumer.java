@@ -1,0 +1,8 @@
+package app.functional;
+
+/**
+ * Callback that takes one value and returns nothing.
+ */
+public interface ValueConsumer<T> {
+    void accept(T value);
+}

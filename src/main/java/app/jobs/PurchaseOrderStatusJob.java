@@ -1,0 +1,66 @@
+package app.jobs;
+
+import android.util.Log;
+
+import com.soltator.jsonModels.PurchaseOrder;
+
+import app.model2.StatusHolder;
+import app.network2.SessionManager;
+
+/**
+ * Polls a purchase order until it reaches Cancelled, Confirmed or New, waiting 3000 ms between
+ * attempts, for up to 3 attempts.
+ */
+public class PurchaseOrderStatusJob extends BaseApiJob {
+    public String orderId;
+    public static final String TAG = PurchaseOrderStatusJob.class.getSimpleName();
+
+    public PurchaseOrderStatusJob(String orderId) {
+        super(PurchaseOrderStatusJob.class.getSimpleName(), 3000L);
+        this.orderId = orderId;
+    }
+
+    @Override
+    public int a() {
+        return 3;
+    }
+
+    @Override
+    public t4.r_2 i(Throwable throwable, int attemptCount, int maxAttempts) {
+        // Once the attempt count reaches the maximum no further retry is made.
+        if (attemptCount >= maxAttempts) {
+            return t4.r_2.e;
+        } else {
+            t4.r_2 retryConstraint = new t4.r_2(true);
+            retryConstraint.b = 3000L;
+            return retryConstraint;
+        }
+    }
+
+    @Override
+    public void h() throws Throwable {
+        final k10.x_2 apiResponse = SessionManager.getInstance().getApi().getPurchaseOrder(orderId).d();
+        if (apiResponse.a()) {
+            final PurchaseOrder order = (PurchaseOrder) apiResponse.b;
+            switch (order.status) {
+                case Cancelled:
+                case Confirmed:
+                case New:
+                    postEvent(new StatusHolder(orderId, order.status));
+                    break;
+                default:
+                    // Any other status throws so the job is retried.
+                    throw new Throwable("Status still not NEW...");
+            }
+        }
+    }
+
+    /**
+     * When every attempt is used up, a null status is posted so listeners stop waiting.
+     */
+    @Override
+    public void e(int sleepTime, Throwable throwable) {
+        Log.w(TAG, "Order status never became NEW");
+        postEvent(new StatusHolder(orderId, null));
+    }
+}

@@ -1,0 +1,71 @@
+package app.jobs;
+
+import android.util.Log;
+
+import com.soltator.restmanager.jsonModels.MenuScanBasic;
+
+import java.io.File;
+
+/**
+ * Uploads a menu photo as WebP with its location, posts the new scan id and queues a MenuScanJob
+ * for it.
+ */
+public class UploadMenuScanJob extends BaseApiJob {
+
+    public static final String TAG = UploadMenuScanJob.class.getSimpleName();
+
+    public final File imageFile;
+    public final double latitude;
+    public final double longitude;
+    public float accuracy;
+
+    public UploadMenuScanJob(final File imageFile, double latitude, double longitude, float accuracy) {
+        super(createParams());
+        this.imageFile = imageFile;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.accuracy = accuracy;
+    }
+
+    private static t4.p_2 createParams() {
+        final t4.p_2 params = new t4.p_2(1);
+        params.a();
+        params.c = true;
+        params.b = UploadMenuScanJob.class.getSimpleName();
+        return params;
+    }
+
+    @Override
+    public void e(final int attempts, final Throwable throwable) {
+
+    }
+
+    @Override
+    public void h() throws Throwable {
+
+        // An empty file is deleted and never uploaded.
+        if (imageFile.length() == 0) {
+            imageFile.delete();
+            Log.e(TAG, "File is 0 bytes long");
+            return;
+        }
+
+        // step 1, create a request body that holds the file
+        nv.g0_2 requestBody = nv.g0_2.c(imageFile, nv.z_2.c("image/webp"));
+        // step 2, create the multipart part named "image"
+        nv.a0_2.c_2 part = nv.a0_2.c_2.a("image", imageFile.getName(), requestBody);
+        // step 3, pass the part into the call
+        final k10.x_2 uploadResponse = getApi().uploadMenuImageFile(latitude, longitude, accuracy, "webp", part).d();
+        if (uploadResponse.a()) {
+            MenuScanBasic menuScan = (MenuScanBasic) uploadResponse.b;
+            postEvent(new IntHolder(menuScan.getId()));
+            // The follow-up job is queued only when the upload succeeds.
+            enqueue(new MenuScanJob(menuScan.getId()));
+        }
+    }
+
+    @Override
+    public void d() {
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.listeners2;
+
+import android.content.Context;
+
+import contextaware.ContextListener;
+
+/**
+ * Runs the host's injection as soon as a Context becomes available.
+ */
+public class ActivityContextListener2 implements ContextListener {
+    public final ReviewActivityBase host;
+
+    public ActivityContextListener2(ReviewActivityBase host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onContextAvailable(Context context) {
+        host.inject();
+    }
+}

@@ -1,0 +1,40 @@
+package app.listeners2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.soltator.activities.MyCellarActivity;
+import com.soltator.databasemanager.othermodels.CellarHistoryType;
+import com.soltator.databasemanager.vivinomodels.UserCellar;
+
+import java.util.Objects;
+
+/**
+ * Opens the add or drink screen that matches the type of the tapped cellar entry.
+ */
+public final class CellarItemClickListener implements AdapterView.OnItemClickListener {
+    public final MyCellarActivity activity;
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        MyCellarActivity activity2 = this.activity;
+        int i2 = MyCellarActivity.DEFAULT_CELLAR_COUNT;
+        Objects.requireNonNull(activity2);
+        // Assumes the adapter holds UserCellar items; any other item type throws
+        // ClassCastException.
+        UserCellar userCellar = (UserCellar) adapterView.getAdapter().getItem(i);
+        userCellar.toString();
+        if (CellarHistoryType.add.equals(userCellar.getType())) {
+            activity2.openAddToCollection(userCellar, true);
+        } else if (CellarHistoryType.consume.equals(userCellar.getType())) {
+            activity2.openDrinkWine(userCellar, true);
+        } else {
+            // Any other type, including null, fails hard instead of being ignored.
+            throw new IllegalArgumentException("no cellar history type");
+        }
+    }
+
+    public CellarItemClickListener(MyCellarActivity myCellarActivity) {
+        this.activity = myCellarActivity;
+    }
+}

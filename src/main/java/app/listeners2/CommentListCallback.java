@@ -1,0 +1,70 @@
+package app.listeners2;
+
+import com.soltator.activities.CommentFeedActivity;
+import com.soltator.restmanager.jsonModels.CommentBasic;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Objects;
+
+import app.feed2.CommentFeedAdapter;
+import app.wine.list.ActivityFeedItems;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Appends one page of comments to the feed; an empty page or an error marks all comments as
+ * loaded.
+ */
+public class CommentListCallback implements ApiCallback<CommentBasic[]> {
+    public final CommentFeedActivity activity;
+
+    public CommentListCallback(CommentFeedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(ApiCall<CommentBasic[]> apiCall, Throwable throwable) {
+        activity.pageLoader.hide();
+        CommentFeedActivity.setupMentions(activity);
+    }
+
+    @Override
+    public void onResponse(ApiCall<CommentBasic[]> apiCall, ApiResponse<CommentBasic[]> apiResponse) {
+        activity.pageLoader.hide();
+
+        if (apiResponse.isSuccessful()) {
+            CommentBasic[] body = apiResponse.body;
+            // A null or empty page falls through below and sets allCommentsLoaded.
+            if (body != null && body.length > 0) {
+                ArrayList<CommentBasic> commentsList = new ArrayList<>(Arrays.asList(body));
+                final ActivityFeedItems feedAdapter = activity.feedAdapter;
+                if (feedAdapter != null) {
+                    CommentFeedAdapter commentFeedAdapter = feedAdapter.footerItem;
+                    Objects.requireNonNull(commentFeedAdapter);
+                    commentFeedAdapter.comments.addAll(commentsList);
+
+                    for (CommentBasic comment : commentsList) {
+                        // Adds each commenting user's id once, skipping ids already present.
+                        if (comment.user != null && !commentFeedAdapter.likedUserIds.contains(comment.user.getId()))
+                            commentFeedAdapter.likedUserIds.add(comment.user.getId());
+                    }
+                    feedAdapter.footerItem.listAdapter.notifyDataSetChanged();
+                }
+                // The offset moves forward by the page size, not by the number of comments
+                // received.
+                activity.pageOffset += activity.pageSize;
+                CommentFeedActivity.setupMentions(activity);
+                return;
+            }
+        } else {
+            // The Throwable is created but never thrown.
+            new Throwable("");
+            activity.pageLoader.hide();
+            CommentFeedActivity.setupMentions(activity);
+        }
+        activity.allCommentsLoaded = true;
+        CommentFeedActivity.setupMentions(activity);
+    }
+}

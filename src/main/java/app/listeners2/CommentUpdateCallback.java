@@ -1,0 +1,51 @@
+package app.listeners2;
+
+import com.soltator.activities.CommentFeedActivity;
+import com.soltator.restmanager.jsonModels.CommentBasic;
+
+import app.feed2.CommentFeedAdapter;
+import app.wine.list.ActivityFeedItems;
+
+/**
+ * Handles the reply to posting or editing a comment.
+ */
+public class CommentUpdateCallback implements k10.d_2<CommentBasic> {
+    public final CommentFeedActivity activity;
+
+    public CommentUpdateCallback(CommentFeedActivity commentFeedActivity) {
+        this.activity = commentFeedActivity;
+    }
+
+    @Override
+    public void h(k10.b_2<CommentBasic> call, k10.x_2<CommentBasic> apiResponse) {
+        if (apiResponse.a()) {
+            CommentFeedActivity commentFeedActivity = this.activity;
+            // Cleared on success only, so a failed request leaves the pending comment and the
+            // input text for another try.
+            commentFeedActivity.pendingComment = null;
+            CommentBasic commentBasic = apiResponse.b;
+            commentFeedActivity.commentInput.setText("");
+            ActivityFeedItems activityFeedItems = this.activity.feedAdapter;
+            if (activityFeedItems != null) {
+                CommentFeedAdapter commentFeedAdapter = activityFeedItems.footerItem;
+                int size = commentFeedAdapter.t();
+                // Swaps in the server's copy of the comment with the same id and refreshes just
+                // that row; no match changes nothing.
+                for (int i = 0; i < size; i++) {
+                    if (commentFeedAdapter.comments.get(i).id == commentBasic.id) {
+                        commentFeedAdapter.comments.set(i, commentBasic);
+                        commentFeedAdapter.l(i);
+                        return;
+                    }
+                }
+            }
+        } else {
+            CommentFeedActivity.showError(this.activity, apiResponse);
+            new Throwable(apiResponse.a.q);
+        }
+    }
+
+    @Override
+    public void c(k10.b_2<CommentBasic> call, Throwable th) {
+    }
+}

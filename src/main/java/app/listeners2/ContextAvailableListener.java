@@ -1,0 +1,21 @@
+package app.listeners2;
+
+import android.content.Context;
+
+import contextaware.ContextListener;
+
+/**
+ * Runs the activity's injection once a context is available.
+ */
+public class ContextAvailableListener implements ContextListener {
+    public final InjectableActivity2 activity;
+
+    public ContextAvailableListener(InjectableActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onContextAvailable(Context context) {
+        this.activity.injectIfNecessary();
+    }
+}

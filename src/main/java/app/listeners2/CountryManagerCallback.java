@@ -1,0 +1,41 @@
+package app.listeners2;
+
+import app.solbenor.EditorNoteSection;
+import com.soltator.activities.ActivityConstants;
+import com.soltator.jsonModels.CountryManager;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * On success, stores the country data on the activity and shows the editor note if its section
+ * exists. Failures are ignored.
+ */
+public class CountryManagerCallback implements ApiCallback<CountryManager> {
+
+    public final ActivityConstants activity;
+
+    public CountryManagerCallback(final ActivityConstants activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(ApiCall<CountryManager> call, ApiResponse<CountryManager> response) {
+        if (response.isSuccessful()) {
+            final CountryManager countryManager = this.activity.countryManager = response.body;
+
+            final EditorNoteSection editorNoteSection = activity.editorNoteSection;
+
+            if (editorNoteSection != null) {
+                // The section is flagged as bound and given the data before it is shown.
+                editorNoteSection.expertBound.set(true);
+                editorNoteSection.countryManager = countryManager;
+                activity.showEditorNote(activity.editorNoteSection);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<CountryManager> call, Throwable th) {
+    }
+}

@@ -1,0 +1,29 @@
+package app.listeners2;
+
+import com.soltator.activities.CreateNewAccountActivity;
+
+/**
+ * Opens the new profile with the credentials captured when the runnable was created.
+ */
+public class CreateAccountRunnable implements Runnable {
+    public final CreateNewAccountActivity activity;
+    public final String password;
+    public final String email;
+
+    /**
+     * The first string argument is the email and the second is the password.
+     */
+    public CreateAccountRunnable(CreateNewAccountActivity createNewAccountActivity, String str, String str2) {
+        this.activity = createNewAccountActivity;
+        this.email = str;
+        this.password = str2;
+    }
+
+    @Override public void run() {
+        CreateNewAccountActivity activity = this.activity;
+        String email = this.email;
+        String password = this.password;
+        int i = CreateNewAccountActivity.NO_REQUEST_CODE;
+        activity.openNewProfile(email, password);
+    }
+}

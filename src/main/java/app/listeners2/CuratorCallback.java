@@ -1,0 +1,60 @@
+package app.listeners2;
+
+import android.net.Uri;
+
+import com.soltator.activities.EditorNoteActivity;
+import com.soltator.jsonModels.CountryManager;
+import com.soltator.restmanager.vivinomodels.ImageVariations;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.restmanager.vivinomodels.WineImageBackend;
+import com.soltator.views.PicassoHelper;
+import images.ImageLoader;
+import images.ImageRequest;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+import soltator.web.app.R;
+
+/**
+ * Fills in the curator's name and avatar. Failures are ignored.
+ */
+public class CuratorCallback implements ApiCallback<CountryManager> {
+    public final EditorNoteActivity activity;
+
+    public CuratorCallback(EditorNoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(ApiCall<CountryManager> call, Throwable th) {
+    }
+
+    @Override
+    public void onResponse(ApiCall<CountryManager> call, ApiResponse<CountryManager> response) {
+        if (response.isSuccessful()) {
+            CountryManager countryManager = response.body;
+            activity.curatorNameText.setText(activity.getString(R.string.by_x_wine_curator_at_soltator,
+                    countryManager.user != null ? countryManager.user.getAlias() : ""));
+
+            ImageLoader loader = ImageLoader.get();
+            UserBackend user = countryManager.user;
+            WineImageBackend image;
+            ImageVariations variations;
+            Uri smallSquare;
+            // Any missing link in the user, image and variations chain leads to a null uri.
+            if (user != null && (image = user.image) != null && (variations = image.variations) != null) {
+                smallSquare = variations.small_square;
+            } else {
+                smallSquare = null;
+            }
+            ImageRequest request = loader.load(smallSquare);
+            // The transforms are added in order: profile shape, then center crop, then border.
+            request.requestBuilder.transform(PicassoHelper.profileImageTransformation);
+            request.deferred = true;
+            request.centerCrop();
+            request.requestBuilder.transform(PicassoHelper.borderedProfileImageTransformation);
+            request.into(activity.curatorImage, null);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners2;
+
+import com.soltator.activities.ActivityConstants;
+
+/**
+ * Posted action: mode 0 hides the loading view, and any other mode applies the pending state.
+ */
+public final class DeferredActionRunnable implements Runnable {
+    public final int mode;
+    public final ActivityConstants activity;
+
+    public DeferredActionRunnable(ActivityConstants activityConstants, int i) {
+        this.mode = i;
+        this.activity = activityConstants;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                this.activity.binding.loadingView.setVisibility(8);
+                return;
+            default:
+                ActivityConstants activityConstants = this.activity;
+                // Reads pendingState when the runnable runs, not when it is created.
+                activityConstants.applyState(activityConstants.pendingState);
+                return;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.listeners2;
+
+import android.view.View;
+
+import com.soltator.activities.ActivityConstants;
+
+/**
+ * Deferred UI work for the activity; mode 0 loads the image, any other mode plays the reveal
+ * animation.
+ */
+public final class DelayedAnimationTask implements Runnable {
+    public final int mode;
+    public final ActivityConstants activity;
+
+    public DelayedAnimationTask(ActivityConstants activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                ActivityConstants activity = this.activity;
+                activity.targetImageView.getWidth();
+
+                kk.x_2 r = kk.t_2.d().f(activity.imageUrl);
+                // The placeholder is applied only when the target is the main image view.
+                if (activity.targetImageView == activity.binding.mainImageView) {
+                    r.r(activity.placeholderDrawable);
+                }
+
+                r.c = true;
+                r.d = true;
+                r.b();
+
+                // The transition callback runs once the image request completes into the target
+                // view.
+                r.j(activity.targetImageView, new TransitionCallback(activity));
+                break;
+            default:
+                activity = this.activity;
+                // The overlay is shown before both views start the same show animation.
+                activity.binding.overlayView.setVisibility(View.VISIBLE);
+                activity.binding.firstAnimatedView.startAnimation(activity.showAnimation);
+                activity.binding.secondAnimatedView.startAnimation(activity.showAnimation);
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package app.listeners2;
+
+import android.transition.Transition;
+
+import com.soltator.activities.TopListsDetailsActivity;
+
+import transitions.TransitionAdapter;
+
+public class EnterTransitionCleanupListener extends TransitionAdapter {
+    public final TopListsDetailsActivity activity;
+
+    public EnterTransitionCleanupListener(TopListsDetailsActivity topListsDetailsActivity) {
+        this.activity = topListsDetailsActivity;
+    }
+
+    @Override // transitions.TransitionAdapter, android.transition.Transition.TransitionListener
+    public void onTransitionEnd(Transition transition) {
+        // Detaches itself after the first enter transition ends so it does not fire again.
+        this.activity.getWindow().getEnterTransition().removeListener(this);
+    }
+}

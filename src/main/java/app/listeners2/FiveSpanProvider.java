@@ -1,0 +1,13 @@
+package app.listeners2;
+
+import app.wine.sections.WineFactsAdapter;
+
+public final class FiveSpanProvider implements WineFactsAdapter.RowProvider {
+    public static final FiveSpanProvider INSTANCE = new FiveSpanProvider();
+
+    @Override // app.wine.sections.WineFactsAdapter.RowProvider
+    public final int getType() {
+        // Row type reported to WineFactsAdapter for rows using this provider.
+        return 5;
+    }
+}

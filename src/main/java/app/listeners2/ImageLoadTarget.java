@@ -1,0 +1,43 @@
+package app.listeners2;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.widget.ImageView;
+
+import app.feed.ImageStyles;
+import com.soltator.activities.ActivityConstants;
+import soltator.web.app.R;
+
+/**
+ * Image callback for the mood image: shows a placeholder while loading and on failure, and uses
+ * the bitmap's dominant color as the background on success.
+ */
+public class ImageLoadTarget implements kk.c0 {
+    public final ImageView imageView;
+
+    public ImageLoadTarget(ActivityConstants activityConstants, ImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onBitmapFailed(Exception e, Drawable drawable) {
+        Log.e("VintageDetailsActivity", "Exception while loading moodimage:" + e.getMessage());
+        // On failure the background changes to the red card placeholder as well as the image.
+        imageView.setBackgroundResource(R.drawable.winecard_red_placeholder);
+        imageView.setImageResource(R.drawable.thumbnail_placeholder_square);
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, kk.t_2.d_2 loadedFrom) {
+        // ruby_bold is the fallback color passed in case no dominant color can be taken from the
+        // bitmap.
+        imageView.setBackgroundColor(ImageStyles.getDominantColor(bitmap, i2.b_2.d_2.a(imageView.getContext(), R.color.ruby_bold)));
+        imageView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable drawable) {
+        imageView.setImageResource(R.drawable.thumbnail_placeholder_square);
+    }
+}

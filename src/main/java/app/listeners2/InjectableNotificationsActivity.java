@@ -1,0 +1,25 @@
+package app.listeners2;
+
+import com.soltator.activities.NotificationsActivity;
+
+/**
+ * Injects dependencies once, as soon as the activity's context becomes available.
+ */
+public abstract class InjectableNotificationsActivity extends BaseInjectableActivity {
+    public boolean injected = false;
+
+    public InjectableNotificationsActivity() {
+        this.addOnContextAvailableListener(new ContextAvailableListener3(this));
+    }
+
+    @Override
+    public void inject() {
+        // Guards against a second injection if the listener fires more than once.
+        if (!injected) {
+            injected = true;
+            NotificationsInjector component = (NotificationsInjector) generatedComponent();
+            // The cast holds only when the concrete subclass is NotificationsActivity.
+            component.injectNotifications((NotificationsActivity) this);
+        }
+    }
+}

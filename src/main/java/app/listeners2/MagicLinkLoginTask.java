@@ -1,0 +1,88 @@
+package app.listeners2;
+
+import android.os.AsyncTask;
+
+import androidx.appcompat.app.e_2;
+
+import com.soltator.CoreApplication;
+import com.soltator.settings.SettingsBaseFragment2;
+import com.soltator.workers.DownloadUserWineDataWorker;
+
+import java.util.List;
+
+import analytics.Analytics;
+import app.feed.ProfileUtils;
+import app.network2.SessionManager;
+import helpers.ApiRequestHelper;
+import network.ApiResponse;
+
+import soltator.web.app.R;
+
+public class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
+    public static final int DEFAULT_MODE = 0;
+    public final BaseActivity activity;
+    public final boolean clearFirst;
+
+    public MagicLinkLoginTask(BaseActivity baseActivity, boolean z) {
+        this.activity = baseActivity;
+        this.clearFirst = z;
+    }
+
+    @Override // android.os.AsyncTask
+    public Boolean doInBackground(Void... voidArr) {
+        // The OAuth token is saved first only when clearFirst is set.
+        if (this.clearFirst) {
+            SessionManager.saveOAuthToken(this.activity.oAuth);
+        }
+        try {
+            SessionManager.saveUserProfile(this.activity.magicLinkUser);
+            ProfileUtils.logUserRegistrationStats(this.activity.magicLinkUser);
+            // A failed roles request is tolerated: roles are simply not saved, and login still
+            // succeeds.
+            ApiResponse execute = this.activity.restInterface.getUserRoles(CoreApplication.getUserId()).execute();
+            if (execute.isSuccessful()) {
+                SettingsBaseFragment2.saveUserRoles((List) execute.body);
+            }
+            this.activity.preferences.edit().putBoolean("profile_modified", true).apply();
+            this.activity.analyticsTracker.unregisterSuperProperty(Analytics.SuperProperty.MAGIC_LINK);
+            this.activity.analyticsTracker.addSuperProperty(Analytics.SuperProperty.MAGIC_LINK);
+            this.activity.analyticsTracker.setRegistrationTime(CoreApplication.getUserId());
+            return Boolean.TRUE;
+        } catch (Exception unused) {
+            // Builds and shows an error dialog from the background thread; dismissing it calls the
+            // activity's onErrorDialogDismissed.
+            e_2.a_2 builder = new e_2.a_2(this.activity);
+            builder.j(R.string.oops_error);
+            builder.d(R.string.something_went_wrong_please_try_again_later);
+            builder.h(android.R.string.ok, DialogButtonListener.DISMISS_FIRST);
+            builder.a.p = new DismissHandler2(this, 0);
+            builder.l();
+            return Boolean.FALSE;
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public void onPostExecute(Boolean bool) {
+        // A false result does nothing here; the error dialog was already raised.
+        if (bool.booleanValue()) {
+            ApiRequestHelper.putBoolean(this.activity.preferences, "profile_modified", true);
+            ApiRequestHelper.putBoolean(this.activity.preferences, "fresh_intallation", false);
+            // New users get their wine data downloaded and are offered a password change; others
+            // return to the splash screen.
+            if (this.activity.isNewUser) {
+                DownloadUserWineDataWorker.enqueueDownload();
+                this.activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Welcome back");
+                e_2.a_2 builder = new e_2.a_2(this.activity);
+                BaseActivity baseActivity = this.activity;
+                builder.a.e = baseActivity.getString(R.string.magic_link_change_password_title, baseActivity.magicLinkUser.first_name);
+                builder.d(R.string.magic_link_change_password_message);
+                builder.h(R.string.yes, new DialogClickListener2(this.activity, 0));
+                builder.e(R.string.magic_link_change_password_negative, new ConfirmDialogListener(this.activity, 1));
+                builder.l();
+                return;
+            }
+            ProfileUtils.openSplash(this.activity);
+            this.activity.supportFinishAfterTransition();
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.listeners2;
+
+import android.graphics.Rect;
+
+import com.soltator.activities.ScanningWineListImageActivity2;
+import com.soltator.restmanager.jsonModels.MenuScanMatch;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import image.ImageSize;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+import sorting.MatchComparator;
+
+/**
+ * Turns scanned text rectangles and the vintages matched to them into sorted menu scan matches.
+ */
+public class MenuScanCallback implements ApiCallback<Map<Integer, VintageBackend>> {
+    public final ScanningWineListImageActivity2 activity;
+    public final List<Rect> rects;
+    public final List<String> texts;
+    public final ImageSize imageSize;
+
+    public MenuScanCallback(ScanningWineListImageActivity2 activity, List<Rect> list, List<String> list2, ImageSize imageSize) {
+        this.activity = activity;
+        this.rects = list;
+        this.texts = list2;
+        this.imageSize = imageSize;
+    }
+
+    public final Float normalizeX(int i) {
+        // Divides by the image height: top 300 with height 1500 gives 0.2.
+        return Float.valueOf(((float) i) / ((float) imageSize.height));
+    }
+
+    public final Float normalizeY(int i) {
+        // Divides by the image width: left 200 with width 1000 gives 0.2.
+        return Float.valueOf(((float) i) / ((float) imageSize.width));
+    }
+
+    @Override
+    public void onFailure(ApiCall<Map<Integer, VintageBackend>> call, Throwable throwable) {
+        int i = ScanningWineListImageActivity2.DEFAULT_VALUE;
+        // A null result tells the activity the scan failed.
+        activity.showResults(null);
+    }
+
+    @Override
+    public void onResponse(ApiCall<Map<Integer, VintageBackend>> call, ApiResponse<Map<Integer, VintageBackend>> response) {
+        int i = ScanningWineListImageActivity2.DEFAULT_VALUE;
+        if (response.isSuccessful()) {
+            response.toString();
+            if (response.body != null) {
+                Map<Integer, VintageBackend> map = response.body;
+                ArrayList arrayList = new ArrayList();
+                int index = 0;
+                // Each rectangle's list position is its key into the response map and its index
+                // into texts, so texts must be at least as long as rects.
+                for (Rect rect : rects) {
+                    MenuScanMatch menuScanMatch = new MenuScanMatch();
+                    VintageBackend vintage = map.get(index);
+                    // A rectangle without a matching vintage is still kept, just without an id or
+                    // vintage.
+                    if (vintage != null) {
+                        menuScanMatch.setId((int) vintage.getId());
+                        menuScanMatch.setVintage(vintage);
+                    }
+                    // Corners in order: top-left, top-right, bottom-right, bottom-left. The x
+                    // values pass through normalizeY and the y values through normalizeX.
+                    ArrayList arrayList2 = new ArrayList<>(Arrays.asList(normalizeY(rect.left), normalizeX(rect.top)));
+                    ArrayList arrayList3 = new ArrayList<>(Arrays.asList(normalizeY(rect.right), normalizeX(rect.top)));
+                    ArrayList arrayList4 = new ArrayList<>(Arrays.asList(normalizeY(rect.right), normalizeX(rect.bottom)));
+                    ArrayList arrayList5 = new ArrayList<>(Arrays.asList(normalizeY(rect.left), normalizeX(rect.bottom)));
+                    ArrayList arrayList6 = new ArrayList();
+                    arrayList6.add(arrayList2);
+                    arrayList6.add(arrayList3);
+                    arrayList6.add(arrayList4);
+                    arrayList6.add(arrayList5);
+                    menuScanMatch.setBoundingArea(arrayList6);
+                    menuScanMatch.setRect(rect);
+                    menuScanMatch.setLine(index);
+                    menuScanMatch.setText(texts.get(index));
+                    arrayList.add(menuScanMatch);
+                    index++;
+                }
+                // The sort runs after the line numbers are set, so each match keeps its original
+                // line index.
+                Collections.sort(arrayList, MatchComparator.byPosition);
+                activity.showResults(arrayList);
+                return;
+            }
+        }
+        // An unsuccessful response or a null body also ends in null results.
+        activity.showResults(null);
+    }
+}

@@ -1,0 +1,10 @@
+package app.listeners2;
+
+import com.soltator.activities.OverrideTweaksActivity;
+
+/**
+ * Callback that receives the OverrideTweaksActivity.
+ */
+public interface OverrideTweaksCallback {
+    void onTweaks(OverrideTweaksActivity activity);
+}

@@ -1,0 +1,59 @@
+package app.listeners2;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.soltator.activities.NewProfileActivity;
+
+import app.feed.ImageFileHelper;
+
+import il.s_2;
+
+import tasks.PostAdapterUpdate;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Background thread that copies the user's remote profile image into a local file.
+ */
+public class ProfileImageLoader extends Thread {
+    public final NewProfileActivity activity;
+    public static final int NO_FLAG = 0;
+
+    public ProfileImageLoader(final NewProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final k10.x_2 response = dl.o_2.d().a().a().verifyCredentials(false, true, false).d();
+            if (response.a()) {
+                final s_2 user = (s_2) response.b;
+                final int no_RESULT = NewProfileActivity.NO_RESULT;
+                final String imageUrl = user.Z1;
+                // Skips the download when an image has already been loaded or the user has no
+                // image URL.
+                if (!this.activity.facebookImageLoaded && !TextUtils.isEmpty(imageUrl)) {
+                    // Reuses an existing target file; a new camera file is created only when none
+                    // was chosen.
+                    if (this.activity.profileImageUri == null) {
+                        this.activity.profileImageUri = Uri.parse(ImageFileHelper.createCameraFile().toString());
+                    }
+                    // The image is fetched and compressed on this thread, so it must never run on
+                    // the UI thread.
+                    ImageFileHelper.compressBitmapToFile(kk.t_2.d().h(user.Z1).g(), new File(this.activity.profileImageUri.getPath()));
+                    this.activity.facebookImageLoaded = true;
+                    // The UI refresh is posted back to the main thread.
+                    this.activity.runOnUiThread(new PostAdapterUpdate(this, user, 6));
+                }
+            }
+        }
+        catch (IOException ex) {
+            final int no_RESULT2 = NewProfileActivity.NO_RESULT;
+            Log.e("NewProfileActivity", "error loading image");
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.listeners2;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens a screen by class name on long press of the logo.
+ */
+public final class ProjectOrangeLongClickListener implements View.OnLongClickListener {
+    public final HomeActivity activity;
+
+    public ProjectOrangeLongClickListener(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        HomeActivity homeActivity = this.activity;
+
+        Intent intent = new Intent();
+        // Resolved by name at run time, so a renamed or missing activity fails only when this is
+        // triggered.
+        intent.setClassName(homeActivity.getPackageName(), "com.soltator.activities.ActivityProjectOrange");
+        intent.putExtra("soltator_logo_texture_view", true);
+        homeActivity.startActivity(intent);
+        // Returning false lets the normal click handling still run after the long press.
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package app.listeners2;
+
+/**
+ * Implemented by components that can be asked to reload their contents through refresh2.
+ */
+public interface Refreshable {
+    void refresh2();
+}

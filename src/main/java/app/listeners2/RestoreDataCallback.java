@@ -1,0 +1,52 @@
+package app.listeners2;
+
+import com.google.firebase.perf.metrics.Trace;
+import com.soltator.jsonModels.Instruct;
+
+import app.feed.ProfileUtils;
+import ba.f_2;
+import soltator.database.DatabaseHelper;
+
+public class RestoreDataCallback implements k10.d_2<Instruct> {
+    public final HomeActivity outer;
+    public final Trace trace;
+
+    public RestoreDataCallback(HomeActivity homeActivity, Trace trace2) {
+        this.outer = homeActivity;
+        this.trace = trace2;
+    }
+
+    /**
+     * The trace is stopped on both paths so every request gets timed.
+     */
+    @Override
+    public void c(k10.b_2<Instruct> call, Throwable th) {
+        this.trace.putAttribute("status", "onFailure");
+        this.trace.stop();
+    }
+
+    @Override
+    public void h(k10.b_2<Instruct> call, k10.x_2<Instruct> apiResponse) {
+        this.trace.stop();
+        Instruct instruct = apiResponse.b;
+        // Restore runs only for a successful reply that has a body and asks for it.
+        if (apiResponse.a() && instruct != null) {
+            f_2 a = f_2.a();
+            boolean restoreData = instruct.getRestoreData();
+            a.a.c("restore data", Boolean.toString(restoreData));
+            if (instruct.getRestoreData()) {
+                boolean z = HomeActivity.initialized;
+                this.outer.preferences.edit().putBoolean("kill_switch_2022.22.0", false).apply();
+                // The temp tables keep the listed data alive while everything else is wiped, and
+                // are then restored.
+                DatabaseHelper.createTempTables(DatabaseHelper.getInstance().db);
+                DatabaseHelper.deleteAllData();
+                DatabaseHelper.restoreTempTables(DatabaseHelper.getInstance().db);
+                // Goes back to splash and finishes this activity so nothing keeps showing the
+                // wiped data.
+                ProfileUtils.openSplash(this.outer);
+                this.outer.finish();
+            }
+        }
+    }
+}

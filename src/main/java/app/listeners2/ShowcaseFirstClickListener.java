@@ -1,0 +1,19 @@
+package app.listeners2;
+
+import android.view.View;
+
+import com.soltator.activities.ProductShowcaseAdapter;
+
+/**
+ * Shared stateless listener that forwards clicks to the showcase's first-button handler.
+ */
+public final class ShowcaseFirstClickListener implements View.OnClickListener {
+    public static final ShowcaseFirstClickListener instance = new ShowcaseFirstClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        int i = ProductShowcaseAdapter.CreateAccountSlide.START_VALUE;
+        // Goes through the static adapter listener, so that listener must be set before any click.
+        ProductShowcaseAdapter.listener.onFirstButtonClick();
+    }
+}

@@ -1,0 +1,95 @@
+package app.listeners2;
+
+import android.net.Uri;
+import android.text.Editable;
+import android.text.style.ForegroundColorSpan;
+
+import com.soltator.activities.FacebookLoginActivity;
+import com.soltator.views.SpannableTextView;
+
+import app.feed.FlavorDetector;
+import app.feed.MentionHelper;
+
+import adapters.ElbeVikAdapter;
+import adapters.PostingCallback;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Objects;
+
+import soltator.web.app.R;
+
+/**
+ * Two posted jobs packed into one Runnable; mode decides how the four objects are cast.
+ */
+public final class SpannableHighlightTask implements Runnable {
+    public final int mode;
+    public final Object target;
+    public final Object text;
+    public final Object spans;
+    public final Object extra;
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        Object obj = this.extra;
+        Object obj2 = this.spans;
+        Object obj3 = this.text;
+        Object obj4 = this.target;
+        switch (mode) {
+            // Mode 0 restyles flavor matches in the posting text: target is the activity, text the
+            // Editable, spans the match list, and extra a long[].
+            case 0: {
+                final FacebookLoginActivity postingActivity2 = (FacebookLoginActivity) obj4;
+                final Editable editable = (Editable) obj3;
+                final List highlights = (List) obj2;
+                final long[] array = (long[]) obj;
+                // Locks the activity while clearing and re-adding spans, so other code locking it
+                // never sees a half-styled text.
+                synchronized (postingActivity2) {
+                    // Mention spans are removed first and re-added after, so they end up on top of
+                    // the flavor styling.
+                    MentionHelper.getInstance().removeMentionSpans(editable);
+                    for (int i = 0; i < highlights.size(); ++i) {
+                        try {
+                            final FlavorDetector.FlavorMatch flavorMatch = (FlavorDetector.FlavorMatch) highlights.get(i);
+                            editable.setSpan(
+                                    new SpannableTextView.CustomTypefaceSpan(j2.g_2.a(postingActivity2.getBaseContext(), R.font.graphik_medium)),
+                                    flavorMatch.start, flavorMatch.end, 33);
+                            editable.setSpan(
+                                    new ForegroundColorSpan(postingActivity2.getResources().getColor(flavorMatch.group.getColorResourceId())),
+                                    flavorMatch.start, flavorMatch.end, 33);
+                        } catch (Exception ex) {}
+                    }
+                    MentionHelper.getInstance().highlightMentions(postingActivity2, editable);
+                }
+
+                System.currentTimeMillis();
+                final long n = array[0];
+                break;
+            }
+            // Any other mode posts an image: target is the adapter, then the image Uri and two
+            // strings.
+            default: {
+                final ElbeVikAdapter adapter = (ElbeVikAdapter) obj4;
+                final Uri uri = (Uri) obj3;
+                final String s = (String) obj2;
+                final String s2 = (String) obj;
+                final int start_INDEX = ElbeVikAdapter.START_INDEX;
+                Objects.requireNonNull(adapter);
+                try {
+                    adapter.editorialSection.postImage(uri, s, s2, new PostingCallback(adapter));
+                } catch (IOException ex2) {}
+                break;
+            }
+        }
+    }
+
+    public SpannableHighlightTask(final Object target, final Object o, final Object o2, final Object o3, final int n) {
+        this.mode = n;
+        this.target = target;
+        this.text = o;
+        this.spans = o2;
+        this.extra = o3;
+    }
+}

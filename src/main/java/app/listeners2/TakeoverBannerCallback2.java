@@ -1,0 +1,30 @@
+package app.listeners2;
+
+import com.soltator.jsonModels.Banner;
+import com.soltator.models.TakeoverBanner;
+
+/**
+ * Opens the takeover whether the load succeeds or fails, so a failed load only costs the preloaded
+ * content, not the takeover itself.
+ */
+public class TakeoverBannerCallback2 implements kk.e_2 {
+    public final Banner banner;
+    public final TakeoverBannerHandler.TakeoverBannerLoader loader;
+    public final TakeoverBanner takeover;
+
+    public TakeoverBannerCallback2(TakeoverBannerHandler.TakeoverBannerLoader takeoverBannerLoader, TakeoverBanner takeoverBanner, Banner banner2) {
+        this.loader = takeoverBannerLoader;
+        this.takeover = takeoverBanner;
+        this.banner = banner2;
+    }
+
+    @Override
+    public void onSuccess() {
+        HomeActivity.openTakeover(this.loader.host.activity, this.takeover, this.banner);
+    }
+
+    @Override
+    public void onError(Exception exc) {
+        HomeActivity.openTakeover(this.loader.host.activity, this.takeover, this.banner);
+    }
+}

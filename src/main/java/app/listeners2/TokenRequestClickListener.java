@@ -1,0 +1,48 @@
+package app.listeners2;
+
+import android.content.DialogInterface;
+import android.util.Base64;
+import android.widget.EditText;
+
+import app.viewmodel.tasks.UserTokenCallback;
+
+import com.soltator.AppConstants;
+import com.soltator.activities.AboutActivity;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+import com.soltator.viewModels.AboutViewModel;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Dialog confirm handler that requests a user token for the text entered in the dialog.
+ */
+public final class TokenRequestClickListener implements DialogInterface.OnClickListener {
+    public final AboutActivity activity;
+    public final EditText tokenInput;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        AboutActivity aboutActivity = this.activity;
+        EditText editText = this.tokenInput;
+        int i2 = AboutActivity.INITIAL_STATE;
+        Objects.requireNonNull(aboutActivity);
+        // The text is read once when the click happens, so later edits have no effect on this
+        // request.
+        final String obj = editText.getText().toString();
+        // Registers a state observer on every click, so repeated clicks add more observers.
+        aboutActivity.viewModel.state.observe(aboutActivity, new com.stripe.android.paymentsheet.k_2(aboutActivity, 6));
+        AboutViewModel aboutViewModel = aboutActivity.viewModel;
+        Objects.requireNonNull(aboutViewModel);
+        SoltatorGoRestInterface soltatorGoRestInterface = aboutViewModel.api;
+        List<String> strings = AppConstants.STRING_LIST;
+        // The request is asynchronous. UserTokenCallback reports the result through the view
+        // model.
+        soltatorGoRestInterface.requestUserToken(obj, "YOUR_CLIENT_ID", new String(Base64.decode("dEthSDdwZHBCdjR1RDVPSkpob3c2WWlhTXAwTm1xRER1U1pYcWlqaQ==", 0))).enqueue(new UserTokenCallback(aboutViewModel));
+    }
+
+    public TokenRequestClickListener(AboutActivity aboutActivity, EditText editText) {
+        this.activity = aboutActivity;
+        this.tokenInput = editText;
+    }
+}

@@ -1,0 +1,35 @@
+package app.listeners2;
+
+import android.view.View;
+
+import com.soltator.activities.ActivityConstants;
+import images.BannerActionCallback;
+
+/**
+ * The postponed enter transition starts whether the banner loads or fails. The flag makes sure it
+ * starts only once.
+ */
+public class TransitionCallback implements BannerActionCallback {
+    public final ActivityConstants activity;
+
+    public TransitionCallback(ActivityConstants activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Exception e) {
+        if (!activity.transitionStarted) {
+            this.activity.startPostponedEnterTransition();
+            activity.transitionStarted = true;
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.imageContainer.setVisibility(View.VISIBLE);
+        if (!activity.transitionStarted) {
+            this.activity.startPostponedEnterTransition();
+            activity.transitionStarted = true;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners2;
+
+import android.transition.Transition;
+
+import com.soltator.activities.ActivityConstants;
+
+import transitions.TransitionAdapter;
+
+public class TransitionEndListener extends TransitionAdapter {
+    public final ActivityConstants activity;
+
+    public TransitionEndListener(ActivityConstants activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTransitionEnd(Transition transition) {
+        // A finishing activity gets no callback.
+        if (activity.isFinishing())
+            return;
+        // The listener removes itself so it fires once.
+        activity.getWindow().getSharedElementEnterTransition().removeListener(this);
+        activity.onSharedElementTransitionEnd();
+    }
+}

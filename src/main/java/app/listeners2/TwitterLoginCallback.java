@@ -1,0 +1,71 @@
+package app.listeners2;
+
+import android.util.Log;
+
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.soltator.activities.ShareWishlistActivity;
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.SocialNetwork;
+
+import core.SessionInfo;
+import core.TwitterCallback;
+import core.TwitterSession;
+import helpers.ApiRequestHelper;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+import parsing.ErrorParser;
+import result.ApiResult;
+import settings.ApiError;
+import soltator.web.app.R;
+
+/**
+ * After Twitter login, saves the user name, turns Twitter sharing on and links the account on the
+ * server.
+ */
+public class TwitterLoginCallback extends TwitterCallback<TwitterSession> {
+    public final ShareWishlistActivity activity;
+
+    public TwitterLoginCallback(ShareWishlistActivity shareWishlistActivity) {
+        this.activity = shareWishlistActivity;
+    }
+
+    @Override
+    public void success(ApiResult<TwitterSession> loginResult) {
+        // apply() writes the preference asynchronously.
+        activity.sharedPreferences.edit().putString("twitter_user_name", loginResult.data.getUserName()).apply();
+        activity.twitterCheckBox.setChecked(true);
+        ApiRequestHelper.setBoolean(activity.prefs, "twitter_sharing_button", true);
+        activity.updateTwitterButton();
+        SessionInfo session = loginResult.data;
+        TwitterAuthToken twitterAuthToken = (TwitterAuthToken) session.getAuthToken();
+        // The token and secret fields are joined with "|" into a single credential string.
+        activity.api.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getUserId()), twitterAuthToken.c + "|" + twitterAuthToken.d).enqueue(new ApiCallback<Void>() {
+            @Override
+            public void onFailure(ApiCall<Void> call, Throwable throwable) {
+                int i = ShareWishlistActivity.defaultRequestCode;
+                Log.e("ShareWishlistActivity", "connectToSocialNetwork failure");
+            }
+
+            @Override
+            public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+                int i = ShareWishlistActivity.defaultRequestCode;
+                response.isSuccessful();
+                if (!response.isSuccessful()) {
+                    Log.w("ShareWishlistActivity", "message: " + response.raw.message);
+                    ErrorResponse errorResponse = ErrorParser.parse(response);
+                    // Falls back to the generic oops message when the error body cannot be parsed
+                    // or has no error.
+                    activity.showError(errorResponse == null || errorResponse.getError() == null ? activity.getString(R.string.oops_error) : errorResponse.getError().getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * Login failure does nothing, so the checkbox and preferences stay unchanged.
+     */
+    @Override
+    public void failure(ApiError apiError) {
+    }
+}

@@ -1,0 +1,63 @@
+package app.listeners2;
+
+import app.feed.ProfileUtils;
+import app.network2.SessionManager;
+import com.soltator.activities.VerifyAccountActivity;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * After verification succeeds, fetches the user, saves it and opens the main screen; every failure
+ * shows the verification error.
+ */
+public class VerifyAccountCallback implements ApiCallback<Void> {
+    public final VerifyAccountActivity activity;
+
+    public VerifyAccountCallback(VerifyAccountActivity verifyAccountActivity) {
+        this.activity = verifyAccountActivity;
+    }
+
+    @Override
+    public void onFailure(ApiCall<Void> call, Throwable t) {
+        VerifyAccountActivity.showVerificationError(activity);
+    }
+
+    @Override
+    public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+        if (response.isSuccessful()) {
+            activity.apiService.getUser(null).enqueue(new ApiCallback<UserBackend>() {
+                @Override
+                public void onFailure(ApiCall<UserBackend> call, Throwable t) {
+                    VerifyAccountActivity.showVerificationError(activity);
+                }
+
+                @Override
+                public void onResponse(ApiCall<UserBackend> call, ApiResponse<UserBackend> response) {
+                    if (response.isSuccessful()) {
+                        UserBackend userBackend = response.body;
+                        // A user id of zero or below counts as not logged in, so nothing is saved.
+                        if (userBackend.getId() <= 0) {
+                            VerifyAccountActivity.showVerificationError(VerifyAccountCallback.this.activity);
+                            return;
+                        }
+                        // The user is saved before the main activity starts, so the next screen
+                        // sees the new session.
+                        SessionManager.saveUser(userBackend);
+                        ProfileUtils.startMainActivity(activity, true, true, false);
+                        VerifyAccountCallback.this.activity.finish();
+                        return;
+                    }
+                    // The Throwable is created but neither thrown nor logged; only the error
+                    // display below has an effect.
+                    new Throwable("getUser not successful");
+                    VerifyAccountActivity.showVerificationError(VerifyAccountCallback.this.activity);
+                }
+            });
+        } else {
+            VerifyAccountActivity.showVerificationError(activity);
+        }
+    }
+
+}

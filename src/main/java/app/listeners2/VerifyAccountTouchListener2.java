@@ -1,0 +1,30 @@
+package app.listeners2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.soltator.activities.VerifyAccountActivity;
+
+/**
+ * When the email field is touched, hides the password clear button and shows the email clear
+ * button only while the email has non-blank text.
+ */
+public class VerifyAccountTouchListener2 implements View.OnTouchListener {
+    public final VerifyAccountActivity activity;
+
+    public VerifyAccountTouchListener2(VerifyAccountActivity verifyAccountActivity) {
+        this.activity = verifyAccountActivity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        this.activity.clearPasswordButton.setVisibility(8);
+        if (this.activity.emailField.getText().toString().trim().length() > 0) {
+            this.activity.clearEmailButton.setVisibility(0);
+            // Returns false so the field still gets the touch and focuses as normal.
+            return false;
+        }
+        this.activity.clearEmailButton.setVisibility(8);
+        return false;
+    }
+}

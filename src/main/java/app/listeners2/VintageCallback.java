@@ -1,0 +1,37 @@
+package app.listeners2;
+
+import com.soltator.activities.TalleLiaActivity;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+import app.feed.VintageHelper;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+import soltator.database.DatabaseHelper;
+
+/**
+ * Saves the vintage and then reloads it as the stored entity before passing it on. Failures are
+ * ignored.
+ */
+public class VintageCallback implements ApiCallback<VintageBackend> {
+
+    public final TalleLiaActivity activity;
+
+    public VintageCallback(TalleLiaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(ApiCall<VintageBackend> call, Throwable th) {
+    }
+
+    @Override
+    public void onResponse(ApiCall<VintageBackend> call, ApiResponse<VintageBackend> response) {
+        if(response.isSuccessful()) {
+        final VintageBackend vintageBackend = response.body;
+        VintageHelper.saveVintageBackend(vintageBackend, false);
+        final Vintage load = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(vintageBackend, DatabaseHelper.getVintageDao());
+        this.activity.onWineLoadDone(load);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.listeners2;
+
+import com.soltator.activities.WineListResultActivity;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Updates the match for the query once a vintage id is resolved.
+ */
+public class VintageIdCallback implements ApiCallback<VintageBackend> {
+    public final WineListResultActivity activity;
+    public final String query;
+
+    public VintageIdCallback(WineListResultActivity wineListResultActivity, String str) {
+        this.activity = wineListResultActivity;
+        this.query = str;
+    }
+
+    @Override
+    public void onFailure(ApiCall<VintageBackend> call, Throwable throwable) {
+    }
+
+    @Override
+    public void onResponse(ApiCall<VintageBackend> call, ApiResponse<VintageBackend> response) {
+        if (response.isSuccessful()) {
+            // Assumes a successful response has a body; a null body would throw here.
+            long id = response.body.getId();
+            // Ids of zero or less are treated as no match and skipped.
+            if (id > 0) {
+                activity.updateMatchVintage(id, query);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.listeners2;
+
+import com.soltator.activities.TalleLiaActivity;
+import com.soltator.restmanager.vivinomodels.WineHighlightBackend;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+import java.util.List;
+
+/**
+ * Merchant prices are always loaded, with null highlights when the call fails or is unsuccessful.
+ */
+public class WineHighlightsCallback implements ApiCallback<List<WineHighlightBackend>> {
+    public final TalleLiaActivity activity;
+    public final long wineId, vintageId;
+
+    public WineHighlightsCallback(TalleLiaActivity activity, long wineId, long vintageId) {
+        this.activity = activity;
+        this.wineId = wineId;
+        this.vintageId = vintageId;
+    }
+
+    @Override
+    public void onFailure(ApiCall<List<WineHighlightBackend>> call, Throwable th) {
+        TalleLiaActivity.loadMerchantPrices(activity, wineId, vintageId, null);
+    }
+
+    @Override
+    public void onResponse(ApiCall<List<WineHighlightBackend>> call, ApiResponse<List<WineHighlightBackend>> response) {
+        List<WineHighlightBackend> highlights = null;
+
+        if (response.isSuccessful()) {
+            highlights = response.body;
+        }
+        TalleLiaActivity.loadMerchantPrices(activity, wineId, vintageId, highlights);
+    }
+}

@@ -1,0 +1,145 @@
+package app.market;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.soltator.jsonModels.BoxStatus;
+import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.activities.IxdaTixManagementActivity;
+import com.soltator.restmanager.jsonModels.MixedCase;
+import com.soltator.views.MixedCaseBottlesView;
+
+import ui.binding.MixedCaseBinding;
+import app.vintage.ui.WineCardBinder;
+import app.market.handlers.ActionClickListener2;
+import sections.SectionAdapter;
+import sections.SectionHost;
+import viewutils.ViewFinder;
+import adapters.ClubSubscriptionSections;
+
+/**
+ * Band showing the current wine-club box as mixed-case bottles, with buttons to see the case
+ * contents or track the shipment.
+ */
+public class IxdaTixMixedCaseBand extends SectionAdapter {
+    public long clubId;
+    public boolean isMixedCase;
+    public final ClubSubscriptionSections.Callback callbacks;
+    public IxdaTixSubscriptionInfo subscriptionInfo;
+
+    public MixedCase mixedCase = new MixedCase();
+    public MixedCaseBottlesView.BottleQuantity bottleQuantity = MixedCaseBottlesView.BottleQuantity.SIX;
+    public static final int DEFAULT_TYPE = 0;
+    public String subscriptionCode;
+
+    public IxdaTixMixedCaseBand(SectionHost sectionHost, FragmentActivity activity, ClubSubscriptionSections.Callback callback) {
+        super(sectionHost);
+        this.activity = activity;
+        this.callbacks = callback;
+    }
+
+    @Override
+    public int getItemViewType() {
+        // View type 1 marks mixed-case content and 0 the default type.
+        return isMixedCase ? 1 : 0;
+    }
+
+    public FragmentActivity activity;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+
+        // Every child view is required. If any is missing, i still holds the id of the view that
+        // was not found, and the NullPointerException below names it.
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_club_mixed_cases, parent, false);
+        int i = R.id.background;
+        RoundedImageView image = (RoundedImageView) ViewFinder.findChildViewById(inflate, i);
+        if (image != null) {
+            i = R.id.bottom_mask;
+            ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, i);
+            if (imageView != null) {
+                i = R.id.card_view;
+                CardView cardView = (CardView) ViewFinder.findChildViewById(inflate, i);
+                if (cardView != null) {
+                    i = R.id.go_to_my_orders;
+                    Button button = (Button) ViewFinder.findChildViewById(inflate, i);
+                    if (button != null) {
+                        i = R.id.message;
+                        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, i);
+                        if (textView != null) {
+                            i = R.id.mixed_case_view;
+                            MixedCaseBottlesView view = (MixedCaseBottlesView) ViewFinder.findChildViewById(inflate, i);
+                            if (view != null) {
+                                i = R.id.title;
+                                TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, i);
+                                if (textView2 != null) {
+                                    i = R.id.top_button_barrier;
+                                    Barrier barrier = (Barrier) ViewFinder.findChildViewById(inflate, i);
+                                    if (barrier != null) {
+                                        i = R.id.track_your_order;
+                                        TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, i);
+                                        if (textView3 != null) {
+                                            i = R.id.whats_in_the_case;
+                                            Button whatsInTheCase = (Button) ViewFinder.findChildViewById(inflate, i);
+                                            if (whatsInTheCase != null) {
+                                                MixedCaseBinding binding = new MixedCaseBinding((ConstraintLayout) inflate, image, imageView, cardView, button, textView, view, textView2, barrier, textView3, whatsInTheCase);
+                                                final MixedCaseViewHolder mixedCaseViewHolder = new MixedCaseViewHolder(binding);
+                                                mixedCaseViewHolder.binding.whatsInTheCase.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this,
+                                                        27));
+                                                // Kind 0 routes this tap to the shipment-tracking
+                                                // handler in BandClickListener.
+                                                mixedCaseViewHolder.binding.trackYourOrder.setOnClickListener(new BandClickListener(this, 0));
+                                                mixedCaseViewHolder.binding.goToMyOrders.setOnClickListener(new ActionClickListener2(this, 4));
+                                                return mixedCaseViewHolder;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // subscriptionInfo and its boxPrevious must be set before binding; both are read without
+        // null checks.
+        MixedCaseViewHolder mixedCaseViewHolder = (MixedCaseViewHolder) viewHolder;
+        mixedCaseViewHolder.binding.mixedCaseView.setBottles(WineCardBinder.bottleImages(this.mixedCase), this.bottleQuantity);
+        if (BoxStatus.SHIPPED.equals(this.subscriptionInfo.boxPrevious.status)) {
+            mixedCaseViewHolder.binding.title.setText(R.string.on_their_way_to_you);
+            mixedCaseViewHolder.binding.message.setText(R.string.box_status_on_their_way_to_you_message);
+            // The "what's in the case" button is swapped for the tracking link only when a shipped
+            // box also has shipment data. 8 is View.GONE and 0 is View.VISIBLE.
+            if (((IxdaTixManagementActivity) this.callbacks).hasShipments()) {
+                mixedCaseViewHolder.binding.whatsInTheCase.setVisibility(8);
+                mixedCaseViewHolder.binding.trackYourOrder.setVisibility(0);
+            }
+        }
+    }
+
+    public static class MixedCaseViewHolder extends RecyclerView.ViewHolder {
+        public final MixedCaseBinding binding;
+
+        public MixedCaseViewHolder(MixedCaseBinding mixedCaseBinding) {
+            super(mixedCaseBinding.root);
+            this.binding = mixedCaseBinding;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.market;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.CoreApplication;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+
+import cache.BoundedCache;
+
+/**
+ * Loads prices for the visible rows once scrolling stops.
+ */
+public class VisibleRangeScrollListener extends RecyclerView.OnScrollListener {
+
+    public final MarketBinder binder;
+    public final BoundedCache<PriceAvailabilityResponse.Price> priceListener;
+
+    public VisibleRangeScrollListener(MarketBinder binder, BoundedCache<PriceAvailabilityResponse.Price> priceListener) {
+        this.binder = binder;
+        this.priceListener = priceListener;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // State 0 is RecyclerView.SCROLL_STATE_IDLE, so nothing loads during a drag or a fling.
+        if (recyclerView.getAdapter() != null && newState == 0) {
+            try {
+                // Other layout managers cannot report a visible range and are skipped.
+                if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                    int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                    binder.loadPricesForRange(firstVisibleItemPosition, lastVisibleItemPosition, priceListener);
+                }
+            } catch (Exception e) {
+                CoreApplication.instance.logException(e);
+            }
+        }
+    }
+}

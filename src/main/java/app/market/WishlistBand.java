@@ -1,0 +1,189 @@
+package app.market;
+
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.elbevik.R;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+import com.soltator.views.BubblesTextureView;
+
+import analytics.Analytics;
+import network.callbacks.ResponseCallback;
+import app.vintage.ui.HeaderPresenter;
+import soltator.database.DatabaseHelper;
+import app.feed.AnalyticsScreen;
+import app.feed.PriceUtils;
+import app.listeners2.ListOrderComparator;
+import app.listeners2.VintageListAdapter;
+import query.EntityQuery;
+import query.QueryCondition;
+import app.repository.ReviewRepository;
+import sections.SectionHost;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Market band listing wishlisted wines with visible prices; it is shown only when at least two
+ * such wines exist.
+ */
+public class WishlistBand extends SimpleMarketBinder {
+
+    public List<UserVintage> wishlistVintages = new ArrayList<>();
+    public static final int DEFAULT_ORDER = 0;
+    public int wineCount;
+
+    public WishlistBand(SectionHost sectionHost, FragmentActivity activity, FragmentManager fragmentManager) {
+        super(sectionHost);
+        this.activity = activity;
+        this.fragmentManager = fragmentManager;
+    }
+
+    @Override
+    public int getTypeVariant() {
+        return R.drawable.ic_wishlist_fill_24dp;
+    }
+
+    @Override
+    public String getTitle() {
+        return activity.getString(this.titleRes);
+    }
+
+    @Override
+    public BubblesTextureView.Scheme getScheme() {
+        return BubblesTextureView.Scheme.CASETTA;
+    }
+
+    @Override
+    public int getProfileDefaultImage() {
+        return 0;
+    }
+
+    @Override
+    public Uri getProfileImageUri() {
+        return null;
+    }
+
+    @Override
+    public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
+        HeaderPresenter.HeaderViewHolder onCreateViewHolder = super.onCreateViewHolder(parent);
+        attachScrollListener(onCreateViewHolder.recyclerView);
+
+        if (this.dataSource != null) {
+            // Prices are preloaded for the first items once the data source exists.
+            loadPricesForRange(0, 3, null);
+        }
+        Analytics.getInstance().trackAction(this.showBandType,
+                "Band type", "From your wishlist",
+                "Position of the band", getItemCount5(),
+                "Layout", getListTitle(dataSource),
+                "Number of wines", wineCount);
+        return onCreateViewHolder;
+    }
+
+    /**
+     * If several rows share a vintage id, a later row replaces an earlier one in the map.
+     */
+    public final Map<Long, UserVintage> vintagesById() {
+        HashMap<Long, UserVintage> map = new HashMap<>();
+        for (UserVintage userVintage : this.wishlistVintages) {
+            map.put(userVintage.getVintage_id(), userVintage);
+        }
+        return map;
+    }
+
+    @Override
+    public synchronized void enqueue(ResponseCallback callback) throws IOException {
+        canceled = false;
+        this.callback = callback;
+        Map<Long, PriceAvailabilityBackend> vintages;
+        ArrayList arrayList = new ArrayList();
+        EntityQuery query = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        QueryCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+        QueryCondition[] conditions = {UserVintageDao.Properties.Wishlisted_at.isNotNull()};
+        query.whereClause.add(userCondition, conditions);
+        // Fewer than two wishlisted rows ends with an error, without a network request.
+        if ((this.wishlistVintages = query.list()).size() < 2) {
+            notifyError();
+            return;
+        }
+        ArrayList<Long> arrayList2 = new ArrayList<>();
+        List<UserVintage> list = this.wishlistVintages;
+        if (list != null) {
+            for (UserVintage userVintage : list) {
+                if (userVintage.getVintage_id() != null) {
+                    arrayList2.add(userVintage.getVintage_id());
+                }
+            }
+        }
+        PriceAvailabilityResponse response = PriceUtils.fetchPriceAvailability(arrayList2);
+        if (response != null && (vintages = response.vintages) != null) {
+            // All price writes share one transaction; endTransaction in finally rolls it back if
+            // any save throws.
+            DatabaseHelper.beginNonExclusiveTransaction();
+            try {
+                for (Long l : vintages.keySet()) {
+                    long longValue = l;
+                    // Price data is saved only for vintages already stored locally.
+                    Vintage vintage = DatabaseHelper.getVintageDao2().load(longValue);
+                    if (vintage != null) {
+                        PriceAvailabilityBackend priceAvailabilityBackend = vintages.get(longValue);
+                        PriceUtils.savePriceAvailability(longValue, priceAvailabilityBackend, response.market);
+                        if (priceAvailabilityBackend != null) {
+                            PriceAvailabilityResponse.Price price = priceAvailabilityBackend.price;
+                            // Only vintages whose price type is in visibleTypes are shown in the
+                            // band.
+                            if (price != null && PriceUtils.visibleTypes.contains(price.type)) {
+                                arrayList.add(vintage);
+                            }
+                        }
+                    }
+                }
+                DatabaseHelper.setTransactionSuccessful();
+            } finally {
+                DatabaseHelper.endTransaction();
+            }
+            if (arrayList.size() >= 2) {
+                try {
+                    Map<Long, UserVintage> vintagesById = vintagesById();
+                    // A failed sort leaves the list unsorted rather than failing the band.
+                    Collections.sort(arrayList, new ListOrderComparator(vintagesById, 1));
+                } catch (Exception e) {
+                }
+                // Caps the band at 50 wines. For example, 73 matches become 50.
+                if (arrayList.size() > 50) {
+                    arrayList.subList(50, arrayList.size()).clear();
+                }
+                setupBinder(arrayList, this.activity, this.fragmentManager, this.actionBandType, this.source);
+                VintageListAdapter adapter = this.dataSource;
+                adapter.bandName = "From your wishlist";
+                adapter.isBand = true;
+                // Reviews are fetched before notifySuccess, so the band is bound with reviews
+                // already loaded.
+                ReviewRepository.fetchBestReviewsForVintagesSync(arrayList);
+                this.wineCount = arrayList.size();
+                this.notifySuccess();
+                return;
+            }
+        }
+        notifyError();
+    }
+
+    public int titleRes = R.string.from_your_wish_list;
+
+    public Analytics.AnalyticsEvent showBandType = Analytics.AnalyticsEvent.MARKET_SHOW_BAND;
+    public Analytics.AnalyticsEvent actionBandType = Analytics.AnalyticsEvent.MARKET_ACTION_BAND;
+    public AnalyticsScreen source = AnalyticsScreen.MARKET_FROM_YOUR_WISHLIST;
+}

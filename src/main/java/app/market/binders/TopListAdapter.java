@@ -1,0 +1,102 @@
+package app.market.binders;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.databasemanager.vivinomodels.TopList;
+import com.soltator.elbevik.R;
+
+import app.feed.VintageHelper;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
+
+import java.util.List;
+
+/**
+ * Horizontal cells of top lists, each with name and image. topLists must not be null.
+ */
+public class TopListAdapter extends RecyclerView.Adapter {
+
+  public final List<TopList> topLists;
+  public final Context context;
+
+  public TopListAdapter( List<TopList> topLists, Context context ) {
+    this.topLists = topLists;
+    this.context = context;
+  }
+
+  @Override
+  public int getItemCount() {
+    return topLists.size();
+  }
+
+  @Override
+  public void onBindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position ) {
+    TopListViewHolder viewHolder = ( TopListViewHolder ) holder;
+    TopList topList = topLists.get( position );
+    // Cleared first so a recycled cell shows no old image when no url is found.
+    viewHolder.image.setImageDrawable( null );
+    viewHolder.name.setText( topList.getName() );
+    if ( topList.getWineImage() != null ) {
+      String url = null;
+      // The helper's URI wins. The raw location is used only when the URI is null or empty.
+      Uri uri = VintageHelper.getImageUri( topList.getWineImage() );
+      if ( uri != null && !TextUtils.isEmpty( uri.toString() ) ) {
+        url = uri.toString();
+      } else if ( !TextUtils.isEmpty( topList.getWineImage().getLocation() ) ) {
+        url = topList.getWineImage().getLocation();
+      }
+      if ( url != null ) {
+        ImageRequest imageRequest = ImageLoader.getInstance().loadUrl(
+            url );
+        imageRequest.immediate = true;
+        imageRequest.prepare();
+        imageRequest.into( viewHolder.image, null );
+      }
+    }
+  }
+
+  @NonNull
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(
+      @NonNull ViewGroup parent,
+      int viewType
+  ) {
+    TopListViewHolder viewHolder = new TopListViewHolder(
+        LayoutInflater.from( parent.getContext() ).inflate(
+            R.layout.item_style_top_list, parent, false ) );
+
+    // The row click is handled with action code 15, with this adapter and the holder.
+    viewHolder.itemView.setOnClickListener(
+        new com.stripe.android.view.s_2( this, viewHolder, 15 ) );
+
+    return viewHolder;
+  }
+
+  public static class TopListViewHolder extends RecyclerView.ViewHolder {
+
+    public final TextView name;
+    public final ImageView image;
+
+    public TopListViewHolder( @NonNull View itemView ) {
+      super( itemView );
+      name = itemView.findViewById(
+          R.id.name
+      );
+      image = itemView.findViewById(
+          R.id.image
+      );
+    }
+
+  }
+
+}

@@ -1,0 +1,53 @@
+package app.market.handlers;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.elbevik.activities.IxdaTixPresentationActivity;
+import com.soltator.views.KenBurnsButton;
+
+/**
+ * Hides the Ken Burns button once the list end is reached and records a tracking event once per
+ * visible position.
+ */
+public class IxdaTixScrollListener extends RecyclerView.OnScrollListener {
+
+    public final IxdaTixPresentationActivity activity;
+    public final LinearLayoutManager layoutManager;
+
+    @Override
+    public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
+        final int findLastVisibleItemPosition = this.layoutManager.findLastVisibleItemPosition();
+        // The button hides only when the last adapter item is visible and trackable; 8 is
+        // View.GONE.
+        if (findLastVisibleItemPosition == this.activity.adapter.getItemCount() - 1 && this.activity.isPositionTrackable(findLastVisibleItemPosition)) {
+            ((KenBurnsButton) this.activity.binding.kenBurnsButton).setVisibility(8);
+        }
+        final IxdaTixPresentationActivity activity = this.activity;
+        // Reads the layout manager from the binding again rather than the one passed in, so both
+        // are expected to be the same instance.
+        final LinearLayoutManager listLayoutManager = (LinearLayoutManager) ((RecyclerView) activity.binding.recyclerView).getLayoutManager();
+        final int findFirstVisibleItemPosition = listLayoutManager.findFirstVisibleItemPosition();
+        final int findLastVisibleItemPosition2 = listLayoutManager.findLastVisibleItemPosition();
+        // A negative first position means nothing is laid out. If the last visible row is already
+        // tracked the whole range is skipped, so earlier rows in it can go untracked on that
+        // scroll.
+        if (findFirstVisibleItemPosition < 0 || activity.trackedPositions.contains(findLastVisibleItemPosition2)) {
+            return;
+        }
+        for (int i = findFirstVisibleItemPosition; i <= findLastVisibleItemPosition2; ++i) {
+            // trackedPositions keeps each position from being tracked more than once across
+            // scrolls.
+            if (!activity.trackedPositions.contains(i) && activity.isPositionTrackable(i)) {
+                activity.trackPosition(i);
+                activity.trackedPositions.add(i);
+            }
+        }
+    }
+
+    public IxdaTixScrollListener(final IxdaTixPresentationActivity activity, final LinearLayoutManager layoutManager) {
+        super();
+        this.activity = activity;
+        this.layoutManager = layoutManager;
+    }
+}

@@ -1,0 +1,46 @@
+package app.market.handlers;
+
+import com.soltator.jsonModels.Shipments;
+import com.soltator.elbevik.activities.IxdaTixManagementActivity;
+
+import app.sections.SectionAdapter;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Loads the shipments list into the wine club management screen.
+ */
+public class ShipmentsCallback implements ApiCallback<Shipments> {
+    public final IxdaTixManagementActivity activity;
+
+    public ShipmentsCallback(IxdaTixManagementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(ApiCall<Shipments> call, ApiResponse<Shipments> response) {
+        // The progress bar is hidden for any response, successful or not.
+        this.activity.progressBar.hide();
+        if (response.isSuccessful()) {
+            IxdaTixManagementActivity activity = this.activity;
+            activity.shipments = response.body;
+            // The list is only redrawn when there are shipments, and only if the section adapter
+            // already exists.
+            if (activity.hasShipments()) {
+                SectionAdapter sectionAdapter = this.activity.adapter.sectionAdapter;
+                if (sectionAdapter != null) {
+                    sectionAdapter.adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+    /**
+     * Failures are ignored; the progress bar is not hidden on this path.
+     */
+    @Override
+    public void onFailure(ApiCall<Shipments> call, Throwable t) {
+    }
+}

@@ -1,0 +1,67 @@
+package app.market.handlers;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.soltator.jsonModels.ShipTo;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.ShoppingCartFragment;
+import com.soltator.elbevik.activities.ShoppingCartActivity;
+import com.soltator.elbevik.activities.ShoppingCartActivity.CartCallback;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+
+import java.util.ArrayList;
+
+/**
+ * Runnable that swaps a fresh ShoppingCartFragment into the cart activity's container once the
+ * cart is available.
+ */
+public final class ShoppingCartFragmentLoader implements Runnable {
+    public final CartCallback owner;
+    public final CartBackend cart;
+    public final boolean offerMerchant;
+    public final ShipTo shipTo;
+
+    @Override
+    public final void run() {
+        CartCallback owner = this.owner;
+        CartBackend cart = this.cart;
+        boolean offerMerchant = this.offerMerchant;
+        ShipTo shipTo = this.shipTo;
+        // The manager field E is checked first so no transaction is built when it is set; in that
+        // case the loading indicator also stays as it is.
+        if (!owner.this$0.getSupportFragmentManager().E) {
+            owner.this$0.showLoading(false);
+            FragmentManager supportFragmentManager = owner.this$0.getSupportFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+            int fragmentContainer = R.id.fragment_container;
+            long cartId = cart.id;
+            // The unavailable vintages come from the activity's own launch intent and are passed
+            // through unchanged, so they may be null.
+            ArrayList unavailableVintages = (ArrayList) owner.this$0.getIntent().getSerializableExtra("unavailable_vintages");
+            Bundle bundle = new Bundle();
+            bundle.putLong("ARG_SHOPPING_CART_ID", cartId);
+            bundle.putSerializable("unavailable_vintages", unavailableVintages);
+            bundle.putBoolean("ARG_OFFER_MERCHANT", offerMerchant);
+            bundle.putSerializable("ARG_SHIP_TO", shipTo);
+            Fragment fragment = new ShoppingCartFragment();
+            fragment.setArguments(bundle);
+            // Replaces whatever fragment is in the container, with no tag.
+            transaction.k(fragmentContainer, fragment, null);
+            transaction.p();
+            ShoppingCartActivity activity = owner.this$0;
+            // The cart helper is refreshed only after the fragment transaction is queued.
+            activity.cartHelper.update(activity);
+        }
+    }
+
+    public ShoppingCartFragmentLoader(CartCallback cartCallback, CartBackend cart, boolean offerMerchant, ShipTo shipTo) {
+        this.owner = cartCallback;
+        this.cart = cart;
+        this.offerMerchant = offerMerchant;
+        this.shipTo = shipTo;
+    }
+}

@@ -1,0 +1,71 @@
+package app.market.handlers;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.activities.ReportSubmittedActivityWithBottomSheetBehaviour;
+import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
+
+import app.feed.MessageHelper;
+import parsing.ErrorParser;
+
+/**
+ * Network callback for a UGC report submission; both outcomes hide the progress bar first.
+ */
+public class UgcReportCallback implements k10.d_2<Void>
+{
+    public final UGCReportTypeWithBottomSheetBehaviour activity;
+
+    public UgcReportCallback(UGCReportTypeWithBottomSheetBehaviour activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Transport failure: the message is generic because no server response exists.
+     */
+    @Override
+    public void c(k10.b_2<Void> apiCall, Throwable throwable)
+    {
+        this.activity.progressBar.setVisibility(View.GONE);
+
+        MessageHelper.showMessage(
+                this.activity,
+                this.activity.getString(R.string.something_went_wrong_please_try_again_later)
+        );
+    }
+
+    @Override
+    public void h(k10.b_2<Void> apiCall, k10.x_2<Void> response)
+    {
+        activity.progressBar.setVisibility(View.GONE);
+
+        // On success the confirmation screen is started before this sheet finishes, so the
+        // transition runs from it.
+        if (response.a())
+        {
+            activity.startActivity(
+                    new Intent(activity, ReportSubmittedActivityWithBottomSheetBehaviour.class)
+            );
+
+            activity.supportFinishAfterTransition();
+        }
+        else
+        {
+            ErrorResponse errorResponse = ErrorParser.parseError(response);
+
+            // Falls back to a generic error when the body cannot be parsed or carries no error
+            // object.
+            if (errorResponse != null && errorResponse.getError() != null)
+            {
+                MessageHelper.showMessage(activity, errorResponse.getError().getMessage());
+            }
+            else
+            {
+                MessageHelper.showMessage(activity, activity.getString(R.string.oops_error));
+            }
+        }
+    }
+}

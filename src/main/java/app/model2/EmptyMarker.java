@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Carries no data; only its type matters.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,9 @@
+package app.model2;
+
+/**
+ * Carries no data; only its type matters.
+ */
+public class GrapeLookupCallback {
+    public GrapeLookupCallback() {
+    }
+}

@@ -1,0 +1,15 @@
+package app.model2;
+
+import k10.x_2;
+
+/**
+ * Wraps a single response object.
+ */
+public class ResponseHolder {
+
+    public final x_2 response;
+
+    public ResponseHolder(x_2 response) {
+        this.response = response;
+    }
+}

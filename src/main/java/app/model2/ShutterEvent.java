@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Event with no data; only its type matters.
+ */
+public class ShutterEvent {
+}

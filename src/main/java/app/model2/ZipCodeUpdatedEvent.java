@@ -1,0 +1,10 @@
+package app.model2;
+
+/**
+ * Event with no data; only its type matters.
+ */
+public class ZipCodeUpdatedEvent {
+
+    public ZipCodeUpdatedEvent() {
+    }
+}

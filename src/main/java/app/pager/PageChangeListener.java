@@ -1,0 +1,11 @@
+package app.pager;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Page change listener with no members of its own.
+ */
+public class PageChangeListener
+    implements ViewPager.j_2
+{
+}

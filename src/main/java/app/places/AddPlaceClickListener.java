@@ -1,0 +1,173 @@
+package app.places;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Pair;
+import android.view.View;
+
+import com.google.android.play.core.assetpacks.o2_2;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.Address;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.Place;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.jsonModels.CompactVenue;
+import com.soltator.requestbodies.AddPlaceBody;
+
+import java.util.Date;
+import java.util.List;
+
+import analytics.Analytics;
+import soltator.database.DatabaseHelper;
+import events.UserVintageUpdatedEvent;
+import app.jobs.AddPlaceJob;
+import app.jobs.EditLabelJob;
+import app.jobs.LocationUserVintageJob;
+
+/**
+ * Handles a tap on a nearby venue row: it resolves or creates the local place, attaches it to the
+ * user vintage when one may still be edited, and closes the activity with the place id.
+ */
+public class AddPlaceClickListener implements View.OnClickListener {
+
+    public final NearbySectionAdapter.Holder holder;
+    public final Pair venuePair;
+
+    public AddPlaceClickListener(NearbySectionAdapter.Holder holder, Pair venuePair) {
+        this.holder = holder;
+        this.venuePair = venuePair;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The holder's owner listener must be a ScannedAtAdapter, otherwise this cast throws
+        // ClassCastException.
+        ScannedAtAdapter adapter = (ScannedAtAdapter) holder.owner.listener;
+        Object first = venuePair.first;
+        long localLocationId;
+        // A null first element means the pair only carries a CompactVenue in its second slot, so
+        // nothing is stored locally yet.
+        if (first == null) {
+            // Venue is not stored locally yet: save it as a place and queue its upload
+            CompactVenue venue = (CompactVenue) venuePair.second;
+            Place place = new Place();
+            place.setName(venue.name);
+            List<CompactVenue.VenueCategory> categories = venue.categories;
+            if (categories != null && !categories.isEmpty()) {
+                // Only the first category marked primary is kept; when none is primary the place
+                // has no category.
+                for (CompactVenue.VenueCategory category : categories) {
+                    if (category.primary) {
+                        place.setCategory(category.name);
+                        break;
+                    }
+                }
+            }
+            place.setLat(venue.location.lat);
+            place.setLng(venue.location.lng);
+            Address address = new Address();
+            CompactVenue.Location location = venue.location;
+            address.country = location.country;
+            address.street = location.address;
+            place.setFoursquare(venue.id);
+            place.setAddress(address);
+            // Insert assigns the local id read below. Detaching afterwards drops the cached entity
+            // so later reads come from the database.
+            DatabaseHelper.getPlaceDao().insert(place);
+            DatabaseHelper.getPlaceDao().detach(place);
+            localLocationId = place.getLocal_id();
+            // The upload job is keyed by the local id, so the place has to be inserted before the
+            // job is queued.
+            adapter.eventBus.a(new AddPlaceJob(localLocationId, AddPlaceBody.Type.location));
+        } else {
+            localLocationId = ((Place) first).getLocal_id();
+        }
+        // When a save is pending or the flow is finished, the user vintage is left alone and only
+        // the chosen place id is returned.
+        if (!adapter.isPendingSave && !adapter.isFinished) {
+            // isNew is captured before the user vintage is created, because later steps (the label
+            // edit job and the extra id) depend on it.
+            boolean isNew = adapter.userVintage == null;
+            if (isNew) {
+                adapter.userVintage = new UserVintage();
+                adapter.userVintage.setUser_id(CoreApplication.getUserId());
+                adapter.userVintage.setVintage_id(adapter.vintage != null ? Long.valueOf(adapter.vintage.getId()) : null);
+                adapter.userVintage.setCreated_at(new Date());
+                LabelScan labelScan = adapter.labelScan;
+                if (labelScan == null) {
+                    // With no label scan yet, one is built from the vintage. Otherwise the
+                    // existing scan is reloaded by its local id.
+                    adapter.labelScan = o2_2.s(adapter.vintage);
+                } else {
+                    adapter.labelScan = o2_2.i(labelScan.getLocal_id());
+                }
+                adapter.userVintage.setLocal_label_id(adapter.labelScan.getLocal_id());
+                // Without a vintage id there are no earlier entries to copy from, so both copy
+                // queries are skipped.
+                if (adapter.vintage != null) {
+                    // Copy wishlist date and cellar count from the user's existing entries for this vintage
+                    l00.i_2 wishlistQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
+                    g00.e_2 userIdProperty = UserVintageDao.Properties.User_id;
+                    l00.k_2 userCondition = androidx.activity.result.d_2.g(userIdProperty);
+                    l00.k_2[] wishlistConditions = new l00.k_2[2];
+                    g00.e_2 vintageIdProperty = UserVintageDao.Properties.Vintage_id;
+                    wishlistConditions[0] = android.support.v4.media.e_2.f(adapter.vintage, vintageIdProperty);
+                    wishlistConditions[1] = UserVintageDao.Properties.Wishlisted_at.e();
+                    wishlistQuery.a.a(userCondition, wishlistConditions);
+                    // When several wishlisted entries exist, the query is limited to one and the
+                    // first match supplies the date.
+                    if (wishlistQuery.f() > 0L) {
+                        UserVintage userVintage = adapter.userVintage;
+                        wishlistQuery.j(1);
+                        userVintage.setWishlisted_at(((UserVintage) wishlistQuery.p()).getWishlisted_at());
+                    }
+                    l00.i_2 cellarQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
+                    l00.k_2 cellarUserCondition = androidx.activity.result.d_2.g(userIdProperty);
+                    l00.k_2[] cellarConditions = new l00.k_2[2];
+                    cellarConditions[0] = android.support.v4.media.e_2.f(adapter.vintage, vintageIdProperty);
+                    g00.e_2 cellarCountProperty = UserVintageDao.Properties.Cellar_count;
+                    cellarConditions[1] = cellarCountProperty.b(0);
+                    cellarQuery.a.a(cellarUserCondition, cellarConditions);
+                    // Takes the single entry with the highest cellar count, sorted in descending
+                    // order with a limit of 1.
+                    UserVintage cellarVintage = (UserVintage) android.support.v4.media.d_2.e(cellarQuery, " DESC",
+                            new g00.e_2[]{cellarCountProperty}, 1);
+                    if (cellarVintage != null) {
+                        adapter.userVintage.setCellar_count(cellarVintage.getCellar_count());
+                    }
+                }
+                // The insert has to happen before setScan_location_id and update below, since
+                // update needs a stored row.
+                DatabaseHelper.getUserVintageDao().insert(adapter.userVintage);
+            }
+            Intent intent = new Intent();
+            intent.putExtra("localLocationId", localLocationId);
+            adapter.userVintage.setScan_location_id(localLocationId);
+            // Existing user vintages go through this path too, so the scan location is updated
+            // even when nothing was inserted.
+            adapter.userVintage.update();
+            c00.b_2.b().h(new UserVintageUpdatedEvent(adapter.userVintage.getLocal_id()));
+            // A new entry with no vintage id gets a label edit job queued.
+            if (isNew && adapter.userVintage.getVintage_id() == null) {
+                adapter.eventBus.a(new EditLabelJob(adapter.userVintage, Boolean.TRUE, Boolean.TRUE));
+            }
+            if (isNew) {
+                // Only new entries report their local id back to the caller.
+                intent.putExtra("LOCAL_USER_VINTAGE_ID", adapter.userVintage.getLocal_id());
+            }
+            adapter.eventBus.a(new LocationUserVintageJob(adapter.userVintage));
+            Analytics analytics = Analytics.getInstance();
+            Analytics.Event event = Analytics.Event.WINE_ACTIVATION_ADDED_PLACE;
+            analytics.track(event, "selection", "added new", "name", "locationName", "eventOccurences",
+                    adapter.wineFilter.getEventOccurrences(event));
+            adapter.activity.setResult(Activity.RESULT_OK, intent);
+            adapter.activity.finish();
+        } else {
+            Intent intent = new Intent();
+            intent.putExtra("localLocationId", localLocationId);
+            adapter.activity.setResult(Activity.RESULT_OK, intent);
+            adapter.activity.finish();
+        }
+    }
+}

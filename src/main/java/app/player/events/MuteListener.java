@@ -1,0 +1,9 @@
+package app.player.events;
+
+/**
+ * Notified with the new flag whenever PlayerEventHub gets onOnlineStatusChanged.
+ */
+public interface MuteListener
+{
+	void onMuteChanged(boolean mute);
+}

@@ -1,0 +1,34 @@
+package app.pritaro;
+
+import com.soltator.databasemanager.vivinomodels.Adventure;
+import com.soltator.wine_adventure.activities.WineAdventureActivity;
+
+import kk.e_2;
+
+/**
+ * Loads the header image whether the first load succeeded or failed.
+ */
+public class AdventureImageLoadCallback implements e_2 {
+
+    public final WineAdventureActivity activity;
+    public final Adventure adventure;
+
+    public AdventureImageLoadCallback(
+        final WineAdventureActivity activity,
+        final Adventure adventure
+    ) {
+        this.activity = activity;
+        this.adventure = adventure;
+    }
+
+    @Override
+    public void onError(Exception e) {
+        WineAdventureActivity.loadHeaderImage(activity, adventure.image);
+    }
+
+    @Override
+    public void onSuccess() {
+        WineAdventureActivity.loadHeaderImage(activity, adventure.image);
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.pritaro;
+
+import com.soltator.databasemanager.othermodels.Image;
+import com.soltator.wine_adventure.activities.WineAdventureActivity;
+
+import kk.e_2;
+
+/**
+ * Applies header images whether the load succeeded or failed, so the header is set either way.
+ */
+public class ImageLoadCallback implements e_2 {
+
+    public final WineAdventureActivity activity;
+    public final Image image;
+
+    public ImageLoadCallback(final WineAdventureActivity activity, final Image image) {
+        this.activity = activity;
+        this.image = image;
+    }
+
+    @Override
+    public void onError(Exception e) {
+        activity.applyHeaderImages(image);
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.applyHeaderImages(image);
+    }
+}

@@ -1,0 +1,23 @@
+package app.pritaro;
+
+import images.BannerActionCallback;
+
+/**
+ * Reveals the content whether or not the name image loaded, so the postponed transition always
+ * starts.
+ */
+public class ShowContentCallback implements BannerActionCallback{
+    public final AdventureCompareActivity compareActivity;
+    public ShowContentCallback(AdventureCompareActivity compareActivity) {
+        this.compareActivity = compareActivity;
+    }
+    @Override
+    public void onSuccess() {
+        compareActivity.revealContent();
+    }
+
+    @Override
+    public void onError(Exception e) {
+        compareActivity.revealContent();
+    }
+}

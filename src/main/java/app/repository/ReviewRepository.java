@@ -1,0 +1,558 @@
+package app.repository;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.CommunityReview;
+import com.soltator.databasemanager.vivinomodels.CommunityReviewDao;
+import com.soltator.databasemanager.vivinomodels.FollowingReview;
+import com.soltator.databasemanager.vivinomodels.FollowingReviewDao;
+import com.soltator.databasemanager.vivinomodels.HelpfulReview;
+import com.soltator.databasemanager.vivinomodels.HelpfulReviewDao;
+import com.soltator.databasemanager.vivinomodels.ItemCount;
+import com.soltator.databasemanager.vivinomodels.LatestReview;
+import com.soltator.databasemanager.vivinomodels.LatestReviewDao;
+import com.soltator.databasemanager.vivinomodels.Region;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.ReviewDao;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.databasemanager.vivinomodels.UserDao;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.VintageDao;
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.databasemanager.vivinomodels.WineDao;
+import com.soltator.databasemanager.vivinomodels.WineImageDao;
+import com.soltator.databasemanager.vivinomodels.Winery;
+import com.soltator.databasemanager.vivinomodels.WineryDao;
+import com.soltator.databasemanager.vivinomodels.WineryReview;
+import com.soltator.databasemanager.vivinomodels.WineryReviewDao;
+import com.soltator.jsonModels.ActivityItem;
+import com.soltator.restmanager.vivinomodels.ImageVariations;
+import com.soltator.restmanager.vivinomodels.RegionBackend;
+import com.soltator.restmanager.vivinomodels.ReviewBackend;
+import com.soltator.restmanager.vivinomodels.WineImageBackend;
+
+import app.feed.ActivityUtils;
+import app.feed.FlavorDetector;
+import app.feed.RegionSaver;
+import app.feed.VintageHelper;
+import app.injection.ApiConfig;
+import app.network2.SessionManager;
+
+import settings.NetworkUtils;
+
+import soltator.database.DatabaseHelper;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import k10.b_2;
+import k10.d_2;
+import k10.x_2;
+
+import l00.f_2;
+import l00.i_2;
+import l00.k_2;
+
+/**
+ * Static helpers that read and write reviews in the local database and fill the best-review cache
+ * from the API.
+ */
+public class ReviewRepository {
+
+    /**
+     * Shared best-review cache keyed by vintage id. It holds one entry per vintage and is filled
+     * by both fetch methods below.
+     */
+    public static a00.a_2<Long, ReviewBackend> reviewCache = new a00.a_2<Long, ReviewBackend>(3, 2000, TimeUnit.DAYS.toMillis(1));
+
+    /**
+     * Reviews by one user for any vintage of the given wine, newest first. A null limit returns
+     * every match.
+     */
+    public static List<Review> getUserReviewsForWine(long wineId, final long userId, final Integer limit) {
+        final i_2<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+
+        queryBuilder.a.a(ReviewDao.Properties.UserId.a(userId), new k_2[0]);
+        // Joins each review to its vintage so the filter can be on the wine id, not on the vintage
+        // id.
+        f_2 vintageJoin = queryBuilder.h(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id);
+        vintageJoin.f.a(VintageDao.Properties.Wine_id.a(wineId), new k_2[0]);
+
+        if (limit != null) {
+            queryBuilder.j(limit);
+        }
+
+        // Sorts by creation time descending, so with a limit of 1 the result is the most recent
+        // review.
+        queryBuilder.m(" DESC", ReviewDao.Properties.Created_at);
+        return queryBuilder.k();
+    }
+
+    public static List<Review> getReviewsByUserAndWine(long wineId, long uID) {
+        return getUserReviewsForWine(wineId, uID, null);
+    }
+
+    /**
+     * Users who have a following-review entry for this wine, reached through the review table.
+     */
+    public static List<User> getFollowingUsersForWine(long wineId, Integer limit) {
+        final i_2<User> queryBuilder = DatabaseHelper.getUserDao2().queryBuilder();
+        f_2 followingJoin = queryBuilder.i(
+            queryBuilder.h(UserDao.Properties.Id, Review.class, ReviewDao.Properties.UserId),
+            ReviewDao.Properties.Local_id, FollowingReview.class, FollowingReviewDao.Properties.ReviewId);
+        followingJoin.f.a(FollowingReviewDao.Properties.WineId.a(wineId), new k_2[0]);
+
+        if (limit != null) {
+            queryBuilder.j(limit);
+        }
+        // distinct results
+        queryBuilder.g = true;
+        return queryBuilder.k();
+    }
+
+    /**
+     * Reviews linked to the given vintage through the winery-review table.
+     */
+    public static List<Review> getWineryReviewsForVintage(long vintageId) {
+        final i_2<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+        f_2 wineryJoin = queryBuilder.h(ReviewDao.Properties.Id, WineryReview.class, WineryReviewDao.Properties.ReviewId);
+        wineryJoin.f.a(WineryReviewDao.Properties.VintageId.a(vintageId), new k_2[0]);
+        return queryBuilder.k();
+    }
+
+    public static List<Review> getFollowingReviewsForWine(long wineId, Integer limit) {
+        final i_2<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+        // Following entries point at the local review id, not at the server id.
+        f_2 followingJoin = queryBuilder.h(ReviewDao.Properties.Local_id, FollowingReview.class, FollowingReviewDao.Properties.ReviewId);
+        followingJoin.f.a(FollowingReviewDao.Properties.WineId.a(wineId), new k_2[0]);
+
+        if (limit != null) {
+            queryBuilder.j(limit);
+        }
+        return queryBuilder.k();
+    }
+
+    /**
+     * The current user's most recent review of the wine, or null when there is none.
+     */
+    public static Review getFirstReviewForWine(long wineId) {
+        List<Review> reviews = getUserReviewsForWine(wineId, CoreApplication.p(), 1);
+        return reviews.isEmpty() ? null : reviews.get(0);
+    }
+
+    /**
+     * Builds a review stamped with the current time and stores it, replacing any row with the same
+     * key.
+     */
+    public static Review createReview(long userId, String reviewText, UserVintage userVintage, Vintage vintage, float rating) {
+        Review review = new Review();
+
+        review.setCreated_at(new Date());
+        review.setUserId(userId);
+        review.setNote(reviewText);
+        if (vintage != null) {
+            review.setVintageId(vintage.getId());
+        }
+        review.setRating(rating);
+        // A user vintage that has no id yet is not linked.
+        if (userVintage != null && userVintage.getId() != null) {
+            review.setUser_vintage_id(userVintage.getId());
+        }
+        DatabaseHelper.getReviewDao2().insertOrReplace(review);
+
+        return review;
+    }
+
+    /**
+     * Mean rating over reviews that have a user vintage and whose wine has the given style; the
+     * result is 0 when nothing matches. For example, ratings 3.5 and 4.5 give 4.0.
+     */
+    public static float getAverageRating(long styleId) {
+
+        i_2<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+
+        // Keeps only reviews that are tied to a user vintage.
+        queryBuilder.a.a(ReviewDao.Properties.User_vintage_id.e(), new k_2[0]);
+        f_2 wineJoin = queryBuilder.i(queryBuilder.h(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id),
+                      VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
+        wineJoin.f.a(WineDao.Properties.Style_id.a(styleId), new k_2[0]);
+
+        List<Review> reviews = queryBuilder.k();
+
+        int size = reviews.size();
+        float avgRating = 0;
+        if (size > 0) {
+            for (Review r : reviews) {
+                avgRating += r.getRating();
+            }
+            avgRating = avgRating / size;
+        }
+        return avgRating;
+    }
+
+    /**
+     * Asks the API for the best review of each vintage not yet cached, then refreshes the adapter.
+     * If every vintage is cached, no request is sent.
+     */
+    public static void fetchBestReviewsForVintages(final RecyclerView.Adapter adapter, List<Vintage> vintages) {
+
+        StringBuilder vintageIds = new StringBuilder();
+
+        if (!vintages.isEmpty()) {
+            for (Vintage v : vintages) {
+                // Only vintages missing from the cache are requested, so repeat calls do not fetch
+                // again.
+                if (!reviewCache.b(v.getId())) {
+                    vintageIds.append(v.getId()).append(",");
+                }
+            }
+        }
+
+        if (vintageIds.length() > 0) {
+            // Drops the trailing comma, so ids 12 and 34 become "12,34".
+            String vIds = vintageIds.substring(0, vintageIds.length() - 1);
+
+            SessionManager.getInstance().getApi().getBestReviewsForVintages(vIds, 1).P(new d_2<Map<Long, List<ReviewBackend>>>() {
+                @Override
+                public void h(b_2<Map<Long, List<ReviewBackend>>> call, x_2<Map<Long, List<ReviewBackend>>> response) {
+                    if (response.a()) {
+                        Map<Long, List<ReviewBackend>> reviews = response.b;
+                        if (reviews != null) {
+                            for (long i : reviews.keySet()) {
+                                List<ReviewBackend> r = reviews.get(i);
+
+                                if (r != null && !r.isEmpty()) {
+                                    // Only the first review of each list is cached. Empty or null
+                                    // lists leave the cache unchanged.
+                                    reviewCache.f(i, r.get(0));
+                                }
+                            }
+                            // The adapter is refreshed only when the response body is present.
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+
+                @Override
+                public void c(b_2<Map<Long, List<ReviewBackend>>> call, Throwable t) {
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Blocking form of the fetch above, for use off the main thread. An IOException from the call
+     * reaches the caller, and no adapter is refreshed.
+     */
+    public static void fetchBestReviewsForVintagesSync(List<Vintage> vintages) throws IOException {
+
+        StringBuilder vintageIds = new StringBuilder();
+
+        for (Vintage v : vintages) {
+            if (!reviewCache.b(v.getId())) {
+                vintageIds.append(v.getId()).append(",");
+            }
+        }
+
+        if (vintageIds.length() > 0) {
+            String vIds = vintageIds.substring(0, vintageIds.length() - 1);
+
+            x_2<Map<Long, List<ReviewBackend>>> response = SessionManager.getInstance().getApi().getBestReviewsForVintages(vIds, 1).d();
+
+            if (response.a()) {
+                Map<Long, List<ReviewBackend>> reviews = response.b;
+                if (reviews != null) {
+                    for (long i : reviews.keySet()) {
+                        List<ReviewBackend> r = reviews.get(i);
+
+                        if (r != null && !r.isEmpty()) {
+                            reviewCache.f(i, r.get(0));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Stores the review, then links it to the wine as a community review unless that link already
+     * exists.
+     */
+    public static void saveCommunityReview(long wineId, ReviewBackend r, Long currentUserId) {
+        saveReview(r, currentUserId, wineId, false);
+
+        g00.a_2<CommunityReview, Long> dao = DatabaseHelper.getCommunityReviewDao2();
+        i_2<CommunityReview> communityReviewQueryBuilder = dao.queryBuilder();
+        // The lookup matches on both review and wine, so the same review can be linked to several
+        // wines.
+        communityReviewQueryBuilder.a.a(
+            CommunityReviewDao.Properties.ReviewId.a(r.getLocal_id()),
+            new k_2[]{CommunityReviewDao.Properties.WineId.a(wineId)});
+        CommunityReview c = communityReviewQueryBuilder.p();
+
+        if (c == null) {
+            CommunityReview cr = new CommunityReview(null, r.getLocal_id(), wineId);
+            dao.insert(cr);
+        }
+    }
+
+    /**
+     * Same as the community variant, but records the link in the following-review table.
+     */
+    public static void saveFollowingReview(long wineId, ReviewBackend r, Long currentUserId) {
+        saveReview(r, currentUserId, wineId, false);
+
+        g00.a_2<FollowingReview, Long> dao = DatabaseHelper.getDaoSession().getFollowingReviewDao();
+        i_2<FollowingReview> communityReviewQueryBuilder = dao.queryBuilder();
+        communityReviewQueryBuilder.a.a(
+            FollowingReviewDao.Properties.ReviewId.a(r.getLocal_id()),
+            new k_2[]{FollowingReviewDao.Properties.WineId.a(wineId)});
+        FollowingReview c = communityReviewQueryBuilder.p();
+
+        if (c == null) {
+            FollowingReview cr = new FollowingReview(null, r.getLocal_id(), wineId);
+            dao.insert(cr);
+        }
+    }
+
+    /**
+     * Replaces the helpful reviews for a wine and records their count under a key made of the wine
+     * and the user. For example, wine 7 and user 9 give "7helpful9". Nothing is done when either
+     * id is null.
+     */
+    public static void saveHelpfulReviews(Long wineId, List<ReviewBackend> reviews, Long currentUserId) {
+
+        if (wineId == null || currentUserId == null) {
+            return;
+        }
+        DatabaseHelper.beginNonExclusiveTransaction();
+        // The count is stored even when the list is empty, so a zero result is kept as well.
+        String colName = wineId + "helpful" + currentUserId;
+        int helpfulReviewsCount = reviews.size();
+        DatabaseHelper.getDaoSession().getItemCountDao().insertOrReplace(new ItemCount(colName, helpfulReviewsCount));
+
+        i_2<HelpfulReview> helpfulReviewQueryBuilder = DatabaseHelper.getHelpfulReviewDao2().queryBuilder();
+        helpfulReviewQueryBuilder.a.a(HelpfulReviewDao.Properties.WineId.a(wineId), new k_2[0]);
+        // Removes every earlier helpful link for the wine before the new ones are inserted.
+        helpfulReviewQueryBuilder.d().c();
+        // Drops cached entities so they do not outlive the rows just deleted.
+        DatabaseHelper.getHelpfulReviewDao2().detachAll();
+        try {
+            for (ReviewBackend r : reviews) {
+                saveReview(r, currentUserId, wineId, false);
+                HelpfulReview hr = new HelpfulReview();
+                hr.setReviewId(r.getLocal_id());
+                hr.setWineId(wineId);
+                DatabaseHelper.getHelpfulReviewDao2().insert(hr);
+            }
+
+            // If any save throws, this line is skipped and ending the transaction rolls everything
+            // back.
+            DatabaseHelper.setTransactionSuccessful();
+
+        } finally {
+            DatabaseHelper.endTransaction();
+        }
+    }
+
+    /**
+     * Same replace-all pattern as saveHelpfulReviews, under a key such as "7latest9".
+     */
+    public static void saveLatestReviews(Long wineId, List<ReviewBackend> reviews, Long currentUserId) {
+
+        if (wineId == null || currentUserId == null) {
+            return;
+        }
+        DatabaseHelper.beginNonExclusiveTransaction();
+
+        String colName = wineId + "latest" + currentUserId;
+        int latestReviewsCount = reviews.size();
+        DatabaseHelper.getDaoSession().getItemCountDao().insertOrReplace(new ItemCount(colName, latestReviewsCount));
+
+        i_2<LatestReview> latestReviewQueryBuilder = DatabaseHelper.getLatestReviewDao2().queryBuilder();
+        latestReviewQueryBuilder.a.a(LatestReviewDao.Properties.WineId.a(wineId), new k_2[0]);
+        latestReviewQueryBuilder.d().c();
+        DatabaseHelper.getLatestReviewDao2().detachAll();
+
+        try {
+            for (ReviewBackend r : reviews) {
+                saveReview(r, currentUserId, wineId, false);
+                LatestReview hr = new LatestReview();
+                hr.setReview(r);
+                hr.setWineId(wineId);
+                DatabaseHelper.getLatestReviewDao2().insert(hr);
+            }
+            DatabaseHelper.setTransactionSuccessful();
+        } finally {
+            DatabaseHelper.endTransaction();
+        }
+    }
+
+    /**
+     * Stores a server review along with its vintage, wine, winery, region, image, user and
+     * activity. For a non-local review it keeps the existing local id, so the row is replaced, not
+     * added. Afterwards the review is detached from the DAO session.
+     */
+    public static void saveReview(ReviewBackend review, Long currentUserId, Long wineId, boolean local) {
+
+        Vintage save;
+        User save1;
+        // Local reviews skip the vintage graph entirely.
+        if (!local && review.vintage != null) {
+            VintageDao vintageDao = DatabaseHelper.getVintageDao2();
+            save = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(review.vintage, vintageDao);
+            // An unknown vintage is saved together with its wine graph; the wine is stored only if
+            // it is not already there.
+            if (save == null) {
+                if (review.vintage.wine != null) {
+                    WineDao wineDao = DatabaseHelper.getWineDao2();
+                    Wine save4 = wineDao.load(review.vintage.wine.getId());
+                    if (save4 == null) {
+                        if (review.vintage.wine.winery != null) {
+                            WineryDao wineryDao = DatabaseHelper.getWineryDao2();
+                            Winery winery = wineryDao.load(review.vintage.wine.winery.getId());
+                            // A winery is inserted only when it is missing, and the local
+                            // reference then points at the stored or the new object.
+                            if (winery == null) {
+                                WineryDao wineryDao1 = DatabaseHelper.getWineryDao2();
+                                wineryDao1.insertOrReplace(review.vintage.wine.winery);
+                                winery = review.vintage.wine.winery;
+                            }
+                            review.vintage.wine.setLocal_winery(winery);
+                        }
+
+                        RegionBackend region = review.vintage.wine.region;
+                        if (region != null) {
+                            Region localRegion = RegionSaver.saveRegion(region);
+                            review.vintage.wine.setLocal_region(localRegion);
+                        }
+
+                        NetworkUtils.saveWineBackend(review.vintage.wine, false);
+                        save4 = review.vintage.wine;
+                    }
+
+                    review.vintage.setLocal_wine(save4);
+                }
+                WineImageBackend image = review.vintage.image;
+                if (image != null) {
+                    ImageVariations variations = image.variations;
+                    if (variations != null) {
+                        // The flat variation columns are filled from the nested variations before
+                        // the insert, so they get saved. An image without variations is not
+                        // stored.
+                        image.setVariation_large(variations.large);
+                        image.setVariation_medium(image.variations.medium);
+                        image.setVariation_medium_square(image.variations.medium_square);
+                        image.setVariation_small_square(image.variations.small_square);
+                        WineImageDao wineImageDao = DatabaseHelper.getWineImageDao2();
+                        wineImageDao.insertOrReplace(image);
+                        review.vintage.setWineImage(image);
+                    }
+                }
+                VintageHelper.saveVintageBackend(review.vintage, false);
+                VintageDao vintageDao2 = DatabaseHelper.getVintageDao2();
+                // Looks the vintage up again and detaches it, so the session cache does not hand
+                // back the instance that was just saved.
+                Vintage vw_save = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(review.vintage, vintageDao2);
+                VintageDao vintageDao3 = DatabaseHelper.getVintageDao2();
+                vintageDao3.detach(vw_save);
+                save = review.vintage;
+                // A vintage that has no wine object falls back to the wine id passed in.
+                if (review.vintage.wine == null && wineId != null) {
+                    save.setWine_id(wineId);
+                    save.update();
+                }
+            } else if (wineId != null && review.vintage.wine == null) {
+                save.setWine_id(wineId);
+                save.update();
+            }
+            review.setReview_vintage(save);
+        }
+        if (review.user != null) {
+            save1 = UserRepository.saveUserBackend(review.user);
+            review.setUserId(save1.getId());
+        } else if (review.getUser_vintage_id() != null) {
+            if (currentUserId == null) {
+                throw new IllegalArgumentException("private review without current user");
+            }
+            review.setUserId(currentUserId);
+        }
+        ActivityItem activity = review.activity;
+        if (activity != null) {
+            ActivityUtils.saveActivity(activity, null);
+            // Links the activity as read back from the database after it was saved.
+            review.setReview_activity(DatabaseHelper.getActivityDao2().load(review.activity.id));
+        }
+
+        if (review.getNote() != null) {
+            // Stores the flavor matches for the note as JSON; reviews with no note keep their
+            // previous metadata.
+            List<FlavorDetector.FlavorMatch> colors = FlavorDetector.getInstance().match(review.getNote());
+            String json = ApiConfig.gson.m(colors);
+            review.setColorMetadata(json);
+        }
+        Review review1 = null;
+        if (!local) {
+            ReviewDao reviewDao = DatabaseHelper.getReviewDao2();
+            i_2<Review> qb = reviewDao.queryBuilder();
+            qb.a.a(ReviewDao.Properties.Id.a(review.getId()), new k_2[0]);
+            Review r = qb.p();
+            review1 = r;
+            if (r != null) {
+                // Reuses the local id so that insertOrReplace overwrites the row instead of adding
+                // a duplicate.
+                review.setLocal_id(review1.getLocal_id());
+                User user = review.user;
+                // An own review keeps its user vintage link when the server copy leaves it out.
+                if (user != null && user.getId().equals(currentUserId)
+                    && review1.getUser_vintage_id() != null
+                    && review.getUser_vintage_id() == null) {
+                    review.setUser_vintage_id(review1.getUser_vintage_id());
+                }
+            }
+        }
+
+        // Writes the row if it is new or if the review has an activity; an existing row without an
+        // activity is left as it is.
+        if (review1 == null || review.getActivityId() != null) {
+            // This compares boxed Long to long, so it unboxes; a null current user is checked
+            // first to avoid a NullPointerException.
+            if (currentUserId != null && currentUserId != CoreApplication.p()) {
+                ReviewDao reviewDao = DatabaseHelper.getReviewDao2();
+                i_2<Review> qb = reviewDao.queryBuilder();
+                qb.a.a(ReviewDao.Properties.Id.a(review.getId()), new k_2[0]);
+
+                Review r = qb.p();
+                if (r != null) {
+                    review.setLocal_id(r.getLocal_id());
+                }
+            }
+            ReviewDao reviewDao1 = DatabaseHelper.getReviewDao2();
+            reviewDao1.insertOrReplace(review);
+        }
+
+        ReviewDao reviewDao1 = DatabaseHelper.getReviewDao2();
+        // Detaching stops later reads from getting this instance out of the session cache.
+        reviewDao1.detach(review);
+
+        if (review.getUser_vintage_id() != null) {
+            UserVintageDao userVintageDao = DatabaseHelper.getUserVintageDao2();
+            i_2<UserVintage> qb = userVintageDao.queryBuilder();
+            qb.a.a(UserVintageDao.Properties.Id.a(review.getUser_vintage_id()), new k_2[0]);
+
+            UserVintage uv = qb.p();
+            if (uv != null) {
+                // Points the user vintage back at the review's local id, which is set by now.
+                uv.setReview_id(review.getLocal_id());
+                uv.update();
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.signin;
+
+import api.Api;
+
+/**
+ * The options type that SignInClientBuilder.buildClient casts its options to.
+ */
+public final class SignInAccountOptions implements Api.ApiOptions {
+
+    @Override
+    public final boolean equals(Object obj) {
+        throw null;
+    }
+
+    @Override
+    public final int hashCode() {
+        throw null;
+    }
+}

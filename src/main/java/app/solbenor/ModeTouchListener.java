@@ -1,0 +1,48 @@
+package app.solbenor;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.soltator.fragments.DecimalReviewFragment;
+
+import cache.BoundedCache;
+
+/**
+ * Touch listener with two behaviours chosen by mode. Mode 0 swallows every touch. Any other mode
+ * keeps the parent from intercepting touches while the view has focus.
+ */
+public final class ModeTouchListener implements View.OnTouchListener {
+
+    public static final ModeTouchListener CONSUME = new ModeTouchListener(0);
+    public static final ModeTouchListener SCROLL_GUARD = new ModeTouchListener(1);
+    public final int mode;
+
+    public ModeTouchListener(int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        boolean z = true;
+        switch (this.mode) {
+            case 0:
+                return true;
+            default:
+                BoundedCache<String> boundedCache = DecimalReviewFragment.reviewDrafts;
+                // While focused, keep the parent from intercepting touches except on scroll events
+                if (view.hasFocus()) {
+                    view.getParent().requestDisallowInterceptTouchEvent(true);
+                    // Action 8 is MotionEvent.ACTION_SCROLL. On that action the parent is allowed
+                    // to intercept again and the event is consumed. Any other action returns false
+                    // so the view handles it itself.
+                    if ((motionEvent.getAction() & 255) != 8) {
+                        return false;
+
+                    }
+                    view.getParent().requestDisallowInterceptTouchEvent(false);
+                    return z;
+                }
+                return false;
+        }
+    }
+}

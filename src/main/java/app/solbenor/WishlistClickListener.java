@@ -1,0 +1,75 @@
+package app.solbenor;
+
+import android.view.View;
+
+import analytics.Analytics;
+import com.soltator.DebouncedClickListener;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import dao.ColumnProperty;
+import soltator.database.DatabaseHelper;
+import app.feed.WishlistUpdater;
+import query.DaoQueryBuilder;
+import query.QueryCondition;
+import soltator.web.app.R;
+
+/**
+ * Toggles the wishlist state, with repeated taps throttled by the debounce interval.
+ */
+public class WishlistClickListener extends DebouncedClickListener {
+    public final VintageDetailsAdapter owner;
+    public final VintageDetailsAdapter.ViewHolder holder;
+
+    public WishlistClickListener(VintageDetailsAdapter owner, long intervalMillis, VintageDetailsAdapter.ViewHolder holder) {
+        super(intervalMillis);
+
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onThrottledClick(View view) {
+        boolean add;
+        // if currently wishlisted - remove from wishlist
+        if (holder.wishButton.isChecked()) {
+            UserVintage userVintage = owner.userVintage;
+            DaoQueryBuilder countQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            ColumnProperty userIdProperty = UserVintageDao.Properties.User_id;
+            QueryCondition userCondition = androidx.activity.result.d_2.g(userIdProperty);
+            QueryCondition[] conditions = new QueryCondition[2];
+            ColumnProperty vintageIdProperty = UserVintageDao.Properties.Vintage_id;
+            conditions[0] = android.support.v4.media.e_2.f(owner.vintage, vintageIdProperty);
+            ColumnProperty wishlistedAtProperty = UserVintageDao.Properties.Wishlisted_at;
+            conditions[1] = wishlistedAtProperty.isNotNull();
+            countQuery.whereClause.add(userCondition, conditions);
+            // When the database holds a wishlisted row for this user and vintage, that row
+            // replaces the owner's cached one, so the stored record is toggled.
+            if (countQuery.count() > 0) {
+                DaoQueryBuilder lookupQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                QueryCondition lookupUserCondition = androidx.activity.result.d_2.g(userIdProperty);
+                QueryCondition[] lookupConditions = {android.support.v4.media.e_2.f(owner.vintage, vintageIdProperty), wishlistedAtProperty.isNotNull()};
+                lookupQuery.whereClause.add(lookupUserCondition, lookupConditions);
+                lookupQuery.limit(1);
+                userVintage = (UserVintage) lookupQuery.unique();
+            }
+
+            // With no row at all, nothing is written, but the button is still unchecked below.
+            if (userVintage != null) {
+                new WishlistUpdater(userVintage).toggleWishlist();
+            }
+            add = false;
+
+            holder.wishButton.setChecked(false);
+            holder.wishButton.setText(R.string.wishlist);
+        } else {
+            add = true;
+
+            new WishlistUpdater(owner.vintage, owner.vintageId, true).toggleWishlist();
+
+            holder.wishButton.setChecked(true);
+            holder.wishButton.setText(R.string.wish_listed);
+        }
+        // Tracked after the UI change; "Add" or "Remove" follows the branch taken.
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_ADD_TO_WISHLIST, "Action", add ? "Add" : "Remove");
+    }
+}

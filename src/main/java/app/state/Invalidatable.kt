@@ -1,0 +1,8 @@
+package app.state
+
+/**
+ * One-method contract; implementers decide what invalidating clears.
+ */
+interface Invalidatable {
+    fun invalidate()
+}

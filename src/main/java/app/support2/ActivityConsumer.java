@@ -1,0 +1,34 @@
+package app.support2;
+
+import android.app.Activity;
+
+import app.async.Promise;
+import launcher.ActivityLauncher;
+import app.session.PermissionChecker;
+
+/**
+ * Kind 0 treats the value as an ActivityLauncher; any other kind treats it as a PermissionChecker.
+ */
+public final class ActivityConsumer implements Promise.ValueListener {
+    public final int kind;
+    public final Activity activity;
+
+    @Override
+    public final void accept(Promise resource, Object callback) {
+        switch (kind) {
+            case 0:
+                Activity activity = this.activity;
+                ((ActivityLauncher) callback).launch(activity);
+                return;
+            default:
+                Activity activity2 = this.activity;
+                ((PermissionChecker) callback).checkPermission(activity2);
+                return;
+        }
+    }
+
+    public ActivityConsumer(Activity activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+}

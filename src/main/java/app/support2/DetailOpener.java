@@ -1,0 +1,34 @@
+package app.support2;
+
+import android.app.Activity;
+
+import app.async.Promise;
+import app.request.SearchRequest;
+import scheduling.LoginCallback;
+import translation.Client;
+
+/**
+ * Runs detection on the request held by the marker, then opens support for the result.
+ */
+public final class DetailOpener implements Promise.ValueListener {
+    public final SupportHelper.ChatConfigMarker holder;
+
+    @Override
+    public final void accept(Promise resource, Object callback) {
+        SupportHelper.ChatConfigMarker holder = this.holder;
+        Client client = (Client) callback;
+        // The marker must actually be a LoginCallback holding a SearchRequest and an Activity, or
+        // these casts throw.
+        LoginCallback request = (LoginCallback)holder;
+        SearchRequest searchRequest = (SearchRequest) request.request;
+        Activity activity = (Activity) request.activity;
+
+        Promise wine = client.detect(searchRequest);
+        Promise.ValueListener chatSetupOpener = new SupportOpener(activity);
+        wine.addValueListener(chatSetupOpener);
+    }
+
+    public DetailOpener(SupportHelper.ChatConfigMarker holder) {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,61 @@
+package app.support2;
+
+import android.app.Activity;
+
+import app.analytics.AnalyticsTracker;
+import app.async.Promise;
+import categories.CategoryCodes;
+import knowledge.ContentBuilder;
+import knowledge.ContentCallback;
+import knowledge.ContentListener;
+import knowledge.ContentParams;
+import translation.TranslatorOptions;
+import translation.TranslatorProvider;
+
+/**
+ * Builds knowledge content once a case result arrives and hands the loaded payload to the chat
+ * button callback.
+ */
+public final class KnowledgeSetup implements SupportHelper.CaseResultListener {
+    public final int countryCode;
+    public final int languageCode;
+    public final Activity activity;
+    public final SupportHelper.ChatFabCallback callback;
+
+    @Override
+    public final void onCaseResult(TranslatorOptions config) {
+        int scrollPositionY = countryCode;
+        int categoryId = languageCode;
+        Activity activity = KnowledgeSetup.this.activity;
+        SupportHelper.ChatFabCallback result = callback;
+
+        // Both ints are only converted to names here; the parameters named countryCode and
+        // languageCode feed these conversions.
+        String className = com.google.android.gms.internal.mlkit_vision_common.a_2.d(scrollPositionY);
+        String screenName = CategoryCodes.name(categoryId);
+        ContentParams params = new ContentParams(config, className, screenName);
+        ContentBuilder contentBuilder = new ContentBuilder(params);
+        ContentLogger contentLogger = new ContentLogger();
+        // The logger is added before loading starts so it sees the whole load.
+        contentBuilder.loggers.add(contentLogger);
+        AnalyticsTracker.trackEvent("KNOWLEDGE_UI_USER_INITIALIZE_CLIENT",
+                "KNOWLEDGE_UI_DATA_COMMUNITY_URL", contentBuilder.params.options.modelName,
+                "KNOWLEDGE_UI_DATA_CATEGORY_GROUP_NAME", contentBuilder.params.languageName,
+                "KNOWLEDGE_UI_DATA_ROOT_CATEGORY_NAME", contentBuilder.params.countryName,
+                "KNOWLEDGE_UI_DATA_IS_CORE_CLIENT_PROVIDED", false,
+                "KNOWLEDGE_UI_DATA_IS_IMAGE_PROVIDER_PRESENT", false);
+        TranslatorProvider provider = new TranslatorProvider(contentBuilder.params.options);
+        // Both listeners run on the same mapped promise; the content callback is registered before
+        // the forwarder.
+        Promise cl = provider.load(activity).map(new ContentListener(contentBuilder));
+        cl.addValueListener(new ContentCallback(contentBuilder));
+        cl.addValueListener(new CallbackForwarder(result));
+    }
+
+    public KnowledgeSetup(int countryCode, int languageCode, Activity activity, SupportHelper.ChatFabCallback callback) {
+        this.countryCode = countryCode;
+        this.languageCode = languageCode;
+        this.activity = activity;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,28 @@
+package app.support2;
+
+import android.app.Activity;
+
+import app.async.Promise;
+import thumbs.ThumbValueListener;
+import app.wine.model.Wine2;
+
+/**
+ * Receives a detected wine and starts the support help flow for it.
+ */
+public final class SupportOpener implements Promise.ValueListener {
+    public final Activity activity;
+
+    @Override
+    public final void accept(Promise resource, Object callback) {
+        Activity activity = this.activity;
+        Wine2 wine = (Wine2) callback;
+        SupportHelper.ChatFabCallback buttonTapAction = new ShowDialogAction(activity, wine);
+        // Both codes are fixed at 1 here.
+        SupportHelper.CaseResultListener caseListener = new KnowledgeSetup(1, 1, activity, buttonTapAction);
+        new ThumbValueListener(caseListener).open("https://helpcenter.example/support");
+    }
+
+    public SupportOpener(Activity activity) {
+        this.activity = activity;
+    }
+}

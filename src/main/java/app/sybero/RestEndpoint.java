@@ -1,0 +1,23 @@
+package app.sybero;
+
+import com.google.gson.Gson;
+
+import app.network5.Connection;
+import httpclient.ContentType;
+
+/**
+ * One REST call that can build its URL, its request and its JSON body.
+ */
+public interface RestEndpoint {
+
+    /**
+     * Shared media type for JSON request bodies.
+     */
+    ContentType JSON_MEDIA_TYPE = ContentType.parse("application/json; charset=utf-8");
+
+    Connection buildRequest(String pod, Gson deserializer, int requestId);
+
+    String buildUrl(String pod);
+
+    String toJson(Gson deserializer);
+}

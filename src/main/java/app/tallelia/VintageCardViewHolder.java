@@ -1,0 +1,111 @@
+package app.tallelia;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.views.FancyPriceView;
+
+import compat.ContextColors;
+
+import imaging.BackdropTransformation;
+import imaging.FilterOptions;
+
+import transform.ImageTransformation;
+
+import soltator.web.app.R;
+
+/**
+ * Card for one merchant offer in buying options: logo, buy button, price messages, location and
+ * cart state.
+ */
+public class VintageCardViewHolder extends RecyclerView.ViewHolder {
+
+    public final View cartContainer;
+    public final TextView cartWineCountView;
+
+    public final View priceAgentContainer;
+    public final TextView soltatorPriceAgentView;
+
+    public final ImageView blueArrow;
+
+    public final TextView nowPercentageLowerView;
+
+    public final ImageView merchantLogo;
+
+    public final FancyPriceView buyButton;
+
+    public final View grapevineBrightView;
+
+    public final View alternateVintagePriceMessageContainer;
+    public final TextView alternateVintageView;
+
+    public final TextView priceMessageView;
+
+    public final ImageView percentageBadge;
+
+    public final TextView soldByView;
+
+    public final View locationContainer;
+    public final TextView locationView;
+
+    public final TextView merchantDescriptionView;
+
+    public final ImageTransformation backdrop;
+
+    public Wine wine;
+
+    public VintageCardViewHolder(ViewGroup parent, Wine wine) {
+        super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.buying_option_vc_item, parent, false));
+
+        // Backdrop blur with radius 5 at scale 1, tinted with the theme's glass backdrop color.
+        FilterOptions options = new FilterOptions();
+        options.setRadius(5.0f);
+        Context context = itemView.getContext();
+        // The lock value is read but never used.
+        Object lock = ContextColors.lock;
+        // The color is resolved through the theme, so it follows the current context.
+        options.setColor(ContextColors.ThemeColors.getColor(context, R.color.glass_backdrop));
+        options.setScale(1.0f);
+        backdrop = new BackdropTransformation(options);
+
+        cartContainer = itemView.findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);
+
+        priceAgentContainer = itemView.findViewById(R.id.price_agent_container);
+        blueArrow = itemView.findViewById(R.id.blue_arrow);
+
+        nowPercentageLowerView = itemView.findViewById(R.id.now_percentage_lower);
+
+        merchantLogo = itemView.findViewById(R.id.merchant_logo);
+
+        buyButton = itemView.findViewById(R.id.vc_buy_button);
+
+        alternateVintageView = itemView.findViewById(R.id.vc_alternate_vintage);
+
+        priceMessageView = itemView.findViewById(R.id.vc_price_message);
+
+        soldByView = itemView.findViewById(R.id.vc_sold_by);
+        locationContainer = itemView.findViewById(R.id.vc_location_container);
+        locationView = itemView.findViewById(R.id.vc_location);
+        merchantDescriptionView = itemView.findViewById(R.id.vc_merchant_description);
+
+        cartWineCountView = itemView.findViewById(R.id.cart_wine_count);
+
+        alternateVintagePriceMessageContainer = itemView.findViewById(R.id.alternate_vintage_price_message_container);
+
+        // This is the only lookup here with an explicit cast, which findViewById already makes
+        // unnecessary.
+        percentageBadge = (ImageView) itemView.findViewById(R.id.percentage_badge);
+
+        soltatorPriceAgentView = itemView.findViewById(R.id.soltator_price_agent);
+        grapevineBrightView = itemView.findViewById(R.id.grapevine_bright);
+
+        // The wine is kept mutable so a reused holder can be given another wine.
+        this.wine = wine;
+    }
+}

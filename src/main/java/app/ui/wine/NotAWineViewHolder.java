@@ -1,0 +1,133 @@
+package app.ui.wine;
+
+import android.Manifest.permission;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.soltator.activities.CaptureCameraActivityForRetake;
+import com.soltator.databasemanager.othermodels.MatchStatus;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.dialogfragments.QuestionDialogFragment;
+import com.soltator.winedetails.NonVintageLabelActivity;
+
+import compat.ThemeColors;
+
+import soltator.web.app.R;
+
+/**
+ * View holder for a label scan that did not match a wine: offers a camera retake and a button that
+ * either removes the wine from or adds it to the user's wines.
+ */
+public class NotAWineViewHolder extends LabelScanViewHolder {
+    public final AppCompatActivity activity2;
+    public final View retakeButton;
+    public final View removeFromMyWinesButton;
+    public final TextView removeText;
+
+    public NotAWineViewHolder(ViewGroup parent, AppCompatActivity activity) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.notawine_top, parent, false), activity);
+        // Kept apart from the base class so the listeners below can check permissions and start
+        // activities for result on this activity.
+        activity2 = activity;
+        retakeButton = itemView.findViewById(R.id.retake);
+        removeFromMyWinesButton = itemView.findViewById(R.id.remove_from_my_wines);
+        removeText = (TextView) itemView.findViewById(R.id.remove_text);
+    }
+
+    @Override
+    public void bind(final LabelScan labelScan, final UserVintage userVintage) {
+        super.bind(labelScan, userVintage);
+        // The retake button shows only when the camera permission is granted and there is a user
+        // vintage to attach the retaken scan to.
+        if (ThemeColors.checkSelfPermission(activity2, permission.CAMERA) == 0 && userVintage != null) {
+            retakeButton.setVisibility(View.VISIBLE);
+            retakeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Checked again on click because the permission can be revoked after the row
+                    // was bound.
+                    if (ThemeColors.checkSelfPermission(activity2, permission.CAMERA) == 0) {
+                        // The scan is saved with its user vintage before the camera starts, so the
+                        // retake activity can load it by the local id it receives.
+                        scan.setUserVintage(userVintage);
+                        scan.update();
+                        Intent intent = new Intent(activity2, CaptureCameraActivityForRetake.class);
+                        intent.putExtra("local_label_id", scan.getLocal_id());
+                        // Request code 3333 must match the one the activity checks in its result
+                        // handling.
+                        activity2.startActivityForResult(intent, 3333);
+                    }
+                }
+            });
+        } else {
+            // Hidden in all other cases so a recycled row never shows a retake button from an
+            // earlier bind.
+            retakeButton.setVisibility(View.GONE);
+        }
+
+        if (userVintage != null) {
+            removeText.setText(R.string.remove_from_my_wines);
+            removeFromMyWinesButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // This cast fails with a ClassCastException unless the row is hosted in a
+                    // NonVintageLabelActivity.
+                    final NonVintageLabelActivity c = (NonVintageLabelActivity) itemView.getContext();
+                    BackStackRecord ft = new BackStackRecord(c.getSupportFragmentManager());
+                    // Any dialog already shown under the same tag is removed in the same
+                    // transaction, so two confirmation dialogs never stack.
+                    Fragment prev = c.getSupportFragmentManager().G("notificationDialog");
+                    if (prev != null) {
+                        ft.j(prev);
+                    }
+                    ft.d(null);
+
+                    DialogFragment dialogFragment = QuestionDialogFragment.newInstance(c.getString(R.string.remove_from_my_wines_confirm_text),
+                            null,
+                            c.getString(R.string.remove),
+                            c.getString(R.string.cancel),
+                            3);
+                    dialogFragment.show(ft, "notificationDialog");
+                }
+            });
+        } else {
+            removeText.setText(R.string.add_to_my_wines);
+            // Adding is offered only when the scan has a server id or a vintage id, or its match
+            // status is None; otherwise the listener is cleared.
+            if (scan != null && (scan.getId() != null || scan.getVintage_id() != null || MatchStatus.None.equals(scan.getMatch_status()))) {
+                removeFromMyWinesButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        final FragmentActivity c = (FragmentActivity) itemView.getContext();
+                        BackStackRecord ft = new BackStackRecord(c.getSupportFragmentManager());
+                        Fragment prev = ((FragmentActivity) itemView.getContext()).getSupportFragmentManager().G("notificationDialog");
+                        if (prev != null) {
+                            ft.j(prev);
+                        }
+                        ft.d(null);
+                        DialogFragment dialogFragment = QuestionDialogFragment.newInstance(
+                                itemView.getResources().getString(R.string.add_from_my_wines_confirm_text),
+                                null,
+                                itemView.getResources().getString(R.string.add_wine_text),
+                                itemView.getResources().getString(R.string.cancel),
+                                0);
+                        dialogFragment.show(ft, "notificationDialog");
+                    }
+                });
+            } else {
+                // Cleared so a recycled row does not keep a listener bound for a different scan.
+                removeFromMyWinesButton.setOnClickListener(null);
+            }
+        }
+    }
+}

@@ -1,0 +1,269 @@
+package app.ui.wine;
+
+import android.util.Log;
+
+import com.google.android.play.core.assetpacks.y_2;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.MatchPercentage;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserWineStyle;
+import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.databasemanager.vivinomodels.WinerySponsorshipDao;
+import com.soltator.jsonModels.MatchPercentageBackend;
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
+import com.soltator.restmanager.vivinomodels.WineryBackend;
+import com.soltator.retrofit.TopListInclude;
+
+import crash.CrashReporter;
+import dao.AbstractDao;
+import soltator.database.DatabaseHelper;
+import eventbus.EventBus;
+import app.feed.AppConfigManager;
+import app.feed.FeatureFlag;
+import app.feed.UserVintageUtils;
+import app.feed.VintageHelper;
+import http.ApiResponse;
+import app.jobs.CellarSyncTask;
+import app.jobs.CheckoutPriceJob;
+import app.jobs.SimilarPricedVintagesJob;
+import app.jobs.VintageReviewsJob;
+import app.jobs.WineryBestRatedJob;
+import app.jobs.WineryReviewsSyncJob;
+import app.model2.SyncTask;
+import app.model2.VintageBatch;
+import query.QueryBuilder;
+import query.QueryCondition;
+import app.network2.SessionManager;
+import sync.VintageLoadedEvent;
+import vintagesync.VintageSyncCompletedEvent;
+import wineinfo.WineLoadedEvent;
+import winery.WineryStatusEvent;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Background thread that fetches a vintage and related data, stores it locally and posts events as
+ * each part is ready.
+ */
+public class VintageSyncThread extends Thread {
+    public static final String TAG = VintageSyncThread.class.getSimpleName();
+    /**
+     * Each stage checks this flag before continuing, so clearing it stops the thread at the next
+     * check, not mid-request.
+     */
+    public final AtomicBoolean running = new AtomicBoolean(false);
+
+    public final long vintageId;
+    public UserVintage vintage;
+    public final Long userVintageId;
+    public boolean forceRefresh;
+
+    public VintageSyncThread(long vintageId, Long userVintageId) {
+        this.vintageId = vintageId;
+        this.userVintageId = userVintageId;
+        this.forceRefresh = false;
+    }
+
+    @Override
+    public void run() {
+        this.running.set(true);
+        // The user vintage is refreshed from the server first; an unsuccessful response or
+        // IOException ends the whole run.
+        if (this.userVintageId != null) {
+            this.vintage = DatabaseHelper.getUserVintageDao2().load(this.userVintageId);
+            UserVintage userVintage = this.vintage;
+            if (!(userVintage == null || userVintage.getId() == null)) {
+                try {
+                    ApiResponse result = SessionManager.getInstance().getApi().getUserVintage(this.vintage.getId().longValue(), Boolean.TRUE).execute();
+                    if (!result.isSuccessful()) {
+                        return;
+                    }
+                    UserVintageUtils.saveWithFlag((UserVintageBackend) result.body, true);
+                } catch (IOException e) {
+                    return;
+                }
+                try {
+                    // A failed local refresh is ignored; the saved server copy remains.
+                    this.vintage.refresh();
+                } catch (Exception unused) {
+                }
+            }
+        }
+        if (this.running.get()) {
+            Vintage vintage2 = DatabaseHelper.getVintageDao2().load(this.vintageId);
+            // forceRefresh skips the network fetch when a local vintage exists; otherwise details
+            // are always fetched.
+            if (!this.forceRefresh || vintage2 == null) {
+                try {
+                    ApiResponse details = SessionManager.getInstance().getApi()
+                            .getVintageDetails(String.valueOf(this.vintageId), true, TopListInclude.reference, true, null, null,
+                                    CoreApplication.instance.getPreferences().getString("pref_key_state", null), true).execute();
+                    if (!details.isSuccessful()) {
+                        return;
+                    }
+                    VintageBackend backend = (VintageBackend) details.body;
+                    VintageHelper.saveVintage(backend, false);
+                    // Reload by the id in the response, which may differ from the requested
+                    // vintageId.
+                    vintage2 = DatabaseHelper.getVintageDao2().load(backend.getId());
+                } catch (IOException e) {
+                    return;
+                }
+            }
+            if (vintage2 == null) {
+                return;
+            }
+            if (this.running.get()) {
+                // Match percentage is only fetched when the match_for_you flag is 1; its failure
+                // does not stop the sync.
+                if (AppConfigManager.getInstance().getLong(FeatureFlag.match_for_you) == 1) {
+                    try {
+                        ApiResponse result2 = SessionManager.getInstance().getApi().getMatchPercentage(CoreApplication.getCurrentUserId(), this.vintageId).execute();
+                        if (result2.isSuccessful()) {
+                            MatchPercentageBackend data = (MatchPercentageBackend) result2.body;
+                            MatchPercentage percentage = new MatchPercentage(this.vintageId, data.matchPercentage, data.status);
+                            DatabaseHelper.getMatchPercentageDao2().insertOrReplace(percentage);
+                        }
+                    } catch (IOException e2) {
+                    }
+                }
+                if (this.running.get()) {
+                    Wine localWine = vintage2.getLocal_wine();
+                    try {
+                        if (vintage2.getLocal_wine() != null && vintage2.getLocal_wine().getLocal_winery() != null
+                                && Integer.valueOf(3).equals(vintage2.getLocal_wine().getLocal_winery().getStatus())) {
+                            EventBus.getDefault().post(new WineryStatusEvent(this.vintageId, vintage2.getLocal_wine().getLocal_winery().getId().longValue()));
+                        } else {
+                            try {
+                                QueryBuilder sponsorshipQuery = DatabaseHelper.getWinerySponsorshipDao2().queryBuilder();
+                                sponsorshipQuery.whereCollector.add(WinerySponsorshipDao.Properties.WineryId.eq(vintage2.getLocal_wine().getWinery_id()), new QueryCondition[0]);
+                                // Results of this query are not used.
+                                sponsorshipQuery.build().list();
+                            } catch (Exception e3) {
+                            }
+                        }
+                        new VintageReviewsJob(this.vintageId, 4).execute();
+                        EventBus.getDefault().post(new VintageLoadedEvent(this.vintageId));
+                        new SimilarPricedVintagesJob(this.vintageId).execute();
+                        if (localWine != null) {
+                            new CheckoutPriceJob(vintage2.getWine_id(), Long.valueOf(this.vintageId)).execute();
+                            EventBus.getDefault().post(new WineLoadedEvent(this.vintageId, localWine.getId()));
+                            if (localWine.getWinery_id() != null) {
+                                new WineryReviewsSyncJob(this.vintageId, localWine.getWinery_id(), vintage2.getWine_id()).execute();
+                                VintageBatch batch = new WineryBestRatedJob(this.vintageId, localWine.getWinery_id(), true).loadWineryVintages();
+                                if (batch != null) {
+                                    EventBus.getDefault().post(batch);
+                                }
+                            }
+                        }
+                    } catch (Throwable tr) {
+                        Log.e(TAG, "Throwable: " + tr);
+                    }
+                    if (this.running.get()) {
+                        try {
+                            new CellarSyncTask(vintage2).execute();
+                        } catch (Throwable th) {
+                        }
+                        if (this.running.get()) {
+                            try {
+                                if (!(localWine == null || localWine.getStyle_id() == null)) {
+                                    ApiResponse result3 = SessionManager.getInstance().getApi().getUserWineStyles(SessionManager.getInstance().getUserId(), localWine.getStyle_id()).execute();
+                                    // An unsuccessful style response ends the run before the
+                                    // completion event is posted.
+                                    if (!result3.isSuccessful()) {
+                                        return;
+                                    }
+                                    UserWineStyleBackend userWineStyle = (UserWineStyleBackend) result3.body;
+                                    if (userWineStyle != null) {
+                                        AbstractDao dao = DatabaseHelper.getUserWineStyleDao2();
+                                        QueryBuilder styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                                        QueryCondition styleCondition = UserWineStyleDao.Properties.Style_id.eq(userWineStyle.getStyle_id());
+                                        QueryCondition[] userConditions = {UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId())};
+                                        styleQuery.whereCollector.add(styleCondition, userConditions);
+                                        styleQuery.limit(1);
+                                        UserWineStyle localUserWineStyle = (UserWineStyle) styleQuery.unique();
+                                        // The old local style and its rankings are deleted before
+                                        // the server copy is inserted, keeping one row per user
+                                        // and style.
+                                        if (localUserWineStyle != null) {
+                                            if (localUserWineStyle.getCountryRanking() != null) {
+                                                localUserWineStyle.getCountryRanking().delete();
+                                            }
+                                            if (localUserWineStyle.getFriendsRanking() != null) {
+                                                localUserWineStyle.getFriendsRanking().delete();
+                                            }
+                                            localUserWineStyle.delete();
+                                        }
+                                        if (userWineStyle.rankings != null) {
+                                            if (userWineStyle.rankings.country != null) {
+                                                // Rankings are inserted first so the style row can
+                                                // store their generated ids.
+                                                userWineStyle.setRanking_country_id(DatabaseHelper.getRankingDao2().insert(userWineStyle.rankings.country));
+                                            }
+                                            if (userWineStyle.rankings.friends != null) {
+                                                userWineStyle.setRanking_friends_id(DatabaseHelper.getRankingDao2().insert(userWineStyle.rankings.friends));
+                                            }
+                                        }
+                                        userWineStyle.setUser_id(SessionManager.getInstance().getUserId());
+                                        dao.insertOrReplace(userWineStyle);
+                                    }
+                                }
+                                if (this.vintage != null) {
+                                    try {
+                                        Vintage userVintageVintage = this.vintage.getLocal_vintage();
+                                        if (userVintageVintage != null) {
+                                            userVintageVintage.refresh();
+                                        }
+                                    } catch (Exception unused) {
+                                    }
+                                }
+                                if (this.running.get()) {
+                                    if (!(localWine == null || localWine.getWinery_id() == null)) {
+                                        try {
+                                            ApiResponse result4 = SessionManager.getInstance().getApi().getWineryDetails(localWine.getWinery_id()).execute();
+                                            if (result4.isSuccessful()) {
+                                                y_2.v((WineryBackend) result4.body);
+                                            }
+                                        } catch (IOException e5) {
+                                        }
+                                    }
+                                    if (!(localWine == null || localWine.getStyle_id() == null)) {
+                                        // A style missing locally triggers a full SyncTask;
+                                        // otherwise the wine and style ids are recorded as crash
+                                        // keys.
+                                        if (DatabaseHelper.getWineStyleDao2().load(localWine.getStyle_id()) == null) {
+                                            try {
+                                                SyncTask.prepare();
+                                                new SyncTask().execute();
+                                            } catch (Throwable th2) {
+                                            }
+                                        } else {
+                                            CrashReporter reporter = CrashReporter.getInstance();
+                                            long id = localWine.getId();
+                                            reporter.core.setCustomKey("wineId", Long.toString(id));
+                                            CrashReporter styleReporter = CrashReporter.getInstance();
+                                            long style_id = localWine.getStyle_id();
+                                            styleReporter.core.setCustomKey("styleId", Long.toString(style_id));
+                                        }
+                                    }
+                                }
+                                // Completion is posted only if no earlier stage returned and the
+                                // thread is still running.
+                                if (this.running.get()) {
+                                    EventBus.getDefault().post(new VintageSyncCompletedEvent(this.vintageId));
+                                }
+                            } catch (IOException e) {
+                                Log.e(TAG, "IOException", e);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.users;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
+import app.api.ApiRequestHelper;
+import app.repository.UserRepository;
+
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
+import i3.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k10.b_2;
+import k10.d_2;
+import k10.x_2;
+
+/**
+ * Pages featured users by numeric offset key and reports progress through loadStateLiveData.
+ */
+public class FeaturedUsersDataSource extends g_2<Long, User> {
+
+    public MutableLiveData<LoadState> loadStateLiveData = new MutableLiveData<>();
+
+    /**
+     * Marks the load as RUNNING before the request. The next key is key + loadSize, so key 0 with
+     * size 20 gives 20.
+     */
+    public final void loadFeaturedUsers(@NonNull Long key, int loadSize, @NonNull FeaturedUsersCallback callback) {
+        b_2<List<UserBackend>> call = ApiRequestHelper.withLoadState(loadStateLiveData, LoadState.RUNNING).getFeaturedUsers(key.intValue(), loadSize);
+        call.P(new d_2<List<UserBackend>>() {
+            @Override
+            public void c(b_2<List<UserBackend>> call, Throwable throwable) {
+                loadStateLiveData.postValue(LoadState.FAILED);
+            }
+
+            @Override
+            public void h(b_2<List<UserBackend>> call, x_2<List<UserBackend>> response) {
+                // Starts as FAILED, so an unsuccessful response, a null body or an empty list all
+                // end as FAILED. The callback is not invoked in those cases.
+                LoadState loadState = LoadState.FAILED;
+                if (response.a()) {
+                    List<UserBackend> userList = response.b;
+                    if (userList != null && !userList.isEmpty()) {
+                        final ArrayList<User> updatedUserList = new ArrayList<>(userList.size());
+                        for (UserBackend userBackend : userList) {
+                            // Each user is stored through the repository before it is handed to
+                            // the callback.
+                            User user = UserRepository.saveUserBackend(userBackend);
+                            updatedUserList.add(user);
+                        }
+                        // SUCCESSFUL is posted before the callback runs.
+                        loadStateLiveData.postValue(LoadState.SUCCESSFUL);
+                        callback.onUsersLoaded(updatedUserList, key + loadSize);
+                        return;
+                    }
+                }
+                loadStateLiveData.postValue(loadState);
+            }
+        });
+    }
+
+    public interface FeaturedUsersCallback {
+
+        void onUsersLoaded(List<User> users, Long nextKey);
+
+    }
+
+}

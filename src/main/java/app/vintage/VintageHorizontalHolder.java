@@ -1,0 +1,61 @@
+package app.vintage;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.usercorrections.R;
+import com.soltator.views.PicassoHelper;
+
+import kk.t_2;
+import kk.x_2;
+import search.SearchItem2;
+
+/**
+ * List-mode result row with only an image and a wine name.
+ */
+public class VintageHorizontalHolder extends BaseWineHolder {
+
+	public final ImageView wineImage;
+	public final TextView wineNameView;
+
+	public VintageHorizontalHolder( final ViewGroup parent ) {
+		super( LayoutInflater.from( parent.getContext() ).inflate( R.layout.vintage_horizontal_results , parent , false ) );
+		wineImage = itemView.findViewById(R.id.wineimage);
+		wineNameView = itemView.findViewById(R.id.winename_textView);
+	}
+
+	@Override
+	public void bind(SearchItem2 wine ) {
+
+		Wine vintage = wine.getWine();
+		// The next block sets the name again and also clears it when there is no wine.
+		if(vintage != null) wineNameView.setText(vintage.getName());
+
+		if (vintage != null) {
+			wineNameView.setText(vintage.getName());
+		}else{
+			wineNameView.setText("");
+		}
+
+
+		Uri uri = wine.getImageUri();
+		if (uri != null) {
+			x_2 request = t_2.d().f(uri);
+			request.d = true;
+			// Unlike the other holders, this calls b() on the request rather than a().
+			request.b();
+			request.n(R.drawable.thumbnail_placeholder);
+			request.d(R.drawable.thumbnail_placeholder);
+			request.b.c(PicassoHelper.transformationCornerRadiusFive);
+			request.j(wineImage, null);
+		}else{
+			wineImage.setImageResource(R.drawable.thumbnail_placeholder);
+		}
+	}
+
+
+}

@@ -1,0 +1,132 @@
+package app.vintage;
+
+import android.graphics.PorterDuff;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lapism.searchview.SearchItem;
+import com.lapism.searchview.SearchView;
+import com.soltator.CoreApplication;
+import com.soltator.usercorrections.R;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class WinerySearchAdapter extends com.lapism.searchview.a_2 {
+
+    /**
+     * A single space means no query. onBindViewHolder then highlights only names that contain a
+     * space.
+     */
+    public String query = " ";
+    public List<SearchItem> filteredItems = new ArrayList<>();
+    public List<SearchItem> allItems = new ArrayList<>();
+    public Set<String> winerySearchTerms;
+
+    public WinerySearchAdapter(AppCompatActivity activity) {
+        super(activity);
+        Set<String> winerySearchTerms = CoreApplication.instance.getPreferences().getStringSet("wineries_search_terms", Collections.emptySet());
+        // Collator strength 0 (primary) makes the set sorted and case- and accent-insensitive, so
+        // terms differing only in case or accents collapse to one.
+        Collator collator = Collator.getInstance(CoreApplication.locale);
+        collator.setStrength(0);
+        this.winerySearchTerms = new TreeSet<>(collator);
+        this.winerySearchTerms.addAll(winerySearchTerms);
+        for (String winery : this.winerySearchTerms) {
+            allItems.add(new SearchItem(R.drawable.search_ic_history_black_24dp, winery));
+        }
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            public FilterResults performFiltering(CharSequence charSequence) {
+                FilterResults filterResults = new FilterResults();
+                if (!TextUtils.isEmpty(charSequence)) {
+                    // Matching is a lowercase substring test in the default locale.
+                    query = charSequence.toString().toLowerCase(Locale.getDefault());
+                    ArrayList arrayList = new ArrayList();
+                    ArrayList arrayList2 = new ArrayList();
+                    arrayList2.addAll(allItems);
+                    Iterator<SearchItem> it = arrayList2.iterator();
+                    while (it.hasNext()) {
+                        SearchItem next = it.next();
+                        if (next.c.toString().toLowerCase(Locale.getDefault()).contains(query)) {
+                            arrayList.add(next);
+                        }
+                    }
+                    // When nothing matches, values stays null, and publishResults then shows every
+                    // item instead of an empty list.
+                    if (arrayList.size() > 0) {
+                        filterResults.values = arrayList;
+                        filterResults.count = arrayList.size();
+                    }
+                } else {
+                    query = " ";
+                }
+                return filterResults;
+            }
+
+            @Override
+            public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                filteredItems.clear();
+                if (filterResults.values != null) {
+                    Iterator it = ((ArrayList) filterResults.values).iterator();
+                    while (it.hasNext()) {
+                        Object next = it.next();
+                        if (next instanceof SearchItem) {
+                            filteredItems.add((SearchItem) next);
+                        }
+                    }
+                } else if (!allItems.isEmpty()) {
+                    filteredItems.addAll(allItems);
+                }
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    @Override
+    public int getItemCount() {
+        return filteredItems.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        com.lapism.searchview.a_2.b_2 holder = (com.lapism.searchview.a_2.b_2) viewHolder;
+        SearchItem searchItem = filteredItems.get(i);
+        holder.a.setImageResource(searchItem.a);
+        holder.a.setColorFilter(SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
+        holder.c.setTextColor(SearchView.getTextColor());
+        // The highlighted text is shown in lowercase, not with its original casing. Flag 33 is
+        // SPAN_EXCLUSIVE_EXCLUSIVE.
+        String lowerCase = searchItem.c.toString().toLowerCase(Locale.getDefault());
+        if (lowerCase.contains(query)) {
+            SpannableString spannableString = new SpannableString(lowerCase);
+            spannableString.setSpan(new ForegroundColorSpan(SearchView.getTextHighlightColor()), lowerCase.indexOf(query), lowerCase.indexOf(query) + query.length(), 33);
+            holder.c.setText(spannableString, TextView.BufferType.SPANNABLE);
+            return;
+        }
+        holder.c.setText(searchItem.c);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new com.lapism.searchview.a_2.b_2(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_item, viewGroup, false));
+    }
+}

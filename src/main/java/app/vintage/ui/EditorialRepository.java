@@ -1,0 +1,29 @@
+package app.vintage.ui;
+
+import app.feed.AppConfigManager;
+
+import com.soltator.CoreApplication;
+
+public class EditorialRepository {
+
+    public static EditorialRepository instance;
+
+    // Receivers are cast to FilterFragmentHolder to deliver the loaded editorial.
+    public interface EditorialResultListener {
+    }
+
+    /**
+     * A missing country preference becomes the literal path segment "null".
+     */
+    public void fetchEditorials(EditorialResultListener listener) {
+        String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
+
+        String editorialsRef = "market_editorial/versions/4/" + countryCode;
+
+        AppConfigManager.getInstance()
+                .getDatabaseReference(editorialsRef)
+                .addListener(new EditorialLoadCallback(this, null, countryCode, listener));
+
+    }
+
+}

@@ -1,0 +1,51 @@
+package app.vintage.ui;
+
+import com.soltator.jsonModels.SignalType;
+
+import java.util.List;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Same check as the primary callback but over regionSignals, and it sets isFetching instead of
+ * isReady.
+ */
+public class SecondarySignalTypesCallback implements ApiCallback<List<SignalType>> {
+
+    public final SignalTypeManager owner;
+
+    public SecondarySignalTypesCallback(SignalTypeManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(ApiCall<List<SignalType>> call, ApiResponse<List<SignalType>> response) {
+        if (response.isSuccessful()) {
+            // The owner's list is overwritten by this response too, so whichever of the two
+            // callbacks answers last wins.
+            owner.signalTypes = response.body;
+
+            if (owner.signalTypes != null && !owner.signalTypes.isEmpty()) {
+                int activeCount = 0;
+                for (SignalType signalType : owner.signalTypes) {
+                    if (SignalTypeManager.regionSignals.contains(signalType.name) && signalType.active) {
+                        activeCount++;
+                    }
+                }
+
+                // All region signals are active
+                if (activeCount == SignalTypeManager.regionSignals.size()) {
+                    // Only ever set to true here; a partial or failed response leaves the flag
+                    // untouched.
+                    owner.isFetching = true;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<List<SignalType>> call, Throwable t) {
+    }
+}

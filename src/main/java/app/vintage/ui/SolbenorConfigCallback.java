@@ -1,0 +1,49 @@
+package app.vintage.ui;
+
+import android.util.Log;
+
+import com.soltator.restmanager.jsonModels.MerchandizingConfig;
+
+import app.feed.AppConfigManager;
+import app.tasks.DelegateWrapper;
+
+import java.util.List;
+
+/**
+ * Fetches the campaign of every eligible config placed on the "solbenor" page.
+ */
+public class SolbenorConfigCallback implements remotedata.DataListener {
+    public final MerchandisingManager manager;
+    public final MerchandisingManager.CampaignCallback callback;
+
+    public SolbenorConfigCallback(MerchandisingManager manager, MerchandisingManager.CampaignCallback callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCancelled(remotedata.DataError databaseError) {
+    }
+
+    @Override
+    public void onDataChange(DelegateWrapper snapshot) {
+        try {
+            List<MerchandizingConfig> configs = AppConfigManager.getInstance().readValue(snapshot, MerchandisingManager.campaignConfigsType);
+            if (configs != null) {
+                configs.size();
+                for (MerchandizingConfig config : configs) {
+                    // A config without a location throws here, which ends the loop for the
+                    // remaining configs; the exception is only logged.
+                    if ("solbenor".equals(config.location.page)) {
+                        if (this.manager.isEligible(config)) {
+                            this.manager.fetchForLocale(config, this.callback);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e(MerchandisingManager.TAG, "Exception", e);
+        }
+
+    }
+}

@@ -1,0 +1,38 @@
+package app.vintage.ui;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+
+/**
+ * Both the selected and reselected callbacks forward the tab to the same handler; the third
+ * callback does nothing.
+ */
+public class TabSelectionListener implements TabLayout.d_2 {
+    public final FragmentActivity activity;
+    public final CartBackend backend;
+
+    /**
+     * The activity and backend are held for the listener's lifetime and passed on every tab
+     * change.
+     */
+    public TabSelectionListener(FragmentActivity context, CartBackend backend) {
+        this.activity = context;
+        this.backend = backend;
+    }
+
+    @Override
+    public void a(TabLayout.g_2 tab) {
+        TasteProfileSearchFragment.onTabChanged(this.activity, this.backend, tab);
+    }
+
+    @Override
+    public void b(TabLayout.g_2 tab) {
+        TasteProfileSearchFragment.onTabChanged(this.activity, this.backend, tab);
+    }
+
+    @Override
+    public void c(TabLayout.g_2 tab) {
+    }
+}

@@ -1,0 +1,70 @@
+package app.wine.list;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.fragments.WineObjectTypeDetailsFragment;
+
+import market.WineStyleSelection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pages show style, region, then grape details, each with at most three entries plus the full
+ * count.
+ */
+public class ObjectTypePagerAdapter extends FragmentStateAdapter {
+
+    public final Map<ObjectTypeId, List<WineStyleSelection>> objectTypeMap;
+    public final User user;
+    public final ArrayList<ObjectTypeId> shownTypes = new ArrayList<>();
+
+    public ObjectTypePagerAdapter(@NonNull FragmentActivity fragmentActivity, final Map<ObjectTypeId, List<WineStyleSelection>> objectTypeMap, User user) {
+        super(fragmentActivity);
+        this.objectTypeMap = objectTypeMap;
+        this.user = user;
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(final int position) {
+        // Pages are picked by which types are already shown, not by position; each call takes the
+        // first type not yet created.
+        if (this.objectTypeMap.get(ObjectTypeId.STYLE) != null && !shownTypes.contains(ObjectTypeId.STYLE)) {
+            shownTypes.add(ObjectTypeId.STYLE);
+            // More than three entries are cut to the first three, copied into a new list; e.g.
+            // five styles give three shown and a count of 5.
+            return WineObjectTypeDetailsFragment.newInstance(this.objectTypeMap.get(ObjectTypeId.STYLE).size() > 3 ? new ArrayList<>(this.objectTypeMap.get(ObjectTypeId.STYLE).subList(0, 3)) : this.objectTypeMap.get(ObjectTypeId.STYLE), this.objectTypeMap.get(ObjectTypeId.STYLE).size(), user, ObjectTypeId.STYLE);
+        } else if (this.objectTypeMap.get(ObjectTypeId.REGION) != null && !shownTypes.contains(ObjectTypeId.REGION)) {
+            shownTypes.add(ObjectTypeId.REGION);
+            return WineObjectTypeDetailsFragment.newInstance(this.objectTypeMap.get(ObjectTypeId.REGION).size() > 3 ? new ArrayList<>(this.objectTypeMap.get(ObjectTypeId.REGION).subList(0, 3)) : this.objectTypeMap.get(ObjectTypeId.REGION), this.objectTypeMap.get(ObjectTypeId.REGION).size(), user, ObjectTypeId.REGION);
+        } else {
+            // Reached once style and region are shown or absent, so a grape entry must exist in
+            // the map.
+            shownTypes.add(ObjectTypeId.GRAPE);
+            return WineObjectTypeDetailsFragment.newInstance(this.objectTypeMap.get(ObjectTypeId.GRAPE).size() > 3 ? new ArrayList<>(this.objectTypeMap.get(ObjectTypeId.GRAPE).subList(0, 3)) : this.objectTypeMap.get(ObjectTypeId.GRAPE), this.objectTypeMap.get(ObjectTypeId.GRAPE).size(), user, ObjectTypeId.GRAPE);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Page count equals the number of types in the map.
+        return objectTypeMap.size();
+    }
+
+    public void removeType(ObjectTypeId type) {
+        if (objectTypeMap.containsKey(type)) {
+            objectTypeMap.remove(type);
+            // The change is notified at the type's shown index before it is removed from
+            // shownTypes.
+            notifyItemChanged(shownTypes.indexOf(type));
+            shownTypes.remove(type);
+        }
+    }
+}

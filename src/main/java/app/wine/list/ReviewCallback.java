@@ -1,0 +1,48 @@
+package app.wine.list;
+
+import android.view.View;
+
+import com.soltator.restmanager.vivinomodels.ReviewBackend;
+import com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend;
+
+import app.launch.VintageRowBinder;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Updates a row once a review request finishes; the adapter argument is not stored.
+ */
+public class ReviewCallback implements ApiCallback<ReviewBackend> {
+
+    public final UserVintageUnifiedBackend backend;
+    public final FeedItemViewHolder holder;
+
+    public ReviewCallback(ExpandableVintageAdapter expandableVintageAdapter, UserVintageUnifiedBackend backend, FeedItemViewHolder holder) {
+        this.backend = backend;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(ApiCall<ReviewBackend> call, Throwable t) {
+        // Failures change nothing in the row.
+        int state = ExpandableVintageAdapter.state;
+    }
+
+    @Override
+    public void onResponse(ApiCall<ReviewBackend> call, ApiResponse<ReviewBackend> response) {
+        int state = ExpandableVintageAdapter.state;
+        if (response.isSuccessful()) {
+            ReviewBackend body = response.body;
+            // Stores the new activity id on the item so later binds can treat it as having an
+            // activity.
+            backend.activityId = body.activity.id;
+            // Counts are shown only when the info section carries a tag.
+            if (holder.personalInfoSection.getTag() != null) {
+                holder.likesAndComments.setVisibility(View.VISIBLE);
+                VintageRowBinder.setLikesAndComments(body.activity.statistics.getLikes_count(), body.activity.statistics.getComments_count(), holder.likesAndComments);
+            }
+        }
+    }
+}

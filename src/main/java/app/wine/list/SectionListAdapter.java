@@ -1,0 +1,66 @@
+package app.wine.list;
+
+import android.text.TextUtils;
+
+import app.explore.SearchFilter;
+import app.ui.bands.BandContainer;
+import app.ui.binder.FilterListAdapter;
+import app.ui.binder.SectionAdapter;
+import app.ui.binder.SwitchAdapter;
+import network.callbacks.ShowAllAdapter;
+
+import java.util.List;
+
+public class SectionListAdapter extends BandContainer {
+
+	public final static int TYPE_HEADER = 0;
+
+	public SectionListAdapter() {
+		setHasStableIds(true);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids stay distinct only while a position is under 1000, since a band's id range overlaps
+		// the next band's beyond that; stable ids are switched on in the constructor.
+		return getBandIndex(position) * 1000 + position;
+	}
+
+	public final void addSection(String section, String text, boolean enabled, List<WineItem> localList, List<WineItem> apiList, boolean features, SearchFilter searchFilter, Integer maxImageHeight) {
+		SectionAdapter headerAdapter = new SectionAdapter(this, section);
+		bands.add(headerAdapter);
+
+		FilterListAdapter filterAdapter = new FilterListAdapter(this, localList, apiList, features, searchFilter, enabled);
+		filterAdapter.imageHeight = maxImageHeight;
+
+		if (!TextUtils.isEmpty(text)) {
+			// The switch row appears only for non-empty text and sits between the header and the
+			// list it filters.
+			SwitchAdapter switchAdapter = new SwitchAdapter(this, text, enabled, filterAdapter::setAreaFilterOnly);
+			bands.add(switchAdapter);
+		}
+
+		bands.add(filterAdapter);
+
+		// The show-all row is added only when either list has more than three items; apiList may
+		// be null and is then ignored.
+		if (localList.size() > 3 || apiList != null && apiList.size() > 3) {
+			ShowAllAdapter adapter = new ShowAllAdapter(this);
+			adapter.showAllClickListener = view -> filterAdapter.toggleShowAll(adapter);
+			bands.add(adapter);
+		}
+	}
+
+	public void addItems(String section, List<WineItem> items, boolean features, SearchFilter searchFilter) {
+		addItemsLimited(section, items, features, searchFilter, null);
+	}
+
+	public void addItemsLimited(String section, List<WineItem> items, boolean features, SearchFilter filter, Integer maxImageHeight) {
+		String text = null;
+		List<WineItem> emptyList = null;
+		boolean enabled = false;
+		// This passes no switch text and no api list, so only the header, the list and possibly a
+		// show-all row are added.
+		addSection(section, text, enabled, items, emptyList, features, filter, maxImageHeight);
+	}
+}

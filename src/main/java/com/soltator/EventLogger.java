@@ -1,0 +1,27 @@
+package com.soltator;
+
+import analytics.Analytics;
+
+import di.ServiceLocator;
+
+import app.injection.AnalyticsProvider;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+public class EventLogger extends Analytics {
+
+    public static final Map<String, String> extras = new HashMap<String, String>();
+    /**
+     * The event is sent together with its current occurrence count, which is read from the
+     * analytics provider.
+     */
+    public static void logEvent(Analytics.EventType event) {
+        Serializable[] serializables = new Serializable[2];
+        serializables[0] = "Event occurences";
+        serializables[1] = ((AnalyticsProvider) ServiceLocator.get(CoreApplication.app, AnalyticsProvider.class))
+                .getAnalytics().getEventCount(event);
+        Analytics.getTracker().trackEvent(event, serializables);
+    }
+}

@@ -1,0 +1,12 @@
+package com.soltator;
+
+import components.ComponentManager;
+import app.jobs.GcmJobServiceInjector;
+import app.jobs.JobServiceInjector;
+
+/**
+ * This collects the injectors for the job services.
+ */
+public abstract class ServiceComponents implements GcmJobServiceInjector,
+    JobServiceInjector  ,
+    ComponentManager {}

@@ -1,0 +1,41 @@
+package com.soltator;
+
+import components.ComponentManager;
+import app.contract.SettingsProvider;
+import app.contract.SourceProvider;
+import entrypoints.HiltUtils;
+import app.injection.AnalyticsProvider;
+import app.injection.ApiServiceProvider;
+import app.injection.ComponentProvider;
+import app.injection.ConfigProvider;
+import app.injection.HttpClientProvider;
+import app.injection.PreferencesProvider;
+import app.injection.SessionProvider;
+import app.injection.TranslateServiceProvider;
+import app.injection.TranslateTokenServiceProvider;
+import app.injection.UserPreferencesProvider;
+
+/**
+ * This is the root dependency provider. It exposes the HTTP, config, session, preference,
+ * analytics, API and translation services together with the application initializer hook.
+ */
+public abstract class WineModuleBase implements
+    AppInitializer ,
+    HttpClientProvider ,
+    ComponentProvider,
+    ConfigProvider,
+    SessionProvider ,
+    PreferencesProvider ,
+    UserPreferencesProvider ,
+    AnalyticsProvider ,
+    ApiServiceProvider ,
+    TranslateServiceProvider,
+    TranslateTokenServiceProvider ,
+    SourceProvider,
+    SettingsProvider,
+    HiltUtils.ComponentAccessor,
+    dagger.hilt.android.internal.managers.c_2.a_2,
+    dagger.hilt.android.internal.managers.g_2.a_2,
+    ComponentManager {
+
+}

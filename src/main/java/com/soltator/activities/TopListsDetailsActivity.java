@@ -1,0 +1,534 @@
+package com.soltator.activities;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.transition.Slide;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+
+import callbacks.TasteProfileSearchFragment;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.stripe.android.paymentsheet.o_2;
+import com.stripe.android.paymentsheet.s_2;
+import com.soltator.databasemanager.vivinomodels.TopList;
+import com.soltator.databasemanager.vivinomodels.TopListDao;
+import com.soltator.databasemanager.vivinomodels.WineImage;
+import com.soltator.fragments.TopListsDetailsFragment;
+import com.soltator.viewModels.TopListDetailsViewModel;
+import com.soltator.views.AspectRatioImageView;
+import com.soltator.views.FloatingActionButton;
+import com.soltator.views.FloatingActionMenu;
+import com.soltator.views.ViewUtils;
+
+import app.listeners2.ActivityRunnableTask;
+import app.listeners2.EnterTransitionCleanupListener;
+import app.listeners2.RunOnUiCallback;
+import app.listeners2.TopListsToolbarOffsetListener;
+
+import databinding.ActivityTopListsDetailsBinding;
+
+import app.feed.ImageUrlHelper;
+import app.feed.InstanceHolder;
+import app.feed.VintageHelper;
+
+import images.ImageLoader;
+import images.ImageRequest;
+
+import layoutbinding.FabLayoutBinding;
+
+import query.QueryBuilder;
+import query.QueryCondition;
+
+import soltator.database.DatabaseHelper;
+
+import app.click.TopListPageFragment;
+
+import viewbinding.TopListsHeaderBinding;
+
+import viewcompat.ViewCompatHelper;
+
+import viewfinder.ViewFinder;
+
+import soltator.web.app.R;
+
+import java.util.Objects;
+import java.util.Timer;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivity {
+
+    public static final int DEFAULT_FLAG = 0;
+    public TopList topList;
+    public TopListsDetailsFragment fragment;
+    public ActivityTopListsDetailsBinding binding;
+    public TopListDetailsViewModel viewModel;
+    public String source;
+    public boolean populated;
+    public final AtomicBoolean enterTransitionReady = new AtomicBoolean(false);
+
+    /**
+     * Binds the header to a top list only once; after a non-null list has been bound, populated is
+     * true and later calls (for example from the network observer) return at once. A null argument
+     * leaves populated false and just releases the postponed enter transition.
+     */
+    public void bindTopList(TopList topListValue) {
+        if (populated) {
+            return;
+        }
+        topList = topListValue;
+        ((TopListsHeaderBinding) binding.header).txtDescription.setOnClickListener(new o_2(this, 13));
+        ((TopListsHeaderBinding) binding.header).llForRateMoreWines.setVisibility(View.GONE);
+
+        // A null top list skips all header setup, so the screen shows without banner, title or
+        // author.
+        if (topList != null) {
+            WineImage sourceWineImage = topList.getWineImage();
+            // The banner URL prefers the image URI from VintageHelper and falls back to the
+            // image's stored location; with no wine image url stays null and the loader receives
+            // null.
+            String url = null;
+            if (sourceWineImage != null) {
+                Uri imageUri = VintageHelper.getImageUri(sourceWineImage);
+                if (imageUri != null && !TextUtils.isEmpty(imageUri.toString())) {
+                    url = imageUri.toString();
+                } else if (!TextUtils.isEmpty(sourceWineImage.getLocation())) {
+                    // Fall back to the stored image location.
+                    url = sourceWineImage.getLocation();
+                }
+            }
+            // Only a non-empty URL is normalized, so an empty location is never passed to
+            // normalizeUrl.
+            if (!TextUtils.isEmpty(url)) {
+                url = ImageUrlHelper.normalizeUrl(url);
+            }
+
+            AspectRatioImageView imageView = ((TopListsHeaderBinding) binding.header).imgBanner;
+            // The banner must carry the same transition name as the view in the launching screen
+            // so the shared-element enter transition can match them.
+            ViewCompatHelper.TransitionSupport.setTransitionName(imageView, "EXTRA_IMAGE");
+
+            // The same completion action is passed both to the image load callback and to the
+            // timer below, so it may run twice: once when the image finishes and once after the
+            // timeout.
+            androidx.core.widget.e_2 onError = new androidx.core.widget.e_2(this, 12);
+            ImageRequest imageRequest = ImageLoader.get().load(url);
+            // Fading is turned off so the loaded banner does not animate in on top of the
+            // shared-element transition.
+            imageRequest.noFade = true;
+            imageRequest.fit();
+            imageRequest.into(((TopListsHeaderBinding) binding.header).imgBanner, new RunOnUiCallback(this, onError) );
+
+            // A list without a wine image is treated as incomplete, so the full list is fetched
+            // from the API and the view model's LiveData is observed for the result.
+            if (sourceWineImage == null) {
+                TopListDetailsViewModel t = viewModel;
+                String s = topList.getId().toString();
+                t.api.getTopList(s).P(new TasteProfileSearchFragment(t));
+                viewModel.topList.observe(this, new s_2(this, 9));
+            }
+            // Runs the same completion action after two seconds, in case the image load does not finish.
+            var timer = new Timer();
+            // Fallback delay of 2000 ms so the postponed enter transition is not held forever if
+            // the image callback never fires.
+            timer.schedule(new ActivityRunnableTask(this, onError), 2000);
+            ((TopListsHeaderBinding) binding.header).txtHeader.setText(topList.getName());
+            ((Toolbar) binding.toolbar).setTitle(R.string.toplist);
+            ((Toolbar) binding.toolbar).setSubtitle(topList.getName());
+            // The toolbar typeface is applied after the title and subtitle are set.
+            ViewUtils.setActionBarTypeface(this, (Toolbar) binding.toolbar);
+            if (!TextUtils.isEmpty(topList.getDescription())) {
+                ((TopListsHeaderBinding) binding.header).txtDescription.setText(topList.getDescription());
+            }
+            // The author block stays hidden unless there is a local author with a positive id; an
+            // id of 0 counts as no author.
+            if (topList.getLocalAuthor() != null && topList.getLocalAuthor().getId() > 0) {
+                ((TopListsHeaderBinding) binding.header).rlForAuthor.setVisibility(View.VISIBLE);
+                // Starts empty so avatarUri receives an empty string when the author has no small
+                // square image.
+                String authorImage = "";
+                if (topList.getLocalAuthor().getWineImage() != null && topList.getLocalAuthor().getWineImage().getVariation_small_square() != null && !TextUtils.isEmpty(topList.getLocalAuthor().getWineImage().getVariation_small_square().toString())) {
+                    authorImage = (String) topList.getLocalAuthor().getWineImage().getVariation_small_square().toString();
+                }
+                ImageRequest authorImageRequest = ImageLoader.get().loadUri(ImageUrlHelper.avatarUri(authorImage));
+                authorImageRequest.noFade = true;
+                android.support.v4.media.e_2.h(authorImageRequest);
+                authorImageRequest.into(((TopListsHeaderBinding) binding.header).imgAuthor, null);
+
+                /*Show featured author related icons*/
+                ((TopListsHeaderBinding) binding.header).imgFeatured.setVisibility(View.GONE);
+                ((TopListsHeaderBinding) binding.header).imgFeaturedAuthor.setVisibility(View.GONE);
+                // Both featured icons are hidden first and shown only for featured authors, so a
+                // rebind never leaves them visible by mistake.
+                if (topList.getLocalAuthor().getIs_featured()) {
+                    ((TopListsHeaderBinding) binding.header).imgFeatured.setVisibility(View.VISIBLE);
+                    ((TopListsHeaderBinding) binding.header).imgFeaturedAuthor.setVisibility(View.VISIBLE);
+                }
+
+                ((TopListsHeaderBinding) binding.header).txtAuthorName.setText(topList.getLocalAuthor().getAlias());
+                // One listener instance is shared by the avatar and the name so both open the same
+                // author target.
+                View.OnClickListener authorOnClick = new com.stripe.android.paymentsheet.ui.b_2(this, 13);
+                ((TopListsHeaderBinding) binding.header).imgAuthor.setOnClickListener(authorOnClick);
+                ((TopListsHeaderBinding) binding.header).txtAuthorName.setOnClickListener(authorOnClick);
+            }
+            // Set only after a non-null list is fully bound, which blocks any later rebind.
+            populated = true;
+        } else {
+            // If toplist is null, then let transition end.
+            enterTransitionReady.set(true);
+            // Without this the postponed enter transition would never start and the screen would
+            // stay invisible.
+            supportStartPostponedEnterTransition();
+        }
+    }
+
+    /**
+     * Inflates the layout and checks that every required child view exists before building the
+     * bindings. The first missing view ends the check with a NullPointerException that names its
+     * resource; i always holds the id of the view checked last, for that message.
+     */
+    @SuppressLint("CheckResult")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The layout is inflated without a parent and becomes the content view only after every
+        // lookup succeeds.
+        super.onCreate(savedInstanceState);
+        View layout = getLayoutInflater().inflate(R.layout.activity_top_lists_details, null, false);
+        CoordinatorLayout mainLayout = (CoordinatorLayout) layout;
+
+        int i = R.AppViewIds.app_bar;
+        AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(layout, i);
+        if (appBar != null) {
+            i = R.AppViewIds.fab_layout;
+            View flm = ViewFinder.findChildViewById(layout, i);
+            if (flm != null) {
+                FloatingActionMenu fabLayoutMenu = (FloatingActionMenu) flm;
+
+                i = R.AppViewIds.fab_label;
+                FloatingActionButton llForFabLabel = (FloatingActionButton) ViewFinder.findChildViewById(flm, i);
+                if (llForFabLabel != null) {
+
+                    i = R.AppViewIds.fab_winelist;
+                    FloatingActionButton llForWineList = (FloatingActionButton) ViewFinder.findChildViewById(flm, i);
+                    if (llForWineList != null) {
+
+                        FabLayoutBinding fabLayout = new FabLayoutBinding(fabLayoutMenu, fabLayoutMenu, llForFabLabel, llForWineList, 4);
+
+                        i = R.AppViewIds.llForParantLayout;
+                        LinearLayout llForParantLayout = (LinearLayout) ViewFinder.findChildViewById(layout, i);
+                        if (llForParantLayout != null) {
+
+                            i = R.AppViewIds.toolbar;
+                            Toolbar toolbarView = (Toolbar) ViewFinder.findChildViewById(layout, i);
+                            if (toolbarView != null) {
+
+                                i = R.AppViewIds.winetipslist_header;
+                                View hl = ViewFinder.findChildViewById(layout, i);
+                                if (hl != null) {
+
+                                    i = R.AppViewIds.divider1;
+                                    View divider1 = ViewFinder.findChildViewById(hl, i);
+                                    if (divider1 != null) {
+
+                                        i = R.AppViewIds.imgAuthor;
+                                        ImageView imgAuthor = (ImageView) ViewFinder.findChildViewById(hl, i);
+                                        if (imgAuthor != null) {
+
+                                            i = R.AppViewIds.imgBanner;
+                                            AspectRatioImageView imgBanner = (AspectRatioImageView) ViewFinder.findChildViewById(hl, i);
+                                            if (imgBanner != null) {
+
+                                                i = R.AppViewIds.imgFeatured;
+                                                ImageView imgFeatured = (ImageView) ViewFinder.findChildViewById(hl, i);
+                                                if (imgFeatured != null) {
+
+                                                    i = R.AppViewIds.imgFeaturedAuthor;
+                                                    ImageView imgFeaturedAuthor = (ImageView) ViewFinder.findChildViewById(hl, i);
+                                                    if (imgFeaturedAuthor != null) {
+
+                                                        i = R.AppViewIds.imgUserImage;
+                                                        ImageView imgUserImage = (ImageView) ViewFinder.findChildViewById(hl, i);
+                                                        if (imgUserImage != null) {
+
+                                                            i = R.AppViewIds.llForHeaderContent;
+                                                            LinearLayout llForHeaderContent = (LinearLayout) ViewFinder.findChildViewById(hl, i);
+                                                            if (llForHeaderContent != null) {
+
+                                                                i = R.AppViewIds.llForRateMoreWines;
+                                                                LinearLayout llForRateMoreWines = (LinearLayout) ViewFinder.findChildViewById(hl, i);
+                                                                if (llForRateMoreWines != null) {
+
+                                                                    i = R.AppViewIds.rlForAuthor;
+                                                                    RelativeLayout rlForAuthor = (RelativeLayout) ViewFinder.findChildViewById(hl, i);
+                                                                    if (rlForAuthor != null) {
+
+                                                                        i = R.AppViewIds.still_getting_your_test;
+                                                                        TextView stillGettingYourTest = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                        if (stillGettingYourTest != null) {
+
+                                                                            i = R.AppViewIds.txtAuthorName;
+                                                                            TextView txtAuthorName = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                            if (txtAuthorName != null) {
+
+                                                                                i = R.AppViewIds.txtByUserForAuthor;
+                                                                                TextView txtByUserForAuthor = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                if (txtByUserForAuthor != null) {
+
+                                                                                    i = R.AppViewIds.txtDescription;
+                                                                                    TextView txtDescription = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                    if (txtDescription != null) {
+
+                                                                                        i = R.AppViewIds.txtDescriptionExpanded;
+                                                                                        TextView txtDescriptionExpanded = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                        if (txtDescriptionExpanded != null) {
+
+                                                                                            i = R.AppViewIds.txtHeader;
+                                                                                            TextView txtHeader = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                            if (txtHeader != null) {
+
+                                                                                                i = R.AppViewIds.txt_letsDoIt;
+                                                                                                TextView txtLetsDoIt = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                                if (txtLetsDoIt != null) {
+
+                                                                                                    i = R.AppViewIds.txt_rate_more_wines_for_recomendations;
+                                                                                                    TextView txtRateMoreWinesForRecommendations = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                                    if (txtRateMoreWinesForRecommendations != null) {
+
+                                                                                                        // Every header view has been found by this point, so
+                                                                                                        // the header and activity bindings can be built
+                                                                                                        // without null fields.
+                                                                                                        LinearLayout hl1 = (LinearLayout) hl;
+                                                                                                        TopListsHeaderBinding binding2 = new TopListsHeaderBinding(hl1, divider1, imgAuthor,
+                                                                                                                imgBanner, imgFeatured, imgFeaturedAuthor, imgUserImage,
+                                                                                                                llForHeaderContent, llForRateMoreWines, rlForAuthor,
+                                                                                                                stillGettingYourTest, txtAuthorName,
+                                                                                                                txtByUserForAuthor, txtDescription,
+                                                                                                                txtDescriptionExpanded, txtHeader, txtLetsDoIt,
+                                                                                                                txtRateMoreWinesForRecommendations);
+
+                                                                                                        binding = new ActivityTopListsDetailsBinding(mainLayout, appBar, fabLayout,
+                                                                                                                llForParantLayout, toolbarView, binding2);
+                                                                                                        setContentView(mainLayout);
+
+                                                                                                        // The slide leaves out the status bar, the action
+                                                                                                        // bar container and the navigation bar so these
+                                                                                                        // system areas do not move with the content.
+                                                                                                        Slide slide = new Slide();
+                                                                                                        slide.excludeTarget(android.R.id.statusBarBackground,
+                                                                                                                true);
+                                                                                                        slide.excludeTarget(getWindow().getDecorView().findViewById(com.facebook.R.id.action_bar_container),
+                                                                                                                true);
+                                                                                                        slide.excludeTarget(android.R.id.navigationBarBackground,
+                                                                                                                true);
+                                                                                                        getWindow().setEnterTransition(slide);
+                                                                                                        getWindow().setReturnTransition(slide);
+                                                                                                        // The enter transition waits until the banner image
+                                                                                                        // loads, the timer fires, or a null list releases
+                                                                                                        // it.
+                                                                                                        supportPostponeEnterTransition();
+
+                                                                                                        FloatingActionMenu fm = (FloatingActionMenu) ((FabLayoutBinding) binding.fabLayout).fabMenu;
+                                                                                                        // Transition name shared with the launching screen's
+                                                                                                        // FAB for the shared-element animation.
+                                                                                                        ViewCompatHelper.TransitionSupport.setTransitionName(fm, "EXTRA_FAB");
+
+                                                                                                        InstanceHolder.getInstance();
+                                                                                                        viewModel = new ViewModelProvider(this).get(TopListDetailsViewModel.class);
+
+                                                                                                        Intent intent = getIntent();
+                                                                                                        android.net.Uri uri = intent.getData();
+                                                                                                        // The result is discarded; this call has no effect
+                                                                                                        // on state.
+                                                                                                        Objects.toString(uri);
+                                                                                                        String topListSeoName = null;
+                                                                                                        if (uri != null) {
+                                                                                                            // A deep link path must start with /toplists/;
+                                                                                                            // everything after it is used as the key. For
+                                                                                                            // example /toplists/123 gives "123" and
+                                                                                                            // /toplists/best-reds gives "best-reds".
+                                                                                                            Pattern regex = Pattern.compile("\\/toplists\\/(.*)");
+                                                                                                            Matcher regexMatcherSeoName = regex.matcher(uri.getPath());
+                                                                                                            if (regexMatcherSeoName.matches()) {
+                                                                                                                topListSeoName = regexMatcherSeoName.group(1);
+                                                                                                            }
+
+                                                                                                            // A URI that does not match the pattern, or that has
+                                                                                                            // nothing after /toplists/, closes the activity.
+                                                                                                            if (TextUtils.isEmpty(topListSeoName)) {
+                                                                                                                finish();
+                                                                                                            } else {
+                                                                                                                TopList topListFromUrl;
+                                                                                                                // An all-digit key is read as a numeric id; anything
+                                                                                                                // else is looked up by SEO name. A digit string
+                                                                                                                // longer than a long can hold would make parseLong
+                                                                                                                // throw.
+                                                                                                                if (TextUtils.isDigitsOnly(topListSeoName)) {
+                                                                                                                    long topListId = Long.parseLong(topListSeoName);
+                                                                                                                    topListFromUrl = DatabaseHelper.getTopListDao2().load(topListId);
+                                                                                                                } else {
+                                                                                                                    QueryBuilder q = DatabaseHelper.getTopListDao2().queryBuilder();
+                                                                                                                    QueryCondition query = TopListDao.Properties.Seo_name.eq(topListSeoName);
+                                                                                                                    // No extra conditions; the SEO-name equality is the
+                                                                                                                    // only filter.
+                                                                                                                    QueryCondition[] queryDimensions = new QueryCondition[0];
+                                                                                                                    q.whereCollector.add(query, queryDimensions);
+
+                                                                                                                    // unique() expects at most one matching row for the
+                                                                                                                    // SEO name.
+                                                                                                                    TopList topListFromDatabase = (TopList) q.unique();
+                                                                                                                    topListFromUrl = topListFromDatabase;
+                                                                                                                }
+                                                                                                                //Get top list from database or backend.
+                                                                                                                if (topListFromUrl == null && topListSeoName != null) {
+                                                                                                                    TopListDetailsViewModel tp = viewModel;
+                                                                                                                    tp.api.getTopList(topListSeoName).P(new TasteProfileSearchFragment(tp));
+                                                                                                                    viewModel.topList.observe(this, new com.stripe.android.b_2(this, 8));
+                                                                                                                } else {
+                                                                                                                    // The source is always "RedirectActivity" here, so
+                                                                                                                    // the enter-transition cleanup listener below is not
+                                                                                                                    // added on this path.
+                                                                                                                    fragment = TopListPageFragment.newInstance(topListFromUrl.getId(), "RedirectActivity", 1);
+                                                                                                                    FragmentManager fragmentManager = getSupportFragmentManager();
+                                                                                                                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                                                                                                                    transaction.b(((LinearLayout) binding.llForParantLayout).getId(), fragment);
+                                                                                                                    // The fragment is added before the header is bound.
+                                                                                                                    transaction.e();
+
+                                                                                                                    setTitle(topListFromUrl.getName());
+                                                                                                                    bindTopList(topListFromUrl);
+                                                                                                                }
+                                                                                                            }
+                                                                                                        } else {
+                                                                                                            // Without a URI the list comes from extras:
+                                                                                                            // "TopListId" takes precedence over
+                                                                                                            // "TopListIdWineStyle", and the last argument to
+                                                                                                            // newInstance (1 or 2) tells which kind was used.
+                                                                                                            Bundle extras = getIntent().getExtras();
+                                                                                                            if (extras != null) {
+                                                                                                                if (extras.containsKey("from")) {
+                                                                                                                    source = extras.getString("from");
+                                                                                                                }
+                                                                                                                if (extras.containsKey("TopListId")) {
+                                                                                                                    topList = DatabaseHelper.getTopListDao2().load(extras.getLong("TopListId", 0));
+                                                                                                                    fragment = TopListPageFragment.newInstance(getIntent().getLongExtra("TopListId", 0), source, 1);
+                                                                                                                } else if (extras.containsKey("TopListIdWineStyle")) {
+                                                                                                                    topList = DatabaseHelper.getTopListDao2().load(extras.getLong("TopListIdWineStyle", 0));
+                                                                                                                    // The database lookup reads "TopListIdWineStyle" but
+                                                                                                                    // the fragment id comes from the "TopListWineStyle"
+                                                                                                                    // extra.
+                                                                                                                    fragment = TopListPageFragment.newInstance(getIntent().getLongExtra("TopListWineStyle", 0), source, 2);
+                                                                                                                }
+                                                                                                            }
+
+                                                                                                            // No matching extra means no fragment, so the
+                                                                                                            // activity finishes instead of showing an empty
+                                                                                                            // screen.
+                                                                                                            if (fragment != null && !isFinishing()) {
+                                                                                                                FragmentManager fragmentManager = getSupportFragmentManager();
+                                                                                                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                                                                                                                transaction.b(((LinearLayout) binding.llForParantLayout).getId(), fragment);
+                                                                                                                transaction.p();
+                                                                                                            } else {
+                                                                                                                finish();
+                                                                                                            }
+                                                                                                            // Called even when topList is null or the activity
+                                                                                                            // is finishing; the null case releases the postponed
+                                                                                                            // transition.
+                                                                                                            bindTopList(topList);
+                                                                                                        }
+
+                                                                                                        // The cleanup listener is added for every entry
+                                                                                                        // except the deep-link path above.
+                                                                                                        if (!"RedirectActivity".equals(source)) {
+                                                                                                            getWindow().getEnterTransition().addListener(new EnterTransitionCleanupListener(this));
+                                                                                                        }
+
+                                                                                                        ViewUtils.setActionBarTypeface(this, (Toolbar) binding.toolbar);
+
+                                                                                                        setSupportActionBar((Toolbar) binding.toolbar);
+                                                                                                        ActionBar actionBar = getSupportActionBar();
+                                                                                                        if (actionBar != null) {
+                                                                                                            actionBar.r(true);
+                                                                                                            actionBar.z(true);
+                                                                                                        }
+
+                                                                                                        ((AppBarLayout) binding.appBar).a(new TopListsToolbarOffsetListener(this));
+                                                                                                        // With no list loaded yet the title is cleared and
+                                                                                                        // the transition released so the screen can still
+                                                                                                        // appear.
+                                                                                                        if (topList != null) {
+                                                                                                            ((Toolbar) binding.toolbar).setTitle(topList.getName());
+                                                                                                        } else {
+                                                                                                            ((Toolbar) binding.toolbar).setTitle("");
+                                                                                                            // If toplist is null, then let transition end.
+                                                                                                            enterTransitionReady.set(true);
+                                                                                                            supportStartPostponedEnterTransition();
+                                                                                                        }
+                                                                                                        return;
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                    // Reached only when a header child lookup fails.
+                                    String resourceName = hl.getResources().getResourceName(i);
+                                    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when a child of the FAB menu is missing.
+                String resourceName = flm.getResources().getResourceName(i);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+            }
+        }
+        // Reached when the app bar, the FAB layout or a later top-level view is missing.
+        String resourceName = layout.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onJsonResult(JSONObject object, boolean result) {
+    }
+
+    @Override
+    public int getAnalyticsSource() {
+        // Fixed analytics source code for this screen.
+        return 7;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,336 @@
+package com.soltator.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import analytics.Analytics;
+
+import c00.l_2;
+
+import com.facebook.AccessToken;
+import com.soltator.CoreApplication;
+import com.soltator.dialogfragments.MergeAccountDialogFragment;
+import com.soltator.views.ViewUtils;
+
+import app.model2.ResponseHolder2;
+import app.model2.TextHolder2;
+
+import app.feed.FacebookConnector;
+import app.feed.GoogleConnector;
+import helpers.KeyboardUtils;
+
+import app.listeners2.VerifyAccountCallback;
+import app.listeners2.VerifyAccountDismissListener;
+import app.listeners2.VerifyAccountEditorActionListener;
+import app.listeners2.VerifyAccountTextWatcher;
+import app.listeners2.VerifyAccountTextWatcher2;
+import app.listeners2.VerifyAccountTouchListener;
+import app.listeners2.VerifyAccountTouchListener2;
+
+import app.login.EmailAuth;
+
+import network.NetworkUtils;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+import soltator.web.app.R;
+
+/**
+ * Signs in with email and password to verify an account. When opened for a Facebook or Google
+ * merge, a successful login first asks whether to keep or combine accounts.
+ */
+public class VerifyAccountActivity extends BaseFragmentActivity implements View.OnClickListener, MergeAccountDialogFragment.MergeAccountCallbacks {
+    public RelativeLayout loginLayout;
+    public RelativeLayout signingInLayout;
+    public Button clearEmailButton;
+    public Button clearPasswordButton;
+    public TextView forgotPasswordText;
+    public EditText emailField;
+    public EditText passwordField;
+    public TextView forgotPasswordMessage;
+    public SharedPreferences prefs;
+    public MenuItem nextMenuItem;
+    public boolean mergePending;
+    public boolean signInAttempted;
+    public boolean mergeKeepAccount;
+
+    /**
+     * Restores the form after a failed or cancelled attempt. It needs onCreateOptionsMenu to have
+     * run already, because nextMenuItem is set only there.
+     */
+    public static void showLoginForm(VerifyAccountActivity activity) {
+        activity.loginLayout.setVisibility(View.VISIBLE);
+        activity.signingInLayout.setVisibility(View.INVISIBLE);
+        activity.forgotPasswordText.setVisibility(View.VISIBLE);
+        activity.nextMenuItem.setEnabled(true);
+    }
+
+    /**
+     * Used after the merge dialog. It clears mergePending so the next success event goes to the
+     * merge request instead of reopening the dialog. An empty email or password does nothing.
+     */
+    public final void signIn(boolean keepAccount) {
+        final String emailStr = a3.b_2.h(this.emailField);
+        final String passwordString = this.passwordField.getText().toString();
+        if (emailStr.length() > 0 && passwordString.length() > 0) {
+            this.mergePending = false;
+            this.signInAttempted = true;
+            // Read by the success handler: true is sent as keep-account 1, false as 0.
+            mergeKeepAccount = keepAccount;
+            EmailAuth.loginEmailAsync(emailStr, passwordString);
+        }
+    }
+
+    public final void showLoginError() {
+        this.loginLayout.setVisibility(View.VISIBLE);
+        this.signingInLayout.setVisibility(View.INVISIBLE);
+        this.emailField.setTextColor(this.getResources().getColor(R.color.ruby_bold));
+        this.passwordField.setTextColor(this.getResources().getColor(R.color.ruby_bold));
+        this.forgotPasswordMessage.setVisibility(View.VISIBLE);
+        this.forgotPasswordText.setSingleLine(false);
+        this.nextMenuItem.setEnabled(true);
+    }
+
+    /**
+     * Combining the accounts logs in again with keepAccount false.
+     */
+    @Override
+    public void onCombine(final int which) {
+        tracker.setUserId(CoreApplication.getUserId());
+        signIn(false);
+    }
+
+    public final void attemptSignIn() {
+        Intent intent = this.getIntent();
+        boolean booleanExtra = intent.getBooleanExtra("mergeFromFacebook", false);
+        boolean booleanExtra2 = this.getIntent().getBooleanExtra("mergeFromGoogle", false);
+        String s = a3.b_2.h(this.emailField);
+        String password = this.passwordField.getText().toString();
+        // The password counts as empty only after trimming, but the untrimmed text is what gets
+        // sent.
+        if (s.length() > 0 && password.trim().length() > 0) {
+            KeyboardUtils.hideSoftKeyboard(this, this.passwordField);
+            this.nextMenuItem.setEnabled(false);
+            this.loginLayout.setVisibility(View.INVISIBLE);
+            this.signingInLayout.setVisibility(View.VISIBLE);
+            // Either merge flag makes the next login success show the merge dialog instead of
+            // finishing sign-in.
+            if (booleanExtra || booleanExtra2) {
+                this.mergePending = true;
+            }
+            // An email that is blank or fails the platform address pattern shows a dialog, and the
+            // login request is never sent.
+            boolean b = false;
+            if (NetworkUtils.isOnline()) {
+                if (s.trim().length() == 0) {
+                    b = false;
+                } else if ((!Patterns.EMAIL_ADDRESS.matcher(s).matches())) {
+                    b = false;
+                } else {
+                    b = true;
+                }
+                if ((!b)) {
+                    String string = this.getString(R.string.app_name);
+                    String string2 = this.getString(R.string.please_enter_valid_email_id);
+                    androidx.appcompat.app.e_2.a_2 builder = new androidx.appcompat.app.e_2.a_2(this);
+                    AlertController.b_2 params = builder.a;
+                    params.e = string;
+                    params.g = string2;
+                    builder.i(this.getString(android.R.string.ok), new VerifyAccountDismissListener(this));
+                    builder.a().show();
+                }
+                if (b) {
+                    EmailAuth.loginEmailInBackground(s, password);
+                    return;
+                }
+            } else {
+                String string3 = this.getString(R.string.try_again_when_you_are_online);
+                // When offline, the form comes back marked as an error, and the message string is
+                // not shown.
+                this.showLoginError();
+            }
+        }
+    }
+
+    /**
+     * Discarding the other account logs in again with keepAccount true.
+     */
+    @Override
+    public void onDiscard(final int which) {
+        this.signIn(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        tracker.trackEvent(Analytics.AnalyticsEvent.VERIFY_ACCOUNT_BUTTON_BACK);
+        this.finish();
+    }
+
+    @Override
+    public void onClick(final View view) {
+        final int id = view.getId();
+        if (id == R.id.ForgotPassword_TextView) {
+            tracker.trackEvent(Analytics.AnalyticsEvent.VERIFY_ACCOUNT_BUTTON_FORGOT_PWD);
+            final Intent intent = new Intent(this, NewPasswordActivity.class);
+            intent.putExtra("email", this.emailField.getText().toString().trim());
+            this.startActivity(intent);
+            this.overridePendingTransition(R.anim.in_from_right_animation, R.anim.out_from_left_animation);
+        } else if (id == R.id.ClearEmail_Button) {
+            this.emailField.setText((CharSequence) "");
+        } else if (id == R.id.ClearPassword_Button) {
+            this.passwordField.setText((CharSequence) "");
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        tracker.trackScreen("Android - Verify Account");
+        tracker.trackEvent(Analytics.AnalyticsEvent.VERIFY_ACCOUNT_SCREEN_SHOW);
+        this.setContentView(R.layout.verify_account);
+        this.prefs = this.getSharedPreferences("wine_list", 0);
+        CoreApplication.getUserId();
+        this.loginLayout = (RelativeLayout) this.findViewById(R.id.Login_RelativeLayout);
+        this.signingInLayout = (RelativeLayout) this.findViewById(R.id.SigningIn_RelativeLayout);
+        this.clearEmailButton = (Button) this.findViewById(R.id.ClearEmail_Button);
+        this.clearPasswordButton = (Button) this.findViewById(R.id.ClearPassword_Button);
+        this.forgotPasswordText = (TextView) this.findViewById(R.id.ForgotPassword_TextView);
+        this.emailField = (EditText) this.findViewById(R.id.Email_EditText);
+        this.passwordField = (EditText) this.findViewById(R.id.Password_EditText);
+        this.forgotPasswordMessage = (TextView) this.findViewById(R.id.ForgotPassword_Message_TextView);
+        final RelativeLayout relativeLayout = (RelativeLayout) this.findViewById(R.id.parentLayout);
+        this.clearEmailButton.setOnClickListener((android.view.View.OnClickListener) this);
+        this.clearPasswordButton.setOnClickListener((android.view.View.OnClickListener) this);
+        this.forgotPasswordText.setOnClickListener((android.view.View.OnClickListener) this);
+        this.emailField.setOnTouchListener((android.view.View.OnTouchListener) new VerifyAccountTouchListener2(this));
+        this.passwordField.setOnTouchListener((android.view.View.OnTouchListener) new VerifyAccountTouchListener(this));
+        this.passwordField.addTextChangedListener(new VerifyAccountTextWatcher(this));
+        this.emailField.addTextChangedListener(new VerifyAccountTextWatcher2(this));
+        this.passwordField.setOnEditorActionListener((TextView.OnEditorActionListener) new VerifyAccountEditorActionListener(this));
+        ((InputMethodManager) this.getSystemService("input_method")).toggleSoftInput(2, 1);
+        // Prefills the email from the caller and puts the cursor at the end of it.
+        this.emailField.setText((CharSequence) this.getIntent().getStringExtra("email"));
+        this.emailField.setSelection(this.emailField.getText().toString().length());
+        this.getSupportActionBar().r(true);
+        this.getSupportActionBar().z(true);
+        ViewUtils.setActionBarTypeface(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        this.getMenuInflater().inflate(R.menu.verify_account, menu);
+        this.nextMenuItem = menu.findItem(R.id.action_next);
+        return true;
+    }
+
+    /**
+     * Any failure response is shown as a credentials error, marking both fields red.
+     */
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(final ResponseHolder2 responseHolder) {
+        this.getString(R.string.the_password_is_not_correct);
+        this.showLoginError();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        final int itemId = menuItem.getItemId();
+        if (itemId != android.R.id.home) {
+            if (itemId != R.id.action_next) {
+                return super.onOptionsItemSelected(menuItem);
+            }
+            tracker.trackEvent(Analytics.AnalyticsEvent.VERIFY_ACCOUNT_BUTTON_SIGN_IN);
+            this.attemptSignIn();
+            return true;
+        }
+        this.finish();
+        tracker.trackEvent(Analytics.AnalyticsEvent.VERIFY_ACCOUNT_BUTTON_BACK);
+        return true;
+    }
+
+    /**
+     * Runs on a login success. The first success in a merge flow shows the dialog. After the
+     * dialog's choice the account merge is sent; otherwise the normal post-login setup runs.
+     */
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(final TextHolder2 textHolder) {
+        if (this.mergePending) {
+            FragmentManager supportFragmentManager = this.getSupportFragmentManager();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+            // Any earlier merge dialog is removed in the same transaction, so only one copy is
+            // ever showing.
+            Fragment fragment = this.getSupportFragmentManager().G("MergeAccountDialog");
+            if (fragment != null) {
+                transaction.j(fragment);
+            }
+            transaction.d((String) null);
+            final MergeAccountDialogFragment newInstance = MergeAccountDialogFragment.newInstance(0);
+            newInstance.show(transaction, "MergeAccountDialog");
+        } else {
+            String facebookToken = null;
+            if (this.signInAttempted) {
+                int keepAccount = this.mergeKeepAccount ? 1 : 0;
+                this.apiService.mergeUser(null, keepAccount).enqueue(new VerifyAccountCallback(this));
+            } else {
+                b2.f_2.e(this.prefs, "profile_modified", true);
+                this.prefs.edit().putBoolean("fresh_intallation", false).apply();
+                if (AccessToken.getCurrentAccessToken() != null) {
+                    facebookToken = AccessToken.getCurrentAccessToken().getToken();
+                }
+                final String string = this.prefs.getString("facebook_user_id", "");
+                long userId = CoreApplication.getUserId();
+                // Facebook is linked only for a positive user id when both a current access token
+                // and a saved Facebook user id exist.
+                if (userId > 0 && !TextUtils.isEmpty((CharSequence) facebookToken) && !TextUtils.isEmpty((CharSequence) string)) {
+
+                    new FacebookConnector().connectFacebook(getResources(), apiService, string, facebookToken);
+                }
+                String string2 = this.prefs.getString("googleplus_user_id", "");
+                this.prefs.getString("googleplus_user_username", "");
+                if ((!TextUtils.isEmpty((CharSequence) string2))) {
+                    if (userId > 0 && this.getIntent().hasExtra("Googleplustoken")) {
+                        this.prefs.getBoolean("google_connect_done", false);
+                        // Google is connected at most once, guarded by the google_connect_done
+                        // preference and the presence of the token extra.
+                        if (!this.prefs.getBoolean("google_connect_done", false)) {
+                            new GoogleConnector().connectGoogle(string2, this.getIntent().getStringExtra("Googleplustoken"), null);
+                        }
+                    }
+                }
+                // This broadcast lets other open screens that listen for "finish" close before the
+                // splash restarts the app.
+                final Intent intent = new Intent("finish");
+                f3.a_2.a(this).c(intent);
+                final Intent intent2 = new Intent(this, SplashActivity.class);
+                intent2.putExtra("SPLASH_UPGRADING", true);
+                intent2.addFlags(67108864);
+                intent2.addFlags(536870912);
+                // setFlags replaces the two flags added above, so only the clear-top flag remains.
+                intent2.setFlags(67108864);
+                this.startActivity(intent2);
+                this.finish();
+            }
+        }
+    }
+
+    @Override
+    public void onMergeResult(final JSONObject jsonObject, final boolean flag) {
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.soltator.activities;
+
+import app.checkout.MerchantPriceFilter;
+
+import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
+import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+public class WineIndexPricesCallback implements ApiCallback<WineIndexCheckoutPricesAndAvailability> {
+    public final long wineId;
+    public final TalleLiaActivity activity;
+    public final List vintageList;
+
+    public WineIndexPricesCallback(TalleLiaActivity talleLiaActivity, long j, List list) {
+        this.activity = talleLiaActivity;
+        this.wineId = j;
+        this.vintageList = list;
+    }
+
+    @Override
+    public void onResponse(ApiCall<WineIndexCheckoutPricesAndAvailability> apiCall, ApiResponse<WineIndexCheckoutPricesAndAvailability> apiResponse) {
+        WineIndexCheckoutPricesAndAvailability wineIndexCheckoutPricesAndAvailability;
+        ArrayList arrayList2 = null;
+        // A failed call, empty body or missing vintage list leaves the list null, and the same
+        // fallback as onFailure runs.
+        if (apiResponse.isSuccessful() && (wineIndexCheckoutPricesAndAvailability = apiResponse.body) != null && wineIndexCheckoutPricesAndAvailability.vintages != null) {
+            arrayList2 = new ArrayList();
+            for (MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability : wineIndexCheckoutPricesAndAvailability.vintages) {
+                PriceAvailabilityBackend availability = merchantCheckoutPricesAndAvailability.availability;
+                // Entries without a vintage are skipped, since the vintage id is the cache key and
+                // the source of the option.
+                if (!(availability == null || availability.vintage == null)) {
+                    PriceAvailabilityBackend.MyVintage vintage = availability.vintage;
+                    // Each vintage inherits the response-level market before merchants are
+                    // partitioned.
+                    merchantCheckoutPricesAndAvailability.market = wineIndexCheckoutPricesAndAvailability.market;
+                    arrayList2.add(this.activity.new VintageOption(vintage.id, null, vintage.year));
+                    MerchantPriceFilter merchantPriceFilter = new MerchantPriceFilter();
+                    merchantPriceFilter.partitionMerchants(merchantCheckoutPricesAndAvailability);
+                    this.activity.merchantPriceCache.put(merchantCheckoutPricesAndAvailability.availability.vintage.id, merchantPriceFilter);
+                }
+            }
+        }
+        // Both paths always populate and then load, so the screen proceeds even when prices could
+        // not be fetched.
+        TalleLiaActivity.populateVintages(this.activity, this.wineId, arrayList2, this.vintageList);
+        TalleLiaActivity.loadVintage(this.activity, this.wineId);
+    }
+
+    @Override
+    public void onFailure(ApiCall<WineIndexCheckoutPricesAndAvailability> apiCall, Throwable th) {
+        TalleLiaActivity.populateVintages(this.activity, this.wineId, null, this.vintageList);
+        TalleLiaActivity.loadVintage(this.activity, this.wineId);
+    }
+}

@@ -1,0 +1,6 @@
+package com.soltator.elbevik;
+
+import market.MarketFragment;
+
+public class MerchandizingFragment extends MarketFragment {
+}

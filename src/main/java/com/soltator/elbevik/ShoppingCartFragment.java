@@ -1,0 +1,21 @@
+package com.soltator.elbevik;
+
+import app.model2.PositionHolder;
+
+import c00.Subscribe;
+
+import market.MarketBaseFragment;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Subscribes to position events but ignores them.
+ */
+public class ShoppingCartFragment extends MarketBaseFragment {
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PositionHolder p) {
+
+    }
+}

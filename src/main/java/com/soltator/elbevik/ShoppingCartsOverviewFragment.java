@@ -1,0 +1,250 @@
+package com.soltator.elbevik;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.CartHelper;
+import shoppingcart.CartListener;
+import shoppingcart.CartRepository;
+import app.model2.CartItemPrice;
+import app.model2.PositionHolder;
+import app.vintage.ui.OrderHistoryHelper;
+
+import adapters.ShoppingCartsAdapter;
+
+import analytics.Analytics;
+
+import c00.EventBus;
+import c00.Subscribe;
+
+import com.soltator.restmanager.vivinomodels.CartBackend;
+import com.soltator.restmanager.vivinomodels.CartItemBackend;
+
+import java.util.Iterator;
+
+import app.feed.AppConfigManager;
+import market.MarketListFragment;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * @description Provides a {@link RecyclerView} for Shopping Carts.
+ */
+public class ShoppingCartsOverviewFragment extends MarketListFragment implements ShoppingCartsAdapter.OverviewHost {
+
+  /**
+   * Cart count at which the overview hides itself.
+   */
+  public static final int ZERO_VALUE = 0;
+  public ShoppingCartsAdapter cartAdapter;
+  public CartHelper.CartView cartsCallback;
+  public AppConfigManager fragmentCallback;
+  public CartListener cartListener;
+  public TextView merchantView;
+  public View progressBarContainer;
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_shopping_carts_overview, container, false);
+    // Bridge that lets CartHelper drive this fragment's progress and cart updates.
+    cartsCallback = new CartHelper.CartView() {
+
+      @Override
+      public void showProgress() {
+        ShoppingCartsOverviewFragment.this.showProgress();
+      }
+
+      @Override
+      public void hideProgress() {
+        ShoppingCartsOverviewFragment.this.hideProgress();
+      }
+
+      @Override
+      public void onCartUpdated(CartBackend updatedCart) {
+        ShoppingCartsOverviewFragment.this.replaceCart(updatedCart);
+      }
+    };
+
+    merchantView = view.findViewById(R.id.merchants_text_view);
+
+    RecyclerView cartView = view.findViewById(R.id.carts_recycler_view);
+    progressBarContainer = view.findViewById(R.id.progressBarContainer);
+
+    updateMerchantsText();
+
+    cartView.setNestedScrollingEnabled(false);
+    CartRepository.sortCarts();
+    // The adapter is given the shared repository list, so any changes to that list show up in it.
+    cartAdapter = new ShoppingCartsAdapter(getActivity(), CartRepository.carts, ShoppingCartsOverviewFragment.this, cartListener);
+    cartView.setAdapter(cartAdapter);
+
+    TextView infoTextView = (TextView) view.findViewById(R.id.info_text_view);
+    TextView goToTextView = (TextView) view.findViewById(R.id.go_to_text_view);
+    goToTextView.setOnClickListener(clickedView -> {
+      Analytics.getInstance().track(Analytics.AnalyticsEvent.CARTS_OVERVIEW_BUTTON_BROWSE_MARKET);
+      CartRepository.openCartTab(getContext());
+    });
+
+    OrderHistoryHelper.loadOrderHistoryPrompt(getContext(), null, infoTextView, goToTextView, false);
+
+
+    return view;
+  }
+
+  @Override
+  public void showProgress() {
+    progressBarContainer.setVisibility(View.VISIBLE);
+  }
+
+  @Override
+  public void hideProgress() {
+    progressBarContainer.setVisibility(View.GONE);
+  }
+
+  public final void updateMerchantsText() {
+    if (getActivity() != null) {
+      merchantView.setText(getActivity().getResources().getQuantityString(R.plurals.shopping_carts_overview_merchants_plural, CartRepository.carts.size(), CartRepository.carts.size()));
+    }
+  }
+
+  @Override
+  public void replaceCart(CartBackend updatedCart) {
+    // Updates the repository and then swaps the object in the list so that only one row is
+    // refreshed.
+    CartRepository.updateCart(updatedCart);
+
+    CartBackend cartToReplace = null;
+    for (CartBackend cartInList : CartRepository.carts) {
+      // Carts are matched by id, because updatedCart is a different instance.
+      if (cartInList.id == updatedCart.id) {
+        cartToReplace = cartInList;
+        break;
+      }
+    }
+    if (cartToReplace != null) {
+      int positionToReplace = CartRepository.carts.indexOf(cartToReplace);
+      CartRepository.carts.set(positionToReplace, updatedCart);
+      cartAdapter.notifyItemChanged(positionToReplace);
+    }
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Handles the result of request 1006: once the ice pack is accepted, the cart is re-submitted
+    // with that flag set.
+    if (requestCode == 1006 && resultCode == Activity.RESULT_OK && data != null) {
+      if (data.hasExtra("ARG_ICE_PACK_ACCEPTED") && data.getBooleanExtra("ARG_ICE_PACK_ACCEPTED", false)) {
+        long cartId = data.getLongExtra("ARG_SHOPPING_CART_ID", -1);
+        // -1 means the extra was absent.
+        if (cartId != -1) {
+          CartBackend cart = CartRepository.getCartById(cartId);
+          CartHelper.updateCart2(getActivity(), cartsCallback, cart, true);
+        }
+      }
+    }
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    try {
+      // The host activity must implement AppConfigManager; otherwise attaching fails with an
+      // explicit message.
+      fragmentCallback = (AppConfigManager) getActivity();
+    } catch (ClassCastException e) {
+      throw new ClassCastException(getActivity().toString() + " must implement CameraFragmentCallback");
+    }
+  }
+
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onEventMainThread(PositionHolder p) {
+    // Assigning the list to itself has no effect; the adapter is simply pointed at the current
+    // list again.
+    CartRepository.carts = CartRepository.carts;
+    cartAdapter.setCarts(CartRepository.carts);
+
+    cartAdapter.notifyDataSetChanged();
+  }
+
+  /**
+   * Hides the view when no carts are left, drops empty carts and refreshes the list.
+   */
+  @Override
+  public void onResume() {
+    super.onResume();
+    // With no carts left the view is hidden and the host is asked to refresh, but the pruning
+    // below still runs.
+    if (CartRepository.getCartCount() == ZERO_VALUE) {
+      getView().setVisibility(View.GONE);
+      fragmentCallback.onRefresh();
+    }
+
+    // Lock on the repository class while carts with null or empty items are removed.
+    synchronized (CartRepository.class) {
+      Iterator<CartBackend> iterator = CartRepository.carts.iterator();
+
+      for (; iterator.hasNext(); ) {
+        CartBackend cart = iterator.next();
+
+        if (cart.items == null || cart.items.isEmpty()) {
+          iterator.remove();
+        }
+      }
+    }
+
+    // Re-sorting after pruning keeps the order consistent with onCreateView.
+    CartRepository.sortCarts();
+
+    updateMerchantsText();
+
+    cartAdapter.setCarts(CartRepository.carts);
+    cartAdapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // Registered only between onStart and onStop, so events are received only while the fragment
+    // is visible.
+    EventBus.getDefault().register(this);
+  }
+
+  @Override
+  public void onStop() {
+    EventBus.getDefault().unregister(this);
+    super.onStop();
+  }
+
+  /**
+   * Finds the cart holding the changed item and updates its bottle count.
+   */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onEventMainThread(CartItemPrice cartItemPrice) {
+    CartBackend matchingCart = null;
+    for (CartBackend cart : CartRepository.carts) {
+      if (cart != null && cart.items != null) {
+        for (CartItemBackend item : cart.items) {
+          if (item.id == cartItemPrice.item.id) {
+            matchingCart = cart;
+            // This break leaves only the inner loop, so a later cart holding the same item id
+            // would win.
+            break;
+          }
+        }
+      }
+    }
+
+    if (matchingCart != null) {
+      CartHelper.changeBottleCount(getActivity(), cartsCallback, matchingCart.id, cartItemPrice.item, cartItemPrice.price, cartItemPrice.quantity);
+    }
+  }
+}

@@ -1,0 +1,122 @@
+package com.soltator.elbevik.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import com.stripe.android.view.r_2;
+import com.soltator.elbevik.R;
+
+import ui.binding.PriceSliderBinding;
+
+import io.apptik.widget.MultiSlider;
+
+import java.util.Currency;
+
+import o.c_2;
+
+import app.garvodex.filter.GarvoDexFilter;
+
+/**
+ * Questionnaire step where the user picks a price range. The result goes to the host as min, max
+ * and currency.
+ */
+public class TasteProfileQuestionnairePriceRangeFragment extends Fragment {
+    public static final int $stable = 0;
+
+    public TasteProfileQuestionnairePriceRangeFragment.Listener listener;
+    public PriceSliderBinding binding;
+
+    public interface Listener {
+        void onPriceRangeConfirmed(int minPrice, int maxPrice, Currency currency);
+    }
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        // The listener is set only when the host activity implements Listener. Otherwise it stays
+        // null.
+        if (context instanceof TasteProfileQuestionnairePriceRangeFragment.Listener) {
+            listener = (TasteProfileQuestionnairePriceRangeFragment.Listener) context;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_taste_profile_questionnaire_price_range, container, false);
+        // Looks up the views one at a time. If one is missing, the NullPointerException below
+        // names the id that failed.
+        int id = R.id.bottle_usage;
+        TextView complexDailyValue;
+        complexDailyValue = (TextView) c_2.m(inflate, id);
+        if (complexDailyValue != null) {
+            id = R.id.confirm;
+            Button complexDailyValue2;
+            complexDailyValue2 = (Button) c_2.m(inflate, id);
+            if (complexDailyValue2 != null) {
+                id = R.id.message;
+                TextView complexDailyValue3;
+                complexDailyValue3 = (TextView) c_2.m(inflate, id);
+                if (complexDailyValue3 != null) {
+                    id = R.id.price_range_dash;
+                    TextView complexDailyValue4;
+                    complexDailyValue4 = (TextView) c_2.m(inflate, id);
+                    if (complexDailyValue4 != null) {
+                        id = R.id.price_range_max_value;
+                        TextView complexDailyValue5;
+                        complexDailyValue5 = (TextView) c_2.m(inflate, id);
+                        if (complexDailyValue5 != null) {
+                            id = R.id.price_range_min_value;
+                            TextView complexDailyValue6;
+                            complexDailyValue6 = (TextView) c_2.m(inflate, id);
+                            if (complexDailyValue6 != null) {
+                                id = R.id.price_range_seek_bar;
+                                MultiSlider complexDailyValue7;
+                                complexDailyValue7 = (MultiSlider) c_2.m(inflate, id);
+                                if (complexDailyValue7 != null) {
+                                    id = R.id.price_seek_background;
+                                    View complexDailyValue8;
+                                    complexDailyValue8 = c_2.m(inflate, id);
+                                    if (complexDailyValue8 != null) {
+                                        // The binding is assigned only when every required view
+                                        // exists. Code that reads it assumes onCreateView returned
+                                        // normally.
+                                        this.binding =
+                                                new PriceSliderBinding((ConstraintLayout) inflate, complexDailyValue, complexDailyValue2,
+                                                        complexDailyValue3, complexDailyValue4,
+                                                        complexDailyValue5, complexDailyValue6, complexDailyValue7, complexDailyValue8);
+                                        return inflate;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The resource name comes from whichever id was tried last, which is the view that was
+        // missing.
+        String resourceName = inflate.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The filter is built on the inflated view. Its price range is set up with a null argument
+        // before the confirm button is wired.
+        GarvoDexFilter winesFilter = new GarvoDexFilter(view, null);
+        winesFilter.updatePriceRange(null);
+
+        // The same filter instance goes to the click handler, so confirming reads the range the
+        // slider set.
+        binding.applyButton.setOnClickListener(new r_2(this, winesFilter, 22));
+    }
+}

@@ -1,0 +1,6 @@
+package com.soltator.fragments;
+
+import app.click.BaseHiltFragment;
+
+public class HomeFeedFragment extends BaseHiltFragment {
+}

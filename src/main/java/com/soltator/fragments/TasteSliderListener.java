@@ -1,0 +1,66 @@
+package com.soltator.fragments;
+
+import com.soltator.databasemanager.vivinomodels.GarvoDexSearch;
+import com.soltator.models.PairF;
+import com.soltator.views.StructureGraphMultiSlider;
+
+import app.explore.FilterCategory;
+import app.feed.ExploreUtils;
+
+import io.apptik.widget.MultiSlider;
+
+/**
+ * Applies a taste slider's two thumbs to the search for the item's dimension and posts the updated
+ * search.
+ */
+public class TasteSliderListener implements MultiSlider.b_2 {
+
+    public final TasteFragment.DistributionItem item;
+    public final GarvoDexSearch search;
+
+    /**
+     * The adapter argument is not kept.
+     */
+    public TasteSliderListener(TasteFragment.DistributionAdapter withText,
+                        TasteFragment.DistributionItem item,
+                        GarvoDexSearch search) {
+
+        this.item = item;
+        this.search = search;
+    }
+
+    @Override
+    public void a(MultiSlider multiSlider, MultiSlider.c_2 thumbEvent, int index) {}
+
+    @Override
+    public void b(MultiSlider originalMultiSlider, MultiSlider.c_2 thumbEvent, int index)
+    {
+        // The thumbs are read by index, so thumb 0 is taken as the lower bound and thumb 1 as the
+        // upper one.
+        float lowerLimit = StructureGraphMultiSlider.normalizeValue(originalMultiSlider.getThumb(0).c);
+        float upperLimit = StructureGraphMultiSlider.normalizeValue(originalMultiSlider.getThumb(1).c);
+
+        // The full range means no taste filter.
+        PairF limits = (lowerLimit == 1 && upperLimit == 5) ? null : PairF.create(lowerLimit, upperLimit);
+        // Dimensions not listed here leave the search unchanged, though it is still posted.
+        switch (item.dimension)
+        {
+            case TANNIN:
+                search.setTannin(limits);
+                break;
+            case FIZZINESS:
+                search.setFizziness(limits);
+                break;
+            case SWEETNESS:
+                search.setSweetness(limits);
+                break;
+            case ACIDITY:
+                search.setAcidity(limits);
+                break;
+            case INTENSITY:
+                search.setIntensity(limits);
+                break;
+        }
+        c00.b_2.b().h(new ExploreUtils.ExploreSearchParams(FilterCategory.TASTE, search));
+    }
+}

@@ -1,0 +1,191 @@
+package com.soltator.settings;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.soltator.CoreApplication;
+import com.soltator.activities.BaseFragmentActivity;
+import com.soltator.activities.ShareToTwitterActivity;
+import com.soltator.dialogfragments.SignOutFromDialogFragment;
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.SocialNetwork;
+
+import errors.ErrorParser;
+
+import settings.NetworkUtils;
+import settings.ApiError;
+
+import core.CoreSettings;
+import core.SessionInfo;
+import core.SessionProvider;
+import core.TwitterSession;
+
+import twitterlogin.TwitterLoginHelper;
+
+import result.ApiResult;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+import org.json.JSONObject;
+
+import soltator.web.app.R;
+
+/**
+ * Links a Twitter account when no user name is stored; otherwise offers to disconnect it.
+ */
+public class ConnectToTwitterActivity extends BaseFragmentActivity implements SignOutFromDialogFragment.SignOutFromCallbacks {
+
+    public static final int requestCode = 0;
+    public TwitterLoginHelper twitterLoginHelper;
+
+    @Override
+    public void onGraphResponse(JSONObject object, boolean success) {
+    }
+
+    @Override
+    public void onCancelDisconnect(SocialNetworks.SocialNetworkItem item) {
+        finish();
+    }
+
+    /**
+     * Passes login results on to the helper; before login has started the helper is null and
+     * results are ignored.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        TwitterLoginHelper helper = twitterLoginHelper;
+        if (helper != null) {
+            helper.handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onDisconnect(SocialNetworks.SocialNetworkItem item) {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.show();
+        ApiCall<Void> call = api.disconnectFromSocialNetwork(SocialNetwork.twitter);
+        call.enqueue(new ApiCallback<Void>() {
+            @Override
+            public void onFailure(ApiCall<Void> call, Throwable t) {
+                onDisconnectFailed();
+            }
+
+            @Override
+            public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+                if (response.isSuccessful()) {
+                    // The stored user name is the flag that decides link versus disconnect on the
+                    // next launch, so it is removed first.
+                    preferences.edit().remove("twitter_user_name").apply();
+                    // Clears the local Twitter session only when one exists.
+                    if (((SessionProvider) CoreSettings.getInstance().sessionProvider).getSession() != null) {
+                        ((SessionProvider) CoreSettings.getInstance().sessionProvider).clearSession();
+                    }
+                    showMessage(getString(R.string.twitter_disconnected));
+                    progressDialog.dismiss();
+                    finish();
+                } else {
+                    onDisconnectFailed();
+                }
+            }
+
+            public final void onDisconnectFailed() {
+                progressDialog.dismiss();
+                showMessage(getString(R.string.error_disconnecting_twitter));
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (CoreApplication.getCurrentUserId() <= 0 || !NetworkUtils.isOnline()) {
+            finish();
+            return;
+        }
+
+        // An empty twitter_user_name means the account is not linked, so the login flow runs.
+        if (TextUtils.isEmpty(preferences.getString("twitter_user_name", ""))) {
+            twitterLoginHelper = new TwitterLoginHelper();
+            twitterLoginHelper.login(this, new core.ApiCallback<TwitterSession>() {
+                @Override
+                public void onSuccess(ApiResult<TwitterSession> result) {
+                    ShareToTwitterActivity.connectedFlag = false;
+                    // The user name is saved once login succeeds, before the server accepts the
+                    // link, so a failed connect still leaves it stored.
+                    preferences.edit().putString("twitter_user_name", result.data.getUserName()).apply();
+
+                    SessionInfo session = result.data;
+                    final TwitterAuthToken authToken = (TwitterAuthToken) session.getAuthToken();
+
+                    final String userId = String.valueOf(session.getUserId());
+                    // The server gets the two token parts joined by a pipe, as "part1|part2".
+                    final String token = authToken.c + "|" + authToken.d;
+
+                    ApiCall<Void> call = api.connectToSocialNetwork(SocialNetwork.twitter, userId, token);
+                    call.enqueue(new ApiCallback<Void>() {
+                        @Override
+                        public void onFailure(ApiCall<Void> call, Throwable t) {
+                            Log.e("ConnectToTwitterActivity", "connectToSocialNetwork failure");
+                            finish();
+                        }
+
+                        @Override
+                        public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+                            response.isSuccessful();
+                            if (!response.isSuccessful()) {
+                                Log.w("ConnectToTwitterActivity", "message: " + response.response.message);
+                                ErrorResponse errorResponse = ErrorParser.parseError(response);
+                                // Falls back to a generic error text when the error body cannot be
+                                // parsed or has no message.
+                                String errorMessage = errorResponse != null && errorResponse.getError() != null ? errorResponse.getError().getMessage() : getString(R.string.oops_error);
+                                showMessage(errorMessage);
+                            }
+                            // Finishes whether or not the connect succeeded.
+                            finish();
+                        }
+                    });
+
+                }
+
+                @Override
+                public void onError(ApiError error) {
+                    finish();
+                }
+
+            });
+        } else {
+            // show disconnect dialog
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            String dialogTag = "signOutFromDialog";
+
+            Fragment prev = getSupportFragmentManager().findFragmentByTag(dialogTag);
+            if (prev != null) {
+                fragmentTransaction.j(prev);
+            }
+            fragmentTransaction.d(null);
+
+            SignOutFromDialogFragment signOutFromDialogFragment = new SignOutFromDialogFragment();
+
+            Bundle args = new Bundle();
+            // Type 1 selects the Twitter variant of the shared sign-out dialog.
+            args.putInt("arg_type", 1);
+
+            signOutFromDialogFragment.setArguments(args);
+            signOutFromDialogFragment.show(fragmentTransaction, dialogTag);
+        }
+    }
+}

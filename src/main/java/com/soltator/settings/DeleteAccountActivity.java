@@ -1,0 +1,152 @@
+package com.soltator.settings;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import app.checkout.ActivityCancelListener;
+
+import com.soltator.CoreApplication;
+import com.soltator.activities.BaseActivity;
+
+import app.feed.UserVintageUtils;
+
+import analytics.Analytics;
+
+import app.listeners2.CancelClickHandler;
+import app.listeners2.DismissHandler;
+import app.listeners2.DismissHandler2;
+import app.listeners2.ModeCancelListener;
+
+import app.settings.listeners.DeleteAccountCancelListener;
+import app.settings.listeners.DeleteAccountConfirmListener;
+import app.settings.listeners.DeleteAccountDialogClickListener;
+import app.settings.listeners.DeleteAccountVerifyListener;
+import app.settings.listeners.SettingsDismissListener;
+
+import ui.dialog.ActivityDialogClickListener;
+
+import soltator.web.app.R;
+
+/**
+ * Multi-step account deletion flow; each step runs as a fresh launch of this activity and shows
+ * one dialog.
+ */
+public class DeleteAccountActivity extends BaseActivity {
+
+    public static final int resultCode = 0;
+    public DeleteAccountStep step;
+    public String errorMessage;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        //Get extras
+        if (getIntent() != null) {
+            // A missing extra leaves step null, which falls through to the initial ASK prompt.
+            step = (DeleteAccountStep) getIntent().getSerializableExtra("EXTRA_STEP");
+            errorMessage = getIntent().getStringExtra("EXTRA_ERROR_MESSAGE");
+        }
+
+        if (DeleteAccountStep.CONFIRM.equals(step)) {
+            View view = LayoutInflater.from(this).inflate(R.layout.delete_account_input_layout, null);
+            final EditText input = view.findViewById(R.id.input);
+
+            Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Account deletion confirmation");
+            AlertDialog.Builder builder = new AlertDialog.Builder(DeleteAccountActivity.this);
+            // The user has to type the word DELETE into the inflated input to confirm.
+            String msg = getString(R.string.to_delete_your_account_type) + " DELETE";
+            AlertController.AlertParams params = builder.a;
+            params.e = msg;
+            // Puts the text input layout inside the dialog body.
+            params.u = view;
+            builder.e(R.string.cancel, new CancelClickHandler(this, 2));
+            builder.h(R.string.delete, new DeleteAccountVerifyListener(DeleteAccountActivity.this, input));
+            DismissHandler2 dismissHandler = new DismissHandler2(DeleteAccountActivity.this, 1);
+            AlertController.AlertParams listenerParams = builder.a;
+            listenerParams.p = dismissHandler;
+            listenerParams.o = new ModeCancelListener(DeleteAccountActivity.this, 1);
+            builder.a().show();
+
+        } else if (DeleteAccountStep.SHOW_ERROR_MESSAGE.equals(step)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.j(R.string.error);
+            builder.a.g = errorMessage;
+            builder.h(R.string.ok_cpital, new DeleteAccountDialogClickListener(this, 1));
+            SettingsDismissListener dismissListener = new SettingsDismissListener(this, 0);
+            AlertController.AlertParams params = builder.a;
+            params.p = dismissListener;
+            params.o = new DeleteAccountCancelListener(this);
+            builder.a().show();
+
+        } else if (DeleteAccountStep.SHOW_ACCOUNT_DELETED_CONFIRMATION.equals(step)) {
+            Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Account has been deleted");
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.j(R.string.your_account_has_been_deleted);
+            builder.h(R.string.ok_cpital, new ActivityDialogClickListener(this, 7));
+
+            Dialog dialog = builder.a();
+            // The deleted notice can only be closed with its button, so the following listener
+            // always runs.
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+
+
+        } else {
+            // The wine count picks the message: with no wines a plain text, otherwise a plural
+            // string with the count.
+            long wineCount = UserVintageUtils.countByUser(CoreApplication.getCurrentUserId());
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+            String msg;
+            if (wineCount == 0) {
+                msg = getString(R.string.are_you_sure_you_want_to_delete_your_account);
+            } else {
+                // The count is cast to int to choose the plural form; counts above the int range
+                // would overflow.
+                msg = getResources().getQuantityString(R.plurals.are_you_sure_you_want_to_delete_your_account_with_x_wines, (int) wineCount, wineCount);
+            }
+
+            builder.a.e = msg;
+            builder.e(R.string.no, new DeleteAccountDialogClickListener(this, 0));
+            builder.h(R.string.yes, new DeleteAccountConfirmListener(this));
+            DismissHandler dismissHandler = new DismissHandler(DeleteAccountActivity.this, 2);
+            AlertController.AlertParams params = builder.a;
+            params.p = dismissHandler;
+            params.o = new ActivityCancelListener(DeleteAccountActivity.this, 1);
+            builder.a().show();
+        }
+    }
+
+    /**
+     * Starts a new instance at the given step and finishes this one, so only one step is ever on
+     * screen.
+     */
+    public final void relaunchWithStep(DeleteAccountStep step, String message) {
+        Intent intent = new Intent(this, DeleteAccountActivity.class);
+        intent.putExtra("EXTRA_STEP", step);
+        // The error message extra is added only when a message is given.
+        if (message != null) {
+            intent.putExtra("EXTRA_ERROR_MESSAGE", message);
+        }
+        startActivity(intent);
+        finish();
+    }
+
+    public enum DeleteAccountStep {
+        ASK,
+        CONFIRM,
+        SHOW_ERROR_MESSAGE,
+        SHOW_ACCOUNT_DELETED_CONFIRMATION
+    }
+}

@@ -1,0 +1,287 @@
+package com.soltator.tasks;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.perf.session.gauges.GaugeManager;
+import com.soltator.CoreApplication;
+import com.soltator.UserVintageQueries;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.LabelScanDao;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.models.CensusConfig;
+import com.soltator.models.CensusSegment;
+import com.soltator.restmanager.vivinomodels.ReviewBackend;
+import com.soltator.viewModels.VintageDetailsViewModel;
+
+import app.explore.TrackingEvent;
+import app.feed.AppConfigManager;
+import app.feed.CartManager;
+import app.feed.CensusSurveyManager;
+import app.feed.GoogleSignInHelper2;
+import app.feed.ThreadedTaskHandler;
+import app.dispatch.ActionRunnable;
+import app.dispatch2.ActionRunnable2;
+import app.jobs.WineryReviewsSyncJob;
+import app.perf.PerfLogger;
+import records.ConfigRecord;
+import async.PendingTask;
+import auth.TokenProvider;
+import errors.RequestException;
+
+import adapters.ExploreResultsAdapter;
+
+import helpers.ViewModelHelper;
+
+import messages.ConfigMessage;
+import messages.MessageCallback;
+import messages.ResponseCallback;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import query.JoinedQuery;
+import query.QueryBuilder;
+import query.QueryCondition;
+
+import soltator.database.DatabaseHelper;
+
+/**
+ * Runnable that carries up to three untyped arguments and performs one of several actions picked
+ * by type. Each branch casts the fields to its own expected types.
+ */
+public final class DispatchJob implements Runnable {
+    // Selects which action run() performs.
+    public final int type;
+    public final Object value;
+    public final Object value2;
+    public final Object value3;
+
+    /**
+     * Type is the last argument. Each caller must place the arguments in the slots its case reads.
+     */
+    public DispatchJob(Object value, Object value2, Object value3, int type) {
+        this.type = type;
+        this.value = value;
+        this.value2 = value2;
+        this.value3 = value3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                GaugeManager.a((GaugeManager) this.value, (String) this.value2, (ResponseCallback) this.value3);
+                return;
+            case 1:
+                ViewModelHelper viewModelHelper = (ViewModelHelper) this.value;
+                MessageCallback messageCallback = (MessageCallback) this.value2;
+                ResponseCallback callback = (ResponseCallback) this.value3;
+                PerfLogger perfLogger = ViewModelHelper.LOGGER;
+                Objects.requireNonNull(viewModelHelper);
+                ConfigMessage.Builder newBuilder = ConfigMessage.newBuilder();
+                newBuilder.ensureMutable();
+                ConfigMessage.setMessageCallback(newBuilder.message, messageCallback);
+                viewModelHelper.send(newBuilder, callback);
+                return;
+            case 2:
+                ThreadedTaskHandler threadedTaskHandler = (ThreadedTaskHandler) this.value;
+                ConfigRecord record = (ConfigRecord) this.value2;
+                TrackingEvent trackingEvent = (TrackingEvent) this.value3;
+                CensusSurveyManager censusSurveyManager = threadedTaskHandler.parent;
+                // Without a parsed config no survey is scheduled.
+                CensusConfig config = AppConfigManager.getInstance().fromRecord(record, CensusConfig.class);
+                Objects.requireNonNull(censusSurveyManager);
+                if (config == null) {
+                    return;
+                }
+                // Passed to every scheduleSurvey call. It is false only for the app-launch event.
+                boolean notAppLaunch = !TrackingEvent.APP_LAUNCH.equals(trackingEvent);
+                SharedPreferences preferences = CoreApplication.instance.getPreferences();
+                String country = preferences.getString("pref_key_country", null);
+                // With no stored user, purchase_order_count stays null. The buyers segment then
+                // never matches, while the shoppers segment treats null as zero.
+                User load = DatabaseHelper.getUserDao2().load(CoreApplication.getUserId());
+                Integer purchase_order_count = load != null ? load.getPurchase_order_count() : null;
+                int cartCount = CartManager.getCartCount();
+                int cellarCount = UserVintageQueries.getCellarAndCountStats()[1];
+                long countWishlistedVintages = UserVintageQueries.countWishlistedVintages();
+                QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                // Counts the user's vintages that have a joined label scan row with a non-null id.
+                // This count drives the scanners segment and part of the advanced_users segment.
+                JoinedQuery joinedQuery = queryBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class);
+                joinedQuery.wherePart.and(LabelScanDao.Properties.Id.isNotNull(), new QueryCondition[0]);
+                queryBuilder.wherePart.and(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new QueryCondition[0]);
+                long count = queryBuilder.count();
+                int countReviewedUserVintages = UserVintageQueries.countReviewedUserVintages();
+                // Defaults to 0 when no registration date is stored. The expiry and newbie tests
+                // then measure from the epoch.
+                long registrationDate = CoreApplication.instance.getPreferences().getLong("prefs_registration_date", 0L);
+                // Event-specific segments are tried first, and the first one that schedules ends
+                // the task. If an event's segment does not qualify, the code falls through to the
+                // user-profile segments below.
+                if (TrackingEvent.CLUB_ABANDONED.equals(trackingEvent)) {
+                    CensusSegment censusSegment = config.club_abandoned;
+                    // The abandoned segments need the club-landing timestamp to be unexpired and
+                    // the user not subscribed. The subscribed segments below require the
+                    // subscribed flag instead.
+                    if (censusSegment != null && censusSegment.enabled && censusSurveyManager.isNotExpired(CoreApplication.instance.getPreferences().getLong("WINE_CLUB_LANDED", 0L)) && !CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_abandoned.countries)) {
+                        // Looks up the country-specific entry by the stored country. A null
+                        // country or a country with no entry passes null to scheduleSurvey.
+                        censusSurveyManager.scheduleSurvey(config.club_abandoned.countries.get(country), "club_abandoned", notAppLaunch);
+                        return;
+                    }
+                }
+                if (TrackingEvent.CLUB_PREVIEW_ABANDONED.equals(trackingEvent)) {
+                    CensusSegment censusSegment4 = config.club_preview_abandoned;
+                    if (censusSegment4 != null && censusSegment4.enabled && censusSurveyManager.isNotExpired(CoreApplication.instance.getPreferences().getLong("WINE_CLUB_LANDED", 0L)) && !CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_preview_abandoned.countries)) {
+                        censusSurveyManager.scheduleSurvey(config.club_preview_abandoned.countries.get(country), "club_preview_abandoned", notAppLaunch);
+                        return;
+                    }
+                }
+                if (TrackingEvent.CLUB_SUBSCRIBED.equals(trackingEvent)) {
+                    CensusSegment censusSegment3 = config.club_subscribed;
+                    if (censusSegment3 != null && censusSegment3.enabled && CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_subscribed.countries)) {
+                        censusSurveyManager.scheduleSurvey(config.club_subscribed.countries.get(country), "club_subscribed", notAppLaunch);
+                        return;
+                    }
+                }
+                if (TrackingEvent.CLUB_PREVIEW_SUBSCRIBED.equals(trackingEvent)) {
+                    CensusSegment censusSegment2 = config.club_preview_subscribed;
+                    if (censusSegment2 != null && censusSegment2.enabled && CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_preview_subscribed.countries)) {
+                        censusSurveyManager.scheduleSurvey(config.club_preview_subscribed.countries.get(country), "club_preview_subscribed", notAppLaunch);
+                        return;
+                    }
+                }
+                if (TrackingEvent.ALL_BUYING_OPTIONS_VIEWERS.equals(trackingEvent)) {
+                    CensusSegment censusSegment7 = config.all_buying_options_viewers;
+                    if (censusSegment7 != null && censusSegment7.enabled && CoreApplication.instance.isMarketEnabled() && censusSurveyManager.hasValidSegment(config.all_buying_options_viewers.countries)) {
+                        censusSurveyManager.scheduleSurvey(config.all_buying_options_viewers.countries.get(country), "all_buying_options_viewers", notAppLaunch);
+                        return;
+                    }
+                }
+                if (TrackingEvent.WINE_PAGE_WITH_BUY_BUTTON_VIEWERS.equals(trackingEvent)) {
+                    CensusSegment censusSegment6 = config.wine_page_with_buy_button_viewers;
+                    if (censusSegment6 != null && censusSegment6.enabled && CoreApplication.instance.isMarketEnabled() && censusSurveyManager.hasValidSegment(config.wine_page_with_buy_button_viewers.countries)) {
+                        censusSurveyManager.scheduleSurvey(config.wine_page_with_buy_button_viewers.countries.get(country), "wine_page_with_buy_button_viewers", notAppLaunch);
+                        return;
+                    }
+                }
+                // Profile segments are tried in a fixed priority order: buyers, shoppers, advanced
+                // users, cellar users, wishlisters, raters, scanners and newbies. Only the first
+                // match is scheduled.
+                CensusSegment censusSegment9 = config.buyers;
+                if (censusSegment9 != null && censusSegment9.enabled && purchase_order_count != null && purchase_order_count.intValue() > 0 && censusSurveyManager.isExpired(registrationDate) && censusSurveyManager.hasValidSegment(config.buyers.countries)) {
+                    censusSurveyManager.scheduleSurvey(config.buyers.countries.get(country), "buyers", notAppLaunch);
+                    return;
+                }
+                CensusSegment censusSegment10 = config.shoppers;
+                // Shoppers have items in the cart but no purchase orders. Buyers are checked
+                // first, so this never overlaps with them.
+                if (censusSegment10 != null && censusSegment10.enabled && cartCount > 0 && censusSurveyManager.isExpired(registrationDate) && (purchase_order_count == null || purchase_order_count.intValue() == 0) && censusSurveyManager.hasValidSegment(config.shoppers.countries)) {
+                    censusSurveyManager.scheduleSurvey(config.shoppers.countries.get(country), "shoppers", notAppLaunch);
+                    return;
+                }
+                CensusSegment censusSegment11 = config.advanced_users;
+                // Advanced users need more than 5 cellar items, more than 5 wishlisted vintages,
+                // more than 5 scanned vintages and more than 5 reviews. For example, 6 of each
+                // qualifies, while 5 of any one does not.
+                if (censusSegment11 == null || !censusSegment11.enabled || cellarCount <= 5 || countWishlistedVintages <= 5 || count <= 5 || countReviewedUserVintages <= 5 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.advanced_users.countries)) {
+                    CensusSegment censusSegment12 = config.cellar_users;
+                    if (censusSegment12 != null && censusSegment12.enabled && cellarCount > 5 && censusSurveyManager.isExpired(registrationDate) && censusSurveyManager.hasValidSegment(config.cellar_users.countries)) {
+                        censusSurveyManager.scheduleSurvey(config.cellar_users.countries.get(country), "cellar_users", notAppLaunch);
+                        return;
+                    }
+                    CensusSegment censusSegment13 = config.wishlisters;
+                    if (censusSegment13 == null || !censusSegment13.enabled || countWishlistedVintages <= 5 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.wishlisters.countries)) {
+                        CensusSegment censusSegment14 = config.raters;
+                        if (censusSegment14 == null || !censusSegment14.enabled || countReviewedUserVintages <= 5 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.raters.countries)) {
+                            CensusSegment censusSegment15 = config.scanners;
+                            // Scanners have scanned more than 5 vintages but reviewed none.
+                            if (censusSegment15 == null || !censusSegment15.enabled || count <= 5 || countReviewedUserVintages != 0 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.scanners.countries)) {
+                                CensusSegment censusSegment16 = config.newbies;
+                                if (censusSegment16 != null && censusSegment16.enabled) {
+                                    // Newbies registered more than three days ago, which is
+                                    // 259200000 ms, and their registration is not yet expired.
+                                    // Every other segment requires an expired registration
+                                    // instead.
+                                    boolean isNewbie = System.currentTimeMillis() - registrationDate > TimeUnit.DAYS.toMillis(3L) && !censusSurveyManager.isExpired(registrationDate);
+                                    if (isNewbie && censusSurveyManager.hasValidSegment(config.newbies.countries)) {
+                                        censusSurveyManager.scheduleSurvey(config.newbies.countries.get(country), "newbies", notAppLaunch);
+                                        return;
+                                    }
+                                    return;
+                                }
+                                return;
+                            }
+                            censusSurveyManager.scheduleSurvey(config.scanners.countries.get(country), "scanners", notAppLaunch);
+                            return;
+                        }
+                        censusSurveyManager.scheduleSurvey(config.raters.countries.get(country), "raters", notAppLaunch);
+                        return;
+                    }
+                    censusSurveyManager.scheduleSurvey(config.wishlisters.countries.get(country), "wishlisters", notAppLaunch);
+                    return;
+                }
+                censusSurveyManager.scheduleSurvey(config.advanced_users.countries.get(country), "advanced_users", notAppLaunch);
+                return;
+            case 3:
+                GoogleSignInHelper2 googleSignInHelper2 = (GoogleSignInHelper2) this.value;
+                PendingTask task = (PendingTask) this.value2;
+                GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) this.value3;
+                GoogleSignInHelper2 googleSignInHelper22 = GoogleSignInHelper2.instance;
+                Objects.requireNonNull(googleSignInHelper2);
+                try {
+                    // Throws if the task failed. The catch below then posts a failure action to
+                    // the main handler.
+                    GoogleSignInAccount googleSignInAccount2 = (GoogleSignInAccount) task.getResult(RequestException.class);
+                    String token = TokenProvider.getToken(CoreApplication.instance, googleSignInAccount2.P(), "oauth2:profile");
+                    // An empty token posts the failure action. A token is handed on, together with
+                    // the account passed in, to be handled on the main thread.
+                    if (TextUtils.isEmpty(token)) {
+                        googleSignInHelper2.mainHandler.post(new ActionRunnable(googleSignInHelper2, 20));
+                    } else {
+                        googleSignInHelper2.mainHandler.post(new ActionRunnable2(googleSignInHelper2, token, googleSignInAccount, 2));
+                    }
+                    return;
+                } catch (Exception e) {
+                    Log.e("w0", "Exception", e);
+                    googleSignInHelper2.mainHandler.post(new androidx.activity.d_2(googleSignInHelper2, 16));
+                    return;
+                }
+            case 4:
+                ExploreResultsAdapter exploreResultsAdapter = (ExploreResultsAdapter) this.value;
+                Vintage vintage = (Vintage) this.value2;
+                List list = (List) this.value3;
+                long id = vintage.getId();
+                // Only the first review is cached, under the vintage id. An empty list throws
+                // IndexOutOfBoundsException.
+                ReviewBackend reviewBackend = (ReviewBackend) list.get(0);
+                exploreResultsAdapter.reviewCache.put(id, reviewBackend);
+                // Refreshes the entire adapter, not just the row for this vintage.
+                exploreResultsAdapter.notifyDataSetChanged();
+                return;
+            default:
+                VintageDetailsViewModel vintageDetailsViewModel = (VintageDetailsViewModel) this.value;
+                Vintage vintage2 = (Vintage) this.value2;
+                Wine wine = (Wine) this.value3;
+                Objects.requireNonNull(vintageDetailsViewModel);
+                long id2 = vintage2.getId();
+                long id3 = wine.getId();
+                long winery_id = wine.getWinery_id();
+                try {
+                    new WineryReviewsSyncJob(id2, winery_id, id3).execute();
+                } catch (Throwable throwable) {
+                    Log.e("VintageDetailsViewModel", "Throwable", throwable);
+                }
+                vintageDetailsViewModel.loadLatch.countDown();
+                return;
+        }
+    }
+}

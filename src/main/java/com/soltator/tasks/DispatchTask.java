@@ -1,0 +1,354 @@
+package com.soltator.tasks;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.google.firebase.perf.session.gauges.GaugeManager;
+import com.stripe.android.model.PaymentMethodCreateParams;
+import com.soltator.databasemanager.vivinomodels.Merchant;
+import com.soltator.databasemanager.vivinomodels.MerchantDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.fragments.FilterMerchantFragment;
+import com.soltator.fragments.FilterMerchantViewModel;
+import com.soltator.jsonModels.PurchaseOrderBody;
+import com.soltator.jsonModels.Referral;
+import com.soltator.jsonModels.IxdaTixPayment;
+import com.soltator.jsonModels.address.AddressFormat;
+import com.soltator.jsonModels.address.Prefill;
+import com.soltator.jsonModels.address.PrefillBase;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.activities.ReferralCodeActivity;
+import com.soltator.elbevik.activities.ReferralCodeActivity.ReferralCallback;
+import com.soltator.elbevik.activities.IxdaTixManagementActivity;
+import com.soltator.models.CensusSegment;
+import com.soltator.models.CensusTriggerConfig;
+import com.soltator.viewModels.VintageDetailsViewModel;
+
+import app.click.MerchantIdPredicate;
+import app.feed.AppConfigManager;
+import app.feed.CensusSurveyManager;
+import app.feed.SearchPresenter;
+import app.feed.ThreadedTaskHandler;
+import app.explore.TrackingEvent;
+import app.jobs.CheckoutPriceJob;
+import app.jobs.WineryBestRatedJob;
+import app.model.CheckoutState;
+import app.model2.VintageBatch;
+import app.network2.SessionManager;
+import app.perf.PerfLogger;
+import records.ConfigRecord;
+
+import holders.FilterFragmentHolder;
+
+import helpers.ViewModelHelper;
+
+import messages.ConfigEntry;
+import messages.ConfigMessage;
+import messages.ResponseCallback;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import network.ApiResponse;
+
+import query.QueryBuilder;
+import query.QueryCondition;
+
+import handlers.ActivityResultHandler;
+
+import soltator.database.DatabaseHelper;
+
+/**
+ * Runnable that carries up to three untyped arguments and performs one of several actions picked
+ * by type. Each branch casts value, value2 and value3 to the types it expects, so a mismatched
+ * argument fails with ClassCastException only when run() executes.
+ */
+public final class DispatchTask implements Runnable {
+    // Selects which action run() performs.
+    public final int type;
+    public final Object value;
+    public final Object value2;
+    public final Object value3;
+
+    /**
+     * The argument order differs from the field order: type comes last. Every caller must pass
+     * arguments in exactly the positions the matching case reads them from.
+     */
+    public DispatchTask(Object value, Object value2, Object value3, int type) {
+        this.type = type;
+        this.value = value;
+        this.value2 = value2;
+        this.value3 = value3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                // Forwards the three arguments unchanged to the static helper on GaugeManager.
+                GaugeManager.c((GaugeManager) this.value, (String) this.value2, (ResponseCallback) this.value3);
+                return;
+            case 1:
+                ViewModelHelper viewModelHelper = (ViewModelHelper) this.value;
+                ConfigEntry configEntry = (ConfigEntry) this.value2;
+                ResponseCallback callback = (ResponseCallback) this.value3;
+                PerfLogger perfLogger = ViewModelHelper.LOGGER;
+                Objects.requireNonNull(viewModelHelper);
+                ConfigMessage.Builder newBuilder = ConfigMessage.newBuilder();
+                // The builder is made mutable before the entry is set on its message, and only
+                // then is it handed to send().
+                newBuilder.ensureMutable();
+                ConfigMessage.setConfigEntry(newBuilder.message, configEntry);
+                viewModelHelper.send(newBuilder, callback);
+                return;
+            case 2:
+                FilterMerchantViewModel filterMerchantViewModel = (FilterMerchantViewModel) this.value;
+                List list = (List) this.value2;
+                FilterMerchantViewModel.MerchantListener merchantListener = (FilterMerchantViewModel.MerchantListener) this.value3;
+                Objects.requireNonNull(filterMerchantViewModel);
+                // A null or empty id list does nothing at all: no query runs, no LiveData is
+                // posted and the listener is not called.
+                if (list != null && !list.isEmpty()) {
+                    QueryBuilder queryBuilder = DatabaseHelper.getMerchantDao2().queryBuilder();
+                    // Loads only the merchants whose ids appear in the list. Ids with no stored
+                    // row produce no entry.
+                    queryBuilder.wherePart.and(MerchantDao.Properties.Id.in(list), new QueryCondition[0]);
+                    List<Merchant> list2 = queryBuilder.list();
+                    // Lock on the view model so the remove, add and post steps act on the selected
+                    // sets as one unit.
+                    synchronized (filterMerchantViewModel) {
+                        // Collects the selected merchants that the predicate matches against the
+                        // freshly loaded list. They are removed and then the loaded copies are
+                        // added, so the set holds the database versions instead of stale ones.
+                        Set<Merchant> set = filterMerchantViewModel.selectedMerchants.stream().filter(new MerchantIdPredicate(list2, 0)).collect(Collectors.toSet());
+                        filterMerchantViewModel.selectedMerchants.removeAll(set);
+                        filterMerchantViewModel.selectedMerchants.addAll(list2);
+                        filterMerchantViewModel.selectedMerchantIds.addAll(list2.stream().map(Merchant::getId).collect(Collectors.toSet()));
+                        // Posts a map keyed by merchant id. postValue is used because this runs
+                        // off the main thread. Two selected merchants with the same id would make
+                        // toMap throw IllegalStateException.
+                        filterMerchantViewModel.merchantsLiveData.postValue(filterMerchantViewModel.selectedMerchants.stream().collect(Collectors.toMap(Merchant::getId, Function.identity())));
+                    }
+                    if (merchantListener != null) {
+                        // The listener is assumed to be a FilterFragmentHolder wrapping a
+                        // FilterMerchantFragment. Any other implementation fails on this cast.
+                        FilterFragmentHolder filterFragmentHolder = (FilterFragmentHolder) merchantListener;
+                        FilterMerchantFragment filterMerchantFragment = (FilterMerchantFragment) filterFragmentHolder.fragment;
+                        FilterMerchantViewModel merchantViewModel = filterMerchantFragment.merchantViewModel;
+                        List<String> pageIds = filterMerchantFragment.getPageIds(filterMerchantFragment.selectedFacet, 0);
+                        // Queues a follow-up job for the page ids of the selected facet on the
+                        // fragment's own view model executor.
+                        merchantViewModel.executor.execute(new DispatchAction(merchantViewModel, pageIds, 5));
+                    }
+                    return;
+                }
+                return;
+            case 3:
+                SearchPresenter searchPresenter = (SearchPresenter) this.value;
+                ConfigRecord record = (ConfigRecord) this.value2;
+                TrackingEvent trackingEvent = (TrackingEvent) this.value3;
+                CensusSurveyManager censusSurveyManager = searchPresenter.repository;
+                // A record that produces no config ends the task before any segment is checked.
+                CensusTriggerConfig config = AppConfigManager.getInstance().fromRecord(record, CensusTriggerConfig.class);
+                Objects.requireNonNull(censusSurveyManager);
+                if (config == null) {
+                    return;
+                }
+                // Branches on the enum ordinal, so reordering TrackingEvent constants changes
+                // which segment gates each event. Ordinals not listed here, including 0, fall back
+                // to the app_launch segment.
+                switch (trackingEvent.ordinal()) {
+                    case 1:
+                        CensusSegment censusSegment = config.club_abandoned;
+                        if (censusSegment == null || !censusSegment.enabled) {
+                            return;
+                        }
+                        break;
+                    case 2:
+                        CensusSegment censusSegment2 = config.club_preview_abandoned;
+                        if (censusSegment2 == null || !censusSegment2.enabled) {
+                            return;
+                        }
+                        break;
+                    case 3:
+                        CensusSegment censusSegment3 = config.club_subscribed;
+                        if (censusSegment3 == null || !censusSegment3.enabled) {
+                            return;
+                        }
+                        break;
+                    case 4:
+                        CensusSegment censusSegment4 = config.club_preview_subscribed;
+                        if (censusSegment4 == null || !censusSegment4.enabled) {
+                            return;
+                        }
+                        break;
+                    case 5:
+                        CensusSegment censusSegment5 = config.all_buying_options_viewers;
+                        if (censusSegment5 == null || !censusSegment5.enabled) {
+                            return;
+                        }
+                        break;
+                    case 6:
+                        CensusSegment censusSegment6 = config.wine_page_with_buy_button_viewers;
+                        if (censusSegment6 == null || !censusSegment6.enabled) {
+                            return;
+                        }
+                        break;
+                    default:
+                        CensusSegment censusSegment7 = config.app_launch;
+                        if (censusSegment7 == null || !censusSegment7.enabled) {
+                            return;
+                        }
+                        break;
+                }
+                // The segments are fetched from the remote config only when the segment for this
+                // event exists and is enabled. The handler then receives both the manager and the
+                // event.
+                AppConfigManager.getInstance().getDatabaseReference("in_app_survey_config/v2/segments").addListener(new ThreadedTaskHandler(censusSurveyManager, trackingEvent));
+                return;
+            case 4:
+                ReferralCallback referralCallback = (ReferralCallback) this.value;
+                // The email is stored in value2 and the referral in value3. This matches the
+                // dedicated constructor below.
+                Referral referral = (Referral) this.value3;
+                String email = (String) this.value2;
+                ReferralCodeActivity referralCodeActivity = referralCallback.activity;
+                referralCodeActivity.referral = referral;
+                referralCodeActivity.referralLinkInput.getEditText().setText(referral.claim_link);
+                ReferralCodeActivity referralCodeActivity2 = referralCallback.activity;
+                TextView textView = referralCodeActivity2.couponEmailView;
+                int messageId = R.string.refer_a_friend_banner_coupon_email;
+                // With no email passed in, the session's email is shown in the coupon text
+                // instead.
+                if (email == null) {
+                    email = SessionManager.getEmail();
+                }
+                textView.setText(referralCodeActivity2.getString(messageId, email));
+                referralCallback.activity.hideEmailEntry();
+                return;
+            case 5:
+                IxdaTixManagementActivity ixdaTixManagementActivity = (IxdaTixManagementActivity) this.value;
+                Intent intent = (Intent) this.value2;
+                CheckoutState checkoutState = (CheckoutState) this.value3;
+                int errorCode = IxdaTixManagementActivity.DEFAULT_ERROR_CODE;
+                Objects.requireNonNull(ixdaTixManagementActivity);
+                // Both extras are read from the intent before the network call. A missing card
+                // extra leaves card null, which sends the flow down the shipping-address branch.
+                ixdaTixManagementActivity.purchaseOrder = (PurchaseOrderBody) intent.getSerializableExtra("PURCHASE_ORDER");
+                PaymentMethodCreateParams.Card card = (PaymentMethodCreateParams.Card) intent.getParcelableExtra("card");
+                try {
+                    // Blocking network call, so this case must not run on the main thread. An
+                    // unsuccessful response ends the task silently.
+                    ApiResponse<AddressFormat> execute = ixdaTixManagementActivity.apiService.getAddressFormat(SessionManager.getCountry4()).execute();
+                    if (execute.isSuccessful()) {
+                        AddressFormat addressFormat = execute.body;
+                        // Ensures prefill, billing and shipping all exist before checkout state is
+                        // copied into them. Without a checkout state the response is used as
+                        // returned.
+                        if (checkoutState != null) {
+                            if (addressFormat.prefill == null) {
+                                addressFormat.prefill = new Prefill();
+                            }
+                            if (addressFormat.prefill.billing == null) {
+                                addressFormat.prefill.billing = new PrefillBase();
+                            }
+                            if (addressFormat.prefill.shipping == null) {
+                                addressFormat.prefill.shipping = new PrefillBase();
+                            }
+                            HashMap<String, String> hashMap = checkoutState.extras;
+                            // Non-empty extras overwrite the billing address and non-empty params
+                            // overwrite the shipping address. An empty or null map keeps the
+                            // server's prefill.
+                            if (hashMap != null && !hashMap.isEmpty()) {
+                                addressFormat.prefill.billing.address = checkoutState.extras;
+                            }
+                            PrefillBase prefillBase = addressFormat.prefill.billing;
+                            if (prefillBase != null) {
+                                prefillBase.customer = checkoutState.customer;
+                            }
+                            HashMap<String, String> hashMap2 = checkoutState.params;
+                            if (hashMap2 != null && !hashMap2.isEmpty()) {
+                                addressFormat.prefill.shipping.address = checkoutState.params;
+                            }
+                        }
+                        if (card != null) {
+                            PaymentMethodCreateParams create = PaymentMethodCreateParams.create(card, ixdaTixManagementActivity.paymentManager.buildPaymentParams(addressFormat, checkoutState));
+                            ApiResponse<List<IxdaTixPayment>> execute2 = ixdaTixManagementActivity.apiService.getWineClubsPayments().execute();
+                            if (execute2.isSuccessful()) {
+                                // Takes the first payment entry. An empty list would throw
+                                // IndexOutOfBoundsException, which the IOException catch does not
+                                // cover.
+                                ixdaTixManagementActivity.ixdaTixPayment = execute2.body.get(0);
+                                // The result is applied on the UI thread because this code runs on
+                                // a worker thread.
+                                ixdaTixManagementActivity.runOnUiThread(new ActivityResultHandler(ixdaTixManagementActivity, create, 9));
+                                return;
+                            }
+                            return;
+                        }
+                        ixdaTixManagementActivity.updateShippingAddress(checkoutState);
+                        return;
+                    }
+                    return;
+                } catch (IOException e) {
+                    Log.e("IxdaTixSubscriptionManagementActivity", "IOException", e);
+                    return;
+                }
+            case 6:
+                VintageDetailsViewModel vintageDetailsViewModel = (VintageDetailsViewModel) this.value;
+                Vintage vintage = (Vintage) this.value2;
+                Wine wine = (Wine) this.value3;
+                Objects.requireNonNull(vintageDetailsViewModel);
+                long id = vintage.getId();
+                long winery_id = wine.getWinery_id();
+                // Any failure, not only I/O, is logged so that the latch below is still counted
+                // down.
+                try {
+                    VintageBatch load = new WineryBestRatedJob(id, winery_id, true).load();
+                    if (load != null) {
+                        vintageDetailsViewModel.batchLiveData.postValue(load);
+                    }
+                } catch (Throwable throwable) {
+                    Log.e("VintageDetailsViewModel", "Throwable", throwable);
+                }
+                // Counts down on success and on failure alike. Code waiting on loadLatch depends
+                // on every loader reaching this line exactly once.
+                vintageDetailsViewModel.loadLatch.countDown();
+                return;
+            default:
+                VintageDetailsViewModel vintageDetailsViewModel2 = (VintageDetailsViewModel) this.value;
+                Resources resources = (Resources) this.value2;
+                Wine wine2 = (Wine) this.value3;
+                Objects.requireNonNull(vintageDetailsViewModel2);
+                long id2 = wine2.getId();
+                try {
+                    // Any throwable is logged rather than propagated, so the latch below is always
+                    // released.
+                    vintageDetailsViewModel2.priceLiveData.postValue(CheckoutPriceJob.fetchCheckoutPrices(resources, id2));
+                } catch (Throwable throwable2) {
+                    Log.e("VintageDetailsViewModel", "Throwable", throwable2);
+                }
+                vintageDetailsViewModel2.loadLatch.countDown();
+                return;
+        }
+    }
+
+    /**
+     * Convenience constructor for the referral action. Email goes into value2 and referral into
+     * value3, as case 4 expects.
+     */
+    public DispatchTask(ReferralCallback referralCallback, Referral referral, String email) {
+        this.type = 4;
+        this.value = referralCallback;
+        this.value3 = referral;
+        this.value2 = email;
+    }
+}

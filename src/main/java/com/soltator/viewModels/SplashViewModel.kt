@@ -1,0 +1,154 @@
+package com.soltator.viewModels
+
+import adventure.AdventureNotFoundEvent
+import app.injection.AnalyticsTracker
+import android.content.SharedPreferences
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.tasks.UpdateUserInfoCoroutine
+import com.soltator.CoreApplication
+import com.soltator.retrofit.SoltatorGoRestInterface
+import com.soltator.workers.ConnectedWorker
+import com.soltator.workers.LoadBingSupportedLanguageWorker
+import app.feed.CartManager
+import app.jobs.AuditReportTask
+import kotlinx.coroutines.launch
+import pu.g0_2
+import app.network2.SessionManager
+import settings.NetworkUtils
+import app.vintage.ui.CacheReset
+import app.vintage.ui.SignalTypeManager
+import signals.SignalTypesCallback
+import app.model2.SyncTask
+import t4.m_2
+import w3.e_2
+import java.util.Locale
+import java.util.Objects
+
+class SplashViewModel(
+    state: SavedStateHandle,
+    private val mPrefs: SharedPreferences,
+    private val jobManager: m_2,
+    private val tracker: AnalyticsTracker,
+    private val api: SoltatorGoRestInterface,
+) : ViewModel() {
+
+    val destination = MutableLiveData<SplashDestination>()
+    val tabIndex = MutableLiveData<Int>()
+
+    val onboardingEvent = MutableLiveData<Void?>()
+    val signupEvent = MutableLiveData<Void?>()
+
+    init {
+        // The first-launch event is sent only once and only while online; offline launches retry
+        // on a later start.
+        if (NetworkUtils.isConnected() && !mPrefs.getBoolean("GA_SplashScreen", false)) {
+            tracker.trackSignup("Main KPIs", "First launch", "First launch", 1)
+            mPrefs.edit().putBoolean("GA_SplashScreen", true).apply()
+        }
+
+        // Zero means the cutoff was never set, so the first launch stores the current time and
+        // keeps it afterwards.
+        if (mPrefs.getLong("notification_cutoff_date", 0) == 0L) {
+            mPrefs.edit().putLong(
+                "notification_cutoff_date",
+                System.currentTimeMillis()
+            ).apply()
+        }
+
+        // Clear the stored push token once
+        if (!mPrefs.getBoolean("fixed_push_token", false)) {
+            // The token is removed before the flag is set, so the removal happens on just one
+            // launch.
+            mPrefs.edit().remove("push_token").apply()
+            mPrefs.edit().putBoolean("fixed_push_token", true).apply()
+        }
+
+        // REPLACE drops any pending run with the same unique name, so only the newest request is
+        // kept.
+        ConnectedWorker.enqueueUniqueWork(
+            "LoadBingSupportedLanguageWorker",
+            androidx.work.b_2.c,
+            LoadBingSupportedLanguageWorker::class.java,
+            e_2.REPLACE
+        )
+
+        CacheReset.reset()
+        CartManager.refreshCarts(null)
+
+        // Logged-in user: queue the jobs and load the signal types
+        if (CoreApplication.getUserId() > 0L) {
+            jobManager.a(AdventureNotFoundEvent())
+            val signalTypeManager = SignalTypeManager.getInstance()
+            Objects.requireNonNull(signalTypeManager)
+            SessionManager.getInstance().goSoltatorRestInterface.getSignalTypes()
+                .P(SignalTypesCallback(signalTypeManager))
+            SignalTypeManager.getInstance().loadSignalTypes()
+            jobManager.a(AuditReportTask())
+        }
+
+        // The flag is cleared as soon as the sync is queued, so one request queues one sync.
+        if (mPrefs.getBoolean("load_server_data", false)) {
+            jobManager.a(SyncTask())
+            mPrefs.edit().putBoolean("load_server_data", false).apply()
+        }
+
+        // A missing "REMOVE_DATA" counts as false, which sends the flow to the signup event.
+        if (state.get<Boolean>("SPLASH_UPGRADING") == true) {
+            navigateFromSplash(state.get<Boolean>("REMOVE_DATA") ?: false)
+        } else {
+            val locale: Locale = SessionManager.getLocale()
+            // Either a French language or a French country is enough, e.g. fr-CA or de-FR.
+            if ("fr".equals(
+                    locale.language,
+                    ignoreCase = true
+                ) || "fr".equals(locale.country, ignoreCase = true)
+            ) {
+                // Select the first tab for French users
+                tabIndex.setValue(0)
+            }
+
+            g0_2.t(onboardingEvent)
+        }
+    }
+
+    /**
+     * A stored "start_main_activity" key of any value sends the user straight to the main screen
+     * and ignores newUpgrade.
+     */
+    fun navigateFromSplash(newUpgrade: Boolean) {
+        if (mPrefs.contains("start_main_activity")) {
+            destination.value =
+                SplashDestination.MainActivity
+        } else {
+            if (newUpgrade) {
+                viewModelScope.launch(pu.o0_2.b) {
+                    UpdateUserInfoCoroutine(this@SplashViewModel)()
+                }
+            } else {
+                g0_2.t(signupEvent)
+            }
+        }
+    }
+
+    fun completeRegistration() {
+        CacheReset.reset()
+        CartManager.refreshCarts(null)
+        // Marks registration as finished at step 4 before the same navigation used after an
+        // upgrade.
+        mPrefs.edit().putInt("registration_step", 4).apply()
+        navigateFromSplash(false)
+    }
+
+    enum class SplashDestination {
+        OOTBActivity,
+        NewProfileActivity,
+        LoginExpiredDialog,
+        LoadUserSettings,
+        GetStartedWithApp,
+        MainActivity,
+        Nothing
+    }
+}

@@ -1,0 +1,29 @@
+package com.soltator.viewModels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.soltator.databasemanager.vivinomodels.Winery
+import com.soltator.retrofit.SoltatorGoRestInterface
+import app.feed.ApiResult
+
+class WineryDetailsViewModel(
+    val api: SoltatorGoRestInterface,
+    val savedStateHandle: SavedStateHandle
+) : ViewModel() {
+
+    /**
+     * Wraps the data so success and failure can be observed together.
+     */
+    val wineryResult = MutableLiveData<ApiResult<WineryData>>()
+    val winery = MutableLiveData<Winery>()
+
+    /**
+     * Keeps the id and seo name next to the winery they were loaded for.
+     */
+    data class WineryData(
+        val wineryId: Long,
+        val winerySeo: String?,
+        val winery: Winery,
+    )
+}

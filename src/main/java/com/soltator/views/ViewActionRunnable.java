@@ -1,0 +1,29 @@
+package com.soltator.views;
+
+/**
+ * Posts one of two view actions as a plain Runnable, chosen by kind so a single class serves both
+ * callers.
+ */
+public final class ViewActionRunnable implements Runnable {
+  // 0 runs the bottle cap callback; any other value redraws the mixed case view.
+  public final int kind;
+  public final Object target;
+
+  public ViewActionRunnable(Object object, int i) {
+    this.kind = i;
+    this.target = object;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.kind) {
+      case 0:
+        // The cast only holds when kind is 0 and target was built as that callback type.
+        BottleCapView$1.runBlur((BottleCapView$1) this.target);
+        return;
+      default:
+        ((MixedCaseBottlesView) this.target).invalidate();
+        return;
+    }
+  }
+}

@@ -1,0 +1,70 @@
+package com.soltator.workers;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.support.v4.media.e_2;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
+import androidx.work.WorkerParameters;
+
+import com.soltator.CoreApplication;
+import com.soltator.restmanager.jsonModels.NetPromoterType;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import app.network2.SessionManager;
+
+/**
+ * Sends a net promoter survey answer; network errors are retried.
+ */
+public class AddNetPromoterWorker extends ConnectedWorker {
+
+    public AddNetPromoterWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public Result performWork() {
+        Integer score = c.b.getInt("score", -1);
+        Boolean shared = c.b.getBoolean("shared", false);
+        NetPromoterType type = deserialize(c.b.d("type"));
+
+        // A type that does not deserialize cannot be sent, so the work fails instead of retrying.
+        if (type == null) {
+            return new Result.Failure();
+        }
+        try {
+            // A refused survey sends no score, even if one was stored.
+            if (type == NetPromoterType.refused) {
+                SessionManager.getInstance().getApi().addPromoterScore(null, null, shared, type).d();
+            } else {
+                SessionManager.getInstance().getApi().addPromoterScore(score, null, shared, type).d();
+            }
+        } catch (IOException e) {
+            Log.e("AddNetPromoterWorker", "IOException", e);
+            return new Result.Retry();
+        }
+
+        return new Result.Success();
+    }
+
+    public static void enqueueNetPromoterScore(boolean shared, NetPromoterType type) {
+        // The score comes from preferences at enqueue time; -1 means none was stored.
+        int score = CoreApplication.instance.getPreferences().getInt("pref_net_promoter_score", -1);
+        @SuppressLint("RestrictedApi") Data workData = new Data(new HashMap<String, Object>() {{
+            put("score", score);
+            put("shared", shared);
+            put("type", Data.a(serialize(type)));
+        }});
+        Data.i(workData);
+        // The key combines type, score and shared, and REPLACE is used, so an identical pending
+        // answer is replaced instead of being sent twice.
+        String key = e_2.d("AddNetPromoterWorker").append(type.name()).append(score).append(shared).toString();
+        enqueueUniqueWork(key, workData, AddNetPromoterWorker.class, w3.e_2.REPLACE);
+    }
+}

@@ -1,0 +1,79 @@
+package com.soltator.workers;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.soltator.databasemanager.vivinomodels.Activity;
+import com.soltator.databasemanager.vivinomodels.Story;
+import com.soltator.jsonModels.StoryBackend;
+
+import soltator.database.DatabaseHelper;
+
+import injection.ServiceLocator;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Random;
+
+import k10.x_2;
+
+import app.network2.SessionManager;
+
+import nv.a0_2;
+import nv.g0_2;
+import nv.z_2;
+
+/**
+ * Uploads a locally created story with its image, then points the matching activity at the new
+ * server story.
+ */
+public class AddUserStoryWorker extends ConnectedWorker {
+
+    public static final Random RANDOM = new Random();
+
+    public AddUserStoryWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+
+        // The same key loads both the story and its activity, so the two local rows must share
+        // this id.
+        long vintageId_lp = mWorkerParams.mInputData.getLong("tmp_id", 0L);
+        final Story story = DatabaseHelper.getStoryDao().load(vintageId_lp);
+
+        final File file = new File(story.getWineImage().getPlaceholder().getPath());
+        final g0_2 filePart = g0_2.c(file, z_2.c("image/jpeg"));
+        final a0_2.c_2 fileUpload = a0_2.c_2.a("image", file.getName(), filePart);
+        try {
+            x_2 rsp_lp = SessionManager.getInstance().getApi().createStory(story.getText(), fileUpload).d();
+            if (rsp_lp.a()) {
+                StoryBackend sb = (StoryBackend) rsp_lp.b;
+                // The local story is removed once the server accepts it; a later retry then finds
+                // no story to load.
+                DatabaseHelper.getStoryDao().deleteByKey(vintageId_lp);
+                if (sb != null) {
+                    ServiceLocator.inject(sb);
+                }
+
+                Activity ac_lp = DatabaseHelper.getActivityDao().load(vintageId_lp);
+                // The server story id becomes the activity's object id before story status polling
+                // is queued.
+                ac_lp.setObject_id(sb.id);
+                ac_lp.update();
+
+                StoryStatusWorker.enqueueStoryStatus(ac_lp.getId());
+            }
+        } catch (IOException ex) {
+            Log.e(AddUserStoryWorker.class.getSimpleName(), "IOException", ex);
+            return new ListenableWorker.Result.Retry();
+        }
+
+        return new ListenableWorker.Result.Success();
+    }
+
+}

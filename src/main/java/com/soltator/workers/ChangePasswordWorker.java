@@ -1,0 +1,73 @@
+package com.soltator.workers;
+
+import parsing.ErrorParser;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import c00.b_2;
+
+import com.google.gson.JsonObject;
+import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
+import app.model2.KeyValuePair;
+
+import java.io.IOException;
+
+import k10.x_2;
+
+import app.network2.SessionManager;
+
+import soltator.web.app.R;
+
+/**
+ * Sends a new password to the server and reports the outcome to listeners as a key-value pair.
+ */
+public class ChangePasswordWorker extends ConnectedWorker {
+
+    public ChangePasswordWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+
+        // First, get the new password
+        final String password = mWorkerParams.mInputData.getString("password");
+        // Without a password in the input there is nothing to send, so the work fails at once.
+        if (password == null) {
+            return new ListenableWorker.Result.Failure();
+        }
+
+        JsonObject js =new JsonObject();
+        js.addProperty("password",password);
+
+        try {
+            x_2<UserBackend> response = SessionManager.getInstance().getApi().updateUserSettings(SessionManager.getInstance().getUserId(),js).d();
+            if (response.a()) {
+                // On success the pair holds the completion text and the password; on error it
+                // holds a message and null.
+                b_2.b().k(new KeyValuePair(mAppContext.getString(R.string.complete), password));
+            }
+            else
+            {
+                // A server error still ends in success; only an IOException is retried.
+                final ErrorResponse errorResponse = ErrorParser.parseError(response);
+                if (errorResponse != null && errorResponse.getError() != null) {
+                    b_2.b().k(new KeyValuePair(errorResponse.getError().getMessage(), null));
+                } else {
+                    b_2.b().k(new KeyValuePair(mAppContext.getString(R.string.oops_error), null));
+                }
+            }
+        } catch (IOException ex) {
+            Log.e(ChangePasswordWorker.class.getSimpleName(), "IOException", ex);
+            return new ListenableWorker.Result.Retry();
+        }
+
+        return new ListenableWorker.Result.Success();
+    }
+}

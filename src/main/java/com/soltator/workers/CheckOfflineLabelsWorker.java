@@ -1,0 +1,83 @@
+package com.soltator.workers;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.activity.result.d_2;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import app.camera.ui.ViewMode;
+
+import com.soltator.databasemanager.othermodels.MatchStatus;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.LabelScanDao;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+
+import app.injection.ConfigProvider;
+
+import soltator.database.DatabaseHelper;
+
+import app.feed.ImageFileHelper;
+import app.feed.VintageHelper;
+
+import injection.ServiceLocator;
+
+import java.io.File;
+import java.util.List;
+
+import app.jobs.PhotoSendJob;
+
+import l00.i_2;
+import l00.k_2;
+
+/**
+ * Re-sends the image of each label scan still marked offline, for scans of the current user.
+ */
+public class CheckOfflineLabelsWorker extends ConnectedWorker {
+
+    public CheckOfflineLabelsWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        final LabelScanDao labelScanDao_lp = DatabaseHelper.getLabelScanDao();
+        final List<LabelScan> labelScans_lp = labelScanDao_lp.loadAll();
+
+        for (LabelScan ls_lp : labelScans_lp) {
+            if (ls_lp != null && MatchStatus.Offline == ls_lp.getMatch_status()) {
+
+                UserVintage uv = null;
+                Uri imageLocalUri = null;
+
+                // Picks at most one user vintage whose local label id matches the scan.
+                i_2 qb = DatabaseHelper.getUserVintageDao().queryBuilder();
+                k_2 userCondition = d_2.g(UserVintageDao.Properties.User_id);
+                k_2[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(ls_lp.getLocal_id())};
+                qb.a.a(userCondition, labelConditions);
+                qb.j(1);
+                uv = (UserVintage) qb.p();
+
+                if (ls_lp.getWineImage() != null) {
+                    imageLocalUri = VintageHelper.getImageUri(ls_lp.getWineImage());
+                } else {
+                    // Without a wine image, the path is built from the large image cache folder
+                    // and the image id.
+                    imageLocalUri = Uri.parse(ImageFileHelper.getLargeImageCacheDir() + ls_lp.getImage_id());
+                }
+                
+                // The URI is never null at this point, and a scan with no matching user vintage
+                // would throw here.
+                if (imageLocalUri != null) {
+                    //re-send the image
+                    ((ConfigProvider) ServiceLocator.get(mAppContext, ConfigProvider.class)).getConfig()
+                            .addJob(new PhotoSendJob(new File(imageLocalUri.getPath()), uv.getLocal_id(), ViewMode.SINGLE, null));
+                }
+            }
+        }
+
+        return new ListenableWorker.Result.Success();
+    }
+}

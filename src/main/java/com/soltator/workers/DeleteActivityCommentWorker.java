@@ -1,0 +1,50 @@
+package com.soltator.workers;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.soltator.CoreApplication;
+
+import comments.CommentDeletedEvent;
+
+import k10.b_2;
+import k10.d_2;
+import k10.x_2;
+
+import app.network2.SessionManager;
+
+import soltator.web.app.R;
+
+public class DeleteActivityCommentWorker extends ConnectedWorker {
+    public DeleteActivityCommentWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public ListenableWorker.Result performWork() {
+        // -1 marks a missing id; both ids are needed to build the delete call.
+        final long commentId = getInputData().getLong("comment id", -1L);
+        final long activityId = getInputData().getLong("activity id", -1L);
+        if (commentId != -1 && activityId != -1) {
+
+            final b_2<Void> call = SessionManager.getInstance().getRestInterface().deleteActivityComment(activityId, commentId);
+            // The call is asynchronous, so Success is returned before the server answers and a
+            // failure only shows a toast.
+            call.P(new d_2<Void>() {
+                @Override
+                public void c(b_2<Void> apiCall, Throwable t) {
+                    CoreApplication.showToast(R.string.error);
+                }
+
+                @Override
+                public void h(b_2<Void> apiCall, x_2<Void> response) {
+                    c00.b_2.b().h(new CommentDeletedEvent(commentId, activityId));
+                }
+            });
+            return new ListenableWorker.Result.Success();
+        }
+        return new ListenableWorker.Result.Failure();
+    }
+}

@@ -1,0 +1,58 @@
+package com.soltator.workers;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+
+import soltator.database.DatabaseHelper;
+
+import app.model2.StartEndRange;
+import app.model2.UserVintageList;
+
+import java.io.IOException;
+import java.util.List;
+
+import l00.i_2;
+import l00.k_2;
+
+import app.network2.SessionManager;
+
+public class DeleteCellarRecordWorker extends ConnectedWorker {
+    public DeleteCellarRecordWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public ListenableWorker.Result performWork() {
+
+        final long vintageId = getInputData().getLong("vintage id", -1L);
+        final long serverId = getInputData().getLong("server id", -1L);
+
+        // Both ids are required; a missing one fails at once instead of retrying.
+        if (vintageId == -1L || serverId == -1L) {
+            return new ListenableWorker.Result.Failure();
+        }
+
+        try {
+            // The response status is not checked; only an IOException leads to Retry.
+            SessionManager.getInstance().getRestInterface().deleteCellarRecord(serverId).d();
+
+            // Events are posted only after the server call returns without throwing.
+            postEvent(new StartEndRange(vintageId, 0L, true));
+            final i_2 qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            // Rows are matched on both the current user and the vintage id.
+            qb.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()), new k_2[] { UserVintageDao.Properties.Vintage_id.a(vintageId)});
+            final List<UserVintage> cellarList = qb.k();
+            postEvent(new UserVintageList(cellarList));
+
+        } catch (IOException e) {
+            return new ListenableWorker.Result.Retry();
+        }
+        return new ListenableWorker.Result.Success();
+    }
+}

@@ -1,0 +1,203 @@
+package com.soltator.workers;
+
+import android.content.Context;
+
+import androidx.activity.result.d_2;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.ActivityObjectType;
+import com.soltator.databasemanager.othermodels.ActivityVerb;
+import com.soltator.databasemanager.vivinomodels.Activity;
+import com.soltator.databasemanager.vivinomodels.ActivityDao;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.databasemanager.vivinomodels.UserWineStyle;
+import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
+import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
+
+import soltator.database.DatabaseHelper;
+
+import app.model2.NullableIdHolder;
+import events.ReviewDeletedEvent;
+import app.model2.WineStyleList;
+
+import g00.a_2;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+import k10.x_2;
+
+import l00.i_2;
+import l00.k_2;
+
+import app.repository.ReviewRepository;
+
+import app.network2.SessionManager;
+
+import w3.e_2;
+
+import work.WorkDataBuilder;
+
+public class DeleteReviewWorker extends ConnectedWorker {
+    public DeleteReviewWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public ListenableWorker.Result performWork() {
+
+        // 0 is the default for a missing id; load may then return null and review.getId() throws.
+        final long localReviewId = getInputData().getLong("local_review_id", 0L);
+        final long localUserVintageId = getInputData().getLong("local_user_vintage_id", 0L);
+        Review review = DatabaseHelper.getReviewDao2().load(localReviewId);
+        try {
+            // A network error retries the whole job, so this delete can run more than once.
+            SessionManager.getInstance().getRestInterface().deleteReview(review.getId()).d();
+        } catch (IOException e) {
+            return new ListenableWorker.Result.Retry();
+        }
+
+        // The local id of the loaded row is looked up again to get the same user vintage.
+        long user_vintage_id = DatabaseHelper.getUserVintageDao2().load(localUserVintageId).getLocal_id();
+        UserVintage uservintage = DatabaseHelper.getUserVintageDao2().load(user_vintage_id);
+        postEvents:
+        {
+            if (uservintage != null) {
+                postEvent(new NullableIdHolder(uservintage.getVintage_id()));
+                if (uservintage.getLocal_vintage() != null &&
+                    uservintage.getLocal_vintage().getLocal_wine() != null &&
+                    uservintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
+                    try {
+                        x_2 response = SessionManager.getInstance().getRestInterface().
+                            getUserWineStyles(SessionManager.getInstance().getUserId(), uservintage.getLocal_vintage().getLocal_wine().getStyle_id()).d();
+                        // An unsuccessful response skips the events below.
+                        if (!response.a()) {
+                            // An unsuccessful response skips the events below and goes straight to
+                            // review.delete().
+                            break postEvents;
+                        }
+                        UserWineStyleBackend wineStyleBackend = (UserWineStyleBackend) response.b;
+                        if (wineStyleBackend != null) {
+                            a_2 mUserWineStyle = DatabaseHelper.getUserWineStyleDao2();
+                            i_2 qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                            qb.a.a(UserWineStyleDao.Properties.Style_id.a(wineStyleBackend.getStyle_id()), new k_2[]{UserWineStyleDao.Properties.User_id.a(SessionManager.getInstance().getUserId())});
+                            qb.j(1);
+                            UserWineStyle uws = (UserWineStyle) qb.p();
+                            // The cached style and its rankings are removed before the server copy
+                            // is inserted, so no stale rankings stay linked.
+                            if (uws != null) {
+                                if (uws.getCountryRanking() != null) {
+                                    uws.getCountryRanking().delete();
+                                }
+                                if (uws.getFriendsRanking() != null) {
+                                    uws.getFriendsRanking().delete();
+                                }
+                                uws.delete();
+                            }
+                            if (wineStyleBackend.rankings != null) {
+                                if (wineStyleBackend.rankings.country != null) {
+                                    // The new ranking row ids are saved on the style so it points
+                                    // at the fresh rankings.
+                                    long myRankingsCountryId = DatabaseHelper.getRankingDao2().insert(wineStyleBackend.rankings.country);
+                                    wineStyleBackend.setRanking_country_id(myRankingsCountryId);
+                                }
+                                if (wineStyleBackend.rankings.friends != null) {
+                                    long myRankingsFriendId = DatabaseHelper.getRankingDao2().insert(wineStyleBackend.rankings.friends);
+                                    wineStyleBackend.setRanking_friends_id(myRankingsFriendId);
+                                }
+                            }
+                            wineStyleBackend.setUser_id(SessionManager.getInstance().getUserId());
+                            mUserWineStyle.insertOrReplace(wineStyleBackend);
+                        }
+                    } catch (IOException ignored) {
+                    }
+
+                    i_2 qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                    // Styles with id 0, a null id, or no ratings are left out; the rest are sorted
+                    // by ratings count, highest first.
+                    qb.a.a(UserWineStyleDao.Properties.User_id.a(SessionManager.getInstance().getUserId()), new k_2[] {
+                        UserWineStyleDao.Properties.Style_id.i(0),
+                        UserWineStyleDao.Properties.Style_id.e(),
+                        UserWineStyleDao.Properties.Ratings_count.b(0)
+                    });
+                    qb.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
+                    final List<UserWineStyle> wineStyles = qb.k();
+
+                    c00.b_2.b().h(new WineStyleList(wineStyles, SessionManager.getInstance().getUserId()));
+                }
+            }
+            c00.b_2.b().h(new ReviewDeletedEvent());
+        }
+        // The local review is removed only after the server delete succeeds.
+        review.delete();
+        return new ListenableWorker.Result.Success();
+    }
+
+    /**
+     * Updates local data at once and queues the server delete; returns early when no user vintage
+     * refers to the review.
+     */
+    public static void deleteLocalReview(Review review) {
+
+        i_2 qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        qb.a.a(UserVintageDao.Properties.Review_id.a(review.getLocal_id()), new k_2[0]);
+        final UserVintage uv = (UserVintage) qb.p();
+
+        if (uv == null) { return; }
+
+        final HashMap<String, Object> map = new HashMap<>();
+        map.put("local_review_id", review.getLocal_id().longValue());
+        map.put("local_user_vintage_id", uv.getLocal_id().longValue());
+        final Class<? extends ListenableWorker> workerClass = DeleteReviewWorker.class;
+        String uniqueWorkName = "queue_review";
+        // APPEND puts the job after earlier ones in "queue_review", so review jobs run in order.
+        enqueueUniqueWork(uniqueWorkName, WorkDataBuilder.fromMap(map), workerClass, e_2.APPEND);
+
+        if (review.getUser_vintage_id() != null) {
+            if (uv.getLocal_vintage() != null &&
+                uv.getLocal_vintage().getLocal_wine() != null &&
+                uv.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
+                i_2 qb2 = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                qb2.a.a(UserWineStyleDao.Properties.Style_id.a(uv.getLocal_vintage().getLocal_wine().getStyle_id()), new k_2[] {
+                    d_2.g(UserWineStyleDao.Properties.User_id)
+                });
+                qb2.j(1);
+                final UserWineStyle uws = (UserWineStyle) qb2.p();
+                if (uws != null) {
+                    // The count is kept at 0 or above, e.g. 0 stays 0 rather than becoming -1.
+                    uws.setRatings_count(Math.max(uws.getRatings_count() - 1, 0));
+                    uws.setRatings_average(ReviewRepository.getAverageRating(uv.getLocal_vintage().getLocal_wine().getStyle_id()));
+                    uws.update();
+                }
+            }
+            uv.setLocal_review(null);
+            uv.update();
+        }
+        try {
+            final i_2 qb3 = DatabaseHelper.getActivityDao2().queryBuilder();
+            // Removes this user's "reviewed" activities for the user vintage together with their
+            // statistics.
+            qb3.a.a(ActivityDao.Properties.Verb.a(ActivityVerb.reviewed), new k_2[] {
+                ActivityDao.Properties.Object_type.a(ActivityObjectType.user_vintage),
+                ActivityDao.Properties.Object_id.a(review.getUser_vintage_id()),
+                ActivityDao.Properties.Subject_id.a(CoreApplication.getUserId())
+            });
+            for (Activity activity : (List<Activity>) qb3.k()) {
+                DatabaseHelper.getActivityStatisticsDao2().deleteByKey(activity.getId());
+                activity.delete();
+            }
+        }
+        catch (Exception ignored) {}
+        c00.b_2.b().h(new NullableIdHolder(review.getVintageId()));
+        // The review row is detached from its user vintage and user, not deleted; the worker
+        // deletes it later.
+        review.setUser_vintage_id(null);
+        review.setUserId(null);
+        review.update();
+    }
+}

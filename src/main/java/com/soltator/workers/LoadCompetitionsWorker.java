@@ -1,0 +1,63 @@
+package com.soltator.workers;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.WorkerParameters;
+
+import com.soltator.restmanager.vivinomodels.CompetitionBackend;
+
+import java.io.IOException;
+import java.util.List;
+
+import k10.x_2;
+
+import app.network2.SessionManager;
+
+import soltator.database.DatabaseHelper;
+
+/**
+ * Downloads all competitions and upserts them into the local database.
+ */
+public class LoadCompetitionsWorker extends ConnectedWorker {
+
+	public LoadCompetitionsWorker(Context context, WorkerParameters workerParameters) {
+		super(context, workerParameters);
+	}
+
+	@Override
+	public Result performWork() {
+
+		try {
+			final x_2<List<CompetitionBackend>> apiResponse = SessionManager.getInstance()
+					.getApi().getCompetitions().d();
+			if(apiResponse.a()){
+				final List<CompetitionBackend> competitionBackends = apiResponse.b;
+				if(competitionBackends != null){
+					// One transaction covers the whole list, so a failure part way rolls back
+					// every insert; without setTransactionSuccessful the finally block discards
+					// the batch.
+					DatabaseHelper.beginNonExclusiveTransaction();
+					try {
+						for (CompetitionBackend c : competitionBackends) {
+							DatabaseHelper.getDaoSession().getCompetitionDao().insertOrReplace(c);
+							// Detaching keeps the DAO session from holding each stored entity in
+							// its identity cache.
+							DatabaseHelper.getDaoSession().getCompetitionDao().detach(c);
+						}
+						DatabaseHelper.setTransactionSuccessful();
+					} finally {
+						DatabaseHelper.endTransaction();
+					}
+				}
+			}
+
+		} catch (IOException e) {
+			Log.e("LoadCompetitionsWorker", "IOException", e);
+			return new Result.Retry();
+		}
+
+		return Result.Success.success();
+	}
+
+}

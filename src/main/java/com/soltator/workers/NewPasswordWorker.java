@@ -1,0 +1,57 @@
+package com.soltator.workers;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.WorkerParameters;
+
+import com.soltator.jsonModels.ErrorResponse;
+
+import java.io.IOException;
+
+import k10.x_2;
+
+import app.model2.NamePair;
+
+import errors.ErrorParser;
+
+import soltator.web.app.R;
+
+public class NewPasswordWorker extends ConnectedWorker {
+
+	/**
+	 * @param context The application {@link Context}
+	 * @param workerParams Parameters to setup the internal state of this worker
+	 */
+	public NewPasswordWorker(Context context, WorkerParameters workerParams) {
+		super(context, workerParams);
+	}
+
+	/**
+	 * Requests a login link for the given email and posts a message with the result.
+	 */
+	@Override public Result performWork() {
+
+		String email = getInputData().getString("email");
+
+		try {
+			final x_2<Void> apiResponse = getRestInterface().requestLoginLink(email).d();
+
+			if (apiResponse.a()) {
+				c00.b_2.b().h(new NamePair(context.getResources().getString(R.string.newpasswrd_your_pwd_sent_email), email));
+			} else {
+				final ErrorResponse errorResponse = ErrorParser.parse(apiResponse);
+				// Falls back to the generic error text when the server body has no parsable error
+				// message.
+				c00.b_2.b().h(new NamePair( (errorResponse != null && errorResponse.getError() != null) ? errorResponse.getError().getMessage() : context.getString(R.string.oops_error), null));
+			}
+
+
+		} catch (IOException ioe) {
+			Log.e("NewPasswordWorker", "IOException", ioe);
+			return new Result.Retry();
+		}
+
+		return Result.Success.success();
+	}
+}

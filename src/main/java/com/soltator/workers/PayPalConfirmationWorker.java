@@ -1,0 +1,55 @@
+package com.soltator.workers;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.WorkerParameters;
+
+import com.soltator.jsonModels.PurchaseOrderFull;
+import com.soltator.jsonModels.Status;
+
+import java.io.IOException;
+
+import k10.x_2;
+
+import app.model2.StatusHolder;
+
+import app.network2.SessionManager;
+
+/**
+ * Confirms a PayPal payment and posts the order status that results.
+ */
+public class PayPalConfirmationWorker extends ConnectedWorker {
+
+	public PayPalConfirmationWorker(Context context, WorkerParameters workerParameters) {
+		super(context, workerParameters);
+	}
+
+	@Override
+	public Result performWork() {
+
+		String purchaseOrderId = getInputData().getString("purchase_order_id");
+
+		try {
+			final x_2<PurchaseOrderFull> apiResponse = SessionManager.getInstance()
+					.getApi()
+					.confirmPayPalPayment(purchaseOrderId, new Object())
+					.d();
+			if(apiResponse.a()){
+				final PurchaseOrderFull purchaseOrder = apiResponse.b;
+				// On success the body is dereferenced directly, so a null body throws here instead
+				// of posting an event.
+				postEvent(new StatusHolder(purchaseOrderId, purchaseOrder.status));
+			} else {
+				Log.e("PayPalConfirmationWorker", apiResponse.c.v());
+				// Unsuccessful responses are logged and reported as Unknown without retrying.
+				postEvent(new StatusHolder(purchaseOrderId, Status.Unknown));
+			}
+		} catch (IOException e) {
+			Log.e("PayPalConfirmationWorker", "IOException", e);
+			return new Result.Retry();
+		}
+		return Result.Success.success();
+	}
+
+}

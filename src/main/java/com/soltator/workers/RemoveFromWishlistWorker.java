@@ -1,0 +1,119 @@
+package com.soltator.workers;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.activity.result.d_2;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.requestbodies.WishlistUserVintageBody;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
+import app.model2.IdPairFlag;
+import app.model2.UserVintageList;
+
+import app.network2.SessionManager;
+
+import soltator.database.DatabaseHelper;
+
+/**
+ * Removes a wishlist entry locally at once, then syncs the removal to the server in the
+ * background.
+ */
+public class RemoveFromWishlistWorker extends ConnectedWorker {
+
+    public RemoveFromWishlistWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * Clears wishlisted_at on every user vintage with the same vintage id and posts events so the
+     * UI updates before the network call runs.
+     */
+    public static void enqueueRemoveFromWishlist(long localUserVintageId) {
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(localUserVintageId);
+        List<UserVintage> resultList;
+        Date date = null;
+        if(userVintage != null && userVintage.getVintage_id() != null){
+            UserVintageDao dao = DatabaseHelper.getUserVintageDao();
+            // Finds a user vintage for this vintage id that is still wishlisted, so its date can
+            // be stored in the work data.
+            QueryBuilder<UserVintage> collector = dao.queryBuilder().where(d_2.g(UserVintageDao.Properties.User_id),new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id()),UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+            resultList = collector.list();
+            // remember the previous wishlist date so it can be restored when the work is stopped
+            if(resultList != null && !resultList.isEmpty()){
+                date = ((UserVintage)resultList.get(0)).getWishlisted_at();
+            }
+            resultList = DatabaseHelper.getUserVintageDao().queryBuilder().where(d_2.g(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id())}).list();
+            for(UserVintage vintage:resultList){
+                vintage.setWishlisted_at(null);
+                vintage.update();
+            }
+            EventBus.getDefault().post(new IdPairFlag(userVintage.getVintage_id(), localUserVintageId,false));
+            EventBus.getDefault().post(new UserVintageList(resultList));
+        }
+        Map<String, Object> data = new HashMap<>();
+        // The date is stored even when it is null, so onStopped then writes null back.
+        data.put("date",Data.convertPrimitiveByteArray(ConnectedWorker.serialize(date)));
+        data.put("local_user_vintage_id", localUserVintageId);
+        Data data1 = new Data(data);
+        // throws if the serialized input data is too large
+        Data.toByteArrayInternal(data1);
+        // The name is unique per local id. With REPLACE, a newer removal for the same entry
+        // replaces a pending one.
+        ConnectedWorker.enqueueUniqueWork(androidx.viewpager2.adapter.a_2.c("RemoveFromWishlistWorker", localUserVintageId), data1, RemoveFromWishlistWorker.class, ExistingWorkPolicy.REPLACE);
+    }
+
+    @Override
+    public ListenableWorker.Result performWork() {
+        // A missing id reads as -1, which loads no row, so the work ends as Success without a
+        // call.
+        long localUserVintageId = getInputData().getLong("local_user_vintage_id", -1L);
+        WishlistUserVintageBody requestBody = new WishlistUserVintageBody(false);
+
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(localUserVintageId);
+        if(userVintage != null){
+            // A null server id means the entry was never synced, so nothing is sent.
+            if(userVintage.getId() != null) {
+                try {
+                    SessionManager.getInstance().getApi().wishlistUserVintage(userVintage.getId(), requestBody).execute();
+                } catch (IOException e) {
+                    return new ListenableWorker.Result.Retry();
+                }
+            }
+            return new ListenableWorker.Result.Success();
+        }
+        return new ListenableWorker.Result.Success();
+    }
+
+    @Override
+    public void onStopped() {
+        Log.e("RemoveFromWishlistWorker","onStopped");
+        Date date = (Date)ConnectedWorker.deserialize(getInputData().getByteArray("date"));
+        long localUserVintageId = getInputData().getLong("local_user_vintage_id", -1L);
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(localUserVintageId);
+        if(userVintage != null && userVintage.getVintage_id() != null){
+            List<UserVintage> resultList = DatabaseHelper.getUserVintageDao().queryBuilder().where(d_2.g(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id())}).list();
+            for(UserVintage vintage:resultList){
+                vintage.setWishlisted_at(date);
+                vintage.update();
+            }
+            postEvent(new UserVintageList(resultList));
+        }
+
+    }
+}

@@ -1,0 +1,86 @@
+package com.soltator.workers;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import app.feed.UserVintageUtils;
+import app.network2.SessionManager;
+
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.jsonModels.TasteCharacteristics;
+import com.soltator.requestbodies.AddWineBody;
+import com.soltator.requestbodies.Price;
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+
+import java.io.IOException;
+
+import http.ApiResponse;
+
+import soltator.database.DatabaseHelper;
+
+/**
+ * Submits the taste structure for a user vintage, adding the wine to the backend first if it has
+ * no server id yet.
+ */
+public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
+    public SubmitTasteCharacteristicsWorker(Context context, WorkerParameters workerParameters) {
+        super(context, workerParameters);
+    }
+
+    @Override
+    public ListenableWorker.Result performWork() {
+        long vintageId = mWorkerParams.mInputData.getLong("vintage id", -1L);
+        long localUserVintageId = mWorkerParams.mInputData.getLong("local user vintage id", -1L);
+        TasteCharacteristics.Structure body = (TasteCharacteristics.Structure) deserialize(mWorkerParams.mInputData.d("body"));
+        if (vintageId == -1L || localUserVintageId == -1L || body == null) {
+            return new ListenableWorker.Result.Failure();
+        }
+
+        long userVintageId =  UserVintageUtils.NO_ID;
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
+        // A vintage not yet known to the backend is added first
+        if (userVintage != null && userVintage.getId() == null) {
+            Price price = null;
+            if (userVintage.getLocal_price() != null) {
+                price = new Price(userVintage.getLocal_price());
+            }
+            // Assumes a label scan is always attached to a local-only vintage.
+            Long labelScanId = userVintage.getLabelScan().getId();
+            ApiResponse<UserVintageBackend> response = null;
+            try {
+                response = SessionManager.getInstance().getApi()
+                        .addWine(SessionManager.getInstance().getUserId(), vintageId, new AddWineBody(userVintage.getPlace(), labelScanId, price, userVintage.getPersonal_note()))
+                        .execute();
+            } catch (IOException ignored) {
+            }
+            if (response!= null && response.isSuccessful()) {
+                UserVintageBackend userVintageBackend = response.body;
+                // The local-only fields are copied onto the server copy before saving, so they are
+                // not lost when it overwrites the local row.
+                userVintageBackend.setLocal_id(userVintage.getLocal_id());
+                userVintageBackend.setLocal_review(userVintage.getLocal_review());
+                userVintageBackend.setDrinkingWindow(userVintage.getDrinkingWindow());
+
+                UserVintageUtils.saveDefault(userVintageBackend);
+
+                // Refreshed so that getId below picks up the saved server id.
+                userVintage.refresh();
+            }
+        }
+        // If the add failed, the id is still null and the work ends as success without sending the
+        // structure.
+        if (userVintage != null && userVintage.getId() != null) {
+            userVintageId = userVintage.getId();
+            try {
+                SessionManager.getInstance().getApi().createUserVintageStructure(userVintageId, body)
+                        .execute();
+            } catch (IOException e) {
+                // A network error here drops the work instead of retrying.
+                return new ListenableWorker.Result.Failure();
+            }
+        }
+        return new ListenableWorker.Result.Success();
+    }
+}

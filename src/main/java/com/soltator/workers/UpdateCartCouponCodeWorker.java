@@ -1,0 +1,127 @@
+package com.soltator.workers;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import helpers.CartRepository;
+import app.feed.CartSubscription;
+import app.network2.SessionManager;
+
+import app.contract.SourceProvider;
+import app.injection.UserPreferencesProvider;
+import locator.ServiceLocator;
+
+import analytics.Analytics;
+
+import com.google.gson.Gson;
+import com.soltator.models.VoucherCode;
+import com.soltator.requestbodies.PutCartBody;
+import com.soltator.restmanager.vivinomodels.CartBackend;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import http.ApiResponse;
+
+import work.ExistingWorkPolicy;
+
+/**
+ * Fetches the carts and applies a voucher to the single cart that ships to the user's country.
+ */
+public class UpdateCartCouponCodeWorker extends ConnectedWorker {
+    public UpdateCartCouponCodeWorker(Context context, WorkerParameters workerParameters) {
+        super(context, workerParameters);
+    }
+
+    public static void enqueueCouponCode(VoucherCode code) {
+        Map<String, Object> input = new HashMap<>();
+        input.put("voucher_code", new Gson().toJson(code));
+        Data data = new Data(input);
+        Data.i(data);
+        // APPEND queues codes one after another under a shared name, so each one gets applied in
+        // order.
+        enqueueUniqueWork("queue_cart_coupon_code", data, UpdateCartCouponCodeWorker.class, ExistingWorkPolicy.APPEND);
+    }
+
+    @Override
+    public ListenableWorker.Result performWork() {
+        VoucherCode code = null;
+        try {
+            String serializedCode = mWorkerParams.mInputData.h("voucher_code");
+            code = new Gson().fromJson(serializedCode, VoucherCode.class);
+        } catch (Exception ignored) {}
+
+        if (code != null) {
+            ApiResponse<ArrayList<CartBackend>> response = null;
+            try {
+                response = SessionManager.getInstance().getApi().getCarts()
+                        .execute();
+            } catch (IOException ignored) {
+            }
+
+            if (response != null && response.isSuccessful()) {
+                ArrayList<CartBackend> carts = response.body;
+                if (carts != null) {
+                    CartBackend userCart = null;
+                    // Local carts are replaced with the fetched list before any voucher is
+                    // applied.
+                    CartRepository.replaceCarts(carts);
+
+                    // Only a single cart for the user's country qualifies
+                    int cgCounter = 0;
+                    CartBackend potentialUserCart;
+                    for (CartBackend cart : carts) {
+                        if (!TextUtils.isEmpty(cart.shipping_country) &&
+                                cart.shipping_country.equalsIgnoreCase(code.getUserCountryCode())) {
+                            cgCounter++;
+                            potentialUserCart = cart;
+                            userCart = potentialUserCart;
+                        }
+                    }
+                    if (cgCounter != 1) {
+                        userCart = null;
+                    }
+
+                    if (userCart != null) {
+                        // The cart's existing shipping fields are sent back unchanged, so only the
+                        // coupon code changes.
+                        PutCartBody putCartBody = new PutCartBody(code.voucherCode, userCart.shipping_country, userCart.shipping_state,
+                                userCart.ice_pack, userCart.shipping_zip,
+                                userCart.carrier_service_system_id, userCart.pickup_location_id);
+                        ApiResponse<CartBackend> updateResponse = null;
+                        try {
+                            updateResponse = SessionManager.getInstance()
+                                    .getApi()
+                                    .updateCart(userCart.id, putCartBody)
+                                    .execute();
+                        } catch (IOException ignored) {
+                        }
+                        if (updateResponse != null && updateResponse.isSuccessful()) {
+                            CartBackend updatedCart = updateResponse.body;
+                            if (updatedCart != null) {
+                                // The auto-applied event is tracked only when the server reports a
+                                // coupon on the cart.
+                                if (updatedCart.coupon_discount != null && !TextUtils.isEmpty(updatedCart.coupon_discount.code)) {
+                                    CartSubscription cartSubscription = new CartSubscription(((SourceProvider) ServiceLocator.get(mAppContext, SourceProvider.class)).getSource(),
+                                            ((UserPreferencesProvider) ServiceLocator.get(mAppContext, UserPreferencesProvider.class)).getPreferences());
+                                    cartSubscription.init();
+                                    cartSubscription.track(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_COUPON_AUTO_APPLIED_ACTION, code, null);
+                                }
+                                CartRepository.updateCart(updatedCart);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Every failure path above also ends here, so this work is never retried.
+        return new ListenableWorker.Result.Success();
+    }
+}

@@ -1,0 +1,3 @@
+package com.torrator.android.dyscan;
+
+public interface ScanCallback {}

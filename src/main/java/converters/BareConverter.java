@@ -1,0 +1,7 @@
+package converters;
+
+/**
+ * Holds no members, so it converts nothing and adds no behavior.
+ */
+public class BareConverter {
+}

@@ -1,0 +1,40 @@
+package counters;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class AtomicCounterArray {
+
+    public final AtomicLong[] counters;
+
+    public AtomicCounterArray(int i) {
+        // A zero or negative size falls back to 23 counters.
+        counters = new AtomicLong[i > 0 ? i : 23];
+        for (int index = 0, length = counters.length; index < length ; index++) {
+            counters[index] = new AtomicLong();
+        }
+    }
+
+    public synchronized void increment(int i) {
+        // Out-of-range indices are ignored without error.
+        if (i >= 0 && i < counters.length) {
+            counters[i].getAndIncrement();
+        }
+    }
+
+    /**
+     * Reading and resetting share the lock with increment, so no increment is lost between the
+     * snapshot and the reset. Values come back in index order.
+     */
+    public synchronized List<Long> drain() {
+        final List<Long> result = new ArrayList<>();
+        for (final AtomicLong c: counters) {
+            result.add(c.longValue());
+        }
+        for (int index = 0, length = counters.length; index < length ; index++) {
+            counters[index] = new AtomicLong();
+        }
+        return result;
+    }
+}

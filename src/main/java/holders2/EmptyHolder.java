@@ -1,0 +1,11 @@
+package holders2;
+
+/**
+ * Holder with no state.
+ */
+public class EmptyHolder{
+
+    public EmptyHolder(){
+
+    }
+}

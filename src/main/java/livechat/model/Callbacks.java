@@ -1,0 +1,11 @@
+package livechat.model;
+
+/**
+ * Holder for the listener type.
+ */
+public interface Callbacks
+{
+    interface Listener
+    {
+    }
+}

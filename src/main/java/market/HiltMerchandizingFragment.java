@@ -1,0 +1,167 @@
+package market;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.play.core.assetpacks.r2_2;
+import com.soltator.elbevik.MerchandizingFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import hiltcompat.HiltUtils;
+import viewmodel.ViewModelFactoryUtils;
+import component.ComponentManagerHolder;
+
+/**
+ * Hilt base class for {@link com.soltator.elbevik.MerchandizingFragment} that adds its
+ * component bindings.
+ */
+public abstract class HiltMerchandizingFragment extends MarketFragment implements ComponentManagerHolder {
+
+  // The ContextWrapper for this Fragment.
+  public ContextWrapper componentContext;
+
+  // The FragmentComponentManager to provide access to the generated component.
+  public volatile FragmentComponentManager componentManager;
+
+  // Lock used to guard the componentManager.
+  public final Object componentLock = new Object();
+
+  // Boolean flag representing whether the inject method has already been called.
+  public boolean injected = false;
+
+  // Lets getContext() return the wrapper even while the base context is null.
+  public boolean isContextCreated;
+
+  /**
+   * Adds a ContextWrapper for the given Fragment.
+   */
+  public final void initContextWrapper() {
+    // Runs once per Fragment instance. The wrapper is never cleared, so a later attach keeps the
+    // first wrapper; that is why onAttach(Activity) compares its Activity. isContextCreated is
+    // recorded at the same moment.
+    if (componentContext == null) {
+
+      // Acquires the Context from the super getContext() call.
+      Context context = super.getContext();
+
+      // Instantiates a ViewComponentManager.FragmentContextWrapper with the gotten Context
+      // and this Fragment.
+      componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+
+      // Reads the flag checked by getContext().
+      isContextCreated = HiltUtils.isHiltEnabled(super.getContext());
+    }
+  }
+
+  /**
+   * Injects this Fragment to get all of the valid dependencies currently stored.
+   */
+  public void injectIfNeeded() {
+
+    // Check if this Fragment has not been injected yet.
+    if (!injected) {
+
+      // Sets injected to be true as this is now injected.
+      injected = true;
+
+      // Retrieves the generated component, creating it if needed, and injects this Fragment.
+      ((MerchandizingFragmentInjector) generatedComponent()).
+              inject((MerchandizingFragment) this);
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Before the first attach there is no base context and the flag is still false, so null is
+    // returned just as a plain Fragment would. After that the wrapper is returned, built on
+    // demand.
+    if (super.getContext() == null && !isContextCreated) {
+      return null;
+    }
+
+    initContextWrapper();
+    return componentContext;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactoryUtils.createFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onAttach(@NonNull Context context) {
+    // When the host is an Activity, this call already reaches onAttach(Activity) below. The
+    // Activity check and injection have then run, and the two calls after it do nothing new.
+    super.onAttach(context);
+
+    // Calls initContextWrapper to initialize the ContextWrapper for this Fragment.
+    initContextWrapper();
+
+    // Injects this Fragment.
+    injectIfNeeded();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
+    LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated with this inflater get a context that carries this Fragment, so injection
+    // into those views can reach it.
+    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(superInflater, this));
+  }
+
+  /**
+   * Returns the component associated with this component manager.
+   */
+  @Override
+  public final Object generatedComponent() {
+
+    // Instantiates the FragmentComponentManager.
+    if (componentManager == null) {
+
+      // Locks the componentManager so it can be initialized.
+      synchronized (componentLock) {
+
+        // Checks again if the componentManager is null so it can be initialized.
+        if (componentManager == null) {
+
+          // Instantiates the FragmentComponentManager to return.
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+
+    // Returns the current component attached to this component manager.
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    // Read before initContextWrapper runs, so null means this is the first attach and any Activity
+    // is accepted.
+    super.onAttach(activity);
+
+    // The wrapper created by an earlier attach, if any.
+    final ContextWrapper contextWrapper = componentContext;
+
+    // Fails if the Fragment was attached before to a different Activity.
+    r2_2.h(
+            contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+            "onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+
+    // Initializes the ContextWrapper for this Fragment.
+    initContextWrapper();
+
+    // Injects this Fragment, which is now configured with the given Context.
+    injectIfNeeded();
+  }
+}

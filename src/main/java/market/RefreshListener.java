@@ -1,0 +1,9 @@
+package market;
+
+/**
+ * Callback for a requested refresh.
+ */
+public interface RefreshListener
+{
+    void onRefresh();
+}

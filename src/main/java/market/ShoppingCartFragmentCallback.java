@@ -1,0 +1,10 @@
+package market;
+
+import com.soltator.elbevik.ShoppingCartFragment;
+
+/**
+ * Callback that receives a ShoppingCartFragment.
+ */
+public interface ShoppingCartFragmentCallback {
+    void accept(ShoppingCartFragment shoppingCartFragment);
+}

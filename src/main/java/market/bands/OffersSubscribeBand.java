@@ -1,0 +1,68 @@
+package market.bands;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.AdapterContext;
+import app.explore.SuperCardType;
+import app.feed.OfferLandingPageController;
+import app.market.MarketBandAdapter;
+import com.soltator.views.R;
+import network.callbacks.TaskCallback;
+
+import java.io.IOException;
+
+/**
+ * Band that shows one subscribe card only when its offer controller reports the user eligible.
+ */
+public class OffersSubscribeBand extends MarketBandAdapter {
+   public final OfferLandingPageController subscribeShop = new OfferLandingPageController("Offer-subscribe-shop");
+
+   public OffersSubscribeBand(AdapterContext context) {
+      super(context);
+   }
+
+   @Override
+   public SuperCardType getBandType() {
+      return SuperCardType.OFFERS_SUBSCRIBE;
+   }
+
+   @Override
+   public synchronized void load(TaskCallback callback) throws IOException {
+      if(subscribeShop.checkEligibility(null)) {
+         callback.onProgress(new Object());
+      } else {
+         callback.onError();
+      }
+   }
+
+   @Override
+   public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      OfferLandingPageController.SubscribeHolder offersHolder = (OfferLandingPageController.SubscribeHolder) holder;
+
+      // The bound flag makes the image and text bind happen once per band instance, even when the
+      // view is rebound or recycled.
+      if (!subscribeShop.bound) {
+         subscribeShop.bound =true;
+         subscribeShop.bind(offersHolder.image, offersHolder.text);
+      }
+
+      trackBandShown(getCountSafely());
+   }
+
+   @Override
+   public RecyclerView.ViewHolder ignored(ViewGroup viewGroup) {
+      OfferLandingPageController.SubscribeHolder holder = new OfferLandingPageController.SubscribeHolder(createCardView(R.layout.band_offers_subscribe, viewGroup));
+      // The controller is wired to the views once, when the holder is created, so binding never
+      // repeats the setup.
+      subscribeShop.setup(holder.heading, holder.button, holder.layout, holder.image, holder.text);
+
+      return holder;
+   }
+
+   @Override
+   public String getBandName() {
+      return "offers";
+   }
+}

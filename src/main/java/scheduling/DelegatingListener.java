@@ -1,0 +1,322 @@
+package scheduling;
+
+import android.app.Activity;
+import android.content.IntentSender;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import androidx.preference.Preference;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.play.core.assetpacks.s1_2;
+import com.stripe.android.stripe3ds2.views.ChallengeZoneWebView;
+import com.stripe.android.stripe3ds2.views.ThreeDS2WebViewClient;
+import com.soltator.activities.BaseWineListActivity;
+import com.soltator.activities.DispatchingActivity;
+import com.soltator.checkout.activities.AddressFinderActivity;
+import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
+import com.soltator.fragments.DecimalReviewFragment;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+import com.soltator.settings.SettingsBaseFragment2;
+import com.soltator.views.PaginatedRecyclerView;
+import com.soltator.workers.SendFriendActionWorker;
+
+import actions.RefreshAction;
+
+import apierror.ApiFailure;
+import apierror.ResolvableFailure;
+
+import app.async.CompletionListener;
+import app.async.Continuation;
+import app.async.Deferred;
+import app.async.FailureListener;
+import app.async.Promise;
+import app.async.SuccessListener;
+
+import app.checkout.listeners.AddressFinderCallback;
+import app.checkout2.LocationSettingsChecker;
+
+import app.click.FindFriendsFragment2;
+import app.click.UserProfileFragment;
+import app.click.WineSearchFragment;
+
+import app.collection.CollectionManager;
+
+import app.feed.FeedRequest;
+import app.feed.PriceRequest;
+
+import app.followers.FollowersItemAdapter;
+
+import app.support2.ActivityConsumer;
+import app.support2.CaseFormLauncher;
+
+import caseform.CaseClient;
+import caseform.CaseSession;
+
+import dependency.LazyDependency;
+import dependency.Provider;
+
+import holder.ReferenceHolder;
+
+import layout.IncludedBinding;
+
+import listing.ListingRequest;
+
+import locale.CountryProvider;
+
+import payload.Payload;
+
+import pending.PendingValue;
+import pending.PendingValueImpl;
+
+import prices.PriceRequestHandler;
+
+import results.ReportingCallback;
+import results.ResultReporter;
+
+import services.ProvidedService;
+
+import com.soltator.workers.FriendAction;
+
+import store.EventStore;
+import store.StoreOperation;
+
+import support.CaseFormConfig;
+
+import sync.SyncGuard;
+
+import users.UserAdapter;
+import users.UserListLoader;
+
+import soltator.database.DatabaseHelper;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One adapter for many callback interfaces; each method casts target to the type it needs, so only
+ * the method matching the target's type is valid to call.
+ */
+public final class DelegatingListener implements SyncGuard.Work, EventStore.Function, CompletionListener,
+    LazyDependency.Handler, SuccessListener, FailureListener, ThreeDS2WebViewClient.OnHtmlSubmitListener,
+    SwipeRefreshLayout.OnRefreshListener, PriceRequest.Callback, ListingRequest.Callback, Continuation,
+    ChipGroup.OnCheckedChangeListener, PaginatedRecyclerView.OnLoadMoreListener, CollectionManager.Listener,
+    FriendAction.Callback, UserListLoader.Listener, FeedRequest.Listener, CaseFormLauncher.CaseDataCallback,
+    Preference.OnPreferenceClickListener {
+    public final Object target;
+    public final int kind;
+
+    /**
+     * kind is stored but never read here; target decides the behavior.
+     */
+    public DelegatingListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public void onDataChanged() {
+        RecyclerView.Adapter adapter = (UserAdapter) this.target;
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onRefresh() {
+        DispatchingActivity activity = (BaseWineListActivity) this.target;
+        activity.dispatcher.dispatch(new RefreshAction());
+    }
+
+    @Override
+    public void onPriceAvailability(PriceAvailabilityResponse response) {
+        PriceRequestHandler handler = (PriceRequestHandler) this.target;
+        // A null response becomes an empty map, so later lookups never see null.
+        handler.owner.vintagePrices = response != null ? response.vintages : new HashMap<>();
+        handler.owner.onPricesUpdated();
+    }
+
+    /**
+     * Runs on the given database: clears dropped-event rows and stamps the upload time from the
+     * store's clock; always returns null.
+     */
+    @Override
+    public Object apply(Object o) {
+        EventStore store = (EventStore) this.target;
+        SQLiteDatabase database = (SQLiteDatabase) o;
+        database.compileStatement("DELETE FROM log_event_dropped").execute();
+        database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime())
+                .execute();
+        return null;
+    }
+
+    @Override
+    public void onCaseData(Map map) {
+        Activity activity = (Activity) this.target;
+        // The number 17 is passed as given to BoundCallback.
+        BoundCallback callback = new BoundCallback(map, 17);
+        // One day in seconds, 86400, passed to the case form config.
+        long toSeconds = TimeUnit.DAYS.toSeconds(1L);
+        CaseFormConfig config = new CaseFormConfig("https://support.cellarapp.example/support", "New_App_Form_Case",
+                null, toSeconds, false, callback, null, null, null);
+        CaseClient client = CaseClient.from(activity);
+        client.config = new androidx.appcompat.app.n_2(config);
+        // drop any open session before opening a new one
+        CaseSession session = client.session;
+        if (session != null) {
+            session.close();
+            client.session = null;
+        }
+        // A fresh client lookup opens the new session after any old one is closed above.
+        PendingValue<CaseSession> pending = CaseClient.from(activity).openSession();
+        ActivityConsumer consumer = new ActivityConsumer(activity, 0);
+        ((PendingValueImpl) pending).addCallback(consumer);
+    }
+
+    @Override
+    public void onCheckedChanged(ChipGroup chipGroup, int i) {
+        DecimalReviewFragment fragment = (DecimalReviewFragment) this.target;
+        // Ignored while the fragment is detached, since its binding may be unusable then.
+        if (fragment.isAdded()) {
+            // keep the two chip groups showing the same selection
+            if (!fragment.linkedSelection) {
+                // Without linking, the group in the header is forced to match the included group's
+                // selection.
+                if (((ChipGroup) ((s1_2) fragment.binding.h).d).getCheckedChipId()
+                        != ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId()) {
+                    com.google.android.material.datepicker.b_2 binding = fragment.binding;
+                    ((ChipGroup) ((s1_2) binding.h).d)
+                            .c(((ChipGroup) ((s1_2) ((IncludedBinding) binding.f).content).d).getCheckedChipId());
+                }
+            } else if (-1 == chipGroup.getCheckedChipId()
+                    && ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId() != -1) {
+                ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).c(-1);
+            } else if (((Chip) ((s1_2) fragment.binding.h).c).getId() == chipGroup.getCheckedChipId()
+                    && ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId()
+                    != ((Chip) ((s1_2) ((IncludedBinding) fragment.binding.f).content).c).getId()) {
+                // Mirrors the first chip's selection into the included group only when it differs,
+                // to avoid repeat change events.
+                s1_2 content = (s1_2) ((IncludedBinding) fragment.binding.f).content;
+                ((ChipGroup) content.d).c(((Chip) content.c).getId());
+            } else if (((Chip) ((s1_2) fragment.binding.h).H1).getId() == chipGroup.getCheckedChipId()
+                    && ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId()
+                    != ((Chip) ((s1_2) ((IncludedBinding) fragment.binding.f).content).H1).getId()) {
+                // Same mirroring for the second chip.
+                s1_2 content = (s1_2) ((IncludedBinding) fragment.binding.f).content;
+                ((ChipGroup) content.d).c(((Chip) content.H1).getId());
+            }
+        }
+    }
+
+    public void onItemsLoaded(List list) {
+        UserProfileFragment fragment = (UserProfileFragment) this.target;
+        fragment.showCollection(CollectionManager.getInstance().firstGroup(list),
+                CollectionManager.getInstance().secondGroup(list));
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        SettingsBaseFragment2 fragment = (SettingsBaseFragment2) this.target;
+        fragment.openUrl("https://www.cellarapp.example/ranking?country=" + CountryProvider.getCountryCode());
+        // true marks the click as handled.
+        return true;
+    }
+
+    @Override
+    public void onSelection(String str, String str2) {
+        ((WineSearchFragment) this.target).source.onSelection(str, str2);
+    }
+
+    @Override
+    public void handle(Provider provider) {
+        ((ReferenceHolder) this.target).reference.set((ProvidedService) provider.get());
+    }
+
+    @Override
+    public void onComplete(Promise task) {
+        ((ScheduledFuture) this.target).cancel(false);
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+        LocationSettingsChecker checker = (LocationSettingsChecker) this.target;
+        // Other failures are ignored; a resolvable one opens its resolution in the activity with
+        // request code 1.
+        if (exception instanceof ResolvableFailure) {
+            try {
+                ApiFailure failure = (ResolvableFailure) exception;
+                AddressFinderActivity activity = ((AddressFinderCallback) checker.callback).activity;
+                failure.status.startResolution(activity, 1);
+            } catch (IntentSender.SendIntentException ignored) {
+                // the resolution could not be started; nothing else to do
+            }
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        FindFriendsFragment2 fragment = (FindFriendsFragment2) this.target;
+        // Skipped while a request is running, so pages are not requested twice.
+        if (fragment.currentRequest == null) {
+            // A non-empty search text pages the search instead of the plain list.
+            if (!TextUtils.isEmpty(fragment.getSearchText())) {
+                fragment.search(fragment.getSearchText());
+            } else {
+                fragment.pager.loadNextPage();
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        FollowersItemAdapter adapter = (FollowersItemAdapter) this.target;
+        UsersFbFriends friend = adapter.friend;
+        // Sets the following flag to its current value, so it does not change.
+        friend.setIs_following(friend.getIs_following());
+        adapter.friend.setFollower_request_status(Boolean.FALSE);
+        SendFriendActionWorker.enqueue(adapter.friend.getFriend_soltatorId(), SendFriendActionWorker.Action.ALLOW);
+        adapter.friend.setScreen(2);
+        // Saved only after all field updates so the stored row holds the final state before the
+        // list refreshes.
+        DatabaseHelper.getFriendsDao().insertOrReplace(adapter.friend);
+        adapter.listener.refreshList();
+    }
+
+    @Override
+    public Object then(Promise task) {
+        Deferred deferred = (Deferred) this.target;
+        // Forwards the task's outcome; a failed task must carry an exception, else requireNonNull
+        // throws.
+        if (task.isSuccessful()) {
+            deferred.resolve(task.getResult());
+        } else {
+            Exception exception = task.getException();
+            Objects.requireNonNull(exception);
+            deferred.reject(exception);
+        }
+        return null;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        ResultReporter.Callback callback = (ResultReporter.Callback) this.target;
+        // A null payload throws before anything is reported; otherwise the report gets null.
+        Objects.requireNonNull((Payload) o);
+        ((ReportingCallback) callback).report(null);
+    }
+
+    @Override
+    public Object provideData() {
+        return ((StoreOperation) this.target).perform();
+    }
+
+    @Override
+    public void onHtmlSubmit(String s) {
+        ChallengeZoneWebView.a((ChallengeZoneWebView) this.target, s);
+    }
+}

@@ -1,0 +1,132 @@
+package app.search;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.stripe.android.view.r_2;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.PriceAvailability;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
+
+import util.PriceAvailabilities;
+
+import model.SearchItem2;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.Currency;
+import java.util.List;
+
+import soltator.web.app.R;
+
+/**
+ * Adapter which shows a search result with price and ratings
+ */
+public class FullResultsAdapter extends BasicResultsAdapter {
+
+	public NumberFormat priceFormat;
+
+	public static final int FULL_VIEW_TYPE = 0;
+
+	public FullResultsAdapter(SearchResultsAdapter owner, AppCompatActivity activity, List<SearchItem2> items, String query, boolean expanded) {
+		super(owner, activity, items, query, expanded);
+
+		//Init number formats
+		priceFormat = DecimalFormat.getInstance(CoreApplication.locale);
+		// The same one-decimal format is also used for ratings, so 3.85 is shown as "3.8" under
+		// half-down rounding and 4 as "4.0".
+		priceFormat.setRoundingMode(RoundingMode.HALF_DOWN);
+		priceFormat.setMinimumFractionDigits(1);
+		priceFormat.setMaximumFractionDigits(1);
+	}
+
+	@Override
+	public void onBindViewHolder(final WineViewHolder holder, final int position) {
+		super.onBindViewHolder(holder, position);
+		SearchItem2 item = getItem(position);
+		if (item == null) {
+			reportBindError(position, FullResultsAdapter.class.getSimpleName());
+			return;
+		}
+		//set ratings
+		if (item.getAverageRating() != null && item.getAverageRating() > 0f) {
+			String rating = priceFormat.format(item.getAverageRating());
+			holder.avgRatings.setVisibility(View.VISIBLE);
+			holder.ratingBar.setVisibility(View.VISIBLE);
+			holder.totalRatings.setVisibility(View.VISIBLE);
+			holder.avgRatings.setText(rating);
+			holder.ratingBar.setRating(item.getAverageRating());
+			holder.totalRatings.setText(activity.getResources().getQuantityString(R.plurals.ratings_plural, item.getRatingsCount(), item.getRatingsCount()));
+		} else {
+			holder.avgRatings.setVisibility(View.INVISIBLE);
+			holder.ratingBar.setVisibility(View.INVISIBLE);
+			holder.totalRatings.setVisibility(View.INVISIBLE);
+		}
+
+		// The buy button is shown and the price box hidden before each branch, since recycled
+		// holders may carry the previous row's state.
+		holder.buyButton.setVisibility(View.VISIBLE);
+		holder.priceContainer.setVisibility(View.GONE);
+		holder.buyButton.setOnClickListener(new r_2(this, item, 23));
+		//if price exists then show BUY button, if not just show price
+		if (item.getPrice() != null) {
+			if (PriceAvailabilities.visibleTypes.contains(item.getPrice().type) && item.getPrice().amount > 0) {
+				holder.buyButton.setPrice(item.getPrice().amount, item.getPrice().currency);
+			} else {
+				holder.buyButton.setVisibility(View.GONE);
+				if(item.getPrice().amount >0){
+					PriceAvailabilityResponse.Price price = item.getPrice();
+					bindPrice(price.amount, price.currency,holder);
+					holder.priceContainer.setVisibility(View.VISIBLE);
+				}
+			}
+		} else if (item.getPriceAvailability() != null && PriceAvailabilities.getVisiblePrice(item.getPriceAvailability()) > 0) {
+			//Show BUY button if there is a visible price
+			PriceAvailability priceAvailability = item.getPriceAvailability();
+			if (priceAvailability != null) {
+				holder.buyButton.setPrice(PriceAvailabilities.getVisiblePrice(priceAvailability), priceAvailability.getCurrency());
+			}
+		} else {
+			// With no buyable price, a positive median price is still shown as text.
+			holder.buyButton.setVisibility(View.GONE);
+			if (item.getPriceAvailability() != null && item.getPriceAvailability().getMedian() != null && item.getPriceAvailability().getMedian().getAmount() > 0) {
+				PriceAvailability priceAvailability = item.getPriceAvailability();
+				bindPrice(priceAvailability.getMedian().getAmount(), priceAvailability.getCurrency(), holder);
+				holder.priceContainer.setVisibility(View.VISIBLE);
+			}
+		}
+
+	}
+
+	/**
+	 * Sets price and currency to wine item view
+     */
+	public final void bindPrice(final float price, final Currency currency, WineViewHolder holder) {
+		//Show average price
+		String avgPrice = com.soltator.views.TextUtils.avgPriceFormatter(price, currency, CoreApplication.locale);
+
+		if (currency != null) {
+			if (avgPrice.length() > 0 && (Character.isDigit(avgPrice.charAt(0)))) {
+				holder.symbolRight.setText(currency.getSymbol(CoreApplication.locale));
+			} else {
+				holder.symbolLeft.setText(currency.getSymbol(CoreApplication.locale));
+			}
+			//remove also ISO code and symbol from number since we show them separately
+			avgPrice = avgPrice.replace(currency.getCurrencyCode(), "");
+			avgPrice = avgPrice.replace(currency.getSymbol(CoreApplication.locale), "");
+			holder.price.setText(avgPrice);
+		} else {
+			//only show price as string
+			holder.price.setText(avgPrice);
+		}
+	}
+
+	@Override
+	public WineViewHolder onCreateViewHolder(ViewGroup parent) {
+		return new WineViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.search_full_item, parent, false));
+	}
+
+}

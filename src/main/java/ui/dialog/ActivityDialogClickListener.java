@@ -1,0 +1,103 @@
+package ui.dialog;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.JsResult;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.stripe.android.view.PaymentAuthWebChromeClient;
+import com.soltator.activities.NewProfileActivity;
+import com.soltator.activities.SplashActivity;
+import com.soltator.elbevik.activities.UpsellingActivity;
+import com.soltator.settings.DeleteAccountActivity;
+import com.soltator.settings.LogoutActivity;
+import com.soltator.views.R;
+
+import analytics.Analytics;
+
+import app.checkout2.GooglePayHelper;
+import app.listeners2.DialogActionListener;
+import app.market.handlers.DeepLinkVintageActivity;
+
+/**
+ * One listener class serving several dialogs; type selects the action and target must be the
+ * matching object for that type, or the cast throws ClassCastException.
+ */
+public final class ActivityDialogClickListener implements DialogInterface.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public ActivityDialogClickListener(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int flag) {
+        switch (this.type) {
+            case 0:
+                WineCardAdapter adapter = (WineCardAdapter) target;
+                adapter.callback.invoke();
+                return;
+            case 1:
+                // Forwards the JS result, dialog and button to the Stripe web client's handler.
+                PaymentAuthWebChromeClient.a((JsResult) target, dialog, flag);
+                return;
+            case 2:
+                ((NewProfileActivity) target).termsSwitch.setChecked(true);
+                return;
+            case 3:
+                SplashActivity splashActivity = (SplashActivity) target;
+                int splashRequestCode = SplashActivity.REQUEST_CODE;
+                // Clearing the intent's data drops the pending link before startup continues, so
+                // it is not handled again.
+                if (splashActivity.getIntent().getData() != null) {
+                    splashActivity.getIntent().setData(null);
+                }
+
+                splashActivity.continueStartup();
+                return;
+            case 4:
+                FragmentActivity activity = (FragmentActivity) target;
+                GooglePayHelper helper = GooglePayHelper.instance;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.j(R.string.error);
+                builder.d(R.string.you_must_be_of_valid_drinking_age);
+                // The OK button is wired to DialogActionListener with mode 1.
+                builder.h(android.R.string.ok, new DialogActionListener(activity, 1));
+                // Sets the dialog's cancelable flag to false, so it can only be closed through its
+                // button.
+                builder.a.n = false;
+                builder.l();
+                return;
+            case 5:
+                ComponentActivity vintageActivity = (DeepLinkVintageActivity) target;
+                int vintageRequestCode = DeepLinkVintageActivity.REQUEST_CODE;
+                vintageActivity.onBackPressed();
+                return;
+            case 6:
+                FragmentActivity activity2 = (UpsellingActivity) target;
+                boolean upsellingShown = UpsellingActivity.IS_SHOWN;
+                activity2.supportFinishAfterTransition();
+                // Records that the user left from the upsell warning dialog.
+                Analytics.getInstance().track(Analytics.AnalyticsEvent.CART_UPSELL_BAND, "Band type", "Warning dialog", "Action", "Leave");
+                return;
+            // Any type other than 0 to 6 is treated as account deletion, so a wrong type ends up
+            // here.
+            default:
+                DeleteAccountActivity deleteAccountActivity = (DeleteAccountActivity) target;
+                int deleteRequestCode = DeleteAccountActivity.REQUEST_CODE;
+                // Preferences are cleared before the sign-out flow starts so the next screen sees
+                // no saved state.
+                deleteAccountActivity.preferences.edit().clear().apply();
+                Intent intent = new Intent(deleteAccountActivity, LogoutActivity.class);
+                intent.putExtra("EXTRA_INITIATE_SIGN_OUT_FLOW", true);
+                deleteAccountActivity.startActivity(intent);
+                // Finishing removes the deletion screen from the back stack.
+                deleteAccountActivity.finish();
+        }
+    }
+}
