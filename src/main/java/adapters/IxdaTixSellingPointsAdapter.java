@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout2.IxdaTixHelper;
 import com.soltator.jsonModels.IxdaTix;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
 
 /**
  * Shows a fixed list of selling points: the box interval, the shipping label, and optionally a
@@ -36,7 +36,7 @@ public class IxdaTixSellingPointsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.item_wine_club_selling_point, parent, false);
+                .inflate(R.layout.item_wine_club_selling_point, parent, false);
         return new SellingPointViewHolder(view);
     }
 
@@ -45,7 +45,7 @@ public class IxdaTixSellingPointsAdapter extends RecyclerView.Adapter {
         final TextView sellingPointView = ((SellingPointViewHolder) holder).sellingPoint;
         switch (position) {
             case 1:
-                sellingPointView.setText(R$string.wine_club_preview_cancel_anytime);
+                sellingPointView.setText(R.string.wine_club_preview_cancel_anytime);
                 break;
             case 2:
                 sellingPointView.setText(IxdaTixHelper.getShippingLabelRes());
@@ -53,7 +53,7 @@ public class IxdaTixSellingPointsAdapter extends RecyclerView.Adapter {
             case 0:
             default:
                 IxdaTixHelper.bindSendBoxInterval(sellingPointView,
-                        R$string.wine_club_preview_weekly_bottles, ixdaTix);
+                        R.string.wine_club_preview_weekly_bottles, ixdaTix);
         }
     }
 
@@ -62,7 +62,7 @@ public class IxdaTixSellingPointsAdapter extends RecyclerView.Adapter {
 
         public SellingPointViewHolder(View view) {
             super(view);
-            sellingPoint = view.findViewById(R$id.selling_point);
+            sellingPoint = view.findViewById(R.id.selling_point);
         }
     }
 }

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.wine.list.RowActionClickListener;
 import app.solbenor.ViewClickHandler;
 import com.google.android.material.chip.Chip;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$plurals;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
 import com.soltator.views.TextUtils;
 import com.soltator.views.ViewUtils;
 
@@ -115,13 +115,13 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // passes null for subRegions.
             case 2:
                 viewHolder = new RegionViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R$layout.item_region, parent, false));
+                        .inflate(R.layout.item_region, parent, false));
                 viewHolder.itemView.setOnClickListener(new RowActionClickListener(this, viewHolder, parent));
                 break;
             // Type 1 uses the same layout, but its sub-region text gets its own click handler.
             case 1:
                 viewHolder = new SubRegionViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R$layout.item_region, parent, false));
+                        .inflate(R.layout.item_region, parent, false));
                 viewHolder.itemView.setOnClickListener(new RowClickListener(this, viewHolder, parent, 0));
                 ((SubRegionViewHolder) viewHolder).subRegions.setOnClickListener(
                         new ViewClickHandler(this, viewHolder, parent, 3));
@@ -129,7 +129,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case COUNTRY_VIEW_TYPE:
             default:
                 viewHolder = new CountryViewHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(R$layout.item_country, parent, false));
+                        .inflate(R.layout.item_country, parent, false));
                 viewHolder.itemView.setOnClickListener(new com.stripe.android.view.a_2(this, viewHolder, 21));
         }
         return viewHolder;
@@ -170,7 +170,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (item.subRegionCount > 0) {
                 subRegions.setVisibility(View.VISIBLE);
                 subRegions.setText(context.getResources()
-                        .getQuantityString(R$plurals.show_x_subregions, item.subRegionCount, item.subRegionCount));
+                        .getQuantityString(R.plurals.show_x_subregions, item.subRegionCount, item.subRegionCount));
             } else {
                 subRegions.setVisibility(View.GONE);
             }
@@ -179,7 +179,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // carry the other state.
         if (item.wineRegion.ratingsCount > 0) {
             ratings.setText(context.getResources()
-                    .getQuantityString(R$plurals.x_ratings, item.wineRegion.ratingsCount,
+                    .getQuantityString(R.plurals.x_ratings, item.wineRegion.ratingsCount,
                             item.wineRegion.ratingsCount));
             ratings.setVisibility(View.VISIBLE);
             notYetRated.setVisibility(View.GONE);
@@ -198,10 +198,10 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * flag drawable is looked up by the region label.
      */
     public static void bindCountryHeader(Context context, RegionItem position, TextView regionsIn, TextView count) {
-        regionsIn.setText(Html.fromHtml(context.getString(R$string.regions_in_x, position.wineRegion.name)));
+        regionsIn.setText(Html.fromHtml(context.getString(R.string.regions_in_x, position.wineRegion.name)));
         regionsIn.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 ViewUtils.getCountryFlagDrawable(context, position.wineRegion.label), null, null, null);
-        count.setText(context.getString(R$string._count, position.subRegionCount));
+        count.setText(context.getString(R.string._count, position.subRegionCount));
     }
 
     /**
@@ -272,10 +272,10 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public RegionViewHolder(View view) {
             super(view);
-            name = view.findViewById(R$id.name);
-            avgRating = view.findViewById(R$id.avg_rating);
-            ratings = view.findViewById(R$id.ratings);
-            notYetRated = view.findViewById(R$id.not_yet_rated);
+            name = view.findViewById(R.id.name);
+            avgRating = view.findViewById(R.id.avg_rating);
+            ratings = view.findViewById(R.id.ratings);
+            notYetRated = view.findViewById(R.id.not_yet_rated);
         }
     }
 
@@ -285,8 +285,8 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public CountryViewHolder(View itemView) {
             super(itemView);
-            regionsIn = itemView.findViewById(R$id.regions_in);
-            count = itemView.findViewById(R$id.count);
+            regionsIn = itemView.findViewById(R.id.regions_in);
+            count = itemView.findViewById(R.id.count);
         }
     }
 
@@ -299,11 +299,11 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public SubRegionViewHolder(View view) {
             super(view);
-            name = view.findViewById(R$id.name);
-            avgRating = view.findViewById(R$id.avg_rating);
-            ratings = view.findViewById(R$id.ratings);
-            notYetRated = view.findViewById(R$id.not_yet_rated);
-            subRegions = view.findViewById(R$id.sub_regions);
+            name = view.findViewById(R.id.name);
+            avgRating = view.findViewById(R.id.avg_rating);
+            ratings = view.findViewById(R.id.ratings);
+            notYetRated = view.findViewById(R.id.not_yet_rated);
+            subRegions = view.findViewById(R.id.sub_regions);
         }
     }
 

@@ -20,8 +20,8 @@ import app.elbevik.CartSummaryBand;
 import app.elbevik.CartUpsellingAdapter;
 import app.elbevik.IcePackSection;
 import app.wine.list.CartAdapter;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
 import com.soltator.elbevik.ShoppingCartsOverviewFragment;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
@@ -129,7 +129,7 @@ public class ShoppingCartsAdapter extends RecyclerView.Adapter implements CartHe
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = new CartViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(
-                        R$layout.shopping_carts_overview_item, parent, false));
+                        R.layout.shopping_carts_overview_item, parent, false));
 
         // Each row gets its own nested adapter. The summary band starts active and the ice pack
         // band starts inactive until bind.
@@ -163,11 +163,11 @@ public class ShoppingCartsAdapter extends RecyclerView.Adapter implements CartHe
 
         public CartViewHolder(View view) {
             super(view);
-            innerList = view.findViewById(R$id.recycler_view);
-            checkout = view.findViewById(R$id.checkout);
-            freeShippingMessage = view.findViewById(R$id.free_shipping_message);
-            continueButton = view.findViewById(R$id.continue_button);
-            totalSavings = view.findViewById(R$id.cart_total_savings);
+            innerList = view.findViewById(R.id.recycler_view);
+            checkout = view.findViewById(R.id.checkout);
+            freeShippingMessage = view.findViewById(R.id.free_shipping_message);
+            continueButton = view.findViewById(R.id.continue_button);
+            totalSavings = view.findViewById(R.id.cart_total_savings);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 
 import util.BandTypeResolver;
 
@@ -27,7 +27,7 @@ public class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
         // The header view is inflated once and reused for every draw
         if (headerView == null) {
             headerView = LayoutInflater.from(parent.getContext()).inflate(
-                    R$layout.header_region, parent, false);
+                    R.layout.header_region, parent, false);
             headerText = headerView.findViewById(android.R.id.text1);
         }
 

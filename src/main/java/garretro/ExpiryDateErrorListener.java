@@ -4,7 +4,7 @@ import android.content.Context;
 
 import checkoututils.FormUtils;
 import com.stripe.android.view.StripeEditText;
-import com.soltator.checkout.R$string;
+import com.soltator.checkout.R;
 import com.soltator.checkout.views.ExpiryDateTextInputLayout;
 
 /**
@@ -18,7 +18,7 @@ public final class ExpiryDateErrorListener implements StripeEditText.ErrorMessag
     @Override
     public final void displayErrorMessage(String str) {
         if (str != null) {
-            FormUtils.showFieldError(context, layout, layout.getResources().getString(R$string.invalid));
+            FormUtils.showFieldError(context, layout, layout.getResources().getString(R.string.invalid));
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$layout;
+import com.soltator.checkout.R;
+import com.soltator.checkout.R;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -156,7 +156,7 @@ public class FormFieldBinder {
                 Objects.toString(form.wine);
                 final FrameLayout parent = (FrameLayout) layout.getParent();
                 // Adds the "optional" marker, shown only while the field is empty
-                View.inflate(layout.getContext(), R$layout.optional, parent);
+                View.inflate(layout.getContext(), R.layout.optional, parent);
 
                 layout.getEditText().addTextChangedListener(new TextWatcher() {
                     @Override
@@ -167,7 +167,7 @@ public class FormFieldBinder {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Looked up on each change rather than cached, and null-checked, so a
                         // missing marker just leaves visibility alone.
-                        View viewWithTag = parent.findViewById(R$id.optional);
+                        View viewWithTag = parent.findViewById(R.id.optional);
                         if (viewWithTag != null) {
                             viewWithTag.setVisibility(TextUtils.isEmpty(s) ? View.VISIBLE : View.GONE);
                         }

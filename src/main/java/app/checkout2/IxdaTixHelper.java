@@ -20,8 +20,8 @@ import network.ApiResponse;
 import interpolation.AnimationInterpolator;
 
 import com.soltator.CoreApplication;
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$string;
+import com.soltator.checkout.R;
+import com.soltator.checkout.R;
 import com.soltator.jsonModels.AcquisitionSource;
 import com.soltator.jsonModels.SubscriptionStatus;
 import com.soltator.jsonModels.IxdaTix;
@@ -91,13 +91,13 @@ public class IxdaTixHelper {
         // has a positive percentage.
         if (discountSummary.maxDiscountPercent > 0) {
             textView.setText(textView.getResources()
-                    .getString(exactPercent ? R$string.exact_discount_percent : R$string.up_to_discount_percent,
+                    .getString(exactPercent ? R.string.exact_discount_percent : R.string.up_to_discount_percent,
                     Integer.valueOf(discountSummary.maxDiscountPercent)));
             textView.setVisibility(View.VISIBLE);
         }
         else if (discountSummary.maxDiscountAmount.compareTo(BigDecimal.ZERO) > 0) {
             final String avgPriceFormatter = TextUtils.avgPriceFormatter(discountSummary.maxDiscountAmount.floatValue(), discountSummary.currency, CoreApplication.locale);
-            textView.setText(textView.getResources().getString(exactAmount ? R$string.exact_discount : R$string.up_to_discount, avgPriceFormatter));
+            textView.setText(textView.getResources().getString(exactAmount ? R.string.exact_discount : R.string.up_to_discount, avgPriceFormatter));
             textView.setVisibility(View.VISIBLE);
         }
         else {
@@ -193,7 +193,7 @@ public class IxdaTixHelper {
 
     public static int getShippingLabelRes() {
         // US users see "shipping included" wording; every other country sees "free shipping".
-        return "us".equals(SessionManager.getCountryCode()) ? R$string.shipping_included : R$string.free_shipping;
+        return "us".equals(SessionManager.getCountryCode()) ? R.string.shipping_included : R.string.free_shipping;
     }
 
     /**
@@ -265,10 +265,10 @@ public class IxdaTixHelper {
         // Shared with the click listener and set during layout, so a tap after layout uses the
         // measured centring offset.
         final AtomicInteger indicatorOffset = new AtomicInteger();
-        final RecyclerView priceList = (RecyclerView) container.findViewById(R$id.maximum_price_recycler_view);
-        final RecyclerView selectedPriceList = (RecyclerView) container.findViewById(R$id.selected_maximum_price_recycler_view);
-        final View selectedIndicator = container.findViewById(R$id.selected_max_price);
-        final View selectedUnderline = container.findViewById(R$id.selected_max_price_underline);
+        final RecyclerView priceList = (RecyclerView) container.findViewById(R.id.maximum_price_recycler_view);
+        final RecyclerView selectedPriceList = (RecyclerView) container.findViewById(R.id.selected_maximum_price_recycler_view);
+        final View selectedIndicator = container.findViewById(R.id.selected_max_price);
+        final View selectedUnderline = container.findViewById(R.id.selected_max_price_underline);
         // Sorts the caller's list in place, so the caller's list order changes.
         Collections.sort(options, priceComparator);
         priceList.setAdapter(new IxdaTixOptionsAdapter(options));

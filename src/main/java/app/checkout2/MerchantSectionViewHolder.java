@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.stripe.android.paymentsheet.ClickAction;
 import com.stripe.android.paymentsheet.ClickCallback;
 import com.stripe.android.paymentsheet.ClickDispatcher;
-import com.soltator.checkout.R$drawable;
-import com.soltator.checkout.R$id;
+import com.soltator.checkout.R;
+import com.soltator.checkout.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
 import com.soltator.views.PicassoHelper;
@@ -42,20 +42,20 @@ public class MerchantSectionViewHolder {
         this.context = context;
         this.cart = cart;
         this.rootView = rootView;
-        this.logoView = (ImageView) rootView.findViewById(R$id.merchant_logo);
-        this.nameView = (TextView) rootView.findViewById(R$id.merchant_name);
-        this.countryView = (TextView) rootView.findViewById(R$id.merchant_country);
+        this.logoView = (ImageView) rootView.findViewById(R.id.merchant_logo);
+        this.nameView = (TextView) rootView.findViewById(R.id.merchant_name);
+        this.countryView = (TextView) rootView.findViewById(R.id.merchant_country);
         // This lookup's result is never stored or used.
-        final TextView textView = (TextView) rootView.findViewById(R$id.licensed_seller_of_alcohol);
-        this.impressumView = (TextView) rootView.findViewById(R$id.merchant_impressum);
-        this.termsView = (TextView) rootView.findViewById(R$id.merchant_terms_and_conditions);
-        this.addressesView = (TextView) rootView.findViewById(R$id.producer_and_importer_addresses);
+        final TextView textView = (TextView) rootView.findViewById(R.id.licensed_seller_of_alcohol);
+        this.impressumView = (TextView) rootView.findViewById(R.id.merchant_impressum);
+        this.termsView = (TextView) rootView.findViewById(R.id.merchant_terms_and_conditions);
+        this.addressesView = (TextView) rootView.findViewById(R.id.producer_and_importer_addresses);
     }
 
     public void bindMerchant() {
         // Resets the logo, name and optional links first, so a rebind never shows values left from
         // an earlier merchant.
-        this.logoView.setImageResource(R$drawable.thumbnail_placeholder_square);
+        this.logoView.setImageResource(R.drawable.thumbnail_placeholder_square);
         this.nameView.setText(null);
         this.impressumView.setVisibility(View.GONE);
         this.termsView.setVisibility(View.GONE);
@@ -65,8 +65,8 @@ public class MerchantSectionViewHolder {
             this.rootView.setVisibility(View.VISIBLE);
             if (this.cart.merchant.image != null && this.cart.merchant.image.variations != null && this.cart.merchant.image.variations.medium_square != null) {
                 final ImageRequest request = ImageLoader.get().load(this.cart.merchant.image.variations.medium_square);
-                request.placeholder(R$drawable.thumbnail_placeholder_square);
-                request.error(R$drawable.thumbnail_placeholder_square);
+                request.placeholder(R.drawable.thumbnail_placeholder_square);
+                request.error(R.drawable.thumbnail_placeholder_square);
                 // The image loads deferred, without a fade, centre-cropped and transformed, and
                 // uses the placeholder both while loading and on error.
                 request.deferred = true;

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import app.camera.ui.QuickCompareAdapter;
-import com.soltator.android.camera.R$dimen;
+import com.soltator.android.camera.R;
 import com.soltator.databasemanager.vivinomodels.QuickCompare;
 import com.soltator.fragments.QuickCompareFragment;
 import com.soltator.views.PicassoHelper;
@@ -37,13 +37,13 @@ public class ThumbnailAnimatorListener extends AnimatorListenerAdapter {
                 @Override
                 public void run() {
                     synchronized (ThumbnailAnimatorListener.this.fragment) {
-                        int dimension = (int) ThumbnailAnimatorListener.this.fragment.getResources().getDimension(R$dimen.quick_compare_thumb_width);
-                        int dimension2 = (int) ThumbnailAnimatorListener.this.fragment.getResources().getDimension(R$dimen.quick_compare_thumb_height);
+                        int dimension = (int) ThumbnailAnimatorListener.this.fragment.getResources().getDimension(R.dimen.quick_compare_thumb_width);
+                        int dimension2 = (int) ThumbnailAnimatorListener.this.fragment.getResources().getDimension(R.dimen.quick_compare_thumb_height);
                         ThumbnailAnimatorListener thumbnailAnimatorListener = ThumbnailAnimatorListener.this;
                         // Assumes the view holds a BitmapDrawable; any other drawable throws a
                         // ClassCastException.
                         Bitmap scaled = Bitmap.createScaledBitmap(((BitmapDrawable) thumbnailAnimatorListener.thumbView.getDrawable()).getBitmap(), dimension, dimension2, false);
-                        thumbnailAnimatorListener.thumbnail = QuickCompareFragment.roundCorners(scaled, (int) ThumbnailAnimatorListener.this.fragment.getResources().getDimension(R$dimen.quick_compare_thumb_corner));
+                        thumbnailAnimatorListener.thumbnail = QuickCompareFragment.roundCorners(scaled, (int) ThumbnailAnimatorListener.this.fragment.getResources().getDimension(R.dimen.quick_compare_thumb_corner));
                         // The scaled copy is recycled only after rounding, which must have
                         // produced a separate bitmap.
                         scaled.recycle();

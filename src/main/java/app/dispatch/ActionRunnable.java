@@ -24,9 +24,6 @@ import com.soltator.activities.FacebookLoginActivity.LineCountWatcher;
 import com.soltator.activities.FilterSelectActivity;
 import com.soltator.activities.ScanningWineListImageActivity2;
 import com.soltator.activities.WhyNotRegisterActivity;
-import com.soltator.checkout.R$drawable;
-import com.soltator.checkout.R$id;
-import com.soltator.checkout.R$string;
 import com.soltator.checkout.activities.AddressFinderActivity;
 import com.soltator.checkout.activities.DeliveryAddressActivity;
 import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;
@@ -233,7 +230,7 @@ public final class ActionRunnable implements Runnable {
             case 14:
                 IxdaTixOrderSummaryActivity ixdaTixOrderSummaryActivity = (IxdaTixOrderSummaryActivity) this.target;
                 int summaryRequestCode = IxdaTixOrderSummaryActivity.REQUEST_CODE;
-                IxdaTixHelper.setupPricePickers((ViewGroup) ixdaTixOrderSummaryActivity.findViewById(R$id.container), ixdaTixOrderSummaryActivity.ixdaTix.options, 1, new FilterFragmentHolder(ixdaTixOrderSummaryActivity, 5));
+                IxdaTixHelper.setupPricePickers((ViewGroup) ixdaTixOrderSummaryActivity.findViewById(com.soltator.checkout.R.id.container), ixdaTixOrderSummaryActivity.ixdaTix.options, 1, new FilterFragmentHolder(ixdaTixOrderSummaryActivity, 5));
                 ixdaTixOrderSummaryActivity.selectPriceTier(ixdaTixOrderSummaryActivity.priceTier);
                 ixdaTixOrderSummaryActivity.priceAndPaymentGroup.setVisibility(0);
                 ArrayList<FaqItem> arrayList = new ArrayList<>();
@@ -248,7 +245,7 @@ public final class ActionRunnable implements Runnable {
                 arrayList.add(FaqItem.WHAT_IF_I_DONT_LIKE_THE_WINES_I_RECEIVE);
                 ixdaTixOrderSummaryActivity.faqRecyclerView.setAdapter(new IxdaTixFaqAdapter(arrayList, ixdaTixOrderSummaryActivity.ixdaTixId));
                 DividerDecoration dividerDecoration = new DividerDecoration(ixdaTixOrderSummaryActivity, 1);
-                int dividerSmokeBright = R$drawable.divider_smoke_bright;
+                int dividerSmokeBright = com.soltator.checkout.R.drawable.divider_smoke_bright;
                 Object drawableLock = i2.b_2.a;
                 dividerDecoration.setDrawable(i2.b_2.c_2.b(ixdaTixOrderSummaryActivity, dividerSmokeBright));
                 ixdaTixOrderSummaryActivity.faqRecyclerView.addItemDecoration(dividerDecoration);
@@ -265,13 +262,13 @@ public final class ActionRunnable implements Runnable {
                     if (list != null && !list.isEmpty()) {
                         IxdaTixOptions ixdaTixOptions = ixdaTix.options.get(0);
                         if (ixdaTixOptions.sendBoxInterval != null) {
-                            ixdaTixOrderSummaryActivity.paymentContainerInfo.setText(ixdaTixOrderSummaryActivity.getResources().getString(R$string.wine_club_payment_info, ixdaTixOptions.sendBoxInterval));
+                            ixdaTixOrderSummaryActivity.paymentContainerInfo.setText(ixdaTixOrderSummaryActivity.getResources().getString(com.soltator.checkout.R.string.wine_club_payment_info, ixdaTixOptions.sendBoxInterval));
                         }
                     }
                 }
                 // Visibility 0 means VISIBLE.
                 if (ixdaTixOrderSummaryActivity.maximumPriceContainer.getVisibility() == 0) {
-                    IxdaTixHelper.bindSendBoxInterval(ixdaTixOrderSummaryActivity.maximumPriceContainerDescription, R$string.wine_club_price_description, ixdaTixOrderSummaryActivity.ixdaTix);
+                    IxdaTixHelper.bindSendBoxInterval(ixdaTixOrderSummaryActivity.maximumPriceContainerDescription, com.soltator.checkout.R.string.wine_club_price_description, ixdaTixOrderSummaryActivity.ixdaTix);
                     return;
                 }
                 return;

@@ -21,7 +21,6 @@ import com.soltator.activities.LaunchActivity;
 import com.soltator.activities.PromosLandingActivity;
 import com.soltator.activities.SearchWineActivity;
 import com.soltator.activities.WineListResultActivity$ListCallback;
-import com.soltator.android.R$color;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.elbevik.activities.UserPreferenceActivity;
 import com.soltator.restmanager.jsonModels.EmailValidityCheckModel;
@@ -185,7 +184,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     int configValue = effects.StardustConfig.defaultValue;
                     effects.StardustConfig.StardustBuilder builder = new effects.StardustConfig.StardustBuilder(activity);
-                    int glassBright70 = R$color.glass_bright_70;
+                    int glassBright70 = com.soltator.android.R.color.glass_bright_70;
                     Object themeValue = colors.ThemeColors.lock;
                     int glassColor = colors.ThemeColors.ColorResolver.resolve(activity, glassBright70);
                     styles.StyleSpec style = builder.spec;

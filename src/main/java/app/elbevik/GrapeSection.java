@@ -8,7 +8,7 @@ import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Source;
 import com.soltator.databasemanager.vivinomodels.TypeOf;
 import com.soltator.jsonModels.GrapeFilter;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.GrapeDeepdive;
 import com.soltator.restmanager.vivinomodels.UserWinePreferenceBackend;
 
@@ -52,9 +52,9 @@ public class GrapeSection extends BaseElbeVik {
                         // Preferences that come from ratings or were declared by the user read
                         // "because you like"; all others read as interested.
                         if (Source.RATINGS.equals(userWinePreferenceBackend.source) || TypeOf.DECLARED.equals(userWinePreferenceBackend.typeOf)) {
-                            title = activity.getString(R$string.because_you_like_x, backendResponse.getName());
+                            title = activity.getString(R.string.because_you_like_x, backendResponse.getName());
                         } else {
-                            title = activity.getString(R$string.taste_preference_interested, backendResponse.getName());
+                            title = activity.getString(R.string.taste_preference_interested, backendResponse.getName());
                         }
                         return;
                     }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import network.callbacks.ResponseCallback;
@@ -46,7 +46,7 @@ public class MerchantSection extends MarketBinder {
 
         // Without a merchant name, the text from the layout is left unchanged.
         if (backend.merchant != null && !TextUtils.isEmpty(backend.merchant.getName())) {
-            vh.browseText.setText(activity4.getString(R$string.more_wines_from_merchant, backend.merchant.getName()));
+            vh.browseText.setText(activity4.getString(R.string.more_wines_from_merchant, backend.merchant.getName()));
         }
         vh.browseText.setOnClickListener(new MerchantLinkClickListener(this));
     }
@@ -54,7 +54,7 @@ public class MerchantSection extends MarketBinder {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.browse_more_from_this_merchant_binder, parent, false);
+                .inflate(R.layout.browse_more_from_this_merchant_binder, parent, false);
         return new BrowseMoreViewHolder(view);
     }
 
@@ -62,7 +62,7 @@ public class MerchantSection extends MarketBinder {
         public final TextView browseText;
         public BrowseMoreViewHolder(View itemView) {
             super(itemView);
-            browseText = itemView.findViewById(R$id.browse_more_from_this_merchant);
+            browseText = itemView.findViewById(R.id.browse_more_from_this_merchant);
         }
 
     }

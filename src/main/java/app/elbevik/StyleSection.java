@@ -7,7 +7,7 @@ import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Source;
 import com.soltator.databasemanager.vivinomodels.TypeOf;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.UserWinePreferenceBackend;
 
 import soltator.database.DatabaseHelper;
@@ -38,9 +38,9 @@ public class StyleSection extends BaseElbeVik {
                         // Preferences that come from ratings or were declared by the user read
                         // "because you like"; all others read as interested.
                         if (Source.RATINGS.equals(userWinePreferenceBackend.source) || TypeOf.DECLARED.equals(userWinePreferenceBackend.typeOf)) {
-                            title = activity.getString(R$string.because_you_like_x, backendResponse.getName());
+                            title = activity.getString(R.string.because_you_like_x, backendResponse.getName());
                         } else {
-                            title = activity.getString(R$string.taste_preference_interested, backendResponse.getName());
+                            title = activity.getString(R.string.taste_preference_interested, backendResponse.getName());
                         }
                         // The style's background image takes priority over its region's wine
                         // image. If neither exists, imageUrl keeps its earlier value.

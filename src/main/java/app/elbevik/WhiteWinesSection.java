@@ -3,7 +3,7 @@ package app.elbevik;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
 
 import analytics.Analytics;
 import app.feed.AnalyticsScreen;
@@ -14,6 +14,6 @@ import sections.SectionHost;
  */
 public class WhiteWinesSection extends BestWinesSection {
     public WhiteWinesSection(SectionHost parent, FragmentActivity fragmentActivity, FragmentManager fragmentManager, long sourceId, Analytics.AnalyticsEvent sourceEvent, AnalyticsScreen source) {
-        super(parent, fragmentActivity, fragmentManager, sourceId, R$string.best_whites_for_you, sourceEvent, source);
+        super(parent, fragmentActivity, fragmentManager, sourceId, R.string.best_whites_for_you, sourceEvent, source);
     }
 }

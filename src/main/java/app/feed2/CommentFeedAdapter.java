@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.soltator.CoreApplication;
-import com.soltator.activityfeed.R$drawable;
-import com.soltator.activityfeed.R$id;
-import com.soltator.activityfeed.R$layout;
-import com.soltator.activityfeed.R$string;
+import com.soltator.activityfeed.R;
+import com.soltator.activityfeed.R;
+import com.soltator.activityfeed.R;
+import com.soltator.activityfeed.R;
 import com.soltator.databasemanager.othermodels.UGCReportObjectType;
 import com.soltator.jsonModels.ActivityItem;
 import com.soltator.restmanager.jsonModels.CommentBasic;
@@ -76,11 +76,11 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
         // of 0 never matches.
         boolean isMyComment = comment.user.getId() > 0L && comment.user.getId() == CoreApplication.getUserId();
         if (isMyComment) {
-            holder.nameView.setText(this.activity.getString(R$string.you_big_name));
+            holder.nameView.setText(this.activity.getString(R.string.you_big_name));
             holder.editText.setVisibility(View.VISIBLE);
             holder.editText.setOnClickListener(new com.stripe.android.view.a_2(this, comment, 17));
         } else {
-            holder.nameView.setText(String.format(this.activity.getString(R$string.user_name), comment.user.getAlias()));
+            holder.nameView.setText(String.format(this.activity.getString(R.string.user_name), comment.user.getAlias()));
             holder.editText.setVisibility(View.GONE);
         }
 
@@ -114,7 +114,7 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
         holder.userTypeIcon.setVisibility(View.GONE);
         if (comment.user.getIs_featured()) {
             holder.userTypeIcon.setVisibility(View.VISIBLE);
-            holder.userTypeIcon.setBackgroundResource(R$drawable.badge_small_featured);
+            holder.userTypeIcon.setBackgroundResource(R.drawable.badge_small_featured);
         }
 
         // comment.user was already dereferenced above, so the null check on it here never saves a
@@ -183,16 +183,16 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
 
                 final PopupMenu moreMenu = new PopupMenu(this.activity, holder.itemView, 17);
                 // Menu item ids 1 to 4 are the ids that CommentMenuListener switches on.
-                moreMenu.mMenu.a(0, 1, 1, this.activity.getString(R$string.reply));
-                moreMenu.mMenu.a(0, 2, 2, this.activity.getString(R$string.copy_text));
+                moreMenu.mMenu.a(0, 1, 1, this.activity.getString(R.string.reply));
+                moreMenu.mMenu.a(0, 2, 2, this.activity.getString(R.string.copy_text));
                 // The owner of the activity may delete others' comments; everyone else may only
                 // report them, and only when reporting is on.
                 if (this.activityItem.subject_id == CoreApplication.getUserId()) {
                     holder.deleteButton.setVisibility(View.VISIBLE);
-                    moreMenu.mMenu.a(0, 3, 3, this.activity.getString(R$string.delete));
+                    moreMenu.mMenu.a(0, 3, 3, this.activity.getString(R.string.delete));
                 } else if (this.reportingFlag == 1) {
                     holder.reportButton.setVisibility(View.VISIBLE);
-                    moreMenu.mMenu.a(0, 4, 4, this.activity.getString(R$string.report));
+                    moreMenu.mMenu.a(0, 4, 4, this.activity.getString(R.string.report));
                 }
 
                 holder.commentSection.setOnLongClickListener(new CommentLongPressListener(this, comment, moreMenu, holder));
@@ -201,7 +201,7 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
 
     @Override
     public CommentViewHolder onCreateItemHolder(final ViewGroup parent) {
-        final View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.feed_item_comment, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_comment, parent, false);
         return new CommentViewHolder(view);
     }
 
@@ -244,18 +244,18 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
 
         public CommentViewHolder(final View layout) {
             super(layout);
-            this.avatar = layout.findViewById(R$id.userImg);
-            this.userTypeIcon = layout.findViewById(R$id.userType_icon_img);
-            this.nameView = layout.findViewById(R$id.userNameAndRatings);
-            this.commentText = layout.findViewById(R$id.comment_txt);
-            this.dateText = layout.findViewById(R$id.datetime_txt);
-            this.editText = layout.findViewById(R$id.edit_comment_txt);
-            this.commentSection = layout.findViewById(R$id.comment_section);
-            this.swipeLayout = layout.findViewById(R$id.swipe_reveal_layout);
-            this.replyButton = layout.findViewById(R$id.reply);
-            this.copyButton = layout.findViewById(R$id.copy_text);
-            this.reportButton = layout.findViewById(R$id.report);
-            this.deleteButton = layout.findViewById(R$id.delete);
+            this.avatar = layout.findViewById(R.id.userImg);
+            this.userTypeIcon = layout.findViewById(R.id.userType_icon_img);
+            this.nameView = layout.findViewById(R.id.userNameAndRatings);
+            this.commentText = layout.findViewById(R.id.comment_txt);
+            this.dateText = layout.findViewById(R.id.datetime_txt);
+            this.editText = layout.findViewById(R.id.edit_comment_txt);
+            this.commentSection = layout.findViewById(R.id.comment_section);
+            this.swipeLayout = layout.findViewById(R.id.swipe_reveal_layout);
+            this.replyButton = layout.findViewById(R.id.reply);
+            this.copyButton = layout.findViewById(R.id.copy_text);
+            this.reportButton = layout.findViewById(R.id.report);
+            this.deleteButton = layout.findViewById(R.id.delete);
         }
     }
 }

@@ -15,10 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.soltator.CoreApplication;
-import com.soltator.activityfeed.R$drawable;
-import com.soltator.activityfeed.R$id;
-import com.soltator.activityfeed.R$layout;
-import com.soltator.activityfeed.R$string;
+import com.soltator.activityfeed.R;
+import com.soltator.activityfeed.R;
+import com.soltator.activityfeed.R;
+import com.soltator.activityfeed.R;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.dialogfragments.NotificationDialogFragment;
@@ -98,9 +98,9 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
 
     @Override
     public T onCreateItemHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.feed_item_base, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_base, parent, false);
         // Let the subclass build its holder around the content frame of the base layout
-        T holder = createHolder(view.findViewById(R$id.content), view);
+        T holder = createHolder(view.findViewById(R.id.content), view);
         // Add listeners
         holder.likeToggle.setOnCheckedChangeListener(new LikeCheckListener(this, holder));
 
@@ -184,7 +184,7 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
             request.centerCrop();
             request.into(avatar, null);
         } else {
-            avatar.setImageResource(R$drawable.ic_user_placeholder_round);
+            avatar.setImageResource(R.drawable.ic_user_placeholder_round);
         }
     }
 
@@ -202,7 +202,7 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
 
         // The transaction goes on the back stack, so Back closes the dialog.
         fragmentTransaction.d(null);
-        NotificationDialogFragment.newInstance(activity.getString(R$string.no_internet_connection), activity.getString(R$string.you_cannot_like_and_comment_offline), 1000).show(fragmentTransaction, "commonnotificationDialog");
+        NotificationDialogFragment.newInstance(activity.getString(R.string.no_internet_connection), activity.getString(R.string.you_cannot_like_and_comment_offline), 1000).show(fragmentTransaction, "commonnotificationDialog");
     }
 
     public void openComments(android.content.Context context, long id) {
@@ -231,13 +231,13 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
 
         public FeedViewHolder(final View view) {
             super(view);
-            this.commentView = view.findViewById(R$id.comment);
-            this.shareView = view.findViewById(R$id.share);
-            final android.widget.FrameLayout contentLayout = view.findViewById(R$id.content);
-            this.likeToggle = view.findViewById(R$id.like);
-            this.wishlistToggle = view.findViewById(R$id.wishlist);
-            this.commentsCount = view.findViewById(R$id.comments);
-            this.likesCount = view.findViewById(R$id.likes);
+            this.commentView = view.findViewById(R.id.comment);
+            this.shareView = view.findViewById(R.id.share);
+            final android.widget.FrameLayout contentLayout = view.findViewById(R.id.content);
+            this.likeToggle = view.findViewById(R.id.like);
+            this.wishlistToggle = view.findViewById(R.id.wishlist);
+            this.commentsCount = view.findViewById(R.id.comments);
+            this.likesCount = view.findViewById(R.id.likes);
         }
     }
 

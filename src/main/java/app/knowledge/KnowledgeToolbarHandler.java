@@ -6,9 +6,9 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.salesforce.android.knowledge.ui.R$drawable;
-import com.salesforce.android.knowledge.ui.R$id;
-import com.salesforce.android.knowledge.ui.R$menu;
+import com.salesforce.android.knowledge.ui.R;
+import com.salesforce.android.knowledge.ui.R;
+import com.salesforce.android.knowledge.ui.R;
 
 import app.scenes.ToolbarScene;
 
@@ -27,16 +27,16 @@ public abstract class KnowledgeToolbarHandler extends ToolbarScene implements Na
         final Toolbar toolbar = this.getToolbar();
         // True shows the home icon; false shows the back arrow in the same navigation slot.
         if (isHomeIcon) {
-            toolbar.setNavigationIcon(R$drawable.knowledge_ic_home);
+            toolbar.setNavigationIcon(R.drawable.knowledge_ic_home);
         } else {
-            toolbar.setNavigationIcon(R$drawable.knowledge_ic_nav_back_icon);
+            toolbar.setNavigationIcon(R.drawable.knowledge_ic_nav_back_icon);
         }
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Adds the knowledge menu, which supplies the search action id handled below.
-        inflater.inflate(R$menu.knowledge_menu, menu);
+        inflater.inflate(R.menu.knowledge_menu, menu);
     }
 
     @Override
@@ -44,7 +44,7 @@ public abstract class KnowledgeToolbarHandler extends ToolbarScene implements Na
         final int itemId = item.getItemId();
         // Returning true marks the item consumed; any other id returns false so other handlers may
         // take it.
-        if (itemId == R$id.knowledge_action_search) {
+        if (itemId == R.id.knowledge_action_search) {
             mListener.onSearch();
             return true;
         } else if (itemId == android.R.id.home) {

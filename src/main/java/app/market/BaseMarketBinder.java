@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.soltator.CoreApplication;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 import com.soltator.views.BubblesTextureView;
 
 import java.util.Locale;
@@ -33,7 +33,7 @@ public abstract class BaseMarketBinder<T> extends MarketBandAdapter<T, HeaderPre
     public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
         // A new presenter per view holder; the field keeps only the one made most recently.
         adapter = new HeaderPresenter(this);
-        View view = inflate(R$layout.market_band_base_layout, parent);
+        View view = inflate(R.layout.market_band_base_layout, parent);
         Locale locale = CoreApplication.locale;
         HeaderPresenter.HeaderViewHolder holder = new HeaderPresenter.HeaderViewHolder(view);
         adapter.bind(holder);

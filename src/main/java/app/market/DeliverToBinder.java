@@ -12,9 +12,9 @@ import com.soltator.jsonModels.IxdaTix;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Group;
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
 import com.soltator.views.TextInputLayoutWithEditText;
 import com.soltator.views.TextUtils;
 
@@ -65,13 +65,13 @@ public class DeliverToBinder extends SectionAdapter {
         // Price, currency and option are all needed for the text; without any of them the text set
         // at creation stays as it is.
         if (this.subscriptionInfo.selectedOption != null && this.subscriptionInfo.selectedOption.price != null && this.subscriptionInfo.selectedOption.currencyCode != null) {
-            deliverToViewHolder.upTo.setText(activity.getString(R$string.up_to_x, TextUtils.avgPriceFormatter(this.subscriptionInfo.selectedOption.price.doubleValue(), this.subscriptionInfo.selectedOption.currencyCode, CoreApplication.locale)));
+            deliverToViewHolder.upTo.setText(activity.getString(R.string.up_to_x, TextUtils.avgPriceFormatter(this.subscriptionInfo.selectedOption.price.doubleValue(), this.subscriptionInfo.selectedOption.currencyCode, CoreApplication.locale)));
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        DeliverToViewHolder holder = new DeliverToViewHolder(LayoutInflater.from(activity).inflate(R$layout.binder_deliver_to_and_payment_options, parent, false));
+        DeliverToViewHolder holder = new DeliverToViewHolder(LayoutInflater.from(activity).inflate(R.layout.binder_deliver_to_and_payment_options, parent, false));
 
 
         // Keeps the last non-null value in map iteration order; nothing below reads it.
@@ -137,7 +137,7 @@ public class DeliverToBinder extends SectionAdapter {
         // The payment block stays hidden unless a price range or a complete card is available.
         boolean hidePayment = true;
         if (this.subscriptionInfo.selectedOption != null && this.subscriptionInfo.selectedOption.price != null && this.subscriptionInfo.selectedOption.currencyCode != null) {
-            holder.upTo.setText(activity.getString(R$string.up_to_x, TextUtils.avgPriceFormatter(this.subscriptionInfo.selectedOption.price.doubleValue(), this.subscriptionInfo.selectedOption.currencyCode, CoreApplication.locale)));
+            holder.upTo.setText(activity.getString(R.string.up_to_x, TextUtils.avgPriceFormatter(this.subscriptionInfo.selectedOption.price.doubleValue(), this.subscriptionInfo.selectedOption.currencyCode, CoreApplication.locale)));
             // Removing the key listener makes the field read-only, so a tap opens the click action
             // instead of the keyboard.
             holder.upTo.getEditText().setKeyListener(null);
@@ -150,7 +150,7 @@ public class DeliverToBinder extends SectionAdapter {
         if (subscriptionInfo.payment != null
                 && !android.text.TextUtils.isEmpty(subscriptionInfo.payment.last4)
                 && !android.text.TextUtils.isEmpty(subscriptionInfo.payment.brand)) {
-            holder.creditCardInfo.setText(activity.getString(com.soltator.checkout.R$string.ending_in, subscriptionInfo.payment.last4));
+            holder.creditCardInfo.setText(activity.getString(com.soltator.checkout.R.string.ending_in, subscriptionInfo.payment.last4));
             holder.creditCardInfo.setCompoundDrawableLeft(CardBrandIcons.findCardIconByName(subscriptionInfo.payment.brand));
 
             hidePayment = false;
@@ -197,12 +197,12 @@ public class DeliverToBinder extends SectionAdapter {
 
         public DeliverToViewHolder(View itemView) {
             super(itemView);
-            this.deliverTo = itemView.findViewById(R$id.deliver_to);
-            this.shippingAddress = itemView.findViewById(R$id.shipping_address);
-            this.paymentOptions = itemView.findViewById(R$id.payment_options);
-            this.upTo = itemView.findViewById(R$id.up_to);
-            this.creditCardInfo = itemView.findViewById(R$id.credit_card_info);
-            this.cancelMembership = itemView.findViewById(R$id.cancel_membership);
+            this.deliverTo = itemView.findViewById(R.id.deliver_to);
+            this.shippingAddress = itemView.findViewById(R.id.shipping_address);
+            this.paymentOptions = itemView.findViewById(R.id.payment_options);
+            this.upTo = itemView.findViewById(R.id.up_to);
+            this.creditCardInfo = itemView.findViewById(R.id.credit_card_info);
+            this.cancelMembership = itemView.findViewById(R.id.cancel_membership);
         }
     }
 }

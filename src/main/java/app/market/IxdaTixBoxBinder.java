@@ -3,8 +3,8 @@ package app.market;
 import android.view.View;
 
 import com.soltator.jsonModels.IxdaTix;
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
 
 import sections.SectionHost;
 import app.checkout2.IxdaTixHelper;
@@ -23,17 +23,17 @@ public class IxdaTixBoxBinder extends SignupFlowBaseAdapter {
 
     @Override
     public int getImageRes() {
-        return R$drawable.ic_vwc_box;
+        return R.drawable.ic_vwc_box;
     }
 
     @Override
     public int getIntroRes() {
-        return R$string.six_bottles_every_6_weeks_pick_price_range;
+        return R.string.six_bottles_every_6_weeks_pick_price_range;
     }
 
     @Override
     public int getTitleRes() {
-        return R$string.get_to_know_the_basics;
+        return R.string.get_to_know_the_basics;
     }
 
     @Override
@@ -41,11 +41,11 @@ public class IxdaTixBoxBinder extends SignupFlowBaseAdapter {
         super.onBindViewHolder(viewHolder, position);
         // Runs after the base bind so that the club-specific intro replaces the generic string the
         // base set.
-        IxdaTixHelper.bindSendBoxInterval(viewHolder.introView, R$string.six_bottles_every_6_weeks_pick_price_range, ixdaTix);
+        IxdaTixHelper.bindSendBoxInterval(viewHolder.introView, R.string.six_bottles_every_6_weeks_pick_price_range, ixdaTix);
     }
 
     @Override
     public int getButtonRes() {
-        return R$string.tell_me_more;
+        return R.string.tell_me_more;
     }
 }

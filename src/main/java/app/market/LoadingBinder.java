@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 
 import java.io.IOException;
 
@@ -40,7 +40,7 @@ public class LoadingBinder extends MarketBinder {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.market_loading, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.market_loading, parent, false);
         LoadingViewHolder holder = new LoadingViewHolder(itemView);
         return holder;
     }

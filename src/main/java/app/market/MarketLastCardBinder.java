@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.elbevik.R$id;
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
 
 import java.io.IOException;
 
@@ -45,7 +45,7 @@ public class MarketLastCardBinder extends MarketBinder {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        LastCardViewHolder holder = new LastCardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.market_last_card, parent, false));
+        LastCardViewHolder holder = new LastCardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_last_card, parent, false));
         holder.showMe.setOnClickListener(new com.stripe.android.paymentsheet.p_2(this, 29));
         // Logged each time a holder is created, not each time it is bound, with the band's current
         // position.
@@ -58,7 +58,7 @@ public class MarketLastCardBinder extends MarketBinder {
         public View showMe;
         public LastCardViewHolder(View itemView) {
             super(itemView);
-            this.showMe = itemView.findViewById(R$id.show_me);
+            this.showMe = itemView.findViewById(R.id.show_me);
         }
     }
 }

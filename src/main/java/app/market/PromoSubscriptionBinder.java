@@ -2,8 +2,8 @@ package app.market;
 
 import android.view.View;
 
-import com.soltator.elbevik.R$drawable;
-import com.soltator.elbevik.R$string;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.R;
 
 import sections.SectionHost;
 
@@ -19,21 +19,21 @@ public class PromoSubscriptionBinder extends SignupFlowBaseAdapter {
 
     @Override
     public int getImageRes() {
-        return R$drawable.ic_vwc_phonestar;
+        return R.drawable.ic_vwc_phonestar;
     }
 
     @Override
     public int getIntroRes() {
-        return R$string.skip_cancel_any_time;
+        return R.string.skip_cancel_any_time;
     }
 
     @Override
     public int getTitleRes() {
-        return R$string.youre_in_control;
+        return R.string.youre_in_control;
     }
 
     @Override
     public int getButtonRes() {
-        return R$string.see_your_first_box;
+        return R.string.see_your_first_box;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 import com.soltator.views.BubblesTextureView;
 
 import app.vintage.ui.HeaderPresenter;
@@ -26,7 +26,7 @@ public abstract class SimpleMarketBinder extends MarketBinder<HeaderPresenter.He
     @Override
     public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
         HeaderPresenter adapter = new HeaderPresenter(this);
-        HeaderPresenter.HeaderViewHolder holder = new HeaderPresenter.HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.market_band_base_layout, parent, false));
+        HeaderPresenter.HeaderViewHolder holder = new HeaderPresenter.HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_band_base_layout, parent, false));
         // Binding happens here, once per holder, so onBindViewHolder has nothing left to do.
         adapter.bind(holder);
         return holder;

@@ -2,7 +2,7 @@ package app.market;
 
 import android.app.Activity;
 
-import com.soltator.elbevik.R$layout;
+import com.soltator.elbevik.R;
 
 import faq.FaqItem;
 import sections.SectionHost;
@@ -25,7 +25,7 @@ public class TasteProfileFaqBinder extends TasteProfileBand {
 
     @Override
     public int getLayoutRes() {
-        return R$layout.binder_faq_taste_profile;
+        return R.layout.binder_faq_taste_profile;
 
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.play.core.assetpacks.r2_2;
 import com.google.android.play.core.assetpacks.w_2;
 import com.google.common.collect.l_2;
-import com.soltator.checkout.R$id;
+import com.soltator.checkout.R;
 import com.soltator.databasemanager.othermodels.CarrierService;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.TextInputLayoutWithEditText;
@@ -227,7 +227,7 @@ public class NorbeDexSetup implements DexInstaller, CartValidator, SplitParser, 
 
     public NorbeDexSetup(CartBackend backend, View view) {
         this.classId = 9;
-        TextInputLayoutWithEditText text = (TextInputLayoutWithEditText) view.findViewById(R$id.local_pickup_info);
+        TextInputLayoutWithEditText text = (TextInputLayoutWithEditText) view.findViewById(R.id.local_pickup_info);
         text.getEditText().setKeyListener(null);
         Comparator<CarrierService> comparator = CarrierServiceUtils.SERVICE_COMPARATOR;
         String pickupInfo = CarrierServiceUtils.formatPickupLocation(backend.pickup_location_details);

@@ -33,7 +33,7 @@ import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.ActivityItemBase;
 import com.soltator.jsonModels.SignalInput;
 import com.soltator.jsonModels.WebContent;
-import com.soltator.elbevik.R$plurals;
+import com.soltator.elbevik.R;
 import com.soltator.models.VoucherCode;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.FilterTabLayout;
@@ -114,7 +114,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // greater than 0 means expanded.
                 if (item.position > 0) {
                     // Collapse: remove the sub-regions that were inserted below this item.
-                    subRegionViewHolder.subRegions.setText(viewGroup.getContext().getResources().getQuantityString(R$plurals.show_x_subregions, item.subRegionCount, Integer.valueOf(item.subRegionCount)));
+                    subRegionViewHolder.subRegions.setText(viewGroup.getContext().getResources().getQuantityString(R.plurals.show_x_subregions, item.subRegionCount, Integer.valueOf(item.subRegionCount)));
                     // The inserted children sit right after the parent, so the removed range
                     // starts at adapterPosition + 1.
                     regionAdapter.removeItems(adapterPosition, item.position);
@@ -122,7 +122,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // Reset so the next click expands again.
                     item.position = 0;
                 } else {
-                    subRegionViewHolder.subRegions.setText(viewGroup.getContext().getResources().getQuantityString(R$plurals.hide_x_subregions, item.subRegionCount, Integer.valueOf(item.subRegionCount)));
+                    subRegionViewHolder.subRegions.setText(viewGroup.getContext().getResources().getQuantityString(R.plurals.hide_x_subregions, item.subRegionCount, Integer.valueOf(item.subRegionCount)));
                     regionAdapter.positionHelper.targetPosition = adapterPosition;
                     regionAdapter.recyclerView.getLayoutManager().startSmoothScroll(regionAdapter.positionHelper);
                     QueryBuilder queryBuilder = DatabaseHelper.getRegionDao2().queryBuilder();

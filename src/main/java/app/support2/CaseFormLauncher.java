@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 
 import com.soltator.CoreApplication;
-import com.soltator.android.R$string;
+import com.soltator.android.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -182,17 +182,17 @@ public class CaseFormLauncher {
         emailBuilder.inputType = 32;
         emailBuilder.initialValue = !CoreApplication.instance.getPreferences().getBoolean("profile_modified", false) ? "" : CoreApplication.instance.getPreferences().getString("prefs_email", "");
         emailBuilder.tags.add("Email");
-        arrayList.add(emailBuilder.create(activity.getString(R$string.email), "Email"));
+        arrayList.add(emailBuilder.create(activity.getString(R.string.email), "Email"));
         TextInputField.Builder firstNameBuilder = new TextInputField.Builder();
         firstNameBuilder.required = true;
         firstNameBuilder.initialValue = CoreApplication.instance.getPreferences().getString("pref_key_first_name", "");
         firstNameBuilder.tags.add("FirstName");
-        arrayList.add(firstNameBuilder.create(activity.getString(R$string.first_name), "FirstName"));
+        arrayList.add(firstNameBuilder.create(activity.getString(R.string.first_name), "FirstName"));
         TextInputField.Builder lastNameBuilder = new TextInputField.Builder();
         lastNameBuilder.required = true;
         lastNameBuilder.initialValue = CoreApplication.instance.getPreferences().getString("pref_key_last_name", "");
         lastNameBuilder.tags.add("LastName");
-        arrayList.add(lastNameBuilder.create(activity.getString(R$string.last_name), "LastName"));
+        arrayList.add(lastNameBuilder.create(activity.getString(R.string.last_name), "LastName"));
         PickListField.Builder topicBuilder = new PickListField.Builder();
         topicBuilder.required = true;
         CustomerServiceTopic[] topics = CustomerServiceTopic.values();
@@ -206,7 +206,7 @@ public class CaseFormLauncher {
         }
         topicBuilder.initialSelection = firstTopicOption;
         topicBuilder.tags.add("Topic__c");
-        arrayList.add(topicBuilder.create(activity.getString(R$string.topic), "Topic__c"));
+        arrayList.add(topicBuilder.create(activity.getString(R.string.topic), "Topic__c"));
         PickListField.Builder countryBuilder = new PickListField.Builder();
         countryBuilder.required = true;
         CaseCountry[] countries = CaseCountry.values();
@@ -223,12 +223,12 @@ public class CaseFormLauncher {
         }
         countryBuilder.initialSelection = selectedCountryOption == null ? new PickListField.PickListOption(activity.getString(CaseCountry.OTHER.nameRes), "Other") : selectedCountryOption;
         countryBuilder.tags.add("Country__c");
-        arrayList.add(countryBuilder.create(activity.getString(R$string.country), "Country__c"));
+        arrayList.add(countryBuilder.create(activity.getString(R.string.country), "Country__c"));
         TextInputField.Builder orderIdBuilder = new TextInputField.Builder();
         orderIdBuilder.required = false;
         orderIdBuilder.initialValue = orderId;
         orderIdBuilder.tags.add("Primary_Order_ID__c");
-        arrayList.add(orderIdBuilder.create(activity.getString(R$string.order_id_title), "Primary_Order_ID__c"));
+        arrayList.add(orderIdBuilder.create(activity.getString(R.string.order_id_title), "Primary_Order_ID__c"));
         buildUserCaseFields(orderId, 2, null, new CompositeTask(arrayList, startAction));
     }
 }

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.soltator.CoreApplication;
-import com.soltator.android.R$id;
-import com.soltator.android.R$layout;
+import com.soltator.android.R;
+import com.soltator.android.R;
 
 import chat.client.ChatSettings;
 import fab.FabProvider;
@@ -21,8 +21,8 @@ import ui.ClickHandler;
 
 public class ChatFabController implements FabProvider {
     public final Animator animateFab(View view, Float scale) {
-        View chatButton = view.findViewById(R$id.salesforce_chat);
-        View caseButton = view.findViewById(R$id.salesforce_case);
+        View chatButton = view.findViewById(R.id.salesforce_chat);
+        View caseButton = view.findViewById(R.id.salesforce_case);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(ObjectAnimator.ofFloat(chatButton, View.SCALE_X, new float[]{scale.floatValue()}), ObjectAnimator.ofFloat(chatButton, View.SCALE_Y, new float[]{scale.floatValue()}), ObjectAnimator.ofFloat(caseButton, View.SCALE_X, new float[]{scale.floatValue()}), ObjectAnimator.ofFloat(caseButton, View.SCALE_Y, new float[]{scale.floatValue()}));
         return animatorSet;
@@ -30,8 +30,8 @@ public class ChatFabController implements FabProvider {
 
     @Override
     public void bindButtons(View view, boolean shown) {
-        final View chatButton = view.findViewById(R$id.salesforce_chat);
-        View caseButton = view.findViewById(R$id.salesforce_case);
+        final View chatButton = view.findViewById(R.id.salesforce_chat);
+        View caseButton = view.findViewById(R.id.salesforce_case);
         chatButton.setOnClickListener(new ClickDispatcher(chatButton, 8));
         caseButton.setOnClickListener(new ClickHandler(caseButton, 2));
         if (CoreApplication.instance.isChatSupported()) {
@@ -52,7 +52,7 @@ public class ChatFabController implements FabProvider {
 
     @Override
     public View createFabView(ViewGroup viewGroup, Context context) {
-        return LayoutInflater.from(context).inflate(R$layout.salesforce_fab, viewGroup, false);
+        return LayoutInflater.from(context).inflate(R.layout.salesforce_fab, viewGroup, false);
     }
 
     @Override

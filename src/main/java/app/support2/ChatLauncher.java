@@ -9,8 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import com.salesforce.android.chat.ui.R$drawable;
-import com.salesforce.android.chat.ui.R$string;
+import com.salesforce.android.chat.ui.R;
+import com.salesforce.android.chat.ui.R;
 
 import compat.ChannelBuilder;
 
@@ -132,7 +132,7 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
                 notifierBuilder.foregroundTracker = ForegroundTracker.create(notifierBuilder.lifecycle);
             }
             if (notifierBuilder.channel == null) {
-                notifierBuilder.channel = new ChannelSpec(notifierBuilder.context.getString(R$string.chat_message_notification_channel_id), notifierBuilder.context.getString(R$string.chat_message_notification_channel_name), 4);
+                notifierBuilder.channel = new ChannelSpec(notifierBuilder.context.getString(R.string.chat_message_notification_channel_id), notifierBuilder.context.getString(R.string.chat_message_notification_channel_name), 4);
             }
             if (notifierBuilder.channelRegistrar == null) {
                 notifierBuilder.channelRegistrar = new ChannelRegistrar(notifierBuilder.context);
@@ -145,9 +145,9 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
                 notifierBuilder.notifier = new Notifier(new ChannelBuilder(notifierBuilder.context, channelId));
             }
             if (notifierBuilder.largeIcon == null) {
-                Drawable drawable = DrawableHelper.getDrawable(notifierBuilder.context, R$drawable.salesforce_agent_avatar);
+                Drawable drawable = DrawableHelper.getDrawable(notifierBuilder.context, R.drawable.salesforce_agent_avatar);
                 if (drawable == null) {
-                    drawable = DrawableHelper.getDrawable(notifierBuilder.context, R$drawable.salesforce_chat_service_icon);
+                    drawable = DrawableHelper.getDrawable(notifierBuilder.context, R.drawable.salesforce_chat_service_icon);
                 }
                 Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);

@@ -19,8 +19,8 @@ import androidx.lifecycle.m0_2;
 
 import com.torrator.android.dyscan.DyScan;
 import com.google.android.material.snackbar.Snackbar;
-import com.soltator.android.R$array;
-import com.soltator.android.R$string;
+import com.soltator.android.R;
+import com.soltator.android.R;
 
 import app.feed.FeatureFlag;
 import app.contract.SourceProvider;
@@ -223,7 +223,7 @@ public class CoreApplication extends Application implements LifecycleEventObserv
     public static void showNoInternetSnackbar(FragmentActivity activity) {
         if (activity != null) {
             Snackbar.make(
-                    activity.findViewById(android.R.id.content), R$string.no_internet_connection,
+                    activity.findViewById(android.R.id.content), R.string.no_internet_connection,
                     Snackbar.LENGTH_LONG).n();
         }
     }
@@ -265,7 +265,7 @@ public class CoreApplication extends Application implements LifecycleEventObserv
 
         if(!getPreferences().contains("pref_key_dark_mode")){
             String startMode = instance.getResources().
-                    getStringArray(R$array.pref_dark_mode_entries_values)[0];
+                    getStringArray(R.array.pref_dark_mode_entries_values)[0];
             getPreferences().edit().putString("pref_key_dark_mode",startMode).apply();
         }
 

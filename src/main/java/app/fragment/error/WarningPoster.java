@@ -20,7 +20,7 @@ import com.soltator.activities.SplashActivity;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.jsonModels.WinePreferenceForm;
-import com.soltator.elbevik.R$drawable;
+import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.TasteProfileQuestionnaireActivity;
 import com.soltator.elbevik.activities.IxdaTixManagementActivity;
 import com.soltator.elbevik.fragments.MixedCaseFragment;
@@ -187,7 +187,7 @@ public final class WarningPoster implements Runnable {
                 final ImageRequest load = ImageLoader.getInstance().loadUri(uri);
                 load.deferred = true;
                 // The bottle placeholder shows until the image loads.
-                load.placeholderRes(R$drawable.bottle_placeholder);
+                load.placeholderRes(R.drawable.bottle_placeholder);
                 final ImageTransformation transformation = PicassoHelper.wineImageTransformation;
                 load.data.transform(transformation);
                 load.centerInside();

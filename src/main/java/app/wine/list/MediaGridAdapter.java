@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners2.ClickHandler;
 
-import com.soltator.activityfeed.R$id;
-import com.soltator.activityfeed.R$layout;
+import com.soltator.activityfeed.R;
+import com.soltator.activityfeed.R;
 import com.soltator.models.Img;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
 
     @Override
     public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(parent.getContext()).inflate(R$layout.media_item, parent, false);
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_item, parent, false);
         MediaViewHolder holder = new MediaViewHolder(row);
         // The listener is attached once per holder; action 4 resolves the position on click.
         holder.imageView.setOnClickListener(new ClickHandler(this, holder, 4));
@@ -64,7 +64,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
 
         public MediaViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R$id.image);
+            imageView = (ImageView) itemView.findViewById(R.id.image);
         }
     }
 }

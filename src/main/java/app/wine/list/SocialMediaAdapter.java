@@ -12,8 +12,8 @@ import androidx.appcompat.widget.i_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.activityfeed.R$id;
-import com.soltator.activityfeed.R$layout;
+import com.soltator.activityfeed.R;
+import com.soltator.activityfeed.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class SocialMediaAdapter extends RecyclerView.Adapter {
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.social_media_item, parent, false);
+                .inflate(R.layout.social_media_item, parent, false);
         return new SocialMediaViewHolder(view);
     }
 
@@ -74,7 +74,7 @@ public class SocialMediaAdapter extends RecyclerView.Adapter {
 
         public SocialMediaViewHolder(View itemView) {
             super(itemView);
-            label = itemView.findViewById(R$id.social_media);
+            label = itemView.findViewById(R.id.social_media);
         }
     }
 }

@@ -17,8 +17,8 @@ import com.soltator.databasemanager.vivinomodels.GarvoDexSearch;
 import com.soltator.databasemanager.vivinomodels.GarvoDexSearchDao;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.views.ViewUtils;
-import com.soltator.garvodex.R$id;
-import com.soltator.garvodex.R$layout;
+import com.soltator.garvodex.R;
+import com.soltator.garvodex.R;
 
 import app.filter.RecentSearchesAdapter;
 
@@ -60,7 +60,7 @@ public class RecentSearchesActivity extends BaseActivity implements RecentSearch
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.search_history_activity);
+        setContentView(R.layout.search_history_activity);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -69,7 +69,7 @@ public class RecentSearchesActivity extends BaseActivity implements RecentSearch
             ViewUtils.setActionBarTypeface(this);
         }
 
-        recyclerView = findViewById(R$id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
     }
 
     @Override

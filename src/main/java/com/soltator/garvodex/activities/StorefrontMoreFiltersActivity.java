@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.soltator.databasemanager.vivinomodels.GarvoDexSearch;
-import com.soltator.garvodex.R$id;
+import com.soltator.garvodex.R;
 
 import app.feed.ExploreResultsIntentBuilder;
 
@@ -32,7 +32,7 @@ public class StorefrontMoreFiltersActivity extends MoreFiltersActivity {
 
         // Zero when the extra is absent; it is passed on unchanged to the results builder.
         final long merchantId = getIntent().getLongExtra("merchant_id", 0);
-        findViewById(R$id.find_wines).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.find_wines).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Filters are applied first so currentSearch holds the latest choices before they

@@ -13,8 +13,8 @@ import eventbus.Subscribe;
 
 import app.filter.CountryFilterAdapter;
 
-import com.soltator.garvodex.R$id;
-import com.soltator.garvodex.R$layout;
+import com.soltator.garvodex.R;
+import com.soltator.garvodex.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -40,8 +40,8 @@ public class CountryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        android.view.View view = inflater.inflate(R$layout.country_fragment, container, false);
-        recyclerView = view.findViewById(R$id.recycler_view);
+        android.view.View view = inflater.inflate(R.layout.country_fragment, container, false);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
 
         return view;

@@ -11,8 +11,8 @@ import android.text.Html;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.soltator.garvodex.R$plurals;
-import com.soltator.garvodex.R$string;
+import com.soltator.garvodex.R;
+import com.soltator.garvodex.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,17 +61,17 @@ public class FilterConflictDialogFragment extends DialogFragment {
         for (FacetCategory filter : filters) {
             if (filter == FacetCategory.COUNTRIES) {
                 sb.append("<b>");
-                sb.append(getString(R$string.country));
+                sb.append(getString(R.string.country));
                 sb.append("</b>");
             }
             if (filter == FacetCategory.TYPES) {
                 sb.append("<b>");
-                sb.append(getString(R$string.wine_type));
+                sb.append(getString(R.string.wine_type));
                 sb.append("</b>");
             }
             if (filter == FacetCategory.STYLES) {
                 sb.append("<b>");
-                sb.append(getString(R$string.regional_styles));
+                sb.append(getString(R.string.regional_styles));
                 sb.append("</b>");
             }
             // The separator is added for every entry, including categories that print no name, so
@@ -84,11 +84,11 @@ public class FilterConflictDialogFragment extends DialogFragment {
             sb.setLength(sb.length() - 2);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.j(R$string.remove_conflicting_filters_title);
+        builder.j(R.string.remove_conflicting_filters_title);
         builder.a.n = false;
         // The plural form follows the number of conflicting filters, and the name list is the
         // format argument.
-        builder.a.g = Html.fromHtml(getResources().getQuantityString(R$plurals.remove_conflicting_filters_message, filters.size(),
+        builder.a.g = Html.fromHtml(getResources().getQuantityString(R.plurals.remove_conflicting_filters_message, filters.size(),
                 sb.toString()));
         builder.h(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class FilterConflictDialogFragment extends DialogFragment {
                 dismiss();
             }
         });
-        builder.e(R$string.cancel, new DialogInterface.OnClickListener() {
+        builder.e(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 FilterConflictDialogFragment.this.dismiss();

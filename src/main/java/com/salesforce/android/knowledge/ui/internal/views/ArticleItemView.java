@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.salesforce.android.knowledge.ui.R$id;
+import com.salesforce.android.knowledge.ui.R;
 
 import app.ui.lists.HighlightClickListener;
 
@@ -28,9 +28,9 @@ public class ArticleItemView extends RelativeLayout {
     // and give the summary the remaining lines (at least one)
     public void setArticleContent(Item item, Drawable thumbnail) {
         // find our views
-        final TextView titleView = (TextView) findViewById(R$id.knowledge_article_item_title);
-        final TextView summaryView = (TextView) findViewById(R$id.knowledge_article_item_summary);
-        final ImageView thumbnailView = (ImageView) findViewById(R$id.knowledge_article_item_thumbnail);
+        final TextView titleView = (TextView) findViewById(R.id.knowledge_article_item_title);
+        final TextView summaryView = (TextView) findViewById(R.id.knowledge_article_item_summary);
+        final ImageView thumbnailView = (ImageView) findViewById(R.id.knowledge_article_item_thumbnail);
 
         if (titleView != null) {
             titleView.setText(item.getTitle());

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.salesforce.android.knowledge.ui.R$color;
+import com.salesforce.android.knowledge.ui.R;
 
 import themes.ThemeColors;
 
@@ -88,7 +88,7 @@ public class TintedCollapsingToolbarLayout extends CollapsingToolbarLayout {
         super.setScrimsShown(shown, animate);
 
         // determine the color we want for the toolbar
-        int idx = shown ? R$color.salesforce_toolbar_inverted : R$color.salesforce_brand_primary_inverted;
+        int idx = shown ? R.color.salesforce_toolbar_inverted : R.color.salesforce_brand_primary_inverted;
         Object lock = ThemeColors.lock;
         int next = ThemeColors.Resolver.getColor(getContext(), idx);
 
