@@ -19,7 +19,7 @@ public class WineTypeListConverter extends StringValueListConverter {
             winetypeStrings = new ArrayList<>();
 
             for (WineType choice : (ArrayList<WineType>) wineTypes) {
-                androidx.appcompat.widget.d_2.d(choice, winetypeStrings);
+                winetypeStrings.add(choice.number());
             }
 
         }

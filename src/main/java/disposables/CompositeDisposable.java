@@ -3,7 +3,6 @@ package disposables;
 import reactive.Disposable;
 
 import exceptions.CompositeException;
-import resources.ManagedDisposable;
 import helpers.ExceptionHelper;
 
 import settings.NetworkUtils;
@@ -45,7 +44,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     @Override
     public boolean remove(Disposable disposable) {
         if (delete(disposable)) {
-            ((ManagedDisposable) disposable).dispose();
+            disposable.dispose();
             return true;
         }
         return false;

@@ -1,5 +1,13 @@
 package app.background;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Callback;
+
+import retrofit2.Response;
+
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,7 +31,7 @@ import app.feed.ExploreUtils;
 import app.feed.MentionAutocompleter;
 import app.feed.MerchantStore;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.fragment.error.WarningPoster;
 import app.jobs.FetchCommunityReviewsJob;
 import app.listeners2.VintagePricesCallback;
@@ -65,8 +73,6 @@ import com.soltator.retrofit.TopListInclude;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.views.PicassoHelper;
 
-import dao.QueryBuilder;
-import dao.QueryCondition;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,8 +83,6 @@ import java.util.Objects;
 
 import market.bands.MixedCaseMerchandizingItem;
 
-import network.ApiCallback;
-import network.ApiResponse;
 import network.ExecutorCallAdapter.ExecutorCall.ErrorHandlerTask;
 
 import pricing.PriceRangeStore;
@@ -110,7 +114,7 @@ public final class BackgroundTask implements Runnable {
         // Declared outside the switch but used only by case 6. It stays null when no merchant
         // offers a checkout price.
         CheckoutPriceBackend checkoutPrice = null;
-        ApiResponse apiResponse;
+        Response apiResponse;
         switch (this.task) {
             case 0:
                 WinePromoFragment winePromoFragment = (WinePromoFragment) this.target;
@@ -139,7 +143,7 @@ public final class BackgroundTask implements Runnable {
                 if (winePromoFragment.isAdded()) {
                     winePromoFragment.getActivity().runOnUiThread(new k_2(view, 15));
                     if (apiResponse != null && apiResponse.isSuccessful()) {
-                        List reviews = (List) apiResponse.body;
+                        List reviews = (List) apiResponse.body();
                         if (reviews != null && !reviews.isEmpty()) {
                             // Only the first review returned is shown.
                             final ReviewBackend reviewBackend = (ReviewBackend) reviews.get(0);
@@ -218,7 +222,7 @@ public final class BackgroundTask implements Runnable {
                         String exploreUrl = ExploreUtils.toExploreUrl(exploreQuery);
                         try {
                             PriceRange priceRange = PriceRangeStore.getPriceRange(true);
-                            ApiResponse exploreResponse;
+                            Response exploreResponse;
                             // The stored price range is added only when the explore URL has no
                             // "price_range" of its own, so a range written in the campaign query
                             // takes precedence.
@@ -231,7 +235,7 @@ public final class BackgroundTask implements Runnable {
                                 exploreResponse = SessionManager.getInstance().getApi().explore(exploreUrl, 20).execute();
                             }
                             if (exploreResponse.isSuccessful()) {
-                                ExploreResult exploreResult = (ExploreResult) exploreResponse.body;
+                                ExploreResult exploreResult = (ExploreResult) exploreResponse.body();
                                 if (exploreResult != null && exploreResult.matches != null) {
                                     // setTransactionSuccessful is reached only if every match
                                     // saves and loads. Any exception inside the loop skips it, and
@@ -239,7 +243,7 @@ public final class BackgroundTask implements Runnable {
                                     DatabaseHelper.beginTransactionNonExclusive();
                                     try {
                                         for (MatchBackend matchBackend : exploreResult.matches) {
-                                            VintageHelper.saveVintageBackend(matchBackend.vintage, false);
+                                            ImageUriResolver.saveVintageBackend(matchBackend.vintage, false);
                                             PriceUtils.fetchPriceAvailability(matchBackend.vintage.getId());
                                             loadedVintages.add(DatabaseHelper.getVintageDao2().load(Long.valueOf(matchBackend.vintage.getId())));
                                         }
@@ -317,24 +321,24 @@ public final class BackgroundTask implements Runnable {
                 explore.callComplete = true;
                 // Results are taken only when the body is present and records_matched is above
                 // zero. Otherwise vintages, priceMap and currency keep their earlier values.
-                if (!(apiResponse == null || !apiResponse.isSuccessful() || apiResponse.body == null || ((ExploreResult) apiResponse.body).records_matched <= 0)) {
+                if (!(apiResponse == null || !apiResponse.isSuccessful() || apiResponse.body() == null || ((ExploreResult) apiResponse.body()).records_matched <= 0)) {
                     ArrayList loadedVintages = new ArrayList();
                     // This uses an exclusive transaction, unlike the non-exclusive one in the
                     // campaign band load.
                     DatabaseHelper.beginTransaction();
                     try {
-                        for (MatchBackend matchBackend : ((ExploreResult) apiResponse.body).matches) {
-                            VintageHelper.saveVintageBackend(matchBackend.vintage, false);
+                        for (MatchBackend matchBackend : ((ExploreResult) apiResponse.body()).matches) {
+                            ImageUriResolver.saveVintageBackend(matchBackend.vintage, false);
                             loadedVintages.add(DatabaseHelper.getVintageDao2().load(Long.valueOf(matchBackend.vintage.getId())));
                         }
                         DatabaseHelper.setTransactionSuccessful();
                     } finally {
                         DatabaseHelper.endTransaction();
                     }
-                    MarketBackend market = ((ExploreResult) apiResponse.body).market;
-                    explore.recordsMatched = ((ExploreResult) apiResponse.body).records_matched;
+                    MarketBackend market = ((ExploreResult) apiResponse.body()).market;
+                    explore.recordsMatched = ((ExploreResult) apiResponse.body()).records_matched;
                     explore.vintages = loadedVintages;
-                    List<MatchBackend> matches = ((ExploreResult) apiResponse.body).matches;
+                    List<MatchBackend> matches = ((ExploreResult) apiResponse.body()).matches;
                     // The cache is built with capacity 10.
                     BoundedCache<PriceAvailabilityResponse.Price> priceMap = new BoundedCache<>(10);
                     if (matches != null) {
@@ -396,16 +400,16 @@ public final class BackgroundTask implements Runnable {
                 }
                 oneVintage.callComplete = true;
                 if (!(apiResponse == null || !apiResponse.isSuccessful())) {
-                    VintageBackend vintageBackend = (VintageBackend) apiResponse.body;
-                    VintageHelper.saveVintageBackend(vintageBackend, false);
+                    VintageBackend vintageBackend = (VintageBackend) apiResponse.body();
+                    ImageUriResolver.saveVintageBackend(vintageBackend, false);
                     Vintage loadedVintage = DatabaseHelper.getVintageDao2().load(vintageBackend.getId());
-                    ApiResponse pricesResponse = null;
+                    Response pricesResponse = null;
                     try {
                         pricesResponse = SessionManager.getInstance().getApi().getMerchantCheckoutPricesAndAvailability(oneVintage.vintageId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), CoreApplication.instance.getPreferences().getString("pref_key_state", null)).execute();
                     } catch (IOException e) {
                     }
                     if (pricesResponse != null && pricesResponse.isSuccessful()) {
-                        MerchantCheckoutPricesAndAvailability pricesAndAvailability = (MerchantCheckoutPricesAndAvailability) pricesResponse.body;
+                        MerchantCheckoutPricesAndAvailability pricesAndAvailability = (MerchantCheckoutPricesAndAvailability) pricesResponse.body();
                         // A checkout price is chosen only for the xdo price type. The first
                         // merchant with a non-empty prices list supplies its first price, and only
                         // that merchant is saved.
@@ -446,9 +450,9 @@ public final class BackgroundTask implements Runnable {
                 // The vintage is read back from the database whatever the network outcome, so a
                 // stored row still gets its review lookup when the calls above failed.
                 QueryBuilder queryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
-                QueryCondition condition = VintageDao.Properties.Id.eq(oneVintage.vintageId);
-                QueryCondition[] moreConditions = new QueryCondition[0];
-                queryBuilder.whereCollector.add(condition, moreConditions);
+                WhereCondition condition = VintageDao.Properties.Id.eq(oneVintage.vintageId);
+                WhereCondition[] moreConditions = new WhereCondition[0];
+                queryBuilder.where(condition, moreConditions);
                 Vintage storedVintage = (Vintage) queryBuilder.unique();
                 if (storedVintage != null) {
                     List<ReviewBackend> communityReviews = FetchCommunityReviewsJob.fetchCommunityReviews(storedVintage, 1);
@@ -464,7 +468,7 @@ public final class BackgroundTask implements Runnable {
                 oneVintageViewHolder.itemView.post(new TaskRunnable(oneVintageAdapter, 18));
                 return;
             default:
-                ((ApiCallback) this.firstArg).onFailure(((ErrorHandlerTask) this.target).outer, (Throwable) this.secondArg);
+                ((Callback) this.firstArg).onFailure(((ErrorHandlerTask) this.target).outer, (Throwable) this.secondArg);
                 return;
         }
     }

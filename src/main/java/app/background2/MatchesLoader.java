@@ -1,5 +1,13 @@
 package app.background2;
 
+import crash.CrashReporter;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -28,10 +36,10 @@ import app.click.FindFriendsFragment2.SearchCallback;
 import app.dispatch.ActionRunnable;
 import app.dispatch.TaskRunner;
 import app.explore.SuperCardType;
-import app.feed.CartRepository;
+import app.feed.CartManager;
 import app.feed.ImageFileHelper;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.jobs.UserSyncJob;
 import app.listeners2.UnmatchedImageCallback;
 import app.network2.SessionManager;
@@ -101,23 +109,23 @@ public final class MatchesLoader implements Runnable {
                 SplashActivity splashActivity = (SplashActivity) target;
                 String email = (String) arg;
                 try {
-                    ba.f_2.a().b(
+                    CrashReporter.getInstance().log(
                             "Identify unregistered logged out user and try to auto login");
 
-                    k10.x_2 response = splashActivity.restInterface
+                    Response response = splashActivity.restInterface
                             .requestOAuthTokenLogin(
                                     "password",
                                     email,
                                     "",
                                     "YOUR_CLIENT_ID",
                                     "YOUR_CLIENT_SECRET")
-                            .d();
+                            .execute();
                     // Both failure paths clear isAutoLoginRunning before calling
                     // onAutoLoginFailed, so the flag is already false inside that callback.
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         // The token is stored before the sync job starts and before the success
                         // callback runs.
-                        SessionManager.saveOAuth((OAuth) response.b);
+                        SessionManager.saveOAuth((OAuth) response.body());
                         new UserSyncJob().start();
 
                         splashActivity.analyticsTracker.track(
@@ -186,12 +194,12 @@ public final class MatchesLoader implements Runnable {
                 priceCallback.onResponse(priceResponse);
                 break;
             case 7:
-                CartRepository.AddressCallback addressCallback = (CartRepository.AddressCallback) target;
+                CartManager.AddressCallback addressCallback = (CartManager.AddressCallback) target;
                 String addressError = (String) arg;
                 addressCallback.onAddressError("fetch ship to failed", addressError);
                 break;
             case 8:
-                CartRepository.CartCallback cartCallback = (CartRepository.CartCallback) target;
+                CartManager.CartCallback cartCallback = (CartManager.CartCallback) target;
                 String cartError = (String) arg;
                 cartCallback.onCartError("update cart failed", cartError);
                 break;
@@ -204,7 +212,7 @@ public final class MatchesLoader implements Runnable {
                 DatabaseHelper.beginNonExclusiveTransaction();
                 try {
                     for (MatchBackend match : exploreResult.matches) {
-                        VintageHelper.saveVintageBackend(match.vintage, false);
+                        ImageUriResolver.saveVintageBackend(match.vintage, false);
                         list.add(DatabaseHelper.getVintageDao2().load(match.vintage.getId()));
                     }
                     // Reached only if every match was saved and loaded without throwing.
@@ -270,11 +278,11 @@ public final class MatchesLoader implements Runnable {
                         try {
                             WinerySponsorshipDao sponsorshipDao =
                                     DatabaseHelper.getWinerySponsorshipDao2();
-                            l00.i_2 queryBuilder = sponsorshipDao.queryBuilder();
-                            l00.k_2 condition = WinerySponsorshipDao.Properties.WineryId
+                            QueryBuilder queryBuilder = sponsorshipDao.queryBuilder();
+                            WhereCondition condition = WinerySponsorshipDao.Properties.WineryId
                                     .a(vintage.getLocal_wine().getWinery_id());
-                            queryBuilder.a.a(condition, new l00.k_2[0]);
-                            queryBuilder.d().c();
+                            queryBuilder.where(condition, new WhereCondition[0]);
+                            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                         } catch (Exception ignored) {
                         }
                     }

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import models.FilterItem;
+import app.wine.list.FilterItem;
 
 /**
  * Builds the filter lists (countries, foods, grapes, places, wine types, styles) for the user's

@@ -2,11 +2,8 @@ package app.collection;
 
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.support.v4.media.d_2;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 
-import app.explore.TextHelper;
 
 import app.wine.filter.WineListType;
 
@@ -34,10 +31,10 @@ import converters.WineTypeConverter;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Objects;
 
-import n.b_2;
 
-import pm.FilterItem;
+import app.wine.list.FilterItem;
 
 import soltator.database.DatabaseHelper;
 
@@ -66,7 +63,7 @@ public class WineStatsQueries {
     public String reviewColumnClause(WineListType wineListType) {
         String str;
         if (wineListType == WineListType.RATED_WINES) {
-            StringBuilder builder = e_2.d(", UV.");
+            StringBuilder builder = new StringBuilder(", UV.");
             builder.append(UserVintageDao.Properties.Review_id.columnName);
             str = builder.toString();
         } else {
@@ -82,7 +79,7 @@ public class WineStatsQueries {
      */
     public String ratedWineFilter() {
         if (this.mode == WineListType.RATED_WINES) {
-            StringBuilder builder = e_2.d(" WHERE ");
+            StringBuilder builder = new StringBuilder(" WHERE ");
             builder.append(UserVintageDao.Properties.Review_id.columnName);
             builder.append(" IS NOT NULL  AND ");
             builder.append(UserVintageDao.Properties.Review_id.columnName);
@@ -91,7 +88,7 @@ public class WineStatsQueries {
             builder.append(" FROM ");
             builder.append("REVIEW");
             builder.append(" WHERE ");
-            return d_2.f(builder, ReviewDao.Properties.Rating.columnName, " = 0.0 )");
+            return builder.append(ReviewDao.Properties.Rating.columnName).append(" = 0.0 )").toString();
         }
         return " ";
     }
@@ -102,7 +99,7 @@ public class WineStatsQueries {
      */
     public String andRatedWineFilter() {
         if (this.mode == WineListType.RATED_WINES) {
-            StringBuilder builder = e_2.d(" AND ");
+            StringBuilder builder = new StringBuilder(" AND ");
             builder.append(UserVintageDao.Properties.Review_id.columnName);
             builder.append(" IS NOT NULL AND ");
             builder.append(UserVintageDao.Properties.Review_id.columnName);
@@ -111,7 +108,7 @@ public class WineStatsQueries {
             builder.append(" FROM ");
             builder.append("REVIEW");
             builder.append(" WHERE ");
-            return d_2.f(builder, ReviewDao.Properties.Rating.columnName, " = 0.0 )");
+            return builder.append(ReviewDao.Properties.Rating.columnName).append(" = 0.0 )").toString();
         }
         return " ";
     }
@@ -125,7 +122,7 @@ public class WineStatsQueries {
      */
     public ArrayList<FilterItem> getCountries() {
         ArrayList<FilterItem> arrayList = new ArrayList<>();
-        StringBuilder builder = e_2.d(" ( SELECT UV.");
+        StringBuilder builder = new StringBuilder(" ( SELECT UV.");
         builder.append(UserVintageDao.Properties.Local_id.columnName);
         // IFNULL prefers the corrected country. The correction join ignores empty country strings,
         // so an empty correction falls back to the region country.
@@ -137,7 +134,7 @@ public class WineStatsQueries {
         builder.append(reviewColumnClause(this.mode));
         builder.append(" FROM ");
         builder.append("USER_VINTAGE");
-        TextHelper.appendAll(builder, " UV  JOIN ", "VINTAGE", " V  ON V.");
+        builder.append(" UV  JOIN ").append("VINTAGE").append(" V  ON V.");
         builder.append(VintageDao.Properties.Id.columnName);
         builder.append(" = UV.");
         builder.append(UserVintageDao.Properties.Vintage_id.columnName);
@@ -176,7 +173,7 @@ public class WineStatsQueries {
         builder.append(reviewColumnClause(this.mode));
         builder.append(" FROM ");
         builder.append("USER_VINTAGE");
-        TextHelper.appendAll(builder, " UV  JOIN ", "VINTAGE", " V  ON V.");
+        builder.append(" UV  JOIN ").append("VINTAGE").append(" V  ON V.");
         builder.append(VintageDao.Properties.Id.columnName);
         builder.append(" = UV.");
         builder.append(UserVintageDao.Properties.Vintage_id.columnName);
@@ -215,7 +212,7 @@ public class WineStatsQueries {
         builder.append(reviewColumnClause(this.mode));
         builder.append(" FROM ");
         builder.append("USER_VINTAGE");
-        TextHelper.appendAll(builder, " UV  JOIN ", "VINTAGE", " V  ON V.");
+        builder.append(" UV  JOIN ").append("VINTAGE").append(" V  ON V.");
         builder.append(VintageDao.Properties.Id.columnName);
         builder.append(" = UV.");
         builder.append(UserVintageDao.Properties.Vintage_id.columnName);
@@ -230,7 +227,7 @@ public class WineStatsQueries {
         builder.append(" = ");
         builder.append(CoreApplication.getUserId());
         builder.append(" ) ");
-        StringBuilder query = e_2.d("SELECT COUNTRY ");
+        StringBuilder query = new StringBuilder("SELECT COUNTRY ");
         query.append(", count( ");
         query.append(" LOCAL_ID) AS count FROM ");
         query.append(builder.toString());
@@ -250,11 +247,11 @@ public class WineStatsQueries {
                 // code is kept for filtering.
                 if (!TextUtils.isEmpty(rawQuery.getString(rawQuery.getColumnIndex(RegionDao.Properties.Country.columnName)))) {
                     String displayCountry = new Locale("", rawQuery.getString(rawQuery.getColumnIndex(RegionDao.Properties.Country.columnName))).getDisplayCountry(Locale.ENGLISH);
-                    b_2.j(displayCountry, "<set-?>");
+                    Objects.requireNonNull(displayCountry, "<set-?>");
                     filterItem.countryName = displayCountry;
                     filterItem.countryCount = rawQuery.getInt(rawQuery.getColumnIndex("count"));
                     String string = rawQuery.getString(rawQuery.getColumnIndex(RegionDao.Properties.Country.columnName));
-                    b_2.j(string, "<set-?>");
+                    Objects.requireNonNull(string, "<set-?>");
                     filterItem.countryCode = string;
                     arrayList.add(filterItem);
                 }
@@ -267,7 +264,7 @@ public class WineStatsQueries {
     public ArrayList<FilterItem> getFoods() {
         ArrayList<FilterItem> arrayList = new ArrayList<>();
         // Inner joins mean that wines with no food pairing never appear in the counts.
-        StringBuilder builder = e_2.d(" from USER_VINTAGE UV JOIN VINTAGE b ON UV.");
+        StringBuilder builder = new StringBuilder(" from USER_VINTAGE UV JOIN VINTAGE b ON UV.");
         builder.append(UserVintageDao.Properties.Vintage_id.columnName);
         builder.append(" = b.");
         builder.append(VintageDao.Properties.Id.columnName);
@@ -294,7 +291,7 @@ public class WineStatsQueries {
         builder.append(" = ");
         builder.append(CoreApplication.getUserId());
         String fromClause = builder.toString();
-        StringBuilder query = e_2.d("select e. ");
+        StringBuilder query = new StringBuilder("select e. ");
         query.append(FoodDao.Properties.Id.columnName);
         query.append(", e.");
         query.append(FoodDao.Properties.Name.columnName);
@@ -309,13 +306,13 @@ public class WineStatsQueries {
         // Grouping is by food name, so two foods that share a name are merged. Their id is then
         // taken from one of the grouped rows.
         query.append(" GROUP BY e.");
-        d_2.f(query, FoodDao.Properties.Name.columnName, " ORDER BY count DESC");
+        query.append(FoodDao.Properties.Name.columnName).append(" ORDER BY count DESC");
         Cursor rawQuery = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
         if (rawQuery != null) {
             while (rawQuery.moveToNext()) {
                 FilterItem filterItem = new FilterItem();
                 String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow(FoodDao.Properties.Name.columnName));
-                b_2.j(string, "<set-?>");
+                Objects.requireNonNull(string, "<set-?>");
                 filterItem.foodName = string;
                 filterItem.foodCount = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("count"));
                 filterItem.foodId = rawQuery.getInt(rawQuery.getColumnIndex(FoodDao.Properties.Id.columnName));
@@ -336,7 +333,7 @@ public class WineStatsQueries {
         // the vintage. With blends excluded, only single-grape wines keep their grape row, and the
         // outer IS NOT NULL filter then drops the blends.
         String str = includeBlends ? "" : grapeWinnerJoin;
-        StringBuilder builder = e_2.d("(SELECT UV.");
+        StringBuilder builder = new StringBuilder("(SELECT UV.");
         builder.append(UserVintageDao.Properties.Local_id.columnName);
         // If any grape correction row exists for this user vintage, the corrected grape's name and
         // id replace the wine's own grape in both CASE columns. The two CASE expressions must test
@@ -364,7 +361,7 @@ public class WineStatsQueries {
         // In rated mode, the review condition is joined in here instead of appended as a filter.
         // This subquery does not select the review id, so an outer filter could not refer to it.
         // Only reviews with a rating other than 0.0 survive this inner join.
-        builder.append(this.mode == WineListType.RATED_WINES ? d_2.f(e_2.d(" JOIN REVIEW REV ON UV.").append(UserVintageDao.Properties.Review_id.columnName).append(" = REV.").append(ReviewDao.Properties.Local_id.columnName).append(" AND REV."), ReviewDao.Properties.Rating.columnName, " != 0.0") : "");
+        builder.append(this.mode == WineListType.RATED_WINES ? new StringBuilder(" JOIN REVIEW REV ON UV.").append(UserVintageDao.Properties.Review_id.columnName).append(" = REV.").append(ReviewDao.Properties.Local_id.columnName).append(" AND REV.").append(ReviewDao.Properties.Rating.columnName).append(" != 0.0").toString() : "");
         builder.append(" JOIN ");
         builder.append("WINE");
         builder.append(" W ON V.");
@@ -403,8 +400,8 @@ public class WineStatsQueries {
         // This drops rows where neither the wine nor a correction supplied a grape. That includes
         // rows removed from the GTW side by the single-grape join.
         builder.append(" ) WHERE ");
-        d_2.f(builder, GrapeDao.Properties.Id.columnName, " IS NOT NULL");
-        StringBuilder query = e_2.d("SELECT ");
+        builder.append(GrapeDao.Properties.Id.columnName).append(" IS NOT NULL");
+        StringBuilder query = new StringBuilder("SELECT ");
         query.append(GrapeDao.Properties.Name.columnName);
         query.append(", ");
         query.append(GrapeDao.Properties.Id.columnName);
@@ -417,13 +414,13 @@ public class WineStatsQueries {
         query.append(" GROUP BY ");
         // Grouping is by the resolved grape id, so a wine grape and a corrected grape with the
         // same id are merged into one entry.
-        d_2.f(query, GrapeDao.Properties.Id.columnName, " ORDER BY count DESC");
+        query.append(GrapeDao.Properties.Id.columnName).append(" ORDER BY count DESC");
         Cursor rawQuery = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
         if (rawQuery != null) {
             while (rawQuery.moveToNext()) {
                 FilterItem filterItem = new FilterItem();
                 String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow(FoodDao.Properties.Name.columnName));
-                b_2.j(string, "<set-?>");
+                Objects.requireNonNull(string, "<set-?>");
                 filterItem.grapeName = string;
                 filterItem.grapeCount = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("count"));
                 filterItem.grapeId = rawQuery.getInt(rawQuery.getColumnIndex(GrapeDao.Properties.Id.columnName));
@@ -439,7 +436,7 @@ public class WineStatsQueries {
         // A place counts for a user vintage either as its scan location or as the location of its
         // price. UNION collapses a vintage whose scan location and price location are the same
         // place into one row.
-        StringBuilder builder = e_2.d("( SELECT L.");
+        StringBuilder builder = new StringBuilder("( SELECT L.");
         builder.append(PlaceDao.Properties.Id.columnName);
         builder.append(", L.");
         builder.append(PlaceDao.Properties.Name.columnName);
@@ -475,7 +472,7 @@ public class WineStatsQueries {
         builder.append(" FROM ");
         builder.append("USER_VINTAGE");
         // Only prices that have a location id can link a vintage to a place.
-        TextHelper.appendAll(builder, " UV  JOIN ", "PRICE", " P  ON P.");
+        builder.append(" UV  JOIN ").append("PRICE").append(" P  ON P.");
         builder.append(PriceDao.Properties.Id.columnName);
         builder.append(" = UV.");
         builder.append(UserVintageDao.Properties.Price_id.columnName);
@@ -496,7 +493,7 @@ public class WineStatsQueries {
         // COUNT(DISTINCT LOCAL_ID) counts a vintage once per name group even if both branches
         // matched it. Because grouping is by NAME, places sharing a name become one entry. ID and
         // PLACE_LOCAL_ID then come from one row of that group.
-        StringBuilder query = e_2.d("SELECT ID, NAME,  PLACE_LOCAL_ID, COUNT(DISTINCT  LOCAL_ID) AS count FROM ");
+        StringBuilder query = new StringBuilder("SELECT ID, NAME,  PLACE_LOCAL_ID, COUNT(DISTINCT  LOCAL_ID) AS count FROM ");
         query.append(builder.toString());
         query.append(ratedWineFilter());
         query.append(" GROUP BY ");
@@ -508,7 +505,7 @@ public class WineStatsQueries {
             while (rawQuery.moveToNext()) {
                 FilterItem filterItem = new FilterItem();
                 String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow(PlaceDao.Properties.Name.columnName));
-                b_2.j(string, "<set-?>");
+                Objects.requireNonNull(string, "<set-?>");
                 filterItem.placeName = string;
                 filterItem.placeLocalId = rawQuery.getLong(rawQuery.getColumnIndexOrThrow("PLACE_LOCAL_ID"));
                 filterItem.placeCount = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("count"));
@@ -525,7 +522,7 @@ public class WineStatsQueries {
         ArrayList<FilterItem> arrayList = new ArrayList<>();
         // A non-empty wine type correction overrides the wine's own type. An empty string in the
         // correction is excluded in the join condition, so IFNULL falls back to the wine type.
-        StringBuilder builder = e_2.d("( SELECT ");
+        StringBuilder builder = new StringBuilder("( SELECT ");
         builder.append("IFNULL (C.");
         builder.append(CorrectionsDao.Properties.Wine_type_id.columnName);
         builder.append(", W.");
@@ -534,7 +531,7 @@ public class WineStatsQueries {
         builder.append(UserVintageDao.Properties.Vintage_id.columnName);
         builder.append(reviewColumnClause(this.mode));
         builder.append(" FROM ");
-        TextHelper.appendAll(builder, "USER_VINTAGE", " UV ", " JOIN ");
+        builder.append("USER_VINTAGE").append(" UV ").append(" JOIN ");
         builder.append("VINTAGE");
         builder.append(" V");
         builder.append("  ON ");
@@ -563,7 +560,7 @@ public class WineStatsQueries {
         builder.append(" = ");
         builder.append(CoreApplication.getUserId());
         builder.append(")");
-        StringBuilder query = e_2.d("SELECT TYPE_ID");
+        StringBuilder query = new StringBuilder("SELECT TYPE_ID");
         // The count is of user vintage rows per type. Duplicate vintages in the collection each
         // add one.
         query.append(" , count(  VINTAGE_ID) AS count FROM ");
@@ -606,13 +603,13 @@ public class WineStatsQueries {
                         break;
                 }
                 filterItem.wineType = wineType;
-                b_2.j(str, "<set-?>");
+                Objects.requireNonNull(str, "<set-?>");
                 filterItem.wineTypeName = str;
                 filterItem.wineTypeCount = rawQuery.getInt(rawQuery.getColumnIndex("count"));
                 // The id is stored as the decimal string of the integer type id. For example, type
                 // 1 becomes "1".
                 String typeId = String.valueOf(rawQuery.getInt(rawQuery.getColumnIndex(WineDao.Properties.Type_id.columnName)));
-                b_2.j(typeId, "<set-?>");
+                Objects.requireNonNull(typeId, "<set-?>");
                 filterItem.wineTypeId = typeId;
                 arrayList.add(filterItem);
             }
@@ -624,7 +621,7 @@ public class WineStatsQueries {
     public ArrayList<FilterItem> getWineStyles() {
         ArrayList<FilterItem> arrayList = new ArrayList<>();
         // Wines without a style are left out by the inner join to WINE_STYLE.
-        StringBuilder builder = e_2.d(" from USER_VINTAGE UV JOIN VINTAGE b ON UV.");
+        StringBuilder builder = new StringBuilder(" from USER_VINTAGE UV JOIN VINTAGE b ON UV.");
         builder.append(UserVintageDao.Properties.Vintage_id.columnName);
         builder.append(" = b.");
         builder.append(VintageDao.Properties.Id.columnName);
@@ -645,7 +642,7 @@ public class WineStatsQueries {
         builder.append(" = ");
         builder.append(CoreApplication.getUserId());
         String fromClause = builder.toString();
-        StringBuilder query = e_2.d("select d.");
+        StringBuilder query = new StringBuilder("select d.");
         query.append(WineStyleDao.Properties.Id.columnName);
         query.append(", d.");
         query.append(WineStyleDao.Properties.Name.columnName);
@@ -659,13 +656,13 @@ public class WineStatsQueries {
         // Grouping is by style id rather than name, so distinct styles that share a name stay as
         // separate entries.
         query.append(" GROUP BY d.");
-        d_2.f(query, WineStyleDao.Properties.Id.columnName, " ORDER BY count DESC");
+        query.append(WineStyleDao.Properties.Id.columnName).append(" ORDER BY count DESC");
         Cursor rawQuery = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
         if (rawQuery != null) {
             while (rawQuery.moveToNext()) {
                 FilterItem filterItem = new FilterItem();
                 String string = rawQuery.getString(rawQuery.getColumnIndex("name"));
-                b_2.j(string, "<set-?>");
+                Objects.requireNonNull(string, "<set-?>");
                 filterItem.styleName = string;
                 filterItem.styleCount = rawQuery.getInt(rawQuery.getColumnIndex("count"));
                 filterItem.styleId = rawQuery.getInt(rawQuery.getColumnIndex(WineStyleDao.Properties.Id.columnName));

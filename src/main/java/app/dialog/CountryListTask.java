@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import soltator.database.DatabaseHelper;
-import items.CountryHeaderItem;
-import items.CountryItem;
+import app.list.items.CountryHeaderItem;
+import app.list.items.CountryItem;
 import network.ApiResponse;
 import app.feed.CountryRepository;
 import app.network2.SessionManager;

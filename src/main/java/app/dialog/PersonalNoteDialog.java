@@ -22,7 +22,7 @@ import app.events.EventPoster;
 import app.injection.AnalyticsTracker;
 import app.jobs.EditLabelJob;
 import app.jobs.VintageSyncJob;
-import app.reporting.Analytics;
+import analytics.Analytics;
 import app.text.EditTexts;
 
 import com.soltator.CoreApplication;

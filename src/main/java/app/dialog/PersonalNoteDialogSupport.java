@@ -23,7 +23,7 @@ import app.dbschema.ColumnProperty;
 import app.events.EventPoster;
 import app.injection.AnalyticsTracker;
 import app.jobs.VintageSyncJob;
-import app.reporting.Analytics;
+import analytics.Analytics;
 import app.text.EditTexts;
 
 import com.google.android.play.core.assetpacks.o2_2;

@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import crash.CrashReporter;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -167,10 +169,10 @@ public final class ActionRunnable implements Runnable {
                 } catch (Exception e) {
                     // Records the source and target paths with the crash reporter before the
                     // fallback decode, so a later failure can be traced to these files.
-                    ba.f_2.a().a.c("highResWineListImageFile", scanningWineListImageActivity2.highResImageFile.getAbsolutePath());
+                    CrashReporter.getInstance().setCustomKey("highResWineListImageFile", scanningWineListImageActivity2.highResImageFile.getAbsolutePath());
                     Bitmap decodeFile = BitmapFactory.decodeFile(scanningWineListImageActivity2.highResImageFile.getAbsolutePath());
                     scanningWineListImageActivity2.tempImageFile = new File(scanningWineListImageActivity2.getCacheDir(), "scaledWineListScan");
-                    ba.f_2.a().a.c("scaledImage", scanningWineListImageActivity2.tempImageFile.getAbsolutePath());
+                    CrashReporter.getInstance().setCustomKey("scaledImage", scanningWineListImageActivity2.tempImageFile.getAbsolutePath());
                     // decodeFile returns null for an unreadable image; the file is then not
                     // written, but the UI callback below still runs.
                     if (decodeFile != null) {

@@ -1,5 +1,11 @@
 package app.dispatch;
 
+import crash.CrashReporter;
+
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -42,7 +48,7 @@ import app.feed.MentionAutocompleter;
 import app.feed.PriceUtils;
 import app.feed.ProfileUtils;
 import app.feed.SearchResponseListener;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 import app.listeners2.VintagePricesCallback;
 import app.model2.FileDownloadOptions;
 import app.model2.FileRequest;
@@ -234,11 +240,11 @@ public final class TaskRunnable implements Runnable {
                     if (ViewMode.WINE_LIST.equals(captureCameraActivity.scanMode)) {
                         // A missing intent counts as flash off.
                         boolean flashOn = captureCameraActivity.getIntent() != null && captureCameraActivity.getIntent().getBooleanExtra("KeyFlashStatus", false);
-                        c00.b_2.b().h(new FileRequest(saveUriToCameraFile, true, flashOn));
+                        EventBus.getDefault().post(new FileRequest(saveUriToCameraFile, true, flashOn));
                         return;
                     }
                     boolean flashEnabled = captureCameraActivity.getIntent() != null && captureCameraActivity.getIntent().getBooleanExtra("KeyFlashStatus", false);
-                    c00.b_2.b().h(new FileDownloadOptions(saveUriToCameraFile, true, flashEnabled));
+                    EventBus.getDefault().post(new FileDownloadOptions(saveUriToCameraFile, true, flashEnabled));
                     return;
                 } catch (Exception e) {
                     Log.e("CaptureCameraActivity", "Exception: " + e);
@@ -312,13 +318,13 @@ public final class TaskRunnable implements Runnable {
                     if (userVintage.getId() != null) {
                         // d() makes a blocking network call, so this case must run off the main
                         // thread.
-                        k10.x_2 response = vintageDetailsViewModel.api.getUserVintage(userVintage.getId().longValue(), Boolean.TRUE).d();
-                        if (response.a()) {
-                            UserVintageUtils.saveWithFlag((UserVintageBackend) response.b, true);
+                        Response response = vintageDetailsViewModel.api.getUserVintage(userVintage.getId().longValue(), Boolean.TRUE).execute();
+                        if (response.isSuccessful()) {
+                            UserVintageUris.saveWithFlag((UserVintageBackend) response.body(), true);
                             try {
                                 userVintage.refresh();
                             } catch (Exception e) {
-                                ba.f_2.a().c(e);
+                                CrashReporter.getInstance().recordException(e);
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import retrofit2.Response;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +43,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 
-import network.ApiResponse;
 
 import app.network2.SessionManager;
 import app.market.handlers.StyleBrowserActivity2;
@@ -50,7 +51,7 @@ import app.market.binders.WineBandSection;
 import app.wine.list.PerfectBottleAdapter;
 
 import auth.AuthTokenHelper;
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import com.soltator.tasks.MentionsUpdateRunnable;
 import popup.OverlayPopup;
 import services.ServiceException;
@@ -164,9 +165,9 @@ public final class TaskRunner implements Runnable {
             // untouched.
             if (!TextUtils.isEmpty(country)) {
                 try {
-                    final ApiResponse response = SessionManager.getInstance().getApi().getCountryManager(country, country, stateCode).execute();
+                    final Response response = SessionManager.getInstance().getApi().getCountryManager(country, country, stateCode).execute();
                     if (response != null && response.isSuccessful()) {
-                        final CountryManager countryManager = (CountryManager) response.body;
+                        final CountryManager countryManager = (CountryManager) response.body();
                         if (countryManager != null) {
                             final User user = countryManager.user;
                             // isAdded() guards getActivity(), which is null once the fragment has
@@ -243,8 +244,8 @@ public final class TaskRunner implements Runnable {
             final int popupInit = OverlayPopup.INIT_FLAG;
             // Null checks use the lambda capture names this$0 and $view, so failures report those
             // names.
-            Assertions.checkNotNullParameter(overlayPopup, "this$0");
-            Assertions.checkNotNullParameter(view, "$view");
+            Intrinsics.checkNotNullParameter(overlayPopup, "this$0");
+            Intrinsics.checkNotNullParameter(view, "$view");
             // Gravity 0 with offsets 0,0 places the popup at the top-left of the window holding
             // view.
             overlayPopup.showAtLocation(view, 0, 0, 0);

@@ -1,5 +1,7 @@
 package app.dispatch2;
 
+import retrofit2.Response;
+
 import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -45,7 +47,7 @@ import lists.ListController;
 import app.feed.ParticleSystemFactory;
 import app.feed.SearchResponseCallback;
 import app.feed.WineSessionPresenter;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import java.util.Collections;
 import java.util.List;
@@ -108,11 +110,11 @@ public final class ActionRunnable implements Runnable {
                 String password = createNewAccountActivity.passwordInput.getText();
                 // EmailAuth.login is called directly on this thread. Any change to the UI
                 // therefore goes through runOnUiThread further down.
-                k10.x_2 response = EmailAuth.login(email, password);
+                Response response = EmailAuth.login(email, password);
                 // A positive user id together with a response that passes a() sends the user to
                 // WelcomebackActivity. The email and password go along as extras, and this screen
                 // is finished.
-                if (CoreApplication.getUserId() > 0 && response != null && response.a()) {
+                if (CoreApplication.getUserId() > 0 && response != null && response.isSuccessful()) {
                     Intent intent = new Intent(createNewAccountActivity, WelcomebackActivity.class);
                     intent.putExtra("email", email);
                     intent.putExtra("password", password);
@@ -122,7 +124,7 @@ public final class ActionRunnable implements Runnable {
                     createNewAccountActivity.startActivity(intent);
                     createNewAccountActivity.finish();
                     return;
-                } else if (response == null || !response.a()) {
+                } else if (response == null || !response.isSuccessful()) {
                     // An error body is parsed only when the response and its c field are both
                     // non-null. An "invalid_credentials" code gets its own UI runnable, and every
                     // other failure falls through to CreateAccountRunnable.
@@ -340,8 +342,8 @@ public final class ActionRunnable implements Runnable {
                                 wineListResultActivity.ratingCountText.setText(wineListResultActivity.getResources().getQuantityString(R.plurals.ratings_plural, local_statistics.getRatings_count().intValue(), new Object[]{local_statistics.getRatings_count()}));
                             }
                         }
-                        if (VintageHelper.getImageUri(vintage.getWineImage()) != null) {
-                            Uri imageUri = VintageHelper.getImageUri(vintage.getWineImage());
+                        if (ImageUriResolver.getImageUri(vintage.getWineImage()) != null) {
+                            Uri imageUri = ImageUriResolver.getImageUri(vintage.getWineImage());
                             kk.x_2 thumbRequest = kk.t_2.d().f(imageUri);
                             thumbRequest.d = true;
                             thumbRequest.a();

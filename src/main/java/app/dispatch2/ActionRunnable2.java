@@ -1,5 +1,9 @@
 package app.dispatch2;
 
+import retrofit2.Callback;
+
+import retrofit2.Response;
+
 import android.content.Intent;
 import android.os.Parcelable;
 
@@ -199,8 +203,8 @@ public final class ActionRunnable2 implements Runnable {
             default:
                 {
                     k10.g_2.b_2.a callback = (k10.g_2.b_2.a) target;
-                    k10.d_2 delegate = (k10.d_2) argument;
-                    k10.x_2 response = (k10.x_2) extra;
+                    Callback delegate = (Callback) argument;
+                    Response response = (Response) extra;
                     if (callback.this$0.c.s()) {
                         delegate.c(callback.this$0, new IOException("Canceled"));
                     } else {

@@ -1,5 +1,9 @@
 package app.dispatch2;
 
+import retrofit2.Response;
+
+import locator.ServiceLocator;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -62,7 +66,6 @@ import market.MarketFragment;
 import market.bands.SuperCardAdapter;
 import adapters.ElbeVikAdapter;
 
-import network.ApiResponse;
 
 import toggle.ToggleAdapter;
 
@@ -100,7 +103,7 @@ public final class DispatchTask implements Runnable {
         // StardustTextureView.
         int kind = this.kind;
         int enabled = 1;
-        ApiResponse response = null;
+        Response response = null;
         int tabIndex = 0;
         switch (kind) {
             case 0: {
@@ -225,7 +228,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                     if (response != null && response.isSuccessful()) {
-                        Object body = response.body;
+                        Object body = response.body();
                         if (body != null) {
                             EmailValidityCheckModel model = (EmailValidityCheckModel) body;
                             Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.EMAIL_VALIDATION_RESPONSE_RECEIVED;
@@ -400,14 +403,14 @@ public final class DispatchTask implements Runnable {
             }
             case 18: {
                 Context context = (Context) target;
-                AnalyticsTracker tracker = ((AnalyticsProvider) di.ServiceLocator.get(context, AnalyticsProvider.class)).getAnalytics();
+                AnalyticsTracker tracker = ((AnalyticsProvider) ServiceLocator.get(context, AnalyticsProvider.class)).getAnalytics();
                 try {
                     // Chain of blocking calls: create an unregistered user, log in with an empty
                     // password, hide the profile, then store the session; this kind must run off
                     // the main thread.
-                    ApiResponse unregisteredResponse = SessionManager.getInstance().getApi().createUnregisteredUser(new HashMap<>()).execute();
+                    Response unregisteredResponse = SessionManager.getInstance().getApi().createUnregisteredUser(new HashMap<>()).execute();
                     if (unregisteredResponse.isSuccessful()) {
-                        UserBackend user = (UserBackend) unregisteredResponse.body;
+                        UserBackend user = (UserBackend) unregisteredResponse.body();
                         // user is used without a null check, so a successful reply with no body
                         // throws here.
                         if (SessionManager.loginWithPassword(user.email, "").isSuccessful()) {
@@ -415,18 +418,18 @@ public final class DispatchTask implements Runnable {
                             object.addProperty("visibility", "none");
                             // The new profile is set to visibility none on the server before it is
                             // saved locally.
-                            ApiResponse updateResponse = SessionManager.getInstance().getApi().updateUserSettings(user.getId(), object).execute();
+                            Response updateResponse = SessionManager.getInstance().getApi().updateUserSettings(user.getId(), object).execute();
                             // When this update fails no event is posted, unlike the create and
                             // login failures.
                             if (updateResponse.isSuccessful()) {
-                                UserBackend savedUser = (UserBackend) updateResponse.body;
+                                UserBackend savedUser = (UserBackend) updateResponse.body();
                                 ProfileUtils.logUserRegistrationStats(savedUser);
                                 SessionManager.saveUserProfile(savedUser);
-                                ApiResponse rolesResponse = SessionManager.getInstance().getApi().getUserRoles(CoreApplication.getUserId()).execute();
+                                Response rolesResponse = SessionManager.getInstance().getApi().getUserRoles(CoreApplication.getUserId()).execute();
                                 // A failed roles request is skipped and does not stop the session
                                 // setup.
                                 if (rolesResponse.isSuccessful()) {
-                                    SettingsBaseFragment2.saveUserRoles((List) rolesResponse.body);
+                                    SettingsBaseFragment2.saveUserRoles((List) rolesResponse.body());
                                 }
                                 long longValue = savedUser.getId();
                                 savedUser.setVisibility(UserVisibility.none);
@@ -438,7 +441,7 @@ public final class DispatchTask implements Runnable {
                                 CoreApplication.app.getPreferences().edit().putBoolean("IS_NEWS_BADGE_TO_BE_SHOWED_FOR_NEW_USER", true).apply();
                                 CacheReset.reset();
                                 DownloadUserWineDataWorker.enqueueDownload();
-                                ((ConfigProvider) di.ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class)).getConfig().handle(new events.AdventureNotFoundEvent());
+                                ((ConfigProvider) ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class)).getConfig().handle(new events.AdventureNotFoundEvent());
                                 SignalTypeManager.getInstance().loadSignalTypes();
                                 tracker.identifyUser(savedUser.getId());
                                 tracker.setUserId(savedUser.getId());

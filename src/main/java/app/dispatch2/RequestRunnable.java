@@ -1,5 +1,7 @@
 package app.dispatch2;
 
+import retrofit2.Response;
+
 import android.app.Activity;
 import android.net.Uri;
 import android.util.Log;
@@ -106,17 +108,17 @@ public final class RequestRunnable implements Runnable {
                         }
                     }
                     try {
-                        k10.x_2 response = SessionManager.getInstance().getService().getHelpfulCommunityWineReviews(friendsVintageSection.vintageIds.wineId, ImageUriResolver.parseYear(vintage), 5).d();
-                        if (response.a()) {
-                            ReviewRepository.saveHelpfulReviews(friendsVintageSection.vintageIds.wineId, (List) response.b, CoreApplication.getDatabase());
+                        Response response = SessionManager.getInstance().getService().getHelpfulCommunityWineReviews(friendsVintageSection.vintageIds.wineId, ImageUriResolver.parseYear(vintage), 5).execute();
+                        if (response.isSuccessful()) {
+                            ReviewRepository.saveHelpfulReviews(friendsVintageSection.vintageIds.wineId, (List) response.body(), CoreApplication.getDatabase());
                         }
                     } catch (IOException e) {
                         Log.e("x", "IOException: " + e);
                     }
                     try {
-                        k10.x_2 response = SessionManager.getInstance().getService().getLatestCommunityWineReviews(friendsVintageSection.vintageIds.wineId, ImageUriResolver.parseYear(vintage), 0, 5).d();
-                        if (response.a()) {
-                            ReviewRepository.saveLatestReviews(friendsVintageSection.vintageIds.wineId, (List) response.b, CoreApplication.getDatabase());
+                        Response response = SessionManager.getInstance().getService().getLatestCommunityWineReviews(friendsVintageSection.vintageIds.wineId, ImageUriResolver.parseYear(vintage), 0, 5).execute();
+                        if (response.isSuccessful()) {
+                            ReviewRepository.saveLatestReviews(friendsVintageSection.vintageIds.wineId, (List) response.body(), CoreApplication.getDatabase());
                         }
                     } catch (IOException e) {
                         Log.e("x", "IOException: " + e);

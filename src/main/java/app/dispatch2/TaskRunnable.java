@@ -1,5 +1,9 @@
 package app.dispatch2;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -242,9 +246,9 @@ public final class TaskRunnable implements Runnable {
                             .getString("pref_key_state", null), loader.activity.getResources());
                     if (!TextUtils.isEmpty(countryCode)) {
                         try {
-                            k10.x_2 response = SessionManager.getInstance().getService().getCountryManager(countryCode, countryCode, stateCode).d();
-                            if (response != null && response.a()) {
-                                CountryManager countryManager = (CountryManager) response.b;
+                            Response response = SessionManager.getInstance().getService().getCountryManager(countryCode, countryCode, stateCode).execute();
+                            if (response != null && response.isSuccessful()) {
+                                CountryManager countryManager = (CountryManager) response.body();
                                 if (countryManager != null) {
                                     User user = countryManager.user;
                                     if (user != null && user.getAlias() != null && !loader.activity.isFinishing()) {
@@ -269,14 +273,14 @@ public final class TaskRunnable implements Runnable {
                     String second = (String) target;
                     int requestCode = SocialLogin.requestCode;
                     try {
-                        k10.x_2 response = SessionManager.refreshAccessToken(SessionManager.currentToken.getRefreshToken());
-                        if (!response.a()) {
-                            c00.b_2.b().h(new ApiResponseHolder(response));
+                        Response response = SessionManager.refreshAccessToken(SessionManager.currentToken.getRefreshToken());
+                        if (!response.isSuccessful()) {
+                            EventBus.getDefault().post(new ApiResponseHolder(response));
                         } else {
-                            SocialLogin.performRequest(first, second, ((OAuth) response.b).getAccessToken());
+                            SocialLogin.performRequest(first, second, ((OAuth) response.body()).getAccessToken());
                         }
                     } catch (IOException e) {
-                        c00.b_2.b().h(new ApiResponseHolder(null));
+                        EventBus.getDefault().post(new ApiResponseHolder(null));
                     }
                     return;
                 }

@@ -2,13 +2,13 @@ package app.feed
 
 import android.content.Context
 import android.net.ConnectivityManager
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Emits true or false for connectivity only while it has active observers; no value exists until
  * the first callback.
  */
-class NetworkLiveData(context: Context) : LiveData<Boolean>() {
+class NetworkLiveData(context: Context) : MutableLiveData<Boolean>() {
     var connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 

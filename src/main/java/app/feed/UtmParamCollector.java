@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import tracking.AttributionTracker;
+import analytics.Analytics;
 
 /**
  * For each query parameter name starting with "utm", stores its value in the shared attribution
@@ -20,7 +20,7 @@ public final class UtmParamCollector implements Consumer {
         Intent data = intent;
 
         if (((String) key).startsWith("utm")) {
-            Map utmParameters = AttributionTracker.utmParameters;
+            Map utmParameters = Analytics.referrerParams;
             // Requires the intent to carry a data URI, otherwise this throws.
             String queryParameter = data.getData().getQueryParameter((String) key);
             utmParameters.put(key, queryParameter);

@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.soltator.databasemanager.vivinomodels.ViewToActivity;
 import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.TopStory;
@@ -21,7 +25,7 @@ public class ActivityFeedJob extends BaseApiJob
     }
 
     @Override
-    public void run() throws Throwable
+    public void onRun() throws Throwable
     {
         System.currentTimeMillis();
         ArrayList<ActivityItem> activityItems = new ArrayList<ActivityItem>(100);
@@ -30,12 +34,12 @@ public class ActivityFeedJob extends BaseApiJob
         // load up to four pages of activities
         for (int i = 0; i < 4; i++)
         {
-            k10.x_2 activitiesResponse = SessionManager.getInstance().getApi().getActivities(lastItemId, 25L).d();
+            Response activitiesResponse = SessionManager.getInstance().getApi().getActivities(lastItemId, 25L).execute();
             // A failed page is skipped and the same lastItemId is requested again on the next
             // iteration.
-            if (activitiesResponse.a())
+            if (activitiesResponse.isSuccessful())
             {
-                List<ActivityItem> result = (List<ActivityItem>) activitiesResponse.b;
+                List<ActivityItem> result = (List<ActivityItem>) activitiesResponse.body();
 
                 // An empty page means the feed is exhausted, so later pages are not requested.
                 if (result.isEmpty())
@@ -53,7 +57,7 @@ public class ActivityFeedJob extends BaseApiJob
         // Stories are posted only when there are at least three; otherwise nothing is posted.
         if (stories.size() > 2)
         {
-            c00.b_2.b().h(new TopStoriesActivities(stories, activityItems));
+            EventBus.getDefault().post(new TopStoriesActivities(stories, activityItems));
         }
 
         System.currentTimeMillis();

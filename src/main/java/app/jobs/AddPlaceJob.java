@@ -1,5 +1,7 @@
 package app.jobs;
 
+import retrofit2.Response;
+
 import android.location.Geocoder;
 
 import com.soltator.CoreApplication;
@@ -11,7 +13,6 @@ import com.soltator.restmanager.R;
 
 import soltator.database.DatabaseHelper;
 import app.feed.PlaceSaver;
-import network.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +36,7 @@ public class AddPlaceJob extends QueuedApiJob {
     }
 
     @Override
-    public void execute() throws Throwable {
+    public void onRun() throws Throwable {
         // The place is read from the database again on each run, so the body is built from its
         // current stored fields.
         final Place localPlace = DatabaseHelper.getPlaceDao2().load(localId);
@@ -123,10 +124,10 @@ public class AddPlaceJob extends QueuedApiJob {
                 }
                 break;
         }
-        ApiResponse response = getApi().addPlace(CoreApplication.getUserId(), body).execute();
+        Response response = getApi().addPlace(CoreApplication.getUserId(), body).execute();
         // On failure nothing is saved locally and the method returns normally.
         if (response.isSuccessful()) {
-            final PlaceBackend backend = (PlaceBackend) response.body;
+            final PlaceBackend backend = (PlaceBackend) response.body();
             backend.setLocal_id(localId);
             // The online shop flag decides how the server place is stored.
             PlaceSaver.savePlaceBackend(backend, saveAsOnlineShop);

@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -9,11 +13,9 @@ import com.soltator.requestbodies.Price;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
 import soltator.database.DatabaseHelper;
-import app.feed.UserVintageUtils;
-import messaging.EventDispatcher;
+import app.feed.UserVintageUris;
 import app.model2.UserIdHolder;
 import app.model2.UserVintageList;
-import network.ApiResponse;
 import app.network2.SessionManager;
 
 import java.util.Collections;
@@ -34,7 +36,7 @@ public class AddWineJob extends QueuedApiJob {
     }
 
     @Override
-    public void execute() throws Throwable {
+    public void onRun() throws Throwable {
         UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localId);
         if (userVintage == null) {
             return;
@@ -55,11 +57,11 @@ public class AddWineJob extends QueuedApiJob {
             Long labelScanId = userVintage.getLabelScan().getId();
             Price price = new Price(userVintage.getLocal_price());
             SessionManager sessionManager = SessionManager.getInstance();
-            ApiResponse response = sessionManager.getApi().addWine(sessionManager.getUserId(), userVintage.getVintage_id(), new AddWineBody(userVintage.getPlace(), labelScanId, price, userVintage.getPersonal_note())).execute();
+            Response response = sessionManager.getApi().addWine(sessionManager.getUserId(), userVintage.getVintage_id(), new AddWineBody(userVintage.getPlace(), labelScanId, price, userVintage.getPersonal_note())).execute();
             if (response.isSuccessful()) {
-                UserVintageBackend uvb = (UserVintageBackend) response.body;
+                UserVintageBackend uvb = (UserVintageBackend) response.body();
                 uvb.setLocal_id(localId);
-                UserVintageUtils.saveDefault(uvb);
+                UserVintageUris.saveDefault(uvb);
                 if (uvb.getReview_id() == null && userVintage.getLocal_review() != null) {
                     // If the server returns no review id, the local review's local id is used in
                     // its place.
@@ -71,7 +73,7 @@ public class AddWineJob extends QueuedApiJob {
                 // Storing the server id makes later runs take the price-only branch.
                 userVintage.setId(uvb.getId());
                 userVintage.update();
-                EventDispatcher.getInstance().publish(new UserIdHolder(userVintage.getLocal_id()));
+                EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
             }
         } else {
             Price price = null;
@@ -81,7 +83,7 @@ public class AddWineJob extends QueuedApiJob {
             AddPriceUserVintageBody body = new AddPriceUserVintageBody(price);
             // The response is not checked, and the event is published either way.
             SessionManager.getInstance().getApi().addPriceUserVintage(userVintage.getId(), body).execute();
-            EventDispatcher.getInstance().publish(new UserVintageList(Collections.singletonList(userVintage)));
+            EventBus.getDefault().post(new UserVintageList(Collections.singletonList(userVintage)));
         }
     }
 }

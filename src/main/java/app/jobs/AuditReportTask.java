@@ -1,12 +1,14 @@
 package app.jobs;
 
+import retrofit2.Response;
+
 import com.soltator.CoreApplication;
 import com.soltator.UserVintageQueries;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import analytics.Analytics;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 import app.network2.SessionManager;
 
 /**
@@ -19,17 +21,17 @@ public class AuditReportTask extends BaseApiJob {
         super(2, AuditReportTask.class.getSimpleName());
     }
 
-    @Override public void h() throws Throwable {
+    @Override public void onRun() throws Throwable {
         final Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.APP_AUDIT_REPORT;
-        k10.x_2 response = SessionManager.getInstance().getApi().getUser(null).d();
+        Response response = SessionManager.getInstance().getApi().getUser(null).execute();
 
-        if(response.a()) {
-            UserBackend userBackend = (UserBackend) response.b;
+        if(response.isSuccessful()) {
+            UserBackend userBackend = (UserBackend) response.body();
             // The profile is saved before comparing, so local state reflects the latest server
             // data even when no mismatch is found.
             SessionManager.saveUserProfile(userBackend);
             UserStatistics statistics = userBackend.statistics;
-            int localUserCount = UserVintageUtils.countByUser(CoreApplication.getUserId());
+            int localUserCount = UserVintageUris.countByUser(CoreApplication.getUserId());
             int localVintageCount = UserVintageQueries.countReviewedUserVintages();
             int localWishlistCount = UserVintageQueries.countWishlistedVintages();
 

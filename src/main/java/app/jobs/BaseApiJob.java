@@ -8,7 +8,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 import app.injection.ConfigProvider;
 import app.model2.ErrorHolder;
 import app.network2.SessionManager;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import jobqueue.JobParams;
 import jobqueue.RetryConstraint;
 import jobqueue.WineIndexRequestBase;

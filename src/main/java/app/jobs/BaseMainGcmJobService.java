@@ -4,12 +4,12 @@ import com.birbit.android.jobqueue.scheduling.GcmJobSchedulerService;
 import com.soltator.jobqueue.MainGcmJobService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import qq.ComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * This is used to inject GcmJobService.
  */
-public abstract class BaseMainGcmJobService extends GcmJobSchedulerService implements ComponentManagerHolder {
+public abstract class BaseMainGcmJobService extends GcmJobSchedulerService implements GeneratedComponentManager<Object> {
 
     public volatile ServiceComponentManager componentManager;
 

@@ -1,5 +1,11 @@
 package app.jobs;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.database.sqlite.SQLiteConstraintException;
 
 import com.soltator.CoreApplication;
@@ -29,11 +35,11 @@ public class CellarSyncTask extends BaseApiJob {
         this.vintageId = vintage.getId();
     }
 
-    @Override public void h() throws Throwable {
-        k10.x_2 response = SessionManager.getInstance().getApi().getCellarAction(vintageId).d();
+    @Override public void onRun() throws Throwable {
+        Response response = SessionManager.getInstance().getApi().getCellarAction(vintageId).execute();
 
-        if(response.a()) {
-            CellarHistoryBackend cellarHistoryBackend = (CellarHistoryBackend) response.b;
+        if(response.isSuccessful()) {
+            CellarHistoryBackend cellarHistoryBackend = (CellarHistoryBackend) response.body();
             int cellarCount = cellarHistoryBackend.getAvailable();
 
             cellarHistoryBackend.setVintage_id(vintageId);
@@ -44,11 +50,11 @@ public class CellarSyncTask extends BaseApiJob {
             //save cellar count on user vintage
             if(cellarHistoryBackend.getAvailable() >= 0) {
 
-                l00.i_2 userVintageQueryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                userVintageQueryBuilder2.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
-                        UserVintageDao.Properties.Vintage_id.a(vintageId));
+                QueryBuilder userVintageQueryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                userVintageQueryBuilder2.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                        UserVintageDao.Properties.Vintage_id.eq(vintageId));
 
-                for (UserVintage attached : (List<UserVintage>) userVintageQueryBuilder2.k()) {
+                for (UserVintage attached : (List<UserVintage>) userVintageQueryBuilder2.list()) {
                     attached.setCellar_count(cellarHistoryBackend.getAvailable());
                     attached.update();
                 }
@@ -56,11 +62,11 @@ public class CellarSyncTask extends BaseApiJob {
 
             List<UserCellar> userCellars = cellarHistoryBackend.history;
 
-            l00.i_2 userCellarQueryBuilder2 = DatabaseHelper.getUserCellarDao2().queryBuilder();
-            userCellarQueryBuilder2.a.a(UserCellarDao.Properties.Local_cellar_id.a(vintageId));
+            QueryBuilder userCellarQueryBuilder2 = DatabaseHelper.getUserCellarDao2().queryBuilder();
+            userCellarQueryBuilder2.where(UserCellarDao.Properties.Local_cellar_id.eq(vintageId));
             // All stored cellar entries for this vintage are deleted before the server list is
             // inserted, so entries removed on the server disappear locally.
-            userCellarQueryBuilder2.d().c();
+            userCellarQueryBuilder2.buildDelete().executeDeleteWithoutDetachingEntities();
 
             // sync user cellar
             if (userCellars != null && !userCellars.isEmpty()) {
@@ -70,9 +76,9 @@ public class CellarSyncTask extends BaseApiJob {
                     try{
                         DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
                     }catch (SQLiteConstraintException exception){
-                        l00.i_2 userCellarQueryBuilder1 = DatabaseHelper.getUserCellarDao2().queryBuilder();
-                        userCellarQueryBuilder1.a.a(UserCellarDao.Properties.Local_cellar_id.a(userCellar.getLocal_cellar_id()));
-                        userCellarQueryBuilder1.d().c();
+                        QueryBuilder userCellarQueryBuilder1 = DatabaseHelper.getUserCellarDao2().queryBuilder();
+                        userCellarQueryBuilder1.where(UserCellarDao.Properties.Local_cellar_id.eq(userCellar.getLocal_cellar_id()));
+                        userCellarQueryBuilder1.buildDelete().executeDeleteWithoutDetachingEntities();
 
                         DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
                     }
@@ -80,16 +86,16 @@ public class CellarSyncTask extends BaseApiJob {
             }
 
             //save cellar count on user vintage
-            l00.i_2 userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            userVintageQueryBuilder.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
-                    UserVintageDao.Properties.Vintage_id.a(vintageId));
+            QueryBuilder userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                    UserVintageDao.Properties.Vintage_id.eq(vintageId));
 
-            for(UserVintage attached : (List<UserVintage>) userVintageQueryBuilder.k()) {
+            for(UserVintage attached : (List<UserVintage>) userVintageQueryBuilder.list()) {
                 attached.setCellar_count(cellarCount);
                 attached.update();
             }
 
-            c00.b_2.b().h(new CartIdHolder(vintageId));
+            EventBus.getDefault().post(new CartIdHolder(vintageId));
         }
     }
 }

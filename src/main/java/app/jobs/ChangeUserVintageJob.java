@@ -31,7 +31,7 @@ public class ChangeUserVintageJob extends QueuedApiJob {
 
     @Override
     public void onRun() throws Throwable {
-        UserVintage userVintage = DatabaseHelper.getUserVintageDao()
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao2()
                 .queryBuilder()
                 .where(UserVintageDao.Properties.Id.eq(userVintageId))
                 .unique();

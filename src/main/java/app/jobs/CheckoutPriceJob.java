@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.res.Resources;
 
 import com.soltator.CoreApplication;
@@ -9,7 +13,6 @@ import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 
 import app.model2.VintageAvailabilityMap;
 import app.feed.PriceUtils;
-import k10.x_2;
 import app.network2.SessionManager;
 
 import java.io.IOException;
@@ -41,11 +44,11 @@ public class CheckoutPriceJob extends BaseApiJob {
 	 */
 	public static WineIndexCheckoutPricesAndAvailability fetchCheckoutPrices(Resources res, long wineId) {
 		try {
-			x_2<WineIndexCheckoutPricesAndAvailability> response = SessionManager.getInstance().getApi()
+			Response<WineIndexCheckoutPricesAndAvailability> response = SessionManager.getInstance().getApi()
 					.getWineIndexCheckoutPricesAndAvailability(wineId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), res))
-					.d();
-			if (response.a() && response.b != null) {
-				WineIndexCheckoutPricesAndAvailability vintageAvailability = response.b;
+					.execute();
+			if (response.isSuccessful() && response.body() != null) {
+				WineIndexCheckoutPricesAndAvailability vintageAvailability = response.body();
 				// Saves prices for each vintage that names one and copies the market onto it.
 				for (MerchantCheckoutPricesAndAvailability prices : vintageAvailability.vintages) {
 					if (prices.availability != null && prices.availability.vintage != null) {
@@ -53,7 +56,7 @@ public class CheckoutPriceJob extends BaseApiJob {
 						PriceUtils.savePriceAvailability(prices.availability.vintage.id, prices.availability, vintageAvailability.market);
 					}
 				}
-				return response.b;
+				return response.body();
 			}
 		} catch (IOException ignored) {
 		}
@@ -62,20 +65,20 @@ public class CheckoutPriceJob extends BaseApiJob {
 	}
 
 	@Override
-	public void execute() throws Throwable {
+	public void onRun() throws Throwable {
 		// Stays null on IOException, which then posts an empty map instead of failing the job.
-		x_2<WineIndexCheckoutPricesAndAvailability> apiResposne = null;
+		Response<WineIndexCheckoutPricesAndAvailability> apiResposne = null;
 
 		try {
 			apiResposne = SessionManager.getInstance().getApi()
 					.getWineIndexCheckoutPricesAndAvailability(wineId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), context.getResources()))
-					.d();
+					.execute();
 		} catch (IOException ignored) {
 		}
 
 		VintageAvailabilityMap availabilityList;
-		if (apiResposne != null && apiResposne.a()) {
-			WineIndexCheckoutPricesAndAvailability vintageAvailability = apiResposne.b;
+		if (apiResposne != null && apiResposne.isSuccessful()) {
+			WineIndexCheckoutPricesAndAvailability vintageAvailability = apiResposne.body();
 			availabilityList = new VintageAvailabilityMap(jobId, vintageAvailability);
 			for (MerchantCheckoutPricesAndAvailability prices : availabilityList.vintageAvailability.values()) {
 				if (vintageAvailability != null) {
@@ -96,6 +99,6 @@ public class CheckoutPriceJob extends BaseApiJob {
 			// reply.
 			availabilityList = new VintageAvailabilityMap(jobId, null);
 		}
-		c00.b_2.b().h(availabilityList);
+		EventBus.getDefault().post(availabilityList);
 	}
 }

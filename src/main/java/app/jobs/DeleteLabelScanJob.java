@@ -21,7 +21,7 @@ public class DeleteLabelScanJob extends QueuedApiJob {
      * is deleted whenever it exists, even if neither id is set.
      */
     @Override public void onRun() throws Throwable {
-        LabelScan labelScan = DatabaseHelper.getLabelScanDao().load(localScanId);
+        LabelScan labelScan = DatabaseHelper.getLabelScanDao2().load(localScanId);
         Objects.toString(labelScan);
         if (labelScan != null) {
             if (labelScan.getId() != null) {

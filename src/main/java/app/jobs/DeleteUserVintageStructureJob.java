@@ -19,7 +19,7 @@ public class DeleteUserVintageStructureJob extends QueuedApiJob {
             return;
         }
 
-        final UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(userVintageId);
+        final UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(userVintageId);
         if(userVintage == null) {
             return;
         }

@@ -1,5 +1,9 @@
 package app.jobs;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
 import android.text.TextUtils;
 
 import com.google.android.play.core.assetpacks.o2_2;
@@ -14,9 +18,7 @@ import com.soltator.restmanager.vivinomodels.LabelScanBackend;
 import java.util.ArrayList;
 import java.util.Date;
 
-import c00.EventBus;
-import k10.Response;
-import l00.QueryBuilder;
+import org.greenrobot.eventbus.EventBus;
 import app.model2.LabelScanBatch;
 import app.model2.UserIdHolder;
 import soltator.database.DatabaseHelper;
@@ -77,12 +79,12 @@ public class EditLabelJob extends QueuedApiJob {
         LabelScan scan=null;
         if(!TextUtils.isEmpty(processingId)) {
             QueryBuilder<LabelScan> builder = DatabaseHelper.getLabelScanDao2().queryBuilder();
-            builder.whereCollector.add(LabelScanDao.Properties.Processing_id.eq(processingId));
+            builder.where(LabelScanDao.Properties.Processing_id.eq(processingId));
             builder.limit(1);
             scan = builder.unique();
         } else if(labelScanId != null) {
             QueryBuilder<LabelScan> builder = DatabaseHelper.getLabelScanDao2().queryBuilder();
-            builder.whereCollector.add(LabelScanDao.Properties.Id.eq(labelScanId));
+            builder.where(LabelScanDao.Properties.Id.eq(labelScanId));
             builder.limit(1);
             scan = builder.unique();
         }
@@ -105,7 +107,7 @@ public class EditLabelJob extends QueuedApiJob {
 
         // A failed response posts no events and leaves the scan as it was.
         if (apiResponse.isSuccessful()) {
-            LabelScanBackend labelScanBackend = apiResponse.body;
+            LabelScanBackend labelScanBackend = apiResponse.body();
             if (labelScanBackend != null) {
                 // The vintage id is saved before the backend copy is written and the scan is
                 // refreshed, then put back, so the locally known vintage is kept rather than

@@ -1,5 +1,11 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import jobqueue.RetryConstraint;
+
+import jobqueue.JobParams;
+
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageDao;
@@ -10,7 +16,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 import soltator.database.DatabaseHelper;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.network2.SessionManager;
 
 import java.io.IOException;
@@ -45,25 +51,25 @@ public class ExploreMatchesJob extends BaseApiJob {
         this.includeReviews = includeReviews;
     }
 
-    private static t4.p_2 createParams() {
-        final t4.p_2 params = new t4.p_2(2);
-        params.a();
+    private static JobParams createParams() {
+        final JobParams params = new JobParams(2);
+        params.assignId();
         return params;
     }
 
     @Override
-    public void h() throws IOException {
+    public void onRun() throws IOException {
         final SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
         // A null wine id sends no wine filter, so the search is not limited to one wine.
         final List<Long> wineIds = this.wineId != null ? Collections.singletonList(this.wineId) : null;
         final Currency currency = CurrencyResolver.resolveCurrency();
         final String state = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
-        final k10.x_2 exploreResponse = api.exploreUWPP(null, null, null, null, null, null, wineIds,
+        final Response exploreResponse = api.exploreUWPP(null, null, null, null, null, null, wineIds,
                 null, null, null, null, null, currency, state, null, null, null, null, null, null,
                 null, null, null, null, 0, null, null, null, this.includeDeals, null, null,
-                false, null, null, null, this.includeDetails, this.includeReviews, null).d();
-        if (exploreResponse.a()) {
-            final ExploreResult result = (ExploreResult) exploreResponse.b;
+                false, null, null, null, this.includeDetails, this.includeReviews, null).execute();
+        if (exploreResponse.isSuccessful()) {
+            final ExploreResult result = (ExploreResult) exploreResponse.body();
             if (result.matches != null && !result.matches.isEmpty()) {
                 // vintages stays null when the request fails or returns no matches, so callers
                 // must check for null.
@@ -71,7 +77,7 @@ public class ExploreMatchesJob extends BaseApiJob {
                 for (final MatchBackend match : result.matches) {
                     // The backend vintage is saved first so the lookup on the next lines finds a
                     // stored row.
-                    VintageHelper.saveVintageBackend(match.vintage, false);
+                    ImageUriResolver.saveVintageBackend(match.vintage, false);
                     final VintageDao dao = DatabaseHelper.getVintageDao2();
                     final Vintage vintage = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(match.vintage, dao);
                     vintages.add(vintage);
@@ -90,13 +96,13 @@ public class ExploreMatchesJob extends BaseApiJob {
     }
 
     @Override
-    public t4.r_2 i(final Throwable t, final int attempts, final int defaultRetryCount) {
+    public RetryConstraint shouldReRunOnThrowable(final Throwable t, final int attempts, final int defaultRetryCount) {
         // Failures are never retried.
-        return t4.r_2.e;
+        return RetryConstraint.CANCEL;
     }
 
     @Override
-    public void d() {
+    public void onAdded() {
 
     }
 

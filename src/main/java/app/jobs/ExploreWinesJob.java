@@ -1,5 +1,13 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import jobqueue.RetryConstraint;
+
+import jobqueue.JobParams;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.vivinomodels.Country;
@@ -17,7 +25,7 @@ import app.model2.TypeHolder;
 import app.model2.VintageSelection;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.network2.SessionManager;
 import explorer.GarvoDexSearchUtils;
 
@@ -61,9 +69,9 @@ public class ExploreWinesJob extends BaseApiJob {
 
     public final Class resultClass;
 
-    private static t4.p_2 createParams() {
-        final t4.p_2 params = new t4.p_2(2);
-        params.a();
+    private static JobParams createParams() {
+        final JobParams params = new JobParams(2);
+        params.assignId();
         return params;
     }
 
@@ -94,17 +102,17 @@ public class ExploreWinesJob extends BaseApiJob {
     }
 
     @Override
-    public void h() throws IOException {
+    public void onRun() throws IOException {
         final SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
         final List<Long> wineIdList = this.wineId != null ? Collections.singletonList(this.wineId) : null;
-        k10.x_2 exploreResponse = api.explore(offset, pageSize, styleIds, regionIds, countryCodes, grapeIds,
+        Response exploreResponse = api.explore(offset, pageSize, styleIds, regionIds, countryCodes, grapeIds,
                 null, null, wineIdList, null, null, null,
                 null, useRange ? minPrice : null, useRange ? maxPrice : null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null,
                 null, null, null, null, null, null, null, CoreApplication.getLanguage(),
                 Boolean.TRUE.equals(marketOnly) ? PriceAvailabilityType.vc : null, null, null, null, null, null,
-                excludeIds, null, false, null, null, null, false, null).d();
-        if (exploreResponse.a()) {
-            final ExploreResult result = (ExploreResult) exploreResponse.b;
+                excludeIds, null, false, null, null, null, false, null).execute();
+        if (exploreResponse.isSuccessful()) {
+            final ExploreResult result = (ExploreResult) exploreResponse.body();
             // If records_matched is at or below the limit, a selection with null vintages is
             // posted and nothing is saved.
             if (result.matches == null || result.matches.isEmpty() || result.records_matched <= (wineId == null ? baseMatchLimit : pageLimit)) {
@@ -115,7 +123,7 @@ public class ExploreWinesJob extends BaseApiJob {
             for (final MatchBackend match : result.matches) {
                 // The backend vintage is saved first so the lookup on the next line finds a stored
                 // row.
-                VintageHelper.saveVintageBackend(match.vintage, false);
+                ImageUriResolver.saveVintageBackend(match.vintage, false);
                 final VintageDao dao = DatabaseHelper.getVintageDao2();
                 final Vintage vintage = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(match.vintage, dao);
                 vintages.add(vintage);
@@ -140,12 +148,12 @@ public class ExploreWinesJob extends BaseApiJob {
     }
 
     @Override
-    public t4.r_2 i(final Throwable t, final int attempts, final int defaultRetryCount) {
-        return t4.r_2.e;
+    public RetryConstraint shouldReRunOnThrowable(final Throwable t, final int attempts, final int defaultRetryCount) {
+        return RetryConstraint.CANCEL;
     }
 
     @Override
-    public void d() {
+    public void onAdded() {
     }
 
     /**
@@ -160,7 +168,7 @@ public class ExploreWinesJob extends BaseApiJob {
 
     private static final class EventBusPost {
         static void post(final Object event) {
-            c00.b_2.b().h(event);
+            EventBus.getDefault().post(event);
         }
     }
 }

@@ -1,5 +1,13 @@
 package app.jobs;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.net.Uri;
 import android.util.Log;
 
@@ -14,7 +22,7 @@ import soltator.database.DatabaseHelper;
 import app.model2.IdTitleHolder;
 import app.model2.ReviewsPage;
 import app.feed.ImageFileHelper;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.network2.SessionManager;
 import app.repository.ReviewRepository;
 import app.repository.UserRepository;
@@ -39,7 +47,7 @@ public class FetchCommunityReviewsJob extends BaseApiJob {
     }
 
     @Override
-    public void h() throws Throwable {
+    public void onRun() throws Throwable {
         final Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
         if (vintage == null) {
             Log.w(TAG, "vintage is null for provided vintage id: " + this.vintageId);
@@ -49,9 +57,9 @@ public class FetchCommunityReviewsJob extends BaseApiJob {
         // An unboxed null limit throws here.
         final List<ReviewBackend> reviews = fetchCommunityReviews(vintage, limit);
         if (reviews == null || reviews.isEmpty()) {
-            c00.b_2.b().h(new IdTitleHolder(vintage.getId(), a_6));
+            EventBus.getDefault().post(new IdTitleHolder(vintage.getId(), a_6));
         } else {
-            c00.b_2.b().h(new ReviewsPage(vintage.getId(), reviews, a_6));
+            EventBus.getDefault().post(new ReviewsPage(vintage.getId(), reviews, a_6));
         }
     }
 
@@ -67,18 +75,18 @@ public class FetchCommunityReviewsJob extends BaseApiJob {
             year = Integer.parseInt(vintage.getYear());
         } catch (NumberFormatException ignore) {}
         try {
-            final k10.x_2 response = SessionManager.getInstance().getApi()
-                    .getHelpfulCommunityWineReviews(vintage.getWine_id(), year, limit).d();
-            if (response.a()) {
-                final List<ReviewBackend> reviews = (List<ReviewBackend>) response.b;
+            final Response response = SessionManager.getInstance().getApi()
+                    .getHelpfulCommunityWineReviews(vintage.getWine_id(), year, limit).execute();
+            if (response.isSuccessful()) {
+                final List<ReviewBackend> reviews = (List<ReviewBackend>) response.body();
                 DatabaseHelper.beginNonExclusiveTransaction();
                 try {
                     final CommunityReviewDao dao = DatabaseHelper.getCommunityReviewDao2();
-                    final l00.i_2 deleteQuery = dao.queryBuilder();
-                    deleteQuery.a.a(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()), new l00.k_2[0]);
+                    final QueryBuilder deleteQuery = dao.queryBuilder();
+                    deleteQuery.where(CommunityReviewDao.Properties.WineId.eq(vintage.getWine_id()), new WhereCondition[0]);
                     // All stored community reviews for the wine are deleted before the new ones
                     // are saved in the same transaction, so a failure keeps the old set.
-                    deleteQuery.d().c();
+                    deleteQuery.buildDelete().executeDeleteWithoutDetachingEntities();
 
                     for (final ReviewBackend reviewBackend : reviews) {
                         if (reviewBackend.getUserId() != null) {
@@ -100,7 +108,7 @@ public class FetchCommunityReviewsJob extends BaseApiJob {
                         if (reviewBackend.getUserId() != null) {
                             final User user = DatabaseHelper.getUserDao2().load(reviewBackend.getUserId());
                             if (user != null && user.getWineImage() != null) {
-                                final Uri variationUri = VintageHelper.getImageUri(user.getWineImage());
+                                final Uri variationUri = ImageUriResolver.getImageUri(user.getWineImage());
                                 if (variationUri != null) {
                                     ImageFileHelper.preloadUri(variationUri);
                                 }

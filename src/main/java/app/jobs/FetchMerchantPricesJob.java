@@ -1,5 +1,7 @@
 package app.jobs;
 
+import retrofit2.Response;
+
 import android.net.Uri;
 
 import com.soltator.CoreApplication;
@@ -14,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.vintage.ui.OrderHistoryHelper;
-import k10.Response;
 import app.model2.ReviewMetadataHolder;
 import app.model2.ReviewMetadataHolder.Entry;
 import app.model2.StringFlagHolder;
@@ -56,8 +57,8 @@ public class FetchMerchantPricesJob extends BaseApiJob {
                     missingVintageIds.add(item.vintage.getId());
                     try {
                         final Response<MerchantCheckoutPricesAndAvailability> response = SessionManager.getInstance().getApi().getMerchantCheckoutPricesAndAvailability(item.vintage.getId(), country, state).execute();
-                        if (response.isSuccessful() && response.body.merchants_with_prices != null && !response.body.merchants_with_prices.isEmpty()){
-                            for(MerchantWithCheckoutPrices merchantWithPrices : response.body.merchants_with_prices) {
+                        if (response.isSuccessful() && response.body().merchants_with_prices != null && !response.body().merchants_with_prices.isEmpty()){
+                            for(MerchantWithCheckoutPrices merchantWithPrices : response.body().merchants_with_prices) {
                                 if (merchantWithPrices.merchant != null){
                                     // The id comparison uses ==, which is only a value comparison
                                     // if the getter returns a primitive.
@@ -66,7 +67,7 @@ public class FetchMerchantPricesJob extends BaseApiJob {
                                         // used for the subtotal.
                                         final Response<Subtotal> subtotalApiResponse = SessionManager.getInstance().getApi().subtotal(merchantWithPrices.prices.get(0).id, null, null, country, stateAbbreviation).execute();
                                         if (subtotalApiResponse.isSuccessful()) {
-                                            final Subtotal subtotal = subtotalApiResponse.body;
+                                            final Subtotal subtotal = subtotalApiResponse.body();
                                             Uri itemImageUri = OrderHistoryHelper.getItemImageUri(item);
                                             String itemImageUrl = itemImageUri == null ? null : itemImageUri.toString();
                                             purchaseRequests.add(new Entry(item.vintage.getId(), merchantWithPrices.prices.get(0).id, subtotal.bottleCount, itemImageUrl));

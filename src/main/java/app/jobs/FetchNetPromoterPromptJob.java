@@ -1,14 +1,16 @@
 package app.jobs;
 
+import retrofit2.Call;
+
+import retrofit2.Response;
+
 import com.soltator.jsonModels.NetPromoterPrompt;
 
 import app.injection.ApiServiceProvider;
 import app.model2.NetPromoterPromptInit;
-import errors.ApiError;
-import eventbus.EventBus;
+import settings.ApiError;
+import org.greenrobot.eventbus.EventBus;
 import locator.ServiceLocator;
-import network.ApiCall;
-import network.ApiResponse;
 
 /**
  * The fetched prompt is kept in a static field for readers that act on NetPromoterPromptInit. A
@@ -28,10 +30,10 @@ public class FetchNetPromoterPromptJob extends BaseApiJob {
 
     @Override
     public void onRun() throws Throwable {
-        ApiCall<NetPromoterPrompt> netPromoterPromptCall = ((ApiServiceProvider) ServiceLocator.get(context, ApiServiceProvider.class)).getGoRestInterface().getNetPromoterPrompt();
-        ApiResponse<NetPromoterPrompt> response = netPromoterPromptCall.execute();
+        Call<NetPromoterPrompt> netPromoterPromptCall = ((ApiServiceProvider) ServiceLocator.get(context, ApiServiceProvider.class)).getGoRestInterface().getNetPromoterPrompt();
+        Response<NetPromoterPrompt> response = netPromoterPromptCall.execute();
         if (response.isSuccessful()) {
-            netPromoterPrompt = response.body;
+            netPromoterPrompt = response.body();
             EventBus.getDefault().post(new NetPromoterPromptInit());
         }
     }

@@ -1,16 +1,17 @@
 package app.jobs;
 
+import retrofit2.Response;
+
 import android.util.Log;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.NetPromoterScore;
 
 import b1.Preconditions;
-import c00.EventBus;
-import eg.ServiceLocator;
-import k10.Response;
+import org.greenrobot.eventbus.EventBus;
+import locator.ServiceLocator;
 import app.model2.Marker;
-import t4.Params;
+import jobqueue.JobParams;
 import app.injection.ApiServiceProvider;
 
 /**
@@ -27,7 +28,7 @@ public class FetchNetPromoterScoreJob extends BaseApiJob {
 
 
     public FetchNetPromoterScoreJob() {
-        super(new Params(2));
+        super(new JobParams(2));
     }
 
     @Override
@@ -50,7 +51,7 @@ public class FetchNetPromoterScoreJob extends BaseApiJob {
 
             // The static field is set before the event is posted, so listeners can read it when
             // they get the event.
-            netPromoterScore = response.body;
+            netPromoterScore = response.body();
 
             EventBus.getDefault().post(new Marker());
             // The stored preference is only overwritten when a last score exists, so a response

@@ -1,5 +1,11 @@
 package app.jobs;
 
+import retrofit2.Callback;
+
+import retrofit2.Call;
+
+import retrofit2.Response;
+
 import android.content.SharedPreferences;
 import android.util.ArraySet;
 
@@ -11,9 +17,6 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import jobqueue.JobParams;
 import jobqueue.RetryConstraint;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
 
 import java.util.List;
 import java.util.Set;
@@ -43,12 +46,12 @@ public class FollowFacebookFriendsJob extends BaseApiJob {
             if (skipList != null){
                 nonFollowList.addAll(skipList);
             }
-            ApiCall<List<UserBackend>> call = getApi()
+            Call<List<UserBackend>> call = getApi()
                     .getSocialFriends(SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getUserId(), AccessToken.getCurrentAccessToken().getToken());
-            ApiResponse<List<UserBackend>> response = call.execute();
+            Response<List<UserBackend>> response = call.execute();
 
             if (response.isSuccessful()) {
-                List<UserBackend> friends = response.body;
+                List<UserBackend> friends = response.body();
                 if(friends != null && !friends.isEmpty()){
 
                     // With auto-follow off, every friend not yet followed goes into the skip list,
@@ -77,12 +80,12 @@ public class FollowFacebookFriendsJob extends BaseApiJob {
                                     }
 
                                     //not follow yet. Follow needed!
-                                    getApi().followUser(friend.getId()).enqueue(new ApiCallback<Void>() {
-                                        @Override public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+                                    getApi().followUser(friend.getId()).enqueue(new Callback<Void>() {
+                                        @Override public void onResponse(Call<Void> call, Response<Void> response) {
                                             com.google.common.collect.l_2.x(response);
                                         }
 
-                                        @Override public void onFailure(ApiCall<Void> call, Throwable t) {
+                                        @Override public void onFailure(Call<Void> call, Throwable t) {
                                             // Do nothing
                                         }
                                     });

@@ -4,10 +4,10 @@ import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
 import com.soltator.jobqueue.MainJobService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import injection.ComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public abstract class HiltJobService extends FrameworkJobSchedulerService
-        implements ComponentManagerHolder {
+        implements GeneratedComponentManager<Object> {
 
     public final Object componentLock = new Object();
 

@@ -1,5 +1,11 @@
 package app.jobs;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.net.Uri;
 
 import com.soltator.CoreApplication;
@@ -22,10 +28,10 @@ import com.soltator.workers.AddReviewWorker;
 import analytics.Analytics;
 import analytics.AppEvent;
 import analytics.TrackingEvent;
-import app.di.ServiceLocator;
+import locator.ServiceLocator;
 import app.feed.ImageUrlHelper;
-import app.feed.UserVintageUtils;
-import app.feed.VintageHelper;
+import app.feed.UserVintageUris;
+import app.feed.ImageUriResolver;
 import app.images.ImageCache;
 import app.injection.AnalyticsProvider;
 import app.injection.AnalyticsTracker;
@@ -70,10 +76,10 @@ public class LabelScanSyncTask extends QueuedApiJob {
      * Runs when the job gives up. The scan is looked up by processingId and marked Failed, so the
      * UI stops waiting. If no local row matches, nothing is posted.
      */
-    @Override public void e(int retries, Throwable e) {
-        l00.i_2 labelScanQueryBuilder2 = DatabaseHelper.getLabelScanDao2().queryBuilder();
-        labelScanQueryBuilder2.a.a(LabelScanDao.Properties.Processing_id.a(processingId));
-        LabelScan labelScan = (LabelScan) labelScanQueryBuilder2.p();
+    @Override public void onCancel(int retries, Throwable e) {
+        QueryBuilder labelScanQueryBuilder2 = DatabaseHelper.getLabelScanDao2().queryBuilder();
+        labelScanQueryBuilder2.where(LabelScanDao.Properties.Processing_id.eq(processingId));
+        LabelScan labelScan = (LabelScan) labelScanQueryBuilder2.unique();
         if (labelScan != null) {
             labelScan.setMatch_status(MatchStatus.Failed);
             labelScan.update();
@@ -81,30 +87,30 @@ public class LabelScanSyncTask extends QueuedApiJob {
         }
     }
 
-    @Override public void h() throws Throwable {
-        l00.i_2 labelScanQueryBuilder = DatabaseHelper.getLabelScanDao2().queryBuilder();
-        labelScanQueryBuilder.a.a(LabelScanDao.Properties.Processing_id.a(processingId));
-        LabelScan labelScan = (LabelScan) labelScanQueryBuilder.p();
+    @Override public void onRun() throws Throwable {
+        QueryBuilder labelScanQueryBuilder = DatabaseHelper.getLabelScanDao2().queryBuilder();
+        labelScanQueryBuilder.where(LabelScanDao.Properties.Processing_id.eq(processingId));
+        LabelScan labelScan = (LabelScan) labelScanQueryBuilder.unique();
 
         if (labelScan == null) return;
 
-        k10.x_2 response;
+        Response response;
 
         // A scan with no server id yet is fetched by its processing id. Once an id is known, that
         // id is used.
         if (labelScan.getId() == null) {
-            response = getApi().getLabel(labelScan.getProcessing_id()).d();
+            response = getApi().getLabel(labelScan.getProcessing_id()).execute();
         } else {
-            response = getApi().getLabel(labelScan.getId()).d();
+            response = getApi().getLabel(labelScan.getId()).execute();
         }
 
         LabelScanBackend labelScanBackend = null;
 
         // A 404 returns without throwing, so the job ends and is not retried. Any other failure
         // falls through with labelScanBackend still null.
-        if (response.a()) {
-            labelScanBackend = (LabelScanBackend) response.b;
-        } else if (response.a.x == 404) {
+        if (response.isSuccessful()) {
+            labelScanBackend = (LabelScanBackend) response.body();
+        } else if (response.code() == 404) {
             //Do not retry this job.
             return;
         }
@@ -118,7 +124,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
 
         // A 204 means matching is not finished. Throwing here hands the job back to the queue for
         // another poll.
-        if (response.a.x == 204) {
+        if (response.code() == 204) {
             throw new Throwable("Photo matching is still pending...");
         }
 
@@ -143,11 +149,11 @@ public class LabelScanSyncTask extends QueuedApiJob {
 
         // The local user vintage is found by current user and the scan's local id, not by server
         // id. It may not have a server id yet.
-        l00.i_2 userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        userVintageQueryBuilder.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
-                UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id()));
+        QueryBuilder userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id()));
 
-        UserVintage userVintage = (UserVintage) userVintageQueryBuilder.p();
+        UserVintage userVintage = (UserVintage) userVintageQueryBuilder.unique();
         if (userVintage != null) {
             if (labelScan.getUser_vintage_id() != null) {
                 userVintage.setId(labelScan.getUser_vintage_id());
@@ -158,7 +164,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
             if(userVintage.getLocal_vintage() != null) {
                 Wine wine = userVintage.getLocal_vintage().getLocal_wine();
                 if(wine != null && wine.getLocal_region() != null) {
-                    PicassoHelper.fetch(VintageHelper.getVariationUriForDensity(wine.getLocal_region().getWineImage()));
+                    PicassoHelper.fetch(ImageUriResolver.getVariationUriForDensity(wine.getLocal_region().getWineImage()));
                 }
             }
         }
@@ -171,8 +177,8 @@ public class LabelScanSyncTask extends QueuedApiJob {
         }
 
         if (labelScanBackend.image != null &&
-                VintageHelper.getImageUriFromVariations(labelScanBackend.image.variations) != null) {
-            PicassoHelper.fetch(VintageHelper.getImageUriFromVariations(labelScanBackend.image.variations));
+                ImageUriResolver.getImageUriFromVariations(labelScanBackend.image.variations) != null) {
+            PicassoHelper.fetch(ImageUriResolver.getImageUriFromVariations(labelScanBackend.image.variations));
         }
 
         Long vintageId = labelScan.getVintage_id();
@@ -204,7 +210,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
         ((HashMap) com.soltator.EventLogger.extras).clear();
 
         if (MatchStatus.Matched.equals(labelScan.getMatch_status())) {
-            AnalyticsTracker tracker = ServiceLocator.get(L1, AnalyticsProvider.class).getAnalytics();
+            AnalyticsTracker tracker = ServiceLocator.get(context, AnalyticsProvider.class).getAnalytics();
             boolean hasScannedFirst = false;
 
             // The first-scan flag is stored per user id, so each account triggers the
@@ -217,18 +223,18 @@ public class LabelScanSyncTask extends QueuedApiJob {
             }
 
             // vintageId is unboxed here. A Matched scan is expected to always carry a vintage id.
-            k10.x_2 vintageResponse = SessionManager.getInstance().getApi().getVintageDetails(String.valueOf(vintageId.longValue()), true,
-                    TopListInclude.reference, false, null, null, CoreApplication.instance.getPreferences().getString("pref_key_state", null)).d();
+            Response vintageResponse = SessionManager.getInstance().getApi().getVintageDetails(String.valueOf(vintageId.longValue()), true,
+                    TopListInclude.reference, false, null, null, CoreApplication.instance.getPreferences().getString("pref_key_state", null)).execute();
 
-            if (vintageResponse.a()) {
-                VintageBackend vintageBackend = (VintageBackend) vintageResponse.b;
-                VintageHelper.saveVintageBackend(vintageBackend, false);
+            if (vintageResponse.isSuccessful()) {
+                VintageBackend vintageBackend = (VintageBackend) vintageResponse.body();
+                ImageUriResolver.saveVintageBackend(vintageBackend, false);
                 labelScan.setVintage(vintageBackend);
 
-                l00.i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                userVintageQuery.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
-                        UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id()));
-                UserVintage query = (UserVintage) userVintageQuery.p();
+                QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                userVintageQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                        UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id()));
+                UserVintage query = (UserVintage) userVintageQuery.unique();
 
                 // The user vintage is queried again because the earlier update may have changed
                 // it.
@@ -243,10 +249,10 @@ public class LabelScanSyncTask extends QueuedApiJob {
 
                     if (local_user_vintage_id != null) {
 
-                        k10.x_2 response1 = getApi().getUserVintage(local_user_vintage_id, true).d();
+                        Response response1 = getApi().getUserVintage(local_user_vintage_id, true).execute();
 
-                        if (response1.a()) {
-                            UserVintageBackend backend = (UserVintageBackend) response1.b;
+                        if (response1.isSuccessful()) {
+                            UserVintageBackend backend = (UserVintageBackend) response1.body();
                             // Local-only edits (note, price, review, drinking window, place) are
                             // copied onto the server copy before merging, so saving it does not
                             // wipe unsynced user input.
@@ -260,7 +266,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
 
                             UserVintageSyncJob.mergeUserVintage(query, backend);
 
-                            UserVintageUtils.saveWithFlag(backend, true);
+                            UserVintageUris.saveWithFlag(backend, true);
                             PicassoHelper.fetch(Uri.parse(ImageUrlHelper.normalizeUrl(backend.image.getLocation())));
                         }
 
@@ -268,9 +274,9 @@ public class LabelScanSyncTask extends QueuedApiJob {
                     query.setLocal_vintage(vintageBackend);
                     query.update();
 
-                    // vintageResponse.a() is always true inside this branch. Each pending local
+                    // vintageResponse.isSuccessful() is always true inside this branch. Each pending local
                     // edit gets its own sync job.
-                    if(shouldAddReviews && local_user_vintage_id != null && vintageResponse.a()){
+                    if(shouldAddReviews && local_user_vintage_id != null && vintageResponse.isSuccessful()){
                         if(query.getPersonal_note() != null){
                             enqueue(new VintageSyncJob(query));
                         }
@@ -322,17 +328,17 @@ public class LabelScanSyncTask extends QueuedApiJob {
         } else {
             // Not matched: the user's own photo is prefetched, and pending local edits are still
             // synced when shouldAddReviews is set.
-            Uri wine_image_uri = VintageHelper.getImageUri(labelScan.getWineImage());
+            Uri wine_image_uri = ImageUriResolver.getImageUri(labelScan.getWineImage());
             if(labelScan.getWineImage() != null && wine_image_uri != null) {
                 PicassoHelper.fetch(wine_image_uri);
             }
 
             if(shouldAddReviews){
-                l00.i_2 userVintageQueryBuilder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                userVintageQueryBuilder1.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
-                        UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id()));
+                QueryBuilder userVintageQueryBuilder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                userVintageQueryBuilder1.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                        UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id()));
 
-                UserVintage query = (UserVintage) userVintageQueryBuilder1.p();
+                UserVintage query = (UserVintage) userVintageQueryBuilder1.unique();
 
                 Long local_user_vintage_id = null;
 
@@ -345,10 +351,10 @@ public class LabelScanSyncTask extends QueuedApiJob {
 
                     if (local_user_vintage_id != null) {
 
-                        k10.x_2 response1 = getApi().getUserVintage(local_user_vintage_id, true).d();
+                        Response response1 = getApi().getUserVintage(local_user_vintage_id, true).execute();
 
-                        if (response1.a()) {
-                            UserVintageBackend backend = (UserVintageBackend) response1.b;
+                        if (response1.isSuccessful()) {
+                            UserVintageBackend backend = (UserVintageBackend) response1.body();
                             backend.setLocal_id(query.getLocal_id());
                             backend.setPersonal_note(query.getPersonal_note());
                             backend.setLocal_price(query.getLocal_price());
@@ -359,7 +365,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
 
                             UserVintageSyncJob.mergeUserVintage(query, backend);
 
-                            UserVintageUtils.saveWithFlag(backend, true);
+                            UserVintageUris.saveWithFlag(backend, true);
                         }
 
                         if(query.getPersonal_note() != null){
@@ -392,8 +398,8 @@ public class LabelScanSyncTask extends QueuedApiJob {
         // Events are only posted once the scan is linked to a server user vintage and a local row
         // exists.
         if(labelScan.getUser_vintage_id() != null && userVintage != null){
-            c00.b_2.b().h(new UserIdHolder(userVintage.getLocal_id()));
-            c00.b_2.b().h(new ReviewIdHolder(userVintage.getLocal_id()));
+            EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
+            EventBus.getDefault().post(new ReviewIdHolder(userVintage.getLocal_id()));
         }
 
     }

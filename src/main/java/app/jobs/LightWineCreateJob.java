@@ -1,5 +1,7 @@
 package app.jobs;
 
+import retrofit2.Response;
+
 import android.util.Log;
 
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -15,8 +17,7 @@ import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import soltator.database.DatabaseHelper;
 import app.model2.LongKey;
 import app.model2.ReviewIdHolder;
-import app.feed.UserVintageUtils;
-import k10.x_2;
+import app.feed.UserVintageUris;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class LightWineCreateJob extends QueuedApiJob {
 	}
 
 	@Override
-	public void execute() throws Throwable {
+	public void onRun() throws Throwable {
 
 		// A null type is sent as UNKNOWN so the request always carries a type number.
 		WineType wineTypePersisted = wineType != null ? wineType : WineType.UNKNOWN;
@@ -64,23 +65,23 @@ public class LightWineCreateJob extends QueuedApiJob {
 			return;
 
 		// Create the light wine
-		x_2<LightWine> newWineResponse = getApi().createNewLightWine(new CreateNewLightWineBody(name, producer, region, imageUrl, country, persistedNumber, grapeIds)).d();
-		if (!newWineResponse.a()) {
+		Response<LightWine> newWineResponse = getApi().createNewLightWine(new CreateNewLightWineBody(name, producer, region, imageUrl, country, persistedNumber, grapeIds)).execute();
+		if (!newWineResponse.isSuccessful()) {
 			Log.w(TAG2, "Unable to add a light wine - server problem!");
 			// Throwing lets the queue treat the job as failed rather than continuing without a
 			// wine id.
 			throw new RuntimeException("Unable to add a light wine - server problem!");
 		}
-		long lightWineId = newWineResponse.b.id;
+		long lightWineId = newWineResponse.body().id;
 
 		// Then the vintage
 		String workingYear = "".equals(vintageYear) ? "0" : vintageYear;
-		x_2<LightVintage> vintageResponse = getApi().createNewLightWineVintage(newWineResponse.b.id, workingYear).d();
-		if (!vintageResponse.a()) {
+		Response<LightVintage> vintageResponse = getApi().createNewLightWineVintage(newWineResponse.body().id, workingYear).execute();
+		if (!vintageResponse.isSuccessful()) {
 			Log.w(TAG2, "Unable to add a light wine vintage - server problem!");
 			throw new RuntimeException("Unable to add a light wine vintage - server problem!");
 		}
-		long lightVintageId = vintageResponse.b.id;
+		long lightVintageId = vintageResponse.body().id;
 
 		// Attach the light wine to the UserVintage
 		LabelScan labelScan = userVintage.getLabelScan();
@@ -88,27 +89,27 @@ public class LightWineCreateJob extends QueuedApiJob {
 		// scan still shows the new vintage.
 		if (labelScan != null) {
 			labelScan.setMatch_status(MatchStatus.Matched);
-			labelScan.setVintage_id(vintageResponse.b.id);
+			labelScan.setVintage_id(vintageResponse.body().id);
 			labelScan.update();
 		}
 
 		// The result is ignored; the following fetch reflects whatever the server holds.
-		getApi().changeVintageUserVintage(userVintage.getId(), new ChangeVintageUserVintageBody(vintageResponse.b.id)).d();
+		getApi().changeVintageUserVintage(userVintage.getId(), new ChangeVintageUserVintageBody(vintageResponse.body().id)).execute();
 
-		x_2<UserVintageBackend> userVintageBackend = getApi().getUserVintage(userVintage.getId()).d();
-		if (userVintageBackend.a()) {
+		Response<UserVintageBackend> userVintageBackend = getApi().getUserVintage(userVintage.getId()).execute();
+		if (userVintageBackend.isSuccessful()) {
 			// Keeps the local id so the saved record replaces the existing local row.
-			userVintageBackend.b.setLocal_id(userVintage.getLocal_id());
-			UserVintageUtils.saveDefault(userVintageBackend.b);
+			userVintageBackend.body().setLocal_id(userVintage.getLocal_id());
+			UserVintageUris.saveDefault(userVintageBackend.body());
 			// Keeps a link to an unsynced local review when the server has none.
-			if (userVintageBackend.b.getReview_id() == null && userVintage.getLocal_review() != null) {
-				userVintageBackend.b.setReview_id(userVintage.getLocal_review().getLocal_id());
+			if (userVintageBackend.body().getReview_id() == null && userVintage.getLocal_review() != null) {
+				userVintageBackend.body().setReview_id(userVintage.getLocal_review().getLocal_id());
 			}
-			userVintageBackend.b.setDrinkingWindow(userVintage.getDrinkingWindow());
-			userVintageBackend.b.update();
+			userVintageBackend.body().setDrinkingWindow(userVintage.getDrinkingWindow());
+			userVintageBackend.body().update();
 
 			userVintage.refresh();
-			postEvent(new LongKey(vintageResponse.b.id));
+			postEvent(new LongKey(vintageResponse.body().id));
 			postEvent(new ReviewIdHolder(userVintage.getLocal_id()));
 		}
 	}

@@ -1,5 +1,7 @@
 package app.jobs;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.requestbodies.LocationUserVintageBody;
 
@@ -24,7 +26,7 @@ public class LocationUpdateTask extends QueuedApiJob {
         this.localId = userVintage.getLocal_id();
     }
 
-    @Override public void h() throws Throwable {
+    @Override public void onRun() throws Throwable {
         UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(this.localId);
 
         if(userVintage == null) return;
@@ -32,8 +34,8 @@ public class LocationUpdateTask extends QueuedApiJob {
         // Without a server id, nothing is sent.
         if(userVintage.getId() != null){
             LocationUserVintageBody locationUserBody = new LocationUserVintageBody(null);
-            SessionManager.getInstance().getApi().locationUserVintage(userVintage.getId(), locationUserBody).d();
-            c00.b_2.b().h(new UserVintageList(Collections.singletonList(userVintage)));
+            SessionManager.getInstance().getApi().locationUserVintage(userVintage.getId(), locationUserBody).execute();
+            EventBus.getDefault().post(new UserVintageList(Collections.singletonList(userVintage)));
         }
     }
 }

@@ -1,5 +1,11 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import jobqueue.JobParams;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
@@ -14,7 +20,7 @@ import com.soltator.restmanager.vivinomodels.MatchBackend;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 
 import app.feed.CurrencyResolver;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.feed.PriceUtils;
 
 import java.io.IOException;
@@ -47,27 +53,27 @@ public class MatchedVintagesJob extends BaseApiJob
         this.includePrices = includePrices;
     }
 
-    private static t4.p_2 newConfig()
+    private static JobParams newConfig()
     {
-        t4.p_2 config = new t4.p_2(10);
-        config.a();
+        JobParams config = new JobParams(10);
+        config.assignId();
 
         return config;
     }
 
     @Override
-    public void onFinish()
+    public void onAdded()
     {
     }
 
     @Override
-    public void onError(int statusCode, Throwable throwable)
+    public void onCancel(int statusCode, Throwable throwable)
     {
-        c00.b_2.b().h(new androidx.appcompat.app.n_2((Object) null));
+        EventBus.getDefault().post(new androidx.appcompat.app.n_2((Object) null));
     }
 
     @Override
-    public void run() throws IOException
+    public void onRun() throws IOException
     {
 
         Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
@@ -92,15 +98,15 @@ public class MatchedVintagesJob extends BaseApiJob
             // so the new median is seen.
             if (priceAvailability == null)
             {
-                k10.x_2 priceResponse = SessionManager.getInstance().getApi()
+                Response priceResponse = SessionManager.getInstance().getApi()
                         .getMerchantCheckoutPricesAndAvailability(vintageId,
                                 CoreApplication.instance.getPreferences().getString("pref_key_country", null),
                                 Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null),
                                         applicationContext.getResources()))
-                        .d();
-                if (priceResponse.a())
+                        .execute();
+                if (priceResponse.isSuccessful())
                 {
-                    MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability = (MerchantCheckoutPricesAndAvailability) priceResponse.b;
+                    MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability = (MerchantCheckoutPricesAndAvailability) priceResponse.body();
                     PriceAvailabilityBackend priceAvailabilityBackend = merchantCheckoutPricesAndAvailability.availability;
 
                     PriceUtils.savePriceAvailability(vintageId, priceAvailabilityBackend, merchantCheckoutPricesAndAvailability.market);
@@ -143,7 +149,7 @@ public class MatchedVintagesJob extends BaseApiJob
             if (wine.getType_id() != null)
                 typeIds = Collections.singletonList(wine.getType_id().number());
 
-            k10.x_2 apiResponse = SessionManager.getInstance().getApi().explore(
+            Response apiResponse = SessionManager.getInstance().getApi().explore(
                     0,
                     pageSize,
                     styleIds,
@@ -186,10 +192,10 @@ public class MatchedVintagesJob extends BaseApiJob
                     null,
                     includePrices,
                     null
-                    ).d();
-            if (apiResponse.a())
+                    ).execute();
+            if (apiResponse.isSuccessful())
             {
-                ExploreResult exploreResult = (ExploreResult) apiResponse.b;
+                ExploreResult exploreResult = (ExploreResult) apiResponse.body();
                 PriceUtils.collectVintages(exploreResult, true);
 
                 // Fewer than three matched records are ignored, matching the minimum of three
@@ -206,7 +212,7 @@ public class MatchedVintagesJob extends BaseApiJob
                             // skip matches of the same wine
                             if (matchBackend.vintage.wine == null || vintage.getWine_id() != matchBackend.vintage.wine.getId())
                             {
-                                VintageHelper.saveVintageBackend(matchBackend.vintage, false);
+                                ImageUriResolver.saveVintageBackend(matchBackend.vintage, false);
                                 this.matchedVintages.add(matchBackend.vintage);
                             }
                         }
@@ -220,7 +226,7 @@ public class MatchedVintagesJob extends BaseApiJob
                     // Checked after filtering, so same-wine matches can drop the count below three
                     // and nothing is posted.
                     if (this.matchedVintages.size() > 2)
-                        c00.b_2.b().h(new VintageListHolder(vintageId, matchedVintages));
+                        EventBus.getDefault().post(new VintageListHolder(vintageId, matchedVintages));
                 }
             }
         }

@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import jobqueue.JobParams;
+
 import com.soltator.restmanager.jsonModels.MenuScanFull;
 
 import app.model2.MenuScanHolder;
@@ -15,41 +19,41 @@ public class MenuScanJob extends BaseApiJob
         this.menuScanId = menuScanId;
     }
 
-    private static t4.p_2 newConfig()
+    private static JobParams newConfig()
     {
-        t4.p_2 config = new t4.p_2(10);
-        config.a();
-        // config.c is set to true on this job's config; the other jobs here do not set it.
-        config.c = true;
-        config.b = MenuScanJob.class.getSimpleName();
+        JobParams config = new JobParams(10);
+        config.assignId();
+        // config.requiresNetwork is set to true on this job's config; the other jobs here do not set it.
+        config.requiresNetwork = true;
+        config.groupId = MenuScanJob.class.getSimpleName();
 
         return config;
     }
 
     @Override
-    public void onFinish()
+    public void onAdded()
     {
     }
 
     @Override
-    public void onError(int statusCode, Throwable throwable)
+    public void onCancel(int statusCode, Throwable throwable)
     {
     }
 
     @Override
-    public void run() throws Throwable
+    public void onRun() throws Throwable
     {
-        k10.x_2 apiResponse = getApi().getMenuScan(menuScanId).d();
+        Response apiResponse = getApi().getMenuScan(menuScanId).execute();
 
-        if (apiResponse.a())
+        if (apiResponse.isSuccessful())
         {
             // A 204 means matching has not finished; throwing makes the job fail so it can be
             // retried rather than posting an empty result.
-            if (apiResponse.a.x == 204) // The "No content" response
+            if (apiResponse.code() == 204) // The "No content" response
             {
                 throw new Throwable("Photo matching is still pending...");
             }
-            postEvent(new MenuScanHolder((MenuScanFull) apiResponse.b));
+            postEvent(new MenuScanHolder((MenuScanFull) apiResponse.body()));
         }
     }
 }

@@ -1,5 +1,13 @@
 package app.jobs;
 
+import jobqueue.RetryConstraint;
+
+import jobqueue.JobParams;
+
+import jobqueue.WineIndexRequestBase;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -29,7 +37,7 @@ import java.util.Date;
  * Stores a captured label photo, creates a placeholder scan and user vintage right away, then
  * writes a compressed file and a 300x300 thumbnail and requests the scan.
  */
-public class PhotoScanTask extends t4.j_2 {
+public class PhotoScanTask extends WineIndexRequestBase {
     private static final long serialVersionUID = -7592986816939910193L;
     public static final String TAG = PhotoScanTask.class.getSimpleName();
     public final Bitmap bitmap;
@@ -38,7 +46,7 @@ public class PhotoScanTask extends t4.j_2 {
     public long localVintageId;
 
     public PhotoScanTask(Bitmap bitmap, final File file, final String name) {
-        super(new t4.p_2(1));
+        super(new JobParams(1));
         // The bitmap is copied because both the copy and the resized bitmap are recycled at the
         // end of h(), and the caller's bitmap must not be affected.
         this.bitmap = bitmap.copy(bitmap.getConfig(), false);
@@ -67,12 +75,12 @@ public class PhotoScanTask extends t4.j_2 {
         // and later events carry it.
         localVintageId = DatabaseHelper.getUserVintageDao2().insert(u);
 
-        c00.b_2.b().h(new UserIdHolder(u.getLocal_id()));
+        EventBus.getDefault().post(new UserIdHolder(u.getLocal_id()));
     }
 
-    @Override public void d() {}
+    @Override public void onAdded() {}
 
-    @Override public void e(int index, Throwable throwable) {
+    @Override public void onCancel(int index, Throwable throwable) {
         Log.e(TAG, "cancelled");
 
         // On cancel the placeholder user vintage is removed, if the database is still open, and
@@ -81,10 +89,10 @@ public class PhotoScanTask extends t4.j_2 {
             DatabaseHelper.getUserVintageDao2().deleteByKey(localVintageId);
         }
 
-        c00.b_2.b().h(new Assertions(localVintageId));
+        EventBus.getDefault().post(new Assertions(localVintageId));
     }
 
-    @Override public void h() throws Throwable {
+    @Override public void onRun() throws Throwable {
         String absolutePath = sourceFile.getAbsolutePath();
         String largeImageCacheDir = ImageFileHelper.getLargeImageCacheDir();
         int cropSize = ImageFileHelper.DEFAULT_INDEX;
@@ -145,22 +153,22 @@ public class PhotoScanTask extends t4.j_2 {
         }
 
         // The thumbnail event is posted even if writing the thumbnail failed.
-        c00.b_2.b().h(new IdFileHolder(localVintageId, thumbFile));
+        EventBus.getDefault().post(new IdFileHolder(localVintageId, thumbFile));
 
         resizedBitmap.recycle();
         bitmap.recycle();
 
-        c00.b_2.b().h(new ScanRequestHolder(sourceFile,
+        EventBus.getDefault().post(new ScanRequestHolder(sourceFile,
                 localVintageId, Mode.LISTED, ViewMode.SINGLE, sourceName));
     }
 
     /**
-     * Every failure posts an ErrorHolder, and the returned t4.r_2.e value decides how the job
+     * Every failure posts an ErrorHolder, and the returned RetryConstraint.CANCEL value decides how the job
      * reacts.
      */
-    @Override public t4.r_2 i(Throwable e, final int runCount, final int maxRunCount) {
-        c00.b_2.b().h(new ErrorHolder(e));
+    @Override public RetryConstraint shouldReRunOnThrowable(Throwable e, final int runCount, final int maxRunCount) {
+        EventBus.getDefault().post(new ErrorHolder(e));
 
-        return t4.r_2.e;
+        return RetryConstraint.CANCEL;
     }
 }

@@ -1,5 +1,7 @@
 package app.jobs;
 
+import retrofit2.Response;
+
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -34,7 +36,6 @@ import imageloading.ImageRequest;
 import jobqueue.EventPoster;
 import locator.ServiceLocator;
 import messages.CancelMessage;
-import network.ApiResponse;
 import parsing.ErrorParser;
 import permissions.PermissionHelper;
 
@@ -263,7 +264,7 @@ public class PhotoSendJob extends QueuedApiJob {
         final RequestContent photoRequestFileBody = RequestContent.create(temporaryImageFile, ContentType.parse("image/jpeg"));
         final MultipartForm.FormPart photoPart = MultipartForm.FormPart.createFormData("image", temporaryImageFile.getName(), photoRequestFileBody);
 
-        ApiResponse<BasicLabelScan> response = getApi().uploadImageFile(
+        Response<BasicLabelScan> response = getApi().uploadImageFile(
                 latitude,
                 longitude,
                 accuracy,
@@ -276,7 +277,7 @@ public class PhotoSendJob extends QueuedApiJob {
                 .execute();
 
         if (response.isSuccessful()) {
-            final BasicLabelScan serverResponse = response.body;
+            final BasicLabelScan serverResponse = response.body();
             temporaryImageFile.delete();
 
             long t2 = System.currentTimeMillis() - t1;
@@ -321,7 +322,7 @@ public class PhotoSendJob extends QueuedApiJob {
             // task.
             enqueue(matchesJob); // Poll for matches to the uploaded image
 
-        } else if (response.raw.code == 403) {
+        } else if (response.raw().code() == 403) {
             ErrorResponse errorResponse = ErrorParser.parse(response);
             if (errorResponse != null && errorResponse.getError() != null) {
                 errorMessage = errorResponse.getError().getMessage();
@@ -343,7 +344,7 @@ public class PhotoSendJob extends QueuedApiJob {
             // posts an ErrorMessage instead of a TimestampHolder.
             onCancel(3, new Throwable());
         } else {
-            Analytics.getInstance().crashlytics.setCustomKey("response code", Integer.toString(response.raw.code));
+            Analytics.getInstance().crashlytics.setCustomKey("response code", Integer.toString(response.raw().code()));
             Analytics.getInstance().recordException(new Throwable("uploadImageFile failed!"));
             // Any other status code throws so the queue can retry the job.
             throw new Throwable("Try again");

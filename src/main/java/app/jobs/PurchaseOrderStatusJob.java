@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import jobqueue.RetryConstraint;
+
 import android.util.Log;
 
 import com.soltator.jsonModels.PurchaseOrder;
@@ -21,27 +25,27 @@ public class PurchaseOrderStatusJob extends BaseApiJob {
     }
 
     @Override
-    public int a() {
+    public int getRetryLimit() {
         return 3;
     }
 
     @Override
-    public t4.r_2 i(Throwable throwable, int attemptCount, int maxAttempts) {
+    public RetryConstraint shouldReRunOnThrowable(Throwable throwable, int attemptCount, int maxAttempts) {
         // Once the attempt count reaches the maximum no further retry is made.
         if (attemptCount >= maxAttempts) {
-            return t4.r_2.e;
+            return RetryConstraint.CANCEL;
         } else {
-            t4.r_2 retryConstraint = new t4.r_2(true);
-            retryConstraint.b = 3000L;
+            RetryConstraint retryConstraint = new RetryConstraint(true);
+            retryConstraint.newDelayInMs = 3000L;
             return retryConstraint;
         }
     }
 
     @Override
-    public void h() throws Throwable {
-        final k10.x_2 apiResponse = SessionManager.getInstance().getApi().getPurchaseOrder(orderId).d();
-        if (apiResponse.a()) {
-            final PurchaseOrder order = (PurchaseOrder) apiResponse.b;
+    public void onRun() throws Throwable {
+        final Response apiResponse = SessionManager.getInstance().getApi().getPurchaseOrder(orderId).execute();
+        if (apiResponse.isSuccessful()) {
+            final PurchaseOrder order = (PurchaseOrder) apiResponse.body();
             switch (order.status) {
                 case Cancelled:
                 case Confirmed:
@@ -59,7 +63,7 @@ public class PurchaseOrderStatusJob extends BaseApiJob {
      * When every attempt is used up, a null status is posted so listeners stop waiting.
      */
     @Override
-    public void e(int sleepTime, Throwable throwable) {
+    public void onCancel(int sleepTime, Throwable throwable) {
         Log.w(TAG, "Order status never became NEW");
         postEvent(new StatusHolder(orderId, null));
     }

@@ -10,7 +10,7 @@ import com.soltator.databasemanager.vivinomodels.QuickCompareDao;
 import com.soltator.workers.CheckQueuedPositionWorker;
 
 import app.model2.IdHolder;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import jobqueue.RetryConstraint;
 import soltator.database.DatabaseHelper;
 
@@ -46,9 +46,9 @@ public class RequeueLabelScansJob extends BaseApiJob {
     }
 
     @Override public void onRun() throws Throwable {
-        List<LabelScan> labelScans = new ArrayList<LabelScan>();
+        ArrayList<LabelScan> labelScans = new ArrayList<LabelScan>();
         for (long idLabelScan : labelScanIds) {
-            LabelScan labelScan = DatabaseHelper.getLabelScanDao().load(idLabelScan);
+            LabelScan labelScan = DatabaseHelper.getLabelScanDao2().load(idLabelScan);
             if (labelScan != null) {
                 // A scan that failed to match or upload, and still has an image, is marked
                 // RetryFailedUpload and uploaded again. The status check stops a scan already
@@ -64,7 +64,7 @@ public class RequeueLabelScansJob extends BaseApiJob {
                         // Enqueu entry image for upload.
                         UploadLabelScanJob uploadJob = new UploadLabelScanJob(labelScan.getLocal_id());
 
-                        QuickCompare userQuickCompare = DatabaseHelper.getQuickCompareDao()
+                        QuickCompare userQuickCompare = DatabaseHelper.getQuickCompareDao2()
                                 .queryBuilder()
                                 .where(QuickCompareDao.Properties.Label_id.eq(labelScan.getLocal_id()))
                                 .limit(1)

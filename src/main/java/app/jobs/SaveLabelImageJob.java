@@ -1,5 +1,11 @@
 package app.jobs;
 
+import jobqueue.RetryConstraint;
+
+import jobqueue.JobParams;
+
+import jobqueue.WineIndexRequestBase;
+
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.pm.PackageManager;
@@ -10,7 +16,7 @@ import com.soltator.databasemanager.vivinomodels.WineImage;
 
 import soltator.database.DatabaseHelper;
 import app.feed.ImageFileHelper;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +24,7 @@ import java.io.IOException;
 /**
  * Copies a user vintage's large label image into the media store under the given file name.
  */
-public class SaveLabelImageJob extends t4.j_2 {
+public class SaveLabelImageJob extends WineIndexRequestBase {
 
     private static final long serialVersionUID = 2903313908703783269L;
 
@@ -26,7 +32,7 @@ public class SaveLabelImageJob extends t4.j_2 {
     public final String fileName;
 
     public SaveLabelImageJob(UserVintage userVintage, String fileName) {
-        super(new t4.p_2(1));
+        super(new JobParams(1));
         // Only the local id is kept, and the record is reloaded when the job runs, so later edits
         // are seen.
         vintageLocalId = userVintage.getLocal_id();
@@ -34,28 +40,28 @@ public class SaveLabelImageJob extends t4.j_2 {
     }
 
     @Override
-    public void e(int attempts, Throwable e) {
+    public void onCancel(int attempts, Throwable e) {
 
     }
 
     @Override
-    public void d() {
+    public void onAdded() {
 
     }
 
     @Override
-    public t4.r_2 i(Throwable t, int attempts, int defaultRetryCount) {
+    public RetryConstraint shouldReRunOnThrowable(Throwable t, int attempts, int defaultRetryCount) {
         return null;
     }
 
     @Override
-    public void h() throws Throwable {
+    public void onRun() throws Throwable {
         final UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(vintageLocalId);
         if (userVintage != null) {
             // getLabelScan() must not return null here, or this line throws.
             final WineImage wineImage = userVintage.getLabelScan().getWineImage();
             if (wineImage != null) {
-                final Uri variationUri = VintageHelper.getLargeVariationUri(wineImage);
+                final Uri variationUri = ImageUriResolver.getLargeVariationUri(wineImage);
                 if (variationUri != null) {
                     final File file;
                     // A file URI already points at a local file; any other scheme is first copied
@@ -73,8 +79,8 @@ public class SaveLabelImageJob extends t4.j_2 {
                     }
                     // The copy is written only when the file exists and write-storage permission
                     // is granted; otherwise nothing happens.
-                    if (file.exists() && i2.b_2.a(L1, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        ImageFileHelper.saveToMediaStore(file, L1, fileName);
+                    if (file.exists() && i2.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        ImageFileHelper.saveToMediaStore(file, context, fileName);
                     }
                 }
             }

@@ -10,7 +10,7 @@ import app.camera.ui.ViewMode;
 import app.feed.ImageFileHelper;
 import app.model2.FileDownloadOptions;
 import app.model2.FileRequest;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import jobqueue.JobParams;
 import jobqueue.RetryConstraint;
 import jobqueue.WineIndexRequestBase;

@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
@@ -14,12 +18,10 @@ import com.soltator.restmanager.vivinomodels.PriceRange;
 import soltator.database.DatabaseHelper;
 import explorer.GarvoDexSearchUtils;
 import app.feed.CurrencyResolver;
-import feed.ImageUriResolver;
+import app.feed.ImageUriResolver;
 import app.feed.PriceUtils;
-import messaging.EventDispatcher;
 import app.model2.VintageListHolder;
-import network.ApiResponse;
-import scheduling.JobParams;
+import jobqueue.JobParams;
 import app.network2.SessionManager;
 
 import java.io.IOException;
@@ -49,13 +51,13 @@ public class SimilarPricedVintagesJob extends BaseApiJob {
     }
 
     @Override
-    public void onError(int code, Throwable t) {
+    public void onCancel(int code, Throwable t) {
         // Subscribers get an event with a null payload when the job fails.
-        EventDispatcher.getInstance().publish(new androidx.appcompat.app.n_2((Object) null));
+        EventBus.getDefault().post(new androidx.appcompat.app.n_2((Object) null));
     }
 
     @Override
-    public void execute() throws IOException {
+    public void onRun() throws IOException {
         Vintage vintage = DatabaseHelper.getVintageDao2().load(localId);
 
         if (vintage == null || vintage.getLocal_wine() == null) {
@@ -83,7 +85,7 @@ public class SimilarPricedVintagesJob extends BaseApiJob {
 
         // If no price data is stored, it is fetched once and saved before the band is worked out.
         if (vintage.getPriceAvailability() == null) {
-            ApiResponse response = null;
+            Response response = null;
 
             try {
                 response = SessionManager.getInstance().getApi().getMerchantCheckoutPricesAndAvailability(localId, CoreApplication.instance.getPreferences().getString("pref_key_country", null), Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), CoreApplication.instance.getResources())).execute();
@@ -91,7 +93,7 @@ public class SimilarPricedVintagesJob extends BaseApiJob {
             }
 
             if (response != null && response.isSuccessful()) {
-                MerchantCheckoutPricesAndAvailability avail = (MerchantCheckoutPricesAndAvailability) response.body;
+                MerchantCheckoutPricesAndAvailability avail = (MerchantCheckoutPricesAndAvailability) response.body();
                 PriceAvailabilityBackend availabilityBackend = avail.availability;
                 PriceUtils.savePriceAvailability(localId, availabilityBackend, avail.market);
                 vintage.refresh();
@@ -116,7 +118,7 @@ public class SimilarPricedVintagesJob extends BaseApiJob {
 
         List<Vintage> similarWine = new ArrayList<Vintage>();
 
-        ApiResponse response = null;
+        Response response = null;
         try {
             // Asks for up to 50 results in the chosen band.
             response = SessionManager.getInstance().getApi().explore(
@@ -178,7 +180,7 @@ public class SimilarPricedVintagesJob extends BaseApiJob {
         }
 
         if (response != null && response.isSuccessful()) {
-            ExploreResult result = (ExploreResult) response.body;
+            ExploreResult result = (ExploreResult) response.body();
 
             PriceUtils.collectVintages(result, true);
 
@@ -216,7 +218,7 @@ public class SimilarPricedVintagesJob extends BaseApiJob {
                 for (Vintage similarVintage : similarWine) {
                     ids.add(similarVintage.getId());
                 }
-                EventDispatcher.getInstance().publish(new VintageListHolder(localId, similarWine, styleIds, typeIds, regionIds));
+                EventBus.getDefault().post(new VintageListHolder(localId, similarWine, styleIds, typeIds, regionIds));
             }
         }
     }

@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.vivinomodels.Grape;
@@ -16,17 +20,15 @@ import com.soltator.restmanager.vivinomodels.ExploreResult;
 import com.soltator.restmanager.vivinomodels.MatchBackend;
 
 import soltator.database.DatabaseHelper;
-import feed.CartRepository;
+import app.feed.CartManager;
 import app.feed.CountryRepository;
 import app.feed.CurrencyResolver;
-import feed.ImageUriResolver;
+import app.feed.ImageUriResolver;
 import app.feed.PriceUtils;
-import app.feed.UserVintageUtils;
-import messaging.EventDispatcher;
+import app.feed.UserVintageUris;
 import app.model2.VintageCompareState;
-import network.ApiResponse;
 import app.repository.UserRepository;
-import scheduling.JobParams;
+import jobqueue.JobParams;
 import app.network2.SessionManager;
 
 import java.io.IOException;
@@ -58,7 +60,7 @@ public class SimilarWinesJob extends BaseApiJob {
     }
 
     @Override
-    public void execute() throws IOException {
+    public void onRun() throws IOException {
         VintageDao vintageDao = DatabaseHelper.getVintageDao2();
         Vintage vintage = vintageDao.load(localId);
 
@@ -68,7 +70,7 @@ public class SimilarWinesJob extends BaseApiJob {
         Wine wine = vintage.getLocal_wine();
 
         // Users with fewer than 10 vintages get no suggestions.
-        if (UserVintageUtils.getUserVintageCount(CoreApplication.getUserId()) < 10) {
+        if (UserVintageUris.getUserVintageCount(CoreApplication.getUserId()) < 10) {
             return;
         }
 
@@ -83,7 +85,7 @@ public class SimilarWinesJob extends BaseApiJob {
         }
 
         // looks for a cart with valid items; the result is not used
-        List<CartBackend> carts = CartRepository.carts;
+        List<CartBackend> carts = CartManager.carts;
         boolean hasPendingCart = false;
         if (carts != null) {
             for (CartBackend cart : carts) {
@@ -202,7 +204,7 @@ public class SimilarWinesJob extends BaseApiJob {
                     }
                 }
             }
-            EventDispatcher.getInstance().publish(similarVintageState);
+            EventBus.getDefault().post(similarVintageState);
         }
     }
 
@@ -211,7 +213,7 @@ public class SimilarWinesJob extends BaseApiJob {
      * I/O failure, an error response, no matches or no match with an image.
      */
     public final Vintage exploreVintages(List<Long> styles, List<Integer> types, List<Long> regions, Float minPrice, Float maxPrice, Float minRating, Float maxRating, String sortBy, String orderBy) {
-        ApiResponse response = null;
+        Response response = null;
         try {
             GrapeFilter grapeFilter = null;
             if (regions != null && !regions.isEmpty()) {
@@ -251,7 +253,7 @@ public class SimilarWinesJob extends BaseApiJob {
         }
 
         if (response != null && response.isSuccessful()) {
-            ExploreResult result = (ExploreResult) response.body;
+            ExploreResult result = (ExploreResult) response.body();
             if (result.matches != null && !result.matches.isEmpty()) {
                 PriceUtils.collectVintages(result, true);
                 for (MatchBackend backend : result.matches) {

@@ -1,5 +1,21 @@
 package app.jobs;
 
+import crash.CrashReporter;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
+import jobqueue.EventPoster;
+
+import jobqueue.JobParams;
+
+import locator.ServiceLocator;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.LabelScanDao;
@@ -29,29 +45,23 @@ public class SyncUserVintagesJob extends BaseApiJob {
         super(createParams());
     }
 
-    private static t4.p_2 createParams() {
-        final t4.p_2 params = new t4.p_2(1);
-        params.b = SyncUserVintagesJob.class.getSimpleName();
-        params.a();
+    private static JobParams createParams() {
+        final JobParams params = new JobParams(1);
+        params.groupId = SyncUserVintagesJob.class.getSimpleName();
+        params.assignId();
         return params;
     }
 
     @Override
-    public void h() throws Throwable {
-        final ConfigProvider configProvider = (ConfigProvider) eg.c_2.j(L1, ConfigProvider.class);
-        final t4.m_2 jobManager = configProvider.getConfig();
-        jobManager.c();
-        // The count below must not run on the job manager's own thread.
-        jobManager.b("Cannot call count sync method in JobManager's thread");
+    public void onRun() throws Throwable {
+        final ConfigProvider configProvider = (ConfigProvider) ServiceLocator.get(context, ConfigProvider.class);
+        final EventPoster jobManager = configProvider.getConfig();
         // number of jobs waiting in the queue
-        final a5.h_2 countSyncVintagesAction = (a5.h_2) jobManager.b.n(a5.h_2.class);
-        countSyncVintagesAction.d = null;
-        countSyncVintagesAction.e = 0;
-        final int count = new t4.m_2.a_2<>(jobManager.a, countSyncVintagesAction).b().intValue();
+        final int count = jobManager.count();
         // While other sync jobs are still queued, this run only reports the sync as incomplete and
         // changes nothing.
         if (count > 0) {
-            c00.b_2.b().h(new VintageSyncIncompleteEvent());
+            EventBus.getDefault().post(new VintageSyncIncompleteEvent());
         } else {
             // Detached entities make the loads below read fresh rows instead of cached objects.
             DatabaseHelper.getUserVintageDao2().detachAll();
@@ -62,9 +72,9 @@ public class SyncUserVintagesJob extends BaseApiJob {
             // A next-page timestamp of 0 marks the last page; nextPageExcludeIds carries the ids
             // the next page must skip.
             while (lastModified != 0) {
-                final k10.x_2 myWinesResponse = SessionManager.getInstance().getApi().getChangedUserVintages(CoreApplication.getUserId(), lastModified, excluded).d();
-                if (myWinesResponse.a()) {
-                    final UserChangeLog userWines = (UserChangeLog) myWinesResponse.b;
+                final Response myWinesResponse = SessionManager.getInstance().getApi().getChangedUserVintages(CoreApplication.getUserId(), lastModified, excluded).execute();
+                if (myWinesResponse.isSuccessful()) {
+                    final UserChangeLog userWines = (UserChangeLog) myWinesResponse.body();
                     // A null change log or a failed response stops paging and posts the incomplete
                     // event.
                     if (userWines == null) {
@@ -82,12 +92,12 @@ public class SyncUserVintagesJob extends BaseApiJob {
                             // Records deleted on the server are removed locally and reported
                             // before being skipped.
                             if (uv.deleted_at != null) {
-                                final l00.i_2 deletedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                                deletedQuery.a.a(UserVintageDao.Properties.Id.a(uv.getId()), new l00.k_2[0]);
-                                UserVintage existing = (UserVintage) deletedQuery.p();
+                                final QueryBuilder deletedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                                deletedQuery.where(UserVintageDao.Properties.Id.eq(uv.getId()), new WhereCondition[0]);
+                                UserVintage existing = (UserVintage) deletedQuery.unique();
                                 if (existing != null) {
-                                    ba.f_2.a().b("UpdateMyWinesJob");
-                                    ba.f_2.a().c(new Throwable("User Vintage was deleted from local DB: " + existing.getId()));
+                                    CrashReporter.getInstance().log("UpdateMyWinesJob");
+                                    CrashReporter.getInstance().recordException(new Throwable("User Vintage was deleted from local DB: " + existing.getId()));
                                     existing.delete();
                                 }
                                 continue;
@@ -103,10 +113,10 @@ public class SyncUserVintagesJob extends BaseApiJob {
                             // A server label scan is matched by label_id; a missing local row is
                             // created first so the status fields can be copied onto it.
                             if (labelScan != null && labelScan.getId() != null) {
-                                final l00.i_2 labelScanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
-                                labelScanQuery.a.a(LabelScanDao.Properties.Id.a(uv.label_id), new l00.k_2[0]);
-                                labelScanQuery.j(1);
-                                LabelScan labelScanLocal = (LabelScan) labelScanQuery.p();
+                                final QueryBuilder labelScanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
+                                labelScanQuery.where(LabelScanDao.Properties.Id.eq(uv.label_id), new WhereCondition[0]);
+                                labelScanQuery.limit(1);
+                                LabelScan labelScanLocal = (LabelScan) labelScanQuery.unique();
                                 if (labelScanLocal == null) {
                                     labelScanLocal = new LabelScan();
                                     labelScanLocal.setId(uv.label_id);
@@ -122,10 +132,10 @@ public class SyncUserVintagesJob extends BaseApiJob {
                                 uv.setLocal_label_id(labelScanLocal.getLocal_id());
                             }
 
-                            final l00.i_2 existingQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                            existingQuery.a.a(UserVintageDao.Properties.Id.a(uv.getId()), new l00.k_2[0]);
-                            existingQuery.j(1);
-                            UserVintage existing = (UserVintage) existingQuery.p();
+                            final QueryBuilder existingQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                            existingQuery.where(UserVintageDao.Properties.Id.eq(uv.getId()), new WhereCondition[0]);
+                            existingQuery.limit(1);
+                            UserVintage existing = (UserVintage) existingQuery.unique();
                             Place place = null;
                             if (existing != null) {
                                 // Reusing the local id makes the save replace the existing row;
@@ -165,7 +175,7 @@ public class SyncUserVintagesJob extends BaseApiJob {
                     // resumes from there.
                     if (lastModified == 0) {
                         CoreApplication.instance.getPreferences().edit().putLong("pref_key_last_modified", System.currentTimeMillis()).apply();
-                        c00.b_2.b().h(new VintageSyncEvent());
+                        EventBus.getDefault().post(new VintageSyncEvent());
                         return;
                     } else {
                         CoreApplication.instance.getPreferences().edit().putLong("pref_key_last_modified", lastModified * 1000).apply();
@@ -174,7 +184,7 @@ public class SyncUserVintagesJob extends BaseApiJob {
                     break;
                 }
             }
-            c00.b_2.b().h(new VintageSyncIncompleteEvent());
+            EventBus.getDefault().post(new VintageSyncIncompleteEvent());
         }
     }
 

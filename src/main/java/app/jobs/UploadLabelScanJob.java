@@ -1,5 +1,9 @@
 package app.jobs;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -7,7 +11,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.activity.result.d_2;
 
 import com.soltator.CoreApplication;
 import com.soltator.EventLogger;
@@ -18,15 +21,13 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.jsonModels.BasicLabelScan;
 import com.soltator.views.helpers.BitmapFromFile;
 
-import ba.Analytics;
+import analytics.Analytics;
 import app.feed.GoogleSignInHelper;
 import app.feed.ImageFileHelper;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import i2.ContextCompat;
-import k10.Response;
 import kk.ImageLoader;
 import kk.ImageRequest;
-import l00.QueryBuilder;
 import app.model2.TimestampHolder;
 import nv.MediaType;
 import nv.MultipartBody;
@@ -35,7 +36,7 @@ import nv.Request;
 import nv.RequestBody;
 import rv.RealCall;
 import soltator.database.DatabaseHelper;
-import t4.RetryConstraint;
+import jobqueue.RetryConstraint;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -160,7 +161,7 @@ public class UploadLabelScanJob extends QueuedApiJob {
 
 
         File file = null;
-        Uri imageUri = VintageHelper.getImageUri(labelScan.getWineImage());
+        Uri imageUri = ImageUriResolver.getImageUri(labelScan.getWineImage());
         // A local file is downscaled to 480x640 and rewritten in place as JPEG at quality 70. If
         // the image loader throws, a plain scaled decode is used instead.
         if(imageUri != null && "file".equals(imageUri.getScheme())) {
@@ -198,7 +199,7 @@ public class UploadLabelScanJob extends QueuedApiJob {
             Request request = builder.url(imageUri.toString()).build();
             RealCall call = (RealCall) client.newCall(request);
             nv.Response response = call.execute();
-            InputStream inputStream = response.body.byteStream();
+            InputStream inputStream = response.body().byteStream();
             File finalFile = ImageFileHelper.createCameraFile();
 
             OutputStream outputStream = new FileOutputStream(finalFile);
@@ -214,7 +215,7 @@ public class UploadLabelScanJob extends QueuedApiJob {
             } finally {
                 outputStream.close();
             }
-            response.body.close();
+            response.body().close();
             file = finalFile;
         }
         if(file != null) {
@@ -222,7 +223,7 @@ public class UploadLabelScanJob extends QueuedApiJob {
         }
 
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        builder.whereCollector.add(d_2.g(UserVintageDao.Properties.User_id), UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id()));
+        builder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id()));
         UserVintage oldUserVintage = builder.unique();
         // The user vintage already tied to this scan is removed first; this call is built but
         // never executed.
@@ -241,7 +242,7 @@ public class UploadLabelScanJob extends QueuedApiJob {
             apiResponse = getApi().uploadImageFile(latitude, longitude, accuracy, allowMatching, false, false, null, null, part).execute();
 
             if (apiResponse.isSuccessful()) {
-                BasicLabelScan basicLabelScan = apiResponse.body;
+                BasicLabelScan basicLabelScan = apiResponse.body();
                 // A successful response that is not in the "Created" state is thrown as an error
                 // so the retry logic handles it.
                 if (!"Created".equals(basicLabelScan.status)) {

@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import jobqueue.JobParams;
+
 import android.util.Log;
 
 import com.soltator.restmanager.jsonModels.MenuScanBasic;
@@ -27,21 +31,21 @@ public class UploadMenuScanJob extends BaseApiJob {
         this.accuracy = accuracy;
     }
 
-    private static t4.p_2 createParams() {
-        final t4.p_2 params = new t4.p_2(1);
-        params.a();
-        params.c = true;
-        params.b = UploadMenuScanJob.class.getSimpleName();
+    private static JobParams createParams() {
+        final JobParams params = new JobParams(1);
+        params.assignId();
+        params.requiresNetwork = true;
+        params.groupId = UploadMenuScanJob.class.getSimpleName();
         return params;
     }
 
     @Override
-    public void e(final int attempts, final Throwable throwable) {
+    public void onCancel(final int attempts, final Throwable throwable) {
 
     }
 
     @Override
-    public void h() throws Throwable {
+    public void onRun() throws Throwable {
 
         // An empty file is deleted and never uploaded.
         if (imageFile.length() == 0) {
@@ -55,9 +59,9 @@ public class UploadMenuScanJob extends BaseApiJob {
         // step 2, create the multipart part named "image"
         nv.a0_2.c_2 part = nv.a0_2.c_2.a("image", imageFile.getName(), requestBody);
         // step 3, pass the part into the call
-        final k10.x_2 uploadResponse = getApi().uploadMenuImageFile(latitude, longitude, accuracy, "webp", part).d();
-        if (uploadResponse.a()) {
-            MenuScanBasic menuScan = (MenuScanBasic) uploadResponse.b;
+        final Response uploadResponse = getApi().uploadMenuImageFile(latitude, longitude, accuracy, "webp", part).execute();
+        if (uploadResponse.isSuccessful()) {
+            MenuScanBasic menuScan = (MenuScanBasic) uploadResponse.body();
             postEvent(new IntHolder(menuScan.getId()));
             // The follow-up job is queued only when the upload succeeds.
             enqueue(new MenuScanJob(menuScan.getId()));
@@ -65,7 +69,7 @@ public class UploadMenuScanJob extends BaseApiJob {
     }
 
     @Override
-    public void d() {
+    public void onAdded() {
     }
 
 }

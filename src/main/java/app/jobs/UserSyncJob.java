@@ -1,5 +1,13 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import jobqueue.EventPoster;
+
+import locator.ServiceLocator;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import com.soltator.CoreApplication;
@@ -10,7 +18,6 @@ import com.soltator.settings.SettingsBaseFragment2;
 import events.GrapeLookupCallback;
 import events.UserSyncEvent;
 import app.injection.ConfigProvider;
-import k10.x_2;
 import app.settings.listeners.SettingsSyncListener;
 import app.network2.SessionManager;
 import util.NetworkUtils;
@@ -38,7 +45,7 @@ public class UserSyncJob extends BaseApiJob {
 	 * thread is rejected.
 	 */
 	public static void schedule(final Context context, final boolean cancel) {
-		final t4.m_2 poster = eg.c_2.j(context.getApplicationContext(), ConfigProvider.class).getConfig();
+		final EventPoster poster = ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class).getConfig();
 		new Thread() {
 
 			@Override
@@ -49,16 +56,9 @@ public class UserSyncJob extends BaseApiJob {
 					int i;
 					if (jobId != null) {
 						// Query the status of the pending job
-						poster.c();
-						poster.b("Cannot call getJobStatus on JobManager's thread");
-						a5.h_2 message = (a5.h_2) poster.b.n(a5.h_2.class);
-						message.e = 4;
-						message.f = jobId;
-						message.d = null;
-						Integer status = new t4.m_2.a_2<>(poster.a, message).b();
-						i = b00.b_2.b()[status.intValue()];
+						i = poster.getJobStatus(jobId).ordinal();
 					} else {
-						// No pending id is treated the same as status 4, which is the only value
+						// No pending id is treated the same as status 4 (UNKNOWN), which is the only value
 						// that schedules a new job.
 						i = 4;
 					}
@@ -66,10 +66,10 @@ public class UserSyncJob extends BaseApiJob {
 						// The id recorded comes from a different instance than the one queued, so
 						// later status lookups query that id.
 						pendingJobId = new UserSyncJob().jobId;
-						poster.a(new UserSyncJob());
+						poster.addJobInBackground(new UserSyncJob());
 					}
 				} else if (cancel) {
-					c00.b_2.b().h(new UserSyncEvent());
+					EventBus.getDefault().post(new UserSyncEvent());
 				}
 
 			}
@@ -78,36 +78,36 @@ public class UserSyncJob extends BaseApiJob {
 		// Fires on the caller's thread before the background thread finishes, so listeners may see
 		// stale data.
 		if (!cancel) {
-			c00.b_2.b().h(new GrapeLookupCallback());
+			EventBus.getDefault().post(new GrapeLookupCallback());
 		}
 	}
 
 	@Override
-	public void execute() {
+	public void onRun() {
 		// The flag is cleared after the try, so an IOException still resets it; other exceptions
 		// would leave it set.
 		SettingsSyncListener.isUpdating = true;
 		try {
-			x_2<UserBackend> userResponse = SessionManager.getInstance().getApi().getUser(null).d();
+			Response<UserBackend> userResponse = SessionManager.getInstance().getApi().getUser(null).execute();
 
-			if (userResponse.a()) {
-				SessionManager.saveUserProfile(userResponse.b);
+			if (userResponse.isSuccessful()) {
+				SessionManager.saveUserProfile(userResponse.body());
 				// The profile is saved even when the body is null; the session is only refreshed
 				// for a non-null user.
-				if (userResponse.b != null) {
+				if (userResponse.body() != null) {
 					MyApplication.instance.updateUserSession();
 				}
 			}
 
-			x_2 rolesResponse = SessionManager.getInstance().getApi().getUserRoles(CoreApplication.getUserRolesParam()).d();
+			Response rolesResponse = SessionManager.getInstance().getApi().getUserRoles(CoreApplication.getUserRolesParam()).execute();
 
-			if (rolesResponse.a()) {
-				SettingsBaseFragment2.saveUserRoles((List) rolesResponse.b);
+			if (rolesResponse.isSuccessful()) {
+				SettingsBaseFragment2.saveUserRoles((List) rolesResponse.body());
 			}
 
 		} catch (IOException ignored) {
 		}
-		c00.b_2.b().h(new GrapeLookupCallback());
+		EventBus.getDefault().post(new GrapeLookupCallback());
 		SettingsSyncListener.isUpdating = false;
 	}
 }

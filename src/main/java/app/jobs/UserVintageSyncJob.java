@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Call;
+
+import retrofit2.Response;
+
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.DrinkingWindow;
@@ -15,10 +19,8 @@ import app.injection.ConfigProvider;
 import app.model2.UserIdHolder;
 import app.model2.UserVintageList;
 import app.network2.SessionManager;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import locator.ServiceLocator;
-import network.ApiCall;
-import network.ApiResponse;
 import soltator.database.DatabaseHelper;
 
 import java.util.Collections;
@@ -53,7 +55,7 @@ public class UserVintageSyncJob extends QueuedApiJob {
 
     @Override
     public void onRun() throws Throwable {
-        UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(localId);
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localId);
         if (userVintage == null) {
             return;
         }
@@ -81,18 +83,18 @@ public class UserVintageSyncJob extends QueuedApiJob {
             // cancelled rather than retried.
             Long labelScanId = userVintage.getLabelScan().getId();
             {
-                ApiCall<UserVintageBackend> userVintageCall = getApi()
+                Call<UserVintageBackend> userVintageCall = getApi()
                         .addWine(SessionManager.getInstance().getUserId(), userVintage.getVintage_id(),
                         new AddWineBody(userVintage.getPlace(), labelScanId, price, userVintage.getPersonal_note()));
-                final ApiResponse<UserVintageBackend> response = userVintageCall.execute();
+                final Response<UserVintageBackend> response = userVintageCall.execute();
                 if (response.isSuccessful()) {
-                    final UserVintageBackend body = response.body;
+                    final UserVintageBackend body = response.body();
 
-                    ApiCall<UserVintageBackend> editDrinkingWindowCall = getApi()
+                    Call<UserVintageBackend> editDrinkingWindowCall = getApi()
                             .drinkingWindowUserVintage(body.getId(), new EditDrinkingWindowBody(new EditDrinkingWindowBody.DrikingWindow(startYear, endYear)));
-                    final ApiResponse<UserVintageBackend> userVintageResponse = editDrinkingWindowCall.execute();
+                    final Response<UserVintageBackend> userVintageResponse = editDrinkingWindowCall.execute();
                     if (userVintageResponse.isSuccessful()) {
-                        final UserVintageBackend userVintage2 = userVintageResponse.body;
+                        final UserVintageBackend userVintage2 = userVintageResponse.body();
 
                         // The server copy takes over the local id, so update() writes over the
                         // existing row rather than adding a new one.
@@ -110,11 +112,11 @@ public class UserVintageSyncJob extends QueuedApiJob {
         } else {
             // When a server id already exists, only the drinking window is sent. The local window
             // is replaced with whatever the server returns.
-            ApiCall<UserVintageBackend> userVintageCall = getApi()
+            Call<UserVintageBackend> userVintageCall = getApi()
                     .drinkingWindowUserVintage(userVintage.getId(), new EditDrinkingWindowBody(new EditDrinkingWindowBody.DrikingWindow(startYear, endYear)));
-            final ApiResponse<UserVintageBackend> response = userVintageCall.execute();
+            final Response<UserVintageBackend> response = userVintageCall.execute();
             if (response.isSuccessful()) {
-                final UserVintageBackend userVintageBackend = response.body;
+                final UserVintageBackend userVintageBackend = response.body();
                 if (userVintageBackend != null && userVintageBackend.drinking_window != null) {
                     // Update local drinking window
                     DrinkingWindow drinkingWindow = new DrinkingWindow(userVintage.getDrinking_window_id());
@@ -144,7 +146,7 @@ public class UserVintageSyncJob extends QueuedApiJob {
 
         if (drinkingWindowClientSide == null) {
             if (drinkingWindowBackend != null) {
-                DatabaseHelper.getDrinkingWindowDao().insert(drinkingWindowBackend);
+                DatabaseHelper.getDrinkingWindowDao2().insert(drinkingWindowBackend);
                 dbUserVintage.setDrinkingWindow(drinkingWindowBackend);
                 saveAndNotify(dbUserVintage);
             }

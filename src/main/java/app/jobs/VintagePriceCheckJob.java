@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.util.Log;
 
 import com.soltator.CoreApplication;
@@ -13,7 +17,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import soltator.database.DatabaseHelper;
 import app.model2.CheckoutPriceHolder;
 import app.model2.LongHolder;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +36,7 @@ public class VintagePriceCheckJob extends BaseApiJob {
     }
 
     @Override
-    public void h() throws Throwable {
+    public void onRun() throws Throwable {
         final Vintage vintage = DatabaseHelper.getVintageDao2().load(this.vintageId);
         if (vintage == null) {
             Log.w(TAG, "vintage is null for provided vintage id: " + this.vintageId);
@@ -51,14 +55,14 @@ public class VintagePriceCheckJob extends BaseApiJob {
             String state = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
             // The stored state preference is turned into a state code before it is sent with the
             // request.
-            state = Address.getStateCode(state, L1.getResources());
+            state = Address.getStateCode(state, context.getResources());
             String country = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
             // The request asks for exactly one deal, the one keyed by this vintage's market price
             // id.
-            final k10.x_2 dealsResponse = getApi().getDeals(country, state, 0, Collections.singletonList(priceAvailability.getMarket_price_id())).d();
+            final Response dealsResponse = getApi().getDeals(country, state, 0, Collections.singletonList(priceAvailability.getMarket_price_id())).execute();
             boolean found = false;
-            if (dealsResponse.a()) {
-                final List<DealResponse> deals = (List<DealResponse>) dealsResponse.b;
+            if (dealsResponse.isSuccessful()) {
+                final List<DealResponse> deals = (List<DealResponse>) dealsResponse.body();
                 // An empty or null deal list falls through and posts the bare vintage id below.
                 if (deals != null && !deals.isEmpty()) {
                     // save dependent vintage objects of each deal
@@ -67,7 +71,7 @@ public class VintagePriceCheckJob extends BaseApiJob {
                         for (final DealResponse dealResponse : deals) {
                             final VintageBackend dealVintage = dealResponse.vintage;
                             if (dealVintage != null) {
-                                VintageHelper.saveVintageBackend(dealVintage, false);
+                                ImageUriResolver.saveVintageBackend(dealVintage, false);
                             }
                         }
                         DatabaseHelper.setTransactionSuccessful();
@@ -80,14 +84,14 @@ public class VintagePriceCheckJob extends BaseApiJob {
                         // Only the first deal whose vintage is this one and that carries a price
                         // is posted; later matches are ignored.
                         if (dealVintage != null && dealVintage.getId() == this.vintageId && dealResponse.price != null) {
-                            c00.b_2.b().h(new CheckoutPriceHolder(this.vintageId, dealResponse.price));
+                            EventBus.getDefault().post(new CheckoutPriceHolder(this.vintageId, dealResponse.price));
                             found = true;
                             break;
                         }
                     }
                     // no matching deal: send the vintage id alone
                     if (!found) {
-                        c00.b_2.b().h(new LongHolder(vintage.getId()));
+                        EventBus.getDefault().post(new LongHolder(vintage.getId()));
                     }
                     // Returns here so the bare id is never posted after a deal price has been
                     // sent.
@@ -96,7 +100,7 @@ public class VintagePriceCheckJob extends BaseApiJob {
             }
             // A failed response or an empty deal list still posts the vintage id, so listeners
             // always hear back for xdo prices.
-            c00.b_2.b().h(new LongHolder(vintage.getId()));
+            EventBus.getDefault().post(new LongHolder(vintage.getId()));
         } else {
             Log.w(TAG, "priceAvailability is not xdo type for provided vintage id: " + this.vintageId);
         }

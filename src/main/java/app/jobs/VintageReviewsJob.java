@@ -1,5 +1,11 @@
 package app.jobs;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.net.Uri;
 import android.util.Log;
 
@@ -14,7 +20,7 @@ import com.soltator.databasemanager.vivinomodels.VintageDao;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
 import app.feed.ImageFileHelper;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import java.util.List;
 
@@ -44,13 +50,13 @@ public class VintageReviewsJob extends BaseApiJob
     }
 
     @Override
-    public void onError(int statusCode, Throwable throwable)
+    public void onCancel(int statusCode, Throwable throwable)
     {
-        c00.b_2.b().h(new ReviewsFailedEvent());
+        EventBus.getDefault().post(new ReviewsFailedEvent());
     }
 
     @Override
-    public void run() throws Throwable
+    public void onRun() throws Throwable
     {
         // Nothing is fetched when the vintage is not cached locally; no failure event is posted in
         // that case either.
@@ -62,23 +68,23 @@ public class VintageReviewsJob extends BaseApiJob
         }
 
         //SAVE USER REVIEWS
-        k10.x_2 apiResponse = SessionManager.getInstance().getApi().getWineReviewsForUser(CoreApplication.getCurrentUserId(), vintage.getWine_id()).d();
-        if (apiResponse.a())
+        Response apiResponse = SessionManager.getInstance().getApi().getWineReviewsForUser(CoreApplication.getCurrentUserId(), vintage.getWine_id()).execute();
+        if (apiResponse.isSuccessful())
         {
-            List<ReviewBackend> reviewResponses = (List<ReviewBackend>) apiResponse.b;
+            List<ReviewBackend> reviewResponses = (List<ReviewBackend>) apiResponse.body();
 
             // first delete reviews from existing reviews
-            l00.i_2 queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+            QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
             // Only the current user's reviews that have an id are selected, and the join below
             // narrows them to vintages of this wine, so reviews of every vintage of the wine are
             // replaced, not just this one.
-            queryBuilder.a.a(ReviewDao.Properties.UserId.a(SessionManager.getInstance().getUserId()),
-                    ReviewDao.Properties.Id.e());
+            queryBuilder.where(ReviewDao.Properties.UserId.eq(SessionManager.getInstance().getUserId()),
+                    ReviewDao.Properties.Id.isNotNull());
 
-            queryBuilder.h(ReviewDao.Properties.VintageId,
+            queryBuilder.join(ReviewDao.Properties.VintageId,
                     Vintage.class,
-                    VintageDao.Properties.Id).f.a(VintageDao.Properties.Wine_id.a(vintage.getWine_id()));
-            List<Review> reviewList = (List<Review>) queryBuilder.k();
+                    VintageDao.Properties.Id).where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()));
+            List<Review> reviewList = (List<Review>) queryBuilder.list();
             for (Review review : reviewList)
             {
                 // Deletion runs outside a transaction, so a failure while saving below can leave
@@ -106,21 +112,21 @@ public class VintageReviewsJob extends BaseApiJob
         }
 
         //SAVE FOLLOWING REVIEWS
-        apiResponse = SessionManager.getInstance().getApi().getWineReviewsForUserFollowing(vintage.getWine_id(), year).d();
-        if (apiResponse.a())
+        apiResponse = SessionManager.getInstance().getApi().getWineReviewsForUserFollowing(vintage.getWine_id(), year).execute();
+        if (apiResponse.isSuccessful())
         {
-            List<ReviewBackend> reviewResponses = (List<ReviewBackend>) apiResponse.b;
+            List<ReviewBackend> reviewResponses = (List<ReviewBackend>) apiResponse.body();
 
             // The delete and re-insert of following reviews share one transaction, so readers
             // never see the wine with its following reviews cleared but not yet refilled.
             DatabaseHelper.beginNonExclusiveTransaction();
             try
             {
-                l00.i_2 queryBuilder = DatabaseHelper.getDaoSession().getFollowingReviewDao().queryBuilder();
-                queryBuilder.a.a(FollowingReviewDao.Properties.WineId.a(vintage.getWine_id()));
+                QueryBuilder queryBuilder = DatabaseHelper.getDaoSession().getFollowingReviewDao().queryBuilder();
+                queryBuilder.where(FollowingReviewDao.Properties.WineId.eq(vintage.getWine_id()));
                 // All following reviews for the wine are removed, not only those for this year,
                 // before the fetched list is saved.
-                queryBuilder.d().c();
+                queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                 // create new reviews
                 for (ReviewBackend reviewBackend : reviewResponses)
                 {
@@ -133,7 +139,7 @@ public class VintageReviewsJob extends BaseApiJob
                         User user = DatabaseHelper.getUserDao2().load(reviewBackend.getUserId());
                         if (user != null && user.getWineImage() != null)
                         {
-                            Uri uri = VintageHelper.getImageUri(user.getWineImage());
+                            Uri uri = ImageUriResolver.getImageUri(user.getWineImage());
                             if (uri != null)
                             {
                                 // Profile images of reviewers already stored locally are preloaded
@@ -154,19 +160,19 @@ public class VintageReviewsJob extends BaseApiJob
         }
 
         //SAVE COMMUNITY REVEIWS
-        apiResponse = SessionManager.getInstance().getApi().getHelpfulCommunityWineReviews(vintage.getWine_id(), year, page).d();
-        if (apiResponse.a())
+        apiResponse = SessionManager.getInstance().getApi().getHelpfulCommunityWineReviews(vintage.getWine_id(), year, page).execute();
+        if (apiResponse.isSuccessful())
         {
-            List<ReviewBackend> reviewResponses = (List<ReviewBackend>) apiResponse.b;
+            List<ReviewBackend> reviewResponses = (List<ReviewBackend>) apiResponse.body();
 
             DatabaseHelper.beginNonExclusiveTransaction();
             try
             {
-                l00.i_2 queryBuilder = DatabaseHelper.getCommunityReviewDao2().queryBuilder();
-                queryBuilder.a.a(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()));
+                QueryBuilder queryBuilder = DatabaseHelper.getCommunityReviewDao2().queryBuilder();
+                queryBuilder.where(CommunityReviewDao.Properties.WineId.eq(vintage.getWine_id()));
                 // Every community review of the wine is cleared regardless of page, so loading a
                 // later page drops the earlier ones from the table.
-                queryBuilder.d().c();
+                queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
                 // create new reviews
                 for (ReviewBackend reviewBackend : reviewResponses)
@@ -189,7 +195,7 @@ public class VintageReviewsJob extends BaseApiJob
                         User user = DatabaseHelper.getUserDao2().load(reviewBackend.getUserId());
                         if (user != null && user.getWineImage() != null)
                         {
-                            Uri profileUri = VintageHelper.getImageUri(user.getWineImage());
+                            Uri profileUri = ImageUriResolver.getImageUri(user.getWineImage());
                             if (profileUri != null)
                             {
                                 ImageFileHelper.preloadUri(profileUri);
@@ -207,6 +213,6 @@ public class VintageReviewsJob extends BaseApiJob
 
         // Posted once all three sections are processed, even when some requests returned no
         // successful response.
-        c00.b_2.b().h(new NullableIdHolder(vintage.getId()));
+        EventBus.getDefault().post(new NullableIdHolder(vintage.getId()));
     }
 }

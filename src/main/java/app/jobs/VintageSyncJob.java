@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -11,8 +15,7 @@ import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import soltator.database.DatabaseHelper;
 import app.model2.UserIdHolder;
 import app.model2.UserVintageList;
-import app.feed.UserVintageUtils;
-import k10.x_2;
+import app.feed.UserVintageUris;
 import app.network2.SessionManager;
 
 import java.util.Collections;
@@ -40,12 +43,12 @@ public class VintageSyncJob extends QueuedApiJob {
             UserVintageList userVintageList = new UserVintageList(Collections.singletonList(userVintage));
             postEvent(userVintageList);
         } else {
-            c00.b_2.b().h(new UserIdHolder(userVintage.getLocal_id()));
+            EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
         }
     }
 
     @Override
-    public void execute() throws Throwable {
+    public void onRun() throws Throwable {
         UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localId);
 		if (userVintage == null) {
 			return;
@@ -71,21 +74,21 @@ public class VintageSyncJob extends QueuedApiJob {
             // null here would throw.
             Long label_scan_id = userVintage.getLabelScan().getId();
 
-            x_2<UserVintageBackend> response = getApi().addWine(SessionManager.getInstance().getUserId(), userVintage.getVintage_id(),
-					new AddWineBody(userVintage.getPlace(), label_scan_id, price, userVintage.getPersonal_note())).d();
-            if (response.a()) {
+            Response<UserVintageBackend> response = getApi().addWine(SessionManager.getInstance().getUserId(), userVintage.getVintage_id(),
+					new AddWineBody(userVintage.getPlace(), label_scan_id, price, userVintage.getPersonal_note())).execute();
+            if (response.isSuccessful()) {
                 // Reattaches local-only fields, a review and drinking window, that the server
                 // response lacks before saving.
-                response.b.setLocal_id(localId);
-                response.b.setLocal_review(userVintage.getLocal_review());
-                response.b.setDrinkingWindow(userVintage.getDrinkingWindow());
-                UserVintageUtils.saveDefault(response.b);
+                response.body().setLocal_id(localId);
+                response.body().setLocal_review(userVintage.getLocal_review());
+                response.body().setDrinkingWindow(userVintage.getDrinkingWindow());
+                UserVintageUris.saveDefault(response.body());
                 userVintage.refresh();
-                c00.b_2.b().h(new UserIdHolder(userVintage.getLocal_id()));
+                EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
             }
         } else {
             // The success result is ignored; the list event is posted either way.
-            getApi().personalNoteUserVintage(userVintage.getId(), personalNoteBody).d().a();
+            getApi().personalNoteUserVintage(userVintage.getId(), personalNoteBody).execute().isSuccessful();
 
             UserVintageList userVintageList = new UserVintageList(Collections.singletonList(userVintage));
             postEvent(userVintageList);

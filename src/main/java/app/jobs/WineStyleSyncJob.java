@@ -1,5 +1,15 @@
 package app.jobs;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
+import org.greenrobot.greendao.AbstractDao;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.util.Log;
 
 import com.soltator.CoreApplication;
@@ -27,7 +37,6 @@ import soltator.database.DatabaseHelper;
 import app.model2.WineStyleList;
 import app.feed.RegionSaver;
 import images.ImageCache;
-import k10.x_2;
 import app.network2.SessionManager;
 
 import java.util.HashMap;
@@ -53,15 +62,15 @@ public class WineStyleSyncJob extends BaseApiJob {
 	}
 
 	@Override
-	public void execute() throws Throwable {
+	public void onRun() throws Throwable {
 		long now = System.currentTimeMillis();
 		// Publishes cached styles first so the screen has data before the network calls finish.
 		sendStylesToListener();
 		if (CoreApplication.instance.getPreferences().getLong("userstyles_next_update", 0) <= now) {
-			x_2<List<WineStyleBackend>> response = SessionManager.getInstance().getApi().getWineStylesNoStream().d();
-			if (response.a()) {
+			Response<List<WineStyleBackend>> response = SessionManager.getInstance().getApi().getWineStylesNoStream().execute();
+			if (response.isSuccessful()) {
 
-				List<WineStyleBackend> wineStyleBackends = response.b;
+				List<WineStyleBackend> wineStyleBackends = response.body();
 				DatabaseHelper.beginNonExclusiveTransaction();
 				try {
 					// Styles are wiped inside the transaction; any exception skips
@@ -72,11 +81,11 @@ public class WineStyleSyncJob extends BaseApiJob {
 						// Link each grape to the wine style unless the link is already stored.
 						if (wineStyle.grapes != null) {
 							for (WineStyleBackend.MyGrape grape : wineStyle.grapes) {
-								l00.i_2<GrapeToWineStyle> qb = DatabaseHelper.getGrapeToWineStyleDao2().queryBuilder();
-								qb.a.a(GrapeToWineStyleDao.Properties.GrapeId.a(grape.getId()), new l00.k_2[]{GrapeToWineStyleDao.Properties.WineStyleId.a(wineStyle.getId())});
+								QueryBuilder<GrapeToWineStyle> qb = DatabaseHelper.getGrapeToWineStyleDao2().queryBuilder();
+								qb.where(GrapeToWineStyleDao.Properties.GrapeId.eq(grape.getId()), new WhereCondition[]{GrapeToWineStyleDao.Properties.WineStyleId.eq(wineStyle.getId())});
 								// Inserts only when no row links this grape and style, keeping
 								// links unique across repeated syncs.
-								long rows = qb.f();
+								long rows = qb.count();
 								if (rows == 0) {
 									GrapeToWineStyle grapeToWineStyle = new GrapeToWineStyle(null, grape.typically, grape.getId(), wineStyle.getId());
 									DatabaseHelper.getGrapeToWineStyleDao2().insert(grapeToWineStyle);
@@ -86,11 +95,11 @@ public class WineStyleSyncJob extends BaseApiJob {
 
 						// wine_style_facts are just a string list, so we'll just clean them all, then add them.
 						if (wineStyle.interesting_facts != null) {
-							l00.i_2<WineStyleFacts> qb = DatabaseHelper.getWineStyleFactsDao2().queryBuilder();
-							qb.a.a(WineStyleFactsDao.Properties.Style_id.a(wineStyle.getId()), new l00.k_2[0]);
+							QueryBuilder<WineStyleFacts> qb = DatabaseHelper.getWineStyleFactsDao2().queryBuilder();
+							qb.where(WineStyleFactsDao.Properties.Style_id.eq(wineStyle.getId()), new WhereCondition[0]);
 							// Deletes existing facts for the style before reinserting, so facts
 							// never duplicate.
-							qb.d().c();
+							qb.buildDelete().executeDeleteWithoutDetachingEntities();
 							for (String fact : wineStyle.interesting_facts) {
 								WineStyleFacts winestyleFact = new WineStyleFacts(null, wineStyle.getId(), fact);
 								DatabaseHelper.getWineStyleFactsDao2().insert(winestyleFact);
@@ -113,9 +122,9 @@ public class WineStyleSyncJob extends BaseApiJob {
 						// Food;
 						if (wineStyle.food != null) {
 							for (Food food : wineStyle.food) {
-								l00.i_2<FoodToWineStyle> qb = DatabaseHelper.getFoodToWineStyleDao2().queryBuilder();
-								qb.a.a(FoodToWineStyleDao.Properties.FoodId.a(food.getId()), new l00.k_2[]{FoodToWineStyleDao.Properties.WineStyleId.a(wineStyle.getId())});
-								long rows = qb.f();
+								QueryBuilder<FoodToWineStyle> qb = DatabaseHelper.getFoodToWineStyleDao2().queryBuilder();
+								qb.where(FoodToWineStyleDao.Properties.FoodId.eq(food.getId()), new WhereCondition[]{FoodToWineStyleDao.Properties.WineStyleId.eq(wineStyle.getId())});
+								long rows = qb.count();
 								if (rows == 0) {
 									FoodToWineStyle foodToWinestyle = new FoodToWineStyle(null, food.getId(), wineStyle.getId());
 									DatabaseHelper.getFoodToWineStyleDao2().insert(foodToWinestyle);
@@ -132,10 +141,10 @@ public class WineStyleSyncJob extends BaseApiJob {
 
 							if (wineStyle.region.grapes != null) {
 								// Save grape IDs
-								l00.i_2<GrapeToRegion> qb = DatabaseHelper.getGrapeToRegionDao2().queryBuilder();
-								qb.a.a(GrapeToRegionDao.Properties.RegionId.a(wineStyle.region.getId()), new l00.k_2[0]);
+								QueryBuilder<GrapeToRegion> qb = DatabaseHelper.getGrapeToRegionDao2().queryBuilder();
+								qb.where(GrapeToRegionDao.Properties.RegionId.eq(wineStyle.region.getId()), new WhereCondition[0]);
 								// Region grape links are replaced wholesale for each region.
-								qb.d().c();
+								qb.buildDelete().executeDeleteWithoutDetachingEntities();
 								for (Long grapeId : wineStyle.region.grapes) {
 									GrapeToRegion grapeToRegion = new GrapeToRegion(null, grapeId, wineStyle.region.getId());
 									DatabaseHelper.getGrapeToRegionDao2().insert(grapeToRegion);
@@ -168,9 +177,9 @@ public class WineStyleSyncJob extends BaseApiJob {
 			// Runs even if the style download failed, but only when the five-day window has
 			// passed.
 			try {
-				x_2<List<WineStyleLevelBackend>> levelResponse = SessionManager.getInstance().getApi().getWineExperienceLevels().d();
-				if (levelResponse.a()) {
-					for (WineStyleLevelBackend obj : levelResponse.b) {
+				Response<List<WineStyleLevelBackend>> levelResponse = SessionManager.getInstance().getApi().getWineExperienceLevels().execute();
+				if (levelResponse.isSuccessful()) {
+					for (WineStyleLevelBackend obj : levelResponse.body()) {
 						obj.setThresholds_ratings_count(obj.thresholds.ratings_count);
 						DatabaseHelper.getWineStyleLevelDao2().insertOrReplace(obj);
 					}
@@ -188,23 +197,23 @@ public class WineStyleSyncJob extends BaseApiJob {
 			myUserId = SessionManager.getInstance().getUserId();
 		}
 
-		l00.i_2 qb2 = DatabaseHelper.getReviewDao2().queryBuilder();
-		qb2.a.a(ReviewDao.Properties.UserId.a(myUserId), new l00.k_2[0]);
-		long totalReviewCount = qb2.f();
+		QueryBuilder qb2 = DatabaseHelper.getReviewDao2().queryBuilder();
+		qb2.where(ReviewDao.Properties.UserId.eq(myUserId), new WhereCondition[0]);
+		long totalReviewCount = qb2.count();
 		// The local review count is sent along with the user id.
-		x_2<List<UserWineStyleBackend>> response = SessionManager.getInstance().getApi().getUserStyles(myUserId, totalReviewCount).d();
-		if (response.a()) {
-			List<UserWineStyleBackend> userWineStyles = response.b;
-			g00.a_2 db = DatabaseHelper.getUserWineStyleDao2();
+		Response<List<UserWineStyleBackend>> response = SessionManager.getInstance().getApi().getUserStyles(myUserId, totalReviewCount).execute();
+		if (response.isSuccessful()) {
+			List<UserWineStyleBackend> userWineStyles = response.body();
+			AbstractDao db = DatabaseHelper.getUserWineStyleDao2();
 			if (userWineStyles != null) {
 				// The delete happens inside the transaction, so a failed insert rolls back the
 				// removal too.
 				DatabaseHelper.beginNonExclusiveTransaction();
-				l00.i_2<UserWineStyle> queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+				QueryBuilder<UserWineStyle> queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
 				// Deletes and saves under userId, not myUserId, so a zero id stores rows under
 				// user 0.
-				queryBuilder.a.a(UserWineStyleDao.Properties.User_id.a(userId), new l00.k_2[0]);
-				queryBuilder.d().c();
+				queryBuilder.where(UserWineStyleDao.Properties.User_id.eq(userId), new WhereCondition[0]);
+				queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 				try {
 					for (UserWineStyleBackend userWineStyle : userWineStyles) {
 						if (userWineStyle.rankings != null) {
@@ -229,10 +238,10 @@ public class WineStyleSyncJob extends BaseApiJob {
 
 		// For the signed-in user, add a user style for every wine style that has none yet.
 		if (userId == SessionManager.getInstance().getUserId()) {
-			l00.i_2<UserWineStyle> checkers = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+			QueryBuilder<UserWineStyle> checkers = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
 
-			checkers.a.a(UserWineStyleDao.Properties.User_id.a(userId), new l00.k_2[0]);
-			List<UserWineStyle> userWineStyleArr = checkers.k();
+			checkers.where(UserWineStyleDao.Properties.User_id.eq(userId), new WhereCondition[0]);
+			List<UserWineStyle> userWineStyleArr = checkers.list();
 			int numUws = userWineStyleArr.size();
 
 			List<WineStyle> wineStyles = DatabaseHelper.getWineStyleDao2().loadAll();
@@ -267,14 +276,14 @@ public class WineStyleSyncJob extends BaseApiJob {
 	 * of at least 0, ordered by ratings count descending.
 	 */
 	public final void sendStylesToListener() {
-		l00.i_2<UserWineStyle> wineStyleQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-		wineStyleQueryBuilder.a.a(UserWineStyleDao.Properties.User_id.a(userId), new l00.k_2[]{
-				UserWineStyleDao.Properties.Style_id.i(0), UserWineStyleDao.Properties.Style_id.e(),
-				UserWineStyleDao.Properties.Ratings_count.b(0)});
+		QueryBuilder<UserWineStyle> wineStyleQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+		wineStyleQueryBuilder.where(UserWineStyleDao.Properties.User_id.eq(userId), new WhereCondition[]{
+				UserWineStyleDao.Properties.Style_id.notEq(0), UserWineStyleDao.Properties.Style_id.isNotNull(),
+				UserWineStyleDao.Properties.Ratings_count.gt(0)});
 
-		wineStyleQueryBuilder.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
+		wineStyleQueryBuilder.orderDesc(UserWineStyleDao.Properties.Ratings_count);
 
-		List<UserWineStyle> list = wineStyleQueryBuilder.k();
-		c00.b_2.b().h(new WineStyleList(list, userId));
+		List<UserWineStyle> list = wineStyleQueryBuilder.list();
+		EventBus.getDefault().post(new WineStyleList(list, userId));
 	}
 }

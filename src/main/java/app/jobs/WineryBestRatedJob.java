@@ -1,5 +1,11 @@
 package app.jobs;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageDao;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
@@ -7,14 +13,11 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import soltator.database.DatabaseHelper;
 import dbquery.EntityQueryBuilder;
-import dbquery.QueryCondition;
-import failures.Assertions;
-import feed.ImageUriResolver;
+import app.events.Assertions;
+import app.feed.ImageUriResolver;
 import app.feed.PriceUtils;
 import app.listeners.VintageComparators;
-import messaging.EventDispatcher;
 import app.model2.VintageBatch;
-import network.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,24 +43,24 @@ public class WineryBestRatedJob extends BaseApiJob {
     }
 
     @Override
-    public void onError(int code, Throwable t) {
+    public void onCancel(int code, Throwable t) {
         // On failure, subscribers are told the winery id.
-        EventDispatcher.getInstance().publish(new Assertions(wineryId));
+        EventBus.getDefault().post(new Assertions(wineryId));
     }
 
     @Override
-    public void execute() throws Throwable {
+    public void onRun() throws Throwable {
         VintageBatch batch = loadWineryVintages();
         if (batch != null) {
-            EventDispatcher.getInstance().publish(batch);
+            EventBus.getDefault().post(batch);
         }
     }
 
     public VintageBatch loadWineryVintages() throws Throwable {
-        ApiResponse response = getApi().getWineryBestRated(wineryId).execute();
+        Response response = getApi().getWineryBestRated(wineryId).execute();
         if (response.isSuccessful()) {
 
-            List<VintageBackend> vintages = (List<VintageBackend>) response.body;
+            List<VintageBackend> vintages = (List<VintageBackend>) response.body();
 
             List<Long> vintageIds = new ArrayList<Long>();
             // All vintages are saved in one transaction. endTransaction runs even if a save
@@ -87,7 +90,7 @@ public class WineryBestRatedJob extends BaseApiJob {
 
             EntityQueryBuilder queryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
             // The local query returns only the vintages just saved.
-            queryBuilder.conditions.add(VintageDao.Properties.Id.in(vintageIds), new QueryCondition[0]);
+            queryBuilder.conditions.add(VintageDao.Properties.Id.in(vintageIds), new WhereCondition[0]);
             List<Vintage> allLocalVintages = queryBuilder.list();
 
             if (allLocalVintages != null) {

@@ -1,5 +1,9 @@
 package app.jobs;
 
+import retrofit2.Call;
+
+import retrofit2.Response;
+
 import android.net.Uri;
 
 import com.soltator.databasemanager.vivinomodels.User;
@@ -11,9 +15,7 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import app.feed.ImageFileHelper;
 import app.feed.ImageUriResolver;
 import app.repository.ReviewRepository;
-import eventbus.EventBus;
-import network.ApiCall;
-import network.ApiResponse;
+import org.greenrobot.eventbus.EventBus;
 import app.network2.SessionManager;
 import reviews.ReviewsSynced;
 import soltator.database.DatabaseHelper;
@@ -41,26 +43,26 @@ public class WineryReviewsSyncJob extends BaseApiJob {
     @Override
     public void onRun() throws Throwable {
         try {
-            ApiCall<List<ReviewBackend>> call = SessionManager.getInstance().getApi().getWineryReviews(wineryId, 0, 50, userId, null);
-            ApiResponse<List<ReviewBackend>> response = call.execute();
+            Call<List<ReviewBackend>> call = SessionManager.getInstance().getApi().getWineryReviews(wineryId, 0, 50, userId, null);
+            Response<List<ReviewBackend>> response = call.execute();
             if (response.isSuccessful()) {
-                List<ReviewBackend> reviewBackends = response.body;
+                List<ReviewBackend> reviewBackends = response.body();
                 // All review saves and link rows for one response are written in a single
                 // transaction. An exception rolls back the whole batch.
                 DatabaseHelper.beginNonExclusiveTransaction();
                 try {
-                    DatabaseHelper.getWineryReviewDao()
+                    DatabaseHelper.getWineryReviewDao2()
                             .queryBuilder()
                             .where(WineryReviewDao.Properties.VintageId.eq(vintageId))
                             .build()
                             .list();
 
-                    Vintage vintage = DatabaseHelper.getVintageDao().load(vintageId);
+                    Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
                     for (ReviewBackend reviewBackend : reviewBackends) {
                         // Throws if the vintage is not stored locally, because vintage would be
                         // null. The catch below then logs the error and skips the event.
                         ReviewRepository.saveReview(reviewBackend, reviewBackend.user.getId(), vintage.getWine_id(), false);
-                        WineryReview wineryReview = DatabaseHelper.getWineryReviewDao()
+                        WineryReview wineryReview = DatabaseHelper.getWineryReviewDao2()
                                 .queryBuilder()
                                 .where(WineryReviewDao.Properties.ReviewId.eq(reviewBackend.getId()), WineryReviewDao.Properties.VintageId.eq(vintageId))
                                 .unique();
@@ -68,11 +70,11 @@ public class WineryReviewsSyncJob extends BaseApiJob {
                         // pair, so running the job again adds no duplicates.
                         if (wineryReview == null) {
                             wineryReview = new WineryReview(null, reviewBackend.getId(), vintageId);
-                            DatabaseHelper.getWineryReviewDao().insert(wineryReview);
+                            DatabaseHelper.getWineryReviewDao2().insert(wineryReview);
                         }
 
                         if (reviewBackend.getUserId() != null) {
-                            final User user = DatabaseHelper.getUserDao().load(reviewBackend.getUserId());
+                            final User user = DatabaseHelper.getUserDao2().load(reviewBackend.getUserId());
                             if (user != null && user.getWineImage() != null) {
                                 final Uri imageUri = ImageUriResolver.getImageUri(user.getWineImage());
                                 if (imageUri != null) {

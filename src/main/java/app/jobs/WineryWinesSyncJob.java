@@ -1,13 +1,15 @@
 package app.jobs;
 
+import retrofit2.Call;
+
+import retrofit2.Response;
+
 import com.soltator.restmanager.vivinomodels.WineBackend;
 
 import app.model2.IdHolder2;
 import app.network2.SessionManager;
-import eventbus.EventBus;
-import events.Assertions;
-import network.ApiCall;
-import network.ApiResponse;
+import org.greenrobot.eventbus.EventBus;
+import app.events.Assertions;
 import settings.NetworkUtils;
 import soltator.database.DatabaseHelper;
 
@@ -33,13 +35,13 @@ public class WineryWinesSyncJob extends BaseApiJob {
     }
 
     @Override public void onRun() throws Throwable {
-        ApiCall<List<WineBackend>> call = SessionManager.getInstance()
+        Call<List<WineBackend>> call = SessionManager.getInstance()
                 .getApi()
                 .getWineryWines(wineryId, availableOnly, 0);
-        ApiResponse<List<WineBackend>> response = call.execute();
+        Response<List<WineBackend>> response = call.execute();
 
         if (response.isSuccessful()) {
-            List<WineBackend> wines = response.body;
+            List<WineBackend> wines = response.body();
             DatabaseHelper.beginNonExclusiveTransaction();
             try {
                 // A null body would throw here. Because of the finally block, the transaction is

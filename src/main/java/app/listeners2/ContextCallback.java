@@ -2,9 +2,9 @@ package app.listeners2;
 
 import android.content.Context;
 
-import contextaware.ContextListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public class ContextCallback implements ContextListener {
+public class ContextCallback implements OnContextAvailableListener {
 
     public final InjectableBaseActivity owner;
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.soltator.activities.LaunchActivity;
 
-import crashlogging.CrashLogger;
+import crash.CrashReporter;
 
 /**
  * Only resumes are logged, naming the fragment class, to leave a screen trail in crash reports;
@@ -61,7 +61,7 @@ public class FragmentLifecycleLogger extends FragmentManager.FragmentLifecycleCa
     public void onFragmentResumed(FragmentManager fragmentManager, Fragment fragment) {
         super.onFragmentResumed(fragmentManager, fragment);
         // Simple names may be short and alike across classes.
-        CrashLogger.getInstance().log(fragment.getClass().getSimpleName() + " resumed");
+        CrashReporter.getInstance().log(fragment.getClass().getSimpleName() + " resumed");
     }
 
     @Override // androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks

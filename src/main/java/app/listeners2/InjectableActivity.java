@@ -5,15 +5,15 @@ import androidx.lifecycle.ViewModelProvider;
 import com.soltator.activities.ActivityBase;
 import com.soltator.activities.BaseActivity;
 
-import components.ComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import factories.ViewModelFactoryUtils;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base activity that builds its injected component lazily and injects once, when the context
  * becomes available.
  */
-public abstract class InjectableActivity extends ActivityBase implements ComponentManagerHolder {
+public abstract class InjectableActivity extends ActivityBase implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -27,7 +27,7 @@ public abstract class InjectableActivity extends ActivityBase implements Compone
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultViewModel = super.getDefaultViewModelProviderFactory();
-        return ViewModelFactoryUtils.createFactory(this, defaultViewModel);
+        return DefaultViewModelFactories.getActivityFactory(this, defaultViewModel);
     }
 
     @Override

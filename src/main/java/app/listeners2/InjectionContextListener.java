@@ -2,11 +2,13 @@ package app.listeners2;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Runs the owner's injectIfNecessary when a context becomes available, so injection waits until a
  * context exists.
  */
-public class InjectionContextListener implements d.b_2 {
+public class InjectionContextListener implements OnContextAvailableListener {
     public final InjectableActivity owner;
 
     public InjectionContextListener(InjectableActivity injectableActivity) {
@@ -14,7 +16,7 @@ public class InjectionContextListener implements d.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         owner.injectIfNecessary();
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import g00.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Runs DAO loads off the main thread using a shared cached thread pool. Results come back as
@@ -14,9 +14,9 @@ import g00.a_2;
 public class AsyncLoader<T, L> {
 
     public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    public a_2<T, L> loader;
+    public AbstractDao<T, L> loader;
 
-    public AsyncLoader(a_2 dao) {
+    public AsyncLoader(AbstractDao dao) {
         this.loader = dao;
     }
 

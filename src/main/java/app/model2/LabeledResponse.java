@@ -1,6 +1,6 @@
 package app.model2;
 
-import k10.x_2;
+import retrofit2.Response;
 
 /**
  * An object that contains a response together with a label and a text.
@@ -10,11 +10,11 @@ public class LabeledResponse {
     /**
      * Pairs a response with a label and a text; any field may be null.
      */
-    public final x_2 response;
+    public final Response response;
     public final String label;
     public final String text;
 
-    public LabeledResponse(x_2 response, String label, String text) {
+    public LabeledResponse(Response response, String label, String text) {
         this.response = response;
         this.label = label;
         this.text = text;

@@ -1,15 +1,15 @@
 package app.model2;
 
-import k10.x_2;
+import retrofit2.Response;
 
 /**
  * Wraps a single response object.
  */
 public class ResponseHolder {
 
-    public final x_2 response;
+    public final Response response;
 
-    public ResponseHolder(x_2 response) {
+    public ResponseHolder(Response response) {
         this.response = response;
     }
 }

@@ -9,8 +9,6 @@ import com.soltator.CoreApplication;
 import settings.NetworkUtils;
 
 import java.io.IOException;
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -18,11 +16,7 @@ import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
-
-import vt.c0;
-import vt.v_2;
 
 /**
  * Adds client and session query parameters and auth headers to each request, and switches to
@@ -51,27 +45,19 @@ public class CachingHeaderInterceptor implements Interceptor
         // Any failure while rebuilding leaves the original request unchanged, so it still
         // proceeds, just without the added parameters or headers.
         try {
-            HttpUrl.Builder builder = request.url.newBuilder();
-            String method = request.method;
-            RequestBody body = request.body;
-            Map tags;
-            if (request.tags.isEmpty()) {
-                tags = new LinkedHashMap<>();
-            } else {
-                tags = c0.Y0(request.tags);
-            }
-            Headers.Builder headersBuilder = request.headers.newBuilder();
-            builder.d("app_version", appVersion);
-            builder.d("api_version", apiVersion);
-            builder.d("app_platform", "android");
-            builder.d("app_phone", Build.BRAND + " " + Build.MODEL + " " + Build.DEVICE + " " + Build.VERSION.RELEASE);
-            builder.d("os_version", Build.VERSION.RELEASE);
+            HttpUrl.Builder builder = request.url().newBuilder();
+            Headers.Builder headersBuilder = request.headers().newBuilder();
+            builder.addQueryParameter("app_version", appVersion);
+            builder.addQueryParameter("api_version", apiVersion);
+            builder.addQueryParameter("app_platform", "android");
+            builder.addQueryParameter("app_phone", Build.BRAND + " " + Build.MODEL + " " + Build.DEVICE + " " + Build.VERSION.RELEASE);
+            builder.addQueryParameter("os_version", Build.VERSION.RELEASE);
 
             // A country the caller already set, as "country" or a non-empty "country_code", wins;
             // otherwise the stored preference is used, defaulting to "us".
-            if (request.url.queryParameter("country") == null && TextUtils.isEmpty(request.url.queryParameter("country_code"))) {
+            if (request.url().queryParameter("country") == null && TextUtils.isEmpty(request.url().queryParameter("country_code"))) {
                 String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", "us");
-                builder.d("country_code", countryCode);
+                builder.addQueryParameter("country_code", countryCode);
             }
 
             long userId;
@@ -85,29 +71,29 @@ public class CachingHeaderInterceptor implements Interceptor
             }
             // Zero, the default for no stored id, and negative ids send no user_id.
             if (userId > 0) {
-                builder.d("user_id", Long.toString(userId));
+                builder.addQueryParameter("user_id", Long.toString(userId));
             }
-            builder.d("uuid", CoreApplication.getUuid());
-            if (TextUtils.isEmpty(request.url.queryParameter("language"))) {
-                builder.d("language", SessionManager.getLanguage());
+            builder.addQueryParameter("uuid", CoreApplication.getOrCreateDeviceUuid());
+            if (TextUtils.isEmpty(request.url().queryParameter("language"))) {
+                builder.addQueryParameter("language", SessionManager.getLanguage());
             } else {
-                request.url.queryParameter("language");
+                request.url().queryParameter("language");
             }
 
             //inject session headers before every request except for requests to s3.amazonaws.com
             try {
                 // Session auth headers are skipped for s3.amazonaws.com hosts; any failure reading
                 // them only drops the headers.
-                if (!request.url.e.contains("s3.amazonaws.com")) {
+                if (!request.url().host().contains("s3.amazonaws.com")) {
                     for (Map.Entry<String, String> headers : SessionManager.authHeaders.entrySet()) {
-                        headersBuilder.a(headers.getKey(), headers.getValue());
+                        headersBuilder.add(headers.getKey(), headers.getValue());
                     }
                 }
             } catch (Exception ignored) {
 
             }
 
-            String url = request.url.j;
+            String url = request.url().toString();
 
             // While offline the request is limited to cached responses up to 2419200 seconds (28
             // days) stale, and its URL is remembered. On the first online request for that URL it
@@ -117,28 +103,21 @@ public class CachingHeaderInterceptor implements Interceptor
                 if (forcedCacheUrls.contains(url)) {
                     forcedCacheUrls.remove(url);
                     CoreApplication.instance.getPreferences().edit().putStringSet("forced_cached", forcedCacheUrls).apply();
-                    headersBuilder.a("Cache-Control", "max-age=0, private, must-revalidate");
+                    headersBuilder.add("Cache-Control", "max-age=0, private, must-revalidate");
                 }
             } else {
-                headersBuilder.a("Cache-Control", "public, only-if-cached, max-stale=2419200");
+                headersBuilder.add("Cache-Control", "public, only-if-cached, max-stale=2419200");
                 forcedCacheUrls.add(url);
                 CoreApplication.instance.getPreferences().edit().putStringSet("forced_cached", forcedCacheUrls).apply();
             }
 
             HttpUrl newUrl = builder.build();
             Headers newHeaders = headersBuilder.build();
-            Map immutableTags;
-            // An empty tag map is replaced by the shared v_2.a, so an empty map is never
-            // allocated.
-            if (tags.isEmpty()) {
-                immutableTags = v_2.a;
-            } else {
-                immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-            }
-            request = new Request(newUrl, method, newHeaders, body, immutableTags);
+            // The rebuilt request keeps the method, body and tags of the original.
+            request = request.newBuilder().url(newUrl).headers(newHeaders).build();
 
         } catch (Exception e) {
-            com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e, "a");
+            android.util.Log.e("CachingHeaderInterceptor", "Exception: " + e);
         }
 
         return chain.proceed(request);

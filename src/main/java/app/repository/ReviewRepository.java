@@ -37,7 +37,7 @@ import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import app.feed.ActivityUtils;
 import app.feed.FlavorDetector;
 import app.feed.RegionSaver;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.injection.ApiConfig;
 import app.network2.SessionManager;
 
@@ -51,13 +51,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import l00.f_2;
-import l00.i_2;
-import l00.k_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import cache.ObjectCache;
 
 /**
  * Static helpers that read and write reviews in the local database and fill the best-review cache
@@ -69,29 +71,29 @@ public class ReviewRepository {
      * Shared best-review cache keyed by vintage id. It holds one entry per vintage and is filled
      * by both fetch methods below.
      */
-    public static a00.a_2<Long, ReviewBackend> reviewCache = new a00.a_2<Long, ReviewBackend>(3, 2000, TimeUnit.DAYS.toMillis(1));
+    public static ObjectCache<Long, ReviewBackend> reviewCache = new ObjectCache<Long, ReviewBackend>(3, 2000, TimeUnit.DAYS.toMillis(1));
 
     /**
      * Reviews by one user for any vintage of the given wine, newest first. A null limit returns
      * every match.
      */
     public static List<Review> getUserReviewsForWine(long wineId, final long userId, final Integer limit) {
-        final i_2<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+        final QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
 
-        queryBuilder.a.a(ReviewDao.Properties.UserId.a(userId), new k_2[0]);
+        queryBuilder.where(ReviewDao.Properties.UserId.eq(userId));
         // Joins each review to its vintage so the filter can be on the wine id, not on the vintage
         // id.
-        f_2 vintageJoin = queryBuilder.h(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id);
-        vintageJoin.f.a(VintageDao.Properties.Wine_id.a(wineId), new k_2[0]);
+        Join vintageJoin = queryBuilder.join(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id);
+        vintageJoin.where(VintageDao.Properties.Wine_id.eq(wineId));
 
         if (limit != null) {
-            queryBuilder.j(limit);
+            queryBuilder.limit(limit);
         }
 
         // Sorts by creation time descending, so with a limit of 1 the result is the most recent
         // review.
-        queryBuilder.m(" DESC", ReviewDao.Properties.Created_at);
-        return queryBuilder.k();
+        queryBuilder.orderDesc(ReviewDao.Properties.Created_at);
+        return queryBuilder.list();
     }
 
     public static List<Review> getReviewsByUserAndWine(long wineId, long uID) {
@@ -102,47 +104,47 @@ public class ReviewRepository {
      * Users who have a following-review entry for this wine, reached through the review table.
      */
     public static List<User> getFollowingUsersForWine(long wineId, Integer limit) {
-        final i_2<User> queryBuilder = DatabaseHelper.getUserDao2().queryBuilder();
-        f_2 followingJoin = queryBuilder.i(
-            queryBuilder.h(UserDao.Properties.Id, Review.class, ReviewDao.Properties.UserId),
+        final QueryBuilder<User> queryBuilder = DatabaseHelper.getUserDao2().queryBuilder();
+        Join followingJoin = queryBuilder.join(
+            queryBuilder.join(UserDao.Properties.Id, Review.class, ReviewDao.Properties.UserId),
             ReviewDao.Properties.Local_id, FollowingReview.class, FollowingReviewDao.Properties.ReviewId);
-        followingJoin.f.a(FollowingReviewDao.Properties.WineId.a(wineId), new k_2[0]);
+        followingJoin.where(FollowingReviewDao.Properties.WineId.eq(wineId));
 
         if (limit != null) {
-            queryBuilder.j(limit);
+            queryBuilder.limit(limit);
         }
         // distinct results
-        queryBuilder.g = true;
-        return queryBuilder.k();
+        queryBuilder.distinct();
+        return queryBuilder.list();
     }
 
     /**
      * Reviews linked to the given vintage through the winery-review table.
      */
     public static List<Review> getWineryReviewsForVintage(long vintageId) {
-        final i_2<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-        f_2 wineryJoin = queryBuilder.h(ReviewDao.Properties.Id, WineryReview.class, WineryReviewDao.Properties.ReviewId);
-        wineryJoin.f.a(WineryReviewDao.Properties.VintageId.a(vintageId), new k_2[0]);
-        return queryBuilder.k();
+        final QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+        Join wineryJoin = queryBuilder.join(ReviewDao.Properties.Id, WineryReview.class, WineryReviewDao.Properties.ReviewId);
+        wineryJoin.where(WineryReviewDao.Properties.VintageId.eq(vintageId));
+        return queryBuilder.list();
     }
 
     public static List<Review> getFollowingReviewsForWine(long wineId, Integer limit) {
-        final i_2<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+        final QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
         // Following entries point at the local review id, not at the server id.
-        f_2 followingJoin = queryBuilder.h(ReviewDao.Properties.Local_id, FollowingReview.class, FollowingReviewDao.Properties.ReviewId);
-        followingJoin.f.a(FollowingReviewDao.Properties.WineId.a(wineId), new k_2[0]);
+        Join followingJoin = queryBuilder.join(ReviewDao.Properties.Local_id, FollowingReview.class, FollowingReviewDao.Properties.ReviewId);
+        followingJoin.where(FollowingReviewDao.Properties.WineId.eq(wineId));
 
         if (limit != null) {
-            queryBuilder.j(limit);
+            queryBuilder.limit(limit);
         }
-        return queryBuilder.k();
+        return queryBuilder.list();
     }
 
     /**
      * The current user's most recent review of the wine, or null when there is none.
      */
     public static Review getFirstReviewForWine(long wineId) {
-        List<Review> reviews = getUserReviewsForWine(wineId, CoreApplication.p(), 1);
+        List<Review> reviews = getUserReviewsForWine(wineId, CoreApplication.getUserId(), 1);
         return reviews.isEmpty() ? null : reviews.get(0);
     }
 
@@ -175,15 +177,15 @@ public class ReviewRepository {
      */
     public static float getAverageRating(long styleId) {
 
-        i_2<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+        QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
 
         // Keeps only reviews that are tied to a user vintage.
-        queryBuilder.a.a(ReviewDao.Properties.User_vintage_id.e(), new k_2[0]);
-        f_2 wineJoin = queryBuilder.i(queryBuilder.h(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id),
+        queryBuilder.where(ReviewDao.Properties.User_vintage_id.isNotNull());
+        Join wineJoin = queryBuilder.join(queryBuilder.join(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id),
                       VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
-        wineJoin.f.a(WineDao.Properties.Style_id.a(styleId), new k_2[0]);
+        wineJoin.where(WineDao.Properties.Style_id.eq(styleId));
 
-        List<Review> reviews = queryBuilder.k();
+        List<Review> reviews = queryBuilder.list();
 
         int size = reviews.size();
         float avgRating = 0;
@@ -208,7 +210,7 @@ public class ReviewRepository {
             for (Vintage v : vintages) {
                 // Only vintages missing from the cache are requested, so repeat calls do not fetch
                 // again.
-                if (!reviewCache.b(v.getId())) {
+                if (!reviewCache.containsKey(v.getId())) {
                     vintageIds.append(v.getId()).append(",");
                 }
             }
@@ -218,11 +220,11 @@ public class ReviewRepository {
             // Drops the trailing comma, so ids 12 and 34 become "12,34".
             String vIds = vintageIds.substring(0, vintageIds.length() - 1);
 
-            SessionManager.getInstance().getApi().getBestReviewsForVintages(vIds, 1).P(new d_2<Map<Long, List<ReviewBackend>>>() {
+            SessionManager.getInstance().getApi().getBestReviewsForVintages(vIds, 1).enqueue(new Callback<Map<Long, List<ReviewBackend>>>() {
                 @Override
-                public void h(b_2<Map<Long, List<ReviewBackend>>> call, x_2<Map<Long, List<ReviewBackend>>> response) {
-                    if (response.a()) {
-                        Map<Long, List<ReviewBackend>> reviews = response.b;
+                public void onResponse(Call<Map<Long, List<ReviewBackend>>> call, Response<Map<Long, List<ReviewBackend>>> response) {
+                    if (response.isSuccessful()) {
+                        Map<Long, List<ReviewBackend>> reviews = response.body();
                         if (reviews != null) {
                             for (long i : reviews.keySet()) {
                                 List<ReviewBackend> r = reviews.get(i);
@@ -230,7 +232,7 @@ public class ReviewRepository {
                                 if (r != null && !r.isEmpty()) {
                                     // Only the first review of each list is cached. Empty or null
                                     // lists leave the cache unchanged.
-                                    reviewCache.f(i, r.get(0));
+                                    reviewCache.put(i, r.get(0));
                                 }
                             }
                             // The adapter is refreshed only when the response body is present.
@@ -240,7 +242,7 @@ public class ReviewRepository {
                 }
 
                 @Override
-                public void c(b_2<Map<Long, List<ReviewBackend>>> call, Throwable t) {
+                public void onFailure(Call<Map<Long, List<ReviewBackend>>> call, Throwable t) {
 
                 }
             });
@@ -256,7 +258,7 @@ public class ReviewRepository {
         StringBuilder vintageIds = new StringBuilder();
 
         for (Vintage v : vintages) {
-            if (!reviewCache.b(v.getId())) {
+            if (!reviewCache.containsKey(v.getId())) {
                 vintageIds.append(v.getId()).append(",");
             }
         }
@@ -264,16 +266,16 @@ public class ReviewRepository {
         if (vintageIds.length() > 0) {
             String vIds = vintageIds.substring(0, vintageIds.length() - 1);
 
-            x_2<Map<Long, List<ReviewBackend>>> response = SessionManager.getInstance().getApi().getBestReviewsForVintages(vIds, 1).d();
+            Response<Map<Long, List<ReviewBackend>>> response = SessionManager.getInstance().getApi().getBestReviewsForVintages(vIds, 1).execute();
 
-            if (response.a()) {
-                Map<Long, List<ReviewBackend>> reviews = response.b;
+            if (response.isSuccessful()) {
+                Map<Long, List<ReviewBackend>> reviews = response.body();
                 if (reviews != null) {
                     for (long i : reviews.keySet()) {
                         List<ReviewBackend> r = reviews.get(i);
 
                         if (r != null && !r.isEmpty()) {
-                            reviewCache.f(i, r.get(0));
+                            reviewCache.put(i, r.get(0));
                         }
                     }
                 }
@@ -288,14 +290,12 @@ public class ReviewRepository {
     public static void saveCommunityReview(long wineId, ReviewBackend r, Long currentUserId) {
         saveReview(r, currentUserId, wineId, false);
 
-        g00.a_2<CommunityReview, Long> dao = DatabaseHelper.getCommunityReviewDao2();
-        i_2<CommunityReview> communityReviewQueryBuilder = dao.queryBuilder();
+        AbstractDao<CommunityReview, Long> dao = DatabaseHelper.getCommunityReviewDao2();
+        QueryBuilder<CommunityReview> communityReviewQueryBuilder = dao.queryBuilder();
         // The lookup matches on both review and wine, so the same review can be linked to several
         // wines.
-        communityReviewQueryBuilder.a.a(
-            CommunityReviewDao.Properties.ReviewId.a(r.getLocal_id()),
-            new k_2[]{CommunityReviewDao.Properties.WineId.a(wineId)});
-        CommunityReview c = communityReviewQueryBuilder.p();
+        communityReviewQueryBuilder.where(CommunityReviewDao.Properties.ReviewId.eq(r.getLocal_id()), CommunityReviewDao.Properties.WineId.eq(wineId));
+        CommunityReview c = communityReviewQueryBuilder.unique();
 
         if (c == null) {
             CommunityReview cr = new CommunityReview(null, r.getLocal_id(), wineId);
@@ -309,12 +309,10 @@ public class ReviewRepository {
     public static void saveFollowingReview(long wineId, ReviewBackend r, Long currentUserId) {
         saveReview(r, currentUserId, wineId, false);
 
-        g00.a_2<FollowingReview, Long> dao = DatabaseHelper.getDaoSession().getFollowingReviewDao();
-        i_2<FollowingReview> communityReviewQueryBuilder = dao.queryBuilder();
-        communityReviewQueryBuilder.a.a(
-            FollowingReviewDao.Properties.ReviewId.a(r.getLocal_id()),
-            new k_2[]{FollowingReviewDao.Properties.WineId.a(wineId)});
-        FollowingReview c = communityReviewQueryBuilder.p();
+        AbstractDao<FollowingReview, Long> dao = DatabaseHelper.getDaoSession().getFollowingReviewDao();
+        QueryBuilder<FollowingReview> communityReviewQueryBuilder = dao.queryBuilder();
+        communityReviewQueryBuilder.where(FollowingReviewDao.Properties.ReviewId.eq(r.getLocal_id()), FollowingReviewDao.Properties.WineId.eq(wineId));
+        FollowingReview c = communityReviewQueryBuilder.unique();
 
         if (c == null) {
             FollowingReview cr = new FollowingReview(null, r.getLocal_id(), wineId);
@@ -338,10 +336,10 @@ public class ReviewRepository {
         int helpfulReviewsCount = reviews.size();
         DatabaseHelper.getDaoSession().getItemCountDao().insertOrReplace(new ItemCount(colName, helpfulReviewsCount));
 
-        i_2<HelpfulReview> helpfulReviewQueryBuilder = DatabaseHelper.getHelpfulReviewDao2().queryBuilder();
-        helpfulReviewQueryBuilder.a.a(HelpfulReviewDao.Properties.WineId.a(wineId), new k_2[0]);
+        QueryBuilder<HelpfulReview> helpfulReviewQueryBuilder = DatabaseHelper.getHelpfulReviewDao2().queryBuilder();
+        helpfulReviewQueryBuilder.where(HelpfulReviewDao.Properties.WineId.eq(wineId));
         // Removes every earlier helpful link for the wine before the new ones are inserted.
-        helpfulReviewQueryBuilder.d().c();
+        helpfulReviewQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         // Drops cached entities so they do not outlive the rows just deleted.
         DatabaseHelper.getHelpfulReviewDao2().detachAll();
         try {
@@ -376,9 +374,9 @@ public class ReviewRepository {
         int latestReviewsCount = reviews.size();
         DatabaseHelper.getDaoSession().getItemCountDao().insertOrReplace(new ItemCount(colName, latestReviewsCount));
 
-        i_2<LatestReview> latestReviewQueryBuilder = DatabaseHelper.getLatestReviewDao2().queryBuilder();
-        latestReviewQueryBuilder.a.a(LatestReviewDao.Properties.WineId.a(wineId), new k_2[0]);
-        latestReviewQueryBuilder.d().c();
+        QueryBuilder<LatestReview> latestReviewQueryBuilder = DatabaseHelper.getLatestReviewDao2().queryBuilder();
+        latestReviewQueryBuilder.where(LatestReviewDao.Properties.WineId.eq(wineId));
+        latestReviewQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         DatabaseHelper.getLatestReviewDao2().detachAll();
 
         try {
@@ -407,7 +405,7 @@ public class ReviewRepository {
         // Local reviews skip the vintage graph entirely.
         if (!local && review.vintage != null) {
             VintageDao vintageDao = DatabaseHelper.getVintageDao2();
-            save = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(review.vintage, vintageDao);
+            save = vintageDao.load(review.vintage.getId());
             // An unknown vintage is saved together with its wine graph; the wine is stored only if
             // it is not already there.
             if (save == null) {
@@ -456,11 +454,11 @@ public class ReviewRepository {
                         review.vintage.setWineImage(image);
                     }
                 }
-                VintageHelper.saveVintageBackend(review.vintage, false);
+                ImageUriResolver.saveVintageBackend(review.vintage, false);
                 VintageDao vintageDao2 = DatabaseHelper.getVintageDao2();
                 // Looks the vintage up again and detaches it, so the session cache does not hand
                 // back the instance that was just saved.
-                Vintage vw_save = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(review.vintage, vintageDao2);
+                Vintage vw_save = vintageDao2.load(review.vintage.getId());
                 VintageDao vintageDao3 = DatabaseHelper.getVintageDao2();
                 vintageDao3.detach(vw_save);
                 save = review.vintage;
@@ -495,15 +493,15 @@ public class ReviewRepository {
             // Stores the flavor matches for the note as JSON; reviews with no note keep their
             // previous metadata.
             List<FlavorDetector.FlavorMatch> colors = FlavorDetector.getInstance().match(review.getNote());
-            String json = ApiConfig.gson.m(colors);
+            String json = ApiConfig.gson.toJson(colors);
             review.setColorMetadata(json);
         }
         Review review1 = null;
         if (!local) {
             ReviewDao reviewDao = DatabaseHelper.getReviewDao2();
-            i_2<Review> qb = reviewDao.queryBuilder();
-            qb.a.a(ReviewDao.Properties.Id.a(review.getId()), new k_2[0]);
-            Review r = qb.p();
+            QueryBuilder<Review> qb = reviewDao.queryBuilder();
+            qb.where(ReviewDao.Properties.Id.eq(review.getId()));
+            Review r = qb.unique();
             review1 = r;
             if (r != null) {
                 // Reuses the local id so that insertOrReplace overwrites the row instead of adding
@@ -524,12 +522,12 @@ public class ReviewRepository {
         if (review1 == null || review.getActivityId() != null) {
             // This compares boxed Long to long, so it unboxes; a null current user is checked
             // first to avoid a NullPointerException.
-            if (currentUserId != null && currentUserId != CoreApplication.p()) {
+            if (currentUserId != null && currentUserId != CoreApplication.getUserId()) {
                 ReviewDao reviewDao = DatabaseHelper.getReviewDao2();
-                i_2<Review> qb = reviewDao.queryBuilder();
-                qb.a.a(ReviewDao.Properties.Id.a(review.getId()), new k_2[0]);
+                QueryBuilder<Review> qb = reviewDao.queryBuilder();
+                qb.where(ReviewDao.Properties.Id.eq(review.getId()));
 
-                Review r = qb.p();
+                Review r = qb.unique();
                 if (r != null) {
                     review.setLocal_id(r.getLocal_id());
                 }
@@ -544,10 +542,10 @@ public class ReviewRepository {
 
         if (review.getUser_vintage_id() != null) {
             UserVintageDao userVintageDao = DatabaseHelper.getUserVintageDao2();
-            i_2<UserVintage> qb = userVintageDao.queryBuilder();
-            qb.a.a(UserVintageDao.Properties.Id.a(review.getUser_vintage_id()), new k_2[0]);
+            QueryBuilder<UserVintage> qb = userVintageDao.queryBuilder();
+            qb.where(UserVintageDao.Properties.Id.eq(review.getUser_vintage_id()));
 
-            UserVintage uv = qb.p();
+            UserVintage uv = qb.unique();
             if (uv != null) {
                 // Points the user vintage back at the review's local id, which is set by now.
                 uv.setReview_id(review.getLocal_id());

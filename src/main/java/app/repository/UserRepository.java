@@ -23,6 +23,8 @@ import app.model2.CurrentUserUpdatedEvent;
 
 import concurrent.AppExecutors;
 
+import org.greenrobot.eventbus.EventBus;
+
 import soltator.database.DatabaseHelper;
 
 public class UserRepository {
@@ -321,7 +323,7 @@ public class UserRepository {
 
 		// The event fires only for the logged-in user, and only after the transaction has ended.
 		if (CoreApplication.getUserId() == items.getId()) {
-			c00.b_2.b().h(new CurrentUserUpdatedEvent());
+			EventBus.getDefault().post(new CurrentUserUpdatedEvent());
 		}
 		return DatabaseHelper.getUserDao().load(items.getId());
 	}

@@ -29,12 +29,12 @@ import analytics.Analytics;
 import app.feed.AppConfigManager;
 import app.feed.AppPreferences;
 import app.feed.NotificationChecker;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 import app.network2.SessionManager;
-import perf.Logger2;
+import logging.Logger2;
 import app.repository.UserRepository;
 import app.vintage.ui.OrderHistoryHelper;
-import reporting.ApiClient;
+import remote.ApiClient;
 import injection.TrackingService;
 
 import locale.LocaleProvider;
@@ -270,7 +270,7 @@ public class AnalyticsTracker extends Analytics implements TrackingService
         }
 
 
-        int noOfVintages = UserVintageUtils.countByUser(CoreApplication.getUserId());
+        int noOfVintages = UserVintageUris.countByUser(CoreApplication.getUserId());
         int noOfRatings = UserVintageQueries.getRatingsCount();
         int noOfWishWines = UserVintageQueries.getWishWinesCount();
         int noOfCellaredWines = UserVintageQueries.getCellarCounts()[1];

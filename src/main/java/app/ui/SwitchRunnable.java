@@ -70,7 +70,7 @@ import app.repository.UserRepository;
 import result.ApiResult;
 import runnables.TripleArgRunnable;
 import scheduling.DelegatingListener;
-import tracking.Analytics;
+import analytics.Analytics;
 import app.listeners2.TranslationActivity2;
 import app.solbenor.WineRankingAdapter;
 

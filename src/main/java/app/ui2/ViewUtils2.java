@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import app.compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.salesforce.android.cases.R;
@@ -51,10 +51,10 @@ public class ViewUtils2 {
     public static void applyBrandStatusBar(Activity activity) {
         int[] themeAttr = new int[]{R.attr.salesforceToolbarBackgroundColor};
         TypedArray array = activity.getTheme().obtainStyledAttributes(themeAttr);
-        Object lock = ThemeColors.lock;
+        Object lock = ContextCompat.class;
         // Falls back to the brand primary color resource when the theme lacks the toolbar
         // background attribute.
-        int colorBrandPrimary = array.getColor(0, ThemeColors.ColorLookup.getColor(activity, R.color.salesforce_brand_primary));
+        int colorBrandPrimary = array.getColor(0, ContextCompat.getColor(activity, R.color.salesforce_brand_primary));
         array.recycle();
 
         Window w = activity.getWindow();

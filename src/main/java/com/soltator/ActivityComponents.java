@@ -1,12 +1,14 @@
 package com.soltator;
 
-import callbacks.ComponentsCallbacks;
-import components.ComponentManager;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * This collects the activity-scoped component interfaces.
  */
-public abstract class ActivityComponents implements ComponentsCallbacks ,
-    dagger.hilt.android.internal.managers.a_2.a_3,
-    dagger.hilt.android.internal.managers.c_2.c_3 ,
-    ComponentManager {}
+public abstract class ActivityComponents implements ActivityRetainedComponent ,
+    ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint ,
+    GeneratedComponent {}

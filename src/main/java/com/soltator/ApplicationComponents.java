@@ -3,7 +3,9 @@ package com.soltator;
 import app.checkout.ShippingOptionsInjector;
 import app.checkout.VCLinkInjector;
 import app.pritaro.CompareActivityConsumer;
-import components.ComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import app.checkout.listeners.LocationPickerCallback;
 import app.listeners2.ActivityCallback;
 import app.listeners2.ActivityCallback2;
@@ -25,7 +27,6 @@ import app.market.handlers.RegionBrowserListener;
 import app.market.handlers.TasteProfileQuestionnaireCallback;
 import app.market.handlers.IxdaTixManagementCallback;
 import app.settings.listeners.SettingsActivityInjector;
-import viewmodel.ViewModelFactoryUtils;
 
 /**
  * This one type brings together every application-level injector and callback interface, so that a
@@ -58,6 +59,6 @@ public abstract class ApplicationComponents
         IxdaTixManagementCallback,
         SettingsActivityInjector,
         CompareActivityConsumer,
-        ViewModelFactoryUtils.ComponentFactory,
-        dagger.hilt.android.internal.managers.f_2.a_2,
-        ComponentManager {}
+        DefaultViewModelFactories.ActivityEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        GeneratedComponent {}

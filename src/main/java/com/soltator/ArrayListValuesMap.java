@@ -1,6 +1,6 @@
 package com.soltator;
 
-import collections.ValuesMap;
+import org.apache.commons.collections4.multimap.AbstractMultiValuedMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Values map that keeps the values of each key in an ArrayList.
  */
-public class ArrayListValuesMap<K, V> extends ValuesMap {
+public class ArrayListValuesMap<K, V> extends AbstractMultiValuedMap {
 
     /**
      * The given map becomes the backing store. Each key's values are kept in insertion order and

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.torrator.android.dyscan.DyScan;
 import com.google.android.material.snackbar.Snackbar;
@@ -216,7 +216,7 @@ public class CoreApplication extends Application implements LifecycleEventObserv
         if (activity != null) {
             Snackbar.make(
                     activity.findViewById(android.R.id.content), message,
-                    Snackbar.LENGTH_LONG).n();
+                    Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -224,7 +224,7 @@ public class CoreApplication extends Application implements LifecycleEventObserv
         if (activity != null) {
             Snackbar.make(
                     activity.findViewById(android.R.id.content), R.string.no_internet_connection,
-                    Snackbar.LENGTH_LONG).n();
+                    Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -273,7 +273,7 @@ public class CoreApplication extends Application implements LifecycleEventObserv
         sessionLaunchTime = getPreferences().getLong("pref_key_current_app_session_launch_time", 0);
         getPreferences().edit().putLong("pref_key_current_app_session_launch_time", System.currentTimeMillis()).apply();
 
-        m0_2.J1.y.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public SharedPreferences getPreferences() {

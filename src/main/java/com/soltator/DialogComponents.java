@@ -1,11 +1,11 @@
 package com.soltator;
 
-import components.ComponentManager;
-import viewmodel.ViewModelComponents;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * This combines the view-model component builder with component management.
  */
 public abstract class DialogComponents implements
-    ViewModelComponents.Builder,
-    ComponentManager {}
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    GeneratedComponent {}

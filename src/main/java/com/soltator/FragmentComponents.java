@@ -13,7 +13,8 @@ import app.click.SearchAllFragmentListener;
 import click.SearchInjector;
 import app.click.TopListDetailsHandler;
 import app.click.WineListAttacher;
-import components.ComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 import app.dialog.DialogInjector;
 import app.dialog.NetPromoterInjector;
 import app.dialog.SupportInjector;
@@ -21,7 +22,6 @@ import feedback.FeedbackInjector;
 import app.locationpicker.LocationPickerInjector;
 import purchase.CartInjector;
 import app.settings.listeners.SettingsFragmentInjector;
-import viewmodel.ViewModelFactoryUtils;
 import app.ui.wine.WineActionsListener;
 import app.elbevik.ixdatix.IxdaTixFAQTasteProfileInjector;
 
@@ -53,5 +53,5 @@ public abstract class FragmentComponents
         SettingsFragmentInjector,
         FeedbackInjector,
         WineActionsListener ,
-        ViewModelFactoryUtils.ViewModelFactory,
-        ComponentManager {}
+        DefaultViewModelFactories.FragmentEntryPoint,
+        GeneratedComponent {}

@@ -1,19 +1,25 @@
 package com.soltator;
 
-import components.ComponentManagerHolder;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_MyApplication extends BaseApplication implements ComponentManagerHolder {
-    public final dagger.hilt.android.internal.managers.d_2 componentManager = new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
+public abstract class Hilt_MyApplication extends BaseApplication implements GeneratedComponentManager<Object> {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+        @Override
+        public Object get() {
+            return new SingletonComponentImpl(Hilt_MyApplication.this);
+        }
     });
 
     @Override
-    public final Object getComponent() {
-        return componentManager.t();
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     @Override
     public void onCreate() {
-        ((AppInitializer) getComponent()).onApplicationCreated((MyApplication) this);
+        ((AppInitializer) generatedComponent()).onApplicationCreated((MyApplication) this);
         super.onCreate();
     }
 }

@@ -5,9 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.play.core.assetpacks.y0_2;
-
-import compat.ConfigurationHelper;
+import androidx.core.os.ConfigurationCompat;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -34,16 +32,33 @@ public class LocaleUtils {
     public static String getCurrentLanguage() {
         String language;
         try {
-            Locale locale = ConfigurationHelper.getLocales(Resources.getSystem().getConfiguration()).get(0);
+            Locale locale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
             if (locale == null || TextUtils.isEmpty(locale.getLanguage())) {
                 locale = Locale.getDefault();
             }
-            language = y0_2.i(locale.getLanguage());
+            language = normalizeLanguage(locale.getLanguage());
         } catch (Exception e) {
             Log.e(TAG, "E : " + e);
-            language = y0_2.i(Locale.getDefault().getLanguage());
+            language = normalizeLanguage(Locale.getDefault().getLanguage());
         }
         return language;
+    }
+
+    /**
+     * Writes the old ISO codes that some devices still report in their current form, so "iw"
+     * becomes "he", "in" becomes "id" and "ji" becomes "yi"; any other code is kept.
+     */
+    public static String normalizeLanguage(String language) {
+        switch (language) {
+            case "iw":
+                return "he";
+            case "in":
+                return "id";
+            case "ji":
+                return "yi";
+            default:
+                return language;
+        }
     }
 
     /**

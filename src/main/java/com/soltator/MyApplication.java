@@ -21,8 +21,11 @@ import adjust.AdjustUtil;
 import analytics.AnalyticsEvent;
 import analytics.TrackingEvent;
 
-import com.google.android.play.core.assetpacks.y0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.soltator.android.R;
 import com.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.soltator.databasemanager.vivinomodels.PriceAvailabilityDao;
@@ -30,13 +33,13 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 
 import config.AppConstants;
 
-import crashreport.CrashReporter;
+import crash.CrashReporter;
 
 import soltator.database.DatabaseHelper;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import eventbus.ExceptionEvent;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.model2.ErrorHolder;
 import app.model2.NameAmount;
@@ -52,7 +55,7 @@ import app.feed.SmartOrderHelper;
 
 import filters.FilterUtils;
 
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -75,16 +78,10 @@ import app.vintage.ui.OrderHistoryHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import provider.DatabaseProvider;
-
 import query.QueryBuilder;
 import query.QueryCondition;
 
 import queue.EventPoster;
-
-import remoteconfig.ConfigSettingsTask;
-import remoteconfig.RemoteConfig;
-import remoteconfig.RemoteConfigSettings;
 
 import app.repository.UserRepository;
 
@@ -95,8 +92,6 @@ import app.network2.SessionManager;
 import app.settings.listeners.RatingReminderManager;
 
 import surveys.SurveyTrigger;
-
-import tasks.TaskCallbacks;
 
 import app.wine.list.MainPagerAdapter;
 
@@ -134,17 +129,17 @@ public class MyApplication extends Hilt_MyApplication {
         // Any Exception or Error from the remote config setup is swallowed, so start-up goes on
         // with whatever state the config manager reached before the failure.
         try {
-            configManager.provider = DatabaseProvider.getInstance();
-            configManager.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
-            settingsBuilder.setMinimumFetchInterval(com.google.firebase.remoteconfig.internal.a_2.i);
-            RemoteConfigSettings settings = new RemoteConfigSettings(settingsBuilder, null);
-            RemoteConfig remoteConfig = RemoteConfig.getInstance();
-            TaskCallbacks.call(remoteConfig.executor, new ConfigSettingsTask(remoteConfig, settings));
-            // The XML defaults are set before load(false), so load can fall back to them when no
-            // fetched value is present.
-            RemoteConfig.getInstance().setDefaults(R.xml.remote_config_defaults);
-            configManager.load(false);
+            configManager.database = FirebaseDatabase.getInstance();
+            configManager.analytics = FirebaseAnalytics.getInstance(this);
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+            settingsBuilder.setMinimumFetchIntervalInSeconds(ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
+            FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig.setConfigSettingsAsync(settings);
+            // The XML defaults are set before fetchRemoteConfig(false), so it can fall back to them
+            // when no fetched value is present.
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
+            configManager.fetchRemoteConfig(false);
         } catch (Exception | Error e) {
         }
 
@@ -218,7 +213,7 @@ public class MyApplication extends Hilt_MyApplication {
         // values from an earlier run are never reused.
         getPreferences().edit().putString("lat", "0.0").apply();
         getPreferences().edit().putString("lng", "0.0").apply();
-        CoreApplication.app.getPreferences().edit().putInt("MERCHANDIZING_CAMPAIGN_PRITARO_STATUS", 0).apply();
+        CoreApplication.instance.getPreferences().edit().putInt("MERCHANDIZING_CAMPAIGN_PRITARO_STATUS", 0).apply();
 
         CensusSurveyManager.getInstance().showSurvey(SurveyTrigger.APP_LAUNCH);
 
@@ -227,7 +222,7 @@ public class MyApplication extends Hilt_MyApplication {
         // duplicate.
         if (RatingReminderManager.instance != null) {
             EventBus.getDefault().unregister(RatingReminderManager.instance);
-            CoreApplication.app.getPreferences().unregisterOnSharedPreferenceChangeListener(RatingReminderManager.instance);
+            CoreApplication.instance.getPreferences().unregisterOnSharedPreferenceChangeListener(RatingReminderManager.instance);
         }
         RatingReminderManager.instance = new RatingReminderManager(this);
 
@@ -270,7 +265,7 @@ public class MyApplication extends Hilt_MyApplication {
 
         } else {
             String localeCode = LocaleUtils.getCurrentLanguage();
-            String appVersionLanguage = y0_2.i(CoreApplication.app.getPreferences().getString("localeCode", ""));
+            String appVersionLanguage = LocaleUtils.normalizeLanguage(CoreApplication.instance.getPreferences().getString("localeCode", ""));
             if (!appVersionLanguage.equals(localeCode)) {
                 // Logged-in users keep their saved language, others follow the device language
                 localeCode = CoreApplication.getUserId() > 0 ? appVersionLanguage : localeCode;
@@ -278,7 +273,7 @@ public class MyApplication extends Hilt_MyApplication {
             // Only a two-letter language code is written back. Anything else falls back to the
             // code already saved, which may be in "ll_CC" form and is split below.
             if (localeCode.length() == 2 )
-                CoreApplication.app.getPreferences().edit().putString("localeCode", localeCode).apply();
+                CoreApplication.instance.getPreferences().edit().putString("localeCode", localeCode).apply();
             localeCode = localeCode.length() == 2 ? localeCode : getPreferences().getString("localeCode", "");
             // The code "pt_BR" gives language and country, while "es" gives only a language. An
             // empty code reaches setLanguage as "".
@@ -303,18 +298,18 @@ public class MyApplication extends Hilt_MyApplication {
     }
 
     @Override
-    public void logBreadcrumb(String message) {
+    public void logMessage(String message) {
         CrashReporter.getInstance().logBreadcrumb(message);
     }
 
     @Override
-    public void recordException(Throwable t) {
+    public void logException(Throwable t) {
         CrashReporter.getInstance().recordException(t);
     }
 
     @Override
-    public void log(String tag, String message) {
-        CrashReporter.getInstance().core.log(tag, message);
+    public void logError(String tag, String message) {
+        CrashReporter.getInstance().log(tag + ": " + message);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.soltator;
 
-import components.ComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import app.jobs.GcmJobServiceInjector;
 import app.jobs.JobServiceInjector;
 
@@ -9,4 +9,4 @@ import app.jobs.JobServiceInjector;
  */
 public abstract class ServiceComponents implements GcmJobServiceInjector,
     JobServiceInjector  ,
-    ComponentManager {}
+    GeneratedComponent {}

@@ -24,7 +24,7 @@ public final class ShowToastRunnable implements Runnable {
         int message = messageResId;
         // The toast is kept in CoreApplication.toast, so other code can reach the one currently
         // shown.
-        CoreApplication.toast = Toast.makeText(CoreApplication.app, message, Toast.LENGTH_SHORT);
+        CoreApplication.toast = Toast.makeText(CoreApplication.instance, message, Toast.LENGTH_SHORT);
         CoreApplication.toast.show();
     }
 }

@@ -1,9 +1,11 @@
 package com.soltator;
 
-import components.ComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import app.contract.SettingsProvider;
 import app.contract.SourceProvider;
-import entrypoints.HiltUtils;
 import app.injection.AnalyticsProvider;
 import app.injection.ApiServiceProvider;
 import app.injection.ComponentProvider;
@@ -33,9 +35,9 @@ public abstract class WineModuleBase implements
     TranslateTokenServiceProvider ,
     SourceProvider,
     SettingsProvider,
-    HiltUtils.ComponentAccessor,
-    dagger.hilt.android.internal.managers.c_2.a_2,
-    dagger.hilt.android.internal.managers.g_2.a_2,
-    ComponentManager {
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    GeneratedComponent {
 
 }

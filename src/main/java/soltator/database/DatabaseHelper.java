@@ -84,9 +84,9 @@ import com.soltator.databasemanager.vivinomodels.WineryDao;
 import com.soltator.databasemanager.vivinomodels.WineryReviewDao;
 import com.soltator.databasemanager.vivinomodels.WinerySponsorshipDao;
 
-import property.ColumnProperty;
+import org.greenrobot.greendao.Property;
 
-import storage.Database;
+import org.greenrobot.greendao.database.Database;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -100,11 +100,11 @@ import app.injection.ComponentProvider;
 
 import locator.ServiceLocator;
 
-import schema.DaoMasterBase;
+
 
 import sql.SqlBuilder;
 
-public class DatabaseHelper extends DaoMasterBase.OpenHelper {
+public class DatabaseHelper extends DaoMaster.OpenHelper {
 
     public static final String TAG = DatabaseHelper.class.getSimpleName();
 
@@ -711,13 +711,13 @@ public class DatabaseHelper extends DaoMasterBase.OpenHelper {
      */
     public final void createVirtualTable(final Database db, final String table,
                                    boolean ifNotExists,
-                                   final ColumnProperty... columns) {
+                                   final Property... columns) {
         // When ifNotExists is true, re-running this on an existing schema becomes a no-op for the
         // table and each trigger, instead of an error.
         final String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         final StringBuilder cols = new StringBuilder(columns.length * 15);
         final StringBuilder colsNew = new StringBuilder(columns.length * 15);
-        for (final ColumnProperty property : columns) {
+        for (final Property property : columns) {
             cols.append(property.columnName).append(",");
             colsNew.append("new.").append(property.columnName).append(",");
         }

@@ -15,7 +15,7 @@ import androidx.lifecycle.SavedStateHandle;
 
 import analytics.Analytics;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -139,8 +139,8 @@ public final class PostAdapterUpdate implements Runnable {
             case 0: {
                 final FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.target;
                 final FragmentException violation = (FragmentException) this.payload;
-                Assertions.checkNotNullParameter(policy, "$policy");
-                Assertions.checkNotNullParameter(violation, "$violation");
+                Intrinsics.checkNotNullParameter(policy, "$policy");
+                Intrinsics.checkNotNullParameter(violation, "$violation");
                 policy.listener.onViolation(violation);
                 return;
             }

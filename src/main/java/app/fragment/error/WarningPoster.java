@@ -12,7 +12,7 @@ import callbacks.CreatePreferenceCallback;
 
 import app.feed.CartManager;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.CreateNewAccountActivity;
@@ -79,10 +79,10 @@ public final class WarningPoster implements Runnable {
             case 0: {
                 final String fragmentName = (String) this.target;
                 final FragmentException violation = (FragmentException) this.payload;
-                Assertions.checkNotNullParameter(violation, "$violation");
+                Intrinsics.checkNotNullParameter(violation, "$violation");
                 // Logs and then rethrows the violation on whatever thread runs this, which ends
                 // that thread's current work.
-                Log.e("FragmentStrictMode", Assertions.stringPlus("Policy violation with PENALTY_DEATH in ", fragmentName), violation);
+                Log.e("FragmentStrictMode", Intrinsics.stringPlus("Policy violation with PENALTY_DEATH in ", fragmentName), violation);
                 throw violation;
             }
             case 1: {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.Marker;
 
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import com.soltator.databasemanager.othermodels.FlavorGroup;
 import com.soltator.restmanager.vivinomodels.FlavorKeywordAndGroup;
@@ -127,7 +127,7 @@ public class KeywordGroupAdapter extends SectionAdapter {
                 viewHolder.count.setText(String.valueOf(flavorKeywordAndGroup.flavorKeyword.count));
                 FlavorGroup flavorGroup = flavorKeywordAndGroup.flavorGroup;
                 if (flavorGroup != null) {
-                    viewHolder.image.setColorFilter(ThemeColors.Resolver.resolve(context, flavorGroup.getColorResourceId()), PorterDuff.Mode.SRC_IN);
+                    viewHolder.image.setColorFilter(ContextCompat.getColor(context, flavorGroup.getColorResourceId()), PorterDuff.Mode.SRC_IN);
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.dialogfragments.QuestionDialogFragment;
 import com.soltator.winedetails.NonVintageLabelActivity;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -49,14 +49,14 @@ public class NotAWineViewHolder extends LabelScanViewHolder {
         super.bind(labelScan, userVintage);
         // The retake button shows only when the camera permission is granted and there is a user
         // vintage to attach the retaken scan to.
-        if (ThemeColors.checkSelfPermission(activity2, permission.CAMERA) == 0 && userVintage != null) {
+        if (ContextCompat.checkSelfPermission(activity2, permission.CAMERA) == 0 && userVintage != null) {
             retakeButton.setVisibility(View.VISIBLE);
             retakeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Checked again on click because the permission can be revoked after the row
                     // was bound.
-                    if (ThemeColors.checkSelfPermission(activity2, permission.CAMERA) == 0) {
+                    if (ContextCompat.checkSelfPermission(activity2, permission.CAMERA) == 0) {
                         // The scan is saved with its user vintage before the camera starts, so the
                         // retake activity can load it by the local id it receives.
                         scan.setUserVintage(userVintage);

@@ -31,7 +31,7 @@ import eventbus.EventBus;
 
 import di.ServiceLocator;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import settings.NetworkUtils;
 
@@ -102,14 +102,14 @@ public class UnusableWineViewHolder extends LabelScanViewHolder {
 
         // Retake shows only when camera permission is already granted and a user vintage exists to
         // attach the scan to.
-        if (ThemeColors.checkSelfPermission(activity3, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && userVintage != null) {
+        if (ContextCompat.checkSelfPermission(activity3, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && userVintage != null) {
             retakeButton.setVisibility(View.VISIBLE);
             retakeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Permission is checked again on click because it can be revoked after bind
                     // while the card is still on screen.
-                    if (ThemeColors.checkSelfPermission(activity3, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(activity3, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         // The scan is linked to the vintage and saved before the camera starts, so
                         // the retake screen finds that link through the local label id.
                         scan.setUserVintage(userVintage);

@@ -14,17 +14,16 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
 
 import com.soltator.CoreApplication;
 
 import analytics.Analytics;
 
-import deeplink.DeepLinkManager;
-import deeplink.DeepLinkStore;
-import deeplink.DeepLinks;
+import adjust.AdjustPreferences;
+import adjust.AdjustSession;
+import adjust.AdjustSessionHolder;
 
-import effects.StardustConfig;
+import jp.wasabeef.blurry.Blurry;
 
 import app.feed.AppConfigManager;
 import app.feed.AppPreferences;
@@ -37,16 +36,17 @@ import app.listeners2.Refreshable;
 
 import locale.LocaleProvider;
 
-import logging.CrashLogger;
+import crash.CrashReporter;
 
-import queue.JobQueue;
+import jobqueue.EventPoster;
 
 import app.dispatch2.DispatchTask;
 
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -59,7 +59,7 @@ public class LaunchActivity extends AppCompatActivity implements Refreshable{
    public SharedPreferences preferences;
    public AppConfigManager settings;
    public ViewGroup blurredRoot;
-   public JobQueue eventBus;
+   public EventPoster eventBus;
    public NetworkLiveData lifecycleHelper;
 
    @Override
@@ -104,7 +104,7 @@ public class LaunchActivity extends AppCompatActivity implements Refreshable{
             // Only links whose host contains "soltator" are logged; the URL is recorded without its
             // query string, with each parameter added separately.
             if (data.getHost() != null && data.getHost().contains("soltator")) {
-               List<Serializable> properties = com.facebook.internal.a_2.c("URL");
+               List<Serializable> properties = new ArrayList<>(Collections.<Serializable>singletonList("URL"));
                properties.add(data.toString().split("\\?")[0]);
                data.getQueryParameterNames().forEach(new QueryParamCollector(properties, data));
                Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.APP_LINK_HANDLE, (Serializable[])properties.toArray(new Serializable[properties.size()]));
@@ -127,7 +127,7 @@ public class LaunchActivity extends AppCompatActivity implements Refreshable{
 
       FragmentManager supportFragmentManager = getSupportFragmentManager();
       FragmentLifecycleLogger callback = new FragmentLifecycleLogger(this);
-      supportFragmentManager.n.a.add(new t_2.a_2(callback, true));
+      supportFragmentManager.registerFragmentLifecycleCallbacks(callback, true);
       lifecycleHelper = new NetworkLiveData(this);
    }
 
@@ -141,7 +141,7 @@ public class LaunchActivity extends AppCompatActivity implements Refreshable{
    public void onResume() {
       super.onResume();
       if(blurredRoot != null){
-         StardustConfig.reset(blurredRoot);
+         Blurry.delete(blurredRoot);
       }
       LocaleProvider provider = LocaleProvider.getInstance();
 
@@ -162,19 +162,19 @@ public class LaunchActivity extends AppCompatActivity implements Refreshable{
          Uri data = intent.getData();
          if (data != null) {
             Context resources = getApplicationContext();
-            DeepLinkManager preferences = DeepLinks.getManager();
+            AdjustSession preferences = AdjustSessionHolder.getSession();
             long now = System.currentTimeMillis();
             // When the manager is not ready, the link and click time are stored so they can be
             // handled later instead of being lost.
-            if (!preferences.isReady()) {
+            if (!preferences.hasHandler("appWillOpenUrl")) {
                // keep the link until the manager can handle it
-               DeepLinkStore store = new DeepLinkStore(resources);
+               AdjustPreferences store = new AdjustPreferences(resources);
                synchronized (store) {
                   store.putString("deeplink_url", data.toString());
                   store.putLong("deeplink_click_time", now);
                }
             } else {
-               preferences.handler.onDeepLink(data, now);
+               preferences.adjust.readOpenUrl(data, now);
             }
          }
       }
@@ -182,7 +182,7 @@ public class LaunchActivity extends AppCompatActivity implements Refreshable{
 
 
    public void blurBackground(int delay) {
-      CrashLogger.getInstance().log("blurBackground: " + delay);
+      CrashReporter.getInstance().log("blurBackground: " + delay);
       View contentView = findViewById(android.R.id.content);
       blurredRoot = (ViewGroup) contentView.getRootView();
       // The blurred root is kept so onResume can reset the effect.

@@ -68,8 +68,7 @@ public class LockableBottomSheetBehaviour<V extends View> extends BottomSheetBeh
         // The scroll bookkeeping is reset only while unlocked, so a locked sheet never starts a
         // nested scroll.
         if (interactionEnabled) {
-            lastNestedScrollDy = 0;
-            nestedScrolled = false;
+            super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
         }
         // Returning false here tells the coordinator not to route nested scrolls to this sheet;
         // only vertical scrolls are accepted.

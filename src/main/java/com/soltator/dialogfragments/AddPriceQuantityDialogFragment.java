@@ -11,7 +11,7 @@ import android.widget.NumberPicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import crashreporting.CrashReporter;
+import crash.CrashReporter;
 
 import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.databasemanager.vivinomodels.VolumeDao;
@@ -79,13 +79,13 @@ public class AddPriceQuantityDialogFragment extends DialogFragment implements Di
         LinearLayout pickers = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout.add_price_quantity_selector, null);
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.a.n = false;
-        dialogBuilder.j(R.string.change_quantity);
-        dialogBuilder.h(R.string.change, this);
-        dialogBuilder.e(R.string.cancel, this);
-        dialogBuilder.k(pickers);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle(R.string.change_quantity);
+        dialogBuilder.setPositiveButton(R.string.change, this);
+        dialogBuilder.setNegativeButton(R.string.cancel, this);
+        dialogBuilder.setView(pickers);
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
 
         quantityPicker = (NumberPicker)pickers.findViewById(R.id.numberPickerLeft);
         volumePicker = (NumberPicker)pickers.findViewById(R.id.numberPickerRight);

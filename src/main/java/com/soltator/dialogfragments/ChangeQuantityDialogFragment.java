@@ -10,7 +10,7 @@ import android.widget.NumberPicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import crashreporting.CrashReporter;
+import crash.CrashReporter;
 
 import soltator.web.app.R;
 
@@ -51,13 +51,13 @@ public class ChangeQuantityDialogFragment extends DialogFragment implements Dial
         quantityPicker = (NumberPicker)LayoutInflater.from(getActivity()).inflate(R.layout.new_dialog, null);
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.a.n = false;
-        dialogBuilder.j(R.string.change_quantity);
-        dialogBuilder.h(R.string.change, this);
-        dialogBuilder.e(R.string.cancel, this);
-        dialogBuilder.k(quantityPicker);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle(R.string.change_quantity);
+        dialogBuilder.setPositiveButton(R.string.change, this);
+        dialogBuilder.setNegativeButton(R.string.cancel, this);
+        dialogBuilder.setView(quantityPicker);
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
 
         quantityPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         // Expects a "max_bottles" argument; a missing key reads as 0, making the max lower than

@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import crashreporting.CrashReporter;
+import crash.CrashReporter;
 
 import soltator.web.app.R;
 
@@ -58,13 +57,11 @@ public class ChangeWineOrYearDialogFragment extends DialogFragment implements Di
         CrashReporter.getInstance().log(ChangeWineOrYearDialogFragment.class.getSimpleName());
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-        dialogBuilder.j(R.string.change_wine_year);
+        dialogBuilder.setTitle(R.string.change_wine_year);
         String[] choices = {getString(R.string.change_wine), getString(R.string.change_year)};
-        AlertController.AlertParams params = dialogBuilder.a;
-        params.r = choices;
-        params.t = this;
-        dialogBuilder.e(R.string.cancel, this);
-        final AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setItems(choices, this);
+        dialogBuilder.setNegativeButton(R.string.cancel, this);
+        final AlertDialog dialog = dialogBuilder.create();
 
         return dialog;
     }

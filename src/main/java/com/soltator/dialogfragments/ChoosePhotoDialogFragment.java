@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import crashreporting.CrashReporter;
+import crash.CrashReporter;
 
 import soltator.web.app.R;
 
@@ -39,9 +38,9 @@ public class ChoosePhotoDialogFragment extends DialogFragment implements DialogI
         // Only indexes 0 and 1 act; the third entry, the note text, and cancel do nothing beyond
         // dismissing.
         if(which == 0) {
-            callbacks.onChooseFromLibrary();
-        } else if(which == 1) {
             callbacks.onTakePhoto();
+        } else if(which == 1) {
+            callbacks.onChooseFromLibrary();
         }
     }
 
@@ -50,15 +49,13 @@ public class ChoosePhotoDialogFragment extends DialogFragment implements DialogI
         CrashReporter.getInstance().log(TAG);
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-        dialogBuilder.j(R.string.choosePhoto);
+        dialogBuilder.setTitle(R.string.choosePhoto);
 
         CharSequence[] choices = {getString(R.string.takePhoto), getString(R.string.chooseFromLibrary), getString(R.string.choosePhotoNoteText)};
-        AlertController.AlertParams params = dialogBuilder.a;
-        params.r = choices;
-        params.t = this;
-        dialogBuilder.e(R.string.cancel, this);
+        dialogBuilder.setItems(choices, this);
+        dialogBuilder.setNegativeButton(R.string.cancel, this);
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
 
         return dialog;
     }

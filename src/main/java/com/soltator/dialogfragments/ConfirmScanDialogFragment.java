@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import crashreporting.CrashReporter;
+import crash.CrashReporter;
 
 import soltator.web.app.R;
 
@@ -35,9 +34,9 @@ public class ConfirmScanDialogFragment extends DialogFragment implements DialogI
 
         // Indexes follow the choices array order: 0 is delete_scan and 1 is save_scan.
         if(which == 0) {
-            callbacks.onSaveScan();
-        } else if(which == 1) {
             callbacks.onDeleteScan();
+        } else if(which == 1) {
+            callbacks.onSaveScan();
         }
     }
 
@@ -46,15 +45,13 @@ public class ConfirmScanDialogFragment extends DialogFragment implements DialogI
         CrashReporter.getInstance().log(ConfirmScanDialogFragment.class.getSimpleName());
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
-        dialogBuilder.j(R.string.soltator_recognizes_wines_not_beers_sodas);
+        dialogBuilder.setTitle(R.string.soltator_recognizes_wines_not_beers_sodas);
 
         String[] choices = {getString(R.string.delete_scan), getString(R.string.save_scan)};
-        AlertController.AlertParams params = dialogBuilder.a;
-        params.r = choices;
-        params.t = this;
-        dialogBuilder.e(R.string.cancel, this);
+        dialogBuilder.setItems(choices, this);
+        dialogBuilder.setNegativeButton(R.string.cancel, this);
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
 
         return dialog;
     }

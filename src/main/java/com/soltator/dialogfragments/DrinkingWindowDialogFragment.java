@@ -12,7 +12,7 @@ import android.widget.NumberPicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import crashreporting.CrashReporter;
+import crash.CrashReporter;
 
 import java.util.Calendar;
 
@@ -77,13 +77,13 @@ public class DrinkingWindowDialogFragment extends DialogFragment implements Dial
         LinearLayout pickers = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout.drinking_window_selector, null);
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.a.n = false;
-        dialogBuilder.j(R.string.select_year);
-        dialogBuilder.h(R.string.done, this);
-        dialogBuilder.e(R.string.cancel, this);
-        dialogBuilder.k(pickers);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle(R.string.select_year);
+        dialogBuilder.setPositiveButton(R.string.done, this);
+        dialogBuilder.setNegativeButton(R.string.cancel, this);
+        dialogBuilder.setView(pickers);
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
 
         startYearPicker = (NumberPicker) pickers.findViewById(R.id.numberPickerLeft);
         endYearPicker = (NumberPicker) pickers.findViewById(R.id.numberPickerRight);
@@ -119,7 +119,7 @@ public class DrinkingWindowDialogFragment extends DialogFragment implements Dial
 
         // No dialog exists yet during setup, so the check only runs for user changes.
         if (dialog != null) {
-            final Button positiveButton = dialog.d(Dialog.BUTTON_POSITIVE);
+            final Button positiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
             // Done is enabled only when start is strictly before end, so equal years are rejected.
             positiveButton.setEnabled(startYearPicker.getValue() < endYearPicker.getValue());
         }

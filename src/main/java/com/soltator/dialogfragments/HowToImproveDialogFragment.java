@@ -18,7 +18,7 @@ import app.feed.FeatureFlag;
 
 import app.jobs.FetchNetPromoterScoreJob;
 
-import logging.ScreenLogger;
+import crash.CrashReporter;
 
 import app.support2.CaseFormLauncher;
 
@@ -102,7 +102,7 @@ public class HowToImproveDialogFragment extends DialogFragment implements Dialog
 
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        ScreenLogger.getInstance().log(trackingName);
+        CrashReporter.getInstance().log(trackingName);
         Analytics.getInstance().track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Low NPS score");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.tell_us_improve_title);

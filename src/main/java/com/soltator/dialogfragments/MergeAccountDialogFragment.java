@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import logging.ScreenLogger;
+import crash.CrashReporter;
 
 import soltator.web.app.R;
 
@@ -65,7 +65,7 @@ public class MergeAccountDialogFragment extends DialogFragment implements Dialog
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ScreenLogger.getInstance().log("MergeAccountDialogFragment");
+        CrashReporter.getInstance().log("MergeAccountDialogFragment");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.current_wines_on_this_device);
 

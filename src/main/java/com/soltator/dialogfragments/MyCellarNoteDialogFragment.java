@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import logging.ScreenLogger;
+import crash.CrashReporter;
 
 import app.callbacks.TextChangeCallback;
 
@@ -53,7 +53,7 @@ public class MyCellarNoteDialogFragment extends DialogFragment implements Dialog
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ScreenLogger.getInstance().log("MyCellarNoteDialogFragment");
+        CrashReporter.getInstance().log("MyCellarNoteDialogFragment");
         // Arguments must be set with "arg_note" before showing; a missing bundle throws here.
         note = getArguments().getString("arg_note");
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import ba.Analytics;
+import analytics.Analytics;
 
 import com.soltator.jsonModels.NetPromoterScore;
 import com.soltator.restmanager.jsonModels.NetPromoterType;
@@ -157,7 +157,7 @@ public class NetPromoterDialogFragment2 extends DialogFragment implements Dialog
 
         rangeBar.setOnTouchListener(new TouchEnableListener(this));
 
-        rangeBar.setOnRangeBarChangeListener(((rangeBar, leftThumbIndex, rightThumbIndex) -> {
+        rangeBar.setOnRangeBarChangeListener(((rangeBar, leftThumbIndex) -> {
             // Save the chosen score, read again when the dialog is confirmed
             preferences.edit().putInt("pref_net_promoter_score", leftThumbIndex).apply();
         }));

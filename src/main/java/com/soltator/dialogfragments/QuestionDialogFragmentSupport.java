@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import logging.ScreenLogger;
+import crash.CrashReporter;
 
 /**
  * Same yes/no contract as QuestionDialogFragment, but it stays shown across pauses and logs the
@@ -53,7 +53,7 @@ public class QuestionDialogFragmentSupport extends DialogFragment
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ScreenLogger.getInstance().log(tag);
+        CrashReporter.getInstance().log(tag);
         AlertDialog.Builder qBuilder = new AlertDialog.Builder(getActivity());
         qBuilder.setCancelable(false);
         String title = getArguments().getString("arg_title");

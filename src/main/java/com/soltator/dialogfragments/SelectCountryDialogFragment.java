@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import logging.ScreenLogger;
+import crash.CrashReporter;
 
 import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.databasemanager.vivinomodels.CountryDao;
@@ -27,8 +27,8 @@ import soltator.database.DatabaseHelper;
 
 import l00.i_2;
 
-import items.CountryHeaderItem;
-import items.CountryItem;
+import app.list.items.CountryHeaderItem;
+import app.list.items.CountryItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ScreenLogger.getInstance().log("SelectCountryDialogFragment");
+        CrashReporter.getInstance().log("SelectCountryDialogFragment");
         FragmentActivity activity = getActivity();
         adapter = new CountryAdapter(activity, getArguments().getBoolean("arg_is_for_wine"));
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import logging.ScreenLogger;
+import crash.CrashReporter;
 
 import com.soltator.CoreApplication;
 import com.soltator.LocaleUtils;
@@ -56,7 +56,7 @@ public class SelectLanguageDialogFragment extends DialogFragment implements
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    ScreenLogger.getInstance().log("SelectLanguageDialogFragment");
+    CrashReporter.getInstance().log("SelectLanguageDialogFragment");
     // Lists are appended to without clearing, so recreating the dialog on the same instance would
     // duplicate entries.
     for (Map.Entry<String, ?> entry : LocaleUtils.languageResources.entrySet()) {

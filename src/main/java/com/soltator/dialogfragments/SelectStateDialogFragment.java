@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import logging.ScreenLogger;
+import crash.CrashReporter;
 
 import app.callbacks.CountryPickerListener;
 
@@ -43,7 +43,7 @@ public class SelectStateDialogFragment extends DialogFragment implements DialogI
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ScreenLogger.getInstance().log("SelectStateDialogFragment");
+        CrashReporter.getInstance().log("SelectStateDialogFragment");
         adapter = new CountryListAdapter(getActivity());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

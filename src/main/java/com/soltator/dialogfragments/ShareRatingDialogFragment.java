@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import analytics.Analytics;
 
-import logging.ScreenLogger;
+import crash.CrashReporter;
 
 import com.soltator.restmanager.jsonModels.NetPromoterType;
 import com.soltator.workers.AddNetPromoterWorker;
@@ -66,7 +66,7 @@ public class ShareRatingDialogFragment extends DialogFragment implements DialogI
     
     @Override
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        ScreenLogger.getInstance().log(tag);
+        CrashReporter.getInstance().log(tag);
         Analytics.getInstance().track(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "High NPS score");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.share_to_store_question);

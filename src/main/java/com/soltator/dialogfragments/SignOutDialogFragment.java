@@ -9,9 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import ba.Analytics;
+import analytics.Analytics;
 
-import analytics.EventTracker;
 
 import soltator.web.app.R;
 
@@ -60,14 +59,14 @@ public class SignOutDialogFragment extends DialogFragment implements DialogInter
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        EventTracker.Event app_Banner_Action = EventTracker.Event.App_Banner_Action;
+        Analytics.AnalyticsEvent app_Banner_Action = Analytics.AnalyticsEvent.App_Banner_Action;
         // The dialog is dismissed before the listener runs, so onDismiss fires for both buttons as
         // well.
         dialog.dismiss();
     
         if (which == DialogInterface.BUTTON_POSITIVE)
         {
-            EventTracker.getInstance()
+            Analytics.getInstance()
             .track(
                     app_Banner_Action,
                     "Action",
@@ -79,7 +78,7 @@ public class SignOutDialogFragment extends DialogFragment implements DialogInter
         }
         else if (which == DialogInterface.BUTTON_NEGATIVE)
         {
-            EventTracker.getInstance()
+            Analytics.getInstance()
             .track(
                     app_Banner_Action,
                     "Action",
@@ -93,9 +92,9 @@ public class SignOutDialogFragment extends DialogFragment implements DialogInter
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        EventTracker.getInstance()
+        Analytics.getInstance()
         .track(
-                EventTracker.Event.App_Banner_Show,
+                Analytics.AnalyticsEvent.App_Banner_Show,
                 "Banner",
                 "Sign out");
         Analytics.getInstance().log(tag);

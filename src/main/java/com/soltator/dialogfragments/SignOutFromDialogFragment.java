@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import ba.Analytics;
+import analytics.Analytics;
 
-import com.soltator.settings.SocialSettings;
+import com.soltator.settings.SocialNetworks;
 
 import soltator.web.app.R;
 
@@ -25,8 +25,8 @@ public class SignOutFromDialogFragment extends DialogFragment implements DialogI
     
     public interface SignOutFromCallbacks
     {
-        void onDisconnect(SocialSettings.Provider which);
-        void onCancelDisconnect(SocialSettings.Provider which);
+        void onDisconnect(SocialNetworks.SocialNetworkItem which);
+        void onCancelDisconnect(SocialNetworks.SocialNetworkItem which);
     }
     
     /**
@@ -52,7 +52,7 @@ public class SignOutFromDialogFragment extends DialogFragment implements DialogI
         dialog.dismiss();
         
         // "arg_type" must be a valid ordinal of Provider, or values() throws an index error.
-        SocialSettings.Provider type = SocialSettings.Provider.values()[getArguments().getInt("arg_type")];
+        SocialNetworks.SocialNetworkItem type = SocialNetworks.SocialNetworkItem.values()[getArguments().getInt("arg_type")];
         if (which == DialogInterface.BUTTON_POSITIVE)
         {
             listener.onDisconnect(type);
@@ -76,7 +76,7 @@ public class SignOutFromDialogFragment extends DialogFragment implements DialogI
 
         // Indexing values() and then taking ordinal() returns the same int, after checking that it
         // is in range.
-        int type = SocialSettings.Provider.values()[getArguments().getInt("arg_type")].ordinal();
+        int type = SocialNetworks.SocialNetworkItem.values()[getArguments().getInt("arg_type")].ordinal();
 
         // Provider order: Facebook, Twitter, Google+
         switch (type)

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import ba.Analytics;
+import analytics.Analytics;
 
 import soltator.web.app.R;
 

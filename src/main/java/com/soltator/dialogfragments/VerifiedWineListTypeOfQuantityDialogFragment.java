@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import ba.Analytics;
+import analytics.Analytics;
 
 import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.databasemanager.vivinomodels.VolumeDao;

@@ -2,7 +2,7 @@ package com.soltator.jobqueue;
 
 import app.jobs.BaseMainGcmJobService;
 
-import events.EventPoster;
+import jobqueue.EventPoster;
 
 /**
  * A GCM job service.

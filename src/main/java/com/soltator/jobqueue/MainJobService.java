@@ -2,7 +2,7 @@ package com.soltator.jobqueue;
 
 import app.jobs.HiltJobService;
 
-import events.EventPoster;
+import jobqueue.EventPoster;
 
 /**
  * A job service.

@@ -25,7 +25,7 @@ public class CensusSegmentConfig implements Serializable {
 		if (!TextUtils.isEmpty(url)) {
 			// The user id is read at call time, so a config cached across sign-ins picks up the
 			// current user. Every occurrence of the placeholder is replaced.
-			return url.replace("$user_id$", Long.toString(CoreApplication.getCurrentUserId()));
+			return url.replace("$user_id$", Long.toString(CoreApplication.getUserId()));
 		}
 		return url;
 	}

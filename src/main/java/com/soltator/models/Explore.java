@@ -7,7 +7,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import java.util.Currency;
 import java.util.List;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 /**
  * Holds both server-parsed fields (number_of_wines, explore_query) and client-side state such as
@@ -20,7 +20,7 @@ public class Explore extends ChapterContentItemBase {
     /**
      * Not initialised here, so it stays null until a caller assigns a cache.
      */
-    public BoundedCache<PriceAvailabilityResponse.Price> priceMap;
+    public LongSparseArray<PriceAvailabilityResponse.Price> priceMap;
     public Currency currency;
     public String url;
     @SerializedName("explore_query")

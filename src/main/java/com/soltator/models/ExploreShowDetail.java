@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 /**
  * Per-wine detail state. Reviews are cached in a bounded cache sized 10, so older entries may be
@@ -21,12 +21,12 @@ public class ExploreShowDetail extends ChapterContentItemBase {
      * Unlike reviewMap and failedReviews, this cache is not created here and is null until
      * assigned.
      */
-    public BoundedCache<PriceAvailabilityResponse.Price> priceMap;
+    public LongSparseArray<PriceAvailabilityResponse.Price> priceMap;
     /**
      * Holds the ids of reviews whose fetch failed.
      */
     public List<Long> failedReviews = new ArrayList<>();
-    public BoundedCache<ReviewBackend> reviewMap = new BoundedCache<>(10);
+    public LongSparseArray<ReviewBackend> reviewMap = new LongSparseArray<>(10);
     public int recordsMatched;
     public Currency currency;
     public String url;

@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.DisplayMetrics
 import ba.f_2
 import ga.h_2
-import q3.b_2
+import androidx.startup.Initializer
 import java.util.Objects
 
-class CrashlyticsInitializer : b_2<Unit> {
+class CrashlyticsInitializer : Initializer<Unit> {
 
-    override fun b(context: Context) {
+    override fun create(context: Context) {
         // Set user id for crash reports
         val sharedPreferences =
             context.getSharedPreferences("wine_list", android.content.Context.MODE_PRIVATE)
@@ -55,7 +55,7 @@ class CrashlyticsInitializer : b_2<Unit> {
         f_2.a().a.c("dpi", dpi)
     }
 
-    override fun a(): List<Class<out b_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }

@@ -2,17 +2,17 @@ package com.soltator.startup
 
 import android.content.Context
 import com.soltator.views.PicassoHelper
-import q3.b_2
+import androidx.startup.Initializer
 
-class PicassoHelperInitializer : b_2<Unit> {
+class PicassoHelperInitializer : Initializer<Unit> {
 
-    override fun b(context: Context) {
+    override fun create(context: Context) {
         // The application context is passed so the helper never holds on to a shorter-lived
         // context.
         PicassoHelper.setup(context.applicationContext, false)
     }
 
-    override fun a(): List<Class<out b_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }

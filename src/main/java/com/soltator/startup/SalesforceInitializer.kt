@@ -1,19 +1,19 @@
 package com.soltator.startup
 
 import android.content.Context
-import q3.b_2
+import androidx.startup.Initializer
 import java.util.Collections
 
-class SalesforceInitializer : b_2<Unit> {
+class SalesforceInitializer : Initializer<Unit> {
 
     /**
      * Left empty, so this initializer does no work when run.
      */
-    override fun b(context: Context) {
+    override fun create(context: Context) {
         // Nothing
     }
 
-    override fun a(): List<Class<out b_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return Collections.emptyList()
     }
 }

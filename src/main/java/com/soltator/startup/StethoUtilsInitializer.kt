@@ -1,16 +1,16 @@
 package com.soltator.startup
 
 import android.content.Context
-import q3.b_2
+import androidx.startup.Initializer
 
-class StethoUtilsInitializer : b_2<Unit> {
+class StethoUtilsInitializer : Initializer<Unit> {
 
-    override fun b(context: Context) {
+    override fun create(context: Context) {
         // The value is read and dropped, so this initializer has no effect.
         context.applicationContext
     }
 
-    override fun a(): List<Class<out b_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }

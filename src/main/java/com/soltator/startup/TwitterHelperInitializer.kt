@@ -4,11 +4,11 @@ import android.content.Context
 import com.twitter.sdk.android.core.TwitterAuthConfig
 import core.h_2
 import core.l_2
-import q3.b_2
+import androidx.startup.Initializer
 
-class TwitterHelperInitializer : b_2<Unit> {
+class TwitterHelperInitializer : Initializer<Unit> {
 
-    override fun b(context: Context) {
+    override fun create(context: Context) {
         val applicationContext = context.applicationContext
             ?: throw IllegalArgumentException("Context must not be null.")
         val config = TwitterAuthConfig(
@@ -27,7 +27,7 @@ class TwitterHelperInitializer : b_2<Unit> {
         }
     }
 
-    override fun a(): List<Class<out b_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }

@@ -1,11 +1,11 @@
 package com.soltator.startup
 
 import android.content.Context
-import q3.b_2
+import androidx.startup.Initializer
 
-class UpgradeSettingsManagerInitializer : b_2<Unit> {
+class UpgradeSettingsManagerInitializer : Initializer<Unit> {
 
-    override fun b(context: Context) {
+    override fun create(context: Context) {
         val sharedPreferences =
             context.getSharedPreferences("wine_list", android.content.Context.MODE_PRIVATE)
         // Runs only once per install, because upgrade_done is written in the same edit batch
@@ -52,7 +52,7 @@ class UpgradeSettingsManagerInitializer : b_2<Unit> {
         }
     }
 
-    override fun a(): List<Class<out b_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return emptyList()
     }
 }

@@ -1,5 +1,9 @@
 package com.soltator.tasks;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -47,8 +51,6 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import query.JoinedQuery;
-import query.QueryBuilder;
-import query.QueryCondition;
 
 import soltator.database.DatabaseHelper;
 
@@ -116,8 +118,8 @@ public final class DispatchJob implements Runnable {
                 // Counts the user's vintages that have a joined label scan row with a non-null id.
                 // This count drives the scanners segment and part of the advanced_users segment.
                 JoinedQuery joinedQuery = queryBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class);
-                joinedQuery.wherePart.and(LabelScanDao.Properties.Id.isNotNull(), new QueryCondition[0]);
-                queryBuilder.wherePart.and(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new QueryCondition[0]);
+                joinedQuery.wherePart.and(LabelScanDao.Properties.Id.isNotNull(), new WhereCondition[0]);
+                queryBuilder.wherePart.and(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[0]);
                 long count = queryBuilder.count();
                 int countReviewedUserVintages = UserVintageQueries.countReviewedUserVintages();
                 // Defaults to 0 when no registration date is stored. The expiry and newbie tests

@@ -1,5 +1,11 @@
 package com.soltator.tasks;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.util.Log;
@@ -57,10 +63,7 @@ import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import network.ApiResponse;
 
-import query.QueryBuilder;
-import query.QueryCondition;
 
 import handlers.ActivityResultHandler;
 
@@ -120,7 +123,7 @@ public final class DispatchTask implements Runnable {
                     QueryBuilder queryBuilder = DatabaseHelper.getMerchantDao2().queryBuilder();
                     // Loads only the merchants whose ids appear in the list. Ids with no stored
                     // row produce no entry.
-                    queryBuilder.wherePart.and(MerchantDao.Properties.Id.in(list), new QueryCondition[0]);
+                    queryBuilder.wherePart.and(MerchantDao.Properties.Id.in(list), new WhereCondition[0]);
                     List<Merchant> list2 = queryBuilder.list();
                     // Lock on the view model so the remove, add and post steps act on the selected
                     // sets as one unit.
@@ -247,9 +250,9 @@ public final class DispatchTask implements Runnable {
                 try {
                     // Blocking network call, so this case must not run on the main thread. An
                     // unsuccessful response ends the task silently.
-                    ApiResponse<AddressFormat> execute = ixdaTixManagementActivity.apiService.getAddressFormat(SessionManager.getCountry4()).execute();
+                    Response<AddressFormat> execute = ixdaTixManagementActivity.apiService.getAddressFormat(SessionManager.getCountry4()).execute();
                     if (execute.isSuccessful()) {
-                        AddressFormat addressFormat = execute.body;
+                        AddressFormat addressFormat = execute.body();
                         // Ensures prefill, billing and shipping all exist before checkout state is
                         // copied into them. Without a checkout state the response is used as
                         // returned.
@@ -281,12 +284,12 @@ public final class DispatchTask implements Runnable {
                         }
                         if (card != null) {
                             PaymentMethodCreateParams create = PaymentMethodCreateParams.create(card, ixdaTixManagementActivity.paymentManager.buildPaymentParams(addressFormat, checkoutState));
-                            ApiResponse<List<IxdaTixPayment>> execute2 = ixdaTixManagementActivity.apiService.getWineClubsPayments().execute();
+                            Response<List<IxdaTixPayment>> execute2 = ixdaTixManagementActivity.apiService.getWineClubsPayments().execute();
                             if (execute2.isSuccessful()) {
                                 // Takes the first payment entry. An empty list would throw
                                 // IndexOutOfBoundsException, which the IOException catch does not
                                 // cover.
-                                ixdaTixManagementActivity.ixdaTixPayment = execute2.body.get(0);
+                                ixdaTixManagementActivity.ixdaTixPayment = execute2.body().get(0);
                                 // The result is applied on the UI thread because this code runs on
                                 // a worker thread.
                                 ixdaTixManagementActivity.runOnUiThread(new ActivityResultHandler(ixdaTixManagementActivity, create, 9));

@@ -1,7 +1,7 @@
 package com.soltator.viewModels
 
 import adventure.AdventureNotFoundEvent
-import app.injection.AnalyticsTracker
+import app.tracking.AnalyticsTracker
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -14,23 +14,24 @@ import com.soltator.workers.ConnectedWorker
 import com.soltator.workers.LoadBingSupportedLanguageWorker
 import app.feed.CartManager
 import app.jobs.AuditReportTask
+import jobqueue.EventPoster
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import pu.g0_2
 import app.network2.SessionManager
 import settings.NetworkUtils
 import app.vintage.ui.CacheReset
 import app.vintage.ui.SignalTypeManager
 import signals.SignalTypesCallback
-import app.model2.SyncTask
-import t4.m_2
-import w3.e_2
+import tasks2.SyncTask
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
 import java.util.Locale
 import java.util.Objects
 
 class SplashViewModel(
     state: SavedStateHandle,
     private val mPrefs: SharedPreferences,
-    private val jobManager: m_2,
+    private val jobManager: EventPoster,
     private val tracker: AnalyticsTracker,
     private val api: SoltatorGoRestInterface,
 ) : ViewModel() {
@@ -70,9 +71,9 @@ class SplashViewModel(
         // kept.
         ConnectedWorker.enqueueUniqueWork(
             "LoadBingSupportedLanguageWorker",
-            androidx.work.b_2.c,
+            Data.EMPTY,
             LoadBingSupportedLanguageWorker::class.java,
-            e_2.REPLACE
+            ExistingWorkPolicy.REPLACE
         )
 
         CacheReset.reset()
@@ -80,18 +81,18 @@ class SplashViewModel(
 
         // Logged-in user: queue the jobs and load the signal types
         if (CoreApplication.getUserId() > 0L) {
-            jobManager.a(AdventureNotFoundEvent())
+            jobManager.addJobInBackground(AdventureNotFoundEvent())
             val signalTypeManager = SignalTypeManager.getInstance()
             Objects.requireNonNull(signalTypeManager)
             SessionManager.getInstance().goSoltatorRestInterface.getSignalTypes()
-                .P(SignalTypesCallback(signalTypeManager))
+                .enqueue(SignalTypesCallback(signalTypeManager))
             SignalTypeManager.getInstance().loadSignalTypes()
-            jobManager.a(AuditReportTask())
+            jobManager.addJobInBackground(AuditReportTask())
         }
 
         // The flag is cleared as soon as the sync is queued, so one request queues one sync.
         if (mPrefs.getBoolean("load_server_data", false)) {
-            jobManager.a(SyncTask())
+            jobManager.addJobInBackground(SyncTask())
             mPrefs.edit().putBoolean("load_server_data", false).apply()
         }
 
@@ -110,7 +111,7 @@ class SplashViewModel(
                 tabIndex.setValue(0)
             }
 
-            g0_2.t(onboardingEvent)
+            onboardingEvent.value = null
         }
     }
 
@@ -124,11 +125,11 @@ class SplashViewModel(
                 SplashDestination.MainActivity
         } else {
             if (newUpgrade) {
-                viewModelScope.launch(pu.o0_2.b) {
+                viewModelScope.launch(Dispatchers.IO) {
                     UpdateUserInfoCoroutine(this@SplashViewModel)()
                 }
             } else {
-                g0_2.t(signupEvent)
+                signupEvent.value = null
             }
         }
     }

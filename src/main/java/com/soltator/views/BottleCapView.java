@@ -22,7 +22,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.i_2;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -268,7 +268,7 @@ public class BottleCapView extends View {
         }
 
         mask.setColor(0xFF000000);
-        whiteLine.setColor(ThemeColors.ColorResolver.getColor(getContext(), R.color.glass_bright));
+        whiteLine.setColor(ContextCompat.getColor(getContext(), R.color.glass_bright));
         whiteLine.setStrokeWidth(2f);
         whiteLine.setStyle(Paint.Style.STROKE);
         bottleCapOffset = Util.dpToPx(getContext(), 15f);

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -153,7 +153,7 @@ public class BubblesGameTextureView extends BaseTextureView {
     }
 
     private void setBackgroundColor() {
-        setBackgroundColor(ThemeColors.ColorResolver.getColor(getContext(), getSchemeBackgroundColor(scheme)));
+        setBackgroundColor(ContextCompat.getColor(getContext(), getSchemeBackgroundColor(scheme)));
     }
 
     public void addGameStatusListener(final GameStatusCallback callback) {
@@ -349,7 +349,7 @@ public class BubblesGameTextureView extends BaseTextureView {
          */
         public void init() {
             int colorResId = getSchemeColor(scheme);
-            paint.setColor(ThemeColors.ColorResolver.getColor(getContext(), colorResId));
+            paint.setColor(ContextCompat.getColor(getContext(), colorResId));
             int index = r.nextInt(ALPHAS.length);
             paint.setAlpha((int) (ALPHAS[index] * 255f));
             // Uses the previous radius (0 on the first call), so earlier bubble size adds to the

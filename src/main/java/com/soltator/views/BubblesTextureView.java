@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 
 import analytics.Analytics;
 
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -235,7 +235,7 @@ public class BubblesTextureView extends BaseTextureView {
     }
 
     private void setBackgroundColor() {
-        setBackgroundColor(ThemeColors.ColorResolver.getColor(getContext(), getSchemeBackgroundColor(scheme)));
+        setBackgroundColor(ContextCompat.getColor(getContext(), getSchemeBackgroundColor(scheme)));
     }
 
     public enum Scheme {
@@ -278,7 +278,7 @@ public class BubblesTextureView extends BaseTextureView {
 
         public void init() {
             final int colorResId = getSchemeColor(scheme);
-            paint.setColor(ThemeColors.ColorResolver.getColor(getContext(), colorResId));
+            paint.setColor(ContextCompat.getColor(getContext(), colorResId));
             final int index = r.nextInt(ALPHAS.length);
             paint.setAlpha((int) (ALPHAS[index] * 255f));
             // The previous radius (0 on the first call) widens the speed range; the new radius is

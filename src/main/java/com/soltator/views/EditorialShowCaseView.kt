@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
 import com.soltator.restmanager.vivinomodels.ContentWidget
 import app.feed.ContentRenderer
-import theme.ThemeColors
+import androidx.core.content.ContextCompat
 import imaging.ImageLoader
 import ui.ViewUtils
 
@@ -37,7 +37,7 @@ class EditorialShowCaseView @JvmOverloads constructor(
 
     init {
         initControl(context)
-        textColor = ThemeColors.Resolver.getColor(context, R.color.smoke_247)
+        textColor = ContextCompat.getColor(context, R.color.smoke_247)
     }
 
     private fun initControl(context: Context) {
@@ -87,8 +87,8 @@ class EditorialShowCaseView @JvmOverloads constructor(
     private fun applyColors(value: String?) {
         // Defaults are reapplied on every call, so a missing or malformed value restores theme
         // colors.
-        var primaryColor: Int = ThemeColors.Resolver.getColor(context, R.color.glass_bright_247)
-        textColor = ThemeColors.Resolver.getColor(context, R.color.smoke_247)
+        var primaryColor: Int = ContextCompat.getColor(context, R.color.glass_bright_247)
+        textColor = ContextCompat.getColor(context, R.color.smoke_247)
         value?.let {
             runCatching {
                 // Expects "primary/text", e.g. "#FFFFFF/#000000"; with no slash split[1] throws

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks.ActionCallback;
 
@@ -229,8 +229,8 @@ public class ExplorerProgress extends View {
 
     private void init() {
         empty.setColor(getResources().getColor(R.color.smoke_bright));
-        white.setColor(ThemeColors.ColorLookup.getColor(getContext(), R.color.glass_bright));
-        textPaint.setColor(ThemeColors.ColorLookup.getColor(getContext(), R.color.smoke_bold));
+        white.setColor(ContextCompat.getColor(getContext(), R.color.glass_bright));
+        textPaint.setColor(ContextCompat.getColor(getContext(), R.color.smoke_bold));
         textPaint.setTextSize(textSize);
         textPaint.setTextAlign(Paint.Align.CENTER);
         // Replaces the colour set just above; onDraw sets the colour again on every frame anyway.
@@ -257,7 +257,7 @@ public class ExplorerProgress extends View {
         super.onDraw(canvas);
         // Negative progress draws no arcs, only the number.
         if (progress > 100) {
-            Drawable laurel = ThemeColors.DrawableLookup.getDrawable(getContext(), R.drawable.laurel);
+            Drawable laurel = ContextCompat.getDrawable(getContext(), R.drawable.laurel);
             laurel.setBounds((int) rectf.left, (int) rectf.top + LAUREL_ADJUSTMENT, (int) rectf.right, (int) rectf.bottom);
             laurel.draw(canvas);
         } else if (progress >= 0) {
@@ -302,7 +302,7 @@ public class ExplorerProgress extends View {
         if (progress == 0) {
             textPaint.setColor(getResources().getColor(R.color.smoke_bright));
         } else {
-            textPaint.setColor(ThemeColors.ColorLookup.getColor(getContext(), R.color.smoke_bold));
+            textPaint.setColor(ContextCompat.getColor(getContext(), R.color.smoke_bold));
         }
 
 
@@ -314,7 +314,7 @@ public class ExplorerProgress extends View {
 
 
         if (showAnimation) {
-            textPaint.setColor(ThemeColors.ColorLookup.getColor(getContext(), R.color.smoke_bold));
+            textPaint.setColor(ContextCompat.getColor(getContext(), R.color.smoke_bold));
             // Text grows by 2 per frame for the first half of FRAME_COUNT and shrinks after;
             // textSize is never restored, so the net change over a run depends on the frame count.
             textPaint.setTextSize(textPaint.getTextSize() + (animationCount > (FRAME_COUNT / 2) ? -2 : 2));

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatDrawableManager
 import app.ui.wine.WineTypeUtils
 import com.soltator.databasemanager.othermodels.WineType
 import com.soltator.models.WineTypeRatioModel
-import theme.ThemeColors
+import androidx.core.content.ContextCompat
 import java.util.ArrayList
 
 class FilledBottleView @JvmOverloads constructor(
@@ -51,12 +51,12 @@ class FilledBottleView @JvmOverloads constructor(
         // Draw this view with a software layer
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
-        wineTypeRedPaint.color = ThemeColors.Resolver.getColor(context, WineTypeUtils.getWineColor(WineType.RED))
-        wineTypeWhitePaint.color = ThemeColors.Resolver.getColor(context, WineTypeUtils.getWineColor(WineType.WHITE))
-        wineTypeSparklingPaint.color = ThemeColors.Resolver.getColor(context, WineTypeUtils.getWineColor(WineType.SPARKLING))
-        wineTypeRosePaint.color = ThemeColors.Resolver.getColor(context, WineTypeUtils.getWineColor(WineType.ROSE))
-        wineTypeDessertPaint.color = ThemeColors.Resolver.getColor(context, WineTypeUtils.getWineColor(WineType.DESSERT))
-        wineTypeFortifiedPaint.color = ThemeColors.Resolver.getColor(context, WineTypeUtils.getWineColor(WineType.FORTIFIED))
+        wineTypeRedPaint.color = ContextCompat.getColor(context, WineTypeUtils.getWineColor(WineType.RED))
+        wineTypeWhitePaint.color = ContextCompat.getColor(context, WineTypeUtils.getWineColor(WineType.WHITE))
+        wineTypeSparklingPaint.color = ContextCompat.getColor(context, WineTypeUtils.getWineColor(WineType.SPARKLING))
+        wineTypeRosePaint.color = ContextCompat.getColor(context, WineTypeUtils.getWineColor(WineType.ROSE))
+        wineTypeDessertPaint.color = ContextCompat.getColor(context, WineTypeUtils.getWineColor(WineType.DESSERT))
+        wineTypeFortifiedPaint.color = ContextCompat.getColor(context, WineTypeUtils.getWineColor(WineType.FORTIFIED))
 
         emptyBottle = AppCompatDrawableManager.get().getDrawable(context, R.drawable.ic_empty_bottle)
     }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.google.android.material.chip.Chip;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class FilterChip extends com.google.android.material.chip.Chip {
     }
 
     public void setFacetText(int facet) {
-        int color = ThemeColors.ColorLookup.getColor(getContext(), R.color.smoke_backdrop);
+        int color = ContextCompat.getColor(getContext(), R.color.smoke_backdrop);
 
         String txt = getContext().getString(R.string.filter_facet_amount, getText(), facet);
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * FilterSlidingTabStrip
@@ -40,10 +40,10 @@ public class FilterSlidingTabStrip extends LinearLayout {
         mSelectedIndicatorThickness = (int) (SELECTED_INDICATOR_THICKNESS_DIPS * density);
 
         mSelectedIndicatorPaint = new Paint();
-        mSelectedIndicatorPaint.setColor(ThemeColors.ColorLookup.getColor(context, R.color.ruby_bold));
+        mSelectedIndicatorPaint.setColor(ContextCompat.getColor(context, R.color.ruby_bold));
 
         mSelectedIndicatorPaintTransparent = new Paint();
-        mSelectedIndicatorPaintTransparent.setColor(ThemeColors.ColorLookup.getColor(context, android.R.color.transparent));
+        mSelectedIndicatorPaintTransparent.setColor(ContextCompat.getColor(context, android.R.color.transparent));
     }
 
     @Override

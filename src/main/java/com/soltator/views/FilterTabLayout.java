@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.feed.ExploreUtils;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -156,7 +156,7 @@ public class FilterTabLayout extends HorizontalScrollView {
             selected = true;
             view.setSelected(true);
 
-            item.tabTitleView.setTextColor(ThemeColors.Compat.getColor(context, R.color.ruby_bold));
+            item.tabTitleView.setTextColor(ContextCompat.getColor(context, R.color.ruby_bold));
 
             ImageView iv = item.tabImageView;
 
@@ -199,7 +199,7 @@ public class FilterTabLayout extends HorizontalScrollView {
             view.setSelected(false);
 
             if (selectedItemCount_f > 0) {
-                item.tabTitleView.setTextColor(ThemeColors.Compat.getColor(context, R.color.smoke_light));
+                item.tabTitleView.setTextColor(ContextCompat.getColor(context, R.color.smoke_light));
 
                 ImageView iv = item.tabImageView;
 
@@ -243,7 +243,7 @@ public class FilterTabLayout extends HorizontalScrollView {
                 }
 
             } else {
-                item.tabTitleView.setTextColor(ThemeColors.Compat.getColor(context, R.color.smoke_backdrop));
+                item.tabTitleView.setTextColor(ContextCompat.getColor(context, R.color.smoke_backdrop));
 
                 ImageView iv = item.tabImageView;
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager2.adapter.a_2;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import fonts.FontLoader;
 
@@ -73,7 +73,7 @@ public class FriendsView extends BaseView {
         overlap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, OVERLAP, getResources().getDisplayMetrics());
 
         strokePaint = new Paint();
-        strokePaint.setColor(ThemeColors.Compat.getColor(getContext(), R.color.glass_bright));
+        strokePaint.setColor(ContextCompat.getColor(getContext(), R.color.glass_bright));
         strokePaint.setAntiAlias(true);
         strokePaint.setStrokeWidth(stroke);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -89,10 +89,10 @@ public class FriendsView extends BaseView {
         moreCountPaint.setAntiAlias(true);
         moreCountPaint.setTypeface(FontLoader.loadTypeface(getContext(), R.font.graphik_medium));
         moreCountPaint.setTextSize(moreCountTextSize);
-        moreCountPaint.setColor(ThemeColors.Compat.getColor(context, R.color.smoke));
+        moreCountPaint.setColor(ContextCompat.getColor(context, R.color.smoke));
 
         newMoreCountPaint = new Paint(moreCountPaint);
-        newMoreCountPaint.setColor(ThemeColors.Compat.getColor(getContext(), R.color.glass_bright));
+        newMoreCountPaint.setColor(ContextCompat.getColor(getContext(), R.color.glass_bright));
         newMoreCountPaint.setTextSize(moreCountTextSize);
 
 
@@ -155,7 +155,7 @@ public class FriendsView extends BaseView {
 
             if (moreCountText != null) {
 
-                circlePaint.setColor(ThemeColors.Compat.getColor(getContext(), R.color.glass_bright));
+                circlePaint.setColor(ContextCompat.getColor(getContext(), R.color.glass_bright));
                 // A full glass_bright circle with a smoke_backdrop circle one stroke smaller on
                 // top forms a ring around the count.
                 canvas.drawCircle(x, defaultSize / 2, defaultSize / 2, circlePaint);

@@ -17,11 +17,11 @@ import android.graphics.drawable.VectorDrawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 
-import graphics.DrawableResolver;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 /**
  * Rating bar that draws its stars from a repeated progress bitmap, tinted up to the current rating.
@@ -51,7 +51,7 @@ public class IndicatorRatingBar extends AppCompatRatingBar
 		Drawable drawable = getProgressDrawable();
         // Vector and resolver drawables have no bitmap, so they are rasterised at their intrinsic
         // size first.
-        if (drawable instanceof DrawableResolver ||
+        if (drawable instanceof VectorDrawableCompat ||
                 drawable instanceof VectorDrawable)
 		{
 			progressBitmap = getBitmapFromVectorDrawable(drawable);
@@ -74,7 +74,7 @@ public class IndicatorRatingBar extends AppCompatRatingBar
 			// Zero means no tint attribute was given; the paint then keeps its default colour.
 			if (progressTint > 0)
 			{
-				int color = ThemeColors.ColorResolver.resolve(context, progressTint);
+				int color = ContextCompat.getColor(context, progressTint);
 				progressPaint.setColor(color);
 			}
 
@@ -132,7 +132,7 @@ public class IndicatorRatingBar extends AppCompatRatingBar
 		// Zero means the compat attribute was absent, so the platform progress drawable is used.
 		if (progressDrawableCompat > 0)
 		{
-			return i_2.a().b(getContext(), progressDrawableCompat);
+			return AppCompatResources.getDrawable(getContext(), progressDrawableCompat);
 		}
 
 		return super.getProgressDrawable();

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -332,9 +332,9 @@ public class MixedCaseBottlesView extends View {
                 bottleDrawables.remove(i);
             }
             else {
-                bottleDrawables.put(i, i_2.a().b(getContext(), placeholder));
+                bottleDrawables.put(i, AppCompatResources.getDrawable(getContext(), placeholder));
             }
-            bottleDrawables.put(i + 6, i_2.a().b(getContext(), placeholder));
+            bottleDrawables.put(i + 6, AppCompatResources.getDrawable(getContext(), placeholder));
         }
     }
 

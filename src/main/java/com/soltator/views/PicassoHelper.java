@@ -24,7 +24,7 @@ import imagetransform.CircleTransformation;
 
 import app.injection.HttpClientProvider;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -107,7 +107,7 @@ public class PicassoHelper {
                 // RGB_565 has no alpha, so transparent areas of the source show the erased
                 // background colour instead of staying see-through.
                 Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.RGB_565);
-                result.eraseColor(ThemeColors.ColorResolver.resolve(CoreApplication.instance, R.color.smoke_bright));
+                result.eraseColor(ContextCompat.getColor(CoreApplication.instance, R.color.smoke_bright));
                 Canvas canvas = new Canvas(result);
                 canvas.drawBitmap(source, new Matrix(), null);
                 // The source is recycled here, so callers must not touch it after transform

@@ -31,7 +31,7 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
 import app.feed.VintageHelper;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import imaging.ImageLoader;
 import imaging.ImageRequest;
@@ -59,19 +59,19 @@ public class ReviewViewHelper {
         ColorStateList colorStateList;
         Context context = CoreApplication.instance;
         if (rating == null) {
-            return ThemeColors.getColorStateList(context, R.color.ruby_bold_247);
+            return ContextCompat.getColorStateList(context, R.color.ruby_bold_247);
         }
         // Ratings up to 3 blend golden to cork: 2.0 gives fraction 0.5. Above 3 blends cork to
         // ruby: 4.0 gives 0.5.
         if (rating.floatValue() <= 3.0f) {
-            int start = ThemeColors.ColorResolver.resolve(context, R.color.golden_light);
-            int end = ThemeColors.ColorResolver.resolve(context, R.color.cork_light);
+            int start = ContextCompat.getColor(context, R.color.golden_light);
+            int end = ContextCompat.getColor(context, R.color.cork_light);
             // Ratings below 1 or above 5 give fractions outside 0..1, which the evaluator does not
             // clamp.
             colorStateList = ColorStateList.valueOf(((Integer) argbEvaluator.evaluate((rating.floatValue() - 1.0f) / 2.0f, Integer.valueOf(start), Integer.valueOf(end))).intValue());
         } else {
-            int start2 = ThemeColors.ColorResolver.resolve(context, R.color.cork_light);
-            int end2 = ThemeColors.ColorResolver.resolve(context, R.color.ruby_bold_247);
+            int start2 = ContextCompat.getColor(context, R.color.cork_light);
+            int end2 = ContextCompat.getColor(context, R.color.ruby_bold_247);
             colorStateList = ColorStateList.valueOf(((Integer) argbEvaluator.evaluate((rating.floatValue() - 3.0f) / 2.0f, Integer.valueOf(start2), Integer.valueOf(end2))).intValue());
         }
         return colorStateList;
@@ -92,7 +92,7 @@ public class ReviewViewHelper {
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
         Paint gradientPainter = new Paint();
         if (aboveAndBelow) {
-            int[] colors = {ThemeColors.ColorResolver.resolve(context, R.color.golden_light), ThemeColors.ColorResolver.resolve(context, R.color.cork_light), ThemeColors.ColorResolver.resolve(context, R.color.ruby_bold_247)};
+            int[] colors = {ContextCompat.getColor(context, R.color.golden_light), ContextCompat.getColor(context, R.color.cork_light), ContextCompat.getColor(context, R.color.ruby_bold_247)};
             tileMode = Shader.TileMode.CLAMP;
             // The linear gradient runs diagonally from top-left golden through cork to
             // bottom-right ruby.
@@ -100,7 +100,7 @@ public class ReviewViewHelper {
         } else {
             float center = width / 2.0f;
             float mid = height / 2.0f;
-            int[] colors2 = {ThemeColors.ColorResolver.resolve(CoreApplication.instance, R.color.ruby_bold_247), ThemeColors.ColorResolver.resolve(CoreApplication.instance, R.color.cork_light), ThemeColors.ColorResolver.resolve(CoreApplication.instance, R.color.golden_light)};
+            int[] colors2 = {ContextCompat.getColor(CoreApplication.instance, R.color.ruby_bold_247), ContextCompat.getColor(CoreApplication.instance, R.color.cork_light), ContextCompat.getColor(CoreApplication.instance, R.color.golden_light)};
             SweepGradient sweepGradient = new SweepGradient(center, mid, colors2, new float[]{0.0f, 0.5f, 1.0f});
             Matrix matrix = new Matrix();
             // Rotating by 270 degrees starts the sweep at the top instead of the right.

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +38,7 @@ public class ShimmerView extends FrameLayout {
             this.transparentBackground = array.getBoolean(R.styleable.ShimmerView_transparent_background, false);
         } catch (Exception e) {
         }
-        this.shimmerEffect = ThemeColors.DrawableLookup.resolve(getContext(), R.drawable.shimmer_effect);
+        this.shimmerEffect = ContextCompat.getDrawable(getContext(), R.drawable.shimmer_effect);
         this.monochromePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
         // On these models with API 28, the shimmer is never set up, so viewWidth stays 0 and
         // dispatchDraw draws only the children.
@@ -109,7 +109,7 @@ public class ShimmerView extends FrameLayout {
                 if (this.transparentBackground) {
                     iCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 } else {
-                    iCanvas.drawColor(ThemeColors.ColorResolver.resolve(getContext(), R.color.glass_bright));
+                    iCanvas.drawColor(ContextCompat.getColor(getContext(), R.color.glass_bright));
                 }
                 // XOR cuts the children's opaque pixels out of the background, leaving holes
                 // through which the shimmer shows.
@@ -121,7 +121,7 @@ public class ShimmerView extends FrameLayout {
             }
         }
         long startTime = System.currentTimeMillis();
-        canvas.drawColor(ThemeColors.ColorResolver.resolve(getContext(), R.color.glass_backdrop));
+        canvas.drawColor(ContextCompat.getColor(getContext(), R.color.glass_backdrop));
         canvas.drawBitmap(this.shimmerEffectBitmap, ((Float) this.shimmerScroll.getAnimatedValue()).floatValue(), 0.0f, (Paint) null);
         Bitmap bitmap2 = this.mask;
         if (bitmap2 != null) {

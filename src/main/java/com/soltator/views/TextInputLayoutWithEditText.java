@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Custom TextInputLayout view that creates and wraps its own EditText.
@@ -97,7 +97,7 @@ public class TextInputLayoutWithEditText extends TextInputLayout {
 
         setErrorTextAppearance(R.style.TextInputLayoutErrorAppearance);
         ColorScheme colorScheme = getColorScheme(colorSchemeType);
-        setDefaultHintTextColor(ThemeColors.getColorStateList(getContext(), colorScheme.hintColorStateList));
+        setDefaultHintTextColor(ContextCompat.getColorStateList(getContext(), colorScheme.hintColorStateList));
         int horizontalPadding = Util.dpToPx(getContext(), 16);
         // Single-line inputs get 11dp top and 16dp bottom padding on the layout; multi-line inputs
         // get none, keeping the vertical inset to what the EditText padding set in
@@ -157,7 +157,7 @@ public class TextInputLayoutWithEditText extends TextInputLayout {
      * still follows the XML scheme.
      */
     public void setCashColor() {
-        setDefaultHintTextColor(ThemeColors.getColorStateList(getContext(), R.color.text_input_layout_cash));
+        setDefaultHintTextColor(ContextCompat.getColorStateList(getContext(), R.color.text_input_layout_cash));
         setEditTextColor(R.color.cash_bold, getEditText());
         setBackgroundResource(R.drawable.cash_input);
     }
@@ -205,8 +205,8 @@ public class TextInputLayoutWithEditText extends TextInputLayout {
         if (editText != null) {
             editText.setBackgroundColor(Color.TRANSPARENT);
             Context context = getContext();
-            Object lock = ThemeColors.LOCK;
-            editText.setTextColor(ThemeColors.ColorResolver.resolve(context, color));
+            Object lock = ContextCompat.class;
+            editText.setTextColor(ContextCompat.getColor(context, color));
         }
     }
 
@@ -255,13 +255,13 @@ public class TextInputLayoutWithEditText extends TextInputLayout {
     }
 
     public void setRubyColor() {
-        setDefaultHintTextColor(ThemeColors.getColorStateList(getContext(), R.color.text_input_layout_ruby));
+        setDefaultHintTextColor(ContextCompat.getColorStateList(getContext(), R.color.text_input_layout_ruby));
         setEditTextColor(R.color.ruby_bold, getEditText());
         setBackgroundResource(R.drawable.ruby_input);
     }
 
     public void setSmokeColor() {
-        setDefaultHintTextColor(ThemeColors.getColorStateList(getContext(), R.color.text_input_layout_smoke));
+        setDefaultHintTextColor(ContextCompat.getColorStateList(getContext(), R.color.text_input_layout_smoke));
         setEditTextColor(R.color.smoke_bold, getEditText());
         setBackgroundResource(R.drawable.smoke_input);
     }

@@ -92,8 +92,8 @@ public class ActivityLikeWorker extends ConnectedWorker {
 
                 // Refresh the related review
                 final QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-                queryBuilder.a.a(ReviewDao.Properties.ActivityId.a(activityId), new WhereCondition[0]);
-                final Review review = queryBuilder.p();
+                queryBuilder.where(ReviewDao.Properties.ActivityId.eq(activityId), new WhereCondition[0]);
+                final Review review = queryBuilder.unique();
                 if (review != null) {
                     // The review is detached and reloaded so that its cached activity relation is
                     // rebuilt in the same way.
@@ -119,10 +119,10 @@ public class ActivityLikeWorker extends ConnectedWorker {
         final HashMap<String, Object> args = new HashMap<String, Object>();
         args.put("activity_id", activityId);
         Data input = new Data(args);
-        Data.i(input);
+        Data.toByteArrayInternal(input);
         // The same key as in ActivityUnlikeWorker, so with REPLACE only the latest like or unlike
         // for an activity ever runs.
-        ConnectedWorker.enqueueUniqueWork(androidx.viewpager2.adapter.a_2.c("activityLikeDislike", activityId), input,
+        ConnectedWorker.enqueueUniqueWork("activityLikeDislike" + activityId, input,
                 ActivityLikeWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
@@ -131,11 +131,11 @@ public class ActivityLikeWorker extends ConnectedWorker {
         final long activityId = getInputData().getLong("activity_id", 0L);
 
         try {
-            Response<LikeBasic> response = SessionManager.getInstance().getApi_Activity().likeActivity(activityId, "").d();
+            Response<LikeBasic> response = SessionManager.getInstance().getApi_Activity().likeActivity(activityId, "").execute();
 
-            if (response.a()) {
+            if (response.isSuccessful()) {
 
-                final LikeBasic likeResponse = response.b;
+                final LikeBasic likeResponse = response.body();
 
                 // Sync back like-instance info
                 final Activity activity = DatabaseHelper.getActivityDao2().load(activityId);
@@ -169,6 +169,6 @@ public class ActivityLikeWorker extends ConnectedWorker {
             // Failures are ignored; the work still reports success
         }
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -86,8 +86,8 @@ public class ActivityUnlikeWorker extends ConnectedWorker {
             try {
 
                 final QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-                queryBuilder.a.a(ReviewDao.Properties.ActivityId.a(activityId), new WhereCondition[0]);
-                final Review review = queryBuilder.p();
+                queryBuilder.where(ReviewDao.Properties.ActivityId.eq(activityId), new WhereCondition[0]);
+                final Review review = queryBuilder.unique();
                 if (review != null) {
                     DatabaseHelper.getReviewDao2().detach(review);
                     DatabaseHelper.getReviewDao2().load(review.getLocal_id());
@@ -115,7 +115,7 @@ public class ActivityUnlikeWorker extends ConnectedWorker {
         // Uses the same unique work key as the like worker, so a quick like then unlike leaves
         // only the unlike queued.
         Data data = WorkDataBuilder.build(args);
-        ConnectedWorker.enqueueUniqueWork(androidx.viewpager2.adapter.a_2.c("activityLikeDislike", activityId), data,
+        ConnectedWorker.enqueueUniqueWork("activityLikeDislike" + activityId, data,
                 ActivityUnlikeWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
@@ -146,7 +146,7 @@ public class ActivityUnlikeWorker extends ConnectedWorker {
                     try {
                         sendUnlike(activityId, activity, userContext, likeId);
                     } catch (IOException e) {
-                        return new ListenableWorker.Result.Retry();
+                        return ListenableWorker.Result.retry();
                     }
                 }
             }
@@ -154,18 +154,18 @@ public class ActivityUnlikeWorker extends ConnectedWorker {
             try {
                 sendUnlike(activityId, null, null, likeId);
             } catch (IOException e) {
-                return new ListenableWorker.Result.Retry();
+                return ListenableWorker.Result.retry();
             }
         } else {
             Log.w("ActivityUnlikeWorker", "Activity missing from local db - unable to resolve like id");
         }
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
     public final void sendUnlike(final long activityId, final Activity activity, final UserContext userContext, final long likeId) throws IOException {
-        final Response<?> response = SessionManager.getInstance().getApi_Activity().unlikeActivity(activityId, likeId).d();
-        if (response.a()) {
+        final Response<?> response = SessionManager.getInstance().getApi_Activity().unlikeActivity(activityId, likeId).execute();
+        if (response.isSuccessful()) {
 
             // The local user context is deleted only when the server unlike succeeds; the event is
             // posted either way, but without error details.
@@ -177,7 +177,7 @@ public class ActivityUnlikeWorker extends ConnectedWorker {
                 activity.update();
             }
 
-            EventBus.b().h(new IdErrorResult(activityId));
+            EventBus.getDefault().post(new IdErrorResult(activityId));
         }
     }
 }

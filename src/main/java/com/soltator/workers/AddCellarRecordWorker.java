@@ -1,9 +1,18 @@
 package com.soltator.workers;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Call;
+
+import retrofit2.Response;
+
+import androidx.work.ExistingWorkPolicy;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import androidx.activity.result.d_2;
 import androidx.annotation.NonNull;
 import androidx.work.Data;
 import androidx.work.ListenableWorker.Result;
@@ -27,15 +36,12 @@ import app.model2.UserIdHolder;
 import app.model2.UserVintageList;
 
 import app.feed.ColorUtils;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
-import k10.x_2;
 
-import l00.i_2;
 
 import app.network2.SessionManager;
 
-import w3.e_2;
 
 import java.util.Collections;
 import java.util.Date;
@@ -93,15 +99,15 @@ public class AddCellarRecordWorker extends ConnectedWorker {
         // This tests the available count from before the change, so a consume that takes it below
         // zero is still written to the matching rows.
         if (available >= 0 && userVintage.getVintage_id() != null) {
-            i_2<UserVintage> uvQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            uvQuery.a.a(
-                    d_2.g(UserVintageDao.Properties.User_id),
-                    UserVintageDao.Properties.Vintage_id.a(userVintage.getVintage_id())
+            QueryBuilder<UserVintage> uvQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            uvQuery.where(
+                    UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                    UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id())
             );
 
             // Every row matching this vintage id gets the new available count, and cellarCountSet
             // ends up as that same value.
-            for (UserVintage uv : uvQuery.k()) {
+            for (UserVintage uv : uvQuery.list()) {
                 uv.setCellar_count(cellarHistory.getAvailable());
                 cellarCountSet = cellarHistory.getAvailable();
                 uv.update();
@@ -114,24 +120,24 @@ public class AddCellarRecordWorker extends ConnectedWorker {
         // count.
         userVintage.refresh();
         if (userVintage.getLocal_id() != null && vintageId != null) {
-            c00.b_2.b().h(new StartEndRange(vintageId, userVintage.getLocal_id(), true));
+            EventBus.getDefault().post(new StartEndRange(vintageId, userVintage.getLocal_id(), true));
         }
-        c00.b_2.b().h(new UserVintageList(Collections.singletonList(userVintage)));
+        EventBus.getDefault().post(new UserVintageList(Collections.singletonList(userVintage)));
         Map<String, Object> map = new HashMap<>();
-        map.put("date", Data.a(serialize(date)));
+        map.put("date", Data.convertPrimitiveByteArray(serialize(date)));
         map.put("local_user_vintage_id", localVintageId);
         // Work data cannot hold null, so a missing vintage id is sent as -1.
         map.put("vintage_id", vintageId != null ? vintageId : -1);
         map.put("cellar_count_set", cellarCountSet);
-        map.put("type", Data.a(serialize(type)));
+        map.put("type", Data.convertPrimitiveByteArray(serialize(type)));
         map.put("count", count);
         map.put("comment", comment);
         map.put("quick_action", quickAction);
         @SuppressLint("RestrictedApi") Data workData = new Data(map);
-        Data.i(workData);
+        Data.toByteArrayInternal(workData);
         // The unique name includes the local user vintage id and APPEND is used, so records for
         // one vintage upload in order while other vintages run on their own queues.
-        enqueueUniqueWork(androidx.viewpager2.adapter.a_2.c("queue_cellar", localVintageId), workData, AddCellarRecordWorker.class, e_2.APPEND);
+        enqueueUniqueWork("queue_cellar" + localVintageId, workData, AddCellarRecordWorker.class, ExistingWorkPolicy.APPEND);
     }
 
     public AddCellarRecordWorker(Context context, WorkerParameters workerParams) {
@@ -144,21 +150,21 @@ public class AddCellarRecordWorker extends ConnectedWorker {
 
         // Keys and defaults must match the map built in enqueueCellarRecord; a missing long or int
         // reads back as -1.
-        Date date = deserialize(c.b.d("date"));
-        Long localUserVintageId = c.b.getLong("local_user_vintage_id", -1);
-        Long vintageId = c.b.getLong("vintage_id", -1);
-        int cellarCountSet = c.b.getInt("cellar_count_set", -1);
-        CellarHistoryType type = deserialize(c.b.d("type"));
-        int count = c.b.getInt("count", -1);
-        String comment = c.b.getString("comment");
-        boolean quickAction = c.b.getBoolean("quick_action", false);
+        Date date = (Date) deserialize(getInputData().getByteArray("date"));
+        Long localUserVintageId = getInputData().getLong("local_user_vintage_id", -1);
+        Long vintageId = getInputData().getLong("vintage_id", -1);
+        int cellarCountSet = getInputData().getInt("cellar_count_set", -1);
+        CellarHistoryType type = (CellarHistoryType) deserialize(getInputData().getByteArray("type"));
+        int count = getInputData().getInt("count", -1);
+        String comment = getInputData().getString("comment");
+        boolean quickAction = getInputData().getBoolean("quick_action", false);
 
         String formattedDate = ColorUtils.getISO8601Date(date);
         UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
         // The local row may have been deleted since the work was queued; retrying would not bring
         // it back, so the work fails.
         if (userVintage == null) {
-            return new Result.Failure();
+            return Result.failure();
         }
         try {
             boolean result = false;
@@ -173,13 +179,13 @@ public class AddCellarRecordWorker extends ConnectedWorker {
                 // into a retry.
                 Long labelScanId = userVintage.getLabelScan().getId();
                 SoltatorGoRestInterface goRestInterface = SessionManager.getInstance().getApi();
-                x_2<UserVintageBackend> postResult = goRestInterface.addWine(CoreApplication.getUserId(),
+                Response<UserVintageBackend> postResult = goRestInterface.addWine(CoreApplication.getUserId(),
                         vintageId, new AddWineBody(userVintage.getPlace(), labelScanId, price, userVintage.getPersonal_note())
-                ).d();
-                if (postResult.a()) {
-                    UserVintageBackend addedUserVintage = postResult.b;
+                ).execute();
+                if (postResult.isSuccessful()) {
+                    UserVintageBackend addedUserVintage = postResult.body();
                     addedUserVintage.setLocal_id(userVintage.getLocal_id());
-                    UserVintageUtils.saveDefault(addedUserVintage);
+                    UserVintageUris.saveDefault(addedUserVintage);
                     if (addedUserVintage.getReview_id() == null && userVintage.getLocal_review() != null) {
                         addedUserVintage.setReview_id(userVintage.getLocal_review().getLocal_id());
                     }
@@ -201,7 +207,7 @@ public class AddCellarRecordWorker extends ConnectedWorker {
                 }
             }
             SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
-            k10.b_2<UserCellar> call = api.createCellarRecord(
+            Call<UserCellar> call = api.createCellarRecord(
                     vintageId,
                     type,
                     formattedDate,
@@ -209,25 +215,25 @@ public class AddCellarRecordWorker extends ConnectedWorker {
                     comment,
                     quickAction
             );
-            x_2<UserCellar> postResult = call.d();
-            if (postResult.a()) {
-                UserCellar addedCellar = postResult.b;
+            Response<UserCellar> postResult = call.execute();
+            if (postResult.isSuccessful()) {
+                UserCellar addedCellar = postResult.body();
                 // The local cellar id is set to the vintage id, which makes insertOrReplace keep
                 // one cellar row per vintage.
                 addedCellar.setLocal_cellar_id(vintageId);
                 DatabaseHelper.getUserCellarDao2().insertOrReplace(addedCellar);
-                c00.b_2.b().h(new StartEndRange(vintageId, userVintage.getLocal_id(), true));
+                EventBus.getDefault().post(new StartEndRange(vintageId, userVintage.getLocal_id(), true));
                 postEvent(new UserVintageList(Collections.singletonList(userVintage)));
                 // When the user vintage was not created in this run, listeners are told through a
                 // UserIdHolder event.
                 if (!result) {
-                    c00.b_2.b().h(new UserIdHolder(userVintage.getLocal_id()));
+                    EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
                 }
             }
         } catch (Exception e) {
-            return new Result.Retry();
+            return Result.retry();
         }
 
-        return new Result.Success();
+        return Result.success();
     }
 }

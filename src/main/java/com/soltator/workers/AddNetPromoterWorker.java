@@ -1,8 +1,9 @@
 package com.soltator.workers;
 
+import androidx.work.ExistingWorkPolicy;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.media.e_2;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -30,27 +31,27 @@ public class AddNetPromoterWorker extends ConnectedWorker {
     @NonNull
     @Override
     public Result performWork() {
-        Integer score = c.b.getInt("score", -1);
-        Boolean shared = c.b.getBoolean("shared", false);
-        NetPromoterType type = deserialize(c.b.d("type"));
+        Integer score = getInputData().getInt("score", -1);
+        Boolean shared = getInputData().getBoolean("shared", false);
+        NetPromoterType type = deserialize(getInputData().getByteArray("type"));
 
         // A type that does not deserialize cannot be sent, so the work fails instead of retrying.
         if (type == null) {
-            return new Result.Failure();
+            return Result.failure();
         }
         try {
             // A refused survey sends no score, even if one was stored.
             if (type == NetPromoterType.refused) {
-                SessionManager.getInstance().getApi().addPromoterScore(null, null, shared, type).d();
+                SessionManager.getInstance().getApi().addPromoterScore(null, null, shared, type).execute();
             } else {
-                SessionManager.getInstance().getApi().addPromoterScore(score, null, shared, type).d();
+                SessionManager.getInstance().getApi().addPromoterScore(score, null, shared, type).execute();
             }
         } catch (IOException e) {
             Log.e("AddNetPromoterWorker", "IOException", e);
-            return new Result.Retry();
+            return Result.retry();
         }
 
-        return new Result.Success();
+        return Result.success();
     }
 
     public static void enqueueNetPromoterScore(boolean shared, NetPromoterType type) {
@@ -59,12 +60,12 @@ public class AddNetPromoterWorker extends ConnectedWorker {
         @SuppressLint("RestrictedApi") Data workData = new Data(new HashMap<String, Object>() {{
             put("score", score);
             put("shared", shared);
-            put("type", Data.a(serialize(type)));
+            put("type", Data.convertPrimitiveByteArray(serialize(type)));
         }});
-        Data.i(workData);
+        Data.toByteArrayInternal(workData);
         // The key combines type, score and shared, and REPLACE is used, so an identical pending
         // answer is replaced instead of being sent twice.
-        String key = e_2.d("AddNetPromoterWorker").append(type.name()).append(score).append(shared).toString();
-        enqueueUniqueWork(key, workData, AddNetPromoterWorker.class, w3.e_2.REPLACE);
+        String key = new StringBuilder("AddNetPromoterWorker").append(type.name()).append(score).append(shared).toString();
+        enqueueUniqueWork(key, workData, AddNetPromoterWorker.class, ExistingWorkPolicy.REPLACE);
     }
 }

@@ -1,5 +1,17 @@
 package com.soltator.workers;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import org.greenrobot.greendao.Property;
+
+import retrofit2.Call;
+
+import retrofit2.Response;
+
+import androidx.work.ExistingWorkPolicy;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.support.v4.media.d_2;
 import android.text.TextUtils;
@@ -31,11 +43,9 @@ import app.model2.UserIdHolder;
 import app.model2.UserVintageList;
 import app.model2.WineStyleList;
 
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
-import k10.x_2;
 
-import l00.i_2;
 
 import parsing.ErrorParser;
 
@@ -64,12 +74,12 @@ public class AddReviewWorker extends ConnectedWorker {
     @NonNull
     @Override
     public Result performWork() {
-        String note = c.b.getString("note");
-        Object ratingValue = c.b.a.get("rating");
+        String note = getInputData().getString("note");
+        Object ratingValue = getInputData().a.get("rating");
         // The rating is stored as a Float; any other stored type falls back to 0.
         float rating = ratingValue instanceof Float ? (Float) ratingValue : 0.0F;
-        final Long localUserVintageId = c.b.getLong("local_user_vintage_id", 0);
-        final Long localReviewId = c.b.getLong("local_review_id", 0);
+        final Long localUserVintageId = getInputData().getLong("local_user_vintage_id", 0);
+        final Long localReviewId = getInputData().getLong("local_review_id", 0);
 
         Review review = DatabaseHelper.getReviewDao2().load(localReviewId);
         // A missing local review is logged with both ids as crash keys and the work still
@@ -78,7 +88,7 @@ public class AddReviewWorker extends ConnectedWorker {
             ReviewBackend addedReview = null;
             UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
             if (userVintage == null) {
-                return new Result.Failure();
+                return Result.failure();
             }
             // A review needs a server user vintage id, so the wine is added first. If that add
             // fails, no review is posted.
@@ -88,15 +98,15 @@ public class AddReviewWorker extends ConnectedWorker {
                     price = new Price(userVintage.getLocal_price());
                 }
                 Long labelScanId = userVintage.getLabelScan().getId();
-                k10.b_2<UserVintageBackend> call = getRestInterface().addWine(CoreApplication.getUserId(), review.getVintageId(),
+                Call<UserVintageBackend> call = getRestInterface().addWine(CoreApplication.getUserId(), review.getVintageId(),
                         new AddWineBody(userVintage.getPlace(), labelScanId, price, userVintage.getPersonal_note()));
                 try {
-                    x_2<UserVintageBackend> response = call.d();
-                    if (response.a()) {
-                        UserVintageBackend uv = response.b;
+                    Response<UserVintageBackend> response = call.execute();
+                    if (response.isSuccessful()) {
+                        UserVintageBackend uv = response.body();
                         uv.setLocal_id(userVintage.getLocal_id());
                         uv.setDrinkingWindow(userVintage.getDrinkingWindow());
-                        UserVintageUtils.saveDefault(uv);
+                        UserVintageUris.saveDefault(uv);
                         uv.update();
                         //refreshing with local changes
                         userVintage.refresh();
@@ -104,43 +114,43 @@ public class AddReviewWorker extends ConnectedWorker {
                         SoltatorGoRestInterface goRestInterface = SessionManager.getInstance().getApi();
                         // Non-empty notes are cut to at most 512 characters; null or empty notes
                         // are sent as they are.
-                        x_2<ReviewBackend> addReviewPostResponse = goRestInterface.createReview(userVintage.getId(), rating, !TextUtils.isEmpty(note) ? note.substring(0, Math.min(512, note.length())) : note
-                        ).d();
-                        if (addReviewPostResponse.a()) {
-                            addedReview = addReviewPostResponse.b;
+                        Response<ReviewBackend> addReviewPostResponse = goRestInterface.createReview(userVintage.getId(), rating, !TextUtils.isEmpty(note) ? note.substring(0, Math.min(512, note.length())) : note
+                        ).execute();
+                        if (addReviewPostResponse.isSuccessful()) {
+                            addedReview = addReviewPostResponse.body();
                         } else {
                             String response1 = ErrorParser.parse(addReviewPostResponse).getError().message;
                             Log.e("AddReviewWorker", "Message: " + response1);
                         }
-                        c00.b_2.b().h(new UserIdHolder(userVintage.getLocal_id()));
+                        EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
                     }
                 } catch (IOException e) {
-                    return new Result.Retry();
+                    return Result.retry();
                 }
             } else {
                 try {
                     SoltatorGoRestInterface goRestInterface = SessionManager.getInstance().getApi();
-                    x_2<ReviewBackend> addReviewPostResponse = goRestInterface.createReview(userVintage.getId(), rating, !TextUtils.isEmpty(note) ? note.substring(0, Math.min(512, note.length())) : note
-                    ).d();
-                    if (addReviewPostResponse.a()) {
-                        addedReview = addReviewPostResponse.b;
+                    Response<ReviewBackend> addReviewPostResponse = goRestInterface.createReview(userVintage.getId(), rating, !TextUtils.isEmpty(note) ? note.substring(0, Math.min(512, note.length())) : note
+                    ).execute();
+                    if (addReviewPostResponse.isSuccessful()) {
+                        addedReview = addReviewPostResponse.body();
                     } else {
                         String error = ErrorParser.parse(addReviewPostResponse).getError().message;
                         Log.e("AddReviewWorker", "Message: " + error);
                     }
                 } catch (IOException e) {
-                    return new Result.Retry();
+                    return Result.retry();
                 }
             }
 
             // The review is fetched again to get the server's full version before saving it
             // locally under the same local id.
             if (addedReview != null) {
-                k10.b_2<ReviewBackend> getReviewCall = getRestInterface().getReview(addedReview.getId());
+                Call<ReviewBackend> getReviewCall = getRestInterface().getReview(addedReview.getId());
                 try {
-                    x_2<ReviewBackend> getReviewResponse = getReviewCall.d();
-                    if (getReviewResponse.a()) {
-                        final ReviewBackend reviewBackend = getReviewResponse.b;
+                    Response<ReviewBackend> getReviewResponse = getReviewCall.execute();
+                    if (getReviewResponse.isSuccessful()) {
+                        final ReviewBackend reviewBackend = getReviewResponse.body();
                         reviewBackend.setLocal_id(localReviewId);
                         //saving review
                         if (userVintage.getLocal_vintage() != null) {
@@ -161,11 +171,11 @@ public class AddReviewWorker extends ConnectedWorker {
                     userVintage.setLocal_review(review);
                     userVintage.update();
 
-                    c00.b_2.b().h(new UserVintageList(Collections.singletonList(userVintage)));
+                    EventBus.getDefault().post(new UserVintageList(Collections.singletonList(userVintage)));
 
-                    c00.b_2.b().h(new NullableIdHolder(userVintage.getVintage_id()));
+                    EventBus.getDefault().post(new NullableIdHolder(userVintage.getVintage_id()));
                 } catch (IOException e) {
-                    return new Result.Retry();
+                    return Result.retry();
                 }
             }
 
@@ -173,21 +183,21 @@ public class AddReviewWorker extends ConnectedWorker {
                     && userVintage.getLocal_vintage().getLocal_wine() != null
                     && userVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
                 try {
-                    k10.b_2<UserWineStyleBackend> tastesCall = getRestInterface().getUserWineStyles(
+                    Call<UserWineStyleBackend> tastesCall = getRestInterface().getUserWineStyles(
                             SessionManager.getInstance().getUserId(), userVintage.getLocal_vintage().getLocal_wine().getStyle_id());
-                    x_2<UserWineStyleBackend> wineStyleResponse = tastesCall.d();
-                    if (wineStyleResponse.a()) {
-                        UserWineStyleBackend userWineStyle = wineStyleResponse.b;
+                    Response<UserWineStyleBackend> wineStyleResponse = tastesCall.execute();
+                    if (wineStyleResponse.isSuccessful()) {
+                        UserWineStyleBackend userWineStyle = wineStyleResponse.body();
                         if (userWineStyle != null) {
                             // Any existing style row for this user is deleted along with its
                             // rankings, so stale rankings are not left behind before the new copy
                             // is inserted.
                             g00.a_2<UserWineStyle, Long> myDao = DatabaseHelper.getUserWineStyleDao2();
-                            i_2<UserWineStyle> uniqueQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                            uniqueQuery.a.a(UserWineStyleDao.Properties.Style_id.a(userWineStyle.getStyle_id()),
-                                    UserWineStyleDao.Properties.User_id.a(SessionManager.getInstance().getUserId()));
-                            uniqueQuery.j(1);
-                            UserWineStyle unique = uniqueQuery.p();
+                            QueryBuilder<UserWineStyle> uniqueQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                            uniqueQuery.where(UserWineStyleDao.Properties.Style_id.eq(userWineStyle.getStyle_id()),
+                                    UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId()));
+                            uniqueQuery.limit(1);
+                            UserWineStyle unique = uniqueQuery.unique();
                             if (unique != null) {
                                 if (unique.getCountryRanking() != null) unique.getCountryRanking().delete();
                                 if (unique.getFriendsRanking() != null) unique.getFriendsRanking().delete();
@@ -207,35 +217,35 @@ public class AddReviewWorker extends ConnectedWorker {
                     }
                     // Lists the user's styles with a nonzero style id that have ratings, with the
                     // most rated first, to post as WineStyleList.
-                    i_2<UserWineStyle> builder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                    builder.a.a(UserWineStyleDao.Properties.User_id.a(SessionManager.getInstance().getUserId()),
-                            UserWineStyleDao.Properties.Style_id.i(0),
-                            UserWineStyleDao.Properties.Style_id.e(),
-                            UserWineStyleDao.Properties.Ratings_count.b(0));
-                    builder.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
-                    List<UserWineStyle> userStyles = builder.k();
-                    c00.b_2.b().h(new WineStyleList(userStyles, SessionManager.getInstance().getUserId()));
+                    QueryBuilder<UserWineStyle> builder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                    builder.where(UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId()),
+                            UserWineStyleDao.Properties.Style_id.notEq(0),
+                            UserWineStyleDao.Properties.Style_id.isNotNull(),
+                            UserWineStyleDao.Properties.Ratings_count.gt(0));
+                    builder.orderDesc(UserWineStyleDao.Properties.Ratings_count);
+                    List<UserWineStyle> userStyles = builder.list();
+                    EventBus.getDefault().post(new WineStyleList(userStyles, SessionManager.getInstance().getUserId()));
                 } catch (IOException e) {
-                    return new Result.Retry();
+                    return Result.retry();
                 }
             }
 
             if (userVintage.getId() != null) {
                 try {
-                    k10.b_2<UserVintageBackend> getUserVintageCall = getRestInterface().getUserVintage(userVintage.getId(), Boolean.TRUE);
-                    x_2<UserVintageBackend> getUserVintageResponse = getUserVintageCall.d();
-                    if (getUserVintageResponse.a()) {
-                        UserVintageUtils.saveWithFlag(getUserVintageResponse.b, true);
+                    Call<UserVintageBackend> getUserVintageCall = getRestInterface().getUserVintage(userVintage.getId(), Boolean.TRUE);
+                    Response<UserVintageBackend> getUserVintageResponse = getUserVintageCall.execute();
+                    if (getUserVintageResponse.isSuccessful()) {
+                        UserVintageUris.saveWithFlag(getUserVintageResponse.body(), true);
                         try {
                             // Errors from the refresh or the event are ignored; the server data is
                             // already saved by then.
                             userVintage.refresh();
-                            c00.b_2.b().h(new VintageRefreshed(userVintage.getVintage_id()));
+                            EventBus.getDefault().post(new VintageRefreshed(userVintage.getVintage_id()));
                         } catch (Exception ignored) {
                         }
                     }
                 } catch (IOException e) {
-                    return new Result.Retry();
+                    return Result.retry();
                 }
             }
         } else {
@@ -245,8 +255,8 @@ public class AddReviewWorker extends ConnectedWorker {
             CoreApplication.instance.logException(exception);
         }
 
-        c00.b_2.b().h(new ReviewsRefreshed());
-        return new Result.Success();
+        EventBus.getDefault().post(new ReviewsRefreshed());
+        return Result.success();
     }
 
     /**
@@ -258,15 +268,15 @@ public class AddReviewWorker extends ConnectedWorker {
             // This throws if the local vintage has no local wine; the nested check guards only the
             // vintage.
             if (userVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
-                i_2<UserWineStyle> styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                styleQuery.a.a(UserWineStyleDao.Properties.Style_id.a(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()),
-                        UserWineStyleDao.Properties.User_id.a(SessionManager.getInstance().getUserId()));
-                styleQuery.j(1);
-                UserWineStyle userWineStyle = styleQuery.p();
+                QueryBuilder<UserWineStyle> styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                styleQuery.where(UserWineStyleDao.Properties.Style_id.eq(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()),
+                        UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId()));
+                styleQuery.limit(1);
+                UserWineStyle userWineStyle = styleQuery.unique();
 
                 if (userWineStyle == null) {
                     UserWineStyle last = (UserWineStyle) d_2.e(DatabaseHelper.getUserWineStyleDao2().queryBuilder(), " DESC",
-                            new g00.e_2[]{UserWineStyleDao.Properties.Local_id}, 1);
+                            new Property[]{UserWineStyleDao.Properties.Local_id}, 1);
                     // The next local id is one past the highest existing id, or 1 when the table
                     // is empty.
                     long nextId = last != null ? last.getLocal_id() + 1 : 1;
@@ -287,16 +297,16 @@ public class AddReviewWorker extends ConnectedWorker {
             put("rating", review.getRating());
             put("local_user_vintage_id", userVintage.getLocal_id());
             put("local_review_id", review.getLocal_id());
-        }}), AddReviewWorker.class, w3.e_2.APPEND);
+        }}), AddReviewWorker.class, ExistingWorkPolicy.APPEND);
         Challenge.Action action = Challenge.Action.RATE;
         Data workData = new Data(new HashMap<String, Object>() {{
-            put("action", Data.a(serialize(action)));
+            put("action", Data.convertPrimitiveByteArray(serialize(action)));
             put("user vintage", userVintage.getLocal_id());
         }});
-        Data.i(workData);
-        String key = android.support.v4.media.e_2.d("CheckPritaroWorker").append(action.name()).append(userVintage.getLocal_id()).toString();
+        Data.toByteArrayInternal(workData);
+        String key = new StringBuilder("CheckPritaroWorker").append(action.name()).append(userVintage.getLocal_id()).toString();
         // A CheckPritaroWorker is queued for each user vintage with APPEND, so repeated rates of the
         // same vintage run in order.
-        enqueueUniqueWork(key, workData, CheckPritaroWorker.class, w3.e_2.APPEND);
+        enqueueUniqueWork(key, workData, CheckPritaroWorker.class, ExistingWorkPolicy.APPEND);
     }
 }

@@ -1,14 +1,22 @@
 package com.soltator.workers;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
+import androidx.work.ExistingWorkPolicy;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.util.Log;
 
-import androidx.activity.result.d_2;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import c00.b_2;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -26,20 +34,16 @@ import app.model2.UserVintageList;
 
 import app.feed.ImageFileHelper;
 import app.feed.ImageUrlHelper;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import k10.x_2;
 
-import l00.i_2;
-import l00.k_2;
 
 import app.network2.SessionManager;
 
-import w3.e_2;
 
 /**
  * Worker that marks a user vintage as wishlisted, first locally and then on the server, resolving
@@ -79,17 +83,17 @@ public class AddToWishlistWorker extends ConnectedWorker {
             // detached; otherwise the query below could return stale objects without the new
             // timestamp.
             uv_p.refresh();
-            DatabaseHelper.getUserVintageDao().detachAll();
-            i_2 qb_lp = DatabaseHelper.getUserVintageDao().queryBuilder();
-            k_2 userCondition_lp = d_2.g(UserVintageDao.Properties.User_id);
-            k_2[] vintageConditions_lp = {UserVintageDao.Properties.Vintage_id.a(vintageId_lp)};
-            qb_lp.a.a(userCondition_lp, vintageConditions_lp);
-            List<UserVintage> l = qb_lp.k();
+            DatabaseHelper.getUserVintageDao2().detachAll();
+            QueryBuilder qb_lp = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            WhereCondition userCondition_lp = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+            WhereCondition[] vintageConditions_lp = {UserVintageDao.Properties.Vintage_id.eq(vintageId_lp)};
+            qb_lp.where(userCondition_lp, vintageConditions_lp);
+            List<UserVintage> l = qb_lp.list();
 
             // Listeners get the pair of ids with a true flag, then the refreshed list for this
             // vintage.
-            b_2.b().h(new IdPairFlag(vintageId_lp, localUserVintageId_lp, true));
-            b_2.b().h(new UserVintageList(l));
+            EventBus.getDefault().post(new IdPairFlag(vintageId_lp, localUserVintageId_lp, true));
+            EventBus.getDefault().post(new UserVintageList(l));
 
         }
         // Create/schedule the API request.
@@ -106,7 +110,7 @@ public class AddToWishlistWorker extends ConnectedWorker {
 
         // The unique name ends with the local id, so a new request for the same row replaces a
         // pending one, while different rows queue separately.
-        enqueueUniqueWork_L(workToBeEnqueued_L + localUserVintageId_lp, data_lp, AddToWishlistWorker.class, e_2.REPLACE);
+        enqueueUniqueWork(workToBeEnqueued_L + localUserVintageId_lp, data_lp, AddToWishlistWorker.class, ExistingWorkPolicy.REPLACE);
 
     }
 
@@ -117,13 +121,13 @@ public class AddToWishlistWorker extends ConnectedWorker {
 
         // Clears wishlisted_at on every matching row to undo the optimistic local update made when
         // the work was enqueued.
-        long vintageId_lp = mWorkerParams.mInputData.getLong("vintage_id", -1);
+        long vintageId_lp = getInputData().getLong("vintage_id", -1);
         if (vintageId_lp != -1) {
-            i_2 qb_lp = DatabaseHelper.getUserVintageDao().queryBuilder();
-            k_2 userCondition_lp = d_2.g(UserVintageDao.Properties.User_id);
-            k_2[] vintageConditions_lp = {UserVintageDao.Properties.Vintage_id.a(vintageId_lp)};
-            qb_lp.a.a(userCondition_lp, vintageConditions_lp);
-            List<UserVintage> l11_lp = qb_lp.k();
+            QueryBuilder qb_lp = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            WhereCondition userCondition_lp = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+            WhereCondition[] vintageConditions_lp = {UserVintageDao.Properties.Vintage_id.eq(vintageId_lp)};
+            qb_lp.where(userCondition_lp, vintageConditions_lp);
+            List<UserVintage> l11_lp = qb_lp.list();
 
             if (l11_lp != null) {
                 for (UserVintage uv : l11_lp) {
@@ -138,19 +142,19 @@ public class AddToWishlistWorker extends ConnectedWorker {
     @Override
     public ListenableWorker.Result doWork() {
         // First, get the user vintage
-        final long vintageId = mWorkerParams.mInputData.getLong("vintage_id", -1);
-        final long localUserVintageId = mWorkerParams.mInputData.getLong("local_user_vintage_id", -1);
+        final long vintageId = getInputData().getLong("vintage_id", -1);
+        final long localUserVintageId = getInputData().getLong("local_user_vintage_id", -1);
         // A missing local row cannot be synced, so the work fails without retrying.
-        UserVintage uv = DatabaseHelper.getUserVintageDao().load(localUserVintageId);
+        UserVintage uv = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
 
         if (uv == null) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
 
         try {
             // Copy this to current user
             if (uv.getUser_id() != CoreApplication.getUserId()) {
-                uv = UserVintageUtils.cloneForCurrentUser(uv);
+                uv = UserVintageUris.cloneForCurrentUser(uv);
                 syncNewWine(uv.getLocal_id(), uv.getVintage_id());
             }
 
@@ -162,11 +166,11 @@ public class AddToWishlistWorker extends ConnectedWorker {
                 final AddWineBody addWineBody = new AddWineBody(uv.getPlace(), labelScanId, price, uv.getPersonal_note());
                 // The vintage id comes from the input data, so it may be -1 when the row had none
                 // at enqueue time.
-                x_2 response_lp = SessionManager.getInstance().getApi().addWine(SessionManager.getInstance().getUserId(), vintageId, addWineBody).d();
-                if (response_lp.a()) {
-                    final UserVintageBackend uvb = (UserVintageBackend) response_lp.b;
+                Response response_lp = SessionManager.getInstance().getApi().addWine(SessionManager.getInstance().getUserId(), vintageId, addWineBody).execute();
+                if (response_lp.isSuccessful()) {
+                    final UserVintageBackend uvb = (UserVintageBackend) response_lp.body();
                     uvb.setLocal_id(localUserVintageId);
-                    UserVintageUtils.saveDefault(uvb);
+                    UserVintageUris.saveDefault(uvb);
 
                     //updating Review id in backend model if it has been created in previous steps
                     if (uvb.getReview_id() == null && uv.getLocal_review() != null) {
@@ -183,20 +187,20 @@ public class AddToWishlistWorker extends ConnectedWorker {
 
 
                     //posting changes
-                    b_2.b().h(new UserIdHolder(uv.getLocal_id()));
+                    EventBus.getDefault().post(new UserIdHolder(uv.getLocal_id()));
                 }
             }
 
             final WishlistUserVintageBody wishlistUserVintageBody = new WishlistUserVintageBody(true);
-            SessionManager.getInstance().getApi().wishlistUserVintage(uv.getId(), wishlistUserVintageBody).d();
+            SessionManager.getInstance().getApi().wishlistUserVintage(uv.getId(), wishlistUserVintageBody).execute();
 
             uv.setWishlisted_at(new Date());
             uv.update();
         } catch (Throwable t_p) {
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
     /**
@@ -205,7 +209,7 @@ public class AddToWishlistWorker extends ConnectedWorker {
      */
     public final void syncNewWine(long localId_p, Long vintageId_p) throws Throwable {
 
-        UserVintage uv = DatabaseHelper.getUserVintageDao().load(localId_p);
+        UserVintage uv = DatabaseHelper.getUserVintageDao2().load(localId_p);
 
         if (uv != null && uv.getId() == null) {
 
@@ -214,10 +218,10 @@ public class AddToWishlistWorker extends ConnectedWorker {
 
             final AddWineBody addWineBody = new AddWineBody(uv.getPlace(), labelScanId, price, uv.getPersonal_note());
 
-            x_2 response_lp = SessionManager.getInstance().getApi().addWine(SessionManager.getInstance().getUserId(), vintageId_p, addWineBody).d();
+            Response response_lp = SessionManager.getInstance().getApi().addWine(SessionManager.getInstance().getUserId(), vintageId_p, addWineBody).execute();
 
-            if (response_lp.a()) {
-                final UserVintageBackend uvb = (UserVintageBackend) response_lp.b;
+            if (response_lp.isSuccessful()) {
+                final UserVintageBackend uvb = (UserVintageBackend) response_lp.body();
 
                 //carrying the local review over to the backend model
                 uvb.setLocal_review(uv.getLocal_review());
@@ -226,7 +230,7 @@ public class AddToWishlistWorker extends ConnectedWorker {
                 uv.setId(uvb.getId());
                 uvb.setLocal_id(localId_p);
 
-                UserVintageUtils.saveDefault(uvb);
+                UserVintageUris.saveDefault(uvb);
 
                 ImageFileHelper.preloadUrl(ImageUrlHelper.normalizeUrl(uv.getLabelScan().getWineImage().getLocation()));
 

@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -12,13 +14,12 @@ import com.soltator.jsonModels.StoryBackend;
 
 import soltator.database.DatabaseHelper;
 
-import injection.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Random;
 
-import k10.x_2;
 
 import app.network2.SessionManager;
 
@@ -43,24 +44,24 @@ public class AddUserStoryWorker extends ConnectedWorker {
 
         // The same key loads both the story and its activity, so the two local rows must share
         // this id.
-        long vintageId_lp = mWorkerParams.mInputData.getLong("tmp_id", 0L);
-        final Story story = DatabaseHelper.getStoryDao().load(vintageId_lp);
+        long vintageId_lp = getInputData().getLong("tmp_id", 0L);
+        final Story story = DatabaseHelper.getStoryDao2().load(vintageId_lp);
 
         final File file = new File(story.getWineImage().getPlaceholder().getPath());
         final g0_2 filePart = g0_2.c(file, z_2.c("image/jpeg"));
         final a0_2.c_2 fileUpload = a0_2.c_2.a("image", file.getName(), filePart);
         try {
-            x_2 rsp_lp = SessionManager.getInstance().getApi().createStory(story.getText(), fileUpload).d();
-            if (rsp_lp.a()) {
-                StoryBackend sb = (StoryBackend) rsp_lp.b;
+            Response rsp_lp = SessionManager.getInstance().getApi().createStory(story.getText(), fileUpload).execute();
+            if (rsp_lp.isSuccessful()) {
+                StoryBackend sb = (StoryBackend) rsp_lp.body();
                 // The local story is removed once the server accepts it; a later retry then finds
                 // no story to load.
-                DatabaseHelper.getStoryDao().deleteByKey(vintageId_lp);
+                DatabaseHelper.getStoryDao2().deleteByKey(vintageId_lp);
                 if (sb != null) {
                     ServiceLocator.inject(sb);
                 }
 
-                Activity ac_lp = DatabaseHelper.getActivityDao().load(vintageId_lp);
+                Activity ac_lp = DatabaseHelper.getActivityDao2().load(vintageId_lp);
                 // The server story id becomes the activity's object id before story status polling
                 // is queued.
                 ac_lp.setObject_id(sb.id);
@@ -70,10 +71,10 @@ public class AddUserStoryWorker extends ConnectedWorker {
             }
         } catch (IOException ex) {
             Log.e(AddUserStoryWorker.class.getSimpleName(), "IOException", ex);
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
 }

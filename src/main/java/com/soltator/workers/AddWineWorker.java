@@ -1,12 +1,17 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
+import androidx.work.ExistingWorkPolicy;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import c00.b_2;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.requestbodies.AddWineBody;
@@ -19,16 +24,14 @@ import app.model2.UserIdHolder;
 
 import app.feed.ImageFileHelper;
 import app.feed.ImageUrlHelper;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import k10.x_2;
 
 import app.network2.SessionManager;
 
-import w3.e_2;
 
 /**
  * Worker that creates the server copy of a locally added wine and stores the server id on the
@@ -46,7 +49,7 @@ public class AddWineWorker extends ConnectedWorker {
         long localUserVintageId_lp = uv_p.getLocal_id();
 
         // Listeners are notified with the local id before the request is queued.
-        b_2.b().h(new UserIdHolder(localUserVintageId_lp));
+        EventBus.getDefault().post(new UserIdHolder(localUserVintageId_lp));
 
         // Create/schedule the API request.
         HashMap<String, Object> inputData_lp = new HashMap<>();
@@ -59,16 +62,16 @@ public class AddWineWorker extends ConnectedWorker {
         String workToBeEnqueued_L = "AddWineWorker";
 
         // Uniqueness per local id means repeated adds of one row replace each other.
-        enqueueUniqueWork_L(workToBeEnqueued_L + localUserVintageId_lp, data_lp, AddWineWorker.class, e_2.REPLACE);
+        enqueueUniqueWork(workToBeEnqueued_L + localUserVintageId_lp, data_lp, AddWineWorker.class, ExistingWorkPolicy.REPLACE);
 
     }
 
     @Override
     public ListenableWorker.Result doWork() {
         // First, get the user vintage
-        final long vintageId = mWorkerParams.mInputData.getLong("vintage_id", -1);
-        final long localUserVintageId = mWorkerParams.mInputData.getLong("local_user_vintage_id", -1);
-        final UserVintage uv = DatabaseHelper.getUserVintageDao().load(localUserVintageId);
+        final long vintageId = getInputData().getLong("vintage_id", -1);
+        final long localUserVintageId = getInputData().getLong("local_user_vintage_id", -1);
+        final UserVintage uv = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
 
         // If the uv hasn't got an id yet, sync the wine
         if (uv != null && uv.getId() == null) {
@@ -78,10 +81,10 @@ public class AddWineWorker extends ConnectedWorker {
                 final AddWineBody addWineBody = new AddWineBody(uv.getPlace(), labelScanId, price, uv.getPersonal_note());
 
                 // An unsuccessful response is not retried; only an IOException triggers a retry.
-                x_2 response_lp = getRestInterface().addWine(SessionManager.getInstance().getUserId(), vintageId, addWineBody).d();
-                if (response_lp.a()) {
+                Response response_lp = getRestInterface().addWine(SessionManager.getInstance().getUserId(), vintageId, addWineBody).execute();
+                if (response_lp.isSuccessful()) {
 
-                    final UserVintageBackend uvb = (UserVintageBackend) response_lp.b;
+                    final UserVintageBackend uvb = (UserVintageBackend) response_lp.body();
 
                     uvb.setLocal_review(uv.getLocal_review());
                     uvb.setDrinkingWindow(uv.getDrinkingWindow());
@@ -90,18 +93,18 @@ public class AddWineWorker extends ConnectedWorker {
                     uv.setId(uvb.getId());
                     uvb.setLocal_id(localUserVintageId);
 
-                    UserVintageUtils.saveDefault(uvb);
+                    UserVintageUris.saveDefault(uvb);
 
                     ImageFileHelper.preloadUrl(ImageUrlHelper.normalizeUrl(uv.getLabelScan().getWineImage().getLocation()));
 
                 }
             } catch (IOException ex) {
-                return new ListenableWorker.Result.Retry();
+                return ListenableWorker.Result.retry();
             }
 
-            return new ListenableWorker.Result.Success();
+            return ListenableWorker.Result.success();
         }
 
-        return new ListenableWorker.Result.Failure();
+        return ListenableWorker.Result.failure();
     }
 }

@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import parsing.ErrorParser;
 
 import android.content.Context;
@@ -8,7 +12,6 @@ import android.util.Log;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import c00.b_2;
 
 import com.google.gson.JsonObject;
 import com.soltator.jsonModels.ErrorResponse;
@@ -18,7 +21,6 @@ import app.model2.KeyValuePair;
 
 import java.io.IOException;
 
-import k10.x_2;
 
 import app.network2.SessionManager;
 
@@ -37,37 +39,37 @@ public class ChangePasswordWorker extends ConnectedWorker {
     public ListenableWorker.Result doWork() {
 
         // First, get the new password
-        final String password = mWorkerParams.mInputData.getString("password");
+        final String password = getInputData().getString("password");
         // Without a password in the input there is nothing to send, so the work fails at once.
         if (password == null) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
 
         JsonObject js =new JsonObject();
         js.addProperty("password",password);
 
         try {
-            x_2<UserBackend> response = SessionManager.getInstance().getApi().updateUserSettings(SessionManager.getInstance().getUserId(),js).d();
-            if (response.a()) {
+            Response<UserBackend> response = SessionManager.getInstance().getApi().updateUserSettings(SessionManager.getInstance().getUserId(),js).execute();
+            if (response.isSuccessful()) {
                 // On success the pair holds the completion text and the password; on error it
                 // holds a message and null.
-                b_2.b().k(new KeyValuePair(mAppContext.getString(R.string.complete), password));
+                EventBus.getDefault().postSticky(new KeyValuePair(getApplicationContext().getString(R.string.complete), password));
             }
             else
             {
                 // A server error still ends in success; only an IOException is retried.
                 final ErrorResponse errorResponse = ErrorParser.parseError(response);
                 if (errorResponse != null && errorResponse.getError() != null) {
-                    b_2.b().k(new KeyValuePair(errorResponse.getError().getMessage(), null));
+                    EventBus.getDefault().postSticky(new KeyValuePair(errorResponse.getError().getMessage(), null));
                 } else {
-                    b_2.b().k(new KeyValuePair(mAppContext.getString(R.string.oops_error), null));
+                    EventBus.getDefault().postSticky(new KeyValuePair(getApplicationContext().getString(R.string.oops_error), null));
                 }
             }
         } catch (IOException ex) {
             Log.e(ChangePasswordWorker.class.getSimpleName(), "IOException", ex);
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,9 +1,14 @@
 package com.soltator.workers;
 
+import com.soltator.CoreApplication;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.activity.result.d_2;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
@@ -20,17 +25,15 @@ import app.injection.ConfigProvider;
 import soltator.database.DatabaseHelper;
 
 import app.feed.ImageFileHelper;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
-import injection.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.io.File;
 import java.util.List;
 
 import app.jobs.PhotoSendJob;
 
-import l00.i_2;
-import l00.k_2;
 
 /**
  * Re-sends the image of each label scan still marked offline, for scans of the current user.
@@ -43,7 +46,7 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        final LabelScanDao labelScanDao_lp = DatabaseHelper.getLabelScanDao();
+        final LabelScanDao labelScanDao_lp = DatabaseHelper.getLabelScanDao2();
         final List<LabelScan> labelScans_lp = labelScanDao_lp.loadAll();
 
         for (LabelScan ls_lp : labelScans_lp) {
@@ -53,15 +56,15 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
                 Uri imageLocalUri = null;
 
                 // Picks at most one user vintage whose local label id matches the scan.
-                i_2 qb = DatabaseHelper.getUserVintageDao().queryBuilder();
-                k_2 userCondition = d_2.g(UserVintageDao.Properties.User_id);
-                k_2[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(ls_lp.getLocal_id())};
-                qb.a.a(userCondition, labelConditions);
-                qb.j(1);
-                uv = (UserVintage) qb.p();
+                QueryBuilder qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.eq(ls_lp.getLocal_id())};
+                qb.where(userCondition, labelConditions);
+                qb.limit(1);
+                uv = (UserVintage) qb.unique();
 
                 if (ls_lp.getWineImage() != null) {
-                    imageLocalUri = VintageHelper.getImageUri(ls_lp.getWineImage());
+                    imageLocalUri = ImageUriResolver.getImageUri(ls_lp.getWineImage());
                 } else {
                     // Without a wine image, the path is built from the large image cache folder
                     // and the image id.
@@ -72,12 +75,12 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
                 // would throw here.
                 if (imageLocalUri != null) {
                     //re-send the image
-                    ((ConfigProvider) ServiceLocator.get(mAppContext, ConfigProvider.class)).getConfig()
+                    ((ConfigProvider) ServiceLocator.get(getApplicationContext(), ConfigProvider.class)).getConfig()
                             .addJob(new PhotoSendJob(new File(imageLocalUri.getPath()), uv.getLocal_id(), ViewMode.SINGLE, null));
                 }
             }
         }
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -34,15 +34,15 @@ public class CheckPritaroWorker extends ConnectedWorker{
     public ListenableWorker.Result doWork() {
 
         // First, get the action
-        final Challenge.Action action = (Challenge.Action) deserialize(mWorkerParams.mInputData.getByteArray("action"));
+        final Challenge.Action action = (Challenge.Action) deserialize(getInputData().getByteArray("action"));
 
         // Then, get vintage
-        final long vintageId = mWorkerParams.mInputData.getLong("user vintage", -1);
+        final long vintageId = getInputData().getLong("user vintage", -1);
 
         // Validate input
         if (action == null || vintageId == -1) {
             // Both the deserialized action and a vintage id other than -1 are required.
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
 
         //now we know that we have a real action
@@ -51,7 +51,7 @@ public class CheckPritaroWorker extends ConnectedWorker{
         if (AdventureRepository.isEnabled()) { //<- if flurping is enabled
 
             // The id is used as the local key; a missing row is passed on as null.
-            UserVintage uv = DatabaseHelper.getUserVintageDao().load(vintageId);
+            UserVintage uv = DatabaseHelper.getUserVintageDao2().load(vintageId);
             final ArrayList<b_2<UserAdventure, Challenge>> result = AdventureRepository.getInstance().findChallenges(uv, action);
 
             // An event is posted whether or not challenges were found.
@@ -62,6 +62,6 @@ public class CheckPritaroWorker extends ConnectedWorker{
             }
         }
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

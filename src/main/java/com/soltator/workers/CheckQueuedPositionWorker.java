@@ -1,5 +1,17 @@
 package com.soltator.workers;
 
+import crash.CrashReporter;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
+import androidx.work.ExistingWorkPolicy;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -7,9 +19,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import ba.f_2;
 
-import c00.b_2;
 
 import com.google.android.play.core.assetpacks.o2_2;
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -28,7 +38,7 @@ import app.model2.LabelScanBatch;
 
 import g00.d_2;
 
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,14 +47,10 @@ import java.util.Map;
 
 import app.jobs.UserVintageSyncJob;
 
-import k10.x_2;
 
-import l00.i_2;
-import l00.k_2;
 
 import app.network2.SessionManager;
 
-import w3.e_2;
 
 /**
  * Polls the server for label scans still awaiting a match and posts the fetched results as one
@@ -77,15 +83,15 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         Data data = new Data(map);
         Data.toByteArrayInternal(data);
 
-        enqueueUniqueWork_L("CheckQueuedPositionWorker", data, CheckQueuedPositionWorker.class, e_2.REPLACE);
+        enqueueUniqueWork("CheckQueuedPositionWorker", data, CheckQueuedPositionWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @Override
     public ListenableWorker.Result doWork() {
 
         // A missing local id list would throw in the loop below, which the catch then swallows.
-        final List<Long> localIds = (List<Long>) deserialize(mWorkerParams.mInputData.getByteArray("LOCAL_label_scan_ids"));
-        final List<Long> backendIds = (List<Long>) deserialize(mWorkerParams.mInputData.getByteArray("label_ids"));
+        final List<Long> localIds = (List<Long>) deserialize(getInputData().getByteArray("LOCAL_label_scan_ids"));
+        final List<Long> backendIds = (List<Long>) deserialize(getInputData().getByteArray("label_ids"));
         final ArrayList<LabelScan> labels = new ArrayList<>();
 
         // Any failure is reported and the labels fetched so far are still posted, so the work
@@ -94,7 +100,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
 
             for (Long localId : localIds) {
 
-                LabelScan ls = DatabaseHelper.getLabelScanDao().load(localId);
+                LabelScan ls = DatabaseHelper.getLabelScanDao2().load(localId);
                 if (ls != null && isPending(ls.getMatch_status())) {
                     LabelScan als = fetchLabelScan(ls);
                     if (als != null) {
@@ -107,11 +113,11 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
 
                 for (Long backendId : backendIds) {
 
-                    i_2 qb = DatabaseHelper.getLabelScanDao().queryBuilder();
-                    k_2 idCondition = LabelScanDao.Properties.Id.a(backendId);
-                    k_2[] moreConditions = new k_2[0];
-                    qb.a.a(idCondition, moreConditions);
-                    LabelScan ls = (LabelScan) qb.p();
+                    QueryBuilder qb = DatabaseHelper.getLabelScanDao2().queryBuilder();
+                    WhereCondition idCondition = LabelScanDao.Properties.Id.eq(backendId);
+                    WhereCondition[] moreConditions = new WhereCondition[0];
+                    qb.where(idCondition, moreConditions);
+                    LabelScan ls = (LabelScan) qb.unique();
 
                     // A backend id with no local row gets a temporary scan holding only that id,
                     // so it can still be fetched.
@@ -129,26 +135,26 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
                 }
             }
         } catch (Throwable t_p) {
-            f_2.a().c(t_p);
+            CrashReporter.getInstance().recordException(t_p);
         }
 
-        b_2.b().h(new LabelScanBatch(labels));
-        return new ListenableWorker.Result.Success();
+        EventBus.getDefault().post(new LabelScanBatch(labels));
+        return ListenableWorker.Result.success();
     }
 
     public final LabelScan fetchLabelScan(LabelScan ls) throws Throwable {
 
-        x_2 response;
+        Response response;
         // Scans without a server id are looked up by processing id instead.
         if (ls.getId() == null) {
-            response = getRestInterface().getLabel(ls.getProcessing_id()).d();
+            response = getRestInterface().getLabel(ls.getProcessing_id()).execute();
         } else {
-            response = getRestInterface().getLabel(ls.getId().longValue()).d();
+            response = getRestInterface().getLabel(ls.getId().longValue()).execute();
         }
 
-        if (!response.a()) {
+        if (!response.isSuccessful()) {
             // A 404 marks the scan as not found so later checks stop treating it as pending.
-            if (404 == response.a.x) {
+            if (404 == response.code()) {
                 ls.setMatch_status(MatchStatus.NotFound);
                 ls.update();
             }
@@ -156,13 +162,13 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         }
 
         // A 204 means no result yet; the scan stays pending.
-        if (response.a.x == 204) {
+        if (response.code() == 204) {
             return null;
         }
 
-        final LabelScanBackend newLabel = (LabelScanBackend) response.b;
+        final LabelScanBackend newLabel = (LabelScanBackend) response.body();
 
-        LabelScan existingLabel = DatabaseHelper.getLabelScanDao().load(ls.getLocal_id());
+        LabelScan existingLabel = DatabaseHelper.getLabelScanDao2().load(ls.getLocal_id());
         if (existingLabel != null) {
             // Reuses the existing local id so saving replaces that row instead of adding a new
             // one.
@@ -171,15 +177,15 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
         o2_2.F(newLabel);
 
         if (newLabel.getUser_vintage_id() != null) {
-            i_2 qb = DatabaseHelper.getUserVintageDao().queryBuilder();
-            k_2 idCondition = UserVintageDao.Properties.Id.a(newLabel.getUser_vintage_id());
-            k_2[] moreConditions = new k_2[0];
-            qb.a.a(idCondition, moreConditions);
-            final UserVintage uv = (UserVintage) qb.p();
+            QueryBuilder qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            WhereCondition idCondition = UserVintageDao.Properties.Id.eq(newLabel.getUser_vintage_id());
+            WhereCondition[] moreConditions = new WhereCondition[0];
+            qb.where(idCondition, moreConditions);
+            final UserVintage uv = (UserVintage) qb.unique();
 
-            response = SessionManager.getInstance().getApi().getUserVintage(newLabel.getUser_vintage_id().longValue(), Boolean.TRUE).d();
-            if (response.a()) {
-                final UserVintageBackend uvb = (UserVintageBackend) response.b;
+            response = SessionManager.getInstance().getApi().getUserVintage(newLabel.getUser_vintage_id().longValue(), Boolean.TRUE).execute();
+            if (response.isSuccessful()) {
+                final UserVintageBackend uvb = (UserVintageBackend) response.body();
                 // Fields kept only locally are copied from the stored row so the server response
                 // does not overwrite them.
                 if (uv != null) {
@@ -198,7 +204,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
 
                     UserVintageSyncJob.mergeDrinkingWindow(uv, uvb);
 
-                    UserVintageUtils.saveWithFlag(uvb, true);
+                    UserVintageUris.saveWithFlag(uvb, true);
 
                     try {
                         uvb.setPlace(oldPlace);
@@ -206,7 +212,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
                         uv.refresh();
                     } catch (d_2 ex) {
                         Log.e(CheckQueuedPositionWorker.class.getSimpleName(), "DaoException: " + ex);
-                        f_2.a().c(ex);
+                        CrashReporter.getInstance().recordException(ex);
                     }
 
                     // Sync a review if it wasn't synced when added matching flag vs. wine

@@ -1,17 +1,22 @@
 package com.soltator.workers;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.util.Log;
 
+import androidx.work.Constraints;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.soltator.CoreApplication;
 import com.soltator.retrofit.SoltatorGoRestInterface;
-
-import g4.r_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -24,12 +29,6 @@ import java.util.Objects;
 
 import app.network2.SessionManager;
 
-import w3.b_2;
-import w3.e_2;
-import w3.k_2;
-import w3.l_2;
-import w3.s_2;
-
 public abstract class ConnectedWorker extends Worker {
     public ConnectedWorker(Context context, WorkerParameters parameters) {
         super(context, parameters);
@@ -39,24 +38,21 @@ public abstract class ConnectedWorker extends Worker {
      * Enqueues workerClass under uniqueWorkName with the given input and policy; the caller's
      * policy decides whether a pending job of the same name is kept, replaced or appended to.
      */
-    public static void enqueueUniqueWork(String uniqueWorkName, Data inputData, Class<? extends ListenableWorker> workerClass, e_2 existingWorkPolicy) {
+    public static void enqueueUniqueWork(String uniqueWorkName, Data inputData, Class<? extends ListenableWorker> workerClass, ExistingWorkPolicy existingWorkPolicy) {
         // The work only runs while a network connection is available.
-        b_2.a_2 constraintsBuilder = new b_2.a_2();
-        constraintsBuilder.a = k_2.CONNECTED;
-        final b_2 constraints = new b_2(constraintsBuilder);
-        // The builder's spec is edited directly, so constraints and input must be set before a()
-        // builds the request.
-        final s_2.a_2 requestBuilder = new l_2.a_2(workerClass);
-        r_2 workSpec = requestBuilder.b;
-        workSpec.j = constraints;
-        workSpec.e = inputData;
-
-        l_2 request = (l_2) requestBuilder.a();
-        x3.k_2 workManager = x3.k_2.f(CoreApplication.instance);
+        final Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+        // Constraints and input must be set before build() makes the request.
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(workerClass)
+                .setConstraints(constraints)
+                .setInputData(inputData)
+                .build();
+        WorkManager workManager = WorkManager.getInstance(CoreApplication.instance);
 
         Objects.requireNonNull(workManager);
 
-        workManager.d(uniqueWorkName, existingWorkPolicy, Collections.singletonList(request)).v1();
+        workManager.beginUniqueWork(uniqueWorkName, existingWorkPolicy, Collections.singletonList(request)).enqueue();
     }
 
     // Gives up after 20 attempts.
@@ -65,7 +61,7 @@ public abstract class ConnectedWorker extends Worker {
         // Attempt count starts at 0, so performWork runs at most 21 times before a hard failure
         // ends retries.
         if (getRunAttemptCount() > 20) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         } else {
             return performWork();
         }
@@ -133,5 +129,5 @@ public abstract class ConnectedWorker extends Worker {
 
     public SoltatorGoRestInterface getRestInterface() {return SessionManager.getInstance().getRestInterface(); }
 
-    public void postEvent(Object event) {c00.b_2.b().h(event); }
+    public void postEvent(Object event) {EventBus.getDefault().post(event); }
 }

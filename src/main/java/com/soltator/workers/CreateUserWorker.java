@@ -1,5 +1,11 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
+import locator.ServiceLocator;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -32,7 +38,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import k10.x_2;
 
 import app.network2.SessionManager;
 
@@ -40,7 +45,7 @@ import app.feed.FacebookConnector;
 import app.feed.ImageUrlHelper;
 import app.feed.OnboardingHelper;
 import app.feed.ProfileUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 public class CreateUserWorker extends ConnectedWorker {
 
@@ -63,13 +68,13 @@ public class CreateUserWorker extends ConnectedWorker {
 
         // With no image path the body carries a null photo.
         final String base64Photo = userImagePath != null ? UpdateUserPhotoWorker.encodeBitmapToBase64(BitmapFactory.decodeFile(userImagePath)) : null;
-        final AnalyticsTracker analyticsTracker = ((AnalyticsProvider) eg.c_2.j(getApplicationContext(), AnalyticsProvider.class)).getAnalytics();
+        final AnalyticsTracker analyticsTracker = ((AnalyticsProvider) ServiceLocator.get(getApplicationContext(), AnalyticsProvider.class)).getAnalytics();
         try {
             final SoltatorGoRestInterface restInterface = SessionManager.getInstance().getRestInterface();
             final CreateNewUserBody body = new CreateNewUserBody(email, password, firstName, lastName, base64Photo, state, country, language, subscribedForOffers);
-            final x_2 response = restInterface.createNewUser(body).d();
-            if (response.a()) {
-                final UserBackend user = (UserBackend) response.b;
+            final Response response = restInterface.createNewUser(body).execute();
+            if (response.isSuccessful()) {
+                final UserBackend user = (UserBackend) response.body();
                 // Without an e-mail in the input, the one returned by the server is used to log in.
                 String newEmail = email;
                 if (TextUtils.isEmpty(newEmail)) {
@@ -86,16 +91,16 @@ public class CreateUserWorker extends ConnectedWorker {
                     SessionManager.saveUser(user);
                     ProfileUtils.updateProfile(user);
 
-                    final x_2 response2 = SessionManager.getInstance().getRestInterface().getUserRoles(CoreApplication.getUserId()).d();
-                    if (response2.a()) {
-                        SettingsBaseFragment2.saveUserRoles((List) response2.b);
+                    final Response response2 = SessionManager.getInstance().getRestInterface().getUserRoles(CoreApplication.getUserId()).execute();
+                    if (response2.isSuccessful()) {
+                        SettingsBaseFragment2.saveUserRoles((List) response2.body());
                     }
                     editor = CoreApplication.instance.getPreferences().edit();
                     // Stores the input e-mail, not newEmail, so this can be null when the server
                     // supplied the address.
                     editor.putBoolean("profile_modified", true).putString("user_name", email).apply();
                     if (user.image != null) {
-                        final Uri uri = (user.image.variations != null) ? VintageHelper.getImageUri(user.image.variations) : null;
+                        final Uri uri = (user.image.variations != null) ? ImageUriResolver.getImageUri(user.image.variations) : null;
                         if (uri != null) {
                             editor = CoreApplication.instance.getPreferences().edit();
                             editor.putString("pref_key_logo", uri.toString()).apply();
@@ -113,7 +118,7 @@ public class CreateUserWorker extends ConnectedWorker {
                     // Unlike the earlier block, this one removes a stale logo when the image has
                     // no usable uri.
                     if (user.image != null) {
-                        final Uri uri2 = (user.image.variations != null) ? VintageHelper.getImageUri(user.image.variations) : null;
+                        final Uri uri2 = (user.image.variations != null) ? ImageUriResolver.getImageUri(user.image.variations) : null;
                         if (uri2 != null) {
                             editor = CoreApplication.instance.getPreferences().edit();
                             editor.putString("pref_key_logo", uri2.toString()).apply();
@@ -134,7 +139,7 @@ public class CreateUserWorker extends ConnectedWorker {
                     // Facebook is linked only when a user id, an access token and a stored
                     // Facebook user id all exist.
                     if (CoreApplication.getUserId() > 0L && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(facebook_user_id)) {
-                        final SoltatorGoRestInterface soltatorGoRestInterface2 = ((ApiServiceProvider) eg.c_2.j(getApplicationContext(), ApiServiceProvider.class)).getGoRestInterface();
+                        final SoltatorGoRestInterface soltatorGoRestInterface2 = ((ApiServiceProvider) ServiceLocator.get(getApplicationContext(), ApiServiceProvider.class)).getGoRestInterface();
                         final FacebookConnector facebookConnector = new FacebookConnector();
                         facebookConnector.connectFacebook(getApplicationContext().getResources(), soltatorGoRestInterface2, facebook_user_id, accessToken);
                     }
@@ -143,24 +148,24 @@ public class CreateUserWorker extends ConnectedWorker {
                     dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     analyticsTracker.setProperty("$created", dateFormat.format(new Date()));
                     analyticsTracker.setProperty("UID", userId);
-                    c00.b_2.b().h(new UserCreatedEvent());
+                    EventBus.getDefault().post(new UserCreatedEvent());
                     CoreApplication.instance.trackEvent(AnalyticsEvent.REGISTRATION);
                     OnboardingHelper.enabled = true;
                 } else {
                     // Listeners get the response together with the credentials so the failure can
                     // be shown for them.
-                    c00.b_2.b().h(new LabeledResponse(response, email, password));
+                    EventBus.getDefault().post(new LabeledResponse(response, email, password));
                 }
             } else {
-                c00.b_2.b().h(new LabeledResponse(response, email, password));
+                EventBus.getDefault().post(new LabeledResponse(response, email, password));
             }
 
         } catch (IOException e) {
             // A null response marks a network error; the job still ends as Success and is never
             // retried.
-            c00.b_2.b().h(new LabeledResponse(null, email, password));
+            EventBus.getDefault().post(new LabeledResponse(null, email, password));
         }
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
@@ -9,9 +13,6 @@ import com.soltator.CoreApplication;
 
 import comments.CommentDeletedEvent;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
 
 import app.network2.SessionManager;
 
@@ -39,12 +40,12 @@ public class DeleteActivityCommentWorker extends ConnectedWorker {
                 }
 
                 @Override
-                public void h(b_2<Void> apiCall, x_2<Void> response) {
-                    c00.b_2.b().h(new CommentDeletedEvent(commentId, activityId));
+                public void h(b_2<Void> apiCall, Response<Void> response) {
+                    EventBus.getDefault().post(new CommentDeletedEvent(commentId, activityId));
                 }
             });
-            return new ListenableWorker.Result.Success();
+            return ListenableWorker.Result.success();
         }
-        return new ListenableWorker.Result.Failure();
+        return ListenableWorker.Result.failure();
     }
 }

@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
@@ -17,8 +21,6 @@ import app.model2.UserVintageList;
 import java.io.IOException;
 import java.util.List;
 
-import l00.i_2;
-import l00.k_2;
 
 import app.network2.SessionManager;
 
@@ -35,24 +37,24 @@ public class DeleteCellarRecordWorker extends ConnectedWorker {
 
         // Both ids are required; a missing one fails at once instead of retrying.
         if (vintageId == -1L || serverId == -1L) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
 
         try {
             // The response status is not checked; only an IOException leads to Retry.
-            SessionManager.getInstance().getRestInterface().deleteCellarRecord(serverId).d();
+            SessionManager.getInstance().getRestInterface().deleteCellarRecord(serverId).execute();
 
             // Events are posted only after the server call returns without throwing.
             postEvent(new StartEndRange(vintageId, 0L, true));
-            final i_2 qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            final QueryBuilder qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
             // Rows are matched on both the current user and the vintage id.
-            qb.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()), new k_2[] { UserVintageDao.Properties.Vintage_id.a(vintageId)});
-            final List<UserVintage> cellarList = qb.k();
+            qb.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[] { UserVintageDao.Properties.Vintage_id.eq(vintageId)});
+            final List<UserVintage> cellarList = qb.list();
             postEvent(new UserVintageList(cellarList));
 
         } catch (IOException e) {
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

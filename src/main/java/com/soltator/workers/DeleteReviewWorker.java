@@ -1,8 +1,17 @@
 package com.soltator.workers;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
+import androidx.work.ExistingWorkPolicy;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
-import androidx.activity.result.d_2;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
@@ -30,18 +39,14 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
-import k10.x_2;
 
-import l00.i_2;
-import l00.k_2;
 
 import app.repository.ReviewRepository;
 
 import app.network2.SessionManager;
 
-import w3.e_2;
 
-import work.WorkDataBuilder;
+import workdata.WorkDataBuilder;
 
 public class DeleteReviewWorker extends ConnectedWorker {
     public DeleteReviewWorker(Context context, WorkerParameters workerParams) {
@@ -57,9 +62,9 @@ public class DeleteReviewWorker extends ConnectedWorker {
         Review review = DatabaseHelper.getReviewDao2().load(localReviewId);
         try {
             // A network error retries the whole job, so this delete can run more than once.
-            SessionManager.getInstance().getRestInterface().deleteReview(review.getId()).d();
+            SessionManager.getInstance().getRestInterface().deleteReview(review.getId()).execute();
         } catch (IOException e) {
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
 
         // The local id of the loaded row is looked up again to get the same user vintage.
@@ -73,21 +78,21 @@ public class DeleteReviewWorker extends ConnectedWorker {
                     uservintage.getLocal_vintage().getLocal_wine() != null &&
                     uservintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
                     try {
-                        x_2 response = SessionManager.getInstance().getRestInterface().
-                            getUserWineStyles(SessionManager.getInstance().getUserId(), uservintage.getLocal_vintage().getLocal_wine().getStyle_id()).d();
+                        Response response = SessionManager.getInstance().getRestInterface().
+                            getUserWineStyles(SessionManager.getInstance().getUserId(), uservintage.getLocal_vintage().getLocal_wine().getStyle_id()).execute();
                         // An unsuccessful response skips the events below.
-                        if (!response.a()) {
+                        if (!response.isSuccessful()) {
                             // An unsuccessful response skips the events below and goes straight to
                             // review.delete().
                             break postEvents;
                         }
-                        UserWineStyleBackend wineStyleBackend = (UserWineStyleBackend) response.b;
+                        UserWineStyleBackend wineStyleBackend = (UserWineStyleBackend) response.body();
                         if (wineStyleBackend != null) {
                             a_2 mUserWineStyle = DatabaseHelper.getUserWineStyleDao2();
-                            i_2 qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                            qb.a.a(UserWineStyleDao.Properties.Style_id.a(wineStyleBackend.getStyle_id()), new k_2[]{UserWineStyleDao.Properties.User_id.a(SessionManager.getInstance().getUserId())});
-                            qb.j(1);
-                            UserWineStyle uws = (UserWineStyle) qb.p();
+                            QueryBuilder qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                            qb.where(UserWineStyleDao.Properties.Style_id.eq(wineStyleBackend.getStyle_id()), new WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId())});
+                            qb.limit(1);
+                            UserWineStyle uws = (UserWineStyle) qb.unique();
                             // The cached style and its rankings are removed before the server copy
                             // is inserted, so no stale rankings stay linked.
                             if (uws != null) {
@@ -117,25 +122,25 @@ public class DeleteReviewWorker extends ConnectedWorker {
                     } catch (IOException ignored) {
                     }
 
-                    i_2 qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                    QueryBuilder qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
                     // Styles with id 0, a null id, or no ratings are left out; the rest are sorted
                     // by ratings count, highest first.
-                    qb.a.a(UserWineStyleDao.Properties.User_id.a(SessionManager.getInstance().getUserId()), new k_2[] {
-                        UserWineStyleDao.Properties.Style_id.i(0),
-                        UserWineStyleDao.Properties.Style_id.e(),
-                        UserWineStyleDao.Properties.Ratings_count.b(0)
+                    qb.where(UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId()), new WhereCondition[] {
+                        UserWineStyleDao.Properties.Style_id.notEq(0),
+                        UserWineStyleDao.Properties.Style_id.isNotNull(),
+                        UserWineStyleDao.Properties.Ratings_count.gt(0)
                     });
-                    qb.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
-                    final List<UserWineStyle> wineStyles = qb.k();
+                    qb.orderDesc(UserWineStyleDao.Properties.Ratings_count);
+                    final List<UserWineStyle> wineStyles = qb.list();
 
-                    c00.b_2.b().h(new WineStyleList(wineStyles, SessionManager.getInstance().getUserId()));
+                    EventBus.getDefault().post(new WineStyleList(wineStyles, SessionManager.getInstance().getUserId()));
                 }
             }
-            c00.b_2.b().h(new ReviewDeletedEvent());
+            EventBus.getDefault().post(new ReviewDeletedEvent());
         }
         // The local review is removed only after the server delete succeeds.
         review.delete();
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
     /**
@@ -144,9 +149,9 @@ public class DeleteReviewWorker extends ConnectedWorker {
      */
     public static void deleteLocalReview(Review review) {
 
-        i_2 qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        qb.a.a(UserVintageDao.Properties.Review_id.a(review.getLocal_id()), new k_2[0]);
-        final UserVintage uv = (UserVintage) qb.p();
+        QueryBuilder qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        qb.where(UserVintageDao.Properties.Review_id.eq(review.getLocal_id()), new WhereCondition[0]);
+        final UserVintage uv = (UserVintage) qb.unique();
 
         if (uv == null) { return; }
 
@@ -156,18 +161,18 @@ public class DeleteReviewWorker extends ConnectedWorker {
         final Class<? extends ListenableWorker> workerClass = DeleteReviewWorker.class;
         String uniqueWorkName = "queue_review";
         // APPEND puts the job after earlier ones in "queue_review", so review jobs run in order.
-        enqueueUniqueWork(uniqueWorkName, WorkDataBuilder.fromMap(map), workerClass, e_2.APPEND);
+        enqueueUniqueWork(uniqueWorkName, WorkDataBuilder.fromMap(map), workerClass, ExistingWorkPolicy.APPEND);
 
         if (review.getUser_vintage_id() != null) {
             if (uv.getLocal_vintage() != null &&
                 uv.getLocal_vintage().getLocal_wine() != null &&
                 uv.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
-                i_2 qb2 = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                qb2.a.a(UserWineStyleDao.Properties.Style_id.a(uv.getLocal_vintage().getLocal_wine().getStyle_id()), new k_2[] {
-                    d_2.g(UserWineStyleDao.Properties.User_id)
+                QueryBuilder qb2 = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                qb2.where(UserWineStyleDao.Properties.Style_id.eq(uv.getLocal_vintage().getLocal_wine().getStyle_id()), new WhereCondition[] {
+                    UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId())
                 });
-                qb2.j(1);
-                final UserWineStyle uws = (UserWineStyle) qb2.p();
+                qb2.limit(1);
+                final UserWineStyle uws = (UserWineStyle) qb2.unique();
                 if (uws != null) {
                     // The count is kept at 0 or above, e.g. 0 stays 0 rather than becoming -1.
                     uws.setRatings_count(Math.max(uws.getRatings_count() - 1, 0));
@@ -179,21 +184,21 @@ public class DeleteReviewWorker extends ConnectedWorker {
             uv.update();
         }
         try {
-            final i_2 qb3 = DatabaseHelper.getActivityDao2().queryBuilder();
+            final QueryBuilder qb3 = DatabaseHelper.getActivityDao2().queryBuilder();
             // Removes this user's "reviewed" activities for the user vintage together with their
             // statistics.
-            qb3.a.a(ActivityDao.Properties.Verb.a(ActivityVerb.reviewed), new k_2[] {
-                ActivityDao.Properties.Object_type.a(ActivityObjectType.user_vintage),
-                ActivityDao.Properties.Object_id.a(review.getUser_vintage_id()),
-                ActivityDao.Properties.Subject_id.a(CoreApplication.getUserId())
+            qb3.where(ActivityDao.Properties.Verb.eq(ActivityVerb.reviewed), new WhereCondition[] {
+                ActivityDao.Properties.Object_type.eq(ActivityObjectType.user_vintage),
+                ActivityDao.Properties.Object_id.eq(review.getUser_vintage_id()),
+                ActivityDao.Properties.Subject_id.eq(CoreApplication.getUserId())
             });
-            for (Activity activity : (List<Activity>) qb3.k()) {
+            for (Activity activity : (List<Activity>) qb3.list()) {
                 DatabaseHelper.getActivityStatisticsDao2().deleteByKey(activity.getId());
                 activity.delete();
             }
         }
         catch (Exception ignored) {}
-        c00.b_2.b().h(new NullableIdHolder(review.getVintageId()));
+        EventBus.getDefault().post(new NullableIdHolder(review.getVintageId()));
         // The review row is detached from its user vintage and user, not deleted; the worker
         // deletes it later.
         review.setUser_vintage_id(null);

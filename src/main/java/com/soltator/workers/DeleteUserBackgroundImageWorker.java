@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -13,7 +15,6 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import java.io.IOException;
 
-import k10.x_2;
 
 import app.network2.SessionManager;
 
@@ -29,9 +30,9 @@ public class DeleteUserBackgroundImageWorker extends ConnectedWorker {
 
         try {
             // A network error retries; any reply from the server ends the job as Success.
-            final x_2 response = SessionManager.getInstance().getRestInterface().deleteUserBackgroundImage(CoreApplication.getUserId(), new DeleteUserBackgroundBody()).d();
-            if (response.a()) {
-                final UserBackend user = (UserBackend) response.b;
+            final Response response = SessionManager.getInstance().getRestInterface().deleteUserBackgroundImage(CoreApplication.getUserId(), new DeleteUserBackgroundBody()).execute();
+            if (response.isSuccessful()) {
+                final UserBackend user = (UserBackend) response.body();
 
                 SharedPreferences.Editor editor;
                 // Stores the returned background unless it is the default image; otherwise clears
@@ -47,8 +48,8 @@ public class DeleteUserBackgroundImageWorker extends ConnectedWorker {
             }
         } catch (IOException e) {
             Log.e(DeleteUserBackgroundImageWorker.class.getSimpleName(), "IOException", e);
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

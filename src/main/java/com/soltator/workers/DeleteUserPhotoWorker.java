@@ -22,11 +22,11 @@ public class DeleteUserPhotoWorker extends ConnectedWorker {
     public ListenableWorker.Result performWork() {
 
         // The response is not checked; only an IOException leads to Retry.
-        try { SessionManager.getInstance().getRestInterface().deleteUserPhoto(CoreApplication.getUserId(), new DeleteUserPhotoBody()).d(); }
+        try { SessionManager.getInstance().getRestInterface().deleteUserPhoto(CoreApplication.getUserId(), new DeleteUserPhotoBody()).execute(); }
         catch (IOException e) {
             Log.e(DeleteUserPhotoWorker.class.getSimpleName(), "IOException", e);
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

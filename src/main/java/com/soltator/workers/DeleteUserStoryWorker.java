@@ -21,12 +21,12 @@ public class DeleteUserStoryWorker extends ConnectedWorker {
         long storyId = getInputData().getLong("story_id", 0);
 
         try {
-            SessionManager.getInstance().getApi().deleteStory(storyId).d();
+            SessionManager.getInstance().getApi().deleteStory(storyId).execute();
         } catch (IOException e) {
             // Network failures retry the work. Any other outcome counts as success.
-            return new Result.Retry();
+            return Result.retry();
         }
 
-        return new Result.Success();
+        return Result.success();
     }
 }

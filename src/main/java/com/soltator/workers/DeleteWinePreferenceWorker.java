@@ -1,9 +1,12 @@
 package com.soltator.workers;
 
+import androidx.work.ExistingWorkPolicy;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.work.Data;
+import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.soltator.CoreApplication;
@@ -28,23 +31,23 @@ public class DeleteWinePreferenceWorker extends ConnectedWorker {
         long id = getInputData().getLong("wine_preference_id", -1);
 
         if (id == -1) {
-            return new Result.Failure();
+            return Result.failure();
         }
 
         try {
-            SessionManager.getInstance().getApi().deleteWinePreference(id).d();
+            SessionManager.getInstance().getApi().deleteWinePreference(id).execute();
         } catch (IOException e) {
-            return new Result.Retry();
+            return Result.retry();
         }
 
-        return new Result.Success();
+        return Result.success();
     }
 
     /**
      * Uses the same queue key as the send worker, so a queued delete replaces or follows a pending
      * send for the same object and group, as the policy decides.
      */
-    public static void deletePreference(@NonNull UserWinePreference preference, @NonNull w3.e_2 policy) {
+    public static void deletePreference(@NonNull UserWinePreference preference, @NonNull ExistingWorkPolicy policy) {
         String key = SendWinePreferenceWorker.buildQueueKey(preference.getObjectTypeId(), preference.getObjectId(), preference.getWinePreferenceGroup());
 
         if (preference.getId() != null) {
@@ -56,7 +59,7 @@ public class DeleteWinePreferenceWorker extends ConnectedWorker {
         } else {
             // There was no ID, then there is nothing to delete on the API.
             // Also cancel any pending work to send it.
-            x3.k_2.f(CoreApplication.instance).a(key);
+            WorkManager.getInstance(CoreApplication.instance).cancelUniqueWork(key);
         }
 
         // The local row is removed in both branches, whether or not the server still has it.

@@ -1,5 +1,15 @@
 package com.soltator.workers;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
+import androidx.work.ExistingWorkPolicy;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import androidx.work.Data;
@@ -19,10 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k10.x_2;
 
-import l00.i_2;
-import l00.k_2;
 
 import app.model2.WineStyleList;
 
@@ -32,7 +39,7 @@ import app.repository.ReviewRepository;
 
 import soltator.database.DatabaseHelper;
 
-import util.WorkDataBuilder;
+import workdata.WorkDataBuilder;
 
 public class DeleteWineWorker extends ConnectedWorker {
 
@@ -49,25 +56,25 @@ public class DeleteWineWorker extends ConnectedWorker {
         try {
             // The server delete comes first. If it fails, the work retries before any local style
             // data is touched.
-            getRestInterface().deleteUserVintage(userVintageId).d();
+            getRestInterface().deleteUserVintage(userVintageId).execute();
         } catch (IOException e) {
-            return new Result.Retry();
+            return Result.retry();
         }
 
         if (localUserVintageId > 0) {
             // Update style ratings
             try {
-                x_2 response = getRestInterface().getUserWineStyles(SessionManager.getInstance().getUserId(), localUserVintageId).d();
+                Response response = getRestInterface().getUserWineStyles(SessionManager.getInstance().getUserId(), localUserVintageId).execute();
                 // The old local style row and its country and friends rankings are deleted before
                 // the server copy is inserted, so rankings do not pile up as orphans.
-                if (response.a() && response.b != null) {
-                    UserWineStyleBackend backend = (UserWineStyleBackend) response.b;
+                if (response.isSuccessful() && response.body() != null) {
+                    UserWineStyleBackend backend = (UserWineStyleBackend) response.body();
                     g00.a_2 dao = DatabaseHelper.getUserWineStyleDao2();
-                    i_2 styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                    styleQuery.a.a(UserWineStyleDao.Properties.Style_id.a(backend.getStyle_id()),
-                            new k_2[]{UserWineStyleDao.Properties.User_id.a(SessionManager.getInstance().getUserId())});
-                    styleQuery.j(1);
-                    UserWineStyle style = (UserWineStyle) styleQuery.p();
+                    QueryBuilder styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                    styleQuery.where(UserWineStyleDao.Properties.Style_id.eq(backend.getStyle_id()),
+                            new WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId())});
+                    styleQuery.limit(1);
+                    UserWineStyle style = (UserWineStyle) styleQuery.unique();
                     if (style != null) {
                         if (style.getCountryRanking() != null) {
                             style.getCountryRanking().delete();
@@ -94,21 +101,21 @@ public class DeleteWineWorker extends ConnectedWorker {
 
                 // This rebuilds the user's style list for subscribers: styles with a non-null,
                 // nonzero style id and a positive ratings count, most-rated first.
-                i_2 listQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                listQuery.a.a(UserWineStyleDao.Properties.User_id.a(SessionManager.getInstance().getUserId()),
-                        new k_2[]{
-                                UserWineStyleDao.Properties.Style_id.i(0),
-                                UserWineStyleDao.Properties.Style_id.e(),
-                                UserWineStyleDao.Properties.Ratings_count.b(0)
+                QueryBuilder listQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                listQuery.where(UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId()),
+                        new WhereCondition[]{
+                                UserWineStyleDao.Properties.Style_id.notEq(0),
+                                UserWineStyleDao.Properties.Style_id.isNotNull(),
+                                UserWineStyleDao.Properties.Ratings_count.gt(0)
                         });
-                listQuery.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
-                List<UserWineStyle> userStyles = listQuery.k();
-                c00.b_2.b().h(new WineStyleList(userStyles, SessionManager.getInstance().getUserId()));
+                listQuery.orderDesc(UserWineStyleDao.Properties.Ratings_count);
+                List<UserWineStyle> userStyles = listQuery.list();
+                EventBus.getDefault().post(new WineStyleList(userStyles, SessionManager.getInstance().getUserId()));
             } catch (IOException e) {
-                return new Result.Retry();
+                return Result.retry();
             }
         }
-        return new Result.Success();
+        return Result.success();
     }
 
     /**
@@ -131,9 +138,9 @@ public class DeleteWineWorker extends ConnectedWorker {
         }
 
         if (userVintage.getId() != null) {
-            i_2 reviewQuery = DatabaseHelper.getReviewDao2().queryBuilder();
-            reviewQuery.a.a(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()), new k_2[0]);
-            Review review = (Review) reviewQuery.p();
+            QueryBuilder reviewQuery = DatabaseHelper.getReviewDao2().queryBuilder();
+            reviewQuery.where(ReviewDao.Properties.User_vintage_id.eq(userVintage.getId()), new WhereCondition[0]);
+            Review review = (Review) reviewQuery.unique();
             if (review != null) {
                 review.delete();
                 shouldRefreshWineStyles = true;
@@ -144,11 +151,11 @@ public class DeleteWineWorker extends ConnectedWorker {
         // them is.
         if (shouldRefreshWineStyles && userVintage.getLocal_vintage() != null && userVintage.getLocal_vintage().getLocal_wine() != null && userVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
             styleId = userVintage.getLocal_vintage().getLocal_wine().getStyle_id();
-            i_2 styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-            styleQuery.a.a(UserWineStyleDao.Properties.Style_id.a(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()),
-                    new k_2[]{UserWineStyleDao.Properties.User_id.a(SessionManager.getInstance().getUserId())});
-            styleQuery.j(1);
-            UserWineStyle s = (UserWineStyle) styleQuery.p();
+            QueryBuilder styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+            styleQuery.where(UserWineStyleDao.Properties.Style_id.eq(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()),
+                    new WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId())});
+            styleQuery.limit(1);
+            UserWineStyle s = (UserWineStyle) styleQuery.unique();
             if (s != null) {
                 // Clamped at zero, so a count of 0 stays 0 instead of going to -1.
                 s.setRatings_count(Math.max(s.getRatings_count() - 1, 0));
@@ -161,9 +168,9 @@ public class DeleteWineWorker extends ConnectedWorker {
             userVintage.getLabelScan().delete();
         }
 
-        i_2 compareQuery = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-        compareQuery.a.a(QuickCompareDao.Properties.User_vintage_id.a(localId), new k_2[0]);
-        QuickCompare qc = (QuickCompare) compareQuery.p();
+        QueryBuilder compareQuery = DatabaseHelper.getQuickCompareDao2().queryBuilder();
+        compareQuery.where(QuickCompareDao.Properties.User_vintage_id.eq(localId), new WhereCondition[0]);
+        QuickCompare qc = (QuickCompare) compareQuery.unique();
         if (qc != null) {
             qc.delete();
         }
@@ -180,7 +187,7 @@ public class DeleteWineWorker extends ConnectedWorker {
             Data data = WorkDataBuilder.build(map);
             // Uses the shared "queue_user_vintage" key with APPEND, so deletes run after earlier
             // user-vintage work in the same chain.
-            enqueueUniqueWork("queue_user_vintage", data, DeleteWineWorker.class, w3.e_2.APPEND);
+            enqueueUniqueWork("queue_user_vintage", data, DeleteWineWorker.class, ExistingWorkPolicy.APPEND);
         }
 
         // Runs last, because the steps above still read the vintage's relations.

@@ -1,9 +1,14 @@
 package com.soltator.workers;
 
+import com.soltator.CoreApplication;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.activity.result.d_2;
 import androidx.annotation.NonNull;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
@@ -15,9 +20,7 @@ import app.feed.PriceUtils;
 
 import java.util.ArrayList;
 
-import l00.g_2;
-import l00.i_2;
-import l00.k_2;
+import org.greenrobot.greendao.query.LazyList;
 
 import soltator.database.DatabaseHelper;
 
@@ -44,10 +47,10 @@ public class DownloadPriceAvailabilityWorker extends ConnectedWorker {
 
         // Go through the user vintages
         ArrayList<Long> vintageIds = new ArrayList<>(50);
-        i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        queryBuilder.a.a(d_2.g(UserVintageDao.Properties.User_id),
-                new k_2[]{UserVintageDao.Properties.Vintage_id.e()});
-        g_2 list = queryBuilder.l();
+        QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                new WhereCondition[]{UserVintageDao.Properties.Vintage_id.isNotNull()});
+        LazyList list = queryBuilder.listLazy();
         for (Object item : list) {
             UserVintage userVintage = (UserVintage) item;
             vintageIds.add(userVintage.getVintage_id());
@@ -63,8 +66,8 @@ public class DownloadPriceAvailabilityWorker extends ConnectedWorker {
             PriceUtils.fetchPriceAvailabilities(vintageIds);
         }
         // The lazy list holds an open cursor, so it must be closed after the loop.
-        list.c.close();
+        list.close();
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

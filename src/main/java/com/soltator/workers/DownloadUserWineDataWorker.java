@@ -1,5 +1,15 @@
 package com.soltator.workers;
 
+import crash.CrashReporter;
+
+import retrofit2.Response;
+
+import androidx.work.ExistingWorkPolicy;
+
+import locator.ServiceLocator;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -24,7 +34,7 @@ import app.feed.ImageFileHelper;
 import app.feed.ImageUrlHelper;
 import app.feed.NotificationHelper;
 import app.feed.ProfileUtils;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import dispatch.DownloadTask;
 
@@ -44,7 +54,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k10.x_2;
 
 import soltator.database.DatabaseHelper;
 
@@ -64,7 +73,7 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
 
     @Override
     public Result performWork() {
-        ComponentProvider componentProvider = (ComponentProvider) eg.c_2.j(getApplicationContext(), ComponentProvider.class);
+        ComponentProvider componentProvider = (ComponentProvider) ServiceLocator.get(getApplicationContext(), ComponentProvider.class);
         database = componentProvider.getComponent();
 
         long currentTimeMillis = System.currentTimeMillis();
@@ -80,17 +89,17 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
                 ProfileUtils.updateHowDoYouLikePref(CoreApplication.instance.getPreferences());
             } catch (Exception e) {
                 Log.e(DownloadUserWineDataWorker.class.getSimpleName(), "Exception: ", e);
-                ba.f_2.a().b("DownloadUserWineDataJob.onRun");
-                ba.f_2.a().c(e);
-                c00.b_2.b().h(new MainActivityLauncher());
+                CrashReporter.getInstance().log("DownloadUserWineDataJob.onRun");
+                CrashReporter.getInstance().recordException(e);
+                EventBus.getDefault().post(new MainActivityLauncher());
             } catch (Throwable e) {
                 Log.e(DownloadUserWineDataWorker.class.getSimpleName(), "Throwable: ", e);
             }
         } else {
-            c00.b_2.b().h(new MainActivityLauncher());
+            EventBus.getDefault().post(new MainActivityLauncher());
         }
 
-        return new Result.Success();
+        return Result.success();
     }
 
     /**
@@ -140,14 +149,14 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
      * @throws IOException if the request fails.
      */
     public static void downloadPage(final int range) throws IOException {
-        AnalyticsTracker analytics = ((AnalyticsProvider) eg.c_2.j(CoreApplication.instance, AnalyticsProvider.class)).getAnalyticsTracker();
+        AnalyticsTracker analytics = ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class)).getAnalyticsTracker();
 
-        x_2 result = SessionManager.getInstance().getApi()
-                .getUserVintages(range, 100).d();
+        Response result = SessionManager.getInstance().getApi()
+                .getUserVintages(range, 100).execute();
 
         // An unsuccessful response ends paging without saving the update time.
-        if (result.a()) {
-            final List<UserVintageBackend> ratings = (List<UserVintageBackend>) result.b;
+        if (result.isSuccessful()) {
+            final List<UserVintageBackend> ratings = (List<UserVintageBackend>) result.body();
             int size = ratings.size();
             // Saving happens on the shared five-thread pool while paging goes on here, so pages
             // may be stored out of order.
@@ -158,7 +167,7 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
             // arrive. The notification and toast appear only when more pages are expected.
             if (range == 0) {
                 // Start main activity
-                c00.b_2.b().h(new MainActivityLauncher());
+                EventBus.getDefault().post(new MainActivityLauncher());
                 if (size == 100) {
                     // Show notification
                     l_2.e(CoreApplication.instance, "downloading_user_wine_data", true);
@@ -202,13 +211,13 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
     public static void enqueueDownload() {
         // Shares the "queue_user_vintage" queue with vintage deletes, so a download waits behind
         // pending deletes.
-        enqueueUniqueWork("queue_user_vintage", Data.EMPTY, DownloadUserWineDataWorker.class, w3.e_2.APPEND);
+        enqueueUniqueWork("queue_user_vintage", Data.EMPTY, DownloadUserWineDataWorker.class, ExistingWorkPolicy.APPEND);
     }
 
     public static void downloadImages(List<UserVintageBackend> ratings) {
         for (UserVintageBackend vintage : ratings) {
             // Save user vintage to database
-            UserVintageUtils.saveBackend(vintage, CoreApplication.getUserId(), true, false);
+            UserVintageUris.saveBackend(vintage, CoreApplication.getUserId(), true, false);
             // Download images
             if (vintage.image != null && !TextUtils.isEmpty(vintage.image.getLocation())) {
                 Uri imageUri = Uri.parse(ImageUrlHelper.normalizeUrl(vintage.image.getLocation()));

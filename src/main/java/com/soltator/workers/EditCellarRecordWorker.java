@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import androidx.work.WorkerParameters;
@@ -11,13 +15,12 @@ import com.soltator.requestbodies.Price;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
 import feed.DateUtils;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Date;
 
-import k10.x_2;
 
 import app.model2.StartEndRange;
 import app.model2.UserIdHolder;
@@ -47,7 +50,7 @@ public class EditCellarRecordWorker extends ConnectedWorker {
 
         UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(userVintageId);
         if (userVintage == null) {
-            return new Result.Failure();
+            return Result.failure();
         }
 
         try {
@@ -63,13 +66,13 @@ public class EditCellarRecordWorker extends ConnectedWorker {
                 // getLabelScan() is not checked for null here, unlike the price.
                 Long labelId = userVintage.getLabelScan().getId();
 
-                x_2 response = getRestInterface().addWine(SessionManager.getInstance().getUserId(), cellarId, new AddWineBody(userVintage.getPlace(), labelId, price, userVintage.getPersonal_note())).d();
-                if (response.a()) {
-                    UserVintageBackend backend = (UserVintageBackend) response.b;
+                Response response = getRestInterface().addWine(SessionManager.getInstance().getUserId(), cellarId, new AddWineBody(userVintage.getPlace(), labelId, price, userVintage.getPersonal_note())).execute();
+                if (response.isSuccessful()) {
+                    UserVintageBackend backend = (UserVintageBackend) response.body();
                     backend.setLocal_id(userVintage.getLocal_id());
                     backend.setLocal_review(userVintage.getLocal_review());
                     backend.setDrinkingWindow(userVintage.getDrinkingWindow());
-                    UserVintageUtils.saveDefault(backend);
+                    UserVintageUris.saveDefault(backend);
                     // Refresh reloads the entity from the row that saveDefault wrote, so the
                     // events below carry the new server data.
                     userVintage.refresh();
@@ -79,24 +82,24 @@ public class EditCellarRecordWorker extends ConnectedWorker {
 
             // Runs whether or not the vintage was created above. On IOException the whole work
             // retries, including addWine again.
-            x_2 cellarResponse = getRestInterface().updateCellarRecord(localCellarId, dateString, quantity, comment).d();
-            if (cellarResponse.a()) {
-                UserCellar cellar = (UserCellar) cellarResponse.b;
+            Response cellarResponse = getRestInterface().updateCellarRecord(localCellarId, dateString, quantity, comment).execute();
+            if (cellarResponse.isSuccessful()) {
+                UserCellar cellar = (UserCellar) cellarResponse.body();
                 cellar.setLocal_cellar_id(cellarId);
                 DatabaseHelper.getUserCellarDao2().insertOrReplace(cellar);
-                c00.b_2.b().h(new StartEndRange(cellarId, userVintage.getLocal_id(), true));
+                EventBus.getDefault().post(new StartEndRange(cellarId, userVintage.getLocal_id(), true));
             }
 
             postEvent(new UserVintageList(Collections.singletonList(userVintage)));
 
             // Only when no new user vintage was created on the server
             if (!needsRefresh) {
-                c00.b_2.b().h(new UserIdHolder(userVintage.getLocal_id()));
+                EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
             }
         } catch (IOException e) {
-            return new Result.Retry();
+            return Result.retry();
         }
 
-        return new Result.Success();
+        return Result.success();
     }
 }

@@ -1,5 +1,13 @@
 package com.soltator.workers;
 
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import androidx.work.ExistingWorkPolicy;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -15,8 +23,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import l00.i_2;
-import l00.k_2;
 
 import app.model2.NullableIdHolder;
 import model.ReviewsChangedEvent;
@@ -67,24 +73,24 @@ public class EditReviewWorker extends ConnectedWorker {
         // Only proceed with the job if we got here with a valid Id.
         if (id != 0) {
             try {
-                SessionManager.getInstance().getApi().updateReview(id, rating, note).d();
+                SessionManager.getInstance().getApi().updateReview(id, rating, note).execute();
 
                 // Notify about the user vintage of this review
-                i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilder.a.a(UserVintageDao.Properties.Id.a(userVintageId), new k_2[0]);
-                UserVintage userVintage = (UserVintage) queryBuilder.p();
+                QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                queryBuilder.where(UserVintageDao.Properties.Id.eq(userVintageId), new WhereCondition[0]);
+                UserVintage userVintage = (UserVintage) queryBuilder.unique();
                 if (userVintage != null) {
-                    c00.b_2.b().h(new NullableIdHolder(userVintage.getVintage_id()));
-                    c00.b_2.b().h(new UserVintageList(Collections.singletonList(userVintage)));
+                    EventBus.getDefault().post(new NullableIdHolder(userVintage.getVintage_id()));
+                    EventBus.getDefault().post(new UserVintageList(Collections.singletonList(userVintage)));
                 }
 
-                c00.b_2.b().h(new ReviewsChangedEvent());
+                EventBus.getDefault().post(new ReviewsChangedEvent());
             } catch (IOException e) {
-                return new Result.Retry();
+                return Result.retry();
             }
         }
 
-        return new Result.Success();
+        return Result.success();
     }
 
     public static void queueReviewEdit(@NonNull Review review) {
@@ -100,6 +106,6 @@ public class EditReviewWorker extends ConnectedWorker {
         Data.toByteArrayInternal(data);
         // APPEND on "queue_review" keeps edits in order, so the last edit queued reaches the
         // server last.
-        enqueueUniqueWork("queue_review", data, EditReviewWorker.class, w3.e_2.APPEND);
+        enqueueUniqueWork("queue_review", data, EditReviewWorker.class, ExistingWorkPolicy.APPEND);
     }
 }

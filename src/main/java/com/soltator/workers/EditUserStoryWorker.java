@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -8,7 +10,6 @@ import androidx.work.WorkerParameters;
 import java.io.IOException;
 import java.util.Random;
 
-import k10.x_2;
 
 import app.network2.SessionManager;
 
@@ -32,18 +33,18 @@ public class EditUserStoryWorker extends ConnectedWorker {
 
 
         try {
-            final x_2 webResponse = SessionManager.getInstance().getApi().updateStory(storyId, newText).d();
+            final Response webResponse = SessionManager.getInstance().getApi().updateStory(storyId, newText).execute();
 
             // An unsuccessful response fails the work without retry. Only an IOException is
             // retried.
-            if (webResponse.a()) {
-                return new Result.Success();
+            if (webResponse.isSuccessful()) {
+                return Result.success();
             }
         } catch (final IOException e) {
             Log.e("EditUserStoryWorker", "IOException", e);
-            return new Result.Retry();
+            return Result.retry();
         }
 
-        return new Result.Failure();
+        return Result.failure();
     }
 }

@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,9 +18,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.injection.TranslateServiceProvider;
 import app.injection.TranslateTokenServiceProvider;
-import k10.x_2;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Refreshes the cached set of supported translation languages at most once a day, fetching a fresh
@@ -48,10 +49,10 @@ public class LoadBingSupportedLanguageWorker extends ConnectedWorker {
 					|| System.currentTimeMillis() - timeSinceLastTokenCall > TimeUnit.MINUTES.toMillis(8)) {
 
 				try {
-					final x_2<String> issueTokenResponse = ServiceLocator
-							.get(context, TranslateTokenServiceProvider.class).getTranslateTokenRestInterface().issueToken().d();
-					if (issueTokenResponse.a()) {
-						accessToken = issueTokenResponse.b;
+					final Response<String> issueTokenResponse = ServiceLocator
+							.get(context, TranslateTokenServiceProvider.class).getTranslateTokenRestInterface().issueToken().execute();
+					if (issueTokenResponse.isSuccessful()) {
+						accessToken = issueTokenResponse.body();
 						if (accessToken != null && !TextUtils.isEmpty(accessToken)) {
 							// Token and its timestamp are written before the language call, so a
 							// failure below still leaves a reusable token behind.
@@ -63,11 +64,11 @@ public class LoadBingSupportedLanguageWorker extends ConnectedWorker {
 									.putLong("PREF_KEY_BING_TIME_SINCE_LAST_TOKEN_CALL", System.currentTimeMillis())
 									.apply();
 
-							final x_2<Language> translateResponse = ServiceLocator
+							final Response<Language> translateResponse = ServiceLocator
 									.get(context, TranslateServiceProvider.class).getTranslateRestInterface()
-									.getLanguagesForTranslate("Bearer " + accessToken).d();
-							if (translateResponse.a()) {
-								Language languages = translateResponse.b;
+									.getLanguagesForTranslate("Bearer " + accessToken).execute();
+							if (translateResponse.isSuccessful()) {
+								Language languages = translateResponse.body();
 								if (languages != null && languages.translation != null) {
 									final HashSet<String> set = new HashSet<String>(languages.translation.size());
 									for(Map.Entry<String, Void>entry : languages.translation.entrySet()){
@@ -88,7 +89,7 @@ public class LoadBingSupportedLanguageWorker extends ConnectedWorker {
 					Log.e("LoadBingSupportedLanguageWorker", "IOException", e);
 					// Only network IOException triggers a retry; an unsuccessful HTTP response
 					// ends in success without changes.
-					return new Result.Retry();
+					return Result.retry();
 				}
 			}
 

@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -10,7 +12,6 @@ import com.soltator.restmanager.vivinomodels.CompetitionBackend;
 import java.io.IOException;
 import java.util.List;
 
-import k10.x_2;
 
 import app.network2.SessionManager;
 
@@ -29,10 +30,10 @@ public class LoadCompetitionsWorker extends ConnectedWorker {
 	public Result performWork() {
 
 		try {
-			final x_2<List<CompetitionBackend>> apiResponse = SessionManager.getInstance()
-					.getApi().getCompetitions().d();
-			if(apiResponse.a()){
-				final List<CompetitionBackend> competitionBackends = apiResponse.b;
+			final Response<List<CompetitionBackend>> apiResponse = SessionManager.getInstance()
+					.getApi().getCompetitions().execute();
+			if(apiResponse.isSuccessful()){
+				final List<CompetitionBackend> competitionBackends = apiResponse.body();
 				if(competitionBackends != null){
 					// One transaction covers the whole list, so a failure part way rolls back
 					// every insert; without setTransactionSuccessful the finally block discards
@@ -54,7 +55,7 @@ public class LoadCompetitionsWorker extends ConnectedWorker {
 
 		} catch (IOException e) {
 			Log.e("LoadCompetitionsWorker", "IOException", e);
-			return new Result.Retry();
+			return Result.retry();
 		}
 
 		return Result.Success.success();

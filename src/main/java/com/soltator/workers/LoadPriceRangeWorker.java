@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
+import androidx.work.ExistingWorkPolicy;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -13,7 +17,6 @@ import com.soltator.restmanager.vivinomodels.PriceRange;
 
 import java.io.IOException;
 
-import k10.x_2;
 
 import app.model2.PriceRangeFilter;
 
@@ -41,7 +44,7 @@ public class LoadPriceRangeWorker extends ConnectedWorker {
 
 		final Data inputData = Data.EMPTY;
 
-		enqueueUniqueWork("LoadPriceRangeWorker", inputData, LoadPriceRangeWorker.class, w3.e_2.REPLACE);
+		enqueueUniqueWork("LoadPriceRangeWorker", inputData, LoadPriceRangeWorker.class, ExistingWorkPolicy.REPLACE);
 
 	}
 
@@ -49,9 +52,9 @@ public class LoadPriceRangeWorker extends ConnectedWorker {
 	public Result performWork() {
 
 		try {
-			final x_2<PriceRange> priceRangeApiResponse = SessionManager.getInstance().getApi().getPriceRange().d();
-			if(priceRangeApiResponse.a()){
-				PriceRange newPriceRange = priceRangeApiResponse.b;
+			final Response<PriceRange> priceRangeApiResponse = SessionManager.getInstance().getApi().getPriceRange().execute();
+			if(priceRangeApiResponse.isSuccessful()){
+				PriceRange newPriceRange = priceRangeApiResponse.body();
 				if(newPriceRange != null){
 					PriceRange oldPriceRange = getStoredPriceRange();
 					// The new range is persisted before comparing, but oldPriceRange was read
@@ -79,7 +82,7 @@ public class LoadPriceRangeWorker extends ConnectedWorker {
 
 		} catch (IOException e) {
 			Log.e("LoadPriceRangeWorker", "IOException", e);
-			return new Result.Retry();
+			return Result.retry();
 		}
 
 		return Result.Success.success();

@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -12,7 +16,6 @@ import app.feed.NotificationHelper;
 import java.io.IOException;
 import java.util.List;
 
-import k10.x_2;
 
 import events.UserIdHolder;
 
@@ -34,19 +37,19 @@ public class LoadUserNotificationsWorker extends ConnectedWorker {
 	 */
 	@Override public Result performWork() {
 		try {
-			final x_2 userNotificationsApiResponse = SessionManager.getInstance().getApi()
-					.getUserNotifications(CoreApplication.getLocale(), 0L, 50).d();
-			if(userNotificationsApiResponse.a()){
-				NotificationHelper.saveNotifications(context.getResources(), (List) userNotificationsApiResponse.b);
+			final Response userNotificationsApiResponse = SessionManager.getInstance().getApi()
+					.getUserNotifications(CoreApplication.getLocale(), 0L, 50).execute();
+			if(userNotificationsApiResponse.isSuccessful()){
+				NotificationHelper.saveNotifications(context.getResources(), (List) userNotificationsApiResponse.body());
 				NotificationHelper.resetUnreadCount();
 				NotificationHelper.updateShortcutBadge();
 				// The -1 id is posted once notifications are saved; nothing happens on an
 				// unsuccessful response.
-				c00.b_2.b().h(new UserIdHolder(-1L));
+				EventBus.getDefault().post(new UserIdHolder(-1L));
 			}
 		} catch (IOException e) {
 			Log.e("LoadUserNotificationsWorker", "IOException", e);
-			return new Result.Retry();
+			return Result.retry();
 		}
 		return Result.Success.success();
 	}

@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -11,7 +13,6 @@ import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import java.io.IOException;
 import java.util.List;
 
-import k10.x_2;
 
 import app.network2.SessionManager;
 
@@ -32,12 +33,12 @@ public class LoadWineCriticsWorker extends ConnectedWorker {
 	public Result performWork() {
 
 		try {
-			final x_2<List<WineCriticBackend>> apiResponse = SessionManager.getInstance()
-					.getApi().getWineCritics().d();
+			final Response<List<WineCriticBackend>> apiResponse = SessionManager.getInstance()
+					.getApi().getWineCritics().execute();
 
-			if(apiResponse.a()){
+			if(apiResponse.isSuccessful()){
 
-				final List<WineCriticBackend> wineCriticBackends = apiResponse.b;
+				final List<WineCriticBackend> wineCriticBackends = apiResponse.body();
 
 				if (wineCriticBackends != null) {
 
@@ -61,7 +62,7 @@ public class LoadWineCriticsWorker extends ConnectedWorker {
 			}
 		} catch (IOException e) {
 			Log.e("LoadWineCriticsWorker", "IOException", e);
-			return new Result.Retry();
+			return Result.retry();
 		}
 		return Result.Success.success();
 	}

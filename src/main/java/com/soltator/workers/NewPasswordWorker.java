@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -9,7 +13,6 @@ import com.soltator.jsonModels.ErrorResponse;
 
 import java.io.IOException;
 
-import k10.x_2;
 
 import app.model2.NamePair;
 
@@ -35,21 +38,21 @@ public class NewPasswordWorker extends ConnectedWorker {
 		String email = getInputData().getString("email");
 
 		try {
-			final x_2<Void> apiResponse = getRestInterface().requestLoginLink(email).d();
+			final Response<Void> apiResponse = getRestInterface().requestLoginLink(email).execute();
 
-			if (apiResponse.a()) {
-				c00.b_2.b().h(new NamePair(context.getResources().getString(R.string.newpasswrd_your_pwd_sent_email), email));
+			if (apiResponse.isSuccessful()) {
+				EventBus.getDefault().post(new NamePair(context.getResources().getString(R.string.newpasswrd_your_pwd_sent_email), email));
 			} else {
 				final ErrorResponse errorResponse = ErrorParser.parse(apiResponse);
 				// Falls back to the generic error text when the server body has no parsable error
 				// message.
-				c00.b_2.b().h(new NamePair( (errorResponse != null && errorResponse.getError() != null) ? errorResponse.getError().getMessage() : context.getString(R.string.oops_error), null));
+				EventBus.getDefault().post(new NamePair( (errorResponse != null && errorResponse.getError() != null) ? errorResponse.getError().getMessage() : context.getString(R.string.oops_error), null));
 			}
 
 
 		} catch (IOException ioe) {
 			Log.e("NewPasswordWorker", "IOException", ioe);
-			return new Result.Retry();
+			return Result.retry();
 		}
 
 		return Result.Success.success();

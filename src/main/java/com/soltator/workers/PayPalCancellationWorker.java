@@ -1,7 +1,10 @@
 package com.soltator.workers;
 
+import androidx.work.ExistingWorkPolicy;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
-import android.support.v4.media.e_2;
 import android.util.Log;
 
 import androidx.work.Data;
@@ -32,7 +35,7 @@ public class PayPalCancellationWorker extends ConnectedWorker {
 		inputValues.put("cancellation_token", cancellationToken);
 		final Data workInputData = WorkDataBuilder.build(inputValues);
 
-		enqueueUniqueWork(e_2.c("PayPalCancellationWorker", purchaseOrderId), workInputData, PayPalCancellationWorker.class, w3.e_2.REPLACE);
+		enqueueUniqueWork("PayPalCancellationWorker" + purchaseOrderId, workInputData, PayPalCancellationWorker.class, ExistingWorkPolicy.REPLACE);
 	}
 
 	public PayPalCancellationWorker(Context context, WorkerParameters workerParameters) {
@@ -56,13 +59,13 @@ public class PayPalCancellationWorker extends ConnectedWorker {
 
 			// The response is never inspected, so a rejected update still posts Cancelled and
 			// returns success; only IOException retries.
-			SessionManager.getInstance().getApi().updatePurchaseOrder(purchaseOrderId, cancellationToken, body).d();
+			SessionManager.getInstance().getApi().updatePurchaseOrder(purchaseOrderId, cancellationToken, body).execute();
 
-			c00.b_2.b().h(new StatusHolder(purchaseOrderId, status));
+			EventBus.getDefault().post(new StatusHolder(purchaseOrderId, status));
 
 		} catch (IOException e) {
 			Log.e("PayPalCancellationWorker", "IOException", e);
-			return new Result.Retry();
+			return Result.retry();
 		}
 		return Result.Success.success();
 	}

@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -10,7 +12,6 @@ import com.soltator.jsonModels.Status;
 
 import java.io.IOException;
 
-import k10.x_2;
 
 import app.model2.StatusHolder;
 
@@ -31,12 +32,12 @@ public class PayPalConfirmationWorker extends ConnectedWorker {
 		String purchaseOrderId = getInputData().getString("purchase_order_id");
 
 		try {
-			final x_2<PurchaseOrderFull> apiResponse = SessionManager.getInstance()
+			final Response<PurchaseOrderFull> apiResponse = SessionManager.getInstance()
 					.getApi()
 					.confirmPayPalPayment(purchaseOrderId, new Object())
-					.d();
-			if(apiResponse.a()){
-				final PurchaseOrderFull purchaseOrder = apiResponse.b;
+					.execute();
+			if(apiResponse.isSuccessful()){
+				final PurchaseOrderFull purchaseOrder = apiResponse.body();
 				// On success the body is dereferenced directly, so a null body throws here instead
 				// of posting an event.
 				postEvent(new StatusHolder(purchaseOrderId, purchaseOrder.status));
@@ -47,7 +48,7 @@ public class PayPalConfirmationWorker extends ConnectedWorker {
 			}
 		} catch (IOException e) {
 			Log.e("PayPalConfirmationWorker", "IOException", e);
-			return new Result.Retry();
+			return Result.retry();
 		}
 		return Result.Success.success();
 	}

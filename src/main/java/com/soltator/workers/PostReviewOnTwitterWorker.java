@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.result.d_2;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
@@ -92,9 +91,9 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
         long localReviewId = getInputData().getLong("local_review_id", 0L);
         // A missing key reads as 0, which selects the message-and-image branch.
         if (localReviewId > 0L) {
-            Review review = DatabaseHelper.getReviewDao().load(localReviewId);
+            Review review = DatabaseHelper.getReviewDao2().load(localReviewId);
             try {
-                UserVintageDao dao = DatabaseHelper.getUserVintageDao();
+                UserVintageDao dao = DatabaseHelper.getUserVintageDao2();
                 // unique() allows at most one user vintage per review. Any exception while loading
                 // or downloading ends the work as Failure.
                 UserVintage userVintage = (UserVintage)dao.queryBuilder().where(UserVintageDao.Properties.Review_id.eq(review.getLocal_id()), new WhereCondition[0]).unique();
@@ -142,7 +141,7 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
                 });
             } catch (Exception e) {
                 Log.e("PostReviewOnTwitterWorker", "Exception", e);
-                return new ListenableWorker.Result.Failure();
+                return ListenableWorker.Result.failure();
             }
         } else {
             String message = getInputData().getString("message");
@@ -176,7 +175,7 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
                 }
             });
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
 
     }
 
@@ -196,8 +195,8 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
         SharedPreferences prefs = CoreApplication.instance.getPrefs();
         String userSeo = prefs.getString("user_seo", "");
 
-        QueryBuilder<Review> reviewQuery = DatabaseHelper.getReviewDao().queryBuilder();
-        reviewQuery.where(ReviewDao.Properties.VintageId.eq(vintageId), d_2.g(ReviewDao.Properties.UserId));
+        QueryBuilder<Review> reviewQuery = DatabaseHelper.getReviewDao2().queryBuilder();
+        reviewQuery.where(ReviewDao.Properties.VintageId.eq(vintageId), ReviewDao.Properties.UserId.eq(CoreApplication.getUserId()));
         // Only the id of the first matching review is needed.
         reviewQuery.limit(1);
         List<Review> reviews = reviewQuery.list();

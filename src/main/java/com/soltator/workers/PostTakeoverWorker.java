@@ -31,16 +31,16 @@ public class PostTakeoverWorker extends ConnectedWorker {
         byte[] bytes = getInputData().getByteArray("banner");
         Banner banner = (Banner) ConnectedWorker.deserialize(bytes);
         if (banner == null) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         } else {
             try {
                 SessionManager.getInstance().getApi().postBanner(banner).execute();
             } catch (IOException e) {
                 Log.e("PostTakeoverWorker", "IOException", e);
-                return new ListenableWorker.Result.Retry();
+                return ListenableWorker.Result.retry();
             }
 
-            return new ListenableWorker.Result.Success();
+            return ListenableWorker.Result.success();
         }
     }
 

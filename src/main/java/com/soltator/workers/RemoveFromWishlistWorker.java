@@ -1,9 +1,10 @@
 package com.soltator.workers;
 
+import com.soltator.CoreApplication;
+
 import android.content.Context;
 import android.util.Log;
 
-import androidx.activity.result.d_2;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
@@ -45,20 +46,20 @@ public class RemoveFromWishlistWorker extends ConnectedWorker {
      * UI updates before the network call runs.
      */
     public static void enqueueRemoveFromWishlist(long localUserVintageId) {
-        UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(localUserVintageId);
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
         List<UserVintage> resultList;
         Date date = null;
         if(userVintage != null && userVintage.getVintage_id() != null){
-            UserVintageDao dao = DatabaseHelper.getUserVintageDao();
+            UserVintageDao dao = DatabaseHelper.getUserVintageDao2();
             // Finds a user vintage for this vintage id that is still wishlisted, so its date can
             // be stored in the work data.
-            QueryBuilder<UserVintage> collector = dao.queryBuilder().where(d_2.g(UserVintageDao.Properties.User_id),new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id()),UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+            QueryBuilder<UserVintage> collector = dao.queryBuilder().where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id()),UserVintageDao.Properties.Wishlisted_at.isNotNull()});
             resultList = collector.list();
             // remember the previous wishlist date so it can be restored when the work is stopped
             if(resultList != null && !resultList.isEmpty()){
                 date = ((UserVintage)resultList.get(0)).getWishlisted_at();
             }
-            resultList = DatabaseHelper.getUserVintageDao().queryBuilder().where(d_2.g(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id())}).list();
+            resultList = DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id())}).list();
             for(UserVintage vintage:resultList){
                 vintage.setWishlisted_at(null);
                 vintage.update();
@@ -75,7 +76,7 @@ public class RemoveFromWishlistWorker extends ConnectedWorker {
         Data.toByteArrayInternal(data1);
         // The name is unique per local id. With REPLACE, a newer removal for the same entry
         // replaces a pending one.
-        ConnectedWorker.enqueueUniqueWork(androidx.viewpager2.adapter.a_2.c("RemoveFromWishlistWorker", localUserVintageId), data1, RemoveFromWishlistWorker.class, ExistingWorkPolicy.REPLACE);
+        ConnectedWorker.enqueueUniqueWork("RemoveFromWishlistWorker" + localUserVintageId, data1, RemoveFromWishlistWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @Override
@@ -85,19 +86,19 @@ public class RemoveFromWishlistWorker extends ConnectedWorker {
         long localUserVintageId = getInputData().getLong("local_user_vintage_id", -1L);
         WishlistUserVintageBody requestBody = new WishlistUserVintageBody(false);
 
-        UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(localUserVintageId);
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
         if(userVintage != null){
             // A null server id means the entry was never synced, so nothing is sent.
             if(userVintage.getId() != null) {
                 try {
                     SessionManager.getInstance().getApi().wishlistUserVintage(userVintage.getId(), requestBody).execute();
                 } catch (IOException e) {
-                    return new ListenableWorker.Result.Retry();
+                    return ListenableWorker.Result.retry();
                 }
             }
-            return new ListenableWorker.Result.Success();
+            return ListenableWorker.Result.success();
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
     @Override
@@ -105,9 +106,9 @@ public class RemoveFromWishlistWorker extends ConnectedWorker {
         Log.e("RemoveFromWishlistWorker","onStopped");
         Date date = (Date)ConnectedWorker.deserialize(getInputData().getByteArray("date"));
         long localUserVintageId = getInputData().getLong("local_user_vintage_id", -1L);
-        UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(localUserVintageId);
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
         if(userVintage != null && userVintage.getVintage_id() != null){
-            List<UserVintage> resultList = DatabaseHelper.getUserVintageDao().queryBuilder().where(d_2.g(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id())}).list();
+            List<UserVintage> resultList = DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id())}).list();
             for(UserVintage vintage:resultList){
                 vintage.setWishlisted_at(date);
                 vintage.update();

@@ -57,10 +57,10 @@ public class RemovePersonalNoteWorker extends ConnectedWorker {
                 // IOException retries.
                 SessionManager.getInstance().getApi().personalNoteUserVintage(serverId, requestBody).execute().isSuccessful();
             } catch (IOException e) {
-                return new ListenableWorker.Result.Retry();
+                return ListenableWorker.Result.retry();
             }
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 
 }

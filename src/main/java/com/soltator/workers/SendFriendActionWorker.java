@@ -81,12 +81,12 @@ public class SendFriendActionWorker extends ConnectedWorker {
                 }
             } catch (IOException e) {
                 Log.e("SendFriendActionWorker", "IOException", e);
-                return new ListenableWorker.Result.Retry();
+                return ListenableWorker.Result.retry();
             }
 
-            return new ListenableWorker.Result.Success();
+            return ListenableWorker.Result.success();
         }
-        return new ListenableWorker.Result.Failure();
+        return ListenableWorker.Result.failure();
     }
 
     /**

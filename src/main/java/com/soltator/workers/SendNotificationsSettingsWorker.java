@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 
 import androidx.emoji2.text.l_2;
@@ -10,7 +12,7 @@ import androidx.work.WorkerParameters;
 import app.model2.NotificationList;
 import app.network2.SessionManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.Notification;
@@ -21,9 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import http.ApiResponse;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Sends one notification-setting change to the backend and, if the request fails, restores the
@@ -44,7 +45,7 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
         input.put("deliver email", deliverEmail);
         input.put("deliver device", deliverDevice);
         Data data = new Data(input);
-        Data.i(data);
+        Data.toByteArrayInternal(data);
         // Keyed per preference, so with REPLACE only the latest pending change for a given key is
         // sent.
         String uniqueWorkName = "SendNotificationsSettingsWorker" + preferenceKey;
@@ -53,15 +54,15 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
 
     @Override
     public ListenableWorker.Result performWork() {
-        String preferenceKey = mWorkerParams.mInputData.h("preference key");
-        boolean isOldValue = mWorkerParams.mInputData.getBoolean("original value", false);
-        int groupId = mWorkerParams.mInputData.getInt("group id", -1);
-        int typeId = mWorkerParams.mInputData.getInt("type id", -1);
-        boolean deliverEmail = mWorkerParams.mInputData.getBoolean("deliver email", false);
-        boolean deliverDevice = mWorkerParams.mInputData.getBoolean("deliver device", false);
+        String preferenceKey = getInputData().getString("preference key");
+        boolean isOldValue = getInputData().getBoolean("original value", false);
+        int groupId = getInputData().getInt("group id", -1);
+        int typeId = getInputData().getInt("type id", -1);
+        boolean deliverEmail = getInputData().getBoolean("deliver email", false);
+        boolean deliverDevice = getInputData().getBoolean("deliver device", false);
         // Without the key there is nothing to restore on failure, so the work is dropped.
         if (preferenceKey == null) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
         // With no signed-in user nothing is sent, yet the work still reports success.
         if (CoreApplication.getUserId() > 0) {
@@ -74,7 +75,7 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
             ArrayList<Notification> notifications = new ArrayList<>(1);
             notifications.add(notification);
 
-            ApiResponse<List<Notification>> response = null;
+            Response<List<Notification>> response = null;
             try {
                 response = SessionManager.getInstance().getApi()
                         .updateUserNotificationsSettings(CoreApplication.getUserId(), notifications)
@@ -82,13 +83,13 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
             } catch (IOException ignored) {
             }
             if (response != null && response.isSuccessful()) {
-                EventBus.b().h(new NotificationList(response.body));
+                EventBus.getDefault().post(new NotificationList(response.body()));
             } else {
                 // Put the stored preference back to its original value
                 l_2.e(CoreApplication.context, preferenceKey, isOldValue);
             }
         }
         // Success is returned even after a rollback, so a failed update never runs again.
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -18,11 +20,10 @@ import com.google.gson.JsonParser;
 import com.soltator.CoreApplication;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 
-import http.ApiResponse;
 
 /**
  * Pushes the full serialized settings of the current user and stores the user record the server
@@ -36,7 +37,7 @@ public class SendSettingsWorker extends ConnectedWorker {
 
     @Override
     public ListenableWorker.Result performWork() {
-        JsonElement jsonElement = SettingsSerializer.toJson(mAppContext, CoreApplication.getUserId());
+        JsonElement jsonElement = SettingsSerializer.toJson(getApplicationContext(), CoreApplication.getUserId());
         String serializedSettings;
         if (jsonElement != null) {
             serializedSettings = jsonElement.toString();
@@ -49,20 +50,20 @@ public class SendSettingsWorker extends ConnectedWorker {
             try {
                 long userId = CoreApplication.getUserId();
                 JsonObject settings = (JsonObject) JsonParser.parseString(serializedSettings);
-                ApiResponse<UserBackend> response = SessionManager.getInstance().getApi().updateUserSettings(userId, settings).execute();
-                if (response != null && response.body != null) {
-                    UserRepository.saveUserBackend(response.body);
+                Response<UserBackend> response = SessionManager.getInstance().getApi().updateUserSettings(userId, settings).execute();
+                if (response != null && response.body() != null) {
+                    UserRepository.saveUserBackend(response.body());
                 }
                 // Posted even when the response has no body, so listeners refresh either way.
-                EventBus.b().h(new NameHolder(null));
+                EventBus.getDefault().post(new NameHolder(null));
             } catch (IOException e) {
                 Log.e("SendSettingsWorker", "IOException", e);
                 // Only network errors are retried; a response the server rejects still counts as
                 // success.
-                return new ListenableWorker.Result.Retry();
+                return ListenableWorker.Result.retry();
             }
-            return new ListenableWorker.Result.Success();
+            return ListenableWorker.Result.success();
         }
-        return new ListenableWorker.Result.Failure();
+        return ListenableWorker.Result.failure();
     }
 }

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Sends one signal; pending signals are merged by kind and value.
@@ -32,9 +32,9 @@ public class SendSignalWorker extends ConnectedWorker {
      */
     public static void enqueueSignal(SignalInput signal) {
         Map<String, Object> input = new HashMap<>();
-        input.put("signal_input", Data.a(serialize(signal)));
+        input.put("signal_input", Data.convertPrimitiveByteArray(serialize(signal)));
         Data data = new Data(input);
-        Data.i(data);
+        Data.toByteArrayInternal(data);
         String queueKey = "SendSignalWorker";
         String group;
         // The positive and negative variants share a group, so a newer signal for the same value
@@ -70,17 +70,17 @@ public class SendSignalWorker extends ConnectedWorker {
 
     @Override
     public ListenableWorker.Result performWork() {
-        SignalInput signalInput = (SignalInput) deserialize(mWorkerParams.mInputData.d("signal_input"));
+        SignalInput signalInput = (SignalInput) deserialize(getInputData().getByteArray("signal_input"));
         if (signalInput == null) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
         try {
             // The response is not checked; only an IOException leads to a retry.
             SessionManager.getInstance().getApi().sendSignal(signalInput).execute();
         } catch (IOException e) {
             Log.e("SendSignalWorker", "IOException", e);
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
@@ -22,13 +26,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.ApiResponse;
 
-import query.QueryBuilder;
 
 import soltator.database.DatabaseHelper;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Records an interested or uninterested wine preference and then removes the matching local
@@ -52,16 +54,16 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
 
     @Override
     public ListenableWorker.Result performWork() {
-        long objectId = mWorkerParams.mInputData.getLong("object id", -1L);
-        ObjectTypeId objectTypeId = (ObjectTypeId) deserialize(mWorkerParams.mInputData.d("object type id"));
-        WinePreferenceGroup winePreferenceGroup = (WinePreferenceGroup) deserialize(mWorkerParams.mInputData.d("wine preference group"));
+        long objectId = getInputData().getLong("object id", -1L);
+        ObjectTypeId objectTypeId = (ObjectTypeId) deserialize(getInputData().getByteArray("object type id"));
+        WinePreferenceGroup winePreferenceGroup = (WinePreferenceGroup) deserialize(getInputData().getByteArray("wine preference group"));
         // -1 is the marker for a missing object id.
         if (objectId == -1L || objectTypeId == null || winePreferenceGroup == null) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
 
         WinePreferenceForm mWinePreferencesForm = new WinePreferenceForm();
-        ApiResponse<WinePreferenceProfileBackend> response = null;
+        Response<WinePreferenceProfileBackend> response = null;
         // Only one list of the form is filled in; the other stays unset.
         switch (winePreferenceGroup) {
             case INTERESTED:
@@ -80,18 +82,18 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
             response = SessionManager.getInstance().getApi()
                     .createWinePreference(CoreApplication.getUserId(), mWinePreferencesForm).execute();
         } catch (IOException e) {
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
 
         // The response is non-null at this point because execute returned without throwing.
         if (response.isSuccessful()) {
-            Logger2.storeProfile(CoreApplication.getUserId(), response.body);
+            Logger2.storeProfile(CoreApplication.getUserId(), response.body());
             // The local lookup and delete run only when d holds.
             if (d) {
                 UserWinePreference preference = null;
                 QueryBuilder<UserWinePreference> queryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
-                queryBuilder.a.a(UserWinePreferenceDao.Properties.ObjectTypeId.a(objectTypeId), UserWinePreferenceDao.Properties.ObjectId.a(objectId));
-                List<UserWinePreference> preferences = queryBuilder.k();
+                queryBuilder.where(UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId), UserWinePreferenceDao.Properties.ObjectId.eq(objectId));
+                List<UserWinePreference> preferences = queryBuilder.list();
                 // Prefer a declared preference, otherwise take the first one
                 if (preferences != null && !preferences.isEmpty()) {
                     preference = preferences.get(0);
@@ -109,6 +111,6 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
             }
         }
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import retrofit2.Response;
+
 import android.content.Context;
 
 import androidx.work.Data;
@@ -18,13 +22,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.ApiResponse;
 
-import query.QueryBuilder;
 
 import soltator.database.DatabaseHelper;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Replaces the local id of an activity with the server's id once its story has been fetched, and
@@ -39,7 +41,7 @@ public class StoryStatusWorker extends ConnectedWorker {
         Map<String, Object> input = new HashMap<>();
         input.put("activity id", activityId);
         Data data = new Data(input);
-        Data.i(data);
+        Data.toByteArrayInternal(data);
 
         // One pending status check per local activity; a new request replaces one still waiting.
         String uniqueWorkName = "StoryStatusWorker" + activityId;
@@ -48,11 +50,11 @@ public class StoryStatusWorker extends ConnectedWorker {
 
     @Override
     public ListenableWorker.Result performWork() {
-        long localActivityId = mWorkerParams.mInputData.getLong("activity id", -1L);
+        long localActivityId = getInputData().getLong("activity id", -1L);
         if (localActivityId == -1) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
-        ApiResponse<StoryBackend> response;
+        Response<StoryBackend> response;
         // A local activity is expected to exist for this id.
         Activity localActivity = DatabaseHelper.getActivityDao2().load(localActivityId);
         long storyId = localActivity.getObject_id();
@@ -61,13 +63,13 @@ public class StoryStatusWorker extends ConnectedWorker {
             response = SessionManager.getInstance().getApi().getStory(storyId).execute();
 
             if (!response.isSuccessful()) {
-                return new ListenableWorker.Result.Retry();
+                return ListenableWorker.Result.retry();
             }
 
-            StoryBackend story = response.body;
+            StoryBackend story = response.body();
             // Retries until the server returns this story together with its activity.
             if (story.id != storyId || story.activity == null) {
-                return new ListenableWorker.Result.Retry();
+                return ListenableWorker.Result.retry();
             }
             long activityId = story.activity.id;
             localActivity.setId(activityId);
@@ -77,10 +79,10 @@ public class StoryStatusWorker extends ConnectedWorker {
             // being relinked.
             long viewToActivityId = localActivityId;
             QueryBuilder<ViewToActivity> queryBuilder = DatabaseHelper.getViewToActivityDao2().queryBuilder();
-            queryBuilder.a.a(ViewToActivityDao.Properties.ActivityId.a(viewToActivityId), ViewToActivityDao.Properties.View.a(ViewToActivity.ViewType.FEED.number()));
+            queryBuilder.where(ViewToActivityDao.Properties.ActivityId.eq(viewToActivityId), ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED.number()));
             // Only the first matching feed entry is relinked.
-            queryBuilder.j(1);
-            ViewToActivity viewToActivity = queryBuilder.p();
+            queryBuilder.limit(1);
+            ViewToActivity viewToActivity = queryBuilder.unique();
             if (viewToActivity != null) {
                 viewToActivity.setActivityId(localActivity.getId());
                 viewToActivity.update();
@@ -89,9 +91,9 @@ public class StoryStatusWorker extends ConnectedWorker {
             StoryEvent event = new StoryEvent(storyId);
             postEvent(event);
         } catch (IOException e) {
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,11 +1,13 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 import app.network2.SessionManager;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -16,7 +18,6 @@ import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
 import java.io.IOException;
 
-import http.ApiResponse;
 
 import soltator.database.DatabaseHelper;
 
@@ -31,14 +32,14 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
 
     @Override
     public ListenableWorker.Result performWork() {
-        long vintageId = mWorkerParams.mInputData.getLong("vintage id", -1L);
-        long localUserVintageId = mWorkerParams.mInputData.getLong("local user vintage id", -1L);
-        TasteCharacteristics.Structure body = (TasteCharacteristics.Structure) deserialize(mWorkerParams.mInputData.d("body"));
+        long vintageId = getInputData().getLong("vintage id", -1L);
+        long localUserVintageId = getInputData().getLong("local user vintage id", -1L);
+        TasteCharacteristics.Structure body = (TasteCharacteristics.Structure) deserialize(getInputData().getByteArray("body"));
         if (vintageId == -1L || localUserVintageId == -1L || body == null) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
 
-        long userVintageId =  UserVintageUtils.NO_ID;
+        long userVintageId =  UserVintageUris.NO_ID;
         UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
         // A vintage not yet known to the backend is added first
         if (userVintage != null && userVintage.getId() == null) {
@@ -48,7 +49,7 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
             }
             // Assumes a label scan is always attached to a local-only vintage.
             Long labelScanId = userVintage.getLabelScan().getId();
-            ApiResponse<UserVintageBackend> response = null;
+            Response<UserVintageBackend> response = null;
             try {
                 response = SessionManager.getInstance().getApi()
                         .addWine(SessionManager.getInstance().getUserId(), vintageId, new AddWineBody(userVintage.getPlace(), labelScanId, price, userVintage.getPersonal_note()))
@@ -56,14 +57,14 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
             } catch (IOException ignored) {
             }
             if (response!= null && response.isSuccessful()) {
-                UserVintageBackend userVintageBackend = response.body;
+                UserVintageBackend userVintageBackend = response.body();
                 // The local-only fields are copied onto the server copy before saving, so they are
                 // not lost when it overwrites the local row.
                 userVintageBackend.setLocal_id(userVintage.getLocal_id());
                 userVintageBackend.setLocal_review(userVintage.getLocal_review());
                 userVintageBackend.setDrinkingWindow(userVintage.getDrinkingWindow());
 
-                UserVintageUtils.saveDefault(userVintageBackend);
+                UserVintageUris.saveDefault(userVintageBackend);
 
                 // Refreshed so that getId below picks up the saved server id.
                 userVintage.refresh();
@@ -78,9 +79,9 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
                         .execute();
             } catch (IOException e) {
                 // A network error here drops the work instead of retrying.
-                return new ListenableWorker.Result.Failure();
+                return ListenableWorker.Result.failure();
             }
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

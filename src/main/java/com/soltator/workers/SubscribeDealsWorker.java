@@ -19,9 +19,9 @@ public class SubscribeDealsWorker extends ConnectedWorker {
 
     @Override
     public ListenableWorker.Result performWork() {
-        String email = mWorkerParams.mInputData.h("email");
+        String email = getInputData().getString("email");
         if (email == null) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
 
         // Only a network error is retried; the response itself is not inspected.
@@ -29,8 +29,8 @@ public class SubscribeDealsWorker extends ConnectedWorker {
             SessionManager.getInstance().getApi().dealsEmailSubscription(email)
                     .execute();
         } catch (IOException e) {
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -7,7 +9,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import helpers.CartRepository;
+import app.feed.CartManager;
 import app.feed.CartSubscription;
 import app.network2.SessionManager;
 
@@ -27,9 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.ApiResponse;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Fetches the carts and applies a voucher to the single cart that ships to the user's country.
@@ -43,7 +44,7 @@ public class UpdateCartCouponCodeWorker extends ConnectedWorker {
         Map<String, Object> input = new HashMap<>();
         input.put("voucher_code", new Gson().toJson(code));
         Data data = new Data(input);
-        Data.i(data);
+        Data.toByteArrayInternal(data);
         // APPEND queues codes one after another under a shared name, so each one gets applied in
         // order.
         enqueueUniqueWork("queue_cart_coupon_code", data, UpdateCartCouponCodeWorker.class, ExistingWorkPolicy.APPEND);
@@ -53,12 +54,12 @@ public class UpdateCartCouponCodeWorker extends ConnectedWorker {
     public ListenableWorker.Result performWork() {
         VoucherCode code = null;
         try {
-            String serializedCode = mWorkerParams.mInputData.h("voucher_code");
+            String serializedCode = getInputData().getString("voucher_code");
             code = new Gson().fromJson(serializedCode, VoucherCode.class);
         } catch (Exception ignored) {}
 
         if (code != null) {
-            ApiResponse<ArrayList<CartBackend>> response = null;
+            Response<ArrayList<CartBackend>> response = null;
             try {
                 response = SessionManager.getInstance().getApi().getCarts()
                         .execute();
@@ -66,12 +67,12 @@ public class UpdateCartCouponCodeWorker extends ConnectedWorker {
             }
 
             if (response != null && response.isSuccessful()) {
-                ArrayList<CartBackend> carts = response.body;
+                ArrayList<CartBackend> carts = response.body();
                 if (carts != null) {
                     CartBackend userCart = null;
                     // Local carts are replaced with the fetched list before any voucher is
                     // applied.
-                    CartRepository.replaceCarts(carts);
+                    CartManager.replaceCarts(carts);
 
                     // Only a single cart for the user's country qualifies
                     int cgCounter = 0;
@@ -94,7 +95,7 @@ public class UpdateCartCouponCodeWorker extends ConnectedWorker {
                         PutCartBody putCartBody = new PutCartBody(code.voucherCode, userCart.shipping_country, userCart.shipping_state,
                                 userCart.ice_pack, userCart.shipping_zip,
                                 userCart.carrier_service_system_id, userCart.pickup_location_id);
-                        ApiResponse<CartBackend> updateResponse = null;
+                        Response<CartBackend> updateResponse = null;
                         try {
                             updateResponse = SessionManager.getInstance()
                                     .getApi()
@@ -103,17 +104,17 @@ public class UpdateCartCouponCodeWorker extends ConnectedWorker {
                         } catch (IOException ignored) {
                         }
                         if (updateResponse != null && updateResponse.isSuccessful()) {
-                            CartBackend updatedCart = updateResponse.body;
+                            CartBackend updatedCart = updateResponse.body();
                             if (updatedCart != null) {
                                 // The auto-applied event is tracked only when the server reports a
                                 // coupon on the cart.
                                 if (updatedCart.coupon_discount != null && !TextUtils.isEmpty(updatedCart.coupon_discount.code)) {
-                                    CartSubscription cartSubscription = new CartSubscription(((SourceProvider) ServiceLocator.get(mAppContext, SourceProvider.class)).getSource(),
-                                            ((UserPreferencesProvider) ServiceLocator.get(mAppContext, UserPreferencesProvider.class)).getPreferences());
+                                    CartSubscription cartSubscription = new CartSubscription(((SourceProvider) ServiceLocator.get(getApplicationContext(), SourceProvider.class)).getSource(),
+                                            ((UserPreferencesProvider) ServiceLocator.get(getApplicationContext(), UserPreferencesProvider.class)).getPreferences());
                                     cartSubscription.init();
                                     cartSubscription.track(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_COUPON_AUTO_APPLIED_ACTION, code, null);
                                 }
-                                CartRepository.updateCart(updatedCart);
+                                CartManager.updateCart(updatedCart);
                             }
                         }
                     }
@@ -122,6 +123,6 @@ public class UpdateCartCouponCodeWorker extends ConnectedWorker {
         }
 
         // Every failure path above also ends here, so this work is never retried.
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

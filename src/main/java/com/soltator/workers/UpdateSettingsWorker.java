@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Sends a single property and value pair to the user settings endpoint.
@@ -42,8 +42,8 @@ public class UpdateSettingsWorker extends ConnectedWorker {
     @Override
     public ListenableWorker.Result performWork() {
         // Neither input is checked for null before being sent.
-        String property = mWorkerParams.mInputData.h("property");
-        String value = mWorkerParams.mInputData.h("value");
+        String property = getInputData().getString("property");
+        String value = getInputData().getString("value");
 
         try {
             JsonObject input = new JsonObject();
@@ -53,8 +53,8 @@ public class UpdateSettingsWorker extends ConnectedWorker {
         } catch (IOException e) {
             Log.e("UpdateSettingsWorker", "IOException", e);
             // Retried only on network errors; a rejected response counts as success.
-            return new ListenableWorker.Result.Retry();
+            return ListenableWorker.Result.retry();
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

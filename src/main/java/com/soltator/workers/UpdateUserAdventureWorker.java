@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
 import android.content.Context;
 
 import androidx.work.ListenableWorker;
@@ -13,7 +15,6 @@ import com.soltator.jsonModels.WineAdventure.UserAdventureBackend;
 
 import java.io.IOException;
 
-import http.ApiResponse;
 
 /**
  * Sends adventure progress and saves the backend's version when the request succeeds.
@@ -25,23 +26,23 @@ public class UpdateUserAdventureWorker extends ConnectedWorker {
 
     @Override
     public ListenableWorker.Result performWork() {
-        long localId = mWorkerParams.mInputData.getLong("adventure id", -1L);
-        Progress progress = (Progress) deserialize(mWorkerParams.mInputData.d("progress"));
+        long localId = getInputData().getLong("adventure id", -1L);
+        Progress progress = (Progress) deserialize(getInputData().getByteArray("progress"));
         // -1 marks a missing adventure id.
         if (localId == -1L || progress == null) {
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
         try {
-            ApiResponse<UserAdventureBackend> response = SessionManager.getInstance()
+            Response<UserAdventureBackend> response = SessionManager.getInstance()
                     .getApi().updateUserAdventure(localId, progress).execute();
             if (response.isSuccessful()) {
-                UserAdventureBackend userAdventure = response.body;
+                UserAdventureBackend userAdventure = response.body();
                 AdventureRepository.getInstance().save(userAdventure);
             }
         } catch (IOException e) {
             // Network errors are not retried here, unlike most sibling workers.
-            return new ListenableWorker.Result.Failure();
+            return ListenableWorker.Result.failure();
         }
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

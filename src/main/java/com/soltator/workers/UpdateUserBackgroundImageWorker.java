@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,7 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
-import network.ApiResponse;
 
 public class UpdateUserBackgroundImageWorker extends ConnectedWorker {
   public UpdateUserBackgroundImageWorker(Context context, WorkerParameters workerParams) {
@@ -40,7 +43,7 @@ public class UpdateUserBackgroundImageWorker extends ConnectedWorker {
 
     // Missing input can never succeed, so fail rather than retry.
     if (TextUtils.isEmpty(imageUrl)) {
-      return new ListenableWorker.Result.Failure();
+      return ListenableWorker.Result.failure();
     }
 
     try {
@@ -59,10 +62,10 @@ public class UpdateUserBackgroundImageWorker extends ConnectedWorker {
           // characters.
           parameters.addProperty("background_image", Base64.encodeToString(imageBytes, 0));
 
-          ApiResponse response = SessionManager.getInstance().getRestManager().updateUserSettings(CoreApplication.getUserId(), parameters).execute();
+          Response response = SessionManager.getInstance().getRestManager().updateUserSettings(CoreApplication.getUserId(), parameters).execute();
 
           if (response.isSuccessful()) {
-            UserBackend backend = (UserBackend) response.body;
+            UserBackend backend = (UserBackend) response.body();
             WineImage wineImage = backend.background_image;
             // The server reports its default background as a path; treat that like no background
             // and clear the cached preference.
@@ -76,7 +79,7 @@ public class UpdateUserBackgroundImageWorker extends ConnectedWorker {
 
             // Listeners are notified only after a successful response, once the preference is
             // updated.
-            c00.b_2.b().h(new BackgroundChangedEvent());
+            EventBus.getDefault().post(new BackgroundChangedEvent());
           }
         }
       }
@@ -84,8 +87,8 @@ public class UpdateUserBackgroundImageWorker extends ConnectedWorker {
       Log.e("UpdateUserBackgroundImageWorker", "IOException", e);
       // Only I/O failures retry; a null file or undecodable bitmap falls through to Success
       // without uploading.
-      return new ListenableWorker.Result.Retry();
+      return ListenableWorker.Result.retry();
     }
-    return new ListenableWorker.Result.Success();
+    return ListenableWorker.Result.success();
   }
 }

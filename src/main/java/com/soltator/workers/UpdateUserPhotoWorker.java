@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import retrofit2.Response;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,7 +19,7 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import app.model2.UserPhotoStoppedEvent;
 import app.model2.UserPhotoUpdatedEvent;
@@ -26,7 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
-import network.ApiResponse;
 
 public class UpdateUserPhotoWorker extends ConnectedWorker {
   public UpdateUserPhotoWorker(Context context, WorkerParameters workerParams) {
@@ -38,11 +41,11 @@ public class UpdateUserPhotoWorker extends ConnectedWorker {
     String internalPath = getApplicationContext().getCacheDir().getPath();
     File file = new File(internalPath, "user_profile_image");
     if (!file.exists()) {
-      return new ListenableWorker.Result.Failure();
+      return ListenableWorker.Result.failure();
     }
     Bitmap bitmapToUpload = BitmapFactory.decodeFile(file.getAbsolutePath());
     if (bitmapToUpload == null) {
-      return new ListenableWorker.Result.Failure();
+      return ListenableWorker.Result.failure();
     }
 
 
@@ -55,20 +58,20 @@ public class UpdateUserPhotoWorker extends ConnectedWorker {
     // The bitmap is recycled right after encoding, so it must not be used past this point.
     bitmapToUpload.recycle();
 
-    ApiResponse response;
+    Response response;
     try {
       response = SessionManager.getInstance().getRestManager().updateUserSettings(CoreApplication.getUserId(), parameters).execute();
     } catch (IOException e) {
       // The cached file is kept on Retry so the next attempt can upload it again.
-      return new ListenableWorker.Result.Retry();
+      return ListenableWorker.Result.retry();
     }
 
     if (response.isSuccessful()) {
-      UserBackend backend = (UserBackend) response.body;
+      UserBackend backend = (UserBackend) response.body();
       Uri profileImageUri = null;
       // backend.image must be non-null for a successful response, or this dereference throws.
-      if (VintageHelper.getImageUriFromVariations(backend.image.variations) != null) {
-        profileImageUri = VintageHelper.getImageUriFromVariations(backend.image.variations);
+      if (ImageUriResolver.getImageUriFromVariations(backend.image.variations) != null) {
+        profileImageUri = ImageUriResolver.getImageUriFromVariations(backend.image.variations);
       }
 
       if (profileImageUri!=null) {
@@ -78,14 +81,14 @@ public class UpdateUserPhotoWorker extends ConnectedWorker {
         CoreApplication.instance.getPreferences().edit().remove("pref_key_logo").apply();
       }
 
-      c00.b_2.b().h(new UserPhotoUpdatedEvent());
+      EventBus.getDefault().post(new UserPhotoUpdatedEvent());
     }
 
     // The cached file is deleted even when the response was unsuccessful, so such an upload is not
     // retried.
     file.delete();
 
-    return new ListenableWorker.Result.Success();
+    return ListenableWorker.Result.success();
   }
 
   /**
@@ -103,6 +106,6 @@ public class UpdateUserPhotoWorker extends ConnectedWorker {
   public void onStopped() {
     Log.e("UpdateUserPhotoWorker", "onStopped");
     // Lets the UI leave its uploading state when WorkManager stops this work.
-    c00.b_2.b().h(new UserPhotoStoppedEvent());
+    EventBus.getDefault().post(new UserPhotoStoppedEvent());
   }
 }

@@ -3,13 +3,13 @@ package com.soltator.databasemanager.vivinomodels;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoMaster;
 
-import database.Database;
-import database.DatabaseOpenHelper;
-import database.StandardDatabase;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 
-import identityscope.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Central schema registry: every entity DAO must appear in the constructor, in createAllTables and

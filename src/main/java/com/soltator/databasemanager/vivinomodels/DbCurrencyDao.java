@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import converters.CurrencyConverter;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import database.Database;
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps DbCurrency to DB_CURRENCY with a Long row id as key, converting Currency to and from its

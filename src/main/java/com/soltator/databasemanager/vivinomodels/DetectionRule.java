@@ -2,8 +2,8 @@ package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.FlavorGroup;
 
-import greendao.AbstractDao;
-import greendao.DaoException;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
 
 import java.io.Serializable;
 

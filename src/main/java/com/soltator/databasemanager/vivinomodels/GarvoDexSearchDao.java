@@ -2,25 +2,21 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.a_2;
-import android.support.v4.media.e_2;
 
 import com.soltator.models.PairF;
 
-import dao.AbstractDao;
-import dao.ColumnProperty;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import database.DatabaseStatement;
-import database.Logger2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import sql.CategoryCodes;
-import sql.SqlBuilder;
 
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Date;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import converters.PairFConverter;
 import converters.IntegerListConverter;
@@ -48,36 +44,36 @@ public class GarvoDexSearchDao extends AbstractDao<GarvoDexSearch, Long> {
          * The "_id" column is declared INTEGER PRIMARY KEY, which makes it the SQLite rowid.
          * updateKeyAfterInsert relies on this to copy the rowid back into the entity.
          */
-        public final static ColumnProperty Id = new ColumnProperty(0, Long.class, "id", true, "_id");
-        public final static ColumnProperty Wine_types = new ColumnProperty(1, String.class, "wine_types", false, "WINE_TYPES");
-        public final static ColumnProperty Currency = new ColumnProperty(2, String.class, "currency", false, "CURRENCY");
-        public final static ColumnProperty Price_range_minimum = new ColumnProperty(3, Float.class, "price_range_minimum", false, "PRICE_RANGE_MINIMUM");
-        public final static ColumnProperty Price_range_maximum = new ColumnProperty(4, Float.class, "price_range_maximum", false, "PRICE_RANGE_MAXIMUM");
-        public final static ColumnProperty Average_rating = new ColumnProperty(5, Float.class, "average_rating", false, "AVERAGE_RATING");
-        public final static ColumnProperty Wine_style_ids = new ColumnProperty(6, String.class, "wine_style_ids", false, "WINE_STYLE_IDS");
-        public final static ColumnProperty Grape_ids = new ColumnProperty(7, String.class, "grape_ids", false, "GRAPE_IDS");
-        public final static ColumnProperty Country_codes = new ColumnProperty(8, String.class, "country_codes", false, "COUNTRY_CODES");
-        public final static ColumnProperty Wine_years = new ColumnProperty(9, String.class, "wine_years", false, "WINE_YEARS");
-        public final static ColumnProperty Food_pairing_ids = new ColumnProperty(10, String.class, "food_pairing_ids", false, "FOOD_PAIRING_IDS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Wine_types = new Property(1, String.class, "wine_types", false, "WINE_TYPES");
+        public final static Property Currency = new Property(2, String.class, "currency", false, "CURRENCY");
+        public final static Property Price_range_minimum = new Property(3, Float.class, "price_range_minimum", false, "PRICE_RANGE_MINIMUM");
+        public final static Property Price_range_maximum = new Property(4, Float.class, "price_range_maximum", false, "PRICE_RANGE_MAXIMUM");
+        public final static Property Average_rating = new Property(5, Float.class, "average_rating", false, "AVERAGE_RATING");
+        public final static Property Wine_style_ids = new Property(6, String.class, "wine_style_ids", false, "WINE_STYLE_IDS");
+        public final static Property Grape_ids = new Property(7, String.class, "grape_ids", false, "GRAPE_IDS");
+        public final static Property Country_codes = new Property(8, String.class, "country_codes", false, "COUNTRY_CODES");
+        public final static Property Wine_years = new Property(9, String.class, "wine_years", false, "WINE_YEARS");
+        public final static Property Food_pairing_ids = new Property(10, String.class, "food_pairing_ids", false, "FOOD_PAIRING_IDS");
         /**
          * This is the only column declared NOT NULL. bindValues and readEntity therefore read and
          * write it without a null check.
          */
-        public final static ColumnProperty Created_at = new ColumnProperty(11, Date.class, "created_at", false, "CREATED_AT");
-        public final static ColumnProperty Acidity = new ColumnProperty(12, String.class, "acidity", false, "ACIDITY");
-        public final static ColumnProperty Fizziness = new ColumnProperty(13, String.class, "fizziness", false, "FIZZINESS");
-        public final static ColumnProperty Intensity = new ColumnProperty(14, String.class, "intensity", false, "INTENSITY");
-        public final static ColumnProperty Sweetness = new ColumnProperty(15, String.class, "sweetness", false, "SWEETNESS");
-        public final static ColumnProperty Tannin = new ColumnProperty(16, String.class, "tannin", false, "TANNIN");
+        public final static Property Created_at = new Property(11, Date.class, "created_at", false, "CREATED_AT");
+        public final static Property Acidity = new Property(12, String.class, "acidity", false, "ACIDITY");
+        public final static Property Fizziness = new Property(13, String.class, "fizziness", false, "FIZZINESS");
+        public final static Property Intensity = new Property(14, String.class, "intensity", false, "INTENSITY");
+        public final static Property Sweetness = new Property(15, String.class, "sweetness", false, "SWEETNESS");
+        public final static Property Tannin = new Property(16, String.class, "tannin", false, "TANNIN");
         /**
          * Boolean columns are stored as INTEGER 1 or 0. When read back, any nonzero value is true
          * and SQL NULL stays null.
          */
-        public final static ColumnProperty Wsa = new ColumnProperty(17, Boolean.class, "wsa", false, "WSA");
-        public final static ColumnProperty Wsa_year = new ColumnProperty(18, Integer.class, "wsa_year", false, "WSA_YEAR");
-        public final static ColumnProperty Natural = new ColumnProperty(19, Boolean.class, "natural", false, "NATURAL");
-        public final static ColumnProperty Region_ids = new ColumnProperty(20, String.class, "region_ids", false, "REGION_IDS");
-        public final static ColumnProperty Bottle_size_ids = new ColumnProperty(21, String.class, "bottle_size_ids", false, "BOTTLE_SIZE_IDS");
+        public final static Property Wsa = new Property(17, Boolean.class, "wsa", false, "WSA");
+        public final static Property Wsa_year = new Property(18, Integer.class, "wsa_year", false, "WSA_YEAR");
+        public final static Property Natural = new Property(19, Boolean.class, "natural", false, "NATURAL");
+        public final static Property Region_ids = new Property(20, String.class, "region_ids", false, "REGION_IDS");
+        public final static Property Bottle_size_ids = new Property(21, String.class, "bottle_size_ids", false, "BOTTLE_SIZE_IDS");
     }
 
     /**
@@ -117,15 +113,14 @@ public class GarvoDexSearchDao extends AbstractDao<GarvoDexSearch, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(Logger2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The unique index covers the ten filter columns from WINE_TYPES through FOOD_PAIRING_IDS.
         // A second search with identical values in all ten conflicts on insert. SQLite treats
         // NULLs as distinct in a unique index, so rows with any null among these columns never
         // conflict. Created_at, the taste pairs, wsa, natural, region and bottle size are not part
         // of that uniqueness. The separate CREATED_AT index supports ordering searches by time.
-        CategoryCodes.execute(a_2.c(SqlBuilder.concat(a_2.c(SqlBuilder.concat("CREATE TABLE ", constraint, "\"WINE_EXPLORER_SEARCH\" (" +
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+        db.execSQL("CREATE TABLE " + constraint + "\"WINE_EXPLORER_SEARCH\" (" + "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"WINE_TYPES\" TEXT," + // 1: wine_types
                 "\"CURRENCY\" TEXT," + // 2: currency
                 "\"PRICE_RANGE_MINIMUM\" REAL," + // 3: price_range_minimum
@@ -146,12 +141,14 @@ public class GarvoDexSearchDao extends AbstractDao<GarvoDexSearch, Long> {
                 "\"WSA_YEAR\" INTEGER," + // 18: wsa_year
                 "\"NATURAL\" INTEGER," + // 19: natural
                 "\"REGION_IDS\" TEXT," + // 20: region_ids
-                "\"BOTTLE_SIZE_IDS\" TEXT);"), db, "CREATE INDEX "), constraint, "IDX_WINE_EXPLORER_SEARCH_CREATED_AT ON \"WINE_EXPLORER_SEARCH\" (\"CREATED_AT\" ASC);"), db, "CREATE UNIQUE INDEX "), constraint, "IDX_WINE_EXPLORER_SEARCH_WINE_TYPES_CURRENCY_PRICE_RANGE_MINIMUM_PRICE_RANGE_MAXIMUM_AVERAGE_RATING_WINE_STYLE_IDS_GRAPE_IDS_COUNTRY_CODES_WINE_YEARS_FOOD_PAIRING_IDS ON \"WINE_EXPLORER_SEARCH\" (\"WINE_TYPES\" ASC,\"CURRENCY\" ASC,\"PRICE_RANGE_MINIMUM\" ASC,\"PRICE_RANGE_MAXIMUM\" ASC,\"AVERAGE_RATING\" ASC,\"WINE_STYLE_IDS\" ASC,\"GRAPE_IDS\" ASC,\"COUNTRY_CODES\" ASC,\"WINE_YEARS\" ASC,\"FOOD_PAIRING_IDS\" ASC);", db);
+                "\"BOTTLE_SIZE_IDS\" TEXT);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_WINE_EXPLORER_SEARCH_CREATED_AT ON \"WINE_EXPLORER_SEARCH\" (\"CREATED_AT\" ASC);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_WINE_EXPLORER_SEARCH_WINE_TYPES_CURRENCY_PRICE_RANGE_MINIMUM_PRICE_RANGE_MAXIMUM_AVERAGE_RATING_WINE_STYLE_IDS_GRAPE_IDS_COUNTRY_CODES_WINE_YEARS_FOOD_PAIRING_IDS ON \"WINE_EXPLORER_SEARCH\" (\"WINE_TYPES\" ASC,\"CURRENCY\" ASC,\"PRICE_RANGE_MINIMUM\" ASC,\"PRICE_RANGE_MAXIMUM\" ASC,\"AVERAGE_RATING\" ASC,\"WINE_STYLE_IDS\" ASC,\"GRAPE_IDS\" ASC,\"COUNTRY_CODES\" ASC,\"WINE_YEARS\" ASC,\"FOOD_PAIRING_IDS\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(Logger2 db, boolean ifExists) {
-        CategoryCodes.execute(e_2.d("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"WINE_EXPLORER_SEARCH\"", db);
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WINE_EXPLORER_SEARCH\"");
     }
 
     /**

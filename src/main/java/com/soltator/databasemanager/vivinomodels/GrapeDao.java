@@ -1,25 +1,22 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import app.explore.TextHelper;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.e_2;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import sqlutil.CategoryCodes;
 
 import java.util.List;
 
-import query.Join;
-import query.Query;
-import query.QueryBuilder;
-import query.WhereCondition;
-import database.Database;
-import database.DatabaseStatement;
-import internal.DaoConfig;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "GRAPE".
@@ -60,17 +57,17 @@ public class GrapeDao extends AbstractDao<Grape, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        TextHelper.logConcatenated("CREATE TABLE ",constraint,"\"GRAPE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GRAPE\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"SEO_NAME\" TEXT," + // 2: seo_name
                 "\"HAS_DETAILED_INFO\" INTEGER NOT NULL ," + // 3: has_detailed_info
-                "\"WINES_COUNT\" INTEGER NOT NULL );",db);
+                "\"WINES_COUNT\" INTEGER NOT NULL );");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        CategoryCodes.execute(e_2.d("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"GRAPE\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRAPE\"");
     }
 
     @Override
@@ -103,7 +100,7 @@ public class GrapeDao extends AbstractDao<Grape, Long> {
 
     @Override
     public final void bindValues(DatabaseStatement stmt, Grape entity) {
-        stmt.w();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -181,14 +178,14 @@ public class GrapeDao extends AbstractDao<Grape, Long> {
         synchronized (this) {
             if (corrections_GrapeListQuery == null) {
                 QueryBuilder<Grape> queryBuilder = queryBuilder();
-                Join join = queryBuilder.join(queryBuilder.e.getPkProperty(), GrapeToCorrections.class, GrapeToCorrectionsDao.Properties.GrapeId);
-                join.f.a(GrapeToCorrectionsDao.Properties.CorrectionsId.a(id), new WhereCondition[0]);
-                corrections_GrapeListQuery = queryBuilder.c();
+                Join join = queryBuilder.join(Properties.Id, GrapeToCorrections.class, GrapeToCorrectionsDao.Properties.GrapeId);
+                join.where(GrapeToCorrectionsDao.Properties.CorrectionsId.eq(id));
+                corrections_GrapeListQuery = queryBuilder.build();
             }
         }
-        Query<Grape> query = corrections_GrapeListQuery.d();
+        Query<Grape> query = corrections_GrapeListQuery.forCurrentThread();
         query.setParameter(0, id);
-        return query.e();
+        return query.list();
     }
 
     /** Loads the grapes joined through GrapeToCountry for the given id. */
@@ -196,14 +193,14 @@ public class GrapeDao extends AbstractDao<Grape, Long> {
         synchronized (this) {
             if (country_GrapeListQuery == null) {
                 QueryBuilder<Grape> queryBuilder = queryBuilder();
-                Join join = queryBuilder.join(queryBuilder.e.getPkProperty(), GrapeToCountry.class, GrapeToCountryDao.Properties.CountryId);
-                join.f.a(GrapeToCountryDao.Properties.GrapeId.a(id), new WhereCondition[0]);
-                country_GrapeListQuery = queryBuilder.c();
+                Join join = queryBuilder.join(Properties.Id, GrapeToCountry.class, GrapeToCountryDao.Properties.GrapeId);
+                join.where(GrapeToCountryDao.Properties.CountryId.eq(id));
+                country_GrapeListQuery = queryBuilder.build();
             }
         }
-        Query<Grape> query = country_GrapeListQuery.d();
+        Query<Grape> query = country_GrapeListQuery.forCurrentThread();
         query.setParameter(0, id);
-        return query.e();
+        return query.list();
     }
 
     /** Loads the grapes joined through GrapeToRegion for the given id. */
@@ -211,14 +208,14 @@ public class GrapeDao extends AbstractDao<Grape, Long> {
         synchronized (this) {
             if (region_GrapeListQuery == null) {
                 QueryBuilder<Grape> queryBuilder = queryBuilder();
-                Join join = queryBuilder.join(queryBuilder.e.getPkProperty(), GrapeToRegion.class, GrapeToRegionDao.Properties.GrapeId);
-                join.f.a(GrapeToRegionDao.Properties.RegionId.a(id), new WhereCondition[0]);
-                region_GrapeListQuery = queryBuilder.c();
+                Join join = queryBuilder.join(Properties.Id, GrapeToRegion.class, GrapeToRegionDao.Properties.GrapeId);
+                join.where(GrapeToRegionDao.Properties.RegionId.eq(id));
+                region_GrapeListQuery = queryBuilder.build();
             }
         }
-        Query<Grape> query = region_GrapeListQuery.d();
+        Query<Grape> query = region_GrapeListQuery.forCurrentThread();
         query.setParameter(0, id);
-        return query.e();
+        return query.list();
     }
 
     /** Loads the grapes joined through GrapeToVintage for the given id. */
@@ -226,14 +223,14 @@ public class GrapeDao extends AbstractDao<Grape, Long> {
         synchronized (this) {
             if (vintage_GrapeListQuery == null) {
                 QueryBuilder<Grape> queryBuilder = queryBuilder();
-                Join join = queryBuilder.join(queryBuilder.e.getPkProperty(), GrapeToVintage.class, GrapeToVintageDao.Properties.GrapeId);
-                join.f.a(GrapeToVintageDao.Properties.VintageId.a(id), new WhereCondition[0]);
-                vintage_GrapeListQuery = queryBuilder.c();
+                Join join = queryBuilder.join(Properties.Id, GrapeToVintage.class, GrapeToVintageDao.Properties.GrapeId);
+                join.where(GrapeToVintageDao.Properties.VintageId.eq(id));
+                vintage_GrapeListQuery = queryBuilder.build();
             }
         }
-        Query<Grape> query = vintage_GrapeListQuery.d();
+        Query<Grape> query = vintage_GrapeListQuery.forCurrentThread();
         query.setParameter(0, id);
-        return query.e();
+        return query.list();
     }
 
     /** Loads the grapes joined through GrapeToWine for the given id. */
@@ -241,14 +238,14 @@ public class GrapeDao extends AbstractDao<Grape, Long> {
         synchronized (this) {
             if (wine_GrapeListQuery == null) {
                 QueryBuilder<Grape> queryBuilder = queryBuilder();
-                Join join = queryBuilder.join(queryBuilder.e.getPkProperty(), GrapeToWine.class, GrapeToWineDao.Properties.GrapeId);
-                join.f.a(GrapeToWineDao.Properties.WineId.a(id), new WhereCondition[0]);
-                wine_GrapeListQuery = queryBuilder.c();
+                Join join = queryBuilder.join(Properties.Id, GrapeToWine.class, GrapeToWineDao.Properties.GrapeId);
+                join.where(GrapeToWineDao.Properties.WineId.eq(id));
+                wine_GrapeListQuery = queryBuilder.build();
             }
         }
-        Query<Grape> query = wine_GrapeListQuery.d();
+        Query<Grape> query = wine_GrapeListQuery.forCurrentThread();
         query.setParameter(0, id);
-        return query.e();
+        return query.list();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import greendao.AbstractDao;
-import greendao.DaoException;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "GRAPE_TO_CORRECTIONS".

@@ -2,18 +2,14 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.a_2;
-import android.support.v4.media.e_2;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import database.Database;
-import database.DatabaseStatement;
-import internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import sqlutil.CategoryCodes;
-import sqlutil.SqlHelper;
 
 /**
  * DAO for table "GRAPE_TO_CORRECTIONS".
@@ -47,17 +43,17 @@ public class GrapeToCorrectionsDao extends AbstractDao<GrapeToCorrections, Long>
     /** Creates the underlying database table and its indexes. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        CategoryCodes.execute(a_2.c(SqlHelper.concat("CREATE TABLE ",constraint,"\"GRAPE_TO_CORRECTIONS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GRAPE_TO_CORRECTIONS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"GRAPE_ID\" INTEGER NOT NULL ," + // 1: grapeId
-                "\"CORRECTIONS_ID\" INTEGER NOT NULL );",db,"CREATE INDEX "),constraint,"IDX_GRAPE_TO_CORRECTIONS_CORRECTIONS_ID ON \"GRAPE_TO_CORRECTIONS\"" +
-                " (\"CORRECTIONS_ID\" ASC);",db,"CREATE UNIQUE INDEX "),constraint,"IDX_GRAPE_TO_CORRECTIONS_GRAPE_ID_CORRECTIONS_ID ON \"GRAPE_TO_CORRECTIONS\"" +
-                " (\"GRAPE_ID\" ASC,\"CORRECTIONS_ID\" ASC);",db);
+                "\"CORRECTIONS_ID\" INTEGER NOT NULL );");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_GRAPE_TO_CORRECTIONS_CORRECTIONS_ID ON \"GRAPE_TO_CORRECTIONS\"" + " (\"CORRECTIONS_ID\" ASC);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_CORRECTIONS_GRAPE_ID_CORRECTIONS_ID ON \"GRAPE_TO_CORRECTIONS\"" + " (\"GRAPE_ID\" ASC,\"CORRECTIONS_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        CategoryCodes.execute(e_2.d("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"GRAPE_TO_CORRECTIONS\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRAPE_TO_CORRECTIONS\"");
     }
 
     @Override
@@ -80,7 +76,7 @@ public class GrapeToCorrectionsDao extends AbstractDao<GrapeToCorrections, Long>
 
     @Override
     public final void bindValues(DatabaseStatement stmt, GrapeToCorrections entity) {
-        stmt.w();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -2,17 +2,14 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.e_2;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import database.Database;
-import database.DatabaseStatement;
-import internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import sqlutil.CategoryCodes;
-import sqlutil.SqlHelper;
 
 /**
  * DAO for table "GRAPE_TO_COUNTRY".
@@ -46,16 +43,16 @@ public class GrapeToCountryDao extends AbstractDao<GrapeToCountry, Long> {
     /** Creates the underlying database table and its index. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        CategoryCodes.execute(SqlHelper.concat("CREATE TABLE ",constraint,"\"GRAPE_TO_COUNTRY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GRAPE_TO_COUNTRY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"GRAPE_ID\" INTEGER NOT NULL ," + // 1: grapeId
-                "\"COUNTRY_ID\" INTEGER NOT NULL );",db,"CREATE UNIQUE INDEX "),constraint,"IDX_GRAPE_TO_COUNTRY_GRAPE_ID_COUNTRY_ID ON \"GRAPE_TO_COUNTRY\"" +
-                " (\"GRAPE_ID\" ASC,\"COUNTRY_ID\" ASC);",db);
+                "\"COUNTRY_ID\" INTEGER NOT NULL );");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_COUNTRY_GRAPE_ID_COUNTRY_ID ON \"GRAPE_TO_COUNTRY\"" + " (\"GRAPE_ID\" ASC,\"COUNTRY_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        CategoryCodes.execute(e_2.d("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"GRAPE_TO_COUNTRY\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRAPE_TO_COUNTRY\"");
     }
 
     @Override
@@ -78,7 +75,7 @@ public class GrapeToCountryDao extends AbstractDao<GrapeToCountry, Long> {
 
     @Override
     public final void bindValues(DatabaseStatement stmt, GrapeToCountry entity) {
-        stmt.w();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -1,13 +1,10 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import app.explore.TextHelper;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
-import android.support.v4.media.e_2;
 
-import categories.CategoryCodes;
 
 import com.soltator.databasemanager.othermodels.NotificationActivityType;
 
@@ -79,7 +76,7 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Primitive long fields map to NOT NULL columns and object fields to nullable TEXT;
         // changing a field between long and Long means changing the NOT NULL here too.
-        TextHelper.execJoined("CREATE TABLE ", constraint, "\"NOTIFICATION_PARAMETERS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTIFICATION_PARAMETERS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"USER_VINTAGE_ID\" INTEGER NOT NULL ," + // 1: user_vintage_id
                 "\"VINTAGE_ID\" INTEGER NOT NULL ," + // 2: vintage_id
@@ -93,14 +90,14 @@ public class NotificationParametersDao extends AbstractDao<NotificationParameter
                 "\"URL\" TEXT," + // 10: url
                 "\"CLUB_ID\" INTEGER NOT NULL ," + // 11: club_id
                 "\"MARKET\" TEXT," + // 12: market
-                "\"LANGUAGE\" TEXT);", db); // 13: language
+                "\"LANGUAGE\" TEXT);"); // 13: language
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         // The statement is built from three pieces, with the optional IF EXISTS placed between the
         // verb and the quoted table name.
-        CategoryCodes.execAppended(e_2.d("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"NOTIFICATION_PARAMETERS\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTIFICATION_PARAMETERS\"");
     }
 
     @Override

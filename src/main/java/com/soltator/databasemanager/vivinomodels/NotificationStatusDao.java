@@ -1,12 +1,9 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import app.explore.TextHelper;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.e_2;
 
-import categories.CategoryCodes;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -50,15 +47,15 @@ public class NotificationStatusDao extends AbstractDao<NotificationStatus, Long>
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // READ is stored as INTEGER because SQLite has no boolean type; bindValues writes 1 or 0.
-        TextHelper.execJoined("CREATE TABLE ", constraint, "\"NOTIFICATION_STATUS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"NOTIFICATION_STATUS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"READ\" INTEGER NOT NULL );", db); // 1: read
+                "\"READ\" INTEGER NOT NULL );"); // 1: read
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         // The optional IF EXISTS sits between the verb and the quoted table name.
-        CategoryCodes.execAppended(e_2.d("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"NOTIFICATION_STATUS\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"NOTIFICATION_STATUS\"");
     }
 
     @Override

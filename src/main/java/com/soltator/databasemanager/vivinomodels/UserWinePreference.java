@@ -1,6 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import greendao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity for one user preference toward an object. It is stored in USER_WINE_PREFERENCE by

@@ -2,15 +2,14 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.e_2;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import greendaodatabase.Database;
-import greendaodatabase.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import greendaointernal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import converters.ObjectTypeIdConverter;
 import converters.SourceConverter;
@@ -70,7 +69,7 @@ public class UserWinePreferenceDao extends AbstractDao<UserWinePreference, Long>
             constraint = "IF EXISTS ";
         else
             constraint = "";
-        StringBuilder stringBuilder = e_2.d("DROP TABLE ");
+        StringBuilder stringBuilder = new StringBuilder("DROP TABLE ");
         stringBuilder.append(constraint);
         stringBuilder.append("\"USER_WINE_PREFERENCE\"");
         db.execSQL(stringBuilder.toString());

@@ -1,10 +1,8 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import app.explore.TextHelper;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.e_2;
 
 import com.soltator.databasemanager.othermodels.RequestStatusType;
 import com.soltator.databasemanager.othermodels.UserVisibility;
@@ -12,16 +10,15 @@ import com.soltator.databasemanager.othermodels.UserVisibility;
 import converters.RequestStatusTypeConverter;
 import converters.UserVisibilityConverter;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import database.Database;
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import util.CategoryCodes;
 
-import internal.DaoConfig;
-import internal.SqlUtils;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +77,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        TextHelper.concatAndExec("CREATE TABLE ", constraint, "\"USERS_FB_FRIENDS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USERS_FB_FRIENDS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USER_ID\" INTEGER," + // 1: user_id
                 "\"FRIEND_SOLTATOR_ID\" INTEGER UNIQUE ," + // 2: friend_soltatorId
@@ -101,19 +98,19 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
                 "\"BIO\" TEXT," + // 17: bio
                 "\"FEATURED\" INTEGER," + // 18: featured
                 "\"BACKGROUND_IMAGE_URL\" TEXT," + // 19: background_image_url
-                "\"LAST_ACTIVITY_ID\" INTEGER);", db); // 20: lastActivityId
+                "\"LAST_ACTIVITY_ID\" INTEGER);"); // 20: lastActivityId
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        CategoryCodes.appendAndExec(e_2.d("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"USERS_FB_FRIENDS\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USERS_FB_FRIENDS\"");
     }
 
     @Override
     public final void bindValues(DatabaseStatement stmt, UsersFbFriends entity) {
         // Clears earlier bindings first, because a null field is skipped rather than bound, and an
         // old value would otherwise remain in that slot.
-        stmt.w();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -453,14 +450,14 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
         // rebuilt if any of their schemas change at runtime.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // The joined columns follow in a fixed order (all of this table, then WINE_IMAGE, then
             // LAST_ACTIVITY), and loadCurrentDeep reads them back in that same order by summing
             // column counts.
-            SqlUtils.a(builder, "T0", daoSession.getWineImageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getWineImageDao().getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T1", daoSession.getLastActivityDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getLastActivityDao().getAllColumns());
             builder.append(" FROM USERS_FB_FRIENDS T");
 
             // The background image is joined by matching the stored URL text against the image
@@ -504,7 +501,7 @@ public class UsersFbFriendsDao extends AbstractDao<UsersFbFriends, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };

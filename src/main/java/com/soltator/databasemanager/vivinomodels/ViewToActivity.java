@@ -2,7 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import com.google.gson.annotations.SerializedName;
 
-import greendao.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.Date;
 

@@ -1,7 +1,7 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import daocore.AbstractDao;
-import daocore.DaoException;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
 
 import java.io.Serializable;
 

@@ -1,20 +1,17 @@
 package com.soltator.databasemanager.vivinomodels;
 
-import sqlexec.SqlExec;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-import android.support.v4.media.e_2;
 
-import daocore.AbstractDao;
-import daocore.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import daodb.Database;
-import daodb.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import sqlbuild.SqlBuild;
 
-import daointernal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "WINERY_STATISTICS".
@@ -57,16 +54,16 @@ public class WineryStatisticsDao extends AbstractDao<WineryStatistics, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ID is INTEGER PRIMARY KEY, so SQLite fills it with the row id when it is bound as null.
-        SqlExec.execParts("CREATE TABLE ", constraint, "\"WINERY_STATISTICS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"WINERY_STATISTICS\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"RATINGS_AVERAGE\" REAL NOT NULL ," + // 1: ratings_average
                 "\"RATINGS_COUNT\" INTEGER NOT NULL ," + // 2: ratings_count
-                "\"WINES_COUNT\" INTEGER NOT NULL );", db); // 3: wines_count
+                "\"WINES_COUNT\" INTEGER NOT NULL );"); // 3: wines_count
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        SqlBuild.appendAndExec(e_2.d("DROP TABLE "), ifExists ? "IF EXISTS " : "", "\"WINERY_STATISTICS\"", db);
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WINERY_STATISTICS\"");
     }
 
     /**
@@ -81,7 +78,7 @@ public class WineryStatisticsDao extends AbstractDao<WineryStatistics, Long> {
 
     @Override
     public final void bindValues(DatabaseStatement stmt, WineryStatistics entity) {
-        stmt.w();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves parameter 1 unbound (null after clearing), letting SQLite assign the

@@ -3,7 +3,7 @@ package com.soltator.restmanager.jsonModels;
 import java.io.Serializable;
 import java.util.List;
 
-import annotations.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All filters are nullable boxed types or lists, so an absent key reads as null rather than a zero
@@ -11,36 +11,36 @@ import annotations.JsonKey;
  */
 public class CaseParameters implements Serializable {
 
-    @JsonKey("country_codes")
+    @SerializedName("country_codes")
     public List<String> countryCodes;
 
-    @JsonKey("min_rating")
+    @SerializedName("min_rating")
     public Float minRating;
 
-    @JsonKey("min_bottle_price")
+    @SerializedName("min_bottle_price")
     public Float minBottlePrice;
 
-    @JsonKey("max_case_price")
+    @SerializedName("max_case_price")
     public Float maxCasePrice;
 
-    @JsonKey("wine_type_ids")
+    @SerializedName("wine_type_ids")
     public List<Long> wineTypeIds;
 
-    @JsonKey("grape_ids")
+    @SerializedName("grape_ids")
     public List<Long> grapeIds;
 
-    @JsonKey("region_ids")
+    @SerializedName("region_ids")
     public List<Long> regionIds;
 
-    @JsonKey("wine_style_id")
+    @SerializedName("wine_style_id")
     public Long wineStyleId;
 
-    @JsonKey("merchant_id")
+    @SerializedName("merchant_id")
     public Long merchantId;
 
-    @JsonKey("offers_only")
+    @SerializedName("offers_only")
     public Boolean offersOnly;
 
-    @JsonKey("grape_filter")
+    @SerializedName("grape_filter")
     public String grapeFilter;
 }

@@ -1,12 +1,12 @@
 package com.soltator.restmanager.jsonModels;
 
 import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.models.Image;
+import com.soltator.databasemanager.othermodels.Image;
 
 import java.io.Serializable;
 import java.util.List;
 
-import annotations.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Placement constants below mirror MerchandizingConfig.Section but as raw strings.
@@ -46,13 +46,13 @@ public class MarketEditorial implements Serializable {
      */
     public MixedCase loadedMixedCase;
 
-    @JsonKey("conditions")
+    @SerializedName("conditions")
     public Conditions conditions;
 
-    @JsonKey("case_parameters")
+    @SerializedName("case_parameters")
     public CaseParameters caseParameters;
 
-    @JsonKey("location")
+    @SerializedName("location")
     public Location location;
 
     public String explore_query;
@@ -66,50 +66,50 @@ public class MarketEditorial implements Serializable {
     public String card_foreground_image;
 
     public static class SplitTest implements Serializable {
-        @JsonKey("key")
+        @SerializedName("key")
         public String key;
 
         /**
          * min and max are primitives, so missing values read as 0.
          */
-        @JsonKey("min")
+        @SerializedName("min")
         public int min;
 
-        @JsonKey("max")
+        @SerializedName("max")
         public int max;
     }
 
     public static class Validity implements Serializable {
-        @JsonKey("valid_from")
+        @SerializedName("valid_from")
         public String validFrom;
 
-        @JsonKey("valid_until")
+        @SerializedName("valid_until")
         public String validUntil;
     }
 
     public static class Conditions implements Serializable {
 
-        @JsonKey("states")
+        @SerializedName("states")
         public List<String> states;
 
-        @JsonKey("app_language")
+        @SerializedName("app_language")
         public List<String> appLanguage;
 
-        @JsonKey("validity")
+        @SerializedName("validity")
         public Validity validity;
 
-        @JsonKey("split_test")
+        @SerializedName("split_test")
         public SplitTest splitTest;
     }
 
     public static class Location implements Serializable {
-        @JsonKey("section")
+        @SerializedName("section")
         public String section;
 
         /**
          * Primitive, so a missing index reads as 0.
          */
-        @JsonKey("index")
+        @SerializedName("index")
         public int index;
     }
 

@@ -5,7 +5,7 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import java.io.Serializable;
 import java.util.List;
 
-import annotations.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class MerchandizingCampaign implements Serializable {
 
@@ -14,7 +14,7 @@ public class MerchandizingCampaign implements Serializable {
      */
     private Type type;
 
-    @JsonKey("headline")
+    @SerializedName("headline")
     public String headline;
 
     /**
@@ -22,39 +22,39 @@ public class MerchandizingCampaign implements Serializable {
      */
     public String headlineColor;
 
-    @JsonKey("image")
+    @SerializedName("image")
     public Image image;
 
-    @JsonKey("subheader")
+    @SerializedName("subheader")
     public String subheader;
 
-    @JsonKey("action_button")
+    @SerializedName("action_button")
     public String actionButton;
 
-    @JsonKey("content")
+    @SerializedName("content")
     public String content;
 
-    @JsonKey("pitch")
+    @SerializedName("pitch")
     public String pitch;
 
     public List<Long> vintages;
 
-    @JsonKey("deeplink")
+    @SerializedName("deeplink")
     public String deeplink;
 
-    @JsonKey("explore_query")
+    @SerializedName("explore_query")
     public String exploreQuery;
 
-    @JsonKey("case_background_image")
+    @SerializedName("case_background_image")
     public String caseBackgroundImage;
 
-    @JsonKey("card_background_image")
+    @SerializedName("card_background_image")
     public String cardBackgroundImage;
 
-    @JsonKey("card_foreground_image")
+    @SerializedName("card_foreground_image")
     public String cardForegroundImage;
 
-    @JsonKey("case_parameters")
+    @SerializedName("case_parameters")
     public CaseParameters caseParameters;
 
     public List<Vintage> loadedVintages = null;
@@ -66,12 +66,12 @@ public class MerchandizingCampaign implements Serializable {
     public String cmsCampaignType;
     public String cmsSlug;
 
-    @JsonKey("type")
+    @SerializedName("type")
     public Type getType() {
         return type;
     }
 
-    @JsonKey("type")
+    @SerializedName("type")
     public void setType(String type) {
         // Upper-cases the raw value, e.g. "explore_band" becomes EXPLORE_BAND; an unknown or null
         // value throws rather than leaving type null.
@@ -94,10 +94,10 @@ public class MerchandizingCampaign implements Serializable {
     public MerchandizingConfig config = new MerchandizingConfig();
 
     public static class Image implements Serializable {
-        @JsonKey("mobile")
+        @SerializedName("mobile")
         public String mobile;
 
-        @JsonKey("desktop")
+        @SerializedName("desktop")
         public String desktop;
     }
 

@@ -8,28 +8,28 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import annotations.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class MerchandizingConfig implements Serializable {
 
     private static final String TAG = MerchandizingConfig.class.getSimpleName();
 
-    @JsonKey("campaign_id")
+    @SerializedName("campaign_id")
     public String campaignId;
 
-    @JsonKey("location")
+    @SerializedName("location")
     public Location location;
 
-    @JsonKey("split_test")
+    @SerializedName("split_test")
     public SplitTest splitTest;
 
-    @JsonKey("validity")
+    @SerializedName("validity")
     public Validity validity;
 
-    @JsonKey("firebase_tweak")
+    @SerializedName("firebase_tweak")
     public FirebaseTweak firebaseTweak;
 
-    @JsonKey("states")
+    @SerializedName("states")
     public List<String> states;
 
     public MerchandizingConfig(String campaignId) {
@@ -41,20 +41,20 @@ public class MerchandizingConfig implements Serializable {
     }
 
     public static class Location implements Serializable {
-        @JsonKey("page")
+        @SerializedName("page")
         public String page;
 
         private Section section;
 
-        @JsonKey("index")
+        @SerializedName("index")
         public int index;
 
-        @JsonKey("section")
+        @SerializedName("section")
         public Section getSection() {
             return section;
         }
 
-        @JsonKey("section")
+        @SerializedName("section")
         public void setSection(String section) {
             try {
                 // An unknown or null section is ignored and leaves the previous value, typically
@@ -70,17 +70,17 @@ public class MerchandizingConfig implements Serializable {
         private Date validFrom;
         private Date validUntil;
 
-        @JsonKey("valid_from")
+        @SerializedName("valid_from")
         public Date getValidFrom() {
             return validFrom;
         }
 
-        @JsonKey("valid_until")
+        @SerializedName("valid_until")
         public Date getValidUntil() {
             return validUntil;
         }
 
-        @JsonKey("valid_from")
+        @SerializedName("valid_from")
         public void setValidFrom(String validFrom) {
             try {
                 // A value that fails to parse, including null, clears the date and logs instead of
@@ -92,7 +92,7 @@ public class MerchandizingConfig implements Serializable {
             }
         }
 
-        @JsonKey("valid_until")
+        @SerializedName("valid_until")
         public void setValidUntil(String validUntil) {
             try {
                 this.validUntil = simpleDateFormat.parse(validUntil);
@@ -104,13 +104,13 @@ public class MerchandizingConfig implements Serializable {
     }
 
     public static class SplitTest implements Serializable {
-        @JsonKey("key")
+        @SerializedName("key")
         public String key;
 
-        @JsonKey("min")
+        @SerializedName("min")
         public int min;
 
-        @JsonKey("max")
+        @SerializedName("max")
         public int max;
     }
 
@@ -122,13 +122,13 @@ public class MerchandizingConfig implements Serializable {
     }
 
     public static class FirebaseTweak implements Serializable {
-        @JsonKey("key")
+        @SerializedName("key")
         public String key;
 
         /**
          * Typed as Object because the expected value's JSON type varies.
          */
-        @JsonKey("valid_value")
+        @SerializedName("valid_value")
         public Object valid_value;
     }
 

@@ -48,7 +48,7 @@ public class MixedCase implements Serializable {
         }
         return content.entrySet().stream()
                 .sorted(Map.Entry.comparingByKey())
-                .map(EntryMapper.MIXED_CASE_MAPPER)
+                .map(entry -> (String) EntryMapper.MIXED_CASE_MAPPER.apply(entry))
                 .collect(Collectors.joining(","));
     }
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the children of the announcement layout, each checked non-null when bound.
@@ -85,31 +85,31 @@ public final class ActivityAnnouncementBinding implements ViewBinding {
     // view.
     missingId: {
       id = R.id.button_url;
-      Button buttonUrl = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonUrl = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonUrl == null) {
         break missingId;
       }
 
       id = R.id.clickable_container;
-      View clickableContainer = ViewFinder.findChildViewById(rootView, id);
+      View clickableContainer = ViewBindings.findChildViewById(rootView, id);
       if (clickableContainer == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

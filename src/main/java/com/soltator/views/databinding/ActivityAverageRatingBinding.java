@@ -14,7 +14,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import com.soltator.views.MyAverageViewPager;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the children of the average rating layout; popup is the root itself.
@@ -77,13 +77,13 @@ public final class ActivityAverageRatingBinding implements ViewBinding {
     // view.
     missingId: {
       id = R.id.close;
-      ImageView close = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      CirclePageIndicator indicator = (CirclePageIndicator) ViewFinder.findChildViewById(rootView, id);
+      CirclePageIndicator indicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class ActivityAverageRatingBinding implements ViewBinding {
       RelativeLayout popup = (RelativeLayout) rootView;
 
       id = R.id.viewPager;
-      MyAverageViewPager viewPager = (MyAverageViewPager) ViewFinder.findChildViewById(rootView, id);
+      MyAverageViewPager viewPager = (MyAverageViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 import com.soltator.views.TextInputLayoutWithEditText;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the children of the confirm address layout, each checked non-null when bound.
@@ -88,31 +88,31 @@ public final class ActivityConfirmAddressBinding implements ViewBinding {
     missingId: {
       id = R.id.address_info;
       // The cast throws ClassCastException if the view under this id is of another type.
-      TextInputLayoutWithEditText addressInfo = (TextInputLayoutWithEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayoutWithEditText addressInfo = (TextInputLayoutWithEditText) ViewBindings.findChildViewById(rootView, id);
       if (addressInfo == null) {
         break missingId;
       }
 
       id = R.id.container_error_fields;
-      LinearLayout containerErrorFields = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout containerErrorFields = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerErrorFields == null) {
         break missingId;
       }
 
       id = R.id.continue_with_this_address;
-      FancyPriceView continueWithThisAddress = (FancyPriceView) ViewFinder.findChildViewById(rootView, id);
+      FancyPriceView continueWithThisAddress = (FancyPriceView) ViewBindings.findChildViewById(rootView, id);
       if (continueWithThisAddress == null) {
         break missingId;
       }
 
       id = R.id.edit_address;
-      TextView editAddress = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView editAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editAddress == null) {
         break missingId;
       }
 
       id = R.id.heading;
-      TextView heading = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView heading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heading == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 import com.soltator.views.TextInputLayoutWithEditText;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the children of the delivery address layout, each checked non-null when bound.
@@ -101,50 +101,50 @@ public final class ActivityDeliveryAddressBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.container_shipping;
-      LinearLayout containerShipping = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout containerShipping = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerShipping == null) {
         break missingId;
       }
 
       id = R.id.continue_container;
-      ConstraintLayout continueContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout continueContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (continueContainer == null) {
         break missingId;
       }
 
       id = R.id.continue_view;
-      FancyPriceView continueView = (FancyPriceView) ViewFinder.findChildViewById(rootView, id);
+      FancyPriceView continueView = (FancyPriceView) ViewBindings.findChildViewById(rootView, id);
       if (continueView == null) {
         break missingId;
       }
 
       id = R.id.delivery_instructions;
-      TextInputLayoutWithEditText deliveryInstructions = (TextInputLayoutWithEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayoutWithEditText deliveryInstructions = (TextInputLayoutWithEditText) ViewBindings.findChildViewById(rootView, id);
       if (deliveryInstructions == null) {
         break missingId;
       }
 
       id = R.id.legal_blurp;
-      TextView legalBlurp = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView legalBlurp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legalBlurp == null) {
         break missingId;
       }
 
       id = R.id.loading_container;
       // The cast throws ClassCastException if the view under this id is of another type.
-      ConstraintLayout loadingContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout loadingContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
       id = R.id.nested_scroll_view;
-      NestedScrollView nestedScrollView = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.recipient_address_blurp;
-      TextView recipientAddressBlurp = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView recipientAddressBlurp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recipientAddressBlurp == null) {
         break missingId;
       }

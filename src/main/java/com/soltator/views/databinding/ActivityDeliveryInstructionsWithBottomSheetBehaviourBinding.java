@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the recycler and view children of its layout, both checked non-null when bound.
@@ -68,14 +68,14 @@ public final class ActivityDeliveryInstructionsWithBottomSheetBehaviourBinding i
     // view.
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.view;
       // Kept as a plain View, so any widget type under this id is accepted.
-      View view = ViewFinder.findChildViewById(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the nine children of the engagement layout, each checked non-null when bound.
@@ -105,55 +105,55 @@ public final class ActivityEngagementBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.button;
-      Button button = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.scaled_rotated_image_view;
-      ImageView scaledRotatedImageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView scaledRotatedImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (scaledRotatedImageView == null) {
         break missingId;
       }
 
       id = R.id.scaled_rotated_image_view_container;
-      LinearLayout scaledRotatedImageViewContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout scaledRotatedImageViewContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scaledRotatedImageViewContainer == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.vc_alternate_vintage;
-      TextView vcAlternateVintage = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView vcAlternateVintage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vcAlternateVintage == null) {
         break missingId;
       }
 
       id = R.id.vc_buy_button;
-      FancyPriceView vcBuyButton = (FancyPriceView) ViewFinder.findChildViewById(rootView, id);
+      FancyPriceView vcBuyButton = (FancyPriceView) ViewBindings.findChildViewById(rootView, id);
       if (vcBuyButton == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.github.mmin18.widget.RealtimeBlurView;
 import com.soltator.views.MixedCaseBottlesView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_engagement_club_rating, looked up once in bind(). Every field is
@@ -128,73 +128,73 @@ public final class ActivityEngagementClubRatingBinding {
     // failing resource id in id.
     missingId: {
       id = R.id.bottom_mask;
-      ImageView bottomMask = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView bottomMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottomMask == null) {
         break missingId;
       }
 
       id = R.id.button;
-      Button button = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.card_view;
-      CardView cardView = (CardView) ViewFinder.findChildViewById(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.disclaimer;
-      TextView disclaimer = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView disclaimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (disclaimer == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.image_view_failed_state;
-      ImageView imageViewFailedState = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageViewFailedState = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewFailedState == null) {
         break missingId;
       }
 
       id = R.id.mixed_case_bottles_view;
-      MixedCaseBottlesView mixedCaseBottlesView = (MixedCaseBottlesView) ViewFinder.findChildViewById(rootView, id);
+      MixedCaseBottlesView mixedCaseBottlesView = (MixedCaseBottlesView) ViewBindings.findChildViewById(rootView, id);
       if (mixedCaseBottlesView == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.realtime_blur;
-      RealtimeBlurView realtimeBlur = (RealtimeBlurView) ViewFinder.findChildViewById(rootView, id);
+      RealtimeBlurView realtimeBlur = (RealtimeBlurView) ViewBindings.findChildViewById(rootView, id);
       if (realtimeBlur == null) {
         break missingId;
       }
 
       id = R.id.sub_title;
-      TextView subTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_engagement_social. Instances exist only when all seven views were
@@ -98,44 +98,44 @@ public final class ActivityEngagementSocialBinding {
     // Each break leaves id holding the first required view that could not be found.
     missingId: {
       id = R.id.button_0;
-      LinearLayout button0 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout button0 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (button0 == null) {
         break missingId;
       }
 
       id = R.id.button_1;
-      LinearLayout button1 = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout button1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       // This id is camel case in the layout, unlike the snake case of the other ids.
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.wine_rating;
-      RatingBar wineRating = (RatingBar) ViewFinder.findChildViewById(rootView, id);
+      RatingBar wineRating = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (wineRating == null) {
         break missingId;
       }

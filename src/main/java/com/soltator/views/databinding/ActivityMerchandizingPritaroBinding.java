@@ -17,7 +17,7 @@ import com.github.mmin18.widget.RealtimeBlurView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_merchandizing_pritaro. Unlike the sibling bindings, its root is a
@@ -105,51 +105,51 @@ public final class ActivityMerchandizingPritaroBinding {
     // On break, id is the first missing required view.
     missingId: {
       id = R.id.app_bar;
-      AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.blur;
-      RealtimeBlurView blur = (RealtimeBlurView) ViewFinder.findChildViewById(rootView, id);
+      RealtimeBlurView blur = (RealtimeBlurView) ViewBindings.findChildViewById(rootView, id);
       if (blur == null) {
         break missingId;
       }
 
       id = R.id.content_container;
       // This is a nested ConstraintLayout, distinct from the CoordinatorLayout root.
-      ConstraintLayout contentContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout contentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.content_container_background_image;
-      ImageView contentContainerBackgroundImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView contentContainerBackgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (contentContainerBackgroundImage == null) {
         break missingId;
       }
 
       id = R.id.go;
-      Button go = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button go = (Button) ViewBindings.findChildViewById(rootView, id);
       if (go == null) {
         break missingId;
       }
 
       id = R.id.nested_scroll_view;
-      NestedScrollView nestedScrollView = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.static_page;
       // Left uncast, so any view type is accepted for static_page.
-      View staticPage = ViewFinder.findChildViewById(rootView, id);
+      View staticPage = ViewBindings.findChildViewById(rootView, id);
       if (staticPage == null) {
         break missingId;
       }
 
       id = R.id.subheader;
-      TextView subheader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subheader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subheader == null) {
         break missingId;
       }

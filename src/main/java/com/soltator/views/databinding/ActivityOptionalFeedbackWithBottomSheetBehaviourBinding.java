@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_optional_feedback_with_bottom_sheet_behaviour. The done field is a
@@ -89,32 +89,32 @@ public final class ActivityOptionalFeedbackWithBottomSheetBehaviourBinding {
     // Breaking out leaves id set to the view that was not found.
     missingId: {
       id = R.id.container;
-      NestedScrollView container = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView container = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.done;
-      FancyPriceView done = (FancyPriceView) ViewFinder.findChildViewById(rootView, id);
+      FancyPriceView done = (FancyPriceView) ViewBindings.findChildViewById(rootView, id);
       if (done == null) {
         break missingId;
       }
 
       id = R.id.feedback;
-      EditText feedback = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText feedback = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (feedback == null) {
         break missingId;
       }
 
       id = R.id.header;
-      TextView header = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.view;
       // No cast is applied, so any View type satisfies this id.
-      View view = ViewFinder.findChildViewById(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_pritaro. staticPage is kept as a plain View, so any view type satisfies that
@@ -89,32 +89,32 @@ public final class ActivityPritaroBinding {
     // Each break exits with id set to the view that was not found.
     missingId: {
       id = R.id.confetti_container;
-      FrameLayout confettiContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout confettiContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (confettiContainer == null) {
         break missingId;
       }
 
       id = R.id.pritaro_view_pager;
-      ViewPager pritaroViewPager = (ViewPager) ViewFinder.findChildViewById(rootView, id);
+      ViewPager pritaroViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pritaroViewPager == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      CirclePageIndicator indicator = (CirclePageIndicator) ViewFinder.findChildViewById(rootView, id);
+      CirclePageIndicator indicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.static_page;
       // Not cast, since the field accepts any View.
-      View staticPage = ViewFinder.findChildViewById(rootView, id);
+      View staticPage = ViewBindings.findChildViewById(rootView, id);
       if (staticPage == null) {
         break missingId;
       }

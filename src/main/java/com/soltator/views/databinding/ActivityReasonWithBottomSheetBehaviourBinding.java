@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_reason_with_bottom_sheet_behaviour; every field is non-null once an
@@ -56,13 +56,13 @@ public final class ActivityReasonWithBottomSheetBehaviourBinding {
     public static ActivityReasonWithBottomSheetBehaviourBinding bind(View view) {
         // id always holds the view being looked up, so a missing one can be reported by name
         int id = R.id.progress_bar;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.find(view, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (progressBar != null) {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.find(view, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
                 id = R.id.view;
-                View childView = ViewFinder.find(view, id);
+                View childView = ViewBindings.findChildViewById(view, id);
                 if (childView != null) {
                     // The cast assumes the layout root is a ConstraintLayout; any other root type
                     // throws ClassCastException instead of the missing-view error.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_report_submitted_with_bottom_sheet_behaviour; all five child views
@@ -60,19 +60,19 @@ public final class ActivityReportSubmittedWithBottomSheetBehaviourBinding {
      */
     public static ActivityReportSubmittedWithBottomSheetBehaviourBinding bind(View view) {
         int id = R.id.clickable_container;
-        View clickableContainer = ViewFinder.find(view, id);
+        View clickableContainer = ViewBindings.findChildViewById(view, id);
         if (clickableContainer != null) {
             id = R.id.container;
-            ConstraintLayout container = (ConstraintLayout) ViewFinder.find(view, id);
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (container != null) {
                 id = R.id.done;
-                Button button = (Button) ViewFinder.find(view, id);
+                Button button = (Button) ViewBindings.findChildViewById(view, id);
                 if (button != null) {
                     id = R.id.header;
-                    TextView header = (TextView) ViewFinder.find(view, id);
+                    TextView header = (TextView) ViewBindings.findChildViewById(view, id);
                     if (header != null) {
                         id = R.id.sub_header;
-                        TextView subHeader = (TextView) ViewFinder.find(view, id);
+                        TextView subHeader = (TextView) ViewBindings.findChildViewById(view, id);
                         if (subHeader != null) {
                             // container is looked up separately from the root, so it is a child
                             // ConstraintLayout and not the same object as rootView.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_select_shipping_destination; the progress area is exposed as a
@@ -50,13 +50,13 @@ public final class ActivitySelectShippingDestinationBinding {
 
     public static ActivitySelectShippingDestinationBinding bind(View view) {
         int id = R.id.progress_bar_container;
-        View progressBarView = ViewFinder.find(view, id);
+        View progressBarView = ViewBindings.findChildViewById(view, id);
         if (progressBarView != null) {
             // The nested bind runs before recycler_view is checked, so a failure inside the
             // included layout surfaces from that bind with its own message.
             ProgressBarFullscreenBinding progressBarBinding = ProgressBarFullscreenBinding.bind(progressBarView);
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.find(view, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
                 // Assumes a RelativeLayout root; another root type fails with ClassCastException.
                 return new ActivitySelectShippingDestinationBinding((RelativeLayout) view, progressBarBinding, recyclerView);

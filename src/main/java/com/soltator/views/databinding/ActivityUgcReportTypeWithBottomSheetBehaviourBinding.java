@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_ugc_report_type_with_bottom_sheet_behaviour; same shape as the
@@ -59,16 +59,16 @@ public final class ActivityUgcReportTypeWithBottomSheetBehaviourBinding {
      */
     public static ActivityUgcReportTypeWithBottomSheetBehaviourBinding bind(View view) {
         int id = R.id.clickable_container;
-        View clickableContainer = ViewFinder.find(view, id);
+        View clickableContainer = ViewBindings.findChildViewById(view, id);
         if (clickableContainer != null) {
             id = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.find(view, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
             if (progressBar != null) {
                 id = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.find(view, id);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
                     id = R.id.view;
-                    View childView = ViewFinder.find(view, id);
+                    View childView = ViewBindings.findChildViewById(view, id);
                     if (childView != null) {
                         // The root must be a ConstraintLayout or the cast throws
                         // ClassCastException.

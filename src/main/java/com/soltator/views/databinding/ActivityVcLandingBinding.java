@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_vc_landing: app bar, toolbar and list, all required.
@@ -52,15 +52,15 @@ public final class ActivityVcLandingBinding {
 
     public static ActivityVcLandingBinding bind(View view) {
         int id = R.id.app_bar;
-        AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.find(view, id);
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, id);
         if (appBarLayout != null) {
             // This id is camel-case recyclerView, unlike recycler_view in the other layouts; the
             // two are distinct resource ids.
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.find(view, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
                 id = R.id.toolbar;
-                Toolbar toolbar = (Toolbar) ViewFinder.find(view, id);
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
                 if (toolbar != null) {
                     // Assumes a FrameLayout root; otherwise ClassCastException.
                     return new ActivityVcLandingBinding((FrameLayout) view, appBarLayout, recyclerView, toolbar);

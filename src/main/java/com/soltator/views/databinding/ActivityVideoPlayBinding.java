@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_video_play; container and rootView refer to the same object.
@@ -54,10 +54,10 @@ public final class ActivityVideoPlayBinding {
         // the root layout doubles as the container
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         int id = R.id.progress_bar;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.find(view, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
         if (progressBar != null) {
             id = R.id.video_view;
-            TextureView textureView = (TextureView) ViewFinder.find(view, id);
+            TextureView textureView = (TextureView) ViewBindings.findChildViewById(view, id);
             if (textureView != null) {
                 // Root passed twice, once as rootView and once as container.
                 return new ActivityVideoPlayBinding(constraintLayout, constraintLayout, progressBar, textureView);

@@ -11,7 +11,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_webview: loading indicator, toolbar and web view, all required and
@@ -55,13 +55,13 @@ public final class ActivityWebviewBinding {
         int id = R.id.loading;
         // The cast requires the loading view to be a ContentLoadingProgressBar; a plain
         // ProgressBar under this id throws ClassCastException.
-        ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) ViewFinder.find(view, id);
+        ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) ViewBindings.findChildViewById(view, id);
         if (contentLoadingProgressBar != null) {
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewFinder.find(view, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
             if (toolbar != null) {
                 id = R.id.webview;
-                WebView webView = (WebView) ViewFinder.find(view, id);
+                WebView webView = (WebView) ViewBindings.findChildViewById(view, id);
                 if (webView != null) {
                     // Assumes a ConstraintLayout root; another root type throws
                     // ClassCastException.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of addwine_itemlayout; the field serprator keeps the spelling of its resource
@@ -56,16 +56,16 @@ public final class AddwineItemlayoutBinding {
         // The id addWine_icon mixes case and underscore; it must match the layout exactly or this
         // lookup returns null.
         int id = R.id.addWine_icon;
-        ImageView imageView = (ImageView) ViewFinder.find(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.serprator;
-            RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.find(view, id);
+            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
             if (relativeLayout != null) {
                 id = R.id.txtCount;
-                TextView txtCount = (TextView) ViewFinder.find(view, id);
+                TextView txtCount = (TextView) ViewBindings.findChildViewById(view, id);
                 if (txtCount != null) {
                     id = R.id.txtListSeparator;
-                    TextView txtListSeparator = (TextView) ViewFinder.find(view, id);
+                    TextView txtListSeparator = (TextView) ViewBindings.findChildViewById(view, id);
                     if (txtListSeparator != null) {
                         // Assumes a FrameLayout root; another root type throws ClassCastException.
                         return new AddwineItemlayoutBinding((FrameLayout) view, imageView, relativeLayout, txtCount, txtListSeparator);

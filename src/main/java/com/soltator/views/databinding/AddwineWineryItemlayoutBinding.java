@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.soltator.views.R;
 import com.soltator.views.WhitneyButton;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of addwine_winery_itemlayout; the add button must be a WhitneyButton, not any
@@ -53,13 +53,13 @@ public final class AddwineWineryItemlayoutBinding {
         int id = R.id.add_wine;
         // A different button type under add_wine throws ClassCastException rather than the
         // missing-view error.
-        WhitneyButton whitneyButton = (WhitneyButton) ViewFinder.find(view, id);
+        WhitneyButton whitneyButton = (WhitneyButton) ViewBindings.findChildViewById(view, id);
         if (whitneyButton != null) {
             id = R.id.text;
-            TextView text = (TextView) ViewFinder.find(view, id);
+            TextView text = (TextView) ViewBindings.findChildViewById(view, id);
             if (text != null) {
                 id = R.id.title;
-                TextView title = (TextView) ViewFinder.find(view, id);
+                TextView title = (TextView) ViewBindings.findChildViewById(view, id);
                 if (title != null) {
                     // Assumes a FrameLayout root.
                     return new AddwineWineryItemlayoutBinding((FrameLayout) view, whitneyButton, text, title);

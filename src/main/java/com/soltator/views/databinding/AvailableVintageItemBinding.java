@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of available_vintage_item; container and rootView are the same LinearLayout.
@@ -51,10 +51,10 @@ public final class AvailableVintageItemBinding {
         // the root layout doubles as the container
         LinearLayout linearLayout = (LinearLayout) view;
         int id = R.id.heading;
-        TextView heading = (TextView) ViewFinder.find(view, id);
+        TextView heading = (TextView) ViewBindings.findChildViewById(view, id);
         if (heading != null) {
             id = R.id.subtitle;
-            TextView subtitle = (TextView) ViewFinder.find(view, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(view, id);
             if (subtitle != null) {
                 // The root is passed as both rootView and container.
                 return new AvailableVintageItemBinding(linearLayout, linearLayout, heading, subtitle);

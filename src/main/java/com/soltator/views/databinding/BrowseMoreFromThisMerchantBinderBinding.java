@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Browse more from this merchant binder binding.
@@ -59,7 +59,7 @@ public final class BrowseMoreFromThisMerchantBinderBinding
 		missingId:
 		{
 			id = R.id.browse_more_from_this_merchant;
-			FancyPriceView browseMoreFromThisMerchant = (FancyPriceView) ViewFinder
+			FancyPriceView browseMoreFromThisMerchant = (FancyPriceView) ViewBindings
                     .findChildViewById( rootView, id );
 			if ( browseMoreFromThisMerchant == null )
 			{

@@ -11,7 +11,7 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Buy similar wine item binding.
@@ -70,7 +70,7 @@ public final class BuySimilarWineItemBinding
 		missingId:
 		{
 			id = R.id.bottle;
-			ImageView bottle = (ImageView) ViewFinder.findChildViewById( rootView, id );
+			ImageView bottle = (ImageView) ViewBindings.findChildViewById( rootView, id );
 			if ( bottle == null )
 			{
 				break missingId;
@@ -79,14 +79,14 @@ public final class BuySimilarWineItemBinding
 			id = R.id.title;
 			// The cast requires this id to be a SpannableTextView; a plain TextView under the same
 			// id throws ClassCastException instead of the missing-view error.
-			SpannableTextView title = (SpannableTextView) ViewFinder.findChildViewById( rootView, id );
+			SpannableTextView title = (SpannableTextView) ViewBindings.findChildViewById( rootView, id );
 			if ( title == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.vc_price;
-			FancyPriceView vcPrice = (FancyPriceView) ViewFinder.findChildViewById( rootView, id );
+			FancyPriceView vcPrice = (FancyPriceView) ViewBindings.findChildViewById( rootView, id );
 			if ( vcPrice == null )
 			{
 				break missingId;

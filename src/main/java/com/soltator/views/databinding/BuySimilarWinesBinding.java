@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Buy similar wines binding.
@@ -71,21 +71,21 @@ public final class BuySimilarWinesBinding
 		{
 			id = R.id.extra_space;
 			// No cast here: extraSpace is only required to exist, any View type is accepted.
-			View extraSpace = ViewFinder.findChildViewById( rootView, id );
+			View extraSpace = ViewBindings.findChildViewById( rootView, id );
 			if ( extraSpace == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.more_similar_wines;
-			TextView moreSimilarWines = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView moreSimilarWines = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( moreSimilarWines == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.recycler_view;
-			RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById( rootView, id );
+			RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById( rootView, id );
 			if ( recyclerView == null )
 			{
 				break missingId;

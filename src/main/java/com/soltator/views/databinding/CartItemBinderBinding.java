@@ -13,7 +13,7 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 import com.soltator.views.WhitneyButton;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The type Cart item binder binding.
@@ -148,14 +148,14 @@ public final class CartItemBinderBinding
 			// Every child here is required; a layout variant lacking any of them makes bind throw
 			// rather than leave a field null.
 			id = R.id.available_at;
-			TextView availableAt = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView availableAt = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( availableAt == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.bottle_amount_text_view;
-			TextView bottleAmountTextView = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView bottleAmountTextView = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( bottleAmountTextView == null )
 			{
 				break missingId;
@@ -164,21 +164,21 @@ public final class CartItemBinderBinding
 			id = R.id.bottle_count;
 			// The cast requires bottle_count to be a WhitneyButton; a different view type under
 			// that id throws ClassCastException, not the missing-view error.
-			WhitneyButton bottleCount = (WhitneyButton) ViewFinder.findChildViewById( rootView, id );
+			WhitneyButton bottleCount = (WhitneyButton) ViewBindings.findChildViewById( rootView, id );
 			if ( bottleCount == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.bottle_count_text_view;
-			TextView bottleCountTextView = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView bottleCountTextView = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( bottleCountTextView == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.bottle_type;
-			TextView bottleType = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView bottleType = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( bottleType == null )
 			{
 				break missingId;
@@ -187,63 +187,63 @@ public final class CartItemBinderBinding
 			id = R.id.buy_again_button;
 			// buy_again_button and remove must both be FancyPriceView; changing either element's
 			// type in the layout breaks these casts.
-			FancyPriceView buyAgainButton = (FancyPriceView) ViewFinder.findChildViewById( rootView, id );
+			FancyPriceView buyAgainButton = (FancyPriceView) ViewBindings.findChildViewById( rootView, id );
 			if ( buyAgainButton == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.content_container;
-			LinearLayout contentContainer = (LinearLayout) ViewFinder.findChildViewById( rootView, id );
+			LinearLayout contentContainer = (LinearLayout) ViewBindings.findChildViewById( rootView, id );
 			if ( contentContainer == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.discount_from_price;
-			TextView discountFromPrice = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView discountFromPrice = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( discountFromPrice == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.image_invalid;
-			ImageView imageInvalid = (ImageView) ViewFinder.findChildViewById( rootView, id );
+			ImageView imageInvalid = (ImageView) ViewBindings.findChildViewById( rootView, id );
 			if ( imageInvalid == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.item_total;
-			TextView itemTotal = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView itemTotal = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( itemTotal == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.not_available;
-			TextView notAvailable = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView notAvailable = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( notAvailable == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.not_available_container;
-			LinearLayout notAvailableContainer = (LinearLayout) ViewFinder.findChildViewById( rootView, id );
+			LinearLayout notAvailableContainer = (LinearLayout) ViewBindings.findChildViewById( rootView, id );
 			if ( notAvailableContainer == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.promo_message;
-			TextView promoMessage = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView promoMessage = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( promoMessage == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.remove;
-			FancyPriceView remove = (FancyPriceView) ViewFinder.findChildViewById( rootView, id );
+			FancyPriceView remove = (FancyPriceView) ViewBindings.findChildViewById( rootView, id );
 			if ( remove == null )
 			{
 				break missingId;
@@ -251,35 +251,35 @@ public final class CartItemBinderBinding
 
 			id = R.id.right_stuff_container;
 			// right_stuff_container must be a ConstraintLayout for this cast to hold.
-			ConstraintLayout rightStuffContainer = (ConstraintLayout) ViewFinder.findChildViewById( rootView, id );
+			ConstraintLayout rightStuffContainer = (ConstraintLayout) ViewBindings.findChildViewById( rootView, id );
 			if ( rightStuffContainer == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.wine_count;
-			TextView wineCount = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView wineCount = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( wineCount == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.wine_image;
-			ImageView wineImage = (ImageView) ViewFinder.findChildViewById( rootView, id );
+			ImageView wineImage = (ImageView) ViewBindings.findChildViewById( rootView, id );
 			if ( wineImage == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.wine_name;
-			TextView wineName = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView wineName = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( wineName == null )
 			{
 				break missingId;
 			}
 
 			id = R.id.winery_name;
-			TextView wineryName = (TextView) ViewFinder.findChildViewById( rootView, id );
+			TextView wineryName = (TextView) ViewBindings.findChildViewById( rootView, id );
 			if ( wineryName == null )
 			{
 				break missingId;

@@ -14,7 +14,7 @@ import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the critics_item layout; the root RelativeLayout doubles as criticItem, so both
@@ -93,7 +93,7 @@ public final class CriticsItemBinding implements ViewBinding {
     // several are absent.
     missingId: {
       id = R.id.critic_competition;
-      TextView criticCompetition = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView criticCompetition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (criticCompetition == null) {
         break missingId;
       }
@@ -102,31 +102,31 @@ public final class CriticsItemBinding implements ViewBinding {
       RelativeLayout criticItem = (RelativeLayout) rootView;
 
       id = R.id.critic_points;
-      SpannableTextView criticPoints = (SpannableTextView) ViewFinder.findViewById(rootView, id);
+      SpannableTextView criticPoints = (SpannableTextView) ViewBindings.findChildViewById(rootView, id);
       if (criticPoints == null) {
         break missingId;
       }
 
       id = R.id.critic_rating_glasses;
-      IndicatorRatingBar criticRatingGlasses = (IndicatorRatingBar) ViewFinder.findViewById(rootView, id);
+      IndicatorRatingBar criticRatingGlasses = (IndicatorRatingBar) ViewBindings.findChildViewById(rootView, id);
       if (criticRatingGlasses == null) {
         break missingId;
       }
 
       id = R.id.critic_rating_stars;
-      IndicatorRatingBar criticRatingStars = (IndicatorRatingBar) ViewFinder.findViewById(rootView, id);
+      IndicatorRatingBar criticRatingStars = (IndicatorRatingBar) ViewBindings.findChildViewById(rootView, id);
       if (criticRatingStars == null) {
         break missingId;
       }
 
       id = R.id.critic_reviewer;
-      TextView criticReviewer = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView criticReviewer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (criticReviewer == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.FriendsView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds custom_tab_friends; text1 uses the platform android.R.id.text1, not an app id.
@@ -64,13 +64,13 @@ public final class CustomTabFriendsBinding implements ViewBinding {
     // The first null lookup jumps past the constructor to the exception, naming that id.
     missingId: {
       id = R.id.friends;
-      FriendsView friends = (FriendsView) ViewFinder.findViewById(rootView, id);
+      FriendsView friends = (FriendsView) ViewBindings.findChildViewById(rootView, id);
       if (friends == null) {
         break missingId;
       }
 
       id = android.R.id.text1;
-      TextView text1 = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose only required child is the value TextView under a ConstraintLayout root.
@@ -59,7 +59,7 @@ public final class DeliveryInstructionOptionItemBinding implements ViewBinding {
     // A missing value view exits the block and falls through to the named exception.
     missingId: {
       id = R.id.value;
-      TextView value = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.EditorPickBadge;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root is the custom EditorPickBadge; both text children must exist inside it.
@@ -63,13 +63,13 @@ public final class EditorPickBinding implements ViewBinding {
     // barrel_light is checked first, so if both children are missing only its id is reported.
     missingId: {
       id = R.id.barrel_light;
-      TextView barrelLight = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView barrelLight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (barrelLight == null) {
         break missingId;
       }
 
       id = R.id.deal_save_percentage;
-      TextView dealSavePercentage = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView dealSavePercentage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dealSavePercentage == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * showcaseContainer and the root are the same ConstraintLayout.
@@ -78,19 +78,19 @@ public final class EditorialShowCaseLayoutBinding implements ViewBinding {
     // Stops at the first null child and reports its id; top_image is checked last.
     missingId: {
       id = R.id.action_button;
-      MaterialButton actionButton = (MaterialButton) ViewFinder.findViewById(rootView, id);
+      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.body;
-      TextView body = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.headline;
-      TextView headline = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView headline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headline == null) {
         break missingId;
       }
@@ -99,7 +99,7 @@ public final class EditorialShowCaseLayoutBinding implements ViewBinding {
       ConstraintLayout showcaseContainer = (ConstraintLayout) rootView;
 
       id = R.id.top_image;
-      ImageView topImage = (ImageView) ViewFinder.findViewById(rootView, id);
+      ImageView topImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }

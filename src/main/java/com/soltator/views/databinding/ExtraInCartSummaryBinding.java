@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds extra_in_cart_summary; description and total must both be present.
@@ -63,13 +63,13 @@ public final class ExtraInCartSummaryBinding implements ViewBinding {
     // Only the first missing child's id reaches the exception message.
     missingId: {
       id = R.id.description;
-      TextView description = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.total;
-      TextView total = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView total = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }

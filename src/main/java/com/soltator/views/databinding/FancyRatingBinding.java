@@ -14,7 +14,7 @@ import com.soltator.views.R;
 
 import java.util.Objects;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a plain View because fancy_rating is inflated straight into a caller's parent, with
@@ -79,31 +79,31 @@ public final class FancyRatingBinding implements ViewBinding {
     // The first null lookup exits to the exception, which names only that id.
     missingId: {
       id = R.id.avg_rating_bar;
-      RatingBar avgRatingBar = (RatingBar) ViewFinder.findViewById(rootView, id);
+      RatingBar avgRatingBar = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (avgRatingBar == null) {
         break missingId;
       }
 
       id = R.id.fancy_rating_container;
-      RelativeLayout fancyRatingContainer = (RelativeLayout) ViewFinder.findViewById(rootView, id);
+      RelativeLayout fancyRatingContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (fancyRatingContainer == null) {
         break missingId;
       }
 
       id = R.id.total_ratingText;
-      TextView totalRatingText = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView totalRatingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalRatingText == null) {
         break missingId;
       }
 
       id = R.id.solbeNor_avgRating_layout;
-      RelativeLayout solbeNorAvgRatingLayout = (RelativeLayout) ViewFinder.findViewById(rootView, id);
+      RelativeLayout solbeNorAvgRatingLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (solbeNorAvgRatingLayout == null) {
         break missingId;
       }
 
       id = R.id.winetips_AvgRatings_txt;
-      TextView winetipsAvgRatingsTxt = (TextView) ViewFinder.findViewById(rootView, id);
+      TextView winetipsAvgRatingsTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (winetipsAvgRatingsTxt == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.feed_userrated_collapsed_item, each field looked up once by id in
@@ -87,31 +87,31 @@ public final class FeedUserratedCollapsedItemBinding {
     // layout lacking several ids names only the earliest.
     missingId: {
       id = R.id.feed_userRated_collapsedView_buyImage;
-      ImageView feedUserRatedCollapsedViewBuyImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView feedUserRatedCollapsedViewBuyImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (feedUserRatedCollapsedViewBuyImage == null) {
         break missingId;
       }
 
       id = R.id.feed_userRated_collapsedView_ratingbar;
-      RatingBar feedUserRatedCollapsedViewRatingbar = (RatingBar) ViewFinder.findChildViewById(rootView, id);
+      RatingBar feedUserRatedCollapsedViewRatingbar = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (feedUserRatedCollapsedViewRatingbar == null) {
         break missingId;
       }
 
       id = R.id.feed_userRated_collapsedView_wineName_txt;
-      TextView feedUserRatedCollapsedViewWineNameTxt = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView feedUserRatedCollapsedViewWineNameTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feedUserRatedCollapsedViewWineNameTxt == null) {
         break missingId;
       }
 
       id = R.id.feed_userRated_collapsedView_wineryName_txt;
-      TextView feedUserRatedCollapsedViewWineryNameTxt = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView feedUserRatedCollapsedViewWineryNameTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feedUserRatedCollapsedViewWineryNameTxt == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of R.layout.feed_userrated_collapsed_more_layout, whose root must be a
@@ -68,13 +68,13 @@ public final class FeedUserratedCollapsedMoreLayoutBinding {
     // countTxt is checked before moreTxt, so the error names count_txt when both are absent.
     missingId: {
       id = R.id.count_txt;
-      TextView countTxt = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView countTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countTxt == null) {
         break missingId;
       }
 
       id = R.id.more_txt;
-      TextView moreTxt = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView moreTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (moreTxt == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the header and subHeader text views of a ConstraintLayout root.
@@ -67,13 +67,13 @@ public final class FieldTypeListHeaderItemBinding {
     // header is looked up before sub_header, and the first one not found is the one reported.
     missingId: {
       id = R.id.header;
-      TextView header = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.sub_header;
-      TextView subHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subHeader == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an image and a key/value text pair held in a ConstraintLayout root.
@@ -75,19 +75,19 @@ public final class FieldTypeListItemBinding {
       id = R.id.image_view;
       // The cast needs an AppCompatImageView; a plain ImageView under this id throws
       // ClassCastException.
-      AppCompatImageView imageView = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.key;
-      TextView key = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView key = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (key == null) {
         break missingId;
       }
 
       id = R.id.value;
-      TextView value = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }

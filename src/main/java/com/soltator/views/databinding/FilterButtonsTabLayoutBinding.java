@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the single TabLayout of R.layout.filter_buttons_tab_layout.
@@ -62,7 +62,7 @@ public final class FilterButtonsTabLayoutBinding {
     // With one required child, any failure reports filter_buttons.
     missingId: {
       id = R.id.filter_buttons;
-      TabLayout filterButtons = (TabLayout) ViewFinder.findChildViewById(rootView, id);
+      TabLayout filterButtons = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterButtons == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds badge, icon and text1, where icon and text1 use platform ids rather than this module's
@@ -73,7 +73,7 @@ public final class FilterTabItem2Binding {
     // The checks run badge, icon, text1 in that order, and the first one absent is reported.
     missingId: {
       id = R.id.badge;
-      TextView badge = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
@@ -81,13 +81,13 @@ public final class FilterTabItem2Binding {
       // The layout must declare the framework id android:id/icon; a module R.id.icon would not
       // match.
       id = android.R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = android.R.id.text1;
-      TextView text1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

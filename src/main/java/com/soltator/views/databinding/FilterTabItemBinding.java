@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an image, a selected-count text and a tab title inside a ConstraintLayout root.
@@ -72,19 +72,19 @@ public final class FilterTabItemBinding {
     // Lookup order image_view, selected_item_count, tab_title sets which id an error reports.
     missingId: {
       id = R.id.image_view;
-      ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.selected_item_count;
-      TextView selectedItemCount = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView selectedItemCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectedItemCount == null) {
         break missingId;
       }
 
       id = R.id.tab_title;
-      TextView tabTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tabTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabTitle == null) {
         break missingId;
       }

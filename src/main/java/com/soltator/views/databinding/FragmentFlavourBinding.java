@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the flavour RecyclerView of R.layout.fragment_flavour.
@@ -62,7 +62,7 @@ public final class FragmentFlavourBinding {
     // The only required child, so every failure names flavour_recycler_view.
     missingId: {
       id = R.id.flavour_recycler_view;
-      RecyclerView flavourRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView flavourRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (flavourRecyclerView == null) {
         break missingId;
       }

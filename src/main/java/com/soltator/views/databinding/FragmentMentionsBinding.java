@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentMentionsBinding {
   @NonNull
@@ -56,14 +56,14 @@ public final class FragmentMentionsBinding {
     // Each required child view is looked up in turn; the first missing one is reported by id.
     int id;
     missingId: {
-      id = R.Id.mentions_recycler_view;
-      RecyclerView mentionsRecyclerView = (RecyclerView) ViewFinder.find(rootView, id);
+      id = R.id.mentions_recycler_view;
+      RecyclerView mentionsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (mentionsRecyclerView == null) {
         break missingId;
       }
 
-      id = R.Id.no_users_found;
-      TextView noUsersFound = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.no_users_found;
+      TextView noUsersFound = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noUsersFound == null) {
         break missingId;
       }

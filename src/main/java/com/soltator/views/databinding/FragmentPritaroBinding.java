@@ -15,7 +15,7 @@ import com.soltator.views.CircularProgressIndicator;
 import com.soltator.views.R;
 import com.soltator.views.WhitneyButton;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of R.layout.fragment_pritaro; container is the root itself, not a separate child.
@@ -103,13 +103,13 @@ public final class FragmentPritaroBinding {
     // never looked up, so it cannot fail.
     missingId: {
       id = R.id.badge;
-      ImageView badge = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.circular_progress_indicator;
-      CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewFinder.findChildViewById(rootView, id);
+      CircularProgressIndicator circularProgressIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (circularProgressIndicator == null) {
         break missingId;
       }
@@ -119,39 +119,39 @@ public final class FragmentPritaroBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.dismiss;
-      TextView dismiss = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dismiss = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dismiss == null) {
         break missingId;
       }
 
       id = R.id.feedback_barrier;
       // The Barrier is a helper, not a drawn view, but it still has to exist under this id.
-      Barrier feedbackBarrier = (Barrier) ViewFinder.findChildViewById(rootView, id);
+      Barrier feedbackBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (feedbackBarrier == null) {
         break missingId;
       }
 
       id = R.id.go;
       // A WhitneyButton is required; another button type under this id fails the cast.
-      WhitneyButton go = (WhitneyButton) ViewFinder.findChildViewById(rootView, id);
+      WhitneyButton go = (WhitneyButton) ViewBindings.findChildViewById(rootView, id);
       if (go == null) {
         break missingId;
       }
 
       id = R.id.header;
-      TextView header = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.subheader;
-      TextView subheader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subheader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subheader == null) {
         break missingId;
       }
 
       id = R.id.unlocked_image;
-      ImageView unlockedImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView unlockedImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (unlockedImage == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentReviewActionsBinding {
   @NonNull
@@ -50,8 +50,8 @@ public final class FragmentReviewActionsBinding {
   public static FragmentReviewActionsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.review_actions;
-      RecyclerView reviewActions = (RecyclerView) ViewFinder.find(rootView, id);
+      id = R.id.review_actions;
+      RecyclerView reviewActions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (reviewActions == null) {
         break missingId;
       }

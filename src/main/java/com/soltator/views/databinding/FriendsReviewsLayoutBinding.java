@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FriendsReviewsLayoutBinding {
   @NonNull
@@ -73,38 +73,38 @@ public final class FriendsReviewsLayoutBinding {
     // Each required child view is looked up in turn; the first missing one is reported by id.
     int id;
     missingId: {
-      id = R.Id.add_review;
-      TextView addReview = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.add_review;
+      TextView addReview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addReview == null) {
         break missingId;
       }
 
-      id = R.Id.find_friends;
-      LinearLayout findFriends = (LinearLayout) ViewFinder.find(rootView, id);
+      id = R.id.find_friends;
+      LinearLayout findFriends = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (findFriends == null) {
         break missingId;
       }
 
-      id = R.Id.none_have_rated;
-      TextView noneHaveRated = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.none_have_rated;
+      TextView noneHaveRated = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noneHaveRated == null) {
         break missingId;
       }
 
-      id = R.Id.review_items;
-      LinearLayout reviewItems = (LinearLayout) ViewFinder.find(rootView, id);
+      id = R.id.review_items;
+      LinearLayout reviewItems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reviewItems == null) {
         break missingId;
       }
 
-      id = R.Id.show_all;
-      LinearLayout showAll = (LinearLayout) ViewFinder.find(rootView, id);
+      id = R.id.show_all;
+      LinearLayout showAll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (showAll == null) {
         break missingId;
       }
 
-      id = R.Id.you_are_not_connected;
-      TextView youAreNotConnected = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.you_are_not_connected;
+      TextView youAreNotConnected = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (youAreNotConnected == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FriendsTabWithBadgeBinding {
   @NonNull
@@ -49,8 +49,8 @@ public final class FriendsTabWithBadgeBinding {
   public static FriendsTabWithBadgeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.badge;
-      TextView badge = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.badge;
+      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }

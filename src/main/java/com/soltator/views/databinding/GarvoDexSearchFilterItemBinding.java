@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root ConstraintLayout is also exposed as container, plus two required children.
@@ -55,13 +55,13 @@ public final class GarvoDexSearchFilterItemBinding {
     missingId: {
       // Children are checked in order; the first absent one ends the search.
       id = R.id.image_view_left;
-      ImageView imageViewLeft = ViewFinder.findChildViewById(rootView, id);
+      ImageView imageViewLeft = ViewBindings.findChildViewById(rootView, id);
       if (imageViewLeft == null) {
         break missingId;
       }
 
       id = R.id.title;
-      SpannableTextView title = ViewFinder.findChildViewById(rootView, id);
+      SpannableTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class HelpfulReviewsLayoutBinding {
   @NonNull
@@ -63,26 +63,26 @@ public final class HelpfulReviewsLayoutBinding {
   public static HelpfulReviewsLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.Id.add_review;
-      TextView addReview = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.add_review;
+      TextView addReview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addReview == null) {
         break missingId;
       }
 
-      id = R.Id.rare_wine;
-      TextView rareWine = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.rare_wine;
+      TextView rareWine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rareWine == null) {
         break missingId;
       }
 
-      id = R.Id.review_items;
-      LinearLayout reviewItems = (LinearLayout) ViewFinder.find(rootView, id);
+      id = R.id.review_items;
+      LinearLayout reviewItems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reviewItems == null) {
         break missingId;
       }
 
-      id = R.Id.show_all;
-      LinearLayout showAll = (LinearLayout) ViewFinder.find(rootView, id);
+      id = R.id.show_all;
+      LinearLayout showAll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (showAll == null) {
         break missingId;
       }

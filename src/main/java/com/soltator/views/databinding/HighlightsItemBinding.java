@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class HighlightsItemBinding {
   @NonNull
@@ -65,22 +65,22 @@ public final class HighlightsItemBinding {
     // Each required child view is looked up in turn; the first missing one is reported by id.
     int id;
     missingId: {
-      id = R.Id.divider;
-      View divider = ViewFinder.find(rootView, id);
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.Id.highlight_description;
-      SpannableTextView highlightDescription = (SpannableTextView) ViewFinder.find(rootView, id);
+      id = R.id.highlight_description;
+      SpannableTextView highlightDescription = (SpannableTextView) ViewBindings.findChildViewById(rootView, id);
       if (highlightDescription == null) {
         break missingId;
       }
 
       RelativeLayout highlightItem = (RelativeLayout) rootView;
 
-      id = R.Id.imageViewBadge;
-      ImageView imageViewBadge = (ImageView) ViewFinder.find(rootView, id);
+      id = R.id.imageViewBadge;
+      ImageView imageViewBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewBadge == null) {
         break missingId;
       }

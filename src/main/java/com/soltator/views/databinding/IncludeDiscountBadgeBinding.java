@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class IncludeDiscountBadgeBinding {
   @NonNull
@@ -80,40 +80,40 @@ public final class IncludeDiscountBadgeBinding {
     // Each required child view is looked up in turn; the first missing one is reported by id.
     int id;
     missingId: {
-      id = R.Id.deal_discount_text;
-      SpannableTextView dealDiscountText = (SpannableTextView) ViewFinder.find(rootView, id);
+      id = R.id.deal_discount_text;
+      SpannableTextView dealDiscountText = (SpannableTextView) ViewBindings.findChildViewById(rootView, id);
       if (dealDiscountText == null) {
         break missingId;
       }
 
       ConstraintLayout discountBadgeContainer = (ConstraintLayout) rootView;
 
-      id = R.Id.offer_badge;
-      ImageView offerBadge = (ImageView) ViewFinder.find(rootView, id);
+      id = R.id.offer_badge;
+      ImageView offerBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (offerBadge == null) {
         break missingId;
       }
 
-      id = R.Id.offer_group;
-      Group offerGroup = (Group) ViewFinder.find(rootView, id);
+      id = R.id.offer_group;
+      Group offerGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (offerGroup == null) {
         break missingId;
       }
 
-      id = R.Id.price_agent_badge;
-      ImageView priceAgentBadge = (ImageView) ViewFinder.find(rootView, id);
+      id = R.id.price_agent_badge;
+      ImageView priceAgentBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (priceAgentBadge == null) {
         break missingId;
       }
 
-      id = R.Id.price_agent_discount_text;
-      SpannableTextView priceAgentDiscountText = (SpannableTextView) ViewFinder.find(rootView, id);
+      id = R.id.price_agent_discount_text;
+      SpannableTextView priceAgentDiscountText = (SpannableTextView) ViewBindings.findChildViewById(rootView, id);
       if (priceAgentDiscountText == null) {
         break missingId;
       }
 
-      id = R.Id.price_agent_group;
-      Group priceAgentGroup = (Group) ViewFinder.find(rootView, id);
+      id = R.id.price_agent_group;
+      Group priceAgentGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (priceAgentGroup == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class IncludeProfileShowallBinding {
   @NonNull
@@ -55,14 +55,14 @@ public final class IncludeProfileShowallBinding {
     // Each required child view is looked up in turn; the first missing one is reported by id.
     int id;
     missingId: {
-      id = R.Id.divider;
-      View divider = ViewFinder.find(rootView, id);
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.Id.show_all;
-      TextView showAll = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.show_all;
+      TextView showAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (showAll == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.R;
 import com.soltator.views.TextInputLayoutWithEditText;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the input_email_password layout; every field is non-null once bind returns, since
@@ -74,19 +74,19 @@ public final class InputEmailPasswordBinding implements ViewBinding {
     // Each lookup breaks out on the first missing view, so only the first absent id is reported.
     missingId: {
       id = R.id.til_email;
-      TextInputLayoutWithEditText tilEmail = (TextInputLayoutWithEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayoutWithEditText tilEmail = (TextInputLayoutWithEditText) ViewBindings.findChildViewById(rootView, id);
       if (tilEmail == null) {
         break missingId;
       }
 
       id = R.id.til_password;
-      TextInputLayoutWithEditText tilPassword = (TextInputLayoutWithEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayoutWithEditText tilPassword = (TextInputLayoutWithEditText) ViewBindings.findChildViewById(rootView, id);
       if (tilPassword == null) {
         break missingId;
       }
 
       id = R.id.tv_error;
-      TextView tvError = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the zip code bottom sheet layout; the progress bar container is wrapped in its own
@@ -85,13 +85,13 @@ public final class InputZipCodeBottomSheetDialogFragmentBinding implements ViewB
     int id;
     missingId: {
       id = R.id.heading;
-      TextView heading = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView heading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heading == null) {
         break missingId;
       }
 
       id = R.id.ok;
-      TextView ok = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ok = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;
       }
@@ -99,7 +99,7 @@ public final class InputZipCodeBottomSheetDialogFragmentBinding implements ViewB
       id = R.id.progress_bar_container;
       // Looked up as a plain View because it is handed to the nested binding rather than stored
       // directly.
-      View progressBarContainer = ViewFinder.findChildViewById(rootView, id);
+      View progressBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (progressBarContainer == null) {
         break missingId;
       }
@@ -108,19 +108,19 @@ public final class InputZipCodeBottomSheetDialogFragmentBinding implements ViewB
       ProgressBarFullscreenBinding binding_progressBarContainer = ProgressBarFullscreenBinding.bind(progressBarContainer);
 
       id = R.id.sub_heading;
-      TextView subHeading = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subHeading == null) {
         break missingId;
       }
 
       id = R.id.zip;
-      TextInputEditText zip = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText zip = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (zip == null) {
         break missingId;
       }
 
       id = R.id.zip_til;
-      TextInputLayout zipTil = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout zipTil = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (zipTil == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the buying-context bottle item; all sixteen child views, including the
@@ -132,7 +132,7 @@ public final class ItemBuyingContextBottleBinding implements ViewBinding {
     // id appears in the error.
     missingId: {
       id = R.id.available_at;
-      TextView availableAt = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView availableAt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (availableAt == null) {
         break missingId;
       }
@@ -140,91 +140,91 @@ public final class ItemBuyingContextBottleBinding implements ViewBinding {
       id = R.id.bottom_barrier;
       // Barrier, Flow and Group are helper views, yet they still need matching ids in the layout
       // or binding fails.
-      Barrier bottomBarrier = (Barrier) ViewFinder.findChildViewById(rootView, id);
+      Barrier bottomBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (bottomBarrier == null) {
         break missingId;
       }
 
       id = R.id.close_cross;
-      TextView closeCross = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView closeCross = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (closeCross == null) {
         break missingId;
       }
 
       id = R.id.offer_price;
-      TextView offerPrice = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView offerPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (offerPrice == null) {
         break missingId;
       }
 
       id = R.id.overflow;
-      ImageView overflow = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView overflow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (overflow == null) {
         break missingId;
       }
 
       id = R.id.per_bottle;
-      TextView perBottle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView perBottle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (perBottle == null) {
         break missingId;
       }
 
       id = R.id.perfect_bottle_image;
-      ImageView perfectBottleImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView perfectBottleImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (perfectBottleImage == null) {
         break missingId;
       }
 
       id = R.id.price_info_flow;
-      Flow priceInfoFlow = (Flow) ViewFinder.findChildViewById(rootView, id);
+      Flow priceInfoFlow = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (priceInfoFlow == null) {
         break missingId;
       }
 
       id = R.id.quantity;
-      TextView quantity = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView quantity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quantity == null) {
         break missingId;
       }
 
       id = R.id.quantity_picker;
-      ImageView quantityPicker = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView quantityPicker = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quantityPicker == null) {
         break missingId;
       }
 
       id = R.id.rounded_arrow;
-      ImageView roundedArrow = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView roundedArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (roundedArrow == null) {
         break missingId;
       }
 
       id = R.id.wine_info_group;
-      Group wineInfoGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+      Group wineInfoGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (wineInfoGroup == null) {
         break missingId;
       }
 
       id = R.id.wine_info_message;
-      TextView wineInfoMessage = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView wineInfoMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wineInfoMessage == null) {
         break missingId;
       }
 
       id = R.id.wine_name;
-      TextView wineName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView wineName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wineName == null) {
         break missingId;
       }
 
       id = R.id.wine_price;
-      TextView winePrice = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView winePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (winePrice == null) {
         break missingId;
       }
 
       id = R.id.winery_name;
-      TextView wineryName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView wineryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wineryName == null) {
         break missingId;
       }

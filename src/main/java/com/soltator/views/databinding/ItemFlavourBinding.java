@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a flavour list item with four required children.
@@ -73,25 +73,25 @@ public final class ItemFlavourBinding implements ViewBinding {
     // Stops at the first missing child and reports that id only.
     missingId: {
       id = R.id.chevron;
-      ImageView chevron = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView chevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
       id = R.id.count;
-      TextView count = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView count = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
       id = R.id.flavour_image;
-      ImageView flavourImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView flavourImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (flavourImage == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

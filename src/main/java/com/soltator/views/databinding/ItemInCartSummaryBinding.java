@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a cart summary row; all three text views are required.
@@ -69,19 +69,19 @@ public final class ItemInCartSummaryBinding implements ViewBinding {
     // Lookups run in order and the first null ends them, naming that id.
     missingId: {
       id = R.id.item_discounted_from;
-      TextView itemDiscountedFrom = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView itemDiscountedFrom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemDiscountedFrom == null) {
         break missingId;
       }
 
       id = R.id.item_total;
-      TextView itemTotal = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView itemTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTotal == null) {
         break missingId;
       }
 
       id = R.id.wine_name;
-      TextView wineName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView wineName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wineName == null) {
         break missingId;
       }

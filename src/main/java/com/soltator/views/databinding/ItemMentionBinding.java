@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a mention row with an alias text and a user image, both required.
@@ -65,13 +65,13 @@ public final class ItemMentionBinding implements ViewBinding {
     // The first missing view ends the lookup and is the only one reported.
     missingId: {
       id = R.id.alias;
-      TextView alias = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView alias = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alias == null) {
         break missingId;
       }
 
       id = R.id.user_image;
-      ImageView userImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView userImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userImage == null) {
         break missingId;
       }

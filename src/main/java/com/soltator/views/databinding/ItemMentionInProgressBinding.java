@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.R;
 import com.soltator.views.ShimmerView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Loading placeholder for a mention row; the root must be a ShimmerView or the cast in bind throws
@@ -65,13 +65,13 @@ public final class ItemMentionInProgressBinding implements ViewBinding {
     // Both placeholder images are required; the first one missing is reported.
     missingId: {
       id = R.id.placeholder_text_image;
-      ImageView placeholderTextImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView placeholderTextImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderTextImage == null) {
         break missingId;
       }
 
       id = R.id.placeholder_user_image;
-      ImageView placeholderUserImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView placeholderUserImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderUserImage == null) {
         break missingId;
       }

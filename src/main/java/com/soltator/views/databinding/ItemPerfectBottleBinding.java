@@ -19,7 +19,7 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_perfect_bottle by field. An instance exists only when every required
@@ -223,43 +223,43 @@ public final class ItemPerfectBottleBinding implements ViewBinding {
     // return inside it.
     missingId: {
       id = R.id.availability;
-      TextView availability = (TextView) ViewFinder.find(rootView, id);
+      TextView availability = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (availability == null) {
         break missingId;
       }
 
       id = R.id.average_price;
-      TextView averagePrice = (TextView) ViewFinder.find(rootView, id);
+      TextView averagePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (averagePrice == null) {
         break missingId;
       }
 
       id = R.id.before_price;
-      TextView beforePrice = (TextView) ViewFinder.find(rootView, id);
+      TextView beforePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (beforePrice == null) {
         break missingId;
       }
 
       id = R.id.bottle;
-      ImageView bottle = (ImageView) ViewFinder.find(rootView, id);
+      ImageView bottle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bottle == null) {
         break missingId;
       }
 
       id = R.id.bottle_barrier;
-      Barrier bottleBarrier = (Barrier) ViewFinder.find(rootView, id);
+      Barrier bottleBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (bottleBarrier == null) {
         break missingId;
       }
 
       id = R.id.buy_button;
-      FancyPriceView buyButton = (FancyPriceView) ViewFinder.find(rootView, id);
+      FancyPriceView buyButton = (FancyPriceView) ViewBindings.findChildViewById(rootView, id);
       if (buyButton == null) {
         break missingId;
       }
 
       id = R.id.buy_button_barrier;
-      Barrier buyButtonBarrier = (Barrier) ViewFinder.find(rootView, id);
+      Barrier buyButtonBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (buyButtonBarrier == null) {
         break missingId;
       }
@@ -267,7 +267,7 @@ public final class ItemPerfectBottleBinding implements ViewBinding {
       id = R.id.discount_badge_container;
       // Found as a plain View because it is handed to the nested binding rather than stored
       // directly.
-      View discountBadgeContainer = ViewFinder.find(rootView, id);
+      View discountBadgeContainer = ViewBindings.findChildViewById(rootView, id);
       if (discountBadgeContainer == null) {
         break missingId;
       }
@@ -276,49 +276,49 @@ public final class ItemPerfectBottleBinding implements ViewBinding {
       IncludeDiscountBadgeBinding binding_discountBadgeContainer = IncludeDiscountBadgeBinding.bind(discountBadgeContainer);
 
       id = R.id.discount_expired;
-      TextView discountExpired = (TextView) ViewFinder.find(rootView, id);
+      TextView discountExpired = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (discountExpired == null) {
         break missingId;
       }
 
       id = R.id.guideline_white_circle;
-      Guideline guidelineWhiteCircle = (Guideline) ViewFinder.find(rootView, id);
+      Guideline guidelineWhiteCircle = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineWhiteCircle == null) {
         break missingId;
       }
 
       id = R.id.guideline_width;
-      Guideline guidelineWidth = (Guideline) ViewFinder.find(rootView, id);
+      Guideline guidelineWidth = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineWidth == null) {
         break missingId;
       }
 
       id = R.id.hack;
-      View hack = ViewFinder.find(rootView, id);
+      View hack = ViewBindings.findChildViewById(rootView, id);
       if (hack == null) {
         break missingId;
       }
 
       id = R.id.match_percentage;
-      TextView matchPercentage = (TextView) ViewFinder.find(rootView, id);
+      TextView matchPercentage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (matchPercentage == null) {
         break missingId;
       }
 
       id = R.id.not_yet_rated;
-      TextView notYetRated = (TextView) ViewFinder.find(rootView, id);
+      TextView notYetRated = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notYetRated == null) {
         break missingId;
       }
 
       id = R.id.not_yet_rated_group;
-      Group notYetRatedGroup = (Group) ViewFinder.find(rootView, id);
+      Group notYetRatedGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (notYetRatedGroup == null) {
         break missingId;
       }
 
       id = R.id.not_yet_rated_star;
-      ImageView notYetRatedStar = (ImageView) ViewFinder.find(rootView, id);
+      ImageView notYetRatedStar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notYetRatedStar == null) {
         break missingId;
       }
@@ -328,79 +328,79 @@ public final class ItemPerfectBottleBinding implements ViewBinding {
       ConstraintLayout perfectBottleShotContainer = (ConstraintLayout) rootView;
 
       id = R.id.ranking_ribbon;
-      TextView rankingRibbon = (TextView) ViewFinder.find(rootView, id);
+      TextView rankingRibbon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rankingRibbon == null) {
         break missingId;
       }
 
       id = R.id.rating_count;
-      TextView ratingCount = (TextView) ViewFinder.find(rootView, id);
+      TextView ratingCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingCount == null) {
         break missingId;
       }
 
       id = R.id.star_rating;
-      IndicatorRatingBar starRating = (IndicatorRatingBar) ViewFinder.find(rootView, id);
+      IndicatorRatingBar starRating = (IndicatorRatingBar) ViewBindings.findChildViewById(rootView, id);
       if (starRating == null) {
         break missingId;
       }
 
       id = R.id.vintage_info_barrier;
-      Barrier vintageInfoBarrier = (Barrier) ViewFinder.find(rootView, id);
+      Barrier vintageInfoBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (vintageInfoBarrier == null) {
         break missingId;
       }
 
       id = R.id.vintage_information_group;
-      Group vintageInformationGroup = (Group) ViewFinder.find(rootView, id);
+      Group vintageInformationGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (vintageInformationGroup == null) {
         break missingId;
       }
 
       id = R.id.vintage_rating;
-      TextView vintageRating = (TextView) ViewFinder.find(rootView, id);
+      TextView vintageRating = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vintageRating == null) {
         break missingId;
       }
 
       id = R.id.vintage_rating_group;
-      Group vintageRatingGroup = (Group) ViewFinder.find(rootView, id);
+      Group vintageRatingGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (vintageRatingGroup == null) {
         break missingId;
       }
 
       id = R.id.white_circle;
-      View whiteCircle = ViewFinder.find(rootView, id);
+      View whiteCircle = ViewBindings.findChildViewById(rootView, id);
       if (whiteCircle == null) {
         break missingId;
       }
 
       id = R.id.wine_name;
-      TextView wineName = (TextView) ViewFinder.find(rootView, id);
+      TextView wineName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wineName == null) {
         break missingId;
       }
 
       id = R.id.winery_name;
-      TextView wineryName = (TextView) ViewFinder.find(rootView, id);
+      TextView wineryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wineryName == null) {
         break missingId;
       }
 
       id = R.id.you_rated;
-      TextView youRated = (TextView) ViewFinder.find(rootView, id);
+      TextView youRated = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (youRated == null) {
         break missingId;
       }
 
       id = R.id.your_rating;
-      Chip yourRating = (Chip) ViewFinder.find(rootView, id);
+      Chip yourRating = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (yourRating == null) {
         break missingId;
       }
 
       id = R.id.your_rating_group;
-      Group yourRatingGroup = (Group) ViewFinder.find(rootView, id);
+      Group yourRatingGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (yourRatingGroup == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.chip.Chip;
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_perfect_bottle_review; like the other bindings, it is built only when
@@ -146,13 +146,13 @@ public final class ItemPerfectBottleReviewBinding implements ViewBinding {
     // are found.
     missingId: {
       id = R.id.editor_at_soltator;
-      TextView editorAtSoltator = (TextView) ViewFinder.find(rootView, id);
+      TextView editorAtSoltator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editorAtSoltator == null) {
         break missingId;
       }
 
       id = R.id.editor_name;
-      TextView editorName = (TextView) ViewFinder.find(rootView, id);
+      TextView editorName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editorName == null) {
         break missingId;
       }
@@ -162,85 +162,85 @@ public final class ItemPerfectBottleReviewBinding implements ViewBinding {
       ConstraintLayout perfectBottleShotReviewContainer = (ConstraintLayout) rootView;
 
       id = R.id.profile_image;
-      ImageView profileImage = (ImageView) ViewFinder.find(rootView, id);
+      ImageView profileImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
       id = R.id.profile_image_editor;
-      ImageView profileImageEditor = (ImageView) ViewFinder.find(rootView, id);
+      ImageView profileImageEditor = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImageEditor == null) {
         break missingId;
       }
 
       id = R.id.profile_image_non_note;
-      ImageView profileImageNonNote = (ImageView) ViewFinder.find(rootView, id);
+      ImageView profileImageNonNote = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImageNonNote == null) {
         break missingId;
       }
 
       id = R.id.rated_it;
-      TextView ratedIt = (TextView) ViewFinder.find(rootView, id);
+      TextView ratedIt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratedIt == null) {
         break missingId;
       }
 
       id = R.id.review_note;
-      TextView reviewNote = (TextView) ViewFinder.find(rootView, id);
+      TextView reviewNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewNote == null) {
         break missingId;
       }
 
       id = R.id.review_note_editor;
-      TextView reviewNoteEditor = (TextView) ViewFinder.find(rootView, id);
+      TextView reviewNoteEditor = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewNoteEditor == null) {
         break missingId;
       }
 
       id = R.id.review_rating;
-      Chip reviewRating = (Chip) ViewFinder.find(rootView, id);
+      Chip reviewRating = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (reviewRating == null) {
         break missingId;
       }
 
       id = R.id.review_rating_non_note;
-      Chip reviewRatingNonNote = (Chip) ViewFinder.find(rootView, id);
+      Chip reviewRatingNonNote = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (reviewRatingNonNote == null) {
         break missingId;
       }
 
       id = R.id.review_with_note_group;
-      Group reviewWithNoteGroup = (Group) ViewFinder.find(rootView, id);
+      Group reviewWithNoteGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (reviewWithNoteGroup == null) {
         break missingId;
       }
 
       id = R.id.review_without_note_group;
-      Group reviewWithoutNoteGroup = (Group) ViewFinder.find(rootView, id);
+      Group reviewWithoutNoteGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (reviewWithoutNoteGroup == null) {
         break missingId;
       }
 
       id = R.id.reviewed_by;
-      TextView reviewedBy = (TextView) ViewFinder.find(rootView, id);
+      TextView reviewedBy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewedBy == null) {
         break missingId;
       }
 
       id = R.id.reviewer;
-      TextView reviewer = (TextView) ViewFinder.find(rootView, id);
+      TextView reviewer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewer == null) {
         break missingId;
       }
 
       id = R.id.reviewer_non_note;
-      TextView reviewerNonNote = (TextView) ViewFinder.find(rootView, id);
+      TextView reviewerNonNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewerNonNote == null) {
         break missingId;
       }
 
       id = R.id.wine_editor_group;
-      Group wineEditorGroup = (Group) ViewFinder.find(rootView, id);
+      Group wineEditorGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (wineEditorGroup == null) {
         break missingId;
       }

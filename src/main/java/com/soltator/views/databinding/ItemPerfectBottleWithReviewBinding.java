@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Item binding that composes the bottle and review bindings inside one root, plus its own overlay
@@ -92,19 +92,19 @@ public final class ItemPerfectBottleWithReviewBinding implements ViewBinding {
     // Any missing direct child exits here with its ID; nested binds may throw on their own first.
     missingId: {
       id = R.id.guide_arrow;
-      AppCompatImageView guideArrow = (AppCompatImageView) ViewFinder.find(rootView, id);
+      AppCompatImageView guideArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (guideArrow == null) {
         break missingId;
       }
 
       id = R.id.outline_overlay;
-      View outlineOverlay = ViewFinder.find(rootView, id);
+      View outlineOverlay = ViewBindings.findChildViewById(rootView, id);
       if (outlineOverlay == null) {
         break missingId;
       }
 
       id = R.id.perfect_bottle_shot_container;
-      View perfectBottleShotContainer = ViewFinder.find(rootView, id);
+      View perfectBottleShotContainer = ViewBindings.findChildViewById(rootView, id);
       if (perfectBottleShotContainer == null) {
         break missingId;
       }
@@ -113,7 +113,7 @@ public final class ItemPerfectBottleWithReviewBinding implements ViewBinding {
       ItemPerfectBottleBinding binding_perfectBottleShotContainer = ItemPerfectBottleBinding.bind(perfectBottleShotContainer);
 
       id = R.id.perfect_bottle_shot_review_container;
-      View perfectBottleShotReviewContainer = ViewFinder.find(rootView, id);
+      View perfectBottleShotReviewContainer = ViewBindings.findChildViewById(rootView, id);
       if (perfectBottleShotReviewContainer == null) {
         break missingId;
       }
@@ -121,13 +121,13 @@ public final class ItemPerfectBottleWithReviewBinding implements ViewBinding {
       ItemPerfectBottleReviewBinding binding_perfectBottleShotReviewContainer = ItemPerfectBottleReviewBinding.bind(perfectBottleShotReviewContainer);
 
       id = R.id.review_group;
-      Group reviewGroup = (Group) ViewFinder.find(rootView, id);
+      Group reviewGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (reviewGroup == null) {
         break missingId;
       }
 
       id = R.id.selectable_review;
-      View selectableReview = ViewFinder.find(rootView, id);
+      View selectableReview = ViewBindings.findChildViewById(rootView, id);
       if (selectableReview == null) {
         break missingId;
       }

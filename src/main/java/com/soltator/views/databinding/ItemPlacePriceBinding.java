@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_place_price; built only when all six views are found.
@@ -93,7 +93,7 @@ public final class ItemPlacePriceBinding implements ViewBinding {
     // The first missing view breaks out with its ID; the return runs only with all views present.
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.find(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -101,31 +101,31 @@ public final class ItemPlacePriceBinding implements ViewBinding {
       id = R.id.information;
       // Cast to the app's span-capable text view; a plain TextView under this ID throws
       // ClassCastException.
-      SpannableTextView information = (SpannableTextView) ViewFinder.find(rootView, id);
+      SpannableTextView information = (SpannableTextView) ViewBindings.findChildViewById(rootView, id);
       if (information == null) {
         break missingId;
       }
 
       id = R.id.recommendation_1;
-      Button recommendation1 = (Button) ViewFinder.find(rootView, id);
+      Button recommendation1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (recommendation1 == null) {
         break missingId;
       }
 
       id = R.id.recommendation_2;
-      Button recommendation2 = (Button) ViewFinder.find(rootView, id);
+      Button recommendation2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (recommendation2 == null) {
         break missingId;
       }
 
       id = R.id.recommendations_scrollview;
-      HorizontalScrollView recommendationsScrollview = (HorizontalScrollView) ViewFinder.find(rootView, id);
+      HorizontalScrollView recommendationsScrollview = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (recommendationsScrollview == null) {
         break missingId;
       }
 
       id = R.id.remove;
-      ImageButton remove = (ImageButton) ViewFinder.find(rootView, id);
+      ImageButton remove = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (remove == null) {
         break missingId;
       }

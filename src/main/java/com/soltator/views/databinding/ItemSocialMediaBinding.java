@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the item_social_media layout, whose root must be a ConstraintLayout holding a
@@ -73,19 +73,19 @@ public final class ItemSocialMediaBinding implements ViewBinding {
         // missing view.
         missingId: {
             id = R.id.post_switch;
-            SwitchCompat postSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+            SwitchCompat postSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (postSwitch == null) {
                 break missingId;
             }
 
             id = R.id.shar_on_social_media;
-            TextView sharOnSocialMedia = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView sharOnSocialMedia = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sharOnSocialMedia == null) {
                 break missingId;
             }
 
             id = R.id.social_media_image;
-            ImageView socialMediaImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView socialMediaImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (socialMediaImage == null) {
                 break missingId;
             }

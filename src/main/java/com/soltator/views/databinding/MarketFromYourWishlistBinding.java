@@ -17,7 +17,7 @@ import com.soltator.views.BubblesTextureView;
 import com.soltator.views.ParticlesTextureView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the market_from_your_wishlist layout, a CardView root with a header, animated texture
@@ -107,7 +107,7 @@ public final class MarketFromYourWishlistBinding implements ViewBinding {
         // later ones are not checked.
         missingId: {
             id = R.id.bubble_mask;
-            ImageView bubbleMask = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView bubbleMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bubbleMask == null) {
                 break missingId;
             }
@@ -115,7 +115,7 @@ public final class MarketFromYourWishlistBinding implements ViewBinding {
             id = R.id.bubbles;
             // The cast fails with ClassCastException if the view with this id is not a
             // BubblesTextureView.
-            BubblesTextureView bubbles = (BubblesTextureView) ViewFinder.findChildViewById(rootView, id);
+            BubblesTextureView bubbles = (BubblesTextureView) ViewBindings.findChildViewById(rootView, id);
             if (bubbles == null) {
                 break missingId;
             }
@@ -125,19 +125,19 @@ public final class MarketFromYourWishlistBinding implements ViewBinding {
             CardView cardView = (CardView) rootView;
 
             id = R.id.centered_similar_wine_title;
-            TextView centeredSimilarWineTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView centeredSimilarWineTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (centeredSimilarWineTitle == null) {
                 break missingId;
             }
 
             id = R.id.header_container;
-            RelativeLayout headerContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout headerContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerContainer == null) {
                 break missingId;
             }
 
             id = R.id.market_rated_image;
-            ImageView marketRatedImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView marketRatedImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (marketRatedImage == null) {
                 break missingId;
             }
@@ -145,25 +145,25 @@ public final class MarketFromYourWishlistBinding implements ViewBinding {
             id = R.id.particles;
             // This particles view is what separates this binding from MarketSimilarWinesBinding;
             // the layout must contain it.
-            ParticlesTextureView particles = (ParticlesTextureView) ViewFinder.findChildViewById(rootView, id);
+            ParticlesTextureView particles = (ParticlesTextureView) ViewBindings.findChildViewById(rootView, id);
             if (particles == null) {
                 break missingId;
             }
 
             id = R.id.similar_wine_title;
-            TextView similarWineTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView similarWineTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (similarWineTitle == null) {
                 break missingId;
             }
 
             id = R.id.similar_wines;
-            RecyclerView similarWines = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView similarWines = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (similarWines == null) {
                 break missingId;
             }
 
             id = R.id.thumbnail_image;
-            ImageView thumbnailImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnailImage == null) {
                 break missingId;
             }

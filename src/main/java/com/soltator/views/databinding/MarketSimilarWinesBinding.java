@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.BubblesTextureView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the market_similar_wines layout; it has the same views as MarketFromYourWishlistBinding
@@ -100,13 +100,13 @@ public final class MarketSimilarWinesBinding implements ViewBinding {
         // id is updated before each lookup so the error message names the first view not found.
         missingId: {
             id = R.id.bubble_mask;
-            ImageView bubbleMask = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView bubbleMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bubbleMask == null) {
                 break missingId;
             }
 
             id = R.id.bubbles;
-            BubblesTextureView bubbles = (BubblesTextureView) ViewFinder.findChildViewById(rootView, id);
+            BubblesTextureView bubbles = (BubblesTextureView) ViewBindings.findChildViewById(rootView, id);
             if (bubbles == null) {
                 break missingId;
             }
@@ -115,37 +115,37 @@ public final class MarketSimilarWinesBinding implements ViewBinding {
             CardView cardView = (CardView) rootView;
 
             id = R.id.centered_similar_wine_title;
-            TextView centeredSimilarWineTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView centeredSimilarWineTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (centeredSimilarWineTitle == null) {
                 break missingId;
             }
 
             id = R.id.header_container;
-            RelativeLayout headerContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout headerContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerContainer == null) {
                 break missingId;
             }
 
             id = R.id.market_rated_image;
-            ImageView marketRatedImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView marketRatedImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (marketRatedImage == null) {
                 break missingId;
             }
 
             id = R.id.similar_wine_title;
-            TextView similarWineTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView similarWineTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (similarWineTitle == null) {
                 break missingId;
             }
 
             id = R.id.similar_wines;
-            RecyclerView similarWines = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView similarWines = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (similarWines == null) {
                 break missingId;
             }
 
             id = R.id.thumbnail_image;
-            ImageView thumbnailImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnailImage == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds mention_user_item: a ConstraintLayout root with an alias text and a user image.
@@ -64,13 +64,13 @@ public final class MentionUserItemBinding implements ViewBinding {
         // The first absent view stops the lookups; id then names it in the exception.
         missingId: {
             id = R.id.alias;
-            TextView alias = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView alias = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (alias == null) {
                 break missingId;
             }
 
             id = R.id.user_image;
-            ImageView userImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView userImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (userImage == null) {
                 break missingId;
             }

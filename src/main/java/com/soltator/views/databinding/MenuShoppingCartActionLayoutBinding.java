@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds menu_shopping_cart_action_layout, a FrameLayout root holding a badge TextView.
@@ -58,7 +58,7 @@ public final class MenuShoppingCartActionLayoutBinding implements ViewBinding {
         missingId: {
             // badge is the only required child; its absence throws with this id's name.
             id = R.id.badge;
-            TextView badge = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (badge == null) {
                 break missingId;
             }

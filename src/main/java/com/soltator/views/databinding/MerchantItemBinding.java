@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds merchant_item: a LinearLayout root with name, description, a rounded image and location
@@ -80,32 +80,32 @@ public final class MerchantItemBinding implements ViewBinding {
         // first one missing.
         missingId: {
             id = R.id.description;
-            TextView description = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
             id = R.id.image;
             // The image view must be a RoundedImageView, not a plain ImageView, or the cast fails.
-            RoundedImageView image = (RoundedImageView) ViewFinder.findChildViewById(rootView, id);
+            RoundedImageView image = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.location;
-            ImageView location = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView location = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (location == null) {
                 break missingId;
             }
 
             id = R.id.location_text;
-            TextView locationText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView locationText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (locationText == null) {
                 break missingId;
             }
 
             id = R.id.merchant_name;
-            TextView merchantName = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView merchantName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (merchantName == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds middle_card: a LinearLayout root with title, description, image and a separator view.
@@ -72,13 +72,13 @@ public final class MiddleCardBinding implements ViewBinding {
         // id is set before each lookup, so a break leaves it on the missing view for the message.
         missingId: {
             id = R.id.description;
-            TextView description = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
             id = R.id.image;
-            ImageView image = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
@@ -86,13 +86,13 @@ public final class MiddleCardBinding implements ViewBinding {
             id = R.id.separator;
             // separator is kept as a plain View with no cast, so any view type with this id is
             // accepted.
-            View separator = ViewFinder.findChildViewById(rootView, id);
+            View separator = ViewBindings.findChildViewById(rootView, id);
             if (separator == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

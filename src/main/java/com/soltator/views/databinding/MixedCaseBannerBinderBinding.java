@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.MixedCaseBottlesView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds mixed_case_banner_binder, a ConstraintLayout root with a bottles view, a price and a text.
@@ -73,7 +73,7 @@ public final class MixedCaseBannerBinderBinding implements ViewBinding {
         // Lookups stop at the first missing child, and id then identifies it.
         missingId: {
             id = R.id.get_this_wine;
-            TextView getThisWine = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView getThisWine = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (getThisWine == null) {
                 break missingId;
             }
@@ -84,13 +84,13 @@ public final class MixedCaseBannerBinderBinding implements ViewBinding {
 
             id = R.id.mixed_case_view;
             // Fails with ClassCastException if this id is not a MixedCaseBottlesView.
-            MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ViewFinder.findChildViewById(rootView, id);
+            MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ViewBindings.findChildViewById(rootView, id);
             if (mixedCaseView == null) {
                 break missingId;
             }
 
             id = R.id.price;
-            TextView price = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (price == null) {
                 break missingId;
             }

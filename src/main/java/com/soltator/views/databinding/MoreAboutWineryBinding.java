@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds more_about_winery, a LinearLayout root holding one TextView.
@@ -59,7 +59,7 @@ public final class MoreAboutWineryBinding implements ViewBinding {
             // The text has the same id name as the layout; it is the only lookup, so a missing
             // view always reports this id.
             id = R.id.more_about_winery;
-            TextView moreAboutWinery = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView moreAboutWinery = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (moreAboutWinery == null) {
                 break missingId;
             }

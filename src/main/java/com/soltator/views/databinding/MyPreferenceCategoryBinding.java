@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of my_preference_category; the root is a FrameLayout and title is looked up
@@ -57,7 +57,7 @@ public final class MyPreferenceCategoryBinding {
         // missing view.
         missingId:
         {
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, android.R.id.title);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.title);
             if (title == null) {
                 id = android.R.id.title;
                 break missingId;

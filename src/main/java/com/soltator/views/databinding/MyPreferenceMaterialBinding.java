@@ -12,7 +12,7 @@ import androidx.preference.internal.PreferenceImageView;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of my_preference_material; icon, summary, title and widget_frame use framework
@@ -79,31 +79,31 @@ public final class MyPreferenceMaterialBinding {
         {
             // The cast fails with ClassCastException if the layout puts some other view type under
             // this id.
-            PreferenceImageView icon = (PreferenceImageView) ViewFinder.findChildViewById(rootView, android.R.id.icon);
+            PreferenceImageView icon = (PreferenceImageView) ViewBindings.findChildViewById(rootView, android.R.id.icon);
             if (icon == null) {
                 id = android.R.id.icon;
                 break missingId;
             }
 
-            LinearLayout iconFrame = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.icon_frame);
+            LinearLayout iconFrame = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.icon_frame);
             if (iconFrame == null) {
                 id = R.id.icon_frame;
                 break missingId;
             }
 
-            TextView summary = (TextView) ViewFinder.findChildViewById(rootView, android.R.id.summary);
+            TextView summary = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.summary);
             if (summary == null) {
                 id = android.R.id.summary;
                 break missingId;
             }
 
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, android.R.id.title);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.title);
             if (title == null) {
                 id = android.R.id.title;
                 break missingId;
             }
 
-            LinearLayout widgetFrame = (LinearLayout) ViewFinder.findChildViewById(rootView, android.R.id.widget_frame);
+            LinearLayout widgetFrame = (LinearLayout) ViewBindings.findChildViewById(rootView, android.R.id.widget_frame);
             if (widgetFrame == null) {
                 id = android.R.id.widget_frame;
                 break missingId;

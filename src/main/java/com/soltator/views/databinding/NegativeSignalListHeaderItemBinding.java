@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the header and subHeader text views of negative_signal_list_header_item under a
@@ -63,13 +63,13 @@ public final class NegativeSignalListHeaderItemBinding {
         // error names header.
         missingId:
         {
-            TextView header = (TextView) ViewFinder.findChildViewById(rootView, R.id.header);
+            TextView header = (TextView) ViewBindings.findChildViewById(rootView, R.id.header);
             if (header == null) {
                 id = R.id.header;
                 break missingId;
             }
 
-            TextView subHeader = (TextView) ViewFinder.findChildViewById(rootView, R.id.sub_header);
+            TextView subHeader = (TextView) ViewBindings.findChildViewById(rootView, R.id.sub_header);
             if (subHeader == null) {
                 id = R.id.sub_header;
                 break missingId;

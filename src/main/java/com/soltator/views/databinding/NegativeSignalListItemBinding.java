@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the single option text view of negative_signal_list_item; the root must be a
@@ -58,7 +58,7 @@ public final class NegativeSignalListItemBinding {
         // If option is absent the block is left with its id stored, and the code below reports it.
         missingId:
         {
-            TextView option = (TextView) ViewFinder.findChildViewById(rootView, R.id.option);
+            TextView option = (TextView) ViewBindings.findChildViewById(rootView, R.id.option);
             if (option == null) {
                 id = R.id.option;
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds no_results_item, whose only required child is the clear_all_filters text view under a
@@ -58,7 +58,7 @@ public final class NoResultsItemBinding {
         // type under that id throws ClassCastException instead.
         missingId:
         {
-            TextView clearAllFilters = (TextView) ViewFinder.findChildViewById(rootView, R.id.clear_all_filters);
+            TextView clearAllFilters = (TextView) ViewBindings.findChildViewById(rootView, R.id.clear_all_filters);
             if (clearAllFilters == null) {
                 id = R.id.clear_all_filters;
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds notification_menu_item: a FrameLayout root holding the badge text view.
@@ -57,7 +57,7 @@ public final class NotificationMenuItemBinding {
         // or the cast in the return throws.
         missingId:
         {
-            TextView badge = (TextView) ViewFinder.findChildViewById(rootView, R.id.badge);
+            TextView badge = (TextView) ViewBindings.findChildViewById(rootView, R.id.badge);
             if (badge == null) {
                 id = R.id.badge;
                 break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.soltator.views.R;
 import com.soltator.views.WhitneyButton;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds offline_screen; rlOfflineScreen is the root itself, so it and getRoot return the same
@@ -73,7 +73,7 @@ public final class OfflineScreenBinding {
         // missing is the one reported.
         missingId:
         {
-            WhitneyButton btnRetry = (WhitneyButton) ViewFinder.findChildViewById(rootView, R.id.btnRetry);
+            WhitneyButton btnRetry = (WhitneyButton) ViewBindings.findChildViewById(rootView, R.id.btnRetry);
             if (btnRetry == null) {
                 id = R.id.btnRetry;
                 break missingId;
@@ -83,13 +83,13 @@ public final class OfflineScreenBinding {
             // not find it.
             ConstraintLayout rlOfflineScreen = (ConstraintLayout) rootView;
 
-            TextView txtErrorMessage = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtErrorMessage);
+            TextView txtErrorMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtErrorMessage);
             if (txtErrorMessage == null) {
                 id = R.id.txtErrorMessage;
                 break missingId;
             }
 
-            TextView txtTryAgain = (TextView) ViewFinder.findChildViewById(rootView, R.id.txtTryAgain);
+            TextView txtTryAgain = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtTryAgain);
             if (txtTryAgain == null) {
                 id = R.id.txtTryAgain;
                 break missingId;

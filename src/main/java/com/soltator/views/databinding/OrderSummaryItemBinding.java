@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the four children of order_summary_item; price is a FancyPriceView, so a plain TextView
@@ -73,25 +73,25 @@ public final class OrderSummaryItemBinding {
         // ends the block with its id stored.
         missingId:
         {
-            TextView description = (TextView) ViewFinder.findChildViewById(rootView, R.id.description);
+            TextView description = (TextView) ViewBindings.findChildViewById(rootView, R.id.description);
             if (description == null) {
                 id = R.id.description;
                 break missingId;
             }
 
-            TextView multiplication = (TextView) ViewFinder.findChildViewById(rootView, R.id.multiplication);
+            TextView multiplication = (TextView) ViewBindings.findChildViewById(rootView, R.id.multiplication);
             if (multiplication == null) {
                 id = R.id.multiplication;
                 break missingId;
             }
 
-            FancyPriceView price = (FancyPriceView) ViewFinder.findChildViewById(rootView, R.id.price);
+            FancyPriceView price = (FancyPriceView) ViewBindings.findChildViewById(rootView, R.id.price);
             if (price == null) {
                 id = R.id.price;
                 break missingId;
             }
 
-            TextView quantity = (TextView) ViewFinder.findChildViewById(rootView, R.id.quantity);
+            TextView quantity = (TextView) ViewBindings.findChildViewById(rootView, R.id.quantity);
             if (quantity == null) {
                 id = R.id.quantity;
                 break missingId;

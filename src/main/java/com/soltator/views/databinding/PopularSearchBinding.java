@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds popular_search: two icon ImageViews, a RoundedImageView and the price and rating texts
@@ -78,13 +78,13 @@ public final class PopularSearchBinding {
         // the block and is the only one reported.
         missingId:
         {
-            ImageView avgpriceIconImageview = (ImageView) ViewFinder.findChildViewById(rootView, R.id.avgprice_icon_imageview);
+            ImageView avgpriceIconImageview = (ImageView) ViewBindings.findChildViewById(rootView, R.id.avgprice_icon_imageview);
             if (avgpriceIconImageview == null) {
                 id = R.id.avgprice_icon_imageview;
                 break missingId;
             }
 
-            ImageView avgratingIconImageview = (ImageView) ViewFinder.findChildViewById(rootView, R.id.avgrating_icon_imageview);
+            ImageView avgratingIconImageview = (ImageView) ViewBindings.findChildViewById(rootView, R.id.avgrating_icon_imageview);
             if (avgratingIconImageview == null) {
                 id = R.id.avgrating_icon_imageview;
                 break missingId;
@@ -92,19 +92,19 @@ public final class PopularSearchBinding {
 
             // The image view must be a RoundedImageView; a plain ImageView under this id throws
             // ClassCastException.
-            RoundedImageView image = (RoundedImageView) ViewFinder.findChildViewById(rootView, R.id.image);
+            RoundedImageView image = (RoundedImageView) ViewBindings.findChildViewById(rootView, R.id.image);
             if (image == null) {
                 id = R.id.image;
                 break missingId;
             }
 
-            TextView price = (TextView) ViewFinder.findChildViewById(rootView, R.id.price);
+            TextView price = (TextView) ViewBindings.findChildViewById(rootView, R.id.price);
             if (price == null) {
                 id = R.id.price;
                 break missingId;
             }
 
-            TextView rating = (TextView) ViewFinder.findChildViewById(rootView, R.id.rating);
+            TextView rating = (TextView) ViewBindings.findChildViewById(rootView, R.id.rating);
             if (rating == null) {
                 id = R.id.rating;
                 break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds popup_window_alert; clickableContainer is kept as a plain View, so any view type under
@@ -78,14 +78,14 @@ public final class PopupWindowAlertBinding {
         // stored.
         missingId:
         {
-            TextView action = (TextView) ViewFinder.findChildViewById(rootView, R.id.action);
+            TextView action = (TextView) ViewBindings.findChildViewById(rootView, R.id.action);
             if (action == null) {
                 id = R.id.action;
                 break missingId;
             }
 
             // No cast here, so only absence can fail this lookup, never type.
-            View clickableContainer = ViewFinder.findChildViewById(rootView, R.id.clickable_container);
+            View clickableContainer = ViewBindings.findChildViewById(rootView, R.id.clickable_container);
             if (clickableContainer == null) {
                 id = R.id.clickable_container;
                 break missingId;
@@ -93,19 +93,19 @@ public final class PopupWindowAlertBinding {
 
             // close must be a FrameLayout even though it acts as a button; any other type under
             // this id throws.
-            FrameLayout close = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.close);
+            FrameLayout close = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.close);
             if (close == null) {
                 id = R.id.close;
                 break missingId;
             }
 
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, R.id.image_view);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_view);
             if (imageView == null) {
                 id = R.id.image_view;
                 break missingId;
             }
 
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, R.id.title);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
             if (title == null) {
                 id = R.id.title;
                 break missingId;

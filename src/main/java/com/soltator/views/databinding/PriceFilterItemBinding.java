@@ -16,7 +16,7 @@ import com.soltator.views.SpannableTextView;
 
 import io.apptik.widget.MultiSlider;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The ViewBinding for price_filter_item.xml.
@@ -109,73 +109,73 @@ public final class PriceFilterItemBinding {
         // after the block can report it.
         missingId: {
             id = R.id.clear;
-            ImageView clear = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView clear = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (clear == null) {
                 break missingId;
             }
 
             id = R.id.edit_text_search;
-            EditText editTextSearch = (EditText) ViewFinder.findChildViewById(rootView, id);
+            EditText editTextSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editTextSearch == null) {
                 break missingId;
             }
 
             id = R.id.icon_search;
-            ImageView iconSearch = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView iconSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconSearch == null) {
                 break missingId;
             }
 
             id = R.id.merchant_logo;
-            ImageView merchantLogo = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView merchantLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (merchantLogo == null) {
                 break missingId;
             }
 
             id = R.id.price_range_max_value;
-            TextView priceRangeMaxValue = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView priceRangeMaxValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceRangeMaxValue == null) {
                 break missingId;
             }
 
             id = R.id.price_range_min_value;
-            TextView priceRangeMinValue = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView priceRangeMinValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (priceRangeMinValue == null) {
                 break missingId;
             }
 
             id = R.id.price_range_seek_bar;
-            MultiSlider priceRangeSeekBar = (MultiSlider) ViewFinder.findChildViewById(rootView, id);
+            MultiSlider priceRangeSeekBar = (MultiSlider) ViewBindings.findChildViewById(rootView, id);
             if (priceRangeSeekBar == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view_filter_picker;
-            RecyclerView recyclerViewFilterPicker = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView recyclerViewFilterPicker = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewFilterPicker == null) {
                 break missingId;
             }
 
             id = R.id.search_container;
-            ConstraintLayout searchContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout searchContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (searchContainer == null) {
                 break missingId;
             }
 
             id = R.id.sort;
-            TextView sort = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView sort = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sort == null) {
                 break missingId;
             }
 
             id = R.id.sort_container;
-            ConstraintLayout sortContainer = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout sortContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (sortContainer == null) {
                 break missingId;
             }
 
             id = R.id.sort_label;
-            SpannableTextView sortLabel = (SpannableTextView) ViewFinder.findChildViewById(rootView, id);
+            SpannableTextView sortLabel = (SpannableTextView) ViewBindings.findChildViewById(rootView, id);
             if (sortLabel == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.soltator.views.R;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The ViewBinding for primary_keyword_item.xml.
@@ -62,15 +62,15 @@ public final class PrimaryKeywordItemBinding {
         // The root view itself is the container.
         LinearLayout container = (LinearLayout) rootView;
 
-        TextView count = (TextView) ViewFinder.findChildViewById(rootView, R.id.count);
+        TextView count = (TextView) ViewBindings.findChildViewById(rootView, R.id.count);
         if (count == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.count)));
         }
-        AppCompatImageView imageView = (AppCompatImageView) ViewFinder.findChildViewById(rootView, R.id.image_view);
+        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.image_view);
         if (imageView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_view)));
         }
-        TextView title = (TextView) ViewFinder.findChildViewById(rootView, R.id.title);
+        TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
         if (title == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.title)));
         }

@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.card.MaterialCardView;
 import com.soltator.views.R;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The ViewBinding for quantity_picker_bottom_sheet.xml.
@@ -157,139 +157,139 @@ public final class QuantityPickerBottomSheetBinding {
         // found.
         missingId: {
             id = R.id.add_to_cart;
-            Button addToCart = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button addToCart = (Button) ViewBindings.findChildViewById(rootView, id);
             if (addToCart == null) {
                 break missingId;
             }
 
             id = R.id.barrier_volume;
-            Barrier barrierVolume = (Barrier) ViewFinder.findChildViewById(rootView, id);
+            Barrier barrierVolume = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (barrierVolume == null) {
                 break missingId;
             }
 
             id = R.id.bottle_size;
-            TextView bottleSize = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView bottleSize = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bottleSize == null) {
                 break missingId;
             }
 
             id = R.id.bottle_type;
-            TextView bottleType = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView bottleType = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bottleType == null) {
                 break missingId;
             }
 
             id = R.id.bottle_types;
-            NumberPicker bottleTypes = (NumberPicker) ViewFinder.findChildViewById(rootView, id);
+            NumberPicker bottleTypes = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
             if (bottleTypes == null) {
                 break missingId;
             }
 
             id = R.id.bottle_volume;
-            TextView bottleVolume = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView bottleVolume = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bottleVolume == null) {
                 break missingId;
             }
 
             id = R.id.bottle_warning_bubble;
-            ImageView bottleWarningBubble = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView bottleWarningBubble = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bottleWarningBubble == null) {
                 break missingId;
             }
 
             id = R.id.bottle_warning_group;
-            Group bottleWarningGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+            Group bottleWarningGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (bottleWarningGroup == null) {
                 break missingId;
             }
 
             id = R.id.cancel;
-            Button cancel = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button cancel = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancel == null) {
                 break missingId;
             }
 
             id = R.id.change;
-            Button change = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button change = (Button) ViewBindings.findChildViewById(rootView, id);
             if (change == null) {
                 break missingId;
             }
 
             id = R.id.divider;
-            View divider = ViewFinder.findChildViewById(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.emptyLayout;
-            NestedScrollView emptyLayout = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+            NestedScrollView emptyLayout = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (emptyLayout == null) {
                 break missingId;
             }
 
             id = R.id.error_message;
-            TextView errorMessage = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (errorMessage == null) {
                 break missingId;
             }
 
             id = R.id.fetching_checkout_price_data;
-            ImageView fetchingCheckoutPriceData = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView fetchingCheckoutPriceData = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (fetchingCheckoutPriceData == null) {
                 break missingId;
             }
 
             id = R.id.google_pay;
-            Button googlePay = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button googlePay = (Button) ViewBindings.findChildViewById(rootView, id);
             if (googlePay == null) {
                 break missingId;
             }
 
             id = R.id.loading_group;
-            Group loadingGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+            Group loadingGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (loadingGroup == null) {
                 break missingId;
             }
 
             id = R.id.main_card;
-            MaterialCardView mainCard = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView mainCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (mainCard == null) {
                 break missingId;
             }
 
             id = R.id.minimum_order;
-            TextView minimumOrder = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView minimumOrder = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (minimumOrder == null) {
                 break missingId;
             }
 
             id = R.id.minus;
-            ImageButton minus = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+            ImageButton minus = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (minus == null) {
                 break missingId;
             }
 
             id = R.id.non_standard_bottle;
-            TextView nonStandardBottle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView nonStandardBottle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nonStandardBottle == null) {
                 break missingId;
             }
 
             id = R.id.num_bottles;
-            TextView numBottles = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView numBottles = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numBottles == null) {
                 break missingId;
             }
 
             id = R.id.plus;
-            ImageButton plus = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+            ImageButton plus = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (plus == null) {
                 break missingId;
             }
 
             id = R.id.price_per_bottle;
-            TextView pricePerBottle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView pricePerBottle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pricePerBottle == null) {
                 break missingId;
             }
@@ -297,7 +297,7 @@ public final class QuantityPickerBottomSheetBinding {
             // This id differs from progress_bar below only in spelling; swapping them would cast a
             // view to the wrong type and throw ClassCastException.
             id = R.id.progressBar;
-            FrameLayout progressBar = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout progressBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -305,25 +305,25 @@ public final class QuantityPickerBottomSheetBinding {
             // Bound to progressBar1 because the name progressBar is already taken by the
             // FrameLayout above.
             id = R.id.progress_bar;
-            ProgressBar progressBar1 = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar progressBar1 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar1 == null) {
                 break missingId;
             }
 
             id = R.id.sub_total_amount;
-            TextView subTotalAmount = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView subTotalAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subTotalAmount == null) {
                 break missingId;
             }
 
             id = R.id.volume_divider;
-            View volumeDivider = ViewFinder.findChildViewById(rootView, id);
+            View volumeDivider = ViewBindings.findChildViewById(rootView, id);
             if (volumeDivider == null) {
                 break missingId;
             }
 
             id = R.id.volume_group;
-            Group volumeGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+            Group volumeGroup = (Group) ViewBindings.findChildViewById(rootView, id);
             if (volumeGroup == null) {
                 break missingId;
             }

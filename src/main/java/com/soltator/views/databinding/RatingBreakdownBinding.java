@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the rating_breakdown layout; every field is non-null once bind returns,
@@ -140,67 +140,67 @@ public final class RatingBreakdownBinding implements ViewBinding {
       id = R.id.progressBar1;
       // Lookups run in a fixed order and stop at the first miss, so only one missing view is ever
       // reported even if several are absent.
-      ProgressBar progressBar1 = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar1 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar1 == null) {
         break missingId;
       }
 
       id = R.id.progressBar2;
-      ProgressBar progressBar2 = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar2 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar2 == null) {
         break missingId;
       }
 
       id = R.id.progressBar3;
-      ProgressBar progressBar3 = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar3 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar3 == null) {
         break missingId;
       }
 
       id = R.id.progressBar4;
-      ProgressBar progressBar4 = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar4 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar4 == null) {
         break missingId;
       }
 
       id = R.id.progressBar5;
-      ProgressBar progressBar5 = ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar5 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar5 == null) {
         break missingId;
       }
 
       id = R.id.ratingtext;
-      TextView ratingtext = ViewFinder.findChildViewById(rootView, id);
+      TextView ratingtext = ViewBindings.findChildViewById(rootView, id);
       if (ratingtext == null) {
         break missingId;
       }
 
       id = R.id.starLayoutFive;
-      TableRow starLayoutFive = ViewFinder.findChildViewById(rootView, id);
+      TableRow starLayoutFive = ViewBindings.findChildViewById(rootView, id);
       if (starLayoutFive == null) {
         break missingId;
       }
 
       id = R.id.starLayoutFour;
-      TableRow starLayoutFour = ViewFinder.findChildViewById(rootView, id);
+      TableRow starLayoutFour = ViewBindings.findChildViewById(rootView, id);
       if (starLayoutFour == null) {
         break missingId;
       }
 
       id = R.id.starLayoutOne;
-      TableRow starLayoutOne = ViewFinder.findChildViewById(rootView, id);
+      TableRow starLayoutOne = ViewBindings.findChildViewById(rootView, id);
       if (starLayoutOne == null) {
         break missingId;
       }
 
       id = R.id.starLayoutThree;
-      TableRow starLayoutThree = ViewFinder.findChildViewById(rootView, id);
+      TableRow starLayoutThree = ViewBindings.findChildViewById(rootView, id);
       if (starLayoutThree == null) {
         break missingId;
       }
 
       id = R.id.starLayoutTwo;
-      TableRow starLayoutTwo = ViewFinder.findChildViewById(rootView, id);
+      TableRow starLayoutTwo = ViewBindings.findChildViewById(rootView, id);
       if (starLayoutTwo == null) {
         break missingId;
       }
@@ -208,37 +208,37 @@ public final class RatingBreakdownBinding implements ViewBinding {
       // The field name tlRating differs from the resource name tl_rating; renaming either side
       // means updating this lookup.
       id = R.id.tl_rating;
-      TableLayout tlRating = ViewFinder.findChildViewById(rootView, id);
+      TableLayout tlRating = ViewBindings.findChildViewById(rootView, id);
       if (tlRating == null) {
         break missingId;
       }
 
       id = R.id.txtRatingFive;
-      TextView txtRatingFive = ViewFinder.findChildViewById(rootView, id);
+      TextView txtRatingFive = ViewBindings.findChildViewById(rootView, id);
       if (txtRatingFive == null) {
         break missingId;
       }
 
       id = R.id.txtRatingFour;
-      TextView txtRatingFour = ViewFinder.findChildViewById(rootView, id);
+      TextView txtRatingFour = ViewBindings.findChildViewById(rootView, id);
       if (txtRatingFour == null) {
         break missingId;
       }
 
       id = R.id.txtRatingOne;
-      TextView txtRatingOne = ViewFinder.findChildViewById(rootView, id);
+      TextView txtRatingOne = ViewBindings.findChildViewById(rootView, id);
       if (txtRatingOne == null) {
         break missingId;
       }
 
       id = R.id.txtRatingThree;
-      TextView txtRatingThree = ViewFinder.findChildViewById(rootView, id);
+      TextView txtRatingThree = ViewBindings.findChildViewById(rootView, id);
       if (txtRatingThree == null) {
         break missingId;
       }
 
       id = R.id.txtRatingTwo;
-      TextView txtRatingTwo = ViewFinder.findChildViewById(rootView, id);
+      TextView txtRatingTwo = ViewBindings.findChildViewById(rootView, id);
       if (txtRatingTwo == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for reason_item with one required child view.
@@ -58,7 +58,7 @@ public final class ReasonItemBinding implements ViewBinding {
     // With a single lookup, a break here can only mean the value view is missing.
     missingId: {
       id = R.id.value;
-      TextView value = ViewFinder.findChildViewById(rootView, id);
+      TextView value = ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.chip.Chip;
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for recently_scanned_wine_item; all nine fields are non-null after bind.
@@ -98,20 +98,20 @@ public final class RecentlyScannedWineItemBinding implements ViewBinding {
     // id is updated before each lookup, so a break reports the first view found missing.
     missingId: {
       id = R.id.rate_it_now;
-      Button rateItNow = ViewFinder.findChildViewById(rootView, id);
+      Button rateItNow = ViewBindings.findChildViewById(rootView, id);
       if (rateItNow == null) {
         break missingId;
       }
 
       id = R.id.rated_click_area;
       // Typed as plain View, so any view class with this id satisfies the lookup.
-      View ratedClickArea = ViewFinder.findChildViewById(rootView, id);
+      View ratedClickArea = ViewBindings.findChildViewById(rootView, id);
       if (ratedClickArea == null) {
         break missingId;
       }
 
       id = R.id.wine_image;
-      ImageView wineImage = ViewFinder.findChildViewById(rootView, id);
+      ImageView wineImage = ViewBindings.findChildViewById(rootView, id);
       if (wineImage == null) {
         break missingId;
       }
@@ -121,32 +121,32 @@ public final class RecentlyScannedWineItemBinding implements ViewBinding {
       ConstraintLayout wineItemContainer = (ConstraintLayout) rootView;
 
       id = R.id.wine_name;
-      TextView wineName = ViewFinder.findChildViewById(rootView, id);
+      TextView wineName = ViewBindings.findChildViewById(rootView, id);
       if (wineName == null) {
         break missingId;
       }
 
       id = R.id.winery_name;
-      TextView wineryName = ViewFinder.findChildViewById(rootView, id);
+      TextView wineryName = ViewBindings.findChildViewById(rootView, id);
       if (wineryName == null) {
         break missingId;
       }
 
       id = R.id.you_rated;
-      TextView youRated = ViewFinder.findChildViewById(rootView, id);
+      TextView youRated = ViewBindings.findChildViewById(rootView, id);
       if (youRated == null) {
         break missingId;
       }
 
       id = R.id.your_rating;
-      Chip yourRating = ViewFinder.findChildViewById(rootView, id);
+      Chip yourRating = ViewBindings.findChildViewById(rootView, id);
       if (yourRating == null) {
         break missingId;
       }
 
       id = R.id.your_rating_group;
       // Group is a ConstraintLayout helper; it must still carry this id or bind throws.
-      Group yourRatingGroup = ViewFinder.findChildViewById(rootView, id);
+      Group yourRatingGroup = ViewBindings.findChildViewById(rootView, id);
       if (yourRatingGroup == null) {
         break missingId;
       }

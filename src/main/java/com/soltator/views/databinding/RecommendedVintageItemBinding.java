@@ -16,7 +16,7 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for recommended_vintage_item; the root must be a CardView and all ten children must
@@ -103,25 +103,25 @@ public final class RecommendedVintageItemBinding implements ViewBinding {
     // Lookups stop at the first miss, and id then names that view in the exception.
     missingId: {
       id = R.id.bottle;
-      ImageView bottle = ViewFinder.findChildViewById(rootView, id);
+      ImageView bottle = ViewBindings.findChildViewById(rootView, id);
       if (bottle == null) {
         break missingId;
       }
 
       id = R.id.highlight_type_image;
-      ImageView highlightTypeImage = ViewFinder.findChildViewById(rootView, id);
+      ImageView highlightTypeImage = ViewBindings.findChildViewById(rootView, id);
       if (highlightTypeImage == null) {
         break missingId;
       }
 
       id = R.id.indicator_rating_bar;
-      IndicatorRatingBar indicatorRatingBar = ViewFinder.findChildViewById(rootView, id);
+      IndicatorRatingBar indicatorRatingBar = ViewBindings.findChildViewById(rootView, id);
       if (indicatorRatingBar == null) {
         break missingId;
       }
 
       id = R.id.non_vc_price;
-      TextView nonVcPrice = ViewFinder.findChildViewById(rootView, id);
+      TextView nonVcPrice = ViewBindings.findChildViewById(rootView, id);
       if (nonVcPrice == null) {
         break missingId;
       }
@@ -129,25 +129,25 @@ public final class RecommendedVintageItemBinding implements ViewBinding {
       id = R.id.progress_bar_start_vintage;
       // Despite its name, this field is a RelativeLayout; the lookup fails with ClassCastException
       // if the layout uses another type for this id.
-      RelativeLayout progressBarStartVintage = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout progressBarStartVintage = ViewBindings.findChildViewById(rootView, id);
       if (progressBarStartVintage == null) {
         break missingId;
       }
 
       id = R.id.rating;
-      TextView rating = ViewFinder.findChildViewById(rootView, id);
+      TextView rating = ViewBindings.findChildViewById(rootView, id);
       if (rating == null) {
         break missingId;
       }
 
       id = R.id.reviews;
-      TextView reviews = ViewFinder.findChildViewById(rootView, id);
+      TextView reviews = ViewBindings.findChildViewById(rootView, id);
       if (reviews == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -155,13 +155,13 @@ public final class RecommendedVintageItemBinding implements ViewBinding {
       id = R.id.vc_price;
       // FancyPriceView and IndicatorRatingBar must be the declared classes in the layout,
       // otherwise the assignment throws ClassCastException.
-      FancyPriceView vcPrice = ViewFinder.findChildViewById(rootView, id);
+      FancyPriceView vcPrice = ViewBindings.findChildViewById(rootView, id);
       if (vcPrice == null) {
         break missingId;
       }
 
       id = R.id.year;
-      TextView year = ViewFinder.findChildViewById(rootView, id);
+      TextView year = ViewBindings.findChildViewById(rootView, id);
       if (year == null) {
         break missingId;
       }

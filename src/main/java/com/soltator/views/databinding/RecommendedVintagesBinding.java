@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for recommended_vintages; the root must be a CardView with the three listed children.
@@ -69,19 +69,19 @@ public final class RecommendedVintagesBinding implements ViewBinding {
     missingId: {
       id = R.id.extra_space;
       // Declared as plain View, so any view type with this id is accepted.
-      View extraSpace = ViewFinder.findChildViewById(rootView, id);
+      View extraSpace = ViewBindings.findChildViewById(rootView, id);
       if (extraSpace == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.show_all_vintages;
-      TextView showAllVintages = ViewFinder.findChildViewById(rootView, id);
+      TextView showAllVintages = ViewBindings.findChildViewById(rootView, id);
       if (showAllVintages == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.soltator.views.R;
 import com.soltator.views.WrappingViewPager;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for reviews_fragment: a CardView root holding the tabs and the pager.
@@ -64,7 +64,7 @@ public final class ReviewsFragmentBinding implements ViewBinding {
     // id tracks the current lookup so a break reports which of the two views is missing.
     missingId: {
       id = R.id.tabs;
-      TabLayout tabs = ViewFinder.findChildViewById(rootView, id);
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class ReviewsFragmentBinding implements ViewBinding {
       id = R.id.view_pager;
       // The view with this id must be a WrappingViewPager, not a plain ViewPager, or the
       // assignment throws ClassCastException.
-      WrappingViewPager viewPager = ViewFinder.findChildViewById(rootView, id);
+      WrappingViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

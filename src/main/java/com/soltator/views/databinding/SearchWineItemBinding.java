@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.EllipsizingTextView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the wine search row. The root LinearLayout is exposed twice, as getRoot() and as
@@ -90,36 +90,36 @@ public final class SearchWineItemBinding implements ViewBinding {
     LinearLayout _rootView = (LinearLayout) rootView;
     // Required children are looked up in field order. The first one absent aborts binding with a
     // NullPointerException naming its resource, and later children are not checked.
-    TextView regionCountry = (TextView) ViewFinder.findChildViewById(rootView, R.id.region_country);
+    TextView regionCountry = (TextView) ViewBindings.findChildViewById(rootView, R.id.region_country);
     if (regionCountry == null) {
       // getResourceName gives the full package:type/entry name, and it is called only on this
       // failure path.
       String missingId = rootView.getResources().getResourceName(R.id.region_country);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    TextView txtRed = (TextView) ViewFinder.findChildViewById(rootView, R.id.txt_red);
+    TextView txtRed = (TextView) ViewBindings.findChildViewById(rootView, R.id.txt_red);
     if (txtRed == null) {
       String missingId = rootView.getResources().getResourceName(R.id.txt_red);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    TextView unmatchedTextMessage = (TextView) ViewFinder.findChildViewById(rootView, R.id.unmatchedTextMessage);
+    TextView unmatchedTextMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.unmatchedTextMessage);
     if (unmatchedTextMessage == null) {
       String missingId = rootView.getResources().getResourceName(R.id.unmatchedTextMessage);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    ImageView wineimage = (ImageView) ViewFinder.findChildViewById(rootView, R.id.wineimage);
+    ImageView wineimage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.wineimage);
     if (wineimage == null) {
       String missingId = rootView.getResources().getResourceName(R.id.wineimage);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
     // The view under winename_textView must be an EllipsizingTextView; a plain TextView there
     // fails this cast.
-    EllipsizingTextView winenameTextView = (EllipsizingTextView) ViewFinder.findChildViewById(rootView, R.id.winename_textView);
+    EllipsizingTextView winenameTextView = (EllipsizingTextView) ViewBindings.findChildViewById(rootView, R.id.winename_textView);
     if (winenameTextView == null) {
       String missingId = rootView.getResources().getResourceName(R.id.winename_textView);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    TextView winerynameTextView = (TextView) ViewFinder.findChildViewById(rootView, R.id.wineryname_textView);
+    TextView winerynameTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.wineryname_textView);
     if (winerynameTextView == null) {
       String missingId = rootView.getResources().getResourceName(R.id.wineryname_textView);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a shipping destination row. The divider, state code and state name are all required
@@ -65,19 +65,19 @@ public final class SelectShippingDestinationRowItemBinding implements ViewBindin
   @NonNull
   public static SelectShippingDestinationRowItemBinding bind(@NonNull View rootView) {
     // divider is kept as a plain View, so any view type under that ID binds without a cast.
-    View divider = ViewFinder.findChildViewById(rootView, R.id.divider);
+    View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
     // Children are checked in order: divider, state_code, state_name. The first one missing ends
     // binding with a NullPointerException naming its resource.
     if (divider == null) {
       String missingId = rootView.getResources().getResourceName(R.id.divider);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    TextView stateCode = (TextView) ViewFinder.findChildViewById(rootView, R.id.state_code);
+    TextView stateCode = (TextView) ViewBindings.findChildViewById(rootView, R.id.state_code);
     if (stateCode == null) {
       String missingId = rootView.getResources().getResourceName(R.id.state_code);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    TextView stateName = (TextView) ViewFinder.findChildViewById(rootView, R.id.state_name);
+    TextView stateName = (TextView) ViewBindings.findChildViewById(rootView, R.id.state_name);
     if (stateName == null) {
       String missingId = rootView.getResources().getResourceName(R.id.state_name);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

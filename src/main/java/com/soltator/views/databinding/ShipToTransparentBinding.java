@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ship_to_transparent. shipToContainer is the root RelativeLayout itself, not a child,
@@ -67,12 +67,12 @@ public final class ShipToTransparentBinding implements ViewBinding {
   public static ShipToTransparentBinding bind(@NonNull View rootView) {
     // flag and ship_to are both required. The first one missing aborts binding with a
     // NullPointerException naming its resource.
-    ImageView flag = (ImageView) ViewFinder.findChildViewById(rootView, R.id.flag);
+    ImageView flag = (ImageView) ViewBindings.findChildViewById(rootView, R.id.flag);
     if (flag == null) {
       String missingId = rootView.getResources().getResourceName(R.id.flag);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    SpannableTextView shipTo = (SpannableTextView) ViewFinder.findChildViewById(rootView, R.id.ship_to);
+    SpannableTextView shipTo = (SpannableTextView) ViewBindings.findChildViewById(rootView, R.id.ship_to);
     if (shipTo == null) {
       String missingId = rootView.getResources().getResourceName(R.id.ship_to);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

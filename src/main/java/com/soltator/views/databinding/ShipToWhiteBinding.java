@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ship_to_white, with the same fields as ShipToTransparentBinding. shipToContainer is
@@ -67,12 +67,12 @@ public final class ShipToWhiteBinding implements ViewBinding {
   public static ShipToWhiteBinding bind(@NonNull View rootView) {
     // flag is checked before ship_to. The first one missing aborts binding with a
     // NullPointerException naming its resource.
-    ImageView flag = (ImageView) ViewFinder.findChildViewById(rootView, R.id.flag);
+    ImageView flag = (ImageView) ViewBindings.findChildViewById(rootView, R.id.flag);
     if (flag == null) {
       String missingId = rootView.getResources().getResourceName(R.id.flag);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    SpannableTextView shipTo = (SpannableTextView) ViewFinder.findChildViewById(rootView, R.id.ship_to);
+    SpannableTextView shipTo = (SpannableTextView) ViewBindings.findChildViewById(rootView, R.id.ship_to);
     if (shipTo == null) {
       String missingId = rootView.getResources().getResourceName(R.id.ship_to);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

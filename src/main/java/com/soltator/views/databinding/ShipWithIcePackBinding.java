@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the ice-pack option. The root LinearLayout is also exposed as
@@ -72,13 +72,13 @@ public final class ShipWithIcePackBinding implements ViewBinding {
   public static ShipWithIcePackBinding bind(@NonNull View rootView) {
     // Required children are looked up in order: ice_pack_amount, ice_pack_switch_compat, subtext.
     // The first one missing aborts binding with a NullPointerException naming its resource.
-    TextView icePackAmount = (TextView) ViewFinder.findChildViewById(rootView, R.id.ice_pack_amount);
+    TextView icePackAmount = (TextView) ViewBindings.findChildViewById(rootView, R.id.ice_pack_amount);
     if (icePackAmount == null) {
       String missingId = rootView.getResources().getResourceName(R.id.ice_pack_amount);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
     // The view under this ID must be a SwitchCompat; any other type fails the cast.
-    SwitchCompat icePackSwitchCompat = (SwitchCompat) ViewFinder.findChildViewById(rootView, R.id.ice_pack_switch_compat);
+    SwitchCompat icePackSwitchCompat = (SwitchCompat) ViewBindings.findChildViewById(rootView, R.id.ice_pack_switch_compat);
     if (icePackSwitchCompat == null) {
       String missingId = rootView.getResources().getResourceName(R.id.ice_pack_switch_compat);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -86,7 +86,7 @@ public final class ShipWithIcePackBinding implements ViewBinding {
     // The root cast sits between the lookups, so a root that is not a LinearLayout fails here,
     // before subtext is checked.
     LinearLayout shipWithIcePackContainer = (LinearLayout) rootView;
-    TextView subtext = (TextView) ViewFinder.findChildViewById(rootView, R.id.subtext);
+    TextView subtext = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtext);
     if (subtext == null) {
       String missingId = rootView.getResources().getResourceName(R.id.subtext);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the shipping and payment card. The CardView root is exposed both as getRoot() and as
@@ -96,45 +96,45 @@ public final class ShippingInformationIncludeBinding implements ViewBinding {
   public static ShippingInformationIncludeBinding bind(@NonNull View rootView) {
     // The eight children are looked up in field order. The first one absent aborts binding with a
     // NullPointerException carrying its full resource name, and later ones are not checked.
-    LinearLayout cardInformationContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.card_information_container);
+    LinearLayout cardInformationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.card_information_container);
     if (cardInformationContainer == null) {
       // getResourceName only builds the error message and runs only when a child is missing.
       String missingId = rootView.getResources().getResourceName(R.id.card_information_container);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    LinearLayout containerPaymentAddress = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.container_payment_address);
+    LinearLayout containerPaymentAddress = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.container_payment_address);
     if (containerPaymentAddress == null) {
       String missingId = rootView.getResources().getResourceName(R.id.container_payment_address);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    TextView creditCard = (TextView) ViewFinder.findChildViewById(rootView, R.id.credit_card);
+    TextView creditCard = (TextView) ViewBindings.findChildViewById(rootView, R.id.credit_card);
     if (creditCard == null) {
       String missingId = rootView.getResources().getResourceName(R.id.credit_card);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    ImageView creditCardType = (ImageView) ViewFinder.findChildViewById(rootView, R.id.credit_card_type);
+    ImageView creditCardType = (ImageView) ViewBindings.findChildViewById(rootView, R.id.credit_card_type);
     if (creditCardType == null) {
       String missingId = rootView.getResources().getResourceName(R.id.credit_card_type);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
     // This ID is nameAndAddress in camel case, unlike the snake-case IDs around it. Renaming it in
     // the layout requires changing R.id here too.
-    TextView nameAndAddress = (TextView) ViewFinder.findChildViewById(rootView, R.id.nameAndAddress);
+    TextView nameAndAddress = (TextView) ViewBindings.findChildViewById(rootView, R.id.nameAndAddress);
     if (nameAndAddress == null) {
       String missingId = rootView.getResources().getResourceName(R.id.nameAndAddress);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    TextView paymentAddress = (TextView) ViewFinder.findChildViewById(rootView, R.id.payment_address);
+    TextView paymentAddress = (TextView) ViewBindings.findChildViewById(rootView, R.id.payment_address);
     if (paymentAddress == null) {
       String missingId = rootView.getResources().getResourceName(R.id.payment_address);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    LinearLayout paymentInformationContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.payment_information_container);
+    LinearLayout paymentInformationContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.payment_information_container);
     if (paymentInformationContainer == null) {
       String missingId = rootView.getResources().getResourceName(R.id.payment_information_container);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    TextView shippingAddressHeading = (TextView) ViewFinder.findChildViewById(rootView, R.id.shipping_address_heading);
+    TextView shippingAddressHeading = (TextView) ViewBindings.findChildViewById(rootView, R.id.shipping_address_heading);
     if (shippingAddressHeading == null) {
       String missingId = rootView.getResources().getResourceName(R.id.shipping_address_heading);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for show_image: checkout, image and wish-list views under a ConstraintLayout root.
@@ -67,19 +67,19 @@ public final class ShowImageBinding implements ViewBinding {
   public static ShowImageBinding bind(@NonNull View rootView) {
     // checkout must be a FancyPriceView and wish_list a ToggleButton; a different type under
     // either ID fails the cast.
-    FancyPriceView checkout = (FancyPriceView) ViewFinder.findChildViewById(rootView, R.id.checkout);
+    FancyPriceView checkout = (FancyPriceView) ViewBindings.findChildViewById(rootView, R.id.checkout);
     // Missing children abort binding in the order checkout, imageview, wish_list, with a
     // NullPointerException naming the resource.
     if (checkout == null) {
       String missingId = rootView.getResources().getResourceName(R.id.checkout);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    ImageView imageview = (ImageView) ViewFinder.findChildViewById(rootView, R.id.imageview);
+    ImageView imageview = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageview);
     if (imageview == null) {
       String missingId = rootView.getResources().getResourceName(R.id.imageview);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    ToggleButton wishList = (ToggleButton) ViewFinder.findChildViewById(rootView, R.id.wish_list);
+    ToggleButton wishList = (ToggleButton) ViewBindings.findChildViewById(rootView, R.id.wish_list);
     if (wishList == null) {
       String missingId = rootView.getResources().getResourceName(R.id.wish_list);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

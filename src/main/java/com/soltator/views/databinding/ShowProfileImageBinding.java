@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.AspectRatioImageView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for show_profile_image. main is the root FrameLayout itself, so getRoot() and main
@@ -65,14 +65,14 @@ public final class ShowProfileImageBinding implements ViewBinding {
 
   @NonNull
   public static ShowProfileImageBinding bind(@NonNull View rootView) {
-    CardView cardview = (CardView) ViewFinder.findChildViewById(rootView, R.id.cardview);
+    CardView cardview = (CardView) ViewBindings.findChildViewById(rootView, R.id.cardview);
     if (cardview == null) {
       String missingId = rootView.getResources().getResourceName(R.id.cardview);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
     // ShowImageBinding also uses the imageview ID, but here the view must be an
     // AspectRatioImageView; a plain ImageView fails this cast.
-    AspectRatioImageView imageview = (AspectRatioImageView) ViewFinder.findChildViewById(rootView, R.id.imageview);
+    AspectRatioImageView imageview = (AspectRatioImageView) ViewBindings.findChildViewById(rootView, R.id.imageview);
     if (imageview == null) {
       String missingId = rootView.getResources().getResourceName(R.id.imageview);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for simple_list_item_1. Its text1 is a child with the platform ID android.R.id.text1,
@@ -57,7 +57,7 @@ public final class SimpleListItem1Binding implements ViewBinding {
   public static SimpleListItem1Binding bind(@NonNull View rootView) {
     // Both the lookup and the error message use android.R.id.text1, so a failure names the android
     // package resource.
-    TextView text1 = (TextView) ViewFinder.findChildViewById(rootView, android.R.id.text1);
+    TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, android.R.id.text1);
     if (text1 == null) {
       String missingId = rootView.getResources().getResourceName(android.R.id.text1);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

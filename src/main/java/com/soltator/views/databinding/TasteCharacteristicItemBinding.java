@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout row with a divider, a group label, an image and a keywords text.
@@ -75,25 +75,25 @@ public final class TasteCharacteristicItemBinding implements ViewBinding {
       id = R.id.divider;
       // The divider is kept as a plain View, so any widget type with this id is accepted without a
       // cast.
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.group;
-      TextView group = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView group = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.keywords;
-      TextView keywords = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView keywords = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (keywords == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FrameLayout screen with a done button, two headings and a RecyclerView for structure
@@ -78,26 +78,26 @@ public final class TasteCharacteristicsStructureFeedbackBinding implements ViewB
       id = R.id.done;
       // A view with this id that is not a Button throws ClassCastException rather than taking the
       // missing-view path.
-      Button done = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button done = (Button) ViewBindings.findChildViewById(rootView, id);
       if (done == null) {
         break missingId;
       }
 
       id = R.id.heading;
-      TextView heading = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView heading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heading == null) {
         break missingId;
       }
 
       id = R.id.recycler_view_structure;
       // The same applies here: the id must resolve to a RecyclerView or a subclass of it.
-      RecyclerView recyclerViewStructure = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerViewStructure = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewStructure == null) {
         break missingId;
       }
 
       id = R.id.sub_heading;
-      TextView subHeading = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subHeading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subHeading == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the temperature control info panel: a heading, two images, two messages and a read-more
@@ -84,7 +84,7 @@ public final class TemperatureControlInfoBinding implements ViewBinding {
     // absent one, checked in the order heading, the two images, the two messages, then read more.
     missingId: {
       id = R.id.heading;
-      TextView heading = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView heading = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (heading == null) {
         break missingId;
       }
@@ -92,31 +92,31 @@ public final class TemperatureControlInfoBinding implements ViewBinding {
       id = R.id.image_delivery_time;
       // Each cast requires the found view to have the matching type, else ClassCastException is
       // thrown.
-      ImageView imageDeliveryTime = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageDeliveryTime = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageDeliveryTime == null) {
         break missingId;
       }
 
       id = R.id.image_ice;
-      ImageView imageIce = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageIce = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageIce == null) {
         break missingId;
       }
 
       id = R.id.message_1;
-      TextView message1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView message1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message1 == null) {
         break missingId;
       }
 
       id = R.id.message_2;
-      TextView message2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView message2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message2 == null) {
         break missingId;
       }
 
       id = R.id.read_more;
-      TextView readMore = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView readMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (readMore == null) {
         break missingId;
       }

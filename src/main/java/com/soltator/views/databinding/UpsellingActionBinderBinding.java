@@ -13,7 +13,7 @@ import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the upselling action row: a savings text and a checkout price view inside a
@@ -68,14 +68,14 @@ public final class UpsellingActionBinderBinding implements ViewBinding {
       id = R.id.cart_total_savings;
       // The found view must be a SpannableTextView, not just any TextView, or the cast throws.
       SpannableTextView cartTotalSavings =
-          (SpannableTextView) ViewFinder.findChildViewById(rootView, id);
+          (SpannableTextView) ViewBindings.findChildViewById(rootView, id);
       if (cartTotalSavings == null) {
         break missingId;
       }
 
       id = R.id.checkout;
       // The found view must be a FancyPriceView, or the cast throws.
-      FancyPriceView checkout = (FancyPriceView) ViewFinder.findChildViewById(rootView, id);
+      FancyPriceView checkout = (FancyPriceView) ViewBindings.findChildViewById(rootView, id);
       if (checkout == null) {
         break missingId;
       }

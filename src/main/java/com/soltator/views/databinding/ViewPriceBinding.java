@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a price display: the price text, currency symbol texts on both sides, and an extra text,
@@ -75,25 +75,25 @@ public final class ViewPriceBinding implements ViewBinding {
       id = R.id.price;
       // A view found under one of these ids that is not a TextView throws ClassCastException
       // instead.
-      TextView price = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView price = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.symbol_left;
-      TextView symbolLeft = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView symbolLeft = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (symbolLeft == null) {
         break missingId;
       }
 
       id = R.id.symbol_right;
-      TextView symbolRight = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView symbolRight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (symbolRight == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

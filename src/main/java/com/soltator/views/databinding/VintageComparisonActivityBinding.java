@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.soltator.views.CustomTabLayout;
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a RelativeLayout screen holding a RecyclerView and a CustomTabLayout.
@@ -65,14 +65,14 @@ public final class VintageComparisonActivityBinding implements ViewBinding {
     // missing first.
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
       // The view must be a CustomTabLayout, or the cast throws ClassCastException.
-      CustomTabLayout tabLayout = (CustomTabLayout) ViewFinder.findChildViewById(rootView, id);
+      CustomTabLayout tabLayout = (CustomTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout-rooted row holding twelve required child views looked up by ID.
@@ -96,73 +96,73 @@ public final class VintageComparisonItemViewBinding {
     // Breaking out of this block skips construction and falls through to the exception below.
     missingId: {
       id = R.id.average_rating;
-      TextView averageRating = ViewFinder.findChildViewById(rootView, id);
+      TextView averageRating = ViewBindings.findChildViewById(rootView, id);
       if (averageRating == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.price;
-      TextView price = ViewFinder.findChildViewById(rootView, id);
+      TextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.price_container;
-      LinearLayout priceContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout priceContainer = ViewBindings.findChildViewById(rootView, id);
       if (priceContainer == null) {
         break missingId;
       }
 
       id = R.id.rating_container;
-      LinearLayout ratingContainer = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout ratingContainer = ViewBindings.findChildViewById(rootView, id);
       if (ratingContainer == null) {
         break missingId;
       }
 
       id = R.id.shop;
-      ImageView shop = ViewFinder.findChildViewById(rootView, id);
+      ImageView shop = ViewBindings.findChildViewById(rootView, id);
       if (shop == null) {
         break missingId;
       }
 
       id = R.id.star;
-      ImageView star = ViewFinder.findChildViewById(rootView, id);
+      ImageView star = ViewBindings.findChildViewById(rootView, id);
       if (star == null) {
         break missingId;
       }
 
       id = R.id.symbol_left;
-      TextView symbolLeft = ViewFinder.findChildViewById(rootView, id);
+      TextView symbolLeft = ViewBindings.findChildViewById(rootView, id);
       if (symbolLeft == null) {
         break missingId;
       }
 
       id = R.id.symbol_right;
-      TextView symbolRight = ViewFinder.findChildViewById(rootView, id);
+      TextView symbolRight = ViewBindings.findChildViewById(rootView, id);
       if (symbolRight == null) {
         break missingId;
       }
 
       id = R.id.total_rating;
-      TextView totalRating = ViewFinder.findChildViewById(rootView, id);
+      TextView totalRating = ViewBindings.findChildViewById(rootView, id);
       if (totalRating == null) {
         break missingId;
       }
 
       id = R.id.vintage;
-      TextView vintage = ViewFinder.findChildViewById(rootView, id);
+      TextView vintage = ViewBindings.findChildViewById(rootView, id);
       if (vintage == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.views.CustomTabLayout;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a CardView-rooted page with a list, a "show all" label and a tab layout, all
@@ -55,19 +55,19 @@ public final class VintageComparisonSolbeNorBinding {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.show_all_vintages_available;
-      TextView showAllVintagesAvailable = ViewFinder.findChildViewById(rootView, id);
+      TextView showAllVintagesAvailable = ViewBindings.findChildViewById(rootView, id);
       if (showAllVintagesAvailable == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      CustomTabLayout tabLayout = ViewFinder.findChildViewById(rootView, id);
+      CustomTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout-rooted item containing one required RoundedImageView.
@@ -41,7 +41,7 @@ public final class WineDetailsSimilarWinesBinding {
     // A missing image breaks out to the exception instead of building a binding with a null field.
     missingId: {
       id = R.id.image;
-      RoundedImageView image = ViewFinder.findChildViewById(rootView, id);
+      RoundedImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout-rooted fact row; wineFactItem is the root itself, the rest are
@@ -55,7 +55,7 @@ public final class WineFactsItemBinding {
     missingId: {
       // divider is checked first, so a layout lacking it fails before the root cast below.
       id = R.id.divider;
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -65,13 +65,13 @@ public final class WineFactsItemBinding {
       LinearLayout wineFactItem = (LinearLayout) rootView;
 
       id = R.id.wine_fact_text;
-      TextView wineFactText = ViewFinder.findChildViewById(rootView, id);
+      TextView wineFactText = ViewBindings.findChildViewById(rootView, id);
       if (wineFactText == null) {
         break missingId;
       }
 
       id = R.id.wine_fact_title;
-      TextView wineFactTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView wineFactTitle = ViewBindings.findChildViewById(rootView, id);
       if (wineFactTitle == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.google.android.material.chip.Chip;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the wine_list_item layout; every field is resolved once in bind() and is never
@@ -223,200 +223,200 @@ public final class WineListItemBinding {
     // order is named in the exception.
     missingId: {
       id = R.id.action;
-      ImageView action = ViewFinder.findViewById(rootView, id);
+      ImageView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.action_divider;
-      View actionDivider = ViewFinder.findViewById(rootView, id);
+      View actionDivider = ViewBindings.findChildViewById(rootView, id);
       if (actionDivider == null) {
         break missingId;
       }
 
       id = R.id.action_time;
-      SpannableTextView actionTime = ViewFinder.findViewById(rootView, id);
+      SpannableTextView actionTime = ViewBindings.findChildViewById(rootView, id);
       if (actionTime == null) {
         break missingId;
       }
 
       id = R.id.action_type;
-      TextView actionType = ViewFinder.findViewById(rootView, id);
+      TextView actionType = ViewBindings.findChildViewById(rootView, id);
       if (actionType == null) {
         break missingId;
       }
 
       id = R.id.badge;
-      ImageView badge = ViewFinder.findViewById(rootView, id);
+      ImageView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.cellar;
-      ImageView cellar = ViewFinder.findViewById(rootView, id);
+      ImageView cellar = ViewBindings.findChildViewById(rootView, id);
       if (cellar == null) {
         break missingId;
       }
 
       id = R.id.cellar_add;
-      ImageView cellarAdd = ViewFinder.findViewById(rootView, id);
+      ImageView cellarAdd = ViewBindings.findChildViewById(rootView, id);
       if (cellarAdd == null) {
         break missingId;
       }
 
       id = R.id.cellar_count;
-      TextView cellarCount = ViewFinder.findViewById(rootView, id);
+      TextView cellarCount = ViewBindings.findChildViewById(rootView, id);
       if (cellarCount == null) {
         break missingId;
       }
 
       id = R.id.cellar_remove;
-      ImageView cellarRemove = ViewFinder.findViewById(rootView, id);
+      ImageView cellarRemove = ViewBindings.findChildViewById(rootView, id);
       if (cellarRemove == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      TextView edit = ViewFinder.findViewById(rootView, id);
+      TextView edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       id = R.id.info_divider;
-      View infoDivider = ViewFinder.findViewById(rootView, id);
+      View infoDivider = ViewBindings.findChildViewById(rootView, id);
       if (infoDivider == null) {
         break missingId;
       }
 
       id = R.id.likes_and_comments;
-      TextView likesAndComments = ViewFinder.findViewById(rootView, id);
+      TextView likesAndComments = ViewBindings.findChildViewById(rootView, id);
       if (likesAndComments == null) {
         break missingId;
       }
 
       id = R.id.match_status_description;
-      TextView matchStatusDescription = ViewFinder.findViewById(rootView, id);
+      TextView matchStatusDescription = ViewBindings.findChildViewById(rootView, id);
       if (matchStatusDescription == null) {
         break missingId;
       }
 
       id = R.id.match_status_title;
-      TextView matchStatusTitle = ViewFinder.findViewById(rootView, id);
+      TextView matchStatusTitle = ViewBindings.findChildViewById(rootView, id);
       if (matchStatusTitle == null) {
         break missingId;
       }
 
       id = R.id.personal_info_section;
-      RelativeLayout personalInfoSection = ViewFinder.findViewById(rootView, id);
+      RelativeLayout personalInfoSection = ViewBindings.findChildViewById(rootView, id);
       if (personalInfoSection == null) {
         break missingId;
       }
 
       id = R.id.personal_note;
-      SpannableTextView personalNote = ViewFinder.findViewById(rootView, id);
+      SpannableTextView personalNote = ViewBindings.findChildViewById(rootView, id);
       if (personalNote == null) {
         break missingId;
       }
 
       id = R.id.price;
-      SpannableTextView price = ViewFinder.findViewById(rootView, id);
+      SpannableTextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.profile_image;
-      ImageView profileImage = ViewFinder.findViewById(rootView, id);
+      ImageView profileImage = ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
       id = R.id.rating;
-      TextView rating = ViewFinder.findViewById(rootView, id);
+      TextView rating = ViewBindings.findChildViewById(rootView, id);
       if (rating == null) {
         break missingId;
       }
 
       id = R.id.region_country;
-      TextView regionCountry = ViewFinder.findViewById(rootView, id);
+      TextView regionCountry = ViewBindings.findChildViewById(rootView, id);
       if (regionCountry == null) {
         break missingId;
       }
 
       id = R.id.review_comment;
-      ToggleButton reviewComment = ViewFinder.findViewById(rootView, id);
+      ToggleButton reviewComment = ViewBindings.findChildViewById(rootView, id);
       if (reviewComment == null) {
         break missingId;
       }
 
       id = R.id.review_date_location_price;
-      TextView reviewDateLocationPrice = ViewFinder.findViewById(rootView, id);
+      TextView reviewDateLocationPrice = ViewBindings.findChildViewById(rootView, id);
       if (reviewDateLocationPrice == null) {
         break missingId;
       }
 
       id = R.id.review_like;
-      ToggleButton reviewLike = ViewFinder.findViewById(rootView, id);
+      ToggleButton reviewLike = ViewBindings.findChildViewById(rootView, id);
       if (reviewLike == null) {
         break missingId;
       }
 
       id = R.id.review_likes_and_comments_container;
-      LinearLayout reviewLikesAndCommentsContainer = ViewFinder.findViewById(rootView, id);
+      LinearLayout reviewLikesAndCommentsContainer = ViewBindings.findChildViewById(rootView, id);
       if (reviewLikesAndCommentsContainer == null) {
         break missingId;
       }
 
       id = R.id.review_note;
-      TextView reviewNote = ViewFinder.findViewById(rootView, id);
+      TextView reviewNote = ViewBindings.findChildViewById(rootView, id);
       if (reviewNote == null) {
         break missingId;
       }
 
       id = R.id.review_rating;
-      Chip reviewRating = ViewFinder.findViewById(rootView, id);
+      Chip reviewRating = ViewBindings.findChildViewById(rootView, id);
       if (reviewRating == null) {
         break missingId;
       }
 
       // The id "root" names an inner RelativeLayout, not the top-level card passed in as rootView.
       id = R.id.root;
-      RelativeLayout root = ViewFinder.findViewById(rootView, id);
+      RelativeLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
       id = R.id.spacer;
-      View spacer = ViewFinder.findViewById(rootView, id);
+      View spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
       }
 
       id = R.id.toggle;
-      ImageView toggle = ViewFinder.findViewById(rootView, id);
+      ImageView toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }
 
       id = R.id.wine_image;
-      ImageView wineImage = ViewFinder.findViewById(rootView, id);
+      ImageView wineImage = ViewBindings.findChildViewById(rootView, id);
       if (wineImage == null) {
         break missingId;
       }
 
       id = R.id.wine_name;
-      TextView wineName = ViewFinder.findViewById(rootView, id);
+      TextView wineName = ViewBindings.findChildViewById(rootView, id);
       if (wineName == null) {
         break missingId;
       }
 
       id = R.id.winery_name;
-      TextView wineryName = ViewFinder.findViewById(rootView, id);
+      TextView wineryName = ViewBindings.findChildViewById(rootView, id);
       if (wineryName == null) {
         break missingId;
       }
 
       id = R.id.wishlist;
-      ToggleButton wishlist = ViewFinder.findViewById(rootView, id);
+      ToggleButton wishlist = ViewBindings.findChildViewById(rootView, id);
       if (wishlist == null) {
         break missingId;
       }

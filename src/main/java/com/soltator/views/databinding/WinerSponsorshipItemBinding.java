@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for winer_sponsorship_item; the root is a CardView and all seven children are
@@ -91,43 +91,43 @@ public final class WinerSponsorshipItemBinding {
     int id;
     missingId: {
       id = R.id.extract;
-      TextView extract = ViewFinder.findViewById(rootView, id);
+      TextView extract = ViewBindings.findChildViewById(rootView, id);
       if (extract == null) {
         break missingId;
       }
 
       id = R.id.meet_the_winery;
-      TextView meetTheWinery = ViewFinder.findViewById(rootView, id);
+      TextView meetTheWinery = ViewBindings.findChildViewById(rootView, id);
       if (meetTheWinery == null) {
         break missingId;
       }
 
       id = R.id.read_more;
-      TextView readMore = ViewFinder.findViewById(rootView, id);
+      TextView readMore = ViewBindings.findChildViewById(rootView, id);
       if (readMore == null) {
         break missingId;
       }
 
       id = R.id.sponsored;
-      TextView sponsored = ViewFinder.findViewById(rootView, id);
+      TextView sponsored = ViewBindings.findChildViewById(rootView, id);
       if (sponsored == null) {
         break missingId;
       }
 
       id = R.id.sponsorship_card_image;
-      ImageView sponsorshipCardImage = ViewFinder.findViewById(rootView, id);
+      ImageView sponsorshipCardImage = ViewBindings.findChildViewById(rootView, id);
       if (sponsorshipCardImage == null) {
         break missingId;
       }
 
       id = R.id.winery_country_image;
-      ImageView wineryCountryImage = ViewFinder.findViewById(rootView, id);
+      ImageView wineryCountryImage = ViewBindings.findChildViewById(rootView, id);
       if (wineryCountryImage == null) {
         break missingId;
       }
 
       id = R.id.winery_image;
-      ImageView wineryImage = ViewFinder.findViewById(rootView, id);
+      ImageView wineryImage = ViewBindings.findChildViewById(rootView, id);
       if (wineryImage == null) {
         break missingId;
       }

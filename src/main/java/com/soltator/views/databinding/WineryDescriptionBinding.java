@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for winery_description; a LinearLayout root with one required text view.
@@ -61,7 +61,7 @@ public final class WineryDescriptionBinding {
     int id;
     missingId: {
       id = R.id.description;
-      TextView description = ViewFinder.findViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }

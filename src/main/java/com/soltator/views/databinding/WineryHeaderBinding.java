@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for winery_header; a LinearLayout root with five required children.
@@ -81,32 +81,32 @@ public final class WineryHeaderBinding {
     int id;
     missingId: {
       id = R.id.country_flag;
-      ImageView countryFlag = ViewFinder.findViewById(rootView, id);
+      ImageView countryFlag = ViewBindings.findChildViewById(rootView, id);
       if (countryFlag == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.location;
-      TextView location = ViewFinder.findViewById(rootView, id);
+      TextView location = ViewBindings.findChildViewById(rootView, id);
       if (location == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = ViewFinder.findViewById(rootView, id);
+      TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       // A single text view whose id names three values together.
       id = R.id.number_of_wines_average_rating_count;
-      TextView numberOfWinesAverageRatingCount = ViewFinder.findViewById(rootView, id);
+      TextView numberOfWinesAverageRatingCount = ViewBindings.findChildViewById(rootView, id);
       if (numberOfWinesAverageRatingCount == null) {
         break missingId;
       }

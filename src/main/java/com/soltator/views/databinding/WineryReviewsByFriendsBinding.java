@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.soltator.views.FriendsView;
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for winery_reviews_by_friends; a LinearLayout root holding a divider, a FriendsView
@@ -77,7 +77,7 @@ public final class WineryReviewsByFriendsBinding {
     int id;
     missingId: {
       id = R.id.divider;
-      View divider = ViewFinder.findViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -85,19 +85,19 @@ public final class WineryReviewsByFriendsBinding {
       id = R.id.friends_view;
       // The id must belong to a FriendsView in the layout, since the result is assigned to that
       // type.
-      FriendsView friendsView = ViewFinder.findViewById(rootView, id);
+      FriendsView friendsView = ViewBindings.findChildViewById(rootView, id);
       if (friendsView == null) {
         break missingId;
       }
 
       id = R.id.friends_who_rated;
-      TextView friendsWhoRated = ViewFinder.findViewById(rootView, id);
+      TextView friendsWhoRated = ViewBindings.findChildViewById(rootView, id);
       if (friendsWhoRated == null) {
         break missingId;
       }
 
       id = R.id.number_of_reviews_by_friends;
-      TextView numberOfReviewsByFriends = ViewFinder.findViewById(rootView, id);
+      TextView numberOfReviewsByFriends = ViewBindings.findChildViewById(rootView, id);
       if (numberOfReviewsByFriends == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for year_picker_item; a CardView root holding a title and a RecyclerView.
@@ -67,13 +67,13 @@ public final class YearPickerItemBinding {
     int id;
     missingId: {
       id = R.id.years_picker_title;
-      TextView yearsPickerTitle = ViewFinder.findViewById(rootView, id);
+      TextView yearsPickerTitle = ViewBindings.findChildViewById(rootView, id);
       if (yearsPickerTitle == null) {
         break missingId;
       }
 
       id = R.id.years_recyclerview;
-      RecyclerView yearsRecyclerview = ViewFinder.findViewById(rootView, id);
+      RecyclerView yearsRecyclerview = ViewBindings.findChildViewById(rootView, id);
       if (yearsRecyclerview == null) {
         break missingId;
       }

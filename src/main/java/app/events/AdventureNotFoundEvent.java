@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Posted when the adventure asked for does not exist.
+ */
+public class AdventureNotFoundEvent {
+}

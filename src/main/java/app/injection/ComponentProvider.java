@@ -1,0 +1,10 @@
+package app.injection;
+
+import soltator.database.DatabaseHelper;
+
+/**
+ * Gives the app's database.
+ */
+public interface ComponentProvider {
+    DatabaseHelper getComponent();
+}

@@ -1,0 +1,7 @@
+package app.injection;
+
+/**
+ * Marks the component that holds the session; nothing asks it for more yet.
+ */
+public interface SessionProvider {
+}

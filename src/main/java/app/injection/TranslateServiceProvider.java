@@ -1,0 +1,8 @@
+package app.injection;
+
+/**
+ * Gives the translation service's API.
+ */
+public interface TranslateServiceProvider {
+    TranslateRestInterface getTranslateRestInterface();
+}

@@ -1,0 +1,8 @@
+package app.injection;
+
+/**
+ * Gives the translation service's token API.
+ */
+public interface TranslateTokenServiceProvider {
+    TranslateTokenRestInterface getTranslateTokenRestInterface();
+}

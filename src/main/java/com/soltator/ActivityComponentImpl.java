@@ -1,0 +1,100 @@
+package com.soltator;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+
+import com.soltator.activities.BaseActivity;
+import com.soltator.activities.BaseFragmentActivity;
+import com.soltator.activities.LaunchActivity;
+
+import app.listeners2.ActivityCallback;
+import app.listeners2.ActivityCallback2;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * The component of one activity instance. It injects the activity bases and builds the
+ * components of the activity's fragments and view models. ApplicationComponents lists every
+ * activity injector of the app; this one implements those whose screens are in the build.
+ */
+public class ActivityComponentImpl implements
+        ActivityCallback,
+        ActivityCallback2,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        ActivityComponent,
+        GeneratedComponent {
+
+    public final SingletonComponentImpl singleton;
+    public final ActivityRetainedComponentImpl retained;
+    public final Activity activity;
+
+    public ActivityComponentImpl(SingletonComponentImpl singleton, ActivityRetainedComponentImpl retained, Activity activity) {
+        this.singleton = singleton;
+        this.retained = retained;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityAvailable(BaseActivity baseActivity) {
+        injectLaunchActivity(baseActivity);
+    }
+
+    @Override
+    public void onActivityReady(BaseFragmentActivity activity) {
+        injectLaunchActivity(activity);
+    }
+
+    /** The fields that LaunchActivity, the first of the bases, reads from onCreate on. */
+    public void injectLaunchActivity(LaunchActivity launchActivity) {
+        launchActivity.analyticsTracker = singleton.getAnalytics();
+        launchActivity.sessionStore = singleton.getSource();
+        launchActivity.preferences = singleton.getPreferences();
+        launchActivity.settings = singleton.getAppConfigManager();
+        launchActivity.eventBus = singleton.getConfig();
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                singleton.application, ViewModelComponentImpl.KEYS, new ViewModelComponentBuilder() {
+                    private SavedStateHandle handle;
+
+                    @Override
+                    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+                        this.handle = handle;
+                        return this;
+                    }
+
+                    @Override
+                    public ViewModelComponentImpl build() {
+                        return new ViewModelComponentImpl(singleton, handle);
+                    }
+                });
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+        return new FragmentComponentBuilder() {
+            private Fragment fragment;
+
+            @Override
+            public FragmentComponentBuilder fragment(Fragment fragment) {
+                this.fragment = fragment;
+                return this;
+            }
+
+            @Override
+            public FragmentComponentImpl build() {
+                return new FragmentComponentImpl(singleton, ActivityComponentImpl.this, fragment);
+            }
+        };
+    }
+}

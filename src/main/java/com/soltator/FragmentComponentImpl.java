@@ -1,0 +1,32 @@
+package com.soltator;
+
+import androidx.fragment.app.Fragment;
+
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * The component of one fragment instance. FragmentComponents lists every fragment injector of the
+ * app; this one implements those whose fragments are in the build.
+ */
+public class FragmentComponentImpl implements
+        DefaultViewModelFactories.FragmentEntryPoint,
+        FragmentComponent,
+        GeneratedComponent {
+
+    public final SingletonComponentImpl singleton;
+    public final ActivityComponentImpl activityComponent;
+    public final Fragment fragment;
+
+    public FragmentComponentImpl(SingletonComponentImpl singleton, ActivityComponentImpl activityComponent, Fragment fragment) {
+        this.singleton = singleton;
+        this.activityComponent = activityComponent;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityComponent.getHiltInternalFactoryFactory();
+    }
+}

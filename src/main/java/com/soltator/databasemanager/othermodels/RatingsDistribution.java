@@ -1,0 +1,6 @@
+package com.soltator.databasemanager.othermodels;
+
+import java.io.Serializable;
+
+public class RatingsDistribution implements Serializable {
+}

@@ -1,0 +1,5 @@
+package com.soltator.databasemanager.othermodels;
+
+public enum RequestStatusType {
+    none, pending, ignored
+}

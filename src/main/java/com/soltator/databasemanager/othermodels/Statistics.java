@@ -1,0 +1,9 @@
+package com.soltator.databasemanager.othermodels;
+
+import java.io.Serializable;
+
+public class Statistics implements Serializable {
+    public Float ratingsAverage;
+    public Integer ratingsCount;
+    public String status;
+}

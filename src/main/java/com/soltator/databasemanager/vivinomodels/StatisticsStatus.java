@@ -1,0 +1,5 @@
+package com.soltator.databasemanager.vivinomodels;
+
+public enum StatisticsStatus {
+    NORMAL, BELOW_THRESHOLD
+}

@@ -1,0 +1,6 @@
+package com.soltator.jsonModels;
+
+public class FlavorKeyword {
+    public String name;
+    public float count;
+}

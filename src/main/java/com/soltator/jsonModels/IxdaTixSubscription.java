@@ -1,0 +1,7 @@
+package com.soltator.jsonModels;
+
+public class IxdaTixSubscription {
+    public long id;
+    public long ixdaTixId;
+    public SubscriptionStatus status;
+}

@@ -1,0 +1,5 @@
+package com.soltator.jsonModels;
+
+public class LightWine {
+    public long id;
+}

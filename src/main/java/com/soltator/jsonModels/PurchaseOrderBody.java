@@ -1,0 +1,12 @@
+package com.soltator.jsonModels;
+
+import java.math.BigDecimal;
+
+public class PurchaseOrderBody {
+    public Object shipping;
+    public Payment payment;
+    public String pay_confirm_url;
+    public BigDecimal seen_total;
+    public String coupon_code;
+    public String shipping_instructions;
+}

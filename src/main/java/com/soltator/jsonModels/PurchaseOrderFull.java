@@ -1,0 +1,17 @@
+package com.soltator.jsonModels;
+
+import java.math.BigDecimal;
+
+public class PurchaseOrderFull {
+    public String id;
+    public Object tokens;
+    public Status status;
+    public String pay_confirm_url;
+    public Object items;
+    public String currency_code;
+    public BigDecimal coupon_discount_sum;
+    public BigDecimal coupon_discount_tax;
+    public BigDecimal items_tax_sum;
+    public BigDecimal shipping_tax;
+    public boolean items_tax_included;
+}

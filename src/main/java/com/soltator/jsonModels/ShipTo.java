@@ -1,0 +1,7 @@
+package com.soltator.jsonModels;
+
+import java.util.List;
+
+public class ShipTo {
+    public List<String> fields;
+}

@@ -1,0 +1,6 @@
+package com.soltator.jsonModels;
+
+public class StoryBackend {
+    public long id;
+    public ActivityItemBase activity;
+}

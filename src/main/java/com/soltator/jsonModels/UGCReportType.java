@@ -1,0 +1,6 @@
+package com.soltator.jsonModels;
+
+public class UGCReportType {
+    public String id;
+    public String description;
+}

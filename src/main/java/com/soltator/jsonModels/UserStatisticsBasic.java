@@ -1,0 +1,6 @@
+package com.soltator.jsonModels;
+
+public class UserStatisticsBasic {
+    public int followersCount;
+    public int ratingsCount;
+}

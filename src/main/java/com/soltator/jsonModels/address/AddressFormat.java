@@ -1,0 +1,14 @@
+package com.soltator.jsonModels.address;
+
+import com.soltator.jsonModels.ShipTo;
+
+
+import java.util.HashMap;
+
+public class AddressFormat {
+    public ShipTo ship_to;
+    public HashMap<String,Field> fields;
+    public Object autocomplete_finder;
+    public Prefill prefill;
+    public Object display_fields;
+}

@@ -1,0 +1,7 @@
+package com.soltator.jsonModels.address;
+
+
+public class Prefill {
+    public PrefillBase billing;
+    public Object shipping;
+}

@@ -1,0 +1,7 @@
+package com.soltator.jsonModels.address;
+
+
+public class ValidShippingLocations {
+    public FieldListEntry country;
+    public FieldListEntry state;
+}

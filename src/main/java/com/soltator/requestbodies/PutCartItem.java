@@ -1,0 +1,4 @@
+package com.soltator.requestbodies;
+
+public class PutCartItem {
+}

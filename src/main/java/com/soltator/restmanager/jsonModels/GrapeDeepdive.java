@@ -1,0 +1,5 @@
+package com.soltator.restmanager.jsonModels;
+
+public class GrapeDeepdive {
+    public int color;
+}

@@ -1,0 +1,7 @@
+package com.soltator.restmanager.jsonModels;
+
+import java.util.Map;
+
+public class Language {
+    public Map<String,Void> translation;
+}

@@ -1,0 +1,6 @@
+package com.soltator.restmanager.jsonModels;
+
+public class MixedContent {
+    public MixedCaseItem item;
+    public int quantity;
+}

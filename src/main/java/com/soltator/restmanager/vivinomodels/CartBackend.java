@@ -1,0 +1,73 @@
+package com.soltator.restmanager.vivinomodels;
+
+import com.soltator.databasemanager.othermodels.CarrierService;
+import com.soltator.databasemanager.othermodels.Coupon;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+import java.util.Date;
+import java.util.List;
+
+public class CartBackend {
+    public BigDecimal total_amount;
+    public Currency currency;
+    public MerchantBackend merchant;
+    public String shipping_country;
+    public String shipping_state;
+    public Coupon coupon_discount;
+    public long id;
+    public long purchase_order_id;
+    public boolean valid;
+    public boolean atLeastOneValidItem;
+    public long merchant_id;
+    public List<CartItemBackend> items;
+    public int total_bottle_count;
+    public BigDecimal subtotal_amount;
+    public BigDecimal shipping_amount;
+    public BigDecimal tax_amount;
+    public String shipping_zip;
+    public String pickup_location_id;
+    public String carrier_service_system_id;
+    public String shipping_message;
+    public boolean items_tax_included;
+    public boolean ice_pack;
+    public BigDecimal ice_pack_amount;
+    public String invalid_message;
+    public boolean supportsIcePack;
+    public Object icePackSupportValue;
+    public BigDecimal ice_pack_option_amount;
+    public PickupLocation pickup_location_details;
+    public List<CarrierService> carrier_service_details;
+    public boolean supportsDeliveryInstructions;
+    public boolean show3DSInfo;
+    public Object user_key;
+    public String invalid_code;
+    public Date created_at;
+    public Date updated_at;
+    public boolean deliveryInstructionsRequired;
+    public OptionBackend previouslyStoredDeliveryInstructions;
+
+    public boolean hasAtLeastOneValidItem() {
+        return atLeastOneValidItem;
+    }
+    public boolean supportsIcePack() {
+        return supportsIcePack;
+    }
+    public Object getIcePackSupportValue() {
+        return icePackSupportValue;
+    }
+    public void storeDeliveryInstructions() {
+    }
+    public boolean supportsDeliveryInstructions() {
+        return supportsDeliveryInstructions;
+    }
+    public boolean show3DSInfo() {
+        return show3DSInfo;
+    }
+    public boolean isDeliveryInstructionsRequired() {
+        return deliveryInstructionsRequired;
+    }
+    public OptionBackend getPreviouslyStoredDeliveryInstructions() {
+        return previouslyStoredDeliveryInstructions;
+    }
+}

@@ -1,0 +1,35 @@
+package com.soltator.restmanager.vivinomodels;
+
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
+
+public class ContentWidget {
+    public enum WineBuyableSolbeNor {
+        All, buyable, non_buyable
+    }
+    public enum CampaignType {
+        article, bazooka, editorial_card_take_over
+    }
+    public String page;
+    public boolean conditionCheck;
+    public ContentWidget.WineBuyableSolbeNor wineBuyAble;
+    public MerchandizingCampaign items;
+    public MerchandizingCampaign mapContentWidgetToMerchandizingCampaign;
+    public String imageUrl;
+    public String type;
+
+    public boolean conditionCheck() {
+        return conditionCheck;
+    }
+    public ContentWidget.WineBuyableSolbeNor getWineBuyAble() {
+        return wineBuyAble;
+    }
+    public void setItems(MerchandizingCampaign items) {
+        this.items = items;
+    }
+    public MerchandizingCampaign mapContentWidgetToMerchandizingCampaign() {
+        return mapContentWidgetToMerchandizingCampaign;
+    }
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

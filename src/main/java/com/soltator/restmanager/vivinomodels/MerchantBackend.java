@@ -1,0 +1,31 @@
+package com.soltator.restmanager.vivinomodels;
+
+import java.util.List;
+
+import com.soltator.databasemanager.vivinomodels.Merchant;
+
+public class MerchantBackend extends Merchant {
+    public MerchantBackend copy;
+    public WineImageBackend image;
+    public String state;
+    public String shipping_estimate;
+    public boolean hidden;
+
+    public MerchantBackend getCopy() {
+        return copy;
+    }
+    public String getState() {
+        return state;
+    }
+    public String getShipping_estimate() {
+        return shipping_estimate;
+    }
+    public String tos_url;
+    public String impressum_url;
+    public List<OptionBackend> shipping_options;
+    public String description;
+
+    public String getDescription() {
+        return description;
+    }
+}

@@ -1,0 +1,12 @@
+package com.soltator.restmanager.vivinomodels;
+
+import com.soltator.databasemanager.othermodels.Address;
+
+public class PickupLocation {
+    public Location location;
+    public String name;
+    public Address address;
+    public String id;
+    public String map;
+    public String hours;
+}

@@ -1,0 +1,19 @@
+package com.soltator.restmanager.vivinomodels;
+
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.databasemanager.vivinomodels.UserRelationship;
+import com.soltator.databasemanager.vivinomodels.UserStatistics;
+
+public class UserBackend extends User {
+    public UserStatistics statistics;
+    public UserRelationship relationship;
+    public WineImageBackend image;
+    public WineImageBackend background_image;
+    public Object last_activity;
+    public String email;
+    public String seo_name;
+
+    public String getSeo_name() {
+        return seo_name;
+    }
+}

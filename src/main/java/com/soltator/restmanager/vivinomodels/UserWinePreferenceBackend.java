@@ -1,0 +1,14 @@
+package com.soltator.restmanager.vivinomodels;
+
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
+import com.soltator.databasemanager.vivinomodels.Source;
+import com.soltator.databasemanager.vivinomodels.TypeOf;
+
+public class UserWinePreferenceBackend {
+    public ObjectTypeId objectTypeId;
+    public long objectId;
+    public Source source;
+    public TypeOf typeOf;
+    public Long id;
+    public Object details;
+}

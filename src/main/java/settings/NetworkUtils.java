@@ -1,0 +1,67 @@
+package settings;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.soltator.CoreApplication;
+
+import java.util.List;
+
+/**
+ * Connection checks against the application's connectivity service, and the error rules used
+ * where several failures are collected.
+ */
+public final class NetworkUtils {
+
+    private NetworkUtils() {
+    }
+
+    /** Whether the active network is connected. */
+    public static boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) CoreApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
+    }
+
+    /** Whether the active network is connected or connecting. */
+    public static boolean isOnline() {
+        ConnectivityManager manager = (ConnectivityManager) CoreApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null && info.isConnectedOrConnecting();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isConnected();
+    }
+
+    /** Rethrows the errors that must not be caught: virtual machine errors and linkage errors. */
+    public static void throwIfFatal(Throwable t) {
+        if (t instanceof VirtualMachineError) {
+            throw (VirtualMachineError) t;
+        } else if (t instanceof LinkageError) {
+            throw (LinkageError) t;
+        }
+    }
+
+    /** Throws the one collected error as it is, or all of them together; nothing when empty. */
+    public static void throwErrors(List<? extends Throwable> errors) {
+        if (errors == null || errors.isEmpty()) {
+            return;
+        }
+        if (errors.size() == 1) {
+            Throwable t = errors.get(0);
+            if (t instanceof RuntimeException) {
+                throw (RuntimeException) t;
+            } else if (t instanceof Error) {
+                throw (Error) t;
+            }
+            throw new RuntimeException(t);
+        }
+        RuntimeException composite = new RuntimeException("Multiple exceptions");
+        for (Throwable t : errors) {
+            composite.addSuppressed(t);
+        }
+        throw composite;
+    }
+}

@@ -1,0 +1,95 @@
+package com.soltator.views.databinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import soltator.web.app.R;
+
+/** Every view binding that the build holds inflates its layout and finds each view it binds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ViewBindingsInflateTest {
+
+    @Test
+    public void everyViewBindingInflatesItsLayoutWithEveryView() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(activity, R.style.AppTheme));
+        ViewGroup parent = new FrameLayout(activity);
+
+        List<String> bindings = bindingClassNames();
+        assertTrue("bindings found: " + bindings.size(), bindings.size() > 100);
+        for (String name : bindings) {
+            Class<?> binding = Class.forName(name);
+            Object bound;
+            try {
+                Method inflate = binding.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
+                bound = inflate.invoke(null, inflater, parent, false);
+            } catch (NoSuchMethodException mergeLayout) {
+                // A <merge> layout goes straight into the parent it is given.
+                Method inflate = binding.getMethod("inflate", LayoutInflater.class, ViewGroup.class);
+                bound = inflate.invoke(null, inflater, new FrameLayout(activity));
+            }
+            View root = (View) binding.getMethod("getRoot").invoke(bound);
+            assertNotNull(name, root);
+            for (Field field : binding.getFields()) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                Object view = field.get(bound);
+                assertNotNull(name + "." + field.getName(), view);
+                if (view instanceof View) {
+                    assertTrue(name + "." + field.getName() + " is in the layout",
+                            view == root || isDescendant((View) view, root));
+                }
+            }
+        }
+        assertEquals(0, parent.getChildCount());
+    }
+
+    private static boolean isDescendant(View view, View root) {
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (p == root) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The binding classes on the class path (those that the build compiled). */
+    private static List<String> bindingClassNames() throws Exception {
+        String pkg = "com/soltator/views/databinding";
+        URL url = ViewBindingsInflateTest.class.getClassLoader().getResource(pkg + "/ActivityAnnouncementBinding.class");
+        File dir = new File(url.toURI()).getParentFile();
+        List<String> names = new ArrayList<>();
+        for (String file : dir.list()) {
+            if (file.endsWith("Binding.class")) {
+                names.add(pkg.replace('/', '.') + "." + file.substring(0, file.length() - ".class".length()));
+            }
+        }
+        return names;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Adjust attribution SDK, which no registry here serves. It keeps what the app
+ * sends in memory and sends nothing anywhere; only the members the app calls are here.
+ */
+package adjust;
+
+public class AdjustSessionHolder {
+    private static AdjustSession session;
+
+    public static synchronized AdjustSession getSession() {
+        if (session == null) {
+            session = new AdjustSession();
+        }
+        return session;
+    }
+}

@@ -1,0 +1,380 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the app's own API server, which can't be had: a small local HTTP server (the JDK's
+ * com.sun.net.httpserver) that serves the endpoints of SoltatorGoRestInterface the built code
+ * calls, keeps what it is sent in memory and answers from it. Nothing is canned: users, tokens,
+ * vintages, user vintages and reviews exist once the app has sent them.
+ *
+ * Start it with ApiStandIn.start(port) (0 takes a free port) and point the app at it with the
+ * system property "soltator.api.url" (app.injection.ApiConfig) set to baseUrl().
+ */
+public class ApiStandIn {
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final AtomicLong ids = new AtomicLong(1000);
+
+    private final Map<String, Map<String, Object>> usersByEmail = new HashMap<>();
+    private final Map<Long, Map<String, Object>> users = new HashMap<>();
+    private final Map<String, Long> userIdByToken = new HashMap<>();
+    private final Map<String, Long> userIdByRefreshToken = new HashMap<>();
+    private final Map<Long, Map<String, Object>> vintages = new LinkedHashMap<>();
+    private final Map<Long, Map<String, Object>> userVintages = new LinkedHashMap<>();
+    private final Map<Long, Map<String, Object>> reviews = new LinkedHashMap<>();
+
+    private ApiStandIn(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static ApiStandIn start(int port) throws IOException {
+        return new ApiStandIn(port);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** One call: its path, query and form/JSON parameters, and the signed-in user (if any). */
+    private static class Call {
+        String method;
+        String path;
+        Map<String, String> params = new HashMap<>();
+        JsonObject body;
+        Long userId;
+    }
+
+    private static class Reply {
+        final int status;
+        final Object body;
+
+        Reply(int status, Object body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Call call = read(exchange);
+            synchronized (this) {
+                reply = route(call);
+            }
+        } catch (RuntimeException e) {
+            reply = error(400, "bad_request", String.valueOf(e.getMessage()));
+        }
+        byte[] out = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
+        if (out.length > 0) {
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        }
+        exchange.close();
+    }
+
+    private Call read(HttpExchange exchange) throws IOException {
+        Call call = new Call();
+        call.method = exchange.getRequestMethod();
+        call.path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        parseForm(exchange.getRequestURI().getRawQuery(), call.params);
+        String body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (!body.isEmpty()) {
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(body, call.params);
+            } else if (type != null && type.startsWith("application/json")) {
+                JsonElement json = JsonParser.parseString(body);
+                if (json.isJsonObject()) {
+                    call.body = json.getAsJsonObject();
+                }
+            }
+        }
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.startsWith("Bearer ")) {
+            call.userId = userIdByToken.get(auth.substring("Bearer ".length()));
+        }
+        return call;
+    }
+
+    private Reply route(Call c) {
+        switch (c.path) {
+            case "create_new_user":
+                return createUser(c);
+            case "oauth/token":
+                return token(c);
+            case "get_user":
+                return getUser(c);
+            case "get_user_roles":
+                return c.userId == null ? unauthorized() : new Reply(200, new ArrayList<String>());
+            case "create_new_vintage":
+                return createVintage(c);
+            case "get_vintage_details":
+                return found(vintages.get(longParam(c, "vintage_id")), "vintage");
+            case "get_vintage":
+                return getVintage(c);
+            case "add_wine":
+                return addWine(c);
+            case "get_user_vintage":
+                return found(userVintages.get(longParam(c, "local_user_vintage_id")), "user vintage");
+            case "create_review":
+                return createReview(c);
+            case "update_review":
+                return updateReview(c);
+            case "get_review":
+                return found(reviews.get(longParam(c, "id")), "review");
+            case "get_reviews_for_vintage":
+                return reviewsForVintage(c);
+            default:
+                return error(404, "not_found", "No endpoint " + c.method + " /" + c.path);
+        }
+    }
+
+    private Reply createUser(Call c) {
+        String email = str(c.body, "email");
+        if (email == null || str(c.body, "password") == null) {
+            return error(422, "invalid_parameters", "E-mail and password are needed");
+        }
+        if (usersByEmail.containsKey(email)) {
+            return error(409, "email_taken", "A user with this e-mail exists");
+        }
+        Map<String, Object> user = new LinkedHashMap<>();
+        long id = ids.incrementAndGet();
+        user.put("id", id);
+        user.put("email", email);
+        user.put("alias", (nonNull(str(c.body, "first_name")) + " " + nonNull(str(c.body, "last_name"))).trim());
+        user.put("language", str(c.body, "language"));
+        user.put("password", str(c.body, "password"));
+        users.put(id, user);
+        usersByEmail.put(email, user);
+        return new Reply(201, publicUser(user));
+    }
+
+    private Reply token(Call c) {
+        String grant = c.params.get("grant_type");
+        Long userId;
+        if ("password".equals(grant)) {
+            Map<String, Object> user = usersByEmail.get(c.params.get("username"));
+            if (user == null) {
+                return error(401, "non_existing_user", "No user with this e-mail");
+            }
+            if (!user.get("password").equals(c.params.get("password"))) {
+                return error(401, "invalid_credentials", "The password is not correct");
+            }
+            userId = (Long) user.get("id");
+        } else if ("refresh_token".equals(grant)) {
+            userId = userIdByRefreshToken.remove(c.params.get("refresh_token"));
+            if (userId == null) {
+                return error(401, "invalid_grant", "Unknown refresh token");
+            }
+        } else {
+            return error(400, "unsupported_grant_type", "Unknown grant type " + grant);
+        }
+        Map<String, Object> token = new LinkedHashMap<>();
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        userIdByToken.put(access, userId);
+        userIdByRefreshToken.put(refresh, userId);
+        token.put("access_token", access);
+        token.put("refresh_token", refresh);
+        token.put("expires_at", System.currentTimeMillis() + 3600_000L);
+        return new Reply(200, token);
+    }
+
+    private Reply getUser(Call c) {
+        Long id = c.params.containsKey("id") ? longParam(c, "id") : c.userId;
+        if (id == null) {
+            return unauthorized();
+        }
+        Map<String, Object> user = users.get(id);
+        return user == null ? error(404, "not_found", "No such user") : new Reply(200, publicUser(user));
+    }
+
+    private Reply createVintage(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> vintage = new LinkedHashMap<>();
+        long id = ids.incrementAndGet();
+        vintage.put("id", id);
+        vintage.put("wine_id", longParam(c, "wine_id"));
+        vintage.put("year", c.params.get("vintage_year"));
+        vintages.put(id, vintage);
+        return new Reply(201, vintage);
+    }
+
+    private Reply getVintage(Call c) {
+        Long wineId = longParam(c, "wine_id");
+        String year = c.params.get("year");
+        for (Map<String, Object> vintage : vintages.values()) {
+            if (wineId != null && wineId.equals(vintage.get("wine_id")) && (year == null || year.equals(vintage.get("year")))) {
+                return new Reply(200, vintage);
+            }
+        }
+        return error(404, "not_found", "No such vintage");
+    }
+
+    private Reply addWine(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> vintage = vintages.get(longParam(c, "vintage_id"));
+        if (vintage == null) {
+            return error(404, "not_found", "No such vintage");
+        }
+        Map<String, Object> userVintage = new LinkedHashMap<>();
+        long id = ids.incrementAndGet();
+        userVintage.put("id", id);
+        userVintage.put("user_id", c.userId);
+        userVintage.put("vintage_id", vintage.get("id"));
+        userVintage.put("personal_note", str(c.body, "personal_note"));
+        userVintage.put("created_at", now());
+        userVintage.put("vintage", vintage);
+        userVintages.put(id, userVintage);
+        return new Reply(201, userVintage);
+    }
+
+    private Reply createReview(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> userVintage = userVintages.get(longParam(c, "user_vintage_id"));
+        if (userVintage == null) {
+            return error(404, "not_found", "No such user vintage");
+        }
+        Map<String, Object> review = new LinkedHashMap<>();
+        long id = ids.incrementAndGet();
+        review.put("id", id);
+        review.put("rating", Float.parseFloat(c.params.get("rating")));
+        review.put("note", c.params.get("note"));
+        review.put("user_vintage_id", userVintage.get("id"));
+        review.put("userId", c.userId);
+        review.put("vintageId", userVintage.get("vintage_id"));
+        review.put("created_at", now());
+        reviews.put(id, review);
+        userVintage.put("review_id", id);
+        return new Reply(201, review);
+    }
+
+    private Reply updateReview(Call c) {
+        Map<String, Object> review = reviews.get(longParam(c, "id"));
+        if (review == null) {
+            return error(404, "not_found", "No such review");
+        }
+        if (c.userId == null || !c.userId.equals(review.get("userId"))) {
+            return unauthorized();
+        }
+        review.put("rating", Float.parseFloat(c.params.get("rating")));
+        review.put("note", c.params.get("note"));
+        return new Reply(200, null);
+    }
+
+    private Reply reviewsForVintage(Call c) {
+        Long vintageId = longParam(c, "vintage_id");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> review : reviews.values()) {
+            if (vintageId != null && vintageId.equals(review.get("vintageId"))) {
+                list.add(review);
+            }
+        }
+        return new Reply(200, list);
+    }
+
+    private static Map<String, Object> publicUser(Map<String, Object> user) {
+        Map<String, Object> copy = new LinkedHashMap<>(user);
+        copy.remove("password");
+        return copy;
+    }
+
+    private static Reply found(Map<String, Object> item, String what) {
+        return item == null ? error(404, "not_found", "No such " + what) : new Reply(200, item);
+    }
+
+    private static Reply unauthorized() {
+        return error(401, "unauthorized", "Sign in first");
+    }
+
+    /** An error the way the app reads it (com.soltator.jsonModels.ErrorResponse). */
+    private static Reply error(int status, String code, String message) {
+        Map<String, Object> error = new LinkedHashMap<>();
+        error.put("code", code);
+        error.put("message", message);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("error", error);
+        return new Reply(status, body);
+    }
+
+    private static Long longParam(Call c, String name) {
+        String value = c.params.get(name);
+        return value == null || value.isEmpty() ? null : Long.valueOf(value);
+    }
+
+    private static String str(JsonObject json, String name) {
+        return json == null || !json.has(name) || json.get(name).isJsonNull() ? null : json.get(name).getAsString();
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.put(key, value);
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
