@@ -408,6 +408,11 @@ public class Analytics {
         superProperties.put(key, value);
     }
 
+    /** A super property: sent along with every later event. */
+    public void setProperty(String key, Object value) {
+        registerSuperProperty(key, String.valueOf(value));
+    }
+
     public void setProfileProperty(String key, String value) {
         core.setProperty(key, value);
     }

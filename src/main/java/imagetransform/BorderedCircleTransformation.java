@@ -8,12 +8,12 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import kk.e0_2;
+import com.squareup.picasso.Transformation;
 
 /**
  * Crops to a centred square circle and draws a border ring of width radius inside the edge.
  */
-public class BorderedCircleTransformation implements e0_2 {
+public class BorderedCircleTransformation implements Transformation {
 
     public int radius;
     public int borderColor;

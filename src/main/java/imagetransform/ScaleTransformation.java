@@ -1,14 +1,13 @@
 package imagetransform;
 
 import android.graphics.Bitmap;
-import android.support.v4.media.e_2;
 
-import kk.e0_2;
+import com.squareup.picasso.Transformation;
 
 /**
  * Scales images to the given width and returns a mutable copy
  */
-public class ScaleTransformation implements e0_2 {
+public class ScaleTransformation implements Transformation {
     public float size;
 
     public ScaleTransformation(int size) {
@@ -17,7 +16,7 @@ public class ScaleTransformation implements e0_2 {
 
     @Override
     public String key() {
-        return e_2.d("scaled").append(size).toString();
+        return new StringBuilder("scaled").append(size).toString();
     }
 
     @Override

@@ -2,17 +2,16 @@ package imagetransform;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.media.e_2;
 
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.R;
 
-import kk.e0_2;
+import com.squareup.picasso.Transformation;
 
 /**
  * Adds a play overlay to an image
  */
-public class VideoOverlayTransformation implements e0_2 {
+public class VideoOverlayTransformation implements Transformation {
     public float size;
 
     public VideoOverlayTransformation(int size) {
@@ -21,7 +20,7 @@ public class VideoOverlayTransformation implements e0_2 {
 
     @Override
     public String key() {
-        return e_2.d("video_overlay").append(size).toString();
+        return new StringBuilder("video_overlay").append(size).toString();
     }
 
     @Override

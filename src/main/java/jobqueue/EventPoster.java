@@ -87,6 +87,48 @@ public class EventPoster {
         return JobStatus.UNKNOWN;
     }
 
+    /**
+     * Cancels the jobs that carry any of the tags: waiting ones are dropped and told so through
+     * onCancel, running ones are marked cancelled.
+     */
+    public void cancelJobsInBackground(final String... tags) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                List<WineIndexRequestBase> dropped = new ArrayList<>();
+                synchronized (EventPoster.this) {
+                    for (Entry entry : new ArrayList<>(waiting)) {
+                        if (hasTag(entry.job, tags)) {
+                            entry.job.cancelled = true;
+                            waiting.remove(entry);
+                            dropped.add(entry.job);
+                        }
+                    }
+                    for (Entry entry : running) {
+                        if (hasTag(entry.job, tags)) {
+                            entry.job.cancelled = true;
+                        }
+                    }
+                }
+                for (WineIndexRequestBase job : dropped) {
+                    job.onCancel(WineIndexRequestBase.CANCEL_REASON_CANCELLED_WHILE_RUNNING, null);
+                }
+            }
+        });
+    }
+
+    public static boolean hasTag(WineIndexRequestBase job, String[] tags) {
+        if (job.params.tags == null) {
+            return false;
+        }
+        for (String tag : tags) {
+            if (job.params.tags.contains(tag)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Drops every job that is still waiting and marks the running ones cancelled. */
     public synchronized void clear() {
         for (Entry entry : waiting) {
@@ -116,7 +158,7 @@ public class EventPoster {
         List<Entry> toRun = new ArrayList<>();
         synchronized (this) {
             List<Entry> ready = new ArrayList<>(waiting);
-            ready.sort((a, b) -> Integer.compare(b.job.params.priority, a.job.params.priority));
+            ready.sort((a, b) -> Integer.compare(b.job.getPriority(), a.job.getPriority()));
             long now = System.currentTimeMillis();
             Set<String> groups = new HashSet<>(runningGroups);
             for (Entry entry : ready) {

@@ -13,6 +13,7 @@ import java.util.UUID;
 public abstract class WineIndexRequestBase {
     public static final int CANCEL_REASON_REACHED_RETRY_LIMIT = 1;
     public static final int CANCEL_REASON_CANCELLED_VIA_SHOULD_RE_RUN = 2;
+    public static final int CANCEL_REASON_CANCELLED_WHILE_RUNNING = 3;
 
     public final JobParams params;
     public final String jobId;

@@ -26,15 +26,15 @@ import com.soltator.views.PicassoHelper;
 import com.soltator.workers.AddReviewWorker;
 
 import analytics.Analytics;
-import analytics.AppEvent;
+import analytics.AnalyticsEvent;
 import analytics.TrackingEvent;
 import locator.ServiceLocator;
 import app.feed.ImageUrlHelper;
 import app.feed.UserVintageUris;
 import app.feed.ImageUriResolver;
-import app.images.ImageCache;
+import images.ImageCache;
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.model2.IdEnabledHolder;
 import app.model2.ReviewIdHolder;
 import app.model2.TimestampHolder;
@@ -264,7 +264,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
                             backend.setLocal_label_id(labelScan.getLocal_id());
                             backend.setPlace(query.getPlace());
 
-                            UserVintageSyncJob.mergeUserVintage(query, backend);
+                            UserVintageSyncJob.mergeDrinkingWindow(query, backend);
 
                             UserVintageUris.saveWithFlag(backend, true);
                             PicassoHelper.fetch(Uri.parse(ImageUrlHelper.normalizeUrl(backend.image.getLocation())));
@@ -302,7 +302,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
             if(hasScannedFirst){
                 Long styleId = labelScan.getVintage() != null && labelScan.getVintage().getLocal_wine() != null && labelScan.getVintage().getLocal_wine().getStyle_id() != null ?
                         labelScan.getVintage().getLocal_wine().getStyle_id(): null;
-                CoreApplication.instance.trackEvent(AppEvent.FIRST_SCAN,
+                CoreApplication.instance.trackEventWithoutValue(AnalyticsEvent.FIRST_SCAN,
                     new TrackingEvent("Vintage ID" , String.valueOf(vintageId), true, true),
                     new TrackingEvent("Wine Style ID" , String.valueOf(styleId), true, true));
             }
@@ -363,7 +363,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
                             backend.setLocal_label_id(labelScan.getLocal_id());
                             backend.setPlace(query.getPlace());
 
-                            UserVintageSyncJob.mergeUserVintage(query, backend);
+                            UserVintageSyncJob.mergeDrinkingWindow(query, backend);
 
                             UserVintageUris.saveWithFlag(backend, true);
                         }

@@ -28,20 +28,21 @@ import soltator.database.DatabaseHelper;
 import app.model2.ErrorMessage;
 import app.model2.TimestampHolder;
 import app.feed.GoogleSignInHelper;
-import http.ContentType;
-import http.MultipartForm;
-import http.RequestContent;
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
+import images.ImageLoader;
+import images.ImageRequest;
 import jobqueue.EventPoster;
 import locator.ServiceLocator;
-import messages.CancelMessage;
 import parsing.ErrorParser;
-import permissions.PermissionHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import androidx.core.content.ContextCompat;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import soltator.web.app.R;
 
@@ -102,7 +103,7 @@ public class PhotoSendJob extends QueuedApiJob {
         // Forwards the cancel to a polling task this job already enqueued, then drops the
         // reference so it is not notified twice.
         if (matchesJob != null) {
-            matchesJob.onFailure(cancelReason, throwable);
+            matchesJob.onCancel(cancelReason, throwable);
             matchesJob = null;
         }
 
@@ -144,7 +145,7 @@ public class PhotoSendJob extends QueuedApiJob {
     }
 
     @Override
-    public void uploadPhoto() throws Throwable {
+    public void onRun() throws Throwable {
 
         // A job cancelled before it runs does nothing, so no status is changed here.
         if (cancelled) {
@@ -175,7 +176,7 @@ public class PhotoSendJob extends QueuedApiJob {
 
         // Location is optional: it is sent only with fine location permission and when the last
         // fix is under five minutes old; any failure leaves all three values null.
-        if (PermissionHelper.check(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             GoogleSignInHelper googleSignInHelper = new GoogleSignInHelper(context);
             googleSignInHelper.signIn(null);
 
@@ -261,8 +262,8 @@ public class PhotoSendJob extends QueuedApiJob {
 
         long t1 = System.currentTimeMillis();
 
-        final RequestContent photoRequestFileBody = RequestContent.create(temporaryImageFile, ContentType.parse("image/jpeg"));
-        final MultipartForm.FormPart photoPart = MultipartForm.FormPart.createFormData("image", temporaryImageFile.getName(), photoRequestFileBody);
+        final RequestBody photoRequestFileBody = RequestBody.create(MediaType.parse("image/jpeg"), temporaryImageFile);
+        final MultipartBody.Part photoPart = MultipartBody.Part.createFormData("image", temporaryImageFile.getName(), photoRequestFileBody);
 
         Response<BasicLabelScan> response = getApi().uploadImageFile(
                 latitude,
@@ -317,7 +318,7 @@ public class PhotoSendJob extends QueuedApiJob {
 
             t2 = System.currentTimeMillis() - t0;
             EventLogger.extras.put("Image processing time", String.valueOf(t2));
-            matchesJob = new LabelScanSyncTask(serverResponse.matches_after_msec, serverResponse.processing_id, CoreApplication.getInstance());
+            matchesJob = new LabelScanSyncTask(serverResponse.matches_after_msec, serverResponse.processing_id, CoreApplication.getUserId());
             // matchesJob is kept so that a later cancel can forward the failure to the polling
             // task.
             enqueue(matchesJob); // Poll for matches to the uploaded image
@@ -334,11 +335,7 @@ public class PhotoSendJob extends QueuedApiJob {
             EventPoster eventPoster = configProvider.getConfig();
             String[] tags = {TAG9};
             // Cancel the queued jobs carrying this job's tag
-            CancelMessage cancelMessage = (CancelMessage) eventPoster.messageFactory.obtain(CancelMessage.class);
-            cancelMessage.callback = null;
-            cancelMessage.constraint = 2;
-            cancelMessage.tags = tags;
-            eventPoster.messageQueue.post(cancelMessage);
+            eventPoster.cancelJobsInBackground(tags);
 
             // Because errorMessage is set by now, onCancel deletes the local user vintage and
             // posts an ErrorMessage instead of a TimestampHolder.

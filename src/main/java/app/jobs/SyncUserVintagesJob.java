@@ -29,7 +29,7 @@ import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import soltator.database.DatabaseHelper;
 import app.model2.VintageSyncEvent;
 import events.VintageSyncIncompleteEvent;
-import feed.UserVintageUris;
+import app.feed.UserVintageUris;
 import app.injection.ConfigProvider;
 import app.network2.SessionManager;
 

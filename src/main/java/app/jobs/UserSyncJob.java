@@ -20,7 +20,7 @@ import events.UserSyncEvent;
 import app.injection.ConfigProvider;
 import app.settings.listeners.SettingsSyncListener;
 import app.network2.SessionManager;
-import util.NetworkUtils;
+import settings.NetworkUtils;
 
 import java.io.IOException;
 import java.util.List;

@@ -11,20 +11,16 @@ import app.model2.NameHolder2;
 
 import java.io.IOException;
 
-import okhttp3.Handshake;
-import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
-import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.connection.Exchange;
 
 import okio.Buffer;
 
-import c00.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Passes successful responses through untouched. For others it re-buffers the body, parses it as
@@ -44,16 +40,16 @@ public class ErrorResponseInterceptor implements Interceptor
      */
     public final void logRequestBody(Request request) {
         if (debug) {
-            RequestBody requestBody = request.body;
+            RequestBody requestBody = request.body();
             Buffer buffer = new Buffer();
             try {
                 if (requestBody != null) {
                     requestBody.writeTo(buffer);
-                    buffer.R();
+                    buffer.readUtf8();
                 }
             } catch (IOException e) {
             }
-            String method = request.method;
+            String method = request.method();
             switch (method) {
                 case "GET":
                     SessionManager.currentOAuth.getAccessToken();
@@ -74,17 +70,17 @@ public class ErrorResponseInterceptor implements Interceptor
         try {
             request = chain.request();
             response = chain.proceed(request);
-            contentType = response.body.contentType();
+            contentType = response.body().contentType();
 
             //If request was successful return it
-            if (response.i()) {
+            if (response.isSuccessful()) {
                 return response;
             }
         } catch (IOException e) {
             // Network failures are shown only in debug builds and always rethrown, so callers
             // still see the IOException.
             if (debug) {
-                CoreApplication.showMessage("network error: " + e.getMessage());
+                CoreApplication.showToast("network error: " + e.getMessage());
             }
             throw e;
         }
@@ -94,38 +90,9 @@ public class ErrorResponseInterceptor implements Interceptor
         try {
             // string() consumes the body, so the response is rebuilt around a new body holding the
             // same text; without this, downstream readers would get an already-consumed body.
-            String bodyString = response.body.string();
-            Request originalRequest = response.request;
-            Protocol protocol = response.protocol;
-            int code = response.code;
-            String statusMessage = response.message;
-            Handshake handshake = response.handshake;
-            Headers.Builder headersBuilder = response.headers.newBuilder();
-            Response networkResponse = response.J1;
-            Response cacheResponse = response.K1;
-            Response priorResponse = response.L1;
-            long sentRequestAtMillis = response.M1;
-            long receivedResponseAtMillis = response.N1;
-            Exchange exchange = response.O1;
+            String bodyString = response.body().string();
             ResponseBody responseBody = ResponseBody.create(contentType, bodyString);
-            // These checks mirror what Response requires. A failure lands in the catch below,
-            // which keeps the original response, whose body has already been consumed, and leaves
-            // errorResponse null.
-            if (code < 0) {
-                throw new IllegalStateException("code < 0: " + code);
-            }
-            if (originalRequest == null) {
-                throw new IllegalStateException("request == null");
-            }
-            if (protocol == null) {
-                throw new IllegalStateException("protocol == null");
-            }
-            if (statusMessage == null) {
-                throw new IllegalStateException("message == null");
-            }
-            response = new Response(originalRequest, protocol, statusMessage, code, handshake, headersBuilder.build(),
-                    responseBody, networkResponse, cacheResponse, priorResponse, sentRequestAtMillis,
-                    receivedResponseAtMillis, exchange);
+            response = response.newBuilder().body(responseBody).build();
 
             errorResponse = new Gson().fromJson(bodyString, ErrorResponse.class);
         } catch (Exception e) {
@@ -140,16 +107,16 @@ public class ErrorResponseInterceptor implements Interceptor
             errorMessage = "unparseable error message";
         }
 
-        switch (response.code) {
+        switch (response.code()) {
             case 400: // bad request
                 logRequestBody(request);
                 try {
                     Analytics.getTracker().track(AnalyticsEvent.API_RESPONSES_ERROR, "localizeddescription", errorMessage, "usermessage",
-                            "HTTP_BAD_REQUEST", "status code", response.code);
+                            "HTTP_BAD_REQUEST", "status code", response.code());
                 } catch (Exception ignored) {
                 }
                 if (debug) {
-                    CoreApplication.showMessage("HTTP_BAD_REQUEST");
+                    CoreApplication.showToast("HTTP_BAD_REQUEST");
                     logRequestBody(request);
                 }
                 break;
@@ -162,19 +129,19 @@ public class ErrorResponseInterceptor implements Interceptor
                     switch (errorResponse.getError().getCode()) {
                         case "1":
                         case "1138":
-                            b_2.b().h(new NameHolder2(errorMessage));
+                            EventBus.getDefault().post(new NameHolder2(errorMessage));
                             if (debug) {
-                                CoreApplication.showMessage(errorMessage);
+                                CoreApplication.showToast(errorMessage);
                             }
                             break;
 
                         case "17":
-                            CoreApplication.showMessage(errorMessage);
+                            CoreApplication.showToast(errorMessage);
                             break;
 
                         default:
                             if (debug) {
-                                CoreApplication.showMessage(errorMessage);
+                                CoreApplication.showToast(errorMessage);
                             }
                     }
                 }
@@ -184,32 +151,32 @@ public class ErrorResponseInterceptor implements Interceptor
                 // Unlike the 400 case, this tracking call is not wrapped in a try/catch, so a
                 // tracker failure propagates out of intercept.
                 Analytics.getTracker().track(AnalyticsEvent.API_RESPONSES_ERROR, "localizeddescription", errorMessage, "usermessage",
-                        "HTTP_UNAUTHORIZED", "status code", response.code);
+                        "HTTP_UNAUTHORIZED", "status code", response.code());
                 if (debug) {
-                    CoreApplication.showMessage("HTTP_UNAUTHORIZED");
+                    CoreApplication.showToast("HTTP_UNAUTHORIZED");
                 }
                 break;
             case 500: // internal server error
                 logRequestBody(request);
                 Analytics.getTracker().track(AnalyticsEvent.API_RESPONSES_ERROR, "localizeddescription", errorMessage,
-                        "usermessage", "HTTP_INTERNAL_ERROR", "status code", response.code);
+                        "usermessage", "HTTP_INTERNAL_ERROR", "status code", response.code());
                 // The server message reaches users only when a coded error object was parsed;
                 // otherwise only debug builds show the generic text.
                 if (errorMessage != null && errorResponse != null && errorResponse.getError() != null
                         && errorResponse.getError().getCode() != null) {
-                    CoreApplication.showMessage(errorMessage);
+                    CoreApplication.showToast(errorMessage);
                 } else if (debug) {
-                    CoreApplication.showMessage("HTTP_INTERNAL_ERROR");
+                    CoreApplication.showToast("HTTP_INTERNAL_ERROR");
                 }
                 break;
             case 503: // not available
                 logRequestBody(request);
 
                 Analytics.getTracker().track(AnalyticsEvent.API_RESPONSES_ERROR, "localizeddescription", errorMessage,
-                        "usermessage", "HTTP_UNAVAILABLE", "status code", response.code);
+                        "usermessage", "HTTP_UNAVAILABLE", "status code", response.code());
 
                 if (debug) {
-                    CoreApplication.showMessage("HTTP_UNAVAILABLE");
+                    CoreApplication.showToast("HTTP_UNAVAILABLE");
                 }
                 break;
         }

@@ -34,7 +34,7 @@ public class UserRepository {
 	 * @return User
 	 */
 	public static User getCurrentUser() {
-		return DatabaseHelper.getUserDao().load(CoreApplication.getUserId());
+		return DatabaseHelper.getUserDao2().load(CoreApplication.getUserId());
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class UserRepository {
 			wineImage.setLocation(logo);
 			wineImage.setVariation_large(Uri.parse(logo));
 
-			DatabaseHelper.getWineImageDao().insertOrReplace(wineImage);
+			DatabaseHelper.getWineImageDao2().insertOrReplace(wineImage);
 
 			user.setWineImage(wineImage);
 		}
@@ -123,8 +123,8 @@ public class UserRepository {
 		stat.setRatings_count(mPreferences.getInt("pref_key_ratings_count", 0));
 		stat.setFollowers_count(mPreferences.getInt("pref_key_followers_count", 0));
 		stat.setFollowings_count(mPreferences.getInt("pref_key_following_count", 0));
-		DatabaseHelper.getUserStatisticsDao().insertOrReplace(stat);
-		DatabaseHelper.getUserStatisticsDao().detach(stat);
+		DatabaseHelper.getUserStatisticsDao2().insertOrReplace(stat);
+		DatabaseHelper.getUserStatisticsDao2().detach(stat);
 
 		user.setBio(mPreferences.getString("pref_key_bio", ""));
 		user.setWebsite(mPreferences.getString("pref_key_website", ""));
@@ -141,8 +141,8 @@ public class UserRepository {
 		user.setVisibility(UserVisibility.values()[mPreferences.getInt("pref_key_activity_visibility", UserVisibility.none.ordinal())]);
 		// The user is detached before insertOrReplace, so the DAO writes this fresh object instead
 		// of the cached entity for the same id.
-		DatabaseHelper.getUserDao().detach(user);
-		DatabaseHelper.getUserDao().insertOrReplace(user);
+		DatabaseHelper.getUserDao2().detach(user);
+		DatabaseHelper.getUserDao2().insertOrReplace(user);
 
 		return user;
 	}
@@ -178,7 +178,7 @@ public class UserRepository {
 		boolean m = DatabaseHelper.isInTransaction();
 		// Loaded before the transaction begins, so every later step works against the row as it
 		// was on entry.
-		User user = DatabaseHelper.getUserDao().load(items.getId());
+		User user = DatabaseHelper.getUserDao2().load(items.getId());
 		if (!m) {
 			DatabaseHelper.beginTransaction();
 		}
@@ -192,8 +192,8 @@ public class UserRepository {
 				items.image.setVariation_medium_square(items.image.variations.medium_square);
 				items.image.setVariation_small_square(items.image.variations.small_square);
 
-				DatabaseHelper.getWineImageDao().insertOrReplace(items.image);
-				DatabaseHelper.getWineImageDao().detach(items.image);
+				DatabaseHelper.getWineImageDao2().insertOrReplace(items.image);
+				DatabaseHelper.getWineImageDao2().detach(items.image);
 				// The image location serves as the image key; it is copied to both the incoming
 				// object and the stored row so that either one, once saved, points at the same
 				// image.
@@ -212,8 +212,8 @@ public class UserRepository {
 				items.background_image.setVariation_medium_square(items.background_image.variations.medium_square);
 				items.background_image.setVariation_small_square(items.background_image.variations.small_square);
 
-				DatabaseHelper.getWineImageDao().insertOrReplace(items.background_image);
-				DatabaseHelper.getWineImageDao().detach(items.background_image);
+				DatabaseHelper.getWineImageDao2().insertOrReplace(items.background_image);
+				DatabaseHelper.getWineImageDao2().detach(items.background_image);
 				items.setBackground_image_id(items.background_image.getLocation());
 
 				if (user != null) {
@@ -224,7 +224,7 @@ public class UserRepository {
 
 			if (items.relationship != null) {
 				items.relationship.setId(items.getId());
-				DatabaseHelper.getUserRelationshipDao().insertOrReplace(items.relationship);
+				DatabaseHelper.getUserRelationshipDao2().insertOrReplace(items.relationship);
 				items.setUserRelationship(items.relationship);
 
 				if (user != null) {
@@ -262,8 +262,8 @@ public class UserRepository {
 					}
 				}
 
-				DatabaseHelper.getUserStatisticsDao().insertOrReplace(statisticsBackend);
-				DatabaseHelper.getUserStatisticsDao().detach(statisticsBackend);
+				DatabaseHelper.getUserStatisticsDao2().insertOrReplace(statisticsBackend);
+				DatabaseHelper.getUserStatisticsDao2().detach(statisticsBackend);
 			}
 
 			if (user != null) {
@@ -305,7 +305,7 @@ public class UserRepository {
 			if (user == null) {
 				// insertOrReplace is used only for a new user; an existing row is changed field by
 				// field above so that columns missing from the payload survive.
-				DatabaseHelper.getUserDao().insertOrReplace(items);
+				DatabaseHelper.getUserDao2().insertOrReplace(items);
 			}
 
 			if (!m) {
@@ -319,13 +319,13 @@ public class UserRepository {
 
 		// Detached so that the load below reads the row from the database rather than returning
 		// the cached incoming object.
-		DatabaseHelper.getUserDao().detach(items);
+		DatabaseHelper.getUserDao2().detach(items);
 
 		// The event fires only for the logged-in user, and only after the transaction has ended.
 		if (CoreApplication.getUserId() == items.getId()) {
 			EventBus.getDefault().post(new CurrentUserUpdatedEvent());
 		}
-		return DatabaseHelper.getUserDao().load(items.getId());
+		return DatabaseHelper.getUserDao2().load(items.getId());
 	}
 
 	public static class UserLiveData extends LiveData<User> {

@@ -82,7 +82,7 @@ public class ViewUtils2 {
     }
 
     public static void styleSnackbar(Snackbar snackbar, @ColorInt int backgroundColor, int textColor) {
-        View snackbarLayout = snackbar.c;
+        View snackbarLayout = snackbar.getView();
 
         // Customize background color
         if (backgroundColor != 0) {
@@ -90,7 +90,7 @@ public class ViewUtils2 {
         }
 
         // Customize text color
-        TextView textView = (TextView) snackbar.c.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         if (textView != null) {
             textView.setTextColor(textColor);
         }

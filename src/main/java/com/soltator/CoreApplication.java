@@ -285,7 +285,7 @@ public class CoreApplication extends Application implements LifecycleEventObserv
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         // Only ON_STOP is tracked, recorded as the app going to the background.
         if (event == Lifecycle.Event.ON_STOP) {
-            Analytics.getInstance().track(Analytics.AppEvent.APP_BACKGROUND);
+            Analytics.getInstance().track(Analytics.AnalyticsEvent.APP_BACKGROUND);
         }
     }
 

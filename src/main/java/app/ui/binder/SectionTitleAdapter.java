@@ -32,7 +32,7 @@ public class SectionTitleAdapter extends SectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        final SectionViewHolder vh = new SectionViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.binder_section, parent, false));
+        final SectionViewHolder vh = new SectionViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.binder_section, parent, false));
         vh.titleView.setText(title);
         return vh;
     }

@@ -39,7 +39,7 @@ public class SwitchAdapter extends SectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        final SwitchViewHolder vh = new SwitchViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.binder_switch, parent, false));
+        final SwitchViewHolder vh = new SwitchViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.binder_switch, parent, false));
         vh.titleView.setText(title);
         // The state is set before the listener is attached, so restoring it does not fire a change
         // event.

@@ -18,7 +18,7 @@ public class HighlightClickListener implements View.OnClickListener {
     public ValueAnimator animator;
 
     public HighlightClickListener(Context context, View.OnClickListener clickListener) {
-        int color = i2.b_2.d_2.a(context, R.color.salesforce_brand_secondary);
+        int color = androidx.core.content.ContextCompat.getColor(context, R.color.salesforce_brand_secondary);
         // Keeps the brand colour's hue but sets alpha to 63 of 255, roughly a quarter opaque, so
         // the flash tints the row without hiding it.
         highlightColor = Color.argb(63, Color.red(color), Color.green(color), Color.blue(color));

@@ -18,7 +18,7 @@ public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        params.c();
+        params.getViewLayoutPosition();
         // Clears any offsets first so only the divider gap below applies to every item.
         outRect.set(0, 0, 0, 0);
 
@@ -27,7 +27,7 @@ public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = 0;
         int right = parent.getWidth();
         int childCount = parent.getChildCount();

@@ -14,6 +14,6 @@ public class AddReviewViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_TYPE = 0;
 
     public AddReviewViewHolder(ViewGroup parent) {
-        super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.add_review_card, parent, false));
+        super(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.add_review_card, parent, false));
     }
 }

@@ -1,12 +1,11 @@
 package com.soltator.gsonserializers;
 
-import androidx.activity.result.AddressMappingUtils;
-import androidx.preference.WineCardAdapter;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.ActivityVerb;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -28,8 +27,8 @@ import app.feed.TopListStore;
 
 import java.lang.reflect.Type;
 
-import app.query.QueryBuilder;
-import app.query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.database.DatabaseHelper;
 
@@ -59,18 +58,18 @@ public class ActivityItemTypeAdapter implements JsonDeserializer {
         if ( actItem.object_type != null ) {
             switch ( actItem.object_type ) {
                 case user_vintage : {
-                    UserVintageBackend userVintage = ( UserVintageBackend ) WineCardAdapter.deserializeField( json, "object", context, UserVintageBackend.class );
+                    UserVintageBackend userVintage = ( UserVintageBackend ) context.deserialize( json.getAsJsonObject().get( "object" ), UserVintageBackend.class );
                     // Copy the locally stored wishlist date onto the fetched user vintage
                     QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao().queryBuilder();
                     // The match is restricted by user id and vintage id, and at most one local row
                     // is taken, so duplicate rows do not make unique() fail.
-                    QueryCondition userCondition = AddressMappingUtils.conditionFor( UserVintageDao.Properties.User_id );
+                    WhereCondition userCondition = UserVintageDao.Properties.User_id.eq( CoreApplication.getUserId() );
                     // This assumes the fetched user vintage always carries a vintage; a missing
                     // one throws here.
-                    QueryCondition[] vintageConditions = { UserVintageDao.Properties.Vintage_id.eq( userVintage.vintage.getId() ) };
-                    builder.whereCollector.add( userCondition, vintageConditions );
+                    WhereCondition[] vintageConditions = { UserVintageDao.Properties.Vintage_id.eq( userVintage.vintage.getId() ) };
+                    builder.where( userCondition, vintageConditions );
                     builder.limit( 1 );
-                    UserVintage local = ( UserVintage ) builder.unique();
+                    UserVintage local = builder.unique();
                     if ( local != null ) {
                         userVintage.setWishlisted_at( local.getWishlisted_at() );
                     }
@@ -83,7 +82,7 @@ public class ActivityItemTypeAdapter implements JsonDeserializer {
                     break;
                 }
                 case story : {
-                    StoryBackend story = ( StoryBackend ) WineCardAdapter.deserializeField( json, "object", context, StoryBackend.class );
+                    StoryBackend story = ( StoryBackend ) context.deserialize( json.getAsJsonObject().get( "object" ), StoryBackend.class );
                     actItem.setObject( story );
                     if ( actItem.object_id == 0 ) {
                         actItem.object_id = story.id;
@@ -91,7 +90,7 @@ public class ActivityItemTypeAdapter implements JsonDeserializer {
                     break;
                 }
                 case web_content : {
-                    WebContent webItem = ( WebContent ) WineCardAdapter.deserializeField( json, "object", context, WebContent.class );
+                    WebContent webItem = ( WebContent ) context.deserialize( json.getAsJsonObject().get( "object" ), WebContent.class );
                     actItem.setObject( webItem );
                     if ( actItem.object_id == 0 ) {
                         actItem.object_id = webItem.getId();
@@ -102,7 +101,7 @@ public class ActivityItemTypeAdapter implements JsonDeserializer {
                     // For the user type, only followed and recommended carry a user object. Other
                     // verbs leave the object unset.
                     if ( actItem.verb == ActivityVerb.followed || actItem.verb == ActivityVerb.recommended ) {
-                        User user = ( UserBackend ) WineCardAdapter.deserializeField( json, "object", context, UserBackend.class );
+                        User user = ( UserBackend ) context.deserialize( json.getAsJsonObject().get( "object" ), UserBackend.class );
                         actItem.setObject( user );
                         if ( actItem.object_id == 0 ) {
                             actItem.object_id = user.getId();
@@ -111,7 +110,7 @@ public class ActivityItemTypeAdapter implements JsonDeserializer {
                     break;
                 }
                 case toplist : {
-                    TopListBackend topList = ( TopListBackend ) WineCardAdapter.deserializeField( json, "object", context, TopListBackend.class );
+                    TopListBackend topList = ( TopListBackend ) context.deserialize( json.getAsJsonObject().get( "object" ), TopListBackend.class );
                     // The top list is stored as a side effect of parsing, before it is attached to
                     // the item.
                     TopListStore.saveTopList( topList );
@@ -122,7 +121,7 @@ public class ActivityItemTypeAdapter implements JsonDeserializer {
                     break;
                 }
                 case vintage : {
-                    VintageBackend vintage = ( VintageBackend ) WineCardAdapter.deserializeField( json, "object", context, VintageBackend.class );
+                    VintageBackend vintage = ( VintageBackend ) context.deserialize( json.getAsJsonObject().get( "object" ), VintageBackend.class );
                     actItem.setObject( vintage );
                     if ( actItem.object_id == 0 ) {
                         actItem.object_id = vintage.getId();
@@ -130,7 +129,7 @@ public class ActivityItemTypeAdapter implements JsonDeserializer {
                     break;
                 }
                 case menu_scan : {
-                    MenuScanFull menuScan = ( MenuScanFull ) WineCardAdapter.deserializeField( json, "object", context, MenuScanFull.class );
+                    MenuScanFull menuScan = ( MenuScanFull ) context.deserialize( json.getAsJsonObject().get( "object" ), MenuScanFull.class );
                     actItem.setObject( menuScan );
                     if ( actItem.object_id == 0 ) {
                         actItem.object_id = menuScan.getId();
@@ -142,12 +141,12 @@ public class ActivityItemTypeAdapter implements JsonDeserializer {
                     // style and reviewed or recommended give a wine style. Here object_id is
                     // always overwritten, not only when it is 0.
                     if ( actItem.verb == ActivityVerb.leveled_up ) {
-                        UserWineStyleBackend userWineStyleBackend = ( UserWineStyleBackend ) WineCardAdapter.deserializeField( json, "object", context, UserWineStyleBackend.class );
+                        UserWineStyleBackend userWineStyleBackend = ( UserWineStyleBackend ) context.deserialize( json.getAsJsonObject().get( "object" ), UserWineStyleBackend.class );
                         // The local id is used here rather than a server id.
                         actItem.object_id = userWineStyleBackend.getLocal_id();
                         actItem.setObject( userWineStyleBackend );
                     } else if ( actItem.verb == ActivityVerb.reviewed || actItem.verb == ActivityVerb.recommended ) {
-                        WineStyle wineStyle = ( WineStyleBackend ) WineCardAdapter.deserializeField( json, "object", context, WineStyleBackend.class );
+                        WineStyle wineStyle = ( WineStyleBackend ) context.deserialize( json.getAsJsonObject().get( "object" ), WineStyleBackend.class );
                         actItem.object_id = wineStyle.getId();
                         actItem.setObject( wineStyle );
                     }
@@ -160,13 +159,13 @@ public class ActivityItemTypeAdapter implements JsonDeserializer {
             }
         } else {
             if ( actItem.verb == ActivityVerb.upgraded ) {
-                WineStyle wineStyle = ( WineStyleBackend ) WineCardAdapter.deserializeField( json, "object", context, WineStyleBackend.class );
+                WineStyle wineStyle = ( WineStyleBackend ) context.deserialize( json.getAsJsonObject().get( "object" ), WineStyleBackend.class );
                 actItem.setObject( wineStyle );
                 if ( actItem.object_id == 0 ) {
                     actItem.object_id = wineStyle.getId();
                 }
             } else if ( actItem.verb == ActivityVerb.joined ) {
-                User user = ( UserBackend ) WineCardAdapter.deserializeField( json, "object", context, UserBackend.class );
+                User user = ( UserBackend ) context.deserialize( json.getAsJsonObject().get( "object" ), UserBackend.class );
                 actItem.setObject( user );
                 if ( actItem.object_id == 0 ) {
                     actItem.object_id = user.getId();

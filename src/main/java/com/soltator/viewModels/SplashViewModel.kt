@@ -1,6 +1,6 @@
 package com.soltator.viewModels
 
-import adventure.AdventureNotFoundEvent
+import app.events.AdventureNotFoundEvent
 import app.tracking.AnalyticsTracker
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 @SuppressWarnings("unused")
 public class FlowLayout extends ViewGroup {
@@ -51,7 +51,7 @@ public class FlowLayout extends ViewGroup {
 
         // Positions are computed left to right and then mirrored: a child spanning 10..60 with
         // usefullWidth 200 is laid out at 140..190.
-        boolean rtl = ViewCompatHelper.LayoutImpl.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
+        boolean rtl = ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
         int startX = rtl ? getPaddingRight() : getPaddingLeft();
         int startY = getPaddingTop();
         int right = rtl ? getPaddingLeft() : getPaddingRight();

@@ -68,7 +68,7 @@ public class InactiveCircleAnimationView extends View {
         set.connect(getId(), ConstraintSet.BOTTOM, other.getId(), ConstraintSet.BOTTOM, 0);
         // Applies the cloned constraints to the children directly; the parent's own constraint set
         // is then cleared so it cannot override them on the next layout.
-        set.applyToInternal(parent, true);
+        set.applyTo(parent);
         parent.setConstraintSet(null);
         parent.requestLayout();
     }

@@ -20,9 +20,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import imaging.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import util.Pair;
+import androidx.core.util.Pair;
 
 /**
  * Draws canvas with six/twelve bottles.
@@ -287,7 +287,7 @@ public class MixedCaseBottlesView extends View {
      */
     private void decodeBottleDrawable(Pair<Uri, Integer> bottlePair, BottleQuantity quantity, int position) {
         try {
-            Bitmap bitmap = ImageLoader.getInstance().load(bottlePair.first).getBitmap();
+            Bitmap bitmap = Picasso.get().load(bottlePair.first).get();
 
             // Drops the result if setBottles or detach interrupted this load in the meantime.
             if (Thread.interrupted()) {

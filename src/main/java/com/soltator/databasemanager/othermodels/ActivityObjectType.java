@@ -1,5 +1,5 @@
 package com.soltator.databasemanager.othermodels;
 
 public enum ActivityObjectType {
-    user_vintage, story, grouped, header, onboarding, registerNow, topStories, web_content
+    user_vintage, user, vintage, toplist, menu_scan, style, story, grouped, header, onboarding, registerNow, topStories, web_content
 }

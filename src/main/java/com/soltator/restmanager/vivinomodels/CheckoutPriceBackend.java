@@ -1,5 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.Deal;
+
 import java.util.Currency;
 
 public class CheckoutPriceBackend {

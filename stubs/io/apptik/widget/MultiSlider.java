@@ -1,0 +1,87 @@
+// Stand-in for apptik's MultiSlider (io.apptik.widget:multislider), which no registry here serves:
+// a range slider of thumbs between min and max, with the listeners of the real library's API.
+package io.apptik.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MultiSlider extends View {
+
+    public interface OnThumbValueChangeListener {
+        void onValueChanged(MultiSlider multiSlider, Thumb thumb, int thumbIndex, int value);
+    }
+
+    public interface OnTrackingChangeListener {
+        void onStartTrackingTouch(MultiSlider multiSlider, Thumb thumb, int value);
+
+        void onStopTrackingTouch(MultiSlider multiSlider, Thumb thumb, int value);
+    }
+
+    public class Thumb {
+        private int value;
+
+        public int getValue() {
+            return value;
+        }
+
+        public Thumb setValue(int value) {
+            int clamped = Math.max(min, Math.min(max, value));
+            if (clamped != this.value) {
+                this.value = clamped;
+                if (thumbValueListener != null) {
+                    thumbValueListener.onValueChanged(MultiSlider.this, this, thumbs.indexOf(this), clamped);
+                }
+                invalidate();
+            }
+            return this;
+        }
+    }
+
+    private final List<Thumb> thumbs = new ArrayList<>();
+    private int min = 0;
+    private int max = 100;
+    private OnThumbValueChangeListener thumbValueListener;
+    private OnTrackingChangeListener trackingListener;
+
+    public MultiSlider(Context context) {
+        this(context, null);
+    }
+
+    public MultiSlider(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        thumbs.add(new Thumb());
+        Thumb last = new Thumb();
+        last.value = max;
+        thumbs.add(last);
+    }
+
+    public Thumb getThumb(int index) {
+        return thumbs.get(index);
+    }
+
+    public void setMin(int min) {
+        this.min = min;
+        for (Thumb thumb : thumbs) {
+            thumb.setValue(Math.max(min, thumb.value));
+        }
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+        for (Thumb thumb : thumbs) {
+            thumb.setValue(Math.min(max, thumb.value));
+        }
+    }
+
+    public void setOnThumbValueChangeListener(OnThumbValueChangeListener listener) {
+        thumbValueListener = listener;
+    }
+
+    public void setOnTrackingChangeListener(OnTrackingChangeListener listener) {
+        trackingListener = listener;
+    }
+}
