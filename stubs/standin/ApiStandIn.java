@@ -37,6 +37,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class ApiStandIn {
     private final HttpServer server;
+    private boolean stopped;
     private final Gson gson = new Gson();
     private final AtomicLong ids = new AtomicLong(1000);
 
@@ -62,8 +63,11 @@ public class ApiStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
+    public synchronized void stop() {
+        if (!stopped) {
+            stopped = true;
+            server.stop(0);
+        }
     }
 
     /** One call: its path, query and form/JSON parameters, and the signed-in user (if any). */
@@ -149,7 +153,7 @@ public class ApiStandIn {
             case "add_wine":
                 return addWine(c);
             case "get_user_vintage":
-                return found(userVintages.get(longParam(c, "local_user_vintage_id")), "user vintage");
+                return found(userVintages.get(longParam(c, "id")), "user vintage");
             case "create_review":
                 return createReview(c);
             case "update_review":
@@ -158,6 +162,10 @@ public class ApiStandIn {
                 return found(reviews.get(longParam(c, "id")), "review");
             case "get_reviews_for_vintage":
                 return reviewsForVintage(c);
+            case "delete_user_vintage":
+                return deleteUserVintage(c);
+            case "update_user_settings":
+                return updateUserSettings(c);
             default:
                 return error(404, "not_found", "No endpoint " + c.method + " /" + c.path);
         }
@@ -311,6 +319,42 @@ public class ApiStandIn {
             }
         }
         return new Reply(200, list);
+    }
+
+    private Reply deleteUserVintage(Call c) {
+        Map<String, Object> userVintage = userVintages.get(longParam(c, "user_vintage_id"));
+        if (userVintage == null) {
+            return error(404, "not_found", "No such user vintage");
+        }
+        if (c.userId == null || !c.userId.equals(userVintage.get("user_id"))) {
+            return unauthorized();
+        }
+        userVintages.remove(userVintage.get("id"));
+        return new Reply(200, new LinkedHashMap<String, Object>());
+    }
+
+    /** Keeps the settings sent for the user (a JSON object of property, value) with the user. */
+    @SuppressWarnings("unchecked")
+    private Reply updateUserSettings(Call c) {
+        Long id = c.params.containsKey("id") ? longParam(c, "id") : c.userId;
+        Map<String, Object> user = id == null ? null : users.get(id);
+        if (user == null) {
+            return error(404, "not_found", "No such user");
+        }
+        if (c.userId == null || !c.userId.equals(id)) {
+            return unauthorized();
+        }
+        Map<String, Object> settings = (Map<String, Object>) user.get("settings");
+        if (settings == null) {
+            settings = new LinkedHashMap<>();
+            user.put("settings", settings);
+        }
+        if (c.body != null) {
+            for (String key : c.body.keySet()) {
+                settings.put(key, c.body.get(key).isJsonNull() ? null : c.body.get(key).getAsString());
+            }
+        }
+        return new Reply(200, publicUser(user));
     }
 
     private static Map<String, Object> publicUser(Map<String, Object> user) {

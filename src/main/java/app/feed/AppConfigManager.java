@@ -2,6 +2,7 @@ package app.feed;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -11,6 +12,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.soltator.CoreApplication;
@@ -18,12 +20,10 @@ import com.soltator.models.MarketBazooka;
 
 import app.contract.SettingsProvider;
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.injection.PreferencesProvider;
 import app.threads.DeferredTask;
-import app.util.ExceptionLog;
-import di.ServiceLocator;
-import perf.PerformanceTracer;
+import locator.ServiceLocator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +68,7 @@ public class AppConfigManager {
     }
 
     public synchronized void fetchRemoteConfig(final boolean forceUpdate) {
-        final Trace fetchFirebaseRemoteConfig = PerformanceTracer.startTrace("fetch_firebase_remote_config");
+        final Trace fetchFirebaseRemoteConfig = FirebasePerformance.startTrace("fetch_firebase_remote_config");
 
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // Cached values are used for up to an hour unless an update is forced
@@ -96,7 +96,7 @@ public class AppConfigManager {
     }
 
     public DatabaseReference getDatabaseReference(String key) {
-        CoreApplication.instance.log("DatabaseReference: " + key);
+        CoreApplication.instance.logMessage("DatabaseReference: " + key);
         // Requires database to have been assigned; the constructors never set it.
         return database.getReference(key);
     }
@@ -104,11 +104,11 @@ public class AppConfigManager {
     /**
      * Narrows the stored long to int, so values outside the int range wrap.
      */
-    public int getInt(ConfigKeys key) {
+    public int getInt(FeatureFlag key) {
         return (int) getRemoteLong(key.toString());
     }
 
-    public long getLong(ConfigKeys key) {
+    public long getLong(FeatureFlag key) {
         return getRemoteLong(key.toString());
     }
 
@@ -138,7 +138,7 @@ public class AppConfigManager {
         return FirebaseRemoteConfig.getInstance().getString(key);
     }
 
-    public String getString(ConfigKeys key) {
+    public String getString(FeatureFlag key) {
         return getStoredString(key.toString());
     }
 
@@ -163,7 +163,7 @@ public class AppConfigManager {
         try {
             return data.getValue(typeToken);
         } catch (Exception e) {
-            ExceptionLog.log("Exception: ", e, "v0");
+            Log.e("v0", "Exception: ", e);
             CoreApplication.instance.logException(e);
             Locale locale = CoreApplication.locale;
             return null;
@@ -174,7 +174,7 @@ public class AppConfigManager {
         try {
             return data.getValue(valueType);
         } catch (Exception e) {
-            ExceptionLog.log("Exception: ", e, "v0");
+            Log.e("v0", "Exception: ", e);
             CoreApplication.instance.logException(e);
             return null;
         }

@@ -7,7 +7,7 @@ import app.explore.TrackingEvent;
 import app.model2.CensusSegment2;
 import app.network2.SessionManager;
 
-import c00.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.soltator.CoreApplication;
 import com.soltator.models.CensusSegmentConfig;
@@ -53,9 +53,9 @@ public class CensusSurveyManager {
      */
     public void showSurvey(final TrackingEvent trackingEvent) {
         if (enabled) {
-            long surveyTimeStamp = CoreApplication.d.n().getLong("census next displayable", 0L);
-            if (System.currentTimeMillis() >= surveyTimeStamp && CoreApplication.d.n().getString("pref_key_country", null) != null && !SessionManager.isTestAccount()) {
-                AppConfigManager.getInstance().getDatabaseReference("in_app_survey_config/v2/triggers").a(new SearchPresenter(this, trackingEvent));
+            long surveyTimeStamp = CoreApplication.instance.getPreferences().getLong("census next displayable", 0L);
+            if (System.currentTimeMillis() >= surveyTimeStamp && CoreApplication.instance.getPreferences().getString("pref_key_country", null) != null && !SessionManager.isTestAccount()) {
+                AppConfigManager.getInstance().getDatabaseReference("in_app_survey_config/v2/triggers").addListenerForSingleValueEvent(new SearchPresenter(this, trackingEvent));
             }
         }
     }
@@ -65,7 +65,7 @@ public class CensusSurveyManager {
      * texts and a valid URL after the user id is injected.
      */
     public boolean hasValidSegment(HashMap<String, CensusSegmentConfig> configs) {
-        String country = CoreApplication.d.n().getString("pref_key_country", null);
+        String country = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
         if (country != null && configs != null) {
             CensusSegmentConfig censusSegmentConfig = configs.get(country);
             if (censusSegmentConfig != null && !TextUtils.isEmpty(censusSegmentConfig.action_button) && !TextUtils.isEmpty(censusSegmentConfig.headline)
@@ -82,7 +82,7 @@ public class CensusSurveyManager {
             @Override
             public void run() {
                 // Runs on the Timer's own background thread, not on the UI thread.
-                b_2.b().k(new CensusSegment2(config, segment));
+                EventBus.getDefault().postSticky(new CensusSegment2(config, segment));
             }
         }, delay);
     }

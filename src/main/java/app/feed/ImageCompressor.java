@@ -64,19 +64,19 @@ public class ImageCompressor {
 
             }
             quality = maxQuality;
-            CoreApplication.instance.log("Post user story quality: " + maxQuality);
+            CoreApplication.instance.logMessage("Post user story quality: " + maxQuality);
             path = compressedImage.getPath();
 
             fileForUpload = new File(path);
             fileSize = fileForUpload.length();
             // Returns null if even the best quality found still exceeds 1 MB.
             if (fileSize > storyMaxBytes) {
-                CoreApplication.instance.log("File size for story upload larger than limit of: " + storyMaxBytes);
+                CoreApplication.instance.logMessage("File size for story upload larger than limit of: " + storyMaxBytes);
                 return null;
             }
         } else {
             path = filePath;
-            CoreApplication.instance.log("Post user story quality: 100");
+            CoreApplication.instance.logMessage("Post user story quality: 100");
             quality = 100;
         }
 

@@ -15,6 +15,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.soltator.CoreApplication;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import crash.CrashReporter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,20 +51,20 @@ public class ImageFileHelper {
      * Preload an image.
      */
     public static void preloadUri(@NonNull final Uri imageUri) {
-        kk.x_2 load = kk.t_2.d().f(imageUri);
-        // The arguments passed to l are 1 and 2.
-        load.l(1, 2);
-        load.f(null);
+        RequestCreator load = Picasso.get().load(imageUri);
+        // Preloading skips the memory cache (MemoryPolicy NO_CACHE and NO_STORE).
+        load.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+        load.fetch();
     }
 
     public static void preloadUrl(@NonNull final String imageUrl) {
-        kk.x_2 load = kk.t_2.d().h(imageUrl);
-        load.l(1, 2);
-        load.f(null);
+        RequestCreator load = Picasso.get().load(imageUrl);
+        load.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+        load.fetch();
     }
 
     public static String getLargeImageCacheDir() {
-        return CoreApplication.d.getCacheDir() + "/Wines/Large/";
+        return CoreApplication.instance.getCacheDir() + "/Wines/Large/";
     }
 
     /**
@@ -96,7 +101,7 @@ public class ImageFileHelper {
             }
         }
 
-        ba.f_2.a().b("inSampleSize: " + inSampleSize);
+        CrashReporter.getInstance().log("inSampleSize: " + inSampleSize);
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
@@ -106,14 +111,14 @@ public class ImageFileHelper {
             // Returns null when the decode runs out of memory.
             return BitmapFactory.decodeStream(is, null, options);
         } catch (OutOfMemoryError e) {
-            ba.f_2.a().c(e);
+            CrashReporter.getInstance().recordException(e);
         }
         return null;
     }
 
     public static File saveUriToCameraFile(Uri wineImageUri) throws IOException {
         File imageFile = createCameraFile();
-        Bitmap bitmap = kk.t_2.d().f(wineImageUri).g();
+        Bitmap bitmap = Picasso.get().load(wineImageUri).get();
         compressBitmapToFile(bitmap, imageFile);
         return imageFile;
     }
@@ -192,7 +197,7 @@ public class ImageFileHelper {
         values.put(MediaStore.Files.FileColumns.DATA, image_file_full.getAbsolutePath());
 
         // Inserts the media row, then also asks the scanner to index the file.
-        CoreApplication.d.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        CoreApplication.instance.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         MediaScannerConnection.scanFile(base_context, new String[]{image_file_full.getPath()},
                 new String[]{"image/jpeg"}, new MediaScanLogger(path));
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.soltator.CoreApplication;
 
-import localization.LocaleProvider;
+import locale.LocaleProvider;
 
 import java.util.Locale;
 import java.util.Set;

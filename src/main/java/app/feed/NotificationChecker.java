@@ -28,7 +28,7 @@ public class NotificationChecker {
             return true;
         } else {
             // Older releases lack channels, so only the app-level setting is checked.
-            return new g2.q_2(context).a();
+            return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.feed;
 
-import app.callbacks.ErrorInfo;
-import app.callbacks.ResultListener;
 import app.explore.TrackingEvent;
-import app.results.ResultData;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.soltator.tasks.DispatchTask;
 
 /**
  * Handles search results by starting a DispatchTask on a new thread for each result, so results
  * are processed off the caller's thread and in no guaranteed order.
  */
-public class SearchPresenter implements ResultListener {
+public class SearchPresenter implements ValueEventListener {
     public final CensusSurveyManager repository;
     public final TrackingEvent trackingEvent;
 
@@ -20,13 +20,13 @@ public class SearchPresenter implements ResultListener {
     }
 
     @Override
-    public void onError(ErrorInfo error) {
+    public void onCancelled(DatabaseError error) {
         // Only touches the shared manager instance; the error itself is ignored.
         CensusSurveyManager manager = CensusSurveyManager.instance;
     }
 
     @Override
-    public void onResult(ResultData result) {
+    public void onDataChange(DataSnapshot result) {
         TrackingEvent trackingEvent = this.trackingEvent;
         // The trailing 3 selects the task's behavior inside DispatchTask; keep it in step with
         // that class.

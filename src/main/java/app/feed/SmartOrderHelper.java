@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.explore.SuperCardType;
 import config.SmartOrderVariant;
-import util.BandTypeResolver;
+import types.BandTypeResolver;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -37,7 +37,7 @@ public class SmartOrderHelper {
      */
     public static int getSmartOrderSetting() {
         try {
-            return SmartOrderVariant.fromValue(AppConfigManager.getInstance().getValue(FeatureFlag.smart_order_on_shop));
+            return SmartOrderVariant.fromValue(AppConfigManager.getInstance().getString(FeatureFlag.smart_order_on_shop));
         } catch (Exception e) {
             return 1;
         }
@@ -60,7 +60,7 @@ public class SmartOrderHelper {
                 sql.append("SELECT ").append(SmartOrderDao.Properties.Weight.columnName).append(" FROM ").append("SMART_ORDER").append(" WHERE ")
                         .append(SmartOrderDao.Properties.Type.columnName).append(" = \"").append(type.name()).append("\"");
 
-                cursor = DatabaseHelper.getInstance().database.rawQuery(sql.toString(), null);
+                cursor = DatabaseHelper.getInstance().db.rawQuery(sql.toString(), null);
 
                 if (cursor != null) {
                     if (cursor.moveToNext()) {
@@ -139,7 +139,7 @@ public class SmartOrderHelper {
                     StringBuilder sql = new StringBuilder()
                             .append("UPDATE ").append("SMART_ORDER").append(" SET ")
                             .append(SmartOrderDao.Properties.Weight.columnName).append(" = ").append(SmartOrderDao.Properties.Weight.columnName).append(" + ").append(weight)
-                            .append(CARD_DISPLAYED.equals(this) ? "" : android.support.v4.media.e_2.d(", ")
+                            .append(CARD_DISPLAYED.equals(this) ? "" : new StringBuilder(", ")
                                     .append( SmartOrderDao.Properties.InteractionDate.columnName ).append(" = ").append(System.currentTimeMillis()).toString())
                             .append(" WHERE ").append(SmartOrderDao.Properties.Type.columnName).append(" = \"").append(type.name()).append("\"");
 
@@ -169,7 +169,7 @@ public class SmartOrderHelper {
             for(SmartOrder smartOrder : list){
                 DatabaseHelper.getSmartOrderDao2().insert(smartOrder);
             }
-            androidx.emoji2.text.l_2.e(CoreApplication.instance, "smart_ordering_initialized", true);
+            sharedPreferences.edit().putBoolean("smart_ordering_initialized", true).apply();
         }
     }
 }

@@ -11,13 +11,13 @@ import analytics.Analytics;
 import app.injection.AnalyticsProvider;
 import locator.ServiceLocator;
 import app.explore.RatingCounts;
-import split.SplitClient;
-import split.SplitClientConfig;
-import split.SplitClientProvider;
-import split.SplitFactory;
-import splitevents.SplitEvent;
-import splitevents.SplitEventListener;
-import splitkey.UserKey;
+import io.split.android.client.SplitClient;
+import io.split.android.client.SplitClientConfig;
+import io.split.android.client.SplitFactory;
+import io.split.android.client.SplitFactoryBuilder;
+import io.split.android.client.api.Key;
+import io.split.android.client.events.SplitEvent;
+import io.split.android.client.events.SplitEventTask;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -43,10 +43,10 @@ public class SplitExperimentService implements AppPreferences {
      * here are seen by the client.
      */
     public final Map<String, Object> attributes = new HashMap<>();
-    public final TweakStore configStore;
+    public final ConfigStore configStore;
     public boolean anonymous;
 
-    public SplitExperimentService(TweakStore configStore) {
+    public SplitExperimentService(ConfigStore configStore) {
         this.configStore = configStore;
     }
 
@@ -90,7 +90,7 @@ public class SplitExperimentService implements AppPreferences {
         if (splitClient != null) {
             // An event named "Wine Scan - Done" becomes "wine_scan-done": it is lowercased, " - "
             // is collapsed to "-", then the remaining spaces become underscores.
-            String eventName = event.name.toLowerCase().replace(" - ", "-").replace(" ", "_");
+            String eventName = event.eventName.toLowerCase().replace(" - ", "-").replace(" ", "_");
             splitClient.track(eventName, attr);
         }
     }
@@ -121,13 +121,13 @@ public class SplitExperimentService implements AppPreferences {
         String bucketingKey = isAnonymous ? "anonymous" : "user";
 
         // App specific Split SDK configuration
-        final SplitClientConfig.Builder builder = new SplitClientConfig.Builder();
-        builder.featuresRefreshRate = 30;
-        builder.segmentsRefreshRate = 30;
-        builder.streamingEnabled = true;
-        builder.trafficType = bucketingKey;
+        final SplitClientConfig.Builder builder = SplitClientConfig.builder();
+        builder.featuresRefreshRate(30);
+        builder.segmentsRefreshRate(30);
+        builder.streamingEnabled(true);
+        builder.trafficType(bucketingKey);
         // Refresh rates are in seconds, so queued events are pushed every 300 seconds.
-        builder.eventsPushRate = 5 * 60;
+        builder.eventFlushInterval(5 * 60);
 
         attributes.put("platform", ANDROID_PLATFORM);
 
@@ -162,8 +162,8 @@ public class SplitExperimentService implements AppPreferences {
         // Any SDK build failure is only logged. splitClient then stays unset, so trackTreatment
         // and getString throw, while trackEvent skips sending.
         try {
-            UserKey userKey = createUserKey(user_id, deviceId, anonymous);
-            SplitClientProvider provider = SplitFactory.build(API_KEY, userKey, config, context);
+            Key userKey = createUserKey(user_id, deviceId, anonymous);
+            SplitFactory provider = SplitFactoryBuilder.build(API_KEY, userKey, config, context);
             initSdk(provider);
         } catch (Exception e) {
             Log.e("w3", "Exception", e);
@@ -175,12 +175,12 @@ public class SplitExperimentService implements AppPreferences {
      * Anonymous users are keyed by a device id prefixed with "android_". Signed-in users are keyed
      * by their numeric id.
      */
-    public final UserKey createUserKey(long user_id, String deviceId, boolean anonymous) {
+    public final Key createUserKey(long user_id, String deviceId, boolean anonymous) {
 
         if (anonymous) {
-            return new UserKey("android_" + deviceId);
+            return new Key("android_" + deviceId);
         } else {
-            return new UserKey(Long.toString(user_id));
+            return new Key(Long.toString(user_id));
         }
     }
 
@@ -211,7 +211,7 @@ public class SplitExperimentService implements AppPreferences {
         }
     }
 
-    public void initSdk(SplitClientProvider provider) {
+    public void initSdk(SplitFactory provider) {
         this.splitClient = provider.client();
         // Attributes are attached before the ready listener is registered, so the first evaluation
         // already sees them.
@@ -223,9 +223,9 @@ public class SplitExperimentService implements AppPreferences {
 
         // The trace measures the time from init to SDK_READY. initTime and currentTimeMillis are
         // not used further.
-        splitClient.on(SplitEvent.SDK_READY, new SplitEventListener() {
+        splitClient.on(SplitEvent.SDK_READY, new SplitEventTask() {
             @Override
-            public void onEvent(SplitClient splitClient) {
+            public void onPostExecution(SplitClient splitClient) {
 
                 long currentTimeMillis = System.currentTimeMillis();
 

@@ -1,7 +1,6 @@
 package app.perf;
 
-import components.AddressMappingUtils;
-import components.RemoteConfig;
+import app.client.AddressMappingUtils;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -15,13 +14,14 @@ import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
 import com.soltator.restmanager.vivinomodels.UserWinePreferenceBackend;
 import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
 
-import callbacks.Action;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import content.ContentLogger;
 
-import parcel.ParcelState;
+import androidx.versionedparcelable.VersionedParcelable;
 
-import channels.UndeliveredElementException;
+import kotlinx.coroutines.internal.UndeliveredElementException;
 
 import measurement.GcmManagedTask;
 import measurement.KeyEntry;
@@ -31,15 +31,14 @@ import storage.DbHolder;
 
 import injection.InjectionContext;
 
-import cache.ImageCache;
+import kotlin.ExceptionsKt;
 
-import util.Assertions;
+import javax.inject.Provider;
 
 import soltator.database.DatabaseHelper;
 
-import jobs.LogBackend;
 
-public class Logger2 implements LogBackend, GcmManagedTask, RemoteConfig {
+public class Logger2 implements log.Logger2, GcmManagedTask, Provider<Object> {
 
     public static Logger2 instance;
 
@@ -93,7 +92,7 @@ public class Logger2 implements LogBackend, GcmManagedTask, RemoteConfig {
     }
 
     // Runs the handler; a failure becomes a new exception or is added as suppressed to the current one.
-    public static final UndeliveredElementException handleUndelivered(Action handler, Object element,
+    public static final UndeliveredElementException handleUndelivered(Function1 handler, Object element,
                                                                       UndeliveredElementException current) {
         // A handler failure never propagates; it is reported through the returned exception
         // instead.
@@ -103,18 +102,18 @@ public class Logger2 implements LogBackend, GcmManagedTask, RemoteConfig {
             // The cause check stops the current exception's own cause from being attached to it
             // again as suppressed.
             if (current != null && current.getCause() != t) {
-                ImageCache.addSuppressed(current, t);
+                ExceptionsKt.addSuppressed(current, t);
                 return current;
             }
             return new UndeliveredElementException(
-                    Assertions.concat("Exception in undelivered element handler for ", element), t);
+                    Intrinsics.stringPlus("Exception in undelivered element handler for ", element), t);
         }
         // With no failure the incoming value comes back unchanged, which may be null.
         return current;
     }
 
     // Reads the ParcelImpl stored under "a" in the nested bundle; null when absent or unreadable.
-    public static ParcelState unparcel(Bundle instanceState, String key) {
+    public static VersionedParcelable unparcel(Bundle instanceState, String key) {
         // Any RuntimeException while reading, including the "Invalid parcel" one thrown below,
         // turns into a null result.
         try {
@@ -130,7 +129,7 @@ public class Logger2 implements LogBackend, GcmManagedTask, RemoteConfig {
                 throw new IllegalArgumentException("Invalid parcel");
             }
             ParcelImpl parcel = (ParcelImpl) parcelable;
-            return parcel.mParcel;
+            return parcel.getVersionedParcel();
         } catch (RuntimeException e) {
             return null;
         }

@@ -106,7 +106,7 @@ public class ReviewRepository {
     public static List<User> getFollowingUsersForWine(long wineId, Integer limit) {
         final QueryBuilder<User> queryBuilder = DatabaseHelper.getUserDao2().queryBuilder();
         Join followingJoin = queryBuilder.join(
-            queryBuilder.join(UserDao.Properties.Id, Review.class, ReviewDao.Properties.UserId),
+            (Join) queryBuilder.join(UserDao.Properties.Id, Review.class, ReviewDao.Properties.UserId),
             ReviewDao.Properties.Local_id, FollowingReview.class, FollowingReviewDao.Properties.ReviewId);
         followingJoin.where(FollowingReviewDao.Properties.WineId.eq(wineId));
 
@@ -181,7 +181,7 @@ public class ReviewRepository {
 
         // Keeps only reviews that are tied to a user vintage.
         queryBuilder.where(ReviewDao.Properties.User_vintage_id.isNotNull());
-        Join wineJoin = queryBuilder.join(queryBuilder.join(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id),
+        Join wineJoin = queryBuilder.join((Join) queryBuilder.join(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id),
                       VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
         wineJoin.where(WineDao.Properties.Style_id.eq(styleId));
 

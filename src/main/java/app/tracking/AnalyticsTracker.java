@@ -31,10 +31,10 @@ import app.feed.AppPreferences;
 import app.feed.NotificationChecker;
 import app.feed.UserVintageUris;
 import app.network2.SessionManager;
-import logging.Logger2;
+import app.perf.Logger2;
 import app.repository.UserRepository;
 import app.vintage.ui.OrderHistoryHelper;
-import remote.ApiClient;
+import crash.CrashReporter;
 import injection.TrackingService;
 
 import locale.LocaleProvider;
@@ -76,7 +76,7 @@ public class AnalyticsTracker extends Analytics implements TrackingService
             mixpanel = MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN");
         } catch (Exception e) {
             Log.e("b", "Exception: " + e);
-            ApiClient.getInstance().recordException(e);
+            CrashReporter.getInstance().recordException(e);
         }
     }
 
@@ -256,7 +256,7 @@ public class AnalyticsTracker extends Analytics implements TrackingService
                         if (body != null && !body.isEmpty()) {
                             final PurchaseOrder purchaseOrder = body.get(0);
                             OrderHistoryHelper.saveLastOrderDate(purchaseOrder);
-                            daysSinceLastOrder = OrderHistoryHelper.daysSinceLastOrder();
+                            daysSinceLastOrder = OrderHistoryHelper.getDaysSinceLastOrder();
                         }
                     } catch (Exception e) {
                         Log.e("b", "Exception", e);
@@ -266,14 +266,14 @@ public class AnalyticsTracker extends Analytics implements TrackingService
                 Log.e("b", "Exception", e);
             }
         } else {
-            daysSinceLastOrder = OrderHistoryHelper.daysSinceLastOrder();
+            daysSinceLastOrder = OrderHistoryHelper.getDaysSinceLastOrder();
         }
 
 
         int noOfVintages = UserVintageUris.countByUser(CoreApplication.getUserId());
-        int noOfRatings = UserVintageQueries.getRatingsCount();
-        int noOfWishWines = UserVintageQueries.getWishWinesCount();
-        int noOfCellaredWines = UserVintageQueries.getCellarCounts()[1];
+        int noOfRatings = UserVintageQueries.countReviewedUserVintages();
+        int noOfWishWines = UserVintageQueries.countWishlistedVintages();
+        int noOfCellaredWines = UserVintageQueries.getCellarAndCountStats()[1];
         int noOfWinePrefs = (int) DatabaseHelper.getUserWinePreferenceDao2().count();
 
         HashMap<String, String> props = new HashMap<>();

@@ -2,7 +2,7 @@ package com.soltator;
 
 import analytics.Analytics;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.injection.AnalyticsProvider;
 
@@ -17,10 +17,10 @@ public class EventLogger extends Analytics {
      * The event is sent together with its current occurrence count, which is read from the
      * analytics provider.
      */
-    public static void logEvent(Analytics.EventType event) {
+    public static void logEvent(Analytics.AnalyticsEvent event) {
         Serializable[] serializables = new Serializable[2];
         serializables[0] = "Event occurences";
-        serializables[1] = ((AnalyticsProvider) ServiceLocator.get(CoreApplication.app, AnalyticsProvider.class))
+        serializables[1] = ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class))
                 .getAnalytics().getEventCount(event);
         Analytics.getTracker().trackEvent(event, serializables);
     }

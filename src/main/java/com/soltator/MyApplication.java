@@ -38,13 +38,13 @@ import crash.CrashReporter;
 import soltator.database.DatabaseHelper;
 
 import org.greenrobot.eventbus.EventBus;
-import eventbus.ExceptionEvent;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.model2.ErrorHolder;
 import app.model2.NameAmount;
 import events.PhotoSendEvent;
-import app.model2.VintageUpdatedEvent;
+import vintage.VintageRefreshed;
 
 import app.feed.AppConfigManager;
 import app.feed.AppPreferences;
@@ -78,10 +78,10 @@ import app.vintage.ui.OrderHistoryHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import queue.EventPoster;
+import jobqueue.EventPoster;
 
 import app.repository.UserRepository;
 
@@ -91,7 +91,6 @@ import app.network2.SessionManager;
 
 import app.settings.listeners.RatingReminderManager;
 
-import surveys.SurveyTrigger;
 
 import app.wine.list.MainPagerAdapter;
 
@@ -215,7 +214,7 @@ public class MyApplication extends Hilt_MyApplication {
         getPreferences().edit().putString("lng", "0.0").apply();
         CoreApplication.instance.getPreferences().edit().putInt("MERCHANDIZING_CAMPAIGN_PRITARO_STATUS", 0).apply();
 
-        CensusSurveyManager.getInstance().showSurvey(SurveyTrigger.APP_LAUNCH);
+        CensusSurveyManager.getInstance().showSurvey(app.explore.TrackingEvent.APP_LAUNCH);
 
         // The previous reminder instance is detached from the event bus and the preference
         // listeners before it is replaced. Otherwise it would go on receiving callbacks as a
@@ -287,12 +286,12 @@ public class MyApplication extends Hilt_MyApplication {
     }
 
     @Subscribe
-    public void onEvent(ExceptionEvent exceptionEvent) {
+    public void onEvent(SubscriberExceptionEvent exceptionEvent) {
         CrashReporter.getInstance().recordException(exceptionEvent.throwable);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(VintageUpdatedEvent event) {
+    public void onEventMainThread(VintageRefreshed event) {
         // This cancels the notification with ID 8475 whenever a vintage update event arrives.
         notificationManager.cancel(8475);
     }
@@ -340,16 +339,16 @@ public class MyApplication extends Hilt_MyApplication {
         if (userSessionManager != null) {
             userSessionManager.saveSearchParams(this,
                     CoreApplication.getUserId(),
-                    CoreApplication.getAccountName(),
+                    CoreApplication.getOrCreateDeviceUuid(),
                     CoreApplication.getUserId() == 0,
                     UserRepository.getCurrentUser() != null ? UserRepository.getCurrentUser().toUserAnalysis() : null,
                     SessionManager.getCountry4(),
                     SessionManager.getStateCode(),
                     OrderHistoryHelper.getDaysSinceLastOrder(),
-                    UserStats.getCounts()[1],
+                    UserVintageQueries.getCellarAndCountStats()[1],
                     userManager.getCachedCount(),
                     getPreferences().getFloat("median_bottle_price", 0),
-                    (int) DatabaseHelper.getUserPreferencesDao().count(),
+                    (int) DatabaseHelper.getUserWinePreferenceDao2().count(),
                     getPreferences().getLong("prefs_registration_date", 0),
                     "2022.22.0"
             );
@@ -363,7 +362,7 @@ public class MyApplication extends Hilt_MyApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PhotoSendEvent photoSendEvent) {
-        eventDispatcher.post(new PhotoSendJob(photoSendEvent.path, photoSendEvent.uri, photoSendEvent.sourceType, photoSendEvent.vintageId));
+        eventDispatcher.addJobInBackground(new PhotoSendJob(photoSendEvent.path, photoSendEvent.uri, photoSendEvent.sourceType, photoSendEvent.vintageId));
     }
 
     @Subscribe
@@ -468,13 +467,13 @@ public class MyApplication extends Hilt_MyApplication {
 
     @Override
     public void trackAddToCart(Long vintageId, int quantity, Long priceId) {
-        Vintage vintage = DatabaseHelper.getVintageDao().load(vintageId);
+        Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
         String wineStyleId = vintage != null && vintage.getLocal_wine() != null
                 ? String.valueOf(vintage.getLocal_wine().getStyle_id())
                 : null;
-        QueryBuilder qb = DatabaseHelper.getPriceAvailabilityDao().queryBuilder();
-        QueryCondition condition = PriceAvailabilityDao.Properties.Market_price_id.eq(priceId);
-        qb.conditions.add(condition, new QueryCondition[0]);
+        QueryBuilder qb = DatabaseHelper.getPriceAvailabilityDao2().queryBuilder();
+        WhereCondition condition = PriceAvailabilityDao.Properties.Market_price_id.eq(priceId);
+        qb.where(condition);
         // Only the first price row for this price ID is used. With no rows, the price, revenue and
         // currency all stay null.
         List priceAvailabilities = qb.list();

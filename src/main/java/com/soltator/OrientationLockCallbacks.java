@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.soltator.activities.VideoPlayActivity;
 
-import crashreport.CrashReporter;
+import crash.CrashReporter;
 
 public class OrientationLockCallbacks implements Application.ActivityLifecycleCallbacks {
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -15,6 +15,7 @@ import app.feed.SplitExperimentService;
 import app.injection.ApiConfig;
 import app.injection.TranslateRestInterface;
 import app.injection.TranslateTokenRestInterface;
+import app.network2.SessionManager;
 import app.tracking.AnalyticsTracker;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
@@ -24,6 +25,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 import com.soltator.databasemanager.vivinomodels.DaoMaster;
+import com.soltator.retrofit.SoltatorGoRestInterface;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -107,6 +109,12 @@ public class SingletonComponentImpl extends WineModuleBase {
             databaseHelper = helper;
         }
         return databaseHelper;
+    }
+
+    /** The app's REST API, the one SessionManager keeps with the signed-in session. */
+    @Override
+    public SoltatorGoRestInterface getGoRestInterface() {
+        return SessionManager.getInstance().getApi();
     }
 
     @Override

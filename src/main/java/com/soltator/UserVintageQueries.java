@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import soltator.database.DatabaseHelper;
 import explorer.GarvoDexSearchUtils;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.wine.filter.WineSortOrder;
 
 import com.soltator.databasemanager.vivinomodels.ActivityDao;
@@ -51,7 +51,7 @@ public class UserVintageQueries {
         // Every aliased column starts with a space and ends with a comma, so columns can be
         // appended one after another. The list must close with an entry that has no trailing
         // comma; here that entry is " UV.*".
-        return String.format(CoreApplication.c," %s AS %s,", columnString, alias);
+        return String.format(CoreApplication.locale," %s AS %s,", columnString, alias);
     }
 
     /**
@@ -68,7 +68,7 @@ public class UserVintageQueries {
                 .append(" T WHERE T.")
                 .append(UserVintageDao.Properties.Cellar_count.columnName)
                 .append(" > 0 ")
-                .append(" AND T.").append(UserVintageDao.Properties.User_id.columnName).append(" = ").append(CoreApplication.p())
+                .append(" AND T.").append(UserVintageDao.Properties.User_id.columnName).append(" = ").append(CoreApplication.getUserId())
                 .append(" GROUP BY ")
                 .append(UserVintageDao.Properties.Vintage_id.columnName).append(")");
 
@@ -88,7 +88,7 @@ public class UserVintageQueries {
     public static int countReviewedUserVintages() {
         return (int) DatabaseUtils
                 .longForQuery(DatabaseHelper.getInstance().db, new StringBuilder().append(
-                        "SELECT count(*) FROM REVIEW r JOIN USER_VINTAGE uv ON uv.review_id=r.local_id WHERE uv.user_id = ").append(CoreApplication.p())
+                        "SELECT count(*) FROM REVIEW r JOIN USER_VINTAGE uv ON uv.review_id=r.local_id WHERE uv.user_id = ").append(CoreApplication.getUserId())
                         .toString(), null);
     }
 
@@ -104,7 +104,7 @@ public class UserVintageQueries {
                 .append(" WHERE ")
                 .append(UserVintageDao.Properties.Wishlisted_at.columnName)
                 .append(" IS NOT NULL")
-                .append(" AND ").append(UserVintageDao.Properties.User_id.columnName).append(" = ").append(CoreApplication.p())
+                .append(" AND ").append(UserVintageDao.Properties.User_id.columnName).append(" = ").append(CoreApplication.getUserId())
                 .toString();
 
         return (int) DatabaseUtils.longForQuery(DatabaseHelper.getInstance().db, query, null);
@@ -285,9 +285,9 @@ public class UserVintageQueries {
                 if (priceRange != null) {
                     try {
                         Range defaults = priceRange.defaults;
-                        extraLowVal = defaults.minimum;
-                        lowVal = defaults.maximum;
-                        highVal = priceRange.price_range.maximum;
+                        extraLowVal = (int) defaults.minimum;
+                        lowVal = (int) defaults.maximum;
+                        highVal = (int) priceRange.price_range.maximum;
                     } catch (Exception e) {
                         // values not read yet keep their fallbacks
                     }
@@ -684,8 +684,8 @@ public class UserVintageQueries {
      */
     public static List<UserVintage> getRecentUserVintages(){
         QueryBuilder<UserVintage> qb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        qb.whereCollector.add(UserVintageDao.Properties.User_id.eq(CoreApplication.p()), UserVintageDao.Properties.Scanned_at.isNotNull());
-        qb.orderAscOrDesc(" DESC", UserVintageDao.Properties.Created_at);
+        qb.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Scanned_at.isNotNull());
+        qb.orderDesc(UserVintageDao.Properties.Created_at);
         qb.limit(50);
         return qb.list();
 
@@ -704,7 +704,7 @@ public class UserVintageQueries {
                 .append(" WHERE R.").append(ReviewDao.Properties.Rating.columnName).append(" >= 4")
                 .append(" AND T.").append(UserVintageDao.Properties.Vintage_id.columnName).append(" IS NOT NULL ")
                 .append(" AND T." + UserVintageDao.Properties.User_id.columnName + " = ")
-                .append(CoreApplication.p()).append(" ORDER BY ")
+                .append(CoreApplication.getUserId()).append(" ORDER BY ")
                 .append("R.").append(ReviewDao.Properties.Created_at.columnName)
                 .append(" DESC ").toString();
         return DatabaseHelper.getUserVintageDao2().queryRaw(customWhere);

@@ -88,7 +88,7 @@ public class FilterListAdapter extends SectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        final CheckableViewHolder holder = new CheckableViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.binder_element, parent, false));
+        final CheckableViewHolder holder = new CheckableViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.binder_element, parent, false));
         holder.itemView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(this, holder, 4));
         return holder;
     }

@@ -56,7 +56,7 @@ public class KeywordGroupAdapter extends SectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        final GroupViewHolder vh = new GroupViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.item_keyword_binder, parent, false));
+        final GroupViewHolder vh = new GroupViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_keyword_binder, parent, false));
         vh.groupTitle.setText(title);
         // The inner adapter is attached when the row is created; title and keywords are not
         // rebound later.

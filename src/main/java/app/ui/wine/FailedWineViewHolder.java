@@ -13,7 +13,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 
 import crash.CrashReporter;
 import soltator.database.DatabaseHelper;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.injection.ConfigProvider;
 import jobqueue.EventPoster;
 import app.jobs.UploadLabelScanJob;
@@ -33,7 +33,7 @@ public class FailedWineViewHolder extends LabelScanViewHolder {
     public EventPoster uploader;
 
     public FailedWineViewHolder(ViewGroup parent, AppCompatActivity activity) {
-        super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.failedwine_top, parent, false), activity);
+        super(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.failedwine_top, parent, false), activity);
         this.retryContainer = itemView.findViewById(R.id.retry_container);
         // The poster that receives upload jobs comes from the service locator's config.
         uploader = ((ConfigProvider) ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class)).getConfig();

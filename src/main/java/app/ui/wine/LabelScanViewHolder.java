@@ -22,7 +22,7 @@ import feed.VintageDetailsLauncher;
 
 import transitions.AppBarTransition;
 
-import views.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import soltator.web.app.R;
 
@@ -46,7 +46,7 @@ public abstract class LabelScanViewHolder extends RecyclerView.ViewHolder {
         this.titleView = itemView.findViewById(R.id.wine_notification_text);
         this.messageView = itemView.findViewById(R.id.winemiddel_textView);
         if (titleView != null) {
-            ViewCompatHelper.Impl.setTransitionName(titleView, "WINE_TITLE");
+            ViewCompat.setTransitionName(titleView, "WINE_TITLE");
         }
         this.activity = activity;
     }

@@ -21,7 +21,7 @@ import app.feed.LanguageHelper;
 import app.feed.MentionHelper;
 import app.listeners2.ClickDispatcher;
 
-import bindings.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.chip.Chip;
 import com.stripe.android.view.r_2;
@@ -64,41 +64,41 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
         // id always holds the view id being looked up, so the exception below can name the first
         // missing view.
         int id = R.id.alias;
-        final TextView alias1 = (TextView) ViewFinder.findChildView(rootView, R.id.alias);
+        final TextView alias1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.alias);
         if (alias1 != null) {
             id = R.id.comments;
-            final TextView comments1 = (TextView) ViewFinder.findChildView(rootView, R.id.comments);
+            final TextView comments1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.comments);
             if (comments1 != null) {
                 id = R.id.divider;
-                final View divider1 = ViewFinder.findChildView(rootView, R.id.divider);
+                final View divider1 = ViewBindings.findChildViewById(rootView, R.id.divider);
                 if (divider1 != null) {
                     final DividerBinding bind = DividerBinding.bind(divider1);
                     id = R.id.extra;
-                    final TextView extra1 = (TextView) ViewFinder.findChildView(rootView, R.id.extra);
+                    final TextView extra1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.extra);
                     if (extra1 != null) {
                         id = R.id.featured_image_view;
-                        final ImageView featuredImageView = (ImageView) ViewFinder.findChildView(rootView, R.id.featured_image_view);
+                        final ImageView featuredImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.featured_image_view);
                         if (featuredImageView != null) {
                             id = R.id.likes;
-                            final CheckBox likes1 = (CheckBox) ViewFinder.findChildView(rootView, R.id.likes);
+                            final CheckBox likes1 = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.likes);
                             if (likes1 != null) {
                                 id = R.id.other_vintage;
-                                final TextView otherVintage = (TextView) ViewFinder.findChildView(rootView, R.id.other_vintage);
+                                final TextView otherVintage = (TextView) ViewBindings.findChildViewById(rootView, R.id.other_vintage);
                                 if (otherVintage != null) {
                                     id = R.id.profile;
-                                    final RelativeLayout profile1 = (RelativeLayout) ViewFinder.findChildView(rootView, R.id.profile);
+                                    final RelativeLayout profile1 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.profile);
                                     if (profile1 != null) {
                                         id = R.id.profile_image;
-                                        final ImageView profileImage = (ImageView) ViewFinder.findChildView(rootView, R.id.profile_image);
+                                        final ImageView profileImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.profile_image);
                                         if (profileImage != null) {
                                             id = R.id.rating;
-                                            final Chip rating1 = (Chip) ViewFinder.findChildView(rootView, R.id.rating);
+                                            final Chip rating1 = (Chip) ViewBindings.findChildViewById(rootView, R.id.rating);
                                             if (rating1 != null) {
                                                 id = R.id.review;
-                                                final TextView review1 = (TextView) ViewFinder.findChildView(rootView, R.id.review);
+                                                final TextView review1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.review);
                                                 if (review1 != null) {
                                                     id = R.id.translate;
-                                                    final TextView translate1 = (TextView) ViewFinder.findChildView(rootView, R.id.translate);
+                                                    final TextView translate1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.translate);
                                                     if (translate1 != null) {
                                                         return new ReviewNewBinding((RelativeLayout) rootView, alias1, comments1, bind, extra1, featuredImageView, likes1, otherVintage, profile1, profileImage, rating1, review1, translate1);
                                                     }

@@ -27,7 +27,7 @@ import app.model2.UserIdHolder;
 
 import crash.CrashReporter;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import di.ServiceLocator;
 
@@ -59,7 +59,7 @@ public class UnusableWineViewHolder extends LabelScanViewHolder {
     public EventPoster presenter;
 
     public UnusableWineViewHolder(ViewGroup group, AppCompatActivity activity) {
-        super(com.google.android.gms.internal.auth.a_2.b(group, R.layout.unusablewine_top, group, false), activity);
+        super(android.view.LayoutInflater.from(group.getContext()).inflate(R.layout.unusablewine_top, group, false), activity);
         this.identifyWineButton = itemView.findViewById(R.id.identify_wine_button);
         this.manualMatchingButton = itemView.findViewById(R.id.manual_matching);
         this.helpButton = itemView.findViewById(R.id.help);

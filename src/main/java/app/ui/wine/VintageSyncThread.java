@@ -21,7 +21,7 @@ import com.soltator.retrofit.TopListInclude;
 import crash.CrashReporter;
 import dao.AbstractDao;
 import soltator.database.DatabaseHelper;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.feed.AppConfigManager;
 import app.feed.FeatureFlag;
 import app.feed.UserVintageUtils;

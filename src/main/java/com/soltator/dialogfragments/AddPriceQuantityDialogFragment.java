@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import daoquery.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -60,8 +60,8 @@ public class AddPriceQuantityDialogFragment extends DialogFragment implements Di
                 // Reloads volumes in the same ascending-id order used to fill the picker, so the
                 // picker index maps to the same Volume.
                 QueryBuilder<Volume> volumeQuery = DatabaseHelper.getVolumeDao2().queryBuilder();
-                volumeQuery.m(" ASC", VolumeDao.Properties.Id);
-                List<Volume> volumes = volumeQuery.k();
+                volumeQuery.orderAsc(VolumeDao.Properties.Id);
+                List<Volume> volumes = volumeQuery.list();
 
                 // Throws if the volume table is empty, because the picker then holds one
                 // placeholder at index 0 and the list has no element.
@@ -110,8 +110,8 @@ public class AddPriceQuantityDialogFragment extends DialogFragment implements Di
         String[] volumeNames = new String[volumeCount];
 
         QueryBuilder<Volume> volumeQuery = DatabaseHelper.getVolumeDao2().queryBuilder();
-        volumeQuery.m(" ASC", VolumeDao.Properties.Id);
-        List<Volume> volumes = volumeQuery.k();
+        volumeQuery.orderAsc(VolumeDao.Properties.Id);
+        List<Volume> volumes = volumeQuery.list();
 
         for (Volume volume : volumes) {
             if (volume.getName() != null) {

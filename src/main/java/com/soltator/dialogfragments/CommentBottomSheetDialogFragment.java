@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.work.Data;
 
@@ -23,7 +23,7 @@ import soltator.database.DatabaseHelper;
 
 import soltator.web.app.R;
 
-import workpolicy.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 public class CommentBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
@@ -56,9 +56,9 @@ public class CommentBottomSheetDialogFragment extends BottomSheetDialogFragment 
             public void onClick(View view) {
                 final CommentBottomSheetDialogFragment thisFragment = CommentBottomSheetDialogFragment.this;
                 FragmentManager fm = thisFragment.getActivity().getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.j(thisFragment);
-                ft.e();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(thisFragment);
+                ft.commit();
             }
         });
 
@@ -74,9 +74,8 @@ public class CommentBottomSheetDialogFragment extends BottomSheetDialogFragment 
                 params.put("comment id", commentId);
                 params.put("activity id", activityId);
 
-                Data wd = new Data(params);
-                // Static call on the built Data, made before it is handed to the work queue.
-                Data.i(wd);
+                // Built (and checked against the size limit) before it is handed to the work queue.
+                Data wd = new Data.Builder().putAll(new HashMap<String, Object>(params)).build();
                 // The unique name is keyed on both ids with REPLACE, so a repeated delete of the
                 // same comment replaces any pending job instead of queueing a second.
                 ConnectedWorker.enqueueUniqueWork("DeleteActivityCommentWorkercommentId:" + commentId + "activityId" + activityId, wd, DeleteActivityCommentWorker.class, ExistingWorkPolicy.REPLACE);
@@ -89,9 +88,9 @@ public class CommentBottomSheetDialogFragment extends BottomSheetDialogFragment 
 
                 final CommentBottomSheetDialogFragment thisFragment = CommentBottomSheetDialogFragment.this;
                 FragmentManager fm = thisFragment.getActivity().getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.j(thisFragment);
-                ft.e();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(thisFragment);
+                ft.commit();
             }
         });
 

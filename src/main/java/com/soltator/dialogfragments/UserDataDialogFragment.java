@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import analytics.Analytics;
 
-import c00.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.soltator.CoreApplication;
 import com.soltator.workers.UpdateSettingsWorker;

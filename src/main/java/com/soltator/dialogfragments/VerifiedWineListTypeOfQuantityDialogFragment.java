@@ -16,7 +16,7 @@ import com.soltator.databasemanager.vivinomodels.VolumeDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import l00.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;

@@ -1,9 +1,9 @@
 package com.soltator.jsonModels;
 
-import com.soltator.databasemanager.othermodels.CheckoutPrice;
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 public class DealResponse {
     public VintageBackend vintage;
-    public CheckoutPrice price;
+    public CheckoutPriceBackend price;
 }

@@ -2,10 +2,11 @@ package com.soltator.jsonModels;
 
 import com.soltator.databasemanager.vivinomodels.MarketPrice;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-public class IxdaTixOptions {
+public class IxdaTixOptions implements Serializable {
     public MarketPrice price;
     public Currency currencyCode;
     public BigDecimal discountAmount;

@@ -1,17 +1,18 @@
 package com.soltator.jsonModels;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
-public class Payment {
+public class Payment implements Serializable {
     public Object address;
     public String stripe_token;
     public PayPal paypal;
 
-    public static class PayPal {
+    public static class PayPal implements Serializable {
         public RedirectUrls redirect_urls;
     }
 
-    public static class RedirectUrls {
+    public static class RedirectUrls implements Serializable {
         public String return_url;
         public String cancel_url;
     }

@@ -3,9 +3,10 @@ package com.soltator.jsonModels;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class PurchaseItem {
+public class PurchaseItem implements Serializable {
     public VintageBackend vintage;
     public WineImageBackend image;
     public int bottleCount;

@@ -1,8 +1,9 @@
 package com.soltator.jsonModels;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class PurchaseOrderBody {
+public class PurchaseOrderBody implements Serializable {
     public Object shipping;
     public Payment payment;
     public String pay_confirm_url;

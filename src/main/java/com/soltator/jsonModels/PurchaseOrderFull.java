@@ -1,8 +1,9 @@
 package com.soltator.jsonModels;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class PurchaseOrderFull {
+public class PurchaseOrderFull implements Serializable {
     public String id;
     public Object tokens;
     public Status status;

@@ -1,7 +1,8 @@
 package com.soltator.jsonModels;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ShipTo {
+public class ShipTo implements Serializable {
     public List<String> fields;
 }

@@ -2,6 +2,8 @@ package com.soltator.jsonModels;
 
 import com.soltator.databasemanager.vivinomodels.Activity;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -15,4 +17,13 @@ public class TopStory {
     }
     public List<Activity> activityItems;
     public Type type;
+
+    public TopStory(Type type, Activity activity) {
+        this(type, new ArrayList<>(Collections.singletonList(activity)));
+    }
+
+    public TopStory(Type type, List<Activity> activityItems) {
+        this.type = type;
+        this.activityItems = activityItems;
+    }
 }

@@ -1,5 +1,7 @@
 package com.soltator.jsonModels;
 
+import com.soltator.databasemanager.othermodels.Progress;
+
 import java.util.List;
 
 public class WineAdventure {
@@ -8,5 +10,17 @@ public class WineAdventure {
         public List<UserAdventureBackend> adventures;
     }
     public static class AdventureBackend {}
-    public static class ProgressBackend {}
+    /** A step the user made in an adventure: a completed challenge or a new status. */
+    public static class ProgressBackend {
+        public Long completed_challenge_id;
+        public Progress.ProgressStatus status;
+
+        public ProgressBackend(long completedChallengeId) {
+            this.completed_challenge_id = completedChallengeId;
+        }
+
+        public ProgressBackend(Progress.ProgressStatus status) {
+            this.status = status;
+        }
+    }
 }

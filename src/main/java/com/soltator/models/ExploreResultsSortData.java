@@ -6,11 +6,11 @@ import com.soltator.views.R;
  * Each constant pairs a menu item id with the orderBy and order values sent with explore queries.
  */
 public enum ExploreResultsSortData {
-    HIGHEST_RATED(R.Id.action_highest_rated, "ratings_average", "desc"),
-    MOST_POPULAR(R.Id.action_most_popular, "ratings_count", "desc"),
-    PRICE_HIGHEST_FIRST(R.Id.action_price_highest_first, "price", "desc"),
-    PRICE_LOWEST_FIRST(R.Id.action_price_lowest_first, "price", "asc"),
-    MOST_DISCOUNTED(R.Id.action_most_discounted, "discount_percent", "desc");
+    HIGHEST_RATED(R.id.action_highest_rated, "ratings_average", "desc"),
+    MOST_POPULAR(R.id.action_most_popular, "ratings_count", "desc"),
+    PRICE_HIGHEST_FIRST(R.id.action_price_highest_first, "price", "desc"),
+    PRICE_LOWEST_FIRST(R.id.action_price_lowest_first, "price", "asc"),
+    MOST_DISCOUNTED(R.id.action_most_discounted, "discount_percent", "desc");
 
     public final int sortById;
     public final String orderBy;
@@ -27,15 +27,15 @@ public enum ExploreResultsSortData {
      * sort.
      */
     public static ExploreResultsSortData getExploreResultsSortData(int sortById) {
-        if (sortById == R.Id.action_highest_rated) {
+        if (sortById == R.id.action_highest_rated) {
             return HIGHEST_RATED;
-        } else if (sortById == R.Id.action_most_popular) {
+        } else if (sortById == R.id.action_most_popular) {
             return MOST_POPULAR;
-        } else if (sortById == R.Id.action_price_highest_first) {
+        } else if (sortById == R.id.action_price_highest_first) {
             return PRICE_HIGHEST_FIRST;
-        } else if (sortById == R.Id.action_price_lowest_first) {
+        } else if (sortById == R.id.action_price_lowest_first) {
             return PRICE_LOWEST_FIRST;
-        } else if (sortById == R.Id.action_most_discounted) {
+        } else if (sortById == R.id.action_most_discounted) {
             return MOST_DISCOUNTED;
         } else return HIGHEST_RATED;
     }
@@ -45,15 +45,15 @@ public enum ExploreResultsSortData {
      * a constant carries an id none of the branches match.
      */
     public int getSortByText() {
-        if (sortById == R.Id.action_highest_rated) {
+        if (sortById == R.id.action_highest_rated) {
             return R.string.highest_rated;
-        } else if (sortById == R.Id.action_most_popular) {
+        } else if (sortById == R.id.action_most_popular) {
             return R.string.most_popular;
-        } else if (sortById == R.Id.action_price_highest_first) {
+        } else if (sortById == R.id.action_price_highest_first) {
             return R.string.price_colon_highest_first;
-        } else if (sortById == R.Id.action_price_lowest_first) {
+        } else if (sortById == R.id.action_price_lowest_first) {
             return R.string.price_colon_lowest_first;
-        } else if (sortById == R.Id.action_most_discounted) {
+        } else if (sortById == R.id.action_most_discounted) {
             return R.string.most_discounted;
         } else return R.string.empty;
     }

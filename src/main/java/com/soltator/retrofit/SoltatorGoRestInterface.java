@@ -467,7 +467,7 @@ public interface SoltatorGoRestInterface {
     Call<UserVintageBackend> getUserVintage(@Query("id") Long id);
 
     @GET("get_user_vintage")
-    Call<UserVintageBackend> getUserVintage(@Query("local_user_vintage_id") Long local_user_vintage_id, @Query("p1") Boolean p1);
+    Call<UserVintageBackend> getUserVintage(@Query("id") Long id, @Query("p1") Boolean p1);
 
     @GET("get_user_vintage_recommendations")
     Call<List<Vintage>> getUserVintageRecommendations(@Query("user_id") long user_id, @Query("minimumnull") Float minimumnull, @Query("maximumnull") Float maximumnull, @Query("p3") int p3);
@@ -488,10 +488,10 @@ public interface SoltatorGoRestInterface {
     Call<VintageBackend> getVintage(@Query("wine_id") Long wine_id, @Query("year") String year);
 
     @GET("get_vintage_details")
-    Call<VintageBackend> getVintageDetails(@Query("long_value") String long_value, @Query("p1") boolean p1, @Query("reference") TopListInclude reference, @Query("p3") boolean p3, @Query("p4") Object p4, @Query("p5") Object p5, @Query("stringpref_key_statenull") String stringpref_key_statenull);
+    Call<VintageBackend> getVintageDetails(@Query("vintage_id") String vintage_id, @Query("p1") boolean p1, @Query("top_list_include") TopListInclude top_list_include, @Query("p3") boolean p3, @Query("p4") Object p4, @Query("p5") Object p5, @Query("state") String state);
 
     @GET("get_vintage_details")
-    Call<VintageBackend> getVintageDetails(@Query("vintage_id") String vintage_id, @Query("p1") boolean p1, @Query("reference") TopListInclude reference, @Query("p3") boolean p3, @Query("p4") Object p4, @Query("p5") Object p5, @Query("stringpref_key_statenull") String stringpref_key_statenull, @Query("p7") boolean p7);
+    Call<VintageBackend> getVintageDetails(@Query("vintage_id") String vintage_id, @Query("p1") boolean p1, @Query("top_list_include") TopListInclude top_list_include, @Query("p3") boolean p3, @Query("p4") Object p4, @Query("p5") Object p5, @Query("state") String state, @Query("p7") boolean p7);
 
     @GET("get_wine_clubs")
     Call<List<IxdaTix>> getWineClubs(@Query("state_code") Object state_code, @Query("acquisition_source") AcquisitionSource acquisition_source);

@@ -9,7 +9,7 @@ import app.injection.ComponentProvider;
 
 import locator.ServiceLocator;
 
-import startup.Initializer;
+import androidx.startup.Initializer;
 
 /**
  * Startup initializer with no dependencies, so it may run first; its result is whatever component

@@ -14,16 +14,16 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
-import androidx.viewpager2.adapter.a_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import androidx.core.content.ContextCompat;
 
-import fonts.FontLoader;
+
 
 import java.util.ArrayList;
 import java.util.List;
 
-import imaging.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Row of circular friend avatars drawn from the right edge leftward, overlapping by overlap, with
@@ -87,7 +87,7 @@ public class FriendsView extends BaseView {
 
         moreCountPaint = new Paint();
         moreCountPaint.setAntiAlias(true);
-        moreCountPaint.setTypeface(FontLoader.loadTypeface(getContext(), R.font.graphik_medium));
+        moreCountPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.graphik_medium));
         moreCountPaint.setTextSize(moreCountTextSize);
         moreCountPaint.setColor(ContextCompat.getColor(context, R.color.smoke));
 
@@ -115,7 +115,7 @@ public class FriendsView extends BaseView {
             public void run() {
                 try {
                     friends.add(
-                            ImageLoader.getInstance().load(imageUri).getBitmap()
+                            Picasso.get().load(imageUri).get()
                     );
                     // postInvalidate is used because this runs on a worker thread.
                     postInvalidate();
@@ -227,7 +227,7 @@ public class FriendsView extends BaseView {
      * Nothing is redrawn here.
      */
     public void setMoreCount(long moreCount) {
-        moreCountText = a_2.c(" +", moreCount);
+        moreCountText = " +" + moreCount;
         Rect rect = new Rect();
         moreCountPaint.getTextBounds(moreCountText, 0, moreCountText.length(), rect);
         moreCountTextWidth = rect.width();

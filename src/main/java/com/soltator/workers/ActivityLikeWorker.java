@@ -17,7 +17,7 @@ import com.soltator.restmanager.jsonModels.LikeBasic;
 
 import java.util.HashMap;
 
-import errors.ErrorParser;
+import parsing.ErrorParser;
 
 import app.model2.IdErrorResult;
 
@@ -159,7 +159,7 @@ public class ActivityLikeWorker extends ConnectedWorker {
                 }
             } else {
                 // Post error event
-                ErrorResponse err = ErrorParser.parse(response.c);
+                ErrorResponse err = ErrorParser.parse(response);
                 if (err != null) {
                     postEvent(new IdErrorResult(activityId, err.getError()));
                 }

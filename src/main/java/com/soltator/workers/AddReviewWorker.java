@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import org.greenrobot.greendao.AbstractDao;
+
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.Property;
@@ -13,7 +15,6 @@ import androidx.work.ExistingWorkPolicy;
 import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
-import android.support.v4.media.d_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -192,7 +193,7 @@ public class AddReviewWorker extends ConnectedWorker {
                             // Any existing style row for this user is deleted along with its
                             // rankings, so stale rankings are not left behind before the new copy
                             // is inserted.
-                            g00.a_2<UserWineStyle, Long> myDao = DatabaseHelper.getUserWineStyleDao2();
+                            AbstractDao<UserWineStyle, Long> myDao = DatabaseHelper.getUserWineStyleDao2();
                             QueryBuilder<UserWineStyle> uniqueQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
                             uniqueQuery.where(UserWineStyleDao.Properties.Style_id.eq(userWineStyle.getStyle_id()),
                                     UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId()));
@@ -275,8 +276,8 @@ public class AddReviewWorker extends ConnectedWorker {
                 UserWineStyle userWineStyle = styleQuery.unique();
 
                 if (userWineStyle == null) {
-                    UserWineStyle last = (UserWineStyle) d_2.e(DatabaseHelper.getUserWineStyleDao2().queryBuilder(), " DESC",
-                            new Property[]{UserWineStyleDao.Properties.Local_id}, 1);
+                    UserWineStyle last = DatabaseHelper.getUserWineStyleDao2().queryBuilder()
+                            .orderDesc(UserWineStyleDao.Properties.Local_id).limit(1).unique();
                     // The next local id is one past the highest existing id, or 1 when the table
                     // is empty.
                     long nextId = last != null ? last.getLocal_id() + 1 : 1;

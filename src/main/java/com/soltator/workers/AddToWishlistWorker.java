@@ -140,7 +140,7 @@ public class AddToWishlistWorker extends ConnectedWorker {
     }
 
     @Override
-    public ListenableWorker.Result doWork() {
+    public ListenableWorker.Result performWork() {
         // First, get the user vintage
         final long vintageId = getInputData().getLong("vintage_id", -1);
         final long localUserVintageId = getInputData().getLong("local_user_vintage_id", -1);

@@ -24,8 +24,8 @@ import java.util.Random;
 import app.network2.SessionManager;
 
 import nv.a0_2;
-import nv.g0_2;
-import nv.z_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Uploads a locally created story with its image, then points the matching activity at the new
@@ -40,7 +40,7 @@ public class AddUserStoryWorker extends ConnectedWorker {
     }
 
     @Override
-    public ListenableWorker.Result doWork() {
+    public ListenableWorker.Result performWork() {
 
         // The same key loads both the story and its activity, so the two local rows must share
         // this id.
@@ -48,7 +48,7 @@ public class AddUserStoryWorker extends ConnectedWorker {
         final Story story = DatabaseHelper.getStoryDao2().load(vintageId_lp);
 
         final File file = new File(story.getWineImage().getPlaceholder().getPath());
-        final g0_2 filePart = g0_2.c(file, z_2.c("image/jpeg"));
+        final RequestBody filePart = RequestBody.create(MediaType.parse("image/jpeg"), file);
         final a0_2.c_2 fileUpload = a0_2.c_2.a("image", file.getName(), filePart);
         try {
             Response rsp_lp = SessionManager.getInstance().getApi().createStory(story.getText(), fileUpload).execute();

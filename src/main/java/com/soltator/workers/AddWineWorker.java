@@ -67,7 +67,7 @@ public class AddWineWorker extends ConnectedWorker {
     }
 
     @Override
-    public ListenableWorker.Result doWork() {
+    public ListenableWorker.Result performWork() {
         // First, get the user vintage
         final long vintageId = getInputData().getLong("vintage_id", -1);
         final long localUserVintageId = getInputData().getLong("local_user_vintage_id", -1);

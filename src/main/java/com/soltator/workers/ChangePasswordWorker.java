@@ -36,7 +36,7 @@ public class ChangePasswordWorker extends ConnectedWorker {
     }
 
     @Override
-    public ListenableWorker.Result doWork() {
+    public ListenableWorker.Result performWork() {
 
         // First, get the new password
         final String password = getInputData().getString("password");

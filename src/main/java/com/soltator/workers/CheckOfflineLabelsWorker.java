@@ -45,7 +45,7 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
     }
 
     @Override
-    public ListenableWorker.Result doWork() {
+    public ListenableWorker.Result performWork() {
         final LabelScanDao labelScanDao_lp = DatabaseHelper.getLabelScanDao2();
         final List<LabelScan> labelScans_lp = labelScanDao_lp.loadAll();
 

@@ -36,7 +36,7 @@ import soltator.database.DatabaseHelper;
 
 import app.model2.LabelScanBatch;
 
-import g00.d_2;
+import org.greenrobot.greendao.DaoException;
 
 import app.feed.UserVintageUris;
 
@@ -87,7 +87,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
     }
 
     @Override
-    public ListenableWorker.Result doWork() {
+    public ListenableWorker.Result performWork() {
 
         // A missing local id list would throw in the loop below, which the catch then swallows.
         final List<Long> localIds = (List<Long>) deserialize(getInputData().getByteArray("LOCAL_label_scan_ids"));
@@ -210,7 +210,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
                         uvb.setPlace(oldPlace);
                         uvb.update();
                         uv.refresh();
-                    } catch (d_2 ex) {
+                    } catch (DaoException ex) {
                         Log.e(CheckQueuedPositionWorker.class.getSimpleName(), "DaoException: " + ex);
                         CrashReporter.getInstance().recordException(ex);
                     }

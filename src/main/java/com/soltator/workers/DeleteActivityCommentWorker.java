@@ -1,5 +1,9 @@
 package com.soltator.workers;
 
+import retrofit2.Call;
+
+import retrofit2.Callback;
+
 import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,17 +34,17 @@ public class DeleteActivityCommentWorker extends ConnectedWorker {
         final long activityId = getInputData().getLong("activity id", -1L);
         if (commentId != -1 && activityId != -1) {
 
-            final b_2<Void> call = SessionManager.getInstance().getRestInterface().deleteActivityComment(activityId, commentId);
+            final Call<Void> call = SessionManager.getInstance().getRestInterface().deleteActivityComment(activityId, commentId);
             // The call is asynchronous, so Success is returned before the server answers and a
             // failure only shows a toast.
-            call.P(new d_2<Void>() {
+            call.enqueue(new Callback<Void>() {
                 @Override
-                public void c(b_2<Void> apiCall, Throwable t) {
+                public void onFailure(Call<Void> apiCall, Throwable t) {
                     CoreApplication.showToast(R.string.error);
                 }
 
                 @Override
-                public void h(b_2<Void> apiCall, Response<Void> response) {
+                public void onResponse(Call<Void> apiCall, Response<Void> response) {
                     EventBus.getDefault().post(new CommentDeletedEvent(commentId, activityId));
                 }
             });

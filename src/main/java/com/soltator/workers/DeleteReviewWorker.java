@@ -33,7 +33,7 @@ import app.model2.NullableIdHolder;
 import events.ReviewDeletedEvent;
 import app.model2.WineStyleList;
 
-import g00.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class DeleteReviewWorker extends ConnectedWorker {
                         }
                         UserWineStyleBackend wineStyleBackend = (UserWineStyleBackend) response.body();
                         if (wineStyleBackend != null) {
-                            a_2 mUserWineStyle = DatabaseHelper.getUserWineStyleDao2();
+                            AbstractDao mUserWineStyle = DatabaseHelper.getUserWineStyleDao2();
                             QueryBuilder qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
                             qb.where(UserWineStyleDao.Properties.Style_id.eq(wineStyleBackend.getStyle_id()), new WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId())});
                             qb.limit(1);

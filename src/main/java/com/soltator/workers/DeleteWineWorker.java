@@ -1,5 +1,7 @@
 package com.soltator.workers;
 
+import org.greenrobot.greendao.AbstractDao;
+
 import org.greenrobot.greendao.query.WhereCondition;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -69,7 +71,7 @@ public class DeleteWineWorker extends ConnectedWorker {
                 // the server copy is inserted, so rankings do not pile up as orphans.
                 if (response.isSuccessful() && response.body() != null) {
                     UserWineStyleBackend backend = (UserWineStyleBackend) response.body();
-                    g00.a_2 dao = DatabaseHelper.getUserWineStyleDao2();
+                    AbstractDao dao = DatabaseHelper.getUserWineStyleDao2();
                     QueryBuilder styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
                     styleQuery.where(UserWineStyleDao.Properties.Style_id.eq(backend.getStyle_id()),
                             new WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId())});

@@ -16,7 +16,7 @@ import java.io.IOException;
 
 import app.model2.NamePair;
 
-import errors.ErrorParser;
+import parsing.ErrorParser;
 
 import soltator.web.app.R;
 

@@ -42,7 +42,7 @@ public class PayPalConfirmationWorker extends ConnectedWorker {
 				// of posting an event.
 				postEvent(new StatusHolder(purchaseOrderId, purchaseOrder.status));
 			} else {
-				Log.e("PayPalConfirmationWorker", apiResponse.c.v());
+				Log.e("PayPalConfirmationWorker", apiResponse.errorBody().string());
 				// Unsuccessful responses are logged and reported as Unknown without retrying.
 				postEvent(new StatusHolder(purchaseOrderId, Status.Unknown));
 			}

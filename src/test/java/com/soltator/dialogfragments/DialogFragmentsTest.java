@@ -16,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.settings.SocialNetworks;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import app.callbacks.CountryPickerListener;
 import app.callbacks.TextChangeCallback;
 
 /**
@@ -46,7 +49,8 @@ public class DialogFragmentsTest {
             ChangeWineOrYearDialogFragment.WineOrYearCallbacks, ChoosePhotoDialogFragment.PhotoCallbacks,
             ConfirmScanDialogFragment.ScanCallbacks, DrinkingWindowDialogFragment.DrinkingWindowCallbacks,
             MergeAccountDialogFragment.MergeAccountCallbacks, TextChangeCallback,
-            QuestionDialogFragmentSupport.QuestionSupportCallbacks, TellAFriendDialogFragment.TellAFriendCallbacks {
+            QuestionDialogFragmentSupport.QuestionSupportCallbacks, TellAFriendDialogFragment.TellAFriendCallbacks,
+            CountryPickerListener {
         final List<String> results = new ArrayList<>();
 
         @Override public void onSignOut(boolean ratedWines) { results.add("signOut:" + ratedWines); }
@@ -69,6 +73,8 @@ public class DialogFragmentsTest {
         @Override public void onMailSelected() { results.add("mail"); }
         @Override public void onTextMessageSelected() { results.add("sms"); }
         @Override public void onTwitterSelected() { results.add("twitter"); }
+        @Override public void onSearch(String query) { results.add("search:" + query); }
+        @Override public void onCountrySelected(Country country) { results.add("country:" + country.getCode()); }
     }
 
     private HostActivity activity;
@@ -226,5 +232,24 @@ public class DialogFragmentsTest {
         AlertDialog dialog = show(new TellAFriendDialogFragment(), null, "tellAFriend");
         choose(dialog, activity.getString(soltator.web.app.R.string.text_message));
         assertEquals(List.of("sms"), activity.results);
+    }
+
+    @Test
+    public void selectStateSearchesTheChosenState() {
+        AlertDialog dialog = show(new SelectStateDialogFragment(), null, "selectState");
+        String[] states = activity.getResources().getStringArray(soltator.web.app.R.array.us_states);
+        choose(dialog, states[1]);
+        assertEquals(List.of("search:" + states[1]), activity.results);
+    }
+
+    @Test
+    @Config(application = CoreApplication.class)
+    public void selectLanguageStoresTheChosenLanguage() {
+        SelectLanguageDialogFragment fragment = new SelectLanguageDialogFragment();
+        AlertDialog dialog = show(fragment, null, "selectLanguage");
+        int index = fragment.localeCodes.indexOf("en") == 0 ? 1 : 0;
+        String code = fragment.localeCodes.get(index);
+        choose(dialog, fragment.localeNames.get(index));
+        assertEquals(code, CoreApplication.instance.getPreferences().getString("localeCode", null));
     }
 }

@@ -5,4 +5,5 @@ import java.io.Serializable;
 /** A merchant's offer on a price, with the texts of its promotion page. */
 public class Deal implements Serializable {
     public PromoPageInformation promo_page_information;
+    public String shipping_details;
 }

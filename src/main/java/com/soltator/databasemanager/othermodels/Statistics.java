@@ -5,5 +5,5 @@ import java.io.Serializable;
 public class Statistics implements Serializable {
     public Float ratingsAverage;
     public Integer ratingsCount;
-    public String status;
+    public com.soltator.databasemanager.vivinomodels.StatisticsStatus status;
 }

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.DaoException;
  */
 public class Activity {
 
-    private long id;
+    private Long id;
     private Long object_id;
     private ActivityObjectType object_type;
     private Long subject_id;
@@ -40,11 +40,11 @@ public class Activity {
     public Activity() {
     }
 
-    public Activity(long id) {
+    public Activity(Long id) {
         this.id = id;
     }
 
-    public Activity(long id, Long object_id, ActivityObjectType object_type, Long subject_id, ActivityVerb verb, Date created_at, Context context, String object_json, Long user_id, Long like_id) {
+    public Activity(Long id, Long object_id, ActivityObjectType object_type, Long subject_id, ActivityVerb verb, Date created_at, Context context, String object_json, Long user_id, Long like_id) {
         this.id = id;
         this.object_id = object_id;
         this.object_type = object_type;
@@ -63,11 +63,11 @@ public class Activity {
         myDao = daoSession != null ? daoSession.getActivityDao() : null;
     }
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
@@ -188,12 +188,9 @@ public class Activity {
     }
 
     public void setUserContext(UserContext userContext) {
-        if (userContext == null) {
-            throw new DaoException("To-one property 'id' has not-null constraint; cannot set to-one to null");
-        }
         synchronized (this) {
             this.userContext = userContext;
-            id = userContext.getId();
+            id = userContext == null ? null : userContext.getId();
             userContext__resolvedKey = id;
         }
     }
@@ -217,12 +214,9 @@ public class Activity {
     }
 
     public void setActivityStatistics(ActivityStatistics activityStatistics) {
-        if (activityStatistics == null) {
-            throw new DaoException("To-one property 'id' has not-null constraint; cannot set to-one to null");
-        }
         synchronized (this) {
             this.activityStatistics = activityStatistics;
-            id = activityStatistics.getId();
+            id = activityStatistics == null ? null : activityStatistics.getId();
             activityStatistics__resolvedKey = id;
         }
     }

@@ -29,7 +29,7 @@ public class ActivityDao extends AbstractDao<Activity, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, long.class, "id", true, "ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
         public final static Property Object_id = new Property(1, Long.class, "object_id", false, "OBJECT_ID");
         public final static Property Object_type = new Property(2, String.class, "object_type", false, "OBJECT_TYPE");
         public final static Property Subject_id = new Property(3, Long.class, "subject_id", false, "SUBJECT_ID");
@@ -79,7 +79,11 @@ public class ActivityDao extends AbstractDao<Activity, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, Activity entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
  
         Long object_id = entity.getObject_id();
         if (object_id != null) {
@@ -130,7 +134,11 @@ public class ActivityDao extends AbstractDao<Activity, Long> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, Activity entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
  
         Long object_id = entity.getObject_id();
         if (object_id != null) {
@@ -186,13 +194,13 @@ public class ActivityDao extends AbstractDao<Activity, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.getLong(offset + 0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
     public Activity readEntity(Cursor cursor, int offset) {
         Activity entity = new Activity( //
-            cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // object_id
             cursor.isNull(offset + 2) ? null : ActivityObjectType.valueOf(cursor.getString(offset + 2)), // object_type
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // subject_id
@@ -208,7 +216,7 @@ public class ActivityDao extends AbstractDao<Activity, Long> {
      
     @Override
     public void readEntity(Cursor cursor, Activity entity, int offset) {
-        entity.setId(cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setObject_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setObject_type(cursor.isNull(offset + 2) ? null : ActivityObjectType.valueOf(cursor.getString(offset + 2)));
         entity.setSubject_id(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
@@ -237,7 +245,7 @@ public class ActivityDao extends AbstractDao<Activity, Long> {
 
     @Override
     public boolean hasKey(Activity entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getId() != null;
     }
 
     @Override
@@ -276,15 +284,11 @@ public class ActivityDao extends AbstractDao<Activity, Long> {
         offset += daoSession.getUserDao().getAllColumns().length;
 
         UserContext userContext = loadCurrentOther(daoSession.getUserContextDao(), cursor, offset);
-         if(userContext != null) {
-            entity.setUserContext(userContext);
-        }
+        entity.setUserContext(userContext);
         offset += daoSession.getUserContextDao().getAllColumns().length;
 
         ActivityStatistics activityStatistics = loadCurrentOther(daoSession.getActivityStatisticsDao(), cursor, offset);
-         if(activityStatistics != null) {
-            entity.setActivityStatistics(activityStatistics);
-        }
+        entity.setActivityStatistics(activityStatistics);
 
         return entity;    
     }

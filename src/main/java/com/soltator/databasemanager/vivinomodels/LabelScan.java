@@ -16,7 +16,7 @@ public class LabelScan {
     private String image_id;
     private MatchStatus match_status;
     private MatchMessage match_message;
-    private Long processing_id;
+    private String processing_id;
     private UploadStatus upload_status;
     private Long user_vintage_id;
     private Long vintage_id;
@@ -46,7 +46,7 @@ public class LabelScan {
         this.local_id = local_id;
     }
 
-    public LabelScan(Long local_id, Long id, String image_id, MatchStatus match_status, MatchMessage match_message, Long processing_id, UploadStatus upload_status, Long user_vintage_id, Long vintage_id, long user_id, Long location_id, Date created_at) {
+    public LabelScan(Long local_id, Long id, String image_id, MatchStatus match_status, MatchMessage match_message, String processing_id, UploadStatus upload_status, Long user_vintage_id, Long vintage_id, long user_id, Long location_id, Date created_at) {
         this.local_id = local_id;
         this.id = id;
         this.image_id = image_id;
@@ -107,11 +107,11 @@ public class LabelScan {
         this.match_message = match_message;
     }
 
-    public Long getProcessing_id() {
+    public String getProcessing_id() {
         return processing_id;
     }
 
-    public void setProcessing_id(Long processing_id) {
+    public void setProcessing_id(String processing_id) {
         this.processing_id = processing_id;
     }
 

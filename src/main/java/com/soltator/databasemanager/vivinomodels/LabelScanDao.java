@@ -34,7 +34,7 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
         public final static Property Image_id = new Property(2, String.class, "image_id", false, "IMAGE_ID");
         public final static Property Match_status = new Property(3, String.class, "match_status", false, "MATCH_STATUS");
         public final static Property Match_message = new Property(4, String.class, "match_message", false, "MATCH_MESSAGE");
-        public final static Property Processing_id = new Property(5, Long.class, "processing_id", false, "PROCESSING_ID");
+        public final static Property Processing_id = new Property(5, String.class, "processing_id", false, "PROCESSING_ID");
         public final static Property Upload_status = new Property(6, String.class, "upload_status", false, "UPLOAD_STATUS");
         public final static Property User_vintage_id = new Property(7, Long.class, "user_vintage_id", false, "USER_VINTAGE_ID");
         public final static Property Vintage_id = new Property(8, Long.class, "vintage_id", false, "VINTAGE_ID");
@@ -65,7 +65,7 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
                 "\"IMAGE_ID\" TEXT," + // 2: image_id
                 "\"MATCH_STATUS\" TEXT," + // 3: match_status
                 "\"MATCH_MESSAGE\" TEXT," + // 4: match_message
-                "\"PROCESSING_ID\" INTEGER," + // 5: processing_id
+                "\"PROCESSING_ID\" TEXT," + // 5: processing_id
                 "\"UPLOAD_STATUS\" TEXT," + // 6: upload_status
                 "\"USER_VINTAGE_ID\" INTEGER," + // 7: user_vintage_id
                 "\"VINTAGE_ID\" INTEGER," + // 8: vintage_id
@@ -113,9 +113,9 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
             stmt.bindString(5, GSON.toJson(match_message));
         }
  
-        Long processing_id = entity.getProcessing_id();
+        String processing_id = entity.getProcessing_id();
         if (processing_id != null) {
-            stmt.bindLong(6, processing_id);
+            stmt.bindString(6, processing_id);
         }
  
         UploadStatus upload_status = entity.getUpload_status();
@@ -174,9 +174,9 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
             stmt.bindString(5, GSON.toJson(match_message));
         }
  
-        Long processing_id = entity.getProcessing_id();
+        String processing_id = entity.getProcessing_id();
         if (processing_id != null) {
-            stmt.bindLong(6, processing_id);
+            stmt.bindString(6, processing_id);
         }
  
         UploadStatus upload_status = entity.getUpload_status();
@@ -225,7 +225,7 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // image_id
             cursor.isNull(offset + 3) ? null : MatchStatus.valueOf(cursor.getString(offset + 3)), // match_status
             cursor.isNull(offset + 4) ? null : GSON.fromJson(cursor.getString(offset + 4), MatchMessage.class), // match_message
-            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // processing_id
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // processing_id
             cursor.isNull(offset + 6) ? null : UploadStatus.valueOf(cursor.getString(offset + 6)), // upload_status
             cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // user_vintage_id
             cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // vintage_id
@@ -243,7 +243,7 @@ public class LabelScanDao extends AbstractDao<LabelScan, Long> {
         entity.setImage_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setMatch_status(cursor.isNull(offset + 3) ? null : MatchStatus.valueOf(cursor.getString(offset + 3)));
         entity.setMatch_message(cursor.isNull(offset + 4) ? null : GSON.fromJson(cursor.getString(offset + 4), MatchMessage.class));
-        entity.setProcessing_id(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setProcessing_id(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setUpload_status(cursor.isNull(offset + 6) ? null : UploadStatus.valueOf(cursor.getString(offset + 6)));
         entity.setUser_vintage_id(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
         entity.setVintage_id(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));

@@ -11,16 +11,13 @@ public class LightWinery {
     private String name;
     private String seo_name;
     private String country;
-    private Long region_id;
+    private String region;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
     /** Used for active entity operations. */
     private transient LightWineryDao myDao;
-
-    private Region region;
-    private transient Long region__resolvedKey;
 
     public LightWinery() {
     }
@@ -29,12 +26,12 @@ public class LightWinery {
         this.id = id;
     }
 
-    public LightWinery(Long id, String name, String seo_name, String country, Long region_id) {
+    public LightWinery(Long id, String name, String seo_name, String country, String region) {
         this.id = id;
         this.name = name;
         this.seo_name = seo_name;
         this.country = country;
-        this.region_id = region_id;
+        this.region = region;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -75,38 +72,12 @@ public class LightWinery {
         this.country = country;
     }
 
-    public Long getRegion_id() {
-        return region_id;
-    }
-
-    public void setRegion_id(Long region_id) {
-        this.region_id = region_id;
-    }
-
-    /** To-one relationship, resolved on first access. */
-    public Region getRegion() {
-        Long __key = this.region_id;
-        if (region__resolvedKey == null || !region__resolvedKey.equals(__key)) {
-            final DaoSession daoSession = this.daoSession;
-            if (daoSession == null) {
-                throw new DaoException("Entity is detached from DAO context");
-            }
-            RegionDao targetDao = daoSession.getRegionDao();
-            Region regionNew = targetDao.load(__key);
-            synchronized (this) {
-                region = regionNew;
-            	region__resolvedKey = __key;
-            }
-        }
+    public String getRegion() {
         return region;
     }
 
-    public void setRegion(Region region) {
-        synchronized (this) {
-            this.region = region;
-            region_id = region == null ? null : region.getId();
-            region__resolvedKey = region_id;
-        }
+    public void setRegion(String region) {
+        this.region = region;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import org.greenrobot.greendao.DaoException;
 
 /**
@@ -9,7 +10,7 @@ public class MarketPrice {
 
     private Long id;
     private Float amount;
-    private String type;
+    private PriceAvailabilityType type;
     private Float discounted_from;
 
     /** Used to resolve relations */
@@ -25,7 +26,7 @@ public class MarketPrice {
         this.id = id;
     }
 
-    public MarketPrice(Long id, Float amount, String type, Float discounted_from) {
+    public MarketPrice(Long id, Float amount, PriceAvailabilityType type, Float discounted_from) {
         this.id = id;
         this.amount = amount;
         this.type = type;
@@ -54,11 +55,11 @@ public class MarketPrice {
         this.amount = amount;
     }
 
-    public String getType() {
+    public PriceAvailabilityType getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(PriceAvailabilityType type) {
         this.type = type;
     }
 

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -68,9 +69,9 @@ public class MarketPriceDao extends AbstractDao<MarketPrice, Long> {
             stmt.bindDouble(2, amount);
         }
  
-        String type = entity.getType();
+        PriceAvailabilityType type = entity.getType();
         if (type != null) {
-            stmt.bindString(3, type);
+            stmt.bindString(3, type.name());
         }
  
         Float discounted_from = entity.getDiscounted_from();
@@ -93,9 +94,9 @@ public class MarketPriceDao extends AbstractDao<MarketPrice, Long> {
             stmt.bindDouble(2, amount);
         }
  
-        String type = entity.getType();
+        PriceAvailabilityType type = entity.getType();
         if (type != null) {
-            stmt.bindString(3, type);
+            stmt.bindString(3, type.name());
         }
  
         Float discounted_from = entity.getDiscounted_from();
@@ -120,7 +121,7 @@ public class MarketPriceDao extends AbstractDao<MarketPrice, Long> {
         MarketPrice entity = new MarketPrice( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getFloat(offset + 1), // amount
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // type
+            cursor.isNull(offset + 2) ? null : PriceAvailabilityType.valueOf(cursor.getString(offset + 2)), // type
             cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3) // discounted_from
         );
         return entity;
@@ -130,7 +131,7 @@ public class MarketPriceDao extends AbstractDao<MarketPrice, Long> {
     public void readEntity(Cursor cursor, MarketPrice entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setAmount(cursor.isNull(offset + 1) ? null : cursor.getFloat(offset + 1));
-        entity.setType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setType(cursor.isNull(offset + 2) ? null : PriceAvailabilityType.valueOf(cursor.getString(offset + 2)));
         entity.setDiscounted_from(cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3));
      }
     

@@ -9,9 +9,9 @@ public class Merchant {
 
     private Long id;
     private String name;
-    private String status;
+    private Integer status;
     private String image_id;
-    private String country_code;
+    private String country;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -22,9 +22,6 @@ public class Merchant {
     private WineImage wineImage;
     private transient String wineImage__resolvedKey;
 
-    private Country country;
-    private transient Long country__resolvedKey;
-
     public Merchant() {
     }
 
@@ -32,12 +29,12 @@ public class Merchant {
         this.id = id;
     }
 
-    public Merchant(Long id, String name, String status, String image_id, String country_code) {
+    public Merchant(Long id, String name, Integer status, String image_id, String country) {
         this.id = id;
         this.name = name;
         this.status = status;
         this.image_id = image_id;
-        this.country_code = country_code;
+        this.country = country;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -62,11 +59,11 @@ public class Merchant {
         this.name = name;
     }
 
-    public String getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 
@@ -78,12 +75,12 @@ public class Merchant {
         this.image_id = image_id;
     }
 
-    public String getCountry_code() {
-        return country_code;
+    public String getCountry() {
+        return country;
     }
 
-    public void setCountry_code(String country_code) {
-        this.country_code = country_code;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
     /** To-one relationship, resolved on first access. */
@@ -109,32 +106,6 @@ public class Merchant {
             this.wineImage = wineImage;
             image_id = wineImage == null ? null : wineImage.getLocation();
             wineImage__resolvedKey = image_id;
-        }
-    }
-
-    /** To-one relationship, resolved on first access. */
-    public Country getCountry() {
-        Long __key = this.id;
-        if (country__resolvedKey == null || !country__resolvedKey.equals(__key)) {
-            final DaoSession daoSession = this.daoSession;
-            if (daoSession == null) {
-                throw new DaoException("Entity is detached from DAO context");
-            }
-            CountryDao targetDao = daoSession.getCountryDao();
-            Country countryNew = targetDao.load(__key);
-            synchronized (this) {
-                country = countryNew;
-            	country__resolvedKey = __key;
-            }
-        }
-        return country;
-    }
-
-    public void setCountry(Country country) {
-        synchronized (this) {
-            this.country = country;
-            id = country == null ? null : country.getId();
-            country__resolvedKey = id;
         }
     }
 

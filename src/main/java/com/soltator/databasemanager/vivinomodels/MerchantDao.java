@@ -26,9 +26,9 @@ public class MerchantDao extends AbstractDao<Merchant, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
-        public final static Property Status = new Property(2, String.class, "status", false, "STATUS");
+        public final static Property Status = new Property(2, Integer.class, "status", false, "STATUS");
         public final static Property Image_id = new Property(3, String.class, "image_id", false, "IMAGE_ID");
-        public final static Property Country_code = new Property(4, String.class, "country_code", false, "COUNTRY_CODE");
+        public final static Property Country = new Property(4, String.class, "country", false, "COUNTRY");
     }
 
     private DaoSession daoSession;
@@ -48,9 +48,9 @@ public class MerchantDao extends AbstractDao<Merchant, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"MERCHANT\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
-                "\"STATUS\" TEXT," + // 2: status
+                "\"STATUS\" INTEGER," + // 2: status
                 "\"IMAGE_ID\" TEXT," + // 3: image_id
-                "\"COUNTRY_CODE\" TEXT);"); // 4: country_code
+                "\"COUNTRY\" TEXT);"); // 4: country
     }
 
     /** Drops the underlying database table. */
@@ -73,9 +73,9 @@ public class MerchantDao extends AbstractDao<Merchant, Long> {
             stmt.bindString(2, name);
         }
  
-        String status = entity.getStatus();
+        Integer status = entity.getStatus();
         if (status != null) {
-            stmt.bindString(3, status);
+            stmt.bindLong(3, status);
         }
  
         String image_id = entity.getImage_id();
@@ -83,9 +83,9 @@ public class MerchantDao extends AbstractDao<Merchant, Long> {
             stmt.bindString(4, image_id);
         }
  
-        String country_code = entity.getCountry_code();
-        if (country_code != null) {
-            stmt.bindString(5, country_code);
+        String country = entity.getCountry();
+        if (country != null) {
+            stmt.bindString(5, country);
         }
     }
 
@@ -103,9 +103,9 @@ public class MerchantDao extends AbstractDao<Merchant, Long> {
             stmt.bindString(2, name);
         }
  
-        String status = entity.getStatus();
+        Integer status = entity.getStatus();
         if (status != null) {
-            stmt.bindString(3, status);
+            stmt.bindLong(3, status);
         }
  
         String image_id = entity.getImage_id();
@@ -113,9 +113,9 @@ public class MerchantDao extends AbstractDao<Merchant, Long> {
             stmt.bindString(4, image_id);
         }
  
-        String country_code = entity.getCountry_code();
-        if (country_code != null) {
-            stmt.bindString(5, country_code);
+        String country = entity.getCountry();
+        if (country != null) {
+            stmt.bindString(5, country);
         }
     }
 
@@ -135,9 +135,9 @@ public class MerchantDao extends AbstractDao<Merchant, Long> {
         Merchant entity = new Merchant( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // status
+            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // status
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // image_id
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // country_code
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // country
         );
         return entity;
     }
@@ -146,9 +146,9 @@ public class MerchantDao extends AbstractDao<Merchant, Long> {
     public void readEntity(Cursor cursor, Merchant entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setStatus(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setStatus(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
         entity.setImage_id(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setCountry_code(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCountry(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
     
     @Override
@@ -184,11 +184,8 @@ public class MerchantDao extends AbstractDao<Merchant, Long> {
             SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             SqlUtils.appendColumns(builder, "T0", daoSession.getWineImageDao().getAllColumns());
-            builder.append(',');
-            SqlUtils.appendColumns(builder, "T1", daoSession.getCountryDao().getAllColumns());
             builder.append(" FROM MERCHANT T");
             builder.append(" LEFT JOIN WINE_IMAGE T0 ON T.\"IMAGE_ID\"=T0.\"LOCATION\"");
-            builder.append(" LEFT JOIN COUNTRY T1 ON T.\"ID\"=T1.\"ID\"");
             builder.append(' ');
             selectDeep = builder.toString();
         }
@@ -201,10 +198,6 @@ public class MerchantDao extends AbstractDao<Merchant, Long> {
 
         WineImage wineImage = loadCurrentOther(daoSession.getWineImageDao(), cursor, offset);
         entity.setWineImage(wineImage);
-        offset += daoSession.getWineImageDao().getAllColumns().length;
-
-        Country country = loadCurrentOther(daoSession.getCountryDao(), cursor, offset);
-        entity.setCountry(country);
 
         return entity;    
     }

@@ -12,7 +12,7 @@ import org.greenrobot.greendao.DaoException;
 public class Notification {
 
     private Long id;
-    private long serverId;
+    private Long serverId;
     private long userId;
     private long clubId;
     private long activityId;
@@ -43,7 +43,7 @@ public class Notification {
         this.id = id;
     }
 
-    public Notification(Long id, long serverId, long userId, long clubId, long activityId, NotificationCategory category, NotificationActivityType activityType, String title, String message, String originalMessage, Uri largeIcon, Uri bigPicture, String ctaText, Uri ctaUrl, String extras, Date created, boolean unread, boolean read) {
+    public Notification(Long id, Long serverId, long userId, long clubId, long activityId, NotificationCategory category, NotificationActivityType activityType, String title, String message, String originalMessage, Uri largeIcon, Uri bigPicture, String ctaText, Uri ctaUrl, String extras, Date created, boolean unread, boolean read) {
         this.id = id;
         this.serverId = serverId;
         this.userId = userId;
@@ -78,11 +78,11 @@ public class Notification {
         this.id = id;
     }
 
-    public long getServerId() {
+    public Long getServerId() {
         return serverId;
     }
 
-    public void setServerId(long serverId) {
+    public void setServerId(Long serverId) {
         this.serverId = serverId;
     }
 

@@ -26,7 +26,7 @@ public class NotificationDao extends AbstractDao<Notification, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
-        public final static Property ServerId = new Property(1, long.class, "serverId", false, "SERVER_ID");
+        public final static Property ServerId = new Property(1, Long.class, "serverId", false, "SERVER_ID");
         public final static Property UserId = new Property(2, long.class, "userId", false, "USER_ID");
         public final static Property ClubId = new Property(3, long.class, "clubId", false, "CLUB_ID");
         public final static Property ActivityId = new Property(4, long.class, "activityId", false, "ACTIVITY_ID");
@@ -61,7 +61,7 @@ public class NotificationDao extends AbstractDao<Notification, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"NOTIFICATION\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"SERVER_ID\" INTEGER NOT NULL ," + // 1: serverId
+                "\"SERVER_ID\" INTEGER," + // 1: serverId
                 "\"USER_ID\" INTEGER NOT NULL ," + // 2: userId
                 "\"CLUB_ID\" INTEGER NOT NULL ," + // 3: clubId
                 "\"ACTIVITY_ID\" INTEGER NOT NULL ," + // 4: activityId
@@ -94,7 +94,11 @@ public class NotificationDao extends AbstractDao<Notification, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getServerId());
+ 
+        Long serverId = entity.getServerId();
+        if (serverId != null) {
+            stmt.bindLong(2, serverId);
+        }
         stmt.bindLong(3, entity.getUserId());
         stmt.bindLong(4, entity.getClubId());
         stmt.bindLong(5, entity.getActivityId());
@@ -165,7 +169,11 @@ public class NotificationDao extends AbstractDao<Notification, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getServerId());
+ 
+        Long serverId = entity.getServerId();
+        if (serverId != null) {
+            stmt.bindLong(2, serverId);
+        }
         stmt.bindLong(3, entity.getUserId());
         stmt.bindLong(4, entity.getClubId());
         stmt.bindLong(5, entity.getActivityId());
@@ -243,7 +251,7 @@ public class NotificationDao extends AbstractDao<Notification, Long> {
     public Notification readEntity(Cursor cursor, int offset) {
         Notification entity = new Notification( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getLong(offset + 1), // serverId
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // serverId
             cursor.getLong(offset + 2), // userId
             cursor.getLong(offset + 3), // clubId
             cursor.getLong(offset + 4), // activityId
@@ -267,7 +275,7 @@ public class NotificationDao extends AbstractDao<Notification, Long> {
     @Override
     public void readEntity(Cursor cursor, Notification entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setServerId(cursor.getLong(offset + 1));
+        entity.setServerId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setUserId(cursor.getLong(offset + 2));
         entity.setClubId(cursor.getLong(offset + 3));
         entity.setActivityId(cursor.getLong(offset + 4));

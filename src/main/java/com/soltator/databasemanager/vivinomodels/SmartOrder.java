@@ -1,5 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import app.explore.SuperCardType;
 import java.util.Date;
 import org.greenrobot.greendao.DaoException;
 
@@ -10,7 +11,7 @@ public class SmartOrder {
 
     private Long id;
     private Date interactionDate;
-    private String type;
+    private SuperCardType type;
     private float weight;
 
     /** Used to resolve relations */
@@ -26,7 +27,7 @@ public class SmartOrder {
         this.id = id;
     }
 
-    public SmartOrder(Long id, Date interactionDate, String type, float weight) {
+    public SmartOrder(Long id, Date interactionDate, SuperCardType type, float weight) {
         this.id = id;
         this.interactionDate = interactionDate;
         this.type = type;
@@ -55,11 +56,11 @@ public class SmartOrder {
         this.interactionDate = interactionDate;
     }
 
-    public String getType() {
+    public SuperCardType getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(SuperCardType type) {
         this.type = type;
     }
 

@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import app.explore.SuperCardType;
 import java.util.Date;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -69,9 +70,9 @@ public class SmartOrderDao extends AbstractDao<SmartOrder, Long> {
             stmt.bindLong(2, interactionDate.getTime());
         }
  
-        String type = entity.getType();
+        SuperCardType type = entity.getType();
         if (type != null) {
-            stmt.bindString(3, type);
+            stmt.bindString(3, type.name());
         }
         stmt.bindDouble(4, entity.getWeight());
     }
@@ -90,9 +91,9 @@ public class SmartOrderDao extends AbstractDao<SmartOrder, Long> {
             stmt.bindLong(2, interactionDate.getTime());
         }
  
-        String type = entity.getType();
+        SuperCardType type = entity.getType();
         if (type != null) {
-            stmt.bindString(3, type);
+            stmt.bindString(3, type.name());
         }
         stmt.bindDouble(4, entity.getWeight());
     }
@@ -113,7 +114,7 @@ public class SmartOrderDao extends AbstractDao<SmartOrder, Long> {
         SmartOrder entity = new SmartOrder( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : new Date(cursor.getLong(offset + 1)), // interactionDate
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // type
+            cursor.isNull(offset + 2) ? null : SuperCardType.valueOf(cursor.getString(offset + 2)), // type
             cursor.getFloat(offset + 3) // weight
         );
         return entity;
@@ -123,7 +124,7 @@ public class SmartOrderDao extends AbstractDao<SmartOrder, Long> {
     public void readEntity(Cursor cursor, SmartOrder entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setInteractionDate(cursor.isNull(offset + 1) ? null : new Date(cursor.getLong(offset + 1)));
-        entity.setType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setType(cursor.isNull(offset + 2) ? null : SuperCardType.valueOf(cursor.getString(offset + 2)));
         entity.setWeight(cursor.getFloat(offset + 3));
      }
     

@@ -16,7 +16,7 @@ public class TopList {
     private String state;
     private Integer level;
     private String image_id;
-    private String localAuthor;
+    private Long author_id;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -27,6 +27,9 @@ public class TopList {
     private WineImage wineImage;
     private transient String wineImage__resolvedKey;
 
+    private User localAuthor;
+    private transient Long localAuthor__resolvedKey;
+
     public TopList() {
     }
 
@@ -34,7 +37,7 @@ public class TopList {
         this.id = id;
     }
 
-    public TopList(Long id, String name, String seo_name, String description, String short_description, String country, String state, Integer level, String image_id, String localAuthor) {
+    public TopList(Long id, String name, String seo_name, String description, String short_description, String country, String state, Integer level, String image_id, Long author_id) {
         this.id = id;
         this.name = name;
         this.seo_name = seo_name;
@@ -44,7 +47,7 @@ public class TopList {
         this.state = state;
         this.level = level;
         this.image_id = image_id;
-        this.localAuthor = localAuthor;
+        this.author_id = author_id;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -125,12 +128,12 @@ public class TopList {
         this.image_id = image_id;
     }
 
-    public String getLocalAuthor() {
-        return localAuthor;
+    public Long getAuthor_id() {
+        return author_id;
     }
 
-    public void setLocalAuthor(String localAuthor) {
-        this.localAuthor = localAuthor;
+    public void setAuthor_id(Long author_id) {
+        this.author_id = author_id;
     }
 
     /** To-one relationship, resolved on first access. */
@@ -156,6 +159,32 @@ public class TopList {
             this.wineImage = wineImage;
             image_id = wineImage == null ? null : wineImage.getLocation();
             wineImage__resolvedKey = image_id;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public User getLocalAuthor() {
+        Long __key = this.author_id;
+        if (localAuthor__resolvedKey == null || !localAuthor__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            UserDao targetDao = daoSession.getUserDao();
+            User localAuthorNew = targetDao.load(__key);
+            synchronized (this) {
+                localAuthor = localAuthorNew;
+            	localAuthor__resolvedKey = __key;
+            }
+        }
+        return localAuthor;
+    }
+
+    public void setLocalAuthor(User localAuthor) {
+        synchronized (this) {
+            this.localAuthor = localAuthor;
+            author_id = localAuthor == null ? null : localAuthor.getId();
+            localAuthor__resolvedKey = author_id;
         }
     }
 

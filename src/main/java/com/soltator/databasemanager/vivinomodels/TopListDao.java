@@ -33,7 +33,7 @@ public class TopListDao extends AbstractDao<TopList, Long> {
         public final static Property State = new Property(6, String.class, "state", false, "STATE");
         public final static Property Level = new Property(7, Integer.class, "level", false, "LEVEL");
         public final static Property Image_id = new Property(8, String.class, "image_id", false, "IMAGE_ID");
-        public final static Property LocalAuthor = new Property(9, String.class, "localAuthor", false, "LOCAL_AUTHOR");
+        public final static Property Author_id = new Property(9, Long.class, "author_id", false, "AUTHOR_ID");
     }
 
     private DaoSession daoSession;
@@ -60,7 +60,7 @@ public class TopListDao extends AbstractDao<TopList, Long> {
                 "\"STATE\" TEXT," + // 6: state
                 "\"LEVEL\" INTEGER," + // 7: level
                 "\"IMAGE_ID\" TEXT," + // 8: image_id
-                "\"LOCAL_AUTHOR\" TEXT);"); // 9: localAuthor
+                "\"AUTHOR_ID\" INTEGER);"); // 9: author_id
     }
 
     /** Drops the underlying database table. */
@@ -118,9 +118,9 @@ public class TopListDao extends AbstractDao<TopList, Long> {
             stmt.bindString(9, image_id);
         }
  
-        String localAuthor = entity.getLocalAuthor();
-        if (localAuthor != null) {
-            stmt.bindString(10, localAuthor);
+        Long author_id = entity.getAuthor_id();
+        if (author_id != null) {
+            stmt.bindLong(10, author_id);
         }
     }
 
@@ -173,9 +173,9 @@ public class TopListDao extends AbstractDao<TopList, Long> {
             stmt.bindString(9, image_id);
         }
  
-        String localAuthor = entity.getLocalAuthor();
-        if (localAuthor != null) {
-            stmt.bindString(10, localAuthor);
+        Long author_id = entity.getAuthor_id();
+        if (author_id != null) {
+            stmt.bindLong(10, author_id);
         }
     }
 
@@ -202,7 +202,7 @@ public class TopListDao extends AbstractDao<TopList, Long> {
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // state
             cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // level
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // image_id
-            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9) // localAuthor
+            cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9) // author_id
         );
         return entity;
     }
@@ -218,7 +218,7 @@ public class TopListDao extends AbstractDao<TopList, Long> {
         entity.setState(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setLevel(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
         entity.setImage_id(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setLocalAuthor(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setAuthor_id(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
      }
     
     @Override
@@ -254,8 +254,11 @@ public class TopListDao extends AbstractDao<TopList, Long> {
             SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             SqlUtils.appendColumns(builder, "T0", daoSession.getWineImageDao().getAllColumns());
+            builder.append(',');
+            SqlUtils.appendColumns(builder, "T1", daoSession.getUserDao().getAllColumns());
             builder.append(" FROM TOP_LIST T");
             builder.append(" LEFT JOIN WINE_IMAGE T0 ON T.\"IMAGE_ID\"=T0.\"LOCATION\"");
+            builder.append(" LEFT JOIN USER T1 ON T.\"AUTHOR_ID\"=T1.\"ID\"");
             builder.append(' ');
             selectDeep = builder.toString();
         }
@@ -268,6 +271,10 @@ public class TopListDao extends AbstractDao<TopList, Long> {
 
         WineImage wineImage = loadCurrentOther(daoSession.getWineImageDao(), cursor, offset);
         entity.setWineImage(wineImage);
+        offset += daoSession.getWineImageDao().getAllColumns().length;
+
+        User localAuthor = loadCurrentOther(daoSession.getUserDao(), cursor, offset);
+        entity.setLocalAuthor(localAuthor);
 
         return entity;    
     }

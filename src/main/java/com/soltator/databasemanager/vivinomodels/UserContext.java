@@ -7,8 +7,8 @@ import org.greenrobot.greendao.DaoException;
  */
 public class UserContext {
 
-    private long id;
-    private long like_id;
+    private Long id;
+    private Long like_id;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -19,11 +19,11 @@ public class UserContext {
     public UserContext() {
     }
 
-    public UserContext(long id) {
+    public UserContext(Long id) {
         this.id = id;
     }
 
-    public UserContext(long id, long like_id) {
+    public UserContext(Long id, Long like_id) {
         this.id = id;
         this.like_id = like_id;
     }
@@ -34,19 +34,19 @@ public class UserContext {
         myDao = daoSession != null ? daoSession.getUserContextDao() : null;
     }
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(Long id) {
         this.id = id;
     }
 
-    public long getLike_id() {
+    public Long getLike_id() {
         return like_id;
     }
 
-    public void setLike_id(long like_id) {
+    public void setLike_id(Long like_id) {
         this.like_id = like_id;
     }
 

@@ -21,8 +21,8 @@ public class UserContextDao extends AbstractDao<UserContext, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, long.class, "id", true, "ID");
-        public final static Property Like_id = new Property(1, long.class, "like_id", false, "LIKE_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Like_id = new Property(1, Long.class, "like_id", false, "LIKE_ID");
     }
 
     private DaoSession daoSession;
@@ -41,7 +41,7 @@ public class UserContextDao extends AbstractDao<UserContext, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER_CONTEXT\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"LIKE_ID\" INTEGER NOT NULL );"); // 1: like_id
+                "\"LIKE_ID\" INTEGER);"); // 1: like_id
     }
 
     /** Drops the underlying database table. */
@@ -53,15 +53,31 @@ public class UserContextDao extends AbstractDao<UserContext, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, UserContext entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
-        stmt.bindLong(2, entity.getLike_id());
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long like_id = entity.getLike_id();
+        if (like_id != null) {
+            stmt.bindLong(2, like_id);
+        }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UserContext entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
-        stmt.bindLong(2, entity.getLike_id());
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long like_id = entity.getLike_id();
+        if (like_id != null) {
+            stmt.bindLong(2, like_id);
+        }
     }
 
     @Override
@@ -72,22 +88,22 @@ public class UserContextDao extends AbstractDao<UserContext, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.getLong(offset + 0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
     public UserContext readEntity(Cursor cursor, int offset) {
         UserContext entity = new UserContext( //
-            cursor.getLong(offset + 0), // id
-            cursor.getLong(offset + 1) // like_id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1) // like_id
         );
         return entity;
     }
      
     @Override
     public void readEntity(Cursor cursor, UserContext entity, int offset) {
-        entity.setId(cursor.getLong(offset + 0));
-        entity.setLike_id(cursor.getLong(offset + 1));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLike_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
      }
     
     @Override
@@ -107,7 +123,7 @@ public class UserContextDao extends AbstractDao<UserContext, Long> {
 
     @Override
     public boolean hasKey(UserContext entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getId() != null;
     }
 
     @Override

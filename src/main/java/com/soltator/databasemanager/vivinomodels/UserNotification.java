@@ -16,7 +16,6 @@ public class UserNotification {
     private String formattedMessage;
     private String largeIcon;
     private Long relatedUserId;
-    private String relatedUser;
     private Long notification_status_id;
     private Long notification_parameters_id;
 
@@ -25,6 +24,9 @@ public class UserNotification {
 
     /** Used for active entity operations. */
     private transient UserNotificationDao myDao;
+
+    private User relatedUser;
+    private transient Long relatedUser__resolvedKey;
 
     private NotificationStatus notificationStatus;
     private transient Long notificationStatus__resolvedKey;
@@ -39,7 +41,7 @@ public class UserNotification {
         this.id = id;
     }
 
-    public UserNotification(Long id, Date created_at, NotificationCategory category, String message, String formattedMessage, String largeIcon, Long relatedUserId, String relatedUser, Long notification_status_id, Long notification_parameters_id) {
+    public UserNotification(Long id, Date created_at, NotificationCategory category, String message, String formattedMessage, String largeIcon, Long relatedUserId, Long notification_status_id, Long notification_parameters_id) {
         this.id = id;
         this.created_at = created_at;
         this.category = category;
@@ -47,7 +49,6 @@ public class UserNotification {
         this.formattedMessage = formattedMessage;
         this.largeIcon = largeIcon;
         this.relatedUserId = relatedUserId;
-        this.relatedUser = relatedUser;
         this.notification_status_id = notification_status_id;
         this.notification_parameters_id = notification_parameters_id;
     }
@@ -114,14 +115,6 @@ public class UserNotification {
         this.relatedUserId = relatedUserId;
     }
 
-    public String getRelatedUser() {
-        return relatedUser;
-    }
-
-    public void setRelatedUser(String relatedUser) {
-        this.relatedUser = relatedUser;
-    }
-
     public Long getNotification_status_id() {
         return notification_status_id;
     }
@@ -136,6 +129,32 @@ public class UserNotification {
 
     public void setNotification_parameters_id(Long notification_parameters_id) {
         this.notification_parameters_id = notification_parameters_id;
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public User getRelatedUser() {
+        Long __key = this.relatedUserId;
+        if (relatedUser__resolvedKey == null || !relatedUser__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            UserDao targetDao = daoSession.getUserDao();
+            User relatedUserNew = targetDao.load(__key);
+            synchronized (this) {
+                relatedUser = relatedUserNew;
+            	relatedUser__resolvedKey = __key;
+            }
+        }
+        return relatedUser;
+    }
+
+    public void setRelatedUser(User relatedUser) {
+        synchronized (this) {
+            this.relatedUser = relatedUser;
+            relatedUserId = relatedUser == null ? null : relatedUser.getId();
+            relatedUser__resolvedKey = relatedUserId;
+        }
     }
 
     /** To-one relationship, resolved on first access. */

@@ -33,9 +33,8 @@ public class UserNotificationDao extends AbstractDao<UserNotification, Long> {
         public final static Property FormattedMessage = new Property(4, String.class, "formattedMessage", false, "FORMATTED_MESSAGE");
         public final static Property LargeIcon = new Property(5, String.class, "largeIcon", false, "LARGE_ICON");
         public final static Property RelatedUserId = new Property(6, Long.class, "relatedUserId", false, "RELATED_USER_ID");
-        public final static Property RelatedUser = new Property(7, String.class, "relatedUser", false, "RELATED_USER");
-        public final static Property Notification_status_id = new Property(8, Long.class, "notification_status_id", false, "NOTIFICATION_STATUS_ID");
-        public final static Property Notification_parameters_id = new Property(9, Long.class, "notification_parameters_id", false, "NOTIFICATION_PARAMETERS_ID");
+        public final static Property Notification_status_id = new Property(7, Long.class, "notification_status_id", false, "NOTIFICATION_STATUS_ID");
+        public final static Property Notification_parameters_id = new Property(8, Long.class, "notification_parameters_id", false, "NOTIFICATION_PARAMETERS_ID");
     }
 
     private DaoSession daoSession;
@@ -60,9 +59,8 @@ public class UserNotificationDao extends AbstractDao<UserNotification, Long> {
                 "\"FORMATTED_MESSAGE\" TEXT," + // 4: formattedMessage
                 "\"LARGE_ICON\" TEXT," + // 5: largeIcon
                 "\"RELATED_USER_ID\" INTEGER," + // 6: relatedUserId
-                "\"RELATED_USER\" TEXT," + // 7: relatedUser
-                "\"NOTIFICATION_STATUS_ID\" INTEGER," + // 8: notification_status_id
-                "\"NOTIFICATION_PARAMETERS_ID\" INTEGER);"); // 9: notification_parameters_id
+                "\"NOTIFICATION_STATUS_ID\" INTEGER," + // 7: notification_status_id
+                "\"NOTIFICATION_PARAMETERS_ID\" INTEGER);"); // 8: notification_parameters_id
     }
 
     /** Drops the underlying database table. */
@@ -110,19 +108,14 @@ public class UserNotificationDao extends AbstractDao<UserNotification, Long> {
             stmt.bindLong(7, relatedUserId);
         }
  
-        String relatedUser = entity.getRelatedUser();
-        if (relatedUser != null) {
-            stmt.bindString(8, relatedUser);
-        }
- 
         Long notification_status_id = entity.getNotification_status_id();
         if (notification_status_id != null) {
-            stmt.bindLong(9, notification_status_id);
+            stmt.bindLong(8, notification_status_id);
         }
  
         Long notification_parameters_id = entity.getNotification_parameters_id();
         if (notification_parameters_id != null) {
-            stmt.bindLong(10, notification_parameters_id);
+            stmt.bindLong(9, notification_parameters_id);
         }
     }
 
@@ -165,19 +158,14 @@ public class UserNotificationDao extends AbstractDao<UserNotification, Long> {
             stmt.bindLong(7, relatedUserId);
         }
  
-        String relatedUser = entity.getRelatedUser();
-        if (relatedUser != null) {
-            stmt.bindString(8, relatedUser);
-        }
- 
         Long notification_status_id = entity.getNotification_status_id();
         if (notification_status_id != null) {
-            stmt.bindLong(9, notification_status_id);
+            stmt.bindLong(8, notification_status_id);
         }
  
         Long notification_parameters_id = entity.getNotification_parameters_id();
         if (notification_parameters_id != null) {
-            stmt.bindLong(10, notification_parameters_id);
+            stmt.bindLong(9, notification_parameters_id);
         }
     }
 
@@ -202,9 +190,8 @@ public class UserNotificationDao extends AbstractDao<UserNotification, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // formattedMessage
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // largeIcon
             cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6), // relatedUserId
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // relatedUser
-            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // notification_status_id
-            cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9) // notification_parameters_id
+            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // notification_status_id
+            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8) // notification_parameters_id
         );
         return entity;
     }
@@ -218,9 +205,8 @@ public class UserNotificationDao extends AbstractDao<UserNotification, Long> {
         entity.setFormattedMessage(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setLargeIcon(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setRelatedUserId(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
-        entity.setRelatedUser(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setNotification_status_id(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
-        entity.setNotification_parameters_id(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setNotification_status_id(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setNotification_parameters_id(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
      }
     
     @Override
@@ -255,12 +241,15 @@ public class UserNotificationDao extends AbstractDao<UserNotification, Long> {
             StringBuilder builder = new StringBuilder("SELECT ");
             SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.appendColumns(builder, "T0", daoSession.getNotificationStatusDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getUserDao().getAllColumns());
             builder.append(',');
-            SqlUtils.appendColumns(builder, "T1", daoSession.getNotificationParametersDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getNotificationStatusDao().getAllColumns());
+            builder.append(',');
+            SqlUtils.appendColumns(builder, "T2", daoSession.getNotificationParametersDao().getAllColumns());
             builder.append(" FROM USER_NOTIFICATION T");
-            builder.append(" LEFT JOIN NOTIFICATION_STATUS T0 ON T.\"NOTIFICATION_STATUS_ID\"=T0.\"ID\"");
-            builder.append(" LEFT JOIN NOTIFICATION_PARAMETERS T1 ON T.\"NOTIFICATION_PARAMETERS_ID\"=T1.\"_id\"");
+            builder.append(" LEFT JOIN USER T0 ON T.\"RELATED_USER_ID\"=T0.\"ID\"");
+            builder.append(" LEFT JOIN NOTIFICATION_STATUS T1 ON T.\"NOTIFICATION_STATUS_ID\"=T1.\"ID\"");
+            builder.append(" LEFT JOIN NOTIFICATION_PARAMETERS T2 ON T.\"NOTIFICATION_PARAMETERS_ID\"=T2.\"_id\"");
             builder.append(' ');
             selectDeep = builder.toString();
         }
@@ -270,6 +259,10 @@ public class UserNotificationDao extends AbstractDao<UserNotification, Long> {
     protected UserNotification loadCurrentDeep(Cursor cursor, boolean lock) {
         UserNotification entity = loadCurrent(cursor, 0, lock);
         int offset = getAllColumns().length;
+
+        User relatedUser = loadCurrentOther(daoSession.getUserDao(), cursor, offset);
+        entity.setRelatedUser(relatedUser);
+        offset += daoSession.getUserDao().getAllColumns().length;
 
         NotificationStatus notificationStatus = loadCurrentOther(daoSession.getNotificationStatusDao(), cursor, offset);
         entity.setNotificationStatus(notificationStatus);

@@ -19,7 +19,7 @@ public class UserVintage {
     private Date wishlisted_at;
     private Long review_id;
     private Long drinking_window_id;
-    private long local_label_id;
+    private Long local_label_id;
     private Date cellared_at;
     private long user_id;
     private Date scanned_at;
@@ -59,7 +59,7 @@ public class UserVintage {
         this.local_id = local_id;
     }
 
-    public UserVintage(Long local_id, Long id, Long vintage_id, Long price_id, Long scan_location_id, Date created_at, int cellar_count, String personal_note, Date wishlisted_at, Long review_id, Long drinking_window_id, long local_label_id, Date cellared_at, long user_id, Date scanned_at, Date updated_at) {
+    public UserVintage(Long local_id, Long id, Long vintage_id, Long price_id, Long scan_location_id, Date created_at, int cellar_count, String personal_note, Date wishlisted_at, Long review_id, Long drinking_window_id, Long local_label_id, Date cellared_at, long user_id, Date scanned_at, Date updated_at) {
         this.local_id = local_id;
         this.id = id;
         this.vintage_id = vintage_id;
@@ -172,11 +172,11 @@ public class UserVintage {
         this.drinking_window_id = drinking_window_id;
     }
 
-    public long getLocal_label_id() {
+    public Long getLocal_label_id() {
         return local_label_id;
     }
 
-    public void setLocal_label_id(long local_label_id) {
+    public void setLocal_label_id(Long local_label_id) {
         this.local_label_id = local_label_id;
     }
 

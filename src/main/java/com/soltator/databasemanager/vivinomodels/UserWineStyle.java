@@ -8,13 +8,13 @@ import org.greenrobot.greendao.DaoException;
 public class UserWineStyle {
 
     private Long local_id;
-    private long user_id;
     private Long style_id;
     private Long level_id;
-    private Float ratings_average;
+    private long user_id;
     private Integer ratings_count;
-    private Integer countryRanking;
-    private Integer friendsRanking;
+    private Float ratings_average;
+    private Long country_ranking_id;
+    private Long friends_ranking_id;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -28,6 +28,12 @@ public class UserWineStyle {
     private WineStyleLevel wineStyleLevel;
     private transient Long wineStyleLevel__resolvedKey;
 
+    private Ranking countryRanking;
+    private transient Long countryRanking__resolvedKey;
+
+    private Ranking friendsRanking;
+    private transient Long friendsRanking__resolvedKey;
+
     public UserWineStyle() {
     }
 
@@ -35,15 +41,15 @@ public class UserWineStyle {
         this.local_id = local_id;
     }
 
-    public UserWineStyle(Long local_id, long user_id, Long style_id, Long level_id, Float ratings_average, Integer ratings_count, Integer countryRanking, Integer friendsRanking) {
+    public UserWineStyle(Long local_id, Long style_id, Long level_id, long user_id, Integer ratings_count, Float ratings_average, Long country_ranking_id, Long friends_ranking_id) {
         this.local_id = local_id;
-        this.user_id = user_id;
         this.style_id = style_id;
         this.level_id = level_id;
-        this.ratings_average = ratings_average;
+        this.user_id = user_id;
         this.ratings_count = ratings_count;
-        this.countryRanking = countryRanking;
-        this.friendsRanking = friendsRanking;
+        this.ratings_average = ratings_average;
+        this.country_ranking_id = country_ranking_id;
+        this.friends_ranking_id = friends_ranking_id;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -58,14 +64,6 @@ public class UserWineStyle {
 
     public void setLocal_id(Long local_id) {
         this.local_id = local_id;
-    }
-
-    public long getUser_id() {
-        return user_id;
-    }
-
-    public void setUser_id(long user_id) {
-        this.user_id = user_id;
     }
 
     public Long getStyle_id() {
@@ -84,12 +82,12 @@ public class UserWineStyle {
         this.level_id = level_id;
     }
 
-    public Float getRatings_average() {
-        return ratings_average;
+    public long getUser_id() {
+        return user_id;
     }
 
-    public void setRatings_average(Float ratings_average) {
-        this.ratings_average = ratings_average;
+    public void setUser_id(long user_id) {
+        this.user_id = user_id;
     }
 
     public Integer getRatings_count() {
@@ -100,20 +98,28 @@ public class UserWineStyle {
         this.ratings_count = ratings_count;
     }
 
-    public Integer getCountryRanking() {
-        return countryRanking;
+    public Float getRatings_average() {
+        return ratings_average;
     }
 
-    public void setCountryRanking(Integer countryRanking) {
-        this.countryRanking = countryRanking;
+    public void setRatings_average(Float ratings_average) {
+        this.ratings_average = ratings_average;
     }
 
-    public Integer getFriendsRanking() {
-        return friendsRanking;
+    public Long getCountry_ranking_id() {
+        return country_ranking_id;
     }
 
-    public void setFriendsRanking(Integer friendsRanking) {
-        this.friendsRanking = friendsRanking;
+    public void setCountry_ranking_id(Long country_ranking_id) {
+        this.country_ranking_id = country_ranking_id;
+    }
+
+    public Long getFriends_ranking_id() {
+        return friends_ranking_id;
+    }
+
+    public void setFriends_ranking_id(Long friends_ranking_id) {
+        this.friends_ranking_id = friends_ranking_id;
     }
 
     /** To-one relationship, resolved on first access. */
@@ -165,6 +171,58 @@ public class UserWineStyle {
             this.wineStyleLevel = wineStyleLevel;
             level_id = wineStyleLevel == null ? null : wineStyleLevel.getId();
             wineStyleLevel__resolvedKey = level_id;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public Ranking getCountryRanking() {
+        Long __key = this.country_ranking_id;
+        if (countryRanking__resolvedKey == null || !countryRanking__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            RankingDao targetDao = daoSession.getRankingDao();
+            Ranking countryRankingNew = targetDao.load(__key);
+            synchronized (this) {
+                countryRanking = countryRankingNew;
+            	countryRanking__resolvedKey = __key;
+            }
+        }
+        return countryRanking;
+    }
+
+    public void setCountryRanking(Ranking countryRanking) {
+        synchronized (this) {
+            this.countryRanking = countryRanking;
+            country_ranking_id = countryRanking == null ? null : countryRanking.getId();
+            countryRanking__resolvedKey = country_ranking_id;
+        }
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public Ranking getFriendsRanking() {
+        Long __key = this.friends_ranking_id;
+        if (friendsRanking__resolvedKey == null || !friendsRanking__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            RankingDao targetDao = daoSession.getRankingDao();
+            Ranking friendsRankingNew = targetDao.load(__key);
+            synchronized (this) {
+                friendsRanking = friendsRankingNew;
+            	friendsRanking__resolvedKey = __key;
+            }
+        }
+        return friendsRanking;
+    }
+
+    public void setFriendsRanking(Ranking friendsRanking) {
+        synchronized (this) {
+            this.friendsRanking = friendsRanking;
+            friends_ranking_id = friendsRanking == null ? null : friendsRanking.getId();
+            friendsRanking__resolvedKey = friends_ranking_id;
         }
     }
 

@@ -25,13 +25,13 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
      */
     public static class Properties {
         public final static Property Local_id = new Property(0, Long.class, "local_id", true, "LOCAL_ID");
-        public final static Property User_id = new Property(1, long.class, "user_id", false, "USER_ID");
-        public final static Property Style_id = new Property(2, Long.class, "style_id", false, "STYLE_ID");
-        public final static Property Level_id = new Property(3, Long.class, "level_id", false, "LEVEL_ID");
-        public final static Property Ratings_average = new Property(4, Float.class, "ratings_average", false, "RATINGS_AVERAGE");
-        public final static Property Ratings_count = new Property(5, Integer.class, "ratings_count", false, "RATINGS_COUNT");
-        public final static Property CountryRanking = new Property(6, Integer.class, "countryRanking", false, "COUNTRY_RANKING");
-        public final static Property FriendsRanking = new Property(7, Integer.class, "friendsRanking", false, "FRIENDS_RANKING");
+        public final static Property Style_id = new Property(1, Long.class, "style_id", false, "STYLE_ID");
+        public final static Property Level_id = new Property(2, Long.class, "level_id", false, "LEVEL_ID");
+        public final static Property User_id = new Property(3, long.class, "user_id", false, "USER_ID");
+        public final static Property Ratings_count = new Property(4, Integer.class, "ratings_count", false, "RATINGS_COUNT");
+        public final static Property Ratings_average = new Property(5, Float.class, "ratings_average", false, "RATINGS_AVERAGE");
+        public final static Property Country_ranking_id = new Property(6, Long.class, "country_ranking_id", false, "COUNTRY_RANKING_ID");
+        public final static Property Friends_ranking_id = new Property(7, Long.class, "friends_ranking_id", false, "FRIENDS_RANKING_ID");
     }
 
     private DaoSession daoSession;
@@ -50,17 +50,17 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER_WINE_STYLE\" (" + //
                 "\"LOCAL_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: local_id
-                "\"USER_ID\" INTEGER NOT NULL ," + // 1: user_id
-                "\"STYLE_ID\" INTEGER," + // 2: style_id
-                "\"LEVEL_ID\" INTEGER," + // 3: level_id
-                "\"RATINGS_AVERAGE\" REAL," + // 4: ratings_average
-                "\"RATINGS_COUNT\" INTEGER," + // 5: ratings_count
-                "\"COUNTRY_RANKING\" INTEGER," + // 6: countryRanking
-                "\"FRIENDS_RANKING\" INTEGER);"); // 7: friendsRanking
-        db.execSQL("CREATE INDEX " + constraint + "IDX_USER_WINE_STYLE_USER_ID ON \"USER_WINE_STYLE\"" +
-                " (\"USER_ID\" ASC);");
+                "\"STYLE_ID\" INTEGER," + // 1: style_id
+                "\"LEVEL_ID\" INTEGER," + // 2: level_id
+                "\"USER_ID\" INTEGER NOT NULL ," + // 3: user_id
+                "\"RATINGS_COUNT\" INTEGER," + // 4: ratings_count
+                "\"RATINGS_AVERAGE\" REAL," + // 5: ratings_average
+                "\"COUNTRY_RANKING_ID\" INTEGER," + // 6: country_ranking_id
+                "\"FRIENDS_RANKING_ID\" INTEGER);"); // 7: friends_ranking_id
         db.execSQL("CREATE INDEX " + constraint + "IDX_USER_WINE_STYLE_STYLE_ID ON \"USER_WINE_STYLE\"" +
                 " (\"STYLE_ID\" ASC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_USER_WINE_STYLE_USER_ID ON \"USER_WINE_STYLE\"" +
+                " (\"USER_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
@@ -77,36 +77,36 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
         if (local_id != null) {
             stmt.bindLong(1, local_id);
         }
-        stmt.bindLong(2, entity.getUser_id());
  
         Long style_id = entity.getStyle_id();
         if (style_id != null) {
-            stmt.bindLong(3, style_id);
+            stmt.bindLong(2, style_id);
         }
  
         Long level_id = entity.getLevel_id();
         if (level_id != null) {
-            stmt.bindLong(4, level_id);
+            stmt.bindLong(3, level_id);
+        }
+        stmt.bindLong(4, entity.getUser_id());
+ 
+        Integer ratings_count = entity.getRatings_count();
+        if (ratings_count != null) {
+            stmt.bindLong(5, ratings_count);
         }
  
         Float ratings_average = entity.getRatings_average();
         if (ratings_average != null) {
-            stmt.bindDouble(5, ratings_average);
+            stmt.bindDouble(6, ratings_average);
         }
  
-        Integer ratings_count = entity.getRatings_count();
-        if (ratings_count != null) {
-            stmt.bindLong(6, ratings_count);
+        Long country_ranking_id = entity.getCountry_ranking_id();
+        if (country_ranking_id != null) {
+            stmt.bindLong(7, country_ranking_id);
         }
  
-        Integer countryRanking = entity.getCountryRanking();
-        if (countryRanking != null) {
-            stmt.bindLong(7, countryRanking);
-        }
- 
-        Integer friendsRanking = entity.getFriendsRanking();
-        if (friendsRanking != null) {
-            stmt.bindLong(8, friendsRanking);
+        Long friends_ranking_id = entity.getFriends_ranking_id();
+        if (friends_ranking_id != null) {
+            stmt.bindLong(8, friends_ranking_id);
         }
     }
 
@@ -118,36 +118,36 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
         if (local_id != null) {
             stmt.bindLong(1, local_id);
         }
-        stmt.bindLong(2, entity.getUser_id());
  
         Long style_id = entity.getStyle_id();
         if (style_id != null) {
-            stmt.bindLong(3, style_id);
+            stmt.bindLong(2, style_id);
         }
  
         Long level_id = entity.getLevel_id();
         if (level_id != null) {
-            stmt.bindLong(4, level_id);
+            stmt.bindLong(3, level_id);
+        }
+        stmt.bindLong(4, entity.getUser_id());
+ 
+        Integer ratings_count = entity.getRatings_count();
+        if (ratings_count != null) {
+            stmt.bindLong(5, ratings_count);
         }
  
         Float ratings_average = entity.getRatings_average();
         if (ratings_average != null) {
-            stmt.bindDouble(5, ratings_average);
+            stmt.bindDouble(6, ratings_average);
         }
  
-        Integer ratings_count = entity.getRatings_count();
-        if (ratings_count != null) {
-            stmt.bindLong(6, ratings_count);
+        Long country_ranking_id = entity.getCountry_ranking_id();
+        if (country_ranking_id != null) {
+            stmt.bindLong(7, country_ranking_id);
         }
  
-        Integer countryRanking = entity.getCountryRanking();
-        if (countryRanking != null) {
-            stmt.bindLong(7, countryRanking);
-        }
- 
-        Integer friendsRanking = entity.getFriendsRanking();
-        if (friendsRanking != null) {
-            stmt.bindLong(8, friendsRanking);
+        Long friends_ranking_id = entity.getFriends_ranking_id();
+        if (friends_ranking_id != null) {
+            stmt.bindLong(8, friends_ranking_id);
         }
     }
 
@@ -166,13 +166,13 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
     public UserWineStyle readEntity(Cursor cursor, int offset) {
         UserWineStyle entity = new UserWineStyle( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // local_id
-            cursor.getLong(offset + 1), // user_id
-            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // style_id
-            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // level_id
-            cursor.isNull(offset + 4) ? null : cursor.getFloat(offset + 4), // ratings_average
-            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // ratings_count
-            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // countryRanking
-            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7) // friendsRanking
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // style_id
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // level_id
+            cursor.getLong(offset + 3), // user_id
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // ratings_count
+            cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5), // ratings_average
+            cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6), // country_ranking_id
+            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7) // friends_ranking_id
         );
         return entity;
     }
@@ -180,13 +180,13 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
     @Override
     public void readEntity(Cursor cursor, UserWineStyle entity, int offset) {
         entity.setLocal_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUser_id(cursor.getLong(offset + 1));
-        entity.setStyle_id(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setLevel_id(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
-        entity.setRatings_average(cursor.isNull(offset + 4) ? null : cursor.getFloat(offset + 4));
-        entity.setRatings_count(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
-        entity.setCountryRanking(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setFriendsRanking(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setStyle_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setLevel_id(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setUser_id(cursor.getLong(offset + 3));
+        entity.setRatings_count(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setRatings_average(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
+        entity.setCountry_ranking_id(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setFriends_ranking_id(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
      }
     
     @Override
@@ -224,9 +224,15 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
             SqlUtils.appendColumns(builder, "T0", daoSession.getWineStyleDao().getAllColumns());
             builder.append(',');
             SqlUtils.appendColumns(builder, "T1", daoSession.getWineStyleLevelDao().getAllColumns());
+            builder.append(',');
+            SqlUtils.appendColumns(builder, "T2", daoSession.getRankingDao().getAllColumns());
+            builder.append(',');
+            SqlUtils.appendColumns(builder, "T3", daoSession.getRankingDao().getAllColumns());
             builder.append(" FROM USER_WINE_STYLE T");
             builder.append(" LEFT JOIN WINE_STYLE T0 ON T.\"STYLE_ID\"=T0.\"ID\"");
             builder.append(" LEFT JOIN WINE_STYLE_LEVEL T1 ON T.\"LEVEL_ID\"=T1.\"ID\"");
+            builder.append(" LEFT JOIN RANKING T2 ON T.\"COUNTRY_RANKING_ID\"=T2.\"ID\"");
+            builder.append(" LEFT JOIN RANKING T3 ON T.\"FRIENDS_RANKING_ID\"=T3.\"ID\"");
             builder.append(' ');
             selectDeep = builder.toString();
         }
@@ -243,6 +249,14 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
 
         WineStyleLevel wineStyleLevel = loadCurrentOther(daoSession.getWineStyleLevelDao(), cursor, offset);
         entity.setWineStyleLevel(wineStyleLevel);
+        offset += daoSession.getWineStyleLevelDao().getAllColumns().length;
+
+        Ranking countryRanking = loadCurrentOther(daoSession.getRankingDao(), cursor, offset);
+        entity.setCountryRanking(countryRanking);
+        offset += daoSession.getRankingDao().getAllColumns().length;
+
+        Ranking friendsRanking = loadCurrentOther(daoSession.getRankingDao(), cursor, offset);
+        entity.setFriendsRanking(friendsRanking);
 
         return entity;    
     }

@@ -1,5 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import app.explore.SuperCardType;
 import java.util.Date;
 import org.greenrobot.greendao.DaoException;
 
@@ -8,7 +9,7 @@ import org.greenrobot.greendao.DaoException;
  */
 public class WineBandInteraction {
 
-    private String viewType;
+    private SuperCardType viewType;
     private int weight;
     private Date lastInteracted;
 
@@ -21,11 +22,11 @@ public class WineBandInteraction {
     public WineBandInteraction() {
     }
 
-    public WineBandInteraction(String viewType) {
+    public WineBandInteraction(SuperCardType viewType) {
         this.viewType = viewType;
     }
 
-    public WineBandInteraction(String viewType, int weight, Date lastInteracted) {
+    public WineBandInteraction(SuperCardType viewType, int weight, Date lastInteracted) {
         this.viewType = viewType;
         this.weight = weight;
         this.lastInteracted = lastInteracted;
@@ -37,11 +38,11 @@ public class WineBandInteraction {
         myDao = daoSession != null ? daoSession.getWineBandInteractionDao() : null;
     }
 
-    public String getViewType() {
+    public SuperCardType getViewType() {
         return viewType;
     }
 
-    public void setViewType(String viewType) {
+    public void setViewType(SuperCardType viewType) {
         this.viewType = viewType;
     }
 

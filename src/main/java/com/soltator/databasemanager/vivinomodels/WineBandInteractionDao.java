@@ -2,6 +2,7 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import app.explore.SuperCardType;
 import java.util.Date;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -13,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /** 
  * DAO for table "WINE_BAND_INTERACTION".
 */
-public class WineBandInteractionDao extends AbstractDao<WineBandInteraction, String> {
+public class WineBandInteractionDao extends AbstractDao<WineBandInteraction, SuperCardType> {
 
     public static final String TABLENAME = "WINE_BAND_INTERACTION";
 
@@ -57,9 +58,9 @@ public class WineBandInteractionDao extends AbstractDao<WineBandInteraction, Str
     protected final void bindValues(DatabaseStatement stmt, WineBandInteraction entity) {
         stmt.clearBindings();
  
-        String viewType = entity.getViewType();
+        SuperCardType viewType = entity.getViewType();
         if (viewType != null) {
-            stmt.bindString(1, viewType);
+            stmt.bindString(1, viewType.name());
         }
         stmt.bindLong(2, entity.getWeight());
  
@@ -73,9 +74,9 @@ public class WineBandInteractionDao extends AbstractDao<WineBandInteraction, Str
     protected final void bindValues(SQLiteStatement stmt, WineBandInteraction entity) {
         stmt.clearBindings();
  
-        String viewType = entity.getViewType();
+        SuperCardType viewType = entity.getViewType();
         if (viewType != null) {
-            stmt.bindString(1, viewType);
+            stmt.bindString(1, viewType.name());
         }
         stmt.bindLong(2, entity.getWeight());
  
@@ -92,14 +93,14 @@ public class WineBandInteractionDao extends AbstractDao<WineBandInteraction, Str
     }
 
     @Override
-    public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    public SuperCardType readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : SuperCardType.valueOf(cursor.getString(offset + 0));
     }    
 
     @Override
     public WineBandInteraction readEntity(Cursor cursor, int offset) {
         WineBandInteraction entity = new WineBandInteraction( //
-            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // viewType
+            cursor.isNull(offset + 0) ? null : SuperCardType.valueOf(cursor.getString(offset + 0)), // viewType
             cursor.getInt(offset + 1), // weight
             cursor.isNull(offset + 2) ? null : new Date(cursor.getLong(offset + 2)) // lastInteracted
         );
@@ -108,18 +109,18 @@ public class WineBandInteractionDao extends AbstractDao<WineBandInteraction, Str
      
     @Override
     public void readEntity(Cursor cursor, WineBandInteraction entity, int offset) {
-        entity.setViewType(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setViewType(cursor.isNull(offset + 0) ? null : SuperCardType.valueOf(cursor.getString(offset + 0)));
         entity.setWeight(cursor.getInt(offset + 1));
         entity.setLastInteracted(cursor.isNull(offset + 2) ? null : new Date(cursor.getLong(offset + 2)));
      }
     
     @Override
-    protected final String updateKeyAfterInsert(WineBandInteraction entity, long rowId) {
+    protected final SuperCardType updateKeyAfterInsert(WineBandInteraction entity, long rowId) {
         return entity.getViewType();
     }
     
     @Override
-    public String getKey(WineBandInteraction entity) {
+    public SuperCardType getKey(WineBandInteraction entity) {
         if(entity != null) {
             return entity.getViewType();
         } else {

@@ -10,7 +10,7 @@ public class WineCritic {
     private Long id;
     private String name;
     private Integer rank;
-    private Float score_max;
+    private Integer score_max;
     private String score_type;
 
     /** Used to resolve relations */
@@ -26,7 +26,7 @@ public class WineCritic {
         this.id = id;
     }
 
-    public WineCritic(Long id, String name, Integer rank, Float score_max, String score_type) {
+    public WineCritic(Long id, String name, Integer rank, Integer score_max, String score_type) {
         this.id = id;
         this.name = name;
         this.rank = rank;
@@ -64,11 +64,11 @@ public class WineCritic {
         this.rank = rank;
     }
 
-    public Float getScore_max() {
+    public Integer getScore_max() {
         return score_max;
     }
 
-    public void setScore_max(Float score_max) {
+    public void setScore_max(Integer score_max) {
         this.score_max = score_max;
     }
 

@@ -24,7 +24,7 @@ public class WineCriticDao extends AbstractDao<WineCritic, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         public final static Property Rank = new Property(2, Integer.class, "rank", false, "RANK");
-        public final static Property Score_max = new Property(3, Float.class, "score_max", false, "SCORE_MAX");
+        public final static Property Score_max = new Property(3, Integer.class, "score_max", false, "SCORE_MAX");
         public final static Property Score_type = new Property(4, String.class, "score_type", false, "SCORE_TYPE");
     }
 
@@ -46,7 +46,7 @@ public class WineCriticDao extends AbstractDao<WineCritic, Long> {
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"RANK\" INTEGER," + // 2: rank
-                "\"SCORE_MAX\" REAL," + // 3: score_max
+                "\"SCORE_MAX\" INTEGER," + // 3: score_max
                 "\"SCORE_TYPE\" TEXT);"); // 4: score_type
     }
 
@@ -75,9 +75,9 @@ public class WineCriticDao extends AbstractDao<WineCritic, Long> {
             stmt.bindLong(3, rank);
         }
  
-        Float score_max = entity.getScore_max();
+        Integer score_max = entity.getScore_max();
         if (score_max != null) {
-            stmt.bindDouble(4, score_max);
+            stmt.bindLong(4, score_max);
         }
  
         String score_type = entity.getScore_type();
@@ -105,9 +105,9 @@ public class WineCriticDao extends AbstractDao<WineCritic, Long> {
             stmt.bindLong(3, rank);
         }
  
-        Float score_max = entity.getScore_max();
+        Integer score_max = entity.getScore_max();
         if (score_max != null) {
-            stmt.bindDouble(4, score_max);
+            stmt.bindLong(4, score_max);
         }
  
         String score_type = entity.getScore_type();
@@ -133,7 +133,7 @@ public class WineCriticDao extends AbstractDao<WineCritic, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // rank
-            cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3), // score_max
+            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // score_max
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // score_type
         );
         return entity;
@@ -144,7 +144,7 @@ public class WineCriticDao extends AbstractDao<WineCritic, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setRank(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
-        entity.setScore_max(cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3));
+        entity.setScore_max(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
         entity.setScore_type(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
      }
     

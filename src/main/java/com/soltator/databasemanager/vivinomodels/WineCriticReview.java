@@ -11,7 +11,7 @@ public class WineCriticReview {
     private Long id;
     private Long critic_id;
     private Long vintage_id;
-    private Float score;
+    private String score;
     private Date reviewed_at;
 
     /** Used to resolve relations */
@@ -30,7 +30,7 @@ public class WineCriticReview {
         this.id = id;
     }
 
-    public WineCriticReview(Long id, Long critic_id, Long vintage_id, Float score, Date reviewed_at) {
+    public WineCriticReview(Long id, Long critic_id, Long vintage_id, String score, Date reviewed_at) {
         this.id = id;
         this.critic_id = critic_id;
         this.vintage_id = vintage_id;
@@ -68,11 +68,11 @@ public class WineCriticReview {
         this.vintage_id = vintage_id;
     }
 
-    public Float getScore() {
+    public String getScore() {
         return score;
     }
 
-    public void setScore(Float score) {
+    public void setScore(String score) {
         this.score = score;
     }
 

@@ -28,7 +28,7 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
         public final static Property Critic_id = new Property(1, Long.class, "critic_id", false, "CRITIC_ID");
         public final static Property Vintage_id = new Property(2, Long.class, "vintage_id", false, "VINTAGE_ID");
-        public final static Property Score = new Property(3, Float.class, "score", false, "SCORE");
+        public final static Property Score = new Property(3, String.class, "score", false, "SCORE");
         public final static Property Reviewed_at = new Property(4, java.util.Date.class, "reviewed_at", false, "REVIEWED_AT");
     }
 
@@ -50,7 +50,7 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CRITIC_ID\" INTEGER," + // 1: critic_id
                 "\"VINTAGE_ID\" INTEGER," + // 2: vintage_id
-                "\"SCORE\" REAL," + // 3: score
+                "\"SCORE\" TEXT," + // 3: score
                 "\"REVIEWED_AT\" INTEGER);"); // 4: reviewed_at
         db.execSQL("CREATE INDEX " + constraint + "IDX_WINE_CRITIC_REVIEW_VINTAGE_ID ON \"WINE_CRITIC_REVIEW\"" +
                 " (\"VINTAGE_ID\" ASC);");
@@ -81,9 +81,9 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
             stmt.bindLong(3, vintage_id);
         }
  
-        Float score = entity.getScore();
+        String score = entity.getScore();
         if (score != null) {
-            stmt.bindDouble(4, score);
+            stmt.bindString(4, score);
         }
  
         Date reviewed_at = entity.getReviewed_at();
@@ -111,9 +111,9 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
             stmt.bindLong(3, vintage_id);
         }
  
-        Float score = entity.getScore();
+        String score = entity.getScore();
         if (score != null) {
-            stmt.bindDouble(4, score);
+            stmt.bindString(4, score);
         }
  
         Date reviewed_at = entity.getReviewed_at();
@@ -139,7 +139,7 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // critic_id
             cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // vintage_id
-            cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3), // score
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // score
             cursor.isNull(offset + 4) ? null : new Date(cursor.getLong(offset + 4)) // reviewed_at
         );
         return entity;
@@ -150,7 +150,7 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setCritic_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setVintage_id(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setScore(cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3));
+        entity.setScore(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setReviewed_at(cursor.isNull(offset + 4) ? null : new Date(cursor.getLong(offset + 4)));
      }
     

@@ -1,5 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.WineType;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
 
@@ -15,7 +16,7 @@ public class WineStyle {
     private String varietal_name;
     private String description;
     private String blurb;
-    private Integer wine_type_id;
+    private WineType wine_type_id;
     private String country;
     private Long region_id;
     private Float acidity;
@@ -46,7 +47,7 @@ public class WineStyle {
         this.id = id;
     }
 
-    public WineStyle(Long id, String name, String seo_name, String regional_name, String varietal_name, String description, String blurb, Integer wine_type_id, String country, Long region_id, Float acidity, Float body, String body_description, String background_image_id) {
+    public WineStyle(Long id, String name, String seo_name, String regional_name, String varietal_name, String description, String blurb, WineType wine_type_id, String country, Long region_id, Float acidity, Float body, String body_description, String background_image_id) {
         this.id = id;
         this.name = name;
         this.seo_name = seo_name;
@@ -125,11 +126,11 @@ public class WineStyle {
         this.blurb = blurb;
     }
 
-    public Integer getWine_type_id() {
+    public WineType getWine_type_id() {
         return wine_type_id;
     }
 
-    public void setWine_type_id(Integer wine_type_id) {
+    public void setWine_type_id(WineType wine_type_id) {
         this.wine_type_id = wine_type_id;
     }
 

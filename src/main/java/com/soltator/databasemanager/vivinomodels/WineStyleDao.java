@@ -2,6 +2,8 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.google.gson.Gson;
+import com.soltator.databasemanager.othermodels.WineType;
 import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
@@ -39,6 +41,8 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
         public final static Property Body_description = new Property(12, String.class, "body_description", false, "BODY_DESCRIPTION");
         public final static Property Background_image_id = new Property(13, String.class, "background_image_id", false, "BACKGROUND_IMAGE_ID");
     }
+
+    private static final Gson GSON = new Gson();
 
     private DaoSession daoSession;
 
@@ -116,9 +120,9 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
             stmt.bindString(7, blurb);
         }
  
-        Integer wine_type_id = entity.getWine_type_id();
+        WineType wine_type_id = entity.getWine_type_id();
         if (wine_type_id != null) {
-            stmt.bindLong(8, wine_type_id);
+            stmt.bindLong(8, wine_type_id.number());
         }
  
         String country = entity.getCountry();
@@ -191,9 +195,9 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
             stmt.bindString(7, blurb);
         }
  
-        Integer wine_type_id = entity.getWine_type_id();
+        WineType wine_type_id = entity.getWine_type_id();
         if (wine_type_id != null) {
-            stmt.bindLong(8, wine_type_id);
+            stmt.bindLong(8, wine_type_id.number());
         }
  
         String country = entity.getCountry();
@@ -248,7 +252,7 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // varietal_name
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // description
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // blurb
-            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // wine_type_id
+            cursor.isNull(offset + 7) ? null : WineType.get(cursor.getInt(offset + 7)), // wine_type_id
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // country
             cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9), // region_id
             cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10), // acidity
@@ -268,7 +272,7 @@ public class WineStyleDao extends AbstractDao<WineStyle, Long> {
         entity.setVarietal_name(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setBlurb(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setWine_type_id(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setWine_type_id(cursor.isNull(offset + 7) ? null : WineType.get(cursor.getInt(offset + 7)));
         entity.setCountry(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setRegion_id(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
         entity.setAcidity(cursor.isNull(offset + 10) ? null : cursor.getFloat(offset + 10));

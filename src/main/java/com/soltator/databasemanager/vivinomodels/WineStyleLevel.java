@@ -9,7 +9,7 @@ public class WineStyleLevel {
 
     private Long id;
     private String name;
-    private int thresholds_ratings_count;
+    private Integer thresholds_ratings_count;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -24,7 +24,7 @@ public class WineStyleLevel {
         this.id = id;
     }
 
-    public WineStyleLevel(Long id, String name, int thresholds_ratings_count) {
+    public WineStyleLevel(Long id, String name, Integer thresholds_ratings_count) {
         this.id = id;
         this.name = name;
         this.thresholds_ratings_count = thresholds_ratings_count;
@@ -52,11 +52,11 @@ public class WineStyleLevel {
         this.name = name;
     }
 
-    public int getThresholds_ratings_count() {
+    public Integer getThresholds_ratings_count() {
         return thresholds_ratings_count;
     }
 
-    public void setThresholds_ratings_count(int thresholds_ratings_count) {
+    public void setThresholds_ratings_count(Integer thresholds_ratings_count) {
         this.thresholds_ratings_count = thresholds_ratings_count;
     }
 

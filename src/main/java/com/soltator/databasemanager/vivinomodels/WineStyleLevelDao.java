@@ -23,7 +23,7 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
-        public final static Property Thresholds_ratings_count = new Property(2, int.class, "thresholds_ratings_count", false, "THRESHOLDS_RATINGS_COUNT");
+        public final static Property Thresholds_ratings_count = new Property(2, Integer.class, "thresholds_ratings_count", false, "THRESHOLDS_RATINGS_COUNT");
     }
 
     private DaoSession daoSession;
@@ -43,7 +43,7 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"WINE_STYLE_LEVEL\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
-                "\"THRESHOLDS_RATINGS_COUNT\" INTEGER NOT NULL );"); // 2: thresholds_ratings_count
+                "\"THRESHOLDS_RATINGS_COUNT\" INTEGER);"); // 2: thresholds_ratings_count
     }
 
     /** Drops the underlying database table. */
@@ -65,7 +65,11 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
         if (name != null) {
             stmt.bindString(2, name);
         }
-        stmt.bindLong(3, entity.getThresholds_ratings_count());
+ 
+        Integer thresholds_ratings_count = entity.getThresholds_ratings_count();
+        if (thresholds_ratings_count != null) {
+            stmt.bindLong(3, thresholds_ratings_count);
+        }
     }
 
     @Override
@@ -81,7 +85,11 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
         if (name != null) {
             stmt.bindString(2, name);
         }
-        stmt.bindLong(3, entity.getThresholds_ratings_count());
+ 
+        Integer thresholds_ratings_count = entity.getThresholds_ratings_count();
+        if (thresholds_ratings_count != null) {
+            stmt.bindLong(3, thresholds_ratings_count);
+        }
     }
 
     @Override
@@ -100,7 +108,7 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
         WineStyleLevel entity = new WineStyleLevel( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.getInt(offset + 2) // thresholds_ratings_count
+            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2) // thresholds_ratings_count
         );
         return entity;
     }
@@ -109,7 +117,7 @@ public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
     public void readEntity(Cursor cursor, WineStyleLevel entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setThresholds_ratings_count(cursor.getInt(offset + 2));
+        entity.setThresholds_ratings_count(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
      }
     
     @Override

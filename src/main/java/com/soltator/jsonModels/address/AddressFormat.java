@@ -3,9 +3,10 @@ package com.soltator.jsonModels.address;
 import com.soltator.jsonModels.ShipTo;
 
 
+import java.io.Serializable;
 import java.util.HashMap;
 
-public class AddressFormat {
+public class AddressFormat implements Serializable {
     public ShipTo ship_to;
     public HashMap<String,Field> fields;
     public Object autocomplete_finder;

@@ -1,6 +1,8 @@
 package com.soltator.jsonModels.address;
 
-public class Customer {
+import java.io.Serializable;
+
+public class Customer implements Serializable {
     public String brand;
     public Integer expMonth;
     public Integer expYear;

@@ -1,19 +1,20 @@
 package com.soltator.jsonModels.address;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One field of an address form (see AddressFormat).
  */
-public class Field {
+public class Field implements Serializable {
 
     public enum Type {
         TEXT, LIST, PHONE, NUMERICAL
     }
 
     /** A value of another field that turns this one on. */
-    public static class FieldValue {
+    public static class FieldValue implements Serializable {
         public String field;
         public List<String> values;
     }

@@ -1,7 +1,9 @@
 package com.soltator.jsonModels.address;
 
+import java.io.Serializable;
 
-public class Prefill {
+
+public class Prefill implements Serializable {
     public PrefillBase billing;
     public Object shipping;
 }

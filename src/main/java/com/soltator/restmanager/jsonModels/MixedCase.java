@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 
-import app.click.EntryMapper;
-
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +46,7 @@ public class MixedCase implements Serializable {
         }
         return content.entrySet().stream()
                 .sorted(Map.Entry.comparingByKey())
-                .map(entry -> (String) EntryMapper.MIXED_CASE_MAPPER.apply(entry))
+                .map(MixedCase::formatEntry)
                 .collect(Collectors.joining(","));
     }
 

@@ -3,12 +3,13 @@ package com.soltator.restmanager.vivinomodels;
 import com.soltator.databasemanager.othermodels.CarrierService;
 import com.soltator.databasemanager.othermodels.Coupon;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Currency;
 import java.util.Date;
 import java.util.List;
 
-public class CartBackend {
+public class CartBackend implements Serializable {
     public BigDecimal total_amount;
     public Currency currency;
     public MerchantBackend merchant;

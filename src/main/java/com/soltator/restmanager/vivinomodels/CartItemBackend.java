@@ -1,8 +1,9 @@
 package com.soltator.restmanager.vivinomodels;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class CartItemBackend {
+public class CartItemBackend implements Serializable {
     public boolean valid;
     public VintageBackend vintage;
     public long price_id;

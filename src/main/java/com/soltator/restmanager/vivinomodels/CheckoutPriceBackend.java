@@ -1,21 +1,16 @@
 package com.soltator.restmanager.vivinomodels;
 
-import com.soltator.databasemanager.othermodels.Deal;
+import com.soltator.databasemanager.othermodels.CheckoutPrice;
 
-import java.util.Currency;
-
-public class CheckoutPriceBackend {
-    public long id;
-    public Currency currency;
-    public double amount;
-    public float discount_from_price;
+/**
+ * A merchant's price for a vintage as the server sends it, with its stock and bottle details.
+ */
+public class CheckoutPriceBackend extends CheckoutPrice {
     public long bottle_type_id;
     public String message;
-    public Deal deal;
     public int inventory_bottles_count;
     public int bottles_sold_count;
     public long vintage_id;
-    public String importer_address;
     public String producer_address;
 
     public Long getId() {

@@ -1,8 +1,8 @@
 package com.soltator.restmanager.vivinomodels;
 
-import java.math.BigDecimal;
+import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 
 public class MatchBackend {
     public VintageBackend vintage;
-    public BigDecimal price;
+    public PriceAvailabilityResponse.Price price;
 }

@@ -1,6 +1,8 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class OptionBackend {
+import java.io.Serializable;
+
+public class OptionBackend implements Serializable {
     public int id;
     public String name;
 }

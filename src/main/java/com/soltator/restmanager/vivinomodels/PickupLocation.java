@@ -2,7 +2,9 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.Address;
 
-public class PickupLocation {
+import java.io.Serializable;
+
+public class PickupLocation implements Serializable {
     public Location location;
     public String name;
     public Address address;

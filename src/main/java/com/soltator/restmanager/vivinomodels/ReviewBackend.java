@@ -1,12 +1,12 @@
 package com.soltator.restmanager.vivinomodels;
 
 import com.soltator.databasemanager.vivinomodels.Review;
-import com.soltator.jsonModels.ActivityItemBase;
+import com.soltator.jsonModels.ActivityItem;
 
 public class ReviewBackend extends Review {
     public UserBackend user;
     public VintageBackend vintage;
-    public ActivityItemBase activity;
+    public ActivityItem activity;
     public String colorMetadata;
 
     public void setColorMetadata(String colorMetadata) {

@@ -1,8 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
-import com.soltator.restmanager.jsonModels.TopListItem;
-
 import com.soltator.databasemanager.vivinomodels.TopList;
+import com.soltator.restmanager.jsonModels.TopListItem;
 
 import java.util.List;
 
@@ -10,12 +9,4 @@ public class TopListBackend extends TopList {
     public List<TopListItem> items;
     public WineImageBackend image;
     public UserBackend author;
-    public String country;
-
-    public String getCountry() {
-        return country;
-    }
-    public void setCountry(String country) {
-        this.country = country;
-    }
 }

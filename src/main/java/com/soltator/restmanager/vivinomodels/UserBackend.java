@@ -2,10 +2,9 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserRelationship;
-import com.soltator.databasemanager.vivinomodels.UserStatistics;
 
 public class UserBackend extends User {
-    public UserStatistics statistics;
+    public UserStatisticsBackend statistics;
     public UserRelationship relationship;
     public WineImageBackend image;
     public WineImageBackend background_image;

@@ -1,0 +1,7 @@
+package app.checkout;
+
+/**
+ * An injector that the app's components implement; no screen of the app is injected through it.
+ */
+public interface VCLinkInjector {
+}

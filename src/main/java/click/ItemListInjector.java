@@ -1,0 +1,7 @@
+package click;
+
+/**
+ * An injector that the app's components implement; no screen of the app is injected through it.
+ */
+public interface ItemListInjector {
+}

@@ -1,0 +1,7 @@
+package injection;
+
+/**
+ * What an injected logger is created with.
+ */
+public class InjectionContext {
+}

@@ -1,0 +1,7 @@
+package measurement;
+
+/**
+ * One entry of the measurement keys.
+ */
+public class KeyEntry {
+}
