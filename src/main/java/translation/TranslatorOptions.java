@@ -1,7 +1,5 @@
 package translation;
 
-import android.support.v4.media.e_2;
-
 import app.locale.LocaleMapper;
 import app.storage.DefaultValues;
 
@@ -60,7 +58,7 @@ public class TranslatorOptions {
             } else {
                 // The message ends with the locale text, for example "Unsupported Language Type:"
                 // followed by the locale's toString value.
-                throw new IllegalArgumentException(e_2.d("Unsupported Language Type:").append(language.toString()).toString());
+                throw new IllegalArgumentException(new StringBuilder("Unsupported Language Type:").append(language.toString()).toString());
             }
             return this;
         }

@@ -1,6 +1,7 @@
 package app.async;
 
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.functional.ValueTransformer;
 
@@ -14,10 +15,10 @@ public class Deferred<T> implements Resolver<T>, Promise<T> {
     public Throwable error;
     public boolean done;
     public boolean cancelled;
-    public Set<Promise.ValueListener<? super T>> valueListeners = com.facebook.a_2.e();
-    public Set<Promise.ErrorListener> errorListeners = com.facebook.a_2.e();
-    public Set<Promise.CompleteListener> completeListeners = com.facebook.a_2.e();
-    public Set<Promise.CancelListener> cancelListeners = com.facebook.a_2.e();
+    public Set<Promise.ValueListener<? super T>> valueListeners = new CopyOnWriteArraySet<>();
+    public Set<Promise.ErrorListener> errorListeners = new CopyOnWriteArraySet<>();
+    public Set<Promise.CompleteListener> completeListeners = new CopyOnWriteArraySet<>();
+    public Set<Promise.CancelListener> cancelListeners = new CopyOnWriteArraySet<>();
 
     public static <T> Deferred<T> failed(Throwable error) {
         Deferred<T> deferred = new Deferred<>();

@@ -7,13 +7,13 @@ import android.os.BatteryManager;
 
 import app.lifecycle.BatteryConfig;
 
-import d0.Logger2;
+import logging.Logger;
 
 import java.util.Objects;
 
 public class BatteryMonitor {
 
-    public static final Logger2 logger = new Logger2(BatteryMonitor.class.getSimpleName(), null);
+    public static final Logger logger = new Logger(BatteryMonitor.class.getSimpleName(), null);
 
     public final Context context;
     public final IntentFilter filter;

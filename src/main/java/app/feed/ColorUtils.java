@@ -11,15 +11,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 public class ColorUtils {
 
 	public static String getHexString(Context context, int color) {
-		Object lock = ThemeColors.lock;
+		Object lock = ContextCompat.class;
 		// substring(2) drops the alpha byte and keeps RRGGBB only when the resolved color has a
 		// non-zero high alpha nibble. Otherwise toHexString omits the leading zeros.
-		return "#" + Integer.toHexString(ThemeColors.ColorResolver.resolve(context, color)).substring(2);
+		return "#" + Integer.toHexString(ContextCompat.getColor(context, color)).substring(2);
 	}
 
 	/**

@@ -16,13 +16,17 @@ import java.util.Scanner;
 
 import soltator.database.DatabaseHelper;
 
+import index.KeywordIndex;
+
+import org.greenrobot.greendao.query.LazyList;
+
 public class FlavorDetector {
 
     public static FlavorDetector instance;
 
     // map of flavor tags to group
     public Map<String,FlavorGroup> aliasToGroup = new HashMap<>();
-    public b00.c_2<FlavorGroup, FlavorKeyword> keywordIndex = new b00.c_2<>(new HashMap<>(), 3);
+    public KeywordIndex<FlavorGroup, FlavorKeyword> keywordIndex = new KeywordIndex<>(new HashMap<>(), 3);
     private final static int WINDOW_SIZE = 5;
     public int maxWords = 0;
 
@@ -77,22 +81,17 @@ public class FlavorDetector {
     }
 
     public void load() {
-        l00.a_2 query = DatabaseHelper.getDetectionRuleDao()
-                .queryBuilder().c();
-
-        query.a();
-        Cursor cursor = query.a.getDatabase().v(query.c, query.d);
-
-        l00.g_2<DetectionRule> detectionRules = new l00.g_2<>(query.b, cursor, false);
+        LazyList<DetectionRule> detectionRules = DatabaseHelper.getDetectionRuleDao2()
+                .queryBuilder().build().listLazyUncached();
 
         for (DetectionRule rule : detectionRules) {
             this.aliasToGroup.put(rule.getAlias(), rule.getFlavor_group());
             FlavorKeyword k = new FlavorKeyword();
             k.name = rule.getAlias();
-            keywordIndex.c(rule.getFlavor_group(), k);
+            keywordIndex.add(rule.getFlavor_group(), k);
         }
 
-        detectionRules.c.close();
+        detectionRules.close();
 
         this.aliasToGroup = this.aliasToGroup;
 

@@ -25,16 +25,15 @@ import analytics.Analytics;
 import app.feed.GoogleSignInHelper;
 import app.feed.ImageFileHelper;
 import app.feed.ImageUriResolver;
-import i2.ContextCompat;
-import kk.ImageLoader;
-import kk.ImageRequest;
+import androidx.core.content.ContextCompat;
+import images.ImageLoader;
+import images.ImageRequest;
 import app.model2.TimestampHolder;
-import nv.MediaType;
-import nv.MultipartBody;
-import nv.OkHttpClient;
-import nv.Request;
-import nv.RequestBody;
-import rv.RealCall;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import soltator.database.DatabaseHelper;
 import jobqueue.RetryConstraint;
 
@@ -197,8 +196,8 @@ public class UploadLabelScanJob extends QueuedApiJob {
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
             Request request = builder.url(imageUri.toString()).build();
-            RealCall call = (RealCall) client.newCall(request);
-            nv.Response response = call.execute();
+            okhttp3.Call call = client.newCall(request);
+            okhttp3.Response response = call.execute();
             InputStream inputStream = response.body().byteStream();
             File finalFile = ImageFileHelper.createCameraFile();
 

@@ -18,7 +18,7 @@ extends TypeAdapter
 		try
 		{
 			// Any parse failure, including an unknown currency code, is swallowed and yields null.
-			instance = Currency.getInstance(reader.X());
+			instance = Currency.getInstance(reader.nextString());
 		}
 		catch (Exception e)
 		{
@@ -31,6 +31,6 @@ extends TypeAdapter
 	throws IOException
 	{
 		// Written as the ISO 4217 code; a null value throws here.
-		writer.R(((Currency) value).getCurrencyCode());
+		writer.value(((Currency) value).getCurrencyCode());
 	}
 }

@@ -32,11 +32,11 @@ import app.feed.FeatureFlag;
 
 import analytics.Analytics;
 
-import options.SharedElementOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
-import util.Pair2;
+import androidx.core.util.Pair;
 
 import app.dispatch2.TaskRunnable;
 
@@ -55,13 +55,13 @@ public class ActivityLauncher {
   public static final int DEFAULT_CODE = 0;
 
   public static void openCameraIfPermitted(FragmentActivity activity) {
-    if (ThemeColors.checkPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
       openCaptureCamera(activity, ViewMode.SINGLE);
     }
   }
 
   public static void openCaptureCamera(FragmentActivity activity, ViewMode mode) {
-    ((HashMap) EventLogger.properties).put("Retake", "false");
+    ((HashMap) EventLogger.extras).put("Retake", "false");
 
     Intent openFeed = new Intent(activity, CaptureCameraActivity.class);
     openFeed.putExtra("arg_mode", mode);
@@ -156,14 +156,14 @@ public class ActivityLauncher {
       Log.w("a", "Bail out");
       return; }
 
-    ArrayList<Pair2> sharedElements = new ArrayList<>();
+    ArrayList<Pair> sharedElements = new ArrayList<>();
 
     if (activity.findViewById(R.id.fab) != null) {
-      sharedElements.add(new Pair2(activity.findViewById(R.id.fab), "FAB"));
+      sharedElements.add(new Pair(activity.findViewById(R.id.fab), "FAB"));
     }
 
     if (element != null) {
-      sharedElements.add(new Pair2(element, "SHARED_ELEMENT"));
+      sharedElements.add(new Pair(element, "SHARED_ELEMENT"));
     }
 
     Intent openActivity;
@@ -191,10 +191,10 @@ public class ActivityLauncher {
     }
 
     Bundle bundle = null;
-    SharedElementOptions options = null;
+    ActivityOptionsCompat options = null;
     // A transition is built only when both the FAB and the given element are present.
     if (sharedElements.size() > 1) {
-      options = SharedElementOptions.makeSceneTransitionAnimation(activity, (Pair2[]) sharedElements.toArray(new Pair2[sharedElements.size()]));
+      options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, (Pair[]) sharedElements.toArray(new Pair[sharedElements.size()]));
     }
 
     openActivity.putExtra("local_label_id", labelScan.getLocal_id());
@@ -208,7 +208,7 @@ public class ActivityLauncher {
         // The receiver is told a shared element exists only when transition options are passed.
         openActivity.putExtra("arg_has_shared_element", true);
         bundle = options.toBundle();
-        ThemeColors.SharedTransitionUtil.startActivity(activity, openActivity, bundle);
+        ContextCompat.startActivity(activity, openActivity, bundle);
       } else {
         activity.startActivity(openActivity);
       }

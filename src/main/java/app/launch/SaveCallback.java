@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.play.core.assetpacks.o2_2;
+import app.feed.LabelScanHelper;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -13,22 +13,24 @@ import com.soltator.requestbodies.ChangeVintageUserVintageBody;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import app.feed.AnalyticsScreen;
-import feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.VintageDetailsLauncher;
+import app.feed.ImageUriResolver;
 import app.injection.ConfigProvider;
 import app.network2.SessionManager;
 
-import eg.c_2;
+import jobqueue.EventPoster;
 
-import k10.x_2;
+import locator.ServiceLocator;
 
-import t4.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the create-vintage response. The new vintage is attached either to the user vintage or
  * to the label scan.
  */
-public class SaveCallback implements k10.d_2<VintageBackend> {
+public class SaveCallback implements Callback<VintageBackend> {
 
     public final ContentLoadingProgressBar progressBar;
     public final long wineId;
@@ -51,20 +53,20 @@ public class SaveCallback implements k10.d_2<VintageBackend> {
     }
 
     @Override
-    public void c(k10.b_2<VintageBackend> call, Throwable t) {
+    public void onFailure(Call<VintageBackend> call, Throwable t) {
         VintageSaver.hideProgress(progressBar);
     }
 
     @Override
-    public void h(
-            k10.b_2<VintageBackend> call,
-            x_2<VintageBackend> response
+    public void onResponse(
+            Call<VintageBackend> call,
+            Response<VintageBackend> response
     ) {
         VintageSaver.hideProgress(progressBar);
-        if (response.a()) {
-            VintageBackend vintageBackend = response.b;
+        if (response.isSuccessful()) {
+            VintageBackend vintageBackend = response.body();
             if (vintageBackend != null) {
-                VintageHelper.saveVintageBackend(vintageBackend, false);
+                ImageUriResolver.saveVintageBackend(vintageBackend, false);
                 // A backend vintage that arrives without a wine gets the requested wineId, so the
                 // local record still links to it.
                 if (vintageBackend.wine == null) {
@@ -79,15 +81,15 @@ public class SaveCallback implements k10.d_2<VintageBackend> {
                     // With no existing scan, a label is built from the vintage so that the user
                     // vintage has a local label id to point at.
                     if (labelScan == null) {
-                        local_label = o2_2.s(vintageBackend);
+                        local_label = LabelScanHelper.createForVintage(vintageBackend);
                         userVintage.setLocal_label_id(local_label.getLocal_id());
                     } else {
                         userVintage.setLocal_label_id(labelScan.getLocal_id());
                     }
                     userVintage.update();
 
-                    ConfigProvider injector = (ConfigProvider) c_2.j(activity.getApplicationContext(), ConfigProvider.class);
-                    m_2 bus = injector.getConfig();
+                    ConfigProvider injector = (ConfigProvider) ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class);
+                    EventPoster bus = injector.getConfig();
                     // The server is told about the change only when a vintage id is set. If it is
                     // not, the progress bar stays hidden and the activity is not finished here.
                     if (userVintage.getVintage_id() != null) {
@@ -97,7 +99,7 @@ public class SaveCallback implements k10.d_2<VintageBackend> {
                         SessionManager.getInstance().getApi().changeVintageUserVintage(
                                 userVintage.getId(),
                                 new ChangeVintageUserVintageBody(userVintage.getVintage_id())
-                        ).P(new VintageUpdateCallback(this, bus));
+                        ).enqueue(new VintageUpdateCallback(this, bus));
                     }
                 } else {
                     // On this branch labelScan is non-null. It is marked Matched and its old
@@ -109,8 +111,8 @@ public class SaveCallback implements k10.d_2<VintageBackend> {
 
                     VintageDetailsLauncher helper = new VintageDetailsLauncher(activity);
                     helper.setVintageId(labelScan.getVintage_id());
-                    helper.setLabelScanId(labelScan);
-                    helper.analyticsScreen = AnalyticsScreen.NON_MATCHED_SEARCH;
+                    helper.setLabelScan(labelScan);
+                    helper.fromScreen = AnalyticsScreen.NON_MATCHED_SEARCH;
                     helper.openVintageDetails();
 
                     activity.supportFinishAfterTransition();
@@ -121,7 +123,7 @@ public class SaveCallback implements k10.d_2<VintageBackend> {
             // Error responses are not surfaced. Only the progress bar is hidden, and the activity
             // stays open.
             int statusCode = VintageSaver.NONE;
-            String error = response.a.q;
+            String error = response.raw().message();
         }
     }
 

@@ -13,15 +13,15 @@ import com.soltator.requestbodies.CreateNewVintageBody;
 import com.soltator.workers.AddReviewWorker;
 
 import app.feed.AnalyticsScreen;
-import feed.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 
 import app.injection.ConfigProvider;
 import app.jobs.UserVintageSyncJob;
 import app.network2.SessionManager;
 
-import eg.c_2;
+import jobqueue.EventPoster;
 
-import t4.m_2;
+import locator.ServiceLocator;
 
 public class VintageSaver {
 
@@ -57,20 +57,20 @@ public class VintageSaver {
                     AddReviewWorker.enqueueReview(userVintage, localReview);
                 }
                 if (userVintage.getDrinkingWindow() != null) {
-                    ConfigProvider injector = (ConfigProvider) c_2.j(activity.getApplicationContext(), ConfigProvider.class);
-                    m_2 config = injector.getConfig();
-                    config.a(new UserVintageSyncJob(userVintage));
+                    ConfigProvider injector = (ConfigProvider) ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class);
+                    EventPoster config = injector.getConfig();
+                    config.addJobInBackground(new UserVintageSyncJob(userVintage));
                 }
                 VintageDetailsLauncher helper = new VintageDetailsLauncher(activity);
                 helper.setUserVintage(userVintage);
-                helper.analyticsScreen = analyticsScreen;
+                helper.fromScreen = analyticsScreen;
                 helper.openVintageDetails();
             } else {
                 // labelScan must be non-null when userVintage is null on this path.
                 labelScan.refresh();
                 VintageDetailsLauncher helper = new VintageDetailsLauncher(activity);
                 helper.setVintageId(labelScan.getVintage_id());
-                helper.analyticsScreen = analyticsScreen;
+                helper.fromScreen = analyticsScreen;
                 helper.openVintageDetails();
             }
             activity.supportFinishAfterTransition();
@@ -89,7 +89,7 @@ public class VintageSaver {
                         wineId,
                         vintageYear,
                         new CreateNewVintageBody()
-                ).P(new SaveCallback(progressBar, wineId, userVintage, labelScan, activity));
+                ).enqueue(new SaveCallback(progressBar, wineId, userVintage, labelScan, activity));
             }
         }
     }

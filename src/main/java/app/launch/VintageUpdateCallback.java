@@ -5,13 +5,17 @@ import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.workers.AddReviewWorker;
 
 import app.feed.AnalyticsScreen;
-import feed.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 import app.jobs.UserVintageSyncJob;
 import app.model2.UserVintageList;
 
-import k10.x_2;
+import jobqueue.EventPoster;
 
-import t4.m_2;
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Collections;
 
@@ -19,35 +23,35 @@ import java.util.Collections;
  * Finishes the save flow once the server has changed the user vintage's vintage. The activity is
  * finished on success and on failure alike.
  */
-public class VintageUpdateCallback implements k10.d_2<UserVintageBackend> {
+public class VintageUpdateCallback implements Callback<UserVintageBackend> {
 
     public final SaveCallback saveCallback;
-    public final m_2 poster;
+    public final EventPoster poster;
 
     public VintageUpdateCallback(
             SaveCallback saveCallback,
-            m_2 poster
+            EventPoster poster
     ) {
         this.saveCallback = saveCallback;
         this.poster = poster;
     }
 
     @Override
-    public void c(k10.b_2<UserVintageBackend> call, Throwable t) {
+    public void onFailure(Call<UserVintageBackend> call, Throwable t) {
         VintageSaver.hideProgress(saveCallback.progressBar);
         saveCallback.activity.supportFinishAfterTransition();
     }
 
     @Override
-    public void h(
-            k10.b_2<UserVintageBackend> call,
-            x_2<UserVintageBackend> response
+    public void onResponse(
+            Call<UserVintageBackend> call,
+            Response<UserVintageBackend> response
     ) {
         VintageSaver.hideProgress(saveCallback.progressBar);
         // The updated user vintage is posted before checking success, so listeners refresh even
         // when the server rejected the change.
-        c00.b_2.b().h(new UserVintageList(Collections.singletonList(saveCallback.userVintage)));
-        if (response.a()) {
+        EventBus.getDefault().post(new UserVintageList(Collections.singletonList(saveCallback.userVintage)));
+        if (response.isSuccessful()) {
             Review localReview = saveCallback.userVintage.getLocal_review();
             // This mirrors the direct-save path: an unsynced local review is queued, and a
             // drinking window triggers a sync job.
@@ -55,11 +59,11 @@ public class VintageUpdateCallback implements k10.d_2<UserVintageBackend> {
                 AddReviewWorker.enqueueReview(saveCallback.userVintage, localReview);
             }
             if (saveCallback.userVintage.getDrinkingWindow() != null) {
-                poster.a(new UserVintageSyncJob(saveCallback.userVintage));
+                poster.addJobInBackground(new UserVintageSyncJob(saveCallback.userVintage));
             }
             VintageDetailsLauncher helper = new VintageDetailsLauncher(saveCallback.activity);
             helper.setUserVintage(saveCallback.userVintage);
-            helper.analyticsScreen = AnalyticsScreen.NON_MATCHED_SEARCH;
+            helper.fromScreen = AnalyticsScreen.NON_MATCHED_SEARCH;
             helper.openVintageDetails();
         }
         saveCallback.activity.supportFinishAfterTransition();

@@ -7,6 +7,7 @@ import android.os.Looper;
 import app.appstate.AppStateMonitor;
 
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The ForegroundTracker notifies listeners when the application goes to the background or
@@ -14,7 +15,7 @@ import java.util.Set;
  */
 public class ForegroundTracker implements AppStateMonitor.ActivityStartedListener, AppStateMonitor.ActivityStoppedListener {
 
-    public final Set<ForegroundListener> listeners = com.facebook.a_2.e();
+    public final Set<ForegroundListener> listeners = new CopyOnWriteArraySet<>();
 
     public final AppStateMonitor monitor;
     public final Handler handler;

@@ -58,9 +58,9 @@ public class ElementBridgeAdapter extends TypeAdapter<Object>
             throw new JsonIOException(e);
         }
 
-        // The J1 flag is set on the output writer before the tree is written; it is left set
-        // afterwards.
-        out.J1 = true;
+        // Null serialization is turned on for the output writer before the tree is written; it is
+        // left on afterwards.
+        out.setSerializeNulls(true);
         elementAdapter.write(out, tree);
     }
 }

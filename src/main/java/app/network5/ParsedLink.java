@@ -1,13 +1,13 @@
 package app.network5;
 
-import nv.z_2;
+import okhttp3.HttpUrl;
 
 /**
  * Gives both the parsed URL and the raw text it came from.
  */
 public interface ParsedLink
 {
-	z_2 getUrl();
+	HttpUrl getUrl();
 
 	String getRawText();
 }

@@ -1,11 +1,11 @@
 package app.network5;
 
-import nv.x_2;
+import okhttp3.Request;
 
 /**
  * Provides an outgoing request object.
  */
 public interface RequestProvider
 {
-	x_2 getRequest();
+	Request getRequest();
 }

@@ -20,7 +20,7 @@ public class ArticleAttributesAdapter extends TypeAdapter {
 
     public ArticleAttributesAdapter() {
         GsonBuilder builder = new GsonBuilder();
-        builder.datePattern = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+        builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         gson = builder.create();
     }
 

@@ -25,7 +25,7 @@ public class ArticleDetailsAdapter extends TypeAdapter {
     public ArticleDetailsAdapter() {
         GsonBuilder builder = new GsonBuilder();
         // Dates must match this pattern or binding fails.
-        builder.datePattern = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+        builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         gson = builder.create();
     }
 

@@ -1,13 +1,13 @@
 package app.serialization;
 
-import app.http.HttpUrl;
+import okhttp3.MediaType;
 
 /**
  * Constants for common media types.
  */
 public final class JsonMediaType {
     /**
-     * Despite the type, this holds a media type string, parsed once at class load.
+     * The JSON media type, parsed once at class load.
      */
-    public static final HttpUrl JSON = HttpUrl.parse("application/json; charset=utf-8");
+    public static final MediaType VALUE = MediaType.parse("application/json; charset=utf-8");
 }

@@ -21,7 +21,7 @@ public class OnlineHeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     public OnlineHeaderViewHolder(ViewGroup parent) {
-        super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.buying_option_online_header, parent, false));
+        super(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.buying_option_online_header, parent, false));
         dividerView = itemView.findViewById(R.id.divider);
         crossView = itemView.findViewById(R.id.cross);
         // The field is declared below the constructor, but it is still assigned here.

@@ -29,7 +29,7 @@ public class OnlineItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public OnlineItemViewHolder(ViewGroup parent) {
-        super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.buying_option_online_item, parent, false));
+        super(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.buying_option_online_item, parent, false));
         dividerView = itemView.findViewById(R.id.divider);
         // Both symbol views are kept so the currency symbol can go before or after the price.
         symbolLeftView = itemView.findViewById(R.id.symbol_left);

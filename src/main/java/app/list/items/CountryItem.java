@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Country;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -57,7 +57,7 @@ public class CountryItem implements ListItem{
         // Names compare case-insensitively, and an empty preference checks no row. Both branches
         // set the drawables because a reused row may still show an earlier checkmark.
         if (!TextUtils.isEmpty(defaultCountryName) && (defaultCountryName.equalsIgnoreCase(countryName) || defaultCountryName.equalsIgnoreCase(country.getName())))
-            countryViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(null,null, ThemeColors.Drawables.getDrawable(context, R.drawable.icon_checkmark),null);
+            countryViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(context, R.drawable.icon_checkmark),null);
         else
             countryViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
         return convertView;

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.MarketSettings;
@@ -19,7 +21,7 @@ import app.vintage.ui.CacheReset;
 
 import market.MarketFragment;
 
-public class MainPagerAdapter extends androidx.fragment.app.y_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public MarketFragment.TopShopItem topShopItem = null;
     public final FragmentManager fragmentManager;
@@ -31,14 +33,14 @@ public class MainPagerAdapter extends androidx.fragment.app.y_2 {
     }
 
     public static boolean hasVcOrDeals() {
-        MarketSettings marketSettings = CacheReset.getMarketSettings();
+        MarketSettings marketSettings = CacheReset.loadMarketSettings();
         // Selects the first tab's content; evaluated on every fragment creation, so a settings
         // change affects only newly created fragments.
         return marketSettings.getHas_vc() || marketSettings.getHas_deals();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 if (hasVcOrDeals()) {
@@ -88,11 +90,11 @@ public class MainPagerAdapter extends androidx.fragment.app.y_2 {
             Fragment f = fragmentManager.findFragmentByTag(name);
             if (f != null) {
                 FragmentManager fManager = (FragmentManager) fragmentManager;
-                androidx.fragment.app.a_2 mCurTransaction = new androidx.fragment.app.a_2(fManager);
+                FragmentTransaction mCurTransaction = fManager.beginTransaction();
                 // Each existing page fragment gets its own transaction, committed at once, so a
                 // restored page is rebuilt from its current arguments.
-                mCurTransaction.j(f);
-                mCurTransaction.g();
+                mCurTransaction.remove(f);
+                mCurTransaction.commit();
             }
         }
     }

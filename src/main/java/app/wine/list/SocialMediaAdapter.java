@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +58,7 @@ public class SocialMediaAdapter extends RecyclerView.Adapter {
         viewHolder.label.setText(socialMediaItem.labelRes);
         // The icon is drawn on top of the label, and the click listener is set on every bind
         // because holders are reused across positions.
-        Drawable background = i_2.a().b(activity, socialMediaItem.iconRes);
+        Drawable background = AppCompatResources.getDrawable(activity, socialMediaItem.iconRes);
         viewHolder.label.setCompoundDrawablesWithIntrinsicBounds(null, background, null, null);
         viewHolder.label.setOnClickListener(socialMediaItem.clickListener);
     }

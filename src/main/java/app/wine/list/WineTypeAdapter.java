@@ -64,7 +64,7 @@ public class WineTypeAdapter extends BaseAdapter {
 
         WineType type = WineType.values()[position];
 
-        holder.label.setText(WineTypeUtils.getWineTypeName(type, CoreApplication.d));
+        holder.label.setText(WineTypeUtils.getWineTypeName(type, CoreApplication.instance));
 
         // Comparing from the constant side keeps this safe when no type is selected, in which case
         // no row gets a checkmark.

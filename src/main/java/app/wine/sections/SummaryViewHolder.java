@@ -12,7 +12,7 @@ public class SummaryViewHolder extends RecyclerView.ViewHolder {
     public SummaryViewHolder(ViewGroup parent) {
         // Inflates the summary layout without attaching it to the parent; RecyclerView attaches
         // the view itself.
-        super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.summary_recycler_view, parent, false));
+        super(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.summary_recycler_view, parent, false));
         recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
     }
 }

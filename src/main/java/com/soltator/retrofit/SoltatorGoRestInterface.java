@@ -48,6 +48,7 @@ import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.WinePreferenceForm;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Prefill;
+import com.soltator.jsonModels.address.ValidateField;
 import com.soltator.jsonModels.address.ValidShippingLocations;
 import com.soltator.requestbodies.AddPlaceBody;
 import com.soltator.requestbodies.AddPriceUserVintageBody;
@@ -63,6 +64,7 @@ import com.soltator.requestbodies.PostCartBody;
 import com.soltator.requestbodies.PutCartBody;
 import com.soltator.requestbodies.PutCartItem;
 import com.soltator.requestbodies.WishlistUserVintageBody;
+import com.soltator.restmanager.jsonModels.CommentBasic;
 import com.soltator.restmanager.jsonModels.DistributionStructure;
 import com.soltator.restmanager.jsonModels.EmailValidityCheckModel;
 import com.soltator.restmanager.jsonModels.GrapeDeepdive;
@@ -188,7 +190,7 @@ public interface SoltatorGoRestInterface {
     Call<Void> createUserVintageStructure(@Query("user_vintage_id") long user_vintage_id, @Body TasteCharacteristics.Structure body);
 
     @POST("create_wine_preference")
-    Call<Void> createWinePreference(@Query("user_id") long user_id, @Body WinePreferenceForm wine_preference_form);
+    Call<WinePreferenceProfileBackend> createWinePreference(@Query("user_id") long user_id, @Body WinePreferenceForm wine_preference_form);
 
     @POST("deals_email_subscription")
     Call<Void> dealsEmailSubscription(@Query("email") String email);
@@ -260,7 +262,7 @@ public interface SoltatorGoRestInterface {
     Call<List<ActivityItem>> getActivities(@Query("last_item_id") long last_item_id, @Query("p1") long p1);
 
     @GET("get_activity_comments")
-    Call<Void> getActivityComments(@Query("activity_id") long activity_id, @Query("page_offset") int page_offset, @Query("page_size") int page_size);
+    Call<CommentBasic[]> getActivityComments(@Query("activity_id") long activity_id, @Query("page_offset") int page_offset, @Query("page_size") int page_size);
 
     @GET("get_activity_detail")
     Call<ActivityItem> getActivityDetail(@Query("activity_id") long activity_id);
@@ -299,7 +301,7 @@ public interface SoltatorGoRestInterface {
     Call<CountryBackend[]> getCountries(@Query("p0") boolean p0, @Query("p1") boolean p1);
 
     @GET("get_country")
-    Call<Void> getCountry(@Query("code") String code);
+    Call<CountryBackend> getCountry(@Query("code") String code);
 
     @GET("get_country_manager")
     Call<CountryManager> getCountryManager(@Query("string") String string, @Query("string1") String string1, @Query("string2") String string2);
@@ -341,7 +343,10 @@ public interface SoltatorGoRestInterface {
     Call<List<IxdaTixSubscription>> getIxdaTixUserSubscriptions();
 
     @GET("get_label")
-    Call<LabelScanBackend> getLabel(@Query("processing_id") Long processing_id);
+    Call<LabelScanBackend> getLabel(@Query("id") Long id);
+
+    @GET("get_label")
+    Call<LabelScanBackend> getLabel(@Query("processing_id") String processing_id);
 
     @GET("get_market_settings")
     Call<MarketSettings> getMarketSettings(@Query("country_code") String country_code);
@@ -431,7 +436,7 @@ public interface SoltatorGoRestInterface {
     Call<UserBackend> getUser(@Query("id") String id);
 
     @GET("get_user_adventures")
-    Call<Void> getUserAdventures(@Query("user_id") long user_id);
+    Call<WineAdventure.UserAdventures> getUserAdventures(@Query("user_id") long user_id);
 
     @GET("get_user_info")
     Call<UserBackend> getUserInfo(@Query("user_id") long user_id, @Query("p1") boolean p1, @Query("p2") boolean p2);
@@ -510,6 +515,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("get_wine_preference_profile")
     Call<WinePreferenceProfileBackend> getWinePreferenceProfile(@Query("user_id") long user_id);
+
+    @GET("get_wine_preference_profile")
+    Call<WinePreferenceProfileBackend> getWinePreferenceProfile(@Query("user_id") String user_id);
 
     @GET("get_wine_reviews")
     Call<List<ReviewBackend>> getWineReviews(@Query("wine_id") Long wine_id, @Query("p1") int p1);
@@ -636,7 +644,7 @@ public interface SoltatorGoRestInterface {
     Call<Void> validateAddress(@Query("country_code") String country_code, @Query("is_shippingshippingbilling") Object is_shippingshippingbilling, @QueryMap HashMap<String,String> collect_address_values);
 
     @GET("validate_field")
-    Call<Void> validateField(@Query("country_code") String country_code, @Query("field_key") String field_key, @Query("to_string") String to_string);
+    Call<ValidateField> validateField(@Query("country_code") String country_code, @Query("field_key") String field_key, @Query("to_string") String to_string);
 
     @PUT("wishlist_user_vintage")
     Call<Void> wishlistUserVintage(@Query("id") Long id, @Body WishlistUserVintageBody wishlist_user_vintage_body);

@@ -23,7 +23,7 @@ public class DatabaseInitializer implements Initializer<Object> {
     }
 
     @Override
-    public List<Class<? extends Initializer<?>>> getDependencies() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return Collections.emptyList();
     }
 }

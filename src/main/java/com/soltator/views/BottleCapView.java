@@ -20,7 +20,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import androidx.core.content.ContextCompat;
 
@@ -30,10 +30,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import imageloader.ImageLoader;
-import imageloader.ImageTarget;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-import graphics.DrawableResolver;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 public class BottleCapView extends View {
 
@@ -71,7 +71,7 @@ public class BottleCapView extends View {
 
     private Paint whiteLine = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private final List<ImageTarget> targets = new ArrayList<ImageTarget>();
+    private final List<Target> targets = new ArrayList<Target>();
 
     private Bitmap circleMask;
 
@@ -240,9 +240,9 @@ public class BottleCapView extends View {
     }
 
     private Bitmap getBitmapFromRes(int resId) {
-        Drawable drawable = i_2.a().b(getContext(), resId);
+        Drawable drawable = AppCompatResources.getDrawable(getContext(), resId);
 
-        if (drawable instanceof DrawableResolver || drawable instanceof VectorDrawable) {
+        if (drawable instanceof VectorDrawableCompat || drawable instanceof VectorDrawable) {
             return getBitmapFromVectorDrawable(drawable);
         }
 
@@ -293,9 +293,9 @@ public class BottleCapView extends View {
     }
 
     public void loadBottleUri(Uri imageUri) {
-        ImageTarget target = new ImageTarget() {
+        Target target = new Target() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The bottle is replaced even while hidden, but the cap is rebuilt only when
                 // shown.
                 bottle = bitmap;
@@ -316,7 +316,7 @@ public class BottleCapView extends View {
         // Targets are kept in a list so the loader still holds a live reference to them until the
         // callback arrives.
         targets.add(target);
-        ImageLoader.get().load(imageUri).into(target);
+        Picasso.get().load(imageUri).into(target);
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class ViewActionRunnable implements Runnable {
   public final void run() {
     switch (this.kind) {
       case 0:
-        // The cast only holds when kind is 0 and target was built as that callback type.
-        BottleCapView$1.runBlur((BottleCapView$1) this.target);
+        // The cast only holds when kind is 0 and target is the bottle cap's blur callback.
+        ((Runnable) this.target).run();
         return;
       default:
         ((MixedCaseBottlesView) this.target).invalidate();

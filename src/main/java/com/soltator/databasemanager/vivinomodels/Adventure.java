@@ -179,33 +179,18 @@ public class Adventure {
     }
 
     /** How an adventure is offered to the user. */
-
     public enum Type {
-
         AVAILABLE, AUTO_ACTIVATE, PREVIEW
-
     }
-
-
 
     /** The kinds of items a chapter page shows, one binder each. */
-
     public enum ItemType {
-
         DEFAULT, SLIDESHOW, BANNER_GRID, HEADER_BAND, VOUCHER_CODE, IMAGE_BAND, EXPLORE, EXPLORE_SHOW_DETAIL, ONE_VINTAGE, TOP_LIST_BAND, FOOTER_CHALLENGE_INFO, EXPLORE_BAND, LINE_BREAK, PREFACE, WINERY_SPONSOR_HEADER, TAKE_QUIZ, WINE_BAND, NEXT_CHALLENGE_HINT
-
     }
-
-
 
     /** The adventure's pictures. */
-
     public static class AdventureImage implements java.io.Serializable {
-
         public String badge;
-
         public String card;
-
     }
-
 }

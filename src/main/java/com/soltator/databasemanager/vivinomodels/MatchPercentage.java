@@ -96,11 +96,7 @@ public class MatchPercentage implements Serializable {
     }
 
     /** Whether the user has rated enough wines for a match. */
-
     public enum Status {
-
         OK, INSUFFICIENT_RATING
-
     }
-
 }

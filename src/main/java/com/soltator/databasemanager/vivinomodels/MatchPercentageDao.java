@@ -3,7 +3,6 @@ package com.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import com.soltator.databasemanager.vivinomodels.MatchPercentage.Status;
-import java.io.Serializable;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;

@@ -1,5 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import app.explore.RatingCounts;
 import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.UserRanking;
 import com.soltator.databasemanager.othermodels.UserVisibility;
@@ -341,4 +342,17 @@ public class User {
         myDao.update(this);
     }
 
+    /** The user's counts as the experiment service takes them; counts not known stay 0. */
+    public RatingCounts toUserAnalysis() {
+        RatingCounts counts = new RatingCounts();
+        UserStatistics statistics = getUserStatistics();
+        if (statistics != null) {
+            counts.ratingsCount = statistics.getRatings_count() != null ? statistics.getRatings_count() : 0;
+            counts.reviewsCount = statistics.getReviews_count() != null ? statistics.getReviews_count() : 0;
+            counts.wishWinesCount = statistics.getWishlist_count() != null ? statistics.getWishlist_count() : 0;
+            counts.vintagesCount = statistics.getUser_vintages_count() != null ? statistics.getUser_vintages_count() : 0;
+        }
+        counts.ordersCount = purchase_order_count;
+        return counts;
+    }
 }

@@ -19,7 +19,6 @@ public class CartBackend implements Serializable {
     public long id;
     public long purchase_order_id;
     public boolean valid;
-    public boolean atLeastOneValidItem;
     public long merchant_id;
     public List<CartItemBackend> items;
     public int total_bottle_count;
@@ -49,7 +48,14 @@ public class CartBackend implements Serializable {
     public OptionBackend previouslyStoredDeliveryInstructions;
 
     public boolean hasAtLeastOneValidItem() {
-        return atLeastOneValidItem;
+        if (items != null) {
+            for (CartItemBackend item : items) {
+                if (item.valid) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
     public boolean supportsIcePack() {
         return supportsIcePack;

@@ -13,9 +13,8 @@ public class ContentWidget {
     public boolean conditionCheck;
     public ContentWidget.WineBuyableSolbeNor wineBuyAble;
     public MerchandizingCampaign items;
-    public MerchandizingCampaign mapContentWidgetToMerchandizingCampaign;
     public String imageUrl;
-    public String type;
+    public CampaignType type;
 
     public boolean conditionCheck() {
         return conditionCheck;
@@ -26,8 +25,9 @@ public class ContentWidget {
     public void setItems(MerchandizingCampaign items) {
         this.items = items;
     }
+    /** The widget's content as a merchandizing campaign (its items). */
     public MerchandizingCampaign mapContentWidgetToMerchandizingCampaign() {
-        return mapContentWidgetToMerchandizingCampaign;
+        return items;
     }
     public String getImageUrl() {
         return imageUrl;

@@ -1,0 +1,7 @@
+package encryption;
+
+/**
+ * Marks an object that holds the keys the encryption uses (see EncryptionManager).
+ */
+public interface SecureKeyHolder {
+}

@@ -1,0 +1,207 @@
+package soltator.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.collection.CollectionGroupQuery;
+import app.collection.WineStatsQueries;
+import app.wine.filter.WineListType;
+import app.wine.list.FilterItem;
+
+import com.soltator.databasemanager.othermodels.MatchStatus;
+import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.DaoSession;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.LabelScanDao;
+import com.soltator.databasemanager.vivinomodels.Place;
+import com.soltator.databasemanager.vivinomodels.Price;
+import com.soltator.databasemanager.vivinomodels.Region;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.Wine;
+
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Currency;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The user's wines kept offline: what the app saves through the DAOs of the database it opens is
+ * what its screens' queries read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DatabaseTestApplication.class)
+public class OfflineWinesTest {
+
+    private static final long USER_ID = 5L;
+
+    private DaoSession session;
+
+    @Before
+    public void signIn() {
+        Context app = ApplicationProvider.getApplicationContext();
+        app.getSharedPreferences("wine_list", Context.MODE_PRIVATE).edit().putLong("userId", USER_ID).commit();
+        session = DatabaseHelper.getDaoSession();
+    }
+
+    /** Saves a red wine from France, its vintage and the user's entry for it. */
+    private UserVintage saveVintage(long vintageId) {
+        Region region = new Region();
+        region.setId(1L);
+        region.setName("Bordeaux");
+        region.setCountry("fr");
+        session.getRegionDao().insertOrReplace(region);
+        Wine wine = new Wine();
+        wine.setId(10L);
+        wine.setName("Margaux");
+        wine.setType_id(WineType.RED);
+        wine.setRegion_id(1L);
+        session.getWineDao().insertOrReplace(wine);
+        Vintage vintage = new Vintage();
+        vintage.setId(vintageId);
+        vintage.setWine_id(10L);
+        vintage.setYear("2015");
+        session.getVintageDao().insert(vintage);
+        LabelScan scan = new LabelScan();
+        scan.setUser_id(USER_ID);
+        scan.setVintage_id(vintageId);
+        scan.setMatch_status(MatchStatus.Matched);
+        session.getLabelScanDao().insert(scan);
+        UserVintage userVintage = new UserVintage();
+        userVintage.setUser_id(USER_ID);
+        userVintage.setVintage_id(vintageId);
+        userVintage.setCreated_at(new Date());
+        userVintage.setLocal_label_id(scan.getLocal_id());
+        session.getUserVintageDao().insert(userVintage);
+        return userVintage;
+    }
+
+    @Test
+    public void vintageInTheCellar_isListedByItsCountry() {
+        UserVintage userVintage = saveVintage(100L);
+        userVintage.setCellar_count(3);
+        userVintage.update();
+
+        List<FilterItem> countries = new CollectionGroupQuery(WineListType.MYCOLLECTION_WINES, ApplicationProvider.getApplicationContext().getResources()).getCountries();
+        assertEquals(1, countries.size());
+        assertEquals("France", countries.get(0).countryName);
+        assertEquals(1, countries.get(0).count);
+        assertEquals(Integer.valueOf(3), countries.get(0).getCellarCount());
+
+        UserVintage read = session.getUserVintageDao().queryBuilder()
+                .where(UserVintageDao.Properties.User_id.eq(USER_ID)).unique();
+        assertEquals("Margaux", read.getLocal_vintage().getLocal_wine().getName());
+    }
+
+    @Test
+    public void ratingAndReview_countOnlyRatedWines() {
+        UserVintage rated = saveVintage(100L);
+        Review review = new Review();
+        review.setRating(4.5f);
+        review.setNote("Dark fruit, long finish");
+        review.setUserId(USER_ID);
+        review.setVintageId(100L);
+        review.setCreated_at(new Date());
+        session.getReviewDao().insert(review);
+        rated.setReview_id(review.getLocal_id());
+        rated.update();
+        saveVintage(101L);
+
+        List<FilterItem> types = new WineStatsQueries(WineListType.RATED_WINES, ApplicationProvider.getApplicationContext().getResources()).getWineTypes();
+        assertEquals(1, types.size());
+        assertEquals(WineType.RED, types.get(0).wineType);
+        assertEquals(1, types.get(0).wineTypeCount);
+
+        session.clear();
+        UserVintage read = session.getUserVintageDao().load(rated.getLocal_id());
+        assertEquals(4.5f, read.getLocal_review().getRating(), 0.001f);
+        assertEquals("Dark fruit, long finish", read.getLocal_review().getNote());
+    }
+
+    @Test
+    public void offlineLabelScan_survivesTheRebuildOfAnOldDatabase() {
+        UserVintage userVintage = saveVintage(100L);
+        LabelScan offline = userVintage.getLabelScan();
+        offline.setMatch_status(MatchStatus.Offline);
+        offline.update();
+
+        DatabaseHelper helper = DatabaseHelper.getInstance();
+        helper.onUpgrade(new StandardDatabase(helper.db), 71, 79);
+        session.clear();
+
+        List<LabelScan> scans = session.getLabelScanDao().queryBuilder()
+                .where(LabelScanDao.Properties.Match_status.eq(MatchStatus.Offline.name())).list();
+        assertEquals(1, scans.size());
+        assertEquals(Long.valueOf(100L), scans.get(0).getVintage_id());
+        assertEquals(1, session.getUserVintageDao().count());
+        assertTrue(helper.context.getSharedPreferences("wine_list", Context.MODE_PRIVATE).getBoolean("force_upgrade", false));
+    }
+
+    @Test
+    public void priceWithItsShop_listsThePlaceOfPurchase() {
+        UserVintage userVintage = saveVintage(100L);
+        Place shop = new Place();
+        shop.setName("Corner Wine Shop");
+        session.getPlaceDao().insert(shop);
+        Price price = new Price();
+        price.setAmount(24.5);
+        price.setCurrency(Currency.getInstance("EUR"));
+        price.setBottle_quantity(1);
+        price.setLocal_location(shop);
+        session.getPriceDao().insert(price);
+        userVintage.setLocal_price(price);
+        userVintage.update();
+
+        List<FilterItem> places = new WineStatsQueries(WineListType.ALL_WINES, ApplicationProvider.getApplicationContext().getResources()).getPlaces();
+        assertEquals(1, places.size());
+        assertEquals("Corner Wine Shop", places.get(0).placeName);
+        assertEquals(1, places.get(0).placeCount);
+
+        session.clear();
+        Price read = session.getUserVintageDao().load(userVintage.getLocal_id()).getLocal_price();
+        assertEquals(24.5, read.getAmount(), 0.001);
+        assertEquals("EUR", read.getCurrency().getCurrencyCode());
+        assertEquals("Corner Wine Shop", read.getLocal_location().getName());
+    }
+
+    @Test
+    public void zeroRating_isNotCountedAsRated() {
+        UserVintage userVintage = saveVintage(100L);
+        Review review = new Review();
+        review.setRating(0f);
+        review.setUserId(USER_ID);
+        review.setCreated_at(new Date());
+        session.getReviewDao().insert(review);
+        userVintage.setReview_id(review.getLocal_id());
+        userVintage.update();
+
+        assertTrue(new WineStatsQueries(WineListType.RATED_WINES, ApplicationProvider.getApplicationContext().getResources()).getWineTypes().isEmpty());
+        assertEquals(1, new WineStatsQueries(WineListType.ALL_WINES, ApplicationProvider.getApplicationContext().getResources()).getWineTypes().size());
+    }
+
+    @Test
+    public void detachedUserVintage_cannotResolveItsVintage() {
+        UserVintage detached = new UserVintage();
+        detached.setVintage_id(100L);
+        try {
+            detached.getLocal_vintage();
+        } catch (org.greenrobot.greendao.DaoException expected) {
+            assertNull(detached.getLocal_id());
+            return;
+        }
+        throw new AssertionError("a user vintage that was never saved has no session to load through");
+    }
+}
