@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.soltator.elbevik.R;
 
 import app.feed.ImageStyles;
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 import imageloader.BannerActionCallback;
 
 /**
@@ -26,7 +26,7 @@ public class BitmapBackgroundCallback implements BannerActionCallback {
         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 
         // Falls back to the ruby colour when no dominant colour is found.
-        int color = ImageStyles.getDominantColor(bitmap, ThemeColors.Api23.getColor(imageView.getContext(), R.color.ruby_bold));
+        int color = ImageStyles.getDominantColor(bitmap, ContextCompat.Api23.getColor(imageView.getContext(), R.color.ruby_bold));
 
         imageView.setBackgroundColor(color);
     }

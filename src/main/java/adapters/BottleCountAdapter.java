@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.feed.ImageStyles;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows at most four bottle thumbnails; subclasses supply the data for each position.
@@ -63,7 +63,7 @@ public abstract class BottleCountAdapter extends RecyclerView.Adapter<BottleCoun
                 Uri imageUri = getBottleImageUri(position);
 
                 if (imageUri != null) {
-                    ImageRequest imageRequest = ImageLoader.get().load(imageUri);
+                    RequestCreator imageRequest = Picasso.get().load(imageUri);
 
                     imageRequest.placeholder(R.drawable.thumbnail_placeholder_square);
                     imageRequest.error(R.drawable.thumbnail_placeholder_square);

@@ -68,7 +68,7 @@ import soltator.database.DatabaseHelper;
 import network.callbacks.ResponseCallback;
 
 import sectioned.AdapterContext;
-import sectioned.SectionAdapter;
+import sections.SectionAdapter;
 import resolver.BandTypeResolver;
 import executor.SerialExecutor;
 import sorting.FlavorSorter;

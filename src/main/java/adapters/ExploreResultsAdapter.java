@@ -63,7 +63,7 @@ import app.vintage.ui.SignalTypeManager;
 import app.vintage.ui.WineCardBinder;
 import app.wine.filter.WineCategoryType;
 import clicks.WineCardClickListener;
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 import soltator.database.DatabaseHelper;
 import dispatch.SearchQueryAction;
 import drawables.DrawableHelper;
@@ -80,11 +80,11 @@ import app.feed.MentionHelper;
 import app.feed.OfferLandingPageController;
 import app.feed.PriceBadgeHelper;
 import app.feed.PriceUtils;
-import app.feed.UserVintageUtils;
-import app.feed.VintageHelper;
+import app.feed.UserVintageUris;
+import app.feed.ImageUriResolver;
 import holders.WineCardViewHolder;
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import images.ImageTransformation;
 import listeners.BuyButtonClickListener;
 import listeners.ClearSearchListener;
@@ -184,13 +184,13 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView badgeView = (TextView) tab.customView.findViewById(R.id.badge);
         if (count > 0) {
             tab.customView.setActivated(true);
-            ((TextView) tab.customView.findViewById(android.R.id.text1)).setTextColor(ThemeColors.ColorResolver.resolve(tab.customView.getContext(), R.color.smoke_light));
+            ((TextView) tab.customView.findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(tab.customView.getContext(), R.color.smoke_light));
             badgeView.setVisibility(0);
             badgeView.setText(String.valueOf(count));
             return;
         }
         tab.customView.setActivated(false);
-        ((TextView) tab.customView.findViewById(android.R.id.text1)).setTextColor(ThemeColors.ColorResolver.resolve(tab.customView.getContext(), R.color.smoke_backdrop));
+        ((TextView) tab.customView.findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(tab.customView.getContext(), R.color.smoke_backdrop));
         badgeView.setVisibility(8);
     }
 
@@ -346,7 +346,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void bindMerchantHeader(Merchant merchant) {
         if (this.filterHolder != null && merchant != null) {
             if (merchant.getWineImage() != null && merchant.getWineImage().getVariation_medium_square() != null) {
-                ImageRequest request = ImageLoader.get().load(merchant.getWineImage().getVariation_medium_square());
+                RequestCreator request = Picasso.get().load(merchant.getWineImage().getVariation_medium_square());
                 int placeholder = R.drawable.thumbnail_placeholder_square;
                 request.placeholder(placeholder);
                 request.error(placeholder);
@@ -497,7 +497,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         cardHolder.headline.setText("");
         cardHolder.footerGroup.setVisibility(0);
         cardHolder.footerBackground.setVisibility(0);
-        cardHolder.noteView.setBackgroundColor(ThemeColors.ColorResolver.resolve(this.activity, this.showCheckoutPrices ? R.color.barrel_bright : R.color.glass_light));
+        cardHolder.noteView.setBackgroundColor(ContextCompat.getColor(this.activity, this.showCheckoutPrices ? R.color.barrel_bright : R.color.glass_light));
         cardHolder.profileImage.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         cardHolder.review.setText((CharSequence) null);
         cardHolder.wishlist.setVisibility(this.showCheckboxes ? 0 : 8);
@@ -528,7 +528,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (this.ratingCountCache.containsKey(vintage.getId())) {
             cardHolder.headline.setText(this.ratingCountCache.get(vintage.getId()).intValue());
         }
-        Statistics statistics = VintageHelper.buildStatistics(vintage);
+        Statistics statistics = ImageUriResolver.buildStatistics(vintage);
         // Ratings appear only for a positive average. Below the threshold the count line reads
         // "all vintages" rather than a number.
         if (statistics.ratingsAverage != null && statistics.ratingsAverage.floatValue() > 0.0f) {
@@ -547,42 +547,42 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
         // Falls back to the label image when the vintage has no background image.
-        Uri backgroundUri = VintageHelper.getBackgroundUri(vintage);
+        Uri backgroundUri = ImageUriResolver.getBackgroundUri(vintage);
         if (backgroundUri == null) {
-            backgroundUri = VintageHelper.getLabelUri(vintage);
+            backgroundUri = ImageUriResolver.getLabelUri(vintage);
         }
         // Mood image precedence: winery background, then region image, then the background or
         // label uri. The first two also need showImages and an image for the current screen
         // density.
-        boolean hasWineryBackground = this.showImages && vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_winery() != null && vintage.getLocal_wine().getLocal_winery().getBackgroundImage() != null && VintageHelper.getVariationUriForDensity(vintage.getLocal_wine().getLocal_winery().getBackgroundImage()) != null;
-        boolean hasRegionImage = this.showImages && vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_region() != null && vintage.getLocal_wine().getLocal_region().getWineImage() != null && VintageHelper.getVariationUriForDensity(vintage.getLocal_wine().getLocal_region().getWineImage()) != null;
+        boolean hasWineryBackground = this.showImages && vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_winery() != null && vintage.getLocal_wine().getLocal_winery().getBackgroundImage() != null && ImageUriResolver.getVariationUriForDensity(vintage.getLocal_wine().getLocal_winery().getBackgroundImage()) != null;
+        boolean hasRegionImage = this.showImages && vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_region() != null && vintage.getLocal_wine().getLocal_region().getWineImage() != null && ImageUriResolver.getVariationUriForDensity(vintage.getLocal_wine().getLocal_region().getWineImage()) != null;
         if (hasWineryBackground) {
             cardHolder.moodImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageRequest request = ImageLoader.get().load(VintageHelper.getVariationUriForDensity(vintage.getLocal_wine().getLocal_winery().getBackgroundImage()));
+            RequestCreator request = Picasso.get().load(ImageUriResolver.getVariationUriForDensity(vintage.getLocal_wine().getLocal_winery().getBackgroundImage()));
             request.fit();
             request.fadeIn = true;
             request.into(cardHolder.moodImage, null);
         } else if (hasRegionImage) {
             cardHolder.moodImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageRequest request = ImageLoader.get().load(VintageHelper.getVariationUriForDensity(vintage.getLocal_wine().getLocal_region().getWineImage()));
+            RequestCreator request = Picasso.get().load(ImageUriResolver.getVariationUriForDensity(vintage.getLocal_wine().getLocal_region().getWineImage()));
             request.fit();
             request.fadeIn = true;
             request.into(cardHolder.moodImage, null);
         } else if (backgroundUri != null) {
             cardHolder.moodImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageRequest request = ImageLoader.get().load(backgroundUri);
+            RequestCreator request = Picasso.get().load(backgroundUri);
             request.placeholder(R.drawable.thumbnail_placeholder_square);
             ImageView imageView = cardHolder.moodImage;
             // This branch alone uses FIT_CENTER and a bitmap callback, because the image may be a
             // label rather than a full background.
             request.into(imageView, new BitmapBackgroundCallback(this, imageView));
         }
-        Uri bottleImageUri = VintageHelper.getBottleImageUri(vintage);
+        Uri bottleImageUri = ImageUriResolver.getBottleImageUri(vintage);
         // A bottle shot replaces the label image. It skips the memory cache and is drawn circular.
         if (bottleImageUri != null) {
             ImageView bottleImage = cardHolder.wineImagePerfectBottle;
             cardHolder.perfectBottleGroup.setVisibility(0);
-            ImageRequest request = ImageLoader.get().load(bottleImageUri);
+            RequestCreator request = Picasso.get().load(bottleImageUri);
             request.circular = true;
             request.placeholderDrawable(PerfectBottleAdapter.placeholderDrawable(bottleImage.getContext()));
             request.fadeIn = true;
@@ -591,7 +591,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             ImageView labelImage = cardHolder.wineImage;
             labelImage.setVisibility(0);
-            ImageRequest request = ImageLoader.get().load(VintageHelper.getLabelUri(vintage));
+            RequestCreator request = Picasso.get().load(ImageUriResolver.getLabelUri(vintage));
             int placeholder = R.drawable.thumbnail_placeholder;
             request.error(placeholder);
             request.circular = true;
@@ -659,7 +659,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             cardHolder.countryFlag.setVisibility(8);
         }
         if (this.showCheckboxes) {
-            cardHolder.wishlist.setChecked(UserVintageUtils.isWishlisted(null, vintage));
+            cardHolder.wishlist.setChecked(UserVintageUris.isWishlisted(null, vintage));
         }
         BoundedCache<PriceAvailabilityResponse.Price> prices = this.priceCache;
         PriceAvailabilityResponse.Price price = (prices == null || !prices.containsKey(vintage.getId())) ? null : this.priceCache.get(vintage.getId());
@@ -801,11 +801,11 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (SignalTypeManager.getInstance().hasPositiveWineSignal(signalKey)) {
                 cardHolder.signal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_positive_response, 0, 0, 0);
                 cardHolder.signal.setText(R.string.you_like_this_recommendation);
-                cardHolder.signal.setBackgroundColor(ThemeColors.ColorResolver.resolve(this.activity, R.color.cash_bright));
+                cardHolder.signal.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.cash_bright));
             } else {
                 cardHolder.signal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_neutral_response, 0, 0, 0);
                 cardHolder.signal.setText(R.string.do_you_like_this_recommendation);
-                cardHolder.signal.setBackgroundColor(ThemeColors.ColorResolver.resolve(this.activity, R.color.glass_backdrop));
+                cardHolder.signal.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.glass_backdrop));
                 // Voting is offered only while the signal is not yet positive.
                 cardHolder.signal.setOnClickListener(new RecommendationVoteListener(this, vintage, signalKey, cardHolder, 1));
             }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.checkout.ui.HeaderAdapter;
 import app.market.IxdaTixReasonAdapter;
-import sections.BandContainer;
+import bands.BandContainer;
 
 /**
  * Header plus reasons list; stays with no bands when reasons is null or empty.

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bands.SectionAdapter;
+import sections.SectionAdapter;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import app.feed.ImageStyles;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Single-row section showing a merchant's logo and name in order history details.
@@ -33,7 +33,7 @@ public class MerchantAdapter extends SectionAdapter {
         if (merchant != null) {
             // Without a medium square variation, the square placeholder is shown instead.
             if (merchant.image != null && merchant.image.variations != null && merchant.image.variations.medium_square != null) {
-                ImageRequest request = ImageLoader.get().load(merchant.image.variations.medium_square);
+                RequestCreator request = Picasso.get().load(merchant.image.variations.medium_square);
                 request.placeholder(R.drawable.thumbnail_placeholder_square);
                 // Deferred loading waits for the view's size, which centerCrop needs.
                 request.deferred = true;

@@ -19,8 +19,8 @@ import com.soltator.views.TextUtils;
 
 import app.explore.DisplayMode;
 import app.feed.ImageStyles;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.listeners2.ClickHandler;
 import app.vintage.ui.OrderHistoryHelper;
 
@@ -84,7 +84,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             if (currentOrder.merchant != null) {
                 if (currentOrder.merchant.image != null && currentOrder.merchant.image.variations != null && currentOrder.merchant.image.variations.medium_square != null) {
-                    ImageRequest imageRequest = ImageLoader.get().load(currentOrder.merchant.image.variations.medium_square);
+                    RequestCreator imageRequest = Picasso.get().load(currentOrder.merchant.image.variations.medium_square);
                     imageRequest.placeholder(R.drawable.thumbnail_placeholder_square);
                     imageRequest.error(R.drawable.thumbnail_placeholder_square);
                     imageRequest.noFade = true;

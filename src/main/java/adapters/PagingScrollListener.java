@@ -3,7 +3,7 @@ package adapters;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.CoreApplication;
+import crash.CrashReporter;
 
 /**
  * Loads prices for the visible rows each time scrolling stops.
@@ -31,7 +31,7 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
                         adapter.loadPricesForRange(firstItemVisible, lastItemVisible);
                     }
                 } catch (Exception e) {
-                    CoreApplication.crashReporter.logException(e);
+                    CrashReporter.getInstance().logException(e);
                 }
             }
         }

@@ -23,9 +23,9 @@ import soltator.database.DatabaseHelper;
 import feed.AnalyticsClickHandler;
 import app.feed.PriceBadgeHelper;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import app.feed.ImageUriResolver;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.listeners2.WineRatingViewHolder;
 import ui.SearchCallbacks;
 import app.wine.list.MultiActionClickListener2;
@@ -110,9 +110,9 @@ public class PerfectBottleAdapter extends RecyclerView.Adapter<RecyclerView.View
         // reused row.
         holder.bottleImage.setImageDrawable(WineDrawables.placeholderDrawable(holder.bottleImage.getContext()));
         holder.itemView.setOnClickListener(null);
-        Uri imageUrl = VintageHelper.getBottleImageUriFromBackend(vintageWithStats);
+        Uri imageUrl = ImageUriResolver.getBottleImageUriFromBackend(vintageWithStats);
         if (imageUrl != null) {
-            ImageRequest imageRequest = ImageLoader.get().load(imageUrl);
+            RequestCreator imageRequest = Picasso.get().load(imageUrl);
             imageRequest.deferred = true;
             imageRequest.centerInside();
             imageRequest.placeholderDrawable(WineDrawables.placeholderDrawable(holder.bottleImage.getContext()));
@@ -122,9 +122,9 @@ public class PerfectBottleAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.bottleImage.setImageDrawable(WineDrawables.placeholderDrawable(holder.bottleImage.getContext()));
         }
 
-        holder.wineryName.setText(VintageHelper.getWineryNameFromBackend(vintageWithStats));
-        holder.wineName.setText(VintageHelper.getNameWithYearFromBackend(vintageWithStats));
-        Statistics statistics = VintageHelper.buildStatisticsFromBackend(vintageWithStats);
+        holder.wineryName.setText(ImageUriResolver.getWineryNameFromBackend(vintageWithStats));
+        holder.wineName.setText(ImageUriResolver.getNameWithYearFromBackend(vintageWithStats));
+        Statistics statistics = ImageUriResolver.buildStatisticsFromBackend(vintageWithStats);
 
         // Rating
         if (statistics.ratingsAverage != null && statistics.ratingsAverage > 0) {

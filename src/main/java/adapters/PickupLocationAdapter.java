@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bands.SectionAdapter;
+import sections.SectionAdapter;
 import app.checkout2.CarrierServiceUtils;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.PickupLocation;

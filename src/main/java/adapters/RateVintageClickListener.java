@@ -8,7 +8,7 @@ import com.soltator.jsonModels.PurchaseItem;
 
 import app.feed.AnalyticsScreen;
 import app.feed.CartHelper;
-import feed.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 
 /**
  * Opens vintage details for a purchased item, using the row image as the shared view for the

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.R;
 
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows referral codes as a numbered list, one code per row.
@@ -48,7 +48,7 @@ public class ReferralCodeAdapter extends RecyclerView.Adapter {
         // The drawable is mutated so the tint applies to this row only and not to other users of
         // the same resource.
         Drawable circle = viewHolder.circle.getDrawable().mutate();
-        circle.setTint(ThemeColors.ColorResolver.getColor(context, R.color.golden_backdrop));
+        circle.setTint(ContextCompat.getColor(context, R.color.golden_backdrop));
         return viewHolder;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bands.SectionAdapter;
+import sections.SectionAdapter;
 import com.soltator.jsonModels.Billing;
 import com.soltator.jsonModels.Shipping;
 import com.soltator.elbevik.R;

@@ -13,7 +13,7 @@ import app.checkout2.IcePackAdapter;
 import app.feed.AnalyticsScreen;
 import app.feed.AppConfigManager;
 import app.feed.CartHelper;
-import app.feed.CartRepository;
+import app.feed.CartManager;
 import app.feed.FeatureFlag;
 import app.listeners2.ClickHandler;
 import app.elbevik.CartSummaryBand;
@@ -103,7 +103,7 @@ public class ShoppingCartsAdapter extends RecyclerView.Adapter implements CartHe
                 MerchantBackend merchant = cart.merchant;
                 // The continue button shows only when the merchant exists, is not hidden, is
                 // active, and shipping is allowed.
-                if (merchant == null || merchant.hidden || !CartRepository.hasActiveMerchant(cart)) {
+                if (merchant == null || merchant.hidden || !CartManager.hasActiveMerchant(cart)) {
                     cartViewHolder.continueButton.setVisibility(View.GONE);
                 } else {
                     if (CartHelper.isShippingAllowed(cart)) {

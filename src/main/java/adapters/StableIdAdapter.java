@@ -13,7 +13,7 @@ public class StableIdAdapter extends BandContainer {
 
     @Override
     public long getItemId(int position) {
-        return getItemViewType(position) * 100 + getPositionInBand(position);
+        return getItemViewType(position) * 100 + getPositionInSection(position);
     }
 
 }

@@ -165,7 +165,7 @@ public class TasteProfileAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseHolder holder;
         if (viewType == R.layout.item_style) {
-            ItemHolder itemHolder = new ItemHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.item_style, parent, false)
+            ItemHolder itemHolder = new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_style, parent, false)
             );
             holder = itemHolder;
 

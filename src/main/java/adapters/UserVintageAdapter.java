@@ -14,10 +14,10 @@ import com.soltator.elbevik.R;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.TextUtils;
 
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.listeners2.ClickDispatcher;
 
@@ -46,7 +46,7 @@ public class UserVintageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A null entry leaves the recycled row showing whatever it last held.
         UserVintage currentWine = this.vintages.get(position);
         if(currentWine != null) {
-            ImageRequest imageRequest = ImageLoader.get().load(UserVintageUtils.getImageUri(currentWine));
+            RequestCreator imageRequest = Picasso.get().load(UserVintageUris.getImageUri(currentWine));
             imageRequest.placeholder(R.drawable.thumbnail_placeholder_square);
             // Deferred loading waits until the view has its size, which centerCrop needs.
             imageRequest.deferred = true;

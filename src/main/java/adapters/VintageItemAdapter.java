@@ -23,8 +23,8 @@ import app.feed.CartHelper;
 import app.feed.ImageStyles;
 import app.feed.PriceUtils;
 import app.vintage.ui.OrderHistoryHelper;
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import sections.SectionAdapter;
 
 import java.math.BigDecimal;
@@ -100,7 +100,7 @@ public class VintageItemAdapter extends SectionAdapter {
         }
         Uri itemImageUri = OrderHistoryHelper.getItemImageUri(item);
         if (itemImageUri != null) {
-            ImageRequest imageRequest = ImageLoader.getInstance().load(itemImageUri);
+            RequestCreator imageRequest = Picasso.get().load(itemImageUri);
             imageRequest.placeholder(R.drawable.thumbnail_placeholder);
             imageRequest.error(R.drawable.thumbnail_placeholder);
             // Loading is deferred and centered inside the view. The placeholder also serves as the

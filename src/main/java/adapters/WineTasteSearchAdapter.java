@@ -15,7 +15,7 @@ import com.soltator.databasemanager.vivinomodels.TypeOf;
 import com.soltator.databasemanager.vivinomodels.UserWinePreference;
 import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
 import com.soltator.elbevik.R;
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 import soltator.database.DatabaseHelper;
 import app.feed.ColorUtils;
 import app.feed.ExploreUtils;
@@ -271,7 +271,7 @@ public class WineTasteSearchAdapter extends CursorRecyclerAdapter implements Fil
         // state.
         holder.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_neutral_response, 0, 0, 0);
         holder.nameView.setBackgroundResource(R.drawable.ripple_smoke_backdrop_shape);
-        holder.nameView.setTextColor(ThemeColors.ColorResolver.getColor(holder.itemView.getContext(), R.color.smoke));
+        holder.nameView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.smoke));
         if (preferences.containsKey(itemId)) {
             WinePreferenceGroup winePreferenceGroup = preferences.get(itemId).getWinePreferenceGroup();
             if (winePreferenceGroup != null) {

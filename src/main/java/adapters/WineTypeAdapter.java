@@ -14,7 +14,7 @@ import com.soltator.models.WineTypeRatioModel;
 import com.soltator.views.Util;
 
 import app.ui.wine.WineTypeUtils;
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 import ui.binding.ListItemBinding;
 
 import java.text.DecimalFormat;
@@ -46,12 +46,12 @@ public class WineTypeAdapter extends RecyclerView.Adapter {
         // A share under 0.05 gives 14sp, under 0.2 16sp, under 0.35 18sp, and anything larger
         // 20sp.
         vh.binding.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (model.getRatio() < 0.05f ? 14f : model.getRatio() < 0.2f ? 16f : model.getRatio() < 0.35f ? 18f : 20f));
-        vh.binding.subtitleText.setTextColor(ThemeColors.ColorResolver.getColor(vh.itemView.getContext(), model.getRatio() > 0.05f ? R.color.smoke : R.color.smoke_light));
+        vh.binding.subtitleText.setTextColor(ContextCompat.getColor(vh.itemView.getContext(), model.getRatio() > 0.05f ? R.color.smoke : R.color.smoke_light));
         // The layout params are changed in place, so requestLayout below is needed for the new
         // size to apply.
         vh.binding.imageView.getLayoutParams().height = Util.dpToPx(vh.itemView.getContext(), bulletSize(model.getRatio()));
         vh.binding.imageView.getLayoutParams().width = Util.dpToPx(vh.itemView.getContext(), bulletSize(model.getRatio()));
-        vh.binding.imageView.setBackgroundTintList(ThemeColors.getColorStateList(vh.itemView.getContext(), WineTypeUtils.getWineColor(model.getWineType())));
+        vh.binding.imageView.setBackgroundTintList(ContextCompat.getColorStateList(vh.itemView.getContext(), WineTypeUtils.getWineColor(model.getWineType())));
         vh.binding.imageView.requestLayout();
         // Visibility is set only here and never reset, so a recycled row may still show an earlier
         // percentage.

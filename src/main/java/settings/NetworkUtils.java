@@ -5,6 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.soltator.CoreApplication;
+import com.soltator.restmanager.vivinomodels.WineBackend;
+
+import soltator.database.DatabaseHelper;
 
 import java.util.List;
 
@@ -33,6 +36,33 @@ public final class NetworkUtils {
 
     public static boolean isNetworkAvailable() {
         return isConnected();
+    }
+
+    /**
+     * Stores a wine from the API with its winery, region and statistics. With allowUpdate false a
+     * wine that is already stored is kept as it is.
+     */
+    public static void saveWine(WineBackend wine, boolean allowUpdate) {
+        if (!allowUpdate && DatabaseHelper.getWineDao2().load(wine.getId()) != null) {
+            return;
+        }
+        if (wine.winery != null) {
+            DatabaseHelper.getWineryDao2().insertOrReplace(wine.winery);
+            wine.setWinery_id(wine.winery.getId());
+        }
+        if (wine.region != null) {
+            DatabaseHelper.getRegionDao2().insertOrReplace(wine.region);
+            wine.setRegion_id(wine.region.getId());
+        }
+        if (wine.statistics != null) {
+            wine.statistics.setId(wine.getId());
+            DatabaseHelper.getDaoSession().getWineStatisticsDao().insertOrReplace(wine.statistics);
+        }
+        DatabaseHelper.getWineDao2().insertOrReplace(wine);
+    }
+
+    public static void saveWineBackend(WineBackend wine, boolean allowUpdate) {
+        saveWine(wine, allowUpdate);
     }
 
     /** Rethrows the errors that must not be caught: virtual machine errors and linkage errors. */

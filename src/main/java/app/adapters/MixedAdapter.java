@@ -11,7 +11,7 @@ import app.collections2.ByteOutput;
 import app.vintage.ui.SearchConfig;
 
 import com.soltator.activities.WinerySponsorshipActivity;
-import com.soltator.conductor.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import proto.ConfigMessage;
 import report.ReportJsonParser;
@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.Objects;
 import java.util.logging.Logger;
 
-public final class MixedAdapter implements TasteProfileSearchFragment.Function, LibraryVersions.VersionExtractor, ReportJsonParser.ObjectParser, Transformer, SearchConfig, ImageLoader.Callback {
+public final class MixedAdapter implements TasteProfileSearchFragment.Function, LibraryVersions.VersionExtractor, ReportJsonParser.ObjectParser, Transformer, SearchConfig, Picasso.Callback {
     public static final MixedAdapter ERROR_MAPPER = new MixedAdapter(1);
     public static final MixedAdapter CURSOR_HAS_NEXT = new MixedAdapter(2);
     public static final MixedAdapter PROTO_BYTES = new MixedAdapter(3);

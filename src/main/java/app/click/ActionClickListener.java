@@ -1,5 +1,7 @@
 package app.click;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Activity;
@@ -18,7 +20,7 @@ import analytics.Analytics;
 
 import app.checkout2.IxdaTixHelper;
 import app.feed.Factorial;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 import app.feed.CartManager;
 import app.jobs.EditLabelJob;
 import app.market.DeliverToBinder;
@@ -370,58 +372,58 @@ public final class ActionClickListener implements View.OnClickListener {
                     final LabelScan labelScan = dialogFragment.labelScan;
                     final long vintageId = dialogFragment.vintage.getId();
                     if (labelScan != null) {
-                        userVintage = UserVintageUtils.createFromScan(labelScan,
+                        userVintage = UserVintageUris.createFromScan(labelScan,
                                 vintageId);
                     } else {
-                        userVintage = UserVintageUtils.createForVintage(vintageId);
+                        userVintage = UserVintageUris.createForVintage(vintageId);
                     }
                     // copy the wishlist date
-                    l00.i_2 wishlistQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    QueryBuilder wishlistQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     g00.e_2 userIdProperty = UserVintageDao.Properties.User_id;
-                    l00.k_2 userCondition = userIdProperty.a(CoreApplication.getUserId());
+                    WhereCondition userCondition = userIdProperty.a(CoreApplication.getUserId());
                     g00.e_2 vintageIdProperty = UserVintageDao.Properties.Vintage_id;
                     // Only rows of this user and vintage that have a wishlist date count, so the
                     // new entry keeps the date of an earlier wishlist.
-                    wishlistQuery.a.a(userCondition, new l00.k_2[]{
+                    wishlistQuery.where(userCondition, new WhereCondition[]{
                             vintageIdProperty.a(dialogFragment.vintage.getId()),
-                            UserVintageDao.Properties.Wishlisted_at.e()});
-                    if (wishlistQuery.f() > 0L) {
-                        wishlistQuery.j(1);
-                        userVintage.setWishlisted_at(((UserVintage) wishlistQuery.p()).getWishlisted_at());
+                            UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+                    if (wishlistQuery.count() > 0L) {
+                        wishlistQuery.limit(1);
+                        userVintage.setWishlisted_at(((UserVintage) wishlistQuery.unique()).getWishlisted_at());
                     }
 
                     // copy the cellar count
-                    l00.i_2 cellarQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    l00.k_2 cellarUserCondition = userIdProperty.a(CoreApplication.getUserId());
-                    l00.k_2 cellarVintageCondition = vintageIdProperty.a(dialogFragment.vintage.getId());
+                    QueryBuilder cellarQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    WhereCondition cellarUserCondition = userIdProperty.a(CoreApplication.getUserId());
+                    WhereCondition cellarVintageCondition = vintageIdProperty.a(dialogFragment.vintage.getId());
                     g00.e_2 cellarCountProperty = UserVintageDao.Properties.Cellar_count;
                     // Rows with cellar count above zero are sorted descending and limited to one,
                     // so the largest existing count is carried over.
-                    cellarQuery.a.a(cellarUserCondition, new l00.k_2[]{
+                    cellarQuery.where(cellarUserCondition, new WhereCondition[]{
                             cellarVintageCondition,
                             cellarCountProperty.b(0)});
-                    cellarQuery.m(" DESC", cellarCountProperty);
-                    cellarQuery.j(1);
-                    UserVintage cellar = (UserVintage) cellarQuery.p();
+                    cellarQuery.orderDesc(cellarCountProperty);
+                    cellarQuery.limit(1);
+                    UserVintage cellar = (UserVintage) cellarQuery.unique();
                     if (cellar != null) {
                         userVintage.setCellar_count(cellar.getCellar_count());
                     }
 
                     AddWineWorker.enqueueAddWine(userVintage);
                 } else if (dialogFragment.labelScan != null){
-                    l00.i_2 compareQuery = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-                    compareQuery.a.a(QuickCompareDao.Properties.Label_id
-                            .a(dialogFragment.labelScan.getLocal_id()), new l00.k_2[0]);
-                    final QuickCompare quickCompare = (QuickCompare) compareQuery.p();
+                    QueryBuilder compareQuery = DatabaseHelper.getQuickCompareDao2().queryBuilder();
+                    compareQuery.where(QuickCompareDao.Properties.Label_id
+                            .a(dialogFragment.labelScan.getLocal_id()), new WhereCondition[0]);
+                    final QuickCompare quickCompare = (QuickCompare) compareQuery.unique();
                     // Linking is skipped when the scan's match or upload failed, or there is no
                     // quick-compare row for it.
                     if (quickCompare != null && dialogFragment.labelScan.getMatch_status() != MatchStatus.Failed
                             && dialogFragment.labelScan.getUpload_status() != UploadStatus.Failed) {
-                        l00.i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        userVintageQuery.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
-                                new l00.k_2[]{UserVintageDao.Properties.Local_label_id.a(
+                        QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                        userVintageQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                                new WhereCondition[]{UserVintageDao.Properties.Local_label_id.eq(
                                         dialogFragment.labelScan.getLocal_id())});
-                        userVintage = (UserVintage) userVintageQuery.p();
+                        userVintage = (UserVintage) userVintageQuery.unique();
                         // A new user vintage is inserted only if none is linked to this label yet;
                         // then the quick-compare and an edit job are tied to it.
                         if (userVintage == null) {

@@ -52,9 +52,9 @@ import com.soltator.views.SoltatorSwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import jobs.EventPoster;
+import jobqueue.EventPoster;
 
-import network.NetworkUtils;
+import settings.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -311,11 +311,11 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
 
         query.join(query.e.getPkProperty(), ViewToActivity.class, ViewToActivityDao.Properties.ActivityId)
              .f.a(
-                ViewToActivityDao.Properties.View.a(ViewToActivity.ViewType.FEED.number())
+                ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED.number())
                 );
-        query.j(50);
+        query.limit(50);
 
-        List<Activity> activities = query.k();
+        List<Activity> activities = query.list();
 
         List<ActivityItem> activityItems = ActivityUtils.toActivityItems(activities);
 
@@ -562,9 +562,9 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
 
         QueryBuilder<ViewToActivity> deleteQuery = DatabaseHelper.getViewToActivityDao2().queryBuilder();
 
-        deleteQuery.a.a(
-                ViewToActivityDao.Properties.View.a(ViewToActivity.ViewType.FEED));
-        deleteQuery.d().c();
+        deleteQuery.where(
+                ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED));
+        deleteQuery.buildDelete().executeDeleteWithoutDetachingEntities();
 
         // Preserve the item below the header if it exists
         ActivityItem header = adapter.getItem(0);

@@ -6,9 +6,9 @@ import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.restmanager.vivinomodels.CountryBackend;
 
 import app.feed.CountryRepository;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Loads a country for the suggestions; success stores and uses the backend country, otherwise the
  * original one.
  */
-public class CountryCallback implements ApiCallback<CountryBackend> {
+public class CountryCallback implements Callback<CountryBackend> {
     public final WineSearchFragment fragment;
     public final List items;
     public final Grape grape;
@@ -32,14 +32,14 @@ public class CountryCallback implements ApiCallback<CountryBackend> {
     }
 
     @Override
-    public void onFailure(final ApiCall<CountryBackend> callApi, final Throwable t) {
+    public void onFailure(final Call<CountryBackend> callApi, final Throwable t) {
         this.fragment.showSuggestionResults(this.items, this.grape, this.style, this.country, null);
     }
 
     @Override
-    public void onResponse(final ApiCall<CountryBackend> callApi, final ApiResponse<CountryBackend> apiResponse) {
+    public void onResponse(final Call<CountryBackend> callApi, final Response<CountryBackend> apiResponse) {
         if (apiResponse.isSuccessful()) {
-            final CountryBackend countryBackend = apiResponse.body;
+            final CountryBackend countryBackend = apiResponse.body();
             // Saved before display so later lookups find the country the results refer to.
             CountryRepository.saveCountry(countryBackend);
             // The deepdive argument is always null on this path.

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.soltator.fragments.DecimalReviewFragment;
 import i1.ChipInputHolder;
-import q.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 /**
  * On dialog dismiss, truncates the review at the last '@' in the text and publishes the remaining
@@ -24,7 +24,7 @@ public final class DecimalReviewDismissListener implements DialogInterface.OnDis
     public final void onDismiss(DialogInterface dialogInterface) {
         DecimalReviewFragment decimalReviewFragment = this.fragment;
         String str = this.text;
-        BoundedCache<String> cache = DecimalReviewFragment.CACHE;
+        LongSparseArray<String> cache = DecimalReviewFragment.CACHE;
         // 64 is the character code of '@'; without one nothing changes.
         int lastIndexOf = str.lastIndexOf(64);
         if (lastIndexOf != -1) {

@@ -34,7 +34,7 @@ public final class FilterClickListener implements View.OnClickListener {
         else {
             // Warn before selecting an option that would yield no results
             AlertDialog.Builder builder = new AlertDialog.Builder(filterAdapter.fragment.getContext());
-            builder.j(R.string.facet_no_results_title);
+            builder.limit(R.string.facet_no_results_title);
             String string = filterAdapter.fragment.getString(R.string.facet_no_results_subtitle, item.title);
             // Sets the message text of the dialog to the subtitle naming the option.
             builder.a.g = string;

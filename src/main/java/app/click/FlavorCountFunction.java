@@ -14,6 +14,6 @@ public final class FlavorCountFunction implements ToIntFunction {
     @Override
     public final int applyAsInt(Object obj) {
         FlavorKeywordAndGroup group = (FlavorKeywordAndGroup) obj;
-        return group.flavorKeyword.count;
+        return (int) group.flavorKeyword.count;
     }
 }

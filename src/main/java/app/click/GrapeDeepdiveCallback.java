@@ -5,9 +5,9 @@ import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.restmanager.jsonModels.GrapeDeepdive;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Shows suggestion results whether or not the deepdive request succeeds; failure passes a null
  * deepdive.
  */
-public class GrapeDeepdiveCallback implements ApiCallback<GrapeDeepdive> {
+public class GrapeDeepdiveCallback implements Callback<GrapeDeepdive> {
     public final WineSearchFragment fragment;
     public final List items;
     public final Grape grape;
@@ -31,17 +31,17 @@ public class GrapeDeepdiveCallback implements ApiCallback<GrapeDeepdive> {
     }
 
     @Override
-    public void onFailure(final ApiCall<GrapeDeepdive> apiCall, final Throwable t) {
+    public void onFailure(final Call<GrapeDeepdive> apiCall, final Throwable t) {
         this.fragment.showSuggestionResults(this.items, this.grape, this.style, this.country, null);
     }
 
     @Override
-    public void onResponse(final ApiCall<GrapeDeepdive> apiCall, final ApiResponse<GrapeDeepdive> apiResponse) {
+    public void onResponse(final Call<GrapeDeepdive> apiCall, final Response<GrapeDeepdive> apiResponse) {
         GrapeDeepdive body;
         if (apiResponse.isSuccessful()) {
             // The body is passed as-is, so a successful response with an empty body also reaches
             // the fragment as null.
-            body = apiResponse.body;
+            body = apiResponse.body();
         }
         else {
             body = null;

@@ -36,9 +36,9 @@ public class ImageLoadRunnable implements Runnable {
         if (holder.getContext() != null) {
             RequestCreator requestor = Picasso.get().load(imageFile);
             requestor.c = true;
-            requestor.b.b(480, 640);
-            requestor.a();
-            requestor.b.c(PicassoHelper.transformationCornerRadiusFive);
+            requestor.resize(480, 640);
+            requestor.centerCrop();
+            requestor.transform(PicassoHelper.transformationCornerRadiusFive);
             requestor.m(1);
 
             requestor.into(holder.previewImage, new Callback() {

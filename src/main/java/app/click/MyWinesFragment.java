@@ -92,8 +92,8 @@ public class MyWinesFragment extends Fragment implements QueryChangeListener {
                     WhereCondition condition = UserVintageDao.Properties.Local_id.c(arrayList);
                     // Limits the match to rows that also meet the Vintage_id condition.
                     WhereCondition[] moreConditions = {UserVintageDao.Properties.Vintage_id.f()};
-                    queryBuilder.a.a(condition, moreConditions);
-                    List<UserVintage> userVintages = queryBuilder.k();
+                    queryBuilder.where(condition, moreConditions);
+                    List<UserVintage> userVintages = queryBuilder.list();
                     if (userVintages != null && !userVintages.isEmpty()) {
                         ArrayList<Long> arrayList2 = new ArrayList<>();
                         for (UserVintage userVintage : userVintages) {

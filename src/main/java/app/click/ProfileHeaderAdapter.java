@@ -1,5 +1,6 @@
 package app.click;
 
+import android.view.LayoutInflater;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -54,8 +55,8 @@ import app.wine.list.ItemHighlightAdapter;
 import app.ixdatix.ActionClickListener;
 import clicks.ProfileClickListener;
 import compat.ContextHelper;
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import scheduling.RowCallback;
 import sections.SectionAdapter;
 import sections.SectionHost;
@@ -88,7 +89,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
-        return new ProfileViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.profile_binder, parent, false));
+        return new ProfileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_binder, parent, false));
     }
 
     @Override
@@ -138,12 +139,12 @@ public class ProfileHeaderAdapter extends SectionAdapter {
             // ProfileCallbacks implementation throws ClassCastException here.
             String userImageUrl = ((UserProfileFragment) callbacks).getProfileImageUrl();
             if (userImageUrl != null) {
-                ImageRequest requestCreator = ImageLoader.get().load(userImageUrl);
+                RequestCreator requestCreator = Picasso.get().load(userImageUrl);
                 requestCreator.builder.transform(PicassoHelper.profileImageTransformation);
                 // The image request is deferred and center-cropped between two transforms. The
                 // profile transformation is added before the bordered one, so they run in that
                 // order.
-                requestCreator.deferred = true;
+                requestCreator.fit();
                 requestCreator.centerCrop();
                 requestCreator.builder.transform(PicassoHelper.borderedProfileImageTransformation);
                 requestCreator.into(profileViewHolder.profileImage, null);
@@ -457,7 +458,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
     }
 
     @Override
-    public int getSectionItemCount() {
+    public int getItemCount() {
         return 1;
     }
 
@@ -492,9 +493,9 @@ public class ProfileHeaderAdapter extends SectionAdapter {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == ExtendedInfoViewType.STATS) {
-                return new StatsViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.extended_info_stats_layout, parent, false));
+                return new StatsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.extended_info_stats_layout, parent, false));
             } else {
-                return new DetailsViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.extended_info_details_layout, parent, false));
+                return new DetailsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.extended_info_details_layout, parent, false));
             }
         }
 

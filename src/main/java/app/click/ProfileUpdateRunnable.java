@@ -32,7 +32,7 @@ public final class ProfileUpdateRunnable implements Runnable {
     /**
      * Here argument is the url, count the square size in pixels, and data the image target.
      */
-    public ProfileUpdateRunnable(String url, int width, kk.c0 target) {
+    public ProfileUpdateRunnable(String url, int width, Target target) {
         kind = 1;
         this.argument = url;
         this.count = width;
@@ -66,13 +66,13 @@ public final class ProfileUpdateRunnable implements Runnable {
             case 1: {
                 String url = (String) argument;
                 int width = count;
-                kk.c0 target = (kk.c0) data;
-                kk.x_2 loader = kk.t_2.d().h(url);
+                Target target = (Target) data;
+                RequestCreator loader = Picasso.get().h(url);
                 loader.a();
                 // Resized to width by width, so the image is always square.
                 loader.b.b(width, width);
                 loader.n(R.drawable.user_placeholder_round_32);
-                final kk.e0_2 imageTransformation = PicassoHelper.borderedProfileImageTransformation;
+                final Transformation imageTransformation = PicassoHelper.borderedProfileImageTransformation;
                 loader.b.c(imageTransformation);
                 loader.k(target);
             }

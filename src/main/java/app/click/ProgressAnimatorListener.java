@@ -17,7 +17,7 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
         // Reads the captured animator, which is the one this listener is attached to.
         ValueAnimator animator = this.animator;
         // The animated value is a percentage; the layout expects a fraction
-        ((ConstraintLayout.LayoutParams) fragment.onboardingPercentBar.getLayoutParams()).R_2 = (float) animator.getAnimatedValue() / 100.0f;
+        ((ConstraintLayout.LayoutParams) fragment.onboardingPercentBar.getLayoutParams()).matchConstraintPercentWidth = (float) animator.getAnimatedValue() / 100.0f;
         // Changing the layout params alone does not re-measure the view; the request is needed.
         fragment.onboardingPercentBar.requestLayout();
     }

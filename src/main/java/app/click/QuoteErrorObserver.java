@@ -2,7 +2,7 @@ package app.click;
 
 import parsing.ErrorParser;
 import app.users.LoadState;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import android.content.res.Resources;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import com.soltator.views.R;
 
 /**
  * Observes two LiveData streams for the quantity picker; kind 0 takes a LoadState, any other kind
- * takes an ApiResponse from a quote request.
+ * takes an Response from a quote request.
  */
 public final class QuoteErrorObserver implements Observer {
     public final int kind;
@@ -45,13 +45,13 @@ public final class QuoteErrorObserver implements Observer {
             }
             default: {
                 QuantityPickerBottomSheetFragment picker = this.fragment;
-                ApiResponse response = (ApiResponse) obj;
+                Response response = (Response) obj;
                 FragmentManager fragmentManager;
                 Fragment fragmentByTag;
                 TextView textView;
                 // Only 400 and 404 reset the picker; any other code just refreshes the bottle
                 // label and hides the progress bar.
-                int code = response.raw.code;
+                int code = response.raw().code();
                 String string;
                 if (code == 400) {
                     // Falls back to the generic error string when the body has no parsable error.

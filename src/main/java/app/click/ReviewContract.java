@@ -45,7 +45,7 @@ import com.soltator.viewModels.ReviewViewModel;
 import com.soltator.views.databinding.FragmentReviewActionsBinding;
 import com.soltator.workers.PostReviewOnTwitterWorker;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import soltator.database.DatabaseHelper;
 import app.feed.InstanceHolder;
 import app.feed.PackageUtils;
@@ -57,7 +57,7 @@ import app.feed.UserVintageUris;
 import app.network2.SessionManager;
 import app.repository.UserRepository;
 import app.state.ApiResult;
-import app.theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 import app.twitter.TwitterLoginHelper;
 import app.twitter.core.TwitterCallback;
 import app.twitter.core.TwitterUserSession;
@@ -66,9 +66,9 @@ import app.util.ApiRequestHelper;
 import app.vintage.QueueStyle;
 import app.widget.DividerDecoration;
 import app.wine.list.ReviewAdapter;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import parsing.ErrorParser;
 import scheduling.LoginCallback;
 import settings.ApiError;
@@ -356,10 +356,10 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                                     final UserSession value = (TwitterUserSession) result.value;
                                     final TwitterAuthToken twitterAuthToken = (TwitterAuthToken) value.getAuthToken();
                                     // Token and secret travel as one string joined by "|".
-                                    SessionManager.getInstance().getApi().connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(value.getUserId()), twitterAuthToken.token + "|" + twitterAuthToken.secret).enqueue(new ApiCallback<Void>() {
+                                    SessionManager.getInstance().getApi().connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(value.getUserId()), twitterAuthToken.token + "|" + twitterAuthToken.secret).enqueue(new Callback<Void>() {
 
                                         @Override
-                                        public void onFailure(ApiCall<Void> call, Throwable t) {
+                                        public void onFailure(Call<Void> call, Throwable t) {
                                             Log.e("ReviewActionsFragment", "connectToSocialNetwork failure");
                                             // A failed server link turns the toggle back off.
                                             viewModel.setAttribute(ReviewAdapter.SocialNetwork2.TWITTER, false);
@@ -367,10 +367,10 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                                         }
 
                                         @Override
-                                        public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+                                        public void onResponse(Call<Void> call, Response<Void> response) {
                                             response.isSuccessful();
                                             if (!response.isSuccessful()) {
-                                                Log.w("ReviewActionsFragment", "message: " + response.raw.message);
+                                                Log.w("ReviewActionsFragment", "message: " + response.raw().message());
                                                 viewModel.setAttribute(ReviewAdapter.SocialNetwork2.TWITTER, false);
                                                 ErrorResponse error = ErrorParser.parse(response);
                                                 if (error != null && error.getError() != null)
@@ -409,11 +409,11 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
      */
     public void loadUserPlaces() {
         if (viewModel.place.getValue() == null) {
-            SessionManager.getInstance().getApi().getUserOfflinePlaces(CoreApplication.getCurrentUserId()).enqueue(new ApiCallback<List<PlaceBackend>>() {
+            SessionManager.getInstance().getApi().getUserOfflinePlaces(CoreApplication.getCurrentUserId()).enqueue(new Callback<List<PlaceBackend>>() {
                 @Override
-                public void onResponse(ApiCall<List<PlaceBackend>> call, ApiResponse<List<PlaceBackend>> response) {
+                public void onResponse(Call<List<PlaceBackend>> call, Response<List<PlaceBackend>> response) {
                     if (response.isSuccessful()) {
-                        List<PlaceBackend> places = response.body;
+                        List<PlaceBackend> places = response.body();
                         ArrayList<Long> ids = new ArrayList<>();
                         // The whole list is saved in one transaction. The finally block always
                         // closes it, even if a save throws. setTransactionSuccessful is reached
@@ -436,7 +436,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                 }
 
                 @Override
-                public void onFailure(ApiCall<List<PlaceBackend>> call, Throwable t) {
+                public void onFailure(Call<List<PlaceBackend>> call, Throwable t) {
 
                 }
             });
@@ -567,7 +567,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
 
         DividerDecoration divider = new DividerDecoration(getContext(), 1);
         Context context = getContext();
-        divider.setDrawable(ThemeColors.Resolver.getDrawable(context, R.drawable.smoke_bright_backdrop_divider));
+        divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.smoke_bright_backdrop_divider));
         binding.reviewActions.addItemDecoration(divider);
 
         binding.reviewActions.setAdapter(adapter);

@@ -609,10 +609,10 @@ public class ScanningScreenFragment extends Fragment {
             if (vintage != null) {
                 Uri largeImage = vintage.getLabelScan().getWineImage().getVariation_large();
                 if (largeImage != null) {
-                    kk.x_2 request = kk.t_2.d().f(largeImage);
-                    request.c = true;
-                    request.d = true;
-                    request.j(this.previewImage, new PreviewImageCallback(this, host));
+                    RequestCreator request = Picasso.get().f(largeImage);
+                    request.noFade();
+                    request.fit();
+                    request.into(this.previewImage, new PreviewImageCallback(this, host));
                 }
             }
         }

@@ -20,7 +20,7 @@ import app.callbacks.Refreshable;
 import app.feed.AppConfigManager;
 import app.feed.PriceUtils;
 import app.feed.TopListStore;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.injection.AnalyticsTracker;
 import app.model2.IdPairFlag;
 import app.vintage.click.FragmentHost;
@@ -198,7 +198,7 @@ public class TopListPageFragment extends BaseFragment implements View.OnClickLis
                         try {
                             for (TopListItem item : result.items) {
                                 VintageBackend vb = item.getVintage();
-                                VintageHelper.saveVintageBackend(vb, false);
+                                ImageUriResolver.saveVintageBackend(vb, false);
                                 vintages.add(vb);
                             }
                             DatabaseHelper.setTransactionSuccessful();

@@ -8,7 +8,7 @@ import com.soltator.restmanager.vivinomodels.TopListBackend;
 
 import app.feed.TopListStore;
 import app.network2.SessionManager;
-import network.ApiResponse;
+import retrofit2.Response;
 import settings.NetworkUtils;
 
 import java.io.IOException;
@@ -35,12 +35,12 @@ public class TopListsLoader extends AsyncTask {
             int marker = TopListsFragment.classMarker;
             CoreApplication.instance.getPreferences().getString("pref_key_country", "us");
             // Falls back to "us" when no country is saved; the state may be null.
-            ApiResponse topListsResponse = SessionManager.getInstance().getApi().getTopLists(CoreApplication.getUserId(), "computational", CoreApplication.instance.getPreferences().getString("pref_key_country", "us"), CoreApplication.instance.getPreferences().getString("pref_key_state", null), false).execute();
+            Response topListsResponse = SessionManager.getInstance().getApi().getTopLists(CoreApplication.getUserId(), "computational", CoreApplication.instance.getPreferences().getString("pref_key_country", "us"), CoreApplication.instance.getPreferences().getString("pref_key_state", null), false).execute();
             if (!topListsResponse.isSuccessful()) {
                 return null;
             }
             // A missing body counts as failure, so the error screen is shown.
-            List<TopListBackend> topListsBackend = (List<TopListBackend>) topListsResponse.body;
+            List<TopListBackend> topListsBackend = (List<TopListBackend>) topListsResponse.body();
             if (topListsBackend == null) {
                 return null;
             }

@@ -2,18 +2,18 @@ package app.click;
 
 import android.util.Log;
 
-import api.ErrorParser;
+import parsing.ErrorParser;
 
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.SocialNetwork;
 
-import core.ApiCallback;
+import retrofit2.Callback;
 import core.SessionInfo;
 import core.TwitterSession;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import result.ApiResult;
 import settings.ApiError;
 
@@ -23,7 +23,7 @@ import soltator.web.app.R;
  * Handles the result of a Twitter sign-in: on success it caches the user name and links the
  * Twitter account to the backend, then loads Twitter friends once the link succeeds.
  */
-public class TwitterConnectCallback extends ApiCallback<TwitterSession> {
+public class TwitterConnectCallback extends Callback<TwitterSession> {
 
     /** The fragment. */
     public final FindFriendsFragment2 fragment;
@@ -66,9 +66,9 @@ public class TwitterConnectCallback extends ApiCallback<TwitterSession> {
                 SocialNetwork.twitter,
                 String.valueOf(sessionInfo.getUserId()), //user key
                 token) // authentication token
-                .enqueue(new network.ApiCallback<Void>() {
+                .enqueue(new network.Callback<Void>() {
                     @Override
-                    public void onFailure(ApiCall<Void> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                         // The request can finish after the fragment has left its activity, so no
                         // message is shown once the activity is gone or finishing.
                         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
@@ -79,7 +79,7 @@ public class TwitterConnectCallback extends ApiCallback<TwitterSession> {
                     }
 
                     @Override
-                    public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                             int level = FindFriendsFragment2.LOG_LEVEL;
                             response.isSuccessful();
@@ -88,7 +88,7 @@ public class TwitterConnectCallback extends ApiCallback<TwitterSession> {
                                 fragment.loadTwitterFriends();
                             }
                             else {
-                                Log.w("FindFriendsFragment", "message: " + response.raw.message);
+                                Log.w("FindFriendsFragment", "message: " + response.raw().message());
                                 ErrorResponse error = ErrorParser.parseError(response);
                                 String s;
                                 // A server error message is shown when the body can be parsed;

@@ -1,6 +1,6 @@
 package app.click;
 
-import api.ErrorParser;
+import parsing.ErrorParser;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.ErrorResponse;
@@ -8,9 +8,9 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import java.util.List;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import soltator.web.app.R;
 
@@ -18,7 +18,7 @@ import soltator.web.app.R;
  * Receives the friend list for the find-friends screen and shows the friends, or the empty state
  * when there are none or the call fails.
  */
-public class UserListCallback2 implements ApiCallback<List<UserBackend>> {
+public class UserListCallback2 implements Callback<List<UserBackend>> {
     public final FindFriendsFragment2 fragment;
 
     public UserListCallback2(FindFriendsFragment2 fragment) {
@@ -26,7 +26,7 @@ public class UserListCallback2 implements ApiCallback<List<UserBackend>> {
     }
 
     @Override
-    public void onFailure(ApiCall<List<UserBackend>> call, Throwable t) {
+    public void onFailure(Call<List<UserBackend>> call, Throwable t) {
         // Nothing is shown once the activity is gone or finishing, since the response can arrive
         // after the user left.
         if ((this.fragment.getActivity() != null) && !this.fragment.getActivity().isFinishing()) {
@@ -36,10 +36,10 @@ public class UserListCallback2 implements ApiCallback<List<UserBackend>> {
     }
 
     @Override
-    public void onResponse(ApiCall<List<UserBackend>> call, ApiResponse<List<UserBackend>> response) {
+    public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
         if ((this.fragment.getActivity() != null) && !this.fragment.getActivity().isFinishing()) {
             if (response.isSuccessful()) {
-                List<UserBackend> body = response.body;
+                List<UserBackend> body = response.body();
                 // A null body and an empty list are both treated as having no friends.
                 if (null == body || body.isEmpty()) {
                     FindFriendsFragment2.showEmptyState(this.fragment);

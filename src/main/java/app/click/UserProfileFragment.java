@@ -68,7 +68,7 @@ import app.feed.ImageUrlHelper;
 import app.feed.InstanceHolder;
 import app.feed.OnboardingHelper;
 import app.feed.ProfileUtils;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 import app.cytato.AdventureRepository;
 import app.cytato.UserAdventuresCallback;
 import app.jobs.SyncUserVintagesJob;
@@ -323,7 +323,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 // Slot 4 is never filled and stays null. onPostExecute reads only slots 0 to 3 and
                 // assigns them to fields whose names do not match the queries that filled them.
                 Integer[] counts = new Integer[5];
-                counts[0] = UserVintageUtils.countByUser(CoreApplication.getCurrentUserId());
+                counts[0] = UserVintageUris.countByUser(CoreApplication.getCurrentUserId());
                 counts[1] = UserVintageQueries.countReviewedUserVintages();
                 counts[2] = UserVintageQueries.countWishlistedVintages();
                 counts[3] = stats[1];
@@ -427,7 +427,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                                 "Taste Profile", "Entry point", "Avatar"};
                         Analytics.getTracker().track(state, params);
                     }
-                    if (!isBandShownBottom && UserVintageUtils.countByUser(CoreApplication.getCurrentUserId()) > 0) {
+                    if (!isBandShownBottom && UserVintageUris.countByUser(CoreApplication.getCurrentUserId()) > 0) {
                         isBandShownBottom = true;
                         Serializable[] params = new Serializable[]{"Band type",
                                 "Taste Profile", "Entry point", "Bottom"};
@@ -465,7 +465,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 }
                 // On an unsuccessful response the cached database row is used instead, which may
                 // be null for a profile never stored locally.
-                user = DatabaseHelper.getUserDao().load(userId);
+                user = DatabaseHelper.getUserDao2().load(userId);
                 if (appendToAdapter) {
                     bindUserHeader();
                 } else {
@@ -484,7 +484,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                     return;
                 }
                 progressBarContainer.setVisibility(View.GONE);
-                user = DatabaseHelper.getUserDao().load(userId);
+                user = DatabaseHelper.getUserDao2().load(userId);
                 if (appendToAdapter) {
                     bindUserHeader();
                 } else {
@@ -523,7 +523,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
         if (requestCode == 3001) {
             try {
                 long localVintageId = data.getExtras().getLong("LOCAL_USER_VINTAGE_ID");
-                UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(localVintageId);
+                UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localVintageId);
                 if (AdventureRepository.isEnabled()) {
                     Thread thread = new Thread(new MentionsUpdateRunnable(this, userVintage, 7));
                     thread.start();
@@ -622,7 +622,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             Analytics.getTracker().track(Analytics.AnalyticsEvent.ANOTHER_PROFILE_SCREEN_SHOW);
         }
         if (CoreApplication.getCurrentUserId() == userId) {
-            user = DatabaseHelper.getUserDao().load(userId);
+            user = DatabaseHelper.getUserDao2().load(userId);
             // With no cached user, the header is bound after the network load finishes.
             if (user == null) {
                 progressBarContainer.setVisibility(View.VISIBLE);
@@ -669,8 +669,8 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             // Load background image
             if (!isEmpty) {
                 RequestCreator request = Picasso.get().load(backgroundLocation);
-                request.d = true;
-                request.a();
+                request.fit();
+                request.centerCrop();
                 request.into(backgroundImage, null);
                 // The list is pushed down by the top margin only when a background image is shown;
                 // otherwise the padding is reset to 0.
@@ -696,9 +696,9 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             if (CoreApplication.getCurrentUserId() == user.getId()) {
                 Set<UserVintageUnified.CustomColumns> customSet = UserVintageQueries.customColumnSet;
                 QueryBuilder<UserVintage> query =
-                        DatabaseHelper.getUserVintageDao().queryBuilder();
-                query.where(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-                        UserVintageDao.Properties.Scanned_at.e());
+                        DatabaseHelper.getUserVintageDao2().queryBuilder();
+                query.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                        UserVintageDao.Properties.Scanned_at.isNotNull());
                 query.orderDesc(UserVintageDao.Properties.Created_at);
                 // Only the 50 most recent scanned vintages are fetched for the recent-scans band.
                 query.limit(50);
@@ -712,8 +712,8 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                     // repository lock, which updateAdventureLists also takes.
                     synchronized (repository) {
                         QueryBuilder<UserAdventure> query =
-                                DatabaseHelper.getUserAdventureDao().queryBuilder();
-                        query.where(UserAdventureDao.Properties.UserId.a(userId));
+                                DatabaseHelper.getUserAdventureDao2().queryBuilder();
+                        query.where(UserAdventureDao.Properties.UserId.eq(userId));
                         List<UserAdventure> adventures = query.list();
                         for (UserAdventure adventure : adventures) {
                             adventure.adventure = adventure.getAdventure();
@@ -733,8 +733,8 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
         vintageBand = new TasteProfileAdapter(this.user, this.bandAdapter, getActivity(), this);
         bandAdapter.bands.add(vintageBand);
         long profileUserId = user.getId();
-        QueryBuilder query = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-        query.where(UserWineStyleDao.Properties.Level_id.e(), UserWineStyleDao.Properties.User_id.a(profileUserId));
+        QueryBuilder query = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+        query.where(UserWineStyleDao.Properties.Level_id.isNotNull(), UserWineStyleDao.Properties.User_id.eq(profileUserId));
         // The level-up band is added only when the user has no wine styles stored at all for the
         // level query.
         if (query.count() == 0L) {

@@ -1,5 +1,6 @@
 package app.click;
 
+import com.soltator.CoreApplication;
 import android.widget.CompoundButton;
 
 import analytics.Analytics;
@@ -8,8 +9,8 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.fragments.VintageBaseFragment;
-import l00.QueryBuilder;
-import l00.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -41,16 +42,16 @@ public final class VintageWishlistListener implements CompoundButton.OnCheckedCh
         } else {
             // Prefers the stored wishlist entry of this vintage when one exists.
             QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            queryBuilder.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), new QueryCondition[]{android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()});
+            queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(vintage.getId()), UserVintageDao.Properties.Wishlisted_at.isNotNull()});
             // The count is taken first so the single-row fetch runs only when a match exists;
             // otherwise the constructor's userVintage is used.
-            if (queryBuilder.f() > 0) {
+            if (queryBuilder.count() > 0) {
                 QueryBuilder queryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilder2.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), new QueryCondition[]{android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.e()});
+                queryBuilder2.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(vintage.getId()), UserVintageDao.Properties.Wishlisted_at.isNotNull()});
                 // Limits the fetch to one row, so with duplicate entries only the first is
                 // toggled.
-                queryBuilder2.j(1);
-                userVintage = (UserVintage) queryBuilder2.p();
+                queryBuilder2.limit(1);
+                userVintage = (UserVintage) queryBuilder2.unique();
             }
             // With no stored match and no userVintage passed in, unchecking does nothing.
             if (userVintage != null) {

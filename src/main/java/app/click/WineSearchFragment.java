@@ -26,7 +26,7 @@ import app.feed.AppConfigManager;
 import app.feed.ExploreResultsIntentBuilder;
 import app.feed.FeatureFlag;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.jobs.ExploreWinesJob;
 import app.model2.TypeHolder;
 import app.model2.VintageSelection;
@@ -36,10 +36,10 @@ import app.search.GarvoDexAdapter;
 import app.wine.search.AlgoliaWineSearch;
 import app.wine.search.BackendSearchItem;
 
-import items.SearchItem2;
+import search.SearchItem2;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import analytics.Analytics;
 
@@ -71,16 +71,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 import state.BandTypeResolver;
 
@@ -91,7 +91,7 @@ import settings.NetworkUtils;
 
 import soltator.database.DatabaseHelper;
 
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import jobqueue.EventPoster;
 
@@ -127,7 +127,7 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
     public AlgoliaWineSearch wineListLoader;
     public SoltatorGoRestInterface restApi;
     public SharedPreferences preferences;
-    public ApiCall<ExploreResult> exploreCall = null;
+    public Call<ExploreResult> exploreCall = null;
 
     public interface SearchHost {
 
@@ -383,9 +383,9 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
                     setLayoutState(topLayout, 4);
                 }
 
-                ApiCallback<ExploreResult> callback = new ApiCallback<ExploreResult>() {
+                Callback<ExploreResult> callback = new Callback<ExploreResult>() {
                     @Override
-                    public void onFailure(ApiCall<ExploreResult> call, Throwable t) {
+                    public void onFailure(Call<ExploreResult> call, Throwable t) {
                         // Responses that arrive after the activity is gone are dropped before any
                         // view or Toast is touched.
                         if (getActivity() == null || getActivity().isFinishing()) {
@@ -396,7 +396,7 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
                     }
 
                     @Override
-                    public void onResponse(ApiCall<ExploreResult> call, ApiResponse<ExploreResult> response) {
+                    public void onResponse(Call<ExploreResult> call, Response<ExploreResult> response) {
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
@@ -405,11 +405,11 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
                         }
 
                         if (response.isSuccessful()) {
-                            if (response.body != null) {
+                            if (response.body() != null) {
                                 // The second argument is always false here, because this callback
                                 // only exists on the merchant path.
-                                final PriceUtils.PriceResult result = PriceUtils.collectVintages(response.body, merchant == null);
-                                final List<Vintage> vintages = VintageHelper.saveAllVintages(result.vintages);
+                                final PriceUtils.PriceResult result = PriceUtils.collectVintages(response.body(), merchant == null);
+                                final List<Vintage> vintages = ImageUriResolver.saveAllVintages(result.vintages);
                                 // Search history is saved only for the first page, so scrolling
                                 // does not record the same query again.
                                 if (page == 0) {
@@ -417,16 +417,16 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
                                 }
 
                                 exploreCall = null;
-                                final BoundedCache<PriceAvailabilityResponse.Price> prices = result.prices;
+                                final LongSparseArray<PriceAvailabilityResponse.Price> prices = result.prices;
                                 synchronized (WineSearchFragment.this) {
                                     showResults(AlgoliaWineSearch.wrapVintagesWithPrices(vintages, prices));
                                 }
                             }
                         } else {
-                            if (response.errorBody != null) {
+                            if (response.errorBody() != null) {
                                 exploreCall = null;
                                 try {
-                                    JSONObject errorResp = new JSONObject(response.errorBody.string());
+                                    JSONObject errorResp = new JSONObject(response.errorBody().string());
                                     Toast.makeText(getActivity(), errorResp.getJSONObject("error").getString("message"), Toast.LENGTH_LONG).show();
                                 } catch (Exception e) {
                                     Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
@@ -657,7 +657,7 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
         }
 
         view.findViewById(R.id.btnRetry).setOnClickListener(new com.stripe.android.paymentsheet.p_2(this, 21));
-        topLayout.setBackgroundColor(ThemeColors.Resolver.resolve(getActivity(), android.R.color.transparent));
+        topLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
 
         searchAllText.setOnClickListener(new com.stripe.android.paymentsheet.o_2(this, 25));
 

@@ -14,7 +14,7 @@ import java.util.Locale;
 import soltator.database.DatabaseHelper;
 import app.list.items.CountryHeaderItem;
 import app.list.items.CountryItem;
-import network.ApiResponse;
+import retrofit2.Response;
 import app.feed.CountryRepository;
 import app.network2.SessionManager;
 import soltator.web.app.R;
@@ -36,9 +36,9 @@ public class CountryListTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... params) {
         try {
             SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
-            ApiResponse<CountryBackend[]> response = api.getCountries(false, false).execute();
+            Response<CountryBackend[]> response = api.getCountries(false, false).execute();
             if (response.isSuccessful()) {
-                CountryBackend[] countries = response.body;
+                CountryBackend[] countries = response.body();
                 // Saving inside one transaction keeps the table from being half updated if a save
                 // fails.
                 DatabaseHelper.beginNonExclusiveTransaction();

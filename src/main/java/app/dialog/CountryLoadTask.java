@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.util.List;
 
 import soltator.database.DatabaseHelper;
-import network.ApiResponse;
-import query.QueryBuilder;
+import retrofit2.Response;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.feed.CountryRepository;
 import app.network2.SessionManager;
 
@@ -35,9 +35,9 @@ public class CountryLoadTask extends AsyncTask<Void, Void, Void> {
         try {
             SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
             // Both flags false; the call runs synchronously on the background thread.
-            ApiResponse<CountryBackend[]> response = api.getCountries(false, false).execute();
+            Response<CountryBackend[]> response = api.getCountries(false, false).execute();
             if (response.isSuccessful()) {
-                CountryBackend[] countries = response.body;
+                CountryBackend[] countries = response.body();
                 // One transaction for all saves: every country is stored or none, and
                 // endTransaction in finally always closes it.
                 DatabaseHelper.beginNonExclusiveTransaction();
@@ -60,7 +60,7 @@ public class CountryLoadTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void v) {
         QueryBuilder<Country> qb = DatabaseHelper.getCountryDao2().queryBuilder();
         // Sorted by name ascending.
-        qb.order(" ASC", CountryDao.Properties.Name);
+        qb.orderAsc(CountryDao.Properties.Name);
         List<Country> countryList = qb.list();
         fragment.populateAdapter(countryList);
         fragment.adapter.notifyDataSetChanged();

@@ -20,9 +20,9 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 
-import l00.f_2;
-import l00.i_2;
-import l00.k_2;
+import Join;
+import QueryBuilder;
+import WhereCondition;
 import services.ServiceLocator;
 import soltator.database.DatabaseHelper;
 
@@ -30,6 +30,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.Join;
 
 public class ActivityUtils {
     public static final int DEFAULT_VALUE;
@@ -44,7 +47,7 @@ public class ActivityUtils {
         // Joins ViewToActivity on ActivityId against the activity primary key so only activities
         // linked to a view are returned.
         f_2 join = builder.h(builder.e.getPkProperty(), ViewToActivity.class, ViewToActivityDao.Properties.ActivityId);
-        join.f.a(ViewToActivityDao.Properties.View.a(type.number()), new k_2[0]);
+        join.where(ViewToActivityDao.Properties.View.eq(type.number()));
         String orderQuery = " DESC";
         // Orders by Id descending, so "newest" here means the highest id, not the latest
         // created_at.

@@ -19,15 +19,13 @@ import com.soltator.restmanager.vivinomodels.CartItemBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-import c00.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.checkout.listeners.CartsRefreshListener;
 import app.checkout2.SubscriptionTask;
-import k10.Call;
-import k10.Callback;
-import k10.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import ka.WineCardAdapter;
-import l00.QueryBuilder;
-import l00.WhereCondition;
 import app.model2.PositionHolder;
 import app.network2.SessionManager;
 import soltator.database.DatabaseHelper;
@@ -37,6 +35,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Holds the carts in memory and keeps the CART and cart item tables in step with them. The
@@ -61,7 +61,7 @@ public class CartManager {
         // CartId query. Deleting the cart row alone would leave its items behind.
         DatabaseHelper.getCartDao2().deleteByKey(cartId);
         QueryBuilder queryBuilder = DatabaseHelper.getCartItemDao2().queryBuilder();
-        queryBuilder.a.a(CartItemDao.Properties.CartId.a(cartId), new WhereCondition[0]);
+        queryBuilder.where(CartItemDao.Properties.CartId.eq(cartId));
         queryBuilder.d().c();
     }
 

@@ -3,6 +3,7 @@ package app.feed;
 import app.model2.CartChangedEvent;
 
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs on the UI thread and hands the cart update outcome to the callback.
@@ -29,7 +30,7 @@ public final class CartResultRunnable implements Runnable {
     public final void run() {
         if (this.success) {
             // A cart change event is posted only on success, before the callback runs.
-            c00.b_2.b().h(new CartChangedEvent());
+            EventBus.getDefault().post(new CartChangedEvent());
             this.callback.onItemsUpdated(this.results);
         } else {
             this.callback.onItemsError(this.results, this.errorMessage, this.errorDetail);

@@ -16,6 +16,7 @@ import settings.NetworkUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import retrofit2.Response;
 
 /**
  * Runnable meant for a background thread: it makes blocking network calls, then posts the outcome
@@ -45,7 +46,7 @@ public final class CartShippingUpdater implements Runnable {
         // whose update call threw are absent.
         HashMap cartResults = new HashMap();
         if (NetworkUtils.isConnected()) {
-            k10.x_2 cartsResponse = null;
+            Response cartsResponse = null;
 
             try {
                 // An IOException leaves the response null, which is reported below as
@@ -66,7 +67,7 @@ public final class CartShippingUpdater implements Runnable {
                     if (cartBackendList != null) {
                         for (int i = 0; i < cartBackendList.size(); i++) {
                             CartBackend cartItem = (CartBackend) cartBackendList.get(i);
-                            k10.x_2 formatResponse = null;
+                            Response formatResponse = null;
 
                             try {
                                 // The address format is fetched once per cart for the same country
@@ -102,7 +103,7 @@ public final class CartShippingUpdater implements Runnable {
                                                 "zip".equals(this.fieldType) ? this.fieldValue : cartItem.shipping_zip,
                                                 null,
                                                 null);
-                                        k10.x_2 updateResponse = null;
+                                        Response updateResponse = null;
 
                                         try {
                                             // An IOException here leaves the response null, so

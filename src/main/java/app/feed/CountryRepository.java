@@ -13,6 +13,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import soltator.database.DatabaseHelper;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Class that save and get countries from Local DB
@@ -20,12 +22,12 @@ import soltator.database.DatabaseHelper;
 public class CountryRepository {
 
     public static ArrayList<Country> findTopCountries() {
-        final l00.i_2 countryQuery = DatabaseHelper.getCountryDao()
+        final QueryBuilder countryQuery = DatabaseHelper.getCountryDao2()
                 .queryBuilder();
         // Same intent as the explicit ">=?" rule below; both list countries by name A to Z.
-        countryQuery.a.a(CountryDao.Properties.Wines_count.h(1000), new l00.k_2[0]);
-        countryQuery.m(" ASC", CountryDao.Properties.Name);
-        final List<Country> countries = countryQuery.k();
+        countryQuery.where(CountryDao.Properties.Wines_count.ge(1000));
+        countryQuery.orderAsc(CountryDao.Properties.Name);
+        final List<Country> countries = countryQuery.list();
 
         final ArrayList<Country> countryArrayList = new ArrayList<>(countries.size());
         countryArrayList.addAll(countries);
@@ -34,10 +36,10 @@ public class CountryRepository {
     }
 
     public static String getCountryName(final String countryCode) {
-        final l00.i_2 countryQuery = DatabaseHelper.getCountryDao()
+        final QueryBuilder countryQuery = DatabaseHelper.getCountryDao2()
                 .queryBuilder();
-        countryQuery.a.a(CountryDao.Properties.Code.a(countryCode), new l00.k_2[0]);
-        final Country country = (Country) countryQuery.p();
+        countryQuery.where(CountryDao.Properties.Code.eq(countryCode));
+        final Country country = (Country) countryQuery.unique();
 
         // An unknown code yields an empty name rather than null.
         return country != null ? country.getName() : "";
@@ -73,10 +75,10 @@ public class CountryRepository {
     }
 
     public static void saveCountry(final CountryBackend countryBackend) {
-        final l00.i_2 countryQuery = DatabaseHelper.getCountryDao()
+        final QueryBuilder countryQuery = DatabaseHelper.getCountryDao2()
                 .queryBuilder();
-        countryQuery.a.a(CountryDao.Properties.Code.a(countryBackend.getCode()), new l00.k_2[0]);
-        final Country country = (Country) countryQuery.p();
+        countryQuery.where(CountryDao.Properties.Code.eq(countryBackend.getCode()));
+        final Country country = (Country) countryQuery.unique();
 
         // Reusing the existing id makes insertOrReplace overwrite the row with the same code
         // instead of adding a duplicate.
@@ -92,16 +94,16 @@ public class CountryRepository {
             }
         }
 
-        DatabaseHelper.getCountryDao()
+        DatabaseHelper.getCountryDao2()
                 .insertOrReplace(countryBackend);
     }
 
     public static ArrayList<Country> findTopCountriesByWineCount() {
-        l00.i_2 countryQuery = DatabaseHelper.getCountryDao()
+        QueryBuilder countryQuery = DatabaseHelper.getCountryDao2()
                 .queryBuilder();
-        countryQuery.a.a(new l00.k_2.b_2(CountryDao.Properties.Wines_count, ">=?", 1000), new l00.k_2[0]);
-        countryQuery.m(" ASC", CountryDao.Properties.Name);
-        List<Country> countries = countryQuery.k();
+        countryQuery.where(new WhereCondition.PropertyCondition(CountryDao.Properties.Wines_count, ">=?", 1000));
+        countryQuery.orderAsc(CountryDao.Properties.Name);
+        List<Country> countries = countryQuery.list();
 
         ArrayList<Country> countryArrayList = new ArrayList<>(countries.size());
         countryArrayList.addAll(countries);

@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import soltator.database.DatabaseHelper;
 import explorer.GarvoDexSearchUtils;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class CurrencyResolver {
     /**
@@ -41,10 +42,10 @@ public class CurrencyResolver {
         }
         if (currency != null) {
             String currencyCode = currency.getCurrencyCode();
-            l00.i_2 queryBuilder = DatabaseHelper.getDbCurrencyDao2().queryBuilder();
-            queryBuilder.a.a(DbCurrencyDao.Properties.Code.a(currencyCode), new l00.k_2[0]);
+            QueryBuilder queryBuilder = DatabaseHelper.getDbCurrencyDao2().queryBuilder();
+            queryBuilder.where(DbCurrencyDao.Properties.Code.eq(currencyCode));
             // A currency counts as supported only when a DbCurrency row has its code.
-            boolean isSupportCurrency = queryBuilder.p() != null;
+            boolean isSupportCurrency = queryBuilder.unique() != null;
             if (isSupportCurrency) {
                 return currency;
             }

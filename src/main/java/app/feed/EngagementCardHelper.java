@@ -32,7 +32,7 @@ import dao.DaoException;
 import soltator.database.DatabaseHelper;
 import engagement.EngagementCard;
 import merchants.QualifiedMerchantPriceFilter;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import query.WhereCondition;
 import app.repository.UserRepository;
 
@@ -119,7 +119,7 @@ public class EngagementCardHelper {
 
             QueryBuilder<UserWineStyle> queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
             WhereCondition userCondition = UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId());
-            queryBuilder.whereCollector.add(userCondition, new WhereCondition[]{UserWineStyleDao.Properties.Style_id.eq(mUserVintage.getLocal_vintage().getLocal_wine().getWineStyle().getId())});
+            queryBuilder.where(userCondition, new WhereCondition[]{UserWineStyleDao.Properties.Style_id.eq(mUserVintage.getLocal_vintage().getLocal_wine().getWineStyle().getId())});
             queryBuilder.limit(1);
             UserWineStyle userWineStyle = queryBuilder.unique();
             if (userWineStyle != null) {

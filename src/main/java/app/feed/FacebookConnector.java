@@ -10,6 +10,9 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import parsing.ErrorParser;
 import soltator.web.app.R;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class FacebookConnector {
 
@@ -26,9 +29,9 @@ public class FacebookConnector {
                                 String authToken){
         // Only failures are reported to the user. The server's error message is shown when it can
         // be parsed; otherwise a generic error string is shown.
-        soltatorApiService.connectToSocialNetwork(SocialNetwork.facebook, id, authToken).P(new k10.d_2<Void>() {
+        soltatorApiService.connectToSocialNetwork(SocialNetwork.facebook, id, authToken).P(new Callback<Void>() {
             @Override
-            public void h(k10.b_2<Void> call, k10.x_2<Void> response) {
+            public void h(Call<Void> call, Response<Void> response) {
                 int value = DEFAULT_VALUE;
                 response.a();
 
@@ -42,7 +45,7 @@ public class FacebookConnector {
             }
 
             @Override
-            public void c(k10.b_2<Void> call, Throwable t) {
+            public void c(Call<Void> call, Throwable t) {
                 int value = DEFAULT_VALUE;
                 Log.e("s0", "connectToSocialNetwork failure");
             }

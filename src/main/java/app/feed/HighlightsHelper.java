@@ -42,6 +42,8 @@ import app.transitions.SharedElementOptions;
 import app.types.BandTypeResolver;
 import soltator.database.DatabaseHelper;
 import app.repository.ReviewRepository;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Builds and binds the highlight rows for a vintage; the type number chosen in
@@ -274,11 +276,11 @@ public class HighlightsHelper {
         // found.
         if (list.size() >= 1) {
             if (vintage.getLocal_statistics() != null && vintage.getLocal_statistics().getRatings_count() >= 15) {
-                l00.i_2 vintageQuery = DatabaseHelper.getVintageDao2().queryBuilder();
-                l00.k_2 wineCondition = VintageDao.Properties.Wine_id.a(vintage.getWine_id());
-                l00.k_2[] yearConditions = {VintageDao.Properties.Year.e()};
-                vintageQuery.a.a(wineCondition, yearConditions);
-                final List<Vintage> list5 = vintageQuery.k();
+                QueryBuilder vintageQuery = DatabaseHelper.getVintageDao2().queryBuilder();
+                WhereCondition wineCondition = VintageDao.Properties.Wine_id.eq(vintage.getWine_id());
+                WhereCondition[] yearConditions = {VintageDao.Properties.Year.isNotNull()};
+                vintageQuery.where(wineCondition, yearConditions);
+                final List<Vintage> list5 = vintageQuery.list();
                 if (list5 != null && !list5.isEmpty()) {
                     // The vintage is the best one unless another well-rated vintage of the wine beats it
                     boolean isBestVintage = true;
@@ -296,11 +298,11 @@ public class HighlightsHelper {
                 }
             }
             if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getWineStyle() != null) {
-                l00.i_2 styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                l00.k_2 userCondition = UserWineStyleDao.Properties.User_id.a(CoreApplication.getUserId());
-                l00.k_2[] styleConditions = {UserWineStyleDao.Properties.Style_id.a(vintage.getLocal_wine().getWineStyle().getId())};
-                styleQuery.a.a(userCondition, styleConditions);
-                final UserWineStyle userWineStyle = (UserWineStyle) styleQuery.p();
+                QueryBuilder styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                WhereCondition userCondition = UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition[] styleConditions = {UserWineStyleDao.Properties.Style_id.eq(vintage.getLocal_wine().getWineStyle().getId())};
+                styleQuery.where(userCondition, styleConditions);
+                final UserWineStyle userWineStyle = (UserWineStyle) styleQuery.unique();
                 // Favourite style needs at least 2 ratings averaging 3.8 or more; no record or
                 // zero ratings suggests trying the style, and anything in between adds nothing.
                 if (userWineStyle != null && userWineStyle.getRatings_count() >= 2 && userWineStyle.getRatings_average() >= 3.8) {

@@ -35,6 +35,9 @@ import settings.NetworkUtils;
 import images.ImageCache;
 import prices.PriceStore;
 import soltator.database.DatabaseHelper;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Resolves image Uris from various image object types
@@ -63,7 +66,7 @@ public class ImageUriResolver {
             } else {
                 Winery winery = null;
                 if (vintage.getLocal_wine().getWinery_id() != null) {
-                    winery = DatabaseHelper.getWineryDao().load(vintage.getLocal_wine().getWinery_id());
+                    winery = DatabaseHelper.getWineryDao2().load(vintage.getLocal_wine().getWinery_id());
                 }
                 if (winery == null || TextUtils.isEmpty(winery.getName())) {
                     return "";
@@ -87,7 +90,7 @@ public class ImageUriResolver {
             } else {
                 Winery winery = null;
                 if (vintage.wine.getWinery_id() != null) {
-                    winery = DatabaseHelper.getWineryDao().load(vintage.wine.getWinery_id());
+                    winery = DatabaseHelper.getWineryDao2().load(vintage.wine.getWinery_id());
                 }
                 if (winery == null || TextUtils.isEmpty(winery.getName())) {
                     return "";
@@ -442,7 +445,7 @@ public class ImageUriResolver {
     }
 
     public static int getScreenDensityDpi() {
-        return CoreApplication.context.getResources().getDisplayMetrics().densityDpi;
+        return CoreApplication.appContext.getResources().getDisplayMetrics().densityDpi;
     }
 
     /**
@@ -511,7 +514,7 @@ public class ImageUriResolver {
      */
     public static void saveVintageBackend(VintageBackend vintageBackend, boolean allowUpdate) {
         Locale locale = CoreApplication.locale;
-        boolean nested = DatabaseHelper.check();
+        boolean nested = DatabaseHelper.isInTransaction();
         if (!nested) {
             DatabaseHelper.beginTransaction();
         }
@@ -563,17 +566,17 @@ public class ImageUriResolver {
             // replaces the old one rather than adding to it.
             if (vintageBackend.grape_composition != null) {
                 try {
-                    g00.a_2 grapeDao = DatabaseHelper.getGrapeToVintageDao();
-                    l00.i_2 grapeQuery = DatabaseHelper.getGrapeToVintageDao().queryBuilder();
-                    l00.k_2 grapeCondition = GrapeToVintageDao.Properties.VintageId.a(vintageBackend.getId());
-                    grapeQuery.a.a(grapeCondition, new l00.k_2[0]);
-                    grapeDao.deleteInTx(grapeQuery.k());
+                    AbstractDao grapeDao = DatabaseHelper.getGrapeToVintageDao2();
+                    QueryBuilder grapeQuery = DatabaseHelper.getGrapeToVintageDao2().queryBuilder();
+                    WhereCondition grapeCondition = GrapeToVintageDao.Properties.VintageId.eq(vintageBackend.getId());
+                    grapeQuery.where(grapeCondition);
+                    grapeDao.deleteInTx(grapeQuery.list());
                 } catch (Exception e) {
                 }
                 for (Map.Entry<Long, Integer> entry : vintageBackend.grape_composition.entrySet()) {
                     try {
                         GrapeToVintage grapeToVintage = new GrapeToVintage(null, entry.getKey().longValue(), vintageBackend.getId(), entry.getValue());
-                        DatabaseHelper.getGrapeToVintageDao().insertOrReplace(grapeToVintage);
+                        DatabaseHelper.getGrapeToVintageDao2().insertOrReplace(grapeToVintage);
                     } catch (NumberFormatException e) {
                     }
                 }
@@ -582,18 +585,18 @@ public class ImageUriResolver {
             // that points to it.
             if (vintageBackend.top_list_rankings != null) {
                 try {
-                    g00.a_2 rankingDao = DatabaseHelper.getVintageTopListRankingDao();
-                    l00.i_2 rankingQuery = DatabaseHelper.getVintageTopListRankingDao().queryBuilder();
-                    l00.k_2 rankingCondition = VintageTopListRankingDao.Properties.VintageId.a(vintageBackend.getId());
-                    rankingQuery.a.a(rankingCondition, new l00.k_2[0]);
-                    rankingDao.deleteInTx(rankingQuery.k());
+                    AbstractDao rankingDao = DatabaseHelper.getVintageTopListRankingDao2();
+                    QueryBuilder rankingQuery = DatabaseHelper.getVintageTopListRankingDao2().queryBuilder();
+                    WhereCondition rankingCondition = VintageTopListRankingDao.Properties.VintageId.eq(vintageBackend.getId());
+                    rankingQuery.where(rankingCondition);
+                    rankingDao.deleteInTx(rankingQuery.list());
                 } catch (Exception e) {
                 }
                 for (VintageToplistRankingBackend ranking : vintageBackend.top_list_rankings) {
                     TopListStore.saveTopList(ranking.top_list);
                     ranking.setTopListId(ranking.top_list.getId());
                     ranking.setVintageId(vintageBackend.getId());
-                    DatabaseHelper.getVintageTopListRankingDao().insertOrReplace(ranking);
+                    DatabaseHelper.getVintageTopListRankingDao2().insertOrReplace(ranking);
                 }
             }
             if (vintageBackend.statistics != null) {
@@ -602,35 +605,35 @@ public class ImageUriResolver {
                 DatabaseHelper.getDaoSession().getVintageStatisticsDao().insertOrReplace(vintageBackend.statistics);
             }
             if (vintageBackend.verified_price != null) {
-                DatabaseHelper.getVintageDao().deleteByKey(vintageBackend.getId());
+                DatabaseHelper.getVintageDao2().deleteByKey(vintageBackend.getId());
                 PriceStore.savePrice(vintageBackend.verified_price);
                 vintageBackend.setVerified_price_id(vintageBackend.verified_price.getId());
             }
             // A response without a ratings distribution keeps the one already stored for this
             // vintage.
             if (vintageBackend.getRatings_distribution() == null) {
-                Vintage vintage = DatabaseHelper.getVintageDao().load(vintageBackend.getId());
+                Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageBackend.getId());
                 if (vintage != null) {
                     vintageBackend.setRatings_distribution(vintage.getRatings_distribution());
                 }
             }
-            DatabaseHelper.getVintageDao().insertOrReplace(vintageBackend);
+            DatabaseHelper.getVintageDao2().insertOrReplace(vintageBackend);
             if (vintageBackend.ranking != null) {
                 vintageBackend.ranking.setId(vintageBackend.getId());
                 DatabaseHelper.getDaoSession().getVintageRankingDao().insertOrReplace(vintageBackend.ranking);
             }
             // The vintage is detached and read back so the drinking-window id comes from the row
             // as stored, not from the cached object.
-            DatabaseHelper.getVintageDao().detach(vintageBackend);
-            l00.i_2 vintageQuery = DatabaseHelper.getVintageDao().queryBuilder();
-            l00.k_2 idCondition = VintageDao.Properties.Id.a(vintageBackend.getId());
-            vintageQuery.a.a(idCondition, new l00.k_2[0]);
-            Vintage currentVintage = (Vintage) vintageQuery.p();
+            DatabaseHelper.getVintageDao2().detach(vintageBackend);
+            QueryBuilder vintageQuery = DatabaseHelper.getVintageDao2().queryBuilder();
+            WhereCondition idCondition = VintageDao.Properties.Id.eq(vintageBackend.getId());
+            vintageQuery.where(idCondition);
+            Vintage currentVintage = (Vintage) vintageQuery.unique();
             if (vintageBackend.drinking_window != null) {
                 if (currentVintage != null) {
                     vintageBackend.drinking_window.setId(currentVintage.getDrinking_window_id());
                 }
-                DatabaseHelper.getDrinkingWindowDao().insertOrReplace(vintageBackend.drinking_window);
+                DatabaseHelper.getDrinkingWindowDao2().insertOrReplace(vintageBackend.drinking_window);
                 vintageBackend.setDrinkingWindow(vintageBackend.drinking_window);
                 vintageBackend.update();
             } else if (currentVintage != null && currentVintage.getDrinkingWindow() != null) {
@@ -653,14 +656,14 @@ public class ImageUriResolver {
      */
     public static List<Vintage> saveAllVintages(List<VintageBackend> vintages) {
         List<Vintage> result = new ArrayList<>(vintages.size());
-        boolean nested = DatabaseHelper.check();
+        boolean nested = DatabaseHelper.isInTransaction();
         if (!nested) {
             DatabaseHelper.beginTransaction();
         }
         try {
             for (VintageBackend vintage : vintages) {
                 saveVintageBackend(vintage, false);
-                result.add(DatabaseHelper.getVintageDao().load(Long.valueOf(vintage.getId())));
+                result.add(DatabaseHelper.getVintageDao2().load(Long.valueOf(vintage.getId())));
             }
             if (!nested) {
                 DatabaseHelper.setTransactionSuccessful();

@@ -7,6 +7,8 @@ import soltator.database.DatabaseHelper;
 
 import java.util.Date;
 import java.util.List;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class InteractionRecorder {
 
@@ -16,12 +18,12 @@ public class InteractionRecorder {
 	 */
 	public synchronized static void recordInteraction(SuperCardType viewType) {
     
-	    l00.i_2 queryBuilder = DatabaseHelper.getWineBandInteractionDao2().queryBuilder();
-	    l00.k_2 condition = WineBandInteractionDao.Properties.ViewType.a(viewType);
-	    l00.k_2[] moreConditions = new l00.k_2[0];
-	    queryBuilder.a.a(condition, moreConditions);
-	    queryBuilder.j(1);
-	    List<WineBandInteraction> interactions = queryBuilder.k();
+	    QueryBuilder queryBuilder = DatabaseHelper.getWineBandInteractionDao2().queryBuilder();
+	    WhereCondition condition = WineBandInteractionDao.Properties.ViewType.eq(viewType);
+	    WhereCondition[] moreConditions = new WhereCondition[0];
+	    queryBuilder.where(condition, moreConditions);
+	    queryBuilder.limit(1);
+	    List<WineBandInteraction> interactions = queryBuilder.list();
 	    WineBandInteraction interaction = null;
 	    // Weight counts interactions for this view type. A new row starts at 1, and later calls
 	    // add 1 and refresh the timestamp.

@@ -32,6 +32,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import crash.CrashReporter;
+import org.greenrobot.eventbus.EventBus;
+import locator.ServiceLocator;
 
 public class LogoutTask extends AsyncTask<Void, Integer, Void> {
 
@@ -79,7 +82,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
     public Void runInBackground() {
         // Try cleaning up the cache before we do anything
         try {
-            File cache = new File(CoreApplication.app.getCacheDir(), "api_cache");
+            File cache = new File(CoreApplication.instance.getCacheDir(), "api_cache");
             // Only direct children are deleted. listFiles() returns null when the directory is
             // missing, and then nothing is deleted.
             File[] files = cache.listFiles();
@@ -94,7 +97,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
 
         // Do the actually performing on logging out
         performLogout(
-                ((AnalyticsProvider) eg.c_2.j(CoreApplication.app, AnalyticsProvider.class)).getAnalytics(),
+                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics(),
                 api, preferences, true, skipRemoteLogout, accountDeleted, false);
 
         return null;
@@ -114,13 +117,13 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
             try {
                 api.logout().d();
             } catch (Exception e) {
-                ba.f_2.a().b("LogoutAsyncTask.doInBackground");
-                ba.f_2.a().a.c("uuid", CoreApplication.getUuid());
-                ba.f_2.a().c(e);
+                CrashReporter.getInstance().log("LogoutAsyncTask.doInBackground");
+                CrashReporter.getInstance().setCustomKey("uuid", CoreApplication.getUuid());
+                CrashReporter.getInstance().recordException(e);
             }
         }
         // Publish CountHolder event
-        c00.b_2.b().h(new CountHolder(1));
+        EventBus.getDefault().post(new CountHolder(1));
 
         // Clear in-memory review data
         synchronized (ReviewRepository.reviewCache) {
@@ -142,7 +145,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
         if (cancelCalls) {
             // The ready, running and queued call lists are only read here. dispatcher.a() is the
             // step that acts on the pending calls.
-            final nv.b0_2 client = ((HttpClientProvider) eg.c_2.j(CoreApplication.app, HttpClientProvider.class)).getHttpClient();
+            final nv.b0_2 client = ((HttpClientProvider) ServiceLocator.get(CoreApplication.instance, HttpClientProvider.class)).getHttpClient();
             final nv.p_2 dispatcher = client.a;
 
             List queuedCalls;
@@ -201,7 +204,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
             final boolean profileModified = prefs.getBoolean("profile_modified", false);
 
             // Save the tweaks so that they don't become reset when we log out
-            final TweakStore tweaks = ((SettingsProvider) eg.c_2.j(CoreApplication.app, SettingsProvider.class)).getSettings();
+            final TweakStore tweaks = ((SettingsProvider) ServiceLocator.get(CoreApplication.instance, SettingsProvider.class)).getSettings();
             Map<String, String> tweaksMap = tweaks.loadTweaks();
 
             // Remember which preferences are keyed by uuid plus an app e-mail address
@@ -244,13 +247,13 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
         }
 
         // Remove cached thumbnails
-        deleteRecursively(new File(CoreApplication.app.getCacheDir() + "/Wines/Thumbs/"));
+        deleteRecursively(new File(CoreApplication.instance.getCacheDir() + "/Wines/Thumbs/"));
 
         // Remove large cached images
         deleteRecursively(new File(ImageFileHelper.getLargeImageCacheDir()));
 
         // Clear the job queue
-        t4.m_2 jobManager = ((ConfigProvider) eg.c_2.j(CoreApplication.app, ConfigProvider.class)).getConfig();
+        t4.m_2 jobManager = ((ConfigProvider) ServiceLocator.get(CoreApplication.instance, ConfigProvider.class)).getConfig();
         jobManager.c();
         jobManager.b("Cannot call clear on JobManager's thread");
         a5.h_2 clearMessage = (a5.h_2) jobManager.b.n(a5.h_2.class);
@@ -271,7 +274,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
         SmartOrderHelper.clear();
 
         // Publish CountHolder event
-        c00.b_2.b().h(new CountHolder(2));
+        EventBus.getDefault().post(new CountHolder(2));
 
         // Update the user session
         MyApplication.instance.updateUserSession();

@@ -11,7 +11,7 @@ public class MerchantStore {
     public static long saveMerchant(MerchantBackend objBackend) {
         if (objBackend.image != null) {
             // The image is saved first so its location can be stored on the merchant as image_id.
-            ImageCache.saveWineImage(objBackend.image);
+            ImageCache.saveImage(objBackend.image);
             objBackend.setImage_id(objBackend.image.getLocation());
         }
         long objId = DatabaseHelper.getMerchantDao2().insertOrReplace(objBackend);

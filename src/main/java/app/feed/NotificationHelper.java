@@ -82,6 +82,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import soltator.web.app.R;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.Join;
+import crash.CrashReporter;
+import org.greenrobot.eventbus.EventBus;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import retrofit2.Response;
 
 public class NotificationHelper extends BadgeUtils {
 
@@ -90,9 +97,9 @@ public class NotificationHelper extends BadgeUtils {
     public static final int NO_VALUE = 0;
 
     public static void openUserVintage(long userVintageId, final FragmentActivity activity,final View view, final ListListener listener) {
-        l00.i_2 builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        builder.a.a(UserVintageDao.Properties.Id.a(userVintageId), new l00.k_2[0]);
-        UserVintage userVintage = (UserVintage) builder.p();
+        QueryBuilder builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        builder.where(UserVintageDao.Properties.Id.eq(userVintageId));
+        UserVintage userVintage = (UserVintage) builder.unique();
         showVintage(userVintage, activity, view, listener);
     }
 
@@ -125,16 +132,16 @@ public class NotificationHelper extends BadgeUtils {
             id = new Random().nextLong(); // id needs to be set
         }
 
-        ba.f_2.a().a.c("userId", Long.toString(userId));
-        ba.f_2.a().a.c("labelId", Long.toString(labelId));
-        ba.f_2.a().a.c("purchaseOrderId", purchaseOrderId);
-        ba.f_2.a().a.c("articleId", articleId);
-        ba.f_2.a().a.c("clubId", Long.toString(clubId));
-        ba.f_2.a().a.c("vintageId", Long.toString(vintageId));
-        ba.f_2.a().a.c("activityId", Long.toString(activityId));
-        ba.f_2.a().a.c("exploreQuery", exploreQuery);
-        ba.f_2.a().a.c("userVintageId", Long.toString(userVintageId));
-        ba.f_2.a().a.c("notificationId", Long.toString(id));
+        CrashReporter.getInstance().setCustomKey("userId", Long.toString(userId));
+        CrashReporter.getInstance().setCustomKey("labelId", Long.toString(labelId));
+        CrashReporter.getInstance().setCustomKey("purchaseOrderId", purchaseOrderId);
+        CrashReporter.getInstance().setCustomKey("articleId", articleId);
+        CrashReporter.getInstance().setCustomKey("clubId", Long.toString(clubId));
+        CrashReporter.getInstance().setCustomKey("vintageId", Long.toString(vintageId));
+        CrashReporter.getInstance().setCustomKey("activityId", Long.toString(activityId));
+        CrashReporter.getInstance().setCustomKey("exploreQuery", exploreQuery);
+        CrashReporter.getInstance().setCustomKey("userVintageId", Long.toString(userVintageId));
+        CrashReporter.getInstance().setCustomKey("notificationId", Long.toString(id));
 
         // STREAM_ACTIVITY, FOLLOW_REQUEST, FRIEND_JOINED and ORDER_UPDATE open a fixed screen.
         // RATING_REMINDER and MANUAL_MATCHING first need a local user vintage and return null when
@@ -154,9 +161,9 @@ public class NotificationHelper extends BadgeUtils {
                 intent.setAction("FOLLOW_REQUEST");
                 break;
             case RATING_REMINDER:
-                l00.i_2 ratingQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                ratingQuery.a.a(UserVintageDao.Properties.Id.a(userVintageId), new l00.k_2[0]);
-                UserVintage vl_userVintage = (UserVintage) ratingQuery.p();
+                QueryBuilder ratingQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                ratingQuery.where(UserVintageDao.Properties.Id.eq(userVintageId));
+                UserVintage vl_userVintage = (UserVintage) ratingQuery.unique();
                 if (vl_userVintage == null) return null;
                 intent = new Intent(context, VintageDetailsActivity.class);
                 intent.putExtra("VINTAGE_ID", vl_userVintage.getVintage_id());
@@ -175,9 +182,9 @@ public class NotificationHelper extends BadgeUtils {
                     AnimationUtils.showView(((NotificationListener) listener).outer.purchaseId);
                     SessionManager.getInstance().getApi().getUserVintage(userVintageId, true).P(new UserVintageSyncCallback(fragmentActivity, userVintageId, sharedElement, listener));
                 } else {
-                    l00.i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    userVintageQuery.a.a(UserVintageDao.Properties.Id.a(userVintageId), new l00.k_2[0]);
-                    UserVintage userVintage = (UserVintage) userVintageQuery.p();
+                    QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    userVintageQuery.where(UserVintageDao.Properties.Id.eq(userVintageId));
+                    UserVintage userVintage = (UserVintage) userVintageQuery.unique();
                     if (userVintage != null) {
                         if (userVintage.getLabelScan() != null) {
                             // A label scan with no match status counts as Matched and opens
@@ -190,11 +197,11 @@ public class NotificationHelper extends BadgeUtils {
                             }
                             intent.putExtra("VINTAGE_ID", userVintage.getVintage_id());
                         } else {
-                            ba.f_2.a().c(new Throwable("user vintage label scan null: " + userVintageId));
+                            CrashReporter.getInstance().recordException(new Throwable("user vintage label scan null: " + userVintageId));
                             return null;
                         }
                     } else {
-                        ba.f_2.a().c(new Throwable("No local user vintage with id: " + userVintageId));
+                        CrashReporter.getInstance().recordException(new Throwable("No local user vintage with id: " + userVintageId));
                         return null;
                     }
                 }
@@ -311,9 +318,9 @@ public class NotificationHelper extends BadgeUtils {
         if (userNotification.getNotificationParameters() != null && userNotification.getNotificationParameters().getUrl() != null) {
             uri = userNotification.getNotificationParameters().getUrl();
         } else {
-            l00.i_2 builder = DatabaseHelper.getNotificationDao2().queryBuilder();
-            builder.a.a(NotificationDao.Properties.ServerId.a(userNotification.getId()), new l00.k_2[0]);
-            Notification notification = (Notification) builder.p();
+            QueryBuilder builder = DatabaseHelper.getNotificationDao2().queryBuilder();
+            builder.where(NotificationDao.Properties.ServerId.eq(userNotification.getId()));
+            Notification notification = (Notification) builder.unique();
             if (notification != null) {
                 try {
                     JSONObject object = new JSONObject(notification.getExtras());
@@ -417,21 +424,21 @@ public class NotificationHelper extends BadgeUtils {
     }
 
     public static long countUnreadSince(Date date) {
-        l00.i_2 query = DatabaseHelper.getUserNotificationDao2().queryBuilder();
+        QueryBuilder query = DatabaseHelper.getUserNotificationDao2().queryBuilder();
         // This counts user notifications created after the given date that are joined to a status
         // with read = false. The stored push unread counter is added on top.
-        query.a.a(UserNotificationDao.Properties.Created_at.b(date), new l00.k_2[0]);
-        l00.f_2 join = query.h(UserNotificationDao.Properties.Id, NotificationStatus.class, NotificationStatusDao.Properties.Id);
-        join.f.a(NotificationStatusDao.Properties.Read.a(false), new l00.k_2[0]);
+        query.where(UserNotificationDao.Properties.Created_at.gt(date));
+        Join join = query.join(UserNotificationDao.Properties.Id, NotificationStatus.class, NotificationStatusDao.Properties.Id);
+        join.where(NotificationStatusDao.Properties.Read.eq(false));
         long counts = getUnreadCount();
-        counts += query.f();
+        counts += query.count();
         return counts;
     }
 
     public static Uri getUserVintageUri(long userVintageId) {
-        l00.i_2 builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        builder.a.a(UserVintageDao.Properties.Id.a(userVintageId), new l00.k_2[0]);
-        UserVintage vv = (UserVintage) builder.p();
+        QueryBuilder builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        builder.where(UserVintageDao.Properties.Id.eq(userVintageId));
+        UserVintage vv = (UserVintage) builder.unique();
         Uri uri = null;
         if (vv != null) {
             uri = UserVintageUtils.getImageUri(vv);
@@ -440,19 +447,19 @@ public class NotificationHelper extends BadgeUtils {
                 // This runs a blocking network call on the calling thread, so it must not run on
                 // the main thread. On a successful response the result is saved and then queried
                 // again locally.
-                k10.x_2 response = SessionManager.getInstance().getApi().getUserVintage(userVintageId, true).d();
+                Response response = SessionManager.getInstance().getApi().getUserVintage(userVintageId, true).d();
                 if (response.a() && response.b != null) {
                     UserVintageUtils.saveDefault((UserVintageBackend) response.b);
-                    l00.i_2 builder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    builder1.a.a(UserVintageDao.Properties.Id.a(userVintageId), new l00.k_2[0]);
-                    vv = (UserVintage) builder1.p();
+                    QueryBuilder builder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    builder1.where(UserVintageDao.Properties.Id.eq(userVintageId));
+                    vv = (UserVintage) builder1.unique();
                     if (vv != null) {
                         uri = UserVintageUtils.getImageUri(vv);
                     }
                 }
             } catch ( IOException e ) {
                 Log.e(TAG, "IOException: " + e);
-                ba.f_2.a().c(e);
+                CrashReporter.getInstance().recordException(e);
             }
         }
         return uri;
@@ -554,10 +561,10 @@ public class NotificationHelper extends BadgeUtils {
             DatabaseHelper.endTransaction();
         }
 
-        l00.i_2 builder = DatabaseHelper.getUserNotificationDao2().queryBuilder();
-        builder.a.a(UserNotificationDao.Properties.Id.c(ids), new l00.k_2[0]);
-        builder.m(" DESC", UserNotificationDao.Properties.Id);
-        return builder.k();
+        QueryBuilder builder = DatabaseHelper.getUserNotificationDao2().queryBuilder();
+        builder.where(UserNotificationDao.Properties.Id.in(ids));
+        builder.orderDesc(UserNotificationDao.Properties.Id);
+        return builder.list();
 
     }
 
@@ -628,7 +635,7 @@ public class NotificationHelper extends BadgeUtils {
                     wineryId, styleId, grapeId, regionId, myWines, wineListShowcase, profile, nearby, topLists, register, friends,
                     addFriends, settings, lastScannedVintage, lastRatedWine, offerSubscription, browse, uri, market, language, category, notification.getServerId());
         } catch (Exception e) {
-            ba.f_2.a().c(e);
+            CrashReporter.getInstance().recordException(e);
         }
 
         if (intent == null) {
@@ -702,12 +709,12 @@ public class NotificationHelper extends BadgeUtils {
             // expanded view.
             try {
 
-                kk.x_2 request = kk.t_2.d().f(notification.getBigPicture());
+                RequestCreator request = Picasso.get().load(notification.getBigPicture());
                 request.p(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height);
                 request.a();
                 largeIcon = request.g();
 
-                kk.x_2 request1 = kk.t_2.d().f(notification.getBigPicture());
+                RequestCreator request1 = Picasso.get().load(notification.getBigPicture());
                 request1.p(R.dimen.big_picture_width, R.dimen.big_picture_height);
                 request1.a();
                 Bitmap bpi = request1.g();
@@ -725,7 +732,7 @@ public class NotificationHelper extends BadgeUtils {
             }
         } else {
             try {
-                kk.x_2 request = kk.t_2.d().f(notification.getLargeIcon());
+                RequestCreator request = Picasso.get().load(notification.getLargeIcon());
                 request.p(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height);
                 request.a();
                 largeIcon = request.g();
@@ -793,7 +800,7 @@ public class NotificationHelper extends BadgeUtils {
                 notification.setActivityType(NotificationActivityType.valueOf(extras.get("activity").toUpperCase(Locale.US)));
             } catch (Exception e) {
                 Log.e(TAG, "Unable to parse activity");
-                ba.f_2.a().c(e);
+                CrashReporter.getInstance().recordException(e);
             }
         } else {
             notification.setActivityType(NotificationActivityType.NONE);
@@ -817,8 +824,8 @@ public class NotificationHelper extends BadgeUtils {
                 }
 
             } catch (Exception e) {
-                ba.f_2.a().b("key: " + k);
-                ba.f_2.a().c(e);
+                CrashReporter.getInstance().log("key: " + k);
+                CrashReporter.getInstance().recordException(e);
                 Log.e(TAG, "Exception", e);
             }
         }
@@ -844,9 +851,9 @@ public class NotificationHelper extends BadgeUtils {
                             // The activity is fetched and saved before the message is decorated.
                             // For a user-vintage activity, vintage_id is put into extras so the
                             // wine name can be highlighted below.
-                            k10.x_2 response = SessionManager.getInstance().getApi().getActivityDetail(activityId).d();
+                            Response response = SessionManager.getInstance().getApi().getActivityDetail(activityId).d();
 
-                            ba.f_2.a().a.c("ACTIVITY_ID", Long.toString(Long.parseLong(extras.get("activity_id"))));
+                            CrashReporter.getInstance().setCustomKey("ACTIVITY_ID", Long.toString(Long.parseLong(extras.get("activity_id"))));
 
                             if (response.a() && response.b != null) {
                                 ActivityItem item = (ActivityItem) response.b;
@@ -859,7 +866,7 @@ public class NotificationHelper extends BadgeUtils {
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "Exception: " + e);
-                        ba.f_2.a().c(e);
+                        CrashReporter.getInstance().recordException(e);
                     }
                 }
                 break;
@@ -912,13 +919,13 @@ public class NotificationHelper extends BadgeUtils {
                     if (user != null && user.getWineImage() != null && user.getWineImage().getVariation_medium_square() != null) {
                         largeIconUri = user.getWineImage().getVariation_medium_square();
                     } else {
-                        k10.x_2 response = SessionManager.getInstance().getApi().getUserInfo(userId, false, false).d();
+                        Response response = SessionManager.getInstance().getApi().getUserInfo(userId, false, false).d();
                         if (response.a() && response.b != null) {
                             try {
                                 UserRepository.saveUser((UserBackend) response.b);
                             } catch (Exception e) {
-                                ba.f_2.a().a.c("UserBackend id", Long.toString(((UserBackend) response.b).getId()));
-                                ba.f_2.a().c(e);
+                                CrashReporter.getInstance().setCustomKey("UserBackend id", Long.toString(((UserBackend) response.b).getId()));
+                                CrashReporter.getInstance().recordException(e);
                             }
 
                             WineImageBackend img = ((UserBackend) response.b).image;
@@ -936,7 +943,7 @@ public class NotificationHelper extends BadgeUtils {
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "IOException: " + e);
-                    ba.f_2.a().c(e);
+                    CrashReporter.getInstance().recordException(e);
                 }
             }
             if (largeIconUri != null) {
@@ -991,7 +998,7 @@ public class NotificationHelper extends BadgeUtils {
             // skips this line and leaves message undecorated.
             message = "<xml><book-dark>" + formatted + "</book-dark></xml>";
         } catch (Exception e) {
-            ba.f_2.a().c(e);
+            CrashReporter.getInstance().recordException(e);
         }
 
         notification.setMessage(message);
@@ -1011,7 +1018,7 @@ public class NotificationHelper extends BadgeUtils {
         updateShortcutBadge();
 
         // The event is posted after the insert, so subscribers receive the generated local id.
-        c00.b_2.b().h(new UserIdHolder2(notification.getId()));
+        EventBus.getDefault().post(new UserIdHolder2(notification.getId()));
 
         return notification;
     }

@@ -12,7 +12,7 @@ public class OfferLoader {
 	 * Without a saved country the callback is never called.
 	 */
 	public static void loadOffers(final OnIdsLoaded callback) {
-		String country = CoreApplication.app.getPreferences().getString("pref_key_country", null);
+		String country = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
 		if (country != null) {
 			ExperimentManager.getInstance().getDatabaseReference("market_stats/" + country + "/offers_merchants").a(new oa.n_2() {
 				@Override

@@ -14,6 +14,9 @@ import app.jobs.AddPlaceJob;
 import soltator.database.DatabaseHelper;
 
 import java.util.List;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import locator.ServiceLocator;
 
 public class PlaceSaver {
 
@@ -27,7 +30,7 @@ public class PlaceSaver {
         place.setWebsite(website);
         DatabaseHelper.getPlaceDao2().insert(place);
         long localPlaceId = place.getLocal_id();
-        ((ConfigProvider) eg.c_2.j(context.getApplicationContext(), ConfigProvider.class)).getConfig()
+        ((ConfigProvider) ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class)).getConfig()
                 .a(new AddPlaceJob(localPlaceId, AddPlaceBody.Type.onlineshop));
         return localPlaceId;
     }
@@ -36,22 +39,22 @@ public class PlaceSaver {
         // A place with a server id that is already stored keeps its existing local id, so
         // insertOrReplace below overwrites that row and adds no duplicate.
         if (placeBackend.getId() != null) {
-            l00.i_2 placeQuery = DatabaseHelper.getPlaceDao2().queryBuilder();
-            l00.k_2 idCondition = PlaceDao.Properties.Id.a(placeBackend.getId());
-            l00.k_2[] moreConditions = new l00.k_2[0];
-            placeQuery.a.a(idCondition, moreConditions);
-            Place localPlace = (Place) placeQuery.p();
+            QueryBuilder placeQuery = DatabaseHelper.getPlaceDao2().queryBuilder();
+            WhereCondition idCondition = PlaceDao.Properties.Id.eq(placeBackend.getId());
+            WhereCondition[] moreConditions = new WhereCondition[0];
+            placeQuery.where(idCondition, moreConditions);
+            Place localPlace = (Place) placeQuery.unique();
             if (localPlace != null) {
                 // When the incoming local id differs, user vintages scanned at the incoming id are
                 // moved to the stored place's id so they are not left pointing at a different row.
                 if (placeBackend.getLocal_id() != null && !placeBackend.getLocal_id().equals(localPlace.getLocal_id())) {
                     Long localId = localPlace.getLocal_id();
-                    l00.i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    l00.k_2 localId1 = UserVintageDao.Properties.Scan_location_id.a(placeBackend.getLocal_id());
-                    l00.k_2[] vintageIsDrunkCondition = new l00.k_2[0];
-                    queryBuilder.a.a(localId1, vintageIsDrunkCondition);
+                    QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    WhereCondition localId1 = UserVintageDao.Properties.Scan_location_id.eq(placeBackend.getLocal_id());
+                    WhereCondition[] vintageIsDrunkCondition = new WhereCondition[0];
+                    queryBuilder.where(localId1, vintageIsDrunkCondition);
 
-                    List<UserVintage> userVintages = queryBuilder.k();
+                    List<UserVintage> userVintages = queryBuilder.list();
 
                     if (userVintages != null && !userVintages.isEmpty()) {
                         for (UserVintage userVintage2 : userVintages) {

@@ -30,6 +30,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import retrofit2.Response;
+import locator.ServiceLocator;
 
 /**
  * Static helpers that fetch vintage prices, store them in the local database and format them for
@@ -97,9 +99,9 @@ public class PriceUtils {
                     String country = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
                     String state = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
                     // Country and state may be null; they are passed to the request as they are.
-                    SoltatorGoRestInterface api = ((ApiServiceProvider) eg.c_2.j(CoreApplication.instance, ApiServiceProvider.class)).getGoRestInterface();
+                    SoltatorGoRestInterface api = ((ApiServiceProvider) ServiceLocator.get(CoreApplication.instance, ApiServiceProvider.class)).getGoRestInterface();
 
-                    k10.x_2 priceResponse;
+                    Response priceResponse;
 
                     try {
                         priceResponse = api.getPriceAvailability(ids, country, state).d();

@@ -16,8 +16,9 @@ import com.soltator.views.R;
 import java.util.List;
 
 import dao.QueryBuilder;
-import dao.QueryCondition;
+import dao.WhereCondition;
 import soltator.database.DatabaseHelper;
+import com.soltator.CoreApplication;
 
 /**
  * Opens the remove dialog for one cart item, offering "Remove" and "Move to wishlist". The same
@@ -56,9 +57,9 @@ public class RemoveFromCartClickListener implements View.OnClickListener {
         alertDialog2.setButton(DialogInterface.BUTTON2, move_to_wishlist, listener);
 
         QueryBuilder<UserVintage> query = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        QueryCondition userCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-        QueryCondition vintageCondition = UserVintageDao.Properties.Vintage_id.eq(this.vintageId);
-        query.whereCollector.add(userCondition, new QueryCondition[]{vintageCondition});
+        WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+        WhereCondition vintageCondition = UserVintageDao.Properties.Vintage_id.eq(this.vintageId);
+        query.where(userCondition, new WhereCondition[]{vintageCondition});
         List<UserVintage> list = query.list();
         // The wishlist button is hidden when the user's vintage exists but is not wishlisted.
         int i = 0;

@@ -18,7 +18,7 @@ import java.util.List;
 import app.model2.UserIdHolder;
 import app.network2.SessionManager;
 import dao.QueryBuilder;
-import dao.QueryCondition;
+import dao.WhereCondition;
 import events.EventDispatcher;
 import utils.NetworkUtils;
 import soltator.database.DatabaseHelper;
@@ -47,9 +47,9 @@ public class RemoveFromCartDialogListener implements DialogInterface.OnClickList
                 case -2:
                     UserVintage userVintage = null;
                     QueryBuilder<UserVintage> query = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    QueryCondition userCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                    QueryCondition vintageCondition = UserVintageDao.Properties.Vintage_id.eq(this.clickListener.vintageId);
-                    query.whereCollector.add(userCondition, new QueryCondition[]{vintageCondition});
+                    WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                    WhereCondition vintageCondition = UserVintageDao.Properties.Vintage_id.eq(this.clickListener.vintageId);
+                    query.where(userCondition, new WhereCondition[]{vintageCondition});
                     List<UserVintage> userVintageList = query.list();
                     // Every matching local record gets a wishlist date. The first one is the
                     // record queued for upload.

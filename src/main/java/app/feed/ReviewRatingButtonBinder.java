@@ -77,20 +77,20 @@ public class ReviewRatingButtonBinder {
                 // One row is enough because the ordering below puts the preferred review first.
                 Integer limit = 1;
                 QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-                WhereCondition userCondition = ReviewDao.Properties.UserId.a(userId);
+                WhereCondition userCondition = ReviewDao.Properties.UserId.eq(userId);
                 WhereCondition[] moreConditions = new WhereCondition[0];
-                queryBuilder.a.a(userCondition, moreConditions);
+                queryBuilder.where(userCondition, moreConditions);
                 Property reviewVintageId = ReviewDao.Properties.VintageId;
                 Class<Vintage> vintageClass = Vintage.class;
                 Property vintageIdProperty = VintageDao.Properties.Id;
                 // Joins each review to its vintage so the filter can be on wine id. J1 in the
                 // ordering below names this join's table.
-                Join join = queryBuilder.h(reviewVintageId, vintageClass, vintageIdProperty);
-                WhereCondition wineCondition = VintageDao.Properties.Wine_id.a(wineId);
+                Join join = queryBuilder.join(reviewVintageId, vintageClass, vintageIdProperty);
+                WhereCondition wineCondition = VintageDao.Properties.Wine_id.eq(wineId);
                 WhereCondition[] moreWineConditions = new WhereCondition[0];
-                join.f.a(wineCondition, moreWineConditions);
+                join.where(wineCondition, moreWineConditions);
                 if (limit != null) {
-                    queryBuilder.j(limit);
+                    queryBuilder.limit(limit);
                 }
                 // Reviews of this exact vintage first, then the newest ones of the same wine
                 queryBuilder.n(android.support.v4.media.e_2.d("CASE WHEN J1.").append(vintageIdProperty.e).append(" = ").append(vintageId)
@@ -98,7 +98,7 @@ public class ReviewRatingButtonBinder {
                         .toString());
                 // Example: with reviews of 2015 and 2018 and the bound vintage being 2015, the
                 // 2015 review sorts first as 1, even if the 2018 one is newer.
-                List list = queryBuilder.k();
+                List list = queryBuilder.list();
                 Review review;
                 if (!list.isEmpty()) {
                     review = (Review) list.get(0);
@@ -211,19 +211,19 @@ public class ReviewRatingButtonBinder {
                     WhereCondition userCondition = androidx.activity.result.d_2.g(userIdProperty);
                     WhereCondition[] conditions = new WhereCondition[2];
                     Property vintageIdProperty = UserVintageDao.Properties.Vintage_id;
-                    conditions[0] = android.support.v4.media.e_2.f(vintage, vintageIdProperty);
+                    conditions[0] = vintageIdProperty.eq(vintage.getId());
                     Property wishlistedAtProperty = UserVintageDao.Properties.Wishlisted_at;
                     conditions[1] = wishlistedAtProperty.e();
-                    countQuery.a.a(userCondition, conditions);
+                    countQuery.where(userCondition, conditions);
                     // A wishlisted row matching the query replaces the passed userVintage, which
                     // may be null or older than the database.
-                    if (countQuery.f() > 0L) {
+                    if (countQuery.count() > 0L) {
                         QueryBuilder entryQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
                         WhereCondition entryUserCondition = androidx.activity.result.d_2.g(userIdProperty);
-                        WhereCondition[] entryConditions = {android.support.v4.media.e_2.f(vintage, vintageIdProperty), wishlistedAtProperty.e()};
-                        entryQuery.a.a(entryUserCondition, entryConditions);
-                        entryQuery.j(1);
-                        userVintage2 = (UserVintage) entryQuery.p();
+                        WhereCondition[] entryConditions = {vintageIdProperty.eq(vintage.getId()), wishlistedAtProperty.e()};
+                        entryQuery.where(entryUserCondition, entryConditions);
+                        entryQuery.limit(1);
+                        userVintage2 = (UserVintage) entryQuery.unique();
                     }
 
                     // With no row at all nothing is removed, but the toggle still ends unchecked

@@ -7,11 +7,12 @@ import com.soltator.restmanager.vivinomodels.TopListBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import app.repository.UserRepository;
-import g00.a_2;
+import AbstractDao;
 import images.ImageCache;
 import soltator.database.DatabaseHelper;
 
 import java.util.List;
+import org.greenrobot.greendao.AbstractDao;
 
 public class TopListStore {
     public static TopList saveTopList(TopListBackend objBackend) {
@@ -23,7 +24,7 @@ public class TopListStore {
         }
         try {
             if (objBackend.image != null && objBackend.image.variations != null) {
-                ImageCache.saveWineImage(objBackend.image);
+                ImageCache.saveImage(objBackend.image);
                 try {
                     objBackend.setImage_id(objBackend.image.getLocation());
                 }

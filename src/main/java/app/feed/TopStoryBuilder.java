@@ -26,6 +26,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import soltator.database.DatabaseHelper;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Collects top stories for a feed, deduplicating them by a string key and by a subject id already
@@ -77,7 +78,7 @@ public class TopStoryBuilder {
         Map<String, List<Activity>> dateWineActivityMap = new HashMap<>();
 
         for (ActivityItem item : items) {
-            final Activity activity = DatabaseHelper.getActivityDao().load(item.id);
+            final Activity activity = DatabaseHelper.getActivityDao2().load(item.id);
             if (activity == null) {
                 continue;
             }
@@ -97,9 +98,9 @@ public class TopStoryBuilder {
 
             // Only user vintage activities can give wine, review and same-day stories.
             if (ActivityObjectType.user_vintage.equals(activity.getObject_type())) {
-                l00.i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                queryBuilder.a.a(UserVintageDao.Properties.Id.a(activity.getObject_id()), new l00.k_2[0]);
-                UserVintage userVintage = (UserVintage) queryBuilder.p();
+                QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                queryBuilder.where(UserVintageDao.Properties.Id.eq(activity.getObject_id()));
+                UserVintage userVintage = (UserVintage) queryBuilder.unique();
                 if (userVintage == null) {
                     continue;
                 }

@@ -29,6 +29,7 @@ public class UserRatedGrapeWriter {
             // Insert new ones
             for (UserRatedGrapeBackend ratedGrape : ratedGrapes) {
                 UserRatedGrape userRatedGrape = new UserRatedGrape(
+                        null,
                         user_id,
                         ratedGrape.grapeId,
                         ratedGrape.levelId,

@@ -17,8 +17,13 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.restmanager.vivinomodels.LabelScanBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import soltator.database.DatabaseHelper;
+import org.greenrobot.greendao.query.QueryBuilder;
+import retrofit2.Call;
+import retrofit2.Callback;
+import crash.CrashReporter;
+import retrofit2.Response;
 
-public class UserVintageSyncCallback implements k10.d_2<UserVintageBackend> {
+public class UserVintageSyncCallback implements Callback<UserVintageBackend> {
 
     public final FragmentActivity activity;
     public final long vintageId;
@@ -38,18 +43,18 @@ public class UserVintageSyncCallback implements k10.d_2<UserVintageBackend> {
     }
 
     @Override
-    public void c(final k10.b_2<UserVintageBackend> call, final Throwable t) {
+    public void c(final Call<UserVintageBackend> call, final Throwable t) {
         // Once the activity is finishing, nothing is opened and the error is not reported either.
         if (this.activity.isFinishing()) {
             return;
         }
 
         NotificationHelper.openUserVintage(this.vintageId, this.activity, this.view, this.callback);
-        ba.f_2.a().c(t);
+        CrashReporter.getInstance().recordException(t);
     }
 
     @Override
-    public void h(final k10.b_2<UserVintageBackend> call, final k10.x_2<UserVintageBackend> response) {
+    public void h(final Call<UserVintageBackend> call, final Response<UserVintageBackend> response) {
         if (this.activity.isFinishing()) {
             return;
         }
@@ -59,11 +64,11 @@ public class UserVintageSyncCallback implements k10.d_2<UserVintageBackend> {
         if (response.a() && response.b != null) {
             //update the userVintage in DB with the new info
             final UserVintageBackend newUserVintage = response.b;
-            final l00.i_2 userVintageQuery = DatabaseHelper
+            final QueryBuilder userVintageQuery = DatabaseHelper
                     .getUserVintageDao2()
                     .queryBuilder();
-            userVintageQuery.a.a(UserVintageDao.Properties.Id.a(this.vintageId), new l00.k_2[0]);
-            final UserVintage userVintage = (UserVintage) userVintageQuery.p();
+            userVintageQuery.where(UserVintageDao.Properties.Id.eq(this.vintageId));
+            final UserVintage userVintage = (UserVintage) userVintageQuery.unique();
             if (userVintage != null) {
                 //replace everything except the "local" variables
                 newUserVintage.setLocal_id(userVintage.getLocal_id());
@@ -91,11 +96,11 @@ public class UserVintageSyncCallback implements k10.d_2<UserVintageBackend> {
                 // No cached row existed, so the saved copy is queried again to get the stored
                 // entity passed on for display.
                 UserVintageUtils.saveDefault(newUserVintage);
-                final l00.i_2 freshQuery = DatabaseHelper
+                final QueryBuilder freshQuery = DatabaseHelper
                         .getUserVintageDao2()
                         .queryBuilder();
-                freshQuery.a.a(UserVintageDao.Properties.Id.a(this.vintageId), new l00.k_2[0]);
-                final UserVintage newUserVintageFresh = (UserVintage) freshQuery.p();
+                freshQuery.where(UserVintageDao.Properties.Id.eq(this.vintageId));
+                final UserVintage newUserVintageFresh = (UserVintage) freshQuery.unique();
 
                 this.fetchLabelAndSave(newUserVintage, newUserVintageFresh);
 
@@ -122,10 +127,10 @@ public class UserVintageSyncCallback implements k10.d_2<UserVintageBackend> {
 
         SessionManager.getInstance().getApi()
                 .getLabel(newUserVintage.label_id)
-                .P(new k10.d_2<LabelScanBackend>() {
+                .P(new Callback<LabelScanBackend>() {
                     @Override
                     public void c(
-                            final k10.b_2<LabelScanBackend> call,
+                            final Call<LabelScanBackend> call,
                             final Throwable t
                     ) {
                         if (UserVintageSyncCallback.this.activity.isFinishing()) {
@@ -138,15 +143,13 @@ public class UserVintageSyncCallback implements k10.d_2<UserVintageBackend> {
                                 view,
                                 callback
                         );
-                        ba.f_2
-                                .a()
-                                .c(t);
+                        CrashReporter.getInstance().recordException(t);
                     }
 
                     @Override
                     public void h(
-                            final k10.b_2<LabelScanBackend> call,
-                            final k10.x_2<LabelScanBackend> response
+                            final Call<LabelScanBackend> call,
+                            final Response<LabelScanBackend> response
                     ) {
                         if (activity.isFinishing()) {
                             return;

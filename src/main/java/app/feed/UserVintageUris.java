@@ -1,10 +1,8 @@
 package app.feed;
 
 import android.net.Uri;
-import android.support.v4.media.e_2;
 import android.util.Log;
 
-import androidx.activity.result.d_2;
 
 import com.google.android.play.core.assetpacks.o2_2;
 import com.soltator.CoreApplication;
@@ -23,10 +21,10 @@ import com.soltator.restmanager.vivinomodels.WineImageBackend;
 
 import soltator.database.DatabaseHelper;
 import app.helpers.ViewFinder;
-import app.images.ImageCache;
+import images.ImageCache;
 import app.repository.ReviewRepository;
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.Date;
 import java.util.List;
@@ -59,7 +57,7 @@ public class UserVintageUris {
      */
     public static int countByUser(long userId) {
         QueryBuilder<UserVintage> userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        userVintageQuery.whereCollector.add(UserVintageDao.Properties.User_id.eq(userId), new QueryCondition[0]);
+        userVintageQuery.where(UserVintageDao.Properties.User_id.eq(userId));
         long count = userVintageQuery.count();
         return (int) count;
     }
@@ -151,9 +149,9 @@ public class UserVintageUris {
         Date wishlisted_at = null;
         // Start a new query with a UserVintageDao property builder
         final QueryBuilder<UserVintage> userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        QueryCondition userCondition = d_2.g(UserVintageDao.Properties.User_id);
-        QueryCondition conditions[] = {e_2.f(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull()};
-        userVintageQuery.whereCollector.add(userCondition, conditions);
+        WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+        WhereCondition conditions[] = {UserVintageDao.Properties.Vintage_id.eq(vintage.getId()), UserVintageDao.Properties.Wishlisted_at.isNotNull()};
+        userVintageQuery.where(userCondition, conditions);
         // limit(1) keeps unique() from ever seeing more than one row when duplicates exist.
         UserVintage userVintage = userVintageQuery.limit(1).unique();
 
@@ -188,9 +186,9 @@ public class UserVintageUris {
 
         // Start a new query with a UserVintageDao property builder
         final QueryBuilder<UserVintage> userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        QueryCondition userCondition = d_2.g(UserVintageDao.Properties.User_id);
-        QueryCondition conditions[] = {UserVintageDao.Properties.Vintage_id.eq(vintageId)};
-        userVintageQuery.whereCollector.add(userCondition, conditions);
+        WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+        WhereCondition conditions[] = {UserVintageDao.Properties.Vintage_id.eq(vintageId)};
+        userVintageQuery.where(userCondition, conditions);
         List<UserVintage> found = userVintageQuery.limit(1).list();
 
         if (found.isEmpty()) {
@@ -239,9 +237,9 @@ public class UserVintageUris {
             if (vintage != null) {
                 // Start a new query with a UserVintageDao property builder
                 final QueryBuilder<UserVintage> userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                QueryCondition userCondition = d_2.g(UserVintageDao.Properties.User_id);
-                QueryCondition conditions[] = {e_2.f(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull()};
-                userVintageQuery.whereCollector.add(userCondition, conditions);
+                WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition conditions[] = {UserVintageDao.Properties.Vintage_id.eq(vintage.getId()), UserVintageDao.Properties.Wishlisted_at.isNotNull()};
+                userVintageQuery.where(userCondition, conditions);
                 // The count only guards the second lookup; the result is true only when that
                 // lookup also finds a wishlist time.
                 if (userVintageQuery.count() > 0) {
@@ -268,9 +266,9 @@ public class UserVintageUris {
             return null;
         }
         final QueryBuilder<UserVintage> userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        QueryCondition userCondition = d_2.g(UserVintageDao.Properties.User_id);
-        QueryCondition conditions[] = {UserVintageDao.Properties.Vintage_id.eq(vintageId)};
-        userVintageQuery.whereCollector.add(userCondition, conditions);
+        WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+        WhereCondition conditions[] = {UserVintageDao.Properties.Vintage_id.eq(vintageId)};
+        userVintageQuery.where(userCondition, conditions);
         return userVintageQuery;
     }
 
@@ -302,9 +300,9 @@ public class UserVintageUris {
             // onto every local row of this vintage, so duplicates stay in step.
             if (!isCached && backend.vintage != null && userId == CoreApplication.getUserId()) {
                 QueryBuilder<UserVintage> userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                QueryCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
-                QueryCondition queryConditions[] = {UserVintageDao.Properties.Vintage_id.eq(backend.vintage.getId())};
-                userVintageQueryBuilder.whereCollector.add(userCondition, queryConditions);
+                WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition queryConditions[] = {UserVintageDao.Properties.Vintage_id.eq(backend.vintage.getId())};
+                userVintageQueryBuilder.where(userCondition, queryConditions);
                 List<UserVintage> userVintages = userVintageQueryBuilder.list();
 
                 for (UserVintage uv : userVintages) {
@@ -330,7 +328,7 @@ public class UserVintageUris {
                 // row is not left behind.
                 if (!isCached) {
                     QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    queryBuilder.whereCollector.add(UserVintageDao.Properties.Id.eq(backend.getId()), new QueryCondition[0]);
+                    queryBuilder.where(UserVintageDao.Properties.Id.eq(backend.getId()));
                     UserVintage uv = queryBuilder.unique();
 
                     if (uv != null && uv.getLocal_price() != null) {
@@ -348,8 +346,8 @@ public class UserVintageUris {
 
             // Look up the existing local copy of this user vintage
             QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            QueryCondition queryCondition = UserVintageDao.Properties.Id.eq(backend.getId());
-            queryBuilder.whereCollector.add(queryCondition, new QueryCondition[0]);
+            WhereCondition queryCondition = UserVintageDao.Properties.Id.eq(backend.getId());
+            queryBuilder.where(queryCondition);
             UserVintage localUserVintage = queryBuilder.unique();
             boolean isUpdate = false;
 
@@ -407,8 +405,8 @@ public class UserVintageUris {
                 // would otherwise replace.
                 if (!isCached) {
                     QueryBuilder<Review> queryBuilderReview = DatabaseHelper.getReviewDao2().queryBuilder();
-                    QueryCondition queryConditionReview = ReviewDao.Properties.Id.eq(backend.review.getId());
-                    queryBuilderReview.whereCollector.add(queryConditionReview, new QueryCondition[0]);
+                    WhereCondition queryConditionReview = ReviewDao.Properties.Id.eq(backend.review.getId());
+                    queryBuilderReview.where(queryConditionReview);
                     Review localReview = queryBuilderReview.unique();
 
                     if (localReview != null && localReview.getActivityId() != null) {
@@ -434,7 +432,7 @@ public class UserVintageUris {
 
             WineImageBackend imageBackend = backend.image;
             if (imageBackend != null && labelScan != null) {
-                ImageCache.cache(imageBackend);
+                ImageCache.saveImage(imageBackend);
 
                 labelScan.setImage_id(imageBackend.getLocation());
                 labelScan.update();
@@ -447,9 +445,9 @@ public class UserVintageUris {
                     // duplicate links.
                     for (Long grapeId : backend.corrections.grapes) {
                         QueryBuilder<GrapeToCorrections> query = DatabaseHelper.getGrapeToCorrectionsDao2().queryBuilder();
-                        QueryCondition queryCondition1 = GrapeToCorrectionsDao.Properties.GrapeId.eq(grapeId);
-                        QueryCondition queryConditions2[] = {GrapeToCorrectionsDao.Properties.CorrectionsId.eq(backend.getLocal_id())};
-                        query.whereCollector.add(queryCondition1, queryConditions2);
+                        WhereCondition queryCondition1 = GrapeToCorrectionsDao.Properties.GrapeId.eq(grapeId);
+                        WhereCondition queryConditions2[] = {GrapeToCorrectionsDao.Properties.CorrectionsId.eq(backend.getLocal_id())};
+                        query.where(queryCondition1, queryConditions2);
 
                         // Create it if it doesn't exist
                         if (query.count() == 0) {

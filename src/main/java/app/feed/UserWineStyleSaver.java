@@ -18,10 +18,10 @@ public class UserWineStyleSaver {
     public static void saveAll(long userId, List<UserWineStyleBackend> list) {
         DatabaseHelper.beginNonExclusiveTransaction();
         QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-        WhereCondition userCondition = UserWineStyleDao.Properties.User_id.a(userId);
+        WhereCondition userCondition = UserWineStyleDao.Properties.User_id.eq(userId);
         WhereCondition[] moreConditions = new WhereCondition[0];
-        queryBuilder.a.a(userCondition, moreConditions);
-        queryBuilder.d().c();
+        queryBuilder.where(userCondition, moreConditions);
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         try {
             Iterator<UserWineStyleBackend> it = list.iterator();
 
@@ -48,10 +48,10 @@ public class UserWineStyleSaver {
 
         if (!skipDelete) {
             QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-            WhereCondition userCondition = UserWineStyleDao.Properties.User_id.a(userId);
-            WhereCondition[] moreConditions = new WhereCondition[]{UserWineStyleDao.Properties.Style_id.a(userWineStyleBackend.getStyle_id())};
-            queryBuilder.a.a(userCondition, moreConditions);
-            queryBuilder.d().c();
+            WhereCondition userCondition = UserWineStyleDao.Properties.User_id.eq(userId);
+            WhereCondition[] moreConditions = new WhereCondition[]{UserWineStyleDao.Properties.Style_id.eq(userWineStyleBackend.getStyle_id())};
+            queryBuilder.where(userCondition, moreConditions);
+            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
         try {

@@ -25,6 +25,7 @@ import java.util.Map;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Helpers and list classes for the vintage comparison list.
@@ -229,10 +230,10 @@ public VintageAdapter(List<Vintage> list) {
     }
 
     public static List<Vintage> loadVintages(Long wineId, Long selectedVintageId, SortOption sort, Map<Long, MerchantCheckoutPricesAndAvailability> merchantPrices, Integer limit) {
-        l00.i_2 query = DatabaseHelper.getVintageDao2().queryBuilder();
-        query.a.a(VintageDao.Properties.Wine_id.a(wineId), new l00.k_2[0]);
-        query.m(" DESC", VintageDao.Properties.Year);
-        List<Vintage> vintages = query.k();
+        QueryBuilder query = DatabaseHelper.getVintageDao2().queryBuilder();
+        query.where(VintageDao.Properties.Wine_id.eq(wineId));
+        query.orderDesc(VintageDao.Properties.Year);
+        List<Vintage> vintages = query.list();
         // Keeps the selected vintage and every vintage that has ratings.
         for (int i = 0; i < vintages.size(); i++) {
             Vintage vintage = vintages.get(i);

@@ -42,7 +42,7 @@ public class VintageInfoSections {
         }
 
         QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        queryBuilder.where(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id));
+        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Vintage_id.eq(vintage.getId()));
 
         return (int) queryBuilder.count();
     }
@@ -79,7 +79,7 @@ public class VintageInfoSections {
         if (vintage != null && vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_winery() != null) {
             // Other wines of the same winery in the user's vintages
             QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            queryBuilder.where(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id));
+            queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
             Join vintageJoin = queryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
             vintageJoin.where(VintageDao.Properties.Wine_id.notEq(vintage.getLocal_wine().getId()));
             Join wineJoin = queryBuilder.join(vintageJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
@@ -128,7 +128,7 @@ public class VintageInfoSections {
             // per vintage id.
             qb.where(UserVintageDao.Properties.Wishlisted_at.isNotNull(),
                     UserVintageDao.Properties.Vintage_id.notEq(vintage.getId()),
-                    androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id));
+                    UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
             Join join = qb.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
             join.where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()));
 
@@ -162,7 +162,7 @@ public class VintageInfoSections {
         if(vintage != null) {
 
             QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            queryBuilder.where(UserVintageDao.Properties.Vintage_id.notEq(vintage.getId()), androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id));
+            queryBuilder.where(UserVintageDao.Properties.Vintage_id.notEq(vintage.getId()), UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
             Join join = queryBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
             join.where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()));
 

@@ -12,6 +12,9 @@ import java.util.Date;
 import java.util.List;
 
 import soltator.database.DatabaseHelper;
+import org.greenrobot.greendao.query.QueryBuilder;
+import crash.CrashReporter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Updates the wishlist state of the user's user vintages and keeps one of them for syncing.
@@ -25,9 +28,9 @@ public class WishlistUpdater {
      */
     public WishlistUpdater(Vintage vintage, Long localLabelId, final boolean wishlisted) {
         UserVintage userVintage2;
-        l00.i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        queryBuilder.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), new l00.k_2[]{android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id)});
-        List<UserVintage> userVintages = queryBuilder.k();
+        QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Vintage_id.eq(vintage.getId()));
+        List<UserVintage> userVintages = queryBuilder.list();
         if (!userVintages.isEmpty()) {
             for (UserVintage uv : userVintages) {
                 uv.setWishlisted_at(wishlisted ? new Date() : null);
@@ -51,7 +54,7 @@ public class WishlistUpdater {
             try {
                 LabelScan labelScan;
                 if (localLabelId != null) {
-                    ba.f_2.a().a.c("localLabelId", Long.toString(localLabelId));
+                    CrashReporter.getInstance().setCustomKey("localLabelId", Long.toString(localLabelId));
                     // With a local label id, the label scan is looked up by it; otherwise it comes
                     // from the vintage.
                     labelScan = com.google.android.play.core.assetpacks.o2_2.i(localLabelId);
@@ -59,11 +62,11 @@ public class WishlistUpdater {
                     labelScan = com.google.android.play.core.assetpacks.o2_2.s(vintage);
                 }
                 userVintage1.setLocal_label_id(labelScan.getLocal_id());
-                ba.f_2.a().a.c("local label id", Long.toString(labelScan.getLocal_id()));
-                DatabaseHelper.getUserVintageDao().insert(userVintage1);
-                c00.b_2.b().h(new app.model2.UserIdHolder(userVintage1.getLocal_id()));
+                CrashReporter.getInstance().setCustomKey("local label id", Long.toString(labelScan.getLocal_id()));
+                DatabaseHelper.getUserVintageDao2().insert(userVintage1);
+                EventBus.getDefault().post(new app.model2.UserIdHolder(userVintage1.getLocal_id()));
             } catch (Exception e) {
-                ba.f_2.a().c(e);
+                CrashReporter.getInstance().recordException(e);
             }
         }
         this.userVintage = userVintage2;
@@ -76,9 +79,9 @@ public class WishlistUpdater {
     public WishlistUpdater(UserVintage userVintage) {
         this.userVintage = userVintage;
         Date receivedDate = userVintage.getWishlisted_at();
-        l00.i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-        queryBuilder.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), new l00.k_2[]{UserVintageDao.Properties.Vintage_id.a(this.userVintage.getVintage_id())});
-        List<UserVintage> userVintages = queryBuilder.k();
+        QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Vintage_id.eq(this.userVintage.getVintage_id()));
+        List<UserVintage> userVintages = queryBuilder.list();
         if (!userVintages.isEmpty()) {
             for (UserVintage uv : userVintages) {
                 uv.setWishlisted_at(receivedDate == null ? new Date() : null);

@@ -47,6 +47,9 @@ import io.PriceNotFoundException;
 
 import java.util.Date;
 import java.util.Locale;
+import org.greenrobot.greendao.query.QueryBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Feed adapter for "user rated" activity items. Each bind reads the rated user vintage, its
@@ -112,9 +115,9 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
         final android.content.res.Resources resources = activity.getResources();
         // Loads the user vintage whose id equals the activity's object id; when none exists the
         // wine block stays hidden and the item counts as not rated by the current user.
-        final l00.i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        userVintageQuery.a.a(UserVintageDao.Properties.Id.a(activityItem.object_id), new l00.k_2[0]);
-        final UserVintage userVintage = (UserVintage) userVintageQuery.p();
+        final QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        userVintageQuery.where(UserVintageDao.Properties.Id.eq(activityItem.object_id));
+        final UserVintage userVintage = (UserVintage) userVintageQuery.unique();
 		
         if (userVintage != null) {
             // The item counts as "you rated" only when the user vintage belongs to the signed-in
@@ -222,12 +225,12 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
                 // image is sized to the view; with a listener the image height wraps its content,
                 // set in createHolder.
                 if(listener != null){
-                    kk.x_2 request = kk.t_2.d().f(wineImage.getVariation_large());
+                    RequestCreator request = Picasso.get().load(wineImage.getVariation_large());
                     request.n(R.drawable.thumbnail_placeholder_square);
                     request.b.c(PicassoHelper.transformationCornerRadiusFive);
                     request.j(holder.image, null);
                 } else {
-                    kk.x_2 request = kk.t_2.d().f(wineImage.getVariation_large());
+                    RequestCreator request = Picasso.get().load(wineImage.getVariation_large());
                     request.n(R.drawable.thumbnail_placeholder_square);
                     request.b.c(PicassoHelper.transformationCornerRadiusFive);
                     request.d = true;
@@ -364,11 +367,11 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
      * is none.
      */
     public final UserVintage findUserVintageByVintageId(long vintageId) {
-        final l00.i_2 query = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        query.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-            new l00.k_2[] {UserVintageDao.Properties.Vintage_id.a(vintageId)});
-        query.j(1);
-        return (UserVintage) query.p();
+        final QueryBuilder query = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        query.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+            UserVintageDao.Properties.Vintage_id.eq(vintageId));
+        query.limit(1);
+        return (UserVintage) query.unique();
     }
 
     public static class UserRatedViewHolder extends FeedViewHolder {
@@ -427,8 +430,8 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
      */
     public final UserVintage findUserVintageForHolder(UserRatedAdapter.UserRatedViewHolder holder) {
         final ActivityItemBase item = getItem(getFeedPosition(holder.getAdapterPosition()));
-        final l00.i_2 query = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        query.a.a(UserVintageDao.Properties.Id.a(item.object_id), new l00.k_2[0]);
-        return (UserVintage) query.p();
+        final QueryBuilder query = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        query.where(UserVintageDao.Properties.Id.eq(item.object_id));
+        return (UserVintage) query.unique();
     }
 }

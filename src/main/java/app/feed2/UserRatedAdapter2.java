@@ -39,7 +39,7 @@ import app.listeners.ClickHandler;
 import app.sections.SectionHost;
 
 import kk.t_2;
-import kk.x_2;
+import RequestCreator;
 
 import app.wine.list.FeedPresenter;
 
@@ -47,6 +47,9 @@ import soltator.database.DatabaseHelper;
 
 import java.util.Date;
 import java.util.List;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import com.squareup.picasso.RequestCreator;
 
 public class UserRatedAdapter2 extends FeedAdapter {
 
@@ -314,10 +317,10 @@ public class UserRatedAdapter2 extends FeedAdapter {
     public final UserVintage bindVintage(View vintageItem, ActivityItem activityItem) {
 
         // Get user vintage
-        final l00.i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        final l00.k_2 condition = UserVintageDao.Properties.Id.a(activityItem.object_id);
-        queryBuilder.a.a(condition, new l00.k_2[0]);
-        final UserVintage userVintage = (UserVintage) queryBuilder.p();
+        final QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        final WhereCondition condition = UserVintageDao.Properties.Id.eq(activityItem.object_id);
+        queryBuilder.where(condition);
+        final UserVintage userVintage = (UserVintage) queryBuilder.unique();
 
         if (userVintage == null) {
             return null;

@@ -31,8 +31,8 @@ import soltator.database.DatabaseHelper;
 import app.explore.FacetCategory;
 import app.explore.SuggestionType;
 import property.ColumnProperty;
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import sectioned.AdapterContext;
 import app.garvodex.filter.GarvoDexFilter;
 
@@ -148,13 +148,13 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
                     }
                     QueryBuilder<WineStyle> builder = DatabaseHelper.getWineStyleDao2().queryBuilder();
                     builder.whereCollector.add(WineStyleDao.Properties.Id.in(styles),
-                            new QueryCondition[]{WineStyleDao.Properties.Wine_type_id.in(wineTypeIds)});
+                            new WhereCondition[]{WineStyleDao.Properties.Wine_type_id.in(wineTypeIds)});
                     wineStyles = builder.list();
                 }
                 else if (!styles.isEmpty() && wt.isEmpty()) {
                     QueryBuilder<WineStyle> builder = DatabaseHelper.getWineStyleDao2().queryBuilder();
                     builder.whereCollector.add(WineStyleDao.Properties.Id.in(styles),
-                            new QueryCondition[0]);
+                            new WhereCondition[0]);
                     wineStyles = builder.list();
                 }
                 else if (styles.isEmpty() && !wt.isEmpty()) {
@@ -164,7 +164,7 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
                     }
                     QueryBuilder<WineStyle> builder = DatabaseHelper.getWineStyleDao2().queryBuilder();
                     builder.whereCollector.add(WineStyleDao.Properties.Wine_type_id.in(wineTypeIds),
-                            new QueryCondition[0]);
+                            new WhereCondition[0]);
                     wineStyles = builder.list();
                 }
 
@@ -312,7 +312,7 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
         if ((countryCodes != null && !countryCodes.isEmpty())) {
             QueryBuilder<Country> builder = DatabaseHelper.getCountryDao2().queryBuilder();
             builder.whereCollector.add(CountryDao.Properties.Code.in(countryCodes),
-                    new QueryCondition[0]);
+                    new WhereCondition[0]);
             builder.orderBy(" DESC", CountryDao.Properties.Wines_count);
             countries = builder.list();
 
@@ -347,7 +347,7 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
             if (foodPairingIds!= null && !foodPairingIds.isEmpty()) {
                 QueryBuilder<Food> builder = DatabaseHelper.getFoodDao2().queryBuilder();
                 builder.whereCollector.add(FoodDao.Properties.Id.in(foodPairingIds),
-                        new QueryCondition[0]);
+                        new WhereCondition[0]);
                 builder.orderBy(" ASC", FoodDao.Properties.Id);
                 foods = builder.list();
             }
@@ -381,7 +381,7 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
         if (grapeIds != null && !grapeIds.isEmpty()) {
             QueryBuilder<Grape> builder = DatabaseHelper.getGrapeDao2().queryBuilder();
             builder.whereCollector.add(GrapeDao.Properties.Id.in(grapeIds),
-                    new QueryCondition[0]);
+                    new WhereCondition[0]);
             builder.orderBy(" DESC", GrapeDao.Properties.Wines_count);
             grapes = builder.list();
         }
@@ -417,7 +417,7 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
             if (styles != null && !styles.isEmpty()) {
                 QueryBuilder<WineStyle> builder = DatabaseHelper.getWineStyleDao2().queryBuilder();
                 builder.whereCollector.add(WineStyleDao.Properties.Id.in(styles),
-                        new QueryCondition[0]);
+                        new WhereCondition[0]);
                 builder.orderBy(" ASC", WineStyleDao.Properties.Name);
                 wineStyles = builder.list();
             }
@@ -439,7 +439,7 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
                 QueryBuilder<UserWineStyle> builder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
                 ColumnProperty ratings_count_ = UserWineStyleDao.Properties.Ratings_count;
                 builder.whereCollector.add(ratings_count_.isNotNull(),
-                        new QueryCondition[]{ratings_count_.greaterThan(0)});
+                        new WhereCondition[]{ratings_count_.greaterThan(0)});
                 builder.orderBy(" DESC", ratings_count_);
                 builder.limit(5);
                 List<UserWineStyle> stylesCount = builder.list();
@@ -503,7 +503,7 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
                 List<Integer> subList = ids.subList(0, Math.min(5, ids.size()));
                 QueryBuilder<WineStyle> styleBuilder = DatabaseHelper.getWineStyleDao2().queryBuilder();
                 styleBuilder.whereCollector.add(WineStyleDao.Properties.Id.in(subList),
-                        new QueryCondition[0]);
+                        new WhereCondition[0]);
                 // The query returns the defaults ordered by name. When user styles exist, they
                 // come first and are followed by these defaults.
                 styleBuilder.orderBy(" ASC", WineStyleDao.Properties.Name);

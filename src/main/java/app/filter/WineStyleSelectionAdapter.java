@@ -13,7 +13,7 @@ import filter.binders.CountryHeaderAdapter;
 import filter.binders.StyleGroupAdapter;
 import filter.binders.WineStyleAdapter;
 import adapters.AdapterContext;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import soltator.database.DatabaseHelper;
 
 import java.util.ArrayList;

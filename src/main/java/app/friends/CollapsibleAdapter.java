@@ -36,7 +36,7 @@ public abstract class CollapsibleAdapter<T extends RecyclerView.ViewHolder> exte
     public void expand() {
         if (!expanded) {
             expanded = true;
-            hostAdapter.notifyDataSetChanged();
+            notifyDataSetChanged();
         }
     }
 
@@ -46,7 +46,7 @@ public abstract class CollapsibleAdapter<T extends RecyclerView.ViewHolder> exte
     public void collapse() {
         if (expanded) {
             expanded = false;
-            hostAdapter.notifyDataSetChanged();
+            notifyDataSetChanged();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.friends;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +27,7 @@ public class LoadingAdapter extends CollapsibleAdapter<LoadingAdapter.LoadingHol
 
     @Override
     public LoadingHolder onCreateViewHolder(ViewGroup parent) {
-        View view = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.loading_binder, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_binder, parent, false);
         LoadingHolder holder = new LoadingHolder(view);
         return holder;
     }

@@ -1,5 +1,6 @@
 package app.friends;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class NoFriendsAdapter extends CollapsibleAdapter<NoFriendsAdapter.NoFrie
 
     @Override
     public NoFriendsHolder onCreateViewHolder(ViewGroup parent) {
-        View view = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.no_friends_binder, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.no_friends_binder, parent, false);
         NoFriendsHolder holder = new NoFriendsHolder(view);
         return holder;
     }

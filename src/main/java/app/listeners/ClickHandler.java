@@ -25,10 +25,10 @@ import app.feed.InteractionRecorder;
 import app.feed.LoginGate;
 import app.feed.SmartOrderHelper;
 import app.feed.TakeoverHelper;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 import app.feed.VintageComparison;
 import app.feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.feed2.CommentFeedAdapter;
 import app.feed2.UserRatedAdapter2;
 import app.listeners2.WineRatingViewHolder;
@@ -49,7 +49,7 @@ import actions.SearchItemAction;
 import adapters.ExploreResultsAdapter;
 import adventure.binders.ExploreShowDetailBinder;
 import adventure.binders.TakeQuizBinder;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.PriceTappedEvent;
 import filter.binders.BasicFilterBinder;
 import holders.WineCardViewHolder;
@@ -87,7 +87,7 @@ import com.soltator.wine_adventure.activities.QuizActivity;
 import com.soltator.wine_adventure.models.TakeQuizBand;
 
 import core.ConfigRegistry;
-import links.ServiceLocator;
+import locator.ServiceLocator;
 import transitions.SharedElementOptions;
 import tweets.Tweet;
 import intents.FilterUtils;
@@ -307,7 +307,7 @@ public final class ClickHandler implements View.OnClickListener {
                 VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(appCompatActivity);
                 vintageDetailsLauncher.setVintageId(vintage.getId());
                 vintageDetailsLauncher.fromScreen = AnalyticsScreen.VINTAGE_COMPARISON;
-                vintageDetailsLauncher.setUserVintage(UserVintageUtils.findByVintageId(vintage.getId()));
+                vintageDetailsLauncher.setUserVintage(UserVintageUris.findByVintageId(vintage.getId()));
                 vintageDetailsLauncher.openVintageDetails();
                 break;
             }
@@ -351,7 +351,7 @@ public final class ClickHandler implements View.OnClickListener {
                     smartOrderEvent.track(superCardType);
                     // Prefers the perfect-bottle image as the shared element when the vintage has
                     // a bottle image.
-                    ImageView sharedView = ((VintageHelper.getBottleImageUri(vintage) != null) ? viewHolder.wineImagePerfectBottle : viewHolder.wineImage);
+                    ImageView sharedView = ((ImageUriResolver.getBottleImageUri(vintage) != null) ? viewHolder.wineImagePerfectBottle : viewHolder.wineImage);
                     FragmentActivity fragmentActivity2 = adapter.activity;
                     AnalyticsScreen bannerCallback = adapter.bannerCallback;
                     Long merchantId = adapter.merchantId;
@@ -364,7 +364,7 @@ public final class ClickHandler implements View.OnClickListener {
                     vintageDetailsLauncher2.expandVcPrices = true;
                     vintageDetailsLauncher2.editorial = showSelectionMode;
                     vintageDetailsLauncher2.merchantId = merchantId;
-                    vintageDetailsLauncher2.setUserVintage(UserVintageUtils.findByVintageId(vintage.getId()));
+                    vintageDetailsLauncher2.setUserVintage(UserVintageUris.findByVintageId(vintage.getId()));
                     // Request code 1008 identifies the result coming back from vintage details.
                     vintageDetailsLauncher2.requestCode = 1008;
                     vintageDetailsLauncher2.openVintageDetails();

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.twitter.sdk.android.tweetui.BaseTweetView;
 
-import core.ApiCallback;
+import retrofit2.Callback;
 import core.ConfigRegistry;
 
 import logging.Logger;
@@ -15,7 +15,7 @@ import settings.ApiError;
 
 import java.util.Locale;
 
-public class TweetLoadCallback extends ApiCallback<Tweet> {
+public class TweetLoadCallback extends Callback<Tweet> {
     public final BaseTweetView view;
     public final long tweetId;
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import core.ConfigRegistry;
 import core.CoreSettings;
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Holds one lazily created instance per process, with a main-thread progress runnable and an image

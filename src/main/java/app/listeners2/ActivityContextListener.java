@@ -1,11 +1,12 @@
 package app.listeners2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import android.content.Context;
 
 /**
  * Runs the owner's injection once a context becomes available.
  */
-public class ActivityContextListener implements d.b_2
+public class ActivityContextListener implements OnContextAvailableListener
 {
     public final AverageRatingActivityBase owner;
 
@@ -14,7 +15,7 @@ public class ActivityContextListener implements d.b_2
     }
 
     @Override
-    public void a(Context context)
+    public void onContextAvailable(Context context)
     {
         this.owner.injectIfNecessary();
     }

@@ -2,12 +2,12 @@ package app.listeners2;
 
 import android.content.Context;
 
-import contextaware.ContextListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs the host's injection as soon as a Context becomes available.
  */
-public class ActivityContextListener2 implements ContextListener {
+public class ActivityContextListener2 implements OnContextAvailableListener {
     public final ReviewActivityBase host;
 
     public ActivityContextListener2(ReviewActivityBase host) {

@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.View;
 
@@ -64,8 +65,8 @@ public final class ActivityInitTask implements Runnable {
                 // Applied to the toolbar before the status bar colour.
                 s2.z_2.i_2.s(toolBar, 1.0f);
                 Context baseContext = activity.getBaseContext();
-                Object lock = i2.b_2.a;
-                int color = i2.b_2.d_2.a(baseContext, R.color.ruby_bold_247);
+                Object lock = ContextCompat.class;
+                int color = ContextCompat.getColor(baseContext, R.color.ruby_bold_247);
                 activity.getWindow().setStatusBarColor(color);
                 ActionBar actionBar = activity.actionBar;
                 // actionBar may be null; that step is then skipped.

@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import androidx.core.content.ContextCompat;
+import crash.CrashReporter;
 import android.Manifest;
 import android.content.Context;
 import android.location.Location;
@@ -29,8 +31,8 @@ public class AddPlaceMapCallback implements q7.c_2 {
 
         // The my-location layer and camera move run only when either location permission is
         // granted; a result of 0 means granted.
-        if (i2.b_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0
-                || i2.b_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0
+                || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
             activity.map.f(true);
 
             GoogleSignInHelper helper = new GoogleSignInHelper(activity.getBaseContext());
@@ -44,7 +46,7 @@ public class AddPlaceMapCallback implements q7.c_2 {
                 Context baseContext = activity.getBaseContext();
                 // The last location is only read with a client and the fine location permission.
                 if (helper.apiClient != null
-                        && i2.b_2.a(baseContext, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+                        && ContextCompat.checkSelfPermission(baseContext, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
                     location = m7.g_2.b.getLastLocation(helper.apiClient);
                 }
                 // The camera first jumps to zoom 13 at the last location, then moves to the same
@@ -61,7 +63,7 @@ public class AddPlaceMapCallback implements q7.c_2 {
                 activity.map.b(cameraUpdate);
             } catch (Exception exc) {
                 Log.e("AddPlaceActivity", "Exception: " + exc);
-                ba.f_2.a().c(exc);
+                CrashReporter.getInstance().recordException(exc);
             }
         }
 

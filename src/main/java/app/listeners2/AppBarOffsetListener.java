@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * Fades toolbar text in step with app bar collapse; mode picks which activity layout is updated.
  */
-public final class AppBarOffsetListener implements AppBarLayout.f_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final int mode;
     public final Object activity;
 
@@ -22,7 +22,7 @@ public final class AppBarOffsetListener implements AppBarLayout.f_2 {
         this.activity = baseActivity;
     }
 
-    @Override // com.google.android.material.appbar.AppBarLayout.f_2
+    @Override // com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener
     public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         int i5 = this.mode;
         boolean z = false;

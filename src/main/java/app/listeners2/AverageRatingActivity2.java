@@ -1,5 +1,10 @@
 package app.listeners2;
 
+import androidx.core.content.ContextCompat;
+import crash.CrashReporter;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;
@@ -19,7 +24,7 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.views.MyAverageViewPager;
 
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.model2.NullableIdHolder;
 import soltator.database.DatabaseHelper;
 import org.greenrobot.eventbus.EventBus;
@@ -56,12 +61,12 @@ public class AverageRatingActivity2 extends BaseActivity {
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("VINTAGE_ID")) {
                 long vintageId = getIntent().getExtras().getLong("VINTAGE_ID");
-                ba.f_2.a().a.c("vintageId", Long.toString(vintageId));
+                CrashReporter.getInstance().setCustomKey("vintageId", Long.toString(vintageId));
                 vintage = DatabaseHelper.getVintageDao2().load(vintageId);
             }
             if (getIntent().getExtras().containsKey("LOCAL_USER_VINTAGE_ID")) {
                 localUserVintageId = getIntent().getExtras().getLong("LOCAL_USER_VINTAGE_ID");
-                ba.f_2.a().a.c("localUserVintageId", Long.toString(localUserVintageId));
+                CrashReporter.getInstance().setCustomKey("localUserVintageId", Long.toString(localUserVintageId));
             }
         }
         if (vintage == null) {
@@ -69,13 +74,13 @@ public class AverageRatingActivity2 extends BaseActivity {
             supportFinishAfterTransition();
             return;
         }
-        statistics = VintageHelper.buildStatistics(vintage);
+        statistics = ImageUriResolver.buildStatistics(vintage);
         ratingPagerAdapter = new RatingsPagerAdapter(getSupportFragmentManager());
         ratingViewPager = findViewById(R.id.viewPager);
         pageIndicator = findViewById(R.id.indicator);
         // Static read kept for the color helper's class initialization.
-        Object colorLock = i2.b_2.a;
-        pageIndicator.setFillColor(i2.b_2.d_2.a(this, R.color.smoke_light));
+        Object colorLock = ContextCompat.class;
+        pageIndicator.setFillColor(ContextCompat.getColor(this, R.color.smoke_light));
         ratingViewPager.setAdapter(ratingPagerAdapter);
         pageIndicator.setViewPager(ratingViewPager);
         ImageView close = findViewById(R.id.close);
@@ -88,21 +93,21 @@ public class AverageRatingActivity2 extends BaseActivity {
         if (StatisticsStatus.BELOW_THRESHOLD.equals(statistics.status)) {
             // vintageRestService is never assigned in this class, so this call needs it to be set
             // elsewhere first.
-            vintageRestService.getVintage(vintage.getWine_id(), "").P(new k10.d_2<VintageBackend>() {
+            vintageRestService.getVintage(vintage.getWine_id(), "").enqueue(new Callback<VintageBackend>() {
                 @Override
-                public void h(k10.b_2<VintageBackend> call, k10.x_2<VintageBackend> response) {
+                public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
                     // Responses arriving after the activity is finishing are ignored.
                     if (isFinishing()) return;
-                    if (response.a()) {
-                        VintageBackend vintageBackend = response.b;
-                        VintageHelper.saveVintageBackend(vintageBackend, false);
+                    if (response.isSuccessful()) {
+                        VintageBackend vintageBackend = response.body();
+                        ImageUriResolver.saveVintageBackend(vintageBackend, false);
                         ratingPagerAdapter.refreshVintage(vintageBackend.getId());
                     }
                 }
 
                 // A failed request is ignored, and the local statistics stay on screen.
                 @Override
-                public void c(k10.b_2<VintageBackend> call, Throwable t) {
+                public void onFailure(Call<VintageBackend> call, Throwable t) {
                 }
             });
         }

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import androidx.lifecycle.Observer;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.solbenor.WinerySponsorshipAdapter;
 import analytics.Analytics;
 import soltator.database.DatabaseHelper;
@@ -79,7 +79,7 @@ public final class CheckoutObserver implements Observer {
                 activitycontants.refreshAdapter(activitycontants.checkoutAdapter);
                 // The vintages section is added only when other vintages exist and this one has a
                 // year.
-                if (activitycontants.vintageCount.getValue() > 0L && !VintageHelper.hasNoYear(activitycontants.vintage)) {
+                if (activitycontants.vintageCount.getValue() > 0L && !ImageUriResolver.hasNoYear(activitycontants.vintage)) {
                     activitycontants.addAdapter(activitycontants.vintagesAdapter);
                     activitycontants.refreshAdapter(activitycontants.vintagesAdapter);
                 }

@@ -51,7 +51,7 @@ import dao.property.ColumnProperty;
 import dao.query.JoinedQuery;
 import dao.query.QueryBuilder;
 import dao.query.QueryCondition;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import market.bands.MarketBand;
 import network.callbacks.ShowAllAdapter;
 import soltator.database.DatabaseHelper;
@@ -533,7 +533,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The chapter change is posted as an event with the current chapter, the selected
                 // chapter and the adventure id. The analytics call above records only the current
                 // chapter.
-                EventDispatcher.getInstance().post(new ChapterSelectedEvent(nextChallengeHintBand.currentChapter.id, chapter.id, nextChallengeHintBand.adventureId));
+                EventBus.getDefault().post(new ChapterSelectedEvent(nextChallengeHintBand.currentChapter.id, chapter.id, nextChallengeHintBand.adventureId));
                 break;
             default:
                 ReviewViewHolder reviewViewHolder = (ReviewViewHolder) this.receiver;

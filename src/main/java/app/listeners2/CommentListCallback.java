@@ -9,15 +9,15 @@ import java.util.Objects;
 
 import app.feed2.CommentFeedAdapter;
 import app.wine.list.ActivityFeedItems;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Appends one page of comments to the feed; an empty page or an error marks all comments as
  * loaded.
  */
-public class CommentListCallback implements ApiCallback<CommentBasic[]> {
+public class CommentListCallback implements Callback<CommentBasic[]> {
     public final CommentFeedActivity activity;
 
     public CommentListCallback(CommentFeedActivity activity) {
@@ -25,17 +25,17 @@ public class CommentListCallback implements ApiCallback<CommentBasic[]> {
     }
 
     @Override
-    public void onFailure(ApiCall<CommentBasic[]> apiCall, Throwable throwable) {
+    public void onFailure(Call<CommentBasic[]> apiCall, Throwable throwable) {
         activity.pageLoader.hide();
         CommentFeedActivity.setupMentions(activity);
     }
 
     @Override
-    public void onResponse(ApiCall<CommentBasic[]> apiCall, ApiResponse<CommentBasic[]> apiResponse) {
+    public void onResponse(Call<CommentBasic[]> apiCall, Response<CommentBasic[]> apiResponse) {
         activity.pageLoader.hide();
 
         if (apiResponse.isSuccessful()) {
-            CommentBasic[] body = apiResponse.body;
+            CommentBasic[] body = apiResponse.body();
             // A null or empty page falls through below and sets allCommentsLoaded.
             if (body != null && body.length > 0) {
                 ArrayList<CommentBasic> commentsList = new ArrayList<>(Arrays.asList(body));

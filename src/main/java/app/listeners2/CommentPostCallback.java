@@ -6,19 +6,18 @@ import com.soltator.databasemanager.vivinomodels.Activity;
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.restmanager.jsonModels.CommentBasic;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import soltator.database.DatabaseHelper;
 import app.feed2.CommentFeedAdapter;
 import app.wine.list.ActivityFeedItems;
-import android.support.v4.media.e_2;
 
 /**
  * On a posted comment, marks the per-user first-comment flag, bumps the stored count and shows the
  * comment on top.
  */
-public class CommentPostCallback implements ApiCallback<CommentBasic> {
+public class CommentPostCallback implements Callback<CommentBasic> {
     public final CommentFeedActivity activity;
 
     public CommentPostCallback(CommentFeedActivity activity2) {
@@ -26,12 +25,12 @@ public class CommentPostCallback implements ApiCallback<CommentBasic> {
     }
 
     @Override
-    public void onResponse(ApiCall<CommentBasic> call, ApiResponse<CommentBasic> response) {
+    public void onResponse(Call<CommentBasic> call, Response<CommentBasic> response) {
         if (response.isSuccessful()) {
-            CommentBasic newComment = response.body;
+            CommentBasic newComment = response.body();
             // The key is per user, so each account records its own first comment.
-            if (!CoreApplication.preferenceManager.getPreferences().getBoolean(e_2.d("commentfirst").append(CoreApplication.getUserId()).toString(), false)) {
-                CoreApplication.preferenceManager.getPreferences().edit().putBoolean(e_2.d("commentfirst").append(CoreApplication.getUserId()).toString(), true).apply();
+            if (!CoreApplication.preferenceManager.getPreferences().getBoolean(new StringBuilder("commentfirst").append(CoreApplication.getUserId()).toString(), false)) {
+                CoreApplication.preferenceManager.getPreferences().edit().putBoolean(new StringBuilder("commentfirst").append(CoreApplication.getUserId()).toString(), true).apply();
             }
             Activity dataActivity = DatabaseHelper.getActivityDao2().load(this.activity.activityId);
             if (dataActivity != null) {
@@ -64,6 +63,6 @@ public class CommentPostCallback implements ApiCallback<CommentBasic> {
     }
 
     @Override
-    public void onFailure(ApiCall<CommentBasic> call, Throwable t) {
+    public void onFailure(Call<CommentBasic> call, Throwable t) {
     }
 }

@@ -1,5 +1,8 @@
 package app.listeners2;
 
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.soltator.activities.CommentFeedActivity;
 import com.soltator.restmanager.jsonModels.CommentBasic;
 
@@ -9,7 +12,7 @@ import app.wine.list.ActivityFeedItems;
 /**
  * Handles the reply to posting or editing a comment.
  */
-public class CommentUpdateCallback implements k10.d_2<CommentBasic> {
+public class CommentUpdateCallback implements Callback<CommentBasic> {
     public final CommentFeedActivity activity;
 
     public CommentUpdateCallback(CommentFeedActivity commentFeedActivity) {
@@ -17,13 +20,13 @@ public class CommentUpdateCallback implements k10.d_2<CommentBasic> {
     }
 
     @Override
-    public void h(k10.b_2<CommentBasic> call, k10.x_2<CommentBasic> apiResponse) {
-        if (apiResponse.a()) {
+    public void onResponse(Call<CommentBasic> call, Response<CommentBasic> apiResponse) {
+        if (apiResponse.isSuccessful()) {
             CommentFeedActivity commentFeedActivity = this.activity;
             // Cleared on success only, so a failed request leaves the pending comment and the
             // input text for another try.
             commentFeedActivity.pendingComment = null;
-            CommentBasic commentBasic = apiResponse.b;
+            CommentBasic commentBasic = apiResponse.body();
             commentFeedActivity.commentInput.setText("");
             ActivityFeedItems activityFeedItems = this.activity.feedAdapter;
             if (activityFeedItems != null) {
@@ -41,11 +44,11 @@ public class CommentUpdateCallback implements k10.d_2<CommentBasic> {
             }
         } else {
             CommentFeedActivity.showError(this.activity, apiResponse);
-            new Throwable(apiResponse.a.q);
+            new Throwable(apiResponse.raw().message());
         }
     }
 
     @Override
-    public void c(k10.b_2<CommentBasic> call, Throwable th) {
+    public void onFailure(Call<CommentBasic> call, Throwable th) {
     }
 }

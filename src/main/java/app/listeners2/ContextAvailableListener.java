@@ -2,12 +2,12 @@ package app.listeners2;
 
 import android.content.Context;
 
-import contextaware.ContextListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs the activity's injection once a context is available.
  */
-public class ContextAvailableListener implements ContextListener {
+public class ContextAvailableListener implements OnContextAvailableListener {
     public final InjectableActivity2 activity;
 
     public ContextAvailableListener(InjectableActivity2 activity) {

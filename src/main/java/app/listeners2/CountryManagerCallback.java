@@ -3,15 +3,15 @@ package app.listeners2;
 import app.solbenor.EditorNoteSection;
 import com.soltator.activities.ActivityConstants;
 import com.soltator.jsonModels.CountryManager;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * On success, stores the country data on the activity and shows the editor note if its section
  * exists. Failures are ignored.
  */
-public class CountryManagerCallback implements ApiCallback<CountryManager> {
+public class CountryManagerCallback implements Callback<CountryManager> {
 
     public final ActivityConstants activity;
 
@@ -20,9 +20,9 @@ public class CountryManagerCallback implements ApiCallback<CountryManager> {
     }
 
     @Override
-    public void onResponse(ApiCall<CountryManager> call, ApiResponse<CountryManager> response) {
+    public void onResponse(Call<CountryManager> call, Response<CountryManager> response) {
         if (response.isSuccessful()) {
-            final CountryManager countryManager = this.activity.countryManager = response.body;
+            final CountryManager countryManager = this.activity.countryManager = response.body();
 
             final EditorNoteSection editorNoteSection = activity.editorNoteSection;
 
@@ -36,6 +36,6 @@ public class CountryManagerCallback implements ApiCallback<CountryManager> {
     }
 
     @Override
-    public void onFailure(ApiCall<CountryManager> call, Throwable th) {
+    public void onFailure(Call<CountryManager> call, Throwable th) {
     }
 }

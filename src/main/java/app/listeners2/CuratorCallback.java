@@ -10,16 +10,16 @@ import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import com.soltator.views.PicassoHelper;
 import images.ImageLoader;
 import images.ImageRequest;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import soltator.web.app.R;
 
 /**
  * Fills in the curator's name and avatar. Failures are ignored.
  */
-public class CuratorCallback implements ApiCallback<CountryManager> {
+public class CuratorCallback implements Callback<CountryManager> {
     public final EditorNoteActivity activity;
 
     public CuratorCallback(EditorNoteActivity activity) {
@@ -27,13 +27,13 @@ public class CuratorCallback implements ApiCallback<CountryManager> {
     }
 
     @Override
-    public void onFailure(ApiCall<CountryManager> call, Throwable th) {
+    public void onFailure(Call<CountryManager> call, Throwable th) {
     }
 
     @Override
-    public void onResponse(ApiCall<CountryManager> call, ApiResponse<CountryManager> response) {
+    public void onResponse(Call<CountryManager> call, Response<CountryManager> response) {
         if (response.isSuccessful()) {
-            CountryManager countryManager = response.body;
+            CountryManager countryManager = response.body();
             activity.curatorNameText.setText(activity.getString(R.string.by_x_wine_curator_at_soltator,
                     countryManager.user != null ? countryManager.user.getAlias() : ""));
 

@@ -1,11 +1,12 @@
 package app.listeners2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import android.content.Context;
 
 /**
  * Forwards context availability to the holder's one-time injection.
  */
-public class DeferredShippingContextListener implements contextaware.ContextListener {
+public class DeferredShippingContextListener implements OnContextAvailableListener {
     public final TranslationBaseActivity holder;
 
     public DeferredShippingContextListener(TranslationBaseActivity deferredShippingDestinationBase) {

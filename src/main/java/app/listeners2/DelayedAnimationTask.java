@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import android.view.View;
 
 import com.soltator.activities.ActivityConstants;
@@ -24,7 +26,7 @@ public final class DelayedAnimationTask implements Runnable {
                 ActivityConstants activity = this.activity;
                 activity.targetImageView.getWidth();
 
-                kk.x_2 r = kk.t_2.d().f(activity.imageUrl);
+                RequestCreator r = Picasso.get().load(activity.imageUrl);
                 // The placeholder is applied only when the target is the main image view.
                 if (activity.targetImageView == activity.binding.mainImageView) {
                     r.r(activity.placeholderDrawable);

@@ -19,7 +19,7 @@ import com.soltator.workers.DeleteReviewWorker;
 
 import analytics.Analytics;
 import app.model2.UserVintageList;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collections;
 

@@ -15,7 +15,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.viewModels.ReviewViewModel;
 import com.soltator.workers.DeleteReviewWorker;
 import app.model2.UserVintageList;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         DeleteReviewWorker.deleteLocalReview(review);
                         // The list change is posted after the local delete so listeners see the
                         // updated state.
-                        EventDispatcher.getDefault().post(new UserVintageList(Collections.singletonList((UserVintage) viewModel.userVintage.getValue())));
+                        EventBus.getDefault().post(new UserVintageList(Collections.singletonList((UserVintage) viewModel.userVintage.getValue())));
                         viewModel.vintageId.postValue(review.getLocal_id());
                     }
                 }

@@ -6,7 +6,7 @@ import com.soltator.restmanager.jsonModels.MarketBackend;
 
 import java.util.List;
 
-import collection.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 /**
  * Runnable that applies one loaded page of explore results to the activity's adapter.
@@ -15,10 +15,10 @@ public final class ExploreResultsUpdater implements Runnable {
     public final ExploreResultsActivity activity;
     public final MarketBackend market;
     public final List vintages;
-    public final BoundedCache filter;
+    public final LongSparseArray filter;
     public final long page;
 
-    public ExploreResultsUpdater(ExploreResultsActivity activity, MarketBackend market, List vintages, BoundedCache filter, long page) {
+    public ExploreResultsUpdater(ExploreResultsActivity activity, MarketBackend market, List vintages, LongSparseArray filter, long page) {
         this.activity = activity;
         this.market = market;
         this.vintages = vintages;
@@ -32,7 +32,7 @@ public final class ExploreResultsUpdater implements Runnable {
         ExploreResultsActivity activity = this.activity;
         MarketBackend m = market;
         List v = vintages;
-        BoundedCache f = filter;
+        LongSparseArray f = filter;
         long p = page;
 
         if (m != null) {

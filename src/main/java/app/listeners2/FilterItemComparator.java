@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-import ba.f_2;
+import crash.CrashReporter;
 
 /**
  * Orders filter items by where their key appears in the given list; the category picks how the key
@@ -87,7 +87,7 @@ public final class FilterItemComparator implements Comparator {
             }
             return compare;
         } catch (Exception e) {
-            f_2.a().c(e);
+            CrashReporter.getInstance().recordException(e);
             return 0;
         }
     }

@@ -1,5 +1,8 @@
 package app.listeners2;
 
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.soltator.activities.FriendsListActivity;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
@@ -8,7 +11,7 @@ import java.util.List;
 /**
  * Loads friends, then saves them as followers.
  */
-public class FriendsListCallback implements k10.d_2<List<UserBackend>> {
+public class FriendsListCallback implements Callback<List<UserBackend>> {
     public final FriendsListActivity activity;
 
     public FriendsListCallback(FriendsListActivity activity) {
@@ -16,9 +19,9 @@ public class FriendsListCallback implements k10.d_2<List<UserBackend>> {
     }
 
     @Override
-    public void h(k10.b_2<List<UserBackend>> call, k10.x_2<List<UserBackend>> response) {
-        if (response.a()) {
-            List<UserBackend> data = response.b;
+    public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
+        if (response.isSuccessful()) {
+            List<UserBackend> data = response.body();
             // Exactly 50 or more results sets the flag to load mutual friends.
             activity.loadMutual = data.size() >= 50;
             FriendsListActivity.saveFollowers(activity, data, true);
@@ -30,7 +33,7 @@ public class FriendsListCallback implements k10.d_2<List<UserBackend>> {
     }
 
     @Override
-    public void c(k10.b_2<List<UserBackend>> call, Throwable t) {
+    public void onFailure(Call<List<UserBackend>> call, Throwable t) {
         activity.flipper.setDisplayedChild(3);
     }
 }

@@ -1,5 +1,8 @@
 package app.listeners2;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import androidx.core.content.ContextCompat;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -13,7 +16,7 @@ import soltator.web.app.R;
  * Image callback for the mood image: shows a placeholder while loading and on failure, and uses
  * the bitmap's dominant color as the background on success.
  */
-public class ImageLoadTarget implements kk.c0 {
+public class ImageLoadTarget implements Target {
     public final ImageView imageView;
 
     public ImageLoadTarget(ActivityConstants activityConstants, ImageView imageView) {
@@ -29,10 +32,10 @@ public class ImageLoadTarget implements kk.c0 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, kk.t_2.d_2 loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         // ruby_bold is the fallback color passed in case no dominant color can be taken from the
         // bitmap.
-        imageView.setBackgroundColor(ImageStyles.getDominantColor(bitmap, i2.b_2.d_2.a(imageView.getContext(), R.color.ruby_bold)));
+        imageView.setBackgroundColor(ImageStyles.getDominantColor(bitmap, ContextCompat.getColor(imageView.getContext(), R.color.ruby_bold)));
         imageView.setImageBitmap(bitmap);
     }
 

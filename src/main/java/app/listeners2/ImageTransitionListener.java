@@ -4,9 +4,9 @@ import android.transition.Transition;
 
 import com.soltator.activities.ActivityConstants;
 
-import transitions.TransitionAdapter;
+import android.transition.TransitionListenerAdapter;
 
-public class ImageTransitionListener extends TransitionAdapter {
+public class ImageTransitionListener extends TransitionListenerAdapter {
 
     private final ActivityConstants activity;
 

@@ -2,7 +2,7 @@ package app.listeners2;
 
 import android.os.AsyncTask;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.soltator.CoreApplication;
 import com.soltator.settings.SettingsBaseFragment2;
@@ -14,7 +14,7 @@ import analytics.Analytics;
 import app.feed.ProfileUtils;
 import app.network2.SessionManager;
 import helpers.ApiRequestHelper;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import soltator.web.app.R;
 
@@ -39,9 +39,9 @@ public class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
             ProfileUtils.logUserRegistrationStats(this.activity.magicLinkUser);
             // A failed roles request is tolerated: roles are simply not saved, and login still
             // succeeds.
-            ApiResponse execute = this.activity.restInterface.getUserRoles(CoreApplication.getUserId()).execute();
+            Response execute = this.activity.restInterface.getUserRoles(CoreApplication.getUserId()).execute();
             if (execute.isSuccessful()) {
-                SettingsBaseFragment2.saveUserRoles((List) execute.body);
+                SettingsBaseFragment2.saveUserRoles((List) execute.body());
             }
             this.activity.preferences.edit().putBoolean("profile_modified", true).apply();
             this.activity.analyticsTracker.unregisterSuperProperty(Analytics.SuperProperty.MAGIC_LINK);
@@ -51,12 +51,12 @@ public class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
         } catch (Exception unused) {
             // Builds and shows an error dialog from the background thread; dismissing it calls the
             // activity's onErrorDialogDismissed.
-            e_2.a_2 builder = new e_2.a_2(this.activity);
-            builder.j(R.string.oops_error);
-            builder.d(R.string.something_went_wrong_please_try_again_later);
-            builder.h(android.R.string.ok, DialogButtonListener.DISMISS_FIRST);
-            builder.a.p = new DismissHandler2(this, 0);
-            builder.l();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setTitle(R.string.oops_error);
+            builder.setMessage(R.string.something_went_wrong_please_try_again_later);
+            builder.setPositiveButton(android.R.string.ok, DialogButtonListener.DISMISS_FIRST);
+            builder.setOnDismissListener(new DismissHandler2(this, 0));
+            builder.show();
             return Boolean.FALSE;
         }
     }
@@ -72,13 +72,13 @@ public class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
             if (this.activity.isNewUser) {
                 DownloadUserWineDataWorker.enqueueDownload();
                 this.activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Welcome back");
-                e_2.a_2 builder = new e_2.a_2(this.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 BaseActivity baseActivity = this.activity;
-                builder.a.e = baseActivity.getString(R.string.magic_link_change_password_title, baseActivity.magicLinkUser.first_name);
-                builder.d(R.string.magic_link_change_password_message);
-                builder.h(R.string.yes, new DialogClickListener2(this.activity, 0));
-                builder.e(R.string.magic_link_change_password_negative, new ConfirmDialogListener(this.activity, 1));
-                builder.l();
+                builder.setTitle(baseActivity.getString(R.string.magic_link_change_password_title, baseActivity.magicLinkUser.first_name));
+                builder.setMessage(R.string.magic_link_change_password_message);
+                builder.setPositiveButton(R.string.yes, new DialogClickListener2(this.activity, 0));
+                builder.setNegativeButton(R.string.magic_link_change_password_negative, new ConfirmDialogListener(this.activity, 1));
+                builder.show();
                 return;
             }
             ProfileUtils.openSplash(this.activity);

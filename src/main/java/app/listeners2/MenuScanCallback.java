@@ -13,15 +13,15 @@ import java.util.List;
 import java.util.Map;
 
 import image.ImageSize;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import sorting.MatchComparator;
 
 /**
  * Turns scanned text rectangles and the vintages matched to them into sorted menu scan matches.
  */
-public class MenuScanCallback implements ApiCallback<Map<Integer, VintageBackend>> {
+public class MenuScanCallback implements Callback<Map<Integer, VintageBackend>> {
     public final ScanningWineListImageActivity2 activity;
     public final List<Rect> rects;
     public final List<String> texts;
@@ -45,19 +45,19 @@ public class MenuScanCallback implements ApiCallback<Map<Integer, VintageBackend
     }
 
     @Override
-    public void onFailure(ApiCall<Map<Integer, VintageBackend>> call, Throwable throwable) {
+    public void onFailure(Call<Map<Integer, VintageBackend>> call, Throwable throwable) {
         int i = ScanningWineListImageActivity2.DEFAULT_VALUE;
         // A null result tells the activity the scan failed.
         activity.showResults(null);
     }
 
     @Override
-    public void onResponse(ApiCall<Map<Integer, VintageBackend>> call, ApiResponse<Map<Integer, VintageBackend>> response) {
+    public void onResponse(Call<Map<Integer, VintageBackend>> call, Response<Map<Integer, VintageBackend>> response) {
         int i = ScanningWineListImageActivity2.DEFAULT_VALUE;
         if (response.isSuccessful()) {
             response.toString();
-            if (response.body != null) {
-                Map<Integer, VintageBackend> map = response.body;
+            if (response.body() != null) {
+                Map<Integer, VintageBackend> map = response.body();
                 ArrayList arrayList = new ArrayList();
                 int index = 0;
                 // Each rectangle's list position is its key into the response map and its index

@@ -7,23 +7,23 @@ import com.soltator.restmanager.jsonModels.MixedCases;
 import analytics.Analytics;
 import app.vintage.ui.MixedNorbeDex;
 import app.solbenor.VintageDetailsAdapter;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class MixedCaseCallback implements ApiCallback<MixedCases> {
+public class MixedCaseCallback implements Callback<MixedCases> {
     public final ActivityConstants activity;
 
     public MixedCaseCallback(ActivityConstants activityConstants) {
         this.activity = activityConstants;
     }
 
-    @Override // network.ApiCallback
-    public void onResponse(ApiCall<MixedCases> apiCall, ApiResponse<MixedCases> apiResponse) {
+    @Override // network.Callback
+    public void onResponse(Call<MixedCases> apiCall, Response<MixedCases> apiResponse) {
         MixedCase mixedCase;
         // The banner is shown and tracked only for a successful response that contains at least
         // one mixed case.
-        if (apiResponse.isSuccessful() && (mixedCase = MixedNorbeDex.findFirstMixedCase(apiResponse.body)) != null) {
+        if (apiResponse.isSuccessful() && (mixedCase = MixedNorbeDex.findFirstMixedCase(apiResponse.body())) != null) {
             this.activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "mixed_case_wine_page");
             ActivityConstants activityConstants = this.activity;
             VintageDetailsAdapter vintageDetailsAdapter = activityConstants.vintageDetailsAdapter;
@@ -33,7 +33,7 @@ public class MixedCaseCallback implements ApiCallback<MixedCases> {
         }
     }
 
-    @Override // network.ApiCallback
-    public void onFailure(ApiCall<MixedCases> apiCall, Throwable th) {
+    @Override // network.Callback
+    public void onFailure(Call<MixedCases> apiCall, Throwable th) {
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
@@ -45,7 +46,7 @@ public final class MultiModeCheckedListener implements CompoundButton.OnCheckedC
                 ((RecyclerView)target.binding.yearList).setAdapter(target.yearAdapter);
                 ((RecyclerView)target.binding.yearList).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 // Posts the updated search so listeners rerun it with the special filter.
-                c00.b_2.b().h(new ExploreUtils.ExploreSearchParams(FilterCategory.SPECIAL, garvoDexSearch));
+                EventBus.getDefault().post(new ExploreUtils.ExploreSearchParams(FilterCategory.SPECIAL, garvoDexSearch));
                 if (isChecked) {
                     // Only switching the filter on is tracked.
                     Analytics.getInstance().track(Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_BUTTON_FILTER, "Filter", "WSA");

@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -27,18 +28,18 @@ public class NewPasswordEditorActionListener implements TextView.OnEditorActionL
             String app = activity.getResources().getString(R.string.app_name);
             String msg = activity.getResources().getString(R.string.please_enter_valid_email_id);
 
-            androidx.appcompat.app.e_2.a_2 b = new androidx.appcompat.app.e_2.a_2(activity);
-            b.a.e = app;
+            AlertDialog.Builder b = new AlertDialog.Builder(activity);
+            b.setTitle(app);
             // The title is the app name and the message asks for a valid email.
-            b.a.g = msg;
+            b.setMessage(msg);
 
             String ok = activity.getResources().getString(R.string.dialog_ok);
             DialogInterface.OnClickListener dismissListener = new NewPasswordDismissListener(activity);
 
             // The OK button uses a listener that dismisses the dialog.
-            b.i(ok, dismissListener);
+            b.setPositiveButton(ok, dismissListener);
 
-            b.a().show();
+            b.create().show();
         }
         // False keeps the default editor action behavior.
         return false;

@@ -14,7 +14,7 @@ import app.feed.AppConfigManager;
 import app.feed.FeatureFlag;
 import crash.CrashReporter;
 import json.GsonProvider;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,10 +42,10 @@ public final class OAuthRecoveryTask implements Runnable {
         Gson gson = GsonProvider.gson;
         // The password grant is sent with an empty password; only the email identifies the
         // account.
-        ApiResponse response = restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID",
+        Response response = restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID",
             "YOUR_CLIENT_SECRET").execute();
         if (response.isSuccessful()) {
-          OAuth oauth = (OAuth) response.body;
+          OAuth oauth = (OAuth) response.body();
           if (activity.restInterface.mergeUser(oauth.getAccessToken(), 0).execute().isSuccessful()) {
             activity.tracker.track(event, "Flow", "Unregistered", "result", "Success", "email", email, "grantType", "password");
           } else {

@@ -1,11 +1,11 @@
 package app.listeners2;
 
-import app.rows.RowLayout;
+import app.wine.sections.WineFactsAdapter;
 
 /**
  * Returns a fixed value: 2 for {@link #ZERO}, 10 otherwise.
  */
-public final class PageSizeProvider implements RowLayout.RowProvider {
+public final class PageSizeProvider implements WineFactsAdapter.RowProvider {
     /**
      * These shared instances cover the only two behaviours: index 0 and any other index.
      */

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 import com.soltator.activities.LaunchActivity;
 import com.soltator.activities.SearchWineActivity;
 
-import app.prefs.ApiRequestHelper;
+import helpers.ApiRequestHelper;
 
 /**
  * When the filter guide popup closes for any reason, records it as dismissed in preferences.

@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import com.squareup.picasso.Picasso;
+import retrofit2.Response;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -29,9 +31,9 @@ public class ProfileImageLoader extends Thread {
     @Override
     public void run() {
         try {
-            final k10.x_2 response = dl.o_2.d().a().a().verifyCredentials(false, true, false).d();
-            if (response.a()) {
-                final s_2 user = (s_2) response.b;
+            final Response response = dl.o_2.d().a().a().verifyCredentials(false, true, false).d();
+            if (response.isSuccessful()) {
+                final s_2 user = (s_2) response.body();
                 final int no_RESULT = NewProfileActivity.NO_RESULT;
                 final String imageUrl = user.Z1;
                 // Skips the download when an image has already been loaded or the user has no
@@ -44,7 +46,7 @@ public class ProfileImageLoader extends Thread {
                     }
                     // The image is fetched and compressed on this thread, so it must never run on
                     // the UI thread.
-                    ImageFileHelper.compressBitmapToFile(kk.t_2.d().h(user.Z1).g(), new File(this.activity.profileImageUri.getPath()));
+                    ImageFileHelper.compressBitmapToFile(Picasso.get().load(user.Z1).g(), new File(this.activity.profileImageUri.getPath()));
                     this.activity.facebookImageLoaded = true;
                     // The UI refresh is posted back to the main thread.
                     this.activity.runOnUiThread(new PostAdapterUpdate(this, user, 6));

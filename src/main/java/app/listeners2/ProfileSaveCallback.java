@@ -19,26 +19,26 @@ import app.feed.FacebookConnector;
 import app.feed.GoogleSignInHelper2;
 import app.feed.ImageUrlHelper;
 import app.feed.ProfileUtils;
-import app.feed.VintageHelper;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import app.feed.ImageUriResolver;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import soltator.web.app.R;
 
-public class ProfileSaveCallback implements ApiCallback<UserBackend> {
+public class ProfileSaveCallback implements Callback<UserBackend> {
     public final NewProfileActivity activity;
 
     public ProfileSaveCallback(NewProfileActivity newProfileActivity) {
         this.activity = newProfileActivity;
     }
 
-    @Override // network.ApiCallback
-    public void onResponse(ApiCall<UserBackend> apiCall, ApiResponse<UserBackend> apiResponse) {
+    @Override // network.Callback
+    public void onResponse(Call<UserBackend> apiCall, Response<UserBackend> apiResponse) {
         Uri uri;
         if (apiResponse.isSuccessful()) {
             this.activity.dismissDialog();
-            UserBackend body = apiResponse.body;
+            UserBackend body = apiResponse.body();
             SharedPreferences.Editor edit = this.activity.preferences.edit();
             // Credentials entered on this screen mark the profile as modified and the install as
             // no longer fresh.
@@ -56,7 +56,7 @@ public class ProfileSaveCallback implements ApiCallback<UserBackend> {
             if (wineImageBackend == null || wineImageBackend.variations == null) {
                 uri = null;
             } else {
-                uri = VintageHelper.getImageUriFromVariations(wineImageBackend.variations);
+                uri = ImageUriResolver.getImageUriFromVariations(wineImageBackend.variations);
             }
             if (uri != null) {
                 edit.putString("pref_key_logo", uri.toString());
@@ -119,7 +119,7 @@ public class ProfileSaveCallback implements ApiCallback<UserBackend> {
         try {
             // Error code "1-5": with credentials typed here, report the email as taken; without
             // them, open account verification.
-            if ("1-5".equalsIgnoreCase(new JSONObject(apiResponse.errorBody.toString()).optString("code"))) {
+            if ("1-5".equalsIgnoreCase(new JSONObject(apiResponse.errorBody().toString()).optString("code"))) {
                 if (!TextUtils.isEmpty(this.activity.email) && !TextUtils.isEmpty(this.activity.password)) {
                     CoreApplication.showMessage(this.activity.getString(R.string.email_already_registered));
                     this.activity.doneMenuItem.setEnabled(true);
@@ -136,8 +136,8 @@ public class ProfileSaveCallback implements ApiCallback<UserBackend> {
         }
     }
 
-    @Override // network.ApiCallback
-    public void onFailure(ApiCall<UserBackend> apiCall, Throwable th) {
+    @Override // network.Callback
+    public void onFailure(Call<UserBackend> apiCall, Throwable th) {
         // On network failure only the dialog closes; Done is not re-enabled here.
         this.activity.dismissDialog();
     }

@@ -1,5 +1,8 @@
 package app.listeners2;
 
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.soltator.activities.PromosLandingActivity;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
@@ -11,7 +14,7 @@ import app.feed.PriceUtils;
 /**
  * Caches promo prices, then always tells the activity to continue.
  */
-public class PromosPriceCallback implements k10.d_2<PriceAvailabilityResponse> {
+public class PromosPriceCallback implements Callback<PriceAvailabilityResponse> {
 
     public final PromosLandingActivity activity;
     public final long promoId;
@@ -22,9 +25,9 @@ public class PromosPriceCallback implements k10.d_2<PriceAvailabilityResponse> {
     }
 
     @Override
-    public void h(k10.b_2<PriceAvailabilityResponse> call, k10.x_2<PriceAvailabilityResponse> response) {
-        if (response.a()) {
-            PriceAvailabilityResponse availability = response.b;
+    public void onResponse(Call<PriceAvailabilityResponse> call, Response<PriceAvailabilityResponse> response) {
+        if (response.isSuccessful()) {
+            PriceAvailabilityResponse availability = response.body();
             // A null body or vintage map saves nothing but still reaches the completion call.
             if (availability != null) {
                 Map<Long, PriceAvailabilityBackend> vintages = availability.vintages;
@@ -44,7 +47,7 @@ public class PromosPriceCallback implements k10.d_2<PriceAvailabilityResponse> {
     }
 
     @Override
-    public void c(k10.b_2<PriceAvailabilityResponse> call, Throwable t) {
+    public void onFailure(Call<PriceAvailabilityResponse> call, Throwable t) {
         int defaultValue = PromosLandingActivity.DEFAULT_VALUE;
         // A network failure finishes the same way with no prices saved.
         activity.onPricesLoaded(promoId);

@@ -15,16 +15,16 @@ import com.soltator.jsonModels.PurchaseOrderFull;
 import com.soltator.jsonModels.Status;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.R;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import parsing.ErrorParser;
 
 /**
  * Handles the purchase order response: either sends the user to confirm payment or completes the
  * purchase; on an error response, shows one reusable error dialog.
  */
-public class PurchaseOrderCallback implements ApiCallback<PurchaseOrderFull> {
+public class PurchaseOrderCallback implements Callback<PurchaseOrderFull> {
     public final BaseGooglePayActivity activity;
     public final PurchaseOrderBody body;
 
@@ -34,15 +34,15 @@ public class PurchaseOrderCallback implements ApiCallback<PurchaseOrderFull> {
     }
 
     @Override
-    public void onFailure(ApiCall<PurchaseOrderFull> call, Throwable t) {
+    public void onFailure(Call<PurchaseOrderFull> call, Throwable t) {
         activity.hideProgress();
     }
 
     @Override
-    public void onResponse(ApiCall<PurchaseOrderFull> call, ApiResponse<PurchaseOrderFull> response) {
+    public void onResponse(Call<PurchaseOrderFull> call, Response<PurchaseOrderFull> response) {
         int i = R.string.oops_error;
         if (response.isSuccessful()) {
-            activity.purchaseOrderFull = response.body;
+            activity.purchaseOrderFull = response.body();
             // Cart state is updated for every successful response, before branching on the order
             // status.
             GooglePayHelper.updateCartState(activity.cartBackend, true);

@@ -1,13 +1,16 @@
 package app.listeners2;
 
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.google.firebase.perf.metrics.Trace;
 import com.soltator.jsonModels.Instruct;
 
 import app.feed.ProfileUtils;
-import ba.f_2;
+import crash.CrashReporter;
 import soltator.database.DatabaseHelper;
 
-public class RestoreDataCallback implements k10.d_2<Instruct> {
+public class RestoreDataCallback implements Callback<Instruct> {
     public final HomeActivity outer;
     public final Trace trace;
 
@@ -20,20 +23,20 @@ public class RestoreDataCallback implements k10.d_2<Instruct> {
      * The trace is stopped on both paths so every request gets timed.
      */
     @Override
-    public void c(k10.b_2<Instruct> call, Throwable th) {
+    public void onFailure(Call<Instruct> call, Throwable th) {
         this.trace.putAttribute("status", "onFailure");
         this.trace.stop();
     }
 
     @Override
-    public void h(k10.b_2<Instruct> call, k10.x_2<Instruct> apiResponse) {
+    public void onResponse(Call<Instruct> call, Response<Instruct> apiResponse) {
         this.trace.stop();
-        Instruct instruct = apiResponse.b;
+        Instruct instruct = apiResponse.body();
         // Restore runs only for a successful reply that has a body and asks for it.
-        if (apiResponse.a() && instruct != null) {
-            f_2 a = f_2.a();
+        if (apiResponse.isSuccessful() && instruct != null) {
+            CrashReporter a = CrashReporter.getInstance();
             boolean restoreData = instruct.getRestoreData();
-            a.a.c("restore data", Boolean.toString(restoreData));
+            a.setCustomKey("restore data", Boolean.toString(restoreData));
             if (instruct.getRestoreData()) {
                 boolean z = HomeActivity.initialized;
                 this.outer.preferences.edit().putBoolean("kill_switch_2022.22.0", false).apply();

@@ -1,11 +1,12 @@
 package app.listeners2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import android.content.Context;
 
 /**
  * Runs injection once the activity's context becomes available.
  */
-public class ScanContextListener implements d.b_2 {
+public class ScanContextListener implements OnContextAvailableListener {
     public final ScanningWineListBaseActivity owner;
 
     public ScanContextListener(ScanningWineListBaseActivity scanningWineListBaseActivity) {
@@ -13,7 +14,7 @@ public class ScanContextListener implements d.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         this.owner.injectIfNecessary();
     }
 }

@@ -1,11 +1,12 @@
 package app.listeners2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import android.content.Context;
 
 /**
  * Runs the owner's dependency injection once a context becomes available.
  */
-public class SecondaryActivityContextListener implements d.b_2 {
+public class SecondaryActivityContextListener implements OnContextAvailableListener {
 
     public final VintageDetailsActivityBase owner;
 
@@ -14,7 +15,7 @@ public class SecondaryActivityContextListener implements d.b_2 {
     }
 
     @Override
-    public void a(Context context)
+    public void onContextAvailable(Context context)
     {
         this.owner.injectDependencies();
     }

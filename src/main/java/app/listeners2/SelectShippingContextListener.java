@@ -1,11 +1,12 @@
 package app.listeners2;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import android.content.Context;
 
 /**
  * Runs the activity's injection once a context exists.
  */
-public class SelectShippingContextListener implements contextaware.ContextListener {
+public class SelectShippingContextListener implements OnContextAvailableListener {
     public final SelectShippingDestinationBase activity;
 
     public SelectShippingContextListener(SelectShippingDestinationBase selectShippingDestinationBase) {

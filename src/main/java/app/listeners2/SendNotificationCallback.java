@@ -4,11 +4,11 @@ import android.widget.Toast;
 
 import com.soltator.activities.SecretTestActivity;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class SendNotificationCallback implements ApiCallback<Void> {
+public class SendNotificationCallback implements Callback<Void> {
     public final SecretTestActivity activity;
 
     public SendNotificationCallback(SecretTestActivity activity) {
@@ -16,7 +16,7 @@ public class SendNotificationCallback implements ApiCallback<Void> {
     }
 
     @Override
-    public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
         String message;
         if (response.isSuccessful()) {
             message = "Notification send success!";
@@ -30,7 +30,7 @@ public class SendNotificationCallback implements ApiCallback<Void> {
     }
 
     @Override
-    public void onFailure(ApiCall<Void> call, Throwable throwable) {
+    public void onFailure(Call<Void> call, Throwable throwable) {
         // The message of the throwable may be null.
         Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_LONG).show();
     }

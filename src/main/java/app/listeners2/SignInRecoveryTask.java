@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import retrofit2.Response;
 import android.content.Intent;
 import android.view.View;
 
@@ -37,9 +38,9 @@ public class SignInRecoveryTask implements Runnable {
         try {
             String token = accessToken;
             // The call is synchronous, so this must not run on the main thread.
-            k10.x_2 response = SessionManager.getInstance().getApi().mergeUser(token, 0).d();
+            Response response = SessionManager.getInstance().getApi().mergeUser(token, 0).execute();
 
-            if (response.a()) {
+            if (response.isSuccessful()) {
                 // Track event
                 activity.analyticsTracker.track(event,
                         "Flow",

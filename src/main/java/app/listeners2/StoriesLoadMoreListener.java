@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import retrofit2.Callback;
 import com.soltator.activities.StoriesActivity;
 import com.soltator.jsonModels.StoryBackend;
 import com.soltator.viewModels.StoriesViewModel;
@@ -26,7 +27,7 @@ public final class StoriesLoadMoreListener implements PaginatedRecyclerView.OnLo
             int pageSize = activity.currentPage;
             StoriesCallback callback = new StoriesCallback(viewModel);
             // Requests 25 items at the activity's currentPage. The callback feeds the view model.
-            viewModel.api.getStories(sourceId, pageSize, 25).P((k10.d_2<List<StoryBackend>>) (k10.d_2) callback);
+            viewModel.api.getStories(sourceId, pageSize, 25).enqueue((Callback<List<StoryBackend>>) (Callback) callback);
         }
     }
 

@@ -3,15 +3,15 @@ package app.listeners2;
 import app.feed.HighlightsHelper;
 import com.soltator.activities.ActivityConstants;
 import com.soltator.restmanager.vivinomodels.StyleMedianPriceBackend;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the style median price request; any failure, unsuccessful response or price not below
  * the median goes to onMedianPriceFailed.
  */
-public class StyleMedianPriceCallback implements ApiCallback<StyleMedianPriceBackend> {
+public class StyleMedianPriceCallback implements Callback<StyleMedianPriceBackend> {
     public final ActivityConstants activity;
 
     public StyleMedianPriceCallback(ActivityConstants activityConstants) {
@@ -19,15 +19,15 @@ public class StyleMedianPriceCallback implements ApiCallback<StyleMedianPriceBac
     }
 
     @Override
-    public void onFailure(ApiCall<StyleMedianPriceBackend> call, Throwable t) {
+    public void onFailure(Call<StyleMedianPriceBackend> call, Throwable t) {
         ActivityConstants.onMedianPriceFailed(activity);
     }
 
     @Override
-    public void onResponse(ApiCall<StyleMedianPriceBackend> call, ApiResponse<StyleMedianPriceBackend> response) {
+    public void onResponse(Call<StyleMedianPriceBackend> call, Response<StyleMedianPriceBackend> response) {
         try {
             if (response.isSuccessful()) {
-                activity.styleMedianPrice = response.body;
+                activity.styleMedianPrice = response.body();
                 // The fetched body is stored before the check, so the field holds the latest
                 // response even when the failure path follows.
                 if (HighlightsHelper.isBelowMedianPrice(activity.vintage, activity.styleMedianPrice)) {

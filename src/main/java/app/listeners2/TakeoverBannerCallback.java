@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import app.feed.BannerUtils;
 import app.feed.PriceUtils;
 import app.feed.TakeoverHelper;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.feed.AppConfigManager;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.Banner;
@@ -20,9 +20,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import imageloading.ImageLoader;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import remotedb.Failure;
 import remotedb.TypeToken2;
 import remotedb.ValueCallback;
@@ -32,7 +32,7 @@ import records.DataRecord;
  * Fetches the takeover config for the user's country after a banner arrives. Every path ends by
  * setting the banner container alpha back to 1.
  */
-public class TakeoverBannerCallback implements ApiCallback<Banner> {
+public class TakeoverBannerCallback implements Callback<Banner> {
     public final HomeActivity activity;
 
     public TakeoverBannerCallback(HomeActivity homeActivity) {
@@ -40,14 +40,14 @@ public class TakeoverBannerCallback implements ApiCallback<Banner> {
     }
 
     @Override
-    public void onFailure(ApiCall<Banner> call, Throwable t) {
+    public void onFailure(Call<Banner> call, Throwable t) {
         ((FrameLayout) this.activity.binding.bannerContainer).setAlpha(1f);
     }
 
     @Override
-    public void onResponse(ApiCall<Banner> call, ApiResponse<Banner> response) {
+    public void onResponse(Call<Banner> call, Response<Banner> response) {
         if (response.isSuccessful()) {
-            final Banner currentBanner = response.body;
+            final Banner currentBanner = response.body();
             // A successful response with no body still needs the container shown again.
             if (currentBanner == null) {
                 ((FrameLayout) this.activity.binding.bannerContainer).setAlpha(1f);
@@ -123,7 +123,7 @@ public class TakeoverBannerCallback implements ApiCallback<Banner> {
                                         if (!(vintage == null || firstCard.price == null || firstCard.price.vintages == null || firstCard.price.vintages.get(vintage.getId()) == null)) {
                                             PriceUtils.savePriceAvailability(vintage.getId(), firstCard.price.vintages.get(vintage.getId()), firstCard.price.market);
                                         }
-                                        Uri uri = VintageHelper.getBottleImageUri(vintage);
+                                        Uri uri = ImageUriResolver.getBottleImageUri(vintage);
                                         if (uri != null) {
                                             ImageLoader.get().loadUri(uri).fetch(new TakeoverBannerCallback2(this, banner2, currentBanner));
                                             break;

@@ -7,7 +7,7 @@ import com.soltator.models.TakeoverBanner;
  * Opens the takeover whether the load succeeds or fails, so a failed load only costs the preloaded
  * content, not the takeover itself.
  */
-public class TakeoverBannerCallback2 implements kk.e_2 {
+public class TakeoverBannerCallback2 implements com.squareup.picasso.Callback {
     public final Banner banner;
     public final TakeoverBannerHandler.TakeoverBannerLoader loader;
     public final TakeoverBanner takeover;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.feed.AnalyticsScreen;
 import app.feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -42,7 +42,7 @@ public final class TalleLiaClickListener implements View.OnClickListener {
         Vintage loadedVintage = DatabaseHelper.getVintageDao2().load(id);
         // The saved vintage is opened directly only if it exists and, when reviews are required,
         // also has a bottle image; otherwise full details are fetched from the server.
-        boolean showVintageFromDb = loadedVintage != null && (!requireReviews || VintageHelper.getBottleImageUri(loadedVintage) != null);
+        boolean showVintageFromDb = loadedVintage != null && (!requireReviews || ImageUriResolver.getBottleImageUri(loadedVintage) != null);
         if (showVintageFromDb) {
             // If vintage exists, show vintage details.
             VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);

@@ -10,14 +10,14 @@ import com.soltator.activities.TopListsDetailsActivity;
 /**
  * Ties toolbar title and subtitle opacity to how far the app bar has collapsed.
  */
-public final class TopListsToolbarOffsetListener implements AppBarLayout.f_2 {
+public final class TopListsToolbarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final TopListsDetailsActivity activity;
 
     public TopListsToolbarOffsetListener(TopListsDetailsActivity topListsDetailsActivity) {
         this.activity = topListsDetailsActivity;
     }
 
-    @Override // com.google.android.material.appbar.AppBarLayout.f_2
+    @Override // com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Fade the toolbar texts in as the app bar collapses.
         int alpha = Math.round(65025.0F / appBarLayout.getTotalScrollRange() / 255.0F * -verticalOffset);

@@ -3,13 +3,13 @@ package app.listeners2;
 import android.view.View;
 
 import com.soltator.activities.ActivityConstants;
-import images.BannerActionCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * The postponed enter transition starts whether the banner loads or fails. The flag makes sure it
  * starts only once.
  */
-public class TransitionCallback implements BannerActionCallback {
+public class TransitionCallback implements Callback {
     public final ActivityConstants activity;
 
     public TransitionCallback(ActivityConstants activity) {

@@ -4,9 +4,9 @@ import android.transition.Transition;
 
 import com.soltator.activities.ActivityConstants;
 
-import transitions.TransitionAdapter;
+import android.transition.TransitionListenerAdapter;
 
-public class TransitionEndListener extends TransitionAdapter {
+public class TransitionEndListener extends TransitionListenerAdapter {
     public final ActivityConstants activity;
 
     public TransitionEndListener(ActivityConstants activity) {

@@ -1,12 +1,15 @@
 package app.listeners2;
 
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import android.util.Log;
 
 import com.soltator.activities.ShareToTwitterActivity;
 
 import soltator.web.app.R;
 
-public class TweetResultCallback implements k10.d_2<il.o_2> {
+public class TweetResultCallback implements Callback<il.o_2> {
     public final ShareToTwitterActivity activity;
 
     public TweetResultCallback(ShareToTwitterActivity shareToTwitterActivity) {
@@ -18,13 +21,13 @@ public class TweetResultCallback implements k10.d_2<il.o_2> {
      * failure message.
      */
     @Override
-    public void h(k10.b_2<il.o_2> call, k10.x_2<il.o_2> apiResponse) {
+    public void onResponse(Call<il.o_2> call, Response<il.o_2> apiResponse) {
         this.activity.showMessage(this.activity.getString(R.string.tweet_succeeded));
         this.activity.finish();
     }
 
     @Override
-    public void c(k10.b_2<il.o_2> call, Throwable th) {
+    public void onFailure(Call<il.o_2> call, Throwable th) {
         boolean z = ShareToTwitterActivity.connectedFlag;
         Log.e("ShareToTwitterActivity", "error: ", th);
         ShareToTwitterActivity shareToTwitterActivity = this.activity;

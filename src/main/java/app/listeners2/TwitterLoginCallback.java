@@ -11,9 +11,9 @@ import core.SessionInfo;
 import core.TwitterCallback;
 import core.TwitterSession;
 import helpers.ApiRequestHelper;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import parsing.ErrorParser;
 import result.ApiResult;
 import settings.ApiError;
@@ -40,19 +40,19 @@ public class TwitterLoginCallback extends TwitterCallback<TwitterSession> {
         SessionInfo session = loginResult.data;
         TwitterAuthToken twitterAuthToken = (TwitterAuthToken) session.getAuthToken();
         // The token and secret fields are joined with "|" into a single credential string.
-        activity.api.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getUserId()), twitterAuthToken.c + "|" + twitterAuthToken.d).enqueue(new ApiCallback<Void>() {
+        activity.api.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getUserId()), twitterAuthToken.c + "|" + twitterAuthToken.d).enqueue(new Callback<Void>() {
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable throwable) {
+            public void onFailure(Call<Void> call, Throwable throwable) {
                 int i = ShareWishlistActivity.defaultRequestCode;
                 Log.e("ShareWishlistActivity", "connectToSocialNetwork failure");
             }
 
             @Override
-            public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 int i = ShareWishlistActivity.defaultRequestCode;
                 response.isSuccessful();
                 if (!response.isSuccessful()) {
-                    Log.w("ShareWishlistActivity", "message: " + response.raw.message);
+                    Log.w("ShareWishlistActivity", "message: " + response.raw().message());
                     ErrorResponse errorResponse = ErrorParser.parse(response);
                     // Falls back to the generic oops message when the error body cannot be parsed
                     // or has no error.

@@ -6,12 +6,12 @@ import android.net.Uri;
 import com.soltator.activities.UnmatchedPreviewActivity;
 import com.soltator.views.helpers.BitmapFromFile;
 
-import imageloading.BannerActionCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Either way the postponed enter transition is started, so the screen never stays waiting.
  */
-public class UnmatchedImageCallback implements BannerActionCallback {
+public class UnmatchedImageCallback implements Callback {
     public final UnmatchedPreviewActivity activity;
     public final Uri uri;
 
@@ -20,12 +20,12 @@ public class UnmatchedImageCallback implements BannerActionCallback {
         this.uri = uri2;
     }
 
-    @Override // imageloading.BannerActionCallback
+    @Override // com.squareup.picasso.Callback
     public void onSuccess() {
         this.activity.supportStartPostponedEnterTransition();
     }
 
-    @Override // imageloading.BannerActionCallback
+    @Override // com.squareup.picasso.Callback
     public void onError(Exception e) {
         // On load failure the bitmap is read from the uri directly; if that also fails the view is
         // left as is.

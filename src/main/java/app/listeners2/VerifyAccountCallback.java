@@ -4,15 +4,15 @@ import app.feed.ProfileUtils;
 import app.network2.SessionManager;
 import com.soltator.activities.VerifyAccountActivity;
 import com.soltator.restmanager.vivinomodels.UserBackend;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * After verification succeeds, fetches the user, saves it and opens the main screen; every failure
  * shows the verification error.
  */
-public class VerifyAccountCallback implements ApiCallback<Void> {
+public class VerifyAccountCallback implements Callback<Void> {
     public final VerifyAccountActivity activity;
 
     public VerifyAccountCallback(VerifyAccountActivity verifyAccountActivity) {
@@ -20,23 +20,23 @@ public class VerifyAccountCallback implements ApiCallback<Void> {
     }
 
     @Override
-    public void onFailure(ApiCall<Void> call, Throwable t) {
+    public void onFailure(Call<Void> call, Throwable t) {
         VerifyAccountActivity.showVerificationError(activity);
     }
 
     @Override
-    public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
         if (response.isSuccessful()) {
-            activity.apiService.getUser(null).enqueue(new ApiCallback<UserBackend>() {
+            activity.apiService.getUser(null).enqueue(new Callback<UserBackend>() {
                 @Override
-                public void onFailure(ApiCall<UserBackend> call, Throwable t) {
+                public void onFailure(Call<UserBackend> call, Throwable t) {
                     VerifyAccountActivity.showVerificationError(activity);
                 }
 
                 @Override
-                public void onResponse(ApiCall<UserBackend> call, ApiResponse<UserBackend> response) {
+                public void onResponse(Call<UserBackend> call, Response<UserBackend> response) {
                     if (response.isSuccessful()) {
-                        UserBackend userBackend = response.body;
+                        UserBackend userBackend = response.body();
                         // A user id of zero or below counts as not logged in, so nothing is saved.
                         if (userBackend.getId() <= 0) {
                             VerifyAccountActivity.showVerificationError(VerifyAccountCallback.this.activity);

@@ -3,17 +3,17 @@ package app.listeners2;
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
-import app.feed.VintageHelper;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import app.feed.ImageUriResolver;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import soltator.database.DatabaseHelper;
 
 /**
  * Saves the vintage and then reloads it as the stored entity before passing it on. Failures are
  * ignored.
  */
-public class VintageCallback implements ApiCallback<VintageBackend> {
+public class VintageCallback implements Callback<VintageBackend> {
 
     public final TalleLiaActivity activity;
 
@@ -22,14 +22,14 @@ public class VintageCallback implements ApiCallback<VintageBackend> {
     }
 
     @Override
-    public void onFailure(ApiCall<VintageBackend> call, Throwable th) {
+    public void onFailure(Call<VintageBackend> call, Throwable th) {
     }
 
     @Override
-    public void onResponse(ApiCall<VintageBackend> call, ApiResponse<VintageBackend> response) {
+    public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
         if(response.isSuccessful()) {
-        final VintageBackend vintageBackend = response.body;
-        VintageHelper.saveVintageBackend(vintageBackend, false);
+        final VintageBackend vintageBackend = response.body();
+        ImageUriResolver.saveVintageBackend(vintageBackend, false);
         final Vintage load = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(vintageBackend, DatabaseHelper.getVintageDao());
         this.activity.onWineLoadDone(load);
         }

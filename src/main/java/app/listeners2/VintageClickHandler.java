@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 
 import analytics.Analytics;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 import com.soltator.activities.ActivityConstants;
 import com.soltator.activities.MoodImageDetailsActivity;
 import com.soltator.activities.ShowImageActivity;
@@ -65,7 +65,7 @@ public final class VintageClickHandler implements View.OnClickListener
                     UserVintage userVintage = activity.userVintage;
                     Uri uri;
                     String imageUrl;
-                    if (userVintage != null && (uri = UserVintageUtils.getImageUri(userVintage)) != null) {
+                    if (userVintage != null && (uri = UserVintageUris.getImageUri(userVintage)) != null) {
                         imageUrl = uri.toString();
                     } else {
                         imageUrl = null;

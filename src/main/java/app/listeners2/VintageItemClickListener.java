@@ -12,7 +12,7 @@ import com.soltator.activities.SelectVintageActivity;
 import com.soltator.requestbodies.CreateNewVintageBody;
 
 import app.wine.list.VintageListAdapter;
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 import soltator.web.app.R;
 
 /**
@@ -32,7 +32,7 @@ public class VintageItemClickListener implements AdapterView.OnItemClickListener
         // another type.
         String value = (String) adapterView.getItemAtPosition(position);
 
-        Drawable drawable = ThemeColors.DrawableResolver.getDrawable(activity, R.drawable.icon_checkmark);
+        Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.icon_checkmark);
 
         TextView txtVintage = view.findViewById(R.id.txtVintage);
         if (txtVintage != null) {

@@ -23,8 +23,8 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.views.FancyPriceView;
 import com.soltator.views.R;
 import com.soltator.views.TextUtils;
-import compat.ThemeColors;
-import network.ApiResponse;
+import androidx.core.content.ContextCompat;
+import retrofit2.Response;
 import soltator.database.DatabaseHelper;
 
 import java.io.IOException;
@@ -89,7 +89,7 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
         // The drawable is mutated first so the tint does not spread to other views sharing the
         // same background state. A view with no background throws here.
         Drawable mutate = view.getBackground().mutate();
-        mutate.setTint(ThemeColors.ColorResolver.getColor(activity, R.color.barrel_bright));
+        mutate.setTint(ContextCompat.getColor(activity, R.color.barrel_bright));
     }
 
     @Override
@@ -213,9 +213,9 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
         if (pricesEnabled) {
             final String string = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
             final String string2 = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
-            ApiResponse<CountryManager> response = SessionManager.getInstance().getApi().getCountryManager(string, string, string2).execute();
+            Response<CountryManager> response = SessionManager.getInstance().getApi().getCountryManager(string, string, string2).execute();
             if (response.isSuccessful()) {
-                this.countryManager = response.body;
+                this.countryManager = response.body();
             }
         }
     }

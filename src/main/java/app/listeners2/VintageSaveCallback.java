@@ -8,17 +8,17 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import app.feed.AnalyticsScreen;
 import app.feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import app.feed.ImageUriResolver;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import soltator.database.DatabaseHelper;
 
 /**
  * Handles the result of creating a vintage year: in every outcome it opens vintage details and
  * finishes the selection screen.
  */
-public class VintageSaveCallback implements ApiCallback<VintageBackend> {
+public class VintageSaveCallback implements Callback<VintageBackend> {
     public final SelectVintageActivity activity;
     public final ProgressDialog dialog;
 
@@ -29,7 +29,7 @@ public class VintageSaveCallback implements ApiCallback<VintageBackend> {
 
 
     @Override
-    public void onFailure(ApiCall<VintageBackend> apiCall, Throwable throwable) {
+    public void onFailure(Call<VintageBackend> apiCall, Throwable throwable) {
         // Nothing is done if the activity is already finishing, so the dialog and screen are not
         // touched after teardown.
         if (activity.isFinishing())
@@ -46,14 +46,14 @@ public class VintageSaveCallback implements ApiCallback<VintageBackend> {
 
 
     @Override
-    public void onResponse(ApiCall<VintageBackend> apiCall, ApiResponse<VintageBackend> apiResponse) {
+    public void onResponse(Call<VintageBackend> apiCall, Response<VintageBackend> apiResponse) {
         AnalyticsScreen fromScreen = AnalyticsScreen.GLOBAL_SEARCH;
 
         if (activity.isFinishing())
             return;
         if (apiResponse.isSuccessful()) {
 
-            VintageBackend vintageBackend = apiResponse.body;
+            VintageBackend vintageBackend = apiResponse.body();
 
             if (vintageBackend != null) {
                 // Looks for the returned vintage in the local DAO; null means it is not yet
@@ -62,7 +62,7 @@ public class VintageSaveCallback implements ApiCallback<VintageBackend> {
 
                 if (v == null) {
                     // Save the newly created Vintage locally
-                    VintageHelper.saveVintageBackend(vintageBackend, false);
+                    ImageUriResolver.saveVintageBackend(vintageBackend, false);
                 }
 
                 VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);

@@ -1,5 +1,10 @@
 package app.listeners2;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -18,7 +23,7 @@ import app.events.ErrorEvent;
 import app.feed.ImageFileHelper;
 import app.feed.PriceUtils;
 import app.feed.ProfileUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.jobs.ChangeUserVintageJob;
 import app.jobs.RequeueLabelScansJob;
 import app.jobs.UploadLabelScanJob;
@@ -27,7 +32,7 @@ import app.model2.IdHolder;
 import app.model2.LabelScanBatch;
 import app.model2.QuickCompareHolder;
 import app.model2.TimestampHolder;
-import app.prefs.ApiRequestHelper;
+import helpers.ApiRequestHelper;
 import app.ui.wine.VintageSyncThread;
 import app.wine.list.QuickCompareAdapter;
 import com.soltator.activities.BaseActivity;
@@ -69,7 +74,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
      * Called from a background event thread; it may do file IO and database writes.
      */
     public static void retryFailedUpload(QuickCompareHolder quickCompareHolder, EventPoster eventPoster) {
-        Uri imgUri = VintageHelper.getImageUri(quickCompareHolder.quickCompare.getLabelScan().getWineImage());
+        Uri imgUri = ImageUriResolver.getImageUri(quickCompareHolder.quickCompare.getLabelScan().getWineImage());
 
         if (imgUri == null) {
             return;
@@ -100,7 +105,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
             uploadLabelScanJob.allowMatching = quickCompareHolder.quickCompare.getUserVintage() != null;
             eventPoster.post(uploadLabelScanJob);
             // Posts the label id so the row can redraw with its new retry status.
-            c00.b_2.b().h(new IdHolder(quickCompareHolder.quickCompare.getLabelScan().getLocal_id()));
+            EventBus.getDefault().post(new IdHolder(quickCompareHolder.quickCompare.getLabelScan().getLocal_id()));
         }
     }
 
@@ -347,12 +352,12 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
     /**
      * Runs on a background thread because retryFailedUpload may do file IO.
      */
-    @c00.l_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(QuickCompareHolder quickCompareHolder) {
         retryFailedUpload(quickCompareHolder, eventPoster);
     }
 
-    @c00.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IdEnabledHolder holder) {
         boolean enabled = holder.enabled;
         int position = adapter.findPositionByLabelId(holder.id);
@@ -417,7 +422,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
         loadPrices(compareList);
     }
 
-    @c00.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LabelScanBatch labelScanBatch) {
         List<LabelScan> labelScans = labelScanBatch.scans;
 
@@ -442,7 +447,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
         }
     }
 
-    @c00.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IdHolder labelHolder) {
         int position = adapter.findPositionByLabelId(labelHolder.id);
         if (position != -1) {
@@ -450,7 +455,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
         }
     }
 
-    @c00.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TimestampHolder holder) {
         // The timestamp is used as a label id for the lookup.
         int position = adapter.findPositionByLabelId(holder.timestamp);
@@ -459,7 +464,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
         }
     }
 
-    @c00.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ErrorEvent errorEvent) {
         Objects.requireNonNull(errorEvent);
         throw null;
@@ -470,12 +475,12 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
         super.onStart();
         // Event subscriptions last only from start to stop, so no events reach the screen while it
         // is hidden.
-        c00.b_2.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c00.b_2.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -551,7 +556,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
      * Handles the server reply for a new vintage and applies it to currentCompare, which may have
      * changed since the request was made.
      */
-    public class VintageCallback implements k10.d_2<VintageBackend> {
+    public class VintageCallback implements Callback<VintageBackend> {
 
         public final long wineId;
 
@@ -560,14 +565,14 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
         }
 
         @Override
-        public void h(k10.b_2<VintageBackend> call, k10.x_2<VintageBackend> response) {
+        public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
             // Unsuccessful replies are ignored.
-            if (!response.a()) {
+            if (!response.isSuccessful()) {
                 return;
             }
 
-            VintageBackend vintageBackend = response.b;
-            VintageHelper.saveVintageBackend(vintageBackend, false);
+            VintageBackend vintageBackend = response.body();
+            ImageUriResolver.saveVintageBackend(vintageBackend, false);
             // The wine id is filled in from the request when the reply has no wine.
             if (vintageBackend.wine == null) {
                 vintageBackend.setWine_id(wineId);
@@ -597,7 +602,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
         }
 
         @Override
-        public void c(k10.b_2<VintageBackend> call, Throwable t) {
+        public void onFailure(Call<VintageBackend> call, Throwable t) {
 
         }
     }

@@ -2,16 +2,16 @@ package app.listeners2;
 
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.restmanager.vivinomodels.WineHighlightBackend;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
 /**
  * Merchant prices are always loaded, with null highlights when the call fails or is unsuccessful.
  */
-public class WineHighlightsCallback implements ApiCallback<List<WineHighlightBackend>> {
+public class WineHighlightsCallback implements Callback<List<WineHighlightBackend>> {
     public final TalleLiaActivity activity;
     public final long wineId, vintageId;
 
@@ -22,16 +22,16 @@ public class WineHighlightsCallback implements ApiCallback<List<WineHighlightBac
     }
 
     @Override
-    public void onFailure(ApiCall<List<WineHighlightBackend>> call, Throwable th) {
+    public void onFailure(Call<List<WineHighlightBackend>> call, Throwable th) {
         TalleLiaActivity.loadMerchantPrices(activity, wineId, vintageId, null);
     }
 
     @Override
-    public void onResponse(ApiCall<List<WineHighlightBackend>> call, ApiResponse<List<WineHighlightBackend>> response) {
+    public void onResponse(Call<List<WineHighlightBackend>> call, Response<List<WineHighlightBackend>> response) {
         List<WineHighlightBackend> highlights = null;
 
         if (response.isSuccessful()) {
-            highlights = response.body;
+            highlights = response.body();
         }
         TalleLiaActivity.loadMerchantPrices(activity, wineId, vintageId, highlights);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import com.soltator.activities.SelectVintageActivity;
 import com.soltator.activities.WineListForChangeWine;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -45,7 +45,7 @@ public class WineListItemClickListener implements AdapterView.OnItemClickListene
             // the database.
             if (item instanceof VintageBackend) {
                 this.activity.vintage = ((VintageBackend)item);
-                VintageHelper.saveVintageBackend((VintageBackend)item, false);
+                ImageUriResolver.saveVintageBackend((VintageBackend)item, false);
             } else {
                 this.activity.vintage = (Vintage)item;
             }
@@ -69,7 +69,7 @@ public class WineListItemClickListener implements AdapterView.OnItemClickListene
                     intent.putExtra("ARG_VINTAGE_ID_FOR_MASK", this.activity.vintage.getId());
                 }
                 Vintage selectedVintage = this.activity.vintage;
-                paramInt = VintageHelper.DEFAULT_VALUE;
+                paramInt = ImageUriResolver.DEFAULT_VALUE;
                 intent.putExtra("VINTAGE_TYPE", selectedVintage != null && selectedVintage.getLocal_wine() != null ? selectedVintage.getLocal_wine().getVintage_type() : null);
                 this.activity.startActivityForResult(intent, 2);
             }

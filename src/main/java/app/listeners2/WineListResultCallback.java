@@ -1,12 +1,15 @@
 package app.listeners2;
 
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.soltator.activities.WineListResultActivity;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 /**
  * Handles the vintage lookup for a selected wine-list match.
  */
-public class WineListResultCallback implements k10.d_2<VintageBackend> {
+public class WineListResultCallback implements Callback<VintageBackend> {
 
     public final WineListResultActivity activity;
 
@@ -15,9 +18,9 @@ public class WineListResultCallback implements k10.d_2<VintageBackend> {
     }
 
     @Override
-    public void h(k10.b_2<VintageBackend> call, k10.x_2<VintageBackend> response) {
-        if (response.a()) {
-            VintageBackend vintage = response.b;
+    public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
+        if (response.isSuccessful()) {
+            VintageBackend vintage = response.body();
             long vintageId = vintage.getId();
             // Non-positive ids are ignored, so the match is updated only with a real vintage id.
             if (vintageId > 0) {
@@ -30,6 +33,6 @@ public class WineListResultCallback implements k10.d_2<VintageBackend> {
      * Failures leave the match unchanged.
      */
     @Override
-    public void c(k10.b_2<VintageBackend> call, Throwable t) {
+    public void onFailure(Call<VintageBackend> call, Throwable t) {
     }
 }

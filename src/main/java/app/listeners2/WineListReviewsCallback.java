@@ -7,14 +7,14 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Stores the fetched reviews for each displayed match, keyed by vintage id.
  */
-public class WineListReviewsCallback implements ApiCallback<Map<Long, List<ReviewBackend>>> {
+public class WineListReviewsCallback implements Callback<Map<Long, List<ReviewBackend>>> {
     public final WineListResultActivity activity;
 
     public WineListReviewsCallback(WineListResultActivity wineListResultActivity) {
@@ -25,13 +25,13 @@ public class WineListReviewsCallback implements ApiCallback<Map<Long, List<Revie
      * Failures are ignored, so reviewsByVintage keeps whatever it held before.
      */
     @Override
-    public void onFailure(ApiCall<Map<Long, List<ReviewBackend>>> call, Throwable throwable) {
+    public void onFailure(Call<Map<Long, List<ReviewBackend>>> call, Throwable throwable) {
     }
 
     @Override
-    public void onResponse(ApiCall<Map<Long, List<ReviewBackend>>> call, ApiResponse<Map<Long, List<ReviewBackend>>> apiResponse) {
+    public void onResponse(Call<Map<Long, List<ReviewBackend>>> call, Response<Map<Long, List<ReviewBackend>>> apiResponse) {
         if (apiResponse.isSuccessful()) {
-            Map<Long, List<ReviewBackend>> map = apiResponse.body;
+            Map<Long, List<ReviewBackend>> map = apiResponse.body();
             for (MenuScanMatch menuScanMatch : activity.displayedMatches) {
                 // Skips null matches, matches without a vintage and a null body. Only vintage ids
                 // present in the response are stored.

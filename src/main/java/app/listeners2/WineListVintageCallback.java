@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.feed.ColorUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.wine.list.SectionedAdapter;
 import app.wine.list.WineVintageAdapter;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -29,14 +29,14 @@ import soltator.web.app.R;
  * Loads the vintages of a wine search into the change-wine list, caching any vintages not yet
  * stored locally.
  */
-public class WineListVintageCallback implements ApiCallback<List<VintageBackend>> {
+public class WineListVintageCallback implements Callback<List<VintageBackend>> {
     public final WineListForChangeWine activity;
     public WineListVintageCallback(WineListForChangeWine activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(ApiCall<List<VintageBackend>> apiCall, Throwable throwable) {
+    public void onFailure(Call<List<VintageBackend>> apiCall, Throwable throwable) {
         // The progress bar is checked for null here but not in the success branch below.
         if (activity.progressBar != null)
             activity.progressBar.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public class WineListVintageCallback implements ApiCallback<List<VintageBackend>
     }
 
     @Override
-    public void onResponse(ApiCall<List<VintageBackend>> apiCall, ApiResponse<List<VintageBackend>> apiResponse) {
+    public void onResponse(Call<List<VintageBackend>> apiCall, Response<List<VintageBackend>> apiResponse) {
         if (apiResponse.isSuccessful()) {
             if (activity.progressBar != null) {
                 activity.progressBar.setVisibility(View.GONE);
@@ -58,13 +58,13 @@ public class WineListVintageCallback implements ApiCallback<List<VintageBackend>
             DatabaseHelper.beginNonExclusiveTransaction();
 
             try {
-                for (VintageBackend vintageBackend : apiResponse.body) {
+                for (VintageBackend vintageBackend : apiResponse.body()) {
                     Vintage vintage = DatabaseHelper.getVintageDao2().load((long) vintageBackend.getId());
 
                     // Vintages missing locally are saved and then loaded again, so the list always
                     // holds DAO entities.
                     if (vintage == null) {
-                        VintageHelper.saveVintageBackend(vintageBackend, false);
+                        ImageUriResolver.saveVintageBackend(vintageBackend, false);
                         vintage = DatabaseHelper.getVintageDao2().load((long) vintageBackend.getId());
                     }
 
@@ -132,7 +132,7 @@ public class WineListVintageCallback implements ApiCallback<List<VintageBackend>
             activity.offlineScreen.setVisibility(View.VISIBLE);
             // HTTP 500 and 503 show a server connectivity message; every other error code falls
             // back to the offline text.
-            switch (apiResponse.raw.code) {
+            switch (apiResponse.raw().code()) {
                 case HttpURLConnection.HTTP_INTERNAL_ERROR:
                 case HttpURLConnection.HTTP_UNAVAILABLE:
                     activity.errorMessageText.setText(activity.getString(R.string.networkconnectivity_title));

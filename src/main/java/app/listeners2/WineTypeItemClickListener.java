@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.soltator.activities.SelectWineTypeActivity;
 import com.soltator.databasemanager.othermodels.WineType;
 
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 import soltator.web.app.R;
 
 /**
@@ -26,7 +26,7 @@ public class WineTypeItemClickListener implements AdapterView.OnItemClickListene
         WineType selectedWineType = (WineType) parent.getItemAtPosition(position);
         // Saved by enum name, so renaming a constant loses stored picks.
         this.activity.getSharedPreferences("wine_list", 0).edit().putString("wine_type", selectedWineType.name()).apply();
-        Object lock = ThemeColors.LOCK;
+        Object lock = ContextCompat.class;
         ((TextView) view.findViewById(R.id.txtWineType)).setCompoundDrawablesWithIntrinsicBounds(null, null, ThemeColors.Drawables.get(this.activity, R.drawable.icon_checkmark), null);
         this.activity.wineTypeAdapter.selectedType = selectedWineType;
         this.activity.wineTypeAdapter.notifyDataSetChanged();

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import com.soltator.activities.ShareWishlistActivity;
 import com.soltator.restmanager.jsonModels.WishlistShareLink;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Stores the wishlist share link on the activity once the request succeeds.
  */
-public class WishlistShareLinkCallback implements ApiCallback<WishlistShareLink> {
+public class WishlistShareLinkCallback implements Callback<WishlistShareLink> {
     public final ShareWishlistActivity activity;
 
     public WishlistShareLinkCallback(ShareWishlistActivity shareWishlistActivity) {
@@ -20,16 +20,16 @@ public class WishlistShareLinkCallback implements ApiCallback<WishlistShareLink>
     }
 
     @Override
-    public void onFailure(ApiCall<WishlistShareLink> call, Throwable throwable) {
+    public void onFailure(Call<WishlistShareLink> call, Throwable throwable) {
         // 8 is View.GONE. The spinner is hidden on failure too, so it never stays visible.
         activity.progressBar.setVisibility(8);
     }
 
     @Override
-    public void onResponse(ApiCall<WishlistShareLink> call, ApiResponse<WishlistShareLink> apiResponse) {
+    public void onResponse(Call<WishlistShareLink> call, Response<WishlistShareLink> apiResponse) {
         activity.progressBar.setVisibility(8);
         if (apiResponse.isSuccessful()) {
-            WishlistShareLink wishlistShareLink = apiResponse.body;
+            WishlistShareLink wishlistShareLink = apiResponse.body();
             // A link is accepted only with an empty error code and a non-empty URL. getError()
             // must not return null here.
             if (wishlistShareLink != null && TextUtils.isEmpty(wishlistShareLink.getError().getCode()) && !TextUtils.isEmpty(wishlistShareLink.getShareLink())) {

@@ -10,7 +10,7 @@ import app.injection.AnalyticsTracker;
 import app.model2.ResponseHolder2;
 import app.model2.StringHolder2;
 import app.model2.TextHolder2;
-import app.network2.ApiClient;
+import app.network2.SessionManager;
 
 import app.reporting.CrashReporter;
 
@@ -25,7 +25,7 @@ import com.soltator.settings.SettingsBaseFragment2;
 import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.CreateUserWorker;
 
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.services.ServiceLocator;
 
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import soltator.web.app.R;
 
@@ -52,9 +52,9 @@ public class EmailAuth {
      * Returns null, not a failed response, when the request throws IOException, so callers must
      * check for null before reading the result.
      */
-    public static ApiResponse<OAuth> requestOAuthToken(String email, String password) {
+    public static Response<OAuth> requestOAuthToken(String email, String password) {
         try {
-            return ApiClient.getInstance()
+            return SessionManager.getInstance()
                     .getApi()
                     .requestOAuthTokenLogin("password",
                             email,
@@ -147,7 +147,7 @@ public class EmailAuth {
                         AnalyticsProvider.class))
                         .getAnalytics();
         try {
-            ApiResponse<OAuth> oAuthResponse = ApiClient.loginWithPassword(email, password);
+            Response<OAuth> oAuthResponse = SessionManager.loginWithPassword(email, password);
             if (!oAuthResponse.isSuccessful()) {
                 EventBus.getDefault()
                         .post(new ResponseHolder2(oAuthResponse));
@@ -156,18 +156,18 @@ public class EmailAuth {
                             .post(new StringHolder2(email));
                 }
             } else {
-                ApiResponse<UserBackend> r =
-                        ApiClient.getInstance()
+                Response<UserBackend> r =
+                        SessionManager.getInstance()
                                 .getApi()
                                 .getUser(null)
                                 .execute();
                 if (r.isSuccessful()) {
                     UserBackend user = r.body;
-                    ApiClient.saveUserProfile(user);
+                    SessionManager.saveUserProfile(user);
                     ProfileUtils.logUserRegistrationStats(user);
 
-                    ApiResponse<List<String>> roles =
-                            ApiClient.getInstance()
+                    Response<List<String>> roles =
+                            SessionManager.getInstance()
                                     .getApi()
                                     .getUserRoles(CoreApplication.getUserId())
                                     .execute();
@@ -216,8 +216,8 @@ public class EmailAuth {
             @Override
             public void run() {
                 try {
-                    ApiResponse<OAuth> oAuthResponse =
-                            ApiClient.refreshOAuthToken(ApiClient.currentOAuth.getRefreshToken());
+                    Response<OAuth> oAuthResponse =
+                            SessionManager.refreshAccessToken(SessionManager.currentOAuth.getRefreshToken());
                     if (!oAuthResponse.isSuccessful()) {
                         EventBus.getDefault()
                                 .post(new ResponseHolder2(oAuthResponse));
@@ -230,25 +230,25 @@ public class EmailAuth {
                     String oldAccessToken = o.getAccessToken();
                     String oldRefreshToken = o.getRefreshToken();
 
-                    ApiResponse<OAuth> loginResponse = ApiClient.loginWithPassword(email, password);
+                    Response<OAuth> loginResponse = SessionManager.loginWithPassword(email, password);
                     if (!loginResponse.isSuccessful()) {
                         EventBus.getDefault()
                                 .post(new ResponseHolder2(loginResponse));
                         return;
                     }
 
-                    ApiResponse<UserBackend> r =
-                            ApiClient.getInstance()
+                    Response<UserBackend> r =
+                            SessionManager.getInstance()
                                     .getApi()
                                     .getUser(null)
                                     .execute();
                     if (r.isSuccessful()) {
                         UserBackend user = r.body;
-                        ApiClient.saveUserProfile(user);
+                        SessionManager.saveUserProfile(user);
                         ProfileUtils.logUserRegistrationStats(user);
 
-                        ApiResponse<List<String>> roles =
-                                ApiClient.getInstance()
+                        Response<List<String>> roles =
+                                SessionManager.getInstance()
                                         .getApi()
                                         .getUserRoles(CoreApplication.getUserId())
                                         .execute();

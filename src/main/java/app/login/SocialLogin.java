@@ -9,7 +9,7 @@ import app.model2.ApiResponseHolder;
 import app.model2.QueryHolder;
 import app.model2.ResponseHolder;
 import app.model2.StringHolder;
-import app.network2.ApiClient;
+import app.network2.SessionManager;
 
 import com.soltator.CoreApplication;
 import com.soltator.MyApplication;
@@ -19,14 +19,14 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.settings.SettingsBaseFragment2;
 import com.soltator.tasks.MentionsUpdateRunnable;
 
-import app.events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.services.ServiceLocator;
 
 import java.io.IOException;
 import java.util.List;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 /**
  * Login flows for external accounts. Every outcome is reported by posting an event on the default
@@ -53,8 +53,8 @@ public class SocialLogin extends EmailAuth {
             public void run() {
                 super.run();
                 try {
-                    ApiResponse<OAuth> oAuthResponse =
-                            ApiClient.loginWithExternalAccount(SocialNetwork.facebook, id, token);
+                    Response<OAuth> oAuthResponse =
+                            SessionManager.loginWithExternalAccount(SocialNetwork.facebook, id, token);
                     // A failed token exchange stops here so that no profile fetch runs without a
                     // valid session.
                     if (!oAuthResponse.isSuccessful()) {
@@ -65,21 +65,21 @@ public class SocialLogin extends EmailAuth {
 
                     // getUser(null) is only reached after the external login succeeded, because
                     // the request depends on the session that login sets up.
-                    ApiResponse<UserBackend> r =
-                            ApiClient.getInstance()
+                    Response<UserBackend> r =
+                            SessionManager.getInstance()
                                     .getApi()
                                     .getUser(null)
                                     .execute();
                     if (r.isSuccessful()) {
                         UserBackend user = r.body;
-                        ApiClient.saveUserProfile(user);
+                        SessionManager.saveUserProfile(user);
                         ProfileUtils.logUserRegistrationStats(user);
 
                         // Roles are requested with CoreApplication.getUserId(), so this must
                         // follow saveUserProfile; a failed roles call is ignored and login still
                         // succeeds.
-                        ApiResponse<List<String>> roles =
-                                ApiClient.getInstance()
+                        Response<List<String>> roles =
+                                SessionManager.getInstance()
                                         .getApi()
                                         .getUserRoles(CoreApplication.getUserId())
                                         .execute();
@@ -119,10 +119,10 @@ public class SocialLogin extends EmailAuth {
             public void run() {
                 super.run();
                 try {
-                    // The refresh uses the stored refresh token, so ApiClient.currentOAuth must be
+                    // The refresh uses the stored refresh token, so SessionManager.currentOAuth must be
                     // set before this is called, or the read throws.
-                    ApiResponse<OAuth> oAuthResponse =
-                            ApiClient.refreshOAuthToken(ApiClient.currentOAuth.getRefreshToken());
+                    Response<OAuth> oAuthResponse =
+                            SessionManager.refreshAccessToken(SessionManager.currentOAuth.getRefreshToken());
                     if (!oAuthResponse.isSuccessful()) {
                         EventBus.getDefault()
                                 .post(new ResponseHolder(oAuthResponse));
@@ -134,19 +134,19 @@ public class SocialLogin extends EmailAuth {
                     String oldToken = oAuthResponse.body.getAccessToken();
                     // The result of this login is not checked; the getUser call below decides
                     // success or failure.
-                    ApiClient.loginWithExternalAccount(SocialNetwork.facebook, id, token);
-                    ApiResponse<UserBackend> r =
-                            ApiClient.getInstance()
+                    SessionManager.loginWithExternalAccount(SocialNetwork.facebook, id, token);
+                    Response<UserBackend> r =
+                            SessionManager.getInstance()
                                     .getApi()
                                     .getUser(null)
                                     .execute();
                     if (r.isSuccessful()) {
                         UserBackend user = r.body;
-                        ApiClient.saveUserProfile(user);
+                        SessionManager.saveUserProfile(user);
                         ProfileUtils.logUserRegistrationStats(user);
 
-                        ApiResponse<List<String>> roles =
-                                ApiClient.getInstance()
+                        Response<List<String>> roles =
+                                SessionManager.getInstance()
                                         .getApi()
                                         .getUserRoles(CoreApplication.getUserId())
                                         .execute();
@@ -191,26 +191,26 @@ public class SocialLogin extends EmailAuth {
                         AnalyticsProvider.class))
                         .getAnalytics();
         try {
-            ApiResponse<OAuth> oAuthResponse =
-                    ApiClient.loginWithExternalAccount(SocialNetwork.google, id, token);
+            Response<OAuth> oAuthResponse =
+                    SessionManager.loginWithExternalAccount(SocialNetwork.google, id, token);
             if (!oAuthResponse.isSuccessful()) {
                 EventBus.getDefault()
                         .post(new ApiResponseHolder(oAuthResponse));
                 return;
             }
 
-            ApiResponse<UserBackend> r =
-                    ApiClient.getInstance()
+            Response<UserBackend> r =
+                    SessionManager.getInstance()
                             .getApi()
                             .getUser(null)
                             .execute();
             if (r.isSuccessful()) {
                 UserBackend user = r.body;
-                ApiClient.saveUserProfile(user);
+                SessionManager.saveUserProfile(user);
                 ProfileUtils.logUserRegistrationStats(user);
 
-                ApiResponse<List<String>> roles =
-                        ApiClient.getInstance()
+                Response<List<String>> roles =
+                        SessionManager.getInstance()
                                 .getApi()
                                 .getUserRoles(CoreApplication.getUserId())
                                 .execute();

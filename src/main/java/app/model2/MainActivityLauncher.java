@@ -11,6 +11,6 @@ public class MainActivityLauncher {
      * Constructing this writes the start_main_activity flag as true at once.
      */
     public MainActivityLauncher() {
-        androidx.emoji2.text.l_2.e(CoreApplication.application, "start_main_activity", true);
+        CoreApplication.instance.getPreferences().edit().putBoolean("start_main_activity", true).apply();
     }
 }

@@ -1,5 +1,7 @@
 package app.search;
 
+import android.view.LayoutInflater;
+
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
@@ -128,7 +130,7 @@ public class GarvoDexAdapter extends RecyclerView.Adapter<HeaderPresenter.Header
     @NonNull
     @Override
     public HeaderPresenter.HeaderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-        HeaderPresenter.HeaderViewHolder holder = new HeaderPresenter.HeaderViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.market_band_base_layout, parent, false));
+        HeaderPresenter.HeaderViewHolder holder = new HeaderPresenter.HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_band_base_layout, parent, false));
 
         holder.subtitle.setText(R.string.explorer_wines_subtitle);
         holder.subtitle.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package app.search;
 
+import android.view.LayoutInflater;
+
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -63,7 +65,7 @@ public class SortFilterHeader extends bands.SectionAdapter {
         public final TextView titleView;
 
         public TitleViewHolder(ViewGroup parent) {
-            super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.sort_filter_title, parent, false));
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.sort_filter_title, parent, false));
             titleView = itemView.findViewById(R.id.sort_filter_title);
         }
     }

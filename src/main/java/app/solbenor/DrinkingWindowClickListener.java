@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.Analytics;
 import com.soltator.dialogfragments.DrinkingWindowDialogFragment;
@@ -20,15 +21,15 @@ public final class DrinkingWindowClickListener implements View.OnClickListener {
         LogAdapter logAdapter = this.owner;
         int wineId = this.wineId, vintageId = this.vintageId;
         FragmentManager fragmentManager = logAdapter.activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Any existing dialog with the same tag is removed in the same transaction, so repeated
         // taps leave only one dialog.
         Fragment fragment = logAdapter.activity.getSupportFragmentManager().findFragmentByTag("DrinkingWindowDialogFragment");
         if (fragment != null) {
-            transaction.j(fragment);
+            transaction.remove(fragment);
         }
         // The transaction goes on the back stack, so back dismisses the new dialog.
-        transaction.d(null);
+        transaction.addToBackStack(null);
         DrinkingWindowDialogFragment.newInstance(wineId, vintageId).show(transaction, "DrinkingWindowDialogFragment");
         Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.WINE_BUTTON_ADD_DRINKING_WINDOW);
     }

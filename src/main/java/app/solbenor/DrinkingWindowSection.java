@@ -14,7 +14,7 @@ import com.soltator.databasemanager.vivinomodels.DrinkingWindow;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import sections.SectionHost;
 
@@ -72,10 +72,10 @@ public class DrinkingWindowSection extends ToggleCountAdapter {
         if (drinkingWindow != null) {
             startYear = drinkingWindow.getStart_year();
             endYear = drinkingWindow.getEnd_year();
-            viewHolder.drinkingWindowText.setTextColor(ThemeColors.Resolver.resolveColor(activity, R.color.smoke));
+            viewHolder.drinkingWindowText.setTextColor(ContextCompat.getColor(activity, R.color.smoke));
             viewHolder.drinkingWindowText.setText(startYear + " - " + endYear);
         } else {
-            viewHolder.drinkingWindowText.setTextColor(ThemeColors.Resolver.resolveColor(activity, R.color.ruby_bold));
+            viewHolder.drinkingWindowText.setTextColor(ContextCompat.getColor(activity, R.color.ruby_bold));
             viewHolder.drinkingWindowText.setText(activity.getString(R.string.add_drinking_window));
         }
 

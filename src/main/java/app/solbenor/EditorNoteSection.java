@@ -15,8 +15,8 @@ import com.soltator.jsonModels.CountryManager;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.views.PicassoHelper;
 import app.feed.ContentRenderer;
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import sections.SectionHost;
 
 import java.util.List;
@@ -97,9 +97,9 @@ public class EditorNoteSection extends ToggleCountAdapter {
 
             if (countryManager != null) {
                 // A null URL is passed when any link of the image chain is missing.
-                ImageRequest r = ImageLoader.get().load((countryManager != null && countryManager.user != null && countryManager.user.image != null && countryManager.user.image.variations != null) ? countryManager.user.image.variations.large : null);
+                RequestCreator r = Picasso.get().load((countryManager != null && countryManager.user != null && countryManager.user.image != null && countryManager.user.image.variations != null) ? countryManager.user.image.variations.large : null);
                 r.creator.transform(PicassoHelper.profileImageTransformation);
-                r.fit = true;
+                r.fit();
                 r.centerCrop();
                 r.creator.transform(PicassoHelper.borderedProfileImageTransformation);
                 r.into(expertImage, null);
@@ -109,7 +109,7 @@ public class EditorNoteSection extends ToggleCountAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        EditorNoteHolder holder = new EditorNoteHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.editor_note, parent, false));
+        EditorNoteHolder holder = new EditorNoteHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editor_note, parent, false));
 
         // A fresh holder has empty views, so both parts must be bound again.
         noteBound.set(true);

@@ -20,6 +20,6 @@ public class ExpandDescriptionListener implements View.OnClickListener {
         // Removing the listener makes the expansion one-shot; further taps do nothing.
         this.holder.itemView.setOnClickListener(null);
         // Notifies the wrapped adapter so the host relayouts for the taller text.
-        this.adapter.adapter.notifyDataSetChanged();
+        this.adapter.sectionHost.notifyDataSetChanged();
     }
 }

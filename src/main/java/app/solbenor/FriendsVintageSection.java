@@ -18,7 +18,7 @@ import app.wine.sections.SectionListener;
 import tasks.PostAdapterUpdate;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
-import multisection.SectionHost;
+import sections.SectionHost;
 import soltator.database.DatabaseHelper;
 
 import java.util.concurrent.Executors;
@@ -83,7 +83,7 @@ public class FriendsVintageSection extends TabbedListAdapter {
 
         // Loads the second vintage id on the calling thread; the request then runs on a new
         // single-thread executor each time the header is bound.
-        Vintage vintage = DatabaseHelper.getVintageDao().load(vintageIds.secondId);
+        Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageIds.secondId);
         Executors.newSingleThreadExecutor().execute(
                 new RequestRunnable(
                         this,

@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.soltator.databasemanager.vivinomodels.Grape;
 import sections.SectionAdapter;
 import sections.SectionHost;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ import soltator.web.app.R;
  */
 public class GrapeListAdapter extends SectionAdapter {
     public final FragmentActivity activity;
-    public BoundedCache<Integer> percentages;
+    public LongSparseArray<Integer> percentages;
     public boolean showPercentages;
     public List<Grape> grapes;
 
@@ -42,7 +43,7 @@ public class GrapeListAdapter extends SectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View itemView = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.grapes_textview, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grapes_textview, parent, false);
         return new GrapeViewHolder(itemView);
     }
 

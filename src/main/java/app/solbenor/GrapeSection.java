@@ -1,14 +1,15 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 import com.soltator.databasemanager.vivinomodels.Grape;
-import sections.BandContainer;
+import bands.BandContainer;
 import sections.SectionHost;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class GrapeSection extends ToggleCountAdapter {
     /**
      * Holds at most ten entries and is shared with the list adapter as its percentages.
      */
-    public BoundedCache<Integer> viewCache = new BoundedCache<>(10);
+    public LongSparseArray<Integer> viewCache = new LongSparseArray<>(10);
     public List<Grape> grapes;
 
     public GrapeSection(SectionHost parent, FragmentActivity activity, Long vintageId, Long userId) {
@@ -46,12 +47,12 @@ public class GrapeSection extends ToggleCountAdapter {
         grapeAdapter.grapes = grapes;
         grapeAdapter.showPercentages = expanded;
         grapeAdapter.percentages = viewCache;
-        grapeAdapter.notifyChanged();
+        grapeAdapter.notifyDataSetChanged();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View v = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.grapes_layout, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.grapes_layout, parent, false);
         GrapeSectionHolder holder = new GrapeSectionHolder(v);
 
         BandContainer nestedContainer = new BandContainer();

@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class LogAdapter extends ToggleCountAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group) {
         // Inflates log_entry without attaching it to the parent; RecyclerView attaches it later.
-        return new LogViewHolder(com.google.android.gms.internal.auth.a_2.b(group, R.layout.log_entry, group, false));
+        return new LogViewHolder(LayoutInflater.from(group.getContext()).inflate(R.layout.log_entry, group, false));
     }
 
     /**

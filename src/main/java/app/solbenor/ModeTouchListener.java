@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.soltator.fragments.DecimalReviewFragment;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 /**
  * Touch listener with two behaviours chosen by mode. Mode 0 swallows every touch. Any other mode
@@ -28,7 +28,7 @@ public final class ModeTouchListener implements View.OnTouchListener {
             case 0:
                 return true;
             default:
-                BoundedCache<String> boundedCache = DecimalReviewFragment.reviewDrafts;
+                LongSparseArray<String> boundedCache = DecimalReviewFragment.reviewDrafts;
                 // While focused, keep the parent from intercepting touches except on scroll events
                 if (view.hasFocus()) {
                     view.getParent().requestDisallowInterceptTouchEvent(true);

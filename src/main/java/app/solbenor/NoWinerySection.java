@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,7 +28,7 @@ public class NoWinerySection extends ToggleCountAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new NoWineryViewHolder(
-                com.google.android.gms.internal.auth.a_2.b(parent, R.layout.no_winery_card_layout, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.no_winery_card_layout, parent, false));
     }
 
     public class NoWineryViewHolder extends RecyclerView.ViewHolder {

@@ -1,5 +1,7 @@
 package app.solbenor;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import android.util.Log;
 
 import androidx.viewpager.widget.ViewPager;
@@ -44,13 +46,13 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         int rated = 0;
 
         if (styleId != null) {
-            l00.i_2 styleQuery = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-            l00.k_2 condition = UserWineStyleDao.Properties.User_id.a(curId);
-            l00.k_2[] moreConditions = {UserWineStyleDao.Properties.Style_id.a(styleId)};
-            styleQuery.a.a(condition, moreConditions);
+            QueryBuilder styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+            WhereCondition condition = UserWineStyleDao.Properties.User_id.eq(curId);
+            WhereCondition[] moreConditions = {UserWineStyleDao.Properties.Style_id.eq(styleId)};
+            styleQuery.where(condition, moreConditions);
             // Only the first matching user style row is read; if none exists, rated stays 0.
-            styleQuery.j(1);
-            UserWineStyle style = (UserWineStyle) styleQuery.p();
+            styleQuery.limit(1);
+            UserWineStyle style = (UserWineStyle) styleQuery.unique();
 
             if (style != null)
                 rated = style.getRatings_count();

@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,13 +25,13 @@ import com.soltator.views.TextUtils;
 
 import app.feed.AnalyticsScreen;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.listeners2.ClickHandler;
 import app.wine.list.PerfectBottleAdapter;
 import compat.ContextColors;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-import multisection.SectionHost;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import sections.SectionHost;
 import soltator.database.DatabaseHelper;
 
 import java.util.List;
@@ -67,7 +68,7 @@ public class RecommendedVintagesSection extends ToggleCountAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         final RecommendedHolder viewHolder =
                 new RecommendedHolder(
-                        com.google.android.gms.internal.auth.a_2.b(parent, R.layout.recommended_vintages, parent,
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.recommended_vintages, parent,
                                 false));
         // The size is read once per created holder; if the list later grows or shrinks past 1 or 3
         // items, the column count and button visibility stay as they were.
@@ -245,19 +246,19 @@ public class RecommendedVintagesSection extends ToggleCountAdapter {
 
                 // The bottle image always comes from the current page's vintage, not from the
                 // recommended one, so every cell shows the same bottle.
-                Vintage localVintage = DatabaseHelper.getVintageDao().load(currentVintageId);
+                Vintage localVintage = DatabaseHelper.getVintageDao2().load(currentVintageId);
                 if (localVintage != null) {
                     WineType wineType = null;
                     if (localVintage.getLocal_wine() != null) {
                         wineType = localVintage.getLocal_wine().getType_id();
                     }
-                    Uri uri = VintageHelper.getBottleImageUri(localVintage);
+                    Uri uri = ImageUriResolver.getBottleImageUri(localVintage);
                     // The wine type picks the fallback bottle, which is shown while the image
                     // loads or when there is no image URI.
                     int bottleRes = PerfectBottleAdapter.bottleImageFor(wineType);
                     if (uri != null) {
-                        ImageRequest request = ImageLoader.get().load(uri);
-                        request.fit = true;
+                        RequestCreator request = Picasso.get().load(uri);
+                        request.fit();
                         request.centerInside();
                         request.placeholder(bottleRes);
                         request.into(holder.bottle, null);
@@ -279,7 +280,7 @@ public class RecommendedVintagesSection extends ToggleCountAdapter {
         @Override
         public VintageItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new VintageItemHolder(
-                    com.google.android.gms.internal.auth.a_2.b(parent, viewType, parent, false));
+                    LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,8 +26,8 @@ import com.soltator.views.TextUtils;
 
 import sections.SectionHost;
 
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.database.DatabaseHelper;
 
@@ -54,7 +55,7 @@ public class ReviewListAdapter extends WineCardAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
-        View itemView = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.current_user_review_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.current_user_review_item, parent, false);
         final ReviewViewHolder viewHolder = new ReviewViewHolder(itemView);
         viewHolder.itemView.setOnClickListener(new ReviewCommentClickListener(this, viewHolder));
         return viewHolder;
@@ -95,7 +96,7 @@ public class ReviewListAdapter extends WineCardAdapter {
                 // Looks up the user vintage by id in the local database to add place and price to
                 // the date line.
                 QueryBuilder queryCreator = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryCreator.whereCollector.add(UserVintageDao.Properties.Id.eq(userVintageId), new QueryCondition[0]);
+                queryCreator.where(UserVintageDao.Properties.Id.eq(userVintageId), new WhereCondition[0]);
                 UserVintage userVintage = (UserVintage)queryCreator.unique();
                 if (userVintage != null) {
                     // Precedence: price location name, then place name when a price exists, then

@@ -17,7 +17,7 @@ import analytics.Analytics.AnalyticsEvent;
 
 import app.analytics2.WineSearchTracker;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import listeners.ClickHandler;
 import app.model2.VintageCompareState;
 import app.wine.list.PerfectBottleAdapter;
@@ -31,8 +31,8 @@ import com.soltator.views.FancyPriceView;
 
 import sections.SectionHost;
 
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
+import com.squareup.picasso.Picasso;
+import imageloading.RequestCreator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -188,13 +188,13 @@ public class SimilarWinesSection extends ToggleCountAdapter {
                     }
                 }
 
-                Uri bottleImageUri = VintageHelper.getBottleImageUri(vintage);
+                Uri bottleImageUri = ImageUriResolver.getBottleImageUri(vintage);
                 // A null local wine passes a null type id, which still produces a default bottle
                 // image.
                 int defaultBottle = PerfectBottleAdapter.bottleImageFor(vintage.getLocal_wine() != null ? vintage.getLocal_wine().getType_id() : null);
 
                 if (bottleImageUri != null) {
-                    ImageRequest request = ImageLoader.getInstance().load(bottleImageUri);
+                    RequestCreator request = Picasso.get().load(bottleImageUri);
                     request.fitToView = true;
                     request.centerInside();
                     request.placeholder(defaultBottle);

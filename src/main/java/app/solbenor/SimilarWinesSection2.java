@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,15 +17,15 @@ import com.soltator.databasemanager.vivinomodels.WineStyle;
 
 import analytics.Analytics;
 import app.feed.AnalyticsScreen;
-import app.feed.UserVintageUtils;
-import app.feed.VintageHelper;
+import app.feed.UserVintageUris;
+import app.feed.ImageUriResolver;
 import app.listeners2.VintageListAdapter;
 import app.repository.ReviewRepository;
 import app.ui.wine.WineTypeUtils;
 import app.wine.list.PerfectBottleAdapter;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-import multisection.SectionHost;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import sections.SectionHost;
 import soltator.database.DatabaseHelper;
 
 import java.util.Collections;
@@ -61,7 +62,7 @@ public class SimilarWinesSection2 extends ToggleCountAdapter {
 
 
     @Override
-    public int getSectionItemCount() {
+    public int getItemCount() {
         return !similarVintages.isEmpty() ? 1 : 0;
     }
 
@@ -72,7 +73,7 @@ public class SimilarWinesSection2 extends ToggleCountAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         SimilarWinesHolder similarWinesHolder = new SimilarWinesHolder(
-                com.google.android.gms.internal.auth.a_2.b(parent, R.layout.similar_wines_layout, parent, false)
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.similar_wines_layout, parent, false)
         );
         VintageListAdapter vintageAdapter = new PerfectBottleAdapter(
                 activity,
@@ -96,7 +97,7 @@ public class SimilarWinesSection2 extends ToggleCountAdapter {
             // alone.
             final Long styleId = vintage.getLocal_wine().getStyle_id();
             if (styleId != null) {
-                final WineStyle wineStyle = DatabaseHelper.getWineStyleDao().load(styleId);
+                final WineStyle wineStyle = DatabaseHelper.getWineStyleDao2().load(styleId);
                 similarWinesHolder.subHeading.setText(null);
                 if (wineStyle != null && !TextUtils.isEmpty(wineStyle.getName())) {
                     similarWinesHolder.subHeading.setText(
@@ -106,7 +107,7 @@ public class SimilarWinesSection2 extends ToggleCountAdapter {
                     // Region wording is used only when region ids are present and a region name is
                     // known.
                     if (vintage.getLocal_wine() != null) {
-                        String regionName = VintageHelper.getRegionName(vintage);
+                        String regionName = ImageUriResolver.getRegionName(vintage);
                         if (!regionIds.isEmpty() && !TextUtils.isEmpty(regionName)) {
                             final String type = WineTypeUtils.getWineTypeLabel(vintage.getLocal_wine().getType_id(), activity.getResources());
                             similarWinesHolder.subHeading.setText(activity.getString(R.string.interesting_region_wine_type_wines, regionName, type));
@@ -124,14 +125,14 @@ public class SimilarWinesSection2 extends ToggleCountAdapter {
         Uri imageUri;
         // The user's own photo takes precedence over the vintage label.
         if (userVintage != null) {
-            imageUri = UserVintageUtils.getImageUri(userVintage);
+            imageUri = UserVintageUris.getImageUri(userVintage);
         } else {
-            imageUri = VintageHelper.getLabelUri(vintage);
+            imageUri = ImageUriResolver.getLabelUri(vintage);
         }
         if (imageUri != null) {
-            ImageRequest request = ImageLoader.get().load(imageUri);
+            RequestCreator request = Picasso.get().load(imageUri);
             request.placeholder(R.drawable.thumbnail_placeholder_square);
-            request.fit = true;
+            request.fit();
             request.centerCrop();
             request.into(similarWinesHolder.image, null);
         }

@@ -5,11 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.CustomTabLayout;
 
-import sections.BandContainer;
+import bands.BandContainer;
 import sections.SectionHost;
 
 import soltator.web.app.R;
@@ -58,7 +59,7 @@ public abstract class TabbedListAdapter extends ToggleCountAdapter {
             super(itemView);
             // The helper is attached once per holder, in the constructor. Attaching it a second
             // time to the same RecyclerView would fail.
-            new androidx.recyclerview.widget.y_2().a(recyclerView);
+            new PagerSnapHelper().attachToRecyclerView(recyclerView);
         }
     }
 }

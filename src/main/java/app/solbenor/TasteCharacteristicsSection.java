@@ -30,7 +30,7 @@ import com.soltator.jsonModels.FlavorKeyword;
 import com.soltator.jsonModels.TasteCharacteristics;
 import com.soltator.views.TextUtils;
 
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import sections.SectionHost;
 
@@ -156,7 +156,7 @@ public class TasteCharacteristicsSection extends ToggleCountAdapter {
     public static String colorize(TasteCharacteristicsSection section, Context context, @ColorRes int colorResId, String text) {
         // Masking with 0x00ffffff drops the alpha byte so that only RGB goes into the HTML color.
         // Integer.toHexString drops leading zeros, so a color such as 0x0000ff becomes "ff".
-        return "<b><font color=\"#" + Integer.toHexString(ThemeColors.Resolver.resolveColor(context, colorResId) & 0x00ffffff) + "\">" + text + "</font></b>";
+        return "<b><font color=\"#" + Integer.toHexString(ContextCompat.getColor(context, colorResId) & 0x00ffffff) + "\">" + text + "</font></b>";
     }
 
     /**

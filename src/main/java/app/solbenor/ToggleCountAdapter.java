@@ -16,7 +16,7 @@ public abstract class ToggleCountAdapter<T extends RecyclerView.ViewHolder> exte
     }
 
     @Override
-    public int getSectionItemCount() {
+    public int getItemCount() {
         if (countEnabled) {
             return getContentItemCount();
         } else {

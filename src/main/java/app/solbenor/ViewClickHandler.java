@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import org.greenrobot.greendao.query.QueryBuilder;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -22,7 +23,7 @@ import app.feed2.WebContentAdapter;
 import market.WineStyleSelection;
 import market.bands.PreferenceSuggestionsBand;
 import app.query.QueryBuilder;
-import app.query.QueryCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import adventure.binders.VoucherCodeAdapter;
 
 import com.google.gson.Gson;
@@ -126,9 +127,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                     regionAdapter.positionHelper.targetPosition = adapterPosition;
                     regionAdapter.recyclerView.getLayoutManager().startSmoothScroll(regionAdapter.positionHelper);
                     QueryBuilder queryBuilder = DatabaseHelper.getRegionDao2().queryBuilder();
-                    QueryCondition condition = RegionDao.Properties.Parent_id.eq(item.wineRegion.updatedAt);
-                    QueryCondition[] conditions = new QueryCondition[0];
-                    queryBuilder.whereCollector.add(condition, conditions);
+                    WhereCondition condition = RegionDao.Properties.Parent_id.eq(item.wineRegion.updatedAt);
+                    WhereCondition[] conditions = new WhereCondition[0];
+                    queryBuilder.where(condition, conditions);
                     queryBuilder.orderBy(" ASC", RegionDao.Properties.Name);
                     int inserted = 0;
                     // Children are inserted one by one right below the parent, sorted by name;

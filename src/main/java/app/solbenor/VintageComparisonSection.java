@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -53,12 +54,12 @@ public class VintageComparisonSection extends ToggleCountAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View v = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.vintage_comparison_wine_page, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vintage_comparison_wine_page, parent, false);
         ComparisonHolder holder = new ComparisonHolder(v);
 
         // Snap helper attached once per created holder so pages settle on whole items.
-        androidx.recyclerview.widget.y_2 snapHelper = new androidx.recyclerview.widget.y_2();
-        snapHelper.a(holder.recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(holder.recyclerView);
         return holder;
     }
 
@@ -131,7 +132,7 @@ public class VintageComparisonSection extends ToggleCountAdapter {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.vintage_comparison_wine_page_item, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vintage_comparison_wine_page_item, parent, false);
             return new ItemHolder(v);
         }
 

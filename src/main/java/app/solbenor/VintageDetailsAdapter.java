@@ -65,12 +65,12 @@ import app.feed.MerchantStore;
 import app.feed.PriceBadgeHelper;
 import app.feed.PriceUtils;
 import app.feed.StateNames;
-import app.feed.UserVintageUtils;
-import app.feed.VintageHelper;
+import app.feed.UserVintageUris;
+import app.feed.ImageUriResolver;
 import app.callbacks.VintageRatingView;
 import app.checkout2.CheckoutHelper;
 import app.corrections.CorrectionUtils;
-import app.di.ServiceLocator;
+import locator.ServiceLocator;
 import app.fonts.FontLoader;
 import app.listeners2.TalleLiaLinkClickListener;
 import app.listeners2.ClickHandler;
@@ -161,7 +161,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
      * with "merchant_id".
      */
     public final void openMerchantResults(MerchantBackend merchantBackend) {
-        Merchant m = DatabaseHelper.getMerchantDao().load(merchantBackend.getId());
+        Merchant m = DatabaseHelper.getMerchantDao2().load(merchantBackend.getId());
         if (m == null) {
             MerchantStore.saveMerchant(merchantBackend.getCopy());
         }
@@ -253,7 +253,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
 
         // The bottle image comes from the host's vintage, not the vintage argument. The extra is
         // added only when an image URI exists.
-        Uri uri = VintageHelper.getBottleImageUri(callbacks.getVintage());
+        Uri uri = ImageUriResolver.getBottleImageUri(callbacks.getVintage());
         if (uri != null) {
             i.putExtra("bottle_shot_image", uri.toString());
         }
@@ -278,12 +278,12 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             String country = null;
             String region = null;
             if (userVintage != null) {
-                country = UserVintageUtils.getCountryName(userVintage);
-                region = UserVintageUtils.getRegionName(userVintage);
+                country = UserVintageUris.getCountryName(userVintage);
+                region = UserVintageUris.getRegionName(userVintage);
             } else {
 
-                country = VintageHelper.getCountryName(vintage);
-                region = VintageHelper.getRegionName(vintage);
+                country = ImageUriResolver.getCountryName(vintage);
+                region = ImageUriResolver.getRegionName(vintage);
             }
 
             String wineName;
@@ -301,7 +301,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
                 wineryName = wine.getLightWinery().getName();
             } else {
                 //Lastly, load the winery.
-                Winery winery = wine != null && wine.getWinery_id() != null ? DatabaseHelper.getWineryDao().load(wine.getWinery_id()) : null;
+                Winery winery = wine != null && wine.getWinery_id() != null ? DatabaseHelper.getWineryDao2().load(wine.getWinery_id()) : null;
                 wineryName = winery != null && !TextUtils.isEmpty(winery.getName()) ? winery.getName() : "";
             }
             viewHolder.wineryName.setText(wineryName);
@@ -388,7 +388,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             } else {
                 viewHolder.wishButton.setVisibility(View.VISIBLE);
             }
-            boolean isWishlisted = UserVintageUtils.isWishlisted(userVintage, vintage);
+            boolean isWishlisted = UserVintageUris.isWishlisted(userVintage, vintage);
             viewHolder.wishButton.setChecked(isWishlisted);
             if (isWishlisted) {
                 viewHolder.wishButton.setText(R.string.wishlisted);
@@ -411,8 +411,8 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             // one row. It stays null when there is no vintage.
             Review yourReview = null;
             if (vintage != null) {
-                QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
-                queryBuilder.where(androidx.activity.result.d_2.g(ReviewDao.Properties.UserId), android.support.v4.media.e_2.f(vintage, ReviewDao.Properties.VintageId));
+                QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+                queryBuilder.where(ReviewDao.Properties.UserId.eq(CoreApplication.getUserId()), ReviewDao.Properties.VintageId.eq(vintage.getId()));
                 yourReview = (Review) android.support.v4.media.d_2.e(queryBuilder, " DESC", new Property[]{ReviewDao.Properties.Created_at}, 1);
             }
 
@@ -724,7 +724,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             // that price's vintage is shown if it differs from the page year and is not "0", and
             // the generic vintage message below is suppressed.
             if (pendingVintageId != null && selectedPrice != null && pendingVintageId.equals(selectedPrice.id)) {
-                Vintage pendingVintage = DatabaseHelper.getVintageDao().load(selectedPrice.vintage_id);
+                Vintage pendingVintage = DatabaseHelper.getVintageDao2().load(selectedPrice.vintage_id);
                 if (pendingVintage != null && !vintage.getYear().equals(pendingVintage.getYear()) && !"0".equals(pendingVintage.getYear())) {
                     altVintage = pendingVintage.getYear();
                 }
@@ -970,7 +970,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View itemView = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.vintage_details_top, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vintage_details_top, parent, false);
         ViewHolder holder = new ViewHolder(itemView);
         // One wishlist listener per holder, created with the holder rather than on each bind.
         WishlistClickListener onWishlistClick = new WishlistClickListener(this, 500L, holder);

@@ -1,5 +1,8 @@
 package app.solbenor;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import android.view.LayoutInflater;
+import org.greenrobot.greendao.query.WhereCondition;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +27,7 @@ import sections.SectionHost;
 import actions.PriceClickListener;
 
 import app.feed.DateFormats;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import listeners.OtherUserVintagesClickListener;
 import listeners.PlaceClickListener;
@@ -77,7 +80,7 @@ public class VintageLogSection extends ToggleCountAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         HeaderViewHolder holder = new HeaderViewHolder(
-                com.google.android.gms.internal.auth.a_2.b(parent, R.layout.log_entry_v2, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.log_entry_v2, parent, false));
         holder.logEntries.setAdapter(adapter);
         // The nested list grows and shrinks as entries are added or removed, so it cannot claim a
         // fixed size.
@@ -195,7 +198,7 @@ public class VintageLogSection extends ToggleCountAdapter {
     public void addWishlistEntry(UserVintage userVintage, Vintage vintage) {
         // A wishlist row has no tap action of its own; only its trash button acts, removing the
         // wine from the wishlist.
-        if (UserVintageUtils.isWishlisted(userVintage, vintage)) {
+        if (UserVintageUris.isWishlisted(userVintage, vintage)) {
             RemoveWishlistClickListener removeListener = new RemoveWishlistClickListener(userVintage, vintage, 8);
             detailSection.entries.add(0,
                     new LogEntry(1, R.drawable.ic_wishlist_16dp, detailSection.context.getString(R.string.wish_listed), null,
@@ -243,24 +246,24 @@ public class VintageLogSection extends ToggleCountAdapter {
         // Without a local vintage, no cellar history row is added.
         if (localVintage != null) {
             long id = localVintage.getId();
-            l00.i_2 userVintageQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
+            QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
             // Looks up at most one user vintage for this vintage id with a cellar count condition
             // on zero; no match means no history row.
-            l00.k_2 condition = UserVintageDao.Properties.Cellar_count.b(0);
-            l00.k_2[] moreConditions = {androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-                    UserVintageDao.Properties.Vintage_id.a(id)};
-            userVintageQuery.a.a(condition, moreConditions);
-            userVintageQuery.j(1);
-            UserVintage cellaredVintage = (UserVintage) userVintageQuery.p();
+            WhereCondition condition = UserVintageDao.Properties.Cellar_count.b(0);
+            WhereCondition[] moreConditions = {UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                    UserVintageDao.Properties.Vintage_id.eq(id)};
+            userVintageQuery.where(condition, moreConditions);
+            userVintageQuery.limit(1);
+            UserVintage cellaredVintage = (UserVintage) userVintageQuery.unique();
             String history;
             if (cellaredVintage != null) {
                 int cellarCount = cellaredVintage.getCellar_count();
                 String bottles = detailSection.context.getResources()
                         .getQuantityString(R.plurals.bottle_plural, cellarCount, Integer.valueOf(cellarCount));
-                l00.i_2 cellarQuery = DatabaseHelper.getUserCellarDao().queryBuilder();
-                l00.k_2 cellarCondition = UserCellarDao.Properties.Local_cellar_id.a(id);
-                l00.k_2[] noConditions = new l00.k_2[0];
-                cellarQuery.a.a(cellarCondition, noConditions);
+                QueryBuilder cellarQuery = DatabaseHelper.getUserCellarDao2().queryBuilder();
+                WhereCondition cellarCondition = UserCellarDao.Properties.Local_cellar_id.eq(id);
+                WhereCondition[] noConditions = new WhereCondition[0];
+                cellarQuery.where(cellarCondition, noConditions);
                 // Most recent cellar history record
                 UserCellar cellar = (UserCellar) android.support.v4.media.d_2.e(cellarQuery, " DESC",
                         new g00.e_2[]{UserCellarDao.Properties.Created_at}, 1);

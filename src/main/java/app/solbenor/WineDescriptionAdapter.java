@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class WineDescriptionAdapter extends WineCardAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View itemView = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.wine_description_card_layout, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_description_card_layout, parent, false);
         final WineDescriptionViewHolder viewHolder = new WineDescriptionViewHolder(itemView);
         viewHolder.itemView.setOnClickListener(new ExpandDescriptionListener(this, viewHolder));
         // showTranslate is final, so visibility can be decided at creation rather than on every

@@ -74,7 +74,7 @@ public class WinePairingSection extends ToggleCountAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        PairingHolder holder = new PairingHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.food_pairing_layout, parent, false));
+        PairingHolder holder = new PairingHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.food_pairing_layout, parent, false));
 
         // Tips are set only when the holder is created, since they depend on fixed constructor
         // values.

@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.os.Handler;
 import android.text.Html;
@@ -30,7 +31,7 @@ import com.soltator.views.WineRankingStatsCard;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.feed.ColorUtils;
 import app.section.SectionHost;
 import app.ui.SwitchRunnable;
@@ -335,7 +336,7 @@ public class WineRankingAdapter extends ToggleCountAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentView) {
-        View inflate = com.google.android.gms.internal.auth.a_2.b(parentView, R.layout.wineranking, parentView, false);
+        View inflate = LayoutInflater.from(parentView.getContext()).inflate(R.layout.wineranking, parentView, false);
         return new WineRankingViewHolder(inflate);
     }
 }

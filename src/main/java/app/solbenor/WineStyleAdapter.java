@@ -1,5 +1,7 @@
 package app.solbenor;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -17,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import analytics.Analytics;
-import app.content.ThemeColors;
+import androidx.core.content.ContextCompat;
 import app.injection.AnalyticsProvider;
 import app.injection.AnalyticsTracker;
-import app.locator.ServiceLocator;
+import locator.ServiceLocator;
 import app.section.SectionHost;
 import app.util.CommonUtils;
 
@@ -148,16 +150,16 @@ public class WineStyleAdapter extends ToggleCountAdapter {
         Long styleId = vintage.getLocal_wine().getStyle_id();
         // Loaded before the null check on styleId, so load is called with null when the wine has
         // no style.
-        WineStyle wineStyle = DatabaseHelper.getWineStyleDao().load(styleId);
+        WineStyle wineStyle = DatabaseHelper.getWineStyleDao2().load(styleId);
         String regionName = "";
         if (styleId != null) {
-            l00.i_2 userWineStyleQueryBuilder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
+            QueryBuilder userWineStyleQueryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
 
-            userWineStyleQueryBuilder.a.a(androidx.activity.result.d_2.g(UserWineStyleDao.Properties.User_id),
-                    new l00.k_2[]{UserWineStyleDao.Properties.Style_id.a(styleId)});
+            userWineStyleQueryBuilder.where(UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                    new WhereCondition[]{UserWineStyleDao.Properties.Style_id.eq(styleId)});
             // Limits the query to one row, so only the first matching style record is used.
-            userWineStyleQueryBuilder.j(1);
-            userWineStyle = (UserWineStyle) userWineStyleQueryBuilder.p();
+            userWineStyleQueryBuilder.limit(1);
+            userWineStyle = (UserWineStyle) userWineStyleQueryBuilder.unique();
             currentLevel = null;
             if (userWineStyle != null) {
                 currentLevel = userWineStyle.getWineStyleLevel();
@@ -405,13 +407,13 @@ public class WineStyleAdapter extends ToggleCountAdapter {
                 }
 
                 if (localStyleId != null) {
-                    l00.i_2 queryBuilder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-                    queryBuilder.a.a(UserWineStyleDao.Properties.User_id.a(userId),
-                            new l00.k_2[]{UserWineStyleDao.Properties.Style_id.a(localStyleId)});
-                    queryBuilder.j(1);
+                    QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                    queryBuilder.where(UserWineStyleDao.Properties.User_id.eq(userId),
+                            new WhereCondition[]{UserWineStyleDao.Properties.Style_id.eq(localStyleId)});
+                    queryBuilder.limit(1);
                     // This local variable shadows the userWineStyle field; it is used only to read
                     // the rating count for analytics.
-                    UserWineStyle userWineStyle = (UserWineStyle) queryBuilder.p();
+                    UserWineStyle userWineStyle = (UserWineStyle) queryBuilder.unique();
                     if (userWineStyle != null) {
                         ratings = userWineStyle.getRatings_count();
 
@@ -430,11 +432,11 @@ public class WineStyleAdapter extends ToggleCountAdapter {
                 WineStyleLevelUp levelUp = null;
                 try {
 
-                    l00.i_2 queryBuilder = DatabaseHelper.getWineStyleLevelUpDao().queryBuilder();
-                    queryBuilder.a.a(
-                            WineStyleLevelUpDao.Properties.Style_id.a(styleId),
-                            new l00.k_2[]{WineStyleLevelUpDao.Properties.Level_id.a(level.getId())});
-                    levelUp = (WineStyleLevelUp) queryBuilder.p();
+                    QueryBuilder queryBuilder = DatabaseHelper.getWineStyleLevelUpDao2().queryBuilder();
+                    queryBuilder.where(
+                            WineStyleLevelUpDao.Properties.Style_id.eq(styleId),
+                            new WhereCondition[]{WineStyleLevelUpDao.Properties.Level_id.eq(level.getId())});
+                    levelUp = (WineStyleLevelUp) queryBuilder.unique();
 
                 } catch (Exception e) {
                     Log.e("a1", "Exception: ", e);
@@ -443,7 +445,7 @@ public class WineStyleAdapter extends ToggleCountAdapter {
                 // later binds fall through to the next-level info.
                 if (levelUp == null) {
                     if (ratingImg != null) {
-                        ratingImg.setImageDrawable(ThemeColors.DrawableResolver.getDrawable(CoreApplication.instance, R.drawable.trophy));
+                        ratingImg.setImageDrawable(ContextCompat.getDrawable(CoreApplication.instance, R.drawable.trophy));
                     }
 
                     if (levelText != null && !TextUtils.isEmpty(levelName)) {
@@ -462,7 +464,7 @@ public class WineStyleAdapter extends ToggleCountAdapter {
                             styleLevelUp.setAnimated(true);
                             styleLevelUp.setLevel_id(level.getId());
                             styleLevelUp.setStyle_id(styleId);
-                            DatabaseHelper.getWineStyleLevelUpDao().insertOrReplace(styleLevelUp);
+                            DatabaseHelper.getWineStyleLevelUpDao2().insertOrReplace(styleLevelUp);
                         } catch (Exception e) {
                             levelUpSaved = false;
                         }
@@ -483,14 +485,14 @@ public class WineStyleAdapter extends ToggleCountAdapter {
                         if (rateRemaining == 1) {
                             setInstructionText(levelText, ratingCount, rateRemaining, levelName, R.string.wine_styles_instrctions_more_singular, levelInfoContainer);
                             try {
-                                l00.i_2 queryBuilder = DatabaseHelper.getWineStyleLevelUpDao().queryBuilder();
-                                queryBuilder.a.a(
-                                        WineStyleLevelUpDao.Properties.Style_id.a(styleId),
-                                        new l00.k_2[]{WineStyleLevelUpDao.Properties.Level_id.a(level.getId())});
-                                WineStyleLevelUp levelUp = (WineStyleLevelUp) queryBuilder.p();
+                                QueryBuilder queryBuilder = DatabaseHelper.getWineStyleLevelUpDao2().queryBuilder();
+                                queryBuilder.where(
+                                        WineStyleLevelUpDao.Properties.Style_id.eq(styleId),
+                                        new WhereCondition[]{WineStyleLevelUpDao.Properties.Level_id.eq(level.getId())});
+                                WineStyleLevelUp levelUp = (WineStyleLevelUp) queryBuilder.unique();
                                 if (levelUp != null) {
                                     levelUp.setAnimated(false);
-                                    DatabaseHelper.getWineStyleLevelUpDao().delete(levelUp);
+                                    DatabaseHelper.getWineStyleLevelUpDao2().delete(levelUp);
                                 }
                             } catch (Exception e) {
                                 Log.e("a1", "Exception: ", e);
@@ -519,9 +521,9 @@ public class WineStyleAdapter extends ToggleCountAdapter {
         String nextLevelName = "";
         int nextRatingsRemaining = 0;
         levelId = levelId + 1l;
-        l00.i_2 queryBuilder = DatabaseHelper.getWineStyleLevelDao().queryBuilder();
-        queryBuilder.a.a(WineStyleLevelDao.Properties.Id.a(levelId), new l00.k_2[0]);
-        nextLevel = (WineStyleLevel) queryBuilder.p();
+        QueryBuilder queryBuilder = DatabaseHelper.getWineStyleLevelDao2().queryBuilder();
+        queryBuilder.where(WineStyleLevelDao.Properties.Id.eq(levelId), new WhereCondition[0]);
+        nextLevel = (WineStyleLevel) queryBuilder.unique();
         try {
             if (nextLevel != null) {
                 nextLevelName = nextLevel.getName();

@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -200,7 +201,7 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         // Each lookup below sets missingId first, so a missing child is named in the exception.
-        View view = com.google.android.gms.internal.auth.a_2.b(viewGroup, R.layout.summary_tabs_binder, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.summary_tabs_binder, viewGroup, false);
         int missingId = R.id.chip_group;
         ChipGroup chipGroup = (ChipGroup) ViewFinder.findChildViewById(view, R.id.chip_group);
         if (chipGroup != null) {

@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.RemoteException;
@@ -34,7 +35,7 @@ import analytics.Analytics;
 import app.feed.AnalyticsScreen;
 import app.feed.PriceUtils;
 import app.feed.CountryRepository;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.listeners2.VintageListAdapter;
 import app.listeners2.WineItemViewHolder;
 import sections.SectionHost;
@@ -82,7 +83,7 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
      * the map, the best-of visibility and the reviews.
      */
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        WineryViewHolder wineryViewHolder = new WineryViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.binder_winery, parent, false));
+        WineryViewHolder wineryViewHolder = new WineryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.binder_winery, parent, false));
         wineryViewHolder.groupContainer.setVisibility(View.GONE);
         String name = null;
         String region;
@@ -113,7 +114,7 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
                 country = null;
                 ratingAverage = "";
                 if (wineryId != null) {
-                    Winery localWinery = DatabaseHelper.getWineryDao().load(wineryId);
+                    Winery localWinery = DatabaseHelper.getWineryDao2().load(wineryId);
                     if (localWinery != null) {
                         name = localWinery.getName();
                         if (localWinery.getLocal_region() != null) {
@@ -324,7 +325,7 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
             for (Review review : reviews) {
                 if (review.getReview_user() != null) {
                     User user = review.getReview_user();
-                    Uri imageUri = VintageHelper.getImageUri(user.getWineImage());
+                    Uri imageUri = ImageUriResolver.getImageUri(user.getWineImage());
                     // At most 4 avatars are shown, and reviews without an image do not use up a
                     // slot.
                     if (friendsOrder < 4 && imageUri != null) {

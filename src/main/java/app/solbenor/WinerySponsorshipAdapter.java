@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.view.LayoutInflater;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bands.SectionHost;
-import app.feed.VintageHelper;
-import app.images.ImageLoader;
-import app.images.ImageRequest;
-import app.images.ImageTransformation;
+import app.feed.ImageUriResolver;
+import com.squareup.picasso.Picasso;
+import app.images.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.vivinomodels.Winery;
@@ -58,7 +59,7 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        return new WinerySponsorshipViewHolder(com.google.android.gms.internal.auth.a_2.b(viewGroup, R.layout.winer_sponsorship_item, viewGroup, false));
+        return new WinerySponsorshipViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.winer_sponsorship_item, viewGroup, false));
     }
 
     @Override
@@ -67,14 +68,14 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
         // With either field null the holder is left as inflated or recycled, including any earlier
         // click listener.
         if (winery != null && sponsorship != null) {
-            Uri wineryImage = VintageHelper.getImageUri(winery.getWineImage());
+            Uri wineryImage = ImageUriResolver.getImageUri(winery.getWineImage());
             // The image load is skipped when no URI can be derived, leaving the view as it was.
             if (wineryImage != null) {
-                ImageRequest request = ImageLoader.getInstance().load(wineryImage);
-                ImageTransformation imageTransformation = PicassoHelper.profileImageTransformation;
-                request.builder.transform(imageTransformation);
-                request.fit = true;
-                request.prepare();
+                RequestCreator request = Picasso.get().load(wineryImage);
+                Transformation imageTransformation = PicassoHelper.profileImageTransformation;
+                request.transform(imageTransformation);
+                request.fit();
+                request.centerCrop();
                 request.into(winerySponsorshipViewHolder.wineryImage, null);
             }
             // A winery with no local region passes a null country to the flag lookup.
@@ -83,12 +84,12 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
             WineImageBackend wineImageBackend = sponsorship.image;
             // A sponsorship without an image passes null variations; the load below is then
             // skipped if no URI results.
-            Uri sponsorshipImage = VintageHelper.getImageUriFromVariations(wineImageBackend != null ? wineImageBackend.variations : null);
+            Uri sponsorshipImage = ImageUriResolver.getImageUriFromVariations(wineImageBackend != null ? wineImageBackend.variations : null);
             if (sponsorshipImage != null) {
-                ImageRequest request2 = ImageLoader.getInstance().load(sponsorshipImage);
-                ImageTransformation imageTransformation2 = PicassoHelper.transformationCornerRadiusFive;
+                RequestCreator request2 = Picasso.get().load(sponsorshipImage);
+                Transformation imageTransformation2 = PicassoHelper.transformationCornerRadiusFive;
                 request2.builder.transform(imageTransformation2);
-                request2.fit = true;
+                request2.fit();
                 request2.prepare();
                 request2.into(winerySponsorshipViewHolder.sponsorshipImage, null);
             }

@@ -1,16 +1,17 @@
 package app.solbenor;
 
+import com.soltator.CoreApplication;
 import android.view.View;
 
 import analytics.Analytics;
 import com.soltator.DebouncedClickListener;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
-import dao.ColumnProperty;
+import org.greenrobot.greendao.Property;
 import soltator.database.DatabaseHelper;
 import app.feed.WishlistUpdater;
-import query.DaoQueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import soltator.web.app.R;
 
 /**
@@ -33,22 +34,22 @@ public class WishlistClickListener extends DebouncedClickListener {
         // if currently wishlisted - remove from wishlist
         if (holder.wishButton.isChecked()) {
             UserVintage userVintage = owner.userVintage;
-            DaoQueryBuilder countQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            ColumnProperty userIdProperty = UserVintageDao.Properties.User_id;
-            QueryCondition userCondition = androidx.activity.result.d_2.g(userIdProperty);
-            QueryCondition[] conditions = new QueryCondition[2];
-            ColumnProperty vintageIdProperty = UserVintageDao.Properties.Vintage_id;
-            conditions[0] = android.support.v4.media.e_2.f(owner.vintage, vintageIdProperty);
-            ColumnProperty wishlistedAtProperty = UserVintageDao.Properties.Wishlisted_at;
+            QueryBuilder countQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            Property userIdProperty = UserVintageDao.Properties.User_id;
+            WhereCondition userCondition = userIdProperty.eq(CoreApplication.getUserId());
+            WhereCondition[] conditions = new WhereCondition[2];
+            Property vintageIdProperty = UserVintageDao.Properties.Vintage_id;
+            conditions[0] = vintageIdProperty.eq(owner.vintage.getId());
+            Property wishlistedAtProperty = UserVintageDao.Properties.Wishlisted_at;
             conditions[1] = wishlistedAtProperty.isNotNull();
-            countQuery.whereClause.add(userCondition, conditions);
+            countQuery.where(userCondition, conditions);
             // When the database holds a wishlisted row for this user and vintage, that row
             // replaces the owner's cached one, so the stored record is toggled.
             if (countQuery.count() > 0) {
-                DaoQueryBuilder lookupQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                QueryCondition lookupUserCondition = androidx.activity.result.d_2.g(userIdProperty);
-                QueryCondition[] lookupConditions = {android.support.v4.media.e_2.f(owner.vintage, vintageIdProperty), wishlistedAtProperty.isNotNull()};
-                lookupQuery.whereClause.add(lookupUserCondition, lookupConditions);
+                QueryBuilder lookupQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                WhereCondition lookupUserCondition = userIdProperty.eq(CoreApplication.getUserId());
+                WhereCondition[] lookupConditions = {vintageIdProperty.eq(owner.vintage.getId()), wishlistedAtProperty.isNotNull()};
+                lookupQuery.where(lookupUserCondition, lookupConditions);
                 lookupQuery.limit(1);
                 userVintage = (UserVintage) lookupQuery.unique();
             }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.views.ViewUtils;
 
 import app.wine.filter.WineCategoryType;
-import filters.FilterItem;
-import section.SectionHost;
+import app.wine.list.FilterItem;
+import sections.SectionHost;
 
 /**
  * Country section, showing flag icons chosen by country.

@@ -1,5 +1,7 @@
 package app.sortfilter;
 
+import android.view.LayoutInflater;
+
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -10,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import soltator.web.app.R;
-import section.SectionAdapter;
-import section.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 /**
  * Shows one row of text per string resource id that has been added.
@@ -56,7 +58,7 @@ public class EmptyFilterAdapter extends SectionAdapter {
         public final TextView messageView;
 
         public EmptyViewHolder(ViewGroup parent) {
-            super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.filter_empty_item, parent, false));
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_empty_item, parent, false));
             messageView = (TextView) itemView.findViewById(R.id.text_view_empty_filter);
         }
     }

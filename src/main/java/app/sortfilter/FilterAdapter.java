@@ -1,5 +1,7 @@
 package app.sortfilter;
 
+import android.view.LayoutInflater;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +18,9 @@ import java.util.List;
 import java.util.Objects;
 
 import app.wine.filter.WineCategoryType;
-import filters.FilterItem;
-import section.SectionAdapter;
-import section.SectionHost;
+import app.wine.list.FilterItem;
+import sections.SectionAdapter;
+import sections.SectionHost;
 import soltator.web.app.R;
 
 /**
@@ -88,7 +90,7 @@ public abstract class FilterAdapter extends SectionAdapter<RecyclerView.ViewHold
         public Context context = CoreApplication.instance.getApplicationContext();
 
         public FilterViewHolder(ViewGroup parent, WineCategoryType category) {
-            super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.filter_item, parent, false));
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_item, parent, false));
             this.category = category;
             icon = (ImageView) itemView.findViewById(R.id.imgView);
             countText = (TextView) itemView.findViewById(R.id.no_of_items_TextView);

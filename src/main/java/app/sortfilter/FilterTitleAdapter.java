@@ -1,5 +1,7 @@
 package app.sortfilter;
 
+import android.view.LayoutInflater;
+
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -53,7 +55,7 @@ public class FilterTitleAdapter extends SectionAdapter
 		public FilterTitleHolder(final ViewGroup parent)
 		{
 			// Inflated without attaching, since the RecyclerView attaches item views itself.
-			super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.filter_title, parent, false));
+			super(LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_title, parent, false));
 			titleView = (TextView) itemView.findViewById(R.id.filter_title);
 		}
 	}

@@ -10,8 +10,8 @@ import com.soltator.views.ViewUtils;
 
 import app.wine.filter.WineCategoryType;
 import soltator.database.DatabaseHelper;
-import filters.FilterItem;
-import section.SectionHost;
+import app.wine.list.FilterItem;
+import sections.SectionHost;
 
 /**
  * Food section; each row's icon comes from the food stored in the database with the item's id.

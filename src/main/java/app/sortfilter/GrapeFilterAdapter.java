@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import soltator.web.app.R;
 import app.wine.filter.WineCategoryType;
-import section.SectionHost;
-import filters.FilterItem;
+import sections.SectionHost;
+import app.wine.list.FilterItem;
 
 /**
  * Grape section; every row uses the same grape icon.

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import soltator.web.app.R;
 import app.wine.filter.WineCategoryType;
-import section.SectionHost;
-import filters.FilterItem;
+import sections.SectionHost;
+import app.wine.list.FilterItem;
 
 /**
  * Place section; the icon shows whether a place is online or physical.

@@ -1,5 +1,7 @@
 package app.sortfilter;
 
+import android.view.LayoutInflater;
+
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,7 +69,7 @@ public class ShowAllAdapter extends SectionAdapter
 		public ShowAllHolder(final ViewGroup parent)
 		{
 			// Inflated with attachToRoot false, as the RecyclerView adds the item view itself.
-			super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.show_all_filter, parent, false));
+			super(LayoutInflater.from(parent.getContext()).inflate(R.layout.show_all_filter, parent, false));
 
 			final TextView showAll_TextView = (TextView) itemView.findViewById(R.id.show_all_TextView);
 			placeholder = (LinearLayout) itemView.findViewById(R.id.show_all_placeholder);

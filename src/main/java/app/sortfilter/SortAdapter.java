@@ -1,5 +1,7 @@
 package app.sortfilter;
 
+import android.view.LayoutInflater;
+
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
@@ -83,7 +85,7 @@ public class SortAdapter extends SectionAdapter
 
 		public SortHolder(final ViewGroup parent)
 		{
-			super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.sort_item, parent, false));
+			super(LayoutInflater.from(parent.getContext()).inflate(R.layout.sort_item, parent, false));
 
 			textView = (CheckedTextView) itemView.findViewById(R.id.sortType_TextView);
 			icon = (ImageView) itemView.findViewById(R.id.icon_ImageView);

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import app.wine.filter.WineCategoryType;
 import app.wine.filter.WineListType;
-import model.FilterItem;
+import app.wine.list.FilterItem;
 import sections.AdapterContext;
 import soltator.web.app.R;
 

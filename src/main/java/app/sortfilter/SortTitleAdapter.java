@@ -1,5 +1,7 @@
 package app.sortfilter;
 
+import android.view.LayoutInflater;
+
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -9,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import soltator.web.app.R;
-import section.SectionAdapter;
-import section.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 /**
  * Section of title rows, one for each string resource id in titleIds.
@@ -47,7 +49,7 @@ public class SortTitleAdapter extends SectionAdapter {
         public final TextView titleView;
 
         public SortTitleViewHolder(ViewGroup parent) {
-            super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.sort_filter_title, parent, false));
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.sort_filter_title, parent, false));
             titleView = (TextView) itemView.findViewById(R.id.sort_filter_title);
         }
     }

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import soltator.web.app.R;
 import app.wine.filter.WineCategoryType;
-import section.SectionHost;
-import filters.FilterItem;
+import sections.SectionHost;
+import app.wine.list.FilterItem;
 
 /**
  * Wine-style section; every row shows the same style icon.

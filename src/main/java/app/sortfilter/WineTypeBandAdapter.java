@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.databasemanager.othermodels.WineType;
 
 import app.wine.filter.WineCategoryType;
-import filters.FilterItem;
-import host.SectionHost;
+import app.wine.list.FilterItem;
+import sections.SectionHost;
 import soltator.web.app.R;
 
 /**

@@ -33,8 +33,8 @@ import metrics.Metrics;
 
 import persistence.ColumnProperty;
 
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.database.DatabaseHelper;
 
@@ -67,7 +67,7 @@ public class BuyingOptionClickListener implements View.OnClickListener {
         new Thread() {
             @Override
             public void run() {
-                Vintage vintage = DatabaseHelper.getVintageDao().load(BuyingOptionClickListener.this.vintageId);
+                Vintage vintage = DatabaseHelper.getVintageDao2().load(BuyingOptionClickListener.this.vintageId);
                 if (vintage != null) {
                     Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.BUYING_OPTIONS_BUTTON_ONLINE_MERCHANT;
                     Merchant merchant = BuyingOptionClickListener.this.merchant;
@@ -96,11 +96,11 @@ public class BuyingOptionClickListener implements View.OnClickListener {
                     String currencyCode = (priceAvailability == null || priceAvailability.getCurrency() == null || priceAvailability.getMedian() == null) ? "" : priceAvailability.getCurrency().getCurrencyCode();
                     String typeId = "" + vintage.getLocal_wine().getType_id();
                     QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-                    QueryCondition vintageCondition = android.support.v4.media.e_2.f(vintage, ReviewDao.Properties.VintageId);
+                    WhereCondition vintageCondition = ReviewDao.Properties.VintageId.eq(vintage.getId());
                     String retailerCurrency = "";
                     // No extra conditions, so the query filters by vintage only.
-                    QueryCondition[] moreConditions = new QueryCondition[0];
-                    queryBuilder.whereCollector.add(vintageCondition, moreConditions);
+                    WhereCondition[] moreConditions = new WhereCondition[0];
+                    queryBuilder.where(vintageCondition, moreConditions);
                     // Latest review of this vintage
                     Review review = (Review) android.support.v4.media.d_2.e(queryBuilder, " DESC",
                             new ColumnProperty[]{ReviewDao.Properties.Created_at}, 1);

@@ -21,9 +21,11 @@ import app.feed.ImageUrlHelper;
 import app.listeners2.ClickDispatcher;
 import app.repository.UserRepository;
 
-import kk.x_2;
+import RequestCreator;
 
 import soltator.web.app.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Row for one user, with a follow toggle and a follow-request toggle. At most one of the two is
@@ -144,7 +146,7 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
 
         final String background = item.getBackground_image_id();
         if (background != null) {
-            x_2 imageRequest = kk.t_2.d().h(ImageUrlHelper.normalizeUrl(background));
+            x_2 imageRequest = Picasso.get().load(ImageUrlHelper.normalizeUrl(background));
             // The request flags are set before loading into the view. The order follows the image
             // library's builder.
             imageRequest.d = true;
@@ -200,14 +202,14 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
             // The large variation is preferred. The plain location is only used when no large
             // variation exists.
             if (userImage.getVariation_large() != null) {
-                x_2 imageRequest = kk.t_2.d().f(userImage.getVariation_large());
+                x_2 imageRequest = Picasso.get().load(userImage.getVariation_large());
                 imageRequest.d = true;
                 imageRequest.a();
                 imageRequest.b.c(PicassoHelper.borderedProfileImageTransformation);
                 imageRequest.j(userImageView, null);
             } else if (userImage.getLocation() != null) {
                 String image = ImageUrlHelper.normalizeUrl(userImage.getLocation());
-                x_2 imageRequest = kk.t_2.d().h(image);
+                x_2 imageRequest = Picasso.get().load(image);
                 imageRequest.d = true;
                 imageRequest.a();
                 imageRequest.b.c(PicassoHelper.borderedProfileImageTransformation);

@@ -14,9 +14,12 @@ import i3.g_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import Call;
+import Callback;
+import Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Pages featured users by numeric offset key and reports progress through loadStateLiveData.

@@ -16,8 +16,8 @@ import com.soltator.views.ViewUtils;
 
 import java.util.Locale;
 
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import search.SearchItem2;
 import util.ApiRequestHelper;
 import app.ui.wine.WineTypeUtils;
@@ -95,23 +95,23 @@ public class SearchVintageHolder extends BaseWineHolder implements WineBinder {
 
     Uri uri = vintage.getImageUri();
     if (uri != null) {
-      x_2 request = t_2.d().f(uri);
-      request.d = true;
-      request.a();
-      request.n(R.drawable.thumbnail_placeholder);
-      request.d(R.drawable.thumbnail_placeholder);
-      request.b.c(PicassoHelper.transformationCornerRadiusFive);
-      request.j(wineImage, null);
+      RequestCreator request = Picasso.get().load(uri);
+      request.fit();
+      request.centerCrop();
+      request.placeholder(R.drawable.thumbnail_placeholder);
+      request.error(R.drawable.thumbnail_placeholder);
+      request.transform(PicassoHelper.transformationCornerRadiusFive);
+      request.into(wineImage, null);
     }else{
       wineImage.setImageResource(R.drawable.thumbnail_placeholder);
     }
 
     // Bold the item's highlight terms if it has any, otherwise the words of the search text.
-    if(!TextUtils.isEmpty(searchString) || vintage.getHighlightTerms() != null && !vintage.getHighlightTerms().isEmpty()) {
+    if(!TextUtils.isEmpty(searchString) || vintage.getTags() != null && !vintage.getTags().isEmpty()) {
 
       // Highlight terms take precedence over the search text. The fallback split on single spaces
       // only runs when the search string is non-empty.
-      String[] highlightTerms = vintage.getHighlightTerms() != null && !vintage.getHighlightTerms().isEmpty() ? vintage.getHighlightTerms().toArray(new String[vintage.getHighlightTerms().size()]) : searchString.split(" ");
+      String[] highlightTerms = vintage.getTags() != null && !vintage.getTags().isEmpty() ? vintage.getTags().toArray(new String[vintage.getTags().size()]) : searchString.split(" ");
       String wineStr = wine != null && wine.getName() != null ? wine.getName() : "";
 
       wineNameView

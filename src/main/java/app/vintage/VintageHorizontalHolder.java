@@ -10,8 +10,8 @@ import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.usercorrections.R;
 import com.soltator.views.PicassoHelper;
 
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import search.SearchItem2;
 
 /**
@@ -44,14 +44,14 @@ public class VintageHorizontalHolder extends BaseWineHolder {
 
 		Uri uri = wine.getImageUri();
 		if (uri != null) {
-			x_2 request = t_2.d().f(uri);
-			request.d = true;
-			// Unlike the other holders, this calls b() on the request rather than a().
-			request.b();
-			request.n(R.drawable.thumbnail_placeholder);
-			request.d(R.drawable.thumbnail_placeholder);
-			request.b.c(PicassoHelper.transformationCornerRadiusFive);
-			request.j(wineImage, null);
+			RequestCreator request = Picasso.get().load(uri);
+			request.fit();
+			// Unlike the other holders, this calls centerInside() on the request rather than centerCrop().
+			request.centerInside();
+			request.placeholder(R.drawable.thumbnail_placeholder);
+			request.error(R.drawable.thumbnail_placeholder);
+			request.transform(PicassoHelper.transformationCornerRadiusFive);
+			request.into(wineImage, null);
 		}else{
 			wineImage.setImageResource(R.drawable.thumbnail_placeholder);
 		}

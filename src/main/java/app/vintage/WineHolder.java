@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import com.soltator.usercorrections.R;
 
-import kk.e0_2;
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Transformation;
+import com.makeramen.roundedimageview.Corner;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import search.SearchItem2;
 
 public class WineHolder extends BaseWineHolder {
@@ -18,7 +20,7 @@ public class WineHolder extends BaseWineHolder {
 	/**
 	 * Image transformation shared by all box cells and built once in the static block.
 	 */
-	public static final e0_2 cornerTransform;
+	public static final Transformation cornerTransform;
 
 
 	public final ImageView wineImage;
@@ -26,11 +28,10 @@ public class WineHolder extends BaseWineHolder {
 
 	static {
 		// Rounding transformation with a radius of 5 on the first two corners.
-		md.c_2 builder = new md.c_2();
-		float[] cornerRadii = builder.b;
-		cornerRadii[0] = 5.0F;
-		cornerRadii[1] = 5.0F;
-		cornerTransform = new md.b_2(builder);
+		RoundedTransformationBuilder builder = new RoundedTransformationBuilder();
+		builder.cornerRadius(Corner.TOP_LEFT, 5.0F);
+		builder.cornerRadius(Corner.TOP_RIGHT, 5.0F);
+		cornerTransform = builder.build();
 	}
 
 	public WineHolder( final ViewGroup parent ) {
@@ -43,13 +44,13 @@ public class WineHolder extends BaseWineHolder {
 	public void bind( SearchItem2 vintage ) {
 		Uri uri = vintage.getImageUri();
 		if (uri != null) {
-			x_2 request = t_2.d().f(uri);
-			request.d = true;
-			request.a();
-			request.b.c(cornerTransform);
-			request.n(R.drawable.thumbnail_placeholder_square);
-			request.d(R.drawable.thumbnail_placeholder_square);
-			request.j(wineImage, null);
+			RequestCreator request = Picasso.get().load(uri);
+			request.fit();
+			request.centerCrop();
+			request.transform(cornerTransform);
+			request.placeholder(R.drawable.thumbnail_placeholder_square);
+			request.error(R.drawable.thumbnail_placeholder_square);
+			request.into(wineImage, null);
 		}else{
 			wineImage.setImageResource(R.drawable.thumbnail_placeholder_square);
 		}

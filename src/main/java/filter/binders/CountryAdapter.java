@@ -39,13 +39,13 @@ public class CountryAdapter extends SectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         // Inflated with attachToRoot false because RecyclerView attaches the row itself.
         return new CountryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.filter_binder_item, viewGroup, false));
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CountryViewHolder countryViewHolder = (CountryViewHolder) viewHolder;
         Country country = this.countries.get(i);
         countryViewHolder.flag.setImageDrawable(ViewUtils.getCountryFlagDrawable(countryViewHolder.itemView.getContext(), country.getCode()));

@@ -37,12 +37,12 @@ public class CountryHeaderAdapter extends SectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return new CountryHeaderViewHolder(viewGroup);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CountryHeaderViewHolder countryHeaderViewHolder = (CountryHeaderViewHolder) viewHolder;
         Country country = this.countries.get(i);
         // The flag is found by country code.

@@ -9,7 +9,7 @@ import com.soltator.databasemanager.vivinomodels.WineStyle;
 import java.util.ArrayList;
 
 import filter.binders.BasicFilterBinder.FilterHolder;
-import filter.binders.BasicFilterBinder.FilterItem;
+import app.wine.list.FilterItem;
 import enums.BandTypeResolver;
 import app.explore.SuggestionType;
 

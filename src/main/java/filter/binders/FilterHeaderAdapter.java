@@ -49,12 +49,12 @@ public class FilterHeaderAdapter extends SectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return new FilterHeaderViewHolder(viewGroup);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ((FilterHeaderViewHolder) viewHolder).title.setText(this.headerTitles.get(i).intValue());
     }
 

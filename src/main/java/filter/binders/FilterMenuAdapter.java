@@ -53,12 +53,12 @@ public class FilterMenuAdapter extends SectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return new FilterMenuViewHolder(viewGroup);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ((FilterMenuViewHolder) viewHolder).itemView.setOnClickListener(new FilterMenuClickListener((FilterMenuViewHolder) viewHolder, this.menuItems.get(i).intValue()));
     }
 

@@ -34,12 +34,12 @@ public class GrapeAdapter extends SectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return new GrapeViewHolder(viewGroup);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         GrapeViewHolder grapeViewHolder = (GrapeViewHolder) viewHolder;
         Grape grape = this.grapes.get(i);
         grapeViewHolder.icon.setImageResource(R.drawable.icon_grape);

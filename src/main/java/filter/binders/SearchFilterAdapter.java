@@ -14,8 +14,8 @@ import app.garvodex.filter.SliderTouchListener;
 import app.garvodex.filter.GarvoDexFilter;
 import network.callbacks.Request;
 import network.callbacks.ResponseCallback;
-import section.SectionAdapter;
-import section.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 /**
  * Single-row section wrapping a GarvoDexFilter; the row exists only while the section is

@@ -29,12 +29,12 @@ public class StyleGroupAdapter extends SectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return new StyleGroupViewHolder(viewGroup);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         StyleGroupViewHolder styleGroupViewHolder = (StyleGroupViewHolder) viewHolder;
         // Each string in regionalStyles is passed on as a country code.
         styleGroupViewHolder.itemView.setOnClickListener(new StyleGroupClickListener(styleGroupViewHolder, this.regionalStyles.get(i)));

@@ -13,8 +13,8 @@ import com.soltator.garvodex.R;
 
 import app.explore.FacetCategory;
 import explorer.WineStyleSelectionListener;
-import section.SectionAdapter;
-import section.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 import java.util.ArrayList;
 import java.util.HashMap;

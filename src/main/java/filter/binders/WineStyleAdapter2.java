@@ -40,12 +40,12 @@ public class WineStyleAdapter2 extends SectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return new WineStyleViewHolder(viewGroup);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         WineStyleViewHolder wineStyleViewHolder = (WineStyleViewHolder) viewHolder;
         // Position i is relative to this section, so it indexes styles directly.
         WineStyle wineStyle = this.styles.get(i);

@@ -7,7 +7,7 @@ import app.filter.GarvoDexFilterAdapter.WineStyleFilterListener;
 
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.FilterChangeEvent;
 import events.SearchRefreshEvent;

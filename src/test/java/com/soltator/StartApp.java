@@ -23,12 +23,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import app.injection.ApiConfig;
+import standin.ApiStandIn;
+
 /**
  * The start command (README): starts the app under Robolectric as a phone does, MyApplication from
  * the manifest, then the launcher activity or the one named in -Dstart.activity with the extras of
  * -Dstart.extras (key=value,...). It carries out -Dstart.actions ("tap:view_id;type:view_id=text"),
  * follows the screens that the app starts, prints the texts on screen and writes a PNG of the
- * window to -Dstart.png (target/start.png). It is the host's part only: the app does the rest.
+ * window to -Dstart.png (target/start.png). The API stand-in (stubs/standin) runs meanwhile, and the
+ * app's base URL setting points at it. It is the host's part only: the app does the rest.
  * Surefire runs it only when asked for by name (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ApiStandIn server = ApiStandIn.start(0);
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+        try {
+            startApp();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void startApp() {
         Context context = ApplicationProvider.getApplicationContext();
         System.out.println("== application: " + context.getClass().getName());
         Intent intent;

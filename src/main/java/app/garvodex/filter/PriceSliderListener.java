@@ -15,11 +15,11 @@ public class PriceSliderListener implements MultiSlider.OnTrackingChangeListener
     }
 
     @Override
-    public void b(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex) {
+    public void onStartTrackingTouch(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex) {
         filter.updatePriceThumb(multiSlider, thumb, thumbIndex, true);
     }
 
     @Override
-    public void a(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex) {
+    public void onStopTrackingTouch(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex) {
     }
 }

@@ -14,11 +14,11 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.restmanager.vivinomodels.WineBackend;
 import com.soltator.views.PicassoHelper;
 
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.ui.wine.WineTypeUtils;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.lang.ref.WeakReference;
 
@@ -81,11 +81,11 @@ public class WineListItem implements ListItem, View.OnClickListener {
         final Uri thumbnailUri;
         // thumbnailUri is null when the vintage has no image or no variation yields a URI. The
         // request is made either way.
-        if(vintage.image != null && VintageHelper.getImageUriFromVariations(vintage.image.variations) != null)
-            thumbnailUri = VintageHelper.getImageUriFromVariations(vintage.image.variations);
+        if(vintage.image != null && ImageUriResolver.getImageUriFromVariations(vintage.image.variations) != null)
+            thumbnailUri = ImageUriResolver.getImageUriFromVariations(vintage.image.variations);
         else thumbnailUri = null;
 
-        final ImageRequest builder = ImageLoader.getInstance().load(thumbnailUri);
+        final RequestCreator builder = Picasso.get().load(thumbnailUri);
         builder.deferred = true;
         builder.placeholder(R.drawable.thumbnail_placeholder);
         builder.data.transform(PicassoHelper.transformationCornerRadiusFive);

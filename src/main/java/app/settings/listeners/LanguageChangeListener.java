@@ -12,13 +12,13 @@ import app.cytato.AdventureRepository;
 
 import app.injection.ConfigProvider;
 
-import app.locale.LocaleProvider;
+import locale.LocaleProvider;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
 import com.soltator.workers.UpdateSettingsWorker;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.util.Locale;
 

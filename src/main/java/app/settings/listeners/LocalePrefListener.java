@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.injection.ConfigProvider;
 import app.model2.SyncTask;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 
  /**
   * When the locale preference changes, resets the sync state and fetches the config again.

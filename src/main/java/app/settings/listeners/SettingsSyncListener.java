@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import androidx.work.ExistingWorkPolicy;
 
-import app.work.WorkDataBuilder;
+import workdata.WorkDataBuilder;
 
 import com.soltator.CoreApplication;
 import com.soltator.workers.ConnectedWorker;

@@ -2,16 +2,16 @@ package app.viewmodel.tasks;
 
 import android.util.Log;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.soltator.jsonModels.Announcement;
 import com.soltator.viewModels.MainViewModel;
 
 /**
  * Publishes the announcement on success; non-successful responses post nothing.
  */
-public class AnnouncementCallback implements ApiCallback<Announcement> {
+public class AnnouncementCallback implements Callback<Announcement> {
     public final MainViewModel viewModel;
 
     public AnnouncementCallback(MainViewModel viewModel) {
@@ -19,14 +19,14 @@ public class AnnouncementCallback implements ApiCallback<Announcement> {
     }
 
     @Override
-    public void onResponse(ApiCall<Announcement> call, ApiResponse<Announcement> response) {
+    public void onResponse(Call<Announcement> call, Response<Announcement> response) {
         if (response.isSuccessful()) {
-            viewModel.announcement.postValue(response.body);
+            viewModel.announcement.postValue(response.body());
         }
     }
 
     @Override
-    public void onFailure(ApiCall<Announcement> call, Throwable t) {
+    public void onFailure(Call<Announcement> call, Throwable t) {
         Log.w("MainViewModel", "onFailure");
     }
 }

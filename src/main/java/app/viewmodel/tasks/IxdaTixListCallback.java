@@ -1,8 +1,8 @@
 package app.viewmodel.tasks;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.checkout2.IxdaTixHelper;
 import com.soltator.jsonModels.IxdaTix;
 import com.soltator.viewModels.MainViewModel;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Keeps the stored wine club preferences in line with the first club the server returns.
  */
-public class IxdaTixListCallback implements ApiCallback<List<IxdaTix>>{
+public class IxdaTixListCallback implements Callback<List<IxdaTix>>{
 
     public final MainViewModel viewModel;
 
@@ -21,9 +21,9 @@ public class IxdaTixListCallback implements ApiCallback<List<IxdaTix>>{
     }
 
     @Override
-    public void onResponse(ApiCall<List<IxdaTix>> call, ApiResponse<List<IxdaTix>> response) {
+    public void onResponse(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
         if (response.isSuccessful()) {
-            List<IxdaTix> wineClubs = response.body;
+            List<IxdaTix> wineClubs = response.body();
             if (wineClubs != null && !wineClubs.isEmpty()) {
                 // Only the first club is kept; later ones are ignored.
                 IxdaTix club = wineClubs.get(0);
@@ -47,7 +47,7 @@ public class IxdaTixListCallback implements ApiCallback<List<IxdaTix>>{
      * Failures leave stored preferences unchanged.
      */
     @Override
-    public void onFailure(ApiCall<List<IxdaTix>> call, Throwable t) {
+    public void onFailure(Call<List<IxdaTix>> call, Throwable t) {
 
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.users.LoadState;
 import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
-import network.ApiRequestHelper;
+import helpers.ApiRequestHelper;
 
 public class IxdaTixPreviewViewModel extends ViewModel {
     public final MutableLiveData<LoadState> status = new MutableLiveData<>();
@@ -18,7 +18,7 @@ public class IxdaTixPreviewViewModel extends ViewModel {
     public IxdaTixPreviewViewModel(SavedStateHandle handle) {
         super();
 
-        long ixdaTixId = (long) ((Long) handle.a.get("AVAILABLE_WINE_CLUB_ID"));
+        long ixdaTixId = (long) ((Long) handle.get("AVAILABLE_WINE_CLUB_ID"));
         // The status is set to running before the preview request is enqueued.
         ApiRequestHelper.startRequest(this.status, LoadState.RUNNING).getIxdaTixPreview(ixdaTixId, 2, null).enqueue(new MixedCaseLoadCallback(this));
     }

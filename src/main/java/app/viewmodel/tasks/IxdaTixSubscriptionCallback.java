@@ -1,8 +1,8 @@
 package app.viewmodel.tasks;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.checkout2.IxdaTixHelper;
 import com.soltator.jsonModels.IxdaTixSubscription;
 import com.soltator.viewModels.MainViewModel;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Records whether the user has an active wine club subscription.
  */
-public class IxdaTixSubscriptionCallback implements ApiCallback<List<IxdaTixSubscription>> {
+public class IxdaTixSubscriptionCallback implements Callback<List<IxdaTixSubscription>> {
 
     public final MainViewModel viewModel;
 
@@ -21,9 +21,9 @@ public class IxdaTixSubscriptionCallback implements ApiCallback<List<IxdaTixSubs
     }
 
     @Override
-    public void onResponse(ApiCall<List<IxdaTixSubscription>> call, ApiResponse<List<IxdaTixSubscription>> response) {
+    public void onResponse(Call<List<IxdaTixSubscription>> call, Response<List<IxdaTixSubscription>> response) {
         if (response.isSuccessful()) {
-            List<IxdaTixSubscription> subscriptions = response.body;
+            List<IxdaTixSubscription> subscriptions = response.body();
             viewModel.preferences.edit().putBoolean("WINE_CLUB_SUBSCRIBED", IxdaTixHelper.hasActiveSubscription(subscriptions)).apply();
         }
     }
@@ -32,7 +32,7 @@ public class IxdaTixSubscriptionCallback implements ApiCallback<List<IxdaTixSubs
      * On failure the previously stored flag stays.
      */
     @Override
-    public void onFailure(ApiCall<List<IxdaTixSubscription>> call, Throwable t) {
+    public void onFailure(Call<List<IxdaTixSubscription>> call, Throwable t) {
 
     }
 }

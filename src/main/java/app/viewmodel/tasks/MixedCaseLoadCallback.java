@@ -1,8 +1,8 @@
 package app.viewmodel.tasks;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.users.LoadState;
 import app.vintage.ui.MixedNorbeDex;
 import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
@@ -11,7 +11,7 @@ import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
  * Stores a successful mixed case response in the cache, then publishes it before marking the load
  * successful.
  */
-public class MixedCaseLoadCallback implements ApiCallback<MixedCaseWithCosts> {
+public class MixedCaseLoadCallback implements Callback<MixedCaseWithCosts> {
     public final IxdaTixPreviewViewModel owner;
 
     public MixedCaseLoadCallback(IxdaTixPreviewViewModel ixdaTixPreviewViewModel) {
@@ -20,17 +20,17 @@ public class MixedCaseLoadCallback implements ApiCallback<MixedCaseWithCosts> {
     }
 
     @Override
-    public void onFailure(ApiCall<MixedCaseWithCosts> call, Throwable t) {
+    public void onFailure(Call<MixedCaseWithCosts> call, Throwable t) {
 
         this.owner.status.postValue(LoadState.FAILED);
     }
 
     @Override
-    public void onResponse(ApiCall<MixedCaseWithCosts> call, ApiResponse<MixedCaseWithCosts> response) {
+    public void onResponse(Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> response) {
 
         // A non-successful HTTP response counts as failed just like a transport error.
         if (response.isSuccessful()) {
-            MixedCaseWithCosts mixedCase = response.body;
+            MixedCaseWithCosts mixedCase = response.body();
             MixedNorbeDex.store(mixedCase);
             owner.preview.postValue(mixedCase);
             owner.status.postValue(LoadState.SUCCESSFUL);

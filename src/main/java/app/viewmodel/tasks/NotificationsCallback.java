@@ -1,8 +1,8 @@
 package app.viewmodel.tasks;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.soltator.jsonModels.Notification;
 import com.soltator.viewModels.SettingsViewModel;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Sets notifications only on success; failures change nothing.
  */
-public class NotificationsCallback implements ApiCallback<List<Notification>> {
+public class NotificationsCallback implements Callback<List<Notification>> {
     public final SettingsViewModel viewModel;
 
     public NotificationsCallback(SettingsViewModel viewModel) {
@@ -19,15 +19,15 @@ public class NotificationsCallback implements ApiCallback<List<Notification>> {
     }
 
     @Override
-    public void onResponse(ApiCall<List<Notification>> call, ApiResponse<List<Notification>> response) {
+    public void onResponse(Call<List<Notification>> call, Response<List<Notification>> response) {
         if (response.isSuccessful()) {
             // setValue must run on the main thread, unlike postValue used elsewhere.
-            viewModel.notifications.setValue(response.body);
+            viewModel.notifications.setValue(response.body());
         }
     }
 
     @Override
-    public void onFailure(ApiCall<List<Notification>> call, Throwable t) {
+    public void onFailure(Call<List<Notification>> call, Throwable t) {
 
     }
 }

@@ -1,13 +1,13 @@
 package app.viewmodel.tasks;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.users.LoadState;
 import com.soltator.jsonModels.Rankings;
 import com.soltator.viewModels.RankViewModel;
 
-public class RankingsCallback implements ApiCallback<Rankings> {
+public class RankingsCallback implements Callback<Rankings> {
     public final RankViewModel viewModel;
 
     public RankingsCallback(RankViewModel viewModel) {
@@ -15,9 +15,9 @@ public class RankingsCallback implements ApiCallback<Rankings> {
     }
 
     @Override
-    public void onResponse(ApiCall<Rankings> call, ApiResponse<Rankings> response) {
+    public void onResponse(Call<Rankings> call, Response<Rankings> response) {
         if (response.isSuccessful()) {
-            Rankings result = response.body;
+            Rankings result = response.body();
 
             viewModel.rankingsState.postValue(LoadState.SUCCESSFUL);
             viewModel.rankings.postValue(result);
@@ -27,7 +27,7 @@ public class RankingsCallback implements ApiCallback<Rankings> {
     }
 
     @Override
-    public void onFailure(ApiCall<Rankings> call, Throwable t) {
+    public void onFailure(Call<Rankings> call, Throwable t) {
         viewModel.rankingsState.postValue(LoadState.FAILED);
     }
 }

@@ -1,11 +1,12 @@
 package app.viewmodel.tasks;
 
+import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.viewModels.ReviewViewModel;
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -39,10 +40,10 @@ public final class ReviewLoadTask implements Runnable {
             // Look up the user vintage linked to the scanned label
             if (userVintage == null && labelScan != null) {
                 QueryBuilder queryBuilder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                QueryCondition condition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                QueryCondition[] conditions = {UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())};
+                WhereCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition[] conditions = {UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())};
 
-                queryBuilder1.whereCollector.add(condition, conditions);
+                queryBuilder1.where(condition, conditions);
                 // At most one row, so unique returns the first match or null.
                 queryBuilder1.limit(1);
 

@@ -5,7 +5,6 @@ import app.network2.SessionManager
 import com.soltator.viewModels.SplashViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import pu.g0_2
 
 /**
  * Runs a logout before reloading the profile. It calls execute() on the current thread, so the
@@ -15,7 +14,7 @@ suspend fun updateUserInfo(viewModel: SplashViewModel) {
     LogoutTask.performLogout(
         viewModel.tracker,
         viewModel.api,
-        viewModel.preferences,
+        viewModel.mPrefs,
         false,
         true,
         false,
@@ -33,6 +32,6 @@ suspend fun updateUserInfo(viewModel: SplashViewModel) {
 
     // The signup event is sent on the main thread.
     withContext(Dispatchers.Main) {
-        g0_2.t(viewModel.signupEvent)
+        viewModel.signupEvent.value = null
     }
 }

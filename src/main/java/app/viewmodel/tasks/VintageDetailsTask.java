@@ -2,7 +2,7 @@ package app.viewmodel.tasks;
 
 import android.util.Log;
 
-import api.ApiResponse;
+import retrofit2.Response;
 import app.jobs.VintageReviewsJob;
 import app.wine.list.SortComparators;
 import com.soltator.CoreApplication;
@@ -14,8 +14,8 @@ import com.soltator.jsonModels.FlavorKeyword;
 import com.soltator.jsonModels.TasteCharacteristics;
 import com.soltator.viewModels.VintageDetailsViewModel;
 import keywords.KeywordComparators;
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import soltator.database.DatabaseHelper;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public final class VintageDetailsTask implements Runnable {
                     try {
                         ApiResponse response = viewModel.restInterface.getTasteCharacteristics(vintage.getWine_id()).execute();
                         if (response.isSuccessful()) {
-                            TasteCharacteristics taste = (TasteCharacteristics) response.body;
+                            TasteCharacteristics taste = (TasteCharacteristics) response.body();
                             if (taste != null) {
                                 List flavors = taste.flavor;
                                 if (flavors != null && !flavors.isEmpty()) {
@@ -100,15 +100,15 @@ public final class VintageDetailsTask implements Runnable {
                                     // Fall back to the newest stored user vintage of this vintage
                                     if (viewModel.userVintage == null && userVintageId == null) {
                                         QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                                        QueryCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
-                                        QueryCondition[] conditions = {UserVintageDao.Properties.Vintage_id.eq(vintage.getId()),
+                                        WhereCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                                        WhereCondition[] conditions = {UserVintageDao.Properties.Vintage_id.eq(vintage.getId()),
                                                 UserVintageDao.Properties.Id.isNotNull()};
                                         // Matches rows of the current user for this vintage that
                                         // already have a server id.
-                                        queryBuilder.whereCollector.add(condition, conditions);
+                                        queryBuilder.where(condition, conditions);
                                         // Newest first, so index 0 below is the most recently
                                         // created match.
-                                        queryBuilder.orderBy(" DESC", UserVintageDao.Properties.Created_at);
+                                        queryBuilder.orderDesc(UserVintageDao.Properties.Created_at);
                                         List list = queryBuilder.list();
                                         if (list != null && !list.isEmpty()) {
                                             userVintageId = ((UserVintage) list.get(0)).getId();

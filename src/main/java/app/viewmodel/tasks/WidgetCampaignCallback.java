@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.feed.ApiResult;
 import app.feed.CampaignContract;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import com.soltator.restmanager.vivinomodels.ContentWidget;
 import com.soltator.viewModels.VintageDetailsViewModel;
 
@@ -40,11 +40,11 @@ public class WidgetCampaignCallback implements CampaignContract.CampaignListener
         MutableLiveData result = this.result;
 
         // Buyable widgets need checkout prices and non-buyable ones need none.
-        if (VintageHelper.hasCheckoutPrices(priceFilter) && buyPage == ContentWidget.WineBuyableSolbeNor.buyable) {
+        if (ImageUriResolver.hasCheckoutPrices(priceFilter) && buyPage == ContentWidget.WineBuyableSolbeNor.buyable) {
             viewModel.prepareWidget(contentWidget);
             result.postValue(new ApiResult.SuccessW<>(contentWidget));
         }
-        else if (!VintageHelper.hasCheckoutPrices(priceFilter) && buyPage == ContentWidget.WineBuyableSolbeNor.non_buyable) {
+        else if (!ImageUriResolver.hasCheckoutPrices(priceFilter) && buyPage == ContentWidget.WineBuyableSolbeNor.non_buyable) {
             viewModel.prepareWidget(contentWidget);
             result.postValue(new ApiResult.SuccessW<>(contentWidget));
         }

@@ -23,7 +23,7 @@ import com.soltator.views.FancyPriceView;
 
 import app.feed.AnalyticsScreen;
 import app.feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.injection.AnalyticsTracker;
 
 import analytics.Analytics;
@@ -33,8 +33,8 @@ import parent.ParentTypes;
 import java.io.Serializable;
 import java.util.Objects;
 
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.web.app.R;
 import soltator.database.DatabaseHelper;
@@ -102,7 +102,7 @@ public class VintageClickListener implements View.OnClickListener {
                 // user rating.
                 userVintage = taggedUserVintage;
             } else if (tag instanceof VintageBackend) {
-                VintageDao vintageDao = DatabaseHelper.getVintageDao();
+                VintageDao vintageDao = DatabaseHelper.getVintageDao2();
                 VintageBackend vintageBackend = (VintageBackend) tag;
                 vintageFromBackend = vintageBackend;
                 // Prefer the locally stored vintage; otherwise store the backend one
@@ -110,7 +110,7 @@ public class VintageClickListener implements View.OnClickListener {
                 // An unseen backend vintage is saved and the backend object itself is used;
                 // otherwise the stored copy replaces it, so getId reflects the local record.
                 if (storedVintage == null) {
-                    VintageHelper.saveVintageBackend(vintageBackend, false);
+                    ImageUriResolver.saveVintageBackend(vintageBackend, false);
                 } else {
                     vintageFromBackend = storedVintage;
                 }
@@ -159,7 +159,7 @@ public class VintageClickListener implements View.OnClickListener {
                     vintageDetailsLauncher.openVintageDetails();
                 }
             } else if (tag instanceof Long) {
-                vintageFromBackend = DatabaseHelper.getVintageDao().load(((Long) tag).longValue());
+                vintageFromBackend = DatabaseHelper.getVintageDao2().load(((Long) tag).longValue());
                 FragmentActivity fragmentActivity = this.holder.activity;
                 VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(fragmentActivity);
                 vintageDetailsLauncher.setVintageId(vintageFromBackend.getId());
@@ -179,11 +179,11 @@ public class VintageClickListener implements View.OnClickListener {
                 int ratingsCount = 0;
                 // Without a style id the style rating count stays 0.
                 if (style_id != null) {
-                    QueryBuilder<UserWineStyle> queryBuilder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-                    QueryCondition userCondition = UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId());
+                    QueryBuilder<UserWineStyle> queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                    WhereCondition userCondition = UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId());
                     // Matches the row for the current user and this style; limit(1) keeps unique()
                     // from seeing several rows.
-                    queryBuilder.whereCollector.add(userCondition, new QueryCondition[]{UserWineStyleDao.Properties.Style_id.eq(style_id)});
+                    queryBuilder.where(userCondition, new WhereCondition[]{UserWineStyleDao.Properties.Style_id.eq(style_id)});
                     queryBuilder.limit(1);
                     UserWineStyle userWineStyle = (UserWineStyle) queryBuilder.unique();
                     if (userWineStyle != null) {
@@ -192,7 +192,7 @@ public class VintageClickListener implements View.OnClickListener {
                 }
                 Price local_price = userVintage != null ? userVintage.getLocal_price() : null;
                 Review local_review = userVintage != null ? userVintage.getLocal_review() : null;
-                String country = VintageHelper.getCountryName(vintageFromBackend);
+                String country = ImageUriResolver.getCountryName(vintageFromBackend);
                 Wine local_wine = vintageFromBackend.getLocal_wine();
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.WINE_ONLINE_MERCHANTS_ANCHOR;
                 // Alternating key/value pairs: 19 properties take 38 slots, key at even index and

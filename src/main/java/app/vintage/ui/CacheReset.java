@@ -8,9 +8,9 @@ import com.soltator.databasemanager.vivinomodels.MarketSettings;
 
 import app.network2.SessionManager;
 import soltator.database.DatabaseHelper;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +23,7 @@ public class CacheReset {
     public static final List<TabsChangedListener> listeners = new ArrayList<>();
     public static final List<String> hasDealsCountries = Arrays.asList("us", "dk", "gb", "de", "nl", "ch", "fr", "es", "it", "ie", "hk", "we", "mc", "sg", "au");
     public static final List<String> hasVcCountries = Arrays.asList("us", "dk", "gb", "de", "nl", "ch", "fr", "es", "it", "ie", "hk", "we", "mc", "sg", "au", "br", "se");
-    public static ApiCall<MarketSettings> pendingCall;
+    public static Call<MarketSettings> pendingCall;
 
     /**
      * Returns the stored row for the session country, or else a new unsaved default built from the
@@ -58,14 +58,14 @@ public class CacheReset {
             if (!TextUtils.isEmpty(countryCode)) {
                 pendingCall = SessionManager.getInstance().getApi().getMarketSettings(countryCode);
 
-                pendingCall.enqueue(new ApiCallback<MarketSettings>() {
+                pendingCall.enqueue(new Callback<MarketSettings>() {
                     @Override
-                    public void onResponse(ApiCall<MarketSettings> call, ApiResponse<MarketSettings> response) {
+                    public void onResponse(Call<MarketSettings> call, Response<MarketSettings> response) {
                         if (response.isSuccessful()) {
                             // This read comes before insertOrReplace so that the comparison sees
                             // the previous values, or the defaults.
                             MarketSettings old = CacheReset.loadMarketSettings();
-                            MarketSettings newSettings = response.body;
+                            MarketSettings newSettings = response.body();
 
                             try {
                                 DatabaseHelper.getDaoSession().getMarketSettingsDao().insertOrReplace(newSettings);
@@ -84,7 +84,7 @@ public class CacheReset {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<MarketSettings> call, Throwable t) {
+                    public void onFailure(Call<MarketSettings> call, Throwable t) {
                     }
                 });
             }

@@ -6,7 +6,7 @@ import com.soltator.CoreApplication;
 import com.soltator.jsonModels.DealResponse;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.listeners2.VintageListAdapter;
 import app.network2.SessionManager;
 
@@ -63,7 +63,7 @@ public class DealPrefetcher {
                                         }
                                     }
                                 }
-                                VintageHelper.saveAllVintages(vintages);
+                                ImageUriResolver.saveAllVintages(vintages);
                                 // For each cached deal, the first position holding that id is
                                 // refreshed with the "prices" payload, which allows a partial
                                 // rebind.

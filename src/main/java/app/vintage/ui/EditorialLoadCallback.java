@@ -12,7 +12,7 @@ import datastore.ValueListener;
 import filters.FilterFragmentHolder;
 
 import imaging.BannerActionCallback;
-import imaging.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import records.DataRecord;
 
@@ -99,7 +99,7 @@ public class EditorialLoadCallback implements ValueListener {
                     final MarketEditorial finalSelected = selected;
                     // The low-res image is prefetched before delivery, and the editorial is
                     // reported whether or not that load succeeds.
-                    ImageLoader.getInstance()
+                    Picasso.get()
                             .loadUrl(selected.image.low_res)
                             .fetch(new BannerActionCallback() {
                                 @Override

@@ -20,10 +20,10 @@ import com.soltator.views.ParticlesTextureView;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.StardustTextureView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import holders2.BooleanHolder;
 
@@ -67,10 +67,10 @@ public class HeaderPresenter {
                         // empty adapter gives -1 on both sides and counts as at the end.
                         if (layoutManager.findLastVisibleItemPosition() == data.getAdapter().getItemCount() - 1) {
                             if (scrollStage == INITIAL_STATE) {
-                                EventDispatcher.getInstance().post(new BooleanHolder(false));
+                                EventBus.getDefault().post(new BooleanHolder(false));
                                 scrollStage++;
                             } else if (scrollStage == INITIAL_STATE + 1) {
-                                EventDispatcher.getInstance().post(new BooleanHolder(true));
+                                EventBus.getDefault().post(new BooleanHolder(true));
                                 scrollStage++;
                             }
                         } else {
@@ -128,11 +128,11 @@ public class HeaderPresenter {
             if(data.getBackgroundImageUri() != null) {
                 holder.backgroundImageGroup.setVisibility(View.VISIBLE);
 
-                ImageRequest imageRequest = ImageLoader.getInstance()
+                RequestCreator imageRequest = Picasso.get()
                         .load(data.getBackgroundImageUri());
                 imageRequest.placeholder(R.drawable.ruby_bold_background);
 
-                imageRequest.deferred = true;
+                imageRequest.fit();
                 imageRequest.centerCrop();
                 imageRequest.into(holder.backgroundImage, null);
             } else {
@@ -150,7 +150,7 @@ public class HeaderPresenter {
             // The URI wins over the resource; the resource then only serves as the placeholder
             // while the URI loads.
             if(data.getProfileImageUri() != null) {
-                ImageRequest imageRequest = ImageLoader.getInstance().load(data.getProfileImageUri());
+                RequestCreator imageRequest = Picasso.get().load(data.getProfileImageUri());
                 // The profile transformation is added before the bordered one, so both are applied
                 // to the loaded image.
                 imageRequest.data.transform(PicassoHelper.profileImageTransformation);
@@ -159,7 +159,7 @@ public class HeaderPresenter {
                     imageRequest.placeholder(data.getProfileImageRes());
                 }
 
-                imageRequest.deferred = true;
+                imageRequest.fit();
                 imageRequest.centerCrop();
 
                 imageRequest.data.transform(PicassoHelper.borderedProfileImageTransformation);

@@ -9,7 +9,7 @@ import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 import com.soltator.restmanager.jsonModels.MerchandizingConfig;
 
 import app.background.BackgroundTask;
-import app.codec.ServiceLocator;
+import locator.ServiceLocator;
 import app.feed.AppConfigManager;
 import app.injection.AnalyticsProvider;
 import app.injection.AnalyticsTracker;

@@ -5,7 +5,7 @@ import com.soltator.restmanager.jsonModels.MixedCases;
 import com.soltator.restmanager.jsonModels.MixedContent;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.elbevik.MixedCaseBand;
 
 public class MixedNorbeDex {
@@ -27,7 +27,7 @@ public class MixedNorbeDex {
     public static void preloadVintages(MixedCase mixedCase) {
         if (mixedCase != null && mixedCase.contents != null) {
             for (MixedContent contents : mixedCase.contents) {
-                VintageHelper.saveVintageBackend(contents.item.vintage, false);
+                ImageUriResolver.saveVintageBackend(contents.item.vintage, false);
             }
         }
     }

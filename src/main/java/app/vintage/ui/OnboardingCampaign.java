@@ -17,7 +17,7 @@ import app.network2.SessionManager;
 
 import app.feed.AppConfigManager;
 import utils.ConfigKey;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -93,7 +93,7 @@ public class OnboardingCampaign {
             || CoreApplication.instance.getPreferences().getBoolean("hide onboarding campaign", false)) {
             return 1;
         }
-        return UserVintageUtils.countByUser(CoreApplication.getUserId()) < 5
+        return UserVintageUris.countByUser(CoreApplication.getUserId()) < 5
             && !CoreApplication.instance.getPreferences().getBoolean("onboarding shopping cart", false) ? 3 : 2;
     }
 

@@ -37,15 +37,15 @@ import app.explore.DisplayMode;
 import app.feed.CartHelper;
 import app.feed.CustomTabsLauncher;
 import app.feed.PurchaseOrderSummary;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.market.handlers.ClickDispatcher;
 import app.injection.ConfigProvider;
 import app.jobs.FetchMerchantPricesJob;
 import locator.ServiceLocator;
 import app.model2.MutableText;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.network2.SessionManager;
 import settings.NetworkUtils;
 import app.support2.CaseFormLauncher;
@@ -141,15 +141,15 @@ public class OrderHistoryHelper {
 		if (purchaseItem.image != null && purchaseItem.image.variations != null) {
 			// Prefers the label variation, then any image variation, and only then falls back to
 			// the vintage stored locally.
-			if (VintageHelper.getLabelUriFromVariations(purchaseItem.image.variations) != null) {
-				return VintageHelper.getLabelUriFromVariations(purchaseItem.image.variations);
+			if (ImageUriResolver.getLabelUriFromVariations(purchaseItem.image.variations) != null) {
+				return ImageUriResolver.getLabelUriFromVariations(purchaseItem.image.variations);
 			}
-			else if (VintageHelper.getImageUriFromVariations(purchaseItem.image.variations) != null) {
-				return VintageHelper.getImageUriFromVariations(purchaseItem.image.variations);
+			else if (ImageUriResolver.getImageUriFromVariations(purchaseItem.image.variations) != null) {
+				return ImageUriResolver.getImageUriFromVariations(purchaseItem.image.variations);
 			}
 		}
 		VintageDao vintageDao = DatabaseHelper.getVintageDao2();
-		return VintageHelper.getLabelUri((Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(purchaseItem.vintage, vintageDao));
+		return ImageUriResolver.getLabelUri((Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(purchaseItem.vintage, vintageDao));
 	}
 
 	/**
@@ -157,11 +157,11 @@ public class OrderHistoryHelper {
 	 * @param purchaseOrder the order whose shipments are loaded
 	 */
 	public static void loadShipments(final PurchaseOrder purchaseOrder) {
-		SessionManager.getInstance().getApi().getPurchaseOrderShipments(purchaseOrder.id).enqueue(new ApiCallback<Shipments>() {
+		SessionManager.getInstance().getApi().getPurchaseOrderShipments(purchaseOrder.id).enqueue(new Callback<Shipments>() {
 			@Override
-			public void onSuccess(ApiCall<Shipments> call, ApiResponse<Shipments> response) {
+			public void onSuccess(Call<Shipments> call, Response<Shipments> response) {
 				if (response.isSuccessful()) {
-					Shipments shipments = response.body;
+					Shipments shipments = response.body();
 					// A successful response with no shipments leaves any earlier cache entry
 					// unchanged and posts no event.
 					if (shipments != null && shipments.shipments != null && !shipments.shipments.isEmpty()) {
@@ -175,7 +175,7 @@ public class OrderHistoryHelper {
 			}
 
 			@Override
-			public void onFailure(ApiCall<Shipments> call, Throwable t) {
+			public void onFailure(Call<Shipments> call, Throwable t) {
 			}
 		});
 	}
@@ -443,7 +443,7 @@ public class OrderHistoryHelper {
 				vintagesList.addAll(getOrderVintages(purchaseOrder));
 			}
 
-			VintageHelper.saveAllVintages(vintagesList);
+			ImageUriResolver.saveAllVintages(vintagesList);
 		}
 	}
 
@@ -515,7 +515,7 @@ public class OrderHistoryHelper {
 	}
 	
 	public interface CompletionListener {
-
+		void onComplete();
 	}
 
 	public static void loadOrderHistoryPrompt(Context context, ImageView iconImageView, TextView titleTextView,
@@ -527,11 +527,11 @@ public class OrderHistoryHelper {
 		} else {
 			// Requests a single order at offset 0, which is only used to check whether any order
 			// exists.
-			SessionManager.getInstance().getApi().getPurchaseOrders(CoreApplication.getUserId(), 0, 1).enqueue(new ApiCallback<ArrayList<PurchaseOrder>>() {
+			SessionManager.getInstance().getApi().getPurchaseOrders(CoreApplication.getUserId(), 0, 1).enqueue(new Callback<ArrayList<PurchaseOrder>>() {
 				@Override
-				public void onSuccess(ApiCall<ArrayList<PurchaseOrder>> call, ApiResponse<ArrayList<PurchaseOrder>> response) {
+				public void onSuccess(Call<ArrayList<PurchaseOrder>> call, Response<ArrayList<PurchaseOrder>> response) {
 					if (response.isSuccessful()) {
-						ArrayList<PurchaseOrder> purchaseOrders = response.body;
+						ArrayList<PurchaseOrder> purchaseOrders = response.body();
 						if (purchaseOrders != null && !purchaseOrders.isEmpty()) {
 							if (!purchaseOrders.isEmpty()) {
 								// Vintages are saved on a background thread so the database write
@@ -545,7 +545,7 @@ public class OrderHistoryHelper {
 				}
 
 				@Override
-				public void onFailure(ApiCall<ArrayList<PurchaseOrder>> call, Throwable t) {
+				public void onFailure(Call<ArrayList<PurchaseOrder>> call, Throwable t) {
 				}
 			});
 		}

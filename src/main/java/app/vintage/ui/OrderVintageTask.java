@@ -2,8 +2,7 @@ package app.vintage.ui;
 
 import com.soltator.jsonModels.PurchaseOrder;
 
-import app.feed.VintageHelper;
-import scheduling.OnCompleteListener;
+import app.feed.ImageUriResolver;
 
 /**
  * Saves the vintages of one order, then notifies the listener if one was given.
@@ -19,9 +18,9 @@ public class OrderVintageTask implements Runnable {
 
 	@Override
 	public void run() {
-		VintageHelper.saveAllVintages(OrderHistoryHelper.getOrderVintages(order));
+		ImageUriResolver.saveAllVintages(OrderHistoryHelper.getOrderVintages(order));
 		if (listener != null) {
-			((OnCompleteListener) listener).onComplete();
+			listener.onComplete();
 		}
 	}
 }

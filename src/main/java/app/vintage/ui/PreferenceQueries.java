@@ -1,5 +1,7 @@
 package app.vintage.ui;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import android.database.Cursor;
 import android.util.Pair;
 
@@ -46,7 +48,7 @@ public class PreferenceQueries {
             while (cursor.moveToNext()) {
                 // readEntity maps the USER_RATED_GRAPE columns from offset 0. G.NAME comes after
                 // them at index 5, so adding a column to that table moves the name index.
-                UserRatedGrape userRatedGrape = DatabaseHelper.getUserRatedGrapeDao().readEntity(cursor, 0);
+                UserRatedGrape userRatedGrape = DatabaseHelper.getUserRatedGrapeDao2().readEntity(cursor, 0);
                 String name = cursor.getString(5);
                 // If more than one row matches, the last row read wins.
                 obj = new WineStyleSelection(userRatedGrape.getGrapeId(), name, userRatedGrape.getRatingsAverage(), userRatedGrape.getRatingsCount(), TypeOf.DECLARED);
@@ -63,7 +65,7 @@ public class PreferenceQueries {
         Cursor cursor = DatabaseHelper.rawQuery("SELECT URG.*, G.NAME from USER_RATED_GRAPE URG JOIN GRAPE G ON G.ID = URG.GRAPE_ID WHERE URG.USER_ID = " + userId + " ORDER BY URG.RATINGS_COUNT DESC, URG.RATINGS_AVERAGE DESC, G.NAME");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                UserRatedGrape next = DatabaseHelper.getUserRatedGrapeDao().readEntity(cursor, 0);
+                UserRatedGrape next = DatabaseHelper.getUserRatedGrapeDao2().readEntity(cursor, 0);
                 selections.add(new WineStyleSelection(next.getGrapeId(), cursor.getString(5), next.getRatingsAverage(), next.getRatingsCount(), TypeOf.DECLARED));
             }
             cursor.close();
@@ -132,10 +134,10 @@ public class PreferenceQueries {
         WineStyleSelection selection = null;
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                UserRatedRegion userRatedRegion = DatabaseHelper.getUserRatedRegionDao().readEntity(cursor, 0);
+                UserRatedRegion userRatedRegion = DatabaseHelper.getUserRatedRegionDao2().readEntity(cursor, 0);
                 // The region's country is at index 6, right after its name at index 5. Both are
                 // appended after the USER_RATED_REGION columns.
-                selection = new WineStyleSelection(userRatedRegion.getRegionId(), cursor.getString(5), userRatedRegion.getRatingsAverage(), userRatedRegion.getRatingsCount(), TypeOf.DECLARED, cursor.getString(6), Long.valueOf(userRatedRegion.regionId));
+                selection = new WineStyleSelection(userRatedRegion.getRegionId(), cursor.getString(5), userRatedRegion.getRatingsAverage(), userRatedRegion.getRatingsCount(), TypeOf.DECLARED, cursor.getString(6), Long.valueOf(userRatedRegion.getRegionId()));
             }
             cursor.close();
         }
@@ -147,8 +149,8 @@ public class PreferenceQueries {
         Cursor cursor = DatabaseHelper.rawQuery("SELECT URR.*, R.NAME, R.COUNTRY from USER_RATED_REGION URR JOIN REGION R ON R.ID = URR.REGION_ID WHERE URR.USER_ID = " + userId + " ORDER BY URR.RATINGS_COUNT DESC, URR.RATINGS_AVERAGE DESC, R.NAME");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                UserRatedRegion userRatedRegion = DatabaseHelper.getUserRatedRegionDao().readEntity(cursor, 0);
-                selections.add(new WineStyleSelection(userRatedRegion.getRegionId(), cursor.getString(5), userRatedRegion.getRatingsAverage(), userRatedRegion.getRatingsCount(), TypeOf.DECLARED, cursor.getString(6), Long.valueOf(userRatedRegion.regionId)));
+                UserRatedRegion userRatedRegion = DatabaseHelper.getUserRatedRegionDao2().readEntity(cursor, 0);
+                selections.add(new WineStyleSelection(userRatedRegion.getRegionId(), cursor.getString(5), userRatedRegion.getRatingsAverage(), userRatedRegion.getRatingsCount(), TypeOf.DECLARED, cursor.getString(6), Long.valueOf(userRatedRegion.getRegionId())));
             }
             cursor.close();
         }
@@ -162,7 +164,7 @@ public class PreferenceQueries {
         WineStyleSelection obj = null;
         if (query != null) {
             while (query.moveToNext()) {
-                UserWineStyle dao = DatabaseHelper.getUserWineStyleDao().readEntity(query, 0);
+                UserWineStyle dao = DatabaseHelper.getUserWineStyleDao2().readEntity(query, 0);
                 obj = new WineStyleSelection(dao.getStyle_id(), query.getString(8), dao.getRatings_average(), dao.getRatings_count(), TypeOf.DECLARED);
             }
             query.close();
@@ -177,7 +179,7 @@ public class PreferenceQueries {
         Cursor query = DatabaseHelper.rawQuery("SELECT UWS.*, WS.NAME from USER_WINE_STYLE UWS JOIN WINE_STYLE WS ON WS.ID = UWS.STYLE_ID WHERE UWS.USER_ID = " + userId + " AND UWS.RATINGS_COUNT > 0 ORDER BY UWS.RATINGS_COUNT DESC, UWS.RATINGS_AVERAGE DESC, WS.NAME");
         if (query != null) {
             while (query.moveToNext()) {
-                UserWineStyle dao = DatabaseHelper.getUserWineStyleDao().readEntity(query, 0);
+                UserWineStyle dao = DatabaseHelper.getUserWineStyleDao2().readEntity(query, 0);
                 selections.add(new WineStyleSelection(dao.getStyle_id(), query.getString(8), dao.getRatings_average(), dao.getRatings_count(), TypeOf.DECLARED));
             }
             query.close();
@@ -194,7 +196,7 @@ public class PreferenceQueries {
             return null;
         }
         cursor.moveToNext();
-        Grape grape = DatabaseHelper.getGrapeDao().readEntity(cursor, 0);
+        Grape grape = DatabaseHelper.getGrapeDao2().readEntity(cursor, 0);
         cursor.close();
         return grape;
     }
@@ -205,7 +207,7 @@ public class PreferenceQueries {
             return null;
         }
         cursor.moveToNext();
-        Region region = DatabaseHelper.getRegionDao().readEntity(cursor, 0);
+        Region region = DatabaseHelper.getRegionDao2().readEntity(cursor, 0);
         cursor.close();
         return region;
     }
@@ -216,7 +218,7 @@ public class PreferenceQueries {
             return null;
         }
         cursor.moveToNext();
-        WineStyle style = DatabaseHelper.getWineStyleDao().readEntity(cursor, 0);
+        WineStyle style = DatabaseHelper.getWineStyleDao2().readEntity(cursor, 0);
         cursor.close();
         return style;
     }
@@ -227,30 +229,30 @@ public class PreferenceQueries {
      * (12, 450).
      */
     public static Pair<Long, Long> getGrapeRatingCounts(long userId) {
-        l00.i_2 queryBuilder = DatabaseHelper.getUserRatedGrapeDao().queryBuilder();
-        l00.k_2 condition = UserRatedGrapeDao.Properties.LevelId.e();
-        l00.k_2[] moreConditions = {UserRatedGrapeDao.Properties.UserId.a(userId)};
-        queryBuilder.a.a(condition, moreConditions);
-        long ratedCount = queryBuilder.f();
-        return new Pair<>(Long.valueOf(ratedCount), Long.valueOf(DatabaseHelper.getGrapeDao().count()));
+        QueryBuilder queryBuilder = DatabaseHelper.getUserRatedGrapeDao2().queryBuilder();
+        WhereCondition condition = UserRatedGrapeDao.Properties.LevelId.isNotNull();
+        WhereCondition[] moreConditions = {UserRatedGrapeDao.Properties.UserId.eq(userId)};
+        queryBuilder.where(condition, moreConditions);
+        long ratedCount = queryBuilder.count();
+        return new Pair<>(Long.valueOf(ratedCount), Long.valueOf(DatabaseHelper.getGrapeDao2().count()));
     }
 
     public static Pair<Long, Long> getRegionRatingCounts(long userId) {
-        l00.i_2 queryBuilder = DatabaseHelper.getUserRatedRegionDao().queryBuilder();
-        l00.k_2 condition = UserRatedRegionDao.Properties.LevelId.e();
-        l00.k_2[] moreConditions = {UserRatedRegionDao.Properties.UserId.a(userId)};
-        queryBuilder.a.a(condition, moreConditions);
-        long ratedCount = queryBuilder.f();
-        return new Pair<>(Long.valueOf(ratedCount), Long.valueOf(DatabaseHelper.getRegionDao().count()));
+        QueryBuilder queryBuilder = DatabaseHelper.getUserRatedRegionDao2().queryBuilder();
+        WhereCondition condition = UserRatedRegionDao.Properties.LevelId.isNotNull();
+        WhereCondition[] moreConditions = {UserRatedRegionDao.Properties.UserId.eq(userId)};
+        queryBuilder.where(condition, moreConditions);
+        long ratedCount = queryBuilder.count();
+        return new Pair<>(Long.valueOf(ratedCount), Long.valueOf(DatabaseHelper.getRegionDao2().count()));
     }
 
     public static Pair<Long, Long> getStyleRatingCounts(long userId) {
-        l00.i_2 queryBuilder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
-        l00.k_2 condition = UserWineStyleDao.Properties.Level_id.e();
-        l00.k_2[] moreConditions = {UserWineStyleDao.Properties.User_id.a(userId)};
-        queryBuilder.a.a(condition, moreConditions);
-        long ratedCount = queryBuilder.f();
-        return new Pair<>(Long.valueOf(ratedCount), Long.valueOf(DatabaseHelper.getWineStyleDao().count()));
+        QueryBuilder queryBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+        WhereCondition condition = UserWineStyleDao.Properties.Level_id.isNotNull();
+        WhereCondition[] moreConditions = {UserWineStyleDao.Properties.User_id.eq(userId)};
+        queryBuilder.where(condition, moreConditions);
+        long ratedCount = queryBuilder.count();
+        return new Pair<>(Long.valueOf(ratedCount), Long.valueOf(DatabaseHelper.getWineStyleDao2().count()));
     }
 
     /**
@@ -258,13 +260,13 @@ public class PreferenceQueries {
      * object type and id only, not on user. Returns null when no preference exists.
      */
     public static TypeOf getPreferenceTypeOf(ObjectTypeId objectTypeId, long objectId) {
-        l00.i_2 queryBuilder = DatabaseHelper.getUserWinePreferenceDao().queryBuilder();
-        l00.k_2 condition = UserWinePreferenceDao.Properties.ObjectTypeId.a(objectTypeId);
-        l00.k_2[] moreConditions = {UserWinePreferenceDao.Properties.ObjectId.a(objectId)};
-        queryBuilder.a.a(condition, moreConditions);
-        queryBuilder.m(" ASC", UserWinePreferenceDao.Properties.TypeOf);
-        queryBuilder.j(1);
-        UserWinePreference preference = (UserWinePreference) queryBuilder.p();
+        QueryBuilder queryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
+        WhereCondition condition = UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId);
+        WhereCondition[] moreConditions = {UserWinePreferenceDao.Properties.ObjectId.eq(objectId)};
+        queryBuilder.where(condition, moreConditions);
+        queryBuilder.orderAsc(UserWinePreferenceDao.Properties.TypeOf);
+        queryBuilder.limit(1);
+        UserWinePreference preference = (UserWinePreference) queryBuilder.unique();
         if (preference != null) {
             return preference.getTypeOf();
         }
@@ -278,7 +280,7 @@ public class PreferenceQueries {
         Cursor query = DatabaseHelper.rawQuery("SELECT UWS.*, WS.NAME, R.CURRENT_RANK FROM USER_WINE_STYLE UWS JOIN WINE_STYLE WS ON WS.ID = UWS.STYLE_ID " + "LEFT JOIN RANKING R ON UWS.RANKING_COUNTRY_ID = R._id " + "WHERE (R.CURRENT_RANK <= 10 OR UWS.LEVEL_ID = 4) AND UWS.USER_ID = " + userId + " ORDER BY UWS.RATINGS_COUNT " + (descending ? "DESC" : "ASC"));
         if (query != null) {
             while (query.moveToNext()) {
-                UserWineStyle dao = DatabaseHelper.getUserWineStyleDao().readEntity(query, 0);
+                UserWineStyle dao = DatabaseHelper.getUserWineStyleDao2().readEntity(query, 0);
                 selections.add(new WineStyleSelection(dao.getStyle_id(), query.getString(8), dao.getRatings_average(), dao.getRatings_count(), query.getInt(9), TypeOf.DECLARED));
             }
             query.close();
@@ -384,7 +386,7 @@ public class PreferenceQueries {
         Cursor cursor = DatabaseHelper.rawQuery(query);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                preferences.add(DatabaseHelper.getUserWinePreferenceDao().readEntity(cursor, 0));
+                preferences.add(DatabaseHelper.getUserWinePreferenceDao2().readEntity(cursor, 0));
             }
             cursor.close();
         }

@@ -4,15 +4,15 @@ import com.soltator.jsonModels.SignalType;
 
 import java.util.List;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Marks the owner ready only when every name in wineSignals comes back active; otherwise isReady
  * is left as it was, never reset to false.
  */
-public class PrimarySignalTypesCallback implements ApiCallback<List<SignalType>> {
+public class PrimarySignalTypesCallback implements Callback<List<SignalType>> {
 
     public final SignalTypeManager owner;
 
@@ -21,11 +21,11 @@ public class PrimarySignalTypesCallback implements ApiCallback<List<SignalType>>
     }
 
     @Override
-    public void onResponse(ApiCall<List<SignalType>> call, ApiResponse<List<SignalType>> response) {
+    public void onResponse(Call<List<SignalType>> call, Response<List<SignalType>> response) {
         if (response.isSuccessful()) {
             // The body replaces the owner's list even when it is null or empty, so an empty reply
             // clears earlier signal types.
-            owner.signalTypes = response.body;
+            owner.signalTypes = response.body();
 
             if (owner.signalTypes != null && !owner.signalTypes.isEmpty()) {
                 int activeCount = 0;
@@ -46,6 +46,6 @@ public class PrimarySignalTypesCallback implements ApiCallback<List<SignalType>>
     }
 
     @Override
-    public void onFailure(ApiCall<List<SignalType>> call, Throwable t) {
+    public void onFailure(Call<List<SignalType>> call, Throwable t) {
     }
 }

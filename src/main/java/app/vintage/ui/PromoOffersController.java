@@ -14,13 +14,13 @@ import app.explore.SuperCardType;
 import feed.BandSource;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.listeners2.ClickHandler;
 import app.network2.SessionManager;
 
 import adapters.ExploreResultsAdapter;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
@@ -37,9 +37,9 @@ import decorations.SpacingDecoration;
 
 import holders2.BooleanHolder;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,10 +78,10 @@ public class PromoOffersController {
         if (countryCode != null) {
             SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
 
-            ApiResponse<CountryManager> response = api.getCountryManager(countryCode, countryCode, stateCode).execute();
+            Response<CountryManager> response = api.getCountryManager(countryCode, countryCode, stateCode).execute();
 
             if (response.isSuccessful()) {
-                countryManager = response.body;
+                countryManager = response.body();
                 if (countryManager != null) {
                     loadPromoOffers(listener);
                     return;
@@ -96,7 +96,7 @@ public class PromoOffersController {
 
         SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
 
-        ApiResponse<ExploreResult> exploreResultResponse = api.exploreUWPP(
+        Response<ExploreResult> exploreResultResponse = api.exploreUWPP(
                 null, null, null, null, null, null,
                 exploreId != null ? Collections.singletonList(exploreId) : null,
                 null, null,
@@ -106,13 +106,13 @@ public class PromoOffersController {
         ).execute();
 
         if (exploreResultResponse != null && exploreResultResponse.isSuccessful()) {
-            ExploreResult exploreResult = exploreResultResponse.body;
+            ExploreResult exploreResult = exploreResultResponse.body();
             if (exploreResult != null) {
 
                 PriceUtils.PriceResult priceResult = PriceUtils.collectVintages(exploreResult, true);
-                List<Vintage> vintages = (ArrayList<Vintage>) VintageHelper.saveAllVintages(priceResult.vintages);
+                List<Vintage> vintages = (ArrayList<Vintage>) ImageUriResolver.saveAllVintages(priceResult.vintages);
                 // Capacity 10 matches maxPromoItems below.
-                BoundedCache<PriceAvailabilityResponse.Price> prices = new BoundedCache<>(10);
+                LongSparseArray<PriceAvailabilityResponse.Price> prices = new LongSparseArray<>(10);
 
                 if (!vintages.isEmpty()) {
 
@@ -180,10 +180,10 @@ public class PromoOffersController {
                     // at the last item, true on the second, and a reset on scrolling away.
                     if (layoutManager.findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                         if (pageIndex == 0) {
-                            EventDispatcher.getInstance().post(new BooleanHolder(false));
+                            EventBus.getDefault().post(new BooleanHolder(false));
                             pageIndex++;
                         } else if (pageIndex == 1) {
-                            EventDispatcher.getInstance().post(new BooleanHolder(true));
+                            EventBus.getDefault().post(new BooleanHolder(true));
                             pageIndex++;
                         }
                     } else {

@@ -4,15 +4,15 @@ import com.soltator.jsonModels.SignalType;
 
 import java.util.List;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Same check as the primary callback but over regionSignals, and it sets isFetching instead of
  * isReady.
  */
-public class SecondarySignalTypesCallback implements ApiCallback<List<SignalType>> {
+public class SecondarySignalTypesCallback implements Callback<List<SignalType>> {
 
     public final SignalTypeManager owner;
 
@@ -21,11 +21,11 @@ public class SecondarySignalTypesCallback implements ApiCallback<List<SignalType
     }
 
     @Override
-    public void onResponse(ApiCall<List<SignalType>> call, ApiResponse<List<SignalType>> response) {
+    public void onResponse(Call<List<SignalType>> call, Response<List<SignalType>> response) {
         if (response.isSuccessful()) {
             // The owner's list is overwritten by this response too, so whichever of the two
             // callbacks answers last wins.
-            owner.signalTypes = response.body;
+            owner.signalTypes = response.body();
 
             if (owner.signalTypes != null && !owner.signalTypes.isEmpty()) {
                 int activeCount = 0;
@@ -46,6 +46,6 @@ public class SecondarySignalTypesCallback implements ApiCallback<List<SignalType
     }
 
     @Override
-    public void onFailure(ApiCall<List<SignalType>> call, Throwable t) {
+    public void onFailure(Call<List<SignalType>> call, Throwable t) {
     }
 }

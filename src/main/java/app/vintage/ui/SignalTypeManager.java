@@ -5,9 +5,9 @@ import com.soltator.jsonModels.SignalType;
 import app.feed.AppConfigManager;
 import app.feed.FeatureFlag;
 import app.network2.SessionManager;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,13 +66,13 @@ public class SignalTypeManager {
 	public void loadSignalTypes() {
 		// The fetch runs only when the shop_onboarding flag is exactly 1.
 		if (AppConfigManager.getInstance().getLong(FeatureFlag.shop_onboarding) == 1) {
-			SessionManager.getInstance().getApi().getSignalTypes().enqueue(new ApiCallback<List<SignalType>>() {
+			SessionManager.getInstance().getApi().getSignalTypes().enqueue(new Callback<List<SignalType>>() {
 				@Override
-				public void onSuccess(ApiCall<List<SignalType>> call, ApiResponse<List<SignalType>> response) {
+				public void onSuccess(Call<List<SignalType>> call, Response<List<SignalType>> response) {
 					if (response.isSuccessful()) {
 						// A failed or empty response leaves shopOnboarded as it was; an empty body
 						// still replaces signalTypes.
-						signalTypes = response.body;
+						signalTypes = response.body();
 						if (signalTypes == null || signalTypes.isEmpty()) {
 							return;
 						}
@@ -98,7 +98,7 @@ public class SignalTypeManager {
 				}
 
 				@Override
-				public void onFailure(ApiCall<List<SignalType>> call, Throwable t) {
+				public void onFailure(Call<List<SignalType>> call, Throwable t) {
 
 				}
 			});

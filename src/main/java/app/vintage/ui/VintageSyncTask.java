@@ -2,7 +2,6 @@ package app.vintage.ui;
 
 import java.util.List;
 
-import scheduling.OnCompleteListener;
 
 /**
  * Saves the vintages of many orders off the main thread, then notifies the listener.
@@ -21,7 +20,7 @@ public class VintageSyncTask implements Runnable {
 		OrderHistoryHelper.addVintagesFromOrders(orders);
 
 		if (listener != null) {
-			((OnCompleteListener) listener).onComplete();
+			listener.onComplete();
 		}
 	}
 }

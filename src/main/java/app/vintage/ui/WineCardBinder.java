@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kk.c0;
-import kk.t_2;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import app.network2.SessionManager;
 import app.ui.wine.WineTypeUtils;
@@ -99,9 +99,9 @@ public class WineCardBinder {
                     // Assumes the current user row exists; a missing row throws here when its wine
                     // image is read.
                     User user = DatabaseHelper.getUserDao2().load(CoreApplication.getUserId());
-                    c0 target = new c0() {
+                    Target target = new Target() {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, t_2.d_2 from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             holder.avgRating.setChipIcon(new BitmapDrawable(activity.getResources(), bitmap));
                             holder.avgRating.setChipStartPadding(0);
                             holder.avgRating.setChipIconSize(ViewUtils.dipToPixelNew(activity, 30f));

@@ -24,7 +24,7 @@ import com.soltator.jsonModels.GroupedActivities;
 import com.soltator.views.PicassoHelper;
 
 import sectioned.AdapterContext;
-import sectioned.SectionAdapter;
+import sections.SectionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

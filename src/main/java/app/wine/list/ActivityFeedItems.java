@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.soltator.jsonModels.ActivityItem;
 import com.soltator.views.PicassoHelper;
 
-import adapter.BandContainer;
+import bands.BandContainer;
 import app.explore.DisplayMode;
 import app.feed2.CommentFeedAdapter;
 import app.feed2.FeedAdapter;

@@ -25,11 +25,11 @@ import com.soltator.views.TextUtils;
 
 import app.feed.AnalyticsScreen;
 import app.feed.CartHelper;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.listeners2.ClickHandler;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import theme.ThemeColors;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import androidx.core.content.ContextCompat;
 import soltator.database.DatabaseHelper;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class CartAdapter extends RecyclerView.Adapter {
      */
     public final void tintDrawables(View... views) {
         for (View view : views) {
-            getDrawableOf(view).mutate().setTint(ThemeColors.ColorResolver.getColor(activity, R.color.cork_bright));
+            getDrawableOf(view).mutate().setTint(ContextCompat.getColor(activity, R.color.cork_bright));
         }
     }
 
@@ -162,7 +162,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         viewHolder.wineryName.setText(null);
         viewHolder.offerPrice.setVisibility(View.GONE);
         viewHolder.winePrice.setText(null);
-        viewHolder.winePrice.setTextColor(ThemeColors.ColorResolver.getColor(activity, R.color.smoke));
+        viewHolder.winePrice.setTextColor(ContextCompat.getColor(activity, R.color.smoke));
         viewHolder.infoGroup.setVisibility(View.GONE);
         viewHolder.availableAt.setVisibility(View.GONE);
         viewHolder.quantityPicker.setEnabled(false);
@@ -186,11 +186,11 @@ public class CartAdapter extends RecyclerView.Adapter {
             // exists. Placeholder and error both use the thumbnail, so the slot is never left
             // empty.
             if (item.vintage != null && item.vintage.image != null && item.vintage.image.variations != null) {
-                Uri imageUri = VintageHelper.getLabelUriFromVariations(item.vintage.image.variations);
+                Uri imageUri = ImageUriResolver.getLabelUriFromVariations(item.vintage.image.variations);
                 if (imageUri == null) {
-                    imageUri = VintageHelper.getImageUriFromVariations(item.vintage.image.variations);
+                    imageUri = ImageUriResolver.getImageUriFromVariations(item.vintage.image.variations);
                 }
-                ImageRequest request = ImageLoader.get().load(imageUri);
+                RequestCreator request = Picasso.get().load(imageUri);
                 request.data.transform(PicassoHelper.transformationCornerRadiusFourteen);
                 request.deferred = true;
                 request.centerCrop();
@@ -200,8 +200,8 @@ public class CartAdapter extends RecyclerView.Adapter {
             }
 
             if (item.vintage != null) {
-                viewHolder.wineName.setText(VintageHelper.getNameWithYearFromBackend(item.vintage));
-                viewHolder.wineryName.setText(VintageHelper.getWineryNameFromBackend(item.vintage));
+                viewHolder.wineName.setText(ImageUriResolver.getNameWithYearFromBackend(item.vintage));
+                viewHolder.wineryName.setText(ImageUriResolver.getWineryNameFromBackend(item.vintage));
             }
 
             // Price is shown only when a currency is present. Otherwise winePrice keeps the null
@@ -228,7 +228,7 @@ public class CartAdapter extends RecyclerView.Adapter {
                     );
                     viewHolder.offerPrice.setVisibility(View.VISIBLE);
                     viewHolder.winePrice.setPaintFlags(viewHolder.winePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    viewHolder.winePrice.setTextColor(ThemeColors.ColorResolver.getColor(activity, R.color.smoke_backdrop));
+                    viewHolder.winePrice.setTextColor(ContextCompat.getColor(activity, R.color.smoke_backdrop));
                 } else {
                     // The strike-through flag is cleared explicitly because a recycled holder may
                     // still carry it from a discounted row.
@@ -257,7 +257,7 @@ public class CartAdapter extends RecyclerView.Adapter {
             if (!item.valid) {
                 viewHolder.infoMessage.setText(R.string.sold_out_long);
                 viewHolder.infoMessage.setTextColor(
-                    ThemeColors.ColorResolver.getColor(activity, R.color.cork_bold)
+                    ContextCompat.getColor(activity, R.color.cork_bold)
                 );
 
                 viewHolder.infoGroup.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class CartAdapter extends RecyclerView.Adapter {
             if (item.valid && !android.text.TextUtils.isEmpty(item.promo_message)) {
                 viewHolder.infoMessage.setText(item.promo_message);
                 viewHolder.infoMessage.setTextColor(
-                    ThemeColors.ColorResolver.getColor(activity, R.color.grapevine_bold)
+                    ContextCompat.getColor(activity, R.color.grapevine_bold)
                 );
 
                 viewHolder.infoGroup.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class CartAdapter extends RecyclerView.Adapter {
                 clickCallback
             );
 
-            ImageRequest request = ImageLoader.get().load(VintageHelper.getImageUri(vintage.getWineImage()));
+            RequestCreator request = Picasso.get().load(ImageUriResolver.getImageUri(vintage.getWineImage()));
             request.data.transform(PicassoHelper.transformationCornerRadiusFourteen);
             request.deferred = true;
             request.centerCrop();
@@ -350,14 +350,14 @@ public class CartAdapter extends RecyclerView.Adapter {
             request.error(R.drawable.thumbnail_placeholder);
             request.into(viewHolder.bottleImage, null);
 
-            viewHolder.wineName.setText(VintageHelper.getNameWithYear(vintage));
-            viewHolder.wineryName.setText(VintageHelper.getWineryName(vintage));
+            viewHolder.wineName.setText(ImageUriResolver.getNameWithYear(vintage));
+            viewHolder.wineryName.setText(ImageUriResolver.getWineryName(vintage));
             // Rows from vintageIds are always rendered as sold out: quantity 0, no close cross,
             // the sold-out message and tinted controls.
             viewHolder.quantity.setText(String.valueOf(0));
             viewHolder.closeCross.setVisibility(View.GONE);
             viewHolder.infoMessage.setText(R.string.sold_out_long);
-            viewHolder.infoMessage.setTextColor(ThemeColors.ColorResolver.getColor(activity, R.color.cork_bold));
+            viewHolder.infoMessage.setTextColor(ContextCompat.getColor(activity, R.color.cork_bold));
             viewHolder.infoGroup.setVisibility(View.VISIBLE);
             tintDrawables(viewHolder.quantityPicker, viewHolder.infoMessage, viewHolder.arrowIcon);
 

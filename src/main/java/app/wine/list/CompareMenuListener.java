@@ -20,10 +20,10 @@ import com.soltator.dialogfragments.ChangeWineOrYearDialogFragment;
 import com.soltator.dialogfragments.NotificationDialogFragment;
 
 import analytics.Analytics;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 import app.jobs.EditLabelJob;
 import app.model2.QuickCompareHolder;
-import c00.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import features.LabelEditing;
 import soltator.web.app.R;
 
@@ -77,7 +77,7 @@ public class CompareMenuListener implements View.OnClickListener {
                         Analytics.getInstance().track(Analytics.AnalyticsEvent.COMPARE_CAMERA_FLOW_COMPARE_ADD);
 
                         LabelScan labelScan = quickCompare.getLabelScan();
-                        UserVintage userVintage = UserVintageUtils.createUserVintage(labelScan, labelScan.getVintage_id());
+                        UserVintage userVintage = UserVintageUris.createUserVintage(labelScan, labelScan.getVintage_id());
                         // Linking the new vintage and saving before the row refresh makes add
                         // hidden the next time the menu opens.
                         quickCompare.setUser_vintage_id(userVintage.getLocal_id());
@@ -132,7 +132,7 @@ public class CompareMenuListener implements View.OnClickListener {
                     }
                     case R.id.action_retry:
 
-                        EventBus.b().h(new QuickCompareHolder(quickCompare));
+                        EventBus.getDefault().post(new QuickCompareHolder(quickCompare));
 
                         return true;
                     case R.id.action_remove: {

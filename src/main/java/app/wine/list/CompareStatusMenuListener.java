@@ -19,8 +19,8 @@ import analytics.Analytics;
 import app.jobs.EditLabelJob;
 import app.model2.QuickCompareHolder;
 import app.model2.UserIdHolder;
-import c00.EventBus;
-import l00.QueryBuilder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
 import l00.WhereCondition;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -136,10 +136,10 @@ public class CompareStatusMenuListener implements View.OnClickListener {
                                 // The label scan is dereferenced here without a null check, so
                                 // retake assumes the compare has a label scan.
                                 CompareStatusMenuListener.this.adapter.listener.a(new EditLabelJob(CompareStatusMenuListener.this.quickCompare.getLabelScan(), userVintage, Boolean.TRUE, Boolean.TRUE, null));
-                                EventBus.b().h(new UserIdHolder(userVintage.getLocal_id()));
+                                EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
                             }
                         } else {
-                            EventBus.b().h(new QuickCompareHolder(CompareStatusMenuListener.this.quickCompare));
+                            EventBus.getDefault().post(new QuickCompareHolder(CompareStatusMenuListener.this.quickCompare));
                         }
                         // Runs on every retake path so the row redraws with its new state.
                         CompareStatusMenuListener.this.adapter.notifyItemChanged(CompareStatusMenuListener.this.viewHolder.getLayoutPosition());

@@ -16,8 +16,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
 
-import app.listitems.CountryItem;
-import app.listitems.ListItem;
+import app.list.items.CountryItem;
+import app.list.items.ListItem;
 
 import soltator.web.app.R;
 

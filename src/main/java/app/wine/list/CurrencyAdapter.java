@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.soltator.CoreApplication;
 import com.soltator.views.ViewUtils;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -120,7 +120,7 @@ public class CurrencyAdapter extends BaseAdapter {
 
         if (selectedCurrencyCode.equalsIgnoreCase(currencyCode)) {
 
-            holder.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, ThemeColors.DrawableResolver.resolve(context, R.drawable.icon_checkmark), null);
+            holder.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.icon_checkmark), null);
         } else {
 
             holder.nameText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -2,7 +2,7 @@ package app.wine.list;
 
 import android.content.DialogInterface;
 
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.workers.DeleteWineWorker;
 
@@ -19,7 +19,7 @@ public final class DeleteVintageClickListener implements DialogInterface.OnClick
         WineListAdapter owner = this.owner;
         long vintageId = this.vintageId;
 
-        l00.i_2<UserVintage> query = UserVintageUtils.buildVintageQuery(vintageId);
+        l00.i_2<UserVintage> query = UserVintageUris.buildVintageQuery(vintageId);
 
         // A null query deletes nothing, but the update is still scheduled.
         if (query != null) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import com.soltator.databasemanager.othermodels.FlavorGroup;
 import com.soltator.restmanager.vivinomodels.FlavorKeywordAndGroup;
@@ -14,7 +14,7 @@ import com.soltator.views.R;
 import com.soltator.views.databinding.ItemFlavourBinding;
 import com.soltator.views.databinding.ItemMostTalkedAboutHeaderBinding;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -213,7 +213,7 @@ public class FlavorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       flavourHolder.binding.name.setText(group.getStringResourceId());
       flavourHolder.binding.name.setTextSize(15f);
       flavourHolder.binding.name.setTypeface(
-          FontLoader.getFontCompat(holder.itemView.getContext(), R.font.graphik_medium));
+          ResourcesCompat.getFont(holder.itemView.getContext(), R.font.graphik_medium));
       flavourHolder.binding.count.setText("(" + getTotalCount(group) + ")");
       flavourHolder.binding.chevron.setImageResource(R.drawable.ic_chevron_right_24dp);
       // The chevron points up when the group is expanded and down when collapsed.
@@ -227,7 +227,7 @@ public class FlavorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       FlavourHolder flavourHolder = (FlavourHolder) holder;
       flavourHolder.binding.flavourImage.setImageResource(R.drawable.default_circle_indicator_shape);
       flavourHolder.binding.flavourImage.setImageTintList(
-          ThemeColors.getColorStateList(
+          ContextCompat.getColorStateList(
               holder.itemView.getContext(), group.flavorGroup.getColorResourceId()));
       // Maps the count linearly onto 0.25 to 1.0 of full size. For example, count 20 with maxCount
       // 40 gives 0.25 + 0.375 = 0.625. The clamp keeps counts of zero or below, and NaN, at the
@@ -243,7 +243,7 @@ public class FlavorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       flavourHolder.binding.name.setTextSize(
           group.flavorKeyword.count < 50 ? 15f : (group.flavorKeyword.count < 100 ? 18f : 21f));
       flavourHolder.binding.name.setTypeface(
-          FontLoader.getFontCompat(
+          ResourcesCompat.getFont(
               holder.itemView.getContext(),
               group.flavorKeyword.count < 50 ? R.font.graphik_regular : R.font.graphik_medium));
       flavourHolder.binding.count.setText("(" + group.flavorKeyword.count + ")");

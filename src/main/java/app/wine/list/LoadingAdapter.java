@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.StardustTextureView;
 
-import app.section.SectionAdapter;
-import app.section.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 import soltator.web.app.R;
 

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.ImageUrlHelper;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.stripe.android.stripe3ds2.views.ItemClickListener;
 import com.soltator.jsonModels.BasicUser;
@@ -116,7 +116,7 @@ public class MentionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             BasicUser user = users.get(position);
             viewHolder.binding.alias.setText(user.alias);
             if (user.image != null && user.image.getLocation() != null) {
-                ImageRequest request = ImageLoader.getInstance()
+                RequestCreator request = Picasso.get()
                         .loadUrl(ImageUrlHelper.normalizeUrl(user.image.getLocation()));
                 request.noFade = true;
                 request.centerCrop();

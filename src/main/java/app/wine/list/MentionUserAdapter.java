@@ -16,8 +16,8 @@ import com.soltator.views.PicassoHelper;
 import com.soltator.views.R;
 
 import app.feed.ImageUrlHelper;
-import image.ImageRequest;
-import image.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import image.ImageTransformation;
 import app.listeners2.ClickDispatcher;
 
@@ -72,7 +72,7 @@ public class MentionUserAdapter extends ArrayAdapter<BasicUser> {
         // picture.
         if (wineImage != null && wineImage.getLocation() != null) {
             String userImageUrl = ImageUrlHelper.normalizeUrl(user.image.getLocation());
-            ImageRequest request = ImageLoader.get().loadUrl(userImageUrl);
+            RequestCreator request = Picasso.get().loadUrl(userImageUrl);
             request.deferred = true;
             request.centerCrop();
             ImageTransformation profileImageTransformation = PicassoHelper.borderedProfileImageTransformation;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-import listitems.ListItem;
+import app.list.items.ListItem;
 
 /**
  * Each ListItem supplies its own view type and view. Every type it returns must fall in 0 to 4, to

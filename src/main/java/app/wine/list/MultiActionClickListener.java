@@ -14,7 +14,7 @@ import app.checkout2.OrderSummaryPresenter;
 import app.feed.AnalyticsScreen;
 import app.feed.CartHelper;
 import app.feed.CustomTabsLauncher;
-import feed.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 import app.network2.SessionManager;
 import app.feed2.UserRatedAdapter;
 import state.ItemStateListener;

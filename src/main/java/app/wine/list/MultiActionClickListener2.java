@@ -18,7 +18,7 @@ import adapters.PerfectBottleAdapter;
 
 import app.tallelia.ActivityViewHolder;
 import app.feed.NotificationHelper;
-import feed.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 import app.listeners2.WineRatingViewHolder;
 
 import soltator.database.DatabaseHelper;

@@ -9,10 +9,10 @@ import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.tallelia.ActivityViewHolder;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.section.SectionAdapter;
-import app.section.SectionHost;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 import com.google.android.gms.internal.auth.ViewInflater;
 import com.soltator.CoreApplication;
@@ -85,7 +85,7 @@ public class NotificationListAdapter extends SectionAdapter {
         }
 
         if (userNotification.getLargeIcon() != null) {
-            ImageRequest request = ImageLoader.getInstance().load(userNotification.getLargeIcon());
+            RequestCreator request = Picasso.get().load(userNotification.getLargeIcon());
             request.noFade = true;
             request.centerCrop();
             request.data.transform(PicassoHelper.profileImageTransformation);

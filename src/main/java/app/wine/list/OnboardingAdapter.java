@@ -1,5 +1,7 @@
 package app.wine.list;
 
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.feed.OnboardingHelper;
 import app.listeners2.ClickHandler;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +45,7 @@ public class OnboardingAdapter extends RecyclerView.Adapter<OnboardingAdapter.On
         final OnboardingItem item = this.items.get(index);
         // Selected items take the cash colors and bright background, unselected ones the cork
         // colors and rounded shape; the text, icon tint and background must change together.
-        viewHolder.textView.setTextColor(ThemeColors.ColorResolver.getColor(this.activity, item.selected ? R.color.cash_bold : R.color.cork_bold));
+        viewHolder.textView.setTextColor(ContextCompat.getColor(this.activity, item.selected ? R.color.cash_bold : R.color.cork_bold));
         viewHolder.textView.setText(item.textResId);
 
         if (item.selected) {
@@ -56,13 +58,13 @@ public class OnboardingAdapter extends RecyclerView.Adapter<OnboardingAdapter.On
             item.selected ? R.drawable.ic_circlecheck_24 : R.drawable.ic_circle_24, 0, 0, 0
         );
         viewHolder.textView.setCompoundDrawableTintList(
-                ThemeColors.getColorStateList(activity, item.selected ? R.color.cash : R.color.cork));
+                ContextCompat.getColorStateList(activity, item.selected ? R.color.cash : R.color.cork));
     }
 
     @NonNull
     @Override
     public OnboardingViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        final OnboardingViewHolder viewHolder = new OnboardingViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.item_profile_onboarding, parent, false));
+        final OnboardingViewHolder viewHolder = new OnboardingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_profile_onboarding, parent, false));
         // The click handler is attached once per view holder, not on each bind, so rebinding never
         // stacks listeners.
         viewHolder.textView.setOnClickListener(new ClickHandler(this, viewHolder, 5));

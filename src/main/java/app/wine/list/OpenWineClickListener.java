@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import analytics.Analytics;
 import app.feed.AnalyticsScreen;
-import feed.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 import app.launch.ActivityLauncher;
 import com.soltator.DebouncedClickListener;
 import com.soltator.databasemanager.vivinomodels.UserVintage;

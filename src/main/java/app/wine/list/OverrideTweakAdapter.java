@@ -22,7 +22,7 @@ import app.feed.TweakStore;
 
 import com.soltator.CoreApplication;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 
-import people.ListItem;
+import app.list.items.ListItem;
 import soltator.web.app.R;
 
 /**

@@ -32,13 +32,13 @@ import app.feed.FeatureFlag;
 import app.feed.MentionHelper;
 import app.feed.PriceBadgeHelper;
 import app.feed.PriceUtils;
-import app.feed.UserVintageUtils;
-import app.feed.VintageHelper;
-import image.ImageLoader;
-import image.ImageRequest;
+import app.feed.UserVintageUris;
+import app.feed.ImageUriResolver;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.listeners.ClickHandler;
 import app.repository.ReviewRepository;
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
@@ -233,9 +233,9 @@ public class PerfectBottleAdapter extends VintageListAdapter {
             return;
         }
 
-        Uri imageUri = VintageHelper.getBottleImageUri(vintage);
+        Uri imageUri = ImageUriResolver.getBottleImageUri(vintage);
         if (imageUri != null) {
-            ImageRequest request = ImageLoader.getInstance().load(imageUri);
+            RequestCreator request = Picasso.get().load(imageUri);
             request.deferred = true;
             request.centerInside();
             request.placeholder(placeholderDrawable(holder.bottleImage.getContext()));
@@ -273,7 +273,7 @@ public class PerfectBottleAdapter extends VintageListAdapter {
                 holder.wineryName.setText(winery.getName());
         }
 
-        Statistics statistics = VintageHelper.buildStatistics(vintage);
+        Statistics statistics = ImageUriResolver.buildStatistics(vintage);
 
         // A null or zero average counts as not rated. INVISIBLE rather than GONE keeps the space
         // of the rating row so the layout does not jump.
@@ -287,12 +287,12 @@ public class PerfectBottleAdapter extends VintageListAdapter {
             // swapped for that note and coloured in the warning colour.
             if(StatisticsStatus.BELOW_THRESHOLD.equals(statistics.status)) {
                 holder.ratingCount.setText(R.string.based_on_all_vintages_non_formatted);
-                holder.ratingCount.setTextColor(ThemeColors.ColorLookup.resolve(activity, R.color.ruby_bold));
+                holder.ratingCount.setTextColor(ContextCompat.ColorLookup.resolve(activity, R.color.ruby_bold));
             } else {
                 // ratingsCount is unboxed here, so it must be non-null whenever the status is not
                 // BELOW_THRESHOLD.
                 holder.ratingCount.setText(activity.getResources().getQuantityString(R.plurals.ratings_plural, statistics.ratingsCount.intValue(), statistics.ratingsCount));
-                holder.ratingCount.setTextColor(ThemeColors.ColorLookup.resolve(activity, R.color.smoke_light));
+                holder.ratingCount.setTextColor(ContextCompat.ColorLookup.resolve(activity, R.color.smoke_light));
             }
         } else {
             holder.ratingGroup.setVisibility(View.INVISIBLE);
@@ -401,11 +401,11 @@ public class PerfectBottleAdapter extends VintageListAdapter {
                     // mutate() gives this view its own drawable state, so the tint doesn't spread
                     // to other views that share the same drawable.
                     Drawable d = holder.promoIcon.getDrawable().mutate();
-                    d.setTint(ThemeColors.ColorLookup.resolve(activity, R.color.barrel_bright));
+                    d.setTint(ContextCompat.ColorLookup.resolve(activity, R.color.barrel_bright));
                     tintBackground(holder.promoBadge);
                     holder.promoTitle.setText(dealResponse.price.deal.promo_page_information.offer_title);
                     holder.editorName.setText(countryManager.user.getAlias());
-                    ImageRequest pr = ImageLoader.getInstance().
+                    RequestCreator pr = Picasso.get().
                             load(countryManager.user.image != null && countryManager.user.image.variations != null ? countryManager.user.image.variations.small_square : null);
                     pr.error(R.drawable.ic_user_placeholder_round_24dp);
                     pr.deferred = true;
@@ -550,9 +550,9 @@ public class PerfectBottleAdapter extends VintageListAdapter {
                 // getVintageAt then yields null and nothing changes.
                 Vintage vintage = getVintageAt(holder.getBindingAdapterPosition());
                 if (vintage != null) {
-                    UserVintage uv = UserVintageUtils.findByVintageId(vintage.getId());
+                    UserVintage uv = UserVintageUris.findByVintageId(vintage.getId());
                     if (uv == null) {
-                        uv = UserVintageUtils.createForVintage(vintage.getId());
+                        uv = UserVintageUris.createForVintage(vintage.getId());
                         uv.update();
                         AddWineWorker.enqueueAddWine(uv);
                     } else {
@@ -568,7 +568,7 @@ public class PerfectBottleAdapter extends VintageListAdapter {
 
                 Vintage vintage = getVintageAt(holder.getBindingAdapterPosition());
                 if (vintage != null) {
-                    UserVintage uv = UserVintageUtils.findByVintageId(vintage.getId());
+                    UserVintage uv = UserVintageUris.findByVintageId(vintage.getId());
                     ActivityFilterHolder activityApi;
 
 

@@ -13,7 +13,7 @@ import app.friends.PopularCountryAdapter;
 import app.friends.SearchUserAdapter;
 import app.friends.UserDiffCallback;
 
-import sectioned.BandContainer;
+import bands.BandContainer;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import app.tallelia.MatchViewHolder;
 import app.tallelia.WineViewHolder;
 import app.feed.AnalyticsScreen;
 import app.feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.helpers.UserVintageHelper;
 import app.launch.ActivityLauncher;
 import app.launch.VintageRowBinder;
@@ -191,10 +191,10 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Uri labelImageUri = null;
         // Prefers the scan's own photo and falls back to the matched vintage's wine image; with
         // neither, only a warning is logged.
-        if (labelWineImage != null && VintageHelper.getImageUri(labelWineImage) != null) {
-            labelImageUri = VintageHelper.getImageUri(labelWineImage);
+        if (labelWineImage != null && ImageUriResolver.getImageUri(labelWineImage) != null) {
+            labelImageUri = ImageUriResolver.getImageUri(labelWineImage);
         } else if (compare != null && compare.getLabelScan() != null && compare.getLabelScan().getVintage() != null && compare.getLabelScan().getVintage().getWineImage() != null) {
-            labelImageUri = VintageHelper.getImageUri(compare.getLabelScan().getVintage().getWineImage());
+            labelImageUri = ImageUriResolver.getImageUri(compare.getLabelScan().getVintage().getWineImage());
         }
         if (labelImageUri != null) {
             kk.x_2 request = kk.t_2.d().f(labelImageUri);
@@ -252,10 +252,10 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String countryCode = null;
                 String region = null;
                 if (compare != null && compare.getLabelScan() != null) {
-                    countryCode = VintageHelper.getCountry3(compare.getLabelScan().getVintage());
+                    countryCode = ImageUriResolver.getCountry3(compare.getLabelScan().getVintage());
                 }
                 if (compare != null && compare.getLabelScan() != null) {
-                    region = VintageHelper.getRegionName(compare.getLabelScan().getVintage());
+                    region = ImageUriResolver.getRegionName(compare.getLabelScan().getVintage());
                 }
                 Drawable drawable = ViewUtils.getCountryFlagDrawable(context, countryCode);
                 holder.regionCountryView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);

@@ -17,8 +17,8 @@ import com.soltator.views.PicassoHelper;
 
 import app.feed.ProfileUtils;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -129,7 +129,7 @@ public class RankAdapter extends ArrayAdapter<Rank> {
             holder.userTypeIcon.setVisibility(View.GONE);
             if (item.user != null && item.user.image != null && item.user.image.variations != null) {
                 Uri imageUriSquare = item.user.image.variations.small_square;
-                ImageRequest request = ImageLoader.get().load(imageUriSquare);
+                RequestCreator request = Picasso.get().load(imageUriSquare);
                 request.deferred = true;
                 android.support.v4.media.e_2.h(request);
                 request.data.transform(PicassoHelper.profileImageTransformation);

@@ -10,7 +10,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 
 import analytics.Analytics;
 import app.feed.AnalyticsScreen;
-import feed.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 import app.launch.ActivityLauncher;
 
 /**

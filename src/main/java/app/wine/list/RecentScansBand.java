@@ -1,5 +1,7 @@
 package app.wine.list;
 
+import android.view.LayoutInflater;
+
 import android.content.res.ColorStateList;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -133,7 +135,7 @@ public class RecentScansBand extends SectionAdapter {
         @Override
         public ScannedWineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            ScannedWineViewHolder scannedWineViewHolder = new ScannedWineViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.recently_scanned_wine_item, parent, false));
+            ScannedWineViewHolder scannedWineViewHolder = new ScannedWineViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recently_scanned_wine_item, parent, false));
             // The shrunken width is applied when the view holder is created, so all items in this
             // band share it.
             if (compactLayout) {
@@ -177,7 +179,7 @@ public class RecentScansBand extends SectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateSectionViewHolder(ViewGroup parent) {
-        HeaderPresenter.HeaderViewHolder holder = new HeaderPresenter.HeaderViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.market_band_base_layout, parent, false));
+        HeaderPresenter.HeaderViewHolder holder = new HeaderPresenter.HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_band_base_layout, parent, false));
         holder.title.setText(R.string.recent_scans);
         holder.bubbles.setScheme(BubblesTextureView.Scheme.BARREL);
         // Both the bubbles and their mask get a bottom margin of 180 dp, but only when their

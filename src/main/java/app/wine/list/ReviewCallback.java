@@ -7,14 +7,14 @@ import com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend;
 
 import app.launch.VintageRowBinder;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Updates a row once a review request finishes; the adapter argument is not stored.
  */
-public class ReviewCallback implements ApiCallback<ReviewBackend> {
+public class ReviewCallback implements Callback<ReviewBackend> {
 
     public final UserVintageUnifiedBackend backend;
     public final FeedItemViewHolder holder;
@@ -25,13 +25,13 @@ public class ReviewCallback implements ApiCallback<ReviewBackend> {
     }
 
     @Override
-    public void onFailure(ApiCall<ReviewBackend> call, Throwable t) {
+    public void onFailure(Call<ReviewBackend> call, Throwable t) {
         // Failures change nothing in the row.
         int state = ExpandableVintageAdapter.state;
     }
 
     @Override
-    public void onResponse(ApiCall<ReviewBackend> call, ApiResponse<ReviewBackend> response) {
+    public void onResponse(Call<ReviewBackend> call, Response<ReviewBackend> response) {
         int state = ExpandableVintageAdapter.state;
         if (response.isSuccessful()) {
             ReviewBackend body = response.body;

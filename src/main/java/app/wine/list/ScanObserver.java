@@ -14,17 +14,17 @@ import corrections.CorrectionChecks;
 import soltator.database.DatabaseHelper;
 
 import app.feed.ImageUrlHelper;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.launch.VintageRowBinder;
 
 import names.WineNames;
 
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.web.app.R;
 
@@ -50,7 +50,7 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
         LabelScan labelScan2 = labelScan;
         if (labelScan == null && vintage.getId() != null) {
             final QueryBuilder queryBuilder = DatabaseHelper.getLabelScanDao().queryBuilder();
-            queryBuilder.whereCollector.add(LabelScanDao.Properties.User_vintage_id.eq(vintage.getId()), new QueryCondition[0]);
+            queryBuilder.whereCollector.add(LabelScanDao.Properties.User_vintage_id.eq(vintage.getId()), new WhereCondition[0]);
             queryBuilder.limit(1);
             labelScan2 = (LabelScan)queryBuilder.unique();
         }
@@ -63,7 +63,7 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
             // them. Otherwise the parsed year of the local vintage is used, or an empty string
             // when it cannot be parsed.
             if (vintage.getLocal_corrections() == null || androidx.fragment.app.k_2.h(vintage)) {
-                final Integer parseYear = VintageHelper.parseYear(vintage.getLocal_vintage());
+                final Integer parseYear = ImageUriResolver.parseYear(vintage.getLocal_vintage());
                 if (parseYear != null) {
                     try {
                         vintageYear = Integer.toString(parseYear);
@@ -118,7 +118,7 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
         // The scan image is shown only when a scan exists; otherwise the placeholder is set
         // directly so a recycled row does not keep the old image.
         if (labelScan2 != null) {
-            ImageRequest imageRequest = ImageLoader.get().load(ImageUrlHelper.normalizeUrl(labelScan2.getImage_id()));
+            RequestCreator imageRequest = Picasso.get().load(ImageUrlHelper.normalizeUrl(labelScan2.getImage_id()));
             imageRequest.data.transform(PicassoHelper.wineImageTransformation);
             imageRequest.placeholder(R.drawable.thumbnail_placeholder);
             imageRequest.deferred = true;

@@ -3,7 +3,7 @@ package app.wine.list;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.search.LoadingAdapter;
-import sections.BandContainer;
+import bands.BandContainer;
 
 import java.util.ArrayList;
 

@@ -14,8 +14,8 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.restmanager.jsonModels.SearchWines;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.ui.wine.WineTypeUtils;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class SearchWineAdapter extends ArrayAdapter<SearchWines> {
         // Rows with no label URI are left unchanged, so a recycled row may keep the previous
         // image.
         if (wineLabel != null) {
-            ImageRequest request = ImageLoader.get().load(wineLabel);
+            RequestCreator request = Picasso.get().load(wineLabel);
             request.deferred = true;
             request.placeholder(R.drawable.thumbnail_placeholder);
             request.error(R.drawable.thumbnail_placeholder);

@@ -3,9 +3,9 @@ package app.wine.list;
 import android.text.TextUtils;
 
 import app.explore.SearchFilter;
-import app.ui.bands.BandContainer;
+import bands.BandContainer;
 import app.ui.binder.FilterListAdapter;
-import app.ui.binder.SectionAdapter;
+import sections.SectionAdapter;
 import app.ui.binder.SwitchAdapter;
 import network.callbacks.ShowAllAdapter;
 

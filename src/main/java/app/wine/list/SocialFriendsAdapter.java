@@ -24,8 +24,8 @@ import cache.BoundedCache;
 import app.callbacks.UserActionListener;
 import app.dispatch.ClickRunnable;
 import app.feed.LoginGate;
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -142,7 +142,7 @@ public class SocialFriendsAdapter extends BaseAdapter implements View.OnClickLis
 
 			// With no image or variations the URL is null, and the placeholder set above stays.
 			Uri imageUrl = user.image != null && user.image.variations != null ? user.image.variations.small_square : null;
-			final ImageRequest imageRequestCreator = ImageLoader.get().load(imageUrl);
+			final RequestCreator imageRequestCreator = Picasso.get().load(imageUrl);
 			imageRequestCreator.fitToTarget = true;
 			android.support.v4.media.e_2.h(imageRequestCreator);
 			imageRequestCreator.data.transform(PicassoHelper.profileImageTransformation);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.ActionHandler;
 import app.listeners2.ClickHandler;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -100,7 +100,7 @@ public class SocialNetworkPillAdapter extends RecyclerView.Adapter {
             // Unselected pills share one text color regardless of network.
             colorResource = R.color.smoke_light;
         }
-        vh.label.setTextColor(ThemeColors.ColorResolver.resolve(context, colorResource));
+        vh.label.setTextColor(ContextCompat.getColor(context, colorResource));
 
         /**
          * Apply the requested icon

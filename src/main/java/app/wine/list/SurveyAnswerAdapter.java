@@ -1,5 +1,7 @@
 package app.wine.list;
 
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,7 +43,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
     @NonNull
     @Override
     public SurveyButtonViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        SurveyButtonViewHolder viewHolder = new SurveyButtonViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.item_survey_button, parent, false));
+        SurveyButtonViewHolder viewHolder = new SurveyButtonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_survey_button, parent, false));
         // Like the text, the click listener is set once when the holder is created.
         viewHolder.textView.setOnClickListener(new com.stripe.android.view.a_2(this, viewHolder, 5));
         return viewHolder;

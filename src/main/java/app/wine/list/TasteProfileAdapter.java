@@ -77,7 +77,7 @@ public class TasteProfileAdapter extends SectionAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int sectionPosition) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int sectionPosition) {
         TasteProfileViewHolder viewHolder = (TasteProfileViewHolder) holder;
 
         // Tracked once per adapter instance; the flag keeps rebinds and scrolling from logging the

@@ -13,8 +13,8 @@ import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.views.PicassoHelper;
 
 import app.listeners.ProfileClickListener;
-import app.section.SectionAdapter;
-import app.section.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 import soltator.web.app.R;
 

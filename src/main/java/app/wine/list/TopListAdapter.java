@@ -48,7 +48,7 @@ import app.feed.ImageFileHelper;
 import app.feed.MentionHelper;
 import app.feed.PriceUtils;
 import app.feed.ReviewTextBinder;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import io.PriceNotFoundException;
 import app.launch.ActivityLauncher;
 import listeners.ClickDispatcher;
@@ -109,8 +109,8 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
         // Preload the wine images of the top list
         for (TopListItem item : items) {
             if (item.getVintage() != null) {
-                if (item.getVintage().image != null && VintageHelper.getVariationUrl(item.getVintage().image.variations) != null) {
-                    ImageFileHelper.preload(VintageHelper.getVariationUrl(item.getVintage().image.variations));
+                if (item.getVintage().image != null && ImageUriResolver.getVariationUrl(item.getVintage().image.variations) != null) {
+                    ImageFileHelper.preload(ImageUriResolver.getVariationUrl(item.getVintage().image.variations));
                 }
             }
         }
@@ -321,7 +321,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
                     holder.buyButton.setVisibility(View.GONE);
                 }
 
-                Statistics statistics = VintageHelper.getStatistics(vintage);
+                Statistics statistics = ImageUriResolver.getStatistics(vintage);
                 // A null or zero average hides the rating views with INVISIBLE rather than GONE,
                 // so the card keeps the same layout whether rated or not.
                 if (statistics.ratingsAverage != null && statistics.ratingsAverage > 0.0f) {
@@ -341,7 +341,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
 
                 if (vintage.image != null && vintage.image.variations != null) {
 
-                    Uri imageURL = VintageHelper.getImageUri(vintage);
+                    Uri imageURL = ImageUriResolver.getImageUri(vintage);
 
                     kk.x_2 request = kk.t_2.d().f(imageURL);
 
@@ -568,7 +568,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
                     // URI resolves; with no user or image the request gets a null URI and shows
                     // the user placeholder.
                     if (reviewUser != null && reviewUser.getWineImage() != null) {
-                        userImageUri = VintageHelper.getProfileImageUri(reviewUser.getWineImage());
+                        userImageUri = ImageUriResolver.getProfileImageUri(reviewUser.getWineImage());
                         if (userImageUri == null) {
                             userImageUri = reviewUser.getWineImage().getVariation_small_square();
                         }

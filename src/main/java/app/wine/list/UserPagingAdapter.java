@@ -1,5 +1,7 @@
 package app.wine.list;
 
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -95,11 +97,11 @@ public class UserPagingAdapter extends i3.j_2<User, RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than 1 gets the plain loading row.
         if (viewType != 1) {
-            View v = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.explore_results_loading, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_results_loading, parent, false);
             return new RecyclerView.ViewHolder(v) {
             };
         } else {
-            View v = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.find_friend_user_item_full_width, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.find_friend_user_item_full_width, parent, false);
             return new FriendViewHolder(v);
         }
     }

@@ -8,8 +8,8 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import soltator.database.DatabaseHelper;
 
-import feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.VintageDetailsLauncher;
+import app.feed.ImageUriResolver;
 
 /**
  * Opens vintage details for a top-list row, saving the backend vintage locally first when the
@@ -42,7 +42,7 @@ public class VintageClickListener implements View.OnClickListener
     VintageDao vintageDao = DatabaseHelper.getVintageDao();
 
     if (com.google.android.gms.internal.mlkit_common.a_2.f(vintageBackend, vintageDao) == null) {
-      VintageHelper.saveVintageBackend(vintageBackend, false);
+      ImageUriResolver.saveVintageBackend(vintageBackend, false);
     }
 
     VintageDetailsLauncher launcher = new VintageDetailsLauncher(owner.activity);

@@ -15,7 +15,7 @@ import app.feed.VintageDetailsLauncher;
 import app.listeners2.WineRatingViewHolder;
 import app.model2.IndexHolder;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Opens vintage details for the tapped row, throttled against repeat taps, and records analytics.
@@ -74,7 +74,7 @@ public class VintageClickListener2 extends DebouncedClickListener {
             launcher.openVintageDetails();
 
             SmartOrderHelper.SmartOrderEvent.WINE_TAPPED.applyTo(adapter.clickListener);
-            EventDispatcher.getDefault().post(new IndexHolder(adapter.selectedPosition));
+            EventBus.getDefault().post(new IndexHolder(adapter.selectedPosition));
         }
         if (adapter.clickListener != null) {
             InteractionRecorder.recordInteraction(adapter.clickListener);

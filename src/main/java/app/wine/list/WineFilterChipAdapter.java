@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.search.FilterItem;
-import app.theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import com.soltator.databasemanager.othermodels.StructureDimension;
 import com.soltator.databasemanager.othermodels.WineType;
@@ -30,10 +30,10 @@ public class WineFilterChipAdapter extends SearchFilterAdapter {
         // Exclusive chips use the selected background with bright text and white icons. All other
         // chips use the plain style.
         if (filter.exclusive) {
-            holder.title.setTextColor(ThemeColors.ColorResolver.resolve(activity, R.color.glass_bright));
+            holder.title.setTextColor(ContextCompat.getColor(activity, R.color.glass_bright));
             holder.container.setBackgroundResource(R.drawable.filter_chip_selected_background);
         } else {
-            holder.title.setTextColor(ThemeColors.ColorResolver.resolve(activity, R.color.smoke));
+            holder.title.setTextColor(ContextCompat.getColor(activity, R.color.smoke));
             holder.container.setBackgroundResource(R.drawable.filter_chip_background);
         }
 

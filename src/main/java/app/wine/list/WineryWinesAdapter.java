@@ -22,7 +22,7 @@ import com.soltator.views.TextUtils;
 
 import app.feed.CountryRepository;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -448,7 +448,7 @@ public class WineryWinesAdapter extends BaseExpandableListAdapter {
 
         // The placeholder is set at once when there is no image URI, so a recycled row never keeps
         // another wine's picture.
-        Uri imageUri = VintageHelper.getImageUri(wine.getWineImage());
+        Uri imageUri = ImageUriResolver.getImageUri(wine.getWineImage());
         if (imageUri != null) {
             kk.x_2 request = kk.t_2.d().f(imageUri);
             request.d = true;

@@ -19,7 +19,7 @@ import com.soltator.views.AnimationUtils;
 import app.click.VintageCallback;
 import app.click.WineSearchFragment;
 
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import java.util.List;
 import java.util.Set;
@@ -148,8 +148,8 @@ public class BackendSearchItem implements SearchItem2 {
         final WineBackend wine = wineSource.wine;
         // Null when the wine is missing; otherwise large or normal image depending on the helper
         // setting.
-        return wine != null ? VintageHelper.useLargeImages() ? VintageHelper.getLargeImageUri(wine.image)
-            : VintageHelper.getImageUri(wine.image) : null;
+        return wine != null ? ImageUriResolver.useLargeImages() ? ImageUriResolver.getLargeImageUri(wine.image)
+            : ImageUriResolver.getImageUri(wine.image) : null;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 
 import searchitem.SearchItem2;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import java.util.Set;
 
@@ -65,7 +65,7 @@ public class VintageSearchItem implements SearchItem2 {
 
     @Override
     public String getRegionName() {
-        return VintageHelper.getRegionName(vintage);
+        return ImageUriResolver.getRegionName(vintage);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class VintageSearchItem implements SearchItem2 {
 
     @Override
     public String getCountryCode() {
-        return VintageHelper.getCountry3(vintage);
+        return ImageUriResolver.getCountry3(vintage);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class VintageSearchItem implements SearchItem2 {
 
     @Override
     public Uri getImageUri() {
-        return VintageHelper.getLabelUri(vintage);
+        return ImageUriResolver.getLabelUri(vintage);
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.wine.sections;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.SectionAdapter;
-import adapters.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 /**
  * A section whose rows are hidden until expanded; while collapsed it reports no items, so the host

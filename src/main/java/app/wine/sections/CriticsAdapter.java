@@ -17,7 +17,7 @@ import com.soltator.databasemanager.vivinomodels.WineCriticReview;
 import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.TextUtils;
 
-import adapters.SectionHost;
+import sections.SectionHost;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.soltator.databasemanager.vivinomodels.Award;
 import com.soltator.databasemanager.vivinomodels.WineCriticReview;
 
-import adapters.BandContainer;
+import bands.BandContainer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,10 +17,10 @@ import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 
-import adapters.SectionHost;
+import sections.SectionHost;
 
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import settings.NetworkUtils;
 
@@ -124,7 +124,7 @@ public class FriendsReviewsSection extends CollapsibleAdapter implements TitleRe
         // review; it is never made visible again on rebind.
         if (userVintageId != null) {
             QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            queryBuilder.whereCollector.add(UserVintageDao.Properties.Local_id.eq(userVintageId), new QueryCondition[0]);
+            queryBuilder.whereCollector.add(UserVintageDao.Properties.Local_id.eq(userVintageId), new WhereCondition[0]);
             UserVintage userVintage = queryBuilder.unique();
             if (userVintage != null && userVintage.getLocal_review() != null) {
                 // User has already reviewed this wine

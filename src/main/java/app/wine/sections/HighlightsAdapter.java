@@ -13,7 +13,7 @@ import analytics.Analytics;
 
 import highlights.HighlightViewHolder;
 
-import adapters.SectionHost;
+import sections.SectionHost;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.feed.HighlightsHelper;
 
-import adapters.BandContainer;
+import bands.BandContainer;
 
 import java.util.List;
 

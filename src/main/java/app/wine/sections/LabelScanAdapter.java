@@ -17,8 +17,8 @@ import com.soltator.databasemanager.othermodels.UploadStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 
-import adapters.SectionAdapter;
-import adapters.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 /**
  * Single-row section whose holder type is chosen from the scan's match and upload status.

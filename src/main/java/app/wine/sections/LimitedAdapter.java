@@ -3,8 +3,8 @@ package app.wine.sections;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.SectionAdapter;
-import adapters.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 /**
  * Shows at most three rows unless showAll is set.

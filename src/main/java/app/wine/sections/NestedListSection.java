@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BandContainer;
-import adapters.SectionHost;
+import bands.BandContainer;
+import sections.SectionHost;
 
 import network.callbacks.ShowAllAdapter;
 
@@ -54,16 +54,16 @@ public abstract class NestedListSection extends CollapsibleAdapter implements Ti
     }
 
     private void bindSectionAndPlaceShowAll(BandContainer adapter, LimitedAdapter section) {
-        adapter.adapters.add(section);
+        adapter.bands.add(section);
         // Highlights never get a show-all control; other sections get one only when the list has
         // more than 3 items, so at least 4.
         boolean shouldPlaceShowAllIfPossible = !(this instanceof HighlightsSection);
         // The size check of 1 keeps a second show-all from being added to a container that already
         // has more than the section in it.
-        if (shouldPlaceShowAllIfPossible && adapter.adapters.size() == 1 && section.getCount() > 3) {
+        if (shouldPlaceShowAllIfPossible && adapter.bands.size() == 1 && section.getCount() > 3) {
             ShowAllAdapter showAllAdapter = new ShowAllAdapter(adapter);
             showAllAdapter.showAllClickListener = new com.stripe.android.stripe3ds2.views.a_2(showAllAdapter, section, 20);
-            adapter.adapters.add(showAllAdapter);
+            adapter.bands.add(showAllAdapter);
         }
     }
 

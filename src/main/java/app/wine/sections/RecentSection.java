@@ -2,7 +2,7 @@ package app.wine.sections;
 
 import androidx.annotation.NonNull;
 
-import adapters.SectionHost;
+import sections.SectionHost;
 
 import soltator.web.app.R;
 

@@ -1,5 +1,7 @@
 package app.wine.sections;
 
+import android.view.LayoutInflater;
+
 import static java.lang.Boolean.TRUE;
 
 import android.text.TextUtils;
@@ -24,8 +26,8 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.WineFacts;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 
-import adapters.BandContainer;
-import adapters.SectionHost;
+import bands.BandContainer;
+import sections.SectionHost;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -89,20 +91,20 @@ public class WineFactsAdapter extends ToggleCountAdapter {
 
         // Order of adds is the on-screen order of the facts, regardless of the order of
         // rowProviders.
-        concatAdapter.adapters.add(regionSection);
-        concatAdapter.adapters.add(styleSection);
-        concatAdapter.adapters.add(grapeSection);
-        concatAdapter.adapters.add(alcoholSection);
-        concatAdapter.adapters.add(certificationSection);
-        concatAdapter.adapters.add(dietarySection);
-        concatAdapter.adapters.add(allergenSection);
-        concatAdapter.adapters.add(productionSection);
-        concatAdapter.adapters.add(closureSection);
-        concatAdapter.adapters.add(oakSection);
-        concatAdapter.adapters.add(sweetnessSection);
-        concatAdapter.adapters.add(aciditySection);
-        concatAdapter.adapters.add(eanSection);
-        concatAdapter.adapters.add(winemakerSection);
+        concatAdapter.bands.add(regionSection);
+        concatAdapter.bands.add(styleSection);
+        concatAdapter.bands.add(grapeSection);
+        concatAdapter.bands.add(alcoholSection);
+        concatAdapter.bands.add(certificationSection);
+        concatAdapter.bands.add(dietarySection);
+        concatAdapter.bands.add(allergenSection);
+        concatAdapter.bands.add(productionSection);
+        concatAdapter.bands.add(closureSection);
+        concatAdapter.bands.add(oakSection);
+        concatAdapter.bands.add(sweetnessSection);
+        concatAdapter.bands.add(aciditySection);
+        concatAdapter.bands.add(eanSection);
+        concatAdapter.bands.add(winemakerSection);
 
         // Runs before vintage, wineFacts or rowProviders are set, so at this point only the region
         // reset and early return happen.
@@ -388,7 +390,7 @@ public class WineFactsAdapter extends ToggleCountAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
 
         // Inflates without attaching; the holder's list shows the chained fact sections.
-        WineFactsViewHolder holder = new WineFactsViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.wine_facts_binder, parent, false));
+        WineFactsViewHolder holder = new WineFactsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_facts_binder, parent, false));
         // Disables inner scrolling so the outer list does all the scrolling.
         holder.recyclerView.setNestedScrollingEnabled(false);
         holder.recyclerView.setAdapter(concatAdapter);

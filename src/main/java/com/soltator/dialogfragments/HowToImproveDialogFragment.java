@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import analytics.Analytics;
 
 import app.feed.AppConfigManager;
-import core.AppConstants;
+import config.AppConstants;
 import app.feed.FeatureFlag;
 
 import app.jobs.FetchNetPromoterScoreJob;

@@ -25,7 +25,7 @@ import app.wine.list.CountryAdapter;
 
 import soltator.database.DatabaseHelper;
 
-import l00.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.list.items.CountryHeaderItem;
 import app.list.items.CountryItem;
@@ -92,9 +92,9 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
                 adapter.addAll(items);
             }
         } else {
-            i_2<Country> qb = DatabaseHelper.getCountryDao2().queryBuilder();
-            qb.m(" ASC", CountryDao.Properties.Name);
-            List<Country> countries = qb.k();
+            QueryBuilder<Country> qb = DatabaseHelper.getCountryDao2().queryBuilder();
+            qb.orderAsc(CountryDao.Properties.Name);
+            List<Country> countries = qb.list();
 
             if (countries.isEmpty()) {
                 CountryLoadTask task = new CountryLoadTask(this);

@@ -18,7 +18,7 @@ import com.soltator.views.PagingScrollHelper;
 
 import app.feed.AnalyticsScreen;
 import app.feed.PriceUtils;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import soltator.database.DatabaseHelper;
 
@@ -76,8 +76,8 @@ public class LatestFragment extends TopRatedFragment {
 							// fewer than 50 items, or none.
 							if (item.object_type == ActivityObjectType.user_vintage) {
 								UserVintageBackend backendObject = (UserVintageBackend) item.getObject();
-								UserVintageUtils.saveBackend(backendObject, item.subject_id, false, false);
-								UserVintageUnifiedBackend unifiedBackend = UserVintageUtils.toUnifiedBackend(backendObject);
+								UserVintageUris.saveBackend(backendObject, item.subject_id, false, false);
+								UserVintageUnifiedBackend unifiedBackend = UserVintageUris.toUnifiedBackend(backendObject);
 								unifiedBackend.activityId = item.id;
 								unifiedBackend.userBackend = item.subject;
 								unifiedBackend.statistics = item.statistics;

@@ -8,7 +8,7 @@ import com.lapism.searchview.SearchEditText;
 import com.lapism.searchview.SearchView;
 import com.soltator.views.R;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Search view that applies the Graphik regular typeface to its input field and swaps in its own
@@ -29,7 +29,7 @@ public class SoltatorSearchView extends SearchView {
         // Depends on the base constructor having already inflated the layout that holds
         // editText_input.
         SearchEditText editText = findViewById(R.id.editText_input);
-        editText.setTypeface(FontLoader.getFont(getContext(), R.font.graphik_regular));
+        editText.setTypeface(ResourcesCompat.getFont(getContext(), R.font.graphik_regular));
     }
 
     @Override

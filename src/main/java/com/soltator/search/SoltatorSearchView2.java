@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.soltator.views.R;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Platform SearchView styled by looking up its internal children by resource name.
@@ -29,7 +29,7 @@ public class SoltatorSearchView2 extends SearchView {
         Resources res = getContext().getResources();
         int id = res.getIdentifier("android:id/search_src_text", null, null);
         TextView tv = findViewById(id);
-        tv.setTypeface(FontLoader.getFont(getContext(), R.font.graphik_regular));
+        tv.setTypeface(ResourcesCompat.getFont(getContext(), R.font.graphik_regular));
 
         id = getContext().getResources().getIdentifier("android:id/search_mag_icon", null, null);
         ImageView search_icon = findViewById(id);

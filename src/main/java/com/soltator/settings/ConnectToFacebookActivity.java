@@ -17,9 +17,9 @@ import com.soltator.jsonModels.SocialNetwork;
 
 import apiclient.ApiClient;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import settings.NetworkUtils;
 
@@ -55,15 +55,15 @@ public class ConnectToFacebookActivity extends BaseFragmentActivity implements S
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.show();
-        ApiCall<Void> call = ApiClient.getInstance().getApi().disconnectFromSocialNetwork(SocialNetwork.facebook);
-        call.enqueue(new ApiCallback<Void>() {
+        Call<Void> call = ApiClient.getInstance().getApi().disconnectFromSocialNetwork(SocialNetwork.facebook);
+        call.enqueue(new Callback<Void>() {
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 onDisconnectFailed();
             }
 
             @Override
-            public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     // Clears the stored preferences only after the server has confirmed the
                     // disconnect.

@@ -32,9 +32,9 @@ import twitterlogin.TwitterLoginHelper;
 
 import result.ApiResult;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -74,15 +74,15 @@ public class ConnectToTwitterActivity extends BaseFragmentActivity implements Si
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.show();
-        ApiCall<Void> call = api.disconnectFromSocialNetwork(SocialNetwork.twitter);
-        call.enqueue(new ApiCallback<Void>() {
+        Call<Void> call = api.disconnectFromSocialNetwork(SocialNetwork.twitter);
+        call.enqueue(new Callback<Void>() {
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 onDisconnectFailed();
             }
 
             @Override
-            public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     // The stored user name is the flag that decides link versus disconnect on the
                     // next launch, so it is removed first.
@@ -119,7 +119,7 @@ public class ConnectToTwitterActivity extends BaseFragmentActivity implements Si
         // An empty twitter_user_name means the account is not linked, so the login flow runs.
         if (TextUtils.isEmpty(preferences.getString("twitter_user_name", ""))) {
             twitterLoginHelper = new TwitterLoginHelper();
-            twitterLoginHelper.login(this, new core.ApiCallback<TwitterSession>() {
+            twitterLoginHelper.login(this, new core.Callback<TwitterSession>() {
                 @Override
                 public void onSuccess(ApiResult<TwitterSession> result) {
                     ShareToTwitterActivity.connectedFlag = false;
@@ -134,19 +134,19 @@ public class ConnectToTwitterActivity extends BaseFragmentActivity implements Si
                     // The server gets the two token parts joined by a pipe, as "part1|part2".
                     final String token = authToken.c + "|" + authToken.d;
 
-                    ApiCall<Void> call = api.connectToSocialNetwork(SocialNetwork.twitter, userId, token);
-                    call.enqueue(new ApiCallback<Void>() {
+                    Call<Void> call = api.connectToSocialNetwork(SocialNetwork.twitter, userId, token);
+                    call.enqueue(new Callback<Void>() {
                         @Override
-                        public void onFailure(ApiCall<Void> call, Throwable t) {
+                        public void onFailure(Call<Void> call, Throwable t) {
                             Log.e("ConnectToTwitterActivity", "connectToSocialNetwork failure");
                             finish();
                         }
 
                         @Override
-                        public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+                        public void onResponse(Call<Void> call, Response<Void> response) {
                             response.isSuccessful();
                             if (!response.isSuccessful()) {
-                                Log.w("ConnectToTwitterActivity", "message: " + response.response.message);
+                                Log.w("ConnectToTwitterActivity", "message: " + response.raw().message());
                                 ErrorResponse errorResponse = ErrorParser.parseError(response);
                                 // Falls back to a generic error text when the error body cannot be
                                 // parsed or has no message.

@@ -15,7 +15,7 @@ import app.checkout.ActivityCancelListener;
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import analytics.Analytics;
 
@@ -104,7 +104,7 @@ public class DeleteAccountActivity extends BaseActivity {
         } else {
             // The wine count picks the message: with no wines a plain text, otherwise a plural
             // string with the count.
-            long wineCount = UserVintageUtils.countByUser(CoreApplication.getCurrentUserId());
+            long wineCount = UserVintageUris.countByUser(CoreApplication.getCurrentUserId());
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 

@@ -8,7 +8,7 @@ import articles.ArticleRepository;
 
 import app.users.LoadState;
 
-import requests.ApiRequestHelper;
+import helpers.ApiRequestHelper;
 
 import app.viewmodel.tasks.EditorialArticleCallback;
 import app.viewmodel.tasks.EditorialArticleSaveCallback;
@@ -23,9 +23,9 @@ import com.soltator.restmanager.vivinomodels.ContentWidget;
 
 import app.network2.SessionManager;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -76,20 +76,20 @@ public class EditorialArticleViewModel extends ViewModel {
             cmsShow = 1;
         ApiRequestHelper.withLoadState(contentLoadState, LoadState.RUNNING)
                 .getFullContent(mcId, country, language, cmsShow)
-                .P(new d_2<ContentWidget>() {
-                    @Override public void c(b_2<ContentWidget> call, Throwable t) {
+                .enqueue(new Callback<ContentWidget>() {
+                    @Override public void onFailure(Call<ContentWidget> call, Throwable t) {
                         contentLoadState.postValue(LoadState.FAILED);
                     }
-                    @Override public void h(b_2<ContentWidget> call, x_2<ContentWidget> response) {
+                    @Override public void onResponse(Call<ContentWidget> call, Response<ContentWidget> response) {
                         contentLoadState.postValue(LoadState.SUCCESSFUL);
                         boolean conditionPassed = false;
                         // A failed or empty response is treated like a failed condition check and
                         // falls back.
-                        if (response.a() && response.b != null) {
-                            conditionPassed = response.b.conditionCheck(filterContext);
+                        if (response.isSuccessful() && response.body() != null) {
+                            conditionPassed = response.body().conditionCheck(filterContext);
                         }
                         if (conditionPassed) {
-                            ContentWidget content = response.b;
+                            ContentWidget content = response.body();
                             if (reload) {
                                 //set items in the current campaign
                                 content.setItems(currentCampaign);
@@ -155,8 +155,8 @@ public class EditorialArticleViewModel extends ViewModel {
         this.filterContext = filterContext;
         if (savedStateHandle != null) {
 
-            if (savedStateHandle.a.containsKey("arg_uri_path")) {
-                String uri_path = (String) savedStateHandle.a.get("arg_uri_path");
+            if (savedStateHandle.contains("arg_uri_path")) {
+                String uri_path = (String) savedStateHandle.get("arg_uri_path");
                 if (uri_path == null) return;
                 // Matches paths like "/us-en/en/articles/some-slug"; groups are country, language
                 // and slug, and greedy groups take the last possible split.
@@ -195,8 +195,8 @@ public class EditorialArticleViewModel extends ViewModel {
 
                 // Without a URI path the campaign comes from saved state; a stored CMS content id
                 // triggers a reload that refreshes its items.
-                if (savedStateHandle.a.containsKey("merchandizing campaign"))
-                    currentCampaign = (MerchandizingCampaign) savedStateHandle.a.get("merchandizing campaign");
+                if (savedStateHandle.contains("merchandizing campaign"))
+                    currentCampaign = (MerchandizingCampaign) savedStateHandle.get("merchandizing campaign");
                 if (currentCampaign == null) {
                     campaignState.postValue(null);
                 }

@@ -43,7 +43,7 @@ public class MainViewModel extends ViewModel {
         this.restInterface = restInterface;
         this.preferences = preferences;
         this.filterContext = filterContext;
-        restInterface.getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.acquisitionSource).P(new IxdaTixListCallback(this));
+        restInterface.getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.acquisitionSource).enqueue(new IxdaTixListCallback(this));
 
     }
 }

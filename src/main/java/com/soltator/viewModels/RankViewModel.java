@@ -13,9 +13,9 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import app.users.LoadState;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network2.SessionManager;
 
@@ -50,18 +50,18 @@ public class RankViewModel extends ViewModel {
             return;
         }
         friendsState.postValue(LoadState.RUNNING);
-        restInterface.friendsRankings(userId, friendsPage, friendsPageSize).P(new d_2<Ranks>() {
+        restInterface.friendsRankings(userId, friendsPage, friendsPageSize).enqueue(new Callback<Ranks>() {
             @Override
-            public void c(b_2<Ranks> call, Throwable t) {
+            public void onFailure(Call<Ranks> call, Throwable t) {
                 friendsState.postValue(LoadState.FAILED);
             }
 
             @Override
-            public void h(b_2<Ranks> call, x_2<Ranks> response) {
+            public void onResponse(Call<Ranks> call, Response<Ranks> response) {
                 // An unsuccessful response posts only the FAILED state and leaves the previous
                 // data untouched.
-                if (response.a()) {
-                    Ranks data = response.b;
+                if (response.isSuccessful()) {
+                    Ranks data = response.body();
                     friendsState.postValue(LoadState.SUCCESSFUL);
                     friendsRanks.postValue(data);
                 } else {
@@ -78,17 +78,17 @@ public class RankViewModel extends ViewModel {
             return;
         }
         topUsersState.postValue(LoadState.RUNNING);
-        restInterface.topUsers(countryCode, topUsersPage, topUsersPageSize).P(new d_2<Ranks>() {
+        restInterface.topUsers(countryCode, topUsersPage, topUsersPageSize).enqueue(new Callback<Ranks>() {
             @Override
-            public void c(b_2<Ranks> call, Throwable t) {
+            public void onFailure(Call<Ranks> call, Throwable t) {
                 topUsersState.postValue(LoadState.FAILED);
             }
 
             @Override
-            public void h(b_2<Ranks> call, x_2<Ranks> response) {
-                if (response.a()) {
+            public void onResponse(Call<Ranks> call, Response<Ranks> response) {
+                if (response.isSuccessful()) {
                     topUsersState.postValue(LoadState.SUCCESSFUL);
-                    topUsers.postValue(response.b);
+                    topUsers.postValue(response.body());
                 } else {
                     topUsersState.postValue(LoadState.FAILED);
                 }
@@ -108,8 +108,8 @@ public class RankViewModel extends ViewModel {
     public RankViewModel(SavedStateHandle savedStateHandle, SoltatorGoRestInterface restInterface) {
         this.restInterface = restInterface;
         // An empty or missing "countryCode" entry falls back to the session country.
-        this.countryCode = TextUtils.isEmpty((CharSequence) savedStateHandle.a.get("countryCode")) ? SessionManager.getCountry4() : (String) savedStateHandle.a.get("countryCode");
+        this.countryCode = TextUtils.isEmpty((CharSequence) savedStateHandle.get("countryCode")) ? SessionManager.getCountry4() : (String) savedStateHandle.get("countryCode");
         // May be null, which disables loadFriendsRankings.
-        this.userId = (Long) savedStateHandle.a.get("arg_user_id");
+        this.userId = (Long) savedStateHandle.get("arg_user_id");
     }
 }

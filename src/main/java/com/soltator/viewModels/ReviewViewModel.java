@@ -26,7 +26,7 @@ import app.jobs.LocationUpdateTask;
 
 import app.wine.list.ReviewAdapter;
 
-import events.EventPoster;
+import jobqueue.EventPoster;
 
 import analytics.Analytics;
 
@@ -58,7 +58,7 @@ public class ReviewViewModel extends ViewModel {
 
     public final MutableLiveData<List<Long>> labelIds;
 
-    public final MutableLiveData<Map<ReviewAdapter.SocialNetwork, Boolean>> attributeFlags;
+    public final MutableLiveData<Map<ReviewAdapter.SocialNetwork2, Boolean>> attributeFlags;
 
     public boolean unused;
 
@@ -99,23 +99,23 @@ public class ReviewViewModel extends ViewModel {
         showRating = new MutableLiveData<>(true);
         // Without saved state no load task runs and all values keep their defaults.
         if (savedStateHandle != null) {
-            Long localUserVintageId = savedStateHandle.a.containsKey("LOCAL_USER_VINTAGE_ID") ? (Long) savedStateHandle.a.get("LOCAL_USER_VINTAGE_ID") : null;
-            Long local_label_id = savedStateHandle.a.containsKey("local_label_id") ? (Long) savedStateHandle.a.get("local_label_id") : null;
-            Long vintage_id = savedStateHandle.a.containsKey("VINTAGE_ID") ? (Long) savedStateHandle.a.get("VINTAGE_ID") : null;
-            Float vintage_rating = savedStateHandle.a.containsKey("rating") ? (Float) savedStateHandle.a.get("rating") : null;
+            Long localUserVintageId = savedStateHandle.contains("LOCAL_USER_VINTAGE_ID") ? (Long) savedStateHandle.get("LOCAL_USER_VINTAGE_ID") : null;
+            Long local_label_id = savedStateHandle.contains("local_label_id") ? (Long) savedStateHandle.get("local_label_id") : null;
+            Long vintage_id = savedStateHandle.contains("VINTAGE_ID") ? (Long) savedStateHandle.get("VINTAGE_ID") : null;
+            Float vintage_rating = savedStateHandle.contains("rating") ? (Float) savedStateHandle.get("rating") : null;
             // A missing "forced_new_rating" entry counts as false, unlike the other ids, which
             // stay null.
-            Boolean forcedNewRating = savedStateHandle.a.containsKey("forced_new_rating") ? (Boolean) savedStateHandle.a.get("forced_new_rating") : Boolean.FALSE;
+            Boolean forcedNewRating = savedStateHandle.contains("forced_new_rating") ? (Boolean) savedStateHandle.get("forced_new_rating") : Boolean.FALSE;
             executorService.execute(new ReviewLoadTask(this, localUserVintageId, local_label_id, vintage_id, vintage_rating, forcedNewRating));
         }
     }
 
-    public boolean isAttributeSet(ReviewAdapter.SocialNetwork attribute) {
+    public boolean isAttributeSet(ReviewAdapter.SocialNetwork2 attribute) {
         // A missing entry counts as not set.
         return attributeFlags.getValue() != null && Boolean.TRUE.equals(attributeFlags.getValue().get(attribute));
     }
 
-    public void setAttribute(ReviewAdapter.SocialNetwork attribute, boolean isEnabled) {
+    public void setAttribute(ReviewAdapter.SocialNetwork2 attribute, boolean isEnabled) {
         // The event is tracked even when the map is null and nothing changes.
         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_RATING_ACTION, "Type", attribute.label);
         if (attributeFlags.getValue() == null) {
@@ -135,9 +135,9 @@ public class ReviewViewModel extends ViewModel {
         // A set scan location posts a location job; a cleared one posts a location update task
         // instead.
         if (userVintage.getScan_location_id() != null) {
-            taskRunner.post(new LocationUserVintageJob(userVintage));
+            taskRunner.addJobInBackground(new LocationUserVintageJob(userVintage));
         } else {
-            taskRunner.post(new LocationUpdateTask(userVintage));
+            taskRunner.addJobInBackground(new LocationUpdateTask(userVintage));
         }
     }
 }

@@ -24,6 +24,6 @@ public class SettingsViewModel extends ViewModel {
      */
     public SettingsViewModel(SoltatorGoRestInterface restInterface) {
         this.restInterface = restInterface;
-        restInterface.getUserNotificationsSettings(CoreApplication.getUserId()).P(new NotificationsCallback(this));
+        restInterface.getUserNotificationsSettings(CoreApplication.getUserId()).enqueue(new NotificationsCallback(this));
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.viewmodel.tasks.UpdateUserInfoCoroutine
+import app.viewmodel.tasks.updateUserInfo
 import com.soltator.CoreApplication
 import com.soltator.retrofit.SoltatorGoRestInterface
 import com.soltator.workers.ConnectedWorker
@@ -21,7 +21,7 @@ import app.network2.SessionManager
 import settings.NetworkUtils
 import app.vintage.ui.CacheReset
 import app.vintage.ui.SignalTypeManager
-import signals.SignalTypesCallback
+import app.vintage.ui.PrimarySignalTypesCallback
 import tasks2.SyncTask
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
@@ -30,10 +30,10 @@ import java.util.Objects
 
 class SplashViewModel(
     state: SavedStateHandle,
-    private val mPrefs: SharedPreferences,
+    val mPrefs: SharedPreferences,
     private val jobManager: EventPoster,
-    private val tracker: AnalyticsTracker,
-    private val api: SoltatorGoRestInterface,
+    val tracker: AnalyticsTracker,
+    val api: SoltatorGoRestInterface,
 ) : ViewModel() {
 
     val destination = MutableLiveData<SplashDestination>()
@@ -84,8 +84,8 @@ class SplashViewModel(
             jobManager.addJobInBackground(AdventureNotFoundEvent())
             val signalTypeManager = SignalTypeManager.getInstance()
             Objects.requireNonNull(signalTypeManager)
-            SessionManager.getInstance().goSoltatorRestInterface.getSignalTypes()
-                .enqueue(SignalTypesCallback(signalTypeManager))
+            SessionManager.getInstance().api.getSignalTypes()
+                .enqueue(PrimarySignalTypesCallback(signalTypeManager))
             SignalTypeManager.getInstance().loadSignalTypes()
             jobManager.addJobInBackground(AuditReportTask())
         }
@@ -126,7 +126,7 @@ class SplashViewModel(
         } else {
             if (newUpgrade) {
                 viewModelScope.launch(Dispatchers.IO) {
-                    UpdateUserInfoCoroutine(this@SplashViewModel)()
+                    updateUserInfo(this@SplashViewModel)
                 }
             } else {
                 signupEvent.value = null

@@ -1,5 +1,7 @@
 package app.search;
 
+import android.view.LayoutInflater;
+
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,8 +19,8 @@ import model.SearchItem2;
 import java.util.List;
 import java.util.Locale;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.listeners2.ClickHandler3;
 
@@ -62,7 +64,7 @@ public class BasicResultsAdapter extends SearchItemAdapter {
         }
 
         if (item.getImageUri() != null) {
-            ImageRequest loader = ImageLoader.get().load(item.getImageUri());
+            RequestCreator loader = Picasso.get().load(item.getImageUri());
             // Deferred loading together with placeholder and error images keeps the thumbnail slot
             // filled while loading and after a failure.
             loader.deferred = true;
@@ -103,7 +105,7 @@ public class BasicResultsAdapter extends SearchItemAdapter {
 
     @Override
     public WineViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new WineViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.search_basic_item, parent, false));
+        return new WineViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.search_basic_item, parent, false));
     }
 
 }

@@ -1,5 +1,7 @@
 package app.search;
 
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -126,7 +128,7 @@ public class FullResultsAdapter extends BasicResultsAdapter {
 
 	@Override
 	public WineViewHolder onCreateViewHolder(ViewGroup parent) {
-		return new WineViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.search_full_item, parent, false));
+		return new WineViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.search_full_item, parent, false));
 	}
 
 }

@@ -1,5 +1,7 @@
 package app.search;
 
+import android.view.LayoutInflater;
+
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -305,7 +307,7 @@ public class SearchItemAdapter extends SectionAdapter<WineViewHolder> {
 
 	@Override
 	public WineViewHolder onCreateViewHolder(ViewGroup parent) {
-		return new WineViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.search_collapsed_item, parent, false));
+		return new WineViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.search_collapsed_item, parent, false));
 	}
 
 	/**

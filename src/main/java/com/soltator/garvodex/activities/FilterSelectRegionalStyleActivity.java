@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.Subscribe;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.othermodels.WineType;
@@ -146,13 +146,13 @@ public class FilterSelectRegionalStyleActivity extends BaseActivity implements F
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Unregister before super.onStop so no event is delivered to a stopped activity.
-        EventBus.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

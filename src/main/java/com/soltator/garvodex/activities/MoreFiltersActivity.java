@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.vivinomodels.Country;
@@ -260,13 +260,13 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
 	public void onStart() {
 		super.onStart();
 
-		EventBus.b().m(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
 
-		EventBus.b().q(this);
+		EventBus.getDefault().unregister(this);
 
 		super.onStop();
 	}

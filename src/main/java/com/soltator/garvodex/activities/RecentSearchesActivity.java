@@ -24,7 +24,7 @@ import app.filter.RecentSearchesAdapter;
 
 import soltator.database.DatabaseHelper;
 
-import greendao.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import explorer.GarvoDexSearchUtils;
 

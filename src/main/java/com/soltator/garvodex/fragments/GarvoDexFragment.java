@@ -191,7 +191,7 @@ public class GarvoDexFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Registered on the bus here and unregistered in onDestroy, so events arrive for the whole
         // fragment lifetime, even while the view is gone.
-        EventBus.b().m(this);
+        EventBus.getDefault().register(this);
 
         setHasOptionsMenu(true);
 
@@ -255,8 +255,8 @@ public class GarvoDexFragment extends Fragment {
     public void onDestroy() {
         // Unregisters only if registered, since unregistering a subscriber the bus doesn't hold is
         // not safe.
-        if (EventBus.b().g(this)) {
-            EventBus.b().q(this);
+        if (EventBus.getDefault().g(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (preferenceListener != null) {
             CoreApplication.instance.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
