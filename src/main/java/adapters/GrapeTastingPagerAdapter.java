@@ -48,7 +48,7 @@ public class GrapeTastingPagerAdapter extends TastingPagerAdapter {
             default:
                 // The tried subtitle is formatted with the two counts returned for the current
                 // user's grape ratings.
-                final Pair<Integer, Integer> ratingCounts = PreferenceQueries.getGrapeRatingCounts(CoreApplication.getUserId());
+                final Pair<Long, Long> ratingCounts = PreferenceQueries.getGrapeRatingCounts(CoreApplication.getUserId());
                 return context.getString(R.string.grapes_you_tried_sub, ratingCounts.first, ratingCounts.second);
         }
     }

@@ -28,7 +28,7 @@ public class StylePreferenceHeader extends TastingPagerAdapter {
                 "WHERE (R.CURRENT_RANK <= 10 OR UWS.LEVEL_ID = 4) " +
                 "AND UWS.USER_ID = " + CoreApplication.getUserId();
 
-        long count = DatabaseUtils.longForQuery(DatabaseHelper.getInstance().database, sql, null);
+        long count = DatabaseUtils.longForQuery(DatabaseHelper.getInstance().db, sql, null);
         return count > 0;
     }
 

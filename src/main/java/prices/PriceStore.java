@@ -13,11 +13,11 @@ import soltator.database.DatabaseHelper;
 public class PriceStore {
 
     /**
-     * Saves a vintage's verified price for one bottle, replacing a stored price with the same id.
+     * Saves a price for one bottle, replacing a stored price with the same id. Returns its id.
      */
-    public static void savePrice(CheckoutPriceBackend backend) {
+    public static long savePrice(CheckoutPriceBackend backend) {
         float amount = backend.amount != null ? backend.amount : 0f;
         Price price = new Price(backend.getId(), amount, backend.currency, 1, backend.bottle_type_id, null, null, null, new Date());
-        DatabaseHelper.getPriceDao2().insertOrReplace(price);
+        return DatabaseHelper.getPriceDao2().insertOrReplace(price);
     }
 }

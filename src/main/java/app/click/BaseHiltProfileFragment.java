@@ -1,5 +1,10 @@
 package app.click;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -8,20 +13,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.fragments.ProfileFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import dagger.hilt.android.internal.managers.f_2;
 
 /**
  * Hilt base for ProfileFragment: wraps the context, builds the component lazily and injects once
  * on attach.
  */
-public abstract class BaseHiltProfileFragment extends UserProfileFragment implements qq.b_2 {
+public abstract class BaseHiltProfileFragment extends UserProfileFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper previousContext;
     public boolean contextNeedsUnwrap;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -38,7 +40,7 @@ public abstract class BaseHiltProfileFragment extends UserProfileFragment implem
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return oq.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -51,14 +53,14 @@ public abstract class BaseHiltProfileFragment extends UserProfileFragment implem
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(onGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void initContextWrapper() {
         // The wrapper is built once; later calls keep the first context.
         if (this.previousContext == null) {
-            this.previousContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.contextNeedsUnwrap = mq.a_2.a(super.getContext());
+            this.previousContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextNeedsUnwrap = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,22 +69,22 @@ public abstract class BaseHiltProfileFragment extends UserProfileFragment implem
         // The flag is set before injecting, so a repeated onAttach cannot inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((ProfileFragmentListener) t()).onProfileFragment((ProfileFragment) this);
+            ((ProfileFragmentListener) generatedComponent()).onProfileFragment((ProfileFragment) this);
         }
     }
 
     @Override
-    public final Object t() {
+    public final Object generatedComponent() {
         // Double-checked locking on a volatile field, so concurrent callers share one component
         // manager.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.t();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -90,7 +92,7 @@ public abstract class BaseHiltProfileFragment extends UserProfileFragment implem
         super.onAttach(activity);
         // Fails when the fragment is reattached to a different activity, since the cached wrapper
         // would point at the old one.
-        r2_2.h(this.previousContext == null || f_2.b(this.previousContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.previousContext == null || FragmentComponentManager.findActivity(this.previousContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         inject();
     }

@@ -1,12 +1,16 @@
 package app.click;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.fragments.ReviewActionsFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -14,15 +18,12 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.hilt.ComponentManagerHolder;
-import app.injection.HiltUtils;
-import app.viewmodel.ViewModelFactoryUtils;
 
 /**
  * Hilt base for the review actions fragment. It wraps the context and injects at most once per
  * instance.
  */
-public abstract class BaseReviewActionsFragment extends ReviewContract implements ComponentManagerHolder {
+public abstract class BaseReviewActionsFragment extends ReviewContract implements GeneratedComponentManager<Object> {
     public ContextWrapper fragmentContextWrapper;
 
     public boolean isHiltContext;
@@ -40,8 +41,8 @@ public abstract class BaseReviewActionsFragment extends ReviewContract implement
     public final void initContextWrapper() {
         // The wrapper is built on the first attach and kept. Later attaches reuse it.
         if (fragmentContextWrapper == null) {
-            fragmentContextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            isHiltContext = HiltUtils.isHiltContext(super.getContext());
+            fragmentContextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,7 +68,7 @@ public abstract class BaseReviewActionsFragment extends ReviewContract implement
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryUtils.createHiltFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -86,7 +87,7 @@ public abstract class BaseReviewActionsFragment extends ReviewContract implement
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get the wrapped context.
         return LayoutInflater.from(
-                new ViewComponentManager.FragmentContextWrapper(
+                FragmentComponentManager.createContextWrapper(
                         layoutInflater, this));
     }
 
@@ -108,7 +109,7 @@ public abstract class BaseReviewActionsFragment extends ReviewContract implement
 
         // A fragment may only ever be attached to the activity its context was first wrapped for.
         ContextWrapper wrapperContext = fragmentContextWrapper;
-        r2_2.h(
+        Preconditions.checkState(
                 wrapperContext == null || FragmentComponentManager.findActivity(wrapperContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();

@@ -49,7 +49,7 @@ import app.feed.TwitterSessionChecker;
 import app.feed.WineSessionPresenter;
 import app.friends.NoFriendsAdapter;
 import app.friends.NoMatchesAdapter;
-import app.friends.SectionAdapter;
+import sections.SectionAdapter;
 import app.listeners2.SortComparator;
 import app.network2.SessionManager;
 import app.repository.UserRepository;

@@ -1,5 +1,10 @@
 package app.click;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -8,21 +13,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.fragments.FindFriendsFragment;
 
-import components.ComponentManagerHolder;
-import contexts.HiltUtils;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import viewmodels.ViewModelFactoryUtils;
 
 /**
  * Hilt base for find friends: it wraps the context and injects once, on first attach.
  */
-public abstract class HiltFindFriendsBase extends FindFriendsFragment2 implements ComponentManagerHolder {
+public abstract class HiltFindFriendsBase extends FindFriendsFragment2 implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public final Object componentLock = new Object();
     public volatile FragmentComponentManager componentManager;
@@ -32,8 +33,8 @@ public abstract class HiltFindFriendsBase extends FindFriendsFragment2 implement
     public final void initContextWrapper() {
         // Built lazily once, so repeated calls reuse the same wrapper.
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.hasBaseContext = HiltUtils.hasBaseContext(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -50,7 +51,7 @@ public abstract class HiltFindFriendsBase extends FindFriendsFragment2 implement
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryUtils.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -72,7 +73,7 @@ public abstract class HiltFindFriendsBase extends FindFriendsFragment2 implement
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
         // Wraps the inflater so views inflated here can reach the fragment's component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(superInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(superInflater, this));
     }
 
 
@@ -98,7 +99,7 @@ public abstract class HiltFindFriendsBase extends FindFriendsFragment2 implement
         // A retained fragment reattached to a new activity would keep the old wrapper; this check
         // fails in that case.
         boolean sameActivity = this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity;
-        r2_2.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         this.initContextWrapper();
         this.inject();

@@ -1,26 +1,28 @@
 package app.click;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.fragments.TopListsDetailsFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import hiltcomponents.ComponentManagerHolder;
-import hiltcontext.HiltUtils;
 
 /**
  * Hilt base for the top lists fragment: wraps the fragment context and injects the fragment once,
  * on its first attach.
  */
 public abstract class HiltTopListsFragment extends TopListPageFragment
-    implements ComponentManagerHolder {
+    implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   public boolean isActivityContext;
@@ -51,8 +53,8 @@ public abstract class HiltTopListsFragment extends TopListPageFragment
    */
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      isActivityContext = HiltUtils.isGetContextFixEnabled(super.getContext());
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      isActivityContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -76,7 +78,7 @@ public abstract class HiltTopListsFragment extends TopListPageFragment
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return hiltviewmodel.ViewModelFactoryUtils.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -92,7 +94,7 @@ public abstract class HiltTopListsFragment extends TopListPageFragment
     ContextWrapper contextWrapper = this.contextWrapper;
     // A second attach must reach the same activity as the first, because the cached wrapper is
     // never replaced.
-    r2_2.h(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! "
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initContextWrapper();
     injectFragment();
@@ -103,6 +105,6 @@ public abstract class HiltTopListsFragment extends TopListPageFragment
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Layouts inflated from this inflater see the fragment-scoped context, so their views can
     // reach the fragment's component.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -1,5 +1,10 @@
 package app.click;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -8,21 +13,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.fragments.BaseWineListFragment;
 
-import components.ComponentManagerHolder;
-import contexts.HiltUtils;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import viewmodels.ViewModelFactoryUtils;
 
 /**
  * Hilt base for the wine list: it wraps the context and injects once, on first attach.
  */
-public abstract class HiltWineListBase extends MyWinesFragment implements ComponentManagerHolder {
+public abstract class HiltWineListBase extends MyWinesFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -32,8 +33,8 @@ public abstract class HiltWineListBase extends MyWinesFragment implements Compon
     public final void initContextWrapper() {
         // Built lazily once, so repeated calls reuse the same wrapper.
         if (this.contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            hasBaseContext = HiltUtils.hasBaseContext(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -57,7 +58,7 @@ public abstract class HiltWineListBase extends MyWinesFragment implements Compon
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryUtils.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -70,7 +71,7 @@ public abstract class HiltWineListBase extends MyWinesFragment implements Compon
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(superInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(superInflater, this));
     }
 
 
@@ -96,7 +97,7 @@ public abstract class HiltWineListBase extends MyWinesFragment implements Compon
         // A retained fragment reattached to a new activity would keep the old wrapper; this check
         // fails in that case.
         boolean sameActivity = this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity;
-        r2_2.h(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         this.initContextWrapper();
         this.inject();

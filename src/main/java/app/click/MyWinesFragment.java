@@ -37,7 +37,7 @@ import com.soltator.views.SoltatorSwipeRefreshLayout;
 import com.soltator.workers.CheckQueuedPositionWorker;
 
 import decoration.SectionHeaderDecoration;
-import events.EventPoster;
+import jobqueue.EventPoster;
 
 import java.util.ArrayList;
 import java.util.Collections;

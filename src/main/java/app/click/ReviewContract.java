@@ -62,7 +62,7 @@ import app.twitter.TwitterLoginHelper;
 import app.twitter.core.TwitterCallback;
 import app.twitter.core.TwitterUserSession;
 import app.twitter.core.UserSession;
-import app.util.ApiRequestHelper;
+import helpers.ApiRequestHelper;
 import app.vintage.QueueStyle;
 import app.widget.DividerDecoration;
 import app.wine.list.ReviewAdapter;

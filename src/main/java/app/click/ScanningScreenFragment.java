@@ -37,7 +37,7 @@ import com.soltator.fragments.ScanningFragment;
 import analytics.Analytics;
 import app.animation.Animations;
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.jobs.DeleteLabelScanJob;
 import app.model2.IdEnabledHolder;
 import app.model2.LabelScanIntent;

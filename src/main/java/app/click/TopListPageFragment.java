@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.callbacks.Refreshable;
+import app.listeners2.Refreshable;
 import app.feed.AppConfigManager;
 import app.feed.PriceUtils;
 import app.feed.TopListStore;
 import app.feed.ImageUriResolver;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.model2.IdPairFlag;
 import app.vintage.click.FragmentHost;
 import app.wine.list.TopListAdapter;

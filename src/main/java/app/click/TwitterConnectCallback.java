@@ -10,7 +10,7 @@ import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.SocialNetwork;
 
 import retrofit2.Callback;
-import core.SessionInfo;
+import common.model.SessionInfo;
 import core.TwitterSession;
 import retrofit2.Call;
 import retrofit2.Response;

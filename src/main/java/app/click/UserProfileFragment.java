@@ -115,7 +115,7 @@ import retrofit2.Response;
 
 import scheduling.DelegatingListener;
 
-import tasteprofile.TasteProfileBand;
+import app.market.TasteProfileBand;
 
 import uitasks.BandRunnable;
 

@@ -71,7 +71,7 @@ public class CountryListTask extends AsyncTask<Void, Void, Void> {
             // when it matches.
             String selectedCountry = fragment.getArguments().getString("arg_country");
             CountryItem countryItem = new CountryItem(fragment.getActivity(), country);
-            countryItem.selectedCountry = selectedCountry;
+            countryItem.defaultCountryName = selectedCountry;
             countryItemList.add(countryItem);
         }
 
@@ -84,7 +84,7 @@ public class CountryListTask extends AsyncTask<Void, Void, Void> {
         for (Country country : countryList) {
             String selectedCountry = fragment.getArguments().getString("arg_country");
             CountryItem countryItem = new CountryItem(fragment.getActivity(), country);
-            countryItem.selectedCountry = selectedCountry;
+            countryItem.defaultCountryName = selectedCountry;
             countryItemList.add(countryItem);
 
         }

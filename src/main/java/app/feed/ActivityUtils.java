@@ -20,9 +20,6 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 
-import Join;
-import QueryBuilder;
-import WhereCondition;
 import services.ServiceLocator;
 import soltator.database.DatabaseHelper;
 
@@ -43,18 +40,18 @@ public class ActivityUtils {
     
     public static List<Activity> queryActivities(ViewToActivity.ViewType type, int count) {
         // activities linked to the given view, newest first
-        i_2 builder = DatabaseHelper.getActivityDao2().queryBuilder();
+        QueryBuilder builder = DatabaseHelper.getActivityDao2().queryBuilder();
         // Joins ViewToActivity on ActivityId against the activity primary key so only activities
         // linked to a view are returned.
-        f_2 join = builder.h(builder.e.getPkProperty(), ViewToActivity.class, ViewToActivityDao.Properties.ActivityId);
+        Join join = builder.join(ActivityDao.Properties.Id, ViewToActivity.class, ViewToActivityDao.Properties.ActivityId);
         join.where(ViewToActivityDao.Properties.View.eq(type.number()));
         String orderQuery = " DESC";
         // Orders by Id descending, so "newest" here means the highest id, not the latest
         // created_at.
-        builder.m(orderQuery, ActivityDao.Properties.Id);
+        builder.orderDesc(ActivityDao.Properties.Id);
         // Caps the result at count rows.
-        builder.f = count;
-        List<Activity> activities = builder.k();
+        builder.limit(count);
+        List<Activity> activities = builder.list();
         return activities;
     }
     

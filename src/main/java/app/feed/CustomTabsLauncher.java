@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.core.content.ContextCompat;
 
 import com.soltator.views.R;
 
@@ -24,7 +27,7 @@ import java.util.Set;
  * header, an in-app header and any added headers.
  */
 public class CustomTabsLauncher {
-    public n.g_2 serviceConnection;
+    public CustomTabsServiceConnection serviceConnection;
     public String url;
     public Set<String> pendingHeaders = new HashSet<>();
     public Context context;
@@ -33,15 +36,15 @@ public class CustomTabsLauncher {
 
     public CustomTabsLauncher(Context context) {
         this.context = context;
-        serviceConnection = new n.g_2() {
+        serviceConnection = new CustomTabsServiceConnection() {
 
             @Override
-            public void onCustomTabsServiceConnected(ComponentName name, n.e_2 client) {
+            public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
                 Log.w("CustomTabs", "connected");
                 if (client != null) {
                     try {
                         // A warm-up failure is swallowed so the connection still completes.
-                        client.b(0);
+                        client.warmup(0);
 
                     } catch (Exception e) {
                     }
@@ -52,8 +55,10 @@ public class CustomTabsLauncher {
                         while (iterator.hasNext()) {
                             String headersExtra = iterator.next();
                             Bundle headers = new Bundle();
-                            headers.putBundle("com.android.browser.headers", com.facebook.internal.a_2.b("Referer", "http://www.wineshop.example",
-                                    "X-IN-APP", "true"));
+                            Bundle headerValues = new Bundle();
+                            headerValues.putString("Referer", "http://www.wineshop.example");
+                            headerValues.putString("X-IN-APP", "true");
+                            headers.putBundle("com.android.browser.headers", headerValues);
                             iterator.remove();
                         }
                     }
@@ -86,8 +91,8 @@ public class CustomTabsLauncher {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
         // Forces full alpha on the primary colour; the dark colour keeps its own alpha.
-        Integer colorPrimary = 0xFF000000 | i2.b_2.d_2.a(context, R.color.ruby_bold_247);
-        Integer colorPrimaryDark = i2.b_2.d_2.a(context, R.color.ruby_bold);
+        Integer colorPrimary = 0xFF000000 | ContextCompat.getColor(context, R.color.ruby_bold_247);
+        Integer colorPrimaryDark = ContextCompat.getColor(context, R.color.ruby_bold);
 
         // A null session binder still marks the intent as a custom tab launch.
         if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -123,7 +128,7 @@ public class CustomTabsLauncher {
         Context ctx = context;
         // Uri.parse throws if url is null, so setUrl must be called first.
         intent.setData(Uri.parse(url));
-        i2.b_2.a_2.b(ctx, intent, null);
+        ContextCompat.startActivity(ctx, intent, null);
     }
 
     /**
@@ -151,16 +156,16 @@ public class CustomTabsLauncher {
     public void showLeaveDialog() {
         if (url != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.j(R.string.you_are_about_to_leave_soltator);
-            builder.d(R.string.when_buying_from_external_shops_message);
-            builder.i(context.getString(R.string.proceed), new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.you_are_about_to_leave_soltator);
+            builder.setMessage(R.string.when_buying_from_external_shops_message);
+            builder.setPositiveButton(context.getString(R.string.proceed), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     openUrl();
                 }
 
             });
-            builder.f(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -169,7 +174,7 @@ public class CustomTabsLauncher {
                 ;
 
             });
-            builder.l();
+            builder.show();
         }
     }
 }

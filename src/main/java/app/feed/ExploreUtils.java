@@ -12,8 +12,8 @@ import com.soltator.views.R;
 
 import app.injection.ApiConfig;
 import app.explore.FilterCategory;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.search.SearchParams;
 import app.network2.SessionManager;
 
@@ -243,7 +243,7 @@ public class ExploreUtils {
      * This runs synchronously through call.execute and throws IOException, so it must not run on
      * the main thread.
      */
-    public static ApiResponse<ExploreResult> exploreWines(final int page,
+    public static Response<ExploreResult> exploreWines(final int page,
                                                           final int perPage,
                                                           final SearchParams searchParams,
                                                           final List<Long> wineTypeIds,
@@ -310,7 +310,7 @@ public class ExploreUtils {
 
         // Arguments are positional and must follow the order of the explore signature. Several of
         // them are fixed at null, VARIETAL or true for this screen.
-        ApiCall<ExploreResult> call = vgri.explore(page,
+        Call<ExploreResult> call = vgri.explore(page,
                 perPage,
                 wineTypeIds,
                 wineYears,

@@ -1,5 +1,8 @@
 package app.feed;
 
+import android.util.Log;
+import androidx.collection.LongSparseArray;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -104,10 +107,10 @@ public class PriceUtils {
                     Response priceResponse;
 
                     try {
-                        priceResponse = api.getPriceAvailability(ids, country, state).d();
+                        priceResponse = api.getPriceAvailability(ids, country, state).execute();
 
-                        if (priceResponse.a()) {
-                            PriceAvailabilityResponse response = (PriceAvailabilityResponse) priceResponse.b;
+                        if (priceResponse.isSuccessful()) {
+                            PriceAvailabilityResponse response = (PriceAvailabilityResponse) priceResponse.body();
 
                             // The first successful response becomes the accumulator. Vintages from
                             // later batches are merged into it, and a later entry replaces an
@@ -140,7 +143,7 @@ public class PriceUtils {
                         // An IOException in one batch is logged and skipped. The other batches
                         // still run, and the result may be partial or null.
                         String errorMessage = "IOException: ";
-                        androidx.activity.e_2.e(errorMessage, e, "x2");
+                        Log.e("x2", errorMessage, e);
                     }
                 }
             }
@@ -220,7 +223,7 @@ public class PriceUtils {
     public static PriceResult collectVintages(com.soltator.restmanager.vivinomodels.ExploreResult response, boolean saveToDatabase) {
 
         List<VintageBackend> vintages = new ArrayList<>();
-        q.d_2<PriceAvailabilityResponse.Price> priceMap = new q.d_2<>(10);
+        LongSparseArray<PriceAvailabilityResponse.Price> priceMap = new LongSparseArray<>(10);
 
         // response.market is dereferenced without a null check once the response itself is
         // non-null.
@@ -231,7 +234,7 @@ public class PriceUtils {
                     vintages.add(vintage);
 
                     if(match.price != null) {
-                        priceMap.k(match.vintage.getId(), match.price);
+                        priceMap.put(match.vintage.getId(), match.price);
 
                         // Fill the database
                         if(saveToDatabase) {
@@ -279,7 +282,7 @@ public class PriceUtils {
             Currency currency = market != null ? market.currency : null;
 
             if (priceBackend != null) {
-                MarketPrice marketPrice = priceBackend.price != null ? new MarketPrice(priceBackend.price.id, priceBackend.price.amount, priceBackend.price.discounted_from, priceBackend.price.type) : null;
+                MarketPrice marketPrice = priceBackend.price != null ? new MarketPrice(priceBackend.price.id, priceBackend.price.amount, priceBackend.price.type, priceBackend.price.discounted_from) : null;
                 // Assumes priceBackend.vintage is non-null whenever priceBackend is.
                 Median median = priceBackend.median != null ? new Median(priceBackend.vintage.id, priceBackend.median.amount, priceBackend.median.type) : null;
 
@@ -322,13 +325,13 @@ public class PriceUtils {
     }
 
     public static class PriceResult {
-        public PriceResult(List<VintageBackend> vintages, q.d_2<PriceAvailabilityResponse.Price> prices) {
+        public PriceResult(List<VintageBackend> vintages, LongSparseArray<PriceAvailabilityResponse.Price> prices) {
             super();
             this.vintages = vintages;
             this.prices = prices;
         }
 
         public final List<VintageBackend> vintages;
-        public final q.d_2<PriceAvailabilityResponse.Price> prices;
+        public final LongSparseArray<PriceAvailabilityResponse.Price> prices;
     }
 }

@@ -7,7 +7,6 @@ import com.soltator.restmanager.vivinomodels.TopListBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import app.repository.UserRepository;
-import AbstractDao;
 import images.ImageCache;
 import soltator.database.DatabaseHelper;
 
@@ -75,7 +74,7 @@ public class TopListStore {
     public static void saveTopLists(List<TopListBackend> objarr) {
         DatabaseHelper.beginNonExclusiveTransaction();
         try {
-            a_2 objTopListDao = DatabaseHelper.getTopListDao2();
+            AbstractDao objTopListDao = DatabaseHelper.getTopListDao2();
             if (objarr != null) {
                 for (TopListBackend objBackend : objarr) {
                     if (objBackend.image != null && objBackend.image.variations != null) {

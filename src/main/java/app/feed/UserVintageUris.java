@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.util.Log;
 
 
-import com.google.android.play.core.assetpacks.o2_2;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.GrapeToCorrections;
 import com.soltator.databasemanager.vivinomodels.GrapeToCorrectionsDao;
@@ -20,7 +19,7 @@ import com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 
 import soltator.database.DatabaseHelper;
-import app.helpers.ViewFinder;
+import prices.PriceStore;
 import images.ImageCache;
 import app.repository.ReviewRepository;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -44,7 +43,7 @@ public class UserVintageUris {
         copy.setUser_id(CoreApplication.getUserId());
         copy.setCreated_at(new Date());
         LabelScan labelScan = userVintage.getLabelScan();
-        copy.setLocal_label_id(o2_2.j(labelScan).getLocal_id());
+        copy.setLocal_label_id(LabelScanHelper.copy(labelScan).getLocal_id());
         copy.setVintage_id(userVintage.getVintage_id());
         DatabaseHelper.getUserVintageDao2().insert(copy);
 
@@ -75,7 +74,7 @@ public class UserVintageUris {
         userVintage.setVintage_id(vintageId);
         userVintage.setCreated_at(new Date());
         // Create a local label.
-        userVintage.setLocal_label_id(o2_2.q(userId, vintage, null, null).getLocal_id());
+        userVintage.setLocal_label_id(LabelScanHelper.create(userId, vintage, null, null).getLocal_id());
         DatabaseHelper.getUserVintageDao2().insert(userVintage);
         return userVintage;
     }
@@ -89,7 +88,7 @@ public class UserVintageUris {
         userVintage.setUser_id(CoreApplication.getUserId());
         userVintage.setCreated_at(new Date());
 
-        userVintage.setLocal_label_id(o2_2.j(labelScan).getLocal_id());
+        userVintage.setLocal_label_id(LabelScanHelper.copy(labelScan).getLocal_id());
         userVintage.setVintage_id(vintageId);
         DatabaseHelper.getUserVintageDao2().insert(userVintage);
 
@@ -103,7 +102,7 @@ public class UserVintageUris {
         if (userVintage.getLocal_corrections() != null) {
             return userVintage.getLocal_corrections().getCountry();
         } else if (userVintage.getLocal_vintage() != null) {
-            return VintageHelper.getCountry3(userVintage.getLocal_vintage());
+            return ImageUriResolver.getCountry(userVintage.getLocal_vintage());
         }
         return null;
     }
@@ -119,7 +118,7 @@ public class UserVintageUris {
         if (scan != null) {
             WineImage wineImage = scan.getWineImage();
             if (wineImage != null) {
-                if (VintageHelper.isLowMemory()) {
+                if (ImageUriResolver.isLowMemory()) {
                     imageUri = wineImage.getVariation_medium();
                 } else {
                     imageUri = wineImage.getVariation_large();
@@ -172,7 +171,7 @@ public class UserVintageUris {
         if (userVintage.getLocal_corrections() != null) {
             region_name = userVintage.getLocal_corrections().getRegion_name();
         } else if (userVintage.getLocal_vintage() != null) {
-            region_name = VintageHelper.getRegionName(userVintage.getLocal_vintage());
+            region_name = ImageUriResolver.getRegionName(userVintage.getLocal_vintage());
         }
 
         return region_name;
@@ -313,7 +312,7 @@ public class UserVintageUris {
             }
 
             if (backend.vintage != null) {
-                VintageHelper.saveVintageBackend(backend.vintage, mergeImages);
+                ImageUriResolver.saveVintageBackend(backend.vintage, mergeImages);
                 // The vintage is saved first so the vintage id is set before the row is written.
                 backend.setVintage_id(backend.vintage.getId());
             }
@@ -336,7 +335,7 @@ public class UserVintageUris {
                     }
                 }
 
-                backend.setPrice_id(ViewFinder.savePriceBackend(backend.price));
+                backend.setPrice_id(PriceStore.savePrice(backend.price));
             }
 
             if (backend.scan_location != null) {

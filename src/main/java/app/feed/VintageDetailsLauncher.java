@@ -10,7 +10,7 @@ import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.views.R;
 
-import g2.ActivityOptionsCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 /**
  * Collects optional arguments for the vintage details screen. Fields left null or false add no
@@ -73,7 +73,7 @@ public class VintageDetailsLauncher {
             // Opening from a market screen also stores a true flag under
             // market_intro_show_collapsed_mode before the launch.
             if (AnalyticsScreen.isMarketScreen(fromScreen)) {
-                androidx.emoji2.text.l_2.e(CoreApplication.instance, "market_intro_show_collapsed_mode", true);
+                CoreApplication.instance.getPreferences().edit().putBoolean("market_intro_show_collapsed_mode", true).apply();
             }
         }
 
@@ -139,7 +139,7 @@ public class VintageDetailsLauncher {
             if (options != null) {
                 //Marks that a shared element transition is used
                 newIntent.putExtra("extra_has_shared_view", true);
-                activity.startActivityForResult(newIntent, requestCode, options.d());
+                activity.startActivityForResult(newIntent, requestCode, options.toBundle());
             } else {
                 activity.startActivityForResult(newIntent, requestCode);
             }
@@ -147,7 +147,7 @@ public class VintageDetailsLauncher {
             if (options != null) {
                 //Marks that a shared element transition is used
                 newIntent.putExtra("extra_has_shared_view", true);
-                activity.startActivity(newIntent, options.d());
+                activity.startActivity(newIntent, options.toBundle());
             } else {
                 activity.startActivity(newIntent);
             }

@@ -29,7 +29,7 @@ public class WineTypeClickListener implements View.OnClickListener {
         // When other ids are selected, this type isn't among them and the chip is off, a change
         // event with the row position is posted and the chip isn't toggled.
         if (!adapter.selectedIds.isEmpty() && !adapter.selectedIds.contains(wineType.wineType.number()) && !wineType.flag) {
-            c00.b_2.b().h(new FilterChangeEvent(FacetCategory.TYPES, holder.getAdapterPosition(), FacetCategory.STYLES));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FilterChangeEvent(FacetCategory.TYPES, holder.getAdapterPosition(), FacetCategory.STYLES));
         } else {
             // Updates the view straight away to match the new flag instead of re-binding the row.
             if (wineType.flag) {
@@ -45,7 +45,7 @@ public class WineTypeClickListener implements View.OnClickListener {
             }
 
             // Any toggle of the chip posts a reset event.
-            c00.b_2.b().h(new FilterResetEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FilterResetEvent());
         }
     }
 }

@@ -90,7 +90,7 @@ public class ChangeWineCallback implements Callback<List<WineBackend>> {
                     // Each group has at least one wine, so reading item 0 for the winery name is
                     // within range; the adapter field ends up holding the last section only.
                     this.activity.wineListAdapter = new SearchWineAdapter(this.activity, R.layout.changewinelist_item, entry.getValue(), entry.getKey(), ((SearchWines) entry.getValue().get(0)).winery_name);
-                    this.activity.searchAdapter.addSection(String.format(this.activity.getString(R.string.from_same_winery_caps), new Object[]{WineTypeUtils.getWineTypeName(entry.getKey(), CoreApplication.d).toUpperCase()}), this.activity.wineListAdapter);
+                    this.activity.searchAdapter.addSection(String.format(this.activity.getString(R.string.from_same_winery_caps), new Object[]{WineTypeUtils.getWineTypeName(entry.getKey(), CoreApplication.instance).toUpperCase()}), this.activity.wineListAdapter);
                 }
             }
             // Set even for a null body, which shows the new empty sectioned adapter.

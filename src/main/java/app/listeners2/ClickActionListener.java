@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import analytics.Analytics;
 import auth.LoginCallback;
-import caching.DealCache;
+import cache.ObjectCache;
 import app.click.ProfileHeaderAdapter;
 import app.feed.LoginGate;
 import app.solbenor.VintageDetailsAdapter;
@@ -55,7 +55,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 VintageListAdapter listAdapter = (VintageListAdapter) this.owner;
                 WineItemViewHolder holder = (WineItemViewHolder) this.subject;
                 ReviewBackend reviewBackend = (ReviewBackend) this.detail;
-                DealCache<Long, DealResponse> dealCache = VintageListAdapter.dealCache;
+                ObjectCache<Long, DealResponse> dealCache = VintageListAdapter.dealCache;
                 Objects.requireNonNull(listAdapter);
                 // Layout reads "Perfect Bottles" when hasPendingUpdate is set, else "Labels"; band
                 // position is always sent as null.

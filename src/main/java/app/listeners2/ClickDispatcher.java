@@ -47,10 +47,10 @@ import adapters.PurchaseItemAdapter;
 import adapters.UserVintageAdapter;
 import adventure.binders.ExploreBandBinder;
 import callbacks.MentionClickCallback;
-import dao.property.ColumnProperty;
-import dao.query.JoinedQuery;
-import dao.query.QueryBuilder;
-import dao.query.QueryCondition;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.eventbus.EventBus;
 import market.bands.MarketBand;
 import network.callbacks.ShowAllAdapter;
@@ -265,17 +265,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final LogAdapter logAdapter = (LogAdapter) this.receiver;
                 final Vintage vintage2 = (Vintage) this.argument;
                 // the user's logged vintages of the same wine, ordered by year
-                QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                QueryCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.p());
-                QueryCondition[] moreConditions = new QueryCondition[1];
-                ColumnProperty vintageIdProperty = UserVintageDao.Properties.Vintage_id;
+                QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition[] moreConditions = new WhereCondition[1];
+                Property vintageIdProperty = UserVintageDao.Properties.Vintage_id;
                 // The vintage id uses matches() rather than eq(), unlike the user and wine
                 // conditions.
                 moreConditions[0] = vintageIdProperty.matches(vintage2.getId());
-                queryBuilder.whereCollector.add(userCondition, moreConditions);
-                JoinedQuery vintageJoin = queryBuilder.join(vintageIdProperty, Vintage.class);
-                QueryCondition wineCondition = VintageDao.Properties.Wine_id.eq(vintage2.getWine_id());
-                vintageJoin.whereCollector.add(wineCondition, new QueryCondition[0]);
+                queryBuilder.where(userCondition, moreConditions);
+                Join vintageJoin = queryBuilder.join(vintageIdProperty, Vintage.class);
+                WhereCondition wineCondition = VintageDao.Properties.Wine_id.eq(vintage2.getWine_id());
+                vintageJoin.where(wineCondition, new WhereCondition[0]);
                 // Results are sorted by year ascending, so after de-duplication the first entry is
                 // the oldest vintage.
                 queryBuilder.orderAsc(VintageDao.Properties.Year.columnName);
@@ -404,7 +404,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // Ordinals 3 and 8 both open the user's own wines.
                         case 8:
                             intent6 = new Intent(pagerFragment.getContext(), (Class)MyWinesActivity.class);
-                            intent6.putExtra("arg_user_id", CoreApplication.p());
+                            intent6.putExtra("arg_user_id", CoreApplication.getUserId());
                             break;
                         case 4:
                             intent6 = new Intent(pagerFragment.getContext(), (Class)UserPreferenceActivity.class);

@@ -20,7 +20,7 @@ import app.feed.DelayedDispatcher;
 import app.feed.WishlistUpdater;
 import app.wine.list.TopListAdapter;
 import market.bands.EditorialArticleBand;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -74,7 +74,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // UserVintage is found and un-wishlisted.
                     if (wishlistCheck.isChecked()) {
                         QueryBuilder q = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        q.whereCollector.add(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                        q.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
                                 UserVintageDao.Properties.Vintage_id.eq(item.getVintage().getId()),
                                 UserVintageDao.Properties.Wishlisted_at.isNotNull());
 
@@ -83,7 +83,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         // to 1, so unique() is never called when no row matches.
                         if (q.count() > 0) {
                             q = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                            q.whereCollector.add(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                            q.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
                                     UserVintageDao.Properties.Vintage_id.eq(item.getVintage().getId()),
                                     UserVintageDao.Properties.Wishlisted_at.isNotNull());
                             q.limit(1);

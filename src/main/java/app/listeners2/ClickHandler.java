@@ -90,8 +90,8 @@ import app.feed2.FeedAdapter;
 import app.feed2.StoryItem;
 import app.feed2.UserRatedAdapter;
 import app.vintage.ui.PromoOffersController;
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import selection.WineSelectionListener;
 import settings.NetworkUtils;
 import app.vintage.VintageYearAdapter;
@@ -487,9 +487,9 @@ public final class ClickHandler implements View.OnClickListener {
                     // and this vintage. A local row is created only when none exists, so repeated
                     // toggles reuse the same row.
                     QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    QueryCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
-                    QueryCondition[] moreConditions = {UserVintageDao.Properties.Vintage_id.eq(backend.vintage.getId())};
-                    queryBuilder.whereCollector.add(userCondition, moreConditions);
+                    WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                    WhereCondition[] moreConditions = {UserVintageDao.Properties.Vintage_id.eq(backend.vintage.getId())};
+                    queryBuilder.where(userCondition, moreConditions);
                     queryBuilder.limit(1);
                     List results = queryBuilder.list();
                     UserVintage localUserVintage = null;

@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -160,12 +162,12 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 3: { // show the logged user vintages for a vintage
                 LogAdapter adapter = (LogAdapter) target;
                 Vintage vintage = (Vintage) data;
-                l00.i_2 userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                QueryBuilder userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 // Matches rows where User_id equals the signed-in user and Vintage_id equals this
                 // vintage.
-                userVintageQueryBuilder.a.a(UserVintageDao.Properties.User_id.a(CoreApplication.getUserId()),
-                    new l00.k_2[]{UserVintageDao.Properties.Vintage_id.a(vintage.getId())});
-                List<UserVintage> userVintages = userVintageQueryBuilder.k();
+                userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                    new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(vintage.getId())});
+                List<UserVintage> userVintages = userVintageQueryBuilder.list();
                 // With no logged entry for this vintage the click does nothing.
                 if (userVintages.size() == 0) {
                     return;

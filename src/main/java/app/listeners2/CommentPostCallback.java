@@ -29,8 +29,8 @@ public class CommentPostCallback implements Callback<CommentBasic> {
         if (response.isSuccessful()) {
             CommentBasic newComment = response.body();
             // The key is per user, so each account records its own first comment.
-            if (!CoreApplication.preferenceManager.getPreferences().getBoolean(new StringBuilder("commentfirst").append(CoreApplication.getUserId()).toString(), false)) {
-                CoreApplication.preferenceManager.getPreferences().edit().putBoolean(new StringBuilder("commentfirst").append(CoreApplication.getUserId()).toString(), true).apply();
+            if (!CoreApplication.instance.getPreferences().getBoolean(new StringBuilder("commentfirst").append(CoreApplication.getUserId()).toString(), false)) {
+                CoreApplication.instance.getPreferences().edit().putBoolean(new StringBuilder("commentfirst").append(CoreApplication.getUserId()).toString(), true).apply();
             }
             Activity dataActivity = DatabaseHelper.getActivityDao2().load(this.activity.activityId);
             if (dataActivity != null) {

@@ -8,8 +8,8 @@ import com.soltator.restmanager.vivinomodels.ImageVariations;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import com.soltator.views.PicassoHelper;
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -37,7 +37,7 @@ public class CuratorCallback implements Callback<CountryManager> {
             activity.curatorNameText.setText(activity.getString(R.string.by_x_wine_curator_at_soltator,
                     countryManager.user != null ? countryManager.user.getAlias() : ""));
 
-            ImageLoader loader = ImageLoader.get();
+            Picasso loader = Picasso.get();
             UserBackend user = countryManager.user;
             WineImageBackend image;
             ImageVariations variations;
@@ -48,12 +48,12 @@ public class CuratorCallback implements Callback<CountryManager> {
             } else {
                 smallSquare = null;
             }
-            ImageRequest request = loader.load(smallSquare);
+            RequestCreator request = loader.load(smallSquare);
             // The transforms are added in order: profile shape, then center crop, then border.
-            request.requestBuilder.transform(PicassoHelper.profileImageTransformation);
-            request.deferred = true;
+            request.transform(PicassoHelper.profileImageTransformation);
+            request.fit();
             request.centerCrop();
-            request.requestBuilder.transform(PicassoHelper.borderedProfileImageTransformation);
+            request.transform(PicassoHelper.borderedProfileImageTransformation);
             request.into(activity.curatorImage, null);
         }
     }

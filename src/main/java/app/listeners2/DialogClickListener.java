@@ -44,7 +44,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.mode) {
             case 0 : {
                 BannerHost host = (BannerHost) target;
-                host.tracker.track(Analytics.Event.App_Banner_Action, "Action", "Cancel", "Banner", "Change user");
+                host.tracker.track(Analytics.AnalyticsEvent.App_Banner_Action, "Action", "Cancel", "Banner", "Change user");
                 host.hideBanner();
                 break;
             }

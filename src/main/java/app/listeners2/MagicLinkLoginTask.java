@@ -44,8 +44,8 @@ public class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
                 SettingsBaseFragment2.saveUserRoles((List) execute.body());
             }
             this.activity.preferences.edit().putBoolean("profile_modified", true).apply();
-            this.activity.analyticsTracker.unregisterSuperProperty(Analytics.SuperProperty.MAGIC_LINK);
-            this.activity.analyticsTracker.addSuperProperty(Analytics.SuperProperty.MAGIC_LINK);
+            this.activity.analyticsTracker.unregisterSuperProperty(Analytics.SignInMethod.MAGIC_LINK);
+            this.activity.analyticsTracker.addSuperProperty(Analytics.SignInMethod.MAGIC_LINK);
             this.activity.analyticsTracker.setRegistrationTime(CoreApplication.getUserId());
             return Boolean.TRUE;
         } catch (Exception unused) {

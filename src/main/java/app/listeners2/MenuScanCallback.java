@@ -68,7 +68,7 @@ public class MenuScanCallback implements Callback<Map<Integer, VintageBackend>> 
                     // A rectangle without a matching vintage is still kept, just without an id or
                     // vintage.
                     if (vintage != null) {
-                        menuScanMatch.setId((int) vintage.getId());
+                        menuScanMatch.setId((int) (long) vintage.getId());
                         menuScanMatch.setVintage(vintage);
                     }
                     // Corners in order: top-left, top-right, bottom-right, bottom-left. The x

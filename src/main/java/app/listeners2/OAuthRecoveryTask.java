@@ -32,7 +32,7 @@ public final class OAuthRecoveryTask implements Runnable {
 
   @Override
   public final void run() {
-    Analytics.Event event = Analytics.Event.APP_LOGIN_FIX;
+    Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.APP_LOGIN_FIX;
     try {
       // The flag is cleared first, so even a failing attempt below is not repeated on the next
       // start.

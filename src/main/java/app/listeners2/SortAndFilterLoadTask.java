@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import app.facets.WineFacetRepository;
-import app.filtermodel.FilterItem;
+import app.wine.list.FilterItem;
 import app.sortfilter.FilterAdapter;
 import app.sortfilter.SortFilterController;
 import com.soltator.activities.SortAndFilterRecyclerViewActivity;

@@ -32,7 +32,7 @@ public final class SortComparator implements Comparator {
                 // Highest count first.
                 FlavorKeywordAndGroup group = (FlavorKeywordAndGroup) obj;
                 // Arguments swapped to sort descending by flavor keyword count.
-                return Integer.compare(((FlavorKeywordAndGroup) obj2).flavorKeyword.count, group.flavorKeyword.count);
+                return Float.compare(((FlavorKeywordAndGroup) obj2).flavorKeyword.count, group.flavorKeyword.count);
             }
             case 1: {
                 // Case-insensitive by alias; missing aliases sort last.

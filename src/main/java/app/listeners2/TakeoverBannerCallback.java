@@ -19,7 +19,7 @@ import com.soltator.models.TakeoverMessage;
 import java.util.Iterator;
 import java.util.List;
 
-import imageloading.ImageLoader;
+import com.squareup.picasso.Picasso;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -92,14 +92,14 @@ public class TakeoverBannerCallback implements Callback<Banner> {
                                 case DEAL_SUBSCRIBE:
                                     // Opening is left to TakeoverBannerCallback2 once the top
                                     // image has loaded.
-                                    ImageLoader.get().loadUrl(banner2.top_image_url.low_res).fetch(new TakeoverBannerCallback2(this, banner2, currentBanner));
+                                    Picasso.get().load(banner2.top_image_url.low_res).fetch(new TakeoverBannerCallback2(this, banner2, currentBanner));
                                     break;
                                 case SURVEY:
                                     TakeoverMessage brandYourselfMessage = TakeoverHelper.findMessage(banner2, MessageLocation.banner, null);
                                     if (brandYourselfMessage != null) {
                                         // With no banner-location message nothing opens; the
                                         // message images below are still prefetched.
-                                        ImageLoader.get().loadUrl(brandYourselfMessage.top_image_url.low_res).fetch(new TakeoverBannerCallback2(this, banner2, currentBanner));
+                                        Picasso.get().load(brandYourselfMessage.top_image_url.low_res).fetch(new TakeoverBannerCallback2(this, banner2, currentBanner));
                                     }
                                     List<TakeoverMessage> messages = banner2.messages;
                                     if (messages != null) {
@@ -107,7 +107,7 @@ public class TakeoverBannerCallback implements Callback<Banner> {
                                             if (!(m.top_image_url == null || m.top_image_url.low_res == null)) {
                                                 // A null callback only warms the image cache for
                                                 // later screens.
-                                                ImageLoader.get().loadUrl(m.top_image_url.low_res).fetch(null);
+                                                Picasso.get().load(m.top_image_url.low_res).fetch(null);
                                             }
                                         }
                                         break;
@@ -125,7 +125,7 @@ public class TakeoverBannerCallback implements Callback<Banner> {
                                         }
                                         Uri uri = ImageUriResolver.getBottleImageUri(vintage);
                                         if (uri != null) {
-                                            ImageLoader.get().loadUri(uri).fetch(new TakeoverBannerCallback2(this, banner2, currentBanner));
+                                            Picasso.get().load(uri).fetch(new TakeoverBannerCallback2(this, banner2, currentBanner));
                                             break;
                                         } else {
                                             // Without a bottle image the takeover opens at once

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.PriceUtils;
 import app.network2.SessionManager;
-import cache.ExpiringCache;
-import collection.LongSparseMap;
+import cache.ObjectCache;
+import androidx.collection.LongSparseArray;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.vivinomodels.PriceAvailability;
@@ -44,11 +44,11 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
     /**
      * Shared across all adapter instances. Entries expire one day after they are stored.
      */
-    public static ExpiringCache<Long, DealResponse> dealCache = new ExpiringCache<>(3, 2000, TimeUnit.DAYS.toMillis(1L));
+    public static ObjectCache<Long, DealResponse> dealCache = new ObjectCache<>(3, 2000, TimeUnit.DAYS.toMillis(1L));
     public static final String TAG = VintageListAdapter.class.getSimpleName();
     public final FragmentActivity activity;
-    public LongSparseMap<ReviewBackend> reviewCache;
-    public LongSparseMap<String> vintageYears = new LongSparseMap<>(10);
+    public LongSparseArray<ReviewBackend> reviewCache;
+    public LongSparseArray<String> vintageYears = new LongSparseArray<>(10);
     public Map<Long, Float> averageRatings;
     public Long maxVintageId, minVintageId;
     public List<Vintage> vintages;
@@ -139,8 +139,8 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
 
                     if (next.getWine_id() == v1.getWine_id()) {
                         if (!hasRatingsAverage(next) && hasRatingsAverage(v1) ||
-                                hasRatingsAverage(next) && hasRatingsAverage(v1) && (androidx.emoji2.text.l_2.a(next) < androidx.emoji2.text.l_2.a(v1) ||
-                                        (Math.abs(androidx.emoji2.text.l_2.a(next) - v1.getLocal_statistics().getRatings_average().floatValue()) < 0.01f &&
+                                hasRatingsAverage(next) && hasRatingsAverage(v1) && (next.getLocal_statistics().getRatings_average().floatValue() < v1.getLocal_statistics().getRatings_average().floatValue() ||
+                                        (Math.abs(next.getLocal_statistics().getRatings_average().floatValue() - v1.getLocal_statistics().getRatings_average().floatValue()) < 0.01f &&
                                                 ((!hasRatingsCount(next) && hasRatingsCount(v1)) ||
                                                         (hasRatingsCount(next) && hasRatingsCount(v1)
                                                                 && next.getLocal_statistics().getRatings_count().intValue() < v1.getLocal_statistics().getRatings_count().intValue()))))) {
@@ -186,15 +186,15 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
             for (Vintage vintage : vintages) {
                 vintage.refresh();
                 if (vintage.getPriceAvailability() == null) {
-                    DatabaseHelper.getPriceAvailabilityDao().loadDeep(vintage.getId());
-                    DatabaseHelper.getVintageDao().loadDeep(vintage.getId());
+                    DatabaseHelper.getPriceAvailabilityDao2().loadDeep(vintage.getId());
+                    DatabaseHelper.getVintageDao2().loadDeep(vintage.getId());
                 }
             }
         }
     }
 
     public void showAveragePrice(final TextView textView, final float n, final Currency currency) {
-        final String avgPriceFormatter = TextUtils.avgPriceFormatter(n, currency, CoreApplication.appContext);
+        final String avgPriceFormatter = TextUtils.avgPriceFormatter(n, currency, SessionManager.getLocale());
         textView.setVisibility(View.VISIBLE);
         textView.setText(activity.getString(R.string.average_price_message, avgPriceFormatter));
     }
@@ -240,7 +240,7 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
         PriceAvailability priceAvailability = vintage.getPriceAvailability();
         if (priceAvailability == null) {
             // Falls back to the database when the vintage has no price loaded.
-            priceAvailability = DatabaseHelper.getPriceAvailabilityDao().load(vintage.getId());
+            priceAvailability = DatabaseHelper.getPriceAvailabilityDao2().load(vintage.getId());
         }
 
         if (priceAvailability == null || priceAvailability.getCurrency() == null) {
@@ -263,7 +263,7 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
             textView.setVisibility(View.VISIBLE);
             // 0x10 is Paint.STRIKE_THRU_TEXT_FLAG.
             textView.setPaintFlags(textView.getPaintFlags() | 0x10);
-            textView.setText(TextUtils.avgPriceFormatter(n2, currency, CoreApplication.appContext));
+            textView.setText(TextUtils.avgPriceFormatter(n2, currency, SessionManager.getLocale()));
         }
     }
 }

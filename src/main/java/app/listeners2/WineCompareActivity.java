@@ -1,5 +1,10 @@
 package app.listeners2;
 
+import com.soltator.CoreApplication;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import retrofit2.Response;
@@ -148,7 +153,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
                             // or synced.
                             try {
                                 currentCompare.getLabelScan().refresh();
-                            } catch (g00.d_2 e) {
+                            } catch (DaoException e) {
                             }
                         }
                     }
@@ -227,27 +232,27 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
                 for (QuickCompare compare : compareList) {
                     // A compare without a user vintage gains one if a matching record now exists.
                     if (compare.getUserVintage() == null) {
-                        l00.i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        l00.k_2 ownerCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                        l00.k_2[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(compare.getLabel_id())};
-                        userVintageQuery.a.a(ownerCondition, labelConditions);
+                        QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                        WhereCondition ownerCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                        WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.eq(compare.getLabel_id())};
+                        userVintageQuery.where(ownerCondition, labelConditions);
                         // Both lookups take just the first row.
-                        userVintageQuery.j(1);
-                        UserVintage userVintage = (UserVintage) userVintageQuery.p();
+                        userVintageQuery.limit(1);
+                        UserVintage userVintage = (UserVintage) userVintageQuery.unique();
                         // Falls back to the label scan found by local id and joins user vintages
                         // through its row id.
                         if (userVintage == null && compare.getLabel_id() != null) {
-                            l00.i_2 labelScanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
-                            labelScanQuery.a.a(LabelScanDao.Properties.Local_id.a(compare.getLabel_id()), new l00.k_2[0]);
-                            labelScanQuery.j(1);
-                            LabelScan labelScan = (LabelScan) labelScanQuery.p();
+                            QueryBuilder labelScanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
+                            labelScanQuery.where(LabelScanDao.Properties.Local_id.eq(compare.getLabel_id()), new WhereCondition[0]);
+                            labelScanQuery.limit(1);
+                            LabelScan labelScan = (LabelScan) labelScanQuery.unique();
                             if (labelScan != null && labelScan.getId() != null) {
-                                l00.i_2 joinedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                                l00.f_2 labelJoin = joinedQuery.g(UserVintageDao.Properties.Local_label_id, LabelScan.class);
-                                labelJoin.f.a(LabelScanDao.Properties.Id.a(labelScan.getId()), new l00.k_2[0]);
-                                joinedQuery.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), new l00.k_2[0]);
-                                joinedQuery.j(1);
-                                userVintage = (UserVintage) joinedQuery.p();
+                                QueryBuilder joinedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                                Join labelJoin = joinedQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan.class);
+                                labelJoin.where(LabelScanDao.Properties.Id.eq(labelScan.getId()), new WhereCondition[0]);
+                                joinedQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[0]);
+                                joinedQuery.limit(1);
+                                userVintage = (UserVintage) joinedQuery.unique();
                             }
                         }
 
@@ -259,24 +264,24 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
                             compare.update();
                         }
                     } else {
-                        l00.i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        l00.k_2 ownerCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                        l00.k_2[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(compare.getLabel_id())};
-                        userVintageQuery.a.a(ownerCondition, labelConditions);
-                        userVintageQuery.j(1);
-                        UserVintage userVintage = (UserVintage) userVintageQuery.p();
+                        QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                        WhereCondition ownerCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                        WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.eq(compare.getLabel_id())};
+                        userVintageQuery.where(ownerCondition, labelConditions);
+                        userVintageQuery.limit(1);
+                        UserVintage userVintage = (UserVintage) userVintageQuery.unique();
                         if (userVintage == null && compare.getLabel_id() != null) {
-                            l00.i_2 labelScanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
-                            labelScanQuery.a.a(LabelScanDao.Properties.Local_id.a(compare.getLabel_id()), new l00.k_2[0]);
-                            labelScanQuery.j(1);
-                            LabelScan labelScan = (LabelScan) labelScanQuery.p();
+                            QueryBuilder labelScanQuery = DatabaseHelper.getLabelScanDao2().queryBuilder();
+                            labelScanQuery.where(LabelScanDao.Properties.Local_id.eq(compare.getLabel_id()), new WhereCondition[0]);
+                            labelScanQuery.limit(1);
+                            LabelScan labelScan = (LabelScan) labelScanQuery.unique();
                             if (labelScan != null && labelScan.getId() != null) {
-                                l00.i_2 joinedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                                l00.f_2 labelJoin = joinedQuery.g(UserVintageDao.Properties.Local_label_id, LabelScan.class);
-                                labelJoin.f.a(LabelScanDao.Properties.Id.a(labelScan.getId()), new l00.k_2[0]);
-                                joinedQuery.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), new l00.k_2[0]);
-                                joinedQuery.j(1);
-                                userVintage = (UserVintage) joinedQuery.p();
+                                QueryBuilder joinedQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                                Join labelJoin = joinedQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan.class);
+                                labelJoin.where(LabelScanDao.Properties.Id.eq(labelScan.getId()), new WhereCondition[0]);
+                                joinedQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[0]);
+                                joinedQuery.limit(1);
+                                userVintage = (UserVintage) joinedQuery.unique();
                             }
                         }
 
@@ -400,12 +405,12 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
             // Only missing user vintages are filled in here; stale ones are cleared only after
             // request 7.
             if (comp.getUserVintage() == null) {
-                l00.i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                l00.k_2 ownerCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                l00.k_2[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(comp.getLabel_id())};
-                userVintageQuery.a.a(ownerCondition, labelConditions);
-                userVintageQuery.j(1);
-                UserVintage userVintage = (UserVintage) userVintageQuery.p();
+                QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                WhereCondition ownerCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.eq(comp.getLabel_id())};
+                userVintageQuery.where(ownerCondition, labelConditions);
+                userVintageQuery.limit(1);
+                UserVintage userVintage = (UserVintage) userVintageQuery.unique();
 
                 if (userVintage != null) {
                     comp.setUserVintage(userVintage);

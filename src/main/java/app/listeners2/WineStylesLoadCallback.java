@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 import com.soltator.activities.AllWinesStylesActivity;
 import com.soltator.databasemanager.vivinomodels.WineStyleDao;
 
@@ -37,10 +39,10 @@ public class WineStylesLoadCallback implements Callback<List<Integer>> {
                 // Child 2 of the flipper is shown as soon as the list is non-empty, even if no
                 // local style matches.
                 this.activity.searchWineFlipper.setDisplayedChild(2);
-                l00.i_2 queryBuilder = DatabaseHelper.getWineStyleDao2().queryBuilder();
+                QueryBuilder queryBuilder = DatabaseHelper.getWineStyleDao2().queryBuilder();
                 // Restrict the query to the style ids returned by the server.
-                queryBuilder.a.a(WineStyleDao.Properties.Id.c(list), new l00.k_2[0]);
-                List list2 = queryBuilder.k();
+                queryBuilder.where(WineStyleDao.Properties.Id.in(list), new WhereCondition[0]);
+                List list2 = queryBuilder.list();
                 // The adapter is rebuilt only when some of the returned ids exist locally.
                 if (list2 != null && list2.size() > 0) {
                     this.activity.recommendations = new WineStyleAdapter2(this.activity, list2);

@@ -27,7 +27,7 @@ public class WineTypeItemClickListener implements AdapterView.OnItemClickListene
         // Saved by enum name, so renaming a constant loses stored picks.
         this.activity.getSharedPreferences("wine_list", 0).edit().putString("wine_type", selectedWineType.name()).apply();
         Object lock = ContextCompat.class;
-        ((TextView) view.findViewById(R.id.txtWineType)).setCompoundDrawablesWithIntrinsicBounds(null, null, ThemeColors.Drawables.get(this.activity, R.drawable.icon_checkmark), null);
+        ((TextView) view.findViewById(R.id.txtWineType)).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this.activity, R.drawable.icon_checkmark), null);
         this.activity.wineTypeAdapter.selectedType = selectedWineType;
         this.activity.wineTypeAdapter.notifyDataSetChanged();
         // The 100 ms delay lets the checkmark and list refresh show before finish().

@@ -1,5 +1,9 @@
 package app.listeners2;
 
+import com.soltator.CoreApplication;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 import android.widget.CompoundButton;
 
 import com.soltator.activities.ShowImageActivity;
@@ -34,42 +38,42 @@ public final class WishlistToggleListener implements CompoundButton.OnCheckedCha
         } else {
             // Unchecking first counts rows matching user, vintage and wishlisted-at conditions
             // before loading one.
-            l00.i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            g00.e_2 userIdProperty = UserVintageDao.Properties.User_id;
-            l00.k_2 userCondition = androidx.activity.result.d_2.g(userIdProperty);
+            QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            Property userIdProperty = UserVintageDao.Properties.User_id;
+            WhereCondition userCondition = userIdProperty.eq(CoreApplication.getUserId());
 
-            l00.k_2[] queryConditions = new l00.k_2[2];
-            g00.e_2 vintageId = UserVintageDao.Properties.Vintage_id;
-            l00.k_2 vintageCondition = android.support.v4.media.e_2.f(vintage, vintageId);
+            WhereCondition[] queryConditions = new WhereCondition[2];
+            Property vintageId = UserVintageDao.Properties.Vintage_id;
+            WhereCondition vintageCondition = vintageId.eq(vintage.getId());
             queryConditions[0] = vintageCondition;
 
-            g00.e_2 property = UserVintageDao.Properties.Wishlisted_at;
-            l00.k_2 wishlistedCondition = property.e();
+            Property property = UserVintageDao.Properties.Wishlisted_at;
+            WhereCondition wishlistedCondition = property.isNotNull();
             queryConditions[1] = wishlistedCondition;
 
-            queryBuilder.a.a(userCondition, queryConditions);
+            queryBuilder.where(userCondition, queryConditions);
             // The stored row is fetched only when the count is positive; otherwise the row passed
             // to the constructor is kept.
-            if (queryBuilder.f() > 0L) {
-                l00.i_2 wishlistQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                g00.e_2 user_id = UserVintageDao.Properties.User_id;
-                l00.k_2 wishlistUserCondition = androidx.activity.result.d_2.g(user_id);
+            if (queryBuilder.count() > 0L) {
+                QueryBuilder wishlistQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                Property user_id = UserVintageDao.Properties.User_id;
+                WhereCondition wishlistUserCondition = user_id.eq(CoreApplication.getUserId());
 
-                l00.k_2[] queryConditions1 = new l00.k_2[2];
-                g00.e_2 vintage_id = UserVintageDao.Properties.Vintage_id;
-                l00.k_2 wishlistVintageCondition = android.support.v4.media.e_2.f(vintage, vintage_id);
+                WhereCondition[] queryConditions1 = new WhereCondition[2];
+                Property vintage_id = UserVintageDao.Properties.Vintage_id;
+                WhereCondition wishlistVintageCondition = vintage_id.eq(vintage.getId());
 
                 queryConditions1[0] = wishlistVintageCondition;
-                g00.e_2 wishlisted_at = UserVintageDao.Properties.Wishlisted_at;
-                l00.k_2 wishlistedAtCondition = wishlisted_at.e();
+                Property wishlisted_at = UserVintageDao.Properties.Wishlisted_at;
+                WhereCondition wishlistedAtCondition = wishlisted_at.isNotNull();
 
                 queryConditions1[1] = wishlistedAtCondition;
-                wishlistQueryBuilder.a.a(wishlistUserCondition, queryConditions1);
+                wishlistQueryBuilder.where(wishlistUserCondition, queryConditions1);
 
                 // Limits the result to one row so the single-result call returns at most one
                 // entry.
-                wishlistQueryBuilder.j(1);
-                userVintage = (UserVintage) wishlistQueryBuilder.p();
+                wishlistQueryBuilder.limit(1);
+                userVintage = (UserVintage) wishlistQueryBuilder.unique();
             }
             // With no stored match and no row given, unchecking does nothing.
             if (userVintage != null) {

@@ -6,13 +6,13 @@ import analytics.Analytics;
 
 import app.feed.ProfileUtils;
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.model2.ResponseHolder2;
 import app.model2.StringHolder2;
 import app.model2.TextHolder2;
 import app.network2.SessionManager;
 
-import app.reporting.CrashReporter;
+import crash.CrashReporter;
 
 import androidx.work.Data;
 
@@ -27,7 +27,7 @@ import com.soltator.workers.CreateUserWorker;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.services.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 import soltator.web.app.R;
 
-import app.work.UniqueWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Email login and sign-up helpers; like the social logins, they report results through EventBus
@@ -79,7 +79,7 @@ public class EmailAuth {
             boolean subscribeOffers) {
         // The flag is cleared before sign-up is queued, so a new account does not inherit the
         // download state of an earlier one.
-        CoreApplication.application
+        CoreApplication.instance
                 .getPreferences()
                 .edit()
                 .putBoolean("downloading_user_wine_data", false)
@@ -106,7 +106,7 @@ public class EmailAuth {
         Data.toByteArrayInternal(input);
         // With the REPLACE policy, a new sign-up request replaces any queued CreateUserWorker
         // instead of running beside it.
-        ConnectedWorker.enqueueUniqueWork("CreateUserWorker", input, CreateUserWorker.class, UniqueWorkPolicy.REPLACE);
+        ConnectedWorker.enqueueUniqueWork("CreateUserWorker", input, CreateUserWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     /**
@@ -143,7 +143,7 @@ public class EmailAuth {
      */
     public static void loginEmail(String email, String password, boolean notifyOnFailure) {
         AnalyticsTracker ai =
-                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.application,
+                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance,
                         AnalyticsProvider.class))
                         .getAnalytics();
         try {
@@ -162,7 +162,7 @@ public class EmailAuth {
                                 .getUser(null)
                                 .execute();
                 if (r.isSuccessful()) {
-                    UserBackend user = r.body;
+                    UserBackend user = r.body();
                     SessionManager.saveUserProfile(user);
                     ProfileUtils.logUserRegistrationStats(user);
 
@@ -172,22 +172,22 @@ public class EmailAuth {
                                     .getUserRoles(CoreApplication.getUserId())
                                     .execute();
                     if (roles.isSuccessful()) {
-                        SettingsBaseFragment2.saveUserRoles(roles.body);
+                        SettingsBaseFragment2.saveUserRoles(roles.body());
                     }
                     // After a successful login, the profile is marked as modified and any earlier
                     // account-deleted marker is removed, so a deleted account that logs in again
                     // is treated as active.
-                    CoreApplication.application.getPreferences()
+                    CoreApplication.instance.getPreferences()
                             .edit()
                             .putBoolean("profile_modified", true)
                             .apply();
-                    CoreApplication.application.getPreferences()
+                    CoreApplication.instance.getPreferences()
                             .edit()
                             .remove("account_deleted")
                             .apply();
 
-                    ai.unregisterSuperProperty(Analytics.LoginMethod.EMAIL);
-                    ai.addSuperProperty(Analytics.LoginMethod.EMAIL);
+                    ai.unregisterSuperProperty(Analytics.SignInMethod.EMAIL);
+                    ai.addSuperProperty(Analytics.SignInMethod.EMAIL);
                     ai.setRegistrationTime(user.getId());
                     EventBus.getDefault()
                             .post(new TextHolder2(null));
@@ -209,7 +209,7 @@ public class EmailAuth {
      */
     public static void loginEmailAsync(String email, String password) {
         final AnalyticsTracker ai =
-                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.application,
+                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance,
                         AnalyticsProvider.class))
                         .getAnalytics();
         new Thread() {
@@ -226,7 +226,7 @@ public class EmailAuth {
 
                     // Both tokens from the refresh are captured before the password login and are
                     // delivered together in the success event.
-                    OAuth o = oAuthResponse.body;
+                    OAuth o = oAuthResponse.body();
                     String oldAccessToken = o.getAccessToken();
                     String oldRefreshToken = o.getRefreshToken();
 
@@ -243,7 +243,7 @@ public class EmailAuth {
                                     .getUser(null)
                                     .execute();
                     if (r.isSuccessful()) {
-                        UserBackend user = r.body;
+                        UserBackend user = r.body();
                         SessionManager.saveUserProfile(user);
                         ProfileUtils.logUserRegistrationStats(user);
 
@@ -253,10 +253,10 @@ public class EmailAuth {
                                         .getUserRoles(CoreApplication.getUserId())
                                         .execute();
                         if (roles.isSuccessful()) {
-                            SettingsBaseFragment2.saveUserRoles(roles.body);
+                            SettingsBaseFragment2.saveUserRoles(roles.body());
                         }
-                        ai.unregisterSuperProperty(Analytics.LoginMethod.EMAIL);
-                        ai.addSuperProperty(Analytics.LoginMethod.EMAIL);
+                        ai.unregisterSuperProperty(Analytics.SignInMethod.EMAIL);
+                        ai.addSuperProperty(Analytics.SignInMethod.EMAIL);
                         ai.setRegistrationTime(user.getId());
                         EventBus.getDefault()
                                 .post(new TextHolder2(oldAccessToken, oldRefreshToken));

@@ -4,7 +4,7 @@ import analytics.Analytics;
 import app.feed.GoogleConnector;
 import app.feed.ProfileUtils;
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.model2.ApiResponseHolder;
 import app.model2.QueryHolder;
 import app.model2.ResponseHolder;
@@ -21,7 +21,7 @@ import com.soltator.tasks.MentionsUpdateRunnable;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.services.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.io.IOException;
 import java.util.List;
@@ -43,7 +43,7 @@ public class SocialLogin extends EmailAuth {
         // The tracker is looked up on the calling thread and captured as final so the background
         // thread can use it.
         final AnalyticsTracker ai =
-                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.application,
+                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance,
                         AnalyticsProvider.class))
                         .getAnalytics();
         // The network calls block, so the whole sequence runs on a new thread; the method returns
@@ -71,7 +71,7 @@ public class SocialLogin extends EmailAuth {
                                     .getUser(null)
                                     .execute();
                     if (r.isSuccessful()) {
-                        UserBackend user = r.body;
+                        UserBackend user = r.body();
                         SessionManager.saveUserProfile(user);
                         ProfileUtils.logUserRegistrationStats(user);
 
@@ -84,12 +84,12 @@ public class SocialLogin extends EmailAuth {
                                         .getUserRoles(CoreApplication.getUserId())
                                         .execute();
                         if (roles.isSuccessful()) {
-                            SettingsBaseFragment2.saveUserRoles(roles.body);
+                            SettingsBaseFragment2.saveUserRoles(roles.body());
                         }
                         // The login method is unregistered before it is added again, so repeated
                         // logins leave a single value rather than stacking one per login.
-                        ai.unregisterSuperProperty(Analytics.LoginMethod.FACEBOOK);
-                        ai.addSuperProperty(Analytics.LoginMethod.FACEBOOK);
+                        ai.unregisterSuperProperty(Analytics.SignInMethod.FACEBOOK);
+                        ai.addSuperProperty(Analytics.SignInMethod.FACEBOOK);
                         ai.setRegistrationTime(user.getId());
                         // Success is signalled by an empty StringHolder; failures post a
                         // ResponseHolder instead.
@@ -111,7 +111,7 @@ public class SocialLogin extends EmailAuth {
      */
     public static void reauthenticateFacebook(final String id, final String token) {
         final AnalyticsTracker ai =
-                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.application,
+                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance,
                         AnalyticsProvider.class))
                         .getAnalytics();
         new Thread() {
@@ -131,7 +131,7 @@ public class SocialLogin extends EmailAuth {
 
                     // The access token from the refreshed response is kept and passed to
                     // subscribers in the success event.
-                    String oldToken = oAuthResponse.body.getAccessToken();
+                    String oldToken = oAuthResponse.body().getAccessToken();
                     // The result of this login is not checked; the getUser call below decides
                     // success or failure.
                     SessionManager.loginWithExternalAccount(SocialNetwork.facebook, id, token);
@@ -141,7 +141,7 @@ public class SocialLogin extends EmailAuth {
                                     .getUser(null)
                                     .execute();
                     if (r.isSuccessful()) {
-                        UserBackend user = r.body;
+                        UserBackend user = r.body();
                         SessionManager.saveUserProfile(user);
                         ProfileUtils.logUserRegistrationStats(user);
 
@@ -151,10 +151,10 @@ public class SocialLogin extends EmailAuth {
                                         .getUserRoles(CoreApplication.getUserId())
                                         .execute();
                         if (roles.isSuccessful()) {
-                            SettingsBaseFragment2.saveUserRoles(roles.body);
+                            SettingsBaseFragment2.saveUserRoles(roles.body());
                         }
-                        ai.unregisterSuperProperty(Analytics.LoginMethod.FACEBOOK);
-                        ai.addSuperProperty(Analytics.LoginMethod.FACEBOOK);
+                        ai.unregisterSuperProperty(Analytics.SignInMethod.FACEBOOK);
+                        ai.addSuperProperty(Analytics.SignInMethod.FACEBOOK);
                         ai.setRegistrationTime(user.getId());
                         EventBus.getDefault().post(new StringHolder(oldToken));
                         // Unlike loginFacebook, a reauthentication also updates the user session
@@ -187,7 +187,7 @@ public class SocialLogin extends EmailAuth {
      */
     public static void loginGoogle(String id, String token, final String idToken) {
         AnalyticsTracker ai =
-                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.application,
+                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance,
                         AnalyticsProvider.class))
                         .getAnalytics();
         try {
@@ -205,7 +205,7 @@ public class SocialLogin extends EmailAuth {
                             .getUser(null)
                             .execute();
             if (r.isSuccessful()) {
-                UserBackend user = r.body;
+                UserBackend user = r.body();
                 SessionManager.saveUserProfile(user);
                 ProfileUtils.logUserRegistrationStats(user);
 
@@ -215,10 +215,10 @@ public class SocialLogin extends EmailAuth {
                                 .getUserRoles(CoreApplication.getUserId())
                                 .execute();
                 if (roles.isSuccessful()) {
-                    SettingsBaseFragment2.saveUserRoles(roles.body);
+                    SettingsBaseFragment2.saveUserRoles(roles.body());
                 }
-                ai.unregisterSuperProperty(Analytics.LoginMethod.GOOGLE);
-                ai.addSuperProperty(Analytics.LoginMethod.GOOGLE);
+                ai.unregisterSuperProperty(Analytics.SignInMethod.GOOGLE);
+                ai.addSuperProperty(Analytics.SignInMethod.GOOGLE);
                 ai.setRegistrationTime(user.getId());
                 // The idToken passed in is handed back in the success event.
                 EventBus.getDefault().post(new QueryHolder(idToken));

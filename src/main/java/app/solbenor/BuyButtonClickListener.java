@@ -12,7 +12,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import app.feed.AnalyticsScreen;
-import feed.UserVintageUris;
+import app.feed.UserVintageUris;
 
 /**
  * Opens the quantity picker for buying this vintage from the given merchant; merchant must be

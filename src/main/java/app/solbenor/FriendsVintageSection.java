@@ -15,7 +15,7 @@ import app.wine.sections.FriendsReviewsSection;
 import app.wine.sections.HelpfulReviewsSection;
 import app.wine.sections.RecentSection;
 import app.wine.sections.SectionListener;
-import tasks.PostAdapterUpdate;
+import app.fragment.error.PostAdapterUpdate;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import sections.SectionHost;

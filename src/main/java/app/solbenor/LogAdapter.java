@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.SectionHost;
+import sections.SectionHost;
 import util.BandTypeResolver;
 import soltator.web.app.R;
 

@@ -14,7 +14,7 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import analytics.Analytics;
 
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 
 import locator.ServiceLocator;
 

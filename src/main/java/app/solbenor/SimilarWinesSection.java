@@ -18,7 +18,7 @@ import analytics.Analytics.AnalyticsEvent;
 import app.analytics2.WineSearchTracker;
 import app.feed.PriceUtils;
 import app.feed.ImageUriResolver;
-import listeners.ClickHandler;
+import app.listeners.ClickHandler;
 import app.model2.VintageCompareState;
 import app.wine.list.PerfectBottleAdapter;
 
@@ -32,7 +32,7 @@ import com.soltator.views.FancyPriceView;
 import sections.SectionHost;
 
 import com.squareup.picasso.Picasso;
-import imageloading.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.Serializable;
 import java.util.ArrayList;

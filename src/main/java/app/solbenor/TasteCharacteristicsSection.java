@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import drawables.DrawableResolver;
+import androidx.core.content.res.ResourcesCompat;
 
 import soltator.web.app.R;
 
@@ -273,7 +273,7 @@ public class TasteCharacteristicsSection extends ToggleCountAdapter {
             h.image.setImageDrawable(null);
             h.group.setText(null);
             if (f.group != null) {
-                h.image.setImageDrawable(DrawableResolver.resolve(context.getResources(), f.group.getDrawableResourceId(), null));
+                h.image.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), f.group.getDrawableResourceId(), null));
                 // One mention uses the singular string. A score of 0 leaves the group text empty.
                 if (flavorScore == 1) {
                     h.group.setText(TextUtils.getFormattedText(context.getString(R.string.one_mention_of_x_notes, colorize(TasteCharacteristicsSection.this, context, f.group.getColorResourceId(), context.getString(f.group.getStringResourceId())))));

@@ -33,7 +33,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 
 import analytics.Analytics;
 import app.feed.ColorUtils;
-import app.section.SectionHost;
+import sections.SectionHost;
 import app.ui.SwitchRunnable;
 import app.ui.wine.WineTypeUtils;
 import soltator.database.DatabaseHelper;

@@ -21,9 +21,9 @@ import androidx.viewpager.widget.ViewPager;
 import analytics.Analytics;
 import androidx.core.content.ContextCompat;
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import locator.ServiceLocator;
-import app.section.SectionHost;
+import sections.SectionHost;
 import app.util.CommonUtils;
 
 import com.viewpagerindicator.CirclePageIndicator;

@@ -9,8 +9,8 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bands.BandContainer;
-import app.bands.SectionHost;
+import bands.BandContainer;
+import sections.SectionHost;
 import app.checkout.bindings.SummaryTabsBinding;
 import app.feed.HighlightsHelper;
 import app.listeners.ClickHandler;

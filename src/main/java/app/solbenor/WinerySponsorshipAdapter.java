@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bands.SectionHost;
+import sections.SectionHost;
 import app.feed.ImageUriResolver;
 import com.squareup.picasso.Picasso;
 import app.images.RequestCreator;

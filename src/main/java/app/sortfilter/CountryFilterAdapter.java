@@ -49,7 +49,7 @@ public class CountryFilterAdapter extends FilterAdapter {
             nameText.setText(item.countryName);
             countText.setText(String.valueOf(item.countryCount));
             // The flag is looked up from the item's country field on every bind.
-            Drawable flagDrawable = ViewUtils.getCountryFlagDrawable(context, item.country);
+            Drawable flagDrawable = ViewUtils.getCountryFlagDrawable(context, item.countryCode);
             icon.setImageDrawable(flagDrawable);
         }
     }

@@ -41,7 +41,7 @@ public class PlaceFilterAdapter extends FilterAdapter {
             int itemType = ITEM_TYPE;
             nameText.setText(item.placeName);
             countText.setText(String.valueOf(item.placeCount));
-            setIconForPlace(item.placeType, icon);
+            setIconForPlace(item.source, icon);
         }
     }
 

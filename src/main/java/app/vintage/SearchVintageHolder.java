@@ -19,7 +19,7 @@ import java.util.Locale;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import search.SearchItem2;
-import util.ApiRequestHelper;
+import helpers.ApiRequestHelper;
 import app.ui.wine.WineTypeUtils;
 
 /**

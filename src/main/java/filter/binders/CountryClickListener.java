@@ -49,7 +49,7 @@ public class CountryClickListener implements View.OnClickListener {
             // A different facet category is blocking this from being selected
             int adapterPosition = holder.getAdapterPosition();
             CountryFilterListener filterListener = (CountryFilterListener) adapter.listener;
-            c00.b_2 eventBus = c00.b_2.b();
+            org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
             FacetCategory category = FacetCategory.COUNTRIES;
             ArrayList<FacetCategory> blockingCategories = new ArrayList<>();
             ArrayList<WineType> selectedTypes = filterListener.getSelectedWineTypes();
@@ -85,7 +85,7 @@ public class CountryClickListener implements View.OnClickListener {
             }
             // The event is sent even when the list is empty, meaning no blocking category was
             // found.
-            eventBus.h(new FilterChangeEvent(category, adapterPosition, blockingCategories));
+            eventBus.post(new FilterChangeEvent(category, adapterPosition, blockingCategories));
         }
     }
 }

@@ -59,6 +59,11 @@ public class SearchFilterAdapter extends SectionAdapter implements Request {
 		// Nothing to cancel
 	}
 
+	@Override
+	public void setRetryCount(int retryCount) {
+		// Nothing to retry
+	}
+
 	public class FilterViewHolder extends RecyclerView.ViewHolder {
 		public TextView titleView;
 

@@ -17,7 +17,7 @@ public final class ProfileRefreshTask implements Runnable {
         // Runs synchronously, so this task belongs on a background thread.
         UserDataLoader.refreshUserData(userId);
 
-        viewModel.saveResult.postValue(null);
+        viewModel.getSaveResult().postValue(null);
     }
 
     public ProfileRefreshTask(long userId, ProfileViewModel viewModel) {

@@ -26,7 +26,7 @@ class ZipLogFileLoader(private val viewModel: AboutViewModel) {
             fw.write("app_version: " + "2022.22.0\n")
             fw.write("app_phone: " + ProfileUtils.deviceInfo + "\n")
             fw.write("app_phone: " + Build.VERSION.RELEASE + "\n")
-            fw.write("uuid: " + (CoreApplication.getUuid() + "\n"))
+            fw.write("uuid: " + (CoreApplication.getOrCreateDeviceUuid() + "\n"))
             fw.write("MODEL: " + (Build.MODEL + "\n"))
             fw.write("SDK_INT: " + (Build.VERSION.SDK_INT.toString() + "\n"))
             fw.write("user_id: " + CoreApplication.getUserId() + "\n")

@@ -24,7 +24,7 @@ import com.soltator.views.FancyPriceView;
 import app.feed.AnalyticsScreen;
 import app.feed.VintageDetailsLauncher;
 import app.feed.ImageUriResolver;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 
 import analytics.Analytics;
 

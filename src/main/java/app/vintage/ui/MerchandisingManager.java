@@ -12,7 +12,7 @@ import app.background.BackgroundTask;
 import locator.ServiceLocator;
 import app.feed.AppConfigManager;
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.network2.SessionManager;
 import app.tasks.DelegateWrapper;
 

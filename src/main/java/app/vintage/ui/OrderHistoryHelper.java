@@ -32,7 +32,7 @@ import com.soltator.views.AnimationUtils;
 import analytics.Analytics;
 import app.callbacks.ObservableProvider;
 import soltator.database.DatabaseHelper;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.explore.DisplayMode;
 import app.feed.CartHelper;
 import app.feed.CustomTabsLauncher;

@@ -27,6 +27,6 @@ public final class ShipmentTrackingListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         // which is used as an index into shipments, so the dialog items must match the list order
         // one to one.
-        OrderHistoryHelper.openTrackingUrl(this.activity, this.orderNumber, ((Shipment)this.shipments.get(which)).tracking_url);
+        OrderHistoryHelper.trackOrder(this.activity, this.orderNumber, ((Shipment)this.shipments.get(which)).tracking_url);
     }
 }

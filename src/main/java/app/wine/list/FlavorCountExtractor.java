@@ -8,7 +8,7 @@ import java.util.function.ToIntFunction;
  * Gets the keyword count from a FlavorKeywordAndGroup, for use as an int key, for example when
  * sorting. Any other argument type throws ClassCastException.
  */
-public final class FlavorCountExtractor implements ToIntFunction {
+public final class FlavorCountExtractor implements ToIntFunction<Object> {
     public static final FlavorCountExtractor INSTANCE = new FlavorCountExtractor();
     @Override
     public final int applyAsInt(Object flavor) {

@@ -278,5 +278,6 @@ public class NotificationListAdapter extends SectionAdapter {
     }
 
     public interface NotificationListener {
+        void onRangeRemoved(NotificationListAdapter adapter, int positionStart, int itemCount);
     }
 }

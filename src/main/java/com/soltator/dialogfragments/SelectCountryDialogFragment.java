@@ -76,7 +76,7 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
                     CountryItem item = new CountryItem(getActivity(), country);
                     // Each item keeps the preselected country from arguments, apparently for
                     // highlighting.
-                    item.selectedCountry = getArguments().getString("arg_country");
+                    item.defaultCountryName = getArguments().getString("arg_country");
                     items.add(item);
                 }
 
@@ -85,7 +85,7 @@ public class SelectCountryDialogFragment extends DialogFragment implements Dialo
                 items.add(new CountryHeaderItem(getActivity(), getResources().getString(R.string.all_countries).toUpperCase(Locale.ENGLISH)));
                 for (Country country : allCountries) {
                     CountryItem item = new CountryItem(getActivity(), country);
-                    item.selectedCountry = getArguments().getString("arg_country");
+                    item.defaultCountryName = getArguments().getString("arg_country");
                     items.add(item);
                 }
                 adapter.clear();

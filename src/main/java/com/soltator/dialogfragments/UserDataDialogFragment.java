@@ -21,6 +21,8 @@ import analytics.Analytics;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.dialog.SettingChangedEvent;
+
 import com.soltator.CoreApplication;
 import com.soltator.workers.UpdateSettingsWorker;
 
@@ -243,7 +245,7 @@ public class UserDataDialogFragment extends DialogFragment implements DialogInte
             .putString("pref_key_bio", value)
             .apply();
 
-            EventBus.getDefault().post(new u4.SettingChangedEvent("pref_key_bio", value, 6));
+            EventBus.getDefault().post(new SettingChangedEvent("pref_key_bio", value, 6));
  
             UpdateSettingsWorker.enqueueSettingUpdate("bio", value);
         }
@@ -254,7 +256,7 @@ public class UserDataDialogFragment extends DialogFragment implements DialogInte
             .putString("pref_key_website", value)
             .apply();
 
-            EventBus.getDefault().post(new u4.SettingChangedEvent("pref_key_website", value, 6));
+            EventBus.getDefault().post(new SettingChangedEvent("pref_key_website", value, 6));
  
             UpdateSettingsWorker.enqueueSettingUpdate("website", value);
         }

@@ -38,7 +38,7 @@ public class FilterMerchantViewModel extends ViewModel {
      * Each string is parsed to a Long with ValueMapper.LONG_PARSER, keeping the input order.
      */
     public static List<Long> toLongIds(final List<String> ids) {
-        return ids.stream().map(ValueMapper.LONG_PARSER).collect(Collectors.toList());
+        return (List<Long>) ids.stream().map(ValueMapper.LONG_PARSER).collect(Collectors.toList());
     }
 
     public interface MerchantListener {

@@ -30,7 +30,7 @@ import filters.FilterUtils;
 
 import app.search.SearchParams;
 
-import c00.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.FilterSelectActivity.FilterItem;
@@ -62,6 +62,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import soltator.web.app.R;
@@ -317,7 +318,7 @@ public class FilterTypeFragment extends Fragment {
         return FilterUtils.isFacetedSearch(filterType, search);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExploreUtils.ExploreFilterMarker marker) {
         refreshAdapter();
     }
@@ -327,12 +328,12 @@ public class FilterTypeFragment extends Fragment {
         // This call is paired with the one in onStop, so events reach the fragment only while it
         // is started.
         super.onStart();
-        c00.b_2.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c00.b_2.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -882,7 +883,7 @@ public class FilterTypeFragment extends Fragment {
 
                         toggleSelection(item);
                         notifyItemChanged(position);
-                        c00.b_2.b().h(new ExploreUtils.ExploreSearchParams(item.type, search));
+                        EventBus.getDefault().post(new ExploreUtils.ExploreSearchParams(item.type, search));
                     }
                 });
                 builder.a.n = true;
@@ -890,7 +891,7 @@ public class FilterTypeFragment extends Fragment {
             } else {
                 toggleSelection(item);
                 notifyItemChanged(position);
-                c00.b_2.b().h(new ExploreUtils.ExploreSearchParams(item.type, search));
+                EventBus.getDefault().post(new ExploreUtils.ExploreSearchParams(item.type, search));
             }
         }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewAnimator;
 
-import androidx.emoji2.text.l_2;
 import androidx.fragment.app.Fragment;
 
 import analytics.Analytics;
@@ -98,7 +97,7 @@ public final class LableFragment extends Fragment implements SelectionListener {
 
                 // Clears the start-guide flag, so the start guide is shown only until the ready
                 // button is pressed.
-                l_2.e(CoreApplication.instance, "show_start_direct_guide", false);
+                CoreApplication.instance.getPreferences().edit().putBoolean("show_start_direct_guide", false).apply();
             }
         });
 
@@ -109,7 +108,7 @@ public final class LableFragment extends Fragment implements SelectionListener {
                 cameraCallback.onRetake();
 
                 // Saves the dismissal, so later views open straight on child 1.
-                l_2.e(CoreApplication.instance, "label_guide_dismissed", true);
+                CoreApplication.instance.getPreferences().edit().putBoolean("label_guide_dismissed", true).apply();
             }
         });
 

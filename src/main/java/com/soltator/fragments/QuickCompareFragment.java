@@ -20,7 +20,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ViewAnimator;
 
-import androidx.emoji2.text.l_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -50,8 +49,8 @@ import app.camera.ui.QuickCompareAdapter;
 
 import soltator.database.DatabaseHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.model2.IdEnabledHolder;
 import app.model2.IdFileHolder;
@@ -138,7 +137,7 @@ public final class QuickCompareFragment extends Fragment implements SelectionLis
                 recyclerView.setVisibility(View.VISIBLE);
                 // Persisting the flag keeps the guide hidden on later views, through the
                 // preference check below and in setUserVisibleHint.
-                l_2.e(CoreApplication.instance, "compare_guide_dismissed", true);
+                CoreApplication.instance.getPreferences().edit().putBoolean("compare_guide_dismissed", true).apply();
             }
         });
 
@@ -219,10 +218,10 @@ public final class QuickCompareFragment extends Fragment implements SelectionLis
                 // not while the match status is Created or null, because there is nothing to show
                 // yet.
                 if (quickCompare.getLabelScan().getVintage_id() != null) {
-                    EventBus.b().h(new VintageClickEvent(getActivity(), quickCompare.getUserVintage(), quickCompare.getLabelScan().getVintage_id(), quickCompare.getLabelScan().getLocal_id(), view, null, false, 1, false));
+                    EventBus.getDefault().post(new VintageClickEvent(getActivity(), quickCompare.getUserVintage(), quickCompare.getLabelScan().getVintage_id(), quickCompare.getLabelScan().getLocal_id(), view, null, false, 1, false));
                 } else {
                     if (quickCompare.getLabelScan().getMatch_status() != null && quickCompare.getLabelScan().getMatch_status() != MatchStatus.Created) {
-                        EventBus.b().h(new LabelScanClickEvent(getActivity(), quickCompare.getLabelScan(), userVintage, view, null, 1));
+                        EventBus.getDefault().post(new LabelScanClickEvent(getActivity(), quickCompare.getLabelScan(), userVintage, view, null, 1));
                     }
                 }
             }
@@ -539,7 +538,7 @@ public final class QuickCompareFragment extends Fragment implements SelectionLis
             allQuickCompare = DatabaseHelper.getQuickCompareDao2().loadAll();
 
             // Subscribers receive only scans that exist, in row order.
-            EventBus.b().h(new LabelScanList(objects));
+            EventBus.getDefault().post(new LabelScanList(objects));
 
             adapter.items.clear();
             adapter.notifyDataSetChanged();
@@ -564,13 +563,13 @@ public final class QuickCompareFragment extends Fragment implements SelectionLis
     public void onStart() {
         // Registration is tied to onStart/onStop, so events are missed while the fragment is
         // stopped.
-        EventBus.b().m(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        EventBus.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -4,9 +4,10 @@ import com.soltator.views.helpers.BitmapFromFile;
 
 import java.io.File;
 
-import kk.e_2;
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads the retake image file into the preview, scaled to 480 by 640, and tells the listener when
@@ -25,12 +26,12 @@ public class RetakeImageLoader implements Runnable {
 
     @Override
     public void run() {
-        x_2 req = t_2.d().g(file);
-        req.c = true;
-        req.b.b(480, 640);
-        req.a();
-        req.m(1);
-        req.j(fragment.previewImage, new e_2() {
+        RequestCreator req = Picasso.get().load(file);
+        req.noFade();
+        req.resize(480, 640);
+        req.centerInside();
+        req.networkPolicy(NetworkPolicy.NO_CACHE);
+        req.into(fragment.previewImage, new Callback() {
             @Override
             public void onSuccess() {
                 RetakeImageLoader.this.listener.onCancel();

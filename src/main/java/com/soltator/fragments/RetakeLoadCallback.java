@@ -1,12 +1,12 @@
 package com.soltator.fragments;
 
-import kk.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Load callback that ends the retake the same way on success and on error. The fragment passed in
  * is not kept.
  */
-public class RetakeLoadCallback implements e_2 {
+public class RetakeLoadCallback implements Callback {
     public final ScanningFragmentForRetake.RetakeHost listener;
 
     public RetakeLoadCallback(ScanningFragmentForRetake fragment, ScanningFragmentForRetake.RetakeHost listener) {

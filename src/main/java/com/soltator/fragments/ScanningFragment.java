@@ -2,7 +2,7 @@ package com.soltator.fragments;
 
 import app.click.HiltScanningFragment;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.model2.PositionHolder;
 

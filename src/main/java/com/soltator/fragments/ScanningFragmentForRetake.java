@@ -16,8 +16,8 @@ import android.widget.ViewAnimator;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.android.camera.R;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -25,13 +25,13 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import app.click.RetakeClickListener;
 
 import app.feed.AnalyticsScreen;
-import navigation.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 
 import java.io.File;
 import java.util.Date;
 
-import picasso.Picasso;
-import picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.model2.IdEnabledHolder;
 import app.model2.ScanViewHolder;
@@ -207,8 +207,8 @@ public class ScanningFragmentForRetake extends Fragment {
             Uri imageUri = vintage.getLabelScan().getWineImage().getVariation_large();
             if (imageUri != null) {
                 RequestCreator request = Picasso.get().load(imageUri);
-                request.c = true;
-                request.d = true;
+                request.noFade();
+                request.fit();
                 request.into(previewImage, new RetakeLoadCallback(this, host));
             }
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.databasemanager.othermodels.StructureDimension;
 import com.soltator.databasemanager.othermodels.WineType;

@@ -1,5 +1,7 @@
 package com.soltator.fragments;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.soltator.databasemanager.vivinomodels.GarvoDexSearch;
 import com.soltator.models.PairF;
 import com.soltator.views.StructureGraphMultiSlider;
@@ -61,6 +63,6 @@ public class TasteSliderListener implements MultiSlider.b_2 {
                 search.setIntensity(limits);
                 break;
         }
-        c00.b_2.b().h(new ExploreUtils.ExploreSearchParams(FilterCategory.TASTE, search));
+        EventBus.getDefault().post(new ExploreUtils.ExploreSearchParams(FilterCategory.TASTE, search));
     }
 }

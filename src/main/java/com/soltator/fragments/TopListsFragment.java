@@ -128,8 +128,8 @@ public class TopListsFragment extends BaseFragment implements View.OnClickListen
         super.onStop();
         // Unregisters only when registered, since unregistering an unknown subscriber is not a
         // no-op for the bus.
-        if (EventBus.b().g(this)) {
-            EventBus.b().q(this);
+        if (EventBus.getDefault().g(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

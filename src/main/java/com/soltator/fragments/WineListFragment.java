@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ToggleButton;
 import android.widget.ViewAnimator;
 
-import androidx.emoji2.text.l_2;
 import androidx.fragment.app.Fragment;
 
 import com.soltator.CoreApplication;
@@ -98,14 +97,14 @@ public class WineListFragment extends Fragment implements SelectionListener {
                 callbacks.onRetake();
                 // Dismissal is written through the emoji2 helper under the same key that is read
                 // from the preferences, and it is not stored as use_mlkit.
-                l_2.e(CoreApplication.instance, "wine_list_guide_dismissed", true);
+                CoreApplication.instance.getPreferences().edit().putBoolean("wine_list_guide_dismissed", true).apply();
             }
         });
 
         this.needMoreHelpView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WLS_CAMERA_FLOW_BUTTON_NEED_MORE_HELP);
-                EventBus.b().h(new ActivityHolder(getActivity()));
+                EventBus.getDefault().post(new ActivityHolder(getActivity()));
             }
         });
 

@@ -20,7 +20,7 @@ class AboutViewModel(
     val sharedPreferences: SharedPreferences
 ) : AndroidViewModel(application) {
 
-    private val logTag = AboutViewModel::class.java.simpleName
+    val logTag = AboutViewModel::class.java.simpleName
 
     val zipFile = MutableLiveData<File?>()
     val state = MutableLiveData<UiState>()

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import java.io.File
-import loaders.MatchesLoader
+import app.background2.MatchesLoader
 
 class CapturePostPhotoViewModel : ViewModel() {
     enum class PermissionResult {

@@ -3,7 +3,7 @@ package com.soltator.viewmodels
 import android.widget.EditText
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import imaging.ImageRequest
+import com.squareup.picasso.RequestCreator
 
 class PostUserStoryViewModel : ViewModel() {
 
@@ -15,7 +15,7 @@ class PostUserStoryViewModel : ViewModel() {
     val characterCount: MutableLiveData<Int>
     val blurryVisible: MutableLiveData<Boolean>
     val blurAmount: MutableLiveData<Float>
-    val imageState: MutableLiveData<ImageRequest>
+    val imageState: MutableLiveData<RequestCreator>
     val buttonEnabled: MutableLiveData<Boolean>
     val textLength: MutableLiveData<Int>
     val remainingText: MutableLiveData<String>

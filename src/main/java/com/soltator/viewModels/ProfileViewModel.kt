@@ -22,8 +22,8 @@ class ProfileViewModel(
      */
     constructor() : this(
         null,
-        SessionManager.getInstance().goSoltatorRestInterface,
-        CoreApplication.getInstance().sharedPreferences
+        SessionManager.getInstance().api,
+        CoreApplication.instance.preferences
     )
 
     private val ixdaTixTag = "wine_club"

@@ -8,13 +8,13 @@ import results.DataResult
 import app.network2.SessionManager
 
 class StoriesViewModel(
-   val api: SoltatorGoRestInterface = SessionManager.getInstance().goSoltatorRestInterface,
+   val api: SoltatorGoRestInterface = SessionManager.getInstance().api,
 ) : ViewModel() {
 
     /**
      * Used as the log tag for this view model.
      */
-    private val logTag = StoriesViewModel::class.java.simpleName
+    val logTag = StoriesViewModel::class.java.simpleName
 
     /**
      * Holds the loaded stories together with their success or error state.

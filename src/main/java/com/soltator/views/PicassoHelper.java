@@ -30,78 +30,71 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 
-import imaging.BannerActionCallback;
-import imaging.CaptureMode;
-import imaging.CartAddedNotifier;
-import imaging.IcePackSection;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-import imaging.ImageTransformation;
-import imaging.ProgressHideRunnable;
-import imaging.TasteProfileSearchFragment;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import imagestyle.FilterOptions;
-import imagestyle.RoundedTransformation;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
-import http.ShopOnboardingBand;
+import jp.wasabeef.blurry.Blurry;
 
-import blur.StardustConfig;
-
-import vectordrawable.DrawableResolver;
-
-import blurstyle.StyleSpec;
+import okhttp3.OkHttpClient;
 
 import locator.ServiceLocator;
 
 public class PicassoHelper {
     private static final String TAG = "PicassoHelper";
-    public static final ImageTransformation borderTransformation;
-    public static final ImageTransformation borderedProfileImageTransformation;
-    public static IcePackSection lruCache = null;
-    public static final ImageTransformation profileImageTransformation;
-    public static final ImageTransformation transformationCornerRadiusFive;
-    public static final ImageTransformation transformationCornerRadiusFourteen;
-    public static final ImageTransformation transparentBorderedCircleTransformation;
-    public static final ImageTransformation wineAdventureImageTransformation;
-    public static final ImageTransformation wineImageTransformation;
-    public static final ImageTransformation wineryImageTransformation;
-    public static ImageTransformation whiteBorderTransformation;
-    public static final ImageTransformation greyBackgroundTransformation;
+    public static final Transformation borderTransformation;
+    public static final Transformation borderedProfileTransformation;
+    public static LruCache lruCache = null;
+    public static final Transformation profileTransformation;
+    public static final Transformation transformationCornerRadiusFive;
+    public static final Transformation transformationCornerRadiusFourteen;
+    public static final Transformation transparentBorderedCircleTransformation;
+    public static final Transformation wineAdventureTransformation;
+    public static final Transformation wineTransformation;
+    public static final Transformation wineryTransformation;
+    public static Transformation whiteBorderTransformation;
+    public static final Transformation greyBackgroundTransformation;
 
     static {
-        FilterOptions transformationOptions = new FilterOptions();
-        transformationOptions.setRadius(5.0f);
-        transformationCornerRadiusFive = new RoundedTransformation(transformationOptions);
-        FilterOptions transformationOptions2 = new FilterOptions();
-        transformationOptions2.setRadius(14.0f);
-        transformationCornerRadiusFourteen = new RoundedTransformation(transformationOptions2);
-        profileImageTransformation = new CircleTransformation();
-        borderedProfileImageTransformation = new BorderedCircleTransformation(4);
+        RoundedTransformationBuilder transformationOptions = new RoundedTransformationBuilder();
+        transformationOptions.cornerRadius(5.0f);
+        transformationCornerRadiusFive = transformationOptions.build();
+        RoundedTransformationBuilder transformationOptions2 = new RoundedTransformationBuilder();
+        transformationOptions2.cornerRadius(14.0f);
+        transformationCornerRadiusFourteen = transformationOptions2.build();
+        profileTransformation = new CircleTransformation();
+        borderedProfileTransformation = new BorderedCircleTransformation(4);
         transparentBorderedCircleTransformation = new BorderedCircleTransformation(4, 0);
-        FilterOptions wineTransformationOptions = new FilterOptions();
+        RoundedTransformationBuilder wineTransformationOptions = new RoundedTransformationBuilder();
         // -1 is 0xFFFFFFFF, opaque white.
-        wineTransformationOptions.setColor(-1);
-        wineTransformationOptions.setBorderWidth(1.0f);
-        wineTransformationOptions.setRadius(4.0f);
-        wineImageTransformation = new RoundedTransformation(wineTransformationOptions);
-        wineryImageTransformation = new BorderedCircleTransformation(12);
-        FilterOptions borderOptions = new FilterOptions();
-        borderOptions.setMargin(0, 4.0f);
-        borderOptions.setMargin(1, 4.0f);
-        borderOptions.setBorderWidth(0.65f);
+        wineTransformationOptions.borderColor(-1);
+        wineTransformationOptions.borderWidth(1.0f);
+        wineTransformationOptions.cornerRadius(4.0f);
+        wineTransformation = wineTransformationOptions.build();
+        wineryTransformation = new BorderedCircleTransformation(12);
+        RoundedTransformationBuilder borderOptions = new RoundedTransformationBuilder();
+        borderOptions.cornerRadius(0, 4.0f);
+        borderOptions.cornerRadius(1, 4.0f);
+        borderOptions.borderWidth(0.65f);
         // This passes a colour resource id, not a resolved colour value, into setColor.
-        borderOptions.setColor(android.R.color.transparent);
-        borderTransformation = new RoundedTransformation(borderOptions);
-        FilterOptions adventureTransformationOptions = new FilterOptions();
-        adventureTransformationOptions.setMargin(0, 8.0f);
-        adventureTransformationOptions.setMargin(1, 8.0f);
-        wineAdventureImageTransformation = new RoundedTransformation(adventureTransformationOptions);
-        FilterOptions whiteBorderTransformationOptions = new FilterOptions();
-        whiteBorderTransformationOptions.setRadius(5.0f);
-        whiteBorderTransformationOptions.setColor(-1);
-        whiteBorderTransformationOptions.setBorderWidth(2.0f);
-        whiteBorderTransformation = new RoundedTransformation(whiteBorderTransformationOptions);
-        greyBackgroundTransformation = new ImageTransformation() {
+        borderOptions.borderColor(android.R.color.transparent);
+        borderTransformation = borderOptions.build();
+        RoundedTransformationBuilder adventureTransformationOptions = new RoundedTransformationBuilder();
+        adventureTransformationOptions.cornerRadius(0, 8.0f);
+        adventureTransformationOptions.cornerRadius(1, 8.0f);
+        wineAdventureTransformation = adventureTransformationOptions.build();
+        RoundedTransformationBuilder whiteBorderTransformationOptions = new RoundedTransformationBuilder();
+        whiteBorderTransformationOptions.cornerRadius(5.0f);
+        whiteBorderTransformationOptions.borderColor(-1);
+        whiteBorderTransformationOptions.borderWidth(2.0f);
+        whiteBorderTransformation = whiteBorderTransformationOptions.build();
+        greyBackgroundTransformation = new Transformation() {
             @Override
             public Bitmap transform(Bitmap source) {
                 // RGB_565 has no alpha, so transparent areas of the source show the erased
@@ -130,7 +123,7 @@ public class PicassoHelper {
     }
 
     // Reports image load failures together with the failing URL.
-    private static void handleLoadError(ImageLoader picasso, Uri uri, Exception e) {
+    private static void handleLoadError(Picasso picasso, Uri uri, Exception e) {
         e.getMessage();
         Analytics.getInstance().core.setCustomKey("image url", uri.toString());
         Analytics.getInstance().logError(e);
@@ -139,8 +132,8 @@ public class PicassoHelper {
     public static void setup(Context context, boolean debug) {
         // The cache is sized from memory reported available at setup time, so a second call
         // replaces the static cache before the singleton check below rejects it.
-        lruCache = new IcePackSection(getBytesForMemCache(context, 12));
-        ShopOnboardingBand client = ((HttpClientProvider) ServiceLocator.get(context, HttpClientProvider.class)).getHttpClient();
+        lruCache = new LruCache(getBytesForMemCache(context, 12));
+        OkHttpClient client = ((HttpClientProvider) ServiceLocator.get(context, HttpClientProvider.class)).getHttpClient();
         Context context2 = context.getApplicationContext();
         Bitmap.Config defaultBitmapConfig = Bitmap.Config.RGB_565;
         // The config is a constant, so this null check never fires; it mirrors the builder's own
@@ -148,26 +141,18 @@ public class PicassoHelper {
         if (defaultBitmapConfig == null) {
             throw new IllegalArgumentException("Bitmap config must not be null.");
         }
-        ProgressHideRunnable downLoader = new ProgressHideRunnable(client);
-        IcePackSection picassoCache = lruCache;
+        OkHttp3Downloader downLoader = new OkHttp3Downloader(client);
+        LruCache picassoCache = lruCache;
         // lruCache was assigned above, so this check never fails in the shown flow.
         if (picassoCache == null) {
             throw new IllegalArgumentException("Memory cache must not be null.");
         }
-        CartAddedNotifier cartAddedNotifier = new CartAddedNotifier();
-        ImageLoader.Priority defaultPriority = ImageLoader.Priority.DEFAULT;
-        TasteProfileSearchFragment requestTransformer = new TasteProfileSearchFragment(picassoCache);
-        CaptureMode CaptureMode = new CaptureMode(context2, cartAddedNotifier, ImageLoader.mainHandler, downLoader, picassoCache, requestTransformer);
-        ImageLoader imageLoader = new ImageLoader(context2, CaptureMode, picassoCache, PicassoHelper::handleLoadError, defaultPriority, null, requestTransformer, defaultBitmapConfig, debug, false);
-        imageLoader.indicatorsEnabled = debug;
-        // setup may run once per process; a second call throws here after it has already built a
-        // new loader and swapped lruCache.
-        synchronized (ImageLoader.class) {
-            if (ImageLoader.singleton != null) {
-                throw new IllegalStateException("Singleton instance already exists.");
-            }
-            ImageLoader.singleton = imageLoader;
-        }
+        Picasso imageLoader = new Picasso.Builder(context2).downloader(downLoader).memoryCache(picassoCache)
+            .listener(PicassoHelper::handleLoadError).defaultBitmapConfig(defaultBitmapConfig)
+            .indicatorsEnabled(debug).loggingEnabled(false).build();
+        // setup may run once per process; a second call throws here ("Singleton instance already
+        // exists.") after it has already built a new loader and swapped lruCache.
+        Picasso.setSingletonInstance(imageLoader);
     }
 
     private static int getBytesForMemCache(Context context, int percent) {
@@ -180,10 +165,8 @@ public class PicassoHelper {
     }
 
     public static void fetch(Uri uri) {
-        ImageRequest requestBuilder = ImageLoader.getInstance().load(uri);
-        requestBuilder.networkPolicy(1);
-        requestBuilder.resize(1, 2);
-        requestBuilder.callback(null);
+        RequestCreator requestBuilder = Picasso.get().load(uri);
+        requestBuilder.fetch(null);
     }
 
     public static void fetch(String url) {
@@ -249,17 +232,17 @@ public class PicassoHelper {
         return target;
     }
 
-    public static DrawableResolver getUserPlaceholderImage() {
-        return DrawableResolver.create(CoreApplication.instance.getResources(), R.drawable.ic_user_placeholder_round, null);
+    public static VectorDrawableCompat getUserPlaceholderImage() {
+        return VectorDrawableCompat.create(CoreApplication.instance.getResources(), R.drawable.ic_user_placeholder_round, null);
     }
 
-    public static DrawableResolver getUserPlaceholderImage(int drawableRes) {
-        return DrawableResolver.create(CoreApplication.instance.getResources(), drawableRes, null);
+    public static VectorDrawableCompat getUserPlaceholderImage(int drawableRes) {
+        return VectorDrawableCompat.create(CoreApplication.instance.getResources(), drawableRes, null);
     }
 
     public static void loadBlurredImage(String url, final String highRes, final ImageView imageView, final BlurCallback blurCallback) {
         Analytics.getInstance().logEvent("loadBlurredImage");
-        ImageLoader.getInstance().load(url).into(imageView, new BannerActionCallback() {
+        Picasso.get().load(url).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 // Stops when the caller is finishing, so neither the blur nor the high-resolution
@@ -271,22 +254,19 @@ public class PicassoHelper {
                     Context context = imageView.getContext();
                     View viewToBlur = new View(context);
                     viewToBlur.setTag("a");
-                    StyleSpec spec = new StyleSpec();
-                    spec.blurRadius = 10;
-                    spec.samplingValue = 2;
                     Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                    new StardustConfig.BlurEffect(context, bitmap, spec, false, null).apply(imageView);
+                    Blurry.with(context).radius(10).sampling(2).from(bitmap).into(imageView);
                 }
                 // The blurred low-resolution drawable becomes the placeholder, so it stays visible
                 // until the high-resolution image arrives.
-                ImageRequest requestCreator = ImageLoader.getInstance().load(highRes);
+                RequestCreator requestCreator = Picasso.get().load(highRes);
                 requestCreator.placeholder(imageView.getDrawable());
                 requestCreator.into(imageView, null);
             }
 
             @Override
             public void onError(Exception e) {
-                ImageRequest requestCreator = ImageLoader.getInstance().load(highRes);
+                RequestCreator requestCreator = Picasso.get().load(highRes);
                 requestCreator.placeholder(imageView.getDrawable());
                 requestCreator.into(imageView, null);
             }

@@ -1,10 +1,18 @@
 package com.soltator.views;
 
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 
 import java.text.NumberFormat;
+import java.util.Arrays;
 import java.util.Currency;
 import java.util.Locale;
 
@@ -64,5 +72,40 @@ public final class TextUtils {
     /** A text with HTML tags (<b>, <font color>, ...) as styled text. */
     public static Spanned getFormattedText(String html) {
         return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
+    }
+
+    /**
+     * The text with each filter term in bold, matched without regard to case; with
+     * markWholePhrase the terms are matched together as one phrase.
+     */
+    public static Spannable addFilterBolding(Context context, String text, String[] terms, boolean markWholePhrase) {
+        return addFilterBolding(context, text, terms, markWholePhrase, 0);
+    }
+
+    /** As above; a non-zero colorRes also colours the bold parts. */
+    public static Spannable addFilterBolding(Context context, String text, String[] terms, boolean markWholePhrase, int colorRes) {
+        SpannableString result = new SpannableString(text == null ? "" : text);
+        if (terms == null) {
+            return result;
+        }
+        String[] marked = markWholePhrase ? new String[]{join(" ", Arrays.asList(terms))} : terms;
+        String lowerText = result.toString().toLowerCase(Locale.getDefault());
+        for (String term : marked) {
+            if (isEmpty(term)) {
+                continue;
+            }
+            String lowerTerm = term.toLowerCase(Locale.getDefault());
+            int start = lowerText.indexOf(lowerTerm);
+            while (start >= 0) {
+                int end = start + lowerTerm.length();
+                result.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (colorRes != 0) {
+                    result.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), start, end,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                start = lowerText.indexOf(lowerTerm, end);
+            }
+        }
+        return result;
     }
 }
