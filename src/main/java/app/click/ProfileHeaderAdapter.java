@@ -1,5 +1,6 @@
 package app.click;
 
+import androidx.recyclerview.widget.PagerSnapHelper;
 import android.view.LayoutInflater;
 import android.content.Intent;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
     public final Fragment fragment;
     public static final int DEFAULT_INDEX = 0;
     public int scrollPosition = 0;
-    public androidx.recyclerview.widget.y_2 snapHelper;
+    public PagerSnapHelper snapHelper;
 
     public ProfileCallbacks callbacks;
 
@@ -140,13 +141,13 @@ public class ProfileHeaderAdapter extends SectionAdapter {
             String userImageUrl = ((UserProfileFragment) callbacks).getProfileImageUrl();
             if (userImageUrl != null) {
                 RequestCreator requestCreator = Picasso.get().load(userImageUrl);
-                requestCreator.builder.transform(PicassoHelper.profileImageTransformation);
+                requestCreator.transform(PicassoHelper.profileImageTransformation);
                 // The image request is deferred and center-cropped between two transforms. The
                 // profile transformation is added before the bordered one, so they run in that
                 // order.
                 requestCreator.fit();
                 requestCreator.centerCrop();
-                requestCreator.builder.transform(PicassoHelper.borderedProfileImageTransformation);
+                requestCreator.transform(PicassoHelper.borderedProfileImageTransformation);
                 requestCreator.into(profileViewHolder.profileImage, null);
             } else {
                 profileViewHolder.profileImage.setImageResource(R.drawable.user_placeholder_round);
@@ -312,8 +313,8 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                 // The snap helper is created and attached only once, so repeated binds do not
                 // attach it to the recycler again.
                 if (snapHelper == null) {
-                    snapHelper = new androidx.recyclerview.widget.y_2();
-                    snapHelper.a(profileViewHolder.extendedInfoRecycler);
+                    snapHelper = new PagerSnapHelper();
+                    snapHelper.attachToRecyclerView(profileViewHolder.extendedInfoRecycler);
                 }
 
                 llm.setOrientation(LinearLayoutManager.HORIZONTAL);

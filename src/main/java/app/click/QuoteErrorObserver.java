@@ -1,5 +1,6 @@
 package app.click;
 
+import androidx.fragment.app.FragmentTransaction;
 import parsing.ErrorParser;
 import app.users.LoadState;
 import retrofit2.Response;
@@ -62,15 +63,15 @@ public final class QuoteErrorObserver implements Observer {
                         string = picker.getString(R.string.error);
                     }
                     fragmentManager = picker.getChildFragmentManager();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     // Drops any earlier error dialog with the same tag so only one is ever shown.
-                    fragmentByTag = picker.getChildFragmentManager().G("quoteErrorDialog");
+                    fragmentByTag = picker.getChildFragmentManager().findFragmentByTag("quoteErrorDialog");
                     if (fragmentByTag != null) {
-                        fragmentTransaction.j(fragmentByTag);
+                        fragmentTransaction.remove(fragmentByTag);
                     }
                     // The transaction is added to the back stack, so pressing back removes the
                     // dialog.
-                    fragmentTransaction.d(null);
+                    fragmentTransaction.addToBackStack(null);
                     // Inventory shortages show inline instead of as a dialog, and the last
                     // accepted count becomes the new maximum.
                     if (errorResponse != null && errorResponse.getError() != null &&
@@ -97,12 +98,12 @@ public final class QuoteErrorObserver implements Observer {
                         string = picker.getString(R.string.error);
                     }
                     fragmentManager = picker.getChildFragmentManager();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-                    fragmentByTag = picker.getChildFragmentManager().G("quoteErrorDialog");
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentByTag = picker.getChildFragmentManager().findFragmentByTag("quoteErrorDialog");
                     if (fragmentByTag != null) {
-                        fragmentTransaction.j(fragmentByTag);
+                        fragmentTransaction.remove(fragmentByTag);
                     }
-                    fragmentTransaction.d(null);
+                    fragmentTransaction.addToBackStack(null);
                     // Same dialog path as the 400 case, but with mode 2 instead of 1.
                     NotificationDialogFragment.newInstance(picker.getString(R.string.error), string, 2)
                             .show(fragmentTransaction, "quoteErrorDialog");

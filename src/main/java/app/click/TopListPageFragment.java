@@ -382,7 +382,7 @@ public class TopListPageFragment extends BaseFragment implements View.OnClickLis
                                 }
                             }
                         } catch (Exception e){
-                            com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e, "TopListsDetailsFragment");
+                            Log.e("TopListsDetailsFragment", "Exception: ", e);
                         }
                     }
                     // Cleared only while the fragment is added, so onDestroy cancels the task only

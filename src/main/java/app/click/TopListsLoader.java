@@ -1,5 +1,6 @@
 package app.click;
 
+import android.util.Log;
 import android.os.AsyncTask;
 
 import com.soltator.CoreApplication;
@@ -90,7 +91,7 @@ public class TopListsLoader extends AsyncTask {
                     }
                 }
             } catch (Exception e) {
-                com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e, "TopListsFragment");
+                Log.e("TopListsFragment", "Exception: ", e);
             }
         }
         // Clearing the task on every path lets a new load start.

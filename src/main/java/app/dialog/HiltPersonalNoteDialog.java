@@ -8,20 +8,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.dialogfragments.AddEditPersonalNoteDialogFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import app.hiltcomponents.ComponentManagerHolder;
-import app.hiltflags.HiltUtils;
-import app.hiltlifecycle.ViewModelFactoryUtils;
 
 /**
  * Hilt base class that wraps the context and injects the personal note dialog.
  */
-public abstract class HiltPersonalNoteDialog extends PersonalNoteDialog implements ComponentManagerHolder {
+public abstract class HiltPersonalNoteDialog extends PersonalNoteDialog implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
     public boolean disableContextCheck;
@@ -39,8 +39,8 @@ public abstract class HiltPersonalNoteDialog extends PersonalNoteDialog implemen
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             Context localContext = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(localContext, this);
-            disableContextCheck = HiltUtils.isGetContextFixDisabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(localContext, this);
+            disableContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class HiltPersonalNoteDialog extends PersonalNoteDialog implemen
     public void injectOnce() {
         if (!injected) {
             injected = true;
-            ((DialogInjector) componentGeneratedComponent())
+            ((DialogInjector) generatedComponent())
                     .injectDialog((AddEditPersonalNoteDialogFragment) this);
         }
     }
@@ -68,7 +68,7 @@ public abstract class HiltPersonalNoteDialog extends PersonalNoteDialog implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryUtils.getFragmentFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -78,7 +78,7 @@ public abstract class HiltPersonalNoteDialog extends PersonalNoteDialog implemen
         ContextWrapper wrapper = contextWrapper;
         // Re-attaching to a different activity fails this check, since the wrapper and its
         // injections are tied to the first one.
-        r2_2.h(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureContextWrapper();
@@ -96,11 +96,11 @@ public abstract class HiltPersonalNoteDialog extends PersonalNoteDialog implemen
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get a fragment-aware context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object componentGeneratedComponent() {
+    public final Object generatedComponent() {
         // Double-checked locking on the volatile field creates a single component manager even
         // with concurrent callers.
         if (componentManager == null) {

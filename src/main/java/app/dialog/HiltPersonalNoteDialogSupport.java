@@ -8,20 +8,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.dialogfragments.AddEditPersonalNoteDialogFragmentSupport;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import app.hiltcomponents.ComponentManagerHolder;
-import app.hiltflags.HiltUtils;
-import app.hiltlifecycle.ViewModelFactoryUtils;
 
 /**
  * Hilt base class that wraps the context and injects the support personal note dialog.
  */
-public abstract class HiltPersonalNoteDialogSupport extends PersonalNoteDialogSupport implements ComponentManagerHolder {
+public abstract class HiltPersonalNoteDialogSupport extends PersonalNoteDialogSupport implements GeneratedComponentManager<Object> {
 
     public ContextWrapper contextWrapper;
     public boolean disableContextCheck;
@@ -38,8 +38,8 @@ public abstract class HiltPersonalNoteDialogSupport extends PersonalNoteDialogSu
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             Context localContext = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(localContext, this);
-            disableContextCheck = HiltUtils.isGetContextFixDisabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(localContext, this);
+            disableContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -49,7 +49,7 @@ public abstract class HiltPersonalNoteDialogSupport extends PersonalNoteDialogSu
     public void injectOnce() {
         if (!injected) {
             injected = true;
-            ((SupportInjector) componentGeneratedComponent())
+            ((SupportInjector) generatedComponent())
                     .injectSupport((AddEditPersonalNoteDialogFragmentSupport) this);
         }
     }
@@ -66,7 +66,7 @@ public abstract class HiltPersonalNoteDialogSupport extends PersonalNoteDialogSu
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryUtils.getFragmentFactory(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -76,7 +76,7 @@ public abstract class HiltPersonalNoteDialogSupport extends PersonalNoteDialogSu
         ContextWrapper wrapper = contextWrapper;
         // Re-attaching to a different activity fails this check, since the wrapper is tied to the
         // first one.
-        r2_2.h(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureContextWrapper();
@@ -94,11 +94,11 @@ public abstract class HiltPersonalNoteDialogSupport extends PersonalNoteDialogSu
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get a fragment-aware context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object componentGeneratedComponent() {
+    public final Object generatedComponent() {
         // Double-checked locking on the volatile field creates a single component manager even
         // with concurrent callers.
         if (componentManager == null) {

@@ -12,14 +12,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.callbacks.TransferListener;
 import soltator.database.DatabaseHelper;
-import app.dbquery.DaoQuery;
-import app.dbquery.QueryCondition;
-import app.events.EventPoster;
-import app.injection.AnalyticsTracker;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import jobqueue.EventPoster;
+import app.tracking.AnalyticsTracker;
 import app.jobs.EditLabelJob;
 import app.jobs.VintageSyncJob;
 import analytics.Analytics;
@@ -95,16 +96,16 @@ public class PersonalNoteDialog extends DialogFragment implements DialogInterfac
 
                 // A QuickCompare for this label that has no UserVintage yet is linked to the new
                 // one; one already linked is left unchanged.
-                DaoQuery quickCompareQueryBuilder = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-                QueryCondition labelCondition = QuickCompareDao.Properties.Label_id.eq(labelId);
-                quickCompareQueryBuilder.conditions.add(labelCondition, new QueryCondition[0]);
+                QueryBuilder quickCompareQueryBuilder = DatabaseHelper.getQuickCompareDao2().queryBuilder();
+                WhereCondition labelCondition = QuickCompareDao.Properties.Label_id.eq(labelId);
+                quickCompareQueryBuilder.where(labelCondition);
                 QuickCompare quickCompare = (QuickCompare) quickCompareQueryBuilder.unique();
                 if (quickCompare != null && quickCompare.getUserVintage() == null) {
                     quickCompare.setUserVintage(uv);
                     quickCompare.update();
                 }
                 // The label edit job runs only for a newly created UserVintage.
-                noteSaver.post(new EditLabelJob(uv, true, true));
+                noteSaver.addJobInBackground(new EditLabelJob(uv, true, true));
             } else {
                 uv = DatabaseHelper.getUserVintageDao2().load(userVintageId);
                 uv.setPersonal_note(data);
@@ -113,7 +114,7 @@ public class PersonalNoteDialog extends DialogFragment implements DialogInterfac
 
             // A non-empty note is synced; an empty note enqueues removal of the note instead.
             if (!TextUtils.isEmpty(uv.getPersonal_note())) {
-                noteSaver.post(new VintageSyncJob(uv));
+                noteSaver.addJobInBackground(new VintageSyncJob(uv));
             } else {
                 RemovePersonalNoteWorker.enqueueRemovePersonalNote(uv);
             }
@@ -140,13 +141,13 @@ public class PersonalNoteDialog extends DialogFragment implements DialogInterfac
             userVintageId = getArguments().getLong("arg_uservintage_id");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.user_data_layout, null);
 
-        androidx.appcompat.app.e_2.a_2 builder = new androidx.appcompat.app.e_2.a_2(getActivity());
-        builder.j(R.string.note);
-        builder.a.n = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.note);
+        builder.setCancelable(false);
 
-        builder.k(view);
-        builder.h(R.string.save_action, this);
-        builder.e(R.string.cancel, this);
+        builder.setView(view);
+        builder.setPositiveButton(R.string.save_action, this);
+        builder.setNegativeButton(R.string.cancel, this);
 
         noteEditor = (EditText) view.findViewById(R.id.edtComments);
         charsRemainingView = (TextView) view.findViewById(R.id.txtCharectersRemaining);
@@ -175,7 +176,7 @@ public class PersonalNoteDialog extends DialogFragment implements DialogInterfac
         }
 
 
-        return builder.a();
+        return builder.create();
     }
 
     /**

@@ -13,20 +13,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.callbacks.TransferListener;
 import soltator.database.DatabaseHelper;
-import app.dbquery.DaoQuery;
-import app.dbquery.QueryCondition;
-import app.dbschema.ColumnProperty;
-import app.events.EventPoster;
-import app.injection.AnalyticsTracker;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
+import jobqueue.EventPoster;
+import app.tracking.AnalyticsTracker;
 import app.jobs.VintageSyncJob;
 import analytics.Analytics;
 import app.text.EditTexts;
 
-import com.google.android.play.core.assetpacks.o2_2;
+import app.feed.LabelScanHelper;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
@@ -112,16 +113,16 @@ public class PersonalNoteDialogSupport extends DialogFragment implements DialogI
                 uv.setCreated_at(new Date());
 
                 // The vintage lookup is used only when labelId is null.
-                uv.setLocal_label_id((labelId != null ? o2_2.i(labelId) : o2_2.s(DatabaseHelper.getVintageDao2().load(vintageId)))
+                uv.setLocal_label_id((labelId != null ? LabelScanHelper.load(labelId) : LabelScanHelper.createForVintage(DatabaseHelper.getVintageDao2().load(vintageId)))
                         .getLocal_id());
                 uv.setVintage_id(vintageId);
                 uv.setPersonal_note(data);
 
                 //  Carry over the wishlist date of an existing wishlisted userVintage of this vintage
-                ColumnProperty userIdProperty = UserVintageDao.Properties.User_id;
-                DaoQuery q = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                q.conditions.add(androidx.activity.result.d_2.g(userIdProperty),
-                        new QueryCondition[]{UserVintageDao.Properties.Vintage_id.eq(vintageId), UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+                Property userIdProperty = UserVintageDao.Properties.User_id;
+                QueryBuilder q = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                q.where(userIdProperty.eq(CoreApplication.getUserId()),
+                        UserVintageDao.Properties.Vintage_id.eq(vintageId), UserVintageDao.Properties.Wishlisted_at.isNotNull());
                 // The count is checked first, so unique is called only when a match exists.
                 if (q.count() > 0L) {
                     q.limit(1);
@@ -129,13 +130,12 @@ public class PersonalNoteDialogSupport extends DialogFragment implements DialogI
                     uv.setWishlisted_at(existingWishlisted.getWishlisted_at());
                 }
                 //  Carry over the cellar count of the userVintage of this vintage with the highest cellar count
-                DaoQuery queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilder.conditions.add(androidx.activity.result.d_2.g(userIdProperty),
-                        new QueryCondition[]{UserVintageDao.Properties.Vintage_id.eq(vintageId), UserVintageDao.Properties.Cellar_count.gt(0)});
+                QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                queryBuilder.where(userIdProperty.eq(CoreApplication.getUserId()),
+                        UserVintageDao.Properties.Vintage_id.eq(vintageId), UserVintageDao.Properties.Cellar_count.gt(0));
                 // Rows are sorted by cellar count descending with a limit of one, so the highest
                 // count is copied; none is copied when no row has a count above zero.
-                UserVintage uservintage = (UserVintage) android.support.v4.media.d_2.e(queryBuilder, " DESC",
-                        new ColumnProperty[]{UserVintageDao.Properties.Cellar_count}, 1);
+                UserVintage uservintage = (UserVintage) queryBuilder.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
                 if (uservintage != null)
                 {
                     uv.setCellar_count(uservintage.getCellar_count());
@@ -154,7 +154,7 @@ public class PersonalNoteDialogSupport extends DialogFragment implements DialogI
 
             // A non-empty note is synced; an empty note enqueues removal of the note instead.
             if (!TextUtils.isEmpty(uv.getPersonal_note())) {
-                noteSaver.post(new VintageSyncJob(uv));
+                noteSaver.addJobInBackground(new VintageSyncJob(uv));
             } else {
                 RemovePersonalNoteWorker.enqueueRemovePersonalNote(uv);
             }
@@ -187,13 +187,13 @@ public class PersonalNoteDialogSupport extends DialogFragment implements DialogI
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.user_data_layout, null);
 
-        androidx.appcompat.app.e_2.a_2 builder = new androidx.appcompat.app.e_2.a_2(getActivity());
-        builder.j(R.string.note);
-        builder.a.n = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.note);
+        builder.setCancelable(false);
 
-        builder.k(view);
-        builder.h(R.string.save_action, this);
-        builder.e(R.string.cancel, this);
+        builder.setView(view);
+        builder.setPositiveButton(R.string.save_action, this);
+        builder.setNegativeButton(R.string.cancel, this);
 
         noteEditor = (EditText) view.findViewById(R.id.edtComments);
         charsRemainingView = (TextView) view.findViewById(R.id.txtCharectersRemaining);
@@ -219,7 +219,7 @@ public class PersonalNoteDialogSupport extends DialogFragment implements DialogI
         }
 
 
-        return builder.a();
+        return builder.create();
     }
 
     /**

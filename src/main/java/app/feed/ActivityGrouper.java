@@ -19,7 +19,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 
-import ordering.ActivityItemOrdering;
 import app.listeners2.IdMatchPredicate;
 
 /**
@@ -112,7 +111,7 @@ public class ActivityGrouper {
                 if (orderedGroupsByVintage.get(key).contains(item)) {
                     List<ActivityItem> list = orderedGroupsByVintage.get(key);
                     // Sorts the shared group list in place, so later lookups see the sorted order.
-                    Collections.sort(list, ActivityItemOrdering.comparator);
+                    Collections.sort(list, new ActivityTimeComparator());
 
                     // Put reviews with notes first.
                     List<ActivityItem> reviewsWithNotes = new ArrayList<>();

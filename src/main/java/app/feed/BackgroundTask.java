@@ -19,7 +19,7 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
-import network.ApiResponse;
+import retrofit2.Response;
 import app.network2.SessionManager;
 import settings.NetworkUtils;
 import parsing.ErrorParser;
@@ -92,7 +92,7 @@ public final class BackgroundTask implements Runnable {
             address.addProperty(addressField, addressValue);
             address.addProperty("country", country);
             body.add("address", address);
-            ApiResponse settingsResponse = null;
+            Response settingsResponse = null;
             try {
                 settingsResponse = SessionManager.getInstance().getApi().updateUserSettings(SessionManager.getInstance().getUserId(), body).execute();
             } catch (IOException e) {
@@ -101,11 +101,11 @@ public final class BackgroundTask implements Runnable {
             if (settingsResponse != null) {
                 if (!settingsResponse.isSuccessful()) {
                     if (activity != null && !activity.isFinishing()) {
-                        if (settingsResponse.errorBody != null) {
+                        if (settingsResponse.errorBody() != null) {
                             response = ErrorParser.parseError(settingsResponse);
                         }
                         String message = response != null && response.getError() != null
-                                ? response.getError().getMessage() : settingsResponse.raw.message;
+                                ? response.getError().getMessage() : settingsResponse.raw().message();
                         activity.runOnUiThread(new WarningPoster(callback, message, 6));
                     }
                     return;
@@ -113,7 +113,7 @@ public final class BackgroundTask implements Runnable {
                 if ("state".equals(addressField)) {
                     CoreApplication.instance.getPreferences().edit().putString("pref_key_state", state).apply();
                 }
-                UserRepository.saveUser((UserBackend) settingsResponse.body);
+                UserRepository.saveUser((UserBackend) settingsResponse.body());
                 error = null;
                 success = true;
             } else {
@@ -139,7 +139,7 @@ public final class BackgroundTask implements Runnable {
         String error = null;
         boolean success;
         if (NetworkUtils.isConnected()) {
-            ApiResponse formatResponse = null;
+            Response formatResponse = null;
             try {
                 formatResponse = SessionManager.getInstance().getApi().getAddressFormat(cart.shipping_country).execute();
             } catch (IOException e) {
@@ -147,11 +147,11 @@ public final class BackgroundTask implements Runnable {
             }
             AddressFormat format;
             boolean shipTo = formatResponse != null && formatResponse.isSuccessful()
-                    && (format = (AddressFormat) formatResponse.body) != null && AddressHelper.isShipToEnabled(format.ship_to);
+                    && (format = (AddressFormat) formatResponse.body()) != null && AddressHelper.isShipToEnabled(format.ship_to);
             Coupon coupon = cart.coupon_discount;
             PutCartBody body = new PutCartBody(coupon != null ? coupon.code : null, firstValue, secondValue,
                     cart.ice_pack, shipTo ? shipToValue : null, null, null);
-            ApiResponse cartResponse = null;
+            Response cartResponse = null;
             try {
                 cartResponse = SessionManager.getInstance().getApi().updateCart(cart.id, body).execute();
             } catch (IOException e) {
@@ -160,16 +160,16 @@ public final class BackgroundTask implements Runnable {
             if (cartResponse != null) {
                 if (!cartResponse.isSuccessful()) {
                     if (activity != null && !activity.isFinishing()) {
-                        if (cartResponse.errorBody != null) {
+                        if (cartResponse.errorBody() != null) {
                             response = ErrorParser.parseError(cartResponse);
                         }
                         String message = response != null && response.getError() != null
-                                ? response.getError().getMessage() : cartResponse.raw.message;
+                                ? response.getError().getMessage() : cartResponse.raw().message();
                         activity.runOnUiThread(new WarningPoster(listener, message, 7));
                     }
                     return;
                 }
-                CartManager.saveCart((CartBackend) cartResponse.body);
+                CartManager.saveCart((CartBackend) cartResponse.body());
                 error = null;
                 success = true;
             } else {
@@ -190,7 +190,7 @@ public final class BackgroundTask implements Runnable {
      */
     private void run(MixedCaseFragment fragment, VintageBackend vintage, ImageView marketOfferImageView, Group marketOfferViews, SpannableTextView highlights, View details) {
         try {
-            VintageHelper.saveVintageBackend(vintage, false);
+            ImageUriResolver.saveVintageBackend(vintage, false);
         } catch (Exception e) {
             // ignored
         }

@@ -54,14 +54,14 @@ import app.listeners2.ClickHandler2;
 import app.network2.SessionManager;
 import app.wine.list.CartAdapter;
 import geo.CountryUtils;
-import images.ImageLoader;
-import images.ImageRequest;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import parsing.ErrorParser;
-import theme.ThemeColors;
-import utils.NetworkUtils;
+import androidx.core.content.ContextCompat;
+import settings.NetworkUtils;
 
 /**
  * Static helpers and view binders shared by the cart screens; the class is abstract only so that
@@ -80,9 +80,9 @@ public abstract class CartHelper {
             // options also switches bottle type. The seen image and vintage are passed back
             // unchanged.
             PutCartItem cartItem = new PutCartItem(price.bottle_type_id, numberOfBottles, backendCartItem.seen_image, backendCartItem.seen_vintage_id);
-            SessionManager.getInstance().getApi().updateCartItem(cartId, backendCartItem.id, cartItem).enqueue(new ApiCallback<CartBackend>() {
+            SessionManager.getInstance().getApi().updateCartItem(cartId, backendCartItem.id, cartItem).enqueue(new Callback<CartBackend>() {
                 @Override
-                public void onFailure(ApiCall<CartBackend> apiCall, Throwable throwable) {
+                public void onFailure(Call<CartBackend> apiCall, Throwable throwable) {
                     // Progress is hidden on failure as well as on success, so the view never stays
                     // stuck in the loading state.
                     CartHelper.showGenericError(activity);
@@ -90,15 +90,15 @@ public abstract class CartHelper {
                 }
 
                 @Override
-                public void onResponse(ApiCall<CartBackend> apiCall, ApiResponse<CartBackend> apiResponse) {
+                public void onResponse(Call<CartBackend> apiCall, Response<CartBackend> apiResponse) {
                     // When the activity is gone, only the UI feedback is skipped; hideProgress
                     // below still runs.
                     if (activity != null) {
                         if (apiResponse.isSuccessful()) {
-                            cartView.onCartUpdated(apiResponse.body);
+                            cartView.onCartUpdated(apiResponse.body());
                             // Analytics are recorded only after the server accepts the change and
                             // are built from the returned cart, not the local one.
-                            Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.CART_BUTTON_CHANGE_NUMBER_OF_BOTTLES, buildAnalyticsParams(apiResponse.body));
+                            Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.CART_BUTTON_CHANGE_NUMBER_OF_BOTTLES, buildAnalyticsParams(apiResponse.body()));
                         } else {
                             CartHelper.showErrorSnackbar(activity, apiResponse);
                         }
@@ -125,7 +125,7 @@ public abstract class CartHelper {
      * Shows the server's error message when the body parses into one, otherwise the generic
      * "error" string. Any exception during parsing or display falls back to the generic snackbar.
      */
-    public static void showErrorSnackbar(FragmentActivity activity, ApiResponse response) {
+    public static void showErrorSnackbar(FragmentActivity activity, Response response) {
         if (activity != null) {
             try {
                 ErrorResponse errorResponse = ErrorParser.parseError(response);
@@ -143,8 +143,8 @@ public abstract class CartHelper {
      */
     public static boolean isShippingAllowed(CartBackend cart) {
         if (isShippingCountryDifferent(cart)) {
-            if (!CartRepository.messagesByCartId.isEmpty() && CartRepository.messagesByCartId.containsKey(cart.id)) {
-                List<String> list = CartRepository.messagesByCartId.get(cart.id);
+            if (!CartManager.messagesByCartId.isEmpty() && CartManager.messagesByCartId.containsKey(cart.id)) {
+                List<String> list = CartManager.messagesByCartId.get(cart.id);
                 // The user's country defaults to "us" when the preference is unset, matching
                 // isShippingCountryDifferent.
                 if (list.contains(CoreApplication.instance.getPreferences().getString("pref_key_country", "us"))) {
@@ -420,21 +420,21 @@ public abstract class CartHelper {
             String country = cart.shipping_country;
             String pickupLocationId = cart.pickup_location_id;
             PutCartBody body = new PutCartBody(discountCodeText, country, cart.shipping_state, shipping, cart.shipping_zip, cart.carrier_service_system_id, pickupLocationId);
-            SessionManager.getInstance().getApi().updateCart(cart.id, body).enqueue(new ApiCallback<CartBackend>() {
+            SessionManager.getInstance().getApi().updateCart(cart.id, body).enqueue(new Callback<CartBackend>() {
                 @Override
-                public void onFailure(ApiCall<CartBackend> apiCall, Throwable throwable) {
+                public void onFailure(Call<CartBackend> apiCall, Throwable throwable) {
                     CartHelper.showGenericError(activity);
                     callback.onCartUpdated(cart);
                     callback.hideProgress();
                 }
 
                 @Override
-                public void onResponse(ApiCall<CartBackend> apiCall, ApiResponse<CartBackend> apiResponse) {
+                public void onResponse(Call<CartBackend> apiCall, Response<CartBackend> apiResponse) {
                     // Unlike changeBottleCount, onCartUpdated is skipped here when the activity is
                     // null, but hideProgress still runs.
                     if (activity != null) {
                         if (apiResponse.isSuccessful()) {
-                            callback.onCartUpdated(apiResponse.body);
+                            callback.onCartUpdated(apiResponse.body());
                         } else {
                             CartHelper.showErrorSnackbar(activity, apiResponse);
                             callback.onCartUpdated(cart);
@@ -603,12 +603,12 @@ public abstract class CartHelper {
 
             // Resets the shipping colour, because a zero or discounted amount from an earlier
             // render may have turned it to the cash colour.
-            shipping.setTextColor(ThemeColors.ColorResolver.getColor(context, R.color.smoke));
+            shipping.setTextColor(ContextCompat.getColor(context, R.color.smoke));
             shippingMessage.setVisibility(View.GONE);
             if (showMerchantInfo) {
                 shippingMessageContainer.setVisibility(View.VISIBLE);
                 if (data.getMerchantImageUri() != null) {
-                    ImageRequest req2 = ImageLoader.get().load(data.getMerchantImageUri());
+                    RequestCreator req2 = Picasso.get().load(data.getMerchantImageUri());
                     int placeholderResId = R.drawable.thumbnail_placeholder_square;
                     req2.placeholder(placeholderResId);
                     req2.error(placeholderResId);
@@ -618,7 +618,7 @@ public abstract class CartHelper {
                     req2.data.transform(PicassoHelper.profileImageTransformation);
                     req2.into(merchantLogo, null);
                 } else {
-                    ImageRequest req3 = ImageLoader.get().load(R.drawable.thumbnail_placeholder_square);
+                    RequestCreator req3 = Picasso.get().load(R.drawable.thumbnail_placeholder_square);
                     req3.deferred = true;
                     req3.noFade = true;
                     req3.centerCrop();
@@ -654,7 +654,7 @@ public abstract class CartHelper {
             if (checkShipping && data.isShippingCountryDifferent()) {
                 // The warning appears unless this cart's repository entry lists the user's
                 // country, which is the same rule isShippingAllowed applies.
-                if (CartRepository.messagesByCartId.isEmpty() || !CartRepository.messagesByCartId.containsKey(data.getCartId()) || !(CartRepository.messagesByCartId.get(data.getCartId())).contains(CoreApplication.instance.getPreferences().getString("pref_key_country", "us"))) {
+                if (CartManager.messagesByCartId.isEmpty() || !CartManager.messagesByCartId.containsKey(data.getCartId()) || !(CartManager.messagesByCartId.get(data.getCartId())).contains(CoreApplication.instance.getPreferences().getString("pref_key_country", "us"))) {
                     merchantShipsTo.setVisibility(View.VISIBLE);
                     merchantShipsToMessage.setText(context.getString(R.string.this_merchant_does_not_ship_to_x, new Locale("", CoreApplication.instance.getPreferences().getString("pref_key_country", "us")).getDisplayCountry(CoreApplication.locale)));
                 }
@@ -697,7 +697,7 @@ public abstract class CartHelper {
                             }
                             // The total uses the cash colour only when the struck-through original
                             // price is visible next to it.
-                            itemTotal.setTextColor(ThemeColors.ColorResolver.getColor(context, itemDiscountedFrom.getVisibility() == View.VISIBLE ? R.color.cash : R.color.smoke));
+                            itemTotal.setTextColor(ContextCompat.getColor(context, itemDiscountedFrom.getVisibility() == View.VISIBLE ? R.color.cash : R.color.smoke));
                             itemsInCart.addView(itemView);
                         }
                         hasValidItems = true;
@@ -744,7 +744,7 @@ public abstract class CartHelper {
                         shipping.setText(shippingAmount);
                         if (data.hasCoupon()) {
                             if (data.getCouponShippingDiscount() != null && data.getCouponShippingDiscount().doubleValue() > 0) {
-                                shipping.setTextColor(ThemeColors.ColorResolver.getColor(context, R.color.cash));
+                                shipping.setTextColor(ContextCompat.getColor(context, R.color.cash));
                                 // The price shown after the discount is shipping minus the
                                 // coupon's shipping discount, for example 10.00 − 4.00 = 6.00. It
                                 // is appended after the original, and only the original's
@@ -770,7 +770,7 @@ public abstract class CartHelper {
                             } else {
                                 tax.setText(context.getString(R.string.x_included, taxAmount));
                             }
-                            tax.setTextColor(ThemeColors.ColorResolver.getColor(context, R.color.cash));
+                            tax.setTextColor(ContextCompat.getColor(context, R.color.cash));
                         } else {
                             tax.setText(taxAmount);
                         }
@@ -823,7 +823,7 @@ public abstract class CartHelper {
             // A zero shipping amount overrides any text set above. It reads "included" for US
             // carts and "free" elsewhere.
             if (data.getShippingAmount() != null && data.getShippingAmount().doubleValue() == 0) {
-                shipping.setTextColor(ThemeColors.ColorResolver.getColor(context, R.color.cash));
+                shipping.setTextColor(ContextCompat.getColor(context, R.color.cash));
                 if ("us".equals(data.getShippingCountry())) {
                     shipping.setText(R.string.included);
                 } else {
@@ -956,7 +956,7 @@ public abstract class CartHelper {
                 }
 
                 public boolean canOpenStorefront() {
-                    return cart.merchant != null && !cart.merchant.hidden && CartRepository.hasActiveMerchant(cart);
+                    return cart.merchant != null && !cart.merchant.hidden && CartManager.hasActiveMerchant(cart);
                 }
 
                 public Long getCartId() {

@@ -125,7 +125,7 @@ public class CartManager {
         try {
             SessionManager.getInstance().getApi().getCarts().enqueue(new Callback<ArrayList<CartBackend>>() {
                 @Override
-                public void c(Call<ArrayList<CartBackend>> call, Throwable t) {
+                public void onFailure(Call<ArrayList<CartBackend>> call, Throwable t) {
                     // A failed request still fires the listener, so the UI stops waiting, but
                     // carts and the database are left as they were.
                     if (callback != null) {
@@ -134,7 +134,7 @@ public class CartManager {
                 }
 
                 @Override
-                public void h(Call<ArrayList<CartBackend>> call, Response<ArrayList<CartBackend>> returnData) {
+                public void onResponse(Call<ArrayList<CartBackend>> call, Response<ArrayList<CartBackend>> returnData) {
                     // Only a successful response with a body replaces the data. A successful
                     // response with no body reports nothing to the callback.
                     if(returnData.a() && returnData.b != null) {
@@ -218,7 +218,7 @@ public class CartManager {
             for (CartItemBackend cartItemBackend : cart.items) {
                 // cartItemBackend.vintage is used without a null check here, unlike in
                 // replaceCarts, so an item without a vintage throws.
-                VintageHelper.saveVintageBackend(cartItemBackend.vintage, false);
+                ImageUriResolver.saveVintageBackend(cartItemBackend.vintage, false);
                 // A null first argument leaves the local key to the DAO. The other_sizes list is
                 // copied so the entity does not share the backend list.
                 CartItem cartItem = new CartItem(null,
@@ -298,7 +298,7 @@ public class CartManager {
                     for (CartItemBackend cartItem : cart.items) {
                         VintageBackend vintageBackend = cartItem.vintage;
                         if (vintageBackend != null) {
-                            VintageHelper.saveVintageBackend(vintageBackend, false);
+                            ImageUriResolver.saveVintageBackend(vintageBackend, false);
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class CartResultRunnable implements Runnable {
     public final boolean success;
-    public final CartRepository.ItemsCallback callback;
+    public final CartManager.ItemsCallback callback;
     public final String errorDetail;
     public final String errorMessage;
     public final Map results;
@@ -19,7 +19,7 @@ public final class CartResultRunnable implements Runnable {
      * The argument order is errorMessage then errorDetail; CartShippingUpdater passes the title
      * first, so the title becomes errorMessage.
      */
-    public CartResultRunnable(boolean success, CartRepository.ItemsCallback callback, Map results, String errorMessage, String errorDetail) {
+    public CartResultRunnable(boolean success, CartManager.ItemsCallback callback, Map results, String errorMessage, String errorDetail) {
         this.success = success;
         this.callback = callback;
         this.results = results;

@@ -23,13 +23,13 @@ import retrofit2.Response;
  * to the UI thread through CartResultRunnable.
  */
 public final class CartShippingUpdater implements Runnable {
-    public final CartRepository.ItemsCallback callback;
+    public final CartManager.ItemsCallback callback;
     public final String countryCode;
     public final String fieldType;
     public final String fieldValue;
     public final Activity activity;
 
-    public CartShippingUpdater(String countryCode, String fieldType, String fieldValue, Activity activity, CartRepository.ItemsCallback callback) {
+    public CartShippingUpdater(String countryCode, String fieldType, String fieldValue, Activity activity, CartManager.ItemsCallback callback) {
         this.countryCode = countryCode;
         this.fieldType = fieldType;
         this.fieldValue = fieldValue;
@@ -51,19 +51,19 @@ public final class CartShippingUpdater implements Runnable {
             try {
                 // An IOException leaves the response null, which is reported below as
                 // "responseGetCarts is null".
-                cartsResponse = SessionManager.getInstance().getApi().getCarts().d();
+                cartsResponse = SessionManager.getInstance().getApi().getCarts().execute();
             } catch (IOException e) {
             }
 
             if (cartsResponse != null) {
-                if (cartsResponse.a()) {
+                if (cartsResponse.isSuccessful()) {
                     boolean fetchFailed = false;
                     boolean updateFailed = false;
 
-                    ArrayList<CartBackend> cartBackendList = (ArrayList) cartsResponse.b;
+                    ArrayList<CartBackend> cartBackendList = (ArrayList) cartsResponse.body();
                     // The local cart store is replaced with the server list before any update is
                     // tried, so it reflects the server even if later steps fail.
-                    CartRepository.replaceCarts(cartBackendList);
+                    CartManager.replaceCarts(cartBackendList);
                     if (cartBackendList != null) {
                         for (int i = 0; i < cartBackendList.size(); i++) {
                             CartBackend cartItem = (CartBackend) cartBackendList.get(i);
@@ -72,14 +72,14 @@ public final class CartShippingUpdater implements Runnable {
                             try {
                                 // The address format is fetched once per cart for the same country
                                 // code, so N carts make N identical requests.
-                                formatResponse = SessionManager.getInstance().getApi().getAddressFormat(this.countryCode).d();
+                                formatResponse = SessionManager.getInstance().getApi().getAddressFormat(this.countryCode).execute();
                             } catch (IOException e) {
                             }
 
                             if (formatResponse != null) {
-                                if (formatResponse.a()) {
+                                if (formatResponse.isSuccessful()) {
                                     boolean isSupportedShipping = false;
-                                    AddressFormat addressFormat = (AddressFormat) formatResponse.b;
+                                    AddressFormat addressFormat = (AddressFormat) formatResponse.body();
                                     ShipTo shipType = addressFormat != null ? addressFormat.ship_to : null;
                                     // Shipping counts as supported when the ship_to value passes
                                     // either validator check; a null format or ship_to is passed
@@ -109,17 +109,17 @@ public final class CartShippingUpdater implements Runnable {
                                             // An IOException here leaves the response null, so
                                             // that cart records no result and does not mark the
                                             // run as failed.
-                                            updateResponse = SessionManager.getInstance().getApi().updateCart(cartItem.id, body).d();
+                                            updateResponse = SessionManager.getInstance().getApi().updateCart(cartItem.id, body).execute();
                                         } catch (IOException e) {
                                         }
 
                                         if (updateResponse != null) {
-                                            if (updateResponse.a()) {
+                                            if (updateResponse.isSuccessful()) {
                                                 cartResults.put(cartItem.id, Boolean.TRUE);
-                                                CartBackend updatedCart = (CartBackend) updateResponse.b;
+                                                CartBackend updatedCart = (CartBackend) updateResponse.body();
                                                 // On success the server's returned cart replaces the
                                                 // local copy.
-                                                CartRepository.updateCart(updatedCart);
+                                                CartManager.updateCart(updatedCart);
                                             } else {
                                                 cartResults.put(cartItem.id, Boolean.FALSE);
                                                 ErrorResponse errorResponse = null;

@@ -179,7 +179,7 @@ public class CartSummaryData implements CartHelper.CartSummaryView.CartSummary {
 
     @Override
     public boolean showsMerchant() {
-        return cart.merchant != null && !cart.merchant.hidden && CartRepository.hasActiveMerchant(cart);
+        return cart.merchant != null && !cart.merchant.hidden && CartManager.hasActiveMerchant(cart);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.soltator.requestbodies.PutCartBody;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.R;
 import loaders.MatchesLoader;
-import network.ApiResponse;
+import retrofit2.Response;
 import parsing.ErrorParser;
 import settings.NetworkUtils;
 
@@ -28,7 +28,7 @@ public final class CartUpdateRunnable implements Runnable {
     public final ShipTo shipTo;
     public final CartBackend cart;
     public final Activity activity;
-    public final CartRepository.CartCallback callback;
+    public final CartManager.CartCallback callback;
     public final ShipTo resolvedShipTo;
     public final String shipValue;
     public final String note;
@@ -37,7 +37,7 @@ public final class CartUpdateRunnable implements Runnable {
     public CartUpdateRunnable(ShipTo shipTo,
                               CartBackend cart,
                               Activity activity,
-                              CartRepository.CartCallback callback,
+                              CartManager.CartCallback callback,
                               ShipTo resolvedShipTo,
                               String shipValue,
                               String note,
@@ -56,8 +56,8 @@ public final class CartUpdateRunnable implements Runnable {
     public final void run() {
         Activity activity = this.activity;
 
-        ApiResponse<AddressFormat> addressFormatApiResponse;
-        ApiResponse<CartBackend> cartApiResponse;
+        Response<AddressFormat> addressFormatApiResponse;
+        Response<CartBackend> cartApiResponse;
         ShipTo shipTo = this.shipTo;
         ShipTo currentShipTo = this.resolvedShipTo;
 
@@ -79,14 +79,14 @@ public final class CartUpdateRunnable implements Runnable {
                     currentShipTo = null;
                 } else if (!addressFormatApiResponse.isSuccessful()) {
                     if (activity != null && !activity.isFinishing()) {
-                        ErrorResponse errorResponse = addressFormatApiResponse.errorBody != null ? ErrorParser.parseError(addressFormatApiResponse) : null;
+                        ErrorResponse errorResponse = addressFormatApiResponse.errorBody() != null ? ErrorParser.parseError(addressFormatApiResponse) : null;
                         // Errors prefer the parsed server message and fall back to the HTTP
                         // message; the callback is skipped when the activity is gone or finishing.
-                        activity.runOnUiThread(new TaskRunnable(this.callback, errorResponse != null && errorResponse.getError() != null ? errorResponse.getError().getMessage() : addressFormatApiResponse.raw.message, 10));
+                        activity.runOnUiThread(new TaskRunnable(this.callback, errorResponse != null && errorResponse.getError() != null ? errorResponse.getError().getMessage() : addressFormatApiResponse.raw().message(), 10));
                     }
                     return;
                 } else {
-                    AddressFormat addressFormat = addressFormatApiResponse.body;
+                    AddressFormat addressFormat = addressFormatApiResponse.body();
                     currentShipTo = addressFormat != null ? addressFormat.ship_to : null;
                 }
             }
@@ -114,16 +114,16 @@ public final class CartUpdateRunnable implements Runnable {
                     updatedCart = null;
                 } else if (!cartApiResponse.isSuccessful()) {
                     if (activity != null && !activity.isFinishing()) {
-                        ErrorResponse errorResponse = cartApiResponse.errorBody != null ? ErrorParser.parseError(cartApiResponse) : null;
-                        activity.runOnUiThread(new MatchesLoader(this.callback, errorResponse != null && errorResponse.getError() != null ? errorResponse.getError().getMessage() : cartApiResponse.raw.message, 8));
+                        ErrorResponse errorResponse = cartApiResponse.errorBody() != null ? ErrorParser.parseError(cartApiResponse) : null;
+                        activity.runOnUiThread(new MatchesLoader(this.callback, errorResponse != null && errorResponse.getError() != null ? errorResponse.getError().getMessage() : cartApiResponse.raw().message(), 8));
                     }
                     return;
                 } else {
-                    updatedCart = cartApiResponse.body;
+                    updatedCart = cartApiResponse.body();
                     // persist controls whether the returned cart is also stored locally before the
                     // callback sees it.
                     if (this.persist) {
-                        CartRepository.updateCart(updatedCart);
+                        CartManager.updateCart(updatedCart);
                     }
                     success = true;
                 }

@@ -72,7 +72,7 @@ public class CustomTabsLauncher {
         };
         String customTabsPackageName = "com.android.chrome";
         // Binds to this one browser package only.
-        n.e_2.a(context, customTabsPackageName, serviceConnection);
+        CustomTabsClient.bindCustomTabsService(context, customTabsPackageName, serviceConnection);
     }
 
     /**

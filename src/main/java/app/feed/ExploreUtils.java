@@ -320,7 +320,7 @@ public class ExploreUtils {
                 grapeIds,
                 wineIds,
                 searchParams.selectedVintageIds,
-                searchParams.minAverageRating,
+                searchParams.minRating,
                 null,
                 vintageIds,
                 searchParams.minPrice,

@@ -29,13 +29,13 @@ public class FacebookConnector {
                                 String authToken){
         // Only failures are reported to the user. The server's error message is shown when it can
         // be parsed; otherwise a generic error string is shown.
-        soltatorApiService.connectToSocialNetwork(SocialNetwork.facebook, id, authToken).P(new Callback<Void>() {
+        soltatorApiService.connectToSocialNetwork(SocialNetwork.facebook, id, authToken).enqueue(new Callback<Void>() {
             @Override
-            public void h(Call<Void> call, Response<Void> response) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
                 int value = DEFAULT_VALUE;
-                response.a();
+                response.isSuccessful();
 
-                if (!response.a()) {
+                if (!response.isSuccessful()) {
                     String message = "message: " + response.a.q;
                     Log.w("s0", message);
                     ErrorResponse errorBody = ErrorParser.parseError(response);
@@ -45,7 +45,7 @@ public class FacebookConnector {
             }
 
             @Override
-            public void c(Call<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 int value = DEFAULT_VALUE;
                 Log.e("s0", "connectToSocialNetwork failure");
             }

@@ -6,9 +6,9 @@ import com.soltator.CoreApplication;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.SocialNetwork;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import parsing.ErrorParser;
 import scheduling.LoginCallback;
 import app.network2.SessionManager;
@@ -32,10 +32,10 @@ public class GoogleConnector {
         SessionManager.getInstance()
                 .getApi()
                 .connectToSocialNetwork(SocialNetwork.google, idToken, accountId)
-                .enqueue(new ApiCallback<Void>() {
+                .enqueue(new Callback<Void>() {
 
                     @Override
-                    public void onFailure(ApiCall<Void> call, Throwable t) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                         Log.e("x0", "connectToSocialNetwork failure");
                         // On a network failure no message is shown, but the callback is still
                         // completed.
@@ -45,7 +45,7 @@ public class GoogleConnector {
                     }
 
                     @Override
-                    public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
+                    public void onResponse(Call<Void> call, Response<Void> response) {
                         response.isSuccessful();
 
                         if (response.isSuccessful()) {
@@ -55,7 +55,7 @@ public class GoogleConnector {
                                     "google_connect_done",
                                     true);
                         } else {
-                            Log.w("x0", "message: " + response.raw.message);
+                            Log.w("x0", "message: " + response.raw().message());
                             ErrorResponse error = ErrorParser.parseError(response);
                             // Shows the server's error message when one can be parsed, otherwise a
                             // generic error string.

@@ -4,7 +4,7 @@ import com.soltator.CoreApplication;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import state.StateContext;
 import state.StateMapper;
 
@@ -13,6 +13,6 @@ public final class GraphikSpanSupplier implements StateMapper {
 
     @Override
     public final Object get(StateContext stateContext, androidx.lifecycle.g0_2 lifecycleState) {
-        return new SpannableTextView.CustomTypefaceSpan(FontLoader.getFont(CoreApplication.appContext, R.font.graphik_medium));
+        return new SpannableTextView.CustomTypefaceSpan(ResourcesCompat.getFont(CoreApplication.appContext, R.font.graphik_medium));
     }
 }

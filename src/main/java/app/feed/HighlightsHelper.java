@@ -1,5 +1,7 @@
 package app.feed;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -35,10 +37,9 @@ import java.util.Locale;
 import app.listeners.ClickHandler;
 import app.listeners2.ClickHandler2;
 
-import app.compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 import app.drawables.DrawableHelper;
 import app.network2.SessionManager;
-import app.transitions.SharedElementOptions;
 import app.types.BandTypeResolver;
 import soltator.database.DatabaseHelper;
 import app.repository.ReviewRepository;
@@ -339,9 +340,8 @@ public class HighlightsHelper {
         intent.setClassName(activity, "com.soltator.activities.TopListsDetailsActivity");
         intent.putExtra("TopListId", highlight.topListId);
         intent.putExtra("from", "AnalyzingActivity");
-        Bundle options = SharedElementOptions.fromActivity(activity).toBundle();
-        Object theme = ThemeColors.defaultTheme;
-        ThemeColors.Launcher.startActivity(activity, intent, options);
+        Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle();
+        ContextCompat.startActivity(activity, intent, options);
     }
 
     /**

@@ -8,8 +8,8 @@ import android.util.Log;
 import com.soltator.CoreApplication;
 import com.soltator.views.R;
 
-import compat.ThemeColors;
-import images.ImageTransformation;
+import androidx.core.content.ContextCompat;
+import com.squareup.picasso.Transformation;
 import palette.ColorPalette;
 import palette.PaletteTarget;
 import transforms.CardTransformation;
@@ -24,14 +24,14 @@ import java.util.List;
  */
 public class ImageStyles {
 
-    public static ImageTransformation greyTransform;
+    public static Transformation greyTransform;
 
     /**
      * Get a list of transformations that will be used to edit bitmaps as they are loaded.
      *
-     * @return List<ImageTransformation>     The list of ImageTransformations.
+     * @return List<Transformation>     The list of ImageTransformations.
      */
-    public static List<ImageTransformation> getTransformList() {
+    public static List<Transformation> getTransformList() {
         // The list is filled lazily once; the grey transform runs before the card transform.
         // Nothing in the code shown synchronizes this check.
         if(transforms.isEmpty()) {
@@ -64,9 +64,9 @@ public class ImageStyles {
         return result;
     }
 
-    public static ImageTransformation cardTransform;
+    public static Transformation cardTransform;
 
-    public static final List<ImageTransformation> transforms = new ArrayList<>();
+    public static final List<Transformation> transforms = new ArrayList<>();
 
 
     static {
@@ -78,14 +78,14 @@ public class ImageStyles {
 
         cardTransform = new CardTransformation(options);
 
-        greyTransform = new ImageTransformation() {
+        greyTransform = new Transformation() {
             @Override
             public Bitmap transform(Bitmap bitmap) {
                 // RGB_565 has no alpha, so transparent pixels of the source show the smoke colour
                 // filled below.
                 Bitmap newBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                         Bitmap.Config.RGB_565);
-                newBitmap.eraseColor(ThemeColors.ColorLoader.getColor(CoreApplication.instance, R.color.smoke_bright));
+                newBitmap.eraseColor(ContextCompat.getColor(CoreApplication.instance, R.color.smoke_bright));
 
                 //creates canvas object and attaches it to the bitmap
                 Canvas canvas = new Canvas(newBitmap);

@@ -15,7 +15,7 @@ import com.google.android.gms.location.LocationRequest;
 
 import java.util.Objects;
 
-import app.network.NetworkUtils;
+import settings.NetworkUtils;
 
 /**
  * Bridges the fused location client to a LocationScreen, turning connection, failure and location

@@ -115,7 +115,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
         if (!skipRemoteLogout) {
             // A failed remote logout is reported and the local cleanup still continues.
             try {
-                api.logout().d();
+                api.logout().execute();
             } catch (Exception e) {
                 CrashReporter.getInstance().log("LogoutAsyncTask.doInBackground");
                 CrashReporter.getInstance().setCustomKey("uuid", CoreApplication.getUuid());
@@ -131,8 +131,8 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
         }
 
         // Clear in-memory cart data
-        synchronized (CartRepository.class) {
-            CartRepository.carts.clear();
+        synchronized (CartManager.class) {
+            CartManager.carts.clear();
         }
 
         // Reset onboarding

@@ -4,9 +4,9 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.MerchantWithCheckoutPrices;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Keeps merchantCounts keyed by vintage id with the number of merchants that have prices, removing
  * the entry when there are none or the call fails.
  */
-public class MerchantPriceCallback implements ApiCallback<MerchantCheckoutPricesAndAvailability> {
+public class MerchantPriceCallback implements Callback<MerchantCheckoutPricesAndAvailability> {
     public final HashMap merchantCounts;
     public final Vintage vintage;
     public final MerchantCountLoader.SuccessCallback listener;
@@ -26,14 +26,14 @@ public class MerchantPriceCallback implements ApiCallback<MerchantCheckoutPrices
     }
 
     @Override
-    public void onFailure(ApiCall<MerchantCheckoutPricesAndAvailability> apiCall, Throwable throwable) {
+    public void onFailure(Call<MerchantCheckoutPricesAndAvailability> apiCall, Throwable throwable) {
         merchantCounts.remove(vintage.getId());
     }
 
     @Override
-    public void onResponse(ApiCall<MerchantCheckoutPricesAndAvailability> apiCall, ApiResponse<MerchantCheckoutPricesAndAvailability> apiResponse) {
+    public void onResponse(Call<MerchantCheckoutPricesAndAvailability> apiCall, Response<MerchantCheckoutPricesAndAvailability> apiResponse) {
         if (apiResponse.isSuccessful()) {
-            MerchantCheckoutPricesAndAvailability merchantWithCheckoutPrices = apiResponse.body;
+            MerchantCheckoutPricesAndAvailability merchantWithCheckoutPrices = apiResponse.body();
 
             int countAvailable = 0;
 

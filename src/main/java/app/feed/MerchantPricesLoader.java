@@ -13,7 +13,7 @@ import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.TopListInclude;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import app.background.BackgroundTask;
 import app.dispatch.TaskRunnable;
@@ -52,15 +52,15 @@ public final class MerchantPricesLoader implements Runnable {
         // Get the exclusive prices.
         if (exclusiveCode != null && merchantId != null) {
             try {
-                ApiResponse<ExclusiveCheckoutPricesAndAvailability> priceAvailabilityApiResponse =
+                Response<ExclusiveCheckoutPricesAndAvailability> priceAvailabilityApiResponse =
                         SessionManager.getInstance().getApi().getExclusiveCheckoutPrices(merchantId, exclusiveCode).execute();
                 if (priceAvailabilityApiResponse.isSuccessful()) {
-                    exclusiveCheckoutPricesAndAvailability = priceAvailabilityApiResponse.body;
+                    exclusiveCheckoutPricesAndAvailability = priceAvailabilityApiResponse.body();
 
                     // Get the merchant
-                    ApiResponse<MerchantBackend> merchantBackendApiResponse = SessionManager.getInstance().getApi().getMerchant(merchantId.toString()).execute();
+                    Response<MerchantBackend> merchantBackendApiResponse = SessionManager.getInstance().getApi().getMerchant(merchantId.toString()).execute();
                     if (merchantBackendApiResponse.isSuccessful()) {
-                        exclusiveMerchant = merchantBackendApiResponse.body;
+                        exclusiveMerchant = merchantBackendApiResponse.body();
                     }
 
                     if (exclusiveCheckoutPricesAndAvailability != null
@@ -73,14 +73,14 @@ public final class MerchantPricesLoader implements Runnable {
                         Vintage vintage = DatabaseHelper.getVintageDao2().load(exclusivePrice.vintage_id);
                         if (vintage == null) {
                             try {
-                                ApiResponse<VintageBackend> vintageBackendApiResponse = SessionManager.getInstance().getApi()
+                                Response<VintageBackend> vintageBackendApiResponse = SessionManager.getInstance().getApi()
                                                                                        .getVintageDetails(
                                                                                                String.valueOf(exclusivePrice.vintage_id), true,
                                                                                                TopListInclude.reference, true, null, null,
                                                                                                SessionManager.getStateCode(), true)
                                                                                        .execute();
                                 if (vintageBackendApiResponse.isSuccessful()) {
-                                    VintageStore.saveVintageBackend(vintageBackendApiResponse.body, false);
+                                    VintageStore.saveVintageBackend(vintageBackendApiResponse.body(), false);
                                 }
                             } catch (IOException e) {
                                 // The vintage details are optional, so a failure here is ignored.
@@ -97,7 +97,7 @@ public final class MerchantPricesLoader implements Runnable {
 
         // Get the regular prices...
         try {
-            ApiResponse<MerchantCheckoutPricesAndAvailability> merchantCheckoutPricesAndAvailabilityApiResponse =
+            Response<MerchantCheckoutPricesAndAvailability> merchantCheckoutPricesAndAvailabilityApiResponse =
                     SessionManager.getInstance().getApi().getMerchantCheckoutPricesAndAvailability(vintageId,
                             CoreApplication.instance.getPreferences().getString("pref_key_country", null),
                             Address.getStateCode(
@@ -107,12 +107,12 @@ public final class MerchantPricesLoader implements Runnable {
             if (merchantCheckoutPricesAndAvailabilityApiResponse.isSuccessful()) {
                 // ...and save it.
                 PriceAvailabilities.savePriceAvailability(vintageId,
-                        merchantCheckoutPricesAndAvailabilityApiResponse.body.availability,
-                        merchantCheckoutPricesAndAvailabilityApiResponse.body.market);
+                        merchantCheckoutPricesAndAvailabilityApiResponse.body().availability,
+                        merchantCheckoutPricesAndAvailabilityApiResponse.body().market);
 
                 // Store merchants in database for later use
-                if (merchantCheckoutPricesAndAvailabilityApiResponse.body != null && merchantCheckoutPricesAndAvailabilityApiResponse.body.merchants_with_prices != null) {
-                    for (MerchantWithCheckoutPrices merchantWithCheckoutPrices : merchantCheckoutPricesAndAvailabilityApiResponse.body.merchants_with_prices) {
+                if (merchantCheckoutPricesAndAvailabilityApiResponse.body() != null && merchantCheckoutPricesAndAvailabilityApiResponse.body().merchants_with_prices != null) {
+                    for (MerchantWithCheckoutPrices merchantWithCheckoutPrices : merchantCheckoutPricesAndAvailabilityApiResponse.body().merchants_with_prices) {
                         MerchantStore.saveMerchant(merchantWithCheckoutPrices.merchant);
                     }
                 }
@@ -126,18 +126,18 @@ public final class MerchantPricesLoader implements Runnable {
 
                     // Creates the list if the response had none so the exclusive merchant can
                     // still be added.
-                    if (merchantCheckoutPricesAndAvailabilityApiResponse.body.merchants_with_prices == null) {
-                        merchantCheckoutPricesAndAvailabilityApiResponse.body.merchants_with_prices = new ArrayList<>();
+                    if (merchantCheckoutPricesAndAvailabilityApiResponse.body().merchants_with_prices == null) {
+                        merchantCheckoutPricesAndAvailabilityApiResponse.body().merchants_with_prices = new ArrayList<>();
                     }
                     // Inserted at index 0 so the exclusive merchant appears first, with its first
                     // price id as the one to focus on.
-                    merchantCheckoutPricesAndAvailabilityApiResponse.body.merchants_with_prices.add(0, exclusiveMerchantWithCheckoutPrices);
+                    merchantCheckoutPricesAndAvailabilityApiResponse.body().merchants_with_prices.add(0, exclusiveMerchantWithCheckoutPrices);
                     checkoutToDisplay = exclusiveMerchantWithCheckoutPrices.prices.get(0).id;
                 }
 
                 // Delivered to the callback on the main thread together with the focused price id,
                 // which may be null.
-                PriceAvailabilities.mainHandler.post(new BackgroundTask(callback, merchantCheckoutPricesAndAvailabilityApiResponse.body, checkoutToDisplay, 2));
+                PriceAvailabilities.mainHandler.post(new BackgroundTask(callback, merchantCheckoutPricesAndAvailabilityApiResponse.body(), checkoutToDisplay, 2));
             }
         } catch (IOException e) {
             ErrorLog.log("IOException: ", e, "x2");

@@ -27,7 +27,7 @@ public final class MultiActionRunnable implements Runnable {
     public final int owner;
 
     /**
-     * For kind 0 the callback must be a CartRepository.ActionCallback. For kind 1 it must be a
+     * For kind 0 the callback must be a CartManager.ActionCallback. For kind 1 it must be a
      * BackendCallback, since that branch casts down to it.
      */
     public MultiActionRunnable(boolean success, Object callback, String devMessage, String message, int kind) {
@@ -43,7 +43,7 @@ public final class MultiActionRunnable implements Runnable {
         int kind = owner;
         if (kind == 0) {
             boolean success = this.flag;
-            CartRepository.ActionCallback actionCallback = (CartRepository.ActionCallback) this.target;
+            CartManager.ActionCallback actionCallback = (CartManager.ActionCallback) this.target;
             String devMessage = (String) this.first;
             String message = (String) this.second;
             if (success) {
@@ -55,7 +55,7 @@ public final class MultiActionRunnable implements Runnable {
             actionCallback.onFailure(devMessage, message);
         } else if (kind == 1) {
             boolean success = this.flag;
-            CartRepository.DirectionCallback directionCallback = (CartRepository.DirectionCallback) this.target;
+            CartManager.DirectionCallback directionCallback = (CartManager.DirectionCallback) this.target;
             String devMessage = (String) this.first;
             String message = (String) this.second;
 

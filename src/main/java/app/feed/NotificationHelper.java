@@ -180,7 +180,7 @@ public class NotificationHelper extends BadgeUtils {
                 // must treat null as "handled asynchronously" in this branch.
                 if (fragmentActivity != null) {
                     AnimationUtils.showView(((NotificationListener) listener).outer.purchaseId);
-                    SessionManager.getInstance().getApi().getUserVintage(userVintageId, true).P(new UserVintageSyncCallback(fragmentActivity, userVintageId, sharedElement, listener));
+                    SessionManager.getInstance().getApi().getUserVintage(userVintageId, true).enqueue(new UserVintageSyncCallback(fragmentActivity, userVintageId, sharedElement, listener));
                 } else {
                     QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     userVintageQuery.where(UserVintageDao.Properties.Id.eq(userVintageId));
@@ -441,20 +441,20 @@ public class NotificationHelper extends BadgeUtils {
         UserVintage vv = (UserVintage) builder.unique();
         Uri uri = null;
         if (vv != null) {
-            uri = UserVintageUtils.getImageUri(vv);
+            uri = UserVintageUris.getImageUri(vv);
         } else {
             try {
                 // This runs a blocking network call on the calling thread, so it must not run on
                 // the main thread. On a successful response the result is saved and then queried
                 // again locally.
-                Response response = SessionManager.getInstance().getApi().getUserVintage(userVintageId, true).d();
-                if (response.a() && response.b != null) {
-                    UserVintageUtils.saveDefault((UserVintageBackend) response.b);
+                Response response = SessionManager.getInstance().getApi().getUserVintage(userVintageId, true).execute();
+                if (response.isSuccessful() && response.body() != null) {
+                    UserVintageUris.saveDefault((UserVintageBackend) response.body());
                     QueryBuilder builder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     builder1.where(UserVintageDao.Properties.Id.eq(userVintageId));
                     vv = (UserVintage) builder1.unique();
                     if (vv != null) {
-                        uri = UserVintageUtils.getImageUri(vv);
+                        uri = UserVintageUris.getImageUri(vv);
                     }
                 }
             } catch ( IOException e ) {
@@ -711,12 +711,12 @@ public class NotificationHelper extends BadgeUtils {
 
                 RequestCreator request = Picasso.get().load(notification.getBigPicture());
                 request.p(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height);
-                request.a();
+                request.centerCrop();
                 largeIcon = request.g();
 
                 RequestCreator request1 = Picasso.get().load(notification.getBigPicture());
                 request1.p(R.dimen.big_picture_width, R.dimen.big_picture_height);
-                request1.a();
+                request1.centerCrop();
                 Bitmap bpi = request1.g();
 
                 g2.j_2 bps = new g2.j_2();
@@ -734,7 +734,7 @@ public class NotificationHelper extends BadgeUtils {
             try {
                 RequestCreator request = Picasso.get().load(notification.getLargeIcon());
                 request.p(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height);
-                request.a();
+                request.centerCrop();
                 largeIcon = request.g();
             } catch (IOException e) {
                 Log.e(TAG, "IOException: " + e);
@@ -851,12 +851,12 @@ public class NotificationHelper extends BadgeUtils {
                             // The activity is fetched and saved before the message is decorated.
                             // For a user-vintage activity, vintage_id is put into extras so the
                             // wine name can be highlighted below.
-                            Response response = SessionManager.getInstance().getApi().getActivityDetail(activityId).d();
+                            Response response = SessionManager.getInstance().getApi().getActivityDetail(activityId).execute();
 
                             CrashReporter.getInstance().setCustomKey("ACTIVITY_ID", Long.toString(Long.parseLong(extras.get("activity_id"))));
 
-                            if (response.a() && response.b != null) {
-                                ActivityItem item = (ActivityItem) response.b;
+                            if (response.isSuccessful() && response.body() != null) {
+                                ActivityItem item = (ActivityItem) response.body();
                                 ActivityUtils.saveActivity(item, null);
 
                                 if (ActivityObjectType.user_vintage == item.object_type) {
@@ -919,16 +919,16 @@ public class NotificationHelper extends BadgeUtils {
                     if (user != null && user.getWineImage() != null && user.getWineImage().getVariation_medium_square() != null) {
                         largeIconUri = user.getWineImage().getVariation_medium_square();
                     } else {
-                        Response response = SessionManager.getInstance().getApi().getUserInfo(userId, false, false).d();
-                        if (response.a() && response.b != null) {
+                        Response response = SessionManager.getInstance().getApi().getUserInfo(userId, false, false).execute();
+                        if (response.isSuccessful() && response.body() != null) {
                             try {
-                                UserRepository.saveUser((UserBackend) response.b);
+                                UserRepository.saveUser((UserBackend) response.body());
                             } catch (Exception e) {
-                                CrashReporter.getInstance().setCustomKey("UserBackend id", Long.toString(((UserBackend) response.b).getId()));
+                                CrashReporter.getInstance().setCustomKey("UserBackend id", Long.toString(((UserBackend) response.body()).getId()));
                                 CrashReporter.getInstance().recordException(e);
                             }
 
-                            WineImageBackend img = ((UserBackend) response.b).image;
+                            WineImageBackend img = ((UserBackend) response.body()).image;
                             if (img == null ||
                                     img.variations == null ||
                                     img.variations.medium_square == null) {

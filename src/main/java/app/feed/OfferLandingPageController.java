@@ -26,9 +26,9 @@ import analytics.Analytics;
 import app.network2.SessionManager;
 import app.util2.WorkDataBuilder;
 import drawables.DrawableResolver;
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import interpolators.CustomInterpolator;
-import network.ApiResponse;
+import retrofit2.Response;
 import work.ExistingWorkPolicy;
 
 import com.soltator.CoreApplication;
@@ -129,11 +129,11 @@ public class OfferLandingPageController {
      */
     public boolean checkDealsPrompt(Integer num) {
         try {
-            ApiResponse response = SessionManager.getInstance().getApi().getUserNotificationsSettings(CoreApplication.getUserId()).execute();
+            Response response = SessionManager.getInstance().getApi().getUserNotificationsSettings(CoreApplication.getUserId()).execute();
             if (response.isSuccessful()) {
                 // A null body throws here and, like any failure or unsuccessful response, yields
                 // false.
-                Iterator it = ((List) response.body).iterator();
+                Iterator it = ((List) response.body()).iterator();
                 while (it.hasNext()) {
                     Notification next = (Notification) it.next();
                     if (next.getTypeId() == 8) {
@@ -213,7 +213,7 @@ public class OfferLandingPageController {
             String string = textInputLayoutWithEditText.getResources().getString(R.string.please_enter_valid_email_id);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the span covers the whole message.
-            spannableStringBuilder.setSpan(new SpannableTextView.CustomTypefaceSpan(FontLoader.getFont(textInputLayoutWithEditText.getContext(), R.font.graphik_medium)), 0, string.length(), 33);
+            spannableStringBuilder.setSpan(new SpannableTextView.CustomTypefaceSpan(ResourcesCompat.getFont(textInputLayoutWithEditText.getContext(), R.font.graphik_medium)), 0, string.length(), 33);
             try {
                 // If the warning icon cannot be loaded, the catch below shows the error without
                 // it.

@@ -31,7 +31,7 @@ public class PlaceSaver {
         DatabaseHelper.getPlaceDao2().insert(place);
         long localPlaceId = place.getLocal_id();
         ((ConfigProvider) ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class)).getConfig()
-                .a(new AddPlaceJob(localPlaceId, AddPlaceBody.Type.onlineshop));
+                .addJobInBackground(new AddPlaceJob(localPlaceId, AddPlaceBody.Type.onlineshop));
         return localPlaceId;
     }
 

@@ -11,7 +11,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Helper class for managing price badge visibility.
@@ -132,7 +132,7 @@ public class PriceBadgeHelper {
         if (!priceSet && PriceAvailabilityType.xdo.equals(type) && (discountedFrom == null || discountedFrom <= 0)) {
             offerBadges.group.setVisibility(View.VISIBLE);
             offerBadges.text.setText("");
-            offerBadges.text.setCompoundDrawablesWithIntrinsicBounds(ThemeColors.DrawableLoader.getDrawable(offerBadges.text.getContext(), R.drawable.handpicked_offer_badge), null, null, null);
+            offerBadges.text.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(offerBadges.text.getContext(), R.drawable.handpicked_offer_badge), null, null, null);
         }else {
             // Clears the drawable so a recycled view does not keep the handpicked icon from an
             // earlier bind.

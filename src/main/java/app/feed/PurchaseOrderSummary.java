@@ -173,7 +173,7 @@ public class PurchaseOrderSummary implements CartSummaryData {
 	@Override
 	public boolean showsMerchant() {
 		MerchantBackend merchant = order.merchant;
-		return merchant != null && !merchant.hidden && CartRepository.isOnline(merchant.getStatus());
+		return merchant != null && !merchant.hidden && CartManager.isOnline(merchant.getStatus());
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import app.network2.SessionManager;
 import dao.QueryBuilder;
 import dao.WhereCondition;
 import events.EventDispatcher;
-import utils.NetworkUtils;
+import settings.NetworkUtils;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -68,7 +68,7 @@ public class RemoveFromCartDialogListener implements DialogInterface.OnClickList
                     // With no local record, one is created and posted so that listeners learn its
                     // local id.
                     if (userVintage == null) {
-                        userVintage = UserVintageUtils.createForVintage(this.clickListener.vintageId);
+                        userVintage = UserVintageUris.createForVintage(this.clickListener.vintageId);
                         userVintage.setWishlisted_at(new Date());
                         userVintage.update();
                         EventDispatcher.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));

@@ -39,7 +39,7 @@ public final class ResultRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 // Address format result.
-                CartRepository.AddressCallback addressCallback = (CartRepository.AddressCallback) callback;
+                CartManager.AddressCallback addressCallback = (CartManager.AddressCallback) callback;
                 AddressFormat addressFormat = (AddressFormat) payload;
                 if (success) {
                     addressCallback.onSuccess(addressFormat);
@@ -50,7 +50,7 @@ public final class ResultRunnable implements Runnable {
             }
             default: {
                 // Cart result.
-                CartRepository.CartCallback cartCallback = (CartRepository.CartCallback) callback;
+                CartManager.CartCallback cartCallback = (CartManager.CartCallback) callback;
                 CartBackend cart = (CartBackend) payload;
                 if (success) {
                     // The change event is posted before the callback runs, so listeners see the

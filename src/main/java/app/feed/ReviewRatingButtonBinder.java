@@ -188,7 +188,7 @@ public class ReviewRatingButtonBinder {
             } else {
                 ((ToggleButton) vintageViewHolder.wishlistToggle).setVisibility(View.VISIBLE);
             }
-            ((ToggleButton) vintageViewHolder.wishlistToggle).setChecked(UserVintageUtils.isWishlisted(userVintage, vintage));
+            ((ToggleButton) vintageViewHolder.wishlistToggle).setChecked(UserVintageUris.isWishlisted(userVintage, vintage));
         } else {
             ((HorizontalScrollView) vintageViewHolder.actionsScroll).setVisibility(View.GONE);
         }

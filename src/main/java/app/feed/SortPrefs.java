@@ -9,6 +9,6 @@ public class SortPrefs {
 	 * The key is built per identifier. Falls back to LATEST_WINES when no sort type is stored.
 	 */
 	public static int getSortType(String identifier) {
-		return CoreApplication.instance.getPreferences().getInt(android.support.v4.media.e_2.c("wine_list_sort_type", identifier), WineSortOrder.LATEST_WINES.ordinal());
+		return CoreApplication.instance.getPreferences().getInt("wine_list_sort_type" + identifier, WineSortOrder.LATEST_WINES.ordinal());
 	}
 }

@@ -199,7 +199,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
             case 12:
                 AddMoreFromMerchantCard addMoreFromMerchantCard = (AddMoreFromMerchantCard) target;
                 Intent intent3 = new Intent(addMoreFromMerchantCard.activity, ShoppingCartActivity.class);
-                intent3.putExtra("ARG_SHOPPING_CART_ID", CartRepository.getShoppingCartId(addMoreFromMerchantCard.merchantId));
+                intent3.putExtra("ARG_SHOPPING_CART_ID", CartManager.getShoppingCartId(addMoreFromMerchantCard.merchantId));
                 addMoreFromMerchantCard.activity.startActivity(intent3);
                 break;
             case 13:

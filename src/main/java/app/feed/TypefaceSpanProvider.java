@@ -6,7 +6,7 @@ import com.soltator.CoreApplication;
 import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import state.StateContext;
 import state.StateMapper;
 import typography.TypeAccessor;
@@ -38,7 +38,7 @@ public final class TypefaceSpanProvider implements StateMapper {
 
         // The font is loaded on every map call, and a new span is built each time, so results can
         // be shared by neither caller nor span.
-        Typeface headFont = FontLoader.getFont(CoreApplication.instance, R.font.graphik);
+        Typeface headFont = ResourcesCompat.getFont(CoreApplication.instance, R.font.graphik);
 
         // Returned as an array, presumably a span list, even though it holds one span.
         return new Object[]{

@@ -43,7 +43,7 @@ public class UserVintageSyncCallback implements Callback<UserVintageBackend> {
     }
 
     @Override
-    public void c(final Call<UserVintageBackend> call, final Throwable t) {
+    public void onFailure(final Call<UserVintageBackend> call, final Throwable t) {
         // Once the activity is finishing, nothing is opened and the error is not reported either.
         if (this.activity.isFinishing()) {
             return;
@@ -54,16 +54,16 @@ public class UserVintageSyncCallback implements Callback<UserVintageBackend> {
     }
 
     @Override
-    public void h(final Call<UserVintageBackend> call, final Response<UserVintageBackend> response) {
+    public void onResponse(final Call<UserVintageBackend> call, final Response<UserVintageBackend> response) {
         if (this.activity.isFinishing()) {
             return;
         }
 
         // A successful response with no body falls through to opening the vintage with the cached
         // data.
-        if (response.a() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
             //update the userVintage in DB with the new info
-            final UserVintageBackend newUserVintage = response.b;
+            final UserVintageBackend newUserVintage = response.body();
             final QueryBuilder userVintageQuery = DatabaseHelper
                     .getUserVintageDao2()
                     .queryBuilder();
@@ -80,7 +80,7 @@ public class UserVintageSyncCallback implements Callback<UserVintageBackend> {
                 UserVintageSyncJob.mergeDrinkingWindow(userVintage, newUserVintage);
                 // Saved before the label lookup, so the vintage row exists even if fetching the
                 // label later fails.
-                UserVintageUtils.saveWithFlag(newUserVintage, true);
+                UserVintageUris.saveWithFlag(newUserVintage, true);
 
                 final String place = userVintage.getPlace();
                 // Writes back the value just read, so the place is unchanged by this update.
@@ -95,7 +95,7 @@ public class UserVintageSyncCallback implements Callback<UserVintageBackend> {
             } else {
                 // No cached row existed, so the saved copy is queried again to get the stored
                 // entity passed on for display.
-                UserVintageUtils.saveDefault(newUserVintage);
+                UserVintageUris.saveDefault(newUserVintage);
                 final QueryBuilder freshQuery = DatabaseHelper
                         .getUserVintageDao2()
                         .queryBuilder();
@@ -126,10 +126,9 @@ public class UserVintageSyncCallback implements Callback<UserVintageBackend> {
         }
 
         SessionManager.getInstance().getApi()
-                .getLabel(newUserVintage.label_id)
-                .P(new Callback<LabelScanBackend>() {
+                .getLabel(newUserVintage.label_id).enqueue(new Callback<LabelScanBackend>() {
                     @Override
-                    public void c(
+                    public void onFailure(
                             final Call<LabelScanBackend> call,
                             final Throwable t
                     ) {
@@ -147,7 +146,7 @@ public class UserVintageSyncCallback implements Callback<UserVintageBackend> {
                     }
 
                     @Override
-                    public void h(
+                    public void onResponse(
                             final Call<LabelScanBackend> call,
                             final Response<LabelScanBackend> response
                     ) {
@@ -155,8 +154,8 @@ public class UserVintageSyncCallback implements Callback<UserVintageBackend> {
                             return;
                         }
 
-                        if (response.a()) {
-                            final long localLabelId = o2_2.F(response.b);
+                        if (response.isSuccessful()) {
+                            final long localLabelId = o2_2.F(response.body());
                             newUserVintage.setLocal_label_id(localLabelId);
                         } else {
                             final Context context = CoreApplication.getAppContext();

@@ -1,5 +1,7 @@
 package app.feed;
 
+import android.view.LayoutInflater;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +82,7 @@ public VintageAdapter(List<Vintage> list) {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View itemView = com.google.android.gms.internal.auth.a_2.b(viewGroup, R.layout.vintage_comparison_item_view, viewGroup, false);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vintage_comparison_item_view, viewGroup, false);
             return new VintageViewHolder(itemView);
         }
 
@@ -120,7 +122,7 @@ public VintageAdapter(List<Vintage> list) {
         holder.ratingContainer.setVisibility(View.INVISIBLE);
         holder.starView.setVisibility(View.GONE);
         holder.averageRating.setVisibility(View.GONE);
-        Statistics stats = VintageHelper.buildStatistics(currentVintage);
+        Statistics stats = ImageUriResolver.buildStatistics(currentVintage);
         if (stats.ratingsCount != null && stats.ratingsCount > 0) {
             holder.ratingContainer.setVisibility(View.VISIBLE);
             // The "#.0" pattern always gives one decimal, e.g. 3.8 stays "3.8" and 4 becomes

@@ -35,8 +35,8 @@ import clicks.ProfileClickHandler;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.listeners2.ClickDispatcher;
 import app.listeners2.ClickHandler;
@@ -121,7 +121,7 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
         // null user.
         final ImageVariations thumbnailVariations = comment.user != null && comment.user.image != null ? comment.user.image.variations : null;
         if (thumbnailVariations != null && thumbnailVariations.small_square != null) {
-            ImageRequest request = ImageLoader.getInstance().load(thumbnailVariations.small_square);
+            RequestCreator request = Picasso.get().load(thumbnailVariations.small_square);
             request.placeholder(PicassoHelper.getUserPlaceholderImage());
             request.deferred = true;
             request.centerCrop();

@@ -33,8 +33,8 @@ public final class CommentLongPressListener implements android.view.View.OnLongC
                 UGCReportObjectType.COMMENT.getEntityNameForTracking(), "ID", feedItem.id);
 
         // The item listener is set on every long press so the menu acts on this holder's comment.
-        popupMenu.mMenuItemClickListener = new CommentMenuListener(commentFeedAdapter, feedItem, callback);
-        popupMenu.b();
+        popupMenu.setOnMenuItemClickListener(new CommentMenuListener(commentFeedAdapter, feedItem, callback));
+        popupMenu.show();
         // Returning true consumes the long press so no click follows it.
         return true;
     }

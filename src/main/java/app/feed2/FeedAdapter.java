@@ -29,8 +29,8 @@ import com.soltator.views.PicassoHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.listeners2.ClickHandler;
 import app.listeners2.ClickHandler2;
@@ -178,7 +178,7 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
 
         // Without a large wine image the round placeholder is shown, even when a user id exists.
         if (avatarUri != null) {
-            ImageRequest request = ImageLoader.getInstance().load(avatarUri);
+            RequestCreator request = Picasso.get().load(avatarUri);
             request.builder.transform(PicassoHelper.profileImageTransformation);
             request.deferred = true;
             request.centerCrop();

@@ -10,7 +10,7 @@ import com.soltator.jsonModels.ActivityItemBase;
 import com.soltator.workers.ActivityLikeWorker;
 import com.soltator.workers.ActivityUnlikeWorker;
 
-import network.NetworkUtils;
+import settings.NetworkUtils;
 
 import analytics.Analytics;
 import app.feed.LoginGate;

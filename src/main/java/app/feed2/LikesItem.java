@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sections.SectionHost;
+import sections.SectionHost;
 import com.soltator.CoreApplication;
 import com.soltator.activityfeed.R;
 import com.soltator.jsonModels.ActivityItem;

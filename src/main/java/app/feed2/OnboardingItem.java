@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sections.SectionHost;
+import sections.SectionHost;
 import app.wine.list.SocialMediaAdapter;
 import com.soltator.activityfeed.R;
 

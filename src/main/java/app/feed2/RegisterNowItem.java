@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.SwitchingClickListener;
-import app.sections.SectionHost;
+import sections.SectionHost;
 import com.soltator.activityfeed.R;
 
 /**

@@ -16,7 +16,7 @@ import app.dispatch.ClickRunnable;
 import app.explore.DisplayMode;
 import app.feed.ImageUrlHelper;
 import app.feed.MentionHelper;
-import app.sections.SectionHost;
+import sections.SectionHost;
 import com.soltator.CoreApplication;
 import com.soltator.activityfeed.R;
 import com.soltator.databasemanager.vivinomodels.Story;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.CompositeTask;
 import app.feed.BadgeUtils;
 import app.locationpicker.TouchDispatchListener;
-import app.sections.SectionHost;
+import sections.SectionHost;
 import app.wine.list.TopStoryDelegateRegistration;
 import com.soltator.CoreApplication;
 import com.soltator.activityfeed.R;

@@ -35,7 +35,6 @@ import app.feed.ColorUtils;
 import app.feed.CountryRepository;
 import app.feed.MentionHelper;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
 
 import app.explore.DisplayMode;
 import app.listeners2.ClickHandler;
@@ -139,14 +138,14 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
                     holder.buyPriceView.setPrice(availability.getMarketPrice().getAmount(), availability.getCurrency());
                 }
 
-                final String name = VintageHelper.getNameWithYear(userVintage.getLocal_vintage());
+                final String name = ImageUriResolver.getNameWithYear(userVintage.getLocal_vintage());
                 if (!TextUtils.isEmpty(name)) {
                     holder.wineView.setText(name);
                     holder.wineView.setVisibility(View.VISIBLE);
                 } else {
                     holder.wineView.setVisibility(View.GONE);
                 }
-                final String wineryName = VintageHelper.getWineryName(userVintage.getLocal_vintage());
+                final String wineryName = ImageUriResolver.getWineryName(userVintage.getLocal_vintage());
                 if (!TextUtils.isEmpty(wineryName)) {
                     holder.wineryView.setText(wineryName);
                     holder.wineryView.setVisibility(View.VISIBLE);
@@ -154,8 +153,8 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
                     holder.wineryView.setVisibility(View.GONE);
                 }
 
-                final String countryCode = VintageHelper.getCountry3(userVintage.getLocal_vintage());
-                final String region = VintageHelper.getRegionName(userVintage.getLocal_vintage());
+                final String countryCode = ImageUriResolver.getCountry3(userVintage.getLocal_vintage());
+                final String region = ImageUriResolver.getRegionName(userVintage.getLocal_vintage());
                 if (!TextUtils.isEmpty(countryCode)) {
                     // Country name comes from a Locale built with an empty language and the
                     // country code. Example: region "Rioja" and country "Spain" give "Rioja,
@@ -226,16 +225,16 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
                 // set in createHolder.
                 if(listener != null){
                     RequestCreator request = Picasso.get().load(wineImage.getVariation_large());
-                    request.n(R.drawable.thumbnail_placeholder_square);
-                    request.b.c(PicassoHelper.transformationCornerRadiusFive);
-                    request.j(holder.image, null);
+                    request.placeholder(R.drawable.thumbnail_placeholder_square);
+                    request.transform(PicassoHelper.transformationCornerRadiusFive);
+                    request.into(holder.image, null);
                 } else {
                     RequestCreator request = Picasso.get().load(wineImage.getVariation_large());
-                    request.n(R.drawable.thumbnail_placeholder_square);
-                    request.b.c(PicassoHelper.transformationCornerRadiusFive);
-                    request.d = true;
-                    request.a();
-                    request.j(holder.image, null);
+                    request.placeholder(R.drawable.thumbnail_placeholder_square);
+                    request.transform(PicassoHelper.transformationCornerRadiusFive);
+                    request.fit();
+                    request.centerCrop();
+                    request.into(holder.image, null);
                 }
             }
 

@@ -36,10 +36,9 @@ import app.feed.MentionHelper;
 import app.feed.PriceUtils;
 import app.listeners.ClickHandler;
 
-import app.sections.SectionHost;
+import sections.SectionHost;
 
-import kk.t_2;
-import RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import app.wine.list.FeedPresenter;
 
@@ -340,18 +339,18 @@ public class UserRatedAdapter2 extends FeedAdapter {
         // Without a large image variation, the same rounded placeholder is loaded so a recycled
         // cell does not keep an old label.
         if (wineImage != null && wineImage.getVariation_large() != null) {
-            final x_2 request = t_2.d().f(wineImage.getVariation_large());
-            request.n(R.drawable.thumbnail_placeholder_square);
-            request.b.c(PicassoHelper.transformationCornerRadiusFive);
-            request.d = true;
-            request.a();
-            request.j(image, null);
+            final RequestCreator request = Picasso.get().load(wineImage.getVariation_large());
+            request.placeholder(R.drawable.thumbnail_placeholder_square);
+            request.transform(PicassoHelper.transformationCornerRadiusFive);
+            request.fit();
+            request.centerCrop();
+            request.into(image, null);
         } else {
-            final x_2 request = t_2.d().e(R.drawable.thumbnail_placeholder_square);
-            request.b.c(PicassoHelper.transformationCornerRadiusFive);
-            request.d = true;
-            request.a();
-            request.j(image, null);
+            final RequestCreator request = Picasso.get().load(R.drawable.thumbnail_placeholder_square);
+            request.transform(PicassoHelper.transformationCornerRadiusFive);
+            request.fit();
+            request.centerCrop();
+            request.into(image, null);
         }
 
         // Bind rating

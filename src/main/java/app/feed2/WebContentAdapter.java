@@ -21,9 +21,9 @@ import com.soltator.views.TextUtils;
 import app.feed.ImageUrlHelper;
 import app.solbenor.ViewClickHandler;
 
-import app.sections.SectionHost;
+import sections.SectionHost;
 
-import kk.t_2;
+import com.squareup.picasso.Picasso;
 
 public class WebContentAdapter extends FeedAdapter {
 
@@ -70,7 +70,7 @@ public class WebContentAdapter extends FeedAdapter {
             // No image URL means no load call, so a recycled holder may still show the previous
             // background.
             if (!android.text.TextUtils.isEmpty(imageUrl)) {
-                t_2.d().f(ImageUrlHelper.avatarUri(imageUrl)).j(viewHolder.backgroundImage, null);
+                Picasso.get().load(ImageUrlHelper.avatarUri(imageUrl)).into(viewHolder.backgroundImage, null);
             }
 
             viewHolder.titleText.setText(webContent.getTitle());

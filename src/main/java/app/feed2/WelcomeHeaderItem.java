@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sections.SectionHost;
+import sections.SectionHost;
 import com.squareup.picasso.Picasso;
 import com.soltator.CoreApplication;
 import com.soltator.activityfeed.R;

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.ExploreResultsAdapter;
 import analytics.Analytics;
-import app.feed.UserVintageUtils;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.workers.AddToWishlistWorker;
@@ -69,11 +68,11 @@ public final class WishlistCheckListener implements CompoundButton.OnCheckedChan
                     // Example: position 3 with 1 header gives vintage index 2.
                     Vintage vintage = exploreAdapter.getVintageAtIndex(position - exploreAdapter.getHeaderCount());
                     if (vintage != null) {
-                        UserVintage userVintage = UserVintageUtils.findByVintageId(vintage.getId());
+                        UserVintage userVintage = UserVintageUris.findByVintageId(vintage.getId());
                         // A local record is created when none exists, so both the add and the
                         // remove always have a record to work on.
                         if (userVintage == null) {
-                            userVintage = UserVintageUtils.createForVintage(vintage.getId());
+                            userVintage = UserVintageUris.createForVintage(vintage.getId());
                         }
 
                         if (wineHolder.wishlist.isChecked()) {

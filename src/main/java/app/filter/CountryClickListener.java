@@ -3,10 +3,10 @@ package app.filter;
 import android.view.View;
 
 import app.explore.FacetCategory;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.soltator.databasemanager.vivinomodels.Country;
 import events.FilterChangeEvent;
-import holders.CountryViewHolder;
+import viewholders.CountryViewHolder;
 
 /**
  * Toggles a country filter, or posts a conflict event when the country clashes with the chosen
@@ -25,12 +25,12 @@ public class CountryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.listener.hasConflict(country)) {
+        if (adapter.listener.isCountryDisabled(country)) {
             // On conflict the selection is left as it is and the event names COUNTRIES as changed
             // and TYPES as conflicting.
             EventBus.getDefault().post(new FilterChangeEvent(FacetCategory.COUNTRIES, holder.getAdapterPosition(), FacetCategory.TYPES));
         } else {
-            adapter.listener.toggleCountry(country);
+            adapter.listener.onCountryClicked(country);
             // Only this row is redrawn; a NO_POSITION (-1) value is passed through unchanged.
             adapter.notifyItemChanged(holder.getAdapterPosition());
         }

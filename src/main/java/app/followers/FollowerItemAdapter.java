@@ -22,9 +22,9 @@ import app.callbacks.UserActionListener;
 
 import app.feed.ImageUrlHelper;
 
-import app.images.ImageLoader;
-import app.images.ImageRequest;
-import app.images.ImageTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import app.lists.ListItem;
 
@@ -124,11 +124,11 @@ public class FollowerItemAdapter implements ListItem, View.OnClickListener {
         }
 
         final String imgUrl = user.getIcon_url();
-        final ImageRequest imageRequest = ImageLoader.get()
+        final RequestCreator imageRequest = Picasso.get()
                 .load(ImageUrlHelper.avatarUri(imgUrl));
         imageRequest.deferred = true;
         e_2.h(imageRequest);
-        final ImageTransformation transformation = PicassoHelper.profileImageTransformation;
+        final Transformation transformation = PicassoHelper.profileImageTransformation;
         imageRequest.data.transform(transformation);
 
         imageRequest.into(viewHolder.photo, null);

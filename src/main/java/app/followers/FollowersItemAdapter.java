@@ -28,9 +28,9 @@ import app.feed.ImageUrlHelper;
 
 import app.callbacks.UserActionListener;
 
-import app.images.ImageLoader;
-import app.images.ImageRequest;
-import app.images.ImageTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import app.profile.ProfileClickListener;
 
@@ -124,11 +124,11 @@ public class FollowersItemAdapter implements ListItem {
         // Without an icon URL the placeholder stays; no request is made.
         if (!TextUtils.isEmpty(user.getIcon_url())) {
             final String imgUrl = user.getIcon_url();
-            final ImageRequest imageRequest = ImageLoader.get()
+            final RequestCreator imageRequest = Picasso.get()
                     .load(ImageUrlHelper.avatarUri(imgUrl));
             imageRequest.deferred = true;
             e_2.h(imageRequest);
-            final ImageTransformation transformation = PicassoHelper.profileImageTransformation;
+            final Transformation transformation = PicassoHelper.profileImageTransformation;
             imageRequest.data.transform(transformation);
 
             imageRequest.into(viewHolder.photo, null);

@@ -28,9 +28,9 @@ import app.feed.ImageUrlHelper;
 
 import app.launch.ActivityLauncher;
 
-import app.images.ImageLoader;
-import app.images.ImageRequest;
-import app.images.ImageTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import app.lists.ListItem;
 
@@ -145,11 +145,11 @@ public class FollowingItemAdapter implements ListItem, View.OnClickListener {
 
         // The image is requested even when the icon URL is empty.
         final String imgUrl = user.getIcon_url();
-        final ImageRequest imageRequest = ImageLoader.get()
+        final RequestCreator imageRequest = Picasso.get()
                 .load(ImageUrlHelper.avatarUri(imgUrl));
         imageRequest.deferred = true;
         e_2.h(imageRequest);
-        final ImageTransformation transformation = PicassoHelper.profileImageTransformation;
+        final Transformation transformation = PicassoHelper.profileImageTransformation;
         imageRequest.data.transform(transformation);
 
         imageRequest.into(viewHolder.photo, null);

@@ -1,5 +1,7 @@
 package app.friends;
 
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,7 +44,7 @@ public class FeaturedUsersAdapter extends CollapsibleAdapter<FeaturedUsersAdapte
 
     @Override
     public FeaturedHolder onCreateViewHolder(ViewGroup parent) {
-        View view = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.recommended_featured_users, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommended_featured_users, parent, false);
         FeaturedHolder holder = new FeaturedHolder(view);
 
         holder.userList.setAdapter(featuredAdapter);

@@ -1,5 +1,7 @@
 package app.friends;
 
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,7 +44,7 @@ public class FollowPeopleAdapter extends CollapsibleAdapter<FollowPeopleAdapter.
     public SocialHolder onCreateViewHolder(ViewGroup parent) {
         // Inflates with attachToRoot false, as RecyclerView requires; the holder's view must not
         // already be attached to the parent.
-        View view = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.follow_people_you_know, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.follow_people_you_know, parent, false);
         SocialHolder holder = new SocialHolder(view);
 
         // The item list is built once per created holder, not per bind, so the row order stays

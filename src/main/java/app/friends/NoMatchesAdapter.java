@@ -1,5 +1,7 @@
 package app.friends;
 
+import android.view.LayoutInflater;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +43,7 @@ public class NoMatchesAdapter extends CollapsibleAdapter<NoMatchesAdapter.NoMatc
 
     @Override
     public NoMatchesHolder onCreateViewHolder(ViewGroup parent) {
-        View view = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.no_matches_binder, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.no_matches_binder, parent, false);
         NoMatchesHolder holder = new NoMatchesHolder(view);
         // Set once at creation; the click reads the provider at click time, so replacing provider
         // later still takes effect.

@@ -1,5 +1,7 @@
 package app.friends;
 
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,7 +61,7 @@ public class PopularCountryAdapter extends CollapsibleAdapter<PopularCountryAdap
 
     @Override
     public CountryHolder onCreateViewHolder(ViewGroup parent) {
-        View view = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.popular_in_country, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.popular_in_country, parent, false);
         CountryHolder holder = new CountryHolder(view);
 
         holder.userList.setAdapter(userAdapter);
@@ -98,7 +100,7 @@ public class PopularCountryAdapter extends CollapsibleAdapter<PopularCountryAdap
 
         @Override
         public FriendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemLayoutView = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.find_friend_user_item, parent, false);
+            View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.find_friend_user_item, parent, false);
             return new FriendViewHolder(itemLayoutView);
         }
 

@@ -1,5 +1,7 @@
 package app.friends;
 
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +22,7 @@ import app.tallelia.FriendViewHolder;
 
 import sections.SectionHost;
 
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,15 +77,15 @@ public class SearchUserAdapter extends CollapsibleAdapter<SearchUserAdapter.User
         if (isPrivate) {
             holder.subTitle.setText(R.string.private_profile);
             holder.followRequestButton.setBackgroundResource(R.drawable.follow_request_button_shape);
-            holder.followRequestButton.setTextColor(ThemeColors.ColorCompat.getColor(holder.followRequestButton.getContext(), R.color.smoke_light));
+            holder.followRequestButton.setTextColor(ContextCompat.getColor(holder.followRequestButton.getContext(), R.color.smoke_light));
         } else {
-            holder.subTitle.setTextColor(ThemeColors.ColorCompat.getColor(activity, R.color.smoke_backdrop));
+            holder.subTitle.setTextColor(ContextCompat.getColor(activity, R.color.smoke_backdrop));
             // For example "12 ratings, 3 followers"; each plural form is chosen from its own
             // count.
             holder.subTitle.setText(ratingsStr + ", " + followersStr);
 
             holder.followRequestButton.setBackgroundResource(R.drawable.friends_toggle_selector);
-            holder.followRequestButton.setTextColor(ThemeColors.getColorStateList(activity, R.color.follow_button));
+            holder.followRequestButton.setTextColor(ContextCompat.getColorStateList(activity, R.color.follow_button));
         }
 
         FriendViewHolder.loadUserImage(user.getImage(), holder.image);
@@ -105,7 +107,7 @@ public class SearchUserAdapter extends CollapsibleAdapter<SearchUserAdapter.User
 
     @Override
     public UserHolder onCreateViewHolder(ViewGroup parent) {
-        View view = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.search_user_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_user_item, parent, false);
         UserHolder holder = new UserHolder(view);
         return holder;
     }

@@ -16,6 +16,6 @@ public class ActivityContextListener2 implements OnContextAvailableListener {
 
     @Override
     public void onContextAvailable(Context context) {
-        host.inject();
+        host.injectIfNecessary();
     }
 }

@@ -15,7 +15,7 @@ public abstract class BaseInjectingActivity extends EngagementCardPopupActivity 
 
     // Runs the generated injector only once
     @Override
-    public void inject() {
+    public void injectIfNecessary() {
         if (!injected) {
             // Set before attaching, so a call made again during attachTo returns without injecting
             // twice.

@@ -278,7 +278,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 vintageJoin.where(wineCondition, new WhereCondition[0]);
                 // Results are sorted by year ascending, so after de-duplication the first entry is
                 // the oldest vintage.
-                queryBuilder.orderAsc(VintageDao.Properties.Year.columnName);
+                queryBuilder.orderAsc(VintageDao.Properties.Year);
                 List<UserVintage> vintageList = queryBuilder.list();
                 if (!vintageList.isEmpty()) {
                     // Only the first user vintage per vintage id is kept. For example, ids 5, 5

@@ -229,7 +229,7 @@ public final class ClickHandler implements View.OnClickListener {
                 HashMap<String, Object> signalParams = new HashMap<>();
                 signalParams.put("object_type", reportActivity.entityType.getKey());
                 signalParams.put("object_id", reportActivity.entityId);
-                SignalInput input = new SignalInput(SignalType.Name.UGC_REPORT, Integer.valueOf(type.id), signalParams);
+                SignalInput input = new SignalInput(SignalType.Name.UGC_REPORT, Long.valueOf(type.id), signalParams);
                 // The report is sent asynchronously. The outcome is handled by the callback tied
                 // to the report activity.
                 ApiClient.getInstance().getService().sendSignal(input).enqueue(new UgcReportCallback(reportActivity));

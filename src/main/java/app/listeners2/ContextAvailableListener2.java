@@ -17,6 +17,6 @@ public class ContextAvailableListener2 implements OnContextAvailableListener {
     @Override
     public void onContextAvailable(final Context ctx) {
         // inject() guards itself, so repeated callbacks inject only once.
-        owner.inject();
+        owner.injectIfNecessary();
     }
 }

@@ -17,6 +17,6 @@ public class DeferredContextListener implements OnContextAvailableListener {
     @Override
     public void onContextAvailable(final Context ctx) {
         // Any guard against injecting twice is left to the owner.
-        owner.inject();
+        owner.injectIfNecessary();
     }
 }

@@ -1,19 +1,20 @@
 package app.listeners2;
 
+import com.soltator.activities.BaseActivity;
 import com.soltator.activities.NotificationsActivity;
 
 /**
  * Injects dependencies once, as soon as the activity's context becomes available.
  */
-public abstract class InjectableNotificationsActivity extends BaseInjectableActivity {
+public abstract class InjectableNotificationsActivity extends BaseActivity {
     public boolean injected = false;
 
     public InjectableNotificationsActivity() {
-        this.addOnContextAvailableListener(new ContextAvailableListener3(this));
+        this.addOnContextAvailableListener(new NotificationsContextListener(this));
     }
 
     @Override
-    public void inject() {
+    public void injectIfNecessary() {
         // Guards against a second injection if the listener fires more than once.
         if (!injected) {
             injected = true;

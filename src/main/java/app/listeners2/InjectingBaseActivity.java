@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import com.soltator.activities.BaseActivity;
 import com.soltator.activities.MagicLinkActivity;
 
 public abstract class InjectingBaseActivity extends BaseActivity {
@@ -10,7 +11,7 @@ public abstract class InjectingBaseActivity extends BaseActivity {
     }
 
     @Override
-    public void inject() {
+    public void injectIfNecessary() {
         // Guard so injection runs only once even if the context listener fires again.
         if (!this.injected) {
             this.injected = true;

@@ -9,14 +9,14 @@ import androidx.activity.contextaware.OnContextAvailableListener;
  */
 public class NotificationsContextListener implements OnContextAvailableListener {
 
-    public final InjectableOverrideTweaksActivity owner;
+    public final InjectableNotificationsActivity owner;
 
-    public NotificationsContextListener(InjectableOverrideTweaksActivity owner) {
+    public NotificationsContextListener(InjectableNotificationsActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void onContextAvailable(Context context) {
-        owner.inject();
+        owner.injectIfNecessary();
     }
 }

@@ -14,7 +14,7 @@ public abstract class ReviewActivityBase extends FacebookLoginActivity {
     }
 
     @Override
-    public void inject() {
+    public void injectIfNecessary() {
         // The flag keeps a second call from injecting the same activity twice.
         if (!this.injected) {
             this.injected = true;

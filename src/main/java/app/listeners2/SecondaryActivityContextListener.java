@@ -17,6 +17,6 @@ public class SecondaryActivityContextListener implements OnContextAvailableListe
     @Override
     public void onContextAvailable(Context context)
     {
-        this.owner.injectDependencies();
+        this.owner.injectIfNecessary();
     }
 }

@@ -14,6 +14,6 @@ public final class ShowcaseFirstClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = ProductShowcaseAdapter.CreateAccountSlide.START_VALUE;
         // Goes through the static adapter listener, so that listener must be set before any click.
-        ProductShowcaseAdapter.listener.onFirstButtonClick();
+        ProductShowcaseAdapter.listener.onCreateAccountClicked();
     }
 }

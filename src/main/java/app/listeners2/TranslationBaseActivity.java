@@ -21,6 +21,6 @@ public abstract class TranslationBaseActivity extends TranslationActivity2
     public TranslationBaseActivity() {
         super();
         this.injected6 = false;
-        this.addOnContextAvailableListener(new TranslationContextListener(this));
+        this.addOnContextAvailableListener(new DeferredShippingContextListener(this));
     }
 }

@@ -15,7 +15,7 @@ public abstract class VintageDetailsActivityBase extends ActivityConstants {
     }
 
     @Override
-    public void injectDependencies() {
+    public void injectIfNecessary() {
         // Guarded by the flag, so injection happens only on the first call.
         if (!this.injected) {
             this.injected = true;

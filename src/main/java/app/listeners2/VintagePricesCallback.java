@@ -282,7 +282,7 @@ public final class VintagePricesCallback implements PriceUtils.PriceMarker {
                 && activity.vintage.getLocal_wine() != null && activity.vintage.getLocal_wine().getStyle_id() != null) {
 
             // Mixed cases need a most popular merchant that has prices, and a wine style id.
-            String user_id = CoreApplication.getUserId();
+            String user_id = String.valueOf(CoreApplication.getUserId());
             activity
                     .apiService
                     .getUserMixedCases(user_id,

@@ -23,7 +23,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.EventPoster;
+import jobqueue.EventPoster;
 import app.events.ErrorEvent;
 import app.feed.ImageFileHelper;
 import app.feed.PriceUtils;
@@ -108,7 +108,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
             UploadLabelScanJob uploadLabelScanJob = new UploadLabelScanJob(quickCompareHolder.quickCompare.getLabelScan().getLocal_id());
             // Matching is allowed only when the compare already has a user vintage.
             uploadLabelScanJob.allowMatching = quickCompareHolder.quickCompare.getUserVintage() != null;
-            eventPoster.post(uploadLabelScanJob);
+            eventPoster.addJobInBackground(uploadLabelScanJob);
             // Posts the label id so the row can redraw with its new retry status.
             EventBus.getDefault().post(new IdHolder(quickCompareHolder.quickCompare.getLabelScan().getLocal_id()));
         }
@@ -167,7 +167,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
                         vintageSyncThread.start();
                     } else {
                         restApi.createNewVintage(wine_id, vintage_year, new CreateNewVintageBody())
-                                .P(new VintageCallback(wine_id));
+                                .enqueue(new VintageCallback(wine_id));
                     }
 
                     break;
@@ -186,7 +186,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
                     // made.
                     if (vintage != null) {
                         restApi.createNewVintage(vintage.getWine_id(), year2, new CreateNewVintageBody())
-                                .P(new VintageCallback(vintage.getWine_id()));
+                                .enqueue(new VintageCallback(vintage.getWine_id()));
                     }
 
 
@@ -330,8 +330,8 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
         recyclerView = (RecyclerView) findViewById(android.R.id.list);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -419,7 +419,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
             }
         }
         // Every loaded label scan is requeued, including null entries for compares without one.
-        eventPoster.post(new RequeueLabelScansJob(labelScans));
+        eventPoster.addJobInBackground(new RequeueLabelScansJob(labelScans));
 
         // Now we need to fetch prices
 
@@ -590,7 +590,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
                 currentCompare.getUserVintage().setLocal_vintage(vintageBackend);
                 currentCompare.getUserVintage().update();
 
-                eventPoster.post(new ChangeUserVintageJob(currentCompare.getUserVintage()));
+                eventPoster.addJobInBackground(new ChangeUserVintageJob(currentCompare.getUserVintage()));
             }
 
             currentCompare.getLabelScan().setVintage(vintageBackend);

@@ -6,6 +6,6 @@ import androidx.viewpager.widget.ViewPager;
  * Page change listener with no members of its own.
  */
 public class PageChangeListener
-    implements ViewPager.j_2
+    extends ViewPager.SimpleOnPageChangeListener
 {
 }

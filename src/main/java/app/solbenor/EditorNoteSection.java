@@ -98,10 +98,10 @@ public class EditorNoteSection extends ToggleCountAdapter {
             if (countryManager != null) {
                 // A null URL is passed when any link of the image chain is missing.
                 RequestCreator r = Picasso.get().load((countryManager != null && countryManager.user != null && countryManager.user.image != null && countryManager.user.image.variations != null) ? countryManager.user.image.variations.large : null);
-                r.creator.transform(PicassoHelper.profileImageTransformation);
+                r.transform(PicassoHelper.profileImageTransformation);
                 r.fit();
                 r.centerCrop();
-                r.creator.transform(PicassoHelper.borderedProfileImageTransformation);
+                r.transform(PicassoHelper.borderedProfileImageTransformation);
                 r.into(expertImage, null);
             }
         }

@@ -32,7 +32,14 @@ public class ReadMoreListener implements ViewTreeObserver.OnGlobalLayoutListener
         try {
             // only offer "read more" when the note is longer than five lines
             if (noteView.getLineCount() > 5) {
-                readMoreContainer.setOnClickListener(new com.stripe.android.paymentsheet.f_2(this, 12));
+                readMoreContainer.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // A tap shows the whole note and hides the "read more" button.
+                        noteView.setMaxLines(Integer.MAX_VALUE);
+                        readMoreButton.setVisibility(View.GONE);
+                    }
+                });
 
                 readMoreButton.setVisibility(View.VISIBLE);
             }

@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import android.content.Intent;
@@ -362,14 +363,14 @@ public class WineStyleAdapter extends ToggleCountAdapter {
                 levelName = level.getName();
                 rateRemaining = level.getThresholds_ratings_count() - ratingCount;
             } catch (Exception e) {
-                com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e, "a1");
+                Log.e("a1", "Exception: ", e);
             }
         }
 
         if (ratingCount == 0) {
 
             if (ratingImg != null) {
-                ratingImg.setImageDrawable(androidx.appcompat.widget.i_2.a().b(CoreApplication.instance, R.drawable.small_info));
+                ratingImg.setImageDrawable(AppCompatResources.getDrawable(CoreApplication.instance, R.drawable.small_info));
             }
             if (levelText != null) {
 
@@ -477,7 +478,7 @@ public class WineStyleAdapter extends ToggleCountAdapter {
                     showNextLevelInfo(ratingCount, levelText, level, ratingImg, levelInfoContainer);
                 } else {
                     if (ratingImg != null) {
-                        ratingImg.setImageDrawable(androidx.appcompat.widget.i_2.a().b(CoreApplication.instance, R.drawable.small_info));
+                        ratingImg.setImageDrawable(AppCompatResources.getDrawable(CoreApplication.instance, R.drawable.small_info));
                     }
                     if (levelText != null) {
                         // Exactly one rating left: the stored level-up row for this level is
@@ -531,7 +532,7 @@ public class WineStyleAdapter extends ToggleCountAdapter {
                 nextRatingsRemaining = nextLevel.getThresholds_ratings_count() - ratingCount;
 
                 if (ratingImg != null) {
-                    ratingImg.setImageDrawable(androidx.appcompat.widget.i_2.a().b(CoreApplication.instance, R.drawable.small_info));
+                    ratingImg.setImageDrawable(AppCompatResources.getDrawable(CoreApplication.instance, R.drawable.small_info));
                 }
 
                 if (levelText != null) {
@@ -547,7 +548,7 @@ public class WineStyleAdapter extends ToggleCountAdapter {
                 }
             }
         } catch (Exception e) {
-            com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e, "a1");
+            Log.e("a1", "Exception: ", e);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import androidx.recyclerview.widget.PagerSnapHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
         public SummaryViewHolder(SummaryTabsBinding summaryTabsBinding) {
             super((CardView) summaryTabsBinding.root);
             binding = summaryTabsBinding;
-            new androidx.recyclerview.widget.y_2().a((RecyclerView) summaryTabsBinding.summaryData);
+            new PagerSnapHelper().attachToRecyclerView((RecyclerView) summaryTabsBinding.summaryData);
         }
     }
 

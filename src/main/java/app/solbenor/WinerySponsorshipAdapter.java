@@ -88,7 +88,7 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
             if (sponsorshipImage != null) {
                 RequestCreator request2 = Picasso.get().load(sponsorshipImage);
                 Transformation imageTransformation2 = PicassoHelper.transformationCornerRadiusFive;
-                request2.builder.transform(imageTransformation2);
+                request2.transform(imageTransformation2);
                 request2.fit();
                 request2.prepare();
                 request2.into(winerySponsorshipViewHolder.sponsorshipImage, null);

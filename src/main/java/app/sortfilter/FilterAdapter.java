@@ -73,7 +73,11 @@ public abstract class FilterAdapter extends SectionAdapter<RecyclerView.ViewHold
         int numHiddenItem = items.size() - 4;
         // Position 3 is refreshed by itself, outside the range notified below.
         notifyItemChanged(3);
-        SectionNotifier.notifyItemRange(this, 4, numHiddenItem);
+        if (newExpanded) {
+            sectionHost.notifyItemRangeInserted(sectionHost.getGlobalPosition(this, 4), numHiddenItem);
+        } else {
+            sectionHost.notifyItemRangeRemoved(sectionHost.getGlobalPosition(this, 4), numHiddenItem);
+        }
     }
 
     public interface SelectionListener {
@@ -109,7 +113,7 @@ public abstract class FilterAdapter extends SectionAdapter<RecyclerView.ViewHold
             if (title.equalsIgnoreCase(context.getString(R.string.my_cellar))) {
                 collectionCount.setVisibility(View.VISIBLE);
                 collectionIcon.setVisibility(View.VISIBLE);
-                collectionCount.setText(String.valueOf(item.collectionCount));
+                collectionCount.setText(String.valueOf(item.cellarCount));
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,6 @@ import android.view.View;
 import analytics.Analytics;
 
 import app.feed.ImageUrlHelper;
-import app.feed.VintageHelper;
 import app.model2.NameAmount;
 import app.model2.StringQuad;
 import app.network2.SessionManager;
@@ -107,7 +106,7 @@ public class BuyingOptionClickListener implements View.OnClickListener {
                     // Zero when the user has no review of this vintage.
                     Float userRating = review != null ? review.getRating() : 0.0f;
                     String regionName = vintage.getLocal_wine().getLocal_region() != null ? vintage.getLocal_wine().getLocal_region().getName() : "";
-                    String country = VintageHelper.getCountry3(vintage);
+                    String country = ImageUriResolver.getCountry3(vintage);
                     String wineStyleName = vintage.getLocal_wine().getWineStyle() != null ? vintage.getLocal_wine().getWineStyle().getName() : "";
                     Long retailerId = 0L;
                     // Counts every merchant passed in, not only those with prices.

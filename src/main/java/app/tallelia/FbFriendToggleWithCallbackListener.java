@@ -15,9 +15,9 @@ public final class FbFriendToggleWithCallbackListener implements View.OnClickLis
     public final Long userId;
     public final UsersFbFriends usersFbFriends;
     public final ToggleButton secondToggleButton;
-    public final FollowHelper.FollowChangeListener followChangeListener;
+    public final FriendViewHolder.FollowChangeListener followChangeListener;
 
-    public FbFriendToggleWithCallbackListener(ToggleButton toggleButton, Long userId, UsersFbFriends usersFbFriends, ToggleButton secondToggleButton, FollowHelper.FollowChangeListener followChangeListener) {
+    public FbFriendToggleWithCallbackListener(ToggleButton toggleButton, Long userId, UsersFbFriends usersFbFriends, ToggleButton secondToggleButton, FriendViewHolder.FollowChangeListener followChangeListener) {
         this.toggleButton = toggleButton;
         this.userId = userId;
         this.usersFbFriends = usersFbFriends;
@@ -31,7 +31,7 @@ public final class FbFriendToggleWithCallbackListener implements View.OnClickLis
         Long userId = this.userId;
         UsersFbFriends usersFbFriends = this.usersFbFriends;
         ToggleButton secondToggleButton = this.secondToggleButton;
-        FollowHelper.FollowChangeListener followChangeListener = this.followChangeListener;
+        FriendViewHolder.FollowChangeListener followChangeListener = this.followChangeListener;
         // The callback is passed on to the follow listener, which runs only once login is passed.
         LoginGate.requireLogin(view.getContext(), new FbFriendFollowListener(toggleButton, userId, usersFbFriends, secondToggleButton, followChangeListener));
     }

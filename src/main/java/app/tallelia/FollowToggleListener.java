@@ -20,7 +20,7 @@ public final class FollowToggleListener implements View.OnClickListener {
     public final UserVisibility userVisibility;
     public final ToggleButton secondToggleButton;
     public final UserStatistics userStatistics;
-    public final FollowHelper.FollowChangeListener followChangeListener;
+    public final FriendViewHolder.FollowChangeListener followChangeListener;
 
     @Override
     public final void onClick(View view) {
@@ -31,12 +31,12 @@ public final class FollowToggleListener implements View.OnClickListener {
         UserVisibility userVisibility = this.userVisibility;
         ToggleButton secondToggleButton = this.secondToggleButton;
         UserStatistics userStatistics = this.userStatistics;
-        FollowHelper.FollowChangeListener followChangeListener = this.followChangeListener;
+        FriendViewHolder.FollowChangeListener followChangeListener = this.followChangeListener;
         // If login is not passed, no follow action runs.
         LoginGate.requireLogin(view.getContext(), new FollowListener(toggleButton, userId, userRelationship, userVisibility, secondToggleButton, userStatistics, followChangeListener));
     }
 
-    public FollowToggleListener(ToggleButton toggleButton, Long userId, UserRelationship userRelationship, UserVisibility userVisibility, ToggleButton secondToggleButton, UserStatistics userStatistics, FollowHelper.FollowChangeListener followChangeListener) {
+    public FollowToggleListener(ToggleButton toggleButton, Long userId, UserRelationship userRelationship, UserVisibility userVisibility, ToggleButton secondToggleButton, UserStatistics userStatistics, FriendViewHolder.FollowChangeListener followChangeListener) {
         this.toggleButton = toggleButton;
         this.userId = userId;
         this.userRelationship = userRelationship;

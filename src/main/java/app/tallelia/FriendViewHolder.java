@@ -21,7 +21,6 @@ import app.feed.ImageUrlHelper;
 import app.listeners2.ClickDispatcher;
 import app.repository.UserRepository;
 
-import RequestCreator;
 
 import soltator.web.app.R;
 import com.squareup.picasso.Picasso;
@@ -146,12 +145,12 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
 
         final String background = item.getBackground_image_id();
         if (background != null) {
-            x_2 imageRequest = Picasso.get().load(ImageUrlHelper.normalizeUrl(background));
+            RequestCreator imageRequest = Picasso.get().load(ImageUrlHelper.normalizeUrl(background));
             // The request flags are set before loading into the view. The order follows the image
             // library's builder.
-            imageRequest.d = true;
-            imageRequest.a();
-            imageRequest.j(backgroundView, null);
+            imageRequest.fit();
+            imageRequest.centerCrop();
+            imageRequest.into(backgroundView, null);
         }
 
         if (item.getIs_featured()) {
@@ -202,18 +201,18 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
             // The large variation is preferred. The plain location is only used when no large
             // variation exists.
             if (userImage.getVariation_large() != null) {
-                x_2 imageRequest = Picasso.get().load(userImage.getVariation_large());
-                imageRequest.d = true;
-                imageRequest.a();
-                imageRequest.b.c(PicassoHelper.borderedProfileImageTransformation);
-                imageRequest.j(userImageView, null);
+                RequestCreator imageRequest = Picasso.get().load(userImage.getVariation_large());
+                imageRequest.fit();
+                imageRequest.centerCrop();
+                imageRequest.transform(PicassoHelper.borderedProfileImageTransformation);
+                imageRequest.into(userImageView, null);
             } else if (userImage.getLocation() != null) {
                 String image = ImageUrlHelper.normalizeUrl(userImage.getLocation());
-                x_2 imageRequest = Picasso.get().load(image);
-                imageRequest.d = true;
-                imageRequest.a();
-                imageRequest.b.c(PicassoHelper.borderedProfileImageTransformation);
-                imageRequest.j(userImageView, null);
+                RequestCreator imageRequest = Picasso.get().load(image);
+                imageRequest.fit();
+                imageRequest.centerCrop();
+                imageRequest.transform(PicassoHelper.borderedProfileImageTransformation);
+                imageRequest.into(userImageView, null);
             }
         }
     }

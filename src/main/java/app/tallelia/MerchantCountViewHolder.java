@@ -1,5 +1,7 @@
 package app.tallelia;
 
+import android.view.LayoutInflater;
+
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ public class MerchantCountViewHolder extends RecyclerView.ViewHolder {
     public MerchantCountViewHolder(ViewGroup parent) {
         // The row layout is inflated into parent without attaching it, as RecyclerView adds the
         // view itself.
-        super(com.google.android.gms.internal.auth.a_2.b(parent,
+        super(LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.buying_option_merchant_count_and_sorting_option, parent, false));
         merchantCountView = itemView.findViewById(R.id.merchant_count);
         sortByView = itemView.findViewById(R.id.sort_by);

@@ -1,5 +1,7 @@
 package app.tallelia;
 
+import android.view.LayoutInflater;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,7 +26,7 @@ public class ShowAllOnlineShopsViewHolder extends RecyclerView.ViewHolder {
     }
 
     public ShowAllOnlineShopsViewHolder(ViewGroup parent, TalleLiaActivity.TalleLiaAdapter talleLiaAdapter, AppPreferences preferences) {
-        super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.buying_option_show_all_online_shops, parent,
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.buying_option_show_all_online_shops, parent,
                 false));
         final View vintageNotAvailableView = itemView.findViewById(R.id.vintage_not_available_on_soltator);
         final View showExternalShopsView = itemView.findViewById(R.id.show_external_shops);

@@ -1,5 +1,7 @@
 package app.tallelia;
 
+import android.view.LayoutInflater;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,7 @@ import compat.ContextColors;
 import imaging.BackdropTransformation;
 import imaging.FilterOptions;
 
-import transform.ImageTransformation;
+import com.squareup.picasso.Transformation;
 
 import soltator.web.app.R;
 
@@ -56,12 +58,12 @@ public class VintageCardViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView merchantDescriptionView;
 
-    public final ImageTransformation backdrop;
+    public final Transformation backdrop;
 
     public Wine wine;
 
     public VintageCardViewHolder(ViewGroup parent, Wine wine) {
-        super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.buying_option_vc_item, parent, false));
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.buying_option_vc_item, parent, false));
 
         // Backdrop blur with radius 5 at scale 1, tinted with the theme's glass backdrop color.
         FilterOptions options = new FilterOptions();
@@ -70,7 +72,7 @@ public class VintageCardViewHolder extends RecyclerView.ViewHolder {
         // The lock value is read but never used.
         Object lock = ContextColors.lock;
         // The color is resolved through the theme, so it follows the current context.
-        options.setColor(ContextColors.ThemeColors.getColor(context, R.color.glass_backdrop));
+        options.setColor(ContextColors.ContextCompat.getColor(context, R.color.glass_backdrop));
         options.setScale(1.0f);
         backdrop = new BackdropTransformation(options);
 

@@ -14,9 +14,6 @@ import i3.g_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import Call;
-import Callback;
-import Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -33,20 +30,20 @@ public class FeaturedUsersDataSource extends g_2<Long, User> {
      * size 20 gives 20.
      */
     public final void loadFeaturedUsers(@NonNull Long key, int loadSize, @NonNull FeaturedUsersCallback callback) {
-        b_2<List<UserBackend>> call = ApiRequestHelper.withLoadState(loadStateLiveData, LoadState.RUNNING).getFeaturedUsers(key.intValue(), loadSize);
-        call.P(new d_2<List<UserBackend>>() {
+        Call<List<UserBackend>> call = ApiRequestHelper.withLoadState(loadStateLiveData, LoadState.RUNNING).getFeaturedUsers(key.intValue(), loadSize);
+        call.enqueue(new Callback<List<UserBackend>>() {
             @Override
-            public void c(b_2<List<UserBackend>> call, Throwable throwable) {
+            public void onFailure(Call<List<UserBackend>> call, Throwable throwable) {
                 loadStateLiveData.postValue(LoadState.FAILED);
             }
 
             @Override
-            public void h(b_2<List<UserBackend>> call, x_2<List<UserBackend>> response) {
+            public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
                 // Starts as FAILED, so an unsuccessful response, a null body or an empty list all
                 // end as FAILED. The callback is not invoked in those cases.
                 LoadState loadState = LoadState.FAILED;
-                if (response.a()) {
-                    List<UserBackend> userList = response.b;
+                if (response.isSuccessful()) {
+                    List<UserBackend> userList = response.body();
                     if (userList != null && !userList.isEmpty()) {
                         final ArrayList<User> updatedUserList = new ArrayList<>(userList.size());
                         for (UserBackend userBackend : userList) {

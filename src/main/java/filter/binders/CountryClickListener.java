@@ -11,7 +11,7 @@ import com.soltator.databasemanager.vivinomodels.WineStyleDao;
 import app.explore.FacetCategory;
 import events.FilterChangeEvent;
 import explorer.CountryFilterListener;
-import holders.CountryViewHolder;
+import viewholders.CountryViewHolder;
 import soltator.database.DatabaseHelper;
 
 import java.util.ArrayList;

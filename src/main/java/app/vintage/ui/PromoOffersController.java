@@ -1,5 +1,6 @@
 package app.vintage.ui;
 
+import androidx.recyclerview.widget.PagerSnapHelper;
 import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
@@ -194,7 +195,7 @@ public class PromoOffersController {
         };
 
         // Attached before the scroll listener is added.
-        new androidx.recyclerview.widget.y_2().a(holder.wines);
+        new PagerSnapHelper().attachToRecyclerView(holder.wines);
 
         holder.wines.addOnScrollListener(listener);
 

@@ -73,7 +73,7 @@ public class FlavorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         groups.values().stream()
             .mapToInt(
                 value ->
-                    value.stream()
+                    (int) value.stream()
                         .max(Comparator.comparingInt(FlavorCountExtractor.INSTANCE))
                         .get()
                         .flavorKeyword

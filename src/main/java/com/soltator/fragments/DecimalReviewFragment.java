@@ -63,7 +63,7 @@ import soltator.database.DatabaseHelper;
 
 import filters.FilterFragmentHolder;
 
-import finder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.feed.FlavorDetector;
 import app.feed.InstanceHolder;
@@ -72,9 +72,9 @@ import app.feed.MentionHelper;
 
 import holders.ChipInputHolder;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import index.KeywordIndex;
 
@@ -144,7 +144,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     // remembered, so the thrown exception names exactly that id.
     final View root = inflater.inflate(R.layout.fragment_decimal_review, container, false);
     int missingId = R.id.add_review_container;
-    View addReviewContainer = ViewFinder.findChildView(root, R.id.add_review_container);
+    View addReviewContainer = ViewBindings.findChildViewById(root, R.id.add_review_container);
     // Leaving this block means some view was missing; the message resolves the id that is current
     // in whichever parent was being searched.
     bind:
@@ -153,59 +153,59 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
       {
         NestedScrollView reviewContainer = (NestedScrollView) addReviewContainer;
         int containerMissingId = R.id.add_review_constraint_layout;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildView(addReviewContainer, R.id.add_review_constraint_layout);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(addReviewContainer, R.id.add_review_constraint_layout);
         if (constraintLayout != null)
         {
           containerMissingId = R.id.remaining_characters;
-          TextView remainingCharacters = (TextView) ViewFinder.findChildView(addReviewContainer, R.id.remaining_characters);
+          TextView remainingCharacters = (TextView) ViewBindings.findChildViewById(addReviewContainer, R.id.remaining_characters);
           if (remainingCharacters != null)
           {
             containerMissingId = R.id.review_note;
-            EditText reviewNote = (EditText) ViewFinder.findChildView(addReviewContainer, R.id.review_note);
+            EditText reviewNote = (EditText) ViewBindings.findChildViewById(addReviewContainer, R.id.review_note);
             if (reviewNote != null)
             {
               ChipInputHolder reviewNoteHolder = new ChipInputHolder(reviewContainer, reviewContainer, constraintLayout, remainingCharacters, reviewNote);
               missingId = R.id.horizontal_guideline;
-              Guideline guideline = (Guideline) ViewFinder.findChildView(root, R.id.horizontal_guideline);
+              Guideline guideline = (Guideline) ViewBindings.findChildViewById(root, R.id.horizontal_guideline);
               if (guideline != null)
               {
                 missingId = R.id.motion_layout;
-                MotionLayout motionLayout = (MotionLayout) ViewFinder.findChildView(root, R.id.motion_layout);
+                MotionLayout motionLayout = (MotionLayout) ViewBindings.findChildViewById(root, R.id.motion_layout);
                 if (motionLayout != null)
                 {
                   missingId = R.id.rating;
-                  Chip ratingChip = (Chip) ViewFinder.findChildView(root, R.id.rating);
+                  Chip ratingChip = (Chip) ViewBindings.findChildViewById(root, R.id.rating);
                   if (ratingChip != null)
                   {
                     missingId = R.id.review_actions;
-                    View reviewActions = ViewFinder.findChildView(root, R.id.review_actions);
+                    View reviewActions = ViewBindings.findChildViewById(root, R.id.review_actions);
                     if (reviewActions != null)
                     {
                       int actionsMissingId = R.id.decimal_review_buttons;
-                      View decimalReviewButtons = ViewFinder.findChildView(reviewActions, R.id.decimal_review_buttons);
+                      View decimalReviewButtons = ViewBindings.findChildViewById(reviewActions, R.id.decimal_review_buttons);
                       if (decimalReviewButtons != null)
                       {
                         // The wrapper over the inline button row is built before the container and
                         // card lookups, so a missing button row is reported first.
                         s1_2 decimalButtons = s1_2.a(decimalReviewButtons);
                         actionsMissingId = R.id.fragment_container_view;
-                        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewFinder.findChildView(reviewActions,
+                        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(reviewActions,
                           R.id.fragment_container_view);
                         if (fragmentContainerView != null)
                         {
                           actionsMissingId = R.id.review_action_card_view;
-                          MaterialCardView reviewActionCardView = (MaterialCardView) ViewFinder.findChildView(reviewActions,
+                          MaterialCardView reviewActionCardView = (MaterialCardView) ViewBindings.findChildViewById(reviewActions,
                             R.id.review_action_card_view);
                           if (reviewActionCardView != null)
                           {
                             ReviewActionsBinding reviewActionsBinding = new ReviewActionsBinding((NestedScrollView) reviewActions,
                               decimalButtons, fragmentContainerView, reviewActionCardView, 1);
                             missingId = R.id.sticky_buttons_background;
-                            View stickyButtonsBackground = ViewFinder.findChildView(root, R.id.sticky_buttons_background);
+                            View stickyButtonsBackground = ViewBindings.findChildViewById(root, R.id.sticky_buttons_background);
                             if (stickyButtonsBackground != null)
                             {
                               missingId = R.id.sticky_decimal_review_buttons;
-                              View stickyDecimalReviewButtons = ViewFinder.findChildView(root, R.id.sticky_decimal_review_buttons);
+                              View stickyDecimalReviewButtons = ViewBindings.findChildViewById(root, R.id.sticky_decimal_review_buttons);
                               if (stickyDecimalReviewButtons != null)
                               {
                                 s1_2 stickyButtons = s1_2.a(stickyDecimalReviewButtons);
@@ -403,7 +403,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
       
       if (wineStyleId != null)
       {
-        WineStyle wineStyle = DatabaseHelper.getWineStyleDao().load(wineStyleId);
+        WineStyle wineStyle = DatabaseHelper.getWineStyleDao2().load(wineStyleId);
         
         if (wineStyle != null)
         {
@@ -412,7 +412,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
             styleNameString = wineStyle.getName();
           }
           
-          QueryBuilder<UserWineStyle> builder = DatabaseHelper.getUserWineStyleDao().queryBuilder();
+          QueryBuilder<UserWineStyle> builder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
           // Filters the user's style row by style id together with the user id condition; limit 1
           // keeps unique() to a single row.
           builder.where(UserWineStyleDao.Properties.Style_id.a(wineStyleId),
@@ -491,10 +491,10 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     if (vintage != null && FlavorDetector.getInstance().maxWords > 0)
     {
       SessionManager.getInstance().getApi().getTasteCharacteristics(vintage.getWine_id()).enqueue(
-        new ApiCallback<TasteCharacteristics>()
+        new Callback<TasteCharacteristics>()
       {
         @Override
-        public void onResponse(final ApiCall<TasteCharacteristics> call, final ApiResponse<TasteCharacteristics> raw)
+        public void onResponse(final Call<TasteCharacteristics> call, final Response<TasteCharacteristics> raw)
         {
           // The response can come back after the fragment is detached, and then the binding and
           // child manager must not be touched.
@@ -504,7 +504,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
           }
           if (raw.isSuccessful())
           {
-            TasteCharacteristics tasteCharacteristics = raw.body;
+            TasteCharacteristics tasteCharacteristics = raw.body();
     
             if (tasteCharacteristics != null)
             {
@@ -603,7 +603,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
         }
   
         @Override
-        public void onFailure(final ApiCall<TasteCharacteristics> call, final Throwable t)
+        public void onFailure(final Call<TasteCharacteristics> call, final Throwable t)
         {
     
         }

@@ -53,8 +53,8 @@ import com.soltator.workers.SendSignalWorker;
 
 import k10.x_2;
 
-import kk.e0_2;
-import kk.t_2;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -701,14 +701,14 @@ public class FilterTypeFragment extends Fragment {
                         chipHolder.rating.setText(String.format("%.1f", average));
 
                         String avatarUrl = CoreApplication.instance.getPreferences().getString("pref_key_logo", null);
-                        kk.x_2 request = t_2.d().h(avatarUrl);
-                        request.d = true;
-                        request.a();
-                        request.o(PicassoHelper.getUserPlaceholderImage(R.drawable.ic_you_16dp));
-                        e0_2 profileImageTransformation = PicassoHelper.profileImageTransformation;
-                        request.b.c(profileImageTransformation);
+                        RequestCreator request = Picasso.get().load(avatarUrl);
+                        request.fit();
+                        request.centerCrop();
+                        request.placeholder(PicassoHelper.getUserPlaceholderImage(R.drawable.ic_you_16dp));
+                        Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
+                        request.transform(profileImageTransformation);
 
-                        request.j(chipHolder.profilePic, null);
+                        request.into(chipHolder.profilePic, null);
                     } else {
                         chipHolder.ratingContainer.setVisibility(View.GONE);
                     }

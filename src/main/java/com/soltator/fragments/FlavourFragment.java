@@ -17,7 +17,7 @@ import app.wine.list.FlavorGroupAdapter;
 import com.soltator.views.R;
 import com.soltator.views.databinding.FragmentFlavourBinding;
 
-import decoration.DividerDecoration;
+import decorations.DividerDecoration;
 
 import java.util.HashMap;
 

@@ -62,7 +62,7 @@ public class GrapeFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Grape grape = (Grape) parent.getItemAtPosition(position);
-                listener.onGrapeSelected(grape);
+                listener.onGrapeClicked(grape);
                 ((GrapeAdapter) listView.getAdapter()).notifyDataSetChanged();
             }
         });

@@ -30,9 +30,9 @@ import app.network2.SessionManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import vt.u_2;
 
@@ -110,12 +110,12 @@ public class InputZipCodeBottomSheetDialogFragment extends BottomSheetDialogFrag
 
         // The format arrives asynchronously. Until it does, and also on failure or when there is
         // no "zip" field with a mask, no formatter and no OK click handler are set.
-        final ApiCall<AddressFormat> addressFormatApiCall = SessionManager.getInstance().getService().getAddressFormat(countryCode);
-        addressFormatApiCall.enqueue(new ApiCallback<AddressFormat>() {
+        final Call<AddressFormat> addressFormatApiCall = SessionManager.getInstance().getService().getAddressFormat(countryCode);
+        addressFormatApiCall.enqueue(new Callback<AddressFormat>() {
             @Override
-            public void onResponse(ApiCall<AddressFormat> addressFormatApiCall, ApiResponse<AddressFormat> addressFormatApiResponse) {
+            public void onResponse(Call<AddressFormat> addressFormatApiCall, Response<AddressFormat> addressFormatApiResponse) {
                 if (addressFormatApiResponse.isSuccessful()) {
-                    addressFormat = addressFormatApiResponse.body;
+                    addressFormat = addressFormatApiResponse.body();
                     if (addressFormat != null && addressFormat.fields != null && addressFormat.fields.containsKey("zip")) {
                         Field field = addressFormat.fields.get("zip");
                         if (field != null && !TextUtils.isEmpty(field.mask)) {
@@ -146,7 +146,7 @@ public class InputZipCodeBottomSheetDialogFragment extends BottomSheetDialogFrag
             }
 
             @Override
-            public void onFailure(ApiCall<AddressFormat> addressFormatApiCall, Throwable throwable) {
+            public void onFailure(Call<AddressFormat> addressFormatApiCall, Throwable throwable) {
             }
         });
     }

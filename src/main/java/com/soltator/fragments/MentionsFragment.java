@@ -17,7 +17,7 @@ import com.soltator.views.databinding.FragmentMentionsBinding;
 
 import app.wine.list.ItemDiffCallback;
 import app.wine.list.MentionListAdapter;
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 import decorations.DividerDecoration;
 import runnables.MultiSelectRunnable;
 import com.soltator.tasks.MentionsUpdateRunnable;
@@ -80,7 +80,7 @@ public class MentionsFragment extends Fragment {
         // Set divider
         DividerDecoration dividerDecoration = new DividerDecoration(getContext(), DividerItemDecoration.VERTICAL);
         // Replaces the default list divider with the glass divider drawable.
-        dividerDecoration.setDrawable(ThemeColors.DrawableResolver.getDrawable(getContext(), R.drawable.glass_divider));
+        dividerDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.glass_divider));
         binding.mentionsRecyclerView.addItemDecoration(dividerDecoration);
 
         // Set users recycler adapter

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import soltator.web.app.R;
 
@@ -27,13 +27,13 @@ public class PerfectBottleFragment extends VintageBaseFragment {
         Uri bottleShotImage = getArguments().getParcelable("bottle_shot_image");
         if(bottleShotImage == null) return;
         ImageView imageView = view.findViewById(R.id.perfect_bottle);
-        ImageRequest request = ImageLoader.get().load(bottleShotImage);
-        request.noFade = true;
+        RequestCreator request = Picasso.get().load(bottleShotImage);
+        request.noFade();
         // The placeholder doubles as the error image, so a failed load looks the same as one still
         // loading.
         request.placeholder(R.drawable.bottle_placeholder);
         request.error(R.drawable.bottle_placeholder);
-        request.deferred = true;
+        request.fit();
         request.centerInside();
         request.into(imageView, null);
     }

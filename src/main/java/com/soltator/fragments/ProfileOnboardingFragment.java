@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 
 import app.wine.list.OnboardingAdapter;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -71,10 +71,10 @@ public class ProfileOnboardingFragment extends Fragment {
         if (OnboardingHelper.OnboardingStyle.BASIC.equals(onboardingType)) {
             // Colors
             int[] adventureColors = new int[2];
-            adventureColors[0] = ThemeColors.ColorResolver.getColor(getActivity(), R.color.cash);
-            adventureColors[1] = ThemeColors.ColorResolver.getColor(getActivity(), R.color.cash_bold);
+            adventureColors[0] = ContextCompat.getColor(getActivity(), R.color.cash);
+            adventureColors[1] = ContextCompat.getColor(getActivity(), R.color.cash_bold);
             progressIndicator.setAdventureColors(adventureColors);
-            progressIndicator.setNumberColor(ThemeColors.ColorResolver.getColor(getActivity(), R.color.cash_bold), ThemeColors.ColorResolver.getColor(getActivity(), R.color.smoke_bright));
+            progressIndicator.setNumberColor(ContextCompat.getColor(getActivity(), R.color.cash_bold), ContextCompat.getColor(getActivity(), R.color.smoke_bright));
         } else {
             title.setText(R.string.profile_onboarding_level_title);
             subtitle.setText(R.string.profile_onboarding_level_subtitle);

@@ -21,7 +21,7 @@ import app.dispatch.ActionRunnable;
 import app.launch.ActivityLauncher;
 import app.listeners2.ClickDispatcher;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import soltator.web.app.R;
 
@@ -56,7 +56,7 @@ public class ProfileOnboardingPagerFragment extends Fragment {
      * Request code 1 here is the only code onRequestPermissionsResult handles.
      */
     public final void launchCamera(ViewMode capture) {
-        if (ThemeColors.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             // Have permission to use the camera, so launch it
             ActivityLauncher.openCaptureCamera(getActivity(), capture);
         } else {
@@ -74,7 +74,7 @@ public class ProfileOnboardingPagerFragment extends Fragment {
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                if (ThemeColors.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     // After a grant the camera opens through openCameraIfPermitted, so the
                     // ViewMode passed to launchCamera is not carried over.
                     ActivityLauncher.openCameraIfPermitted(getActivity());

@@ -57,17 +57,18 @@ import app.model2.IdFileHolder;
 import events.LabelScanClickEvent;
 import app.model2.LabelScanList;
 import app.model2.TimestampHolder;
-import events.VintageClickEvent;
+import app.model2.UserVintageContext;
 
-import greendao.QueryBuilder;
-import greendao.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kk.e_2;
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -198,8 +199,8 @@ public final class QuickCompareFragment extends Fragment implements SelectionLis
                         // When the link to the user vintage is missing, it is looked up through
                         // the scan's user_vintage_id and saved back on the row, so the next click
                         // finds it directly.
-                        queryBuilder.a.a(UserVintageDao.Properties.Id.a(quickCompare.getLabelScan().getUser_vintage_id()), new WhereCondition[0]);
-                        userVintage = queryBuilder.p();
+                        queryBuilder.where(UserVintageDao.Properties.Id.eq(quickCompare.getLabelScan().getUser_vintage_id()));
+                        userVintage = queryBuilder.unique();
                         if (userVintage != null) {
                             quickCompare.setUserVintage(userVintage);
                             quickCompare.update();
@@ -218,7 +219,7 @@ public final class QuickCompareFragment extends Fragment implements SelectionLis
                 // not while the match status is Created or null, because there is nothing to show
                 // yet.
                 if (quickCompare.getLabelScan().getVintage_id() != null) {
-                    EventBus.getDefault().post(new VintageClickEvent(getActivity(), quickCompare.getUserVintage(), quickCompare.getLabelScan().getVintage_id(), quickCompare.getLabelScan().getLocal_id(), view, null, false, 1, false));
+                    EventBus.getDefault().post(new UserVintageContext(getActivity(), quickCompare.getUserVintage(), quickCompare.getLabelScan().getVintage_id(), quickCompare.getLabelScan().getLocal_id(), view, null, false, 1, false));
                 } else {
                     if (quickCompare.getLabelScan().getMatch_status() != null && quickCompare.getLabelScan().getMatch_status() != MatchStatus.Created) {
                         EventBus.getDefault().post(new LabelScanClickEvent(getActivity(), quickCompare.getLabelScan(), userVintage, view, null, 1));
@@ -321,7 +322,7 @@ public final class QuickCompareFragment extends Fragment implements SelectionLis
     /**
      * Thumbnail load callback.
      */
-    static class ThumbnailLoadCallback implements e_2 {
+    static class ThumbnailLoadCallback implements Callback {
 
         final ThumbnailLoader loader;
 
@@ -392,19 +393,19 @@ public final class QuickCompareFragment extends Fragment implements SelectionLis
 
             int width = fragment.label.getMeasuredWidth();
             int height = fragment.label.getMeasuredHeight();
-            x_2 request = t_2.d().g(holder.file);
-            request.c = true;
+            RequestCreator request = Picasso.get().load(holder.file);
+            request.noFade();
             // The image is resized to the label's measured size. A size of 0 is possible if the
             // label has not been laid out yet.
-            request.b.b(width, height);
+            request.resize(width, height);
 
-            request.a();
+            request.centerCrop();
 
-            request.m(1);
+            request.networkPolicy(NetworkPolicy.NO_CACHE);
 
             ThumbnailLoadCallback callback = new ThumbnailLoadCallback(this);
 
-            request.j(fragment.label, callback);
+            request.into(fragment.label, callback);
         }
     }
 
@@ -504,8 +505,8 @@ public final class QuickCompareFragment extends Fragment implements SelectionLis
                 final QueryBuilder<QuickCompare> queryBuilder = DatabaseHelper.getQuickCompareDao2().queryBuilder();
                 // Selects rows with a CreatedOn value relative to now − 86,400,000 ms, which is 24
                 // hours.
-                queryBuilder.a.a(QuickCompareDao.Properties.CreatedOn.h((System.currentTimeMillis() - 86400000L)), new WhereCondition[0]);
-                List<QuickCompare> list = queryBuilder.k();
+                queryBuilder.where(QuickCompareDao.Properties.CreatedOn.lt((System.currentTimeMillis() - 86400000L)));
+                List<QuickCompare> list = queryBuilder.list();
                 int c = list.size();
 
                 for (QuickCompare l : list) {

@@ -19,10 +19,10 @@ import com.soltator.views.ViewUtils;
 import soltator.database.DatabaseHelper;
 
 import app.feed.CountryRepository;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import soltator.web.app.R;
 
@@ -60,13 +60,13 @@ public class RegionImageDetailsFragment extends Fragment {
         WineImage wineImage = region.getWineImage();
         // The placeholder is used while the image loads and also on error, including when the
         // region has no image.
-        x_2 imageRequest = t_2.d().f(VintageHelper.getVariationUriForDensity(wineImage));
-        imageRequest.c = true;
-        imageRequest.n(R.drawable.red_bubbles_placeholder);
-        imageRequest.d(R.drawable.red_bubbles_placeholder);
-        imageRequest.d = true;
-        imageRequest.b();
-        imageRequest.j(imageView, null);
+        RequestCreator imageRequest = Picasso.get().load(ImageUriResolver.getVariationUriForDensity(wineImage));
+        imageRequest.noFade();
+        imageRequest.placeholder(R.drawable.red_bubbles_placeholder);
+        imageRequest.error(R.drawable.red_bubbles_placeholder);
+        imageRequest.fit();
+        imageRequest.centerInside();
+        imageRequest.into(imageView, null);
 
         countryTextView.setText(getString(R.string.region_country, region.getName(), CountryRepository.getCountryName(region.getCountry())));
         countryTextView.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getCountryFlagDrawable(getContext(), region.getCountry()), null, null, null);

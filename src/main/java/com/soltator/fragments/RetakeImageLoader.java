@@ -29,7 +29,7 @@ public class RetakeImageLoader implements Runnable {
         RequestCreator req = Picasso.get().load(file);
         req.noFade();
         req.resize(480, 640);
-        req.centerInside();
+        req.centerCrop();
         req.networkPolicy(NetworkPolicy.NO_CACHE);
         req.into(fragment.previewImage, new Callback() {
             @Override

@@ -21,7 +21,7 @@ import app.click.ActionClickListener;
 
 import listeners.ProfileClickListener;
 
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Camera screen for capturing a story. It shows a permission prompt over the preview while camera
@@ -69,7 +69,7 @@ public class StoryCaptureCameraFragment extends Fragment implements Completable{
         // The permission is checked again on every resume so the prompt reflects a grant the user
         // made in system settings.
         if(getActivity()!=null) {
-            if (ThemeColors.checkPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 // The visibility checks keep the show and hide animations from replaying when the
                 // prompt is already in the target state.
                 if (permissionsContainer.getVisibility() == View.VISIBLE) {

@@ -18,7 +18,7 @@ import com.soltator.activities.TopListsDetailsActivity;
 import com.soltator.databasemanager.vivinomodels.TopList;
 import com.soltator.restmanager.vivinomodels.TopListBackend;
 
-import network.NetworkUtils;
+import settings.NetworkUtils;
 
 import app.click.TopListsLoader;
 import app.click.TopListsScrollListener;

@@ -80,18 +80,18 @@ public class UserScanFragment extends VintageBaseFragment {
         transformations.add(PicassoHelper.greyBackgroundTransformation);
         transformations.add(PicassoHelper.whiteBorderTransformation);
 
-        kk.x_2 userScanRequest = kk.t_2.d().f(userLabelUri);
-        userScanRequest.c = true;
-        userScanRequest.n(R.drawable.thumbnail_placeholder_square);
-        userScanRequest.d(R.drawable.thumbnail_placeholder_square);
-        userScanRequest.r(transformations);
-        userScanRequest.d = true;
-        userScanRequest.b();
-        userScanRequest.j(userScan, null);
+        RequestCreator userScanRequest = Picasso.get().load(userLabelUri);
+        userScanRequest.noFade();
+        userScanRequest.placeholder(R.drawable.thumbnail_placeholder_square);
+        userScanRequest.error(R.drawable.thumbnail_placeholder_square);
+        userScanRequest.transform(transformations);
+        userScanRequest.fit();
+        userScanRequest.centerInside();
+        userScanRequest.into(userScan, null);
 
         if (imageModel != null) {
-            final UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(imageModel.userVintageId);
-            final Review reviewData = DatabaseHelper.getReviewDao().load(imageModel.reviewId);
+            final UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(imageModel.userVintageId);
+            final Review reviewData = DatabaseHelper.getReviewDao2().load(imageModel.reviewId);
             if (userVintage != null && userVintage.getScanned_at() != null) {
                 String scannedDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(userVintage.getScanned_at());
                 // With no review id the vintage counts as only scanned. When a review id exists

@@ -17,7 +17,7 @@ import com.soltator.views.FancyPriceView;
 
 import app.click.VintageWishlistListener;
 
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import soltator.web.app.R;
 import soltator.database.DatabaseHelper;
@@ -39,15 +39,15 @@ public abstract class VintageBaseFragment extends Fragment {
         // The vintage must exist locally, since the vintage loaded here is dereferenced without a
         // null check.
         if (imageModel != null && imageModel.vintageId != null) {
-            final UserVintage userVintage = DatabaseHelper.getUserVintageDao().load(imageModel.userVintageId);
-            final Vintage vintageForCard = DatabaseHelper.getVintageDao().load(imageModel.vintageId);
+            final UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(imageModel.userVintageId);
+            final Vintage vintageForCard = DatabaseHelper.getVintageDao2().load(imageModel.vintageId);
             wishListToggle.setVisibility(View.VISIBLE);
             // The listener is removed first so setChecked does not fire a wishlist change as if
             // the user had tapped.
             wishListToggle.setOnCheckedChangeListener(null);
 
-            UserVintage userVintageEntry = UserVintageUtils.findByVintageId(vintageForCard.getId());
-            wishListToggle.setChecked(UserVintageUtils.isWishlisted(userVintageEntry, vintageForCard));
+            UserVintage userVintageEntry = UserVintageUris.findByVintageId(vintageForCard.getId());
+            wishListToggle.setChecked(UserVintageUris.isWishlisted(userVintageEntry, vintageForCard));
             wishListToggle.setOnCheckedChangeListener(new VintageWishlistListener(this, vintageForCard, userVintage));
         } else {
             wishListToggle.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import analytics.Analytics;
 
 import app.feed.CountryRepository;
-import helpers.ImageUriResolver;
+import app.feed.ImageUriResolver;
 import app.feed.VideoPreviewHelper;
 
 import com.soltator.DebouncedClickListener;
@@ -25,8 +25,8 @@ import com.soltator.databasemanager.vivinomodels.WineImage;
 import com.soltator.databasemanager.vivinomodels.Winery;
 import com.soltator.restmanager.jsonModels.WinerySponsorshipBackend;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -96,13 +96,13 @@ public class WineryImageDetailsFragment extends Fragment {
             VideoPreviewHelper.playVideoPreview(backgroundPlayer, getActivity().getBaseContext(), backgroundVideo.toString(), videoView, imageView);
         } else {
             final String url = ImageUriResolver.getVariationUriForDensity(backgroundImage);
-            final ImageRequest request = ImageLoader.get().load(url);
-            request.noFade = true;
+            final RequestCreator request = Picasso.get().load(url);
+            request.noFade();
             request.placeholder(R.drawable.red_bubbles_placeholder);
             request.error(R.drawable.red_bubbles_placeholder);
             // The request is marked deferred, and placeholder and error share one drawable, so a
             // failed load looks like a pending one.
-            request.deferred = true;
+            request.fit();
             request.centerCrop();
             request.into(imageView, null);
         }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import logging.ScreenLogger;
 
 import app.feed.AnalyticsScreen;
-import helpers.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 import app.jobs.CheckoutPriceJob;
 import app.wine.list.WineryWinesAdapter;
 

@@ -34,7 +34,7 @@ public class RatingReminderAlarmReceiver extends BroadcastReceiver {
                 ? R.string.rating_reminder_several_wines : R.string.rating_reminder_one_wine;
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(context.getApplicationInfo().icon)
+                .setSmallIcon(android.R.drawable.ic_popup_reminder)
                 .setContentTitle(context.getString(R.string.rating_reminder_title))
                 .setContentText(context.getString(text))
                 .setAutoCancel(true);

@@ -15,9 +15,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.Activity;
+import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.databasemanager.vivinomodels.Country;
+import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.settings.SocialNetworks;
 
 import org.junit.Before;
@@ -31,9 +37,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import app.callbacks.CountryPickerListener;
 import app.callbacks.TextChangeCallback;
+import soltator.database.DatabaseHelper;
+import soltator.database.DatabaseTestApplication;
 
 /**
  * Each dialog of com.soltator.dialogfragments opened as its screen opens it, its buttons and
@@ -50,7 +59,8 @@ public class DialogFragmentsTest {
             ConfirmScanDialogFragment.ScanCallbacks, DrinkingWindowDialogFragment.DrinkingWindowCallbacks,
             MergeAccountDialogFragment.MergeAccountCallbacks, TextChangeCallback,
             QuestionDialogFragmentSupport.QuestionSupportCallbacks, TellAFriendDialogFragment.TellAFriendCallbacks,
-            CountryPickerListener {
+            CountryPickerListener, AddPriceQuantityDialogFragment.PriceQuantityCallbacks,
+            VerifiedWineListTypeOfQuantityDialogFragment.VerifiedWineListCallbacks {
         final List<String> results = new ArrayList<>();
 
         @Override public void onSignOut(boolean ratedWines) { results.add("signOut:" + ratedWines); }
@@ -75,6 +85,8 @@ public class DialogFragmentsTest {
         @Override public void onTwitterSelected() { results.add("twitter"); }
         @Override public void onSearch(String query) { results.add("search:" + query); }
         @Override public void onCountrySelected(Country country) { results.add("country:" + country.getCode()); }
+        @Override public void onQuantityPicked(Volume volume, int quantity) { results.add("price:" + quantity + "x" + volume.getName()); }
+        @Override public void onQuantityTypeSelected(int which) { results.add("volume:" + which); }
     }
 
     private HostActivity activity;
@@ -251,5 +263,87 @@ public class DialogFragmentsTest {
         String code = fragment.localeCodes.get(index);
         choose(dialog, fragment.localeNames.get(index));
         assertEquals(code, CoreApplication.instance.getPreferences().getString("localeCode", null));
+    }
+
+    private void startWorkManager() {
+        try {
+            WorkManager.initialize(activity, new Configuration.Builder()
+                    .setExecutor(Executors.newSingleThreadExecutor())
+                    .setTaskExecutor(Executors.newSingleThreadExecutor())
+                    .build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // WorkManager keeps its instance for the process.
+        }
+    }
+
+    private static void addVolumes() {
+        DatabaseHelper.getVolumeDao2().insertOrReplace(new Volume(1L, "Bottle", "75cl", 750));
+        DatabaseHelper.getVolumeDao2().insertOrReplace(new Volume(2L, "Magnum", "150cl", 1500));
+        DatabaseHelper.getVolumeDao2().insertOrReplace(new Volume(3L, "Half bottle", "37.5cl", 375));
+    }
+
+    @Test
+    @Config(application = DatabaseTestApplication.class)
+    public void addPriceQuantityHandsBackTheQuantityAndVolume() {
+        addVolumes();
+        AddPriceQuantityDialogFragment fragment = new AddPriceQuantityDialogFragment();
+        AlertDialog dialog = show(fragment, null, "addPriceQuantity");
+        assertEquals(List.of("Bottle", "Magnum", "Half bottle"), List.of(fragment.volumePicker.getDisplayedValues()));
+        fragment.quantityPicker.setValue(6);
+        fragment.volumePicker.setValue(1);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of("price:6xMagnum"), activity.results);
+    }
+
+    @Test
+    @Config(application = DatabaseTestApplication.class)
+    public void verifiedWineListChoosesTheQuantityType() {
+        addVolumes();
+        Bundle args = new Bundle();
+        args.putIntegerArrayList("bottle_types", new ArrayList<>(List.of(1, 2)));
+        AlertDialog dialog = show(new VerifiedWineListTypeOfQuantityDialogFragment(), args, "verifiedWineList");
+        choose(dialog, "Magnum");
+        assertEquals(List.of("volume:2"), activity.results);
+    }
+
+    @Test
+    @Config(application = DatabaseTestApplication.class)
+    public void commentBottomSheetDeleteQueuesTheDeletionAndCountsOneCommentLess() throws Exception {
+        startWorkManager();
+        DatabaseHelper.getActivityStatisticsDao2().insertOrReplace(new ActivityStatistics(7L, 1, 3));
+        DatabaseHelper.getActivityDao2().insertOrReplace(new Activity(7L));
+        Bundle args = new Bundle();
+        args.putLong("comment_id", 70L);
+        args.putLong("activity_id", 7L);
+        CommentBottomSheetDialogFragment fragment = new CommentBottomSheetDialogFragment();
+        fragment.setArguments(args);
+        fragment.show(activity.getSupportFragmentManager(), "commentBottomSheet");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        fragment.getDialog().findViewById(soltator.web.app.R.id.delete).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+
+        List<WorkInfo> work = WorkManager.getInstance(activity)
+                .getWorkInfosForUniqueWork("DeleteActivityCommentWorkercommentId:70activityId7").get();
+        assertEquals(1, work.size());
+        assertEquals(2, DatabaseHelper.getActivityDao2().load(7L).getActivityStatistics().getComments_count());
+        assertFalse(fragment.isAdded());
+    }
+
+    @Test
+    @Config(application = CoreApplication.class)
+    public void userDataSavesTheBio() {
+        startWorkManager();
+        Bundle args = new Bundle();
+        args.putString("arg_field", "pref_key_bio");
+        args.putString("arg_value", "");
+        UserDataDialogFragment fragment = new UserDataDialogFragment();
+        AlertDialog dialog = show(fragment, args, "userData");
+        fragment.editText.setText("Rioja lover");
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Rioja lover", CoreApplication.instance.getPreferences().getString("pref_key_bio", null));
+        assertFalse(dialog.isShowing());
     }
 }

@@ -12,6 +12,9 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,15 +64,15 @@ public class UpdateSettingsWorkerTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         // The test driver: WorkManager on its own background thread (work-testing is not served),
-        // unless an earlier test in this process has set it up already.
-        try {
-            WorkManager.initialize(context, new Configuration.Builder()
-                    .setExecutor(Executors.newSingleThreadExecutor())
-                    .setTaskExecutor(Executors.newSingleThreadExecutor())
-                    .build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // WorkManager keeps its instance for the process.
-        }
+        // made for this test's application, as work-testing's init helper does: WorkManager keeps
+        // one instance for the process, which an earlier test may have made for its application.
+        Configuration configuration = new Configuration.Builder()
+                .setExecutor(Executors.newSingleThreadExecutor())
+                .setTaskExecutor(Executors.newSingleThreadExecutor())
+                .build();
+        Trackers.setInstance(null); // the constraint trackers are kept for the process too
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
     @After

@@ -33,12 +33,12 @@ import app.feed.BannerUtils;
 import app.feed.ContentRenderer;
 import app.feed.PriceBadgeHelper;
 import app.feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import app.wine.list.PerfectBottleAdapter;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import soltator.database.DatabaseHelper;
 
@@ -221,16 +221,16 @@ public class WinePromoFragment extends BaseFragment {
             ratingBar.setRating(vintage.getLocal_statistics().getRatings_average());
         }
 
-        name.setText(VintageHelper.getWineryName(vintage));
-        year.setText(VintageHelper.getNameWithYear(vintage));
+        name.setText(ImageUriResolver.getWineryName(vintage));
+        year.setText(ImageUriResolver.getNameWithYear(vintage));
 
-        Uri imageUri = VintageHelper.getBottleImageUri(vintage);
+        Uri imageUri = ImageUriResolver.getBottleImageUri(vintage);
         if (imageUri != null) {
-            ImageRequest req = ImageLoader.get().load(imageUri);
+            RequestCreator req = Picasso.get().load(imageUri);
             req.placeholder(PerfectBottleAdapter.placeholderDrawable(bottleImage.getContext()));
             // The image request is deferred and then loaded with the bottle drawable as
             // placeholder; without a URI the placeholder alone is set.
-            req.deferred = true;
+            req.fit();
             req.centerInside();
             req.into(bottleImage, null);
         } else {

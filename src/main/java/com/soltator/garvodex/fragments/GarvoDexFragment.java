@@ -255,7 +255,7 @@ public class GarvoDexFragment extends Fragment {
     public void onDestroy() {
         // Unregisters only if registered, since unregistering a subscriber the bus doesn't hold is
         // not safe.
-        if (EventBus.getDefault().g(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         if (preferenceListener != null) {
