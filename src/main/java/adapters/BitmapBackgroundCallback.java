@@ -8,12 +8,12 @@ import com.soltator.elbevik.R;
 
 import app.feed.ImageStyles;
 import androidx.core.content.ContextCompat;
-import imageloader.BannerActionCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Uses the loaded image's dominant colour as the view background.
  */
-public class BitmapBackgroundCallback implements BannerActionCallback {
+public class BitmapBackgroundCallback implements Callback {
     public final ImageView imageView;
 
     public BitmapBackgroundCallback(ExploreResultsAdapter adapter, ImageView imageView) {
@@ -26,7 +26,7 @@ public class BitmapBackgroundCallback implements BannerActionCallback {
         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 
         // Falls back to the ruby colour when no dominant colour is found.
-        int color = ImageStyles.getDominantColor(bitmap, ContextCompat.Api23.getColor(imageView.getContext(), R.color.ruby_bold));
+        int color = ImageStyles.getDominantColor(bitmap, ContextCompat.getColor(imageView.getContext(), R.color.ruby_bold));
 
         imageView.setBackgroundColor(color);
     }

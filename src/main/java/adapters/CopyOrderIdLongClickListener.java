@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.jsonModels.PurchaseOrder;
 import com.soltator.elbevik.R;
 
-import util.ImageCache;
+import sharing.ClipboardHelper;
 
 /**
  * Long-press on an order row copies that order's id to the clipboard.
@@ -25,7 +25,7 @@ public final class CopyOrderIdLongClickListener implements View.OnLongClickListe
         PurchaseOrder wineToCopy = orderAdapter.orders.get(viewHolder.getAdapterPosition());
         // A null order in the list is skipped, but the press is still consumed.
         if (wineToCopy != null) {
-            ImageCache.copyToClipboard(orderAdapter.activity, "orderId", wineToCopy.id, R.string.order_id_copied_to_clipboard);
+            ClipboardHelper.copyToClipboard(orderAdapter.activity, "orderId", wineToCopy.id, R.string.order_id_copied_to_clipboard);
         }
 
         // Returning true consumes the long press so no regular click follows it.

@@ -119,7 +119,7 @@ public class IxdaTixPreferenceAdapter extends RecyclerView.Adapter<IxdaTixPrefer
 
         if (preferenceItem != null) {
             holder.nameView.setText(preferenceItem.name);
-            holder.nameView.setTextColor(ContextCompat.Api23.getColor(activity, R.color.smoke));
+            holder.nameView.setTextColor(ContextCompat.getColor(activity, R.color.smoke));
 
             if (TextUtils.isEmpty(preferenceItem.description)) {
                 holder.moreView.setText(getPreferenceLabel(position, preferenceItem.hasValue));
@@ -155,7 +155,7 @@ public class IxdaTixPreferenceAdapter extends RecyclerView.Adapter<IxdaTixPrefer
             }
 
             holder.nameView.setText(strId);
-            holder.nameView.setTextColor(ContextCompat.Api23.getColor(activity, R.color.smoke_backdrop));
+            holder.nameView.setTextColor(ContextCompat.getColor(activity, R.color.smoke_backdrop));
             holder.moreView.setText(getPreferenceLabel(position, false));
 
             // Reads the holder's current layout position at click time rather than the position

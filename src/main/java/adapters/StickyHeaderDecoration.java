@@ -7,13 +7,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.R;
-import util.TypeChecks;
+import util.BandTypeResolver;
 
 public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     public RegionAdapter.CountryViewHolder header;
 
     @Override
-    public void h(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // One header holder is inflated lazily and rebound for each draw, not once per row.
         if (header == null) {
             header = new RegionAdapter.CountryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_country, parent, false));
@@ -30,9 +30,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
             RegionAdapter.RegionItem item = adapter.getItem(pos);
 
-            if (TypeChecks.matches(1, item.type) || TypeChecks.matches(2, item.type)) {
+            if (BandTypeResolver.matches(1, item.type) || BandTypeResolver.matches(2, item.type)) {
                 //Draw sticky headers
-                if (item.position > 0 && child.getTop() <= 0 && !TypeChecks.matches(2, item.type)) {
+                if (item.position > 0 && child.getTop() <= 0 && !BandTypeResolver.matches(2, item.type)) {
                     RegionAdapter.bindCountryHeader(parent.getContext(), item, header.regionsIn, header.count);
                     drawHeader(c, child, header.itemView, parent);
                 } else if (item.parent != null && item.parent.position > 0 && child.getTop() <= 0) {

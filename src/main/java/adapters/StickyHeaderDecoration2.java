@@ -23,7 +23,7 @@ public class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
     public Paint paint = new Paint();
 
     @Override
-    public void h(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // The header view is inflated once and reused for every draw
         if (headerView == null) {
             headerView = LayoutInflater.from(parent.getContext()).inflate(

@@ -226,7 +226,7 @@ public class TasteProfileAdapter extends RecyclerView.Adapter {
     /**
      * Diff callback for replacing the item list.
      */
-    public static class ItemDiffCallback extends androidx.recyclerview.widget.i_2.b_2 {
+    public static class ItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
 
         public final List<WineStyleSelection> oldItems;
         public final List<WineStyleSelection> newItems;
@@ -238,29 +238,29 @@ public class TasteProfileAdapter extends RecyclerView.Adapter {
 
         // Same name and same ratings count.
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return oldItems.get(oldItemPosition).name.equals(newItems.get(newItemPosition).name)
                     && oldItems.get(oldItemPosition).ratingsCount == newItems.get(newItemPosition).ratingsCount;
         }
 
         // Same id.
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return oldItems.get(oldItemPosition).wineId == newItems.get(newItemPosition).wineId;
         }
 
         @Override
-        public Object c(int oldItemPosition, int newItemPosition) {
+        public Object getChangePayload(int oldItemPosition, int newItemPosition) {
             return null;
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
     }

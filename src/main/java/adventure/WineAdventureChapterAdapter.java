@@ -397,7 +397,7 @@ public class WineAdventureChapterAdapter extends AdapterContext {
      * Compares the item snapshot taken before a replace with the new list. d and e return the two
      * sizes, a compares items with equals, and b compares localUniqueId.
      */
-    public static class ItemDiffCallback extends i_2.b_2 {
+    public static class ItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
         public final List<ChapterContentItemBase> oldItems;
         public final List<ChapterContentItemBase> newItems;
 
@@ -407,17 +407,17 @@ public class WineAdventureChapterAdapter extends AdapterContext {
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return this.oldItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return this.newItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 
             ChapterContentItemBase newItem = this.newItems.get(oldItemPosition);
             ChapterContentItemBase oldItem = this.oldItems.get(newItemPosition);
@@ -426,7 +426,7 @@ public class WineAdventureChapterAdapter extends AdapterContext {
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 
             ChapterContentItemBase newItem = this.newItems.get(oldItemPosition);
             ChapterContentItemBase oldItem = this.oldItems.get(newItemPosition);
@@ -438,7 +438,7 @@ public class WineAdventureChapterAdapter extends AdapterContext {
          * Returns no change payload, so changed items are rebound in full.
          */
         @Override
-        public Object c(int oldItemPosition, int newItemPosition) {
+        public Object getChangePayload(int oldItemPosition, int newItemPosition) {
 
             return null;
         }

@@ -16,9 +16,12 @@ import app.explore.FilterCategory;
 import app.explore.SuggestionType;
 
 import java.lang.reflect.Type;
+import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stores explorer searches and price ranges as JSON in app preferences, and search history in the
@@ -218,4 +221,34 @@ public abstract class GarvoDexSearchUtils {
         return categories;
     }
 
+
+    /**
+     * The price a price slider value stands for: the slider runs over the range's own bounds, so
+     * its value is the price, kept within the range.
+     */
+    public static float getPriceForSliderValue(PriceRange priceRange, int value) {
+        return Math.max(priceRange.price_range.minimum, Math.min(priceRange.price_range.maximum, value));
+    }
+
+    /** The price slider value of a price, kept within the range. */
+    public static int getSliderValueForPrice(PriceRange priceRange, float price) {
+        return Math.round(getPriceForSliderValue(priceRange, Math.round(price)));
+    }
+
+    /**
+     * The price in the currency, without decimals; the range's top price reads as "and more"
+     * ("100+").
+     */
+    public static String formatPrice(float price, Currency currency, Locale locale, PriceRange priceRange) {
+        NumberFormat format = NumberFormat.getCurrencyInstance(locale);
+        if (currency != null) {
+            format.setCurrency(currency);
+        }
+        format.setMaximumFractionDigits(0);
+        String text = format.format(price);
+        if (priceRange != null && priceRange.price_range != null && price >= priceRange.price_range.maximum) {
+            text += "+";
+        }
+        return text;
+    }
 }

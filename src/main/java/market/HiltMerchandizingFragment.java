@@ -16,15 +16,15 @@ import com.soltator.elbevik.MerchandizingFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import hiltcompat.HiltUtils;
-import viewmodel.ViewModelFactoryUtils;
-import component.ComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base class for {@link com.soltator.elbevik.MerchandizingFragment} that adds its
  * component bindings.
  */
-public abstract class HiltMerchandizingFragment extends MarketFragment implements ComponentManagerHolder {
+public abstract class HiltMerchandizingFragment extends MarketFragment implements GeneratedComponentManager {
 
   // The ContextWrapper for this Fragment.
   public ContextWrapper componentContext;
@@ -58,7 +58,7 @@ public abstract class HiltMerchandizingFragment extends MarketFragment implement
       componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
 
       // Reads the flag checked by getContext().
-      isContextCreated = HiltUtils.isHiltEnabled(super.getContext());
+      isContextCreated = FragmentGetContextFix.isHiltEnabled(super.getContext());
     }
   }
 
@@ -94,7 +94,7 @@ public abstract class HiltMerchandizingFragment extends MarketFragment implement
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryUtils.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

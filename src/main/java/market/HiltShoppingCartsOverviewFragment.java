@@ -17,16 +17,16 @@ import com.soltator.elbevik.ShoppingCartsOverviewFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import hiltcompat.HiltUtils;
-import viewmodel.ViewModelFactoryUtils;
-import component.ComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base class for ShoppingCartsOverviewFragment. componentManager is volatile and is created
  * under componentLock with a second null check, so concurrent generatedComponent calls share one
  * manager.
  */
-public abstract class HiltShoppingCartsOverviewFragment extends Fragment implements ComponentManagerHolder {
+public abstract class HiltShoppingCartsOverviewFragment extends Fragment implements GeneratedComponentManager {
 
   // The ContextWrapper for this Fragment.
   public ContextWrapper componentContext;
@@ -59,7 +59,7 @@ public abstract class HiltShoppingCartsOverviewFragment extends Fragment impleme
       componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
 
       // Reads the flag checked by getContext().
-      isContextCreated = HiltUtils.isHiltEnabled(super.getContext());
+      isContextCreated = FragmentGetContextFix.isHiltEnabled(super.getContext());
     }
   }
 
@@ -94,7 +94,7 @@ public abstract class HiltShoppingCartsOverviewFragment extends Fragment impleme
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryUtils.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -17,14 +17,14 @@ import com.soltator.elbevik.UpsellingFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import hiltcompat.HiltUtils;
-import viewmodel.ViewModelFactoryUtils;
-import component.ComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base class for {@link UpsellingFragment} that adds its component bindings.
  */
-public abstract class HiltUpsellingFragment extends LazyLoadingListFragment implements ComponentManagerHolder {
+public abstract class HiltUpsellingFragment extends LazyLoadingListFragment implements GeneratedComponentManager {
 
   // The ContextWrapper for this Fragment.
   public ContextWrapper componentContext;
@@ -58,7 +58,7 @@ public abstract class HiltUpsellingFragment extends LazyLoadingListFragment impl
       componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
 
       // Reads the flag checked by getContext().
-      isContextCreated = HiltUtils.isHiltEnabled(super.getContext());
+      isContextCreated = FragmentGetContextFix.isHiltEnabled(super.getContext());
     }
   }
 
@@ -94,7 +94,7 @@ public abstract class HiltUpsellingFragment extends LazyLoadingListFragment impl
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryUtils.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

@@ -4,14 +4,14 @@ import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Field;
 import com.soltator.viewmodels.QuantityPickerViewModel;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Enables Google Pay only when the address format allows it to prefill every required field.
  */
-public class AddressFormatCallback implements ApiCallback<AddressFormat> {
+public class AddressFormatCallback implements Callback<AddressFormat> {
 
     public final QuantityPickerViewModel viewModel;
     public AddressFormatCallback(QuantityPickerViewModel viewModel) {
@@ -22,14 +22,14 @@ public class AddressFormatCallback implements ApiCallback<AddressFormat> {
      * A failure leaves googlePayReady untouched.
      */
     @Override
-    public void onFailure(ApiCall<AddressFormat> apiCall, Throwable th) {
+    public void onFailure(Call<AddressFormat> apiCall, Throwable th) {
 
     }
 
     @Override
-    public void onResponse(ApiCall<AddressFormat> apiCall, ApiResponse<AddressFormat> apiResponse) {
+    public void onResponse(Call<AddressFormat> apiCall, Response<AddressFormat> apiResponse) {
         if (apiResponse.isSuccessful()) {
-            AddressFormat format = apiResponse.body;
+            AddressFormat format = apiResponse.body();
             if (format != null && format.fields != null) {
                 // Google Pay is only usable when every required field can be prefilled from it
                 for (Field field : format.fields.values()) {

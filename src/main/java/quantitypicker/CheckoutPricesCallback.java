@@ -4,14 +4,14 @@ import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.viewmodels.QuantityPickerViewModel;
 
 import app.users.LoadState;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Publishes checkout prices and a load state.
  */
-public class CheckoutPricesCallback implements ApiCallback<MerchantCheckoutPricesAndAvailability> {
+public class CheckoutPricesCallback implements Callback<MerchantCheckoutPricesAndAvailability> {
 
     public final QuantityPickerViewModel viewModel;
     public CheckoutPricesCallback(QuantityPickerViewModel viewModel) {
@@ -19,16 +19,16 @@ public class CheckoutPricesCallback implements ApiCallback<MerchantCheckoutPrice
     }
 
     @Override
-    public void onFailure(ApiCall<MerchantCheckoutPricesAndAvailability> unused, Throwable th) {
+    public void onFailure(Call<MerchantCheckoutPricesAndAvailability> unused, Throwable th) {
         viewModel.checkoutPricesState.postValue(LoadState.FAILED);
     }
 
     @Override
-    public void onResponse(ApiCall<MerchantCheckoutPricesAndAvailability> unused, ApiResponse<MerchantCheckoutPricesAndAvailability> result) {
+    public void onResponse(Call<MerchantCheckoutPricesAndAvailability> unused, Response<MerchantCheckoutPricesAndAvailability> result) {
         if (result.isSuccessful()) {
             // The prices are posted before the state. On failure the last prices are left as they
             // are.
-            viewModel.checkoutPrices.postValue(result.body);
+            viewModel.checkoutPrices.postValue(result.body());
             viewModel.checkoutPricesState.postValue(LoadState.SUCCESSFUL);
         } else {
             viewModel.checkoutPricesState.postValue(LoadState.FAILED);

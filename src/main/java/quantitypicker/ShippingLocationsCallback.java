@@ -3,14 +3,14 @@ package quantitypicker;
 import com.soltator.jsonModels.address.ValidShippingLocations;
 import com.soltator.viewmodels.QuantityPickerViewModel;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Publishes the valid shipping locations, or null on failure.
  */
-public class ShippingLocationsCallback implements ApiCallback<ValidShippingLocations> {
+public class ShippingLocationsCallback implements Callback<ValidShippingLocations> {
 
     public final QuantityPickerViewModel viewModel;
     public ShippingLocationsCallback(QuantityPickerViewModel viewModel) {
@@ -18,14 +18,14 @@ public class ShippingLocationsCallback implements ApiCallback<ValidShippingLocat
     }
 
     @Override
-    public void onFailure(ApiCall<ValidShippingLocations> unused, Throwable th) {
+    public void onFailure(Call<ValidShippingLocations> unused, Throwable th) {
         viewModel.shippingLocations.postValue(null);
     }
 
     @Override
-    public void onResponse(ApiCall<ValidShippingLocations> unused, ApiResponse<ValidShippingLocations> result) {
+    public void onResponse(Call<ValidShippingLocations> unused, Response<ValidShippingLocations> result) {
         // The body is posted without checking success, so an HTTP error publishes whatever body it
         // has, possibly null.
-        viewModel.shippingLocations.postValue(result.body);
+        viewModel.shippingLocations.postValue(result.body());
     }
 }

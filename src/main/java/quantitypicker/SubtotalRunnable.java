@@ -5,7 +5,7 @@ import com.soltator.viewmodels.QuantityPickerViewModel;
 
 import app.network2.SessionManager;
 import app.users.LoadState;
-import network.ApiResponse;
+import retrofit2.Response;
 
 /**
  * Fetches a subtotal synchronously, so it must run off the main thread.
@@ -28,12 +28,12 @@ public final class SubtotalRunnable implements Runnable {
             // The call is stored on the model before execute, so it can be cancelled from outside
             // while it is in flight.
             model.subtotalCall = SessionManager.getInstance().getApi().subtotal(wineId, quantity, limit, model.currency, model.country);
-            ApiResponse<Subtotal> response = model.subtotalCall.execute();
+            Response<Subtotal> response = model.subtotalCall.execute();
 
             // A cancelled call posts nothing, so stale quantities cannot overwrite newer results.
             if (!model.subtotalCall.isCanceled()) {
                 if (response.isSuccessful()) {
-                    model.subtotalValue.postValue(response.body);
+                    model.subtotalValue.postValue(response.body());
                     loadState = LoadState.SUCCESSFUL;
                 } else {
                     model.subtotalFailure.postValue(response);

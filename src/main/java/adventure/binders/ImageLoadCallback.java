@@ -2,12 +2,12 @@ package adventure.binders;
 
 import android.view.View;
 
-import imaging.BannerActionCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the placeholder and spinner once an image load ends, whether it succeeded or failed.
  */
-public class ImageLoadCallback implements BannerActionCallback {
+public class ImageLoadCallback implements Callback {
 
     public final ImageBandAdapter adapter;
     public final ImageBandAdapter.ImageBandViewHolder holder;

@@ -2,13 +2,13 @@ package adventure.binders;
 
 import androidx.fragment.app.FragmentActivity;
 
-import kk.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Starts the activity's postponed enter transition once the winery image loads or fails, so it is
  * never held back forever.
  */
-public class PostponedTransitionCallback implements e_2 {
+public class PostponedTransitionCallback implements Callback {
 	public final WineryHeaderBinder binder;
 
 	public PostponedTransitionCallback(WineryHeaderBinder binder) {

@@ -21,7 +21,7 @@ import com.salesforce.android.knowledge.ui.internal.views.TintedCollapsingToolba
 
 import app.wine.model.Item;
 import catalog.CategoryItem;
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 import app.knowledge.KnowledgeToolbarHandler;
 import app.ui.lists.ScrollPositionTracker;
 import app.ui.lists.SimpleDividerDecoration;
@@ -165,7 +165,7 @@ public class CategoryDetailFragment extends KnowledgeToolbarHandler implements A
         errorView = rootView.findViewById(R.id.knowledge_error);
 
         Drawable dividerDrawable =
-            ThemeColors.DrawableResolver.getDrawable(rootView.getContext(), R.drawable.knowledge_background_border);
+            ContextCompat.getDrawable(rootView.getContext(), R.drawable.knowledge_background_border);
         SimpleDividerDecoration dividerDecoration = new SimpleDividerDecoration(dividerDrawable);
         // The divider is added once per created view; a second onCreateView on the same instance
         // adds it to the new list only.

@@ -54,16 +54,15 @@ import java.util.Map;
 import analytics.Analytics;
 import app.checkout.CheckoutDefaults;
 import defaults.DefaultValues;
-import drawables.DrawableResolver;
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import inputmask.MaskedTextWatcher;
 import app.wine.list.RowActionClickListener;
 import app.model.CheckoutState;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.network2.SessionManager;
-import util.Pair2;
+import androidx.core.util.Pair;
 
 public class AddressFormController {
 
@@ -89,7 +88,7 @@ public class AddressFormController {
      * Each pair holds the enabling conditions and the field they gate. updateDependentFields
      * re-evaluates them after every text change.
      */
-    public final List<Pair2<List<Field.FieldValue>, Field>> dependencies = new ArrayList<>();
+    public final List<Pair<List<Field.FieldValue>, Field>> dependencies = new ArrayList<>();
     /**
      * Holds the last value handed to setFieldValue for each field, including values for fields
      * that have no layout or a null Field.
@@ -407,7 +406,7 @@ public class AddressFormController {
         // the end of setupFields.
         if (field.enable_by_fields_and_values != null && !field.enable_by_fields_and_values.isEmpty()) {
             inputLayout.setEnabled(false);
-            dependencies.add(new Pair2<List<Field.FieldValue>, Field>(field.enable_by_fields_and_values, field));
+            dependencies.add(new Pair<List<Field.FieldValue>, Field>(field.enable_by_fields_and_values, field));
         }
 
         parent.addView(inputLayout);
@@ -419,7 +418,7 @@ public class AddressFormController {
      * values, is skipped.
      */
     public final void updateDependentFields() {
-        for (Pair2<List<Field.FieldValue>, Field> dependency : dependencies) {
+        for (Pair<List<Field.FieldValue>, Field> dependency : dependencies) {
             setFieldEnabled(dependency.second, true);
             if (dependency.first != null && !dependency.first.isEmpty()) {
                 for (Field.FieldValue fieldValue : dependency.first) {
@@ -465,19 +464,19 @@ public class AddressFormController {
     public final void prefillFromServer(String key, String value, final boolean forceOverwrite) {
         HashMap<String, String> params = new HashMap<>();
         params.put(key, value);
-        SessionManager.getInstance().getApi().getFieldsForPrefill(countryCode, params).enqueue(new ApiCallback<Map<String, String>>() {
+        SessionManager.getInstance().getApi().getFieldsForPrefill(countryCode, params).enqueue(new Callback<Map<String, String>>() {
             @Override
-            public void onResponse(ApiCall<Map<String, String>> call, ApiResponse<Map<String, String>> response) {
-                if (response.isSuccessful() && response.body != null && !response.body.isEmpty()) {
-                    for (String key : response.body.keySet()) {
+            public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    for (String key : response.body().keySet()) {
                         if (forceOverwrite) {
-                            setFieldValueByKey(key, response.body.get(key));
+                            setFieldValueByKey(key, response.body().get(key));
                         } else {
                             Field field = getFormField(addressFormat, key);
                             if (fieldLayouts.containsKey(field)) {
                                 TextInputLayout inputLayout = fieldLayouts.get(field);
                                 if (inputLayout != null && inputLayout.getEditText() != null && TextUtils.isEmpty(inputLayout.getEditText().getText().toString())) {
-                                    setFieldValueByKey(key, response.body.get(key));
+                                    setFieldValueByKey(key, response.body().get(key));
                                 }
                             }
                         }
@@ -486,7 +485,7 @@ public class AddressFormController {
             }
 
             @Override
-            public void onFailure(ApiCall<Map<String, String>> call, Throwable t) {
+            public void onFailure(Call<Map<String, String>> call, Throwable t) {
             }
         });
     }
@@ -497,12 +496,12 @@ public class AddressFormController {
      * opens it with no errors.
      */
     public void validateAddress(final Long cartId, final String launchedFrom) {
-        SessionManager.getInstance().getApi().validateAddress(countryCode, isShipping ? "shipping" : "billing", collectAddressValues()).enqueue(new ApiCallback<Void>() {
+        SessionManager.getInstance().getApi().validateAddress(countryCode, isShipping ? "shipping" : "billing", collectAddressValues()).enqueue(new Callback<Void>() {
             @Override
-            public void onResponse(ApiCall<Void> call, ApiResponse<Void> response) {
-                if (!response.isSuccessful() && response.errorBody != null) {
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if (!response.isSuccessful() && response.errorBody() != null) {
                     try {
-                        String errorBody = response.errorBody.string();
+                        String errorBody = response.errorBody().string();
                         if (!TextUtils.isEmpty(errorBody)) {
                             ValidateFieldErrorResponse errorResponse = new Gson().fromJson(errorBody, ValidateFieldErrorResponse.class);
                             if (errorResponse.error != null && errorResponse.error.errors != null && !errorResponse.error.errors.isEmpty()) {
@@ -517,7 +516,7 @@ public class AddressFormController {
             }
 
             @Override
-            public void onFailure(ApiCall<Void> call, Throwable t) {
+            public void onFailure(Call<Void> call, Throwable t) {
                 launchConfirmAddress(AddressFormController.this, null, cartId, isShipping, launchedFrom);
             }
         });
@@ -1036,11 +1035,11 @@ public class AddressFormController {
         if (inputLayout != null && inputLayout.getEditText() != null && !TextUtils.isEmpty(errorText)) {
 
             SpannableStringBuilder errorSsb = new SpannableStringBuilder(errorText);
-            Typeface customFont = FontLoader.load(context, R.font.graphik_medium);
+            Typeface customFont = ResourcesCompat.load(context, R.font.graphik_medium);
             errorSsb.setSpan(new SpannableTextView.CustomTypefaceSpan(customFont), 0, errorText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             try {
-                DrawableResolver drawable = DrawableResolver.resolve(context.getResources(), drawableResId, null);
+                ResourcesCompat drawable = ResourcesCompat.resolve(context.getResources(), drawableResId, null);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 inputLayout.getEditText().setError(errorSsb, drawable);
             } catch (Exception e) {

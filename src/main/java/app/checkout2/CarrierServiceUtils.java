@@ -13,11 +13,11 @@ import com.soltator.restmanager.vivinomodels.PickupLocation;
 import com.soltator.views.TextUtils;
 
 import app.feed.AppConfigManager;
-import app.feed.CartRepository;
+import app.feed.CartManager;
 import app.feed.CountryRepository;
 import app.feed.FeatureFlag;
 import app.listeners.VintageComparators;
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 import shipping.CarrierServiceViewHolder;
 
 import java.math.BigDecimal;
@@ -67,14 +67,14 @@ public class CarrierServiceUtils {
                     currencyCode.equals(carrierService.currencyCode.getCurrencyCode())
                             ? R.string.included
                             : R.string.free);
-            viewHolder.priceText.setTextColor(ThemeColors.ColorResolver.resolveColor(context, R.color.cash_bold));
+            viewHolder.priceText.setTextColor(ContextCompat.ColorResolver.resolveColor(context, R.color.cash_bold));
         } else {
             viewHolder.priceText.setText(
                     TextUtils.avgPriceFormatter(
                             amount.doubleValue(),
                             carrierService.currencyCode,
                             CoreApplication.appContext));
-            viewHolder.priceText.setTextColor(ThemeColors.ColorResolver.resolveColor(context, R.color.smoke_light));
+            viewHolder.priceText.setTextColor(ContextCompat.ColorResolver.resolveColor(context, R.color.smoke_light));
         }
     }
 
@@ -190,7 +190,7 @@ public class CarrierServiceUtils {
      * locations are not enabled.
      */
     public static void removeUnavailableServices(long cartId) {
-        CartBackend cartBackend = CartRepository.getCartById(cartId);
+        CartBackend cartBackend = CartManager.getCartById(cartId);
 
         if (cartBackend.carrier_service_details != null) {
             for (Iterator<CarrierService> iterator = cartBackend.carrier_service_details.iterator(); iterator.hasNext(); ) {

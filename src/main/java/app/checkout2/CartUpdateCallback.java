@@ -5,14 +5,14 @@ import android.util.Log;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import app.feed.CartHelper;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Refreshes the cart view and promo controls after a cart update.
  */
-public class CartUpdateCallback implements ApiCallback<CartBackend> {
+public class CartUpdateCallback implements Callback<CartBackend> {
     public final OrderSummaryPresenter checkout;
     public final CartHelper.CartView listener;
 
@@ -22,17 +22,17 @@ public class CartUpdateCallback implements ApiCallback<CartBackend> {
     }
 
     @Override
-    public void onFailure(ApiCall<CartBackend> call, Throwable t) {
+    public void onFailure(Call<CartBackend> call, Throwable t) {
         // A failure only hides progress; the cart shown is left as it was.
         Log.e("t", "onFailure");
         listener.hideProgress();
     }
 
     @Override
-    public void onResponse(ApiCall<CartBackend> call, ApiResponse<CartBackend> response) {
+    public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
         // Assumes a body is present; an error response with no body would fail here.
-        listener.onCartUpdated(response.body);
-        checkout.updatePromoVisibility(response.body);
+        listener.onCartUpdated(response.body());
+        checkout.updatePromoVisibility(response.body());
         listener.hideProgress();
     }
 }

@@ -3,11 +3,11 @@ package app.checkout2;
 import com.soltator.jsonModels.address.ValidateField;
 import com.soltator.views.TextInputLayoutWithEditText;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class FieldValidationCallback implements ApiCallback<ValidateField> {
+public class FieldValidationCallback implements Callback<ValidateField> {
     public final AddressFormController presenter;
     public final TextInputLayoutWithEditText view;
 
@@ -17,13 +17,13 @@ public class FieldValidationCallback implements ApiCallback<ValidateField> {
     }
 
     @Override
-    public void onFailure(final ApiCall<ValidateField> apiCall, final Throwable t) {
+    public void onFailure(final Call<ValidateField> apiCall, final Throwable t) {
     }
 
     @Override
-    public void onResponse(final ApiCall<ValidateField> apiCall, final ApiResponse<ValidateField> apiResponse) {
+    public void onResponse(final Call<ValidateField> apiCall, final Response<ValidateField> apiResponse) {
         if (apiResponse.isSuccessful()) {
-            final ValidateField validateField = apiResponse.body;
+            final ValidateField validateField = apiResponse.body();
             if (validateField != null && !validateField.valid) {
                 AddressFormController.showFieldError(this.presenter.activity, this.view, validateField.message);
             }

@@ -35,7 +35,7 @@ import ui.dialog.ActivityDialogClickListener;
 import app.dispatch.ClickRunnable;
 import app.explore.TextHelper;
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import locator.ServiceLocator;
 import app.model.CheckoutState;
 import app.network2.SessionManager;

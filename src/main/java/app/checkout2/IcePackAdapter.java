@@ -16,10 +16,10 @@ import com.soltator.restmanager.vivinomodels.IcePacksBackend;
 import com.soltator.views.TextUtils;
 
 import app.feed.CartHelper;
-import app.feed.CartRepository;
+import app.feed.CartManager;
 import app.listeners.VintageComparators;
 import app.listeners2.CompoundToggleHandler;
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,19 +41,19 @@ public class IcePackAdapter {
     }
 
     public void bindViewHolder(IcePackViewHolder holder) {
-        CartBackend cartBackend = CartRepository.getCartById(cartId);
+        CartBackend cartBackend = CartManager.getCartById(cartId);
         if (cartBackend.supportsIcePack()) {
             // Clears any price left from an earlier bind, so a paid option with no positive amount
             // shows no price.
             holder.priceText.setText("");
             if (IcePacksBackend.Support.FREE.equals(cartBackend.getIcePackSupportValue())) {
                 holder.priceText.setText(R.string.free);
-                holder.priceText.setTextColor(ThemeColors.ColorResolver.resolveColor(context, R.color.cash_bold));
+                holder.priceText.setTextColor(ContextCompat.ColorResolver.resolveColor(context, R.color.cash_bold));
             } else if (IcePacksBackend.Support.PAID.equals(cartBackend.getIcePackSupportValue())) {
                 // A zero or missing amount shows no price text rather than "+0".
                 if (cartBackend.ice_pack_option_amount != null && cartBackend.ice_pack_option_amount.doubleValue() > 0) {
                     holder.priceText.setText("+" + TextUtils.avgPriceFormatterWithZeroes(cartBackend.ice_pack_option_amount.doubleValue(), cartBackend.currency, CoreApplication.appContext));
-                    holder.priceText.setTextColor(ThemeColors.ColorResolver.resolveColor(context, R.color.smoke));
+                    holder.priceText.setTextColor(ContextCompat.ColorResolver.resolveColor(context, R.color.smoke));
                 }
                 // Lock and info-icon state are only updated for paid support; for free support the
                 // switch keeps whatever enabled state it last had.
@@ -77,7 +77,7 @@ public class IcePackAdapter {
      * treated as required and the switch is locked.
      */
     public final boolean isIcePackRequired() {
-        CartBackend cartBackend = CartRepository.getCartById(cartId);
+        CartBackend cartBackend = CartManager.getCartById(cartId);
         // Free ice packs are never required.
         if (IcePacksBackend.Support.FREE.equals(cartBackend.getIcePackSupportValue())) {
             return false;

@@ -16,11 +16,10 @@ import app.click.MerchantIdPredicate;
 import app.wine.list.SortComparators;
 import app.ixdatix.IxdaTixOptionsAdapter;
 import analytics.Analytics;
-import network.ApiResponse;
+import retrofit2.Response;
 import interpolation.AnimationInterpolator;
 
 import com.soltator.CoreApplication;
-import com.soltator.checkout.R;
 import com.soltator.checkout.R;
 import com.soltator.jsonModels.AcquisitionSource;
 import com.soltator.jsonModels.SubscriptionStatus;
@@ -202,9 +201,9 @@ public class IxdaTixHelper {
      */
     public static IxdaTixSubscriptionInfo fetchSubscriptionInfo(final long ixdaTixId, final long subscriptionId) {
         try {
-            final ApiResponse apiResponse = SessionManager.getInstance().getApi().getSubscriptionInfo(ixdaTixId, subscriptionId).execute();
+            final Response apiResponse = SessionManager.getInstance().getApi().getSubscriptionInfo(ixdaTixId, subscriptionId).execute();
             if (apiResponse.isSuccessful()) {
-                return (IxdaTixSubscriptionInfo) apiResponse.body;
+                return (IxdaTixSubscriptionInfo) apiResponse.body();
             }
         } catch (IOException e) {}
         return null;
@@ -212,9 +211,9 @@ public class IxdaTixHelper {
 
     public static IxdaTixSubscriptionInfo fetchUserSubscriptionInfo(final IxdaTix ixdaTix) {
         try {
-            final ApiResponse apiResponse = SessionManager.getInstance().getApi().getIxdaTixUserSubscriptions().execute();
+            final Response apiResponse = SessionManager.getInstance().getApi().getIxdaTixUserSubscriptions().execute();
             if (apiResponse.isSuccessful()) {
-                final List subscriptions = (List) apiResponse.body;
+                final List subscriptions = (List) apiResponse.body();
                 // The subscribed flag is saved from any successful response, even one with no
                 // matching club, so it reflects every subscription the user has.
                 CoreApplication.instance.getPreferences().edit().putBoolean("WINE_CLUB_SUBSCRIBED", hasActiveSubscription(subscriptions)).apply();

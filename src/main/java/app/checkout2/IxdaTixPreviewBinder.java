@@ -1,5 +1,6 @@
 package app.checkout2;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -94,14 +95,14 @@ public class IxdaTixPreviewBinder {
         // the included/free label in the highlight color.
         if(mixedCaseShipping != null && mixedCaseShipping.compareTo(BigDecimal.ZERO) > 0) {
             shipping.setPrice(mixedCaseWithCosts.shippingCost, mixedCaseWithCosts.currencyCode);
-            shipping.setTextColor(i2.b_2.d_2.a(context, R.color.smoke_light));
+            shipping.setTextColor(ContextCompat.getColor(context, R.color.smoke_light));
         }
         else {
             // No shipping cost: shown as included for USD, otherwise as free
             int shippingString = (mixedCaseWithCosts.currencyCode != null
                     && Currency.getInstance(Locale.US).getCurrencyCode().equals(mixedCaseWithCosts.currencyCode.getCurrencyCode())) ? R.string.included : R.string.free;
             shipping.setText(shippingString);
-            shipping.setTextColor(i2.b_2.d_2.a(context, R.color.cash_bold));
+            shipping.setTextColor(ContextCompat.getColor(context, R.color.cash_bold));
         }
 
         // TAX
@@ -109,10 +110,10 @@ public class IxdaTixPreviewBinder {
             // When tax is not included, a missing tax total is shown as a zero amount rather than
             // left blank.
             tax.setPrice(mixedCaseWithCosts.taxTotal == null ? BigDecimal.ZERO : mixedCaseWithCosts.taxTotal, mixedCaseWithCosts.currencyCode, true);
-            tax.setTextColor(i2.b_2.d_2.a(context, R.color.smoke_light));
+            tax.setTextColor(ContextCompat.getColor(context, R.color.smoke_light));
         } else {
             tax.setText(R.string.included);
-            tax.setTextColor(i2.b_2.d_2.a(context, R.color.cash_bold));
+            tax.setTextColor(ContextCompat.getColor(context, R.color.cash_bold));
         }
 
         // The total comes from the server figure as is; it is not recomputed from the rows above.

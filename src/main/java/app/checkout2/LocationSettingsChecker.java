@@ -15,7 +15,7 @@ import playapi.ApiDescriptor;
 import playcall.RemoteTaskCall;
 import playtask.PendingTask;
 import scheduling.DelegatingListener;
-import scheduling.OnCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import java.util.ArrayList;
 

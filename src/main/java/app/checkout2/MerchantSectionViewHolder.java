@@ -10,7 +10,6 @@ import com.stripe.android.paymentsheet.ClickAction;
 import com.stripe.android.paymentsheet.ClickCallback;
 import com.stripe.android.paymentsheet.ClickDispatcher;
 import com.soltator.checkout.R;
-import com.soltator.checkout.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
 import com.soltator.views.PicassoHelper;
@@ -20,8 +19,8 @@ import app.feed.CountryRepository;
 
 import java.util.Iterator;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds the merchant block of a cart: logo, name, country, and links to the imprint, terms and
@@ -64,7 +63,7 @@ public class MerchantSectionViewHolder {
         if (this.cart.merchant != null && !this.cart.merchant.hidden) {
             this.rootView.setVisibility(View.VISIBLE);
             if (this.cart.merchant.image != null && this.cart.merchant.image.variations != null && this.cart.merchant.image.variations.medium_square != null) {
-                final ImageRequest request = ImageLoader.get().load(this.cart.merchant.image.variations.medium_square);
+                final RequestCreator request = Picasso.get().load(this.cart.merchant.image.variations.medium_square);
                 request.placeholder(R.drawable.thumbnail_placeholder_square);
                 request.error(R.drawable.thumbnail_placeholder_square);
                 // The image loads deferred, without a fade, centre-cropped and transformed, and

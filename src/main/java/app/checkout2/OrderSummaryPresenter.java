@@ -25,9 +25,9 @@ import app.feed.CartSubscription;
 import app.listeners2.DialogButtonListener;
 import app.network2.SessionManager;
 import app.wine.list.MultiActionClickListener;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import parsing.ErrorParser;
 
 /**
@@ -122,20 +122,20 @@ public class OrderSummaryPresenter {
         SessionManager.getInstance().getApi().updateCart(cart.id,
                 new PutCartBody(couponCode, cart.shipping_country, cart.shipping_state,
                         cart.ice_pack, cart.shipping_zip, cart.carrier_service_system_id, cart.pickup_location_id))
-                .enqueue(new ApiCallback<CartBackend>() {
+                .enqueue(new Callback<CartBackend>() {
                     @Override
-                    public void onFailure(ApiCall<CartBackend> call, Throwable t) {
+                    public void onFailure(Call<CartBackend> call, Throwable t) {
                         listener.hideProgress();
                     }
 
                     @Override
-                    public void onResponse(ApiCall<CartBackend> call, ApiResponse<CartBackend> response) {
+                    public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
                         Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.CHECKOUT_FLOW_BUTTON_APPLY_COUPON;
                         if (shouldReportAction)
                             tracker.reportAction();
                         listener.hideProgress();
                         if (response.isSuccessful()) {
-                            CartBackend body = response.body;
+                            CartBackend body = response.body();
                             // A discount with no code means the server rejected the coupon; its
                             // message is shown to the user.
                             if (body.coupon_discount != null) {
@@ -150,7 +150,7 @@ public class OrderSummaryPresenter {
                                             "Message", body.coupon_discount.message, "Promo Code", couponCode);
                                 }
                             }
-                            listener.onCartUpdated(response.body);
+                            listener.onCartUpdated(response.body());
                         } else if (response.error != null) {
                             ErrorResponse errorBody = ErrorParser.parseError(response);
                             String message;

@@ -1,5 +1,6 @@
 package app.checkout2;
 
+import retrofit2.Response;
 import android.util.Log;
 
 import com.soltator.jsonModels.IxdaTix;
@@ -30,11 +31,11 @@ public final class SubscriptionLoader implements Runnable {
         long targetId = this.clubId;
         IxdaTixHelper.MarkerInterface markerInterface = this.callback;
         try {
-            k10.x_2 response = SessionManager.getInstance().getApi().getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.acquisitionSource).d();
+            Response response = SessionManager.getInstance().getApi().getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.acquisitionSource).execute();
             // Only a successful, non-empty club list is searched; the first club with a matching
             // id wins.
-            if (response.a() && response.b != null && !((List) response.b).isEmpty()) {
-                Iterator it = ((List) response.b).iterator();
+            if (response.isSuccessful() && response.body() != null && !((List) response.body()).isEmpty()) {
+                Iterator it = ((List) response.body()).iterator();
                 while (true) {
                     if (it.hasNext()) {
                         IxdaTix ixdaTix = (IxdaTix) it.next();

@@ -1,5 +1,6 @@
 package app.checkout2;
 
+import retrofit2.Response;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ import com.soltator.views.AnimationUtils;
 import com.soltator.views.ReviewViewHelper;
 
 import app.click.UserProfileFragment;
-import app.feed.CartRepository;
+import app.feed.CartManager;
 import app.feed.ResultRunnable;
 import app.cytato.PritaroHelper;
 import app.network2.SessionManager;
@@ -138,23 +139,23 @@ public final class SubscriptionTask implements Runnable {
                 // the main thread; results go back through runOnUiThread.
                 String countryCode = (String) this.owner;
                 Activity activity = (Activity) this.target;
-                CartRepository.AddressCallback addressCallback = (CartRepository.AddressCallback) this.data;
-                ArrayList<CartBackend> carts = CartRepository.carts;
+                CartManager.AddressCallback addressCallback = (CartManager.AddressCallback) this.data;
+                ArrayList<CartBackend> carts = CartManager.carts;
                 boolean success = true;
                 AddressFormat addressFormat;
                 String errorMessage;
                 if (NetworkUtils.isConnected()) {
-                    k10.x_2 response = null;
+                    Response response = null;
                     if (countryCode != null) {
                         try {
                             // Any failure from the call leaves response null and is reported as an
                             // unsuccessful result below.
-                            response = SessionManager.getInstance().getApi().getAddressFormat(countryCode).d();
+                            response = SessionManager.getInstance().getApi().getAddressFormat(countryCode).execute();
                         } catch (Exception e) {
                         }
                     }
                     if (response != null) {
-                        if (!response.a()) {
+                        if (!response.isSuccessful()) {
                             if (activity != null && !activity.isFinishing()) {
                                 ErrorResponse errorResponse = null;
                                 if (response.c != null) {
@@ -170,7 +171,7 @@ public final class SubscriptionTask implements Runnable {
                             // is not also sent.
                             return;
                         }
-                        addressFormat = (AddressFormat) response.b;
+                        addressFormat = (AddressFormat) response.body();
                     } else {
                         success = false;
                         addressFormat = null;

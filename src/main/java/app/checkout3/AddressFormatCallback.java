@@ -5,14 +5,14 @@ import android.util.Log;
 import com.soltator.checkout.viewmodels.LocationPickerViewModel;
 import com.soltator.jsonModels.address.AddressFormat;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Publishes the fetched address format into the view model's LiveData.
  */
-public class AddressFormatCallback implements ApiCallback<AddressFormat> {
+public class AddressFormatCallback implements Callback<AddressFormat> {
 
     public final LocationPickerViewModel viewModel;
 
@@ -21,17 +21,17 @@ public class AddressFormatCallback implements ApiCallback<AddressFormat> {
     }
 
     @Override
-    public void onFailure(ApiCall<AddressFormat> call, Throwable t) {
+    public void onFailure(Call<AddressFormat> call, Throwable t) {
         // Failures are only logged; observers get no update.
         Log.e("LocationPickerViewModel", "onFailure", t);
     }
 
     @Override
-    public void onResponse(ApiCall<AddressFormat> call, ApiResponse<AddressFormat> response) {
+    public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
         if (response.isSuccessful()) {
                 // postValue is used because the callback may run off the main thread; non-success
                 // responses are ignored.
-                viewModel.addressFormatData.postValue(response.body);
+                viewModel.addressFormatData.postValue(response.body());
         }
     }
 

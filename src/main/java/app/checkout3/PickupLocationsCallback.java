@@ -5,14 +5,14 @@ import android.util.Log;
 import com.soltator.checkout.viewmodels.LocationPickerViewModel;
 import com.soltator.restmanager.vivinomodels.PickupLocations;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Publishes fetched pickup locations into the view model's LiveData.
  */
-public class PickupLocationsCallback implements ApiCallback<PickupLocations> {
+public class PickupLocationsCallback implements Callback<PickupLocations> {
 
     public final LocationPickerViewModel viewModel;
 
@@ -21,17 +21,17 @@ public class PickupLocationsCallback implements ApiCallback<PickupLocations> {
     }
 
     @Override
-    public void onFailure(ApiCall<PickupLocations> call, Throwable t) {
+    public void onFailure(Call<PickupLocations> call, Throwable t) {
         // Failures are only logged; the LiveData keeps its previous value.
         Log.e("LocationPickerViewModel", "onFailure", t);
     }
 
     @Override
-    public void onResponse(ApiCall<PickupLocations> call, ApiResponse<PickupLocations> response) {
+    public void onResponse(Call<PickupLocations> call, Response<PickupLocations> response) {
         if (response.isSuccessful()) {
             // postValue is used because the callback may run off the main thread; unsuccessful
             // responses are dropped silently.
-            viewModel.pickupLocations.postValue(response.body);
+            viewModel.pickupLocations.postValue(response.body());
         }
 
 

@@ -1,5 +1,11 @@
 package app.click;
 
+import org.greenrobot.greendao.Property;
+
+import androidx.core.app.ActivityOptionsCompat;
+
+import org.greenrobot.eventbus.EventBus;
+
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import android.animation.ObjectAnimator;
@@ -265,7 +271,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 LastCardBand.LastCardHolder holder = (LastCardBand.LastCardHolder)target;
                 int i = LastCardBand.VIEW_TYPE;
                 // Tab index 1 is posted as an event instead of switching tabs directly.
-                c00.b_2.b().h(new TabSelectEvent(1));
+                EventBus.getDefault().post(new TabSelectEvent(1));
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "WE search",
                         "Action", "Show me", "Position of the band", holder.getAdapterPosition());
                 break;
@@ -324,7 +330,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 intent.setClassName(f.getBaseContext().getPackageName(),
                         "com.soltator.activities.EditorialArticleActivity");
                 intent.putExtra("merchandizing campaign", f.campaign);
-                f.startActivityForResult(intent, 667, g2.b_2.a(
+                f.startActivityForResult(intent, 667, ActivityOptionsCompat.a(
                         f.getBaseContext(),
                         android.R.anim.fade_in,
                         android.R.anim.fade_out).d());
@@ -379,13 +385,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // copy the wishlist date
                     QueryBuilder wishlistQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    g00.e_2 userIdProperty = UserVintageDao.Properties.User_id;
-                    WhereCondition userCondition = userIdProperty.a(CoreApplication.getUserId());
-                    g00.e_2 vintageIdProperty = UserVintageDao.Properties.Vintage_id;
+                    Property userIdProperty = UserVintageDao.Properties.User_id;
+                    WhereCondition userCondition = userIdProperty.eq(CoreApplication.getUserId());
+                    Property vintageIdProperty = UserVintageDao.Properties.Vintage_id;
                     // Only rows of this user and vintage that have a wishlist date count, so the
                     // new entry keeps the date of an earlier wishlist.
                     wishlistQuery.where(userCondition, new WhereCondition[]{
-                            vintageIdProperty.a(dialogFragment.vintage.getId()),
+                            vintageIdProperty.eq(dialogFragment.vintage.getId()),
                             UserVintageDao.Properties.Wishlisted_at.isNotNull()});
                     if (wishlistQuery.count() > 0L) {
                         wishlistQuery.limit(1);
@@ -394,14 +400,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // copy the cellar count
                     QueryBuilder cellarQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    WhereCondition cellarUserCondition = userIdProperty.a(CoreApplication.getUserId());
-                    WhereCondition cellarVintageCondition = vintageIdProperty.a(dialogFragment.vintage.getId());
-                    g00.e_2 cellarCountProperty = UserVintageDao.Properties.Cellar_count;
+                    WhereCondition cellarUserCondition = userIdProperty.eq(CoreApplication.getUserId());
+                    WhereCondition cellarVintageCondition = vintageIdProperty.eq(dialogFragment.vintage.getId());
+                    Property cellarCountProperty = UserVintageDao.Properties.Cellar_count;
                     // Rows with cellar count above zero are sorted descending and limited to one,
                     // so the largest existing count is carried over.
                     cellarQuery.where(cellarUserCondition, new WhereCondition[]{
                             cellarVintageCondition,
-                            cellarCountProperty.b(0)});
+                            cellarCountProperty.gt(0)});
                     cellarQuery.orderDesc(cellarCountProperty);
                     cellarQuery.limit(1);
                     UserVintage cellar = (UserVintage) cellarQuery.unique();
@@ -412,8 +418,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     AddWineWorker.enqueueAddWine(userVintage);
                 } else if (dialogFragment.labelScan != null){
                     QueryBuilder compareQuery = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-                    compareQuery.where(QuickCompareDao.Properties.Label_id
-                            .a(dialogFragment.labelScan.getLocal_id()), new WhereCondition[0]);
+                    compareQuery.where(QuickCompareDao.Properties.Label_id.eq(dialogFragment.labelScan.getLocal_id()), new WhereCondition[0]);
                     final QuickCompare quickCompare = (QuickCompare) compareQuery.unique();
                     // Linking is skipped when the scan's match or upload failed, or there is no
                     // quick-compare row for it.

@@ -20,7 +20,7 @@ import com.soltator.fragments.HomeFeedFragment;
  * Hilt base for HomeFeedFragment: wraps the context, builds the component lazily and injects once
  * on attach.
  */
-public abstract class BaseHiltFragment extends FeedFragmentListener implements GeneratedComponentManager<Object> {
+public abstract class BaseHiltFragment extends ActivityFeedFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper previousContext;
     public boolean contextNeedsUnwrap;
     public volatile FragmentComponentManager componentManager;
@@ -69,7 +69,7 @@ public abstract class BaseHiltFragment extends FeedFragmentListener implements G
         // The flag is set before injecting, so a repeated onAttach cannot inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((HomeFeedFragmentInjector) generatedComponent()).injectHomeFeedFragment((HomeFeedFragment) this);
+            ((HomeFeedConsumer) generatedComponent()).bindHomeFeed((HomeFeedFragment) this);
         }
     }
 

@@ -71,7 +71,7 @@ public abstract class BaseHiltQuantityPickerFragment extends QuantityPickerBotto
         // requires this to be a QuantityPickerBottomSheetDialogFragment.
         if (!this.injected) {
             this.injected = true;
-            ((QuantityPickerFragmentInjector) generatedComponent()).injectQuantityPicker((QuantityPickerBottomSheetDialogFragment) this);
+            ((QuantityPickerInjector) generatedComponent()).injectQuantityPicker((QuantityPickerBottomSheetDialogFragment) this);
         }
     }
 

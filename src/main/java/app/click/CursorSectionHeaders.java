@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.soltator.databasemanager.vivinomodels.UserVintageUnified;
 
-import fp.StickyHeaders;
+import decoration.SectionHeaderDecoration;
 
 /**
  * Supplies sticky section titles for the wines list from the SECTION column of the adapter's
  * cursor.
  */
-public class CursorSectionHeaders implements StickyHeaders.Adapter {
+public class CursorSectionHeaders implements SectionHeaderDecoration.Callbacks {
     public final MyWinesFragment owner;
 
     public CursorSectionHeaders(MyWinesFragment fragment) {

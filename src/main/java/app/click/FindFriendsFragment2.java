@@ -1,5 +1,11 @@
 package app.click;
 
+import retrofit2.Response;
+
+import retrofit2.Callback;
+
+import retrofit2.Call;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -449,9 +455,9 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
         TwitterAuthToken authToken = (TwitterAuthToken) session.a();
         // The Twitter credential is sent as token and secret joined by "|".
         SessionManager.getInstance().getApi().getSocialFriends(SocialNetwork.twitter, String.valueOf(session.b()), authToken.token + "|" + authToken.secret)
-                .P(new k10.d_2<List<UserBackend>>() {
+                .enqueue(new Callback<List<UserBackend>>() {
             @Override
-            public void c(k10.b_2<List<UserBackend>> call, Throwable t) {
+            public void onFailure(Call<List<UserBackend>> call, Throwable t) {
                 // Both callbacks ignore results once the activity is gone or finishing, so no UI
                 // is touched after teardown.
                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -461,7 +467,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
             }
 
             @Override
-            public void h(k10.b_2<List<UserBackend>> call, k10.x_2<List<UserBackend>> response) {
+            public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     if (response.a()) {
                         List<UserBackend> list = response.b;

@@ -62,7 +62,7 @@ public abstract class HiltScanningFragment extends ScanningScreenFragment
     // The flag is set before injecting, so both onAttach overloads together inject only once.
     if (!injected) {
       injected = true;
-      ((ScanningFragmentInjector) generatedComponent()).injectScanningFragment((ScanningFragment) this);
+      ((ScanningFragmentConsumer) generatedComponent()).attachScanning((ScanningFragment) this);
     }
   }
 

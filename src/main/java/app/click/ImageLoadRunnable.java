@@ -1,5 +1,7 @@
 package app.click;
 
+import com.squareup.picasso.NetworkPolicy;
+
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -35,11 +37,11 @@ public class ImageLoadRunnable implements Runnable {
         // told the scan is done.
         if (holder.getContext() != null) {
             RequestCreator requestor = Picasso.get().load(imageFile);
-            requestor.c = true;
+            requestor.noFade();
             requestor.resize(480, 640);
             requestor.centerCrop();
             requestor.transform(PicassoHelper.transformationCornerRadiusFive);
-            requestor.m(1);
+            requestor.networkPolicy(NetworkPolicy.NO_CACHE);
 
             requestor.into(holder.previewImage, new Callback() {
 

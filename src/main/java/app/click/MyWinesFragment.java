@@ -263,12 +263,12 @@ public class MyWinesFragment extends Fragment implements QueryChangeListener {
         super.onStart();
         // Subscribed only while started; events that arrive while stopped are picked up by the
         // refresh in onResume.
-        EventBus.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -2,7 +2,7 @@ package app.click;
 
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 
-import app.adapters.AdapterContext;
+import sections.AdapterContext;
 import app.feed.PriceAvailabilities;
 
 import java.util.List;

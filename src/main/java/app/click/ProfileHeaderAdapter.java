@@ -366,7 +366,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                     if (onboardingFragment.pendingCount == null || onboardingFragment.pendingCount != 1) {
                         Analytics
                                 .getInstance()
-                                .track(Analytics.Event.TAB_BAR_BUTTON_MY_WINES, "Onboarding", true, "Variant", 1);
+                                .track(Analytics.AnalyticsEvent.TAB_BAR_BUTTON_MY_WINES, "Onboarding", true, "Variant", 1);
                     }
                     onboardingFragment.pendingCount = 1;
                 }
@@ -647,7 +647,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                     if (UserRepository.isCurrentUser(ProfileHeaderAdapter.this.user) || !isFollowRestricted(visibility)) {
                         Analytics
                                 .getInstance()
-                                .track(Analytics.Event.PROFILE_BUTTON_SOCIAL, "Button", "Rank");
+                                .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_SOCIAL, "Button", "Rank");
                         Intent intent = new Intent(fragment.getActivity(), RankActivity.class);
                         intent.putExtra("arg_user_id", ProfileHeaderAdapter.this.user.getId());
                         v.getContext().startActivity(intent);
@@ -662,7 +662,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                     if (UserRepository.isCurrentUser(currentUser) || !isFollowRestricted(visibility)) {
                         Analytics
                                 .getInstance()
-                                .track(Analytics.Event.PROFILE_BUTTON_SOCIAL, "Button", "Following");
+                                .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_SOCIAL, "Button", "Following");
                         Intent intent;
                         if (UserRepository.isCurrentUser(currentUser)) {
                             intent = new Intent(holder.itemView.getContext(), FollowingsActivity.class);
@@ -687,7 +687,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                     if (UserRepository.isCurrentUser(currentUser)) {
                         Analytics
                                 .getInstance()
-                                .track(Analytics.Event.PROFILE_BUTTON_SOCIAL, "Button", "Followers");
+                                .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_SOCIAL, "Button", "Followers");
                         Intent intent = new Intent(holder.itemView.getContext(), FollowersActivity.class);
                         intent.putExtra("user_name", ((UserProfileFragment) callbacks).getUserName());
                         intent.putExtra("userId", currentUser.getId());
@@ -696,7 +696,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                     } else if (visibility != null && !isFollowRestricted(visibility) && !visibility.equals(UserVisibility.none)) {
                         Analytics
                                 .getInstance()
-                                .track(Analytics.Event.PROFILE_BUTTON_SOCIAL, "Button", "Followers");
+                                .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_SOCIAL, "Button", "Followers");
                         Intent intent = new Intent(holder.itemView.getContext(), FriendsListActivity.class);
                         intent.putExtra("task_name", "get_followers_people");
                         intent.putExtra("user_name", ((UserProfileFragment) callbacks).getUserName());
@@ -854,7 +854,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                     if (user != null) {
                         Analytics
                                 .getInstance()
-                                .track(Analytics.Event.PROFILE_BUTTON_LIST_ITEM, "List", "My wines", "Number of wines", ((UserProfileFragment) callbacks).myWinesCount);
+                                .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM, "List", "My wines", "Number of wines", ((UserProfileFragment) callbacks).myWinesCount);
                         startActivityWithTransition(ProfileHeaderAdapter.this, new Intent(fragment.getActivity(), MyWinesActivity.class));
                     }
                 }
@@ -872,7 +872,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                             || (rotateCloseAnimation.hasStarted() && !rotateCloseAnimation.hasEnded()))) { //ignore animation
                         Analytics
                                 .getInstance()
-                                .track(Analytics.Event.PROFILE_BUTTON_SOCIAL, "Button", extendedInfoContainer.getVisibility() == View.GONE ? "Expand" : "Collapse");
+                                .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_SOCIAL, "Button", extendedInfoContainer.getVisibility() == View.GONE ? "Expand" : "Collapse");
                         v.startAnimation(extendedInfoContainer.getVisibility() == View.GONE ? rotateCloseAnimation : rotateOpenAnimation);
                         if (extendedInfoContainer.getVisibility() == View.GONE) {
                             extendedInfoContainer.setVisibility(View.VISIBLE);
@@ -893,7 +893,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                 public void onClick(View v) {
                     Analytics
                             .getInstance()
-                            .track(Analytics.Event.PROFILE_BUTTON_REGISTER_NOW, "Number of wines", ((UserProfileFragment) callbacks).myWinesCount);
+                            .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_REGISTER_NOW, "Number of wines", ((UserProfileFragment) callbacks).myWinesCount);
                     Intent intent = new Intent(fragment.getActivity(), RegisterActivity.class);
                     intent.putExtra("from", fragment.getActivity().getClass().getSimpleName());
                     fragment.startActivity(intent);

@@ -9,6 +9,10 @@ import app.wine.list.WineDiffCallback;
 import com.soltator.fragments.ProfileOnboardingFragment;
 import com.soltator.elbevik.R;
 import com.soltator.views.PicassoHelper;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Transformation;
 
 import java.util.List;
 
@@ -67,14 +71,14 @@ public final class ProfileUpdateRunnable implements Runnable {
                 String url = (String) argument;
                 int width = count;
                 Target target = (Target) data;
-                RequestCreator loader = Picasso.get().h(url);
-                loader.a();
+                RequestCreator loader = Picasso.get().load(url);
+                loader.centerCrop();
                 // Resized to width by width, so the image is always square.
-                loader.b.b(width, width);
-                loader.n(R.drawable.user_placeholder_round_32);
-                final Transformation imageTransformation = PicassoHelper.borderedProfileImageTransformation;
-                loader.b.c(imageTransformation);
-                loader.k(target);
+                loader.resize(width, width);
+                loader.placeholder(R.drawable.user_placeholder_round_32);
+                final Transformation imageTransformation = PicassoHelper.borderedProfileTransformation;
+                loader.transform(imageTransformation);
+                loader.into(target);
             }
             // Case 1 falls through into default, which only breaks, so this has no effect.
             default: break;

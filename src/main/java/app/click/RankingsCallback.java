@@ -1,5 +1,11 @@
 package app.click;
 
+import retrofit2.Response;
+
+import retrofit2.Callback;
+
+import retrofit2.Call;
+
 import app.friends.PopularCountryAdapter;
 import app.repository.UserRepository;
 import app.wine.list.ProfileSectionController;
@@ -13,7 +19,7 @@ import java.util.List;
  * Fills the popular-users section with country rankings. Each response, success or failure,
  * balances one beginRequest through finishRequest, unless the activity is finishing.
  */
-public class RankingsCallback implements k10.d_2<Ranks> {
+public class RankingsCallback implements Callback<Ranks> {
     public final FindFriendsFragment2 fragment;
     /**
      * Holds the country code the rankings were requested for, not a search query.
@@ -26,17 +32,17 @@ public class RankingsCallback implements k10.d_2<Ranks> {
     }
 
     @Override
-    public void c(k10.b_2<Ranks> ranksCall, Throwable throwable) {
+    public void onFailure(Call<Ranks> ranksCall, Throwable throwable) {
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
             FindFriendsFragment2.finishRequest(this.fragment);
         }
     }
 
     @Override
-    public void h(k10.b_2<Ranks> ranksCall, k10.x_2<Ranks> ranksResponse) {
+    public void onResponse(Call<Ranks> ranksCall, Response<Ranks> ranksResponse) {
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-            if (ranksResponse.a()) {
-                Ranks ranks = ranksResponse.b;
+            if (ranksResponse.isSuccessful()) {
+                Ranks ranks = ranksResponse.body();
                 // Ranked users are saved to the repository before the section is updated. An empty
                 // or null ranking leaves the section unchanged.
                 if (ranks.getRankings() != null && !ranks.getRankings().isEmpty()) {

@@ -209,9 +209,9 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
         Review review = userVintage.getLocal_review();
 
         // These keys are read back in onViewCreated to preselect the toggles next time.
-        CoreApplication.settings.getPrefs().edit().putBoolean("fb_sharing_button", reviewActionsFragment.viewModel.isAttributeSet(ReviewAdapter.SocialNetwork2.FACEBOOK)).apply();
-        CoreApplication.settings.getPrefs().edit().putBoolean("instagram_sharing_button", reviewActionsFragment.viewModel.isAttributeSet(ReviewAdapter.SocialNetwork2.INSTAGRAM)).apply();
-        CoreApplication.settings.getPrefs().edit().putBoolean("twitter_sharing_button", reviewActionsFragment.viewModel.isAttributeSet(ReviewAdapter.SocialNetwork2.TWITTER)).apply();
+        CoreApplication.instance.getPreferences().edit().putBoolean("fb_sharing_button", reviewActionsFragment.viewModel.isAttributeSet(ReviewAdapter.SocialNetwork2.FACEBOOK)).apply();
+        CoreApplication.instance.getPreferences().edit().putBoolean("instagram_sharing_button", reviewActionsFragment.viewModel.isAttributeSet(ReviewAdapter.SocialNetwork2.INSTAGRAM)).apply();
+        CoreApplication.instance.getPreferences().edit().putBoolean("twitter_sharing_button", reviewActionsFragment.viewModel.isAttributeSet(ReviewAdapter.SocialNetwork2.TWITTER)).apply();
 
         if (reviewActionsFragment.viewModel.isAttributeSet(ReviewAdapter.SocialNetwork2.TWITTER)) {
             // Twitter posting goes to a background worker and does not wait for the dialogs below.
@@ -219,7 +219,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
         }
 
         if (reviewActionsFragment.viewModel.isAttributeSet(ReviewAdapter.SocialNetwork2.FACEBOOK)) {
-            String userSeo = CoreApplication.settings.getPrefs().getString("user_seo", "");
+            String userSeo = CoreApplication.instance.getPreferences().getString("user_seo", "");
             String shareUrl;
             // The review URL is used only when there is a stored slug and the current user's
             // visibility is none. Otherwise the link points at the wine page by vintage id.
@@ -316,7 +316,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                     // failure or on a login result.
                     adapter.profileModified = false;
                     adapter.notifyItemChanged(2);
-                    refreshFacebookProfile(CoreApplication.settings.getPrefs().getBoolean("profile_modified", false));
+                    refreshFacebookProfile(CoreApplication.instance.getPreferences().getBoolean("profile_modified", false));
                     viewModel.setAttribute(ReviewAdapter.SocialNetwork2.FACEBOOK, enabled);
                 } else {
                     viewModel.setAttribute(ReviewAdapter.SocialNetwork2.FACEBOOK, enabled);
@@ -346,12 +346,12 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                     } else {
                         // A login is needed when no user name is stored or no session is live.
                         // Otherwise the toggle is simply turned on.
-                        if (TextUtils.isEmpty(CoreApplication.settings.getPrefs().getString("twitter_user_name", null)) || (!TwitterSessionChecker.hasTwitterSession())) {
+                        if (TextUtils.isEmpty(CoreApplication.instance.getPreferences().getString("twitter_user_name", null)) || (!TwitterSessionChecker.hasTwitterSession())) {
                             twitterLoginHelper.login(getActivity(), new TwitterCallback<TwitterUserSession>() {
                                 @Override
                                 public void onSuccess(ApiResult result) {
                                     // The stored name lets the next toggle skip this login.
-                                    CoreApplication.settings.getPrefs().edit().putString("twitter_user_name", ((TwitterUserSession) result.value).getUserName()).apply();
+                                    CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", ((TwitterUserSession) result.value).getUserName()).apply();
 
                                     final UserSession value = (TwitterUserSession) result.value;
                                     final TwitterAuthToken twitterAuthToken = (TwitterAuthToken) value.getAuthToken();
@@ -374,7 +374,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                                                 viewModel.setAttribute(ReviewAdapter.SocialNetwork2.TWITTER, false);
                                                 ErrorResponse error = ErrorParser.parse(response);
                                                 if (error != null && error.getError() != null)
-                                                    CoreApplication.showMessage(error.getError().getMessage());
+                                                    CoreApplication.showToast(error.getError().getMessage());
                                                 return;
                                             }
                                             viewModel.setAttribute(ReviewAdapter.SocialNetwork2.TWITTER, true);
@@ -385,7 +385,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                                 @Override
                                 public void onError(ApiError error) {
                                     viewModel.setAttribute(ReviewAdapter.SocialNetwork2.TWITTER, false);
-                                    CoreApplication.showMessage(error.getMessage());
+                                    CoreApplication.showToast(error.getMessage());
                                 }
                             });
                         }
@@ -409,7 +409,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
      */
     public void loadUserPlaces() {
         if (viewModel.place.getValue() == null) {
-            SessionManager.getInstance().getApi().getUserOfflinePlaces(CoreApplication.getCurrentUserId()).enqueue(new Callback<List<PlaceBackend>>() {
+            SessionManager.getInstance().getApi().getUserOfflinePlaces(CoreApplication.getUserId()).enqueue(new Callback<List<PlaceBackend>>() {
                 @Override
                 public void onResponse(Call<List<PlaceBackend>> call, Response<List<PlaceBackend>> response) {
                     if (response.isSuccessful()) {
@@ -586,14 +586,14 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
 
         // Restores the toggles saved by shareReview. Instagram needs the app to still be
         // installed, and Twitter needs a live session.
-        if (CoreApplication.settings.getPrefs().getBoolean("instagram_sharing_button", false) && PackageUtils.isAppInstalled(getActivity(), "com.instagram.android")) {
+        if (CoreApplication.instance.getPreferences().getBoolean("instagram_sharing_button", false) && PackageUtils.isAppInstalled(getActivity(), "com.instagram.android")) {
             viewModel.setAttribute(ReviewAdapter.SocialNetwork2.INSTAGRAM, true);
         }
 
-        if ((AccessToken.getCurrentAccessToken() != null) && (!com.google.android.gms.internal.auth.a_2.e()) && (CoreApplication.settings.getPrefs().getBoolean("fb_sharing_button", false))) {
-            refreshFacebookProfile(CoreApplication.settings.getPrefs().getBoolean("profile_modified", false));
+        if ((AccessToken.getCurrentAccessToken() != null) && (!com.google.android.gms.internal.auth.a_2.e()) && (CoreApplication.instance.getPreferences().getBoolean("fb_sharing_button", false))) {
+            refreshFacebookProfile(CoreApplication.instance.getPreferences().getBoolean("profile_modified", false));
         }
-        if ((TwitterSessionChecker.hasTwitterSession()) && (CoreApplication.settings.getPrefs().getBoolean("twitter_sharing_button", false))) {
+        if ((TwitterSessionChecker.hasTwitterSession()) && (CoreApplication.instance.getPreferences().getBoolean("twitter_sharing_button", false))) {
             viewModel.setAttribute(ReviewAdapter.SocialNetwork2.TWITTER, true);
         }
         // Database reads run on a new background thread, off the main thread. labelIds is passed

@@ -1,5 +1,18 @@
 package app.click;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import jobqueue.EventPoster;
+
+import androidx.core.content.ContextCompat;
+
+import androidx.core.app.ActivityOptionsCompat;
+
+import androidx.core.util.Pair;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -87,7 +100,7 @@ public class ScanningScreenFragment extends Fragment {
     public int stepIndex = 0;
     public ProgressBar uploadProgressBar;
     public boolean uploadRequested;
-    public t4.m_2 jobManager;
+    public EventPoster jobManager;
 
     public static void runProcessScanResult(ScanningScreenFragment fragment) {
         fragment.processScanResult();
@@ -99,7 +112,7 @@ public class ScanningScreenFragment extends Fragment {
      */
     private void startCountdown(int durationMillis, int step) {
         long duration = durationMillis;
-        countdownTimer = new StepCountdownTimer(this, duration, duration, step).start();
+        countdownTimer = new UploadCountdownTimer(this, duration, duration, step).start();
     }
     public long startTimeMillis;
 
@@ -133,10 +146,10 @@ public class ScanningScreenFragment extends Fragment {
         this.previewImage.getMeasuredWidth();
         ArrayList sharedElements = new ArrayList<>();
         ImageView sharedImage = this.previewImage;
-        sharedElements.add(new r2.b_2(sharedImage, "EXTRA_IMAGE"));
-        g2.b_2 options = g2.b_2.c(this.getActivity(),
-                (r2.b_2[]) sharedElements.toArray(new r2.b_2[sharedElements.size()]));
-        EventBus.getDefault().post(new LabelScanIntent(intent, options.d(), this.userVintage.getLabelScan()));
+        sharedElements.add(new Pair(sharedImage, "EXTRA_IMAGE"));
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.getActivity(),
+                (Pair[]) sharedElements.toArray(new Pair[sharedElements.size()]));
+        EventBus.getDefault().post(new LabelScanIntent(intent, options.toBundle(), this.userVintage.getLabelScan()));
     }
 
     /**
@@ -150,7 +163,7 @@ public class ScanningScreenFragment extends Fragment {
         }
         this.useButton.setEnabled(false);
         ImageView button = this.useButton;
-        g2.b_2 options = null;
+        ActivityOptionsCompat options = null;
         button.setOnClickListener(null);
         // scanActive has to be set before any ticker starts, because both tickers return early
         // while it is false.
@@ -193,12 +206,12 @@ public class ScanningScreenFragment extends Fragment {
                     int fabId = R.id.fab;
                     if (activity.findViewById(fabId) != null) {
                         View fab = this.getActivity().findViewById(fabId);
-                        sharedElements.add(new r2.b_2(fab, "FAB"));
+                        sharedElements.add(new Pair(fab, "FAB"));
                     }
 
                     ImageView sharedImage = this.previewImage;
                     if (sharedImage != null) {
-                        sharedElements.add(new r2.b_2(sharedImage, "SHARED_ELEMENT"));
+                        sharedElements.add(new Pair(sharedImage, "SHARED_ELEMENT"));
                     }
 
                     Intent intent = new Intent();
@@ -207,8 +220,8 @@ public class ScanningScreenFragment extends Fragment {
                     // found. With one element or none, the activity starts without a
                     // shared-element transition.
                     if (sharedElements.size() > 1) {
-                        options = g2.b_2.c(this.getActivity(),
-                                (r2.b_2[]) sharedElements.toArray(new r2.b_2[sharedElements.size()]));
+                        options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.getActivity(),
+                                (Pair[]) sharedElements.toArray(new Pair[sharedElements.size()]));
                     }
 
                     intent.putExtra("local_label_id", this.userVintage.getLabelScan().getLocal_id());
@@ -220,9 +233,9 @@ public class ScanningScreenFragment extends Fragment {
                     if (options != null) {
                         intent.putExtra("arg_has_shared_element", true);
                         FragmentActivity hostActivity = this.getActivity();
-                        Bundle optionsBundle = options.d();
-                        Object lock = i2.b_2.a;
-                        i2.b_2.a_2.b(hostActivity, intent, optionsBundle);
+                        Bundle optionsBundle = options.toBundle();
+                        Object lock = ContextCompat.class;
+                        ContextCompat.startActivity(hostActivity, intent, optionsBundle);
                     } else {
                         this.getActivity().startActivity(intent);
                     }
@@ -236,7 +249,7 @@ public class ScanningScreenFragment extends Fragment {
                 && !MatchStatus.Failed.equals(matchStatus) && !MatchStatus.UnusableBlurry.equals(matchStatus)
                 && !MatchStatus.UnusableDark.equals(matchStatus) && !UploadStatus.Failed.equals(uploadStatus)) {
             Map<String, String> extras = EventLogger.extras;
-            AnalyticsTracker tracker = ((AnalyticsProvider) eg.c_2.j(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+            AnalyticsTracker tracker = ((AnalyticsProvider) EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
             Serializable[] eventData = new Serializable[2];
             eventData[0] = "Event occurences";
             Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_CONTINUE;
@@ -480,7 +493,7 @@ public class ScanningScreenFragment extends Fragment {
             @Override
             public void onClick(View clicked) {
                 Map<String, String> extras = EventLogger.extras;
-                AnalyticsTracker tracker = ((AnalyticsProvider) eg.c_2.j(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+                AnalyticsTracker tracker = ((AnalyticsProvider) EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
                 Serializable[] eventData = new Serializable[2];
                 eventData[0] = "Event occurences";
                 Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_RETAKE;
@@ -526,7 +539,7 @@ public class ScanningScreenFragment extends Fragment {
             @Override
             public void onClick(View clicked) {
                 Map<String, String> extras = EventLogger.extras;
-                AnalyticsTracker tracker = ((AnalyticsProvider) eg.c_2.j(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+                AnalyticsTracker tracker = ((AnalyticsProvider) EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
                 Serializable[] eventData = {"Event occurences",
                         tracker.getEventCount(Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_DISCARD)};
                 tracker.trackEvent(Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_DISCARD, eventData);
@@ -603,22 +616,22 @@ public class ScanningScreenFragment extends Fragment {
         // A freshly captured file is loaded after layout. Otherwise the stored large label image
         // is fetched, if one exists.
         if (capturedFile != null) {
-            this.previewImage.post(new CapturedImageLoader(this, capturedFile, host));
+            this.previewImage.post(new ImageLoadRunnable(this, capturedFile, host));
         } else {
             UserVintage vintage = this.userVintage;
             if (vintage != null) {
                 Uri largeImage = vintage.getLabelScan().getWineImage().getVariation_large();
                 if (largeImage != null) {
-                    RequestCreator request = Picasso.get().f(largeImage);
+                    RequestCreator request = Picasso.get().load(largeImage);
                     request.noFade();
                     request.fit();
-                    request.into(this.previewImage, new PreviewImageCallback(this, host));
+                    request.into(this.previewImage, new ImageLoadCallback(this, host));
                 }
             }
         }
 
         this.retakeButton.setEnabled(true);
-        this.previewImage.setOnClickListener(new PreviewClickListener(this));
+        this.previewImage.setOnClickListener(new HolderClickListener(this));
         if (this.inAnimation == null) {
             this.inAnimation = Animations.createInAnimation(350L, new LinearInterpolator());
             this.inAnimation.setFillAfter(true);

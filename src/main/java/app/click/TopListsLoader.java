@@ -58,7 +58,7 @@ public class TopListsLoader extends AsyncTask {
             return topListsBackend;
         } catch (IOException e) {
             int marker = TopListsFragment.classMarker;
-            androidx.activity.e_2.e("IOException: ", e, "TopListsFragment");
+            Log.e("TopListsFragment", "IOException: ", e);
             return null;
         }
     }

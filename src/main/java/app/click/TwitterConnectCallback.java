@@ -41,7 +41,7 @@ public class TwitterConnectCallback extends Callback<TwitterSession> {
     public void onError(ApiError twitterApiError) {
         // The fragment gets a null action after the error message, so it can leave whatever state
         // it entered for the sign-in.
-        CoreApplication.showMessage(R.string.error);
+        CoreApplication.showToast(R.string.error);
         fragment.handleAction(null);
     }
 
@@ -74,7 +74,7 @@ public class TwitterConnectCallback extends Callback<TwitterSession> {
                         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                             int level = FindFriendsFragment2.LOG_LEVEL;
                             Log.e("FindFriendsFragment", "connectToSocialNetwork failure");
-                            CoreApplication.showMessage(R.string.error);
+                            CoreApplication.showToast(R.string.error);
                         }
                     }
 
@@ -98,7 +98,7 @@ public class TwitterConnectCallback extends Callback<TwitterSession> {
                                 } else {
                                     s = fragment.getString(R.string.oops_error);
                                 }
-                                CoreApplication.showMessageText(s);
+                                CoreApplication.showToast(s);
                             }
                         }
                     }

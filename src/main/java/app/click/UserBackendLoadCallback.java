@@ -1,5 +1,11 @@
 package app.click;
 
+import retrofit2.Response;
+
+import retrofit2.Callback;
+
+import retrofit2.Call;
+
 import app.repository.UserRepository;
 
 import com.soltator.restmanager.vivinomodels.UserBackend;
@@ -12,7 +18,7 @@ import java.util.List;
  * has gone.
  */
 public class UserBackendLoadCallback
-    implements k10.d_2<List<UserBackend>> {
+    implements Callback<List<UserBackend>> {
 
   // --------------------------------------- Local variables ---------------------------------------
 
@@ -25,7 +31,7 @@ public class UserBackendLoadCallback
   // --------------------------------------- Data loading ------------------------------------------
 
   @Override
-  public void c(k10.b_2<List<UserBackend>> call, Throwable t) {
+  public void onFailure(Call<List<UserBackend>> call, Throwable t) {
     // If fragment is not active, we return immediately.
     if (fragment.getActivity() == null || fragment.getActivity().isFinishing()){
       // A detached or finishing fragment has no UI to update, and finishRequest is skipped too.
@@ -37,7 +43,7 @@ public class UserBackendLoadCallback
   }
 
   @Override
-  public void h(k10.b_2<List<UserBackend>> call, k10.x_2<List<UserBackend>> response) {
+  public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
     // If fragment is not active, we return immediately.
     if (fragment.getActivity() == null || fragment.getActivity().isFinishing()){
       return;
@@ -45,8 +51,8 @@ public class UserBackendLoadCallback
 
     // A failed status or an empty body is treated like success with no users: nothing is added and
     // the request still finishes.
-    if (response.a()) {
-      List<UserBackend> userBackendList = response.b;
+    if (response.isSuccessful()) {
+      List<UserBackend> userBackendList = response.body();
 
       if (userBackendList != null && !userBackendList.isEmpty()) {
         ArrayList userSoltatorList = new ArrayList(userBackendList.size());

@@ -30,7 +30,7 @@ public class UserListCallback2 implements Callback<List<UserBackend>> {
         // Nothing is shown once the activity is gone or finishing, since the response can arrive
         // after the user left.
         if ((this.fragment.getActivity() != null) && !this.fragment.getActivity().isFinishing()) {
-            CoreApplication.showMessage(R.string.error);
+            CoreApplication.showToast(R.string.error);
             FindFriendsFragment2.showEmptyState(this.fragment);
         }
     }

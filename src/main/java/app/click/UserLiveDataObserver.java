@@ -9,10 +9,10 @@ import com.soltator.databasemanager.vivinomodels.User;
  * treated as a load failure.
  */
 public final class UserLiveDataObserver implements Observer {
-    public final UserProfileLoader.ProfileCallbacks callback;
+    public final UserProfileFragment callback;
     public final boolean showSelf;
 
-    public UserLiveDataObserver(UserProfileLoader.ProfileCallbacks callback, boolean showSelf) {
+    public UserLiveDataObserver(UserProfileFragment callback, boolean showSelf) {
         super();
         this.callback = callback;
         this.showSelf = showSelf;
@@ -22,11 +22,11 @@ public final class UserLiveDataObserver implements Observer {
     public final void onChanged(Object o) {
         User user = (User) o;
         if (this.showSelf) {
-            UserProfileLoader loader = this.callback.loader;
+            UserProfileFragment loader = this.callback;
             loader.user = user;
-            loader.bindUser();
+            loader.bindUserHeader();
         } else {
-            this.callback.loader.onUserLoadFailed();
+            this.callback.refreshAdapter();
         }
     }
 }

@@ -323,7 +323,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 // Slot 4 is never filled and stays null. onPostExecute reads only slots 0 to 3 and
                 // assigns them to fields whose names do not match the queries that filled them.
                 Integer[] counts = new Integer[5];
-                counts[0] = UserVintageUris.countByUser(CoreApplication.getCurrentUserId());
+                counts[0] = UserVintageUris.countByUser(CoreApplication.getUserId());
                 counts[1] = UserVintageQueries.countReviewedUserVintages();
                 counts[2] = UserVintageQueries.countWishlistedVintages();
                 counts[3] = stats[1];
@@ -418,7 +418,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 }
 
                 Analytics.AnalyticsEvent state = Analytics.AnalyticsEvent.PROFILE_BAND_SHOW;
-                if (user != null && CoreApplication.getCurrentUserId() == user.getId()) {
+                if (user != null && CoreApplication.getUserId() == user.getId()) {
                     // Each band-show event is tracked at most once per fragment instance; the
                     // flags are never reset.
                     if (!isBandShownTop && (wishlistCount != null && wishlistCount > 0)) {
@@ -427,7 +427,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                                 "Taste Profile", "Entry point", "Avatar"};
                         Analytics.getTracker().track(state, params);
                     }
-                    if (!isBandShownBottom && UserVintageUris.countByUser(CoreApplication.getCurrentUserId()) > 0) {
+                    if (!isBandShownBottom && UserVintageUris.countByUser(CoreApplication.getUserId()) > 0) {
                         isBandShownBottom = true;
                         Serializable[] params = new Serializable[]{"Band type",
                                 "Taste Profile", "Entry point", "Bottom"};
@@ -460,7 +460,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 UserBackend backendUser = response.body();
                 if (response.isSuccessful() && backendUser != null) {
                     UserRepository.UserLiveData liveData = new UserRepository.UserLiveData(backendUser);
-                    liveData.observe(getActivity(), new UserLiveDataObserver(this, appendToAdapter));
+                    liveData.observe(getActivity(), new UserLiveDataObserver(UserProfileFragment.this, appendToAdapter));
                     return;
                 }
                 // On an unsuccessful response the cached database row is used instead, which may
@@ -545,7 +545,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             isPrivateProfile = args.getBoolean("ARG_USER_PRIVATE");
             isBlocked = args.getBoolean("blocked");
         } else {
-            userId = CoreApplication.getCurrentUserId();
+            userId = CoreApplication.getUserId();
         }
         if (isBlocked) {
             rootView.findViewById(R.id.blocked).setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 bottomSheet = BottomSheetBehavior.from(rootView.findViewById(R.id.bottom_sheet_container));
 
         // The onboarding sheet is only set up on the current user's own profile
-        if (CoreApplication.getCurrentUserId() == userId) {
+        if (CoreApplication.getUserId() == userId) {
             shadowView = rootView.findViewById(R.id.shadow);
             chevron = (ImageView) rootView.findViewById(R.id.chevron);
             chevronRotation = 0;
@@ -591,7 +591,12 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             progressBarBackground = rootView.findViewById(R.id.profile_onboarding_progress_bar_background);
             onboardingPercent = (TextView) rootView.findViewById(R.id.profile_onboarding_percent);
             onboardingPercentBar = rootView.findViewById(R.id.profile_onboarding_percent_bar);
-            progressBarBackground.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 20));
+            progressBarBackground.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    expandOnboarding();
+                }
+            });
 
             // Show onboarding progress the first time it is enabled for this user
             if (!SessionManager.isTestAccount() && OnboardingHelper.enabled && !prefs.contains("display onboarding progress")) {
@@ -618,10 +623,10 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
         bandAdapter.bands.add(profileAdapter);
         recyclerView.addItemDecoration(new ProfileItemDecoration(getContext()));
         recyclerView.setAdapter(bandAdapter);
-        if (CoreApplication.getCurrentUserId() != userId) {
+        if (CoreApplication.getUserId() != userId) {
             Analytics.getTracker().track(Analytics.AnalyticsEvent.ANOTHER_PROFILE_SCREEN_SHOW);
         }
-        if (CoreApplication.getCurrentUserId() == userId) {
+        if (CoreApplication.getUserId() == userId) {
             user = DatabaseHelper.getUserDao2().load(userId);
             // With no cached user, the header is bound after the network load finishes.
             if (user == null) {
@@ -693,7 +698,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             }
 
             // Load wines
-            if (CoreApplication.getCurrentUserId() == user.getId()) {
+            if (CoreApplication.getUserId() == user.getId()) {
                 Set<UserVintageUnified.CustomColumns> customSet = UserVintageQueries.customColumnSet;
                 QueryBuilder<UserVintage> query =
                         DatabaseHelper.getUserVintageDao2().queryBuilder();
@@ -742,13 +747,13 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             this.bandAdapter.bands.add(levelUpBand);
         }
         // Personal rating band shouldn't be visible when visiting other users' profiles.
-        if (CoreApplication.getCurrentUserId() == user.getId()) {
+        if (CoreApplication.getUserId() == user.getId()) {
             ratingBand = new TasteProfileAdapter2(user, bandAdapter, getActivity());
             bandAdapter.bands.add(ratingBand);
         }
 
         profileViewModel.getProfileState().observe(getActivity(), new com.stripe.android.googlepaylauncher.c_2(this, 12));
-        eventPoster.post(new WineStyleSyncJob(user.getId()));
+        eventPoster.addJobInBackground(new WineStyleSyncJob(user.getId()));
     }
 
     @Override
@@ -765,7 +770,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdventureUpdateEvent event) {
-        if (CoreApplication.getCurrentUserId() == userId) {
+        if (CoreApplication.getUserId() == userId) {
             refreshAdventures();
         }
     }
@@ -788,14 +793,14 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VintageSyncEvent event) {
-        if (CoreApplication.getCurrentUserId() == userId) {
+        if (CoreApplication.getUserId() == userId) {
             loadVintageData();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NameHolder holder) {
-        if (CoreApplication.getCurrentUserId() == userId) {
+        if (CoreApplication.getUserId() == userId) {
             loadUser(false);
         }
     }
@@ -831,21 +836,21 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VintageUpdatedEvent event) {
-        if (CoreApplication.getCurrentUserId() == userId) {
+        if (CoreApplication.getUserId() == userId) {
             loadVintageData();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MainActivityLauncher event) {
-        if (CoreApplication.getCurrentUserId() == userId) {
+        if (CoreApplication.getUserId() == userId) {
             loadVintageData();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BackgroundChangedEvent event) {
-        if (CoreApplication.getCurrentUserId() == userId) {
+        if (CoreApplication.getUserId() == userId) {
             bindUserHeader();
         }
     }
@@ -853,7 +858,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StatisticsChangedEvent event) {
         // Update Onboarding meter
-        if (CoreApplication.getCurrentUserId() == userId) {
+        if (CoreApplication.getUserId() == userId) {
             updateOnboardingState();
         }
     }
@@ -1003,7 +1008,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             // Collapsing the onboarding sets the sheet to EXPANDED and expanding sets it to
             // COLLAPSED; the sheet state names are the reverse of the onboarding state names.
             bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheet.F = false;
+            bottomSheet.setDraggable(false);
             if (dragHandleGroup != null) { dragHandleGroup.setVisibility(View.GONE);}
 
             // The summary row and percent bar appear only if onboarding was active; the percent
@@ -1011,7 +1016,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             if (isOnboardingVisible) {
                 onboardingGroup.setVisibility(View.VISIBLE);
                 if (OnboardingHelper.OnboardingStyle.BASIC.equals(onboardingType)) {
-                    Executors.newSingleThreadExecutor().execute(new androidx.activity.d_2(this, 13));
+                    Executors.newSingleThreadExecutor().execute(new OnboardingRunnable(this, 0));
                     onboardingPercentBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -1044,7 +1049,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             }
 
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
-            bottomSheet.F = true;
+            bottomSheet.setDraggable(true);
             dragHandleGroup.setVisibility(View.VISIBLE);
             onboardingGroup.setVisibility(View.GONE);
             onboardingPercentBar.setVisibility(View.GONE);
@@ -1074,10 +1079,10 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
     @Override
     public void onResume() {
         super.onResume();
-        if (CoreApplication.getCurrentUserId() == userId) {
+        if (CoreApplication.getUserId() == userId) {
             loadVintageData();
             loadUser(false);
-            eventPoster.post(new SyncUserVintagesJob());
+            eventPoster.addJobInBackground(new SyncUserVintagesJob());
             refreshUserBackend();
             refreshAdventures();
 
@@ -1124,7 +1129,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
 
         if (prefs.getBoolean("display onboarding progress", false)) {
             Executors.newSingleThreadExecutor().execute(new OnboardingRunnable(this, 0));
-            if (bottomSheet == null || BottomSheetBehavior.STATE_EXPANDED != bottomSheet.G) {
+            if (bottomSheet == null || BottomSheetBehavior.STATE_EXPANDED != bottomSheet.getState()) {
                 onboardingGroup.setVisibility(View.GONE);
                 onboardingPercentBar.setVisibility(View.GONE);
             } else {
@@ -1164,7 +1169,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             }
             if (prefs.getBoolean("display onboarding level up", false)) {
                 onboardingPercent.setText(R.string.profile_onboarding_level_up);
-                if (bottomSheet == null || BottomSheetBehavior.STATE_EXPANDED != bottomSheet.G) {
+                if (bottomSheet == null || BottomSheetBehavior.STATE_EXPANDED != bottomSheet.getState()) {
                     onboardingGroup.setVisibility(View.GONE);
                 } else {
                     onboardingGroup.setVisibility(View.VISIBLE);
@@ -1211,7 +1216,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                             UserBackend backendUser = response.body();
                             if (response.isSuccessful() && backendUser != null) {
                                 UserRepository.UserLiveData liveData = new UserRepository.UserLiveData(backendUser);
-                                liveData.observe(getActivity(), new com.stripe.android.c_2(this, 13));
+                                liveData.observe(getActivity(), new UserLiveDataObserver(UserProfileFragment.this, true));
                             }
                         }
 
@@ -1262,7 +1267,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 && (!visibleAdventures.isEmpty() || !sortedAdventures.isEmpty())) {
             // o is true on other users' profiles; there both lists are merged into one band, while
             // the owner's profile gets separate club and adventure lists.
-            boolean o = !(CoreApplication.getCurrentUserId() == this.userId);
+            boolean o = !(CoreApplication.getUserId() == this.userId);
             if (o) {
                 // The list is presized to the sum; e.g. 3 sorted plus 2 visible gives 5, with the
                 // sorted entries first.

@@ -25,7 +25,7 @@ public class VintageCallback implements Callback<VintageBackend> {
     public void onFailure(final Call<VintageBackend> callApi, final Throwable t) {
         // Skips all UI work when the fragment is detached or its activity is finishing.
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
-            AnimationUtils.hideView(this.fragment.host.getLoadingView());
+            AnimationUtils.hideView(this.fragment.host.getSearchBarView());
             this.callback.onResult(false);
         }
     }
@@ -37,7 +37,7 @@ public class VintageCallback implements Callback<VintageBackend> {
                 // A failed response is not saved, but onResult still reports true.
                 ImageUriResolver.saveVintageBackend(apiResponse.body(), false);
             }
-            AnimationUtils.hideView(this.fragment.host.getLoadingView());
+            AnimationUtils.hideView(this.fragment.host.getSearchBarView());
             this.callback.onResult(true);
         }
     }

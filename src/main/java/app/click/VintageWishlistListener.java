@@ -38,7 +38,7 @@ public final class VintageWishlistListener implements CompoundButton.OnCheckedCh
             // Checking creates the wishlist entry from the vintage itself, tagged with the
             // fragment's image source.
             new WishlistUpdater(vintage, vintageBaseFragment.imageModel.source, true).toggleWishlist();
-            Analytics.getInstance().trackEvent(Analytics.Event.WINE_BUTTON_ADD_TO_WISHLIST);
+            Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_BUTTON_ADD_TO_WISHLIST);
         } else {
             // Prefers the stored wishlist entry of this vintage when one exists.
             QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();

@@ -1,5 +1,7 @@
 package app.click;
 
+import app.network2.SessionManager;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -455,7 +457,7 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
                             null, null, null,
                             null, null, null,
                             null, null, null,
-                            null, null, CoreApplication.getCountryCode(),
+                            null, null, SessionManager.getCountryCode(),
                             null, null, null, null,
                             null, queryText,
                             null, null, false,

@@ -8,21 +8,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.dialogfragments.NetPromoterDialogFragment;
 import com.soltator.dialogfragments.NetPromoterDialogFragment2;
 
-import component.ComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-import hilt.HiltUtils;
-import viewmodel.ViewModelFactoryUtils;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for a dialog fragment whose dependencies come from a fragment-scoped component; the
  * context, component and injection are each set up lazily and at most once.
  */
-public abstract class HiltBaseDialogFragment extends NetPromoterDialogFragment2 implements ComponentManagerHolder {
+public abstract class HiltBaseDialogFragment extends NetPromoterDialogFragment2 implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     /**
      * Volatile so the double-checked lock in generatedComponent publishes a fully built manager to
@@ -40,10 +39,10 @@ public abstract class HiltBaseDialogFragment extends NetPromoterDialogFragment2 
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             Context baseContext = super.getContext();
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(baseContext, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(baseContext, this);
             // Read from the base context rather than the wrapper, so getContext still answers
             // after detach when this flag is set.
-            this.hasContextWrapper = HiltUtils.isGetContextFixDisabled(super.getContext());
+            this.hasContextWrapper = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -87,7 +86,7 @@ public abstract class HiltBaseDialogFragment extends NetPromoterDialogFragment2 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models made through it can use this fragment's
         // component.
-        return ViewModelFactoryUtils.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -104,7 +103,7 @@ public abstract class HiltBaseDialogFragment extends NetPromoterDialogFragment2 
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Wraps the inflater's context with this fragment, so inflated views can reach the
         // fragment's component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(layoutInflaterOnGetLayoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
     @Override 
@@ -112,7 +111,7 @@ public abstract class HiltBaseDialogFragment extends NetPromoterDialogFragment2 
         super.onAttach(activity);
         // Re-attaching to a different activity fails this check; a first attach or the same
         // activity passes.
-        r2_2.h(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectOnce();
     }

@@ -2,6 +2,6 @@ package app.dispatch2;
 
 import java.util.List;
 
-public final class ItemListHolder implements o3.d_2 {
+public final class ItemListHolder {
     public List<Object> items;
 }

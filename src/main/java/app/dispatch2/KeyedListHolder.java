@@ -1,9 +1,11 @@
 package app.dispatch2;
 
+import storage.DbHolder;
+
 import java.util.List;
 
-public final class KeyedListHolder implements o3.f_2 {
-    public DatabaseHost.CartPresenter listener;
+public final class KeyedListHolder {
+    public DbHolder.QueryCallback listener;
     public String name;
     public List<Object> items;
 }

@@ -1,5 +1,7 @@
 package app.dispatch2;
 
-public final class ResponseHolder implements o3.b_2 {
-    public DatabaseHost.CartPresenter listener;
+import storage.DbHolder;
+
+public final class ResponseHolder {
+    public DbHolder.QueryCallback listener;
 }

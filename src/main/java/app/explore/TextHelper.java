@@ -7,7 +7,7 @@ import android.util.TypedValue;
 
 import com.soltator.views.SpannableTextView;
 
-import crypto.AlgorithmName;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 import logging.Logger;
 
@@ -122,7 +122,7 @@ public final class TextHelper {
      * Appends the name to the builder, registers the built string as an algorithm, and returns a
      * new builder started with str2; the passed builder keeps the appended text.
      */
-    public static StringBuilder addAlgorithmAndReset(StringBuilder sb, AlgorithmName algorithmName, ConfigurableProvider configurableProvider, String str, String str2) {
+    public static StringBuilder addAlgorithmAndReset(StringBuilder sb, ASN1ObjectIdentifier algorithmName, ConfigurableProvider configurableProvider, String str, String str2) {
         sb.append(algorithmName);
         configurableProvider.addAlgorithm(sb.toString(), str);
         return new StringBuilder().append(str2);

@@ -20,18 +20,17 @@ import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import org.greenrobot.eventbus.EventBus;
-import app.checkout.listeners.CartsRefreshListener;
 import app.checkout2.SubscriptionTask;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import ka.WineCardAdapter;
 import app.model2.PositionHolder;
 import app.network2.SessionManager;
 import soltator.database.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +51,19 @@ public class CartManager {
     public static Map<Long, List<String>> messagesByCartId = new HashMap<>();
 
     /**
+     * Orders carts with the most recently updated first; carts without an update time go last.
+     */
+    public static final Comparator<CartBackend> CART_COMPARATOR = new Comparator<CartBackend>() {
+        @Override
+        public int compare(CartBackend first, CartBackend second) {
+            if (first.updated_at == null || second.updated_at == null) {
+                return first.updated_at == null ? (second.updated_at == null ? 0 : 1) : -1;
+            }
+            return second.updated_at.compareTo(first.updated_at);
+        }
+    };
+
+    /**
      * Remove a cart from the database
      *
      * @param cartId id of cart
@@ -62,7 +74,7 @@ public class CartManager {
         DatabaseHelper.getCartDao2().deleteByKey(cartId);
         QueryBuilder queryBuilder = DatabaseHelper.getCartItemDao2().queryBuilder();
         queryBuilder.where(CartItemDao.Properties.CartId.eq(cartId));
-        queryBuilder.d().c();
+        queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -75,7 +87,7 @@ public class CartManager {
 
         // SUM over an empty table gives SQL NULL, which longForQuery reads as 0, so no carts means
         // a count of 0.
-        String sql = "SELECT SUM(" + CartDao.Properties.TotalBottleCount.e + ") from CART";
+        String sql = "SELECT SUM(" + CartDao.Properties.TotalBottleCount.columnName + ") from CART";
         long count = DatabaseUtils.longForQuery(db, sql, null);
         // Narrowed to int without a range check, so a sum above Integer.MAX_VALUE would wrap.
         return (int) count;
@@ -129,7 +141,7 @@ public class CartManager {
                     // A failed request still fires the listener, so the UI stops waiting, but
                     // carts and the database are left as they were.
                     if (callback != null) {
-                        ((CartsRefreshListener) callback).onCartsRefreshed();
+                        callback.onRefreshed();
                     }
                 }
 
@@ -137,7 +149,7 @@ public class CartManager {
                 public void onResponse(Call<ArrayList<CartBackend>> call, Response<ArrayList<CartBackend>> returnData) {
                     // Only a successful response with a body replaces the data. A successful
                     // response with no body reports nothing to the callback.
-                    if(returnData.a() && returnData.b != null) {
+                    if(returnData.isSuccessful() && returnData.body() != null) {
                         try {
                             // Clearing and refilling run in one transaction, so if storeCart
                             // throws, the old rows stay and no half-written set is kept.
@@ -146,7 +158,7 @@ public class CartManager {
                             DatabaseHelper.getCartItemDao2().deleteAll();
                             DatabaseHelper.getCartDao2().deleteAll();
 
-                            for (CartBackend cart : returnData.b) {
+                            for (CartBackend cart : returnData.body()) {
                                 storeCart(cart);
                             }
                             DatabaseHelper.setTransactionSuccessful();
@@ -156,10 +168,10 @@ public class CartManager {
 
                         // The in-memory list is swapped only after the database commit, so the
                         // bottle count posted inside replaceCarts reads the new rows.
-                        replaceCarts(returnData.b);
+                        replaceCarts(returnData.body());
 
                         if (callback != null) {
-                            ((CartsRefreshListener) callback).onCartsRefreshed();
+                            callback.onRefreshed();
                         }
                     }
                 }
@@ -280,7 +292,7 @@ public class CartManager {
         // getCartCount and the loops throw.
         carts = cartsBackend;
         //Post the updated bottle count
-        EventBus.b().h(new PositionHolder(getTotalBottleCount()));
+        EventBus.getDefault().post(new PositionHolder(getTotalBottleCount()));
 
         //If new carts are set, save everything in DB
         if (cartsBackend != null) {
@@ -316,7 +328,7 @@ public class CartManager {
 
     public static void sortCarts() {
         // Sorts the shared list in place without the class lock.
-        Collections.sort(carts, WineCardAdapter.CART_COMPARATOR);
+        Collections.sort(carts, CART_COMPARATOR);
     }
 
     /**
@@ -360,7 +372,7 @@ public class CartManager {
         //store in DB
         storeCart(cart);
 
-        EventBus.b().h(new PositionHolder(getTotalBottleCount()));
+        EventBus.getDefault().post(new PositionHolder(getTotalBottleCount()));
     }
 
     public static void startShipToUpdate(Activity activity, ShipTo shipTo, CartBackend mainCart, String type, String value, boolean fromEditProfile, CartManager.CartCallback callback) {
@@ -405,6 +417,7 @@ public class CartManager {
     }
 
     public interface RefreshCallback {
+        void onRefreshed();
     }
 
     public interface CartSyncListener {

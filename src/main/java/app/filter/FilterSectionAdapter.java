@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import adapters.AdapterContext;
+import sections.AdapterContext;
 import filter.binders.BasicFilterBinder;
 import filter.binders.PopularSearchesAdapter;
 import filter.binders.RecentSearchesAdapter;
@@ -45,13 +45,13 @@ public class FilterSectionAdapter extends AdapterContext {
      */
     public FilterSectionAdapter(FragmentActivity activity) {
         this.activity = activity;
-        binderMap.put(Section.HEADER_IMAGE, new SearchHeaderAdapter(activity, this));
+        sections.put(Section.HEADER_IMAGE, new SearchHeaderAdapter(activity, this));
 
         basicFilterBinder = new BasicFilterBinder(activity, this);
-        binderMap.put(Section.BASIC_FILTER, basicFilterBinder);
+        sections.put(Section.BASIC_FILTER, basicFilterBinder);
 
         headerBinder = new YearHeaderAdapter(this);
-        binderMap.put(Section.HEADER, headerBinder);
+        sections.put(Section.HEADER, headerBinder);
 
         // Arrays.asList returns a fixed-size list backed by a new array, so shuffling it is
         // allowed and leaves the enum's own values unchanged.
@@ -63,14 +63,14 @@ public class FilterSectionAdapter extends AdapterContext {
         PopularSearchItem.prepareItems(popularSearchItems);
         // Shows the chosen popular searches in a section.
         popularSearchBinder = new PopularSearchesAdapter(this, popularSearchItems, 2);
-        binderMap.put(Section.POPULAR_SEARCH, popularSearchBinder);
+        sections.put(Section.POPULAR_SEARCH, popularSearchBinder);
     }
 
     /**
      * Maps an ordinal back to its Section; an ordinal outside the enum throws.
      */
     @Override
-    public Enum getEnumFromOrdinal(int position) {
+    public Enum getSectionType(int position) {
         return Section.values()[position];
     }
 
@@ -78,7 +78,7 @@ public class FilterSectionAdapter extends AdapterContext {
      * Positions 0 and 1 are fixed; the recent-searches block is there only when it has rows.
      */
     @Override
-    public Enum getEnumFromPosition(int position) {
+    public Enum getSectionForPosition(int position) {
         if (position == 0) {
             return Section.HEADER_IMAGE;
         } else if (position == 1) {

@@ -30,10 +30,12 @@ import filter.binders.YearFilterAdapter;
 import soltator.database.DatabaseHelper;
 import app.explore.FacetCategory;
 import app.explore.SuggestionType;
-import property.ColumnProperty;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
-import sectioned.AdapterContext;
+import sections.AdapterContext;
+import explorer.CountryFilterListener;
+import explorer.SearchYearFilterHost;
 import app.garvodex.filter.GarvoDexFilter;
 
 /**
@@ -63,15 +65,13 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
         sections.put(FilterSection.BASIC_FILTER, adapter);
         sections.put(FilterSection.HEADER, new FilterHeaderAdapter(this, filterType));
 
-        FilterMenuAdapter.FilterMenuListener filterMenuListener = new FilterMenuAdapter.FilterMenuListener() {
-
-        };
+        FilterMenuAdapter.FilterMenuListener filterMenuListener = new MenuSearchListener(search, this);
 
         sections.put(FilterSection.SHOW_ALL, new FilterMenuAdapter(this, filterType, filterMenuListener));
 
-        WineStyleAdapter2.WineStyleListener wineStyleListener = new WineStyleAdapter2.WineStyleListener() {
+        WineStyleAdapter2.WineStyleListener wineStyleListener = new WineStyleFilterListener(search) {
             @Override
-            public final List<FacetCategory> getMismatchedCategories(WineStyle wineStyle) {
+            public final List<FacetCategory> getConflictingFilters(WineStyle wineStyle) {
                 ArrayList<FacetCategory> ret = new ArrayList<FacetCategory>();
                 List<String> countryCodes = search.getCountry_codes();
                 if (!countryCodes.isEmpty() && !countryCodes.contains(wineStyle.getCountry())) {
@@ -121,10 +121,15 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
             this.sections.put(FilterSection.FOOD_PAIRING, foodAdapter);
         }
 
-        sections.put(FilterSection.GRAPES, new GrapeAdapter(this, new GrapeAdapter.GrapeListener() {
-        }));
+        sections.put(FilterSection.GRAPES, new GrapeAdapter(this, new GrapeFilterListener(search)));
 
-        final CountryAdapter.CountryListener countryListener = new CountryAdapter.CountryListener() {
+        final CountryAdapter.CountryListener countryListener = new CountryFilterListener(search) {
+            @Override
+            public ArrayList<WineType> getSelectedWineTypes() {
+                GarvoDexFilter filter = GarvoDexFilterAdapter.this.adapter.filterHelper;
+                return filter != null ? filter.getSelectedWineTypes() : new ArrayList<WineType>();
+            }
+
             @Override
             public boolean isExcluded(Country country) {
                 int y = DEFAULT_POSITION;
@@ -144,26 +149,26 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
                 if (!styles.isEmpty() && !wt.isEmpty()) {
                     ArrayList<Integer> wineTypeIds = new ArrayList<Integer>();
                     for (WineType wineType2 : wt) {
-                        androidx.appcompat.widget.d_2.d(wineType2, wineTypeIds);
+                        wineTypeIds.add(wineType2.number());
                     }
                     QueryBuilder<WineStyle> builder = DatabaseHelper.getWineStyleDao2().queryBuilder();
-                    builder.whereCollector.add(WineStyleDao.Properties.Id.in(styles),
+                    builder.where(WineStyleDao.Properties.Id.in(styles),
                             new WhereCondition[]{WineStyleDao.Properties.Wine_type_id.in(wineTypeIds)});
                     wineStyles = builder.list();
                 }
                 else if (!styles.isEmpty() && wt.isEmpty()) {
                     QueryBuilder<WineStyle> builder = DatabaseHelper.getWineStyleDao2().queryBuilder();
-                    builder.whereCollector.add(WineStyleDao.Properties.Id.in(styles),
+                    builder.where(WineStyleDao.Properties.Id.in(styles),
                             new WhereCondition[0]);
                     wineStyles = builder.list();
                 }
                 else if (styles.isEmpty() && !wt.isEmpty()) {
                     ArrayList<Integer> wineTypeIds = new ArrayList<Integer>();
                     for (WineType wineType2 : wt) {
-                        androidx.appcompat.widget.d_2.d(wineType2, wineTypeIds);
+                        wineTypeIds.add(wineType2.number());
                     }
                     QueryBuilder<WineStyle> builder = DatabaseHelper.getWineStyleDao2().queryBuilder();
-                    builder.whereCollector.add(WineStyleDao.Properties.Wine_type_id.in(wineTypeIds),
+                    builder.where(WineStyleDao.Properties.Wine_type_id.in(wineTypeIds),
                             new WhereCondition[0]);
                     wineStyles = builder.list();
                 }
@@ -187,7 +192,11 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
 
         this.sections.put(FilterSection.COUNTRY, new CountryAdapter(this, countryListener));
 
-        YearFilterAdapter.YearFilterHost yearFilterHost = new YearFilterAdapter.YearFilterHost() {
+        YearFilterAdapter.YearFilterHost yearFilterHost = new SearchYearFilterHost() {
+            @Override
+            public GarvoDexSearch getSearch() {
+                return search;
+            }
         };
 
         this.sections.put(FilterSection.VINTAGE, new YearFilterAdapter(this, yearFilterHost));
@@ -306,27 +315,27 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
         FilterSection countrySection = FilterSection.COUNTRY;
         ((CountryAdapter) this.sections.get(countrySection)).countries.clear();
         CountryAdapter countryAdapter = ((CountryAdapter) this.sections.get(countrySection));
-        countryAdapter.refresh();
+        countryAdapter.notifyDataSetChanged();
         ArrayList<String> countryCodes = this.search.getCountry_codes();
         List<Country> countries = null;
         if ((countryCodes != null && !countryCodes.isEmpty())) {
             QueryBuilder<Country> builder = DatabaseHelper.getCountryDao2().queryBuilder();
-            builder.whereCollector.add(CountryDao.Properties.Code.in(countryCodes),
+            builder.where(CountryDao.Properties.Code.in(countryCodes),
                     new WhereCondition[0]);
-            builder.orderBy(" DESC", CountryDao.Properties.Wines_count);
+            builder.orderDesc(CountryDao.Properties.Wines_count);
             countries = builder.list();
 
         }
         else {
             QueryBuilder<Country> builder = DatabaseHelper.getCountryDao2().queryBuilder();
-            builder.orderBy(" DESC", CountryDao.Properties.Wines_count);
+            builder.orderDesc(CountryDao.Properties.Wines_count);
             builder.limit(3);
             countries = builder.list();
         }
         if (countries != null && !countries.isEmpty()) {
             ((CountryAdapter) this.sections.get(countrySection)).countries.addAll(countries);
             countryAdapter = ((CountryAdapter) this.sections.get(countrySection));
-            countryAdapter.refresh();
+            countryAdapter.notifyDataSetChanged();
         }
 
         notifyDataSetChanged();
@@ -341,26 +350,26 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
             FilterSection foodPairingSection = FilterSection.FOOD_PAIRING;
             ((FoodAdapter) this.sections.get(foodPairingSection)).foods.clear();
             FoodAdapter foodAdapter = ((FoodAdapter) this.sections.get(foodPairingSection));
-            foodAdapter.refresh();
+            foodAdapter.notifyDataSetChanged();
             ArrayList<Long> foodPairingIds = this.search.getFood_pairing_ids();
             List<Food> foods = null;
             if (foodPairingIds!= null && !foodPairingIds.isEmpty()) {
                 QueryBuilder<Food> builder = DatabaseHelper.getFoodDao2().queryBuilder();
-                builder.whereCollector.add(FoodDao.Properties.Id.in(foodPairingIds),
+                builder.where(FoodDao.Properties.Id.in(foodPairingIds),
                         new WhereCondition[0]);
-                builder.orderBy(" ASC", FoodDao.Properties.Id);
+                builder.orderAsc(FoodDao.Properties.Id);
                 foods = builder.list();
             }
             else {
                 QueryBuilder<Food> builder = DatabaseHelper.getFoodDao2().queryBuilder();
-                builder.orderBy(" ASC", FoodDao.Properties.Id);
+                builder.orderAsc(FoodDao.Properties.Id);
                 builder.limit(3);
                 foods = builder.list();
             }
             if (foods != null && !foods.isEmpty()) {
                 ((FoodAdapter) this.sections.get(foodPairingSection)).foods.addAll(foods);
                 foodAdapter = ((FoodAdapter) this.sections.get(foodPairingSection));
-                foodAdapter.refresh();
+                foodAdapter.notifyDataSetChanged();
             }
 
             notifyDataSetChanged();
@@ -375,26 +384,26 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
         FilterSection grapeSection = FilterSection.GRAPES;
         ((GrapeAdapter) this.sections.get(grapeSection)).grapes.clear();
         GrapeAdapter grapeAdapter = ((GrapeAdapter) this.sections.get(grapeSection));
-        grapeAdapter.refresh();
+        grapeAdapter.notifyDataSetChanged();
         ArrayList<Long> grapeIds= this.search.getGrape_ids();
         List<Grape> grapes = null;
         if (grapeIds != null && !grapeIds.isEmpty()) {
             QueryBuilder<Grape> builder = DatabaseHelper.getGrapeDao2().queryBuilder();
-            builder.whereCollector.add(GrapeDao.Properties.Id.in(grapeIds),
+            builder.where(GrapeDao.Properties.Id.in(grapeIds),
                     new WhereCondition[0]);
-            builder.orderBy(" DESC", GrapeDao.Properties.Wines_count);
+            builder.orderDesc(GrapeDao.Properties.Wines_count);
             grapes = builder.list();
         }
         else {
             QueryBuilder<Grape> builder = DatabaseHelper.getGrapeDao2().queryBuilder();
-            builder.orderBy(" DESC", GrapeDao.Properties.Wines_count);
+            builder.orderDesc(GrapeDao.Properties.Wines_count);
             builder.limit(3);
             grapes = builder.list();
         }
         if (grapes != null && !grapes.isEmpty()) {
             ((GrapeAdapter) this.sections.get(grapeSection)).grapes.addAll(grapes);
             grapeAdapter = ((GrapeAdapter) this.sections.get(grapeSection));
-            grapeAdapter.refresh();
+            grapeAdapter.notifyDataSetChanged();
         }
 
         notifyDataSetChanged();
@@ -411,14 +420,14 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
         if (!SuggestionType.STYLE.equals(filterType)) {
             ((WineStyleAdapter2) this.sections.get(section)).styles.clear();
             WineStyleAdapter2 wineStyleAdapter = ((WineStyleAdapter2) this.sections.get(section));
-            wineStyleAdapter.refresh();
+            wineStyleAdapter.notifyDataSetChanged();
             ArrayList<Long> styles = this.search.getWine_style_ids();
             List<WineStyle> wineStyles = null;
             if (styles != null && !styles.isEmpty()) {
                 QueryBuilder<WineStyle> builder = DatabaseHelper.getWineStyleDao2().queryBuilder();
-                builder.whereCollector.add(WineStyleDao.Properties.Id.in(styles),
+                builder.where(WineStyleDao.Properties.Id.in(styles),
                         new WhereCondition[0]);
-                builder.orderBy(" ASC", WineStyleDao.Properties.Name);
+                builder.orderAsc(WineStyleDao.Properties.Name);
                 wineStyles = builder.list();
             }
             else  {
@@ -437,10 +446,10 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
                 }
                 List<WineStyle> mystyles = null;
                 QueryBuilder<UserWineStyle> builder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                ColumnProperty ratings_count_ = UserWineStyleDao.Properties.Ratings_count;
-                builder.whereCollector.add(ratings_count_.isNotNull(),
-                        new WhereCondition[]{ratings_count_.greaterThan(0)});
-                builder.orderBy(" DESC", ratings_count_);
+                Property ratings_count_ = UserWineStyleDao.Properties.Ratings_count;
+                builder.where(ratings_count_.isNotNull(),
+                        new WhereCondition[]{ratings_count_.gt(0)});
+                builder.orderDesc(ratings_count_);
                 builder.limit(5);
                 List<UserWineStyle> stylesCount = builder.list();
                 if (stylesCount != null && !stylesCount.isEmpty()) {
@@ -502,11 +511,11 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
                 Collections.sort(ids);
                 List<Integer> subList = ids.subList(0, Math.min(5, ids.size()));
                 QueryBuilder<WineStyle> styleBuilder = DatabaseHelper.getWineStyleDao2().queryBuilder();
-                styleBuilder.whereCollector.add(WineStyleDao.Properties.Id.in(subList),
+                styleBuilder.where(WineStyleDao.Properties.Id.in(subList),
                         new WhereCondition[0]);
                 // The query returns the defaults ordered by name. When user styles exist, they
                 // come first and are followed by these defaults.
-                styleBuilder.orderBy(" ASC", WineStyleDao.Properties.Name);
+                styleBuilder.orderAsc(WineStyleDao.Properties.Name);
                 wineStyles = styleBuilder.list();
                 if (mystyles != null) {
                     // The list is topped up only to five, and a default whose id is already in
@@ -538,7 +547,7 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
             if (wineStyles != null && !wineStyles.isEmpty()) {
                 ((WineStyleAdapter2) this.sections.get(section)).styles.addAll(wineStyles);
                 wineStyleAdapter = ((WineStyleAdapter2) this.sections.get(section));
-                wineStyleAdapter.refresh();
+                wineStyleAdapter.notifyDataSetChanged();
             }
 
             notifyDataSetChanged();
@@ -553,10 +562,10 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
         FilterSection vintageSection = FilterSection.VINTAGE;
         ((YearFilterAdapter) this.sections.get(vintageSection)).years.clear();
         YearFilterAdapter yearFilterAdapter = ((YearFilterAdapter) this.sections.get(vintageSection));
-        yearFilterAdapter.refresh();
+        yearFilterAdapter.notifyDataSetChanged();
         ArrayList<Integer> yearsframe = this.search.getWine_years();
         if (yearsframe == null || yearsframe.isEmpty()) {
-            ArrayList<Integer> vintages = FilterSelectVintageActivity.getVintageYears();
+            ArrayList<Integer> vintages = FilterSelectVintageActivity.buildVintageYears();
             yearsframe = new ArrayList<>();
             for (int i = 0; i < vintages.size(); i++) {
                 yearsframe.add(vintages.get(i));
@@ -568,9 +577,40 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
         if (!yearsframe.isEmpty()) {
             ((YearFilterAdapter) this.sections.get(vintageSection)).years.addAll(yearsframe);
             yearFilterAdapter = ((YearFilterAdapter) this.sections.get(vintageSection));
-            yearFilterAdapter.refresh();
+            yearFilterAdapter.notifyDataSetChanged();
         }
 
         notifyDataSetChanged();
+    }
+
+    /** The grape section's listener: the search whose grape ids the rows toggle. */
+    public static class GrapeFilterListener implements GrapeAdapter.GrapeListener {
+        public final GarvoDexSearch search;
+
+        public GrapeFilterListener(GarvoDexSearch search) {
+            this.search = search;
+        }
+    }
+
+    /** The style section's listener: the search whose style ids the rows toggle, and the filters a style conflicts with. */
+    public abstract static class WineStyleFilterListener implements WineStyleAdapter2.WineStyleListener {
+        public final GarvoDexSearch search;
+
+        public WineStyleFilterListener(GarvoDexSearch search) {
+            this.search = search;
+        }
+
+        public abstract List<FacetCategory> getConflictingFilters(WineStyle wineStyle);
+    }
+
+    /** The menu rows' listener: the search the selection screens start from, and this filter. */
+    public static class MenuSearchListener implements FilterMenuAdapter.FilterMenuListener {
+        public final GarvoDexSearch search;
+        public final GarvoDexFilterAdapter filterAdapter;
+
+        public MenuSearchListener(GarvoDexSearch search, GarvoDexFilterAdapter filterAdapter) {
+            this.search = search;
+            this.filterAdapter = filterAdapter;
+        }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.CoreApplication;
 import com.soltator.garvodex.R;
 
@@ -68,13 +67,13 @@ public class PopularSearchAdapter extends RecyclerView.Adapter {
         if (item.search.getCurrency() != null
                 && item.search.getPrice_range_minimum() != null
                 && item.search.getPrice_range_maximum() != null) {
-            priceRange = r2_2.g
+            priceRange = GarvoDexSearchUtils.formatPrice
                     (
                     item.search.getPrice_range_minimum(),
                     item.search.getCurrency(),
                     CoreApplication.locale,
                     GarvoDexSearchUtils.getDefaultPriceRange()
-            ) + " - " + r2_2.g
+            ) + " - " + GarvoDexSearchUtils.formatPrice
                     (
                     item.search.getPrice_range_maximum(),
                     item.search.getCurrency(),

@@ -6,7 +6,7 @@ import analytics.Analytics;
 import app.analytics2.WineSearchTracker;
 import com.soltator.databasemanager.vivinomodels.GarvoDexSearch;
 import com.soltator.garvodex.fragments.GarvoDexFragment;
-import enums.BandTypeResolver;
+import util.BandTypeResolver;
 import popular.PopularSearchItem;
 
 import java.io.Serializable;
@@ -44,24 +44,24 @@ public class PopularSearchClickListener implements View.OnClickListener {
                 // Every filter of the stored search is reported; the numeric fields are passed as
                 // they are and may be null.
                 Serializable[] searchProperties = {
-                        "Wine type", WineSearchTracker.listToString(search.getWine_types()),
+                        "Wine type", WineSearchTracker.joinList(search.getWine_types()),
                         "Price range min", search.getPrice_range_minimum(),
                         "Price range max", search.getPrice_range_maximum(),
                         "Average rating", search.getAverage_rating(),
-                        "Styles", WineSearchTracker.listToString(search.getWine_style_ids()),
-                        "Regions", WineSearchTracker.listToString(search.getRegion_ids()),
-                        "Bottle Sizes", WineSearchTracker.listToString(search.getBottle_size_ids()),
-                        "Grapes", WineSearchTracker.listToString(search.getGrape_ids()),
-                        "Countries", WineSearchTracker.listToString(search.getCountry_codes()),
-                        "Food pairing", WineSearchTracker.listToString(search.getFood_pairing_ids()),
-                        "Vintages", WineSearchTracker.listToString(search.getWine_years()),
+                        "Styles", WineSearchTracker.joinList(search.getWine_style_ids()),
+                        "Regions", WineSearchTracker.joinList(search.getRegion_ids()),
+                        "Bottle Sizes", WineSearchTracker.joinList(search.getBottle_size_ids()),
+                        "Grapes", WineSearchTracker.joinList(search.getGrape_ids()),
+                        "Countries", WineSearchTracker.joinList(search.getCountry_codes()),
+                        "Food pairing", WineSearchTracker.joinList(search.getFood_pairing_ids()),
+                        "Vintages", WineSearchTracker.joinList(search.getWine_years()),
                         "From", "Popular Searches"
                 };
                 WineSearchTracker.getInstance().trackEvent(Analytics.AnalyticsEvent.EXPLORE_BUTTON_FIND_WINES, searchProperties);
                 break;
             }
             case 2:
-                WineSearchTracker.getInstance().logEvent(Analytics.AnalyticsEvent.VC_Landing_Page_Button_Popular_Search);
+                WineSearchTracker.getInstance().trackSimpleEvent(Analytics.AnalyticsEvent.VC_Landing_Page_Button_Popular_Search);
                 break;
             case 3: {
                 // The holder's adapter position can be RecyclerView.NO_POSITION (-1) if the row is

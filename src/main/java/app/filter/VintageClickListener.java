@@ -27,10 +27,10 @@ public class VintageClickListener implements View.OnClickListener {
         FilterSelectVintageActivity.VintageListener host = (FilterSelectVintageActivity.VintageListener) adapter.listener;
         // Integer vintages are matched with equals(), so contains and remove(Object) find boxed
         // equal values rather than treating the value as an index.
-        if (host.this$0.selectedVintages.contains(vintage)) {
-            host.this$0.selectedVintages.remove(vintage);
+        if (host.activity.selectedVintages.contains(vintage)) {
+            host.activity.selectedVintages.remove(vintage);
         } else {
-            host.this$0.selectedVintages.add(vintage);
+            host.activity.selectedVintages.add(vintage);
         }
         // Re-binds only this row so its check mark shows the new selection.
         adapter.notifyItemChanged(holder.getAdapterPosition());

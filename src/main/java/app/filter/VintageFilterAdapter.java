@@ -43,7 +43,7 @@ public class VintageFilterAdapter extends RecyclerView.Adapter<CountryViewHolder
         // Unboxes the vintage, so a null entry throws here.
         holder.label.setText(Integer.toString(vintage));
         // Selection is read straight from the activity's set on each bind.
-        if (((FilterSelectVintageActivity.VintageListener) listener).this$0.selectedVintages.contains(vintage)) {
+        if (((FilterSelectVintageActivity.VintageListener) listener).activity.selectedVintages.contains(vintage)) {
             holder.check.setVisibility(View.VISIBLE);
         } else {
             holder.check.setVisibility(View.GONE);

@@ -12,7 +12,8 @@ import app.explore.FacetCategory;
 import filter.binders.CountryHeaderAdapter;
 import filter.binders.StyleGroupAdapter;
 import filter.binders.WineStyleAdapter;
-import adapters.AdapterContext;
+import sections.AdapterContext;
+import explorer.WineStyleSelectionListener;
 import org.greenrobot.greendao.query.QueryBuilder;
 import soltator.database.DatabaseHelper;
 
@@ -67,7 +68,7 @@ public class WineStyleSelectionAdapter extends AdapterContext<WineStyleSelection
 	public WineStyleSelectionAdapter(FragmentActivity context, ArrayList<Long> styleIds, ArrayList<String> countryCodes, ArrayList<WineType> wineTypes, boolean useUserStyles)
 	{
 		QueryBuilder<WineStyle> wineStyleQueryBuilder = DatabaseHelper.getWineStyleDao2().queryBuilder();
-		wineStyleQueryBuilder.order(" ASC", WineStyleDao.Properties.Country);
+		wineStyleQueryBuilder.orderAsc(WineStyleDao.Properties.Country);
 		styles = wineStyleQueryBuilder.list();
 
 		userStyles = DatabaseHelper.getUserWineStyleDao2().queryBuilder().list();
@@ -115,11 +116,11 @@ public class WineStyleSelectionAdapter extends AdapterContext<WineStyleSelection
 		currentTimeMillis = System.currentTimeMillis();
 
 		headerAdapter = new CountryHeaderAdapter(this);
-		binderMap.put(RowType.HEADER, headerAdapter);
+		sections.put(RowType.HEADER, headerAdapter);
 
-		selectionAdapter = new WineStyleAdapter(this, new WineStyleAdapter.WineStyleListener()
+		selectionAdapter = new WineStyleAdapter(this, new WineStyleSelectionListener(context, styleIds, useUserStyles, userStylesById)
 		{
-			@Override public List<FacetCategory> getUncheckCategories(WineStyle wineStyle)
+			@Override public List<FacetCategory> matchingSelections(WineStyle wineStyle)
 			{
 				List<FacetCategory> uncheckCategories = new ArrayList<>();
 				// An empty countryCodes list means no country filter, so nothing is unchecked for
@@ -137,12 +138,10 @@ public class WineStyleSelectionAdapter extends AdapterContext<WineStyleSelection
 				return uncheckCategories;
 			}
 		});
-		binderMap.put(RowType.WINE_STYLE_SELECTION, selectionAdapter);
+		sections.put(RowType.WINE_STYLE_SELECTION, selectionAdapter);
 
-		showAllAdapter = new StyleGroupAdapter(this, new StyleGroupAdapter.StyleGroupListener()
-		{
-		});
-		binderMap.put(RowType.SHOW_ALL, showAllAdapter);
+		showAllAdapter = new StyleGroupAdapter(this, new StyleGroupFilterListener());
+		sections.put(RowType.SHOW_ALL, showAllAdapter);
 	}
 
 	/**
@@ -199,7 +198,7 @@ public class WineStyleSelectionAdapter extends AdapterContext<WineStyleSelection
 					List<WineStyle> wineStyles = entry.getValue();
 					selectionAdapter.stylesById.put(countryCode, wineStyles);
 					selectionAdapter.styles.addAll(wineStyles);
-					selectionAdapter.notifyBinderDataSetChanged();
+					selectionAdapter.notifyDataSetChanged();
 				}
 				else
 				{
@@ -209,11 +208,11 @@ public class WineStyleSelectionAdapter extends AdapterContext<WineStyleSelection
 					List<WineStyle> wineStyles = entry.getValue().subList(0, 3);
 					selectionAdapter.stylesById.put(countryCode, wineStyles);
 					selectionAdapter.styles.addAll(wineStyles);
-					selectionAdapter.notifyBinderDataSetChanged();
+					selectionAdapter.notifyDataSetChanged();
 
 					String key = entry.getKey();
 					showAllAdapter.regionalStyles.add(key);
-					showAllAdapter.notifyBinderDataSetChanged();
+					showAllAdapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -228,7 +227,7 @@ public class WineStyleSelectionAdapter extends AdapterContext<WineStyleSelection
 		this.notifyDataSetChanged();
 	}
 
-	@Override public RowType getEnumFromOrdinal(int itemPosition)
+	@Override public RowType getSectionType(int itemPosition)
 	{
 		return RowType.values()[itemPosition];
 	}
@@ -236,7 +235,7 @@ public class WineStyleSelectionAdapter extends AdapterContext<WineStyleSelection
 	/**
 	 * Recomputes the row layout on every call, so the cost grows with the number of countries.
 	 */
-	@Override public RowType getEnumFromPosition(int itemPosition)
+	@Override public RowType getSectionForPosition(int itemPosition)
 	{
 
 		List<Integer> headerPositions = new ArrayList<>();
@@ -271,5 +270,25 @@ public class WineStyleSelectionAdapter extends AdapterContext<WineStyleSelection
 		}
 
 		return headerPositions.contains(itemPosition) ? RowType.HEADER : showAllPositions.contains(itemPosition) ? RowType.SHOW_ALL : RowType.WINE_STYLE_SELECTION;
+	}
+
+	/** The "show all" rows' listener: shows every visible style of the tapped country. */
+	public class StyleGroupFilterListener implements StyleGroupAdapter.StyleGroupListener
+	{
+		public void showAllStyles(String countryCode, int position)
+		{
+			collapsedCountryCodes.add(countryCode);
+			selectionAdapter.stylesById.clear();
+			selectionAdapter.styles.clear();
+			for(Map.Entry<String, ArrayList<WineStyle>> entry : visibleStylesByCountry.entrySet())
+			{
+				List<WineStyle> wineStyles = collapsedCountryCodes.contains(entry.getKey()) || entry.getValue().size() <= 3
+						? entry.getValue() : entry.getValue().subList(0, 3);
+				selectionAdapter.stylesById.put(entry.getKey(), wineStyles);
+				selectionAdapter.styles.addAll(wineStyles);
+			}
+			showAllAdapter.regionalStyles.remove(countryCode);
+			notifyDataSetChanged();
+		}
 	}
 }

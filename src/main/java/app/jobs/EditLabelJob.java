@@ -6,7 +6,7 @@ import retrofit2.Response;
 
 import android.text.TextUtils;
 
-import com.google.android.play.core.assetpacks.o2_2;
+import app.feed.LabelScanHelper;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -114,7 +114,7 @@ public class EditLabelJob extends QueuedApiJob {
                 // replaced.
                 Long vintageId = scan.getVintage_id();
                 labelScanBackend.setLocal_id(scan.getLocal_id());
-                o2_2.F(labelScanBackend);
+                LabelScanHelper.saveLabelScanBackend(labelScanBackend);
                 scan.refresh();
                 scan.setVintage_id(vintageId);
                 scan.update();

@@ -108,7 +108,7 @@ public class ExploreWinesJob extends BaseApiJob {
         Response exploreResponse = api.explore(offset, pageSize, styleIds, regionIds, countryCodes, grapeIds,
                 null, null, wineIdList, null, null, null,
                 null, useRange ? minPrice : null, useRange ? maxPrice : null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null,
-                null, null, null, null, null, null, null, CoreApplication.getLanguage(),
+                null, null, null, null, null, null, null, SessionManager.getLanguage(),
                 Boolean.TRUE.equals(marketOnly) ? PriceAvailabilityType.vc : null, null, null, null, null, null,
                 excludeIds, null, false, null, null, null, false, null).execute();
         if (exploreResponse.isSuccessful()) {
@@ -125,7 +125,7 @@ public class ExploreWinesJob extends BaseApiJob {
                 // row.
                 ImageUriResolver.saveVintageBackend(match.vintage, false);
                 final VintageDao dao = DatabaseHelper.getVintageDao2();
-                final Vintage vintage = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(match.vintage, dao);
+                final Vintage vintage = dao.load(match.vintage.getId());
                 vintages.add(vintage);
             }
             PriceUtils.collectVintages(result, wineId == null);

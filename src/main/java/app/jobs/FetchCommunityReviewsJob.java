@@ -57,9 +57,9 @@ public class FetchCommunityReviewsJob extends BaseApiJob {
         // An unboxed null limit throws here.
         final List<ReviewBackend> reviews = fetchCommunityReviews(vintage, limit);
         if (reviews == null || reviews.isEmpty()) {
-            EventBus.getDefault().post(new IdTitleHolder(vintage.getId(), a_6));
+            EventBus.getDefault().post(new IdTitleHolder(vintage.getId(), getId()));
         } else {
-            EventBus.getDefault().post(new ReviewsPage(vintage.getId(), reviews, a_6));
+            EventBus.getDefault().post(new ReviewsPage(vintage.getId(), reviews, getId()));
         }
     }
 

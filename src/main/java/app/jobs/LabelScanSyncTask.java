@@ -142,7 +142,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
         // The scan is only written to the database inside this branch. Without an image, the
         // copied fields stay in memory until later refresh or update calls.
         if (wineImageBackend != null) {
-            ImageCache.preload(wineImageBackend);
+            ImageCache.saveImage(wineImageBackend);
             labelScan.setImage_id(wineImageBackend.getLocation());
             labelScan.update();
         }

@@ -69,7 +69,7 @@ public class MatchedVintagesJob extends BaseApiJob
     @Override
     public void onCancel(int statusCode, Throwable throwable)
     {
-        EventBus.getDefault().post(new androidx.appcompat.app.n_2((Object) null));
+        EventBus.getDefault().post(new VintageListHolder(vintageId, null));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MatchedVintagesJob extends BaseApiJob
                         .getMerchantCheckoutPricesAndAvailability(vintageId,
                                 CoreApplication.instance.getPreferences().getString("pref_key_country", null),
                                 Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null),
-                                        applicationContext.getResources()))
+                                        getApplicationContext().getResources()))
                         .execute();
                 if (priceResponse.isSuccessful())
                 {
@@ -136,8 +136,8 @@ public class MatchedVintagesJob extends BaseApiJob
                 }
             }
 
-            List<Integer> styleIds = null;
-            List<Integer> regions = null;
+            List<Long> styleIds = null;
+            List<Long> regions = null;
             // Style is the narrower filter; region is used only when the style is missing, never
             // both.
             if (wine.getStyle_id() != null)
@@ -177,7 +177,7 @@ public class MatchedVintagesJob extends BaseApiJob
                     null,
                     null,
                     null,
-                    CoreApplication.getExploreFilterId(),
+                    SessionManager.getLanguage(),
                     includePrices ? PriceAvailabilityType.vc : null,
                     null,
                     null,

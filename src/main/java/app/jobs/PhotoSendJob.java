@@ -28,8 +28,9 @@ import soltator.database.DatabaseHelper;
 import app.model2.ErrorMessage;
 import app.model2.TimestampHolder;
 import app.feed.GoogleSignInHelper;
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import jobqueue.EventPoster;
 import locator.ServiceLocator;
 import parsing.ErrorParser;
@@ -197,12 +198,12 @@ public class PhotoSendJob extends QueuedApiJob {
 
         Bitmap bitmap;
         try {
-            ImageRequest imageRequest = ImageLoader.getInstance().load(photoFile);
-            imageRequest.requestBuilder.resize(480, 640);
+            RequestCreator imageRequest = Picasso.get().load(photoFile);
+            imageRequest.resize(480, 640);
             imageRequest.onlyScaleDown();
-            imageRequest.retry(1, 2);
-            imageRequest.priority(1);
-            bitmap = imageRequest.decode();
+            imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+            imageRequest.priority(Picasso.Priority.NORMAL);
+            bitmap = imageRequest.get();
         } catch (Exception e) {
             bitmap = BitmapFromFile.getBitmapFromFileScaled(photoFile, 480, 640);
         }

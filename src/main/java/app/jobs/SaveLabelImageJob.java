@@ -1,5 +1,6 @@
 package app.jobs;
 
+import androidx.core.content.ContextCompat;
 import jobqueue.RetryConstraint;
 
 import jobqueue.JobParams;
@@ -79,7 +80,7 @@ public class SaveLabelImageJob extends WineIndexRequestBase {
                     }
                     // The copy is written only when the file exists and write-storage permission
                     // is granted; otherwise nothing happens.
-                    if (file.exists() && i2.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (file.exists() && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         ImageFileHelper.saveToMediaStore(file, context, fileName);
                     }
                 }

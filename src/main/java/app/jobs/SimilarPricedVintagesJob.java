@@ -53,7 +53,7 @@ public class SimilarPricedVintagesJob extends BaseApiJob {
     @Override
     public void onCancel(int code, Throwable t) {
         // Subscribers get an event with a null payload when the job fails.
-        EventBus.getDefault().post(new androidx.appcompat.app.n_2((Object) null));
+        EventBus.getDefault().post(new VintageListHolder(localId, null));
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SimilarPricedVintagesJob extends BaseApiJob {
                     null,
                     null,
 
-                    CoreApplication.getLanguageCode(),
+                    SessionManager.getLanguage(),
 
                     PriceAvailabilityType.vc,
 

@@ -26,8 +26,9 @@ import app.feed.GoogleSignInHelper;
 import app.feed.ImageFileHelper;
 import app.feed.ImageUriResolver;
 import androidx.core.content.ContextCompat;
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.model2.TimestampHolder;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -167,12 +168,12 @@ public class UploadLabelScanJob extends QueuedApiJob {
             file = new File(imageUri.getPath());
             Bitmap bitmap = null;
             try {
-                ImageRequest imageRequest = ImageLoader.getInstance().load(file);
-                imageRequest.options.resize(480, 640);
-                imageRequest.fit();
-                imageRequest.setScaleType(1, 2);
-                imageRequest.setDecodeMode(1);
-                bitmap = imageRequest.getBitmap();
+                RequestCreator imageRequest = Picasso.get().load(file);
+                imageRequest.resize(480, 640);
+                imageRequest.onlyScaleDown();
+                imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                imageRequest.priority(Picasso.Priority.NORMAL);
+                bitmap = imageRequest.get();
             } catch(Exception e) {
                 bitmap = BitmapFromFile.getBitmapFromFileScaled(file, 480, 640);
             }

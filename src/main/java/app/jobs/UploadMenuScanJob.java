@@ -1,5 +1,9 @@
 package app.jobs;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import retrofit2.Response;
 
 import jobqueue.JobParams;
@@ -55,9 +59,9 @@ public class UploadMenuScanJob extends BaseApiJob {
         }
 
         // step 1, create a request body that holds the file
-        nv.g0_2 requestBody = nv.g0_2.c(imageFile, nv.z_2.c("image/webp"));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/webp"), imageFile);
         // step 2, create the multipart part named "image"
-        nv.a0_2.c_2 part = nv.a0_2.c_2.a("image", imageFile.getName(), requestBody);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("image", imageFile.getName(), requestBody);
         // step 3, pass the part into the call
         final Response uploadResponse = getApi().uploadMenuImageFile(latitude, longitude, accuracy, "webp", part).execute();
         if (uploadResponse.isSuccessful()) {

@@ -99,7 +99,7 @@ public class UserSyncJob extends BaseApiJob {
 				}
 			}
 
-			Response rolesResponse = SessionManager.getInstance().getApi().getUserRoles(CoreApplication.getUserRolesParam()).execute();
+			Response rolesResponse = SessionManager.getInstance().getApi().getUserRoles(CoreApplication.getUserId()).execute();
 
 			if (rolesResponse.isSuccessful()) {
 				SettingsBaseFragment2.saveUserRoles((List) rolesResponse.body());

@@ -68,7 +68,7 @@ public class VintageReviewsJob extends BaseApiJob
         }
 
         //SAVE USER REVIEWS
-        Response apiResponse = SessionManager.getInstance().getApi().getWineReviewsForUser(CoreApplication.getCurrentUserId(), vintage.getWine_id()).execute();
+        Response apiResponse = SessionManager.getInstance().getApi().getWineReviewsForUser(CoreApplication.getUserId(), vintage.getWine_id()).execute();
         if (apiResponse.isSuccessful())
         {
             List<ReviewBackend> reviewResponses = (List<ReviewBackend>) apiResponse.body();
@@ -95,7 +95,7 @@ public class VintageReviewsJob extends BaseApiJob
             // create new reviews
             for (ReviewBackend reviewBackend : reviewResponses)
             {
-                ReviewRepository.saveReview(reviewBackend, CoreApplication.getCurrentUserId(), vintage.getWine_id(), false);
+                ReviewRepository.saveReview(reviewBackend, CoreApplication.getUserId(), vintage.getWine_id(), false);
             }
         }
 
@@ -132,7 +132,7 @@ public class VintageReviewsJob extends BaseApiJob
                 {
                     ReviewRepository.saveFollowingReview(vintage.getWine_id(),
                             reviewBackend,
-                            CoreApplication.getCurrentUserId());
+                            CoreApplication.getUserId());
 
                     if (reviewBackend.getUserId() != null)
                     {
@@ -179,7 +179,7 @@ public class VintageReviewsJob extends BaseApiJob
                 {
                     // For the current user's own review the locally known user vintage id is
                     // carried over, since the community response is saved over the local record.
-                    if (reviewBackend.getUserId() != null && reviewBackend.getUserId() == CoreApplication.getCurrentUserId())
+                    if (reviewBackend.getUserId() != null && reviewBackend.getUserId() == CoreApplication.getUserId())
                     {
                         Review r = DatabaseHelper.getReviewDao2().load(reviewBackend.getId());
                         if (r != null && r.getUser_vintage_id() != null)
@@ -188,7 +188,7 @@ public class VintageReviewsJob extends BaseApiJob
 
                     ReviewRepository.saveCommunityReview(vintage.getWine_id(),
                             reviewBackend,
-                            CoreApplication.getCurrentUserId());
+                            CoreApplication.getUserId());
 
                     if (reviewBackend.getUserId() != null)
                     {

@@ -112,7 +112,7 @@ public class WineStyleSyncJob extends BaseApiJob {
 								// Duplicate related-style rows fail on insert; catching per row
 								// keeps the rest of the transaction going.
 								try {
-									WineStyleRelated relatedWineStyle = new WineStyleRelated(wineStyle.getId(), relatedWinestyleId);
+									WineStyleRelated relatedWineStyle = new WineStyleRelated(null, wineStyle.getId(), relatedWinestyleId);
 									DatabaseHelper.getWineStyleRelatedDao2().insert(relatedWineStyle);
 								} catch (Exception localException) {
 								}
@@ -155,7 +155,7 @@ public class WineStyleSyncJob extends BaseApiJob {
 
 						WineImageBackend image;
 						if ((image = wineStyle.background_image) != null && image.variations != null) {
-							ImageCache.save(wineStyle.background_image);
+							ImageCache.saveImage(wineStyle.background_image);
 							wineStyle.setBackground_image_id(wineStyle.background_image.getLocation());
 						}
 
@@ -186,7 +186,7 @@ public class WineStyleSyncJob extends BaseApiJob {
 					CoreApplication.instance.getPreferences().edit().putLong("wineexperience_next_update", System.currentTimeMillis() + 432000000).apply();
 				}
 			} catch (Exception e) {
-				com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e, TAG3);
+				Log.e(TAG3, "Exception: ", e);
 			}
 		}
 

@@ -12,7 +12,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import soltator.database.DatabaseHelper;
-import dbquery.EntityQueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.events.Assertions;
 import app.feed.ImageUriResolver;
 import app.feed.PriceUtils;
@@ -88,9 +88,9 @@ public class WineryBestRatedJob extends BaseApiJob {
 
             final List<Vintage> finalVintages = new ArrayList<Vintage>();
 
-            EntityQueryBuilder queryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
+            QueryBuilder<Vintage> queryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
             // The local query returns only the vintages just saved.
-            queryBuilder.conditions.add(VintageDao.Properties.Id.in(vintageIds), new WhereCondition[0]);
+            queryBuilder.where(VintageDao.Properties.Id.in(vintageIds), new WhereCondition[0]);
             List<Vintage> allLocalVintages = queryBuilder.list();
 
             if (allLocalVintages != null) {

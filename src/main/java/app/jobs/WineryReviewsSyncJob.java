@@ -1,5 +1,6 @@
 package app.jobs;
 
+import android.util.Log;
 import retrofit2.Call;
 
 import retrofit2.Response;
@@ -93,7 +94,7 @@ public class WineryReviewsSyncJob extends BaseApiJob {
             // Posted after a failed HTTP response as well, but not when an exception was thrown.
             EventBus.getDefault().post(new ReviewsSynced(vintageId));
         } catch (Exception e) {
-            com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e, TAG4);
+            Log.e(TAG4, "Exception: ", e);
         }
 
     }

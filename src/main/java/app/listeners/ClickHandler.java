@@ -157,7 +157,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Without a fragment manager the tap is posted as an event; otherwise the
                     // quantity picker is started directly.
                     if (adapter.fragmentManager == null) {
-                        EventBus.b().h(new PriceTappedEvent(CheckoutPriceMapper.getCheckoutPrice(vintage.getId(), adapter.checkoutPrices), vintage.getId(), vintage.getId(), adapter.merchantId, adapter.sourceString, adapter.clickListener));
+                        EventBus.getDefault().post(new PriceTappedEvent(CheckoutPriceMapper.getCheckoutPrice(vintage.getId(), adapter.checkoutPrices), vintage.getId(), vintage.getId(), adapter.merchantId, adapter.sourceString, adapter.clickListener));
                     } else {
                         SmartOrderHelper.SmartOrderEvent.PRICE_TAPPED.track(adapter.clickListener);
                         Activity activity = adapter.activity;
@@ -369,7 +369,7 @@ public final class ClickHandler implements View.OnClickListener {
                     vintageDetailsLauncher2.requestCode = 1008;
                     vintageDetailsLauncher2.openVintageDetails();
 
-                    EventBus.b().h(new IndexHolder(adapter.pendingCount));
+                    EventBus.getDefault().post(new IndexHolder(adapter.pendingCount));
                     // Band analytics are sent only when there are no activity callbacks and no
                     // search config.
                     if (adapter.activityCallbacks == null) {

@@ -59,7 +59,7 @@ import com.soltator.restmanager.vivinomodels.PickupLocation;
 import com.soltator.search.SoltatorSearchView2;
 import com.soltator.views.ViewUtils;
 
-import app.compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,7 +69,7 @@ import java.util.Objects;
 
 import app.util.Assertions;
 
-import app.bindingutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import q7.f_2;
 import q7.y_2;
@@ -334,23 +334,23 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
         int viewId = R.id.address_search;
         // Each required view is checked in turn; viewId keeps the last id tried for the error
         // below.
-        SoltatorSearchView2 searchEditText = (SoltatorSearchView2) ViewFinder.findChildViewById(view, viewId);
+        SoltatorSearchView2 searchEditText = (SoltatorSearchView2) ViewBindings.findChildViewById(view, viewId);
 
         if (searchEditText != null) {
             viewId = R.id.map;
-            FragmentContainerView mapView = (FragmentContainerView) ViewFinder.findChildViewById(view, viewId);
+            FragmentContainerView mapView = (FragmentContainerView) ViewBindings.findChildViewById(view, viewId);
             if (mapView != null) {
                 viewId = R.id.no_pickup_locations;
-                CardView noPickupLocation = (CardView) ViewFinder.findChildViewById(view, viewId);
+                CardView noPickupLocation = (CardView) ViewBindings.findChildViewById(view, viewId);
                 if (noPickupLocation != null) {
                     viewId = R.id.pickup_locations;
-                    ViewPager2 pickupLocations = (ViewPager2) ViewFinder.findChildViewById(view, viewId);
+                    ViewPager2 pickupLocations = (ViewPager2) ViewBindings.findChildViewById(view, viewId);
                     if (pickupLocations != null) {
                         viewId = R.id.search_area;
-                        Chip searchArea = (Chip) ViewFinder.findChildViewById(view, viewId);
+                        Chip searchArea = (Chip) ViewBindings.findChildViewById(view, viewId);
                         if (searchArea != null) {
                             viewId = R.id.toolbar;
-                            Toolbar toolBar = (Toolbar) ViewFinder.findChildViewById(view, viewId);
+                            Toolbar toolBar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
                             if (toolBar != null) {
                                 this.binding = new LocationPickerBinding((ConstraintLayout) view, searchEditText, mapView, noPickupLocation, pickupLocations, searchArea, toolBar);
                                 // Gets the text field inside the platform search view by its
@@ -362,8 +362,8 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
                                 Drawable navigationIcon = this.binding.toolbar.getNavigationIcon();
                                 Context context = this.getContext();
                                 viewId = R.color.smoke_backdrop;
-                                Object defaults = ThemeColors.defaults;
-                                navigationIcon.setColorFilter(ThemeColors.ColorResolver.resolveColor(context, viewId), PorterDuff.Mode.SRC_IN);
+                                Object defaults = ContextCompat.class;
+                                navigationIcon.setColorFilter(ContextCompat.getColor(context, viewId), PorterDuff.Mode.SRC_IN);
                                 this.binding.searchArea.setOnClickListener(new q_2(this, 22));
                                 this.binding.pickupLocations.setAdapter(this.pickupAdapter);
                                 // Keeps the neighbouring cards built so they can peek in at the

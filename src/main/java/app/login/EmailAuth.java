@@ -19,6 +19,7 @@ import androidx.work.Data;
 import com.soltator.CoreApplication;
 import com.soltator.MyApplication;
 import com.soltator.jsonModels.ErrorResponse;
+import com.soltator.jsonModels.UserRole;
 import com.soltator.restmanager.jsonModels.OAuth;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.settings.SettingsBaseFragment2;
@@ -166,7 +167,7 @@ public class EmailAuth {
                     SessionManager.saveUserProfile(user);
                     ProfileUtils.logUserRegistrationStats(user);
 
-                    Response<List<String>> roles =
+                    Response<List<UserRole>> roles =
                             SessionManager.getInstance()
                                     .getApi()
                                     .getUserRoles(CoreApplication.getUserId())
@@ -247,7 +248,7 @@ public class EmailAuth {
                         SessionManager.saveUserProfile(user);
                         ProfileUtils.logUserRegistrationStats(user);
 
-                        Response<List<String>> roles =
+                        Response<List<UserRole>> roles =
                                 SessionManager.getInstance()
                                         .getApi()
                                         .getUserRoles(CoreApplication.getUserId())

@@ -14,6 +14,7 @@ import app.network2.SessionManager;
 import com.soltator.CoreApplication;
 import com.soltator.MyApplication;
 import com.soltator.jsonModels.SocialNetwork;
+import com.soltator.jsonModels.UserRole;
 import com.soltator.restmanager.jsonModels.OAuth;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.settings.SettingsBaseFragment2;
@@ -78,7 +79,7 @@ public class SocialLogin extends EmailAuth {
                         // Roles are requested with CoreApplication.getUserId(), so this must
                         // follow saveUserProfile; a failed roles call is ignored and login still
                         // succeeds.
-                        Response<List<String>> roles =
+                        Response<List<UserRole>> roles =
                                 SessionManager.getInstance()
                                         .getApi()
                                         .getUserRoles(CoreApplication.getUserId())
@@ -145,7 +146,7 @@ public class SocialLogin extends EmailAuth {
                         SessionManager.saveUserProfile(user);
                         ProfileUtils.logUserRegistrationStats(user);
 
-                        Response<List<String>> roles =
+                        Response<List<UserRole>> roles =
                                 SessionManager.getInstance()
                                         .getApi()
                                         .getUserRoles(CoreApplication.getUserId())
@@ -209,7 +210,7 @@ public class SocialLogin extends EmailAuth {
                 SessionManager.saveUserProfile(user);
                 ProfileUtils.logUserRegistrationStats(user);
 
-                Response<List<String>> roles =
+                Response<List<UserRole>> roles =
                         SessionManager.getInstance()
                                 .getApi()
                                 .getUserRoles(CoreApplication.getUserId())

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.soltator.fragmentactivities.GoogleMapFragment;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import icons.Assertions;
 
@@ -31,7 +31,7 @@ public final class MapReadyCallback implements MapReadyListener {
     @Override
     public final void onMapReady(MapController map) {
         GoogleMapFragment fragment = this.fragment;
-        int locationPermission = ThemeColors.checkPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPermission = ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (locationPermission == PackageManager.PERMISSION_GRANTED) {
             map.setMyLocationEnabled(true);

@@ -45,7 +45,7 @@ import java.io.Serializable;
 
 import soltator.database.DatabaseHelper;
 import query.EntityQuery;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import app.repository.UserRepository;
 import schema.ColumnProperty;
 import adapters.ClubSubscriptionSections;
@@ -112,8 +112,8 @@ public final class BandClickListener implements View.OnClickListener {
                     // Count the wishlisted entries first and only then fetch the first one.
                     EntityQuery query = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     ColumnProperty userIdProperty = UserVintageDao.Properties.User_id;
-                    QueryCondition userCondition = userIdProperty.eq(CoreApplication.getUserId());
-                    QueryCondition[] conditions = new QueryCondition[2];
+                    WhereCondition userCondition = userIdProperty.eq(CoreApplication.getUserId());
+                    WhereCondition[] conditions = new WhereCondition[2];
                     ColumnProperty vintageIdProperty = UserVintageDao.Properties.Vintage_id;
                     conditions[0] = vintageIdProperty.eq(wineActionsDialogFragment.vintage.getId());
                     ColumnProperty wishlistedAtProperty = UserVintageDao.Properties.Wishlisted_at;
@@ -123,8 +123,8 @@ public final class BandClickListener implements View.OnClickListener {
                     // keeps it from seeing more than one row when duplicates are stored.
                     if (query.count() > 0L) {
                         EntityQuery firstQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        QueryCondition firstUserCondition = userIdProperty.eq(CoreApplication.getUserId());
-                        QueryCondition[] firstConditions = {vintageIdProperty.eq(wineActionsDialogFragment.vintage.getId()), wishlistedAtProperty.isNotNull()};
+                        WhereCondition firstUserCondition = userIdProperty.eq(CoreApplication.getUserId());
+                        WhereCondition[] firstConditions = {vintageIdProperty.eq(wineActionsDialogFragment.vintage.getId()), wishlistedAtProperty.isNotNull()};
                         firstQuery.whereClause.add(firstUserCondition, firstConditions);
                         firstQuery.limit(1);
                         userVintage = (UserVintage) firstQuery.unique();

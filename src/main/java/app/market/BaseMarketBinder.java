@@ -1,6 +1,7 @@
 package app.market;
 
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,7 +34,7 @@ public abstract class BaseMarketBinder<T> extends MarketBandAdapter<T, HeaderPre
     public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
         // A new presenter per view holder; the field keeps only the one made most recently.
         adapter = new HeaderPresenter(this);
-        View view = inflate(R.layout.market_band_base_layout, parent);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.market_band_base_layout, parent, false);
         Locale locale = CoreApplication.locale;
         HeaderPresenter.HeaderViewHolder holder = new HeaderPresenter.HeaderViewHolder(view);
         adapter.bind(holder);

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.jsonModels.DealResponse;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-import app.feed.VintageHelper;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import app.feed.ImageUriResolver;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.listeners2.VintageListAdapter;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  * Puts fetched deals in the shared deal cache, saves their vintages, then refreshes the rows that
  * asked for them.
  */
-public class DealsLoadCallback implements ApiCallback<List<DealResponse>> {
+public class DealsLoadCallback implements Callback<List<DealResponse>> {
 
     /**
      * Holds the Integer adapter positions that were waiting on deals.
@@ -32,9 +32,9 @@ public class DealsLoadCallback implements ApiCallback<List<DealResponse>> {
     }
 
     @Override
-    public void onResponse(ApiCall<List<DealResponse>> call, ApiResponse<List<DealResponse>> response) {
+    public void onResponse(Call<List<DealResponse>> call, Response<List<DealResponse>> response) {
         if (response.isSuccessful()) {
-            List<DealResponse> dealVintagePrices = response.body;
+            List<DealResponse> dealVintagePrices = response.body();
 
             // A successful response is assumed to have a non-null body.
             ArrayList<VintageBackend> vintageBackends = new ArrayList<>(dealVintagePrices.size());
@@ -50,7 +50,7 @@ public class DealsLoadCallback implements ApiCallback<List<DealResponse>> {
                 }
             }
 
-            VintageHelper.saveAllVintages(vintageBackends);
+            ImageUriResolver.saveAllVintages(vintageBackends);
 
             // Every waiting row is refreshed, including rows whose deal was already in the cache.
             for (Object in : list) {
@@ -60,7 +60,7 @@ public class DealsLoadCallback implements ApiCallback<List<DealResponse>> {
     }
 
     @Override
-    public void onFailure(ApiCall<List<DealResponse>> call, Throwable t) {
+    public void onFailure(Call<List<DealResponse>> call, Throwable t) {
 
     }
 }

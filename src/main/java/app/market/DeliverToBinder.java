@@ -13,8 +13,6 @@ import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Group;
 import com.soltator.elbevik.R;
-import com.soltator.elbevik.R;
-import com.soltator.elbevik.R;
 import com.soltator.views.TextInputLayoutWithEditText;
 import com.soltator.views.TextUtils;
 

@@ -1,5 +1,6 @@
 package app.market;
 
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ abstract public class IxdaTixBinder extends iq.b_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder u(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         IxdaTixViewHolder holder = new IxdaTixViewHolder(
                 LayoutInflater.from(activity)
                         .inflate(R.layout.binder_your_box, parent, false));
@@ -53,18 +54,18 @@ abstract public class IxdaTixBinder extends iq.b_2 {
     }
 
     @Override
-    public int t() {
+    public int getItemCount() {
         return 1;
     }
 
     @Override
-    public void s(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         IxdaTixViewHolder holder = (IxdaTixViewHolder) viewHolder;
 
         // Resets the title colours on each bind so a recycled holder does not keep styling from a
         // bindMessage call.
         holder.titleText.setBackgroundResource(R.color.grapevine_bright);
-        holder.titleText.setTextColor(i2.b_2.d_2.a(activity, R.color.grapevine_bold));
+        holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.grapevine_bold));
 
         holder.titleText.setVisibility(View.GONE);
         holder.imageView.setVisibility(View.GONE);
@@ -90,7 +91,7 @@ abstract public class IxdaTixBinder extends iq.b_2 {
      */
     public void bindMessage(IxdaTixViewHolder holder, int titleMessage, int titleBackground, int titleColor, int message) {
         holder.titleText.setBackgroundResource(titleBackground);
-        holder.titleText.setTextColor(i2.b_2.d_2.a(activity, titleColor));
+        holder.titleText.setTextColor(ContextCompat.getColor(activity, titleColor));
         holder.titleText.setText(titleMessage);
         holder.messageText.setText(message);
         holder.titleText.setVisibility(View.VISIBLE);

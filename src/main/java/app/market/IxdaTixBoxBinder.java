@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.soltator.jsonModels.IxdaTix;
 import com.soltator.elbevik.R;
-import com.soltator.elbevik.R;
 
 import sections.SectionHost;
 import app.checkout2.IxdaTixHelper;

@@ -26,7 +26,7 @@ import app.vintage.ui.WineCardBinder;
 import app.market.handlers.ActionClickListener2;
 import sections.SectionAdapter;
 import sections.SectionHost;
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import adapters.ClubSubscriptionSections;
 
 /**
@@ -65,34 +65,34 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
         // was not found, and the NullPointerException below names it.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_club_mixed_cases, parent, false);
         int i = R.id.background;
-        RoundedImageView image = (RoundedImageView) ViewFinder.findChildViewById(inflate, i);
+        RoundedImageView image = (RoundedImageView) ViewBindings.findChildViewById(inflate, i);
         if (image != null) {
             i = R.id.bottom_mask;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, i);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, i);
             if (imageView != null) {
                 i = R.id.card_view;
-                CardView cardView = (CardView) ViewFinder.findChildViewById(inflate, i);
+                CardView cardView = (CardView) ViewBindings.findChildViewById(inflate, i);
                 if (cardView != null) {
                     i = R.id.go_to_my_orders;
-                    Button button = (Button) ViewFinder.findChildViewById(inflate, i);
+                    Button button = (Button) ViewBindings.findChildViewById(inflate, i);
                     if (button != null) {
                         i = R.id.message;
-                        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, i);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, i);
                         if (textView != null) {
                             i = R.id.mixed_case_view;
-                            MixedCaseBottlesView view = (MixedCaseBottlesView) ViewFinder.findChildViewById(inflate, i);
+                            MixedCaseBottlesView view = (MixedCaseBottlesView) ViewBindings.findChildViewById(inflate, i);
                             if (view != null) {
                                 i = R.id.title;
-                                TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, i);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, i);
                                 if (textView2 != null) {
                                     i = R.id.top_button_barrier;
-                                    Barrier barrier = (Barrier) ViewFinder.findChildViewById(inflate, i);
+                                    Barrier barrier = (Barrier) ViewBindings.findChildViewById(inflate, i);
                                     if (barrier != null) {
                                         i = R.id.track_your_order;
-                                        TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, i);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, i);
                                         if (textView3 != null) {
                                             i = R.id.whats_in_the_case;
-                                            Button whatsInTheCase = (Button) ViewFinder.findChildViewById(inflate, i);
+                                            Button whatsInTheCase = (Button) ViewBindings.findChildViewById(inflate, i);
                                             if (whatsInTheCase != null) {
                                                 MixedCaseBinding binding = new MixedCaseBinding((ConstraintLayout) inflate, image, imageView, cardView, button, textView, view, textView2, barrier, textView3, whatsInTheCase);
                                                 final MixedCaseViewHolder mixedCaseViewHolder = new MixedCaseViewHolder(binding);

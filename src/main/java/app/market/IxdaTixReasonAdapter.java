@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.listeners2.ClickHandler2;
 import adapters.IxdaTixReasonsSection;
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 import sections.SectionAdapter;
 import sections.SectionHost;
 
@@ -88,8 +88,8 @@ public class IxdaTixReasonAdapter extends SectionAdapter {
                 reasonHolder.itemView.setBackgroundResource(R.drawable.field_type_list_header_item_background);
             } else {
                 // reading the field makes sure the color helper is initialized first
-                Object lock = ThemeColors.lock;
-                reasonHolder.itemView.setBackgroundColor(ThemeColors.Colors.resolve(activity, R.color.glass_bright));
+                Object lock = ContextCompat.class;
+                reasonHolder.itemView.setBackgroundColor(ContextCompat.getColor(activity, R.color.glass_bright));
             }
         }
     }

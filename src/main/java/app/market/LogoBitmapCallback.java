@@ -1,5 +1,7 @@
 package app.market;
 
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -8,7 +10,7 @@ import android.graphics.drawable.Drawable;
  * Receives the loaded profile logo for the taste profile band and shows it as the left compound
  * drawable of the set-preferences button.
  */
-public class LogoBitmapCallback implements kk.c0 {
+public class LogoBitmapCallback implements Target {
     public final TasteProfileBand band;
     public final TasteProfileBand.TasteProfileViewHolder holder;
 
@@ -23,7 +25,7 @@ public class LogoBitmapCallback implements kk.c0 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, kk.t_2.d_2 loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         // Replaces the placeholder set when the holder was created; top, right and bottom
         // drawables are cleared.
         holder.setPreferencesButton.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(band.activity.getResources(), bitmap), null, null, null);

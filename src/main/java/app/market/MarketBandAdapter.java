@@ -12,6 +12,9 @@ import com.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 
+import androidx.collection.LongSparseArray;
+import androidx.collection.SparseArrayCompat;
+
 import app.contract.SourceProvider;
 import app.explore.SuperCardType;
 import app.feed.AppPreferences;
@@ -19,9 +22,10 @@ import app.feed.SmartOrderHelper;
 import app.repository.ReviewRepository;
 import app.vintage.ui.DealPrefetcher;
 import analytics.Analytics;
+import locator.ServiceLocator;
 import network.callbacks.TaskCallback;
-import q.d_2;
-import q.h_2;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -34,18 +38,18 @@ import java.util.Set;
 /**
  * Base for market bands that hold a list of items; access to items and shownBands is synchronized.
  */
-public abstract class MarketBandAdapter<T, K extends RecyclerView.ViewHolder> extends iq.b_2<K> {
+public abstract class MarketBandAdapter<T, K extends RecyclerView.ViewHolder> extends SectionAdapter<K> {
 
-    public iq.a_2 host;
+    public SectionHost host;
     public final List<T> items = new ArrayList<>(50);
     public final Set<Integer> shownBands = new HashSet<>();
     public AppPreferences bandService;
 
 
-    public MarketBandAdapter(iq.c_2 adapterContext) {
+    public MarketBandAdapter(SectionHost adapterContext) {
         super(adapterContext);
         host = adapterContext;
-        bandService = ((SourceProvider) eg.c_2.j(CoreApplication.instance, SourceProvider.class)).getSource();
+        bandService = ServiceLocator.get(CoreApplication.instance, SourceProvider.class).getSource();
     }
 
     public abstract String getBandName();
@@ -53,12 +57,12 @@ public abstract class MarketBandAdapter<T, K extends RecyclerView.ViewHolder> ex
     public abstract SuperCardType getBandType();
 
     @Override
-    public synchronized int t() {
+    public synchronized int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void s(K holder, int position) {
+    public void onBindViewHolder(K holder, int position) {
     }
 
     /**
@@ -67,10 +71,21 @@ public abstract class MarketBandAdapter<T, K extends RecyclerView.ViewHolder> ex
     public int getCountSafely() {
         int count = 0;
         try {
-            count = host.h(this, 0);
+            count = host.getGlobalPosition(this, 0);
         } catch (Exception e) {
         }
         return count;
+    }
+
+    /**
+     * The list position of the band's first row.
+     */
+    public int getPositionInSection() {
+        return host.getGlobalPosition(this, 0);
+    }
+
+    public View inflate(int layout, ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
     }
 
     public synchronized T getItem(int position) {
@@ -78,13 +93,13 @@ public abstract class MarketBandAdapter<T, K extends RecyclerView.ViewHolder> ex
     }
 
     public View createCardView(int layout, ViewGroup parent) {
-        SmartOrderHelper.SmartOrderEvent.CARD_DISPLAYED.track(getBandType());
+        SmartOrderHelper.SmartOrderEvent.CARD_DISPLAYED.record(getBandType());
         View convertView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         Locale locale = CoreApplication.locale;
         return convertView;
     }
 
-    public void handleError(TaskCallback callback) throws IOException {
+    public void load(TaskCallback callback) throws IOException {
         callback.onError();
     }
 
@@ -106,10 +121,10 @@ public abstract class MarketBandAdapter<T, K extends RecyclerView.ViewHolder> ex
      * Sorts visible rows into deal prefetches or review fetches. Cached prices take priority; a
      * vintage's own market price is used only when no cache is passed.
      */
-    public void applyPriceAvailability(int firstVisibleItem, int lastVisibleItem, RecyclerView.g_2 adapter, List<Vintage> vintages, d_2<PriceAvailabilityResponse.Price> cache) {
+    public void applyPriceAvailability(int firstVisibleItem, int lastVisibleItem, RecyclerView.Adapter adapter, List<Vintage> vintages, LongSparseArray<PriceAvailabilityResponse.Price> cache) {
         int visibleItemCount = (lastVisibleItem - firstVisibleItem) + 1;
         List<Vintage> availabilities = new ArrayList<>(visibleItemCount);
-        h_2<Long> dealPrefetchList = new h_2<>(visibleItemCount);
+        SparseArrayCompat<Long> dealPrefetchList = new SparseArrayCompat<>(visibleItemCount);
         for (int position = firstVisibleItem; position <= lastVisibleItem; ++position) {
             // Visible positions can run past the vintage list, and those positions are skipped.
             if (vintages.size() <= position) {
@@ -118,10 +133,10 @@ public abstract class MarketBandAdapter<T, K extends RecyclerView.ViewHolder> ex
             Vintage vintage = vintages.get(position);
 
             PriceAvailability marketPrice = vintage.getPriceAvailability();
-            if (cache != null && cache.c(vintage.getId()) && cache.g(vintage.getId()) != null && PriceAvailabilityType.xdo == cache.g(vintage.getId()).type) {
-                dealPrefetchList.k(position, cache.g(vintage.getId()).id);
+            if (cache != null && cache.containsKey(vintage.getId()) && cache.get(vintage.getId()) != null && PriceAvailabilityType.xdo == cache.get(vintage.getId()).type) {
+                dealPrefetchList.put(position, cache.get(vintage.getId()).id);
             } else if (cache == null && marketPrice != null && marketPrice.getMarketPrice() != null && PriceAvailabilityType.xdo == marketPrice.getMarketPrice().getType()) {
-                dealPrefetchList.k(position, marketPrice.getMarket_price_id());
+                dealPrefetchList.put(position, marketPrice.getMarket_price_id());
             } else {
                 availabilities.add(vintage);
             }

@@ -16,8 +16,8 @@ import com.soltator.restmanager.vivinomodels.CartItemBackend;
 
 import analytics.Analytics.AnalyticsEvent;
 import app.network2.SessionManager;
-import cache.BoundedCache;
-import cache.IntLongMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SparseArrayCompat;
 import app.feed.AnalyticsScreen;
 import app.repository.ReviewRepository;
 import network.callbacks.Request;
@@ -58,7 +58,7 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
      * Deal-type prices are keyed by price id, taken from the listener cache or, with no listener,
      * from the vintage's own market price. All other vintages are loaded by the repository.
      */
-    public void loadPricesForRange(int firstVisibleItemPosition, int lastVisibleItemPosition, BoundedCache<PriceAvailabilityResponse.Price> priceListener) {
+    public void loadPricesForRange(int firstVisibleItemPosition, int lastVisibleItemPosition, LongSparseArray<PriceAvailabilityResponse.Price> priceListener) {
         List<Vintage> vintages;
         if (dataSource != null) {
             vintages = dataSource.getVintages();
@@ -68,7 +68,7 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
 
         // The size is only a capacity hint. A range of 3 to 7 reserves 5 slots.
         List<Vintage> nonCached = new ArrayList<>(lastVisibleItemPosition - firstVisibleItemPosition + 1);
-        IntLongMap indexToPriceId = new IntLongMap<>(lastVisibleItemPosition - firstVisibleItemPosition + 1);
+        SparseArrayCompat<Long> indexToPriceId = new SparseArrayCompat<>(lastVisibleItemPosition - firstVisibleItemPosition + 1);
 
         for (int i = firstVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
             // Positions past the end of the list are skipped, so -1 from an empty layout adds
@@ -98,7 +98,7 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
             indexNeedingLoad.add(indexToPriceId.keyAt(i));
             // Rows whose deal is already cached still get a refresh, but their price ids are not
             // fetched again.
-            if (!VintageListAdapter.dealCache.contains((Long) indexToPriceId.valueAt(i))) {
+            if (!VintageListAdapter.dealCache.containsKey((Long) indexToPriceId.valueAt(i))) {
                 priceIdsToLoad.add((Long) indexToPriceId.valueAt(i));
             }
         }
@@ -115,7 +115,7 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
             // Set before the load starts, so the adapter reports itself busy until the repository
             // finishes.
             dataSource.isLoading = true;
-            ReviewRepository.loadPrices(dataSource, nonCached);
+            ReviewRepository.fetchBestReviewsForVintages(dataSource, nonCached);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
     }
 
     public int getBandPosition() {
-        return context.getPosition(this, DEFAULT_PAGE_TYPE);
+        return context.getGlobalPosition(this, DEFAULT_PAGE_TYPE);
     }
 
 
@@ -192,6 +192,11 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
     }
 
     @Override
+    public void setRetryCount(int retryCount) {
+        // Market bands keep no retry count.
+    }
+
+    @Override
     public int getItemCount() {
         // One row while active, none while paused.
         int i = active ? 1 : 0;
@@ -212,9 +217,9 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
      */
     public void setupBinder(List<Vintage> vintages, FragmentActivity activity, FragmentManager fragmentManager, AnalyticsEvent eventKey, AnalyticsScreen eventScreen) {
         dataSource = new PerfectBottleAdapter(activity, eventKey, eventScreen, false, fragmentManager, null);
-        if (dataSource.items != null) {
-            dataSource.items.addAll(vintages);
-            dataSource.refresh();
+        if (dataSource.vintages != null) {
+            dataSource.vintages.addAll(vintages);
+            dataSource.refreshVintages();
         }
     }
 }

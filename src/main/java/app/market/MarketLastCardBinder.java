@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.R;
-import com.soltator.elbevik.R;
 
 import java.io.IOException;
 

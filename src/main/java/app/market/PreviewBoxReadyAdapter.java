@@ -22,7 +22,7 @@ import adapters.ClubSubscriptionSections;
 import databinding.PreviewBoxReadyBinding;
 import sections.SectionAdapter;
 import sections.SectionHost;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows one "box ready" card with the bottle preview, and only while selected is true.
@@ -67,28 +67,28 @@ public class PreviewBoxReadyAdapter extends SectionAdapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.preview_box_ready_binder, parent, false);
         // each required child is looked up in turn; the id of the first missing one ends up in the exception
         int id = R.id.background;
-        RoundedImageView background = (RoundedImageView) ViewFinder.findChildViewById(view, id);
+        RoundedImageView background = (RoundedImageView) ViewBindings.findChildViewById(view, id);
         if (background != null) {
             id = R.id.being_prepared;
-            TextView beingPrepared = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView beingPrepared = (TextView) ViewBindings.findChildViewById(view, id);
             if (beingPrepared != null) {
                 id = R.id.bottom_mask;
-                ImageView bottomMask = (ImageView) ViewFinder.findChildViewById(view, id);
+                ImageView bottomMask = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (bottomMask != null) {
                     id = R.id.card_view;
-                    CardView cardView = (CardView) ViewFinder.findChildViewById(view, id);
+                    CardView cardView = (CardView) ViewBindings.findChildViewById(view, id);
                     if (cardView != null) {
                         id = R.id.go_to_your_orders;
-                        Button goToYourOrders = (Button) ViewFinder.findChildViewById(view, id);
+                        Button goToYourOrders = (Button) ViewBindings.findChildViewById(view, id);
                         if (goToYourOrders != null) {
                             id = R.id.mixed_case_view;
-                            MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ViewFinder.findChildViewById(view, id);
+                            MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ViewBindings.findChildViewById(view, id);
                             if (mixedCaseView != null) {
                                 id = R.id.we_will_notify_you_header;
-                                TextView weWillNotifyYouHeader = (TextView) ViewFinder.findChildViewById(view, id);
+                                TextView weWillNotifyYouHeader = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (weWillNotifyYouHeader != null) {
                                     id = R.id.your_club_delivery_heading;
-                                    TextView yourClubDeliveryHeading = (TextView) ViewFinder.findChildViewById(view, id);
+                                    TextView yourClubDeliveryHeading = (TextView) ViewBindings.findChildViewById(view, id);
                                     if (yourClubDeliveryHeading != null) {
                                         // The final argument is passed through as given; its
                                         // meaning lives in the binding class.

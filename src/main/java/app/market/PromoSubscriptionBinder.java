@@ -3,7 +3,6 @@ package app.market;
 import android.view.View;
 
 import com.soltator.elbevik.R;
-import com.soltator.elbevik.R;
 
 import sections.SectionHost;
 

@@ -1,5 +1,6 @@
 package app.market;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.graphics.Point;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class TasteProfileBand extends iq.b_2 {
     }
 
     @Override
-    public int t() {
+    public int getItemCount() {
         return 1;
     }
 
@@ -65,7 +66,7 @@ public class TasteProfileBand extends iq.b_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder u(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         TasteProfileViewHolder baseViewHolder = new TasteProfileViewHolder(LayoutInflater
                 .from(parent.getContext())
                 .inflate(getLayoutRes(), parent, false));
@@ -91,7 +92,7 @@ public class TasteProfileBand extends iq.b_2 {
         baseViewHolder.preferencesList.setAdapter(likeAdapter);
         fp.a_2 dividerDecoration = new fp.a_2(activity, 1);
         dividerDecoration.j(
-                i2.b_2.c_2.b(activity, R.drawable.smoke_bright_backdrop_divider));
+                ContextCompat.getDrawable(activity, R.drawable.smoke_bright_backdrop_divider));
         baseViewHolder.preferencesList.addItemDecoration(dividerDecoration);
 
         // The bubble position is read in window coordinates, which are only valid after the view
@@ -130,7 +131,7 @@ public class TasteProfileBand extends iq.b_2 {
     }
 
     @Override
-    public void s(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TasteProfileViewHolder holder = (TasteProfileViewHolder) viewHolder;
 
         // The preference list shows if either side has items; otherwise the prompt to set

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.CoreApplication;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 /**
  * Loads prices for the visible rows once scrolling stops.
@@ -14,9 +14,9 @@ import cache.BoundedCache;
 public class VisibleRangeScrollListener extends RecyclerView.OnScrollListener {
 
     public final MarketBinder binder;
-    public final BoundedCache<PriceAvailabilityResponse.Price> priceListener;
+    public final LongSparseArray<PriceAvailabilityResponse.Price> priceListener;
 
-    public VisibleRangeScrollListener(MarketBinder binder, BoundedCache<PriceAvailabilityResponse.Price> priceListener) {
+    public VisibleRangeScrollListener(MarketBinder binder, LongSparseArray<PriceAvailabilityResponse.Price> priceListener) {
         this.binder = binder;
         this.priceListener = priceListener;
     }

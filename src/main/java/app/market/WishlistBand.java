@@ -24,7 +24,7 @@ import app.feed.PriceUtils;
 import app.listeners2.ListOrderComparator;
 import app.listeners2.VintageListAdapter;
 import query.EntityQuery;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import app.repository.ReviewRepository;
 import sections.SectionHost;
 
@@ -111,8 +111,8 @@ public class WishlistBand extends SimpleMarketBinder {
         Map<Long, PriceAvailabilityBackend> vintages;
         ArrayList arrayList = new ArrayList();
         EntityQuery query = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        QueryCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
-        QueryCondition[] conditions = {UserVintageDao.Properties.Wishlisted_at.isNotNull()};
+        WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+        WhereCondition[] conditions = {UserVintageDao.Properties.Wishlisted_at.isNotNull()};
         query.whereClause.add(userCondition, conditions);
         // Fewer than two wishlisted rows ends with an error, without a network request.
         if ((this.wishlistVintages = query.list()).size() < 2) {

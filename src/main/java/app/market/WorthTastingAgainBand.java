@@ -61,7 +61,7 @@ public class WorthTastingAgainBand extends SimpleMarketBinder {
     }
 
     @Override
-    public HeaderPresenter.HeaderViewHolder u(ViewGroup parent) {
+    public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
         HeaderPresenter.HeaderViewHolder holder = super.u(parent);
         attachScrollListener(holder.recyclerView);
         if (dataSource != null) {

@@ -1,5 +1,13 @@
 package app.places;
 
+import org.greenrobot.greendao.Property;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Pair;
@@ -74,8 +82,8 @@ public class AddPlaceClickListener implements View.OnClickListener {
             place.setAddress(address);
             // Insert assigns the local id read below. Detaching afterwards drops the cached entity
             // so later reads come from the database.
-            DatabaseHelper.getPlaceDao().insert(place);
-            DatabaseHelper.getPlaceDao().detach(place);
+            DatabaseHelper.getPlaceDao2().insert(place);
+            DatabaseHelper.getPlaceDao2().detach(place);
             localLocationId = place.getLocal_id();
             // The upload job is keyed by the local id, so the place has to be inserted before the
             // job is queued.
@@ -107,39 +115,38 @@ public class AddPlaceClickListener implements View.OnClickListener {
                 // queries are skipped.
                 if (adapter.vintage != null) {
                     // Copy wishlist date and cellar count from the user's existing entries for this vintage
-                    l00.i_2 wishlistQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    g00.e_2 userIdProperty = UserVintageDao.Properties.User_id;
-                    l00.k_2 userCondition = androidx.activity.result.d_2.g(userIdProperty);
-                    l00.k_2[] wishlistConditions = new l00.k_2[2];
-                    g00.e_2 vintageIdProperty = UserVintageDao.Properties.Vintage_id;
-                    wishlistConditions[0] = android.support.v4.media.e_2.f(adapter.vintage, vintageIdProperty);
-                    wishlistConditions[1] = UserVintageDao.Properties.Wishlisted_at.e();
-                    wishlistQuery.a.a(userCondition, wishlistConditions);
+                    QueryBuilder wishlistQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    Property userIdProperty = UserVintageDao.Properties.User_id;
+                    WhereCondition userCondition = userIdProperty.eq(CoreApplication.getUserId());
+                    WhereCondition[] wishlistConditions = new WhereCondition[2];
+                    Property vintageIdProperty = UserVintageDao.Properties.Vintage_id;
+                    wishlistConditions[0] = vintageIdProperty.eq(adapter.vintage.getId());
+                    wishlistConditions[1] = UserVintageDao.Properties.Wishlisted_at.isNotNull();
+                    wishlistQuery.where(userCondition, wishlistConditions);
                     // When several wishlisted entries exist, the query is limited to one and the
                     // first match supplies the date.
-                    if (wishlistQuery.f() > 0L) {
+                    if (wishlistQuery.count() > 0L) {
                         UserVintage userVintage = adapter.userVintage;
-                        wishlistQuery.j(1);
-                        userVintage.setWishlisted_at(((UserVintage) wishlistQuery.p()).getWishlisted_at());
+                        wishlistQuery.limit(1);
+                        userVintage.setWishlisted_at(((UserVintage) wishlistQuery.unique()).getWishlisted_at());
                     }
-                    l00.i_2 cellarQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    l00.k_2 cellarUserCondition = androidx.activity.result.d_2.g(userIdProperty);
-                    l00.k_2[] cellarConditions = new l00.k_2[2];
-                    cellarConditions[0] = android.support.v4.media.e_2.f(adapter.vintage, vintageIdProperty);
-                    g00.e_2 cellarCountProperty = UserVintageDao.Properties.Cellar_count;
-                    cellarConditions[1] = cellarCountProperty.b(0);
-                    cellarQuery.a.a(cellarUserCondition, cellarConditions);
+                    QueryBuilder cellarQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    WhereCondition cellarUserCondition = userIdProperty.eq(CoreApplication.getUserId());
+                    WhereCondition[] cellarConditions = new WhereCondition[2];
+                    cellarConditions[0] = vintageIdProperty.eq(adapter.vintage.getId());
+                    Property cellarCountProperty = UserVintageDao.Properties.Cellar_count;
+                    cellarConditions[1] = cellarCountProperty.gt(0);
+                    cellarQuery.where(cellarUserCondition, cellarConditions);
                     // Takes the single entry with the highest cellar count, sorted in descending
                     // order with a limit of 1.
-                    UserVintage cellarVintage = (UserVintage) android.support.v4.media.d_2.e(cellarQuery, " DESC",
-                            new g00.e_2[]{cellarCountProperty}, 1);
+                    UserVintage cellarVintage = (UserVintage) cellarQuery.orderDesc(cellarCountProperty).limit(1).unique();
                     if (cellarVintage != null) {
                         adapter.userVintage.setCellar_count(cellarVintage.getCellar_count());
                     }
                 }
                 // The insert has to happen before setScan_location_id and update below, since
                 // update needs a stored row.
-                DatabaseHelper.getUserVintageDao().insert(adapter.userVintage);
+                DatabaseHelper.getUserVintageDao2().insert(adapter.userVintage);
             }
             Intent intent = new Intent();
             intent.putExtra("localLocationId", localLocationId);
@@ -147,7 +154,7 @@ public class AddPlaceClickListener implements View.OnClickListener {
             // Existing user vintages go through this path too, so the scan location is updated
             // even when nothing was inserted.
             adapter.userVintage.update();
-            c00.b_2.b().h(new UserVintageUpdatedEvent(adapter.userVintage.getLocal_id()));
+            EventBus.getDefault().post(new UserVintageUpdatedEvent(adapter.userVintage.getLocal_id()));
             // A new entry with no vintage id gets a label edit job queued.
             if (isNew && adapter.userVintage.getVintage_id() == null) {
                 adapter.eventBus.a(new EditLabelJob(adapter.userVintage, Boolean.TRUE, Boolean.TRUE));
@@ -158,7 +165,7 @@ public class AddPlaceClickListener implements View.OnClickListener {
             }
             adapter.eventBus.a(new LocationUserVintageJob(adapter.userVintage));
             Analytics analytics = Analytics.getInstance();
-            Analytics.Event event = Analytics.Event.WINE_ACTIVATION_ADDED_PLACE;
+            Analytics.Event event = Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE;
             analytics.track(event, "selection", "added new", "name", "locationName", "eventOccurences",
                     adapter.wineFilter.getEventOccurrences(event));
             adapter.activity.setResult(Activity.RESULT_OK, intent);

@@ -16,6 +16,6 @@ public class NearbyPlaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((PlacesAdapter) holder.owner.listener).selectPlace(place);
+        ((ScannedAtAdapter2) holder.owner.listener).selectPlace(place);
     }
 }

@@ -1,5 +1,7 @@
 package app.places;
 
+import android.view.LayoutInflater;
+
 import android.location.Location;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,8 +20,8 @@ import app.feed.ProfileUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.SectionAdapter;
-import adapters.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 import soltator.web.app.R;
 
 /**
@@ -79,7 +81,7 @@ public class NearbyPlacesAdapter extends SectionAdapter {
         final NearbyPlacesAdapter owner = NearbyPlacesAdapter.this;
 
         public NearbyViewHolder(ViewGroup viewGroup) {
-            super(com.google.android.gms.internal.auth.a_2.b(viewGroup, R.layout.nearby_list_item, viewGroup, false));
+            super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.nearby_list_item, viewGroup, false));
             nameView = (TextView) itemView.findViewById(R.id.txtLocationName);
             categoryView = (TextView) itemView.findViewById(R.id.txtLocationCategory);
             distanceView = (SpannableTextView) itemView.findViewById(R.id.txtDistanceToAddress);

@@ -19,6 +19,6 @@ public class PlaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((PlacesAdapter) holder.owner.listener).selectPlace(place);
+        ((ScannedAtAdapter2) holder.owner.listener).selectPlace(place);
     }
 }

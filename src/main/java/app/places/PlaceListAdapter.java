@@ -1,5 +1,7 @@
 package app.places;
 
+import android.view.LayoutInflater;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +15,8 @@ import com.soltator.databasemanager.vivinomodels.Place;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.SectionAdapter;
-import adapters.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 import soltator.web.app.R;
 
 /**
@@ -69,7 +71,7 @@ public class PlaceListAdapter extends SectionAdapter {
         final PlaceListAdapter owner = PlaceListAdapter.this;
 
         public PlaceViewHolder(ViewGroup viewGroup) {
-            super(com.google.android.gms.internal.auth.a_2.b(viewGroup, R.layout.nearby_list_item, viewGroup, false));
+            super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.nearby_list_item, viewGroup, false));
             nameView = (TextView) itemView.findViewById(R.id.txtLocationName);
             categoryView = (TextView) itemView.findViewById(R.id.txtLocationCategory);
             verifiedView = (TextView) itemView.findViewById(R.id.txtHasVerifiedWineList);

@@ -1,11 +1,13 @@
 package app.places;
 
+import jobqueue.EventPoster;
+
 import com.soltator.activities.ScannedAtActivity;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 
-import adapters.AdapterContext;
+import sections.AdapterContext;
 import app.injection.AnalyticsTracker;
 import soltator.web.app.R;
 
@@ -25,14 +27,14 @@ public class ScannedAtAdapter extends AdapterContext
     public final ScannedAtActivity activity;
     public final boolean isPendingSave;
     public final boolean isFinished;
-    public final t4.m_2 eventBus;
+    public final EventPoster eventBus;
     public UserVintage userVintage;
     public LabelScan labelScan;
     public AnalyticsTracker wineFilter;
 
     public ScannedAtAdapter(ScannedAtActivity activity, boolean isPendingSave, double latitude, double longitude,
                             UserVintage userVintage, LabelScan labelScan, Vintage vintage, Long resultId,
-                            boolean isFinished, boolean skipSections, t4.m_2 eventPoster,
+                            boolean isFinished, boolean skipSections, EventPoster eventPoster,
                             AnalyticsTracker wineFilter) {
         this.activity = activity;
         this.isPendingSave = isPendingSave;

@@ -1,5 +1,17 @@
 package app.places;
 
+import org.greenrobot.greendao.Property;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import dagger.hilt.android.EntryPointAccessors;
+
+import jobqueue.EventPoster;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -32,7 +44,7 @@ public class ScannedAtAdapter2 extends ScannedAtAdapter implements ShowAllAdapte
         NearbyPlacesAdapter.NearbyPlacesListener {
 
     public ScannedAtAdapter2(ScannedAtActivity activity, boolean isPendingSave, double latitude, double longitude, UserVintage userVintage, LabelScan
-            labelScan, Vintage vintage, Long id, boolean isFinished, t4.m_2 poster, AnalyticsTracker tracker) {
+            labelScan, Vintage vintage, Long id, boolean isFinished, EventPoster poster, AnalyticsTracker tracker) {
         super(activity, isPendingSave, latitude, longitude, userVintage, labelScan, vintage, id, isFinished, true, poster, tracker);
 
         // Every section has to be registered here before sectionTypeAt runs, because it reads each
@@ -122,21 +134,20 @@ public class ScannedAtAdapter2 extends ScannedAtAdapter implements ShowAllAdapte
                 // the same vintage. The largest cellar count wins because of the descending sort
                 // with a limit of 1.
                 if (vintage != null) {
-                    final l00.i_2 wishlisted = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    wishlisted.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-                            android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties
-                            .Wishlisted_at.e());
-                    if (wishlisted.f() > 0) {
-                        wishlisted.j(1);
-                        userVintage.setWishlisted_at(((UserVintage) wishlisted.p()).getWishlisted_at());
+                    final QueryBuilder wishlisted = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    wishlisted.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                            UserVintageDao.Properties.Vintage_id.eq(vintage.getId()), UserVintageDao.Properties
+                            .Wishlisted_at.isNotNull());
+                    if (wishlisted.count() > 0) {
+                        wishlisted.limit(1);
+                        userVintage.setWishlisted_at(((UserVintage) wishlisted.unique()).getWishlisted_at());
                     }
 
-                    final l00.i_2 uvQb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    uvQb.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-                            android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties
-                            .Cellar_count.b(0));
-                    UserVintage uv = (UserVintage) android.support.v4.media.d_2.e(uvQb, " DESC",
-                            new g00.e_2[]{UserVintageDao.Properties.Cellar_count}, 1);
+                    final QueryBuilder uvQb = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    uvQb.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                            UserVintageDao.Properties.Vintage_id.eq(vintage.getId()), UserVintageDao.Properties
+                            .Cellar_count.gt(0));
+                    UserVintage uv = (UserVintage) uvQb.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
                     if (uv != null)
                         userVintage.setCellar_count(uv.getCellar_count());
                 }
@@ -148,10 +159,10 @@ public class ScannedAtAdapter2 extends ScannedAtAdapter implements ShowAllAdapte
             }
             userVintage.setScan_location_id(place.getLocal_id());
             userVintage.update();
-            c00.b_2.b().h(new UserIdHolder(userVintage.getLocal_id()));
+            EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
             Intent data = new Intent();
 
-            t4.m_2 jobManager = ((ConfigProvider) eg.c_2.j(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
+            EventPoster jobManager = ((ConfigProvider) EntryPointAccessors.fromApplication(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
             // A new entry with no vintage id also queues a label edit job.
             if (isNew && userVintage.getVintage_id() == null) {
                 jobManager.a(new EditLabelJob(userVintage, true, true));

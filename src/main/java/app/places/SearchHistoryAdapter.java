@@ -1,5 +1,7 @@
 package app.places;
 
+import android.view.LayoutInflater;
+
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.text.Spannable;
@@ -149,7 +151,7 @@ public class SearchHistoryAdapter extends com.lapism.searchview.a_2 {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = com.google.android.gms.internal.auth.a_2.b(parent, R.layout.search_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
         return new com.lapism.searchview.a_2.b_2(view);
     }
 }

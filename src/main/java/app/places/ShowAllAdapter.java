@@ -1,5 +1,7 @@
 package app.places;
 
+import android.view.LayoutInflater;
+
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -8,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-import adapters.SectionAdapter;
-import adapters.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 import soltator.web.app.R;
 
 /**
@@ -52,7 +54,7 @@ public class ShowAllAdapter extends SectionAdapter {
         public final TextView label;
 
         public ShowAllViewHolder(ViewGroup parent) {
-            super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.show_all_places, parent, false));
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.show_all_places, parent, false));
             label = (TextView) itemView.findViewById(R.id.txtForShowAllRetailers);
         }
 

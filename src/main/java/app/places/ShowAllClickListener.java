@@ -2,8 +2,8 @@ package app.places;
 
 import android.view.View;
 
-import adapters.AdapterContext;
-import adapters.SectionHost;
+import sections.AdapterContext;
+import sections.SectionHost;
 
 /**
  * Expands a collapsed list and removes its "show all" row.
@@ -23,7 +23,7 @@ public class ShowAllClickListener implements View.OnClickListener {
         int adjustedPosition = position;
         // The listener must be a PlacesAdapter that holds the OFFLINE, ONLINE and SHOW_ALL
         // sections; otherwise the casts throw.
-        AdapterContext adapterContext = (PlacesAdapter) listener;
+        AdapterContext adapterContext = (ScannedAtAdapter2) listener;
         ScannedAtAdapter.ScannedAtSection showAllSection = ScannedAtAdapter.ScannedAtSection.SHOW_ALL;
         ScannedAtAdapter.ScannedAtSection offlineSection = ScannedAtAdapter.ScannedAtSection.OFFLINE;
         boolean offlineExpanded = ((NearbyPlacesAdapter) adapterContext.sections.get(offlineSection)).showAllPlaces;

@@ -94,8 +94,8 @@ public class AdventureCompareActivity extends BaseActivity {
         if (actionBar != null) {
             // These one-letter ActionBar calls are used as they stand; only the empty title set
             // next has a visible effect that can be read here.
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             actionBar.F("");
         }
         ViewUtils.setActionBarTypeface(this, toolbar);

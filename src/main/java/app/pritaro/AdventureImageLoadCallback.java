@@ -3,12 +3,12 @@ package app.pritaro;
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.wine_adventure.activities.WineAdventureActivity;
 
-import kk.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Loads the header image whether the first load succeeded or failed.
  */
-public class AdventureImageLoadCallback implements e_2 {
+public class AdventureImageLoadCallback implements Callback {
 
     public final WineAdventureActivity activity;
     public final Adventure adventure;

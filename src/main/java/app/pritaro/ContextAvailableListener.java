@@ -1,11 +1,13 @@
 package app.pritaro;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 
 /**
  * Runs injection as soon as a context becomes available.
  */
-public class ContextAvailableListener implements d.b_2 {
+public class ContextAvailableListener implements OnContextAvailableListener {
     public final WineAdventureCompareBase base;
 
     public ContextAvailableListener(final WineAdventureCompareBase base) {
@@ -13,7 +15,7 @@ public class ContextAvailableListener implements d.b_2 {
     }
 
     @Override
-    public void a(final Context context) {
+    public void onContextAvailable(final Context context) {
         base.injectIfNecessary();
     }
 }

@@ -1,12 +1,12 @@
 package app.pritaro;
 
-import images.BannerActionCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Moves on to the name image whether or not the background fetch succeeded, so the content is
  * always revealed.
  */
-public class HeaderImageCallback implements BannerActionCallback{
+public class HeaderImageCallback implements Callback {
     public final AdventureCompareActivity compareActivity;
     public HeaderImageCallback(AdventureCompareActivity compareActivity) {
         this.compareActivity = compareActivity;

@@ -3,12 +3,12 @@ package app.pritaro;
 import com.soltator.databasemanager.othermodels.Image;
 import com.soltator.wine_adventure.activities.WineAdventureActivity;
 
-import kk.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Applies header images whether the load succeeded or failed, so the header is set either way.
  */
-public class ImageLoadCallback implements e_2 {
+public class ImageLoadCallback implements Callback {
 
     public final WineAdventureActivity activity;
     public final Image image;

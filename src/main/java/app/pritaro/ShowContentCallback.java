@@ -1,12 +1,12 @@
 package app.pritaro;
 
-import images.BannerActionCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Reveals the content whether or not the name image loaded, so the postponed transition always
  * starts.
  */
-public class ShowContentCallback implements BannerActionCallback{
+public class ShowContentCallback implements Callback {
     public final AdventureCompareActivity compareActivity;
     public ShowContentCallback(AdventureCompareActivity compareActivity) {
         this.compareActivity = compareActivity;

@@ -21,29 +21,29 @@ public class SearchSectionsAdapter extends bands.BandContainer implements ShowAl
 
     public SearchSectionsAdapter(SearchSelectionListener listener) {
         // History is loaded newest first by sorting on Id descending.
-        l00.i_2<WineSearchHistory> queryBuilder = DatabaseHelper.getWineSearchHistoryDao().queryBuilder();
-        queryBuilder.m(" DESC", WineSearchHistoryDao.Properties.Id);
-        history = queryBuilder.k();
+        org.greenrobot.greendao.query.QueryBuilder<WineSearchHistory> queryBuilder = DatabaseHelper.getWineSearchHistoryDao2().queryBuilder();
+        queryBuilder.orderDesc(WineSearchHistoryDao.Properties.Id);
+        history = queryBuilder.list();
         this.listener = listener;
 
         if(history.size() > 0) {
             SortFilterHeader recentHeader = new SortFilterHeader(this, R.string.recent_searches);
-            sections.add(recentHeader);
+            bands.add(recentHeader);
 
             SearchSuggestionsSection searchSuggestionsSection = new SearchSuggestionsSection(this, this, history, R.drawable.ic_search_history);
-            sections.add(searchSuggestionsSection);
+            bands.add(searchSuggestionsSection);
             ShowAllItem showAllItem = new ShowAllItem(this, this);
-            sections.add(showAllItem);
+            bands.add(showAllItem);
         }
 
         SortFilterHeader popularHeader = new SortFilterHeader(this, R.string.popular_searches);
-        sections.add(popularHeader);
+        bands.add(popularHeader);
         SearchSuggestionsSection searchSuggestionsSection = new SearchSuggestionsSection(this, this, popularSearches, R.drawable.ic_search_smoke_24dp);
-        sections.add(searchSuggestionsSection);
+        bands.add(searchSuggestionsSection);
         // Index 2 is the show-all item only because this branch implies history is non-empty,
         // which added the three recent sections first.
         if(history.size() > 3){
-            ShowAllItem showAllItem = (ShowAllItem) sections.get(2);
+            ShowAllItem showAllItem = (ShowAllItem) bands.get(2);
             showAllItem.hasMore = true;
         }
     }

@@ -19,7 +19,7 @@ import soltator.web.app.R;
  * One list of suggestions, filled either from search history or from a fixed array of popular
  * searches, depending on the constructor used.
  */
-public class SearchSuggestionsSection extends bands.SectionAdapter {
+public class SearchSuggestionsSection extends sections.SectionAdapter {
 
     public String[] popularSearches;
     public List<WineSearchHistory> history = new ArrayList<>();
@@ -36,14 +36,14 @@ public class SearchSuggestionsSection extends bands.SectionAdapter {
      */
     public boolean collapsed = true;
 
-    public SearchSuggestionsSection(bands.SectionHost host, SuggestionListener listener, String[] popularSearches, Integer iconRes) {
+    public SearchSuggestionsSection(sections.SectionHost host, SuggestionListener listener, String[] popularSearches, Integer iconRes) {
         super(host);
         this.iconRes = iconRes;
         this.popularSearches = popularSearches;
         this.sectionTitle = "Popular";
         this.listener = listener;
     }
-    public SearchSuggestionsSection(bands.SectionHost host, SuggestionListener listener, List<WineSearchHistory> history, Integer iconRes) {
+    public SearchSuggestionsSection(sections.SectionHost host, SuggestionListener listener, List<WineSearchHistory> history, Integer iconRes) {
         super(host);
         this.iconRes = iconRes;
         this.history = history;
@@ -56,11 +56,11 @@ public class SearchSuggestionsSection extends bands.SectionAdapter {
     /**
      * Bind your ViewHolder implementation in this method.
      *
-     * @param viewHolder An instance of the ViewHolder you returned from {@link #createItemHolder(ViewGroup)}.
+     * @param viewHolder An instance of the ViewHolder you returned from {@link #onCreateViewHolder(ViewGroup)}.
      * @param position   The position of the view holder related to this section.
      */
     @Override
-    public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SuggestionViewHolder suggestionViewHolder = (SuggestionViewHolder) viewHolder;
         // A non-empty history takes priority. A popular section keeps an empty history list, so it
         // falls through to the array.
@@ -75,7 +75,7 @@ public class SearchSuggestionsSection extends bands.SectionAdapter {
      * Return the number of items in this section.
      */
     @Override
-    public int getItemTotal() {
+    public int getItemCount() {
         // Shows at most 3 rows while collapsed is false and there are more than 3 entries.
         // Otherwise it shows them all. Example: 7 entries and collapsed false gives 3 rows;
         // collapsed true gives 7.
@@ -97,7 +97,7 @@ public class SearchSuggestionsSection extends bands.SectionAdapter {
      * @return A new view holder that wraps the inflated view.
      */
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new SuggestionViewHolder(parent);
     }
 
@@ -109,8 +109,7 @@ public class SearchSuggestionsSection extends bands.SectionAdapter {
 
 
         public SuggestionViewHolder(ViewGroup parent) {
-            super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.sort_item, parent,
-                    false));
+            super(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.sort_item, parent, false));
             this.labelView = itemView.findViewById(R.id.sortType_TextView);
             this.iconView = itemView.findViewById(R.id.icon_ImageView);
             CoreApplication.instance.getApplicationContext();

@@ -17,14 +17,14 @@ public class ShowAllClickListener implements View.OnClickListener {
         SearchSectionsAdapter searchSectionsAdapter = (SearchSectionsAdapter) listener;
         // Depends on the layout built by SearchSectionsAdapter when history exists: index 1 is the
         // recent list and index 2 is the show-all item.
-        SearchSuggestionsSection recentSection = (SearchSuggestionsSection) searchSectionsAdapter.sections.get(1);
+        SearchSuggestionsSection recentSection = (SearchSuggestionsSection) searchSectionsAdapter.bands.get(1);
         recentSection.collapsed = true;
         // Example: 7 history entries gives 3 rows inserted from position 4.
         int newSize = recentSection.history.size() - 4;
         recentSection.notifyItemInserted(3);
-        recentSection.host.notifyItemRangeInserted(recentSection, 4, newSize);
+        recentSection.sectionHost.notifySectionItemRangeInserted(recentSection, 4, newSize);
 
-        ShowAllItem showAllItem = (ShowAllItem) searchSectionsAdapter.sections.get(2);
+        ShowAllItem showAllItem = (ShowAllItem) searchSectionsAdapter.bands.get(2);
         showAllItem.hasMore = false;
     }
 }

@@ -11,12 +11,12 @@ import soltator.web.app.R;
 /**
  * Section of zero or one row that lets the user expand the recent searches list.
  */
-public class ShowAllItem extends bands.SectionAdapter{
+public class ShowAllItem extends sections.SectionAdapter{
     public final ShowAllListener listener;
     public static final int DEFAULT_POSITION = 0;
     public boolean hasMore;
 
-    public ShowAllItem(bands.SectionHost host, ShowAllListener listener) {
+    public ShowAllItem(sections.SectionHost host, ShowAllListener listener) {
         super(host);
         this.listener = listener;
     }
@@ -24,11 +24,11 @@ public class ShowAllItem extends bands.SectionAdapter{
     /**
      * Bind your ViewHolder implementation in this method.
      *
-     * @param viewHolder An instance of the ViewHolder you returned from {@link #createItemHolder(ViewGroup)}.
+     * @param viewHolder An instance of the ViewHolder you returned from {@link #onCreateViewHolder(ViewGroup)}.
      * @param positionRelativeToSection   The position of the view holder related to this section.
      */
     @Override
-    public void bindItem(RecyclerView.ViewHolder viewHolder, int positionRelativeToSection) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int positionRelativeToSection) {
         ShowAllViewHolder showAllViewHolder = (ShowAllViewHolder) viewHolder;
         // A new listener is attached on every bind, replacing the one from any earlier binding of
         // a recycled holder.
@@ -39,7 +39,7 @@ public class ShowAllItem extends bands.SectionAdapter{
      * Return the number of items in this section.
      */
     @Override
-    public int getItemTotal() {
+    public int getItemCount() {
         // The row exists only while hasMore is set; with hasMore false the section takes no space.
         return hasMore ? 1 : 0;
     }
@@ -51,7 +51,7 @@ public class ShowAllItem extends bands.SectionAdapter{
      * @return A new view holder that wraps the inflated view.
      */
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ShowAllViewHolder(parent);
     }
 
@@ -63,8 +63,7 @@ public class ShowAllItem extends bands.SectionAdapter{
          * up but not stored.
          */
         public ShowAllViewHolder(ViewGroup parent) {
-            super(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.show_all_filter, parent,
-                    false));
+            super(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.show_all_filter, parent, false));
             TextView label = itemView.findViewById(R.id.show_all_TextView);
             placeholder = itemView.findViewById(R.id.show_all_placeholder);
         }

@@ -12,14 +12,14 @@ import soltator.web.app.R;
 /**
  * Section that always shows exactly one row, a title taken from a string resource.
  */
-public class SortFilterHeader extends bands.SectionAdapter {
+public class SortFilterHeader extends sections.SectionAdapter {
 
     /**
      * Read on every bind, so changing it takes effect the next time the row is rebound.
      */
     public int titleResId;
 
-    public SortFilterHeader(bands.SectionHost section, int titleResId) {
+    public SortFilterHeader(sections.SectionHost section, int titleResId) {
         super(section);
         this.titleResId = titleResId;
     }
@@ -27,11 +27,11 @@ public class SortFilterHeader extends bands.SectionAdapter {
     /**
      * Bind your ViewHolder implementation in this method.
      *
-     * @param viewHolder An instance of the ViewHolder you returned from {@link #createItemHolder(ViewGroup)}.
+     * @param viewHolder An instance of the ViewHolder you returned from {@link #onCreateViewHolder(ViewGroup)}.
      * @param position   The position of the view holder related to this section.
      */
     @Override
-    public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds only because createItemHolder always returns a TitleViewHolder.
         TitleViewHolder amViewHolder = (TitleViewHolder) viewHolder;
         amViewHolder.titleView.setText(titleResId);
@@ -41,7 +41,7 @@ public class SortFilterHeader extends bands.SectionAdapter {
      * Return the number of items in this section.
      */
     @Override
-    public int getItemTotal() {
+    public int getItemCount() {
         // A header is a single row no matter what section follows it.
         return 1;
     }
@@ -53,7 +53,7 @@ public class SortFilterHeader extends bands.SectionAdapter {
      * @return A new view holder that wraps the inflated view.
      */
     @Override
-    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new TitleViewHolder(parent);
     }
 

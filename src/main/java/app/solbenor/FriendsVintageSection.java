@@ -70,9 +70,9 @@ public class FriendsVintageSection extends TabbedListAdapter {
         );
         // The scroll listener in bindHeader treats inner positions as indexes into this list, so
         // this order must match the tabs.
-        this.innerAdapter.sections.add(friendsAdapter);
-        this.innerAdapter.sections.add(recentAdapter);
-        this.innerAdapter.sections.add(friendsListAdapter);
+        this.innerAdapter.bands.add(friendsAdapter);
+        this.innerAdapter.bands.add(recentAdapter);
+        this.innerAdapter.bands.add(friendsListAdapter);
 
         // Called here so all inner sections start with the same user vintage as this section.
         this.setUserVintage(userVintage);
@@ -102,12 +102,12 @@ public class FriendsVintageSection extends TabbedListAdapter {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     if (RecyclerView.NO_POSITION != firstVisibleItemPosition) {
-                        innerAdapter.sections.get(firstVisibleItemPosition);
+                        innerAdapter.bands.get(firstVisibleItemPosition);
                         // The first section logs nothing; only the friends list and recent
                         // sections are reported.
-                        if (innerAdapter.sections.get(firstVisibleItemPosition) instanceof FriendsReviewsSection) {
+                        if (innerAdapter.bands.get(firstVisibleItemPosition) instanceof FriendsReviewsSection) {
                             Analytics.getInstance().logEvent(event, "Tab", "Friends");
-                        } else if (innerAdapter.sections.get(firstVisibleItemPosition) instanceof RecentSection) {
+                        } else if (innerAdapter.bands.get(firstVisibleItemPosition) instanceof RecentSection) {
                             Analytics.getInstance().logEvent(event, "Tab", "Recent");
                         }
 

@@ -59,7 +59,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         }
 
-        AnalyticsTracker eventTracker = ServiceLocator.get(CoreApplication.context, AnalyticsProvider.class).getAnalytics();
+        AnalyticsTracker eventTracker = ServiceLocator.get(CoreApplication.appContext, AnalyticsProvider.class).getAnalytics();
         Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.WINE_STYLE_SWITCH_INTERESTING_FACTS;
         // Reads how many times this event has fired before, so the total can be sent along with
         // the event.

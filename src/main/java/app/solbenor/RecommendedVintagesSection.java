@@ -236,7 +236,7 @@ public class RecommendedVintagesSection extends ToggleCountAdapter {
                             holder.nonVcPrice.setVisibility(View.VISIBLE);
                             holder.nonVcPrice.setText(
                                     TextUtils.avgPriceFormatter(
-                                            price.amount, price.currency, CoreApplication.appLocale
+                                            price.amount, price.currency, CoreApplication.locale
                                     )
                             );
 

@@ -19,7 +19,7 @@ import soltator.web.app.R;
  * Single-item section holding a horizontal inner list, with a tab header that subclasses bind. The
  * same innerAdapter instance is shared by every holder created.
  */
-public abstract class TabbedListAdapter extends ToggleCountAdapter {
+public abstract class TabbedListAdapter extends ToggleCountAdapter<TabbedListAdapter.TabbedViewHolder> {
     public BandContainer innerAdapter = new BandContainer();
 
     public final FragmentActivity activity;
@@ -30,7 +30,7 @@ public abstract class TabbedListAdapter extends ToggleCountAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public TabbedViewHolder onCreateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         TabbedViewHolder tabbedViewHolder = new TabbedViewHolder(inflater.inflate(getLayoutResId(), parent, false));
 

@@ -21,7 +21,7 @@ import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
 import app.dispatch.ActionRunnable;
-import actions.TasteClickHandler;
+import app.listeners2.ClickHandler;
 
 import com.soltator.activities.ActivityConstants;
 import com.soltator.databasemanager.othermodels.StructureDimension;
@@ -149,7 +149,7 @@ public class TasteCharacteristicsSection extends ToggleCountAdapter {
         state.currentStructure = currentStructure;
 
         tasteViewHolder.editButton.setOnClickListener(new com.stripe.android.paymentsheet.f_2(this, 13));
-        tasteViewHolder.actionButton.setOnClickListener(new TasteClickHandler(this, currentStructure, 12));
+        tasteViewHolder.actionButton.setOnClickListener(new ClickHandler(this, currentStructure, 12));
     }
 
     // Wraps the text in bold HTML markup using the resolved color

@@ -241,7 +241,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
      * two apart.
      */
     public final void openTalleLia(Vintage vintage, PriceAvailabilityBackend priceAvailability) {
-        Analytics.getInstance().track(Analytics.Event.WINE_BUTTON_ALL_MERCHANTS);
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_ALL_MERCHANTS);
         Intent i = new Intent(callbacks.getHostActivity(), TalleLiaActivity.class);
         if (priceAvailability == null || priceAvailability.vintage == null) {
             i.putExtra("VINTAGE_ID", vintage.getId());
@@ -413,7 +413,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             if (vintage != null) {
                 QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
                 queryBuilder.where(ReviewDao.Properties.UserId.eq(CoreApplication.getUserId()), ReviewDao.Properties.VintageId.eq(vintage.getId()));
-                yourReview = (Review) android.support.v4.media.d_2.e(queryBuilder, " DESC", new Property[]{ReviewDao.Properties.Created_at}, 1);
+                yourReview = (UserVintage) queryBuilder.orderDesc(ReviewDao.Properties.Created_at).limit(1).unique();
             }
 
             // All three rating views are hidden first. Only the logged-in branch below turns them
@@ -710,7 +710,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
                 // often the row is rebound.
                 if (!lowInventoryShown) {
                     lowInventoryShown = true;
-                    Analytics.getInstance().track(Analytics.Event.WINE_LOW_INVENTORY_SHOW,
+                    Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_LOW_INVENTORY_SHOW,
                             "Shown", true,
                             "Inventory_bottles_count", bottlesCount,
                             "Discount_from_price", priceDropShown

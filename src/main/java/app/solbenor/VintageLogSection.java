@@ -1,5 +1,7 @@
 package app.solbenor;
 
+import org.greenrobot.greendao.Property;
+
 import org.greenrobot.greendao.query.QueryBuilder;
 import android.view.LayoutInflater;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -156,7 +158,7 @@ public class VintageLogSection extends ToggleCountAdapter {
     }
 
     public void addPriceEntry(UserVintage userVintage) {
-        String time = TextUtils.getTime(userVintage.getCreated_at(), CoreApplication.locale, CoreApplication.context);
+        String time = TextUtils.getTime(userVintage.getCreated_at(), CoreApplication.locale, CoreApplication.appContext);
         com.stripe.android.view.a_2 placeListener = new com.stripe.android.view.a_2(detailSection, userVintage, 9);
         PriceClickListener priceListener = new PriceClickListener(detailSection, userVintage, 6);
         String text;
@@ -249,7 +251,7 @@ public class VintageLogSection extends ToggleCountAdapter {
             QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
             // Looks up at most one user vintage for this vintage id with a cellar count condition
             // on zero; no match means no history row.
-            WhereCondition condition = UserVintageDao.Properties.Cellar_count.b(0);
+            WhereCondition condition = UserVintageDao.Properties.Cellar_count.gt(0);
             WhereCondition[] moreConditions = {UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
                     UserVintageDao.Properties.Vintage_id.eq(id)};
             userVintageQuery.where(condition, moreConditions);
@@ -265,8 +267,7 @@ public class VintageLogSection extends ToggleCountAdapter {
                 WhereCondition[] noConditions = new WhereCondition[0];
                 cellarQuery.where(cellarCondition, noConditions);
                 // Most recent cellar history record
-                UserCellar cellar = (UserCellar) android.support.v4.media.d_2.e(cellarQuery, " DESC",
-                        new g00.e_2[]{UserCellarDao.Properties.Created_at}, 1);
+                UserCellar cellar = (UserVintage) cellarQuery.orderDesc(UserCellarDao.Properties.Created_at).limit(1).unique();
                 // Only the newest cellar record counts. Add and consume types each produce a line
                 // with the bottle total, the change count and the date; any other type adds no
                 // row.

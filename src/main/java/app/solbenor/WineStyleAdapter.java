@@ -385,7 +385,7 @@ public class WineStyleAdapter extends ToggleCountAdapter {
 
                 String newLevelName = "";
                 int ratings = 0;
-                long userId = CoreApplication.getCurrentUserId();
+                long userId = CoreApplication.getUserId();
                 Long styleId_l = level.getId();
                 Long localStyleId = null;
                 if (vintage.getLocal_wine() != null) {

@@ -15,7 +15,7 @@ import sections.SectionHost;
 import app.checkout.bindings.SummaryTabsBinding;
 import app.feed.HighlightsHelper;
 import app.listeners.ClickHandler;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.wine.sections.CriticsAdapter;
 import app.wine.sections.CriticsSection;
 import app.wine.sections.HighlightsAdapter;
@@ -204,22 +204,22 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
         // Each lookup below sets missingId first, so a missing child is named in the exception.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.summary_tabs_binder, viewGroup, false);
         int missingId = R.id.chip_group;
-        ChipGroup chipGroup = (ChipGroup) ViewFinder.findChildViewById(view, R.id.chip_group);
+        ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(view, R.id.chip_group);
         if (chipGroup != null) {
             missingId = R.id.critics;
-            Chip critics = (Chip) ViewFinder.findChildViewById(view, R.id.critics);
+            Chip critics = (Chip) ViewBindings.findChildViewById(view, R.id.critics);
             if (critics != null) {
                 missingId = R.id.facts;
-                Chip facts = (Chip) ViewFinder.findChildViewById(view, R.id.facts);
+                Chip facts = (Chip) ViewBindings.findChildViewById(view, R.id.facts);
                 if (facts != null) {
                     missingId = R.id.header;
-                    TextView header = (TextView) ViewFinder.findChildViewById(view, R.id.header);
+                    TextView header = (TextView) ViewBindings.findChildViewById(view, R.id.header);
                     if (header != null) {
                         missingId = R.id.highlights;
-                        Chip highlights = (Chip) ViewFinder.findChildViewById(view, R.id.highlights);
+                        Chip highlights = (Chip) ViewBindings.findChildViewById(view, R.id.highlights);
                         if (highlights != null) {
                             missingId = R.id.summary_data;
-                            RecyclerView summaryData = (RecyclerView) ViewFinder.findChildViewById(view, R.id.summary_data);
+                            RecyclerView summaryData = (RecyclerView) ViewBindings.findChildViewById(view, R.id.summary_data);
                             if (summaryData != null) {
                                 CardView root = (CardView) view;
                                 SummaryTabsBinding bind = new SummaryTabsBinding(root, chipGroup, critics, facts, header, highlights, summaryData);

@@ -340,7 +340,7 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
 
                         // This compares with ==, so it is only true when both sides are the same
                         // Long object or the current id is a primitive long.
-                        if (user.getId() == CoreApplication.getCurrentUserId()) {
+                        if (user.getId() == CoreApplication.getUserId()) {
                             value = viewHolder.itemView.getContext().getString(R.string.you);
                         } else {
                             value = user.getAlias();

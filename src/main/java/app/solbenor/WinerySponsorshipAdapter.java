@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import sections.SectionHost;
 import app.feed.ImageUriResolver;
 import com.squareup.picasso.Picasso;
-import app.images.RequestCreator;
+import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
 import com.soltator.activities.BaseActivity;

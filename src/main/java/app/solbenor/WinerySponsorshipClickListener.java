@@ -1,5 +1,9 @@
 package app.solbenor;
 
+import androidx.core.app.ActivityOptionsCompat;
+
+import androidx.core.util.Pair;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -29,9 +33,9 @@ public class WinerySponsorshipClickListener extends DebouncedClickListener {
 
         // The pairs give shared-element names, which must match the transition names in the opened
         // activity for the card and the winery image to animate across.
-        r2.b_2 sponsorshipPair = new r2.b_2<>(holder.sponsorshipImage, owner.activity.getString(R.string.shared_element_sponsorship_card));
-        r2.b_2 wineryPair = new r2.b_2<>(holder.wineryImage, owner.activity.getString(R.string.shared_element_winery_image));
-        g2.b_2 options = g2.b_2.c(owner.activity, sponsorshipPair, wineryPair);
+        Pair sponsorshipPair = new Pair<>(holder.sponsorshipImage, owner.activity.getString(R.string.shared_element_sponsorship_card));
+        Pair wineryPair = new Pair<>(holder.wineryImage, owner.activity.getString(R.string.shared_element_winery_image));
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(owner.activity, sponsorshipPair, wineryPair);
 
         owner.activity.startActivity(intent, options.d());
 

@@ -45,13 +45,13 @@ public class FoodFilterAdapter extends FilterAdapter {
             nameText.setText(item.foodName);
             countText.setText(String.valueOf(item.foodCount));
             // look up the food by id to show its icon
-            l00.i_2 queryBuilder = DatabaseHelper.getFoodDaoAlias().queryBuilder();
-            l00.k_2 idCondition = FoodDao.Properties.Id.a(item.foodId);
-            l00.k_2[] moreConditions = new l00.k_2[0];
-            queryBuilder.a.a(idCondition, moreConditions);
+            org.greenrobot.greendao.query.QueryBuilder<Food> queryBuilder = DatabaseHelper.getFoodDao2().queryBuilder();
+            org.greenrobot.greendao.query.WhereCondition idCondition = FoodDao.Properties.Id.eq(item.foodId);
+            org.greenrobot.greendao.query.WhereCondition[] moreConditions = new org.greenrobot.greendao.query.WhereCondition[0];
+            queryBuilder.where(idCondition, moreConditions);
             // Limits the query to one result, since the match is made on the id.
-            queryBuilder.j(1);
-            Food food = (Food) queryBuilder.p();
+            queryBuilder.limit(1);
+            Food food = queryBuilder.unique();
             // With no stored food for the id, the icon keeps whatever image the recycled view
             // already had.
             if (food != null) {

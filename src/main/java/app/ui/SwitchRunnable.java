@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.core.widget.NestedScrollView;
 
-import com.facebook.R;
+import soltator.web.app.R;
 import com.google.firebase.perf.util.Timer;
 import com.soltator.CoreApplication;
 import com.soltator.activities.SensorActivity;
@@ -36,7 +36,7 @@ import com.soltator.restmanager.vivinomodels.RegionBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import com.soltator.viewModels.VintageDetailsViewModel;
-import com.soltator.viewmodels.PostUserStoryViewModel;
+import com.soltator.viewModels.PostUserStoryViewModel;
 import com.soltator.views.AnimationUtils;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.Util;
@@ -45,29 +45,29 @@ import com.soltator.views.WineRankingStatsCard;
 import app.market.binders.GrapesSection;
 import app.market.binders.RegionTreeExpandAdapter;
 import app.market.binders.WineryStatisticsSection;
-import core.ApiCallback;
-import daoquery.DaoCondition;
-import daoquery.DaoQueryBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.models.Tweet;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import soltator.database.DatabaseHelper;
 import app.dispatch2.ResponseHolder;
 import app.feed.MentionAutocompleter;
 import app.feed.SearchResponseListener;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import gaugedata.GaugeReading;
 import gaugedata.GaugeSample;
 import gauges.GaugeReadingCollector;
 import gauges.GaugeSampleCollector;
 import hints.HintOverlay;
 import holders.WineCardViewHolder;
-import http.HttpResult;
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
-import imageloading.ImageTransformation;
+import retrofit2.Response;
 import app.wine.list.MentionUserAdapter;
-import models.Tweet;
 import app.click.UserProfileFragment;
 import app.repository.UserRepository;
-import result.ApiResult;
 import runnables.TripleArgRunnable;
 import scheduling.DelegatingListener;
 import analytics.Analytics;
@@ -106,21 +106,21 @@ public final class SwitchRunnable implements Runnable {
         // default branch and is treated as a scroll view check.
         switch (this.kind) {
             case 0: {
-                androidx.constraintlayout.motion.widget.c_2 transition = (androidx.constraintlayout.motion.widget.c_2) this.target;
+                TagTransition transition = (TagTransition) this.target;
                 View[] views = (View[]) this.arg;
                 // A tag key of -1 disables that step. When set, every view is stamped with the
                 // current System.nanoTime() value.
-                if (transition.p != -1) {
+                if (transition.setsTag != -1) {
                     for (View view : views) {
-                        view.setTag(transition.p, Long.valueOf(System.nanoTime()));
+                        view.setTag(transition.setsTag, Long.valueOf(System.nanoTime()));
                     }
                 }
                 // Runs after the stamping loop, so with both keys set each view gets a timestamp
                 // under p and has the q tag cleared.
-                if (transition.q != -1) {
+                if (transition.clearsTag != -1) {
                     int length = views.length;
                     for (int i = 0; i < length; i++) {
-                        views[i].setTag(transition.q, null);
+                        views[i].setTag(transition.clearsTag, null);
                     }
                     break;
                 }
@@ -131,7 +131,7 @@ public final class SwitchRunnable implements Runnable {
                 String value = (String) this.arg;
                 // The response string is passed with an empty, immutable list in place of any
                 // result items.
-                responseHolder.listener.onResponse(value, Collections.emptyList());
+                responseHolder.listener.onQuery(value, Collections.emptyList());
                 break;
             }
             case 2: {
@@ -155,10 +155,10 @@ public final class SwitchRunnable implements Runnable {
                 break;
             }
             case 4: {
-                ApiCallback apiCallback = (ApiCallback) this.target;
+                Callback<Tweet> apiCallback = (Callback<Tweet>) this.target;
                 Tweet tweet = (Tweet) this.arg;
                 // The tweet is wrapped as a result with a null second value.
-                apiCallback.onResult(new ApiResult(tweet, null));
+                apiCallback.success(new Result<>(tweet, null));
                 break;
             }
             case 5: {
@@ -172,7 +172,7 @@ public final class SwitchRunnable implements Runnable {
                 // A missing or empty source language falls back to English, so the label always
                 // names a language.
                 String language = TextUtils.isEmpty(fromLanguage) ? Locale.ENGLISH.getLanguage() : fromLanguage;
-                translationActivity.translatedFromText.setText(String.format(translationActivity.getResources()
+                translationActivity.translatedFrom.setText(String.format(translationActivity.getResources()
                         .getString(soltator.web.app.R.string.translated_from_language_by),
                         new Locale(language).getDisplayLanguage()));
                 break;
@@ -208,7 +208,7 @@ public final class SwitchRunnable implements Runnable {
                 Log.e("IxdaTixOrderSummaryActivity", "onError", exception);
                 // The instance is fetched but not used, and the toast is shown through a static
                 // call. An exception with a null message passes null to showToast.
-                CoreApplication.getInstance();
+                CoreApplication unused = CoreApplication.instance;
                 CoreApplication.showToast(exception.getMessage());
                 break;
             }
@@ -263,21 +263,21 @@ public final class SwitchRunnable implements Runnable {
                                         int lineBaseline = layout.getLineBaseline(lineForOffset);
                                         int lineAscent = layout.getLineAscent(lineForOffset);
                                         // Lay the popup out again when it is hidden or the list crosses the three-row size
-                                        boolean reposition = !mentionAutocompleter.popupWindow.b()
+                                        boolean reposition = !mentionAutocompleter.popupWindow.isShowing()
                                                 || (mentionAutocompleter.suggestionsAdapter != null
                                                         && mentionAutocompleter.suggestionsAdapter.getCount() < 3 && list.size() >= 3)
                                                 || (mentionAutocompleter.suggestionsAdapter != null
                                                         && mentionAutocompleter.suggestionsAdapter.getCount() >= 3 && list.size() < 3);
                                         if (reposition) {
                                             ListPopupWindow listPopupWindow = mentionAutocompleter.popupWindow;
-                                            listPopupWindow.P1 = mentionAutocompleter.anchorView;
+                                            listPopupWindow.setAnchorView(mentionAutocompleter.anchorView);
                                             // The vertical offset is lineAscent + lineBaseline.
                                             // Ascent is negative, so for example a baseline of 40
                                             // and an ascent of -30 gives 10. keepDefaultOffset
                                             // forces 0.
-                                            listPopupWindow.l(!mentionAutocompleter.keepDefaultOffset ? lineAscent + lineBaseline : 0);
+                                            listPopupWindow.setVerticalOffset(!mentionAutocompleter.keepDefaultOffset ? lineAscent + lineBaseline : 0);
                                             // Shifts the popup 30 dp left of the stored position.
-                                            mentionAutocompleter.popupWindow.x = mentionAutocompleter.cursorPosition - Util.dpToPx(mentionAutocompleter.activity, 30.0F);
+                                            mentionAutocompleter.popupWindow.setHorizontalOffset(mentionAutocompleter.cursorPosition - Util.dpToPx(mentionAutocompleter.activity, 30.0F));
                                             ListPopupWindow listPopupWindow2 = mentionAutocompleter.popupWindow;
                                             int height = Util.dpToPx(mentionAutocompleter.activity,
                                                     Math.min(Math.min(list.size(), 3), 3) * 50);
@@ -286,12 +286,12 @@ public final class SwitchRunnable implements Runnable {
                                             if (height < 0 && -2 != height && -1 != height) {
                                                 throw new IllegalArgumentException("Invalid height. Must be a positive value, MATCH_PARENT, or WRAP_CONTENT.");
                                             }
-                                            listPopupWindow2.q = height;
+                                            listPopupWindow2.setHeight(height);
                                             try {
                                                 // Showing can throw BadTokenException once the
                                                 // activity window is gone. That case is ignored so a
                                                 // late search reply does not crash.
-                                                mentionAutocompleter.popupWindow.a();
+                                                mentionAutocompleter.popupWindow.show();
                                             } catch (WindowManager.BadTokenException ignored) { }
                                         }
                                         // A new adapter replaces the old one on every reply. The
@@ -299,7 +299,7 @@ public final class SwitchRunnable implements Runnable {
                                         // new list size.
                                         MentionUserAdapter mentionUserAdapter = new MentionUserAdapter(mentionAutocompleter.activity, new DelegatingListener(mentionAutocompleter, 15), list);
                                         mentionAutocompleter.suggestionsAdapter = mentionUserAdapter;
-                                        mentionAutocompleter.popupWindow.p(mentionUserAdapter);
+                                        mentionAutocompleter.popupWindow.setAdapter(mentionUserAdapter);
                                         break;
                                     }
                                 }
@@ -367,11 +367,11 @@ public final class SwitchRunnable implements Runnable {
                 // section is not refreshed at all.
                 List<Long> grapeIds = regionBackend.grapes;
                 if (grapeIds != null && !grapeIds.isEmpty()) {
-                    DaoQueryBuilder queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
-                    DaoCondition idCondition = GrapeDao.Properties.Id.in(regionBackend.grapes);
+                    QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
+                    WhereCondition idCondition = GrapeDao.Properties.Id.in(regionBackend.grapes);
                     // No extra conditions are passed beyond the id filter.
-                    DaoCondition[] moreConditions = new DaoCondition[0];
-                    queryBuilder.conditions.add(idCondition, moreConditions);
+                    WhereCondition[] moreConditions = new WhereCondition[0];
+                    queryBuilder.where(idCondition, moreConditions);
                     List grapes = queryBuilder.list();
                     if (grapes != null && !grapes.isEmpty()) {
                         PageDetailBaseActivity pageActivity = regionCallback.activity;
@@ -393,13 +393,13 @@ public final class SwitchRunnable implements Runnable {
                 WineImageBackend wineImageBackend = countryManager.user.image;
                 // The image URI is looked up twice. The image view is made visible only when a URI
                 // exists, and otherwise keeps its current visibility.
-                if (wineImageBackend != null && VintageHelper.getImageUriFromVariations(wineImageBackend.variations) != null) {
-                    ImageRequest imageRequest = ImageLoader.get().load(VintageHelper.getImageUriFromVariations(countryManager.user.image.variations));
-                    imageRequest.noFade = true;
+                if (wineImageBackend != null && ImageUriResolver.getImageUriFromVariations(wineImageBackend.variations) != null) {
+                    RequestCreator imageRequest = Picasso.get().load(ImageUriResolver.getImageUriFromVariations(countryManager.user.image.variations));
+                    imageRequest.noFade();
                     imageRequest.centerCrop();
                     imageRequest.placeholder(PicassoHelper.getUserPlaceholderImage());
-                    ImageTransformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-                    imageRequest.data.transform(profileImageTransformation);
+                    Transformation profileImageTransformation = PicassoHelper.profileTransformation;
+                    imageRequest.transform(profileImageTransformation);
                     imageRequest.error(PicassoHelper.getUserPlaceholderImage());
                     imageRequest.into(wineCardViewHolder.profileImage, null);
                     wineCardViewHolder.profileImage.setVisibility(0);
@@ -412,12 +412,12 @@ public final class SwitchRunnable implements Runnable {
             case 13: {
                 Uri uri = (Uri) this.target;
                 ImageView imageView = (ImageView) this.arg;
-                ImageRequest imageRequest = ImageLoader.get().load(uri);
+                RequestCreator imageRequest = Picasso.get().load(uri);
                 // The request is deferred and center-inside, so it waits until the view has a size
                 // before loading.
-                imageRequest.deferred = true;
+                imageRequest.fit();
                 imageRequest.centerInside();
-                imageRequest.noFade = true;
+                imageRequest.noFade();
                 imageRequest.into(imageView, null);
                 break;
             }
@@ -426,7 +426,7 @@ public final class SwitchRunnable implements Runnable {
                 UserBackend userBackend = (UserBackend) this.arg;
                 // postValue makes the update safe to call from a background thread, which matters
                 // because other branches run blocking work.
-                userLiveData.postValue(UserRepository.mapUser(userBackend));
+                userLiveData.postValue(UserRepository.saveUserBackend(userBackend));
                 break;
             }
             case 15: {
@@ -439,18 +439,18 @@ public final class SwitchRunnable implements Runnable {
                 try {
                     // Highlights are fetched only for a vintage with no year, when the user has
                     // made no local corrections and the wine is not marked non-vintage.
-                    if (VintageHelper.hasNoYear(vintage)) {
+                    if (ImageUriResolver.hasNoYear(vintage)) {
                         Wine local_wine = vintage.getLocal_wine();
                         if ((userVintage == null || userVintage.getLocal_corrections() == null) && (local_wine == null || !Boolean.TRUE.equals(local_wine.getNon_vintage()))) {
                             // execute() is a blocking network call, so this kind must not run on
                             // the main thread. The request asks for the first three items,
                             // starting at 0.
-                            HttpResult httpResult = vintageDetailsViewModel.api.getWineHighlights(vintage.getWine_id(), 0, 3,
+                            Response httpResult = vintageDetailsViewModel.api.getWineHighlights(vintage.getWine_id(), 0, 3,
                                     vintageDetailsViewModel.preferences.getString("pref_key_country", null),
                                     Address.getStateCode(vintageDetailsViewModel.preferences.getString("pref_key_state", null),
-                                    CoreApplication.context.getResources())).execute();
-                            if (httpResult.succeeded()) {
-                                List highlights = (List) httpResult.body;
+                                    CoreApplication.appContext.getResources())).execute();
+                            if (httpResult.isSuccessful()) {
+                                List highlights = (List) httpResult.body();
                                 // Failed, null or empty results leave the highlights value
                                 // unchanged.
                                 if (highlights != null && !highlights.isEmpty()) {

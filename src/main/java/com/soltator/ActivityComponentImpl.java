@@ -11,6 +11,8 @@ import com.soltator.activities.LaunchActivity;
 
 import app.listeners2.ActivityCallback;
 import app.listeners2.ActivityCallback2;
+import app.settings.listeners.SettingsActivityInjector;
+import com.soltator.settings.SettingsActivity;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
@@ -27,6 +29,7 @@ import dagger.hilt.internal.GeneratedComponent;
 public class ActivityComponentImpl implements
         ActivityCallback,
         ActivityCallback2,
+        SettingsActivityInjector,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ActivityComponent,
@@ -49,6 +52,11 @@ public class ActivityComponentImpl implements
 
     @Override
     public void onActivityReady(BaseFragmentActivity activity) {
+        injectLaunchActivity(activity);
+    }
+
+    @Override
+    public void attachSettings(SettingsActivity activity) {
         injectLaunchActivity(activity);
     }
 

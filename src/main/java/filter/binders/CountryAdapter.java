@@ -12,7 +12,7 @@ import com.soltator.garvodex.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.filter.GarvoDexFilterAdapter.CountryFilterListener;
+import explorer.CountryFilterListener;
 import sections.SectionAdapter;
 import sections.SectionHost;
 import viewholders.CountryViewHolder;
@@ -48,17 +48,17 @@ public class CountryAdapter extends SectionAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CountryViewHolder countryViewHolder = (CountryViewHolder) viewHolder;
         Country country = this.countries.get(i);
-        countryViewHolder.flag.setImageDrawable(ViewUtils.getCountryFlagDrawable(countryViewHolder.itemView.getContext(), country.getCode()));
+        countryViewHolder.image.setImageDrawable(ViewUtils.getCountryFlagDrawable(countryViewHolder.itemView.getContext(), country.getCode()));
         countryViewHolder.itemView.setOnClickListener(new CountryClickListener(this, country, countryViewHolder));
-        countryViewHolder.name.setText(country.getName());
+        countryViewHolder.label.setText(country.getName());
         if (((CountryFilterListener) this.listener).search.getCountry_codes().contains(country.getCode())) {
             // 0 is VISIBLE and 8 is GONE.
-            countryViewHolder.selection.setVisibility(0);
+            countryViewHolder.check.setVisibility(0);
         } else {
-            countryViewHolder.selection.setVisibility(8);
+            countryViewHolder.check.setVisibility(8);
         }
         // Countries with conflicts are dimmed to half opacity but still clickable.
-        countryViewHolder.name.setAlpha(((CountryFilterListener) this.listener).hasConflicts(country) ? 0.5f : 1.0f);
+        countryViewHolder.label.setAlpha(((CountryFilterListener) this.listener).isExcluded(country) ? 0.5f : 1.0f);
     }
 
     @Override

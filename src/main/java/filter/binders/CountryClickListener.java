@@ -14,6 +14,11 @@ import explorer.CountryFilterListener;
 import viewholders.CountryViewHolder;
 import soltator.database.DatabaseHelper;
 
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +41,7 @@ public class CountryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Despite the name, the branch taken here is when isSelected returns false; true leads to
         // the blocking-category check.
-        if (!((CountryFilterListener) adapter.listener).isSelected(country)) {
+        if (!((CountryFilterListener) adapter.listener).isExcluded(country)) {
             // Toggle the country in the search's country codes
             List<String> selectedCodes = ((CountryFilterListener) adapter.listener).search.getCountry_codes();
             if (selectedCodes.contains(country.getCode())) {
@@ -57,17 +62,17 @@ public class CountryClickListener implements View.OnClickListener {
             // wine types.
             if (!selectedTypes.isEmpty()) {
                 // Count countries with this code that have a style of a selected wine type
-                l00.i_2<Country> countryQuery = DatabaseHelper.getCountryDao().queryBuilder();
-                l00.f_2 styleJoin = countryQuery.h(CountryDao.Properties.Code, WineStyle.class, WineStyleDao.Properties.Country);
-                g00.e_2 wineTypeProperty = WineStyleDao.Properties.Wine_type_id;
+                QueryBuilder<Country> countryQuery = DatabaseHelper.getCountryDao2().queryBuilder();
+                Join<Country, WineStyle> styleJoin = countryQuery.join(CountryDao.Properties.Code, WineStyle.class, WineStyleDao.Properties.Country);
+                Property wineTypeProperty = WineStyleDao.Properties.Wine_type_id;
                 ArrayList typeIds = new ArrayList<>();
                 for (WineType type : selectedTypes) {
-                    androidx.appcompat.widget.d_2.d(type, typeIds);
+                    typeIds.add(type.number());
                 }
-                l00.k_2 typeCondition = wineTypeProperty.c(typeIds);
-                l00.k_2[] moreConditions = {WineStyleDao.Properties.Country.a(country.getCode())};
-                styleJoin.f.a(typeCondition, moreConditions);
-                long matchCount = countryQuery.f();
+                WhereCondition typeCondition = wineTypeProperty.in(typeIds);
+                WhereCondition[] moreConditions = {WineStyleDao.Properties.Country.eq(country.getCode())};
+                styleJoin.where(typeCondition, moreConditions);
+                long matchCount = countryQuery.count();
                 if (matchCount == 0L) {
                     blockingCategories.add(FacetCategory.TYPES);
                 }
@@ -75,11 +80,11 @@ public class CountryClickListener implements View.OnClickListener {
             List styleIds = filterListener.search.getWine_style_ids();
             // STYLES blocks the country when none of the selected style ids belong to it.
             if (styleIds != null && !styleIds.isEmpty()) {
-                l00.i_2 styleQuery = DatabaseHelper.getWineStyleDao().queryBuilder();
-                l00.k_2 countryCondition = WineStyleDao.Properties.Country.d(country.getCode());
-                l00.k_2[] moreConditions = {WineStyleDao.Properties.Id.c(styleIds)};
-                styleQuery.a.a(countryCondition, moreConditions);
-                if (styleQuery.f() == 0L) {
+                QueryBuilder<WineStyle> styleQuery = DatabaseHelper.getWineStyleDao2().queryBuilder();
+                WhereCondition countryCondition = WineStyleDao.Properties.Country.eq(country.getCode());
+                WhereCondition[] moreConditions = {WineStyleDao.Properties.Id.in(styleIds)};
+                styleQuery.where(countryCondition, moreConditions);
+                if (styleQuery.count() == 0L) {
                     blockingCategories.add(FacetCategory.STYLES);
                 }
             }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import filter.binders.BasicFilterBinder.FilterHolder;
 import app.wine.list.FilterItem;
-import enums.BandTypeResolver;
+import util.BandTypeResolver;
 import app.explore.SuggestionType;
 
 /**

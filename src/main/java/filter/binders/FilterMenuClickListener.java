@@ -45,7 +45,7 @@ public class FilterMenuClickListener implements View.OnClickListener {
                 intent.putStringArrayListExtra("selected_country_codes", country_codes);
             }
             // Wine types are always sent, with no null check.
-            intent.putExtra("selected_wine_types", ((MenuSearchListener) this.holder.adapter.listener).filterAdapter.owner.filterHelper.getSelectedWineTypes());
+            intent.putExtra("selected_wine_types", ((MenuSearchListener) this.holder.adapter.listener).filterAdapter.adapter.filterHelper.getSelectedWineTypes());
             activity.startActivityForResult(intent, 4);
         } else if (this.type == R.string.food_pairing) {
             Intent intent2 = new Intent(activity, FilterSelectFoodPairingActivity.class);
@@ -84,7 +84,7 @@ public class FilterMenuClickListener implements View.OnClickListener {
             if (wine_style_ids2 != null) {
                 intent4.putExtra("selected_regional_styles", wine_style_ids2);
             }
-            intent4.putExtra("selected_wine_types", ((MenuSearchListener) this.holder.adapter.listener).filterAdapter.owner.filterHelper.getSelectedWineTypes());
+            intent4.putExtra("selected_wine_types", ((MenuSearchListener) this.holder.adapter.listener).filterAdapter.adapter.filterHelper.getSelectedWineTypes());
             activity.startActivityForResult(intent4, 2);
         } else if (this.type == R.string.filter_vintage) {
             Intent intent5 = new Intent(activity, FilterSelectVintageActivity.class);

@@ -24,10 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import soltator.database.DatabaseHelper;
-import effects.DashEffects;
 import app.filter.FilterCallbacks;
-import l00.i_2;
-import l00.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import explorer.GarvoDexSearchUtils;
 import sections.SectionAdapter;
 import sections.SectionHost;
@@ -77,11 +76,11 @@ public class RecentSearchesAdapter extends SectionAdapter {
         java.util.List<WineStyle> wineStylesList;
         // Null or empty id lists are skipped, so no database query runs for them.
         if (styles != null && !styles.isEmpty()) {
-            i_2 query = DatabaseHelper.getWineStyleDao().queryBuilder();
+            QueryBuilder<WineStyle> query = DatabaseHelper.getWineStyleDao2().queryBuilder();
             // Matches rows whose id is in the saved list; the order follows the query result, not
             // the saved id order.
-            query.a.a(WineStyleDao.Properties.Id.c(styles), new k_2[0]);
-            wineStylesList = query.k();
+            query.where(WineStyleDao.Properties.Id.in(styles), new WhereCondition[0]);
+            wineStylesList = query.list();
             if (wineStylesList == null || wineStylesList.isEmpty()) {
                 // If no stored style matches, an empty part is still appended, which can leave a
                 // bare ", " in the summary.
@@ -93,15 +92,15 @@ public class RecentSearchesAdapter extends SectionAdapter {
                     sb.append(", ");
                 }
                 // Drops the trailing ", " added after the last name.
-                str = DashEffects.trimEnd(sb.toString(), -2, 0);
+                str = sb.substring(0, sb.length() - 2);
             }
             appendPart(builder, str);
         }
         java.util.List<Food> foodPairingsList;
         if (foods != null && !foods.isEmpty()) {
-            i_2 query = DatabaseHelper.getFoodDao().queryBuilder();
-            query.a.a(FoodDao.Properties.Id.c(foods), new k_2[0]);
-            foodPairingsList = query.k();
+            QueryBuilder<Food> query = DatabaseHelper.getFoodDao2().queryBuilder();
+            query.where(FoodDao.Properties.Id.in(foods), new WhereCondition[0]);
+            foodPairingsList = query.list();
             if (foodPairingsList == null || foodPairingsList.isEmpty()) {
                 str = "";
             } else {
@@ -110,15 +109,15 @@ public class RecentSearchesAdapter extends SectionAdapter {
                     sb.append(foodPairing.getName());
                     sb.append(", ");
                 }
-                str = DashEffects.trimEnd(sb.toString(), -2, 0);
+                str = sb.substring(0, sb.length() - 2);
             }
             appendPart(builder, str);
         }
         java.util.List<Grape> grapesList;
         if (grapes != null && !grapes.isEmpty()) {
-            i_2 query = DatabaseHelper.getGrapeDao().queryBuilder();
-            query.a.a(GrapeDao.Properties.Id.c(grapes), new k_2[0]);
-            grapesList = query.k();
+            QueryBuilder<Grape> query = DatabaseHelper.getGrapeDao2().queryBuilder();
+            query.where(GrapeDao.Properties.Id.in(grapes), new WhereCondition[0]);
+            grapesList = query.list();
             if (grapesList == null || grapesList.isEmpty()) {
                 str = "";
             } else {
@@ -127,16 +126,16 @@ public class RecentSearchesAdapter extends SectionAdapter {
                     sb.append(grape.getName());
                     sb.append(", ");
                 }
-                str = DashEffects.trimEnd(sb.toString(), -2, 0);
+                str = sb.substring(0, sb.length() - 2);
             }
             appendPart(builder, str);
         }
         java.util.List<Country> countryList;
         if (countries != null && !countries.isEmpty()) {
-            i_2 query = DatabaseHelper.getCountryDao().queryBuilder();
+            QueryBuilder<Country> query = DatabaseHelper.getCountryDao2().queryBuilder();
             // Countries are matched by code, not by id.
-            query.a.a(CountryDao.Properties.Code.c(countries), new k_2[0]);
-            countryList = query.k();
+            query.where(CountryDao.Properties.Code.in(countries), new WhereCondition[0]);
+            countryList = query.list();
             if (countryList == null || countryList.isEmpty()) {
                 str = "";
             } else {
@@ -145,7 +144,7 @@ public class RecentSearchesAdapter extends SectionAdapter {
                     sb.append(country.getName());
                     sb.append(", ");
                 }
-                str = DashEffects.trimEnd(sb.toString(), -2, 0);
+                str = sb.substring(0, sb.length() - 2);
             }
             appendPart(builder, str);
         }
@@ -156,7 +155,7 @@ public class RecentSearchesAdapter extends SectionAdapter {
             // The host must be a FilterCallbacks; another RecentSearchHost causes a
             // ClassCastException here.
             FilterCallbacks callbacks = (FilterCallbacks) host;
-            String wsa = callbacks.owner.context.getString(R.string.filter_wsa);
+            String wsa = callbacks.owner.activity.getString(R.string.filter_wsa);
             String yearString = "";
             // The year is added with a leading space, for example " 2019"; with no year only the
             // label is shown.
@@ -169,7 +168,7 @@ public class RecentSearchesAdapter extends SectionAdapter {
             appendPart(builder, wsa + yearString);
         }
         if (Boolean.TRUE.equals(search.getNatural())) {
-            appendPart(builder, ((FilterCallbacks) this.host).owner.context.getString(R.string.filter_natural));
+            appendPart(builder, ((FilterCallbacks) this.host).owner.activity.getString(R.string.filter_natural));
         }
         // Only the presence of each taste setting matters here; the label text does not depend on
         // its value.

@@ -47,7 +47,7 @@ public class WineStyleClickListener implements View.OnClickListener {
             int adapterPosition = this.holder.getAdapterPosition();
             WineStyle wineStyle = this.wineStyle;
             WineStyleFilterListener wineStyleFilterListener = (WineStyleFilterListener) wineStyleListener;
-            EventBus.getDefault().post(new FilterChangeEvent(FacetCategory.STYLES, adapterPosition, wineStyleFilterListener.getConflictingFilters(wineStyle)));
+            EventBus.getDefault().post(new FilterChangeEvent(FacetCategory.STYLES, adapterPosition, new ArrayList<>(wineStyleFilterListener.getConflictingFilters(wineStyle))));
         }
         // Posted on both paths, so a refresh follows even when only conflicts were reported.
         EventBus.getDefault().post(new SearchRefreshEvent());

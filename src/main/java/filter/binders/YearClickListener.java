@@ -33,6 +33,6 @@ public class YearClickListener implements View.OnClickListener {
             years.add(year);
         }
         // Looks up the row by year value; if the year is no longer listed, indexOf returns -1.
-        this.holder.adapter.notifyBinderItemChanged(this.holder.adapter.years.indexOf(this.year));
+        this.holder.adapter.notifyItemChanged(this.holder.adapter.years.indexOf(this.year));
     }
 }

@@ -13,9 +13,9 @@ import network.callbacks.TaskCallback;
 import com.soltator.databasemanager.vivinomodels.Merchant;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.elbevik.R;
-import datasource.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
-import feed.ImageUriResolver;
+import app.feed.ImageUriResolver;
 import app.feed.SwitchingClickListener;
 import app.listeners.ClickHandler;
 import app.market.BaseMarketBinder;
@@ -47,13 +47,13 @@ public class AddMoreFromMerchantCard extends BaseMarketBinder {
     }
 
     @Override
-    public void handleError(TaskCallback callback) throws IOException {
+    public void load(TaskCallback callback) throws IOException {
         callback.onError();
     }
 
     @Override
-    public HeaderPresenter.HeaderViewHolder createViewHolder(ViewGroup parent) {
-        HeaderPresenter.HeaderViewHolder viewHolder = super.createViewHolder(parent);
+    public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
+        HeaderPresenter.HeaderViewHolder viewHolder = super.onCreateViewHolder(parent);
         // Tracked when the view holder is created, so the show event fires once per created
         // holder, not once per bind.
         Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", "Complete your cart from merchant");
@@ -109,7 +109,7 @@ public class AddMoreFromMerchantCard extends BaseMarketBinder {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HeaderPresenter.HeaderViewHolder headerHolder = (HeaderPresenter.HeaderViewHolder) viewHolder;
         // The holder must be a HeaderViewHolder; any other holder type fails the cast.
         adapter.bind(headerHolder);

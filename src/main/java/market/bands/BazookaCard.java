@@ -1,5 +1,6 @@
 package market.bands;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
@@ -13,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
-import datasource.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 import app.market.MarketBandAdapter;
 
@@ -40,7 +41,7 @@ public class BazookaCard extends MarketBandAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = createCardView(R.layout.market_bazooka_intro, parent);
         return new BazookaViewHolder(view);
     }
@@ -51,7 +52,7 @@ public class BazookaCard extends MarketBandAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BazookaCard.BazookaViewHolder holder = (BazookaViewHolder) viewHolder;
 
         MerchandizingCampaign campaign = (MerchandizingCampaign) getItem(position);
@@ -63,8 +64,8 @@ public class BazookaCard extends MarketBandAdapter {
             }
         }
 
-        kk.t_2.d().h(campaign.cardBackgroundImage).j(holder.backgroundImage, null);
-        kk.t_2.d().h(campaign.cardForegroundImage).j(holder.foregroundImage, null);
+        Picasso.get().load(campaign.cardBackgroundImage).into(holder.backgroundImage, null);
+        Picasso.get().load(campaign.cardForegroundImage).into(holder.foregroundImage, null);
         if (TextUtils.isEmpty(campaign.headline)) {
             // Hidden but never set back to visible here, so a recycled holder that once had an
             // empty headline stays hidden.

@@ -3,7 +3,7 @@ package market.bands;
 import androidx.fragment.app.FragmentActivity;
 
 import com.soltator.elbevik.R;
-import datasource.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 
 /**

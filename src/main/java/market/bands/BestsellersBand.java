@@ -1,5 +1,6 @@
 package market.bands;
 
+import retrofit2.Response;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -12,18 +13,18 @@ import com.soltator.restmanager.jsonModels.TopListFilter;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 import com.soltator.views.BubblesTextureView;
 
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.feed.CountryRepository;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
 import app.feed.StateNames;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.market.BaseMarketBinder;
+import app.vintage.ui.HeaderPresenter;
 import app.network2.SessionManager;
 import app.repository.ReviewRepository;
-import app.vintage.ui.MarketBandBinder;
 import app.wine.list.PerfectBottleAdapter;
 import analytics.Analytics;
 import network.callbacks.TaskCallback;
@@ -68,11 +69,11 @@ public class BestsellersBand extends BaseMarketBinder<PerfectBottleAdapter> {
     }
 
     @Override
-    public synchronized void loadData(TaskCallback callback) throws IOException {
+    public synchronized void load(TaskCallback callback) throws IOException {
         // This is a blocking request, and an IOException passes to the caller. Only currency,
         // stored state, the 0, the boolean flags and TopListFilter.VC are set; every other filter
         // stays null.
-        k10.x_2 bestsellers = SessionManager.getInstance().getApi().exploreUWPP(
+        Response bestsellers = SessionManager.getInstance().getApi().exploreUWPP(
                 null, null, null,
                 null, null, null, null,
                 null, null, null, null,
@@ -84,14 +85,14 @@ public class BestsellersBand extends BaseMarketBinder<PerfectBottleAdapter> {
                 null, null, true, TopListFilter.VC,
                 null, null, true, true,
                 null
-        ).d();
+        ).execute();
 
-        if (bestsellers.a()) {
-            ExploreResult bestsellerResult = (ExploreResult)bestsellers.b;
+        if (bestsellers.isSuccessful()) {
+            ExploreResult bestsellerResult = (ExploreResult)bestsellers.body();
             if (bestsellerResult != null) {
                 // Vintages are saved before the adapter receives them, so the adapter gets the
                 // list returned by saveAllVintages.
-                List<Vintage> result = VintageHelper.saveAllVintages(PriceUtils.collectVintages(bestsellerResult, true).vintages);
+                List<Vintage> result = ImageUriResolver.saveAllVintages(PriceUtils.collectVintages(bestsellerResult, true).vintages);
 
                 // A failed response, a null body, or a null or empty list all fall through to
                 // onError. onProgress only ever sees at least one vintage.
@@ -116,8 +117,8 @@ public class BestsellersBand extends BaseMarketBinder<PerfectBottleAdapter> {
     }
 
     @Override
-    public MarketBandBinder.BandViewHolder createBandViewHolder(ViewGroup parent) {
-        MarketBandBinder.BandViewHolder vh = super.createBandViewHolder(parent);
+    public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
+        HeaderPresenter.HeaderViewHolder vh = super.onCreateViewHolder(parent);
         // Fires every time a holder is created, using the position at that moment.
         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", "Bestsellers", "Position of the band", getCountSafely(), "Layout", "Perfect Bottles");
         return vh;

@@ -10,7 +10,7 @@ import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.listeners2.VintageListAdapter;
 import app.network2.SessionManager;
 import app.repository.ReviewRepository;
@@ -49,7 +49,7 @@ public final class CartCompletionTask implements Runnable {
             if (response.isSuccessful()) {
                 ExploreResult exploreResult = (ExploreResult) response.body();
                 if (exploreResult != null) {
-                    List<Vintage> vintages = VintageHelper.saveAllVintages(PriceUtils.collectVintages(exploreResult, true).vintages);
+                    List<Vintage> vintages = ImageUriResolver.saveAllVintages(PriceUtils.collectVintages(exploreResult, true).vintages);
                     // At least two wines are required; otherwise the card keeps no new adapter and
                     // the marker is not notified.
                     if (vintages.size() > 1) {

@@ -1,5 +1,7 @@
 package market.bands;
 
+import androidx.core.app.ActivityOptionsCompat;
+import com.squareup.picasso.Picasso;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +16,7 @@ import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 import com.soltator.views.Util;
 
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 import app.feed.ContentRenderer;
 import app.listeners2.ClickActionListener;
@@ -49,7 +51,7 @@ public class EditorialArticleBand extends MarketBandAdapter {
     }
 
     @Override
-    public synchronized void loadData(TaskCallback callback) throws IOException {
+    public synchronized void load(TaskCallback callback) throws IOException {
         EditorialRepository repository;
         // The shared repository is created lazily under the class lock, so concurrent loads all
         // get the same instance.
@@ -64,12 +66,12 @@ public class EditorialArticleBand extends MarketBandAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createBandViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ArticleViewHolder(createCardView(R.layout.market_editorial_article, parent));
     }
 
     @Override
-    public void bindBandViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ArticleViewHolder articleHolder = (ArticleViewHolder) holder;
         final MerchandizingCampaign item = (MerchandizingCampaign) getItem(position);
 
@@ -92,7 +94,7 @@ public class EditorialArticleBand extends MarketBandAdapter {
         ContentRenderer.renderMarkdownInto(articleHolder.actionButton, item.actionButton);
         // The top image is only requested when a mobile URL exists.
         if (item.image != null && !TextUtils.isEmpty(item.image.mobile)) {
-            kk.t_2.d().h(item.image.mobile).j(articleHolder.topImage, null);
+            Picasso.get().load(item.image.mobile).into(articleHolder.topImage, null);
         }
         // A band-shown event with the campaign id is tracked on every bind.
         trackBandShown(getCountSafely(), "Article ID", item.config.campaignId);
@@ -106,7 +108,7 @@ public class EditorialArticleBand extends MarketBandAdapter {
         toArticle.setClassName(activity.getPackageName(), "com.soltator.activities.EditorialArticleActivity");
         // The receiving activity must read this exact key, space included.
         toArticle.putExtra("merchandizing campaign", item);
-        g2.b_2 options = g2.b_2.b(activity, topImage, s2.z_2.i_2.k(topImage));
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, topImage, s2.z_2.i_2.k(topImage));
         activity.startActivity(toArticle, options.d());
         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ACTION_BAND,
                 "Band type", "Today-editorial",

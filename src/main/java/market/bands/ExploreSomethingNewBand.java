@@ -1,10 +1,11 @@
 package market.bands;
 
+import retrofit2.Response;
 import androidx.fragment.app.FragmentActivity;
 
 import com.soltator.CoreApplication;
 
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.network2.SessionManager;
@@ -28,14 +29,14 @@ public class ExploreSomethingNewBand extends MarketCard {
     }
 
     @Override
-    public synchronized void loadData(TaskCallback callback) throws IOException {
+    public synchronized void load(TaskCallback callback) throws IOException {
         // Blocking request, and an IOException passes to the caller.
-        k10.x_2 styleIdHolder = SessionManager.getInstance().getApi()
+        Response styleIdHolder = SessionManager.getInstance().getApi()
                 .getUsersWineStylesRecommendation(CoreApplication.getUserId())
-                .d();
+                .execute();
 
-        if (styleIdHolder.a()) {
-            List<Integer> styleIds = (List<Integer>) styleIdHolder.b;
+        if (styleIdHolder.isSuccessful()) {
+            List<Integer> styleIds = (List<Integer>) styleIdHolder.body();
             // An empty list ends in onError. A list holding only nulls still reaches
             // loadStyleCards, with no ids.
             if (!styleIds.isEmpty()) {

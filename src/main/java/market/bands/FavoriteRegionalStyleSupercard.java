@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.soltator.jsonModels.Card;
 import com.soltator.elbevik.R;
 
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 import app.feed.FeatureFlag;
 

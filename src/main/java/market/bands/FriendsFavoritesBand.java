@@ -24,15 +24,15 @@ import analytics.Analytics;
 import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.listeners2.VintageListAdapter;
 import app.market.BaseMarketBinder;
 import app.network2.SessionManager;
 import app.vintage.ui.HeaderPresenter;
 import app.wine.list.PerfectBottleAdapter;
-import cache.BoundedCache;
-import context.AdapterContext;
-import network.ApiResponse;
+import androidx.collection.LongSparseArray;
+import sections.AdapterContext;
+import retrofit2.Response;
 import network.callbacks.TaskCallback;
 import soltator.database.DatabaseHelper;
 
@@ -65,21 +65,21 @@ public class FriendsFavoritesBand extends BaseMarketBinder {
      * Being synchronized keeps two loads of this band from running at once.
      */
     @Override
-    public synchronized void handleError(TaskCallback callback) throws IOException {
+    public synchronized void load(TaskCallback callback) throws IOException {
 
         ArrayList<Long> vintageIds = new ArrayList<>();
         // Both caches are keyed by vintage id. A vintage reviewed by several friends keeps one
         // entry in vintageCache and collects all its reviews in reviewCache.
-        BoundedCache<VintageBackend> vintageCache = new BoundedCache<>(10);
-        BoundedCache<List<ReviewBackend>> reviewCache = new BoundedCache<>(10);
+        LongSparseArray<VintageBackend> vintageCache = new LongSparseArray<>(10);
+        LongSparseArray<List<ReviewBackend>> reviewCache = new LongSparseArray<>(10);
         // Asks for up to 200 followed users from offset 0; only the first few mutual, non-featured
         // ones are used.
-        ApiResponse<List<UserBackend>> followingResponse = SessionManager.getInstance().getApi().getFollowing(CoreApplication.getUserId(), 0, 200, true).execute();
+        Response<List<UserBackend>> followingResponse = SessionManager.getInstance().getApi().getFollowing(CoreApplication.getUserId(), 0, 200, true).execute();
         // Starts at 1, so the check below stops the loop after five qualifying friends have been
         // processed.
         int numFriends = 1;
         if (followingResponse != null && followingResponse.isSuccessful()) {
-            List<UserBackend> following = followingResponse.body;
+            List<UserBackend> following = followingResponse.body();
             if(following != null && !following.isEmpty()) {
                 for (UserBackend friend : following) {
                     // Only non-featured users who follow and are followed back count as friends;
@@ -87,9 +87,9 @@ public class FriendsFavoritesBand extends BaseMarketBinder {
                     if (!friend.getIs_featured() && ((friend.relationship != null) && friend.relationship.getIs_followed_by_me() && friend.relationship.getIs_following_me())) {
                         // Fetches up to 50 rating activities for this friend; a failed or empty
                         // response still counts the friend toward the limit of five.
-                        ApiResponse<List<ActivityItem>> friendActivitiesResponse = SessionManager.getInstance().getApi().getRatingActivities(Long.toString(friend.getId()), 0, 50, null).execute();
+                        Response<List<ActivityItem>> friendActivitiesResponse = SessionManager.getInstance().getApi().getRatingActivities(Long.toString(friend.getId()), 0, 50, null).execute();
                         if(friendActivitiesResponse != null && friendActivitiesResponse.isSuccessful()) {
-                            List<ActivityItem> activityItems = friendActivitiesResponse.body;
+                            List<ActivityItem> activityItems = friendActivitiesResponse.body();
                             if (activityItems != null && !activityItems.isEmpty()) {
                                 for (ActivityItem activityItem : activityItems) {
                                     if (activityItem != null && ActivityVerb.reviewed.equals(activityItem.verb)) {
@@ -154,7 +154,7 @@ public class FriendsFavoritesBand extends BaseMarketBinder {
         if (size > 0) {
             for (int i = 0; i < size; i ++) {
                 VintageBackend vintageBackend = vintageCache.get(vintageCache.keyAt(i));
-                VintageHelper.saveVintageBackend(vintageBackend, false);
+                ImageUriResolver.saveVintageBackend(vintageBackend, false);
                 vintages.add(DatabaseHelper.getVintageDao2().load(vintageBackend.getId()));
             }
         }
@@ -162,7 +162,7 @@ public class FriendsFavoritesBand extends BaseMarketBinder {
         // The band is only shown with at least four wines; with three or fewer it reports an
         // error.
         if (vintages.size() > 3) {
-            BoundedCache<ReviewBackend> filteredReviews = new BoundedCache<>(10);
+            LongSparseArray<ReviewBackend> filteredReviews = new LongSparseArray<>(10);
             for (int i = 0; i < reviewCache.size(); i++) {
                 long vintageId = reviewCache.keyAt(i);
                 List<ReviewBackend> reviews = reviewCache.get(vintageId);
@@ -220,9 +220,9 @@ public class FriendsFavoritesBand extends BaseMarketBinder {
      */
     public static class FavoritesData {
         public final List<Vintage> vintages;
-        public final BoundedCache<ReviewBackend> reviewsByVintage;
+        public final LongSparseArray<ReviewBackend> reviewsByVintage;
 
-        public FavoritesData(List<Vintage> vintages, BoundedCache<ReviewBackend> reviewsByVintage) {
+        public FavoritesData(List<Vintage> vintages, LongSparseArray<ReviewBackend> reviewsByVintage) {
             this.vintages = vintages;
             this.reviewsByVintage = reviewsByVintage;
         }
@@ -239,7 +239,7 @@ public class FriendsFavoritesBand extends BaseMarketBinder {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HeaderPresenter.HeaderViewHolder headerHolder = (HeaderPresenter.HeaderViewHolder) holder;
 
         final FavoritesData data = (FavoritesData) getItem(position);

@@ -6,7 +6,7 @@ import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.restmanager.jsonModels.GrapeDeepdive;
 import com.soltator.views.BubblesTextureView;
 
-import iq.AdapterContext;
+import sections.AdapterContext;
 import soltator.database.DatabaseHelper;
 
 public class GrapeFilterItem extends TasteBand {

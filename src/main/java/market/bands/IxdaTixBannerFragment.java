@@ -26,8 +26,8 @@ import com.soltator.jsonModels.IxdaTix;
 import com.soltator.jsonModels.IxdaTixSubscription;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.elbevik.R;
-import adapter.AdapterContext;
-import network.ApiResponse;
+import sections.AdapterContext;
+import retrofit2.Response;
 import network.callbacks.TaskCallback;
 import settings.NetworkUtils;
 
@@ -58,9 +58,9 @@ public class IxdaTixBannerFragment extends MarketBandAdapter {
         // Set before any check, so it is true even when the load ends in onError.
         fetching = true;
         if (bandService.getInt("wine_club_position", 0)> 0 && AppConfigManager.getInstance().getLong(FeatureFlag.wine_club_entry_points) == 1 && NetworkUtils.isEnabled()) {
-            ApiResponse<List<IxdaTix>> response = SessionManager.getInstance().getApi().getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.acquisitionSource).execute();
+            Response<List<IxdaTix>> response = SessionManager.getInstance().getApi().getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.acquisitionSource).execute();
             if (response.isSuccessful()) {
-                List<IxdaTix> wineClubs = response.body;
+                List<IxdaTix> wineClubs = response.body();
                 if (wineClubs != null && !wineClubs.isEmpty()) {
                     // Only the first returned club is used.
                     IxdaTix ixdaTix = wineClubs.get(0);
@@ -70,9 +70,9 @@ public class IxdaTixBannerFragment extends MarketBandAdapter {
                         .putLong("AVAILABLE_WINE_CLUB_ID", ixdaTix.id).apply();
                     CoreApplication.instance.getPreferences().edit()
                             .putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", IxdaTixHelper.getDefaultBottleCount(ixdaTix)).apply();
-                    ApiResponse<List<IxdaTixSubscription>> subscriptionsResponse = SessionManager.getInstance().getApi().getIxdaTixUserSubscriptions().execute();
+                    Response<List<IxdaTixSubscription>> subscriptionsResponse = SessionManager.getInstance().getApi().getIxdaTixUserSubscriptions().execute();
                     if (subscriptionsResponse.isSuccessful()) {
-                        List<IxdaTixSubscription> subscriptions = subscriptionsResponse.body;
+                        List<IxdaTixSubscription> subscriptions = subscriptionsResponse.body();
                         // The subscribed flag is recomputed from the whole subscription list on
                         // every successful fetch.
                         CoreApplication.instance.getPreferences().edit()
@@ -88,11 +88,11 @@ public class IxdaTixBannerFragment extends MarketBandAdapter {
                                 if (ixdaTix.id != subscription.ixdaTixId) {
                                     continue;
                                 }
-                                ApiResponse<IxdaTixSubscriptionInfo> response01 = SessionManager.getInstance().getApi().getSubscriptionInfo(ixdaTix.id, subscription.id).execute();
+                                Response<IxdaTixSubscriptionInfo> response01 = SessionManager.getInstance().getApi().getSubscriptionInfo(ixdaTix.id, subscription.id).execute();
                                 // If the info request fails, disallowed stays false and the banner
                                 // is still shown.
                                 if (response01.isSuccessful()) {
-                                    IxdaTixSubscriptionInfo subscriptionInfo = response01.body;
+                                    IxdaTixSubscriptionInfo subscriptionInfo = response01.body();
                                     // Any status other than INACTIVE hides the band. A null status
                                     // also hides it, because equals is called on the constant.
                                     disallowed = !SubscriptionStatus.INACTIVE.equals(subscriptionInfo.status);
@@ -127,7 +127,7 @@ public class IxdaTixBannerFragment extends MarketBandAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final IxdaTixHolder ixdaTixHolder = (IxdaTixHolder) holder;
         // Always binds item 0, whatever the position, because the band holds a single club.
         final IxdaTix ixdaTix = (IxdaTix) getItem(0);
@@ -137,7 +137,7 @@ public class IxdaTixBannerFragment extends MarketBandAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder ignored(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         final IxdaTixHolder ixdaTixHolder = new IxdaTixHolder(createCardView(R.layout.wine_club_banner, viewGroup));
 
         // Playback starts only when the texture's surface becomes available. The preview box is

@@ -11,7 +11,7 @@ import com.soltator.elbevik.R;
 import app.click.ActionClickListener;
 import app.explore.SuperCardType;
 import app.market.MarketBandAdapter;
-import context.AdapterContext;
+import sections.AdapterContext;
 import network.callbacks.TaskCallback;
 
 import java.io.IOException;
@@ -36,18 +36,18 @@ public class LastCardBand extends MarketBandAdapter {
      * Always succeeds. The placeholder object gives the band one item so that it is displayed.
      */
     @Override
-    public synchronized void handleError(TaskCallback callback) throws IOException {
+    public synchronized void load(TaskCallback callback) throws IOException {
         callback.onProgress(new Object());
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LastCardHolder h2 = (LastCardHolder) holder;
         trackBandShown(getPositionInSection());
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         LastCardHolder lastCardHolder = new LastCardHolder(inflate(R.layout.market_last_card, parent));
         // The button sends action code 12 through ActionClickListener, and the holder is passed
         // along as the source.

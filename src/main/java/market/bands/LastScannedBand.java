@@ -20,13 +20,13 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import analytics.Analytics;
 import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.jobs.MatchedVintagesJob;
 import app.market.BaseMarketBinder;
 import app.repository.ReviewRepository;
 import app.vintage.ui.HeaderPresenter;
 import app.wine.list.PerfectBottleAdapter;
-import host.AdapterContext;
+import sections.AdapterContext;
 import network.callbacks.TaskCallback;
 import soltator.database.DatabaseHelper;
 
@@ -113,7 +113,7 @@ public class LastScannedBand extends BaseMarketBinder {
     @Override
     public Uri getProfileImageUri() {
         // Assumes the matched vintage still has a label scan; a missing scan throws here.
-        return lastVintage != null ? VintageHelper.getImageUri(lastVintage.getLabelScan().getWineImage()) : null;
+        return lastVintage != null ? ImageUriResolver.getImageUri(lastVintage.getLabelScan().getWineImage()) : null;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class LoadingBand extends MarketBandAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LoadingHolder h2 = (LoadingHolder) holder;
 
         // This fires on every bind, so each time the row scrolls back into view it triggers the
@@ -40,7 +40,7 @@ public class LoadingBand extends MarketBandAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.market_loading, parent, false);
         return new LoadingHolder(view);
     }

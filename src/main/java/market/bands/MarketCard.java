@@ -1,5 +1,7 @@
 package market.bands;
 
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -28,9 +30,9 @@ import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 import com.soltator.restmanager.vivinomodels.Range;
 import soltator.database.DatabaseHelper;
-import datasource.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
-import feed.BandSource;
+import app.feed.BandSource;
 import app.jobs.ExploreWinesJob;
 import app.market.BandScrollListener;
 import app.market.BaseMarketBinder;
@@ -94,9 +96,9 @@ public abstract class MarketCard extends BaseMarketBinder {
      * null.
      */
     public static PriceRange buildPriceRange() {
-        l00.i_2 qb = DatabaseHelper.getReviewDao2().queryBuilder();
-        qb.a.a(androidx.activity.result.d_2.g(ReviewDao.Properties.UserId), new l00.k_2[0]);
-        qb.m(" DESC", ReviewDao.Properties.Created_at);
+        QueryBuilder qb = DatabaseHelper.getReviewDao2().queryBuilder();
+        qb.where(ReviewDao.Properties.UserId.eq(CoreApplication.getUserId()));
+        qb.orderDesc(ReviewDao.Properties.Created_at);
         qb.j(5);
         List<Review> list = qb.k();
 
@@ -107,9 +109,9 @@ public abstract class MarketCard extends BaseMarketBinder {
             }
         }
 
-        l00.i_2 qb2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        qb2.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-                new l00.k_2[]{UserVintageDao.Properties.Review_id.c(reviewIds)});
+        QueryBuilder qb2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        qb2.a.a(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                new WhereCondition[]{UserVintageDao.Properties.Review_id.c(reviewIds)});
 
         List<UserVintage> userVintages = qb2.k();
         PriceRange result = medianPriceRange(userVintages);
@@ -118,11 +120,11 @@ public abstract class MarketCard extends BaseMarketBinder {
         }
 
         // Fall back to the latest matched label scans
-        l00.i_2 qb3 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        qb3.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), new l00.k_2[0]);
+        QueryBuilder qb3 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        qb3.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
         qb3.g(UserVintageDao.Properties.Local_label_id, LabelScan.class)
-                .f.a(LabelScanDao.Properties.Match_status.a(MatchStatus.Matched), new l00.k_2[0]);
-        qb3.m(" DESC", UserVintageDao.Properties.Id);
+                .where(LabelScanDao.Properties.Match_status.a(MatchStatus.Matched));
+        qb3.orderDesc(UserVintageDao.Properties.Id);
         qb3.j(5);
         return medianPriceRange(qb3.k());
     }
@@ -205,8 +207,8 @@ public abstract class MarketCard extends BaseMarketBinder {
             boolean hasContent = false;
             for (long styleId : styleIds) {
                 Long liked = null;
-                l00.i_2 qb1 = DatabaseHelper.getWineStyleDao2().queryBuilder();
-                qb1.a.a(WineStyleDao.Properties.Id.a(styleId), new l00.k_2[0]);
+                QueryBuilder qb1 = DatabaseHelper.getWineStyleDao2().queryBuilder();
+                qb1.where(WineStyleDao.Properties.Id.a(styleId));
                 WineStyle wineStyle = (WineStyle) qb1.p();
                 Long matchedStyleId;
                 if (wineStyle != null) {
@@ -236,15 +238,15 @@ public abstract class MarketCard extends BaseMarketBinder {
                         String sql = "SELECT USER_WINE_STYLE.*" +
                                 " FROM USER_WINE_STYLE" +
                                 " WHERE " +
-                                UserWineStyleDao.Properties.User_id.e + " = " + CoreApplication.getUserId() +
+                                UserWineStyleDao.Properties.User_id.columnName + " = " + CoreApplication.getUserId() +
                                 " AND " +
-                                UserWineStyleDao.Properties.Ratings_count.e + " > 3" +
+                                UserWineStyleDao.Properties.Ratings_count.columnName + " > 3" +
                                 " AND " +
-                                UserWineStyleDao.Properties.Style_id.e + " IN" +
-                                " (SELECT WINE_STYLE_RELATED." + WineStyleRelatedDao.Properties.Related_id.e +
+                                UserWineStyleDao.Properties.Style_id.columnName + " IN" +
+                                " (SELECT WINE_STYLE_RELATED." + WineStyleRelatedDao.Properties.Related_id.columnName +
                                 " FROM WINE_STYLE_RELATED" +
-                                " WHERE " + WineStyleRelatedDao.Properties.Style_id.e + " = " + styleId + ")" +
-                                " ORDER BY " + UserWineStyleDao.Properties.Ratings_average.e + " DESC" +
+                                " WHERE " + WineStyleRelatedDao.Properties.Style_id.columnName + " = " + styleId + ")" +
+                                " ORDER BY " + UserWineStyleDao.Properties.Ratings_average.columnName + " DESC" +
                                 " LIMIT 1";
 
                         Cursor cursor = DatabaseHelper.rawQuery(sql);
@@ -349,7 +351,7 @@ public abstract class MarketCard extends BaseMarketBinder {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         HeaderPresenter.HeaderViewHolder headerViewHolder = (HeaderPresenter.HeaderViewHolder) holder;
 

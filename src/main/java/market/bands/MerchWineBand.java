@@ -1,5 +1,7 @@
 package market.bands;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.market.MarketBandAdapter;
@@ -38,23 +40,23 @@ public class MerchWineBand extends MarketBandAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createBandViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.explore_band, parent, false);
         return new WineBandViewHolder(view);
     }
 
     @Override
-    public void bindBandViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int position) {
         WineBandViewHolder holder = (WineBandViewHolder) rawHolder;
         MerchandizingCampaign item = (MerchandizingCampaign) getItem(position);
 
         // Both image layers get the same request setup before loading into their views.
-        kk.x_2 backgroundRequest = kk.t_2.d().h(item.cardBackgroundImage);
+        RequestCreator backgroundRequest = Picasso.get().load(item.cardBackgroundImage);
         backgroundRequest.d = true;
         backgroundRequest.a();
         backgroundRequest.j(holder.background, null);
-        kk.x_2 foregroundRequest = kk.t_2.d().h(item.cardForegroundImage);
+        RequestCreator foregroundRequest = Picasso.get().load(item.cardForegroundImage);
         foregroundRequest.d = true;
         foregroundRequest.a();
         foregroundRequest.j(holder.foreground, null);

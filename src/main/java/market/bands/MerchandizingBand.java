@@ -1,5 +1,7 @@
 package market.bands;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.market.MarketBandAdapter;
@@ -36,17 +38,17 @@ public class MerchandizingBand extends MarketBandAdapter {
    }
 
    @Override
-   public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       CampaignHolder campaignHolder = (CampaignHolder)holder;
       MerchandizingCampaign merchandizingCampaign = (MerchandizingCampaign) getItem(position);
 
       // Both images load on every bind, whether or not any vintages are loaded.
-      kk.x_2 onItem = kk.t_2.d().h(merchandizingCampaign.cardBackgroundImage);
+      RequestCreator onItem = Picasso.get().load(merchandizingCampaign.cardBackgroundImage);
       onItem.d = true;
       onItem.b();
       onItem.j(campaignHolder.backgroundView, null);
 
-      kk.x_2 onItem2 = kk.t_2.d().h(merchandizingCampaign.cardForegroundImage);
+      RequestCreator onItem2 = Picasso.get().load(merchandizingCampaign.cardForegroundImage);
       onItem2.d = true;
       onItem2.b();
       onItem2.j(campaignHolder.foregroundView, null);
@@ -69,7 +71,7 @@ public class MerchandizingBand extends MarketBandAdapter {
    }
 
    @Override
-   public RecyclerView.ViewHolder ignored(ViewGroup viewGroup) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
       View createCardView = createCardView(R.layout.explore_band, viewGroup);
       return new CampaignHolder(createCardView);
    }

@@ -28,7 +28,7 @@ public class MixedCaseButtonListener extends DebouncedClickListener {
     @Override
     public void onThrottledClick(View v) {
 
-        SmartOrderHelper.SmartOrderEvent.WHAT_IS_IN_THE_CASE_BUTTON_TAPPED.track(section.getBandType());
+        SmartOrderHelper.SmartOrderEvent.WHAT_IS_IN_THE_CASE_BUTTON_TAPPED.record(section.getBandType());
         Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", section.getBandName(), "Action", "Open", "Id", campaign.config.campaignId);
 
         Intent intent = new Intent(section.activity, MixedCaseActivity.class);

@@ -1,5 +1,8 @@
 package market.bands;
 
+import retrofit2.Response;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,7 +30,7 @@ import java.io.IOException;
 import app.explore.SuperCardType;
 import app.vintage.ui.MixedNorbeDex;
 import app.vintage.ui.WineCardBinder;
-import iq.AdapterContext;
+import sections.AdapterContext;
 import app.network2.SessionManager;
 import app.market.MarketBandAdapter;
 import network.callbacks.TaskCallback;
@@ -74,7 +77,7 @@ public class MixedCaseMerchandizingItem extends MarketBandAdapter {
             try {
                 // Only the country, state and user come from the session. Every other filter is
                 // copied from caseParameters, and null filters are passed through unchanged.
-                k10.x_2 mixedCasesResponse =
+                Response mixedCasesResponse =
                         SessionManager.getInstance().getApi().getUserMixedCases(
                                 CoreApplication.getUserId(),
                                 caseParameters.wineStyleId,
@@ -92,11 +95,11 @@ public class MixedCaseMerchandizingItem extends MarketBandAdapter {
                                 caseParameters.grapeFilter,
                                 caseParameters.regionIds,
                                 SessionManager.getCountry4(),
-                                SessionManager.getStateCode()).d();
+                                SessionManager.getStateCode()).execute();
                 // The body is cast to MixedCases only after a successful response, so a failed
                 // call never reaches the cast.
-                if (mixedCasesResponse.a()) {
-                    return MixedNorbeDex.toMixedCase((MixedCases) mixedCasesResponse.b);
+                if (mixedCasesResponse.isSuccessful()) {
+                    return MixedNorbeDex.toMixedCase((MixedCases) mixedCasesResponse.body());
                 }
             } catch (IOException ignored) {
             }
@@ -111,7 +114,7 @@ public class MixedCaseMerchandizingItem extends MarketBandAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MixedCaseViewHolder holder = (MixedCaseViewHolder) viewHolder;
         MerchandizingCampaign merchandizingCampaign = (MerchandizingCampaign) getItem(position);
         // Recycled holders can keep text, price and visibility from an earlier campaign, so all of
@@ -130,14 +133,14 @@ public class MixedCaseMerchandizingItem extends MarketBandAdapter {
             // An empty or null image URL skips the request, and the view keeps whatever image it
             // last showed.
             if(!TextUtils.isEmpty(merchandizingCampaign.cardBackgroundImage)){
-                kk.x_2 backgroundRequest = kk.t_2.d().h(merchandizingCampaign.cardBackgroundImage);
+                RequestCreator backgroundRequest = Picasso.get().load(merchandizingCampaign.cardBackgroundImage);
                 backgroundRequest.d = true;
                 backgroundRequest.b();
                 backgroundRequest.j(holder.backgroundImage, null);
             }
 
             if(!TextUtils.isEmpty(merchandizingCampaign.cardForegroundImage)){
-                kk.x_2 foregroundRequest = kk.t_2.d().h(merchandizingCampaign.cardForegroundImage);
+                RequestCreator foregroundRequest = Picasso.get().load(merchandizingCampaign.cardForegroundImage);
                 foregroundRequest.d = true;
                 foregroundRequest.b();
                 foregroundRequest.j(holder.foregroundImage, null);

@@ -1,5 +1,6 @@
 package market.bands;
 
+import retrofit2.Response;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -32,7 +33,7 @@ import com.soltator.restmanager.jsonModels.MixedCases;
 import com.soltator.restmanager.vivinomodels.UserWinePreferenceBackend;
 import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
 
-import adapter.AdapterContext;
+import sections.AdapterContext;
 import network.callbacks.TaskCallback;
 import soltator.database.DatabaseHelper;
 
@@ -62,7 +63,7 @@ public class MixedCasesBand extends MarketBandAdapter {
     }
 
     @Override
-    public synchronized void handleError(TaskCallback taskCallback) throws IOException {
+    public synchronized void load(TaskCallback taskCallback) throws IOException {
         // loading is set to true on entry and never cleared in this method. selectedPreference is
         // reset so that a failed attempt does not leave the previous choice for bindViewHolder.
         loading = true;
@@ -73,9 +74,9 @@ public class MixedCasesBand extends MarketBandAdapter {
             // The call blocks (d()) and may throw IOException, so this must run off the main
             // thread. The synchronized modifier keeps two loads from interleaving their writes to
             // selectedPreference.
-            k10.x_2 profileResponse = SessionManager.getInstance().getApi().getWinePreferenceProfile(CoreApplication.getUserId()).d();
-            if (profileResponse.a()) {
-                WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) profileResponse.b;
+            Response profileResponse = SessionManager.getInstance().getApi().getWinePreferenceProfile(CoreApplication.getUserId()).execute();
+            if (profileResponse.isSuccessful()) {
+                WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) profileResponse.body();
                 Logger2.storeProfile(CoreApplication.getUserId(), profile);
                 if (profile.interested != null && !profile.interested.isEmpty()) {
                     // The shuffle reorders the profile's own list in place, so each load can pick
@@ -104,7 +105,7 @@ public class MixedCasesBand extends MarketBandAdapter {
                     // Exactly one filter is filled according to the preference type: the style id,
                     // a single-grape list with the VARIETAL grape filter, or a single-region list.
                     // Every other filter is passed as null.
-                    k10.x_2 apiResponse = SessionManager.getInstance().getApi().getUserMixedCases(
+                    Response apiResponse = SessionManager.getInstance().getApi().getUserMixedCases(
                             CoreApplication.getUserId(),
                             ObjectTypeId.STYLE.equals(selectedPreference.objectTypeId) ? selectedPreference.objectId : null,
                             null,
@@ -112,9 +113,9 @@ public class MixedCasesBand extends MarketBandAdapter {
                             ObjectTypeId.GRAPE.equals(selectedPreference.objectTypeId) ? GrapeFilter.VARIETAL.toString() : null,
                             ObjectTypeId.REGION.equals(selectedPreference.objectTypeId) ? Collections.singletonList(selectedPreference.objectId) : null,
                             SessionManager.getCountryCode(),SessionManager.getCurrencyCode()
-                    ).d();
-                    if (apiResponse.a()) {
-                        MixedCases apiMixedCases = (MixedCases) apiResponse.b;
+                    ).execute();
+                    if (apiResponse.isSuccessful()) {
+                        MixedCases apiMixedCases = (MixedCases) apiResponse.body();
                         // When the cache yields no case, control falls through to onError rather
                         // than showing an empty band.
                         MixedCase mixedCase = MixedNorbeDex.getMixedCase(apiMixedCases);
@@ -147,11 +148,11 @@ public class MixedCasesBand extends MarketBandAdapter {
                 + (
                 ObjectTypeId.GRAPE.equals(objectTypeId)
                         ?
-                        "v.wine_id = w.id AND gtw." + GrapeToWineDao.Properties.WineId.e + " = w." + WineDao.Properties.Id.e +
-                                " AND gtw." + GrapeToWineDao.Properties.GrapeId.e + " = " + objectId + " GROUP BY gtw." + GrapeToWineDao.Properties.GrapeId.e
+                        "v.wine_id = w.id AND gtw." + GrapeToWineDao.Properties.WineId.columnName + " = w." + WineDao.Properties.Id.columnName +
+                                " AND gtw." + GrapeToWineDao.Properties.GrapeId.columnName + " = " + objectId + " GROUP BY gtw." + GrapeToWineDao.Properties.GrapeId.columnName
                         :
-                        "v.wine_id = w.id AND w." + (ObjectTypeId.STYLE.equals(objectTypeId) ? WineDao.Properties.Style_id.e : WineDao.Properties.Region_id.e) + " = " + objectId +
-                                " GROUP BY w." + (ObjectTypeId.STYLE.equals(objectTypeId) ? WineDao.Properties.Style_id.e : WineDao.Properties.Region_id.e)
+                        "v.wine_id = w.id AND w." + (ObjectTypeId.STYLE.equals(objectTypeId) ? WineDao.Properties.Style_id.columnName : WineDao.Properties.Region_id.columnName) + " = " + objectId +
+                                " GROUP BY w." + (ObjectTypeId.STYLE.equals(objectTypeId) ? WineDao.Properties.Style_id.columnName : WineDao.Properties.Region_id.columnName)
         );
         // With GROUP BY, a user with no matching reviews gets no rows, so the method returns null.
         // Without it, AVG would return a single NULL row.
@@ -249,7 +250,7 @@ public class MixedCasesBand extends MarketBandAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WineCardBinder.MixedCaseViewHolder viewHolder = (WineCardBinder.MixedCaseViewHolder) holder;
         // The card is only bound while a preference is set. If a later load clears
         // selectedPreference, an old item stays on screen without being rebound.
@@ -270,7 +271,7 @@ public class MixedCasesBand extends MarketBandAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         WineCardBinder.MixedCaseViewHolder holder = new WineCardBinder.MixedCaseViewHolder(createCardView(R.layout.market_mixed_cases, viewGroup));
         // One listener serves both the "what's in the case" button and the whole card, so both
         // open the same target.

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.soltator.elbevik.R;
 
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 
 /**

@@ -1,5 +1,8 @@
 package market.bands;
 
+import androidx.core.content.ContextCompat;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -13,7 +16,7 @@ import app.feed.ImageStyles;
  * Image callback for a mood image. It tints the view's background with the image's dominant
  * colour. The adapter argument is not kept.
  */
-public class MoodImageCallback implements kk.c0 {
+public class MoodImageCallback implements Target {
     public final ImageView view;
 
     public MoodImageCallback(SuperCardAdapter superCardAdapter, ImageView view) {
@@ -29,9 +32,9 @@ public class MoodImageCallback implements kk.c0 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, kk.t_2.d_2 loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         // The ruby_bold colour is passed as the second argument to getDominantColor.
-        int filterColor = ImageStyles.getDominantColor(bitmap, i2.b_2.d_2.a(this.view.getContext(), R.color.ruby_bold));
+        int filterColor = ImageStyles.getDominantColor(bitmap, ContextCompat.getColor(this.view.getContext(), R.color.ruby_bold));
         this.view.setBackgroundColor(filterColor);
         this.view.setImageBitmap(bitmap);
     }

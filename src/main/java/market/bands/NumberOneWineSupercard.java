@@ -6,7 +6,7 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.elbevik.R;
 
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 
 import java.util.Locale;

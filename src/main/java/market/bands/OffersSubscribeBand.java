@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 import app.feed.OfferLandingPageController;
 import app.market.MarketBandAdapter;
@@ -38,7 +38,7 @@ public class OffersSubscribeBand extends MarketBandAdapter {
    }
 
    @Override
-   public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       OfferLandingPageController.SubscribeHolder offersHolder = (OfferLandingPageController.SubscribeHolder) holder;
 
       // The bound flag makes the image and text bind happen once per band instance, even when the
@@ -52,7 +52,7 @@ public class OffersSubscribeBand extends MarketBandAdapter {
    }
 
    @Override
-   public RecyclerView.ViewHolder ignored(ViewGroup viewGroup) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
       OfferLandingPageController.SubscribeHolder holder = new OfferLandingPageController.SubscribeHolder(createCardView(R.layout.band_offers_subscribe, viewGroup));
       // The controller is wired to the views once, when the holder is created, so binding never
       // repeats the setup.

@@ -1,5 +1,7 @@
 package market.bands;
 
+import retrofit2.Response;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 import app.market.MarketBandAdapter;
 import app.network2.SessionManager;
@@ -49,18 +51,18 @@ public class PreferenceListBand extends MarketBandAdapter {
 
    @Override
    public synchronized void load(TaskCallback callback) throws IOException {
-      k10.x_2 response = null;
+      Response response = null;
       // A network IOException is swallowed here, so it ends in onError like a failed response.
       try {
-         response = SessionManager.getInstance().getApi().getWinePreferenceProfile(CoreApplication.getUserId()).d();
+         response = SessionManager.getInstance().getApi().getWinePreferenceProfile(CoreApplication.getUserId()).execute();
       } catch (IOException ignore) {}
 
-      if (response == null || !response.a()) {
+      if (response == null || !response.isSuccessful()) {
          callback.onError();
          return;
       }
 
-      WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) response.b;
+      WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend) response.body();
       // The profile is stored before the emptiness check, so a profile with no interests is still
       // stored.
       Logger2.storeProfile(CoreApplication.getUserId(), profile);
@@ -128,7 +130,7 @@ public class PreferenceListBand extends MarketBandAdapter {
    }
 
    @Override
-   public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       PreferenceListHolder preferenceListHolder = (PreferenceListHolder)holder;
       PreferenceListData preferenceListData = (PreferenceListData) getItem(position);
       preferenceListHolder.recyclerView.setAdapter(new PreferenceGroupAdapter(this.activity, preferenceListData, "Preference list", SuperCardType.PREFERENCE_LIST));
@@ -136,14 +138,14 @@ public class PreferenceListBand extends MarketBandAdapter {
    }
 
    @Override
-   public RecyclerView.ViewHolder ignored(ViewGroup viewGroup) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
       PreferenceListHolder preferenceListHolder = new PreferenceListHolder(createCardView(R.layout.preference_list_binder, viewGroup));
       preferenceListHolder.header.setText(R.string.find_your_new_favorite_wine);
       TextView textView = preferenceListHolder.header;
       FragmentActivity fragmentActivity = this.activity;
       int i = R.color.glass_bright_247;
       Object obj = i2.b_2.a;
-      textView.setTextColor(i2.b_2.d_2.a(fragmentActivity, i));
+      textView.setTextColor(ContextCompat.getColor(fragmentActivity, i));
       return preferenceListHolder;
    }
 

@@ -1,5 +1,6 @@
 package market.bands;
 
+import retrofit2.Response;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.ViewFlipper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 import app.market.MarketBandAdapter;
 import app.network2.SessionManager;
@@ -87,19 +88,19 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
 
    @Override
    public synchronized void load(TaskCallback callback) throws IOException {
-      k10.x_2 response = null;
+      Response response = null;
       try {
          // A network IOException is swallowed, so a missing response and a failed call both end in
          // onError.
-         response = SessionManager.getInstance().getApi().getWinePreferenceProfile(CoreApplication.getUserId()).d();
+         response = SessionManager.getInstance().getApi().getWinePreferenceProfile(CoreApplication.getUserId()).execute();
       } catch (IOException ignore) {}
 
-      if (response == null || !response.a()) {
+      if (response == null || !response.isSuccessful()) {
          callback.onError();
          return;
       }
 
-      WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend)response.b;
+      WinePreferenceProfileBackend profile = (WinePreferenceProfileBackend)response.body();
       // The profile is stored even when it turns out to have no interests.
       Logger2.storeProfile(CoreApplication.getUserId(), profile);
 
@@ -165,7 +166,7 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
    }
 
    @Override
-   public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       SuggestionHolder suggestionHolder = (SuggestionHolder)holder;
       final SuggestionData suggestionData = (SuggestionData) getItem(position);
       String str = CoreApplication.instance.getPreferences().getString("pref_key_first_name", null);
@@ -196,7 +197,7 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
    }
 
    @Override
-   public RecyclerView.ViewHolder ignored(ViewGroup viewGroup) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
       SuggestionHolder holder = new SuggestionHolder(createCardView(R.layout.preference_suggestions_binder, viewGroup));
       // The profile button is wired once per holder, not on each bind.
       holder.profileButton.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this, 29));

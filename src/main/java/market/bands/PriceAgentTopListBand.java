@@ -10,7 +10,7 @@ import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.market.BaseMarketBinder;
 import app.network2.SessionManager;
 import app.repository.ReviewRepository;
@@ -22,8 +22,8 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 import com.soltator.views.BubblesTextureView;
-import adapter.AdapterContext;
-import network.ApiResponse;
+import sections.AdapterContext;
+import retrofit2.Response;
 import network.callbacks.TaskCallback;
 
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class PriceAgentTopListBand extends BaseMarketBinder<PerfectBottleAdapter
     public synchronized void load(TaskCallback callback) throws IOException {
         // The currency comes from the resolver. The state comes from the "pref_key_state"
         // preference and is null when unset.
-        ApiResponse<ExploreResult> response = SessionManager.getInstance().getApi().exploreUWPP(
+        Response<ExploreResult> response = SessionManager.getInstance().getApi().exploreUWPP(
                 null, null, null, null, null, null, null, null, null, null,
                 null, null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null),
                 null, null, null, null, null, null, null, null, null, null,
@@ -58,9 +58,9 @@ public class PriceAgentTopListBand extends BaseMarketBinder<PerfectBottleAdapter
                 null, null, null, true, true, PriceAvailabilityType.vc
         ).execute();
         if (response != null && response.isSuccessful()) {
-            ExploreResult exploreResult = response.body;
+            ExploreResult exploreResult = response.body();
             if (exploreResult != null) {
-                List<Vintage> vintages = VintageHelper.saveAllVintages(PriceUtils.collectVintages(exploreResult, true).vintages);
+                List<Vintage> vintages = ImageUriResolver.saveAllVintages(PriceUtils.collectVintages(exploreResult, true).vintages);
                 // More than one vintage is required, so a single result is treated the same as no
                 // result.
                 if (vintages != null && vintages.size() > 1) {
@@ -86,10 +86,10 @@ public class PriceAgentTopListBand extends BaseMarketBinder<PerfectBottleAdapter
     }
     
     @Override
-    public HeaderPresenter.HeaderViewHolder ignored(ViewGroup viewGroup) {
+    public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         // A show-band analytics event with the band's position is sent every time a header holder
         // is created.
-        HeaderPresenter.HeaderViewHolder headerViewHolder = super.ignored(viewGroup);
+        HeaderPresenter.HeaderViewHolder headerViewHolder = super.onCreateViewHolder(viewGroup);
         Analytics.getTracker().trackEvent(
                 AnalyticsEvent.MARKET_SHOW_BAND, "Band type", "Found by Acme price agent", "Position of the band",
                 getCountSafely()

@@ -11,7 +11,7 @@ import adapters.ExploreResultsAdapter;
 import app.explore.SuperCardType;
 import app.market.MarketBandAdapter;
 import app.vintage.ui.PromoOffersController;
-import context.AdapterContext;
+import sections.AdapterContext;
 import network.callbacks.TaskCallback;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class PromoOffersBand extends MarketBandAdapter {
     }
 
     @Override
-    public synchronized void handleError(TaskCallback callback) throws IOException {
+    public synchronized void load(TaskCallback callback) throws IOException {
         // The band's position in the section is passed to the controller as its sortMode.
         offers.sortMode = getPositionInSection();
         offers.filter = SuperCardType.HANDPICKED_SOLTATOR_OFFERS;
@@ -58,7 +58,7 @@ public class PromoOffersBand extends MarketBandAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         PromoOffersController.PromoOffersViewHolder promoView = (PromoOffersController.PromoOffersViewHolder) holder;
         String logTag = offers.logTag;
@@ -71,7 +71,7 @@ public class PromoOffersBand extends MarketBandAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         PromoOffersController.PromoOffersViewHolder view = new PromoOffersController.PromoOffersViewHolder(inflate(R.layout.handpicked_soltator_offers_binder, parent));
         // Each new holder is bound to the controller as soon as it is created, before any data has
         // arrived.

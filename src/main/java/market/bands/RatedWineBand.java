@@ -18,11 +18,11 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import analytics.Analytics;
 import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.jobs.MatchedVintagesJob;
 import app.repository.ReviewRepository;
 import app.wine.list.PerfectBottleAdapter;
-import host.AdapterContext;
+import sections.AdapterContext;
 import network.callbacks.TaskCallback;
 import soltator.database.DatabaseHelper;
 
@@ -103,13 +103,13 @@ public class RatedWineBand extends LastScannedBand {
             // the vintage's own wine image.
             if (lastVintage.getLabelScan() != null) {
                 if (lastVintage.getLabelScan().getWineImage() != null) {
-                    return VintageHelper.getImageUri(lastVintage.getLabelScan().getWineImage());
+                    return ImageUriResolver.getImageUri(lastVintage.getLabelScan().getWineImage());
                 } else if (lastVintage.getLabelScan().getImage_id() != null) {
                     return Uri.parse(lastVintage.getLabelScan().getImage_id());
                 }
             }
             // Assumes a local vintage exists when there is no usable scan image.
-            return VintageHelper.getImageUri(lastVintage.getLocal_vintage().getWineImage());
+            return ImageUriResolver.getImageUri(lastVintage.getLocal_vintage().getWineImage());
         } else {
             return null;
         }

@@ -15,7 +15,7 @@ import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.feed.ImageUrlHelper;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.listeners2.ClickDispatcher;
 import app.market.BaseMarketBinder;
 import app.network2.SessionManager;
@@ -29,8 +29,8 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 import com.soltator.views.BubblesTextureView;
-import adapter.AdapterContext;
-import network.ApiResponse;
+import sections.AdapterContext;
+import retrofit2.Response;
 import network.callbacks.TaskCallback;
 
 import java.io.IOException;
@@ -59,10 +59,10 @@ public class RecommendedForYouBand extends BaseMarketBinder {
         PriceRange priceRange = MarketCard.buildPriceRange();
         // When there is no price range, both bounds are sent as null, so the request has no
         // minimum or maximum.
-        ApiResponse<List<Vintage>> response = SessionManager.getInstance().getApi().getUserVintageRecommendations(CoreApplication.getUserId(), priceRange != null ? priceRange.defaults.minimum : null, priceRange != null ? priceRange.defaults.maximum : null, 20).execute();
+        Response<List<Vintage>> response = SessionManager.getInstance().getApi().getUserVintageRecommendations(CoreApplication.getUserId(), priceRange != null ? priceRange.defaults.minimum : null, priceRange != null ? priceRange.defaults.maximum : null, 20).execute();
         // The body is read only after success is confirmed. An empty body falls through to
         // onError.
-        if (response.isSuccessful() && response.body.size() > 0) {
+        if (response.isSuccessful() && response.body().size() > 0) {
             PerfectBottleAdapter perfectBottleAdapter = new PerfectBottleAdapter(
                     activity,
                     AnalyticsEvent.MARKET_ACTION_BAND,
@@ -70,7 +70,7 @@ public class RecommendedForYouBand extends BaseMarketBinder {
                     false, activity.getSupportFragmentManager(), SuperCardType.RECOMMENDED_FOR_YOU
             );
 
-            List<Vintage> vintages = VintageHelper.saveAllVintages(response.body);
+            List<Vintage> vintages = ImageUriResolver.saveAllVintages(response.body());
             perfectBottleAdapter.addWines(vintages);
 
             // Holds one ID per saved vintage, in the same order as the vintages.
@@ -95,8 +95,8 @@ public class RecommendedForYouBand extends BaseMarketBinder {
     }
 
     @Override
-    public HeaderPresenter.HeaderViewHolder ignored(ViewGroup viewGroup) {
-        HeaderPresenter.HeaderViewHolder headerViewHolder = super.ignored(viewGroup);
+    public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+        HeaderPresenter.HeaderViewHolder headerViewHolder = super.onCreateViewHolder(viewGroup);
         Analytics.getTracker().trackEvent(
                 AnalyticsEvent.MARKET_SHOW_BAND, "Band type", "Recommended for you - ML", "Position of the band",
                 getCountSafely(), "Layout", "Perfect Bottles"
@@ -152,7 +152,7 @@ public class RecommendedForYouBand extends BaseMarketBinder {
     }
     
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HeaderPresenter.HeaderViewHolder v = (HeaderPresenter.HeaderViewHolder) holder;
         // Items are cast to PerfectBottleAdapter, the type that load passes to onProgress. The
         // adapter is set again on every bind.

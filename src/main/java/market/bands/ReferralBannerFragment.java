@@ -17,7 +17,7 @@ import app.market.MarketBandAdapter;
 import app.market.handlers.ActionClickListener2;
 import app.network2.SessionManager;
 import com.soltator.elbevik.R;
-import adapter.AdapterContext;
+import sections.AdapterContext;
 import network.callbacks.TaskCallback;
 
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class ReferralBannerFragment extends MarketBandAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ReferralHolder referralHolder = (ReferralHolder) holder;
         // The message embeds the friend discount percent from app config. Any exception while
         // reading or formatting it leaves the layout's existing text in place.
@@ -70,7 +70,7 @@ public class ReferralBannerFragment extends MarketBandAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder ignored(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         ReferralHolder referralHolder = new ReferralHolder(createCardView(R.layout.binder_referral_banner, viewGroup));
         referralHolder.actionButton.setOnClickListener(new ActionClickListener2(this, 6));
         Analytics.getTracker().trackEvent(

@@ -10,7 +10,7 @@ import app.market.MarketBandAdapter;
 import app.network2.SessionManager;
 import com.soltator.elbevik.R;
 import com.soltator.views.Util;
-import adapter.AdapterContext;
+import sections.AdapterContext;
 import network.callbacks.TaskCallback;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class ShopTitleBand extends MarketBandAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ShopTitleHolder shopTitleHolder = (ShopTitleHolder) holder;
 
         // Top padding is 48 dp for the "us" country code (any case) and 24 dp otherwise.
@@ -50,7 +50,7 @@ public class ShopTitleBand extends MarketBandAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder ignored(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         return new ShopTitleHolder(createCardView(R.layout.shop_title, viewGroup));
     }
 

@@ -44,7 +44,7 @@ import app.feed.FeatureFlag;
 import app.feed.MentionHelper;
 import app.feed.PriceBadgeHelper;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.explore.SuperCardType;
 import app.market.MarketBandAdapter;
 import app.network2.SessionManager;
@@ -55,14 +55,14 @@ import analytics.Analytics;
 import com.soltator.tasks.MentionsUpdateRunnable;
 import f.DrawableHelper;
 import holders.WineCardViewHolder;
-import i2.ContextCompat;
-import iq.AdapterContext;
-import k10.Call;
-import k10.Callback;
-import k10.Response;
+import androidx.core.content.ContextCompat;
+import sections.AdapterContext;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import network.callbacks.TaskCallback;
-import kk.Picasso;
-import kk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import soltator.database.DatabaseHelper;
 import gq.LocaleProvider;
 
@@ -172,7 +172,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                     @Override
                     public void onResponse(Call<List<ReviewBackend>> call, Response<List<ReviewBackend>> response) {
                         if (response.isSuccessful()) {
-                            List<ReviewBackend> reviewBackendList = response.body;
+                            List<ReviewBackend> reviewBackendList = response.body();
                             // Only the first review of the reply is kept; an empty list leaves the
                             // card without a review and it is asked for again on the next call.
                             if (reviewBackendList != null && !reviewBackendList.isEmpty()) {
@@ -193,7 +193,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
     }
 
     @Override
-    public synchronized void handleError(TaskCallback callback) throws IOException {
+    public synchronized void load(TaskCallback callback) throws IOException {
         SuperCardType cardController = getBandType();
         fetchCard(cardController, callback);
     }
@@ -272,7 +272,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             try {
                 Response<SuperCardResponse> response = SessionManager.getInstance().getApi().getSuperCards().execute();
                 if (response.isSuccessful()) {
-                    SuperCardResponse superCardWrapper = response.body;
+                    SuperCardResponse superCardWrapper = response.body();
                     if (superCardWrapper != null) {
                         List<Card> cards = superCardWrapper.cards;
                         if (cards != null && !cards.isEmpty()) {
@@ -292,7 +292,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                                 // Cards without any vintage are never cached, so their type
                                 // reports onError to the callback.
                                 if (cardItem.vintage != null) {
-                                    VintageHelper.saveVintageBackend(cardItem.vintage, false);
+                                    ImageUriResolver.saveVintageBackend(cardItem.vintage, false);
                                     applyCardBadge(cardItem);
                                     // If the response holds two cards of the same type, the later
                                     // one replaces the earlier.
@@ -327,7 +327,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                                             if (!android.text.TextUtils.isEmpty(appLocale)) {
                                                 Response<CountryManager> cmResponse = SessionManager.getInstance().getApi().getCountryManager(appLocale, appLocale, appState).execute();
                                                 if (cmResponse.isSuccessful()) {
-                                                    countryManager = cmResponse.body;
+                                                    countryManager = cmResponse.body();
                                                 }
                                             }
                                         }
@@ -510,7 +510,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
         final VintageBackend vintageBackend = cardItem.vintage;
         if (vintageBackend != null) {
             final Vintage vintage = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(vintageBackend, DatabaseHelper.getVintageDao2());
-            Statistics statistics = VintageHelper.buildStatistics(vintage);
+            Statistics statistics = ImageUriResolver.buildStatistics(vintage);
 
             if (statistics.ratingsAverage != null && statistics.ratingsAverage > 0) {
                 vh.starRating.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             // mood image background
             Uri variationUri = null;
             if (vintageBackend.wine != null && vintageBackend.wine.winery != null && vintageBackend.wine.winery.background_image != null) {
-                variationUri = VintageHelper.getVariationUriFromBackend(vintageBackend.wine.winery.background_image);
+                variationUri = ImageUriResolver.getVariationUriFromBackend(vintageBackend.wine.winery.background_image);
                 if (variationUri != null) {
                     RequestCreator request = Picasso.get().load(variationUri);
                     request.a();
@@ -539,7 +539,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                     request.into(vh.moodImage, null);
                 }
             } else if (vintageBackend.wine != null && vintageBackend.wine.region != null && vintageBackend.wine.region.background_image != null) {
-                variationUri = VintageHelper.getVariationUriFromBackend(vintageBackend.wine.region.background_image);
+                variationUri = ImageUriResolver.getVariationUriFromBackend(vintageBackend.wine.region.background_image);
                 if (variationUri != null) {
                     RequestCreator request = Picasso.get().load(variationUri);
                     request.a();
@@ -551,7 +551,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             // With no winery or region background, the label image is loaded into a callback
             // instead of straight into the mood view.
             if (variationUri == null) {
-                Uri labelUri = VintageHelper.getLabelUriFromBackend(vintageBackend);
+                Uri labelUri = ImageUriResolver.getLabelUriFromBackend(vintageBackend);
                 final ImageView moodImage = vh.moodImage;
                 RequestCreator request = Picasso.get().load(labelUri);
                 request.c = true;
@@ -561,7 +561,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             vh.wineImage.setVisibility(View.GONE);
             vh.perfectBottleGroup.setVisibility(View.GONE);
 
-            final Uri bottleUri = VintageHelper.getBottleImageUriFromBackend(vintageBackend);
+            final Uri bottleUri = ImageUriResolver.getBottleImageUriFromBackend(vintageBackend);
             final ImageView wineImageView;
             if (bottleUri != null) {
                 wineImageView = vh.wineImagePerfectBottle;
@@ -579,7 +579,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             vh.country.setText("");
 
             if (vintageBackend.wine != null) {
-                vh.wineName.setText(VintageHelper.getNameWithYearFromBackend(cardItem.vintage));
+                vh.wineName.setText(ImageUriResolver.getNameWithYearFromBackend(cardItem.vintage));
                 if (vintageBackend.wine.winery != null) {
                     vh.wineryName.setText(vintageBackend.wine.winery.getName());
                 }
@@ -640,7 +640,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                 if (countryManager != null && countryManager.user != null) {
                     vh.alias.setText(countryManager.user.getAlias());
                     vh.profileImage.setVisibility(View.VISIBLE);
-                    final Uri imageUri = VintageHelper.getImageUriFromVariations(countryManager.user.image.variations);
+                    final Uri imageUri = ImageUriResolver.getImageUriFromVariations(countryManager.user.image.variations);
                     RequestCreator request = Picasso.get().load(imageUri);
                     request.d = true;
                     android.support.v4.media.e_2.h(request);

@@ -1,5 +1,6 @@
 package market.bands;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,10 +14,10 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import soltator.database.DatabaseHelper;
 import events.MarketBandClickEvent;
-import feed.BandSource;
+import app.feed.BandSource;
 import feed.BandTracker;
-import app.feed.UserVintageUtils;
-import feed.VintageDetailsLauncher;
+import app.feed.UserVintageUris;
+import app.feed.VintageDetailsLauncher;
 
 import java.io.Serializable;
 
@@ -50,7 +51,7 @@ public final class SuperCardClickListener implements View.OnClickListener {
             launcher.setVintageId(vintageId);
             launcher.sharedImage = image;
             launcher.fromScreen = source;
-            launcher.setUserVintage(UserVintageUtils.findUserVintage(vintage.getId()));
+            launcher.setUserVintage(UserVintageUris.findUserVintage(vintage.getId()));
             if (price != null) {
                 PriceAvailabilityResponse.Price backendPrice = price.price;
                 if (backendPrice != null) {
@@ -73,7 +74,7 @@ public final class SuperCardClickListener implements View.OnClickListener {
         }
         // Posted on both branches so listeners see a band click whether or not the vintage was
         // cached.
-        c00.b_2.b().h(new MarketBandClickEvent(card.getCountSafely()));
+        EventBus.getDefault().post(new MarketBandClickEvent(card.getCountSafely()));
     }
 
     public SuperCardClickListener(SuperCardAdapter card, SuperCardAdapter.CardItem model, ImageView image, PriceAvailabilityBackend price) {

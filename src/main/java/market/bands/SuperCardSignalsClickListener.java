@@ -1,5 +1,6 @@
 package market.bands;
 
+import androidx.core.app.ActivityOptionsCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -34,7 +35,7 @@ public final class SuperCardSignalsClickListener implements View.OnClickListener
         intent.putExtra("BAND_TYPE", "Today-supercard");
         intent.putExtra("VINTAGE_ID", vintage.getId());
         Activity activity = card.activity;
-        g2.b_2 options = g2.b_2.b(activity, image, activity.getString(R.string.shared_element_wineimage));
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, image, activity.getString(R.string.shared_element_wineimage));
         // Result code 9001 is what the host activity must match in onActivityResult.
         card.activity.startActivityForResult(intent, 9001, options.d());
         FragmentActivity currentActivity = card.activity;

@@ -7,7 +7,7 @@ import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.elbevik.R;
 
 import app.explore.SuperCardType;
-import context.AdapterContext;
+import sections.AdapterContext;
 
 import java.util.Locale;
 

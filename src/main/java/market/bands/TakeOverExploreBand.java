@@ -13,12 +13,12 @@ import analytics.Analytics;
 import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.network2.SessionManager;
 import app.repository.ReviewRepository;
 import app.wine.list.PerfectBottleAdapter;
-import context.AdapterContext;
-import network.ApiResponse;
+import sections.AdapterContext;
+import retrofit2.Response;
 import network.callbacks.TaskCallback;
 import soltator.database.DatabaseHelper;
 
@@ -71,13 +71,13 @@ public class TakeOverExploreBand extends MarketCard {
         this.title = title;
         this.subtitle = subtitle;
         // Requests up to 20 matches.
-        ApiResponse<ExploreResult> exploreResultResponse = SessionManager.getInstance().getApi().explore(uri.toString(), 20).execute();
+        Response<ExploreResult> exploreResultResponse = SessionManager.getInstance().getApi().explore(uri.toString(), 20).execute();
         if (exploreResultResponse.isSuccessful()) {
-            ExploreResult exploreResult = exploreResultResponse.body;
+            ExploreResult exploreResult = exploreResultResponse.body();
             if (exploreResult != null && exploreResult.records_matched > 0) {
                 List<Vintage> vintages = new ArrayList<>();
                 for (MatchBackend mb : exploreResult.matches) {
-                    VintageHelper.saveVintageBackend(mb.vintage, false);
+                    ImageUriResolver.saveVintageBackend(mb.vintage, false);
                     vintages.add((Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(mb.vintage, DatabaseHelper.getVintageDao2()));
                 }
                 ArrayList<Long> vintageIds = new ArrayList<>();

@@ -22,15 +22,15 @@ import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.market.BaseMarketBinder;
 import app.network2.SessionManager;
 import app.perf.Logger2;
 import app.repository.ReviewRepository;
 import app.vintage.ui.HeaderPresenter;
 import app.wine.list.PerfectBottleAdapter;
-import context.AdapterContext;
-import network.ApiResponse;
+import sections.AdapterContext;
+import retrofit2.Response;
 import network.callbacks.TaskCallback;
 
 import java.io.IOException;
@@ -92,15 +92,15 @@ public abstract class TasteBand extends BaseMarketBinder<PerfectBottleAdapter> {
      * found. Every other path, including any exception, ends in onError.
      */
     @Override
-    public synchronized void handleError(TaskCallback callback) throws IOException {
+    public synchronized void load(TaskCallback callback) throws IOException {
         String userId = CoreApplication.getUserId();
 
-        ApiResponse<WinePreferenceProfileBackend> profileResponse = SessionManager.getInstance().getApi().getWinePreferenceProfile(userId).execute();
+        Response<WinePreferenceProfileBackend> profileResponse = SessionManager.getInstance().getApi().getWinePreferenceProfile(userId).execute();
 
         if (profileResponse.isSuccessful()) {
-            WinePreferenceProfileBackend profile = profileResponse.body;
+            WinePreferenceProfileBackend profile = profileResponse.body();
                 try {
-                    Logger2.storeProfile(CoreApplication.getUserId(), profileResponse.body);
+                    Logger2.storeProfile(CoreApplication.getUserId(), profileResponse.body());
                     if (profile.interested != null && !profile.interested.isEmpty()) {
 
                         ArrayList<UserWinePreferenceBackend> candidates = new ArrayList<>();
@@ -120,11 +120,11 @@ public abstract class TasteBand extends BaseMarketBinder<PerfectBottleAdapter> {
                             objectId = chosenPreference.objectId;
 
                             if (TastePreferenceType.GRAPE.equals(type)) {
-                                ApiResponse<GrapeDeepdive> grapeResponse = SessionManager.getInstance().getApi().getGrape(objectId).execute();
+                                Response<GrapeDeepdive> grapeResponse = SessionManager.getInstance().getApi().getGrape(objectId).execute();
                                 // If this request fails, grape stays as it was before.
                                 // getPreferenceName may then rely on stale or null data.
                                 if (grapeResponse.isSuccessful()) {
-                                    grape = grapeResponse.body;
+                                    grape = grapeResponse.body();
                                 }
                             }
 
@@ -136,7 +136,7 @@ public abstract class TasteBand extends BaseMarketBinder<PerfectBottleAdapter> {
 
                             // Only the argument matching this band's type receives the chosen id.
                             // Grape bands also filter to varietal wines.
-                            ApiResponse<ExploreResult> exploreResultApiResponse = SessionManager.getInstance().getApi().exploreUWPP(TastePreferenceType.STYLE.equals(type) ? Collections.singletonList(objectId) : null, null, null,
+                            Response<ExploreResult> exploreResultApiResponse = SessionManager.getInstance().getApi().exploreUWPP(TastePreferenceType.STYLE.equals(type) ? Collections.singletonList(objectId) : null, null, null,
                                     TastePreferenceType.GRAPE.equals(type) ? Collections.singletonList(objectId) : null, null,
                                     TastePreferenceType.REGION.equals(type) ? Collections.singletonList(objectId) : null,
                                     null, null, null, null, null, null, CurrencyResolver.resolveCurrency(), CoreApplication.instance.getPreferences().getString("pref_key_state", null),
@@ -147,10 +147,10 @@ public abstract class TasteBand extends BaseMarketBinder<PerfectBottleAdapter> {
                                     null, null, true, true, null).execute();
 
                             if (exploreResultApiResponse.isSuccessful()) {
-                                ExploreResult exploreResult = exploreResultApiResponse.body;
+                                ExploreResult exploreResult = exploreResultApiResponse.body();
 
                                 if (exploreResult != null) {
-                                    List<Vintage> vintages = VintageHelper.saveAllVintages(PriceUtils.collectVintages(exploreResult, true).vintages);
+                                    List<Vintage> vintages = ImageUriResolver.saveAllVintages(PriceUtils.collectVintages(exploreResult, true).vintages);
 
                                     // One wine is not enough, so the band needs at least two.
                                     if (vintages.size() > 1) {
@@ -183,8 +183,8 @@ public abstract class TasteBand extends BaseMarketBinder<PerfectBottleAdapter> {
     }
 
     @Override
-    public HeaderPresenter.HeaderViewHolder createViewHolder(ViewGroup parent) {
-        HeaderPresenter.HeaderViewHolder holder = super.createViewHolder(parent);
+    public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
+        HeaderPresenter.HeaderViewHolder holder = super.onCreateViewHolder(parent);
         // The shown event is logged when the holder is created, not on each bind.
         Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", getBandName(), "Position of the band", getPositionInSection(), "Layout", "Perfect Bottles");
         return holder;

@@ -11,7 +11,7 @@ import app.market.MarketBandAdapter;
 
 import com.soltator.elbevik.R;
 
-import adapter.AdapterContext;
+import sections.AdapterContext;
 import network.callbacks.TaskCallback;
 
 import java.io.IOException;
@@ -31,19 +31,19 @@ public class ThanksForFeedbackBand extends MarketBandAdapter {
     }
 
     @Override
-    public synchronized void handleError(TaskCallback taskCallback) throws IOException {
+    public synchronized void load(TaskCallback taskCallback) throws IOException {
         taskCallback.onError();
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast only checks the holder type; there is nothing to bind. A wrong holder type
         // fails here with ClassCastException.
         ThanksViewHolder thanksViewHolder = (ThanksViewHolder) holder;
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         // The inflate call passes attachToRoot false, leaving the RecyclerView in charge of
         // attaching the view.
         ThanksViewHolder holder = new ThanksViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.thanks_for_your_feedback, viewGroup, false));

@@ -1,5 +1,8 @@
 package market.bands;
 
+import retrofit2.Response;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,12 +13,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.AdapterContext;
+import sections.AdapterContext;
 import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.feed.PriceUtils;
 import app.feed.TopListStore;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.market.MarketBandAdapter;
 import app.network2.SessionManager;
 import app.repository.ReviewRepository;
@@ -68,12 +71,12 @@ public class TopBand extends MarketBandAdapter {
         // The state preference is passed as null when unset, while the country defaults to an
         // empty string.
         String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
-        k10.x_2 apiResponse = SessionManager.getInstance().getApi()
+        Response apiResponse = SessionManager.getInstance().getApi()
                 .getTopLists(CoreApplication.getUserId(), "computational", countryCode,
-                CoreApplication.instance.getPreferences().getString("pref_key_state", null), true).d();
+                CoreApplication.instance.getPreferences().getString("pref_key_state", null), true).execute();
 
         List<TopListBackend> backendList;
-        if (apiResponse.a() && (backendList = (List<TopListBackend>) apiResponse.b) != null && !backendList.isEmpty()) {
+        if (apiResponse.isSuccessful() && (backendList = (List<TopListBackend>) apiResponse.body()) != null && !backendList.isEmpty()) {
             // One list is chosen at random from those returned, so repeated loads can show
             // different lists.
             TopListBackend topListBackend = backendList.get(new Random().nextInt(backendList.size()));
@@ -86,7 +89,7 @@ public class TopBand extends MarketBandAdapter {
             DatabaseHelper.beginNonExclusiveTransaction();
             try {
                 for (TopListItem topListItem : topListBackend.items) {
-                    VintageHelper.saveVintageBackend(topListItem.getVintage(), false);
+                    ImageUriResolver.saveVintageBackend(topListItem.getVintage(), false);
                     toFetch.add(topListItem.getVintage().getId());
                 }
                 DatabaseHelper.setTransactionSuccessful();
@@ -129,12 +132,12 @@ public class TopBand extends MarketBandAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         TopBandHolder topBandHolder = (TopBandHolder) holder;
         TopList topList = (TopList) getItem(index);
 
         if (topList.getWineImage() != null) {
-            Uri imageURI = VintageHelper.getImageUri(topList.getWineImage());
+            Uri imageURI = ImageUriResolver.getImageUri(topList.getWineImage());
             // The resolved image URI is preferred; the raw location is the fallback, and with
             // neither no image is loaded.
             String imageUrl = null;
@@ -147,7 +150,7 @@ public class TopBand extends MarketBandAdapter {
             }
 
             if (imageUrl != null) {
-                kk.x_2 request = kk.t_2.d().h(imageUrl);
+                RequestCreator request = Picasso.get().load(imageUrl);
                 request.d = true;
                 request.a();
                 request.j(topBandHolder.image, null);
@@ -159,7 +162,7 @@ public class TopBand extends MarketBandAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder ignored(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         TopBandHolder holder = new TopBandHolder(createCardView(R.layout.market_top_band, viewGroup));
         // The adapter and scroll listener are created once per holder and share the band's single
         // wine adapter.

@@ -1,5 +1,6 @@
 package market.bands;
 
+import org.greenrobot.eventbus.EventBus;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,10 +27,10 @@ public class TopBandScrollListener extends RecyclerView.OnScrollListener {
                 // The counter only goes 0 to 1 to 2; at 2 nothing more fires until the list stops
                 // short of the end again.
                 if (TopBand.NO_SCROLL == this.topBand.scrollState) {
-                    c00.b_2.b().h(new BooleanHolder(false));
+                    EventBus.getDefault().post(new BooleanHolder(false));
                     this.topBand.scrollState++;
                 } else if (1 == this.topBand.scrollState) {
-                    c00.b_2.b().h(new BooleanHolder(true));
+                    EventBus.getDefault().post(new BooleanHolder(true));
                     this.topBand.scrollState++;
                 }
             } else {

@@ -26,7 +26,7 @@ public class WhatsInCaseClickListener extends DebouncedClickListener {
     public void onThrottledClick(View view) {
         // This event is sent before the case is looked up, so it is recorded even if the lookup
         // below fails.
-        SmartOrderHelper.SmartOrderEvent.WHAT_IS_IN_THE_CASE_BUTTON_TAPPED.track(SuperCardType.MIXED_CASES);
+        SmartOrderHelper.SmartOrderEvent.WHAT_IS_IN_THE_CASE_BUTTON_TAPPED.record(SuperCardType.MIXED_CASES);
 
         // The holder's adapter position is converted to an item index via config, because the
         // band's positions and its item indexes differ. A holder that is no longer bound yields

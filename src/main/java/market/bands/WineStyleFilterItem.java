@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 
 import app.feed.ImageUrlHelper;
-import iq.AdapterContext;
+import sections.AdapterContext;
 import soltator.database.DatabaseHelper;
 
 public class WineStyleFilterItem extends TasteBand {

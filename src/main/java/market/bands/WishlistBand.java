@@ -21,13 +21,13 @@ import analytics.Analytics;
 import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.listeners2.SortComparator2;
 import app.network2.SessionManager;
 import app.repository.ReviewRepository;
 import app.vintage.ui.HeaderPresenter;
 import app.wine.list.PerfectBottleAdapter;
-import host.AdapterContext;
+import sections.AdapterContext;
 import network.callbacks.TaskCallback;
 import retrofit2.Response;
 import soltator.database.DatabaseHelper;
@@ -110,7 +110,7 @@ public class WishlistBand extends LastScannedBand {
                                 Response<VintageBackend> backendResponse = SessionManager.getInstance().getApi().getVintage(vintage.getWine_id(), priceAvailabilityBackend.vintage.year).execute();
                                 if (backendResponse.isSuccessful()) {
                                     VintageBackend vintageBackend = backendResponse.body();
-                                    VintageHelper.saveVintageBackend(vintageBackend, false);
+                                    ImageUriResolver.saveVintageBackend(vintageBackend, false);
                                     wine = DatabaseHelper.getVintageDao2().load(vintageBackend.getId());
                                 }
                             }

@@ -19,7 +19,7 @@ import app.feed.PriceUtils;
 import app.repository.ReviewRepository;
 import app.vintage.ui.HeaderPresenter;
 import app.wine.list.PerfectBottleAdapter;
-import host.AdapterContext;
+import sections.AdapterContext;
 import network.callbacks.TaskCallback;
 import soltator.database.DatabaseHelper;
 

@@ -6,7 +6,7 @@ import com.soltator.elbevik.R;
 
 import app.explore.SuperCardType;
 import app.feed.FeatureFlag;
-import context.AdapterContext;
+import sections.AdapterContext;
 
 /**
  * Worth-tasting-again super card. In the test environment for its feature flag, it uses a fixed

@@ -38,7 +38,7 @@ import events.EventTypes;
 import knowledge.controller.KnowledgeSession;
 import loader.ContentLoader;
 import logging.Logger2;
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 import webview.ArticleRenderContext;
 import webview.ArticleWebViewClient;
 import webview.MuteArticleCallback;
@@ -132,8 +132,8 @@ public class ArticleDetailFragment extends KnowledgeToolbarHandler
 		view.J1 = config.d;
 		Context context = view.getContext();
 		int backgroundColor = R.color.salesforce_contrast_inverted;
-		Object lock = ThemeColors.LOCK;
-		view.setBackgroundColor(ThemeColors.ColorResolver.getColor(context, backgroundColor));
+		Object lock = ContextCompat.class;
+		view.setBackgroundColor(ContextCompat.getColor(context, backgroundColor));
 		WebSettings settings = view.getSettings();
 		if (Build.VERSION.SDK_INT >= 26) {
 			settings.setSafeBrowsingEnabled(false);

@@ -23,7 +23,7 @@ import com.soltator.jsonModels.Mode;
 import app.callbacks.FileSelectionView;
 import cameracontroller.CameraApi;
 import cameracontroller.RawImage;
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 import prefs.PreferenceKeys;
 import preview.CameraController;
 import preview.CameraHost;
@@ -291,7 +291,7 @@ public class CameraAppInterface implements CameraHost {
                 Paint paint = style.paint;
                 Context context = style.context;
                 int glassBright = com.soltator.android.camera.R.color.glass_bright;
-                paint.setColor(ThemeColors.Impl.getColor(context, glassBright));
+                paint.setColor(ContextCompat.getColor(context, glassBright));
             }
             style.paint.setStyle(Paint.Style.STROKE);
             int centerX;

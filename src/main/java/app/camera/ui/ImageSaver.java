@@ -11,7 +11,7 @@ import com.soltator.databasemanager.vivinomodels.WineImage;
 import com.soltator.jsonModels.Mode;
 
 import analytics.Analytics;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import soltator.database.DatabaseHelper;
 import app.model2.IdFileHolder;
 import events.OcrResultEvent;
@@ -42,7 +42,7 @@ public class ImageSaver {
         WineImage wineImage = new WineImage();
         wineImage.setLocation("file://" + image.getAbsolutePath());
         wineImage.setVariation_large(Uri.parse("file://" + ImageFileHelper.getLargeImageCacheDir() + image.getName()));
-        DatabaseHelper.getWineImageDao().insert(wineImage);
+        DatabaseHelper.getWineImageDao2().insert(wineImage);
 
         // Insert LabelScan
         LabelScan labelScan = new LabelScan();
@@ -50,23 +50,23 @@ public class ImageSaver {
         // The label scan is tied to the image by its file URI string, not by a numeric key, so the
         // location has to be set before this line.
         labelScan.setImage_id(wineImage.getLocation());
-        DatabaseHelper.getLabelScanDao().insertOrReplace(labelScan);
+        DatabaseHelper.getLabelScanDao2().insertOrReplace(labelScan);
 
         long id;
 
         if (captureMode == CaptureMode.QUICK_COMPARE) {
             // Insert QuickCompare
             QuickCompare quickCompare = new QuickCompare(null, null, labelScan.getLocal_id(), new Date());
-            id = DatabaseHelper.getQuickCompareDao().insert(quickCompare);
+            id = DatabaseHelper.getQuickCompareDao2().insert(quickCompare);
         } else if (captureMode == CaptureMode.SINGLE) {
             UserVintage userVintage = new UserVintage();
             userVintage.setUser_id(CoreApplication.getUserId());
             userVintage.setCreated_at(new Date());
             userVintage.setScanned_at(new Date());
             userVintage.setLocal_label_id(labelScan.getLocal_id());
-            id = DatabaseHelper.getUserVintageDao().insert(userVintage);
+            id = DatabaseHelper.getUserVintageDao2().insert(userVintage);
 
-            EventDispatcher.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
+            EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
         } else {
             // For any other mode nothing after this runs. The image and label scan rows stay
             // stored, but no OCR or IdFileHolder event is posted.
@@ -85,7 +85,7 @@ public class ImageSaver {
                         new OcrHelper.OcrCallback() {
                             @Override
                             public void onSuccess(final String ocrResult) {
-                                EventDispatcher.getDefault().post(new OcrResultEvent(image, newId, mode, captureMode, ocrResult));
+                                EventBus.getDefault().post(new OcrResultEvent(image, newId, mode, captureMode, ocrResult));
                             }
 
                             @Override
@@ -95,23 +95,23 @@ public class ImageSaver {
                                 // A failed recognition still posts an OcrResultEvent, with a null
                                 // result. Listeners get one event per capture whether recognition
                                 // succeeds or fails.
-                                EventDispatcher.getDefault().post(new OcrResultEvent(image, newId, mode, captureMode, null));
+                                EventBus.getDefault().post(new OcrResultEvent(image, newId, mode, captureMode, null));
                             }
                         });
             } else {
                 Analytics.getInstance().recordException(new Throwable("Google Vision tweak is off"));
-                EventDispatcher.getDefault().post(new OcrResultEvent(image, id, mode, captureMode, null));
+                EventBus.getDefault().post(new OcrResultEvent(image, id, mode, captureMode, null));
             }
         } catch (Exception e) {
             Log.e("ImageSaver", "Exception: " + e);
 
             Analytics.getInstance().recordException(e);
-            EventDispatcher.getDefault().post(new OcrResultEvent(image, id, mode, captureMode, null));
+            EventBus.getDefault().post(new OcrResultEvent(image, id, mode, captureMode, null));
         }
         final long finalId = id;
         // Posted on every path that reaches here, independent of the OCR outcome, and possibly
         // before the asynchronous OCR event.
-        EventDispatcher.getDefault().post(new IdFileHolder(finalId, image));
+        EventBus.getDefault().post(new IdFileHolder(finalId, image));
     }
 
 }

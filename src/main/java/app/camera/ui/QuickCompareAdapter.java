@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import com.soltator.android.camera.R;
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -27,7 +27,7 @@ import com.soltator.databasemanager.vivinomodels.QuickCompare;
 import com.soltator.databasemanager.vivinomodels.WineImage;
 import com.soltator.views.PicassoHelper;
 
-import c00.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import kk.Picasso;
-import kk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import kk.Transformation;
 
 import app.model2.QuickCompareHolder;
@@ -220,7 +220,7 @@ public class QuickCompareAdapter extends RecyclerView.Adapter
         final WineImage wineImage = quickCompare.getLabelScan().getWineImage();
         if (wineImage != null)
         {
-            final Uri uri = VintageHelper.getImageUri(wineImage);
+            final Uri uri = ImageUriResolver.getImageUri(wineImage);
 
             if(uri != null) {
                 uri.toString();

@@ -14,7 +14,7 @@ import com.soltator.checkout.R;
 import com.soltator.views.ShimmerView;
 import com.soltator.views.TextInputLayoutWithEditText;
 
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Two constructors fill the same seven fields from different view sets, so the fields are typed
@@ -77,25 +77,25 @@ public final class AuthenticationInfoBinding {
         // res always holds the ID currently being looked up, so after a failed lookup it names the
         // missing view for the message below.
         int res = R.id.authentication_info_3ds_container;
-        ConstraintLayout constraintLayout3ds = (ConstraintLayout)ViewFinder.find(view, res);
+        ConstraintLayout constraintLayout3ds = (ConstraintLayout)ViewBindings.find(view, res);
         if (constraintLayout3ds != null) {
             res = R.id.card_info;
-            TextInputLayoutWithEditText textInputLayoutWithEditTextCardInfo = (TextInputLayoutWithEditText)ViewFinder.find(view, res);
+            TextInputLayoutWithEditText textInputLayoutWithEditTextCardInfo = (TextInputLayoutWithEditText)ViewBindings.find(view, res);
             if (textInputLayoutWithEditTextCardInfo != null) {
                 res = R.id.delivery_address_info;
-                TextInputLayoutWithEditText textInputLayoutWithEditTextDeliveryAddressInfo = (TextInputLayoutWithEditText)ViewFinder.find(view, res);
+                TextInputLayoutWithEditText textInputLayoutWithEditTextDeliveryAddressInfo = (TextInputLayoutWithEditText)ViewBindings.find(view, res);
                 if (textInputLayoutWithEditTextDeliveryAddressInfo != null) {
                     res = R.id.delivery_and_payment_heading;
-                    TextView textViewHeadingDeliveryPayment = (TextView)ViewFinder.find(view, res);
+                    TextView textViewHeadingDeliveryPayment = (TextView)ViewBindings.find(view, res);
                     if (textViewHeadingDeliveryPayment != null) {
                         res = R.id.delivery_instructions;
-                        TextInputLayoutWithEditText textInputLayoutWithEditTextDeliveryInstructions = (TextInputLayoutWithEditText)ViewFinder.find(view, res);
+                        TextInputLayoutWithEditText textInputLayoutWithEditTextDeliveryInstructions = (TextInputLayoutWithEditText)ViewBindings.find(view, res);
                         if (textInputLayoutWithEditTextDeliveryInstructions != null) {
                             res = R.id.heading_secure_payments;
-                            TextView textViewHeadingSecurePayments = (TextView)ViewFinder.find(view, res);
+                            TextView textViewHeadingSecurePayments = (TextView)ViewBindings.find(view, res);
                             if (textViewHeadingSecurePayments != null) {
                                 res = R.id.icon_3ds;
-                                ImageView image3ds = (ImageView)ViewFinder.find(view, res);
+                                ImageView image3ds = (ImageView)ViewBindings.find(view, res);
                                 if (image3ds != null) {
                                     // Casts the root to CardView, so binding any other root type
                                     // fails with a ClassCastException rather than the missing-view

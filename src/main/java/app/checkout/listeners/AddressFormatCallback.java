@@ -13,9 +13,9 @@ import com.soltator.jsonModels.address.Field;
 import com.soltator.jsonModels.address.Prefill;
 import com.soltator.jsonModels.address.ValidShippingLocations;
 import com.soltator.views.TextInputLayoutWithEditText;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.Objects;
 /**
  * Builds the delivery address form once the address format arrives.
  */
-public class AddressFormatCallback implements ApiCallback<AddressFormat> {
+public class AddressFormatCallback implements Callback<AddressFormat> {
     public final DeliveryAddressActivity activity;
     public final Prefill prefill;
     public final ValidShippingLocations locations;
@@ -37,13 +37,13 @@ public class AddressFormatCallback implements ApiCallback<AddressFormat> {
     }
 
     @Override
-    public void onFailure(ApiCall<AddressFormat> call, Throwable throwable) {
+    public void onFailure(Call<AddressFormat> call, Throwable throwable) {
         activity.loadingContainer.setVisibility(View.GONE);
         MessageHelper.showSnackbarText(activity, "Failure! ... in getAddressFormat onFailure");
     }
 
     @Override
-    public void onResponse(ApiCall<AddressFormat> call, ApiResponse<AddressFormat> response) {
+    public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
         activity.loadingContainer.setVisibility(View.GONE);
         // An unsuccessful response stops here, leaving the form unbuilt.
         if (!response.isSuccessful()) {
@@ -51,7 +51,7 @@ public class AddressFormatCallback implements ApiCallback<AddressFormat> {
             return;
         }
 
-        AddressFormat addressFormat = response.body;
+        AddressFormat addressFormat = response.body();
         if (addressFormat != null) {
             addressFormat.prefill = prefill;
         }

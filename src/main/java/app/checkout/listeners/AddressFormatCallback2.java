@@ -11,15 +11,15 @@ import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Prefill;
 import com.soltator.restmanager.vivinomodels.OptionBackend;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Applies a fetched address format and the prefill from the previous step to the order summary
  * activity.
  */
-public class AddressFormatCallback2 implements ApiCallback<AddressFormat> {
+public class AddressFormatCallback2 implements Callback<AddressFormat> {
     public final OrderSummaryBaseActivity activity;
     public final Prefill prefill;
 
@@ -29,17 +29,17 @@ public class AddressFormatCallback2 implements ApiCallback<AddressFormat> {
     }
 
     @Override
-    public void onFailure(ApiCall<AddressFormat> call, Throwable t) {
+    public void onFailure(Call<AddressFormat> call, Throwable t) {
         // On failure the screen is still refreshed so the loading state does not stick.
         activity.hideLoading();
         activity.updateUi();
     }
 
     @Override
-    public void onResponse(ApiCall<AddressFormat> call, ApiResponse<AddressFormat> response) {
+    public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
         activity.hideLoading();
         if (response.isSuccessful()) {
-            activity.addressFormat = response.body;
+            activity.addressFormat = response.body();
             // A successful response may carry a null body, so the prefill is attached only when a
             // format exists.
             if (activity.addressFormat != null) {

@@ -3,13 +3,13 @@ package app.checkout.listeners;
 import android.location.Address;
 import android.text.TextUtils;
 
-import app.feed.CartRepository;
+import app.feed.CartManager;
 import app.feed.MessageHelper;
 import com.soltator.checkout.R;
 import com.soltator.checkout.activities.AddressFinderActivity;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
-public class BackendCallback implements CartRepository.CartSyncListener {
+public class BackendCallback implements CartManager.CartSyncListener {
     public final AddressFinderActivity activity;
     public final CartBackend backend;
     public final Address address;

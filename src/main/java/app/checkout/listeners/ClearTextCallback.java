@@ -1,12 +1,12 @@
 package app.checkout.listeners;
 
-import callbacks.BannerActionCallback;
+import com.squareup.picasso.Callback;
 import com.soltator.checkout.activities.AddressFinderActivity;
 
 /**
  * A successful banner action empties the address field; errors are ignored.
  */
-public class ClearTextCallback implements BannerActionCallback {
+public class ClearTextCallback implements Callback {
     public final AddressFinderActivity activity;
 
     public ClearTextCallback(AddressFinderActivity activity) {

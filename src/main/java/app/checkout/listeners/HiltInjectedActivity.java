@@ -4,15 +4,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import injection.ComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import viewmodel.ViewModelFactoryUtils;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base activity that builds its Hilt component on demand and requests injection once a context is
  * available.
  */
-public abstract class HiltInjectedActivity extends PreviewOverlay implements ComponentManagerHolder {
+public abstract class HiltInjectedActivity extends PreviewOverlay implements GeneratedComponentManager {
     /**
      * Volatile so the double-checked lazy init in generatedComponent publishes a fully built
      * manager to other threads.
@@ -31,7 +31,7 @@ public abstract class HiltInjectedActivity extends PreviewOverlay implements Com
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryUtils.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -3,12 +3,12 @@ package app.checkout.listeners;
 import android.content.Context;
 
 import com.soltator.checkout.activities.LocationPickerActivity;
-import contextaware.ContextListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects the picker's dependencies when its context becomes available.
  */
-public class LocationInjectListener implements ContextListener {
+public class LocationInjectListener implements OnContextAvailableListener {
     public final BaseLocationPickerActivity presenter;
 
     public LocationInjectListener(BaseLocationPickerActivity presenter) {

@@ -3,14 +3,14 @@ package app.checkout.listeners;
 import com.soltator.checkout.activities.OrderSummaryBaseActivity;
 import com.soltator.jsonModels.address.Prefill;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Prefill failure is not fatal: the address format is fetched either way, with a null prefill.
  */
-public class PrefillCallback implements ApiCallback<Prefill> {
+public class PrefillCallback implements Callback<Prefill> {
 
     public final OrderSummaryBaseActivity activity;
 
@@ -19,16 +19,16 @@ public class PrefillCallback implements ApiCallback<Prefill> {
     }
 
     @Override
-    public void onFailure(ApiCall<Prefill> call, Throwable t) {
+    public void onFailure(Call<Prefill> call, Throwable t) {
         activity.hideLoading();
         OrderSummaryBaseActivity.fetchAddressFormat(activity, null);
     }
 
     @Override
-    public void onResponse(ApiCall<Prefill> call, ApiResponse<Prefill> response) {
+    public void onResponse(Call<Prefill> call, Response<Prefill> response) {
         activity.hideLoading();
         // An unsuccessful response is treated the same as a failure, passing null.
-        Prefill prefill = response.isSuccessful() ? response.body : null;
+        Prefill prefill = response.isSuccessful() ? response.body() : null;
         OrderSummaryBaseActivity.fetchAddressFormat(activity, prefill);
     }
 }

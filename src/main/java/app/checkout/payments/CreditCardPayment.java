@@ -23,9 +23,9 @@ import java.math.BigDecimal;
 import app.checkout2.AddressFormController;
 import app.model.CheckoutState;
 import app.network2.SessionManager;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Card payment; the Stripe source is created separately in createCardSource from the data the user
@@ -73,16 +73,16 @@ public class CreditCardPayment extends PaymentMethod2 {
             // Before fetching the billing format, the order must already have a valid shipping
             // address and a saved card, otherwise it is incomplete.
             if (AddressFormController.isShippingValid(addressFormat) && AddressFormController.hasSavedCard(addressFormat)) {
-                SessionManager.getInstance().getApi().getAddressFormat(billingCountry).enqueue(new ApiCallback<AddressFormat>() {
+                SessionManager.getInstance().getApi().getAddressFormat(billingCountry).enqueue(new Callback<AddressFormat>() {
 
                     @Override
-                    public void onFailure(ApiCall<AddressFormat> call, Throwable t) {
+                    public void onFailure(Call<AddressFormat> call, Throwable t) {
                         callback.onAddressResolved(CreditCardPayment.this, false);
                     }
 
                     @Override
-                    public void onResponse(ApiCall<AddressFormat> call, ApiResponse<AddressFormat> response) {
-                        addressFormat.fields = response.body.fields;
+                    public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
+                        addressFormat.fields = response.body().fields;
                         boolean isComplete = AddressFormController.isBillingValid(addressFormat);
                         callback.onAddressResolved(CreditCardPayment.this, isComplete);
                     }

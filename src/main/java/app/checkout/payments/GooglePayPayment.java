@@ -31,7 +31,7 @@ import app.checkout2.GooglePayHelper;
 import app.dispatch2.RequestRunnable;
 import app.network2.SessionManager;
 import json.JsonProvider;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -176,9 +176,9 @@ public class GooglePayPayment extends PaymentMethod2 {
 
         // fetch the shipping address format
         try {
-            ApiResponse<AddressFormat> shippingAddressFormatResponse = SessionManager.getInstance().getApi().getAddressFormat(result.shippingAddress.countryCode).execute();
+            Response<AddressFormat> shippingAddressFormatResponse = SessionManager.getInstance().getApi().getAddressFormat(result.shippingAddress.countryCode).execute();
             if (shippingAddressFormatResponse.isSuccessful()) {
-                shippingAddressFormat = shippingAddressFormatResponse.body;
+                shippingAddressFormat = shippingAddressFormatResponse.body();
             }
         } catch (IOException ignored) {
         }
@@ -191,9 +191,9 @@ public class GooglePayPayment extends PaymentMethod2 {
                 result.paymentMethodData.info != null &&
                 result.paymentMethodData.info.billingAddress != null) {
             try {
-                ApiResponse<AddressFormat> paymentAddressFormatResponse = SessionManager.getInstance().getApi().getAddressFormat(result.paymentMethodData.info.billingAddress.countryCode).execute();
+                Response<AddressFormat> paymentAddressFormatResponse = SessionManager.getInstance().getApi().getAddressFormat(result.paymentMethodData.info.billingAddress.countryCode).execute();
                 if (paymentAddressFormatResponse.isSuccessful()) {
-                    paymentAddressFormat = paymentAddressFormatResponse.body;
+                    paymentAddressFormat = paymentAddressFormatResponse.body();
                 }
             } catch (IOException ignored) {
             }

@@ -19,9 +19,9 @@ import java.math.BigDecimal;
 
 import app.checkout2.AddressFormController;
 import app.network2.SessionManager;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * iDEAL payment through a Stripe source, which redirects the buyer to the billing URL.
@@ -80,17 +80,17 @@ public class IdealPayment extends PaymentMethod2 {
 
         // load the billing country's format unless it matches the shipping country
         if (billingCountry == null || !billingCountry.equals(shippingCountry)) {
-            SessionManager.getInstance().getApi().getAddressFormat(billingCountry).enqueue(new ApiCallback<AddressFormat>() {
+            SessionManager.getInstance().getApi().getAddressFormat(billingCountry).enqueue(new Callback<AddressFormat>() {
                 @Override
-                public void onFailure(ApiCall<AddressFormat> call, Throwable t) {
+                public void onFailure(Call<AddressFormat> call, Throwable t) {
                     callback.onAddressResolved(IdealPayment.this, false);
                 }
 
                 @Override
-                public void onResponse(ApiCall<AddressFormat> call, ApiResponse<AddressFormat> response) {
+                public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
                     // The response fields replace the fields on the caller's addressFormat in
                     // place.
-                    addressFormat.fields = response.body.fields;
+                    addressFormat.fields = response.body().fields;
                     boolean isComplete = AddressFormController.isBillingValid(addressFormat);
                     callback.onAddressResolved(IdealPayment.this, isComplete);
                 }

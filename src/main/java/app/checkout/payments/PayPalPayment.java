@@ -1,5 +1,8 @@
 package app.checkout.payments;
 
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Base64;
@@ -25,9 +28,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import Call;
+import Callback;
+import Response;
 
 /**
  * Class which starts the payment over paypal

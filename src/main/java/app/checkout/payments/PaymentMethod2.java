@@ -1,5 +1,9 @@
 package app.checkout.payments;
 
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,9 +25,9 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import Call;
+import Callback;
+import Response;
 
 /**
  * Abstraction for a payment implementation which must be extended for all various
@@ -86,7 +90,7 @@ public abstract class PaymentMethod2 implements Serializable {
     }
 
     public void postEvent(final Object event) {
-        c00.b_2.b().h(event);
+        EventBus.getDefault().post(event);
     }
 
     /***

@@ -1,5 +1,6 @@
 package app.checkout.ui;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +17,8 @@ import com.soltator.views.ViewUtils;
 import java.util.List;
 import java.util.Map;
 
-import app.sections.SectionAdapter;
-import app.sections.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 /**
  * One row per map in items; each map is expected to hold a single code-to-label entry.
@@ -77,7 +78,7 @@ public class CountryListAdapter extends SectionAdapter {
 
         // The background is reset on every bind because recycled rows may still carry the
         // highlight colour from an earlier row.
-        int backgroundColor = i2.b_2.d_2.a(popHolder.itemView.getContext(), R.color.glass_bright);
+        int backgroundColor = ContextCompat.getColor(popHolder.itemView.getContext(), R.color.glass_bright);
         popHolder.itemView.setBackgroundColor(backgroundColor);
 
         for (String key : stringMap.keySet()) {
@@ -96,7 +97,7 @@ public class CountryListAdapter extends SectionAdapter {
             // The row matching highlightedKey gets the backdrop colour, overriding the reset
             // above.
             if (key.equals(highlightedKey)) {
-                popHolder.itemView.setBackgroundColor(i2.b_2.d_2.a(holder.itemView.getContext(), R.color.glass_backdrop));
+                popHolder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.glass_backdrop));
             }
         }
     }

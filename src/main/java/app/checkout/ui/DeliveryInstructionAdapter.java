@@ -13,8 +13,8 @@ import com.soltator.views.R;
 
 import java.util.List;
 
-import app.sections.SectionAdapter;
-import app.sections.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 /**
  * One row per delivery instruction option; tapping a row reports that option to the host.

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.views.R;
 
-import app.sections.SectionAdapter;
-import app.sections.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 /**
  * Single-row header with a title and an optional subtitle.

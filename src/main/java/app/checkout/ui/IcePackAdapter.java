@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.checkout.R;
 
 import app.checkout2.IcePackDelegate;
-import app.feed.CartRepository;
+import app.feed.CartManager;
 import app.feed.CartValidator;
-import app.sections.SectionAdapter;
-import app.sections.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 /**
  * Ice pack section, with work handed to IcePackDelegate for the cart given by cartId.
@@ -39,8 +39,8 @@ public class IcePackAdapter extends SectionAdapter {
     public int getItemCount() {
         // One row only when the cart supports ice packs and they are not required; otherwise zero.
         // The cart is looked up on each call and must exist, or this throws.
-        return CartRepository.getCartById(iceDelegate.cartId).supportsIcePack() &&
-                iceDelegate.isIcePackRequired() ? 0 : CartRepository.getCartById(iceDelegate.cartId).supportsIcePack() ? 1 : 0;
+        return CartManager.getCartById(iceDelegate.cartId).supportsIcePack() &&
+                iceDelegate.isIcePackRequired() ? 0 : CartManager.getCartById(iceDelegate.cartId).supportsIcePack() ? 1 : 0;
     }
 
 }

@@ -11,11 +11,11 @@ import com.soltator.checkout.R;
 import com.soltator.databasemanager.othermodels.CarrierService;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
-import app.feed.CartRepository;
+import app.feed.CartManager;
 import app.checkout2.CarrierServiceUtils;
 import app.holders.ShippingOptionHolder;
-import app.sections.SectionAdapter;
-import app.sections.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 import java.util.Collections;
 import java.util.List;
@@ -50,7 +50,7 @@ public class ShippingOptionAdapter extends SectionAdapter {
         this.selectionCallback = selectionCallback;
 
         // The cart is read once here; later changes need this field reassigned before rebinding.
-        this.cart = CartRepository.getCartById(cartId);
+        this.cart = CartManager.getCartById(cartId);
     }
 
     @Override

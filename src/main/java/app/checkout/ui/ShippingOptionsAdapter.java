@@ -13,8 +13,8 @@ import com.soltator.databasemanager.othermodels.CarrierService;
 
 import java.util.List;
 
-import app.sections.SectionAdapter;
-import app.sections.SectionHost;
+import sections.SectionAdapter;
+import sections.SectionHost;
 
 /**
  * Section with at most one row, a prompt about more shipping options; it shows only while

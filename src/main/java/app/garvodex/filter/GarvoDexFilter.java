@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.GarvoDexSearch;
@@ -19,8 +18,6 @@ import java.util.ArrayList;
 import app.filter.WineTypeAdapter;
 
 import filter.binders.FilterCallback;
-
-import sliders.ThumbValueListener;
 
 import explorer.GarvoDexSearchUtils;
 import explorer.WineTypeHolder;
@@ -95,7 +92,7 @@ public class GarvoDexFilter {
         priceSlider = filterView.findViewById(R.id.price_range_seek_bar);
         // Without a slider, prices live only in the fallback fields.
         if (null != priceSlider) {
-            priceSlider.setOnThumbValueChangeListener(new ThumbValueListener(this));
+            priceSlider.setOnThumbValueChangeListener((slider, thumb, thumbIndex, value) -> updatePriceThumb(slider, thumb, value, false));
             priceSlider.setOnTrackingChangeListener(new PriceSliderListener(this));
         }
     }
@@ -107,7 +104,7 @@ public class GarvoDexFilter {
         if (null != priceSlider) {
             // Thumb 0 is the minimum and thumb 1 is the maximum. The raw thumb value is mapped
             // through the price range into a price.
-            return r2_2.n(priceRange, priceSlider.getThumb(0).c);
+            return GarvoDexSearchUtils.getPriceForSliderValue(priceRange, priceSlider.getThumb(0).getValue());
         }
         return minPriceFallback;
     }
@@ -117,7 +114,7 @@ public class GarvoDexFilter {
      */
     public float getMaxPrice() {
         if (null != priceSlider) {
-            return r2_2.n(priceRange, priceSlider.getThumb(1).c);
+            return GarvoDexSearchUtils.getPriceForSliderValue(priceRange, priceSlider.getThumb(1).getValue());
         }
         return maxPriceFallback;
     }
@@ -149,17 +146,17 @@ public class GarvoDexFilter {
     public final void updatePriceThumb(MultiSlider multiSlider, MultiSlider.Thumb thumb, int thumbIndex, boolean notifyListener) {
         if (null != priceRange) {
             // The price is derived from thumbIndex rather than from the thumb's value.
-            float price = r2_2.n(priceRange, thumbIndex);
+            float price = GarvoDexSearchUtils.getPriceForSliderValue(priceRange, thumbIndex);
             // Both checks can run, so a single thumb updates only the text for the side it
             // matches.
             if (multiSlider.getThumb(0).equals(thumb)) {
-                minPriceText.setText(r2_2.g(Math.round(price), priceRange.currency, CoreApplication.locale, priceRange));
+                minPriceText.setText(GarvoDexSearchUtils.formatPrice(Math.round(price), priceRange.currency, CoreApplication.locale, priceRange));
                 if (notifyListener && null != priceChangeListener) {
                     priceChangeListener.onMinPriceChanged(price);
                 }
             }
             if (multiSlider.getThumb(1).equals(thumb)) {
-                maxPriceText.setText(r2_2.g(Math.round(price), priceRange.currency, CoreApplication.locale, priceRange));
+                maxPriceText.setText(GarvoDexSearchUtils.formatPrice(Math.round(price), priceRange.currency, CoreApplication.locale, priceRange));
                 if (notifyListener && null != priceChangeListener) {
                     priceChangeListener.onMaxPriceChanged(price);
                 }
@@ -228,14 +225,14 @@ public class GarvoDexFilter {
             if (null != priceSlider) {
                 // The slider bounds must be set before the thumbs are positioned, so the thumb
                 // values fall inside the range.
-                priceSlider.setMin(priceRange.price_range.minimum, true, true);
-                priceSlider.setMax(priceRange.price_range.maximum, true, true);
-                priceSlider.getThumb(0).d(r2_2.m(priceRange, min));
-                priceSlider.getThumb(1).d(r2_2.m(priceRange, max));
+                priceSlider.setMin((int) priceRange.price_range.minimum);
+                priceSlider.setMax((int) priceRange.price_range.maximum);
+                priceSlider.getThumb(0).setValue(GarvoDexSearchUtils.getSliderValueForPrice(priceRange, min));
+                priceSlider.getThumb(1).setValue(GarvoDexSearchUtils.getSliderValueForPrice(priceRange, max));
                 // The text is read back from the thumbs, so it shows the value after any clamping
                 // by the slider.
-                minPriceText.setText(r2_2.g(Math.round(getMinPrice()), priceRange.currency, CoreApplication.locale, priceRange));
-                maxPriceText.setText(r2_2.g(Math.round(getMaxPrice()), priceRange.currency, CoreApplication.locale, priceRange));
+                minPriceText.setText(GarvoDexSearchUtils.formatPrice(Math.round(getMinPrice()), priceRange.currency, CoreApplication.locale, priceRange));
+                maxPriceText.setText(GarvoDexSearchUtils.formatPrice(Math.round(getMaxPrice()), priceRange.currency, CoreApplication.locale, priceRange));
             } else {
                 // Without a slider the prices are stored as given, with no mapping.
                 minPriceFallback = min;

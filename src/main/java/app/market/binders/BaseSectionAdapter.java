@@ -18,10 +18,10 @@ public abstract class BaseSectionAdapter<T extends RecyclerView.ViewHolder> exte
     }
 
     @Override
-    public int getItemViewType()
+    public int getItemCount()
     {
-        // The view type is 0 until expand() runs and 1 afterwards, so the host can tell an empty
-        // section from one whose row has content.
+        // The row count is 0 until expand() runs and 1 afterwards, so the host shows the row only
+        // once it has content.
         return expanded ? 1 : 0;
     }
     public void expand()
@@ -29,6 +29,6 @@ public abstract class BaseSectionAdapter<T extends RecyclerView.ViewHolder> exte
         expanded = true;
         // The whole host is refreshed so that the row is recreated under the new view type and
         // picks up the content fields set just before.
-        host.notifyDataSetChanged();
+        sectionHost.notifyDataSetChanged();
     }
 }

@@ -4,9 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import kk.c0;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-public class ChipIconLoadCallback implements c0 {
+public class ChipIconLoadCallback implements Target {
 
     public final WineFactsSection.WineFactsHolder holder;
 
@@ -15,7 +16,7 @@ public class ChipIconLoadCallback implements c0 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, kk.t_2.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // Replaces the placeholder icon with the loaded logo. On failure nothing changes, so the
         // placeholder chosen before the request stays in place.
         holder.ratingsChip.setChipIcon(new BitmapDrawable(holder.ratingsChip.getResources(), bitmap));

@@ -14,8 +14,8 @@ import com.soltator.elbevik.R;
 
 import java.util.List;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Shows food pairings as image and name cells. The list is held as given.
@@ -47,11 +47,8 @@ public class FoodAdapter extends RecyclerView.Adapter {
       return;
     }
     viewHolder.name.setText( food.getName() );
-    ImageRequest imageRequest = ImageLoader.getInstance()
+    RequestCreator imageRequest = Picasso.get()
         .load( food.getBackgroundImage().getVariation_small() );
-    // Loads at once, not deferred, before binding into the view.
-    imageRequest.immediate = true;
-    imageRequest.prepare();
     imageRequest.into( viewHolder.image, null );
   }
 

@@ -1,6 +1,7 @@
 package app.market.binders;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.elbevik.R;
+import com.soltator.elbevik.activities.GrapePageDetailActivity;
 import com.soltator.views.Util;
 
 import java.util.List;
@@ -36,7 +38,7 @@ public class GrapeItemAdapter extends RecyclerView.Adapter {
         grapeItemHolder.name.setText(grape.getName());
 
         // Grapes with detailed info get extra vertical padding, a detail background and a tap that
-        // opens GrapeActivity. Holders are recycled, so the else branch has to reset padding and
+        // opens the grape's page. Holders are recycled, so the else branch has to reset padding and
         // background and clear the listener. Otherwise a plain grape could keep the look or tap
         // target of a previous detailed grape.
         if(grape.getHas_detailed_info()) {
@@ -44,7 +46,7 @@ public class GrapeItemAdapter extends RecyclerView.Adapter {
             grapeItemHolder.name.setBackgroundResource(R.drawable.background_page_detail_item);
             // The lambda captures the grape from this binding, so each tap opens the grape that
             // row currently shows.
-            grapeItemHolder.name.setOnClickListener(v -> context.startActivity(GrapeActivity.getIntent(v.getContext(), grape)));
+            grapeItemHolder.name.setOnClickListener(v -> context.startActivity(new Intent(v.getContext(), GrapePageDetailActivity.class).putExtra("object_id", grape.getId())));
         } else {
             grapeItemHolder.name.setPadding(Util.dpToPx(context, 24), Util.dpToPx(context, 0), Util.dpToPx(context, 24), Util.dpToPx(context, 0));
             grapeItemHolder.name.setBackgroundResource(R.color.glass_bright);

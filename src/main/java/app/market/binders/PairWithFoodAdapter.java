@@ -26,12 +26,12 @@ public class PairWithFoodAdapter extends BaseSectionAdapter {
   }
 
   @Override
-  public void bindViewHolder( RecyclerView.ViewHolder holder, int position ) {
+  public void onBindViewHolder( RecyclerView.ViewHolder holder, int position ) {
     PairWithFoodViewHolder viewHolder = ( PairWithFoodViewHolder ) holder;
   }
 
   @Override
-  public RecyclerView.ViewHolder createViewHolder( ViewGroup parent ) {
+  public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent ) {
     PairWithFoodViewHolder holder = new PairWithFoodViewHolder( parent );
     // The food list is read once, when the holder is created. Assigning a new list to foods later
     // does not reach an existing holder.

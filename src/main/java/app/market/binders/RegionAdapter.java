@@ -14,8 +14,8 @@ import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.elbevik.R;
 import com.soltator.views.ViewUtils;
 
-import actions.SectionClickListener;
 import app.feed.CountryRepository;
+import app.market.BandClickListener;
 import sections.SectionHost;
 
 /**
@@ -47,12 +47,12 @@ public class RegionAdapter extends BaseSectionAdapter {
   }
 
   @Override
-  public void bindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position ) {
+  public void onBindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position ) {
     RegionViewHolder viewHolder = ( RegionViewHolder ) holder;
   }
 
   @Override
-  public RecyclerView.ViewHolder createViewHolder( ViewGroup parent ) {
+  public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent ) {
     RegionViewHolder holder = new RegionViewHolder(
         LayoutInflater.from( parent.getContext() ).inflate( R.layout.region_binder, parent, false ) );
     // Texts are set at creation only. A later bind() does not update an existing holder.
@@ -69,7 +69,7 @@ public class RegionAdapter extends BaseSectionAdapter {
             region.getCountry()
         ) );
     // The click is routed back to this adapter with action code 2.
-    holder.button.setOnClickListener( new SectionClickListener( this, 2 ) );
+    holder.button.setOnClickListener( new BandClickListener( this, 2 ) );
     return holder;
   }
 

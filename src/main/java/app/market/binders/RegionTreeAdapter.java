@@ -14,7 +14,7 @@ import com.soltator.restmanager.vivinomodels.RegionBackend;
 
 import java.util.List;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Vertical chain of regions drawn as a tree. Connector lines link neighbouring rows, and the
@@ -51,13 +51,13 @@ public class RegionTreeAdapter extends RecyclerView.Adapter {
     // selectedRegion must not be null.
     if ( selectedRegion.getId() == region.getId() ) {
       viewHolder.name.setBackgroundResource( R.drawable.background_page_detail_item_blue );
-      viewHolder.name.setTextColor( ColorResolver.Lookup.getColor(
+      viewHolder.name.setTextColor( ContextCompat.getColor(
           viewHolder.itemView.getContext(),
           R.color.grapevine_bold
       ) );
     } else {
       viewHolder.name.setBackgroundResource( R.drawable.background_page_detail_item );
-      viewHolder.name.setTextColor( ColorResolver.Lookup.getColor(
+      viewHolder.name.setTextColor( ContextCompat.getColor(
           viewHolder.itemView.getContext(),
           R.color.smoke
       ) );

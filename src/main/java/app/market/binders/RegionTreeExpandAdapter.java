@@ -14,7 +14,7 @@ import com.soltator.restmanager.vivinomodels.RegionBackend;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import callbacks.AdapterClickListener;
+import app.wine.list.MultiActionClickListener;
 import sections.SectionHost;
 
 /**
@@ -30,7 +30,7 @@ public class RegionTreeExpandAdapter extends BaseSectionAdapter {
   }
 
   @Override
-  public int getCount() {
+  public int getItemCount() {
     // One row only when expanded and the region has any parents or sub-regions. Otherwise nothing
     // shows.
     if ( expanded ) {
@@ -48,12 +48,12 @@ public class RegionTreeExpandAdapter extends BaseSectionAdapter {
   }
 
   @Override
-  public void bindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position ) {
+  public void onBindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position ) {
     RegionTreeExpandViewHolder viewHolder = ( RegionTreeExpandViewHolder ) holder;
   }
 
   @Override
-  public RecyclerView.ViewHolder createViewHolder( ViewGroup parent ) {
+  public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent ) {
     RegionTreeExpandViewHolder holder = new RegionTreeExpandViewHolder(
         LayoutInflater.from(
             parent.getContext()
@@ -92,7 +92,7 @@ public class RegionTreeExpandAdapter extends BaseSectionAdapter {
     // Click action code 5 gets the holder and the tree adapter, so the handler can change the
     // shown rows.
     holder.showAll.setOnClickListener(
-        new AdapterClickListener( this, holder, adapter, 5 ) );
+        new MultiActionClickListener( this, holder, adapter, 5 ) );
     return holder;
   }
 

@@ -29,12 +29,12 @@ public class RelatedStylesAdapter extends BaseSectionAdapter {
   }
 
   @Override
-  public void bindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position ) {
+  public void onBindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position ) {
     RelatedStylesViewHolder viewHolder = ( RelatedStylesViewHolder ) holder;
   }
 
   @Override
-  public RecyclerView.ViewHolder createViewHolder( ViewGroup parent ) {
+  public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent ) {
     RelatedStylesViewHolder holder = new RelatedStylesViewHolder(
         LayoutInflater.from(
             parent.getContext()

@@ -29,12 +29,12 @@ public class StyleAdapter extends BaseSectionAdapter {
   }
 
   @Override
-  public void bindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position ) {
+  public void onBindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position ) {
     StyleViewHolder viewHolder = ( StyleViewHolder ) holder;
   }
 
   @Override
-  public RecyclerView.ViewHolder createViewHolder( ViewGroup parent ) {
+  public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent ) {
     StyleViewHolder holder = new StyleViewHolder(
         LayoutInflater.from( parent.getContext() ).inflate( R.layout.style_binder, parent, false ) );
     // context, titleResId and style must be set before the holder is created. They are read once

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.databasemanager.vivinomodels.TopList;
 import com.soltator.elbevik.R;
 
-import app.feed.VintageHelper;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import app.feed.ImageUriResolver;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -49,17 +49,15 @@ public class TopListAdapter extends RecyclerView.Adapter {
     if ( topList.getWineImage() != null ) {
       String url = null;
       // The helper's URI wins. The raw location is used only when the URI is null or empty.
-      Uri uri = VintageHelper.getImageUri( topList.getWineImage() );
+      Uri uri = ImageUriResolver.getImageUri( topList.getWineImage() );
       if ( uri != null && !TextUtils.isEmpty( uri.toString() ) ) {
         url = uri.toString();
       } else if ( !TextUtils.isEmpty( topList.getWineImage().getLocation() ) ) {
         url = topList.getWineImage().getLocation();
       }
       if ( url != null ) {
-        ImageRequest imageRequest = ImageLoader.getInstance().loadUrl(
+        RequestCreator imageRequest = Picasso.get().load(
             url );
-        imageRequest.immediate = true;
-        imageRequest.prepare();
         imageRequest.into( viewHolder.image, null );
       }
     }

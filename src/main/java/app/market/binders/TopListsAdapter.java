@@ -29,12 +29,12 @@ public class TopListsAdapter extends BaseSectionAdapter {
   }
 
   @Override
-  public void bindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position ) {
+  public void onBindViewHolder( @NonNull RecyclerView.ViewHolder holder, int position ) {
     TopListsViewHolder viewHolder = ( TopListsViewHolder ) holder;
   }
 
   @Override
-  public RecyclerView.ViewHolder createViewHolder( ViewGroup parent ) {
+  public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent ) {
     TopListsViewHolder holder = new TopListsViewHolder(
         LayoutInflater.from(
             parent.getContext()

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.elbevik.R;
 import com.soltator.views.BubblesTextureView;
 
-import sectionhost.SectionHost;
+import sections.SectionHost;
 
 import app.wine.list.PerfectBottleAdapter;
 

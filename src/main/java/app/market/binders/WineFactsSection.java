@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.chip.Chip;
 import com.soltator.CoreApplication;
@@ -16,10 +19,12 @@ import com.soltator.databasemanager.vivinomodels.WineStyleFacts;
 import com.soltator.elbevik.R;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.ViewUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import market.WineStyleSelection;
 import sections.SectionHost;
-import util.BandTypeResolver;
+import bands.BandTypeResolver;
 
 import java.util.List;
 
@@ -68,9 +73,9 @@ public class WineFactsSection extends BaseSectionAdapter {
                 // The placeholder is shown while the logo loads asynchronously. The callback swaps
                 // it in only if loading succeeds.
                 holder.ratingsChip.setChipIconResource(R.drawable.ic_profile_48);
-                kk.x_2 logoRequest = kk.t_2.d().h(urlLogo);
-                logoRequest.b.c(PicassoHelper.profileImageTransformation);
-                logoRequest.k(new ChipIconLoadCallback(this, holder));
+                RequestCreator logoRequest = Picasso.get().load(urlLogo);
+                logoRequest.transform(PicassoHelper.profileTransformation);
+                logoRequest.into(new ChipIconLoadCallback(this, holder));
             } else {
                 holder.ratingsChip.setChipIconResource(R.drawable.ic_star_24dp);
             }
@@ -157,9 +162,9 @@ public class WineFactsSection extends BaseSectionAdapter {
 
         // The body text colour depends on whether colorStyle matches band 2.
         if(BandTypeResolver.matches(2, colorStyle)) {
-            holder.bodiedValue.setTextColor(i2.b_2.d_2.a(holder.itemView.getContext(), R.color.cash_bold));
+            holder.bodiedValue.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.cash_bold));
         } else {
-            holder.bodiedValue.setTextColor(i2.b_2.d_2.a(holder.itemView.getContext(), R.color.ruby_bold));
+            holder.bodiedValue.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.ruby_bold));
         }
 
         // The facts list starts hidden and is shown only for a non-empty list. Each creation
@@ -169,8 +174,8 @@ public class WineFactsSection extends BaseSectionAdapter {
             holder.factsRecycler.setVisibility(View.VISIBLE);
             holder.factsRecycler.setAdapter( new WineFactsAdapter(holder.itemView.getContext(), facts));
 
-            fp.a_2 dividerItemDecoration = new fp.a_2(holder.itemView.getContext(), 1);
-            dividerItemDecoration.j(i2.b_2.c_2.b(holder.itemView.getContext(), R.drawable.glass_backdrop_divider));
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(holder.itemView.getContext(), DividerItemDecoration.VERTICAL);
+            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.glass_backdrop_divider));
             holder.factsRecycler.addItemDecoration(dividerItemDecoration);
         }
         return holder;

@@ -23,8 +23,8 @@ import com.soltator.views.TextUtils;
 import com.soltator.views.ViewUtils;
 
 import app.feed.ImageUrlHelper;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.listeners.ClickHandler;
 import soltator.database.DatabaseHelper;
 import market.WineStyleSelection;
@@ -81,11 +81,9 @@ public class WineStyleAdapter extends RecyclerView.Adapter {
       location = wineStyle.getLocal_region().getWineImage().getLocation();
     }
     if ( location != null ) {
-      ImageRequest imageRequest = ImageLoader.getInstance().loadUrl(
+      RequestCreator imageRequest = Picasso.get().load(
           ImageUrlHelper.normalizeUrl( location ) );
       imageRequest.placeholder( R.drawable.placeholder );
-      imageRequest.immediate = true;
-      imageRequest.prepare();
       imageRequest.into( viewHolder.background, null );
     } else {
       viewHolder.background.setImageResource( R.drawable.placeholder );

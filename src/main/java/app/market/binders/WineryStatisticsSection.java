@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.R;
 
-import sectionhost.SectionHost;
+import sections.SectionHost;
 
 public class WineryStatisticsSection extends BaseSectionAdapter {
 

@@ -1,5 +1,6 @@
 package app.market.handlers;
 
+import androidx.core.app.ActivityOptionsCompat;
 import android.content.Intent;
 import android.view.View;
 
@@ -119,7 +120,7 @@ public final class ActionClickListener
 
                 // The wine image and the shared-element name tie the transition to the matching
                 // view in the started screen.
-                g2.b_2 helper = g2.b_2.b(
+                ActivityOptionsCompat helper = ActivityOptionsCompat.makeSceneTransitionAnimation(
                         adapter.activity,
                         wineCardViewHolder.wineImagePerfectBottle,
                         adapter.activity.getString(R.string.shared_element_wineimage)

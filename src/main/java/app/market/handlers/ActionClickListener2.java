@@ -153,7 +153,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Read but not used in this branch.
                 final int referralDefault = ReferralBannerFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(referralBannerFragment);
-                SmartOrderHelper.SmartOrderEvent.LETS_DO_IT_BUTTON_TAPPED.track(SuperCardType.REFERRAL_BANNER);
+                SmartOrderHelper.SmartOrderEvent.LETS_DO_IT_BUTTON_TAPPED.record(SuperCardType.REFERRAL_BANNER);
                 referralBannerFragment.activity.startActivity(new Intent(referralBannerFragment.activity, ReferralCodeActivity.class));
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Referral program", "Action", "Open");
                 break;
@@ -161,7 +161,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 final IxdaTixBannerFragment ixdaTixBannerFragment = (IxdaTixBannerFragment) this.target;
                 final int bannerDefault = IxdaTixBannerFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(ixdaTixBannerFragment);
-                SmartOrderHelper.SmartOrderEvent.SEE_YOUR_PREVIEW_BUTTON_TAPPED_OR_LEARN_MORE.track(SuperCardType.WINE_CLUB_BANNER);
+                SmartOrderHelper.SmartOrderEvent.SEE_YOUR_PREVIEW_BUTTON_TAPPED_OR_LEARN_MORE.record(SuperCardType.WINE_CLUB_BANNER);
                 // Item 0 is taken as the club; the banner is expected to hold a IxdaTix there.
                 final IxdaTix ixdaTix = (IxdaTix) ixdaTixBannerFragment.getItem(0);
                 final Analytics bannerAnalytics = Analytics.getInstance();

@@ -16,7 +16,7 @@ import app.checkout.PaymentMethodType;
 import app.feed.CartManager;
 import app.network2.SessionManager;
 import app.repository.UserRepository;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -85,9 +85,9 @@ public final class AddToCartRunnable implements Runnable {
                     if (str == null) {
                         str = activity.mixedCaseSource;
                     }
-                    ApiResponse<CartBackend> response = api.addItemToCart(postCartBody, string, stateCode, currentUserZip, str).execute();
+                    Response<CartBackend> response = api.addItemToCart(postCartBody, string, stateCode, currentUserZip, str).execute();
                     if (response.isSuccessful()) {
-                        CartBackend cartBackend = response.body;
+                        CartBackend cartBackend = response.body();
                         CartManager.updateCart(cartBackend);
                         cartId = cartBackend.id;
                     } else {

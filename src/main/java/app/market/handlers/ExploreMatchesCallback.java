@@ -3,9 +3,9 @@ package app.market.handlers;
 import com.soltator.elbevik.activities.PageDetailBaseActivity;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import tasks.MatchesLoader;
 
 import java.util.concurrent.Executors;
@@ -14,14 +14,14 @@ import java.util.concurrent.Executors;
  * Starts loading matches when the explore request returns a non-empty list; failures and empty
  * results are ignored.
  */
-public class ExploreMatchesCallback implements ApiCallback<ExploreResult> {
+public class ExploreMatchesCallback implements Callback<ExploreResult> {
 
     public final PageDetailBaseActivity activity;
 
     @Override
-    public void onResponse(ApiCall<ExploreResult> apiCall, ApiResponse<ExploreResult> apiResponse) {
+    public void onResponse(Call<ExploreResult> apiCall, Response<ExploreResult> apiResponse) {
         if (apiResponse.isSuccessful()) {
-            final ExploreResult b = apiResponse.body;
+            final ExploreResult b = apiResponse.body();
             if (b != null && b.matches != null && !b.matches.isEmpty()) {
                 // Each successful response creates a new single-thread executor that is never shut
                 // down; the 9 is passed to MatchesLoader unchanged.
@@ -31,7 +31,7 @@ public class ExploreMatchesCallback implements ApiCallback<ExploreResult> {
     }
 
     @Override
-    public void onFailure(ApiCall<ExploreResult> apiCall, Throwable throwable) {
+    public void onFailure(Call<ExploreResult> apiCall, Throwable throwable) {
     }
 
     public ExploreMatchesCallback(final PageDetailBaseActivity activity) {

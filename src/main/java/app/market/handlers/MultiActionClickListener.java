@@ -1,5 +1,6 @@
 package app.market.handlers;
 
+import androidx.core.app.ActivityOptionsCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -307,7 +308,7 @@ public final class MultiActionClickListener
                 i.setClassName(searchAdapter.activity.getPackageName(), "com.soltator.activities.SearchWineActivity");
                 i.putExtra("from", "GarvoDexFragment");
                 // The clicked view becomes the shared element under the search_transition name.
-                g2.b_2 helper = g2.b_2.b(searchAdapter.activity, view, "search_transition");
+                ActivityOptionsCompat helper = ActivityOptionsCompat.makeSceneTransitionAnimation(searchAdapter.activity, view, "search_transition");
                 searchAdapter.activity.startActivity(i, helper.d());
         }
     }

@@ -1,5 +1,7 @@
 package app.market.handlers;
 
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
@@ -8,7 +10,7 @@ import com.soltator.elbevik.activities.BaseMixedCaseActivity;
 /**
  * A callback class that sets the parallax view to the loaded image.
  */
-public class ParallaxBitmapCallback implements kk.c0 {
+public class ParallaxBitmapCallback implements Target {
 
     public final BaseMixedCaseActivity activity;
 
@@ -24,7 +26,7 @@ public class ParallaxBitmapCallback implements kk.c0 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, kk.t_2.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         // The loaded bitmap becomes the background of the content pager's parallax.
         activity.contentPager.setParallax(bitmap);
     }

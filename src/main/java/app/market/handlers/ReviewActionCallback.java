@@ -1,5 +1,8 @@
 package app.market.handlers;
 
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixManagementActivity;
@@ -10,7 +13,7 @@ import parsing.ErrorParser;
 /**
  * Closes the screen when the request succeeds, otherwise shows an error message.
  */
-public class ReviewActionCallback implements k10.d_2<Void> {
+public class ReviewActionCallback implements Callback<Void> {
 
     public final IxdaTixManagementActivity activity;
 
@@ -19,11 +22,11 @@ public class ReviewActionCallback implements k10.d_2<Void> {
     }
 
     @Override
-    public void h(final k10.b_2<Void> call,
-                  final k10.x_2<Void> response) {
+    public void h(final Call<Void> call,
+                  final Response<Void> response) {
         activity.progressBar.hide();
         // Only success closes the screen; errors keep it open with a message.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             activity.supportFinishAfterTransition();
         } else {
             //Parse the error body for a message to show
@@ -39,7 +42,7 @@ public class ReviewActionCallback implements k10.d_2<Void> {
     }
 
     @Override
-    public void c(final k10.b_2<Void> call, final Throwable t) {
+    public void c(final Call<Void> call, final Throwable t) {
         activity.progressBar.hide();
         // Network failures always show a fixed retry message, not the server text.
         MessageHelper.showSnackbar(activity, R.string.something_went_wrong_please_try_again_later);

@@ -3,16 +3,16 @@ package app.market.handlers;
 import com.soltator.jsonModels.Shipments;
 import com.soltator.elbevik.activities.IxdaTixManagementActivity;
 
-import app.sections.SectionAdapter;
+import sections.SectionAdapter;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads the shipments list into the wine club management screen.
  */
-public class ShipmentsCallback implements ApiCallback<Shipments> {
+public class ShipmentsCallback implements Callback<Shipments> {
     public final IxdaTixManagementActivity activity;
 
     public ShipmentsCallback(IxdaTixManagementActivity activity) {
@@ -20,12 +20,12 @@ public class ShipmentsCallback implements ApiCallback<Shipments> {
     }
 
     @Override
-    public void onResponse(ApiCall<Shipments> call, ApiResponse<Shipments> response) {
+    public void onResponse(Call<Shipments> call, Response<Shipments> response) {
         // The progress bar is hidden for any response, successful or not.
         this.activity.progressBar.hide();
         if (response.isSuccessful()) {
             IxdaTixManagementActivity activity = this.activity;
-            activity.shipments = response.body;
+            activity.shipments = response.body();
             // The list is only redrawn when there are shipments, and only if the section adapter
             // already exists.
             if (activity.hasShipments()) {
@@ -41,6 +41,6 @@ public class ShipmentsCallback implements ApiCallback<Shipments> {
      * Failures are ignored; the progress bar is not hidden on this path.
      */
     @Override
-    public void onFailure(ApiCall<Shipments> call, Throwable t) {
+    public void onFailure(Call<Shipments> call, Throwable t) {
     }
 }

@@ -1,5 +1,6 @@
 package app.market.handlers;
 
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 
 import com.soltator.jsonModels.SignalInput;
@@ -71,7 +72,7 @@ public final class SignalClickListener implements View.OnClickListener {
             uuid = this.item.uuid;
         }
         SignalTypeManager.getInstance().signalTypes.put(uuid, name);
-        c00.b_2.b().k(new SignalHolder(uuid, signalInput.type_name));
+        EventBus.getDefault().postSticky(new SignalHolder(uuid, signalInput.type_name));
         this.activity.supportFinishAfterTransition();
     }
 

@@ -1,5 +1,8 @@
 package app.market.handlers;
 
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +17,7 @@ import parsing.ErrorParser;
 /**
  * Network callback for a UGC report submission; both outcomes hide the progress bar first.
  */
-public class UgcReportCallback implements k10.d_2<Void>
+public class UgcReportCallback implements Callback<Void>
 {
     public final UGCReportTypeWithBottomSheetBehaviour activity;
 
@@ -27,7 +30,7 @@ public class UgcReportCallback implements k10.d_2<Void>
      * Transport failure: the message is generic because no server response exists.
      */
     @Override
-    public void c(k10.b_2<Void> apiCall, Throwable throwable)
+    public void c(Call<Void> apiCall, Throwable throwable)
     {
         this.activity.progressBar.setVisibility(View.GONE);
 
@@ -38,13 +41,13 @@ public class UgcReportCallback implements k10.d_2<Void>
     }
 
     @Override
-    public void h(k10.b_2<Void> apiCall, k10.x_2<Void> response)
+    public void h(Call<Void> apiCall, Response<Void> response)
     {
         activity.progressBar.setVisibility(View.GONE);
 
         // On success the confirmation screen is started before this sheet finishes, so the
         // transition runs from it.
-        if (response.a())
+        if (response.isSuccessful())
         {
             activity.startActivity(
                     new Intent(activity, ReportSubmittedActivityWithBottomSheetBehaviour.class)

@@ -1,5 +1,8 @@
 package app.market.handlers;
 
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.soltator.elbevik.activities.EditYourSelectionActivity;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
@@ -10,7 +13,7 @@ import java.util.Map;
  * and then always refreshes the selection with the accumulated data.
  */
 
-public class VintagesCallback implements k10.d_2<Map<String, VintageBackend>> {
+public class VintagesCallback implements Callback<Map<String, VintageBackend>> {
 
     /**
      * grapeIds only grows here; ids from earlier responses stay.
@@ -22,7 +25,7 @@ public class VintagesCallback implements k10.d_2<Map<String, VintageBackend>> {
     }
 
     @Override
-    public void h(final k10.b_2<Map<String, VintageBackend>> call, final k10.x_2<Map<String,
+    public void h(final Call<Map<String, VintageBackend>> call, final Response<Map<String,
             VintageBackend>> response) {
         // Loading stops before the response is checked, so the indicator clears on success and on
         // error.
@@ -47,7 +50,7 @@ public class VintagesCallback implements k10.d_2<Map<String, VintageBackend>> {
     }
 
     @Override
-    public void c(final k10.b_2<Map<String, VintageBackend>> call, final Throwable t) {
+    public void c(final Call<Map<String, VintageBackend>> call, final Throwable t) {
         activity.setLoading(false);
 
         //same here, we refresh the selection to always show the new data

@@ -1,5 +1,10 @@
 package app.market.handlers;
 
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -130,7 +135,7 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
 
         Window window = getWindow();
         // Transparent status bar so the content behind the bottom sheet shows through.
-        window.setStatusBarColor(i2.b_2.d_2.a(getBaseContext(), android.R.color.transparent));
+        window.setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
 
         NestedScrollView bottomSheet = findViewById(R.id.bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.g(bottomSheet);
@@ -326,10 +331,10 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
      * @param url The url of the image
      */
     public void loadExploreImage(String url) {
-        kk.x_2 creator = kk.t_2.d().h(ImageUrlHelper.normalizeUrl(url));
+        RequestCreator creator = Picasso.get().load(ImageUrlHelper.normalizeUrl(url));
         creator.d = true;
         creator.a();
-        kk.e0_2 transformation = PicassoHelper.transformationCornerRadiusFourteen;
+        Transformation transformation = PicassoHelper.transformationCornerRadiusFourteen;
         creator.b.c(transformation);
         creator.j(exploreImage, null);
         exploreImage.setVisibility(View.VISIBLE);
@@ -344,7 +349,7 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
         preferenceButton.setBackgroundResource(isLiked ? R.drawable.cash_bright_background : R.drawable.cork_bright_background);
         preferenceButton.setCompoundDrawablesWithIntrinsicBounds(isLiked ? R.drawable.super_card_positive_response : R.drawable.super_card_negative_response, 0, 0, 0);
         preferenceButton.setText(isLiked ? R.string.you_like_this : R.string.not_for_you);
-        preferenceButton.setTextColor(i2.b_2.d_2.a(this, isLiked ? R.color.cash_bold : R.color.cork_bold));
+        preferenceButton.setTextColor(ContextCompat.getColor(this, isLiked ? R.color.cash_bold : R.color.cork_bold));
     }
 
     /**
@@ -419,7 +424,7 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
             preferenceButton.setBackgroundResource(R.drawable.fancy_price_button_shape);
             preferenceButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.neutral_response_20dp, 0, 0, 0);
             preferenceButton.setText(R.string.upp_set_preference);
-            preferenceButton.setTextColor(i2.b_2.d_2.a(this, R.color.ruby_bold));
+            preferenceButton.setTextColor(ContextCompat.getColor(this, R.color.ruby_bold));
         }
     }
 
@@ -466,13 +471,13 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
         super.onStart();
         // Registered only between onStart and onStop, so refresh events are not handled while the
         // screen is stopped.
-        c00.b_2.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Unregistered before super.onStop, mirroring the order used in onStart.
-        c00.b_2.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -8,15 +8,14 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.settings.SettingsBaseFragment;
 import com.soltator.settings.SettingsBaseFragment2;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injects a settings fragment and gives it a wrapped context and inflater so views created from
@@ -42,7 +41,7 @@ public abstract class HiltSettingsFragment extends SettingsBaseFragment2 impleme
         // since.
         if (contextWrapper == null) {
             Context baseContext = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(baseContext, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(baseContext, this);
             // Records whether the context fix is disabled; getContext uses this to decide whether
             // to keep returning the wrapper after detach.
             contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -90,7 +89,7 @@ public abstract class HiltSettingsFragment extends SettingsBaseFragment2 impleme
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Wrap the inflater so that inflated views are injected.
         return LayoutInflater.from(
-              new ViewComponentManager.FragmentContextWrapper(inflater, this));
+              FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -113,7 +112,7 @@ public abstract class HiltSettingsFragment extends SettingsBaseFragment2 impleme
 
         // Fails if the fragment is re-attached to a different activity, since the cached wrapper
         // would still point at the old one.
-        r2_2.h(
+        Preconditions.checkState(
               contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
               "onAttach called multiple times with different Context! Hilt Fragments should not be "
                     + "retained.");

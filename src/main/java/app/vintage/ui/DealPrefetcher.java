@@ -1,5 +1,11 @@
 package app.vintage.ui;
 
+import retrofit2.Response;
+
+import retrofit2.Callback;
+
+import retrofit2.Call;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
@@ -45,9 +51,9 @@ public class DealPrefetcher {
 
             SessionManager.getInstance().getApiService()
                     .getDeals(countryCode, usSateAbbreviation, 0, missingVintageIds)
-                    .P(new k10.d_2<List<DealResponse>>() {
+                    .enqueue(new Callback<List<DealResponse>>() {
                         @Override
-                        public void h(k10.b_2<List<DealResponse>> call, k10.x_2<List<DealResponse>> apiResponse) {
+                        public void onResponse(Call<List<DealResponse>> call, Response<List<DealResponse>> apiResponse) {
                             if (apiResponse.a()) {
                                 List<DealResponse> deals = apiResponse.b;
                                 ArrayList<VintageBackend> vintages = new ArrayList<>(deals.size());
@@ -81,7 +87,7 @@ public class DealPrefetcher {
                         // A failed request leaves the cache unchanged, so the same ids are
                         // requested again on the next prefetch.
                         @Override
-                        public void c(k10.b_2<List<DealResponse>> apiCall, Throwable th) {
+                        public void onFailure(Call<List<DealResponse>> apiCall, Throwable th) {
                             // Silent failure for prefetch
                         }
                     });

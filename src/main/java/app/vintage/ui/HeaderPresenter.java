@@ -153,7 +153,7 @@ public class HeaderPresenter {
                 RequestCreator imageRequest = Picasso.get().load(data.getProfileImageUri());
                 // The profile transformation is added before the bordered one, so both are applied
                 // to the loaded image.
-                imageRequest.transform(PicassoHelper.profileImageTransformation);
+                imageRequest.transform(PicassoHelper.profileTransformation);
 
                 if(data.getProfileImageRes() != 0) {
                     imageRequest.placeholder(data.getProfileImageRes());
@@ -162,7 +162,7 @@ public class HeaderPresenter {
                 imageRequest.fit();
                 imageRequest.centerCrop();
 
-                imageRequest.transform(PicassoHelper.borderedProfileImageTransformation);
+                imageRequest.transform(PicassoHelper.borderedProfileTransformation);
                 imageRequest.into(holder.profileImage, null);
             } else {
                 holder.profileImage.setImageResource(data.getProfileImageRes());

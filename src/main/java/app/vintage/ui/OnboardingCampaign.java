@@ -16,7 +16,7 @@ import com.soltator.CoreApplication;
 import app.network2.SessionManager;
 
 import app.feed.AppConfigManager;
-import utils.ConfigKey;
+import app.feed.FeatureFlag;
 import app.feed.UserVintageUris;
 
 import java.lang.reflect.Field;
@@ -75,8 +75,8 @@ public class OnboardingCampaign {
     public static boolean canShowCampaign() {
         // All conditions must hold: feature enabled, config flag equal to 1, not a test account,
         // not completed, and no hide-until time still in the future.
-        return SignalTypeManager.getInstance().enabled
-            && AppConfigManager.getInstance().getLong(ConfigKey.shop_onboarding) == 1
+        return SignalTypeManager.getInstance().isReady
+            && AppConfigManager.getInstance().getLong(FeatureFlag.shop_onboarding) == 1
             && !SessionManager.isTestAccount()
             && !CoreApplication.instance.getPreferences().getBoolean("onboarding campaign completed", false)
             && !(CoreApplication.instance.getPreferences().contains("hide onboarding campaign until")

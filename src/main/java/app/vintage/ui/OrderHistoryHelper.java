@@ -169,7 +169,7 @@ public class OrderHistoryHelper {
 						// Written from the network callback; readers see it only after the posted
 						// event triggers a rebind.
 						shipmentsByOrderId.put(purchaseOrder.id, shipments.shipments);
-						EventBus.getInstance().post(new MutableText(purchaseOrder.id));
+						EventBus.getDefault().post(new MutableText(purchaseOrder.id));
 					}
 				}
 			}
@@ -253,7 +253,7 @@ public class OrderHistoryHelper {
 	public static void bindOrderView(final FragmentActivity activity, final PurchaseOrder purchaseOrder,
 									 final boolean isNewOrder, View view, final FragmentManager fragmentManager, final DisplayMode mode) {
 		Date createdAt = purchaseOrder.created_at;
-		String orderCreatedAt = com.soltator.views.TextUtils.getTime(createdAt, CoreApplication.timeSettings, activity, mode);
+		String orderCreatedAt = com.soltator.views.TextUtils.getTime(createdAt, CoreApplication.locale, activity, mode);
 
 		TextView dateTextView = (TextView) view.findViewById(R.id.order_history_date_text_view);
 		dateTextView.setText(orderCreatedAt);
@@ -538,7 +538,7 @@ public class OrderHistoryHelper {
 								// stays off the callback thread.
 								new Thread(new VintageSyncTask(purchaseOrders, null)).start();
 							}
-							androidx.emoji2.text.l_2.e(CoreApplication.instance, "order_history_exists", true);
+							CoreApplication.instance.getPreferences().edit().putBoolean("order_history_exists", true).apply();
 							showOrderHistoryPrompt(context, iconImageView, titleTextView, callToActionTextView, animate);
 						}
 					}

@@ -68,7 +68,7 @@ public class SignalTypeManager {
 		if (AppConfigManager.getInstance().getLong(FeatureFlag.shop_onboarding) == 1) {
 			SessionManager.getInstance().getApi().getSignalTypes().enqueue(new Callback<List<SignalType>>() {
 				@Override
-				public void onSuccess(Call<List<SignalType>> call, Response<List<SignalType>> response) {
+				public void onResponse(Call<List<SignalType>> call, Response<List<SignalType>> response) {
 					if (response.isSuccessful()) {
 						// A failed or empty response leaves shopOnboarded as it was; an empty body
 						// still replaces signalTypes.

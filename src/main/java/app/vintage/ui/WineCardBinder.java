@@ -1,5 +1,7 @@
 package app.vintage.ui;
 
+import androidx.core.util.Pair;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -45,7 +47,7 @@ import app.ui.wine.WineTypeUtils;
 import app.wine.list.PerfectBottleAdapter;
 import app.market.IxdaTixMixedCaseBand;
 import j2.g_2;
-import r2.b_2;
+import Pair;
 import soltator.database.DatabaseHelper;
 
 /**

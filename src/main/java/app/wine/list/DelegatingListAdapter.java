@@ -23,9 +23,9 @@ public class DelegatingListAdapter extends ArrayAdapter<ListItem> {
 
 	@Override
 	public int getViewTypeCount() {
-		// The view type count is the length of this array, so every item's getViewType must be
-		// below that length.
-		return com.google.android.gms.internal.mlkit_common.a_2.a().length;
+		// The view type count covers every row kind, so every item's getViewType must be
+		// below it.
+		return ListItem.VIEW_TYPE_COUNT;
 	}
 
 	@Override

@@ -49,6 +49,10 @@ public class FilterItem {
     public String wineTypeName;
     public int wineTypeCount;
 
+    /** The explore chip's kind (type, food, food list, style, style list; ordinal + 1) and its wine type, food or style. */
+    public int kind;
+    public Object value;
+
     public FilterItem() {
     }
 

@@ -107,7 +107,7 @@ public class SearchWineAdapter extends ArrayAdapter<SearchWines> {
         // image.
         if (wineLabel != null) {
             RequestCreator request = Picasso.get().load(wineLabel);
-            request.deferred = true;
+            request.fit();
             request.placeholder(R.drawable.thumbnail_placeholder);
             request.error(R.drawable.thumbnail_placeholder);
             request.into(wineViewHolder.wineImage, null);

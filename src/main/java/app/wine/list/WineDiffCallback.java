@@ -1,6 +1,6 @@
 package app.wine.list;
 
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Compares onboarding item lists by position for RecyclerView diffing. The adapter argument is not
  * kept.
  */
-public class WineDiffCallback extends i_2.b_2 {
+public class WineDiffCallback extends DiffUtil.Callback {
     public final List<? extends OnboardingAdapter.OnboardingItem> oldItems;
     public final List<? extends OnboardingAdapter.OnboardingItem> newItems;
 
@@ -18,12 +18,12 @@ public class WineDiffCallback extends i_2.b_2 {
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldItems.size();
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newItems.size();
     }
 
@@ -31,7 +31,7 @@ public class WineDiffCallback extends i_2.b_2 {
      * Items at these positions are compared by selected state only.
      */
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return oldItems.get(oldItemPosition).selected == newItems.get(newItemPosition).selected;
     }
 
@@ -39,7 +39,7 @@ public class WineDiffCallback extends i_2.b_2 {
      * Items at these positions are compared by textResId only.
      */
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return oldItems.get(oldItemPosition).textResId == newItems.get(newItemPosition).textResId;
     }
 }

@@ -43,10 +43,10 @@ public class WineFilterChipAdapter extends SearchFilterAdapter {
 
         try {
             switch (filter.category) {
-                case Country:
+                case COUNTRY:
                     holder.imageView.setImageDrawable(ViewUtils.getCountryFlagDrawable(activity, filter.value));
                     break;
-                case Property:
+                case TASTE:
                     holder.imageView.setVisibility(View.GONE);
                     // valueOf throws on an unknown name, and parseInt and parseLong throw on
                     // non-numeric values. The catch below then leaves the chip with the style set
@@ -72,11 +72,11 @@ public class WineFilterChipAdapter extends SearchFilterAdapter {
                             break;
                     }
                     break;
-                case Type:
+                case TYPE:
                     WineType type = WineType.get(Integer.parseInt(filter.value));
                     holder.imageView.setImageResource(filter.exclusive ? ViewUtils.getWineTypeDrawableWhite20(type) : ViewUtils.getWineTypeDrawable20(type));
                     break;
-                case Food:
+                case PAIRING:
                     long foodTagId = Long.parseLong(filter.value);
 
                     holder.imageView.setImageResource(filter.exclusive ? ViewUtils.getFoodDrawableWhite20(foodTagId) : ViewUtils.getFoodDrawableVector20(foodTagId));

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import androidx.core.app.ActivityOptionsCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +113,7 @@ public class AddPlaceActivity extends BaseFragmentActivity implements View.OnCli
 				Intent intent = new Intent(this, SelectCategoryActivity.class);
 				intent.putExtra("from", "AddPlaceActivity");
 
-				Bundle transitionBundle = g2.b_2.c(this).d();
+				Bundle transitionBundle = ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle();
 				startActivityForResult(intent, 1, transitionBundle);
 				break;
 			case R.id.txtName:
@@ -161,7 +162,7 @@ public class AddPlaceActivity extends BaseFragmentActivity implements View.OnCli
 		nameLabel = (TextView)findViewById(R.id.txtName);
 		categoryLabel = (TextView)findViewById(R.id.txtCategory);
 
-		SupportMapFragment supportMapFragment =(SupportMapFragment)getSupportFragmentManager().F(R.id.map);
+		SupportMapFragment supportMapFragment =(SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
 		supportMapFragment.S(new AddPlaceMapCallback(this));
 
 		try
@@ -256,8 +257,8 @@ public class AddPlaceActivity extends BaseFragmentActivity implements View.OnCli
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.r(true);
-			actionBar.z(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 			ViewUtils.setActionBarTypeface(this);
 		}
 	}
@@ -295,7 +296,7 @@ public class AddPlaceActivity extends BaseFragmentActivity implements View.OnCli
 					DatabaseHelper.getPlaceDao2().insert(place);
 					// Sync place
 					long location_id = place.getLocal_id();
-					jobManager.a(new AddPlaceJob(location_id, AddPlaceBody.Type.location));
+					jobManager.addJobInBackground(new AddPlaceJob(location_id, AddPlaceBody.Type.location));
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra("location_name", locationName);
 					returnIntent.putExtra("location_id", location_id);

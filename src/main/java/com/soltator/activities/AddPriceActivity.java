@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.play.core.assetpacks.o2_2;
+import app.feed.LabelScanHelper;
 import com.stripe.android.view.q_2;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -42,9 +42,9 @@ import settings.NetworkUtils;
 import app.feed.ProfileUtils;
 import app.feed.CurrencyResolver;
 
-import c00.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import g00.ColumnProperty;
+import org.greenrobot.greendao.Property;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -61,12 +61,12 @@ import app.model2.UserIdHolder;
 import app.listeners2.CompoundToggleHandler;
 import app.listeners2.PriceTextWatcher;
 
-import l00.QueryBuilder;
-import l00.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import org.json.JSONObject;
 
-import reporting.CrashReporter;
+import crash.CrashReporter;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -194,7 +194,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        ProfileUtils.showSoftKeyboard(this);
+        ProfileUtils.toggleSoftKeyboard(this);
         int id = view.getId();
         Intent intent;
         // Offline, place selection goes to ScannedAtOfflineActivity; both return through request
@@ -229,12 +229,12 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
             // Any open quantity dialog is removed before a new one is shown under the same tag, so
             // at most one is on screen.
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            Fragment fragment = this.getSupportFragmentManager().G("DialogForQuantity");
+            Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("DialogForQuantity");
             if (fragment != null) {
-                transaction.j(fragment);
+                transaction.remove(fragment);
             }
 
-            transaction.d(null);
+            transaction.addToBackStack(null);
             AddPriceQuantityDialogFragment dialog = new AddPriceQuantityDialogFragment();
             dialog.show(transaction, "DialogForQuantity");
         }
@@ -279,9 +279,9 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
                     // row for the current user with this label is used, and unique() yields null
                     // when none exists.
                     QueryBuilder labelQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    QueryCondition userCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                    QueryCondition[] conditions = {UserVintageDao.Properties.Local_label_id.eq(this.labelScan.getLocal_id())};
-                    labelQuery.whereCollector.add(userCondition, conditions);
+                    WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                    WhereCondition[] conditions = {UserVintageDao.Properties.Local_label_id.eq(this.labelScan.getLocal_id())};
+                    labelQuery.where(userCondition, conditions);
                     this.userVintage = (UserVintage) labelQuery.unique();
                 }
             }
@@ -396,7 +396,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
             // A new price starts at one bottle of the volume with the lowest id.
             this.quantityText.setText("1");
             Volume volume = (Volume) android.support.v4.media.d_2.e(DatabaseHelper.getVolumeDao2().queryBuilder(), " ASC",
-                    new ColumnProperty[]{VolumeDao.Properties.Id}, 1);
+                    new Property[]{VolumeDao.Properties.Id}, 1);
             if (volume != null) {
                 this.bottlesText.setText(volume.getName());
                 this.bottlesText.setTag(volume.getId());
@@ -405,8 +405,8 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
 
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         ViewUtils.setActionBarTypeface(this);
@@ -501,7 +501,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
                     volume = DatabaseHelper.getVolumeDao2().load((Long) this.bottlesText.getTag());
                 } else {
                     volume = (Volume) android.support.v4.media.d_2.e(DatabaseHelper.getVolumeDao2().queryBuilder(), " ASC",
-                            new ColumnProperty[]{VolumeDao.Properties.Id}, 1);
+                            new Property[]{VolumeDao.Properties.Id}, 1);
                 }
 
                 if (volume == null) {
@@ -579,7 +579,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
                                     // Without a label scan, a label is derived from the vintage;
                                     // onCreate throws unless a label, vintage or user vintage
                                     // exists, so at least one of the two is present here.
-                                    LabelScan label = o2_2.s(this.vintage);
+                                    LabelScan label = LabelScanHelper.createForVintage(this.vintage);
                                     this.userVintage.setLocal_label_id(label.getLocal_id());
                                 }
 
@@ -590,8 +590,8 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
                                     // existing wishlisted row of the same user and vintage, so
                                     // adding a price does not drop that state.
                                     QueryBuilder wishlistQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                                    wishlistQuery.whereCollector.add(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-                                            new QueryCondition[]{android.support.v4.media.e_2.f(this.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+                                    wishlistQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                                            new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(this.vintage.getId()), UserVintageDao.Properties.Wishlisted_at.isNotNull()});
                                     if (wishlistQuery.count() > 0L) {
                                         wishlistQuery.limit(1);
                                         this.userVintage.setWishlisted_at(((UserVintage) wishlistQuery.unique()).getWishlisted_at());
@@ -601,10 +601,10 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
                                     // positive count for this vintage, found by a descending sort
                                     // limited to one.
                                     QueryBuilder cellarQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                                    cellarQuery.whereCollector.add(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-                                            new QueryCondition[]{android.support.v4.media.e_2.f(this.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Cellar_count.gt(0)});
+                                    cellarQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                                            new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(this.vintage.getId()), UserVintageDao.Properties.Cellar_count.gt(0)});
                                     UserVintage cellarUV = (UserVintage) android.support.v4.media.d_2.e(cellarQuery, " DESC",
-                                            new ColumnProperty[]{UserVintageDao.Properties.Cellar_count}, 1);
+                                            new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
                                     if (cellarUV != null) {
                                         this.userVintage.setCellar_count(cellarUV.getCellar_count());
                                     }
@@ -680,7 +680,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
 
     @Override
     public void onPause() {
-        ProfileUtils.showSoftKeyboard(this);
+        ProfileUtils.toggleSoftKeyboard(this);
         super.onPause();
     }
 

@@ -36,10 +36,10 @@ import crash.CrashReporter;
 
 import soltator.database.DatabaseHelper;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.feed.ProfileUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,13 +52,13 @@ import app.jobs.LightWineCreateJob;
 
 import app.model2.LongKey;
 
-import network.NetworkUtils;
+import settings.NetworkUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.web.app.R;
 
@@ -158,8 +158,8 @@ public class AddWineActivity extends BaseFragmentActivity implements View.OnClic
         // setup action bar
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(AddWineActivity.this);
         }
 
@@ -469,7 +469,7 @@ public class AddWineActivity extends BaseFragmentActivity implements View.OnClic
                     }
                     // One IN query loads all chosen grapes; ids with no stored row are dropped,
                     // and row order follows the query, not the order picked.
-                    qb.whereCollector.add(GrapeDao.Properties.Id.in(grapeList), new QueryCondition[0]);
+                    qb.where(GrapeDao.Properties.Id.in(grapeList));
                     this.grapes = qb.list();
 
                     if ( !grapes.isEmpty() )
@@ -667,7 +667,7 @@ public class AddWineActivity extends BaseFragmentActivity implements View.OnClic
                 intent.putExtra("vintage_name", this.vintageYear);
             }
             intent.putExtra("wine_type", this.wineType);
-            int vintageType = VintageHelper.vintageType;
+            int vintageType = ImageUriResolver.vintageType;
             Serializable localWineType = null;
             if (userVintage != null && userVintage.getLocal_vintage() != null && userVintage.getLocal_vintage().getLocal_wine() != null) {
                 localWineType = userVintage.getLocal_vintage().getLocal_wine().getVintage_type();

@@ -9,7 +9,6 @@ import android.widget.Spinner;
 
 import app.checkout2.AddressFormBuilder;
 
-import com.stripe.android.view.s_2;
 
 import app.explore.TextHelper;
 
@@ -71,7 +70,11 @@ public class AddressValidationTestActivity extends BaseActivity {
 
         // The shipping and billing handlers both act on the same field container, one passing 1
         // and the other 0.
-        findViewById( R.id.shipping ).setOnClickListener( new s_2( this, container, 1 ));
+        findViewById( R.id.shipping ).setOnClickListener( v -> {
+            // Fields are rebuilt for the selected field with editing turned on.
+            editable = true;
+            AddressFormBuilder.buildFields( AddressValidationTestActivity.this, selectedField, container, true, null );
+        } );
         findViewById( R.id.billing ).setOnClickListener( new ClickHandler(this, container, 0 ) );
 
     }

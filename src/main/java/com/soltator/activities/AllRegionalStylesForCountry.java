@@ -1,5 +1,7 @@
 package com.soltator.activities;
 
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.QueryBuilder;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -8,6 +10,7 @@ import android.widget.ViewFlipper;
 import app.wine.list.WineStyleAdapter;
 
 import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.UserWineStyle;
 import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.databasemanager.vivinomodels.WineStyleDao;
@@ -65,17 +68,17 @@ public class AllRegionalStylesForCountry extends BaseFragmentActivity {
             countryListView.setDividerHeight(0);
 
             // Styles rated by the current user, joined with their wine style and limited to the country
-            l00.i_2 styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-            styleQuery.a.a(UserWineStyleDao.Properties.User_id.a(currentUserId), new l00.k_2[0]);
+            QueryBuilder styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+            styleQuery.where(UserWineStyleDao.Properties.User_id.eq(currentUserId));
             // Most rated styles come first; the join below keeps only styles whose country matches
             // countryCode.
-            styleQuery.m(" DESC", UserWineStyleDao.Properties.Ratings_count);
-            l00.f_2 styleJoin = styleQuery.g(UserWineStyleDao.Properties.Style_id, WineStyle.class);
-            styleJoin.f.a(WineStyleDao.Properties.Country.a(countryCode), new l00.k_2[0]);
-            List<WineStyle> unfilteredStyles = styleQuery.k();
+            styleQuery.orderDesc(UserWineStyleDao.Properties.Ratings_count);
+            Join styleJoin = styleQuery.join(UserWineStyleDao.Properties.Style_id, WineStyle.class);
+            styleJoin.where(WineStyleDao.Properties.Country.eq(countryCode));
+            List<UserWineStyle> unfilteredStyles = styleQuery.list();
             // The title comes from the country code alone, e.g. "FR" shows as France in the app
             // locale; an unknown code yields its own or an empty name.
-            getSupportActionBar().F(new Locale("", countryCode).getDisplayCountry(CoreApplication.locale));
+            getSupportActionBar().setTitle(new Locale("", countryCode).getDisplayCountry(CoreApplication.locale));
             WineStyleAdapter countryAdapter=new WineStyleAdapter(getApplicationContext(), unfilteredStyles);
 
 
@@ -85,8 +88,8 @@ public class AllRegionalStylesForCountry extends BaseFragmentActivity {
             // Child 1 of the flipper holds the list; switching to it hides whatever child 0 shows.
             flipper.setDisplayedChild(1);
             countryListView.setOnItemClickListener(new RegionalStyleItemClickListener(this));
-            getSupportActionBar().r(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
 
 

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import org.greenrobot.greendao.query.QueryBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.views.ViewUtils;
 
-import corrections.CorrectionsHelper;
+import corrections.CorrectionUtils;
 
 import soltator.database.DatabaseHelper;
 
@@ -50,7 +51,7 @@ import app.repository.ReviewRepository;
 
 import sorting.FlavorSorter;
 
-import theme.StardustConfig;
+import jp.wasabeef.blurry.Blurry;
 
 import app.feed.LanguageHelper;
 import app.feed.MessageHelper;
@@ -127,13 +128,13 @@ public class AllReviewActivity extends BaseActivity {
 
         // A local vintage year correction wins over the stored year unless the check on the user
         // vintage says to ignore it; the wine name follows the same rule below.
-        if (userVintage != null && userVintage.getLocal_corrections() != null && !androidx.fragment.app.k_2.h(userVintage)) {
+        if (userVintage != null && userVintage.getLocal_corrections() != null && !CorrectionUtils.isOverridden(userVintage)) {
             vintageString = userVintage.getLocal_corrections().getVintage_year();
         } else {
             vintageString = vintage.getYear();
         }
 
-        if (userVintage != null && userVintage.getLocal_corrections() != null && !CorrectionsHelper.ignoresWineNameCorrection(userVintage)) {
+        if (userVintage != null && userVintage.getLocal_corrections() != null && !CorrectionUtils.isOverridden(userVintage)) {
             wineName = userVintage.getLocal_corrections().getWine_name();
         } else if (vintage.getLocal_wine() != null) {
             wineName = vintage.getLocal_wine().getName();
@@ -146,8 +147,8 @@ public class AllReviewActivity extends BaseActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().D(wineName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setSubtitle(wineName);
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -164,7 +165,7 @@ public class AllReviewActivity extends BaseActivity {
         // Fetches up to 100 reviews in the background; results arrive as events that trigger
         // reload().
         VintageReviewsJob vintageReviewsJob = new VintageReviewsJob(vintageId, 100);
-        jobManager.a(vintageReviewsJob);
+        jobManager.addJobInBackground(vintageReviewsJob);
     }
 
     @c00.l_2(threadMode = ThreadMode.MAIN)
@@ -250,11 +251,11 @@ public class AllReviewActivity extends BaseActivity {
 
             reviews.addAll(ReviewRepository.getReviewsByUserAndWine(vintage.getWine_id(), CoreApplication.getUserId()));
 
-            l00.i_2 communityQuery = DatabaseHelper.getCommunityReviewDao2().queryBuilder();
-            communityQuery.a.a(CommunityReviewDao.Properties.WineId.a(vintage.getWine_id()), new l00.k_2[0]);
-            communityQuery.m(" ASC", CommunityReviewDao.Properties.Id);
-            communityQuery.f = 200;
-            List<CommunityReview> communityReviews = communityQuery.k();
+            QueryBuilder communityQuery = DatabaseHelper.getCommunityReviewDao2().queryBuilder();
+            communityQuery.where(CommunityReviewDao.Properties.WineId.eq(vintage.getWine_id()));
+            communityQuery.orderAsc(CommunityReviewDao.Properties.Id);
+            communityQuery.limit(200);
+            List<CommunityReview> communityReviews = communityQuery.list();
 
             List<Review> transientReviews;
 

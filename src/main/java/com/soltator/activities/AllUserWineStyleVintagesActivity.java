@@ -79,19 +79,19 @@ public class AllUserWineStyleVintagesActivity extends BaseFragmentActivity {
 
                 // The callback fills userWineStyleVintages with the response for this user and
                 // style.
-                apiService.getUserWineStyleVintages(userId, styleId).P(new UserVintagesCallback(this, userId,userWineStyleVintages));
+                apiService.getUserWineStyleVintages(userId, styleId).enqueue(new UserVintagesCallback(this, userId,userWineStyleVintages));
             }
         }
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             if (wineStyle != null) {
-                supportActionBar.F(wineStyle.getRegional_name());
-                supportActionBar.D(wineStyle.getVarietal_name());
+                supportActionBar.setTitle(wineStyle.getRegional_name());
+                supportActionBar.setSubtitle(wineStyle.getVarietal_name());
             }
 
-            supportActionBar.r(true);
-            supportActionBar.z(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
     }

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import org.greenrobot.greendao.query.QueryBuilder;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,7 +20,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.views.ViewUtils;
 
-import corrections.CorrectionsHelper;
+import corrections.CorrectionUtils;
 
 import soltator.database.DatabaseHelper;
 
@@ -68,10 +69,10 @@ public class AllWineryReviewActivity extends BaseActivity {
 
         if (getIntent().hasExtra("USER_VINTAGE_ID")) {
             long userVintageId = getIntent().getLongExtra("USER_VINTAGE_ID", 0);
-            l00.i_2 userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            userVintageQueryBuilder.a.a(UserVintageDao.Properties.Id.a(userVintageId), new l00.k_2[0]);
+            QueryBuilder userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            userVintageQueryBuilder.where(UserVintageDao.Properties.Id.eq(userVintageId));
             // Fetches the single user vintage matching the given id.
-            userVintage = (UserVintage) userVintageQueryBuilder.p();
+            userVintage = (UserVintage) userVintageQueryBuilder.unique();
         }
 
         vintage = DatabaseHelper.getVintageDao2().load(vintageId);
@@ -86,13 +87,13 @@ public class AllWineryReviewActivity extends BaseActivity {
 
         // A local vintage year correction wins over the stored year unless the check on the user
         // vintage says to ignore it; the wine name follows the same rule below.
-        if (userVintage != null && userVintage.getLocal_corrections() != null && !androidx.fragment.app.k_2.h(userVintage)) {
+        if (userVintage != null && userVintage.getLocal_corrections() != null && !CorrectionUtils.isOverridden(userVintage)) {
             vintageStr = userVintage.getLocal_corrections().getVintage_year();
         } else {
             vintageStr = vintage.getYear();
         }
 
-        if (userVintage != null && userVintage.getLocal_corrections() != null && !CorrectionsHelper.ignoresWineNameCorrection(userVintage)) {
+        if (userVintage != null && userVintage.getLocal_corrections() != null && !CorrectionUtils.isOverridden(userVintage)) {
             title = userVintage.getLocal_corrections().getWine_name();
         } else if (vintage.getLocal_wine() != null) {
             title = vintage.getLocal_wine().getName();
@@ -104,8 +105,8 @@ public class AllWineryReviewActivity extends BaseActivity {
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().D(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setSubtitle(title);
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -146,7 +147,7 @@ public class AllWineryReviewActivity extends BaseActivity {
             return;
         }
 
-        jobManager.a(new WineryReviewsSyncJob(vintage.getId(), vintage.getLocal_wine().getWinery_id(), vintage.getLocal_wine().getId()));
+        jobManager.addJobInBackground(new WineryReviewsSyncJob(vintage.getId(), vintage.getLocal_wine().getWinery_id(), vintage.getLocal_wine().getId()));
     }
 
     @Override

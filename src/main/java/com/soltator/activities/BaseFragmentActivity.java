@@ -2,6 +2,10 @@ package com.soltator.activities;
 
 import android.widget.Toast;
 
+import com.soltator.retrofit.SoltatorGoRestInterface;
+
+import org.json.JSONObject;
+
 import app.listeners2.InjectableBaseActivity;
 
 /**
@@ -9,6 +13,12 @@ import app.listeners2.InjectableBaseActivity;
  * adds the short messages those screens show.
  */
 public abstract class BaseFragmentActivity extends InjectableBaseActivity {
+    /** Filled by the activity component. */
+    public SoltatorGoRestInterface apiService;
+
+    /** The result of a JSON request the screen started; screens that start one override it. */
+    public void onJsonResult(JSONObject object, boolean isError) {
+    }
 
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();

@@ -49,7 +49,7 @@ import app.model2.UserVintageContext;
 import app.model2.UserVintageHolder;
 import app.model2.VintageOpenEvent;
 import analytics.Analytics;
-import b2.ApiRequestHelper;
+import helpers.ApiRequestHelper;
 import com.soltator.camera.CameraFragment;
 import com.soltator.camera.ImportPictureActivity;
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -213,14 +213,14 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 	@Override
 	public void onStart() {
 		super.onStart();
-		EventBus.getDefault().m(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		// Unregister before super.onStop so no events reach a stopped activity. The flash is
 		// switched off so it does not stay lit while the activity is in the background.
-		EventBus.getDefault().q(this);
+		EventBus.getDefault().unregister(this);
 		CameraFragment fragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		if (fragment != null) {
 			fragment.cameraView.setFlashMode("flash_off");
@@ -421,20 +421,20 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 				for (QuickCompare quickCompare : DatabaseHelper.getQuickCompareDao2().loadAll()) {
 					if (quickCompare.getUserVintage() == null) {
 						QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-						queryBuilder.a.a(d_2.g(UserVintageDao.Properties.User_id)
-								, UserVintageDao.Properties.Local_label_id.a(quickCompare.getLabel_id())
+						queryBuilder.where(d_2.g(UserVintageDao.Properties.User_id)
+								, UserVintageDao.Properties.Local_label_id.eq(quickCompare.getLabel_id())
 						);
-						queryBuilder.j(1);
-						UserVintage uv = queryBuilder.p();
+						queryBuilder.limit(1);
+						UserVintage uv = queryBuilder.unique();
 
 						if (uv == null && quickCompare.getLabelScan().getId() != null) {
 
 							QueryBuilder<UserVintage> joinBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
 							joinBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class)
-									.f.a(LabelScanDao.Properties.Id.a(quickCompare.getLabelScan().getId()));
-							joinBuilder.a.a(d_2.g(UserVintageDao.Properties.User_id));
-							joinBuilder.j(1);
-							uv = joinBuilder.p();
+									.f.a(LabelScanDao.Properties.Id.eq(quickCompare.getLabelScan().getId()));
+							joinBuilder.where(d_2.g(UserVintageDao.Properties.User_id));
+							joinBuilder.limit(1);
+							uv = joinBuilder.unique();
 						}
 
 						if (uv != null) {
@@ -443,11 +443,11 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 						}
 					} else {
 						QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-						queryBuilder.a.a(d_2.g(UserVintageDao.Properties.User_id)
-								, UserVintageDao.Properties.Local_label_id.a(quickCompare.getLabel_id())
+						queryBuilder.where(d_2.g(UserVintageDao.Properties.User_id)
+								, UserVintageDao.Properties.Local_label_id.eq(quickCompare.getLabel_id())
 						);
-						queryBuilder.j(1);
-						UserVintage uv = queryBuilder.p();
+						queryBuilder.limit(1);
+						UserVintage uv = queryBuilder.unique();
 
 						if (uv == null) {
 							quickCompare.setUserVintage(null);
@@ -537,9 +537,9 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 	public void onEventMainThread(FileDownloadOptions fdOptions) {
 		QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
 		queryBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class)
-				.f.a(LabelScanDao.Properties.Image_id.a("file://" + fdOptions.file.getAbsolutePath()));
-		queryBuilder.a.a(d_2.g(UserVintageDao.Properties.User_id));
-		UserVintage uv = queryBuilder.p();
+				.f.a(LabelScanDao.Properties.Image_id.eq("file://" + fdOptions.file.getAbsolutePath()));
+		queryBuilder.where(d_2.g(UserVintageDao.Properties.User_id));
+		UserVintage uv = queryBuilder.unique();
 
 		if (uv != null) {
 			// Hold on to ID
@@ -629,11 +629,11 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 		// be cancelled, so the user has to use its button to leave.
 		if (null != errorMessage) {
 			AlertDialog.Builder errorDialog = new AlertDialog.Builder(CaptureCameraActivity.this);
-			errorDialog.j(R.string.error);
-			errorDialog.a.g = errorMessage;
-			errorDialog.h(android.R.string.yes, new CaptureCameraCancelListener(CaptureCameraActivity.this));
-			errorDialog.a.n = false;
-			errorDialog.l();
+			errorDialog.setTitle(R.string.error);
+			errorDialog.setMessage(errorMessage);
+			errorDialog.setPositiveButton(android.R.string.yes, new CaptureCameraCancelListener(CaptureCameraActivity.this));
+			errorDialog.setCancelable(false);
+			errorDialog.show();
 		} else {
 			Intent intent = intentHolder.intent;
 			MatchStatus matchStatus = intentHolder.scan.getMatch_status();

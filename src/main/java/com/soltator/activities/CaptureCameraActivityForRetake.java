@@ -10,12 +10,12 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c00.EventBus;
-import c00.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.CoreApplication;
 import com.soltator.camera.CameraFragmentForRetake;
@@ -40,9 +40,9 @@ import app.model2.UserVintageList;
 
 import app.feed.ImageFileHelper;
 
-import g2.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import i2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.Collections;
@@ -60,7 +60,7 @@ import app.listeners2.RetakeFadeOutTask;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import prefs.ApiRequestHelper;
+import helpers.ApiRequestHelper;
 
 import settings.NetworkUtils;
 
@@ -110,9 +110,9 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
             // With no camera fragment in the container, a new one is added instead of resuming the
             // old one.
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.b(R.id.fragment_container, new CameraFragmentForRetake());
-            transaction.e();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, new CameraFragmentForRetake());
+            transaction.commit();
         }
     }
 
@@ -211,9 +211,9 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
         // manager brings back the existing one.
         if (savedInstanceState == null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.b(R.id.fragment_container, new CameraFragmentForRetake());
-            transaction.e();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, new CameraFragmentForRetake());
+            transaction.commit();
         }
 
         // Tracking failures are logged and swallowed so they never stop the screen from opening.
@@ -227,7 +227,7 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
 
     @Subscribe
     public void onEvent(LabelScanList labelScanList) {
-        jobManager.a(new RequeueLabelScansJob(labelScanList.scans));
+        jobManager.addJobInBackground(new RequeueLabelScansJob(labelScanList.scans));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -261,7 +261,7 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
         // This check runs on every resume, so the permission is asked for again each time the user
         // comes back without granting it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            int value = ActivityCompat.c;
+            Object value = ActivityCompat.class;
             shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
@@ -274,12 +274,12 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
         super.onStart();
         // Registered only between onStart and onStop, so events are not delivered while the
         // activity is stopped.
-        EventBus.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.b().q(this);
+        EventBus.getDefault().unregister(this);
         CameraFragmentForRetake cameraFragment = (CameraFragmentForRetake) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (cameraFragment != null) {
             // Flash is turned off whenever the screen stops, so it does not stay set on the next
@@ -314,20 +314,20 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
         bundle.putBoolean("accepted", overwrite);
         fragment.setArguments(bundle);
         FragmentManager supportFragmentManager = captureCameraActivity.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.k(R.id.scanning_fragment_container, fragment, null);
-        transaction.e();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.scanning_fragment_container, fragment, null);
+        transaction.commit();
         captureCameraActivity.lastCaptureTime = System.currentTimeMillis();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShutterEvent achievement) {
-        boolean labelCaptured = sharedPreferences.getBoolean("GA_LabelCaptured", false);
+        boolean labelCaptured = preferences.getBoolean("GA_LabelCaptured", false);
         // The first-photo signup event is sent once, and only when online; the preference flag is
         // set only after it has been sent.
         if (NetworkUtils.isOnline() && !labelCaptured) {
             analyticsTracker.trackSignup("Main KPIs", "First photo", "First photo", 1L);
-            ApiRequestHelper.putBoolean(sharedPreferences, "GA_LabelCaptured", true);
+            ApiRequestHelper.putBoolean(preferences, "GA_LabelCaptured", true);
         }
     }
 
@@ -335,10 +335,10 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
     public void onEventMainThread(UserVintageHolder userVintageHolder) {
         // Copies the label image only when the user enabled "save_photo" and storage write
         // permission is granted; the file name uses the time in seconds.
-        if (sharedPreferences.getBoolean("save_photo", false) &&
+        if (preferences.getBoolean("save_photo", false) &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             String filename = getApplicationContext().getString(R.string.label_hint) + "_" + System.currentTimeMillis() / 1000 + ".jpg";
-            jobManager.a(new SaveLabelImageJob(userVintageHolder.userVintage, filename));
+            jobManager.addJobInBackground(new SaveLabelImageJob(userVintageHolder.userVintage, filename));
         }
     }
 
@@ -348,8 +348,8 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
      */
     @Override
     public void onDone() {
-        jobManager.a(new DeleteUserVintageJob(userVintage.getId()));
-        jobManager.a(new DeleteLabelJob(userVintage.getLabelScan().getId(), userVintage.getLabelScan().getProcessing_id()));
+        jobManager.addJobInBackground(new DeleteUserVintageJob(userVintage.getId()));
+        jobManager.addJobInBackground(new DeleteLabelJob(userVintage.getLabelScan().getId(), userVintage.getLabelScan().getProcessing_id()));
         // Setting this status marks the scan as a failed upload to retry, so it goes through the
         // upload path again.
         userVintage.getLabelScan().setMatch_status(MatchStatus.RetryFailedUpload);
@@ -373,10 +373,10 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
         userVintage.getLabelScan().update();
 
         UserVintageList userVintageList = new UserVintageList(Collections.singletonList(userVintage));
-        EventBus.b().h(userVintageList);
-        jobManager.a(new UploadLabelScanJob(userVintage.getLabelScan().getLocal_id()));
+        EventBus.getDefault().post(userVintageList);
+        jobManager.addJobInBackground(new UploadLabelScanJob(userVintage.getLabelScan().getLocal_id()));
 
-        EventBus.b().h(new IdHolder(userVintage.getLabelScan().getLocal_id()));
+        EventBus.getDefault().post(new IdHolder(userVintage.getLabelScan().getLocal_id()));
 
         // When online a progress dialog waits for the upload; when offline the screen closes and
         // the queued job uploads later.

@@ -21,8 +21,8 @@ public class CellarListActivity extends BaseWineListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wineListHolder.listFragment.showActions = true;
-        wineListHolder.listFragment.actionType = UserVintageUnified.ActionType.WAS_ADDED_CELLAR;
+        wineListFragment.adapter.showActions = true;
+        wineListFragment.adapter.actionType = UserVintageUnified.ActionType.WAS_ADDED_CELLAR;
     }
 
     @Override

@@ -11,10 +11,9 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
-import c00.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.CoreApplication;
 import com.soltator.views.ViewUtils;
@@ -34,9 +33,9 @@ import org.json.JSONObject;
 
 import text.EditTextUtils;
 
-import w3.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
-import work.WorkDataBuilder;
+import workdata.WorkDataBuilder;
 
 import soltator.web.app.R;
 
@@ -69,8 +68,8 @@ public class ChangeEmailActivity extends BaseFragmentActivity {
             emailInput.setSelection(email.length());
         }
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         ViewUtils.setActionBarTypeface(this);
     }
@@ -111,11 +110,10 @@ public class ChangeEmailActivity extends BaseFragmentActivity {
         if (!proceed) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             String title = getString(R.string.app_name);
-            AlertController.AlertParams params = builder.a;
-            params.e = title;
-            params.g = error;
-            builder.i(getString(R.string.dialog_ok), new DismissOnClickListener(this));
-            builder.a().show();
+            builder.setTitle(title);
+            builder.setMessage(error);
+            builder.setPositiveButton(getString(R.string.dialog_ok), new DismissOnClickListener(this));
+            builder.create().show();
         }
         else {
             String emailInputText = EditTextUtils.getText(emailInput);
@@ -126,7 +124,7 @@ public class ChangeEmailActivity extends BaseFragmentActivity {
 
             // The email is stored before the worker runs, so the queued settings sync sends the
             // new value.
-            CoreApplication.instance.getPrefs().edit().putString("prefs_email", emailInputText).apply();
+            CoreApplication.instance.getPreferences().edit().putString("prefs_email", emailInputText).apply();
 
             // REPLACE keeps only the latest queued settings sync under "queue_settings" when the
             // user submits more than once.
@@ -146,6 +144,6 @@ public class ChangeEmailActivity extends BaseFragmentActivity {
     public void onEventMainThread(NameHolder nameHolder) {
         // After a name update the stored email is copied into "user_name"; when no email is stored
         // this writes null.
-        CoreApplication.instance.getPrefs().edit().putString("user_name", CoreApplication.instance.getPrefs().getString("prefs_email", null)).apply();
+        CoreApplication.instance.getPreferences().edit().putString("user_name", CoreApplication.instance.getPreferences().getString("prefs_email", null)).apply();
     }
 }

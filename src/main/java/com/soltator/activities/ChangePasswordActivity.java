@@ -12,8 +12,8 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.ActionBar;
 
-import c00.EventBus;
-import c00.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.stripe.android.paymentsheet.o_2;
 import com.stripe.android.paymentsheet.p_2;
@@ -38,7 +38,7 @@ import app.listeners2.PasswordTextWatcher2;
 
 import app.repository.UserRepository;
 
-import i2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -49,9 +49,9 @@ import settings.NetworkUtils;
 
 import text.EditTextUtils;
 
-import w3.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
-import work.WorkDataBuilder;
+import workdata.WorkDataBuilder;
 
 import soltator.web.app.R;
 
@@ -108,8 +108,8 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Comp
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.z(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
         userEmail = getIntent().getStringExtra("user email");
     }
@@ -118,7 +118,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Comp
     public void onEventMainThread(KeyValuePair resetResponse) {
         // Removes the sticky event so the same result is not delivered again when the screen is
         // reopened.
-        EventBus.b().o(resetResponse);
+        EventBus.getDefault().removeStickyEvent(resetResponse);
         // A non-null value means success and holds the new password; otherwise the key holds the
         // error text.
         if (resetResponse.value != null) {
@@ -157,8 +157,8 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Comp
             doneMenuItem.setEnabled(true);
             viewFlipper.setDisplayedChild(0);
 
-            Object lock = ContextCompat.a;
-            passwordInput.setTextColor(ContextCompat.d_2.a(this, R.color.ruby_bold));
+            Object lock = ContextCompat.class;
+            passwordInput.setTextColor(ContextCompat.getColor(this, R.color.ruby_bold));
 
             // The server message is shown only when online and present; otherwise a generic "try
             // again when online" text is used.

@@ -95,7 +95,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.query.WhereCondition;
 
-import reporting.CrashReporter;
+import crash.CrashReporter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -236,15 +236,15 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.z(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
             User load2 = DatabaseHelper.getUserDao2().load(load.getSubject_id());
             if (load2 != null) {
-                supportActionBar.F(load2.getAlias());
+                supportActionBar.setTitle(load2.getAlias());
             }
             String stringExtra = getIntent().getStringExtra("subtitle");
             if (!TextUtils.isEmpty(stringExtra)) {
-                supportActionBar.D(stringExtra);
+                supportActionBar.setSubtitle(stringExtra);
             }
             ViewUtils.setActionBarTypeface(this);
         }
@@ -342,7 +342,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                     break;
                                 }
                                 LikeBasic likeBasic = (LikeBasic) it.next();
-                                if (CoreApplication.p() == likeBasic.user.getId().longValue()) {
+                                if (CoreApplication.getUserId() == likeBasic.user.getId().longValue()) {
                                     // The loop breaks right after changing the list, so the
                                     // iterator is never used again after the removal.
                                     list.remove(likeBasic);
@@ -355,7 +355,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                                 LikeBasic likeBasic2 = new LikeBasic();
                                 UserBackend userBackend = new UserBackend();
                                 likeBasic2.id = CommentFeedActivity.this.activityItem.user_context.getLike_id();
-                                userBackend.setId(CoreApplication.p());
+                                userBackend.setId(CoreApplication.getUserId());
                                 likeBasic2.user = userBackend;
                                 list.add(0, likeBasic2);
                             }
@@ -418,10 +418,10 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
 
     /**
      * Reporting needs the flag set to 1, a story or user vintage activity and a subject other than
-     * the value from CoreApplication.p().
+     * the value from CoreApplication.getUserId().
      */
     public final boolean canReportActivity() {
-        return AppConfigManager.getInstance().getLong(FeatureFlag.ugc_reporting) == 1 && this.activityItem != null && (ActivityObjectType.story.equals(this.activityItem.object_type) || ActivityObjectType.user_vintage.equals(this.activityItem.object_type)) && this.activityItem.subject_id != CoreApplication.p();
+        return AppConfigManager.getInstance().getLong(FeatureFlag.ugc_reporting) == 1 && this.activityItem != null && (ActivityObjectType.story.equals(this.activityItem.object_type) || ActivityObjectType.user_vintage.equals(this.activityItem.object_type)) && this.activityItem.subject_id != CoreApplication.getUserId();
     }
 
     @Override
@@ -484,12 +484,12 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                 int childCount = linearLayoutManager.getChildCount();
                 int itemCount = linearLayoutManager.getItemCount();
                 int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                if (CommentFeedActivity.this.paginationState.hasMore.get()) {
+                if (CommentFeedActivity.this.paginationState.flag.get()) {
                     CommentFeedActivity activityFeedActivity = CommentFeedActivity.this;
                     // Comparing itemCount with the adapter count keeps a request from starting
                     // while the layout still holds fewer items than the adapter.
                     if (!activityFeedActivity.isLoading && childCount + findFirstVisibleItemPosition >= itemCount && findFirstVisibleItemPosition >= 0 && itemCount >= activityFeedActivity.feedItems.getItemCount()) {
-                        if (!CommentFeedActivity.this.paginationState.tryLoadNext()) {
+                        if (!CommentFeedActivity.this.paginationState.tryClaim()) {
                             int zero = CommentFeedActivity.ZERO;
                         } else {
                             CommentFeedActivity activityFeedActivity2 = CommentFeedActivity.this;
@@ -518,12 +518,12 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             // review.
             if (extras.containsKey("review_id")) {
                 long j = extras.getLong("review_id");
-                Review unique = DatabaseHelper.getReviewDao2().queryBuilder().where(ReviewDao.Properties.Id.a(Long.valueOf(j)), new WhereCondition[0]).unique();
+                Review unique = DatabaseHelper.getReviewDao2().queryBuilder().where(ReviewDao.Properties.Id.eq(Long.valueOf(j))).unique();
                 // A local review without an activity id is treated like a missing review, because
                 // the activity id is what the restarted screen needs.
                 if (unique == null || unique.getActivityId() == null) {
                     this.progressBar.setVisibility(0);
-                    this.progressBar.b();
+                    this.progressBar.show();
                     SessionManager.getInstance().getApi().getReview(j).enqueue(new Callback<ReviewBackend>() {
                         @Override
                         public void onFailure(Call<ReviewBackend> apiCall, Throwable th) {
@@ -558,9 +558,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                     return;
                 }
                 long longValue = unique.getActivityId().longValue();
-                Intent intent = new Intent(getBaseContext(), CommentFeedActivity.class);
-                intent.putExtra("activity_id", longValue);
-                startActivity(intent);
+                Intent activityIntent = new Intent(getBaseContext(), CommentFeedActivity.class);
+                activityIntent.putExtra("activity_id", longValue);
+                startActivity(activityIntent);
                 finish();
                 return;
             }
@@ -577,7 +577,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             // Set when the activity's user vintage is not stored locally, so the activity is fetched again
             boolean z = false;
             if (load != null) {
-                if (DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.Id.a(load.getObject_id()), new WhereCondition[0]).unique() == null) {
+                if (DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.Id.eq(load.getObject_id())).unique() == null) {
                     z = true;
                 }
                 if (z) {
@@ -588,23 +588,23 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             // fetch; loadActivity runs only after the response is saved, so it reads a complete
             // row.
             if (load == null || load.getObject_type() == null || z) {
-                this.progressBar.b();
+                this.progressBar.show();
                 SessionManager.getInstance().getApi().getActivityDetail(this.activityId).enqueue(new Callback<ActivityItem>() {
                     @Override
                     public void onFailure(Call<ActivityItem> apiCall, Throwable th) {
-                        CommentFeedActivity.this.progressBar.a();
+                        CommentFeedActivity.this.progressBar.hide();
                         CommentFeedActivity.this.supportFinishAfterTransition();
                     }
 
                     @Override
                     public void onResponse(Call<ActivityItem> apiCall, Response<ActivityItem> apiResponse) {
-                        CommentFeedActivity.this.progressBar.a();
+                        CommentFeedActivity.this.progressBar.hide();
                         if (apiResponse.isSuccessful()) {
                             ActivityUtils.saveActivity(apiResponse.body(), null);
                             CommentFeedActivity.this.loadActivity();
                         } else if (apiResponse.raw().code() == 403 && extras.containsKey("arg_user_id")) {
                             final long j = extras.getLong("arg_user_id");
-                            CommentFeedActivity.this.progressBar.post(new androidx.core.widget.e_2(this, 5));
+                            CommentFeedActivity.this.progressBar.show();
                             SessionManager.getInstance().getApi().getUserInfo(j, true, true).enqueue(new Callback<UserBackend>() {
                                 @Override
                                 public void onFailure(Call<UserBackend> apiCall, Throwable th) {
@@ -613,7 +613,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
 
                                 @Override
                                 public void onResponse(Call<UserBackend> apiCall, Response<UserBackend> apiResponse) {
-                                    CommentFeedActivity.this.progressBar.a();
+                                    CommentFeedActivity.this.progressBar.hide();
                                     if (apiResponse.isSuccessful()) {
                                         // The user is saved before the visibility check, so the
                                         // stored record is refreshed even when the profile is not
@@ -706,7 +706,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         int itemId = menuItem.getItemId();
         if (itemId == 16908332) {
             finish();
-            ProfileUtils.showSoftKeyboard(this);
+            ProfileUtils.toggleSoftKeyboard(this);
             return true;
         } else if (itemId != R.id.action_menu_report) {
             return super.onOptionsItemSelected(menuItem);
@@ -721,7 +721,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                 } else if (ActivityObjectType.user_vintage.equals(this.activityItem.object_type)) {
                     UserVintage userVintage = null;
                     try {
-                        userVintage = DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.Id.a(this.activityItem.object_id), new WhereCondition[0]).unique();
+                        userVintage = DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.Id.eq(this.activityItem.object_id)).unique();
                     } catch (Exception unused) {
                     }
                     if (userVintage != null) {

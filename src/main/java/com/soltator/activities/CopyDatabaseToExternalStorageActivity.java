@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 import soltator.database.DatabaseHelper;
 
-import g2.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import i2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;

@@ -172,7 +172,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
                             // The review is reloaded from the DAO by local id, so the share reads
                             // the stored row. Without a local id nothing is shared, but the card
                             // is still marked as shared below.
-                            sharedReview = DatabaseHelper.getReviewDao().load(review_id);
+                            sharedReview = DatabaseHelper.getReviewDao2().load(review_id);
                         }
                         if (sharedReview != null) {
                             AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();

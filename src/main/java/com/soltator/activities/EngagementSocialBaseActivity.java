@@ -1,5 +1,7 @@
 package com.soltator.activities;
 
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,9 +19,9 @@ import analytics.Analytics;
 import corrections.CorrectionUtils;
 import soltator.database.DatabaseHelper;
 import engagement.EngagementCard;
-import app.feed.UserVintageUtils;
-import kk.t_2;
-import kk.x_2;
+import app.feed.UserVintageUris;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -80,9 +82,9 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity {
 
         analyticsTracker.trackEvent(Analytics.AnalyticsEvent.ENGAGEMENT_CARD_SCREEN_SHOW, "Card id", cardId);
 
-        vintage = DatabaseHelper.getVintageDao().load(vintageId);
+        vintage = DatabaseHelper.getVintageDao2().load(vintageId);
         // If no user vintage is found the screen closes before any field below is set.
-        userVintage = DatabaseHelper.getUserVintageDao().load(localUserVintageId);
+        userVintage = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
 
         if (userVintage == null) {
             Log.w(EngagementSocialBaseActivity.class.getSimpleName(), "no user vintage");
@@ -99,7 +101,7 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity {
         if (userVintage.getLocal_corrections() != null && !CorrectionUtils.isOverridden(userVintage)) {
             wineName = userVintage.getLocal_corrections().getWinery_name();
             String year;
-            if (!androidx.fragment.app.k_2.h(userVintage)) {
+            if (!CorrectionUtils.isOverridden(userVintage)) {
                 year = userVintage.getLocal_corrections().getVintage_year();
             } else {
                 year = vintage.getYear();
@@ -132,11 +134,11 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity {
         // This is a fallback query when the review is not linked locally but the user vintage has
         // a review id.
         if (review == null && userVintage.getReview_id() != null) {
-            l00.i_2 queryBuilder = DatabaseHelper.getReviewDao().queryBuilder();
-            l00.k_2 userVintageCondition = ReviewDao.Properties.User_vintage_id.a(userVintage.getId());
-            l00.k_2[] moreConditions = {androidx.activity.result.d_2.g(ReviewDao.Properties.UserId)};
-            queryBuilder.a.a(userVintageCondition, moreConditions);
-            review = (Review) queryBuilder.p();
+            QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+            l00.WhereCondition userVintageCondition = ReviewDao.Properties.User_vintage_id.eq(userVintage.getId());
+            WhereCondition[] moreConditions = {ReviewDao.Properties.UserId.eq(CoreApplication.getUserId())};
+            queryBuilder.where(userVintageCondition, moreConditions);
+            review = (Review) queryBuilder.unique();
         }
 
         if (vintage != null) {
@@ -159,10 +161,10 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity {
 
         // The card is marked as seen for this user. The key joins the card id and the user id with
         // no separator.
-        CoreApplication.instance.getPreferences().edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getUserIdentifier(), true).apply();
+        CoreApplication.instance.getPreferences().edit().putBoolean("EngagementCard-" + cardId + CoreApplication.getUserId(), true).apply();
 
 
-        Uri imgUri = UserVintageUtils.getImageUri(userVintage);
+        Uri imgUri = UserVintageUris.getImageUri(userVintage);
         x_2 request = t_2.d().f(imgUri);
 
         request.c = true;
@@ -186,7 +188,7 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity {
     public void onDestroy() {
         // The shared flag is cleared on destroy. This uses getUserIdentifier(), while the subclass
         // sets it with getCurrentUser().getId(), so the keys match only if those agree.
-        CoreApplication.instance.getPreferences().edit().putBoolean("EngagementCardShared-" + cardId + CoreApplication.getUserIdentifier(), false).apply();
+        CoreApplication.instance.getPreferences().edit().putBoolean("EngagementCardShared-" + cardId + CoreApplication.getUserId(), false).apply();
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.transition.Explode;
@@ -203,7 +204,7 @@ public class ExplainMatchForYouActivity extends BaseActivity {
     public final void applyColorSet(ColorSet colorSet) {
         matchChip.setChipBackgroundColorResource(colorSet.bright);
         // The chip uses the bright colour for its background and the bold colour for its text.
-        matchChip.setTextColor(i2.b_2.d_2.a(getBaseContext(), colorSet.bold));
+        matchChip.setTextColor(ContextCompat.getColor(getBaseContext(), colorSet.bold));
     }
 
     @Override

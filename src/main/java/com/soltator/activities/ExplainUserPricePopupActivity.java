@@ -3,7 +3,7 @@ package com.soltator.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import ui.ProfileClickListener;
+import app.ui.listeners.ProfileClickListener;
 
 import soltator.web.app.R;
 

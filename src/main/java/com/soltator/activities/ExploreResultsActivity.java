@@ -17,8 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c00.EventBus;
-import c00.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -78,14 +78,14 @@ import analytics.Analytics;
 import soltator.database.DatabaseHelper;
 import decoration.SpacingDecoration;
 import explorer.GarvoDexSearchUtils;
-import k10.Call;
-import k10.Callback;
-import k10.Response;
-import kk.Picasso;
-import kk.RequestCreator;
-import g2.ActivityOptionsCompat;
-import q.LongSparseArray;
-import s2.ViewCompat;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.collection.LongSparseArray;
+import androidx.core.view.ViewCompat;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -135,7 +135,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     public String searchText;
 
     public static void loadMerchantInto(ExploreResultsActivity activity, Long merchantId2) {
-        Merchant merchantLoad = DatabaseHelper.getMerchantDao().load(merchantId2);
+        Merchant merchantLoad = DatabaseHelper.getMerchantDao2().load(merchantId2);
         activity.merchant = merchantLoad;
         activity.adapter.bindMerchantHeader(merchantLoad);
         activity.setTitleText("");
@@ -192,12 +192,12 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                         if (availability == null || availability.getMarketPrice() == null || !PriceAvailabilityType.xdo.equals(availability.getMarketPrice().getType())) {
                             onDealLoadFailedEvent(new LongHolder(vintage.getId()));
                         } else if (this.adapter.checkoutPriceCache.get(vintage.getId(), null) == null) {
-                            jobManager.enqueue(new VintagePriceCheckJob(vintage.getId()));
+                            jobManager.addJobInBackground(new VintagePriceCheckJob(vintage.getId()));
                         }
                     } else if (this.adapter.reviewCache.get(vintage.getId(), null) == null) {
                         // Outside the offers screen, one page of community reviews is fetched per
                         // vintage, and only until a review is cached.
-                        jobManager.enqueue(new FetchCommunityReviewsJob(vintage.getId(), 1));
+                        jobManager.addJobInBackground(new FetchCommunityReviewsJob(vintage.getId(), 1));
                     }
                 }
             }
@@ -611,7 +611,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             // they expect the id to exist locally. The type branch allows a missing row and only
             // loses the image.
             if (SuggestionType.STYLE.equals(type) && sizeOf(styleIds) == 1) {
-                WineStyle style = DatabaseHelper.getWineStyleDao().load(styleIds.get(0));
+                WineStyle style = DatabaseHelper.getWineStyleDao2().load(styleIds.get(0));
                 subTitle = style.getName();
                 // The style's own background image is preferred, and its local region's image is
                 // used only when the style has none.
@@ -625,7 +625,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 WineType type2 = types.get(0);
                 String title2 = WineTypeUtils.getWineTypeLabel(type2, getResources());
                 long typeId = type2.number();
-                com.soltator.databasemanager.vivinomodels.WineType typeFromDb = DatabaseHelper.getWineTypeDao().load(typeId);
+                com.soltator.databasemanager.vivinomodels.WineType typeFromDb = DatabaseHelper.getWineTypeDao2().load(typeId);
                 WineImage newWineImage = null;
                 if (!(typeFromDb == null || typeFromDb.getBackgroundImage() == null)) {
                     newWineImage = typeFromDb.getBackgroundImage();
@@ -635,7 +635,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                     backgroundImageUrl = newWineImage.getLocation();
                 }
             } else if (SuggestionType.FOOD.equals(type) && sizeOf(foodIds) == 1) {
-                Food food = DatabaseHelper.getFoodDao().load(foodIds.get(0));
+                Food food = DatabaseHelper.getFoodDao2().load(foodIds.get(0));
                 subTitle = food.getName();
                 if (food.getBackgroundImage() != null) {
                     backgroundImageUrl = food.getBackgroundImage().getLocation();
@@ -701,7 +701,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 title = "";
             } else {
                 if (this.merchant == null) {
-                    this.merchant = DatabaseHelper.getMerchantDao().load(this.merchantId);
+                    this.merchant = DatabaseHelper.getMerchantDao2().load(this.merchantId);
                 }
                 if (this.merchant == null || TextUtils.isEmpty(this.merchant.getName())) {
                     title = "";
@@ -713,7 +713,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         this.toolbar.setTitle(title);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.F(title);
+            ab.setTitle(title);
         }
         this.titleView.setText(title);
     }
@@ -1182,8 +1182,8 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         this.merchantKey = this.merchantId != null ? String.valueOf(this.merchantId) : merchantSeo;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         this.appBar = (AppBarLayout) findViewById(R.id.app_bar);
         float minPrice2 = getIntent().getFloatExtra("price_min", 0.0f);
@@ -1314,7 +1314,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                             // The merchant is saved and then detached from the DAO session before
                             // loadMerchantInto reads it again from the database.
                             MerchantStore.saveMerchant(merchantBackend);
-                            DatabaseHelper.getMerchantDao().detach(merchantBackend);
+                            DatabaseHelper.getMerchantDao2().detach(merchantBackend);
                         }
                         // The header is always bound, even after an unsuccessful response. With a
                         // null merchantId, setTitleText shows an empty title.

@@ -109,7 +109,7 @@ import soltator.web.app.R;
 
 import app.ui.wine.WineTypeUtils;
 
-import xyz.santeri.wvp.WrappingViewPager;
+import com.soltator.views.WrappingViewPager;
 
 public class FilterSelectActivity extends BaseActivity
   implements FilterTypeFragment.FilterListener, FilterTabLayout.IHelper {
@@ -216,7 +216,7 @@ public class FilterSelectActivity extends BaseActivity
 
   public final List<Country> getCountries() {
     if (countries == null) {
-      countries = DatabaseHelper.getCountryDao().queryBuilder()
+      countries = DatabaseHelper.getCountryDao2().queryBuilder()
         .orderAsc(CountryDao.Properties.Name).list();
     }
     return countries;
@@ -228,7 +228,7 @@ public class FilterSelectActivity extends BaseActivity
 
   public final List<Region> getRegions() {
     if (regions == null) {
-      regions = DatabaseHelper.getRegionDao().queryBuilder()
+      regions = DatabaseHelper.getRegionDao2().queryBuilder()
         .orderAsc(RegionDao.Properties.Country).list();
     }
     return regions;
@@ -248,7 +248,7 @@ public class FilterSelectActivity extends BaseActivity
 
   public final List<WineStyle> getWineStyles() {
     if (wineStyles == null) {
-      wineStyles = DatabaseHelper.getWineStyleDao().queryBuilder()
+      wineStyles = DatabaseHelper.getWineStyleDao2().queryBuilder()
         .orderAsc(WineStyleDao.Properties.Country).list();
     }
     return wineStyles;
@@ -279,7 +279,7 @@ public class FilterSelectActivity extends BaseActivity
    */
   public final List<Country> getPopularCountries() {
     if (popularCountries == null) {
-      popularCountries = DatabaseHelper.getCountryDao().queryBuilder()
+      popularCountries = DatabaseHelper.getCountryDao2().queryBuilder()
         .orderDesc(CountryDao.Properties.Wines_count)
         .limit(40).list();
     }
@@ -310,11 +310,11 @@ public class FilterSelectActivity extends BaseActivity
         items.add(new FilterItem(TYPE_SEARCH, filterType, null, getString(R.string.search_countries)));
         List<Country> countryArgs;
         if (search.getCountry_codes() != null && !search.getCountry_codes().isEmpty())
-          countryArgs = DatabaseHelper.getCountryDao().queryBuilder()
+          countryArgs = DatabaseHelper.getCountryDao2().queryBuilder()
             .where(CountryDao.Properties.Code.in(search.getCountry_codes()))
             .orderAsc(CountryDao.Properties.Name).list();
         else
-          countryArgs = DatabaseHelper.getCountryDao().queryBuilder()
+          countryArgs = DatabaseHelper.getCountryDao2().queryBuilder()
             .where(CountryDao.Properties.Code.in("us", "za", "es", "pt", "it", "fr", "de"))
             .limit(40).list();
         addCountryItems(items, FilterCategory.COUNTRY, countryArgs);
@@ -325,7 +325,7 @@ public class FilterSelectActivity extends BaseActivity
         items.add(new FilterItem(TYPE_SEARCH, filterType, null, getString(R.string.search_grapes)));
         List<Grape> grapeArgs;
         if (search.getGrape_ids() != null && !search.getGrape_ids().isEmpty())
-          grapeArgs = DatabaseHelper.getGrapeDao().queryBuilder()
+          grapeArgs = DatabaseHelper.getGrapeDao2().queryBuilder()
             .where(GrapeDao.Properties.Id.in(search.getGrape_ids()))
             .orderAsc(GrapeDao.Properties.Name).list();
         else {
@@ -346,7 +346,7 @@ public class FilterSelectActivity extends BaseActivity
           }
           ArrayList<Grape> loadedGrapes = new ArrayList<>(grapeIds.size());
           for (Long id : grapeIds) {
-            Grape grape = DatabaseHelper.getGrapeDao().load(id);
+            Grape grape = DatabaseHelper.getGrapeDao2().load(id);
             if (grape != null) {
               loadedGrapes.add(grape);
             }
@@ -362,14 +362,14 @@ public class FilterSelectActivity extends BaseActivity
         items.add(new FilterItem(TYPE_SEARCH, filterType, null, getString(R.string.search_regional_styles)));
         List<WineStyle> styleArgs;
         if (search.getWine_style_ids() != null && !search.getWine_style_ids().isEmpty())
-          styleArgs = DatabaseHelper.getWineStyleDao().queryBuilder()
+          styleArgs = DatabaseHelper.getWineStyleDao2().queryBuilder()
             .where(WineStyleDao.Properties.Id.in(search.getWine_style_ids()))
             .orderAsc(WineStyleDao.Properties.Name).list();
         else {
           List<Long> styleIds = ExploreUtils.getDefaultCountryFilterIds();
           ArrayList<WineStyle> loadedStyles = new ArrayList<>(styleIds.size());
           for (Long id : styleIds) {
-            WineStyle style = DatabaseHelper.getWineStyleDao().load(id);
+            WineStyle style = DatabaseHelper.getWineStyleDao2().load(id);
             if (style != null) {
               loadedStyles.add(style);
             }
@@ -384,7 +384,7 @@ public class FilterSelectActivity extends BaseActivity
         items.add(new FilterItem(TYPE_SEARCH, filterType, null, getString(R.string.search_regions)));
         List<Region> regionArgs;
         if (search.getRegion_ids() != null && !search.getRegion_ids().isEmpty())
-          regionArgs = DatabaseHelper.getRegionDao().queryBuilder()
+          regionArgs = DatabaseHelper.getRegionDao2().queryBuilder()
             .where(RegionDao.Properties.Id.in(search.getRegion_ids()))
             .orderAsc(RegionDao.Properties.Name).list();
         else {
@@ -393,7 +393,7 @@ public class FilterSelectActivity extends BaseActivity
           List<Long> regionIds = new ArrayList<>();
           ArrayList<Region> loadedRegions = new ArrayList<>(regionIds.size());
           for (Long id : regionIds) {
-            Region region = DatabaseHelper.getRegionDao().load(id);
+            Region region = DatabaseHelper.getRegionDao2().load(id);
             if (region != null) {
               loadedRegions.add(region);
             }
@@ -407,14 +407,14 @@ public class FilterSelectActivity extends BaseActivity
       }
       case BOTTLE_SIZE:
         if (search.getBottle_size_ids() != null && !search.getBottle_size_ids().isEmpty()) {
-          addVolumeItems(items, FilterCategory.BOTTLE_SIZE, DatabaseHelper.getVolumeDao().queryBuilder()
+          addVolumeItems(items, FilterCategory.BOTTLE_SIZE, DatabaseHelper.getVolumeDao2().queryBuilder()
             .where(VolumeDao.Properties.Id.in(search.getBottle_size_ids())).list());
           items.add(new FilterItem(TYPE_SHOW_ALL, filterType, null, null));
         } else {
           List<Long> volumeIds = ExploreUtils.getWineTypeIds();
           ArrayList<Volume> loadedVolumes = new ArrayList<>(volumeIds.size());
           for (Long id : volumeIds) {
-            Volume volume = DatabaseHelper.getVolumeDao().load(id);
+            Volume volume = DatabaseHelper.getVolumeDao2().load(id);
             if (volume != null) {
               loadedVolumes.add(volume);
             }
@@ -439,14 +439,14 @@ public class FilterSelectActivity extends BaseActivity
       case PAIRING: {
         List<Food> foodArgs;
         if (search.getFood_pairing_ids() != null && !search.getFood_pairing_ids().isEmpty())
-          foodArgs = DatabaseHelper.getFoodDao().queryBuilder()
+          foodArgs = DatabaseHelper.getFoodDao2().queryBuilder()
             .where(FoodDao.Properties.Id.in(search.getFood_pairing_ids()))
             .orderAsc(FoodDao.Properties.Name).list();
         else {
           List<Long> foodIds = new ArrayList<>(Arrays.asList(4L, 12L, 8L, 19L, 20L, 5L, 10L));
           ArrayList<Food> loadedFoods = new ArrayList<>(foodIds.size());
           for (Long id : foodIds) {
-            Food food = DatabaseHelper.getFoodDao().load(id);
+            Food food = DatabaseHelper.getFoodDao2().load(id);
             if (food != null) {
               loadedFoods.add(food);
             }
@@ -506,13 +506,13 @@ public class FilterSelectActivity extends BaseActivity
           items.add(new FilterItem(TYPE_SEARCH, type, null, getString(R.string.search_grapes)));
         }
         if (popularGrapes == null) {
-          popularGrapes = DatabaseHelper.getGrapeDao().queryBuilder()
+          popularGrapes = DatabaseHelper.getGrapeDao2().queryBuilder()
             .orderDesc(GrapeDao.Properties.Wines_count)
             .limit(40).list();
         }
         addGrapeItems(items, type, popularGrapes, getString(R.string.popular_grapes), DrawableResolver.resolve(getResources(), R.drawable.ic_popular_16, null));
         if (allGrapes == null) {
-          allGrapes = DatabaseHelper.getGrapeDao().queryBuilder()
+          allGrapes = DatabaseHelper.getGrapeDao2().queryBuilder()
             .orderAsc(GrapeDao.Properties.Name).list();
         }
         addGrapeItems(items, type, allGrapes, getString(R.string.all_grapes), DrawableResolver.resolve(getResources(), R.drawable.ic_trynewstyle_16, null));
@@ -625,7 +625,7 @@ public class FilterSelectActivity extends BaseActivity
         break;
       case BOTTLE_SIZE: {
         if (volumes == null) {
-          volumes = DatabaseHelper.getVolumeDao().queryBuilder()
+          volumes = DatabaseHelper.getVolumeDao2().queryBuilder()
             .where(VolumeDao.Properties.Id.in(ExploreUtils.getWineTypeIds())).list();
         }
         Facet facet = null;
@@ -655,19 +655,19 @@ public class FilterSelectActivity extends BaseActivity
         // food not in the three fixed groups.
         if ((meatPairings == null) && (cheesePairings == null) && (seafoodPairings == null) && (otherPairings == null)) {
           ArrayList<Long> meatPairingIds = new ArrayList<>(Arrays.asList(4L, 41L, 11L, 8L, 10L, 20L, 9L));
-          meatPairings = DatabaseHelper.getFoodDao().queryBuilder().where(FoodDao.Properties.Id.in(meatPairingIds)).list();
+          meatPairings = DatabaseHelper.getFoodDao2().queryBuilder().where(FoodDao.Properties.Id.in(meatPairingIds)).list();
 
           ArrayList<Long> cheesePairingIds = new ArrayList<>(Arrays.asList(38L, 39L, 17L, 35L));
-          cheesePairings = DatabaseHelper.getFoodDao().queryBuilder().where(FoodDao.Properties.Id.in(cheesePairingIds)).list();
+          cheesePairings = DatabaseHelper.getFoodDao2().queryBuilder().where(FoodDao.Properties.Id.in(cheesePairingIds)).list();
 
           ArrayList<Long> seafoodPairingIds = new ArrayList<>(Arrays.asList(12L, 13L, 28L));
-          seafoodPairings = DatabaseHelper.getFoodDao().queryBuilder().where(FoodDao.Properties.Id.in(seafoodPairingIds)).list();
+          seafoodPairings = DatabaseHelper.getFoodDao2().queryBuilder().where(FoodDao.Properties.Id.in(seafoodPairingIds)).list();
 
           ArrayList<Long> otherPairingIds = new ArrayList<>();
           otherPairingIds.addAll(meatPairingIds);
           otherPairingIds.addAll(cheesePairingIds);
           otherPairingIds.addAll(seafoodPairingIds);
-          otherPairings = DatabaseHelper.getFoodDao().queryBuilder().where(FoodDao.Properties.Id.notIn(otherPairingIds)).list();
+          otherPairings = DatabaseHelper.getFoodDao2().queryBuilder().where(FoodDao.Properties.Id.notIn(otherPairingIds)).list();
         }
 
         addFoodItems(items, type, meatPairings, getString(R.string.meat_pairings));
@@ -721,7 +721,7 @@ public class FilterSelectActivity extends BaseActivity
         cursor = DatabaseHelper.rawQuery(buildFtsQuery("COUNTRY"), new String[]{ftsQuery});
         if (cursor != null) {
           while (cursor.moveToNext())
-            items.add(createCountryItem(DatabaseHelper.getCountryDao().readEntity(cursor, 0), type));
+            items.add(createCountryItem(DatabaseHelper.getCountryDao2().readEntity(cursor, 0), type));
           cursor.close();
         }
         break;
@@ -729,7 +729,7 @@ public class FilterSelectActivity extends BaseActivity
         cursor = DatabaseHelper.rawQuery(buildFtsQuery("GRAPE"), new String[]{ftsQuery});
         if (cursor != null) {
           while (cursor.moveToNext()) {
-            Grape grape = DatabaseHelper.getGrapeDao().readEntity(cursor, 0);
+            Grape grape = DatabaseHelper.getGrapeDao2().readEntity(cursor, 0);
             items.add(new FilterItem(TYPE_CHIP, type, grape, grape.getName()));
           }
           cursor.close();
@@ -739,7 +739,7 @@ public class FilterSelectActivity extends BaseActivity
         cursor = DatabaseHelper.rawQuery(buildFtsQuery("WINE_STYLE"), new String[]{ftsQuery});
         if (cursor != null) {
           while (cursor.moveToNext()) {
-            WineStyle style = DatabaseHelper.getWineStyleDao().readEntity(cursor, 0);
+            WineStyle style = DatabaseHelper.getWineStyleDao2().readEntity(cursor, 0);
             items.add(new FilterItem(TYPE_CHIP, type, style, style.getName()));
           }
           cursor.close();
@@ -749,7 +749,7 @@ public class FilterSelectActivity extends BaseActivity
         cursor = DatabaseHelper.rawQuery(buildFtsQuery("REGION"), new String[]{ftsQuery});
         if (cursor != null) {
           while (cursor.moveToNext()) {
-            Region region = DatabaseHelper.getRegionDao().readEntity(cursor, 0);
+            Region region = DatabaseHelper.getRegionDao2().readEntity(cursor, 0);
             items.add(new FilterItem(TYPE_CHIP, type, region, region.getName()));
           }
           cursor.close();
@@ -867,20 +867,20 @@ public class FilterSelectActivity extends BaseActivity
         switch (type) {
           case COUNTRY:
             addCountryItems(items, type,
-              DatabaseHelper.getCountryDao().queryBuilder().where(CountryDao.Properties.Code.in(filteredIds)).list());
+              DatabaseHelper.getCountryDao2().queryBuilder().where(CountryDao.Properties.Code.in(filteredIds)).list());
             break;
           case GRAPE:
             addGrapeItems(items, type,
-              DatabaseHelper.getGrapeDao().queryBuilder().where(GrapeDao.Properties.Id.in(filteredIds)).list(), null, null);
+              DatabaseHelper.getGrapeDao2().queryBuilder().where(GrapeDao.Properties.Id.in(filteredIds)).list(), null, null);
             break;
           case STYLE:
-            addStyleItems(items, type, DatabaseHelper.getWineStyleDao().queryBuilder().where(WineStyleDao.Properties.Id.in(filteredIds)).list());
+            addStyleItems(items, type, DatabaseHelper.getWineStyleDao2().queryBuilder().where(WineStyleDao.Properties.Id.in(filteredIds)).list());
             break;
           case REGION:
-            addRegionItems(items, type, DatabaseHelper.getRegionDao().queryBuilder().where(RegionDao.Properties.Id.in(filteredIds)).list());
+            addRegionItems(items, type, DatabaseHelper.getRegionDao2().queryBuilder().where(RegionDao.Properties.Id.in(filteredIds)).list());
             break;
           case BOTTLE_SIZE:
-            addVolumeItems(items, type, DatabaseHelper.getVolumeDao().queryBuilder().where(VolumeDao.Properties.Id.in(filteredIds)).list());
+            addVolumeItems(items, type, DatabaseHelper.getVolumeDao2().queryBuilder().where(VolumeDao.Properties.Id.in(filteredIds)).list());
             break;
           case VINTAGE:
             for (String vintage : filteredIds) {
@@ -893,7 +893,7 @@ public class FilterSelectActivity extends BaseActivity
             break;
           case PAIRING:
             addFoodItems(items, type,
-              DatabaseHelper.getFoodDao().queryBuilder().where(FoodDao.Properties.Id.in(filteredIds)).list(), null);
+              DatabaseHelper.getFoodDao2().queryBuilder().where(FoodDao.Properties.Id.in(filteredIds)).list(), null);
             break;
         }
 

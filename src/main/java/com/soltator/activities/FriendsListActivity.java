@@ -1,5 +1,7 @@
 package com.soltator.activities;
 
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 import parsing.ErrorParser;
 
 import android.content.Context;
@@ -35,9 +37,9 @@ import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.views.ViewUtils;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import settings.NetworkUtils;
 
@@ -154,7 +156,7 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		loadUsers();
 
 		if (userName == null) {
-			apiService.getUserInfo(1394034L, true, true).P(new d_2<UserBackend>() {
+			apiService.getUserInfo(1394034L, true, true).enqueue(new d_2<UserBackend>() {
 				@Override
 				public void h(b_2<UserBackend> call, x_2<UserBackend> response) {
 					if (response.a()) {
@@ -162,7 +164,7 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 						// Replaces the count taken from the intent with the fetched followings
 						// count, or 0 when statistics are absent.
 						totalCount = user.statistics != null ? user.statistics.getFollowings_count() : 0;
-						getSupportActionBar().D(user.getAlias());
+						getSupportActionBar().setSubtitle(user.getAlias());
 						refreshFollowingList();
 					} else {
 						showError(FriendsListActivity.this, response.c);
@@ -174,26 +176,26 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 				}
 			});
 		} else {
-			getSupportActionBar().D(userName);
+			getSupportActionBar().setSubtitle(userName);
 		}
 		// Any task name other than "get_followers_people" is treated as the followings screen,
 		// matching loadUsers.
 		if ("get_followers_people".equalsIgnoreCase(taskName)) {
-			getSupportActionBar().E(R.string.followers);
+			getSupportActionBar().setTitle(R.string.followers);
 		}
 		else {
-			getSupportActionBar().E(R.string.following);
+			getSupportActionBar().setTitle(R.string.following);
 		}
 
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		ViewUtils.setActionBarTypeface(this);
 	}
 
 	public final void loadUsers() {
 		if (NetworkUtils.isOnline()) {
 			if ("get_followers_people".equalsIgnoreCase(taskName)) {
-				apiService.getFollowers(userId, offset, 50).P(new d_2<List<UserBackend>>() {
+				apiService.getFollowers(userId, offset, 50).enqueue(new d_2<List<UserBackend>>() {
 					@Override
 					public void h(b_2<List<UserBackend>> call, x_2<List<UserBackend>> response) {
 						if (response.a()) {
@@ -205,7 +207,7 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 							// Mutual followers are fetched only after the page is saved, so
 							// FriendsListCallback sees the cached rows.
 							if (loadMutual) {
-								apiService.getMutualFollowers(userId, mutualOffset, 50).P(new FriendsListCallback(FriendsListActivity.this));
+								apiService.getMutualFollowers(userId, mutualOffset, 50).enqueue(new FriendsListCallback(FriendsListActivity.this));
 							}
 						} else {
 							// Child 2 is the layout with the retry button; child 3 is shown when
@@ -223,7 +225,7 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 			}
 			else {
 
-				apiService.getFollowing(userId, offset, 50).P(new d_2<List<UserBackend>>() {
+				apiService.getFollowing(userId, offset, 50).enqueue(new d_2<List<UserBackend>>() {
 					@Override
 					public void h(b_2<List<UserBackend>> call, x_2<List<UserBackend>> response) {
 						if (response.a()) {
@@ -239,12 +241,12 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 							}
 							// A null list counts as the end, so hasMore is false.
 							hasMore = list != null && list.size() >= 50;
-							l00.i_2 followingQuery = DatabaseHelper.getOtherFollowersDao2().queryBuilder();
-							followingQuery.a.a(OtherFollowersDao.Properties.Owner_id.a(userId),
-									new l00.k_2[]{OtherFollowersDao.Properties.Type.a(FollowersType.followings)});
+							QueryBuilder followingQuery = DatabaseHelper.getOtherFollowersDao2().queryBuilder();
+							followingQuery.where(OtherFollowersDao.Properties.Owner_id.eq(userId),
+									new WhereCondition[] {OtherFollowersDao.Properties.Type.eq(FollowersType.followings)});
 							// Reads all cached followings for this owner, not just the new page,
 							// so the list holds every page loaded so far.
-							List<OtherFollowers> queryList = followingQuery.k();
+							List<OtherFollowers> queryList = followingQuery.list();
 
 							followingList.clear();
 							for (OtherFollowers userOtherFollowers : queryList) {
@@ -342,11 +344,11 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		}
 
 
-		l00.i_2 commonQuery = DatabaseHelper.getOtherFollowersDao2().queryBuilder();
-		commonQuery.a.a(OtherFollowersDao.Properties.Owner_id.a(activity.userId),
-				new l00.k_2[]{OtherFollowersDao.Properties.Array_name.a(FollowersListType.common_list),
-						OtherFollowersDao.Properties.Type.a(FollowersType.followers)});
-		List<OtherFollowers> list2 = commonQuery.k();
+		QueryBuilder commonQuery = DatabaseHelper.getOtherFollowersDao2().queryBuilder();
+		commonQuery.where(OtherFollowersDao.Properties.Owner_id.eq(activity.userId),
+				new WhereCondition[] {OtherFollowersDao.Properties.Array_name.eq(FollowersListType.common_list),
+						OtherFollowersDao.Properties.Type.eq(FollowersType.followers)});
+		List<OtherFollowers> list2 = commonQuery.list();
 		activity.followersList.clear();
 
 		for (OtherFollowers userOtherFollowers : list2) {
@@ -356,11 +358,11 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 
 		// The other followers go into followingList, which refreshFollowersList shows under the
 		// second header.
-		l00.i_2 otherQuery = DatabaseHelper.getOtherFollowersDao2().queryBuilder();
-		otherQuery.a.a(OtherFollowersDao.Properties.Owner_id.a(activity.userId),
-				new l00.k_2[]{OtherFollowersDao.Properties.Array_name.a(FollowersListType.other_list),
-						OtherFollowersDao.Properties.Type.a(FollowersType.followers)});
-		List<OtherFollowers> list3 = otherQuery.k();
+		QueryBuilder otherQuery = DatabaseHelper.getOtherFollowersDao2().queryBuilder();
+		otherQuery.where(OtherFollowersDao.Properties.Owner_id.eq(activity.userId),
+				new WhereCondition[] {OtherFollowersDao.Properties.Array_name.eq(FollowersListType.other_list),
+						OtherFollowersDao.Properties.Type.eq(FollowersType.followers)});
+		List<OtherFollowers> list3 = otherQuery.list();
 		activity.followingList.clear();
 
 		for (OtherFollowers userOtherFollowers : list3) {
@@ -554,7 +556,7 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 			if (footerView.getVisibility() != View.VISIBLE) {
 				footerView.setVisibility(View.VISIBLE);
 				mutualOffset += 50;
-				apiService.getMutualFollowers(userId, mutualOffset, 50).P(new FriendsListCallback(FriendsListActivity.this));
+				apiService.getMutualFollowers(userId, mutualOffset, 50).enqueue(new FriendsListCallback(FriendsListActivity.this));
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.soltator.activities;
 
+import com.soltator.CoreApplication;
+import org.greenrobot.greendao.query.QueryBuilder;
 import parsing.StringFormatter;
 
 import android.content.Intent;
@@ -58,9 +60,9 @@ public class FriendsReviewActivity extends BaseActivity {
         // and name shown in the title.
         if (getIntent().hasExtra("USER_VINTAGE_ID")) {
             long uservintageId = getIntent().getLongExtra("USER_VINTAGE_ID", 0);
-            l00.i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            userVintageQuery.a.a(UserVintageDao.Properties.Id.a(uservintageId), new l00.k_2[0]);
-            userVintage = (UserVintage) userVintageQuery.p();
+            QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            userVintageQuery.where(UserVintageDao.Properties.Id.eq(uservintageId));
+            userVintage = (UserVintage) userVintageQuery.unique();
         }
 
         vintage = DatabaseHelper.getVintageDao2().load(vintageId);
@@ -72,11 +74,11 @@ public class FriendsReviewActivity extends BaseActivity {
             return;
         }
 
-        String year = (userVintage != null) && (userVintage.getLocal_corrections() != null) && !androidx.fragment.app.k_2.h(userVintage) ?
+        String year = (userVintage != null) && (userVintage.getLocal_corrections() != null) && !CorrectionUtils.isOverridden(userVintage) ?
                 userVintage.getLocal_corrections().getVintage_year() :
                 vintage.getYear();
 
-        String name = ((userVintage != null) && (userVintage.getLocal_corrections() != null) && !CorrectionUtils.skipWineName(userVintage)) ?
+        String name = ((userVintage != null) && (userVintage.getLocal_corrections() != null) && !CorrectionUtils.isOverridden(userVintage)) ?
                 userVintage.getLocal_corrections().getWine_name() :
                 (vintage.getLocal_wine() != null ?
                         vintage.getLocal_wine().getName() : null);
@@ -87,8 +89,8 @@ public class FriendsReviewActivity extends BaseActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().D(name);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setSubtitle(name);
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -128,17 +130,17 @@ public class FriendsReviewActivity extends BaseActivity {
             // when it is not.
             reviews = ReviewRepository.getFollowingReviewsForWine(vintage.getWine_id(), null);
 
-            l00.i_2 builder = DatabaseHelper.getReviewDao2().queryBuilder();
-            builder.a.a(androidx.activity.result.d_2.g(ReviewDao.Properties.UserId), new l00.k_2[0]);
+            QueryBuilder builder = DatabaseHelper.getReviewDao2().queryBuilder();
+            builder.where(ReviewDao.Properties.UserId.eq(CoreApplication.getUserId()));
             // Own reviews are counted by user vintage when it has an id, otherwise by vintage.
             if ((userVintage != null) && (userVintage.getId() != null)) {
-                builder.a.a(ReviewDao.Properties.User_vintage_id.a(userVintage.getId()), new l00.k_2[0]);
+                builder.where(ReviewDao.Properties.User_vintage_id.eq(userVintage.getId()));
             } else {
-                builder.a.a(android.support.v4.media.e_2.f(vintage, ReviewDao.Properties.VintageId), new l00.k_2[0]);
+                builder.where(ReviewDao.Properties.VintageId.eq(vintage.getId()));
             }
 
             // Any matching review, even one, removes the add-review row.
-            hasUserReviews = builder.f() != 0;
+            hasUserReviews = builder.count() != 0;
         }
 
         // An extra last row offers adding a review while the user has none

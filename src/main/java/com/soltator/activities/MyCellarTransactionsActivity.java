@@ -16,12 +16,12 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.work.Data;
 
-import com.google.android.play.core.assetpacks.o2_2;
+import app.feed.LabelScanHelper;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.CellarHistoryType;
 import com.soltator.databasemanager.vivinomodels.CellarHistory;
@@ -50,8 +50,8 @@ import app.model2.UserVintageList;
 
 import app.jobs.EditLabelJob;
 
-import l00.i_2;
-import l00.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import locale.LocaleProvider;
 
@@ -67,7 +67,7 @@ import app.feed.ProfileUtils;
 
 import soltator.web.app.R;
 
-import work.WorkDataBuilder;
+import workdata.WorkDataBuilder;
 
 public class MyCellarTransactionsActivity extends BaseFragmentActivity implements
         View.OnClickListener, DatePickerDialog.OnDateSetListener, TextChangeCallback,
@@ -106,9 +106,9 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
         long vintageId = intent.getLongExtra("VINTAGE_ID", 0);
         if (intent.hasExtra("LOCAL_USER_VINTAGE_ID")) {
             localUserVintageId = intent.getLongExtra("LOCAL_USER_VINTAGE_ID", 0);
-            userVintage = DatabaseHelper.getUserVintageDao().load(localUserVintageId);
+            userVintage = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
         }
-        vintage = DatabaseHelper.getVintageDao().load(vintageId);
+        vintage = DatabaseHelper.getVintageDao2().load(vintageId);
         if (vintage == null) {
             Log.w("MyCellarTransactionsActivity", "no vintage");
             supportFinishAfterTransition();
@@ -118,9 +118,9 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             localLabelId = getIntent().getLongExtra("local_label_id", 0);
         }
         long cellar = getIntent().getLongExtra("history_cellar", -1);
-        userCellar = DatabaseHelper.getUserCellarDao().load(cellar);
+        userCellar = DatabaseHelper.getUserCellarDao2().load(cellar);
 
-        cellarHistory = DatabaseHelper.getCellarHistoryDao().load(vintage.getId());
+        cellarHistory = DatabaseHelper.getCellarHistoryDao2().load(vintage.getId());
         if (cellarHistory != null) {
             addedCount = cellarHistory.getAdded();
             consumedCount = cellarHistory.getConsumed();
@@ -136,13 +136,13 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
                 availableCount = userVintage.getCellar_count();
             } else {
                 if (vintage != null) {
-                    i_2 builder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                    k_2 condition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                    k_2 cond1 = android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id);
-                    k_2 cond2 = UserVintageDao.Properties.Cellar_count.i(0);
-                    builder.a.a(condition, new k_2[] {cond1, cond2});
-                    builder.j(1);
-                    UserVintage latestUserVintage = (UserVintage) builder.p();
+                    i_2 builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    WhereCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                    WhereCondition cond1 = UserVintageDao.Properties.Vintage_id.eq(vintage.getId());
+                    WhereCondition cond2 = UserVintageDao.Properties.Cellar_count.i(0);
+                    builder.where(condition, new WhereCondition[] {cond1, cond2});
+                    builder.limit(1);
+                    UserVintage latestUserVintage = (UserVintage) builder.unique();
                     if (latestUserVintage != null) {
                         availableCount = latestUserVintage.getCellar_count();
                     } else {
@@ -185,16 +185,16 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
         // The title tells apart drinking, adding and editing an existing entry.
         if (userCellar == null) {
             if ("drink_wine".equalsIgnoreCase(fromScreen)) {
-                getSupportActionBar().E(R.string.drink_wine);
+                getSupportActionBar().setTitle(R.string.drink_wine);
             } else {
-                getSupportActionBar().E(R.string.add_to_cellar);
+                getSupportActionBar().setTitle(R.string.add_to_cellar);
             }
         } else {
-            getSupportActionBar().E(R.string.edit);
+            getSupportActionBar().setTitle(R.string.edit);
         }
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
     }
 
@@ -212,12 +212,12 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
 
     public final void showQuantityDialog() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Removes any earlier instance with the same tag before showing, so repeated taps do not
         // stack dialogs.
-        Fragment prev = getSupportFragmentManager().G("ChangeQuantityDialogFragment");
-        if (prev != null) transaction.j(prev);
-        transaction.d(null);
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("ChangeQuantityDialogFragment");
+        if (prev != null) transaction.remove(prev);
+        transaction.addToBackStack(null);
         int maxBottles = this.maxBottles;
         ChangeQuantityDialogFragment newFragment = new ChangeQuantityDialogFragment();
         Bundle args = new Bundle();
@@ -251,10 +251,10 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             dateDialog.show();
         } else if (id == R.id.note_value_textview) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            Fragment prev = getSupportFragmentManager().G("MyCellarNoteDialogFragment");
-            if (prev != null) transaction.j(prev);
-            transaction.d(null);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("MyCellarNoteDialogFragment");
+            if (prev != null) transaction.remove(prev);
+            transaction.addToBackStack(null);
             String enteredText = noteText.getText().toString();
             MyCellarNoteDialogFragment newFragment = new MyCellarNoteDialogFragment();
             Bundle args = new Bundle();
@@ -267,10 +267,10 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
                     getString(R.string.removeFromMyCellar), getString(android.R.string.yes),
                     getString(R.string.cancel), 0);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            Fragment prev = getSupportFragmentManager().G("DeleteThisEntryDialog");
-            if (prev != null) transaction.j(prev);
-            transaction.d(null);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("DeleteThisEntryDialog");
+            if (prev != null) transaction.remove(prev);
+            transaction.addToBackStack(null);
 
             QuestionDialogFragment.newInstance(getString(R.string.delete_this_entry),
                     getString(R.string.removeFromMyCellar), getString(android.R.string.yes),
@@ -416,7 +416,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             userCellar.setCreated_at(new Date());
             // The new row is inserted first so that the update() further down has a stored row to
             // write to.
-            DatabaseHelper.getUserCellarDao().insert(userCellar);
+            DatabaseHelper.getUserCellarDao2().insert(userCellar);
         }
         if (selectedDate != null) {
             userCellar.setCreated_at(selectedDate);
@@ -435,23 +435,23 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             if (vintage != null) {
                 userVintage.setVintage_id(vintage.getId());
                 // Carry over the wishlist date from an existing entry of this vintage
-                i_2 builder = DatabaseHelper.getUserVintageDao().queryBuilder();
-                k_2 condition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                k_2 cond1 = android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id);
-                k_2 cond2 = UserVintageDao.Properties.Wishlisted_at.e();
-                builder.a.a(condition, new k_2[] {cond1, cond2});
+                i_2 builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                WhereCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition cond1 = UserVintageDao.Properties.Vintage_id.eq(vintage.getId());
+                WhereCondition cond2 = UserVintageDao.Properties.Wishlisted_at.isNotNull();
+                builder.where(condition, new WhereCondition[] {cond1, cond2});
                 // Limits the read to one row only when a wishlisted entry exists, so
                 // latestUserVintage is never null when its date is copied.
-                if (builder.f() > 0) {
-                    builder.j(1);
-                    UserVintage latestUserVintage = (UserVintage) builder.p();
+                if (builder.count() > 0) {
+                    builder.limit(1);
+                    UserVintage latestUserVintage = (UserVintage) builder.unique();
                     userVintage.setWishlisted_at(latestUserVintage.getWishlisted_at());
                 }
-                i_2 builder2 = DatabaseHelper.getUserVintageDao().queryBuilder();
-                k_2 condition2 = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                k_2 cond11 = android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id);
-                k_2 cond21 = UserVintageDao.Properties.Cellar_count.b(0);
-                builder2.a.a(condition2, new k_2[] {cond11, cond21});
+                i_2 builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                WhereCondition condition2 = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition cond11 = UserVintageDao.Properties.Vintage_id.eq(vintage.getId());
+                WhereCondition cond21 = UserVintageDao.Properties.Cellar_count.gt(0);
+                builder2.where(condition2, new WhereCondition[] {cond11, cond21});
                 UserVintage latestUserVintage2 = (UserVintage) android.support.v4.media.d_2.e(builder2,
                         " DESC", new g00.e_2[] {UserVintageDao.Properties.Cellar_count}, 1);
                 if (latestUserVintage2 != null) {
@@ -461,12 +461,12 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             // A label id of 0 means none was passed in the intent, so a label scan is taken from
             // o2_2.s for this vintage instead.
             if (localLabelId == 0) {
-                LabelScan labelScan = o2_2.s(vintage);
+                LabelScan labelScan = LabelScanHelper.createForVintage(vintage);
                 userVintage.setLocal_label_id(labelScan.getLocal_id());
             } else {
                 userVintage.setLocal_label_id(localLabelId);
             }
-            DatabaseHelper.getUserVintageDao().insertOrReplace(userVintage);
+            DatabaseHelper.getUserVintageDao2().insertOrReplace(userVintage);
             addedScan = true;
         }
         if (addedScan && userVintage.getVintage_id() == null
@@ -489,7 +489,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             // An existing entry was reached through this vintage's history, so the load is
             // expected to return a row. A missing row would throw a NullPointerException on the
             // next line.
-            CellarHistory history = DatabaseHelper.getCellarHistoryDao().load(vintageId);
+            CellarHistory history = DatabaseHelper.getCellarHistoryDao2().load(vintageId);
             int added = history.getAdded();
             int consumed = history.getConsumed();
             int available = history.getAvailable();
@@ -505,17 +505,17 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             // Tests the available count from before this edit, not the newly computed one, when
             // deciding whether to copy the new value to every user vintage of this vintage.
             if (available >= 0) {
-                i_2 builder2 = DatabaseHelper.getUserVintageDao().queryBuilder();
-                k_2 condition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                k_2 cond1 = UserVintageDao.Properties.Vintage_id.a(userVintage1.getVintage_id());
-                builder2.a.a(condition, new k_2[] {cond1});
-                List<UserVintage> cellarEntries = builder2.k();
+                i_2 builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                WhereCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition cond1 = UserVintageDao.Properties.Vintage_id.eq(userVintage1.getVintage_id());
+                builder2.where(condition, new WhereCondition[] {cond1});
+                List<UserVintage> cellarEntries = builder2.list();
                 for (UserVintage uv : cellarEntries) {
                     uv.setCellar_count(history.getAvailable());
                     uv.update();
                 }
             }
-            DatabaseHelper.getCellarHistoryDao().insertOrReplace(history);
+            DatabaseHelper.getCellarHistoryDao2().insertOrReplace(history);
             userVintage1.refresh();
             c00.b_2.b().h(new StartEndRange(vintageId, userVintage1.getLocal_id(), true));
             c00.b_2.b().h(new UserVintageList(Collections.singletonList(userVintage1)));
@@ -617,7 +617,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
         long vintageId = userCellar1.getLocal_cellar_id();
         Long serverId = userCellar1.getId();
         CellarHistory cellarHistory =
-                DatabaseHelper.getCellarHistoryDao().load(userCellar1.getLocal_cellar_id());
+                DatabaseHelper.getCellarHistoryDao2().load(userCellar1.getLocal_cellar_id());
 
         if (cellarHistory != null) {
             int added = cellarHistory.getAdded();
@@ -639,11 +639,11 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
 
             // As in saveTransaction, this uses the available count from before the reversal.
             if (available >= 0) {
-                i_2 builder2 = DatabaseHelper.getUserVintageDao().queryBuilder();
-                k_2 condition2 = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                k_2 cond11 = UserVintageDao.Properties.Vintage_id.a(vintageId);
-                builder2.a.a(condition2, new k_2[] {cond11});
-                List<UserVintage> cellarEntries = builder2.k();
+                i_2 builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                WhereCondition condition2 = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                WhereCondition cond11 = UserVintageDao.Properties.Vintage_id.eq(vintageId);
+                builder2.where(condition2, new WhereCondition[] {cond11});
+                List<UserVintage> cellarEntries = builder2.list();
                 for (UserVintage uv : cellarEntries) {
                     uv.setCellar_count(cellarHistory.getAvailable());
                     uv.update();

@@ -36,7 +36,7 @@ public class MyLogRelatedWines extends BaseWineListActivity {
     String tittle;
     tittle=getIntent().getStringExtra("title");
     if (getSupportActionBar() != null) {
-      this.getSupportActionBar().F(tittle);
+      this.getSupportActionBar().setTitle(tittle);
       ViewUtils.setActionBarTypeface(this);
     }
   }

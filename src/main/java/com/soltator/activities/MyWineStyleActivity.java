@@ -47,7 +47,7 @@ public class MyWineStyleActivity extends BaseWineListActivity {
       String varietal = wineStyle.getVarietal_name();
       ActionBar actionbar = getSupportActionBar();
       if (actionbar != null) {
-        actionbar.F(varietal);
+        actionbar.setTitle(varietal);
         ViewUtils.setActionBarTypeface(this);
       }
     }
@@ -57,7 +57,7 @@ public class MyWineStyleActivity extends BaseWineListActivity {
   public void setActionBarTitle(String title) {
     ActionBar actionbar = getSupportActionBar();
     if (actionbar != null) {
-      actionbar.D(title);
+      actionbar.setSubtitle(title);
       ViewUtils.setActionBarTypeface(this);
     }
   }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
@@ -35,11 +35,11 @@ public class MyWinesActivity extends BaseWineListActivity {
     super.onCreate(savedInstanceState);
     // The first-scan link is wired only when the user has no wines, which is when the empty layout
     // holding R.id.first_scan is shown.
-    if (UserVintageUtils.countByUser(CoreApplication.getUserId()) == 0) {
+    if (UserVintageUris.countByUser(CoreApplication.getUserId()) == 0) {
       ((TextView) findViewById(R.id.first_scan)).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          Intent i = new Intent(MyWinesActivity.this, CameraActivity.class);
+          Intent i = new Intent(MyWinesActivity.this, CaptureCameraActivity.class);
           startActivity(i);
         }
       });

@@ -19,7 +19,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.UserVintageUnified;
 import com.soltator.dialogfragments.NotificationDialogFragment;
 
-import network.NetworkUtils;
+import settings.NetworkUtils;
 
 import soltator.web.app.R;
 

@@ -20,11 +20,11 @@ import app.model2.NamePair;
 import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.NewPasswordWorker;
 
-import network.NetworkUtils;
+import settings.NetworkUtils;
 
 import textutils.EditTextUtils;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import app.listeners2.NewPasswordEditorActionListener;
 import app.listeners2.NewPasswordTextWatcher;
@@ -79,8 +79,8 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.r(true);
-      actionBar.z(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
     }
   }
   //Create the Menu

@@ -17,7 +17,7 @@ import java.io.Serializable;
 
 import soltator.database.DatabaseHelper;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 /**
  * Trampoline activity for a tapped notification. It marks the notification read, tracks the open,

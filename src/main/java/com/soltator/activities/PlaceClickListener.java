@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.play.core.assetpacks.o2_2;
+import app.feed.LabelScanHelper;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Place;
@@ -15,7 +15,7 @@ import java.util.Date;
 
 import analytics.Analytics;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import soltator.database.DatabaseHelper;
 
@@ -24,10 +24,10 @@ import app.model2.UserIdHolder;
 import app.jobs.EditLabelJob;
 import app.jobs.LocationUserVintageJob;
 
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import schema.ColumnProperty;
+import org.greenrobot.greendao.Property;
 
 public class PlaceClickListener implements View.OnClickListener {
     public final ScannedAtOfflineActivity.PlaceViewHolder scannedActivity;
@@ -70,16 +70,16 @@ public class PlaceClickListener implements View.OnClickListener {
                 } else {
                     // Without a scan a label record is still created, so the user vintage always
                     // has a local label id.
-                    LabelScan labelScan = o2_2.q(CoreApplication.getUserId(), null, null, null);
+                    LabelScan labelScan = LabelScanHelper.create(CoreApplication.getUserId(), null, null, null);
                     scannedActivity.activity.userVintage.setLocal_label_id(labelScan.getLocal_id());
                 }
                 if (scannedActivity.activity.vintage != null) {
                     scannedActivity.activity.userVintage.setVintage_id(scannedActivity.activity.vintage.getId());
                     // get wishlisted at from previous user vintage
                     QueryBuilder<UserVintage> userVintageQB = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    QueryCondition wistListedCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                    userVintageQB.whereCollector.add(wistListedCondition, new QueryCondition[]{
-                            android.support.v4.media.e_2.f(scannedActivity.activity.vintage, UserVintageDao.Properties.Vintage_id),
+                    WhereCondition wistListedCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                    userVintageQB.where(wistListedCondition, new WhereCondition[]{
+                            UserVintageDao.Properties.Vintage_id.eq(scannedActivity.activity.vintage.getId()),
                             UserVintageDao.Properties.Wishlisted_at.isNotNull()});
 
                     long wishListedCount = userVintageQB.count();
@@ -93,13 +93,13 @@ public class PlaceClickListener implements View.OnClickListener {
 
                     // get cellar count from previous user vintage
                     QueryBuilder<UserVintage> cellaredVintages = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    QueryCondition existingCountCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                    cellaredVintages.whereCollector.add(existingCountCondition, new QueryCondition[]{
-                            android.support.v4.media.e_2.f(scannedActivity.activity.vintage, UserVintageDao.Properties.Vintage_id),
-                            UserVintageDao.Properties.Cellar_count.greaterThan(0)});
+                    WhereCondition existingCountCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                    cellaredVintages.where(existingCountCondition, new WhereCondition[]{
+                            UserVintageDao.Properties.Vintage_id.eq(scannedActivity.activity.vintage.getId()),
+                            UserVintageDao.Properties.Cellar_count.gt(0)});
                     // get biggest count
                     UserVintage biggestCount = (UserVintage) android.support.v4.media.d_2.e(cellaredVintages, " DESC",
-                            new ColumnProperty[]{UserVintageDao.Properties.Cellar_count}, 1);
+                            new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
                     if (biggestCount != null) {
                         scannedActivity.activity.userVintage.setCellar_count(biggestCount.getCellar_count());
                     }

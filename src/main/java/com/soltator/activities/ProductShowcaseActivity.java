@@ -40,13 +40,13 @@ import app.model2.StringHolder;
 import app.model2.TextHolder2;
 
 import app.feed.FeatureFlag;
-import feed.GoogleSignInHelper;
+import app.feed.GoogleSignInHelper;
 import app.feed.InstanceHolder;
 import app.feed.ProfileUtils;
 
 import app.login.SocialLogin;
 
-import util.NetworkUtils;
+import settings.NetworkUtils;
 
 import app.viewmodel.tasks.ShowcaseViewModel;
 
@@ -323,7 +323,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ApiResponseHolder errorHolder) {
         // A 403 on Google login opens the social-media dialog instead of showing an error.
-        if (errorHolder.response != null && errorHolder.response.raw.code == 403) {
+        if (errorHolder.response != null && errorHolder.response.raw().code() == 403) {
             ProfileUtils.showSocialMediaDialog(this, SocialProvider.GOOGLE, false);
             return;
         }
@@ -342,7 +342,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResponseHolder holder) {
         // A 403 on Facebook login records sign-in button 1 and opens the Facebook dialog.
-        if (holder.response != null && holder.response.raw.code == 403) {
+        if (holder.response != null && holder.response.raw().code() == 403) {
             this.viewModel.trackSignInButton(1);
             ProfileUtils.showSocialMediaDialog(this, SocialProvider.FB, false);
             return;

@@ -44,8 +44,8 @@ public class RatedWinesActivity extends BaseActivity {
     final ViewPager viewPager = findViewById(R.id.view_pager);
 
     if (getSupportActionBar() != null) {
-      getSupportActionBar().r(true);
-      getSupportActionBar().z(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
       ViewUtils.setActionBarTypeface(this);
     }
 

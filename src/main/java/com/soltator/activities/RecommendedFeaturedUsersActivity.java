@@ -27,8 +27,8 @@ public class RecommendedFeaturedUsersActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_recommended_featured_users);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().r(true);
-      getSupportActionBar().z(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
     }
     ViewUtils.setActionBarTypeface(this);
     RecyclerView recyclerView = findViewById(R.id.recycler_view);

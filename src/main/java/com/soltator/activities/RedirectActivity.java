@@ -52,7 +52,7 @@ import app.feed.AnalyticsScreen;
 import app.feed.CustomTabsLauncher;
 import app.feed.ImageUrlHelper;
 import app.feed.TopListStore;
-import helpers.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 import app.launch.ActivityLauncher;
 import market.MarketFragment;
 import retrofit2.Call;
@@ -175,7 +175,7 @@ public class RedirectActivity extends BaseActivity implements ObservableProvider
         } catch (Exception e) {
             Log.e("RedirectActivity", "NumberFormatException: " + e);
         }
-        TopList topList = DatabaseHelper.getTopListDao().load(topListIdLong);
+        TopList topList = DatabaseHelper.getTopListDao2().load(topListIdLong);
         final long requestTopListId = topListIdLong;
 
         if (topList == null) {
@@ -212,8 +212,8 @@ public class RedirectActivity extends BaseActivity implements ObservableProvider
 
     public final void openVintageWithDeepLink(final long vintageId, final Long merchantId, final String sku, final Long priceId,
         final Long pid) {
-        final Vintage vintage = DatabaseHelper.getVintageDao().load(vintageId);
-        if (DatabaseHelper.getGrapeDao().count() == 0) {
+        final Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
+        if (DatabaseHelper.getGrapeDao2().count() == 0) {
             new Thread() {
                 @Override
                 public void run() {
@@ -640,7 +640,7 @@ public class RedirectActivity extends BaseActivity implements ObservableProvider
             }
 
             if (userVintageId != 0) {
-                QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 UserVintage userVintage = queryBuilder.where(UserVintageDao.Properties.Id.eq(userVintageId)).limit(1).unique();
 
                 if (userVintage != null) {
@@ -827,7 +827,7 @@ public class RedirectActivity extends BaseActivity implements ObservableProvider
             extras.getLong("notification_id", -1L);
 
             if (userVintageId != 0) {
-                QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 UserVintage userVintage = queryBuilder.where(UserVintageDao.Properties.Id.eq(userVintageId)).limit(1).unique();
 
                 if (userVintage != null) {

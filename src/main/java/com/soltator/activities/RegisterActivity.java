@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ import com.soltator.settings.SocialMediaDialogFragmentCompat;
 import com.soltator.views.ViewUtils;
 import com.soltator.workers.DownloadUserWineDataWorker;
 
-import connectivity.NetworkUtils;
+import settings.NetworkUtils;
 
 import soltator.database.DatabaseHelper;
 
@@ -55,7 +56,7 @@ import app.feed.UserUpdateListener;
 
 import app.login.SocialLogin;
 
-import messages.AdventureNotFoundEvent;
+import app.events.AdventureNotFoundEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -63,7 +64,7 @@ import org.json.JSONObject;
 
 import parsing.ErrorParser;
 
-import preferences.PreferenceHelper;
+import helpers.ApiRequestHelper;
 
 import app.repository.UserRepository;
 
@@ -116,7 +117,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
           accessToken = facebookToken.getToken();
         } else {
           accessToken = AccessToken.getCurrentAccessToken() != null ? AccessToken.getCurrentAccessToken().getToken() : null;
-          facebookUserId = prefs.getString("facebook_user_id", null);
+          facebookUserId = preferences.getString("facebook_user_id", null);
         }
         if (facebookUserId != null && accessToken != null) {
           showProgress();
@@ -165,7 +166,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
     showProgress();
     UserProfileFragment.sSkipPrompt = true;
     if (requestCode == DEFAULT_CODE) {
-      String tempGoogleUserId = prefs.getString("googleplus_user_id", "");
+      String tempGoogleUserId = preferences.getString("googleplus_user_id", "");
       if (!TextUtils.isEmpty(tempGoogleUserId)) {
         mergeUser(SocialProvider.GOOGLE, mergeEmail, false);
       }
@@ -191,7 +192,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
     // The current Facebook token is dereferenced directly, so callers need one present. A
     // transport failure and a success both open merge dialog part 2; a non-success response opens
     // the profile for Facebook sign-up instead.
-    restInterface
+    apiService
         .requestOAuthTokenExternal(
             "external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId,
             "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET")
@@ -275,7 +276,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
     int _merge = 0;
     if (merge) _merge = 1;
 
-    restInterface.mergeUser(mergeEmail, _merge).enqueue(new Callback<Void>() {
+    apiService.mergeUser(mergeEmail, _merge).enqueue(new Callback<Void>() {
       @Override
       public void onFailure(Call<Void> call, Throwable t) {
         handleMergeFailure();
@@ -286,7 +287,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
         if (response.isSuccessful()) {
           // The account is reloaded only after the merge succeeds; only a successful response with
           // a body counts as a result.
-          restInterface.getUser(null).enqueue(new Callback<UserBackend>() {
+          apiService.getUser(null).enqueue(new Callback<UserBackend>() {
             @Override
             public void onFailure(Call<UserBackend> call, Throwable t) {
               handleMergeFailure();
@@ -311,7 +312,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
           // either way.
           ErrorResponse errorResponse = ErrorParser.parseError(response);
           if (errorResponse != null && errorResponse.getError() != null) {
-            CoreApplication.showErrorMessage(errorResponse.getError().getMessage());
+            CoreApplication.showToast(errorResponse.getError().getMessage());
           }
           handleMergeFailure();
         }
@@ -338,7 +339,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
     UserProfileFragment.sSkipPrompt = true;
 
     if (requestCode == DEFAULT_CODE) {
-      String tempGoogleUserId = prefs.getString("googleplus_user_id", "");
+      String tempGoogleUserId = preferences.getString("googleplus_user_id", "");
       if (!TextUtils.isEmpty(tempGoogleUserId)) {
         mergeUser(SocialProvider.GOOGLE, mergeEmail, true);
       }
@@ -359,7 +360,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
 
   @Override
   public void onPairResult(String email, String pairedEmail) {
-    String mainEmail = prefs.getString("googleplus_user_id", "");
+    String mainEmail = preferences.getString("googleplus_user_id", "");
     showProgress();
     // The stored Google id and the returned email go to TaskRunnable on a new background thread;
     // the progress dialog stays open.
@@ -429,8 +430,8 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
 
     analyticsTracker.trackEvent(Analytics.AnalyticsEvent.REGISTER_SCREEN_SHOW);
 
-    getSupportActionBar().r(true);
-    getSupportActionBar().z(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
     ViewUtils.setActionBarTypeface(this);
   }
 
@@ -453,9 +454,9 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
     // from the new one. The signup method is picked in order: stored Facebook id, then Google id,
     // then email.
     if (getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
-      if (!TextUtils.isEmpty(prefs.getString("facebook_user_id", "")))
+      if (!TextUtils.isEmpty(preferences.getString("facebook_user_id", "")))
         analyticsTracker.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", Analytics.SignupMethod.FACEBOOK);
-      else if (!TextUtils.isEmpty(prefs.getString("googleplus_user_id", "")))
+      else if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", "")))
         analyticsTracker.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", Analytics.SignupMethod.GOOGLE);
       else
         analyticsTracker.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", Analytics.SignupMethod.EMAIL);
@@ -519,10 +520,10 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
     }
     CacheReset.refreshMarketSettings();
     DownloadUserWineDataWorker.enqueueDownload();
-    eventBus.post(new AdventureNotFoundEvent());
+    EventBus.getDefault().post(new AdventureNotFoundEvent());
     SignalTypeManager.getInstance().loadSignalTypes();
-    PreferenceHelper.saveBoolean(prefs, "profile_modified", true);
-    prefs.edit().putBoolean("fresh_intallation", false).apply();
+    ApiRequestHelper.putBoolean(preferences, "profile_modified", true);
+    preferences.edit().putBoolean("fresh_intallation", false).apply();
     setResult(RESULT_OK);
     // In the purchase flow, this class is started again with arg_close instead of opening the main
     // screen.
@@ -567,7 +568,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
     // Setting this stops later Google failure callbacks from recreating the screen.
     this.socialLoginDone = true;
     User user = UserRepository.getCurrentUser();
-    String fMail = prefs.getString("facebook_email", "");
+    String fMail = preferences.getString("facebook_email", "");
     // The Facebook credential is saved only with a stored Facebook email and a non-empty alias;
     // otherwise the token login runs.
     if (!fMail.isEmpty() && user != null && !user.getAlias().isEmpty()) {

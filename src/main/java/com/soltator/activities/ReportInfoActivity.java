@@ -1,5 +1,8 @@
 package com.soltator.activities;
 
+import androidx.core.content.ContextCompat;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -22,7 +25,7 @@ import events.BusEvent;
 import app.listeners2.ReportResultRunnable;
 import app.ui.wine.WineTypeUtils;
 
-import com.google.android.play.core.assetpacks.o2_2;
+import app.feed.LabelScanHelper;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.CorrectionComment;
@@ -225,7 +228,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 		if(!TextUtils.isEmpty(wineryName))
 			wineryView.setText(wineryName);
 		if(wineType != null) {
-			wineTypeView.setText(WineTypeUtils.getWineTypeName(wineType, CoreApplication.contentLanguageId));
+			wineTypeView.setText(WineTypeUtils.getWineTypeName(wineType, this));
 			// The type and year are written to preferences because the type and vintage pickers
 			// hand their choice back through these same keys (see onActivityResult cases 2 and 3).
 			preferences.edit().putString("wine_type", wineType.name()).apply();
@@ -242,7 +245,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 		}
 		if(!TextUtils.isEmpty(countryCode))
 		{
-			countryView.setText(new Locale("", countryCode).getDisplayCountry(CoreApplication.contentLocale));
+			countryView.setText(new Locale("", countryCode).getDisplayCountry(CoreApplication.locale));
 
 			if (TextUtils.isEmpty(countryCode)) {
 				countryCode = "us";
@@ -314,8 +317,8 @@ public class ReportInfoActivity extends BaseFragmentActivity
 		if(actionBar != null)
 		{
 			// Action bar flags are applied only if an action bar exists.
-			actionBar.r(true);
-			actionBar.z(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 			ViewUtils.setActionBarTypeface(this);
 		}
 
@@ -355,10 +358,10 @@ public class ReportInfoActivity extends BaseFragmentActivity
 					uv.setVintage_id(vintageId);
 					uv.setCreated_at(new Date());
 
-					l00.i_2 wishlistuvqb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-					wishlistuvqb.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-							new l00.k_2[]{UserVintageDao.Properties.Vintage_id.a(vintageId),
-									UserVintageDao.Properties.Wishlisted_at.e()});
+					QueryBuilder wishlistuvqb = DatabaseHelper.getUserVintageDao2().queryBuilder();
+					wishlistuvqb.a.a(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+							new WhereCondition[] {UserVintageDao.Properties.Vintage_id.eq(vintageId),
+									UserVintageDao.Properties.Wishlisted_at.isNotNull()});
 					// Only the first matching wishlisted row is used when several exist.
 					if (wishlistuvqb.f() > 0) {
 						wishlistuvqb.j(1);
@@ -366,10 +369,10 @@ public class ReportInfoActivity extends BaseFragmentActivity
 						uv.setWishlisted_at(wuv.getWishlisted_at());
 					}
 
-					l00.i_2 savedworldinc = DatabaseHelper.getUserVintageDao2().queryBuilder();
-					savedworldinc.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-							new l00.k_2[]{UserVintageDao.Properties.Vintage_id.a(vintageId),
-									UserVintageDao.Properties.Cellar_count.b(0)});
+					QueryBuilder savedworldinc = DatabaseHelper.getUserVintageDao2().queryBuilder();
+					savedworldinc.a.a(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+							new WhereCondition[] {UserVintageDao.Properties.Vintage_id.eq(vintageId),
+									UserVintageDao.Properties.Cellar_count.gt(0)});
 					// first result ordered by cellar count descending
 					UserVintage uvDesc = (UserVintage) android.support.v4.media.d_2.e(savedworldinc, " DESC",
 							new g00.e_2[]{UserVintageDao.Properties.Cellar_count}, 1);
@@ -379,7 +382,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 					}
 
 					Vintage atlas_vintage = DatabaseHelper.getVintageDao2().load(vintageId);
-					uv.setLocal_label_id(o2_2.s(atlas_vintage).getLocal_id());
+					uv.setLocal_label_id(LabelScanHelper.createForVintage(atlas_vintage).getLocal_id());
 
 					// The new row is stored before the add-wine work is queued and before
 					// corrections are linked to its local id.
@@ -401,9 +404,9 @@ public class ReportInfoActivity extends BaseFragmentActivity
 
 				viewFlipper.setDisplayedChild(2);
 
-				l00.i_2 wishlistuvqb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-				wishlistuvqb.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-						new l00.k_2[]{UserVintageDao.Properties.Vintage_id.a(vintageId)});
+				QueryBuilder wishlistuvqb = DatabaseHelper.getUserVintageDao2().queryBuilder();
+				wishlistuvqb.a.a(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+						new WhereCondition[] {UserVintageDao.Properties.Vintage_id.eq(vintageId)});
 
 				List<UserVintage> wishuvList = wishlistuvqb.k();
 				if (wishuvList != null) {
@@ -446,9 +449,9 @@ public class ReportInfoActivity extends BaseFragmentActivity
 
 		// The grape links for this corrections row are replaced as a whole. All existing links are
 		// deleted, then one link is inserted per selected id.
-		l00.i_2 qb = DatabaseHelper.getGrapeToCorrectionsDao2().queryBuilder();
-		qb.a.a(GrapeToCorrectionsDao.Properties.CorrectionsId.a(corrections.getUserVintageId()), new l00.k_2[0]);
-		List<GrapeToCorrections> grapetocorrectionsList = qb.k();
+		QueryBuilder qb = DatabaseHelper.getGrapeToCorrectionsDao2().queryBuilder();
+		qb.where(GrapeToCorrectionsDao.Properties.CorrectionsId.eq(corrections.getUserVintageId()));
+		List<GrapeToCorrections> grapetocorrectionsList = qb.list();
 		// delete existing grapes
 		DatabaseHelper.getGrapeToCorrectionsDao2().deleteInTx(grapetocorrectionsList);
 
@@ -515,7 +518,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 						wineName = wineName.trim();
 
 					try {
-						nameView.setTextColor(i2.b_2.d_2.a(this, R.color.smoke));
+						nameView.setTextColor(ContextCompat.getColor(this, R.color.smoke));
 					} catch (Resources.NotFoundException rNFE) {
 						Log.e("ReportInfoActivity", "Exception: ", rNFE);
 					}
@@ -537,7 +540,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 						wineryName = wineryName.trim();
 
 					try {
-						wineryView.setTextColor(i2.b_2.d_2.a(this, R.color.smoke));
+						wineryView.setTextColor(ContextCompat.getColor(this, R.color.smoke));
 					} catch (Resources.NotFoundException rNFE) {
 						Log.e("ReportInfoActivity", "Exception: ", rNFE);
 					}
@@ -556,9 +559,9 @@ public class ReportInfoActivity extends BaseFragmentActivity
 			case 2: // wine type
 				// Falls back to RED when no type was stored.
 				wineType = WineType.valueOf(preferences.getString("wine_type", WineType.RED.name()));
-				wineTypeView.setTextColor(i2.b_2.d_2.a(this, R.color.smoke));
+				wineTypeView.setTextColor(ContextCompat.getColor(this, R.color.smoke));
 
-				wineTypeView.setText(WineTypeUtils.getWineTypeName(wineType, CoreApplication.contentLanguageId));
+				wineTypeView.setText(WineTypeUtils.getWineTypeName(wineType, this));
 				break;
 
 			case 3: // vintage
@@ -568,7 +571,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 					vintageYear = getString(R.string.u_v_unknown_vintage);
 
 				try {
-					vintageView.setTextColor(i2.b_2.d_2.a(this, R.color.smoke));
+					vintageView.setTextColor(ContextCompat.getColor(this, R.color.smoke));
 				} catch (Resources.NotFoundException rNFE) {
 					Log.e("ReportInfoActivity", "Exception: ", rNFE);
 				}
@@ -589,11 +592,11 @@ public class ReportInfoActivity extends BaseFragmentActivity
 					for (long selectedGrapeId : selectedGrapeIds) {
 						grapeIdsStructured.add(selectedGrapeId);
 					}
-					l00.i_2 queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
+					QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
 					// Grapes are reloaded from the database by the picked ids. The displayed order
 					// follows the query result, not the pick order.
-					queryBuilder.a.a(GrapeDao.Properties.Id.c(grapeIdsStructured), new l00.k_2[0]);
-					grapes = queryBuilder.k();
+					queryBuilder.where(GrapeDao.Properties.Id.c(grapeIdsStructured));
+					grapes = queryBuilder.list();
 					if (!grapes.isEmpty()) {
 						StringBuilder stringBuilderForName = new StringBuilder();
 						StringBuilder stringBuilderForId = new StringBuilder();
@@ -621,7 +624,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 							}
 
 							try {
-								grapesView.setTextColor(i2.b_2.d_2.a(this, R.color.smoke));
+								grapesView.setTextColor(ContextCompat.getColor(this, R.color.smoke));
 							} catch (Resources.NotFoundException rNFE) {
 								Log.e("ReportInfoActivity", "Exception: ", rNFE);
 							}
@@ -642,7 +645,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 								}
 
 								try {
-									grapesView.setTextColor(i2.b_2.d_2.a(this, R.color.smoke));
+									grapesView.setTextColor(ContextCompat.getColor(this, R.color.smoke));
 								} catch (Resources.NotFoundException rNFE) {
 									Log.e("ReportInfoActivity", "Exception: ", rNFE);
 								}
@@ -652,7 +655,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 						} else {
 
 							try {
-								grapesView.setTextColor(i2.b_2.d_2.a(this, R.color.smoke));
+								grapesView.setTextColor(ContextCompat.getColor(this, R.color.smoke));
 							} catch (Resources.NotFoundException rNFE) {
 								Log.e("ReportInfoActivity", "Exception: ", rNFE);
 							}
@@ -669,7 +672,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 					regionName = data.getExtras().getString("value");
 
 					try {
-						regionView.setTextColor(i2.b_2.d_2.a(this, R.color.smoke));
+						regionView.setTextColor(ContextCompat.getColor(this, R.color.smoke));
 					} catch (Resources.NotFoundException rNFE) {
 						Log.e("ReportInfoActivity", "Exception: ", rNFE);
 					}
@@ -682,7 +685,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 				if (data != null) {
 					comment = data.getExtras().getString("value");
 					try {
-						commentView.setTextColor(i2.b_2.d_2.a(this, R.color.smoke));
+						commentView.setTextColor(ContextCompat.getColor(this, R.color.smoke));
 					} catch (Resources.NotFoundException rNFE) {
 						Log.e("ReportInfoActivity", "Exception: ", rNFE);
 					}
@@ -759,7 +762,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 			}
 
 			SelectCountryDialogFragment fragment = SelectCountryDialogFragment.newInstance(true,
-					new Locale("", countryCode).getDisplayCountry(CoreApplication.contentLocale));
+					new Locale("", countryCode).getDisplayCountry(CoreApplication.locale));
 
 			fragment.show(ft, "selectCountryDialog");
 		} else if (viewId == R.id.rlForRegion) {
@@ -808,7 +811,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 		countryCode = country.getCode();
 
 		try {
-			countryView.setTextColor(i2.b_2.d_2.a(this, R.color.smoke));
+			countryView.setTextColor(ContextCompat.getColor(this, R.color.smoke));
 		} catch (Resources.NotFoundException rNFE) {
 			Log.e("ReportInfoActivity", "Exception: ", rNFE);
 		}

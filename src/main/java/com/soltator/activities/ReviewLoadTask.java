@@ -13,10 +13,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.repository.ReviewRepository;
 
@@ -29,7 +29,7 @@ public class ReviewLoadTask extends AsyncTask<Void, Void, List<Review>> {
     public final Review findLocalReview(final ReviewBackend reviewBack){
         QueryBuilder<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
         // Looks up by server id; unique() returns null when no local row exists yet.
-        reviewQueryBuilder.whereCollector.add(ReviewDao.Properties.Id.equalTo(reviewBack.getId()), new QueryCondition[0]);
+        reviewQueryBuilder.where(ReviewDao.Properties.Id.eq(reviewBack.getId()));
         return reviewQueryBuilder.unique();
     }
 
@@ -40,10 +40,10 @@ public class ReviewLoadTask extends AsyncTask<Void, Void, List<Review>> {
     @Override
     public List<Review> doInBackground(Void... params) {
         try {
-            ApiResponse<List<ReviewBackend>> response = SessionManager.getInstance().getApi().getReviewsForVintage(activity.vintage.getId(), LatestActivity.perPage, activity.page).execute();
+            Response<List<ReviewBackend>> response = SessionManager.getInstance().getApi().getReviewsForVintage(activity.vintage.getId(), LatestActivity.perPage, activity.page).execute();
             if(response.isSuccessful()) {
                 List<Review> reviewsAdded = new ArrayList<>();
-                List<ReviewBackend> reviewBackends = response.body;
+                List<ReviewBackend> reviewBackends = response.body();
 
                 // All saves of one page commit together; any exception ends the transaction
                 // without marking it successful.

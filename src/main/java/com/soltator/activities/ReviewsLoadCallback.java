@@ -8,9 +8,9 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.repository.ReviewRepository;
 
@@ -18,7 +18,7 @@ import soltator.database.DatabaseHelper;
 
 import soltator.web.app.R;
 
-public class ReviewsLoadCallback implements ApiCallback<List<ReviewBackend>> {
+public class ReviewsLoadCallback implements Callback<List<ReviewBackend>> {
 
     public final ReviewsByTasteActivity activity;
 
@@ -27,11 +27,11 @@ public class ReviewsLoadCallback implements ApiCallback<List<ReviewBackend>> {
     }
 
     @Override
-    public void onResponse(ApiCall<List<ReviewBackend>> call, ApiResponse<List<ReviewBackend>> r) {
+    public void onResponse(Call<List<ReviewBackend>> call, Response<List<ReviewBackend>> r) {
         int countReviews = 0;
         if(r.isSuccessful()) {
 
-            List<ReviewBackend> reviewBackends = r.body;
+            List<ReviewBackend> reviewBackends = r.body();
 
             if(reviewBackends != null) {
                 // Reviews are saved in one transaction; the adapter is updated only after the
@@ -77,7 +77,7 @@ public class ReviewsLoadCallback implements ApiCallback<List<ReviewBackend>> {
     }
 
     @Override
-    public void onFailure(ApiCall<List<ReviewBackend>> call, Throwable t) {
+    public void onFailure(Call<List<ReviewBackend>> call, Throwable t) {
         if(activity.progressBar != null){
             activity.progressBar.setVisibility(View.GONE);
         }

@@ -57,7 +57,7 @@ import app.feed.FeatureFlag;
 
 import soltator.database.DatabaseHelper;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.animation.Animations;
 
@@ -157,7 +157,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
 
         int locationPerm = PermissionHelper.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (locationPerm == PackageManager.PERMISSION_GRANTED)
-            EventDispatcher.getInstance().post(new LocationRequestEvent());
+            EventBus.getDefault().post(new LocationRequestEvent());
 
         // Accelerometer and magnetometer readings are forwarded to the camera controller.
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
@@ -303,7 +303,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
             @Override
             public void onClick(View view) {
                 trackCompareStats(Analytics.AnalyticsEvent.COMPARE_CAMERA_FLOW_BUTTON_COMPARE);
-                EventDispatcher.getInstance().post(new ActivityRef(getActivity(), 13));
+                EventBus.getDefault().post(new ActivityRef(getActivity(), 13));
             }
         });
 
@@ -480,9 +480,9 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
         if (capturePager.getCurrentItem() != 2) {
             file.getAbsolutePath();
             if (capturePager != null && capturePager.getCurrentItem() == FIRST_PAGE_INDEX) {
-                EventDispatcher.getInstance().post(new FileRequest(file, galleryPending, flashCheckBox.isChecked()));
+                EventBus.getDefault().post(new FileRequest(file, galleryPending, flashCheckBox.isChecked()));
             } else {
-                EventDispatcher.getInstance().post(new FileDownloadOptions(file, galleryPending, flashCheckBox.isChecked()));
+                EventBus.getDefault().post(new FileDownloadOptions(file, galleryPending, flashCheckBox.isChecked()));
             }
         } else {
             // On the compare page no file is posted. If flash is in use, it is switched off and
@@ -534,7 +534,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
 
     @Override
     public void showProgress() {
-        EventDispatcher.getInstance().post(new CameraReadyEvent());
+        EventBus.getDefault().post(new CameraReadyEvent());
 
         // Time from view creation until the camera reports ready.
         long initSpeed = System.currentTimeMillis() - initStartTime;
@@ -770,7 +770,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
                 cameraController.takePicture(false, false);
             }
 
-            EventDispatcher.getInstance().post(new ShutterEvent());
+            EventBus.getDefault().post(new ShutterEvent());
             // The button flipper switches to child 1 on every page except compare. The capture
             // button itself is disabled in all cases until enableCaptureControls runs.
             if (capturePager != null) {
@@ -817,7 +817,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
                     break;
             }
 
-            EventDispatcher.getInstance().post(new QueryHolder2(viewMode));
+            EventBus.getDefault().post(new QueryHolder2(viewMode));
         } else if (i == R.id.cameraCancelButton) {
             if (capturePager != null && capturePager.getCurrentItem() == FIRST_PAGE_INDEX) {
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.WLS_CAMERA_FLOW_BUTTON_CANCEL);

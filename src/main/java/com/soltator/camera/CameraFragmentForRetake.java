@@ -35,7 +35,7 @@ import app.model2.ShutterEvent;
 
 import analytics.Analytics;
 
-import c00.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.soltator.EventLogger;
 import com.soltator.android.camera.R;
@@ -117,7 +117,7 @@ public class CameraFragmentForRetake extends Fragment implements View.OnClickLis
     public void showProgress() {
         // Called when the preview is ready; it announces readiness and records setup timings and
         // settings as analytics extras.
-        b_2.b().h(new CameraReadyEvent());
+        EventBus.getDefault().post(new CameraReadyEvent());
         // Measured from startTime set in onCreateView, so it covers layout inflation through
         // camera start.
         long initTime = System.currentTimeMillis() - startTime;
@@ -282,7 +282,7 @@ public class CameraFragmentForRetake extends Fragment implements View.OnClickLis
             galleryButton.setEnabled(true);
             galleryButton.setImageResource(R.drawable.tabbar_btn_continue_state);
             cameraPresenter.takePicture(false, false);
-            b_2.b().h(new ShutterEvent());
+            EventBus.getDefault().post(new ShutterEvent());
             viewFlipper.setDisplayedChild(1);
             v.setEnabled(false);
         } else if (id == R.id.cameraGalleryButton) {
@@ -302,7 +302,7 @@ public class CameraFragmentForRetake extends Fragment implements View.OnClickLis
 
         picFile.getAbsolutePath();
         // Passes the captured file on along with whether the gallery button was pressed.
-        b_2.b().h(new FileDownloadOptions(picFile, galleryPicked, false));
+        EventBus.getDefault().post(new FileDownloadOptions(picFile, galleryPicked, false));
     }
 
     @Override

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import ba.Analytics;
 
-import c00.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.CoreApplication;
 import com.soltator.workers.ConnectedWorker;
@@ -32,13 +32,13 @@ import g2.ActivityCompat;
 import app.feed.ImageFileHelper;
 import app.feed.ProfileUtils;
 
-import i2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
 
-import kk.ImageLoader;
-import kk.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.model2.UserPhotoStoppedEvent;
 import app.model2.UserPhotoUpdatedEvent;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import soltator.web.app.R;
 
-import w3.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Import profile pictures.
@@ -133,7 +133,7 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
                             // First attempt reads the temporary camera file in the cache; any
                             // failure falls through to the picked content URI in data.
                             File file = new File(getCacheDir() + "/tmp/" + imageUri.getLastPathSegment());
-                            ImageRequest loader = ImageLoader.getInstance().load(file);
+                            RequestCreator loader = Picasso.get().load(file);
                             loader.resize(1, 2);
                             loader.rotate(1);
                             rotatedBitmap = loader.getBitmap();

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentTransaction;
 import app.camera.ui.FinishOnClickListener;
 import app.camera.ui.ViewMode;
 
-import c00.EventBus;
-import c00.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.activities.BaseActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
@@ -26,9 +26,9 @@ import app.click.ScanningScreenFragment;
 
 import app.feed.AnalyticsScreen;
 import app.feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
-import i2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 
@@ -98,7 +98,7 @@ public class ScanPreviewActivity extends BaseActivity
             String imagePath = userVintage == null ? null :
                     userVintage.getLabelScan().getWineImage();
 
-            Uri imageUri = VintageHelper.getImageUri(imagePath);
+            Uri imageUri = ImageUriResolver.getImageUri(imagePath);
 
             // Any missing link from vintage to image file ends the screen without showing
             // anything.

@@ -12,7 +12,7 @@ import com.soltator.databasemanager.othermodels.CheckoutPrice;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
 
-import app.feed.CartRepository;
+import app.feed.CartManager;
 
 /**
  * Lists producer and importer addresses for the items of one shopping cart.
@@ -25,7 +25,7 @@ public class AddressesActivity extends BaseActivity {
 
         // 0 is used when the extra is absent; the cart lookup result is not null-checked.
         Long cartId = getIntent().getLongExtra("ARG_SHOPPING_CART_ID", 0);
-        CartBackend shoppingCart = CartRepository.getCartById(cartId);
+        CartBackend shoppingCart = CartManager.getCartById(cartId);
 
         ViewGroup itemsLayout = (ViewGroup) findViewById(R.id.addresses);
         for (CartItemBackend item : shoppingCart.items) {

@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import com.soltator.CoreApplication;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ import analytics.Analytics;
 
 import bindings.ReviewActionsBinding;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 import app.callbacks.PagerListener;
 
@@ -85,7 +86,7 @@ import app.listeners2.TouchListener;
 
 import app.network2.SessionManager;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import scheduling.DelegatingListener;
 
@@ -120,7 +121,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
    * Drafts are keyed by the user vintage local id and hold at most 10 entries; onPause writes one
    * and onResume consumes and removes it.
    */
-  public static final BoundedCache<String> reviewDrafts = new BoundedCache<String>(10);
+  public static final LongSparseArray<String> reviewDrafts = new LongSparseArray<String>(10);
   
   public com.google.android.material.datepicker.b_2 binding;
   
@@ -415,8 +416,8 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
           QueryBuilder<UserWineStyle> builder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
           // Filters the user's style row by style id together with the user id condition; limit 1
           // keeps unique() to a single row.
-          builder.where(UserWineStyleDao.Properties.Style_id.a(wineStyleId),
-            androidx.activity.result.d_2.g(UserWineStyleDao.Properties.User_id));
+          builder.where(UserWineStyleDao.Properties.Style_id.eq(wineStyleId),
+            UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId()));
           builder.limit(1);
           
           UserWineStyle userWineStyle = builder.unique();

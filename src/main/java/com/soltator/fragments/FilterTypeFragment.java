@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -51,7 +52,7 @@ import com.soltator.views.SpannableTextView;
 import com.soltator.views.ViewUtils;
 import com.soltator.workers.SendSignalWorker;
 
-import k10.x_2;
+import retrofit2.Response;
 
 import com.squareup.picasso.Transformation;
 import com.squareup.picasso.Picasso;
@@ -147,7 +148,7 @@ public class FilterTypeFragment extends Fragment {
                     boolean isFacetedSearch = isFacetedSearch();
                     // This check prevents the view to show results when not faceted search.
                     showItems(isFacetedSearch ? items : Collections.emptyList());
-                    loadingBar.a();
+                    loadingBar.hide();
                     recyclerView.setVisibility(View.VISIBLE);
                     if (isFacetedSearch) {
                         loadFacetCounts();
@@ -155,7 +156,7 @@ public class FilterTypeFragment extends Fragment {
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.VISIBLE);
-                    loadingBar.b();
+                    loadingBar.show();
                 }
             } else {
                 List<FilterItem> items;
@@ -169,7 +170,7 @@ public class FilterTypeFragment extends Fragment {
                     items = listener.getItemsWithFacet(filterType, listener.getFacet(filterType, false));
                 }
                 showItems(items);
-                loadingBar.a();
+                loadingBar.hide();
                 recyclerView.setVisibility(View.VISIBLE);
                 loadFacetCounts();
             }
@@ -225,7 +226,7 @@ public class FilterTypeFragment extends Fragment {
             // Show loading until the facet request returns
             if (showFacetCounts) {
                 loadingBar.setVisibility(View.VISIBLE);
-                loadingBar.b();
+                loadingBar.show();
                 recyclerView.setVisibility(View.GONE);
             }
 
@@ -302,7 +303,7 @@ public class FilterTypeFragment extends Fragment {
                             }
 
                             recyclerView.setVisibility(View.VISIBLE);
-                            loadingBar.a();
+                            loadingBar.hide();
                         }
 
                     }
@@ -718,15 +719,15 @@ public class FilterTypeFragment extends Fragment {
                     // it is bound, so recycled rows do not keep a stale look.
                     if (isFilterSelected(FilterTypeFragment.this, item)) {
                         chipHolder.container.setBackgroundResource(R.drawable.filter_chip_selected_background);
-                        chipHolder.title.setTextColor(i2.b_2.d_2.a(chipHolder.itemView.getContext(), R.color.glass_bright));
+                        chipHolder.title.setTextColor(ContextCompat.getColor(chipHolder.itemView.getContext(), R.color.glass_bright));
                         chipHolder.ratingContainer.setBackgroundResource(R.drawable.chip_user_rating_average_background_selected);
-                        chipHolder.rating.setTextColor(i2.b_2.d_2.a(chipHolder.itemView.getContext(), R.color.glass_bright));
+                        chipHolder.rating.setTextColor(ContextCompat.getColor(chipHolder.itemView.getContext(), R.color.glass_bright));
 
                     } else {
                         chipHolder.container.setBackgroundResource(R.drawable.filter_chip_background);
-                        chipHolder.title.setTextColor(i2.b_2.d_2.a(chipHolder.itemView.getContext(), R.color.smoke_light));
+                        chipHolder.title.setTextColor(ContextCompat.getColor(chipHolder.itemView.getContext(), R.color.smoke_light));
                         chipHolder.ratingContainer.setBackgroundResource(R.drawable.chip_user_rating_average_background);
-                        chipHolder.rating.setTextColor(i2.b_2.d_2.a(chipHolder.itemView.getContext(), R.color.smoke_light));
+                        chipHolder.rating.setTextColor(ContextCompat.getColor(chipHolder.itemView.getContext(), R.color.smoke_light));
                     }
 
                     // The alpha is reset before the zero-count check, so a recycled dimmed chip is
@@ -746,7 +747,7 @@ public class FilterTypeFragment extends Fragment {
                         // A count of 12 is shown as "(12)". Items that are not found in the facet
                         // show "(0)".
                         chipHolder.facetCount.setText("(" + facetCount + ")");
-                        chipHolder.facetCount.setTextColor(i2.b_2.d_2.a(chipHolder.itemView.getContext(), R.color.smoke_backdrop));
+                        chipHolder.facetCount.setTextColor(ContextCompat.getColor(chipHolder.itemView.getContext(), R.color.smoke_backdrop));
                     }
 
                     holder.itemView.setOnClickListener(
@@ -868,11 +869,11 @@ public class FilterTypeFragment extends Fragment {
             if (FilterCategory.TYPE.equals(type)
                     && ExploreUtils.hasFlavorFilters(listener.getSearch())) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(FilterTypeFragment.this.getContext());
-                builder.j(R.string.taste_filter_warning_title);
-                builder.d(R.string.taste_filter_warning_message);
+                builder.setTitle(R.string.taste_filter_warning_title);
+                builder.setMessage(R.string.taste_filter_warning_message);
                 // Cancel leaves both the search and the selection untouched.
-                builder.e(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
-                builder.h(R.string.continue_button, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss());
+                builder.setPositiveButton(R.string.continue_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         search.setAcidity(null);
@@ -886,8 +887,8 @@ public class FilterTypeFragment extends Fragment {
                         EventBus.getDefault().post(new ExploreUtils.ExploreSearchParams(item.type, search));
                     }
                 });
-                builder.a.n = true;
-                builder.l();
+                builder.setCancelable(true);
+                builder.show();
             } else {
                 toggleSelection(item);
                 notifyItemChanged(position);

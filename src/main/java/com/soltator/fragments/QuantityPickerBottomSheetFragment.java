@@ -36,7 +36,7 @@ import app.click.QuoteErrorObserver;
 
 import app.feed.AnalyticsScreen;
 import app.feed.AppConfigManager;
-import app.feed.CartRepository;
+import app.feed.CartManager;
 import app.feed.FeatureFlag;
 import app.feed.InstanceHolder;
 import app.feed.SmartOrderHelper;
@@ -196,7 +196,7 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
         if (!NetworkUtils.isNetworkAvailable()) {
             CoreApplication.showToast(R.string.no_internet_connection);
         } else {
-            CartRepository.runInBackground(fragment.getActivity(),
+            CartManager.runInBackground(fragment.getActivity(),
                     fragment.country,
                     new ShippingAddressCallback(fragment, stateCode, quantityPickerArgs, zipCode));
         }
@@ -219,7 +219,7 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
 
         if (checkoutPrice != null) {
             SessionManager.getInstance().getApi().sendPriceClickEvent(checkoutPriceId, new HashMap<>())
-                    .P(new PriceClickCallback(viewModel));
+                    .enqueue(new PriceClickCallback(viewModel));
         }
 
         // A "bottle_count" argument is both copied into bottleCount and sent as the requested
@@ -234,7 +234,7 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
                         defaultBottleCount,
                         viewModel.countryCode,
                         viewModel.stateCode)
-                .P(new SubtotalCallback(viewModel));
+                .enqueue(new SubtotalCallback(viewModel));
     }
 
     /**
@@ -420,7 +420,7 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
         // Offline the sheet is dismissed, but the rest of onCreate still runs, so the view model
         // and observers are still set up.
         if (!NetworkUtils.isNetworkAvailable()) {
-            CoreApplication.showNoInternetDialog(getActivity());
+            CoreApplication.showNoInternetSnackbar(getActivity());
             dismiss();
         }
 
@@ -438,7 +438,7 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
         if (!showChange) {
             if ("google_pay".equals(viewModel.remoteConfig.getString("google_pay_quantity_picker"))) {
                 SessionManager.getInstance().getApi().getAddressFormat(viewModel.countryCode)
-                        .P(new AddressFormatCallback(viewModel));
+                        .enqueue(new AddressFormatCallback(viewModel));
             }
             viewModel.addressFormat.observe(this, new com.stripe.android.stripe3ds2.views.c_2(this, 14));
         }
@@ -480,7 +480,7 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
             binding.addToCart.setEnabled(false);
             RequestStateHelper.postState(viewModel.checkoutPricesResult, LoadState.RUNNING)
                     .getMerchantCheckoutPricesAndAvailability(viewModel.vintageId, viewModel.countryCode, viewModel.stateCode)
-                    .P(new CheckoutPricesCallback(viewModel));
+                    .enqueue(new CheckoutPricesCallback(viewModel));
         } else {
             loadSubtotal(checkoutPrice.id);
         }

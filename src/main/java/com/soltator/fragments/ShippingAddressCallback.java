@@ -11,13 +11,13 @@ import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.views.R;
 
 import app.feed.AddressValidator;
-import app.feed.CartRepository;
+import app.feed.CartManager;
 
 /**
  * Handles the address format for the shipping country after add-to-cart and decides the next step:
  * ask for a state, ask for a zip code, or hand the args to the host.
  */
-public class ShippingAddressCallback implements CartRepository.AddressCallback {
+public class ShippingAddressCallback implements CartManager.AddressCallback {
 
     public final QuantityPickerBottomSheetFragment fragment;
     public final String state;

@@ -12,6 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+
 import com.soltator.CoreApplication;
 import com.soltator.activities.RegisterActivity;
 import com.soltator.activities.TopListsDetailsActivity;
@@ -39,7 +43,7 @@ import app.wine.list.DelegatingListAdapter;
 
 import soltator.web.app.R;
 
-import logging.ScreenLogger;
+import crash.CrashReporter;
 
 import toplists.RegisterPromptItem;
 import toplists.TopChartsHeaderItem;
@@ -64,7 +68,7 @@ public class TopListsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenLogger.getInstance().log("TopListsFragment");
+        CrashReporter.getInstance().log("TopListsFragment");
 
         setHasOptionsMenu(true);
     }
@@ -128,7 +132,7 @@ public class TopListsFragment extends BaseFragment implements View.OnClickListen
         super.onStop();
         // Unregisters only when registered, since unregistering an unknown subscriber is not a
         // no-op for the bus.
-        if (EventBus.getDefault().g(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -211,21 +215,21 @@ public class TopListsFragment extends BaseFragment implements View.OnClickListen
         intent.putExtra("TopListId", toplist.getId());
         intent.putExtra("from", "TopListsFragment");
 
-        List<r2.b_2> transitions = new ArrayList<>();
+        List<Pair<View, String>> transitions = new ArrayList<>();
 
         // The activity must own a view with id fab. Without it a null view is passed into the
         // shared transition.
         View fab = getActivity().findViewById(R.id.fab);
-        transitions.add(new r2.b_2(fab, "EXTRA_FAB"));
+        transitions.add(new Pair<>(fab, "EXTRA_FAB"));
 
         if (imageView != null) {
-            transitions.add(new r2.b_2(imageView, "EXTRA_IMAGE"));
+            transitions.add(new Pair<>(imageView, "EXTRA_IMAGE"));
         }
         // Builds the transition options from the FAB pair plus the image pair when there is one;
         // they are passed as a varargs array.
-        final g2.b_2 options = g2.b_2.c(getActivity(),
-                transitions.toArray(new r2.b_2[transitions.size()]));
-        i2.b_2.a_2.b(getActivity(), intent, options.d());
+        final ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(),
+                transitions.toArray(new Pair[transitions.size()]));
+        ContextCompat.startActivity(getActivity(), intent, options.toBundle());
     }
 
 
@@ -289,8 +293,8 @@ public class TopListsFragment extends BaseFragment implements View.OnClickListen
                     toplistDetailsIntent.putExtra("TopListId", toplist.getId());
                     toplistDetailsIntent.putExtra("from", "TopListsFragment");
                     // No shared elements, so this uses a plain launch animation.
-                    g2.b_2 sharedElementOptions = g2.b_2.c(getActivity());
-                    i2.b_2.a_2.b(getActivity(), toplistDetailsIntent, sharedElementOptions.d());
+                    ActivityOptionsCompat sharedElementOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity());
+                    ContextCompat.startActivity(getActivity(), toplistDetailsIntent, sharedElementOptions.toBundle());
                 }
                 break;
 

@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
         adapter.objectType = objectType;
         recyclerView.setAdapter(adapter);
         DividerDecoration dividerDecoration = new DividerDecoration(rootView.getContext(), 1);
-        dividerDecoration.setDrawable(i2.b_2.c_2.b(getActivity(), R.drawable.glass_backdrop_divider));
+        dividerDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.glass_backdrop_divider));
         recyclerView.addItemDecoration(dividerDecoration);
         showAll.setPaintFlags(showAll.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         switch (objectType) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import logging.ScreenLogger;
+import crash.CrashReporter;
 
 import app.feed.AnalyticsScreen;
 import app.feed.VintageDetailsLauncher;
@@ -266,7 +266,7 @@ public class WineryListFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ScreenLogger.getInstance().log(TAG);
+		CrashReporter.getInstance().log(TAG);
 		rootView = inflater.inflate(R.layout.winery_list_fragment_layout, container, false);
 		initView();
 		

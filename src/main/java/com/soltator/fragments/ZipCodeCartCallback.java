@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import helpers.CartRepository;
+import app.feed.CartManager;
 import app.feed.MessageHelper;
 
 import analytics.Analytics;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Handles the cart check after a zip code change: continues a pending payment or closes the sheet.
  */
-public class ZipCodeCartCallback implements CartRepository.ItemsCallback {
+public class ZipCodeCartCallback implements CartManager.ItemsCallback {
 
     public final String zipCode;
     public final InputZipCodeBottomSheetDialogFragment fragment;

@@ -2,19 +2,19 @@ package com.soltator.fragments;
 
 import android.view.View;
 
-import helpers.CartRepository;
+import app.feed.CartManager;
 import app.feed.MessageHelper;
 
 import app.model2.ZipCodeUpdatedEvent;
 
 import analytics.Analytics;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs after a zip code submit and closes or reports on the bottom sheet's progress state.
  */
-public class ZipCodeSubmitCallback implements CartRepository.ResultCallback {
+public class ZipCodeSubmitCallback implements CartManager.ResultCallback {
 
     public final InputZipCodeBottomSheetDialogFragment.ZipCodeOwner owner;
     public final String zipCode;
@@ -30,7 +30,7 @@ public class ZipCodeSubmitCallback implements CartRepository.ResultCallback {
 
         // The update event is sent only when the sheet was opened from the pill.
         if (owner.fragment.fromPill) {
-            EventDispatcher.getDefault().post(new ZipCodeUpdatedEvent());
+            EventBus.getDefault().post(new ZipCodeUpdatedEvent());
         }
 
         // After success the zip code is passed on to the cart check.

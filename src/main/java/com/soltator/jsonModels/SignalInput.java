@@ -1,11 +1,12 @@
 package com.soltator.jsonModels;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
  * A signal about the user's taste: its type, the object it is about, and any extra parameters.
  */
-public class SignalInput {
+public class SignalInput implements Serializable {
     public SignalType.Name type_name;
     public Long value;
     public Map params;

@@ -1,27 +1,27 @@
 package com.soltator.models;
 
-import serialization.ApiField;
-import serialization.BoolBuffer;
+import com.google.gson.annotations.SerializedName;
+import androidx.annotation.Keep;
 
-@BoolBuffer
+@Keep
 public class MarketBazooka {
 
-	@ApiField("id")
+	@SerializedName("id")
 	public long id;
 
-	@ApiField("message_text_html")
+	@SerializedName("message_text_html")
 	public String message_text_html;
 
-	@ApiField("background_image_url")
+	@SerializedName("background_image_url")
 	public String background_image_url;
 
-	@ApiField("image_url")
+	@SerializedName("image_url")
 	public String image_url;
 
-	@ApiField("valid_from")
+	@SerializedName("valid_from")
 	public String valid_from;
 
-	@ApiField("valid_until")
+	@SerializedName("valid_until")
 	public String valid_until;
 
 }

@@ -3,13 +3,15 @@ package com.soltator.models;
 import java.io.Serializable;
 import java.util.List;
 
-import serialization.BoolBuffer;
+import androidx.annotation.Keep;
+
+import com.soltator.databasemanager.othermodels.Image;
 
 /**
  * Serializable, so it can travel in Bundles. Every nested type must also be serializable or
  * serialization fails at runtime.
  */
-@BoolBuffer
+@Keep
 public class TakeoverBanner implements Serializable {
 	public BannerType type;
 	public List<AnswerOption> answer_options;

@@ -57,6 +57,7 @@ import com.soltator.requestbodies.ChangeVintageUserVintageBody;
 import com.soltator.requestbodies.CreateNewLightWineBody;
 import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.requestbodies.CreateNewVintageBody;
+import com.soltator.requestbodies.DeleteUserPhotoBody;
 import com.soltator.requestbodies.EditDrinkingWindowBody;
 import com.soltator.requestbodies.LocationUserVintageBody;
 import com.soltator.requestbodies.PersonalNoteUserVintageBody;
@@ -107,6 +108,7 @@ import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -202,16 +204,22 @@ public interface SoltatorGoRestInterface {
     Call<Void> deleteCartItem(@Query("id") long id, @Query("id1") long id1);
 
     @DELETE("delete_label")
-    Call<Void> deleteLabel(@Query("value_oflabel_id") Long value_oflabel_id);
+    Call<Void> deleteLabel(@Query("label_id") String label_id);
 
     @DELETE("delete_menu_scan")
     Call<MenuScanFull> deleteMenuScan(@Query("id") int id);
+
+    @DELETE("delete_review")
+    Call<Void> deleteReview(@Query("review_id") Long review_id);
 
     @DELETE("delete_story")
     Call<Void> deleteStory(@Query("story_id") long story_id);
 
     @DELETE("delete_user")
     Call<Void> deleteUser(@Query("user_id") long user_id);
+
+    @HTTP(method = "DELETE", path = "delete_user_photo", hasBody = true)
+    Call<Void> deleteUserPhoto(@Query("user_id") long user_id, @Body DeleteUserPhotoBody body);
 
     @DELETE("delete_user_vintage")
     Call<BasicLabelScan> deleteUserVintage(@Query("user_vintage_id") Long user_vintage_id);
@@ -244,7 +252,7 @@ public interface SoltatorGoRestInterface {
     Call<ExploreResult> explore(@Query("explore_url") String explore_url, @Query("from_amount") Float from_amount, @Query("to_amount") Float to_amount, @Query("currency_code") int currency_code);
 
     @GET("explore")
-    Call<ExploreResult> explore(@Query("offset") int offset, @Query("page_size") int page_size, @Query("style_ids") List<Long> style_ids, @Query("type_ids") List<Integer> type_ids, @Query("country_codes") List<String> country_codes, @Query("regions") List<Long> regions, @Query("style_ids6") List<Long> style_ids6, @Query("region_ids") List<Long> region_ids, @Query("wine_id_list") List<Long> wine_id_list, @Query("selected_vintage_ids") Object selected_vintage_ids, @Query("min_rating") Float min_rating, @Query("max_rating") Float max_rating, @Query("vintage_ids") List<Integer> vintage_ids, @Query("min_price") Float min_price, @Query("max_price") Float max_price, @Query("resolve_currency") Currency resolve_currency, @Query("stringpref_key_statenull") String stringpref_key_statenull, @Query("price_min") Float price_min, @Query("price_max") Float price_max, @Query("rating_min") Float rating_min, @Query("rating_max") Float rating_max, @Query("volume_min") Float volume_min, @Query("volume_max") Float volume_max, @Query("age_min") Float age_min, @Query("age_max") Float age_max, @Query("alcohol_min") Float alcohol_min, @Query("alcohol_max") Float alcohol_max, @Query("language_code") Integer language_code, @Query("vc") PriceAvailabilityType vc, @Query("sort_by") String sort_by, @Query("order_by") String order_by, @Query("grape_filter") GrapeFilter grape_filter, @Query("p32") Object p32, @Query("query") String query, @Query("exclude_ids") List<Long> exclude_ids, @Query("p35") Object p35, @Query("p36") boolean p36, @Query("top_list_filter") TopListFilter top_list_filter, @Query("wsa_year") Integer wsa_year, @Query("natural") Boolean natural, @Query("include_prices") boolean include_prices, @Query("bottle_size_ids") List<Long> bottle_size_ids);
+    Call<ExploreResult> explore(@Query("offset") int offset, @Query("page_size") int page_size, @Query("style_ids") List<Long> style_ids, @Query("type_ids") List<Integer> type_ids, @Query("country_codes") List<String> country_codes, @Query("regions") List<Long> regions, @Query("style_ids6") List<Long> style_ids6, @Query("region_ids") List<Long> region_ids, @Query("wine_id_list") List<Long> wine_id_list, @Query("selected_vintage_ids") Object selected_vintage_ids, @Query("min_rating") Float min_rating, @Query("max_rating") Float max_rating, @Query("vintage_ids") List<Integer> vintage_ids, @Query("min_price") Float min_price, @Query("max_price") Float max_price, @Query("resolve_currency") Currency resolve_currency, @Query("stringpref_key_statenull") String stringpref_key_statenull, @Query("price_min") Float price_min, @Query("price_max") Float price_max, @Query("rating_min") Float rating_min, @Query("rating_max") Float rating_max, @Query("volume_min") Float volume_min, @Query("volume_max") Float volume_max, @Query("age_min") Float age_min, @Query("age_max") Float age_max, @Query("alcohol_min") Float alcohol_min, @Query("alcohol_max") Float alcohol_max, @Query("language_code") Object language_code, @Query("vc") PriceAvailabilityType vc, @Query("sort_by") String sort_by, @Query("order_by") String order_by, @Query("grape_filter") GrapeFilter grape_filter, @Query("p32") Object p32, @Query("query") String query, @Query("exclude_ids") List<Long> exclude_ids, @Query("p35") Object p35, @Query("p36") boolean p36, @Query("top_list_filter") TopListFilter top_list_filter, @Query("wsa_year") Integer wsa_year, @Query("natural") Boolean natural, @Query("include_prices") boolean include_prices, @Query("bottle_size_ids") List<Long> bottle_size_ids);
 
     @GET("explore_uwpp")
     Call<ExploreResult> exploreUWPP(@Query("style_ids") List<Long> style_ids, @Query("wine_types") ArrayList<Integer> wine_types, @Query("p2") Object p2, @Query("varietal_ids") List<Long> varietal_ids, @Query("p4") Object p4, @Query("region_ids") List<Long> region_ids, @Query("wine_ids") List<Long> wine_ids, @Query("p7") Object p7, @Query("p8") Object p8, @Query("p9") Object p9, @Query("p10") Object p10, @Query("p11") Object p11, @Query("currency") Currency currency, @Query("state") String state, @Query("p14") Object p14, @Query("p15") Object p15, @Query("p16") Object p16, @Query("p17") Object p17, @Query("p18") Object p18, @Query("p19") Object p19, @Query("p20") Object p20, @Query("p21") Object p21, @Query("p22") Object p22, @Query("p23") Object p23, @Query("p24") int p24, @Query("p25") Object p25, @Query("p26") Object p26, @Query("grape_filter") GrapeFilter grape_filter, @Query("include_deals") Boolean include_deals, @Query("p29") Object p29, @Query("search_ids") List<Long> search_ids, @Query("p31") boolean p31, @Query("p32") Object p32, @Query("p33") Object p33, @Query("p34") Object p34, @Query("include_details") Boolean include_details, @Query("include_reviews") Boolean include_reviews, @Query("xdo") PriceAvailabilityType xdo);
@@ -546,6 +554,9 @@ public interface SoltatorGoRestInterface {
     @POST("ignore_follow_request")
     Call<Void> ignoreFollowRequest(@Query("soltator_id") long soltator_id);
 
+    @POST("like_activity")
+    Call<LikeBasic> likeActivity(@Query("activity_id") long activity_id, @Query("text") String text);
+
     @PUT("location_user_vintage")
     Call<Void> locationUserVintage(@Query("id") Long id, @Body LocationUserVintageBody body);
 
@@ -598,6 +609,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("top_users")
     Call<Ranks> topUsers(@Query("country_code") String country_code, @Query("top_users_page") int top_users_page, @Query("top_users_page_size") int top_users_page_size);
+
+    @DELETE("unlike_activity")
+    Call<Void> unlikeActivity(@Query("activity_id") long activity_id, @Query("like_id") long like_id);
 
     @DELETE("unfollow_user")
     Call<Void> unfollowUser(@Query("soltator_id") long soltator_id);

@@ -12,7 +12,8 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -24,10 +25,12 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.work.ExistingWorkPolicy;
 
 import app.vintage.ui.CacheReset;
 
-import com.google.android.play.core.assetpacks.y0_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.soltator.CoreApplication;
 import com.soltator.LocaleUtils;
 import com.soltator.camera.ImportProfilePictureActivity;
@@ -70,7 +73,7 @@ import app.jobs.FetchNetPromoterScoreJob;
 
 import app.model2.BackgroundChangedEvent;
 import app.model2.CountHolder;
-import model2.GrapeLookupCallback;
+import events.GrapeLookupCallback;
 import app.model2.Marker;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,7 +101,7 @@ import app.elbevik.ActionClickListener;
 
 import helpers.ApiRequestHelper;
 
-import events.Assertions;
+import app.events.Assertions;
 
 import analytics.Analytics;
 
@@ -108,7 +111,7 @@ import languages.SupportedLanguages;
 
 import locale.LocaleProvider;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import types.BandTypeResolver;
 
@@ -117,7 +120,7 @@ import share.ThumbValueListener;
 import workdata.WorkDataBuilder;
 
 public class SettingsBaseFragment2 extends PreferenceFragmentCompat
-        implements PreferenceFragmentCompat.d_2, PreferenceFragmentCompat.f_2, ShareRatingDialogFragment.ShareRatingCallbacks {
+        implements PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback, PreferenceFragmentCompat.OnPreferenceStartScreenCallback, ShareRatingDialogFragment.ShareRatingCallbacks {
     public static final Integer SHORT_NAME_MAX_LENGTH = 50;
     public static final Integer LONG_TEXT_MAX_LENGTH = 100;
     public static final Integer NAME_MAX_LENGTH = SHORT_NAME_MAX_LENGTH;
@@ -164,19 +167,18 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                         boolean isUsSelected = "us".equals(sharedPreferences.getString("pref_key_country", null));
 
                         if (isUsSelected) {
-                            state.M(true);
-                            state.W(true);
+                            state.setEnabled(true);
+                            state.setVisible(true);
                         } else {
                             // Any exception from resetting the state preference is only logged.
                             // This keeps the rest of the country handling (event post, start-in
                             // options, legal terms, cache reset) running.
                             try {
-                                state.M(false);
-                                state.W(false);
-                                state.S(null);
+                                state.setEnabled(false);
+                                state.setVisible(false);
+                                state.setSummary(null);
                             } catch (Exception e) {
-                                com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e,
-                                        "SettingsBaseFragment");
+                                Log.e("SettingsBaseFragment", "Exception: ", e);
                             }
                         }
 
@@ -192,11 +194,11 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
 
                         Preference legalTerms = findPreference("pref_legal_terms_of_sale");
                         if (CountryRepository.isShopMarket()) {
-                            legalTerms.M(true);
-                            legalTerms.W(true);
+                            legalTerms.setEnabled(true);
+                            legalTerms.setVisible(true);
                         } else {
-                            legalTerms.M(false);
-                            legalTerms.W(false);
+                            legalTerms.setEnabled(false);
+                            legalTerms.setVisible(false);
                         }
 
                         // The cache reset runs last, after every country-dependent preference has
@@ -221,7 +223,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                             }
                         }
                     } else if ("pref_key_dark_mode".equals(key)) {
-                        CoreApplication.onDarkModeChanged();
+                        CoreApplication.applyDarkMode();
                         // The delayed runnable gives the night-mode change about 500 ms to take
                         // effect before it runs.
                         mainHandler.postDelayed(new TaskRunnable(this, 14), 500L);
@@ -250,21 +252,21 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                 // give null and are skipped by the type checks.
                 Preference textPreference = findPreference(key);
                 if (textPreference instanceof EditTextPreference) {
-                    ((EditTextPreference) textPreference).Z(sharedPreferences.getString(key, null));
+                    ((EditTextPreference) textPreference).setText(sharedPreferences.getString(key, null));
                     // A LogoPreference keeps its own display, so the raw stored text is not
                     // applied to it.
                     if (!(textPreference instanceof LogoPreference)) {
-                        textPreference.S(sharedPreferences.getString(key, null));
+                        textPreference.setSummary(sharedPreferences.getString(key, null));
                     }
                 } else if (textPreference instanceof ListPreference) {
-                    ((ListPreference) textPreference).b0(sharedPreferences.getString(key, null));
+                    ((ListPreference) textPreference).setValue(sharedPreferences.getString(key, null));
                 }
             } else if ("save_photo".equals(key)) {
                 // The permission request is made only when the switch is turned on and
                 // WRITE_EXTERNAL_STORAGE is denied (-1). A denial is handled in
                 // onRequestPermissionsResult with request code 1, which turns the switch back off.
                 if (sharedPreferences.getBoolean("save_photo", false)
-                        && ThemeColors.checkPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+                        && ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
                     shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
                     requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 }
@@ -293,7 +295,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                 Preference pref = findPreference(key);
                 if (pref instanceof CheckBoxPreference) {
                     CheckBoxPreference checkBoxPref = (CheckBoxPreference) pref;
-                    checkBoxPref.Z(sharedPreferences.getBoolean(key, false));
+                    checkBoxPref.setChecked(sharedPreferences.getBoolean(key, false));
                 }
             } catch (IllegalArgumentException iae) {
             }
@@ -318,14 +320,14 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                 // The language list is matched on the language part only. A stored "pt_BR" finds
                 // the first entry whose value starts with "pt". With no match, the summary is left
                 // unchanged but the value is still accepted.
-                if (preference.M1.equals("localeCode")) {
-                    CharSequence[] entries = listPreference.t2;
+                if (preference.getKey().equals("localeCode")) {
+                    CharSequence[] entries = listPreference.getEntryValues();
 
                     String languageISOCode = stringValue.split("_")[0];
                     for (int i = 0; i < entries.length; i++) {
                         if (entries[i].toString().split("_")[0].equals(languageISOCode)) {
-                            CharSequence summary = listPreference.s2[i];
-                            preference.S(summary);
+                            CharSequence summary = listPreference.getEntries()[i];
+                            preference.setSummary(summary);
                             return true;
                         }
                     }
@@ -335,9 +337,9 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                 int index = listPreference.findIndexOfValue(stringValue);
                 // A value not in the list (index -1) clears the summary instead of indexing out of
                 // range.
-                preference.S(index >= 0 ? listPreference.s2[index] : null);
+                preference.setSummary(index >= 0 ? listPreference.getEntries()[index] : null);
             } else {
-                preference.S(stringValue);
+                preference.setSummary(stringValue);
             }
 
             return true;
@@ -352,18 +354,18 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         @Override
         public synchronized void run() {
             FragmentManager manager = getActivity().getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(manager);
+            FragmentTransaction ft = manager.beginTransaction();
             // Any earlier rating dialog of either kind is removed in the same transaction, so at
             // most one of the two is ever showing.
             Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("HowToImproveDialog");
             if (prev != null) {
-                ft.j(prev);
+                ft.remove(prev);
             }
             prev = getActivity().getSupportFragmentManager().findFragmentByTag("ShareRatingDialog");
             if (prev != null) {
-                ft.j(prev);
+                ft.remove(prev);
             }
-            ft.d(null);
+            ft.addToBackStack(null);
             int netPromoterScore = preferences.getInt("pref_net_promoter_score", 0);
             // A score of 7 or below, or no stored score (0), asks how to improve. A score of 8 or
             // above offers to share a rating.
@@ -417,16 +419,16 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         // root screen is kept in currentScreen before it is replaced. Returning false for any
         // other screen leaves it to default handling. The sub_fragment container is hidden in
         // every case.
-        if ("pref_key_activity_visibility_screen".equals(preferenceScreen.M1)) {
-            currentScreen = mPreferenceManager.mPreferenceScreen;
+        if ("pref_key_activity_visibility_screen".equals(preferenceScreen.getKey())) {
+            currentScreen = getPreferenceScreen();
             getActivity().setTitle(R.string.privacy);
-            X(preferenceScreen);
+            setPreferenceScreen(preferenceScreen);
             getActivity().findViewById(R.id.sub_fragment).setVisibility(8);
             return true;
-        } else if (preferenceScreen.M1.contains("pref_key_prefix_notification_group_id_")) {
-            currentScreen = mPreferenceManager.mPreferenceScreen;
+        } else if (preferenceScreen.getKey().contains("pref_key_prefix_notification_group_id_")) {
+            currentScreen = getPreferenceScreen();
             getActivity().setTitle(R.string.notification_settings);
-            X(preferenceScreen);
+            setPreferenceScreen(preferenceScreen);
             getActivity().findViewById(R.id.sub_fragment).setVisibility(8);
             return true;
         } else {
@@ -436,7 +438,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
     }
 
     @Override
-    public void E(Preference preference) {
+    public void onDisplayPreferenceDialog(Preference preference) {
         SocialMediaDialogFragmentCompat f = null;
         // Social media dialogs need a connection. When offline, a snackbar is shown and no dialog
         // opens.
@@ -445,7 +447,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                 MessageHelper.showSnackbar(getActivity(), R.string.not_online_message);
                 return;
             }
-            String key = preference.M1;
+            String key = preference.getKey();
             f = new SocialMediaDialogFragmentCompat();
             Bundle args = new Bundle(1);
             args.putString("key", key);
@@ -457,7 +459,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
             f.show(getFragmentManager(), "android.support.v7.preference.PreferenceFragment.DIALOG");
             return;
         }
-        super.E(preference);
+        super.onDisplayPreferenceDialog(preference);
     }
 
     @Override
@@ -471,9 +473,8 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                 context = applicationContext;
             }
 
-            com.google.android.play.core.review.c_2 manager = new com.google.android.play.core.review.c_2(
-                    new com.google.android.play.core.review.f_2(context));
-            manager.b().a(new PageLoader(this, manager, 9));
+            ReviewManager manager = ReviewManagerFactory.create(context);
+            manager.requestReviewFlow().addOnCompleteListener(new PageLoader(this, manager, 9));
         }
     }
 
@@ -482,46 +483,46 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         // The preference manager is pointed at the "wine_list" file. Clearing its cached
         // SharedPreferences makes getSharedPreferences() reopen that file, so this must come
         // before any read or listener registration.
-        this.mPreferenceManager.mSharedPreferencesName = "wine_list";
-        this.mPreferenceManager.mSharedPreferences = null;
-        SharedPreferences preferences = this.mPreferenceManager.getSharedPreferences();
+        getPreferenceManager().setSharedPreferencesName("wine_list");
+        // Kept in the field: the prompt, the start-in options and the background row read it.
+        preferences = getPreferenceManager().getSharedPreferences();
         preferences.registerOnSharedPreferenceChangeListener(accountListener);
         // A missing "profile_modified" flag counts as a modified profile, so the user is treated
         // as not anonymous.
         boolean isAnonymous = !preferences.getBoolean("profile_modified", true);
         sessionListener = new SettingsSyncListener();
         preferences.registerOnSharedPreferenceChangeListener(sessionListener);
-        S(R.xml.settings);
+        addPreferencesFromResource(R.xml.settings);
 
         // Android night mode values map onto the list in reverse: mode 1 selects entry 2, mode 2
         // selects entry 1, and any other mode selects entry 0.
         ListPreference preference = (ListPreference) findPreference("pref_key_dark_mode");
         // Map the current night mode to the entry order of the dark mode list
-        int nightMode = androidx.appcompat.app.g_2.a;
+        int nightMode = AppCompatDelegate.getDefaultNightMode();
         if (nightMode == 1) {
-            preference.c0(2);
+            preference.setValueIndex(2);
         } else if (nightMode == 2) {
-            preference.c0(1);
+            preference.setValueIndex(1);
         } else {
-            preference.c0(0);
+            preference.setValueIndex(0);
         }
         // These listeners are registered only after the settings XML is loaded and the dark mode
         // value is set, so that setup does not trigger their handlers.
         preferences.registerOnSharedPreferenceChangeListener(generalPrefsListener);
         preferences.registerOnSharedPreferenceChangeListener(appPrefsListener);
         if (isAnonymous) {
-            findPreference("pref_contact").W(true);
+            findPreference("pref_contact").setVisible(true);
         } else {
-            findPreference("preference_profile_background").W(true);
+            findPreference("preference_profile_background").setVisible(true);
             profileBackgroundPreference = (ProfileBackgroundPreference) findPreference("preference_profile_background");
             updateProfileBackground();
-            findPreference("pref_key_logo").W(true);
-            findPreference("pref_key_first_name").W(true);
-            findPreference("pref_key_last_name").W(true);
-            findPreference("pref_key_alias").W(true);
-            findPreference("pref_key_bio").W(true);
-            findPreference("pref_key_website").W(true);
-            findPreference("pref_signout").W(true);
+            findPreference("pref_key_logo").setVisible(true);
+            findPreference("pref_key_first_name").setVisible(true);
+            findPreference("pref_key_last_name").setVisible(true);
+            findPreference("pref_key_alias").setVisible(true);
+            findPreference("pref_key_bio").setVisible(true);
+            findPreference("pref_key_website").setVisible(true);
+            findPreference("pref_signout").setVisible(true);
         }
 
         // The US state list serves as both its entries and its values, so the stored value is the
@@ -533,8 +534,8 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         for (int i = 0; i < usStates.length; i++) {
             stateEntries[i] = usStates[i];
         }
-        state.t2 = stateEntries;
-        state.a0(stateEntries);
+        state.setEntryValues(stateEntries);
+        state.setEntries(stateEntries);
 
         Map<String, Integer> languageResources = LocaleUtils.languageResources;
         CharSequence[] entries = new CharSequence[languageResources.size()];
@@ -548,9 +549,9 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
             t++;
         }
 
-        List<Country> countryList = DatabaseHelper.getCountryDao2().queryBuilder().k();
+        List<Country> countryList = DatabaseHelper.getCountryDao2().queryBuilder().list();
 
-        String language = ((ListPreference) findPreference("localeCode")).u2;
+        String language = ((ListPreference) findPreference("localeCode")).getValue();
         // An unsupported stored language falls back to "en" for country names and sorting.
         if (!SupportedLanguages.CODES.contains(language)) {
             language = "en";
@@ -573,12 +574,12 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         CharSequence[] countryValues = (CharSequence[]) sortedCountries.values().toArray(new String[sortedCountries.size()]);
 
         ListPreference preference2 = (ListPreference) findPreference("pref_key_country");
-        preference2.a0(countryEntries);
-        preference2.t2 = countryValues;
+        preference2.setEntries(countryEntries);
+        preference2.setEntryValues(countryValues);
 
         ListPreference languagePreference = (ListPreference) findPreference("localeCode");
-        languagePreference.a0(entries);
-        languagePreference.t2 = entriesValues;
+        languagePreference.setEntries(entries);
+        languagePreference.setEntryValues(entriesValues);
         updateSummary(languagePreference);
         if (!isAnonymous) {
             updateSummary(findPreference("pref_key_alias"));
@@ -591,15 +592,15 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
             // The "signed in as" summary is set only for a non-empty user name that does not end
             // in "@accounts.example".
             if (!(loggedInAs.endsWith("@accounts.example") || TextUtils.isEmpty(loggedInAs))) {
-                signout.S(getString(R.string.signed_in_as, preferences.getString("user_name", "")));
+                signout.setSummary(getString(R.string.signed_in_as, preferences.getString("user_name", "")));
             }
-            signout.mOnClickListener = new Preference.OnPreferenceClickListener() {
+            signout.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     Analytics.getInstance().track(Analytics.AnalyticsEvent.SETTINGS_BUTTON_SIGN_OUT);
                     return false;
                 }
-            };
+            });
 
             activityVisibilityAll = (CheckBoxPreference) findPreference("pref_key_activity_visibility_all");
             activityVisibilityAuthorized = (CheckBoxPreference) findPreference("pref_key_activity_visibility_authorized");
@@ -613,21 +614,21 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                     // nothing. The other two boxes are cleared so that exactly one stays checked.
                     // newValue is never null here, because this listener is attached only to these
                     // three boxes.
-                    if (((CheckBoxPreference) preference).o2) {
+                    if (((CheckBoxPreference) preference).isChecked()) {
                         UserVisibility newValue = null;
                         if (preference == activityVisibilityAll) {
-                            activityVisibilityAuthorized.Z(false);
-                            activityVisibilityNone.Z(false);
+                            activityVisibilityAuthorized.setChecked(false);
+                            activityVisibilityNone.setChecked(false);
                             newValue = UserVisibility.all;
                         }
                         if (preference == activityVisibilityAuthorized) {
-                            activityVisibilityAll.Z(false);
-                            activityVisibilityNone.Z(false);
+                            activityVisibilityAll.setChecked(false);
+                            activityVisibilityNone.setChecked(false);
                             newValue = UserVisibility.authorized;
                         }
                         if (preference == activityVisibilityNone) {
-                            activityVisibilityAll.Z(false);
-                            activityVisibilityAuthorized.Z(false);
+                            activityVisibilityAll.setChecked(false);
+                            activityVisibilityAuthorized.setChecked(false);
                             newValue = UserVisibility.none;
                         }
                         // Visibility is stored as the enum ordinal. updateActivityVisibility reads
@@ -638,21 +639,21 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                     return true;
                 }
             };
-            activityVisibilityAll.mOnClickListener = listener;
-            activityVisibilityAuthorized.mOnClickListener = listener;
-            activityVisibilityNone.mOnClickListener = listener;
+            activityVisibilityAll.setOnPreferenceClickListener(listener);
+            activityVisibilityAuthorized.setOnPreferenceClickListener(listener);
+            activityVisibilityNone.setOnPreferenceClickListener(listener);
         }
         updateRatingReminderSummary();
 
-        findPreference("pref_delete_account").mOnClickListener = new Preference.OnPreferenceClickListener() {
+        findPreference("pref_delete_account").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.SETTINGS_BUTTON_DELETE);
                 return false;
             }
-        };
+        });
 
-        findPreference("pref_key_rating_reminder_screen").mOnClickListener = new Preference.OnPreferenceClickListener() {
+        findPreference("pref_key_rating_reminder_screen").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 SettingsBaseFragment2.this.getActivity().setTitle(R.string.rating_reminder);
@@ -660,16 +661,16 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                         "user taps on the Rating reminder cell in Settings");
 
                 FragmentManager fm = getFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
+                FragmentTransaction ft = fm.beginTransaction();
                 // The reminder settings are added into sub_fragment with a named back stack entry.
                 // Going back pops them, and the container is made visible for them.
-                ft.doAddOp(R.id.sub_fragment, new RateReminderSettingsFragment(), "pref_key_rating_reminder_screen", 1);
-                ft.d("pref_key_rating_reminder_screen");
-                ft.e();
+                ft.add(R.id.sub_fragment, new RateReminderSettingsFragment(), "pref_key_rating_reminder_screen");
+                ft.addToBackStack("pref_key_rating_reminder_screen");
+                ft.commit();
                 getActivity().findViewById(R.id.sub_fragment).setVisibility(0);
                 return true;
             }
-        };
+        });
 
         updateAppStartsInOptions();
         updateSummary(findPreference("pref_key_country"));
@@ -677,13 +678,13 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         state = (ListPreference) findPreference("pref_key_state");
         // This repeats the state setup done in the country listener, so the screen starts
         // consistent with the stored country.
-        if ("us".equals(mPreferenceManager.getSharedPreferences().getString("pref_key_country", null))) {
-            state.M(true);
-            state.W(true);
+        if ("us".equals(getPreferenceManager().getSharedPreferences().getString("pref_key_country", null))) {
+            state.setEnabled(true);
+            state.setVisible(true);
         } else {
-            state.M(false);
-            state.W(false);
-            state.S(null);
+            state.setEnabled(false);
+            state.setVisible(false);
+            state.setSummary(null);
         }
 
         Preference contactUs = findPreference("pref_contact");
@@ -692,31 +693,31 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
             // Beta testers are the users whose saved role set contains the BETA role name written
             // by saveUserRoles.
             if (roles != null && roles.contains(UserRole.Role.BETA.name())) {
-                contactUs.U(getString(R.string.beta_tester_support));
+                contactUs.setTitle(getString(R.string.beta_tester_support));
             } else {
-                contactUs.U(getString(R.string.contact_support));
+                contactUs.setTitle(getString(R.string.contact_support));
             }
         }
 
-        findPreference("pref_legal_terms_of_use").mOnClickListener = new ActionDispatcher(this, 15);
-        findPreference("pref_legal_privacy_policy").mOnClickListener = new AddPlaceTask(this, 11);
-        findPreference("pref_legal_content_policy").mOnClickListener = new FilterFragmentHolder(this, 14);
+        findPreference("pref_legal_terms_of_use").setOnPreferenceClickListener(new ActionDispatcher(this, 15));
+        findPreference("pref_legal_privacy_policy").setOnPreferenceClickListener(new AddPlaceTask(this, 11));
+        findPreference("pref_legal_content_policy").setOnPreferenceClickListener(new FilterFragmentHolder(this, 14));
         Preference rankingPolicy = findPreference("pref_legal_ranking_policy");
-        rankingPolicy.mOnClickListener = new DelegatingListener(this, 19);
+        rankingPolicy.setOnPreferenceClickListener(new DelegatingListener(this, 19));
 
         Preference termsOfSale = findPreference("pref_legal_terms_of_sale");
-        termsOfSale.mOnClickListener = new com.stripe.android.googlepaylauncher.d_2(this, 15);
+        termsOfSale.setOnPreferenceClickListener(new com.stripe.android.googlepaylauncher.d_2(this, 15));
         if (!CountryRepository.isShopMarket()) {
-            termsOfSale.W(false);
+            termsOfSale.setVisible(false);
         }
 
         // The ranking policy entry is kept only when the current language is "fr".
         if (!"fr".equals(SupportedLanguages.current())) {
-            rankingPolicy.W(false);
+            rankingPolicy.setVisible(false);
         }
 
-        preference.W(true);
-        findPreference("pref_share_app").mOnClickListener = new ThumbValueListener(this);
+        preference.setVisible(true);
+        findPreference("pref_share_app").setOnPreferenceClickListener(new ThumbValueListener(this));
     }
 
     /**
@@ -724,9 +725,9 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
      * make getString throw here.
      */
     public final void updateSummary(Preference preference) {
-        preference.mOnChangeListener = summaryUpdater;
-        preference.mOnChangeListener.onPreferenceChange(preference,
-                mPreferenceManager.getSharedPreferences().getString(preference.M1, ""));
+        preference.setOnPreferenceChangeListener(summaryUpdater);
+        preference.getOnPreferenceChangeListener().onPreferenceChange(preference,
+                getPreferenceManager().getSharedPreferences().getString(preference.getKey(), ""));
     }
 
     public final void openUrl(String url) {
@@ -743,9 +744,9 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         preferences.getString("pref_key_app_starts_in", null);
         ListPreference startIn = (ListPreference) findPreference("pref_key_app_starts_in");
         if (CountryRepository.isShopMarket()) {
-            startIn.a0(CoreApplication.instance.getResources().getStringArray(R.array.pref_app_starts_in_entries_market));
+            startIn.setEntries(CoreApplication.instance.getResources().getStringArray(R.array.pref_app_starts_in_entries_market));
         } else {
-            startIn.a0(CoreApplication.instance.getResources().getStringArray(R.array.pref_app_starts_in_entries));
+            startIn.setEntries(CoreApplication.instance.getResources().getStringArray(R.array.pref_app_starts_in_entries));
         }
     }
 
@@ -773,35 +774,35 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         Preference p = findPreference("pref_key_rating_reminder_screen");
         // With no stored value, the default is the TWENTYFOUR_HOURS ordinal. The stored int must
         // be a valid ReminderFrequency ordinal.
-        int value = mPreferenceManager.getSharedPreferences().getInt("pref_key_rating_reminder",
+        int value = getPreferenceManager().getSharedPreferences().getInt("pref_key_rating_reminder",
                 ReminderFrequency.TWENTYFOUR_HOURS.ordinal());
-        p.R(ReminderFrequency.values()[value].labelRes);
+        p.setSummary(ReminderFrequency.values()[value].labelRes);
     }
 
     public void updateActivityVisibility() {
         // Visibility defaults to ordinal 0. All three boxes are cleared and then only the stored
         // one is checked. This is skipped when the boxes were never looked up, as for anonymous
         // users.
-        UserVisibility userVisibility = UserVisibility.values()[mPreferenceManager.getSharedPreferences().getInt("pref_key_activity_visibility", 0)];
+        UserVisibility userVisibility = UserVisibility.values()[getPreferenceManager().getSharedPreferences().getInt("pref_key_activity_visibility", 0)];
 
         Preference visibilityScreen = findPreference("pref_key_activity_visibility_screen");
-        visibilityScreen.W(true);
+        visibilityScreen.setVisible(true);
         if (activityVisibilityAll != null && activityVisibilityNone != null && activityVisibilityAuthorized != null) {
-            activityVisibilityAll.Z(false);
-            activityVisibilityNone.Z(false);
-            activityVisibilityAuthorized.Z(false);
+            activityVisibilityAll.setChecked(false);
+            activityVisibilityNone.setChecked(false);
+            activityVisibilityAuthorized.setChecked(false);
             switch (userVisibility) {
                 case all:
-                    visibilityScreen.S(getString(R.string.anyone));
-                    activityVisibilityAll.Z(true);
+                    visibilityScreen.setSummary(getString(R.string.anyone));
+                    activityVisibilityAll.setChecked(true);
                     return;
                 case none:
-                    visibilityScreen.S(getString(R.string.no_one));
-                    activityVisibilityNone.Z(true);
+                    visibilityScreen.setSummary(getString(R.string.no_one));
+                    activityVisibilityNone.setChecked(true);
                     return;
                 case authorized:
-                    visibilityScreen.S(getString(R.string.people_i_authorize));
-                    activityVisibilityAuthorized.Z(true);
+                    visibilityScreen.setSummary(getString(R.string.people_i_authorize));
+                    activityVisibilityAuthorized.setChecked(true);
                     return;
                 default:
                     return;
@@ -812,7 +813,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        W(null);
+        setDivider(null);
     }
 
     @Override
@@ -826,7 +827,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                 HashMap<String, Object> inputData = new HashMap<>();
                 inputData.put("BACKGROUND_IMAGE_URI_PATH", path);
                 ConnectedWorker.enqueueUnique("queue_background_image",
-                        WorkDataBuilder.build(inputData), UpdateUserBackgroundImageWorker.class, w3.e_2.REPLACE);
+                        WorkDataBuilder.build(inputData), UpdateUserBackgroundImageWorker.class, ExistingWorkPolicy.REPLACE);
             }
         }
 
@@ -859,19 +860,19 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         // onEvent(CountHolder) may already have done this, and the null checks make the second
         // pass do nothing. Pending sync work is flushed so it is not lost.
         if (accountListener != null) {
-            mPreferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(accountListener);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(accountListener);
             accountListener = null;
         }
         if (sessionListener != null) {
-            mPreferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(sessionListener);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(sessionListener);
             sessionListener.flushPendingSync();
         }
         if (generalPrefsListener != null) {
-            mPreferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(generalPrefsListener);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(generalPrefsListener);
             generalPrefsListener = null;
         }
         if (appPrefsListener != null) {
-            mPreferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(appPrefsListener);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(appPrefsListener);
             appPrefsListener = null;
         }
         // Cancelling the timer stops any scheduled prompt from running after destruction.
@@ -884,19 +885,19 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
     @Subscribe
     public void onEvent(CountHolder event) {
         if (accountListener != null) {
-            mPreferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(accountListener);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(accountListener);
             accountListener = null;
         }
         if (sessionListener != null) {
-            mPreferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(sessionListener);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(sessionListener);
             sessionListener.flushPendingSync();
         }
         if (generalPrefsListener != null) {
-            mPreferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(generalPrefsListener);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(generalPrefsListener);
             generalPrefsListener = null;
         }
         if (appPrefsListener != null) {
-            mPreferenceManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(appPrefsListener);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(appPrefsListener);
             appPrefsListener = null;
         }
 
@@ -905,7 +906,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         if (BandTypeResolver.matches(event.count, 2)) {
             FragmentActivity activity = getActivity();
             String currentLanguage = LocaleUtils.getCurrentLanguage();
-            String appLanguage = y0_2.i(CoreApplication.instance.getPreferences().getString("localeCode", ""));
+            String appLanguage = LocaleUtils.normalizeLanguage(CoreApplication.instance.getPreferences().getString("localeCode", ""));
             // Nothing is changed when the app language already equals the current language.
             if (!TextUtils.isEmpty(currentLanguage) && !TextUtils.isEmpty(appLanguage) && !TextUtils.isEmpty(appLanguage) && currentLanguage.equals(appLanguage)) {
                 return;
@@ -926,8 +927,8 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GrapeLookupCallback callback) {
-        if (!(mList == null || mList.getAdapter() == null)) {
-            mList.getAdapter().notifyDataSetChanged();
+        if (!(getListView() == null || getListView().getAdapter() == null)) {
+            getListView().getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -946,7 +947,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         // nothing.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == -1) {
             preferences.edit().putBoolean("save_photo", false).apply();
-            ((SwitchPreferenceCompat) findPreference("save_photo")).Z(false);
+            ((SwitchPreferenceCompat) findPreference("save_photo")).setChecked(false);
         }
     }
 
@@ -978,7 +979,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         // A deep link with a "settings" parameter and an "anchor" scrolls to that preference after
         // a 2 s delay. This happens only on first creation, so a rotation does not repeat it.
         if (savedInstanceState == null) {
-            boolean isAnonymous = !mPreferenceManager.getSharedPreferences().getBoolean("profile_modified", true);
+            boolean isAnonymous = !getPreferenceManager().getSharedPreferences().getBoolean("profile_modified", true);
             Uri data = getActivity().getIntent().getData();
             if (!(data == null || data.getQueryParameter("settings") == null)) {
                 anchor = data.getQueryParameter("anchor");
@@ -994,7 +995,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
     }
 
     @Override
-    public boolean u(PreferenceFragmentCompat preferenceFragmentCompat, Preference preference) {
+    public boolean onPreferenceDisplayDialog(PreferenceFragmentCompat preferenceFragmentCompat, Preference preference) {
         if (preference instanceof LogoPreference) {
             if (NetworkUtils.isOnline()) {
                 startActivity(new Intent(getActivity(), ImportProfilePictureActivity.class));
@@ -1010,23 +1011,23 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         if (preference instanceof NonEmptyEditTextPreference) {
             // Alias and both name fields share the short limit of 50. Other non-empty text fields
             // get no limit (null).
-            if (preference.M1.equalsIgnoreCase("pref_key_alias")) {
+            if (preference.getKey().equalsIgnoreCase("pref_key_alias")) {
                 maxLength = SHORT_NAME_MAX_LENGTH;
-            } else if (preference.M1.equalsIgnoreCase("pref_key_first_name") || preference.M1.equalsIgnoreCase("pref_key_last_name")) {
+            } else if (preference.getKey().equalsIgnoreCase("pref_key_first_name") || preference.getKey().equalsIgnoreCase("pref_key_last_name")) {
                 maxLength = NAME_MAX_LENGTH;
             }
 
-            key = preference.M1;
+            key = preference.getKey();
             f = SoltatorEditTextPrefsDialogFragment.newInstance(key, maxLength, Boolean.FALSE, Boolean.FALSE);
         } else if (preference instanceof SoltatorEditTextPreference) {
             // Bio and website have a 100-character limit. Only the website field is opened in URL
             // mode.
-            if (preference.M1.equalsIgnoreCase("pref_key_bio") || preference.M1.equalsIgnoreCase("pref_key_website")) {
+            if (preference.getKey().equalsIgnoreCase("pref_key_bio") || preference.getKey().equalsIgnoreCase("pref_key_website")) {
                 maxLength = LONG_TEXT_MAX_LENGTH;
             }
 
-            key = preference.M1;
-            boolean isUrl = preference.M1.equalsIgnoreCase("pref_key_website");
+            key = preference.getKey();
+            boolean isUrl = preference.getKey().equalsIgnoreCase("pref_key_website");
             f = SoltatorEditTextPrefsDialogFragment.newInstance(key, maxLength, Boolean.TRUE, isUrl);
         }
 
@@ -1042,16 +1043,16 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BackgroundChangedEvent event) {
         updateProfileBackground();
-        if (!(mList == null || mList.getAdapter() == null)) {
-            mList.getAdapter().notifyDataSetChanged();
+        if (!(getListView() == null || getListView().getAdapter() == null)) {
+            getListView().getAdapter().notifyDataSetChanged();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Marker event) {
         Log.w("SettingsBaseFragment", "EVENT" + String.valueOf(FetchNetPromoterScoreJob.netPromoterScore));
-        if (!(mList == null || mList.getAdapter() == null)) {
-            mList.getAdapter().notifyDataSetChanged();
+        if (!(getListView() == null || getListView().getAdapter() == null)) {
+            getListView().getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -33,7 +33,7 @@ public class AddNetPromoterWorker extends ConnectedWorker {
     public Result performWork() {
         Integer score = getInputData().getInt("score", -1);
         Boolean shared = getInputData().getBoolean("shared", false);
-        NetPromoterType type = deserialize(getInputData().getByteArray("type"));
+        NetPromoterType type = (NetPromoterType) deserialize(getInputData().getByteArray("type"));
 
         // A type that does not deserialize cannot be sent, so the work fails instead of retrying.
         if (type == null) {

@@ -1,5 +1,6 @@
 package com.soltator.workers;
 
+import crash.CrashReporter;
 import org.greenrobot.greendao.AbstractDao;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -76,7 +77,7 @@ public class AddReviewWorker extends ConnectedWorker {
     @Override
     public Result performWork() {
         String note = getInputData().getString("note");
-        Object ratingValue = getInputData().a.get("rating");
+        Object ratingValue = getInputData().getKeyValueMap().get("rating");
         // The rating is stored as a Float; any other stored type falls back to 0.
         float rating = ratingValue instanceof Float ? (Float) ratingValue : 0.0F;
         final Long localUserVintageId = getInputData().getLong("local_user_vintage_id", 0);
@@ -250,8 +251,8 @@ public class AddReviewWorker extends ConnectedWorker {
                 }
             }
         } else {
-            CoreApplication.instance.setCrashKey("localReviewId", String.valueOf(localReviewId));
-            CoreApplication.instance.setCrashKey("localUserVintageId", String.valueOf(localUserVintageId));
+            CrashReporter.getInstance().setCustomKey("localReviewId", String.valueOf(localReviewId));
+            CrashReporter.getInstance().setCustomKey("localUserVintageId", String.valueOf(localUserVintageId));
             Exception exception = new RuntimeException("AddReviewWorker");
             CoreApplication.instance.logException(exception);
         }

@@ -70,11 +70,11 @@ public class AddToWishlistWorker extends ConnectedWorker {
             // The update matches on vintage id only, so every row with that vintage gets the same
             // timestamp, not just the passed row.
             StringBuilder sql_lp = new StringBuilder("UPDATE USER_VINTAGE SET ")
-                    .append(UserVintageDao.Properties.Wishlisted_at.e)
+                    .append(UserVintageDao.Properties.Wishlisted_at.columnName)
                     .append(" = ")
                     .append(System.currentTimeMillis())
                     .append("  WHERE ")
-                    .append(UserVintageDao.Properties.Vintage_id.e)
+                    .append(UserVintageDao.Properties.Vintage_id.columnName)
                     .append(" = ")
                     .append(vintageId_lp);
             DatabaseHelper.execSql(sql_lp.toString());

@@ -18,7 +18,7 @@ import pritaro.NoAdventuresFound;
 
 import java.util.ArrayList;
 
-import r2.b_2;
+import androidx.core.util.Pair;
 
 /**
  * Looks for challenges matched by an action on a user vintage and posts whether any were found.
@@ -31,7 +31,7 @@ public class CheckPritaroWorker extends ConnectedWorker{
 
 
     @Override
-    public ListenableWorker.Result doWork() {
+    public ListenableWorker.Result performWork() {
 
         // First, get the action
         final Challenge.Action action = (Challenge.Action) deserialize(getInputData().getByteArray("action"));
@@ -52,7 +52,7 @@ public class CheckPritaroWorker extends ConnectedWorker{
 
             // The id is used as the local key; a missing row is passed on as null.
             UserVintage uv = DatabaseHelper.getUserVintageDao2().load(vintageId);
-            final ArrayList<b_2<UserAdventure, Challenge>> result = AdventureRepository.getInstance().findChallenges(uv, action);
+            final ArrayList<Pair<UserAdventure, Challenge>> result = AdventureRepository.getInstance().findChallenges(uv, action);
 
             // An event is posted whether or not challenges were found.
             if (!result.isEmpty()) {

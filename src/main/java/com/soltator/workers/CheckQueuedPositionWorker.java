@@ -21,7 +21,7 @@ import androidx.work.WorkerParameters;
 
 
 
-import com.google.android.play.core.assetpacks.o2_2;
+import app.feed.LabelScanHelper;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.LabelScanDao;
@@ -174,7 +174,7 @@ public class CheckQueuedPositionWorker extends ConnectedWorker {
             // one.
             newLabel.setLocal_id(existingLabel.getLocal_id());
         }
-        o2_2.F(newLabel);
+        LabelScanHelper.saveLabelScanBackend(newLabel);
 
         if (newLabel.getUser_vintage_id() != null) {
             QueryBuilder qb = DatabaseHelper.getUserVintageDao2().queryBuilder();

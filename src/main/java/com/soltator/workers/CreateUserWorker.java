@@ -28,7 +28,7 @@ import app.model2.LabeledResponse;
 import events.UserCreatedEvent;
 
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.injection.ApiServiceProvider;
 
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class CreateUserWorker extends ConnectedWorker {
                 }
                 // Only a successful login stores the new user locally; a failed login is reported
                 // like a failed creation.
-                if (SessionManager.login(newEmail, password).a()) {
+                if (SessionManager.login(newEmail, password).isSuccessful()) {
                     final long userId = user.getId();
                     SharedPreferences.Editor editor = CoreApplication.instance.getPreferences().edit();
                     // Stored before getUserRoles, which reads the id back through
@@ -100,7 +100,7 @@ public class CreateUserWorker extends ConnectedWorker {
                     // supplied the address.
                     editor.putBoolean("profile_modified", true).putString("user_name", email).apply();
                     if (user.image != null) {
-                        final Uri uri = (user.image.variations != null) ? ImageUriResolver.getImageUri(user.image.variations) : null;
+                        final Uri uri = (user.image.variations != null) ? ImageUriResolver.getImageUriFromVariations(user.image.variations) : null;
                         if (uri != null) {
                             editor = CoreApplication.instance.getPreferences().edit();
                             editor.putString("pref_key_logo", uri.toString()).apply();
@@ -110,7 +110,7 @@ public class CreateUserWorker extends ConnectedWorker {
                     // stored as a custom one.
                     if (user.background_image != null && !"//images.app.example/users/backgrounds/default_1.jpg".equals(user.background_image.getLocation())) {
                         editor = CoreApplication.instance.getPreferences().edit();
-                        editor.putString("preference_profile_background", ImageUrlHelper.toImageUrl(user.background_image.getLocation())).apply();
+                        editor.putString("preference_profile_background", ImageUrlHelper.normalizeUrl(user.background_image.getLocation())).apply();
                     }
                     editor = CoreApplication.instance.getPreferences().edit();
                     editor.putBoolean("new_user_my_wines" + userId, true).apply();
@@ -118,7 +118,7 @@ public class CreateUserWorker extends ConnectedWorker {
                     // Unlike the earlier block, this one removes a stale logo when the image has
                     // no usable uri.
                     if (user.image != null) {
-                        final Uri uri2 = (user.image.variations != null) ? ImageUriResolver.getImageUri(user.image.variations) : null;
+                        final Uri uri2 = (user.image.variations != null) ? ImageUriResolver.getImageUriFromVariations(user.image.variations) : null;
                         if (uri2 != null) {
                             editor = CoreApplication.instance.getPreferences().edit();
                             editor.putString("pref_key_logo", uri2.toString()).apply();
@@ -129,7 +129,7 @@ public class CreateUserWorker extends ConnectedWorker {
                     }
                     if (user.background_image != null && !"//images.app.example/users/backgrounds/default_1.jpg".equals(user.background_image.getLocation())) {
                         editor = CoreApplication.instance.getPreferences().edit();
-                        editor.putString("preference_profile_background", ImageUrlHelper.toImageUrl(user.background_image.getLocation())).apply();
+                        editor.putString("preference_profile_background", ImageUrlHelper.normalizeUrl(user.background_image.getLocation())).apply();
                     }
                     editor = CoreApplication.instance.getPreferences().edit();
                     editor.putBoolean("new_user_my_wines" + userId, true).apply();
@@ -149,7 +149,7 @@ public class CreateUserWorker extends ConnectedWorker {
                     analyticsTracker.setProperty("$created", dateFormat.format(new Date()));
                     analyticsTracker.setProperty("UID", userId);
                     EventBus.getDefault().post(new UserCreatedEvent());
-                    CoreApplication.instance.trackEvent(AnalyticsEvent.REGISTRATION);
+                    CoreApplication.instance.trackEventWithoutValue(AnalyticsEvent.REGISTRATION);
                     OnboardingHelper.enabled = true;
                 } else {
                     // Listeners get the response together with the credentials so the failure can

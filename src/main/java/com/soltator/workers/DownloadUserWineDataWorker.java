@@ -21,7 +21,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.emoji2.text.l_2;
+import androidx.core.app.NotificationCompat;
+
+import com.squareup.picasso.Picasso;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
@@ -39,7 +41,7 @@ import app.feed.UserVintageUris;
 import dispatch.DownloadTask;
 
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.injection.ComponentProvider;
 
 import app.model2.MainActivityLauncher;
@@ -149,7 +151,7 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
      * @throws IOException if the request fails.
      */
     public static void downloadPage(final int range) throws IOException {
-        AnalyticsTracker analytics = ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class)).getAnalyticsTracker();
+        AnalyticsTracker analytics = ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
 
         Response result = SessionManager.getInstance().getApi()
                 .getUserVintages(range, 100).execute();
@@ -170,7 +172,7 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
                 EventBus.getDefault().post(new MainActivityLauncher());
                 if (size == 100) {
                     // Show notification
-                    l_2.e(CoreApplication.instance, "downloading_user_wine_data", true);
+                    CoreApplication.instance.getPreferences().edit().putBoolean("downloading_user_wine_data", true).apply();
 
                     // Create the notification to be shown
                     MyApplication context = MyApplication.instance;
@@ -179,16 +181,14 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
                     Bitmap large = BitmapFactory.decodeResource(context.getResources(),
                             R.mipmap.ic_launcher);
 
-                    g2.l_2 notification = new g2.l_2(context, context.getString(R.string.default_notification_channel_id));
-                    notification.e(context
+                    NotificationCompat.Builder notification = new NotificationCompat.Builder(context, context.getString(R.string.default_notification_channel_id));
+                    notification.setContentTitle(context
                             .getString(R.string.downloading_your_wine_library));
-                    notification.v.icon = R.drawable.ic_notification;
-                    notification.f(large);
-                    notification.m = 0;
-                    notification.n = 0;
-                    notification.o = true;
+                    notification.setSmallIcon(R.drawable.ic_notification);
+                    notification.setLargeIcon(large);
+                    notification.setProgress(0, 0, true);
 
-                    context.notificationManager.notify(8475, notification.a());
+                    context.notificationManager.notify(8475, notification.build());
                     new Handler(Looper.getMainLooper()).post(new MainToastRunnable(R.string.downloading_your_wine_library_toast));
 
                     // A full page of 100 means there may be more, so the next offset is fetched
@@ -222,12 +222,12 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
             if (vintage.image != null && !TextUtils.isEmpty(vintage.image.getLocation())) {
                 Uri imageUri = Uri.parse(ImageUrlHelper.normalizeUrl(vintage.image.getLocation()));
                 int width = ImageFileHelper.DEFAULT_INDEX;
-                kk.t_2.d().f(imageUri).f(null);
+                Picasso.get().load(imageUri).fetch();
             } else if (vintage.vintage != null && vintage.vintage.image != null && !TextUtils.isEmpty(vintage.vintage.image.getLocation())) {
                 // Use the vintage image
                 Uri imageUri = Uri.parse(ImageUrlHelper.normalizeUrl(vintage.vintage.image.getLocation()));
                 int width = ImageFileHelper.DEFAULT_INDEX;
-                kk.t_2.d().f(imageUri).f(null);
+                Picasso.get().load(imageUri).fetch();
             }
         }
     }

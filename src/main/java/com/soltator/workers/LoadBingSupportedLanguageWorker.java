@@ -35,14 +35,14 @@ public class LoadBingSupportedLanguageWorker extends ConnectedWorker {
 	public Result performWork() {
 
 		long timeSinceLastCall =
-				CoreApplication.instance.getPrefs().getLong("PREF_KEY_BING_TIME_SINCE_LAST_GET_SUPPORTED_LANGUAGE_CALL", 0L);
+				CoreApplication.instance.getPreferences().getLong("PREF_KEY_BING_TIME_SINCE_LAST_GET_SUPPORTED_LANGUAGE_CALL", 0L);
 		// load supported languages only if it's more than a day since last call.
 		if (timeSinceLastCall == 0L || System.currentTimeMillis() - timeSinceLastCall > TimeUnit.DAYS.toMillis(1)) {
 
-			String accessToken = CoreApplication.instance.getPrefs().getString("PREF_KEY_BING_ACCESS_TOKEN", null);
+			String accessToken = CoreApplication.instance.getPreferences().getString("PREF_KEY_BING_ACCESS_TOKEN", null);
 
 			long timeSinceLastTokenCall =
-					CoreApplication.instance.getPrefs().getLong("PREF_KEY_BING_TIME_SINCE_LAST_TOKEN_CALL", 0L);
+					CoreApplication.instance.getPreferences().getLong("PREF_KEY_BING_TIME_SINCE_LAST_TOKEN_CALL", 0L);
 
 			// only continue when no token is stored or the stored one is older than 8 minutes
 			if (accessToken == null || timeSinceLastTokenCall == 0L
@@ -50,22 +50,22 @@ public class LoadBingSupportedLanguageWorker extends ConnectedWorker {
 
 				try {
 					final Response<String> issueTokenResponse = ServiceLocator
-							.get(context, TranslateTokenServiceProvider.class).getTranslateTokenRestInterface().issueToken().execute();
+							.get(getApplicationContext(), TranslateTokenServiceProvider.class).getTranslateTokenRestInterface().issueToken().execute();
 					if (issueTokenResponse.isSuccessful()) {
 						accessToken = issueTokenResponse.body();
 						if (accessToken != null && !TextUtils.isEmpty(accessToken)) {
 							// Token and its timestamp are written before the language call, so a
 							// failure below still leaves a reusable token behind.
-							CoreApplication.instance.getPrefs().edit().putString("PREF_KEY_BING_ACCESS_TOKEN", accessToken)
+							CoreApplication.instance.getPreferences().edit().putString("PREF_KEY_BING_ACCESS_TOKEN", accessToken)
 									.apply();
 
-							CoreApplication.instance.getPrefs()
+							CoreApplication.instance.getPreferences()
 									.edit()
 									.putLong("PREF_KEY_BING_TIME_SINCE_LAST_TOKEN_CALL", System.currentTimeMillis())
 									.apply();
 
 							final Response<Language> translateResponse = ServiceLocator
-									.get(context, TranslateServiceProvider.class).getTranslateRestInterface()
+									.get(getApplicationContext(), TranslateServiceProvider.class).getTranslateRestInterface()
 									.getLanguagesForTranslate("Bearer " + accessToken).execute();
 							if (translateResponse.isSuccessful()) {
 								Language languages = translateResponse.body();
@@ -74,11 +74,11 @@ public class LoadBingSupportedLanguageWorker extends ConnectedWorker {
 									for(Map.Entry<String, Void>entry : languages.translation.entrySet()){
 										set.add(entry.getKey());
 									}
-									CoreApplication.instance.getPrefs().edit().putStringSet("PREF_KEY_BING_SUPPORTED_LANGUAGES", set).apply();
+									CoreApplication.instance.getPreferences().edit().putStringSet("PREF_KEY_BING_SUPPORTED_LANGUAGES", set).apply();
 									// The daily timestamp moves only after a non-null language map
 									// is stored; any failed or empty answer lets the next run try
 									// again.
-									CoreApplication.instance.getPrefs().edit().putLong("PREF_KEY_BING_TIME_SINCE_LAST_GET_SUPPORTED_LANGUAGE_CALL", System.currentTimeMillis()).apply();
+									CoreApplication.instance.getPreferences().edit().putLong("PREF_KEY_BING_TIME_SINCE_LAST_GET_SUPPORTED_LANGUAGE_CALL", System.currentTimeMillis()).apply();
 								}
 							} else {
 								Log.e("LoadBingSupportedLanguageWorker", "Error calling getLanguagesForTranslate");

@@ -36,10 +36,10 @@ public class LoadPriceRangeWorker extends ConnectedWorker {
 	 * cancels any pending load.
 	 */
 	public static void enqueueLoad(boolean saveOldPriceRange) {
-		if (saveOldPriceRange && CoreApplication.instance.getPrefs().contains("PREF_KEY_PRICE_RANGE")) {
-			final String oldPriceRangeJson = CoreApplication.instance.getPrefs().getString("PREF_KEY_PRICE_RANGE", null);
-			CoreApplication.instance.getPrefs().edit().putString("PREF_KEY_PREVIOUS_PRICE_RANGE", oldPriceRangeJson).apply();
-			CoreApplication.instance.getPrefs().edit().remove("PREF_KEY_PRICE_RANGE").apply();
+		if (saveOldPriceRange && CoreApplication.instance.getPreferences().contains("PREF_KEY_PRICE_RANGE")) {
+			final String oldPriceRangeJson = CoreApplication.instance.getPreferences().getString("PREF_KEY_PRICE_RANGE", null);
+			CoreApplication.instance.getPreferences().edit().putString("PREF_KEY_PREVIOUS_PRICE_RANGE", oldPriceRangeJson).apply();
+			CoreApplication.instance.getPreferences().edit().remove("PREF_KEY_PRICE_RANGE").apply();
 		}
 
 		final Data inputData = Data.EMPTY;
@@ -59,7 +59,7 @@ public class LoadPriceRangeWorker extends ConnectedWorker {
 					PriceRange oldPriceRange = getStoredPriceRange();
 					// The new range is persisted before comparing, but oldPriceRange was read
 					// first, so the comparison still sees the earlier value.
-					CoreApplication.instance.getPrefs().edit().putString("PREF_KEY_PRICE_RANGE", new Gson().toJson(newPriceRange, PriceRange.class)).apply(); // Persist the range for later
+					CoreApplication.instance.getPreferences().edit().putString("PREF_KEY_PRICE_RANGE", new Gson().toJson(newPriceRange, PriceRange.class)).apply(); // Persist the range for later
 					boolean dataCurrencyChanged = false;
 					// With no stored range, there is no currency change and saved searches keep
 					// their prices; on a change, both searches reset to the new defaults because
@@ -96,8 +96,8 @@ public class LoadPriceRangeWorker extends ConnectedWorker {
 
 		final String[] keysArray = new String[]{"PREF_KEY_PRICE_RANGE", "PREF_KEY_PREVIOUS_PRICE_RANGE"};
 		for (String key : keysArray) {
-			if (CoreApplication.instance.getPrefs().contains(key)) {
-				json = CoreApplication.instance.getPrefs().getString(key, null);
+			if (CoreApplication.instance.getPreferences().contains(key)) {
+				json = CoreApplication.instance.getPreferences().getString(key, null);
 				// The first key present wins even when its stored value is null, so the fallback
 				// is not checked in that case.
 				break;

@@ -41,12 +41,12 @@ public class NewPasswordWorker extends ConnectedWorker {
 			final Response<Void> apiResponse = getRestInterface().requestLoginLink(email).execute();
 
 			if (apiResponse.isSuccessful()) {
-				EventBus.getDefault().post(new NamePair(context.getResources().getString(R.string.newpasswrd_your_pwd_sent_email), email));
+				EventBus.getDefault().post(new NamePair(getApplicationContext().getResources().getString(R.string.newpasswrd_your_pwd_sent_email), email));
 			} else {
 				final ErrorResponse errorResponse = ErrorParser.parse(apiResponse);
 				// Falls back to the generic error text when the server body has no parsable error
 				// message.
-				EventBus.getDefault().post(new NamePair( (errorResponse != null && errorResponse.getError() != null) ? errorResponse.getError().getMessage() : context.getString(R.string.oops_error), null));
+				EventBus.getDefault().post(new NamePair( (errorResponse != null && errorResponse.getError() != null) ? errorResponse.getError().getMessage() : getApplicationContext().getString(R.string.oops_error), null));
 			}
 
 

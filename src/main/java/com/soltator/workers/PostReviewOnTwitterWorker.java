@@ -192,7 +192,7 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
         // 4.0 -> "4".
         DecimalFormat decimalFormat = new DecimalFormat("0.#");
         decimalFormat.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.ENGLISH));
-        SharedPreferences prefs = CoreApplication.instance.getPrefs();
+        SharedPreferences prefs = CoreApplication.instance.getPreferences();
         String userSeo = prefs.getString("user_seo", "");
 
         QueryBuilder<Review> reviewQuery = DatabaseHelper.getReviewDao2().queryBuilder();

@@ -73,7 +73,7 @@ public class UpdateUserBackgroundImageWorker extends ConnectedWorker {
               CoreApplication.instance.getPreferences().edit().remove("preference_profile_background").apply();
             } else {
               CoreApplication.instance.getPreferences().edit()
-                  .putString("preference_profile_background", ImageUrlHelper.toFullUrl(backend.background_image.getLocation()))
+                  .putString("preference_profile_background", ImageUrlHelper.normalizeUrl(backend.background_image.getLocation()))
                   .apply();
             }
 

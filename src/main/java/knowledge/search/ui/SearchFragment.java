@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 import app.ui.BaseFragment;
 import app.ui.lists.EndlessScrollListener;
 import app.ui.lists.SimpleDividerDecoration;
@@ -117,7 +117,7 @@ public class SearchFragment extends BaseFragment implements SearchView2, SearchT
         resultsState.threshold = 2;
         resultsState.listener = new SearchFragmentCallback(this);
 
-        Drawable decorDrawable = ThemeColors.Compat.resolve(rootView.getContext(), R.drawable.knowledge_background_border);
+        Drawable decorDrawable = ContextCompat.getDrawable(rootView.getContext(), R.drawable.knowledge_background_border);
         resultsList.addItemDecoration(new SimpleDividerDecoration(decorDrawable));
         resultsList.setLayoutManager(resultsState.layoutManager);
         resultsList.setAdapter(adapter.recyclerAdapter);

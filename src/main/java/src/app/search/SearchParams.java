@@ -25,6 +25,8 @@ public class SearchParams implements Serializable {
     public Integer count;
     public PriceAvailabilityType availabilityType;
     public List<Long> wineIds;
+    /** Vintages picked by the user; when set, the explore call takes these instead of the wine ids. */
+    public List<Long> selectedVintageIds;
     public List<Long> excludedIds;
     public boolean inStockOnly;
 }

@@ -65,13 +65,13 @@ import finder.AddressSearchListener;
 
 import analytics.Analytics;
 
-import decoration.DividerDecoration;
+import decorations.DividerDecoration;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import checks.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the user find a delivery or pickup address by search or by device location, then opens the
@@ -109,64 +109,64 @@ public class AddressFinderActivity extends BaseActivity {
         AddressFinderBinding inflate = null;
         // Every required view is looked up in turn; the id of the first missing one is reported
         int id = R.id.address_search;
-        SoltatorSearchView2 addressSearch = (SoltatorSearchView2) ViewFinder.findChildViewById(root, id);
+        SoltatorSearchView2 addressSearch = (SoltatorSearchView2) ViewBindings.findChildViewById(root, id);
         if (addressSearch != null) {
             id = R.id.addresses;
-            RecyclerView addresses = (RecyclerView) ViewFinder.findChildViewById(root, id);
+            RecyclerView addresses = (RecyclerView) ViewBindings.findChildViewById(root, id);
             if (addresses != null) {
                 id = R.id.delivery_icon;
-                ImageView deliveryIcon = (ImageView) ViewFinder.findChildViewById(root, id);
+                ImageView deliveryIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                 if (deliveryIcon != null) {
                     id = R.id.divider;
-                    View divider = ViewFinder.findChildViewById(root, id);
+                    View divider = ViewBindings.findChildViewById(root, id);
                     if (divider != null) {
                         id = R.id.drop_shadow;
-                        View dropShadow = ViewFinder.findChildViewById(root, id);
+                        View dropShadow = ViewBindings.findChildViewById(root, id);
                         if (dropShadow != null) {
                             id = R.id.enter_address;
-                            TextView enterAddress = (TextView) ViewFinder.findChildViewById(root, id);
+                            TextView enterAddress = (TextView) ViewBindings.findChildViewById(root, id);
                             if (enterAddress != null) {
                                 id = R.id.information_group;
-                                Group informationGroup = (Group) ViewFinder.findChildViewById(root, id);
+                                Group informationGroup = (Group) ViewBindings.findChildViewById(root, id);
                                 if (informationGroup != null) {
                                     id = R.id.loading;
-                                    ContentLoadingProgressBar loading = (ContentLoadingProgressBar) ViewFinder.findChildViewById(root, id);
+                                    ContentLoadingProgressBar loading = (ContentLoadingProgressBar) ViewBindings.findChildViewById(root, id);
                                     if (loading != null) {
                                         id = R.id.loading_background;
-                                        View loadingBackground = ViewFinder.findChildViewById(root, id);
+                                        View loadingBackground = ViewBindings.findChildViewById(root, id);
                                         if (loadingBackground != null) {
                                             id = R.id.location_background;
-                                            View locationBackground = ViewFinder.findChildViewById(root, id);
+                                            View locationBackground = ViewBindings.findChildViewById(root, id);
                                             if (locationBackground != null) {
                                                 id = R.id.location_group;
-                                                Group locationGroup = (Group) ViewFinder.findChildViewById(root, id);
+                                                Group locationGroup = (Group) ViewBindings.findChildViewById(root, id);
                                                 if (locationGroup != null) {
                                                     id = R.id.more_results_info;
-                                                    TextView moreResultsInfo = (TextView) ViewFinder.findChildViewById(root, id);
+                                                    TextView moreResultsInfo = (TextView) ViewBindings.findChildViewById(root, id);
                                                     if (moreResultsInfo != null) {
                                                         id = R.id.provider_info;
-                                                        TextView providerInfo = (TextView) ViewFinder.findChildViewById(root, id);
+                                                        TextView providerInfo = (TextView) ViewBindings.findChildViewById(root, id);
                                                         if (providerInfo != null) {
                                                             id = R.id.provider_info_group;
-                                                            Group providerInfoGroup = (Group) ViewFinder.findChildViewById(root, id);
+                                                            Group providerInfoGroup = (Group) ViewBindings.findChildViewById(root, id);
                                                             if (providerInfoGroup != null) {
                                                                 id = R.id.provider_logo;
-                                                                ImageView providerLogo = (ImageView) ViewFinder.findChildViewById(root, id);
+                                                                ImageView providerLogo = (ImageView) ViewBindings.findChildViewById(root, id);
                                                                 if (providerLogo != null) {
                                                                     id = R.id.subtitle;
-                                                                    TextView subtitle = (TextView) ViewFinder.findChildViewById(root, id);
+                                                                    TextView subtitle = (TextView) ViewBindings.findChildViewById(root, id);
                                                                     if (subtitle != null) {
                                                                         id = R.id.title;
-                                                                        TextView title = (TextView) ViewFinder.findChildViewById(root, id);
+                                                                        TextView title = (TextView) ViewBindings.findChildViewById(root, id);
                                                                         if (title != null) {
                                                                             id = R.id.toolbar;
-                                                                            Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(root, id);
+                                                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, id);
                                                                             if (toolbar != null) {
                                                                                 id = R.id.toolbar_bottom_barrier;
-                                                                                Barrier toolbarBottomBarrier = (Barrier) ViewFinder.findChildViewById(root, id);
+                                                                                Barrier toolbarBottomBarrier = (Barrier) ViewBindings.findChildViewById(root, id);
                                                                                 if (toolbarBottomBarrier != null) {
                                                                                     id = R.id.use_location;
-                                                                                    TextView useLocation = (TextView) ViewFinder.findChildViewById(root, id);
+                                                                                    TextView useLocation = (TextView) ViewBindings.findChildViewById(root, id);
                                                                                     if (useLocation != null) {
                                                                                         inflate = new AddressFinderBinding((ConstraintLayout) root, addressSearch,
                                                                                                 addresses, deliveryIcon, divider, dropShadow, enterAddress,
@@ -246,8 +246,8 @@ public class AddressFinderActivity extends BaseActivity {
             supportActionBar.r(true);
             Drawable navigationIcon = this.binding.toolbar.getNavigationIcon();
             int i = R.color.smoke_backdrop;
-            Object colorLock = ThemeColors.lock;
-            navigationIcon.setColorFilter(ThemeColors.Colors.getColor(this, i), PorterDuff.Mode.SRC_IN);
+            Object colorLock = ContextCompat.lock;
+            navigationIcon.setColorFilter(ContextCompat.getColor(this, i), PorterDuff.Mode.SRC_IN);
         }
         ViewUtils.setActionBarTypeface(this, this.binding.toolbar);
         CheckoutTracker.trackCartEvent(this.cart, Analytics.AnalyticsEvent.SOLTATOR_CHECKOUT_ADDRESS_FINDER_SHOW);
@@ -274,8 +274,8 @@ public class AddressFinderActivity extends BaseActivity {
         this.viewModel = (AddressFinderViewModel) new ViewModelProvider(this).get(AddressFinderViewModel.class);
         DividerDecoration dividerDecoration = new DividerDecoration(this, 1);
         int i3 = R.drawable.address_finder_divider;
-        Object drawableLock = ThemeColors.lock;
-        Drawable b = ThemeColors.Drawables.getDrawable(this, i3);
+        Object drawableLock = ContextCompat.lock;
+        Drawable b = ContextCompat.Drawables.getDrawable(this, i3);
         if (b != null) {
             dividerDecoration.setDrawable(b);
         }
@@ -350,7 +350,7 @@ public class AddressFinderActivity extends BaseActivity {
         }
         AddressFinderViewModel addressFinderViewModel = this.viewModel;
         Objects.requireNonNull(addressFinderViewModel);
-        Assertions.checkNotNull(str, "country");
+        Intrinsics.checkNotNull(str, "country");
         this.addressSearcher = new AddressFinder(str, new AddressSearchListener(addressFinderViewModel));
     }
 

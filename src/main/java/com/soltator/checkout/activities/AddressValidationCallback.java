@@ -7,14 +7,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
-import feed.CartRepository;
+import app.feed.CartManager;
 import feed.CartValidator;
 
 /**
  * Handles the cart after a ship-to update made during order submission. It always hides progress,
  * and scrolls to the top when the state still mismatches or the update failed.
  */
-public class AddressValidationCallback implements CartRepository.CartCallback {
+public class AddressValidationCallback implements CartManager.CartCallback {
     public final SubmitAddressCallback parent;
 
     public AddressValidationCallback(SubmitAddressCallback submitAddressCallback) {

@@ -8,9 +8,9 @@ import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import app.checkout2.CheckoutAddressView;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import parsing.ErrorParser;
 
@@ -19,7 +19,7 @@ import parsing.ErrorParser;
  * the address error and calls onSuccess. Any failure goes through failCheckout, which reports
  * onResult(false).
  */
-public class CartUpdateCallback implements ApiCallback<CartBackend> {
+public class CartUpdateCallback implements Callback<CartBackend> {
     public final ShipToUpdateCallback parent;
 
     public CartUpdateCallback(ShipToUpdateCallback shipToUpdateCallback) {
@@ -27,18 +27,18 @@ public class CartUpdateCallback implements ApiCallback<CartBackend> {
     }
 
     @Override
-    public void onFailure(ApiCall<CartBackend> apiCall, Throwable throwable) {
+    public void onFailure(Call<CartBackend> apiCall, Throwable throwable) {
         this.parent.activity.hideProgress();
         ShipToUpdateCallback shipToUpdateCallback = this.parent;
         OrderSummaryActivity.failCheckout(shipToUpdateCallback.activity, shipToUpdateCallback.callback, shipToUpdateCallback.activity.getString(R.string.cart_update_failed));
     }
 
     @Override
-    public void onResponse(ApiCall<CartBackend> apiCall, ApiResponse<CartBackend> apiResponse) {
+    public void onResponse(Call<CartBackend> apiCall, Response<CartBackend> apiResponse) {
         String message;
         this.parent.activity.hideProgress();
         if (apiResponse.isSuccessful()) {
-            CartBackend body = apiResponse.body;
+            CartBackend body = apiResponse.body();
             this.parent.activity.onCartUpdated(body);
             CheckoutAddressView checkoutAddressView = this.parent.activity.summaryBinding;
             checkoutAddressView.addressInfoLayout.getEditText().setError(null);

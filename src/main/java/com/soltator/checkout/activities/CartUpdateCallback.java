@@ -10,9 +10,9 @@ import com.soltator.restmanager.vivinomodels.CartBackend;
 import app.feed.CartManager;
 import app.feed.MessageHelper;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import parsing.ErrorParser;
 
@@ -20,7 +20,7 @@ import parsing.ErrorParser;
  * Handles the cart PUT started by AddressUpdateCallback and moves to billing only if that update
  * succeeded.
  */
-public class CartUpdateCallback implements ApiCallback<CartBackend> {
+public class CartUpdateCallback implements Callback<CartBackend> {
 
     public final AddressUpdateCallback addressCallback;
 
@@ -29,10 +29,10 @@ public class CartUpdateCallback implements ApiCallback<CartBackend> {
     }
 
     @Override
-    public void onResponse(ApiCall<CartBackend> call, ApiResponse<CartBackend> response) {
+    public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
         addressCallback.activity.loadingContainer.setVisibility(View.GONE);
         if (response.isSuccessful()) {
-            CartBackend cart = response.body;
+            CartBackend cart = response.body();
             CartManager.updateCart(cart);
             if(addressCallback.proceedToBilling) addressCallback.activity.goToBillingInfo(addressCallback.nextStep);
         }
@@ -61,7 +61,7 @@ public class CartUpdateCallback implements ApiCallback<CartBackend> {
     }
 
     @Override
-    public void onFailure(ApiCall<CartBackend> call, Throwable t) {
+    public void onFailure(Call<CartBackend> call, Throwable t) {
         addressCallback.activity.loadingContainer.setVisibility(View.GONE);
         MessageHelper.showSnackbarText(addressCallback.activity, addressCallback.activity.getString(R.string.cart_update_failed));
     }

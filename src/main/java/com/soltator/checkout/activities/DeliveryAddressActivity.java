@@ -44,15 +44,15 @@ import app.checkout.listeners.AddressFormatCallback;
 
 import app.model.CheckoutState;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.checkout.payments.CreditCardPayment;
 
 import app.network2.SessionManager;
 
-import utils.NetworkUtils;
+import settings.NetworkUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -189,16 +189,16 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
         // or unsuccessful fetch still goes on with null rather than blocking the form.
         if(cart != null) {
             SessionManager.getInstance().getApi().getValidShippingLocations(cart.merchant_id, shippingCountry)
-                    .enqueue(new ApiCallback<ValidShippingLocations>() {
+                    .enqueue(new Callback<ValidShippingLocations>() {
                         @Override
-                        public void onResponse(ApiCall<ValidShippingLocations> call, ApiResponse<ValidShippingLocations> response) {
+                        public void onResponse(Call<ValidShippingLocations> call, Response<ValidShippingLocations> response) {
                             loadingContainer.setVisibility(View.GONE);
-                            ValidShippingLocations a = response.isSuccessful()? response.body : null;
+                            ValidShippingLocations a = response.isSuccessful()? response.body() : null;
                             loadUserPrefill(a);
                         }
 
                         @Override
-                        public void onFailure(ApiCall<ValidShippingLocations> call, Throwable t) {
+                        public void onFailure(Call<ValidShippingLocations> call, Throwable t) {
                             loadingContainer.setVisibility(View.GONE);
                             MessageHelper.showSnackbarText(DeliveryAddressActivity.this, "Failure! ... in getValidShippingLocations onFailure");
                             loadUserPrefill(null);
@@ -215,17 +215,17 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
      * always opens.
      */
     public final void loadUserPrefill(ValidShippingLocations a) {
-        SessionManager.getInstance().getApi().getUserPrefill(shippingCountry).enqueue(new ApiCallback<Prefill>() {
+        SessionManager.getInstance().getApi().getUserPrefill(shippingCountry).enqueue(new Callback<Prefill>() {
             @Override
-            public void onFailure(ApiCall<Prefill> call, Throwable t) {
+            public void onFailure(Call<Prefill> call, Throwable t) {
                 loadingContainer.setVisibility(View.GONE);
                 openAddressForm(DeliveryAddressActivity.this, null, a);
             }
 
             @Override
-            public void onResponse(ApiCall<Prefill> call, ApiResponse<Prefill> response) {
+            public void onResponse(Call<Prefill> call, Response<Prefill> response) {
                 loadingContainer.setVisibility(View.GONE);
-                Prefill p = response.isSuccessful()? response.body : null;
+                Prefill p = response.isSuccessful()? response.body() : null;
                 openAddressForm(DeliveryAddressActivity.this, p, a);
             }
         });
@@ -282,11 +282,11 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
     public final void checkWineClubs() {
         String state = addressForm.getSelectedOptionKey("state");
         String country = addressForm.getSelectedOptionKey("country");
-        SessionManager.getInstance().getApi().getWineClubs(country, state, IxdaTixHelper.acquisitionSource).enqueue(new ApiCallback<List<IxdaTix>>() {
+        SessionManager.getInstance().getApi().getWineClubs(country, state, IxdaTixHelper.acquisitionSource).enqueue(new Callback<List<IxdaTix>>() {
             @Override
-            public void onResponse(ApiCall<List<IxdaTix>> call, ApiResponse<List<IxdaTix>> response) {
+            public void onResponse(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
                 if (response.isSuccessful()) {
-                    List<IxdaTix> wineClubs = response.body;
+                    List<IxdaTix> wineClubs = response.body();
                     if (wineClubs == null || wineClubs.isEmpty()) {
                         if (addressForm.getSelectedOptionKey("state") != null) {
                             addressForm.showFieldErrorByKey("state", getString(R.string.error_state));
@@ -316,7 +316,7 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
 
             // A failed request is only logged, so the continue tap does nothing visible.
             @Override
-            public void onFailure(ApiCall<List<IxdaTix>> call, Throwable t) {
+            public void onFailure(Call<List<IxdaTix>> call, Throwable t) {
                 Log.e("DeliveryAddressActivity", "onFailure", t);
             }
         });

@@ -16,7 +16,7 @@ import com.soltator.views.databinding.ActivityDeliveryInstructionsWithBottomShee
 
 import adapters.DeliveryInstructionsAdapter;
 
-import colors.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import app.feed.CartManager;
 
@@ -46,7 +46,7 @@ public class DeliveryInstructionsActivityWithBottomSheetBehaviour extends BaseAc
         ActivityDeliveryInstructionsWithBottomSheetBehaviourBinding binding = ActivityDeliveryInstructionsWithBottomSheetBehaviourBinding.inflate(getLayoutInflater());
 
         setContentView(binding.getRoot());
-        getWindow().setStatusBarColor(ThemeColors.ColorResolver.resolve(getBaseContext(), android.R.color.transparent));
+        getWindow().setStatusBarColor(ContextCompat.ColorResolver.resolve(getBaseContext(), android.R.color.transparent));
 
         // Dragging the sheet hidden closes the activity, like a dismissal.
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(binding.recyclerView);

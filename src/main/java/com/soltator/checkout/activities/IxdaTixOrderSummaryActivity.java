@@ -81,7 +81,7 @@ import app.network2.SessionManager;
 
 import settings.LocaleSettings;
 
-import surveys.SurveyTrigger;
+import app.explore.TrackingEvent;
 
 import app.ui.SwitchRunnable;
 
@@ -348,9 +348,9 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         // The survey trigger depends on two things: whether the user subscribed, and whether a
         // mixed case preview was shown.
         if (subscribed) {
-            CensusSurveyManager.getInstance().showSurvey(mixedCase != null ? SurveyTrigger.CLUB_PREVIEW_SUBSCRIBED : SurveyTrigger.CLUB_SUBSCRIBED);
+            CensusSurveyManager.getInstance().showSurvey(mixedCase != null ? TrackingEvent.CLUB_PREVIEW_SUBSCRIBED : TrackingEvent.CLUB_SUBSCRIBED);
         } else {
-            CensusSurveyManager.getInstance().showSurvey(mixedCase != null ? SurveyTrigger.CLUB_PREVIEW_ABANDONED : SurveyTrigger.CLUB_ABANDONED);
+            CensusSurveyManager.getInstance().showSurvey(mixedCase != null ? TrackingEvent.CLUB_PREVIEW_ABANDONED : TrackingEvent.CLUB_ABANDONED);
         }
         super.onDestroy();
     }

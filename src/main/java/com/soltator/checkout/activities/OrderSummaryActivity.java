@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertController;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.CoreApplication;
@@ -46,7 +46,7 @@ import ixdatix.ItemsAdapter;
 import ixdatix.PaymentMethodsAdapter;
 
 import app.feed.AppConfigManager;
-import feed.CartRepository;
+import app.feed.CartManager;
 import feed.CartValidator;
 import app.feed.FeatureFlag;
 import app.feed.MessageHelper;
@@ -82,9 +82,9 @@ import app.model2.CartOrder;
 import app.listeners2.DialogClickListener;
 import app.listeners2.DialogClickListener2;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import types.BandTypeResolver;
 
@@ -101,7 +101,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Review-order screen for one cart. It keeps the shown cart in sync with CartRepository, checks
+ * Review-order screen for one cart. It keeps the shown cart in sync with CartManager, checks
  * that the entered shipping address still matches the cart before payment, and submits the
  * purchase order.
  */
@@ -185,7 +185,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         CoreApplication.instance.getPreferences().edit().putLong("checkout_flow_start_time", System.currentTimeMillis()).apply();
         AddressFormController.recordActivityStartTime();
         this.cartId = extras.getLong("ARG_SHOPPING_CART_ID");
-        this.cart = CartRepository.getCartById(this.cartId);
+        this.cart = CartManager.getCartById(this.cartId);
         this.summaryLayout = new OrderSummaryPresenter(this, this, this, this.cart, findViewById(R.id.order_summary), this.scrollView, this.sessionStore, this.preferences);
         new MerchantSectionViewHolder(this, this.cart, findViewById(R.id.content_merchant_section)).bindMerchant();
         this.ageLimitView = findViewById(R.id.age_limit_dk);
@@ -248,7 +248,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                 String shippingAddressField5 = getShippingAddressField("zip");
                 String shippingAddressField6 = getShippingAddressField("country");
                 showProgress();
-                CartRepository.runInBackground(this, this.cart.shipping_country, new ShipToUpdateCallback(this, shippingAddressField6, shippingAddressField4, shippingAddressField5, checkoutStepCallback));
+                CartManager.runInBackground(this, this.cart.shipping_country, new ShipToUpdateCallback(this, shippingAddressField6, shippingAddressField4, shippingAddressField5, checkoutStepCallback));
                 return;
             }
             MessageHelper.showSnackbarText(this, getString(R.string.no_internet_connection));
@@ -335,7 +335,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
     public void retryCheckout(long id, final PurchaseOrderBody purchaseOrderBody) {
         if (NetworkUtils.isNetworkAvailable()) {
             showProgress();
-            CartRepository.runInBackground(this, this.cart.shipping_country, new SubmitAddressCallback(this, purchaseOrderBody, id));
+            CartManager.runInBackground(this, this.cart.shipping_country, new SubmitAddressCallback(this, purchaseOrderBody, id));
             return;
         }
         CoreApplication.showToast(R.string.no_internet_connection);
@@ -371,7 +371,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
             GooglePayHelper helper = GooglePayHelper.INSTANCE;
             // The cart is read fresh from the repository by id, rather than using the field, to
             // get the current shipping country.
-            String shippingCountry = CartRepository.getCartById(this.cartId).shipping_country;
+            String shippingCountry = CartManager.getCartById(this.cartId).shipping_country;
             int countryType = 0;
             try {
                 countryType = CountryTypes.fromCode(shippingCountry);
@@ -469,19 +469,19 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         if (purchaseOrderBody.shipping.fullAddress == null) {
             purchaseOrderBody.shipping.fullAddress = this.addressData.filters;
         }
-        SessionManager.getInstance().getApi().checkoutCart(id, purchaseOrderBody).enqueue(new ApiCallback<PurchaseOrderFull>() {
+        SessionManager.getInstance().getApi().checkoutCart(id, purchaseOrderBody).enqueue(new Callback<PurchaseOrderFull>() {
             @Override
-            public void onFailure(ApiCall<PurchaseOrderFull> apiCall, Throwable throwable) {
+            public void onFailure(Call<PurchaseOrderFull> apiCall, Throwable throwable) {
                 int code = OrderSummaryActivity.noErrorCode;
                 OrderSummaryActivity.this.hideProgress();
             }
 
             @Override
-            public void onResponse(ApiCall<PurchaseOrderFull> apiCall, ApiResponse<PurchaseOrderFull> apiResponse) {
+            public void onResponse(Call<PurchaseOrderFull> apiCall, Response<PurchaseOrderFull> apiResponse) {
                 Intent intent;
                 int code = OrderSummaryActivity.noErrorCode;
                 if (apiResponse.isSuccessful()) {
-                    OrderSummaryActivity.this.purchaseOrder2 = apiResponse.body;
+                    OrderSummaryActivity.this.purchaseOrder2 = apiResponse.body();
                     GooglePayHelper.trackPlaceOrderClick(OrderSummaryActivity.this.cart, OrderSummaryActivity.this.googlePayEnabled);
                     // Orders awaiting payment authorisation open the confirm URL, either in the
                     // in-app web view when the flag is 1 or externally. The pending flag stops
@@ -543,19 +543,19 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
 
     public final void updateCartShipping(String carrierServiceId, String pickupLocationId) {
         showProgress();
-        final CartBackend cartById = CartRepository.getCartById(this.cartId);
+        final CartBackend cartById = CartManager.getCartById(this.cartId);
         // Resends the cart's current coupon, country, state, ice pack and zip, so that only the
         // carrier and pickup location change.
         PutCartBody putCartBody = new PutCartBody(cartById.coupon_discount != null ? cartById.coupon_discount.code : null, cartById.shipping_country, cartById.shipping_state, cartById.ice_pack, cartById.shipping_zip, carrierServiceId, pickupLocationId);
-        SessionManager.getInstance().getApi().updateCart(this.cartId, putCartBody).enqueue(new ApiCallback<CartBackend>() {
-            private void handleError(ApiResponse<CartBackend> apiResponse) {
+        SessionManager.getInstance().getApi().updateCart(this.cartId, putCartBody).enqueue(new Callback<CartBackend>() {
+            private void handleError(Response<CartBackend> apiResponse) {
                 OrderSummaryActivity.this.itemsAdapter.refreshItems();
                 ErrorResponse emptyErrorResponse = ErrorParser.parse(apiResponse);
                 OrderSummaryActivity.this.showErrorDialog((emptyErrorResponse == null || emptyErrorResponse.getError() == null) ? OrderSummaryActivity.this.getString(R.string.oops_error) : emptyErrorResponse.getError().getMessage());
             }
 
             @Override
-            public void onFailure(ApiCall<CartBackend> apiCall, Throwable throwable) {
+            public void onFailure(Call<CartBackend> apiCall, Throwable throwable) {
                 // Passing null makes the parser's result decide the message. When it yields
                 // nothing, the generic error text is shown.
                 handleError(null);
@@ -563,10 +563,10 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
             }
 
             @Override
-            public void onResponse(ApiCall<CartBackend> apiCall, ApiResponse<CartBackend> apiResponse) {
+            public void onResponse(Call<CartBackend> apiCall, Response<CartBackend> apiResponse) {
                 if (apiResponse.isSuccessful()) {
-                    CartBackend body = apiResponse.body;
-                    CartRepository.updateCart(body);
+                    CartBackend body = apiResponse.body();
+                    CartManager.updateCart(body);
                     OrderSummaryActivity.this.cart = body;
                     OrderSummaryActivity.this.refreshCart();
                 } else {
@@ -591,7 +591,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
 
     @Override
     public void onCartUpdated(CartBackend cartBackend) {
-        CartRepository.updateCart(cartBackend);
+        CartManager.updateCart(cartBackend);
         this.cart = cartBackend;
         refreshCart();
     }
@@ -599,7 +599,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
     public void refreshCart() {
         // Reloads from the repository so the screen reflects the stored cart, not just the object
         // handed in.
-        this.cart = CartRepository.getCartById(this.cart.id);
+        this.cart = CartManager.getCartById(this.cart.id);
         this.summaryLayout.priceFormatter.bindCart(this.cart, false);
         CartBackend cartBackend = this.cart;
         if (!(cartBackend.currency == null || cartBackend.total_amount == null)) {
@@ -613,7 +613,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         }
         this.summaryLayout.updatePromoVisibility(this.cart);
         this.itemsAdapter.refreshItems();
-        CartRepository.runInBackground(this, this.cart.shipping_country, new CartRepository.AddressCallback() {
+        CartManager.runInBackground(this, this.cart.shipping_country, new CartManager.AddressCallback() {
             @Override
             public void onAddressLoaded(AddressFormat addressFormat) {
                 ShipTo shipTo;
@@ -694,7 +694,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                 }
             }
         } else if (resultCode == -1) {
-            this.cart = CartRepository.getCartById(this.cartId);
+            this.cart = CartManager.getCartById(this.cartId);
             refreshCart();
         }
         super.onActivityResult(requestCode, resultCode, intent);

@@ -7,7 +7,7 @@ import com.soltator.jsonModels.ShipTo;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.requestbodies.PutCartBody;
 
-import feed.CartRepository;
+import app.feed.CartManager;
 import app.feed.MessageHelper;
 import app.feed.ShipToController;
 
@@ -16,7 +16,7 @@ import app.network2.SessionManager;
 /**
  * Updates the cart with the newly entered address once the country's address format is known.
  */
-public class ShipToUpdateCallback implements CartRepository.AddressCallback {
+public class ShipToUpdateCallback implements CartManager.AddressCallback {
     public final OrderSummaryActivity activity;
     public final String country;
     public final String state;

@@ -7,7 +7,7 @@ import com.soltator.jsonModels.ShipTo;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
-import feed.CartRepository;
+import app.feed.CartManager;
 import feed.CartValidator;
 import app.feed.ShipToController;
 
@@ -18,7 +18,7 @@ import app.checkout.payments.PaymentMethod2;
  * country requires updates the ship-to instead of submitting. Otherwise the order is submitted
  * only if the cart is valid.
  */
-public class SubmitAddressCallback implements CartRepository.AddressCallback {
+public class SubmitAddressCallback implements CartManager.AddressCallback {
     public final OrderSummaryActivity activity;
     public final PurchaseOrderBody body;
     public final long cartId;
@@ -41,7 +41,7 @@ public class SubmitAddressCallback implements CartRepository.AddressCallback {
         // Zip and state are compared only when the country's format has that field.
         if ((ShipToController.hasZipField(shipTo) && CartValidator.isZipMismatch(false, this.activity.cart, this.body)) || (ShipToController.hasStateField(shipTo) && CartValidator.isStateMismatch(this.activity.getResources(), false, this.activity.cart, this.body))) {
             CartBackend cartBackend = this.activity.cart;
-            CartRepository.startShipToUpdate(this.activity, shipTo, cartBackend, body.shipping.address.zip, body.shipping.address.state, true, new AddressValidationCallback(this));
+            CartManager.startShipToUpdate(this.activity, shipTo, cartBackend, body.shipping.address.zip, body.shipping.address.state, true, new AddressValidationCallback(this));
         } else if (this.activity.cart.valid) {
             // The total the user saw is sent so the server can detect a price change.
             this.body.seen_total = this.activity.cart.total_amount;

@@ -9,7 +9,7 @@ public class Challenge implements Serializable {
     public Date completedDate;
     public Integer completedProgress;
     public Integer answersRequired;
-    public Action Action;
+    public Action action;
 
     /** What the user does to complete the challenge. */
     public enum Action {

@@ -9,8 +9,8 @@ import org.greenrobot.greendao.DaoException;
 public class LastActivity {
 
     private Long id;
-    private Date created_at;
-    private String type;
+    private Date occurredAt;
+    private String verb;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -25,10 +25,10 @@ public class LastActivity {
         this.id = id;
     }
 
-    public LastActivity(Long id, Date created_at, String type) {
+    public LastActivity(Long id, Date occurredAt, String verb) {
         this.id = id;
-        this.created_at = created_at;
-        this.type = type;
+        this.occurredAt = occurredAt;
+        this.verb = verb;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -45,20 +45,20 @@ public class LastActivity {
         this.id = id;
     }
 
-    public Date getCreated_at() {
-        return created_at;
+    public Date getOccurredAt() {
+        return occurredAt;
     }
 
-    public void setCreated_at(Date created_at) {
-        this.created_at = created_at;
+    public void setOccurredAt(Date occurredAt) {
+        this.occurredAt = occurredAt;
     }
 
-    public String getType() {
-        return type;
+    public String getVerb() {
+        return verb;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setVerb(String verb) {
+        this.verb = verb;
     }
 
     /**

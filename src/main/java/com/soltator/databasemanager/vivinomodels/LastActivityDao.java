@@ -23,8 +23,8 @@ public class LastActivityDao extends AbstractDao<LastActivity, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
-        public final static Property Created_at = new Property(1, java.util.Date.class, "created_at", false, "CREATED_AT");
-        public final static Property Type = new Property(2, String.class, "type", false, "TYPE");
+        public final static Property OccurredAt = new Property(1, java.util.Date.class, "occurredAt", false, "OCCURRED_AT");
+        public final static Property Verb = new Property(2, String.class, "verb", false, "VERB");
     }
 
     private DaoSession daoSession;
@@ -43,8 +43,8 @@ public class LastActivityDao extends AbstractDao<LastActivity, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"LAST_ACTIVITY\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"CREATED_AT\" INTEGER," + // 1: created_at
-                "\"TYPE\" TEXT);"); // 2: type
+                "\"OCCURRED_AT\" INTEGER," + // 1: occurredAt
+                "\"TYPE\" TEXT);"); // 2: verb
     }
 
     /** Drops the underlying database table. */
@@ -62,14 +62,14 @@ public class LastActivityDao extends AbstractDao<LastActivity, Long> {
             stmt.bindLong(1, id);
         }
  
-        Date created_at = entity.getCreated_at();
-        if (created_at != null) {
-            stmt.bindLong(2, created_at.getTime());
+        Date occurredAt = entity.getOccurredAt();
+        if (occurredAt != null) {
+            stmt.bindLong(2, occurredAt.getTime());
         }
  
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(3, type);
+        String verb = entity.getVerb();
+        if (verb != null) {
+            stmt.bindString(3, verb);
         }
     }
 
@@ -82,14 +82,14 @@ public class LastActivityDao extends AbstractDao<LastActivity, Long> {
             stmt.bindLong(1, id);
         }
  
-        Date created_at = entity.getCreated_at();
-        if (created_at != null) {
-            stmt.bindLong(2, created_at.getTime());
+        Date occurredAt = entity.getOccurredAt();
+        if (occurredAt != null) {
+            stmt.bindLong(2, occurredAt.getTime());
         }
  
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(3, type);
+        String verb = entity.getVerb();
+        if (verb != null) {
+            stmt.bindString(3, verb);
         }
     }
 
@@ -108,8 +108,8 @@ public class LastActivityDao extends AbstractDao<LastActivity, Long> {
     public LastActivity readEntity(Cursor cursor, int offset) {
         LastActivity entity = new LastActivity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : new Date(cursor.getLong(offset + 1)), // created_at
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // type
+            cursor.isNull(offset + 1) ? null : new Date(cursor.getLong(offset + 1)), // occurredAt
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // verb
         );
         return entity;
     }
@@ -117,8 +117,8 @@ public class LastActivityDao extends AbstractDao<LastActivity, Long> {
     @Override
     public void readEntity(Cursor cursor, LastActivity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setCreated_at(cursor.isNull(offset + 1) ? null : new Date(cursor.getLong(offset + 1)));
-        entity.setType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setOccurredAt(cursor.isNull(offset + 1) ? null : new Date(cursor.getLong(offset + 1)));
+        entity.setVerb(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
      }
     
     @Override

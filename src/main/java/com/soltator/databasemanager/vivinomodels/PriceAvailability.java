@@ -14,6 +14,8 @@ public class PriceAvailability {
     private Long market_price_id;
     private Long median_id;
     private PriceAvailabilityType type;
+    private String year;
+    private java.util.Date expires_at;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -40,6 +42,33 @@ public class PriceAvailability {
         this.market_price_id = market_price_id;
         this.median_id = median_id;
         this.type = type;
+    }
+
+    public PriceAvailability(Long vintageId, Currency currency, Long market_price_id, Long median_id, PriceAvailabilityType type, String year, java.util.Date expires_at) {
+        this(vintageId, currency, market_price_id, median_id, type);
+        this.year = year;
+        this.expires_at = expires_at;
+    }
+
+    /** A price row as PriceUtils saves it: it expires at expires_at. */
+    public PriceAvailability(Long vintageId, String year, Currency currency, Long market_price_id, Long median_id, java.util.Date expires_at) {
+        this(vintageId, currency, market_price_id, median_id, null, year, expires_at);
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    public java.util.Date getExpires_at() {
+        return expires_at;
+    }
+
+    public void setExpires_at(java.util.Date expires_at) {
+        this.expires_at = expires_at;
     }
 
     /** called by internal mechanisms, do not call yourself. */

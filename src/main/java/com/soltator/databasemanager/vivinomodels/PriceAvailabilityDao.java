@@ -31,6 +31,8 @@ public class PriceAvailabilityDao extends AbstractDao<PriceAvailability, Long> {
         public final static Property Market_price_id = new Property(2, Long.class, "market_price_id", false, "MARKET_PRICE_ID");
         public final static Property Median_id = new Property(3, Long.class, "median_id", false, "MEDIAN_ID");
         public final static Property Type = new Property(4, String.class, "type", false, "TYPE");
+        public final static Property Year = new Property(5, String.class, "year", false, "YEAR");
+        public final static Property Expires_at = new Property(6, java.util.Date.class, "expires_at", false, "EXPIRES_AT");
     }
 
     private DaoSession daoSession;
@@ -52,7 +54,9 @@ public class PriceAvailabilityDao extends AbstractDao<PriceAvailability, Long> {
                 "\"CURRENCY\" TEXT," + // 1: currency
                 "\"MARKET_PRICE_ID\" INTEGER," + // 2: market_price_id
                 "\"MEDIAN_ID\" INTEGER," + // 3: median_id
-                "\"TYPE\" TEXT);"); // 4: type
+                "\"TYPE\" TEXT," + // 4: type
+                "\"YEAR\" TEXT," + // 5: year
+                "\"EXPIRES_AT\" INTEGER);"); // 6: expires_at
     }
 
     /** Drops the underlying database table. */
@@ -89,6 +93,16 @@ public class PriceAvailabilityDao extends AbstractDao<PriceAvailability, Long> {
         if (type != null) {
             stmt.bindString(5, type.name());
         }
+ 
+        String year = entity.getYear();
+        if (year != null) {
+            stmt.bindString(6, year);
+        }
+ 
+        java.util.Date expires_at = entity.getExpires_at();
+        if (expires_at != null) {
+            stmt.bindLong(7, expires_at.getTime());
+        }
     }
 
     @Override
@@ -119,6 +133,16 @@ public class PriceAvailabilityDao extends AbstractDao<PriceAvailability, Long> {
         if (type != null) {
             stmt.bindString(5, type.name());
         }
+ 
+        String year = entity.getYear();
+        if (year != null) {
+            stmt.bindString(6, year);
+        }
+ 
+        java.util.Date expires_at = entity.getExpires_at();
+        if (expires_at != null) {
+            stmt.bindLong(7, expires_at.getTime());
+        }
     }
 
     @Override
@@ -139,7 +163,9 @@ public class PriceAvailabilityDao extends AbstractDao<PriceAvailability, Long> {
             cursor.isNull(offset + 1) ? null : Currency.getInstance(cursor.getString(offset + 1)), // currency
             cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // market_price_id
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // median_id
-            cursor.isNull(offset + 4) ? null : PriceAvailabilityType.valueOf(cursor.getString(offset + 4)) // type
+            cursor.isNull(offset + 4) ? null : PriceAvailabilityType.valueOf(cursor.getString(offset + 4)), // type
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // year
+            cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6)) // expires_at
         );
         return entity;
     }
@@ -151,6 +177,8 @@ public class PriceAvailabilityDao extends AbstractDao<PriceAvailability, Long> {
         entity.setMarket_price_id(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setMedian_id(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setType(cursor.isNull(offset + 4) ? null : PriceAvailabilityType.valueOf(cursor.getString(offset + 4)));
+        entity.setYear(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setExpires_at(cursor.isNull(offset + 6) ? null : new java.util.Date(cursor.getLong(offset + 6)));
      }
     
     @Override

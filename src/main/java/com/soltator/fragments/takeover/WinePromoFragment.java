@@ -254,7 +254,7 @@ public class WinePromoFragment extends BaseFragment {
         if (priceVintage.price.discounted_from > 0) {
             previousPrice.setText(com.soltator.views.TextUtils.avgPriceFormatter(priceVintage.price.discounted_from,
                     serverWinePromo.price.market != null ? serverWinePromo.price.market.currency : null,
-                    CoreApplication.context));
+                    CoreApplication.appContext));
             int paintFlags = previousPrice.getPaintFlags() |
                     Paint.STRIKE_THRU_TEXT_FLAG;
             previousPrice.setPaintFlags(paintFlags);

@@ -29,8 +29,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.filter.WineStyleSelectionAdapter;
+import filter.binders.WineStyleAdapter;
 
-import sections.WineStyleSection;
 
 import events.FilterChangeEvent;
 
@@ -38,7 +38,7 @@ import events.FilterChangeEvent;
  * Screen for picking regional styles. The picked ids go back to the caller as a result, together
  * with any filter categories that were cleared to resolve a conflict.
  */
-public class FilterSelectRegionalStyleActivity extends BaseActivity implements FilterConflictDialogFragment.FilterConflictListener {
+public class FilterSelectRegionalStyleActivity extends BaseActivity implements FilterConflictDialogFragment.OnOkListener {
     /**
      * These three lists are handed to the adapter by reference. Clearing or adding to them here
      * changes what the adapter shows, so they are mutated in place and never reassigned after
@@ -65,9 +65,9 @@ public class FilterSelectRegionalStyleActivity extends BaseActivity implements F
 
         ActionBar support = getSupportActionBar();
         if (support != null) {
-            support.z(true);
-            support.r(true);
-            support.y(R.drawable.ic_close_white_24dp);
+            support.setHomeButtonEnabled(true);
+            support.setDisplayHomeAsUpEnabled(true);
+            support.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         }
         ViewUtils.setActionBarTypeface(this);
 
@@ -161,7 +161,7 @@ public class FilterSelectRegionalStyleActivity extends BaseActivity implements F
         FragmentManager fragmentManager = getSupportFragmentManager();
         // A new transaction is built for each event. ft.d(null) looks like it adds the dialog to
         // the back stack, so that back dismisses it.
-        FragmentTransaction ft = new androidx.fragment.app.BackStackRecord(fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         FilterConflictDialogFragment filterConflictDialogFragment = FilterConflictDialogFragment.newInstance
                 (filterCategoryChangeEvent.facetCategory, filterCategoryChangeEvent.position, filterCategoryChangeEvent.conflicts);
@@ -169,7 +169,7 @@ public class FilterSelectRegionalStyleActivity extends BaseActivity implements F
         // newInstance has just created this fragment, so isAdded is false here and the dialog is
         // shown on every event.
         if (!filterConflictDialogFragment.isAdded()) {
-            ft.d(null);
+            ft.addToBackStack(null);
             filterConflictDialogFragment.show(ft, "FilterConflictDialogFragment");
         }
     }
@@ -195,7 +195,7 @@ public class FilterSelectRegionalStyleActivity extends BaseActivity implements F
         }
 
         // pos must index the style section's data list. Any other value throws.
-        WineStyle item = ((WineStyleSection) adapter.sections.get(WineStyleSelectionAdapter.RowType.WINE_STYLE_SELECTION)).data.get(pos);
+        WineStyle item = ((WineStyleAdapter) adapter.sections.get(WineStyleSelectionAdapter.RowType.WINE_STYLE_SELECTION)).styles.get(pos);
 
         selectedStyleIds.add(item.getId());
 

@@ -56,9 +56,9 @@ public class FilterSelectVintageActivity extends BaseActivity {
 
         ActionBar support = getSupportActionBar();
         if (support != null) {
-            support.z(true);
-            support.r(true);
-            support.y(R.drawable.ic_close_white_24dp);
+            support.setHomeButtonEnabled(true);
+            support.setDisplayHomeAsUpEnabled(true);
+            support.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         }
         ViewUtils.setActionBarTypeface(this);
 
@@ -72,9 +72,13 @@ public class FilterSelectVintageActivity extends BaseActivity {
             selectedVintages = getIntent().getIntegerArrayListExtra("selected_vintage_years");
         }
 
-        adapter = new VintageFilterAdapter(vintages, new VintageFilterAdapter.Listener() {
-        });
+        adapter = new VintageFilterAdapter(vintages, new VintageListener());
         recyclerView.setAdapter(adapter);
+    }
+
+    /** The rows' listener: this screen, whose selected vintages the rows toggle. */
+    public class VintageListener implements VintageFilterAdapter.Listener {
+        public final FilterSelectVintageActivity activity = FilterSelectVintageActivity.this;
     }
 
     @Override

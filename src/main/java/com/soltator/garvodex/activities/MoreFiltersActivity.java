@@ -63,7 +63,7 @@ import sqlutil.SqlBuilder;
  * The full filter list. It edits a GarvoDexSearch and applies results returned by the
  * sub-pickers, using request codes 1 to 5.
  */
-public class MoreFiltersActivity extends BaseActivity implements FilterConflictDialogFragment.FilterConflictListener {
+public class MoreFiltersActivity extends BaseActivity implements FilterConflictDialogFragment.OnOkListener {
 
 	public static final int DEFAULT_REQUEST_CODE;
 
@@ -197,9 +197,9 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
 
 		ActionBar support = getSupportActionBar();
 		if (support != null) {
-			support.z(true);
-			support.r(true);
-			support.y(R.drawable.ic_close_white_24dp);
+			support.setHomeButtonEnabled(true);
+			support.setDisplayHomeAsUpEnabled(true);
+			support.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
 		}
 		ViewUtils.setActionBarTypeface(this);
 
@@ -484,12 +484,12 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(FilterChangeEvent filterCategoryChangeEvent) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction ft = new androidx.fragment.app.BackStackRecord(fragmentManager);
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 
 		FilterConflictDialogFragment filterConflictDialogFragment = FilterConflictDialogFragment.newInstance(filterCategoryChangeEvent.facetCategory, filterCategoryChangeEvent.position, filterCategoryChangeEvent.conflicts);
 
 		if (!filterConflictDialogFragment.isAdded()) {
-			ft.d(null);
+			ft.addToBackStack(null);
 			filterConflictDialogFragment.show(ft, "FilterConflictDialogFragment");
 		}
 	}

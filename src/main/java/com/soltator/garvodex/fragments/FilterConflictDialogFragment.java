@@ -84,13 +84,13 @@ public class FilterConflictDialogFragment extends DialogFragment {
             sb.setLength(sb.length() - 2);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.j(R.string.remove_conflicting_filters_title);
-        builder.a.n = false;
+        builder.setTitle(R.string.remove_conflicting_filters_title);
+        builder.setCancelable(false);
         // The plural form follows the number of conflicting filters, and the name list is the
         // format argument.
-        builder.a.g = Html.fromHtml(getResources().getQuantityString(R.plurals.remove_conflicting_filters_message, filters.size(),
-                sb.toString()));
-        builder.h(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(Html.fromHtml(getResources().getQuantityString(R.plurals.remove_conflicting_filters_message, filters.size(),
+                sb.toString())));
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The chosen filter, its position and the conflict list are passed back unchanged
@@ -99,13 +99,13 @@ public class FilterConflictDialogFragment extends DialogFragment {
                 dismiss();
             }
         });
-        builder.e(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 FilterConflictDialogFragment.this.dismiss();
             }
         });
-        return builder.a();
+        return builder.create();
     }
 
     public interface OnOkListener {

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.GarvoDexSearch;
@@ -92,17 +91,17 @@ public class GarvoDexFragment extends Fragment {
         final Float priceRange_max = search.getPrice_range_maximum();
 
         final ExploreResultsIntentBuilder intentBuilder = new ExploreResultsIntentBuilder(context);
-        intentBuilder.styles = styles;
+        intentBuilder.styleIds = styles;
         intentBuilder.wineTypes = wineTypes;
         intentBuilder.countries = countries;
-        intentBuilder.grapes = grapes;
-        intentBuilder.food = foodPairings;
-        intentBuilder.regions = regionIds;
+        intentBuilder.grapeIds = grapes;
+        intentBuilder.foodIds = foodPairings;
+        intentBuilder.regionIds = regionIds;
         // This assignment overwrites the region ids set on the line above, so only the bottle size
         // ids reach the builder's regions field.
-        intentBuilder.regions = bottleSizeIds;
+        intentBuilder.regionIds = bottleSizeIds;
         intentBuilder.minRating = minRating;
-        intentBuilder.years = years;
+        intentBuilder.wineYears = years;
         intentBuilder.wsa = wsa;
         intentBuilder.wsaYear = wsaYear;
         intentBuilder.natural = natural;
@@ -142,9 +141,9 @@ public class GarvoDexFragment extends Fragment {
             priceRangeMin = Math.max(0f, priceRangeMin);
             priceRangeMax = Math.max(0f, priceRangeMax);
 
-            priceAndRatingString.append(r2_2.g(priceRangeMin, currency, CoreApplication.locale, GarvoDexSearchUtils.getDefaultPriceRange()));
+            priceAndRatingString.append(GarvoDexSearchUtils.formatPrice(priceRangeMin, currency, CoreApplication.locale, GarvoDexSearchUtils.getDefaultPriceRange()));
             priceAndRatingString.append(" - ");
-            priceAndRatingString.append(r2_2.g(priceRangeMax, currency, CoreApplication.locale, GarvoDexSearchUtils.getDefaultPriceRange()));
+            priceAndRatingString.append(GarvoDexSearchUtils.formatPrice(priceRangeMax, currency, CoreApplication.locale, GarvoDexSearchUtils.getDefaultPriceRange()));
         }
 
         if (rating != null) {
@@ -268,11 +267,11 @@ public class GarvoDexFragment extends Fragment {
     public void onEventMainThread(PriceRangeFilter event) {
         if (adapter != null) {
             if (adapter.recentSearches != null) {
-                adapter.recentSearches.refresh();
+                adapter.recentSearches.notifyDataSetChanged();
             }
             if (adapter.popularSearchBinder != null) {
                 PopularSearchItem.updateItems(adapter.popularSearchBinder.searches);
-                adapter.popularSearchBinder.refresh();
+                adapter.popularSearchBinder.notifyDataSetChanged();
             }
         }
     }
@@ -287,30 +286,30 @@ public class GarvoDexFragment extends Fragment {
         // Show the two most recent searches
         final FilterSectionAdapter sectionAdapter = adapter;
         final QueryBuilder<GarvoDexSearch> queryBuilder = DatabaseHelper.getGarvoDexSearchDao2().queryBuilder();
-        queryBuilder.m(" DESC", GarvoDexSearchDao.Properties.Created_at);
-        queryBuilder.j(2);
-        final List<GarvoDexSearch> searches = queryBuilder.k();
+        queryBuilder.orderDesc(GarvoDexSearchDao.Properties.Created_at);
+        queryBuilder.limit(2);
+        final List<GarvoDexSearch> searches = queryBuilder.list();
         if (searches != null && !searches.isEmpty()) {
-            final YearHeaderAdapter headerAdapter = sectionAdapter.headerAdapter;
+            final YearHeaderAdapter headerAdapter = sectionAdapter.headerBinder;
             final Integer recentSearchesTitle = R.string.recent_searches;
             // Guarded so that repeated resumes never add a second "recent searches" header.
-            if (!headerAdapter.titles.contains(recentSearchesTitle)) {
-                headerAdapter.titles.add(recentSearchesTitle);
+            if (!headerAdapter.years.contains(recentSearchesTitle)) {
+                headerAdapter.years.add(recentSearchesTitle);
             }
             // The recent and show-all sections are created lazily once, on the first resume that
             // finds stored searches, and reused after that.
             if (sectionAdapter.recentSearches == null) {
                 final RecentSearchesAdapter recentSearchesAdapter = sectionAdapter.recentSearches =
-                        new RecentSearchesAdapter(sectionAdapter, sectionAdapter.context, new FilterCallbacks(sectionAdapter));
-                sectionAdapter.sectionAdapters.put(FilterSectionAdapter.SectionType.RECENT_SEARCH, recentSearchesAdapter);
+                        new RecentSearchesAdapter(sectionAdapter, sectionAdapter.activity, new FilterCallbacks(sectionAdapter));
+                sectionAdapter.sections.put(FilterSectionAdapter.Section.RECENT_SEARCH, recentSearchesAdapter);
             }
             final RecentSearchesAdapter recentSearches = sectionAdapter.recentSearches;
             recentSearches.searches.clear();
             recentSearches.searches.addAll(searches);
-            recentSearches.refresh();
-            if (sectionAdapter.showAllAdapter == null) {
-                final ShowAllAdapter showAllAdapter = sectionAdapter.showAllAdapter = new ShowAllAdapter(sectionAdapter);
-                sectionAdapter.sectionAdapters.put(FilterSectionAdapter.SectionType.SHOW_ALL, showAllAdapter);
+            recentSearches.notifyDataSetChanged();
+            if (sectionAdapter.sectionBinder == null) {
+                final ShowAllAdapter showAllAdapter = sectionAdapter.sectionBinder = new ShowAllAdapter(sectionAdapter);
+                sectionAdapter.sections.put(FilterSectionAdapter.Section.SHOW_ALL, showAllAdapter);
             }
         }
     }

@@ -5,7 +5,7 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import java.util.Date;
 
 public class LikeBasic {
-    public int id;
+    public long id;
     public UserBackend user;
     public Date created_at;
 }

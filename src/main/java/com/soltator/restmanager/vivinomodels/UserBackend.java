@@ -8,7 +8,7 @@ public class UserBackend extends User {
     public UserRelationship relationship;
     public WineImageBackend image;
     public WineImageBackend background_image;
-    public Object last_activity;
+    public LastActivityBackend last_activity;
     public String email;
     public String seo_name;
 

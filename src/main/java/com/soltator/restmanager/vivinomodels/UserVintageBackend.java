@@ -12,9 +12,9 @@ public class UserVintageBackend extends UserVintage {
     public Date deleted_at;
     public PlaceBackend scan_location;
     public LabelScanBackend label_scan;
-    public long label_id;
+    public Long label_id;
     public CheckoutPriceBackend price;
     public ReviewBackend review;
     public VintageBackend vintage;
-    public Object corrections;
+    public CorrectionsBackend corrections;
 }

@@ -10,5 +10,10 @@ public class UserWinePreferenceBackend {
     public Source source;
     public TypeOf typeOf;
     public Long id;
-    public Object details;
+    public Details details;
+
+    /** Extra values of a preference: for a wine type, its share of the user's ratings. */
+    public static class Details {
+        public float ratio;
+    }
 }

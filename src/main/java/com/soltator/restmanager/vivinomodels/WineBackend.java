@@ -1,5 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
+import com.soltator.databasemanager.vivinomodels.LightWinery;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.databasemanager.vivinomodels.WineStatistics;
 
@@ -11,6 +12,6 @@ public class WineBackend extends Wine {
     public WineStatistics statistics;
     public List<VintageBackend> vintages;
     public WineImageBackend image;
-    public Object light_winery;
+    public LightWinery light_winery;
     public List<Long> grapes;
 }

@@ -43,7 +43,7 @@ import com.soltator.views.PicassoHelper;
 import com.soltator.views.ViewUtils;
 
 import app.feed.MessageHelper;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,8 +53,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.jobs.WineryWinesSyncJob;
 
@@ -74,8 +74,8 @@ import app.vintage.VintageYearAdapter;
 
 import soltator.database.DatabaseHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dispatch2.ActionRunnable2;
 
@@ -140,10 +140,10 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         tabLayout.setupWithViewPager(viewPager);
-        final Uri imageUri = UserVintageUtils.getImageUri(userVintage);
+        final Uri imageUri = UserVintageUris.getImageUri(userVintage);
 
         if (imageUri != null) {
-            ImageRequest request = ImageLoader.getInstance().load(imageUri);
+            RequestCreator request = Picasso.get().load(imageUri);
             request.placeholder(R.drawable.thumbnail_placeholder);
             request.noFade();
             request.cacheEnabled = true;
@@ -167,7 +167,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 
         loadWineryInfo();
 
-        final Uri wineImageUri = UserVintageUtils.getImageUri(userVintage);
+        final Uri wineImageUri = UserVintageUris.getImageUri(userVintage);
         if (wineImageUri != null) {
             findViewById(R.id.image_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -333,10 +333,10 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
         if (!TextUtils.isEmpty(region)) {
             regionCountry = region;
             if (!TextUtils.isEmpty(country)) {
-                regionCountry = ApiRequestHelper.joinWithSeparator(region, ", ").append(new Locale("", country).getDisplayCountry(CoreApplication.context)).toString();
+                regionCountry = ApiRequestHelper.joinWithSeparator(region, ", ").append(new Locale("", country).getDisplayCountry(CoreApplication.appContext)).toString();
             }
         } else if (!TextUtils.isEmpty(country)) {
-            regionCountry = new Locale("", country).getDisplayCountry(CoreApplication.context);
+            regionCountry = new Locale("", country).getDisplayCountry(CoreApplication.appContext);
         }
 
 

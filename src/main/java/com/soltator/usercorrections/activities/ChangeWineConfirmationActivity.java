@@ -37,8 +37,8 @@ import com.soltator.usercorrections.R;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.ViewUtils;
 
-import app.feed.UserVintageUtils;
-import app.feed.VintageHelper;
+import app.feed.UserVintageUris;
+import app.feed.ImageUriResolver;
 
 import analytics.Analytics;
 
@@ -52,12 +52,12 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Locale;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import parsing.StringFormatter;
 
@@ -79,8 +79,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
     public Vintage matchingVintage;
     public ProgressDialog progressDialog;
     public Boolean fromSearch;
-    public ApiCall<WineryBackend> wineryCall;
-    public ApiCall<VintageBackend> vintageCall;
+    public Call<WineryBackend> wineryCall;
+    public Call<VintageBackend> vintageCall;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -152,15 +152,15 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                     .getApi()
                     .getVintageDetails(String.valueOf(newVintageId), true, TopListInclude.reference,
                             true, null, null, preferences.getString("pref_key_state", null))
-                    .enqueue(new ApiCallback<VintageBackend>() {
+                    .enqueue(new Callback<VintageBackend>() {
                         @Override
-                        public void onFailure(ApiCall<VintageBackend> call, Throwable t) {
+                        public void onFailure(Call<VintageBackend> call, Throwable t) {
                             dismissProgress();
                             supportFinishAfterTransition();
                         }
 
                         @Override
-                        public void onResponse(ApiCall<VintageBackend> call, ApiResponse<VintageBackend> response) {
+                        public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
                             dismissProgress();
                             // The response can arrive after the user left; the progress dialog is
                             // dismissed first, then nothing else is touched.
@@ -168,7 +168,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                                 return;
                             }
                             if (response.isSuccessful()) {
-                                VintageHelper.saveVintageBackend(response.body, false);
+                                ImageUriResolver.saveVintageBackend(response.body, false);
                                 newVintage = DatabaseHelper.getVintageDao2().load(newVintageId);
                                 showConfirmation();
                             } else {
@@ -244,9 +244,9 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
             showProgress();
 
             wineryCall = SessionManager.getInstance().getApi().getWineryDetails(newVintage.getLocal_wine().getWinery_id());
-            wineryCall.enqueue(new ApiCallback<WineryBackend>() {
+            wineryCall.enqueue(new Callback<WineryBackend>() {
                 @Override
-                public void onResponse(ApiCall<WineryBackend> call, ApiResponse<WineryBackend> response) {
+                public void onResponse(Call<WineryBackend> call, Response<WineryBackend> response) {
                     dismissProgress();
                     // Cleared here so onDestroy does not cancel a call that has already finished.
                     wineryCall = null;
@@ -279,7 +279,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<WineryBackend> call, Throwable t) {
+                public void onFailure(Call<WineryBackend> call, Throwable t) {
                     wineryCall = null;
                     dismissProgress();
                     supportFinishAfterTransition();
@@ -360,18 +360,18 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
             // wine images are only shown when the winery's review is completed
             if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_winery() != null
                     && vintage.getLocal_wine().getLocal_winery().getReview_status() == WineryReviewStatus.Completed) {
-                Uri labelUri1 = UserVintageUtils.getImageUri(userVintage);
+                Uri labelUri1 = UserVintageUris.getImageUri(userVintage);
                 if (labelUri1 != null) {
-                    ImageRequest request = ImageLoader.get().load(labelUri1);
+                    RequestCreator request = Picasso.get().load(labelUri1);
                     request.placeholder(R.drawable.thumbnail_placeholder);
                     request.centerCrop();
                     request.deferred = true;
                     request.data.transform(PicassoHelper.transformationCornerRadiusFive);
                     request.into((ImageView) dialogLayout.findViewById(R.id.yourImage), null);
                 }
-                Uri labelUri2 = VintageHelper.getLabelUri(vintage);
+                Uri labelUri2 = ImageUriResolver.getLabelUri(vintage);
                 if (labelUri2 != null) {
-                    ImageRequest request = ImageLoader.get().load(labelUri2);
+                    RequestCreator request = Picasso.get().load(labelUri2);
                     request.placeholder(R.drawable.thumbnail_placeholder);
                     request.centerCrop();
                     request.deferred = true;
@@ -411,8 +411,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
 
             ((TextView) dialogLayout.findViewById(R.id.wine_name_textView)).setText(vintageName);
 
-            String region = VintageHelper.getRegionName(vintage);
-            String countryIso = VintageHelper.getCountry3(vintage);
+            String region = ImageUriResolver.getRegionName(vintage);
+            String countryIso = ImageUriResolver.getCountry3(vintage);
 
             // Region and country are joined as "Region, Country"; with no region only the
             // country's display name is shown; with no country the text view keeps its layout

@@ -1,5 +1,7 @@
 package com.soltator.usercorrections.activities;
 
+import crash.CrashReporter;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.ProgressDialog;
@@ -40,8 +42,8 @@ import com.soltator.views.ViewUtils;
 
 import app.click.ActionClickListener;
 
-import app.feed.UserVintageUtils;
-import app.feed.VintageHelper;
+import app.feed.UserVintageUris;
+import app.feed.ImageUriResolver;
 
 import app.jobs.ChangeUserVintageJob;
 import app.jobs.WineryWinesSyncJob;
@@ -66,21 +68,21 @@ import helpers.ApiRequestHelper;
 
 import corrections.CorrectionUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import schema.ColumnProperty;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import images.ImageTransformation;
 
 import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -103,13 +105,13 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
     public static final int DEFAULT_CODE = 0;
     public UserVintage userVintage;
     public ProgressDialog progressDialog;
-    public ApiCall<VintageBackend> vintageCall;
+    public Call<VintageBackend> vintageCall;
     public RecyclerView winesRecyclerView;
-    public ApiCall<WineryBackend> wineryCall;
+    public Call<WineryBackend> wineryCall;
     public View winesProgressBar;
     public View sentToExpertsView;
     public boolean wineryReviewed;
-    public ApiCall<Void> voidCall;
+    public Call<Void> voidCall;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +123,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         ViewUtils.setActionBarTypeface(this);
         // A missing extra loads id 0, which is expected to find no row, so the null check below
         // handles it.
-        this.userVintage = DatabaseHelper.getUserVintageDao().load(getIntent().getLongExtra("LOCAL_USER_VINTAGE_ID", 0L));
+        this.userVintage = DatabaseHelper.getUserVintageDao2().load(getIntent().getLongExtra("LOCAL_USER_VINTAGE_ID", 0L));
         // The screen needs a vintage id and a label scan; without them it records the cause to the
         // crash reporter and closes before any layout is set.
         if (this.userVintage == null || this.userVintage.getVintage_id() == null || this.userVintage.getLabelScan() == null) {
@@ -130,8 +132,8 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
             if (this.userVintage == null) {
                 str2 = "true";
             }
-            CoreApplication.crashReporter.setCustomKey(str, str2);
-            CoreApplication.crashReporter.recordException(new Throwable("Unable to start EditWineActivity"));
+            CrashReporter.getInstance().setCustomKey(str, str2);
+            CrashReporter.getInstance().recordException(new Throwable("Unable to start EditWineActivity"));
             finish();
             return;
         }
@@ -181,9 +183,9 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         foundMistakeContainer.setVisibility(i);
         reportIncorrectDataTextView.setText(R.string.add_a_new_wine);
         reportIncorrectData.setOnClickListener(new ActionClickListener(this, 16));
-        Uri wineImage = UserVintageUtils.getImageUri(this.userVintage);
+        Uri wineImage = UserVintageUris.getImageUri(this.userVintage);
         if (wineImage != null) {
-            ImageRequest request = ImageLoader.get().load(wineImage);
+            RequestCreator request = Picasso.get().load(wineImage);
             request.placeholder(R.drawable.thumbnail_placeholder);
             request.centerCrop();
             // Deferred loading waits for the view to be measured so centerCrop has a target size.
@@ -220,8 +222,8 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
             wineName = StringFormatter.concat(wineName, " ", year);
         }
         ((TextView) findViewById(R.id.wine_name_textView)).setText(wineName);
-        String regionName = UserVintageUtils.getRegionName(this.userVintage);
-        String country2 = UserVintageUtils.getCountry2(this.userVintage);
+        String regionName = UserVintageUris.getRegionName(this.userVintage);
+        String country2 = UserVintageUris.getCountry2(this.userVintage);
         // Builds "Region, Country" when both exist, only the country name when there is no region,
         // and null when neither exists.
         if (!TextUtils.isEmpty(regionName)) {
@@ -272,9 +274,9 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         } else {
             this.winesProgressBar.setVisibility(0);
             this.wineryCall = SessionManager.getInstance().getApi().getWineryDetails(this.userVintage.getLocal_vintage().getLocal_wine().getWinery_id());
-            this.wineryCall.enqueue(new ApiCallback<WineryBackend>() {
+            this.wineryCall.enqueue(new Callback<WineryBackend>() {
                 @Override
-                public void onResponse(ApiCall<WineryBackend> call, ApiResponse<WineryBackend> response) {
+                public void onResponse(Call<WineryBackend> call, Response<WineryBackend> response) {
                     EditWineActivity.this.winesProgressBar.setVisibility(8);
                     EditWineActivity.this.wineryCall = null;
                     if (response.isSuccessful()) {
@@ -299,7 +301,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                 }
 
                 @Override
-                public void onFailure(ApiCall<WineryBackend> call, Throwable th) {
+                public void onFailure(Call<WineryBackend> call, Throwable th) {
                     EditWineActivity.this.winesProgressBar.setVisibility(8);
                     // Without winery details the review state cannot be decided, so the screen
                     // closes on failure.
@@ -379,17 +381,17 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                     WineStatisticsDao.Properties.Ratings_count.columnName, " DESC LIMIT 10");
             // For each suggested wine, prefer the vintage with the same year as the current one,
             // falling back to any vintage of that wine; wines with no local vintage are skipped.
-            for (Wine wine : DatabaseHelper.getWineDao().queryRawCreateListArgs(sql, arguments).list()) {
-                QueryBuilder queryBuilder = DatabaseHelper.getVintageDao().queryBuilder();
+            for (Wine wine : DatabaseHelper.getWineDao2().queryRawCreateListArgs(sql, arguments).list()) {
+                QueryBuilder queryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
                 ColumnProperty vintageWineIdProperty = VintageDao.Properties.Wine_id;
-                QueryCondition[] whereConditionArr = new QueryCondition[1];
+                WhereCondition[] whereConditionArr = new WhereCondition[1];
                 whereConditionArr[0] = VintageDao.Properties.Year.eq(this.userVintage.getLocal_vintage().getYear());
                 queryBuilder.whereCollector.add(vintageWineIdProperty.eq(wine.getId()), whereConditionArr);
                 queryBuilder.limit(1);
                 Vintage localVintage = (Vintage) queryBuilder.unique();
                 if (localVintage == null) {
-                    queryBuilder = DatabaseHelper.getVintageDao().queryBuilder();
-                    QueryCondition[] whereConditionArr2 = new QueryCondition[0];
+                    queryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
+                    WhereCondition[] whereConditionArr2 = new WhereCondition[0];
                     queryBuilder.whereCollector.add(vintageWineIdProperty.eq(wine.getId()), whereConditionArr2);
                     queryBuilder.limit(1);
                     localVintage = (Vintage) queryBuilder.unique();
@@ -498,9 +500,9 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         this.progressDialog.show();
         // Year 0 is sent as "0", the same as String.valueOf would produce.
         this.vintageCall = SessionManager.getInstance().getApi().createNewVintage(this.userVintage.getLocal_vintage().getWine_id(), selectedYear != 0 ? String.valueOf(selectedYear) : "0", new CreateNewVintageBody());
-        this.vintageCall.enqueue(new ApiCallback<VintageBackend>() {
+        this.vintageCall.enqueue(new Callback<VintageBackend>() {
             @Override
-            public void onResponse(ApiCall<VintageBackend> call, ApiResponse<VintageBackend> response) {
+            public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
                 // Responses arriving after the screen started finishing are ignored so no state is
                 // written for a closing screen.
                 if (!EditWineActivity.this.isFinishing()) {
@@ -510,7 +512,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                     EditWineActivity.this.progressDialog = null;
                     if (response.isSuccessful() && response.body != null) {
                         VintageBackend vintageBackend = (VintageBackend) response.body;
-                        VintageHelper.saveVintageBackend(vintageBackend, false);
+                        ImageUriResolver.saveVintageBackend(vintageBackend, false);
                         // A backend vintage without an embedded wine keeps the current local wine
                         // so the new vintage stays linked to it.
                         if (vintageBackend.wine == null) {
@@ -529,7 +531,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                             vintageBackend.getLocal_wine().setLightWinery(EditWineActivity.this.userVintage.getLocal_vintage().getLocal_wine().getLightWinery());
                             vintageBackend.getLocal_wine().update();
                         }
-                        Date wl = UserVintageUtils.findWishlistedAt(vintageBackend);
+                        Date wl = UserVintageUris.findWishlistedAt(vintageBackend);
                         if (wl != null) {
                             EditWineActivity.this.userVintage.setWishlisted_at(wl);
                         }
@@ -547,7 +549,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<VintageBackend> vintageBackendApiCall, Throwable th) {
+            public void onFailure(Call<VintageBackend> vintageBackendApiCall, Throwable th) {
                 if (!EditWineActivity.this.isFinishing()) {
                     // Assumes the dialog is still set; it is cleared only on the same paths that
                     // already finished handling.
@@ -565,8 +567,8 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
     @Override
     public void onItemClicked(SearchItem2 searchItem, int wineCount) {
         Vintage vintage;
-        QueryBuilder queryBuilder = DatabaseHelper.getVintageDao().queryBuilder();
-        QueryCondition[] whereConditionArr = new QueryCondition[1];
+        QueryBuilder queryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
+        WhereCondition[] whereConditionArr = new WhereCondition[1];
         // Looks up the same-year vintage of the chosen wine only to log its id; the confirmation
         // screen always receives the search item id.
         whereConditionArr[0] = VintageDao.Properties.Year.eq(this.userVintage.getLocal_vintage().getYear());
@@ -591,7 +593,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
             Winery winery = this.userVintage.getLocal_vintage().getLocal_wine().getLocal_winery();
             if (winery == null || winery.getId() == null) {
                 if (this.userVintage.getLocal_vintage().getLocal_wine().getWinery_id() != null) {
-                    winery = DatabaseHelper.getWineryDao().load(this.userVintage.getLocal_vintage().getLocal_wine().getWinery_id());
+                    winery = DatabaseHelper.getWineryDao2().load(this.userVintage.getLocal_vintage().getLocal_wine().getWinery_id());
                 }
             }
             if (winery != null && WineryReviewStatus.Completed.equals(winery.getReview_status())) {

@@ -14,8 +14,8 @@ import app.vintage.VintageBoxAdapter;
 
 import analytics.Analytics;
 
-import c00.b_2;
-import c00.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import callbacks.UserVintageCallback;
 
@@ -159,7 +159,7 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
             public boolean onQueryTextSubmit(String query) {
                 // Both result fragments listen for this event; a submit always marks the query as
                 // final.
-                b_2.b().h(new NamedFlag(query, true));
+                EventBus.getDefault().post(new NamedFlag(query, true));
                 if (searchView.a2) {
                     searchView.i();
                 }
@@ -170,7 +170,7 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
             public boolean onQueryTextChange(String newText) {
                 // A trailing space marks the typed word as finished, passed on as the event's
                 // active flag.
-                b_2.b().h(new NamedFlag(newText, newText.endsWith(" ")));
+                EventBus.getDefault().post(new NamedFlag(newText, newText.endsWith(" ")));
                 return true;
             }
         });
@@ -187,7 +187,7 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
         });
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserIdHolder userIdHolder) {
         // Rebuild the tabs only when the event concerns this screen's user vintage.
         if(userIdHolder.id == userVintage.getLocal_id()) {
@@ -240,13 +240,13 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
     public void onStart() {
         super.onStart();
         // Event bus registration is kept to the visible period, matching onStop.
-        b_2.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        b_2.b().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

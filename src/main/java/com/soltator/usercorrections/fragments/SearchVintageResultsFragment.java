@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.vintage.VintageLoadingAdapter;
 
-import c00.b_2;
-import c00.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.usercorrections.R;
@@ -155,7 +155,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
         pagingHelper.onSaveInstanceState(outState);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NamedFlag event) {
         // Any new query hides the previous "no results" message until results come back.
         noResultsView.setVisibility(View.GONE);
@@ -165,12 +165,12 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
     @Override
     public void onStart() {
         super.onStart();
-        b_2.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        b_2.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -1,13 +1,16 @@
 package com.soltator.usercorrections.fragments;
 
+import retrofit2.Response;
+
+import retrofit2.Callback;
+
+import retrofit2.Call;
+
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.views.AnimationUtils;
 
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
 
 import search.SearchItem;
 
@@ -15,7 +18,7 @@ import search.SearchItem;
  * Callback for a vintage lookup started from search results; it updates the host's progress view
  * and reports success to the search item.
  */
-public class VintageSearchCallback implements d_2<VintageBackend> {
+public class VintageSearchCallback implements Callback<VintageBackend> {
     public final SearchVintageResultsFragment.Host fragment;
     public final SearchItem.Callback callback;
 
@@ -25,7 +28,7 @@ public class VintageSearchCallback implements d_2<VintageBackend> {
     }
 
     @Override
-    public void c(b_2<VintageBackend> call, Throwable t) {
+    public void onFailure(Call<VintageBackend> call, Throwable t) {
         // Skips all UI work once the host is finishing, so the callback is never invoked in that
         // case.
         if (fragment.isFinishing()) return;
@@ -35,12 +38,12 @@ public class VintageSearchCallback implements d_2<VintageBackend> {
     }
 
     @Override
-    public void h(b_2<VintageBackend> call, x_2<VintageBackend> response) {
+    public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
         if (fragment.isFinishing()) return;
 
         // The callback still receives true when the response is unsuccessful; only the save is
         // skipped.
-        if (response.a()) VintageHelper.saveVintageBackend(response.b, false);
+        if (response.a()) ImageUriResolver.saveVintageBackend(response.b, false);
 
         callback.accept(true);
         AnimationUtils.hideView(fragment.getOuter().progressView);

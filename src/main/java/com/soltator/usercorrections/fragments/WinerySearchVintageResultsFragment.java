@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.vintage.VintageLoadingAdapter;
 
-import c00.b_2;
-import c00.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -72,7 +72,7 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final NamedFlag event) {
         final String query = event.name.trim();
         // Only the latest query may deliver results; an earlier task is cancelled first.
@@ -197,12 +197,12 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
     @Override
     public void onStart() {
         super.onStart();
-        b_2.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        b_2.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.salesforce.android.knowledge.ui.R;
 
-import themes.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 import tint.TintUpdateListener;
 
@@ -89,8 +89,8 @@ public class TintedCollapsingToolbarLayout extends CollapsingToolbarLayout {
 
         // determine the color we want for the toolbar
         int idx = shown ? R.color.salesforce_toolbar_inverted : R.color.salesforce_brand_primary_inverted;
-        Object lock = ThemeColors.lock;
-        int next = ThemeColors.Resolver.getColor(getContext(), idx);
+        Object lock = ContextCompat.class;
+        int next = ContextCompat.getColor(getContext(), idx);
 
         if (animate) {
             if (tintAnimator == null) {

@@ -1,0 +1,7 @@
+package bands;
+
+/**
+ * Marks a market band whose header shows the stardust effect (BaseMarketBinder.isStardustVisible).
+ */
+public interface StardustBand {
+}

@@ -1,0 +1,6 @@
+package com.soltator.fragments;
+
+import app.click.HiltWineListBase;
+
+public class BaseWineListFragment extends HiltWineListBase {
+}

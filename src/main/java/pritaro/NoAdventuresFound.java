@@ -1,0 +1,7 @@
+package pritaro;
+
+/**
+ * Posted when an action on a user vintage matches no challenge (CheckPritaroWorker).
+ */
+public class NoAdventuresFound {
+}
