@@ -166,6 +166,8 @@ public class ApiStandIn {
                 return deleteUserVintage(c);
             case "update_user_settings":
                 return updateUserSettings(c);
+            case "request_login_link":
+                return requestLoginLink(c);
             default:
                 return error(404, "not_found", "No endpoint " + c.method + " /" + c.path);
         }
@@ -351,10 +353,31 @@ public class ApiStandIn {
         }
         if (c.body != null) {
             for (String key : c.body.keySet()) {
-                settings.put(key, c.body.get(key).isJsonNull() ? null : c.body.get(key).getAsString());
+                String value = c.body.get(key).isJsonNull() ? null : c.body.get(key).getAsString();
+                if ("password".equals(key)) {
+                    // A new password replaces the sign-in password; it is not kept as a setting.
+                    if (value == null || value.isEmpty()) {
+                        return error(422, "invalid_parameters", "The password can't be empty");
+                    }
+                    user.put("password", value);
+                } else {
+                    settings.put(key, value);
+                }
             }
         }
         return new Reply(200, publicUser(user));
+    }
+
+    /** The sign-in links asked for, by e-mail (the server would mail them). */
+    private final List<String> loginLinksSent = new ArrayList<>();
+
+    private Reply requestLoginLink(Call c) {
+        String email = c.params.get("email");
+        if (email == null || !usersByEmail.containsKey(email)) {
+            return error(404, "non_existing_user", "No user with this e-mail");
+        }
+        loginLinksSent.add(email);
+        return new Reply(200, null);
     }
 
     private static Map<String, Object> publicUser(Map<String, Object> user) {

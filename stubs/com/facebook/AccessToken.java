@@ -11,10 +11,12 @@ public class AccessToken {
     private static AccessToken currentAccessToken;
 
     private final String token;
+    private final String userId;
     private final Set<String> permissions;
 
-    public AccessToken(String token, Set<String> permissions) {
+    public AccessToken(String token, String userId, Set<String> permissions) {
         this.token = token;
+        this.userId = userId;
         this.permissions = permissions;
     }
 
@@ -39,6 +41,10 @@ public class AccessToken {
 
     public String getToken() {
         return token;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public Set<String> getPermissions() {

@@ -69,8 +69,8 @@ public abstract class BottleCountAdapter extends RecyclerView.Adapter<BottleCoun
                     imageRequest.error(R.drawable.thumbnail_placeholder_square);
 
                     // The request is deferred, only scales down, and is centred inside the view.
-                    imageRequest.deferred = true;
-                    imageRequest.onlyScaleDown = true;
+                    imageRequest.fit();
+                    imageRequest.onlyScaleDown();
                     imageRequest.centerInside();
 
                     imageRequest.transform(ImageStyles.getTransformList());

@@ -67,9 +67,9 @@ import soltator.database.DatabaseHelper;
 
 import network.callbacks.ResponseCallback;
 
-import sectioned.AdapterContext;
+import sections.AdapterContext;
 import sections.SectionAdapter;
-import resolver.BandTypeResolver;
+import util.BandTypeResolver;
 import executor.SerialExecutor;
 import sorting.FlavorSorter;
 
@@ -738,7 +738,7 @@ public class ElbeVikAdapter extends AdapterContext implements ResponseCallback
     }
 
     ArrayList<SuperCardType> list = new ArrayList<>();
-    l00.i_2<SmartOrder> smartOrderQueryBuilder = DatabaseHelper.getSmartOrderDao2().queryBuilder();
+    org.greenrobot.greendao.query.QueryBuilder<SmartOrder> smartOrderQueryBuilder = DatabaseHelper.getSmartOrderDao2().queryBuilder();
     // Sorted by weight and then interaction date, both descending, with id ascending as the
     // tie-break.
     smartOrderQueryBuilder.m(" DESC",

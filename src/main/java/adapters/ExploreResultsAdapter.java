@@ -55,7 +55,7 @@ import com.soltator.views.ViewUtils;
 
 import analytics.Analytics;
 import market.bands.SuperCardAdapter;
-import caches.BoundedCache;
+import androidx.collection.LongSparseArray;
 import caches.BoundedLongCache;
 import app.vintage.ui.DealPrefetcher;
 import app.vintage.ui.SearchConfig;
@@ -139,14 +139,14 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public boolean showCheckoutPrices;
     public final List<Vintage> vintages = new ArrayList<>();
     public ExploreResultsSortData sortData = ExploreResultsSortData.HIGHEST_RATED;
-    public BoundedCache<PriceAvailabilityResponse.Price> priceCache = null;
+    public LongSparseArray<PriceAvailabilityResponse.Price> priceCache = null;
     public boolean loadMarketPrices = true;
-    public final BoundedCache<ReviewBackend> reviewCache = new BoundedCache<>(10);
+    public final LongSparseArray<ReviewBackend> reviewCache = new LongSparseArray<>(10);
     public final List<Long> noReviewIds = new ArrayList<>();
     public final List<Long> noDealIds = new ArrayList<>();
-    public final BoundedCache<Integer> ratingCountCache = new BoundedCache<>(10);
-    public final BoundedCache<Pair2<Integer, Integer>> offerIconCache = new BoundedCache<>(10);
-    public BoundedCache<CheckoutPriceBackend> checkoutPriceCache = new BoundedCache<>(10);
+    public final LongSparseArray<Integer> ratingCountCache = new LongSparseArray<>(10);
+    public final LongSparseArray<Pair2<Integer, Integer>> offerIconCache = new LongSparseArray<>(10);
+    public LongSparseArray<CheckoutPriceBackend> checkoutPriceCache = new LongSparseArray<>(10);
     public final List<String> searchHistory = new ArrayList<>();
     public FragmentActivity activity;
     public final boolean showImages;
@@ -300,9 +300,9 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Merges a newly fetched page of prices into the existing cache, or adopts it as the cache
      * when there is none. A null page is ignored.
      */
-    public void setPriceAvailabilities(BoundedCache<PriceAvailabilityResponse.Price> prices) {
+    public void setPriceAvailabilities(LongSparseArray<PriceAvailabilityResponse.Price> prices) {
         if (prices != null) {
-            BoundedCache<PriceAvailabilityResponse.Price> current = this.priceCache;
+            LongSparseArray<PriceAvailabilityResponse.Price> current = this.priceCache;
             if (current != null) {
                 current.putAll(prices);
             } else {
@@ -352,7 +352,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 request.error(placeholder);
                 request.fadeIn = true;
                 request.fit();
-                ImageTransformation imageTransformation = PicassoHelper.borderedProfileImageTransformation;
+                ImageTransformation imageTransformation = PicassoHelper.borderedProfileTransformation;
                 request.options.addTransformation(imageTransformation);
                 request.into(this.filterHolder.merchantLogo, null);
             } else {
@@ -374,7 +374,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (; from <= to && this.vintages.size() > from; from++) {
             Vintage vintage = this.vintages.get(from);
             PriceAvailability priceAvailability = vintage.getPriceAvailability();
-            BoundedCache<PriceAvailabilityResponse.Price> prices = this.priceCache;
+            LongSparseArray<PriceAvailabilityResponse.Price> prices = this.priceCache;
             // Prices from priceCache take priority; the vintage's own market price is consulted
             // only when there is no cache at all.
             if (prices != null && prices.containsKey(vintage.getId()) && this.priceCache.get(vintage.getId()) != null
@@ -661,7 +661,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (this.showCheckboxes) {
             cardHolder.wishlist.setChecked(UserVintageUris.isWishlisted(null, vintage));
         }
-        BoundedCache<PriceAvailabilityResponse.Price> prices = this.priceCache;
+        LongSparseArray<PriceAvailabilityResponse.Price> prices = this.priceCache;
         PriceAvailabilityResponse.Price price = (prices == null || !prices.containsKey(vintage.getId())) ? null : this.priceCache.get(vintage.getId());
         // Without a merchant, checkout prices or hidden market prices, prices come from
         // priceCache, then from the vintage's market price (only with useCheckoutPrice), then from
@@ -1252,7 +1252,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             price = null;
         }
         if (price == null) {
-            BoundedCache<PriceAvailabilityResponse.Price> prices = this.priceCache;
+            LongSparseArray<PriceAvailabilityResponse.Price> prices = this.priceCache;
             if (prices != null && !prices.isEmpty()) {
                 PriceAvailabilityResponse.Price availablePrice = this.priceCache.get(vintage.getId());
                 if (availablePrice != null) {

@@ -9,7 +9,7 @@ import app.market.RatingsSignupAdapter;
 import app.market.TasteProfileBand;
 import app.market.IxdaTixBoxBinder;
 import app.wine.list.ProfileSectionAdapter;
-import sections.BandTypeResolver;
+import util.BandTypeResolver;
 
 /**
  * Wine club page bands in fixed order: box, ratings signup, then subscription controls.

@@ -36,10 +36,10 @@ public class MerchantAdapter extends SectionAdapter {
                 RequestCreator request = Picasso.get().load(merchant.image.variations.medium_square);
                 request.placeholder(R.drawable.thumbnail_placeholder_square);
                 // Deferred loading waits for the view's size, which centerCrop needs.
-                request.deferred = true;
-                request.noFade = true;
+                request.fit();
+                request.noFade();
                 request.centerCrop();
-                request.options.transform(ImageStyles.cardTransform);
+                request.transform(ImageStyles.cardTransform);
                 request.into(merchantHolder.logoView, null);
             } else {
                 merchantHolder.logoView.setImageResource(R.drawable.thumbnail_placeholder_square);

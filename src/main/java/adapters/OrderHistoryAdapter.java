@@ -87,8 +87,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     RequestCreator imageRequest = Picasso.get().load(currentOrder.merchant.image.variations.medium_square);
                     imageRequest.placeholder(R.drawable.thumbnail_placeholder_square);
                     imageRequest.error(R.drawable.thumbnail_placeholder_square);
-                    imageRequest.noFade = true;
-                    imageRequest.deferred = true;
+                    imageRequest.noFade();
+                    imageRequest.fit();
                     imageRequest.centerCrop();
                     imageRequest.transform(ImageStyles.getTransformList());
                     imageRequest.into(viewHolder.merchantLogo, null);

@@ -113,7 +113,7 @@ public class PerfectBottleAdapter extends RecyclerView.Adapter<RecyclerView.View
         Uri imageUrl = ImageUriResolver.getBottleImageUriFromBackend(vintageWithStats);
         if (imageUrl != null) {
             RequestCreator imageRequest = Picasso.get().load(imageUrl);
-            imageRequest.deferred = true;
+            imageRequest.fit();
             imageRequest.centerInside();
             imageRequest.placeholderDrawable(WineDrawables.placeholderDrawable(holder.bottleImage.getContext()));
             imageRequest.into(holder.bottleImage, null);

@@ -52,9 +52,8 @@ public class PurchaseItemAdapter extends BottleCountAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        BottleViewHolder holder = (BottleViewHolder) viewHolder;
-        super.bindItem(holder, position);
+    public void onBindViewHolder(BottleViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         // A new click listener is made on each bind, replacing the one from the previous bind.
         holder.image.setOnClickListener(new ClickDispatcher(this, holder, 15));
     }

@@ -21,9 +21,9 @@ public class ReportTypeList extends BandContainer {
 
     public ReportTypeList(AppCompatActivity activity, List<UGCReportType> items, ReportTypeListener listener) {
         HeaderAdapter headerAdapter = new HeaderAdapter(this, activity.getString(R.string.why_are_you_reporting_this), null);
-        sectionList.add(headerAdapter);
+        bands.add(headerAdapter);
         // This section is added after the header, so the header shows first.
         UgcReportTypeAdapter adapter = new UgcReportTypeAdapter(this, activity, items, listener);
-        sectionList.add(adapter);
+        bands.add(adapter);
     }
 }

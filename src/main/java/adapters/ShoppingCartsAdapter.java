@@ -86,10 +86,10 @@ public class ShoppingCartsAdapter extends RecyclerView.Adapter implements CartHe
                 BandContainer adapter = (BandContainer) cartViewHolder
                         .innerList.getAdapter();
                 // The band order set in onCreateViewHolder must match these indexes and casts.
-                CartSummaryBand cartSummaryBand = (CartSummaryBand) adapter.getBand(0);
+                CartSummaryBand cartSummaryBand = (CartSummaryBand) adapter.bands.get(0);
                 cartSummaryBand.cart = cart;
                 cartSummaryBand.container.notifyDataSetChanged();
-                IcePackSection icePackSection = (IcePackSection) adapter.getBand(1);
+                IcePackSection icePackSection = (IcePackSection) adapter.bands.get(1);
                 if (cart.supportsIcePack()) {
                     // A new ice pack adapter is built on each bind of a cart that supports ice
                     // packs.

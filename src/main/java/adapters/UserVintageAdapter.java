@@ -49,9 +49,9 @@ public class UserVintageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             RequestCreator imageRequest = Picasso.get().load(UserVintageUris.getImageUri(currentWine));
             imageRequest.placeholder(R.drawable.thumbnail_placeholder_square);
             // Deferred loading waits until the view has its size, which centerCrop needs.
-            imageRequest.deferred = true;
+            imageRequest.fit();
             imageRequest.centerCrop();
-            imageRequest.data.transform(PicassoHelper.transformationCornerRadiusFourteen);
+            imageRequest.transform(PicassoHelper.transformationCornerRadiusFourteen);
             imageRequest.into(holder.wineImage, null);
             // The chip text is set only when a local review exists; otherwise the text from a
             // recycled row stays.

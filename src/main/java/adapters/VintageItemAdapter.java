@@ -105,8 +105,8 @@ public class VintageItemAdapter extends SectionAdapter {
             imageRequest.error(R.drawable.thumbnail_placeholder);
             // Loading is deferred and centered inside the view. The placeholder also serves as the
             // error image.
-            imageRequest.noFade = true;
-            imageRequest.deferred = true;
+            imageRequest.noFade();
+            imageRequest.fit();
             imageRequest.centerInside();
             imageRequest.transform(ImageStyles.getTransformList());
             imageRequest.into(holder.wineImage, null);

@@ -17,7 +17,7 @@ import com.soltator.wine_adventure.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import kk.t_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists the user's adventures with card image, progress and a new-item marker.
@@ -44,8 +44,7 @@ public class AdventureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Without a card image the drawable is cleared so a recycled row does not show the
         // previous image.
         if (adventure.adventure.image != null && adventure.adventure.image.card != null) {
-            t_2.d()
-                    .f(adventure.adventure.image.card)
+            Picasso.get().load(adventure.adventure.image.card)
                     .j(holder.image, null);
         } else {
             holder.image.setImageDrawable(null);

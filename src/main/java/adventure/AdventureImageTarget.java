@@ -3,13 +3,13 @@ package adventure;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import kk.c0;
-import kk.t_2;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 /**
  * Image load target that sets the loaded bitmap on the row's image view.
  */
-public class AdventureImageTarget implements c0 {
+public class AdventureImageTarget implements Target {
 
     public final AdventureAdapter2 adapter;
     public final AdventureAdapter2.AdventureListViewHolder holder;
@@ -26,7 +26,7 @@ public class AdventureImageTarget implements c0 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, t_2.d_2 loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         String str = adapter.tag;
         // The holder may have been rebound to another row by the time the bitmap arrives.
         holder.image.setBitmap(bitmap);

@@ -19,7 +19,7 @@ import com.soltator.wine_adventure.activities.WineAdventureCompareActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import kk.t_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists completed adventures with their badge and name.
@@ -45,8 +45,7 @@ public class CompletedAdventureAdapter extends RecyclerView.Adapter<RecyclerView
 
         // Clearing the badge keeps a reused row from showing the previous adventure's image.
         if (adventure.adventure.image != null && adventure.adventure.image.badge != null) {
-            t_2.d()
-                    .f(adventure.adventure.image.badge)
+            Picasso.get().load(adventure.adventure.image.badge)
                     .j(holder.badge, null);
         } else {
             holder.badge.setImageDrawable(null);

@@ -3,18 +3,21 @@ package corrections;
 import com.soltator.databasemanager.vivinomodels.Corrections;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 
+import java.util.Date;
+
 /**
- * Whether the corrections a user made to a scanned wine still stand in for the wine's own data.
+ * Whether the user's own corrections of a scanned wine (name, year) still stand: they are
+ * overridden once the user vintage was updated after them (for example matched to a vintage).
  */
 public class CorrectionUtils {
 
-    /**
-     * True when the user vintage was updated from the server after its local corrections were
-     * made, so the vintage's own name and year are shown instead of the corrected ones.
-     */
     public static boolean isOverridden(UserVintage userVintage) {
         Corrections corrections = userVintage.getLocal_corrections();
-        return corrections != null && corrections.getUpdated_at() != null && userVintage.getUpdated_at() != null
-                && !userVintage.getUpdated_at().before(corrections.getUpdated_at());
+        if (corrections == null) {
+            return true;
+        }
+        Date corrected = corrections.getUpdated_at();
+        Date updated = userVintage.getUpdated_at();
+        return corrected != null && updated != null && updated.after(corrected);
     }
 }

@@ -1,5 +1,6 @@
 package market;
 
+import analytics.Analytics;
 import com.soltator.CoreApplication;
 import com.soltator.elbevik.LazyLoadingListFragment;
 
@@ -25,7 +26,7 @@ public class HardResetRunnable implements Runnable {
 
     // Remove all views from pool
     if (fragment.recyclerView != null)
-      fragment.recyclerView.getRecycledViewPool().a();
+      fragment.recyclerView.getRecycledViewPool().clear();
 
     // The binder in flight is cancelled and every binder paused, so no earlier request keeps
     // running when loading restarts.
@@ -38,7 +39,7 @@ public class HardResetRunnable implements Runnable {
       ((Request) binder).pause();
     }
 
-    CoreApplication.analytics.logEvent("hardReset", hardReset ? "true" : "false");
+    Analytics.getInstance().logEvent("hardReset " + (hardReset ? "true" : "false"));
 
     if (hardReset) {
       // disable layout while updating to prevent lag

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
+import dagger.hilt.internal.Preconditions;
 import com.soltator.elbevik.MerchandizingFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -55,10 +55,10 @@ public abstract class HiltMerchandizingFragment extends MarketFragment implement
 
       // Instantiates a ViewComponentManager.FragmentContextWrapper with the gotten Context
       // and this Fragment.
-      componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+      componentContext = FragmentComponentManager.createContextWrapper(context, this);
 
       // Reads the flag checked by getContext().
-      isContextCreated = FragmentGetContextFix.isHiltEnabled(super.getContext());
+      isContextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -74,8 +74,7 @@ public abstract class HiltMerchandizingFragment extends MarketFragment implement
       injected = true;
 
       // Retrieves the generated component, creating it if needed, and injects this Fragment.
-      ((MerchandizingFragmentInjector) generatedComponent()).
-              inject((MerchandizingFragment) this);
+      ((MerchandizingFragmentCallback) generatedComponent()).accept((MerchandizingFragment) this);
     }
   }
 
@@ -94,7 +93,7 @@ public abstract class HiltMerchandizingFragment extends MarketFragment implement
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -115,7 +114,7 @@ public abstract class HiltMerchandizingFragment extends MarketFragment implement
     LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated with this inflater get a context that carries this Fragment, so injection
     // into those views can reach it.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(superInflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(superInflater, this));
   }
 
   /**
@@ -153,7 +152,7 @@ public abstract class HiltMerchandizingFragment extends MarketFragment implement
     final ContextWrapper contextWrapper = componentContext;
 
     // Fails if the Fragment was attached before to a different Activity.
-    r2_2.h(
+    Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! "
                     + "Hilt Fragments should not be retained.");

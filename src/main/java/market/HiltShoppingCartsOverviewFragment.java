@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
+import dagger.hilt.internal.Preconditions;
 import com.soltator.elbevik.ShoppingCartsOverviewFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -56,10 +56,10 @@ public abstract class HiltShoppingCartsOverviewFragment extends Fragment impleme
 
       // Instantiates a ViewComponentManager.FragmentContextWrapper with the gotten Context
       // and this Fragment.
-      componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
+      componentContext = FragmentComponentManager.createContextWrapper(context, this);
 
       // Reads the flag checked by getContext().
-      isContextCreated = FragmentGetContextFix.isHiltEnabled(super.getContext());
+      isContextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -75,7 +75,7 @@ public abstract class HiltShoppingCartsOverviewFragment extends Fragment impleme
       injected = true;
 
       // Retrieves the generated component, creating it if needed, and injects this Fragment.
-      ((ShoppingCartsOverviewFragmentInjector) generatedComponent()).
+      ((ShoppingCartsOverviewCallback) generatedComponent()).
               accept((ShoppingCartsOverviewFragment) this);
     }
   }
@@ -94,7 +94,7 @@ public abstract class HiltShoppingCartsOverviewFragment extends Fragment impleme
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -115,7 +115,7 @@ public abstract class HiltShoppingCartsOverviewFragment extends Fragment impleme
     LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this inflater get a context that carries this Fragment, so injection
     // into those views can reach it.
-    return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(superInflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(superInflater, this));
   }
 
   /**
@@ -152,7 +152,7 @@ public abstract class HiltShoppingCartsOverviewFragment extends Fragment impleme
     final ContextWrapper contextWrapper = componentContext;
 
     // Fails if the Fragment was attached before to a different Activity.
-    r2_2.h(
+    Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! "
                     + "Hilt Fragments should not be retained.");

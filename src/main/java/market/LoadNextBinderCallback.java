@@ -1,5 +1,6 @@
 package market;
 
+import analytics.Analytics;
 import android.util.Log;
 
 import com.google.firebase.perf.metrics.Trace;
@@ -52,7 +53,7 @@ public class LoadNextBinderCallback implements ResponseCallback {
                 fragment.loadStartTime = System.currentTimeMillis();
                 try {
 
-                    CoreApplication.analytics.logEvent("binder", fragment.loader.getClass().getSimpleName());
+                    Analytics.getInstance().logEvent("binder", fragment.loader.getClass().getSimpleName());
                     PerfMonitor.getInstance();
                     Trace trace = Trace.create("load_data_" + fragment.loader.getClass().getSimpleName());
                     trace.start();

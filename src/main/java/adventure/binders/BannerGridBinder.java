@@ -16,12 +16,12 @@ import com.soltator.wine_adventure.R;
 
 import app.feed.AnalyticsScreen;
 
-import decorations.SpacingItemDecoration;
+import decorations.SpacingDecoration;
 
 import java.util.List;
 
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import sections.SectionHost;
 
@@ -38,7 +38,7 @@ public class BannerGridBinder extends BaseBinder {
 		BannerGridViewHolder expandableVintageViewHolder = new BannerGridViewHolder(view);
 		// Added once at creation because view holders are recycled; adding it at bind time would
 		// stack the spacing again with each bind.
-		SpacingItemDecoration footerDecoration = new SpacingItemDecoration(expandableVintageViewHolder.itemView.getContext(), 24);
+		SpacingDecoration footerDecoration = new SpacingDecoration(expandableVintageViewHolder.itemView.getContext(), 24);
 		expandableVintageViewHolder.bannerList.addItemDecoration(footerDecoration);
 		return expandableVintageViewHolder;
 	}
@@ -74,10 +74,10 @@ public class BannerGridBinder extends BaseBinder {
 			BannerGrid.Banner banner = banners.get(position);
 			viewHolder.title.setText(banner.title);
 
-			x_2 request = t_2.d().h(banner.image);
-			request.d = true;
-			request.a();
-			request.j(viewHolder.image, null);
+			RequestCreator request = Picasso.get().load(banner.image);
+			request.fit();
+			request.centerCrop();
+			request.into(viewHolder.image, null);
 
 			// The click listener is cleared when a banner has no link, because a recycled view
 			// would otherwise keep the previous banner's listener.

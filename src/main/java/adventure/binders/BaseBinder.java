@@ -33,7 +33,7 @@ public abstract class BaseBinder<T extends RecyclerView.ViewHolder> extends Sect
 	/**
 	 * Capacity is ten entries, keyed by wine id.
 	 */
-	public q.d_2<ReviewBackend> reviewCache = new q.d_2<>(10);
+	public androidx.collection.LongSparseArray<ReviewBackend> reviewCache = new androidx.collection.LongSparseArray<>(10);
 
 	public BaseBinder(
 	    SectionHost adapter,
@@ -49,7 +49,7 @@ public abstract class BaseBinder<T extends RecyclerView.ViewHolder> extends Sect
 	}
 
 	synchronized public void putReview(long wineId, ReviewBackend reviewBackend) {
-		reviewCache.k(wineId, reviewBackend);
+		reviewCache.put(wineId, reviewBackend);
 	}
 
 	synchronized public <T extends ChapterContentItemBase> T getItem(int position) {

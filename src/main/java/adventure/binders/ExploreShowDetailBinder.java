@@ -70,7 +70,7 @@ public class ExploreShowDetailBinder extends OptionsBinder {
 			adapter.setPriceAvailabilities(detail.priceMap);
 			adapter.currency = detail.currency;
 			if (detail.reviewMap != null) {
-				adapter.reviewCache.l(detail.reviewMap);
+				adapter.reviewCache.putAll(detail.reviewMap);
 			}
 
 			if (detail.failedReviews != null) {

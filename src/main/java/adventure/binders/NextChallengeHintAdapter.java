@@ -61,7 +61,7 @@ public class NextChallengeHintAdapter extends BaseBinder {
         // content of a recycled item.
         if (chapter != null) {
             ImageRequest imageRequest = ImageLoader.get().load(chapter.image);
-            imageRequest.data.transform(PicassoHelper.wineAdventureImageTransformation);
+            imageRequest.transform(PicassoHelper.wineAdventureImageTransformation);
             imageRequest.fitToView = true;
             imageRequest.centerCrop();
             imageRequest.into(nextChallengeHintViewHolder.imageView, null);

@@ -19,7 +19,7 @@ import app.feed.BandSource;
 import app.cytato.VintageExploreLoader;
 import app.vintage.ui.SearchConfig;
 import adapters.ExploreResultsAdapter;
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 import sections.SectionHost;
 
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class OneVintageAdapter extends OptionsBinder {
             exploreResultsAdapter.checkoutPrice = oneVintage.checkoutPrice;
             // Reviews and ids with no review known to this binder are copied so the card does not
             // have to look them up again.
-            BoundedCache<ReviewBackend> cachedReviews = reviewCache;
+            LongSparseArray<ReviewBackend> cachedReviews = reviewCache;
             if (cachedReviews != null) {
                 exploreResultsAdapter.reviews.putAll(cachedReviews);
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.y_2;
 
 import app.feed.BandSource;
-import app.sections.SectionHost;
+import sections.SectionHost;
 
 import com.soltator.models.Slideshow;
 import com.soltator.wine_adventure.R;
@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ru.tinkoff.scrollingpagerindicator.RecyclerViewAttacher;
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
@@ -100,10 +100,10 @@ public class SlideshowBinder extends BaseBinder {
             ImageHolder imageHolder = (ImageHolder) holder;
             // Position always lies within imageUrls, since getItemCount reports its size.
             String imageUrl = imageUrls.get(position);
-            x_2 request = t_2.d().h(imageUrl);
-            request.d = true;
+            RequestCreator request = Picasso.get().load(imageUrl);
+            request.fit();
             request.b();
-            request.j(imageHolder.image, null);
+            request.into(imageHolder.image, null);
         }
 
         @Override

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.BandSource;
-import app.sections.SectionHost;
+import sections.SectionHost;
 import app.vintage.ui.SearchConfig;
 
 import com.soltator.wine_adventure.R;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.PerfectBottleAdapter;
 
 import app.feed.BandSource;
-import app.sections.SectionHost;
+import sections.SectionHost;
 import app.vintage.ui.SearchConfig;
 
 import com.soltator.models.TopListBand;

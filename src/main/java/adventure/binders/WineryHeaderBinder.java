@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.feed.BandSource;
 import app.feed.CountryRepository;
 import app.feed.ImageUriResolver;
-import app.sections.SectionHost;
+import sections.SectionHost;
 
 import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.views.PicassoHelper;
@@ -23,8 +23,8 @@ import com.soltator.views.SpannableTextView;
 import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.WinerySponsorHeaderBand;
 
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds the sponsor winery header: image, name and a flag/region/country line.
@@ -47,13 +47,13 @@ public class WineryHeaderBinder extends BaseBinder {
             Uri wineryImageUri = ImageUriResolver.getImageUri(winerySponsorHeaderBand.winery.getWineImage());
 
             if (wineryImageUri != null) {
-                x_2 request = t_2.d().f(wineryImageUri);
-                request.b.c(PicassoHelper.wineryImageTransformation);
-                request.d = true;
-                request.a();
+                RequestCreator request = Picasso.get().load(wineryImageUri);
+                request.transform(PicassoHelper.wineryImageTransformation);
+                request.fit();
+                request.centerCrop();
                 // The callback starts the postponed transition after the image finishes loading or
                 // fails.
-                request.j(viewHolder.wineryImage, new PostponedTransitionCallback(WineryHeaderBinder.this));
+                request.into(viewHolder.wineryImage, new PostponedTransitionCallback(WineryHeaderBinder.this));
             } else {
                 // With no image to wait for, the postponed transition starts at once so the screen
                 // is not stuck.

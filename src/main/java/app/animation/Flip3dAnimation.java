@@ -5,8 +5,6 @@ import android.graphics.Matrix;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import androidx.activity.e_2;
-import androidx.activity.result.d_2;
 
 public class Flip3dAnimation extends Animation {
 
@@ -54,7 +52,7 @@ public class Flip3dAnimation extends Animation {
     @Override
     public void applyTransformation(float interpolatedTime, Transformation t) {
         final float fromDegrees = this.fromDegrees;
-        float degrees = e_2.d(toDegrees, fromDegrees, interpolatedTime, fromDegrees);
+        float degrees = fromDegrees + ((toDegrees - fromDegrees) * interpolatedTime);
 
         final float centerX = this.centerX;
         final float centerY = this.centerY;
@@ -80,6 +78,23 @@ public class Flip3dAnimation extends Animation {
 
         // The scale uses the same pivot as the rotation, so the view shrinks and grows about its
         // centre.
-        matrix.preScale(d_2.b(depth, interpolationType, interpolatedTime), d_2.b(depth, interpolationType, interpolatedTime), centerX, centerY);
+        matrix.preScale(scaleAt(depth, interpolationType, interpolatedTime), scaleAt(depth, interpolationType, interpolatedTime), centerX, centerY);
+    }
+
+    /**
+     * The scale at a time of the animation: scaleType 1 grows from smallest to 1, 2 shrinks from 1
+     * to smallest, 3 shrinks to smallest half way and grows back, any other keeps 1.
+     */
+    public static float scaleAt(int scaleType, float smallest, float time) {
+        switch (scaleType) {
+            case 1:
+                return smallest + ((1 - smallest) * time);
+            case 2:
+                return 1 - ((1 - smallest) * time);
+            case 3:
+                return time > 0.5f ? smallest + ((1 - smallest) * (time - 0.5f) * 2) : 1 - ((1 - smallest) * time * 2);
+            default:
+                return 1;
+        }
     }
 }

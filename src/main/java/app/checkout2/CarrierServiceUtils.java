@@ -67,14 +67,13 @@ public class CarrierServiceUtils {
                     currencyCode.equals(carrierService.currencyCode.getCurrencyCode())
                             ? R.string.included
                             : R.string.free);
-            viewHolder.priceText.setTextColor(ContextCompat.ColorResolver.resolveColor(context, R.color.cash_bold));
+            viewHolder.priceText.setTextColor(ContextCompat.getColor(context, R.color.cash_bold));
         } else {
             viewHolder.priceText.setText(
                     TextUtils.avgPriceFormatter(
                             amount.doubleValue(),
-                            carrierService.currencyCode,
-                            CoreApplication.appContext));
-            viewHolder.priceText.setTextColor(ContextCompat.ColorResolver.resolveColor(context, R.color.smoke_light));
+                            carrierService.currencyCode, CoreApplication.locale));
+            viewHolder.priceText.setTextColor(ContextCompat.getColor(context, R.color.smoke_light));
         }
     }
 

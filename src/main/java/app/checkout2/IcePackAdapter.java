@@ -48,12 +48,12 @@ public class IcePackAdapter {
             holder.priceText.setText("");
             if (IcePacksBackend.Support.FREE.equals(cartBackend.getIcePackSupportValue())) {
                 holder.priceText.setText(R.string.free);
-                holder.priceText.setTextColor(ContextCompat.ColorResolver.resolveColor(context, R.color.cash_bold));
+                holder.priceText.setTextColor(ContextCompat.getColor(context, R.color.cash_bold));
             } else if (IcePacksBackend.Support.PAID.equals(cartBackend.getIcePackSupportValue())) {
                 // A zero or missing amount shows no price text rather than "+0".
                 if (cartBackend.ice_pack_option_amount != null && cartBackend.ice_pack_option_amount.doubleValue() > 0) {
-                    holder.priceText.setText("+" + TextUtils.avgPriceFormatterWithZeroes(cartBackend.ice_pack_option_amount.doubleValue(), cartBackend.currency, CoreApplication.appContext));
-                    holder.priceText.setTextColor(ContextCompat.ColorResolver.resolveColor(context, R.color.smoke));
+                    holder.priceText.setText("+" + TextUtils.avgPriceFormatterWithZeroes(cartBackend.ice_pack_option_amount.doubleValue(), cartBackend.currency, CoreApplication.locale));
+                    holder.priceText.setTextColor(ContextCompat.getColor(context, R.color.smoke));
                 }
                 // Lock and info-icon state are only updated for paid support; for free support the
                 // switch keeps whatever enabled state it last had.

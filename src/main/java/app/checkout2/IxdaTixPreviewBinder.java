@@ -74,7 +74,7 @@ public class IxdaTixPreviewBinder {
         // The welcome offer row shows only for a positive case discount; null, zero or negative
         // hides the whole group.
         if(mixedCaseDiscount != null && mixedCaseDiscount.compareTo(BigDecimal.ZERO) > 0) {
-            String formattedDiscountAmount = TextUtils.avgPriceFormatter(mixedCaseWithCosts.discount.floatValue(), currency, CoreApplication.c);
+            String formattedDiscountAmount = TextUtils.avgPriceFormatter(mixedCaseWithCosts.discount.floatValue(), currency, CoreApplication.locale);
 
             welcomeOfferAmount.setText(context.getString(R.string.negative_discount_amount, formattedDiscountAmount));
             if (membershipTermsDiscountPercentage > 0) {

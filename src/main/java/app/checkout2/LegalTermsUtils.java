@@ -78,10 +78,10 @@ public class LegalTermsUtils {
             callback.onSuccess();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(rootView.getContext());
-            builder.j(R.string.settings_legal_terms_of_sale);
-            builder.d(R.string.legal_error_message);
-            builder.e(android.R.string.ok, com.stripe.android.paymentsheet.e_2.q);
-            builder.l();
+            builder.setTitle(R.string.settings_legal_terms_of_sale);
+            builder.setMessage(R.string.legal_error_message);
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss());
+            builder.show();
         }
     }
 

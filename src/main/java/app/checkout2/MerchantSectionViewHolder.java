@@ -68,10 +68,10 @@ public class MerchantSectionViewHolder {
                 request.error(R.drawable.thumbnail_placeholder_square);
                 // The image loads deferred, without a fade, centre-cropped and transformed, and
                 // uses the placeholder both while loading and on error.
-                request.deferred = true;
-                request.noFade = true;
+                request.fit();
+                request.noFade();
                 request.centerCrop();
-                request.data.transform(PicassoHelper.profileImageTransformation);
+                request.transform(PicassoHelper.profileTransformation);
                 request.into(this.logoView, null);
             }
             if (!TextUtils.isEmpty(this.cart.merchant.getName())) {

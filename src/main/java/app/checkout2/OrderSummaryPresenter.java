@@ -90,10 +90,10 @@ public class OrderSummaryPresenter {
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         // The dialog cannot be cancelled by touching outside or going back; only OK closes it.
-        dialogBuilder.a.n = false;
-        dialogBuilder.h(android.R.string.ok, DialogButtonListener.DISMISS_SECOND);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton(android.R.string.ok, DialogButtonListener.DISMISS_SECOND);
         // One dialog is built here and reused for every invalid coupon message.
-        this.dialog = dialogBuilder.a();
+        this.dialog = dialogBuilder.create();
         removeCouponCode.setOnClickListener(new MultiActionClickListener(this, listener, cartBackend, 1));
 
         applyPromoCode.setOnClickListener(view -> {
@@ -142,7 +142,7 @@ public class OrderSummaryPresenter {
                                 if (TextUtils.isEmpty(body.coupon_discount.code)) {
                                     Analytics.getInstance().track(event, "Result", "Invalid",
                                             "Message", body.coupon_discount.message, "Promo Code", couponCode);
-                                    dialog.f(body.coupon_discount.message);
+                                    dialog.setMessage(body.coupon_discount.message);
                                     dialog.show();
                                 } else {
                                     removeCouponCode.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class OrderSummaryPresenter {
                                 }
                             }
                             listener.onCartUpdated(response.body());
-                        } else if (response.error != null) {
+                        } else if (response.errorBody() != null) {
                             ErrorResponse errorBody = ErrorParser.parseError(response);
                             String message;
                             if (errorBody != null && errorBody.getError() != null) {

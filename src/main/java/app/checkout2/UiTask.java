@@ -30,8 +30,8 @@ public final class UiTask implements Runnable {
                 int messageId = this.value;
                 // Shows a snackbar with the given message, then cancels the address lookup.
                 Snackbar snackbar = Snackbar.make(((AddressFinderCallback) locationSettingsChecker.host).activity.findViewById(android.R.id.content), messageId, 0);
-                snackbar.m(Color.RED);
-                snackbar.n();
+                snackbar.setTextColor(Color.RED);
+                snackbar.show();
                 ((AddressFinderCallback) locationSettingsChecker.host).onCancel();
                 break;
             }

@@ -1,5 +1,7 @@
 package app.click;
 
+import crash.CrashReporter;
+
 import org.greenrobot.greendao.Property;
 
 import androidx.core.app.ActivityOptionsCompat;
@@ -17,7 +19,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -351,14 +353,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     // Confirm dialog
                     FragmentManager manager = dialogFragment.getFragmentManager();
-                    BackStackRecord ft = new BackStackRecord(manager);
+                    FragmentTransaction ft = manager.beginTransaction();
                     // An earlier "notificationDialog" is removed in the same transaction, so only
                     // one confirmation is ever shown.
                     Fragment prev = dialogFragment.getFragmentManager().findFragmentByTag("notificationDialog");
                     if (prev != null) {
-                        ft.j(prev);
+                        ft.remove(prev);
                     }
-                    ft.d(null);
+                    ft.addToBackStack(null);
 
                     // Create and show the dialog.
                     String message = dialogFragment.getString(R.string.remove_from_my_wines_confirm_text);
@@ -439,12 +441,12 @@ public final class ActionClickListener implements View.OnClickListener {
                             DatabaseHelper.getUserVintageDao2().insert(userVintage);
                             quickCompare.setUserVintage(userVintage);
                             quickCompare.update();
-                            dialogFragment.presenter.a(new EditLabelJob(userVintage, Boolean.TRUE,
+                            dialogFragment.presenter.addJobInBackground(new EditLabelJob(userVintage, Boolean.TRUE,
                                     Boolean.TRUE));
                         }
                     }
                 } else {
-                    ba.f_2.a().b("No vintage nor labelscan!");
+                    CrashReporter.getInstance().log("No vintage nor labelscan!");
                 }
                 // Every path that produced a user vintage saves it and notifies the listener; the
                 // confirmation path leaves it null, so nothing is saved until the user confirms.

@@ -155,7 +155,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
 
         refreshLayout.setInRefreshState(true);
         reloadFeed();
-        eventTracker.post(new ActivityFeedJob());
+        eventTracker.addJobInBackground(new ActivityFeedJob());
         fetchActivities(0);
     }
 
@@ -172,7 +172,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
     public void onEvent(final ActivityItemHolder result) {
 
         // Clear ActivityItemHolder sticky event
-        EventBus.getDefault().o(result);
+        EventBus.getDefault().removeStickyEvent(result);
 
         int position = 1; // Default position
 
@@ -196,7 +196,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
     public void onEvent(final WineIdList result) {
 
         // Clear WineIdList sticky event
-        EventBus.getDefault().o(result);
+        EventBus.getDefault().removeStickyEvent(result);
 
         // A null id list removes nothing.
         if (result.ids != null) {
@@ -210,7 +210,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
     public void onEvent(final IdListHolder result) {
 
         // Clear IdListHolder sticky event
-        EventBus.getDefault().o(result);
+        EventBus.getDefault().removeStickyEvent(result);
 
         // A null id list removes nothing.
         if (result.ids != null) {
@@ -284,7 +284,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
             }
 
             reloadFeed();
-            eventTracker.post(new ActivityFeedJob());
+            eventTracker.addJobInBackground(new ActivityFeedJob());
             fetchActivities(0);
         });
 
@@ -309,8 +309,8 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
         // Check if we have an existing feed
         QueryBuilder<Activity> query = DatabaseHelper.getActivityDao2().queryBuilder();
 
-        query.join(query.e.getPkProperty(), ViewToActivity.class, ViewToActivityDao.Properties.ActivityId)
-             .f.a(
+        query.join(DatabaseHelper.getActivityDao2().getPkProperty(), ViewToActivity.class, ViewToActivityDao.Properties.ActivityId)
+             .where(
                 ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED.number())
                 );
         query.limit(50);
@@ -395,7 +395,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
                     Uri itemImageUrl = (userVintageImage != null ? userVintageImage.variations : userVintage.vintage.image.variations).large;
 
                     // Request the image before layouting
-                    Picasso.get().load(itemImageUrl).f(null);
+                    Picasso.get().load(itemImageUrl).fetch(null);
                 }
             }
 
@@ -531,7 +531,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
 
             // Only a non-empty result is passed on, so no empty top stories row is inserted.
             if (!topStories.isEmpty()) {
-                EventBus.getDefault().h(new TopStoriesActivities(topStories, null));
+                EventBus.getDefault().post(new TopStoriesActivities(topStories, null));
             }
         }
     }
@@ -625,14 +625,14 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.getDefault().g(this)) {
-            EventBus.getDefault().m(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,5 +1,7 @@
 package app.click;
 
+import androidx.work.Data;
+
 import android.view.View;
 
 import androidx.work.ExistingWorkPolicy;
@@ -34,10 +36,10 @@ public final class BackgroundClickListener implements View.OnClickListener {
             default:
                 Integer num = SettingsBaseFragment2.SHORT_NAME_MAX_LENGTH;
                 CoreApplication.instance.getPreferences().edit().remove("preference_profile_background").apply();
-                EventBus.getDefault().h(new BackgroundChangedEvent());
+                EventBus.getDefault().post(new BackgroundChangedEvent());
                 // A unique name with REPLACE means a new click replaces a pending delete instead
                 // of queuing a second one.
-                ConnectedWorker.enqueueUniqueWork("queue_background_image", androidx.work.b_2.c,
+                ConnectedWorker.enqueueUniqueWork("queue_background_image", Data.EMPTY,
                         DeleteUserBackgroundImageWorker.class, ExistingWorkPolicy.REPLACE);
         }
     }

@@ -469,8 +469,8 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
             @Override
             public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    if (response.a()) {
-                        List<UserBackend> list = response.b;
+                    if (response.isSuccessful()) {
+                        List<UserBackend> list = response.body();
                         if (list != null && !list.isEmpty()) {
                             FindFriendsFragment2.handleFriendsResult(FindFriendsFragment2.this, list, true);
                         } else {
@@ -520,7 +520,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                 token = AccessToken.getCurrentAccessToken().getToken();
             }
             if (!TextUtils.isEmpty(str)) {
-                this.goRestInterface.getSocialFriends(SocialNetwork.facebook, str, token).P(new UserListCallback(this));
+                this.goRestInterface.getSocialFriends(SocialNetwork.facebook, str, token).enqueue(new UserListCallback(this));
             }
         } else {
             this.handleAction(null);
@@ -617,9 +617,9 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
         // until both callbacks call finishRequest.
         this.beginRequest();
         String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
-        SessionManager.getInstance().getApi().topUsers(countryCode, 0, 10).P(new RankingsCallback(this, countryCode));
+        SessionManager.getInstance().getApi().topUsers(countryCode, 0, 10).enqueue(new RankingsCallback(this, countryCode));
         this.beginRequest();
-        SessionManager.getInstance().getApi().getFeaturedUsers(0, 10).P(new UserBackendLoadCallback(this));
+        SessionManager.getInstance().getApi().getFeaturedUsers(0, 10).enqueue(new UserBackendLoadCallback(this));
         WineSessionPresenter.ViewContract viewContract = new WineSessionPresenter.ViewContract() {
             public void onError() {
                 if (getActivity() != null && !getActivity().isFinishing()) {

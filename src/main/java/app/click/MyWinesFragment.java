@@ -1,5 +1,9 @@
 package app.click;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.jobs.SyncUserVintagesJob;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -89,9 +93,9 @@ public class MyWinesFragment extends Fragment implements QueryChangeListener {
                 }
                 if (!arrayList.isEmpty()) {
                     QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    WhereCondition condition = UserVintageDao.Properties.Local_id.c(arrayList);
+                    WhereCondition condition = UserVintageDao.Properties.Local_id.in(arrayList);
                     // Limits the match to rows that also meet the Vintage_id condition.
-                    WhereCondition[] moreConditions = {UserVintageDao.Properties.Vintage_id.f()};
+                    WhereCondition[] moreConditions = {UserVintageDao.Properties.Vintage_id.isNull()};
                     queryBuilder.where(condition, moreConditions);
                     List<UserVintage> userVintages = queryBuilder.list();
                     if (userVintages != null && !userVintages.isEmpty()) {
@@ -119,7 +123,7 @@ public class MyWinesFragment extends Fragment implements QueryChangeListener {
      */
     class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
         @Override
-        public void a() {
+        public void onChanged() {
             // An empty result with no query means the user has no wines; with a query it means
             // nothing matched.
             if (MyWinesFragment.this.adapter.getItemCount() == 0) {
@@ -197,7 +201,14 @@ public class MyWinesFragment extends Fragment implements QueryChangeListener {
         this.noMatchView = (ViewGroup) view.findViewById(R.id.no_match);
         this.noMatchQueryView = (TextView) view.findViewById(R.id.no_match_query);
         this.swipeRefresh = (SoltatorSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        this.swipeRefresh.setOnRefreshListener(new com.stripe.android.googlepaylauncher.a_2(this, 12));
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The sync posts a VintageSyncEvent when done, which refreshes the list and ends the
+                // refresh state.
+                stateHolder.addJobInBackground(new SyncUserVintagesJob());
+            }
+        });
         FragmentActivity activity = getActivity();
         Resources resources = getResources();
         Resources resources1 = getResources();

@@ -3,7 +3,7 @@ package app.click;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 
 import sections.AdapterContext;
-import app.feed.PriceAvailabilities;
+import app.feed.PriceUtils;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Invalidates the adapter rows of one page once its price availability arrives; the response body
  * itself is never read.
  */
-public final class PriceAvailabilityCallback implements PriceAvailabilities.ResponseCallback {
+public final class PriceAvailabilityCallback implements PriceUtils.ResponseCallback {
     public final WineSearchFragment fragment;
     public final long pageIndex;
     public final List items;

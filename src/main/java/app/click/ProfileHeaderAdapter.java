@@ -141,13 +141,13 @@ public class ProfileHeaderAdapter extends SectionAdapter {
             String userImageUrl = ((UserProfileFragment) callbacks).getProfileImageUrl();
             if (userImageUrl != null) {
                 RequestCreator requestCreator = Picasso.get().load(userImageUrl);
-                requestCreator.transform(PicassoHelper.profileImageTransformation);
+                requestCreator.transform(PicassoHelper.profileTransformation);
                 // The image request is deferred and center-cropped between two transforms. The
                 // profile transformation is added before the bordered one, so they run in that
                 // order.
                 requestCreator.fit();
                 requestCreator.centerCrop();
-                requestCreator.transform(PicassoHelper.borderedProfileImageTransformation);
+                requestCreator.transform(PicassoHelper.borderedProfileTransformation);
                 requestCreator.into(profileViewHolder.profileImage, null);
             } else {
                 profileViewHolder.profileImage.setImageResource(R.drawable.user_placeholder_round);

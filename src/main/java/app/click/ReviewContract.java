@@ -1,5 +1,7 @@
 package app.click;
 
+import corrections.CorrectionUtils;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -127,7 +129,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
         String wineTitle = null;
         if ((userVintage != null) && (userVintage.getLocal_corrections() != null) && (!QueueStyle.matches(userVintage))) {
             wineTitle = userVintage.getLocal_corrections().getWinery_name();
-            String wineYear = (!androidx.fragment.app.k_2.h(userVintage)) ? userVintage.getLocal_corrections().getVintage_year() : vintage.getYear();
+            String wineYear = (!CorrectionUtils.isOverridden(userVintage)) ? userVintage.getLocal_corrections().getVintage_year() : vintage.getYear();
             if ((!TextUtils.isEmpty(vintage.getYear()))) {
                 wineTitle = ApiRequestHelper.builderOf(wineTitle, " ").append(wineYear != null ? wineYear : "").toString();
             }
@@ -226,10 +228,10 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
             if (!TextUtils.isEmpty(userSeo) && UserRepository.getCurrentUser() != null
                     && UserVisibility.none.equals(UserRepository.getCurrentUser().getVisibility())) {
 
-                shareUrl = androidx.activity.result.d_2.f("http://www.winesite.example/users/", userSeo, "/reviews/")
+                shareUrl = new StringBuilder("http://www.winesite.example/users/").append(userSeo).append("/reviews/")
                         .append(review.getId()).toString();
             } else {
-                shareUrl = android.support.v4.media.e_2.d("http://www.winesite.example/wines/")
+                shareUrl = new StringBuilder("http://www.winesite.example/wines/")
                         .append(review.getVintageId()).toString();
             }
             // Stored before show() so that either result path can reach the listener.

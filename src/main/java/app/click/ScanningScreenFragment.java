@@ -325,7 +325,7 @@ public class ScanningScreenFragment extends Fragment {
             try {
                 vintage.refresh();
                 if (this.userVintage.getLabelScan() != null) {
-                    this.jobManager.a(new DeleteLabelScanJob(this.userVintage.getLabelScan()));
+                    this.jobManager.addJobInBackground(new DeleteLabelScanJob(this.userVintage.getLabelScan()));
                 }
 
                 this.userVintage.delete();

@@ -10,7 +10,7 @@ import app.feed.MentionHelper;
 import com.soltator.fragments.DecimalReviewFragment;
 import com.soltator.views.SpannableTextView;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public final class SpanApplyTask implements Runnable {
 					if (fragment.getActivity() != null) { // Fragment can be detached from activity
 						// Exclusive-exclusive spans do not grow when text is typed at either edge
 						// of the keyword.
-						text.setSpan(new SpannableTextView.CustomTypefaceSpan(FontLoader.getFont(fragment.getActivity().getBaseContext(), R.font.graphik_medium)), flavorMatch.start, flavorMatch.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						text.setSpan(new SpannableTextView.CustomTypefaceSpan(ResourcesCompat.getFont(fragment.getActivity().getBaseContext(), R.font.graphik_medium)), flavorMatch.start, flavorMatch.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						text.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(flavorMatch.group.getColorResourceId())), flavorMatch.start, flavorMatch.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					} else {
 						break;

@@ -74,7 +74,7 @@ public class ThumbnailAnimatorListener extends AnimatorListenerAdapter {
                 long id = quickCompare.getId();
                 // The thumbnail is cached under "quickcompare" plus the id, e.g. "quickcompare42",
                 // for the adapter to load.
-                PicassoHelper.lruCache.b("quickcompare" + id, this.thumbnail);
+                PicassoHelper.lruCache.set("quickcompare" + id, this.thumbnail);
                 this.fragment.adapter.addItem(quickCompare);
                 this.thumbView.setVisibility(8);
                 this.thumbView.setScaleX(1.0f);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.listeners2.Refreshable;
+import app.callbacks.Refreshable;
 import app.feed.AppConfigManager;
 import app.feed.PriceUtils;
 import app.feed.TopListStore;

@@ -246,7 +246,7 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
     public static void showNetworkError(WineSearchFragment wineSearchFragment, Throwable t) {
         CrashReporter crashReporter = CrashReporter.getInstance();
         String message = t.getMessage();
-        crashReporter.core.setCustomKey("error", message);
+        crashReporter.setCustomKey("error", message);
         CrashReporter.getInstance().recordException(t);
         if (wineSearchFragment.loadingProgress != null) {
             wineSearchFragment.loadingProgress.setVisibility(View.GONE);
@@ -344,7 +344,14 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
         }
 
         if (page != 0 && adapter != null) {
-            recyclerView.post(new androidx.emoji2.text.k_2(this, 14));
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (adapter) {
+                        adapter.loadingAdapter.setLoading(true);
+                    }
+                }
+            });
         }
 
         currentPage = page;
@@ -658,12 +665,28 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
             searchAllText.setVisibility(View.GONE);
         }
 
-        view.findViewById(R.id.btnRetry).setOnClickListener(new com.stripe.android.paymentsheet.p_2(this, 21));
+        view.findViewById(R.id.btnRetry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onQueryTextChange(queryText);
+            }
+        });
         topLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
 
-        searchAllText.setOnClickListener(new com.stripe.android.paymentsheet.o_2(this, 25));
+        searchAllText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                merchant = null;
+                onQueryTextChange(queryText);
+            }
+        });
 
-        tryNewSearchText.setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 28));
+        tryNewSearchText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                host.getSearchView().setQuery("", false);
+            }
+        });
 
         // When the config flag asks for the price view, the FULL presentation is saved to
         // preferences, and showResults later reads it from there.
@@ -726,7 +749,7 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
         }
         if (vintages != null) {
             if (grape != null) {
-                restApi.getGrape(grape.getId()).enqueue(new GrapeCallback(this, vintages, grape, wineStyle, country));
+                restApi.getGrape(grape.getId()).enqueue(new GrapeDeepdiveCallback(this, vintages, grape, wineStyle, country));
             } else if (country != null && country.getLargestRegion() == null) {
                 restApi.getCountry(country.getCode()).enqueue(new CountryCallback(this, vintages, grape, wineStyle, country));
             } else {

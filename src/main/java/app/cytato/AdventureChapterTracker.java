@@ -18,8 +18,8 @@ public final class AdventureChapterTracker implements SearchConfig {
     }
 
     @Override
-    public final void trackOpenWine(long vintageId) {
-        Analytics.getInstance().logEvent(Analytics.Event.ADVENTURE_CHAPTER_ACTION,
+    public final void onVintageClicked(long vintageId) {
+        Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.ADVENTURE_CHAPTER_ACTION,
                 "action", "open wine",
                 "adventure_id", adventureId,
                 "chapter_id", chapterId);

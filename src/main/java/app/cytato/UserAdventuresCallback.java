@@ -8,15 +8,15 @@ import java.util.List;
 
 import soltator.database.DatabaseHelper;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.listeners2.SortComparator;
 
 import scheduling.DelegatingListener;
 
-public class UserAdventuresCallback implements ApiCallback<UserAdventures> {
+public class UserAdventuresCallback implements Callback<UserAdventures> {
 
     public final AdventureRepository repo;
     public final AdventureRepository.UserAdventuresListener externalCallback;
@@ -30,13 +30,13 @@ public class UserAdventuresCallback implements ApiCallback<UserAdventures> {
     }
 
     @Override
-    public void onResponse(ApiCall<UserAdventures> call, ApiResponse<UserAdventures> response) {
+    public void onResponse(Call<UserAdventures> call, Response<UserAdventures> response) {
 
         // Failed responses and a null adventures list end here without notifying externalCallback,
         // so the listener gets nothing in those cases.
         if (!response.isSuccessful()) return;
 
-        UserAdventures body = response.body;
+        UserAdventures body = response.body();
         if (body.adventures == null) return;
 
         AdventureRepository.saveUserAdventures(body);
@@ -58,7 +58,7 @@ public class UserAdventuresCallback implements ApiCallback<UserAdventures> {
     }
 
     @Override
-    public void onFailure(ApiCall<UserAdventures> call, Throwable t) {
+    public void onFailure(Call<UserAdventures> call, Throwable t) {
 
     }
 }

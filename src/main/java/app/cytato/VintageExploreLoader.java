@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import app.jobs.FetchCommunityReviewsJob;
 
@@ -65,10 +65,10 @@ public class VintageExploreLoader {
     }
 
     public static void queueVintageUpdate(Vintage vintage, ExploreData data) {
-        // The job's cacheKey is kept in pendingKeys so the caller can match finished jobs to this
+        // The job's id is kept in pendingKeys so the caller can match finished jobs to this
         // load.
         WineIndexRequestBase job = new FetchCommunityReviewsJob(vintage.getId(), 1);
-        data.pendingKeys.add(job.cacheKey);
+        data.pendingKeys.add(job.getId());
         ((ConfigProvider) ServiceLocator.get(CoreApplication.instance, ConfigProvider.class)).getConfig().enqueue(job);
     }
 
@@ -104,7 +104,7 @@ public class VintageExploreLoader {
      */
     public static void loadExploreBand(ExploreBand eb, boolean useUserRange) {
         final String exploreUrl = buildExploreUrl(eb.exploreQuery);
-        ApiResponse<ExploreResult> er = null;
+        Response<ExploreResult> er = null;
         try {
             User currentUser;
             UserStatistics userStatistics;
@@ -115,7 +115,7 @@ public class VintageExploreLoader {
             } else {
                 userPriceRange = null;
             }
-            ApiCall<ExploreResult> apicall;
+            Call<ExploreResult> apicall;
             if (userPriceRange != null && userPriceRange.getCurrency_code() != null &&
                     userPriceRange.getFrom_amount() != null && userPriceRange.getTo_amount() != null) {
                 apicall = SessionManager.getInstance().getApi().explore(exploreUrl,
@@ -132,7 +132,7 @@ public class VintageExploreLoader {
         // failed or matched nothing.
         eb.callComplete = true;
         if (er != null && er.isSuccessful()) {
-            ExploreResult exploreResult = er.body;
+            ExploreResult exploreResult = er.body();
             if (exploreResult != null && exploreResult.records_matched > 0) {
                 PriceUtils.collectVintages(exploreResult, true);
                 ArrayList<VintageBackend> mbs = new ArrayList<>();
@@ -159,7 +159,7 @@ public class VintageExploreLoader {
         Iterator<TopListBand> it = data.topListBands.iterator();
         while (it.hasNext()) {
             final TopListBand tb = it.next();
-            ApiResponse<TopListBackend> tlr;
+            Response<TopListBackend> tlr;
             try {
                 // The top list id is sent as its decimal string.
                 tlr = SessionManager.getInstance().getApi().getTopList(Long.toString(tb.topListId)).execute();
@@ -168,7 +168,7 @@ public class VintageExploreLoader {
             }
             tb.callComplete = true;
             if (tlr != null && tlr.isSuccessful()) {
-                TopListBackend t = tlr.body;
+                TopListBackend t = tlr.body();
                 TopListStore.saveTopList(t);
                 final ArrayList<VintageBackend> vs = new ArrayList<>();
                 final ArrayList<Long> vIds = new ArrayList<>();

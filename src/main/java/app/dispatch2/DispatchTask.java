@@ -20,11 +20,10 @@ import com.soltator.MyApplication;
 import com.soltator.activities.ActivityConstants;
 import com.soltator.activities.CreateNewAccountActivity;
 import com.soltator.activities.ExploreResultsActivity;
-import com.soltator.activities.ExploreResultsActivity$ResultsCallback;
 import com.soltator.activities.LaunchActivity;
 import com.soltator.activities.PromosLandingActivity;
 import com.soltator.activities.SearchWineActivity;
-import com.soltator.activities.WineListResultActivity$ListCallback;
+import com.soltator.activities.WineListResultActivity;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.elbevik.activities.UserPreferenceActivity;
 import com.soltator.restmanager.jsonModels.EmailValidityCheckModel;
@@ -54,13 +53,12 @@ import app.model2.ResponseHolder2;
 import app.model2.TextHolder2;
 import app.network2.SessionManager;
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.injection.ConfigProvider;
 import app.vintage.ui.CacheReset;
 import app.vintage.ui.SignalTypeManager;
 
 import analytics.Analytics;
-import analytics.AppEvent;
 
 import market.MarketFragment;
 import market.bands.SuperCardAdapter;
@@ -68,6 +66,14 @@ import adapters.ElbeVikAdapter;
 
 
 import toggle.ToggleAdapter;
+
+import androidx.core.content.ContextCompat;
+
+import jp.wasabeef.blurry.Blurry;
+
+import org.greenrobot.eventbus.EventBus;
+
+import storage.DbHolder;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -185,19 +191,16 @@ public final class DispatchTask implements Runnable {
                 AtomicBoolean firstLaunch = LaunchActivity.firstLaunch;
                 Objects.requireNonNull(activity);
                 try {
-                    int configValue = effects.StardustConfig.defaultValue;
-                    effects.StardustConfig.StardustBuilder builder = new effects.StardustConfig.StardustBuilder(activity);
-                    int glassBright70 = com.soltator.android.R.color.glass_bright_70;
-                    Object themeValue = colors.ThemeColors.lock;
-                    int glassColor = colors.ThemeColors.ColorResolver.resolve(activity, glassBright70);
-                    styles.StyleSpec style = builder.spec;
-                    style.color = glassColor;
+                    Blurry.Composer builder = Blurry.with(activity);
+                    int glassBright70 = soltator.web.app.R.color.glass_bright_70;
+                    int glassColor = ContextCompat.getColor(activity, glassBright70);
+                    builder.color(glassColor);
                     // Radius 20 and sampling 4 set the blur strength and downscale factor for the
                     // glass overlay on blurredRoot.
-                    style.radius = 20;
-                    style.sampling = 4;
-                    builder.animate = true;
-                    builder.into(activity.blurredRoot);
+                    builder.radius(20);
+                    builder.sampling(4);
+                    builder.animate();
+                    builder.onto(activity.blurredRoot);
                 } catch (Exception e) {
                 } catch (Error e) {
                     crash.CrashReporter.getInstance().recordError(e);
@@ -271,7 +274,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 7: {
-                ((ExploreResultsActivity$ResultsCallback) target).this$0.adapter.notifyDataSetChanged();
+                ((ExploreResultsActivity.ResultsCallback) target).activity.adapter.notifyDataSetChanged();
                 return;
             }
             case 8: {
@@ -329,7 +332,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 13: {
-                ((WineListResultActivity$ListCallback) target).this$0.actionButton.performClick();
+                ((WineListResultActivity.ListCallback) target).activity.actionButton.performClick();
                 return;
             }
             case 14: {
@@ -433,34 +436,34 @@ public final class DispatchTask implements Runnable {
                                 }
                                 long longValue = savedUser.getId();
                                 savedUser.setVisibility(UserVisibility.none);
-                                CoreApplication.app.getPreferences().edit().putLong("userId", longValue).apply();
-                                CoreApplication.app.getPreferences().edit().putBoolean("profile_modified", false).apply();
+                                CoreApplication.instance.getPreferences().edit().putLong("userId", longValue).apply();
+                                CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", false).apply();
                                 // The key includes the user id, so each new user gets its own
                                 // first My Wines flag.
-                                CoreApplication.app.getPreferences().edit().putBoolean("new_user_my_wines" + longValue, true).apply();
-                                CoreApplication.app.getPreferences().edit().putBoolean("IS_NEWS_BADGE_TO_BE_SHOWED_FOR_NEW_USER", true).apply();
+                                CoreApplication.instance.getPreferences().edit().putBoolean("new_user_my_wines" + longValue, true).apply();
+                                CoreApplication.instance.getPreferences().edit().putBoolean("IS_NEWS_BADGE_TO_BE_SHOWED_FOR_NEW_USER", true).apply();
                                 CacheReset.reset();
                                 DownloadUserWineDataWorker.enqueueDownload();
-                                ((ConfigProvider) ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class)).getConfig().handle(new events.AdventureNotFoundEvent());
+                                ((ConfigProvider) ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class)).getConfig().addJobInBackground(new events.AdventureNotFoundEvent());
                                 SignalTypeManager.getInstance().loadSignalTypes();
                                 tracker.identifyUser(savedUser.getId());
                                 tracker.setUserId(savedUser.getId());
                                 tracker.setUserType(Analytics.UserType.UNREGISTERED);
-                                bus.MessageBus.getDefault().post(new TextHolder2(null));
+                                EventBus.getDefault().post(new TextHolder2(null));
                                 MyApplication.instance.updateUserSession();
-                                CoreApplication.app.logEvent(AppEvent.REGISTRATION);
+                                CoreApplication.instance.trackEventWithoutValue(Analytics.AnalyticsEvent.REGISTRATION);
                                 OnboardingHelper.enabled = true;
                             }
                         } else {
-                            bus.MessageBus.getDefault().post(new ResponseHolder2(unregisteredResponse));
+                            EventBus.getDefault().post(new ResponseHolder2(unregisteredResponse));
                         }
                     } else {
-                        bus.MessageBus.getDefault().post(new ResponseHolder2(unregisteredResponse));
+                        EventBus.getDefault().post(new ResponseHolder2(unregisteredResponse));
                     }
                 } catch (IOException e) {
                     // A network error is posted as a holder with no response, which listeners can
                     // tell apart from a failed reply.
-                    bus.MessageBus.getDefault().post(new ResponseHolder2(null));
+                    EventBus.getDefault().post(new ResponseHolder2(null));
                 }
                 return;
             }

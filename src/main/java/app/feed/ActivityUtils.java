@@ -7,6 +7,7 @@ import com.soltator.databasemanager.othermodels.ActivityObjectType;
 import com.soltator.databasemanager.vivinomodels.Activity;
 import com.soltator.databasemanager.vivinomodels.ActivityDao;
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
+import com.soltator.databasemanager.vivinomodels.Story;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserContext;
 import com.soltator.databasemanager.vivinomodels.ViewToActivity;
@@ -20,7 +21,6 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 
-import services.ServiceLocator;
 import soltator.database.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -55,6 +55,12 @@ public class ActivityUtils {
         return activities;
     }
     
+    /** Keeps the story row that the feed's story items load by the activity's object id. */
+    public static void saveStory(StoryBackend story) {
+        Long userId = story.activity != null ? story.activity.subject_id : null;
+        DatabaseHelper.getStoryDao2().insertOrReplace(new Story(story.id, userId, null, null));
+    }
+
     public static void saveActivity(ActivityItem item, ViewToActivity.ViewType type) {
         Activity activity;
         Objects.toString(item.object_type);
@@ -75,15 +81,15 @@ public class ActivityUtils {
                 case story: {
                     // Stores the object serialised as JSON so the story can be rebuilt from the
                     // database later.
-                    newActivity.setObject_json(ApiConfig.gson.n(item.getObject(), StoryBackend.class));
+                    newActivity.setObject_json(ApiConfig.gson.toJson(item.getObject(), StoryBackend.class));
                     if (item.getObject() != null) {
-                        ServiceLocator.saveStory((StoryBackend)item.getObject());
+                        saveStory((StoryBackend)item.getObject());
                         break;
                     }
                     break;
                 }
                 case web_content: {
-                    newActivity.setObject_json(ApiConfig.gson.n(item.getObject(), WebContent.class));
+                    newActivity.setObject_json(ApiConfig.gson.toJson(item.getObject(), WebContent.class));
                     break;
                 }
             }

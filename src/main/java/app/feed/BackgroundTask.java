@@ -23,7 +23,7 @@ import retrofit2.Response;
 import app.network2.SessionManager;
 import settings.NetworkUtils;
 import parsing.ErrorParser;
-import app.ui.WarningPoster;
+import app.fragment.error.WarningPoster;
 import app.repository.UserRepository;
 import soltator.database.DatabaseHelper;
 import app.elbevik.ixdatix.ShowPricesRunnable;
@@ -113,7 +113,7 @@ public final class BackgroundTask implements Runnable {
                 if ("state".equals(addressField)) {
                     CoreApplication.instance.getPreferences().edit().putString("pref_key_state", state).apply();
                 }
-                UserRepository.saveUser((UserBackend) settingsResponse.body());
+                UserRepository.saveUserBackend((UserBackend) settingsResponse.body());
                 error = null;
                 success = true;
             } else {
@@ -125,7 +125,7 @@ public final class BackgroundTask implements Runnable {
             success = false;
         }
         if (activity != null && !activity.isFinishing()) {
-            activity.runOnUiThread(new CartResultRunnable(success, callback, error, null, 0));
+            activity.runOnUiThread(new MultiActionRunnable(success, callback, error, null, 0));
         }
     }
 
@@ -147,7 +147,7 @@ public final class BackgroundTask implements Runnable {
             }
             AddressFormat format;
             boolean shipTo = formatResponse != null && formatResponse.isSuccessful()
-                    && (format = (AddressFormat) formatResponse.body()) != null && AddressHelper.isShipToEnabled(format.ship_to);
+                    && (format = (AddressFormat) formatResponse.body()) != null && ShipToController.hasZipField(format.ship_to);
             Coupon coupon = cart.coupon_discount;
             PutCartBody body = new PutCartBody(coupon != null ? coupon.code : null, firstValue, secondValue,
                     cart.ice_pack, shipTo ? shipToValue : null, null, null);
@@ -169,7 +169,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     return;
                 }
-                CartManager.saveCart((CartBackend) cartResponse.body());
+                CartManager.updateCart((CartBackend) cartResponse.body());
                 error = null;
                 success = true;
             } else {
@@ -180,7 +180,7 @@ public final class BackgroundTask implements Runnable {
             success = false;
         }
         if (activity != null && !activity.isFinishing()) {
-            activity.runOnUiThread(new CartResultRunnable(success, listener, error, error, 1));
+            activity.runOnUiThread(new MultiActionRunnable(success, listener, error, error, 1));
         }
     }
 

@@ -1,6 +1,7 @@
 package app.feed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -107,7 +108,7 @@ public abstract class CartHelper {
                 }
             });
         } else {
-            CoreApplication.showNoConnectionMessage(activity);
+            CoreApplication.showNoInternetSnackbar(activity);
         }
     }
 
@@ -444,7 +445,7 @@ public abstract class CartHelper {
                 }
             });
         } else {
-            CoreApplication.showNoConnectionMessage(activity);
+            CoreApplication.showNoInternetSnackbar(activity);
             callback.onCartUpdated(cart);
         }
     }
@@ -464,7 +465,7 @@ public abstract class CartHelper {
             String country = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
             String state = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
             SessionManager.getInstance().getApi().getMerchantCheckoutPricesAndAvailability(vintage.getId(), country, state)
-                    .enqueue(new MerchantCountCallback(merchantCounts, vintage, callback));
+                    .enqueue(new MerchantPriceCallback(merchantCounts, vintage, callback));
         }
     }
 
@@ -575,7 +576,7 @@ public abstract class CartHelper {
 
             // Zip takes precedence over state. The label is updated only when the matching value
             // is non-empty, so otherwise it keeps its previous text.
-            if (AddressValidator.shipsToZip(shipTo)) {
+            if (ShipToController.hasZipField(shipTo)) {
                 String zip = data.getShippingZip();
                 if (!TextUtils.isEmpty(zip)) {
                     if (clickableShipping) {
@@ -587,7 +588,7 @@ public abstract class CartHelper {
                         shippingLabel.setText(shippingText);
                     }
                 }
-            } else if (AddressValidator.shipsToState(shipTo)) {
+            } else if (ShipToController.hasStateField(shipTo)) {
                 String state = data.getShippingState();
                 if (!TextUtils.isEmpty(state)) {
                     if (clickableShipping) {
@@ -612,17 +613,17 @@ public abstract class CartHelper {
                     int placeholderResId = R.drawable.thumbnail_placeholder_square;
                     req2.placeholder(placeholderResId);
                     req2.error(placeholderResId);
-                    req2.deferred = true;
-                    req2.noFade = true;
+                    req2.fit();
+                    req2.noFade();
                     req2.centerCrop();
-                    req2.data.transform(PicassoHelper.profileImageTransformation);
+                    req2.transform(PicassoHelper.profileTransformation);
                     req2.into(merchantLogo, null);
                 } else {
                     RequestCreator req3 = Picasso.get().load(R.drawable.thumbnail_placeholder_square);
-                    req3.deferred = true;
-                    req3.noFade = true;
+                    req3.fit();
+                    req3.noFade();
                     req3.centerCrop();
-                    req3.data.transform(PicassoHelper.profileImageTransformation);
+                    req3.transform(PicassoHelper.profileTransformation);
                     req3.into(merchantLogo, null);
                 }
                 merchantName.setText(data.getMerchantName());
@@ -639,7 +640,13 @@ public abstract class CartHelper {
             } else {
                 shippingMessageContainer.setVisibility(View.GONE);
             }
-            openStorefront.setOnClickListener(new com.stripe.android.view.s_2(this, data, 9));
+            // Opens the merchant's wines in explore.
+            openStorefront.setOnClickListener(v -> {
+                Intent storefrontIntent = new Intent();
+                storefrontIntent.setClassName(v.getContext(), "com.soltator.activities.ExploreResultsActivity");
+                storefrontIntent.putExtra("merchant_id", data.getMerchantId());
+                v.getContext().startActivity(storefrontIntent);
+            });
             openStorefront.setVisibility(View.GONE);
             // The storefront link needs a storefront-capable merchant, a non-null cart, and
             // permission to ship to the user's country.
@@ -988,9 +995,9 @@ public abstract class CartHelper {
                         }
 
                         public BigDecimal getSubtotalAmount() {
-                            // Constructs the BigDecimal from the field directly, with no null
+                            // Returns the field as it is, with no null
                             // check.
-                            return new BigDecimal(cartItem.subtotal_amount);
+                            return cartItem.subtotal_amount;
                         }
 
                         public BigDecimal getDiscountFromAmount() {

@@ -395,17 +395,17 @@ public class CartManager {
     public interface CartCallback {
         void onCartUpdated(CartBackend cart);
 
-        void onError(String errorCode, String errorMessage);
+        void onCartError(String errorCode, String errorMessage);
     }
 
     public interface ItemsCallback {
-        void onResult(Map<Long, Boolean> messages);
+        void onItemsUpdated(Map<Long, Boolean> messages);
 
-        void onError(Map<Long, Boolean> messages, String type, String errorMessage);
+        void onItemsError(Map<Long, Boolean> messages, String type, String errorMessage);
     }
 
     public interface ResultCallback {
-        void onError(String type, String errorMessage);
+        void onFailure(String type, String errorMessage);
 
         void onSuccess();
     }
@@ -413,7 +413,7 @@ public class CartManager {
     public interface AddressCallback {
         void onAddressFormat(AddressFormat addressFormat);
 
-        void onError(String errorCode, String errorMessage);
+        void onAddressError(String errorCode, String errorMessage);
     }
 
     public interface RefreshCallback {
@@ -421,6 +421,7 @@ public class CartManager {
     }
 
     public interface CartSyncListener {
+        void onError(String code, String reason);
     }
 
 }

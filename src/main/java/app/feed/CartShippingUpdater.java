@@ -84,7 +84,7 @@ public final class CartShippingUpdater implements Runnable {
                                     // Shipping counts as supported when the ship_to value passes
                                     // either validator check; a null format or ship_to is passed
                                     // through as null.
-                                    if (AddressValidator.isSupportedShipTo(shipType) || AddressValidator.isAlternativeShipTo(shipType)) {
+                                    if (ShipToController.hasStateField(shipType) || ShipToController.hasZipField(shipType)) {
                                         isSupportedShipping = true;
                                     }
 
@@ -123,7 +123,7 @@ public final class CartShippingUpdater implements Runnable {
                                             } else {
                                                 cartResults.put(cartItem.id, Boolean.FALSE);
                                                 ErrorResponse errorResponse = null;
-                                                if (updateResponse.c != null) {
+                                                if (updateResponse.errorBody() != null) {
                                                     // The error body is parsed only when one is present;
                                                     // otherwise the message falls back to the value on
                                                     // the raw response.
@@ -133,7 +133,7 @@ public final class CartShippingUpdater implements Runnable {
                                                 if (errorResponse != null && errorResponse.getError() != null) {
                                                     errorMessage = errorResponse.getError().getMessage();
                                                 } else {
-                                                    errorMessage = updateResponse.a.q;
+                                                    errorMessage = updateResponse.raw().message();
                                                 }
 
                                                 // Title and message are overwritten by each failing
@@ -150,14 +150,14 @@ public final class CartShippingUpdater implements Runnable {
                                     // counts as failed.
                                     if (activity != null && !activity.isFinishing()) {
                                         ErrorResponse errorResponse = null;
-                                        if (formatResponse.c != null) {
+                                        if (formatResponse.errorBody() != null) {
                                             errorResponse = ErrorParser.parseError(formatResponse);
                                         }
 
                                         if (errorResponse != null && errorResponse.getError() != null) {
                                             errorMessage = errorResponse.getError().getMessage();
                                         } else {
-                                            errorMessage = formatResponse.a.q;
+                                            errorMessage = formatResponse.raw().message();
                                         }
 
                                         errorTitle = "fetch ship to failed";
@@ -173,7 +173,7 @@ public final class CartShippingUpdater implements Runnable {
                         success = true;
                     }
                 } else {
-                    errorMessage = cartsResponse.a.q;
+                    errorMessage = cartsResponse.raw().message();
                     errorTitle = "responseGetCarts was NOT successful";
                 }
             } else {

@@ -10,7 +10,7 @@ import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.requestbodies.PutCartBody;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.R;
-import loaders.MatchesLoader;
+import app.background2.MatchesLoader;
 import retrofit2.Response;
 import parsing.ErrorParser;
 import settings.NetworkUtils;
@@ -93,13 +93,13 @@ public final class CartUpdateRunnable implements Runnable {
 
             // The cart is sent only when the ship-to needs a ship value or a note; otherwise the
             // result reports failure with a null error message.
-            if (AddressValidator.requiresShipValue(currentShipTo) || AddressValidator.requiresNote(currentShipTo)) {
+            if (ShipToController.hasStateField(currentShipTo) || ShipToController.hasZipField(currentShipTo)) {
                 PutCartBody putCartBody = new PutCartBody(
                         this.cart.coupon_discount == null ? null : this.cart.coupon_discount.code,
                         this.cart.shipping_country,
-                        AddressValidator.requiresShipValue(currentShipTo) ? this.shipValue : null,
+                        ShipToController.hasStateField(currentShipTo) ? this.shipValue : null,
                         this.cart.ice_pack,
-                        AddressValidator.requiresNote(currentShipTo) ? this.note : null,
+                        ShipToController.hasZipField(currentShipTo) ? this.note : null,
                         null,
                         null
                 );

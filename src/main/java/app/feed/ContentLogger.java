@@ -1,6 +1,5 @@
 package app.feed;
 
-import com.google.android.gms.internal.mlkit_common.a_2;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.Banner;
 import com.soltator.jsonModels.Card;
@@ -37,6 +36,6 @@ public class ContentLogger {
         } else {
             vintageBackend = card.vintage;
         }
-        return vintageBackend == null ? null : (Vintage) a_2.f(vintageBackend, DatabaseHelper.getVintageDao2());
+        return vintageBackend == null ? null : DatabaseHelper.getVintageDao2().load(vintageBackend.getId());
     }
 }

@@ -2,6 +2,7 @@ package app.feed;
 
 import android.content.res.Resources;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.ErrorResponse;
@@ -36,11 +37,11 @@ public class FacebookConnector {
                 response.isSuccessful();
 
                 if (!response.isSuccessful()) {
-                    String message = "message: " + response.a.q;
+                    String message = "message: " + response.raw().message();
                     Log.w("s0", message);
                     ErrorResponse errorBody = ErrorParser.parseError(response);
                     String errorMessage = (errorBody != null && (errorBody.getError() != null)) ? errorBody.getError().getMessage() : resources.getString(R.string.oops_error);
-                    CoreApplication.showMessage(errorMessage);
+                    Toast.makeText(CoreApplication.instance, errorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -20,7 +20,7 @@ public final class FormSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        handler.submit(button, input, firstView, secondView, thirdView);
+        handler.submitEmail(button, input, firstView, secondView, thirdView);
     }
 
     public FormSubmitListener(OfferLandingPageController handler, Button button, TextInputLayoutWithEditText input, View firstView, View secondView, View thirdView) {

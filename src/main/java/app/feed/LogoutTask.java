@@ -5,11 +5,10 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.cytato.AdventureRepository;
-import app.api.ApiRequestHelper;
 import app.checkout2.IxdaTixHelper;
 import app.contract.SettingsProvider;
 import app.injection.AnalyticsProvider;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.injection.ConfigProvider;
 import app.injection.HttpClientProvider;
 import app.model2.CountHolder;
@@ -35,6 +34,9 @@ import java.util.Map;
 import crash.CrashReporter;
 import org.greenrobot.eventbus.EventBus;
 import locator.ServiceLocator;
+import jobqueue.EventPoster;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 public class LogoutTask extends AsyncTask<Void, Integer, Void> {
 
@@ -118,7 +120,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
                 api.logout().execute();
             } catch (Exception e) {
                 CrashReporter.getInstance().log("LogoutAsyncTask.doInBackground");
-                CrashReporter.getInstance().setCustomKey("uuid", CoreApplication.getUuid());
+                CrashReporter.getInstance().setCustomKey("uuid", CoreApplication.getOrCreateDeviceUuid());
                 CrashReporter.getInstance().recordException(e);
             }
         }
@@ -127,7 +129,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
 
         // Clear in-memory review data
         synchronized (ReviewRepository.reviewCache) {
-            ReviewRepository.reviewCache.a.clear();
+            ReviewRepository.reviewCache.clear();
         }
 
         // Clear in-memory cart data
@@ -145,40 +147,14 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
         if (cancelCalls) {
             // The ready, running and queued call lists are only read here. dispatcher.a() is the
             // step that acts on the pending calls.
-            final nv.b0_2 client = ((HttpClientProvider) ServiceLocator.get(CoreApplication.instance, HttpClientProvider.class)).getHttpClient();
-            final nv.p_2 dispatcher = client.a;
+            final OkHttpClient client = ((HttpClientProvider) ServiceLocator.get(CoreApplication.instance, HttpClientProvider.class)).getHttpClient();
+            final Dispatcher dispatcher = client.dispatcher();
 
-            List queuedCalls;
-            synchronized (dispatcher) {
-                Iterable ready = dispatcher.b;
-                ArrayList list = new ArrayList<>(vt.o_2.N0(ready, 10));
+            dispatcher.queuedCalls().size();
+            dispatcher.runningCalls().size();
+            client.connectionPool().connectionCount();
 
-                for (rv.e_2.a_2 asyncCall : (Iterable<rv.e_2.a_2>) ready) {
-                    list.add(asyncCall.this$0);
-                }
-                queuedCalls = Collections.unmodifiableList(list);
-                n.b_2.i(queuedCalls, "Collections.unmodifiable\u2026yncCalls.map { it.call })");
-            }
-            queuedCalls.size();
-
-            List runningCalls;
-            synchronized (dispatcher) {
-                ArrayDeque runningSync = dispatcher.d;
-                Iterable runningAsync = dispatcher.c;
-                ArrayList list = new ArrayList<>(vt.o_2.N0(runningAsync, 10));
-
-                for (rv.e_2.a_2 asyncCall : (Iterable<rv.e_2.a_2>) runningAsync) {
-                    list.add(asyncCall.this$0);
-                }
-
-                runningCalls = Collections.unmodifiableList(vt.s_2.d1(runningSync, list));
-                n.b_2.i(runningCalls, "Collections.unmodifiable\u2026yncCalls.map { it.call })");
-            }
-            runningCalls.size();
-
-            ((rv.k_2) client.c.a).d.size();
-
-            dispatcher.a();
+            dispatcher.cancelAll();
 
             SessionManager.clearSession();
         }
@@ -196,7 +172,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
         } else {
             // These values must be read before the clear below, because they are restored from
             // these locals afterwards.
-            final String uuid = CoreApplication.getUuid();
+            final String uuid = CoreApplication.getOrCreateDeviceUuid();
             final String push = prefs.getString("push_token", null);
             final boolean fixedToken = prefs.getBoolean("fixed_push_token", false);
             final String email = prefs.getString("prefs_email", null);
@@ -204,7 +180,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
             final boolean profileModified = prefs.getBoolean("profile_modified", false);
 
             // Save the tweaks so that they don't become reset when we log out
-            final TweakStore tweaks = ((SettingsProvider) ServiceLocator.get(CoreApplication.instance, SettingsProvider.class)).getSettings();
+            final ConfigStore tweaks = ((SettingsProvider) ServiceLocator.get(CoreApplication.instance, SettingsProvider.class)).getSettings();
             Map<String, String> tweaksMap = tweaks.loadTweaks();
 
             // Remember which preferences are keyed by uuid plus an app e-mail address
@@ -222,7 +198,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
 
             prefs.edit().clear().apply();
             // The clear removed the stored uuid, so it is written back first.
-            CoreApplication.setUuid(uuid);
+            CoreApplication.setDeviceUuid(uuid);
             prefs.edit().putString("push_token", push).apply();
             prefs.edit().putBoolean("fixed_push_token", fixedToken).apply();
             prefs.edit().putBoolean("profile_modified", profileModified).apply();
@@ -243,7 +219,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
                 prefs.edit().putString("uuid" + email, "dummy").apply();
             }
 
-            ApiRequestHelper.putBoolean(prefs, RECONNECT_WITH_GOOGLE_KEY, false);
+            prefs.edit().putBoolean(RECONNECT_WITH_GOOGLE_KEY, false).apply();
         }
 
         // Remove cached thumbnails
@@ -253,13 +229,8 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
         deleteRecursively(new File(ImageFileHelper.getLargeImageCacheDir()));
 
         // Clear the job queue
-        t4.m_2 jobManager = ((ConfigProvider) ServiceLocator.get(CoreApplication.instance, ConfigProvider.class)).getConfig();
-        jobManager.c();
-        jobManager.b("Cannot call clear on JobManager's thread");
-        a5.h_2 clearMessage = (a5.h_2) jobManager.b.n(a5.h_2.class);
-        clearMessage.d = null;
-        clearMessage.e = 5;
-        new t4.m_2.a_2<>(jobManager.a, clearMessage).b();
+        EventPoster jobManager = ((ConfigProvider) ServiceLocator.get(CoreApplication.instance, ConfigProvider.class)).getConfig();
+        jobManager.clear();
 
         // Clear database
         DatabaseHelper.beginNonExclusiveTransaction();

@@ -17,9 +17,9 @@ import java.util.HashMap;
 public class MerchantPriceCallback implements Callback<MerchantCheckoutPricesAndAvailability> {
     public final HashMap merchantCounts;
     public final Vintage vintage;
-    public final MerchantCountLoader.SuccessCallback listener;
+    public final CartHelper.SuccessCallback listener;
 
-    public MerchantPriceCallback(HashMap merchantCounts, Vintage vintage, MerchantCountLoader.SuccessCallback listener) {
+    public MerchantPriceCallback(HashMap merchantCounts, Vintage vintage, CartHelper.SuccessCallback listener) {
         this.merchantCounts = merchantCounts;
         this.vintage = vintage;
         this.listener = listener;

@@ -27,7 +27,7 @@ public final class MultiActionRunnable implements Runnable {
     public final int owner;
 
     /**
-     * For kind 0 the callback must be a CartManager.ActionCallback. For kind 1 it must be a
+     * For kind 0 the callback must be a CartManager.ResultCallback. For kind 1 it must be a
      * BackendCallback, since that branch casts down to it.
      */
     public MultiActionRunnable(boolean success, Object callback, String devMessage, String message, int kind) {
@@ -43,24 +43,24 @@ public final class MultiActionRunnable implements Runnable {
         int kind = owner;
         if (kind == 0) {
             boolean success = this.flag;
-            CartManager.ActionCallback actionCallback = (CartManager.ActionCallback) this.target;
+            CartManager.ResultCallback actionCallback = (CartManager.ResultCallback) this.target;
             String devMessage = (String) this.first;
             String message = (String) this.second;
             if (success) {
                 // The cart-changed event is posted before onSuccess runs.
-                EventBus.b().h(new CartChangedEvent());
+                EventBus.getDefault().post(new CartChangedEvent());
                 actionCallback.onSuccess();
                 return;
             }
             actionCallback.onFailure(devMessage, message);
         } else if (kind == 1) {
             boolean success = this.flag;
-            CartManager.DirectionCallback directionCallback = (CartManager.DirectionCallback) this.target;
+            CartManager.CartSyncListener directionCallback = (CartManager.CartSyncListener) this.target;
             String devMessage = (String) this.first;
             String message = (String) this.second;
 
             if (success) {
-                // Any DirectionCallback that is not a BackendCallback throws here.
+                // Any CartSyncListener that is not a BackendCallback throws here.
                 BackendCallback backendCallback = (BackendCallback) directionCallback;
 
                 int defaultValue = AddressFinderActivity.defaultValue;
@@ -71,7 +71,7 @@ public final class MultiActionRunnable implements Runnable {
                 return;
             }
 
-            ((BackendCallback) directionCallback).onFailure(devMessage, message);
+            directionCallback.onError(devMessage, message);
         } else {
             Activity activity = (Activity) this.target;
             ViewGroup view = (ViewGroup) this.first;

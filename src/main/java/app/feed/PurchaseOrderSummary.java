@@ -8,9 +8,9 @@ import com.soltator.jsonModels.PurchaseOrderFull;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 
-import app.feed.CartSummary.CartSummaryView;
-import app.feed.CartSummary.CartSummaryView.CartItemSummary;
-import app.feed.CartSummary.CartSummaryView.CartSummaryData;
+import app.feed.CartHelper.CartSummaryView;
+import app.feed.CartHelper.CartSummaryData.CartItemSummary;
+import app.feed.CartHelper.CartSummaryData;
 
 import java.math.BigDecimal;
 import java.util.Currency;

@@ -18,7 +18,7 @@ public class ShipToScrollListener2 extends RecyclerView.OnScrollListener {
     public final TextView headerText;
     public final View.OnClickListener headerClickListener;
 
-    public ShipToScrollListener2(AddressValidator addressValidator, Context context, Float threshold, TextView headerText, View.OnClickListener headerClickListener) {
+    public ShipToScrollListener2(ShipToController addressValidator, Context context, Float threshold, TextView headerText, View.OnClickListener headerClickListener) {
         this.context = context;
         this.threshold = threshold;
         this.headerText = headerText;

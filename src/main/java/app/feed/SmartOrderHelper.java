@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.explore.SuperCardType;
 import config.SmartOrderVariant;
-import types.BandTypeResolver;
+import util.BandTypeResolver;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -41,6 +41,11 @@ public class SmartOrderHelper {
         } catch (Exception e) {
             return 1;
         }
+    }
+
+    /** Forgets the events recorded in this process, so each adds its weight again. */
+    public static void clear() {
+        eventsByType.clear();
     }
 
     public static boolean isEnabled(SuperCardType type){
@@ -163,7 +168,7 @@ public class SmartOrderHelper {
             for(SuperCardType type : SuperCardType.values()){
                 // Only enabled card types get a row; getWeight returns null for the rest.
                 if(type.enabled) {
-                    list.add(new SmartOrder(date, type));
+                    list.add(new SmartOrder(null, date, type, 0f));
                 }
             }
             for(SmartOrder smartOrder : list){

@@ -60,7 +60,7 @@ public final class LikeCallback implements LoginGate.LoginCallback {
                 feedItem.user_context = activity.getUserContext();
                 feedItem.statistics = activityStatistics;
                 // The refresh waits 400 ms after the change.
-                compoundButton.postDelayed(new tasks.PostAdapterUpdate(feedAdapter,compoundButton,11), 400L);
+                compoundButton.postDelayed(new app.fragment.error.PostAdapterUpdate(feedAdapter,compoundButton,11), 400L);
             }
         } else {
             feedAdapter.showOfflineNotice();

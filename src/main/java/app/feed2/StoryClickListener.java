@@ -20,7 +20,7 @@ public class StoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The holder's adapter position is mapped to a data position at click time, so it stays
         // right after items shift.
-        int position = owner.dataAdapter.getItemPosition(holder.getAdapterPosition());
+        int position = owner.dataAdapter.getPositionInSection(holder.getAdapterPosition());
         GroupedActivities activities = (GroupedActivities) owner.getItem(position).getObject();
         owner.openComments(holder.itemView.getContext(), activities.story.id);
     }

@@ -20,6 +20,7 @@ import com.soltator.garvodex.fragments.GarvoDexFragment;
 
 import explorer.GarvoDexSearchUtils;
 
+import java.util.Currency;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class RecentSearchesAdapter extends RecyclerView.Adapter {
         }
 
         GarvoDexFragment.showWineTypes(rsHolder.itemView, rsHolder.wineTypes, search);
-        String currencyCode = search.getCurrency();
+        Currency currencyCode = search.getCurrency();
 
         GarvoDexFragment.showPriceAndRating(rsHolder.priceRangeAndRating, search, currencyCode);
 

@@ -82,7 +82,7 @@ public class FollowFacebookFriendsJob extends BaseApiJob {
                                     //not follow yet. Follow needed!
                                     getApi().followUser(friend.getId()).enqueue(new Callback<Void>() {
                                         @Override public void onResponse(Call<Void> call, Response<Void> response) {
-                                            com.google.common.collect.l_2.x(response);
+                                            java.util.Objects.requireNonNull(response);
                                         }
 
                                         @Override public void onFailure(Call<Void> call, Throwable t) {

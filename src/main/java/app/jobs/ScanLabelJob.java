@@ -44,7 +44,7 @@ public class ScanLabelJob extends WineIndexRequestBase {
                 uri.toString();
             }
         } catch (Exception e) {
-            com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e, TAG);
+            Log.e(TAG, "Exception: ", e);
         }
     }
 
@@ -92,7 +92,7 @@ public class ScanLabelJob extends WineIndexRequestBase {
                     EventBus.getDefault().post(new FileDownloadOptions(file, true, false));
                 }
             } catch (Exception e) {
-                com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e, TAG);
+                Log.e(TAG, "Exception: ", e);
             }
         }
     }

@@ -23,8 +23,8 @@ import app.repository.UserRepository;
 import app.network2.SessionManager;
 import app.wine.list.FeedItemViewHolder;
 
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Currency;
 import java.util.Date;
@@ -303,11 +303,11 @@ public class VintageRowBinder {
 
         // The wine image is requested with the wine transformation for every bind, replacing
         // whatever the view showed before.
-        x_2 wineImageRequest = t_2.d().f(feedItem.getImageUri());
-        wineImageRequest.b.c(PicassoHelper.wineImageTransformation);
-        wineImageRequest.d = true;
+        RequestCreator wineImageRequest = Picasso.get().load(feedItem.getImageUri());
+        wineImageRequest.transform(PicassoHelper.wineImageTransformation);
+        wineImageRequest.fit();
         wineImageRequest.a();
-        wineImageRequest.j(viewHolder.wineImage, null);
+        wineImageRequest.into(viewHolder.wineImage, null);
 
         if (feedItem.getCellarCount() > 0) {
             viewHolder.cellarCount.setText(String.valueOf(feedItem.getCellarCount()));
@@ -411,11 +411,11 @@ public class VintageRowBinder {
 
     public static void loadUserImage(FeedItemViewHolder viewHolder, final Uri userImage) {
         if (userImage != null) {
-            x_2 profileImageRequest = t_2.d().f(userImage);
-            profileImageRequest.b.c(PicassoHelper.profileImageTransformation);
-            profileImageRequest.d = true;
+            RequestCreator profileImageRequest = Picasso.get().load(userImage);
+            profileImageRequest.transform(PicassoHelper.profileImageTransformation);
+            profileImageRequest.fit();
             profileImageRequest.a();
-            profileImageRequest.j(viewHolder.profileImage, null);
+            profileImageRequest.into(viewHolder.profileImage, null);
         }
     }
 

@@ -362,7 +362,7 @@ public final class ClickHandler implements View.OnClickListener {
                     vintageDetailsLauncher2.setVintageId(vintage.getId());
                     vintageDetailsLauncher2.sharedView = sharedView;
                     vintageDetailsLauncher2.expandVcPrices = true;
-                    vintageDetailsLauncher2.editorial = showSelectionMode;
+                    vintageDetailsLauncher2.isEditorial = showSelectionMode;
                     vintageDetailsLauncher2.merchantId = merchantId;
                     vintageDetailsLauncher2.setUserVintage(UserVintageUris.findByVintageId(vintage.getId()));
                     // Request code 1008 identifies the result coming back from vintage details.

@@ -26,20 +26,20 @@ public class CommentListCallback implements Callback<CommentBasic[]> {
 
     @Override
     public void onFailure(Call<CommentBasic[]> apiCall, Throwable throwable) {
-        activity.pageLoader.hide();
+        activity.progressBar.hide();
         CommentFeedActivity.setupMentions(activity);
     }
 
     @Override
     public void onResponse(Call<CommentBasic[]> apiCall, Response<CommentBasic[]> apiResponse) {
-        activity.pageLoader.hide();
+        activity.progressBar.hide();
 
         if (apiResponse.isSuccessful()) {
             CommentBasic[] body = apiResponse.body();
-            // A null or empty page falls through below and sets allCommentsLoaded.
+            // A null or empty page falls through below and keeps the pagination state claimed.
             if (body != null && body.length > 0) {
                 ArrayList<CommentBasic> commentsList = new ArrayList<>(Arrays.asList(body));
-                final ActivityFeedItems feedAdapter = activity.feedAdapter;
+                final ActivityFeedItems feedAdapter = activity.feedItems;
                 if (feedAdapter != null) {
                     CommentFeedAdapter commentFeedAdapter = feedAdapter.footerItem;
                     Objects.requireNonNull(commentFeedAdapter);
@@ -55,16 +55,17 @@ public class CommentListCallback implements Callback<CommentBasic[]> {
                 // The offset moves forward by the page size, not by the number of comments
                 // received.
                 activity.pageOffset += activity.pageSize;
+                activity.paginationState.reset();
                 CommentFeedActivity.setupMentions(activity);
                 return;
             }
         } else {
             // The Throwable is created but never thrown.
             new Throwable("");
-            activity.pageLoader.hide();
+            activity.progressBar.hide();
             CommentFeedActivity.setupMentions(activity);
         }
-        activity.allCommentsLoaded = true;
+        activity.paginationState.flag.set(false);
         CommentFeedActivity.setupMentions(activity);
     }
 }

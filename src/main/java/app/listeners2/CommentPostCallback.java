@@ -49,7 +49,7 @@ public class CommentPostCallback implements Callback<CommentBasic> {
                 }
             }
             this.activity.commentInput.setText("");
-            ActivityFeedItems activityFeedItems = this.activity.feedAdapter;
+            ActivityFeedItems activityFeedItems = this.activity.feedItems;
             if (activityFeedItems != null) {
                 CommentFeedAdapter commentFeedAdapter = activityFeedItems.footerItem;
                 // New comments go to index 0, so the footer list runs newest first.

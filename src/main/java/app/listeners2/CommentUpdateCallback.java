@@ -28,16 +28,16 @@ public class CommentUpdateCallback implements Callback<CommentBasic> {
             commentFeedActivity.pendingComment = null;
             CommentBasic commentBasic = apiResponse.body();
             commentFeedActivity.commentInput.setText("");
-            ActivityFeedItems activityFeedItems = this.activity.feedAdapter;
+            ActivityFeedItems activityFeedItems = this.activity.feedItems;
             if (activityFeedItems != null) {
                 CommentFeedAdapter commentFeedAdapter = activityFeedItems.footerItem;
-                int size = commentFeedAdapter.t();
+                int size = commentFeedAdapter.getItemTotal();
                 // Swaps in the server's copy of the comment with the same id and refreshes just
                 // that row; no match changes nothing.
                 for (int i = 0; i < size; i++) {
                     if (commentFeedAdapter.comments.get(i).id == commentBasic.id) {
                         commentFeedAdapter.comments.set(i, commentBasic);
-                        commentFeedAdapter.l(i);
+                        commentFeedAdapter.notifyItemChanged(i);
                         return;
                     }
                 }

@@ -37,14 +37,14 @@ public final class MultiModeCheckedListener implements CompoundButton.OnCheckedC
             default: {
                 final FilterSpecialFragment target = (FilterSpecialFragment) MultiModeCheckedListener.this.target;
                 final int default_INDEX = FilterSpecialFragment.DEFAULT_INDEX;
-                GarvoDexSearch garvoDexSearch = target.searchHost.getGarvoDexSearch();
+                GarvoDexSearch garvoDexSearch = target.listener.getSearch();
                 // Changing the flag clears any chosen year, so the year list is emptied and shown
                 // only while checked.
                 garvoDexSearch.setWsa(isChecked);
                 garvoDexSearch.setWsa_year(null);
                 target.yearAdapter.setItems(null);
-                ((RecyclerView)target.binding.yearList).setAdapter(target.yearAdapter);
-                ((RecyclerView)target.binding.yearList).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                ((RecyclerView)target.binding.wsaRecyclerView).setAdapter(target.yearAdapter);
+                ((RecyclerView)target.binding.wsaRecyclerView).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 // Posts the updated search so listeners rerun it with the special filter.
                 EventBus.getDefault().post(new ExploreUtils.ExploreSearchParams(FilterCategory.SPECIAL, garvoDexSearch));
                 if (isChecked) {

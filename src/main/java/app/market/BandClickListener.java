@@ -44,12 +44,13 @@ import com.soltator.workers.DeleteUserPhotoWorker;
 import java.io.Serializable;
 
 import soltator.database.DatabaseHelper;
-import query.EntityQuery;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import app.repository.UserRepository;
-import schema.ColumnProperty;
 import adapters.ClubSubscriptionSections;
-import work.UniqueWorkPolicy;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Dispatches one click to a handler chosen by kind, so many views share a single listener class.
@@ -110,22 +111,22 @@ public final class BandClickListener implements View.OnClickListener {
                 // or create one.
                 if (userVintage == null && wineActionsDialogFragment.vintage != null) {
                     // Count the wishlisted entries first and only then fetch the first one.
-                    EntityQuery query = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    ColumnProperty userIdProperty = UserVintageDao.Properties.User_id;
+                    QueryBuilder query = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    Property userIdProperty = UserVintageDao.Properties.User_id;
                     WhereCondition userCondition = userIdProperty.eq(CoreApplication.getUserId());
                     WhereCondition[] conditions = new WhereCondition[2];
-                    ColumnProperty vintageIdProperty = UserVintageDao.Properties.Vintage_id;
+                    Property vintageIdProperty = UserVintageDao.Properties.Vintage_id;
                     conditions[0] = vintageIdProperty.eq(wineActionsDialogFragment.vintage.getId());
-                    ColumnProperty wishlistedAtProperty = UserVintageDao.Properties.Wishlisted_at;
+                    Property wishlistedAtProperty = UserVintageDao.Properties.Wishlisted_at;
                     conditions[1] = wishlistedAtProperty.isNotNull();
-                    query.whereClause.add(userCondition, conditions);
+                    query.where(userCondition, conditions);
                     // unique() is only reached when at least one matching row exists, and limit(1)
                     // keeps it from seeing more than one row when duplicates are stored.
                     if (query.count() > 0L) {
-                        EntityQuery firstQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                        QueryBuilder firstQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
                         WhereCondition firstUserCondition = userIdProperty.eq(CoreApplication.getUserId());
                         WhereCondition[] firstConditions = {vintageIdProperty.eq(wineActionsDialogFragment.vintage.getId()), wishlistedAtProperty.isNotNull()};
-                        firstQuery.whereClause.add(firstUserCondition, firstConditions);
+                        firstQuery.where(firstUserCondition, firstConditions);
                         firstQuery.limit(1);
                         userVintage = (UserVintage) firstQuery.unique();
                     }
@@ -266,7 +267,7 @@ public final class BandClickListener implements View.OnClickListener {
 
         // The local logo preference is cleared first, so the placeholder shows even when no user
         // is signed in.
-        CoreApplication.instance.getDefaultPreferences().edit().remove("pref_key_logo").apply();
+        CoreApplication.instance.getPreferences().edit().remove("pref_key_logo").apply();
 
         User user = UserRepository.getCurrentUser();
         if (user != null) {
@@ -281,8 +282,8 @@ public final class BandClickListener implements View.OnClickListener {
         }
         // REPLACE keeps only one pending photo deletion under "queue_user_photo"; repeated taps
         // replace the queued job rather than adding a new one.
-        UniqueWorkPolicy policy = UniqueWorkPolicy.REPLACE;
-        ConnectedWorker.enqueueUniqueWork("queue_user_photo", androidx.work.b_2.c, DeleteUserPhotoWorker.class, policy);
+        ExistingWorkPolicy policy = ExistingWorkPolicy.REPLACE;
+        ConnectedWorker.enqueueUniqueWork("queue_user_photo", Data.EMPTY, DeleteUserPhotoWorker.class, policy);
         logoPreference.iconView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
     }
 }

@@ -7,7 +7,7 @@ import com.soltator.CoreApplication;
 
 import java.util.List;
 
-import q.d_2;
+import androidx.collection.LongSparseArray;
 
 /**
  * Refreshes prices and reviews for the rows on screen once scrolling stops, so no requests are
@@ -15,11 +15,11 @@ import q.d_2;
  */
 public class BandScrollListener extends RecyclerView.OnScrollListener {
     public final MarketBandAdapter band;
-    public final RecyclerView.g_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final List vintages;
-    public final d_2 priceCallback;
+    public final LongSparseArray priceCallback;
 
-    public BandScrollListener(MarketBandAdapter band, RecyclerView.g_2 adapter, List vintages, d_2 priceCallback) {
+    public BandScrollListener(MarketBandAdapter band, RecyclerView.Adapter adapter, List vintages, LongSparseArray priceCallback) {
         this.band = band;
         this.adapter = adapter;
         this.vintages = vintages;

@@ -1,5 +1,7 @@
 package app.market;
 
+import sections.SectionHost;
+import sections.SectionAdapter;
 import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,13 +26,13 @@ import app.market.handlers.MultiActionClickListener;
  * Single-row wine club band. Binding hides every action, then subclasses use bindActions to show
  * the ones that fit the subscription state.
  */
-abstract public class IxdaTixBinder extends iq.b_2 {
+abstract public class IxdaTixBinder extends SectionAdapter {
     public final IxdaTix ixdaTix;
     public final AppCompatActivity activity;
     public IxdaTixSubscriptionInfo subscriptionInfo;
     public final ClubSubscriptionSections.Callback subscriptionAction;
 
-    public IxdaTixBinder(iq.a_2 host, AppCompatActivity appCompatActivity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, ClubSubscriptionSections.Callback callback) {
+    public IxdaTixBinder(SectionHost host, AppCompatActivity appCompatActivity, IxdaTix ixdaTix, IxdaTixSubscriptionInfo subscriptionInfo, ClubSubscriptionSections.Callback callback) {
         super(host);
         activity = appCompatActivity;
         this.ixdaTix = ixdaTix;

@@ -51,8 +51,8 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
     }
 
     @Override
-    public int getItemViewType() {
-        // View type 1 marks mixed-case content and 0 the default type.
+    public int getItemCount() {
+        // One row when the band holds mixed-case content, none otherwise.
         return isMixedCase ? 1 : 0;
     }
 

@@ -1,5 +1,7 @@
 package app.market;
 
+import sections.SectionHost;
+import sections.SectionAdapter;
 import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.graphics.Point;
@@ -34,13 +36,13 @@ import java.util.Map;
  * Single-row band that switches between liked and disliked taste preferences with two chips, with
  * a bubble animation that follows the checked chip.
  */
-public class TasteProfileBand extends iq.b_2 {
+public class TasteProfileBand extends SectionAdapter {
     public final long tasteId;
     public final IxdaTixPreferenceAdapter likeAdapter;
     public final IxdaTixPreferenceAdapter dislikeAdapter;
     public final Activity activity;
 
-    public TasteProfileBand(iq.a_2 host, Activity activity, long estimatedId) {
+    public TasteProfileBand(SectionHost host, Activity activity, long estimatedId) {
         super(host);
         this.activity = activity;
         tasteId = estimatedId;
@@ -219,7 +221,7 @@ public class TasteProfileBand extends iq.b_2 {
         dislikeAdapter.loading = hadLikedItems;
         likeAdapter.notifyDataSetChanged();
         dislikeAdapter.notifyDataSetChanged();
-        v();
+        notifyDataSetChanged();
     }
 
     /**

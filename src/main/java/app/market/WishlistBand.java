@@ -23,7 +23,7 @@ import app.feed.AnalyticsScreen;
 import app.feed.PriceUtils;
 import app.listeners2.ListOrderComparator;
 import app.listeners2.VintageListAdapter;
-import query.EntityQuery;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import app.repository.ReviewRepository;
 import sections.SectionHost;
@@ -87,7 +87,7 @@ public class WishlistBand extends SimpleMarketBinder {
         }
         Analytics.getInstance().trackAction(this.showBandType,
                 "Band type", "From your wishlist",
-                "Position of the band", getItemCount5(),
+                "Position of the band", getCountSafely(),
                 "Layout", getListTitle(dataSource),
                 "Number of wines", wineCount);
         return onCreateViewHolder;
@@ -110,10 +110,10 @@ public class WishlistBand extends SimpleMarketBinder {
         this.callback = callback;
         Map<Long, PriceAvailabilityBackend> vintages;
         ArrayList arrayList = new ArrayList();
-        EntityQuery query = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        QueryBuilder query = DatabaseHelper.getUserVintageDao2().queryBuilder();
         WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
         WhereCondition[] conditions = {UserVintageDao.Properties.Wishlisted_at.isNotNull()};
-        query.whereClause.add(userCondition, conditions);
+        query.where(userCondition, conditions);
         // Fewer than two wishlisted rows ends with an error, without a network request.
         if ((this.wishlistVintages = query.list()).size() < 2) {
             notifyError();

@@ -1,5 +1,7 @@
 package app.market;
 
+import sections.SectionHost;
+import sections.SectionAdapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -54,7 +56,7 @@ public class WorthTastingAgainBand extends SimpleMarketBinder {
         return activity.getString(titleRes);
     }
 
-    public WorthTastingAgainBand(iq.a_2 host, FragmentActivity fragmentActivity, FragmentManager fragmentManager) {
+    public WorthTastingAgainBand(SectionHost host, FragmentActivity fragmentActivity, FragmentManager fragmentManager) {
         super(host);
         activity = fragmentActivity;
         this.fragmentManager = fragmentManager;

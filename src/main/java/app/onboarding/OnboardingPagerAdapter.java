@@ -7,7 +7,7 @@ import app.wine.OnboardingStep;
 
 import com.soltator.elbevik.fragments.OnboardingMessageFragment;
 
-import resolvers.BandTypeResolver;
+import util.BandTypeResolver;
 
 /**
  * Page count and page contents both depend on the variant, so getItemCount and createFragment must

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.util.Pair;
 import android.view.View;
 
-import com.google.android.play.core.assetpacks.o2_2;
+import app.feed.LabelScanHelper;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import analytics.Analytics;
 import soltator.database.DatabaseHelper;
-import events.UserVintageUpdatedEvent;
+import app.model2.UserIdHolder;
 import app.jobs.AddPlaceJob;
 import app.jobs.EditLabelJob;
 import app.jobs.LocationUserVintageJob;
@@ -87,7 +87,7 @@ public class AddPlaceClickListener implements View.OnClickListener {
             localLocationId = place.getLocal_id();
             // The upload job is keyed by the local id, so the place has to be inserted before the
             // job is queued.
-            adapter.eventBus.a(new AddPlaceJob(localLocationId, AddPlaceBody.Type.location));
+            adapter.eventBus.addJobInBackground(new AddPlaceJob(localLocationId, AddPlaceBody.Type.location));
         } else {
             localLocationId = ((Place) first).getLocal_id();
         }
@@ -106,9 +106,9 @@ public class AddPlaceClickListener implements View.OnClickListener {
                 if (labelScan == null) {
                     // With no label scan yet, one is built from the vintage. Otherwise the
                     // existing scan is reloaded by its local id.
-                    adapter.labelScan = o2_2.s(adapter.vintage);
+                    adapter.labelScan = LabelScanHelper.createForVintage(adapter.vintage);
                 } else {
-                    adapter.labelScan = o2_2.i(labelScan.getLocal_id());
+                    adapter.labelScan = LabelScanHelper.load(labelScan.getLocal_id());
                 }
                 adapter.userVintage.setLocal_label_id(adapter.labelScan.getLocal_id());
                 // Without a vintage id there are no earlier entries to copy from, so both copy
@@ -154,18 +154,18 @@ public class AddPlaceClickListener implements View.OnClickListener {
             // Existing user vintages go through this path too, so the scan location is updated
             // even when nothing was inserted.
             adapter.userVintage.update();
-            EventBus.getDefault().post(new UserVintageUpdatedEvent(adapter.userVintage.getLocal_id()));
+            EventBus.getDefault().post(new UserIdHolder(adapter.userVintage.getLocal_id()));
             // A new entry with no vintage id gets a label edit job queued.
             if (isNew && adapter.userVintage.getVintage_id() == null) {
-                adapter.eventBus.a(new EditLabelJob(adapter.userVintage, Boolean.TRUE, Boolean.TRUE));
+                adapter.eventBus.addJobInBackground(new EditLabelJob(adapter.userVintage, Boolean.TRUE, Boolean.TRUE));
             }
             if (isNew) {
                 // Only new entries report their local id back to the caller.
                 intent.putExtra("LOCAL_USER_VINTAGE_ID", adapter.userVintage.getLocal_id());
             }
-            adapter.eventBus.a(new LocationUserVintageJob(adapter.userVintage));
+            adapter.eventBus.addJobInBackground(new LocationUserVintageJob(adapter.userVintage));
             Analytics analytics = Analytics.getInstance();
-            Analytics.Event event = Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE;
+            Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE;
             analytics.track(event, "selection", "added new", "name", "locationName", "eventOccurences",
                     adapter.wineFilter.getEventOccurrences(event));
             adapter.activity.setResult(Activity.RESULT_OK, intent);

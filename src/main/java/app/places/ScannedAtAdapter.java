@@ -8,13 +8,13 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 
 import sections.AdapterContext;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import soltator.web.app.R;
 
 /**
  * Adapter showing "Scanned at" options.
  */
-public class ScannedAtAdapter extends AdapterContext
+public class ScannedAtAdapter extends AdapterContext<ScannedAtAdapter.ScannedAtSection>
         implements OfflineAddSectionAdapter.OfflineAddListener, NearbySectionAdapter.NearbyListener {
 
     /**
@@ -60,7 +60,7 @@ public class ScannedAtAdapter extends AdapterContext
     }
 
     @Override
-    public Enum sectionFromOrdinal(int position) {
+    public Enum getSectionType(int position) {
         // The position is treated as an ordinal, so reordering the enum changes which section it
         // maps to.
         return ScannedAtSection.values()[position];

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.android.play.core.assetpacks.o2_2;
+import app.feed.LabelScanHelper;
 import com.soltator.CoreApplication;
 import com.soltator.activities.ScannedAtActivity;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -28,7 +28,7 @@ import java.util.Date;
 
 import analytics.Analytics;
 import soltator.database.DatabaseHelper;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.injection.ConfigProvider;
 import app.jobs.EditLabelJob;
 import app.jobs.LocationUserVintageJob;
@@ -63,7 +63,7 @@ public class ScannedAtAdapter2 extends ScannedAtAdapter implements ShowAllAdapte
     }
 
     @Override
-    public ScannedAtSection sectionTypeAt(int position) {
+    public ScannedAtSection getSectionForPosition(int position) {
         // This maps a flat list position to its section. Each boundary adds up the counts of
         // everything before it, so changing the layout means changing every later offset. For
         // example, with 2 offline items, not expanded, 3 nearby and 1 online: 0 header, 1-2
@@ -124,9 +124,9 @@ public class ScannedAtAdapter2 extends ScannedAtAdapter implements ShowAllAdapte
                 // Either a scan is built from the vintage, or the existing scan is looked up again
                 // by its local id.
                 if (labelScan == null) {
-                    labelScan = o2_2.s(vintage);
+                    labelScan = LabelScanHelper.createForVintage(vintage);
                 } else {
-                    labelScan = o2_2.i(labelScan.getLocal_id());
+                    labelScan = LabelScanHelper.load(labelScan.getLocal_id());
                 }
 
                 userVintage.setLocal_label_id(labelScan.getLocal_id());
@@ -165,12 +165,12 @@ public class ScannedAtAdapter2 extends ScannedAtAdapter implements ShowAllAdapte
             EventPoster jobManager = ((ConfigProvider) EntryPointAccessors.fromApplication(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
             // A new entry with no vintage id also queues a label edit job.
             if (isNew && userVintage.getVintage_id() == null) {
-                jobManager.a(new EditLabelJob(userVintage, true, true));
+                jobManager.addJobInBackground(new EditLabelJob(userVintage, true, true));
             }
             if (isNew) {
                 data.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
             }
-            jobManager.a(new LocationUserVintageJob(userVintage));
+            jobManager.addJobInBackground(new LocationUserVintageJob(userVintage));
             Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE, "selection", "added new", "name", "locationName",
                     "eventOccurences", wineFilter.getEventCount(Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE));
 

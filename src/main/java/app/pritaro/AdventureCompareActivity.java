@@ -36,9 +36,9 @@ import animation.AnimationInterpolator;
 
 import java.util.Locale;
 
-import network.ApiCallback;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import images.ImageLoader;
 import images.ImageRequest;
@@ -114,7 +114,7 @@ public class AdventureCompareActivity extends BaseActivity {
         // keeps the layout defaults.
         long passedUserId = getIntent().getLongExtra("arg_user_id", 0);
         if(passedUserId != 0) {
-            otherUser = DatabaseHelper.getUserDao().load(passedUserId);
+            otherUser = DatabaseHelper.getUserDao2().load(passedUserId);
         }
 
         // A preview shows the passed object directly. Otherwise the repository copy with the same
@@ -152,17 +152,17 @@ public class AdventureCompareActivity extends BaseActivity {
         // successful response with an empty body leaves the screen unfilled.
         String adventureDataURL = displayedAdventure.adventure.adventureDetails;
         if (adventureDataURL != null){
-            ApiCall<AdventureBackend> adventureBackend = adventureApi.getAdventure(Uri.parse(adventureDataURL));
-            adventureBackend.enqueue(new ApiCallback<AdventureBackend>() {
+            Call<AdventureBackend> adventureBackend = adventureApi.getAdventure(Uri.parse(adventureDataURL));
+            adventureBackend.enqueue(new Callback<AdventureBackend>() {
                 @Override
-                public void onFailure(ApiCall<AdventureBackend> call, Throwable t) {
+                public void onFailure(Call<AdventureBackend> call, Throwable t) {
                     supportFinishAfterTransition();
                 }
 
                 @Override
-                public void onResponse(ApiCall<AdventureBackend> call, ApiResponse<AdventureBackend> response) {
+                public void onResponse(Call<AdventureBackend> call, Response<AdventureBackend> response) {
                     if(response.isSuccessful()){
-                        AdventureBackend adventureBackend1 = response.body;
+                        AdventureBackend adventureBackend1 = response.body();
                         if (adventureBackend1 != null) {
                             UserAdventure userAdventure = displayedAdventure;
                             // The repository is updated from the old adventure before the object
@@ -330,10 +330,10 @@ public class AdventureCompareActivity extends BaseActivity {
         ImageRequest pb = ImageLoader.get().load(url);
         // The transformations run in the order they are added: the profile crop, then scaling to
         // fit the target, then the border.
-        pb.builder.transform(PicassoHelper.profileImageTransformation);
+        pb.builder.transform(PicassoHelper.profileTransformation);
         pb.fitToTarget = true;
         pb.applyScaling();
-        pb.builder.transform(PicassoHelper.borderedProfileImageTransformation);
+        pb.builder.transform(PicassoHelper.borderedProfileTransformation);
         pb.placeholder(PicassoHelper.getUserPlaceholderImage());
         pb.into(imageView, null);
     }

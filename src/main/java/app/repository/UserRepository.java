@@ -3,7 +3,7 @@ package app.repository;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Address;
@@ -328,7 +328,7 @@ public class UserRepository {
 		return DatabaseHelper.getUserDao2().load(items.getId());
 	}
 
-	public static class UserLiveData extends LiveData<User> {
+	public static class UserLiveData extends MutableLiveData<User> {
 
 		public UserLiveData(UserBackend userBackend) {
 			// Loading starts as soon as the object is constructed and runs on the background

@@ -1,8 +1,6 @@
 package app.resources;
 
-import androidx.fragment.app.k_2;
-
-import types.BandTypeResolver;
+import util.BandTypeResolver;
 
 public class ResourceKeys {
 
@@ -48,7 +46,7 @@ public class ResourceKeys {
 
         @Override
         public String toString() {
-            return name + "(" + k_2.i(type) + ") [" + depth + "," + index + "]";
+            return name + "(" + type + ") [" + depth + "," + index + "]";
         }
     }
 

@@ -36,8 +36,8 @@ import com.soltator.views.BubblesTextureView;
 
 import java.util.List;
 
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import soltator.web.app.R;
 
@@ -187,11 +187,11 @@ public class GarvoDexAdapter extends RecyclerView.Adapter<HeaderPresenter.Header
         } else {
             holder.backgroundImage.setVisibility(View.VISIBLE);
             holder.backgroundImageGroup.setVisibility(View.VISIBLE);
-            x_2 imageRequest = t_2.d().f(getImageUri());
-            imageRequest.n(R.drawable.ruby_bold_background);
-            imageRequest.d = true;
-            imageRequest.a();
-            imageRequest.j(holder.backgroundImage, null);
+            RequestCreator imageRequest = Picasso.get().load(getImageUri());
+            imageRequest.placeholder(R.drawable.ruby_bold_background);
+            imageRequest.fit();
+            imageRequest.centerCrop();
+            imageRequest.into(holder.backgroundImage, null);
         }
 
         return holder;

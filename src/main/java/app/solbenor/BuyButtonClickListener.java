@@ -38,7 +38,7 @@ public class BuyButtonClickListener implements View.OnClickListener {
         // Prefers the vintage id from the price data, which may differ from the requested vintage
         // sent alongside it.
         long vintageId = priceBackend != null && priceBackend.vintage != null ? priceBackend.vintage.id : vintage.getId();
-        String source = owner.callbacks.getSourceString();
+        String source = AnalyticsScreen.getScreenName(owner.callbacks.getFromScreen());
         String userImage = null;
         if (userVintage != null) {
             Uri imageUri = UserVintageUris.getImageUri(userVintage);

@@ -7,7 +7,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import analytics.Analytics;
+import com.soltator.dialogfragments.DrinkingWindowDialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.DrinkingWindow;
@@ -43,9 +48,22 @@ public class DrinkingWindowSection extends ToggleCountAdapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         DrinkingWindowViewHolder drinkingWindowViewHolder = new DrinkingWindowViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.drinking_window_layout, parent, false));
-        drinkingWindowViewHolder.itemView.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 13));
+        drinkingWindowViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Same dialog as the log's drinking window row: one at a time, back dismisses it.
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("DrinkingWindowDialogFragment");
+                if (previous != null) {
+                    transaction.remove(previous);
+                }
+                transaction.addToBackStack(null);
+                DrinkingWindowDialogFragment.newInstance(startYear != null ? startYear : 0, endYear != null ? endYear : 0).show(transaction, "DrinkingWindowDialogFragment");
+                Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.WINE_BUTTON_ADD_DRINKING_WINDOW);
+            }
+        });
         return drinkingWindowViewHolder;
     }
 

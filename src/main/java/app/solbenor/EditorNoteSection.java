@@ -98,10 +98,10 @@ public class EditorNoteSection extends ToggleCountAdapter {
             if (countryManager != null) {
                 // A null URL is passed when any link of the image chain is missing.
                 RequestCreator r = Picasso.get().load((countryManager != null && countryManager.user != null && countryManager.user.image != null && countryManager.user.image.variations != null) ? countryManager.user.image.variations.large : null);
-                r.transform(PicassoHelper.profileImageTransformation);
+                r.transform(PicassoHelper.profileTransformation);
                 r.fit();
                 r.centerCrop();
-                r.transform(PicassoHelper.borderedProfileImageTransformation);
+                r.transform(PicassoHelper.borderedProfileTransformation);
                 r.into(expertImage, null);
             }
         }

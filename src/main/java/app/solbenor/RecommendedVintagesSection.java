@@ -28,7 +28,7 @@ import app.feed.PriceUtils;
 import app.feed.ImageUriResolver;
 import app.listeners2.ClickHandler;
 import app.wine.list.PerfectBottleAdapter;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import sections.SectionHost;
@@ -82,7 +82,12 @@ public class RecommendedVintagesSection extends ToggleCountAdapter {
             viewHolder.recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         }
         viewHolder.recyclerView.setAdapter(new VintageItemAdapter());
-        View.OnClickListener listener = new com.stripe.android.view.s_2(this, viewHolder, 6);
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onVintageClick(v);
+            }
+        };
         viewHolder.showAllVintages.setOnClickListener(listener);
 
         // The spacer is hidden by default and shown only when the single-item layout hides the
@@ -127,6 +132,8 @@ public class RecommendedVintagesSection extends ToggleCountAdapter {
 
 
     public class VintageItemAdapter extends RecyclerView.Adapter<VintageItemAdapter.VintageItemHolder> {
+        // The section this list belongs to; its click listeners reach the activity through it.
+        public final RecommendedVintagesSection section = RecommendedVintagesSection.this;
 
         public class VintageItemHolder extends RecyclerView.ViewHolder {
             public final TextView title, year, rating, reviews, nonVcPrice;
@@ -188,14 +195,14 @@ public class RecommendedVintagesSection extends ToggleCountAdapter {
                 // Clear texts
                 holder.title.setText(null);
                 holder.title.setTextColor(
-                        ContextColors.ColorLookup.getColor(activity, R.color.smoke_light)
+                        ContextCompat.getColor(activity, R.color.smoke_light)
                 );
                 // Without a highlight type the title stays empty and the highlight image keeps
                 // whatever a recycled holder last showed.
                 if (backend.highlight_type != null) {
                     holder.title.setText(backend.highlight_type.getText());
                     holder.title.setTextColor(
-                            ContextColors.ColorLookup.getColor(activity, backend.highlight_type.getTextColor())
+                            ContextCompat.getColor(activity, backend.highlight_type.getTextColor())
                     );
                     holder.highlightTypeImage.setImageResource(backend.highlight_type.getDrawableId());
                 }
@@ -230,7 +237,7 @@ public class RecommendedVintagesSection extends ToggleCountAdapter {
                         if (PriceUtils.visibleTypes.contains(price.type)) {
                             holder.vcPrice.setVisibility(View.VISIBLE);
                             holder.vcPrice.setPrice(price.amount, price.currency);
-                            holder.vcPrice.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(this, backend, 5));
+                            holder.vcPrice.setOnClickListener(new VintageImageClickListener(this, holder, backend));
 
                         } else {
                             holder.nonVcPrice.setVisibility(View.VISIBLE);

@@ -38,11 +38,11 @@ public class SimilarWineClickListener implements View.OnClickListener {
             Analytics.getInstance().track(analyticsEvent, serializables);
             BaseActivity activity = owner.section.activity;
             VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
-            launcher.vintageId(vintage.getId());
+            launcher.setVintageId(vintage.getId());
             // The bottle view is handed to the launcher as the shared view for the transition into
             // the detail page.
             launcher.sharedView = recommendation.bottle;
-            launcher.screen = AnalyticsScreen.WINE_PAGE_RECOMMENDED_VINTAGES;
+            launcher.fromScreen = AnalyticsScreen.WINE_PAGE_RECOMMENDED_VINTAGES;
             launcher.openVintageDetails();
         }
     }

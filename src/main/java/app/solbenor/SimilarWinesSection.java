@@ -75,7 +75,7 @@ public class SimilarWinesSection extends ToggleCountAdapter {
         // case the show-all tile, or nothing, fills the second cell and the extra space view is
         // shown instead.
         int numWines = 1;
-        if (similarSearch.cheaperVintage != null && similarSearch.highlyRatedVintage != null) {
+        if (similarSearch.second != null && similarSearch.first != null) {
             numWines = 2;
         } else {
             similarWinesViewHolder.moreSimilarWines.setVisibility(View.GONE);
@@ -116,17 +116,19 @@ public class SimilarWinesSection extends ToggleCountAdapter {
      * non-null.
      */
     public class VintageAdapter extends RecyclerView.Adapter {
+        // The section this list belongs to; its click listeners reach the activity through it.
+        public final SimilarWinesSection section = SimilarWinesSection.this;
 
         public static final int MAX_SIMILAR_WINES = 2;
         public List<Vintage> vintages;
 
         public VintageAdapter() {
             vintages = new ArrayList<>(MAX_SIMILAR_WINES);
-            if (similarSearch.cheaperVintage != null) {
-                vintages.add(similarSearch.cheaperVintage);
+            if (similarSearch.second != null) {
+                vintages.add(similarSearch.second);
             }
-            if (similarSearch.highlyRatedVintage != null) {
-                vintages.add(similarSearch.highlyRatedVintage);
+            if (similarSearch.first != null) {
+                vintages.add(similarSearch.first);
             }
         }
 
@@ -138,12 +140,12 @@ public class SimilarWinesSection extends ToggleCountAdapter {
         @Override
         public int getItemCount() {
             int size = vintages.size();
-            return size == 1 && similarSearch.highlyRatedVintage != null ? MAX_SIMILAR_WINES : size;
+            return size == 1 && similarSearch.first != null ? MAX_SIMILAR_WINES : size;
         }
 
         @Override
         public int getItemViewType(int position) {
-            if (vintages.size() == 1 && position == 1 && similarSearch.highlyRatedVintage != null) {
+            if (vintages.size() == 1 && position == 1 && similarSearch.first != null) {
                 return R.layout.buy_similar_wines_show_all;
             }
             return R.layout.buy_similar_wine_item;
@@ -160,14 +162,14 @@ public class SimilarWinesSection extends ToggleCountAdapter {
             VintageViewHolder holder = (VintageViewHolder) baseHolder;
             // Matches the show-all case in getItemViewType. Position 1 has no vintage behind it
             // here, and vintages.get(1) would throw.
-            if (vintages.size() == 1 && position == 1 && similarSearch.highlyRatedVintage != null) {
+            if (vintages.size() == 1 && position == 1 && similarSearch.first != null) {
                 holder.itemView.setOnClickListener(v -> openAllSimilarWines());
             } else {
                 Vintage vintage = vintages.get(position);
                 final String category;
                 // The label is chosen by equality with cheaperVintage. If both vintages were
                 // equal, both cells would be labelled "Cheaper".
-                if (vintage.equals(similarSearch.cheaperVintage)) {
+                if (vintage.equals(similarSearch.second)) {
                     category = "Cheaper";
                     holder.title.setText(R.string.cheaper_with_the_same_rating);
                 } else {
@@ -195,7 +197,7 @@ public class SimilarWinesSection extends ToggleCountAdapter {
 
                 if (bottleImageUri != null) {
                     RequestCreator request = Picasso.get().load(bottleImageUri);
-                    request.fitToView = true;
+                    request.fit();
                     request.centerInside();
                     request.placeholder(defaultBottle);
                     request.into(holder.bottle, null);

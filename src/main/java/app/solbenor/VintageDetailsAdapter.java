@@ -26,6 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.TalleLiaActivity;
+import com.soltator.activities.ScannedAtActivity;
+import com.soltator.elbevik.activities.MixedCaseActivity;
+import com.soltator.usercorrections.activities.EditWineActivity;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.databasemanager.othermodels.CheckoutPrice;
 import com.soltator.databasemanager.othermodels.PromoPageInformation;
@@ -69,9 +72,9 @@ import app.feed.UserVintageUris;
 import app.feed.ImageUriResolver;
 import app.callbacks.VintageRatingView;
 import app.checkout2.CheckoutHelper;
-import app.corrections.CorrectionUtils;
+import corrections.CorrectionUtils;
 import locator.ServiceLocator;
-import app.fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.listeners2.TalleLiaLinkClickListener;
 import app.listeners2.ClickHandler;
 import app.listeners2.ShowTalleLiaClickListener;
@@ -177,7 +180,14 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
      */
     public final void setupEditButton(final UserVintage userVintage, Button editButton) {
         if (userVintage != null) {
-            editButton.setOnClickListener(new com.stripe.android.view.a_2(this, userVintage, 12));
+            editButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(callbacks.getHostActivity(), EditWineActivity.class);
+                    intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+                    callbacks.getHostActivity().startActivity(intent);
+                }
+            });
         }
         if (NetworkUtils.isOnline() && userVintage != null) {
             if (editButton.hasOnClickListeners()) {
@@ -310,7 +320,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             // The year from the user's local corrections wins only when the corrections exist and
             // the check on the user vintage returns false. Otherwise the vintage's own year is
             // used.
-            if (userVintage != null && userVintage.getLocal_corrections() != null && !androidx.fragment.app.k_2.h(userVintage)) {
+            if (userVintage != null && userVintage.getLocal_corrections() != null && !CorrectionUtils.isOverridden(userVintage)) {
                 vintageName = userVintage.getLocal_corrections().getVintage_year();
             } else {
                 vintageName = vintage.getYear();
@@ -319,7 +329,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             // The wine name follows the same rule. A corrected name is used only when it differs
             // from the original, otherwise the local wine's name is used, or null when there is no
             // local wine.
-            if (userVintage != null && userVintage.getLocal_corrections() != null && !CorrectionUtils.isWineNameUnchanged(userVintage)) {
+            if (userVintage != null && userVintage.getLocal_corrections() != null && !CorrectionUtils.isOverridden(userVintage)) {
                 wineName = userVintage.getLocal_corrections().getWine_name();
             } else if (vintage.getLocal_wine() != null) {
                 wineName = vintage.getLocal_wine().getName();
@@ -413,7 +423,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             if (vintage != null) {
                 QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
                 queryBuilder.where(ReviewDao.Properties.UserId.eq(CoreApplication.getUserId()), ReviewDao.Properties.VintageId.eq(vintage.getId()));
-                yourReview = (UserVintage) queryBuilder.orderDesc(ReviewDao.Properties.Created_at).limit(1).unique();
+                yourReview = (Review) queryBuilder.orderDesc(ReviewDao.Properties.Created_at).limit(1).unique();
             }
 
             // All three rating views are hidden first. Only the logged-in branch below turns them
@@ -587,12 +597,12 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
                 // range skips only that style and the text is still set.
                 try {
 
-                    Typeface mFontFace = FontLoader.load(activity, R.font.graphik_medium);
+                    Typeface mFontFace = ResourcesCompat.getFont(activity, R.font.graphik_medium);
                     span.setSpan(new SpannableTextView.CustomTypefaceSpan(mFontFace), spannableText.indexOf(soltatorOffer), spannableText.indexOf(subTitle), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception ex) {
                 }
                 try {
-                    Typeface mFontFace = FontLoader.load(activity, R.font.graphik_regular);
+                    Typeface mFontFace = ResourcesCompat.getFont(activity, R.font.graphik_regular);
                     span.setSpan(new SpannableTextView.CustomTypefaceSpan(mFontFace), spannableText.indexOf(subTitle), spannableText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception ex) {
                 }
@@ -647,7 +657,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
                     try {
                         int start = priceDropString.indexOf(formattedPrice);
                         int end = priceDropString.indexOf(formattedPrice) + formattedPrice.length();
-                        Typeface mFontFace = FontLoader.load(activity, R.font.graphik_regular);
+                        Typeface mFontFace = ResourcesCompat.getFont(activity, R.font.graphik_regular);
                         span.setSpan(new SpannableTextView.CustomTypefaceSpan(mFontFace), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         span.setSpan(new StrikethroughSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception ex) {
@@ -815,7 +825,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
                     soldByContainer.setVisibility(View.VISIBLE);
                     winesFromMerchantContainer.setVisibility(View.GONE);
                     soldBy.setText(Html.fromHtml(callbacks.getHostActivity().getString(R.string.sold_by_merchant_location, "<font color=" + ColorUtils.getHexString(callbacks.getHostActivity(), R.color.ruby_bold_247) + ">" + merchant.getName() + "</font>", address)));
-                    soldByContainer.setOnClickListener(new com.stripe.android.view.s_2(this, merchant, 8));
+                    soldByContainer.setOnClickListener(new ClickHandler(this, merchant, 13));
                 }
             } else {
                 // Without a merchant name the "sold by" row stays visible with empty text, but it
@@ -895,7 +905,15 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             // case total.
             mixedCaseTypeContainer.setVisibility(mixedCase != null ? View.VISIBLE : View.GONE);
             if (mixedCase != null) {
-                View.OnClickListener onClickListener = new com.stripe.android.paymentsheet.p_2(this, 15);
+                View.OnClickListener onClickListener = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(callbacks.getHostActivity(), MixedCaseActivity.class);
+                        intent.putExtra("mixed_case", mixedCase);
+                        intent.putExtra("mixed_case_source", "wine-page");
+                        callbacks.getHostActivity().startActivity(intent);
+                    }
+                };
                 mixedCaseTypeContainer.setOnClickListener(onClickListener);
                 mixedCaseTextView.setOnClickListener(onClickListener);
 
@@ -975,9 +993,21 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
         // One wishlist listener per holder, created with the holder rather than on each bind.
         WishlistClickListener onWishlistClick = new WishlistClickListener(this, 500L, holder);
         holder.wishButton.setOnClickListener(onWishlistClick);
-        holder.actionsButton.setOnClickListener(new com.stripe.android.view.q_2(this, 16));
+        holder.actionsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                actionListener.onActionClick();
+            }
+        });
         holder.shareButton.setOnClickListener(new ActionClickListener(this, 1));
-        holder.whereDidYouGetIt.setOnClickListener(new com.stripe.android.paymentsheet.f_2(this, 14));
+        holder.whereDidYouGetIt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(callbacks.getHostActivity(), ScannedAtActivity.class);
+                intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+                callbacks.getHostActivity().startActivity(intent);
+            }
+        });
         return holder;
     }
 

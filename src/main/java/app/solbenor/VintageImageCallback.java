@@ -43,8 +43,8 @@ public class VintageImageCallback implements Callback<VintageBackend> {
         launcher.vintageId = vintageId;
         // On failure no shared image is passed, so the details screen opens without the image
         // transition.
-        launcher.sharedImage = null;
-        launcher.source = sourceType;
+        launcher.sharedView = null;
+        launcher.fromScreen = sourceType;
         launcher.openVintageDetails();
     }
 
@@ -58,8 +58,8 @@ public class VintageImageCallback implements Callback<VintageBackend> {
         }
         VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
         launcher.vintageId = vintageId;
-        launcher.sharedImage = imageView;
-        launcher.source = sourceType;
+        launcher.sharedView = imageView;
+        launcher.fromScreen = sourceType;
         launcher.openVintageDetails();
     }
 }

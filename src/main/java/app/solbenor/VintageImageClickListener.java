@@ -34,9 +34,9 @@ public class VintageImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BaseActivity activity = adapter.section.activity;
-        View view = holder.view;
+        View view = holder.itemView;
         long vintageId = backend.vintage_id;
-        ImageView imageView = holder.imageView;
+        ImageView imageView = holder.bottle;
         AnalyticsScreen analyticsScreen = AnalyticsScreen.WINE_PAGE_RECOMMENDED_VINTAGES;
         if (view != null) {
             view.setVisibility(8);
@@ -56,8 +56,8 @@ public class VintageImageClickListener implements View.OnClickListener {
             }
             VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
             launcher.vintageId = vintageId;
-            launcher.sharedImage = imageView;
-            launcher.source = analyticsScreen;
+            launcher.sharedView = imageView;
+            launcher.fromScreen = analyticsScreen;
             launcher.openVintageDetails();
         }
     }

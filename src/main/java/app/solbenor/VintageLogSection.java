@@ -267,7 +267,7 @@ public class VintageLogSection extends ToggleCountAdapter {
                 WhereCondition[] noConditions = new WhereCondition[0];
                 cellarQuery.where(cellarCondition, noConditions);
                 // Most recent cellar history record
-                UserCellar cellar = (UserVintage) cellarQuery.orderDesc(UserCellarDao.Properties.Created_at).limit(1).unique();
+                UserCellar cellar = (UserCellar) cellarQuery.orderDesc(UserCellarDao.Properties.Created_at).limit(1).unique();
                 // Only the newest cellar record counts. Add and consume types each produce a line
                 // with the bottle total, the change count and the date; any other type adds no
                 // row.

@@ -72,7 +72,7 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
             // The image load is skipped when no URI can be derived, leaving the view as it was.
             if (wineryImage != null) {
                 RequestCreator request = Picasso.get().load(wineryImage);
-                Transformation imageTransformation = PicassoHelper.profileImageTransformation;
+                Transformation imageTransformation = PicassoHelper.profileTransformation;
                 request.transform(imageTransformation);
                 request.fit();
                 request.centerCrop();

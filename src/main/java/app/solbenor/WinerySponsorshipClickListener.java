@@ -37,7 +37,7 @@ public class WinerySponsorshipClickListener extends DebouncedClickListener {
         Pair wineryPair = new Pair<>(holder.wineryImage, owner.activity.getString(R.string.shared_element_winery_image));
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(owner.activity, sponsorshipPair, wineryPair);
 
-        owner.activity.startActivity(intent, options.d());
+        owner.activity.startActivity(intent, options.toBundle());
 
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_MEET_WINERY_OPEN, "winery_id", owner.sponsorship.wineryId, "vintage_id", owner.sponsorshipId);
     }

@@ -35,32 +35,32 @@ public class ShowAllClickListener implements View.OnClickListener
 
 		if (section == SectionType.WINE_TYPE_FILTER)
 		{
-			controller.wineTypeFilterAdapter.setShowAll(true);
+			controller.wineTypeFilterAdapter.setExpanded(true);
 		}
 
 		else if (section == SectionType.FOOD_FILTER)
 		{
-			controller.foodFilterAdapter.setShowAll(true);
+			controller.foodFilterAdapter.setExpanded(true);
 		}
 
 		else if (section == SectionType.COUNTRIES_FILTER)
 		{
-			controller.countriesFilterAdapter.setShowAll(true);
+			controller.countriesFilterAdapter.setExpanded(true);
 		}
 
 		else if (section == SectionType.PLACES_FILTER)
 		{
-			controller.placesFilterAdapter.setShowAll(true);
+			controller.placesFilterAdapter.setExpanded(true);
 		}
 
 		else if (section == SectionType.GRAPE_FILTER)
 		{
-			controller.grapeFilterAdapter.setShowAll(true);
+			controller.grapeFilterAdapter.setExpanded(true);
 		}
 
 		else if (section == SectionType.REGIONAL_FILTER)
 		{
-			controller.regionalFilterAdapter.setShowAll(true);
+			controller.regionalFilterAdapter.setExpanded(true);
 		}
 
 		else if (section == SectionType.SORT)
@@ -73,7 +73,7 @@ public class ShowAllClickListener implements View.OnClickListener
 			sortAdapter.notifyItemChanged(3);
 			// Reports new rows from index 4 on; this must follow setting showAll, or the host sees
 			// the old count.
-			sortAdapter.host.notifyItemRangeInserted(sortAdapter, 4, numberOfItemsToShow);
+			sortAdapter.sectionHost.notifySectionItemRangeInserted(sortAdapter, 4, numberOfItemsToShow);
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 	public SortAndFilterRecyclerViewActivity activity;
 	public WineListType wineListType;
 	/**
-	 * Constant order matters: sectionForOrdinal maps an ordinal straight back through values().
+	 * Constant order matters: getSectionType maps an ordinal straight back through values().
 	 */
 	public enum SectionType
 	{
@@ -89,24 +89,24 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 		lastFilterItemName = CoreApplication.instance.getPreferences().getString("all_wines_last_filter_item_name", "");
 
 		// Header
-		adapters.put(SectionType.HEADER, new SortTitleAdapter(this));
+		sections.put(SectionType.HEADER, new SortTitleAdapter(this));
 		// Each typed field is read back from the adapters map right after its put, so the field
 		// and the map entry are the same object.
-		headerAdapter = (SortTitleAdapter)adapters.get(SectionType.HEADER);
+		headerAdapter = (SortTitleAdapter)sections.get(SectionType.HEADER);
 		headerAdapter.titleIds.add(R.string.sort);
 		headerAdapter.titleIds.add(R.string.filter);
 
 		// Sort
-		adapters.put(SectionType.SORT, new SortAdapter(this, this));
-		sortAdapter = (SortAdapter)adapters.get(SectionType.SORT);
+		sections.put(SectionType.SORT, new SortAdapter(this, this));
+		sortAdapter = (SortAdapter)sections.get(SectionType.SORT);
 
 		// Show All
-		adapters.put(SectionType.SHOW_ALL, new ShowAllAdapter(this, this));
-		showAllAdapter = (ShowAllAdapter)adapters.get(SectionType.SHOW_ALL);
+		sections.put(SectionType.SHOW_ALL, new ShowAllAdapter(this, this));
+		showAllAdapter = (ShowAllAdapter)sections.get(SectionType.SHOW_ALL);
 
 		// Filter Title
-		adapters.put(SectionType.FILTER_TITLE, new FilterTitleAdapter(this));
-		filterTitleAdapter = (FilterTitleAdapter)adapters.get(SectionType.FILTER_TITLE);
+		sections.put(SectionType.FILTER_TITLE, new FilterTitleAdapter(this));
+		filterTitleAdapter = (FilterTitleAdapter)sections.get(SectionType.FILTER_TITLE);
 		// Six titles in section order (styles, grape, place, country, food, type); FILTER_TITLE
 		// rows are bound by this index.
 		filterTitleAdapter.titles.add(activity.getString(R.string.wines_by_type, title, activity.getString(R.string.wine_styles)));
@@ -117,39 +117,39 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 		filterTitleAdapter.titles.add(activity.getString(R.string.wines_by_type, title, activity.getString(R.string.wine_type)));
 
 		// Empty Filter
-		adapters.put(SectionType.EMPTY_FILTER, new EmptyFilterAdapter(this));
-		emptyFilterAdapter = (EmptyFilterAdapter)adapters.get(SectionType.EMPTY_FILTER);
+		sections.put(SectionType.EMPTY_FILTER, new EmptyFilterAdapter(this));
+		emptyFilterAdapter = (EmptyFilterAdapter)sections.get(SectionType.EMPTY_FILTER);
 
 		// Wine Style Filter
-		adapters.put(SectionType.REGIONAL_FILTER, new WineStyleFilterAdapter(this, this, title));
+		sections.put(SectionType.REGIONAL_FILTER, new WineStyleFilterAdapter(this, this, title));
 
 		// Grape Filter
-		adapters.put(SectionType.GRAPE_FILTER, new GrapeFilterAdapter(this, this, title));
+		sections.put(SectionType.GRAPE_FILTER, new GrapeFilterAdapter(this, this, title));
 
 		// Place Filter
-		adapters.put(SectionType.PLACES_FILTER, new PlaceFilterAdapter(this, this, title));
+		sections.put(SectionType.PLACES_FILTER, new PlaceFilterAdapter(this, this, title));
 
 		// Country Filter
-		adapters.put(SectionType.COUNTRIES_FILTER, new CountryFilterAdapter(this, this, title));
+		sections.put(SectionType.COUNTRIES_FILTER, new CountryFilterAdapter(this, this, title));
 
 		// Food Filter
-		adapters.put(SectionType.FOOD_FILTER, new FoodFilterAdapter(this, this, title));
+		sections.put(SectionType.FOOD_FILTER, new FoodFilterAdapter(this, this, title));
 
 		// Wine Type Filter
-		adapters.put(SectionType.WINE_TYPE_FILTER, new WineTypeBandAdapter(this, this, title));
+		sections.put(SectionType.WINE_TYPE_FILTER, new WineTypeBandAdapter(this, this, title));
 
 		// The filter adapter fields are set only after all six puts; a section cast here must
 		// match the type put under the same key.
-		regionalFilterAdapter = (WineStyleFilterAdapter) adapters.get(SectionType.REGIONAL_FILTER);
-		grapeFilterAdapter = (GrapeFilterAdapter) adapters.get(SectionType.GRAPE_FILTER);
-		placesFilterAdapter = (PlaceFilterAdapter) adapters.get(SectionType.PLACES_FILTER);
-		countriesFilterAdapter = (CountryFilterAdapter) adapters.get(SectionType.COUNTRIES_FILTER);
-		foodFilterAdapter = (FoodFilterAdapter) adapters.get(SectionType.FOOD_FILTER);
-		wineTypeFilterAdapter = (WineTypeBandAdapter) adapters.get(SectionType.WINE_TYPE_FILTER);
+		regionalFilterAdapter = (WineStyleFilterAdapter) sections.get(SectionType.REGIONAL_FILTER);
+		grapeFilterAdapter = (GrapeFilterAdapter) sections.get(SectionType.GRAPE_FILTER);
+		placesFilterAdapter = (PlaceFilterAdapter) sections.get(SectionType.PLACES_FILTER);
+		countriesFilterAdapter = (CountryFilterAdapter) sections.get(SectionType.COUNTRIES_FILTER);
+		foodFilterAdapter = (FoodFilterAdapter) sections.get(SectionType.FOOD_FILTER);
+		wineTypeFilterAdapter = (WineTypeBandAdapter) sections.get(SectionType.WINE_TYPE_FILTER);
 	}
 
 	@Override
-	public Enum sectionForOrdinal(final int ordinal)
+	public Enum getSectionType(final int ordinal)
 	{
 		// Throws ArrayIndexOutOfBoundsException for an ordinal outside 0 to 10.
 		return SectionType.values()[ordinal];
@@ -160,7 +160,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 	 * cleared whenever counts or expanded flags change.
 	 */
 	@Override
-	public Enum sectionForPosition(final int position)
+	public Enum getSectionForPosition(final int position)
 	{
 		SectionType result = SectionType.HEADER;
 		// A cached hit skips all layout math, so a stale cache returns the old section.
@@ -356,32 +356,32 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 
 			if (categoryType == WineCategoryType.CATEGORYTYPE_WINES_STYLE)
 			{
-				lastFilterItemName = String.valueOf(filterItem.x);
+				lastFilterItemName = String.valueOf(filterItem.wineStyleId);
 			}
 
 			else if (categoryType == WineCategoryType.CATEGORYTYPE_GRAPE)
 			{
-				lastFilterItemName = String.valueOf(filterItem.f);
+				lastFilterItemName = String.valueOf(filterItem.grapeId);
 			}
 
 			else if (categoryType == WineCategoryType.CATEGORYTYPE_PLACE)
 			{
-				lastFilterItemName = String.valueOf(filterItem.y);
+				lastFilterItemName = String.valueOf(filterItem.placeLocalId);
 			}
 
 			else if (categoryType == WineCategoryType.CATEGORYTYPE_COUNTRY)
 			{
-				lastFilterItemName = filterItem.p;
+				lastFilterItemName = filterItem.countryCode;
 			}
 
 			else if (categoryType == WineCategoryType.CATEGORYTYPE_FOOD)
 			{
-				lastFilterItemName = String.valueOf(filterItem.i);
+				lastFilterItemName = String.valueOf(filterItem.foodId);
 			}
 
 			else if (categoryType == WineCategoryType.CATEGORYTYPE_WINES_TYPE)
 			{
-				lastFilterItemName = filterItem.l;
+				lastFilterItemName = filterItem.wineTypeId;
 			}
 
 			// The old row is cleared only when both type and item name differ; the same name under
@@ -393,7 +393,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 				{
 					for (final FilterItem item : regionalFilterAdapter.items)
 					{
-						if (String.valueOf(item.x).equals(previousFilterItemName))
+						if (String.valueOf(item.wineStyleId).equals(previousFilterItemName))
 						{
 							// indexOf uses equals, so with duplicate items it finds the first
 							// match, not necessarily this one.
@@ -409,7 +409,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 				{
 					for (final FilterItem item : grapeFilterAdapter.items)
 					{
-						if (String.valueOf(item.f).equals(previousFilterItemName))
+						if (String.valueOf(item.grapeId).equals(previousFilterItemName))
 						{
 							final int position = grapeFilterAdapter.items.indexOf(item);
 							grapeFilterAdapter.selectedPosition = null;
@@ -423,7 +423,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 				{
 					for (final FilterItem item : placesFilterAdapter.items)
 					{
-						if (String.valueOf(item.y).equals(previousFilterItemName))
+						if (String.valueOf(item.placeLocalId).equals(previousFilterItemName))
 						{
 							final int position = placesFilterAdapter.items.indexOf(item);
 							placesFilterAdapter.selectedPosition = null;
@@ -439,7 +439,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 					{
 						// Unlike the String.valueOf lookups, this calls equals on the field
 						// directly and throws if an item's field is null.
-						if (item.p.equals(previousFilterItemName))
+						if (item.countryCode.equals(previousFilterItemName))
 						{
 							final int position = countriesFilterAdapter.items.indexOf(item);
 							countriesFilterAdapter.selectedPosition = null;
@@ -453,7 +453,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 				{
 					for (final FilterItem item : foodFilterAdapter.items)
 					{
-						if (String.valueOf(item.i).equals(previousFilterItemName))
+						if (String.valueOf(item.foodId).equals(previousFilterItemName))
 						{
 							final int position = foodFilterAdapter.items.indexOf(item);
 							foodFilterAdapter.selectedPosition = null;
@@ -467,7 +467,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 				{
 					for (final FilterItem item : wineTypeFilterAdapter.items)
 					{
-						if (item.l.equals(previousFilterItemName))
+						if (item.wineTypeId.equals(previousFilterItemName))
 						{
 							final int position = wineTypeFilterAdapter.items.indexOf(item);
 							wineTypeFilterAdapter.selectedPosition = null;

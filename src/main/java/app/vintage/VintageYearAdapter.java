@@ -14,6 +14,7 @@ import app.listeners2.ClickHandler;
 
 import com.soltator.usercorrections.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,7 +28,10 @@ public class VintageYearAdapter extends RecyclerView.Adapter {
 
 	public VintageYearAdapter(FragmentActivity activity, String currentYear, List<String> years) {
 		this.activity = activity;
-		this.years = com.google.common.collect.l_2.l(years);
+		this.years = new ArrayList<>();
+		for (String year : years) {
+			this.years.add(Integer.valueOf(year));
+		}
 		// An empty current year selects 0, which is the unspecified entry.
 		if (TextUtils.isEmpty(currentYear)) {
 			selectedYear = 0;

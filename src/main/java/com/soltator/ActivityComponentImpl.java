@@ -9,7 +9,9 @@ import com.soltator.activities.BaseActivity;
 import com.soltator.activities.BaseFragmentActivity;
 import com.soltator.activities.LaunchActivity;
 
+import analytics.Analytics;
 import app.listeners2.ActivityCallback;
+import app.network2.SessionManager;
 import app.listeners2.ActivityCallback2;
 import app.settings.listeners.SettingsActivityInjector;
 import com.soltator.settings.SettingsActivity;
@@ -47,17 +49,26 @@ public class ActivityComponentImpl implements
 
     @Override
     public void onActivityAvailable(BaseActivity baseActivity) {
-        injectLaunchActivity(baseActivity);
+        injectBaseActivity(baseActivity);
     }
 
     @Override
     public void onActivityReady(BaseFragmentActivity activity) {
-        injectLaunchActivity(activity);
+        injectBaseActivity(activity);
+        activity.apiService = SessionManager.getInstance().getApi();
     }
 
     @Override
     public void attachSettings(SettingsActivity activity) {
+        injectBaseActivity(activity);
+    }
+
+    /** BaseActivity's own fields, after those of LaunchActivity. */
+    public void injectBaseActivity(BaseActivity activity) {
         injectLaunchActivity(activity);
+        activity.jobManager = singleton.getConfig();
+        activity.analytics = Analytics.getInstance();
+        activity.tracker = activity.analytics;
     }
 
     /** The fields that LaunchActivity, the first of the bases, reads from onCreate on. */

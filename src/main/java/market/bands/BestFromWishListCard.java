@@ -27,7 +27,7 @@ public class BestFromWishListCard extends SuperCardAdapter {
     }
 
     @Override
-    public String getHeadline() {
+    public String getSubtitle() {
         // Under the test environment flag a fixed English headline replaces the localized string.
         if (isTestEnvironment(FeatureFlag.best_from_your_wish_list)) {
             return "From your wishlist\nBuy now while it's in stock";

@@ -26,7 +26,7 @@ public class BestSoltatorDealCard extends SuperCardAdapter {
     }
 
     @Override
-    public String getHeadline() {
+    public String getSubtitle() {
         return activity.getString(R.string.supercard_headline_best_soltator_deal);
     }
 }

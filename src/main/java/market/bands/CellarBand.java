@@ -78,7 +78,7 @@ public class CellarBand extends MarketCard {
                     // Columns are looked up by name. ID and NAME come unaliased from WS; the count
                     // uses its alias.
                     styleId = c.getLong(c.getColumnIndex(WineStyleDao.Properties.Id.columnName));
-                    styleName = c.getString(c.getColumnIndex(WineStyleDao.Properties.Name.columnName));
+                    wineStyleName = c.getString(c.getColumnIndex(WineStyleDao.Properties.Name.columnName));
                     // formatTitle reads this value: 0 selects you_are_out, anything else selects
                     // you_are_almost_out.
                     cellarCount = c.getInt(c.getColumnIndex("current_cellar_count"));
@@ -100,8 +100,8 @@ public class CellarBand extends MarketCard {
 
     @Override
     public String formatTitle(String title) {
-        // styleName comes from the query, so this is only meaningful after a successful load.
-        return activity.getString(cellarCount == 0 ? R.string.you_are_out : R.string.you_are_almost_out, styleName);
+        // wineStyleName comes from the query, so this is only meaningful after a successful load.
+        return activity.getString(cellarCount == 0 ? R.string.you_are_out : R.string.you_are_almost_out, wineStyleName);
     }
 
     @Override

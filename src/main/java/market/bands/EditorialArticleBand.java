@@ -1,6 +1,7 @@
 package market.bands;
 
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.view.ViewCompat;
 import com.squareup.picasso.Picasso;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -108,8 +109,8 @@ public class EditorialArticleBand extends MarketBandAdapter {
         toArticle.setClassName(activity.getPackageName(), "com.soltator.activities.EditorialArticleActivity");
         // The receiving activity must read this exact key, space included.
         toArticle.putExtra("merchandizing campaign", item);
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, topImage, s2.z_2.i_2.k(topImage));
-        activity.startActivity(toArticle, options.d());
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, topImage, ViewCompat.getTransitionName(topImage));
+        activity.startActivity(toArticle, options.toBundle());
         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ACTION_BAND,
                 "Band type", "Today-editorial",
                 "Article ID", item.config.campaignId,

@@ -7,8 +7,6 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
 
-import cache.AppSettings;
-import com.google.common.collect.l_2;
 
 /**
  * Starts the looping wine club banner video once the texture view's surface is ready. The player
@@ -42,8 +40,7 @@ public class IxdaTixVideoSurfaceListener implements TextureView.SurfaceTextureLi
         // Any failure while creating or configuring the player is logged and swallowed. The banner
         // then has no video.
         try {
-            AppSettings shared = l_2.i(holder.itemView.getContext());
-            String url = shared.getString("https://images.example/misc/club/signup/vwc_edit4.mp4");
+            String url = "https://images.example/misc/club/signup/vwc_edit4.mp4";
             band.videoPlayer = new MediaPlayer();
             band.videoPlayer.setDataSource(holder.itemView.getContext(), Uri.parse(url));
             band.videoPlayer.setSurface(new Surface(surfaceTexture));

@@ -53,13 +53,13 @@ public class MerchWineBand extends MarketBandAdapter {
 
         // Both image layers get the same request setup before loading into their views.
         RequestCreator backgroundRequest = Picasso.get().load(item.cardBackgroundImage);
-        backgroundRequest.d = true;
-        backgroundRequest.a();
-        backgroundRequest.j(holder.background, null);
+        backgroundRequest.fit();
+        backgroundRequest.centerCrop();
+        backgroundRequest.into(holder.background, null);
         RequestCreator foregroundRequest = Picasso.get().load(item.cardForegroundImage);
-        foregroundRequest.d = true;
-        foregroundRequest.a();
-        foregroundRequest.j(holder.foreground, null);
+        foregroundRequest.fit();
+        foregroundRequest.centerCrop();
+        foregroundRequest.into(holder.foreground, null);
 
         // Without loaded vintages, only the images are bound and no band-shown event is tracked.
         if (item.loadedVintages != null) {

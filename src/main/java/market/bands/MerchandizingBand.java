@@ -44,14 +44,14 @@ public class MerchandizingBand extends MarketBandAdapter {
 
       // Both images load on every bind, whether or not any vintages are loaded.
       RequestCreator onItem = Picasso.get().load(merchandizingCampaign.cardBackgroundImage);
-      onItem.d = true;
-      onItem.b();
-      onItem.j(campaignHolder.backgroundView, null);
+      onItem.fit();
+      onItem.centerInside();
+      onItem.into(campaignHolder.backgroundView, null);
 
       RequestCreator onItem2 = Picasso.get().load(merchandizingCampaign.cardForegroundImage);
-      onItem2.d = true;
-      onItem2.b();
-      onItem2.j(campaignHolder.foregroundView, null);
+      onItem2.fit();
+      onItem2.centerInside();
+      onItem2.into(campaignHolder.foregroundView, null);
 
       // Without loaded vintages the list keeps any earlier adapter and no shown event is tracked.
       if (merchandizingCampaign.loadedVintages != null) {

@@ -57,10 +57,10 @@ public class MixedCaseMerchandizingItem extends MarketBandAdapter {
         MerchandizingCampaign mockMerchandizingCampaign = new MerchandizingCampaign();
         mockMerchandizingCampaign.caseParameters = new CaseParameters();
         mockMerchandizingCampaign.caseParameters.wineStyleId = 47L;
-        mockMerchandizingCampaign.caseParameters.minBottlePrice = 0;
+        mockMerchandizingCampaign.caseParameters.minBottlePrice = 0f;
         // A minimum bottle price of 0 and a case cap of 1000 leave the price range nearly open, so
         // the request should match most cases of style 47.
-        mockMerchandizingCampaign.caseParameters.maxCasePrice = 1000;
+        mockMerchandizingCampaign.caseParameters.maxCasePrice = 1000f;
         mockMerchandizingCampaign.cardBackgroundImage = "";
         // This runs the network request on the calling thread, so handleError must not be called
         // on the main thread.
@@ -134,16 +134,16 @@ public class MixedCaseMerchandizingItem extends MarketBandAdapter {
             // last showed.
             if(!TextUtils.isEmpty(merchandizingCampaign.cardBackgroundImage)){
                 RequestCreator backgroundRequest = Picasso.get().load(merchandizingCampaign.cardBackgroundImage);
-                backgroundRequest.d = true;
-                backgroundRequest.b();
-                backgroundRequest.j(holder.backgroundImage, null);
+                backgroundRequest.fit();
+                backgroundRequest.centerInside();
+                backgroundRequest.into(holder.backgroundImage, null);
             }
 
             if(!TextUtils.isEmpty(merchandizingCampaign.cardForegroundImage)){
                 RequestCreator foregroundRequest = Picasso.get().load(merchandizingCampaign.cardForegroundImage);
-                foregroundRequest.d = true;
-                foregroundRequest.b();
-                foregroundRequest.j(holder.foregroundImage, null);
+                foregroundRequest.fit();
+                foregroundRequest.centerInside();
+                foregroundRequest.into(holder.foregroundImage, null);
             }
 
             // Rounds the total up to a whole amount, e.g. 89.10 becomes 90. The currency comes

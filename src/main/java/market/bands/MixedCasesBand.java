@@ -18,7 +18,7 @@ import app.feed.AppConfigManager;
 import app.feed.FeatureFlag;
 import app.market.MarketBandAdapter;
 import app.network2.SessionManager;
-import storage.Logger2;
+import app.perf.Logger2;
 import app.vintage.ui.MixedNorbeDex;
 import app.vintage.ui.WineCardBinder;
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sections.AdapterContext;
@@ -144,7 +145,7 @@ public class PreferenceListBand extends MarketBandAdapter {
       TextView textView = preferenceListHolder.header;
       FragmentActivity fragmentActivity = this.activity;
       int i = R.color.glass_bright_247;
-      Object obj = i2.b_2.a;
+      Object obj = ContextCompat.class;
       textView.setTextColor(ContextCompat.getColor(fragmentActivity, i));
       return preferenceListHolder;
    }
@@ -162,8 +163,8 @@ public class PreferenceListBand extends MarketBandAdapter {
          super(view);
          this.header = itemView.findViewById(R.id.header);
          this.recyclerView = itemView.findViewById(R.id.recycler_view);
-         // Attaches the y_2 helper to the inner list once, when the holder is created.
-         new androidx.recyclerview.widget.y_2().a(this.recyclerView);
+         // Attaches a snap helper to the inner list once, when the holder is created.
+         new LinearSnapHelper().attachToRecyclerView(this.recyclerView);
       }
    }
 }

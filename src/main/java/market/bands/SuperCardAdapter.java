@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.util.Log;
 import android.os.CountDownTimer;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -52,8 +53,6 @@ import app.listeners2.ClickHandler;
 import app.ui.SwitchRunnable;
 import app.vintage.ui.SignalTypeManager;
 import analytics.Analytics;
-import com.soltator.tasks.MentionsUpdateRunnable;
-import f.DrawableHelper;
 import holders.WineCardViewHolder;
 import androidx.core.content.ContextCompat;
 import sections.AdapterContext;
@@ -64,7 +63,6 @@ import network.callbacks.TaskCallback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import soltator.database.DatabaseHelper;
-import gq.LocaleProvider;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -139,7 +137,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             PriceBadgeHelper.showMarketPrice(DatabaseHelper.getPriceAvailabilityDao2().load(vintageId), holder.discountBadgeContainer);
         }
         if (discountedFrom != null && discountedFrom > 0) {
-            holder.offerOldPrice.setText(TextUtils.avgPriceFormatter(discountedFrom, currency, CoreApplication.c));
+            holder.offerOldPrice.setText(TextUtils.avgPriceFormatter(discountedFrom, currency, CoreApplication.locale));
             holder.offerOldPrice.setPaintFlags(holder.offerOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.offerOldPrice.setVisibility(View.VISIBLE);
         }
@@ -259,7 +257,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
     }
 
     public boolean isTestEnvironment(FeatureFlag featureFlag) {
-        return "test".equalsIgnoreCase(AppConfigManager.getInstance().getString(featureFlag)) && LocaleProvider.getInstance().getLanguage().equalsIgnoreCase("en");
+        return "test".equalsIgnoreCase(AppConfigManager.getInstance().getString(featureFlag)) && SessionManager.getLanguage().equalsIgnoreCase("en");
     }
 
     /**
@@ -322,8 +320,8 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                                     // to show.
                                     try {
                                         if (SuperCardType.SUPER_CARD_BEST_SOLTATOR_DEAL.equals(cardItem.cardType)) {
-                                            final String appLocale = CoreApplication.d.n().getString("pref_key_country", "");
-                                            final String appState = CoreApplication.d.n().getString("pref_key_state", null);
+                                            final String appLocale = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
+                                            final String appState = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
                                             if (!android.text.TextUtils.isEmpty(appLocale)) {
                                                 Response<CountryManager> cmResponse = SessionManager.getInstance().getApi().getCountryManager(appLocale, appLocale, appState).execute();
                                                 if (cmResponse.isSuccessful()) {
@@ -346,7 +344,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                     }
                 }
             } catch (Exception e) {
-                com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e, "i0");
+                Log.e("i0", "Exception: ", e);
             }
         }
 
@@ -397,7 +395,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             applyRankingHighlight(cardItem.vintage, cardItem);
             if (cardItem.description == null) {
                 if (cardItem.userVintage != null && cardItem.userVintage.review != null && cardItem.userVintage.review.getRating() > 0 && cardItem.userVintage.review.getCreated_at() != null) {
-                    cardItem.description = activity.getString(R.string.you_rated_this_wine_x_in_y, String.format("%.1f", cardItem.userVintage.review.getRating()), new SimpleDateFormat("MMMM dd, yyyy", LocaleProvider.getInstance().getLocale()).format(cardItem.userVintage.review.getCreated_at()));
+                    cardItem.description = activity.getString(R.string.you_rated_this_wine_x_in_y, String.format("%.1f", cardItem.userVintage.review.getRating()), new SimpleDateFormat("MMMM dd, yyyy", CoreApplication.locale).format(cardItem.userVintage.review.getCreated_at()));
                 } else {
                     cardItem.description = activity.getString(R.string.best_of_the_wines_you_tasted);
                 }
@@ -425,7 +423,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             final RegionBackend regionBackend = vintage.wine.region;
             final WineryBackend winery = vintage.wine.winery;
             if (regionBackend != null) {
-                countryName = new Locale(CoreApplication.c.getLanguage(), regionBackend.getCountry()).getDisplayCountry();
+                countryName = new Locale(CoreApplication.locale.getLanguage(), regionBackend.getCountry()).getDisplayCountry();
                 regionName = regionBackend.getName();
             }
             if (winery != null) {
@@ -475,7 +473,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
         // leaks the previous card's state.
         vh.toning.setVisibility(View.VISIBLE);
         vh.backgroundImage.setImageResource(R.drawable.winecard_red_placeholder);
-        vh.noteView.setBackgroundColor(ContextCompat.Api23Impl.getColor(activity, R.color.glass_light));
+        vh.noteView.setBackgroundColor(ContextCompat.getColor(activity, R.color.glass_light));
         vh.title.setText("");
         vh.headline.setText("");
 
@@ -509,7 +507,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
 
         final VintageBackend vintageBackend = cardItem.vintage;
         if (vintageBackend != null) {
-            final Vintage vintage = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(vintageBackend, DatabaseHelper.getVintageDao2());
+            final Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageBackend.getId());
             Statistics statistics = ImageUriResolver.buildStatistics(vintage);
 
             if (statistics.ratingsAverage != null && statistics.ratingsAverage > 0) {
@@ -534,16 +532,16 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                 variationUri = ImageUriResolver.getVariationUriFromBackend(vintageBackend.wine.winery.background_image);
                 if (variationUri != null) {
                     RequestCreator request = Picasso.get().load(variationUri);
-                    request.a();
-                    request.d = true;
+                    request.centerCrop();
+                    request.fit();
                     request.into(vh.moodImage, null);
                 }
             } else if (vintageBackend.wine != null && vintageBackend.wine.region != null && vintageBackend.wine.region.background_image != null) {
                 variationUri = ImageUriResolver.getVariationUriFromBackend(vintageBackend.wine.region.background_image);
                 if (variationUri != null) {
                     RequestCreator request = Picasso.get().load(variationUri);
-                    request.a();
-                    request.d = true;
+                    request.centerCrop();
+                    request.fit();
                     request.into(vh.moodImage, null);
                 }
             }
@@ -554,8 +552,8 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                 Uri labelUri = ImageUriResolver.getLabelUriFromBackend(vintageBackend);
                 final ImageView moodImage = vh.moodImage;
                 RequestCreator request = Picasso.get().load(labelUri);
-                request.c = true;
-                request.k(new MoodImageCallback(this, moodImage));
+                request.noFade();
+                request.into(new MoodImageCallback(this, moodImage));
             }
 
             vh.wineImage.setVisibility(View.GONE);
@@ -571,7 +569,14 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             } else {
                 wineImageView = vh.wineImage;
                 wineImageView.setVisibility(View.VISIBLE);
-                wineImageView.post(new MentionsUpdateRunnable(vintageBackend, wineImageView, 12));
+                // The label is loaded once the image view is laid out, fitted into it.
+                wineImageView.post(() -> {
+                    RequestCreator labelRequest = Picasso.get().load(ImageUriResolver.getLabelUriFromBackend(vintageBackend));
+                    labelRequest.fit();
+                    labelRequest.centerInside();
+                    labelRequest.noFade();
+                    labelRequest.into(wineImageView, null);
+                });
             }
 
             vh.wineName.setText("");
@@ -615,17 +620,17 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             }
 
             vh.review.setText(null);
-            vh.footerBackground.setBackgroundColor(ContextCompat.Api23Impl.getColor(activity, R.color.glass_light));
+            vh.footerBackground.setBackgroundColor(ContextCompat.getColor(activity, R.color.glass_light));
             vh.badge.setVisibility(View.INVISIBLE);
             if (cardItem.iconRes != null) {
                 vh.badge.setVisibility(View.VISIBLE);
-                vh.badge.setImageDrawable(DrawableHelper.getDrawable(activity, cardItem.iconRes));
+                vh.badge.setImageDrawable(ContextCompat.getDrawable(activity, cardItem.iconRes));
                 // The deal icon is tinted on a separate drawable fetch so the badge shown uses the
                 // tinted copy.
                 if (SuperCardType.SUPER_CARD_BEST_SOLTATOR_DEAL.equals(cardItem.cardType)) {
-                    Drawable drawable = DrawableHelper.getDrawable(activity, cardItem.iconRes);
+                    Drawable drawable = ContextCompat.getDrawable(activity, cardItem.iconRes);
                     if (drawable != null) {
-                        drawable.setTint(ContextCompat.Api23Impl.getColor(activity, R.color.barrel));
+                        drawable.setTint(ContextCompat.getColor(activity, R.color.barrel));
                         vh.badge.setImageDrawable(drawable);
                     }
                 }
@@ -633,8 +638,8 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             vh.profileImage.setVisibility(View.GONE);
 
             if (SuperCardType.SUPER_CARD_BEST_SOLTATOR_DEAL.equals(cardItem.cardType)) {
-                vh.footerBackground.setBackgroundColor(ContextCompat.Api23Impl.getColor(activity, R.color.cork_bright));
-                vh.noteView.setBackgroundColor(ContextCompat.Api23Impl.getColor(activity, R.color.barrel_bright));
+                vh.footerBackground.setBackgroundColor(ContextCompat.getColor(activity, R.color.cork_bright));
+                vh.noteView.setBackgroundColor(ContextCompat.getColor(activity, R.color.barrel_bright));
 
                 vh.review.setText(null);
                 if (countryManager != null && countryManager.user != null) {
@@ -642,10 +647,10 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                     vh.profileImage.setVisibility(View.VISIBLE);
                     final Uri imageUri = ImageUriResolver.getImageUriFromVariations(countryManager.user.image.variations);
                     RequestCreator request = Picasso.get().load(imageUri);
-                    request.d = true;
-                    android.support.v4.media.e_2.h(request);
-                    request.b.transform(PicassoHelper.profileImageTransformation);
-                    request.e(PicassoHelper.getUserPlaceholderImage());
+                    request.fit();
+                    request.centerCrop();
+                    request.transform(PicassoHelper.profileTransformation);
+                    request.placeholder(PicassoHelper.getUserPlaceholderImage());
                     request.into(vh.profileImage, null);
                     vh.wineEditorGroup.setVisibility(View.VISIBLE);
                 }
@@ -733,11 +738,11 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                 if (SignalTypeManager.getInstance().hasPositiveWineSignal(finalCard.uuid)) {
                     vh.feedbackButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_positive_response, 0, 0, 0);
                     vh.feedbackButton.setText(R.string.you_like_this_recommendation);
-                    vh.feedbackButton.setBackgroundColor(ContextCompat.Api23Impl.getColor(activity, R.color.cash_bright));
+                    vh.feedbackButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.cash_bright));
                 } else {
                     vh.feedbackButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_neutral_response, 0, 0, 0);
                     vh.feedbackButton.setText(R.string.do_you_like_this_recommendation);
-                    vh.feedbackButton.setBackgroundColor(ContextCompat.Api23Impl.getColor(activity, R.color.glass_backdrop));
+                    vh.feedbackButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.glass_backdrop));
                     vh.feedbackButton.setOnClickListener(new SuperCardSignalsClickListener(this, finalCard, vintage, wineImageView));
                 }
             }

@@ -37,7 +37,7 @@ public final class SuperCardSignalsClickListener implements View.OnClickListener
         Activity activity = card.activity;
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, image, activity.getString(R.string.shared_element_wineimage));
         // Result code 9001 is what the host activity must match in onActivityResult.
-        card.activity.startActivityForResult(intent, 9001, options.d());
+        card.activity.startActivityForResult(intent, 9001, options.toBundle());
         FragmentActivity currentActivity = card.activity;
         // The refresh runs right after the start call, without waiting for the result.
         if (currentActivity instanceof Refreshable) {

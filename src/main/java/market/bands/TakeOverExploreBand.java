@@ -78,7 +78,7 @@ public class TakeOverExploreBand extends MarketCard {
                 List<Vintage> vintages = new ArrayList<>();
                 for (MatchBackend mb : exploreResult.matches) {
                     ImageUriResolver.saveVintageBackend(mb.vintage, false);
-                    vintages.add((Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(mb.vintage, DatabaseHelper.getVintageDao2()));
+                    vintages.add(DatabaseHelper.getVintageDao2().load(mb.vintage.getId()));
                 }
                 ArrayList<Long> vintageIds = new ArrayList<>();
                 for (Vintage vintage : vintages) {

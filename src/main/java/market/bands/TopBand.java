@@ -151,9 +151,9 @@ public class TopBand extends MarketBandAdapter {
 
             if (imageUrl != null) {
                 RequestCreator request = Picasso.get().load(imageUrl);
-                request.d = true;
-                request.a();
-                request.j(topBandHolder.image, null);
+                request.fit();
+                request.centerCrop();
+                request.into(topBandHolder.image, null);
             }
         }
 

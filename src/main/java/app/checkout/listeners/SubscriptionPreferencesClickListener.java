@@ -21,7 +21,7 @@ public final class SubscriptionPreferencesClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        Analytics.getInstance().track(Analytics.Event.WINE_CLUB_SIGNUP_SHOW, "Club ID", clubId, "Type", "Success subscription", "Action", "To UPP");
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW, "Club ID", clubId, "Type", "Success subscription", "Action", "To UPP");
         Intent intent = new Intent();
         // Targeted by class name within this package, so a rename only fails at runtime.
         intent.setClassName(activity.getPackageName(), "com.soltator.elbevik.activities.UserPreferenceActivity");

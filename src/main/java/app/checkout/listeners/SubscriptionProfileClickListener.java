@@ -26,7 +26,7 @@ public final class SubscriptionProfileClickListener implements View.OnClickListe
     @Override
     public final void onClick(View v) {
         Analytics.getInstance()
-                .track(Analytics.Event.WINE_CLUB_SIGNUP_ACTION, "Club ID", clubId, "Type", "Success subscription",
+                .track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", clubId, "Type", "Success subscription",
                 "Action", "To profile");
         Intent intent = new Intent();
         // The class is set by name, so a rename of MainActivity only fails at runtime.

@@ -34,7 +34,7 @@ public final class SummaryMenuItemListener implements MenuItem.OnMenuItemClickLi
                     // Tracked before the FAQ opens so the event is logged even if navigation
                     // leaves the screen.
                     Analytics.getInstance()
-                            .track(Analytics.Event.WINE_CLUB_SIGNUP_ACTION, "Club ID", summaryActivity.clubId, "Type",
+                            .track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", summaryActivity.clubId, "Type",
                             "Price and payment", "Action", "FAQ");
                     SupportLauncher.openFaq(summaryActivity, 2, 2);
                     return true;

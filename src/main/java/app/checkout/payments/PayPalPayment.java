@@ -94,8 +94,8 @@ public class PayPalPayment extends PaymentMethod2 {
                 public void h(b_2<AddressFormat> call, x_2<AddressFormat> response) {
                     // The old fields are kept when the response carries no body; validity is then
                     // checked against them.
-                    if (response.b != null)
-                        addressFormat.fields = response.b.fields;
+                    if (response.body() != null)
+                        addressFormat.fields = response.body().fields;
 
                     // Only the billing side is validated after a refetch, not the full address.
                     callback.onAddressResolved(PayPalPayment.this, AddressFormController.isBillingValid(addressFormat));

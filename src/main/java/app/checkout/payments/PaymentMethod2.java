@@ -153,8 +153,8 @@ public abstract class PaymentMethod2 implements Serializable {
             cartApiCall.P(new d_2<CartBackend>() {
                 @Override
                 public void h(b_2<CartBackend> call, x_2<CartBackend> response) {
-                    if (response.a()) {
-                        CartBackend cart = response.b;
+                    if (response.isSuccessful()) {
+                        CartBackend cart = response.body();
 
                         if (cart != null) {
                             ((ConfigProvider) eg.c_2.j(CoreApplication.application, ConfigProvider.class)).getConfig()

@@ -2,16 +2,16 @@ package app.elbevik.ixdatix;
 
 import app.feed.AppConfigManager;
 import app.onboarding.OnboardingPagerAdapter;
-import records.DataRecord;
-import results.ResultError;
-import results.ResultListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import com.soltator.elbevik.fragments.OnboardingMessagesFragment;
 
 /**
  * Errors are ignored; results are applied only while the activity is alive and not finishing.
  */
-public class OnboardingResultListener implements ResultListener {
+public class OnboardingResultListener implements ValueEventListener {
    public final OnboardingMessagesFragment fragment;
 
    public OnboardingResultListener(OnboardingMessagesFragment fragment) {
@@ -19,11 +19,11 @@ public class OnboardingResultListener implements ResultListener {
    }
 
    @Override
-   public void onEvent(ResultError error) {
+   public void onCancelled(DatabaseError error) {
    }
 
    @Override
-   public void onResult(DataRecord record) {
+   public void onDataChange(DataSnapshot record) {
       if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
          OnboardingPagerAdapter adapter = this.fragment.adapter;
          if (adapter != null) {

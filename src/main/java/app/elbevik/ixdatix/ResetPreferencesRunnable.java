@@ -15,7 +15,7 @@ public final class ResetPreferencesRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int defaultValue = OnboardingMessagesFragment.DEFAULT_VALUE;
+      int defaultValue = OnboardingMessagesFragment.INITIAL_INDEX;
       // Marks onboarding as not done, so the onboarding flow shows again.
       SignalTypeManager.getInstance().setOnboardingComplete(false);
    }

@@ -86,7 +86,7 @@ public class WineListItem implements ListItem, View.OnClickListener {
         else thumbnailUri = null;
 
         final RequestCreator builder = Picasso.get().load(thumbnailUri);
-        builder.deferred = true;
+        builder.fit();
         builder.placeholder(R.drawable.thumbnail_placeholder);
         builder.data.transform(PicassoHelper.transformationCornerRadiusFive);
 

@@ -1,5 +1,6 @@
 package app.market.binders;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.elbevik.R;
+import com.soltator.elbevik.activities.RegionPageDetailActivity;
 import com.soltator.restmanager.vivinomodels.RegionBackend;
 
 import java.util.List;
@@ -64,9 +66,12 @@ public class RegionTreeAdapter extends RecyclerView.Adapter {
     }
 
     viewHolder.name.setText( region.getName() );
-    viewHolder.name.setOnClickListener(
-        new com.stripe.android.view.r_2( viewHolder, region, 21 )
-    );
+    // A region row tap opens that region's page.
+    viewHolder.name.setOnClickListener( v -> {
+      Intent intent = new Intent( v.getContext(), RegionPageDetailActivity.class );
+      intent.putExtra( "object_id", region.getId() );
+      v.getContext().startActivity( intent );
+    } );
 
     // Both connectors are reset first, because recycled rows may carry visibility from an earlier
     // position.

@@ -1,6 +1,7 @@
 package app.market.binders;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.TopList;
+import com.soltator.activities.TopListsDetailsActivity;
 import com.soltator.elbevik.R;
 
 import app.feed.ImageUriResolver;
@@ -73,9 +75,13 @@ public class TopListAdapter extends RecyclerView.Adapter {
         LayoutInflater.from( parent.getContext() ).inflate(
             R.layout.item_style_top_list, parent, false ) );
 
-    // The row click is handled with action code 15, with this adapter and the holder.
-    viewHolder.itemView.setOnClickListener(
-        new com.stripe.android.view.s_2( this, viewHolder, 15 ) );
+    // A row click opens the details of the top list in that row.
+    viewHolder.itemView.setOnClickListener( v -> {
+      Intent intent = new Intent( context, TopListsDetailsActivity.class );
+      intent.putExtra( "TopListId", topLists.get( viewHolder.getAdapterPosition() ).getId() );
+      intent.putExtra( "from", "TopListAdapter" );
+      context.startActivity( intent );
+    } );
 
     return viewHolder;
   }

@@ -24,7 +24,7 @@ import com.squareup.picasso.RequestCreator;
 
 import market.WineStyleSelection;
 import sections.SectionHost;
-import bands.BandTypeResolver;
+import util.BandTypeResolver;
 
 import java.util.List;
 

@@ -47,7 +47,7 @@ public class WineStyleAdapter extends RecyclerView.Adapter {
     // The user's style ratings are read once, at construction. Ratings made later show only in a
     // new adapter.
     ratings = PreferenceQueries.listUserWineStyles(
-        CoreApplication.getInstance()
+        CoreApplication.getUserId()
     );
   }
 

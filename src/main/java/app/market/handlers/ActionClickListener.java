@@ -106,11 +106,11 @@ public final class ActionClickListener
                 // vintage, so the extra can be absent.
                 if (adapter.priceCache != null)
                 {
-                    if (adapter.priceCache.c(vintage.getId()))
+                    if (adapter.priceCache.containsKey(vintage.getId()))
                     {
                         intent.putExtra(
                                 "price_id",
-                                adapter.priceCache.g(vintage.getId()).id
+                                adapter.priceCache.get(vintage.getId()).id
                         );
                     }
                 }
@@ -128,7 +128,7 @@ public final class ActionClickListener
 
                 // Request code 9001 is what the adapter's activity sees in its result callback for
                 // this launch.
-                adapter.activity.startActivityForResult(intent, 9001, helper.d());
+                adapter.activity.startActivityForResult(intent, 9001, helper.toBundle());
 
                 // The refresh runs right after the launch, not when a result comes back.
                 if (adapter.activity instanceof Refreshable)

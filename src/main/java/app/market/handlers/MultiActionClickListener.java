@@ -309,7 +309,7 @@ public final class MultiActionClickListener
                 i.putExtra("from", "GarvoDexFragment");
                 // The clicked view becomes the shared element under the search_transition name.
                 ActivityOptionsCompat helper = ActivityOptionsCompat.makeSceneTransitionAnimation(searchAdapter.activity, view, "search_transition");
-                searchAdapter.activity.startActivity(i, helper.d());
+                searchAdapter.activity.startActivity(i, helper.toBundle());
         }
     }
 }

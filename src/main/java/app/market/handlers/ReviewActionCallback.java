@@ -22,7 +22,7 @@ public class ReviewActionCallback implements Callback<Void> {
     }
 
     @Override
-    public void h(final Call<Void> call,
+    public void onResponse(final Call<Void> call,
                   final Response<Void> response) {
         activity.progressBar.hide();
         // Only success closes the screen; errors keep it open with a message.
@@ -42,7 +42,7 @@ public class ReviewActionCallback implements Callback<Void> {
     }
 
     @Override
-    public void c(final Call<Void> call, final Throwable t) {
+    public void onFailure(final Call<Void> call, final Throwable t) {
         activity.progressBar.hide();
         // Network failures always show a fixed retry message, not the server text.
         MessageHelper.showSnackbar(activity, R.string.something_went_wrong_please_try_again_later);

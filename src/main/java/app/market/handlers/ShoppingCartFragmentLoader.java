@@ -2,7 +2,7 @@ package app.market.handlers;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -31,12 +31,12 @@ public final class ShoppingCartFragmentLoader implements Runnable {
         CartBackend cart = this.cart;
         boolean offerMerchant = this.offerMerchant;
         ShipTo shipTo = this.shipTo;
-        // The manager field E is checked first so no transaction is built when it is set; in that
-        // case the loading indicator also stays as it is.
-        if (!owner.this$0.getSupportFragmentManager().E) {
+        // The saved state is checked first so no transaction is built after it; in that case the
+        // loading indicator also stays as it is.
+        if (!owner.this$0.getSupportFragmentManager().isStateSaved()) {
             owner.this$0.showLoading(false);
             FragmentManager supportFragmentManager = owner.this$0.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             int fragmentContainer = R.id.fragment_container;
             long cartId = cart.id;
             // The unavailable vintages come from the activity's own launch intent and are passed
@@ -50,8 +50,8 @@ public final class ShoppingCartFragmentLoader implements Runnable {
             Fragment fragment = new ShoppingCartFragment();
             fragment.setArguments(bundle);
             // Replaces whatever fragment is in the container, with no tag.
-            transaction.k(fragmentContainer, fragment, null);
-            transaction.p();
+            transaction.replace(fragmentContainer, fragment, null);
+            transaction.commit();
             ShoppingCartActivity activity = owner.this$0;
             // The cart helper is refreshed only after the fragment transaction is queued.
             activity.cartHelper.update(activity);

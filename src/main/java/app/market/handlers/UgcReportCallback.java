@@ -30,7 +30,7 @@ public class UgcReportCallback implements Callback<Void>
      * Transport failure: the message is generic because no server response exists.
      */
     @Override
-    public void c(Call<Void> apiCall, Throwable throwable)
+    public void onFailure(Call<Void> apiCall, Throwable throwable)
     {
         this.activity.progressBar.setVisibility(View.GONE);
 
@@ -41,7 +41,7 @@ public class UgcReportCallback implements Callback<Void>
     }
 
     @Override
-    public void h(Call<Void> apiCall, Response<Void> response)
+    public void onResponse(Call<Void> apiCall, Response<Void> response)
     {
         activity.progressBar.setVisibility(View.GONE);
 

@@ -31,8 +31,8 @@ public class VintagesCallback implements Callback<Map<String, VintageBackend>> {
         // error.
         activity.setLoading(false);
 
-        if (response.a()) {
-            Map<String, VintageBackend> backendMap = response.b;
+        if (response.isSuccessful()) {
+            Map<String, VintageBackend> backendMap = response.body();
 
             //If there's data present we extract the possible grapes for every wine
             if (backendMap != null) {

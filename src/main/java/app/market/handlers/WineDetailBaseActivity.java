@@ -332,11 +332,11 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
      */
     public void loadExploreImage(String url) {
         RequestCreator creator = Picasso.get().load(ImageUrlHelper.normalizeUrl(url));
-        creator.d = true;
-        creator.a();
+        creator.fit();
+        creator.centerCrop();
         Transformation transformation = PicassoHelper.transformationCornerRadiusFourteen;
-        creator.b.c(transformation);
-        creator.j(exploreImage, null);
+        creator.transform(transformation);
+        creator.into(exploreImage, null);
         exploreImage.setVisibility(View.VISIBLE);
         exploreImage.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this, 23));
     }

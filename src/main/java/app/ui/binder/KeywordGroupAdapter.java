@@ -33,10 +33,10 @@ public class KeywordGroupAdapter extends SectionAdapter {
     public final String title;
     public final Context context;
     public final KeywordsAdapter keywordsAdapter = new KeywordsAdapter();
-    public final Marker listener;
+    public final KeywordListener listener;
 
     public KeywordGroupAdapter(SectionHost adapterHost, Context context, String title,
-                               List<FlavorKeywordAndGroup> primary, Marker listener) {
+                               List<FlavorKeywordAndGroup> primary, KeywordListener listener) {
         super(adapterHost);
         this.context = context;
         this.title = title;
@@ -47,6 +47,16 @@ public class KeywordGroupAdapter extends SectionAdapter {
             keywordsAdapter.keywords.clear();
             keywordsAdapter.keywords.addAll(primary);
         }
+    }
+
+    /** Takes a tapped keyword, e.g. to add it to a search or a note. */
+    public interface KeywordListener extends Marker {
+        void appendKeyword(String keyword);
+    }
+
+    /** Rebinds the row at position, the former More row, as a regular keyword. */
+    public void hideMoreItem(int position) {
+        keywordsAdapter.notifyItemChanged(position);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.feed.ApiResult;
 import app.feed.CampaignContract;
 import com.soltator.restmanager.vivinomodels.ContentWidget;
 import com.soltator.viewModels.MainViewModel;
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows a campaign widget at app launch only when it targets the launch page and its conditions
@@ -30,7 +30,7 @@ public class AppLaunchWidgetCallback implements CampaignContract.CampaignListene
             String imageUrl = contentWidget.getImageUrl();
             // Null or empty image urls skip the prefetch, but the widget is still posted.
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                ImageLoader.get().prefetch(imageUrl);
+                Picasso.get().prefetch(imageUrl);
             }
             this.viewModel.contentWidgets.postValue(new ApiResult.SuccessW<>(contentWidget));
 

@@ -1,5 +1,7 @@
 package app.vintage.ui;
 
+import androidx.collection.SparseArrayCompat;
+
 import retrofit2.Response;
 
 import retrofit2.Callback;
@@ -30,16 +32,16 @@ public class DealPrefetcher {
      * @param adapter    the RecyclerView adapter to notify when deals are loaded
      * @param vintageIds sparse array of position -> vintage ID
      */
-    public static void prefetchDeals(RecyclerView.Adapter adapter, q.h_2<Long> vintageIds) {
+    public static void prefetchDeals(RecyclerView.Adapter adapter, SparseArrayCompat<Long> vintageIds) {
         // An empty country code is still sent when no country preference is set.
         String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
         ArrayList<Long> missingVintageIds = new ArrayList<>();
 
         // Only vintage ids missing from dealCache are requested. If every id is cached, no network
         // call is made.
-        for (int i = 0; i < vintageIds.m(); i++) {
-            if (!VintageListAdapter.dealCache.b(vintageIds.n(i))) {
-                missingVintageIds.add(vintageIds.n(i));
+        for (int i = 0; i < vintageIds.size(); i++) {
+            if (!VintageListAdapter.dealCache.containsKey(vintageIds.valueAt(i))) {
+                missingVintageIds.add(vintageIds.valueAt(i));
             }
         }
 
@@ -54,15 +56,15 @@ public class DealPrefetcher {
                     .enqueue(new Callback<List<DealResponse>>() {
                         @Override
                         public void onResponse(Call<List<DealResponse>> call, Response<List<DealResponse>> apiResponse) {
-                            if (apiResponse.a()) {
-                                List<DealResponse> deals = apiResponse.b;
+                            if (apiResponse.isSuccessful()) {
+                                List<DealResponse> deals = apiResponse.body();
                                 ArrayList<VintageBackend> vintages = new ArrayList<>(deals.size());
                                 ArrayList<Long> dealsToNotify = new ArrayList<>();
                                 for (DealResponse deal : deals) {
                                     // Deals without a price are skipped. price.id is used as the
                                     // cache key and matched against vintage ids.
                                     if (deal != null && deal.price != null) {
-                                        VintageListAdapter.dealCache.f(deal.price.id, deal);
+                                        VintageListAdapter.dealCache.put(deal.price.id, deal);
                                         dealsToNotify.add(deal.price.id);
                                         if (deal.vintage != null) {
                                             vintages.add(deal.vintage);
@@ -74,9 +76,9 @@ public class DealPrefetcher {
                                 // refreshed with the "prices" payload, which allows a partial
                                 // rebind.
                                 for (Long replacementWineId : dealsToNotify) {
-                                    for (int i = 0; i < vintageIds.m(); i++) {
-                                        if (vintageIds.n(i).equals(replacementWineId)) {
-                                            adapter.notifyItemChanged(vintageIds.j(i), "prices");
+                                    for (int i = 0; i < vintageIds.size(); i++) {
+                                        if (vintageIds.valueAt(i).equals(replacementWineId)) {
+                                            adapter.notifyItemChanged(vintageIds.keyAt(i), "prices");
                                             break;
                                         }
                                     }

@@ -1,5 +1,8 @@
 package app.vintage.ui;
 
+import app.feed.LoginGate;
+import app.repository.UserRepository;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -47,7 +50,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import app.network2.SessionManager;
-import settings.NetworkUtils;
 import app.support2.CaseFormLauncher;
 import app.support2.ChatLauncher;
 
@@ -149,7 +151,7 @@ public class OrderHistoryHelper {
 			}
 		}
 		VintageDao vintageDao = DatabaseHelper.getVintageDao2();
-		return ImageUriResolver.getLabelUri((Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(purchaseItem.vintage, vintageDao));
+		return ImageUriResolver.getLabelUri(vintageDao.load(purchaseItem.vintage.getId()));
 	}
 
 	/**
@@ -159,7 +161,7 @@ public class OrderHistoryHelper {
 	public static void loadShipments(final PurchaseOrder purchaseOrder) {
 		SessionManager.getInstance().getApi().getPurchaseOrderShipments(purchaseOrder.id).enqueue(new Callback<Shipments>() {
 			@Override
-			public void onSuccess(Call<Shipments> call, Response<Shipments> response) {
+			public void onResponse(Call<Shipments> call, Response<Shipments> response) {
 				if (response.isSuccessful()) {
 					Shipments shipments = response.body();
 					// A successful response with no shipments leaves any earlier cache entry
@@ -529,7 +531,7 @@ public class OrderHistoryHelper {
 			// exists.
 			SessionManager.getInstance().getApi().getPurchaseOrders(CoreApplication.getUserId(), 0, 1).enqueue(new Callback<ArrayList<PurchaseOrder>>() {
 				@Override
-				public void onSuccess(Call<ArrayList<PurchaseOrder>> call, Response<ArrayList<PurchaseOrder>> response) {
+				public void onResponse(Call<ArrayList<PurchaseOrder>> call, Response<ArrayList<PurchaseOrder>> response) {
 					if (response.isSuccessful()) {
 						ArrayList<PurchaseOrder> purchaseOrders = response.body();
 						if (purchaseOrders != null && !purchaseOrders.isEmpty()) {
@@ -616,11 +618,11 @@ public class OrderHistoryHelper {
 	public static boolean ensureLoggedIn(FragmentActivity activity) {
 		// When the user is not logged in this also starts the login flow, so callers only need to
 		// return on false.
-		if (NetworkUtils.isLoggedIn()) {
+		if (UserRepository.hasExternalEmail()) {
 			return true;
 		}
 
-		CoreApplication.requestLogin(activity);
+		LoginGate.requireLogin(activity, null);
 		return false;
 	}
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.explore.SuperCardType;
-import feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
 import app.feed.ImageUriResolver;
@@ -135,7 +135,7 @@ public class PromoOffersController {
                     // three.
                     vintages = vintages.subList(0, Math.min(maxPromoItems, vintages.size()));
 
-                    ExploreResultsAdapter resultsAdapter = new ExploreResultsAdapter(activity, activity.getSupportFragmentManager(), BandSource.MARKET_DEALS);
+                    ExploreResultsAdapter resultsAdapter = new ExploreResultsAdapter(activity, activity.getSupportFragmentManager(), AnalyticsScreen.MARKET_DEALS);
                     resultsAdapter.promoMode = true;
                     // itemCount mirrors the trimmed list size.
                     int size = vintages.size();

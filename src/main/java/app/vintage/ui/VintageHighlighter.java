@@ -24,7 +24,7 @@ public class VintageHighlighter {
         SupercardSection fragment = null;
 
         try {
-            for (SectionAdapter section : stableIdAdapter.sections) {
+            for (SectionAdapter section : stableIdAdapter.bands) {
                 if (section instanceof SupercardSection) {
                     SupercardSection supercardSection = (SupercardSection) section;
                     boolean contains = false;

@@ -46,8 +46,7 @@ import app.network2.SessionManager;
 import app.ui.wine.WineTypeUtils;
 import app.wine.list.PerfectBottleAdapter;
 import app.market.IxdaTixMixedCaseBand;
-import j2.g_2;
-import Pair;
+import androidx.core.content.res.ResourcesCompat;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -94,7 +93,7 @@ public class WineCardBinder {
                     // however setText handles a zero id.
                     holder.avgRatingForThis.setText(ratingTextRes);
 
-                    holder.avgRating.setTypeface(g_2.a(activity, R.font.graphik_medium));
+                    holder.avgRating.setTypeface(ResourcesCompat.getFont(activity, R.font.graphik_medium));
                     holder.avgRating.setText(TextUtils.getRatingString(completeRating));
                     holder.avgRating.setVisibility(View.VISIBLE);
 
@@ -160,8 +159,8 @@ public class WineCardBinder {
      * the bottle image, or null when its URL is missing or invalid, with the fallback drawable for
      * the wine type.
      */
-    public static List<b_2<Uri, Integer>> bottleImages(MixedCase mixedCase) {
-        List<b_2<Uri, Integer>> bottles = new ArrayList<>();
+    public static List<Pair<Uri, Integer>> bottleImages(MixedCase mixedCase) {
+        List<Pair<Uri, Integer>> bottles = new ArrayList<>();
         for (MixedContent content : mixedCase.contents) {
             if (content != null && content.item != null) {
                 VintageBackend vintage = content.item.vintage;
@@ -172,7 +171,7 @@ public class WineCardBinder {
                     int defaultBottle = IxdaTixMixedCaseBand.DEFAULT_TYPE;
                     int bottleFor = PerfectBottleAdapter.bottleImageFor(vintage.wine != null ? vintage.wine.getType_id() : null);
                     // The vintage's image and its variations are read without null checks.
-                    bottles.add(new b_2<>((vintage.image.variations.bottle_large != null && URLUtil.isValidUrl(vintage.image.variations.bottle_large.toString())) ? vintage.image.variations.bottle_large : null, bottleFor));
+                    bottles.add(new Pair<>((vintage.image.variations.bottle_large != null && URLUtil.isValidUrl(vintage.image.variations.bottle_large.toString())) ? vintage.image.variations.bottle_large : null, bottleFor));
                 }
             }
         }

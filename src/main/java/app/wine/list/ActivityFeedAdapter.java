@@ -23,7 +23,7 @@ import com.soltator.jsonModels.ActivityItemBase;
 import com.soltator.jsonModels.GroupedActivities;
 import com.soltator.views.PicassoHelper;
 
-import sectioned.AdapterContext;
+import sections.AdapterContext;
 import sections.SectionAdapter;
 
 import java.util.ArrayList;

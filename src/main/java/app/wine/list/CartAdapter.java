@@ -65,8 +65,8 @@ public class CartAdapter extends RecyclerView.Adapter {
         this.cart = cart;
         this.viewMode = viewMode;
         final AlertDialog.Builder detailsDialogBuilder = new AlertDialog.Builder(activity);
-        detailsDialogBuilder.j(R.string.remove_wine_question_mark);
-        this.detailsDialog = detailsDialogBuilder.a();
+        detailsDialogBuilder.setTitle(R.string.remove_wine_question_mark);
+        this.detailsDialog = detailsDialogBuilder.create();
         this.vintageIds = vintageIds;
         this.clickCallback = clickCallback;
     }
@@ -191,8 +191,8 @@ public class CartAdapter extends RecyclerView.Adapter {
                     imageUri = ImageUriResolver.getImageUriFromVariations(item.vintage.image.variations);
                 }
                 RequestCreator request = Picasso.get().load(imageUri);
-                request.data.transform(PicassoHelper.transformationCornerRadiusFourteen);
-                request.deferred = true;
+                request.transform(PicassoHelper.transformationCornerRadiusFourteen);
+                request.fit();
                 request.centerCrop();
                 request.placeholder(R.drawable.thumbnail_placeholder);
                 request.error(R.drawable.thumbnail_placeholder);
@@ -343,8 +343,8 @@ public class CartAdapter extends RecyclerView.Adapter {
             );
 
             RequestCreator request = Picasso.get().load(ImageUriResolver.getImageUri(vintage.getWineImage()));
-            request.data.transform(PicassoHelper.transformationCornerRadiusFourteen);
-            request.deferred = true;
+            request.transform(PicassoHelper.transformationCornerRadiusFourteen);
+            request.fit();
             request.centerCrop();
             request.placeholder(R.drawable.thumbnail_placeholder);
             request.error(R.drawable.thumbnail_placeholder);

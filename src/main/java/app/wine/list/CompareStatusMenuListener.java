@@ -119,7 +119,7 @@ public class CompareStatusMenuListener implements View.OnClickListener {
                                 QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                                 WhereCondition userCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
                                 WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(CompareStatusMenuListener.this.quickCompare.getLabel_id())};
-                                queryBuilder.a.a(userCondition, labelConditions);
+                                queryBuilder.where(userCondition, labelConditions);
                                 UserVintage userVintage = queryBuilder.p();
                                 // No user vintage is stored for this label yet, so one is created
                                 // for the current user. It is inserted first so it has a local id,

@@ -19,7 +19,7 @@ public final class DeleteVintageClickListener implements DialogInterface.OnClick
         WineListAdapter owner = this.owner;
         long vintageId = this.vintageId;
 
-        l00.i_2<UserVintage> query = UserVintageUris.buildVintageQuery(vintageId);
+        org.greenrobot.greendao.query.QueryBuilder<UserVintage> query = UserVintageUris.buildVintageQuery(vintageId);
 
         // A null query deletes nothing, but the update is still scheduled.
         if (query != null) {

@@ -188,11 +188,11 @@ public class FollowUserAdapter extends ArrayAdapter<LikeBasic> {
         }
 
         if (photoUri != null) {
-            kk.x_2 request = kk.t_2.d().f(photoUri);
-            request.d = true;
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(photoUri);
+            request.fit();
             android.support.v4.media.e_2.h(request);
-            request.b.c(PicassoHelper.profileImageTransformation);
-            request.j(vh.photoView, null);
+            request.transform(PicassoHelper.profileTransformation);
+            request.into(vh.photoView, null);
 
         }else{
         vh.photoView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());

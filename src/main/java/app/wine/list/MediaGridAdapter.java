@@ -40,10 +40,10 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
         Img image = images.get(position);
         // A failed image load is ignored and leaves the cell as it was.
         try {
-            kk.x_2 request = kk.t_2.d().h(image.getContentUrl());
-            request.d = true;
-            request.a();
-            request.j(holder.imageView, null);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(image.getContentUrl());
+            request.fit();
+            request.centerCrop();
+            request.into(holder.imageView, null);
         }catch (Exception e){
 
         }

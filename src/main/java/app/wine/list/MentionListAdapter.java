@@ -117,10 +117,10 @@ public class MentionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.binding.alias.setText(user.alias);
             if (user.image != null && user.image.getLocation() != null) {
                 RequestCreator request = Picasso.get()
-                        .loadUrl(ImageUrlHelper.normalizeUrl(user.image.getLocation()));
-                request.noFade = true;
+                        .load(ImageUrlHelper.normalizeUrl(user.image.getLocation()));
+                request.noFade();
                 request.centerCrop();
-                request.data.transform(PicassoHelper.borderedProfileImageTransformation);
+                request.transform(PicassoHelper.borderedProfileTransformation);
                 request.into(viewHolder.binding.userImage, null);
             } else
                 viewHolder.binding.userImage.setImageResource(R.drawable.ic_user_placeholder_round);

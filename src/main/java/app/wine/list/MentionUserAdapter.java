@@ -18,7 +18,7 @@ import com.soltator.views.R;
 import app.feed.ImageUrlHelper;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Picasso;
-import image.ImageTransformation;
+import com.squareup.picasso.Transformation;
 import app.listeners2.ClickDispatcher;
 
 import java.util.List;
@@ -72,11 +72,11 @@ public class MentionUserAdapter extends ArrayAdapter<BasicUser> {
         // picture.
         if (wineImage != null && wineImage.getLocation() != null) {
             String userImageUrl = ImageUrlHelper.normalizeUrl(user.image.getLocation());
-            RequestCreator request = Picasso.get().loadUrl(userImageUrl);
-            request.deferred = true;
+            RequestCreator request = Picasso.get().load(userImageUrl);
+            request.fit();
             request.centerCrop();
-            ImageTransformation profileImageTransformation = PicassoHelper.borderedProfileImageTransformation;
-            request.requestBuilder.transform(profileImageTransformation);
+            Transformation profileImageTransformation = PicassoHelper.borderedProfileTransformation;
+            request.transform(profileImageTransformation);
             request.into(holder.userImage, null);
         }
 

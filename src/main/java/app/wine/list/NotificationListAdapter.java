@@ -14,7 +14,7 @@ import com.squareup.picasso.RequestCreator;
 import sections.SectionAdapter;
 import sections.SectionHost;
 
-import com.google.android.gms.internal.auth.ViewInflater;
+import android.view.LayoutInflater;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.NotificationActivityType;
 import com.soltator.databasemanager.vivinomodels.Activity;
@@ -86,9 +86,9 @@ public class NotificationListAdapter extends SectionAdapter {
 
         if (userNotification.getLargeIcon() != null) {
             RequestCreator request = Picasso.get().load(userNotification.getLargeIcon());
-            request.noFade = true;
+            request.noFade();
             request.centerCrop();
-            request.data.transform(PicassoHelper.profileImageTransformation);
+            request.transform(PicassoHelper.profileTransformation);
             request.into(activityViewHolder.imageView, null);
         } else {
             activityViewHolder.imageView.setImageResource(R.mipmap.ic_launcher);
@@ -244,7 +244,7 @@ public class NotificationListAdapter extends SectionAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = ViewInflater.inflate(parent, R.layout.notification_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_item, parent, false);
         return new ActivityViewHolder(view);
     }
 

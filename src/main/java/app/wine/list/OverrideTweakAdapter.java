@@ -18,7 +18,7 @@ import app.contract.SourceProvider;
 import app.feed.AppConfigManager;
 import app.feed.AppPreferences;
 import app.feed.FeatureFlag;
-import app.feed.TweakStore;
+import app.feed.ConfigStore;
 
 import com.soltator.CoreApplication;
 
@@ -32,11 +32,11 @@ import soltator.web.app.R;
 
 /**
  * Lists feature flags with their remote value and lets the user type an override per flag, backed
- * by the given TweakStore; filtering narrows the shown rows by name.
+ * by the given ConfigStore; filtering narrows the shown rows by name.
  */
 public class OverrideTweakAdapter extends RecyclerView.Adapter implements Filterable {
     public final FeatureFlag[] items;
-    public final TweakStore formatter;
+    public final ConfigStore formatter;
     public List<FeatureFlag> filteredItems;
     public AppPreferences tweakStore;
     /**
@@ -45,7 +45,7 @@ public class OverrideTweakAdapter extends RecyclerView.Adapter implements Filter
      */
     public boolean isBinding;
 
-    public OverrideTweakAdapter(FeatureFlag[] items, TweakStore formatter) {
+    public OverrideTweakAdapter(FeatureFlag[] items, ConfigStore formatter) {
         this.items = items;
         // Arrays.asList is a view over the same array, so the sort below also reorders
         // filteredItems; both end up sorted by name.

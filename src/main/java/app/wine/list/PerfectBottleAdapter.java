@@ -236,7 +236,7 @@ public class PerfectBottleAdapter extends VintageListAdapter {
         Uri imageUri = ImageUriResolver.getBottleImageUri(vintage);
         if (imageUri != null) {
             RequestCreator request = Picasso.get().load(imageUri);
-            request.deferred = true;
+            request.fit();
             request.centerInside();
             request.placeholder(placeholderDrawable(holder.bottleImage.getContext()));
             request.into(holder.bottleImage, null);
@@ -408,9 +408,9 @@ public class PerfectBottleAdapter extends VintageListAdapter {
                     RequestCreator pr = Picasso.get().
                             load(countryManager.user.image != null && countryManager.user.image.variations != null ? countryManager.user.image.variations.small_square : null);
                     pr.error(R.drawable.ic_user_placeholder_round_24dp);
-                    pr.deferred = true;
+                    pr.fit();
                     pr.centerCrop();
-                    pr.data.transform(PicassoHelper.profileImageTransformation);
+                    pr.data.transform(PicassoHelper.profileTransformation);
                     pr.into(holder.promoProfileImage, null);
                     // The click listener is cleared so a review listener left over from a recycled
                     // holder cannot fire on a deal card.

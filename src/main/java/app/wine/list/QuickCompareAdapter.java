@@ -41,8 +41,8 @@ import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Locale;
 
-import l00.i_2;
-import l00.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -158,10 +158,10 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // When the compare has no user vintage but the scan names one, it is loaded
                     // from the database and saved onto the compare before opening.
                     if (userVintage == null && compare.getLabelScan().getUser_vintage_id() != null) {
-                        i_2 queryBuilder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                        i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                         k_2 idCondition = UserVintageDao.Properties.Id.a(compare.getLabelScan().getUser_vintage_id());
-                        k_2[] moreConditions = new k_2[0];
-                        queryBuilder.a.a(idCondition, moreConditions);
+                        WhereCondition[] moreConditions = new WhereCondition[0];
+                        queryBuilder.where(idCondition, moreConditions);
                         UserVintage result = (UserVintage) queryBuilder.p();
 
                         if (result != null) {
@@ -197,12 +197,12 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             labelImageUri = ImageUriResolver.getImageUri(compare.getLabelScan().getVintage().getWineImage());
         }
         if (labelImageUri != null) {
-            kk.x_2 request = kk.t_2.d().f(labelImageUri);
-            request.n(R.drawable.thumbnail_placeholder);
-            request.d = true;
-            kk.e0_2 transformation = PicassoHelper.transformationCornerRadiusFive;
-            request.b.c(transformation);
-            request.j(matchIcon, null);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(labelImageUri);
+            request.placeholder(R.drawable.thumbnail_placeholder);
+            request.fit();
+            com.squareup.picasso.Transformation transformation = PicassoHelper.transformationCornerRadiusFive;
+            request.transform(transformation);
+            request.into(matchIcon, null);
         } else {
             Log.w("r", "No label !!");
         }
@@ -222,11 +222,11 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Wishlisted means the vintage has a user vintage row with a wishlist time for
                 // this scan's vintage id.
                 if (compare != null && compare.getLabelScan() != null) {
-                    i_2 wishlistCondition = DatabaseHelper.getUserVintageDao().queryBuilder();
+                    i_2 wishlistCondition = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     k_2 userCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-                    k_2[] moreConditions = {UserVintageDao.Properties.Wishlisted_at.e(),
+                    WhereCondition[] moreConditions = {UserVintageDao.Properties.Wishlisted_at.e(),
                             UserVintageDao.Properties.Vintage_id.a(compare.getLabelScan().getVintage_id())};
-                    wishlistCondition.a.a(userCondition, moreConditions);
+                    wishlistCondition.where(userCondition, moreConditions);
                     isWishListed = wishlistCondition.f() > 0;
                 }
                 holder.wishListedImageView.setVisibility(isWishListed ? View.VISIBLE : View.INVISIBLE);

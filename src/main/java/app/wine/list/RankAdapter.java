@@ -130,9 +130,9 @@ public class RankAdapter extends ArrayAdapter<Rank> {
             if (item.user != null && item.user.image != null && item.user.image.variations != null) {
                 Uri imageUriSquare = item.user.image.variations.small_square;
                 RequestCreator request = Picasso.get().load(imageUriSquare);
-                request.deferred = true;
+                request.fit();
                 android.support.v4.media.e_2.h(request);
-                request.data.transform(PicassoHelper.profileImageTransformation);
+                request.transform(PicassoHelper.profileTransformation);
                 request.into(holder.photo, null);
             } else {
                 holder.photo.setImageDrawable(PicassoHelper.getUserPlaceholderImage());

@@ -27,14 +27,14 @@ public class ReviewCallback implements Callback<ReviewBackend> {
     @Override
     public void onFailure(Call<ReviewBackend> call, Throwable t) {
         // Failures change nothing in the row.
-        int state = ExpandableVintageAdapter.state;
+        int state = ExpandableVintageAdapter.ZERO;
     }
 
     @Override
     public void onResponse(Call<ReviewBackend> call, Response<ReviewBackend> response) {
-        int state = ExpandableVintageAdapter.state;
+        int state = ExpandableVintageAdapter.ZERO;
         if (response.isSuccessful()) {
-            ReviewBackend body = response.body;
+            ReviewBackend body = response.body();
             // Stores the new activity id on the item so later binds can treat it as having an
             // activity.
             backend.activityId = body.activity.id;

@@ -191,8 +191,8 @@ public final class RowActionClickListener implements View.OnClickListener {
             // Looks up the signed-in user's review for this cellar entry to prefill its rating;
             // none without a cellar entry.
             if (user_vintage != null) {
-                l00.i_2 qb = DatabaseHelper.getReviewDao2().queryBuilder();
-                qb.a.a(ReviewDao.Properties.User_vintage_id.a(user_vintage.getId()), new l00.k_2[]{ReviewDao.Properties.UserId.a(CoreApplication.getUserId())});
+                org.greenrobot.greendao.query.QueryBuilder qb = DatabaseHelper.getReviewDao2().queryBuilder();
+                qb.where(ReviewDao.Properties.User_vintage_id.a(user_vintage.getId()), new org.greenrobot.greendao.query.WhereCondition[]{ReviewDao.Properties.UserId.a(CoreApplication.getUserId())});
                 review = (Review) qb.p();
 
             }

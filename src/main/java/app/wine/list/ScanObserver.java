@@ -49,7 +49,7 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
         final LabelScan labelScan = (LabelScan)o;
         LabelScan labelScan2 = labelScan;
         if (labelScan == null && vintage.getId() != null) {
-            final QueryBuilder queryBuilder = DatabaseHelper.getLabelScanDao().queryBuilder();
+            final QueryBuilder queryBuilder = DatabaseHelper.getLabelScanDao2().queryBuilder();
             queryBuilder.whereCollector.add(LabelScanDao.Properties.User_vintage_id.eq(vintage.getId()), new WhereCondition[0]);
             queryBuilder.limit(1);
             labelScan2 = (LabelScan)queryBuilder.unique();
@@ -119,9 +119,9 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
         // directly so a recycled row does not keep the old image.
         if (labelScan2 != null) {
             RequestCreator imageRequest = Picasso.get().load(ImageUrlHelper.normalizeUrl(labelScan2.getImage_id()));
-            imageRequest.data.transform(PicassoHelper.wineImageTransformation);
+            imageRequest.transform(PicassoHelper.wineImageTransformation);
             imageRequest.placeholder(R.drawable.thumbnail_placeholder);
-            imageRequest.deferred = true;
+            imageRequest.fit();
             imageRequest.centerCrop();
             imageRequest.into(scannedWineViewHolder.wineImage, null);
         }

@@ -20,7 +20,7 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.ViewUtils;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 import app.callbacks.UserActionListener;
 import app.dispatch.ClickRunnable;
 import app.feed.LoginGate;
@@ -43,7 +43,7 @@ public class SocialFriendsAdapter extends BaseAdapter implements View.OnClickLis
     /**
      * A bounded cache that holds at most 10 positions.
      */
-    public BoundedCache<Integer> positionCache = new BoundedCache<Integer>(10);
+    public LongSparseArray<Integer> positionCache = new LongSparseArray<Integer>(10);
     
     public int padding;
     
@@ -145,7 +145,7 @@ public class SocialFriendsAdapter extends BaseAdapter implements View.OnClickLis
 			final RequestCreator imageRequestCreator = Picasso.get().load(imageUrl);
 			imageRequestCreator.fitToTarget = true;
 			android.support.v4.media.e_2.h(imageRequestCreator);
-			imageRequestCreator.data.transform(PicassoHelper.profileImageTransformation);
+			imageRequestCreator.data.transform(PicassoHelper.profileTransformation);
 			imageRequestCreator.into(holder.photoView, null);
 
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ActionHandler;
@@ -105,7 +105,7 @@ public class SocialNetworkPillAdapter extends RecyclerView.Adapter {
         /**
          * Apply the requested icon
          */
-        Drawable icon = (i_2.a()).b(context, iconResource);
+        Drawable icon = AppCompatResources.getDrawable(context, iconResource);
         // setCompoundDrawables needs explicit bounds, unlike the IntrinsicBounds variant.
         icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
         vh.label.setCompoundDrawables(icon, null, null, null);

@@ -92,12 +92,12 @@ public class TasteProfileAdapter extends SectionAdapter {
         String updateImageUrl = ((UserProfileFragment) callbacks).getDisplayLogo();
         if (updateImageUrl != null) {
             // load the profile image with the round and the bordered transformation
-            kk.x_2 request = kk.t_2.d().h(updateImageUrl);
-            request.b.c(PicassoHelper.profileImageTransformation);
-            request.d = true;
-            request.a();
-            request.b.c(PicassoHelper.borderedProfileImageTransformation);
-            request.j(viewHolder.binding.tasteProfileHeader.userProfileImage, null);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(updateImageUrl);
+            request.transform(PicassoHelper.profileTransformation);
+            request.fit();
+            request.centerCrop();
+            request.transform(PicassoHelper.borderedProfileTransformation);
+            request.into(viewHolder.binding.tasteProfileHeader.userProfileImage, null);
         } else {
             viewHolder.binding.tasteProfileHeader.userProfileImage.setImageResource(R.drawable.user_placeholder_round);
         }

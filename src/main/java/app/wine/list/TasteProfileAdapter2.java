@@ -58,12 +58,12 @@ public class TasteProfileAdapter2 extends SectionAdapter {
         // its current image.
         String logo = CoreApplication.instance.getPreferences().getString("pref_key_logo", null);
         if (logo != null) {
-            kk.x_2 request = kk.t_2.d().h(logo);
-            request.b.c(PicassoHelper.profileImageTransformation);
-            request.d = true;
-            request.a();
-            request.b.c(PicassoHelper.borderedProfileImageTransformation);
-            request.j(holder.profileImage, null);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(logo);
+            request.transform(PicassoHelper.profileTransformation);
+            request.fit();
+            request.centerCrop();
+            request.transform(PicassoHelper.borderedProfileTransformation);
+            request.into(holder.profileImage, null);
         }
 
         // The badge is hidden first so that a rebound holder shows it only for a featured user.

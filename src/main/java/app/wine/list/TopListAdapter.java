@@ -160,8 +160,8 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
 
     // Screen type of the top list for analytics, depending on the list's level
     public final AnalyticsScreen getListType(Long topListId) {
-        l00.i_2 queryBuilder = DatabaseHelper.getTopListDao().queryBuilder();
-        queryBuilder.a.a(TopListDao.Properties.Id.a(topListId), new l00.k_2[0]);
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getTopListDao2().queryBuilder();
+        queryBuilder.where(TopListDao.Properties.Id.a(topListId), new org.greenrobot.greendao.query.WhereCondition[0]);
         TopList topList = (TopList) queryBuilder.p();
 
         if (topList != null) {
@@ -278,7 +278,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
                         BuyClickListener clickListener = new BuyClickListener(buyHandler, btn, screen, session, 8);
                         if (vintageId != null) {
 
-                            Vintage vintage1 = DatabaseHelper.getVintageDao().load(vintageId);
+                            Vintage vintage1 = DatabaseHelper.getVintageDao2().load(vintageId);
                             PriceAvailability priceAvailability = vintage1 != null ? vintage1.getPriceAvailability() : null;
 
                             // The buy button shows only when the stored vintage has a market price
@@ -343,15 +343,15 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
 
                     Uri imageURL = ImageUriResolver.getImageUri(vintage);
 
-                    kk.x_2 request = kk.t_2.d().f(imageURL);
+                    com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(imageURL);
 
                     // The image request is set up for the wine thumbnail: placeholder while
                     // loading and rounded corners, loaded straight into the holder's image view so
                     // a recycled holder gets the new wine's image.
-                    request.d = true;
-                    request.n(R.drawable.thumbnail_placeholder);
-                    request.b.c(PicassoHelper.transformationCornerRadiusFive);
-                    request.j(holder.wineImage, null);
+                    request.fit();
+                    request.placeholder(R.drawable.thumbnail_placeholder);
+                    request.transform(PicassoHelper.transformationCornerRadiusFive);
+                    request.into(holder.wineImage, null);
 
                 } else {
                     // Without image data the placeholder is set directly, replacing any thumbnail
@@ -574,13 +574,13 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
                         }
                     }
 
-                    kk.x_2 requestcreator = kk.t_2.d().f(userImageUri);
+                    com.squareup.picasso.RequestCreator requestcreator = com.squareup.picasso.Picasso.get().load(userImageUri);
 
-                    requestcreator.d = true;
+                    requestcreator.fit();
                     requestcreator.o(PicassoHelper.getUserPlaceholderImage());
                     requestcreator.e(PicassoHelper.getUserPlaceholderImage());
-                    requestcreator.b.c(PicassoHelper.profileImageTransformation);
-                    requestcreator.j(friendImg, null);
+                    requestcreator.transform(PicassoHelper.profileTransformation);
+                    requestcreator.into(friendImg, null);
 
                     // The row is added before the background step below, which reads rows back by
                     // child index.

@@ -57,11 +57,11 @@ public class TopStoryAdapterDelegate extends ld.b_2<List<TopStory>> {
         final TopStory topStory = items.get(i);
 
         // Look up the user vintage of the story's first activity and hand it to the callback
-        l00.i_2 queryBuilder = DatabaseHandler.getUserVintageDao2().queryBuilder();
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHandler.getUserVintageDao2().queryBuilder();
         // Only the first activity item is used; a story with an empty activityItems list throws
         // IndexOutOfBoundsException here.
-        l00.k_2 condition = UserVintageDao.Properties.Id.a(topStory.activityItems.get(0).getObject_id());
-        queryBuilder.a.a(condition, new l00.k_2[0]);
+        org.greenrobot.greendao.query.WhereCondition condition = UserVintageDao.Properties.Id.a(topStory.activityItems.get(0).getObject_id());
+        queryBuilder.where(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
         m00.d_2 query = queryBuilder.o();
         // The query runs on a background scheduler and the callback is delivered on the main
         // thread, so it may arrive after the holder has been recycled for another position.

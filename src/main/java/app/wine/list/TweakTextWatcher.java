@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 
 import com.soltator.CoreApplication;
 
-import app.feed.TweakStore;
+import app.feed.ConfigStore;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public class TweakTextWatcher implements TextWatcher {
             }
         }
 
-        TweakStore formatter = owner.formatter;
+        ConfigStore formatter = owner.formatter;
         // If the holder is not attached, the position is -1 and get(-1) throws.
         int position = viewHolder.getAdapterPosition();
         String entryName = owner.filteredItems.get(position).toString();

@@ -39,9 +39,9 @@ public class VintageClickListener implements View.OnClickListener
     if (clickedItem.getVintage() == null)
       return;
 
-    VintageDao vintageDao = DatabaseHelper.getVintageDao();
+    VintageDao vintageDao = DatabaseHelper.getVintageDao2();
 
-    if (com.google.android.gms.internal.mlkit_common.a_2.f(vintageBackend, vintageDao) == null) {
+    if (vintageDao.load(vintageBackend.getId()) == null) {
       ImageUriResolver.saveVintageBackend(vintageBackend, false);
     }
 

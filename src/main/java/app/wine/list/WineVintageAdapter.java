@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.wine.WineTypeUtils;
-import utils.ApiRequestHelper;
+import helpers.ApiRequestHelper;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.views.ViewUtils;
-import feed.VintageImages;
+import app.feed.ImageUriResolver;
 
 import java.util.List;
 import java.util.Locale;
@@ -122,15 +122,15 @@ public class WineVintageAdapter extends ArrayAdapter<Vintage> {
         }
 
         // Without a label URI no image request is made, and the view keeps whatever image it had.
-        Uri wineImgUrl = VintageImages.getLabelUri(vintage);
+        Uri wineImgUrl = ImageUriResolver.getLabelUri(vintage);
 
         // Check if the wine has a label image
         if (wineImgUrl != null) {
-            kk.x_2 request = kk.t_2.d().f(wineImgUrl);
-            request.n(R.drawable.thumbnail_placeholder);
-            request.d = true;
-            request.a();
-            request.j(holder.wineImage, null);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(wineImgUrl);
+            request.placeholder(R.drawable.thumbnail_placeholder);
+            request.fit();
+            request.centerCrop();
+            request.into(holder.wineImage, null);
         }
 
         return view;

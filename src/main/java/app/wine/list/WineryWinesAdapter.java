@@ -450,11 +450,11 @@ public class WineryWinesAdapter extends BaseExpandableListAdapter {
         // another wine's picture.
         Uri imageUri = ImageUriResolver.getImageUri(wine.getWineImage());
         if (imageUri != null) {
-            kk.x_2 request = kk.t_2.d().f(imageUri);
-            request.d = true;
-            request.n(R.drawable.thumbnail_placeholder);
-            request.b.c(PicassoHelper.transformationCornerRadiusFive);
-            request.j(holder.wineImage, null);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(imageUri);
+            request.fit();
+            request.placeholder(R.drawable.thumbnail_placeholder);
+            request.transform(PicassoHelper.transformationCornerRadiusFive);
+            request.into(holder.wineImage, null);
         } else {
             holder.wineImage.setImageResource(R.drawable.thumbnail_placeholder);
         }

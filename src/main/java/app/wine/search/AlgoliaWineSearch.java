@@ -8,32 +8,28 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.restmanager.vivinomodels.WineBackend;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import searchitem.SearchItem2;
+import search.SearchItem2;
 
-import searchclient.PendingSearchRequest;
-import searchclient.SearchClient;
-import searchclient.SearchIndex;
-import searchclient.SearchQuery;
-import searchclient.SearchRequest;
+import com.algolia.search.saas.Client;
+import com.algolia.search.saas.Index;
+import com.algolia.search.saas.Query;
+import com.algolia.search.saas.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 import handlers.SearchCompletionHandler;
 
-import perf.PerformanceMonitor;
 
 /**
  * The Class AlgoliaWineSearch.
@@ -55,7 +51,7 @@ public class AlgoliaWineSearch {
     /**
      * The search request.
      */
-    public SearchRequest searchRequest;
+    public Request searchRequest;
 
     /**
      * The Class SearchResult.
@@ -145,7 +141,7 @@ public class AlgoliaWineSearch {
      * @return the list
      */
     public static List<SearchItem2> wrapVintagesWithPrices(List<Vintage> vintages,
-        BoundedCache<PriceAvailabilityResponse.Price> priceAvaiCache) {
+        LongSparseArray<PriceAvailabilityResponse.Price> priceAvaiCache) {
         if (vintages == null) {
             // A null list gives an empty list rather than null.
             return Collections.emptyList();
@@ -266,7 +262,7 @@ public class AlgoliaWineSearch {
     public void cancelSearch() {
         // Cancels the pending request's future, interrupting it if it is running.
         if (searchRequest != null) {
-            ((PendingSearchRequest) searchRequest).future.cancel(true);
+            searchRequest.cancel();
         }
     }
 
@@ -288,23 +284,13 @@ public class AlgoliaWineSearch {
             }
             cancelSearch();
 
-            Objects.requireNonNull(PerformanceMonitor.getInstance());
-            final Trace searchTrace = Trace.e("algolia");
+            final Trace searchTrace = Trace.create("algolia");
             searchTrace.start();
 
-            SearchClient client = new SearchClient("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY");
-            // Reuse the client's cached index while it is still referenced.
-            WeakReference<Object> indexReference = client.indexes.get("WINES_prod");
-            SearchIndex wineIndex;
-            if (indexReference != null) {
-                wineIndex = (SearchIndex) indexReference.get();
-            } else {
-                wineIndex = null;
-            }
-            if (wineIndex == null) {
-                wineIndex = new SearchIndex(client, "WINES_prod");
-                client.indexes.put("WINES_prod", new WeakReference<>(wineIndex));
-            }
+            Client client = new Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_API_KEY");
+
+            Index wineIndex = client.getIndex("WINES_prod");
+
 
             SearchCompletionHandler completionHandler = new SearchCompletionHandler(this, searchTrace, query, page);
 
@@ -317,7 +303,7 @@ public class AlgoliaWineSearch {
                     " " + extractedVintage);
             }
 
-            SearchQuery algoliaQuery = new SearchQuery(searchQuery);
+            Query algoliaQuery = new Query(searchQuery);
             // Only retrieve the attributes that are used.
             final String[] attributesToRetrieve = {"id", "name", "type_id", "region.name",
                 "region.country", "image", "vintages", "winery.name", "winery.region.name",
@@ -333,7 +319,7 @@ public class AlgoliaWineSearch {
                 algoliaQuery.set("page", (int) page);
             }
 
-            searchRequest = wineIndex.search(algoliaQuery, null, completionHandler);
+            searchRequest = wineIndex.searchAsync(algoliaQuery, null, completionHandler);
             searchTrace.incrementMetric("requested", 1);
 
             // Set after the request is sent; the completion handler is expected to clear it.

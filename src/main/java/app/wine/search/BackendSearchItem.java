@@ -30,7 +30,7 @@ import app.network2.SessionManager;
 
 import soltator.database.DatabaseHelper;
 
-import searchitem.SearchItem2;
+import search.SearchItem2;
 
 /**
  * The Class BackendSearchItem.
@@ -167,7 +167,7 @@ public class BackendSearchItem implements SearchItem2 {
     @Override
     public PriceAvailability getPriceAvailability() {
         final Vintage matchingVintage = getMatchingVintage();
-        return matchingVintage != null ? DatabaseHelper.getPriceAvailabilityDao()
+        return matchingVintage != null ? DatabaseHelper.getPriceAvailabilityDao2()
             .load(matchingVintage.getId()) : null;
     }
 
@@ -192,9 +192,9 @@ public class BackendSearchItem implements SearchItem2 {
                         fragment.historySaved = true;
                         WineSearchHistory history = new WineSearchHistory();
                         history.setText(fragment.query);
-                        DatabaseHelper.getWineSearchHistoryDao().insertOrReplace(history);
+                        DatabaseHelper.getWineSearchHistoryDao2().insertOrReplace(history);
                     }
-                    Vintage storedVintage = DatabaseHelper.getVintageDao().load(id);
+                    Vintage storedVintage = DatabaseHelper.getVintageDao2().load(id);
                     // A stored vintage with an image needs no fetch, so the listener gets false
                     // straight away.
                     if (storedVintage != null && storedVintage.getImage_id() != null) {
@@ -216,7 +216,7 @@ public class BackendSearchItem implements SearchItem2 {
                         (SearchVintageResultsFragment$ResultsListener) targetImpl.owner;
                     // Only fetches when the vintage is not stored locally; otherwise it answers
                     // false.
-                    if (DatabaseHelper.getVintageDao().load(id) == null) {
+                    if (DatabaseHelper.getVintageDao2().load(id) == null) {
                         AnimationUtils.showView(resultsListener.this$0.progressView);
                         (forceUpdate ? SessionManager.getInstance().getService()
                             .getVintageDetails(String.valueOf(id), true, TopListInclude.reference, true, null,

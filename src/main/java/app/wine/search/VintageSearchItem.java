@@ -7,7 +7,7 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 
-import searchitem.SearchItem2;
+import search.SearchItem2;
 import app.feed.ImageUriResolver;
 
 import java.util.Set;

@@ -124,7 +124,7 @@ public class FriendsReviewsSection extends CollapsibleAdapter implements TitleRe
         // review; it is never made visible again on rebind.
         if (userVintageId != null) {
             QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            queryBuilder.whereCollector.add(UserVintageDao.Properties.Local_id.eq(userVintageId), new WhereCondition[0]);
+            queryBuilder.where(UserVintageDao.Properties.Local_id.eq(userVintageId), new WhereCondition[0]);
             UserVintage userVintage = queryBuilder.unique();
             if (userVintage != null && userVintage.getLocal_review() != null) {
                 // User has already reviewed this wine

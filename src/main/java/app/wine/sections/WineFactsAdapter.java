@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import bands.BandTypeResolver;
+import util.BandTypeResolver;
 
 import soltator.web.app.R;
 

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.feed.LabelScanHelper;
-import com.stripe.android.view.q_2;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Place;
@@ -140,7 +140,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
     };
 
     @Override
-    public void onQuantitySelected(Volume volume, int quantity) {
+    public void onQuantityPicked(Volume volume, int quantity) {
         this.addMenuItem.setEnabled(true);
         bottlesText.setText(volume.getName());
         this.bottlesText.setTag(volume.getId());
@@ -228,7 +228,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             // Any open quantity dialog is removed before a new one is shown under the same tag, so
             // at most one is on screen.
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("DialogForQuantity");
             if (fragment != null) {
                 transaction.remove(fragment);
@@ -338,7 +338,18 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
         this.quantityLayout.setOnClickListener(this);
         this.boughtAtLayout.setOnClickListener(this);
         this.priceEdit.addTextChangedListener(new PriceTextWatcher(this));
-        this.deleteButton.setOnClickListener(new q_2(this, 1));
+        this.deleteButton.setOnClickListener(v -> {
+            // Removes the stored price from the user vintage, as saving links one to it.
+            if (userVintage != null && userVintage.getLocal_price() != null) {
+                Price storedPrice = userVintage.getLocal_price();
+                userVintage.setPrice_id(null);
+                userVintage.update();
+                DatabaseHelper.getPriceDao2().delete(storedPrice);
+                EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
+            }
+            setResult(RESULT_OK);
+            finish();
+        });
         this.currencyText.setText(!TextUtils.isEmpty(this.currencyCode) ? this.currencyCode : this.getString(R.string.usd));
         if (this.userVintage != null) {
             price = this.userVintage.getLocal_price();
@@ -385,8 +396,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
 
                     amountEdit.setText(amountText);
                 } catch (Exception e) {
-                    com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Format exception: ", e,
-                            "AddPriceActivity");
+                    Log.e("AddPriceActivity", "Format exception: ", e);
                 }
 
                 this.priceLoaded = true;
@@ -395,8 +405,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
         } else {
             // A new price starts at one bottle of the volume with the lowest id.
             this.quantityText.setText("1");
-            Volume volume = (Volume) android.support.v4.media.d_2.e(DatabaseHelper.getVolumeDao2().queryBuilder(), " ASC",
-                    new Property[]{VolumeDao.Properties.Id}, 1);
+            Volume volume = (Volume) DatabaseHelper.getVolumeDao2().queryBuilder().orderAsc(VolumeDao.Properties.Id).limit(1).unique();
             if (volume != null) {
                 this.bottlesText.setText(volume.getName());
                 this.bottlesText.setTag(volume.getId());
@@ -500,8 +509,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
                 if (this.bottlesText.getTag() != null) {
                     volume = DatabaseHelper.getVolumeDao2().load((Long) this.bottlesText.getTag());
                 } else {
-                    volume = (Volume) android.support.v4.media.d_2.e(DatabaseHelper.getVolumeDao2().queryBuilder(), " ASC",
-                            new Property[]{VolumeDao.Properties.Id}, 1);
+                    volume = (Volume) DatabaseHelper.getVolumeDao2().queryBuilder().orderAsc(VolumeDao.Properties.Id).limit(1).unique();
                 }
 
                 if (volume == null) {
@@ -603,8 +611,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
                                     QueryBuilder cellarQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
                                     cellarQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
                                             new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(this.vintage.getId()), UserVintageDao.Properties.Cellar_count.gt(0)});
-                                    UserVintage cellarUV = (UserVintage) android.support.v4.media.d_2.e(cellarQuery, " DESC",
-                                            new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
+                                    UserVintage cellarUV = (UserVintage) cellarQuery.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
                                     if (cellarUV != null) {
                                         this.userVintage.setCellar_count(cellarUV.getCellar_count());
                                     }
@@ -685,7 +692,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onDataReceived(JSONObject jsonObject, boolean flag) {
+    public void onJsonResult(JSONObject jsonObject, boolean flag) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -699,16 +700,16 @@ public class AddWineActivity extends BaseFragmentActivity implements View.OnClic
         else if (id == R.id.txtCountry || id == R.id.txtCountryValue || id == R.id.rlForCountry)
         {
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+            FragmentTransaction ft = fm.beginTransaction();
 
             // Any dialog still showing is removed and the change goes on the back stack, so only
             // one country dialog exists and Back closes it.
             Fragment prev = getSupportFragmentManager().findFragmentByTag("selectCountryDialog");
             if (prev != null) {
-                ft.j(prev);
+                ft.remove(prev);
             }
 
-            ft.d(null);
+            ft.addToBackStack(null);
 
             // Look up the display name of the current country
             String countryName = null;

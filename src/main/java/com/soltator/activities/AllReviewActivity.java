@@ -1,5 +1,7 @@
 package com.soltator.activities;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.query.QueryBuilder;
 import android.content.Intent;
 import android.os.Bundle;
@@ -168,7 +170,7 @@ public class AllReviewActivity extends BaseActivity {
         jobManager.addJobInBackground(vintageReviewsJob);
     }
 
-    @c00.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NullableIdHolder pEvent) {
         ReviewAdapter reviewAdapter = (ReviewAdapter) reviewList.getAdapter();
         reviewAdapter.reload();
@@ -193,7 +195,7 @@ public class AllReviewActivity extends BaseActivity {
         // Rebinds every row so changes made while paused show without reloading data.
         reviewAdapter.notifyItemRangeChanged(0, reviewAdapter.getItemCount());
         if (rootView != null) {
-            StardustConfig.apply(rootView);
+            Blurry.delete(rootView);
         }
     }
 
@@ -202,26 +204,26 @@ public class AllReviewActivity extends BaseActivity {
         super.onStart();
         // Events are received only between onStart and onStop; unregistering before super.onStop()
         // stops events reaching a stopped screen.
-        c00.b_2.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c00.b_2.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
-    @c00.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IdErrorResult pEvent) {
         com.soltator.restmanager.jsonModels.Error error = pEvent.error;
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-            MessageHelper.show(this, pEvent.error.message);
+            MessageHelper.showSnackbarText(this, pEvent.error.message);
         }
         ReviewAdapter reviewAdapter = (ReviewAdapter) reviewList.getAdapter();
         if (reviewAdapter != null) {
             // Finds the failed review by id; if none matches, orElse(-1) + 1 refreshes position 0,
             // the rating graph row.
-            List ids = reviewAdapter.reviews.stream().map(ValueMapper.INSTANCE).collect(Collectors.toList());
+            List ids = (List) reviewAdapter.reviews.stream().map(ValueMapper.ACTIVITY_ID_MAPPER).collect(Collectors.toList());
             long id = pEvent.id;
             // Position 0 is the rating graph, so review rows are shifted by one
             reviewAdapter.notifyItemChanged(IntStream.range(0, ids.size()).filter(new IdMatchPredicate(ids, id, 0)).findFirst()

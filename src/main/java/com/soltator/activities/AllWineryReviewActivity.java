@@ -1,5 +1,7 @@
 package com.soltator.activities;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.query.QueryBuilder;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import changes.ReviewsChangedEvent;
+import model.ReviewsChangedEvent;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Review;
@@ -120,7 +122,7 @@ public class AllWineryReviewActivity extends BaseActivity {
         reviewList.setAdapter(reviewAdapter);
     }
 
-    @c00.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReviewsChangedEvent pEvent) {
         WineryReviewAdapter reviewAdapter = (WineryReviewAdapter) reviewList.getAdapter();
         reviewAdapter.reload();
@@ -154,12 +156,12 @@ public class AllWineryReviewActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // Events are received only between onStart and onStop.
-        c00.b_2.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c00.b_2.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

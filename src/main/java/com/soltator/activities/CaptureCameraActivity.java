@@ -1,5 +1,8 @@
 package com.soltator.activities;
 
+import com.soltator.CoreApplication;
+import androidx.fragment.app.FragmentTransaction;
+import android.util.Log;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -11,13 +14,11 @@ import android.transition.Fade;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import androidx.activity.result.d_2;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import app.camera.ui.ViewMode;
 import app.click.ScanningScreenFragment;
@@ -109,7 +110,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 				Objects.toString(scanMode);
 				data.toString();
 			} catch (Exception e) {
-				com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("Exception: ", e, "CaptureCameraActivity");
+				Log.e("CaptureCameraActivity", "Exception: ", e);
 			}
 
 			try {
@@ -168,7 +169,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 
 			FragmentManager mgr = getSupportFragmentManager();
 
-			a_2 mTransaction = new a_2(mgr);
+			FragmentTransaction mTransaction = mgr.beginTransaction();
 
 			boolean toggleFlashStatus = false;
 
@@ -182,8 +183,8 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 			args.putSerializable("scan_mode", scanMode);
 			args.putBoolean("KeyFlashStatus", toggleFlashStatus);
 			fragment.setArguments(args);
-			mTransaction.b(R.id.fragment_container, fragment);
-			mTransaction.e();
+			mTransaction.add(R.id.fragment_container, fragment);
+			mTransaction.commit();
 
 			// Importing picture through a deep link for any scan mode
 			if (null != data && null != scanLabelUrl && null != scanMode) {
@@ -324,7 +325,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 
 			FragmentManager mgr = getSupportFragmentManager();
 
-			a_2 mTransaction = new a_2(mgr);
+			FragmentTransaction mTransaction = mgr.beginTransaction();
 			boolean toggleFlashStatus = false;
 
 			if (getIntent() != null) {
@@ -337,8 +338,8 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 			args.putBoolean("KeyFlashStatus", toggleFlashStatus);
 			f.setArguments(args);
 
-			mTransaction.b(R.id.fragment_container, f);
-			mTransaction.e();
+			mTransaction.add(R.id.fragment_container, f);
+			mTransaction.commit();
 		}
 	}
 
@@ -421,7 +422,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 				for (QuickCompare quickCompare : DatabaseHelper.getQuickCompareDao2().loadAll()) {
 					if (quickCompare.getUserVintage() == null) {
 						QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-						queryBuilder.where(d_2.g(UserVintageDao.Properties.User_id)
+						queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId())
 								, UserVintageDao.Properties.Local_label_id.eq(quickCompare.getLabel_id())
 						);
 						queryBuilder.limit(1);
@@ -431,8 +432,8 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 
 							QueryBuilder<UserVintage> joinBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
 							joinBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class)
-									.f.a(LabelScanDao.Properties.Id.eq(quickCompare.getLabelScan().getId()));
-							joinBuilder.where(d_2.g(UserVintageDao.Properties.User_id));
+									.where(LabelScanDao.Properties.Id.eq(quickCompare.getLabelScan().getId()));
+							joinBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
 							joinBuilder.limit(1);
 							uv = joinBuilder.unique();
 						}
@@ -443,7 +444,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 						}
 					} else {
 						QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-						queryBuilder.where(d_2.g(UserVintageDao.Properties.User_id)
+						queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId())
 								, UserVintageDao.Properties.Local_label_id.eq(quickCompare.getLabel_id())
 						);
 						queryBuilder.limit(1);
@@ -537,8 +538,8 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 	public void onEventMainThread(FileDownloadOptions fdOptions) {
 		QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
 		queryBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class)
-				.f.a(LabelScanDao.Properties.Image_id.eq("file://" + fdOptions.file.getAbsolutePath()));
-		queryBuilder.where(d_2.g(UserVintageDao.Properties.User_id));
+				.where(LabelScanDao.Properties.Image_id.eq("file://" + fdOptions.file.getAbsolutePath()));
+		queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
 		UserVintage uv = queryBuilder.unique();
 
 		if (uv != null) {
@@ -553,9 +554,9 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 			// Show fragment
 			ScanningFragment fragment = ScanningScreenFragment.newInstance(uv, overwriteeExifDate, false, imageCompressed);
 			FragmentManager mgr = getSupportFragmentManager();
-			a_2 mTransaction = new a_2(mgr);
-			mTransaction.k(R.id.scanning_fragment_container, fragment, null);
-			mTransaction.e();
+			FragmentTransaction mTransaction = mgr.beginTransaction();
+			mTransaction.replace(R.id.scanning_fragment_container, fragment, null);
+			mTransaction.commit();
 			// Marks the start of the minimum display window used by onRetake.
 			scanStartTime = System.currentTimeMillis();
 		}
@@ -579,7 +580,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(QueryHolder2 queryHolder) {
 		Intent pictureIntent = new Intent(this, ImportPictureActivity.class);
-		pictureIntent.putExtra("mode", queryHolder.query);
+		pictureIntent.putExtra("mode", queryHolder.mode);
 		startActivityForResult(pictureIntent, 11);
 	}
 

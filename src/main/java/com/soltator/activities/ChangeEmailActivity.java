@@ -31,7 +31,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import text.EditTextUtils;
+import app.text.EditTexts;
 
 import androidx.work.ExistingWorkPolicy;
 
@@ -82,7 +82,7 @@ public class ChangeEmailActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void onServerResponse(JSONObject requestParams, boolean isSuccess) {
+    public void onJsonResult(JSONObject requestParams, boolean isSuccess) {
 
     }
 
@@ -95,7 +95,7 @@ public class ChangeEmailActivity extends BaseFragmentActivity {
         }
         String error = "";
         boolean proceed = false;
-        String email = EditTextUtils.getText(emailInput);
+        String email = EditTexts.getText(emailInput);
         // Blank or whitespace-only input gets a "must specify" message; anything else must match
         // the Android email pattern.
         if (TextUtils.isEmpty(email) || email.trim().length() == 0) {
@@ -116,7 +116,7 @@ public class ChangeEmailActivity extends BaseFragmentActivity {
             builder.create().show();
         }
         else {
-            String emailInputText = EditTextUtils.getText(emailInput);
+            String emailInputText = EditTexts.getText(emailInput);
 
             progressBar.setVisibility(View.VISIBLE);
 
@@ -128,7 +128,7 @@ public class ChangeEmailActivity extends BaseFragmentActivity {
 
             // REPLACE keeps only the latest queued settings sync under "queue_settings" when the
             // user submits more than once.
-            ConnectedWorker.enqueue("queue_settings", WorkDataBuilder.fromMap(new HashMap<>()), SendSettingsWorker.class, ExistingWorkPolicy.REPLACE);
+            ConnectedWorker.enqueueUniqueWork("queue_settings", WorkDataBuilder.fromMap(new HashMap<>()), SendSettingsWorker.class, ExistingWorkPolicy.REPLACE);
         }
         return true;
     }

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import settings.NetworkUtils;
 
-import text.EditTextUtils;
+import app.text.EditTexts;
 
 import androidx.work.ExistingWorkPolicy;
 
@@ -230,12 +230,12 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Comp
         }
 
         AnimationUtils.hideView(failureText);
-        String newPassword = EditTextUtils.getText(passwordInput);
+        String newPassword = EditTexts.getText(passwordInput);
         HashMap<String, Object> inputData = new HashMap<>();
         inputData.put("password", newPassword);
         // REPLACE makes a newer submission take the place of a pending one under the same unique
         // name.
-        ConnectedWorker.enqueue("ChangePasswordWorker", WorkDataBuilder.fromMap(inputData), ChangePasswordWorker.class, ExistingWorkPolicy.REPLACE);
+        ConnectedWorker.enqueueUniqueWork("ChangePasswordWorker", WorkDataBuilder.fromMap(inputData), ChangePasswordWorker.class, ExistingWorkPolicy.REPLACE);
         // Child 1 of the flipper shows progress until the result event arrives.
         viewFlipper.setDisplayedChild(1);
     }

@@ -80,8 +80,8 @@ import com.soltator.views.ViewUtils;
 
 import app.injection.GsonHelper;
 
-import sectioned.BandContainer;
-import sectioned.SectionAdapter;
+import bands.BandContainer;
+import sections.SectionAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +101,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import scheduling.AddPlaceTask;
 
 import settings.NetworkUtils;
 
@@ -269,7 +268,8 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         if (canReportActivity()) {
             supportInvalidateOptionsMenu();
         }
-        this.feedItems = new ActivityFeedItems(this, this.activityItem, new AddPlaceTask(this, 7), this, getIntent().getBooleanExtra("From notifications", false), DisplayMode.FULL);
+        this.feedItems = new ActivityFeedItems(this, this.activityItem, new FeedAdapter.FeedHost() {
+        }, this, getIntent().getBooleanExtra("From notifications", false), DisplayMode.FULL);
         this.feedView.setAdapter(this.feedItems);
         ActivityItem activityItem2 = this.activityItem;
         FeedAdapter feedAdapter = this.feedItems.contentItem;
@@ -506,10 +506,18 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         if (!UserRepository.hasExternalEmail()) {
             this.commentInput.setVisibility(8);
             this.registerPrompt.setVisibility(0);
-            this.registerPrompt.setOnClickListener(new com.stripe.android.paymentsheet.f_2(this, 4));
+            this.registerPrompt.setOnClickListener(v -> {
+                Intent registerIntent = new Intent(this, RegisterActivity.class);
+                registerIntent.putExtra("from", "CommentFeedActivity");
+                startActivity(registerIntent);
+            });
         }
         this.postCommentButton.setOnClickListener(new ProfileClickListener(this, 1));
-        this.userMentionButton.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this, 1));
+        this.userMentionButton.setOnClickListener(v -> {
+            // Starts a mention at the cursor; the mention helper picks it up from the text.
+            this.commentInput.requestFocus();
+            this.commentInput.getText().insert(Math.max(this.commentInput.getSelectionStart(), 0), "@");
+        });
         tracker.track(AnalyticsEvent.HOME_BUTTON_LIKES_AND_COMMENTS);
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -664,7 +672,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                 if (isStoryActivity(l)) {
                     BandContainer bandContainer = this.feedItems;
                     if (bandContainer != null) {
-                        List<SectionAdapter> list = bandContainer.sections;
+                        List<SectionAdapter> list = bandContainer.bands;
                         StoryItem storyItem = null;
                         for (SectionAdapter next : list) {
                             if (next instanceof StoryItem) {

@@ -76,7 +76,7 @@ import app.network2.SessionManager;
 import adapters.ExploreResultsAdapter;
 import analytics.Analytics;
 import soltator.database.DatabaseHelper;
-import decoration.SpacingDecoration;
+import decorations.SpacingDecoration;
 import explorer.GarvoDexSearchUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -252,7 +252,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         this.pagingHelper.reset();
         loadNextPage(0);
         updateHeader();
-        this.adapter.arguments = getSearchState();
+        this.adapter.arguments = getIntent().getExtras();
         SearchFilterAdapter filterAdapter = this.adapter.filterAdapter;
         if (filterAdapter != null) {
             // A failure while rebuilding the filter chips is ignored, so the result reload still
@@ -649,8 +649,8 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             setTitleText(subTitle);
             if (backgroundImageUrl != null) {
                 RequestCreator newCall = Picasso.get().load(ImageUrlHelper.normalizeUrl(backgroundImageUrl));
-                newCall.d = true;
-                newCall.a();
+                newCall.fit();
+                newCall.centerCrop();
                 newCall.into(this.filterImage, null);
                 this.filterImage.setVisibility(0);
             }
@@ -837,7 +837,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
 
     @Override
     public void onItemsChanged(List<FilterItem> items) {
-        Bundle extras = getSearchState();
+        Bundle extras = getIntent().getExtras();
         GarvoDexSearch search = null;
         if (extras.containsKey("we_search")) {
             search = (GarvoDexSearch) extras.getSerializable("we_search");
@@ -1220,7 +1220,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             }
         });
         // The third argument is true when no style filter is set or the style list is empty.
-        this.adapter = new ExploreResultsAdapter(this, getSupportFragmentManager(), !extras.containsKey("styles") || sizeOf((List) extras.get("styles")) == 0, this, this, Float.valueOf(minPrice), Float.valueOf(maxPrice), getSearchState(), AnalyticsScreen.EXPLORE_RESULTS_ACTIVITY);
+        this.adapter = new ExploreResultsAdapter(this, getSupportFragmentManager(), !extras.containsKey("styles") || sizeOf((List) extras.get("styles")) == 0, this, this, Float.valueOf(minPrice), Float.valueOf(maxPrice), getIntent().getExtras(), AnalyticsScreen.EXPLORE_RESULTS_ACTIVITY);
         this.adapter.hideMarketPrices = true;
         ExploreResultsAdapter exploreResultsAdapter = this.adapter;
         exploreResultsAdapter.showCheckoutPrices = this.offerOnly;
@@ -1459,7 +1459,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     public void onItemClicked(FilterItem item) {
         analytics.track(Analytics.AnalyticsEvent.FULL_FILTERS_LIST_BUTTON_FILTER_VALUE, "Event type", item.exclusive ? "Select" : "Unselect", "Filter", item.category.label, "Value", SearchFilterAdapter.getDisplayName(item, getResources()));
         GarvoDexSearch weSearch = (GarvoDexSearch) getIntent().getSerializableExtra("we_search");
-        Bundle extras = getSearchState();
+        Bundle extras = getIntent().getExtras();
         switch (item.type.ordinal()) {
             case 1:
                 ArrayList<String> list = new ArrayList<>();
@@ -1675,7 +1675,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     }
 
     @Override
-    public void onJsonReceived(JSONObject json, boolean fromWeb) {
+    public void onJsonResult(JSONObject json, boolean fromWeb) {
     }
 
     @Override

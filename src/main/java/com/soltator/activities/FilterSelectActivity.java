@@ -65,7 +65,7 @@ import soltator.database.DatabaseHelper;
 
 import app.dispatch.ActionRunnable;
 
-import drawables.DrawableResolver;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.model2.FacetFilter;
 import app.model2.IntHolder;
@@ -95,15 +95,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pager.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.search.SearchParams;
 
 import explorer.GarvoDexSearchUtils;
 
-import text.TextFormatter;
 
-import transitions.TransitionAdapter;
+import android.transition.TransitionListenerAdapter;
 
 import soltator.web.app.R;
 
@@ -510,12 +509,12 @@ public class FilterSelectActivity extends BaseActivity
             .orderDesc(GrapeDao.Properties.Wines_count)
             .limit(40).list();
         }
-        addGrapeItems(items, type, popularGrapes, getString(R.string.popular_grapes), DrawableResolver.resolve(getResources(), R.drawable.ic_popular_16, null));
+        addGrapeItems(items, type, popularGrapes, getString(R.string.popular_grapes), ResourcesCompat.getDrawable(getResources(), R.drawable.ic_popular_16, null));
         if (allGrapes == null) {
           allGrapes = DatabaseHelper.getGrapeDao2().queryBuilder()
             .orderAsc(GrapeDao.Properties.Name).list();
         }
-        addGrapeItems(items, type, allGrapes, getString(R.string.all_grapes), DrawableResolver.resolve(getResources(), R.drawable.ic_trynewstyle_16, null));
+        addGrapeItems(items, type, allGrapes, getString(R.string.all_grapes), ResourcesCompat.getDrawable(getResources(), R.drawable.ic_trynewstyle_16, null));
         break;
       case STYLE:
         if (all) {
@@ -1468,7 +1467,7 @@ public class FilterSelectActivity extends BaseActivity
       // After the first shared-element entry, the slide loses its delay and the shared transition
       // takes a 250 ms delay, and the listener removes itself so this happens only once.
       final Transition sharedEnter = getWindow().getSharedElementEnterTransition();
-      sharedEnter.addListener(new TransitionAdapter() {
+      sharedEnter.addListener(new TransitionListenerAdapter() {
         @Override public void onTransitionEnd(Transition transition) {
           sharedEnter.removeListener(this);
           slide.setStartDelay(0L);
@@ -1629,7 +1628,7 @@ public class FilterSelectActivity extends BaseActivity
     }
   }
 
-  public class FilterPagerAdapter extends BaseFragmentPagerAdapter {
+  public class FilterPagerAdapter extends FragmentPagerAdapter {
     public FilterTypeFragment currentFragment;
     public final Context context;
 
@@ -1689,7 +1688,7 @@ public class FilterSelectActivity extends BaseActivity
     }
 
     @Override public CharSequence getPageTitle(int position) {
-      return TextFormatter.format(context, ExploreUtils.getFilterTitleRes(getFilterType(position)));
+      return context.getString(ExploreUtils.getFilterTitleRes(getFilterType(position)));
     }
 
     @Override public void setPrimaryItem(ViewGroup container, int position, Object object) {

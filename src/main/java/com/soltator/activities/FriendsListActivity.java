@@ -20,7 +20,7 @@ import android.widget.ViewFlipper;
 import app.callbacks.UserActionListener;
 import app.feed.MessageHelper;
 import app.feed.ProfileUtils;
-import follow.FollowHandler;
+import app.tallelia.FriendViewHolder;
 import app.followers.FollowerItemAdapter;
 import app.launch.ActivityLauncher;
 import app.listeners2.FriendsListCallback;
@@ -43,10 +43,10 @@ import retrofit2.Response;
 
 import settings.NetworkUtils;
 
-import listitems.HeaderItem;
-import listitems.ListItem;
+import app.list.items.CountSeparatorItem;
+import app.list.items.ListItem;
 
-import nv.i0_2;
+import okhttp3.ResponseBody;
 
 import soltator.database.DatabaseHelper;
 
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * page.
  */
 public class FriendsListActivity extends BaseFragmentActivity implements View.OnClickListener,
-		AbsListView.OnScrollListener, UserActionListener, FollowHandler.FollowChangeListener {
+		AbsListView.OnScrollListener, UserActionListener, FriendViewHolder.FollowChangeListener {
 
 	/**
 	 * Rows bound to the adapter; both refresh methods clear and rebuild it, so it never holds more
@@ -156,23 +156,23 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		loadUsers();
 
 		if (userName == null) {
-			apiService.getUserInfo(1394034L, true, true).enqueue(new d_2<UserBackend>() {
+			apiService.getUserInfo(1394034L, true, true).enqueue(new Callback<UserBackend>() {
 				@Override
-				public void h(b_2<UserBackend> call, x_2<UserBackend> response) {
-					if (response.a()) {
-						UserBackend user = response.b;
+				public void onResponse(Call<UserBackend> call, Response<UserBackend> response) {
+					if (response.isSuccessful()) {
+						UserBackend user = response.body();
 						// Replaces the count taken from the intent with the fetched followings
 						// count, or 0 when statistics are absent.
 						totalCount = user.statistics != null ? user.statistics.getFollowings_count() : 0;
 						getSupportActionBar().setSubtitle(user.getAlias());
 						refreshFollowingList();
 					} else {
-						showError(FriendsListActivity.this, response.c);
+						showError(FriendsListActivity.this, response.errorBody());
 					}
 				}
 
 				@Override
-				public void c(b_2<UserBackend> call, Throwable t) {
+				public void onFailure(Call<UserBackend> call, Throwable t) {
 				}
 			});
 		} else {
@@ -195,11 +195,11 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 	public final void loadUsers() {
 		if (NetworkUtils.isOnline()) {
 			if ("get_followers_people".equalsIgnoreCase(taskName)) {
-				apiService.getFollowers(userId, offset, 50).enqueue(new d_2<List<UserBackend>>() {
+				apiService.getFollowers(userId, offset, 50).enqueue(new Callback<List<UserBackend>>() {
 					@Override
-					public void h(b_2<List<UserBackend>> call, x_2<List<UserBackend>> response) {
-						if (response.a()) {
-							List<UserBackend> list = response.b;
+					public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
+						if (response.isSuccessful()) {
+							List<UserBackend> list = response.body();
 							// A full page of 50 means more may follow; 49 or fewer ends normal
 							// paging.
 							hasMore = list.size() >= 50;
@@ -213,23 +213,23 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 							// Child 2 is the layout with the retry button; child 3 is shown when
 							// offline.
 							flipper.setDisplayedChild(2);
-							showError(FriendsListActivity.this, response.c);
+							showError(FriendsListActivity.this, response.errorBody());
 						}
 					}
 
 					@Override
-					public void c(b_2<List<UserBackend>> call, Throwable t) {
+					public void onFailure(Call<List<UserBackend>> call, Throwable t) {
 						flipper.setDisplayedChild(2);
 					}
 				});
 			}
 			else {
 
-				apiService.getFollowing(userId, offset, 50).enqueue(new d_2<List<UserBackend>>() {
+				apiService.getFollowing(userId, offset, 50).enqueue(new Callback<List<UserBackend>>() {
 					@Override
-					public void h(b_2<List<UserBackend>> call, x_2<List<UserBackend>> response) {
-						if (response.a()) {
-							List<UserBackend> list = response.b;
+					public void onResponse(Call<List<UserBackend>> call, Response<List<UserBackend>> response) {
+						if (response.isSuccessful()) {
+							List<UserBackend> list = response.body();
 							// Hides the paging spinner so the next scroll-to-bottom can request
 							// another page.
 							footerView.setVisibility(View.GONE);
@@ -256,12 +256,12 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 							refreshFollowingList();
 						} else {
 							flipper.setDisplayedChild(2);
-							showError(FriendsListActivity.this, response.c);
+							showError(FriendsListActivity.this, response.errorBody());
 						}
 					}
 
 					@Override
-					public void c(b_2<List<UserBackend>> call, Throwable t) {
+					public void onFailure(Call<List<UserBackend>> call, Throwable t) {
 						flipper.setDisplayedChild(2);
 					}
 				});
@@ -394,7 +394,7 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		if (!followersList.isEmpty()) {
 			users = getString(R.string.xx_peoples);
 
-			items.add(new HeaderItem(this, getString(R.string.otheruser_people_who_follow), String.format(users, followersList.size())));
+			items.add(new CountSeparatorItem(this, getString(R.string.otheruser_people_who_follow), String.format(users, followersList.size())));
 
 			for (int i = 0; i < followersList.size(); i++) {
 				UsersFbFriends values = followersList.get(i);
@@ -405,7 +405,7 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		if (!followingList.isEmpty()) {
 			users = getString(R.string.xx_peoples);
 
-			items.add(new HeaderItem(this, getString(R.string.otheruser_other_follower), String.format(users, followingList.size())));
+			items.add(new CountSeparatorItem(this, getString(R.string.otheruser_other_follower), String.format(users, followingList.size())));
 
 			for (int i = 0; i < followingList.size(); i++) {
 				UsersFbFriends values = followingList.get(i);
@@ -429,7 +429,7 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 	/**
 	 * Shows nothing when the error body cannot be parsed.
 	 */
-	public static void showError(FriendsListActivity activity, i0_2 errorBody) {
+	public static void showError(FriendsListActivity activity, ResponseBody errorBody) {
 		ErrorResponse response = ErrorParser.parseErrorResponse(errorBody);
 		if (response != null) {
 			MessageHelper.showSnackbarText(activity, response.getError().message);
@@ -447,7 +447,7 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 
 			// The header count uses totalCount from the intent or profile, not the number of rows
 			// loaded, e.g. 120 while only 50 are shown.
-			items.add(new HeaderItem(this, String.format(getString(R.string.otheruser_people_who), users2.toUpperCase(Locale.ENGLISH)), String.format(users, totalCount)));
+			items.add(new CountSeparatorItem(this, String.format(getString(R.string.otheruser_people_who), users2.toUpperCase(Locale.ENGLISH)), String.format(users, totalCount)));
 
 			for (int i = 0; i < followingList.size(); i++) {
 				UsersFbFriends values = followingList.get(i);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.soltator.CoreApplication;
@@ -40,9 +41,10 @@ import crash.CrashReporter;
 
 import jobqueue.EventPoster;
 
-import app.dispatch2.DispatchTask;
 
 import app.tracking.AnalyticsTracker;
+
+import soltator.web.app.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -186,6 +188,15 @@ public class LaunchActivity extends AppCompatActivity implements Refreshable{
       View contentView = findViewById(android.R.id.content);
       blurredRoot = (ViewGroup) contentView.getRootView();
       // The blurred root is kept so onResume can reset the effect.
-      blurredRoot.postDelayed(new DispatchTask(this, 3), delay);
+      blurredRoot.postDelayed(() -> {
+         // Blurs the root behind a glass-coloured overlay; radius 20 and sampling 4 set the blur
+         // strength and downscale factor.
+         try {
+            Blurry.with(this).color(ContextCompat.getColor(this, R.color.glass_bright_70)).radius(20).sampling(4).animate().onto(blurredRoot);
+         } catch (Exception e) {
+         } catch (Error e) {
+            CrashReporter.getInstance().recordError(e);
+         }
+      }, delay);
    }
 }

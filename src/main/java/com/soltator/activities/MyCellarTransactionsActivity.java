@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -452,8 +453,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
                 WhereCondition cond11 = UserVintageDao.Properties.Vintage_id.eq(vintage.getId());
                 WhereCondition cond21 = UserVintageDao.Properties.Cellar_count.gt(0);
                 builder2.where(condition2, new WhereCondition[] {cond11, cond21});
-                UserVintage latestUserVintage2 = (UserVintage) android.support.v4.media.d_2.e(builder2,
-                        " DESC", new g00.e_2[] {UserVintageDao.Properties.Cellar_count}, 1);
+                UserVintage latestUserVintage2 = (UserVintage) builder2.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
                 if (latestUserVintage2 != null) {
                     userVintage.setCellar_count(latestUserVintage2.getCellar_count());
                 }
@@ -517,8 +517,8 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             }
             DatabaseHelper.getCellarHistoryDao2().insertOrReplace(history);
             userVintage1.refresh();
-            c00.b_2.b().h(new StartEndRange(vintageId, userVintage1.getLocal_id(), true));
-            c00.b_2.b().h(new UserVintageList(Collections.singletonList(userVintage1)));
+            EventBus.getDefault().post(new StartEndRange(vintageId, userVintage1.getLocal_id(), true));
+            EventBus.getDefault().post(new UserVintageList(Collections.singletonList(userVintage1)));
             // These keys and types are what EditCellarRecordWorker reads. The date is serialized
             // because work Data holds only primitive values and strings.
             HashMap<String, Object> mapParams = new HashMap<>();
@@ -533,14 +533,14 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             // Uses a per-entry queue name with APPEND, so successive edits of the same entry reach
             // the server in order.
             ConnectedWorker.enqueueUniqueWork(
-                    androidx.viewpager2.adapter.a_2.c("queue_cellar", userEntryLocalId), paramsForWorker,
+                    "queue_cellar" + userEntryLocalId, paramsForWorker,
                     EditCellarRecordWorker.class, w3.e_2.APPEND);
         } else {
             AddCellarRecordWorker.enqueueCellarRecord(userCellar, userVintage, false);
         }
         Intent resultIntent = new Intent();
         if (addedScan) {
-            c00.b_2.b().h(new UserIdHolder(userVintage.getLocal_id()));
+            EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
             resultIntent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
         }
         resultIntent.putExtra("reset", true);
@@ -648,7 +648,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
                     uv.setCellar_count(cellarHistory.getAvailable());
                     uv.update();
                 }
-                c00.b_2.b().h(new UserVintageList(cellarEntries));
+                EventBus.getDefault().post(new UserVintageList(cellarEntries));
             }
             cellarHistory.update();
         }

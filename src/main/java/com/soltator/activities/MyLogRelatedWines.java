@@ -14,10 +14,15 @@ import com.soltator.views.ViewUtils;
  * detailType, read from the intent extras.
  */
 public class MyLogRelatedWines extends BaseWineListActivity {
+  /** Which log entries related to the vintage the list shows (the "arg_vintage_detail_type" extra). */
+  public enum VintageDetailType {
+    TYPE_LOG_OTHER_USER_VINTAGES, TYPE_LOG_OTHER_VINTAGES, TYPE_LOG_OTHER_WINES_SAME_WINERY, TYPE_LOG_WISHLIST_OTHER
+  }
+
   public long vintageId;
   public long wineId;
   public long wineryId;
-  public ActivityConstants.VintageDetailType detailType;
+  public VintageDetailType detailType;
 
   @Override
   public String getListName() {
@@ -50,7 +55,7 @@ public class MyLogRelatedWines extends BaseWineListActivity {
   public boolean isSearchEnabled() {
     // Search is off only for other users' vintages; that branch of getSubtitle never appends
     // buildSearchClause, so a search term would have no effect.
-    return !ActivityConstants.VintageDetailType.TYPE_LOG_OTHER_USER_VINTAGES.equals(detailType);
+    return !VintageDetailType.TYPE_LOG_OTHER_USER_VINTAGES.equals(detailType);
   }
 
   @Override
@@ -59,7 +64,7 @@ public class MyLogRelatedWines extends BaseWineListActivity {
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {
       if (bundle.containsKey("arg_vintage_detail_type")) {
-        this.detailType = (ActivityConstants.VintageDetailType) bundle.getSerializable("arg_vintage_detail_type");
+        this.detailType = (VintageDetailType) bundle.getSerializable("arg_vintage_detail_type");
       }
       if (bundle.containsKey("VINTAGE_ID")) {
         this.vintageId = bundle.getLong("VINTAGE_ID");
@@ -77,7 +82,7 @@ public class MyLogRelatedWines extends BaseWineListActivity {
   public String getListIdentifier() {
     // Only the other-vintages list is ordered by year; every other type, including a null
     // detailType, is ordered by UV creation time, newest first.
-    if (ActivityConstants.VintageDetailType.TYPE_LOG_OTHER_VINTAGES.equals(detailType)) {
+    if (VintageDetailType.TYPE_LOG_OTHER_VINTAGES.equals(detailType)) {
       return "V." + VintageDao.Properties.Year.columnName + " DESC";
     }
     return "UV." + UserVintageDao.Properties.Created_at.columnName + " DESC";
@@ -85,16 +90,16 @@ public class MyLogRelatedWines extends BaseWineListActivity {
 
   @Override
   public String getSubtitle() {
-    if (ActivityConstants.VintageDetailType.TYPE_LOG_OTHER_USER_VINTAGES.equals(detailType)) {
+    if (VintageDetailType.TYPE_LOG_OTHER_USER_VINTAGES.equals(detailType)) {
       //All other user vintages related to the current vintage
       return "UV." + UserVintageDao.Properties.Vintage_id.columnName + " = " + vintageId;
-    } else if (ActivityConstants.VintageDetailType.TYPE_LOG_OTHER_VINTAGES.equals(detailType)) {
+    } else if (VintageDetailType.TYPE_LOG_OTHER_VINTAGES.equals(detailType)) {
       //All other vintages that belong to the current vintage's wine
       return "UV." + UserVintageDao.Properties.Vintage_id.columnName + " <> " + vintageId + " AND " + "V." + VintageDao.Properties.Wine_id.columnName + " = " + wineId + buildSearchClause();
-    } else if (ActivityConstants.VintageDetailType.TYPE_LOG_OTHER_WINES_SAME_WINERY.equals(detailType)) {
+    } else if (VintageDetailType.TYPE_LOG_OTHER_WINES_SAME_WINERY.equals(detailType)) {
       //All other wines that belong to the winery of the current vintage's wine
       return "V." + VintageDao.Properties.Wine_id.columnName + " <> " + wineId + " AND " + "W." + WineDao.Properties.Winery_id.columnName + " = " + wineryId + buildSearchClause();
-    } else if (ActivityConstants.VintageDetailType.TYPE_LOG_WISHLIST_OTHER.equals(detailType)) {
+    } else if (VintageDetailType.TYPE_LOG_WISHLIST_OTHER.equals(detailType)) {
       // Wishlist variant: other vintages of the same wine that are still wishlisted.
       return "UV." + UserVintageDao.Properties.Vintage_id.columnName + " <> " + vintageId + " AND " + "UV." + UserVintageDao.Properties.Wishlisted_at.columnName + " IS NOT NULL" + " AND " + "V." + VintageDao.Properties.Wine_id.columnName + " = " + wineId + buildSearchClause();
     }

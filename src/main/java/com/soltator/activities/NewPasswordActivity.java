@@ -22,14 +22,14 @@ import com.soltator.workers.NewPasswordWorker;
 
 import settings.NetworkUtils;
 
-import textutils.EditTextUtils;
+import app.text.EditTexts;
 
 import analytics.Analytics;
 
 import app.listeners2.NewPasswordEditorActionListener;
 import app.listeners2.NewPasswordTextWatcher;
 
-import workdata.WorkDataUtils;
+import workdata.WorkDataBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,12 +145,12 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 
   public final void requestPassword() {
     errorText.setVisibility(View.INVISIBLE);
-    String email = EditTextUtils.getText(emailField);
+    String email = EditTexts.getText(emailField);
     Map<String, Object> data = new HashMap<>();
     data.put("email", email);
     // REPLACE means a newer request cancels any pending NewPasswordWorker job, so only the latest
     // email is sent.
-    ConnectedWorker.enqueueUniqueWork("NewPasswordWorker", WorkDataUtils.fromMap(data), NewPasswordWorker.class, ExistingWorkPolicy.REPLACE);
+    ConnectedWorker.enqueueUniqueWork("NewPasswordWorker", WorkDataBuilder.fromMap(data), NewPasswordWorker.class, ExistingWorkPolicy.REPLACE);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -181,7 +181,7 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
 
 
   @Override
-  public void handleResponse(JSONObject jsonObject, boolean cached) {
+  public void onJsonResult(JSONObject jsonObject, boolean cached) {
 
   }
 

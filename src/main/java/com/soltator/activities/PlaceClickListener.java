@@ -98,8 +98,7 @@ public class PlaceClickListener implements View.OnClickListener {
                             UserVintageDao.Properties.Vintage_id.eq(scannedActivity.activity.vintage.getId()),
                             UserVintageDao.Properties.Cellar_count.gt(0)});
                     // get biggest count
-                    UserVintage biggestCount = (UserVintage) android.support.v4.media.d_2.e(cellaredVintages, " DESC",
-                            new Property[]{UserVintageDao.Properties.Cellar_count}, 1);
+                    UserVintage biggestCount = cellaredVintages.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
                     if (biggestCount != null) {
                         scannedActivity.activity.userVintage.setCellar_count(biggestCount.getCellar_count());
                     }

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.emoji2.text.l_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -180,7 +179,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
         // The install is flagged as new even when there is no connection, because the toast above
         // does not stop the method.
-        l_2.e(CoreApplication.instance, "new_installation", true);
+        CoreApplication.instance.getPreferences().edit().putBoolean("new_installation", true).apply();
     }
 
     @Override

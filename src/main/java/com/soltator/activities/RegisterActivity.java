@@ -455,11 +455,11 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
     // then email.
     if (getIntent().getBooleanExtra("ARG_FROM_PURCHASE_FLOW", false)) {
       if (!TextUtils.isEmpty(preferences.getString("facebook_user_id", "")))
-        analyticsTracker.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", Analytics.SignupMethod.FACEBOOK);
+        analyticsTracker.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", Analytics.SignInMethod.FACEBOOK);
       else if (!TextUtils.isEmpty(preferences.getString("googleplus_user_id", "")))
-        analyticsTracker.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", Analytics.SignupMethod.GOOGLE);
+        analyticsTracker.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", Analytics.SignInMethod.GOOGLE);
       else
-        analyticsTracker.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", Analytics.SignupMethod.EMAIL);
+        analyticsTracker.trackEvent(Analytics.AnalyticsEvent.CHECKOUT_FLOW_SIGN_UP_COMPLETE, "Signup method", Analytics.SignInMethod.EMAIL);
     }
     // onUserResult sends arg_close in the purchase flow to end this screen with RESULT_OK.
     if (intent.getBooleanExtra("arg_close", false)) {
@@ -512,11 +512,11 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
     if (CoreApplication.getUserId() > 0) analyticsTracker.setRegistrationTime(appUserId);
     // Codes map to signup properties: 1 is email, 2 is Facebook, 3 is Google.
     if (requestCode == 1) {
-      analyticsTracker.unregisterProperty(Analytics.SignupMethod.EMAIL);
+      analyticsTracker.unregisterProperty(Analytics.SignInMethod.EMAIL);
     } else if (requestCode == 2) {
-      analyticsTracker.unregisterProperty(Analytics.SignupMethod.FACEBOOK);
+      analyticsTracker.unregisterProperty(Analytics.SignInMethod.FACEBOOK);
     } else if (requestCode == 3) {
-      analyticsTracker.unregisterProperty(Analytics.SignupMethod.GOOGLE);
+      analyticsTracker.unregisterProperty(Analytics.SignInMethod.GOOGLE);
     }
     CacheReset.refreshMarketSettings();
     DownloadUserWineDataWorker.enqueueDownload();

@@ -1,5 +1,7 @@
 package com.soltator.activities;
 
+import androidx.fragment.app.FragmentTransaction;
+import org.greenrobot.eventbus.EventBus;
 import androidx.core.content.ContextCompat;
 import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -359,23 +361,22 @@ public class ReportInfoActivity extends BaseFragmentActivity
 					uv.setCreated_at(new Date());
 
 					QueryBuilder wishlistuvqb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-					wishlistuvqb.a.a(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+					wishlistuvqb.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
 							new WhereCondition[] {UserVintageDao.Properties.Vintage_id.eq(vintageId),
 									UserVintageDao.Properties.Wishlisted_at.isNotNull()});
 					// Only the first matching wishlisted row is used when several exist.
-					if (wishlistuvqb.f() > 0) {
-						wishlistuvqb.j(1);
-						UserVintage wuv = (UserVintage) wishlistuvqb.p();
+					if (wishlistuvqb.count() > 0) {
+						wishlistuvqb.limit(1);
+						UserVintage wuv = (UserVintage) wishlistuvqb.unique();
 						uv.setWishlisted_at(wuv.getWishlisted_at());
 					}
 
 					QueryBuilder savedworldinc = DatabaseHelper.getUserVintageDao2().queryBuilder();
-					savedworldinc.a.a(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+					savedworldinc.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
 							new WhereCondition[] {UserVintageDao.Properties.Vintage_id.eq(vintageId),
 									UserVintageDao.Properties.Cellar_count.gt(0)});
 					// first result ordered by cellar count descending
-					UserVintage uvDesc = (UserVintage) android.support.v4.media.d_2.e(savedworldinc, " DESC",
-							new g00.e_2[]{UserVintageDao.Properties.Cellar_count}, 1);
+					UserVintage uvDesc = (UserVintage) savedworldinc.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
 					// Comes from the row with the largest cellar count, if any.
 					if (uvDesc != null) {
 						uv.setCellar_count(uvDesc.getCellar_count());
@@ -405,19 +406,19 @@ public class ReportInfoActivity extends BaseFragmentActivity
 				viewFlipper.setDisplayedChild(2);
 
 				QueryBuilder wishlistuvqb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-				wishlistuvqb.a.a(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+				wishlistuvqb.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
 						new WhereCondition[] {UserVintageDao.Properties.Vintage_id.eq(vintageId)});
 
-				List<UserVintage> wishuvList = wishlistuvqb.k();
+				List<UserVintage> wishuvList = wishlistuvqb.list();
 				if (wishuvList != null) {
 					for (UserVintage uvWish : wishuvList) {
 						saveCorrections(uvWish);
 					}
 
-					c00.b_2.b().h(wishuvList);
+					EventBus.getDefault().post(wishuvList);
 				}
 
-				c00.b_2.b().h(new BusEvent(10));
+				EventBus.getDefault().post(new BusEvent(10));
 
 				// The result is delivered 1000 ms later, after the done state has been shown.
 				viewFlipper.postDelayed(new ReportResultRunnable(this, resultIntent), 1000);
@@ -745,15 +746,15 @@ public class ReportInfoActivity extends BaseFragmentActivity
 			startActivityForResult(intent, 4);
 		} else if (viewId == R.id.rlForCountry) {
 			FragmentManager fm = getSupportFragmentManager();
-			androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+			FragmentTransaction ft = fm.beginTransaction();
 			// An existing dialog under the same tag is looked up first, so the new one is shown in
 			// its place.
 			Fragment prev = getSupportFragmentManager().findFragmentByTag("selectCountryDialog");
 			if (prev != null) {
-				ft.j(prev);
+				ft.remove(prev);
 			}
 
-			ft.d(null);
+			ft.addToBackStack(null);
 
 			// Defaults to "us" so the dialog has a country to preselect. This value also stays in
 			// countryCode.

@@ -44,14 +44,14 @@ import app.model2.UserIdHolder;
 import g00.e_2;
 import app.jobs.EditLabelJob;
 import app.jobs.LocationUserVintageJob;
-import k10.x_2;
+import retrofit2.Response;
 import l00.i_2;
 import l00.k_2;
 import listeners.ThumbValueListener;
 import app.feed.LocationFinder;
 import app.feed.LocationScreen;
 import app.feed.PlaceSaver;
-import network.NetworkUtils;
+import settings.NetworkUtils;
 import app.places.HeaderSectionAdapter;
 import app.places.NearbyPlacesAdapter;
 import app.places.NearbySectionAdapter;
@@ -283,7 +283,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                                 userVintage.setLocal_vintage(vintage);
                                 i_2 fullQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                                 fullQueryBuilder.a.a(
-                                        androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
+                                        UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
                                         new k_2[]{
                                                 android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id),
                                                 UserVintageDao.Properties.Wishlisted_at.e()
@@ -295,7 +295,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                                 }
                                 i_2 fullQueryBuilder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
                                 fullQueryBuilder1.a.a(
-                                        androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
+                                        UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
                                         new k_2[]{
                                                 android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id),
                                                 UserVintageDao.Properties.Cellar_count.b(0)
@@ -422,8 +422,8 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             if (labelScan != null) {
                 i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 userVintageQuery.a.a(
-                        androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-                        new k_2[]{UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id())}
+                        UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                        new k_2[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())}
                 );
                 userVintage = (UserVintage) userVintageQuery.p();
             }
@@ -531,9 +531,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 try {
                     // Coordinates are formatted with Locale.US so that the decimal separator is
                     // always a point, for example "55.676,12.568", whatever the device language.
-                    x_2 response = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", latitude, longitude), query).d();
-                    if (response.a()) {
-                        List<PlaceBackend> places = (List<PlaceBackend>) response.b;
+                    Response response = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", latitude, longitude), query).d();
+                    if (response.isSuccessful()) {
+                        List<PlaceBackend> places = (List<PlaceBackend>) response.body();
                         // All returned places are saved in one transaction. If an exception comes
                         // before setTransactionSuccessful, endTransaction in the finally block
                         // does not commit the batch.
@@ -575,9 +575,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                         if (fourSquareAdapter == null) {
                             throw new UnsupportedOperationException("not initialized");
                         }
-                        x_2 response = fourSquareAdapter.service.getVenues(String.format(Locale.US, "%s,%s", latitude, longitude), query, venueId.toString()).d();
-                        if (response.a()) {
-                            CompactVenuesResponse result = (CompactVenuesResponse) response.b;
+                        Response response = fourSquareAdapter.service.getVenues(String.format(Locale.US, "%s,%s", latitude, longitude), query, venueId.toString()).d();
+                        if (response.isSuccessful()) {
+                            CompactVenuesResponse result = (CompactVenuesResponse) response.body();
                             if (result != null && result.response != null && result.response.venues != null) {
                                 for (CompactVenue compactVenue : result.response.venues) {
                                     // Adding each id to the set also skips duplicates across later
@@ -657,9 +657,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 Set<String> fourSquareVenueIds = new HashSet<>();
                 List<Pair<Place, CompactVenue>> nearPlaces = new ArrayList<>();
                 try {
-                    x_2 response = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", latitude, longitude), null).d();
-                    if (response.a()) {
-                        List<PlaceBackend> nearbyPlaces = (List<PlaceBackend>) response.b;
+                    Response response = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", latitude, longitude), null).d();
+                    if (response.isSuccessful()) {
+                        List<PlaceBackend> nearbyPlaces = (List<PlaceBackend>) response.body();
                         DatabaseHelper.beginNonExclusiveTransaction();
                         try {
                             for (PlaceBackend place : nearbyPlaces) {
@@ -697,9 +697,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                         if (fourSquareAdapter == null) {
                             throw new UnsupportedOperationException("not initialized");
                         }
-                        x_2 response = fourSquareAdapter.service.getVenues(String.format(Locale.US, "%s,%s", latitude, longitude), null, venueId.toString()).d();
-                        if (response.a()) {
-                            CompactVenuesResponse result = (CompactVenuesResponse) response.b;
+                        Response response = fourSquareAdapter.service.getVenues(String.format(Locale.US, "%s,%s", latitude, longitude), null, venueId.toString()).d();
+                        if (response.isSuccessful()) {
+                            CompactVenuesResponse result = (CompactVenuesResponse) response.body();
                             if (result != null && result.response != null && result.response.venues != null) {
                                 for (CompactVenue compactVenue : result.response.venues) {
                                     if (!fourSquareVenueIds.contains(compactVenue.id)) {
@@ -719,9 +719,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 
                 List<PlaceBackend> offlinePlaces = new ArrayList<>();
                 try {
-                    x_2 response = apiService.getUserOfflinePlaces(CoreApplication.getUserId()).d();
-                    if (response.a()) {
-                        List<PlaceBackend> userPlaces = (List<PlaceBackend>) response.b;
+                    Response response = apiService.getUserOfflinePlaces(CoreApplication.getUserId()).d();
+                    if (response.isSuccessful()) {
+                        List<PlaceBackend> userPlaces = (List<PlaceBackend>) response.body();
                         DatabaseHelper.beginNonExclusiveTransaction();
                         try {
                             for (PlaceBackend place : userPlaces) {
@@ -740,9 +740,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 }
 
                 try {
-                    x_2 response = apiService.getUserOnlinePlaces(CoreApplication.getUserId()).d();
-                    if (response.a()) {
-                        List<PlaceBackend> userPlaces = (List<PlaceBackend>) response.b;
+                    Response response = apiService.getUserOnlinePlaces(CoreApplication.getUserId()).d();
+                    if (response.isSuccessful()) {
+                        List<PlaceBackend> userPlaces = (List<PlaceBackend>) response.body();
                         DatabaseHelper.beginNonExclusiveTransaction();
                         try {
                             for (PlaceBackend place : userPlaces) {
@@ -763,7 +763,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 }
 
                 i_2 onlineQuery = DatabaseHelper.getPlaceDao2().queryBuilder();
-                onlineQuery.a.a(PlaceDao.Properties.Online.a(Boolean.TRUE), new k_2[0]);
+                onlineQuery.where(PlaceDao.Properties.Online.eq(Boolean.TRUE));
                 // The array order is used by index in onPostExecute: 0 is nearby, 1 is online and
                 // 2 is offline.
                 return new List[]{

@@ -39,8 +39,8 @@ import app.places.SearchHistoryAdapter;
 
 import soltator.database.DatabaseHelper;
 
-import l00.QueryBuilder;
-import l00.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.Collections;
 import java.util.List;
@@ -83,15 +83,15 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.offline_scanned_at_layout);
-        viewFlipper = findViewById(R.AppViewIds.viewFlipper);
+        viewFlipper = findViewById(R.id.viewFlipper);
 
-        locationList = findViewById(R.AppViewIds.locationListView);
+        locationList = findViewById(R.id.locationListView);
         locationList.setLayoutManager(new LinearLayoutManager(this));
         placeAdapter = new NearbyPlacesAdapter();
         locationList.setAdapter(placeAdapter);
-        searchView = findViewById(R.AppViewIds.searchView);
-        AppBarLayout abl = findViewById(R.AppViewIds.app_bar);
-        Toolbar toolbar = findViewById(R.AppViewIds.toolbar);
+        searchView = findViewById(R.id.searchView);
+        AppBarLayout abl = findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         {
@@ -137,7 +137,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         searchAdapter = new SearchHistoryAdapter(this);
         searchView.setAdapter(searchAdapter);
         searchView.setVersion(1001);
-        searchView.findViewById(R.AppViewIds.editText_input).setOnClickListener(new View.OnClickListener() {
+        searchView.findViewById(R.id.editText_input).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchView.a();
@@ -146,7 +146,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         searchAdapter.a = new com.lapism.searchview.a_2.a_3() {
             @Override
             public void c(View view, int position) {
-                TextView textView = view.findViewById(R.AppViewIds.textView_item_text);
+                TextView textView = view.findViewById(R.id.textView_item_text);
                 String query = textView.getText().toString();
                 searchView.setQuery(query);
             }
@@ -173,9 +173,8 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
             labelScan = DatabaseHelper.getLabelScanDao2().load(labelLocalId);
             if (labelScan != null) {
                 QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilder.a.a(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id),
-                        new WhereCondition[] {UserVintageDao.Properties.Local_label_id.a(labelScan.getLocal_id())});
-                userVintage = (UserVintage) queryBuilder.p();
+                queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id()));
+                userVintage = (UserVintage) queryBuilder.unique();
             }
         }
         if (getIntent().hasExtra("provide_data"))  {
@@ -245,8 +244,8 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         public NearbyPlacesAdapter() {
             QueryBuilder<Place> queryBuilder= DatabaseHelper.getPlaceDao2().queryBuilder();
 
-            queryBuilder.m(" ASC", PlaceDao.Properties.Name);
-            List <Place> placesList = queryBuilder.k();
+            queryBuilder.orderAsc(PlaceDao.Properties.Name);
+            List <Place> placesList = queryBuilder.list();
             places = placesList;
             // This adapter is built in onCreate after viewFlipper is assigned; building it earlier
             // would hit a null viewFlipper here. Child 1 is shown when no place is stored at all.
@@ -261,8 +260,8 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
             if (TextUtils.isEmpty(text)) {
                 QueryBuilder<Place> queryBuilder= DatabaseHelper.getPlaceDao2().queryBuilder();
     
-                queryBuilder.m(" ASC", PlaceDao.Properties.Name);
-               List <Place> placesList= queryBuilder.k();
+                queryBuilder.orderAsc(PlaceDao.Properties.Name);
+               List <Place> placesList= queryBuilder.list();
                 places = placesList;
             } else {
                 // A non-empty query matches the name with LIKE, which ignores ASCII case, or with
@@ -270,7 +269,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
                 // * or ? as a GLOB wildcard.
                 List<Place> placesList =
                     DatabaseHelper.getPlaceDao2().queryRaw(" where "
-                                                               + PlaceDao.Properties.Name.e + " like ? OR  " + PlaceDao.Properties.Name.e + " glob ? ORDER BY " + PlaceDao.Properties.Name.e
+                                                               + PlaceDao.Properties.Name.columnName + " like ? OR  " + PlaceDao.Properties.Name.columnName + " glob ? ORDER BY " + PlaceDao.Properties.Name.columnName
                         , "%" + text + "%" // For like clause - any characters around the search text
                         , "*" + text + "*"); // For glob clause - any characters around the search text
                 places = placesList;
@@ -365,11 +364,11 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         
         public PlaceViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.nearby_list_item, parent, false));
-            nameView =  itemView.findViewById(R.AppViewIds.txtLocationName);
-            categoryView =  itemView.findViewById(R.AppViewIds.txtLocationCategory);
-            winesCountView =  itemView.findViewById(R.AppViewIds.txtNoOfWines);
-            winesLabelView =  itemView.findViewById(R.AppViewIds.txtWines);
-            distanceView =  itemView.findViewById(R.AppViewIds.txtDistanceToAddress);
+            nameView =  itemView.findViewById(R.id.txtLocationName);
+            categoryView =  itemView.findViewById(R.id.txtLocationCategory);
+            winesCountView =  itemView.findViewById(R.id.txtNoOfWines);
+            winesLabelView =  itemView.findViewById(R.id.txtWines);
+            distanceView =  itemView.findViewById(R.id.txtDistanceToAddress);
         }
     }
     public class FooterViewHolder extends RecyclerView.ViewHolder {
@@ -390,7 +389,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
-        if (i == R.AppViewIds.action_search) {
+        if (i == R.id.action_search) {
             searchView.h(true);
             return true;
         }

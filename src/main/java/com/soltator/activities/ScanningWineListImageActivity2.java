@@ -37,7 +37,7 @@ import android.widget.ViewFlipper;
 
 import androidx.appcompat.widget.r0_2;
 
-import prefs.ApiRequestHelper;
+import helpers.ApiRequestHelper;
 
 import taskapi.MainExecutors;
 import taskapi.PendingTask;
@@ -70,7 +70,7 @@ import app.feed.LocationScreen;
 import app.feed.OcrHelper;
 import app.feed.PlaceSaver;
 import app.feed.ThumbnailCache;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.jobs.IntHolder;
 import app.jobs.UploadMenuScanJob;
 import app.listeners2.MenuScanResultCallback;
@@ -86,19 +86,19 @@ import locator.ServiceLocator;
 import activitycompat.SharedElementConstants;
 import activitycompat.SharedElementOptions;
 
-import contentcompat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
-import imaging.BannerActionCallback;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import utilcompat.Pair2;
+import androidx.core.util.Pair;
 
-import connectivity.NetworkUtils;
+import settings.NetworkUtils;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -187,11 +187,11 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 			int height = scanningFrameImage.getMeasuredHeight();
 			
 			
-			ImageRequest imageRequest = ImageLoader.getInstance().load(highResImageFile);
+			RequestCreator imageRequest = Picasso.get().load(highResImageFile);
 			imageRequest.data.resize(width, height);
 			imageRequest.prepare();
 			imageRequest.setMode(1);
-			imageRequest.into(scanningFrameImage, new BannerActionCallback()
+			imageRequest.into(scanningFrameImage, new Callback()
 			{
 
 			    @Override
@@ -337,10 +337,10 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 			{
 				// Locale.US keeps the decimal point a dot, as in "55.6,12.5"; some locales would
 				// write a comma and break the pair.
-				SessionManager.getInstance().getApi().getNearByPlaces(String.format(Locale.US, "%s,%s", latitude, longitude), null).enqueue(new ApiCallback<List<PlaceBackend>>()
+				SessionManager.getInstance().getApi().getNearByPlaces(String.format(Locale.US, "%s,%s", latitude, longitude), null).enqueue(new Callback<List<PlaceBackend>>()
 				{
 					@Override
-					public void onResponse(ApiCall<List<PlaceBackend>> call, ApiResponse<List<PlaceBackend>> response)
+					public void onResponse(Call<List<PlaceBackend>> call, Response<List<PlaceBackend>> response)
 					{
 						if (response.isSuccessful())
 						{
@@ -374,7 +374,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 					}
 
 					@Override
-					public void onFailure(ApiCall<List<PlaceBackend>> call, Throwable t)
+					public void onFailure(Call<List<PlaceBackend>> call, Throwable t)
 					{
 					}
 				});
@@ -416,7 +416,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 		{
 			retakeButton.setEnabled(true);
 			retakeImage.setEnabled(true);
-			retakeImage.setBackground(ThemeColors.DrawableResolver.resolve(this, R.drawable.tabbar_btn_retake_state));
+			retakeImage.setBackground(ContextCompat.DrawableResolver.resolve(this, R.drawable.tabbar_btn_retake_state));
 		}
 		else
 		{
@@ -501,7 +501,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 			{
 				// The copy is saved to the media store only when the write permission is not
 				// granted.
-				if (ThemeColors.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+				if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				{
 					ImageFileHelper.saveToMediaStore(highResImageFile, getBaseContext(), getString(R.string.winelist_hint) + "_" + System.currentTimeMillis() / 1000L + ".jpg");
 				}
@@ -526,10 +526,10 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 		unmatchedMenuIntent.putExtra("fromsendto", isSendTo);
 
 		scanningFrameImage.getMeasuredWidth();
-		ArrayList<Pair2> pairs = new ArrayList<>();
-		pairs.add(new Pair2(scanningFrameImage, "EXTRA_IMAGE"));
-		Bundle sharedOptions = SharedElementOptions.makeSceneTransitionAnimation(this, (Pair2[]) pairs.toArray(new Pair2[pairs.size()])).toBundle();
-		ThemeColors.ActivityLauncher.startActivity(this, unmatchedMenuIntent, sharedOptions);
+		ArrayList<Pair> pairs = new ArrayList<>();
+		pairs.add(new Pair(scanningFrameImage, "EXTRA_IMAGE"));
+		Bundle sharedOptions = SharedElementOptions.makeSceneTransitionAnimation(this, (Pair[]) pairs.toArray(new Pair[pairs.size()])).toBundle();
+		ContextCompat.ActivityLauncher.startActivity(this, unmatchedMenuIntent, sharedOptions);
 
 		supportFinishAfterTransition();
 	}
@@ -612,10 +612,10 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 		{
 			if (menuScan != null && menuScan.getId() != -1)
 			{
-				restInterface.getMenuScan(menuScan.getId()).enqueue(new ApiCallback<MenuScanFull>()
+				restInterface.getMenuScan(menuScan.getId()).enqueue(new Callback<MenuScanFull>()
 				{
 					@Override
-					public void onResponse(ApiCall<MenuScanFull> call, ApiResponse<MenuScanFull> response)
+					public void onResponse(Call<MenuScanFull> call, Response<MenuScanFull> response)
 					{
 						// The response can arrive after the screen was closed; starting a result
 						// activity then would open it over whatever screen came next.
@@ -635,7 +635,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 					}
 
 					@Override
-					public void onFailure(ApiCall<MenuScanFull> call, Throwable t)
+					public void onFailure(Call<MenuScanFull> call, Throwable t)
 					{
 						if (isFinishing())
 						{
@@ -690,15 +690,15 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 					isSendTo = true;
 					// Vintages are stored locally before the results screen opens, and their
 					// images are preloaded so the list can show them at once.
-					VintageHelper.saveVintageBackend(match.getVintage(), false);
+					ImageUriResolver.saveVintageBackend(match.getVintage(), false);
 				}
 				VintageBackend vintage = match.getVintage();
 				if (vintage != null)
 				{
 					WineImageBackend image = vintage.image;
-					if (image != null && VintageHelper.getImageUriFromVariations(image.variations) != null)
+					if (image != null && ImageUriResolver.getImageUriFromVariations(image.variations) != null)
 					{
-						ImageFileHelper.preloadUri(VintageHelper.getImageUriFromVariations(vintage.image.variations));
+						ImageFileHelper.preloadUri(ImageUriResolver.getImageUriFromVariations(vintage.image.variations));
 					}
 				}
 			}
@@ -840,7 +840,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 				}
 				else
 				{
-					if (ThemeColors.checkSelfPermission(ScanningWineListImageActivity2.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+					if (ContextCompat.checkSelfPermission(ScanningWineListImageActivity2.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
 					{
 						Intent intent = new Intent(this, ImportPictureActivity.class);
 						intent.putExtra("mode", mode);
@@ -938,7 +938,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 				{
 					// Anything but denied counts as granted, so a granted permission leads to the
 					// system location settings.
-					boolean permissionGranted = ThemeColors.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED;
+					boolean permissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED;
 					if (!permissionGranted)
 					{
 						// Request code 20 is matched in onRequestPermissionsResult, which then
@@ -1159,7 +1159,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 
 		loadNearbyPlaces(false);
 		
-		boolean checkSelfPermission = ThemeColors.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+		boolean checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 		if (checkSelfPermission)
 		{
 			hasLocationPermission = true;
@@ -1264,7 +1264,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 		{
 			// The permission is checked again instead of reading the result arrays, so a grant
 			// made in any way is picked up.
-			boolean checkSelfPermission = ThemeColors.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+			boolean checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 			if (checkSelfPermission)
 			{
 				hasLocationPermission = true;
@@ -1486,15 +1486,15 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 		// scan and 0 an unset id, so neither ever makes a delete request.
 		if (menuScan != null && menuScan.getId() > 0)
 		{
-			restInterface.deleteMenuScan(menuScan.getId()).enqueue(new ApiCallback<MenuScanFull>()
+			restInterface.deleteMenuScan(menuScan.getId()).enqueue(new Callback<MenuScanFull>()
 			{
 				@Override
-				public void onResponse(ApiCall<MenuScanFull> call, ApiResponse<MenuScanFull> response)
+				public void onResponse(Call<MenuScanFull> call, Response<MenuScanFull> response)
 				{
 				}
 
 				@Override
-				public void onFailure(ApiCall<MenuScanFull> call, Throwable t)
+				public void onFailure(Call<MenuScanFull> call, Throwable t)
 				{
 				}
 			});

@@ -54,9 +54,9 @@ import app.dispatch2.ActionRunnable;
 
 import com.soltator.tasks.MentionsUpdateRunnable;
 
-import app.handlers.PostAdapterUpdate;
+import app.fragment.error.PostAdapterUpdate;
 
-import st.StardustConfig;
+import jp.wasabeef.blurry.Blurry;
 
 import soltator.database.DatabaseHelper;
 
@@ -121,18 +121,18 @@ public class SearchWineActivity extends BaseFragmentActivity
 
 		rootView = (ViewGroup)findViewById(android.R.id.content).getRootView();
 
-		pager = (CustomViewPager)findViewById(R.AppViewIds.pager);
-		tabLayout = (TabLayout)findViewById(R.AppViewIds.tabs);
+		pager = (CustomViewPager)findViewById(R.id.pager);
+		tabLayout = (TabLayout)findViewById(R.id.tabs);
 
-		searchView = (SearchView)findViewById(R.AppViewIds.searchView);
+		searchView = (SearchView)findViewById(R.id.searchView);
 		searchView.setShadow(false);
 		searchView.setVoice(false);
 		searchView.setVersion(1000);
-		((ImageView) searchView.findViewById(R.AppViewIds.imageView_arrow_back)).setImageResource(R.drawable.icon_search);
-		((ImageView) searchView.findViewById(R.AppViewIds.imageView_arrow_back)).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		final ImageView clearButton = (ImageView)searchView.findViewById(R.AppViewIds.imageView_clear);
+		((ImageView) searchView.findViewById(R.id.imageView_arrow_back)).setImageResource(R.drawable.icon_search);
+		((ImageView) searchView.findViewById(R.id.imageView_arrow_back)).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		final ImageView clearButton = (ImageView)searchView.findViewById(R.id.imageView_clear);
 
-		progressBarContainer = findViewById(R.AppViewIds.progressBarContainer);
+		progressBarContainer = findViewById(R.id.progressBarContainer);
 
 		searchView.postDelayed(new DispatchTask(this, 10), 250);
 
@@ -158,7 +158,7 @@ public class SearchWineActivity extends BaseFragmentActivity
 
 			@Override public boolean onQueryTextSubmit(String s) {
 				searchView.i();
-				findViewById(R.AppViewIds.parent_layout).requestFocus();
+				findViewById(R.id.parent_layout).requestFocus();
 				// When this session flag is "on", a submit goes straight to the first pager
 				// fragment instead of the debouncer. That fragment must implement SearchListener.
 				if ("on".equalsIgnoreCase(sessionStore.getValue("text_search_explorer_results"))) {
@@ -189,7 +189,7 @@ public class SearchWineActivity extends BaseFragmentActivity
 	@Override public void onResume() {
 		super.onResume();
 		if (rootView != null) {
-			StardustConfig.apply(rootView);
+			Blurry.delete(rootView);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class SearchWineActivity extends BaseFragmentActivity
 		// The filter guide shows at most once per activity, and never after it has been dismissed.
 		if (!preferences.getBoolean("filter_guide_dismissed", false) && filterGuideEligible) {
 			View popupFilterGuideView = getLayoutInflater().inflate(R.layout.search_guide_layout, null);
-			Drawable drawable = popupFilterGuideView.findViewById(R.AppViewIds.search_filter_guide).getBackground();
+			Drawable drawable = popupFilterGuideView.findViewById(R.id.search_filter_guide).getBackground();
 			Resources resources = getResources();
 			Resources.Theme theme = getTheme();
 			drawable.setColorFilter(resources.getColor(R.color.grapevine_bright, theme), PorterDuff.Mode.SRC_ATOP);
@@ -358,10 +358,10 @@ public class SearchWineActivity extends BaseFragmentActivity
 	@Override public void resetSearchUi() {
 		// This must run before any switcher method, since those views and their tags are only set
 		// here.
-		presentationSwitcher = findViewById(R.AppViewIds.searchPresentationSwitcher);
-		basicSwitcher = presentationSwitcher.findViewById(R.AppViewIds.searchPresentationSwitcherBasic);
-		collapsedSwitcher = presentationSwitcher.findViewById(R.AppViewIds.searchPresentationSwitcherCollapsed);
-		fullSwitcher = presentationSwitcher.findViewById(R.AppViewIds.searchPresentationSwitcherFull);
+		presentationSwitcher = findViewById(R.id.searchPresentationSwitcher);
+		basicSwitcher = presentationSwitcher.findViewById(R.id.searchPresentationSwitcherBasic);
+		collapsedSwitcher = presentationSwitcher.findViewById(R.id.searchPresentationSwitcherCollapsed);
+		fullSwitcher = presentationSwitcher.findViewById(R.id.searchPresentationSwitcherFull);
 
 		basicSwitcher.setTag(ViewType.BASIC);
 		collapsedSwitcher.setTag(ViewType.COLLAPSED);

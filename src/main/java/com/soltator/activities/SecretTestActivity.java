@@ -21,17 +21,17 @@ import com.soltator.retrofit.TopListInclude;
 import app.feed.AnalyticsScreen;
 import app.feed.AppConfigManager;
 import app.feed.FeatureFlag;
-import feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.VintageDetailsLauncher;
+import app.feed.ImageUriResolver;
 
 import app.network2.SessionManager;
 
 import java.util.HashMap;
 import java.util.Random;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.dispatch2.RequestRunnable;
 
@@ -198,19 +198,19 @@ public class SecretTestActivity extends BaseActivity {
                 // vintage is created or looked up from wine and year. If neither parses, the click
                 // does nothing beyond saving the fields.
                 if (wineId != null) {
-                    SessionManager.getInstance().getApi().createNewVintage(wineId, year, new CreateNewVintageBody()).enqueue(new ApiCallback<VintageBackend>() {
+                    SessionManager.getInstance().getApi().createNewVintage(wineId, year, new CreateNewVintageBody()).enqueue(new Callback<VintageBackend>() {
                         @Override
-                        public void onFailure(ApiCall<VintageBackend> apiCall, Throwable th) {
+                        public void onFailure(Call<VintageBackend> apiCall, Throwable th) {
                             CoreApplication.showToast("Unable to download vintage data...");
                         }
 
                         @Override
-                        public void onResponse(ApiCall<VintageBackend> apiCall, ApiResponse<VintageBackend> apiResponse) {
+                        public void onResponse(Call<VintageBackend> apiCall, Response<VintageBackend> apiResponse) {
                             if (apiResponse.isSuccessful()) {
                                 VintageBackend vintage = apiResponse.body;
                                 // The vintage is stored locally before the details screen opens,
                                 // since the launcher only receives the id.
-                                VintageHelper.saveVintageBackend(vintage, false);
+                                ImageUriResolver.saveVintageBackend(vintage, false);
                                 VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(SecretTestActivity.this);
                                 vintageDetailsLauncher.setVintageId(vintage.getId());
                                 // Tagged as coming from a push notification so the details screen
@@ -230,17 +230,17 @@ public class SecretTestActivity extends BaseActivity {
                             true,
                             TopListInclude.reference,
                             true, null, null, state
-                    ).enqueue(new ApiCallback<VintageBackend>() {
+                    ).enqueue(new Callback<VintageBackend>() {
                         @Override
-                        public void onFailure(ApiCall<VintageBackend> apiCall, Throwable th) {
+                        public void onFailure(Call<VintageBackend> apiCall, Throwable th) {
                             CoreApplication.showToast("Not found");
                         }
 
                         @Override
-                        public void onResponse(ApiCall<VintageBackend> apiCall, ApiResponse<VintageBackend> apiResponse) {
+                        public void onResponse(Call<VintageBackend> apiCall, Response<VintageBackend> apiResponse) {
                             if (apiResponse.isSuccessful()) {
                                 VintageBackend vintage = apiResponse.body;
-                                VintageHelper.saveVintageBackend(vintage, false);
+                                ImageUriResolver.saveVintageBackend(vintage, false);
                                 VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(SecretTestActivity.this);
                                 vintageDetailsLauncher.setVintageId(vintage.getId());
                                 vintageDetailsLauncher.fromScreen = AnalyticsScreen.PUSH_NOTIFICATION;

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.wine.list.GrapeAdapter;
 
 import animation.InsetsListener;
-import animation.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -33,15 +33,15 @@ import com.soltator.databasemanager.vivinomodels.GrapeDao;
 import com.soltator.fragments.GrapeFragment;
 import com.soltator.views.ViewUtils;
 
-import connectivity.NetworkUtils;
+import settings.NetworkUtils;
 
-import dao.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import soltator.database.DatabaseHelper;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 import interpolator.AnimationInterpolator;
 
@@ -140,7 +140,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
                 // downward.
                 if(Math.abs(verticalOffset) >= pixelHeight) {
                     checkFab.setVisibility(View.VISIBLE);
-                    InsetsListener animator = ViewCompatHelper.animate(checkFab);
+                    InsetsListener animator = ViewCompat.animate(checkFab);
                     animator.scaleX(1);
                     animator.scaleY(1);
                     animator.alpha(1);
@@ -151,7 +151,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
                     animator.setListener(null);
                     animator.start();
                 } else {
-                    InsetsListener animator = ViewCompatHelper.animate(checkFab);
+                    InsetsListener animator = ViewCompat.animate(checkFab);
                     animator.scaleX(0);
                     animator.scaleY(0);
                     animator.alpha(0);
@@ -258,7 +258,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
                     @Override
                     protected Void doInBackground(Void... params) {
                         try {
-                            ApiResponse response = SessionManager.getInstance().getApi().getAllGrapes().execute();
+                            Response response = SessionManager.getInstance().getApi().getAllGrapes().execute();
                             if (response.isSuccessful()) {
                                 // storeGrapes must run before loadGrapes so the lists are read
                                 // from the rows just written.

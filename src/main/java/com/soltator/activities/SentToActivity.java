@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -21,8 +21,8 @@ import app.model2.ScanResultEvent;
 
 import ba.f_2;
 
-import c00.EventBus;
-import c00.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.CoreApplication;
 import com.soltator.camera.ImportPictureActivity;
@@ -33,8 +33,8 @@ import com.soltator.views.helpers.BitmapFromFile;
 import java.io.File;
 import java.io.IOException;
 
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -53,7 +53,7 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
         // handling the share. The activity stays open until onConfirm finishes it.
         if ("0".equals(CoreApplication.getUserId())) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord mFragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
 
             // Any earlier dialog with the same tag is removed first, so only one copy is ever
             // shown.
@@ -95,10 +95,10 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                             Bitmap bitmap;
 
                             try {
-                                x_2 imageRequest = t_2.d().f(imageUri);
+                                RequestCreator imageRequest = Picasso.get().load(imageUri);
                                 imageRequest.l(1, 2);
                                 imageRequest.m(1);
-                                bitmap = imageRequest.g();
+                                bitmap = imageRequest.get();
 
                                 // The rotation lookup depends on the kind of URI and the storage permission
                                 int rotation;
@@ -180,13 +180,13 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
 
         // Registered only between onStart and onStop, so a scan result posted while the activity
         // is stopped is not delivered here.
-        EventBus.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Unregistered before super.onStop, mirroring the registration in onStart.
-        EventBus.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -185,7 +185,7 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
 					if(TwitterSessionChecker.hasTwitterSession()) {
 						// With an active session the tweet is posted directly. TweetResultCallback
 						// handles the outcome.
-						o_2.d().a().d().update(tweet, null, false, null, null, null, false, false, null).P(new TweetResultCallback(this));
+						o_2.d().a().d().update(tweet, null, false, null, null, null, false, false, null).enqueue(new TweetResultCallback(this));
 					} else {
 						startActivityForResult(new Intent(this, TwitterAuthorizeActivity.class), 140);
 					}

@@ -16,14 +16,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.feed.ImageUrlHelper;
 import app.feed.ProfileUtils;
 import app.feed.TwitterSessionChecker;
-import app.helpers.ApiRequestHelper;
+import helpers.ApiRequestHelper;
 import app.listeners2.TwitterLoginCallback;
 import app.listeners2.WishlistShareLinkCallback;
 import app.text.EditTextHelper;
@@ -43,8 +43,8 @@ import el.e_2;
 
 import settings.NetworkUtils;
 
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.json.JSONObject;
 
@@ -226,11 +226,11 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 		}
 
 		if (!TextUtils.isEmpty(userImageUrl)) {
-			x_2 imageRequest = t_2.d().h(userImageUrl);
-			imageRequest.d = true;
+			RequestCreator imageRequest = Picasso.get().load(userImageUrl);
+			imageRequest.fit();
 			android.support.v4.media.e_2.h(imageRequest);
-			imageRequest.b.c(PicassoHelper.profileImageTransformation);
-			imageRequest.j(userImage, null);
+			imageRequest.transform(PicassoHelper.profileImageTransformation);
+			imageRequest.into(userImage, null);
 		}
 
 		userTypeImage = (ImageView) findViewById(R.id.imgUserType);
@@ -261,7 +261,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 		// The progress bar shows until WishlistShareLinkCallback answers. shareUrl stays "" until
 		// then.
 		progressBar.setVisibility(View.VISIBLE);
-		apiService.getWishlistShareLink(wishlistId).P(new WishlistShareLinkCallback(this));
+		apiService.getWishlistShareLink(wishlistId).enqueue(new WishlistShareLinkCallback(this));
 
 		getSupportActionBar().r(true);
 		getSupportActionBar().z(true);
@@ -324,7 +324,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 					// With no target chosen, a hint dialog is shown and the activity stays open.
 					if (!emailCheckBox.isChecked() && !facebookCheckBox.isChecked() && !twitterCheckBox.isChecked()) {
 						FragmentManager fragmentManager = getSupportFragmentManager();
-						BackStackRecord mFragmentTransaction = new BackStackRecord(fragmentManager);
+						FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
 
 						Fragment prev = getSupportFragmentManager().G("notificationDialog");
 						if (prev != null) {
@@ -375,7 +375,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 									messageToPost = st.substring(0, 140 - shareUrl.length() - 3 - 1) + "... " + shareUrl;
 								}
 
-								o_2.d().a().d().update(messageToPost, null, false, null, null, null, false, false, null).P(new WishlistTweetCallback(ShareWishlistActivity.this));
+								o_2.d().a().d().update(messageToPost, null, false, null, null, null, false, false, null).enqueue(new WishlistTweetCallback(ShareWishlistActivity.this));
 							}
 						}
 

@@ -19,20 +19,20 @@ import com.soltator.views.R;
 import com.soltator.views.helpers.BitmapFromFile;
 
 import app.feed.AnalyticsScreen;
-import app.feed.UserVintageUtils;
+import app.feed.UserVintageUris;
 
 import java.io.Serializable;
 
-import kk.BannerActionCallback;
-import kk.ImageLoader;
-import kk.ImageRequest;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import md.FilterOptions;
-import md.ImageTransformation;
+import com.squareup.picasso.Transformation;
 
 import app.listeners2.WishlistToggleListener;
 
-import s2.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import soltator.database.DatabaseHelper;
 
@@ -58,7 +58,7 @@ public class ShowImageActivity
 
 		// Set the transition name, which matches Activity A’s start View transition name, on the start View
 		final ImageView imageView = (ImageView) this.findViewById(R.id.imageview);
-		ViewCompatHelper.TransitionNames.setTransitionName(findViewById(R.id.imageview), "EXTRA_IMAGE");
+		ViewCompat.TransitionNames.setTransitionName(findViewById(R.id.imageview), "EXTRA_IMAGE");
 		// Postponing keeps the shared-element zoom from starting on an empty ImageView. Every load
 		// path below must end in supportStartPostponedEnterTransition, or the screen stays stuck
 		// before the enter animation.
@@ -85,10 +85,10 @@ public class ShowImageActivity
 		// The blur radius is set but the filter is disabled, so the transformation is applied with
 		// no visible blur.
 		filterOptions.enabled = false;
-		ImageTransformation imageTransformation = new ImageTransformation(filterOptions);
+		Transformation imageTransformation = new Transformation(filterOptions);
 
-		ImageLoader imageLoader = ImageLoader.get();
-		final ImageRequest request = imageLoader.load(imageUrl);
+		Picasso imageLoader = Picasso.get();
+		final RequestCreator request = imageLoader.load(imageUrl);
 
 		// Only a caller that asks for an uncached image gets the altered cache policies; otherwise
 		// the loader defaults apply.
@@ -97,11 +97,11 @@ public class ShowImageActivity
 			request.setCachePolicies(1, 2);
 		}
 
-		request.builder.transform(imageTransformation);
-		request.noFade = true;
+		request.transform(imageTransformation);
+		request.noFade();
 
 		request.fit();
-		request.into(imageView, new BannerActionCallback()
+		request.into(imageView, new Callback()
 		{
 			@Override
 			public void onSuccess()
@@ -148,7 +148,7 @@ public class ShowImageActivity
 
 			// vintage is dereferenced here, so the vintage id must exist in the local database
 			// when it is passed in.
-			boolean isWishlisted = UserVintageUtils.isWishlisted(UserVintageUtils.findByVintageId(vintage.getId()), vintage);
+			boolean isWishlisted = UserVintageUris.isWishlisted(UserVintageUris.findByVintageId(vintage.getId()), vintage);
 			wishList.setChecked(isWishlisted);
 			wishList.setOnCheckedChangeListener(new WishlistToggleListener(vintage, imageExtras, userVintage));
 		}

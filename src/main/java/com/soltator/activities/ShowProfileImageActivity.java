@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import com.soltator.views.R;
 import com.soltator.views.helpers.BitmapFromFile;
 
-import kk.BannerActionCallback;
-import kk.ImageLoader;
-import kk.ImageRequest;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import md.FilterOptions;
-import md.ImageTransformation;
+import com.squareup.picasso.Transformation;
 
-import s2.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * An activity that shows a profile picture fullscreen with a shared-element enter transition.
@@ -39,7 +39,7 @@ public class ShowProfileImageActivity
 		final ImageView imageView = (ImageView) this.findViewById(R.id.imageview);
 		// Here the card, not the image, carries the shared transition name, so the card is the
 		// view that animates in.
-		ViewCompatHelper.TransitionNames.setTransitionName(findViewById(R.id.cardview), "EXTRA_IMAGE");
+		ViewCompat.TransitionNames.setTransitionName(findViewById(R.id.cardview), "EXTRA_IMAGE");
 		supportPostponeEnterTransition();
 
 
@@ -49,19 +49,19 @@ public class ShowProfileImageActivity
 		FilterOptions filterOptions = new FilterOptions();
 		filterOptions.setRadius(10.0f);
 		filterOptions.enabled = false;
-		ImageTransformation imageTransformation = new ImageTransformation(filterOptions);
+		Transformation imageTransformation = new Transformation(filterOptions);
 
 		// A non-empty local path wins over imageUrl. With neither, nothing releases the postponed
 		// enter transition.
 		if (!TextUtils.isEmpty(localImagePath))
 		{
-			ImageLoader imageLoader = ImageLoader.get();
-			final ImageRequest request = imageLoader.load(localImagePath);
+			Picasso imageLoader = Picasso.get();
+			final RequestCreator request = imageLoader.load(localImagePath);
 
-			request.builder.transform(imageTransformation);
-			request.noFade = true;
+			request.transform(imageTransformation);
+			request.noFade();
 			request.fit();
-			request.into(imageView, new BannerActionCallback()
+			request.into(imageView, new Callback()
 			{
 				@Override
 				public void onSuccess()
@@ -86,13 +86,13 @@ public class ShowProfileImageActivity
 		}
 		else if (imageUrl != null)
 		{
-			ImageLoader imageLoader = ImageLoader.get();
-			final ImageRequest request = imageLoader.load(imageUrl);
-			request.noFade = true;
+			Picasso imageLoader = Picasso.get();
+			final RequestCreator request = imageLoader.load(imageUrl);
+			request.noFade();
 			request.fit();
 
-			request.builder.transform(imageTransformation);
-			request.into(imageView, new BannerActionCallback()
+			request.transform(imageTransformation);
+			request.into(imageView, new Callback()
 			{
 				@Override
 				public void onSuccess()

@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.explore.SearchFilter;
 import app.wine.facets.WineFacet;
 import app.wine.filter.WineListType;

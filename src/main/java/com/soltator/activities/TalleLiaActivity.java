@@ -41,7 +41,7 @@ import com.soltator.views.DropShadowViewHolder;
 import com.soltator.views.IndicatorRatingBar;
 import com.soltator.views.ViewUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.feed.AnalyticsScreen;
 import app.feed.CensusSurveyManager;
@@ -49,7 +49,7 @@ import app.feed.CustomTabsLauncher;
 import app.feed.ImageStyles;
 import app.feed.PriceBadgeHelper;
 import app.feed.StateNames;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import app.model2.StringQuad;
 
@@ -249,7 +249,7 @@ public class TalleLiaActivity
     // drawable is the fallback either way.
     if (this.bottleShotImage != null) {
       localRequest = ImageLoader.get().loadUrl(this.bottleShotImage);
-      localRequest.noFade = true;
+      localRequest.noFade();
       localRequest.fit();
       localRequest.fallback(bottleImage);
       localRequest.into(this.bottleView, null);
@@ -257,12 +257,12 @@ public class TalleLiaActivity
     }
     else
     {
-      Uri localUri = VintageHelper.getBottleImageUri(v);
+      Uri localUri = ImageUriResolver.getBottleImageUri(v);
       if (localUri == null) {
         this.bottleView.setImageResource(bottleImage);
       } else {
         localRequest = ImageLoader.get().load(localUri);
-        localRequest.noFade = true;
+        localRequest.noFade();
         localRequest.fit();
         localRequest.fallback(bottleImage);
         localRequest.into(this.bottleView, null);
@@ -271,10 +271,10 @@ public class TalleLiaActivity
       }
     }
 
-    this.wineryNameView.setText(VintageHelper.getWineryName(v));
-    this.wineNameView.setText(VintageHelper.getNameWithYear(v));
+    this.wineryNameView.setText(ImageUriResolver.getWineryName(v));
+    this.wineNameView.setText(ImageUriResolver.getNameWithYear(v));
 
-    Statistics statistics = VintageHelper.buildStatistics(v);
+    Statistics statistics = ImageUriResolver.buildStatistics(v);
     Integer ratingCount = statistics.ratingsCount;
     // Rating and review text are set only when there is at least one rating; otherwise those views
     // keep what they showed before.

@@ -42,15 +42,15 @@ import databinding.ActivityTopListsDetailsBinding;
 
 import app.feed.ImageUrlHelper;
 import app.feed.InstanceHolder;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import layoutbinding.FabLayoutBinding;
 
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import soltator.database.DatabaseHelper;
 
@@ -58,7 +58,7 @@ import app.click.TopListPageFragment;
 
 import viewbinding.TopListsHeaderBinding;
 
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ViewCompat;
 
 import viewfinder.ViewFinder;
 
@@ -100,12 +100,12 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
         // author.
         if (topList != null) {
             WineImage sourceWineImage = topList.getWineImage();
-            // The banner URL prefers the image URI from VintageHelper and falls back to the
+            // The banner URL prefers the image URI from ImageUriResolver and falls back to the
             // image's stored location; with no wine image url stays null and the loader receives
             // null.
             String url = null;
             if (sourceWineImage != null) {
-                Uri imageUri = VintageHelper.getImageUri(sourceWineImage);
+                Uri imageUri = ImageUriResolver.getImageUri(sourceWineImage);
                 if (imageUri != null && !TextUtils.isEmpty(imageUri.toString())) {
                     url = imageUri.toString();
                 } else if (!TextUtils.isEmpty(sourceWineImage.getLocation())) {
@@ -122,16 +122,16 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
             AspectRatioImageView imageView = ((TopListsHeaderBinding) binding.header).imgBanner;
             // The banner must carry the same transition name as the view in the launching screen
             // so the shared-element enter transition can match them.
-            ViewCompatHelper.TransitionSupport.setTransitionName(imageView, "EXTRA_IMAGE");
+            ViewCompat.TransitionSupport.setTransitionName(imageView, "EXTRA_IMAGE");
 
             // The same completion action is passed both to the image load callback and to the
             // timer below, so it may run twice: once when the image finishes and once after the
             // timeout.
             androidx.core.widget.e_2 onError = new androidx.core.widget.e_2(this, 12);
-            ImageRequest imageRequest = ImageLoader.get().load(url);
+            RequestCreator imageRequest = Picasso.get().load(url);
             // Fading is turned off so the loaded banner does not animate in on top of the
             // shared-element transition.
-            imageRequest.noFade = true;
+            imageRequest.noFade();
             imageRequest.fit();
             imageRequest.into(((TopListsHeaderBinding) binding.header).imgBanner, new RunOnUiCallback(this, onError) );
 
@@ -140,7 +140,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
             if (sourceWineImage == null) {
                 TopListDetailsViewModel t = viewModel;
                 String s = topList.getId().toString();
-                t.api.getTopList(s).P(new TasteProfileSearchFragment(t));
+                t.api.getTopList(s).enqueue(new TasteProfileSearchFragment(t));
                 viewModel.topList.observe(this, new s_2(this, 9));
             }
             // Runs the same completion action after two seconds, in case the image load does not finish.
@@ -166,8 +166,8 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                 if (topList.getLocalAuthor().getWineImage() != null && topList.getLocalAuthor().getWineImage().getVariation_small_square() != null && !TextUtils.isEmpty(topList.getLocalAuthor().getWineImage().getVariation_small_square().toString())) {
                     authorImage = (String) topList.getLocalAuthor().getWineImage().getVariation_small_square().toString();
                 }
-                ImageRequest authorImageRequest = ImageLoader.get().loadUri(ImageUrlHelper.avatarUri(authorImage));
-                authorImageRequest.noFade = true;
+                RequestCreator authorImageRequest = Picasso.get().load(ImageUrlHelper.avatarUri(authorImage));
+                authorImageRequest.noFade();
                 android.support.v4.media.e_2.h(authorImageRequest);
                 authorImageRequest.into(((TopListsHeaderBinding) binding.header).imgAuthor, null);
 
@@ -213,101 +213,101 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
         View layout = getLayoutInflater().inflate(R.layout.activity_top_lists_details, null, false);
         CoordinatorLayout mainLayout = (CoordinatorLayout) layout;
 
-        int i = R.AppViewIds.app_bar;
+        int i = R.id.app_bar;
         AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(layout, i);
         if (appBar != null) {
-            i = R.AppViewIds.fab_layout;
+            i = R.id.fab_layout;
             View flm = ViewFinder.findChildViewById(layout, i);
             if (flm != null) {
                 FloatingActionMenu fabLayoutMenu = (FloatingActionMenu) flm;
 
-                i = R.AppViewIds.fab_label;
+                i = R.id.fab_label;
                 FloatingActionButton llForFabLabel = (FloatingActionButton) ViewFinder.findChildViewById(flm, i);
                 if (llForFabLabel != null) {
 
-                    i = R.AppViewIds.fab_winelist;
+                    i = R.id.fab_winelist;
                     FloatingActionButton llForWineList = (FloatingActionButton) ViewFinder.findChildViewById(flm, i);
                     if (llForWineList != null) {
 
                         FabLayoutBinding fabLayout = new FabLayoutBinding(fabLayoutMenu, fabLayoutMenu, llForFabLabel, llForWineList, 4);
 
-                        i = R.AppViewIds.llForParantLayout;
+                        i = R.id.llForParantLayout;
                         LinearLayout llForParantLayout = (LinearLayout) ViewFinder.findChildViewById(layout, i);
                         if (llForParantLayout != null) {
 
-                            i = R.AppViewIds.toolbar;
+                            i = R.id.toolbar;
                             Toolbar toolbarView = (Toolbar) ViewFinder.findChildViewById(layout, i);
                             if (toolbarView != null) {
 
-                                i = R.AppViewIds.winetipslist_header;
+                                i = R.id.winetipslist_header;
                                 View hl = ViewFinder.findChildViewById(layout, i);
                                 if (hl != null) {
 
-                                    i = R.AppViewIds.divider1;
+                                    i = R.id.divider1;
                                     View divider1 = ViewFinder.findChildViewById(hl, i);
                                     if (divider1 != null) {
 
-                                        i = R.AppViewIds.imgAuthor;
+                                        i = R.id.imgAuthor;
                                         ImageView imgAuthor = (ImageView) ViewFinder.findChildViewById(hl, i);
                                         if (imgAuthor != null) {
 
-                                            i = R.AppViewIds.imgBanner;
+                                            i = R.id.imgBanner;
                                             AspectRatioImageView imgBanner = (AspectRatioImageView) ViewFinder.findChildViewById(hl, i);
                                             if (imgBanner != null) {
 
-                                                i = R.AppViewIds.imgFeatured;
+                                                i = R.id.imgFeatured;
                                                 ImageView imgFeatured = (ImageView) ViewFinder.findChildViewById(hl, i);
                                                 if (imgFeatured != null) {
 
-                                                    i = R.AppViewIds.imgFeaturedAuthor;
+                                                    i = R.id.imgFeaturedAuthor;
                                                     ImageView imgFeaturedAuthor = (ImageView) ViewFinder.findChildViewById(hl, i);
                                                     if (imgFeaturedAuthor != null) {
 
-                                                        i = R.AppViewIds.imgUserImage;
+                                                        i = R.id.imgUserImage;
                                                         ImageView imgUserImage = (ImageView) ViewFinder.findChildViewById(hl, i);
                                                         if (imgUserImage != null) {
 
-                                                            i = R.AppViewIds.llForHeaderContent;
+                                                            i = R.id.llForHeaderContent;
                                                             LinearLayout llForHeaderContent = (LinearLayout) ViewFinder.findChildViewById(hl, i);
                                                             if (llForHeaderContent != null) {
 
-                                                                i = R.AppViewIds.llForRateMoreWines;
+                                                                i = R.id.llForRateMoreWines;
                                                                 LinearLayout llForRateMoreWines = (LinearLayout) ViewFinder.findChildViewById(hl, i);
                                                                 if (llForRateMoreWines != null) {
 
-                                                                    i = R.AppViewIds.rlForAuthor;
+                                                                    i = R.id.rlForAuthor;
                                                                     RelativeLayout rlForAuthor = (RelativeLayout) ViewFinder.findChildViewById(hl, i);
                                                                     if (rlForAuthor != null) {
 
-                                                                        i = R.AppViewIds.still_getting_your_test;
+                                                                        i = R.id.still_getting_your_test;
                                                                         TextView stillGettingYourTest = (TextView) ViewFinder.findChildViewById(hl, i);
                                                                         if (stillGettingYourTest != null) {
 
-                                                                            i = R.AppViewIds.txtAuthorName;
+                                                                            i = R.id.txtAuthorName;
                                                                             TextView txtAuthorName = (TextView) ViewFinder.findChildViewById(hl, i);
                                                                             if (txtAuthorName != null) {
 
-                                                                                i = R.AppViewIds.txtByUserForAuthor;
+                                                                                i = R.id.txtByUserForAuthor;
                                                                                 TextView txtByUserForAuthor = (TextView) ViewFinder.findChildViewById(hl, i);
                                                                                 if (txtByUserForAuthor != null) {
 
-                                                                                    i = R.AppViewIds.txtDescription;
+                                                                                    i = R.id.txtDescription;
                                                                                     TextView txtDescription = (TextView) ViewFinder.findChildViewById(hl, i);
                                                                                     if (txtDescription != null) {
 
-                                                                                        i = R.AppViewIds.txtDescriptionExpanded;
+                                                                                        i = R.id.txtDescriptionExpanded;
                                                                                         TextView txtDescriptionExpanded = (TextView) ViewFinder.findChildViewById(hl, i);
                                                                                         if (txtDescriptionExpanded != null) {
 
-                                                                                            i = R.AppViewIds.txtHeader;
+                                                                                            i = R.id.txtHeader;
                                                                                             TextView txtHeader = (TextView) ViewFinder.findChildViewById(hl, i);
                                                                                             if (txtHeader != null) {
 
-                                                                                                i = R.AppViewIds.txt_letsDoIt;
+                                                                                                i = R.id.txt_letsDoIt;
                                                                                                 TextView txtLetsDoIt = (TextView) ViewFinder.findChildViewById(hl, i);
                                                                                                 if (txtLetsDoIt != null) {
 
-                                                                                                    i = R.AppViewIds.txt_rate_more_wines_for_recomendations;
+                                                                                                    i = R.id.txt_rate_more_wines_for_recomendations;
                                                                                                     TextView txtRateMoreWinesForRecommendations = (TextView) ViewFinder.findChildViewById(hl, i);
                                                                                                     if (txtRateMoreWinesForRecommendations != null) {
 
@@ -347,7 +347,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                         FloatingActionMenu fm = (FloatingActionMenu) ((FabLayoutBinding) binding.fabLayout).fabMenu;
                                                                                                         // Transition name shared with the launching screen's
                                                                                                         // FAB for the shared-element animation.
-                                                                                                        ViewCompatHelper.TransitionSupport.setTransitionName(fm, "EXTRA_FAB");
+                                                                                                        ViewCompat.TransitionSupport.setTransitionName(fm, "EXTRA_FAB");
 
                                                                                                         InstanceHolder.getInstance();
                                                                                                         viewModel = new ViewModelProvider(this).get(TopListDetailsViewModel.class);
@@ -384,10 +384,10 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                                     topListFromUrl = DatabaseHelper.getTopListDao2().load(topListId);
                                                                                                                 } else {
                                                                                                                     QueryBuilder q = DatabaseHelper.getTopListDao2().queryBuilder();
-                                                                                                                    QueryCondition query = TopListDao.Properties.Seo_name.eq(topListSeoName);
+                                                                                                                    WhereCondition query = TopListDao.Properties.Seo_name.eq(topListSeoName);
                                                                                                                     // No extra conditions; the SEO-name equality is the
                                                                                                                     // only filter.
-                                                                                                                    QueryCondition[] queryDimensions = new QueryCondition[0];
+                                                                                                                    WhereCondition[] queryDimensions = new WhereCondition[0];
                                                                                                                     q.whereCollector.add(query, queryDimensions);
 
                                                                                                                     // unique() expects at most one matching row for the
@@ -398,7 +398,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                                 //Get top list from database or backend.
                                                                                                                 if (topListFromUrl == null && topListSeoName != null) {
                                                                                                                     TopListDetailsViewModel tp = viewModel;
-                                                                                                                    tp.api.getTopList(topListSeoName).P(new TasteProfileSearchFragment(tp));
+                                                                                                                    tp.api.getTopList(topListSeoName).enqueue(new TasteProfileSearchFragment(tp));
                                                                                                                     viewModel.topList.observe(this, new com.stripe.android.b_2(this, 8));
                                                                                                                 } else {
                                                                                                                     // The source is always "RedirectActivity" here, so

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.soltator.CoreApplication;
 
-import errors.ApiError;
+import settings.ApiError;
 
 import app.feed.TwitterSessionChecker;
 
@@ -14,7 +14,7 @@ import results.ApiResult;
 
 import twitter.TwitterAuthHelper;
 
-import core.ApiCallback;
+import retrofit2.Callback;
 import core.TwitterSession;
 
 /**
@@ -46,7 +46,7 @@ public class TwitterAuthorizeActivity extends BaseActivity {
         // without starting authorization.
         if (!TwitterSessionChecker.hasTwitterSession()) {
             twitterAuthHelper = new TwitterAuthHelper();
-            twitterAuthHelper.authorize(this, new ApiCallback<TwitterSession>() {
+            twitterAuthHelper.authorize(this, new Callback<TwitterSession>() {
 
                 @Override
                 public void failure(ApiError error) {

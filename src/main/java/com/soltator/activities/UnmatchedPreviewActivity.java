@@ -29,9 +29,9 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 
 import soltator.database.DatabaseHelper;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 
-import helpers.ImageUriResolver;
+import app.feed.ImageUriResolver;
 
 import app.injection.ConfigProvider;
 

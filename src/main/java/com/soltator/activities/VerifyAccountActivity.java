@@ -44,7 +44,7 @@ import app.listeners2.VerifyAccountTouchListener2;
 
 import app.login.EmailAuth;
 
-import network.NetworkUtils;
+import settings.NetworkUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -277,7 +277,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
             // ever showing.
             Fragment fragment = this.getSupportFragmentManager().G("MergeAccountDialog");
             if (fragment != null) {
-                transaction.j(fragment);
+                transaction.remove(fragment);
             }
             transaction.d((String) null);
             final MergeAccountDialogFragment newInstance = MergeAccountDialogFragment.newInstance(0);

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.y_2;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.views.CustomTabLayout;
@@ -74,11 +74,11 @@ public class VintageComparisonActivity extends BaseActivity implements VintageCo
 
     @Override public void onStart() {
         super.onStart();
-        EventBus.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override public void onStop() {
-        EventBus.b().q(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

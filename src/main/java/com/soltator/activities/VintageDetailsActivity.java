@@ -1,6 +1,6 @@
 package com.soltator.activities;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.model2.UserVintageList;
 

@@ -36,7 +36,7 @@ import com.soltator.workers.DownloadUserWineDataWorker;
 
 import settings.NetworkUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.feed.GoogleSignInHelper2;
 import app.feed.OnboardingHelper;
 import app.feed.ProfileUtils;
@@ -52,9 +52,9 @@ import app.model2.StringHolder;
 import app.model2.TextHolder2;
 import app.network2.SessionManager;
 import app.repository.UserRepository;
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import parsing.ErrorParser;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -94,7 +94,7 @@ public class WelcomebackActivity extends RegisterActivity  {
      * be reported in that provider's own way, and it keeps the merge flag so that it can be copied
      * onto the activity once the user is fetched.
      */
-    public static class MergeAccountCallback implements d_2<Void> {
+    public static class MergeAccountCallback implements Callback<Void> {
         public final WelcomebackActivity activity;
         public final boolean accountMerged;
         public final SocialProvider provider;
@@ -106,13 +106,13 @@ public class WelcomebackActivity extends RegisterActivity  {
         }
 
         @Override
-        public void h(b_2<Void> call, x_2<Void> response) {
-            // When response.a() holds, the sign-in button is enabled again and the user is fetched
+        public void onResponse(Call<Void> call, Response<Void> response) {
+            // When response.isSuccessful() holds, the sign-in button is enabled again and the user is fetched
             // before any result is applied. accountMerged is only set after that fetch returns.
-            if(response.a()) {
+            if(response.isSuccessful()) {
                 setMenuItemEnabled(activity, activity.signInMenuItem, true);
 
-                activity.restInterface.getUser(null).P(new UserFetchCallback(this));
+                activity.restInterface.getUser(null).enqueue(new UserFetchCallback(this));
             } else {
                 activity.dismissProgress();
                 setMenuItemEnabled(activity, activity.signInMenuItem, true);
@@ -139,7 +139,7 @@ public class WelcomebackActivity extends RegisterActivity  {
          * stays as it was.
          */
         @Override
-        public void c(b_2<Void> call, Throwable t) {
+        public void onFailure(Call<Void> call, Throwable t) {
         }
     }
 
@@ -147,7 +147,7 @@ public class WelcomebackActivity extends RegisterActivity  {
      * Second step of the merge. It fetches the current user and only then finishes the sign-in
      * through onUserResult.
      */
-    public static class UserFetchCallback implements d_2<UserBackend> {
+    public static class UserFetchCallback implements Callback<UserBackend> {
         public final MergeAccountCallback mergeCallback;
 
         public UserFetchCallback(MergeAccountCallback mergeCallback) {
@@ -155,10 +155,10 @@ public class WelcomebackActivity extends RegisterActivity  {
         }
 
         @Override
-        public void h(b_2<UserBackend> call, x_2<UserBackend> response) {
-            if (response.a()) {
+        public void onResponse(Call<UserBackend> call, Response<UserBackend> response) {
+            if (response.isSuccessful()) {
                 mergeCallback.activity.accountMerged = mergeCallback.accountMerged;
-                UserBackend user =  response.b;
+                UserBackend user =  response.body();
                 // An id of 0 or less is treated as a failed login, not a valid user, so the merge
                 // is never completed with an empty profile.
                 if(user.getId() > 0) {
@@ -178,7 +178,7 @@ public class WelcomebackActivity extends RegisterActivity  {
         }
 
         @Override
-        public void c(b_2<UserBackend> call, Throwable t) {
+        public void onFailure(Call<UserBackend> call, Throwable t) {
             mergeCallback.activity.showError(mergeCallback.activity.getString(R.string.try_again_when_you_are_online));
             mergeCallback.activity.showErrorMessage(mergeCallback.activity.getString(R.string.networkconnectivity_title));
         }
@@ -245,12 +245,12 @@ public class WelcomebackActivity extends RegisterActivity  {
         // This reads the current Facebook token without a null check. It relies on the token check
         // already made in onFacebookProfile.
         restInterface.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId,
-                "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").P(new d_2<OAuth>() {
+                "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").enqueue(new Callback<OAuth>() {
             @Override
-            public void h(b_2<OAuth> call, x_2<OAuth> response) {
+            public void onResponse(Call<OAuth> call, Response<OAuth> response) {
                 // Both the success branch and a transport failure open the merge dialog with code
                 // 2. Only an unsuccessful response goes straight to onUserResult, with no user.
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     showMergeDialog(2);
                 } else {
                     onUserResult(null, 2);
@@ -258,7 +258,7 @@ public class WelcomebackActivity extends RegisterActivity  {
             }
 
             @Override
-            public void c(b_2<OAuth> call, Throwable t) {
+            public void onFailure(Call<OAuth> call, Throwable t) {
                 Log.e("WelcomebackActivity", "onFailure");
                 showMergeDialog(2);
             }

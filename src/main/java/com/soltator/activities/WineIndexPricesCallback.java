@@ -9,11 +9,11 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class WineIndexPricesCallback implements ApiCallback<WineIndexCheckoutPricesAndAvailability> {
+public class WineIndexPricesCallback implements Callback<WineIndexCheckoutPricesAndAvailability> {
     public final long wineId;
     public final TalleLiaActivity activity;
     public final List vintageList;
@@ -25,7 +25,7 @@ public class WineIndexPricesCallback implements ApiCallback<WineIndexCheckoutPri
     }
 
     @Override
-    public void onResponse(ApiCall<WineIndexCheckoutPricesAndAvailability> apiCall, ApiResponse<WineIndexCheckoutPricesAndAvailability> apiResponse) {
+    public void onResponse(Call<WineIndexCheckoutPricesAndAvailability> apiCall, Response<WineIndexCheckoutPricesAndAvailability> apiResponse) {
         WineIndexCheckoutPricesAndAvailability wineIndexCheckoutPricesAndAvailability;
         ArrayList arrayList2 = null;
         // A failed call, empty body or missing vintage list leaves the list null, and the same
@@ -55,7 +55,7 @@ public class WineIndexPricesCallback implements ApiCallback<WineIndexCheckoutPri
     }
 
     @Override
-    public void onFailure(ApiCall<WineIndexCheckoutPricesAndAvailability> apiCall, Throwable th) {
+    public void onFailure(Call<WineIndexCheckoutPricesAndAvailability> apiCall, Throwable th) {
         TalleLiaActivity.populateVintages(this.activity, this.wineId, null, this.vintageList);
         TalleLiaActivity.loadVintage(this.activity, this.wineId);
     }

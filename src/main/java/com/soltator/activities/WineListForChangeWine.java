@@ -51,8 +51,8 @@ import settings.NetworkUtils;
 
 import app.feed.AnalyticsScreen;
 import app.feed.ProfileUtils;
-import utils.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.VintageDetailsLauncher;
+import app.feed.ImageUriResolver;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -179,7 +179,7 @@ public class WineListForChangeWine extends com.soltator.activities.BaseFragmentA
                                     if (response.isSuccessful()) {
                                         VintageBackend vintageResponse  = response.body();
                                         if (vintageResponse != null) {
-                                            VintageHelper.saveVintageBackend(vintageResponse,false);
+                                            ImageUriResolver.saveVintageBackend(vintageResponse,false);
                                             // A response with no wine is given the local wine of
                                             // the chosen vintage so the saved copy still links to
                                             // a wine.
@@ -303,7 +303,7 @@ public class WineListForChangeWine extends com.soltator.activities.BaseFragmentA
                 // With no user vintage id, the user vintage tied to this label is looked up;
                 // localLabelId stays 0 when there was no label extra.
                 QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                WhereCondition userCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
+                WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                 WhereCondition[] moreConditions = {UserVintageDao.Properties.Local_label_id.eq(localLabelId)};
                 queryBuilder.where(userCondition, moreConditions);
                 // unique() expects at most one match.

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import android.util.Log;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,15 +13,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.feed.AnalyticsScreen;
 import app.feed.ReviewTextBinder;
-import feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.VintageDetailsLauncher;
+import app.feed.ImageUriResolver;
 import app.injection.ApiConfig;
 import app.listeners2.VintageIdCallback;
 import app.listeners2.WineListItemClickListener2;
@@ -43,13 +44,11 @@ import com.soltator.views.WineListView;
 
 import soltator.database.DatabaseHelper;
 
-import b1.c_2;
 
-import winelist.WineMatchItem;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -75,7 +74,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
     public File highResImage;
     public WineListView wineListView;
     public TextView findWineButton;
-    public ArrayAdapter<WineMatchItem> matchAdapter;
+    public ArrayAdapter<MenuScanMatch> matchAdapter;
     public TextView matchNameText;
     public RelativeLayout wineDetailNotAvailableLayout;
     public TextView averageRatingsText;
@@ -150,7 +149,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
             // The place is loaded from the local database by its local id. The server edit below
             // is sent with the place's server id, so the two ids differ in kind.
             place = DatabaseHelper.getPlaceDao2().load(getIntent().getLongExtra("location", 0L));
-            SessionManager.getInstance().getApi().editMenuScan(menuScanId, new HashMap<>(), place.getId()).P(new c_2(this));
+            SessionManager.getInstance().getApi().editMenuScan(menuScanId, new HashMap<>(), place.getId()).enqueue(new MenuScanEditCallback());
         }
 
         scanHelper = new ReviewTextBinder();
@@ -219,7 +218,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
                     ids.setLength(ids.length() - 1);
                     // Requests the best reviews for all vintages in one call. The second argument
                     // is passed through as 1.
-                    SessionManager.getInstance().getApi().getBestReviewsForVintages(ids.toString(), 1).P(wineListReviewsCallback);
+                    SessionManager.getInstance().getApi().getBestReviewsForVintages(ids.toString(), 1).enqueue(wineListReviewsCallback);
                 }
             }
 
@@ -238,10 +237,10 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.z(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
             if (place != null)
-                supportActionBar.D(place.getName());
+                supportActionBar.setTitle(place.getName());
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -258,12 +257,12 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
                 while ((line = in.readLine()) != null) json.append(line);
             } catch (Exception ignored) {
             }
-            MenuScanFull menuScanFull = ApiConfig.gson.f(json.toString(), MenuScanFull.class);
+            MenuScanFull menuScanFull = ApiConfig.gson.fromJson(json.toString(), MenuScanFull.class);
             // Each vintage is stored locally before it is added, so later lookups by id can find
             // it.
             for (MenuScanMatch<VintageBackend> match : menuScanFull.getMatches()) {
                 if (match.getVintage() != null)
-                    VintageHelper.saveVintageBackend(match.getVintage(), false);
+                    ImageUriResolver.saveVintageBackend(match.getVintage(), false);
                 matches.add(match);
             }
             menuScanId = menuScanFull.getId();
@@ -375,13 +374,13 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
      * ignored.
      */
     public void updateMatchVintage(final long id, final String vintageYear) {
-        apiService.updateWineMenuScanMatch(menuScanId, selectedMatch.getId(), id, vintageYear, new HashMap<>()).P(new d_2<MenuScanMatch<VintageBackend>>() {
+        apiService.updateWineMenuScanMatch(menuScanId, selectedMatch.getId(), id, vintageYear, new HashMap<>()).enqueue(new Callback<MenuScanMatch<VintageBackend>>() {
             @Override
-            public void h(b_2<MenuScanMatch<VintageBackend>> call, x_2<MenuScanMatch<VintageBackend>> response) {
-                if (response.a()) {
-                    MenuScanMatch<VintageBackend> match = response.b;
+            public void onResponse(Call<MenuScanMatch<VintageBackend>> call, Response<MenuScanMatch<VintageBackend>> response) {
+                if (response.isSuccessful()) {
+                    MenuScanMatch<VintageBackend> match = response.body();
                     if (match != null) {
-                        VintageHelper.saveVintageBackend(match.getVintage(), false);
+                        ImageUriResolver.saveVintageBackend(match.getVintage(), false);
                         selectedMatch.setId(match.getId());
                         selectedMatch.setBoundingArea(match.getBoundingArea());
                         selectedMatch.setLine(match.getLine());
@@ -394,7 +393,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
             }
 
             @Override
-            public void c(b_2<MenuScanMatch<VintageBackend>> call, Throwable t) {
+            public void onFailure(Call<MenuScanMatch<VintageBackend>> call, Throwable t) {
             }
         });
     }
@@ -412,7 +411,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
                             // A new vintage is created for the wine already on the selected match,
                             // so the wine must be known locally.
                             if ((selectedMatch != null) && (selectedMatch.getVintage() != null) && (selectedMatch.getVintage().getLocal_wine() != null)) {
-                                apiService.createNewVintage(selectedMatch.getVintage().getLocal_wine().getId(), vintageYear, new CreateNewVintageBody()).P(new WineListResultCallback(WineListResultActivity.this));
+                                apiService.createNewVintage(selectedMatch.getVintage().getLocal_wine().getId(), vintageYear, new CreateNewVintageBody()).enqueue(new WineListResultCallback(WineListResultActivity.this));
                             }
                         }
                     }
@@ -432,7 +431,7 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
 
                         // A wine id of 0 means the extra was missing, and no vintage is created.
                         if (wineId != 0 && !TextUtils.isEmpty(vintageYear)) {
-                            apiService.createNewVintage(wineId, vintageYear, new CreateNewVintageBody()).P(new VintageIdCallback(this, finalDisplayString));
+                            apiService.createNewVintage(wineId, vintageYear, new CreateNewVintageBody()).enqueue(new VintageIdCallback(this, finalDisplayString));
                         }
                     }
                     break;
@@ -456,15 +455,15 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
                 break;
             case R.id.edit_text:
                 FragmentManager ft = getSupportFragmentManager();
-                BackStackRecord aTransaction = new BackStackRecord(ft);
+                FragmentTransaction aTransaction = ft.beginTransaction();
 
                 // Any open copy of the dialog is removed in the same transaction before the new
                 // one is shown, so only one instance exists under this tag.
                 Fragment prev = WineListResultActivity.this.getSupportFragmentManager().findFragmentByTag("ChangeWineOrYearDialog");
                 if (prev != null) {
-                    aTransaction.j(prev);
+                    aTransaction.remove(prev);
                 }
-                aTransaction.d(null);
+                aTransaction.addToBackStack(null);
                 DialogFragment changeWineOrYear = new ChangeWineOrYearDialogFragment();
 
                 changeWineOrYear.show(aTransaction, "ChangeWineOrYearDialog");
@@ -482,6 +481,21 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
                 vintageDetailsLauncher.fromScreen = AnalyticsScreen.SCAN_WLS;
                 vintageDetailsLauncher.openVintageDetails();
                 break;
+        }
+    }
+
+    /** The answer to moving the scan to the chosen place: only a failure is worth a log line. */
+    public static class MenuScanEditCallback implements Callback<Void> {
+        @Override
+        public void onResponse(Call<Void> call, Response<Void> response) {
+            if (!response.isSuccessful()) {
+                Log.w("WineListResultActivity", "editMenuScan failed: " + response.code());
+            }
+        }
+
+        @Override
+        public void onFailure(Call<Void> call, Throwable t) {
+            Log.w("WineListResultActivity", "editMenuScan failed", t);
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import app.feed.ProfileUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.listeners2.WineStyleRankItemClickListener;
 import app.listeners2.WineStyleRankTouchListener;
 import app.wine.list.RankAdapter;
@@ -43,16 +43,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import settings.NetworkUtils;
 
@@ -120,16 +120,16 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
    */
   public final void loadFriendsRankings()
   {
-    ApiRequest.getWineStyleFriendsRankings(userId, styleId, friendsOffset, friendsLimit).enqueue(new ApiCallback<WineStyleFriendsRankings>()
+    ApiRequest.getWineStyleFriendsRankings(userId, styleId, friendsOffset, friendsLimit).enqueue(new Callback<WineStyleFriendsRankings>()
     {
       @Override
-      public void onFailure(ApiCall<WineStyleFriendsRankings> call, Throwable t)
+      public void onFailure(Call<WineStyleFriendsRankings> call, Throwable t)
       {
         showErrorState(WineStyleRankActivity.this);
       }
 
       @Override
-      public void onResponse(ApiCall<WineStyleFriendsRankings> call, ApiResponse<WineStyleFriendsRankings> response)
+      public void onResponse(Call<WineStyleFriendsRankings> call, Response<WineStyleFriendsRankings> response)
       {
         if (response.isSuccessful())
         {
@@ -217,16 +217,16 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
    */
   public final void loadCountryRankings()
   {
-    ApiRequest.getUserWineStyleCountryRank(userId, styleId, countryOffset, countryLimit).enqueue(new ApiCallback<Ranks>()
+    ApiRequest.getUserWineStyleCountryRank(userId, styleId, countryOffset, countryLimit).enqueue(new Callback<Ranks>()
     {
       @Override
-      public void onFailure(ApiCall<Ranks> call, Throwable t)
+      public void onFailure(Call<Ranks> call, Throwable t)
       {
         showErrorState(WineStyleRankActivity.this);
       }
 
       @Override
-      public void onResponse(ApiCall<Ranks> call, ApiResponse<Ranks> response)
+      public void onResponse(Call<Ranks> call, Response<Ranks> response)
       {
         if (response.isSuccessful())
         {
@@ -463,12 +463,12 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
       int imageSize = (int)ViewUtils.dipToPixelNew(aContext, 70.0F);   
       params = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, imageSize);
       ownRankView.setLayoutParams(params);
-      Uri wineImageUri = VintageHelper.getImageUri(user.getWineImage()) != null ? VintageHelper.getImageUri(user.getWineImage())
+      Uri wineImageUri = ImageUriResolver.getImageUri(user.getWineImage()) != null ? ImageUriResolver.getImageUri(user.getWineImage())
           : null;
-      ImageRequest imageRequest = ImageLoader.get().load(wineImageUri);
-      imageRequest.deferred = true;
+      RequestCreator imageRequest = Picasso.get().load(wineImageUri);
+      imageRequest.fit();
       ImageRequests.prepare(imageRequest);
-      imageRequest.data.transform(PicassoHelper.profileImageTransformation);
+      imageRequest.transform(PicassoHelper.profileImageTransformation);
       imageRequest.into(userPhotoView, null);
 
       userTypeView.setVisibility(View.GONE);

@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.y_2;
 import androidx.lifecycle.ViewModelProvider;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import databinding.DbHolder;
 
@@ -57,8 +57,8 @@ import app.jobs.WineryWinesSyncJob;
 import app.model2.IdHolder2;
 import app.model2.VintageAvailabilityMap;
 
-import greendao.QueryBuilder;
-import greendao.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.listeners2.WineryDetailsObserver;
 import listeners.WineryPageChangeListener;
@@ -160,9 +160,9 @@ public class WineryDetailsActivity extends BaseFragmentActivity implements View.
             // The seo name is resolved against the local database only. If no stored winery has
             // that name, the id stays 0 and the activity finishes below.
             QueryBuilder queryBuilder = DatabaseHelper.getWineryDao().queryBuilder();
-            queryBuilder.a.a(WineryDao.Properties.Seo_name.a(seoName), new WhereCondition[0]);
-            queryBuilder.j(1);
-            storedWinery = (Winery) queryBuilder.p();
+            queryBuilder.where(WineryDao.Properties.Seo_name.eq(seoName));
+            queryBuilder.limit(1);
+            storedWinery = (Winery) queryBuilder.unique();
             Long storedId = storedWinery != null ? storedWinery.getId() : null;
             wineryId = storedId == null ? 0L : storedId;
         } else {
@@ -315,7 +315,7 @@ public class WineryDetailsActivity extends BaseFragmentActivity implements View.
         if (appConfigManager.indexAction != null) {
             FirebaseUserActions.getInstance(ctx).end(appConfigManager.indexAction);
         }
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -337,8 +337,8 @@ public class WineryDetailsActivity extends BaseFragmentActivity implements View.
      */
     public void populateWineryViews() {
         QueryBuilder queryBuilder = DatabaseHelper.getWineDao2().queryBuilder();
-        queryBuilder.a.a(WineDao.Properties.Winery_id.a(wineryId), new WhereCondition[0]);
-        wines = queryBuilder.k();
+        queryBuilder.where(WineDao.Properties.Winery_id.eq(wineryId));
+        wines = queryBuilder.list();
         pagerAdapter.wines = wines;
         if (wines != null) {
             if (pagerAdapter.redWinesFragment != null) {

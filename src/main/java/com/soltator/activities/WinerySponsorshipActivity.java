@@ -11,12 +11,12 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.feed.AnalyticsScreen;
 import app.feed.ContentRenderer;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.cytato.VintageExploreLoader;
 import app.listeners2.ToolbarFadeListener;
 import app.model2.IdTitleHolder;
@@ -40,8 +40,8 @@ import app.adapters.MixedAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import soltator.database.DatabaseHelper;
 
@@ -112,12 +112,12 @@ public class WinerySponsorshipActivity extends BaseActivity {
         mlp.bottomMargin = -statusBarHeight;
         img.setLayoutParams(mlp);
         
-        Uri wineryImageUri = VintageHelper.getImageUriFromVariations(winerySponsorship.image != null? winerySponsorship.image.variations : null);
+        Uri wineryImageUri = ImageUriResolver.getImageUriFromVariations(winerySponsorship.image != null? winerySponsorship.image.variations : null);
 
         if (wineryImageUri != null) {
-            ImageRequest imageRequest = ImageLoader.get().load(wineryImageUri);
-            imageRequest.data.transform(PicassoHelper.transformationCornerRadiusFive);
-            imageRequest.deferred = true;
+            RequestCreator imageRequest = Picasso.get().load(wineryImageUri);
+            imageRequest.transform(PicassoHelper.transformationCornerRadiusFive);
+            imageRequest.fit();
             imageRequest.centerCrop();
             imageRequest.into(img, null);
         }

@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import androidx.fragment.app.FragmentTransaction;
 import com.soltator.CoreApplication;
 import android.content.Context;
 import android.graphics.Rect;
@@ -585,13 +586,13 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
                 flavourFragment = fragment;
                 fragment.listener = new FragmentCallback(DecimalReviewFragment.this);
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
+                FragmentTransaction transaction = childFragmentManager.beginTransaction();
                 // The flavour fragment is added and then hidden right away; it is shown later
                 // through the action chips.
-                transaction.r = true;
-                transaction.i(R.id.fragment_container_view, flavourFragment, null, 1);
-                transaction.s(flavourFragment);
-                transaction.p();
+                transaction.setReorderingAllowed(true);
+                transaction.add(R.id.fragment_container_view, flavourFragment, null);
+                transaction.hide(flavourFragment);
+                transaction.commit();
                 View[] chips = new View[2];
                 chips[0] = (Chip) ((s1_2) ((ReviewActionsBinding) binding.f).decimalReviewButtons).c;
                 chips[1] = (Chip) ((s1_2) binding.h).c;
@@ -615,10 +616,10 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     // hidden, so it is the panel visible at the start.
     reviewActionsFragment = new ReviewActionsFragment();
     FragmentManager childFragmentManager = getChildFragmentManager();
-    androidx.fragment.app.a_2 actionsTransaction = new androidx.fragment.app.a_2(childFragmentManager);
-    actionsTransaction.r = true;
-    actionsTransaction.i(R.id.fragment_container_view, reviewActionsFragment, null, 1);
-    actionsTransaction.p();
+    FragmentTransaction actionsTransaction = childFragmentManager.beginTransaction();
+    actionsTransaction.setReorderingAllowed(true);
+    actionsTransaction.add(R.id.fragment_container_view, reviewActionsFragment, null);
+    actionsTransaction.commit();
     
     // A one-element array acts as a mutable timestamp that the debounce task, the check task and
     // the span task all share.
@@ -628,11 +629,11 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     mentionsFragment = new MentionsFragment();
     mentionsFragment.listener = new FilterFragmentHolder(this, 6);
     FragmentManager mentionsFragmentManager = getChildFragmentManager();
-    androidx.fragment.app.a_2 mentionsTransaction = new androidx.fragment.app.a_2(mentionsFragmentManager);
-    mentionsTransaction.r = true;
-    mentionsTransaction.i(R.id.fragment_container_view, mentionsFragment, null, 1);
-    mentionsTransaction.s(mentionsFragment);
-    mentionsTransaction.p();
+    FragmentTransaction mentionsTransaction = mentionsFragmentManager.beginTransaction();
+    mentionsTransaction.setReorderingAllowed(true);
+    mentionsTransaction.add(R.id.fragment_container_view, mentionsFragment, null);
+    mentionsTransaction.hide(mentionsFragment);
+    mentionsTransaction.commit();
     
     mentionHelper = new MentionAutocompleter(getActivity(), null, (EditText) ((ChipInputHolder) binding.b).reviewNote, this, null, new MentionAutocompleter.Callback()
     {

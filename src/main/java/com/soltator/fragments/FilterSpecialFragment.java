@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import analytics.Analytics;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import androidx.viewbinding.ViewBindings;
 
 import app.explore.FilterCategory;
 import app.feed.ExploreUtils;
-import app.listeners2.CheckedChangeHandler;
 import app.listeners2.MultiModeCheckedListener;
 
 import bindings.FilterSpecialBinding;
@@ -120,7 +120,7 @@ public class FilterSpecialFragment extends FilterTypeFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final WineYearViewHolder yearViewHolder = new WineYearViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, R.layout.item_wsa_year, parent, false));
+            final WineYearViewHolder yearViewHolder = new WineYearViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wsa_year, parent, false));
             yearViewHolder.itemView.setOnClickListener(view -> {
                 int position = yearViewHolder.getAdapterPosition();
                 // Position 0 clears the year (null); any higher position maps back to
@@ -157,7 +157,16 @@ public class FilterSpecialFragment extends FilterTypeFragment {
         }
         ((RecyclerView) binding.wsaRecyclerView).setAdapter(yearAdapter);
         ((SwitchCompat) binding.wsaSwitch).setOnCheckedChangeListener(new MultiModeCheckedListener(FilterSpecialFragment.this, 2));
-        ((SwitchCompat) binding.naturalSwitch).setOnCheckedChangeListener(new CheckedChangeHandler(FilterSpecialFragment.this, 1));
+        ((SwitchCompat) binding.naturalSwitch).setOnCheckedChangeListener((buttonView, isChecked) -> {
+            // Posts the updated search so listeners rerun it with the natural-wines filter, as the
+            // award switch does.
+            GarvoDexSearch search = listener.getSearch();
+            search.setNatural(isChecked);
+            EventBus.getDefault().post(new ExploreUtils.ExploreSearchParams(FilterCategory.SPECIAL, search));
+            if (isChecked) {
+                Analytics.getInstance().track(Analytics.AnalyticsEvent.EXPLORER_SEARCH_RESULTS_BUTTON_FILTER, "Filter", "Natural");
+            }
+        });
     }
 
     @Override

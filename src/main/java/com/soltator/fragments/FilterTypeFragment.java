@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -263,8 +264,8 @@ public class FilterTypeFragment extends Fragment {
                         // A failed response or any exception yields null. In that case
                         // setFacetResults is skipped and the adapter receives a null facet when
                         // counts are shown.
-                        if (response.a()) {
-                            ExploreResult exploreResult = (ExploreResult) response.b;
+                        if (response.isSuccessful()) {
+                            ExploreResult exploreResult = (ExploreResult) response.body();
 
                             facet = FilterUtils.findFacet(filterType, exploreResult.facets);
 
@@ -767,7 +768,7 @@ public class FilterTypeFragment extends Fragment {
                         // characters, the span covers 13 to 19. Out-of-range indices are
                         // swallowed, leaving the text unstyled.
                         spannable.setSpan(
-                                new SpannableTextView.CustomTypefaceSpan(j2.g_2.a(getContext(), R.font.graphik_medium)),
+                                new SpannableTextView.CustomTypefaceSpan(ResourcesCompat.getFont(getContext(), R.font.graphik_medium)),
                                 (spannable.length() - item.title.length()) - 1,
                                 spannable.length() - 1,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

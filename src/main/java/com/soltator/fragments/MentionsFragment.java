@@ -19,8 +19,6 @@ import app.wine.list.ItemDiffCallback;
 import app.wine.list.MentionListAdapter;
 import androidx.core.content.ContextCompat;
 import decorations.DividerDecoration;
-import runnables.MultiSelectRunnable;
-import com.soltator.tasks.MentionsUpdateRunnable;
 
 import java.util.List;
 
@@ -43,7 +41,13 @@ public class MentionsFragment extends Fragment {
         // update.
         this.multiSelect = multiSelect;
         // Post update on the UI thread
-        binding.mentionsRecyclerView.post(new MultiSelectRunnable(this, multiSelect, 2));
+        binding.mentionsRecyclerView.post(() -> {
+            // Same update as onCreateView makes: the rows rebind in the new mode.
+            if (adapter.multiSelect != multiSelect) {
+                adapter.multiSelect = multiSelect;
+                DiffUtil.calculateDiff(new ItemDiffCallback(adapter, multiSelect), true).dispatchUpdatesTo(adapter);
+            }
+        });
     }
 
     public void setMentions(List<BasicUser> mentions) {
@@ -54,7 +58,7 @@ public class MentionsFragment extends Fragment {
         // recreated.
         this.mentions = mentions;
         // Post update on the UI thread
-        binding.mentionsRecyclerView.post(new MentionsUpdateRunnable(this, mentions, 6));
+        binding.mentionsRecyclerView.post(() -> adapter.setUsers(mentions));
     }
 
     @Nullable

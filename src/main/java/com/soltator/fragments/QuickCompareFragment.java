@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.model2.IdEnabledHolder;
 import app.model2.IdFileHolder;
-import events.LabelScanClickEvent;
+import app.model2.LabelScanDetailsEvent;
 import app.model2.LabelScanList;
 import app.model2.TimestampHolder;
 import app.model2.UserVintageContext;
@@ -222,7 +222,7 @@ public final class QuickCompareFragment extends Fragment implements SelectionLis
                     EventBus.getDefault().post(new UserVintageContext(getActivity(), quickCompare.getUserVintage(), quickCompare.getLabelScan().getVintage_id(), quickCompare.getLabelScan().getLocal_id(), view, null, false, 1, false));
                 } else {
                     if (quickCompare.getLabelScan().getMatch_status() != null && quickCompare.getLabelScan().getMatch_status() != MatchStatus.Created) {
-                        EventBus.getDefault().post(new LabelScanClickEvent(getActivity(), quickCompare.getLabelScan(), userVintage, view, null, 1));
+                        EventBus.getDefault().post(new LabelScanDetailsEvent(getActivity(), quickCompare.getLabelScan(), userVintage, view, null));
                     }
                 }
             }

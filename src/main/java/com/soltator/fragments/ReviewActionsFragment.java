@@ -1,8 +1,8 @@
 package com.soltator.fragments;
 
-import click.HiltReviewActionsFragment;
+import app.click.BaseReviewActionsFragment;
 
 /**
  * Carries no behaviour of its own beyond the Hilt base class.
  */
-public class ReviewActionsFragment extends HiltReviewActionsFragment { }
+public class ReviewActionsFragment extends BaseReviewActionsFragment { }

@@ -10,7 +10,7 @@ import com.soltator.jsonModels.ShipTo;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.views.R;
 
-import app.feed.AddressValidator;
+import app.feed.ShipToController;
 import app.feed.CartManager;
 
 /**
@@ -45,8 +45,8 @@ public class ShippingAddressCallback implements CartManager.AddressCallback {
 
             // The state check comes first; a country that needs both gets the state selection, and
             // the zip is not asked for here.
-            if (AddressValidator.hasStateField(shipTo) && TextUtils.isEmpty(state)) {
-                AddressValidator.startShippingSelection(this.fragment.getActivity(),
+            if (ShipToController.hasStateField(shipTo) && TextUtils.isEmpty(state)) {
+                ShipToController.startShippingSelection(this.fragment.getActivity(),
                         this.fragment.fromScreen,
                         "Add to cart",
                         this.fragment.country,
@@ -56,7 +56,7 @@ public class ShippingAddressCallback implements CartManager.AddressCallback {
                 // Dismissing also finishes the host activity, so the next screen takes over from
                 // it.
                 this.fragment.dismiss();
-            } else if (AddressValidator.hasZipField(shipTo) && TextUtils.isEmpty(zipCode)) {
+            } else if (ShipToController.hasZipField(shipTo) && TextUtils.isEmpty(zipCode)) {
                 Activity activity = this.fragment.getActivity();
                 String country = this.fragment.country;
                 Long cartId = this.fragment.cart != null ? Long.valueOf(this.fragment.cart.id) : null;

@@ -73,13 +73,13 @@ public class TasteFragment extends FilterTypeFragment {
             return;
         }
 
-        loadingBar2.post(new androidx.core.widget.c_2(loadingBar2, 1));
+        loadingBar2.show();
 
         GarvoDexSearch search = listener.getSearch();
 
         ArrayList<Integer> wineTypeIds = new ArrayList<>();
         for (WineType wineType : search.getWine_types()) {
-            androidx.appcompat.widget.d_2.d(wineType, wineTypeIds);
+            wineTypeIds.add(wineType.number());
         }
 
         // A merchant id of 0 or less means no merchant filter, so null is sent instead of a
@@ -115,7 +115,7 @@ public class TasteFragment extends FilterTypeFragment {
 
             @Override
             public void onResponse(Call<DistributionStructure> call, Response<DistributionStructure> response) {
-                loadingBar2.post(new androidx.core.widget.d_2(loadingBar2, 1));
+                loadingBar2.hide();
 
                 // A response that is not successful leaves the list and the message exactly as
                 // they were.

@@ -15,7 +15,7 @@ import io.apptik.widget.MultiSlider;
  * Applies a taste slider's two thumbs to the search for the item's dimension and posts the updated
  * search.
  */
-public class TasteSliderListener implements MultiSlider.b_2 {
+public class TasteSliderListener implements MultiSlider.OnTrackingChangeListener {
 
     public final TasteFragment.DistributionItem item;
     public final GarvoDexSearch search;
@@ -32,15 +32,15 @@ public class TasteSliderListener implements MultiSlider.b_2 {
     }
 
     @Override
-    public void a(MultiSlider multiSlider, MultiSlider.c_2 thumbEvent, int index) {}
+    public void onStartTrackingTouch(MultiSlider multiSlider, MultiSlider.Thumb thumbEvent, int index) {}
 
     @Override
-    public void b(MultiSlider originalMultiSlider, MultiSlider.c_2 thumbEvent, int index)
+    public void onStopTrackingTouch(MultiSlider originalMultiSlider, MultiSlider.Thumb thumbEvent, int index)
     {
         // The thumbs are read by index, so thumb 0 is taken as the lower bound and thumb 1 as the
         // upper one.
-        float lowerLimit = StructureGraphMultiSlider.normalizeValue(originalMultiSlider.getThumb(0).c);
-        float upperLimit = StructureGraphMultiSlider.normalizeValue(originalMultiSlider.getThumb(1).c);
+        float lowerLimit = StructureGraphMultiSlider.normalizeValue(originalMultiSlider.getThumb(0).getValue());
+        float upperLimit = StructureGraphMultiSlider.normalizeValue(originalMultiSlider.getThumb(1).getValue());
 
         // The full range means no taste filter.
         PairF limits = (lowerLimit == 1 && upperLimit == 5) ? null : PairF.create(lowerLimit, upperLimit);

@@ -1,5 +1,7 @@
 package com.soltator.fragments;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import androidx.viewbinding.ViewBindings;
 import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -62,15 +63,15 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.wine_object_type_list_fragment, container, false);
 
         // The views are resolved up front and a missing id fails fast, naming the resource.
-        RecyclerView recyclerView = (RecyclerView) o.c_2.m(root, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recycler_view);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.recycler_view)));
         }
-        TextView showAll = (TextView) o.c_2.m(root, R.id.show_all);
+        TextView showAll = (TextView) ViewBindings.findChildViewById(root, R.id.show_all);
         if (showAll == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.show_all)));
         }
-        TextView triedText = (TextView) o.c_2.m(root, R.id.tried);
+        TextView triedText = (TextView) ViewBindings.findChildViewById(root, R.id.tried);
         if (triedText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tried)));
         }
@@ -97,7 +98,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
         switch (objectType) {
 
             case STYLE:
-                Pair stylesPair = PreferenceQueries.countTriedStyles(user.getId());
+                Pair stylesPair = PreferenceQueries.getStyleRatingCounts(user.getId());
                 // Comparing the ids picks the wording for one's own profile over another user's.
                 if (CoreApplication.getUserId() == user.getId()) {
                     triedText.setText(this.getString(R.string.you_have_tried_x_of_y_styles, stylesPair.first, stylesPair.second));
@@ -113,7 +114,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
                 break;
 
             case REGION:
-                Pair regionsPair = PreferenceQueries.countTriedRegions(user.getId());
+                Pair regionsPair = PreferenceQueries.getRegionRatingCounts(user.getId());
                 if (CoreApplication.getUserId() == user.getId()) {
                     triedText.setText(this.getString(R.string.you_have_tried_x_of_y_regions, regionsPair.first, regionsPair.second));
                 } else {
@@ -126,7 +127,7 @@ public class WineObjectTypeDetailsFragment extends BaseFragment {
                 break;
 
             case GRAPE:
-                Pair grapesPair = PreferenceQueries.countTriedGrapes(user.getId());
+                Pair grapesPair = PreferenceQueries.getGrapeRatingCounts(user.getId());
                 if (CoreApplication.getUserId() == user.getId()) {
                     triedText.setText(this.getString(R.string.you_have_tried_x_of_y_grapes, grapesPair.first, grapesPair.second));
                 } else {

@@ -113,7 +113,7 @@ public class WineryListFragment extends BaseFragment {
             if (!activity.trackedWineryIds.contains(wineId)) {
                 activity.trackedWineryIds.add(wineId);
                 WineIndexRequestBase checkoutPriceJob = new CheckoutPriceJob(wineId);
-                activity.requestedKeys.add(checkoutPriceJob.key);
+                activity.requestedKeys.add(checkoutPriceJob.jobId);
                 activity.jobManager.addJob(checkoutPriceJob);
             }
         }

@@ -36,7 +36,7 @@ public class ZipCodeCartCallback implements CartManager.ItemsCallback {
         // sheet simply closes.
         if (this.fragment.model != null) {
             this.fragment.model.userCode = zipCode;
-            this.fragment.payHelper.submit(this.fragment.model);
+            this.fragment.payHelper.setFragmentCallback(this.fragment.model);
         } else if (fragment.getActivity() != null && !fragment.getActivity().isFinishing())
             this.fragment.dismiss();
     }

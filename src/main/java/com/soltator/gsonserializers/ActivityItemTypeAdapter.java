@@ -60,7 +60,7 @@ public class ActivityItemTypeAdapter implements JsonDeserializer {
                 case user_vintage : {
                     UserVintageBackend userVintage = ( UserVintageBackend ) context.deserialize( json.getAsJsonObject().get( "object" ), UserVintageBackend.class );
                     // Copy the locally stored wishlist date onto the fetched user vintage
-                    QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao().queryBuilder();
+                    QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     // The match is restricted by user id and vintage id, and at most one local row
                     // is taken, so duplicate rows do not make unique() fail.
                     WhereCondition userCondition = UserVintageDao.Properties.User_id.eq( CoreApplication.getUserId() );

@@ -1,9 +1,9 @@
 package com.soltator.jsonModels;
 
-import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.restmanager.vivinomodels.UserBackend;
 
 public class CountryManager {
-    public User user;
+    public UserBackend user;
     public String short_description;
     public String long_description;
 }

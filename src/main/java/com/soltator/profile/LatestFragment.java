@@ -46,7 +46,7 @@ public class LatestFragment extends TopRatedFragment {
 
 	@Override
 	public AnalyticsScreen getFeedType() {
-		return CoreApplication.getCurrentUserId() == userId ? AnalyticsScreen.MYPROFILE_LATEST : AnalyticsScreen.PROFILE_LATEST;
+		return CoreApplication.getUserId() == userId ? AnalyticsScreen.MYPROFILE_LATEST : AnalyticsScreen.PROFILE_LATEST;
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class LatestFragment extends TopRatedFragment {
 					emptyStateView.setAlpha(0.0f);
 					emptyStateView.animate().alpha(1.0f);
 
-					if (CoreApplication.getCurrentUserId() == argUserId) {
+					if (CoreApplication.getUserId() == argUserId) {
 						emptyMessageView.setText(R.string.latest_no_recent_wine_scanned);
 					} else {
 						User user = DatabaseHelper.getUserDao2().load(argUserId);

@@ -3,7 +3,7 @@ package com.soltator.profile;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -48,7 +48,7 @@ public class TasteProfileAchievementsListActivity extends BaseFragmentActivity {
 		if (!list.isEmpty()) {
 			User user = DatabaseHelper.getUserDao2().load(userId);
 			FragmentManager fm = getSupportFragmentManager();
-			BackStackRecord ft = new BackStackRecord(fm);
+			FragmentTransaction ft = fm.beginTransaction();
 			// This assumes the user row and its address exist locally. A null here throws.
 			String code = user.getAddress().country;
 			// A missing extra gives a null achievement type, which is still put into the
@@ -61,7 +61,7 @@ public class TasteProfileAchievementsListActivity extends BaseFragmentActivity {
 			args.putSerializable("ARG_ACHIEVEMENT_TYPE", achievementType);
 			Fragment fragment = new AchievementsFragment();
 			fragment.setArguments(args);
-			ft.k(R.AppViewIds.fragment_container_view, fragment, null);
+			ft.k(R.id.fragment_container_view, fragment, null);
 			ft.e();
 		} else {
 			supportFinishAfterTransition();

@@ -3,7 +3,7 @@ package com.soltator.profile;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -77,13 +77,13 @@ public class TasteProfileListActivity extends BaseFragmentActivity {
 		// finishes.
 		if (!list.isEmpty()) {
 			FragmentManager fm = getSupportFragmentManager();
-			BackStackRecord ft = new BackStackRecord(fm);
+			FragmentTransaction ft = fm.beginTransaction();
 			Bundle args = new Bundle();
 			args.putSerializable("object_type_id", objectTypeId);
 			args.putLong("arg_user_id", userId);
 			Fragment fragment = new TriedFragment();
 			fragment.setArguments(args);
-			ft.k(R.AppViewIds.fragment_container_view, fragment, null);
+			ft.k(R.id.fragment_container_view, fragment, null);
 			ft.e();
 		} else {
 			supportFinishAfterTransition();

@@ -1,6 +1,6 @@
 package com.soltator.profile;
 
-import winelist.WineListFragment;
+import com.soltator.fragments.WineListFragment;
 
 /**
  * Inherits all behaviour from WineListFragment. LatestFragment builds on it.

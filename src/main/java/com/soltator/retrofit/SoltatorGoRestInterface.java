@@ -26,6 +26,7 @@ import com.soltator.jsonModels.LightVintage;
 import com.soltator.jsonModels.LightWine;
 import com.soltator.jsonModels.MatchPercentageBackend;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
+import com.soltator.jsonModels.NetPromoterPrompt;
 import com.soltator.jsonModels.Notification;
 import com.soltator.jsonModels.PlaceBackend;
 import com.soltator.jsonModels.PurchaseOrder;
@@ -43,6 +44,7 @@ import com.soltator.jsonModels.Subtotal;
 import com.soltator.jsonModels.SuperCardResponse;
 import com.soltator.jsonModels.TasteCharacteristics;
 import com.soltator.jsonModels.UGCReportType;
+import com.soltator.jsonModels.UserRole;
 import com.soltator.jsonModels.WineAdventure;
 import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.WinePreferenceForm;
@@ -57,6 +59,7 @@ import com.soltator.requestbodies.ChangeVintageUserVintageBody;
 import com.soltator.requestbodies.CreateNewLightWineBody;
 import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.requestbodies.CreateNewVintageBody;
+import com.soltator.requestbodies.DeleteUserBackgroundBody;
 import com.soltator.requestbodies.DeleteUserPhotoBody;
 import com.soltator.requestbodies.EditDrinkingWindowBody;
 import com.soltator.requestbodies.LocationUserVintageBody;
@@ -200,6 +203,9 @@ public interface SoltatorGoRestInterface {
     @DELETE("delete_activity_comment")
     Call<Void> deleteActivityComment(@Query("activity_id") long activity_id, @Query("comment_id") Long comment_id);
 
+    @DELETE("delete_cellar_record")
+    Call<Void> deleteCellarRecord(@Query("id") long id);
+
     @DELETE("delete_cart_item")
     Call<Void> deleteCartItem(@Query("id") long id, @Query("id1") long id1);
 
@@ -217,6 +223,9 @@ public interface SoltatorGoRestInterface {
 
     @DELETE("delete_user")
     Call<Void> deleteUser(@Query("user_id") long user_id);
+
+    @HTTP(method = "DELETE", path = "delete_user_background_image", hasBody = true)
+    Call<UserBackend> deleteUserBackgroundImage(@Query("user_id") long user_id, @Body DeleteUserBackgroundBody body);
 
     @HTTP(method = "DELETE", path = "delete_user_photo", hasBody = true)
     Call<Void> deleteUserPhoto(@Query("user_id") long user_id, @Body DeleteUserPhotoBody body);
@@ -371,6 +380,9 @@ public interface SoltatorGoRestInterface {
     @GET("get_merchant_checkout_prices_and_availability")
     Call<MerchantCheckoutPricesAndAvailability> getMerchantCheckoutPricesAndAvailability(@Query("local_id") Long local_id, @Query("stringpref_key_countrynull") String stringpref_key_countrynull, @Query("resources") String resources);
 
+    @GET("get_net_promoter_prompt")
+    Call<NetPromoterPrompt> getNetPromoterPrompt();
+
     @GET("get_near_by_places")
     Call<List<PlaceBackend>> getNearByPlaces(@Query("location") String location, @Query("query") String query);
 
@@ -471,7 +483,7 @@ public interface SoltatorGoRestInterface {
     Call<List<RegionBackend>> getUserRatedRegions(@Query("session_user_id") long session_user_id, @Query("review_count") long review_count);
 
     @GET("get_user_roles")
-    Call<List<String>> getUserRoles(@Query("user_roles_param") Long user_roles_param);
+    Call<List<UserRole>> getUserRoles(@Query("user_roles_param") Long user_roles_param);
 
     @GET("get_user_styles")
     Call<List<UserWineStyleBackend>> getUserStyles(@Query("my_user_id") long my_user_id, @Query("total_review_count") long total_review_count);

@@ -2,10 +2,11 @@ package com.soltator.settings;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -15,7 +16,7 @@ import com.soltator.activities.BaseFragmentActivity;
 import com.soltator.dialogfragments.SignOutFromDialogFragment;
 import com.soltator.jsonModels.SocialNetwork;
 
-import apiclient.ApiClient;
+import app.network2.SessionManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,7 +56,7 @@ public class ConnectToFacebookActivity extends BaseFragmentActivity implements S
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.show();
-        Call<Void> call = ApiClient.getInstance().getApi().disconnectFromSocialNetwork(SocialNetwork.facebook);
+        Call<Void> call = SessionManager.getInstance().getApi().disconnectFromSocialNetwork(SocialNetwork.facebook);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
@@ -67,7 +68,7 @@ public class ConnectToFacebookActivity extends BaseFragmentActivity implements S
                 if (response.isSuccessful()) {
                     // Clears the stored preferences only after the server has confirmed the
                     // disconnect.
-                    clearPreferences(preferences);
+                    ConnectToFacebookActivity.clearPreferences(preferences);
                     showMessage(getString(R.string.facebook_disconnected));
                     progressDialog.dismiss();
                     finish();
@@ -92,7 +93,7 @@ public class ConnectToFacebookActivity extends BaseFragmentActivity implements S
 
         // Requires a signed-in user (id above 0) and a network connection before anything else
         // runs.
-        if (CoreApplication.getCurrentUserId() <= 0 || !NetworkUtils.isOnline()) {
+        if (CoreApplication.getUserId() <= 0 || !NetworkUtils.isOnline()) {
             finish();
             return;
         }
@@ -114,16 +115,16 @@ public class ConnectToFacebookActivity extends BaseFragmentActivity implements S
             } else {
                 // show disconnect dialog
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 String dialogTag = "signOutFromDialog";
 
                 // Removes any existing dialog with the same tag, so repeated launches never stack
                 // two copies.
                 Fragment prev = getSupportFragmentManager().findFragmentByTag(dialogTag);
                 if (prev != null) {
-                    fragmentTransaction.j(prev);
+                    fragmentTransaction.remove(prev);
                 }
-                fragmentTransaction.d(null);
+                fragmentTransaction.addToBackStack(null);
 
                 SignOutFromDialogFragment signOutFromDialogFragment = new SignOutFromDialogFragment();
 
@@ -135,5 +136,10 @@ public class ConnectToFacebookActivity extends BaseFragmentActivity implements S
                 signOutFromDialogFragment.show(fragmentTransaction, dialogTag);
             }
         }
+    }
+
+    /** Forgets the linked Facebook account: its stored user id. */
+    public static void clearPreferences(SharedPreferences preferences) {
+        preferences.edit().remove("facebook_user_id").apply();
     }
 }

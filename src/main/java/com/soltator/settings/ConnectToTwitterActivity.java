@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -111,7 +111,7 @@ public class ConnectToTwitterActivity extends BaseFragmentActivity implements Si
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (CoreApplication.getCurrentUserId() <= 0 || !NetworkUtils.isOnline()) {
+        if (CoreApplication.getUserId() <= 0 || !NetworkUtils.isOnline()) {
             finish();
             return;
         }
@@ -169,14 +169,14 @@ public class ConnectToTwitterActivity extends BaseFragmentActivity implements Si
         } else {
             // show disconnect dialog
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             String dialogTag = "signOutFromDialog";
 
             Fragment prev = getSupportFragmentManager().findFragmentByTag(dialogTag);
             if (prev != null) {
-                fragmentTransaction.j(prev);
+                fragmentTransaction.remove(prev);
             }
-            fragmentTransaction.d(null);
+            fragmentTransaction.addToBackStack(null);
 
             SignOutFromDialogFragment signOutFromDialogFragment = new SignOutFromDialogFragment();
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.checkout.ActivityCancelListener;
@@ -40,8 +39,8 @@ import soltator.web.app.R;
  */
 public class DeleteAccountActivity extends BaseActivity {
 
-    public static final int resultCode = 0;
-    public DeleteAccountStep step;
+    public static final int RESULT_CODE = 0;
+    public DialogState step;
     public String errorMessage;
 
     @Override
@@ -51,11 +50,11 @@ public class DeleteAccountActivity extends BaseActivity {
         //Get extras
         if (getIntent() != null) {
             // A missing extra leaves step null, which falls through to the initial ASK prompt.
-            step = (DeleteAccountStep) getIntent().getSerializableExtra("EXTRA_STEP");
+            step = (DialogState) getIntent().getSerializableExtra("EXTRA_STEP");
             errorMessage = getIntent().getStringExtra("EXTRA_ERROR_MESSAGE");
         }
 
-        if (DeleteAccountStep.CONFIRM.equals(step)) {
+        if (DialogState.CONFIRM.equals(step)) {
             View view = LayoutInflater.from(this).inflate(R.layout.delete_account_input_layout, null);
             final EditText input = view.findViewById(R.id.input);
 
@@ -63,37 +62,34 @@ public class DeleteAccountActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(DeleteAccountActivity.this);
             // The user has to type the word DELETE into the inflated input to confirm.
             String msg = getString(R.string.to_delete_your_account_type) + " DELETE";
-            AlertController.AlertParams params = builder.a;
-            params.e = msg;
+            builder.setTitle(msg);
             // Puts the text input layout inside the dialog body.
-            params.u = view;
-            builder.e(R.string.cancel, new CancelClickHandler(this, 2));
-            builder.h(R.string.delete, new DeleteAccountVerifyListener(DeleteAccountActivity.this, input));
+            builder.setView(view);
+            builder.setNegativeButton(R.string.cancel, new CancelClickHandler(this, 2));
+            builder.setPositiveButton(R.string.delete, new DeleteAccountVerifyListener(DeleteAccountActivity.this, input));
             DismissHandler2 dismissHandler = new DismissHandler2(DeleteAccountActivity.this, 1);
-            AlertController.AlertParams listenerParams = builder.a;
-            listenerParams.p = dismissHandler;
-            listenerParams.o = new ModeCancelListener(DeleteAccountActivity.this, 1);
-            builder.a().show();
+            builder.setOnDismissListener(dismissHandler);
+            builder.setOnCancelListener(new ModeCancelListener(DeleteAccountActivity.this, 1));
+            builder.create().show();
 
-        } else if (DeleteAccountStep.SHOW_ERROR_MESSAGE.equals(step)) {
+        } else if (DialogState.SHOW_ERROR_MESSAGE.equals(step)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.j(R.string.error);
-            builder.a.g = errorMessage;
-            builder.h(R.string.ok_cpital, new DeleteAccountDialogClickListener(this, 1));
+            builder.setTitle(R.string.error);
+            builder.setMessage(errorMessage);
+            builder.setPositiveButton(R.string.ok_cpital, new DeleteAccountDialogClickListener(this, 1));
             SettingsDismissListener dismissListener = new SettingsDismissListener(this, 0);
-            AlertController.AlertParams params = builder.a;
-            params.p = dismissListener;
-            params.o = new DeleteAccountCancelListener(this);
-            builder.a().show();
+            builder.setOnDismissListener(dismissListener);
+            builder.setOnCancelListener(new DeleteAccountCancelListener(this));
+            builder.create().show();
 
-        } else if (DeleteAccountStep.SHOW_ACCOUNT_DELETED_CONFIRMATION.equals(step)) {
+        } else if (DialogState.SHOW_ACCOUNT_DELETED_CONFIRMATION.equals(step)) {
             Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Account has been deleted");
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.j(R.string.your_account_has_been_deleted);
-            builder.h(R.string.ok_cpital, new ActivityDialogClickListener(this, 7));
+            builder.setTitle(R.string.your_account_has_been_deleted);
+            builder.setPositiveButton(R.string.ok_cpital, new ActivityDialogClickListener(this, 7));
 
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             // The deleted notice can only be closed with its button, so the following listener
             // always runs.
             dialog.setCancelable(false);
@@ -104,7 +100,7 @@ public class DeleteAccountActivity extends BaseActivity {
         } else {
             // The wine count picks the message: with no wines a plain text, otherwise a plural
             // string with the count.
-            long wineCount = UserVintageUris.countByUser(CoreApplication.getCurrentUserId());
+            long wineCount = UserVintageUris.countByUser(CoreApplication.getUserId());
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -117,14 +113,13 @@ public class DeleteAccountActivity extends BaseActivity {
                 msg = getResources().getQuantityString(R.plurals.are_you_sure_you_want_to_delete_your_account_with_x_wines, (int) wineCount, wineCount);
             }
 
-            builder.a.e = msg;
-            builder.e(R.string.no, new DeleteAccountDialogClickListener(this, 0));
-            builder.h(R.string.yes, new DeleteAccountConfirmListener(this));
+            builder.setTitle(msg);
+            builder.setNegativeButton(R.string.no, new DeleteAccountDialogClickListener(this, 0));
+            builder.setPositiveButton(R.string.yes, new DeleteAccountConfirmListener(this));
             DismissHandler dismissHandler = new DismissHandler(DeleteAccountActivity.this, 2);
-            AlertController.AlertParams params = builder.a;
-            params.p = dismissHandler;
-            params.o = new ActivityCancelListener(DeleteAccountActivity.this, 1);
-            builder.a().show();
+            builder.setOnDismissListener(dismissHandler);
+            builder.setOnCancelListener(new ActivityCancelListener(DeleteAccountActivity.this, 1));
+            builder.create().show();
         }
     }
 
@@ -132,7 +127,7 @@ public class DeleteAccountActivity extends BaseActivity {
      * Starts a new instance at the given step and finishes this one, so only one step is ever on
      * screen.
      */
-    public final void relaunchWithStep(DeleteAccountStep step, String message) {
+    public final void setState(DialogState step, String message) {
         Intent intent = new Intent(this, DeleteAccountActivity.class);
         intent.putExtra("EXTRA_STEP", step);
         // The error message extra is added only when a message is given.
@@ -143,7 +138,7 @@ public class DeleteAccountActivity extends BaseActivity {
         finish();
     }
 
-    public enum DeleteAccountStep {
+    public enum DialogState {
         ASK,
         CONFIRM,
         SHOW_ERROR_MESSAGE,

@@ -14,9 +14,9 @@ import com.soltator.views.PicassoHelper;
 
 import app.market.BandClickListener;
 
-import images.ImageLoader;
-import images.ImageRequest;
-import images.ImageTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 /**
  * Preference that shows its text value as a logo image URL, with a button to delete it.
@@ -59,12 +59,12 @@ public class LogoPreference extends EditTextPreference {
             deleteView.setVisibility(s2 == null ? View.GONE : View.VISIBLE);
         }
         if (iconView != null && !TextUtils.isEmpty(s2)) {
-            ImageRequest request = ImageLoader.getInstance().load(s2);
+            RequestCreator request = Picasso.get().load(s2);
             request.placeholder(PicassoHelper.getUserPlaceholderImage());
             // Turns off the fade so the image appears immediately when the row is rebound.
-            request.noFade = true;
-            ImageTransformation profileImageTransformation = PicassoHelper.profileImageTransformation;
-            request.builder.transform(profileImageTransformation);
+            request.noFade();
+            Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
+            request.transform(profileImageTransformation);
             request.into(iconView, null);
         }
     }

@@ -1,13 +1,15 @@
 package com.soltator.settings;
 
-import android.content.Context;
+import com.google.android.gms.auth.api.credentials.Credentials;
+import com.google.android.gms.auth.api.credentials.CredentialsOptions;
+
+import crash.CrashReporter;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
-import crashlog.CrashLogger;
 
 import com.soltator.activities.BaseFragmentActivity;
 import com.soltator.activities.MainActivity;
@@ -16,16 +18,11 @@ import com.soltator.dialogfragments.SignOutDialogFragment;
 import app.feed.GoogleSignInHelper2;
 import app.feed.LogoutTask;
 
-import credentials.CredentialsApiClient;
-import credentials.CredentialsConfig;
 
-import gmsapi.GoogleApiHandle;
 
-import signin.SignInApis;
 
 import org.json.JSONObject;
 
-import tasks.PendingResultTasks;
 
 /**
  * Signs the user out of Google and the server in parallel and goes to the main screen only once
@@ -52,7 +49,7 @@ public class LogoutActivity
             onSignOut(true);
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             SignOutDialogFragment newFragment = new SignOutDialogFragment();
             String dialogTag = "signOutDialog";
             newFragment.show(fragmentTransaction, dialogTag);
@@ -67,16 +64,15 @@ public class LogoutActivity
     @Override
     public void onSignOut(boolean finishAfterLogout) {
         startTime = System.currentTimeMillis();
-        new LogoutTask(api, preferences, this, false, finishAfterLogout).execute(new Void[0]);
+        new LogoutTask(apiService, preferences, this, false, finishAfterLogout).execute(new Void[0]);
     }
 
     @Override
     public void onLogoutStarted() {
         GoogleSignInHelper2 helper = GoogleSignInHelper2.instance;
-        GoogleApiHandle<SignInApis.AuthOptions> client = new CredentialsApiClient((Context) this, (SignInApis.AuthOptions) CredentialsConfig.DEFAULT);
         // Turns off Google auto sign-in so the next launch does not sign the user back in; the
         // result is not awaited.
-        PendingResultTasks.toTask(SignInApis.credentials.disableAutoSignIn(client.asGoogleApiClient()));
+        Credentials.getClient(this, CredentialsOptions.DEFAULT).disableAutoSignIn();
         tryFinishAfterSignOut(true, false);
     }
 
@@ -84,11 +80,11 @@ public class LogoutActivity
     public void onLogoutFinished() {
         long endTime = System.currentTimeMillis();
         long timeElapsed = endTime - startTime;
-        CrashLogger logger = CrashLogger.getInstance();
+        CrashReporter logger = CrashReporter.getInstance();
         logger.log("time to logout: " + timeElapsed);
 
         // Clears local preferences only after the server logout task reports that it is done.
-        clearPreferences(preferences);
+        ConnectToFacebookActivity.clearPreferences(preferences);
         tryFinishAfterSignOut(false, true);
     }
 

@@ -22,7 +22,7 @@ import settings.NetworkUtils
 import app.vintage.ui.CacheReset
 import app.vintage.ui.SignalTypeManager
 import app.vintage.ui.PrimarySignalTypesCallback
-import tasks2.SyncTask
+import app.model2.SyncTask
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import java.util.Locale

@@ -21,10 +21,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import images.ImageLoader;
-import images.ImageRequest;
-import images.ImageTarget;
-import images.ImageTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Transformation;
 
 public class FilterChip extends com.google.android.material.chip.Chip {
     private static final String TAG = FilterChip.class.getSimpleName();
@@ -39,7 +39,7 @@ public class FilterChip extends com.google.android.material.chip.Chip {
      * The list keeps strong references to the targets so they remain alive while their loads are
      * running.
      */
-    private List<ImageTarget> targets = new ArrayList<ImageTarget>();
+    private List<Target> targets = new ArrayList<Target>();
     private String[] highlightTexts = null;
 
     public FilterChip(Context context, AttributeSet attrs) {
@@ -151,9 +151,9 @@ public class FilterChip extends com.google.android.material.chip.Chip {
         // Posted so the inner chip has been measured and its height is known for the request size.
         post(() -> {
             int size = Math.round(innerChip.getHeight());
-            ImageTarget target = new ImageTarget() {
+            Target target = new Target() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     innerChip.setChipIcon(new BitmapDrawable(getResources(), bitmap));
                     invalidate();
                 }
@@ -169,11 +169,11 @@ public class FilterChip extends com.google.android.material.chip.Chip {
                 }
             };
             targets.add(target);
-            ImageRequest request = ImageLoader.with().load(uri);
-            request.reset();
-            request.options.resize(size, size);
-            ImageTransformation transformation = PicassoHelper.transparentBorderedCircleTransformation;
-            request.options.transform(transformation);
+            RequestCreator request = Picasso.get().load(uri);
+            request.noPlaceholder();
+            request.resize(size, size);
+            Transformation transformation = PicassoHelper.transparentBorderedCircleTransformation;
+            request.transform(transformation);
             request.into(target);
         });
     }

@@ -161,7 +161,7 @@ public class FilterTabLayout extends HorizontalScrollView {
             ImageView iv = item.tabImageView;
 
             switch (filterType) {
-                case WINE_TYPE:
+                case TYPE:
                     iv.setImageResource(R.drawable.ic_filter_wine_type_selected_24dp);
                     break;
                 case COUNTRY:
@@ -170,7 +170,7 @@ public class FilterTabLayout extends HorizontalScrollView {
                 case GRAPE:
                     iv.setImageResource(R.drawable.ic_filter_grape_selected_24dp);
                     break;
-                case WINE_STYLE:
+                case STYLE:
                     iv.setImageResource(R.drawable.ic_filter_wine_style_selected_24dp);
                     break;
                 case TASTE:
@@ -188,7 +188,7 @@ public class FilterTabLayout extends HorizontalScrollView {
                 case VINTAGE:
                     iv.setImageResource(R.drawable.ic_filter_vintage_selected_24dp);
                     break;
-                case FOOD_PAIRING:
+                case PAIRING:
                     iv.setImageResource(R.drawable.ic_filter_food_pairing_selected_24dp);
                     break;
                 default:
@@ -204,7 +204,7 @@ public class FilterTabLayout extends HorizontalScrollView {
                 ImageView iv = item.tabImageView;
 
                 switch (filterType) {
-                    case WINE_TYPE:
+                    case TYPE:
                         iv.setImageResource(R.drawable.ic_filter_wine_type_fill_24dp);
                         break;
                     case COUNTRY:
@@ -213,7 +213,7 @@ public class FilterTabLayout extends HorizontalScrollView {
                     case GRAPE:
                         iv.setImageResource(R.drawable.ic_filter_grape_fill_24dp);
                         break;
-                    case WINE_STYLE:
+                    case STYLE:
                         iv.setImageResource(R.drawable.ic_filter_wine_style_fill_24dp);
                         break;
                     case TASTE:
@@ -234,7 +234,7 @@ public class FilterTabLayout extends HorizontalScrollView {
                     case VINTAGE:
                         iv.setImageResource(R.drawable.ic_filter_vintage_fill_24dp);
                         break;
-                    case FOOD_PAIRING:
+                    case PAIRING:
                         iv.setImageResource(R.drawable.ic_filter_food_pairing_fill_24dp);
                         break;
                     default:
@@ -248,7 +248,7 @@ public class FilterTabLayout extends HorizontalScrollView {
                 ImageView iv = item.tabImageView;
 
                 switch (filterType) {
-                    case WINE_TYPE:
+                    case TYPE:
                         iv.setImageResource(R.drawable.ic_filter_wine_type_24dp);
                         break;
                     case COUNTRY:
@@ -257,7 +257,7 @@ public class FilterTabLayout extends HorizontalScrollView {
                     case GRAPE:
                         iv.setImageResource(R.drawable.ic_filter_grape_24dp);
                         break;
-                    case WINE_STYLE:
+                    case STYLE:
                         iv.setImageResource(R.drawable.ic_filter_wine_style_24dp);
                         break;
                     case TASTE:
@@ -278,7 +278,7 @@ public class FilterTabLayout extends HorizontalScrollView {
                     case VINTAGE:
                         iv.setImageResource(R.drawable.ic_filter_vintage_24dp);
                         break;
-                    case FOOD_PAIRING:
+                    case PAIRING:
                         iv.setImageResource(R.drawable.ic_filter_food_pairing_24dp);
                         break;
                     default:

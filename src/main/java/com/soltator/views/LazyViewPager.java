@@ -3,15 +3,14 @@ package com.soltator.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.viewpagerindicator.d_2;
-
-import pager.ViewPagerAdapter;
+import com.viewpagerindicator.PageIndicator;
 
 public class LazyViewPager extends ViewPager {
-    private d_2 pageIndicator;
-    private ViewPagerAdapter pagerAdapter;
+    private PageIndicator pageIndicator;
+    private PagerAdapter pagerAdapter;
 
     public LazyViewPager(Context context) {
         super(context);
@@ -26,7 +25,7 @@ public class LazyViewPager extends ViewPager {
      * attached.
      */
     @Override
-    public void setAdapter(ViewPagerAdapter adapter) {
+    public void setAdapter(PagerAdapter adapter) {
 
     }
 
@@ -42,11 +41,11 @@ public class LazyViewPager extends ViewPager {
         }
     }
 
-    public void setIndicator(d_2 indicator) {
+    public void setIndicator(PageIndicator indicator) {
         this.pageIndicator = indicator;
     }
 
-    public void storeAdapter(ViewPagerAdapter adapter) {
+    public void storeAdapter(PagerAdapter adapter) {
         pagerAdapter = adapter;
     }
 }

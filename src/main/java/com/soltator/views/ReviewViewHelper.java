@@ -16,25 +16,24 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 import android.net.Uri;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import androidx.core.content.ContextCompat;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import soltator.database.DatabaseHelper;
 
@@ -79,7 +78,7 @@ public class ReviewViewHelper {
 
     public static Drawable getGradientDrawable(Context context, int resourceId, boolean aboveAndBelow) {
         Shader.TileMode tileMode;
-        Drawable vectorDrawable = i_2.a().b(context, resourceId);
+        Drawable vectorDrawable = AppCompatResources.getDrawable(context, resourceId);
         // Non-vector drawables, including null, are returned unchanged without the gradient.
         if (!(vectorDrawable instanceof VectorDrawable)) {
             return vectorDrawable;
@@ -126,17 +125,17 @@ public class ReviewViewHelper {
         }
         if (review.user != null) {
             // The current user is shown as "you" rather than by alias.
-            if (review.user.getId() != null && review.user.getId().longValue() == CoreApplication.getCurrentUserId()) {
+            if (review.user.getId() != null && review.user.getId().longValue() == CoreApplication.getUserId()) {
                 byLineTextView.setText(R.string.you);
             } else if (!TextUtils.isEmpty(review.user.getAlias())) {
                 byLineTextView.setText(review.user.getAlias());
             }
-            if (!(review.user.image == null || VintageHelper.getImageUriFromVariations(review.user.image.variations) == null)) {
-                ImageRequest requestCreator = ImageLoader.getInstance().load(VintageHelper.getImageUriFromVariations(review.user.image.variations));
+            if (!(review.user.image == null || ImageUriResolver.getImageUriFromVariations(review.user.image.variations) == null)) {
+                RequestCreator requestCreator = Picasso.get().load(ImageUriResolver.getImageUriFromVariations(review.user.image.variations));
                 // Deferred loading waits until the view has been measured.
-                requestCreator.deferred = true;
-                e_2.h(requestCreator);
-                requestCreator.data.transform(PicassoHelper.profileImageTransformation);
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.transform(PicassoHelper.profileTransformation);
                 requestCreator.error(PicassoHelper.getUserPlaceholderImage());
                 requestCreator.into(userImageView, null);
             }
@@ -165,20 +164,20 @@ public class ReviewViewHelper {
             User user = DatabaseHelper.getUserDao2().load(review.getReview_user().getId());
             if (user != null) {
                 if (!(byLineTextView == null || user == null)) {
-                    if (user.getId() != null && user.getId().longValue() == CoreApplication.getCurrentUserId()) {
+                    if (user.getId() != null && user.getId().longValue() == CoreApplication.getUserId()) {
                         byLineTextView.setText(R.string.you);
                     } else if (!TextUtils.isEmpty(user.getAlias())) {
                         byLineTextView.setText(user.getAlias());
                     }
                 }
-                Uri imageUriStr = VintageHelper.getImageUri(review.getReview_user().getWineImage());
+                Uri imageUriStr = ImageUriResolver.getImageUri(review.getReview_user().getWineImage());
                 if (review.getReview_user().getWineImage() == null || imageUriStr == null) {
                     userImageView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
                 } else {
-                    ImageRequest requestCreator = ImageLoader.getInstance().load(imageUriStr);
-                    requestCreator.deferred = true;
-                    e_2.h(requestCreator);
-                    requestCreator.data.transform(PicassoHelper.profileImageTransformation);
+                    RequestCreator requestCreator = Picasso.get().load(imageUriStr);
+                    requestCreator.fit();
+                    requestCreator.centerCrop();
+                    requestCreator.transform(PicassoHelper.profileTransformation);
                     requestCreator.error(PicassoHelper.getUserPlaceholderImage());
                     requestCreator.into(userImageView, null);
                 }

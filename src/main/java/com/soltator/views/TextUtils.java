@@ -11,9 +11,13 @@ import android.text.style.StyleSpan;
 import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 
+import com.soltator.databasemanager.vivinomodels.Review;
+
+import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.Currency;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -107,5 +111,15 @@ public final class TextUtils {
             }
         }
         return result;
+    }
+
+    /** The day of a date as the user reads it in this locale ("Mar 7, 2024"). */
+    public static String getTime(Date date, Locale locale, Context context) {
+        return DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format(date);
+    }
+
+    /** The rating of a review as getRatingString(double) writes it. */
+    public static String getRatingString(Review review) {
+        return getRatingString(review.getRating());
     }
 }

@@ -39,7 +39,7 @@ public class DeleteUserBackgroundImageWorker extends ConnectedWorker {
                 // the cached one.
                 if (user.background_image != null && !"//images.app.example/users/backgrounds/default_1.jpg".equals(user.background_image.getLocation())) {
                     editor = CoreApplication.instance.getPreferences().edit();
-                    editor.putString("preference_profile_background", ImageUrlHelper.toImageUrl(user.background_image.getLocation())).apply();
+                    editor.putString("preference_profile_background", ImageUrlHelper.normalizeUrl(user.background_image.getLocation())).apply();
                 }
                 else {
                     editor = CoreApplication.instance.getPreferences().edit();

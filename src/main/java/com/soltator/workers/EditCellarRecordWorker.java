@@ -14,7 +14,7 @@ import com.soltator.requestbodies.AddWineBody;
 import com.soltator.requestbodies.Price;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
-import feed.DateUtils;
+import app.feed.ColorUtils;
 import app.feed.UserVintageUris;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class EditCellarRecordWorker extends ConnectedWorker {
         long localCellarId = getInputData().getLong("cellar_id", -1);
         int quantity = getInputData().getInt("count", -1);
         String comment = getInputData().getString("comment");
-        String dateString = DateUtils.getISO8601Date(date);
+        String dateString = ColorUtils.getISO8601Date(date);
 
         UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(userVintageId);
         if (userVintage == null) {

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.util.List;
 
 
-import events.UserIdHolder;
+import app.model2.UserIdHolder;
 
 import app.network2.SessionManager;
 
@@ -38,9 +38,9 @@ public class LoadUserNotificationsWorker extends ConnectedWorker {
 	@Override public Result performWork() {
 		try {
 			final Response userNotificationsApiResponse = SessionManager.getInstance().getApi()
-					.getUserNotifications(CoreApplication.getLocale(), 0L, 50).execute();
+					.getUserNotifications(CoreApplication.instance.getLocale(), 0L, 50).execute();
 			if(userNotificationsApiResponse.isSuccessful()){
-				NotificationHelper.saveNotifications(context.getResources(), (List) userNotificationsApiResponse.body());
+				NotificationHelper.saveNotifications(getApplicationContext().getResources(), (List) userNotificationsApiResponse.body());
 				NotificationHelper.resetUnreadCount();
 				NotificationHelper.updateShortcutBadge();
 				// The -1 id is posted once notifications are saved; nothing happens on an

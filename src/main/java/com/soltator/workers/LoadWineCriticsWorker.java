@@ -46,7 +46,7 @@ public class LoadWineCriticsWorker extends ConnectedWorker {
 						WineImageBackend wineImageBackend = b.image;
 
 						if (wineImageBackend != null) {
-							ImageCache.store(wineImageBackend);
+							ImageCache.saveImage(wineImageBackend);
 							// image_id takes the image location, so the row points at the entry
 							// just placed in ImageCache; critics without an image keep their
 							// existing id.

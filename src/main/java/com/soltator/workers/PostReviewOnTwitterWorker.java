@@ -239,7 +239,7 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
                     review = CoreApplication.instance.getString(R.string.wine_sharing_utils_2, review.substring(0, 55));
                 }
 
-                status_message = StringFormatter.join(review, " ", reviewShortUrl);
+                status_message = StringFormatter.concat(review, " ", reviewShortUrl);
             } else {
                 String detailedTweet = CoreApplication.instance.getString(R.string.wine_sharing_utils_1, review, twitterComment, reviewShortUrl);
                 // Same 55-character cut as above, applied when the full template with the winery

@@ -8,7 +8,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import com.google.common.collect.l_2;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class SendFriendActionWorker extends ConnectedWorker {
     public final void executeCall(Call<Void> call) throws IOException {
         Response<Void> response = call.execute();
         if (response.isSuccessful()) {
-            l_2.x(response);
+            Objects.requireNonNull(response);
         }
     }
 }

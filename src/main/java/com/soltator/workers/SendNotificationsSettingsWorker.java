@@ -4,7 +4,6 @@ import retrofit2.Response;
 
 import android.content.Context;
 
-import androidx.emoji2.text.l_2;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
@@ -86,7 +85,7 @@ public class SendNotificationsSettingsWorker extends ConnectedWorker {
                 EventBus.getDefault().post(new NotificationList(response.body()));
             } else {
                 // Put the stored preference back to its original value
-                l_2.e(CoreApplication.context, preferenceKey, isOldValue);
+                CoreApplication.instance.getPreferences().edit().putBoolean(preferenceKey, isOldValue).apply();
             }
         }
         // Success is returned even after a rollback, so a failed update never runs again.

@@ -14,7 +14,7 @@ import com.soltator.views.ViewUtils;
 
 import app.feed.ImageStyles;
 
-import model.SearchItem2;
+import search.SearchItem2;
 
 import java.util.List;
 import java.util.Locale;
@@ -67,7 +67,7 @@ public class BasicResultsAdapter extends SearchItemAdapter {
             RequestCreator loader = Picasso.get().load(item.getImageUri());
             // Deferred loading together with placeholder and error images keeps the thumbnail slot
             // filled while loading and after a failure.
-            loader.deferred = true;
+            loader.fit();
             loader.centerCrop();
             loader.placeholder(R.drawable.thumbnail_placeholder);
             loader.error(R.drawable.thumbnail_placeholder);

@@ -14,7 +14,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 
 import util.PriceAvailabilities;
 
-import model.SearchItem2;
+import search.SearchItem2;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -18,7 +18,7 @@ import java.util.List;
 
 import analytics.Analytics;
 
-import model.SearchItem2;
+import search.SearchItem2;
 
 import sections.SectionAdapter;
 import sections.SectionHost;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import model.SearchItem2;
+import search.SearchItem2;
 
 import sections.AdapterContext;
 import sections.SectionAdapter;

@@ -137,7 +137,7 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
         }
 
         AddressFormController.recordActivityStartTime();
-        CheckoutTracker.trackCartEvent(cart, Analytics.AnalyticsScreen.CHECKOUT_FLOW_SHOW_SHIPPING_DETAILS_SCREEN);
+        CheckoutTracker.trackCartEvent(cart, Analytics.AnalyticsEvent.CHECKOUT_FLOW_SHOW_SHIPPING_DETAILS_SCREEN);
 
         View legalBlurpView = findViewById(R.id.legal_blurp);
         View recipientAddressBlurpView = findViewById(R.id.recipient_address_blurp);

@@ -160,7 +160,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         if (AddressFormController.isAddressComplete(addressFormat) && addressData.customer != null) {
             prefill = PaymentMethod.CARD.equals(addressData.customer.stripePaymentMethodType) ? "Full" : "Partial-Shipping";
         }
-        Analytics.getInstance().track(Analytics.Event.WINE_CLUB_SIGNUP_SHOW,
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW,
                 "Club ID", ixdaTixId, "Type", "Price and payment", "Google Pay enabled", headerItem != null, "Prefill", prefill, "Preview present", mixedCase != null);
     }
 
@@ -210,7 +210,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
     @Override
     public void onPaymentSucceeded(String transactionId) {
         PaymentOption selectedPaymentMethod = paymentMethodsAdapter.getSelectedItem();
-        Analytics.getInstance().track(Analytics.Event.WINE_CLUB_SIGNUP_SHOW,
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW,
                 "Club ID", ixdaTixId, "Payment", getString(selectedPaymentMethod.titleRes), "Price", selectedOptions.price, "Type", "Success subscription");
         // This is set before finishing so that onDestroy picks the subscribed survey trigger
         // instead of the abandoned one.
@@ -357,7 +357,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
 
     @Override
     public void onPaymentMethodChosen(PaymentOption paymentMethod) {
-        Analytics.getInstance().track(Analytics.Event.WINE_CLUB_SIGNUP_ACTION,   "Club ID", ixdaTixId, "Type", "Price and payment", "Payment method", "Card", "Action", "Subscribe");
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION,   "Club ID", ixdaTixId, "Type", "Price and payment", "Payment method", "Card", "Action", "Subscribe");
         showProgress();
         // There are three paths. A newly entered card is used first, then a saved card from the
         // prefill. Any other saved type only logs a message.
@@ -444,7 +444,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
     public void continueIfReady() {
     // Progress is shown before Google Pay launches. A JSON error only logs and does not hide it.
     showProgress();
-        Analytics.getInstance().track(Analytics.Event.WINE_CLUB_SIGNUP_ACTION,   "Club ID", ixdaTixId, "Type", "Price and payment", "Payment method", "Google Pay", "Action", "Subscribe");
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION,   "Club ID", ixdaTixId, "Type", "Price and payment", "Payment method", "Google Pay", "Action", "Subscribe");
         try {
             // The charge amount and currency come from the selected tier, so a tier must be chosen
             // before this runs.
@@ -455,7 +455,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
     }
 
     public final void selectPriceTier(int priceTierIndex) {
-        Analytics.getInstance().track(Analytics.Event.WINE_CLUB_SIGNUP_ACTION,   "Club ID", ixdaTixId, "Type", "Price and payment", "Action", "Price tier");
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION,   "Club ID", ixdaTixId, "Type", "Price and payment", "Action", "Price tier");
         // Requires a non-null club, and an index within the bounds of its options list.
         selectedOptions = ixdaTix.options.get(priceTierIndex);
         maximumPriceAverage.setText(getString(R.string.wine_club_maximum_average, TextUtils.avgPriceFormatter(selectedOptions.averagePrice, selectedOptions.currencyCode, CoreApplication.locale)));

@@ -2,7 +2,12 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import com.google.gson.reflect.TypeToken;
+import com.soltator.databasemanager.othermodels.CarrierService;
+import com.soltator.databasemanager.othermodels.Coupon;
+import java.util.Currency;
 import java.util.Date;
+import java.util.List;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -23,9 +28,30 @@ public class CartDao extends AbstractDao<Cart, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
-        public final static Property Merchant_id = new Property(1, Long.class, "merchant_id", false, "MERCHANT_ID");
-        public final static Property TotalBottleCount = new Property(2, int.class, "totalBottleCount", false, "TOTAL_BOTTLE_COUNT");
-        public final static Property Created_at = new Property(3, java.util.Date.class, "created_at", false, "CREATED_AT");
+        public final static Property User_key = new Property(1, String.class, "user_key", false, "USER_KEY");
+        public final static Property Merchant_id = new Property(2, Long.class, "merchant_id", false, "MERCHANT_ID");
+        public final static Property Currency = new Property(3, String.class, "currency", false, "CURRENCY");
+        public final static Property Shipping_message = new Property(4, String.class, "shipping_message", false, "SHIPPING_MESSAGE");
+        public final static Property Shipping_country = new Property(5, String.class, "shipping_country", false, "SHIPPING_COUNTRY");
+        public final static Property Shipping_state = new Property(6, String.class, "shipping_state", false, "SHIPPING_STATE");
+        public final static Property Shipping_zip = new Property(7, String.class, "shipping_zip", false, "SHIPPING_ZIP");
+        public final static Property Shipping_amount = new Property(8, float.class, "shipping_amount", false, "SHIPPING_AMOUNT");
+        public final static Property Tax_amount = new Property(9, float.class, "tax_amount", false, "TAX_AMOUNT");
+        public final static Property Subtotal_amount = new Property(10, float.class, "subtotal_amount", false, "SUBTOTAL_AMOUNT");
+        public final static Property Total_amount = new Property(11, float.class, "total_amount", false, "TOTAL_AMOUNT");
+        public final static Property TotalBottleCount = new Property(12, int.class, "totalBottleCount", false, "TOTAL_BOTTLE_COUNT");
+        public final static Property Valid = new Property(13, boolean.class, "valid", false, "VALID");
+        public final static Property Invalid_message = new Property(14, String.class, "invalid_message", false, "INVALID_MESSAGE");
+        public final static Property Invalid_code = new Property(15, String.class, "invalid_code", false, "INVALID_CODE");
+        public final static Property Created_at = new Property(16, java.util.Date.class, "created_at", false, "CREATED_AT");
+        public final static Property Updated_at = new Property(17, java.util.Date.class, "updated_at", false, "UPDATED_AT");
+        public final static Property Purchase_order_id = new Property(18, long.class, "purchase_order_id", false, "PURCHASE_ORDER_ID");
+        public final static Property Ice_pack = new Property(19, boolean.class, "ice_pack", false, "ICE_PACK");
+        public final static Property Ice_pack_amount = new Property(20, Float.class, "ice_pack_amount", false, "ICE_PACK_AMOUNT");
+        public final static Property Ice_pack_option_amount = new Property(21, Float.class, "ice_pack_option_amount", false, "ICE_PACK_OPTION_AMOUNT");
+        public final static Property Carrier_service_details = new Property(22, String.class, "carrier_service_details", false, "CARRIER_SERVICE_DETAILS");
+        public final static Property Carrier_service_system_id = new Property(23, String.class, "carrier_service_system_id", false, "CARRIER_SERVICE_SYSTEM_ID");
+        public final static Property Coupon_discount = new Property(24, String.class, "coupon_discount", false, "COUPON_DISCOUNT");
     }
 
     private DaoSession daoSession;
@@ -44,9 +70,30 @@ public class CartDao extends AbstractDao<Cart, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"CART\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"MERCHANT_ID\" INTEGER," + // 1: merchant_id
-                "\"TOTAL_BOTTLE_COUNT\" INTEGER NOT NULL ," + // 2: totalBottleCount
-                "\"CREATED_AT\" INTEGER);"); // 3: created_at
+                "\"USER_KEY\" TEXT," + // 1: user_key
+                "\"MERCHANT_ID\" INTEGER," + // 2: merchant_id
+                "\"CURRENCY\" TEXT," + // 3: currency
+                "\"SHIPPING_MESSAGE\" TEXT," + // 4: shipping_message
+                "\"SHIPPING_COUNTRY\" TEXT," + // 5: shipping_country
+                "\"SHIPPING_STATE\" TEXT," + // 6: shipping_state
+                "\"SHIPPING_ZIP\" TEXT," + // 7: shipping_zip
+                "\"SHIPPING_AMOUNT\" REAL NOT NULL ," + // 8: shipping_amount
+                "\"TAX_AMOUNT\" REAL NOT NULL ," + // 9: tax_amount
+                "\"SUBTOTAL_AMOUNT\" REAL NOT NULL ," + // 10: subtotal_amount
+                "\"TOTAL_AMOUNT\" REAL NOT NULL ," + // 11: total_amount
+                "\"TOTAL_BOTTLE_COUNT\" INTEGER NOT NULL ," + // 12: totalBottleCount
+                "\"VALID\" INTEGER NOT NULL ," + // 13: valid
+                "\"INVALID_MESSAGE\" TEXT," + // 14: invalid_message
+                "\"INVALID_CODE\" TEXT," + // 15: invalid_code
+                "\"CREATED_AT\" INTEGER," + // 16: created_at
+                "\"UPDATED_AT\" INTEGER," + // 17: updated_at
+                "\"PURCHASE_ORDER_ID\" INTEGER NOT NULL ," + // 18: purchase_order_id
+                "\"ICE_PACK\" INTEGER NOT NULL ," + // 19: ice_pack
+                "\"ICE_PACK_AMOUNT\" REAL," + // 20: ice_pack_amount
+                "\"ICE_PACK_OPTION_AMOUNT\" REAL," + // 21: ice_pack_option_amount
+                "\"CARRIER_SERVICE_DETAILS\" TEXT," + // 22: carrier_service_details
+                "\"CARRIER_SERVICE_SYSTEM_ID\" TEXT," + // 23: carrier_service_system_id
+                "\"COUPON_DISCOUNT\" TEXT);"); // 24: coupon_discount
     }
 
     /** Drops the underlying database table. */
@@ -64,15 +111,92 @@ public class CartDao extends AbstractDao<Cart, Long> {
             stmt.bindLong(1, id);
         }
  
+        String user_key = entity.getUser_key();
+        if (user_key != null) {
+            stmt.bindString(2, user_key);
+        }
+ 
         Long merchant_id = entity.getMerchant_id();
         if (merchant_id != null) {
-            stmt.bindLong(2, merchant_id);
+            stmt.bindLong(3, merchant_id);
         }
-        stmt.bindLong(3, entity.getTotalBottleCount());
+ 
+        Currency currency = entity.getCurrency();
+        if (currency != null) {
+            stmt.bindString(4, currency.getCurrencyCode());
+        }
+ 
+        String shipping_message = entity.getShipping_message();
+        if (shipping_message != null) {
+            stmt.bindString(5, shipping_message);
+        }
+ 
+        String shipping_country = entity.getShipping_country();
+        if (shipping_country != null) {
+            stmt.bindString(6, shipping_country);
+        }
+ 
+        String shipping_state = entity.getShipping_state();
+        if (shipping_state != null) {
+            stmt.bindString(7, shipping_state);
+        }
+ 
+        String shipping_zip = entity.getShipping_zip();
+        if (shipping_zip != null) {
+            stmt.bindString(8, shipping_zip);
+        }
+        stmt.bindDouble(9, entity.getShipping_amount());
+        stmt.bindDouble(10, entity.getTax_amount());
+        stmt.bindDouble(11, entity.getSubtotal_amount());
+        stmt.bindDouble(12, entity.getTotal_amount());
+        stmt.bindLong(13, entity.getTotalBottleCount());
+        stmt.bindLong(14, entity.getValid() ? 1L: 0L);
+ 
+        String invalid_message = entity.getInvalid_message();
+        if (invalid_message != null) {
+            stmt.bindString(15, invalid_message);
+        }
+ 
+        String invalid_code = entity.getInvalid_code();
+        if (invalid_code != null) {
+            stmt.bindString(16, invalid_code);
+        }
  
         Date created_at = entity.getCreated_at();
         if (created_at != null) {
-            stmt.bindLong(4, created_at.getTime());
+            stmt.bindLong(17, created_at.getTime());
+        }
+ 
+        Date updated_at = entity.getUpdated_at();
+        if (updated_at != null) {
+            stmt.bindLong(18, updated_at.getTime());
+        }
+        stmt.bindLong(19, entity.getPurchase_order_id());
+        stmt.bindLong(20, entity.getIce_pack() ? 1L: 0L);
+ 
+        Float ice_pack_amount = entity.getIce_pack_amount();
+        if (ice_pack_amount != null) {
+            stmt.bindDouble(21, ice_pack_amount);
+        }
+ 
+        Float ice_pack_option_amount = entity.getIce_pack_option_amount();
+        if (ice_pack_option_amount != null) {
+            stmt.bindDouble(22, ice_pack_option_amount);
+        }
+ 
+        List<CarrierService> carrier_service_details = entity.getCarrier_service_details();
+        if (carrier_service_details != null) {
+            stmt.bindString(23, JsonColumns.toJson(carrier_service_details));
+        }
+ 
+        String carrier_service_system_id = entity.getCarrier_service_system_id();
+        if (carrier_service_system_id != null) {
+            stmt.bindString(24, carrier_service_system_id);
+        }
+ 
+        Coupon coupon_discount = entity.getCoupon_discount();
+        if (coupon_discount != null) {
+            stmt.bindString(25, JsonColumns.toJson(coupon_discount));
         }
     }
 
@@ -85,15 +209,92 @@ public class CartDao extends AbstractDao<Cart, Long> {
             stmt.bindLong(1, id);
         }
  
+        String user_key = entity.getUser_key();
+        if (user_key != null) {
+            stmt.bindString(2, user_key);
+        }
+ 
         Long merchant_id = entity.getMerchant_id();
         if (merchant_id != null) {
-            stmt.bindLong(2, merchant_id);
+            stmt.bindLong(3, merchant_id);
         }
-        stmt.bindLong(3, entity.getTotalBottleCount());
+ 
+        Currency currency = entity.getCurrency();
+        if (currency != null) {
+            stmt.bindString(4, currency.getCurrencyCode());
+        }
+ 
+        String shipping_message = entity.getShipping_message();
+        if (shipping_message != null) {
+            stmt.bindString(5, shipping_message);
+        }
+ 
+        String shipping_country = entity.getShipping_country();
+        if (shipping_country != null) {
+            stmt.bindString(6, shipping_country);
+        }
+ 
+        String shipping_state = entity.getShipping_state();
+        if (shipping_state != null) {
+            stmt.bindString(7, shipping_state);
+        }
+ 
+        String shipping_zip = entity.getShipping_zip();
+        if (shipping_zip != null) {
+            stmt.bindString(8, shipping_zip);
+        }
+        stmt.bindDouble(9, entity.getShipping_amount());
+        stmt.bindDouble(10, entity.getTax_amount());
+        stmt.bindDouble(11, entity.getSubtotal_amount());
+        stmt.bindDouble(12, entity.getTotal_amount());
+        stmt.bindLong(13, entity.getTotalBottleCount());
+        stmt.bindLong(14, entity.getValid() ? 1L: 0L);
+ 
+        String invalid_message = entity.getInvalid_message();
+        if (invalid_message != null) {
+            stmt.bindString(15, invalid_message);
+        }
+ 
+        String invalid_code = entity.getInvalid_code();
+        if (invalid_code != null) {
+            stmt.bindString(16, invalid_code);
+        }
  
         Date created_at = entity.getCreated_at();
         if (created_at != null) {
-            stmt.bindLong(4, created_at.getTime());
+            stmt.bindLong(17, created_at.getTime());
+        }
+ 
+        Date updated_at = entity.getUpdated_at();
+        if (updated_at != null) {
+            stmt.bindLong(18, updated_at.getTime());
+        }
+        stmt.bindLong(19, entity.getPurchase_order_id());
+        stmt.bindLong(20, entity.getIce_pack() ? 1L: 0L);
+ 
+        Float ice_pack_amount = entity.getIce_pack_amount();
+        if (ice_pack_amount != null) {
+            stmt.bindDouble(21, ice_pack_amount);
+        }
+ 
+        Float ice_pack_option_amount = entity.getIce_pack_option_amount();
+        if (ice_pack_option_amount != null) {
+            stmt.bindDouble(22, ice_pack_option_amount);
+        }
+ 
+        List<CarrierService> carrier_service_details = entity.getCarrier_service_details();
+        if (carrier_service_details != null) {
+            stmt.bindString(23, JsonColumns.toJson(carrier_service_details));
+        }
+ 
+        String carrier_service_system_id = entity.getCarrier_service_system_id();
+        if (carrier_service_system_id != null) {
+            stmt.bindString(24, carrier_service_system_id);
+        }
+ 
+        Coupon coupon_discount = entity.getCoupon_discount();
+        if (coupon_discount != null) {
+            stmt.bindString(25, JsonColumns.toJson(coupon_discount));
         }
     }
 
@@ -110,21 +311,38 @@ public class CartDao extends AbstractDao<Cart, Long> {
 
     @Override
     public Cart readEntity(Cursor cursor, int offset) {
-        Cart entity = new Cart( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // merchant_id
-            cursor.getInt(offset + 2), // totalBottleCount
-            cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)) // created_at
-        );
+        Cart entity = new Cart();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
     @Override
     public void readEntity(Cursor cursor, Cart entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setMerchant_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setTotalBottleCount(cursor.getInt(offset + 2));
-        entity.setCreated_at(cursor.isNull(offset + 3) ? null : new Date(cursor.getLong(offset + 3)));
+        entity.setUser_key(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setMerchant_id(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setCurrency(cursor.isNull(offset + 3) ? null : java.util.Currency.getInstance(cursor.getString(offset + 3)));
+        entity.setShipping_message(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setShipping_country(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setShipping_state(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setShipping_zip(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setShipping_amount(cursor.getFloat(offset + 8));
+        entity.setTax_amount(cursor.getFloat(offset + 9));
+        entity.setSubtotal_amount(cursor.getFloat(offset + 10));
+        entity.setTotal_amount(cursor.getFloat(offset + 11));
+        entity.setTotalBottleCount(cursor.getInt(offset + 12));
+        entity.setValid(cursor.getShort(offset + 13) != 0);
+        entity.setInvalid_message(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setInvalid_code(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setCreated_at(cursor.isNull(offset + 16) ? null : new java.util.Date(cursor.getLong(offset + 16)));
+        entity.setUpdated_at(cursor.isNull(offset + 17) ? null : new java.util.Date(cursor.getLong(offset + 17)));
+        entity.setPurchase_order_id(cursor.getLong(offset + 18));
+        entity.setIce_pack(cursor.getShort(offset + 19) != 0);
+        entity.setIce_pack_amount(cursor.isNull(offset + 20) ? null : cursor.getFloat(offset + 20));
+        entity.setIce_pack_option_amount(cursor.isNull(offset + 21) ? null : cursor.getFloat(offset + 21));
+        entity.setCarrier_service_details(cursor.isNull(offset + 22) ? null : JsonColumns.<List<CarrierService>>fromJson(cursor.getString(offset + 22), new TypeToken<List<CarrierService>>() {}.getType()));
+        entity.setCarrier_service_system_id(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setCoupon_discount(cursor.isNull(offset + 24) ? null : JsonColumns.<Coupon>fromJson(cursor.getString(offset + 24), Coupon.class));
      }
     
     @Override

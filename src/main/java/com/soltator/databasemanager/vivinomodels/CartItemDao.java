@@ -2,6 +2,11 @@ package com.soltator.databasemanager.vivinomodels;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import android.net.Uri;
+import com.google.gson.reflect.TypeToken;
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
@@ -21,10 +26,23 @@ public class CartItemDao extends AbstractDao<CartItem, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Local_id = new Property(0, Long.class, "local_id", true, "LOCAL_ID");
         public final static Property CartId = new Property(1, Long.class, "cartId", false, "CART_ID");
-        public final static Property Vintage_id = new Property(2, Long.class, "vintage_id", false, "VINTAGE_ID");
-        public final static Property Quantity = new Property(3, int.class, "quantity", false, "QUANTITY");
+        public final static Property Id = new Property(2, long.class, "id", false, "ID");
+        public final static Property Price_id = new Property(3, long.class, "price_id", false, "PRICE_ID");
+        public final static Property Valid = new Property(4, boolean.class, "valid", false, "VALID");
+        public final static Property Invalid_message = new Property(5, String.class, "invalid_message", false, "INVALID_MESSAGE");
+        public final static Property Seen_image = new Property(6, String.class, "seen_image", false, "SEEN_IMAGE");
+        public final static Property Seen_vintage_id = new Property(7, long.class, "seen_vintage_id", false, "SEEN_VINTAGE_ID");
+        public final static Property Price = new Property(8, String.class, "price", false, "PRICE");
+        public final static Property Vintage_id = new Property(9, Long.class, "vintage_id", false, "VINTAGE_ID");
+        public final static Property Increment = new Property(10, int.class, "increment", false, "INCREMENT");
+        public final static Property Bottle_count = new Property(11, int.class, "bottle_count", false, "BOTTLE_COUNT");
+        public final static Property Bottle_type_id = new Property(12, long.class, "bottle_type_id", false, "BOTTLE_TYPE_ID");
+        public final static Property Minimum_bottle_count = new Property(13, int.class, "minimum_bottle_count", false, "MINIMUM_BOTTLE_COUNT");
+        public final static Property Subtotal_amount = new Property(14, String.class, "subtotal_amount", false, "SUBTOTAL_AMOUNT");
+        public final static Property Promo_message = new Property(15, String.class, "promo_message", false, "PROMO_MESSAGE");
+        public final static Property Other_sizes = new Property(16, String.class, "other_sizes", false, "OTHER_SIZES");
     }
 
     private DaoSession daoSession;
@@ -42,12 +60,23 @@ public class CartItemDao extends AbstractDao<CartItem, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"CART_ITEM\" (" + //
-                "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"LOCAL_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: local_id
                 "\"CART_ID\" INTEGER," + // 1: cartId
-                "\"VINTAGE_ID\" INTEGER," + // 2: vintage_id
-                "\"QUANTITY\" INTEGER NOT NULL );"); // 3: quantity
-        db.execSQL("CREATE INDEX " + constraint + "IDX_CART_ITEM_CART_ID ON \"CART_ITEM\"" +
-                " (\"CART_ID\" ASC);");
+                "\"ID\" INTEGER NOT NULL ," + // 2: id
+                "\"PRICE_ID\" INTEGER NOT NULL ," + // 3: price_id
+                "\"VALID\" INTEGER NOT NULL ," + // 4: valid
+                "\"INVALID_MESSAGE\" TEXT," + // 5: invalid_message
+                "\"SEEN_IMAGE\" TEXT," + // 6: seen_image
+                "\"SEEN_VINTAGE_ID\" INTEGER NOT NULL ," + // 7: seen_vintage_id
+                "\"PRICE\" TEXT," + // 8: price
+                "\"VINTAGE_ID\" INTEGER," + // 9: vintage_id
+                "\"INCREMENT\" INTEGER NOT NULL ," + // 10: increment
+                "\"BOTTLE_COUNT\" INTEGER NOT NULL ," + // 11: bottle_count
+                "\"BOTTLE_TYPE_ID\" INTEGER NOT NULL ," + // 12: bottle_type_id
+                "\"MINIMUM_BOTTLE_COUNT\" INTEGER NOT NULL ," + // 13: minimum_bottle_count
+                "\"SUBTOTAL_AMOUNT\" TEXT," + // 14: subtotal_amount
+                "\"PROMO_MESSAGE\" TEXT," + // 15: promo_message
+                "\"OTHER_SIZES\" TEXT);"); // 16: other_sizes
     }
 
     /** Drops the underlying database table. */
@@ -60,42 +89,116 @@ public class CartItemDao extends AbstractDao<CartItem, Long> {
     protected final void bindValues(DatabaseStatement stmt, CartItem entity) {
         stmt.clearBindings();
  
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
+        Long local_id = entity.getLocal_id();
+        if (local_id != null) {
+            stmt.bindLong(1, local_id);
         }
  
         Long cartId = entity.getCartId();
         if (cartId != null) {
             stmt.bindLong(2, cartId);
         }
+        stmt.bindLong(3, entity.getId());
+        stmt.bindLong(4, entity.getPrice_id());
+        stmt.bindLong(5, entity.getValid() ? 1L: 0L);
+ 
+        String invalid_message = entity.getInvalid_message();
+        if (invalid_message != null) {
+            stmt.bindString(6, invalid_message);
+        }
+ 
+        Uri seen_image = entity.getSeen_image();
+        if (seen_image != null) {
+            stmt.bindString(7, seen_image.toString());
+        }
+        stmt.bindLong(8, entity.getSeen_vintage_id());
+ 
+        CheckoutPriceBackend price = entity.getPrice();
+        if (price != null) {
+            stmt.bindString(9, JsonColumns.toJson(price));
+        }
  
         Long vintage_id = entity.getVintage_id();
         if (vintage_id != null) {
-            stmt.bindLong(3, vintage_id);
+            stmt.bindLong(10, vintage_id);
         }
-        stmt.bindLong(4, entity.getQuantity());
+        stmt.bindLong(11, entity.getIncrement());
+        stmt.bindLong(12, entity.getBottle_count());
+        stmt.bindLong(13, entity.getBottle_type_id());
+        stmt.bindLong(14, entity.getMinimum_bottle_count());
+ 
+        BigDecimal subtotal_amount = entity.getSubtotal_amount();
+        if (subtotal_amount != null) {
+            stmt.bindString(15, subtotal_amount.toString());
+        }
+ 
+        String promo_message = entity.getPromo_message();
+        if (promo_message != null) {
+            stmt.bindString(16, promo_message);
+        }
+ 
+        ArrayList<Object> other_sizes = entity.getOther_sizes();
+        if (other_sizes != null) {
+            stmt.bindString(17, JsonColumns.toJson(other_sizes));
+        }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, CartItem entity) {
         stmt.clearBindings();
  
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
+        Long local_id = entity.getLocal_id();
+        if (local_id != null) {
+            stmt.bindLong(1, local_id);
         }
  
         Long cartId = entity.getCartId();
         if (cartId != null) {
             stmt.bindLong(2, cartId);
         }
+        stmt.bindLong(3, entity.getId());
+        stmt.bindLong(4, entity.getPrice_id());
+        stmt.bindLong(5, entity.getValid() ? 1L: 0L);
+ 
+        String invalid_message = entity.getInvalid_message();
+        if (invalid_message != null) {
+            stmt.bindString(6, invalid_message);
+        }
+ 
+        Uri seen_image = entity.getSeen_image();
+        if (seen_image != null) {
+            stmt.bindString(7, seen_image.toString());
+        }
+        stmt.bindLong(8, entity.getSeen_vintage_id());
+ 
+        CheckoutPriceBackend price = entity.getPrice();
+        if (price != null) {
+            stmt.bindString(9, JsonColumns.toJson(price));
+        }
  
         Long vintage_id = entity.getVintage_id();
         if (vintage_id != null) {
-            stmt.bindLong(3, vintage_id);
+            stmt.bindLong(10, vintage_id);
         }
-        stmt.bindLong(4, entity.getQuantity());
+        stmt.bindLong(11, entity.getIncrement());
+        stmt.bindLong(12, entity.getBottle_count());
+        stmt.bindLong(13, entity.getBottle_type_id());
+        stmt.bindLong(14, entity.getMinimum_bottle_count());
+ 
+        BigDecimal subtotal_amount = entity.getSubtotal_amount();
+        if (subtotal_amount != null) {
+            stmt.bindString(15, subtotal_amount.toString());
+        }
+ 
+        String promo_message = entity.getPromo_message();
+        if (promo_message != null) {
+            stmt.bindString(16, promo_message);
+        }
+ 
+        ArrayList<Object> other_sizes = entity.getOther_sizes();
+        if (other_sizes != null) {
+            stmt.bindString(17, JsonColumns.toJson(other_sizes));
+        }
     }
 
     @Override
@@ -111,33 +214,42 @@ public class CartItemDao extends AbstractDao<CartItem, Long> {
 
     @Override
     public CartItem readEntity(Cursor cursor, int offset) {
-        CartItem entity = new CartItem( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // cartId
-            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // vintage_id
-            cursor.getInt(offset + 3) // quantity
-        );
+        CartItem entity = new CartItem();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
     @Override
     public void readEntity(Cursor cursor, CartItem entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLocal_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setCartId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setVintage_id(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setQuantity(cursor.getInt(offset + 3));
+        entity.setId(cursor.getLong(offset + 2));
+        entity.setPrice_id(cursor.getLong(offset + 3));
+        entity.setValid(cursor.getShort(offset + 4) != 0);
+        entity.setInvalid_message(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setSeen_image(cursor.isNull(offset + 6) ? null : android.net.Uri.parse(cursor.getString(offset + 6)));
+        entity.setSeen_vintage_id(cursor.getLong(offset + 7));
+        entity.setPrice(cursor.isNull(offset + 8) ? null : JsonColumns.<CheckoutPriceBackend>fromJson(cursor.getString(offset + 8), CheckoutPriceBackend.class));
+        entity.setVintage_id(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setIncrement(cursor.getInt(offset + 10));
+        entity.setBottle_count(cursor.getInt(offset + 11));
+        entity.setBottle_type_id(cursor.getLong(offset + 12));
+        entity.setMinimum_bottle_count(cursor.getInt(offset + 13));
+        entity.setSubtotal_amount(cursor.isNull(offset + 14) ? null : new java.math.BigDecimal(cursor.getString(offset + 14)));
+        entity.setPromo_message(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setOther_sizes(cursor.isNull(offset + 16) ? null : JsonColumns.<ArrayList<Object>>fromJson(cursor.getString(offset + 16), new TypeToken<ArrayList<Object>>() {}.getType()));
      }
     
     @Override
     protected final Long updateKeyAfterInsert(CartItem entity, long rowId) {
-        entity.setId(rowId);
+        entity.setLocal_id(rowId);
         return rowId;
     }
     
     @Override
     public Long getKey(CartItem entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getLocal_id();
         } else {
             return null;
         }
@@ -145,7 +257,7 @@ public class CartItemDao extends AbstractDao<CartItem, Long> {
 
     @Override
     public boolean hasKey(CartItem entity) {
-        return entity.getId() != null;
+        return entity.getLocal_id() != null;
     }
 
     @Override

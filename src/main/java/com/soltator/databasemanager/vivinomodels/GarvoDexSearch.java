@@ -10,7 +10,7 @@ import org.greenrobot.greendao.DaoException;
 /**
  * Entity mapped to table "WINE_EXPLORER_SEARCH".
  */
-public class GarvoDexSearch {
+public class GarvoDexSearch implements java.io.Serializable {
 
     private Long id;
     private ArrayList<WineType> wine_types;

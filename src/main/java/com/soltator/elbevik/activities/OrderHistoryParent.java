@@ -1,6 +1,8 @@
 package com.soltator.elbevik.activities;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -32,9 +34,9 @@ import app.callbacks.ObservableProvider;
 
 import java.io.IOException;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model2.StringFlagHolder;
 import app.model2.ReviewMetadataHolder;
@@ -49,8 +51,8 @@ import parsing.ErrorParser;
 
 import analytics.Analytics;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -85,7 +87,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
 
         // The first frame is chosen from current connectivity: child 0 is content, child 1 is the
         // retry view.
-        boolean isNetworkOnline = lifecycleHelper.connectivityManager.getActiveNetwork() != null;
+        boolean isNetworkOnline = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetwork() != null;
 
         if (isNetworkOnline) {
             viewFlipper.setDisplayedChild(0);
@@ -125,7 +127,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
         if (!NetworkUtils.isOnline()) {
             AnimationUtils.hideView(progressContainer);
             // Offline, the app is restarted instead of attempting the reorder.
-            CoreApplication.restartApp(this);
+            restartApp(this);
             return;
         }
         String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", "us");
@@ -139,15 +141,15 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
             try {
                 Call<CartBackend> call = SessionManager.getInstance().getApi().addItemToCart(postCartBody, countryCode, stateCode, accessToken, "Order History");
                 Response<CartBackend> response = call.execute();
-                CartBackend cart = response.body;
+                CartBackend cart = response.body();
                 if (response.isSuccessful() && cart != null) {
                     CartManager.updateCart(cart);
                     cartId = cart.id;
-                    CoreApplication.instance.recordCartItem(postCartBody.seen_vintage_id, postCartBody.bottle_count, postCartBody.price_id);
+                    CoreApplication.instance.trackAddToCart(postCartBody.seen_vintage_id, postCartBody.bottle_count, postCartBody.price_id);
                 } else {
                     boolean quantityError = false;
-                    if(response.errorBody != null) {
-                        ErrorResponse errResponse = ErrorParser.parse(response);
+                    if(response.errorBody() != null) {
+                        ErrorResponse errResponse = ErrorParser.parseError(response);
                         if(errResponse != null && errResponse.getError() != null && "not_enough_inventory".equals(errResponse.getError().getCode())) {
                             quantityError = true;
                         }
@@ -188,13 +190,13 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
             onReorderError(event.label);
         } else {
             AnimationUtils.hideView(progressContainer);
-            NotificationDialogFragment.S(getString(R.string.not_available), getString(R.string.purchase_order_reorder_no_inventory), 0).show(getSupportFragmentManager(), "NotNew");
+            NotificationDialogFragment.newInstance(getString(R.string.not_available), getString(R.string.purchase_order_reorder_no_inventory), 0).show(getSupportFragmentManager(), "NotNew");
         }
     }
 
     public final void showReorderFailure() {
         AnimationUtils.hideView(progressContainer);
-        NotificationDialogFragment.S(getString(R.string.oops_error), getString(R.string.order_history_reorder_failed), 0).show(getSupportFragmentManager(), "ReorderFail");
+        NotificationDialogFragment.newInstance(getString(R.string.oops_error), getString(R.string.order_history_reorder_failed), 0).show(getSupportFragmentManager(), "ReorderFail");
     }
 
     @Override
@@ -238,7 +240,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
                             cancelOrder(order);
                         } else {
                             AnimationUtils.hideView(progressContainer);
-                            NotificationDialogFragment.S(getString(R.string.oops_error), getString(R.string.purchase_order_not_new), 0).show(getSupportFragmentManager(), "NotNew");
+                            NotificationDialogFragment.newInstance(getString(R.string.oops_error), getString(R.string.purchase_order_not_new), 0).show(getSupportFragmentManager(), "NotNew");
                             onOrderLoaded(order);
                         }
                     } else {
@@ -253,7 +255,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
             });
         } else {
             // Offline, the app is restarted rather than showing a cancel error.
-            CoreApplication.restartApp(this);
+            restartApp(this);
         }
     }
 
@@ -262,7 +264,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
      */
     public static void showCancelFailure(OrderHistoryParent service) {
         AnimationUtils.hideView(service.progressContainer);
-        NotificationDialogFragment.S(service.getString(R.string.oops_error), service.getString(R.string.order_cancelled_failed), 0).show(service.getSupportFragmentManager(), "CancelFail");
+        NotificationDialogFragment.newInstance(service.getString(R.string.oops_error), service.getString(R.string.order_cancelled_failed), 0).show(service.getSupportFragmentManager(), "CancelFail");
     }
 
     private void cancelOrder(PurchaseOrder purchaseOrder) {
@@ -285,5 +287,15 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
             viewFlipper.setDisplayedChild(0);
             loadOrder();
         }
+    }
+
+    /** Starts the app again from its launcher screen, closing this task. */
+    public static void restartApp(Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        }
+        activity.finish();
     }
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.emoji2.text.l_2;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -22,19 +21,19 @@ import com.soltator.CoreApplication;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.TasteProfileQuestionnaireActivity;
 
-import feed.CartRepository;
+import app.feed.CartManager;
 import app.feed.AppConfigManager;
 
 import java.util.Calendar;
 
-import resolvers.BandTypeResolver;
+import util.BandTypeResolver;
 
 import analytics.Analytics;
 
 import app.elbevik.ixdatix.OnboardingResultListener;
 import app.elbevik.ixdatix.ResetPreferencesRunnable;
 
-import dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import holders2.EmptyHolder;
 
@@ -60,12 +59,12 @@ public class OnboardingMessagesFragment extends Fragment implements OnboardingMe
             // The cart flag is written only once: true when the cart has items, which also posts
             // an event, false otherwise.
             if (!CoreApplication.instance.getPreferences().contains("onboarding shopping cart")) {
-                final int cartCount = CartRepository.getCartCount();
+                final int cartCount = CartManager.getCartCount();
                 if (cartCount > 0) {
                     CoreApplication.instance.getPreferences().edit().putBoolean("onboarding shopping cart", true).apply();
-                    EventDispatcher.getInstance().post(new EmptyHolder());
+                    EventBus.getDefault().post(new EmptyHolder());
                 } else {
-                    l_2.e(CoreApplication.instance, "onboarding shopping cart", false);
+                    CoreApplication.instance.getPreferences().edit().putBoolean("onboarding shopping cart", false).apply();
                 }
             }
             // The variant is read again after the cart flag is written, so the adapter uses the
@@ -75,18 +74,18 @@ public class OnboardingMessagesFragment extends Fragment implements OnboardingMe
             final String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
             if (countryCode != null) {
                 // The merchant count is requested only when a country preference is stored.
-                AppConfigManager.getInstance().getReference("market_stats/" + countryCode + "/number_of_merchants").addListener(new OnboardingResultListener(this));
+                AppConfigManager.getInstance().getDatabaseReference("market_stats/" + countryCode + "/number_of_merchants").addListenerForSingleValueEvent(new OnboardingResultListener(this));
             }
         }
         // Every page shown is tracked, tagged with the campaign type and, for extended variants,
         // its version.
-        pager.d.a.add(new ViewPager2.OnPageChangeCallback() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
                 if (BandTypeResolver.matches(1, variant)) {
                     Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_SHOW, "Type", "Short USP");
                 } else {
-                    Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_SHOW, "Type", "Extended USP", "Version", com.google.android.gms.internal.mlkit_common.a_2.c(variant));
+                    Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_SHOW, "Type", "Extended USP", "Version", String.valueOf(variant));
                 }
             }
         });
@@ -106,7 +105,7 @@ public class OnboardingMessagesFragment extends Fragment implements OnboardingMe
             if (BandTypeResolver.matches(1, variant)) {
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Short USP", "Action", "CTA");
             } else {
-                Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Extended USP", "Version", com.google.android.gms.internal.mlkit_common.a_2.c(variant), "Action", "CTA");
+                Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Extended USP", "Version", String.valueOf(variant), "Action", "CTA");
             }
             startActivity(new Intent(getActivity(), TasteProfileQuestionnaireActivity.class));
             // Preferences are reset a second later, after the questionnaire activity has started.
@@ -121,11 +120,11 @@ public class OnboardingMessagesFragment extends Fragment implements OnboardingMe
         if (BandTypeResolver.matches(1, variant)) {
             Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Short USP", "Action", "Skip");
         } else {
-            Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Extended USP", "Version", com.google.android.gms.internal.mlkit_common.a_2.c(variant), "Action", "Skip");
+            Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, "Type", "Extended USP", "Version", String.valueOf(variant), "Action", "Skip");
         }
         // Skipping hides the campaign and stores a time 15 days from now until which it stays
         // hidden.
-        l_2.e(CoreApplication.instance, "hide onboarding campaign", true);
+        CoreApplication.instance.getPreferences().edit().putBoolean("hide onboarding campaign", true).apply();
         final SharedPreferences.Editor edit = CoreApplication.instance.getPreferences().edit();
         final Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, 15);

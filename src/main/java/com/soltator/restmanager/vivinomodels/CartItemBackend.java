@@ -2,6 +2,7 @@ package com.soltator.restmanager.vivinomodels;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.List;
 
 public class CartItemBackend implements Serializable {
     public boolean valid;
@@ -18,5 +19,5 @@ public class CartItemBackend implements Serializable {
     public int increment;
     public long bottle_type_id;
     public int minimum_bottle_count;
-    public int other_sizes;
+    public List<Object> other_sizes;
 }

@@ -1,4 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
-public class CompetitionBackend {
+import com.soltator.databasemanager.vivinomodels.Competition;
+
+public class CompetitionBackend extends Competition {
 }

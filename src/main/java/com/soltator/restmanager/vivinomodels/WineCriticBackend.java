@@ -4,9 +4,9 @@ import com.soltator.databasemanager.vivinomodels.WineCritic;
 
 public class WineCriticBackend extends WineCritic {
     public WineImageBackend image;
-    public long image_id;
+    public String image_id;
 
-    public void setImage_id(long image_id) {
+    public void setImage_id(String image_id) {
         this.image_id = image_id;
     }
 }

@@ -18,7 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.play.core.assetpacks.y_2;
 import com.google.common.collect.l_2;
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
@@ -168,7 +167,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                                 return;
                             }
                             if (response.isSuccessful()) {
-                                ImageUriResolver.saveVintageBackend(response.body, false);
+                                ImageUriResolver.saveVintageBackend(response.body(), false);
                                 newVintage = DatabaseHelper.getVintageDao2().load(newVintageId);
                                 showConfirmation();
                             } else {
@@ -251,13 +250,13 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                     // Cleared here so onDestroy does not cancel a call that has already finished.
                     wineryCall = null;
                     if (response.isSuccessful()) {
-                        y_2.v(response.body);
-                        newVintage.getLocal_wine().setWinery_id(response.body.getId());
+                        DatabaseHelper.getWineryDao2().insertOrReplace(response.body());
+                        newVintage.getLocal_wine().setWinery_id(response.body().getId());
                         // Attaches the winery saved by the response when none is linked; otherwise
                         // the linked one is refreshed from the database to pick up the new review
                         // status.
                         if (newVintage.getLocal_wine().getLocal_winery() == null) {
-                            Winery t = DatabaseHelper.getWineryDao2().load(response.body.getId());
+                            Winery t = DatabaseHelper.getWineryDao2().load(response.body().getId());
                             newVintage.getLocal_wine().setLocal_winery(t);
                         } else {
                             newVintage.getLocal_wine().getLocal_winery().refresh();
@@ -365,8 +364,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                     RequestCreator request = Picasso.get().load(labelUri1);
                     request.placeholder(R.drawable.thumbnail_placeholder);
                     request.centerCrop();
-                    request.deferred = true;
-                    request.data.transform(PicassoHelper.transformationCornerRadiusFive);
+                    request.fit();
+                    request.transform(PicassoHelper.transformationCornerRadiusFive);
                     request.into((ImageView) dialogLayout.findViewById(R.id.yourImage), null);
                 }
                 Uri labelUri2 = ImageUriResolver.getLabelUri(vintage);
@@ -374,8 +373,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                     RequestCreator request = Picasso.get().load(labelUri2);
                     request.placeholder(R.drawable.thumbnail_placeholder);
                     request.centerCrop();
-                    request.deferred = true;
-                    request.data.transform(PicassoHelper.transformationCornerRadiusFive);
+                    request.fit();
+                    request.transform(PicassoHelper.transformationCornerRadiusFive);
                     request.into((ImageView) dialogLayout.findViewById(R.id.wineImage), null);
                 }
             } else {
@@ -486,7 +485,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
 
             // Ratings are shown only for an existing matching vintage whose value from l_2.a is
             // above zero.
-            if (matchingVintage == null || vintage.getLocal_statistics() == null || !(androidx.emoji2.text.l_2.a(vintage) > 0.0F)) {
+            if (matchingVintage == null || vintage.getLocal_statistics() == null || !(vintage.getLocal_statistics().getRatings_average() != null && vintage.getLocal_statistics().getRatings_average() > 0.0F)) {
                 dialogLayout.findViewById(R.id.ratingsLayout).setVisibility(View.GONE);
             } else {
                 dialogLayout.findViewById(R.id.ratingsLayout).setVisibility(View.VISIBLE);
@@ -517,7 +516,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                 // "0" unless the year is a number contained in the list built from the new vintage
                 String year = "0";
                 if (!TextUtils.isEmpty(activity.vintageYear)) {
-                    List<?> years = l_2.l(l_2.k(activity.newVintage));
+                    List<?> years = l_2.l(l_2.getWineVintageMask(activity.newVintage));
                     try {
                         if (years.contains(Integer.parseInt(activity.vintageYear))) {
                             year = activity.vintageYear;

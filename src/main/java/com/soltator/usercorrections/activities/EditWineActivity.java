@@ -9,7 +9,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +19,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.play.core.assetpacks.y_2;
 import com.google.common.collect.l_2;
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
@@ -117,9 +115,9 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.z(true);
-        actionBar.y(R.drawable.ic_close_white_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         ViewUtils.setActionBarTypeface(this);
         // A missing extra loads id 0, which is expected to find no row, so the null check below
         // handles it.
@@ -189,9 +187,9 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
             request.placeholder(R.drawable.thumbnail_placeholder);
             request.centerCrop();
             // Deferred loading waits for the view to be measured so centerCrop has a target size.
-            request.deferred = true;
+            request.fit();
             ImageTransformation cornerTransformation = PicassoHelper.transformationCornerRadiusFive;
-            request.data.transform(cornerTransformation);
+            request.transform(cornerTransformation);
             request.into((ImageView) findViewById(R.id.wineImage), null);
         }
         // Winery name priority: a non-empty user correction, then the full local winery, then the
@@ -211,7 +209,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         String year = localVintage.getYear();
         // A corrected wine name wins only when the correction actually differs from the original
         // name.
-        if (this.userVintage.getLocal_corrections() != null && !CorrectionUtils.isWineNameUncorrected(this.userVintage)) {
+        if (this.userVintage.getLocal_corrections() != null && !CorrectionUtils.isOverridden(this.userVintage)) {
             wineName = this.userVintage.getLocal_corrections().getWine_name();
         } else if (localVintage.getLocal_wine() != null) {
             wineName = localVintage.getLocal_wine().getName();
@@ -244,7 +242,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         }
         final RecyclerView yearsRecyclerView = (RecyclerView) findViewById(R.id.years_recyclerview);
         yearsRecyclerView.setHasFixedSize(true);
-        final VintageYearAdapter yearAdapter = new VintageYearAdapter(this, localVintage.getYear(), l_2.j(this.userVintage, localVintage, false));
+        final VintageYearAdapter yearAdapter = new VintageYearAdapter(this, localVintage.getYear(), l_2.getVintageMask(this.userVintage, localVintage, false));
         if (yearAdapter.getItemCount() > 0) {
             yearsRecyclerView.setAdapter(yearAdapter);
             // Scrolling is posted so the RecyclerView has a measured width. Offset = half the list
@@ -284,7 +282,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                         // rolled back if the save throws.
                         DatabaseHelper.beginTransaction();
                         try {
-                            y_2.v(response.body);
+                            DatabaseHelper.getWineryDao2().insertOrReplace(response.body());
                             DatabaseHelper.setTransactionSuccessful();
                         } finally {
                             DatabaseHelper.endTransaction();
@@ -369,16 +367,16 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
             } else {
                 // A wine without a type queries with the UNKNOWN type number so the third
                 // placeholder is still bound.
-                androidx.appcompat.widget.d_2.d(WineType.UNKNOWN, arguments);
+                arguments.add(Integer.valueOf(WineType.UNKNOWN.number()));
             }
             // Other wines of the same winery and type, most rated first
-            StringBuilder sqlBuilder = e_2.d(" JOIN WINE_STATISTICS WS ON WS.").append(WineStatisticsDao.Properties.Id.columnName)
+            StringBuilder sqlBuilder = new StringBuilder(" JOIN WINE_STATISTICS WS ON WS.").append(WineStatisticsDao.Properties.Id.columnName)
                     .append(" = T.");
             ColumnProperty wineIdProperty = WineDao.Properties.Id;
-            String sql = android.support.v4.media.d_2.f(sqlBuilder.append(wineIdProperty.columnName).append(" WHERE T.").append(wineIdProperty.columnName)
+            String sql = sqlBuilder.append(wineIdProperty.columnName).append(" WHERE T.").append(wineIdProperty.columnName)
                     .append(" <> ?  AND T.").append(WineDao.Properties.Winery_id.columnName).append(" = ?  AND T.")
-                    .append(WineDao.Properties.Type_id.columnName).append(" = ?  ORDER BY WS."),
-                    WineStatisticsDao.Properties.Ratings_count.columnName, " DESC LIMIT 10");
+                    .append(WineDao.Properties.Type_id.columnName).append(" = ?  ORDER BY WS.")
+                    .append(WineStatisticsDao.Properties.Ratings_count.columnName).append(" DESC LIMIT 10").toString();
             // For each suggested wine, prefer the vintage with the same year as the current one,
             // falling back to any vintage of that wine; wines with no local vintage are skipped.
             for (Wine wine : DatabaseHelper.getWineDao2().queryRawCreateListArgs(sql, arguments).list()) {
@@ -510,8 +508,8 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                         EditWineActivity.this.progressDialog.dismiss();
                     }
                     EditWineActivity.this.progressDialog = null;
-                    if (response.isSuccessful() && response.body != null) {
-                        VintageBackend vintageBackend = (VintageBackend) response.body;
+                    if (response.isSuccessful() && response.body() != null) {
+                        VintageBackend vintageBackend = (VintageBackend) response.body();
                         ImageUriResolver.saveVintageBackend(vintageBackend, false);
                         // A backend vintage without an embedded wine keeps the current local wine
                         // so the new vintage stays linked to it.

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import flags.NamedFlag;
 
-import searchitems.SearchItem2;
+import search.SearchItem2;
 
 import app.model2.UserIdHolder;
 

@@ -43,7 +43,7 @@ public class VintageSearchCallback implements Callback<VintageBackend> {
 
         // The callback still receives true when the response is unsuccessful; only the save is
         // skipped.
-        if (response.a()) ImageUriResolver.saveVintageBackend(response.b, false);
+        if (response.isSuccessful()) ImageUriResolver.saveVintageBackend(response.body(), false);
 
         callback.accept(true);
         AnimationUtils.hideView(fragment.getOuter().progressView);

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import flags.NamedFlag;
 
-import searchitems.SearchItem2;
+import search.SearchItem2;
 
 import app.wine.search.AlgoliaWineSearch;
 
