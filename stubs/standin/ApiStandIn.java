@@ -168,6 +168,10 @@ public class ApiStandIn {
                 return updateUserSettings(c);
             case "request_login_link":
                 return requestLoginLink(c);
+            case "like_activity":
+                return likeActivity(c);
+            case "unlike_activity":
+                return unlikeActivity(c);
             default:
                 return error(404, "not_found", "No endpoint " + c.method + " /" + c.path);
         }
@@ -366,6 +370,34 @@ public class ApiStandIn {
             }
         }
         return new Reply(200, publicUser(user));
+    }
+
+    /** Likes of feed activities, by like id. */
+    private final Map<Long, Map<String, Object>> likes = new LinkedHashMap<>();
+
+    private Reply likeActivity(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> like = new LinkedHashMap<>();
+        long id = ids.incrementAndGet();
+        like.put("id", id);
+        like.put("activity_id", longParam(c, "activity_id"));
+        like.put("user", publicUser(users.get(c.userId)));
+        likes.put(id, like);
+        return new Reply(201, like);
+    }
+
+    private Reply unlikeActivity(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> like = likes.get(longParam(c, "like_id"));
+        if (like == null || !like.get("activity_id").equals(longParam(c, "activity_id"))) {
+            return error(404, "not_found", "No such like");
+        }
+        likes.remove(longParam(c, "like_id"));
+        return new Reply(200, null);
     }
 
     /** The sign-in links asked for, by e-mail (the server would mail them). */

@@ -17,14 +17,14 @@ import app.market.PreviewIssueBinder;
 import app.market.PreviousBoxStatusBinder;
 import app.market.ShippingIssueBinder;
 import app.market.IxdaTixMixedCaseBand;
-import app.wine.list.ProfileSectionAdapter;
+import bands.BandContainer;
 
 /**
  * Sections for a wine club subscription screen. The subscription band comes first and the address
  * comes last. In between there is either a single payment or shipping issue, or the previous box
  * status and then the next box.
  */
-public class ClubSubscriptionSections extends ProfileSectionAdapter
+public class ClubSubscriptionSections extends BandContainer
 {
   public final IxdaTixMixedCaseBand subscriptionSection;
   public final DeliverToBinder addressSection;
@@ -37,18 +37,18 @@ public class ClubSubscriptionSections extends ProfileSectionAdapter
     subscriptionSection = new IxdaTixMixedCaseBand(this, activity, callback);
     subscriptionSection.clubId = club.id;
     subscriptionSection.subscriptionInfo = subscriptionInfo;
-    items.add(subscriptionSection);
+    bands.add(subscriptionSection);
 
     // A payment or shipping issue replaces all box sections, so nextBoxSection stays null then.
     if( SubscriptionStatus.ISSUE_PAYMENT.equals(subscriptionInfo.status) )
     {
       PaymentIssueBinder issueSection = new PaymentIssueBinder(this, activity, club, subscriptionInfo, callback);
-      items.add(issueSection);
+      bands.add(issueSection);
     }
     else if( SubscriptionStatus.ISSUE_SHIPPING.equals(subscriptionInfo.status) )
     {
       ShippingIssueBinder issueSection = new ShippingIssueBinder(this, activity, club, subscriptionInfo, callback);
-      items.add(issueSection);
+      bands.add(issueSection);
     }
     else
     {
@@ -59,30 +59,30 @@ public class ClubSubscriptionSections extends ProfileSectionAdapter
         if( BoxStatus.PREVIEW_ERROR.equals(previousBox.status) )
         {
           PreviewIssueBinder issueSection = new PreviewIssueBinder(this, activity, club, subscriptionInfo, callback);
-          items.add(issueSection);
+          bands.add(issueSection);
         }
         else if( BoxStatus.READY.equals(subscriptionInfo.boxPrevious.status) && subscriptionInfo.boxPrevious.purchaseOrderId != null && subscriptionInfo.boxPrevious.fromPreview )
         {
           readyBoxSection = new PreviewBoxReadyAdapter(this, callback);
-          items.add(readyBoxSection);
+          bands.add(readyBoxSection);
         }
         else if( !BoxStatus.DELIVERED.equals(subscriptionInfo.boxPrevious.status) &&
             !BoxStatus.SHIPPED.equals(subscriptionInfo.boxPrevious.status) )
         {
           pendingBoxSection = new PreviousBoxStatusBinder(this, activity, club, subscriptionInfo, callback);
-          items.add(pendingBoxSection);
+          bands.add(pendingBoxSection);
         }
       }
 
       if( subscriptionInfo.boxNext != null )
       {
         nextBoxSection = new NextBoxStatusBinder(this, activity, club, subscriptionInfo, callback);
-        items.add(nextBoxSection);
+        bands.add(nextBoxSection);
       }
     }
 
     addressSection = new DeliverToBinder(this, activity, companyDetails, club, subscriptionInfo, callback);
-    items.add(addressSection);
+    bands.add(addressSection);
   }
 
   /**

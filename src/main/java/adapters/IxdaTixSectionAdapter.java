@@ -8,13 +8,13 @@ import app.market.PromoSubscriptionBinder;
 import app.market.RatingsSignupAdapter;
 import app.market.TasteProfileBand;
 import app.market.IxdaTixBoxBinder;
-import app.wine.list.ProfileSectionAdapter;
-import util.BandTypeResolver;
+import bands.BandContainer;
+import sections.SectionAdapter;
 
 /**
  * Wine club page bands in fixed order: box, ratings signup, then subscription controls.
  */
-public class IxdaTixSectionAdapter extends ProfileSectionAdapter {
+public class IxdaTixSectionAdapter extends BandContainer {
 
     public IxdaTixSectionAdapter(IxdaTix ixdaTix, View.OnClickListener startListener, View.OnClickListener stopListener) {
         IxdaTixBoxBinder supportXclub = new IxdaTixBoxBinder(this, ixdaTix, startListener);
@@ -34,7 +34,7 @@ public class IxdaTixSectionAdapter extends ProfileSectionAdapter {
      */
     public String getHeaderTitle(int position) {
         try {
-            BandTypeResolver bandTypeResolver = bands.get(position);
+            SectionAdapter bandTypeResolver = bands.get(position);
 
             if (bandTypeResolver instanceof TasteProfileBand) {
                 return "Works for you";

@@ -16,7 +16,7 @@ import com.google.android.material.chip.Chip;
 import com.soltator.elbevik.R;
 
 import soltator.database.DatabaseHelper;
-import feed.CollectionUtils;
+import app.feed.ColorUtils;
 import app.feed.ExploreUtils;
 import app.wine.list.CursorRecyclerAdapter;
 import market.WineStyleSelection;
@@ -153,7 +153,7 @@ public class StyleSearchAdapter extends CursorRecyclerAdapter implements Filtera
                 .append(ordering).append(" AS ordering,")
                 .append(" T.rowid + ").append(getIdOffset(type)).append(" AS _id")
                 .append(" FROM ").append(type).append(" T")
-                .append(" WHERE tableid IN (").append(CollectionUtils.joinWithoutNulls(in)).append(") ");
+                .append(" WHERE tableid IN (").append(ColorUtils.joinWithoutNulls(in)).append(") ");
         return selectStatement.toString();
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.soltator.databasemanager.othermodels.Challenge;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
@@ -18,7 +18,7 @@ import java.util.List;
  * Used to set up pager adapter for PRITARO.
  */
 
-public class AdventurePagerAdapter extends a0_2 {
+public class AdventurePagerAdapter extends FragmentStatePagerAdapter {
 
     public final List<UserAdventure> adventures;
     public final ArrayList<Challenge> challenges;
@@ -42,7 +42,7 @@ public class AdventurePagerAdapter extends a0_2 {
      * the set.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         UserAdventure adventure = adventures.get(i);
         Challenge challenge = challenges.get(i);
         PritaroType pritaroType = pritaroTypes.get(i);

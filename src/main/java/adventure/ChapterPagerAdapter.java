@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.cytato.AdventureRepository;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Builds one fragment per chapter of the adventure and keeps the live ones by position in
  * fragments.
  */
-public class ChapterPagerAdapter extends a0_2 {
+public class ChapterPagerAdapter extends FragmentStatePagerAdapter {
 
     public List<Chapter> chapters;
     public SparseArray<Fragment> fragments = new SparseArray<>();
@@ -51,7 +51,7 @@ public class ChapterPagerAdapter extends a0_2 {
      * @return The fragment
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Chapter numbers passed to the fragment start at 1, so position 0 becomes chapter 1.
         return WineAdventureChapterFragment.newInstance(adventureId, position + 1, chapters.get(position).id, false);
 

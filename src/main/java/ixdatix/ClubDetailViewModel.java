@@ -23,7 +23,7 @@ public class ClubDetailViewModel extends ViewModel {
     public ClubDetailViewModel(SavedStateHandle savedStateHandle) {
         // The saved state must contain a non-null "wine_club_id", otherwise unboxing it to long
         // throws.
-        long clubId = (long) savedStateHandle.a.get("wine_club_id");
+        long clubId = (long) savedStateHandle.get("wine_club_id");
         SessionManager.getInstance().getApi().getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.clubFilter)
                 .enqueue(new ClubByIdCallback(this, clubId));
         // The two requests are not ordered, so club and isSubscribed may arrive in either order.

@@ -45,7 +45,6 @@ import com.soltator.restmanager.vivinomodels.TopListBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 
-import enums.IntEnums;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -106,9 +105,9 @@ public class TopListPageFragment extends BaseFragment implements View.OnClickLis
     public static TopListsDetailsFragment newInstance(Long id, String from, int listOrStyle) {
         TopListsDetailsFragment fragment = new TopListsDetailsFragment();
         Bundle args = new Bundle();
-        if (IntEnums.equal(1, listOrStyle)) {
+        if (1 == listOrStyle) {
             args.putLong("arg_top_list_id", id);
-        } else if (IntEnums.equal(2, listOrStyle)) {
+        } else if (2 == listOrStyle) {
             // Stored as a Serializable Long, yet onCreate reads it with getLong, which gives 0
             // when the key is absent.
             args.putSerializable("arg_style_id", id);

@@ -2,7 +2,7 @@ package app.database;
 
 import android.content.Context;
 
-import logging.Logger2;
+import logging.Logger;
 import events.EventType;
 import events.EventTypes;
 
@@ -15,11 +15,11 @@ import net.sqlcipher.database.SQLiteOpenHelper;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     /** Logger */
-    public static final Logger2 LOG;
+    public static final Logger LOG;
 
     static {
         Set<EventType> types = EventTypes.ALL;
-        LOG = new Logger2(DatabaseHelper.class.getSimpleName(), null);
+        LOG = new Logger(DatabaseHelper.class.getSimpleName(), null);
     }
 
     /** Database name */
@@ -53,13 +53,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onConfigure(SQLiteDatabase db) {
-        LOG.logFormat(2, "Configuring database for {}", new Object[]{name});
+        LOG.logFormatted(2, "Configuring database for {}", new Object[]{name});
         callback.onConfigure(db);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        LOG.logFormat(2, "Creating database tables for {}", new Object[]{name});
+        LOG.logFormatted(2, "Creating database tables for {}", new Object[]{name});
         callback.onCreate(db);
         // A new database resets the stored value for this key alias to 0; with no owner set
         // nothing is recorded.
@@ -72,7 +72,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVer, int newVer) {
-        LOG.logFormat(2, "Dropping database tables for {}", new Object[]{name});
+        LOG.logFormatted(2, "Dropping database tables for {}", new Object[]{name});
         callback.onUpgrade(db);
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import config.AppNamespace;
-import logging.Logger2;
+import logging.Logger;
 import events.EventType;
 import events.EventTypes;
 import encryption.EncryptionManager;
@@ -29,11 +29,11 @@ import net.sqlcipher.database.SQLiteDatabaseHook;
 public class DatabaseManager implements DatabaseHelper.HelperOwner {
 
     /** Logger */
-    public static final Logger2 LOG;
+    public static final Logger LOG;
 
     static {
         Set<EventType> types = EventTypes.ALL;
-        LOG = new Logger2(DatabaseManager.class.getSimpleName(), null);
+        LOG = new Logger(DatabaseManager.class.getSimpleName(), null);
     }
 
     /** Database helper instance */
@@ -111,7 +111,7 @@ public class DatabaseManager implements DatabaseHelper.HelperOwner {
             // exact string is the password, so changing flags breaks opening existing databases.
             return Base64.encodeToString(mac.doFinal(databaseName.getBytes()), 0);
         } catch (Exception e) {
-            LOG.logFormat(
+            LOG.logFormatted(
                     5,
                     "Encountered an exception when obtaining database password from keystore\n{}",
                     new Object[]{e});

@@ -3,7 +3,7 @@ package app.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import logging.Logger2;
+import logging.Logger;
 import events.EventType;
 import events.EventTypes;
 
@@ -15,11 +15,11 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class SqlUtils {
 
     /** Logger */
-    public static final Logger2 LOG;
+    public static final Logger LOG;
 
     static {
         Set<EventType> types = EventTypes.ALL;
-        LOG = new Logger2(SqlUtils.class.getSimpleName(), null);
+        LOG = new Logger(SqlUtils.class.getSimpleName(), null);
     }
 
     /**
@@ -77,7 +77,7 @@ public class SqlUtils {
      * @return sqlite cursor
      */
     public static Cursor queryLogged(SQLiteDatabase db, String query, String... params) {
-        LOG.logFormat(1, "{}", new Object[]{query});
+        LOG.logFormatted(1, "{}", new Object[]{query});
         return db.rawQuery(query, params);
     }
 

@@ -99,14 +99,14 @@ public class CartHeaderAdapter extends MarketBinder {
 				logoRequest.c = true;
 				logoRequest.d = true;
 				logoRequest.a();
-				logoRequest.b.c(PicassoHelper.profileImageTransformation);
+				logoRequest.b.c(PicassoHelper.profileTransformation);
 				logoRequest.j(merchantImageView, null);
 			} else {
 				kk.x_2 logoRequest = kk.t_2.d().e(R.drawable.thumbnail_placeholder_square);
 				logoRequest.c = true;
 				logoRequest.d = true;
 				logoRequest.a();
-				logoRequest.b.c(PicassoHelper.profileImageTransformation);
+				logoRequest.b.c(PicassoHelper.profileTransformation);
 				logoRequest.j(merchantImageView, null);
 			}
 			merchantName.setText(cartBackend.merchant.getName());

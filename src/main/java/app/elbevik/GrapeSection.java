@@ -38,14 +38,14 @@ public class GrapeSection extends BaseElbeVik {
                 if (ObjectTypeId.GRAPE.equals(userWinePreferenceBackend.objectTypeId)) {
                     Grape backendResponse = DatabaseHelper.getGrapeDao2().load(userWinePreferenceBackend.objectId);
                     if (backendResponse != null) {
-                        k10.x_2 response = null;
+                        retrofit2.Response<GrapeDeepdive> response = null;
                         try {
                             // If the grape request fails, the deepdive stays unset, but the band
                             // still gets its filter and title.
-                            response =  SessionManager.getInstance().getApi().getGrape(backendResponse.getId()).d();
+                            response =  SessionManager.getInstance().getApi().getGrape(backendResponse.getId()).execute();
                         } catch (IOException ignored) {}
 
-                        if (response != null) deepdive = (GrapeDeepdive) response.b;
+                        if (response != null) deepdive = response.body();
                         grapeFilter = GrapeFilter.VARIETAL;
                         varietalIds = new ArrayList<>();
                         varietalIds.add(backendResponse.getId());

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import holders2.BooleanHolder;
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts paging events when the nested list comes to rest on its last item.
@@ -30,10 +30,10 @@ public class PagingScrollListener extends RecyclerView.OnScrollListener {
                 // State 0 posts false and state 1 posts true; from state 2 nothing more is posted
                 // until the user scrolls away from the end.
                 if (section.pagingState == 0) {
-                    EventDispatcher.getDefault().post(new BooleanHolder(false));
+                    EventBus.getDefault().post(new BooleanHolder(false));
                     section.pagingState = 1;
                 } else if (section.pagingState == 1) {
-                    EventDispatcher.getDefault().post(new BooleanHolder(true));
+                    EventBus.getDefault().post(new BooleanHolder(true));
                     section.pagingState = 2;
                 }
             } else {

@@ -27,7 +27,7 @@ public class CartRemoveCallback implements Callback<CartBackend> {
     @Override
     public void onFailure(Call<CartBackend> call, Throwable t) {
         CartHelper.showGenericError(activity);
-        listener.onRequestFinished();
+        listener.hideProgress();
     }
 
     @Override
@@ -38,12 +38,12 @@ public class CartRemoveCallback implements Callback<CartBackend> {
                 listener.onCartUpdated(response.body());
                 if (trackRemoval) {
                     // Removal is tracked only on success and only when the caller asked for it.
-                    Analytics.getInstance().track(Analytics.AnalyticsEvent.CART_BUTTON_REMOVE_WINE, CartHelper.buildCartProperties(response.body()));
+                    Analytics.getInstance().track(Analytics.AnalyticsEvent.CART_BUTTON_REMOVE_WINE, CartHelper.buildAnalyticsParams(response.body()));
                 }
             } else {
                 CartHelper.showErrorSnackbar(activity, response);
             }
         }
-        listener.onRequestFinished();
+        listener.hideProgress();
     }
 }

@@ -98,11 +98,27 @@ public class MentionHelper {
         }
         List<Mention> sorted = new ArrayList<>(mentions);
         Collections.sort(sorted, SortComparator.BY_PATTERN_LENGTH);
-        String encoded = text;
-        for (Mention mention : sorted) {
-            encoded = encoded.replace(mention.text, mention.token);
+        // Left to right, at each place the longest name that starts there, so a name that is
+        // the start of a longer one does not split it, and no token is encoded twice.
+        StringBuilder encoded = new StringBuilder(text.length());
+        int i = 0;
+        while (i < text.length()) {
+            Mention found = null;
+            for (Mention mention : sorted) {
+                if (!mention.text.isEmpty() && text.startsWith(mention.text, i)) {
+                    found = mention;
+                    break;
+                }
+            }
+            if (found != null) {
+                encoded.append(found.token);
+                i += found.text.length();
+            } else {
+                encoded.append(text.charAt(i));
+                i++;
+            }
         }
-        return encoded;
+        return encoded.toString();
     }
 
     /** Marks the remembered names in a text being typed. */

@@ -83,8 +83,8 @@ public class TopStoryBuilder {
                 continue;
             }
 
-            // Activities whose subject is CoreApplication.p() are left out.
-            if (activity.getSubject_id() == CoreApplication.p()) {
+            // Activities whose subject is CoreApplication.getUserId() are left out.
+            if (activity.getSubject_id() == CoreApplication.getUserId()) {
                 continue;
             }
 

@@ -111,11 +111,11 @@ public VintageAdapter(List<Vintage> list) {
         // Resets the listener and color first, since a recycled holder may carry the previous
         // row's state.
         holder.itemView.setOnClickListener(null);
-        holder.vintageText.setTextColor(i2.b_2.d_2.a(holder.itemView.getContext(), R.color.smoke_backdrop));
+        holder.vintageText.setTextColor(androidx.core.content.ContextCompat.getColor(holder.itemView.getContext(), R.color.smoke_backdrop));
         // Only vintages other than the selected one are clickable and drawn in the normal color;
         // the selected row keeps the backdrop color and no listener.
         if (selectedVintageId == null || selectedVintageId != currentVintage.getId()) {
-            holder.vintageText.setTextColor(i2.b_2.d_2.a(holder.itemView.getContext(), R.color.smoke));
+            holder.vintageText.setTextColor(androidx.core.content.ContextCompat.getColor(holder.itemView.getContext(), R.color.smoke));
             holder.itemView.setOnClickListener(new app.listeners.ClickHandler(holder, currentVintage, 13));
         }
         // INVISIBLE rather than GONE keeps the row layout stable when a vintage has no ratings.

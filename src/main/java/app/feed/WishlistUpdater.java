@@ -43,7 +43,7 @@ public class WishlistUpdater {
         }
         if (wishlisted && userVintage2 == null) {
             UserVintage userVintage1 = new UserVintage();
-            userVintage1.setUser_id(CoreApplication.p());
+            userVintage1.setUser_id(CoreApplication.getUserId());
             userVintage1.setVintage_id(vintage.getId());
             userVintage1.setCreated_at(new Date());
             userVintage1.setWishlisted_at(new Date());
@@ -57,9 +57,9 @@ public class WishlistUpdater {
                     CrashReporter.getInstance().setCustomKey("localLabelId", Long.toString(localLabelId));
                     // With a local label id, the label scan is looked up by it; otherwise it comes
                     // from the vintage.
-                    labelScan = com.google.android.play.core.assetpacks.o2_2.i(localLabelId);
+                    labelScan = LabelScanHelper.load(localLabelId);
                 } else {
-                    labelScan = com.google.android.play.core.assetpacks.o2_2.s(vintage);
+                    labelScan = LabelScanHelper.createForVintage(vintage);
                 }
                 userVintage1.setLocal_label_id(labelScan.getLocal_id());
                 CrashReporter.getInstance().setCustomKey("local label id", Long.toString(labelScan.getLocal_id()));

@@ -125,7 +125,7 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
             request.placeholder(PicassoHelper.getUserPlaceholderImage());
             request.deferred = true;
             request.centerCrop();
-            request.builder.transform(PicassoHelper.profileImageTransformation);
+            request.builder.transform(PicassoHelper.profileTransformation);
             request.into(holder.avatar, null);
         } else {
             holder.avatar.setImageDrawable(PicassoHelper.getUserPlaceholderImage());

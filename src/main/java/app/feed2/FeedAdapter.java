@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.soltator.CoreApplication;
 import com.soltator.activityfeed.R;
@@ -88,7 +88,7 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
             return (itemCount == 0) ? 0 : this.dataAdapter.getPositionInSection(sectionadapterpos0);
         } catch (Exception e) {
             Log.e("d", "Exception", e);
-            CoreApplication.errorReporter.recordException(e);
+            CoreApplication.instance.logException(e);
             return 0;
         }
     }
@@ -97,7 +97,7 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
 
 
     @Override
-    public T onCreateItemHolder(ViewGroup parent) {
+    public T onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_base, parent, false);
         // Let the subclass build its holder around the content frame of the base layout
         T holder = createHolder(view.findViewById(R.id.content), view);
@@ -108,19 +108,20 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
         holder.likesCount.setOnClickListener(click);
         holder.commentsCount.setOnClickListener(click);
 
-        holder.commentView.setOnClickListener(new com.stripe.android.view.s_2(this, holder, 11));
+        // Opens the comments of the item this holder shows.
+        holder.commentView.setOnClickListener(v -> openComments(v.getContext(), getItem(getFeedPosition(holder.getAdapterPosition())).id));
 
         holder.shareView.setOnClickListener(new ClickHandler(this, holder, 15));
         return holder;
     }
 
     @Override
-    public synchronized int getItemTotal() {
+    public synchronized int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void onBindItemHolder(T holder, int position) {
+    public void onBindViewHolder(T holder, int position) {
         ActivityItemBase activityItem = getItem(position);
         // Views may be absent in some layouts, so each group of controls is bound only when found.
         if (holder.likeToggle != null) {
@@ -179,8 +180,8 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
         // Without a large wine image the round placeholder is shown, even when a user id exists.
         if (avatarUri != null) {
             RequestCreator request = Picasso.get().load(avatarUri);
-            request.builder.transform(PicassoHelper.profileImageTransformation);
-            request.deferred = true;
+            request.transform(PicassoHelper.profileTransformation);
+            request.fit();
             request.centerCrop();
             request.into(avatar, null);
         } else {
@@ -194,14 +195,14 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
      */
     public final void showOfflineNotice() {
         FragmentManager fm = this.activity.getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fm);
-        Fragment prevFragment = this.activity.getSupportFragmentManager().G("commonnotificationDialog");
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        Fragment prevFragment = this.activity.getSupportFragmentManager().findFragmentByTag("commonnotificationDialog");
         if (prevFragment != null) {
-            fragmentTransaction.j(prevFragment);
+            fragmentTransaction.remove(prevFragment);
         }
 
         // The transaction goes on the back stack, so Back closes the dialog.
-        fragmentTransaction.d(null);
+        fragmentTransaction.addToBackStack(null);
         NotificationDialogFragment.newInstance(activity.getString(R.string.no_internet_connection), activity.getString(R.string.you_cannot_like_and_comment_offline), 1000).show(fragmentTransaction, "commonnotificationDialog");
     }
 

@@ -121,7 +121,7 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
         if (userVintage != null) {
             // The item counts as "you rated" only when the user vintage belongs to the signed-in
             // user; that picks the title text further down.
-            youRated = userVintage.getUser_id() == CoreApplication.p();
+            youRated = userVintage.getUser_id() == CoreApplication.getUserId();
             vintage = userVintage.getLocal_vintage();
             if (vintage != null) {
                 final UserVintage userVintageByVintageId = findUserVintageByVintageId(vintage.getId());
@@ -327,7 +327,7 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
                 // the top-rated badge.
                 contextImage.setImageResource(item.context.parameters.value == 1 ? R.drawable.ic_badge_latestvintage_28dp : R.drawable.ic_badge_toprated_28dp);
                 final String rating =  ColorUtils.getOrdinalSuffix(item.context.parameters.value);
-                if(CoreApplication.p() == item.subject_id) {
+                if(CoreApplication.getUserId() == item.subject_id) {
                     contextMessage.setText(activity.getString(R.string.this_is_your_xth_winerating, rating));
                 } else {
                     contextMessage.setText(activity.getString(R.string.this_is_users_xth_winerating, userAlias, rating));
@@ -344,7 +344,7 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
                 } else {
                     contextImage.setImageResource(R.drawable.icon_rosette_28dp);
                 }
-                if(CoreApplication.p() == item.subject_id) {
+                if(CoreApplication.getUserId() == item.subject_id) {
                     contextMessage.setText(activity.getString(R.string.you_are_an_levelname_of_stylename, top100Level, styleName));
                 } else {
                     contextMessage.setText(activity.getString(R.string.user_is_an_levelname_of_stylename, userAlias, top100Level, styleName));

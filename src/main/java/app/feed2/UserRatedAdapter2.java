@@ -194,7 +194,7 @@ public class UserRatedAdapter2 extends FeedAdapter {
                 // Otherwise they are hidden but keep their space.
                 if (rating > 0 && created != null) {
                     final String timeText = com.soltator.views.TextUtils.getTime(firstUserVintage.getLocal_review().getCreated_at(),
-                            CoreApplication.dateFormat, activity);
+                            CoreApplication.locale, activity);
                     // The place is looked up only when the scan has a location id.
                     final Place place = firstUserVintage.getScan_location_id() != null
                             ? DatabaseHelper.getPlaceDao2().load(firstUserVintage.getScan_location_id()) : null;

@@ -63,7 +63,7 @@ public class WebContentAdapter extends FeedAdapter {
 
             viewHolder.headingText.setText(webContent.getHeadline());
             viewHolder.timeText.setText(String.format(resources.getString(R.string.time_text_12),
-                    TextUtils.getTime(item.occurred_at, CoreApplication.dateFormat, activity)));
+                    TextUtils.getTime(item.occurred_at, CoreApplication.locale, activity)));
 
             // Bind background image
             String imageUrl = webContent.getImage();

@@ -37,10 +37,10 @@ public class WelcomeHeaderItem extends FeedAdapter {
         // empty path.
         if (!TextUtils.isEmpty(logoUrl)) {
             Picasso.get().load(logoUrl)
-                    .transform(PicassoHelper.profileImageTransformation)
+                    .transform(PicassoHelper.profileTransformation)
                     .fit()
                     .centerCrop()
-                    .transform(PicassoHelper.borderedProfileImageTransformation)
+                    .transform(PicassoHelper.borderedProfileTransformation)
                     .into(headerViewHolder.userImage, null);
             headerViewHolder.userImage.setVisibility(View.VISIBLE);
         } else {

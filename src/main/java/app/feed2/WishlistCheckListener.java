@@ -60,7 +60,7 @@ public final class WishlistCheckListener implements CompoundButton.OnCheckedChan
             default:
                 ExploreResultsAdapter exploreAdapter = (ExploreResultsAdapter) this.owner;
                 WineCardViewHolder wineHolder = (WineCardViewHolder) this.holder;
-                int viewType = ExploreResultsAdapter.VIEW_TYPE;
+                int viewType = ExploreResultsAdapter.INITIAL_OFFSET;
 
                 if (buttonView.isPressed()) {
                     int position = wineHolder.getAdapterPosition();

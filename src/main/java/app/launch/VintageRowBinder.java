@@ -54,7 +54,7 @@ public class VintageRowBinder {
         if (feedItem.getCountryCode() != null) {
             Locale loc = new Locale("", feedItem.getCountryCode());
 
-            countryName = loc.getDisplayCountry(CoreApplication.c);
+            countryName = loc.getDisplayCountry(CoreApplication.locale);
         }
 
         if (feedItem.getRegionName() != null) {
@@ -114,7 +114,7 @@ public class VintageRowBinder {
             // When the bottle count is 0 or less the price text stays empty, and only the place
             // name, if present, is filled into the template.
             if (priceBottleQuantity > 0) {
-                price = com.soltator.views.TextUtils.avgPriceFormatter(priceAmount / (double) priceBottleQuantity, priceCurrency, CoreApplication.c);
+                price = com.soltator.views.TextUtils.avgPriceFormatter(priceAmount / (double) priceBottleQuantity, priceCurrency, CoreApplication.locale);
             }
 
             if (feedItem.getPricePlaceName() != null) {
@@ -126,7 +126,7 @@ public class VintageRowBinder {
             }
         } else if ((feedItem.getCurrency() != null) && (feedItem.getMedianAmount() > 0)) {
             viewHolder.price.setVisibility(View.VISIBLE);
-            String medianPriceFormatted = com.soltator.views.TextUtils.avgPriceFormatter((double) feedItem.getMedianAmount(), feedItem.getCurrency(), CoreApplication.c);
+            String medianPriceFormatted = com.soltator.views.TextUtils.avgPriceFormatter((double) feedItem.getMedianAmount(), feedItem.getCurrency(), CoreApplication.locale);
 
             // The icon marks whether a shop price is available. The median text itself is the same
             // either way.
@@ -173,7 +173,7 @@ public class VintageRowBinder {
                 if (feedItem.getReviewDate() != null) {
                     viewHolder.reviewDateLocationPrice.setVisibility(View.VISIBLE);
                     viewHolder.reviewDateLocationPrice.setText(com.soltator.views.TextUtils.getTime(feedItem.getReviewDate(),
-                            CoreApplication.c, viewHolder.itemView.getContext()));
+                            CoreApplication.locale, viewHolder.itemView.getContext()));
                 }
                 else viewHolder.reviewDateLocationPrice.setVisibility(View.GONE);
 
@@ -304,9 +304,9 @@ public class VintageRowBinder {
         // The wine image is requested with the wine transformation for every bind, replacing
         // whatever the view showed before.
         RequestCreator wineImageRequest = Picasso.get().load(feedItem.getImageUri());
-        wineImageRequest.transform(PicassoHelper.wineImageTransformation);
+        wineImageRequest.transform(PicassoHelper.wineTransformation);
         wineImageRequest.fit();
-        wineImageRequest.a();
+        wineImageRequest.centerCrop();
         wineImageRequest.into(viewHolder.wineImage, null);
 
         if (feedItem.getCellarCount() > 0) {
@@ -412,9 +412,9 @@ public class VintageRowBinder {
     public static void loadUserImage(FeedItemViewHolder viewHolder, final Uri userImage) {
         if (userImage != null) {
             RequestCreator profileImageRequest = Picasso.get().load(userImage);
-            profileImageRequest.transform(PicassoHelper.profileImageTransformation);
+            profileImageRequest.transform(PicassoHelper.profileTransformation);
             profileImageRequest.fit();
-            profileImageRequest.a();
+            profileImageRequest.centerCrop();
             profileImageRequest.into(viewHolder.profileImage, null);
         }
     }

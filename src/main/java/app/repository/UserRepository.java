@@ -17,8 +17,6 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserStatisticsBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 
-import app.ui.SwitchRunnable;
-
 import app.model2.CurrentUserUpdatedEvent;
 
 import concurrent.AppExecutors;
@@ -333,7 +331,7 @@ public class UserRepository {
 		public UserLiveData(UserBackend userBackend) {
 			// Loading starts as soon as the object is constructed and runs on the background
 			// executor.
-			AppExecutors.background.execute(new SwitchRunnable(this, userBackend, 14));
+			AppExecutors.background.execute(() -> postValue(saveUserBackend(userBackend)));
 		}
 	}
 }

@@ -5,7 +5,12 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.play.core.assetpacks.r2_2;
+import android.widget.Toast;
+
+import com.soltator.CoreApplication;
+import com.soltator.views.R;
+
+import settings.NetworkUtils;
 import com.soltator.databasemanager.othermodels.RequestStatusType;
 import com.soltator.databasemanager.vivinomodels.UserRelationship;
 import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
@@ -56,9 +61,9 @@ public final class FbFriendRequestListener implements LoginGate.LoginCallback, I
         UsersFbFriends friend = (UsersFbFriends) this.friend;
         ToggleButton followButton = (ToggleButton) this.followButton;
         Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
-        boolean taste_explorer_full_screen_disclaimer_enabled = r2_2.s();
+        boolean taste_explorer_full_screen_disclaimer_enabled = NetworkUtils.isOnline();
         if (!taste_explorer_full_screen_disclaimer_enabled) {
-            r2_2.j();
+            Toast.makeText(CoreApplication.instance, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
             // The click already flipped the toggle, so flipping it again cancels the change.
             requestButton.setChecked(!requestButton.isChecked());
         } else if (userId != null) {

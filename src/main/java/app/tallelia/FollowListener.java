@@ -2,7 +2,12 @@ package app.tallelia;
 
 import android.widget.ToggleButton;
 
-import com.google.android.play.core.assetpacks.r2_2;
+import android.widget.Toast;
+
+import com.soltator.CoreApplication;
+import com.soltator.views.R;
+
+import settings.NetworkUtils;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.UserRelationship;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
@@ -46,9 +51,9 @@ public final class FollowListener implements LoginGate.LoginCallback {
         UserStatistics statistics = this.statistics;
         FriendViewHolder.FollowChangeListener listener = this.listener;
         Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
-        boolean taste_explorer_full_screen_disclaimer_enabled = r2_2.s();
+        boolean taste_explorer_full_screen_disclaimer_enabled = NetworkUtils.isOnline();
         if (!taste_explorer_full_screen_disclaimer_enabled) {
-            r2_2.j();
+            Toast.makeText(CoreApplication.instance, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
             // Undoes the check change the click already made, because the follow does not go
             // ahead.
             followButton.setChecked(!followButton.isChecked());

@@ -2,7 +2,12 @@ package app.tallelia;
 
 import android.widget.ToggleButton;
 
-import com.google.android.play.core.assetpacks.r2_2;
+import android.widget.Toast;
+
+import com.soltator.CoreApplication;
+import com.soltator.views.R;
+
+import settings.NetworkUtils;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.UserRelationship;
 import com.soltator.workers.SendFriendActionWorker;
@@ -40,9 +45,9 @@ public final class FollowRequestListener implements LoginGate.LoginCallback {
         Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.FOLLOW_FRIENDS_ACTIVATIONS_FOLLOW;
         // When this check is false, j() runs and the toggle is put back, so a click that did not
         // go through leaves the button as it was.
-        boolean taste_explorer_full_screen_disclaimer_enabled = r2_2.s();
+        boolean taste_explorer_full_screen_disclaimer_enabled = NetworkUtils.isOnline();
         if (!taste_explorer_full_screen_disclaimer_enabled) {
-            r2_2.j();
+            Toast.makeText(CoreApplication.instance, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
             // ToggleButton has already flipped its checked state before the click reaches this
             // code, so flipping again restores it.
             requestButton.setChecked(!requestButton.isChecked());

@@ -152,7 +152,7 @@ public class WinerySearchAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 // Adding a winery is offered only when the vintage has a label scan.
                 if (hasLabelScan) {
                     emptyViewHolder.addWineButton.setVisibility(View.VISIBLE);
-                    emptyViewHolder.addWineButton.setOnClickListener(new AddWineryClickListener(emptyViewHolder, activity));
+                    emptyViewHolder.addWineButton.setOnClickListener(new AddWineClickListener(emptyViewHolder, activity));
                 } else {
                     emptyViewHolder.addWineButton.setVisibility(View.GONE);
                 }

@@ -73,7 +73,7 @@ public class StyleClickListener implements View.OnClickListener {
         } else {
             // Report the filter categories that block this style
             int position = holder.getStyleAdapter().styles.indexOf(style);
-            org.greenrobot.eventbus.EventBus.getDefault().post(new FilterChangeEvent(FacetCategory.STYLES, position, ((WineStyleSelectionListener)holder.getStyleAdapter().listener).matchingSelections(style)));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FilterChangeEvent(FacetCategory.STYLES, position, new ArrayList<>(((WineStyleSelectionListener)holder.getStyleAdapter().listener).matchingSelections(style))));
         }
     }
 }

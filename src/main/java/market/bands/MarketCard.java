@@ -99,8 +99,8 @@ public abstract class MarketCard extends BaseMarketBinder {
         QueryBuilder qb = DatabaseHelper.getReviewDao2().queryBuilder();
         qb.where(ReviewDao.Properties.UserId.eq(CoreApplication.getUserId()));
         qb.orderDesc(ReviewDao.Properties.Created_at);
-        qb.j(5);
-        List<Review> list = qb.k();
+        qb.limit(5);
+        List<Review> list = qb.list();
 
         List<Long> reviewIds = new ArrayList<Long>();
         if (list != null && !list.isEmpty()) {
@@ -110,10 +110,9 @@ public abstract class MarketCard extends BaseMarketBinder {
         }
 
         QueryBuilder qb2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        qb2.a.a(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
-                new WhereCondition[]{UserVintageDao.Properties.Review_id.c(reviewIds)});
+        qb2.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Review_id.in(reviewIds));
 
-        List<UserVintage> userVintages = qb2.k();
+        List<UserVintage> userVintages = qb2.list();
         PriceRange result = medianPriceRange(userVintages);
         if (result != null) {
             return result;
@@ -122,11 +121,11 @@ public abstract class MarketCard extends BaseMarketBinder {
         // Fall back to the latest matched label scans
         QueryBuilder qb3 = DatabaseHelper.getUserVintageDao2().queryBuilder();
         qb3.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
-        qb3.g(UserVintageDao.Properties.Local_label_id, LabelScan.class)
-                .where(LabelScanDao.Properties.Match_status.a(MatchStatus.Matched));
+        qb3.join(UserVintageDao.Properties.Local_label_id, LabelScan.class)
+                .where(LabelScanDao.Properties.Match_status.eq(MatchStatus.Matched));
         qb3.orderDesc(UserVintageDao.Properties.Id);
-        qb3.j(5);
-        return medianPriceRange(qb3.k());
+        qb3.limit(5);
+        return medianPriceRange(qb3.list());
     }
 
     /**
@@ -208,8 +207,8 @@ public abstract class MarketCard extends BaseMarketBinder {
             for (long styleId : styleIds) {
                 Long liked = null;
                 QueryBuilder qb1 = DatabaseHelper.getWineStyleDao2().queryBuilder();
-                qb1.where(WineStyleDao.Properties.Id.a(styleId));
-                WineStyle wineStyle = (WineStyle) qb1.p();
+                qb1.where(WineStyleDao.Properties.Id.eq(styleId));
+                WineStyle wineStyle = (WineStyle) qb1.unique();
                 Long matchedStyleId;
                 if (wineStyle != null) {
                     matchedStyleId = styleId;

@@ -37,12 +37,11 @@ import java.util.Objects;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import kk.Transformation;
+import com.squareup.picasso.Transformation;
 
 import app.model2.QuickCompareHolder;
 
-import md.RoundedTransformationBuilder;
-import md.b_2;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 /**
  * Items whose id is 0 are drawn as placeholders and are never deleted or clickable.
@@ -67,9 +66,9 @@ public class QuickCompareAdapter extends RecyclerView.Adapter
         options.borderColor(Color.WHITE);
         options.borderWidthDp(1.0F);
         options.cornerRadiusDp(4.0F);
-        options.oval = false;
+        options.oval(false);
 
-        transformation = new b_2(options);
+        transformation = options.build();
     }
 
     public AdapterView.OnItemClickListener itemClickListener;
@@ -236,7 +235,7 @@ public class QuickCompareAdapter extends RecyclerView.Adapter
                 final RequestCreator imageRequest = Picasso.get().load(uri);
                 imageRequest.placeholder(drawable);
                 imageRequest.resizeDimen(width, height);
-                imageRequest.data.transform(transformation);
+                imageRequest.transform(transformation);
                 imageRequest.into(holder.image, new ThumbnailLoadCallback(this, uri, holder));
             }
         }

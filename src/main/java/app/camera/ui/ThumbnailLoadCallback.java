@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.soltator.views.helpers.BitmapFromFile;
 
-import kk.Callback;
+import com.squareup.picasso.Callback;
 
 public class ThumbnailLoadCallback implements Callback
 {

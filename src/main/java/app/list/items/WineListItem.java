@@ -88,7 +88,7 @@ public class WineListItem implements ListItem, View.OnClickListener {
         final RequestCreator builder = Picasso.get().load(thumbnailUri);
         builder.fit();
         builder.placeholder(R.drawable.thumbnail_placeholder);
-        builder.data.transform(PicassoHelper.transformationCornerRadiusFive);
+        builder.transform(PicassoHelper.transformationCornerRadiusFive);
 
         builder.into(wineViewHolder.imageView, null);
 

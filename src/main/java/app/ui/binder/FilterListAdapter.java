@@ -89,7 +89,15 @@ public class FilterListAdapter extends SectionAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         final CheckableViewHolder holder = new CheckableViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.binder_element, parent, false));
-        holder.itemView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(this, holder, 4));
+        // A tap checks or unchecks the row's item.
+        holder.itemView.setOnClickListener(view -> {
+            int position = holder.getAdapterPosition();
+            if (position >= 0 && position < visibleItems.size()) {
+                FilterItem item = visibleItems.get(position);
+                item.checked = !item.checked;
+                holder.label.setChecked(item.checked);
+            }
+        });
         return holder;
     }
 
@@ -121,7 +129,7 @@ public class FilterListAdapter extends SectionAdapter {
             visibleItems = allItems;
             copySelections(filteredItems, visibleItems);
         }
-        host.notifyDataSetChanged();
+        sectionHost.notifyDataSetChanged();
     }
 
     public static class CheckableViewHolder extends RecyclerView.ViewHolder {

@@ -12,8 +12,8 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import app.feed.ShareTextBuilder;
-import app.feed.UserVintageUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
+import app.feed.UserVintageUris;
 import app.network2.SessionManager;
 import app.repository.ReviewRepository;
 
@@ -30,10 +30,10 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Objects;
 
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import rest.Response;
+import retrofit2.Response;
 
 import soltator.database.DatabaseHelper;
 
@@ -62,8 +62,8 @@ public class ShareReviewTask extends AsyncTask<Void, Void, Void> {
         // A user vintage without a server id cannot be matched to a review, so nothing is fetched.
         if (userVintage != null && userVintage.getId() != null) {
             QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-            QueryCondition condition = ReviewDao.Properties.User_vintage_id.eq(userVintage.getId());
-            queryBuilder.whereCollector.add(condition, new QueryCondition[0]);
+            WhereCondition condition = ReviewDao.Properties.User_vintage_id.eq(userVintage.getId());
+            queryBuilder.where(condition, new WhereCondition[0]);
             if ((Review) queryBuilder.unique() == null) {
                 // No local review yet: fetch the user's review from the backend
                 Response response;
@@ -72,7 +72,7 @@ public class ShareReviewTask extends AsyncTask<Void, Void, Void> {
                     response = SessionManager.getInstance().getApi().getReviewForServerId(userVintage.getId()).execute();
                     ReviewBackend userReview = null;
                     if (response.isSuccessful()) {
-                        userReview = (ReviewBackend) response.body;
+                        userReview = (ReviewBackend) response.body();
                     }
 
                     // The first call gives only the review's id; a second call fetches the full
@@ -82,8 +82,8 @@ public class ShareReviewTask extends AsyncTask<Void, Void, Void> {
                     } else {
                         Response reviewResponse = SessionManager.getInstance().getApi().getReview(userReview.getId()).execute();
                         if (reviewResponse.isSuccessful()) {
-                            ReviewBackend reviewBackend = (ReviewBackend) reviewResponse.body;
-                            ReviewRepository.saveReview(reviewBackend, CoreApplication.getSession(), vintage.getWine_id(), false);
+                            ReviewBackend reviewBackend = (ReviewBackend) reviewResponse.body();
+                            ReviewRepository.saveReview(reviewBackend, CoreApplication.getUserId(), vintage.getWine_id(), false);
                             // The link to the user vintage is set after saving, so the lookup in
                             // onPostExecute can find the review by user vintage id.
                             reviewBackend.setUser_vintage_id(userVintage.getId());
@@ -105,8 +105,8 @@ public class ShareReviewTask extends AsyncTask<Void, Void, Void> {
         Review review = null;
         if (userVintage != null && userVintage.getId() != null) {
             QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-            QueryCondition condition = ReviewDao.Properties.User_vintage_id.eq(userVintage.getId());
-            queryBuilder.whereCollector.add(condition, new QueryCondition[0]);
+            WhereCondition condition = ReviewDao.Properties.User_vintage_id.eq(userVintage.getId());
+            queryBuilder.where(condition, new WhereCondition[0]);
             review = (Review) queryBuilder.unique();
         }
 
@@ -116,7 +116,7 @@ public class ShareReviewTask extends AsyncTask<Void, Void, Void> {
             rating = review.getRating();
         }
 
-        String country = userVintage != null ? UserVintageUtils.getCountry2(userVintage) : VintageHelper.getCountry3(vintage);
+        String country = userVintage != null ? UserVintageUris.getCountry2(userVintage) : ImageUriResolver.getCountry(vintage);
         // "NA" is used when no country code is known; otherwise the code is shown as a country
         // name in the app locale.
         String countryName = "NA";

@@ -19,14 +19,14 @@ import com.soltator.restmanager.vivinomodels.WineryBackend;
 import com.soltator.retrofit.TopListInclude;
 
 import crash.CrashReporter;
-import dao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import soltator.database.DatabaseHelper;
 import org.greenrobot.eventbus.EventBus;
 import app.feed.AppConfigManager;
 import app.feed.FeatureFlag;
-import app.feed.UserVintageUtils;
-import app.feed.VintageHelper;
-import http.ApiResponse;
+import app.feed.ImageUriResolver;
+import app.feed.UserVintageUris;
+import retrofit2.Response;
 import app.jobs.CellarSyncTask;
 import app.jobs.CheckoutPriceJob;
 import app.jobs.SimilarPricedVintagesJob;
@@ -35,8 +35,8 @@ import app.jobs.WineryBestRatedJob;
 import app.jobs.WineryReviewsSyncJob;
 import app.model2.SyncTask;
 import app.model2.VintageBatch;
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import app.network2.SessionManager;
 import sync.VintageLoadedEvent;
 import vintagesync.VintageSyncCompletedEvent;
@@ -79,11 +79,11 @@ public class VintageSyncThread extends Thread {
             UserVintage userVintage = this.vintage;
             if (!(userVintage == null || userVintage.getId() == null)) {
                 try {
-                    ApiResponse result = SessionManager.getInstance().getApi().getUserVintage(this.vintage.getId().longValue(), Boolean.TRUE).execute();
+                    Response result = SessionManager.getInstance().getApi().getUserVintage(this.vintage.getId().longValue(), Boolean.TRUE).execute();
                     if (!result.isSuccessful()) {
                         return;
                     }
-                    UserVintageUtils.saveWithFlag((UserVintageBackend) result.body, true);
+                    UserVintageUris.saveWithFlag((UserVintageBackend) result.body(), true);
                 } catch (IOException e) {
                     return;
                 }
@@ -100,14 +100,14 @@ public class VintageSyncThread extends Thread {
             // are always fetched.
             if (!this.forceRefresh || vintage2 == null) {
                 try {
-                    ApiResponse details = SessionManager.getInstance().getApi()
+                    Response details = SessionManager.getInstance().getApi()
                             .getVintageDetails(String.valueOf(this.vintageId), true, TopListInclude.reference, true, null, null,
                                     CoreApplication.instance.getPreferences().getString("pref_key_state", null), true).execute();
                     if (!details.isSuccessful()) {
                         return;
                     }
-                    VintageBackend backend = (VintageBackend) details.body;
-                    VintageHelper.saveVintage(backend, false);
+                    VintageBackend backend = (VintageBackend) details.body();
+                    ImageUriResolver.saveVintageBackend(backend, false);
                     // Reload by the id in the response, which may differ from the requested
                     // vintageId.
                     vintage2 = DatabaseHelper.getVintageDao2().load(backend.getId());
@@ -123,9 +123,9 @@ public class VintageSyncThread extends Thread {
                 // does not stop the sync.
                 if (AppConfigManager.getInstance().getLong(FeatureFlag.match_for_you) == 1) {
                     try {
-                        ApiResponse result2 = SessionManager.getInstance().getApi().getMatchPercentage(CoreApplication.getCurrentUserId(), this.vintageId).execute();
+                        Response result2 = SessionManager.getInstance().getApi().getMatchPercentage(CoreApplication.getUserId(), this.vintageId).execute();
                         if (result2.isSuccessful()) {
-                            MatchPercentageBackend data = (MatchPercentageBackend) result2.body;
+                            MatchPercentageBackend data = (MatchPercentageBackend) result2.body();
                             MatchPercentage percentage = new MatchPercentage(this.vintageId, data.matchPercentage, data.status);
                             DatabaseHelper.getMatchPercentageDao2().insertOrReplace(percentage);
                         }
@@ -141,7 +141,7 @@ public class VintageSyncThread extends Thread {
                         } else {
                             try {
                                 QueryBuilder sponsorshipQuery = DatabaseHelper.getWinerySponsorshipDao2().queryBuilder();
-                                sponsorshipQuery.whereCollector.add(WinerySponsorshipDao.Properties.WineryId.eq(vintage2.getLocal_wine().getWinery_id()), new QueryCondition[0]);
+                                sponsorshipQuery.where(WinerySponsorshipDao.Properties.WineryId.eq(vintage2.getLocal_wine().getWinery_id()), new WhereCondition[0]);
                                 // Results of this query are not used.
                                 sponsorshipQuery.build().list();
                             } catch (Exception e3) {
@@ -166,25 +166,25 @@ public class VintageSyncThread extends Thread {
                     }
                     if (this.running.get()) {
                         try {
-                            new CellarSyncTask(vintage2).execute();
+                            new CellarSyncTask(vintage2).onRun();
                         } catch (Throwable th) {
                         }
                         if (this.running.get()) {
                             try {
                                 if (!(localWine == null || localWine.getStyle_id() == null)) {
-                                    ApiResponse result3 = SessionManager.getInstance().getApi().getUserWineStyles(SessionManager.getInstance().getUserId(), localWine.getStyle_id()).execute();
+                                    Response result3 = SessionManager.getInstance().getApi().getUserWineStyles(SessionManager.getInstance().getUserId(), localWine.getStyle_id()).execute();
                                     // An unsuccessful style response ends the run before the
                                     // completion event is posted.
                                     if (!result3.isSuccessful()) {
                                         return;
                                     }
-                                    UserWineStyleBackend userWineStyle = (UserWineStyleBackend) result3.body;
+                                    UserWineStyleBackend userWineStyle = (UserWineStyleBackend) result3.body();
                                     if (userWineStyle != null) {
                                         AbstractDao dao = DatabaseHelper.getUserWineStyleDao2();
                                         QueryBuilder styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                                        QueryCondition styleCondition = UserWineStyleDao.Properties.Style_id.eq(userWineStyle.getStyle_id());
-                                        QueryCondition[] userConditions = {UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId())};
-                                        styleQuery.whereCollector.add(styleCondition, userConditions);
+                                        WhereCondition styleCondition = UserWineStyleDao.Properties.Style_id.eq(userWineStyle.getStyle_id());
+                                        WhereCondition[] userConditions = {UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId())};
+                                        styleQuery.where(styleCondition, userConditions);
                                         styleQuery.limit(1);
                                         UserWineStyle localUserWineStyle = (UserWineStyle) styleQuery.unique();
                                         // The old local style and its rankings are deleted before
@@ -225,9 +225,9 @@ public class VintageSyncThread extends Thread {
                                 if (this.running.get()) {
                                     if (!(localWine == null || localWine.getWinery_id() == null)) {
                                         try {
-                                            ApiResponse result4 = SessionManager.getInstance().getApi().getWineryDetails(localWine.getWinery_id()).execute();
+                                            Response result4 = SessionManager.getInstance().getApi().getWineryDetails(localWine.getWinery_id()).execute();
                                             if (result4.isSuccessful()) {
-                                                y_2.v((WineryBackend) result4.body);
+                                                y_2.v((WineryBackend) result4.body());
                                             }
                                         } catch (IOException e5) {
                                         }
@@ -245,10 +245,10 @@ public class VintageSyncThread extends Thread {
                                         } else {
                                             CrashReporter reporter = CrashReporter.getInstance();
                                             long id = localWine.getId();
-                                            reporter.core.setCustomKey("wineId", Long.toString(id));
+                                            reporter.setCustomKey("wineId", Long.toString(id));
                                             CrashReporter styleReporter = CrashReporter.getInstance();
                                             long style_id = localWine.getStyle_id();
-                                            styleReporter.core.setCustomKey("styleId", Long.toString(style_id));
+                                            styleReporter.setCustomKey("styleId", Long.toString(style_id));
                                         }
                                     }
                                 }

@@ -117,7 +117,7 @@ public class CompareStatusMenuListener implements View.OnClickListener {
                             if ((CompareStatusMenuListener.this.quickCompare != null) && (CompareStatusMenuListener.this.quickCompare.getLabel_id() != null)) {
                                 // look up the user vintage for this compare's label
                                 QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                                WhereCondition userCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
+                                WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                                 WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(CompareStatusMenuListener.this.quickCompare.getLabel_id())};
                                 queryBuilder.where(userCondition, labelConditions);
                                 UserVintage userVintage = queryBuilder.p();

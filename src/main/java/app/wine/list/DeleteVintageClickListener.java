@@ -23,7 +23,7 @@ public final class DeleteVintageClickListener implements DialogInterface.OnClick
 
         // A null query deletes nothing, but the update is still scheduled.
         if (query != null) {
-            java.util.List<UserVintage> vintages = query.k();
+            java.util.List<UserVintage> vintages = query.list();
 
             for (UserVintage vintage : vintages) {
                 DeleteWineWorker.deleteVintageRecords(vintage);

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.soltator.activityfeed.R;
 import com.soltator.fragments.MediaStoreFragment;
@@ -13,7 +13,7 @@ import com.soltator.fragments.StoryCaptureCameraFragment;
 /**
  * Two pages: position 1 is the camera, and every other position is the gallery.
  */
-public class MediaPagerAdapter extends a0_2 {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     public Resources resources;
     public MediaStoreFragment galleryFragment;
 
@@ -23,7 +23,7 @@ public class MediaPagerAdapter extends a0_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 1:
                 return new StoryCaptureCameraFragment();

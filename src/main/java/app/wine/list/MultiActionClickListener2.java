@@ -111,7 +111,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                     // The group is looked up by identity in the adapter's list; indexOf returns -1
                     // if it is no longer there.
                     int groupPosition = adapt.notificationGroups.indexOf(groupedNotifications);
-                    adapt.l(groupPosition);
+                    adapt.notifyItemChanged(groupPosition);
 
 
                     if (intent != null) {

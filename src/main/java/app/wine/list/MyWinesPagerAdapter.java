@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import helpers.DashEffects;
 import app.callbacks.QueryChangeListener;
 import app.click.FindFriendsFragment2;
 import app.click.MyWinesFragment;
@@ -26,7 +25,7 @@ import soltator.web.app.R;
  * Pages in order: all wines, my wines, then people. People only appears when profile_modified is
  * set. With a merchant there is only the first page.
  */
-public class MyWinesPagerAdapter extends androidx.fragment.app.a0_2 {
+public class MyWinesPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     public final Context context;
     public final SparseArray<Fragment> fragments = new SparseArray<>();
     public final Merchant merchant;
@@ -48,7 +47,7 @@ public class MyWinesPagerAdapter extends androidx.fragment.app.a0_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
 
         switch (position) {
@@ -63,7 +62,8 @@ public class MyWinesPagerAdapter extends androidx.fragment.app.a0_2 {
                 // My wines
                 String orderByClause = MyWinesActivity.orderByClause;
                 int defaultPosition = MyWinesFragment.defaultPosition;
-                Bundle bundle = DashEffects.bundleOf("order_by", orderByClause);
+                Bundle bundle = new Bundle();
+                bundle.putString("order_by", orderByClause);
 
                 fragment = new BaseWineListFragment();
                 fragment.setArguments(bundle);

@@ -9,7 +9,7 @@ import com.soltator.fragments.ProfileOnboardingPagerFragment;
 
 import soltator.web.app.R;
 
-public class ProfileOnboardingPagerAdapter extends androidx.fragment.app.a0_2 {
+public class ProfileOnboardingPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     public final OnboardingHelper.OnboardingStyle profileType;
 
     public ProfileOnboardingPagerAdapter(final FragmentManager fragmentManager, final OnboardingHelper.OnboardingStyle profileType) {
@@ -18,7 +18,7 @@ public class ProfileOnboardingPagerAdapter extends androidx.fragment.app.a0_2 {
     }
 
     @Override
-    public Fragment a(final int index) {
+    public Fragment getItem(final int index) {
         // Switches on the step's ordinal, so these cases follow the OnboardingStep declaration
         // order; any other ordinal falls back to CREATE_PROFILE.
         switch (this.getOnboardingStep(this.profileType, index).ordinal()) {

@@ -32,22 +32,22 @@ public class ProfileSectionController extends BandContainer {
 
     public ProfileSectionController(FragmentActivity activity, Fragment fragment) {
         basicSection = new NoFriendsAdapter(this, activity, false);
-        sections.add(basicSection);
+        bands.add(basicSection);
         scanSection = new NoMatchesAdapter(this, activity, false);
-        sections.add(scanSection);
+        bands.add(scanSection);
         searchSection = new FollowPeopleAdapter(this, activity, fragment, false);
-        sections.add(searchSection);
+        bands.add(searchSection);
 
         rateSection = new PopularCountryAdapter(this, activity, false);
-        sections.add(rateSection);
+        bands.add(rateSection);
         prefsSection = new FeaturedUsersAdapter(this, activity, false);
-        sections.add(prefsSection);
+        bands.add(prefsSection);
 
         headerSection = new SearchUserAdapter(this, activity);
-        sections.add(this.headerSection);
+        bands.add(this.headerSection);
 
         webSection = new LoadingAdapter(this, activity, false);
-        sections.add(webSection);
+        bands.add(webSection);
     }
 
     /**

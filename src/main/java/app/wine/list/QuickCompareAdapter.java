@@ -223,7 +223,7 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // this scan's vintage id.
                 if (compare != null && compare.getLabelScan() != null) {
                     i_2 wishlistCondition = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    k_2 userCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
+                    k_2 userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                     WhereCondition[] moreConditions = {UserVintageDao.Properties.Wishlisted_at.e(),
                             UserVintageDao.Properties.Vintage_id.a(compare.getLabelScan().getVintage_id())};
                     wishlistCondition.where(userCondition, moreConditions);

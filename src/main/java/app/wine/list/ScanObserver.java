@@ -50,7 +50,7 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
         LabelScan labelScan2 = labelScan;
         if (labelScan == null && vintage.getId() != null) {
             final QueryBuilder queryBuilder = DatabaseHelper.getLabelScanDao2().queryBuilder();
-            queryBuilder.whereCollector.add(LabelScanDao.Properties.User_vintage_id.eq(vintage.getId()), new WhereCondition[0]);
+            queryBuilder.where(LabelScanDao.Properties.User_vintage_id.eq(vintage.getId()), new WhereCondition[0]);
             queryBuilder.limit(1);
             labelScan2 = (LabelScan)queryBuilder.unique();
         }

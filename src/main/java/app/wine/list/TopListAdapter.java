@@ -161,8 +161,8 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
     // Screen type of the top list for analytics, depending on the list's level
     public final AnalyticsScreen getListType(Long topListId) {
         org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getTopListDao2().queryBuilder();
-        queryBuilder.where(TopListDao.Properties.Id.a(topListId), new org.greenrobot.greendao.query.WhereCondition[0]);
-        TopList topList = (TopList) queryBuilder.p();
+        queryBuilder.where(TopListDao.Properties.Id.eq(topListId), new org.greenrobot.greendao.query.WhereCondition[0]);
+        TopList topList = (TopList) queryBuilder.unique();
 
         if (topList != null) {
             // A missing level counts as level 0, so both null and 0 report the editorial screen
@@ -577,8 +577,8 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
                     com.squareup.picasso.RequestCreator requestcreator = com.squareup.picasso.Picasso.get().load(userImageUri);
 
                     requestcreator.fit();
-                    requestcreator.o(PicassoHelper.getUserPlaceholderImage());
-                    requestcreator.e(PicassoHelper.getUserPlaceholderImage());
+                    requestcreator.placeholder(PicassoHelper.getUserPlaceholderImage());
+                    requestcreator.error(PicassoHelper.getUserPlaceholderImage());
                     requestcreator.transform(PicassoHelper.profileTransformation);
                     requestcreator.into(friendImg, null);
 

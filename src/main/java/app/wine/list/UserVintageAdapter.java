@@ -113,7 +113,7 @@ public class UserVintageAdapter extends RecyclerView.Adapter<FeedItemViewHolder>
     }
 
     public final boolean isUserPrivate() {
-        final User currentUser = DatabaseHelper.getUserDao2().load(CoreApplication.getCurrentUserId());
+        final User currentUser = DatabaseHelper.getUserDao2().load(CoreApplication.getUserId());
         // Null user or null visibility counts as not private.
         return currentUser != null && currentUser.getVisibility() != null && currentUser.getVisibility().equals(UserVisibility.none);
     }

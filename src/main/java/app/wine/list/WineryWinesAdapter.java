@@ -71,7 +71,7 @@ public class WineryWinesAdapter extends BaseExpandableListAdapter {
      * HALF_DOWN and 3.76 becomes "3.8".
      */
     public final void setupFormat() {
-        priceFormat = DecimalFormat.getInstance(CoreApplication.appLocale);
+        priceFormat = DecimalFormat.getInstance(CoreApplication.locale);
         priceFormat.setRoundingMode(RoundingMode.HALF_DOWN);
         priceFormat.setMinimumFractionDigits(1);
         priceFormat.setMaximumFractionDigits(1);
@@ -159,11 +159,11 @@ public class WineryWinesAdapter extends BaseExpandableListAdapter {
                     // other markets show only ppc prices and never the arrow.
                     if (CountryRepository.isShopMarket()) {
                         if (PriceUtils.visibleTypes.contains(priceAvailability.price.type)) {
-                            priceText = TextUtils.avgPriceFormatter(priceAvailability.price.amount, currency, CoreApplication.appLocale);
+                            priceText = TextUtils.avgPriceFormatter(priceAvailability.price.amount, currency, CoreApplication.locale);
                             holder.shopArrow.setVisibility(View.VISIBLE);
                         }
                     } else if (PriceAvailabilityType.ppc.equals(priceAvailability.price.type)) {
-                        priceText = TextUtils.avgPriceFormatter(priceAvailability.price.amount, currency, CoreApplication.appLocale);
+                        priceText = TextUtils.avgPriceFormatter(priceAvailability.price.amount, currency, CoreApplication.locale);
                     }
                 }
             }
@@ -405,14 +405,14 @@ public class WineryWinesAdapter extends BaseExpandableListAdapter {
             if (lowestPrice != highestPrice) {
                 priceText =
                         TextUtils.avgPriceFormatter(
-                                lowestPrice, currency, CoreApplication.appLocale)
+                                lowestPrice, currency, CoreApplication.locale)
                                 + " - "
                                 + TextUtils.avgPriceFormatter(
-                                highestPrice, currency, CoreApplication.appLocale);
+                                highestPrice, currency, CoreApplication.locale);
             } else {
                 priceText =
                         TextUtils.avgPriceFormatter(
-                                lowestPrice, currency, CoreApplication.appLocale);
+                                lowestPrice, currency, CoreApplication.locale);
             }
         } else {
             priceText = null;

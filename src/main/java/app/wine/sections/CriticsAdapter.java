@@ -88,7 +88,7 @@ public class CriticsAdapter extends LimitedAdapter {
                 // With a review date the line becomes "critic" joined with the formatted date;
                 // without one only the critic line shows.
                 if (wineCriticReview.getReviewed_at() != null) {
-                    ArrayList<String> list = com.facebook.internal.a_2.c(reviewerString);
+                    ArrayList<String> list = new ArrayList<>(java.util.Arrays.asList(reviewerString));
                     list.add(TextUtils.getTime(wineCriticReview.getReviewed_at(), CoreApplication.locale, CoreApplication.appContext));
                     reviewerString = ColorUtils.joinWithoutNulls(list);
                 }

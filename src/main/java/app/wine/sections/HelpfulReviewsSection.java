@@ -99,7 +99,7 @@ public class HelpfulReviewsSection extends CollapsibleAdapter implements TitleRe
         if (reviews.size() == 0) {
             holder.rareWine.setVisibility(View.VISIBLE);
             QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-            queryBuilder.whereCollector.add(androidx.activity.result.d_2.g(ReviewDao.Properties.UserId), new WhereCondition[]{ReviewDao.Properties.VintageId.eq(vintageId)});
+            queryBuilder.where(ReviewDao.Properties.UserId.eq(CoreApplication.getUserId()), new WhereCondition[]{ReviewDao.Properties.VintageId.eq(vintageId)});
 
             long count = queryBuilder.count();
             if (!NetworkUtils.isNetworkAvailable()) {
@@ -125,7 +125,7 @@ public class HelpfulReviewsSection extends CollapsibleAdapter implements TitleRe
         holder.addReview.setOnClickListener(new MultiActionClickListener(this, 16));
         if (userVintageId != null) {
             QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-            queryBuilder.whereCollector.add(UserVintageDao.Properties.Local_id.eq(userVintageId), new WhereCondition[0]);
+            queryBuilder.where(UserVintageDao.Properties.Local_id.eq(userVintageId), new WhereCondition[0]);
             UserVintage userVintage = queryBuilder.unique();
             if (userVintage != null && userVintage.getLocal_review() != null) {
                 // User has already reviewed this wine

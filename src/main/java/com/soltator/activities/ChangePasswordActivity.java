@@ -15,8 +15,6 @@ import androidx.appcompat.app.ActionBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.stripe.android.paymentsheet.o_2;
-import com.stripe.android.paymentsheet.p_2;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.views.AnimationUtils;
 import com.soltator.workers.ChangePasswordWorker;
@@ -74,8 +72,15 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Comp
     public boolean passwordEdited;
 
     @Override
-    public void onServerResponse(JSONObject requestParams, boolean isSuccess) {
+    public void onJsonResult(JSONObject requestParams, boolean isSuccess) {
 
+    }
+
+    /** Shows the message the password reset answered with, if any. */
+    public void handleResult(String message) {
+        if (!TextUtils.isEmpty(message)) {
+            showMessage(message);
+        }
     }
 
     @Override
@@ -97,9 +102,13 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Comp
         viewFlipper = (ViewFlipper) findViewById(R.id.vf);
         failureText = (TextView) findViewById(R.id.txtPasswordFailure);
 
-        clearPasswordButton.setOnClickListener(new p_2(this,3));
-        clearRepeatPasswordButton.setOnClickListener(new o_2(this,4));
-        passwordContainer.setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this,4));
+        clearPasswordButton.setOnClickListener(v -> passwordInput.setText(""));
+        clearRepeatPasswordButton.setOnClickListener(v -> repeatPasswordInput.setText(""));
+        passwordContainer.setOnClickListener(v -> {
+            // A tap anywhere on the password row puts the cursor in its input.
+            passwordInput.requestFocus();
+            ProfileUtils.toggleSoftKeyboard(this);
+        });
 
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
         passwordInput.setOnEditorActionListener(new PasswordEditorActionListener(this));

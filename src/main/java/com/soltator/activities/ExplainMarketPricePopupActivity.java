@@ -3,7 +3,6 @@ package com.soltator.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import com.stripe.android.paymentsheet.o_2;
 
 import soltator.web.app.R;
 
@@ -19,7 +18,7 @@ public class ExplainMarketPricePopupActivity extends BaseActivity {
         // The layout draws under the status bar.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.explain_market_price_popup);
-        findViewById(R.id.root).setOnClickListener(new o_2(ExplainMarketPricePopupActivity.this, 5));
+        findViewById(R.id.root).setOnClickListener(v -> supportFinishAfterTransition());
     }
 
 

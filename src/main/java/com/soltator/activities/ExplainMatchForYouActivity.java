@@ -57,7 +57,7 @@ public class ExplainMatchForYouActivity extends BaseActivity {
         Button goToYourTasteProfileButton = (Button) findViewById(R.id.go_to_your_taste_profile);
         matchChip = (Chip) findViewById(R.id.match_for_you_value);
 
-        findViewById(R.id.root).setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(ExplainMatchForYouActivity.this, 5));
+        findViewById(R.id.root).setOnClickListener(v -> supportFinishAfterTransition());
 
         positiveButton = (TextView) findViewById(R.id.positive);
         negativeButton = (TextView) findViewById(R.id.negative);

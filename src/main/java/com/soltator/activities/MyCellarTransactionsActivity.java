@@ -137,10 +137,10 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
                 availableCount = userVintage.getCellar_count();
             } else {
                 if (vintage != null) {
-                    i_2 builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    QueryBuilder builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     WhereCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                     WhereCondition cond1 = UserVintageDao.Properties.Vintage_id.eq(vintage.getId());
-                    WhereCondition cond2 = UserVintageDao.Properties.Cellar_count.i(0);
+                    WhereCondition cond2 = UserVintageDao.Properties.Cellar_count.notEq(0);
                     builder.where(condition, new WhereCondition[] {cond1, cond2});
                     builder.limit(1);
                     UserVintage latestUserVintage = (UserVintage) builder.unique();
@@ -436,7 +436,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             if (vintage != null) {
                 userVintage.setVintage_id(vintage.getId());
                 // Carry over the wishlist date from an existing entry of this vintage
-                i_2 builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                QueryBuilder builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 WhereCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                 WhereCondition cond1 = UserVintageDao.Properties.Vintage_id.eq(vintage.getId());
                 WhereCondition cond2 = UserVintageDao.Properties.Wishlisted_at.isNotNull();
@@ -522,7 +522,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             // These keys and types are what EditCellarRecordWorker reads. The date is serialized
             // because work Data holds only primitive values and strings.
             HashMap<String, Object> mapParams = new HashMap<>();
-            mapParams.put("date", Data.a(ConnectedWorker.serialize(date)));
+            mapParams.put("date", Data.convertPrimitiveByteArray(ConnectedWorker.serialize(date)));
             mapParams.put("local_user_vintage_id", userEntryLocalId);
             mapParams.put("vintage_id", vintageId.longValue());
             mapParams.put("cellar_id", id != null ? id.longValue() : -1);
@@ -660,7 +660,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
         // throw.
         params.put("server id", serverId.longValue());
         Data paramsForWorker = new Data(params);
-        Data.i(paramsForWorker);
+        Data.toByteArrayInternal(paramsForWorker);
         // The work name includes both ids and REPLACE is used, so a repeated delete for the same
         // record replaces the pending one instead of queuing twice.
         ConnectedWorker.enqueueUniqueWork(

@@ -1,5 +1,6 @@
 package com.soltator.activities;
 
+import androidx.core.content.ContextCompat;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
@@ -29,7 +30,6 @@ import bindings.ProductShowcaseBinding;
 
 import app.callbacks.ResultListener;
 
-import colors.ColorResolver;
 
 import app.model2.ApiResponseHolder;
 import app.model2.QueryHolder;
@@ -277,9 +277,9 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
         // (1024), which lets the layout draw behind the status bar.
         getWindow().getDecorView().setSystemUiVisibility(1280);
         ((RelativeLayout) this.binding.rootLayout).setBackgroundResource(R.drawable.wine_shelf_background);
-        ((CirclePageIndicator) this.binding.indicator).setFillColor(ColorResolver.Api23Impl.getColor(this, R.color.ruby_bold));
+        ((CirclePageIndicator) this.binding.indicator).setFillColor(ContextCompat.getColor(this, R.color.ruby_bold));
         ((CirclePageIndicator) this.binding.indicator).setStrokeWidth(0.0f);
-        ((CirclePageIndicator) this.binding.indicator).setPageColor(ColorResolver.Api23Impl.getColor(this, R.color.glass_backdrop));
+        ((CirclePageIndicator) this.binding.indicator).setPageColor(ContextCompat.getColor(this, R.color.glass_backdrop));
         // tryUsOut decides whether the last slide is CreateAccountSlide or ContinueAccountSlide,
         // and it is also sent as the social-networks analytics property.
         this.tryUsOut = getIntent() != null ? getIntent().getBooleanExtra("try_us_out", false) : false;

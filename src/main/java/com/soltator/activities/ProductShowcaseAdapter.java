@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import bindings.ProductshowcaseCreateItemBinding;
 import bindings.ProductshowcaseViewItemBinding;
@@ -17,13 +17,10 @@ import com.soltator.activities.fragments.ContinueAccountSlide;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.ContinueWithoutAccountClickListener;
-import listeners.CreateAccountClickListener;
-import listeners.NextSlideClickListener;
 
 import soltator.web.app.R;
 
-public class ProductShowcaseAdapter extends a0_2 {
+public class ProductShowcaseAdapter extends FragmentPagerAdapter {
     /**
      * Static, so the click listener singletons can reach the activity without holding a reference.
      * Each new adapter overwrites it.
@@ -51,8 +48,8 @@ public class ProductShowcaseAdapter extends a0_2 {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             ProductshowcaseCreateItemBinding binding = ProductshowcaseCreateItemBinding.inflate(inflater, container, false);
-            binding.createFreeAccount.setOnClickListener(CreateAccountClickListener.INSTANCE);
-            binding.continueWithoutAccount.setOnClickListener(ContinueWithoutAccountClickListener.INSTANCE);
+            binding.createFreeAccount.setOnClickListener(v -> listener.onCreateAccountClicked());
+            binding.continueWithoutAccount.setOnClickListener(v -> listener.onNoAccountClicked());
             return binding.getRoot();
         }
     }
@@ -78,13 +75,13 @@ public class ProductShowcaseAdapter extends a0_2 {
             // treat them as ids.
             binding.description.setText(getArguments().getInt("text"));
             binding.image.setImageResource(getArguments().getInt("image"));
-            binding.next.setOnClickListener(NextSlideClickListener.INSTANCE);
+            binding.next.setOnClickListener(v -> listener.next());
             return binding.getRoot();
         }
     }
 
     /**
-     * The second super argument, 1, is passed straight to a0_2.
+     * The second super argument, 1, keeps only the current page resumed.
      */
     public ProductShowcaseAdapter(FragmentManager fm, boolean tryUsOut, SlideListener l) {
         super(fm, 1);
@@ -104,7 +101,7 @@ public class ProductShowcaseAdapter extends a0_2 {
     }
 
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         return (Fragment) this.fragments.get(pos);
     }
 

@@ -57,7 +57,7 @@ public class ProfileOnboardingActivity extends BaseActivity {
                 }
             });
             trackAsync(initialPage);
-            findViewById(R.id.close).setOnClickListener(new com.stripe.android.paymentsheet.f_2(this, 8));
+            findViewById(R.id.close).setOnClickListener(v -> supportFinishAfterTransition());
             return;
         }
         supportFinishAfterTransition();

@@ -396,7 +396,7 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
         // until onResume enables them again.
         setButtonsEnabled(false);
         if (NetworkUtils.isOnline()) {
-          startFacebookLogin(false, true);
+          loginWithFacebook(false, true);
         } else {
           alreadyAccountText.setText(getString(R.string.try_again_when_you_are_online));
           showError(getString(R.string.internet_not_available));
@@ -419,8 +419,8 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
     this.alreadyAccountText = findViewById(R.id.already_account);
     emailButton = findViewById(R.id.emailRegistration_Layout);
     progressBar = findViewById(R.id.progressBar);
-    emailButton.setOnClickListener(v -> startActivityForResult(new Intent(this, EmailRegisterActivity.class), 1));
-    alreadyAccountText.setOnClickListener(v -> startActivityForResult(new Intent(this, LoginActivity.class), 1));
+    emailButton.setOnClickListener(v -> startActivityForResult(new Intent(this, CreateNewAccountActivity.class), 1));
+    alreadyAccountText.setOnClickListener(v -> startActivityForResult(new Intent(this, WelcomebackActivity.class), 1));
     appUserId = CoreApplication.getUserId();
     facebookButton = findViewById(R.id.fbRegistration_Layout);
     googleButton = findViewById(R.id.googleRegistration_Layout);

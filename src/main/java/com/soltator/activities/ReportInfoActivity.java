@@ -109,7 +109,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		analytics.track("Android - Wine Page - Report");
+		analytics.trackScreen("Android - Wine Page - Report");
 
 		setContentView(R.layout.incorrect_info);
 
@@ -596,7 +596,7 @@ public class ReportInfoActivity extends BaseFragmentActivity
 					QueryBuilder queryBuilder = DatabaseHelper.getGrapeDao2().queryBuilder();
 					// Grapes are reloaded from the database by the picked ids. The displayed order
 					// follows the query result, not the pick order.
-					queryBuilder.where(GrapeDao.Properties.Id.c(grapeIdsStructured));
+					queryBuilder.where(GrapeDao.Properties.Id.in(grapeIdsStructured));
 					grapes = queryBuilder.list();
 					if (!grapes.isEmpty()) {
 						StringBuilder stringBuilderForName = new StringBuilder();

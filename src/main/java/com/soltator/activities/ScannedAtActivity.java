@@ -452,8 +452,8 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(ScannedAtActivity.this);
         }
 

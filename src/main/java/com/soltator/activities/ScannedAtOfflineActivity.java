@@ -97,8 +97,8 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.r(true);
-                supportActionBar.z(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
+                supportActionBar.setHomeButtonEnabled(true);
                 ViewUtils.setActionBarTypeface(this);
             }
         }

@@ -60,8 +60,8 @@ public class SelectCurrencyActivity extends BaseFragmentActivity {
 		loadCurrencies();
 
 		// Action bar
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		ViewUtils.setActionBarTypeface(this);
 	}
 

@@ -17,12 +17,12 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.wine.list.GrapeAdapter;
 
-import animation.InsetsListener;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
-import interpolator.AnimationInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.io.IOException;
 import java.text.Collator;
@@ -77,7 +77,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
     /**
      * Shared by the show and hide animations of the check button.
      */
-    public static final Interpolator ANIMATION_INTERPOLATOR = new AnimationInterpolator();
+    public static final Interpolator ANIMATION_INTERPOLATOR = new FastOutSlowInInterpolator();
     /**
      * Selection is kept by grape id, so the same grape counts as one choice on both tabs.
      */
@@ -104,8 +104,8 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
         toolbar.setTitle(R.string.select_grapes);
         ViewUtils.setActionBarTypeface(this, toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r( true );
-        getSupportActionBar().z( true );
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         flipper = (ViewFlipper) findViewById(R.id.viewFlipper);
         retryButton = (Button) findViewById(R.id.btnRetry);
@@ -140,7 +140,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
                 // downward.
                 if(Math.abs(verticalOffset) >= pixelHeight) {
                     checkFab.setVisibility(View.VISIBLE);
-                    InsetsListener animator = ViewCompat.animate(checkFab);
+                    ViewPropertyAnimatorCompat animator = ViewCompat.animate(checkFab);
                     animator.scaleX(1);
                     animator.scaleY(1);
                     animator.alpha(1);
@@ -151,18 +151,15 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
                     animator.setListener(null);
                     animator.start();
                 } else {
-                    InsetsListener animator = ViewCompat.animate(checkFab);
+                    ViewPropertyAnimatorCompat animator = ViewCompat.animate(checkFab);
                     animator.scaleX(0);
                     animator.scaleY(0);
                     animator.alpha(0);
                     animator.setInterpolator(ANIMATION_INTERPOLATOR);
                     animator.withLayer();
-                    // The hide listener is attached only while viewRef still yields the view.
+                    // The hide listener is attached only while the animated view still exists.
                     SelectGrapesTransitionListener listener = new SelectGrapesTransitionListener(SelectGrapesActivity.this);
-                    View view = animator.viewRef.get();
-                    if (view != null) {
-                        animator.setListenerInternal(view, listener);
-                    }
+                    animator.setListener(listener);
                     animator.start();
                 }
             }
@@ -195,13 +192,13 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
      * One page per GrapeType constant, in declaration order. Position indexes values() directly,
      * so reordering the enum reorders the tabs.
      */
-    public class GrapePagerAdapter extends y_2 {
+    public class GrapePagerAdapter extends FragmentPagerAdapter {
         public GrapePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Bundle bundle;
             // Each page gets only its type, stored under "BUNDLE_KEY_TYPE".

@@ -120,8 +120,8 @@ public class SelectVintageActivity extends BaseFragmentActivity {
 		adapter.notifyDataSetChanged();
 
 		// Action bar
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		ViewUtils.setActionBarTypeface(this);
 	}

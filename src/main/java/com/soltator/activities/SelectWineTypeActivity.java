@@ -44,8 +44,8 @@ public class SelectWineTypeActivity extends BaseFragmentActivity {
 		adapter.notifyDataSetChanged();
 
 		// Action bar
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		ViewUtils.setActionBarTypeface(this);
 	}

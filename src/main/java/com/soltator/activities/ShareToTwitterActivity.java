@@ -116,8 +116,8 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
 		}
 
 		// This still runs when the args bundle was missing and finish() has already been called.
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		ViewUtils.setActionBarTypeface(this);
 	}

@@ -229,7 +229,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 			RequestCreator imageRequest = Picasso.get().load(userImageUrl);
 			imageRequest.fit();
 			android.support.v4.media.e_2.h(imageRequest);
-			imageRequest.transform(PicassoHelper.profileImageTransformation);
+			imageRequest.transform(PicassoHelper.profileTransformation);
 			imageRequest.into(userImage, null);
 		}
 
@@ -263,8 +263,8 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 		progressBar.setVisibility(View.VISIBLE);
 		apiService.getWishlistShareLink(wishlistId).enqueue(new WishlistShareLinkCallback(this));
 
-		getSupportActionBar().r(true);
-		getSupportActionBar().z(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		ViewUtils.setActionBarTypeface(this);
 

@@ -24,10 +24,12 @@ import app.feed.UserVintageUris;
 import java.io.Serializable;
 
 import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import md.FilterOptions;
+import md.ImageTransformation;
 import com.squareup.picasso.Transformation;
 
 import app.listeners2.WishlistToggleListener;
@@ -85,7 +87,7 @@ public class ShowImageActivity
 		// The blur radius is set but the filter is disabled, so the transformation is applied with
 		// no visible blur.
 		filterOptions.enabled = false;
-		Transformation imageTransformation = new Transformation(filterOptions);
+		Transformation imageTransformation = new ImageTransformation(filterOptions);
 
 		Picasso imageLoader = Picasso.get();
 		final RequestCreator request = imageLoader.load(imageUrl);
@@ -94,7 +96,7 @@ public class ShowImageActivity
 		// the loader defaults apply.
 		if (!cached)
 		{
-			request.setCachePolicies(1, 2);
+			request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
 		}
 
 		request.transform(imageTransformation);

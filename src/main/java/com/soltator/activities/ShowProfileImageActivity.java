@@ -14,6 +14,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import md.FilterOptions;
+import md.ImageTransformation;
 import com.squareup.picasso.Transformation;
 
 import androidx.core.view.ViewCompat;
@@ -49,7 +50,7 @@ public class ShowProfileImageActivity
 		FilterOptions filterOptions = new FilterOptions();
 		filterOptions.setRadius(10.0f);
 		filterOptions.enabled = false;
-		Transformation imageTransformation = new Transformation(filterOptions);
+		Transformation imageTransformation = new ImageTransformation(filterOptions);
 
 		// A non-empty local path wins over imageUrl. With neither, nothing releases the postponed
 		// enter transition.

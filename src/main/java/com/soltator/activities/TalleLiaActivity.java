@@ -373,8 +373,8 @@ public class TalleLiaActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_buying_options);
 
-    getSupportActionBar().r(true);
-    getSupportActionBar().z(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
 
     ViewUtils.setActionBarTypeface(this);
 

@@ -465,8 +465,8 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                         setSupportActionBar((Toolbar) binding.toolbar);
                                                                                                         ActionBar actionBar = getSupportActionBar();
                                                                                                         if (actionBar != null) {
-                                                                                                            actionBar.r(true);
-                                                                                                            actionBar.z(true);
+                                                                                                            actionBar.setDisplayHomeAsUpEnabled(true);
+                                                                                                            actionBar.setHomeButtonEnabled(true);
                                                                                                         }
 
                                                                                                         ((AppBarLayout) binding.appBar).a(new TopListsToolbarOffsetListener(this));

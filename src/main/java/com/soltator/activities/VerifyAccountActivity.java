@@ -227,8 +227,8 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
         // Prefills the email from the caller and puts the cursor at the end of it.
         this.emailField.setText((CharSequence) this.getIntent().getStringExtra("email"));
         this.emailField.setSelection(this.emailField.getText().toString().length());
-        this.getSupportActionBar().r(true);
-        this.getSupportActionBar().z(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
     }
 

@@ -500,8 +500,8 @@ public class WelcomebackActivity extends RegisterActivity  {
             return false;
         });
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         ViewUtils.setActionBarTypeface(this);
 

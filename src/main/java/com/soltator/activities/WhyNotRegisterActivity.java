@@ -214,7 +214,7 @@ public class WhyNotRegisterActivity extends com.soltator.activities.BaseFragment
         emailRegistrationLayout.setOnClickListener(new ProfileClickListener(this, 12));
         // errorText, progressBar and scrollView are used by later handlers, so their lookups must
         // stay in onCreate.
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().u(true);
 
         facebookRegistrationLayout = (View) findViewById(R.id.fbRegistration_Layout);

@@ -21,8 +21,8 @@ public class WineAdventureLibraryActivity extends BaseShoppingCartIconFragmentAc
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             //Set up action bar
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         ViewUtils.setActionBarTypeface(this);

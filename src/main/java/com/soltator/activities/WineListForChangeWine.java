@@ -430,8 +430,8 @@ public class WineListForChangeWine extends com.soltator.activities.BaseFragmentA
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.z(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
             // Remove the logo on phones
             if (!ViewUtils.isTablet(this)) {
                 actionBar.v(false);

@@ -468,7 +468,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
       RequestCreator imageRequest = Picasso.get().load(wineImageUri);
       imageRequest.fit();
       ImageRequests.prepare(imageRequest);
-      imageRequest.transform(PicassoHelper.profileImageTransformation);
+      imageRequest.transform(PicassoHelper.profileTransformation);
       imageRequest.into(userPhotoView, null);
 
       userTypeView.setVisibility(View.GONE);

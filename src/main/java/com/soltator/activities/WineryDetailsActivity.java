@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -584,7 +584,7 @@ public class WineryDetailsActivity extends BaseFragmentActivity implements View.
      * Each page's fragment is created once and then reused, so the activity can reach the same
      * instances to push wines and clear caches.
      */
-    public static class WineryPagerAdapter extends y_2 {
+    public static class WineryPagerAdapter extends FragmentPagerAdapter {
         public List<Wine> wines;
         public Winery winery;
         public WineryListFragment redWinesFragment;
@@ -610,7 +610,7 @@ public class WineryDetailsActivity extends BaseFragmentActivity implements View.
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             switch (position) {
                 case 1:

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.soltator.profile.WishlistFragment;
@@ -31,8 +31,8 @@ public class WishListedWinesActivity extends BaseActivity {
         ViewPager viewPager = ((ViewPager)findViewById(R.id.view_pager));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().z(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -80,7 +80,7 @@ public class WishListedWinesActivity extends BaseActivity {
     /**
      *  Pager adapter for the view pager.
      */
-    public class WishlistPagerAdapter extends a0_2 {
+    public class WishlistPagerAdapter extends FragmentStatePagerAdapter {
         public WishlistFragment wishlistFragment;
 
         public WishlistPagerAdapter(FragmentManager fragmentManager) {
@@ -88,7 +88,7 @@ public class WishListedWinesActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             bundle.putLong("arg_user_id", userId);
             bundle.putString("arg_user_seo", userSeo);

@@ -97,7 +97,9 @@ public class ParallaxViewPager extends ViewPager {
             int defaultPageCount = 1;
             int doubleScreenWidth = screenSize.x * 2;
             // Without an adapter a single page is assumed.
-            float imageWidth = com.google.android.gms.internal.auth.a_2.a(getAdapter() != null ? getAdapter().getCount() : defaultPageCount, screenSize.x, maxScale, doubleScreenWidth);
+            int pageCount = getAdapter() != null ? getAdapter().getCount() : defaultPageCount;
+            // At least two screens wide, and no more than maxScale screens.
+            float imageWidth = Math.max(Math.min(pageCount, maxScale) * screenSize.x, doubleScreenWidth);
 
             float scaleX = imageWidth / parallaxBitmap.getWidth();
             float scaleY = (float) screenSize.y / parallaxBitmap.getHeight();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import shoppingcart.CartRepository;
+import app.feed.CartManager;
 import app.vintage.ui.OrderHistoryHelper;
 
 import analytics.Analytics;
@@ -30,7 +30,7 @@ public class ShoppingCartEmptyFragment extends Fragment {
             public void onClick(View view) {
                 // Shares the analytics event with the overview's browse button.
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.CARTS_OVERVIEW_BUTTON_BROWSE_MARKET);
-                CartRepository.openCartTab(getContext());
+                CartManager.openCartTab(getContext());
             }
         });
         // The final true asks the helper to include the empty cart image, which the overview

@@ -169,8 +169,8 @@ public class TopListsFragment extends BaseFragment implements View.OnClickListen
             TopList toplist = (TopList) topLists.get(0);
             String region = toplist.getState();
             String country = toplist.getCountry();
-            headerItem.state = region;
-            headerItem.country = country;
+            headerItem.placeName = region;
+            headerItem.countryCode = country;
             adapter.add(headerItem);
 
             for (int position = 0; position < topLists.size(); position++) {
@@ -179,7 +179,7 @@ public class TopListsFragment extends BaseFragment implements View.OnClickListen
                 // For a single list, position 0 is both the first and the last row.
                 if (position == topLists.size() - 1) {
                     // the last entry is flagged
-                    chartsItem.isLast = true;
+                    chartsItem.showMainDivider = true;
                 }
                 adapter.add(chartsItem);
             }

@@ -84,7 +84,7 @@ public class WineryImageDetailsFragment extends Fragment {
         final TextView regionFlag = view.findViewById(R.id.region_flag_country);
 
         final WineImage backgroundImage = winery.getBackgroundImage();
-        final Uri backgroundVideo = winery.getBackgroundVideo();
+        final Uri backgroundVideo = winery.getBackgroundVideo() != null ? Uri.parse(winery.getBackgroundVideo()) : null;
 
         // Created even when there is only an image, so onDestroy always has a player to release
         // once a winery loaded.

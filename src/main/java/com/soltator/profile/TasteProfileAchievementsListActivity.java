@@ -37,8 +37,8 @@ public class TasteProfileAchievementsListActivity extends BaseFragmentActivity {
 		setContentView(R.layout.taste_profile_list_activity);
 		actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.z(true);
-			actionBar.r(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		// A missing extra gives user id 0.

@@ -42,8 +42,8 @@ public class TasteProfileListActivity extends BaseFragmentActivity {
 		setContentView(R.layout.taste_profile_list_activity);
 		actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.z(true);
-			actionBar.r(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		long userId = getIntent().getLongExtra("arg_user_id", 0);

@@ -63,7 +63,7 @@ public class LogoPreference extends EditTextPreference {
             request.placeholder(PicassoHelper.getUserPlaceholderImage());
             // Turns off the fade so the image appears immediately when the row is rebound.
             request.noFade();
-            Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
+            Transformation profileImageTransformation = PicassoHelper.profileTransformation;
             request.transform(profileImageTransformation);
             request.into(iconView, null);
         }

@@ -13,6 +13,8 @@ import androidx.core.text.HtmlCompat;
 
 import com.soltator.databasemanager.vivinomodels.Review;
 
+import app.explore.DisplayMode;
+
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.util.Arrays;
@@ -121,5 +123,11 @@ public final class TextUtils {
     /** The rating of a review as getRatingString(double) writes it. */
     public static String getRatingString(Review review) {
         return getRatingString(review.getRating());
+    }
+
+    /** The day of a date in this locale, short ("3/7/24"), long ("March 7, 2024") or medium. */
+    public static String getTime(Date date, Locale locale, Context context, DisplayMode displayMode) {
+        int style = displayMode == DisplayMode.SHORT ? DateFormat.SHORT : displayMode == DisplayMode.FULL ? DateFormat.LONG : DateFormat.MEDIUM;
+        return DateFormat.getDateInstance(style, locale).format(date);
     }
 }

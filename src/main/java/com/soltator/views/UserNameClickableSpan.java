@@ -5,8 +5,6 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.soltator.profile.UserProfileActivity;
-
 /**
  * A mentioned user's name in a text: bold, and a click opens that user's profile.
  */
@@ -21,7 +19,8 @@ public class UserNameClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Intent intent = new Intent(widget.getContext(), UserProfileActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(widget.getContext(), "com.soltator.profile.UserProfileActivity");
         intent.putExtra("arg_user_id", userId);
         widget.getContext().startActivity(intent);
     }

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.stripe.android.paymentsheet.j_2;
-import com.stripe.android.paymentsheet.p_2;
+import com.soltator.activities.ProductShowcaseAdapter;
 import com.soltator.fragments.ContinueAccountBaseSlide;
 
 import soltator.web.app.R;
@@ -26,10 +25,9 @@ public class ContinueAccountSlide extends ContinueAccountBaseSlide {
        // two ids or the lookups return null.
        Button fbButton = view.findViewById(R.id.continue_with_facebook);
        Button googleButton = view.findViewById(R.id.continue_with_google);
-       // The listener classes are used as they stand; the integer passed with the fragment selects
-       // which handler they run.
-       fbButton.setOnClickListener(new j_2(this, 8));
-       googleButton.setOnClickListener(new p_2(this, 13));
+       // Both taps go to the showcase screen through the adapter's slide listener.
+       fbButton.setOnClickListener(v -> ProductShowcaseAdapter.listener.onFacebookClicked());
+       googleButton.setOnClickListener(v -> ProductShowcaseAdapter.listener.onGoogleClicked());
 
        return view;
    }

@@ -231,7 +231,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements Observa
             call.enqueue(new Callback<PurchaseOrder>() {
                 @Override
                 public void onResponse(Call<PurchaseOrder> call, Response<PurchaseOrder> response) {
-                    PurchaseOrder order = response.body;
+                    PurchaseOrder order = response.body();
                     if (response.isSuccessful() && order != null) {
                         new Thread(new OrderVintageTask(order, null)).start();
                         // Only New orders can be cancelled; others refresh the screen with the

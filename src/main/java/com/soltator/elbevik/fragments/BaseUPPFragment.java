@@ -91,7 +91,7 @@ public abstract class BaseUPPFragment extends Fragment {
         adapter.setHasStableIds(true);
         // Defaults to the current user; subclasses showing another user set adapter.userId after
         // this.
-        adapter.userId = CoreApplication.p();
+        adapter.userId = CoreApplication.getUserId();
         adapter.objectType = objectType;
         recyclerView.setAdapter(adapter);
 

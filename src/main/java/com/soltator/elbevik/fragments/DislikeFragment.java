@@ -39,18 +39,18 @@ public class DislikeFragment extends BaseUPPFragment {
         // type. Any type other than STYLE or REGION is queried as GRAPE.
         switch (objectType) {
             case STYLE: {
-                long userId = CoreApplication.p();
+                long userId = CoreApplication.getUserId();
                 return PreferenceQueries.listUninterestedWines(DatabaseHelper.getWineStyleDao2()
                         .getTablename(), DatabaseHelper.getUserWineStyleDao2().getTablename(), UserWineStyleDao.Properties.Style_id.columnName, userId, ObjectTypeId.STYLE);
             }
             case REGION: {
-                long userId = CoreApplication.p();
+                long userId = CoreApplication.getUserId();
                 return PreferenceQueries.listUninterestedWines(DatabaseHelper.getRegionDao2()
                         .getTablename(), DatabaseHelper.getUserRatedRegionDao2()
                         .getTablename(), UserRatedRegionDao.Properties.RegionId.columnName, userId, ObjectTypeId.REGION);
             }
             default: {
-                long userId = CoreApplication.p();
+                long userId = CoreApplication.getUserId();
                 return PreferenceQueries.listUninterestedWines(DatabaseHelper.getGrapeDao2()
                         .getTablename(), DatabaseHelper.getUserRatedGrapeDao2()
                         .getTablename(), UserRatedGrapeDao.Properties.GrapeId.columnName, userId, ObjectTypeId.GRAPE);

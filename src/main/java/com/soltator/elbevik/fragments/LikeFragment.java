@@ -38,17 +38,17 @@ public class LikeFragment extends BaseUPPFragment {
         // queried as GRAPE.
         switch (objectType) {
             case STYLE: {
-                long userId = CoreApplication.p();
+                long userId = CoreApplication.getUserId();
                 return PreferenceQueries.listInterestedWines(DatabaseHelper.getWineStyleDao2()
                         .getTablename(), DatabaseHelper.getUserWineStyleDao2().getTablename(), UserWineStyleDao.Properties.Style_id.columnName, userId, ObjectTypeId.STYLE);
             }
             case REGION: {
-                long userId = CoreApplication.p();
+                long userId = CoreApplication.getUserId();
                 return PreferenceQueries.listInterestedWines(DatabaseHelper.getRegionDao2()
                         .getTablename(), DatabaseHelper.getUserRatedRegionDao2().getTablename(), UserRatedRegionDao.Properties.RegionId.columnName, userId, ObjectTypeId.REGION);
             }
             default: {
-                long userId = CoreApplication.p();
+                long userId = CoreApplication.getUserId();
                 return PreferenceQueries.listInterestedWines(DatabaseHelper.getGrapeDao2()
                         .getTablename(), DatabaseHelper.getUserRatedGrapeDao2().getTablename(), UserRatedGrapeDao.Properties.GrapeId.columnName, userId, ObjectTypeId.GRAPE);
             }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.emoji2.text.l_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.soltator.CoreApplication;
@@ -216,7 +215,7 @@ public class WinePromoFragment extends BaseFragment {
 
         if (vintage.getLocal_statistics() != null &&
                 vintage.getLocal_statistics().getRatings_average() != null &&
-                l_2.a(vintage) != 0.0F) {
+                vintage.getLocal_statistics().getRatings_average() != 0.0F) {
             ratingTextSmall.setText(String.valueOf(vintage.getLocal_statistics().getRatings_average()));
             ratingBar.setRating(vintage.getLocal_statistics().getRatings_average());
         }
@@ -254,7 +253,7 @@ public class WinePromoFragment extends BaseFragment {
         if (priceVintage.price.discounted_from > 0) {
             previousPrice.setText(com.soltator.views.TextUtils.avgPriceFormatter(priceVintage.price.discounted_from,
                     serverWinePromo.price.market != null ? serverWinePromo.price.market.currency : null,
-                    CoreApplication.appContext));
+                    CoreApplication.locale));
             int paintFlags = previousPrice.getPaintFlags() |
                     Paint.STRIKE_THRU_TEXT_FLAG;
             previousPrice.setPaintFlags(paintFlags);

@@ -128,8 +128,8 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
         ArrayList<Object> params = new ArrayList<>();
 
         StringBuilder builder = new StringBuilder();
-        builder.append("left join WINE w on(T.").append(VintageDao.Properties.Wine_id.e).append("=").append("w.").append(WineDao.Properties.Id.e).append(") ");
-        builder.append("left join WINERY wi on(wi.").append(WineryDao.Properties.Id.e).append("=").append("w.").append(WineDao.Properties.Winery_id.e).append(") ");
+        builder.append("left join WINE w on(T.").append(VintageDao.Properties.Wine_id.columnName).append("=").append("w.").append(WineDao.Properties.Id.columnName).append(") ");
+        builder.append("left join WINERY wi on(wi.").append(WineryDao.Properties.Id.columnName).append("=").append("w.").append(WineDao.Properties.Winery_id.columnName).append(") ");
         builder.append("  where ");
 
         // Despite its name, this is true once a clause has been written, and "and" is placed
@@ -159,15 +159,15 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
             String glob2 = Character.toUpperCase(termToLower.charAt(0)) + termToLower.substring(1);
 
             builder.append("(");
-            builder.append("w.").append(WineDao.Properties.Name.e).append(" like ?")
+            builder.append("w.").append(WineDao.Properties.Name.columnName).append(" like ?")
                     .append(" OR ")
-                    .append(" w.").append(WineDao.Properties.Name.e).append(" glob ?")
+                    .append(" w.").append(WineDao.Properties.Name.columnName).append(" glob ?")
                     .append(" OR ")
-                    .append(" w.").append(WineDao.Properties.Name.e).append(" glob ?");
+                    .append(" w.").append(WineDao.Properties.Name.columnName).append(" glob ?");
 
-            builder.append(" OR ").append("T.").append(VintageDao.Properties.Name.e).append(" like ?");
-            builder.append(" OR ").append("T.").append(VintageDao.Properties.Name.e).append(" glob ?");
-            builder.append(" OR ").append("T.").append(VintageDao.Properties.Name.e).append(" glob ?");
+            builder.append(" OR ").append("T.").append(VintageDao.Properties.Name.columnName).append(" like ?");
+            builder.append(" OR ").append("T.").append(VintageDao.Properties.Name.columnName).append(" glob ?");
+            builder.append(" OR ").append("T.").append(VintageDao.Properties.Name.columnName).append(" glob ?");
 
             // The parameters are added in the same order as the six placeholders above: like,
             // glob, glob, for wine then vintage name.
@@ -184,14 +184,14 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
         // The winery id binds to the last placeholder, after all term parameters.
         params.add(wineryId);
 
-        builder.append(" AND wi.").append(WineryDao.Properties.Id.e).append("  = ? ");
+        builder.append(" AND wi.").append(WineryDao.Properties.Id.columnName).append("  = ? ");
         // Grouping by wine keeps one row per wine; at most 100 rows, sorted by vintage name.
-        builder.append(" group by ").append("w.").append(WineDao.Properties.Id.e);
+        builder.append(" group by ").append("w.").append(WineDao.Properties.Id.columnName);
 
-        builder.append(" order by ").append("T.").append(VintageDao.Properties.Name.e).append(" asc");
+        builder.append(" order by ").append("T.").append(VintageDao.Properties.Name.columnName).append(" asc");
         builder.append(" limit 100");
 
-        return DatabaseHelper.getVintageDao2().queryRawCreateListArgs(builder.toString(), params).e();
+        return DatabaseHelper.getVintageDao2().queryRawCreateListArgs(builder.toString(), params).list();
     }
 
     @Override

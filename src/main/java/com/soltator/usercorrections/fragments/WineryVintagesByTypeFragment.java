@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.d_2;
 
 import app.wine.search.AlgoliaWineSearch;
 
@@ -63,31 +62,31 @@ public class WineryVintagesByTypeFragment extends VintageBoxFragment {
             rawQuery =
                 " JOIN WINE W " +
                 " ON W." +
-                WineDao.Properties.Id.e +
+                WineDao.Properties.Id.columnName +
                 " = T." +
-                VintageDao.Properties.Wine_id.e +
+                VintageDao.Properties.Wine_id.columnName +
                 " WHERE W." +
-                WineDao.Properties.Id.e +
+                WineDao.Properties.Id.columnName +
                 " <> " +
                 "?" +
                 "  " +
                 "AND W." +
-                WineDao.Properties.Winery_id.e +
+                WineDao.Properties.Winery_id.columnName +
                 " = " +
                 "?" +
                 "  " +
                 "AND W." +
-                WineDao.Properties.Type_id.e +
+                WineDao.Properties.Type_id.columnName +
                 " = " +
                 "?" +
                 "  " +
                 "GROUP BY W." +
-                WineDao.Properties.Id.e +
+                WineDao.Properties.Id.columnName +
                 ' ' +
                 "ORDER BY W." +
-                WineDao.Properties.Name.e;
+                WineDao.Properties.Name.columnName;
             // Supplies the third placeholder value, the wine type, for the Type_id comparison.
-            d_2.d(wineType, args);
+            args.add(String.valueOf(wineType.number()));
         }
         else if (getArguments().containsKey("arg_excluded_wine_types")) {
             // The excluded type list is spliced into the SQL text rather than bound, so the
@@ -96,56 +95,56 @@ public class WineryVintagesByTypeFragment extends VintageBoxFragment {
             rawQuery =
                 " JOIN WINE W " +
                 " ON W." +
-                WineDao.Properties.Id.e +
+                WineDao.Properties.Id.columnName +
                 " = T." +
-                VintageDao.Properties.Wine_id.e +
+                VintageDao.Properties.Wine_id.columnName +
                 " WHERE W." +
-                WineDao.Properties.Id.e +
+                WineDao.Properties.Id.columnName +
                 " <> " +
                 "?" +
                 "  " +
                 "AND W." +
-                WineDao.Properties.Winery_id.e +
+                WineDao.Properties.Winery_id.columnName +
                 " = " +
                 "?" +
                 "  " +
                 "AND W." +
-                WineDao.Properties.Type_id.e +
+                WineDao.Properties.Type_id.columnName +
                 " NOT IN (" +
                 getArguments().getString("arg_excluded_wine_types") +
                 ") " +
                 "GROUP BY W." +
-                WineDao.Properties.Id.e +
+                WineDao.Properties.Id.columnName +
                 ' ' +
                 "ORDER BY W." +
-                WineDao.Properties.Name.e;
+                WineDao.Properties.Name.columnName;
         }
         else {
             rawQuery =
                 " JOIN WINE W " +
                 " ON W." +
-                WineDao.Properties.Id.e +
+                WineDao.Properties.Id.columnName +
                 " = T." +
-                VintageDao.Properties.Wine_id.e +
+                VintageDao.Properties.Wine_id.columnName +
                 " WHERE W." +
-                WineDao.Properties.Id.e +
+                WineDao.Properties.Id.columnName +
                 " <> " +
                 "?" +
                 "  " +
                 "AND W." +
-                WineDao.Properties.Winery_id.e +
+                WineDao.Properties.Winery_id.columnName +
                 " = " +
                 "?" +
                 "  " +
                 "GROUP BY W." +
-                WineDao.Properties.Id.e +
+                WineDao.Properties.Id.columnName +
                 ' ' +
                 "ORDER BY W." +
-                WineDao.Properties.Name.e;
+                WineDao.Properties.Name.columnName;
         }
         // The query fragment starts at JOIN, so it relies on the vintage table being aliased T by
         // queryRawCreateListArgs.
-        List<Vintage> vintagesById = DatabaseHelper.getVintageDao2().queryRawCreateListArgs(rawQuery, args).e();
+        List<Vintage> vintagesById = DatabaseHelper.getVintageDao2().queryRawCreateListArgs(rawQuery, args).list();
         vintagesById.size();
         // A label scan on the user vintage turns on the loading footer.
         boolean loadingFooter = userVintage.getLabelScan() != null;
