@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.i_2;
 
 import app.contract.SourceProvider;
 import app.dispatch.ClickRunnable;
-import feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.feed.CartSubscription;
 import app.cytato.VintageExploreLoader;
 import app.injection.UserPreferencesProvider;
@@ -93,7 +93,7 @@ public class WineAdventureChapterAdapter extends AdapterContext {
     public WineAdventureChapterAdapter(Context context,
                                        FragmentManager fragmentManager,
                                        SearchConfig searchConfig,
-                                       BandSource bandSource,
+                                       AnalyticsScreen bandSource,
                                        String currentAdventureTitle,
                                        AdapterHost adapterHost,
                                        VintageExploreLoader.ExploreData exploreData) {

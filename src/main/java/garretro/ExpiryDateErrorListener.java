@@ -2,7 +2,7 @@ package garretro;
 
 import android.content.Context;
 
-import checkoututils.FormUtils;
+import app.checkout2.AddressFormController;
 import com.stripe.android.view.StripeEditText;
 import com.soltator.checkout.R;
 import com.soltator.checkout.views.ExpiryDateTextInputLayout;
@@ -18,7 +18,7 @@ public final class ExpiryDateErrorListener implements StripeEditText.ErrorMessag
     @Override
     public final void displayErrorMessage(String str) {
         if (str != null) {
-            FormUtils.showFieldError(context, layout, layout.getResources().getString(R.string.invalid));
+            AddressFormController.showFieldError(context, layout, layout.getResources().getString(R.string.invalid));
         }
     }
 

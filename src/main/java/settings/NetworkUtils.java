@@ -28,6 +28,11 @@ public final class NetworkUtils {
     }
 
     /** Whether the active network is connected or connecting. */
+    /** Whether the user allowed tracking (the "pref_is_tracking_enabled" setting AnalyticsTracker reads). */
+    public static boolean isTrackingEnabled() {
+        return CoreApplication.instance.getPreferences().getBoolean("pref_is_tracking_enabled", false);
+    }
+
     public static boolean isOnline() {
         ConnectivityManager manager = (ConnectivityManager) CoreApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;

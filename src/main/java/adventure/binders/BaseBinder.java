@@ -57,7 +57,7 @@ public abstract class BaseBinder<T extends RecyclerView.ViewHolder> extends Sect
 	}
 
 	@Override
-	synchronized public int getCount() {
+	synchronized public int getItemCount() {
 		// A hidden binder reports zero rows but keeps its items, so it can be shown again without
 		// reloading them.
 		if (!visible)

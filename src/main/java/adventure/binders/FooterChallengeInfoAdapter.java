@@ -17,7 +17,7 @@ import com.soltator.views.Util;
 import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.FooterChallengeInfoBand;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.cytato.AdventureRepository;
 import colors.ThemeColors.ColorResolver;
 import drawables.DrawableResolver;
@@ -29,7 +29,7 @@ import sections.SectionHost;
  */
 public class FooterChallengeInfoAdapter extends BaseBinder {
 
-    public FooterChallengeInfoAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, BandSource bandSource) {
+    public FooterChallengeInfoAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource) {
         super(sectionHost, context, fragmentManager, bandSource);
     }
 

@@ -19,7 +19,7 @@ import com.soltator.wine_adventure.models.HeaderBand;
 
 import adventure.WineAdventureChapterAdapter;
 import app.dispatch2.TaskRunnable;
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.cytato.AdventureRepository;
 import app.market.handlers.ClickDispatcher;
 import app.market.handlers.MultiActionClickListener;
@@ -40,7 +40,7 @@ public class HeaderBandAdapter extends BaseBinder {
     public static final int NO_FLAGS = 0;
 
     public HeaderBandAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager,
-                             BandSource bandSource, WineAdventureChapterAdapter.AdapterHost listener) {
+                             AnalyticsScreen bandSource, WineAdventureChapterAdapter.AdapterHost listener) {
         super(sectionHost, context, fragmentManager, bandSource);
         this.listener = listener;
     }

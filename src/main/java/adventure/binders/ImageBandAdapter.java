@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.ImageBand;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.feed.ContentRenderer;
 import imaging.ImageLoader;
 import markdown.ImageNode;
@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  */
 public class ImageBandAdapter extends BaseBinder {
 
-    public ImageBandAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, BandSource bandSource) {
+    public ImageBandAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource) {
         super(sectionHost, context, fragmentManager, bandSource);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.wine_adventure.R;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import sections.SectionHost;
 
 /**
@@ -18,7 +18,7 @@ import sections.SectionHost;
  */
 public class LineBreakAdapter extends BaseBinder {
 
-    public LineBreakAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, BandSource bandSource) {
+    public LineBreakAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource) {
         super(sectionHost, context, fragmentManager, bandSource);
     }
 

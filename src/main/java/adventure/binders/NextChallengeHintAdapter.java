@@ -15,7 +15,7 @@ import com.soltator.views.PicassoHelper;
 import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.NextChallengeHintBand;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.cytato.AdventureRepository;
 import app.listeners2.ChapterClickListener;
 import imaging.ImageLoader;
@@ -30,7 +30,7 @@ public class NextChallengeHintAdapter extends BaseBinder {
 
     public static final int NO_FLAGS = 0;
 
-    public NextChallengeHintAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, BandSource bandSource) {
+    public NextChallengeHintAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource) {
         super(sectionHost, context, fragmentManager, bandSource);
     }
 

@@ -15,7 +15,7 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.wine_adventure.R;
 
 import app.background.BackgroundTask;
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.cytato.VintageExploreLoader;
 import app.vintage.ui.SearchConfig;
 import adapters.ExploreResultsAdapter;
@@ -42,7 +42,7 @@ public class OneVintageAdapter extends OptionsBinder {
     public static final int NO_FLAGS = 0;
 
     public OneVintageAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager,
-                             BandSource bandSource, SearchConfig searchConfig, VintageExploreLoader.ExploreData vintageCallback) {
+                             AnalyticsScreen bandSource, SearchConfig searchConfig, VintageExploreLoader.ExploreData vintageCallback) {
         super(sectionHost, context, fragmentManager, bandSource, searchConfig);
         this.vintageCallback = vintageCallback;
     }

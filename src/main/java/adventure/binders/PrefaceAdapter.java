@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.wine_adventure.R;
 import com.soltator.wine_adventure.models.Preface;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.feed.ContentRenderer;
 import sections.SectionHost;
 
@@ -22,7 +22,7 @@ import sections.SectionHost;
  */
 public class PrefaceAdapter extends BaseBinder {
 
-    public PrefaceAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, BandSource bandSource) {
+    public PrefaceAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource) {
         super(sectionHost, context, fragmentManager, bandSource);
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.models.Default;
 import com.soltator.wine_adventure.R;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.feed.ContentRenderer;
 import sections.SectionHost;
 
@@ -21,7 +21,7 @@ import sections.SectionHost;
  */
 public class SimpleContentAdapter extends BaseBinder {
 
-    public SimpleContentAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, BandSource bandSource) {
+    public SimpleContentAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource) {
         super(sectionHost, context, fragmentManager, bandSource);
     }
 

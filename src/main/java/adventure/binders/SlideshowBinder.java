@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.y_2;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import sections.SectionHost;
 
 import com.soltator.models.Slideshow;
@@ -36,7 +36,7 @@ public class SlideshowBinder extends BaseBinder {
         Pattern.compile("(\\d+)x(\\d+).(.*)"); //e.g.800x600.jpg
     }
 
-    public SlideshowBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, BandSource bandSource) {
+    public SlideshowBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource) {
         super(sectionHost, context, fragmentManager, bandSource);
     }
 

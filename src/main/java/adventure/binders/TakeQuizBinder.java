@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import sections.SectionHost;
 import app.vintage.ui.SearchConfig;
 
@@ -23,7 +23,7 @@ import app.listeners.ClickHandler;
 public class TakeQuizBinder extends OptionsBinder {
     public static final int lastViewTypeId = 0;
 
-    public TakeQuizBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, BandSource bandSource, SearchConfig searchConfig) {
+    public TakeQuizBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource, SearchConfig searchConfig) {
         super(sectionHost, context, fragmentManager, bandSource, searchConfig);
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.PerfectBottleAdapter;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import sections.SectionHost;
 import app.vintage.ui.SearchConfig;
 
@@ -23,7 +23,7 @@ import com.soltator.wine_adventure.R;
  */
 public class TopListBandBinder extends OptionsBinder {
 
-    public TopListBandBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, BandSource bandSource,
+    public TopListBandBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource,
                              SearchConfig searchConfig) {
         super(sectionHost, context, fragmentManager, bandSource, searchConfig);
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.PerfectBottleAdapter;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import sections.SectionHost;
 import app.vintage.ui.SearchConfig;
 
@@ -29,7 +29,7 @@ import com.soltator.wine_adventure.models.WineBand;
 public class WineBandBinder extends OptionsBinder {
 
 
-    public WineBandBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, BandSource bandSource, SearchConfig searchConfig) {
+    public WineBandBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource, SearchConfig searchConfig) {
         super(sectionHost, context, fragmentManager, bandSource, searchConfig);
     }
 

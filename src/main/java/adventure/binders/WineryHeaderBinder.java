@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.feed.CountryRepository;
 import app.feed.ImageUriResolver;
 import sections.SectionHost;
@@ -31,7 +31,7 @@ import com.squareup.picasso.RequestCreator;
  */
 public class WineryHeaderBinder extends BaseBinder {
 
-    public WineryHeaderBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, BandSource bandSource) {
+    public WineryHeaderBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource) {
         super(sectionHost, context, fragmentManager, bandSource);
     }
 

@@ -15,7 +15,7 @@ import com.soltator.CoreApplication;
 import com.soltator.checkout.R;
 import com.soltator.jsonModels.PurchaseOrderPreFill;
 
-import bands.BandTypeResolver;
+import util.BandTypeResolver;
 import garretro.FormFieldBinder;
 import app.explore.ContactField;
 import contactfields.CountryGroup;

@@ -46,7 +46,7 @@ public final class FieldFocusListener implements View.OnFocusChangeListener {
             // A null or empty prefill list means no other field depends on this one, so the
             // controller is not called.
             if (prefillFields != null && !prefillFields.isEmpty()) {
-                controller.prefillFields(fieldKey, inputLayout.getEditText().getText().toString(), true);
+                controller.prefillFromServer(fieldKey, inputLayout.getEditText().getText().toString(), true);
             }
         }
     }

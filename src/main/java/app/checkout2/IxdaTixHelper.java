@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class IxdaTixHelper {
     public static AcquisitionSource acquisitionSource;
     public static final Handler mainHandler;
-    public static final Comparator<IxdaTixOptions> priceComparator;
+    public static final Comparator<Object> priceComparator;
 
     static {
         // Signup analytics report this value until other code assigns a different source.

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  *
- * Runnable that calls IxdaTixHelper.positionSelectedPrice(...) again with the next "offset".
+ * Runnable that calls IxdaTixHelper.layoutSelectedPriceIndicator(...) again with the next "offset".
  *
  */
 
@@ -41,6 +41,6 @@ public final class LayoutAnimationTask implements Runnable{
     public void run() {
         // Passes offset + 1, so each run moves one step further; an offset of 2 gives 3 on the
         // next call.
-        IxdaTixHelper.positionSelectedPrice(items, index, counter, recyclerView, firstView, secondView, offset + 1);
+        IxdaTixHelper.layoutSelectedPriceIndicator(items, index, counter, recyclerView, firstView, secondView, offset + 1);
     }
 }

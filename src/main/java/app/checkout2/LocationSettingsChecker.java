@@ -28,6 +28,7 @@ public class LocationSettingsChecker {
     public final LocationHost host;
 
     public interface LocationHost {
+        void onCancel();
     }
 
     public LocationSettingsChecker(LocationHost host) {

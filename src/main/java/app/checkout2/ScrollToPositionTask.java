@@ -26,6 +26,6 @@ public final class ScrollToPositionTask implements Runnable {
     @Override
     public final void run() {
         // The counter is read when the task runs, not when it was created.
-        IxdaTixHelper.slideIndicator(this.recyclerView, this.itemView, this.position, this.counter.get());
+        IxdaTixHelper.animateSelectionTo(this.recyclerView, this.itemView, this.position, this.counter.get());
     }
 }

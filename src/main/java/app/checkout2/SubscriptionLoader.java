@@ -42,7 +42,7 @@ public final class SubscriptionLoader implements Runnable {
                         if (ixdaTix.id == targetId) {
                             // Fetching the subscription happens here on the worker thread, before
                             // posting.
-                            IxdaTixHelper.mainHandler.post(new SubscriptionTask(markerInterface, ixdaTix, IxdaTixHelper.fetchClubSubscription(ixdaTix), 0));
+                            IxdaTixHelper.mainHandler.post(new SubscriptionTask(markerInterface, ixdaTix, IxdaTixHelper.fetchUserSubscriptionInfo(ixdaTix), 0));
                             return;
                         }
                     } else {

@@ -24,7 +24,7 @@ import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
 import app.feed.VintageHelper;
-import host.SectionHost;
+import sections.SectionHost;
 import app.market.SimpleMarketBinder;
 import app.vintage.ui.HeaderPresenter;
 import app.network2.SessionManager;
@@ -51,8 +51,8 @@ public class BestWinesSection extends SimpleMarketBinder {
     }
 
     @Override
-    public HeaderPresenter.HeaderViewHolder createViewHolder(ViewGroup parent) {
-        HeaderPresenter.HeaderViewHolder headerViewHolder = super.createViewHolder(parent);
+    public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
+        HeaderPresenter.HeaderViewHolder headerViewHolder = super.onCreateViewHolder(parent);
         attachScrollListener(headerViewHolder.recyclerView);
 
         if (dataSource != null) {

@@ -23,7 +23,7 @@ import com.soltator.views.PicassoHelper;
 import com.soltator.views.SpannableTextView;
 
 import network.callbacks.ResponseCallback;
-import section.SectionHost;
+import sections.SectionHost;
 
 import java.io.IOException;
 

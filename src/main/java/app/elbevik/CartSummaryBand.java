@@ -20,7 +20,7 @@ import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.TextUtils;
 
-import section.SectionHost;
+import sections.SectionHost;
 import network.callbacks.ResponseCallback;
 
 import java.math.BigDecimal;
@@ -69,7 +69,7 @@ public class CartSummaryBand extends MarketBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_summary_binder, parent, false);
         // The summary view is created once per view holder, and every later bind reuses this
         // instance. It is only set here, so binding before the holder exists would fail on a null

@@ -15,7 +15,7 @@ import analytics.Analytics;
 import api.ApiResponse;
 import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
-import host.SectionHost;
+import sections.SectionHost;
 import app.network2.SessionManager;
 
 /**

@@ -26,7 +26,7 @@ import com.soltator.views.SpannableTextView;
 
 import formatting.TitleFormatter;
 
-import section.SectionHost;
+import sections.SectionHost;
 import network.callbacks.ResponseCallback;
 import explorer.GarvoDexSearchUtils;
 
@@ -64,7 +64,7 @@ public class CartTopBand extends MarketBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         TopViewHolder holder = new TopViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_top_binder, parent, false));
 
         FragmentActivity activity = this.activity;

@@ -23,7 +23,7 @@ import com.soltator.restmanager.vivinomodels.CartItemBackend;
 import com.soltator.views.SpannableTextView;
 
 import network.callbacks.ResponseCallback;
-import section.SectionHost;
+import sections.SectionHost;
 
 import java.math.BigDecimal;
 

@@ -14,7 +14,7 @@ import java.io.IOException;
 import adapters.ExploreResultsAdapter;
 import analytics.Analytics;
 import network.callbacks.ResponseCallback;
-import host.SectionHost;
+import sections.SectionHost;
 import app.market.MarketBinder;
 import app.vintage.ui.PromoOffersController;
 
@@ -40,9 +40,9 @@ public class HandpickedOffersSection extends MarketBinder {
     public synchronized void enqueue(ResponseCallback callback) throws IOException {
         canceled = false;
         this.callback = callback;
-        // The sort mode is taken from getItemCount5(), the same value reported as the band
+        // The sort mode is taken from getBandPosition(), the same value reported as the band
         // position in analytics.
-        offersLoader.sortMode = this.getItemCount5();
+        offersLoader.sortMode = this.getBandPosition();
         offersLoader.loadPromoOffers(new PromoOffersController.PromoOffersListener() {
             @Override
             public void onOffersReady(ExploreResultsAdapter ra) {
@@ -66,7 +66,7 @@ public class HandpickedOffersSection extends MarketBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         PromoOffersController.PromoOffersViewHolder holder =
                 new PromoOffersController.PromoOffersViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.handpicked_soltator_offers_binder,
                         parent, false));
@@ -81,7 +81,7 @@ public class HandpickedOffersSection extends MarketBinder {
 
         // The show event fires each time a holder is created, not each time it is bound.
         Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type",
-                "Promo offers", "Position of the band", getItemCount5());
+                "Promo offers", "Position of the band", getBandPosition());
         return holder;
     }
 }

@@ -9,7 +9,7 @@ import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import network.callbacks.ResponseCallback;
 import app.checkout2.IcePackAdapter;
-import host.SectionHost;
+import sections.SectionHost;
 import app.market.MarketBinder;
 
 /**
@@ -48,7 +48,7 @@ public class IcePackSection extends MarketBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // The rounded layout is passed to the shared adapter, so its holder type must match the
         // cast in onBindViewHolder.
         return binder.onCreateViewHolder(parent, R.layout.item_ice_pack_rounded);

@@ -28,7 +28,7 @@ import com.soltator.restmanager.vivinomodels.CartItemBackend;
 import com.soltator.views.TextUtils;
 import com.soltator.views.databinding.MixedCaseBannerBinderBinding;
 
-import section.SectionHost;
+import sections.SectionHost;
 import network.ApiResponse;
 import network.callbacks.ResponseCallback;
 import soltator.database.DatabaseHelper;
@@ -86,7 +86,7 @@ public class MixedCaseBand extends MarketBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         MixedNorbeDex cache = this.impressionTracker;
         // This is the same cache instance for the band's lifetime, so the impression is tracked
         // once across rebinds and recycled holders.

@@ -17,7 +17,7 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.elbevik.R;
 import com.soltator.views.BubblesTextureView;
 
-import section.SectionHost;
+import sections.SectionHost;
 import network.callbacks.ResponseCallback;
 
 import java.io.IOException;
@@ -41,8 +41,8 @@ public class OnSaleBand extends SimpleMarketBinder {
     }
 
     @Override
-    public HeaderViewHolder createViewHolder(ViewGroup parent) {
-        HeaderViewHolder holder = super.createViewHolder(parent);
+    public HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
+        HeaderViewHolder holder = super.onCreateViewHolder(parent);
         attachScrollListener(holder.recyclerView);
         if (this.dataSource != null) {
             loadPricesForRange(0, 3, null);

@@ -28,7 +28,7 @@ import collection.BoundedCache;
 import app.feed.AnalyticsScreen;
 import app.feed.PriceUtils;
 import app.feed.VintageHelper;
-import host.SectionHost;
+import sections.SectionHost;
 import app.market.MarketBinder;
 import app.network2.SessionManager;
 import util.Pair2;
@@ -213,7 +213,7 @@ public abstract class SupercardSection extends MarketBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.storefront_supercard_binder, parent, false);
         SupercardViewHolder holder = new SupercardViewHolder(view);
 

@@ -15,7 +15,7 @@ import java.util.List;
 import analytics.Analytics;
 import network.callbacks.ResponseCallback;
 import app.feed.AnalyticsScreen;
-import host.SectionHost;
+import sections.SectionHost;
 import app.jobs.ExploreMatchesJob;
 import app.market.SimpleMarketBinder;
 import app.vintage.ui.HeaderPresenter;
@@ -40,8 +40,8 @@ public class TopPicksSection extends SimpleMarketBinder {
     }
 
     @Override
-    public HeaderPresenter.HeaderViewHolder createViewHolder(ViewGroup parent) {
-        HeaderPresenter.HeaderViewHolder headerViewHolder = super.createViewHolder(parent);
+    public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
+        HeaderPresenter.HeaderViewHolder headerViewHolder = super.onCreateViewHolder(parent);
         attachScrollListener(headerViewHolder.recyclerView);
 
         if (dataSource != null) {

@@ -27,7 +27,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 import com.soltator.views.BubblesTextureView;
 
-import section.SectionHost;
+import sections.SectionHost;
 import query.QueryBuilder;
 import query.QueryCondition;
 import network.ApiResponse;
@@ -59,8 +59,8 @@ public class WishlistBand extends SimpleMarketBinder {
     }
 
     @Override
-    public HeaderViewHolder createViewHolder(ViewGroup parent) {
-        HeaderViewHolder holder = super.createViewHolder(parent);
+    public HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
+        HeaderViewHolder holder = super.onCreateViewHolder(parent);
         attachScrollListener(holder.recyclerView);
         if (this.dataSource != null) {
             // Prices for the first three items are preloaded when the holder is created, but only

@@ -15,7 +15,7 @@ import com.soltator.activities.BaseFragmentActivity;
 
 import java.util.Arrays;
 
-import reporting.CrashReporter;
+import crash.CrashReporter;
 import scheduling.OnCompleteListener;
 import soltator.web.app.R;
 

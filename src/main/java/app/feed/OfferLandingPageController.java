@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
 import app.network2.SessionManager;
-import app.util2.WorkDataBuilder;
-import drawables.DrawableResolver;
+import workdata.WorkDataBuilder;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import androidx.core.content.res.ResourcesCompat;
-import interpolators.CustomInterpolator;
+import android.view.animation.DecelerateInterpolator;
 import retrofit2.Response;
-import work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.Notification;
@@ -103,7 +103,7 @@ public class OfferLandingPageController {
         Keyframe ofFloat3 = Keyframe.ofFloat(0.92f, 50.0f);
         ofFloat3.setInterpolator(new BounceInterpolator());
         Keyframe ofFloat4 = Keyframe.ofFloat(1.0f, 0.0f);
-        ofFloat4.setInterpolator(new CustomInterpolator());
+        ofFloat4.setInterpolator(new DecelerateInterpolator());
         PropertyValuesHolder ofKeyframe = PropertyValuesHolder.ofKeyframe("translationY", ofFloat, ofFloat2, ofFloat3, ofFloat4);
         PropertyValuesHolder ofKeyframe2 = PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.25f, 45.0f), Keyframe.ofFloat(0.5f, -45.0f), Keyframe.ofFloat(0.75f, 45.0f), Keyframe.ofFloat(1.0f, 0.0f));
         ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, ofKeyframe, ofKeyframe2);
@@ -217,7 +217,7 @@ public class OfferLandingPageController {
             try {
                 // If the warning icon cannot be loaded, the catch below shows the error without
                 // it.
-                Drawable warningIcon = DrawableResolver.create(textInputLayoutWithEditText.getContext().getResources(), R.drawable.ic_warning_24, null);
+                Drawable warningIcon = VectorDrawableCompat.create(textInputLayoutWithEditText.getContext().getResources(), R.drawable.ic_warning_24, null);
                 warningIcon.setBounds(0, 0, warningIcon.getIntrinsicWidth(), warningIcon.getIntrinsicHeight());
                 textInputLayoutWithEditText.getEditText().setError(spannableStringBuilder, warningIcon);
             } catch (Exception unused2) {

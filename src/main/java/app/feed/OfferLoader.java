@@ -1,5 +1,9 @@
 package app.feed;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
 import com.soltator.CoreApplication;
 
 import java.util.ArrayList;
@@ -14,17 +18,17 @@ public class OfferLoader {
 	public static void loadOffers(final OnIdsLoaded callback) {
 		String country = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
 		if (country != null) {
-			ExperimentManager.getInstance().getDatabaseReference("market_stats/" + country + "/offers_merchants").a(new oa.n_2() {
+			AppConfigManager.getInstance().getDatabaseReference("market_stats/" + country + "/offers_merchants").addListenerForSingleValueEvent(new ValueEventListener() {
 				@Override
-				public void a(oa.a_2 error) {
+				public void onCancelled(DatabaseError error) {
 					// A failed read reports null instead of an empty list, so callers must handle
 					// null.
 					callback.onIdsLoaded(null);
 				}
 
 				@Override
-				public void b(u4.a_2 snapshot) {
-					List<Long> wineIds = ExperimentManager.getInstance().fromRecordType(snapshot, new oa.g_2<ArrayList<Long>>(){});
+				public void onDataChange(DataSnapshot snapshot) {
+					List<Long> wineIds = AppConfigManager.getInstance().fromRecordType(snapshot, new GenericTypeIndicator<ArrayList<Long>>(){});
 					callback.onIdsLoaded(wineIds);
 				}
 			});

@@ -4,14 +4,14 @@ import android.content.SharedPreferences;
 
 import com.soltator.CoreApplication;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.network2.SessionManager;
-import app.tasks.CompletionListener;
-import app.tasks.ResultTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class PushTokenListener implements CompletionListener<String> {
+public class PushTokenListener implements OnCompleteListener<String> {
     @Override
-    public void onComplete(ResultTask<String> task) {
+    public void onComplete(Task<String> task) {
         // Any failure, including a failed task result, is logged and nothing else happens. No
         // retry is made.
         try {

@@ -41,7 +41,7 @@ import app.listeners2.ClickHandler;
 import app.listeners2.ClickHandler2;
 import app.wine.list.MultiActionClickListener;
 import soltator.database.DatabaseHelper;
-import app.host.SectionHost;
+import sections.SectionHost;
 import io.PriceNotFoundException;
 
 import java.util.Date;

@@ -79,7 +79,7 @@ public class ExploreMatchesJob extends BaseApiJob {
                     // stored row.
                     ImageUriResolver.saveVintageBackend(match.vintage, false);
                     final VintageDao dao = DatabaseHelper.getVintageDao2();
-                    final Vintage vintage = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(match.vintage, dao);
+                    final Vintage vintage = dao.load(match.vintage.getId());
                     vintages.add(vintage);
                 }
                 // The flag passed is true only when no wine id was given.

@@ -57,7 +57,6 @@ import network.callbacks.ShowAllAdapter;
 import soltator.database.DatabaseHelper;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
 import com.soltator.activities.CommentFeedActivity;
 import com.soltator.activities.CropPhotoActivity;
 import com.soltator.activities.FindFriendsActivity;
@@ -181,7 +180,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 filterListAdapter.collapsed = true;
                 // With 10 items, this notifies the range from 3 with a count of 10 - 2 - 1 = 7.
-                filterListAdapter.notifier.notifyRange(filterListAdapter, 3, filterListAdapter.getItemCount() - 2 - 1);
+                filterListAdapter.sectionHost.notifySectionItemRangeInserted(filterListAdapter, 3, filterListAdapter.getItemCount() - 2 - 1);
                 break;
             case 5:
                 ExpandableVintageAdapter expandableVintageAdapter = (ExpandableVintageAdapter) this.receiver;
@@ -317,7 +316,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             str2 = str2 + " " + str;
                         }
                         intent4.putExtra("title", v.getResources().getString(R.string.other_vintages_for, str2));
-                        intent4.putExtra("arg_vintage_detail_type", ActivityConstants.VintageDetail.TYPE_LOG_OTHER_VINTAGES);
+                        intent4.putExtra("arg_vintage_detail_type", MyLogRelatedWines.VintageDetailType.TYPE_LOG_OTHER_VINTAGES);
                         intent4.putExtra("VINTAGE_ID", vintage2.getId());
                         intent4.putExtra("wine_id", vintage2.getWine_id());
                         // The request code 2010 is what the log activity matches when it handles

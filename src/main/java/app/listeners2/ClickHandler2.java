@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.activities.MyLogRelatedWines;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
@@ -44,7 +43,7 @@ import app.feed.CartItemNavigator;
 import app.feed.CartManager;
 import app.feed.CartSummaryView;
 import app.feed.ExploreResultsIntentBuilder;
-import app.feed.FriendsReviewsSection;
+import app.wine.sections.FriendsReviewsSection;
 import app.feed.HighlightsHelper;
 import app.feed.InteractionRecorder;
 import app.feed.VintageDetailsLauncher;
@@ -205,7 +204,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                             title += " " + year;
                         }
                         intent.putExtra("title", title);
-                        intent.putExtra("arg_vintage_detail_type", ActivityConstants.VintageDetailType.TYPE_LOG_OTHER_USER_VINTAGES);
+                        intent.putExtra("arg_vintage_detail_type", MyLogRelatedWines.VintageDetailType.TYPE_LOG_OTHER_USER_VINTAGES);
                         intent.putExtra("VINTAGE_ID", vintage.getId());
                         // Request code 2010 is what the caller's onActivityResult has to match.
                         adapter.activity.startActivityForResult(intent, 2010);
@@ -342,7 +341,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             }
             case 9: { // opens the comments of a single review, or all friends' reviews
-                FriendsReviewsSection.ReviewsItem section = (FriendsReviewsSection.ReviewsItem) target;
+                FriendsReviewsSection section = (FriendsReviewsSection) target;
                 Activity activity = (Activity) data;
                 Intent intent = new Intent();
                 // Reads element 0 before checking the size, so an empty review list throws
@@ -420,7 +419,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     "Page", activity.getPageName());
                 // The deletion is handed to a background worker with the APPEND policy, and the
                 // activity finishes without waiting for it to complete.
-                DeleteWinePreferenceWorker.deletePreference(uwp, w3.e_2.APPEND);
+                DeleteWinePreferenceWorker.deletePreference(uwp, androidx.work.ExistingWorkPolicy.APPEND);
 
                 activity.setResult(Activity.RESULT_OK);
                 activity.supportFinishAfterTransition();

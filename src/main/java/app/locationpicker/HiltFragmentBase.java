@@ -1,5 +1,7 @@
 package app.locationpicker;
 
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -8,24 +10,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.checkout.fragments.LocationPickerFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import app.hiltcontext.HiltUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.hiltviewmodel.ViewModelFactoryUtils;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import app.hiltcomponent.ComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base for the location picker: wraps the fragment context so injected dependencies and views
  * resolve through the fragment component, and injects once on attach.
  */
 public abstract class HiltFragmentBase extends LocationPickerMapFragment
-        implements ComponentManagerHolder {
+        implements GeneratedComponentManager<Object> {
   public ContextWrapper componentContext;
 
   public boolean hasParentContext;
@@ -43,11 +44,11 @@ public abstract class HiltFragmentBase extends LocationPickerMapFragment
   public final void ensureContextWrapper() {
     if (componentContext == null) {
       componentContext =
-          new ViewComponentManager.FragmentContextWrapper(
+          FragmentComponentManager.createContextWrapper(
               super.getContext(), this);
       // Recorded at wrap time so getContext can still answer after the fragment loses its base
       // context.
-      hasParentContext = HiltUtils.isParentContext(super.getContext());
+      hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -77,7 +78,7 @@ public abstract class HiltFragmentBase extends LocationPickerMapFragment
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Lets Hilt supply view models while keeping the default factory as the fallback.
-    return ViewModelFactoryUtils.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -93,7 +94,7 @@ public abstract class HiltFragmentBase extends LocationPickerMapFragment
     // Inflated views get a fragment-scoped context so view injection reaches this fragment's
     // component.
     return LayoutInflater.from(
-        new ViewComponentManager.FragmentContextWrapper(
+        FragmentComponentManager.createContextWrapper(
             inflater, this));
   }
 
@@ -117,7 +118,7 @@ public abstract class HiltFragmentBase extends LocationPickerMapFragment
     ContextWrapper wrappedContext = componentContext;
     // Passes when no wrapper exists yet or its activity matches the new one; fails if a retained
     // fragment is attached to a new activity.
-    r2_2.h(
+    Preconditions.checkState(
         wrappedContext == null
             || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! "

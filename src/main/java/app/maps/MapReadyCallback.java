@@ -10,18 +10,16 @@ import com.soltator.fragmentactivities.GoogleMapFragment;
 
 import androidx.core.content.ContextCompat;
 
-import icons.Assertions;
-
-import mapsdk.MapController;
-import mapsdk.MapReadyListener;
-
-import messaging.CameraUpdates;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Marker and camera setup run only when the fragment's place has both coordinates; otherwise only
  * the my-location layer may change.
  */
-public final class MapReadyCallback implements MapReadyListener {
+public final class MapReadyCallback implements OnMapReadyCallback {
     public final GoogleMapFragment fragment;
 
     public MapReadyCallback(GoogleMapFragment fragment) {
@@ -29,7 +27,7 @@ public final class MapReadyCallback implements MapReadyListener {
     }
 
     @Override
-    public final void onMapReady(MapController map) {
+    public final void onMapReady(GoogleMap map) {
         GoogleMapFragment fragment = this.fragment;
         int locationPermission = ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
 
@@ -43,16 +41,15 @@ public final class MapReadyCallback implements MapReadyListener {
             LatLng latLng = new LatLng(fragment.place.getLat(), fragment.place.getLng());
             try {
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.a = latLng;
+                markerOptions.position(latLng);
                 // Anchor (0.5, 0.75) puts the marker's horizontal center and three-quarters of its
                 // height on the coordinate.
-                markerOptions.x = 0.5F;
-                markerOptions.y = 0.75F;
-                markerOptions.q = Assertions.toMarkerIcon(fragment.bitmap);
+                markerOptions.anchor(0.5F, 0.75F);
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(fragment.bitmap));
                 map.addMarker(markerOptions);
                 // The camera jumps to zoom 15 first, then animates out to zoom 5 over 2000 ms.
-                map.moveCamera(CameraUpdates.latLngZoom(latLng, 15.0f));
-                map.animateCamera(CameraUpdates.zoom(5.0f), 2000, null);
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
+                map.animateCamera(CameraUpdateFactory.zoomTo(5.0f), 2000, null);
             } catch (Exception ex) {
                 Log.e("GoogleMapFragment", "Exception: ", ex);
             }

@@ -1,5 +1,7 @@
 package app.market;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import com.soltator.jsonModels.IxdaTix;
@@ -36,8 +38,9 @@ public class IxdaTixBoxBinder extends SignupFlowBaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(SignupFlowViewHolder viewHolder, int position) {
-        super.onBindViewHolder(viewHolder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        SignupFlowViewHolder viewHolder = (SignupFlowViewHolder) holder;
         // Runs after the base bind so that the club-specific intro replaces the generic string the
         // base set.
         IxdaTixHelper.bindSendBoxInterval(viewHolder.introView, R.string.six_bottles_every_6_weeks_pick_price_range, ixdaTix);

@@ -13,6 +13,8 @@ import java.io.IOException;
 
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
+import events.TabSelectEvent;
+import org.greenrobot.eventbus.EventBus;
 import network.callbacks.ResponseCallback;
 import sections.SectionHost;
 
@@ -45,7 +47,13 @@ public class MarketLastCardBinder extends MarketBinder {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         LastCardViewHolder holder = new LastCardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_last_card, parent, false));
-        holder.showMe.setOnClickListener(new com.stripe.android.paymentsheet.p_2(this, 29));
+        // "Show me" switches to the explore tab (index 1) through an event, as the other WE search
+        // card does.
+        holder.showMe.setOnClickListener(v -> {
+            EventBus.getDefault().post(new TabSelectEvent(1));
+            Analytics.getInstance().track(AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "WE search",
+                    "Action", "Show me", "Position of the band", getBandPosition());
+        });
         // Logged each time a holder is created, not each time it is bound, with the band's current
         // position.
         Analytics.getInstance().trackEvent(AnalyticsEvent.MARKET_SHOW_BAND, "Band type", "WE search", "Position of the band", getBandPosition());

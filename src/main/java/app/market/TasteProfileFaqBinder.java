@@ -17,7 +17,7 @@ public class TasteProfileFaqBinder extends TasteProfileBand {
     }
 
     @Override
-    public String getSectionTitle() {
+    public String getScreenName() {
         FaqItem faqItem = FaqItem.WHAT_IS_MY_TASTE_PROFILE;
         // Hard-coded English text; the curly apostrophe is written as an escape.
         return "FAQ - What\u2019s my taste profile";

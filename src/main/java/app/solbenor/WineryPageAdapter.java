@@ -1,8 +1,25 @@
 package app.solbenor;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
+import crash.CrashReporter;
+
+import com.soltator.activities.WineryDetailsActivity;
+import com.soltator.elbevik.activities.RegionDetailActivity;
+
+import org.greenrobot.greendao.DaoException;
+
 import android.view.LayoutInflater;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.content.Intent;
 import android.os.RemoteException;
 import android.text.Html;
 import android.text.TextUtils;
@@ -53,13 +70,13 @@ import soltator.web.app.R;
  * Single-item section showing a winery header, its location, stats, description, map, best-of
  * wines and reviews. It also receives the map-ready callback through the q7.c_2 interface.
  */
-public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
+public class WineryPageAdapter extends ToggleCountAdapter implements OnMapReadyCallback {
     public static final int DEFAULT_INDEX = 0;
     public final FragmentActivity activity;
     public final UserVintage userVintage;
     public Vintage vintage;
     public Bitmap markerIcon;
-    public q7.a_2 googleMap;
+    public GoogleMap googleMap;
     public final Long wineryId;
     public List<Review> reviews = Collections.emptyList();
     public final Winery winery;
@@ -186,7 +203,15 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
                     Util.dpToPx(activity, 24),
                     Util.dpToPx(activity, 16));
             locationView.setBackgroundResource(R.drawable.background_page_detail_item);
-            locationView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(this, regionId, 8));
+            final Long clickedRegionId = regionId;
+            locationView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(activity, RegionDetailActivity.class);
+                    intent.putExtra("object_id", clickedRegionId);
+                    activity.startActivity(intent);
+                }
+            });
         } else {
             locationView = wineryViewHolder.locationView;
             locationView.setPadding(
@@ -224,7 +249,7 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
             if (!TextUtils.isEmpty(winery.getDescription())) {
                 wineryViewHolder.descriptionContainer.setVisibility(View.VISIBLE);
                 wineryViewHolder.descriptionView.setText(Html.fromHtml(winery.getDescription(), Html.FROM_HTML_MODE_LEGACY));
-                wineryViewHolder.descriptionContainer.setOnClickListener(new com.stripe.android.paymentsheet.o_2(this, 21));
+                wineryViewHolder.descriptionContainer.setOnClickListener(new WineryDetailsClickListener());
             }
         }
 
@@ -242,9 +267,9 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
         // The map is started and asked for its map here. The result comes back later through o().
         // Any failure is swallowed, so the header still shows without a map.
         try {
-            wineryViewHolder.mapView.b(null);
-            wineryViewHolder.mapView.a.i();
-            wineryViewHolder.mapView.a(this);
+            wineryViewHolder.mapView.onCreate(null);
+            wineryViewHolder.mapView.onResume();
+            wineryViewHolder.mapView.getMapAsync(this);
         } catch (Exception ignore) {
         }
 
@@ -258,7 +283,7 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
                 // The refresh failure is ignored, and the cached winery fields are used as they
                 // are.
                 winery.refresh();
-            } catch (g00.d_2 ignored) {
+            } catch (DaoException ignored) {
             }
 
             FrameLayout mapView = viewHolder.mapView;
@@ -269,22 +294,17 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
                 if (googleMap != null && markerIcon != null) {
                     LatLng wineryLatLng = new LatLng(winery.getLatitude(), winery.getLongitude());
                     try {
-                        googleMap.e(ng.k_2.J(wineryLatLng, 13.0F));
-                        q7.a_2 map = this.googleMap;
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(wineryLatLng, 13.0F));
+                        GoogleMap map = this.googleMap;
                         MarkerOptions markerOptions = new MarkerOptions();
                         // Anchor (0.5, 1.0) puts the bottom-centre of the icon on the winery's
                         // coordinates.
-                        markerOptions.x = 0.5F;
-                        markerOptions.y = 1.0F;
-                        markerOptions.q = n.b_2.p(this.markerIcon);
-                        markerOptions.C0(wineryLatLng);
-                        map.a(markerOptions);
-                        q7.a_2 map2 = this.googleMap;
-                        try {
-                            map2.a.W(1);
-                        } catch (RemoteException ex) {
-                            throw new s7.b_2(ex);
-                        }
+                        markerOptions.anchor(0.5F, 1.0F);
+                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(this.markerIcon));
+                        markerOptions.position(wineryLatLng);
+                        map.addMarker(markerOptions);
+                        GoogleMap map2 = this.googleMap;
+                        map2.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     } catch (Exception ignore) {
                     }
                     // The map is made visible even if placing the camera or the marker threw,
@@ -372,7 +392,7 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
                 }
             }
 
-            viewHolder.itemView.setOnClickListener(new com.stripe.android.paymentsheet.p_2(this, 16));
+            viewHolder.itemView.setOnClickListener(new WineryDetailsClickListener());
         }
     }
 
@@ -451,7 +471,7 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
 
         public WineryViewHolder(View view) {
             super(view);
-            moreAboutSection.setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 20));
+            moreAboutSection.setOnClickListener(new WineryDetailsClickListener());
         }
     }
 
@@ -459,34 +479,42 @@ public class WineryPageAdapter extends ToggleCountAdapter implements q7.c_2 {
      * Map-ready callback. It keeps the map and marker icon, turns off one UI setting and rebinds
      * the section so onBindViewHolder can place the marker. Any failure is reported, not thrown.
      */
-    @Override public void o(q7.a_2 googleMap) {
+    /** Opens the winery's own page (details, map, other wines). */
+    public final void openWineryDetails() {
+        if (winery != null) {
+            Intent intent = new Intent(activity, WineryDetailsActivity.class);
+            intent.putExtra("winery_id", winery.getId());
+            activity.startActivity(intent);
+        }
+    }
+
+    public final class WineryDetailsClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            openWineryDetails();
+        }
+    }
+
+    @Override public void onMapReady(GoogleMap googleMap) {
         try {
-            q7.b_2.a(this.activity);
-            this.markerIcon = IndicatorRatingBar.getBitmapFromVectorDrawable(f.a_2.a(this.activity, R.drawable.ic_winery_32dp));
+            MapsInitializer.initialize(this.activity);
+            this.markerIcon = IndicatorRatingBar.getBitmapFromVectorDrawable(AppCompatResources.getDrawable(this.activity, R.drawable.ic_winery_32dp));
             this.googleMap = googleMap;
 
-            googleMap.g(new com.stripe.android.googlepaylauncher.a_2(this, 7));
-
-            q7.a_2 map = this.googleMap;
-            ic.c_2 uiSettings;
-            try {
-                // Lazily creates the map's UI settings wrapper
-                if (map.b == null) {
-                    map.b = new ic.c_2(map.a.b0());
+            googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+                @Override
+                public void onMapClick(LatLng latLng) {
+                    openWineryDetails();
                 }
-                uiSettings = map.b;
-            } catch (RemoteException ex) {
-                throw new s7.b_2(ex);
-            }
-            try {
-                ((r7.i_2) uiSettings.a).e0(false);
-            } catch (RemoteException ex) {
-                throw new s7.b_2(ex);
-            }
+            });
 
-            notifySectionChanged();
+            GoogleMap map = this.googleMap;
+            UiSettings uiSettings = map.getUiSettings();
+            uiSettings.setMapToolbarEnabled(false);
+
+            notifyDataSetChanged();
         } catch (Exception e) {
-            ba.f_2.a().c(e);
+            CrashReporter.getInstance().recordException(e);
         }
     }
 }

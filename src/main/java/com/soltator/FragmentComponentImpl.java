@@ -2,6 +2,9 @@ package com.soltator;
 
 import androidx.fragment.app.Fragment;
 
+import app.settings.listeners.SettingsFragmentInjector;
+import com.soltator.settings.SettingsBaseFragment;
+
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -12,6 +15,7 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 public class FragmentComponentImpl implements
         DefaultViewModelFactories.FragmentEntryPoint,
+        SettingsFragmentInjector,
         FragmentComponent,
         GeneratedComponent {
 
@@ -28,5 +32,10 @@ public class FragmentComponentImpl implements
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         return activityComponent.getHiltInternalFactoryFactory();
+    }
+
+    /** The settings list reads nothing injected: its preferences and API come from statics. */
+    @Override
+    public void attachFragment(SettingsBaseFragment fragment) {
     }
 }

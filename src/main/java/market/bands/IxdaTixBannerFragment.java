@@ -69,7 +69,7 @@ public class IxdaTixBannerFragment extends MarketBandAdapter {
                     CoreApplication.instance.getPreferences().edit()
                         .putLong("AVAILABLE_WINE_CLUB_ID", ixdaTix.id).apply();
                     CoreApplication.instance.getPreferences().edit()
-                            .putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", IxdaTixHelper.getDefaultBottleCount(ixdaTix)).apply();
+                            .putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", IxdaTixHelper.getSecondOptionBottleCount(ixdaTix)).apply();
                     Response<List<IxdaTixSubscription>> subscriptionsResponse = SessionManager.getInstance().getApi().getIxdaTixUserSubscriptions().execute();
                     if (subscriptionsResponse.isSuccessful()) {
                         List<IxdaTixSubscription> subscriptions = subscriptionsResponse.body();

@@ -28,11 +28,11 @@ public class WhatsInCaseClickListener extends DebouncedClickListener {
         // below fails.
         SmartOrderHelper.SmartOrderEvent.WHAT_IS_IN_THE_CASE_BUTTON_TAPPED.record(SuperCardType.MIXED_CASES);
 
-        // The holder's adapter position is converted to an item index via config, because the
+        // The holder's adapter position is converted to an item index via the host, because the
         // band's positions and its item indexes differ. A holder that is no longer bound yields
         // NO_POSITION, which can make this lookup fail.
         MixedCase mixedCase = ((MixedCasesBand.MixedCaseItem2) adapter.getItem(
-                adapter.config.toItemIndex(holder.getAdapterPosition()))).mixedCase;
+                adapter.host.getPositionInSection(holder.getAdapterPosition()))).mixedCase;
 
         Analytics.getInstance().trackEvent(
                 Analytics.AnalyticsEvent.MARKET_ACTION_BAND,

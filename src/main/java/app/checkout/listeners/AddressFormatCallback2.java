@@ -31,13 +31,13 @@ public class AddressFormatCallback2 implements Callback<AddressFormat> {
     @Override
     public void onFailure(Call<AddressFormat> call, Throwable t) {
         // On failure the screen is still refreshed so the loading state does not stick.
-        activity.hideLoading();
+        activity.onRequestFinished();
         activity.updateUi();
     }
 
     @Override
     public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
-        activity.hideLoading();
+        activity.onRequestFinished();
         if (response.isSuccessful()) {
             activity.addressFormat = response.body();
             // A successful response may carry a null body, so the prefill is attached only when a

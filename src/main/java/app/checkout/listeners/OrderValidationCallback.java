@@ -20,7 +20,7 @@ public final class OrderValidationCallback implements CartManager.RefreshCallbac
 
     public final void onRefreshed() {
         if (CartManager.getStatus(this.orderId).valid) {
-            CheckoutHelper.startCheckout(this.activity, this.orderId, null);
+            CheckoutHelper.openOrderSummary(this.activity, this.orderId, null);
         } else {
             // An invalid cart is handed to CartManager instead of starting checkout.
             CartManager.handleInvalidCart(this.activity);

@@ -20,15 +20,15 @@ public class PrefillCallback implements Callback<Prefill> {
 
     @Override
     public void onFailure(Call<Prefill> call, Throwable t) {
-        activity.hideLoading();
-        OrderSummaryBaseActivity.fetchAddressFormat(activity, null);
+        activity.onRequestFinished();
+        OrderSummaryBaseActivity.loadAddressFormat(activity, null);
     }
 
     @Override
     public void onResponse(Call<Prefill> call, Response<Prefill> response) {
-        activity.hideLoading();
+        activity.onRequestFinished();
         // An unsuccessful response is treated the same as a failure, passing null.
         Prefill prefill = response.isSuccessful() ? response.body() : null;
-        OrderSummaryBaseActivity.fetchAddressFormat(activity, prefill);
+        OrderSummaryBaseActivity.loadAddressFormat(activity, prefill);
     }
 }

@@ -2,11 +2,13 @@ package app.market.handlers;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Relays the context-available callback to the activity's inject(), which guards itself against
  * running twice.
  */
-public class ActivityContextListener implements d.b_2
+public class ActivityContextListener implements OnContextAvailableListener
 {
     public final BaseTasteProfileQuestionnaireActivity activity;
 
@@ -16,7 +18,7 @@ public class ActivityContextListener implements d.b_2
     }
 
     @Override
-    public void a(Context context)
+    public void onContextAvailable(Context context)
     {
         activity.inject();
     }

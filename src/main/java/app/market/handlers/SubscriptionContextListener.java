@@ -2,10 +2,12 @@ package app.market.handlers;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 /**
  * Relays the context-available callback to the activity's inject(), which runs at most once.
  */
-public class SubscriptionContextListener implements d.b_2
+public class SubscriptionContextListener implements OnContextAvailableListener
 {
     public final BaseIxdaTixSubscriptionManagementActivity activity;
 
@@ -15,7 +17,7 @@ public class SubscriptionContextListener implements d.b_2
     }
 
     @Override
-    public void a(Context context)
+    public void onContextAvailable(Context context)
     {
         activity.inject();
     }

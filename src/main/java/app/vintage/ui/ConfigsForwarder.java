@@ -1,15 +1,19 @@
 package app.vintage.ui;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
+
 import android.util.Log;
 
 import app.feed.AppConfigManager;
-import app.tasks.DelegateWrapper;
-import scheduling.ConfigsHandler;
 
 /**
  * Passes the parsed config list straight to the listener, without filtering.
  */
-public class ConfigsForwarder implements remotedata.DataListener {
+public class ConfigsForwarder implements ValueEventListener {
     public final MerchandisingManager.ConfigsListener callback;
 
     public ConfigsForwarder(MerchandisingManager manager, MerchandisingManager.ConfigsListener callback) {
@@ -17,15 +21,15 @@ public class ConfigsForwarder implements remotedata.DataListener {
     }
 
     @Override
-    public void onCancelled(remotedata.DataError databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 
     @Override
-    public void onDataChange(DelegateWrapper snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         // The listener must also be a ConfigsHandler; otherwise the cast throws and the error is
         // only logged.
         try {
-            ((ConfigsHandler) this.callback).onConfigsLoaded(AppConfigManager.getInstance().readValue(snapshot, MerchandisingManager.campaignConfigsType));
+            this.callback.onConfigsLoaded(AppConfigManager.getInstance().readValue(snapshot, MerchandisingManager.campaignConfigsType));
         } catch (Exception e) {
             Log.e(MerchandisingManager.TAG, "Exception", e);
         }

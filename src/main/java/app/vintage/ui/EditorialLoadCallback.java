@@ -1,20 +1,21 @@
 package app.vintage.ui;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
+
 import app.feed.AppConfigManager;
 import app.network2.SessionManager;
 
 import com.soltator.restmanager.jsonModels.MarketEditorial;
 
-import datastore.DataError;
-import datastore.TypeIndicator;
-import datastore.ValueListener;
 
-import filters.FilterFragmentHolder;
 
-import imaging.BannerActionCallback;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import records.DataRecord;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ import java.util.List;
  * Turns a data snapshot of editorials into at most one article for the listener, always reporting
  * exactly once: null on cancel, no match, or a state mismatch.
  */
-public class EditorialLoadCallback implements ValueListener {
+public class EditorialLoadCallback implements ValueEventListener {
 
     public final Long editorialId;
     public final String countryCode;
@@ -38,14 +39,14 @@ public class EditorialLoadCallback implements ValueListener {
     }
 
     @Override
-    public void onCancelled(DataError aError) {
-        ((FilterFragmentHolder) listener).onEditorialLoaded(null);
+    public void onCancelled(DatabaseError aError) {
+        listener.onEditorialLoaded(null);
     }
 
     @Override
-    public void onDataChange(DataRecord dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // The anonymous subclass keeps the generic list type for deserialisation.
-        TypeIndicator<List<MarketEditorial>> typeToken = new TypeIndicator<List<MarketEditorial>>() {};
+        GenericTypeIndicator<List<MarketEditorial>> typeToken = new GenericTypeIndicator<List<MarketEditorial>>() {};
         List<MarketEditorial> editorials = AppConfigManager.getInstance().fromRecordType(dataSnapshot, typeToken);
 
         MarketEditorial selected = null;
@@ -91,7 +92,7 @@ public class EditorialLoadCallback implements ValueListener {
                     if ("us".equalsIgnoreCase(countryCode)) {
                         String stateCode = SessionManager.getStateCode();
                         if (selected.states != null && !selected.states.contains(stateCode)) {
-                            ((FilterFragmentHolder) listener).onEditorialLoaded(null);
+                            listener.onEditorialLoaded(null);
                             return;
                         }
                     }
@@ -100,16 +101,16 @@ public class EditorialLoadCallback implements ValueListener {
                     // The low-res image is prefetched before delivery, and the editorial is
                     // reported whether or not that load succeeds.
                     Picasso.get()
-                            .loadUrl(selected.image.low_res)
-                            .fetch(new BannerActionCallback() {
+                            .load(selected.image.low_res)
+                            .fetch(new Callback() {
                                 @Override
                                 public void onError(Exception e) {
-                                    ((FilterFragmentHolder) listener).onEditorialLoaded(finalSelected);
+                                    listener.onEditorialLoaded(finalSelected);
                                 }
 
                                 @Override
                                 public void onSuccess() {
-                                    ((FilterFragmentHolder) listener).onEditorialLoaded(finalSelected);
+                                    listener.onEditorialLoaded(finalSelected);
                                 }
                             });
 
@@ -118,6 +119,6 @@ public class EditorialLoadCallback implements ValueListener {
             }
         }
 
-        ((FilterFragmentHolder) listener).onEditorialLoaded(null);
+        listener.onEditorialLoaded(null);
     }
 }

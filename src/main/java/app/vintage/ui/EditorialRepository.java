@@ -3,6 +3,7 @@ package app.vintage.ui;
 import app.feed.AppConfigManager;
 
 import com.soltator.CoreApplication;
+import com.soltator.restmanager.jsonModels.MarketEditorial;
 
 public class EditorialRepository {
 
@@ -10,6 +11,7 @@ public class EditorialRepository {
 
     // Receivers are cast to FilterFragmentHolder to deliver the loaded editorial.
     public interface EditorialResultListener {
+        void onEditorialLoaded(MarketEditorial editorial);
     }
 
     /**
@@ -22,7 +24,7 @@ public class EditorialRepository {
 
         AppConfigManager.getInstance()
                 .getDatabaseReference(editorialsRef)
-                .addListener(new EditorialLoadCallback(this, null, countryCode, listener));
+                .addListenerForSingleValueEvent(new EditorialLoadCallback(this, null, countryCode, listener));
 
     }
 

@@ -1,12 +1,17 @@
 package app.vintage.ui;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
+
 import android.util.Log;
 
 import com.soltator.restmanager.jsonModels.MerchandizingConfig;
 
 import app.feed.AppConfigManager;
 import app.network2.SessionManager;
-import app.tasks.DelegateWrapper;
 
 import java.util.List;
 import java.util.Locale;
@@ -16,13 +21,13 @@ import java.util.Map;
  * Handles the market editorial config list. Campaigns listed in campaignsById use the map's
  * config; any other config is used only when placed on "for_you".
  */
-public class MarketEditorialsCallback implements remotedata.DataListener {
+public class MarketEditorialsCallback implements ValueEventListener {
     public final MerchandisingManager manager;
-    public final remotedata.DataReference requestKey;
+    public final DatabaseReference requestKey;
     public final Map campaignsById;
     public final MerchandisingManager.CampaignCallback callback;
 
-    public MarketEditorialsCallback(MerchandisingManager manager, remotedata.DataReference requestKey, Map campaignsById, MerchandisingManager.CampaignCallback callback) {
+    public MarketEditorialsCallback(MerchandisingManager manager, DatabaseReference requestKey, Map campaignsById, MerchandisingManager.CampaignCallback callback) {
         super();
         this.manager = manager;
         this.requestKey = requestKey;
@@ -31,11 +36,11 @@ public class MarketEditorialsCallback implements remotedata.DataListener {
     }
 
     @Override
-    public void onCancelled(remotedata.DataError databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 
     @Override
-    public void onDataChange(DelegateWrapper snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         try {
             List<MerchandizingConfig> configs = AppConfigManager.getInstance().readValue(snapshot, MerchandisingManager.campaignConfigsType);
             if (configs != null) {

@@ -1,5 +1,11 @@
 package app.vintage.ui;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -14,7 +20,6 @@ import app.feed.AppConfigManager;
 import app.injection.AnalyticsProvider;
 import app.tracking.AnalyticsTracker;
 import app.network2.SessionManager;
-import app.tasks.DelegateWrapper;
 
 import java.util.Date;
 import java.util.List;
@@ -27,8 +32,8 @@ import java.util.concurrent.Executors;
  * Picks merchandising campaigns from remote config data and launches them.
  */
 public class MerchandisingManager {
-    public static final remotedata.TypeToken2<List<MerchandizingConfig>> campaignConfigsType = new remotedata.TypeToken2<List<MerchandizingConfig>>() {};
-    public static final remotedata.TypeToken2<Map<String, MerchandizingCampaign>> campaignsMapType = new remotedata.TypeToken2<Map<String, MerchandizingCampaign>>() {};
+    public static final GenericTypeIndicator<List<MerchandizingConfig>> campaignConfigsType = new GenericTypeIndicator<List<MerchandizingConfig>>() {};
+    public static final GenericTypeIndicator<Map<String, MerchandizingCampaign>> campaignsMapType = new GenericTypeIndicator<Map<String, MerchandizingCampaign>>() {};
     public static final String TAG = MerchandisingManager.class.getSimpleName();
     public static MerchandisingManager instance = null;
 
@@ -49,6 +54,7 @@ public class MerchandisingManager {
     }
 
     public interface ConfigsListener {
+        void onConfigsLoaded(List<MerchandizingConfig> configs);
     }
 
     public interface CampaignCallback {
@@ -123,14 +129,14 @@ public class MerchandisingManager {
      * silently.
      */
     public synchronized void fetchV6Campaign(final String country, final String language, final MerchandizingConfig config, final boolean fallback, final CampaignCallback callback) {
-        AppConfigManager.getInstance().getDatabaseReference("merchandizing/v6/campaigns/" + config.campaignId).addListener(new remotedata.DataListener() {
+        AppConfigManager.getInstance().getDatabaseReference("merchandizing/v6/campaigns/" + config.campaignId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(remotedata.DataError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Log.w(MerchandisingManager.TAG, "onCancelled");
             }
 
             @Override
-            public void onDataChange(DelegateWrapper dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
                     Map<String, MerchandizingCampaign> campaigns = AppConfigManager.getInstance().readValue(dataSnapshot, campaignsMapType);
                     if (campaigns != null) {
@@ -153,14 +159,14 @@ public class MerchandisingManager {
      * Same as fetchV6Campaign but on the v7 path, with no fallback to v6.
      */
     public synchronized void fetchV7CampaignStrict(final String country, final String language, final MerchandizingConfig config, final boolean fallback, final CampaignCallback callback) {
-        AppConfigManager.getInstance().getDatabaseReference("merchandizing/v7/campaigns/" + config.campaignId).addListener(new remotedata.DataListener() {
+        AppConfigManager.getInstance().getDatabaseReference("merchandizing/v7/campaigns/" + config.campaignId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(remotedata.DataError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Log.w(MerchandisingManager.TAG, "onCancelled");
             }
 
             @Override
-            public void onDataChange(DelegateWrapper dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
                     Map<String, MerchandizingCampaign> campaigns = AppConfigManager.getInstance().readValue(dataSnapshot, campaignsMapType);
                     if (campaigns != null) {
@@ -184,14 +190,14 @@ public class MerchandisingManager {
      * locale.
      */
     public synchronized void fetchV7CampaignWithFallback(final String country, final String language, final MerchandizingConfig config, final boolean fallback, final CampaignCallback callback) {
-        AppConfigManager.getInstance().getDatabaseReference("merchandizing/v7/campaigns/" + config.campaignId).addListener(new remotedata.DataListener() {
+        AppConfigManager.getInstance().getDatabaseReference("merchandizing/v7/campaigns/" + config.campaignId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(remotedata.DataError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Log.w(MerchandisingManager.TAG, "onCancelled");
             }
 
             @Override
-            public void onDataChange(DelegateWrapper dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
                     Map<String, MerchandizingCampaign> campaigns = AppConfigManager.getInstance().readValue(dataSnapshot, campaignsMapType);
                     if (campaigns != null) {

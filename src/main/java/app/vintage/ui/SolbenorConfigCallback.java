@@ -1,18 +1,23 @@
 package app.vintage.ui;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
+
 import android.util.Log;
 
 import com.soltator.restmanager.jsonModels.MerchandizingConfig;
 
 import app.feed.AppConfigManager;
-import app.tasks.DelegateWrapper;
 
 import java.util.List;
 
 /**
  * Fetches the campaign of every eligible config placed on the "solbenor" page.
  */
-public class SolbenorConfigCallback implements remotedata.DataListener {
+public class SolbenorConfigCallback implements ValueEventListener {
     public final MerchandisingManager manager;
     public final MerchandisingManager.CampaignCallback callback;
 
@@ -22,11 +27,11 @@ public class SolbenorConfigCallback implements remotedata.DataListener {
     }
 
     @Override
-    public void onCancelled(remotedata.DataError databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 
     @Override
-    public void onDataChange(DelegateWrapper snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         try {
             List<MerchandizingConfig> configs = AppConfigManager.getInstance().readValue(snapshot, MerchandisingManager.campaignConfigsType);
             if (configs != null) {

@@ -78,10 +78,10 @@ public class SearchFilterAdapter extends RecyclerView.Adapter {
     public void updateSelectionStyle(FilterViewHolder holder, FilterItem item) {
         // The exclusive flag alone picks between the selected and plain chip styles.
         if (item.exclusive) {
-            holder.title.setTextColor(i2.b_2.d_2.a(activity, R.color.glass_bright));
+            holder.title.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.glass_bright));
             holder.title.setBackgroundResource(R.drawable.search_filter_item_selected_background);
         } else {
-            holder.title.setTextColor(i2.b_2.d_2.a(activity, R.color.smoke));
+            holder.title.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.smoke));
             holder.title.setBackgroundResource(R.drawable.search_filter_item_background);
         }
     }
@@ -101,7 +101,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter {
             return resources.getString(R.string.error);
         }
         switch (item.type) {
-            case wineries:
+            case CATEGORYTYPE_PLACE:
                 // Long.valueOf throws NumberFormatException when the value is not a whole number,
                 // so id-based types expect a numeric value.
                 Place place = DatabaseHelper.getPlaceDao2().load(Long.valueOf(item.value));
@@ -109,28 +109,28 @@ public class SearchFilterAdapter extends RecyclerView.Adapter {
                     return place.getName();
                 }
                 break;
-            case countries:
+            case CATEGORYTYPE_COUNTRY:
                 // The value is used as a region code, so "FR" shows France in the current app
                 // language. An empty display name falls back to the error string.
-                Locale locale = new Locale(LocaleProvider.current().languageCode(), item.value);
+                Locale locale = new Locale(LocaleProvider.getInstance().getCurrentLocale().getLanguage(), item.value);
                 String country = locale.getDisplayCountry();
                 if (TextUtils.isEmpty(country) == false) {
                     return country;
                 }
                 break;
-            case grapes:
+            case CATEGORYTYPE_GRAPE:
                 Grape grape = DatabaseHelper.getGrapeDao2().load(Long.valueOf(item.value));
                 if ((grape != null) && (grape.getName() != null)) {
                     return grape.getName();
                 }
                 break;
-            case foods:
+            case CATEGORYTYPE_FOOD:
                 Food food = DatabaseHelper.getFoodDao2().load(Long.valueOf(item.value));
                 if ((food != null) && (food.getName() != null)) {
                     return food.getName();
                 }
                 break;
-            case wine_types:
+            case CATEGORYTYPE_WINES_TYPE:
                 WineType wineType = DatabaseHelper.getWineTypeDao2().load(Long.valueOf(item.value));
                 if ((wineType != null) && (wineType.getId() != null)) {
                     // The label comes from the type id mapped to its enum, not from a stored name.
@@ -140,42 +140,42 @@ public class SearchFilterAdapter extends RecyclerView.Adapter {
                     return displayName;
                 }
                 break;
-            case styles:
+            case CATEGORYTYPE_WINES_STYLE:
                 WineStyle wineStyle = DatabaseHelper.getWineStyleDao2().load(Long.valueOf(item.value));
                 if ((wineStyle != null) && (wineStyle.getName() != null)) {
                     return wineStyle.getName();
                 }
                 break;
-            case regions:
+            case CATEGORYTYPE_REGION:
                 Region region = DatabaseHelper.getRegionDao2().load(Long.valueOf(item.value));
                 if ((region != null) && (region.getName() != null)) {
                     return region.getName();
                 }
                 break;
-            case volumes:
+            case CATEGORYTYPE_BOTTLE_SIZE:
                 Volume volume = DatabaseHelper.getVolumeDao2().load(Long.valueOf(item.value));
                 if ((volume != null) && (volume.getName() != null)) {
                     return volume.getName();
                 }
                 break;
-            case taste:
+            case TASTE:
                 // This lookup also writes the TASTE category onto the item as a side effect.
                 item.category = FilterCategory.TASTE;
                 if (item.value != null) {
                     return item.value;
                 }
                 break;
-            case order_by:
+            case YEAR:
                 if (item.value != null) {
                     return item.value;
                 }
                 break;
-            case serve_alone:
+            case WSA:
                 return resources.getString(R.string.filter_wsa);
-            case serve_category:
+            case WSA_YEAR:
                 // Shown as the filter_wsa text, a space, then the raw value.
                 return resources.getString(R.string.filter_wsa) + " " + item.value;
-            case is_natural:
+            case NATURAL:
                 return resources.getString(R.string.filter_natural);
         }
         return resources.getString(R.string.error);

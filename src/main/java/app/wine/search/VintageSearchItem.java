@@ -76,7 +76,7 @@ public class VintageSearchItem implements SearchItem2 {
 
     @Override
     public String getCountryCode() {
-        return ImageUriResolver.getCountry3(vintage);
+        return ImageUriResolver.getCountry(vintage);
     }
 
     @Override

@@ -38,7 +38,7 @@ import app.dispatch2.RequestRunnable;
 import app.listeners2.EditorActionListener;
 import app.listeners2.EditorActionHandler;
 
-import handlers.ProfileClickListener;
+import app.ui.listeners.ProfileClickListener;
 
 import databinding.SecretTestBinding;
 

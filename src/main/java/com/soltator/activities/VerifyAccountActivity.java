@@ -14,13 +14,13 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import analytics.Analytics;
 
-import c00.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.facebook.AccessToken;
 import com.soltator.CoreApplication;
@@ -32,7 +32,8 @@ import app.model2.TextHolder2;
 
 import app.feed.FacebookConnector;
 import app.feed.GoogleConnector;
-import helpers.KeyboardUtils;
+import app.feed.ProfileUtils;
+import app.text.EditTexts;
 
 import app.listeners2.VerifyAccountCallback;
 import app.listeners2.VerifyAccountDismissListener;
@@ -86,7 +87,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
      * merge request instead of reopening the dialog. An empty email or password does nothing.
      */
     public final void signIn(boolean keepAccount) {
-        final String emailStr = a3.b_2.h(this.emailField);
+        final String emailStr = EditTexts.getText(this.emailField);
         final String passwordString = this.passwordField.getText().toString();
         if (emailStr.length() > 0 && passwordString.length() > 0) {
             this.mergePending = false;
@@ -112,7 +113,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
      */
     @Override
     public void onCombine(final int which) {
-        tracker.setUserId(CoreApplication.getUserId());
+        tracker.setUserId(String.valueOf(CoreApplication.getUserId()));
         signIn(false);
     }
 
@@ -120,12 +121,12 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
         Intent intent = this.getIntent();
         boolean booleanExtra = intent.getBooleanExtra("mergeFromFacebook", false);
         boolean booleanExtra2 = this.getIntent().getBooleanExtra("mergeFromGoogle", false);
-        String s = a3.b_2.h(this.emailField);
+        String s = EditTexts.getText(this.emailField);
         String password = this.passwordField.getText().toString();
         // The password counts as empty only after trimming, but the untrimmed text is what gets
         // sent.
         if (s.length() > 0 && password.trim().length() > 0) {
-            KeyboardUtils.hideSoftKeyboard(this, this.passwordField);
+            ProfileUtils.hideSoftKeyboard(this, this.passwordField);
             this.nextMenuItem.setEnabled(false);
             this.loginLayout.setVisibility(View.INVISIBLE);
             this.signingInLayout.setVisibility(View.VISIBLE);
@@ -148,12 +149,11 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
                 if ((!b)) {
                     String string = this.getString(R.string.app_name);
                     String string2 = this.getString(R.string.please_enter_valid_email_id);
-                    androidx.appcompat.app.e_2.a_2 builder = new androidx.appcompat.app.e_2.a_2(this);
-                    AlertController.b_2 params = builder.a;
-                    params.e = string;
-                    params.g = string2;
-                    builder.i(this.getString(android.R.string.ok), new VerifyAccountDismissListener(this));
-                    builder.a().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(string);
+                    builder.setMessage(string2);
+                    builder.setPositiveButton(this.getString(android.R.string.ok), new VerifyAccountDismissListener(this));
+                    builder.create().show();
                 }
                 if (b) {
                     EmailAuth.loginEmailInBackground(s, password);
@@ -242,7 +242,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
     /**
      * Any failure response is shown as a credentials error, marking both fields red.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final ResponseHolder2 responseHolder) {
         this.getString(R.string.the_password_is_not_correct);
         this.showLoginError();
@@ -268,7 +268,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
      * Runs on a login success. The first success in a merge flow shows the dialog. After the
      * dialog's choice the account merge is sent; otherwise the normal post-login setup runs.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final TextHolder2 textHolder) {
         if (this.mergePending) {
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();

@@ -16,7 +16,7 @@ import com.soltator.settings.SocialMediaDialogFragmentCompat;
 
 import analytics.Analytics.AnalyticsEvent;
 
-import callbacks.ResultListener2Argument;
+import app.callbacks.ResultListener;
 
 import app.model2.ApiResponseHolder;
 import app.model2.QueryHolder;
@@ -25,7 +25,7 @@ import app.model2.ResponseHolder2;
 import app.model2.StringHolder;
 import app.model2.TextHolder2;
 
-import handlers.ProfileClickListener;
+import app.ui.listeners.ProfileClickListener;
 
 import app.login.EmailAuth;
 import app.login.SocialLogin;
@@ -45,7 +45,7 @@ import soltator.web.app.R;
  * Offers Facebook, Google, e-mail sign-up or a guest skip; login results arrive as event bus posts
  * and are handled on the main thread.
  */
-public class WhyNotRegisterActivity extends com.soltator.activities.BaseFragmentActivity implements ResultListener2Argument {
+public class WhyNotRegisterActivity extends com.soltator.activities.BaseFragmentActivity implements ResultListener {
 
     public static final int RESULT_NONE = 0;
     public TextView errorText;

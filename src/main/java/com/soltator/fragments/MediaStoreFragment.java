@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.feed.GalleryImageLoader;
 import app.wine.list.MediaGridAdapter;
 
-import com.stripe.android.view.q_2;
 import com.soltator.activityfeed.R;
 import com.soltator.views.AnimationUtils;
 
@@ -28,6 +27,8 @@ public class MediaStoreFragment extends Fragment {
     public static final int INITIAL_COUNT = 0;
     public RecyclerView imageList;
 
+    public static final int REQUEST_READ_STORAGE = 1;
+
     public View permissionsContainer;
 
     @Override
@@ -36,7 +37,7 @@ public class MediaStoreFragment extends Fragment {
         imageList = (RecyclerView) content.findViewById(R.id.images);
         permissionsContainer = content.findViewById(R.id.permissions_container);
         Button permissionsButton = (Button) content.findViewById(R.id.permissions_button);
-        permissionsButton.setOnClickListener(new q_2(this, 27));
+        permissionsButton.setOnClickListener(v -> requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_READ_STORAGE));
         return content;
     }
 

@@ -6,7 +6,7 @@ import com.soltator.models.BannerType;
  * The fields of a banner as the server sends and receives them; the payload's cards are read by
  * BannerAdapter.
  */
-public class BannerBase {
+public class BannerBase implements java.io.Serializable {
     public long id;
     public BannerType type;
     public BannerAction action;

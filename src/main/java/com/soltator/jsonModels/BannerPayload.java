@@ -3,6 +3,6 @@ package com.soltator.jsonModels;
 /**
  * What the user entered on a banner, posted back with its action.
  */
-public class BannerPayload {
+public class BannerPayload implements java.io.Serializable {
     public String email;
 }

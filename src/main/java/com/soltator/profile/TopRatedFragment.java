@@ -1,6 +1,6 @@
 package com.soltator.profile;
 
-import com.soltator.fragments.WineListFragment;
+import winelist.WineListFragment;
 
 /**
  * Inherits all behaviour from WineListFragment. LatestFragment builds on it.

@@ -826,7 +826,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                 path = data.getData().getPath();
                 HashMap<String, Object> inputData = new HashMap<>();
                 inputData.put("BACKGROUND_IMAGE_URI_PATH", path);
-                ConnectedWorker.enqueueUnique("queue_background_image",
+                ConnectedWorker.enqueueUniqueWork("queue_background_image",
                         WorkDataBuilder.build(inputData), UpdateUserBackgroundImageWorker.class, ExistingWorkPolicy.REPLACE);
             }
         }

@@ -2,10 +2,8 @@ package com.soltator.startup
 
 import android.content.Context
 import android.util.DisplayMetrics
-import ba.f_2
-import ga.h_2
+import crash.CrashReporter
 import androidx.startup.Initializer
-import java.util.Objects
 
 class CrashlyticsInitializer : Initializer<Unit> {
 
@@ -17,26 +15,9 @@ class CrashlyticsInitializer : Initializer<Unit> {
         // identifier is set.
         val userId = sharedPreferences.getLong("userId", 0)
         if (userId != 0L) {
-            val metadata = f_2.a().a.g.d
-            Objects.requireNonNull(metadata)
-            // The id string is passed with a limit of 1024 before being stored.
-            val identifier = ga.b_2.b(userId.toString(), 1024)
-            // Only store and persist the id when it changed
-            val changed = synchronized(metadata.f) {
-                // Comparing under the lock avoids queueing a persist when the same user id is set
-                // again on every start.
-                if (identifier == metadata.f.reference) {
-                    false
-                } else {
-                    metadata.f.set(identifier, true)
-                    true
-                }
-            }
-            if (changed) {
-                // Persisting is queued only after the lock is released, so the lock is not held
-                // during that work.
-                metadata.b.b(h_2(metadata, 0))
-            }
+            // The crash reporter keeps the id (at most 1024 characters) as the user of its
+            // reports; setting the same id again changes nothing.
+            CrashReporter.getInstance().setCustomKey("user_id", userId.toString().take(1024))
         }
 
         // Fill dpi field
@@ -52,7 +33,7 @@ class CrashlyticsInitializer : Initializer<Unit> {
             densityDpi == DisplayMetrics.DENSITY_XXXHIGH -> "xxxhdpi"
             else -> "unknown: " + context.resources.displayMetrics.densityDpi
         }
-        f_2.a().a.c("dpi", dpi)
+        CrashReporter.getInstance().setCustomKey("dpi", dpi)
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {

@@ -21,6 +21,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 
+import com.soltator.databasemanager.othermodels.WineType;
+
 import java.io.Serializable;
 import java.util.Locale;
 
@@ -118,6 +120,14 @@ public final class ViewUtils {
 
     public static int getFoodDrawableWhite20(long foodId) {
         return R.drawable.ic_food_white_20;
+    }
+
+    public static int getWineTypeDrawable20(WineType wineType) {
+        return R.drawable.ic_wine_type_20;
+    }
+
+    public static int getWineTypeDrawableWhite20(WineType wineType) {
+        return R.drawable.ic_wine_type_white_20;
     }
 
     /** Draws a (vector) drawable into a bitmap of its own size. */

@@ -33,7 +33,7 @@ public class DownloadPriceAvailabilityWorker extends ConnectedWorker {
     @NonNull
     @Override
     public ListenableWorker.Result performWork() {
-        Handler handler = PriceUtils.handler;
+        Handler handler = PriceUtils.mainHandler;
 
         // Delete all previous price data in the database
         DatabaseHelper.getPriceAvailabilityDao2().deleteAll();

@@ -369,16 +369,16 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
             Address.Builder addressBuilder = new Address.Builder();
             // Billing details are read from the address form. Each value is looked up by the key
             // that the current format uses for that field.
-            addressBuilder.setState(addressData.values.get(AddressFormController.getFieldKey(addressFormat, AddressMappingField.STATE)));
-            addressBuilder.setCity(addressData.values.get(AddressFormController.getFieldKey(addressFormat, AddressMappingField.CITY)));
-            addressBuilder.setCountry(addressData.values.get(AddressFormController.getFieldKey(addressFormat, AddressMappingField.COUNTRY_CODE)));
-            addressBuilder.setPostalCode(addressData.values.get(AddressFormController.getFieldKey(addressFormat, AddressMappingField.POSTAL_CODE)));
-            addressBuilder.setLine1(addressData.values.get(AddressFormController.getFieldKey(addressFormat, AddressMappingField.STREET)));
-            addressBuilder.setLine2(addressData.values.get(AddressFormController.getFieldKey(addressFormat, AddressMappingField.STREET2)));
+            addressBuilder.setState(addressData.extras.get(AddressFormController.findFieldKeyForMapping(addressFormat, AddressMappingField.STATE)));
+            addressBuilder.setCity(addressData.extras.get(AddressFormController.findFieldKeyForMapping(addressFormat, AddressMappingField.CITY)));
+            addressBuilder.setCountry(addressData.extras.get(AddressFormController.findFieldKeyForMapping(addressFormat, AddressMappingField.COUNTRY_CODE)));
+            addressBuilder.setPostalCode(addressData.extras.get(AddressFormController.findFieldKeyForMapping(addressFormat, AddressMappingField.POSTAL_CODE)));
+            addressBuilder.setLine1(addressData.extras.get(AddressFormController.findFieldKeyForMapping(addressFormat, AddressMappingField.STREET)));
+            addressBuilder.setLine2(addressData.extras.get(AddressFormController.findFieldKeyForMapping(addressFormat, AddressMappingField.STREET2)));
             com.stripe.android.model.PaymentMethod.BillingDetails billingDetails = billingBuilder.setAddress(addressBuilder.build())
-                    .setEmail(addressData.values.get(AddressFormController.getFieldKey(addressFormat, AddressMappingField.EMAIL_ADDRESS)))
-                    .setName(addressData.values.get(AddressFormController.getFieldKey(addressFormat, AddressMappingField.NAME)))
-                    .setPhone(addressData.values.get(AddressFormController.getFieldKey(addressFormat, AddressMappingField.PHONE_NUMBER))).build();
+                    .setEmail(addressData.extras.get(AddressFormController.findFieldKeyForMapping(addressFormat, AddressMappingField.EMAIL_ADDRESS)))
+                    .setName(addressData.extras.get(AddressFormController.findFieldKeyForMapping(addressFormat, AddressMappingField.NAME)))
+                    .setPhone(addressData.extras.get(AddressFormController.findFieldKeyForMapping(addressFormat, AddressMappingField.PHONE_NUMBER))).build();
             PaymentMethodCreateParams params = PaymentMethodCreateParams.create(selectedCard, billingDetails);
             if (ixdaTixPayment != null) {
                 stripeHelper.confirmSetup(params, ixdaTixPayment.clientSecret);

@@ -86,7 +86,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import types.BandTypeResolver;
+import util.BandTypeResolver;
 
 import countries.CountryTypes;
 

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.DaoException;
 /**
  * Entity mapped to table "USER".
  */
-public class User {
+public class User implements java.io.Serializable {
 
     private Long id;
     private String alias;
@@ -31,19 +31,19 @@ public class User {
     /** Used for active entity operations. */
     private transient UserDao myDao;
 
-    private WineImage wineImage;
+    private transient WineImage wineImage;
     private transient String wineImage__resolvedKey;
 
-    private WineImage backgroundImage;
+    private transient WineImage backgroundImage;
     private transient String backgroundImage__resolvedKey;
 
-    private UserRelationship userRelationship;
+    private transient UserRelationship userRelationship;
     private transient Long userRelationship__resolvedKey;
 
-    private UserStatistics userStatistics;
+    private transient UserStatistics userStatistics;
     private transient Long userStatistics__resolvedKey;
 
-    private LastActivity lastActivity;
+    private transient LastActivity lastActivity;
     private transient Long lastActivity__resolvedKey;
 
     public User() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.vintage.ui.OrderHistoryHelper;
 import app.vintage.ui.OrderVintageTask;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.dialogfragments.NotificationDialogFragment;
 import com.soltator.jsonModels.PurchaseOrder;
@@ -23,9 +23,9 @@ import com.soltator.views.ViewUtils;
 
 import settings.NetworkUtils;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model2.MutableText;
 

@@ -38,9 +38,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import k10.Call;
-import k10.Callback;
-import k10.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import l00.Join;
 import l00.QueryBuilder;

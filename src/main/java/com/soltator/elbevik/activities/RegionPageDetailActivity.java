@@ -19,9 +19,9 @@ import app.feed.ImageUrlHelper;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import k10.Call;
-import k10.Callback;
-import k10.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import kk.Picasso;
 import kk.RequestCreator;

@@ -42,9 +42,9 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k10.Call;
-import k10.Callback;
-import k10.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model2.CartChangedEvent;
 

@@ -13,7 +13,7 @@ import analytics.Analytics.AnalyticsEvent;
 import app.listeners2.ClickHandler2;
 import app.query.QueryBuilder;
 import app.wine.WineCategory;
-import app.work.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;

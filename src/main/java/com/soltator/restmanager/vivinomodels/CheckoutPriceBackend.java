@@ -8,8 +8,8 @@ import com.soltator.databasemanager.othermodels.CheckoutPrice;
 public class CheckoutPriceBackend extends CheckoutPrice {
     public long bottle_type_id;
     public String message;
-    public int inventory_bottles_count;
-    public int bottles_sold_count;
+    public Integer inventory_bottles_count;
+    public Integer bottles_sold_count;
     public long vintage_id;
     public String producer_address;
 
