@@ -14,7 +14,7 @@ import app.feed.UserRatedGrapeWriter;
 import feed.UserStyleWriter;
 import network.ApiResponse;
 import perf.Logger2;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import query.QueryCondition;
 import app.network2.SessionManager;
 

@@ -28,7 +28,7 @@ import com.soltator.restmanager.vivinomodels.ExploreResult;
 import com.soltator.views.BubblesTextureView;
 
 import sections.SectionHost;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import query.QueryCondition;
 import network.ApiResponse;
 import network.callbacks.ResponseCallback;

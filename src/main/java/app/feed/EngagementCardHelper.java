@@ -33,7 +33,7 @@ import soltator.database.DatabaseHelper;
 import engagement.EngagementCard;
 import merchants.QualifiedMerchantPriceFilter;
 import org.greenrobot.greendao.query.QueryBuilder;
-import query.WhereCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import app.repository.UserRepository;
 
 import java.util.ArrayList;

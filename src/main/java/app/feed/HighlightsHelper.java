@@ -38,9 +38,9 @@ import app.listeners.ClickHandler;
 import app.listeners2.ClickHandler2;
 
 import androidx.core.content.ContextCompat;
-import app.drawables.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.network2.SessionManager;
-import app.types.BandTypeResolver;
+import util.BandTypeResolver;
 import soltator.database.DatabaseHelper;
 import app.repository.ReviewRepository;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -67,7 +67,7 @@ public class HighlightsHelper {
         // not equal the type values set in buildHighlightsForId.
         switch (BandTypeResolver.resolve(highlight.type)) {
             case 1: {
-                imageView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.toplist_36));
+                imageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.toplist_36));
                 if (highlight.topListId != null) {
                     transitionView.setClickable(true);
                     transitionView.setOnClickListener(new ClickHandler(activity, highlight, 12));
@@ -75,12 +75,12 @@ public class HighlightsHelper {
                 break;
             }
             case 2: {
-                imageView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.social_rating_36));
+                imageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.social_rating_36));
                 transitionView.setClickable(false);
                 break;
             }
             case 3: {
-                imageView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.friends_like_this_36));
+                imageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.friends_like_this_36));
 
                 transitionView.setClickable(false);
                 // Only made clickable when there are friend reviews to open; with none the row
@@ -92,33 +92,33 @@ public class HighlightsHelper {
                 break;
             }
             case 4: {
-                imageView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.popular_36));
+                imageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.popular_36));
                 transitionView.setClickable(false);
                 break;
             }
             case 5: {
-                imageView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.best_vintage_36));
+                imageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.best_vintage_36));
                 transitionView.setClickable(false);
                 break;
             }
             case 6: {
-                imageView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.your_style_36));
+                imageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.your_style_36));
                 transitionView.setClickable(false);
                 break;
             }
             case 7: {
-                imageView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.try_new_style_36));
+                imageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.try_new_style_36));
                 transitionView.setClickable(false);
                 break;
             }
             case 8: {
-                imageView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.great_value_36));
+                imageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.great_value_36));
                 transitionView.setClickable(true);
                 transitionView.setOnClickListener(new com.stripe.android.view.s_2(activity, highlight, 10));
                 break;
             }
             case 9: {
-                imageView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.award_wsa_36));
+                imageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.award_wsa_36));
                 transitionView.setClickable(true);
                 transitionView.setOnClickListener(new app.listeners2.ClickHandler(activity, highlight, 14));
                 break;

@@ -19,7 +19,6 @@ import com.soltator.restmanager.vivinomodels.MatchBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 
-import app.dispatch2.TaskRunnable;
 import app.injection.ApiServiceProvider;
 import io.PriceNotFoundException;
 import soltator.database.DatabaseHelper;
@@ -154,10 +153,13 @@ public class PriceUtils {
     }
 
     /**
-     * Runs on a new plain thread. Which thread the callback is invoked on depends on TaskRunnable.
+     * Fetches on a new plain thread; the callback gets the response on the main thread.
      */
     public static void fetchPriceAvailabilityAsync(List<Long> vintageIds, ResponseCallback callback) {
-        Thread thread = new Thread(new TaskRunnable(vintageIds, callback, 9));
+        Thread thread = new Thread(() -> {
+            PriceAvailabilityResponse response = fetchPriceAvailabilities(vintageIds);
+            mainHandler.post(() -> callback.onResponse(response));
+        });
         thread.start();
     }
 

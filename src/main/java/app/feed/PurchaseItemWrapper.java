@@ -1,18 +1,19 @@
 package app.feed;
 
-import app.cart.CartPresenter;
+import app.feed.CartHelper.CartSummaryData.CartItemSummary;
+import app.feed.CartHelper.CartSummaryView;
 import com.soltator.jsonModels.PurchaseItem;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import java.math.BigDecimal;
 import java.util.Currency;
 
-public class PurchaseItemWrapper implements CartPresenter.CartItemView {
+public class PurchaseItemWrapper implements CartItemSummary {
     public final PurchaseItem item;
     public final boolean includeTotal;
     public final Currency currency;
 
-    public PurchaseItemWrapper(CartPresenter cartPresenter, PurchaseItem item, boolean includeTotal, Currency currency) {
+    public PurchaseItemWrapper(CartSummaryView cartPresenter, PurchaseItem item, boolean includeTotal, Currency currency) {
         this.item = item; this.includeTotal = includeTotal; this.currency = currency;
     }
 
@@ -37,7 +38,7 @@ public class PurchaseItemWrapper implements CartPresenter.CartItemView {
     }
 
     @Override
-    public BigDecimal getSubtotal() {
+    public BigDecimal getSubtotalAmount() {
         // With includeTotal the stored total is used as is. Otherwise it is unit_price ×
         // unit_count, for example 12.50 × 3 = 37.50. Either amount may be null if the item lacks
         // it.
@@ -45,7 +46,7 @@ public class PurchaseItemWrapper implements CartPresenter.CartItemView {
     }
 
     @Override
-    public BigDecimal getDiscountAmount() {
+    public BigDecimal getDiscountFromAmount() {
         return null;
     }
 

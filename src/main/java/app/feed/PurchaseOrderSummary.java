@@ -106,7 +106,7 @@ public class PurchaseOrderSummary implements CartSummaryData {
 	}
 
 	@Override
-	public BigDecimal getCouponDiscount() {
+	public BigDecimal getCouponSubtotalDiscount() {
 		// The coupon tax counts only when item prices include tax. The order discount is always
 		// added. Null parts count as zero.
 		return (order.items_tax_included ? CartSummaryView.orZero(owner, order.coupon_discount_sum).add(CartSummaryView.orZero(owner, order.coupon_discount_tax)) : CartSummaryView.orZero(owner, order.coupon_discount_sum)).add(CartSummaryView.orZero(owner, order.order_discount));
@@ -118,7 +118,7 @@ public class PurchaseOrderSummary implements CartSummaryData {
 	}
 
 	@Override
-	public boolean isItemsTaxIncluded() {
+	public boolean isTaxIncluded() {
 		return order.items_tax_included;
 	}
 
@@ -156,7 +156,7 @@ public class PurchaseOrderSummary implements CartSummaryData {
 	}
 
 	@Override
-	public boolean isCountryMismatch() {
+	public boolean isShippingCountryDifferent() {
 		return false;
 	}
 
@@ -166,14 +166,14 @@ public class PurchaseOrderSummary implements CartSummaryData {
 	}
 
 	@Override
-	public BigDecimal getCouponShippingAmount() {
+	public BigDecimal getCouponShippingDiscount() {
 		return null;
 	}
 
 	@Override
-	public boolean showsMerchant() {
+	public boolean canOpenStorefront() {
 		MerchantBackend merchant = order.merchant;
-		return merchant != null && !merchant.hidden && CartManager.isOnline(merchant.getStatus());
+		return merchant != null && !merchant.hidden && merchant.getStatus() == 3;
 	}
 
 	@Override

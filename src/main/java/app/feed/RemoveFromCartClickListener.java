@@ -15,8 +15,8 @@ import com.soltator.views.R;
 
 import java.util.List;
 
-import dao.QueryBuilder;
-import dao.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 import soltator.database.DatabaseHelper;
 import com.soltator.CoreApplication;
 

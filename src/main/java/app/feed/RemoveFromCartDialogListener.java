@@ -17,9 +17,9 @@ import java.util.List;
 
 import app.model2.UserIdHolder;
 import app.network2.SessionManager;
-import dao.QueryBuilder;
-import dao.WhereCondition;
-import events.EventDispatcher;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.eventbus.EventBus;
 import settings.NetworkUtils;
 import soltator.database.DatabaseHelper;
 
@@ -39,7 +39,7 @@ public class RemoveFromCartDialogListener implements DialogInterface.OnClickList
         // The offline check applies only when a cart view exists. Without one, the choice is
         // passed to the listener even while offline.
         if (!NetworkUtils.isOnline() && this.clickListener.cartView != null) {
-            CoreApplication.showNoConnectionMessage(this.clickListener.activity);
+            CoreApplication.showNoInternetSnackbar(this.clickListener.activity);
         } else {
             // True when the item is only removed, without being moved to the wishlist.
             boolean removeOnly = false;
@@ -71,7 +71,7 @@ public class RemoveFromCartDialogListener implements DialogInterface.OnClickList
                         userVintage = UserVintageUris.createForVintage(this.clickListener.vintageId);
                         userVintage.setWishlisted_at(new Date());
                         userVintage.update();
-                        EventDispatcher.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
+                        EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
                     }
 
                     AddToWishlistWorker.enqueueAddToWishlist(userVintage);
@@ -91,7 +91,7 @@ public class RemoveFromCartDialogListener implements DialogInterface.OnClickList
                 this.clickListener.cartView.showProgress();
                 // removeOnly tells the response handler whether the item also went to the
                 // wishlist.
-                SessionManager.getInstance().getApi().deleteCartItem(cart.id, cartItem.id).enqueue(new ProgressHideOnErrorRunnable(activity, this.clickListener.cartView, removeOnly));
+                SessionManager.getInstance().getApi().deleteCartItem(cart.id, cartItem.id).enqueue(new CartRemoveCallback(activity, this.clickListener.cartView, removeOnly));
             } else {
                 this.clickListener.listener.onVintageId(clickListener.vintageId);
             }

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.model2.CartChangedEvent;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.restmanager.vivinomodels.CartBackend;
@@ -55,7 +55,7 @@ public final class ResultRunnable implements Runnable {
                 if (success) {
                     // The change event is posted before the callback runs, so listeners see the
                     // new cart by the time onSuccess returns; it is never posted on failure.
-                    EventDispatcher.getDefault().post(new CartChangedEvent());
+                    EventBus.getDefault().post(new CartChangedEvent());
                     cartCallback.onSuccess(cart);
                 } else {
                     cartCallback.onError(error, code);

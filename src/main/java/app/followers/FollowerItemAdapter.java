@@ -26,7 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
-import app.lists.ListItem;
+import app.list.items.ListItem;
 
 import soltator.web.app.R;
 
@@ -128,7 +128,7 @@ public class FollowerItemAdapter implements ListItem, View.OnClickListener {
                 .load(ImageUrlHelper.avatarUri(imgUrl));
         imageRequest.deferred = true;
         e_2.h(imageRequest);
-        final Transformation transformation = PicassoHelper.profileImageTransformation;
+        final Transformation transformation = PicassoHelper.profileTransformation;
         imageRequest.data.transform(transformation);
 
         imageRequest.into(viewHolder.photo, null);

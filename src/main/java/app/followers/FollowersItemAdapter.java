@@ -128,7 +128,7 @@ public class FollowersItemAdapter implements ListItem {
                     .load(ImageUrlHelper.avatarUri(imgUrl));
             imageRequest.deferred = true;
             e_2.h(imageRequest);
-            final Transformation transformation = PicassoHelper.profileImageTransformation;
+            final Transformation transformation = PicassoHelper.profileTransformation;
             imageRequest.data.transform(transformation);
 
             imageRequest.into(viewHolder.photo, null);

@@ -149,7 +149,7 @@ public class FollowingItemAdapter implements ListItem, View.OnClickListener {
                 .load(ImageUrlHelper.avatarUri(imgUrl));
         imageRequest.deferred = true;
         e_2.h(imageRequest);
-        final Transformation transformation = PicassoHelper.profileImageTransformation;
+        final Transformation transformation = PicassoHelper.profileTransformation;
         imageRequest.data.transform(transformation);
 
         imageRequest.into(viewHolder.photo, null);

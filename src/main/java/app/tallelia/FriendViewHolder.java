@@ -76,7 +76,7 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
      */
     public static UserVisibility visibilityForUserId(Long userId, UserVisibility defaultVisibility) {
         UserVisibility visibility = defaultVisibility;
-        if (userId != null && userId.equals(CoreApplication.getCurrentUserId())) {
+        if (userId != null && userId.equals(CoreApplication.getUserId())) {
             try {
                 visibility = UserVisibility.values()[CoreApplication.instance.getPreferences().getInt("pref_key_activity_visibility", Integer.MIN_VALUE)];
             } catch (Exception ignored) { }
@@ -98,7 +98,7 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
         followButton.setVisibility(View.GONE);
         requestButton.setVisibility(View.GONE);
 
-        if (userId != null && userId != CoreApplication.getCurrentUserId()) {
+        if (userId != null && userId != CoreApplication.getUserId()) {
             boolean followRequested = (relationship != null && relationship.getFollow_requested());
             boolean followed_by_me = relationship != null && relationship.getIs_followed_by_me();
             boolean ignored = relationship != null && relationship.getIgnored_my_follow_request();
@@ -204,14 +204,14 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
                 RequestCreator imageRequest = Picasso.get().load(userImage.getVariation_large());
                 imageRequest.fit();
                 imageRequest.centerCrop();
-                imageRequest.transform(PicassoHelper.borderedProfileImageTransformation);
+                imageRequest.transform(PicassoHelper.borderedProfileTransformation);
                 imageRequest.into(userImageView, null);
             } else if (userImage.getLocation() != null) {
                 String image = ImageUrlHelper.normalizeUrl(userImage.getLocation());
                 RequestCreator imageRequest = Picasso.get().load(image);
                 imageRequest.fit();
                 imageRequest.centerCrop();
-                imageRequest.transform(PicassoHelper.borderedProfileImageTransformation);
+                imageRequest.transform(PicassoHelper.borderedProfileTransformation);
                 imageRequest.into(userImageView, null);
             }
         }

@@ -55,7 +55,7 @@ public class CameraAppInterface implements CameraHost {
     // The controller for showing and hiding UI elements etc.
     public final FileSelectionView controller;
     // The current capture mode
-    public CaptureMode captureMode;
+    public ViewMode captureMode;
     // The current camera zoom factor
     public int zoomFactor = 0;
     // Current camera id
@@ -155,14 +155,14 @@ public class CameraAppInterface implements CameraHost {
      *
      * @param captureMode captureMode
      */
-    public void setCaptureMode(CaptureMode captureMode) {
-        final CaptureMode oldMode = this.captureMode;
+    public void setCaptureMode(ViewMode captureMode) {
+        final ViewMode oldMode = this.captureMode;
         this.captureMode = captureMode;
         final CameraController cameraController = controller.getPresenter();
         // Only leaving WINE_LIST resets the resolution and reopens the camera. Switching between
         // two other modes changes only the field, and setting the same mode again only repeats the
         // wine-list branch.
-        if (!CaptureMode.WINE_LIST.equals(captureMode) && CaptureMode.WINE_LIST.equals(oldMode)) {
+        if (!ViewMode.WINE_LIST.equals(captureMode) && ViewMode.WINE_LIST.equals(oldMode)) {
             // Restore the default resolution when leaving wine list mode
             if (("htc".equals(Build.BRAND) && htcModels.contains(Build.MODEL))) {
                 setCameraResolutionPref(800, 600);
@@ -174,7 +174,7 @@ public class CameraAppInterface implements CameraHost {
             cameraController.reopenCamera();
             cameraController.setPreviewVisible(true);
             cameraController.setPreviewPaused(false);
-        } else if (CaptureMode.WINE_LIST.equals(captureMode)) {
+        } else if (ViewMode.WINE_LIST.equals(captureMode)) {
             // In wine list mode use the largest 4:3 picture size
             final List<CameraApi.Size> sizes = cameraController.getSupportedPictureSizes(false);
             CameraApi.Size optimalSize = new CameraApi.Size(640, 480);
@@ -432,8 +432,8 @@ public class CameraAppInterface implements CameraHost {
                 ImageSaver imageSaver = new ImageSaver();
                 // The capture mode is read when the thread runs, not when the picture was taken. A
                 // mode change in between affects which mode is saved.
-                final CaptureMode currentMode = captureMode;
-                final Mode mode = currentMode == CaptureMode.SINGLE ? Mode.LISTED : Mode.PERSISTED;
+                final ViewMode currentMode = captureMode;
+                final Mode mode = currentMode == ViewMode.SINGLE ? Mode.LISTED : Mode.PERSISTED;
 
                 // If the controller is still loading, the file is written and shown but no
                 // database rows are created.

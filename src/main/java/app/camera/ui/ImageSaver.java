@@ -14,7 +14,7 @@ import analytics.Analytics;
 import org.greenrobot.eventbus.EventBus;
 import soltator.database.DatabaseHelper;
 import app.model2.IdFileHolder;
-import events.OcrResultEvent;
+import events.PhotoSendEvent;
 import app.model2.UserIdHolder;
 import app.feed.AppConfigManager;
 import app.feed.FeatureFlag;
@@ -36,7 +36,7 @@ public class ImageSaver {
      *
      * @param image captured image file
      */
-    public void saveImage(final File image, final CaptureMode captureMode, final Mode mode) {
+    public void saveImage(final File image, final ViewMode captureMode, final Mode mode) {
 
         // Insert WineImage
         WineImage wineImage = new WineImage();
@@ -54,11 +54,11 @@ public class ImageSaver {
 
         long id;
 
-        if (captureMode == CaptureMode.QUICK_COMPARE) {
+        if (captureMode == ViewMode.QUICK_COMPARE) {
             // Insert QuickCompare
             QuickCompare quickCompare = new QuickCompare(null, null, labelScan.getLocal_id(), new Date());
             id = DatabaseHelper.getQuickCompareDao2().insert(quickCompare);
-        } else if (captureMode == CaptureMode.SINGLE) {
+        } else if (captureMode == ViewMode.SINGLE) {
             UserVintage userVintage = new UserVintage();
             userVintage.setUser_id(CoreApplication.getUserId());
             userVintage.setCreated_at(new Date());
@@ -85,28 +85,28 @@ public class ImageSaver {
                         new OcrHelper.OcrCallback() {
                             @Override
                             public void onSuccess(final String ocrResult) {
-                                EventBus.getDefault().post(new OcrResultEvent(image, newId, mode, captureMode, ocrResult));
+                                EventBus.getDefault().post(new PhotoSendEvent(image, newId, captureMode, ocrResult));
                             }
 
                             @Override
                             public void onFailure(final Exception e) {
                                 Objects.toString(e);
                                 Analytics.getInstance().recordException(e);
-                                // A failed recognition still posts an OcrResultEvent, with a null
+                                // A failed recognition still posts a PhotoSendEvent, with a null
                                 // result. Listeners get one event per capture whether recognition
                                 // succeeds or fails.
-                                EventBus.getDefault().post(new OcrResultEvent(image, newId, mode, captureMode, null));
+                                EventBus.getDefault().post(new PhotoSendEvent(image, newId, captureMode, null));
                             }
                         });
             } else {
                 Analytics.getInstance().recordException(new Throwable("Google Vision tweak is off"));
-                EventBus.getDefault().post(new OcrResultEvent(image, id, mode, captureMode, null));
+                EventBus.getDefault().post(new PhotoSendEvent(image, id, captureMode, null));
             }
         } catch (Exception e) {
             Log.e("ImageSaver", "Exception: " + e);
 
             Analytics.getInstance().recordException(e);
-            EventBus.getDefault().post(new OcrResultEvent(image, id, mode, captureMode, null));
+            EventBus.getDefault().post(new PhotoSendEvent(image, id, captureMode, null));
         }
         final long finalId = id;
         // Posted on every path that reaches here, independent of the OCR outcome, and possibly

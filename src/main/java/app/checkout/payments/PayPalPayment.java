@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Base64;
 
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import app.checkout2.AddressFormController;
 import app.network2.SessionManager;
@@ -28,9 +29,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import Call;
-import Callback;
-import Response;
 
 /**
  * Class which starts the payment over paypal
@@ -88,10 +86,10 @@ public class PayPalPayment extends PaymentMethod2 {
         if(billingCountry == null || !billingCountry.equals(shippingCountry))
         {
             // The format is fetched for the billing country, even when that country is null.
-            b_2<AddressFormat> addressFormatApiCall = SessionManager.getInstance().getApi().getAddressFormat(billingCountry);
-            addressFormatApiCall.P(new d_2<AddressFormat>() {
+            Call<AddressFormat> addressFormatApiCall = SessionManager.getInstance().getApi().getAddressFormat(billingCountry);
+            addressFormatApiCall.enqueue(new Callback<AddressFormat>() {
                 @Override
-                public void h(b_2<AddressFormat> call, x_2<AddressFormat> response) {
+                public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
                     // The old fields are kept when the response carries no body; validity is then
                     // checked against them.
                     if (response.body() != null)
@@ -102,7 +100,7 @@ public class PayPalPayment extends PaymentMethod2 {
                 }
 
                 @Override
-                public void c(b_2<AddressFormat> call, Throwable error) {
+                public void onFailure(Call<AddressFormat> call, Throwable error) {
                     // A failed request counts as an unresolved address.
                     callback.onAddressResolved(PayPalPayment.this, false);
                 }
@@ -129,7 +127,7 @@ public class PayPalPayment extends PaymentMethod2 {
             Map<String, String> params = new HashMap<>();
             params.put("purchase_order_id", orderId);
             Data data = WorkDataBuilder.build(params);
-            ConnectedWorker.enqueueUniqueWork("PayPalConfirmationWorker" + orderId, data, PayPalConfirmationWorker.class, w3.e_2.REPLACE);
+            ConnectedWorker.enqueueUniqueWork("PayPalConfirmationWorker" + orderId, data, PayPalConfirmationWorker.class, ExistingWorkPolicy.REPLACE);
         }
 
         // A URL can match both checks only if it contains both markers; each is handled on its

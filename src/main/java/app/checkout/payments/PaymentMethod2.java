@@ -3,6 +3,7 @@ package app.checkout.payments;
 import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
+import locator.ServiceLocator;
 import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
@@ -25,9 +26,6 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
-import Call;
-import Callback;
-import Response;
 
 /**
  * Abstraction for a payment implementation which must be extended for all various
@@ -148,17 +146,17 @@ public abstract class PaymentMethod2 implements Serializable {
      */
     public void loadCart() {
         if (getCartId() != null) {
-            b_2<CartBackend> cartApiCall = SessionManager.getInstance().getApi().getCart(getCartId());
+            Call<CartBackend> cartApiCall = SessionManager.getInstance().getApi().getCart(getCartId());
 
-            cartApiCall.P(new d_2<CartBackend>() {
+            cartApiCall.enqueue(new Callback<CartBackend>() {
                 @Override
-                public void h(b_2<CartBackend> call, x_2<CartBackend> response) {
+                public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
                     if (response.isSuccessful()) {
                         CartBackend cart = response.body();
 
                         if (cart != null) {
-                            ((ConfigProvider) eg.c_2.j(CoreApplication.application, ConfigProvider.class)).getConfig()
-                                    .a(new PurchaseOrderStatusJob(String.valueOf(cart.purchase_order_id)));
+                            ServiceLocator.get(CoreApplication.instance, ConfigProvider.class).getConfig()
+                                    .addJobInBackground(new PurchaseOrderStatusJob(String.valueOf(cart.purchase_order_id)));
                         } else {
                             // A success with an empty body posts a status holder with both values
                             // null.
@@ -169,7 +167,7 @@ public abstract class PaymentMethod2 implements Serializable {
                 }
 
                 @Override
-                public void c(b_2<CartBackend> call, Throwable error) {
+                public void onFailure(Call<CartBackend> call, Throwable error) {
                     // A network failure posts Unknown status so listeners are not left waiting.
                     postEvent(new StatusHolder(null, Status.Unknown));
                 }

@@ -5,6 +5,7 @@ import app.repository.UserRepository;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,7 +42,6 @@ import app.feed.CartHelper;
 import app.feed.CustomTabsLauncher;
 import app.feed.PurchaseOrderSummary;
 import app.feed.ImageUriResolver;
-import app.market.handlers.ClickDispatcher;
 import app.injection.ConfigProvider;
 import app.jobs.FetchMerchantPricesJob;
 import locator.ServiceLocator;
@@ -411,7 +411,7 @@ public class OrderHistoryHelper {
 									AnimationUtils.showView(((OrderHistoryParent) activity).progressContainer);
 								}
 								ConfigProvider appConfigFetcher = (ConfigProvider) ServiceLocator.getService(activity.getApplicationContext(), ConfigProvider.class);
-								appConfigFetcher.getConfig().enqueue(new FetchMerchantPricesJob(orderId, itemCollection, merchantId));
+								appConfigFetcher.getConfig().addJobInBackground(new FetchMerchantPricesJob(orderId, itemCollection, merchantId));
 							}
 						} else if (!getTrackableShipments(orderId).isEmpty()) {
 							// Tracking choices are recomputed here so that shipments loaded after
@@ -476,8 +476,14 @@ public class OrderHistoryHelper {
 			AnimationUtils.showView(callToActionTextView);
 		}
 
-		// 7 is the dispatch target passed to ClickDispatcher for opening the order history.
-		callToActionTextView.setOnClickListener(new ClickDispatcher(context, 7));
+		// Opens the order history (what ClickDispatcher kind 7 did).
+		callToActionTextView.setOnClickListener(v -> {
+			Analytics.getInstance().track(Analytics.AnalyticsEvent.ORDER_HISTORY_CARTS_OVERVIEW);
+			Intent intent = new Intent(context, OrderHistoryActivity.class);
+			// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
+			intent.addFlags(335544320);
+			context.startActivity(intent);
+		});
 	}
 
 	public static void saveLastOrderDate(final PurchaseOrder purchaseOrder) {

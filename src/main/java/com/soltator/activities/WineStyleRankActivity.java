@@ -33,7 +33,7 @@ import com.soltator.databasemanager.vivinomodels.UserWineStyle;
 import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
 import com.soltator.jsonModels.Rank;
 import com.soltator.jsonModels.Ranks;
-import com.soltator.jsonModels.WineStyleFriendsRankings;
+import app.network2.SessionManager;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.ViewUtils;
 
@@ -120,20 +120,20 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
    */
   public final void loadFriendsRankings()
   {
-    ApiRequest.getWineStyleFriendsRankings(userId, styleId, friendsOffset, friendsLimit).enqueue(new Callback<WineStyleFriendsRankings>()
+    SessionManager.getInstance().getApi().getWineStyleFriendsRankings(userId, styleId, friendsOffset, friendsLimit).enqueue(new Callback<Ranks>()
     {
       @Override
-      public void onFailure(Call<WineStyleFriendsRankings> call, Throwable t)
+      public void onFailure(Call<Ranks> call, Throwable t)
       {
         showErrorState(WineStyleRankActivity.this);
       }
 
       @Override
-      public void onResponse(Call<WineStyleFriendsRankings> call, Response<WineStyleFriendsRankings> response)
+      public void onResponse(Call<Ranks> call, Response<Ranks> response)
       {
         if (response.isSuccessful())
         {
-          WineStyleFriendsRankings friendsRankingsJson = response.body;
+          Ranks friendsRankingsJson = response.body();
           if (friendsRankingsJson.getRankings() != null && !friendsRankingsJson.getRankings().isEmpty())
           {
             viewFlipper.setDisplayedChild(1);
@@ -217,7 +217,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
    */
   public final void loadCountryRankings()
   {
-    ApiRequest.getUserWineStyleCountryRank(userId, styleId, countryOffset, countryLimit).enqueue(new Callback<Ranks>()
+    SessionManager.getInstance().getApi().getUserWineStyleCountryRank(userId, styleId, countryOffset, countryLimit).enqueue(new Callback<Ranks>()
     {
       @Override
       public void onFailure(Call<Ranks> call, Throwable t)
@@ -230,7 +230,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
       {
         if (response.isSuccessful())
         {
-          Ranks rankingJson = response.body;
+          Ranks rankingJson = response.body();
           if (rankingJson.getRankings() != null && !rankingJson.getRankings().isEmpty())
           {
             viewFlipper.setDisplayedChild(1);

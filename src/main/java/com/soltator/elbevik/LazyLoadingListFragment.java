@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import market.ApiClient;
-import market.ListReloadRunnable;
+import market.HardResetRunnable;
 
 /**
  * Drives a RecyclerView of section bands with a loading-spinner band at the end; network results
@@ -167,7 +167,7 @@ public abstract class LazyLoadingListFragment extends Fragment implements Respon
                     CoreApplication.logger.log("Reset list");
                     // Posted to the RecyclerView so the reload runs on the UI thread after the
                     // current layout pass.
-                    recyclerView.post(new ListReloadRunnable(LazyLoadingListFragment.this, false));
+                    recyclerView.post(new HardResetRunnable(LazyLoadingListFragment.this, false));
                 }
             });
         }

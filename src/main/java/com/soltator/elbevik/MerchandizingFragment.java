@@ -1,6 +1,6 @@
 package com.soltator.elbevik;
 
-import market.MarketFragment;
+import market.HiltMerchandizingFragment;
 
-public class MerchandizingFragment extends MarketFragment {
+public class MerchandizingFragment extends HiltMerchandizingFragment {
 }

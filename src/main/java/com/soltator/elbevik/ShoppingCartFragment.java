@@ -4,14 +4,14 @@ import app.model2.PositionHolder;
 
 import c00.Subscribe;
 
-import market.MarketBaseFragment;
+import market.HiltShoppingCartFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Subscribes to position events but ignores them.
  */
-public class ShoppingCartFragment extends MarketBaseFragment {
+public class ShoppingCartFragment extends HiltShoppingCartFragment {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)

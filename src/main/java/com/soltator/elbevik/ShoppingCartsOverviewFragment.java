@@ -31,14 +31,14 @@ import com.soltator.restmanager.vivinomodels.CartItemBackend;
 import java.util.Iterator;
 
 import app.feed.AppConfigManager;
-import market.MarketListFragment;
+import market.HiltShoppingCartsOverviewFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * @description Provides a {@link RecyclerView} for Shopping Carts.
  */
-public class ShoppingCartsOverviewFragment extends MarketListFragment implements ShoppingCartsAdapter.OverviewHost {
+public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFragment implements ShoppingCartsAdapter.OverviewHost {
 
   /**
    * Cart count at which the overview hides itself.

@@ -1,6 +1,6 @@
 package com.soltator.jsonModels;
 
 public class MatchPercentageBackend {
-    public Float matchPercentage;
-    public String status;
+    public Integer matchPercentage;
+    public com.soltator.databasemanager.vivinomodels.MatchPercentage.Status status;
 }

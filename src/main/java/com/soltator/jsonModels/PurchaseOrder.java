@@ -10,12 +10,12 @@ import java.util.List;
 public class PurchaseOrder {
     public Status status;
     public Currency currency_code;
-    public Object extras;
+    public java.util.List<Extra> extras;
     public boolean shipping_tax_included;
     public String id;
     public List<PurchaseItem> items;
     public Date created_at;
-    public int cancellation_type_id;
+    public Integer cancellation_type_id;
     public MerchantBackend merchant;
     public BigDecimal items_total_sum;
     public BigDecimal items_shipping_sum;
@@ -26,7 +26,7 @@ public class PurchaseOrder {
     public BigDecimal coupon_discount_tax;
     public BigDecimal order_discount;
     public BigDecimal items_tax_sum;
-    public Object tokens;
+    public PurchaseOrderTokens tokens;
     public int items_units_sum;
     public Object pickup_location_details;
     public Object billing;

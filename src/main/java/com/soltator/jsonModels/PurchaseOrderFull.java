@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 
 public class PurchaseOrderFull implements Serializable {
     public String id;
-    public Object tokens;
+    public PurchaseOrderTokens tokens;
     public Status status;
     public String pay_confirm_url;
     public Object items;

@@ -341,8 +341,17 @@ public interface SoltatorGoRestInterface {
     @GET("get_fields_for_prefill")
     Call<Map<String, String>> getFieldsForPrefill(@Query("country_code") String country_code, @QueryMap HashMap<String,String> params);
 
+    @GET("get_followers")
+    Call<List<UserBackend>> getFollowers(@Query("user_id") long user_id, @Query("offset") int offset, @Query("limit") int limit);
+
     @GET("get_following")
     Call<List<UserBackend>> getFollowing(@Query("user_id") long user_id, @Query("p1") int p1, @Query("p2") int p2, @Query("p3") boolean p3);
+
+    @GET("get_following")
+    Call<List<UserBackend>> getFollowing(@Query("user_id") long user_id, @Query("p1") int p1, @Query("p2") int p2);
+
+    @GET("get_mutual_followers")
+    Call<List<UserBackend>> getMutualFollowers(@Query("user_id") long user_id, @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("get_grape")
     Call<GrapeDeepdive> getGrape(@Query("id") Long id);
@@ -460,6 +469,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("get_user_info")
     Call<UserBackend> getUserInfo(@Query("user_id") long user_id, @Query("p1") boolean p1, @Query("p2") boolean p2);
+
+    @GET("get_user_info")
+    Call<UserBackend> getUserInfo(@Query("user_seo") String user_seo, @Query("p1") boolean p1, @Query("p2") boolean p2);
 
     @GET("get_user_mixed_cases")
     Call<MixedCases> getUserMixedCases(@Query("user_id") long user_id, @Query("style_id") Long style_id, @Query("p2") Object p2, @Query("price_id") Long price_id, @Query("max_case_price") Float max_case_price, @Query("min_bottle_price") Float min_bottle_price, @Query("p6") Object p6, @Query("offers_only") Boolean offers_only, @Query("min_rating") Float min_rating, @Query("merchant_id") Long merchant_id, @Query("wine_type_ids") List<Long> wine_type_ids, @Query("country_codes") List<String> country_codes, @Query("object_idnull") List<Long> object_idnull, @Query("to_stringnull") String to_stringnull, @Query("object_idnull14") List<Long> object_idnull14, @Query("country4") Object country4, @Query("state_code") Object state_code);

@@ -36,7 +36,7 @@ public class AddressValidationCallback implements CartManager.CartCallback {
             AppCompatActivity appCompatActivity = this.parent.activity;
             if (appCompatActivity != null) {
                 // The 0 duration is Snackbar.LENGTH_SHORT.
-                Snackbar.k(appCompatActivity.findViewById(android.R.id.content), message, 0).n();
+                Snackbar.make(appCompatActivity.findViewById(android.R.id.content), message, 0).show();
             }
         } else {
             CartValidator.showGenericError(this.parent.activity);

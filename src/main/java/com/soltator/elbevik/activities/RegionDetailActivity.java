@@ -43,7 +43,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import l00.Join;
-import l00.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.network2.SessionManager;
 

@@ -26,7 +26,7 @@ import retrofit2.Response;
 import kk.Picasso;
 import kk.RequestCreator;
 
-import l00.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.network2.SessionManager;
 

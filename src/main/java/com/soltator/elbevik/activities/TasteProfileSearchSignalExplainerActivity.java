@@ -43,10 +43,10 @@ public class TasteProfileSearchSignalExplainerActivity extends BaseActivity {
         final String logoUrl = CoreApplication.instance.getPreferences().getString("pref_key_logo", null);
         if (logoUrl != null) {
             ImageRequest request = ImageLoader.get().load(logoUrl);
-            request.builder.transform(PicassoHelper.profileImageTransformation);
+            request.builder.transform(PicassoHelper.profileTransformation);
             request.deferred = true;
             request.centerCrop();
-            request.builder.transform(PicassoHelper.borderedProfileImageTransformation);
+            request.builder.transform(PicassoHelper.borderedProfileTransformation);
             request.placeholder(PicassoHelper.getUserPlaceholderImage());
             request.into(imageView, null);
         }

@@ -11,7 +11,7 @@ import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
 import app.listeners2.ClickHandler2;
-import app.query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.wine.WineCategory;
 import androidx.work.ExistingWorkPolicy;
 

@@ -253,7 +253,7 @@ public class MixedCaseFragment extends Fragment {
                             final ImageRequest request = ImageLoader.getInstance().load(user.getWineImage().getVariation_large());
                             request.noFade = true;
                             android.support.v4.media.e_2.h(request);
-                            final ImageTransformation profileImageTransformation = PicassoHelper.profileImageTransformation;
+                            final ImageTransformation profileImageTransformation = PicassoHelper.profileTransformation;
                             request.data.transform(profileImageTransformation);
                             request.into(userImage, null);
                         }

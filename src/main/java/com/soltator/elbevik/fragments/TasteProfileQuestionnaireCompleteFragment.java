@@ -81,13 +81,13 @@ public class TasteProfileQuestionnaireCompleteFragment extends Fragment {
             // all non-null. If any is missing, the view keeps its layout default.
             if (UserRepository.getCurrentUser() != null && UserRepository.getCurrentUser().getWineImage() != null && UserRepository.getCurrentUser().getWineImage().getVariation_large() != null) {
                 x_2 request = t_2.d().f(UserRepository.getCurrentUser().getWineImage().getVariation_large());
-                e0_2 transformation = PicassoHelper.profileImageTransformation;
+                e0_2 transformation = PicassoHelper.profileTransformation;
                 // Both transformations go onto one request, and they apply in the order they are
                 // added: profile shape first, then border.
                 request.b.c(transformation);
                 request.d = true;
                 request.a();
-                transformation = PicassoHelper.borderedProfileImageTransformation;
+                transformation = PicassoHelper.borderedProfileTransformation;
                 request.b.c(transformation);
                 request.j(image, null);
             }

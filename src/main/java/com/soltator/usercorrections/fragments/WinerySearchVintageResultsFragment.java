@@ -94,11 +94,11 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
                         UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(getArguments().getLong("arg_user_vintage_id"));
 
                         VintageLoadingAdapter loadingAdapter = (VintageLoadingAdapter) adapter;
-                        List<SearchItem2> searchItems = AlgoliaWineSearch.toSearchItems(vintages);
+                        List<SearchItem2> searchItems = AlgoliaWineSearch.wrapVintages(vintages);
                         boolean hasLabelScan = userVintage.getLabelScan() != null;
-                        loadingAdapter.query = query;
+                        loadingAdapter.filterText = query;
                         loadingAdapter.items = searchItems;
-                        loadingAdapter.hasLabelScan = hasLabelScan;
+                        loadingAdapter.showLoading = hasLabelScan;
                         loadingAdapter.notifyDataSetChanged();
                     } else {
                         adapter.items = Collections.emptyList();

@@ -149,7 +149,7 @@ public class WineryVintagesByTypeFragment extends VintageBoxFragment {
         // A label scan on the user vintage turns on the loading footer.
         boolean loadingFooter = userVintage.getLabelScan() != null;
         adapter.items = AlgoliaWineSearch.wrapVintages(vintagesById);
-        adapter.loadingFooter = loadingFooter;
+        adapter.showLoading = loadingFooter;
         adapter.notifyDataSetChanged();
     }
 }
