@@ -94,12 +94,12 @@ public class ClubSubscriptionSections extends BandContainer
     if( nextBoxSection != null )
     {
       nextBoxSection.subscriptionInfo = subscriptionInfo;
-      nextBoxSection.adapter.notifyDataSetChanged();
+      nextBoxSection.notifyDataSetChanged();
     }
 
     subscriptionSection.subscriptionInfo = subscriptionInfo;
     addressSection.subscriptionInfo = subscriptionInfo;
-    addressSection.refresh();
+    addressSection.notifyDataSetChanged();
   }
 
   public interface Callback {}

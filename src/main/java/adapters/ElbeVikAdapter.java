@@ -71,8 +71,8 @@ import sections.AdapterContext;
 import sections.SectionAdapter;
 import util.BandTypeResolver;
 import executor.SerialExecutor;
-import sorting.FlavorSorter;
 
+import dagger.hilt.android.EntryPointAccessors;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -87,7 +87,7 @@ import java.util.Locale;
  * items list of the band registered for that type, so a card and its item are always added
  * together through insertCard.
  */
-public class ElbeVikAdapter extends AdapterContext implements ResponseCallback
+public class ElbeVikAdapter extends AdapterContext<SuperCardType> implements ResponseCallback
 {
   public static final int START_INDEX = 0;
   public boolean hasMore;
@@ -123,7 +123,7 @@ public class ElbeVikAdapter extends AdapterContext implements ResponseCallback
     SuperCardAdapter.reviewByCard.clear();
     SuperCardAdapter.cardsByType.clear();
 
-    settings = ((SourceProvider) eg.c_2.j(CoreApplication.context, SourceProvider.class)).getSource();
+    settings = ((SourceProvider) EntryPointAccessors.fromApplication(CoreApplication.appContext, SourceProvider.class)).getSource();
     backgroundExecutor = new SerialExecutor();
     startCard = startCard2;
 
@@ -246,9 +246,9 @@ public class ElbeVikAdapter extends AdapterContext implements ResponseCallback
 
         for( int i = 0; i < items.size(); i++ )
         {
-          if( ((SuperCardAdapter.CardItem) items.get(i)).id.equals(cardId) )
+          if( ((SuperCardAdapter.CardItem) items.get(i)).uuid.equals(cardId) )
           {
-            int p = findPosition(adapter, i);
+            int p = getGlobalPosition(adapter, i);
 
             if( p != -1 )
             {
@@ -425,7 +425,7 @@ public class ElbeVikAdapter extends AdapterContext implements ResponseCallback
   }
 
   @Override
-  public Enum viewTypeAt(int position)
+  public Enum getSectionType(int position)
   {
     // This indexes by enum ordinal, not by adapter position.
     return SuperCardType.values()[position];
@@ -448,14 +448,14 @@ public class ElbeVikAdapter extends AdapterContext implements ResponseCallback
   {
     // Example: ordinal 3 with section index 7 gives id 307. Ids stay unique only while a section
     // index is below 100.
-    int path = getCardType(position).ordinal();
-    int index = getSectionIndex(position);
+    int path = getSectionForPosition(position).ordinal();
+    int index = getPositionInSection(position);
 
     return path * 100 + index;
   }
 
   @Override
-  public synchronized Enum getCardType(int allViewsPosition)
+  public synchronized Enum getSectionForPosition(int allViewsPosition)
   {
     return cards.get(allViewsPosition);
   }
@@ -702,7 +702,7 @@ public class ElbeVikAdapter extends AdapterContext implements ResponseCallback
 
       if( !wineBandInteractions2.isEmpty() )
       {
-        Collections.sort(wineBandInteractions2, FlavorSorter.BY_ORDER);
+        Collections.sort(wineBandInteractions2, SortComparators.BY_WEIGHT);
 
         for( WineBandInteraction pref : wineBandInteractions2 )
         {
@@ -741,20 +741,20 @@ public class ElbeVikAdapter extends AdapterContext implements ResponseCallback
     org.greenrobot.greendao.query.QueryBuilder<SmartOrder> smartOrderQueryBuilder = DatabaseHelper.getSmartOrderDao2().queryBuilder();
     // Sorted by weight and then interaction date, both descending, with id ascending as the
     // tie-break.
-    smartOrderQueryBuilder.m(" DESC",
+    smartOrderQueryBuilder.orderDesc(
             SmartOrderDao.Properties.Weight,
             SmartOrderDao.Properties.InteractionDate);
-    smartOrderQueryBuilder.m(" ASC",
+    smartOrderQueryBuilder.orderAsc(
             SmartOrderDao.Properties.Id);
 
-    List<SmartOrder> smartOrderList = smartOrderQueryBuilder.k();
+    List<SmartOrder> smartOrderList = smartOrderQueryBuilder.list();
 
     if( smartOrderList != null && !smartOrderList.isEmpty() )
     {
       final SmartOrder smartOrder = smartOrderList.get(0);
       final Date interactionDate = smartOrder.getInteractionDate();
       // 86400000 ms is one day, so this is the whole number of days since the stored offset.
-      final long daysOffset = (androidx.preference.c_2.a() - CoreApplication.LAST_EDITORIAL_ARTICLE_INTERACTION_OFFSET) / 86400000L;
+      final long daysOffset = (System.currentTimeMillis() - CoreApplication.LAST_EDITORIAL_ARTICLE_INTERACTION_OFFSET) / 86400000L;
       final boolean isEveryEveryDayInteraction = (interactionDate != null
               && interactionDate.getTime() < CoreApplication.LAST_EDITORIAL_ARTICLE_INTERACTION_OFFSET)
               && daysOffset >= 7L;

@@ -56,7 +56,7 @@ import com.soltator.views.ViewUtils;
 import analytics.Analytics;
 import market.bands.SuperCardAdapter;
 import androidx.collection.LongSparseArray;
-import caches.BoundedLongCache;
+import androidx.collection.SparseArrayCompat;
 import app.vintage.ui.DealPrefetcher;
 import app.vintage.ui.SearchConfig;
 import app.vintage.ui.SignalTypeManager;
@@ -66,7 +66,6 @@ import clicks.WineCardClickListener;
 import androidx.core.content.ContextCompat;
 import soltator.database.DatabaseHelper;
 import dispatch.SearchQueryAction;
-import drawables.DrawableHelper;
 import app.explore.FilterCategory;
 import app.explore.SuggestionType;
 import app.explore.SuperCardType;
@@ -75,7 +74,7 @@ import facets.FilterUtils;
 import app.feed.AnalyticsScreen;
 import feed.ClearAllFiltersListener;
 import app.feed.DelayedDispatcher;
-import feed.FilterTabResources;
+import app.feed.ExploreUtils;
 import app.feed.MentionHelper;
 import app.feed.OfferLandingPageController;
 import app.feed.PriceBadgeHelper;
@@ -85,17 +84,17 @@ import app.feed.ImageUriResolver;
 import holders.WineCardViewHolder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import images.ImageTransformation;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.MemoryPolicy;
 import listeners.BuyButtonClickListener;
 import listeners.ClearSearchListener;
 import app.listeners2.VintageListAdapter;
 import locale.LocaleProvider;
-import network.NetworkUtils;
-import pairs.Pair2;
+import settings.NetworkUtils;
+import androidx.core.util.Pair;
 import app.garvodex.filter.GarvoDexFilter;
 import recommendations.RecommendationVoteListener;
 import app.repository.ReviewRepository;
-import resources.TextResources;
 import app.search.FilterItem;
 import app.dispatch2.TaskRunnable;
 import app.wine.list.PerfectBottleAdapter;
@@ -145,7 +144,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final List<Long> noReviewIds = new ArrayList<>();
     public final List<Long> noDealIds = new ArrayList<>();
     public final LongSparseArray<Integer> ratingCountCache = new LongSparseArray<>(10);
-    public final LongSparseArray<Pair2<Integer, Integer>> offerIconCache = new LongSparseArray<>(10);
+    public final LongSparseArray<Pair<Integer, Integer>> offerIconCache = new LongSparseArray<>(10);
     public LongSparseArray<CheckoutPriceBackend> checkoutPriceCache = new LongSparseArray<>(10);
     public final List<String> searchHistory = new ArrayList<>();
     public FragmentActivity activity;
@@ -181,16 +180,16 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * A positive count activates the tab and shows the count; zero or less hides the badge.
      */
     public static void setTabBadge(int count, TabLayout.Tab tab) {
-        TextView badgeView = (TextView) tab.customView.findViewById(R.id.badge);
+        TextView badgeView = (TextView) tab.getCustomView().findViewById(R.id.badge);
         if (count > 0) {
-            tab.customView.setActivated(true);
-            ((TextView) tab.customView.findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(tab.customView.getContext(), R.color.smoke_light));
+            tab.getCustomView().setActivated(true);
+            ((TextView) tab.getCustomView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(tab.getCustomView().getContext(), R.color.smoke_light));
             badgeView.setVisibility(0);
             badgeView.setText(String.valueOf(count));
             return;
         }
-        tab.customView.setActivated(false);
-        ((TextView) tab.customView.findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(tab.customView.getContext(), R.color.smoke_backdrop));
+        tab.getCustomView().setActivated(false);
+        ((TextView) tab.getCustomView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(tab.getCustomView().getContext(), R.color.smoke_backdrop));
         badgeView.setVisibility(8);
     }
 
@@ -317,18 +316,18 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final void updateTabAlpha(TabLayout.Tab tab) {
         try {
-            FilterCategory filterCategory = (FilterCategory) tab.tag;
+            FilterCategory filterCategory = (FilterCategory) tab.getTag();
             boolean hasFacets = FilterUtils.hasFacets(filterCategory);
             float alpha = 1.0f;
             if (hasFacets) {
                 Facet facet = FilterUtils.findFacet(filterCategory, this.facets);
-                View view = tab.customView;
+                View view = tab.getCustomView();
                 if (facet == null || facet.ids == null || facet.ids.isEmpty()) {
                     alpha = 0.5f;
                 }
                 view.setAlpha(alpha);
             } else {
-                tab.customView.setAlpha(1.0f);
+                tab.getCustomView().setAlpha(1.0f);
             }
         } catch (Exception ignored) {
         }
@@ -350,10 +349,10 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 int placeholder = R.drawable.thumbnail_placeholder_square;
                 request.placeholder(placeholder);
                 request.error(placeholder);
-                request.fadeIn = true;
+                request.noFade();
                 request.fit();
-                ImageTransformation imageTransformation = PicassoHelper.borderedProfileTransformation;
-                request.options.addTransformation(imageTransformation);
+                Transformation imageTransformation = PicassoHelper.borderedProfileTransformation;
+                request.transform(imageTransformation);
                 request.into(this.filterHolder.merchantLogo, null);
             } else {
                 this.filterHolder.merchantLogo.setImageResource(R.drawable.thumbnail_placeholder_square);
@@ -370,7 +369,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void loadPricesForRange(int from, int to) {
         int size = to - from + 1;
         ArrayList<Vintage> withoutDeal = new ArrayList<>(size);
-        BoundedLongCache<Long> dealIds = new BoundedLongCache<>(size);
+        SparseArrayCompat<Long> dealIds = new SparseArrayCompat<>(size);
         for (; from <= to && this.vintages.size() > from; from++) {
             Vintage vintage = this.vintages.get(from);
             PriceAvailability priceAvailability = vintage.getPriceAvailability();
@@ -560,13 +559,13 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             cardHolder.moodImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             RequestCreator request = Picasso.get().load(ImageUriResolver.getVariationUriForDensity(vintage.getLocal_wine().getLocal_winery().getBackgroundImage()));
             request.fit();
-            request.fadeIn = true;
+            request.noFade();
             request.into(cardHolder.moodImage, null);
         } else if (hasRegionImage) {
             cardHolder.moodImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             RequestCreator request = Picasso.get().load(ImageUriResolver.getVariationUriForDensity(vintage.getLocal_wine().getLocal_region().getWineImage()));
             request.fit();
-            request.fadeIn = true;
+            request.noFade();
             request.into(cardHolder.moodImage, null);
         } else if (backgroundUri != null) {
             cardHolder.moodImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -583,10 +582,10 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ImageView bottleImage = cardHolder.wineImagePerfectBottle;
             cardHolder.perfectBottleGroup.setVisibility(0);
             RequestCreator request = Picasso.get().load(bottleImageUri);
-            request.circular = true;
-            request.placeholderDrawable(PerfectBottleAdapter.placeholderDrawable(bottleImage.getContext()));
-            request.fadeIn = true;
-            request.noMemoryCache();
+            request.noFade();
+            request.placeholder(PerfectBottleAdapter.placeholderDrawable(bottleImage.getContext()));
+            request.noFade();
+            request.memoryPolicy(MemoryPolicy.NO_CACHE);
             request.into(bottleImage, null);
         } else {
             ImageView labelImage = cardHolder.wineImage;
@@ -594,12 +593,12 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             RequestCreator request = Picasso.get().load(ImageUriResolver.getLabelUri(vintage));
             int placeholder = R.drawable.thumbnail_placeholder;
             request.error(placeholder);
-            request.circular = true;
+            request.noFade();
             request.placeholder(placeholder);
-            request.fadeIn = true;
+            request.noFade();
             request.fit();
-            ImageTransformation imageTransformation = PicassoHelper.whiteBorderTransformation;
-            request.options.addTransformation(imageTransformation);
+            Transformation imageTransformation = PicassoHelper.whiteBorderTransformation;
+            request.transform(imageTransformation);
             request.into(labelImage, null);
         }
         String wineryName;
@@ -784,7 +783,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // visibility so the two stay in step.
         if (this.offerIconCache.containsKey(vintage.getId())) {
             cardHolder.badge.setVisibility(0);
-            cardHolder.badge.setImageDrawable(DrawableHelper.getDrawable(this.activity, this.offerIconCache.get(vintage.getId()).first.intValue()));
+            cardHolder.badge.setImageDrawable(ContextCompat.getDrawable(this.activity, this.offerIconCache.get(vintage.getId()).first.intValue()));
             cardHolder.offerText.setText(this.offerIconCache.get(vintage.getId()).second.intValue());
             cardHolder.offerText.setVisibility(0);
             cardHolder.wineEditorGroup.setVisibility(0);
@@ -866,43 +865,41 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ? (SuggestionType) this.arguments.getSerializable("main_filter") : null, this.merchantId != null);
         for (FilterCategory filterCategory : categories) {
             TabLayout tabs = this.filterHolder.filterTabs;
-            int iconRes = FilterTabResources.getIconRes(filterCategory);
-            int titleRes = FilterTabResources.getTitleRes(filterCategory);
+            int iconRes = ExploreUtils.getFilterIconRes(filterCategory);
+            int titleRes = ExploreUtils.getFilterTitleRes(filterCategory);
             TabLayout.Tab tab = tabs.newTab();
-            tabs.addTab(tab, tabs.tabs.isEmpty());
-            tab.tag = filterCategory;
-            tab.b(R.layout.filter_tab_item2);
-            TextView textView = (TextView) tab.customView.findViewById(android.R.id.text1);
-            Resources resources = tab.customView.getResources();
-            Resources.Theme theme = tab.customView.getContext().getTheme();
+            tabs.addTab(tab, tabs.getTabCount() == 0);
+            tab.setTag(filterCategory);
+            tab.setCustomView(R.layout.filter_tab_item2);
+            TextView textView = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+            Resources resources = tab.getCustomView().getResources();
+            Resources.Theme theme = tab.getCustomView().getContext().getTheme();
             textView.setTextColor(resources.getColor(R.color.smoke_light, theme));
-            tab.customView.findViewById(R.id.badge).setBackgroundResource(R.drawable.filter_item_count_basic);
-            tab.c(iconRes);
-            tab.e(TextResources.getText(tabs.getContext(), titleRes));
+            tab.getCustomView().findViewById(R.id.badge).setBackgroundResource(R.drawable.filter_item_count_basic);
+            tab.setIcon(iconRes);
+            tab.setText(tabs.getContext().getText(titleRes));
             updateTabAlpha(tab);
         }
         TabLayout filterTabs = this.filterHolder.filterTabs;
         TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 ExploreResultsAdapter adapter = ExploreResultsAdapter.this;
-                adapter.filterHelper.onClick(adapter.filterHolder.filterTabs, (FilterCategory) tab.tag);
+                adapter.filterHelper.onClick(adapter.filterHolder.filterTabs, (FilterCategory) tab.getTag());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 ExploreResultsAdapter adapter = ExploreResultsAdapter.this;
-                adapter.filterHelper.onClick(adapter.filterHolder.filterTabs, (FilterCategory) tab.tag);
+                adapter.filterHelper.onClick(adapter.filterHolder.filterTabs, (FilterCategory) tab.getTag());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
         // Reselect and select both open the filter for the tab.
-        if (!filterTabs.selectedListeners.contains(tabListener)) {
-            filterTabs.selectedListeners.add(tabListener);
-        }
+        filterTabs.addOnTabSelectedListener(tabListener);
         GarvoDexFilter garvoDexFilter = new GarvoDexFilter(this.filterHolder.itemView, null);
         GarvoDexSearch explorerSearch = new GarvoDexSearch();
         Float min = this.minPrice;
@@ -1225,7 +1222,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int selectedNumberOfItems = this.filterHelper.getSelectedNumberOfItems(filterCategory);
         for (int index = 0; index < this.filterHolder.filterTabs.getTabCount(); index++) {
             TabLayout.Tab tab = this.filterHolder.filterTabs.getTabAt(index);
-            FilterCategory tabCategory = (FilterCategory) tab.tag;
+            FilterCategory tabCategory = (FilterCategory) tab.getTag();
             if (filterCategory != null && filterCategory.equals(tabCategory)) {
                 setTabBadge(selectedNumberOfItems, tab);
             }
@@ -1256,7 +1253,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (prices != null && !prices.isEmpty()) {
                 PriceAvailabilityResponse.Price availablePrice = this.priceCache.get(vintage.getId());
                 if (availablePrice != null) {
-                    DealResponse dealResponse = VintageListAdapter.dealCache.fetch(availablePrice.id);
+                    DealResponse dealResponse = VintageListAdapter.dealCache.get(availablePrice.id);
                     if (dealResponse != null) {
                         price = dealResponse.price;
                     }
@@ -1300,7 +1297,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         textView.setPaintFlags(textView.getPaintFlags() | 16);
-        textView.setText(com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(price.floatValue(), currency, CoreApplication.appContext));
+        textView.setText(com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(price.floatValue(), currency, CoreApplication.locale));
         textView.setVisibility(0);
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sections.SectionAdapter;
+import sections.SectionHost;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import app.feed.ImageStyles;
@@ -21,7 +22,7 @@ import com.squareup.picasso.RequestCreator;
 public class MerchantAdapter extends SectionAdapter {
     public final MerchantBackend merchant;
 
-    public MerchantAdapter(ProgressHideRunnable progressHideRunnable, MerchantBackend merchant) {
+    public MerchantAdapter(SectionHost progressHideRunnable, MerchantBackend merchant) {
         super(progressHideRunnable);
         this.merchant = merchant;
     }

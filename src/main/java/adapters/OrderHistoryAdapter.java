@@ -1,5 +1,6 @@
 package adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -120,7 +121,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     TextUtils.avgPriceFormatterWithZeroes(
                             currentOrder.items_total_sum.doubleValue(),
                             currentOrder.currency_code,
-                            CoreApplication.priceFormat
+                            CoreApplication.locale
                     )
             );
 
@@ -141,8 +142,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 inflates an order row and any other type the loading footer, yet both are wrapped
         // in OrderHistoryViewHolder.
-        View view = com.google.android.gms.internal.auth.a_2.b(
-                parent,
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 viewType == 0 ? R.layout.order_history_overview_item : R.layout.order_history_results_loading,
                 parent,
                 false

@@ -11,7 +11,7 @@ import com.soltator.restmanager.vivinomodels.PickupLocation;
 
 import app.feed.PriceUtils;
 import app.vintage.ui.OrderHistoryHelper;
-import sections.SectionedAdapter;
+import bands.BandContainer;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -21,7 +21,7 @@ import java.util.List;
  * Builds one order's screen as a fixed list of sections in display order: wine count, purchased
  * wines, optional pick-up location, shipping and billing, then merchant.
  */
-public class OrderHistoryAdapter2 extends SectionedAdapter {
+public class OrderHistoryAdapter2 extends BandContainer {
     public final List<PurchaseItem> purchaseItems;
     public final Status orderStatus;
     public final VintageItemAdapter itemAdapter;
@@ -44,29 +44,29 @@ public class OrderHistoryAdapter2 extends SectionedAdapter {
         this.source = source;
 
         // One text that shows the number of wines.
-        sections.add(new WineCountBinder(this, purchaseItems.size()));
+        bands.add(new WineCountBinder(this, purchaseItems.size()));
 
         // The purchased wines.
         this.itemAdapter = new VintageItemAdapter(this, activity, purchaseItems, merchantBackend, currency, source, showTotal);
         // Kept in a field so the price callback in prefetchVintages can update and refresh this
         // section alone.
-        sections.add(this.itemAdapter);
+        bands.add(this.itemAdapter);
 
         // One section that shows the pick-up location.
         if (pickupLocation != null) {
             PickupLocationAdapter pickupLocationAdapter = new PickupLocationAdapter(this, activity, pickupLocation);
-            sections.add(pickupLocationAdapter);
+            bands.add(pickupLocationAdapter);
         }
 
         // Shipping/billing info
         ShippingAdapter shippingAdapter = new ShippingAdapter(this, shipping, billing, pickupLocation);
         // Added even when a pick-up location exists; the pick-up location is passed in as well as
         // shipping and billing.
-        sections.add(shippingAdapter);
+        bands.add(shippingAdapter);
 
         // Shows the name of the merchant and branding
         MerchantAdapter merchantAdapter = new MerchantAdapter(this, merchantBackend);
-        sections.add(merchantAdapter);
+        bands.add(merchantAdapter);
 
         // Prices are only fetched when OrderHistoryHelper reports the order as shipped and current
         // for this source; otherwise priceAvailability stays null and no buy-again buttons appear.

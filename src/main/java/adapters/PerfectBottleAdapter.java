@@ -20,16 +20,15 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.views.TextUtils;
 
 import soltator.database.DatabaseHelper;
-import feed.AnalyticsClickHandler;
+import app.feed.AnalyticsScreen;
 import app.feed.PriceBadgeHelper;
 import app.feed.PriceUtils;
 import app.feed.ImageUriResolver;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import app.listeners2.WineRatingViewHolder;
-import ui.SearchCallbacks;
+import app.vintage.ui.SearchConfig;
 import app.wine.list.MultiActionClickListener2;
-import winelist.WineDrawables;
 
 import java.util.Currency;
 import java.util.List;
@@ -43,16 +42,16 @@ public class PerfectBottleAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final List<VintageBackend> vintages;
     public final FragmentActivity activity;
     public final boolean showPlaceholders;
-    public final AnalyticsClickHandler clickHandler;
-    public final SearchCallbacks callbacks;
+    public final AnalyticsScreen clickHandler;
+    public final SearchConfig callbacks;
 
     public PerfectBottleAdapter(
             FragmentActivity activity,
             FragmentManager fragmentManager,
             List<VintageBackend> vintages,
             boolean showPlaceholders,
-            AnalyticsClickHandler clickHandler,
-            SearchCallbacks callbacks) {
+            AnalyticsScreen clickHandler,
+            SearchConfig callbacks) {
         this.activity = activity;
         this.vintages = vintages;
         this.showPlaceholders = showPlaceholders;
@@ -71,28 +70,28 @@ public class PerfectBottleAdapter extends RecyclerView.Adapter<RecyclerView.View
         WineRatingViewHolder holder = (WineRatingViewHolder) viewHolder;
         // Every optional view is hidden first so that a recycled row keeps nothing from its
         // previous item; the sections below show only what applies.
-        holder.infoView.setVisibility(View.GONE);
-        holder.regularPriceText.setVisibility(View.INVISIBLE);
-        holder.ratingText.setVisibility(View.INVISIBLE);
-        holder.ratingBar.setVisibility(View.INVISIBLE);
-        holder.ratingsCountText.setVisibility(View.INVISIBLE);
-        holder.priceView.setVisibility(View.INVISIBLE);
-        holder.priceUnavailableView.setVisibility(View.GONE);
+        holder.yourRatingGroup.setVisibility(View.GONE);
+        holder.beforePrice.setVisibility(View.INVISIBLE);
+        holder.vintageRating.setVisibility(View.INVISIBLE);
+        holder.starRating.setVisibility(View.INVISIBLE);
+        holder.ratingCount.setVisibility(View.INVISIBLE);
+        holder.buyButton.setVisibility(View.INVISIBLE);
+        holder.availability.setVisibility(View.GONE);
 
         // In placeholder mode the offer badge shows "?", but hideBadges below runs after it on
         // every bind.
         if (this.showPlaceholders) {
-            PriceBadgeHelper.BadgeViews badgeViews = PriceBadgeHelper.findBadgeViews(holder.badgeContainer);
+            PriceBadgeHelper.BadgeViews badgeViews = PriceBadgeHelper.findBadgeViews(holder.discountBadgeContainer);
 
             // Show a placeholder badge with a question mark
-            badgeViews.offer.image.setVisibility(View.VISIBLE);
-            badgeViews.offer.letter.setText("?");
+            badgeViews.offer.group.setVisibility(View.VISIBLE);
+            badgeViews.offer.text.setText("?");
         }
 
         final VintageBackend vintageWithStats = vintages.get(position);
         // The backend vintage is converted into a database Vintage, which supplies the price
         // availability.
-        Vintage vintage = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(vintageWithStats, DatabaseHelper.getVintageDao2());
+        Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageWithStats.getId());
 
         PriceAvailability priceAvailability = vintage.getPriceAvailability();
         Currency currency = null;
@@ -104,22 +103,22 @@ public class PerfectBottleAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }
 
-        PriceBadgeHelper.hideBadges(holder.badgeContainer);
+        PriceBadgeHelper.hideBadges(holder.discountBadgeContainer);
 
         // The placeholder is set before the load starts so an old bottle image never flashes on a
         // reused row.
-        holder.bottleImage.setImageDrawable(WineDrawables.placeholderDrawable(holder.bottleImage.getContext()));
+        holder.bottleImage.setImageDrawable(app.wine.list.PerfectBottleAdapter.placeholderDrawable(holder.bottleImage.getContext()));
         holder.itemView.setOnClickListener(null);
         Uri imageUrl = ImageUriResolver.getBottleImageUriFromBackend(vintageWithStats);
         if (imageUrl != null) {
             RequestCreator imageRequest = Picasso.get().load(imageUrl);
             imageRequest.fit();
             imageRequest.centerInside();
-            imageRequest.placeholderDrawable(WineDrawables.placeholderDrawable(holder.bottleImage.getContext()));
+            imageRequest.placeholder(app.wine.list.PerfectBottleAdapter.placeholderDrawable(holder.bottleImage.getContext()));
             imageRequest.into(holder.bottleImage, null);
         } else {
             //No image at all, show drawable
-            holder.bottleImage.setImageDrawable(WineDrawables.placeholderDrawable(holder.bottleImage.getContext()));
+            holder.bottleImage.setImageDrawable(app.wine.list.PerfectBottleAdapter.placeholderDrawable(holder.bottleImage.getContext()));
         }
 
         holder.wineryName.setText(ImageUriResolver.getWineryNameFromBackend(vintageWithStats));
@@ -128,22 +127,22 @@ public class PerfectBottleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Rating
         if (statistics.ratingsAverage != null && statistics.ratingsAverage > 0) {
-            holder.ratingBar.setVisibility(View.VISIBLE);
-            holder.ratingText.setVisibility(View.VISIBLE);
-            holder.ratingBar.setRating(statistics.ratingsAverage);
+            holder.starRating.setVisibility(View.VISIBLE);
+            holder.vintageRating.setVisibility(View.VISIBLE);
+            holder.starRating.setRating(statistics.ratingsAverage);
             // String.format without a locale uses the device locale, so the decimal separator can
             // be a comma.
-            holder.ratingText.setText(String.format("%.1f", statistics.ratingsAverage));
+            holder.vintageRating.setText(String.format("%.1f", statistics.ratingsAverage));
         }
 
         // Below the threshold the "all vintages" text replaces the count, even when a count is
         // present.
         if (StatisticsStatus.BELOW_THRESHOLD.equals(statistics.status)) {
-            holder.ratingsCountText.setVisibility(View.VISIBLE);
-            holder.ratingsCountText.setText(R.string.all_vintages);
+            holder.ratingCount.setVisibility(View.VISIBLE);
+            holder.ratingCount.setText(R.string.all_vintages);
         } else if (statistics.ratingsCount != null && statistics.ratingsCount > 0) {
-            holder.ratingsCountText.setVisibility(View.VISIBLE);
-            holder.ratingsCountText.setText(this.activity.getResources().getQuantityString(R.plurals.ratings_plural, statistics.ratingsCount, Integer.toString(statistics.ratingsCount)));
+            holder.ratingCount.setVisibility(View.VISIBLE);
+            holder.ratingCount.setText(this.activity.getResources().getQuantityString(R.plurals.ratings_plural, statistics.ratingsCount, Integer.toString(statistics.ratingsCount)));
         }
 
         // Handle clicks on the box
@@ -152,26 +151,26 @@ public class PerfectBottleAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Price
         float price = priceAvailability != null && priceAvailability.getMarketPrice() != null ? priceAvailability.getMarketPrice().getAmount() : 0;
         if (price > 0f) {
-            holder.priceView.setPrice(price, currency);
-            holder.priceView.setVisibility(View.VISIBLE);
-            holder.priceView.setOnClickListener(new com.stripe.android.view.a_2(this, vintage, 20));
-            holder.priceView.invalidate();
+            holder.buyButton.setPrice(price, currency);
+            holder.buyButton.setVisibility(View.VISIBLE);
+            holder.buyButton.setOnClickListener(new com.stripe.android.view.a_2(this, vintage, 20));
+            holder.buyButton.invalidate();
         }
 
         // Regular price
         float regularPrice = priceAvailability != null && priceAvailability.getMarketPrice() != null ? priceAvailability.getMarketPrice().getDiscounted_from() : 0f;
         if (regularPrice > 0f) {
-            holder.regularPriceText.setPaintFlags(holder.regularPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.regularPriceText.setText(TextUtils.avgPriceFormatterWithZeroes(regularPrice, currency, CoreApplication.priceFormat));
-            holder.regularPriceText.setVisibility(View.VISIBLE);
-            PriceBadgeHelper.showMarketPrice(priceAvailability, holder.badgeContainer);
+            holder.beforePrice.setPaintFlags(holder.beforePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.beforePrice.setText(TextUtils.avgPriceFormatterWithZeroes(regularPrice, currency, CoreApplication.locale));
+            holder.beforePrice.setVisibility(View.VISIBLE);
+            PriceBadgeHelper.showMarketPrice(priceAvailability, holder.discountBadgeContainer);
         }
 
         // Price not available
         if (currency == null) {
-            holder.priceUnavailableView.setVisibility(View.VISIBLE);
-            holder.priceView.setVisibility(View.INVISIBLE);
-            holder.regularPriceText.setVisibility(View.INVISIBLE);
+            holder.availability.setVisibility(View.VISIBLE);
+            holder.buyButton.setVisibility(View.INVISIBLE);
+            holder.beforePrice.setVisibility(View.INVISIBLE);
         }
     }
 

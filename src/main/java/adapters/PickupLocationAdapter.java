@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sections.SectionAdapter;
+import sections.SectionHost;
 import app.checkout2.CarrierServiceUtils;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.PickupLocation;
@@ -21,7 +22,7 @@ public class PickupLocationAdapter extends SectionAdapter {
     public Context context;
     public PickupLocation location;
 
-    public PickupLocationAdapter(ProgressHideRunnable progressHideRunnable, Context context, PickupLocation location) {
+    public PickupLocationAdapter(SectionHost progressHideRunnable, Context context, PickupLocation location) {
         super(progressHideRunnable);
         this.context = context;
         this.location = location;

@@ -60,7 +60,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Smooth scroller that snaps its target to the start.
         positionHelper = new LinearSmoothScroller(context) {
             @Override
-            public int h() {
+            public int getVerticalSnapPreference() {
                 return -1;
             }
         };
@@ -116,7 +116,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 2:
                 viewHolder = new RegionViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_region, parent, false));
-                viewHolder.itemView.setOnClickListener(new RowActionClickListener(this, viewHolder, parent));
+                viewHolder.itemView.setOnClickListener(new RowActionClickListener(this, (RegionViewHolder) viewHolder, parent));
                 break;
             // Type 1 uses the same layout, but its sub-region text gets its own click handler.
             case 1:
@@ -224,7 +224,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Diff callback: a() compares whole items with equals, b() compares by wineId, and c() gives
+     * Diff callback: areContentsTheSame compares whole items with equals, areItemsTheSame compares by wineId, and getChangePayload gives
      * no change payload.
      */
     public static class RegionDiffCallback extends DiffUtil.Callback {
@@ -237,29 +237,29 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public Object c(int oldItemPosition, int newItemPosition) {
+        public Object getChangePayload(int oldItemPosition, int newItemPosition) {
             return null;
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // RegionItem does not override equals, so this is an identity check. Only the very
             // same instance counts as unchanged content.
             return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return oldItems.get(oldItemPosition).wineRegion.wineId == newItems.get(newItemPosition).wineRegion.wineId;
         }
     }

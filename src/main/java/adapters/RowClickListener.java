@@ -40,7 +40,7 @@ public final class RowClickListener implements View.OnClickListener {
                 // The position is read at click time, so it still works after the list changes.
                 RegionAdapter.RegionItem region = regionAdapter.getItem(viewHolder.getAdapterPosition());
                 Intent intent = new Intent(viewGroup.getContext(), RegionDetailActivity.class);
-                intent.putExtra("object_id", region.wineRegion.id);
+                intent.putExtra("object_id", region.wineRegion.wineId);
                 viewGroup.getContext().startActivity(intent);
                 break;
             default:

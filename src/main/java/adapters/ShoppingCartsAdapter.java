@@ -88,12 +88,12 @@ public class ShoppingCartsAdapter extends RecyclerView.Adapter implements CartHe
                 // The band order set in onCreateViewHolder must match these indexes and casts.
                 CartSummaryBand cartSummaryBand = (CartSummaryBand) adapter.bands.get(0);
                 cartSummaryBand.cart = cart;
-                cartSummaryBand.container.notifyDataSetChanged();
+                cartSummaryBand.notifyDataSetChanged();
                 IcePackSection icePackSection = (IcePackSection) adapter.bands.get(1);
                 if (cart.supportsIcePack()) {
                     // A new ice pack adapter is built on each bind of a cart that supports ice
                     // packs.
-                    icePackSection.icePackAdapter = new IcePackAdapter(activity, cart.id,
+                    icePackSection.binder = new IcePackAdapter(activity, cart.id,
                             new CartActionListener(this, cart));
                     icePackSection.active = true;
                 } else {

@@ -127,7 +127,7 @@ public class TasteProfileAdapter extends RecyclerView.Adapter {
             // browseType is non-null here, because the extra row only exists when it is set.
             switch (browseType) {
                 case STYLE:
-                    Pair<Long, Long> styleCounts = PreferenceQueries.getStyleRatingCounts(CoreApplication.getDatabase());
+                    Pair<Long, Long> styleCounts = PreferenceQueries.getStyleRatingCounts(CoreApplication.getUserId());
                     // Not tried = second minus first of the pair. For example, (12, 40) gives 28
                     // styles left to explore.
                     final long notTriedStylesCount = styleCounts.second - styleCounts.first;
@@ -138,7 +138,7 @@ public class TasteProfileAdapter extends RecyclerView.Adapter {
                     emptyHolder.showAllButton.setOnClickListener(new OpenStylesListener(TasteProfileAdapter.this));
                     break;
                 case REGION:
-                    Pair<Long, Long> regionCounts = PreferenceQueries.getRegionRatingCounts(CoreApplication.getDatabase());
+                    Pair<Long, Long> regionCounts = PreferenceQueries.getRegionRatingCounts(CoreApplication.getUserId());
                     // Same subtraction for regions: total minus rated.
                     final long notTriedRegionsCount = regionCounts.second - regionCounts.first;
                     emptyHolder.showAllButton.setText(R.string.show_all_regions);
@@ -148,7 +148,7 @@ public class TasteProfileAdapter extends RecyclerView.Adapter {
                     emptyHolder.showAllButton.setOnClickListener(new OpenRegionsListener(TasteProfileAdapter.this));
                     break;
                 case GRAPE:
-                    Pair<Long, Long> grapeCounts = PreferenceQueries.getGrapeRatingCounts(CoreApplication.getDatabase());
+                    Pair<Long, Long> grapeCounts = PreferenceQueries.getGrapeRatingCounts(CoreApplication.getUserId());
                     // Same subtraction for grapes: total minus rated.
                     final long notTriedGrapesCount = grapeCounts.second - grapeCounts.first;
                     emptyHolder.showAllButton.setText(R.string.show_all_grapes);

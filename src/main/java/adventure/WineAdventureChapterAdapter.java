@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.contract.SourceProvider;
 import app.dispatch.ClickRunnable;
@@ -52,7 +52,7 @@ import adventure.binders.WineryHeaderBinder;
  * for its type. itemTypes records the type at each global position and must stay the same length
  * as the binders' item lists combined.
  */
-public class WineAdventureChapterAdapter extends AdapterContext {
+public class WineAdventureChapterAdapter extends AdapterContext<Adventure.ItemType> {
 
     public interface ChapterItemMarker {
 
@@ -107,58 +107,58 @@ public class WineAdventureChapterAdapter extends AdapterContext {
         slideshowRenderer = new SlideshowBinder(this, context, fragmentManager, bandSource);
         // Each binder is registered under its type. findTypePosition and getItem look binders up
         // through this map, so a type without an entry here cannot be resolved.
-        binders.put(Adventure.ItemType.SLIDESHOW,  slideshowRenderer);
+        sections.put(Adventure.ItemType.SLIDESHOW,  slideshowRenderer);
 
         bannerGridRenderer = new BannerGridBinder(this, context, fragmentManager, bandSource);
-        binders.put(Adventure.ItemType.BANNER_GRID,  bannerGridRenderer);
+        sections.put(Adventure.ItemType.BANNER_GRID,  bannerGridRenderer);
 
         headerBandRenderer = new HeaderBandAdapter(this, context, fragmentManager, bandSource, adapterHost);
-        binders.put(Adventure.ItemType.HEADER_BAND,  headerBandRenderer);
+        sections.put(Adventure.ItemType.HEADER_BAND,  headerBandRenderer);
 
         voucherCodeRenderer = new VoucherCodeAdapter(this, context, fragmentManager, bandSource, voucherManager);
-        binders.put(Adventure.ItemType.VOUCHER_CODE,  voucherCodeRenderer);
+        sections.put(Adventure.ItemType.VOUCHER_CODE,  voucherCodeRenderer);
 
         imageBandRenderer = new ImageBandAdapter(this, context, fragmentManager, bandSource);
-        binders.put(Adventure.ItemType.IMAGE_BAND,  imageBandRenderer);
+        sections.put(Adventure.ItemType.IMAGE_BAND,  imageBandRenderer);
 
         exploreRenderer = new ExploreBinder(this, context, fragmentManager, bandSource, searchConfig, changeExploreToListViewRunnerCallback);
-        binders.put(Adventure.ItemType.EXPLORE,  exploreRenderer);
+        sections.put(Adventure.ItemType.EXPLORE,  exploreRenderer);
 
         exploreShowDetailRenderer = new ExploreShowDetailBinder(this, context, fragmentManager, bandSource, searchConfig, exploreData);
-        binders.put(Adventure.ItemType.EXPLORE_SHOW_DETAIL,  exploreShowDetailRenderer);
+        sections.put(Adventure.ItemType.EXPLORE_SHOW_DETAIL,  exploreShowDetailRenderer);
 
         oneVintageRenderer = new OneVintageAdapter(this, context, fragmentManager, bandSource, searchConfig, exploreData);
-        binders.put(Adventure.ItemType.ONE_VINTAGE,  oneVintageRenderer);
+        sections.put(Adventure.ItemType.ONE_VINTAGE,  oneVintageRenderer);
 
         topListBandRenderer = new TopListBandBinder(this, context, fragmentManager, bandSource, searchConfig);
-        binders.put(Adventure.ItemType.TOP_LIST_BAND,  topListBandRenderer);
+        sections.put(Adventure.ItemType.TOP_LIST_BAND,  topListBandRenderer);
 
         exploreBandRenderer = new ExploreBandBinder(this, context, fragmentManager, bandSource, searchConfig, currentAdventureTitle );
-        binders.put(Adventure.ItemType.EXPLORE_BAND,  exploreBandRenderer);
+        sections.put(Adventure.ItemType.EXPLORE_BAND,  exploreBandRenderer);
 
         lineBreakRenderer = new LineBreakAdapter(this, context, fragmentManager, bandSource);
-        binders.put(Adventure.ItemType.LINE_BREAK,  lineBreakRenderer);
+        sections.put(Adventure.ItemType.LINE_BREAK,  lineBreakRenderer);
 
         prefaceRenderer = new PrefaceAdapter(this, context, fragmentManager, bandSource);
-        binders.put(Adventure.ItemType.PREFACE,  prefaceRenderer);
+        sections.put(Adventure.ItemType.PREFACE,  prefaceRenderer);
 
         winerySponsorHeaderRenderer = new WineryHeaderBinder(this, context, fragmentManager, bandSource);
-        binders.put(Adventure.ItemType.WINERY_SPONSOR_HEADER,  winerySponsorHeaderRenderer);
+        sections.put(Adventure.ItemType.WINERY_SPONSOR_HEADER,  winerySponsorHeaderRenderer);
 
         takeQuizRenderer = new TakeQuizBinder(this, context, fragmentManager, bandSource, searchConfig);
-        binders.put(Adventure.ItemType.TAKE_QUIZ,  takeQuizRenderer);
+        sections.put(Adventure.ItemType.TAKE_QUIZ,  takeQuizRenderer);
 
         wineBandRenderer = new WineBandBinder(this, context, fragmentManager, bandSource, searchConfig);
-        binders.put(Adventure.ItemType.WINE_BAND,  wineBandRenderer);
+        sections.put(Adventure.ItemType.WINE_BAND,  wineBandRenderer);
 
         defaultRenderer = new SimpleContentAdapter(this, context, fragmentManager, bandSource);
-        binders.put(Adventure.ItemType.DEFAULT,  defaultRenderer);
+        sections.put(Adventure.ItemType.DEFAULT,  defaultRenderer);
 
         footerChallengeInfoRenderer = new FooterChallengeInfoAdapter(this, context, fragmentManager, bandSource);
-        binders.put(Adventure.ItemType.FOOTER_CHALLENGE_INFO,  footerChallengeInfoRenderer);
+        sections.put(Adventure.ItemType.FOOTER_CHALLENGE_INFO,  footerChallengeInfoRenderer);
 
         nextChallengeHintRenderer = new NextChallengeHintAdapter(this, context, fragmentManager, bandSource);
-        binders.put(Adventure.ItemType.NEXT_CHALLENGE_HINT,  nextChallengeHintRenderer);
+        sections.put(Adventure.ItemType.NEXT_CHALLENGE_HINT,  nextChallengeHintRenderer);
     }
 
     /**
@@ -179,7 +179,7 @@ public class WineAdventureChapterAdapter extends AdapterContext {
     }
 
     @Override
-    public Enum typeAt(int position) {
+    public Enum getSectionType(int position) {
         synchronized (this) {
             return Adventure.ItemType.values()[position];
         }
@@ -315,7 +315,7 @@ public class WineAdventureChapterAdapter extends AdapterContext {
         synchronized (this) {
             synchronized (this) {
                 itemTypes.clear();
-                for (SectionAdapter adapter : binders.values()) {
+                for (SectionAdapter adapter : sections.values()) {
                     BaseBinder b = (BaseBinder) adapter;
                     synchronized (b) {
                         b.items.clear();
@@ -334,7 +334,7 @@ public class WineAdventureChapterAdapter extends AdapterContext {
             Integer i;
             synchronized (this) {
                 try {
-                    i = getGlobalPosition((SectionAdapter) binders.get(type), (int) 0);
+                    i = getGlobalPosition((SectionAdapter) sections.get(type), (int) 0);
                 } catch (Exception e) {
                     return null;
                 }
@@ -344,7 +344,7 @@ public class WineAdventureChapterAdapter extends AdapterContext {
     }
 
     @Override
-    public Adventure.ItemType itemTypeAt(int position) {
+    public Adventure.ItemType getSectionForPosition(int position) {
         synchronized (this) {
             synchronized (this) {
                 // -1 is RecyclerView's "no position" value. It is logged and answered with null
@@ -352,7 +352,7 @@ public class WineAdventureChapterAdapter extends AdapterContext {
                 if (position != -1) {
                     return itemTypes.get(position);
                 }
-                CoreApplication.logger.e("We need a position!");
+                android.util.Log.e("WineAdventureChapter", "We need a position!");
                 return null;
             }
         }
@@ -366,10 +366,10 @@ public class WineAdventureChapterAdapter extends AdapterContext {
     public ChapterContentItemBase getItem(int position) {
         synchronized (this) {
             synchronized (this) {
-                CoreApplication.logger.e("WineAdventureChapterAdapter#getItem: " + position);
-                int p = getLocalPosition(position);
+                android.util.Log.e("WineAdventureChapter", "WineAdventureChapterAdapter#getItem: " + position);
+                int p = getPositionInSection(position);
 
-                BaseBinder binder = (BaseBinder) getSectionAdapter(itemTypeAt(position));
+                BaseBinder binder = (BaseBinder) sections.get(getSectionForPosition(position));
 
                 return binder.getItem(p);
             }
@@ -384,11 +384,11 @@ public class WineAdventureChapterAdapter extends AdapterContext {
                 // items before clearing, then the new items are added, then the changes are sent
                 // to this adapter. Sending them earlier would describe items the adapter no longer
                 // holds. The true argument turns on detection of moved items.
-                i_2.d_2 diffResult = i_2.a(new ItemDiffCallback(getItems(), newItems), true);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(getItems(), newItems), true);
                 clearItems();
 
                 appendItems(newItems);
-                diffResult.c(this);
+                diffResult.dispatchUpdatesTo(this);
             }
         }
     }

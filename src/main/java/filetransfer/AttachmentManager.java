@@ -3,10 +3,11 @@ package filetransfer;
 import android.content.Context;
 
 import app.media.ImageData;
-import jobs.JobExecutor;
+import convert.ResultConverter;
 import logging.Logger;
 
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Shares the context, cache and executor with the image handlers; transfer listeners receive each
@@ -15,10 +16,10 @@ import java.util.Set;
 public class AttachmentManager {
     public final static Logger log = new Logger( AttachmentManager.class.getSimpleName(), null );
 
-    public Set<TransferListener> transferListeners = com.facebook.a_2.e();
+    public Set<TransferListener> transferListeners = new CopyOnWriteArraySet<>();
     public final Context context;
     public final FileTransferCache cache;
-    public final JobExecutor imageLoader;
+    public final ResultConverter imageLoader;
 
     public AttachmentManager(Builder builder) {
         super();
@@ -35,7 +36,7 @@ public class AttachmentManager {
 
         public FileTransferCache cache;
 
-        public JobExecutor imageLoader;
+        public ResultConverter imageLoader;
     }
 
     public interface TransferListener {

@@ -20,7 +20,7 @@ import livechat.model.RequestStatus;
 import loader.CursorQuery;
 import logging.Logger;
 import transform.ImageTransformer;
-import validation.Checks;
+import validation.Patterns2;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -118,7 +118,7 @@ public class FileAttachmentHandler implements ConnectionListener {
             thumbnailBuilder.transformer = new ImageTransformer();
         }
         // A zero or negative thumbnail height fails here, before any job is queued.
-        Checks.checkArgument(thumbnailBuilder.maxHeight.intValue() > 0,
+        Patterns2.checkArgument(thumbnailBuilder.maxHeight.intValue() > 0,
                 "The dimension resource 'chat_image_thumbnail_height' must be defined and greater than 0dp.");
         ResizingUriFetcher thumbnailFetcher = new ResizingUriFetcher(thumbnailBuilder);
         // Both jobs run on the same executor with no ordering between them; the thumbnail may

@@ -8,6 +8,7 @@ import livechat.model.RequestStatus;
 import logging.Logger;
 
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class FileTransferCache
 {
@@ -23,9 +24,9 @@ public class FileTransferCache
      * Listener sets are iterated on every event, so a listener added during dispatch may see that
      * event or not.
      */
-    public Set<ThumbnailListener> thumbnailListeners = com.facebook.a_2.e();
-    public Set<FileTransferCache.AssistantListener> assistantListeners = com.facebook.a_2.e();
-    public Set<StatusListener> statusListeners = com.facebook.a_2.e();
+    public Set<ThumbnailListener> thumbnailListeners = new CopyOnWriteArraySet<>();
+    public Set<FileTransferCache.AssistantListener> assistantListeners = new CopyOnWriteArraySet<>();
+    public Set<StatusListener> statusListeners = new CopyOnWriteArraySet<>();
 
     public interface AssistantListener {
         void onAssistant(SimilarityScorer assistant);

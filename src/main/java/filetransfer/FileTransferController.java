@@ -7,6 +7,7 @@ import chat.client.SimilarityScorer;
 import logging.Logger;
 
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Links the two sides: registers itself for assistants from the cache and for finished images from
@@ -19,8 +20,8 @@ public class FileTransferController implements AttachmentManager.TransferListene
     public final static Logger log = new Logger( AttachmentManager.class.getSimpleName(), null );
 
     // listener pattern event dispatching
-    public Set<ProgressListener> progressListeners = com.facebook.a_2.e();
-    public Set<StatusListener> statusListeners = com.facebook.a_2.e();
+    public Set<ProgressListener> progressListeners = new CopyOnWriteArraySet<>();
+    public Set<StatusListener> statusListeners = new CopyOnWriteArraySet<>();
 
     // keep the transfer assistant in loop
     public OptionalValue<SimilarityScorer> assistant = OptionalValue.EMPTY;

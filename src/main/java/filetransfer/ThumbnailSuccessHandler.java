@@ -20,8 +20,8 @@ public class ThumbnailSuccessHandler implements Promise.ValueListener
         MediaRecord record = (MediaRecord)value;
 
         FileTransferCache cache = manager.cache;
-        FileTransferCache.log.logFormatted( 1, "Caching thumbnail {} - {}", new Object[]{ record.id, record.image } );
-        cache.thumbnails.put( record.id, record );
+        FileTransferCache.log.logFormatted( 1, "Caching thumbnail {} - {}", new Object[]{ record.uuid, record.item } );
+        cache.thumbnails.put( record.uuid, record );
         for( ThumbnailListener listener : cache.thumbnailListeners )
         {
             listener.onThumbnailReady( record );

@@ -12,8 +12,8 @@ import soltator.database.DatabaseHelper;
 import app.feed.RegionSaver;
 import app.feed.UserRatedGrapeWriter;
 import feed.UserStyleWriter;
-import network.ApiResponse;
-import perf.Logger2;
+import retrofit2.Response;
+import app.perf.Logger2;
 import org.greenrobot.greendao.query.QueryBuilder;
 import query.QueryCondition;
 import app.network2.SessionManager;
@@ -42,9 +42,9 @@ public class UserDataLoader extends ViewModel {
 
       //Update user styles
       try {
-         ApiResponse styles = SessionManager.getInstance().getApi().getUserStyles(sessionUserId, reviewCount).execute();
+         Response styles = SessionManager.getInstance().getApi().getUserStyles(sessionUserId, reviewCount).execute();
          if (styles.isSuccessful()) {
-            UserStyleWriter.saveUserStyles(sessionUserId, (List) styles.body);
+            UserStyleWriter.saveUserStyles(sessionUserId, (List) styles.body());
          }
       } catch (Throwable th) {
          Log.e("d", "Throwable", th);
@@ -52,9 +52,9 @@ public class UserDataLoader extends ViewModel {
 
       //Update user regions
       try {
-         ApiResponse regions = SessionManager.getInstance().getApi().getUserRatedRegions(sessionUserId, reviewCount).execute();
+         Response regions = SessionManager.getInstance().getApi().getUserRatedRegions(sessionUserId, reviewCount).execute();
          if (regions.isSuccessful()) {
-            RegionSaver.saveUserRatedRegions(sessionUserId, (List) regions.body);
+            RegionSaver.saveUserRatedRegions(sessionUserId, (List) regions.body());
          }
       } catch (Exception e) {
          Log.e("d", "Exception", e);
@@ -62,9 +62,9 @@ public class UserDataLoader extends ViewModel {
 
       //Update user grapes
       try {
-         ApiResponse grapes = SessionManager.getInstance().getApi().getUserRatedGrapes(sessionUserId, reviewCount).execute();
+         Response grapes = SessionManager.getInstance().getApi().getUserRatedGrapes(sessionUserId, reviewCount).execute();
          if (grapes.isSuccessful()) {
-            UserRatedGrapeWriter.replaceUserRatedGrapes(sessionUserId, (List) grapes.body);
+            UserRatedGrapeWriter.replaceUserRatedGrapes(sessionUserId, (List) grapes.body());
          }
       } catch (Exception e) {
          Log.e("d", "Exception", e);
@@ -72,12 +72,12 @@ public class UserDataLoader extends ViewModel {
 
       //Update the wine preference profile
       try {
-         ApiResponse<WinePreferenceProfileBackend> profile = SessionManager.getInstance().getApi().getWinePreferenceProfile(sessionUserId).execute();
+         Response<WinePreferenceProfileBackend> profile = SessionManager.getInstance().getApi().getWinePreferenceProfile(sessionUserId).execute();
          if (profile.isSuccessful()) {
             // Storing the profile has its own inner catch, so a storage error is logged separately
             // from a network error.
             try {
-               Logger2.storeProfile(sessionUserId, profile.body);
+               Logger2.storeProfile(sessionUserId, profile.body());
             } catch (Exception e) {
                Log.e("d", "Exception", e);
             }

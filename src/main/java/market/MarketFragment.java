@@ -31,7 +31,7 @@ import app.vintage.ui.SignalTypeManager;
 
 import adapters.ElbeVikAdapter;
 
-import updates.PostAdapterUpdate;
+import app.fragment.error.PostAdapterUpdate;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.reflect.TypeToken;
@@ -157,7 +157,7 @@ public class MarketFragment extends Fragment
                             // Widgets that fail their condition check against the search filter
                             // are dropped. Among those that pass, only bazooka and article types
                             // become campaigns.
-                            if (!contentWidget.conditionCheck(searchFilter)) {
+                            if (!contentWidget.conditionCheck()) {
                                 merchandizingCampaign = null;
                             } else {
                                 merchandizingCampaign = ContentWidget.CampaignType.bazooka.equals(contentWidget.type) ? contentWidget.mapContentWidgetToMerchandizingCampaign() : null;
@@ -310,9 +310,9 @@ public class MarketFragment extends Fragment
 
         // The listener is added on every create. onDestroy clears all listeners on the shared
         // manager, not just this one.
-        SignalTypeManager.getInstance().addListener(new SignalTypeManager.SignalListener() {
+        SignalTypeManager.listeners.add(new SignalTypeManager.SignalListener() {
             @Override
-            public void onShopOnboardedChanged() {
+            public void onOnboardingComplete() {
                 updateOnboardingSheet();
             }
         });
@@ -356,7 +356,7 @@ public class MarketFragment extends Fragment
     @Override
     public void onDestroy() {
         // Clears every SignalTypeManager listener, including those registered by other owners.
-        SignalTypeManager.getInstance().clearListeners();
+        SignalTypeManager.listeners.clear();
 
         if (prefsListener != null) {
             preferences.unregisterOnSharedPreferenceChangeListener(prefsListener);

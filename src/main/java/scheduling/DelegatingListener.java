@@ -57,7 +57,7 @@ import caseform.CaseClient;
 import caseform.CaseSession;
 
 import dependency.LazyDependency;
-import dependency.Provider;
+import javax.inject.Provider;
 
 import holder.ReferenceHolder;
 

@@ -37,8 +37,8 @@ import org.json.JSONException;
 
 import app.network2.SessionManager;
 import app.injection.ApiConfig;
-import network.HttpUrl;
-import network.Request;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 import dispatch.TaskDispatcher;
 import dispatch.TaskConfig;
 import app.fragment.error.WarningPoster;
@@ -56,12 +56,12 @@ import adapters.ExploreResultsAdapter;
 import app.tallelia.FriendViewHolder;
 import app.vintage.ui.MerchandisingManager;
 import callbacks.Callbacks;
-import tasks.OnSuccessListener;
-import tasks.OnFailureListener;
-import tasks.Continuation;
-import tasks.SuccessContinuation;
-import tasks.Task;
-import tasks.TaskCallbacks;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import soltator.web.app.R;
 
@@ -136,7 +136,7 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
             HttpUrl.get((ApiConfig.getBaseUrl() + "/ws/address_formats/" + path + "/autocomplete")
                 .replaceFirst("^ws", "http")).newBuilder();
         Request request = new Request.Builder()
-                .url(urlBuilder.build().url.replaceFirst("^http", "ws"))
+                .url(urlBuilder.build().toString().replaceFirst("^http", "ws"))
                 .header("Authorization", "Bearer " + SessionManager.currentOAuth.getAccessToken())
                 .build();
         return request;
@@ -237,7 +237,7 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
         // Ignores the result and returns a task already completed with target.
         com.google.firebase.remoteconfig.internal.a_2.a_3 target =
             (com.google.firebase.remoteconfig.internal.a_2.a_3) this.target;
-        return TaskCallbacks.forResult(target);
+        return Tasks.forResult(target);
     }
 
     @Override

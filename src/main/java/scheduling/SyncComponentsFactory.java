@@ -1,7 +1,7 @@
 package scheduling;
 
 import analytics.EventLogger;
-import di.Provider;
+import javax.inject.Provider;
 import eventstore.EventStore;
 
 import java.util.concurrent.Executor;

@@ -27,12 +27,12 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    /** Whether the active network is connected or connecting. */
     /** Whether the user allowed tracking (the "pref_is_tracking_enabled" setting AnalyticsTracker reads). */
     public static boolean isTrackingEnabled() {
         return CoreApplication.instance.getPreferences().getBoolean("pref_is_tracking_enabled", false);
     }
 
+    /** Whether the active network is connected or connecting. */
     public static boolean isOnline() {
         ConnectivityManager manager = (ConnectivityManager) CoreApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;

@@ -25,14 +25,14 @@ import com.squareup.picasso.RequestCreator;
 
 import sections.SectionHost;
 
-public class BannerGridBinder extends BaseBinder {
+public class BannerGridBinder extends BaseBinder<RecyclerView.ViewHolder> {
 
 	public BannerGridBinder(SectionHost adapter, Context context, FragmentManager fragmentManager, AnalyticsScreen callbacks) {
 		super(adapter, context, fragmentManager, callbacks);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 		LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
 		View view = layoutInflater.inflate(R.layout.banner_grid_binder_item, viewGroup, false);
 		BannerGridViewHolder expandableVintageViewHolder = new BannerGridViewHolder(view);
@@ -44,7 +44,7 @@ public class BannerGridBinder extends BaseBinder {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
 		BannerGridViewHolder viewHolder = (BannerGridViewHolder) viewHolderGeneric;
 		BannerGrid bannerGrid = getItem(i);
 		// Every bind creates a new inner adapter, so no banner list is carried over from a

@@ -26,7 +26,7 @@ import adapters.PerfectBottleAdapter;
 
 import sections.SectionHost;
 
-public class ExploreBandBinder extends OptionsBinder {
+public class ExploreBandBinder extends OptionsBinder<RecyclerView.ViewHolder> {
 
 	public final String bandKey;
 
@@ -36,7 +36,7 @@ public class ExploreBandBinder extends OptionsBinder {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 		LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
 		View view = layoutInflater.inflate(R.layout.explore_band_binder_item, viewGroup, false);
 		ExploreBandViewHolder exploreBandViewHolder = new ExploreBandViewHolder(view);
@@ -44,7 +44,7 @@ public class ExploreBandBinder extends OptionsBinder {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
 		ExploreBandViewHolder viewHolder = (ExploreBandViewHolder) viewHolderGeneric;
 		ExploreBand exploreBand = getItem(i);
 		// Clearing the adapter first stops a recycled holder from showing the previous band's

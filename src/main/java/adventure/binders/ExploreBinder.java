@@ -25,7 +25,7 @@ import app.background.BackgroundTask;
 
 import sections.SectionHost;
 
-public class ExploreBinder extends OptionsBinder {
+public class ExploreBinder extends OptionsBinder<RecyclerView.ViewHolder> {
 	/**
 	 * Records the items already requested, so rebinding the same item never starts a second load.
 	 */
@@ -38,7 +38,7 @@ public class ExploreBinder extends OptionsBinder {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 		LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
 		View view = layoutInflater.inflate(R.layout.explore_binder_item, viewGroup, false);
 		ExploreViewHolder vintageViewHolder = new ExploreViewHolder(view);
@@ -46,7 +46,7 @@ public class ExploreBinder extends OptionsBinder {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
 		ExploreViewHolder viewHolder = (ExploreViewHolder) viewHolderGeneric;
 		Explore explore = getItem(i);
 		// Both the check and the add run on the bind thread; an id stays in the set after its load

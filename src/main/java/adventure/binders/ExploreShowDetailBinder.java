@@ -27,7 +27,7 @@ import adapters.ExploreResultsAdapter;
 
 import sections.SectionHost;
 
-public class ExploreShowDetailBinder extends OptionsBinder {
+public class ExploreShowDetailBinder extends OptionsBinder<RecyclerView.ViewHolder> {
 	public ExploreShowDetailBinder(SectionHost adapter, Context context, FragmentManager fragmentManager, AnalyticsScreen callbacks, SearchConfig options, VintageExploreLoader.ExploreData loadState) {
 		super(adapter, context, fragmentManager, callbacks, options);
 		this.loadState = loadState;
@@ -36,7 +36,7 @@ public class ExploreShowDetailBinder extends OptionsBinder {
 	public VintageExploreLoader.ExploreData loadState;
 
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 		LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
 		View view = layoutInflater.inflate(R.layout.explore_show_detail_binder_item, viewGroup, false);
 		ExploreShowDetailViewHolder exploreShowDetailViewHolder = new ExploreShowDetailViewHolder(view);
@@ -44,7 +44,7 @@ public class ExploreShowDetailBinder extends OptionsBinder {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
 		ExploreShowDetailViewHolder viewHolder = (ExploreShowDetailViewHolder) viewHolderGeneric;
 		ExploreShowDetail detail = getItem(i);
 		// The listener is set on every bind, and the visibility is reset to GONE before anything
@@ -65,7 +65,7 @@ public class ExploreShowDetailBinder extends OptionsBinder {
 			ExploreResultsAdapter adapter = new ExploreResultsAdapter((FragmentActivity) context, fragmentManager, callbacks);
 			adapter.mixedCaseHelper = options;
 			synchronized (adapter) {
-				adapter.setContent(Collections.singletonList(detail.vintage));
+				adapter.appendVintages(Collections.singletonList(detail.vintage));
 			}
 			adapter.setPriceAvailabilities(detail.priceMap);
 			adapter.currency = detail.currency;

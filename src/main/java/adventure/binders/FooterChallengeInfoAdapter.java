@@ -19,8 +19,8 @@ import com.soltator.wine_adventure.models.FooterChallengeInfoBand;
 
 import app.feed.AnalyticsScreen;
 import app.cytato.AdventureRepository;
-import colors.ThemeColors.ColorResolver;
-import drawables.DrawableResolver;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import sections.SectionHost;
 
 /**
@@ -64,8 +64,8 @@ public class FooterChallengeInfoAdapter extends BaseBinder {
         // Challenge rows are added one per challenge below, so old rows must be cleared or they
         // would pile up on each rebind.
         footerChallengeInfoViewHolder.challengeInfo.removeAllViews();
-        footerChallengeInfoViewHolder.heading.setTextColor(ColorResolver.resolve(context, R.color.smoke));
-        footerChallengeInfoViewHolder.subHeading.setTextColor(ColorResolver.resolve(context, R.color.smoke));
+        footerChallengeInfoViewHolder.heading.setTextColor(ContextCompat.getColor(context, R.color.smoke));
+        footerChallengeInfoViewHolder.subHeading.setTextColor(ContextCompat.getColor(context, R.color.smoke));
 
         // With a null challenge list the footer stays in the reset state: bubbles hidden, empty
         // texts, no rows.
@@ -87,11 +87,11 @@ public class FooterChallengeInfoAdapter extends BaseBinder {
                     checkChallengeCompleteItem.setBackgroundResource(R.drawable.cash_bright_background);
                     ++totalCompletedChallenge;
                     checkChallengeCompleteImage.setVisibility(View.VISIBLE);
-                    imageView.setBackground(DrawableResolver.getDrawable(context.getResources(), R.drawable.ic_circle_check_complete, null));
-                    description.setTextColor(ColorResolver.resolve(context, R.color.cash_bold));
+                    imageView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_circle_check_complete, null));
+                    description.setTextColor(ContextCompat.getColor(context, R.color.cash_bold));
                 } else {
-                    imageView.setBackground(DrawableResolver.getDrawable(context.getResources(), R.drawable.ic_circle_check_incomplete, null));
-                    description.setTextColor(ColorResolver.resolve(context, R.color.cork_bold));
+                    imageView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_circle_check_incomplete, null));
+                    description.setTextColor(ContextCompat.getColor(context, R.color.cork_bold));
                 }
                 footerChallengeInfoViewHolder.challengeInfo.addView(checkChallengeCompleteItem);
 
@@ -101,8 +101,8 @@ public class FooterChallengeInfoAdapter extends BaseBinder {
             // all complete.
             if (totalCompletedChallenge == footerChallengeInfoBand.chapter.challenges.size()) {
                 footerChallengeInfoViewHolder.bubbles.setVisibility(View.VISIBLE);
-                footerChallengeInfoViewHolder.heading.setTextColor(ColorResolver.resolve(context, R.color.glass_bright_247));
-                footerChallengeInfoViewHolder.subHeading.setTextColor(ColorResolver.resolve(context, R.color.glass_bright_247));
+                footerChallengeInfoViewHolder.heading.setTextColor(ContextCompat.getColor(context, R.color.glass_bright_247));
+                footerChallengeInfoViewHolder.subHeading.setTextColor(ContextCompat.getColor(context, R.color.glass_bright_247));
                 footerChallengeInfoViewHolder.heading.setText(R.string.all_challenges_complete);
                 footerChallengeInfoViewHolder.subHeading.setText(R.string.you_have_mastered_this_chapter);
                 // The complete state uses a larger bottom padding, 42dp against 10dp, both

@@ -127,7 +127,7 @@ public class HeaderBandAdapter extends BaseBinder {
         // recycling does not stack them.
         headerBandViewHolder.pendingChallengesAnimator.setOnClickListener(new MultiActionClickListener(this, 14));
         // The delayed task starts 2 seconds after creation and only when animations are enabled.
-        if (CoreApplication.animationsEnabled()) {
+        if (android.animation.ValueAnimator.areAnimatorsEnabled()) {
             headerBandViewHolder.pendingChallengesAnimator.postDelayed(
                     new TaskRunnable(this, headerBandViewHolder.pendingChallengesAnimator, 17), 2_000L);
         }

@@ -17,9 +17,9 @@ import com.soltator.wine_adventure.models.NextChallengeHintBand;
 
 import app.feed.AnalyticsScreen;
 import app.cytato.AdventureRepository;
-import app.listeners2.ChapterClickListener;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import app.listeners2.ClickDispatcher;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import sections.SectionHost;
 
 /**
@@ -60,16 +60,16 @@ public class NextChallengeHintAdapter extends BaseBinder {
         // If the repository has no such chapter the holder is left unchanged, which can keep the
         // content of a recycled item.
         if (chapter != null) {
-            ImageRequest imageRequest = ImageLoader.get().load(chapter.image);
-            imageRequest.transform(PicassoHelper.wineAdventureImageTransformation);
-            imageRequest.fitToView = true;
+            RequestCreator imageRequest = Picasso.get().load(chapter.image);
+            imageRequest.transform(PicassoHelper.wineAdventureTransformation);
+            imageRequest.fit();
             imageRequest.centerCrop();
             imageRequest.into(nextChallengeHintViewHolder.imageView, null);
             // The stored number is zero based while the text shows it one based: number 2 is shown
             // as chapter 3.
             nextChallengeHintViewHolder.chapterNumber.setText(context.getString(R.string.chapter_x, nextChallengeHintBand.currentChapterNumber + 1));
             nextChallengeHintViewHolder.heading.setText(chapter.name);
-            nextChallengeHintViewHolder.continueReading.setOnClickListener(new ChapterClickListener(nextChallengeHintBand, chapter, 19));
+            nextChallengeHintViewHolder.continueReading.setOnClickListener(new ClickDispatcher(nextChallengeHintBand, chapter, 19));
         }
     }
 

@@ -75,7 +75,7 @@ public class OneVintageAdapter extends OptionsBinder {
             exploreResultsAdapter.mixedCaseHelper = options;
             exploreResultsAdapter.showCheckoutPrices = showCheckoutPrices;
             synchronized (exploreResultsAdapter) {
-                exploreResultsAdapter.setVintages(Collections.singletonList(oneVintage.vintage));
+                exploreResultsAdapter.appendVintages(Collections.singletonList(oneVintage.vintage));
             }
             exploreResultsAdapter.useCheckoutPrice = true;
             exploreResultsAdapter.checkoutPrice = oneVintage.checkoutPrice;
@@ -83,7 +83,7 @@ public class OneVintageAdapter extends OptionsBinder {
             // have to look them up again.
             LongSparseArray<ReviewBackend> cachedReviews = reviewCache;
             if (cachedReviews != null) {
-                exploreResultsAdapter.reviews.putAll(cachedReviews);
+                exploreResultsAdapter.reviewCache.putAll(cachedReviews);
             }
             List<Long> reviewIds = failedReviewIds;
             if (reviewIds != null) {

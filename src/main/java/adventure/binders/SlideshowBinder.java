@@ -29,7 +29,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 /**
  * Binds a slideshow band: a horizontal pager of images with a scrolling page indicator.
  */
-public class SlideshowBinder extends BaseBinder {
+public class SlideshowBinder extends BaseBinder<RecyclerView.ViewHolder> {
     static {
         // The compiled pattern is discarded, so this block has no effect beyond compiling it once
         // at class load.
@@ -43,7 +43,7 @@ public class SlideshowBinder extends BaseBinder {
 
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SlideshowHolder viewHolder = (SlideshowHolder) holder;
         Slideshow slideshow = (Slideshow) getItem(position);
         // The adapter is created once per holder in createViewHolder; rebinding a recycled holder
@@ -60,7 +60,7 @@ public class SlideshowBinder extends BaseBinder {
 
     // CREATE VIEW HOLDER
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slideshow_binder_item, parent, false);
         SlideshowHolder holder = new SlideshowHolder(view);
         // The adapter must be set before the indicator attaches, since the attacher reads the

@@ -20,7 +20,7 @@ import app.listeners.ClickHandler;
 /**
  * Shows a single take-quiz entry whose click is handled through ClickHandler.
  */
-public class TakeQuizBinder extends OptionsBinder {
+public class TakeQuizBinder extends OptionsBinder<RecyclerView.ViewHolder> {
     public static final int lastViewTypeId = 0;
 
     public TakeQuizBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource, SearchConfig searchConfig) {
@@ -28,7 +28,7 @@ public class TakeQuizBinder extends OptionsBinder {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final TakeQuizHolder viewHolder = (TakeQuizHolder) holder;
         TakeQuizBand takeQuizBand = (TakeQuizBand) getItem(position);
         // The listener is replaced on every bind, so a recycled holder never keeps the previous
@@ -37,7 +37,7 @@ public class TakeQuizBinder extends OptionsBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.take_quiz_binder_item, parent, false);
         return new TakeQuizHolder(view);
     }

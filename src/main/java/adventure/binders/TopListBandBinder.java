@@ -21,7 +21,7 @@ import com.soltator.wine_adventure.R;
 /**
  * Binds a top-list band: a horizontal list of vintages, or a loading view until they arrive.
  */
-public class TopListBandBinder extends OptionsBinder {
+public class TopListBandBinder extends OptionsBinder<RecyclerView.ViewHolder> {
 
     public TopListBandBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource,
                              SearchConfig searchConfig) {
@@ -29,7 +29,7 @@ public class TopListBandBinder extends OptionsBinder {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final TopListHolder viewHolder = (TopListHolder) holder;
         TopListBand band = (TopListBand) getItem(position);
 
@@ -43,7 +43,7 @@ public class TopListBandBinder extends OptionsBinder {
             // The context cast assumes this binder always runs inside a FragmentActivity; any
             // other context throws ClassCastException.
             PerfectBottleAdapter adapter = new PerfectBottleAdapter((FragmentActivity) context, fragmentManager, band.vintageBackendList,
-                    band.isOffer, sectionHost, searchConfig);
+                    band.isOffer, callbacks, searchConfig);
 
             viewHolder.topListRecycler.setAdapter(adapter);
         } else {
@@ -58,7 +58,7 @@ public class TopListBandBinder extends OptionsBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.top_list_band_binder_item, parent, false);
         return new TopListHolder(view);
     }

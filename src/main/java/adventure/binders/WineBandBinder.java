@@ -26,7 +26,7 @@ import com.soltator.wine_adventure.models.WineBand;
 /**
  * Binds a headed band of wines, collapsing the card and its margin while no wines are available.
  */
-public class WineBandBinder extends OptionsBinder {
+public class WineBandBinder extends OptionsBinder<RecyclerView.ViewHolder> {
 
 
     public WineBandBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource, SearchConfig searchConfig) {
@@ -34,7 +34,7 @@ public class WineBandBinder extends OptionsBinder {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final WineBandHolder viewHolder = (WineBandHolder) holder;
         WineBand band = (WineBand) getItem(position);
 
@@ -57,7 +57,7 @@ public class WineBandBinder extends OptionsBinder {
                     fragmentManager,
                     band.vintageBackendList,
                     false,
-                    sectionHost,
+                    callbacks,
                     searchConfig);
 
             viewHolder.wineRecycler.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class WineBandBinder extends OptionsBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_band_binder_item, parent, false);
         return new WineBandHolder(view);
     }

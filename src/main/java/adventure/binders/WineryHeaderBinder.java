@@ -29,7 +29,7 @@ import com.squareup.picasso.RequestCreator;
 /**
  * Binds the sponsor winery header: image, name and a flag/region/country line.
  */
-public class WineryHeaderBinder extends BaseBinder {
+public class WineryHeaderBinder extends BaseBinder<RecyclerView.ViewHolder> {
 
     public WineryHeaderBinder(SectionHost sectionHost, Context context, FragmentManager fragmentManager, AnalyticsScreen bandSource) {
         super(sectionHost, context, fragmentManager, bandSource);
@@ -37,7 +37,7 @@ public class WineryHeaderBinder extends BaseBinder {
 
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final WineryHeaderHolder viewHolder = (WineryHeaderHolder) holder;
         WinerySponsorHeaderBand winerySponsorHeaderBand = (WinerySponsorHeaderBand) getItem(position);
 
@@ -48,7 +48,7 @@ public class WineryHeaderBinder extends BaseBinder {
 
             if (wineryImageUri != null) {
                 RequestCreator request = Picasso.get().load(wineryImageUri);
-                request.transform(PicassoHelper.wineryImageTransformation);
+                request.transform(PicassoHelper.wineryTransformation);
                 request.fit();
                 request.centerCrop();
                 // The callback starts the postponed transition after the image finishes loading or
@@ -89,7 +89,7 @@ public class WineryHeaderBinder extends BaseBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.winery_sponsor_header_binder_item, parent, false);
         return new WineryHeaderHolder(view);
     }

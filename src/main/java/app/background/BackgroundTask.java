@@ -38,7 +38,7 @@ import app.listeners2.VintagePricesCallback;
 import app.network2.SessionManager;
 import app.vintage.ui.MerchandisingManager;
 
-import cache.BoundedCache;
+import androidx.collection.LongSparseArray;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
@@ -87,7 +87,7 @@ import network.ExecutorCallAdapter.ExecutorCall.ErrorHandlerTask;
 
 import pricing.PriceRangeStore;
 
-import reflect.TypeToken2;
+import com.google.firebase.database.GenericTypeIndicator;
 
 import soltator.database.DatabaseHelper;
 
@@ -213,7 +213,7 @@ public final class BackgroundTask implements Runnable {
                 MerchandisingManager merchandisingManager = (MerchandisingManager) this.target;
                 MerchandizingCampaign merchandizingCampaign = (MerchandizingCampaign) this.firstArg;
                 MerchandisingManager.CampaignCallback campaignCallback = (MerchandisingManager.CampaignCallback) this.secondArg;
-                TypeToken2<List<MerchandizingConfig>> campaignConfigsType = MerchandisingManager.campaignConfigsType;
+                GenericTypeIndicator<List<MerchandizingConfig>> campaignConfigsType = MerchandisingManager.campaignConfigsType;
                 Objects.requireNonNull(merchandisingManager);
                 switch (merchandizingCampaign.getType()) {
                     case EXPLORE_BAND: {
@@ -340,7 +340,7 @@ public final class BackgroundTask implements Runnable {
                     explore.vintages = loadedVintages;
                     List<MatchBackend> matches = ((ExploreResult) apiResponse.body()).matches;
                     // The cache is built with capacity 10.
-                    BoundedCache<PriceAvailabilityResponse.Price> priceMap = new BoundedCache<>(10);
+                    LongSparseArray<PriceAvailabilityResponse.Price> priceMap = new LongSparseArray<>(10);
                     if (matches != null) {
                         for (MatchBackend pricedMatch : matches) {
                             // Only matches that have both a vintage and a price are cached and

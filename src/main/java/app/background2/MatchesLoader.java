@@ -1,5 +1,7 @@
 package app.background2;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import crash.CrashReporter;
 
 import org.greenrobot.greendao.query.WhereCondition;
@@ -147,9 +149,9 @@ public final class MatchesLoader implements Runnable {
             case 4:
                 UnmatchedPreviewActivity previewActivity = (UnmatchedPreviewActivity) target;
                 Uri imageUri = (Uri) arg;
-                kk.x_2 request = kk.t_2.d().f(imageUri);
-                request.b.c(PicassoHelper.transformationCornerRadiusFive);
-                request.j(previewActivity.userImage, new UnmatchedImageCallback(previewActivity, imageUri));
+                RequestCreator request = Picasso.get().load(imageUri);
+                request.transform(PicassoHelper.transformationCornerRadiusFive);
+                request.into(previewActivity.userImage, new UnmatchedImageCallback(previewActivity, imageUri));
                 break;
             case 5:
                 SearchCallback searchCallback = (SearchCallback) target;

@@ -741,13 +741,13 @@ public class AddressFormBuilder {
 			}
 
 			if (zip.equals(field.wine)) {
-				EditText input;
+				EditText zipInput;
 
-				if ((input = inputLayout.getEditText()) != null) {
+				if ((zipInput = inputLayout.getEditText()) != null) {
 
-					input.setInputType(InputType.TYPE_CLASS_NUMBER);
+					zipInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-					input.addTextChangedListener(new TextWatcher() {
+					zipInput.addTextChangedListener(new TextWatcher() {
 						public String previous = "";
 						public boolean ready = true;
 
@@ -767,11 +767,11 @@ public class AddressFormBuilder {
 							if (!ready) return;
 							ready = false;
 
-							int position = input.getSelectionStart();
+							int position = zipInput.getSelectionStart();
 							final int digitCount = 5;
 							String separator = "-";
 
-							String text = input.getText().toString();
+							String text = zipInput.getText().toString();
 
 							String value;
 
@@ -794,7 +794,7 @@ public class AddressFormBuilder {
 							if (value.length() > digitCount + 4) {
 								value = value.substring(0, digitCount + 4);
 							}
-							input.setText(value);
+							zipInput.setText(value);
 
 							//  position cursor
 							if (position > value.length()) {
@@ -802,7 +802,7 @@ public class AddressFormBuilder {
 							} else if (position == digitCount && value.length() > digitCount) {
 								position = digitCount + 1;
 							}
-							input.setSelection(position);
+							zipInput.setSelection(position);
 
 							previous = value;
 

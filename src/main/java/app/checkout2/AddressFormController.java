@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.j0_2;
+import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -806,7 +806,7 @@ public class AddressFormController {
 
                     // Stops at the first missing required value.
                     if (required && TextUtils.isEmpty(values.get(fieldKey))) {
-                        j0_2.b("Required data is missing for key: ", fieldKey, "d");
+                        Log.d("AddressFormController", "Required data is missing for key: " + fieldKey);
                         valid = false;
 
                         break;
@@ -972,14 +972,14 @@ public class AddressFormController {
     }
 
     public static void showDeliveryInstructionsDialog(AppCompatActivity activity, String instructionsText) {
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(activity.getSupportFragmentManager());
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         // Find previous dialog if any
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("AddDeliveryInstructionsDialogFragment");
         if (dialog != null) {
-            fragmentTransaction.j(dialog);
+            fragmentTransaction.remove(dialog);
         }
 
-        fragmentTransaction.d(null);
+        fragmentTransaction.addToBackStack(null);
 
         AddDeliveryInstructionsDialogFragment dialogFragment = new AddDeliveryInstructionsDialogFragment();
         Bundle bundle = new Bundle();
@@ -1035,11 +1035,11 @@ public class AddressFormController {
         if (inputLayout != null && inputLayout.getEditText() != null && !TextUtils.isEmpty(errorText)) {
 
             SpannableStringBuilder errorSsb = new SpannableStringBuilder(errorText);
-            Typeface customFont = ResourcesCompat.load(context, R.font.graphik_medium);
+            Typeface customFont = ResourcesCompat.getFont(context, R.font.graphik_medium);
             errorSsb.setSpan(new SpannableTextView.CustomTypefaceSpan(customFont), 0, errorText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             try {
-                ResourcesCompat drawable = ResourcesCompat.resolve(context.getResources(), drawableResId, null);
+                android.graphics.drawable.Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), drawableResId, null);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 inputLayout.getEditText().setError(errorSsb, drawable);
             } catch (Exception e) {

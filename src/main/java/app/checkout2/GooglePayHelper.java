@@ -230,7 +230,7 @@ public class GooglePayHelper {
         activity.supportFinishAfterTransition();
 
         //Report the purchase to analytics
-        CoreApplication.instance.trackRevenueEvent(AnalyticsEvent.PURCHASE, body.seen_total != null ? body.seen_total.doubleValue() : null,
+        CoreApplication.instance.trackEvent(AnalyticsEvent.PURCHASE, body.seen_total != null ? body.seen_total.doubleValue() : null,
                 cartBackend.currency != null ? cartBackend.currency.getCurrencyCode() : null,
                 new TrackingEvent("Quantity", String.valueOf(cartBackend.total_bottle_count), true, true),
                 new TrackingEvent("Revenue", String.valueOf(body.seen_total), true, true),
@@ -241,7 +241,7 @@ public class GooglePayHelper {
         // This reads the order count before any refresh, so a null or zero count marks this order
         // as the user's first purchase.
         if (UserRepository.getCurrentUser() != null && (UserRepository.getCurrentUser().getPurchase_order_count() == null || UserRepository.getCurrentUser().getPurchase_order_count() == 0)) {
-            CoreApplication.instance.trackEvent(AnalyticsEvent.FIRST_PURCHASE,
+            CoreApplication.instance.trackEventWithoutValue(AnalyticsEvent.FIRST_PURCHASE,
                     new TrackingEvent("Quantity", String.valueOf(cartBackend.total_bottle_count), true, true),
                     new TrackingEvent("Revenue", String.valueOf(body.seen_total), true, true),
                     new TrackingEvent("Currency", String.valueOf(cartBackend.currency), true, true),

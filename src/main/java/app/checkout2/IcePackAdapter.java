@@ -1,6 +1,7 @@
 package app.checkout2;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -109,15 +110,17 @@ public class IcePackAdapter {
     }
 
     public IcePackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        IcePackViewHolder holder = new IcePackViewHolder(com.google.android.gms.internal.auth.a_2.b(parent, viewType, parent, false));
+        IcePackViewHolder holder = new IcePackViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
         attachListeners(holder);
         return holder;
     }
 
     public void attachListeners(IcePackViewHolder holder) {
-        holder.itemView.setOnClickListener(new com.stripe.android.view.r_2(this, holder, 16));
+        // A tap on the row flips the switch, which then reports through its own listener.
+        holder.itemView.setOnClickListener(v -> holder.switchView.toggle());
         holder.switchView.setOnCheckedChangeListener(new CompoundToggleHandler(this, 1));
-        holder.infoIcon.setOnClickListener(new com.stripe.android.view.q_2(this, 24));
+        // The info icon lets the host open the ice pack info screen.
+        holder.infoIcon.setOnClickListener(v -> listener.onDismissed());
     }
 
     public static class IcePackViewHolder extends RecyclerView.ViewHolder {

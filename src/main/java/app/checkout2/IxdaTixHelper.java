@@ -17,7 +17,7 @@ import app.wine.list.SortComparators;
 import app.ixdatix.IxdaTixOptionsAdapter;
 import analytics.Analytics;
 import retrofit2.Response;
-import interpolation.AnimationInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.soltator.CoreApplication;
 import com.soltator.checkout.R;
@@ -65,7 +65,7 @@ public class IxdaTixHelper {
         viewHolder.itemView.getLocationOnScreen(location);
         final ObjectAnimator animator = ObjectAnimator.ofFloat(indicator, "translationX",
                 new float[]{location[0] + offset - indicator.getLeft()});
-        animator.setInterpolator(new AnimationInterpolator());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.setDuration(500L);
         animator.start();
     }
@@ -306,7 +306,7 @@ public class IxdaTixHelper {
         if (viewHolder == null) {
             // Items are not laid out yet; try again a limited number of times
             if (attempt < 5) {
-                priceList.postDelayed(new LayoutRetryRunnable(options, selectedPosition, indicatorOffset, priceList, indicator, underline, attempt), 500L);
+                priceList.postDelayed(new LayoutAnimationTask(options, selectedPosition, indicatorOffset, priceList, indicator, underline, attempt), 500L);
             }
             return;
         }
@@ -324,7 +324,7 @@ public class IxdaTixHelper {
         // Item 1 is treated as the starting spot, so other positions are scrolled to after the
         // sizing is done.
         if (selectedPosition != 1) {
-            priceList.post(new ScrollToSelectedRunnable(priceList, indicator, selectedPosition, indicatorOffset));
+            priceList.post(new ScrollToPositionTask(priceList, indicator, selectedPosition, indicatorOffset));
         }
     }
 

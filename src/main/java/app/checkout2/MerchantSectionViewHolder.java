@@ -1,20 +1,20 @@
 package app.checkout2;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.stripe.android.paymentsheet.ClickAction;
-import com.stripe.android.paymentsheet.ClickCallback;
-import com.stripe.android.paymentsheet.ClickDispatcher;
+import com.soltator.checkout.AddressesActivity;
 import com.soltator.checkout.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.ViewUtils;
 
+import app.callbacks.ObservableProvider;
 import app.feed.CountryRepository;
 
 import java.util.Iterator;
@@ -79,11 +79,12 @@ public class MerchantSectionViewHolder {
             }
             if (this.cart.merchant.impressum_url != null) {
                 this.impressumView.setVisibility(View.VISIBLE);
-                this.impressumView.setOnClickListener(new ClickDispatcher(this, 15));
+                // The imprint opens in the host screen's browser tab, as the terms do.
+                this.impressumView.setOnClickListener(v -> LegalTermsUtils.openTermsUrl((ObservableProvider) context, cart.merchant.impressum_url));
             }
             if (this.cart.merchant.tos_url != null) {
                 this.termsView.setVisibility(View.VISIBLE);
-                this.termsView.setOnClickListener(new ClickCallback(this, 19));
+                this.termsView.setOnClickListener(v -> LegalTermsUtils.openTermsUrl((ObservableProvider) context, cart.merchant.tos_url));
             }
             // The country view is not reset beforehand, so a null country leaves the earlier text
             // and flag in place.
@@ -102,7 +103,8 @@ public class MerchantSectionViewHolder {
                             continue;
                         }
                         this.addressesView.setVisibility(View.VISIBLE);
-                        this.addressesView.setOnClickListener(new ClickAction(this, 22));
+                        // Lists the cart's producer and importer addresses.
+                        this.addressesView.setOnClickListener(v -> context.startActivity(new Intent(context, AddressesActivity.class).putExtra("ARG_SHOPPING_CART_ID", cart.id)));
                         break;
                     }
                 }

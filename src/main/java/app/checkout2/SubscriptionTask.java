@@ -70,7 +70,6 @@ public final class SubscriptionTask implements Runnable {
                 managementActivity.ixdaTix = ixdaTix;
                 managementActivity.subscriptionInfo = ixdaTixSubscriptionInfo;
                 managementActivity.loadingView.hide();
-                int errorCode = IxdaTixManagementActivity.DEFAULT_ERROR_CODE;
                 // Both the club and its subscription are required; if either is null the screen
                 // closes and the main screen opens.
                 if (ixdaTix != null && ixdaTixSubscriptionInfo != null) {
@@ -109,7 +108,6 @@ public final class SubscriptionTask implements Runnable {
                 WinePromoFragment winePromoFragment = (WinePromoFragment) this.owner;
                 LinearLayout linearLayout = (LinearLayout) this.target;
                 ReviewBackend reviewBackend = (ReviewBackend) this.data;
-                int defaultValue = WinePromoFragment.defaultValue;
                 Objects.requireNonNull(winePromoFragment);
                 TextView reviewText = (TextView) linearLayout.findViewById(R.id.review);
                 ImageView profileImage = (ImageView) linearLayout.findViewById(R.id.profile_image);
@@ -158,13 +156,13 @@ public final class SubscriptionTask implements Runnable {
                         if (!response.isSuccessful()) {
                             if (activity != null && !activity.isFinishing()) {
                                 ErrorResponse errorResponse = null;
-                                if (response.c != null) {
+                                if (response.errorBody() != null) {
                                     errorResponse = ErrorParser.parseError(response);
                                 }
                                 // The parsed server error message is preferred; without one the
                                 // raw response message is used.
                                 String message = errorResponse != null && errorResponse.getError() != null
-                                        ? errorResponse.getError().getMessage() : response.a.q;
+                                        ? errorResponse.getError().getMessage() : response.message();
                                 activity.runOnUiThread(new MatchesLoader(addressCallback, message, 7));
                             }
                             // An error response returns here, so the generic result callback below

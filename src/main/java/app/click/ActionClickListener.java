@@ -115,7 +115,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 UserScanFragment f = (UserScanFragment)target;
-                int i = UserScanFragment.UNSET2;
                 FragmentActivity a = f.getActivity();
                 Intent i2 = new Intent();
                 // The caller reads "action_request" from the result intent, so the extra has to be
@@ -130,12 +129,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 ShoppingCartsOverviewFragment f = (ShoppingCartsOverviewFragment)target;
                 int i = ShoppingCartsOverviewFragment.ZERO_VALUE;
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.CARTS_OVERVIEW_BUTTON_BROWSE_MARKET);
-                CartManager.openMarket(f.getContext());
+                CartManager.openCartTab(f.getContext());
                 break;
             }
             case 3: {
                 EditYourSelectionActivity f = (EditYourSelectionActivity)target;
-                int i = EditYourSelectionActivity.DEFAULT_VALUE;
                 f.onSaveClicked();
                 break;
             }
@@ -147,13 +145,11 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 ReferralCodeActivity f = (ReferralCodeActivity)target;
-                int i = ReferralCodeActivity.DEFAULT_INT;
                 f.shareReferralLink();
                 break;
             }
             case 6: {
                 UserPreferenceActivity f = (UserPreferenceActivity)target;
-                boolean b = UserPreferenceActivity.DEFAULT_FLAG;
                 f.selectTab(com.soltator.elbevik.R.id.styles);
                 f.showItems(f.styleItems);
                 //noinspection ConstantConditions
@@ -163,7 +159,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 7: {
                 IxdaTixPresentationActivity f = (IxdaTixPresentationActivity)target;
-                int i = IxdaTixPresentationActivity.DEFAULT_VALUE;
 
                 // Start position is read before the animation runs, so the translation deltas are
                 // measured from the view's resting place.
@@ -286,7 +281,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 14: {
                 TasteProfileQuestionnairePreferredStyleFragment f = (TasteProfileQuestionnairePreferredStyleFragment)target;
-                int i = TasteProfileQuestionnairePreferredStyleFragment.DEFAULT_VALUE;
                 f.bindOption(view, WineColor.SPARKLING);
                 break;
             }
@@ -452,7 +446,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // confirmation path leaves it null, so nothing is saved until the user confirms.
                 if (userVintage != null) {
                     userVintage.update();
-                    dialogFragment.actionsListener.onUserVintageChanged(userVintage);
+                    dialogFragment.actionsListener.showUserVintage(userVintage);
                 }
                 // The dialog closes in every case, including the one that only logs an error.
                 dialogFragment.dismiss();

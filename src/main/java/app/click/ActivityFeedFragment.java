@@ -43,6 +43,7 @@ import com.soltator.databasemanager.vivinomodels.ViewToActivity;
 import com.soltator.databasemanager.vivinomodels.ViewToActivityDao;
 import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.ActivityItemBase;
+import com.soltator.jsonModels.TopStory;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
@@ -511,13 +512,13 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
         });
     }
 
-    public static class FeedFetchTask extends AsyncTask<Void, Void, List<ActivityItemBase>> {
+    public static class FeedFetchTask extends AsyncTask<Void, Void, List<TopStory>> {
 
         public FeedFetchTask() {
         }
 
         @Override
-        public List<ActivityItemBase> doInBackground(Void... params) {
+        public List<TopStory> doInBackground(Void... params) {
 
             List<Activity> feedQueryResult = ActivityUtils.queryActivities(ViewToActivity.ViewType.FEED, 100);
             List<ActivityItem> storedViewItems = ActivityUtils.toActivityItems(feedQueryResult);
@@ -527,7 +528,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
         }
 
         @Override
-        public void onPostExecute(List<ActivityItemBase> topStories) {
+        public void onPostExecute(List<TopStory> topStories) {
 
             // Only a non-empty result is passed on, so no empty top stories row is inserted.
             if (!topStories.isEmpty()) {

@@ -25,7 +25,7 @@ public final class EntryMapper implements Function {
         switch (this.kind) {
             case 0:
                 Map.Entry entry = (Map.Entry) input;
-                q.d_2<String> cache = DecimalReviewFragment.reviewDrafts;
+                androidx.collection.LongSparseArray<String> cache = DecimalReviewFragment.reviewDrafts;
                 // The entry value has to be an ArrayList, or the cast throws.
                 return ((ArrayList) entry.getValue()).stream().mapToInt(PreviewOverlay.INSTANCE).sum();
             default:

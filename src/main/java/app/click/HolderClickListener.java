@@ -3,7 +3,7 @@ package app.click;
 import android.view.View;
 
 /**
- * Forwards every click to ScanningScreenFragment.onUseClick with the stored fragment.
+ * Forwards every click to ScanningScreenFragment.runProcessScanResult with the stored fragment.
  */
 public class HolderClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public class HolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ScanningScreenFragment.onUseClick(holder);
+        ScanningScreenFragment.runProcessScanResult(holder);
     }
 }

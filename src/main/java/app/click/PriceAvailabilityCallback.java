@@ -17,7 +17,7 @@ public final class PriceAvailabilityCallback implements PriceUtils.ResponseCallb
     public final List items;
 
     @Override
-    public final void onPriceAvailable(final PriceAvailabilityResponse priceAvailabilityResponse) {
+    public final void onResponse(final PriceAvailabilityResponse priceAvailabilityResponse) {
         WineSearchFragment wineSearchFragment = this.fragment;
         long i = this.pageIndex;
         List list = this.items;

@@ -54,14 +54,15 @@ import app.listeners2.ClickDispatcher;
 import app.repository.UserRepository;
 import app.wine.list.ItemHighlightAdapter;
 import app.ixdatix.ActionClickListener;
-import clicks.ProfileClickListener;
-import compat.ContextHelper;
+import app.ui.listeners.ProfileClickListener;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import scheduling.RowCallback;
 import sections.SectionAdapter;
 import sections.SectionHost;
-import transitions.SharedElementOptions;
+import androidx.core.app.ActivityOptionsCompat;
 import soltator.web.app.R;
 
 /**
@@ -89,12 +90,12 @@ public class ProfileHeaderAdapter extends SectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ProfileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.profile_binder, parent, false));
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int flag) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int flag) {
         ProfileViewHolder profileViewHolder = (ProfileViewHolder) holder;
 
         // Every visibility and text that a branch below may change is reset first, because the
@@ -138,7 +139,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
 
             // This cast assumes the callbacks object is always a UserProfileFragment. Any other
             // ProfileCallbacks implementation throws ClassCastException here.
-            String userImageUrl = ((UserProfileFragment) callbacks).getProfileImageUrl();
+            String userImageUrl = ((UserProfileFragment) callbacks).getDisplayLogo();
             if (userImageUrl != null) {
                 RequestCreator requestCreator = Picasso.get().load(userImageUrl);
                 requestCreator.transform(PicassoHelper.profileTransformation);
@@ -152,7 +153,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
             } else {
                 profileViewHolder.profileImage.setImageResource(R.drawable.user_placeholder_round);
             }
-            profileViewHolder.userName.setText(((UserProfileFragment) callbacks).getUserName());
+            profileViewHolder.userName.setText(((UserProfileFragment) callbacks).getDisplayAlias());
             if (user.getIs_featured()) {
                 profileViewHolder.badgeImage.setVisibility(View.VISIBLE);
                 profileViewHolder.badgeImage.setImageResource(R.drawable.badge_big_featured);
@@ -188,7 +189,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
             LinearLayoutManager llm = (LinearLayoutManager) profileViewHolder.extendedInfoRecycler.getLayoutManager();
 
             if (UserRepository.isCurrentUser(user)) {
-                final Integer myWinesCount = ((UserProfileFragment) callbacks).myWinesCount;
+                final Integer myWinesCount = ((UserProfileFragment) callbacks).localCount;
                 final Integer orderCount = user.getPurchase_order_count();
                 // The stardust view is hidden only for a known count of zero. A count that is
                 // still null (not loaded yet) keeps it visible.
@@ -200,7 +201,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                 // A current user whose profile has never been modified is treated as unregistered.
                 // The extended info and its toggle are hidden so the register prompt takes their
                 // place.
-                if (!CoreApplication.instance.getDefaultPreferences().getBoolean("profile_modified", false)) {
+                if (!CoreApplication.instance.getPreferences().getBoolean("profile_modified", false)) {
                     //unregistered user case
 
                     profileViewHolder.unregisteredUserView.setVisibility(View.VISIBLE);
@@ -217,8 +218,8 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                     profileViewHolder.userType.setVisibility(View.GONE);
                     profileViewHolder.extendedToggle.setVisibility(View.GONE);
                     profileViewHolder.extendedInfoContainer.setVisibility(View.GONE);
-                } else if (CoreApplication.instance.getDefaultPreferences().contains("PREF_KEY_FOLLOWERS_FOLLOWING_VISIBILITY")) {
-                    int savedVisibility = CoreApplication.instance.getDefaultPreferences().getInt("PREF_KEY_FOLLOWERS_FOLLOWING_VISIBILITY", Integer.MIN_VALUE);
+                } else if (CoreApplication.instance.getPreferences().contains("PREF_KEY_FOLLOWERS_FOLLOWING_VISIBILITY")) {
+                    int savedVisibility = CoreApplication.instance.getPreferences().getInt("PREF_KEY_FOLLOWERS_FOLLOWING_VISIBILITY", Integer.MIN_VALUE);
                     if (savedVisibility == View.GONE || savedVisibility == View.VISIBLE) {
                         profileViewHolder.extendedInfoContainer.setVisibility(savedVisibility);
                         profileViewHolder.extendedToggle.setVisibility(View.VISIBLE);
@@ -268,7 +269,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                                     && (subscriptionInfo.boxNext != null && BoxStatus.SCHEDULED.equals(subscriptionInfo.boxNext.status) && subscriptionInfo.boxNext.scheduledFor != null)) {
                                 profileViewHolder.ixdaTixInfo.setVisibility(View.VISIBLE);
                                 profileViewHolder.ixdaTixInfo.setText(new SimpleDateFormat(DateFormat.getBestDateTimePattern(CoreApplication.locale, "MMM d"), CoreApplication.locale).format(subscriptionInfo.boxNext.scheduledFor));
-                                profileViewHolder.ixdaTixInfo.setTextColor(ContextHelper.ResolveColor.getColor(profileViewHolder.itemView.getContext(), R.color.grapevine_bold));
+                                profileViewHolder.ixdaTixInfo.setTextColor(ContextCompat.getColor(profileViewHolder.itemView.getContext(), R.color.grapevine_bold));
                                 profileViewHolder.ixdaTixInfo.setBackgroundResource(R.drawable.background_subscription_status_active);
 
                             } else if (subscriptionInfo.boxPrevious != null && BoxStatus.SHIPPED.equals(subscriptionInfo.boxPrevious.status)) {
@@ -322,7 +323,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
 
                 // Counts that are not loaded yet show "-" rather than 0.
                 profileViewHolder.myWinesCount.setText(myWinesCount != null ? String.valueOf(myWinesCount) : "-");
-                profileViewHolder.ratingsCount.setText(profileFragment.ratingsCount != null ? String.valueOf(profileFragment.ratingsCount) : "-");
+                profileViewHolder.ratingsCount.setText(profileFragment.ratingCount != null ? String.valueOf(profileFragment.ratingCount) : "-");
                 profileViewHolder.wishlistCount.setText(profileFragment.wishlistCount != null ? String.valueOf(profileFragment.wishlistCount) : "-");
                 profileViewHolder.cellarCount.setText(profileFragment.cellarCount != null ? String.valueOf(profileFragment.cellarCount) : "-");
 
@@ -352,10 +353,10 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                     profileViewHolder.onBoardingView.setVisibility(View.VISIBLE);
 
                     // An empty first name falls back to a generic welcome message.
-                    if (TextUtils.isEmpty(((UserProfileFragment) callbacks).getFirstName())) {
+                    if (TextUtils.isEmpty(((UserProfileFragment) callbacks).getDisplayName())) {
                         profileViewHolder.userName.setText(R.string.welcome_to_soltator);
                     } else {
-                        String message = profileViewHolder.itemView.getContext().getString(R.string.welcome_x, ((UserProfileFragment) callbacks).getFirstName());
+                        String message = profileViewHolder.itemView.getContext().getString(R.string.welcome_x, ((UserProfileFragment) callbacks).getDisplayName());
                         profileViewHolder.userName.setText(message);
                     }
 
@@ -452,7 +453,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
         profileViewHolder.ixdaTixContainer.setVisibility(View.VISIBLE);
         profileViewHolder.ixdaTixInfo.setVisibility(View.VISIBLE);
         profileViewHolder.ixdaTixInfo.setText(R.string.join);
-        profileViewHolder.ixdaTixInfo.setTextColor(ContextHelper.ResolveColor.getColor(profileViewHolder.itemView.getContext(), R.color.smoke));
+        profileViewHolder.ixdaTixInfo.setTextColor(ContextCompat.getColor(profileViewHolder.itemView.getContext(), R.color.smoke));
         profileViewHolder.ixdaTixInfo.setBackgroundResource(R.drawable.background_join);
         profileViewHolder.alreadyMemberIcon.setVisibility(View.GONE);
         profileViewHolder.ixdaTixContainer.setOnClickListener(new ClickDispatcher(this, ixdaTix, 12));
@@ -486,7 +487,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                 return;
             }
             this.items.add(new ExtendedInfoItem(ExtendedInfoViewType.STATS));
-            if (!TextUtils.isEmpty(((UserProfileFragment) callbacks).getBio()) || !TextUtils.isEmpty(((UserProfileFragment) callbacks).getWebsite())) {
+            if (!TextUtils.isEmpty(((UserProfileFragment) callbacks).getDisplayBio()) || !TextUtils.isEmpty(((UserProfileFragment) callbacks).getDisplayWebsite())) {
                 this.items.add(new ExtendedInfoItem(ExtendedInfoViewType.DETAILS));
             }
         }
@@ -629,7 +630,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
             // toUpperCase cannot hit null.
             if (profileUser != null) {
                 if (UserRepository.isCurrentUser(profileUser)) {
-                    nanoCountryCode = profileFragment.preferences.getString("pref_key_country", null);
+                    nanoCountryCode = profileFragment.prefs.getString("pref_key_country", null);
                 } else if (profileFragment.user.getAddress() != null) {
                     nanoCountryCode = profileFragment.user.getAddress().country;
                 }
@@ -670,7 +671,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                             intent = new Intent(holder.itemView.getContext(), FriendsListActivity.class);
                             intent.putExtra("task_name", "get_following_people");
                         }
-                        intent.putExtra("user_name", ((UserProfileFragment) callbacks).getUserName());
+                        intent.putExtra("user_name", ((UserProfileFragment) callbacks).getDisplayAlias());
                         intent.putExtra("userId", currentUser.getId());
                         // The count is passed along so the list screen has it. Missing statistics
                         // send 0.
@@ -689,7 +690,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                                 .getInstance()
                                 .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_SOCIAL, "Button", "Followers");
                         Intent intent = new Intent(holder.itemView.getContext(), FollowersActivity.class);
-                        intent.putExtra("user_name", ((UserProfileFragment) callbacks).getUserName());
+                        intent.putExtra("user_name", ((UserProfileFragment) callbacks).getDisplayAlias());
                         intent.putExtra("userId", currentUser.getId());
                         intent.putExtra("followers", currentUser.getUserStatistics() != null ? currentUser.getUserStatistics().getFollowers_count() : 0);
                         fragment.startActivity(intent);
@@ -699,7 +700,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                                 .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_SOCIAL, "Button", "Followers");
                         Intent intent = new Intent(holder.itemView.getContext(), FriendsListActivity.class);
                         intent.putExtra("task_name", "get_followers_people");
-                        intent.putExtra("user_name", ((UserProfileFragment) callbacks).getUserName());
+                        intent.putExtra("user_name", ((UserProfileFragment) callbacks).getDisplayAlias());
                         intent.putExtra("userId", currentUser.getId());
                         intent.putExtra("followers", currentUser.getUserStatistics() != null ? currentUser.getUserStatistics().getFollowers_count() : 0);
                         fragment.startActivity(intent);
@@ -714,13 +715,13 @@ public class ProfileHeaderAdapter extends SectionAdapter {
          */
         private void render(final DetailsViewHolder holder) {
             holder.bioText.setVisibility(View.GONE);
-            String description = ((UserProfileFragment) callbacks).getBio();
+            String description = ((UserProfileFragment) callbacks).getDisplayBio();
             if (!TextUtils.isEmpty(description)) {
                 holder.bioText.setVisibility(View.VISIBLE);
                 holder.bioText.setText(description);
             }
             holder.websiteText.setVisibility(View.GONE);
-            String webUrl = ((UserProfileFragment) callbacks).getWebsite();
+            String webUrl = ((UserProfileFragment) callbacks).getDisplayWebsite();
             if (!TextUtils.isEmpty(webUrl)) {
                 holder.websiteText.setVisibility(View.VISIBLE);
                 holder.websiteText.setOnClickListener(new ClickActionListener(this, holder, webUrl, 3));
@@ -854,7 +855,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                     if (user != null) {
                         Analytics
                                 .getInstance()
-                                .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM, "List", "My wines", "Number of wines", ((UserProfileFragment) callbacks).myWinesCount);
+                                .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM, "List", "My wines", "Number of wines", ((UserProfileFragment) callbacks).localCount);
                         startActivityWithTransition(ProfileHeaderAdapter.this, new Intent(fragment.getActivity(), MyWinesActivity.class));
                     }
                 }
@@ -882,7 +883,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                         // The choice is saved only for the user's own profile. The bind restores
                         // it from this preference key.
                         if (UserRepository.isCurrentUser(user)) {
-                            CoreApplication.instance.getDefaultPreferences().edit().putInt("PREF_KEY_FOLLOWERS_FOLLOWING_VISIBILITY", extendedInfoContainer.getVisibility()).apply();
+                            CoreApplication.instance.getPreferences().edit().putInt("PREF_KEY_FOLLOWERS_FOLLOWING_VISIBILITY", extendedInfoContainer.getVisibility()).apply();
                         }
                     }
                 }
@@ -893,7 +894,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                 public void onClick(View v) {
                     Analytics
                             .getInstance()
-                            .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_REGISTER_NOW, "Number of wines", ((UserProfileFragment) callbacks).myWinesCount);
+                            .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_REGISTER_NOW, "Number of wines", ((UserProfileFragment) callbacks).localCount);
                     Intent intent = new Intent(fragment.getActivity(), RegisterActivity.class);
                     intent.putExtra("from", fragment.getActivity().getClass().getSimpleName());
                     fragment.startActivity(intent);
@@ -912,13 +913,13 @@ public class ProfileHeaderAdapter extends SectionAdapter {
      */
     public static void startActivityWithTransition(ProfileHeaderAdapter adapter, Intent intent) {
         if (adapter.fragment.getActivity() != null && adapter.fragment.getActivity().findViewById(R.id.fab) != null) {
-            SharedElementOptions options = SharedElementOptions.makeSceneTransitionAnimation(
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     adapter.fragment.getActivity(),
                     adapter.fragment.getActivity().findViewById(R.id.fab),
                     "FAB");
             FragmentActivity activity = adapter.fragment.getActivity();
             Bundle bundle = options.toBundle();
-            ContextHelper.ActivityStarter.startActivity(activity, intent, bundle);
+            ActivityCompat.startActivity(activity, intent, bundle);
         } else {
             adapter.fragment.startActivity(intent);
         }

@@ -59,7 +59,7 @@ public class RankingsCallback implements Callback<Ranks> {
                     PopularCountryAdapter rateSection = adapter.rateSection;
                     rateSection.countryCode = country;
                     rateSection.ranks = list;
-                    rateSection.update();
+                    rateSection.notifyDataSetChanged();
                     // When launched straight into a social source, the rankings stay hidden.
                     if (this.fragment.hasLaunchExtra()) {
                         this.fragment.adapter.setRateEnabled(false);

@@ -65,8 +65,7 @@ import app.twitter.core.TwitterCallback;
 import app.twitter.core.TwitterUserSession;
 import app.twitter.core.UserSession;
 import helpers.ApiRequestHelper;
-import app.vintage.QueueStyle;
-import app.widget.DividerDecoration;
+import decorations.DividerDecoration;
 import app.wine.list.ReviewAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -121,13 +120,13 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
 
     /**
      * Builds the wine title for the Instagram text. Local corrections take priority when present
-     * and QueueStyle does not match. Otherwise the title is the wine name plus the year when the
+     * and the corrections are not overridden (CorrectionUtils.isOverridden). Otherwise the title is the wine name plus the year when the
      * vintage has one. Example: name "X" with year "2015" gives "X 2015", and a missing name gives
      * " 2015". Returns null when neither source applies.
      */
     private String buildWineTitle(UserVintage userVintage, Vintage vintage) {
         String wineTitle = null;
-        if ((userVintage != null) && (userVintage.getLocal_corrections() != null) && (!QueueStyle.matches(userVintage))) {
+        if ((userVintage != null) && (userVintage.getLocal_corrections() != null) && (!CorrectionUtils.isOverridden(userVintage))) {
             wineTitle = userVintage.getLocal_corrections().getWinery_name();
             String wineYear = (!CorrectionUtils.isOverridden(userVintage)) ? userVintage.getLocal_corrections().getVintage_year() : vintage.getYear();
             if ((!TextUtils.isEmpty(vintage.getYear()))) {
@@ -263,7 +262,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
             // "".
             if (TextUtils.isEmpty(review.getNote())) {
                 instaText = reviewActionsFragment.shareTextBuilder.build(
-                        FacebookSdk.getApplicationContext(),
+                        CoreApplication.instance,
                         MatchStatus.Matched,
                         reviewActionsFragment.buildWineTitle(reviewActionsFragment.viewModel.userVintage.getValue(), vintage),
                         winery != null ? winery.getName() : null,
@@ -275,7 +274,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
 
             } else {
                 instaText = reviewActionsFragment.shareTextBuilder.build(
-                        FacebookSdk.getApplicationContext(),
+                        CoreApplication.instance,
                         MatchStatus.Matched,
                         reviewActionsFragment.buildWineTitle(reviewActionsFragment.viewModel.userVintage.getValue(), vintage),
                         winery != null ? winery.getName() : null,

@@ -286,7 +286,7 @@ public class ScanningScreenFragment extends Fragment {
                 this.uploadProgressBar.setVisibility(0);
                 this.useButton.setVisibility(0);
                 if (this.inAnimation == null) {
-                    this.inAnimation = Animations.createInAnimation(350L, new LinearInterpolator());
+                    this.inAnimation = Animations.slideInFromRight(350L, new LinearInterpolator());
                     this.inAnimation.setFillAfter(true);
                 }
 
@@ -633,12 +633,12 @@ public class ScanningScreenFragment extends Fragment {
         this.retakeButton.setEnabled(true);
         this.previewImage.setOnClickListener(new HolderClickListener(this));
         if (this.inAnimation == null) {
-            this.inAnimation = Animations.createInAnimation(350L, new LinearInterpolator());
+            this.inAnimation = Animations.slideInFromRight(350L, new LinearInterpolator());
             this.inAnimation.setFillAfter(true);
         }
 
         if (this.outAnimation == null) {
-            this.outAnimation = Animations.createOutAnimation(350L, new LinearInterpolator());
+            this.outAnimation = Animations.slideOutToLeft(350L, new LinearInterpolator());
             this.outAnimation.setInterpolator(new LinearInterpolator());
             this.outAnimation.setDuration(350L);
         }

@@ -30,7 +30,6 @@ public class TopListLevelComparator implements Comparator {
             }
             return compare;
         } catch (Exception e) {
-            int marker = TopListsFragment.classMarker;
             Log.e("TopListsFragment", "Exception: " + e);
             CrashReporter.getInstance().recordException(e);
             return -1;

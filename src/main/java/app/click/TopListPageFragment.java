@@ -133,7 +133,7 @@ public class TopListPageFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        tracking.Analytics.getInstance().log("TopListsDetailsFragment");
+        analytics.Analytics.getInstance().log("TopListsDetailsFragment");
         rootView = inflater.inflate(R.layout.recommendations_list_recycler, container, false);
         rootView.findViewById(R.id.btnRetry).setOnClickListener(this);
 

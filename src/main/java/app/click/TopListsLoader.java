@@ -33,7 +33,6 @@ public class TopListsLoader extends AsyncTask {
     @Override
     public Object doInBackground(Object[] params) {
         try {
-            int marker = TopListsFragment.classMarker;
             CoreApplication.instance.getPreferences().getString("pref_key_country", "us");
             // Falls back to "us" when no country is saved; the state may be null.
             Response topListsResponse = SessionManager.getInstance().getApi().getTopLists(CoreApplication.getUserId(), "computational", CoreApplication.instance.getPreferences().getString("pref_key_country", "us"), CoreApplication.instance.getPreferences().getString("pref_key_state", null), false).execute();
@@ -53,11 +52,9 @@ public class TopListsLoader extends AsyncTask {
             // Sorts in place on the background thread, before onPostExecute reads the list.
             this.fragment.topLists = topListsBackend;
             Collections.sort(this.fragment.topLists, new TopListLevelComparator(this));
-            marker = TopListsFragment.classMarker;
             this.fragment.topLists.size();
             return topListsBackend;
         } catch (IOException e) {
-            int marker = TopListsFragment.classMarker;
             Log.e("TopListsFragment", "IOException: ", e);
             return null;
         }
@@ -75,7 +72,6 @@ public class TopListsLoader extends AsyncTask {
             this.fragment.showTopLists();
         } else {
             TopListsFragment topListsFragment = this.fragment;
-            int marker = TopListsFragment.classMarker;
             try {
                 // Skipped once detached, because resources cannot be read then.
                 if (topListsFragment.isAdded()) {

@@ -65,7 +65,7 @@ public class UserBackendLoadCallback
         // We tell the adapter to add the users.
         fragment.adapter.prefsSection.featuredAdapter.users.addAll(userSoltatorList);
         fragment.adapter.prefsSection.featuredAdapter.notifyDataSetChanged();
-        fragment.adapter.prefsSection.updateVisibility();// Update featured user view visibilities.
+        fragment.adapter.prefsSection.notifyDataSetChanged();// Update featured user view visibilities.
 
         // Disable the preferences when the fragment was opened with the launch extra.
         if (fragment.hasLaunchExtra()){

@@ -81,18 +81,18 @@ import app.model2.MainActivityLauncher;
 import app.model2.NameHolder;
 import app.model2.StatisticsChangedEvent;
 import app.model2.VintageSyncEvent;
-import app.model2.VintageUpdatedEvent;
+import vintage.VintageRefreshed;
 import app.model2.WineStyleList;
 import app.network2.SessionManager;
 import app.repository.UserRepository;
 import app.viewmodel.tasks.ProfileRefreshTask;
 import app.wine.list.LoadingAdapter;
-import app.wine.list.ProfileSectionAdapter;
+import bands.BandContainer;
 import app.wine.list.RecentScansBand;
 import app.wine.list.TasteProfileAdapter;
 import app.wine.list.TasteProfileAdapter2;
 
-import callbacks.LoadCallback;
+import network.callbacks.ResponseCallback;
 
 import decorations.ProfileItemDecoration;
 
@@ -110,7 +110,7 @@ import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import retrofit2.Call;
-import app.wine.list.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import scheduling.DelegatingListener;
@@ -139,7 +139,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
     public static boolean sSkipPrompt = false;
 
     public RecyclerView recyclerView;
-    public ProfileSectionAdapter bandAdapter;
+    public BandContainer bandAdapter;
     public ProfileHeaderAdapter profileAdapter;
     public boolean isBandShownTop;
     public boolean isBandShownBottom;
@@ -183,7 +183,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             FeatureFlag flag = FeatureFlag.prioritize_profile_bands;
             if (1 == fragment.appConfig.getInt("prioritize_profile_bands", 0).intValue()) {
-                if (CountryRepository.isMarketAvailable()) {
+                if (CountryRepository.isShopMarket()) {
                     fragment.addWishlistBand();
                     fragment.addRestockBand();
                 }
@@ -199,7 +199,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 fragment.queueUnlinkedScans();
                 fragment.wishlistBand = new RecentScansBand(fragment.bandAdapter, list, fragment.getActivity());
                 fragment.bandAdapter.bands.add(fragment.wishlistBand);
-                if (CountryRepository.isMarketAvailable()) {
+                if (CountryRepository.isShopMarket()) {
                     fragment.addWishlistBand();
                     fragment.addRestockBand();
                 }
@@ -254,7 +254,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             @Override
             public synchronized void run() {
                 try {
-                    band.load(new LoadCallback() {
+                    band.enqueue(new ResponseCallback() {
                         @Override
                         public void onSuccess() {
                             // The load finishes off the main thread, possibly after the fragment
@@ -287,7 +287,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             @Override
             public synchronized void run() {
                 try {
-                    band.load(new LoadCallback() {
+                    band.enqueue(new ResponseCallback() {
                         @Override
                         public void onSuccess() {
                             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -618,7 +618,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The header adapter must be the first band, because refreshAdapter notifies position 0.
-        bandAdapter = new ProfileSectionAdapter();
+        bandAdapter = new BandContainer();
         profileAdapter = new ProfileHeaderAdapter(this.bandAdapter, this, this);
         bandAdapter.bands.add(profileAdapter);
         recyclerView.addItemDecoration(new ProfileItemDecoration(getContext()));
@@ -787,7 +787,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
     public void onEventMainThread(WineStyleList list) {
         if (vintageBand != null) {
             vintageBand.loadPreferences();
-            vintageBand.adapter.notifyDataSetChanged();
+            vintageBand.notifyDataSetChanged();
         }
     }
 
@@ -830,12 +830,12 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
         if (wishlistBand != null) {
             // Rows were refreshed in place, so a rebind is enough and the list reference is left
             // unchanged.
-            wishlistBand.adapter.notifyDataSetChanged();
+            wishlistBand.notifyDataSetChanged();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(VintageUpdatedEvent event) {
+    public void onEventMainThread(VintageRefreshed event) {
         if (CoreApplication.getUserId() == userId) {
             loadVintageData();
         }

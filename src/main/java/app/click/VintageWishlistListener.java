@@ -33,7 +33,6 @@ public final class VintageWishlistListener implements CompoundButton.OnCheckedCh
         VintageBaseFragment vintageBaseFragment = this.fragment;
         Vintage vintage = this.vintage;
         UserVintage userVintage = this.userVintage;
-        int i = VintageBaseFragment.UNSET;
         if (z) {
             // Checking creates the wishlist entry from the vintage itself, tagged with the
             // fragment's image source.

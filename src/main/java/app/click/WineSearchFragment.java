@@ -84,7 +84,7 @@ import org.json.JSONObject;
 
 import androidx.collection.LongSparseArray;
 
-import state.BandTypeResolver;
+import util.BandTypeResolver;
 
 import scheduling.AddPlaceTask;
 import scheduling.DelegatingListener;

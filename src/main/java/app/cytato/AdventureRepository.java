@@ -12,7 +12,9 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.jsonModels.WineAdventure;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import soltator.database.DatabaseHelper;
 
@@ -71,6 +73,15 @@ public class AdventureRepository {
         return DatabaseHelper.getDaoSession().getAdventureDao().load(adventureId);
     }
 
+    /** The chapter at the zero based number of the stored adventure, or null when there is none. */
+    public Chapter getChapter(long adventureId, int chapterNumber) {
+        Adventure adventure = getAdventure(adventureId);
+        if (adventure == null || adventure.chapters == null || chapterNumber < 0 || chapterNumber >= adventure.chapters.size()) {
+            return null;
+        }
+        return adventure.chapters.get(chapterNumber);
+    }
+
     /** Stores the user's adventure with its adventure, replacing the one kept for the same id. */
     public synchronized void save(UserAdventure userAdventure) {
         if (userAdventure.adventure != null) {
@@ -122,6 +133,14 @@ public class AdventureRepository {
             }
         }
         return found;
+    }
+
+    /**
+     * Whether an adventure event (start, chapter unlock, challenge completion) happened within the
+     * last day, so the pritaro still celebrates it. A missing date is not recent.
+     */
+    public boolean isRecent(Date date) {
+        return date != null && System.currentTimeMillis() - date.getTime() < TimeUnit.DAYS.toMillis(1);
     }
 
     /** Forgets the adventures kept in memory (the user signed out). */

@@ -21,8 +21,8 @@ import java.util.List;
 
 import analytics.Analytics;
 import app.feed.MerchandizingPritaroStartRunnable;
-import gestures.GestureDetectorWrapper;
-import util.Pair2;
+import androidx.core.util.Pair;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Wires a view so a qualifying fling opens the pritaro screen, either for adventure progress or for
@@ -30,9 +30,9 @@ import util.Pair2;
  */
 public class PritaroHelper {
 
-    public GestureDetectorWrapper gestureDetector;
+    public GestureDetectorCompat gestureDetector;
 
-    public PritaroHelper(Activity activity, ViewGroup container, View view, List<Pair2<UserAdventure, Challenge>> pritaroData) {
+    public PritaroHelper(Activity activity, ViewGroup container, View view, List<Pair<UserAdventure, Challenge>> pritaroData) {
         unlockChapter(activity, container, view, pritaroData);
     }
 
@@ -41,27 +41,27 @@ public class PritaroHelper {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void unlockChapter(Activity activity, ViewGroup container, View update, List<Pair2<UserAdventure, Challenge>> pritaroData) {
+    private void unlockChapter(Activity activity, ViewGroup container, View update, List<Pair<UserAdventure, Challenge>> pritaroData) {
         update.setOnTouchListener(new AdventurePritaroTouchListener(this, activity, container, pritaroData));
-        gestureDetector = new GestureDetectorWrapper(activity, new FlingGestureListener(this));
+        gestureDetector = new GestureDetectorCompat(activity, new FlingGestureListener(this));
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void updateCampaignInterface(Activity activity, ViewGroup container, View view, MerchandizingCampaign campaignConfig) {
         view.setOnTouchListener(new MerchandizingPritaroTouchListener(this, activity, container, campaignConfig));
-        gestureDetector = new GestureDetectorWrapper(activity, new FlingGestureListener(this));
+        gestureDetector = new GestureDetectorCompat(activity, new FlingGestureListener(this));
     }
 
     boolean onMerchandizingTouch(Activity activity, ViewGroup container, MerchandizingCampaign campaignConfig, MotionEvent event, View view) {
         // The campaign pritaro is skipped once its stored status is 2; the fling is then reported as
         // not consumed.
-        if (((GestureDetectorWrapper.DefaultImpl) gestureDetector.impl).detector.onTouchEvent(event)
-                && CoreApplication.instance.getPrefs().getInt("MERCHANDIZING_CAMPAIGN_PRITARO_STATUS", 0) != 2) {
+        if (gestureDetector.onTouchEvent(event)
+                && CoreApplication.instance.getPreferences().getInt("MERCHANDIZING_CAMPAIGN_PRITARO_STATUS", 0) != 2) {
             if (campaignConfig != null) {
                 container.post(new MerchandizingPritaroStartRunnable(activity, container, campaignConfig, false));
             }
             if (campaignConfig != null) {
-                Analytics.getInstance().logEvent(Analytics.Event.WINE_MERCHANDIZING_PRITARO_ACTION, "action", "show_pritaro", "campaign_id", campaignConfig.config.campaignId);
+                Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.WINE_MERCHANDIZING_PRITARO_ACTION, "action", "show_pritaro", "campaign_id", campaignConfig.config.campaignId);
             }
             return true;
         }
@@ -69,10 +69,10 @@ public class PritaroHelper {
     }
 
     boolean onAdventureTouch(Activity activity, ViewGroup container, List pritaroData, MotionEvent event, View view) {
-        if (((GestureDetectorWrapper.DefaultImpl) gestureDetector.impl).detector.onTouchEvent(event)) {
+        if (gestureDetector.onTouchEvent(event)) {
             showPritaro(activity, container, pritaroData, false, null);
             // Logged even when showPritaro returns early on an empty list, in which case total is 0.
-            Analytics.getInstance().logEvent(Analytics.Event.APP_PRITARO_ACTION, "action", "show_pritaro", "total", pritaroData.size());
+            Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.APP_PRITARO_ACTION, "action", "show_pritaro", "total", pritaroData.size());
             return true;
         }
         return false;
@@ -82,7 +82,7 @@ public class PritaroHelper {
      * Splits the pairs into two parallel lists with matching indexes, so challenges.get(i) belongs
      * to userAdventures.get(i).
      */
-    public static void showPritaro(Activity activity, ViewGroup container, List<Pair2<UserAdventure, Challenge>> pritaroData, boolean fab, ArrayList<PritaroType> pritaroTypes) {
+    public static void showPritaro(Activity activity, ViewGroup container, List<Pair<UserAdventure, Challenge>> pritaroData, boolean fab, ArrayList<PritaroType> pritaroTypes) {
         // Nothing is posted for an empty list, so no screenshot or activity launch happens.
         if (pritaroData.isEmpty()) {
             return;
@@ -90,7 +90,7 @@ public class PritaroHelper {
         ArrayList userAdventures = new ArrayList();
         ArrayList challenges = new ArrayList();
 
-        for (Pair2<UserAdventure, Challenge> pritaroChallenge : pritaroData) {
+        for (Pair<UserAdventure, Challenge> pritaroChallenge : pritaroData) {
             userAdventures.add(pritaroChallenge.first);
             challenges.add(pritaroChallenge.second);
         }

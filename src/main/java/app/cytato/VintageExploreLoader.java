@@ -22,7 +22,7 @@ import com.soltator.wine_adventure.models.WineBand;
 
 import app.feed.PriceUtils;
 import app.feed.TopListStore;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 import app.jobs.FetchCommunityReviewsJob;
 
-import requests.WineIndexRequestBase;
+import jobqueue.WineIndexRequestBase;
 
 import app.injection.ApiConfig;
 import app.injection.ConfigProvider;
@@ -43,7 +43,7 @@ import app.repository.UserRepository;
 
 import soltator.database.DatabaseHelper;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 
 import explore.BandsRefresher;
 
@@ -69,7 +69,7 @@ public class VintageExploreLoader {
         // load.
         WineIndexRequestBase job = new FetchCommunityReviewsJob(vintage.getId(), 1);
         data.pendingKeys.add(job.getId());
-        ((ConfigProvider) ServiceLocator.get(CoreApplication.instance, ConfigProvider.class)).getConfig().enqueue(job);
+        ((ConfigProvider) ServiceLocator.get(CoreApplication.instance, ConfigProvider.class)).getConfig().addJobInBackground(job);
     }
 
     public static String buildExploreUrl(String exploreQuery) {
@@ -141,7 +141,7 @@ public class VintageExploreLoader {
                 DatabaseHelper.beginTransaction();
                 try {
                     for (MatchBackend mb : exploreResult.matches) {
-                        VintageHelper.saveVintageBackend(mb.vintage, false);
+                        ImageUriResolver.saveVintageBackend(mb.vintage, false);
                         mbs.add(mb.vintage);
                     }
                     DatabaseHelper.setTransactionSuccessful();
@@ -176,7 +176,7 @@ public class VintageExploreLoader {
                 // list.
                 for (TopListItem i : t.items) {
                     if (i.getVintage() != null) {
-                        VintageHelper.saveVintageBackend(i.getVintage(), false);
+                        ImageUriResolver.saveVintageBackend(i.getVintage(), false);
                         vs.add(i.getVintage());
                         vIds.add(i.getVintage().getId());
                     }

@@ -2,7 +2,7 @@ package app.database;
 
 import android.content.Context;
 
-import jobs.ResultConverter;
+import convert.ResultConverter;
 import jobs.ThreadFactories;
 
 import java.util.Objects;

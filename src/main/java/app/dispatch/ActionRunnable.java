@@ -1,5 +1,9 @@
 package app.dispatch;
 
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import crash.CrashReporter;
 
 import android.content.Context;
@@ -150,14 +154,14 @@ public final class ActionRunnable implements Runnable {
                 int scanRequestCode = ScanningWineListImageActivity2.REQUEST_CODE;
                 Objects.requireNonNull(scanningWineListImageActivity2);
                 try {
-                    kk.x_2 request = kk.t_2.d().g(scanningWineListImageActivity2.highResImageFile);
+                    RequestCreator request = Picasso.get().load(scanningWineListImageActivity2.highResImageFile);
                     // Asks for a 1000 by 1333 result before the remaining options are set and the
                     // bitmap is loaded.
-                    request.b.b(1000, 1333);
-                    request.a();
-                    request.l(1, 2);
-                    request.m(1);
-                    Bitmap scaledBitmap = request.g();
+                    request.resize(1000, 1333);
+                    request.centerCrop();
+                    request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                    request.networkPolicy(NetworkPolicy.NO_CACHE);
+                    Bitmap scaledBitmap = request.get();
                     scanningWineListImageActivity2.tempImageFile = new File(scanningWineListImageActivity2.getCacheDir(), "scaledWineListScan");
                     ProfileUtils.saveBitmapAsWebp(scaledBitmap, scanningWineListImageActivity2.tempImageFile);
                     // The bitmap is recycled once it has been written out; only the file is used

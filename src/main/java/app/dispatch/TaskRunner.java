@@ -55,8 +55,8 @@ import kotlin.jvm.internal.Intrinsics;
 import com.soltator.tasks.MentionsUpdateRunnable;
 import popup.OverlayPopup;
 import services.ServiceException;
-import tasks.PendingTask;
-import tasks.ResultSlot;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import toplist.TopListBandItemRenderer;
 
 /**
@@ -97,16 +97,16 @@ public final class TaskRunner implements Runnable {
             break;
         case 1:
             final TopListBandItemRenderer renderer = (TopListBandItemRenderer) this.target;
-            final ResultSlot resultSlot = (ResultSlot) this.payload;
+            final TaskCompletionSource resultSlot = (TaskCompletionSource) this.payload;
             Objects.requireNonNull(renderer);
             // Any exception from rendering goes to the task instead of the Handler thread, so
             // waiters on resultSlot always get either a bitmap or an error.
             try {
                 final Bitmap bitmap = renderer.createBitmap();
-                resultSlot.task.setResult(bitmap);
+                resultSlot.setResult(bitmap);
             }
             catch (Exception renderError) {
-                resultSlot.task.setException(renderError);
+                resultSlot.setException(renderError);
             }
             break;
         case 2:
@@ -184,7 +184,7 @@ public final class TaskRunner implements Runnable {
             break;
         case 7:
             final GoogleSignInHelper2 signInHelper = (GoogleSignInHelper2) this.target;
-            final PendingTask signInTask = (PendingTask) this.payload;
+            final Task signInTask = (Task) this.payload;
             final GoogleSignInHelper2 instance = GoogleSignInHelper2.instance;
             Objects.requireNonNull(signInHelper);
             try {

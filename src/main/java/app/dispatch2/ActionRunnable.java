@@ -1,5 +1,7 @@
 package app.dispatch2;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import retrofit2.Response;
 
 import android.content.Intent;
@@ -257,12 +259,12 @@ public final class ActionRunnable implements Runnable {
                                     imageView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
                                     if (user.image != null) {
                                         Uri uri = (user.image.variations == null || user.image.variations.small_square == null) ? null : user.image.variations.small_square;
-                                        kk.x_2 request = kk.t_2.d().f(uri);
-                                        request.d = true;
-                                        request.o(PicassoHelper.getUserPlaceholderImage());
-                                        request.e(PicassoHelper.getUserPlaceholderImage());
-                                        request.b.c(PicassoHelper.profileImageTransformation);
-                                        request.j(imageView, null);
+                                        RequestCreator request = Picasso.get().load(uri);
+                                        request.fit();
+                                        request.placeholder(PicassoHelper.getUserPlaceholderImage());
+                                        request.error(PicassoHelper.getUserPlaceholderImage());
+                                        request.transform(PicassoHelper.profileTransformation);
+                                        request.into(imageView, null);
                                     }
                                     imageView2.setVisibility(8);
                                     if (user.getIs_featured()) {
@@ -344,12 +346,12 @@ public final class ActionRunnable implements Runnable {
                         }
                         if (ImageUriResolver.getImageUri(vintage.getWineImage()) != null) {
                             Uri imageUri = ImageUriResolver.getImageUri(vintage.getWineImage());
-                            kk.x_2 thumbRequest = kk.t_2.d().f(imageUri);
-                            thumbRequest.d = true;
-                            thumbRequest.a();
-                            thumbRequest.n(R.drawable.thumbnail_placeholder);
-                            thumbRequest.b.c(PicassoHelper.transformationCornerRadiusFive);
-                            thumbRequest.j(wineListResultActivity.wineThumbImage, null);
+                            RequestCreator thumbRequest = Picasso.get().load(imageUri);
+                            thumbRequest.fit();
+                            thumbRequest.centerCrop();
+                            thumbRequest.placeholder(R.drawable.thumbnail_placeholder);
+                            thumbRequest.transform(PicassoHelper.transformationCornerRadiusFive);
+                            thumbRequest.into(wineListResultActivity.wineThumbImage, null);
                         } else {
                             wineListResultActivity.wineThumbImage.setImageResource(R.drawable.thumbnail_placeholder);
                         }

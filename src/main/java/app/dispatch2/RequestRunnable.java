@@ -1,5 +1,6 @@
 package app.dispatch2;
 
+import com.squareup.picasso.Picasso;
 import retrofit2.Response;
 
 import android.app.Activity;
@@ -27,7 +28,7 @@ import app.network2.SessionManager;
 import app.repository.ReviewRepository;
 import app.solbenor.FriendsVintageSection;
 import app.solbenor.TabbedListAdapter;
-import tasks.WarningPoster;
+import app.fragment.error.WarningPoster;
 
 import java.io.IOException;
 import java.util.List;
@@ -104,7 +105,7 @@ public final class RequestRunnable implements Runnable {
                             Uri variation_small_square = user.getWineImage().getVariation_small_square();
                             Objects.toString(variation_small_square);
                             // warm the image cache
-                            kk.t_2.d().f(variation_small_square).f(null);
+                            Picasso.get().load(variation_small_square).fetch(null);
                         }
                     }
                     try {

@@ -1,5 +1,7 @@
 package app.dispatch2;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
@@ -131,12 +133,12 @@ public final class TaskRunnable implements Runnable {
                     ActivityConstants activity = (ActivityConstants) target;
                     Uri uri = (Uri) argument;
                     int requestCode = ActivityConstants.requestCode;
-                    kk.x_2 request = kk.t_2.d().f(uri);
-                    request.r(activity.imageTransformation);
-                    request.c = true;
-                    request.d = true;
-                    request.b();
-                    request.j(activity.binding.image, null);
+                    RequestCreator request = Picasso.get().load(uri);
+                    request.transform(activity.imageTransformation);
+                    request.noFade();
+                    request.fit();
+                    request.centerInside();
+                    request.into(activity.binding.image, null);
                     return;
                 }
             case 5:

@@ -46,8 +46,8 @@ public class CartHeaderAdapter extends MarketBinder {
 	 */
 	@Override
 	public void enqueue(ResponseCallback responseListener) throws IOException {
-		loading = false;
-		this.responseCallback = responseListener;
+		canceled = false;
+		this.callback = responseListener;
 		notifySuccess();
 	}
 

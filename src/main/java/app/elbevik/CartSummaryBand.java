@@ -65,7 +65,7 @@ public class CartSummaryBand extends MarketBinder {
      */
     public void setCart(CartBackend cart) {
         this.cart = cart;
-        this.adapter.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.explore.FilterCategory;
 import app.feed.AppConfigManager;
 import app.feed.CartHelper;
-import app.feed.ConfigKeys;
+import app.feed.FeatureFlag;
 import app.feed.ExploreUtils;
 import app.market.MarketBinder;
 import app.vintage.ui.TabSelectionListener;
@@ -51,7 +51,7 @@ public class CartTopBand extends MarketBinder {
 
     public void setCart(CartBackend cart) {
         this.cart = cart;
-        this.adapter.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CartTopBand extends MarketBinder {
         } else {
             // A config value of exactly 1 skips the free-shipping message. Any other value,
             // including the default, binds it.
-            if (flags.getLong(ConfigKeys.show_carts_free_shipping) != 1) {
+            if (flags.getLong(FeatureFlag.show_carts_free_shipping) != 1) {
                 CartUpsellingAdapter.bindFreeShippingMessage(cart, topHolder.shippingMessage);
             }
             topHolder.continueShoppingLayout.setOnClickListener(new ActionClickListener(this, 0));

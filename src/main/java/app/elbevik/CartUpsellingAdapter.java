@@ -50,7 +50,7 @@ public class CartUpsellingAdapter extends MarketBinder {
 	 */
 	public void updateCart(CartBackend cartBackend) {
 		this.cartBackend = cartBackend;
-		parentAdapter.notifyDataSetChanged();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -79,8 +79,8 @@ public class CartUpsellingAdapter extends MarketBinder {
 	 */
 	@Override
 	public void enqueue(ResponseCallback responseListener) {
-		loading = false;
-		this.responseCallback = responseListener;
+		canceled = false;
+		this.callback = responseListener;
 		notifySuccess();
 	}
 

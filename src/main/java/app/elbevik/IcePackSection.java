@@ -29,7 +29,7 @@ public class IcePackSection extends MarketBinder {
     public void setCart(CartBackend cart) {
         if (cart != null) {
             binder.cartId = cart.id;
-            adapter.notifyDataSetChanged();
+            notifyDataSetChanged();
         }
     }
 

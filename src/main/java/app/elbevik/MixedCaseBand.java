@@ -29,7 +29,7 @@ import com.soltator.views.TextUtils;
 import com.soltator.views.databinding.MixedCaseBannerBinderBinding;
 
 import sections.SectionHost;
-import network.ApiResponse;
+import retrofit2.Response;
 import network.callbacks.ResponseCallback;
 import soltator.database.DatabaseHelper;
 
@@ -64,10 +64,10 @@ public class MixedCaseBand extends MarketBinder {
                 // locally means no banner.
                 Wine wine = DatabaseHelper.getWineDao2().load(item.vintage.wine.getId());
                 if (wine != null && wine.getStyle_id() != null) {
-                    ApiResponse<MixedCases> mCaseResp = SessionManager.getInstance().getApi().getUserMixedCases(CoreApplication.getUserId(),wine.getStyle_id(), null, item.price_id, null, null, null, null, null, null, null, null, null, null, null, SessionManager.getCountry4(), SessionManager.getStateCode()).execute();
+                    Response<MixedCases> mCaseResp = SessionManager.getInstance().getApi().getUserMixedCases(CoreApplication.getUserId(),wine.getStyle_id(), null, item.price_id, null, null, null, null, null, null, null, null, null, null, null, SessionManager.getCountry4(), SessionManager.getStateCode()).execute();
                     if (mCaseResp.isSuccessful()) {
-                        MixedCases response = mCaseResp.body;
-                        MixedCase mCase = MixedNorbeDex.selectMixedCase(response);
+                        MixedCases response = mCaseResp.body();
+                        MixedCase mCase = MixedNorbeDex.firstCase(response);
                         if (mCase != null) {
                             this.mixedCase = mCase;
                             this.loaded = true;
@@ -105,9 +105,9 @@ public class MixedCaseBand extends MarketBinder {
         Objects.requireNonNull(cache);
         if (mCase != null && !mCase.contents.isEmpty()) {
             // The banner-show event is sent once per band, not once per bind.
-            if (!cache.bannerTracked) {
+            if (!cache.enabled) {
                 Analytics.getInstance().track(AnalyticsEvent.App_Banner_Show, "Banner", "mixed_case_upselling");
-                cache.bannerTracked = true;
+                cache.enabled = true;
             }
 
             // The price currency is taken from the first item, and the price shown is the case

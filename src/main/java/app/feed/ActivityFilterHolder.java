@@ -11,6 +11,10 @@ public class ActivityFilterHolder {
     public Long userId = null;
     public Long vintageId = null;
     public Float minRating = null;
+    public Long localUserVintageId;
+    public Long localLabelId;
+    public boolean hasReview;
+    public Float rating;
     public final FragmentActivity activity;
 
     public ActivityFilterHolder(final FragmentActivity activity) {

@@ -14,7 +14,7 @@ import java.util.Currency;
  * Adapts a cart and its full purchase order into a cart summary. The order takes precedence for
  * coupon and tax amounts when it is present.
  */
-public class CartSummaryData implements CartHelper.CartSummaryView.CartSummary {
+public class CartSummaryData implements CartHelper.CartSummaryData {
 
     public final CartHelper.CartSummaryView owner;
     public final CartBackend cart;
@@ -73,10 +73,10 @@ public class CartSummaryData implements CartHelper.CartSummaryView.CartSummary {
     }
 
     @Override
-    public CartHelper.CartSummaryView.CartItemSummary getItem(int position) {
+    public CartHelper.CartSummaryData.CartItemSummary getItem(int position) {
         // Requires a non-null order. Each call builds a new item wrapper, using the tax-inclusion
         // flag and the order's currency.
-        return new CartItemSummaryData(owner, order.items.get(position), isItemsTaxIncluded(), order.currency_code);
+        return new PurchaseItemWrapper(owner, order.items.get(position), isItemsTaxIncluded(), order.currency_code);
     }
 
     @Override
@@ -97,11 +97,11 @@ public class CartSummaryData implements CartHelper.CartSummaryView.CartSummary {
         // shows a 12.0 discount.
         if (isItemsTaxIncluded()) {
             discount = order != null
-                    ? BigDecimal.valueOf(order.coupon_discount_sum + order.coupon_discount_tax)
+                    ? order.coupon_discount_sum.add(order.coupon_discount_tax)
                     : cart.coupon_discount.subtotal_amount;
         } else {
             discount = order != null
-                    ? BigDecimal.valueOf(order.coupon_discount_sum)
+                    ? order.coupon_discount_sum
                     : cart.coupon_discount.subtotal_amount;
         }
         return discount;
@@ -116,7 +116,7 @@ public class CartSummaryData implements CartHelper.CartSummaryView.CartSummary {
     public BigDecimal getTaxAmount() {
         // The order object can sometimes have a different tax value than the cart (with the addition the shipping tax).
         return order != null
-                ? BigDecimal.valueOf(order.items_tax_sum + order.shipping_tax - order.coupon_discount_tax)
+                ? order.items_tax_sum.add(order.shipping_tax).subtract(order.coupon_discount_tax)
                 : cart.tax_amount;
     }
 

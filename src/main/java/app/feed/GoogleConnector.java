@@ -51,9 +51,7 @@ public class GoogleConnector {
                         if (response.isSuccessful()) {
                             // Stores a "google_connect_done" flag so later code can tell the link
                             // succeeded.
-                            androidx.emoji2.text.l_2.e(CoreApplication.instance,
-                                    "google_connect_done",
-                                    true);
+                            CoreApplication.instance.getPreferences().edit().putBoolean("google_connect_done", true).apply();
                         } else {
                             Log.w("x0", "message: " + response.raw().message());
                             ErrorResponse error = ErrorParser.parseError(response);

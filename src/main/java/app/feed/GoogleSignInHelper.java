@@ -1,5 +1,7 @@
 package app.feed;
 
+import androidx.core.content.ContextCompat;
+
 import android.accounts.Account;
 import android.content.Context;
 import android.location.Location;
@@ -111,7 +113,7 @@ public class GoogleSignInHelper {
 
     public Location getLastLocation(Context context2) {
         // Without a client or fine location permission, no location is returned.
-        if (this.apiClient == null || i2.b_2.a(context2, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (this.apiClient == null || ContextCompat.checkSelfPermission(context2, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return null;
         }
         m7.b_2 locationApi = m7.g_2.b;

@@ -114,7 +114,12 @@ public class HighlightsHelper {
             case 8: {
                 imageView.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.great_value_36));
                 transitionView.setClickable(true);
-                transitionView.setOnClickListener(new com.stripe.android.view.s_2(activity, highlight, 10));
+                // Shows the price of this vintage beside the median price of its style.
+                transitionView.setOnClickListener(v -> new androidx.appcompat.app.AlertDialog.Builder(activity)
+                        .setTitle(highlight.text)
+                        .setMessage(activity.getString(R.string.highlights_value_for_money_prices, highlight.priceText, highlight.medianPriceText))
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show());
                 break;
             }
             case 9: {

@@ -1,5 +1,7 @@
 package app.feed;
 
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -150,7 +152,7 @@ public class LocationFinder implements m7.f_2, s6.e_2.b_2, s6.e_2.c_2 {
         location_request.n1(1);
         location_request.m1(300000L);
         // Without fine location permission nothing is requested and no callback follows.
-        if (i2.b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             m7.b_2 fusedLocationProviderApi = m7.g_2.b;
             lastLocation = fusedLocationProviderApi.getLastLocation(apiClient);
             if (lastLocation != null) {

@@ -52,7 +52,7 @@ public class MentionAutocompleter {
         this.listener = listener;
     }
 
-    public void onTextChanged(androidx.lifecycle.z_2 lifeCycleOwner) {
+    public void onTextChanged(androidx.lifecycle.LifecycleOwner lifeCycleOwner) {
         Editable editable = inputField.getText();
         int cursorPosition = inputField.getSelectionStart();
 
@@ -79,7 +79,7 @@ public class MentionAutocompleter {
                     if (!inText && mention.split("\\s+").length <= 3) {
 
                         WebSocketSearchRequest request = new WebSocketSearchRequest();
-                        request.id = "1";
+                        request.id = 1;
                         WebSocketSearchRequestPayload payload = new WebSocketSearchRequestPayload();
                         request.payload = payload;
                         payload.search = mention;
@@ -112,7 +112,7 @@ public class MentionAutocompleter {
      * Lazily opens the socket once and starts a worker thread with it; later calls reuse the same
      * connection and lifecycle owner.
      */
-    public final WebSocketSearchApi getSearchCall(androidx.lifecycle.z_2 lifecycle) {
+    public final WebSocketSearchApi getSearchCall(androidx.lifecycle.LifecycleOwner lifecycle) {
         if (searchCall == null) {
             searchCall = SessionManager.getInstance().createWebSocket(selectedUserIds, lifecycle);
             new Thread(new TaskRunnable(this, 10)).start();

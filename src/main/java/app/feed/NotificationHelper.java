@@ -1,5 +1,8 @@
 package app.feed;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.graphics.drawable.IconCompat;
+
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -499,7 +502,7 @@ public class NotificationHelper extends BadgeUtils {
                 User user = null;
                 UserBackend related_user = notification.related_user;
                 if (related_user != null) {
-                    user = UserRepository.saveUser(related_user);
+                    user = UserRepository.saveUserBackend(related_user);
                     notification.setRelatedUserId(user.getId());
                 }
 
@@ -536,7 +539,7 @@ public class NotificationHelper extends BadgeUtils {
                             if (wimg.getVariation_medium_square() != null) {
                                 iconUri = wimg.getVariation_medium_square();
                             } else if (wimg.getLocation() != null) {
-                                iconUri = Uri.parse(UrlUtils.normalizeUrl(wimg.getLocation()));
+                                iconUri = Uri.parse(ImageUrlHelper.normalizeUrl(wimg.getLocation()));
                             }
                         }
                     }
@@ -660,26 +663,26 @@ public class NotificationHelper extends BadgeUtils {
                 new Intent[]{new Intent(context, MainActivity.class), clickIntent},
                 PendingIntent.FLAG_ONE_SHOT);
 
-        g2.k_2 bts = new g2.k_2();
-        bts.d(notification.getOriginalMessage());
+        NotificationCompat.BigTextStyle bts = new NotificationCompat.BigTextStyle();
+        bts.bigText(notification.getOriginalMessage());
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationHelper.createNotificationChannel(context, notificationManager);
 
-        g2.l_2 channelBuilder = new g2.l_2(
+        NotificationCompat.Builder channelBuilder = new NotificationCompat.Builder(
                 context,
                 context.getString(R.string.default_notification_channel_id)
         );
-        channelBuilder.i(notification.getTitle());
-        channelBuilder.g = pendingIntent;
-        channelBuilder.c(true);
-        channelBuilder.h(bts);
-        channelBuilder.r = context.getResources().getColor(R.color.ruby_bold, context.getTheme());
+        channelBuilder.setTicker(notification.getTitle());
+        channelBuilder.setContentIntent(pendingIntent);
+        channelBuilder.setAutoCancel(true);
+        channelBuilder.setStyle(bts);
+        channelBuilder.setColor(context.getResources().getColor(R.color.ruby_bold, context.getTheme()));
 
-        channelBuilder.d(Html.fromHtml(notification.getOriginalMessage(), 0));
-        channelBuilder.e(Html.fromHtml(notification.getTitle(), 0));
-        channelBuilder.v.icon = R.drawable.ic_notification;
+        channelBuilder.setContentText(Html.fromHtml(notification.getOriginalMessage(), 0));
+        channelBuilder.setContentTitle(Html.fromHtml(notification.getTitle(), 0));
+        channelBuilder.setSmallIcon(R.drawable.ic_notification);
 
         if (!TextUtils.isEmpty(notification.getCtaText()) && notification.getCtaUrl() != null) {
             Serializable[] params = NotificationHelper.toTrackingParams(notification);
@@ -698,8 +701,8 @@ public class NotificationHelper extends BadgeUtils {
                     PendingIntent.FLAG_ONE_SHOT
             );
             String ctaText = notification.getCtaText();
-            g2.i_2 ctaAction = new g2.i_2(null, g2.l_2.b(ctaText), ctaPendingIntent, new Bundle(), null, null, true, 0, true, false);
-            channelBuilder.b.add(ctaAction);
+            NotificationCompat.Action ctaAction = new NotificationCompat.Action((IconCompat) null, ctaText, ctaPendingIntent);
+            channelBuilder.addAction(ctaAction);
         } // CallToAction
 
         Bitmap largeIcon = null;
@@ -710,20 +713,20 @@ public class NotificationHelper extends BadgeUtils {
             try {
 
                 RequestCreator request = Picasso.get().load(notification.getBigPicture());
-                request.p(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height);
+                request.resizeDimen(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height);
                 request.centerCrop();
-                largeIcon = request.g();
+                largeIcon = request.get();
 
                 RequestCreator request1 = Picasso.get().load(notification.getBigPicture());
-                request1.p(R.dimen.big_picture_width, R.dimen.big_picture_height);
+                request1.resizeDimen(R.dimen.big_picture_width, R.dimen.big_picture_height);
                 request1.centerCrop();
-                Bitmap bpi = request1.g();
+                Bitmap bpi = request1.get();
 
-                g2.j_2 bps = new g2.j_2();
-                bps.b = bpi;
+                NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle();
+                bps.bigPicture(bpi);
 
-                bps.d(null); // removes large icon
-                channelBuilder.h(bps);
+                bps.bigLargeIcon((Bitmap) null); // removes large icon
+                channelBuilder.setStyle(bps);
 
             } catch (IOException e) {
                 Log.e(TAG, "IOException: " + e);
@@ -733,9 +736,9 @@ public class NotificationHelper extends BadgeUtils {
         } else {
             try {
                 RequestCreator request = Picasso.get().load(notification.getLargeIcon());
-                request.p(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height);
+                request.resizeDimen(android.R.dimen.notification_large_icon_width, android.R.dimen.notification_large_icon_height);
                 request.centerCrop();
-                largeIcon = request.g();
+                largeIcon = request.get();
             } catch (IOException e) {
                 Log.e(TAG, "IOException: " + e);
             }
@@ -745,9 +748,9 @@ public class NotificationHelper extends BadgeUtils {
         if (null == largeIcon) {
             largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         }
-        channelBuilder.f(largeIcon);
+        channelBuilder.setLargeIcon(largeIcon);
 
-        android.app.Notification notif = channelBuilder.a();
+        android.app.Notification notif = channelBuilder.build();
         // FLAG_AUTO_CANCEL dismisses the notification once it is tapped.
         notif.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
 
@@ -922,7 +925,7 @@ public class NotificationHelper extends BadgeUtils {
                         Response response = SessionManager.getInstance().getApi().getUserInfo(userId, false, false).execute();
                         if (response.isSuccessful() && response.body() != null) {
                             try {
-                                UserRepository.saveUser((UserBackend) response.body());
+                                UserRepository.saveUserBackend((UserBackend) response.body());
                             } catch (Exception e) {
                                 CrashReporter.getInstance().setCustomKey("UserBackend id", Long.toString(((UserBackend) response.body()).getId()));
                                 CrashReporter.getInstance().recordException(e);
@@ -933,7 +936,7 @@ public class NotificationHelper extends BadgeUtils {
                                     img.variations == null ||
                                     img.variations.medium_square == null) {
                                 if (img != null && img.getLocation() != null) {
-                                    largeIconUri = Uri.parse(UrlUtils.normalizeUrl(img.getLocation()));
+                                    largeIconUri = Uri.parse(ImageUrlHelper.normalizeUrl(img.getLocation()));
                                 }
                             } else {
                                 largeIconUri = img.variations.medium_square;

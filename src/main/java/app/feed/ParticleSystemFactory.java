@@ -1,5 +1,7 @@
 package app.feed;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -104,8 +106,7 @@ public class ParticleSystemFactory {
 
         for (final int iconId : iconIds) {
 
-            Object lock = i2.b_2.a;
-            Drawable icon = i2.b_2.c_2.b(context, iconId);
+            Drawable icon = ContextCompat.getDrawable(context, iconId);
             bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

@@ -42,9 +42,9 @@ public final class ResultRunnable implements Runnable {
                 CartManager.AddressCallback addressCallback = (CartManager.AddressCallback) callback;
                 AddressFormat addressFormat = (AddressFormat) payload;
                 if (success) {
-                    addressCallback.onSuccess(addressFormat);
+                    addressCallback.onAddressFormat(addressFormat);
                 } else {
-                    addressCallback.onError(error, code);
+                    addressCallback.onAddressError(error, code);
                 }
                 return;
             }
@@ -56,9 +56,9 @@ public final class ResultRunnable implements Runnable {
                     // The change event is posted before the callback runs, so listeners see the
                     // new cart by the time onSuccess returns; it is never posted on failure.
                     EventBus.getDefault().post(new CartChangedEvent());
-                    cartCallback.onSuccess(cart);
+                    cartCallback.onCartUpdated(cart);
                 } else {
-                    cartCallback.onError(error, code);
+                    cartCallback.onCartError(error, code);
                 }
                 return;
             }

@@ -17,8 +17,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import app.click.TrimHelper;
-import result.StringHelper;
+import kotlin.text.StringsKt;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -74,16 +73,16 @@ public class ShareTextBuilder {
         String tastingNote = text.trim();
         if (!TextUtils.isEmpty(tastingNote)) {
             // Strip up to four trailing dots
-            if ((tastingNote.length() > 0) && (StringHelper.charFromEnd(tastingNote, 1) == '.')) {
-                tastingNote = TrimHelper.slice(tastingNote, 1, 0);
-                if ((tastingNote.length() > 0) && (StringHelper.charFromEnd(tastingNote, 1) == '.')) {
-                    tastingNote = TrimHelper.slice(tastingNote, 1, 0);
+            if ((tastingNote.length() > 0) && (StringsKt.last(tastingNote) == '.')) {
+                tastingNote = StringsKt.dropLast(tastingNote, 1);
+                if ((tastingNote.length() > 0) && (StringsKt.last(tastingNote) == '.')) {
+                    tastingNote = StringsKt.dropLast(tastingNote, 1);
                 }
-                if ((tastingNote.length() > 0) && (StringHelper.charFromEnd(tastingNote, 1) == '.')) {
-                    tastingNote = TrimHelper.slice(tastingNote, 1, 0);
+                if ((tastingNote.length() > 0) && (StringsKt.last(tastingNote) == '.')) {
+                    tastingNote = StringsKt.dropLast(tastingNote, 1);
                 }
-                if ((tastingNote.length() > 0) && (StringHelper.charFromEnd(tastingNote, 1) == '.')) {
-                    tastingNote = TrimHelper.slice(tastingNote, 1, 0);
+                if ((tastingNote.length() > 0) && (StringsKt.last(tastingNote) == '.')) {
+                    tastingNote = StringsKt.dropLast(tastingNote, 1);
                 }
 
             }
@@ -240,16 +239,16 @@ public class ShareTextBuilder {
         String tastingNote = text.trim();
         if (!TextUtils.isEmpty(tastingNote)) {
             // Strip up to four trailing dots
-            if ((tastingNote.length() > 0) && (StringHelper.charFromEnd(tastingNote, 1) == '.')) {
-                tastingNote = TrimHelper.slice(tastingNote, 1, 0);
-                if ((tastingNote.length() > 0) && (StringHelper.charFromEnd(tastingNote, 1) == '.')) {
-                    tastingNote = TrimHelper.slice(tastingNote, 1, 0);
+            if ((tastingNote.length() > 0) && (StringsKt.last(tastingNote) == '.')) {
+                tastingNote = StringsKt.dropLast(tastingNote, 1);
+                if ((tastingNote.length() > 0) && (StringsKt.last(tastingNote) == '.')) {
+                    tastingNote = StringsKt.dropLast(tastingNote, 1);
                 }
-                if ((tastingNote.length() > 0) && (StringHelper.charFromEnd(tastingNote, 1) == '.')) {
-                    tastingNote = TrimHelper.slice(tastingNote, 1, 0);
+                if ((tastingNote.length() > 0) && (StringsKt.last(tastingNote) == '.')) {
+                    tastingNote = StringsKt.dropLast(tastingNote, 1);
                 }
-                if ((tastingNote.length() > 0) && (StringHelper.charFromEnd(tastingNote, 1) == '.')) {
-                    tastingNote = TrimHelper.slice(tastingNote, 1, 0);
+                if ((tastingNote.length() > 0) && (StringsKt.last(tastingNote) == '.')) {
+                    tastingNote = StringsKt.dropLast(tastingNote, 1);
                 }
 
             }

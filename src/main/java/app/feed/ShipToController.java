@@ -43,7 +43,7 @@ public class ShipToController  {
     public static List<String> filterStates(Field stateField, List<String> filters) {
         return filters != null && !filters.isEmpty() && stateField != null && stateField.list != null
                 && stateField.list.entries != null
-                ? stateField.list.entries.stream().flatMap(KeySetStreamMapper.INSTANCE).filter(
+                ? (List<String>) stateField.list.entries.stream().flatMap(KeySetStreamMapper.INSTANCE).filter(
                 new MerchantIdPredicate(filters, 1)).collect(Collectors.toList())
                 : null;
     }
@@ -99,11 +99,11 @@ public class ShipToController  {
      */
     public void bindShipTo(AnalyticsScreen shippingOrigin, Activity activity, RecyclerView list, View containerView, Float averagePriceInAccountCurrency, ShipToListener shipToListener, Map<String, String> map) {
         String preferredCountry = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
-        AddressFormatLoader.runInBackground(activity, preferredCountry, new AddressFormatLoader.AddressCallback() {
+        CartManager.runInBackground(activity, preferredCountry, new CartManager.AddressCallback() {
             @Override
             public void onAddressError(String address, String zip) { }
             @Override
-            public void onAddressLoaded(AddressFormat addressFormat) {
+            public void onAddressFormat(AddressFormat addressFormat) {
                 boolean hasStateField = hasStateField(addressFormat != null ? addressFormat.ship_to : null);
                 // with state filters, the state picker is shown only when more than one filtered state is known
                 if (hasStateField && map != null) {
@@ -131,7 +131,7 @@ public class ShipToController  {
                             shipToZipCode.setVisibility(View.VISIBLE);
                             shipToZipCode.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getCountryFlagDrawable(activity, country), null, null, null);
                             shipToZipCode.setText(zip);
-                            com.stripe.android.view.a_2 addressClickListener = new com.stripe.android.view.a_2(activity, country, 16);
+                            IxdaTixClickListener addressClickListener = new IxdaTixClickListener(activity, shippingOrigin, country, null, null);
                             shipToZipCode.setOnClickListener(addressClickListener);
                             ImageView shipToFlag = (ImageView) containerView.findViewById(R.id.flag);
                             Drawable flag = ViewUtils.getCountryFlagDrawable(shipToFlag.getContext(), country);

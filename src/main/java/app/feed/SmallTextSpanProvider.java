@@ -1,5 +1,7 @@
 package app.feed;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import android.content.Context;
 import android.graphics.Typeface;
 
@@ -30,7 +32,7 @@ public class SmallTextSpanProvider extends h_2 {
     public Object d(sq.f_2 stateContext, androidx.lifecycle.g0_2 styleableObject, wq.d_2 styleNode) {
         // Tags other than "small" get null, meaning no span.
         if ("small".equals(styleNode.name())) {
-            Typeface typeface = j2.g_2.a(context, R.font.graphik_regular);
+            Typeface typeface = ResourcesCompat.getFont(context, R.font.graphik_regular);
             SpannableTextView.CustomTypefaceSpan typefaceSpan = new SpannableTextView.CustomTypefaceSpan(
                     typeface,
                     Float.valueOf(context.getResources().getDimension(R.dimen.small_text_size))

@@ -1,6 +1,6 @@
 package app.feed;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.dispatch2.ActionRunnable;
 import app.network2.SessionManager;
@@ -17,7 +17,7 @@ public class WineSessionPresenter {
 
     public WebSocketSearchApi session;
 
-    public WineSessionPresenter(ViewContract view, z_2 lifecycle) {
+    public WineSessionPresenter(ViewContract view, LifecycleOwner lifecycle) {
         this.view = view;
         // The session is created with the given lifecycle.
         this.session = SessionManager.getInstance().createWebSocket(null, lifecycle);

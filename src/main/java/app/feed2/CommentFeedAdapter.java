@@ -103,7 +103,7 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
         // visibility included.
         try {
             Objects.toString(comment.created_at);
-            holder.dateText.setText(com.soltator.views.TextUtils.getTime(comment.created_at, CoreApplication.instance, this.activity));
+            holder.dateText.setText(com.soltator.views.TextUtils.getTime(comment.created_at, CoreApplication.locale, this.activity));
             holder.dateText.setVisibility(View.VISIBLE);
         } catch (NumberFormatException e) {
             Log.e("g", "Exception: ", e);
@@ -123,9 +123,9 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
         if (thumbnailVariations != null && thumbnailVariations.small_square != null) {
             RequestCreator request = Picasso.get().load(thumbnailVariations.small_square);
             request.placeholder(PicassoHelper.getUserPlaceholderImage());
-            request.deferred = true;
+            request.fit();
             request.centerCrop();
-            request.builder.transform(PicassoHelper.profileTransformation);
+            request.transform(PicassoHelper.profileTransformation);
             request.into(holder.avatar, null);
         } else {
             holder.avatar.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
@@ -183,16 +183,16 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
 
                 final PopupMenu moreMenu = new PopupMenu(this.activity, holder.itemView, 17);
                 // Menu item ids 1 to 4 are the ids that CommentMenuListener switches on.
-                moreMenu.mMenu.a(0, 1, 1, this.activity.getString(R.string.reply));
-                moreMenu.mMenu.a(0, 2, 2, this.activity.getString(R.string.copy_text));
+                moreMenu.getMenu().add(0, 1, 1, this.activity.getString(R.string.reply));
+                moreMenu.getMenu().add(0, 2, 2, this.activity.getString(R.string.copy_text));
                 // The owner of the activity may delete others' comments; everyone else may only
                 // report them, and only when reporting is on.
                 if (this.activityItem.subject_id == CoreApplication.getUserId()) {
                     holder.deleteButton.setVisibility(View.VISIBLE);
-                    moreMenu.mMenu.a(0, 3, 3, this.activity.getString(R.string.delete));
+                    moreMenu.getMenu().add(0, 3, 3, this.activity.getString(R.string.delete));
                 } else if (this.reportingFlag == 1) {
                     holder.reportButton.setVisibility(View.VISIBLE);
-                    moreMenu.mMenu.a(0, 4, 4, this.activity.getString(R.string.report));
+                    moreMenu.getMenu().add(0, 4, 4, this.activity.getString(R.string.report));
                 }
 
                 holder.commentSection.setOnLongClickListener(new CommentLongPressListener(this, comment, moreMenu, holder));

@@ -31,13 +31,13 @@ public final class CommentMenuListener implements PopupMenu.OnMenuItemClickListe
         switch (item.getItemId()) {
             // The listener must be a CommentFeedActivity, or these casts throw.
             case 1:
-                ((CommentFeedActivity) commentFeedAdapter.listener2).replyToComment(commentBasic);
+                ((CommentFeedActivity) commentFeedAdapter.listener2).mentionUser(commentBasic);
                 break;
             case 2:
                 CommentFeedAdapter.CommentListener commentListener = commentFeedAdapter.listener2;
                 // The copied text is read from the text view, not from the model.
                 String commentText = commentViewHolder.commentText.getText().toString();
-                ((CommentFeedActivity) commentListener).copyCommentText(commentText);
+                ((CommentFeedActivity) commentListener).copyToClipboard(commentText);
                 break;
             case 3:
                 ((CommentFeedActivity) commentFeedAdapter.listener2).deleteComment(commentBasic);

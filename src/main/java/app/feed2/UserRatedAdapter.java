@@ -32,6 +32,7 @@ import com.soltator.views.SpannableTextView;
 import com.soltator.views.ViewUtils;
 
 import app.feed.ColorUtils;
+import app.feed.ImageUriResolver;
 import app.feed.CountryRepository;
 import app.feed.MentionHelper;
 import app.feed.PriceUtils;
@@ -68,7 +69,7 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
         this.clock = clock;
     }
 
-    @Override public FeedViewHolder createHolder(ViewGroup parent, View view) {
+    @Override public UserRatedViewHolder createHolder(ViewGroup parent, View view) {
         // The layout is inflated with attachToRoot true, so it goes into the parent and the holder
         // is built from the passed view, not from this inflation's result.
         LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_user_rated, parent, true);
@@ -153,13 +154,13 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
                     holder.wineryView.setVisibility(View.GONE);
                 }
 
-                final String countryCode = ImageUriResolver.getCountry3(userVintage.getLocal_vintage());
+                final String countryCode = ImageUriResolver.getCountry(userVintage.getLocal_vintage());
                 final String region = ImageUriResolver.getRegionName(userVintage.getLocal_vintage());
                 if (!TextUtils.isEmpty(countryCode)) {
                     // Country name comes from a Locale built with an empty language and the
                     // country code. Example: region "Rioja" and country "Spain" give "Rioja,
                     // Spain"; with no region it is just "Spain".
-                    final String countryName = new Locale("", countryCode).getDisplayCountry(CoreApplication.c);
+                    final String countryName = new Locale("", countryCode).getDisplayCountry(CoreApplication.locale);
                     holder.countryIcon.setImageDrawable(ViewUtils.getCountryFlagDrawable(activity, countryCode));
                     holder.countryIcon.setVisibility(View.VISIBLE);
                     // With a country code but no display name, the flag still shows and only the
@@ -253,7 +254,7 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
                 // A rating of 0 or a missing date hides the chip and meta as INVISIBLE, not GONE,
                 // so the row keeps its height.
                 if (rating > 0 && ratedAt != null) {
-                    final String ratedAtString = com.soltator.views.TextUtils.getTime(ratedAt, CoreApplication.c, holder.metaView.getContext(), clock);
+                    final String ratedAtString = com.soltator.views.TextUtils.getTime(ratedAt, CoreApplication.locale, holder.metaView.getContext(), clock);
                     // The scan place is added to the meta line only when the user vintage has a
                     // scan location and it is found.
                     Place place = userVintage.getScan_location_id() != null ?

@@ -139,7 +139,7 @@ public class UserRatedAdapter2 extends FeedAdapter {
 
                 // Own ratings use the "you rated" wording and are not clickable. Other users'
                 // names link to their profile.
-                final boolean isCurrentUser = firstUserVintage.getUser_id() == CoreApplication.getCurrentUserId();
+                final boolean isCurrentUser = firstUserVintage.getUser_id() == CoreApplication.getUserId();
 
                 bindUserAvatar(activity, subjectUser, firstUserVintage, viewHolder.featuredLabel, viewHolder.userImage);
 
@@ -287,7 +287,7 @@ public class UserRatedAdapter2 extends FeedAdapter {
 
                 // The header is rewritten to the "shared a photo" wording. It reuses the rating
                 // count computed from the group.
-                if (subjectUser != null && CoreApplication.getCurrentUserId() == subjectUser.getId().longValue()) {
+                if (subjectUser != null && CoreApplication.getUserId() == subjectUser.getId().longValue()) {
                     viewHolder.userRatedText.setText(viewHolder.itemView.getContext()
                             .getString(R.string.you_shared_a_photo_and_rated_x_wines, numberOfVintages));
                 } else {

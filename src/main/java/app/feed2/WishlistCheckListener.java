@@ -11,6 +11,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.workers.AddToWishlistWorker;
 import com.soltator.workers.RemoveFromWishlistWorker;
+import app.feed.UserVintageUris;
 import holders.WineCardViewHolder;
 
 /**

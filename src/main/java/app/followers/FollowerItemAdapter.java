@@ -1,7 +1,6 @@
 package app.followers;
 
 import android.content.Context;
-import android.support.v4.media.e_2;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,10 +125,10 @@ public class FollowerItemAdapter implements ListItem, View.OnClickListener {
         final String imgUrl = user.getIcon_url();
         final RequestCreator imageRequest = Picasso.get()
                 .load(ImageUrlHelper.avatarUri(imgUrl));
-        imageRequest.deferred = true;
-        e_2.h(imageRequest);
+        imageRequest.fit();
+        imageRequest.centerCrop();
         final Transformation transformation = PicassoHelper.profileTransformation;
-        imageRequest.data.transform(transformation);
+        imageRequest.transform(transformation);
 
         imageRequest.into(viewHolder.photo, null);
 

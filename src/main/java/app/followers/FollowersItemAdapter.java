@@ -3,7 +3,6 @@ package app.followers;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,10 +125,10 @@ public class FollowersItemAdapter implements ListItem {
             final String imgUrl = user.getIcon_url();
             final RequestCreator imageRequest = Picasso.get()
                     .load(ImageUrlHelper.avatarUri(imgUrl));
-            imageRequest.deferred = true;
-            e_2.h(imageRequest);
+            imageRequest.fit();
+            imageRequest.centerCrop();
             final Transformation transformation = PicassoHelper.profileTransformation;
-            imageRequest.data.transform(transformation);
+            imageRequest.transform(transformation);
 
             imageRequest.into(viewHolder.photo, null);
         }

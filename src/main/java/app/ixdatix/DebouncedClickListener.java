@@ -47,12 +47,12 @@ public class DebouncedClickListener extends ThrottledClickListener {
                 // The listener's fields are reused under other names; each cast must match what
                 // was stored there.
                 FbFriendRequestListener fbFriendRequestListener = (FbFriendRequestListener) this.adapter.listener;
-                IxdaTixHelper.PriceSelectionCallback priceSelectionCallback = (IxdaTixHelper.PriceSelectionCallback) fbFriendRequestListener.requestButton;
+                IxdaTixHelper.PriceSelectionListener priceSelectionCallback = (IxdaTixHelper.PriceSelectionListener) fbFriendRequestListener.requestButton;
                 RecyclerView recyclerView = (RecyclerView) fbFriendRequestListener.followButton;
                 View indicatorView = (View) fbFriendRequestListener.userId;
                 AtomicInteger atomicInteger = (AtomicInteger) fbFriendRequestListener.friend;
                 Handler handler = IxdaTixHelper.mainHandler;
-                priceSelectionCallback.onValueSelected(adapterPosition);
+                priceSelectionCallback.onPriceSelected(adapterPosition);
                 // Moves the indicator from the tapped position, using the count kept in the
                 // AtomicInteger.
                 IxdaTixHelper.slideIndicator(recyclerView, indicatorView, adapterPosition, atomicInteger.get());

@@ -14,7 +14,7 @@ import com.soltator.views.FancyPriceView;
 
 import java.util.List;
 
-import theme.ThemeColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows wine club price options; with showDetails set, the selected row also shows its "up to"
@@ -76,8 +76,8 @@ public class IxdaTixOptionsAdapter extends RecyclerView.Adapter<IxdaTixOptionsAd
         // Only the detailed mode colours the text, hides both views until bind shows them, and
         // accepts taps.
         if (this.showDetails) {
-            priceViewHolder.upTo.setTextColor(ThemeColors.ColorResolver.getColor(priceViewHolder.upTo.getContext(), R.color.cash_bold));
-            priceViewHolder.price.setTextColor(ThemeColors.ColorResolver.getColor(priceViewHolder.price.getContext(), R.color.cash_bold));
+            priceViewHolder.upTo.setTextColor(ContextCompat.getColor(priceViewHolder.upTo.getContext(), R.color.cash_bold));
+            priceViewHolder.price.setTextColor(ContextCompat.getColor(priceViewHolder.price.getContext(), R.color.cash_bold));
             // 8 is View.GONE.
             priceViewHolder.upTo.setVisibility(8);
             priceViewHolder.price.setVisibility(8);

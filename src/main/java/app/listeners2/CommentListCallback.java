@@ -50,7 +50,7 @@ public class CommentListCallback implements Callback<CommentBasic[]> {
                         if (comment.user != null && !commentFeedAdapter.likedUserIds.contains(comment.user.getId()))
                             commentFeedAdapter.likedUserIds.add(comment.user.getId());
                     }
-                    feedAdapter.footerItem.listAdapter.notifyDataSetChanged();
+                    commentFeedAdapter.notifyDataSetChanged();
                 }
                 // The offset moves forward by the page size, not by the number of comments
                 // received.

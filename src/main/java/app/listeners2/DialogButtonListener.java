@@ -2,8 +2,6 @@ package app.listeners2;
 
 import android.content.DialogInterface;
 
-import app.checkout2.OrderSummaryPresenter;
-
 /**
  * Shared listeners that only dismiss the dialog.
  */
@@ -25,7 +23,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
             }
             default: {
-                int defaultCode = OrderSummaryPresenter.defaultCode;
+                int defaultCode = 0;
                 dialog.dismiss();
                 return;
             }

@@ -25,11 +25,11 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
         int broadcastValue = AddPlaceActivity.DEFAULT_VALUE;
         // A height difference above 100 px is treated as a shown keyboard.
         if(heightDiff > 100){
-            // flagUnused tracks the keyboard state. It is set while the keyboard is shown and
+            // keyboardVisible tracks the keyboard state. It is set while the keyboard is shown and
             // cleared when it goes away.
-            activity.flagUnused = true;
-        } else if(activity.flagUnused){
-            activity.flagUnused = false;
+            activity.keyboardVisible = true;
+        } else if(activity.keyboardVisible){
+            activity.keyboardVisible = false;
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.listeners2;
 
-import com.soltator.activities.FilterSelectActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
@@ -32,7 +31,6 @@ public final class ListOrderComparator implements Comparator {
                 Facet facet = (Facet) this.source;
                 WineStyle wineStyle1 = (WineStyle) first;
                 WineStyle wineStyle2 = (WineStyle) second;
-                Random random = FilterSelectActivity.mSource;
                 // Styles whose id is in facet.ids sort by that list's order; either side missing
                 // pushes it after any listed one.
                 if (facet.ids.contains(wineStyle1.getId().toString()) && facet.ids.contains(wineStyle2.getId().toString())) {

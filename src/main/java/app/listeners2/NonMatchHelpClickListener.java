@@ -28,10 +28,10 @@ public class NonMatchHelpClickListener extends DebouncedClickListener {
     @Override // com.soltator.DebouncedClickListener
     public void onThrottledClick(View view) {
         UnmatchedPreviewActivity unmatchedPreviewActivity = this.activity;
-        Map<String, String> analyticsExtra = EventLogger.analyticsExtra;
+        Map<String, String> analyticsExtra = EventLogger.extras;
         // Passes on the last recorded match status with the event; it is null if none was
         // recorded.
-        Serializable[] serializableArr = {"API - Match status", (Serializable) ((HashMap) EventLogger.analyticsExtra).get("API - Match status")};
+        Serializable[] serializableArr = {"API - Match status", (Serializable) ((HashMap) EventLogger.extras).get("API - Match status")};
         Analytics analytics = Analytics.getInstance();
         analytics.trackEvent(Analytics.AnalyticsEvent.CAMERA_FLOW_ANALYZING_FEEDBACK_HELP, serializableArr);
         // Needs an app that handles this scheme; without one startActivity throws.

@@ -27,8 +27,8 @@ public final class PriceComparator implements Comparator {
     TalleLiaActivity.ListItem item2 = (TalleLiaActivity.ListItem) o2;
     // Each item's value must be a Pair whose second element is a price list; a null cheapest price
     // throws.
-    CheckoutPrice price = activity.getCheapestPrice((ArrayList) ((Pair) item.value).second);
-    CheckoutPrice price2 = activity.getCheapestPrice((ArrayList) ((Pair) item2.value).second);
+    CheckoutPrice price = activity.cheapestPrice((ArrayList) ((Pair) item.data).second);
+    CheckoutPrice price2 = activity.cheapestPrice((ArrayList) ((Pair) item2.data).second);
     return Float.compare(price.amount, price2.amount);
   }
 }

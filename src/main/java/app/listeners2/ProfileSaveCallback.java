@@ -121,7 +121,7 @@ public class ProfileSaveCallback implements Callback<UserBackend> {
             // them, open account verification.
             if ("1-5".equalsIgnoreCase(new JSONObject(apiResponse.errorBody().toString()).optString("code"))) {
                 if (!TextUtils.isEmpty(this.activity.email) && !TextUtils.isEmpty(this.activity.password)) {
-                    CoreApplication.showMessage(this.activity.getString(R.string.email_already_registered));
+                    CoreApplication.showToast(this.activity.getString(R.string.email_already_registered));
                     this.activity.doneMenuItem.setEnabled(true);
                 } else {
                     this.activity.openVerifyAccount();

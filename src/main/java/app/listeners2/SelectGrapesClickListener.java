@@ -14,9 +14,9 @@ public class SelectGrapesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SelectGrapesActivity activity = this.activity;
-        Interpolator interpolator = SelectGrapesActivity.INTERPOLATOR;
-        // The clicked view is ignored; any view using this listener acts as the header.
-        activity.onHeaderClicked();
+        Interpolator interpolator = SelectGrapesActivity.ANIMATION_INTERPOLATOR;
+        // The clicked view is ignored; the retry button loads the grapes again.
+        activity.loadGrapesOrShowState();
     }
 
     public SelectGrapesClickListener(SelectGrapesActivity activity) {

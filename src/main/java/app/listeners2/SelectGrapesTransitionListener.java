@@ -3,36 +3,38 @@ package app.listeners2;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 import com.soltator.activities.SelectGrapesActivity;
 
 import java.util.Objects;
 
 /**
- * Transition callbacks for the grapes screen; only f acts on the view.
+ * Transition callbacks for the grapes screen; only the end callback acts on the view.
  */
-public class SelectGrapesTransitionListener implements s2.e0_2 {
+public class SelectGrapesTransitionListener implements ViewPropertyAnimatorListener {
     public final SelectGrapesActivity activity;
 
     @Override
-    public void c(View view) {
+    public void onAnimationStart(View view) {
         SelectGrapesActivity activity = this.activity;
-        Interpolator interpolator = SelectGrapesActivity.INTERPOLATOR;
+        Interpolator interpolator = SelectGrapesActivity.ANIMATION_INTERPOLATOR;
         Objects.requireNonNull(activity);
     }
 
     @Override
-    public void f(View view) {
+    public void onAnimationEnd(View view) {
         SelectGrapesActivity activity = this.activity;
-        Interpolator interpolator = SelectGrapesActivity.INTERPOLATOR;
+        Interpolator interpolator = SelectGrapesActivity.ANIMATION_INTERPOLATOR;
         Objects.requireNonNull(activity);
-        // f hides the animated view with GONE (8), removing it from layout.
+        // The end hides the animated view with GONE (8), removing it from layout.
         view.setVisibility(8);
     }
 
     @Override
-    public void h(View view) {
+    public void onAnimationCancel(View view) {
         SelectGrapesActivity activity = this.activity;
-        Interpolator interpolator = SelectGrapesActivity.INTERPOLATOR;
+        Interpolator interpolator = SelectGrapesActivity.ANIMATION_INTERPOLATOR;
         Objects.requireNonNull(activity);
     }
 

@@ -52,7 +52,7 @@ public final class TalleLiaClickListener implements View.OnClickListener {
             launcher.openVintageDetails();
         } else {
             // Otherwise, load from server.
-            activity.apiService.getVintageDetails(String.valueOf(id), true, TopListInclude.reference, true, null, null, activity.preferences.getString("pref_key_state", null)).P(new PriceLoadCallback(activity, null, activity, id, bottleView, screen));
+            activity.apiService.getVintageDetails(String.valueOf(id), true, TopListInclude.reference, true, null, null, activity.preferences.getString("pref_key_state", null)).enqueue(new PriceLoadCallback(activity, null, activity, id, bottleView, screen));
         }
     }
 

@@ -18,7 +18,6 @@ public class VerifyAccountEditorActionListener implements TextView.OnEditorActio
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        final int qqq = VerifyAccountActivity.DEFAULT_FLAGS;
         activity.attemptSignIn();
         // Returning false leaves the key event to the default handling too.
         return false;

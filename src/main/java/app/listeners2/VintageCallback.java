@@ -30,8 +30,8 @@ public class VintageCallback implements Callback<VintageBackend> {
         if(response.isSuccessful()) {
         final VintageBackend vintageBackend = response.body();
         ImageUriResolver.saveVintageBackend(vintageBackend, false);
-        final Vintage load = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(vintageBackend, DatabaseHelper.getVintageDao());
-        this.activity.onWineLoadDone(load);
+        final Vintage load = DatabaseHelper.getVintageDao2().load(vintageBackend.getId());
+        this.activity.bindVintage(load);
         }
     }
 }

@@ -43,7 +43,7 @@ public class VintageItemClickListener implements AdapterView.OnItemClickListener
         activity.preferences.edit().putString("vintage_year",
                 "" + value).apply();
 
-        VintageListAdapter vintageAdapter = activity.vintageAdapter;
+        VintageListAdapter vintageAdapter = activity.adapter;
         // Setting selectedVintage before notifyDataSetChanged lets every row redraw its checkmark
         // state from the new selection.
         vintageAdapter.selectedVintage = value;
@@ -58,7 +58,7 @@ public class VintageItemClickListener implements AdapterView.OnItemClickListener
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            activity.api.createNewVintage(activity.vintage.getWine_id(), value, new CreateNewVintageBody())
+            activity.apiService.createNewVintage(activity.vintage.getWine_id(), value, new CreateNewVintageBody())
                     .enqueue(new VintageSaveCallback(activity, progressDialog));
         } else {
             Intent resultIntent = new Intent();

@@ -230,9 +230,9 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
      * rather than GONE, so it still keeps its space.
      */
     public void bindPriceViews(final WineItemViewHolder wineItemViewHolder, final Vintage vintage, boolean showForced, boolean isSoldOut) {
-        TextView avgPrice = wineItemViewHolder.averagePriceText;
-        TextView soldoutMessage = wineItemViewHolder.soldOutText;
-        FancyPriceView buyMessage = wineItemViewHolder.priceView;
+        TextView avgPrice = wineItemViewHolder.averagePrice;
+        TextView soldoutMessage = wineItemViewHolder.availability;
+        FancyPriceView buyMessage = wineItemViewHolder.buyButton;
 
         avgPrice.setVisibility(View.GONE);
         soldoutMessage.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class VintageSaveCallback implements Callback<VintageBackend> {
             if (vintageBackend != null) {
                 // Looks for the returned vintage in the local DAO; null means it is not yet
                 // stored.
-                Vintage v = (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(vintageBackend, DatabaseHelper.getVintageDao2());
+                Vintage v = DatabaseHelper.getVintageDao2().load(vintageBackend.getId());
 
                 if (v == null) {
                     // Save the newly created Vintage locally

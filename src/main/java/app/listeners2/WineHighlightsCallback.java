@@ -23,7 +23,7 @@ public class WineHighlightsCallback implements Callback<List<WineHighlightBacken
 
     @Override
     public void onFailure(Call<List<WineHighlightBackend>> call, Throwable th) {
-        TalleLiaActivity.loadMerchantPrices(activity, wineId, vintageId, null);
+        TalleLiaActivity.loadVintageAvailability(activity, wineId, vintageId, null);
     }
 
     @Override
@@ -33,6 +33,6 @@ public class WineHighlightsCallback implements Callback<List<WineHighlightBacken
         if (response.isSuccessful()) {
             highlights = response.body();
         }
-        TalleLiaActivity.loadMerchantPrices(activity, wineId, vintageId, highlights);
+        TalleLiaActivity.loadVintageAvailability(activity, wineId, vintageId, highlights);
     }
 }

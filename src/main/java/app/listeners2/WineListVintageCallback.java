@@ -42,8 +42,8 @@ public class WineListVintageCallback implements Callback<List<VintageBackend>> {
             activity.progressBar.setVisibility(View.GONE);
 
         activity.offlineScreen.setVisibility(View.VISIBLE);
-        activity.errorMessageText.setText(activity.getString(R.string.no_internet_connection));
-        activity.tryAgainText.setText(activity.getString(R.string.try_again_when_you_are_online));
+        activity.txtErrorMessage.setText(activity.getString(R.string.no_internet_connection));
+        activity.txtTryAgain.setText(activity.getString(R.string.try_again_when_you_are_online));
     }
 
     @Override
@@ -135,13 +135,13 @@ public class WineListVintageCallback implements Callback<List<VintageBackend>> {
             switch (apiResponse.raw().code()) {
                 case HttpURLConnection.HTTP_INTERNAL_ERROR:
                 case HttpURLConnection.HTTP_UNAVAILABLE:
-                    activity.errorMessageText.setText(activity.getString(R.string.networkconnectivity_title));
-                    activity.tryAgainText.setText((activity.getString(R.string.networkconnectivity_desc)));
+                    activity.txtErrorMessage.setText(activity.getString(R.string.networkconnectivity_title));
+                    activity.txtTryAgain.setText((activity.getString(R.string.networkconnectivity_desc)));
                     break;
 
                 default:
-                    activity.errorMessageText.setText(activity.getString(R.string.no_internet_connection));
-                    activity.tryAgainText.setText(activity.getString(R.string.try_again_when_you_are_online));
+                    activity.txtErrorMessage.setText(activity.getString(R.string.no_internet_connection));
+                    activity.txtTryAgain.setText(activity.getString(R.string.try_again_when_you_are_online));
             }
 
         }

@@ -28,8 +28,8 @@ public class WineTypeItemClickListener implements AdapterView.OnItemClickListene
         this.activity.getSharedPreferences("wine_list", 0).edit().putString("wine_type", selectedWineType.name()).apply();
         Object lock = ContextCompat.class;
         ((TextView) view.findViewById(R.id.txtWineType)).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this.activity, R.drawable.icon_checkmark), null);
-        this.activity.wineTypeAdapter.selectedType = selectedWineType;
-        this.activity.wineTypeAdapter.notifyDataSetChanged();
+        this.activity.adapter.selectedType = selectedWineType;
+        this.activity.adapter.notifyDataSetChanged();
         // The 100 ms delay lets the checkmark and list refresh show before finish().
         new Handler().postDelayed(new Runnable() {
             @Override

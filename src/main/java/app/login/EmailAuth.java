@@ -88,7 +88,6 @@ public class EmailAuth {
 
         // Attaches the email to crash reports from this point on.
         CrashReporter.getInstance()
-                .delegate
                 .setCustomKey("email", email);
 
         Map<String, Object> data = new HashMap<>();

@@ -24,7 +24,6 @@ import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.WineImage;
-import com.soltator.jsonModels.BoxStatus;
 import com.soltator.jsonModels.SubscriptionStatus;
 import com.soltator.jsonModels.IxdaTixBox;
 import com.soltator.elbevik.UpsellingFragment;
@@ -84,10 +83,10 @@ public final class BandClickListener implements View.OnClickListener {
                 apply((CartUpsellingAdapter.CartUpsellingListener) target);
                 return;
             case 4:
-                ((OnboardingMessageFragment) target).listener.permit();
+                ((OnboardingMessageFragment) target).listener.onSkip();
                 return;
             case 5:
-                ((TasteProfileQuestionnaireCompleteFragment) target).listener.gone();
+                ((TasteProfileQuestionnaireCompleteFragment) target).listener.onContinue();
                 return;
             case 6:
                 getPageInfo((LogoPreference) target);
@@ -190,11 +189,10 @@ public final class BandClickListener implements View.OnClickListener {
         SubscriptionStatus subscriptionStatus = ixdaTixMixedCaseBand.subscriptionInfo.status;
         objArr[3] = subscriptionStatus != null ? subscriptionStatus.getTrackingName() : null;
         objArr[4] = "Previous box status";
-        BoxStatus boxStatus = ixdaTixMixedCaseBand.subscriptionInfo.boxPrevious.status;
-        objArr[5] = boxStatus != null ? boxStatus.getTrackingName() : null;
+        objArr[5] = ixdaTixMixedCaseBand.subscriptionInfo.boxPrevious.status;
         objArr[6] = "Next box status";
         IxdaTixBox ixdaTixBox = ixdaTixMixedCaseBand.subscriptionInfo.boxNext;
-        objArr[7] = (ixdaTixBox == null || ixdaTixBox.status == null) ? null : ixdaTixBox.status.getTrackingName();
+        objArr[7] = ixdaTixBox == null ? null : ixdaTixBox.status;
         objArr[8] = "Type";
         objArr[9] = "Subscription management";
         objArr[10] = "Action";

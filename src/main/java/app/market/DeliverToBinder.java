@@ -20,7 +20,7 @@ import adapters.ClubSubscriptionSections;
 import app.click.ActionClickListener;
 import app.market.handlers.ClickDispatcher;
 import app.market.handlers.MultiActionClickListener;
-import listeners.ProfileClickListener;
+import app.ui.listeners.ProfileClickListener;
 import app.checkout.CardBrandIcons;
 import sections.SectionAdapter;
 import sections.SectionHost;

@@ -1,5 +1,6 @@
 package app.market;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.soltator.jsonModels.BoxStatus;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.IxdaTixManagementActivity;
+import com.soltator.elbevik.activities.MixedCaseActivity;
 import com.soltator.restmanager.jsonModels.MixedCase;
 import com.soltator.views.MixedCaseBottlesView;
 
@@ -96,8 +98,12 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
                                             if (whatsInTheCase != null) {
                                                 MixedCaseBinding binding = new MixedCaseBinding((ConstraintLayout) inflate, image, imageView, cardView, button, textView, view, textView2, barrier, textView3, whatsInTheCase);
                                                 final MixedCaseViewHolder mixedCaseViewHolder = new MixedCaseViewHolder(binding);
-                                                mixedCaseViewHolder.binding.whatsInTheCase.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this,
-                                                        27));
+                                                // "What's in the case" opens the box's case.
+                                                mixedCaseViewHolder.binding.whatsInTheCase.setOnClickListener(v -> {
+                                                    Intent intent = new Intent(activity, MixedCaseActivity.class);
+                                                    intent.putExtra("mixed_case", mixedCase);
+                                                    activity.startActivity(intent);
+                                                });
                                                 // Kind 0 routes this tap to the shipment-tracking
                                                 // handler in BandClickListener.
                                                 mixedCaseViewHolder.binding.trackYourOrder.setOnClickListener(new BandClickListener(this, 0));

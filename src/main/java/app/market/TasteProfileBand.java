@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
@@ -92,8 +93,8 @@ public class TasteProfileBand extends SectionAdapter {
 
         // Set right away so the list has content before the posted check runs.
         baseViewHolder.preferencesList.setAdapter(likeAdapter);
-        fp.a_2 dividerDecoration = new fp.a_2(activity, 1);
-        dividerDecoration.j(
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        dividerDecoration.setDrawable(
                 ContextCompat.getDrawable(activity, R.drawable.smoke_bright_backdrop_divider));
         baseViewHolder.preferencesList.addItemDecoration(dividerDecoration);
 

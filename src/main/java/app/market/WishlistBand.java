@@ -52,7 +52,7 @@ public class WishlistBand extends SimpleMarketBinder {
     }
 
     @Override
-    public int getTypeVariant() {
+    public int getSchemeVariant() {
         return R.drawable.ic_wishlist_fill_24dp;
     }
 
@@ -67,7 +67,7 @@ public class WishlistBand extends SimpleMarketBinder {
     }
 
     @Override
-    public int getProfileDefaultImage() {
+    public int getProfileImageRes() {
         return 0;
     }
 
@@ -87,7 +87,7 @@ public class WishlistBand extends SimpleMarketBinder {
         }
         Analytics.getInstance().trackAction(this.showBandType,
                 "Band type", "From your wishlist",
-                "Position of the band", getCountSafely(),
+                "Position of the band", getBandPosition(),
                 "Layout", getListTitle(dataSource),
                 "Number of wines", wineCount);
         return onCreateViewHolder;
@@ -128,7 +128,7 @@ public class WishlistBand extends SimpleMarketBinder {
                 }
             }
         }
-        PriceAvailabilityResponse response = PriceUtils.fetchPriceAvailability(arrayList2);
+        PriceAvailabilityResponse response = PriceUtils.fetchPriceAvailabilities(arrayList2);
         if (response != null && (vintages = response.vintages) != null) {
             // All price writes share one transaction; endTransaction in finally rolls it back if
             // any save throws.

@@ -64,7 +64,7 @@ public class WorthTastingAgainBand extends SimpleMarketBinder {
 
     @Override
     public HeaderPresenter.HeaderViewHolder onCreateViewHolder(ViewGroup parent) {
-        HeaderPresenter.HeaderViewHolder holder = super.u(parent);
+        HeaderPresenter.HeaderViewHolder holder = super.onCreateViewHolder(parent);
         attachScrollListener(holder.recyclerView);
         if (dataSource != null) {
             // Loads prices for the first rows right away, before any scroll event has happened.
@@ -73,7 +73,7 @@ public class WorthTastingAgainBand extends SimpleMarketBinder {
 
         Analytics.getInstance().track(shownBandType,
                         "Band type", "Worth tasting again",
-                        "Position of the band", getItemCount5(),
+                        "Position of the band", getBandPosition(),
                         "Layout", getListTitle(dataSource),
                         "Number of wines", wineCount
         );
@@ -81,7 +81,7 @@ public class WorthTastingAgainBand extends SimpleMarketBinder {
     }
 
     @Override
-    public synchronized void loadData(ResponseCallback responseCallback) throws IOException {
+    public synchronized void enqueue(ResponseCallback responseCallback) throws IOException {
         // Clears the cancel flag so a new load can run after an earlier one was cancelled.
         canceled = false;
         this.callback = responseCallback;
@@ -143,18 +143,18 @@ public class WorthTastingAgainBand extends SimpleMarketBinder {
                     dataSource.hasRating = true;
                     dataSource.hideTitle = true;
                     dataSource.hideWineryName = true;
-                    // Reviews are fetched on this thread before notifyLoaded, so the band shows
+                    // Reviews are fetched on this thread before notifySuccess, so the band shows
                     // with them already present.
                     ReviewRepository.fetchBestReviewsForVintagesSync(vintages);
                     wineCount = vintages.size();
-                    notifyLoaded();
+                    notifySuccess();
                     return;
                 }
             }
-            notifyEmpty();
+            notifyError();
             return;
         }
 
-        notifyEmpty();
+        notifyError();
     }
 }

@@ -3,7 +3,7 @@ package app.net;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import app.network5.Connection;
-import http.RequestBuilder;
+import app.network5.RequestBuilder;
 import app.network5.RequestProvider;
 
 public class RequestWrapper implements Connection {

@@ -20,22 +20,22 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
-import http.HttpRequest;
+import okhttp3.HttpUrl;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger2;
+import logging.Logger;
 
-import results.ResultConverter;
+import convert.ResultConverter;
 
 /**
  * Holds the support API base URL, the shared Gson and the language choice used for every request
  * header.
  */
 public class HttpService implements NetworkStatus {
-    public static final Logger2 LOG = new Logger2(HttpService.class.getSimpleName(), null);
-    public final HttpRequest baseUrl;
+    public static final Logger LOG = new Logger(HttpService.class.getSimpleName(), null);
+    public final HttpUrl baseUrl;
     public final Context context;
     public final Gson gson;
     public final ResultConverter client;
@@ -51,7 +51,7 @@ public class HttpService implements NetworkStatus {
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         this.gson = gsonBuilder.create();
 
-        LOG.log1(1, "Initializing HttpService with community URL {}", new Object[]{builder.baseUrl});
+        LOG.logFormatted(1, "Initializing HttpService with community URL {}", new Object[]{builder.baseUrl});
         this.baseUrl = builder.baseUrl;
         this.context = builder.context;
         this.client = builder.client;
@@ -74,15 +74,15 @@ public class HttpService implements NetworkStatus {
         public Endpoint interceptor;
         public ResultConverter client;
         public SessionProvider sessionProvider;
-        public HttpRequest baseUrl;
+        public HttpUrl baseUrl;
 
         public Builder(Context context, String community, String language, String fallbackLanguage, SessionProvider sessionProvider) {
             this.context = context;
             HttpUrlWrapper.Builder wrapperBuilder = (HttpUrlWrapper.Builder) new HttpUrlWrapper.Builder().parse(community);
             // The base URL becomes the community URL followed by services/data/v44.0/support.
-            wrapperBuilder.urlBuilder.appendPath("services/data");
-            wrapperBuilder.urlBuilder.appendSegment("v44.0");
-            wrapperBuilder.urlBuilder.appendSegment("support");
+            wrapperBuilder.build.addPathSegments("services/data");
+            wrapperBuilder.build.addPathSegment("v44.0");
+            wrapperBuilder.build.addPathSegment("support");
             this.baseUrl = ((HttpUrlWrapper) wrapperBuilder.build()).url;
 
             this.language = language;
@@ -91,7 +91,7 @@ public class HttpService implements NetworkStatus {
         }
     }
 
-    public RequestBuilder buildRequest(HttpRequest request) {
+    public RequestBuilder buildRequest(HttpUrl request) {
         // Once localized is cleared, every later request sends the default language instead of the
         // fallback.
         String acceptLanguage = localized ? this.acceptLanguage : this.defaultLanguage;
@@ -104,9 +104,9 @@ public class HttpService implements NetworkStatus {
     /**
      * Headers are added in map iteration order, so no order can be relied on.
      */
-    public final RequestBuilder buildRequestWithHeaders(HttpRequest request, Map<String, String> headers) {
+    public final RequestBuilder buildRequestWithHeaders(HttpUrl request, Map<String, String> headers) {
         RequestWrapper.Builder requestBuilder = new RequestWrapper.Builder();
-        requestBuilder.builder.setRequest(request);
+        requestBuilder.builder.url(request);
         for (String key : headers.keySet()) {
             String value = headers.get(key);
             requestBuilder.builder.addHeader(key, value);
@@ -130,16 +130,16 @@ public class HttpService implements NetworkStatus {
      */
     public class RetryCallback<T> implements Promise.ValueListener<T>, Promise.ErrorListener, Promise.CompleteListener {
         public final Deferred<T> result = new Deferred<>();
-        public final HttpRequest request;
+        public final HttpUrl request;
         public final Class<T> responseType;
 
-        public RetryCallback(HttpRequest request, Class<T> responseType) {
+        public RetryCallback(HttpUrl request, Class<T> responseType) {
             this.request = request;
             this.responseType = responseType;
         }
 
         @Override
-        public void onSuccess(Promise<?> sender, T value) {
+        public void onValue(Promise<?> sender, T value) {
             result.setValue(value);
         }
 
@@ -174,7 +174,7 @@ public class HttpService implements NetworkStatus {
                     localized = false;
                     Promise getArticleListResponsePromise;
                     RequestWrapper.Builder builder = (RequestWrapper.Builder) buildRequest(request);
-                    getArticleListResponsePromise = client.convert(ArticleDetailsCall.call(sessionProvider, new RequestWrapper(builder), responseType, gson));
+                    getArticleListResponsePromise = client.submit(ArticleDetailsCall.create(sessionProvider, new RequestWrapper(builder), responseType, gson));
                     ((Deferred) getArticleListResponsePromise).subscribe(result);
                     // The result is now completed by the retried call, so the original error must
                     // not be delivered.

@@ -1,11 +1,11 @@
 package app.network5;
 
-import okhttp3.Request;
+import okhttp3.HttpUrl;
 
 /**
  * Provides an outgoing request object.
  */
 public interface RequestProvider
 {
-	Request getRequest();
+	HttpUrl getRequest();
 }

@@ -167,7 +167,7 @@ public class AddPlaceClickListener implements View.OnClickListener {
             Analytics analytics = Analytics.getInstance();
             Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE;
             analytics.track(event, "selection", "added new", "name", "locationName", "eventOccurences",
-                    adapter.wineFilter.getEventOccurrences(event));
+                    adapter.wineFilter.getEventCount(event));
             adapter.activity.setResult(Activity.RESULT_OK, intent);
             adapter.activity.finish();
         } else {

@@ -46,7 +46,6 @@ import images.ImageRequest;
 import app.cytato.AdventureRepository;
 import app.market.handlers.ClickDispatcher;
 import app.market.handlers.MultiActionClickListener;
-import localization.LocaleProvider;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -96,7 +95,7 @@ public class AdventureCompareActivity extends BaseActivity {
             // next has a visible effect that can be read here.
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
-            actionBar.F("");
+            actionBar.setTitle("");
         }
         ViewUtils.setActionBarTypeface(this, toolbar);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -245,7 +244,7 @@ public class AdventureCompareActivity extends BaseActivity {
                     votes = displayedAdventure.adventure.totalVotes.intValue();
                 }
                 comingSoonVotes.setText(getResources().getQuantityString(R.plurals.wine_adventures_coming_soon_votes, votes,
-                        String.format(LocaleProvider.getInstance().getLocale(), "%,d", votes)));
+                        String.format(CoreApplication.locale, "%,d", votes)));
             }
         }else{
             continueButton.setVisibility(View.VISIBLE);
@@ -301,7 +300,7 @@ public class AdventureCompareActivity extends BaseActivity {
             votes = (int) (displayedAdventure.adventure.totalVotes - (voted ? 1 : 0));
         }
         comingSoonVotes.setText(getResources().getQuantityString(R.plurals.wine_adventures_coming_soon_voted, votes,
-                String.format(LocaleProvider.getInstance().getLocale(), "%,d", votes)));
+                String.format(CoreApplication.locale, "%,d", votes)));
     }
 
     public final void updateYourProgress() {

@@ -65,7 +65,7 @@ public class PagedRequest extends BaseRequest {
          * Each call builds a new request from the builder's current fields and sends it.
          */
         public Promise<WineGroup> execute(Client client) {
-            return client.send(new PagedRequest(this));
+            return client.translate(new PagedRequest(this));
         }
 
         @Override

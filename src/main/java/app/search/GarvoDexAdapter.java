@@ -146,14 +146,14 @@ public class GarvoDexAdapter extends RecyclerView.Adapter<HeaderPresenter.Header
         if (grape != null) {
             if (grape.getHas_detailed_info()) {
                 holder.additionalFooter.setText(activity.getString(R.string.learn_about_grape));
-                Drawable icon = androidx.appcompat.widget.i_2.a().b(activity, R.drawable.icon_grape);
+                Drawable icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.icon_grape);
                 holder.additionalFooter.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
                 holder.additionalFooter.setVisibility(View.VISIBLE);
             }
             holder.title.setText(activity.getString(R.string.explorer_wines_title_great, grape.getName()));
             holder.footer.setText(activity.getString(merchant != null ? R.string.merchant_explore_more_wines : R.string.explore_more_wines, grape.getName()));
         } else if (wineStyle != null) {
-            Drawable icon = androidx.appcompat.widget.i_2.a().b(activity, R.drawable.icon_winestyle);
+            Drawable icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(activity, R.drawable.icon_winestyle);
             holder.additionalFooter.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             holder.additionalFooter.setText(activity.getString(R.string.learn_about_style));
             holder.additionalFooter.setVisibility(View.VISIBLE);

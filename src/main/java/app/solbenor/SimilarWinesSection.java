@@ -61,7 +61,7 @@ public class SimilarWinesSection extends ToggleCountAdapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         // The nested grid has two columns and does not scroll on its own, so the outer list does
         // all the scrolling.
         SimilarWinesViewHolder similarWinesViewHolder = new SimilarWinesViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.buy_similar_wines, parent, false));

@@ -66,7 +66,7 @@ public class TasteCharacteristicsSection extends ToggleCountAdapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder createViewHolder(@NonNull ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         TasteViewHolder tasteViewHolder = new TasteViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.taste_characteristics_summary, parent, false));
 
         if (state.characteristics.flavor != null && !state.characteristics.flavor.isEmpty()) {

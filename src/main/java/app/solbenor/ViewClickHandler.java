@@ -22,7 +22,6 @@ import app.feed.VoucherCodeHelper;
 import app.feed2.WebContentAdapter;
 import market.WineStyleSelection;
 import market.bands.PreferenceSuggestionsBand;
-import app.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import adventure.binders.VoucherCodeAdapter;
 
@@ -124,13 +123,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                     item.position = 0;
                 } else {
                     subRegionViewHolder.subRegions.setText(viewGroup.getContext().getResources().getQuantityString(R.plurals.hide_x_subregions, item.subRegionCount, Integer.valueOf(item.subRegionCount)));
-                    regionAdapter.positionHelper.targetPosition = adapterPosition;
+                    regionAdapter.positionHelper.setTargetPosition(adapterPosition);
                     regionAdapter.recyclerView.getLayoutManager().startSmoothScroll(regionAdapter.positionHelper);
                     QueryBuilder queryBuilder = DatabaseHelper.getRegionDao2().queryBuilder();
                     WhereCondition condition = RegionDao.Properties.Parent_id.eq(item.wineRegion.updatedAt);
                     WhereCondition[] conditions = new WhereCondition[0];
                     queryBuilder.where(condition, conditions);
-                    queryBuilder.orderBy(" ASC", RegionDao.Properties.Name);
+                    queryBuilder.orderAsc(RegionDao.Properties.Name);
                     int inserted = 0;
                     // Children are inserted one by one right below the parent, sorted by name;
                     // e.g. parent at 4 with three children gives positions 5, 6, 7.
@@ -169,7 +168,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 suggestionHolder.flipper.setDisplayedChild(1);
                 return;
             case 5:
-                FilterTabLayout.handleCategoryClick((FilterTabLayout) this.first, (FilterCategory) this.second, (FilterTabLayout.IHelper) this.third, view);
+                FilterTabLayout.handleTabClick((FilterTabLayout) this.first, (FilterCategory) this.second, (FilterTabLayout.IHelper) this.third, view);
                 return;
             default:
                 VoucherCodeAdapter voucherCodeAdapter = (VoucherCodeAdapter) this.first;

@@ -79,9 +79,9 @@ import app.listeners2.TalleLiaLinkClickListener;
 import app.listeners2.ClickHandler;
 import app.listeners2.ShowTalleLiaClickListener;
 import settings.NetworkUtils;
-import app.origin.OriginTextBinder;
+import app.vintage.ui.WineCardBinder;
 import sections.SectionHost;
-import app.text.StringFormatter;
+import parsing.StringFormatter;
 import app.wine.list.MainPagerAdapter;
 import app.contract.SourceProvider;
 import analytics.Analytics;
@@ -356,7 +356,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
                 wineType = WineType.UNKNOWN;
             }
 
-            OriginTextBinder.setOriginText(viewHolder.typeRegionCountry, country, region, wineType);
+            WineCardBinder.setOriginText(viewHolder.typeRegionCountry, country, region, wineType);
             setupEditButton(userVintage, viewHolder.editButton);
             viewHolder.topDetails.setVisibility(View.VISIBLE);
         } else {

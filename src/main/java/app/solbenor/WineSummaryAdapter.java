@@ -78,17 +78,17 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
 
     public final void selectCriticsChip(SummaryViewHolder summaryViewHolder) {
         ((Chip) summaryViewHolder.binding.critics).setChecked(true);
-        ((RecyclerView) summaryViewHolder.binding.summaryData).scrollToPosition(adapter.getPosition(criticsSection, 0));
+        ((RecyclerView) summaryViewHolder.binding.summaryData).scrollToPosition(adapter.getGlobalPosition(criticsSection, 0));
     }
 
     public final void selectFactsChip(SummaryViewHolder summaryViewHolder) {
         ((Chip) summaryViewHolder.binding.facts).setChecked(true);
-        ((RecyclerView) summaryViewHolder.binding.summaryData).scrollToPosition(adapter.getPosition(factsSection, 0));
+        ((RecyclerView) summaryViewHolder.binding.summaryData).scrollToPosition(adapter.getGlobalPosition(factsSection, 0));
     }
 
     public final void selectHighlightsChip(SummaryViewHolder summaryViewHolder) {
         ((Chip) summaryViewHolder.binding.highlights).setChecked(true);
-        ((RecyclerView) summaryViewHolder.binding.summaryData).scrollToPosition(adapter.getPosition(highlightsSection, 0));
+        ((RecyclerView) summaryViewHolder.binding.summaryData).scrollToPosition(adapter.getGlobalPosition(highlightsSection, 0));
     }
 
     /**
@@ -142,9 +142,9 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
             // adapter never receives null here.
             wineFactsAdapter.wineFacts = (vintage == null || vintage.getWineFacts() == null) ? new WineFacts() : vintage.getWineFacts();
             wineFactsAdapter.updateSections();
-            factsSection.expanded = true;
+            factsSection.countEnabled = true;
         } else {
-            factsSection.expanded = false;
+            factsSection.countEnabled = false;
         }
     }
 
@@ -272,9 +272,9 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
         highlightsSection = new HighlightsSection(fragmentActivity, adapter);
         criticsSection = new CriticsSection(fragmentActivity, adapter);
         factsSection = new WineFactsAdapter(fragmentActivity, adapter);
-        adapter.sections.add(highlightsSection);
-        adapter.sections.add(criticsSection);
-        adapter.sections.add(factsSection);
+        adapter.bands.add(highlightsSection);
+        adapter.bands.add(criticsSection);
+        adapter.bands.add(factsSection);
         // Runs once here so expanded flags match the initial data before the first bind.
         updateSections();
     }

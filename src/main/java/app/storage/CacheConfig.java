@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.network5.Named;
 
-import logging.Logger2;
+import logging.Logger;
 
-import eventing.EventType;
-import eventing.EventTypes;
+import events.EventType;
+import events.EventTypes;
 
 import encryption.EncryptionManager;
 
@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public class CacheConfig
 {
-	public static final Logger2 LOG;
+	public static final Logger LOG;
 	
 	public final DefaultValues storage;
 	public final EncryptionManager scheduler;
@@ -34,7 +34,7 @@ public class CacheConfig
 	{
 		Set<EventType> types = EventTypes.ALL;
 		String simpleName = CacheConfig.class.getSimpleName();
-		LOG = new Logger2(simpleName, null);
+		LOG = new Logger(simpleName, null);
 	}
 
 	/**

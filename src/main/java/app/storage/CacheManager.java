@@ -6,10 +6,10 @@ import android.os.Looper;
 import app.network3.HttpService;
 import app.network5.Named;
 
-import logging.Logger2;
+import logging.Logger;
 
-import eventing.EventType;
-import eventing.EventTypes;
+import events.EventType;
+import events.EventTypes;
 
 import convert.ResultConverter;
 
@@ -23,7 +23,7 @@ import translation.TranslatorOptions;
  */
 public class CacheManager
 {
-	public static Logger2 LOG;
+	public static Logger LOG;
 
 	public final ResultConverter serializer;
 	public final CacheCallbacks callbacks;
@@ -40,7 +40,7 @@ public class CacheManager
 	{
 		Set<EventType> types = EventTypes.ALL;
 		String simpleName = CacheManager.class.getSimpleName();
-		LOG = new Logger2(simpleName, null);
+		LOG = new Logger(simpleName, null);
 	}
 
 	public CacheManager(CacheManagerBuilder builder)

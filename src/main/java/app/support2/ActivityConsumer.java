@@ -14,7 +14,7 @@ public final class ActivityConsumer implements Promise.ValueListener {
     public final Activity activity;
 
     @Override
-    public final void accept(Promise resource, Object callback) {
+    public final void onValue(Promise resource, Object callback) {
         switch (kind) {
             case 0:
                 Activity activity = this.activity;

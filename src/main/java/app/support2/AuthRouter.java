@@ -3,7 +3,7 @@ package app.support2;
 import android.app.Activity;
 
 import app.async.Promise;
-import bands.BandTypeResolver;
+import util.BandTypeResolver;
 import chat.client.ChatSettings;
 import livechat.model.LabeledIndex;
 
@@ -11,14 +11,14 @@ import livechat.model.LabeledIndex;
  * Routes to chat or to a case depending on the resolved band.
  */
 public final class AuthRouter implements Promise.ValueListener {
-    public final SupportHelper.ChatStartListener router;
+    public final CaseFormLauncher.ChatStartListener router;
     public final ChatSettings target;
     public final Activity activity;
     public final String path;
 
     @Override
-    public final void accept(Promise resource, Object callback) {
-        SupportHelper.ChatStartListener router = this.router;
+    public final void onValue(Promise resource, Object callback) {
+        CaseFormLauncher.ChatStartListener router = this.router;
         ChatSettings target = this.target;
         Activity activity = this.activity;
         String path = this.path;
@@ -37,7 +37,7 @@ public final class AuthRouter implements Promise.ValueListener {
         router.startCase(path, activity);
     }
 
-    public AuthRouter(SupportHelper.ChatStartListener router, ChatSettings target, Activity activity, String path) {
+    public AuthRouter(CaseFormLauncher.ChatStartListener router, ChatSettings target, Activity activity, String path) {
         this.router = router;
         this.target = target;
         this.activity = activity;

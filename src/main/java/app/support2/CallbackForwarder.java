@@ -7,14 +7,14 @@ import knowledge.ContentPayload;
  * Adapts a promise value to the chat button callback; the value must be a ContentPayload.
  */
 public final class CallbackForwarder implements Promise.ValueListener {
-    public final SupportHelper.ChatFabCallback callback;
+    public final CaseFormLauncher.ChatFabCallback callback;
 
     @Override
-    public final void accept(Promise resource, Object callback) {
+    public final void onValue(Promise resource, Object callback) {
         this.callback.onFabChatRequested((ContentPayload) callback);
     }
 
-    public CallbackForwarder(SupportHelper.ChatFabCallback callback) {
+    public CallbackForwarder(CaseFormLauncher.ChatFabCallback callback) {
         this.callback = callback;
     }
 }

@@ -24,7 +24,7 @@ import app.explore.CustomerServiceTopic;
 import chat.client.ChatSettings;
 import config.LocaleConfig;
 import enums.BandTypeResolver;
-import fab.FabEvent;
+import knowledge.ContentPayload;
 import launch.ChatStartAction;
 import locale.LocaleProvider;
 import livechat.model.ChatSnapshot;
@@ -56,7 +56,7 @@ public class CaseFormLauncher {
     }
 
     public interface ChatFabCallback {
-        void onFabChatRequested(FabEvent event);
+        void onFabChatRequested(ContentPayload payload);
     }
 
     public interface ChatMarker {

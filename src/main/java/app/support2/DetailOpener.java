@@ -11,11 +11,11 @@ import translation.Client;
  * Runs detection on the request held by the marker, then opens support for the result.
  */
 public final class DetailOpener implements Promise.ValueListener {
-    public final SupportHelper.ChatConfigMarker holder;
+    public final CaseFormLauncher.ChatConfigMarker holder;
 
     @Override
-    public final void accept(Promise resource, Object callback) {
-        SupportHelper.ChatConfigMarker holder = this.holder;
+    public final void onValue(Promise resource, Object callback) {
+        CaseFormLauncher.ChatConfigMarker holder = this.holder;
         Client client = (Client) callback;
         // The marker must actually be a LoginCallback holding a SearchRequest and an Activity, or
         // these casts throw.
@@ -28,7 +28,7 @@ public final class DetailOpener implements Promise.ValueListener {
         wine.addValueListener(chatSetupOpener);
     }
 
-    public DetailOpener(SupportHelper.ChatConfigMarker holder) {
+    public DetailOpener(CaseFormLauncher.ChatConfigMarker holder) {
         this.holder = holder;
     }
 }

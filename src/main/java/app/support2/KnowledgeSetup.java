@@ -16,18 +16,18 @@ import translation.TranslatorProvider;
  * Builds knowledge content once a case result arrives and hands the loaded payload to the chat
  * button callback.
  */
-public final class KnowledgeSetup implements SupportHelper.CaseResultListener {
+public final class KnowledgeSetup implements CaseFormLauncher.CaseResultListener {
     public final int countryCode;
     public final int languageCode;
     public final Activity activity;
-    public final SupportHelper.ChatFabCallback callback;
+    public final CaseFormLauncher.ChatFabCallback callback;
 
     @Override
     public final void onCaseResult(TranslatorOptions config) {
         int scrollPositionY = countryCode;
         int categoryId = languageCode;
         Activity activity = KnowledgeSetup.this.activity;
-        SupportHelper.ChatFabCallback result = callback;
+        CaseFormLauncher.ChatFabCallback result = callback;
 
         // Both ints are only converted to names here; the parameters named countryCode and
         // languageCode feed these conversions.
@@ -52,7 +52,7 @@ public final class KnowledgeSetup implements SupportHelper.CaseResultListener {
         cl.addValueListener(new CallbackForwarder(result));
     }
 
-    public KnowledgeSetup(int countryCode, int languageCode, Activity activity, SupportHelper.ChatFabCallback callback) {
+    public KnowledgeSetup(int countryCode, int languageCode, Activity activity, CaseFormLauncher.ChatFabCallback callback) {
         this.countryCode = countryCode;
         this.languageCode = languageCode;
         this.activity = activity;

@@ -8,7 +8,7 @@ import app.wine.model.Wine2;
 /**
  * Shows the loaded content for the given wine in the given activity.
  */
-public final class ShowDialogAction implements SupportHelper.ChatFabCallback {
+public final class ShowDialogAction implements CaseFormLauncher.ChatFabCallback {
     public final Activity activity;
     public final Wine2 item;
 

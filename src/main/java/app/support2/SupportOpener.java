@@ -13,12 +13,12 @@ public final class SupportOpener implements Promise.ValueListener {
     public final Activity activity;
 
     @Override
-    public final void accept(Promise resource, Object callback) {
+    public final void onValue(Promise resource, Object callback) {
         Activity activity = this.activity;
         Wine2 wine = (Wine2) callback;
-        SupportHelper.ChatFabCallback buttonTapAction = new ShowDialogAction(activity, wine);
+        CaseFormLauncher.ChatFabCallback buttonTapAction = new ShowDialogAction(activity, wine);
         // Both codes are fixed at 1 here.
-        SupportHelper.CaseResultListener caseListener = new KnowledgeSetup(1, 1, activity, buttonTapAction);
+        CaseFormLauncher.CaseResultListener caseListener = new KnowledgeSetup(1, 1, activity, buttonTapAction);
         new ThumbValueListener(caseListener).open("https://helpcenter.example/support");
     }
 

@@ -1,5 +1,6 @@
 package app.tallelia;
 
+import app.feed.ImageUriResolver;
 import android.view.View;
 
 import analytics.Analytics;
@@ -91,7 +92,7 @@ public class BuyingOptionClickListener implements View.OnClickListener {
                     PriceAvailability priceAvailability = vintage.getPriceAvailability();
                     // The average price and currency code are both empty unless the price data,
                     // its currency and its median are all present.
-                    String avgPriceFormatter = (priceAvailability == null || priceAvailability.getCurrency() == null || priceAvailability.getMedian() == null) ? "" : TextUtils.avgPriceFormatter(priceAvailability.getMedian().getAmount(), priceAvailability.getCurrency(), CoreApplication.c);
+                    String avgPriceFormatter = (priceAvailability == null || priceAvailability.getCurrency() == null || priceAvailability.getMedian() == null) ? "" : TextUtils.avgPriceFormatter(priceAvailability.getMedian().getAmount(), priceAvailability.getCurrency(), CoreApplication.locale);
                     String currencyCode = (priceAvailability == null || priceAvailability.getCurrency() == null || priceAvailability.getMedian() == null) ? "" : priceAvailability.getCurrency().getCurrencyCode();
                     String typeId = "" + vintage.getLocal_wine().getType_id();
                     QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
@@ -106,7 +107,7 @@ public class BuyingOptionClickListener implements View.OnClickListener {
                     // Zero when the user has no review of this vintage.
                     Float userRating = review != null ? review.getRating() : 0.0f;
                     String regionName = vintage.getLocal_wine().getLocal_region() != null ? vintage.getLocal_wine().getLocal_region().getName() : "";
-                    String country = ImageUriResolver.getCountry3(vintage);
+                    String country = ImageUriResolver.getCountry(vintage);
                     String wineStyleName = vintage.getLocal_wine().getWineStyle() != null ? vintage.getLocal_wine().getWineStyle().getName() : "";
                     Long retailerId = 0L;
                     // Counts every merchant passed in, not only those with prices.

@@ -46,7 +46,7 @@ public final class FbFriendRequestListener implements LoginGate.LoginCallback, I
      * In this form the fields hold wine-club option objects, not the friend-request values their
      * names describe.
      */
-    public FbFriendRequestListener(IxdaTixHelper.PriceSelectionCallback callback, RecyclerView optionsList, View dialogShadeView, AtomicInteger selectedIndex) {
+    public FbFriendRequestListener(IxdaTixHelper.PriceSelectionListener callback, RecyclerView optionsList, View dialogShadeView, AtomicInteger selectedIndex) {
         this.requestButton = callback;
         this.followButton = optionsList;
         this.userId = dialogShadeView;

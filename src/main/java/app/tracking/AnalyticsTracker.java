@@ -33,7 +33,6 @@ import app.feed.UserVintageUris;
 import app.network2.SessionManager;
 import app.perf.Logger2;
 import app.repository.UserRepository;
-import app.vintage.ui.OrderHistoryHelper;
 import crash.CrashReporter;
 import injection.TrackingService;
 
@@ -255,8 +254,13 @@ public class AnalyticsTracker extends Analytics implements TrackingService
                         final List<PurchaseOrder> body = response.body();
                         if (body != null && !body.isEmpty()) {
                             final PurchaseOrder purchaseOrder = body.get(0);
-                            OrderHistoryHelper.saveLastOrderDate(purchaseOrder);
-                            daysSinceLastOrder = OrderHistoryHelper.getDaysSinceLastOrder();
+                            // Stopgap copy of OrderHistoryHelper.saveLastOrderDate / getDaysSinceLastOrder
+                            // (OrderHistoryHelper pulls in the help chat SDK and the cart screens):
+                            // put the two calls back when app/vintage/ui/OrderHistoryHelper.java is in base.
+                            if (purchaseOrder != null && purchaseOrder.created_at != null) {
+                                CoreApplication.instance.getPreferences().edit().putLong("LAST_ORDER_CREATED_AT_IN_MILLIS", purchaseOrder.created_at.getTime()).apply();
+                            }
+                            daysSinceLastOrder = getDaysSinceLastOrder();
                         }
                     } catch (Exception e) {
                         Log.e("b", "Exception", e);
@@ -266,7 +270,7 @@ public class AnalyticsTracker extends Analytics implements TrackingService
                 Log.e("b", "Exception", e);
             }
         } else {
-            daysSinceLastOrder = OrderHistoryHelper.getDaysSinceLastOrder();
+            daysSinceLastOrder = getDaysSinceLastOrder();
         }
 
 
@@ -462,5 +466,14 @@ public class AnalyticsTracker extends Analytics implements TrackingService
         if (mixpanel != null) {
             mixpanel.reset();
         }
+    }
+
+    // Stopgap copy of OrderHistoryHelper.getDaysSinceLastOrder (see storeProfile).
+    private static Long getDaysSinceLastOrder() {
+        long millis = CoreApplication.instance.getPreferences().getLong("LAST_ORDER_CREATED_AT_IN_MILLIS", -1);
+        if (millis != -1) {
+            return TimeUnit.DAYS.convert(System.currentTimeMillis() - millis, TimeUnit.MILLISECONDS);
+        }
+        return null;
     }
 }

@@ -2,10 +2,10 @@ package chat.client;
 
 import app.async.Promise;
 
-import crash.Crashes;
+import crash.CrashReporter;
 
 /**
- * Forwards every promise failure to Crashes.report; the context is ignored.
+ * Forwards every promise failure to the crash reporter; the context is ignored.
  */
 public class LogErrorCallback implements Promise.ErrorListener {
     public LogErrorCallback(ChatContext context) {
@@ -14,6 +14,6 @@ public class LogErrorCallback implements Promise.ErrorListener {
 
     @Override
     public void onError(final Promise<?> promise, final Throwable throwable) {
-        Crashes.report(throwable);
+        CrashReporter.getInstance().recordException(throwable);
     }
 }

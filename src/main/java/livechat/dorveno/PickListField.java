@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import util.Patterns2;
+import validation.Patterns2;
 
 /**
  * Chat configuration field specifying a single option from a predetermined pick-list.
@@ -82,7 +82,7 @@ public final class PickListField extends DorveNoField
         {
             Objects.requireNonNull(label, "A display label must be declared");
             // An empty list is only reported through the debug trace; it does not stop creation.
-            Patterns2.assertDebugTrace(!options.isEmpty(), "DorveNoPickListField cannot have an empty set of options");
+            Patterns2.checkArgument(!options.isEmpty(), "DorveNoPickListField cannot have an empty set of options");
 
             // The label and name passed here replace any already set on the builder.
             this.label = label;

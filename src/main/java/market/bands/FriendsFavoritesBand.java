@@ -215,7 +215,7 @@ public class FriendsFavoritesBand extends BaseMarketBinder {
     }
 
     /**
-     * Payload passed from handleError to bindViewHolder: the vintages plus the chosen review for
+     * Payload passed from load to bindViewHolder: the vintages plus the chosen review for
      * each vintage id.
      */
     public static class FavoritesData {

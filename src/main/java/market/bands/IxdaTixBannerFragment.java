@@ -57,7 +57,7 @@ public class IxdaTixBannerFragment extends MarketBandAdapter {
     public synchronized void load(TaskCallback callback) throws IOException {
         // Set before any check, so it is true even when the load ends in onError.
         fetching = true;
-        if (bandService.getInt("wine_club_position", 0)> 0 && AppConfigManager.getInstance().getLong(FeatureFlag.wine_club_entry_points) == 1 && NetworkUtils.isEnabled()) {
+        if (bandService.getInt("wine_club_position", 0)> 0 && AppConfigManager.getInstance().getLong(FeatureFlag.wine_club_entry_points) == 1 && NetworkUtils.isConnected()) {
             Response<List<IxdaTix>> response = SessionManager.getInstance().getApi().getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.acquisitionSource).execute();
             if (response.isSuccessful()) {
                 List<IxdaTix> wineClubs = response.body();

@@ -54,7 +54,7 @@ public class LastScannedBand extends BaseMarketBinder {
     }
 
     @Override
-    public synchronized void handleError(final TaskCallback callback) throws IOException {
+    public synchronized void load(final TaskCallback callback) throws IOException {
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         // The inner join keeps only user vintages that have a linked label scan row.
         builder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class)
@@ -74,12 +74,12 @@ public class LastScannedBand extends BaseMarketBinder {
             try {
                 // A failed network run is swallowed; the job's matched list is then checked, and
                 // an empty list leads to onError.
-                job.run();
+                job.onRun();
             } catch (IOException ex) {
                 /* Ignored */
             }
 
-            List<Vintage> vintages = job.getMatchedVintages();
+            List<Vintage> vintages = job.matchedVintages;
             if (!vintages.isEmpty()) {
                 PerfectBottleAdapter adapter = new PerfectBottleAdapter(activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, AnalyticsScreen.MARKET_SIMILAR_WINES_TO_LAST_SCANNED, false, getBandType());
                 if (adapter.vintages != null) {

@@ -32,7 +32,7 @@ import com.soltator.restmanager.vivinomodels.Range;
 import soltator.database.DatabaseHelper;
 import sections.AdapterContext;
 import app.explore.SuperCardType;
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.jobs.ExploreWinesJob;
 import app.market.BandScrollListener;
 import app.market.BaseMarketBinder;
@@ -220,7 +220,7 @@ public abstract class MarketCard extends BaseMarketBinder {
                     wineStyleName = null;
                 }
                 ExploreWinesJob job = new ExploreWinesJob(null, styleId, null, null, null);
-                job.page = 0;
+                job.offset = 0;
                 job.pageSize = 50;
                 job.baseMatchLimit = 5;
                 job.marketOnly = true;
@@ -228,7 +228,7 @@ public abstract class MarketCard extends BaseMarketBinder {
                     job.applyPriceRange(priceRange);
                 }
                 try {
-                    job.execute();
+                    job.onRun();
                     List<Vintage> wines = job.vintages;
                     if (wines != null) {
                         // Finds the related style the user rated more than three times with the
@@ -307,7 +307,7 @@ public abstract class MarketCard extends BaseMarketBinder {
 
     public abstract Long getStyleId();
 
-    public abstract BandSource getCardSource();
+    public abstract AnalyticsScreen getCardSource();
 
     @Override
     public String getTitle() {

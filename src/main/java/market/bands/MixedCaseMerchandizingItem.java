@@ -51,7 +51,7 @@ public class MixedCaseMerchandizingItem extends MarketBandAdapter {
 
     // Falls back to a default campaign for wine style 47
     @Override
-    public void handleError(final TaskCallback callback) {
+    public void load(final TaskCallback callback) {
         // The campaign built here has no config, so bindViewHolder would fail on config.campaignId
         // if this campaign reached it.
         MerchandizingCampaign mockMerchandizingCampaign = new MerchandizingCampaign();
@@ -62,7 +62,7 @@ public class MixedCaseMerchandizingItem extends MarketBandAdapter {
         // the request should match most cases of style 47.
         mockMerchandizingCampaign.caseParameters.maxCasePrice = 1000f;
         mockMerchandizingCampaign.cardBackgroundImage = "";
-        // This runs the network request on the calling thread, so handleError must not be called
+        // This runs the network request on the calling thread, so load must not be called
         // on the main thread.
         mockMerchandizingCampaign.loadedMixedCase = fetchMixedCase(mockMerchandizingCampaign.caseParameters);
         callback.onProgress(mockMerchandizingCampaign);
@@ -99,7 +99,7 @@ public class MixedCaseMerchandizingItem extends MarketBandAdapter {
                 // The body is cast to MixedCases only after a successful response, so a failed
                 // call never reaches the cast.
                 if (mixedCasesResponse.isSuccessful()) {
-                    return MixedNorbeDex.toMixedCase((MixedCases) mixedCasesResponse.body());
+                    return MixedNorbeDex.firstCase((MixedCases) mixedCasesResponse.body());
                 }
             } catch (IOException ignored) {
             }

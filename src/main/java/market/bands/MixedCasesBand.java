@@ -118,7 +118,7 @@ public class MixedCasesBand extends MarketBandAdapter {
                         MixedCases apiMixedCases = (MixedCases) apiResponse.body();
                         // When the cache yields no case, control falls through to onError rather
                         // than showing an empty band.
-                        MixedCase mixedCase = MixedNorbeDex.getMixedCase(apiMixedCases);
+                        MixedCase mixedCase = MixedNorbeDex.firstCase(apiMixedCases);
                         if (mixedCase != null) {
                             Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Mixed case", "Action", "Request received", "Type",
                                     getObjectTypeName(selectedPreference.objectTypeId), getObjectTypeColumn(selectedPreference.objectTypeId), selectedPreference.objectId,
@@ -126,7 +126,7 @@ public class MixedCasesBand extends MarketBandAdapter {
                             // The success path returns early; every other outcome, including a
                             // failed response or a profile with no usable preference, ends in
                             // onError.
-                            taskCallback.onSuccess(new MixedCaseItem2(activity.getString(R.string.top_rated_mixed_case, WineCardBinder.preferenceName(selectedPreference)), mixedCase, getAverageRating(selectedPreference)));
+                            taskCallback.onProgress(new MixedCaseItem2(activity.getString(R.string.top_rated_mixed_case, WineCardBinder.preferenceName(selectedPreference)), mixedCase, getAverageRating(selectedPreference)));
                             return;
                         }
                     }

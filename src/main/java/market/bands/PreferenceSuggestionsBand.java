@@ -1,6 +1,7 @@
 package market.bands;
 
 import retrofit2.Response;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.soltator.databasemanager.vivinomodels.TypeOf;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.jsonModels.SignalType;
 import com.soltator.elbevik.R;
+import com.soltator.elbevik.activities.UserPreferenceActivity;
 import com.soltator.restmanager.vivinomodels.UserWinePreferenceBackend;
 import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
 import network.callbacks.TaskCallback;
@@ -200,7 +202,8 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
       SuggestionHolder holder = new SuggestionHolder(createCardView(R.layout.preference_suggestions_binder, viewGroup));
       // The profile button is wired once per holder, not on each bind.
-      holder.profileButton.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this, 29));
+      // Opens the user's taste profile (preferences) screen.
+      holder.profileButton.setOnClickListener(view -> activity.startActivity(new Intent(activity, UserPreferenceActivity.class)));
       return holder;
    }
 

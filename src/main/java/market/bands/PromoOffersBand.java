@@ -41,7 +41,7 @@ public class PromoOffersBand extends MarketBandAdapter {
         // The band's position in the section is passed to the controller as its sortMode.
         offers.sortMode = getPositionInSection();
         offers.filter = SuperCardType.HANDPICKED_SOLTATOR_OFFERS;
-        // The result arrives asynchronously, so handleError returns before onProgress or onError
+        // The result arrives asynchronously, so load returns before onProgress or onError
         // is called.
         offers.loadCountry(new PromoOffersController.PromoOffersListener() {
             @Override

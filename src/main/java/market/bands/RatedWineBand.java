@@ -45,7 +45,7 @@ public class RatedWineBand extends LastScannedBand {
     }
 
     @Override
-    public synchronized void handleError(final TaskCallback callback) throws IOException {
+    public synchronized void load(final TaskCallback callback) throws IOException {
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         // Window is 90 days, i.e. 90 * 86,400,000 ms back from now.
         builder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Created_at.gt(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90L)));
@@ -60,12 +60,12 @@ public class RatedWineBand extends LastScannedBand {
         if (lastVintage != null && lastVintage.getVintage_id() != null) {
             MatchedVintagesJob job = new MatchedVintagesJob(lastVintage.getVintage_id(), 50, true);
             try {
-                job.run();
+                job.onRun();
             } catch (IOException ex) {
                 /* Ignored */
             }
 
-            List<Vintage> vintages = job.getMatchedVintages();
+            List<Vintage> vintages = job.matchedVintages;
             if (!vintages.isEmpty()) {
                 // Reuses the last-scanned analytics screen for this band.
                 PerfectBottleAdapter adapter = new PerfectBottleAdapter(activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, AnalyticsScreen.MARKET_SIMILAR_WINES_TO_LAST_SCANNED, false, SuperCardType.SIMILAR_WINES_FOR_THE_LAST_WINE_RATED_4_STARS);

@@ -696,7 +696,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                     vh.reviewRating.setText(TextUtils.getRatingString(review.getRating()));
                     vh.reviewRating.setVisibility(View.VISIBLE);
                     vh.profileImage.setVisibility(View.VISIBLE);
-                    ReviewViewHelper.setUserNameAndBadge(review, vh.userName, vh.profileImage, null);
+                    ReviewViewHelper.setUserNameAndBadge(review, vh.alias, vh.profileImage, null);
                     vh.reviewGroup.setVisibility(View.VISIBLE);
                     if (review.getNote() != null) {
                         // Runs of two or more line breaks collapse to a single one, keeping the
@@ -729,21 +729,21 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             final PriceAvailabilityBackend finalPriceResponse = priceAvailabilityBackend;
             vh.cardInfo.setOnClickListener(new SuperCardClickListener(this, finalCard, wineImageView, finalPriceResponse));
 
-            vh.feedbackButton.setVisibility(View.GONE);
-            vh.feedbackButton.setOnClickListener(null);
+            vh.signal.setVisibility(View.GONE);
+            vh.signal.setOnClickListener(null);
             // Feedback is offered only once signal types are loaded; a card already liked gets no
             // click listener.
             if (SignalTypeManager.getInstance().isReady) {
-                vh.feedbackButton.setVisibility(View.VISIBLE);
+                vh.signal.setVisibility(View.VISIBLE);
                 if (SignalTypeManager.getInstance().hasPositiveWineSignal(finalCard.uuid)) {
-                    vh.feedbackButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_positive_response, 0, 0, 0);
-                    vh.feedbackButton.setText(R.string.you_like_this_recommendation);
-                    vh.feedbackButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.cash_bright));
+                    vh.signal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_positive_response, 0, 0, 0);
+                    vh.signal.setText(R.string.you_like_this_recommendation);
+                    vh.signal.setBackgroundColor(ContextCompat.getColor(activity, R.color.cash_bright));
                 } else {
-                    vh.feedbackButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_neutral_response, 0, 0, 0);
-                    vh.feedbackButton.setText(R.string.do_you_like_this_recommendation);
-                    vh.feedbackButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.glass_backdrop));
-                    vh.feedbackButton.setOnClickListener(new SuperCardSignalsClickListener(this, finalCard, vintage, wineImageView));
+                    vh.signal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_neutral_response, 0, 0, 0);
+                    vh.signal.setText(R.string.do_you_like_this_recommendation);
+                    vh.signal.setBackgroundColor(ContextCompat.getColor(activity, R.color.glass_backdrop));
+                    vh.signal.setOnClickListener(new SuperCardSignalsClickListener(this, finalCard, vintage, wineImageView));
                 }
             }
         }

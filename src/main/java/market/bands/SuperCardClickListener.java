@@ -14,7 +14,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import soltator.database.DatabaseHelper;
 import events.MarketBandClickEvent;
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import feed.BandTracker;
 import app.feed.UserVintageUris;
 import app.feed.VintageDetailsLauncher;
@@ -43,7 +43,7 @@ public final class SuperCardClickListener implements View.OnClickListener {
         FragmentActivity activity = card.activity;
         // Read before the launch so both analytics events report the same position.
         int position = card.getCountSafely();
-        BandSource source = BandSource.MARKET_TODAY_SUPER_CARD;
+        AnalyticsScreen source = AnalyticsScreen.MARKET_TODAY_SUPER_CARD;
         Integer requestCode = 1008;
         Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
         if (vintage != null) {

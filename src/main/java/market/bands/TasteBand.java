@@ -93,7 +93,7 @@ public abstract class TasteBand extends BaseMarketBinder<PerfectBottleAdapter> {
      */
     @Override
     public synchronized void load(TaskCallback callback) throws IOException {
-        String userId = CoreApplication.getUserId();
+        String userId = String.valueOf(CoreApplication.getUserId());
 
         Response<WinePreferenceProfileBackend> profileResponse = SessionManager.getInstance().getApi().getWinePreferenceProfile(userId).execute();
 

@@ -60,7 +60,7 @@ public class WishlistBand extends LastScannedBand {
     }
 
     @Override
-    public synchronized void handleError(final TaskCallback callback) throws IOException {
+    public synchronized void load(final TaskCallback callback) throws IOException {
         final List<Vintage> vintageList = new ArrayList<>();
 
         QueryBuilder<UserVintage> builder = DatabaseHelper.getUserVintageDao2().queryBuilder();

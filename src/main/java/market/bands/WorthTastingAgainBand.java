@@ -46,7 +46,7 @@ public class WorthTastingAgainBand extends LastScannedBand {
     }
 
     @Override
-    public synchronized void handleError(final TaskCallback callback) throws IOException {
+    public synchronized void load(final TaskCallback callback) throws IOException {
         List<UserVintage> userVintages = UserVintageQueries.getTopRatedUserVintages();
         List<Vintage> vintages = new ArrayList<>();
         LinkedHashMap<Long, Float> priceMap = new LinkedHashMap<>();

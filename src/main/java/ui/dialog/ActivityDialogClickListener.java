@@ -64,14 +64,14 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 FragmentActivity activity = (FragmentActivity) target;
                 GooglePayHelper helper = GooglePayHelper.instance;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.j(R.string.error);
-                builder.d(R.string.you_must_be_of_valid_drinking_age);
+                builder.setTitle(R.string.error);
+                builder.setMessage(R.string.you_must_be_of_valid_drinking_age);
                 // The OK button is wired to DialogActionListener with mode 1.
-                builder.h(android.R.string.ok, new DialogActionListener(activity, 1));
+                builder.setPositiveButton(android.R.string.ok, new DialogActionListener(activity, 1));
                 // Sets the dialog's cancelable flag to false, so it can only be closed through its
                 // button.
-                builder.a.n = false;
-                builder.l();
+                builder.setCancelable(false);
+                builder.show();
                 return;
             case 5:
                 ComponentActivity vintageActivity = (DeepLinkVintageActivity) target;

@@ -30,13 +30,12 @@ import java.util.concurrent.Executors;
 import app.checkout2.GooglePayHelper;
 import app.dispatch2.RequestRunnable;
 import app.network2.SessionManager;
-import json.JsonProvider;
+import converters.GsonHolder;
 import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parcel.IntentUtils;
 
 /**
  * Google Pay: the address comes from the wallet result, so prepareOrder always reports the address
@@ -53,11 +52,11 @@ public class GooglePayPayment extends PaymentMethod2 {
 
     public static String parseShippingAddress(Intent data) {
         // The PaymentData parcel is read from the result intent under the wallet's extra key.
-        PaymentData paymentData = IntentUtils.deserializeExtra(data, "com.google.android.gms.wallet.PaymentData", PaymentData.CREATOR);
+        PaymentData paymentData = PaymentData.getFromIntent(data);
 
         try {
-            JSONObject json = new JSONObject(paymentData.H1);
-            GooglePaymentMethod payment = JsonProvider.gson.fromJson(json.toString(), GooglePaymentMethod.class);
+            JSONObject json = new JSONObject(paymentData.toJson());
+            GooglePaymentMethod payment = GsonHolder.gson.fromJson(json.toString(), GooglePaymentMethod.class);
             // Joins the address into four lines: name, street, city with postal code, and country.
             // A null part is printed as the text "null".
             return payment.shippingAddress.name + '\n' +
@@ -82,13 +81,13 @@ public class GooglePayPayment extends PaymentMethod2 {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        PaymentData paymentData = IntentUtils.deserializeExtra(data, "com.google.android.gms.wallet.PaymentData", PaymentData.CREATOR);
+        PaymentData paymentData = PaymentData.getFromIntent(data);
         if (paymentData == null) {
             return;
         }
 
         try {
-            final JSONObject json = new JSONObject(paymentData.H1);
+            final JSONObject json = new JSONObject(paymentData.toJson());
 
             Stripe stripe = new Stripe(CoreApplication.instance, CoreApplication.instance.getString(R.string.STRIPE_PUBLISHABLE_KEY));
             stripe.createSource(SourceParams.createCardParamsFromGooglePay(json), new ApiResultCallback<Source>() {
@@ -103,7 +102,7 @@ public class GooglePayPayment extends PaymentMethod2 {
                 @Override
                 public void onError(Exception error) {
                     Log.e(TAG17, "onError", error);
-                    CoreApplication.instance.log("GooglePayPaymentProvider stripe.createSource failed");
+                    CoreApplication.instance.logMessage("GooglePayPaymentProvider stripe.createSource failed");
                     CoreApplication.instance.logException(error);
                 }
             });

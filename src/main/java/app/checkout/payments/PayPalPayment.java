@@ -12,11 +12,10 @@ import androidx.work.ExistingWorkPolicy;
 
 import app.checkout2.AddressFormController;
 import app.network2.SessionManager;
-import app.util.WorkDataBuilder;
+import workdata.WorkDataBuilder;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Coupon;
-import com.soltator.jsonModels.PayPalPaymentOptions;
-import com.soltator.jsonModels.PayPalRedirectUrls;
+import com.soltator.jsonModels.Payment;
 import com.soltator.jsonModels.PurchaseOrderFull;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.workers.ConnectedWorker;
@@ -156,8 +155,8 @@ public class PayPalPayment extends PaymentMethod2 {
     @Override
     public void startPayment(PaymentMethod2.CheckoutCallback callback, Context context) {
         // Fresh options replace any from an earlier attempt, so each start builds both URLs anew.
-        this.order.payment.paypal = new PayPalPaymentOptions();
-        this.order.payment.paypal.redirect_urls = new PayPalRedirectUrls();
+        this.order.payment.paypal = new Payment.PayPal();
+        this.order.payment.paypal.redirect_urls = new Payment.RedirectUrls();
 
         // Locale.US keeps the cart id formatted with ASCII digits, whatever the device locale;
         // cart id 42 gives "...paypal-redirect-cancel?cart_id=42".

@@ -3,7 +3,7 @@ package app.elbevik.ixdatix;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -61,7 +61,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             WineActionsDialogFragment dialogFragment = (WineActionsDialogFragment)this.target;
             int defaultValue = WineActionsDialogFragment.DEFAULT_VALUE;
             FragmentManager supportFragmentManager = dialogFragment.getActivity().getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // Removes any drinking window dialog that is already showing, so the new one does not
             // stack on top of it.
             Fragment previous = dialogFragment.getActivity().getSupportFragmentManager().findFragmentByTag("DrinkingWindowDialogFragment");

@@ -2,9 +2,9 @@ package app.elbevik.ixdatix;
 
 import com.soltator.elbevik.fragments.IxdaTixMaximumPricePickerBottomSheetDialogFragment;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import http.TagHandler;
 
@@ -12,7 +12,7 @@ import http.TagHandler;
  * Dismisses the picker once the request ends, whether it succeeded or failed, ignoring saved-state
  * timing.
  */
-public class IxdaTixMaxPriceCallback implements ApiCallback<TagHandler> {
+public class IxdaTixMaxPriceCallback implements Callback<TagHandler> {
    public final IxdaTixMaximumPricePickerBottomSheetDialogFragment fragment;
 
    public IxdaTixMaxPriceCallback(IxdaTixMaximumPricePickerBottomSheetDialogFragment fragment) {
@@ -20,12 +20,12 @@ public class IxdaTixMaxPriceCallback implements ApiCallback<TagHandler> {
    }
 
    @Override
-   public void onFailure(ApiCall<TagHandler> call, Throwable throwable) {
+   public void onFailure(Call<TagHandler> call, Throwable throwable) {
       this.fragment.dismissAllowingStateLoss();
    }
 
    @Override
-   public void onResponse(ApiCall<TagHandler> call, ApiResponse<TagHandler> response) {
+   public void onResponse(Call<TagHandler> call, Response<TagHandler> response) {
       int defaultValue = IxdaTixMaximumPricePickerBottomSheetDialogFragment.DEFAULT_VALUE;
       this.fragment.dismissAllowingStateLoss();
    }

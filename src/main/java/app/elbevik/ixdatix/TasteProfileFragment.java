@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.market.TasteProfileFaqBinder;
-import perf.Logger2;
+import app.perf.Logger2;
 import app.vintage.ui.PreferenceQueries;
 import app.wine.list.ProfileSectionAdapter;
 
@@ -26,10 +26,10 @@ import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 
-import dao.ColumnProperty;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import org.greenrobot.greendao.Property;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -60,9 +60,9 @@ public class TasteProfileFragment extends Fragment {
       long userId = CoreApplication.getUserId();
       WinePreferenceGroup interested = WinePreferenceGroup.INTERESTED;
       WineStyle interestedStyle = PreferenceQueries.findTopStylePreference(userId, interested);
-      String styleTable = DatabaseHelper.getWineStyleDao().getTablename();
-      String userStyleTable = DatabaseHelper.getUserWineStyleDao().getTablename();
-      ColumnProperty styleIdProperty = UserWineStyleDao.Properties.Style_id;
+      String styleTable = DatabaseHelper.getWineStyleDao2().getTablename();
+      String userStyleTable = DatabaseHelper.getUserWineStyleDao2().getTablename();
+      Property styleIdProperty = UserWineStyleDao.Properties.Style_id;
       String styleIdColumn = styleIdProperty.columnName;
       long styleUserId = CoreApplication.getUserId();
       ObjectTypeId styleType = ObjectTypeId.STYLE;
@@ -70,27 +70,27 @@ public class TasteProfileFragment extends Fragment {
       long uninterestedUserId = CoreApplication.getUserId();
       WinePreferenceGroup uninterested = WinePreferenceGroup.UNINTERESTED;
       WineStyle uninterestedStyle = PreferenceQueries.findTopStylePreference(uninterestedUserId, uninterested);
-      int uninterestedStyleCount = PreferenceQueries.countUninterestedWines(DatabaseHelper.getWineStyleDao().getTablename(), DatabaseHelper.getUserWineStyleDao().getTablename(), styleIdProperty.columnName, CoreApplication.getUserId(), styleType);
+      int uninterestedStyleCount = PreferenceQueries.countUninterestedWines(DatabaseHelper.getWineStyleDao2().getTablename(), DatabaseHelper.getUserWineStyleDao2().getTablename(), styleIdProperty.columnName, CoreApplication.getUserId(), styleType);
       Region interestedRegion = PreferenceQueries.findTopRegionPreference(CoreApplication.getUserId(), interested);
-      String regionTable = DatabaseHelper.getRegionDao().getTablename();
-      String userRegionTable = DatabaseHelper.getUserRatedRegionDao().getTablename();
-      ColumnProperty regionIdProperty = UserRatedRegionDao.Properties.RegionId;
+      String regionTable = DatabaseHelper.getRegionDao2().getTablename();
+      String userRegionTable = DatabaseHelper.getUserRatedRegionDao2().getTablename();
+      Property regionIdProperty = UserRatedRegionDao.Properties.RegionId;
       String regionIdColumn = regionIdProperty.columnName;
       long regionUserId = CoreApplication.getUserId();
       ObjectTypeId regionType = ObjectTypeId.REGION;
       int interestedRegionCount = PreferenceQueries.countInterestedWines(regionTable, userRegionTable, regionIdColumn, regionUserId, regionType);
       Region uninterestedRegion = PreferenceQueries.findTopRegionPreference(CoreApplication.getUserId(), uninterested);
-      int uninterestedRegionCount = PreferenceQueries.countUninterestedWines(DatabaseHelper.getRegionDao().getTablename(), DatabaseHelper.getUserRatedRegionDao().getTablename(), regionIdProperty.columnName, CoreApplication.getUserId(), regionType);
+      int uninterestedRegionCount = PreferenceQueries.countUninterestedWines(DatabaseHelper.getRegionDao2().getTablename(), DatabaseHelper.getUserRatedRegionDao2().getTablename(), regionIdProperty.columnName, CoreApplication.getUserId(), regionType);
       Grape interestedGrape = PreferenceQueries.findTopGrapePreference(CoreApplication.getUserId(), interested);
-      String grapeTable = DatabaseHelper.getGrapeDao().getTablename();
-      String userGrapeTable = DatabaseHelper.getUserRatedGrapeDao().getTablename();
-      ColumnProperty grapeIdProperty = UserRatedGrapeDao.Properties.GrapeId;
+      String grapeTable = DatabaseHelper.getGrapeDao2().getTablename();
+      String userGrapeTable = DatabaseHelper.getUserRatedGrapeDao2().getTablename();
+      Property grapeIdProperty = UserRatedGrapeDao.Properties.GrapeId;
       String grapeIdColumn = grapeIdProperty.columnName;
       long grapeUserId = CoreApplication.getUserId();
       ObjectTypeId grapeType = ObjectTypeId.GRAPE;
       int interestedGrapeCount = PreferenceQueries.countInterestedWines(grapeTable, userGrapeTable, grapeIdColumn, grapeUserId, grapeType);
       Grape uninterestedGrape = PreferenceQueries.findTopGrapePreference(CoreApplication.getUserId(), uninterested);
-      int uninterestedGrapeCount = PreferenceQueries.countUninterestedWines(DatabaseHelper.getGrapeDao().getTablename(), DatabaseHelper.getUserRatedGrapeDao().getTablename(), grapeIdProperty.columnName, CoreApplication.getUserId(), grapeType);
+      int uninterestedGrapeCount = PreferenceQueries.countUninterestedWines(DatabaseHelper.getGrapeDao2().getTablename(), DatabaseHelper.getUserRatedGrapeDao2().getTablename(), grapeIdProperty.columnName, CoreApplication.getUserId(), grapeType);
       // Throws if the adapter was never made, which happens when the fragment had no arguments.
       this.adapter.wineStyleSection.setTasteProfile(interestedStyle, interestedStyleCount, uninterestedStyle, uninterestedStyleCount, interestedRegion, interestedRegionCount, uninterestedRegion, uninterestedRegionCount, interestedGrape, interestedGrapeCount, uninterestedGrape, uninterestedGrapeCount);
    }
@@ -100,21 +100,21 @@ public class TasteProfileFragment extends Fragment {
       super.onResume();
       // Runs on every resume; both failure and success reload from the local database, so cached
       // data still shows.
-      this.api.getWinePreferenceProfile(CoreApplication.getUserId()).enqueue(new ApiCallback<WinePreferenceProfileBackend>() {
+      this.api.getWinePreferenceProfile(CoreApplication.getUserId()).enqueue(new Callback<WinePreferenceProfileBackend>() {
          @Override
-         public void onFailure(ApiCall<WinePreferenceProfileBackend> call, Throwable throwable) {
+         public void onFailure(Call<WinePreferenceProfileBackend> call, Throwable throwable) {
             int defaultIndex = TasteProfileFragment.DEFAULT_INDEX;
             Log.e("IxdaTixFAQTasteProfileFragment", "onFailure");
             TasteProfileFragment.reloadProfile(TasteProfileFragment.this);
          }
 
          @Override
-         public void onResponse(ApiCall<WinePreferenceProfileBackend> call, ApiResponse<WinePreferenceProfileBackend> response) {
+         public void onResponse(Call<WinePreferenceProfileBackend> call, Response<WinePreferenceProfileBackend> response) {
             // Stores the profile only on success, and a storage error is logged without stopping
             // the reload.
             if (response.isSuccessful()) {
                try {
-                  Logger2.storeProfile(CoreApplication.getUserId(), response.body);
+                  Logger2.storeProfile(CoreApplication.getUserId(), response.body());
                } catch (Exception e) {
                   int defaultIndex = TasteProfileFragment.DEFAULT_INDEX;
                   Log.e("IxdaTixFAQTasteProfileFragment", "Exception", e);

@@ -49,9 +49,9 @@ import app.feed2.FeedAdapter;
 
 import handlers.ActivityResultHandler;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-import imaging.ImageTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import java.util.Iterator;
 import java.util.List;
@@ -78,7 +78,7 @@ import sections.SectionAdapter;
 
 import app.model2.SignalHolder;
 
-import tasks.ResultSlot;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import soltator.web.app.R;
 
@@ -178,17 +178,17 @@ public final class PostAdapterUpdate implements Runnable {
             }
             case 4: {
                 final FirebaseMessaging messaging = (FirebaseMessaging) this.target;
-                final ResultSlot resultSlot = (ResultSlot) this.payload;
+                final TaskCompletionSource resultSlot = (TaskCompletionSource) this.payload;
                 final com.google.firebase.messaging.a_2 store = FirebaseMessaging.l;
                 Objects.requireNonNull(messaging);
                 // Any Exception from messaging.a() goes to the task as its failure instead of
                 // escaping run.
                 try {
                     final String token = messaging.a();
-                    resultSlot.task.setResult(token);
+                    resultSlot.setResult(token);
                 }
                 catch (final Exception calculation) {
-                    resultSlot.task.setException(calculation);
+                    resultSlot.setException(calculation);
                 }
                 return;
             }
@@ -211,12 +211,12 @@ public final class PostAdapterUpdate implements Runnable {
                 // isEmpty also covers a null URL. Then nothing loads and the placeholder view
                 // stays as it was.
                 if (!TextUtils.isEmpty(info.imageUrl)) {
-                    final ImageRequest load = ImageLoader.getInstance().load(info.imageUrl);
-                    load.deferred = true;
+                    final RequestCreator load = Picasso.get().load(info.imageUrl);
+                    load.fit();
                     load.centerCrop();
                     load.placeholder(PicassoHelper.getUserPlaceholderImage());
-                    final ImageTransformation transformation = PicassoHelper.profileImageTransformation;
-                    load.data.transform(transformation);
+                    final Transformation transformation = PicassoHelper.profileTransformation;
+                    load.transform(transformation);
                     load.into(loader.views.profileImageView, null);
                     // 8 is View.GONE. The placeholder is hidden once the real image is requested.
                     loader.views.placeholderView.setVisibility(8);

@@ -34,9 +34,9 @@ import com.soltator.views.PicassoHelper;
 
 import deferred.ValueProvider;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-import imaging.ImageTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ import routing.MessageRouter;
 
 import app.listeners2.ResultConsumer;
 
-import types.TypeToken2;
+import com.google.firebase.database.GenericTypeIndicator;
 
 import app.wine.WineColor;
 
@@ -184,12 +184,12 @@ public final class WarningPoster implements Runnable {
                 final Uri uri = (Uri) this.target;
                 final ImageView imageView = (ImageView) this.payload;
                 final SimpleDateFormat dateFormat = MixedCaseFragment.dateFormat;
-                final ImageRequest load = ImageLoader.getInstance().loadUri(uri);
-                load.deferred = true;
+                final RequestCreator load = Picasso.get().load(uri);
+                load.fit();
                 // The bottle placeholder shows until the image loads.
-                load.placeholderRes(R.drawable.bottle_placeholder);
-                final ImageTransformation transformation = PicassoHelper.wineImageTransformation;
-                load.data.transform(transformation);
+                load.placeholder(R.drawable.bottle_placeholder);
+                final Transformation transformation = PicassoHelper.wineTransformation;
+                load.transform(transformation);
                 load.centerInside();
                 load.into(imageView, null);
                 return;
@@ -197,7 +197,7 @@ public final class WarningPoster implements Runnable {
             case 11: {
                 final MerchandisingManager.CampaignCallback campaignCallback = (MerchandisingManager.CampaignCallback) this.target;
                 final MerchandizingCampaign campaign = (MerchandizingCampaign) this.payload;
-                final TypeToken2<List<MerchandizingConfig>> campaignConfigsType = MerchandisingManager.campaignConfigsType;
+                final GenericTypeIndicator<List<MerchandizingConfig>> campaignConfigsType = MerchandisingManager.campaignConfigsType;
                 campaignCallback.onCampaignReady(campaign);
                 return;
             }

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.soltator.activities.ActivityConstants;
 import com.soltator.activities.FindFriendsActivity;
 import com.soltator.activities.ReportInfoActivity;
 import com.soltator.databasemanager.vivinomodels.TypeOf;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.jsonModels.BoxStatus;
 import com.soltator.jsonModels.SubscriptionStatus;
 import com.soltator.jsonModels.IxdaTix;
 import com.soltator.jsonModels.IxdaTixBox;
@@ -40,7 +38,7 @@ import market.WineStyleSelection;
 import market.bands.ReferralBannerFragment;
 import market.bands.IxdaTixBannerFragment;
 import settings.NetworkUtils;
-import transitions.SharedElementOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -83,7 +81,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         intent.putExtra("type_of", typeOf);
                     }
                 }
-                tasteProfileSearchFragment.startActivityForResult(intent, 9005, SharedElementOptions.create(tasteProfileSearchFragment).toBundle());
+                tasteProfileSearchFragment.startActivityForResult(intent, 9005, ActivityOptionsCompat.makeSceneTransitionAnimation(tasteProfileSearchFragment.requireActivity()).toBundle());
                 // Called after the activity is started; the 50 is passed through as is.
                 tasteProfileSearchFragment.onSearchStarted(50);
                 break;
@@ -119,7 +117,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 final IxdaTixBox boxPrevious = paymentIssueBinder.subscriptionInfo.boxPrevious;
                 String previousTrackingName;
                 if (boxPrevious != null && boxPrevious.status != null) {
-                    previousTrackingName = boxPrevious.status.getTrackingName();
+                    previousTrackingName = boxPrevious.status;
                 } else {
                     previousTrackingName = null;
                 }
@@ -127,10 +125,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 array[6] = "Next box status";
                 final IxdaTixBox boxNext = paymentIssueBinder.subscriptionInfo.boxNext;
                 if (boxNext != null) {
-                    final BoxStatus status2 = boxNext.status;
-                    if (status2 != null) {
-                        trackingName = status2.getTrackingName();
-                    }
+                    trackingName = boxNext.status;
                 }
                 array[7] = trackingName;
                 array[8] = "Type";
@@ -150,8 +145,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             case 6:
                 final ReferralBannerFragment referralBannerFragment = (ReferralBannerFragment) this.target;
-                // Read but not used in this branch.
-                final int referralDefault = ReferralBannerFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(referralBannerFragment);
                 SmartOrderHelper.SmartOrderEvent.LETS_DO_IT_BUTTON_TAPPED.record(SuperCardType.REFERRAL_BANNER);
                 referralBannerFragment.activity.startActivity(new Intent(referralBannerFragment.activity, ReferralCodeActivity.class));
@@ -159,7 +152,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             case 7:
                 final IxdaTixBannerFragment ixdaTixBannerFragment = (IxdaTixBannerFragment) this.target;
-                final int bannerDefault = IxdaTixBannerFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(ixdaTixBannerFragment);
                 SmartOrderHelper.SmartOrderEvent.SEE_YOUR_PREVIEW_BUTTON_TAPPED_OR_LEARN_MORE.record(SuperCardType.WINE_CLUB_BANNER);
                 // Item 0 is taken as the club; the banner is expected to hold a IxdaTix there.
@@ -190,7 +182,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 8:
                 final TasteProfileQuestionnairePreferredStyleFragment tasteProfileQuestionnairePreferredStyleFragment = (TasteProfileQuestionnairePreferredStyleFragment) this.target;
                 Objects.requireNonNull(tasteProfileQuestionnairePreferredStyleFragment);
-                tasteProfileQuestionnairePreferredStyleFragment.bindOption(view, WineColor.RED);
+                tasteProfileQuestionnairePreferredStyleFragment.onStyleSelected(view, WineColor.RED);
                 break;
             // Branch 9 tracks the edit tap, then opens a report or edit screen with result code
             // 2005.
@@ -265,7 +257,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_ADD_FRIENDS);
                 // The section's listener must be an Activity, since it is used to start the
                 // friends search screen.
-                final Activity listener = (ActivityConstants) friendsReviewsSection.listener;
+                final Activity listener = (Activity) friendsReviewsSection.listener;
                 Objects.requireNonNull(listener);
                 listener.startActivity(new Intent(listener, FindFriendsActivity.class));
                 break;

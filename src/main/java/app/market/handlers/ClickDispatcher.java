@@ -12,6 +12,7 @@ import com.soltator.activities.ScannedAtOfflineActivity;
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.OrderHistoryActivity;
+import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity;
 import com.soltator.elbevik.activities.SignalPriceRangeSelectorActivity;
 import com.soltator.elbevik.activities.UGCReportTypeWithBottomSheetBehaviour;
 import com.soltator.elbevik.activities.UserPreferenceActivity;
@@ -23,7 +24,6 @@ import com.soltator.wine_adventure.activities.WineAdventureActivity;
 import app.pritaro.AdventureCompareActivity;
 import app.market.DeliverToBinder;
 import app.market.IxdaTixBinder;
-import app.navigation.IxdaTixNavigator;
 import app.support2.ChatLauncher;
 import app.support.SupportTicket;
 import app.ui.wine.WineActionsDialogFragment;
@@ -32,7 +32,6 @@ import app.wine.WineColor;
 import adventure.binders.HeaderBandAdapter;
 import analytics.Analytics;
 import jp.wasabeef.blurry.Blurry;
-import jp.wasabeef.blurry.internal.BlurFactor;
 import settings.NetworkUtils;
 
 /**
@@ -75,23 +74,28 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 DeliverToBinder binder = (DeliverToBinder) this.target;
-                // The string argument is passed on as the source label for the navigation.
-                IxdaTixNavigator.openSubscriptionManagement(binder.context, binder.subscription, "Subscription management", false);
+                // Opens the club's subscription management ("Subscription management").
+                Intent intent = new Intent(binder.activity, IxdaTixSubscriptionManagementActivity.class);
+                intent.putExtra("wine_club_id", binder.ixdaTix.id);
+                binder.activity.startActivity(intent);
                 return;
             }
             case 4: {
                 IxdaTixBinder binder = (IxdaTixBinder) this.target;
-                IxdaTixNavigator.openClubManagement(binder.context, binder.club.id, binder.subscription, "Wine Club Subscription Management");
+                // Opens the club's subscription management ("Wine Club Subscription Management").
+                Intent intent = new Intent(binder.activity, IxdaTixSubscriptionManagementActivity.class);
+                intent.putExtra("wine_club_id", binder.ixdaTix.id);
+                binder.activity.startActivity(intent);
                 return;
             }
             case 5: {
                 TasteProfileQuestionnaireAlternativeStyleFragment fragment = (TasteProfileQuestionnaireAlternativeStyleFragment) this.target;
-                fragment.onOptionClicked(view, Frequency.NEVER);
+                fragment.setupChoice(view, Frequency.NEVER);
                 return;
             }
             case 6: {
                 TasteProfileQuestionnairePreferredStyleFragment fragment = (TasteProfileQuestionnairePreferredStyleFragment) this.target;
-                fragment.onOptionClicked(view, WineColor.FORTIFIED);
+                fragment.onStyleSelected(view, WineColor.FORTIFIED);
                 return;
             }
             case 7: {
@@ -116,23 +120,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BitmapDrawable drawable = (BitmapDrawable) activity.headerImage.getDrawable();
                 if (drawable != null) {
                     Context context = activity.headerImage.getContext();
-                    // Tagged helper view from the blur setup; it is never attached.
-                    new View(context).setTag("a");
-                    BlurFactor factor = new BlurFactor();
                     // Blur radius 10 with sampling 2, so the bitmap is downscaled by half before
                     // blurring.
-                    factor.radius = 10;
-                    factor.sampling = 2;
                     Bitmap bitmap = drawable.getBitmap();
-                    new Blurry.ImageComposer(context, bitmap, factor, false, null).into(activity.headerImage);
+                    Blurry.with(context).radius(10).sampling(2).from(bitmap).into(activity.headerImage);
                 }
                 Intent intent = new Intent(activity, WineAdventureActivity.class);
-                intent.putExtra("ARG_ADVENTURE_ID", activity.userAdventure.adventure.id);
+                intent.putExtra("ARG_ADVENTURE_ID", activity.displayedAdventure.adventure.id);
                 activity.startActivity(intent);
                 return;
             }
             case 10:
-                ((HeaderBandAdapter) this.target).listener.handleClick(Adventure.ItemType.FOOTER_CHALLENGE_INFO);
+                ((HeaderBandAdapter) this.target).listener.notifyTypeChanged(Adventure.ItemType.FOOTER_CHALLENGE_INFO);
                 return;
             // Every type not listed above, including 11 and up, lands here and needs a
             // WineActionsDialogFragment.

@@ -137,7 +137,7 @@ public final class MultiActionClickListener
                 // request is not sent, because unskipping needs a box id.
                 if (!NetworkUtils.isConnected() || managementActivity.subscriptionInfo.boxNext == null)
                 {
-                    MessageHelper.showMessageRes(managementActivity, R.string.no_internet_connection);
+                    MessageHelper.showSnackbar(managementActivity, R.string.no_internet_connection);
                     break;
                 }
 
@@ -149,9 +149,9 @@ public final class MultiActionClickListener
                         "Subscription status",
                         managementActivity.subscriptionInfo.status != null ? managementActivity.subscriptionInfo.status.getTrackingName() : null,
                         "Previous box status",
-                        (managementActivity.subscriptionInfo.boxPrevious != null && managementActivity.subscriptionInfo.boxPrevious.status != null) ? managementActivity.subscriptionInfo.boxPrevious.status.getTrackingName() : null,
+                        (managementActivity.subscriptionInfo.boxPrevious != null && managementActivity.subscriptionInfo.boxPrevious.status != null) ? managementActivity.subscriptionInfo.boxPrevious.status : null,
                         "Next box status",
-                        managementActivity.subscriptionInfo.boxNext.status != null ? managementActivity.subscriptionInfo.boxNext.status.getTrackingName() : null,
+                        managementActivity.subscriptionInfo.boxNext.status != null ? managementActivity.subscriptionInfo.boxNext.status : null,
                         "Type", "Subscription management",
                         "Action", "Revoke skipping"
                 );
@@ -161,7 +161,7 @@ public final class MultiActionClickListener
                 managementActivity.progressBar.show();
                 managementActivity.apiService
                         .unSkipBox(managementActivity.subscriptionInfo.boxNext.id)
-                        .P(new RetryVintageCallback(managementActivity));
+                        .enqueue(new RetryVintageCallback(managementActivity));
                 break;
             case 6:
                 StyleAdapter styleAdapter = (StyleAdapter) target;
@@ -178,7 +178,7 @@ public final class MultiActionClickListener
             case 8:
                 TasteProfileQuestionnairePreferredStyleFragment preferredStyleFragment = (TasteProfileQuestionnairePreferredStyleFragment) target;
 
-                preferredStyleFragment.bindOption(view, WineColor.ROSE);
+                preferredStyleFragment.onStyleSelected(view, WineColor.ROSE);
                 break;
             case 9:
                 IxdaTixMaximumPricePickerBottomSheetDialogFragment priceFragment = (IxdaTixMaximumPricePickerBottomSheetDialogFragment) target;
@@ -186,7 +186,7 @@ public final class MultiActionClickListener
                 // an error message is shown.
                 if (priceFragment.ixdaTixOptions == null || priceFragment.subscriptionInfo == null)
                 {
-                    CoreApplication.showMessage(R.string.error);
+                    CoreApplication.showToast(R.string.error);
                 }
                 else
                 {
@@ -202,7 +202,7 @@ public final class MultiActionClickListener
                             priceFragment.ixdaTixOptions
                     );
 
-                    SessionManager.getInstance().getApi().updateIxdaTixSubscription(priceFragment.ixdaTixId, priceFragment.subscriptionInfo.id, model).P(new IxdaTixMaxPriceCallback(priceFragment));
+                    SessionManager.getInstance().getApi().updateIxdaTixSubscription(priceFragment.ixdaTixId, priceFragment.subscriptionInfo.id, model).enqueue(new IxdaTixMaxPriceCallback(priceFragment));
 
                     // The empty string sits between the status value and the next key, so keys and
                     // values after it shift by one position compared with kind 5.
@@ -213,9 +213,9 @@ public final class MultiActionClickListener
                             priceFragment.subscriptionInfo.status != null ? priceFragment.subscriptionInfo.status.getTrackingName() : null,
                             "",
                             "Previous box status",
-                            (priceFragment.subscriptionInfo.boxPrevious != null && priceFragment.subscriptionInfo.boxPrevious.status != null) ? priceFragment.subscriptionInfo.boxPrevious.status.getTrackingName() : null,
+                            (priceFragment.subscriptionInfo.boxPrevious != null && priceFragment.subscriptionInfo.boxPrevious.status != null) ? priceFragment.subscriptionInfo.boxPrevious.status : null,
                             "Next box status",
-                            (priceFragment.subscriptionInfo.boxNext != null && priceFragment.subscriptionInfo.boxNext.status != null) ? priceFragment.subscriptionInfo.boxNext.status.getTrackingName() : null,
+                            (priceFragment.subscriptionInfo.boxNext != null && priceFragment.subscriptionInfo.boxNext.status != null) ? priceFragment.subscriptionInfo.boxNext.status : null,
                             "Type", "Price options",
                             "Action", "Subscription updated"
                     );
@@ -228,14 +228,14 @@ public final class MultiActionClickListener
                 // The expert submission waits for this confirmation dialog; the listener acts only
                 // on the positive button.
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(editWineActivity);
-                dialogBuilder.j(com.soltator.usercorrections.R.string.send_to_our_experts);
-                dialogBuilder.d(com.soltator.usercorrections.R.string.send_to_experts_confirmation);
-                dialogBuilder.h(
+                dialogBuilder.setTitle(com.soltator.usercorrections.R.string.send_to_our_experts);
+                dialogBuilder.setMessage(com.soltator.usercorrections.R.string.send_to_experts_confirmation);
+                dialogBuilder.setPositiveButton(
                         com.soltator.usercorrections.R.string.send_to_our_experts,
                         new SendToExpertsClickListener(editWineActivity)
                 );
 
-                AlertDialog dialog = dialogBuilder.a();
+                AlertDialog dialog = dialogBuilder.create();
                 dialog.show();
                 break;
 
@@ -263,7 +263,7 @@ public final class MultiActionClickListener
             case 14:
                 HeaderBandAdapter headerAdapter = (HeaderBandAdapter) target;
 
-                headerAdapter.listener.onItemTypeClicked(Adventure.ItemType.FOOTER_CHALLENGE_INFO);
+                headerAdapter.listener.notifyTypeChanged(Adventure.ItemType.FOOTER_CHALLENGE_INFO);
                 break;
             case 15:
                 WineActionsDialogFragment actionsFragment = (WineActionsDialogFragment) target;

@@ -51,7 +51,7 @@ import app.vintage.ui.PreferenceQueries;
 import app.wine.WineCategory;
 import adapters.UserVintageAdapter;
 import market.WineStyleSelection;
-import kl.ProfileClickListener;
+import app.ui.listeners.ProfileClickListener;
 import explorer.GarvoDexSearchUtils;
 
 import java.text.DecimalFormat;
@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -126,10 +127,10 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
         if (ab != null) {
             // The title is not shown and home is shown as a close icon, so onOptionsItemSelected
             // treats home as a close.
-            ab.v(false);
-            ab.z(true);
-            ab.r(true);
-            ab.y(R.drawable.ic_close_white_24dp);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
             ViewUtils.setActionBarTypeface(this, toolbar);
         }
 
@@ -138,9 +139,9 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
         window.setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
 
         NestedScrollView bottomSheet = findViewById(R.id.bottom_sheet);
-        BottomSheetBehavior behavior = BottomSheetBehavior.g(bottomSheet);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         // Dragging the sheet to hidden closes the whole screen with the exit transition.
-        BottomSheetBehavior.c_2 callback = new BottomSheetBehavior.c_2() {
+        BottomSheetBehavior.BottomSheetCallback callback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -152,17 +153,14 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
             public void onSlide(View bottomSheet, float slideOffset) {
             }
         };
-        // Checked before adding so the same callback is never registered twice.
-        if (!behavior.Q.contains(callback)) {
-            behavior.Q.add(callback);
-        }
+        // addBottomSheetCallback checks first, so the same callback is never registered twice.
+        behavior.addBottomSheetCallback(callback);
 
         Bundle extras = getIntent().getExtras();
 
         if (extras != null && extras.containsKey("object_id")) {
             objectId = extras.getLong("object_id");
         }
-        CoreApplication.getDatabaseSession();
         // Runs before the objectId check, so it also runs with -1 when the extra is missing.
         userTypeOf = PreferenceQueries.getPreferenceTypeOf(getObjectTypeId(), objectId);
         // Views are looked up only for a valid id; every method that touches these fields assumes
@@ -195,7 +193,7 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
 
             // The stored country code, "us" when none is set, chooses both the flag and the
             // country name in the local rank label.
-            String defaultCountry = CoreApplication.instance.getDefaultPreferences().getString("pref_key_country", "us");
+            String defaultCountry = CoreApplication.instance.getPreferences().getString("pref_key_country", "us");
 
             flagImage.setImageDrawable(ViewUtils.getCountryFlagDrawable(this, defaultCountry));
 
@@ -299,8 +297,8 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
         // match the new list.
         Factorial config = spanConfig;
         int size = vintages.size();
-        GridLayoutManager layoutManager = new GridLayoutManager(this, config.spanCount);
-        layoutManager.H1 = new GridSpanLookup(config, size);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, config.factorialValue);
+        layoutManager.setSpanSizeLookup(new GridSpanLookup(config, size));
         ratingsRecycler.setLayoutManager(layoutManager);
     }
 
@@ -433,7 +431,7 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
         // Cleared first so preferences removed since the last load do not remain.
         userPreferences.clear();
 
-        ArrayList<UserWinePreference> preferences = PreferenceQueries.listWinePreferences(CoreApplication.getDatabaseSession(),
+        List<UserWinePreference> preferences = PreferenceQueries.listWinePreferences(CoreApplication.getUserId(),
                 getObjectTypeId());
 
         for (UserWinePreference preference : preferences) {
@@ -458,7 +456,6 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
         // Only an OK result for request 9005 reloads the preference state.
         if (resultCode == AppCompatActivity.RESULT_OK
                 && requestCode == 9005) {
-            CoreApplication.getDatabaseSession();
             userTypeOf = PreferenceQueries.getPreferenceTypeOf(getObjectTypeId(),
                     objectId);
             loadUserPreferences();
@@ -490,7 +487,7 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
     /**
      * Delivered on the main thread because refreshUi updates views.
      */
-    @c00.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent ignored) {
         refreshUi();
     }

@@ -22,11 +22,11 @@ import livechat.model.OptionGroup;
  */
 public class PlayerEventHub implements ChatEventListener, SizeListener, MessageListener
 {
-	public Set<PlaybackListener> listeners = com.facebook.a_2.e();
-	public Set<ExceptionListener> errorListeners = com.facebook.a_2.e();
-	public Set<MuteListener> muteListeners = com.facebook.a_2.e();
-	public Set<SizeListener> timeListeners = com.facebook.a_2.e();
-	public Set<MessageListener> mediaListeners = com.facebook.a_2.e();
+	public Set<PlaybackListener> listeners = java.util.concurrent.ConcurrentHashMap.newKeySet();
+	public Set<ExceptionListener> errorListeners = java.util.concurrent.ConcurrentHashMap.newKeySet();
+	public Set<MuteListener> muteListeners = java.util.concurrent.ConcurrentHashMap.newKeySet();
+	public Set<SizeListener> timeListeners = java.util.concurrent.ConcurrentHashMap.newKeySet();
+	public Set<MessageListener> mediaListeners = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	public ChatClient target;
 

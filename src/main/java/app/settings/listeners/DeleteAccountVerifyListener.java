@@ -33,7 +33,7 @@ public final class DeleteAccountVerifyListener implements DialogInterface.OnClic
         // The match ignores case, so "delete" or "Delete" also pass; surrounding spaces do not,
         // because the text is not trimmed.
         if ("DELETE".equalsIgnoreCase(this.confirmationInput.getText().toString())) {
-            Analytics.getInstance().trackEvent(Analytics.Event.App_Banner_Action, "Action", "Delete", "Banner", "Account deletion confirmation");
+            Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.App_Banner_Action, "Action", "Delete", "Banner", "Account deletion confirmation");
             // Without a connection, no request is sent and the same error dialog state shows an
             // online hint instead.
             if (NetworkUtils.isOnline()) {

@@ -63,7 +63,7 @@ public class LanguageChangeListener implements SharedPreferences.OnSharedPrefere
             // The adventure cache is cleared under the repository lock so its content can be
             // loaded again in the new language.
             synchronized (adventureRepository) {
-                adventureRepository.cache.clear();
+                adventureRepository.userAdventures.clear();
             }
             ConfigProvider configProvider = ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class);
             configProvider.getConfig().enqueue(new AdventureNotFoundEvent());

@@ -27,7 +27,7 @@ import locator.ServiceLocator;
             try {
                 SyncTask.reset();
                 final ConfigProvider configProvider = ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class);
-                configProvider.getConfig().enqueue(new SyncTask());
+                configProvider.getConfig().addJobInBackground(new SyncTask());
             } catch (Throwable ignored) {}
         }
     }

@@ -28,7 +28,7 @@ public class IxdaTixListCallback implements Callback<List<IxdaTix>>{
                 // Only the first club is kept; later ones are ignored.
                 IxdaTix club = wineClubs.get(0);
                 viewModel.preferences.edit().putLong("AVAILABLE_WINE_CLUB_ID", club.id).apply();
-                viewModel.preferences.edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", IxdaTixHelper.getDefaultBottleCount(club)).apply();
+                viewModel.preferences.edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", IxdaTixHelper.getSecondOptionBottleCount(club)).apply();
 
                 // The subscription lookup runs only when a club exists.
                 viewModel.restInterface.getIxdaTixUserSubscriptions().enqueue(new IxdaTixSubscriptionCallback(viewModel));

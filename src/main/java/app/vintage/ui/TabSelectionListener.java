@@ -9,7 +9,7 @@ import com.soltator.restmanager.vivinomodels.CartBackend;
  * Both the selected and reselected callbacks forward the tab to the same handler; the third
  * callback does nothing.
  */
-public class TabSelectionListener implements TabLayout.d_2 {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final FragmentActivity activity;
     public final CartBackend backend;
 
@@ -23,16 +23,16 @@ public class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         TasteProfileSearchFragment.onTabChanged(this.activity, this.backend, tab);
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         TasteProfileSearchFragment.onTabChanged(this.activity, this.backend, tab);
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

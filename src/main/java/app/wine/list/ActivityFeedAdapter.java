@@ -33,7 +33,7 @@ import java.util.List;
  * Flattens feed items of several kinds into one list. viewTypes holds each position's section
  * type, and every section keeps its own items, so both must change together.
  */
-public class ActivityFeedAdapter extends AdapterContext {
+public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.ActivityFeedViewType> {
     public final UserRatedAdapter userRatedSection;
     public final UserRatedAdapter2 userRatedGroupSection;
     public final TopStoriesItem topStoriesSection;
@@ -58,22 +58,22 @@ public class ActivityFeedAdapter extends AdapterContext {
                 this,
                 activity,
                 screenMode);
-        this.adapters.put(ActivityFeedViewType.USER_RATED, this.userRatedSection);
+        this.sections.put(ActivityFeedViewType.USER_RATED, this.userRatedSection);
 
         this.userRatedGroupSection = new UserRatedAdapter2(
                 this,
                 explorerFragment,
                 activity);
-        this.adapters.put(ActivityFeedViewType.USER_RATED_GROUP, this.userRatedGroupSection);
+        this.sections.put(ActivityFeedViewType.USER_RATED_GROUP, this.userRatedGroupSection);
 
         this.topStoriesSection = new TopStoriesItem(this, activity);
-        this.adapters.put(ActivityFeedViewType.TOP_STORIES, this.topStoriesSection);
+        this.sections.put(ActivityFeedViewType.TOP_STORIES, this.topStoriesSection);
 
         this.headerSection = new WelcomeHeaderItem(this, activity);
-        this.adapters.put(ActivityFeedViewType.HEADER, this.headerSection);
+        this.sections.put(ActivityFeedViewType.HEADER, this.headerSection);
 
         this.onboardingSection = new OnboardingItem(this, activity);
-        this.adapters.put(ActivityFeedViewType.ONBOARDING, this.onboardingSection);
+        this.sections.put(ActivityFeedViewType.ONBOARDING, this.onboardingSection);
 
         // If StoryItem fails to build, for example when the activity is not a BlurCallback, the
         // story section stays null and story items later hit a null section.
@@ -84,14 +84,14 @@ public class ActivityFeedAdapter extends AdapterContext {
                     (PicassoHelper.BlurCallback) activity,
                     screenMode);
             this.storySection.showLinks = true;
-            this.adapters.put(ActivityFeedViewType.STORY, this.storySection);
+            this.sections.put(ActivityFeedViewType.STORY, this.storySection);
         } catch (Exception e) {
             Log.e("a", "Exception", e);
         }
         this.webContentSection = new WebContentAdapter(this, activity);
-        this.adapters.put(ActivityFeedViewType.WEB_CONTENT, this.webContentSection);
+        this.sections.put(ActivityFeedViewType.WEB_CONTENT, this.webContentSection);
         this.registerNowSection = new RegisterNowItem(this, activity);
-        this.adapters.put(ActivityFeedViewType.REGISTER_NOW, this.registerNowSection);
+        this.sections.put(ActivityFeedViewType.REGISTER_NOW, this.registerNowSection);
     }
 
     @Override
@@ -99,11 +99,11 @@ public class ActivityFeedAdapter extends AdapterContext {
         // Position to section, then to the index inside that section; both lookups use viewTypes
         // under this lock.
         synchronized (this) {
-            CoreApplication.logger.log("ActivityFeedAdapter#getItemId: " + position);
-            final int relativePosition = this.getSectionPosition(position);
-            final FeedAdapter adapter = (FeedAdapter) this.getSection(this.sectionOf(position));
+            android.util.Log.d("ActivityFeedAdapter", "ActivityFeedAdapter#getItemId: " + position);
+            final int relativePosition = this.getPositionInSection(position);
+            final FeedAdapter adapter = (FeedAdapter) this.sections.get(this.getSectionForPosition(position));
             final long id = adapter.getItem(relativePosition).id;
-            CoreApplication.logger.log("ActivityFeedAdapter#id: " + id);
+            android.util.Log.d("ActivityFeedAdapter", "ActivityFeedAdapter#id: " + id);
             return id;
         }
 
@@ -127,7 +127,7 @@ public class ActivityFeedAdapter extends AdapterContext {
      * section each view type resolves to.
      */
     @Override
-    public Enum viewTypeOf(final int position) {
+    public Enum getSectionType(final int position) {
         return ActivityFeedViewType.values()[position];
     }
 
@@ -204,7 +204,7 @@ public class ActivityFeedAdapter extends AdapterContext {
     public void clearAllItems() {
         synchronized (this) {
             this.viewTypes.clear();
-            for (SectionAdapter adapter : this.adapters.values()) {
+            for (SectionAdapter adapter : this.sections.values()) {
                 FeedAdapter section = (FeedAdapter) adapter;
                 synchronized (section) {
                     section.items.clear();
@@ -226,12 +226,12 @@ public class ActivityFeedAdapter extends AdapterContext {
     }
 
     @Override
-    public ActivityFeedViewType sectionOf(final int index) {
+    public ActivityFeedViewType getSectionForPosition(final int index) {
         synchronized (this) {
             // -1 can come from a holder with no adapter position, so it returns null instead of
             // throwing.
             if (index == -1) {
-                CoreApplication.logger.log("We need a position!");
+                android.util.Log.d("ActivityFeedAdapter", "We need a position!");
                 return null;
             }
             return this.viewTypes.get(index);
@@ -240,10 +240,10 @@ public class ActivityFeedAdapter extends AdapterContext {
 
     public ActivityItem getItem(final int position) {
         synchronized (this) {
-            CoreApplication.logger.log("ActivityFeedAdapter#getItem: " + position);
-            final int relativePosition = this.getSectionPosition(position);
-            final ActivityFeedViewType sectionType = this.sectionOf(position);
-            FeedAdapter section = (FeedAdapter) this.getSection(sectionType);
+            android.util.Log.d("ActivityFeedAdapter", "ActivityFeedAdapter#getItem: " + position);
+            final int relativePosition = this.getPositionInSection(position);
+            final ActivityFeedViewType sectionType = this.getSectionForPosition(position);
+            FeedAdapter section = (FeedAdapter) this.sections.get(sectionType);
             return section.getItem(relativePosition);
         }
     }

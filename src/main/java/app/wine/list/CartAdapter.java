@@ -171,7 +171,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         // vintageIds tail.
         CartItemBackend item = getCartItemAt(position, cart.items);
         if (item != null) {
-            CartHelper.setRemoveClickListener(
+            CartHelper.setRemoveItemClickListener(
                 activity,
                 listener,
                 detailsDialog,
@@ -293,7 +293,7 @@ public class CartAdapter extends RecyclerView.Adapter {
                     viewHolder.winePrice.setVisibility(View.GONE);
                     viewHolder.perBottle.setVisibility(View.GONE);
                 } else {
-                    CartHelper.loadMerchantAvailability(
+                    CartHelper.showOtherMerchantsCount(
                         activity,
                         viewHolder.availableAt,
                         item.vintage,
@@ -331,7 +331,7 @@ public class CartAdapter extends RecyclerView.Adapter {
 
             // No cart or item exists here, so removal goes through clickCallback using the vintage
             // id alone.
-            CartHelper.setRemoveClickListener(
+            CartHelper.setRemoveItemClickListener(
                 activity,
                 null,
                 detailsDialog,
@@ -362,7 +362,7 @@ public class CartAdapter extends RecyclerView.Adapter {
             tintDrawables(viewHolder.quantityPicker, viewHolder.infoMessage, viewHolder.arrowIcon);
 
             if (!viewMode.equals(AnalyticsScreen.CART_OVERVIEW)) {
-                CartHelper.loadMerchantAvailability(
+                CartHelper.showOtherMerchantsCount(
                     activity,
                     viewHolder.availableAt,
                     vintage,

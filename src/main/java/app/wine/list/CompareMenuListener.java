@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,24 +51,24 @@ public class CompareMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PopupMenu popup = new PopupMenu(adapter.context, view, 0);
-        popup.a().inflate(R.menu.compare_actions, popup.b);
+        popup.getMenuInflater().inflate(R.menu.compare_actions, popup.getMenu());
         // Assumes the compare has a label scan; a null scan throws here.
         MatchStatus matchStatus = quickCompare.getLabelScan().getMatch_status();
         UploadStatus uploadStatus = quickCompare.getLabelScan().getUpload_status();
         // An unmatched or failed scan offers only retry in place of add and edit.
         if (MatchStatus.None == matchStatus || MatchStatus.Failed == matchStatus || UploadStatus.Failed == uploadStatus) {
-            popup.b.findItem(R.id.action_retry).setVisible(true);
-            popup.b.findItem(R.id.action_add).setVisible(false);
-            popup.b.findItem(R.id.action_edit).setVisible(false);
+            popup.getMenu().findItem(R.id.action_retry).setVisible(true);
+            popup.getMenu().findItem(R.id.action_add).setVisible(false);
+            popup.getMenu().findItem(R.id.action_edit).setVisible(false);
         }
         // Add is decided again here and overrides the line above: it is shown only when neither
         // the compare nor its scan is linked to a user vintage.
         if (quickCompare.getUser_vintage_id() == null && quickCompare.getLabelScan().getUser_vintage_id() == null) {
-            popup.b.findItem(R.id.action_add).setVisible(true);
+            popup.getMenu().findItem(R.id.action_add).setVisible(true);
         } else {
-            popup.b.findItem(R.id.action_add).setVisible(false);
+            popup.getMenu().findItem(R.id.action_add).setVisible(false);
         }
-        popup.d = new PopupMenu.OnMenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -77,12 +77,12 @@ public class CompareMenuListener implements View.OnClickListener {
                         Analytics.getInstance().track(Analytics.AnalyticsEvent.COMPARE_CAMERA_FLOW_COMPARE_ADD);
 
                         LabelScan labelScan = quickCompare.getLabelScan();
-                        UserVintage userVintage = UserVintageUris.createUserVintage(labelScan, labelScan.getVintage_id());
+                        UserVintage userVintage = UserVintageUris.createFromScan(labelScan, labelScan.getVintage_id());
                         // Linking the new vintage and saving before the row refresh makes add
                         // hidden the next time the menu opens.
                         quickCompare.setUser_vintage_id(userVintage.getLocal_id());
                         quickCompare.update();
-                        adapter.listener.a(new EditLabelJob(userVintage, Boolean.TRUE, Boolean.FALSE));
+                        adapter.listener.addJobInBackground(new EditLabelJob(userVintage, Boolean.TRUE, Boolean.FALSE));
 
                         adapter.notifyItemChanged(viewHolder.getLayoutPosition());
 
@@ -95,16 +95,16 @@ public class CompareMenuListener implements View.OnClickListener {
                         if (LabelEditing.isAvailable()) {
                             FragmentManager supportFragmentManager = ((AppCompatActivity) adapter.context)
                                     .getSupportFragmentManager();
-                            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                             // Any existing dialog with the same tag is removed in the same
                             // transaction, so only one is ever shown.
                             Fragment previous = ((AppCompatActivity) adapter.context).getSupportFragmentManager()
-                                    .G("ChangeWineOrYearDialog");
+                                    .findFragmentByTag("ChangeWineOrYearDialog");
                             if (previous != null) {
-                                transaction.j(previous);
+                                transaction.remove(previous);
                             }
                             // Added to the back stack, so back dismisses the dialog.
-                            transaction.d(null);
+                            transaction.addToBackStack(null);
                             long compareId = quickCompare.getId();
                             Bundle bundle = new Bundle();
                             bundle.putLong("wine", compareId);
@@ -114,13 +114,13 @@ public class CompareMenuListener implements View.OnClickListener {
                         } else {
                             FragmentManager supportFragmentManager = ((AppCompatActivity) adapter.context)
                                     .getSupportFragmentManager();
-                            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                             Fragment previous = ((AppCompatActivity) adapter.context).getSupportFragmentManager()
-                                    .G("ChangeWineOrYearDialog");
+                                    .findFragmentByTag("ChangeWineOrYearDialog");
                             if (previous != null) {
-                                transaction.j(previous);
+                                transaction.remove(previous);
                             }
-                            transaction.d(null);
+                            transaction.addToBackStack(null);
                             // Label editing is unavailable, so a paused notice is shown under the
                             // same tag.
                             NotificationDialogFragment.newInstance(adapter.context.getString(R.string.error),
@@ -151,7 +151,7 @@ public class CompareMenuListener implements View.OnClickListener {
                         return false;
                 }
             }
-        };
-        popup.b();
+        });
+        popup.show();
     }
 }

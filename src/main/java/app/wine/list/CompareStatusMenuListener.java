@@ -135,7 +135,7 @@ public class CompareStatusMenuListener implements View.OnClickListener {
                                 }
                                 // The label scan is dereferenced here without a null check, so
                                 // retake assumes the compare has a label scan.
-                                CompareStatusMenuListener.this.adapter.listener.a(new EditLabelJob(CompareStatusMenuListener.this.quickCompare.getLabelScan(), userVintage, Boolean.TRUE, Boolean.TRUE, null));
+                                CompareStatusMenuListener.this.adapter.listener.addJobInBackground(new EditLabelJob(CompareStatusMenuListener.this.quickCompare.getLabelScan(), userVintage, Boolean.TRUE, Boolean.TRUE, null));
                                 EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
                             }
                         } else {

@@ -103,7 +103,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         cartBackend.carrier_service_system_id,
                         cartBackend.pickup_location_id
                     )
-                ).P(new CartUpdateCallback(presenter, cartView));
+                ).enqueue(new CartUpdateCallback(presenter, cartView));
                 break;
             }
             case 2: {

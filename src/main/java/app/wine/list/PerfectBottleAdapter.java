@@ -23,7 +23,7 @@ import app.listeners2.ClickActionListener;
 import app.listeners2.VintageListAdapter;
 import app.listeners2.WineRatingViewHolder;
 import analytics.Analytics;
-import drawable.DrawableResolver;
+import androidx.core.content.res.ResourcesCompat;
 import app.explore.SuperCardType;
 import app.feed.ActivityFilterHolder;
 import app.feed.AnalyticsScreen;
@@ -70,7 +70,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PerfectBottleAdapter extends VintageListAdapter {
+public class PerfectBottleAdapter extends VintageListAdapter<RecyclerView.ViewHolder> {
     
     public static final int DEFAULT_INDEX = 0;
     
@@ -94,6 +94,14 @@ public class PerfectBottleAdapter extends VintageListAdapter {
 
     public final float itemWidth;
     public int selectedPosition = RecyclerView.NO_POSITION;
+
+    // Set by the market bands that host this adapter (band state kept with the list).
+    public boolean inMarketBand;
+    public boolean highlighted;
+    public boolean showAll;
+    public boolean hasRating;
+    public Long styleId;
+    public Long wineStyleId;
     
     public PerfectBottleAdapter(
             FragmentActivity activity,
@@ -192,9 +200,9 @@ public class PerfectBottleAdapter extends VintageListAdapter {
         }
 
         if (showPosition) {
-            wineRatingViewHolder.rank.setVisibility(View.VISIBLE);
+            wineRatingViewHolder.rankingRibbon.setVisibility(View.VISIBLE);
         } else {
-            wineRatingViewHolder.rank.setVisibility(View.GONE);
+            wineRatingViewHolder.rankingRibbon.setVisibility(View.GONE);
         }
 
         /* Buy button click listener */
@@ -223,8 +231,8 @@ public class PerfectBottleAdapter extends VintageListAdapter {
     public void onBindViewHolder(final WineRatingViewHolder holder, final int position) {
         // These two groups are hidden for vintages the user has rated further down, so they are
         // made visible again first.
-        holder.contentContainer.setVisibility(View.VISIBLE);
-        holder.informationGroup.setVisibility(View.VISIBLE);
+        holder.perfectBottleShotContainer.setVisibility(View.VISIBLE);
+        holder.vintageInformationGroup.setVisibility(View.VISIBLE);
 
         Vintage vintage = getVintageAt(position);
         if(vintage == null) {
@@ -278,8 +286,8 @@ public class PerfectBottleAdapter extends VintageListAdapter {
         // A null or zero average counts as not rated. INVISIBLE rather than GONE keeps the space
         // of the rating row so the layout does not jump.
         if (statistics.ratingsAverage != null && statistics.ratingsAverage > 0) {
-            holder.ratingGroup.setVisibility(View.VISIBLE);
-            holder.notRatedGroup.setVisibility(View.GONE);
+            holder.vintageRatingGroup.setVisibility(View.VISIBLE);
+            holder.notYetRatedGroup.setVisibility(View.GONE);
             holder.vintageRating.setText(ratingFormat.format(statistics.ratingsAverage));
             holder.starRating.setRating(statistics.ratingsAverage);
 
@@ -287,16 +295,16 @@ public class PerfectBottleAdapter extends VintageListAdapter {
             // swapped for that note and coloured in the warning colour.
             if(StatisticsStatus.BELOW_THRESHOLD.equals(statistics.status)) {
                 holder.ratingCount.setText(R.string.based_on_all_vintages_non_formatted);
-                holder.ratingCount.setTextColor(ContextCompat.ColorLookup.resolve(activity, R.color.ruby_bold));
+                holder.ratingCount.setTextColor(ContextCompat.getColor(activity, R.color.ruby_bold));
             } else {
                 // ratingsCount is unboxed here, so it must be non-null whenever the status is not
                 // BELOW_THRESHOLD.
                 holder.ratingCount.setText(activity.getResources().getQuantityString(R.plurals.ratings_plural, statistics.ratingsCount.intValue(), statistics.ratingsCount));
-                holder.ratingCount.setTextColor(ContextCompat.ColorLookup.resolve(activity, R.color.smoke_light));
+                holder.ratingCount.setTextColor(ContextCompat.getColor(activity, R.color.smoke_light));
             }
         } else {
-            holder.ratingGroup.setVisibility(View.INVISIBLE);
-            holder.notRatedGroup.setVisibility(View.VISIBLE);
+            holder.vintageRatingGroup.setVisibility(View.INVISIBLE);
+            holder.notYetRatedGroup.setVisibility(View.VISIBLE);
         }
         // The buy button starts hidden and only a visible price type shows it again through
         // showPrice.
@@ -305,7 +313,7 @@ public class PerfectBottleAdapter extends VintageListAdapter {
         PriceBadgeHelper.hideBadges(holder.discountBadgeContainer);
         holder.beforePrice.setVisibility(View.INVISIBLE);
         holder.beforePrice.setText(null);
-        holder.rank.setText(String.valueOf(position + 1));
+        holder.rankingRibbon.setText(String.valueOf(position + 1));
 
         /*
          * Price View
@@ -372,7 +380,7 @@ public class PerfectBottleAdapter extends VintageListAdapter {
          * Reviews View
          */
         holder.reviewGroup.setVisibility(View.GONE);
-        holder.promoGroup.setVisibility(View.GONE);
+        holder.wineEditorGroup.setVisibility(View.GONE);
         holder.reviewWithNoteGroup.setVisibility(View.GONE);
         holder.reviewWithoutNoteGroup.setVisibility(View.GONE);
 
@@ -396,25 +404,25 @@ public class PerfectBottleAdapter extends VintageListAdapter {
                     holder.reviewGroup.setVisibility(View.VISIBLE);
                     hasDeal = true;
 
-                    holder.promoGroup.setVisibility(View.VISIBLE);
-                    tintBackground(holder.promoBackground);
+                    holder.wineEditorGroup.setVisibility(View.VISIBLE);
+                    tintBackground(holder.outlineOverlay);
                     // mutate() gives this view its own drawable state, so the tint doesn't spread
                     // to other views that share the same drawable.
-                    Drawable d = holder.promoIcon.getDrawable().mutate();
-                    d.setTint(ContextCompat.ColorLookup.resolve(activity, R.color.barrel_bright));
-                    tintBackground(holder.promoBadge);
-                    holder.promoTitle.setText(dealResponse.price.deal.promo_page_information.offer_title);
+                    Drawable d = holder.guideArrow.getDrawable().mutate();
+                    d.setTint(ContextCompat.getColor(activity, R.color.barrel_bright));
+                    tintBackground(holder.whiteCircle);
+                    holder.reviewNoteEditor.setText(dealResponse.price.deal.promo_page_information.offer_title);
                     holder.editorName.setText(countryManager.user.getAlias());
                     RequestCreator pr = Picasso.get().
                             load(countryManager.user.image != null && countryManager.user.image.variations != null ? countryManager.user.image.variations.small_square : null);
                     pr.error(R.drawable.ic_user_placeholder_round_24dp);
                     pr.fit();
                     pr.centerCrop();
-                    pr.data.transform(PicassoHelper.profileTransformation);
-                    pr.into(holder.promoProfileImage, null);
+                    pr.transform(PicassoHelper.profileTransformation);
+                    pr.into(holder.profileImageEditor, null);
                     // The click listener is cleared so a review listener left over from a recycled
                     // holder cannot fire on a deal card.
-                    holder.clickArea.setOnClickListener(null);
+                    holder.selectableReview.setOnClickListener(null);
                 }
             }
 
@@ -425,7 +433,7 @@ public class PerfectBottleAdapter extends VintageListAdapter {
                     // cache.
                     review = reviewCache.get(vintage.getId(), null);
                 } else {
-                    review = ReviewRepository.cache != null && ReviewRepository.cache.containsKey(vintage.getId()) ? ReviewRepository.cache.get(vintage.getId()) : null;
+                    review = ReviewRepository.reviewCache != null && ReviewRepository.reviewCache.containsKey(vintage.getId()) ? ReviewRepository.reviewCache.get(vintage.getId()) : null;
                 }
                 // Only reviews rated 3.5 or higher are shown. Lower ratings leave the review group
                 // hidden.
@@ -433,9 +441,9 @@ public class PerfectBottleAdapter extends VintageListAdapter {
                     holder.reviewGroup.setVisibility(View.VISIBLE);
                     // Tints from an earlier deal bind are cleared so review cards get the
                     // drawables' default colours.
-                    holder.promoBackground.getBackground().setTintList(null);
-                    holder.promoIcon.getDrawable().setTintList(null);
-                    holder.promoBadge.getBackground().setTintList(null);
+                    holder.outlineOverlay.getBackground().setTintList(null);
+                    holder.guideArrow.getDrawable().setTintList(null);
+                    holder.whiteCircle.getBackground().setTintList(null);
 
                     final ImageView profileImageView;
                     final TextView userNameTextView;
@@ -460,7 +468,7 @@ public class PerfectBottleAdapter extends VintageListAdapter {
 
                     reviewRatingTextView.setText(com.soltator.views.TextUtils.getRatingString(review.getRating()));
                     ReviewViewHelper.setUserNameAndBadge(review, userNameTextView, profileImageView, null);
-                    holder.clickArea.setOnClickListener(new ClickActionListener(this, holder, review, 1));
+                    holder.selectableReview.setOnClickListener(new ClickActionListener(this, holder, review, 1));
                 }
             }
         }
@@ -472,10 +480,10 @@ public class PerfectBottleAdapter extends VintageListAdapter {
 
             holder.yourRatingGroup.setVisibility(View.VISIBLE);
 
-            holder.ratingGroup.setVisibility(View.GONE);
-            holder.notRatedGroup.setVisibility(View.GONE);
-            holder.informationGroup.setVisibility(View.GONE);
-            holder.contentContainer.setVisibility(View.GONE);
+            holder.vintageRatingGroup.setVisibility(View.GONE);
+            holder.notYetRatedGroup.setVisibility(View.GONE);
+            holder.vintageInformationGroup.setVisibility(View.GONE);
+            holder.perfectBottleShotContainer.setVisibility(View.GONE);
 
             // Discount badges
             final ViewGroup.LayoutParams layoutParams = holder.discountBadgeContainer.getLayoutParams();
@@ -490,8 +498,8 @@ public class PerfectBottleAdapter extends VintageListAdapter {
             } else {
                 holder.youRated.setText(activity.getString(R.string.you_rated_it_normal));
             }
-            if (holder.ratingCheckBox != null) {
-                holder.ratingCheckBox.setText(com.soltator.views.TextUtils.getRatingString(averageRatings.get(vintage.getId())));
+            if (holder.yourRating != null) {
+                holder.yourRating.setText(com.soltator.views.TextUtils.getRatingString(averageRatings.get(vintage.getId())));
             }
         }
 
@@ -502,6 +510,18 @@ public class PerfectBottleAdapter extends VintageListAdapter {
         if (expanded) {
             bindRatingDetails(holder, vintage);
         }
+    }
+
+    /**
+     * An expanded card shows the community rating row and the vintage information again, also for
+     * a vintage the user has rated (whose bind above hid them).
+     */
+    public void bindRatingDetails(WineRatingViewHolder holder, Vintage vintage) {
+        Statistics statistics = ImageUriResolver.buildStatistics(vintage);
+        boolean rated = statistics.ratingsAverage != null && statistics.ratingsAverage > 0;
+        holder.vintageRatingGroup.setVisibility(rated ? View.VISIBLE : View.INVISIBLE);
+        holder.notYetRatedGroup.setVisibility(rated ? View.GONE : View.VISIBLE);
+        holder.vintageInformationGroup.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -527,8 +547,8 @@ public class PerfectBottleAdapter extends VintageListAdapter {
         return R.drawable.bottle_placeholder;
     }
 
-    public static DrawableResolver placeholderDrawable(Context context) {
-        return DrawableResolver.resolve(context.getResources(), R.drawable.bottle_placeholder, null);
+    public static Drawable placeholderDrawable(Context context) {
+        return ResourcesCompat.getDrawable(context.getResources(), R.drawable.bottle_placeholder, null);
     }
 
     public void onSelectionChanged(int positon) {

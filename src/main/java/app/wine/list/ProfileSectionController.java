@@ -69,7 +69,7 @@ public class ProfileSectionController extends BandContainer {
             // Appending needs a non-null users list; clearItems checks for null, this path does
             // not.
             searchUserAdapter.users.addAll(searchUsers);
-            searchUserAdapter.adapter.notifyDataSetChanged();
+            searchUserAdapter.notifyDataSetChanged();
         }
 
     }
@@ -81,7 +81,7 @@ public class ProfileSectionController extends BandContainer {
         SearchUserAdapter searchUserAdapter = headerSection;
         if (searchUserAdapter.users != null) {
             searchUserAdapter.users.clear();
-            searchUserAdapter.adapter.notifyDataSetChanged();
+            searchUserAdapter.notifyDataSetChanged();
         }
     }
 

@@ -19,7 +19,6 @@ import app.tallelia.WineViewHolder;
 import app.feed.AnalyticsScreen;
 import app.feed.VintageDetailsLauncher;
 import app.feed.ImageUriResolver;
-import app.helpers.UserVintageHelper;
 import app.launch.ActivityLauncher;
 import app.launch.VintageRowBinder;
 import app.listeners2.WineCompareActivity;
@@ -57,9 +56,9 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public static final int VIEW_TYPE_WINE = 0; //matched vintage
     public DecimalFormat ratingFormat;
-    public t4.EventPoster listener;
+    public jobqueue.EventPoster listener;
 
-    public QuickCompareAdapter(Context context, t4.EventPoster listener) {
+    public QuickCompareAdapter(Context context, jobqueue.EventPoster listener) {
         this.context = context;
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ratingFormat = new DecimalFormat("#.0");
@@ -158,11 +157,11 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // When the compare has no user vintage but the scan names one, it is loaded
                     // from the database and saved onto the compare before opening.
                     if (userVintage == null && compare.getLabelScan().getUser_vintage_id() != null) {
-                        i_2 queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        k_2 idCondition = UserVintageDao.Properties.Id.a(compare.getLabelScan().getUser_vintage_id());
+                        QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                        WhereCondition idCondition = UserVintageDao.Properties.Id.eq(compare.getLabelScan().getUser_vintage_id());
                         WhereCondition[] moreConditions = new WhereCondition[0];
                         queryBuilder.where(idCondition, moreConditions);
-                        UserVintage result = (UserVintage) queryBuilder.p();
+                        UserVintage result = (UserVintage) queryBuilder.unique();
 
                         if (result != null) {
                             compare.setUserVintage(result);
@@ -222,12 +221,12 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Wishlisted means the vintage has a user vintage row with a wishlist time for
                 // this scan's vintage id.
                 if (compare != null && compare.getLabelScan() != null) {
-                    i_2 wishlistCondition = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    k_2 userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
-                    WhereCondition[] moreConditions = {UserVintageDao.Properties.Wishlisted_at.e(),
-                            UserVintageDao.Properties.Vintage_id.a(compare.getLabelScan().getVintage_id())};
+                    QueryBuilder wishlistCondition = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
+                    WhereCondition[] moreConditions = {UserVintageDao.Properties.Wishlisted_at.isNotNull(),
+                            UserVintageDao.Properties.Vintage_id.eq(compare.getLabelScan().getVintage_id())};
                     wishlistCondition.where(userCondition, moreConditions);
-                    isWishListed = wishlistCondition.f() > 0;
+                    isWishListed = wishlistCondition.count() > 0;
                 }
                 holder.wishListedImageView.setVisibility(isWishListed ? View.VISIBLE : View.INVISIBLE);
 
@@ -252,7 +251,7 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String countryCode = null;
                 String region = null;
                 if (compare != null && compare.getLabelScan() != null) {
-                    countryCode = ImageUriResolver.getCountry3(compare.getLabelScan().getVintage());
+                    countryCode = ImageUriResolver.getCountry(compare.getLabelScan().getVintage());
                 }
                 if (compare != null && compare.getLabelScan() != null) {
                     region = ImageUriResolver.getRegionName(compare.getLabelScan().getVintage());
@@ -279,7 +278,7 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 String wineryName = "";
                 if (compare != null && compare.getUserVintage() != null) {
-                    wineryName = UserVintageHelper.getWineryName(compare.getUserVintage());
+                    wineryName = ImageUriResolver.getWineryName(compare.getUserVintage().getLocal_vintage());
                 }
 
                 // Falls back to the local winery name when the user vintage gives none.

@@ -131,7 +131,7 @@ public class RankAdapter extends ArrayAdapter<Rank> {
                 Uri imageUriSquare = item.user.image.variations.small_square;
                 RequestCreator request = Picasso.get().load(imageUriSquare);
                 request.fit();
-                android.support.v4.media.e_2.h(request);
+                request.centerCrop();
                 request.transform(PicassoHelper.profileTransformation);
                 request.into(holder.photo, null);
             } else {

@@ -165,20 +165,20 @@ public class RecentScansBand extends SectionAdapter {
     }
 
     @Override
-    public void onBindSectionViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The header has nothing to bind, because its content is set once in
-        // onCreateSectionViewHolder.
+        // onCreateViewHolder.
         HeaderPresenter.HeaderViewHolder headerViewHolder = (HeaderPresenter.HeaderViewHolder) holder;
     }
 
     @Override
-    public int getSectionItemCount() {
+    public int getItemCount() {
         // The section is one row holding the whole carousel, or no row when there are no scans.
         return vintages == null || vintages.isEmpty() ? 0 : 1;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateSectionViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         HeaderPresenter.HeaderViewHolder holder = new HeaderPresenter.HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_band_base_layout, parent, false));
         holder.title.setText(R.string.recent_scans);
         holder.bubbles.setScheme(BubblesTextureView.Scheme.BARREL);

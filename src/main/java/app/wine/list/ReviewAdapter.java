@@ -17,7 +17,7 @@ import com.soltator.views.databinding.ItemSocialMediaBinding;
 import analytics.Analytics;
 import app.click.ReviewContract;
 import app.listeners2.ClickHandler2;
-import listeners.ProfileClickListener;
+import app.ui.listeners.ProfileClickListener;
 import soltator.database.DatabaseHelper;
 
 import java.util.Collections;
@@ -302,7 +302,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 new RowActionClickListener(this, parent, rv, 0));
             viewHolder.binding.recommendation1.setOnClickListener(new ProfileClickListener(this,
                 13));
-            viewHolder.binding.recommendation2.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this, 9));
+            viewHolder.binding.recommendation2.setOnClickListener(v -> onPlaceSuggestionSelected(recommendedPlaceIds.get(1)));
         } else if (viewType == 1) {
             DeleteReviewViewHolder viewHolder = new DeleteReviewViewHolder(
                 ItemDeleteReviewBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
@@ -314,7 +314,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             SocialMediaViewHolder viewHolder = new SocialMediaViewHolder(
                 ItemSocialMediaBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
             rv = viewHolder;
-            viewHolder.binding.getRoot().setOnClickListener(new com.stripe.android.paymentsheet.o_2(rv, 18));
+            viewHolder.binding.getRoot().setOnClickListener(v -> viewHolder.binding.postSwitch.toggle());
             viewHolder.binding.postSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, viewHolder));
         }
         return rv;

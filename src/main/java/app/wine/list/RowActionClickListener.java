@@ -65,10 +65,10 @@ public final class RowActionClickListener implements View.OnClickListener {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(viewGroup.getContext());
             // Position 0 holds the place row, any other position the price row.
-            builder.j((holder.getBindingAdapterPosition() == 0 ? R.string.remove_place : R.string.remove_price));
-            builder.i(viewGroup.getContext().getString(R.string.remove), new com.stripe.android.view.l_2(host2, holder, 1));
-            builder.f(viewGroup.getContext().getString(R.string.cancel), DismissClickListener.CANCEL);
-            builder.l();
+            builder.setTitle((holder.getBindingAdapterPosition() == 0 ? R.string.remove_place : R.string.remove_price));
+            builder.setPositiveButton(viewGroup.getContext().getString(R.string.remove), new com.stripe.android.view.l_2(host2, holder, 1));
+            builder.setNegativeButton(viewGroup.getContext().getString(R.string.cancel), DismissClickListener.CANCEL);
+            builder.show();
 
             break;
         }
@@ -81,8 +81,8 @@ public final class RowActionClickListener implements View.OnClickListener {
             SearchFilterAdapter.FilterViewHolder fv = (SearchFilterAdapter.FilterViewHolder) extra;
 
             filter.exclusive = !filter.exclusive; //toggle between inclusive and exclusive
-            host1.bindFilter(fv, filter);
-            host1.listener.onFilterToggled(filter);
+            host1.updateSelectionStyle(fv, filter);
+            host1.listener.onItemClicked(filter);
             break;
         }
 
@@ -139,7 +139,7 @@ public final class RowActionClickListener implements View.OnClickListener {
 
                 intent.putExtra("ARG_FIELD_KEY", fieldKey);
                 intent.putExtra("ARG_FIELD_TITLE", title);
-                intent.putExtra("ARG_LIST_ENTRIES", new Gson().m(entries2));
+                intent.putExtra("ARG_LIST_ENTRIES", new Gson().toJson(entries2));
                 intent.putExtra("ARG_SELECTED_KEY", host3.getSelectedOptionKey(fieldKey));
 
                 host3.activity.startActivityForResult(intent, 1001);
@@ -156,7 +156,7 @@ public final class RowActionClickListener implements View.OnClickListener {
 
             RegionAdapter.RegionItem item = host4.getItem(holder.getAdapterPosition());
             Intent intent = new Intent(viewGroup.getContext(), RegionDetailActivity.class);
-            intent.putExtra("object_id", item.wineRegion.id);
+            intent.putExtra("object_id", item.wineRegion.wineId);
             viewGroup.getContext().startActivity(intent);
             break;
         }
@@ -168,7 +168,7 @@ public final class RowActionClickListener implements View.OnClickListener {
             PreferenceSuggestionsBand.SuggestionData data = (PreferenceSuggestionsBand.SuggestionData) payload;
             PreferenceSuggestionsBand.SuggestionHolder holder = (PreferenceSuggestionsBand.SuggestionHolder) extra;
 
-            SmartOrderHelper.SmartOrderEvent.PREFERENCE_BUTTON_TAPPED.track(SuperCardType.PREFERENCE_SUGGESTIONS);
+            SmartOrderHelper.SmartOrderEvent.PREFERENCE_BUTTON_TAPPED.record(SuperCardType.PREFERENCE_SUGGESTIONS);
             Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Preference suggestions", "Action", "Unsure Preference");
 
 
@@ -192,8 +192,8 @@ public final class RowActionClickListener implements View.OnClickListener {
             // none without a cellar entry.
             if (user_vintage != null) {
                 org.greenrobot.greendao.query.QueryBuilder qb = DatabaseHelper.getReviewDao2().queryBuilder();
-                qb.where(ReviewDao.Properties.User_vintage_id.a(user_vintage.getId()), new org.greenrobot.greendao.query.WhereCondition[]{ReviewDao.Properties.UserId.a(CoreApplication.getUserId())});
-                review = (Review) qb.p();
+                qb.where(ReviewDao.Properties.User_vintage_id.eq(user_vintage.getId()), new org.greenrobot.greendao.query.WhereCondition[]{ReviewDao.Properties.UserId.eq(CoreApplication.getUserId())});
+                review = (Review) qb.unique();
 
             }
             AppCompatActivity activity = (AppCompatActivity) host6.itemView.getContext();

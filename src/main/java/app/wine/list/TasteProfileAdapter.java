@@ -152,7 +152,7 @@ public class TasteProfileAdapter extends SectionAdapter {
             // The two branches differ only in the "based on" text; other users never see the
             // summary or edit link.
             if (containsDeclared) {
-                if (user != null && CoreApplication.getCurrentUserId() == user.getId()) {
+                if (user != null && CoreApplication.getUserId() == user.getId()) {
                     viewHolder.binding.summary.setVisibility(View.VISIBLE);
                     viewHolder.binding.textBasedOn.setVisibility(View.VISIBLE);
                     viewHolder.binding.edit.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class TasteProfileAdapter extends SectionAdapter {
                     viewHolder.binding.edit.setVisibility(View.GONE);
                 }
             } else {
-                if (user != null && CoreApplication.getCurrentUserId() == user.getId()) {
+                if (user != null && CoreApplication.getUserId() == user.getId()) {
                     viewHolder.binding.summary.setVisibility(View.VISIBLE);
                     viewHolder.binding.textBasedOn.setVisibility(View.VISIBLE);
                     viewHolder.binding.textBasedOn.setText(R.string.based_on_your_activity);
@@ -255,7 +255,7 @@ public class TasteProfileAdapter extends SectionAdapter {
      * Returns at most 1: the else-if chain only asks whether any of the four lists has data.
      */
     @Override
-    public int sectionCount() {
+    public int getItemCount() {
         int count = 0;
 
         if (styles != null && !styles.isEmpty()) count++;
@@ -267,16 +267,16 @@ public class TasteProfileAdapter extends SectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 
 
-        // Runs once per holder; it also creates tabAdapter, so bindViewHolder must not run before
+        // Runs once per holder; it also creates tabAdapter, so onBindViewHolder must not run before
         // this or tabAdapter is null.
         TasteProfileBinding tasteProfileBinding = TasteProfileBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         TasteProfileViewHolder viewHolder = new TasteProfileViewHolder(tasteProfileBinding);
 
         // Here user must be non-null, unlike the null-checked uses in bindViewHolder.
-        if (CoreApplication.getCurrentUserId() == user.getId()) {
+        if (CoreApplication.getUserId() == user.getId()) {
             viewHolder.binding.tasteProfileHeader.yourTasteProfile.setText(R.string.your_taste_profile);
             viewHolder.binding.seeYourTasteProfile.setVisibility(View.VISIBLE);
             // Logged per created holder, not per bind.
@@ -321,7 +321,7 @@ public class TasteProfileAdapter extends SectionAdapter {
      * get the achievements list filtered by type.
      */
     public final void openAchievements(AchievementType achievementType) {
-        if (CoreApplication.getCurrentUserId() == user.getId()) {
+        if (CoreApplication.getUserId() == user.getId()) {
             Intent intent = new Intent(activity, UserPreferenceActivity.class);
             activity.startActivity(intent);
         } else {

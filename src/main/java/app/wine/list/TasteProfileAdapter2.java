@@ -12,7 +12,7 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.views.PicassoHelper;
 
-import app.listeners.ProfileClickListener;
+import app.ui.listeners.ProfileClickListener;
 import sections.SectionAdapter;
 import sections.SectionHost;
 

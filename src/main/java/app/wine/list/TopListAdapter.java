@@ -37,7 +37,7 @@ import com.soltator.views.PicassoHelper;
 import com.soltator.views.SpannableTextView;
 import com.soltator.views.ViewUtils;
 
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import buy.BuyClickListener;
 import app.vintage.click.FragmentHost;
 import app.callbacks.Refreshable;
@@ -109,8 +109,8 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
         // Preload the wine images of the top list
         for (TopListItem item : items) {
             if (item.getVintage() != null) {
-                if (item.getVintage().image != null && ImageUriResolver.getVariationUrl(item.getVintage().image.variations) != null) {
-                    ImageFileHelper.preload(ImageUriResolver.getVariationUrl(item.getVintage().image.variations));
+                if (item.getVintage().image != null && ImageUriResolver.getImageUriFromVariations(item.getVintage().image.variations) != null) {
+                    ImageFileHelper.preloadUri(ImageUriResolver.getImageUriFromVariations(item.getVintage().image.variations));
                 }
             }
         }
@@ -321,7 +321,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
                     holder.buyButton.setVisibility(View.GONE);
                 }
 
-                Statistics statistics = ImageUriResolver.getStatistics(vintage);
+                Statistics statistics = ImageUriResolver.buildStatisticsFromBackend(vintage);
                 // A null or zero average hides the rating views with INVISIBLE rather than GONE,
                 // so the card keeps the same layout whether rated or not.
                 if (statistics.ratingsAverage != null && statistics.ratingsAverage > 0.0f) {
@@ -341,7 +341,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
 
                 if (vintage.image != null && vintage.image.variations != null) {
 
-                    Uri imageURL = ImageUriResolver.getImageUri(vintage);
+                    Uri imageURL = ImageUriResolver.getImageUriFromVariations(vintage.image.variations);
 
                     com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(imageURL);
 
@@ -568,7 +568,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
                     // URI resolves; with no user or image the request gets a null URI and shows
                     // the user placeholder.
                     if (reviewUser != null && reviewUser.getWineImage() != null) {
-                        userImageUri = ImageUriResolver.getProfileImageUri(reviewUser.getWineImage());
+                        userImageUri = ImageUriResolver.getImageUri(reviewUser.getWineImage());
                         if (userImageUri == null) {
                             userImageUri = reviewUser.getWineImage().getVariation_small_square();
                         }

@@ -24,9 +24,11 @@ import java.util.List;
 
 import feed.TopStoryQueryCallback;
 
-import soltator.database.DatabaseHandler;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
-public class TopStoryAdapterDelegate extends ld.b_2<List<TopStory>> {
+import soltator.database.DatabaseHelper;
+
+public class TopStoryAdapterDelegate extends AdapterDelegate<List<TopStory>> {
     public TopStoryActionListener listener;
     public final FragmentActivity activity;
     public LayoutInflater inflater;
@@ -45,22 +47,22 @@ public class TopStoryAdapterDelegate extends ld.b_2<List<TopStory>> {
     }
 
     @Override
-    public boolean a(@NonNull List<TopStory> item, int position) {
+    public boolean isForViewType(@NonNull List<TopStory> item, int position) {
         return true;
     }
 
     @Override
-    public void b(@NonNull List<TopStory> items, int i, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull List<TopStory> items, int i, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
 
         TopStoryViewHolder viewHolder = ((TopStoryViewHolder) holder);
 
         final TopStory topStory = items.get(i);
 
         // Look up the user vintage of the story's first activity and hand it to the callback
-        org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHandler.getUserVintageDao2().queryBuilder();
+        org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         // Only the first activity item is used; a story with an empty activityItems list throws
         // IndexOutOfBoundsException here.
-        org.greenrobot.greendao.query.WhereCondition condition = UserVintageDao.Properties.Id.a(topStory.activityItems.get(0).getObject_id());
+        org.greenrobot.greendao.query.WhereCondition condition = UserVintageDao.Properties.Id.eq(topStory.activityItems.get(0).getObject_id());
         queryBuilder.where(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
         m00.d_2 query = queryBuilder.o();
         // The query runs on a background scheduler and the callback is delivered on the main
@@ -84,7 +86,7 @@ public class TopStoryAdapterDelegate extends ld.b_2<List<TopStory>> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder c(@NonNull ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent) {
         // attachToRoot is false because RecyclerView attaches the item view itself; the parent is
         // passed only so layout params resolve.
         return new TopStoryViewHolder(inflater.inflate(R.layout.top_story_item, parent, false));

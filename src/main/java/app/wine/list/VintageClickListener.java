@@ -2,6 +2,11 @@ package app.wine.list;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listeners2.WineRatingViewHolder;
+
+import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.VintageDao;
 import com.soltator.restmanager.jsonModels.TopListItem;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
@@ -21,6 +26,8 @@ public class VintageClickListener implements View.OnClickListener
   public final int position;
   public final VintageBackend vintageBackend;
   public final TopListAdapter.ViewHolder listener;
+  public final PerfectBottleAdapter bottleAdapter;
+  public final WineRatingViewHolder bottleHolder;
 
   public VintageClickListener(TopListAdapter owner, int position, VintageBackend vintageBackend,
       TopListAdapter.ViewHolder listener)
@@ -29,10 +36,34 @@ public class VintageClickListener implements View.OnClickListener
     this.position = position;
     this.vintageBackend = vintageBackend;
     this.listener = listener;
+    this.bottleAdapter = null;
+    this.bottleHolder = null;
+  }
+
+  /** A perfect bottle card: opens the vintage at the holder's current position. */
+  public VintageClickListener(PerfectBottleAdapter bottleAdapter, WineRatingViewHolder bottleHolder)
+  {
+    this.owner = null;
+    this.position = RecyclerView.NO_POSITION;
+    this.vintageBackend = null;
+    this.listener = null;
+    this.bottleAdapter = bottleAdapter;
+    this.bottleHolder = bottleHolder;
   }
 
   @Override public void onClick(View view)
   {
+    if (bottleAdapter != null) {
+      Vintage vintage = bottleAdapter.getVintageAt(bottleHolder.getBindingAdapterPosition());
+      if (vintage == null)
+        return;
+      VintageDetailsLauncher launcher = new VintageDetailsLauncher(bottleAdapter.activity);
+      launcher.setVintageId(vintage.getId());
+      launcher.sharedView = bottleHolder.bottleImage;
+      launcher.fromScreen = bottleAdapter.wineNamer;
+      launcher.openVintageDetails();
+      return;
+    }
     // The position is fixed at bind time, so it must still index the same item in owner.items when
     // the click happens.
     TopListItem clickedItem = owner.items.get(position);

@@ -276,7 +276,7 @@ public class WineListAdapter extends CursorRecyclerAdapter implements Filterable
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+    public void bindView(RecyclerView.ViewHolder holder, Cursor cursor) {
         bindWineItem((FeedItemViewHolder) holder, cursor);
     }
 
@@ -437,7 +437,7 @@ public class WineListAdapter extends CursorRecyclerAdapter implements Filterable
         String image = cursor.getString(cursor.getColumnIndex(UserVintageUnified.CustomColumns.IMAGE.name()));
         // A row without an image falls back to a default label URL built with the helper's scheme.
         if (image == null) {
-            image = ImageUrlHelper.getScheme() + "://images.labels.example/labels/default_label.jpg";
+            image = ImageUrlHelper.scheme2() + "://images.labels.example/labels/default_label.jpg";
         }
         // Local file URIs are parsed as they are. Only remote URLs go through normalizeUrl.
         if (image.contains("file://")) {

@@ -180,7 +180,7 @@ public class WineryWinesAdapter extends BaseExpandableListAdapter {
 
         if (vintage.getLocal_statistics() != null &&
                 vintage.getLocal_statistics().getRatings_average() != null &&
-                androidx.emoji2.text.l_2.a(vintage) > 0F) {
+                vintage.getLocal_statistics().getRatings_average() > 0F) {
 
             String ratingScore = String.valueOf(vintage.getLocal_statistics().getRatings_average());
             holder.ratingText.setText(ratingScore);

@@ -148,8 +148,8 @@ public class BackendSearchItem implements SearchItem2 {
         final WineBackend wine = wineSource.wine;
         // Null when the wine is missing; otherwise large or normal image depending on the helper
         // setting.
-        return wine != null ? ImageUriResolver.useLargeImages() ? ImageUriResolver.getLargeImageUri(wine.image)
-            : ImageUriResolver.getImageUri(wine.image) : null;
+        return wine != null ? !ImageUriResolver.isLowMemory() ? ImageUriResolver.getLargeLabelUriFromBackend(wine.image)
+            : ImageUriResolver.getVariationUriFromBackend(wine.image) : null;
     }
 
     @Override

@@ -98,19 +98,19 @@ public class CriticsAdapter extends LimitedAdapter {
                 // Score type 1 shows stars, 2 shows glasses, 0 shows text such as "92/100"; any
                 // other type shows no score at all.
                 switch (wineCriticReview.getWineCritic().getScore_type()) {
-                    case 1:
+                    case "1":
                         // The number of stars is the critic's maximum score, so a 5-point critic
                         // gets 5 stars.
                         vh.ratingStars.setNumStars(wineCriticReview.getWineCritic().getScore_max());
                         vh.ratingStars.setRating(parseFloatSafe(wineCriticReview.getScore()));
                         vh.ratingStars.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case "2":
                         vh.ratingGlasses.setNumStars(wineCriticReview.getWineCritic().getScore_max());
                         vh.ratingGlasses.setRating(parseFloatSafe(wineCriticReview.getScore()));
                         vh.ratingGlasses.setVisibility(View.VISIBLE);
                         break;
-                    case 0:
+                    case "0":
                         vh.points.setText(activity.getString(R.string.critic_score_max_score, wineCriticReview.getScore(), wineCriticReview.getWineCritic().getScore_max()));
                         vh.points.setVisibility(View.VISIBLE);
                         break;

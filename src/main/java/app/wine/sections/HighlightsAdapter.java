@@ -57,7 +57,7 @@ public class HighlightsAdapter extends LimitedAdapter {
         } else {
             // The first item has no divider above it
             viewHolder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
-            HighlightsHelper.bindHighlight(viewHolder.activity, data, viewHolder.icon, viewHolder.title, viewHolder.subtitle);
+            HighlightsHelper.bindHighlight(viewHolder.activity, data, viewHolder.badge, viewHolder.description, viewHolder.container);
         }
     }
 }

@@ -62,7 +62,12 @@ public abstract class NestedListSection extends CollapsibleAdapter implements Ti
         // has more than the section in it.
         if (shouldPlaceShowAllIfPossible && adapter.bands.size() == 1 && section.getCount() > 3) {
             ShowAllAdapter showAllAdapter = new ShowAllAdapter(adapter);
-            showAllAdapter.showAllClickListener = new com.stripe.android.stripe3ds2.views.a_2(showAllAdapter, section, 20);
+            // Show all: the section shows every item and the show-all row goes away.
+            showAllAdapter.showAllClickListener = view -> {
+                section.showAll = true;
+                showAllAdapter.visible.set(false);
+                adapter.notifyDataSetChanged();
+            };
             adapter.bands.add(showAllAdapter);
         }
     }

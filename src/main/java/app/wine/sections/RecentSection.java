@@ -10,7 +10,7 @@ import soltator.web.app.R;
  * Same content as HelpfulReviewsSection; only the title differs.
  */
 public class RecentSection extends HelpfulReviewsSection {
-    public RecentSection(@NonNull SectionHost host, ActivityItemHelper activityItemHelper) {
+    public RecentSection(@NonNull SectionHost host, SectionListener activityItemHelper) {
         super(host, activityItemHelper);
     }
 

@@ -606,7 +606,7 @@ public class AddWineActivity extends BaseFragmentActivity implements View.OnClic
                 String region =  this.regionValue.getText().toString();
                 
                 // Start job to create the wine
-                eventBus.post(new LightWineCreateJob(this.userVintage.getLocal_id(), name, vintage, winery, wineType, this.countryCode, grapeIds, comment, region));
+                eventBus.addJobInBackground(new LightWineCreateJob(this.userVintage.getLocal_id(), name, vintage, winery, wineType, this.countryCode, grapeIds, comment, region));
             }
 
             return true;
@@ -668,7 +668,7 @@ public class AddWineActivity extends BaseFragmentActivity implements View.OnClic
                 intent.putExtra("vintage_name", this.vintageYear);
             }
             intent.putExtra("wine_type", this.wineType);
-            int vintageType = ImageUriResolver.vintageType;
+            int vintageType = ImageUriResolver.DEFAULT_VALUE;
             Serializable localWineType = null;
             if (userVintage != null && userVintage.getLocal_vintage() != null && userVintage.getLocal_vintage().getLocal_wine() != null) {
                 localWineType = userVintage.getLocal_vintage().getLocal_wine().getVintage_type();

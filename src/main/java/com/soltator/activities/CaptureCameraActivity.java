@@ -224,7 +224,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 		EventBus.getDefault().unregister(this);
 		CameraFragment fragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		if (fragment != null) {
-			fragment.cameraView.setFlashMode("flash_off");
+			fragment.cameraController.setFlashMode("flash_off");
 		}
 		super.onStop();
 	}

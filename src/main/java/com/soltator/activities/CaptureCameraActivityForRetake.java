@@ -284,14 +284,14 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
         if (cameraFragment != null) {
             // Flash is turned off whenever the screen stops, so it does not stay set on the next
             // start.
-            cameraFragment.cameraController.setFlashMode("flash_off");
+            cameraFragment.cameraPresenter.setFlashMode("flash_off");
         }
         super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScanViewHolder scanViewHolder) {
-        ActivityLauncher.open(this, scanViewHolder.scan, scanViewHolder.userVintage, scanViewHolder.view, null);
+        ActivityLauncher.openLabelScanDetails(this, scanViewHolder.scan, scanViewHolder.userVintage, scanViewHolder.view, null);
     }
 
     /**

@@ -39,7 +39,7 @@ import app.feed2.FeedAdapter;
 import app.feed2.LikesItem;
 import app.feed2.StoryItem;
 
-import app.listeners.ProfileClickListener;
+import app.ui.listeners.ProfileClickListener;
 
 import app.listeners2.CommentListCallback;
 
@@ -78,7 +78,7 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.ViewUtils;
 
-import app.injection.GsonHelper;
+import app.injection.ApiConfig;
 
 import bands.BandContainer;
 import sections.SectionAdapter;
@@ -140,8 +140,8 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
     public static void setupMentions(CommentFeedActivity activityFeedActivity) {
         if (activityFeedActivity.mentionHelper == null) {
             EditText editText = activityFeedActivity.commentInput;
-            String str = null;
-            activityFeedActivity.mentionHelper = new MentionAutocompleter(activityFeedActivity, activityFeedActivity.findViewById(R.id.top_shadow), editText, activityFeedActivity, activityFeedActivity.feedItems != null ? activityFeedActivity.feedItems.likesCommentsItem.likedUserIds : null, str);
+            MentionAutocompleter.MentionListener str = null;
+            activityFeedActivity.mentionHelper = new MentionAutocompleter(activityFeedActivity, activityFeedActivity.findViewById(R.id.top_shadow), editText, activityFeedActivity, activityFeedActivity.feedItems != null ? activityFeedActivity.feedItems.footerItem.likedUserIds : null, str);
             activityFeedActivity.mentionHelper.searchInFlight = true;
             editText.addTextChangedListener(activityFeedActivity.commentTextWatcher);
         }
@@ -191,14 +191,14 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                             }
                         }
                         if (CommentFeedActivity.this.feedItems != null) {
-                            CommentFeedAdapter commentFeedAdapter = CommentFeedActivity.this.feedItems.likesCommentsItem;
+                            CommentFeedAdapter commentFeedAdapter = CommentFeedActivity.this.feedItems.footerItem;
                             // Only the first comment with a matching id is removed, and the loop
                             // returns at once so the shifted list is not read further.
-                            int commentCount = commentFeedAdapter.getCommentCount();
+                            int commentCount = commentFeedAdapter.comments.size();
                             for (int i = 0; i < commentCount; i++) {
-                                if (commentFeedAdapter.dataList.get(i).id == commentBasic.id) {
-                                    commentFeedAdapter.dataList.remove(i);
-                                    commentFeedAdapter.notifyCommentRemoved(i);
+                                if (commentFeedAdapter.comments.get(i).id == commentBasic.id) {
+                                    commentFeedAdapter.comments.remove(i);
+                                    commentFeedAdapter.notifyItemRemoved(i);
                                     return;
                                 }
                             }
@@ -261,7 +261,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         // Only web content objects are parsed from the stored JSON; other types are shown from the
         // fields copied above.
         if (load.getObject_type() == ActivityObjectType.web_content) {
-            this.activityItem.setObject(GsonHelper.gson.fromJson(load.getObject_json(), WebContent.class));
+            this.activityItem.setObject(ApiConfig.gson.fromJson(load.getObject_json(), WebContent.class));
         }
         // The report menu item depends on activityItem, which is null until now, so the menu is
         // rebuilt once the item exists.
@@ -279,7 +279,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
             synchronized (feedAdapter) {
                 feedAdapter.items.add(activityItem2);
             }
-            feedAdapter.updateAt(0);
+            feedAdapter.notifyItemChanged(0);
         }
         loadLikes();
         // The watcher is created here, after the item is loaded; setupMentions and onToggle attach
@@ -295,7 +295,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                 CommentFeedActivity activityFeedActivity = CommentFeedActivity.this;
                 MentionAutocompleter mentionAutocompleter = activityFeedActivity.mentionHelper;
                 if (mentionAutocompleter != null) {
-                    mentionAutocompleter.updateAnchor(activityFeedActivity);
+                    mentionAutocompleter.onTextChanged(activityFeedActivity);
                 }
                 // Mention spans are cleared before being highlighted again so each edit leaves one
                 // set of spans matching the current text.
@@ -362,10 +362,10 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                         }
                     }
                     if (CommentFeedActivity.this.feedItems != null) {
-                        LikesItem likesItem = CommentFeedActivity.this.feedItems.likesItem;
-                        likesItem.dataList.clear();
-                        likesItem.dataList.addAll(list);
-                        CommentFeedActivity.this.feedItems.likesItem.adapter.notifyDataSetChanged();
+                        LikesItem likesItem = CommentFeedActivity.this.feedItems.headerItem;
+                        likesItem.likes.clear();
+                        likesItem.likes.addAll(list);
+                        CommentFeedActivity.this.feedItems.headerItem.notifyDataSetChanged();
                     }
                 }
             }
@@ -686,7 +686,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                             while (it2.hasNext()) {
                                 ActivityItemBase next2 = it2.next();
                                 if (l.equals(next2.object_id)) {
-                                    storyItem.notifyRemoved(items.indexOf(next2));
+                                    storyItem.notifyItemRemoved(items.indexOf(next2));
                                     break;
                                 }
                             }

@@ -638,7 +638,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 Food food = DatabaseHelper.getFoodDao2().load(foodIds.get(0));
                 subTitle = food.getName();
                 if (food.getBackgroundImage() != null) {
-                    backgroundImageUrl = food.getBackgroundImage().getLocation();
+                    backgroundImageUrl = food.getBackgroundImage();
                 }
             }
         }
@@ -1087,8 +1087,8 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             if (extras.getSerializable("we_search") instanceof GarvoDexSearch) {
                 GarvoDexSearch weSearch = (GarvoDexSearch) extras.getSerializable("we_search");
                 if (this.exploreRequest != null) {
-                    weSearch.setPrice_range_minimum(this.exploreRequest.priceMin);
-                    weSearch.setPrice_range_maximum(this.exploreRequest.priceMax);
+                    weSearch.setPrice_range_minimum(this.exploreRequest.priceRange != null ? this.exploreRequest.priceRange.first : null);
+                    weSearch.setPrice_range_maximum(this.exploreRequest.priceRange != null ? this.exploreRequest.priceRange.second : null);
                     extras.putSerializable("we_search", weSearch);
                 }
             }
@@ -1292,7 +1292,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             this.appBar.setExpanded(false);
         }
         updateHeader();
-        this.appBar.a(new ExploreAppBarOffsetListener(this));
+        this.appBar.addOnOffsetChangedListener(new ExploreAppBarOffsetListener(this));
         if (this.merchantKey != null) {
             SessionManager.getInstance().getApi().getMerchant(this.merchantKey).enqueue(new Callback<MerchantBackend>() {
                 @Override
@@ -1432,8 +1432,8 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             if (this.adapter.filterHolder != null) {
                 // Tab badges are recounted on return, because the filter screen may have changed
                 // the extras while this screen was paused.
-                for (int i = 0; i < this.adapter.filterHolder.tabLayout.getTabCount(); i++) {
-                    TabLayout.Tab tab = this.adapter.filterHolder.tabLayout.getTabAt(i);
+                for (int i = 0; i < this.adapter.filterHolder.filterTabs.getTabCount(); i++) {
+                    TabLayout.Tab tab = this.adapter.filterHolder.filterTabs.getTabAt(i);
                     ExploreResultsAdapter.setTabBadge(this.adapter.filterHelper.getSelectedNumberOfItems((FilterCategory) tab.getTag()), tab);
                 }
             }
@@ -1669,8 +1669,8 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExploreUtils.ExploreFilterMarker marker) {
         ExploreResultsAdapter resultsAdapter = this.adapter;
-        for (int i = 0; i < resultsAdapter.filterHolder.tabLayout.getTabCount(); i++) {
-            ExploreResultsAdapter.setTabBadge(0, resultsAdapter.filterHolder.tabLayout.getTabAt(i));
+        for (int i = 0; i < resultsAdapter.filterHolder.filterTabs.getTabCount(); i++) {
+            ExploreResultsAdapter.setTabBadge(0, resultsAdapter.filterHolder.filterTabs.getTabAt(i));
         }
     }
 

@@ -259,7 +259,7 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
                             if (response.isSuccessful()) {
                                 // storeGrapes must run before loadGrapes so the lists are read
                                 // from the rows just written.
-                                storeGrapes(SelectGrapesActivity.this, (Grape[]) response.body);
+                                storeGrapes(SelectGrapesActivity.this, (Grape[]) response.body());
                                 loadGrapes();
                             }
                         } catch (IOException e) {
@@ -331,12 +331,12 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
         QueryBuilder<Grape> qb = DatabaseHelper.getGrapeDao2().queryBuilder();
         // Popular means the 40 grapes with the highest Wines_count. They are re-sorted by name
         // below, so the count decides membership but not order.
-        qb.orderAscOrDesc(" DESC", GrapeDao.Properties.Wines_count);
+        qb.orderDesc(GrapeDao.Properties.Wines_count);
         qb.limit(40);
         this.popularGrapes = qb.list();
 
         QueryBuilder<Grape> qbAll = DatabaseHelper.getGrapeDao2().queryBuilder();
-        qbAll.orderAscOrDesc(" ASC", GrapeDao.Properties.Name);
+        qbAll.orderAsc(GrapeDao.Properties.Name);
         this.allGrapes = qbAll.list();
 
         // Only the popular list is re-sorted with English collation. allGrapes keeps the
@@ -441,12 +441,12 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
     }
 
     @Override
-    public boolean isGrapeSelected(Grape grape) {
+    public boolean isSelected(Grape grape) {
         return selectedGrapeIds.contains(grape.getId());
     }
 
     @Override
-    public void toggleGrape(Grape grape) {
+    public void onGrapeClicked(Grape grape) {
         if(selectedGrapeIds.contains(grape.getId())){
             // This resolves to remove(Object), so the id is removed by value and not treated as an
             // index.

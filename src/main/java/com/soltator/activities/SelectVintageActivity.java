@@ -51,7 +51,7 @@ public class SelectVintageActivity extends BaseFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Bundle extras = getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		// A type taken from the stored vintage's local wine wins. The "VINTAGE_TYPE" extra is used
 		// only when that lookup gives nothing.
@@ -88,7 +88,7 @@ public class SelectVintageActivity extends BaseFragmentActivity {
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setOnItemClickListener(new VintageItemClickListener(this));
 		if (maskVintage != null) {
-			List mask = l_2.j(null, maskVintage, false);
+			List mask = l_2.getVintageMask(null, maskVintage, false);
 			// A mask containing ">0" returns at once with an empty "vintage_year". Finishing does
 			// not return from onCreate, so the list below is still built.
 			if (mask!=null && mask.contains(">0")) {
@@ -99,7 +99,7 @@ public class SelectVintageActivity extends BaseFragmentActivity {
 				setResult(Activity.RESULT_OK, returnIntent);
 				supportFinishAfterTransition();
 			}
-			years = l_2.l(mask);
+			years = l_2.buildYearList(mask);
 		} else {
 			// 0 heads the list, then years descend. For a current year Y the list holds Y - 1788
 			// entries: 0, Y, Y-1, …, 1790.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
-import com.stripe.android.view.r_2;
+import com.soltator.utils.ShoppingCartUtil;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -60,7 +60,7 @@ public class ShowImageActivity
 
 		// Set the transition name, which matches Activity A’s start View transition name, on the start View
 		final ImageView imageView = (ImageView) this.findViewById(R.id.imageview);
-		ViewCompat.TransitionNames.setTransitionName(findViewById(R.id.imageview), "EXTRA_IMAGE");
+		ViewCompat.setTransitionName(findViewById(R.id.imageview), "EXTRA_IMAGE");
 		// Postponing keeps the shared-element zoom from starting on an empty ImageView. Every load
 		// path below must end in supportStartPostponedEnterTransition, or the screen stays stuck
 		// before the enter animation.
@@ -169,12 +169,27 @@ public class ShowImageActivity
 		{
 			checkout.setPrice(imageExtras.checkoutPrice);
 			checkout.setVisibility(View.VISIBLE);
-			checkout.setOnClickListener(new r_2(this, imageExtras, 3));
+			checkout.setOnClickListener(v -> ShoppingCartUtil.addToShoppingCart(this, imageExtras.vintageId));
 		}
 		else
 		{
 			checkout.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * The wine a page of pictures belongs to (the "model" argument of VintageBaseFragment and
+	 * ReviewSubmitActivity): its ids, review and checkout price.
+	 */
+	public static class ImageModel
+			implements Serializable
+	{
+		public PriceAvailabilityBackend priceAvailability;
+		public Long vintageId;
+		public Long userVintageId;
+		public CheckoutPriceBackend checkoutPrice;
+		public Long reviewId;
+		public Long source;
 	}
 
 	/**

@@ -534,6 +534,7 @@ public class TalleLiaActivity
 
   public class TalleLiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
   {
+    public final TalleLiaActivity activity = TalleLiaActivity.this;
     public final long wineId;
     public Set<Long> merchantIds;
     public final LinkedHashMap<TalleLiaActivity.ItemSection, List<TalleLiaActivity.ListItem>> sections;

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import analytics.Analytics;
 
@@ -272,14 +274,14 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
     public void onEventMainThread(final TextHolder2 textHolder) {
         if (this.mergePending) {
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             // Any earlier merge dialog is removed in the same transaction, so only one copy is
             // ever showing.
-            Fragment fragment = this.getSupportFragmentManager().G("MergeAccountDialog");
+            Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("MergeAccountDialog");
             if (fragment != null) {
                 transaction.remove(fragment);
             }
-            transaction.d((String) null);
+            transaction.addToBackStack((String) null);
             final MergeAccountDialogFragment newInstance = MergeAccountDialogFragment.newInstance(0);
             newInstance.show(transaction, "MergeAccountDialog");
         } else {
@@ -288,7 +290,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
                 int keepAccount = this.mergeKeepAccount ? 1 : 0;
                 this.apiService.mergeUser(null, keepAccount).enqueue(new VerifyAccountCallback(this));
             } else {
-                b2.f_2.e(this.prefs, "profile_modified", true);
+                this.prefs.edit().putBoolean("profile_modified", true).apply();
                 this.prefs.edit().putBoolean("fresh_intallation", false).apply();
                 if (AccessToken.getCurrentAccessToken() != null) {
                     facebookToken = AccessToken.getCurrentAccessToken().getToken();
@@ -316,7 +318,7 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
                 // This broadcast lets other open screens that listen for "finish" close before the
                 // splash restarts the app.
                 final Intent intent = new Intent("finish");
-                f3.a_2.a(this).c(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 final Intent intent2 = new Intent(this, SplashActivity.class);
                 intent2.putExtra("SPLASH_UPGRADING", true);
                 intent2.addFlags(67108864);
@@ -329,7 +331,6 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
         }
     }
 
-    @Override
     public void onMergeResult(final JSONObject jsonObject, final boolean flag) {
     }
 

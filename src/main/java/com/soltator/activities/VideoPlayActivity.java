@@ -65,7 +65,8 @@ public class VideoPlayActivity extends BaseActivity implements ObservableProvide
             }
 
             Context app = getBaseContext();
-            resolvedUrl = com.google.common.collect.l_2.i(app).c(videoUrl);
+            // The caching proxy is not in the build: the video streams from its own URL.
+            resolvedUrl = videoUrl;
         }
 
         if (savedInstanceState != null) {

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.v4.media.ImageRequests;
 import android.text.TextUtils;
 import android.util.Log;
+
+import analytics.Analytics;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -176,7 +178,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
             if (!friendsRanks.isEmpty())
             {
               rankListAdapter = new RankAdapter(WineStyleRankActivity.this, friendsRanks, userId);
-              SectionedAdapter.HeaderAdapter headerAdapter = sectionAdapter.headerAdapter;
+              SectionedAdapter.SectionHeaderAdapter headerAdapter = sectionAdapter.headerAdapter;
               // Every successful response adds another header and section under the same key, so
               // the header list grows with each page while the map entry is replaced.
               headerAdapter.headers.add("Yours friends rank");
@@ -297,7 +299,6 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
     });
   }
 
-  @Override
   public void onJSONResult(JSONObject response, boolean fromCache)
   {
   }
@@ -341,7 +342,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
     setContentView(R.layout.rank);
     userId = CoreApplication.getUserId();
     sectionAdapter = new SectionedAdapter(this);
-    sectionAdapter.separatorResource = R.layout.list_header;
+    sectionAdapter.separatorLayoutRes = R.layout.list_header;
     sectionAdapter.source = "RankActivity";
     // View types 1 and 2 mark the sentinel rows so the adapter can tell the country and friends
     // own-rank rows apart from ordinary ranks.
@@ -397,7 +398,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
       QueryBuilder<UserWineStyle> qb = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
       // Reads the cached style ranking for the signed-in user; any failure leaves userWineStyle
       // null and both ranks null.
-      qb.whereCollector.add(UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId()), UserWineStyleDao.Properties.Style_id.eq(styleId));
+      qb.where(UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId()), UserWineStyleDao.Properties.Style_id.eq(styleId));
       qb.limit(1);
       userWineStyle = qb.unique();
     }

@@ -115,8 +115,8 @@ public class CameraPreviewFragment extends Fragment implements FileSelectionView
                     // the bitmap drops the original metadata.
                     String orientation = null;
                     try {
-                        final a3.a_2 exif = new a3.a_2(file.toString());
-                        orientation = exif.d("Orientation");
+                        final android.media.ExifInterface exif = new android.media.ExifInterface(file.toString());
+                        orientation = exif.getAttribute("Orientation");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -132,9 +132,9 @@ public class CameraPreviewFragment extends Fragment implements FileSelectionView
                     // without orientation.
                     if (orientation != null) {
                         try {
-                            final a3.a_2 exif = new a3.a_2(file.toString());
-                            exif.H("Orientation", orientation);
-                            exif.D();
+                            final android.media.ExifInterface exif = new android.media.ExifInterface(file.toString());
+                            exif.setAttribute("Orientation", orientation);
+                            exif.saveAttributes();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -13,11 +13,11 @@ import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import a3.ExifInterface;
+import android.media.ExifInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ba.Analytics;
+import analytics.Analytics;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -25,9 +25,9 @@ import com.soltator.CoreApplication;
 import com.soltator.workers.ConnectedWorker;
 import com.soltator.workers.UpdateUserPhotoWorker;
 
-import d9.NetworkUtils;
+import settings.NetworkUtils;
 
-import g2.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import app.feed.ImageFileHelper;
 import app.feed.ProfileUtils;
@@ -136,7 +136,7 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
                             RequestCreator loader = Picasso.get().load(file);
                             loader.resize(1, 2);
                             loader.rotate(1);
-                            rotatedBitmap = loader.getBitmap();
+                            rotatedBitmap = loader.get();
                             // The temporary file is deleted only after a successful load; on
                             // failure it is left in place.
                             file.delete();
@@ -252,7 +252,7 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
 
                                 ConnectedWorker.enqueueUniqueWork(
                                         "queue_user_photo",
-                                        androidx.work.b_2.c,
+                                        androidx.work.Data.EMPTY,
                                         UpdateUserPhotoWorker.class,
                                         ExistingWorkPolicy.REPLACE);
 

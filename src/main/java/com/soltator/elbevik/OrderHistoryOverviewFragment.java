@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import app.network2.SessionManager;
 
@@ -89,7 +89,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
 
                         for(Integer itemIndex : vintages.keySet()) {
                             PurchaseItem item = order.items.get(itemIndex);
-                            Vintage vintage = DatabaseHelper.getVintageDao().load(vintages.get(itemIndex));
+                            Vintage vintage = DatabaseHelper.getVintageDao2().load(vintages.get(itemIndex));
                             item.vintage = new VintageBackend();
                             item.vintage.setId(vintage.getId());
                             item.vintage.setName(vintage.getName());
@@ -134,7 +134,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
         }
 
         if (!NetworkUtils.isNetworkAvailable()) {
-            CoreApplication.showNoNetworkMessage(getActivity());
+            CoreApplication.showNoInternetSnackbar(getActivity());
             // Leaves the pager in retry mode so the next scroll tries again.
             pagingHelper.setRetry();
             return;
@@ -142,8 +142,8 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
 
         // Page 0 shows no footer, because the refresh indicator already shows progress.
         if (pageIndex != 0) {
-            boolean hadLoadingFooter = adapter.showLoadingFooter;
-            adapter.showLoadingFooter = true;
+            boolean hadLoadingFooter = adapter.hasLoadingFooter;
+            adapter.hasLoadingFooter = true;
             // Inserts the footer only once; the insert position is the count before the footer.
             if (!hadLoadingFooter) {
                 adapter.notifyItemInserted(adapter.getItemCount());
@@ -154,7 +154,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
             @Override
             protected ArrayList<PurchaseOrder> doInBackground(Void... params) {
                 try {
-                    ApiResponse<ArrayList<PurchaseOrder>> response = SessionManager.getInstance().getApi()
+                    Response<ArrayList<PurchaseOrder>> response = SessionManager.getInstance().getApi()
                             .getPurchaseOrders(CoreApplication.getAuthToken(), (int)pageIndex * 20, 20).execute();
 
                     // The screen may have closed while the blocking call ran; the result is
@@ -168,9 +168,9 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
                     }
 
                     if (response.isSuccessful()) {
-                        response.body.toString();
+                        response.body().toString();
 
-                        ArrayList<PurchaseOrder> orders = response.body;
+                        ArrayList<PurchaseOrder> orders = response.body();
 
                         if (orders != null && orders.size() != 0) {
                             if (pageIndex == 0) {
@@ -215,20 +215,20 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
                 else {
                     if (pageIndex == 0) {
                         // A first-page load replaces the whole list, which is how refresh works.
-                        int size = adapter.items.size();
-                        adapter.items.clear();
+                        int size = adapter.orders.size();
+                        adapter.orders.clear();
                         adapter.notifyItemRangeRemoved(0, size);
                     }
 
                     if (orders != null && orders.size() != 0) {
                         int itemCount = adapter.getItemCount();
-                        adapter.items.addAll(orders);
+                        adapter.orders.addAll(orders);
                         if (itemCount == 0) {
                             adapter.notifyDataSetChanged();
                         }
-                        else if (adapter.showLoadingFooter) {
+                        else if (adapter.hasLoadingFooter) {
                             // The loading footer position is reused by the first new order
-                            adapter.showLoadingFooter = false;
+                            adapter.hasLoadingFooter = false;
                             // The first new order takes the footer row, so that row changes and
                             // the rest insert after it: with 10 items and 3 new orders, row 10
                             // changes and rows 11–12 insert.
@@ -241,8 +241,8 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
                             adapter.notifyItemRangeInserted(itemCount, orders.size());
                         }
                     }
-                    else if (adapter.showLoadingFooter) {
-                        adapter.showLoadingFooter = false;
+                    else if (adapter.hasLoadingFooter) {
+                        adapter.hasLoadingFooter = false;
                         // Uses the count once the footer flag is cleared.
                         adapter.notifyItemRemoved(adapter.getItemCount() + 1);
                     }

@@ -18,11 +18,12 @@ import com.soltator.views.PicassoHelper;
 
 import java.util.Date;
 
-import k10.b_2;
-import k10.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.network2.SessionManager;
 
@@ -74,33 +75,33 @@ public class ReadMoreDialogFragment extends DialogFragment {
             this.userId = userId;
             String userImageUrl = getArguments().getString("user_image");
             if (!TextUtils.isEmpty(userImageUrl)) {
-                x_2 imageRequest = t_2.d().h(userImageUrl);
-                imageRequest.n(R.drawable.thumbnail_placeholder);
-                imageRequest.d = true;
-                imageRequest.a();
-                imageRequest.b.c(PicassoHelper.transformationCornerRadiusFive);
-                imageRequest.j(authorImageView, null);
+                RequestCreator imageRequest = Picasso.get().load(userImageUrl);
+                imageRequest.placeholder(R.drawable.thumbnail_placeholder);
+                imageRequest.fit();
+                imageRequest.centerCrop();
+                imageRequest.transform(PicassoHelper.transformationCornerRadiusFive);
+                imageRequest.into(authorImageView, null);
             }
         } else if (author == null && country != null) {
             if (userId != UNSET_USER_ID) {
                 authorGroup.setVisibility(View.VISIBLE);
                 authorImageView.setVisibility(View.VISIBLE);
 
-                b_2<UserBackend> voterId = SessionManager.getInstance().getApi().getUserInfo(userId, false, false);
-                voterId.P(new d_2<UserBackend>() {
+                Call<UserBackend> voterId = SessionManager.getInstance().getApi().getUserInfo(userId, false, false);
+                voterId.enqueue(new Callback<UserBackend>() {
                     @Override
-                    public void h(b_2<UserBackend> call, k10.x_2<UserBackend> response) {
+                    public void onResponse(Call<UserBackend> call, Response<UserBackend> response) {
                         // The view is filled only for a successful response with a body; failures
                         // leave the group visible but empty.
-                        if (response.a() && response.b != null) {
-                            UserBackend user = response.b;
+                        if (response.isSuccessful() && response.body() != null) {
+                            UserBackend user = response.body();
                             if (user.image != null && user.image.variations != null && user.image.variations.small_square != null) {
-                                x_2 imageRequest = t_2.d().f(user.image.variations.small_square);
-                                imageRequest.n(R.drawable.thumbnail_placeholder);
-                                imageRequest.d = true;
-                                imageRequest.a();
-                                imageRequest.b.c(PicassoHelper.transformationCornerRadiusFive);
-                                imageRequest.j(authorImageView, null);
+                                RequestCreator imageRequest = Picasso.get().load(user.image.variations.small_square);
+                                imageRequest.placeholder(R.drawable.thumbnail_placeholder);
+                                imageRequest.fit();
+                                imageRequest.centerCrop();
+                                imageRequest.transform(PicassoHelper.transformationCornerRadiusFive);
+                                imageRequest.into(authorImageView, null);
                             }
                             authorNameTextView.setText(user.getAlias());
                             // The click target is replaced with the id returned by the server.
@@ -109,7 +110,7 @@ public class ReadMoreDialogFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void c(b_2<UserBackend> call, Throwable t) {
+                    public void onFailure(Call<UserBackend> call, Throwable t) {
 
                     }
                 });
@@ -118,12 +119,12 @@ public class ReadMoreDialogFragment extends DialogFragment {
             authorGroup.setVisibility(View.VISIBLE);
             if (author.image != null && author.image.variations != null && author.image.variations.small_square != null) {
                 authorImageView.setVisibility(View.VISIBLE);
-                x_2 imageRequest = t_2.d().f(author.image.variations.small_square);
-                imageRequest.n(R.drawable.thumbnail_placeholder);
-                imageRequest.d = true;
-                imageRequest.a();
-                imageRequest.b.c(PicassoHelper.transformationCornerRadiusFive);
-                imageRequest.j(authorImageView, null);
+                RequestCreator imageRequest = Picasso.get().load(author.image.variations.small_square);
+                imageRequest.placeholder(R.drawable.thumbnail_placeholder);
+                imageRequest.fit();
+                imageRequest.centerCrop();
+                imageRequest.transform(PicassoHelper.transformationCornerRadiusFive);
+                imageRequest.into(authorImageView, null);
             }
             authorNameTextView.setText(author.getAlias());
             this.userId = author.getId();

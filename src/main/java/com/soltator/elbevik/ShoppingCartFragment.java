@@ -2,7 +2,7 @@ package com.soltator.elbevik;
 
 import app.model2.PositionHolder;
 
-import c00.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import market.HiltShoppingCartFragment;
 

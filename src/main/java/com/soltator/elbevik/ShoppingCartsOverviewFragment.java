@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.CartHelper;
 import shoppingcart.CartListener;
-import shoppingcart.CartRepository;
+import app.feed.CartManager;
 import app.model2.CartItemPrice;
 import app.model2.PositionHolder;
 import app.vintage.ui.OrderHistoryHelper;
@@ -22,8 +22,8 @@ import adapters.ShoppingCartsAdapter;
 
 import analytics.Analytics;
 
-import c00.EventBus;
-import c00.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
@@ -81,16 +81,16 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
     updateMerchantsText();
 
     cartView.setNestedScrollingEnabled(false);
-    CartRepository.sortCarts();
+    CartManager.sortCarts();
     // The adapter is given the shared repository list, so any changes to that list show up in it.
-    cartAdapter = new ShoppingCartsAdapter(getActivity(), CartRepository.carts, ShoppingCartsOverviewFragment.this, cartListener);
+    cartAdapter = new ShoppingCartsAdapter(getActivity(), CartManager.carts, ShoppingCartsOverviewFragment.this, cartListener);
     cartView.setAdapter(cartAdapter);
 
     TextView infoTextView = (TextView) view.findViewById(R.id.info_text_view);
     TextView goToTextView = (TextView) view.findViewById(R.id.go_to_text_view);
     goToTextView.setOnClickListener(clickedView -> {
       Analytics.getInstance().track(Analytics.AnalyticsEvent.CARTS_OVERVIEW_BUTTON_BROWSE_MARKET);
-      CartRepository.openCartTab(getContext());
+      CartManager.openCartTab(getContext());
     });
 
     OrderHistoryHelper.loadOrderHistoryPrompt(getContext(), null, infoTextView, goToTextView, false);
@@ -111,7 +111,7 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
 
   public final void updateMerchantsText() {
     if (getActivity() != null) {
-      merchantView.setText(getActivity().getResources().getQuantityString(R.plurals.shopping_carts_overview_merchants_plural, CartRepository.carts.size(), CartRepository.carts.size()));
+      merchantView.setText(getActivity().getResources().getQuantityString(R.plurals.shopping_carts_overview_merchants_plural, CartManager.carts.size(), CartManager.carts.size()));
     }
   }
 
@@ -119,10 +119,10 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
   public void replaceCart(CartBackend updatedCart) {
     // Updates the repository and then swaps the object in the list so that only one row is
     // refreshed.
-    CartRepository.updateCart(updatedCart);
+    CartManager.updateCart(updatedCart);
 
     CartBackend cartToReplace = null;
-    for (CartBackend cartInList : CartRepository.carts) {
+    for (CartBackend cartInList : CartManager.carts) {
       // Carts are matched by id, because updatedCart is a different instance.
       if (cartInList.id == updatedCart.id) {
         cartToReplace = cartInList;
@@ -130,8 +130,8 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
       }
     }
     if (cartToReplace != null) {
-      int positionToReplace = CartRepository.carts.indexOf(cartToReplace);
-      CartRepository.carts.set(positionToReplace, updatedCart);
+      int positionToReplace = CartManager.carts.indexOf(cartToReplace);
+      CartManager.carts.set(positionToReplace, updatedCart);
       cartAdapter.notifyItemChanged(positionToReplace);
     }
   }
@@ -145,7 +145,7 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
         long cartId = data.getLongExtra("ARG_SHOPPING_CART_ID", -1);
         // -1 means the extra was absent.
         if (cartId != -1) {
-          CartBackend cart = CartRepository.getCartById(cartId);
+          CartBackend cart = CartManager.getCartById(cartId);
           CartHelper.updateCart2(getActivity(), cartsCallback, cart, true);
         }
       }
@@ -169,8 +169,8 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
   public void onEventMainThread(PositionHolder p) {
     // Assigning the list to itself has no effect; the adapter is simply pointed at the current
     // list again.
-    CartRepository.carts = CartRepository.carts;
-    cartAdapter.setCarts(CartRepository.carts);
+    CartManager.carts = CartManager.carts;
+    cartAdapter.setCarts(CartManager.carts);
 
     cartAdapter.notifyDataSetChanged();
   }
@@ -183,14 +183,14 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
     super.onResume();
     // With no carts left the view is hidden and the host is asked to refresh, but the pruning
     // below still runs.
-    if (CartRepository.getCartCount() == ZERO_VALUE) {
+    if (CartManager.getCartCount() == ZERO_VALUE) {
       getView().setVisibility(View.GONE);
       fragmentCallback.onRefresh();
     }
 
     // Lock on the repository class while carts with null or empty items are removed.
-    synchronized (CartRepository.class) {
-      Iterator<CartBackend> iterator = CartRepository.carts.iterator();
+    synchronized (CartManager.class) {
+      Iterator<CartBackend> iterator = CartManager.carts.iterator();
 
       for (; iterator.hasNext(); ) {
         CartBackend cart = iterator.next();
@@ -202,11 +202,11 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
     }
 
     // Re-sorting after pruning keeps the order consistent with onCreateView.
-    CartRepository.sortCarts();
+    CartManager.sortCarts();
 
     updateMerchantsText();
 
-    cartAdapter.setCarts(CartRepository.carts);
+    cartAdapter.setCarts(CartManager.carts);
     cartAdapter.notifyDataSetChanged();
   }
 
@@ -230,7 +230,7 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(CartItemPrice cartItemPrice) {
     CartBackend matchingCart = null;
-    for (CartBackend cart : CartRepository.carts) {
+    for (CartBackend cart : CartManager.carts) {
       if (cart != null && cart.items != null) {
         for (CartItemBackend item : cart.items) {
           if (item.id == cartItemPrice.item.id) {

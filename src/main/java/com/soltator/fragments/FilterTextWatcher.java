@@ -37,9 +37,9 @@ public class FilterTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(s)) {
-            holder.clearView.setVisibility(View.GONE);
+            holder.clearButton.setVisibility(View.GONE);
         } else {
-            holder.clearView.setVisibility(View.VISIBLE);
+            holder.clearButton.setVisibility(View.VISIBLE);
         }
         // The first adapter item is the search row itself, so it is put back at the top of the
         // results before the list is swapped.

@@ -490,6 +490,7 @@ public class FilterTypeFragment extends Fragment {
 
     public class FilterAdapter extends RecyclerView.Adapter {
 
+        public final FilterTypeFragment fragment = FilterTypeFragment.this;
         public List<FilterItem> items;
         public Facet facet;
         public final boolean faceted;
@@ -707,7 +708,7 @@ public class FilterTypeFragment extends Fragment {
                         request.fit();
                         request.centerCrop();
                         request.placeholder(PicassoHelper.getUserPlaceholderImage(R.drawable.ic_you_16dp));
-                        Transformation profileImageTransformation = PicassoHelper.profileImageTransformation;
+                        Transformation profileImageTransformation = PicassoHelper.profileTransformation;
                         request.transform(profileImageTransformation);
 
                         request.into(chipHolder.profilePic, null);

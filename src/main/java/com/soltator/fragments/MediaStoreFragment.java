@@ -1,5 +1,6 @@
 package com.soltator.fragments;
 
+import com.soltator.models.Img;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,7 +79,9 @@ public class MediaStoreFragment extends Fragment {
                 // first so the removed tail can be reported.
                 synchronized (finalAdapter) {
                     finalAdapter.images.clear();
-                    finalAdapter.images.addAll(images);
+                    for (String url : images) {
+                        finalAdapter.images.add(new Img(url));
+                    }
                 }
                 // Going from 10 to 6 images removes positions 6 to 9; then positions 0 to 5 are
                 // marked changed.

@@ -69,7 +69,7 @@ public class ReviewTextWatcher implements TextWatcher
     owner.timer = new Timer();
     owner.timer.schedule(new DelayedTextTask(this, s), 250);
     
-    owner.mentionHelper.updateSearch(owner.getActivity());
+    owner.mentionHelper.onTextChanged(owner.getActivity());
     
     // postValue lets the note be set from any thread; the value stored is the encoded text.
     owner.reviewViewModel.note.postValue(encoded);

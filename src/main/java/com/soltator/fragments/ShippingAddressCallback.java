@@ -35,7 +35,7 @@ public class ShippingAddressCallback implements CartManager.AddressCallback {
     }
 
     @Override
-    public void onAddressLoaded(AddressFormat format) {
+    public void onAddressFormat(AddressFormat format) {
 
         // Nothing happens once the fragment is detached, as its activity may be gone.
         if (!this.fragment.isDetached()) {

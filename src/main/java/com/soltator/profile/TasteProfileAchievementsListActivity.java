@@ -27,7 +27,6 @@ import soltator.web.app.R;
 public class TasteProfileAchievementsListActivity extends BaseFragmentActivity {
 	public ActionBar actionBar;
 
-	@Override
 	public void handleResponse(JSONObject response, boolean isError) {
 	}
 
@@ -61,8 +60,8 @@ public class TasteProfileAchievementsListActivity extends BaseFragmentActivity {
 			args.putSerializable("ARG_ACHIEVEMENT_TYPE", achievementType);
 			Fragment fragment = new AchievementsFragment();
 			fragment.setArguments(args);
-			ft.k(R.id.fragment_container_view, fragment, null);
-			ft.e();
+			ft.replace(R.id.fragment_container_view, fragment, null);
+			ft.commit();
 		} else {
 			supportFinishAfterTransition();
 		}

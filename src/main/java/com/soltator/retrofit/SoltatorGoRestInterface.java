@@ -27,6 +27,7 @@ import com.soltator.jsonModels.LightWine;
 import com.soltator.jsonModels.MatchPercentageBackend;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.NetPromoterPrompt;
+import com.soltator.jsonModels.NetPromoterScore;
 import com.soltator.jsonModels.Notification;
 import com.soltator.jsonModels.PlaceBackend;
 import com.soltator.jsonModels.PurchaseOrder;
@@ -207,7 +208,7 @@ public interface SoltatorGoRestInterface {
     Call<Void> deleteCellarRecord(@Query("id") long id);
 
     @DELETE("delete_cart_item")
-    Call<Void> deleteCartItem(@Query("id") long id, @Query("id1") long id1);
+    Call<CartBackend> deleteCartItem(@Query("id") long id, @Query("id1") long id1);
 
     @DELETE("delete_label")
     Call<Void> deleteLabel(@Query("label_id") String label_id);
@@ -271,6 +272,12 @@ public interface SoltatorGoRestInterface {
 
     @GET("friends_rankings")
     Call<Ranks> friendsRankings(@Query("user_id") Long user_id, @Query("friends_page") int friends_page, @Query("friends_page_size") int friends_page_size);
+
+    @GET("wine_style_friends_rankings")
+    Call<Ranks> getWineStyleFriendsRankings(@Query("user_id") long user_id, @Query("style_id") long style_id, @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("user_wine_style_country_rank")
+    Call<Ranks> getUserWineStyleCountryRank(@Query("user_id") long user_id, @Query("style_id") long style_id, @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("get_active_widgets_content")
     Call<List<ContentWidget>> getActiveWidgetsContent(@Query("for_you") String for_you, @Query("show_preview") Integer show_preview, @Query("p2") Object p2);
@@ -391,6 +398,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("get_net_promoter_prompt")
     Call<NetPromoterPrompt> getNetPromoterPrompt();
+
+    @GET("get_promoter_score")
+    Call<NetPromoterScore> getPromoterScore();
 
     @GET("get_near_by_places")
     Call<List<PlaceBackend>> getNearByPlaces(@Query("location") String location, @Query("query") String query);

@@ -110,6 +110,5 @@ public class LogoutActivity
         }
     }
 
-    @Override
     public void onGraphResponse(JSONObject object, boolean success) {}
 }

@@ -33,7 +33,7 @@ import app.dispatch.ActionRunnable;
 import app.dispatch2.ActionRunnable2;
 import app.jobs.WineryReviewsSyncJob;
 import app.perf.PerfLogger;
-import records.ConfigRecord;
+import com.google.firebase.database.DataSnapshot;
 import async.PendingTask;
 import auth.TokenProvider;
 import errors.RequestException;
@@ -94,7 +94,7 @@ public final class DispatchJob implements Runnable {
                 return;
             case 2:
                 ThreadedTaskHandler threadedTaskHandler = (ThreadedTaskHandler) this.value;
-                ConfigRecord record = (ConfigRecord) this.value2;
+                DataSnapshot record = (DataSnapshot) this.value2;
                 TrackingEvent trackingEvent = (TrackingEvent) this.value3;
                 CensusSurveyManager censusSurveyManager = threadedTaskHandler.parent;
                 // Without a parsed config no survey is scheduled.
@@ -119,7 +119,7 @@ public final class DispatchJob implements Runnable {
                 // This count drives the scanners segment and part of the advanced_users segment.
                 JoinedQuery joinedQuery = queryBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class);
                 joinedQuery.wherePart.and(LabelScanDao.Properties.Id.isNotNull(), new WhereCondition[0]);
-                queryBuilder.wherePart.and(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[0]);
+                queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
                 long count = queryBuilder.count();
                 int countReviewedUserVintages = UserVintageQueries.countReviewedUserVintages();
                 // Defaults to 0 when no registration date is stored. The expiry and newbie tests

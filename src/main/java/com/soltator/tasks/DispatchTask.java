@@ -45,7 +45,7 @@ import app.model.CheckoutState;
 import app.model2.VintageBatch;
 import app.network2.SessionManager;
 import app.perf.PerfLogger;
-import records.ConfigRecord;
+import com.google.firebase.database.DataSnapshot;
 
 import holders.FilterFragmentHolder;
 
@@ -123,7 +123,7 @@ public final class DispatchTask implements Runnable {
                     QueryBuilder queryBuilder = DatabaseHelper.getMerchantDao2().queryBuilder();
                     // Loads only the merchants whose ids appear in the list. Ids with no stored
                     // row produce no entry.
-                    queryBuilder.wherePart.and(MerchantDao.Properties.Id.in(list), new WhereCondition[0]);
+                    queryBuilder.where(MerchantDao.Properties.Id.in(list));
                     List<Merchant> list2 = queryBuilder.list();
                     // Lock on the view model so the remove, add and post steps act on the selected
                     // sets as one unit.
@@ -156,7 +156,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 3:
                 SearchPresenter searchPresenter = (SearchPresenter) this.value;
-                ConfigRecord record = (ConfigRecord) this.value2;
+                DataSnapshot record = (DataSnapshot) this.value2;
                 TrackingEvent trackingEvent = (TrackingEvent) this.value3;
                 CensusSurveyManager censusSurveyManager = searchPresenter.repository;
                 // A record that produces no config ends the task before any segment is checked.
@@ -215,7 +215,7 @@ public final class DispatchTask implements Runnable {
                 // The segments are fetched from the remote config only when the segment for this
                 // event exists and is enabled. The handler then receives both the manager and the
                 // event.
-                AppConfigManager.getInstance().getDatabaseReference("in_app_survey_config/v2/segments").addListener(new ThreadedTaskHandler(censusSurveyManager, trackingEvent));
+                AppConfigManager.getInstance().getDatabaseReference("in_app_survey_config/v2/segments").addListenerForSingleValueEvent(new ThreadedTaskHandler(censusSurveyManager, trackingEvent));
                 return;
             case 4:
                 ReferralCallback referralCallback = (ReferralCallback) this.value;

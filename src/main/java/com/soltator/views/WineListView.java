@@ -62,6 +62,12 @@ public class WineListView extends AdapterView<ListAdapter> {
         setSelection(selectedPosition - 1);
     }
 
+    /** Lays the photo out again so the selected match stays in view after the space changed. */
+    public void centerSelectedItemOnScreen(Object match) {
+        requestLayout();
+        invalidate();
+    }
+
     /** The photo of the list; a missing file leaves the view empty. */
     public void setBackgroundFile(File file) {
         background = file != null && file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;

@@ -24,9 +24,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.databasemanager.vivinomodels.Winery;
 
-import app.click.TextSlicer;
 
-import result.BoolBuffer;
 
 import app.feed.ImageUrlHelper;
 
@@ -217,16 +215,16 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
                 ?new StringBuilder().append("Wine ").append(resources.getString(R.string.from)).append(" ").append(wineryName).toString():"";
         if (!TextUtils.isEmpty(review)) {
             // drop up to four trailing dots from the note
-            if (review.length()>0&&BoolBuffer.charAt(review,1) == '.'){
-                review = TextSlicer.slice(review,1,0);
-                if (review.length()>0&&BoolBuffer.charAt(review,1) == '.'){
-                    review = TextSlicer.slice(review,1,0);
+            if (review.length()>0&&review.charAt(review.length() - 1) == '.'){
+                review = review.substring(0, review.length() - 1);
+                if (review.length()>0&&review.charAt(review.length() - 1) == '.'){
+                    review = review.substring(0, review.length() - 1);
                 }
-                if (review.length()>0&&BoolBuffer.charAt(review,1) == '.'){
-                    review = TextSlicer.slice(review,1,0);
+                if (review.length()>0&&review.charAt(review.length() - 1) == '.'){
+                    review = review.substring(0, review.length() - 1);
                 }
-                if (review.length()>0&&BoolBuffer.charAt(review,1) == '.') {
-                    review = TextSlicer.slice(review, 1, 0);
+                if (review.length()>0&&review.charAt(review.length() - 1) == '.') {
+                    review = review.substring(0, review.length() - 1);
                 }
             }
             Log.e("tasting note", review);

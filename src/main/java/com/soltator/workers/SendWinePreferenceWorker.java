@@ -10,7 +10,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import app.network2.SessionManager;
-import profiles.Logger2;
+import app.perf.Logger2;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;

@@ -2,6 +2,7 @@
 // sheet returns, parcelled in the result intent.
 package com.google.android.gms.wallet;
 
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -14,6 +15,22 @@ public class PaymentData implements Parcelable {
 
     public String toJson() {
         return json;
+    }
+
+    /** The PaymentData the payment sheet put in its result intent (as parcelled bytes), or null. */
+    public static PaymentData getFromIntent(Intent data) {
+        byte[] bytes = data == null ? null : data.getByteArrayExtra("com.google.android.gms.wallet.PaymentData");
+        if (bytes == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     @Override

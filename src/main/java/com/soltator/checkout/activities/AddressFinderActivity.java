@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -243,10 +242,9 @@ public class AddressFinderActivity extends BaseActivity {
         setSupportActionBar(this.binding.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
             Drawable navigationIcon = this.binding.toolbar.getNavigationIcon();
             int i = R.color.smoke_backdrop;
-            Object colorLock = ContextCompat.lock;
             navigationIcon.setColorFilter(ContextCompat.getColor(this, i), PorterDuff.Mode.SRC_IN);
         }
         ViewUtils.setActionBarTypeface(this, this.binding.toolbar);
@@ -274,8 +272,7 @@ public class AddressFinderActivity extends BaseActivity {
         this.viewModel = (AddressFinderViewModel) new ViewModelProvider(this).get(AddressFinderViewModel.class);
         DividerDecoration dividerDecoration = new DividerDecoration(this, 1);
         int i3 = R.drawable.address_finder_divider;
-        Object drawableLock = ContextCompat.lock;
-        Drawable b = ContextCompat.Drawables.getDrawable(this, i3);
+        Drawable b = ContextCompat.getDrawable(this, i3);
         if (b != null) {
             dividerDecoration.setDrawable(b);
         }
@@ -283,8 +280,6 @@ public class AddressFinderActivity extends BaseActivity {
         AddressAdapterHolder addressAdapterHolder = new AddressAdapterHolder(new com.stripe.android.googlepaylauncher.a_2(this, 8));
         this.adapter = addressAdapterHolder;
         this.binding.addresses.setAdapter(addressAdapterHolder);
-        // Read but not used afterwards.
-        int hashCode = LocationSettingsChecker.defaultFlag;
         // Location lookup is offered only on devices with a Geocoder backend; otherwise the
         // location group stays as the layout sets it.
         if (Geocoder.isPresent()) {
@@ -363,7 +358,7 @@ public class AddressFinderActivity extends BaseActivity {
         HashMap hashMap = new HashMap();
         // The street number is appended after a space only when present. A null street name is
         // written as the text "null".
-        hashMap.put(AddressMappingField.STREET.name().toLowerCase(), new StringBuilder().append(address.getThoroughfare()).append(address.getSubThoroughfare() != null ? e_2.d(" ").append(address.getSubThoroughfare()).toString() : "").toString());
+        hashMap.put(AddressMappingField.STREET.name().toLowerCase(), new StringBuilder().append(address.getThoroughfare()).append(address.getSubThoroughfare() != null ? " " + address.getSubThoroughfare() : "").toString());
         // Sub-locality is preferred over locality for the city.
         hashMap.put(AddressMappingField.CITY.name().toLowerCase(), address.getSubLocality() != null ? address.getSubLocality() : address.getLocality());
         // The state is stored as a code derived from the admin area and country; it is null when
@@ -424,9 +419,9 @@ public class AddressFinderActivity extends BaseActivity {
             // shows the permission message.
             if (requestCode == 1) {
                 if (resultCode == -1) {
-                    locationSettingsChecker.requestLocation();
+                    locationSettingsChecker.checkLocationSettings();
                 } else if (resultCode == 0) {
-                    locationSettingsChecker.showError(R.string.soltator_needs_permission_to_use_your_location);
+                    locationSettingsChecker.showMessage(R.string.soltator_needs_permission_to_use_your_location);
                 }
             }
         }
@@ -474,9 +469,9 @@ public class AddressFinderActivity extends BaseActivity {
             // 123 is the location-permission request; an empty grant array counts as denied.
             if (requestCode == 123) {
                 if (grantResults.length > 0 && grantResults[0] == 0) {
-                    locationSettingsChecker.requestLocation();
+                    locationSettingsChecker.checkLocationSettings();
                 } else {
-                    locationSettingsChecker.showError(R.string.soltator_needs_permission_to_use_your_location);
+                    locationSettingsChecker.showMessage(R.string.soltator_needs_permission_to_use_your_location);
                 }
             }
         }

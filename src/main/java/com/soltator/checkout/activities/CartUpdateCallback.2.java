@@ -19,10 +19,12 @@ import parsing.ErrorParser;
  * the address error and calls onSuccess. Any failure goes through failCheckout, which reports
  * onResult(false).
  */
-public class CartUpdateCallback implements Callback<CartBackend> {
+// Two first-commit classes share the name CartUpdateCallback; this one (ShipToUpdateCallback's) is
+// named ShipToCartUpdateCallback, package-private since its file name differs.
+class ShipToCartUpdateCallback implements Callback<CartBackend> {
     public final ShipToUpdateCallback parent;
 
-    public CartUpdateCallback(ShipToUpdateCallback shipToUpdateCallback) {
+    public ShipToCartUpdateCallback(ShipToUpdateCallback shipToUpdateCallback) {
         this.parent = shipToUpdateCallback;
     }
 

@@ -94,8 +94,8 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_delivery_address);
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
 
         Bundle args = getIntent().getExtras();
@@ -152,7 +152,7 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
         }
 
         if (CarrierServiceUtils.ServiceType.RELAY.equals(CarrierServiceUtils.findSelectedService(cart))) {
-            getSupportActionBar().E(R.string.recipient_address);
+            getSupportActionBar().setTitle(R.string.recipient_address);
             ViewUtils.setActionBarTypeface(this);
             recipientAddressBlurpView.setVisibility(View.VISIBLE);
         }
@@ -334,11 +334,11 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
         if (formFields != null) {
             try {
                 if (ixdaTixId != null) {
-                    addressData.isGift = AddressFormController.hasAddressChanged(addressForm.format, formFields, addressData.params);
+                    addressData.isGift = AddressFormController.hasAddressChanged(addressForm.addressFormat, formFields, addressData.params);
                 }
                 else if(addressData.shippingOption != null && addressData.shippingOption instanceof CreditCardPayment
-                    && PaymentMethod.CARD.equals(addressForm.format.prefill.billing.customer.stripePaymentMethodType)) {
-                    addressData.isGift = AddressFormController.hasAddressChanged(addressForm.format, formFields, addressData.params);
+                    && PaymentMethod.CARD.equals(addressForm.addressFormat.prefill.billing.customer.stripePaymentMethodType)) {
+                    addressData.isGift = AddressFormController.hasAddressChanged(addressForm.addressFormat, formFields, addressData.params);
                 }
             }
             catch (Exception ignore) {}
@@ -392,7 +392,7 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
     public final void goToBillingInfo(String currentScreen) {
         applyFormToAddress();
         AddressFormController.trackNextButtonClick(currentScreen, "Billing info", cart);
-        AddressFormat format = addressForm.format;
+        AddressFormat format = addressForm.addressFormat;
         // The shipping prefill address is copied as filters only when the whole prefill chain is
         // present.
         if (addressData != null && format != null && format.prefill != null && format.prefill.shipping != null) {

@@ -56,13 +56,12 @@ import com.soltator.views.ViewUtils;
 
 import events.EventHub;
 
-import intents.IntentUtils;
 
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import json.JsonHelper;
+import converters.GsonHolder;
 
 import app.checkout.listeners.PaymentSubmitRunnable;
 import app.checkout.listeners.SummaryMenuItemListener;
@@ -81,7 +80,6 @@ import app.network2.SessionManager;
 
 import settings.LocaleSettings;
 
-import app.explore.TrackingEvent;
 
 import app.ui.SwitchRunnable;
 
@@ -261,9 +259,9 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(0.0f);
-            actionBar.r(true);
-            actionBar.E(R.string.join_the_club);
+            actionBar.setElevation(0.0f);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.join_the_club);
         }
         ViewUtils.setActionBarTypeface(this, toolbar);
         priceAndPaymentGroup = (Group) findViewById(R.id.price_payment_group);
@@ -296,10 +294,10 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         } else if (requestCode == 4456) {
             // Google Pay result
             try {
-                final PaymentData paymentData = IntentUtils.getParcelableExtra(data, "com.google.android.gms.wallet.PaymentData", PaymentData.CREATOR);
-                JSONObject paymentMethodJson = new JSONObject(paymentData.H1);
+                final PaymentData paymentData = PaymentData.getFromIntent(data);
+                JSONObject paymentMethodJson = new JSONObject(paymentData.toJson());
                 final PaymentMethodCreateParams paymentMethodParams = PaymentMethodCreateParams.createFromGooglePay(paymentMethodJson);
-                final GooglePaymentMethod googlePaymentMethod = JsonHelper.parser.fromJson(paymentMethodJson.toString(), GooglePaymentMethod.class);
+                final GooglePaymentMethod googlePaymentMethod = GsonHolder.gson.fromJson(paymentMethodJson.toString(), GooglePaymentMethod.class);
                 final GooglePayPayment paymentHelper = new GooglePayPayment();
                 // Each Google Pay submission starts from a new order body with empty shipping and
                 // payment address maps.
@@ -348,9 +346,9 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         // The survey trigger depends on two things: whether the user subscribed, and whether a
         // mixed case preview was shown.
         if (subscribed) {
-            CensusSurveyManager.getInstance().showSurvey(mixedCase != null ? TrackingEvent.CLUB_PREVIEW_SUBSCRIBED : TrackingEvent.CLUB_SUBSCRIBED);
+            CensusSurveyManager.getInstance().showSurvey(mixedCase != null ? app.explore.TrackingEvent.CLUB_PREVIEW_SUBSCRIBED : app.explore.TrackingEvent.CLUB_SUBSCRIBED);
         } else {
-            CensusSurveyManager.getInstance().showSurvey(mixedCase != null ? TrackingEvent.CLUB_PREVIEW_ABANDONED : TrackingEvent.CLUB_ABANDONED);
+            CensusSurveyManager.getInstance().showSurvey(mixedCase != null ? app.explore.TrackingEvent.CLUB_PREVIEW_ABANDONED : app.explore.TrackingEvent.CLUB_ABANDONED);
         }
         super.onDestroy();
     }

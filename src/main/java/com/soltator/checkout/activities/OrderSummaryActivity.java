@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,6 @@ import com.soltator.CoreApplication;
 import com.soltator.activities.WebViewActivity;
 import com.soltator.checkout.AddDeliveryInstructionsDialogFragment;
 import com.soltator.checkout.R;
-import com.soltator.checkout.fragments.PickupLocationFragment;
 import com.soltator.databasemanager.othermodels.CarrierService;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.PurchaseOrderBody;
@@ -166,8 +165,8 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        getSupportActionBar().r(true);
-        getSupportActionBar().z(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         ViewUtils.setActionBarTypeface(this);
         this.totalPrice = (FancyPriceView) findViewById(R.id.order_total);
         this.scrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
@@ -179,7 +178,6 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
             supportFinishAfterTransition();
             return;
         }
-        int initialState = AddressFormController.INITIAL_STATE;
         // The checkout start time is stored here so later screens can measure how long the flow
         // has run.
         CoreApplication.instance.getPreferences().edit().putLong("checkout_flow_start_time", System.currentTimeMillis()).apply();
@@ -368,7 +366,6 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
             if ("be".equals(SessionManager.getCountry4())) {
                 this.paymentMethodsAdapter.paymentMethods.add(new BancontactPayment());
             }
-            GooglePayHelper helper = GooglePayHelper.INSTANCE;
             // The cart is read fresh from the repository by id, rather than using the field, to
             // get the current shipping country.
             String shippingCountry = CartManager.getCartById(this.cartId).shipping_country;
@@ -670,7 +667,6 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                             CheckoutTracker.trackCartEvent(this.cart, Analytics.AnalyticsEvent.CHECKOUT_FLOW_ANDROID_PAY_SUCCESS);
                         }
                     } else if (resultCode == -1 && intent != null) {
-                        int defaultValue = PickupLocationFragment.DEFAULT_VALUE;
                         if (intent.hasExtra("pickup_location")) {
                             PickupLocation pickupLocation = (PickupLocation) intent.getSerializableExtra("pickup_location");
                             CarrierService carrierService = this.selectedCarrier;
@@ -716,16 +712,15 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         // show it a second time.
         this.feedbackPending = false;
         this.preferences.edit().putBoolean("feedback requested", true).apply();
-        androidx.appcompat.app.e_2.a_2 builder = new androidx.appcompat.app.e_2.a_2(this);
-        builder.j(R.string.tell_us_how_to_improve);
-        builder.d(R.string.checkout_feedback_message);
-        builder.e(R.string.close, new DialogClickListener(this, 3));
-        builder.h(R.string.give_feedback, new DialogClickListener2(this, 2));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.tell_us_how_to_improve);
+        builder.setMessage(R.string.checkout_feedback_message);
+        builder.setNegativeButton(R.string.close, new DialogClickListener(this, 3));
+        builder.setPositiveButton(R.string.give_feedback, new DialogClickListener2(this, 2));
         OrderSummaryDismissListener dismissListener = new OrderSummaryDismissListener(this);
-        AlertController.b_2 params = builder.a;
-        params.p = dismissListener;
-        params.o = new ActivityCancelListener(this, 0);
-        builder.a().show();
+        builder.setOnDismissListener(dismissListener);
+        builder.setOnCancelListener(new ActivityCancelListener(this, 0));
+        builder.create().show();
     }
 
     public void scrollToY(int y) {
@@ -733,7 +728,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         if (nestedScrollView != null) {
             // Scrolls smoothly over 250 ms to the top-left offset y; the call takes deltas from
             // the current position.
-            nestedScrollView.t(0 - nestedScrollView.getScrollX(), y - nestedScrollView.getScrollY(), 250, false);
+            nestedScrollView.smoothScrollTo(0, y, 250);
         }
     }
 
@@ -742,7 +737,6 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         Long eventCartId = cartOrder.cartId;
         // Events without a cart id are ignored.
         if (eventCartId == null) {
-            Locale locale = CoreApplication.currentLocale;
             return;
         }
         retryCheckout(eventCartId, cartOrder.order);

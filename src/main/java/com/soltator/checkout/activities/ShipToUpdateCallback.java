@@ -42,7 +42,7 @@ public class ShipToUpdateCallback implements CartManager.AddressCallback {
         // Each value replaces the cart's only when it is non-empty. State and zip are replaced
         // only if the country's format has those fields. The carrier and pickup ids are null.
         PutCartBody putCartBody = new PutCartBody(this.activity.cart.coupon_discount != null ? this.activity.cart.coupon_discount.code : null, !TextUtils.isEmpty(this.country) ? this.country : this.activity.cart.shipping_country, ShipToController.hasStateField(shipTo) && !TextUtils.isEmpty(this.state) ? this.state : this.activity.cart.shipping_state, this.activity.cart.ice_pack, ShipToController.hasZipField(shipTo) && !TextUtils.isEmpty(this.zip) ? this.zip : this.activity.cart.shipping_zip, null, null);
-        SessionManager.getInstance().getApi().updateCart(this.activity.cart.id, putCartBody).enqueue(new CartUpdateCallback(this));
+        SessionManager.getInstance().getApi().updateCart(this.activity.cart.id, putCartBody).enqueue(new ShipToCartUpdateCallback(this));
     }
 
     @Override

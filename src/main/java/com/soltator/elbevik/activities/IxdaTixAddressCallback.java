@@ -16,7 +16,7 @@ import com.soltator.views.MixedCaseBottlesView;
 
 import analytics.Analytics;
 import adapters.ClubSubscriptionSections;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.market.PreviewBoxReadyAdapter;
 import app.market.IxdaTixMixedCaseBand;
 import app.market.handlers.ShipmentsCallback;
@@ -98,7 +98,7 @@ public class IxdaTixAddressCallback implements Callback<AddressFormat> {
 
                   // Each vintage is saved before the sections reference it.
                   for (PurchaseItem item : purchaseOrder.items) {
-                    VintageHelper.saveVintageBackend(item.vintage, false);
+                    ImageUriResolver.saveVintageBackend(item.vintage, false);
                   }
 
                   ClubSubscriptionSections adapter = activityHolder.ixdaTixManagementActivity.adapter;

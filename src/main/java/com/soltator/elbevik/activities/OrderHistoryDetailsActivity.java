@@ -67,9 +67,9 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.z(true);
-            actionBar.r(true);
-            actionBar.F(getString(R.string.order_history_details));
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.order_history_details));
         }
         ViewUtils.setActionBarTypeface(this);
 
@@ -138,12 +138,12 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
                 if (response.isSuccessful()) {
                     // The body is read without a null check, so a successful response with an
                     // empty body fails on the analytics call.
-                    purchaseOrder = response.body;
+                    purchaseOrder = response.body();
                     Analytics.getInstance().track(Analytics.AnalyticsEvent.ORDER_HISTORY_ORDERS_SHOW, "Screen", "Order Page", "Order id", purchaseOrder.id, "Number of orders", purchaseOrder.items != null ? purchaseOrder.items.size() : 0);
                     new Thread(new OrderVintageTask(purchaseOrder, null)).start();
                     OrderHistoryHelper.loadShipments(purchaseOrder);
                     if (actionBar != null) {
-                        actionBar.F(getString(R.string.order_id, purchaseId));
+                        actionBar.setTitle(getString(R.string.order_id, purchaseId));
                         ViewUtils.setActionBarTypeface(OrderHistoryDetailsActivity.this);
                     }
                     showOrderSummary(purchaseOrder);

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+
+import androidx.core.content.ContextCompat;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -19,10 +21,12 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
+import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.LabelScanDao;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.ReviewDao;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.jsonModels.GrapeFilter;
@@ -34,7 +38,7 @@ import com.soltator.views.ViewUtils;
 
 import app.feed.CurrencyResolver;
 
-import listeners.AppBarOffsetListener;
+import app.listeners2.AppBarOffsetListener;
 
 import app.market.PriceRangeBand;
 
@@ -62,11 +66,10 @@ import bands.BandContainer;
 
 import pages.PageDetails;
 
-import g00.e_2;
+import org.greenrobot.greendao.Property;
 
-import l00.f_2;
-import l00.i_2;
-import l00.k_2;
+import org.greenrobot.greendao.query.Join;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -212,16 +215,16 @@ public abstract class PageDetailBaseActivity extends BaseActivity {
 
         final ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.z(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
 
         Window window = getWindow();
         Context context = getBaseContext();
-        window.setStatusBarColor(i2.b_2.d_2.a(context, android.R.color.transparent));
+        window.setStatusBarColor(ContextCompat.getColor(context, android.R.color.transparent));
 
         AppBarLayout appBar = findViewById(R.id.app_bar);
-        appBar.a(new AppBarOffsetListener(this, 1));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener(this, 1));
 
 
         backgroundImageView = findViewById(R.id.background_image_view);
@@ -230,19 +233,19 @@ public abstract class PageDetailBaseActivity extends BaseActivity {
 
         // Sections are listed in display order, so footerSection comes before tagSection on
         // screen.
-        adapter.sections.add(headerSection);
-        adapter.sections.add(titleSection);
-        adapter.sections.add(detailSection);
-        adapter.sections.add(infoSection);
-        adapter.sections.add(reviewSection);
-        adapter.sections.add(priceSection);
-        adapter.sections.add(vintageSection);
-        adapter.sections.add(labelSection);
-        adapter.sections.add(shareSection);
-        adapter.sections.add(noteSection);
-        adapter.sections.add(ratingSection);
-        adapter.sections.add(footerSection);
-        adapter.sections.add(tagSection);
+        adapter.bands.add(headerSection);
+        adapter.bands.add(titleSection);
+        adapter.bands.add(detailSection);
+        adapter.bands.add(infoSection);
+        adapter.bands.add(reviewSection);
+        adapter.bands.add(priceSection);
+        adapter.bands.add(vintageSection);
+        adapter.bands.add(labelSection);
+        adapter.bands.add(shareSection);
+        adapter.bands.add(noteSection);
+        adapter.bands.add(ratingSection);
+        adapter.bands.add(footerSection);
+        adapter.bands.add(tagSection);
         recyclerView.setAdapter(adapter);
 
         // Runs only after the adapter is attached, so subclasses can fill sections that already
@@ -253,33 +256,33 @@ public abstract class PageDetailBaseActivity extends BaseActivity {
         List<Review> reviews;
         // First source for the price range: the local user's five most recent reviews, newest
         // first by creation time.
-        i_2 reviewQuery = DatabaseHelper.getReviewDao().queryBuilder();
-        reviewQuery.a.a(androidx.activity.result.d_2.g(ReviewDao.Properties.UserId), new k_2[0]);
-        reviewQuery.m(" DESC", ReviewDao.Properties.Created_at);
-        reviewQuery.j(5);
-        reviews = reviewQuery.k();
+        QueryBuilder<Review> reviewQuery = DatabaseHelper.getReviewDao2().queryBuilder();
+        reviewQuery.where(ReviewDao.Properties.UserId.eq(CoreApplication.getUserId()));
+        reviewQuery.orderDesc(ReviewDao.Properties.Created_at);
+        reviewQuery.limit(5);
+        reviews = reviewQuery.list();
         List<Long> userReviewLocalIds = new ArrayList<>();
         if (reviews != null && !reviews.isEmpty()) {
             for (Review review : reviews) {
                 userReviewLocalIds.add(review.getLocal_id());
             }
         }
-        e_2 userIdProperty = UserVintageDao.Properties.User_id;
-        i_2 userVintageQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
+        Property userIdProperty = UserVintageDao.Properties.User_id;
+        QueryBuilder<UserVintage> userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
         // Takes the user's vintages linked to those reviews; with no reviews the id list is empty.
-        userVintageQuery.a.a(androidx.activity.result.d_2.g(userIdProperty), new k_2[]{UserVintageDao.Properties.Review_id.c(userReviewLocalIds)});
-        List userVintages = userVintageQuery.k();
+        userVintageQuery.where(userIdProperty.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Review_id.in(userReviewLocalIds));
+        List userVintages = userVintageQuery.list();
         priceRange = PriceRangeBand.getMedianPriceRange(userVintages);
 
         // Fallback: the five newest vintages, by Id, whose label scan status is Matched.
         if (priceRange == null) {
-            i_2 scanQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
-            scanQuery.a.a(androidx.activity.result.d_2.g(userIdProperty), new k_2[0]);
-            f_2 labelScanJoin = scanQuery.g(UserVintageDao.Properties.Local_label_id, LabelScan.class);
-            labelScanJoin.f.a(LabelScanDao.Properties.Match_status.a(MatchStatus.Matched), new k_2[0]);
-            scanQuery.m(" DESC", UserVintageDao.Properties.Id);
-            scanQuery.j(5);
-            List vintages = scanQuery.k();
+            QueryBuilder<UserVintage> scanQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+            scanQuery.where(userIdProperty.eq(CoreApplication.getUserId()));
+            Join<UserVintage, LabelScan> labelScanJoin = scanQuery.join(UserVintageDao.Properties.Local_label_id, LabelScan.class);
+            labelScanJoin.where(LabelScanDao.Properties.Match_status.eq(MatchStatus.Matched));
+            scanQuery.orderDesc(UserVintageDao.Properties.Id);
+            scanQuery.limit(5);
+            List vintages = scanQuery.list();
 
             priceRange = PriceRangeBand.getMedianPriceRange(vintages);
 
@@ -287,7 +290,7 @@ public abstract class PageDetailBaseActivity extends BaseActivity {
 
         // Last fallback: the default explorer price range.
         if (priceRange == null) {
-            priceRange = GarvoDexSearchUtils.getDefaultPriceRange(true);
+            priceRange = GarvoDexSearchUtils.getDefaultPriceRange();
         }
 
         // The explore query sends this page's id in only one slot, picked by getObjectType:
@@ -337,7 +340,7 @@ public abstract class PageDetailBaseActivity extends BaseActivity {
                     null,
                     false,
                     null
-            ).P(new ExploreMatchesCallback(this));
+            ).enqueue(new ExploreMatchesCallback(this));
 
         }
 

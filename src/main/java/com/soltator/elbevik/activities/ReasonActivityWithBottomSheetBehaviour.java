@@ -1,5 +1,7 @@
 package com.soltator.elbevik.activities;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,9 +20,9 @@ import com.soltator.elbevik.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network2.SessionManager;
 
@@ -39,7 +41,7 @@ public class ReasonActivityWithBottomSheetBehaviour extends BaseActivity impleme
     public RecyclerView recyclerView;
     public View progressBar;
 
-    public b_2<List<IxdaTixReason>> reasonsCall = null;
+    public Call<List<IxdaTixReason>> reasonsCall = null;
     public ReasonType reasonType;
     public String titleText = null;
     public String subtitleText = null;
@@ -81,7 +83,7 @@ public class ReasonActivityWithBottomSheetBehaviour extends BaseActivity impleme
 
         Window window = getWindow();
         Context context = getBaseContext();
-        window.setStatusBarColor(i2.b_2.d_2.a(context, android.R.color.transparent));
+        window.setStatusBarColor(ContextCompat.getColor(context, android.R.color.transparent));
 
 
         progressBar = findViewById(R.id.progress_bar);
@@ -113,14 +115,14 @@ public class ReasonActivityWithBottomSheetBehaviour extends BaseActivity impleme
             recyclerView.setAdapter(ixdaTixReasonsSection);
         } else {
             progressBar.setVisibility(View.VISIBLE);
-            reasonsCall.P(new d_2<List<IxdaTixReason>>() {
+            reasonsCall.enqueue(new Callback<List<IxdaTixReason>>() {
                     @Override
-                    public void h(b_2<List<IxdaTixReason>> apiCall, x_2<List<IxdaTixReason>> apiResponse) {
+                    public void onResponse(Call<List<IxdaTixReason>> apiCall, Response<List<IxdaTixReason>> apiResponse) {
                         progressBar.setVisibility(View.GONE);
                         // On a failed, empty or errored response the spinner is hidden and no list
                         // appears; the sheet stays open.
-                        if (apiResponse.a()) {
-                            List<IxdaTixReason> reasons = apiResponse.b;
+                        if (apiResponse.isSuccessful()) {
+                            List<IxdaTixReason> reasons = apiResponse.body();
                             if (reasons != null && !reasons.isEmpty()) {
                                 final IxdaTixReasonsSection ixdaTixReasonsSection
                                         = new IxdaTixReasonsSection(ReasonActivityWithBottomSheetBehaviour.this, titleText, subtitleText, reasons, ReasonActivityWithBottomSheetBehaviour.this, true, false);
@@ -131,7 +133,7 @@ public class ReasonActivityWithBottomSheetBehaviour extends BaseActivity impleme
                     }
 
                     @Override
-                    public void c(b_2<List<IxdaTixReason>> apiCall, Throwable throwable) {
+                    public void onFailure(Call<List<IxdaTixReason>> apiCall, Throwable throwable) {
                         progressBar.setVisibility(View.GONE);
                     }
                 }

@@ -48,9 +48,9 @@ import sharing.ClipboardHelper;
 
 import com.soltator.tasks.DispatchTask;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Refer-a-friend screen. It fetches a referral link for the user's email, or asks for an email
@@ -116,9 +116,9 @@ public class ReferralCodeActivity extends BaseActivity {
 
         final ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.v(false);
-            supportActionBar.r(true);
-            supportActionBar.y(R.drawable.ic_close_smoke_light_24dp);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_smoke_light_24dp);
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -217,14 +217,14 @@ public class ReferralCodeActivity extends BaseActivity {
     public final void createReferral2(final String memoryEmail) {
         progressContainer.setVisibility(View.VISIBLE);
 
-        SessionManager.getInstance().getApi().createReferral(memoryEmail).P(new d_2<Referral>() {
+        SessionManager.getInstance().getApi().createReferral(memoryEmail).enqueue(new Callback<Referral>() {
             @Override
-            public void h(b_2<Referral> referralApiCall, final x_2<Referral> referralApiResponse) {
+            public void onResponse(Call<Referral> referralApiCall, final Response<Referral> referralApiResponse) {
                 // Callbacks that arrive after the activity is finishing are ignored.
                 if (isFinishing()) return;
 
-                if (referralApiResponse.a()) {
-                    final Referral referral = referralApiResponse.b;
+                if (referralApiResponse.isSuccessful()) {
+                    final Referral referral = referralApiResponse.body();
                     // A referral without a claim link or short code is treated like a failure and
                     // closes the screen.
                     if (referral != null && !TextUtils.isEmpty(referral.claim_link) && !TextUtils.isEmpty(referral.short_link_code)) {
@@ -240,7 +240,7 @@ public class ReferralCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void c(b_2<Referral> referralApiCall, final Throwable t) {
+            public void onFailure(Call<Referral> referralApiCall, final Throwable t) {
                 if (isFinishing()) return;
                 supportFinishAfterTransition();
             }

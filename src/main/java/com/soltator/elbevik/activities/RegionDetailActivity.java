@@ -26,7 +26,7 @@ import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.RegionBackend;
 import com.soltator.views.ViewUtils;
 
-import g00.Property;
+import org.greenrobot.greendao.Property;
 
 import app.feed.CountryRepository;
 import app.feed.ExploreResultsIntentBuilder;
@@ -42,7 +42,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import l00.Join;
+import org.greenrobot.greendao.query.Join;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.network2.SessionManager;
@@ -69,7 +69,7 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity {
         super.onCreate(savedInstanceState);
 
         // Every later step reads region, so the null check below must stay before any use of it.
-        region = DatabaseHelper.getRegionDao().load(objectId);
+        region = DatabaseHelper.getRegionDao2().load(objectId);
 
         if (region == null) {
             supportFinishAfterTransition();
@@ -84,26 +84,26 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity {
         titleView.setText(regionName);
 
         //Get X-rated.
-        QueryBuilder ratedRegionsQuery = DatabaseHelper.getUserRatedRegionDao().queryBuilder();
+        QueryBuilder ratedRegionsQuery = DatabaseHelper.getUserRatedRegionDao2().queryBuilder();
         Property ratingsAverage = UserRatedRegionDao.Properties.RatingsAverage;
         // Only rated regions are ranked: rows for the current user with an average above zero,
         // best first.
-        ratedRegionsQuery.whereCollector.add(androidx.activity.result.d_2.g(UserRatedRegionDao.Properties.UserId), ratingsAverage.b(0));
-        ratedRegionsQuery.orderAscOrDesc(" DESC", ratingsAverage);
+        ratedRegionsQuery.where(UserRatedRegionDao.Properties.UserId.eq(CoreApplication.getUserId()), ratingsAverage.gt(0));
+        ratedRegionsQuery.orderDesc(ratingsAverage);
         List<UserRatedRegion> countriesWithRatingIndex = ratedRegionsQuery.list();
         int xRated=0;
         // The rank is the 1-based position of this region in the sorted list, e.g. third row gives
         // 3. It stays 0 when the region is absent, as with an unrated region.
         for(int i = 0; i< countriesWithRatingIndex.size(); i++)
         {
-            if (countriesWithRatingIndex.get(i).regionId == this.objectId) {
+            if (countriesWithRatingIndex.get(i).getRegionId() == this.objectId) {
                 xRated = i+1;
                 break;
             }
         }
         showXRated(xRated);
 
-        preferenceHelper = PreferenceQueries.findUserRatedRegion(CoreApplication.getInstance(), objectId);
+        preferenceHelper = PreferenceQueries.findUserRatedRegion(CoreApplication.getUserId(), objectId);
 
         String countryCode = region.getCountry();
 
@@ -132,14 +132,14 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity {
         SessionManager.getInstance().getApi().getRegion(objectId).enqueue(new Callback<RegionBackend>() {
             @Override
             public void onResponse(Call<RegionBackend> call, Response<RegionBackend> response) {
-                if (response.isSuccessful() && response.body != null && response.body.parentRegions != null && !response.body.parentRegions.isEmpty()) {
+                if (response.isSuccessful() && response.body() != null && response.body().parentRegions != null && !response.body().parentRegions.isEmpty()) {
                     // The list is reversed before joining, so the names read in the opposite order
                     // to the response, joined by " -> ", e.g. "A -> B -> C".
-                    Collections.reverse(response.body.parentRegions);
+                    Collections.reverse(response.body().parentRegions);
                     ArrayList<String> names = new ArrayList<>();
                     // This loop variable shadows the region field; region.getName() here is the
                     // parent's name.
-                    for (RegionBackend region : response.body.parentRegions) {
+                    for (RegionBackend region : response.body().parentRegions) {
                         names.add(region.getName());
                     }
                     String detailedRegion = TextUtils.join(" -> ", names);
@@ -169,19 +169,19 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity {
         // Shows the user's three most recent reviews of wines from this region, newest first, then
         // refreshes the rating summary.
         long regionId = objectId;
-        QueryBuilder ratingsQuery = DatabaseHelper.getUserVintageDao().queryBuilder();
+        QueryBuilder ratingsQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
         Join vintageJoin = ratingsQuery.join(UserVintageDao.Properties.Vintage_id, Vintage.class);
         ratingsQuery.join(UserVintageDao.Properties.Review_id, Review.class);
         Join wineJoin = ratingsQuery.join(vintageJoin, VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id);
-        wineJoin.whereCollector.add(WineDao.Properties.Region_id.eq(regionId));
+        wineJoin.where(WineDao.Properties.Region_id.eq(regionId));
         // The raw order clause names the join alias "J2", so it depends on the order the joins are
         // added above; reordering them changes which table is sorted.
         ratingsQuery.orderRaw("J2." + ReviewDao.Properties.Created_at.columnName + " DESC");
-        ratingsQuery.whereCollector.add(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id));
+        ratingsQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
         ratingsQuery.limit(3);
         List ratingsForCountries = ratingsQuery.list();
         populateRatings(ratingsForCountries);
-        preferenceHelper = PreferenceQueries.findUserRatedRegion(CoreApplication.getInstance(), objectId);
+        preferenceHelper = PreferenceQueries.findUserRatedRegion(CoreApplication.getUserId(), objectId);
 
         if (preferenceHelper != null) {
             showRating(preferenceHelper.rating, preferenceHelper.ratingsCount);

@@ -23,8 +23,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import kk.Picasso;
-import kk.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -44,7 +44,7 @@ public class RegionPageDetailActivity extends PageDetailBaseActivity {
 
     @Override
     public void loadSections() {
-        region = DatabaseHelper.getRegionDao().load(objectId);
+        region = DatabaseHelper.getRegionDao2().load(objectId);
         if (region == null) {
             Intent intent = new Intent(this, RegionBrowserActivity.class);
             intent.putExtra("object_type", ObjectTypeId.REGION);
@@ -62,9 +62,9 @@ public class RegionPageDetailActivity extends PageDetailBaseActivity {
 
         if (imageUrl != null) {
             RequestCreator request = Picasso.get().load(ImageUrlHelper.normalizeUrl(imageUrl));
-            request.d = true;
-            request.a();
-            request.n(R.drawable.winecard_red_placeholder);
+            request.fit();
+            request.centerCrop();
+            request.placeholder(R.drawable.winecard_red_placeholder);
             request.into(backgroundImageView, null);
             backgroundImageView.setVisibility(View.VISIBLE);
             bubblesView.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class RegionPageDetailActivity extends PageDetailBaseActivity {
             bubblesView.setVisibility(View.VISIBLE);
         }
 
-        pageAdapter = PreferenceQueries.findUserRatedRegion(CoreApplication.getInstance(), objectId);
+        pageAdapter = PreferenceQueries.findUserRatedRegion(CoreApplication.getUserId(), objectId);
 
         String country = "";
         // The Locale constructor needs a non-null country, so a missing country code is caught and
@@ -99,7 +99,7 @@ public class RegionPageDetailActivity extends PageDetailBaseActivity {
             public void onResponse(Call<RegionBackend> call, Response<RegionBackend> response) {
                 // Only successful responses with a body are handed to a fresh single-thread
                 // executor; failures leave the page as loaded.
-                if (response.isSuccessful() && response.body != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     Executors.newSingleThreadExecutor().execute(new ActivityResultHandler(this, response,7));
                 }
             }
@@ -118,8 +118,8 @@ public class RegionPageDetailActivity extends PageDetailBaseActivity {
 
     @Override
     public void loadBySlug(String slug) {
-        QueryBuilder slugQuery = DatabaseHelper.getRegionDao().queryBuilder();
-        slugQuery.whereCollector.add(RegionDao.Properties.Seo_name.eq(slug));
+        QueryBuilder slugQuery = DatabaseHelper.getRegionDao2().queryBuilder();
+        slugQuery.where(RegionDao.Properties.Seo_name.eq(slug));
         Region region = (Region) slugQuery.unique();
         if (region != null) {
             objectId = region.getId();

@@ -8,7 +8,7 @@ import com.stripe.android.paymentsheet.f_2;
 import com.soltator.activities.BaseActivity;
 import com.soltator.elbevik.R;
 
-import i2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import kl.ProfileClickListener;
 
@@ -25,7 +25,7 @@ public class ReportSubmittedActivityWithBottomSheetBehaviour extends BaseActivit
 		setContentView(R.layout.activity_report_submitted_with_bottom_sheet_behaviour);
 
         // A transparent status bar lets the sheet's backdrop reach the top of the screen.
-        getWindow().setStatusBarColor(ContextCompat.Api23Impl.getColor(getBaseContext(), android.R.color.transparent));
+        getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
 
 		BottomSheetBehavior bottomSheet = BottomSheetBehavior.from(findViewById(R.id.container));
         bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {

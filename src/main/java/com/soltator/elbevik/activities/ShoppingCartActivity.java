@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import c00.EventBus;
-import c00.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.stripe.android.paymentsheet.j_2;
 import com.soltator.CoreApplication;
@@ -24,7 +24,7 @@ import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.ViewUtils;
 
-import d9.NetworkUtils;
+import settings.NetworkUtils;
 
 import app.background.BackgroundTask;
 
@@ -101,8 +101,8 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
 
 		actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.z(true);
-			actionBar.r(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		ViewUtils.setActionBarTypeface(this);
 
@@ -140,7 +140,7 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
                 // The overview flag is true only when exactly one cart exists.
                 showCart(cartBackend, CartManager.getCartCount() == 1);
 			 } else {
-				 CoreApplication.showNoConnection(this);
+				 CoreApplication.showNoInternetSnackbar(this);
 			 }
 		} else {
              List carts = CartManager.carts;
@@ -225,7 +225,7 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
 			CartManager.runInBackground(this, selectedCart.shipping_country, new CartManager.AddressCallback() {
 
 				@Override
-				public void onAddressLoaded(AddressFormat addressFormat) {
+				public void onAddressFormat(AddressFormat addressFormat) {
 
 					setLoading(false);
 					final ShipTo shipTo = addressFormat != null ? addressFormat.ship_to : null;
@@ -282,7 +282,7 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
 						return;
 					}
 					if (response.isSuccessful()) {
-						ArrayList<CartBackend> carts = response.body;
+						ArrayList<CartBackend> carts = response.body();
 						CartManager.replaceCarts(carts);
 						// A successful response with no body closes the screen after clearing the
 						// cached carts.
@@ -306,7 +306,7 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
 			});
 		} else {
 			setLoading(false);
-			CoreApplication.showNoConnection(this);
+			CoreApplication.showNoInternetSnackbar(this);
 		}
 	}
 	
@@ -351,7 +351,7 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
             CartManager.runInBackground(this, cart.shipping_country, new CartManager.AddressCallback() {
 
                 @Override
-                public void onAddressLoaded(AddressFormat addressFormat) {
+                public void onAddressFormat(AddressFormat addressFormat) {
                     if (isFinishing()) {
                         return;
                     }
@@ -368,7 +368,7 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
                         list.add(cartBackend);
                         Executors.newSingleThreadExecutor().execute(new BackgroundTask(ShoppingCartActivity.this, list, callback, 3));
                     } else {
-                        CoreApplication.showError(ShoppingCartActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
+                        CoreApplication.showSnackbar(ShoppingCartActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
                     }
                 }
 
@@ -379,7 +379,7 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
             });
         } else {
             setLoading(false);
-            CoreApplication.showNoConnection(this);
+            CoreApplication.showNoInternetSnackbar(this);
         }
     }
 

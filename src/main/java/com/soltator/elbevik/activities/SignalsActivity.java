@@ -26,21 +26,21 @@ import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.TopListInclude;
 import com.soltator.views.PicassoHelper;
 
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import app.market.handlers.NegativeSignalClickListener;
 import app.market.handlers.SignalClickListener;
 
-import network.ApiClient;
+import app.network2.SessionManager;
 
-import cards.SuperCard.CardItem;
+import market.bands.SuperCardAdapter.CardItem;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
 import soltator.database.DatabaseHelper;
 
-import transitions.VisibilityTransition;
+import app.transitions.VisibilityTransition;
 
 /**
  * Full-screen prompt asking whether the user likes or dislikes a vintage, opened with either a
@@ -158,7 +158,7 @@ public class SignalsActivity extends BaseActivity {
             // A card item takes priority as the image source; only without one is the stored
             // vintage used.
             imageUri = cardItem.vintage.image.variations.bottle_large;
-        } else imageUri = VintageHelper.getBottleImageUri(vintage);
+        } else imageUri = ImageUriResolver.getBottleImageUri(vintage);
 
         if (imageUri != null) {
             // wine bottle image
@@ -178,12 +178,12 @@ public class SignalsActivity extends BaseActivity {
                             startPostponedEnterTransition();
                         }
                     });
-        } else if (VintageHelper.getLabelUri(vintage) != null) {
+        } else if (ImageUriResolver.getLabelUri(vintage) != null) {
             // wine label image
             vintageView.setVisibility(View.GONE);
             labelImageView.setVisibility(View.VISIBLE);
             Picasso.get()
-                    .load(VintageHelper.getLabelUri(vintage))
+                    .load(ImageUriResolver.getLabelUri(vintage))
                     .placeholder(R.drawable.thumbnail_placeholder)
                     .noFade()
                     .error(R.drawable.thumbnail_placeholder)
@@ -211,12 +211,12 @@ public class SignalsActivity extends BaseActivity {
 
         // Fetches fresh vintage details and saves them locally; failures are ignored and the
         // screen works from what it already has.
-        ApiClient.getInstance().getApi()
+        SessionManager.getInstance().getApi()
                 .getVintageDetails(String.valueOf(cardItem != null ? cardItem.vintage.getId() : vintageId), true, TopListInclude.reference, true, null, null, CoreApplication.instance.getPreferences().getString("pref_key_state", null))
                 .enqueue(new retrofit2.Callback<VintageBackend>() {
                     @Override
                     public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
-                        if (response.isSuccessful()) VintageHelper.saveVintageBackend(response.body(), false);
+                        if (response.isSuccessful()) ImageUriResolver.saveVintageBackend(response.body(), false);
                     }
 
                     @Override

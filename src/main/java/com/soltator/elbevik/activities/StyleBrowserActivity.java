@@ -37,7 +37,6 @@ import app.wine.WineCategory;
 
 import adapters.StyleSearchAdapter;
 
-import decorations.DividerDecoration;
 import decorations.StickyHeaderDecoration;
 
 import java.util.Collections;
@@ -86,7 +85,7 @@ public class StyleBrowserActivity extends BaseActivity implements StyleSearchAda
 
         WineCategory wineCategory = WineCategory.WINE_STYLE;
 
-        List<WineStyleSelection> selected = PreferenceQueries.listUserWineStyles(CoreApplication.getDaoSession());
+        List<WineStyleSelection> selected = PreferenceQueries.listUserWineStyles(CoreApplication.getUserId());
         adapter = new StyleSearchAdapter(StyleSearchAdapter.getCursorForTypes(Collections.singletonList(wineCategory)), this, true, wineCategory, selected);
 
         recyclerView = findViewById(R.id.recycler_view);
@@ -166,7 +165,7 @@ public class StyleBrowserActivity extends BaseActivity implements StyleSearchAda
 
         recyclerView.addItemDecoration(decoration);
 
-        DividerDecoration dividerDecoration = new DividerDecoration(this, DividerItemDecoration.VERTICAL);
+        DividerItemDecoration dividerDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.glass_backdrop_divider));
         recyclerView.addItemDecoration(dividerDecoration);
 

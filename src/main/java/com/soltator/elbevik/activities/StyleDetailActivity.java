@@ -122,7 +122,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
         // count exceeds this same number.
         queryBuilder.limit(3);
         populateRatings(queryBuilder.list());
-        preferenceHelper = PreferenceQueries.getStylePreference(CoreApplication.getUserId(), objectId);
+        preferenceHelper = PreferenceQueries.findUserWineStyle(CoreApplication.getUserId(), objectId);
 
         if (preferenceHelper != null) {
             showRating(preferenceHelper.rating, preferenceHelper.ratingsCount);
@@ -205,7 +205,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
 
         showXRated(rank);
 
-        preferenceHelper = PreferenceQueries.getStylePreference(CoreApplication.getUserId(), objectId);
+        preferenceHelper = PreferenceQueries.findUserWineStyle(CoreApplication.getUserId(), objectId);
 
         if (userWineStyle != null) {
             // Stored rankings are used only when both are present; otherwise both are fetched

@@ -84,7 +84,7 @@ public class StylePageDetailActivity extends PageDetailBaseActivity {
             bubblesView.setVisibility(View.VISIBLE);
         }
 
-        preferenceSummary = PreferenceQueries.getStylePreference(CoreApplication.getUserId(), objectId);
+        preferenceSummary = PreferenceQueries.findUserWineStyle(CoreApplication.getUserId(), objectId);
         setToolbarTitles(wineStyle.getName(), wineStyle.getBlurb(), null);
         final List<WineStyleFacts> wineStyleFactsList = wineStyle.getWineStyleFactsList();
         headerSection.wineStyleFacts = wineStyleFactsList;

@@ -1,5 +1,7 @@
 package com.soltator.elbevik.activities;
 
+import com.soltator.CoreApplication;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -152,7 +154,7 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
         TextView subHeading = view.findViewById(R.id.sub_heading);
         // load may return null for an unknown id. The null checks below then leave every style
         // name null and the sub heading keeps its layout text.
-        Vintage vintage = DatabaseHelper.getVintageDao().load(vintageId);
+        Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
 
         String levelName = null;
         String regionalName = null;
@@ -161,9 +163,9 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
         if (vintage != null && vintage.getLocal_wine() != null && vintage.getLocal_wine().getStyle_id() != null) {
             // Reads at most one user wine style row for this wine's style. Any of level, regional
             // or varietal name may stay null.
-            UserWineStyle userWineStyle = DatabaseHelper.getUserWineStyleDao().queryBuilder()
-                    .where(androidx.activity.result.d_2.g(UserWineStyleDao.Properties.User_id),
-                            UserWineStyleDao.Properties.Style_id.a(vintage.getLocal_wine().getStyle_id()))
+            UserWineStyle userWineStyle = DatabaseHelper.getUserWineStyleDao2().queryBuilder()
+                    .where(UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                            UserWineStyleDao.Properties.Style_id.eq(vintage.getLocal_wine().getStyle_id()))
                     .j(1)
                     .p();
             if (userWineStyle != null) {

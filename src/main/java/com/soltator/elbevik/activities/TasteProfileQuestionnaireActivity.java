@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -48,7 +48,7 @@ import app.wine.WineColor;
 import app.wine.Frequency;
 import analytics.Analytics;
 import tasks.WarningPoster;
-import transitions.VisibilityTransition;
+import app.transitions.VisibilityTransition;
 
 /**
  * Onboarding questionnaire that shows pages in order: page 0 asks for the preferred style, pages 1
@@ -375,9 +375,9 @@ public class TasteProfileQuestionnaireActivity extends BaseTasteProfileQuestionn
         fragment.setEnterTransition(enterTransitionSet);
         fragment.setReturnTransition(viewsTransition);
 
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.k(R.id.fragment_container, fragment, null);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, null);
+        transaction.commit();
 
         // Set after the transaction is committed. goToNextPage relies on this value, so every page
         // change must go through showPage.

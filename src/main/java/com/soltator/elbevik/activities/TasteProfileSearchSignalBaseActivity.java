@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.emoji2.text.l_2;
 
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
@@ -49,6 +48,7 @@ import soltator.database.DatabaseHelper;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
 
 /**
  * Base screen for liking or disliking one taste profile item (region, grape or style) read from
@@ -282,7 +282,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
      * type, tab and name.
      */
     public final void trackSelection(final String name, final String preference) {
-        List<Serializable> arguments = com.facebook.internal.a_2.c("Type");
+        List<Serializable> arguments = new ArrayList<>(Collections.singletonList("Type"));
         arguments.add(getAnalyticsTitle());
 
         arguments.add(getTrackingTabKey());
@@ -328,8 +328,8 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
         if (actionBar != null) {
             // Shows the home button using the close icon, which onOptionsItemSelected treats as
             // finishing with the transition.
-            actionBar.r(true);
-            actionBar.y(R.drawable.ic_close_smoke_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_smoke_24dp);
         }
 
         if (getIntent() == null) {
@@ -440,7 +440,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
             showExplainer();
 
             //Save preference so that we don't show the ripple next time.
-            l_2.e(CoreApplication.instance, "educational hint displayed", true);
+            CoreApplication.instance.getPreferences().edit().putBoolean("educational hint displayed", true).apply();
         }
 
         // Reflects a preference passed in by the caller. Subclasses may also select a button from

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
-import app.images.ImageLoader;
-import app.images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.market.handlers.ActionClickListener;
 import app.transitions.VisibilityTransition;
 import app.wine.WineCategory;
@@ -42,11 +42,11 @@ public class TasteProfileSearchSignalExplainerActivity extends BaseActivity {
         // With no stored logo URL, the image view keeps its layout default.
         final String logoUrl = CoreApplication.instance.getPreferences().getString("pref_key_logo", null);
         if (logoUrl != null) {
-            ImageRequest request = ImageLoader.get().load(logoUrl);
-            request.builder.transform(PicassoHelper.profileTransformation);
-            request.deferred = true;
+            RequestCreator request = Picasso.get().load(logoUrl);
+            request.transform(PicassoHelper.profileTransformation);
+            request.fit();
             request.centerCrop();
-            request.builder.transform(PicassoHelper.borderedProfileTransformation);
+            request.transform(PicassoHelper.borderedProfileTransformation);
             request.placeholder(PicassoHelper.getUserPlaceholderImage());
             request.into(imageView, null);
         }

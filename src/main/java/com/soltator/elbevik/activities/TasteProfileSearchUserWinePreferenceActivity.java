@@ -179,7 +179,7 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
         }
 
         QueryBuilder<UserWinePreference> uwpQueryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
-        uwpQueryBuilder.whereCollector.add(UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId), UserWinePreferenceDao.Properties.TypeOf.eq(typeOf), UserWinePreferenceDao.Properties.ObjectId.eq(searchTypeId), androidx.activity.result.d_2.g(UserWinePreferenceDao.Properties.UserId));
+        uwpQueryBuilder.where(UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId), UserWinePreferenceDao.Properties.TypeOf.eq(typeOf), UserWinePreferenceDao.Properties.ObjectId.eq(searchTypeId), UserWinePreferenceDao.Properties.UserId.eq(CoreApplication.getUserId()));
 
         uwpQueryBuilder.limit(1);
         userWinePreference = uwpQueryBuilder.unique();
@@ -187,7 +187,7 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
         if (userWinePreference == null) {
             // no match for the requested type: take a declared preference if any, else the first one
             uwpQueryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
-            uwpQueryBuilder.whereCollector.add(UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId), UserWinePreferenceDao.Properties.ObjectId.eq(searchTypeId), androidx.activity.result.d_2.g(UserWinePreferenceDao.Properties.UserId));
+            uwpQueryBuilder.where(UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId), UserWinePreferenceDao.Properties.ObjectId.eq(searchTypeId), UserWinePreferenceDao.Properties.UserId.eq(CoreApplication.getUserId()));
             List<UserWinePreference> userWinePreferenceList = uwpQueryBuilder.list();
 
             if (userWinePreferenceList != null && !userWinePreferenceList.isEmpty()) {

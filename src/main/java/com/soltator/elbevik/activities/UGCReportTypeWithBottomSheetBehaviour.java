@@ -22,9 +22,9 @@ import com.soltator.elbevik.R;
 
 import java.util.List;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom-sheet screen that loads the list of report reasons for one reported object and finishes
@@ -91,18 +91,18 @@ public class UGCReportTypeWithBottomSheetBehaviour extends BaseActivity implemen
         // The spinner is hidden on both failure and response, so it never stays visible after the
         // request ends.
         progressBar.setVisibility(View.VISIBLE);
-        SessionManager.getInstance().getApi().getUGCReportTypes().enqueue(new ApiCallback<List<UGCReportType>>() {
+        SessionManager.getInstance().getApi().getUGCReportTypes().enqueue(new Callback<List<UGCReportType>>() {
             @Override
-            public void onFailure(ApiCall<List<UGCReportType>> call, Throwable t) {
+            public void onFailure(Call<List<UGCReportType>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(ApiCall<List<UGCReportType>> call, ApiResponse<List<UGCReportType>> response) {
+            public void onResponse(Call<List<UGCReportType>> call, Response<List<UGCReportType>> response) {
                 progressBar.setVisibility(View.GONE);
 
                 if (response.isSuccessful()) {
-                    List<UGCReportType> reportTypeList = response.body;
+                    List<UGCReportType> reportTypeList = response.body();
 
                     // A null or empty body leaves the list without an adapter, so the sheet shows
                     // no reasons rather than an empty adapter.

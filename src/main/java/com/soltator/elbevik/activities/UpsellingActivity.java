@@ -97,7 +97,7 @@ public class UpsellingActivity extends BaseActivity {
             if (NetworkUtils.isConnected()) {
                 CartManager.runInBackground(this, cart.shipping_country, new CartManager.AddressCallback() {
                     @Override
-                    public void onAddressLoaded(AddressFormat addressFormat) {
+                    public void onAddressFormat(AddressFormat addressFormat) {
                         progressBar.setVisibility(View.GONE);
                         // Without ship_to the fragment cannot be built, so an error is shown and
                         // the screen stays on the empty container.
@@ -119,20 +119,20 @@ public class UpsellingActivity extends BaseActivity {
                             cartSubscription.register(UpsellingActivity.this);
                         }
                         else {
-                            CoreApplication.showError(UpsellingActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
+                            CoreApplication.showSnackbar(UpsellingActivity.this, getString(R.string.something_went_wrong_please_try_again_later));
                         }
                     }
 
                     @Override
                     public void onAddressError(String s, String s1) {
                         progressBar.setVisibility(View.GONE);
-                        CoreApplication.showError(UpsellingActivity.this, s1);
+                        CoreApplication.showSnackbar(UpsellingActivity.this, s1);
                     }
                 });
             }
             else {
                 progressBar.setVisibility(View.GONE);
-                CoreApplication.showNoConnection(UpsellingActivity.this);
+                CoreApplication.showNoInternetSnackbar(UpsellingActivity.this);
             }
         }
         else {

@@ -24,7 +24,7 @@ import app.feed.CountryRepository;
 
 import app.wine.AchievementType;
 
-import decorations.SectionHeaderDecoration;
+import decoration.SectionHeaderDecoration;
 
 import java.util.List;
 

@@ -23,13 +23,12 @@ import adapters.TasteProfileAdapter;
 
 import app.dispatch.TaskRunnable;
 
-import drawables.DrawableHelper;
 
 import decorations.DividerDecoration;
 
-import compat.ThemeColors;
+import androidx.core.content.ContextCompat;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
 
@@ -67,12 +66,12 @@ public abstract class BaseUPPFragment extends Fragment {
     public static SpannableString buildRatingHeader(Context context, Integer color, int iconId, String countryName, final int rank) {
         SpannableString styleName = new SpannableString(new StringBuilder("  ").append(countryName).append(" ").append(context.getResources().getQuantityString(R.plurals.dot_x_ratings, rank, rank)).toString());
         final int endIndex = 2 + countryName.length();
-        styleName.setSpan(new SpannableTextView.CustomTypefaceSpan(FontLoader.load(context, R.font.graphik_medium)), 1, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styleName.setSpan(new SpannableTextView.CustomTypefaceSpan(ResourcesCompat.getFont(context, R.font.graphik_medium)), 1, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        Drawable drawable = DrawableHelper.loadDrawable(context, iconId);
+        Drawable drawable = ContextCompat.getDrawable(context, iconId);
         // A null color leaves the drawable untinted.
         if (color != null) {
-            int resolvedColor = ThemeColors.ColorResolver.resolve(context, color);
+            int resolvedColor = ContextCompat.getColor(context, color);
             drawable.setTint(resolvedColor);
         }
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -150,7 +149,7 @@ public abstract class BaseUPPFragment extends Fragment {
 
         adapter.registerAdapterDataObserver(observer);
         final DividerDecoration dividerItemDecoration = new DividerDecoration(getActivity(), 1);
-        dividerItemDecoration.setDrawable(ThemeColors.DrawableResolver.resolve(getContext(), R.drawable.glass_backdrop_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.glass_backdrop_divider));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         return view;

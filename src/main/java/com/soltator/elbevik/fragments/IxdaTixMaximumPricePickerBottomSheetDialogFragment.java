@@ -30,11 +30,11 @@ import app.market.handlers.MultiActionClickListener;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import k10.b_2;
-import k10.d_2;
-import k10.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import network.NetworkUtils;
+import settings.NetworkUtils;
 
 import scheduling.LoginCallback;
 
@@ -67,7 +67,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment
         // With no connection, the sheet is dismissed right away, after the no-connection message
         // is shown.
         if (!NetworkUtils.isConnected()) {
-            CoreApplication.showNoConnection(getActivity());
+            CoreApplication.showNoInternetSnackbar(getActivity());
             dismissAllowingStateLoss();
         }
     }
@@ -107,16 +107,16 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment
 
         contentView.findViewById(R.id.done).setOnClickListener(new MultiActionClickListener(this, 9));
 
-        SessionManager.getInstance().getApi().getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.acquisitionSource).P(new d_2<List<IxdaTix>>() {
+        SessionManager.getInstance().getApi().getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.acquisitionSource).enqueue(new Callback<List<IxdaTix>>() {
             @Override
-            public void h(b_2<List<IxdaTix>> call, x_2<List<IxdaTix>> response) {
+            public void onResponse(Call<List<IxdaTix>> call, Response<List<IxdaTix>> response) {
                 // Abort if DialogFragment was detached.
                 if (!isAdded()) {
                     return;
                 }
 
-                if (response.a()) {
-                    List<IxdaTix> wineClubs = response.b;
+                if (response.isSuccessful()) {
+                    List<IxdaTix> wineClubs = response.body();
                     if (wineClubs != null) {
                         for (IxdaTix ixdaTix : wineClubs) {
                             // Matches the club by id. If no club matches or the call fails, the
@@ -145,7 +145,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment
             }
 
             @Override
-            public void c(b_2<List<IxdaTix>> call, Throwable t) {
+            public void onFailure(Call<List<IxdaTix>> call, Throwable t) {
                 // Abort if DialogFragment was detached.
                 if (!isAdded()) {
                     return;

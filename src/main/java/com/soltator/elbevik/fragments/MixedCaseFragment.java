@@ -42,7 +42,7 @@ import com.soltator.views.TextUtils;
 
 import app.feed.BackgroundTask;
 import feed.VintageDetailsLauncher;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -51,13 +51,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
-import imageloading.ImageTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import app.repository.ReviewRepository;
 
@@ -91,7 +91,7 @@ public class MixedCaseFragment extends Fragment {
         @Override
         public void onStateChanged(@NonNull final View bottomSheet, final int newState) {
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                bottomSheetBehavior.o(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
 
@@ -151,7 +151,7 @@ public class MixedCaseFragment extends Fragment {
             imageUri = vintage.image.variations.bottle_large;
             hasLarge = true;
         } else {
-            imageUri = VintageHelper.getImageUri(vintage.image);
+            imageUri = ImageUriResolver.getImageUri(vintage.image);
             hasLarge = false;
         }
         // Large images fill both bottle views; without one, both bottles are removed and the label
@@ -173,7 +173,7 @@ public class MixedCaseFragment extends Fragment {
 
         // The statistics are derived from the vintage, so the rating text, star bar and count
         // always agree with each other.
-        final Statistics stats = VintageHelper.buildStatisticsFromBackend(vintage);
+        final Statistics stats = ImageUriResolver.buildStatisticsFromBackend(vintage);
         rating.setText(stats.ratingsAverage.toString());
         starRating.setRating(stats.ratingsAverage);
         final int ratingCount = stats.ratingsCount;
@@ -214,26 +214,26 @@ public class MixedCaseFragment extends Fragment {
         // The callback is attached before the user can drag, so a hide is always caught and
         // collapsed.
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.a(bottomSheetCallback);
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
         bottomSheet.setOnClickListener(new PriceIdClickListenerAlt(this, vintage, mixedContent, mixedCase, source, trackingEvent, trackingArgs));
 
         // A new single-thread executor is created on every view creation to load the highlight off
         // the main thread.
         Executors.newSingleThreadExecutor().execute(new BackgroundTask(this, vintage, highlightBadge, groupHighlight, highlightMessage, highlightBackground, 2));
         // Only one page of reviews is requested, and only the first review is ever displayed.
-        SessionManager.getInstance().getApi().getWineReviews(vintage.getWine_id(), 1).enqueue(new ApiCallback<List<ReviewBackend>>() {
+        SessionManager.getInstance().getApi().getWineReviews(vintage.getWine_id(), 1).enqueue(new Callback<List<ReviewBackend>>() {
 
             @Override
-            public void onFailure(final ApiCall<List<ReviewBackend>> call, final Throwable t) {
+            public void onFailure(final Call<List<ReviewBackend>> call, final Throwable t) {
 
             }
 
             @Override
-            public void onResponse(final ApiCall<List<ReviewBackend>> call, final ApiResponse<List<ReviewBackend>> response) {
+            public void onResponse(final Call<List<ReviewBackend>> call, final Response<List<ReviewBackend>> response) {
                 if(!response.isSuccessful()) {
                     return;
                 }
-                final List<ReviewBackend> body = response.body;
+                final List<ReviewBackend> body = response.body();
                 // The review group is shown only for a non-empty successful response.
                 if(body != null && !body.isEmpty()) {
                     groupReview.setVisibility(View.VISIBLE);
@@ -243,18 +243,18 @@ public class MixedCaseFragment extends Fragment {
                     // The review is saved first so that the user loaded from the database on the
                     // next line can include its author.
                     ReviewRepository.saveReview(review, review.user.getId(), vintage.getWine_id(), false);
-                    final User user = DatabaseHelper.getUserDao().load(review.user.getId());
+                    final User user = DatabaseHelper.getUserDao2().load(review.user.getId());
                     // Alias, rating and profile image appear only when the author is found
                     // locally; the note and date are set regardless.
                     if(user != null) {
                         reviewUserName.setText(user.getAlias());
                         reviewRating.setText(TextUtils.getRatingString(review));
                         if(user.getWineImage() != null) {
-                            final ImageRequest request = ImageLoader.getInstance().load(user.getWineImage().getVariation_large());
-                            request.noFade = true;
-                            android.support.v4.media.e_2.h(request);
-                            final ImageTransformation profileImageTransformation = PicassoHelper.profileTransformation;
-                            request.data.transform(profileImageTransformation);
+                            final RequestCreator request = Picasso.get().load(user.getWineImage().getVariation_large());
+                            request.noFade();
+                            request.fit().centerCrop();
+                            final Transformation profileImageTransformation = PicassoHelper.profileTransformation;
+                            request.transform(profileImageTransformation);
                             request.into(userImage, null);
                         }
                         reviewUserName.setOnClickListener(new s_2(this, user, 16));

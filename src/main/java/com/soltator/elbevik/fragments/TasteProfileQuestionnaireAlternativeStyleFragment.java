@@ -35,7 +35,7 @@ import app.wine.WineColor;
 
 import app.elbevik.ixdatix.AlternativeStyleConfirmListener;
 
-import viewlookup.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public class TasteProfileQuestionnaireAlternativeStyleFragment extends Fragment {
 
@@ -59,22 +59,22 @@ public class TasteProfileQuestionnaireAlternativeStyleFragment extends Fragment 
         final View view = inflater.inflate(R.layout.fragment_taste_profile_questionnaire_alternative_style, container, false);
         // Every view of the layout is required; a missing one fails with its resource name
         int id = R.id.group_choices;
-        final Group groupChoices = (Group) ViewFinder.findChildViewById(view, id);
+        final Group groupChoices = (Group) ViewBindings.findChildViewById(view, id);
         if (groupChoices != null) {
             id = R.id.message;
-            final SpannableTextView message = (SpannableTextView) ViewFinder.findChildViewById(view, id);
+            final SpannableTextView message = (SpannableTextView) ViewBindings.findChildViewById(view, id);
             if (message != null) {
                 id = R.id.never;
-                final TextView never = (TextView) ViewFinder.findChildViewById(view, id);
+                final TextView never = (TextView) ViewBindings.findChildViewById(view, id);
                 if (never != null) {
                     id = R.id.often;
-                    final TextView often = (TextView) ViewFinder.findChildViewById(view, id);
+                    final TextView often = (TextView) ViewBindings.findChildViewById(view, id);
                     if (often != null) {
                         id = R.id.rarely;
-                        final TextView rarely = (TextView) ViewFinder.findChildViewById(view, id);
+                        final TextView rarely = (TextView) ViewBindings.findChildViewById(view, id);
                         if (rarely != null) {
                             id = R.id.sometimes;
-                            final TextView sometimes = (TextView) ViewFinder.findChildViewById(view, id);
+                            final TextView sometimes = (TextView) ViewBindings.findChildViewById(view, id);
                             if (sometimes != null) {
                                 // The root is cast to ConstraintLayout, so the layout's root must
                                 // be one.
@@ -106,18 +106,18 @@ public class TasteProfileQuestionnaireAlternativeStyleFragment extends Fragment 
             return;
         }
 
-        choiceViews.add(binding.priceText);
-        choiceViews.add(binding.regionText);
-        choiceViews.add(binding.vintageText);
-        choiceViews.add(binding.nameText);
+        choiceViews.add(binding.often);
+        choiceViews.add(binding.sometimes);
+        choiceViews.add(binding.rarely);
+        choiceViews.add(binding.never);
 
         // Position 1 picks the first header and any other value the second; the style name is
         // lowercased inside the sentence.
-        binding.descriptionView.setText(getString(position == 1 ? R.string.taste_profile_alternative_header_1 : R.string.taste_profile_alternative_header_2, getString(style.stringResId).toLowerCase()));
-        binding.priceText.setOnClickListener(new SwitchingClickListener(this, 14));
-        binding.regionText.setOnClickListener(new ActionClickListener(this, 13));
-        binding.vintageText.setOnClickListener(new MultiActionClickListener(this, 7));
-        binding.nameText.setOnClickListener(new ClickDispatcher(this, 5));
+        binding.message.setText(getString(position == 1 ? R.string.taste_profile_alternative_header_1 : R.string.taste_profile_alternative_header_2, getString(style.stringResId).toLowerCase()));
+        binding.often.setOnClickListener(new SwitchingClickListener(this, 14));
+        binding.sometimes.setOnClickListener(new ActionClickListener(this, 13));
+        binding.rarely.setOnClickListener(new MultiActionClickListener(this, 7));
+        binding.never.setOnClickListener(new ClickDispatcher(this, 5));
     }
 
     /**

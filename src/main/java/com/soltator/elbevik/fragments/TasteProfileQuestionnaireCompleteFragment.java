@@ -15,9 +15,9 @@ import com.soltator.views.PicassoHelper;
 
 import app.vintage.ui.SignalTypeManager;
 
-import kk.e0_2;
-import kk.t_2;
-import kk.x_2;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.market.BandClickListener;
 
@@ -80,16 +80,16 @@ public class TasteProfileQuestionnaireCompleteFragment extends Fragment {
             // The image is loaded only when the user, the wine image and its large variation are
             // all non-null. If any is missing, the view keeps its layout default.
             if (UserRepository.getCurrentUser() != null && UserRepository.getCurrentUser().getWineImage() != null && UserRepository.getCurrentUser().getWineImage().getVariation_large() != null) {
-                x_2 request = t_2.d().f(UserRepository.getCurrentUser().getWineImage().getVariation_large());
-                e0_2 transformation = PicassoHelper.profileTransformation;
+                RequestCreator request = Picasso.get().load(UserRepository.getCurrentUser().getWineImage().getVariation_large());
+                Transformation transformation = PicassoHelper.profileTransformation;
                 // Both transformations go onto one request, and they apply in the order they are
                 // added: profile shape first, then border.
-                request.b.c(transformation);
-                request.d = true;
-                request.a();
+                request.transform(transformation);
+                request.fit();
+                request.centerCrop();
                 transformation = PicassoHelper.borderedProfileTransformation;
-                request.b.c(transformation);
-                request.j(image, null);
+                request.transform(transformation);
+                request.into(image, null);
             }
 
             // The click listener is attached even when no image was loaded.

@@ -27,7 +27,7 @@ import helpers.ViewAnimations;
 
 import app.listeners2.CheckedChangeHandler2;
 
-import o.c_2;
+import androidx.viewbinding.ViewBindings;
 
 import options.OptionClickListener;
 
@@ -78,34 +78,34 @@ public class TasteProfileQuestionnairePreferredStyleFragment extends Fragment {
         int id = R.id.dessert;
         // Each required view is looked up in turn, and id holds the last one tried. When a lookup
         // returns null, the exception names that view's resource.
-        TextView complexDailyValue = (TextView) c_2.m(inflate, id);
+        TextView complexDailyValue = (TextView) ViewBindings.findChildViewById(inflate, id);
         if (complexDailyValue != null) {
             id = R.id.fortified;
-            TextView complexDailyValue2 = (TextView) c_2.m(inflate, id);
+            TextView complexDailyValue2 = (TextView) ViewBindings.findChildViewById(inflate, id);
             if (complexDailyValue2 != null) {
                 id = R.id.group_others;
-                Group complexDailyValue3 = (Group) c_2.m(inflate, id);
+                Group complexDailyValue3 = (Group) ViewBindings.findChildViewById(inflate, id);
                 if (complexDailyValue3 != null) {
                     id = R.id.group_red_white_sparkling;
-                    Group complexDailyValue4 = (Group) c_2.m(inflate, id);
+                    Group complexDailyValue4 = (Group) ViewBindings.findChildViewById(inflate, id);
                     if (complexDailyValue4 != null) {
                         id = R.id.message;
-                        TextView complexDailyValue5 = (TextView) c_2.m(inflate, id);
+                        TextView complexDailyValue5 = (TextView) ViewBindings.findChildViewById(inflate, id);
                         if (complexDailyValue5 != null) {
                             id = R.id.other_types;
-                            CheckBox complexDailyValue6 = (CheckBox) c_2.m(inflate, id);
+                            CheckBox complexDailyValue6 = (CheckBox) ViewBindings.findChildViewById(inflate, id);
                             if (complexDailyValue6 != null) {
                                 id = R.id.red;
-                                TextView complexDailyValue7 = (TextView) c_2.m(inflate, id);
+                                TextView complexDailyValue7 = (TextView) ViewBindings.findChildViewById(inflate, id);
                                 if (complexDailyValue7 != null) {
                                     id = R.id.rose;
-                                    TextView complexDailyValue8 = (TextView) c_2.m(inflate, id);
+                                    TextView complexDailyValue8 = (TextView) ViewBindings.findChildViewById(inflate, id);
                                     if (complexDailyValue8 != null) {
                                         id = R.id.sparkling;
-                                        TextView complexDailyValue9 = (TextView) c_2.m(inflate, id);
+                                        TextView complexDailyValue9 = (TextView) ViewBindings.findChildViewById(inflate, id);
                                         if (complexDailyValue9 != null) {
                                             id = R.id.white;
-                                            TextView complexDailyValue10 = (TextView) c_2.m(inflate, id);
+                                            TextView complexDailyValue10 = (TextView) ViewBindings.findChildViewById(inflate, id);
                                             if (complexDailyValue10 != null) {
                                                 // The binding is assigned only after all ten views
                                                 // are found. Otherwise onCreateView throws, and the

@@ -19,7 +19,7 @@ import io.apptik.widget.MultiSlider;
 
 import java.util.Currency;
 
-import o.c_2;
+import androidx.viewbinding.ViewBindings;
 
 import app.garvodex.filter.GarvoDexFilter;
 
@@ -54,35 +54,35 @@ public class TasteProfileQuestionnairePriceRangeFragment extends Fragment {
         // names the id that failed.
         int id = R.id.bottle_usage;
         TextView complexDailyValue;
-        complexDailyValue = (TextView) c_2.m(inflate, id);
+        complexDailyValue = (TextView) ViewBindings.findChildViewById(inflate, id);
         if (complexDailyValue != null) {
             id = R.id.confirm;
             Button complexDailyValue2;
-            complexDailyValue2 = (Button) c_2.m(inflate, id);
+            complexDailyValue2 = (Button) ViewBindings.findChildViewById(inflate, id);
             if (complexDailyValue2 != null) {
                 id = R.id.message;
                 TextView complexDailyValue3;
-                complexDailyValue3 = (TextView) c_2.m(inflate, id);
+                complexDailyValue3 = (TextView) ViewBindings.findChildViewById(inflate, id);
                 if (complexDailyValue3 != null) {
                     id = R.id.price_range_dash;
                     TextView complexDailyValue4;
-                    complexDailyValue4 = (TextView) c_2.m(inflate, id);
+                    complexDailyValue4 = (TextView) ViewBindings.findChildViewById(inflate, id);
                     if (complexDailyValue4 != null) {
                         id = R.id.price_range_max_value;
                         TextView complexDailyValue5;
-                        complexDailyValue5 = (TextView) c_2.m(inflate, id);
+                        complexDailyValue5 = (TextView) ViewBindings.findChildViewById(inflate, id);
                         if (complexDailyValue5 != null) {
                             id = R.id.price_range_min_value;
                             TextView complexDailyValue6;
-                            complexDailyValue6 = (TextView) c_2.m(inflate, id);
+                            complexDailyValue6 = (TextView) ViewBindings.findChildViewById(inflate, id);
                             if (complexDailyValue6 != null) {
                                 id = R.id.price_range_seek_bar;
                                 MultiSlider complexDailyValue7;
-                                complexDailyValue7 = (MultiSlider) c_2.m(inflate, id);
+                                complexDailyValue7 = (MultiSlider) ViewBindings.findChildViewById(inflate, id);
                                 if (complexDailyValue7 != null) {
                                     id = R.id.price_seek_background;
                                     View complexDailyValue8;
-                                    complexDailyValue8 = c_2.m(inflate, id);
+                                    complexDailyValue8 = ViewBindings.findChildViewById(inflate, id);
                                     if (complexDailyValue8 != null) {
                                         // The binding is assigned only when every required view
                                         // exists. Code that reads it assumes onCreateView returned
@@ -117,6 +117,6 @@ public class TasteProfileQuestionnairePriceRangeFragment extends Fragment {
 
         // The same filter instance goes to the click handler, so confirming reads the range the
         // slider set.
-        binding.applyButton.setOnClickListener(new r_2(this, winesFilter, 22));
+        binding.confirm.setOnClickListener(new r_2(this, winesFilter, 22));
     }
 }

@@ -103,12 +103,12 @@ public class TriedFragment extends BaseUPPFragment {
                 new SectionHeaderDecoration(getResources().getDimensionPixelSize
                         (R.dimen.section_header_top_height), true, new SectionHeaderDecoration.Callbacks() {
                     @Override
-                    public int getHeaderPadding(int position) {
+                    public int getSectionPadding(int position) {
                         return 0;
                     }
 
                     @Override
-                    public boolean isHeaderPosition(int position) {
+                    public boolean isSectionStart(int position) {
                         WineStyleSelection selection = adapter.getItem(position);
                         // A position of -1 or a null item never starts a header.
                         if (selection != null && position != -1) {
@@ -136,12 +136,12 @@ public class TriedFragment extends BaseUPPFragment {
                     }
 
                     @Override
-                    public ColorSet getHeaderColor(int position) {
+                    public ColorSet getSectionColor(int position) {
                         WineStyleSelection selection = adapter.getItem(position);
                         if (selection != null && selection.findStyleLevel() != null) {
                             // Style level ids 2, 3 and 4 get their own colors. Any other id falls
                             // back to BARREL.
-                            switch (selection.findStyleLevel().getId()) {
+                            switch (selection.findStyleLevel().getId().intValue()) {
                                 case 2:
                                     return ColorSet.CORK;
                                 case 3:
@@ -157,7 +157,7 @@ public class TriedFragment extends BaseUPPFragment {
                     }
 
                     @Override
-                    public SpannableString getHeaderText(int position) {
+                    public SpannableString getSectionTitle(int position) {
                         WineStyleSelection selection = adapter.getItem(position);
                         // Id 4 passes a null color. An item with no style level gets an empty
                         // header text.

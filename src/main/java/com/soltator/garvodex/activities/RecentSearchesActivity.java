@@ -169,9 +169,9 @@ public class RecentSearchesActivity extends BaseActivity implements RecentSearch
                 QueryBuilder<GarvoDexSearch> queryBuilder = DatabaseHelper.getGarvoDexSearchDao2().queryBuilder();
                 // Newest searches first, capped at 100, matching the trim limit above, so the trim
                 // and the query agree on the same window.
-                queryBuilder.m(" DESC", GarvoDexSearchDao.Properties.Created_at);
-                queryBuilder.j(100);
-                return queryBuilder.k();
+                queryBuilder.orderDesc(GarvoDexSearchDao.Properties.Created_at);
+                queryBuilder.limit(100);
+                return queryBuilder.list();
             }
 
             @Override

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import api.ApiRequestHelper;
 
 import search.SearchItem2;
 import search.WineSelectionListener;
@@ -58,7 +57,7 @@ import com.squareup.picasso.RequestCreator;
 
 import app.jobs.WineryWinesSyncJob;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.model2.IdHolder2;
 
@@ -146,9 +145,8 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
             RequestCreator request = Picasso.get().load(imageUri);
             request.placeholder(R.drawable.thumbnail_placeholder);
             request.noFade();
-            request.cacheEnabled = true;
-            request.requestBuilder.transformation(PicassoHelper.transformationCornerRadiusFive);
-            request.showOn((ImageView) findViewById(R.id.wineImage), null);
+            request.transform(PicassoHelper.transformationCornerRadiusFive);
+            request.into((ImageView) findViewById(R.id.wineImage), null);
         }
 
 
@@ -333,10 +331,10 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
         if (!TextUtils.isEmpty(region)) {
             regionCountry = region;
             if (!TextUtils.isEmpty(country)) {
-                regionCountry = ApiRequestHelper.joinWithSeparator(region, ", ").append(new Locale("", country).getDisplayCountry(CoreApplication.appContext)).toString();
+                regionCountry = new StringBuilder(region).append(", ").append(new Locale("", country).getDisplayCountry(CoreApplication.locale)).toString();
             }
         } else if (!TextUtils.isEmpty(country)) {
-            regionCountry = new Locale("", country).getDisplayCountry(CoreApplication.appContext);
+            regionCountry = new Locale("", country).getDisplayCountry(CoreApplication.locale);
         }
 
 

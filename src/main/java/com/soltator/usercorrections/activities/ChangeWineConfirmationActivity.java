@@ -45,7 +45,6 @@ import app.network2.SessionManager;
 
 import app.ui.wine.WineTypeUtils;
 
-import strings.StringBuilders;
 
 import java.io.Serializable;
 import java.util.List;
@@ -411,7 +410,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
             ((TextView) dialogLayout.findViewById(R.id.wine_name_textView)).setText(vintageName);
 
             String region = ImageUriResolver.getRegionName(vintage);
-            String countryIso = ImageUriResolver.getCountry3(vintage);
+            String countryIso = ImageUriResolver.getCountry(vintage);
 
             // Region and country are joined as "Region, Country"; with no region only the
             // country's display name is shown; with no country the text view keeps its layout
@@ -422,7 +421,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                 }
             } else {
                 if (!TextUtils.isEmpty(countryIso)) {
-                    region = StringBuilders.startWith(region, ", ").append(new Locale("", countryIso).getDisplayCountry(CoreApplication.locale)).toString();
+                    region = new StringBuilder(region).append(", ").append(new Locale("", countryIso).getDisplayCountry(CoreApplication.locale)).toString();
                 }
             }
 

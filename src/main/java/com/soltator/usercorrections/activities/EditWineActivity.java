@@ -69,13 +69,13 @@ import corrections.CorrectionUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import schema.ColumnProperty;
+import org.greenrobot.greendao.Property;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import images.ImageTransformation;
+import com.squareup.picasso.Transformation;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 import retrofit2.Call;
@@ -188,7 +188,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
             request.centerCrop();
             // Deferred loading waits for the view to be measured so centerCrop has a target size.
             request.fit();
-            ImageTransformation cornerTransformation = PicassoHelper.transformationCornerRadiusFive;
+            Transformation cornerTransformation = PicassoHelper.transformationCornerRadiusFive;
             request.transform(cornerTransformation);
             request.into((ImageView) findViewById(R.id.wineImage), null);
         }
@@ -372,7 +372,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
             // Other wines of the same winery and type, most rated first
             StringBuilder sqlBuilder = new StringBuilder(" JOIN WINE_STATISTICS WS ON WS.").append(WineStatisticsDao.Properties.Id.columnName)
                     .append(" = T.");
-            ColumnProperty wineIdProperty = WineDao.Properties.Id;
+            Property wineIdProperty = WineDao.Properties.Id;
             String sql = sqlBuilder.append(wineIdProperty.columnName).append(" WHERE T.").append(wineIdProperty.columnName)
                     .append(" <> ?  AND T.").append(WineDao.Properties.Winery_id.columnName).append(" = ?  AND T.")
                     .append(WineDao.Properties.Type_id.columnName).append(" = ?  ORDER BY WS.")
@@ -381,7 +381,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
             // falling back to any vintage of that wine; wines with no local vintage are skipped.
             for (Wine wine : DatabaseHelper.getWineDao2().queryRawCreateListArgs(sql, arguments).list()) {
                 QueryBuilder queryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
-                ColumnProperty vintageWineIdProperty = VintageDao.Properties.Wine_id;
+                Property vintageWineIdProperty = VintageDao.Properties.Wine_id;
                 WhereCondition[] whereConditionArr = new WhereCondition[1];
                 whereConditionArr[0] = VintageDao.Properties.Year.eq(this.userVintage.getLocal_vintage().getYear());
                 queryBuilder.whereCollector.add(vintageWineIdProperty.eq(wine.getId()), whereConditionArr);
@@ -559,7 +559,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
     }
 
     @Override
-    public void onNothingSelected() {
+    public void onAddClicked() {
     }
 
     @Override

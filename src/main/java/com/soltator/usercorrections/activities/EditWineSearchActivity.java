@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.vintage.VintageBoxAdapter;
@@ -21,7 +21,6 @@ import callbacks.UserVintageCallback;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lapism.searchview.SearchView;
-import com.stripe.android.view.n_2;
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.othermodels.WineryReviewStatus;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -32,7 +31,6 @@ import com.soltator.usercorrections.fragments.WinerySearchVintageResultsFragment
 
 import soltator.database.DatabaseHelper;
 
-import dialogs.DialogCloseListener;
 
 import app.network2.SessionManager;
 
@@ -97,7 +95,7 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
             }
 
             SessionManager.getInstance().getApi().getUserVintage(userVintage.getId(), true)
-                    .P(new UserVintageCallback(this));
+                    .enqueue(new UserVintageCallback(this));
         }
 
         // The search view must be bound before the tabs adapter is built, because the adapter's
@@ -105,7 +103,7 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
         setContentView(R.layout.activity_edit_wine_search);
         viewPager = (ViewPager) findViewById(R.id.pager);
         searchView = (SearchView) findViewById(R.id.searchView);
-        viewPager.addOnPageChangeListener(new ViewPager.l_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Page 0 is the winery tab only when two tabs exist; with one tab it never changes
@@ -139,9 +137,9 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
         if (tabsAdapter.tabCount == 2) {
             tabLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                final TabLayout.g_2 tab = tabLayout.h(i);
+                final TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
-                    tab.b(R.layout.winery_search_tab);
+                    tab.setCustomView(R.layout.winery_search_tab);
                 }
             }
         }
@@ -196,14 +194,14 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
     }
 
     public static void showDownloadError(EditWineSearchActivity activity) {
-        androidx.appcompat.app.e_2.a_2 builder = new androidx.appcompat.app.e_2.a_2(activity);
-        builder.j(R.string.error);
-        builder.d(R.string.unable_to_download_all_wine_data);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(R.string.error);
+        builder.setMessage(R.string.unable_to_download_all_wine_data);
         // Closing the dialog by any means goes through the close listener as well as through the
         // OK button.
-        builder.a.p = new DialogCloseListener(activity, 1);
-        builder.h(android.R.string.ok, new n_2(activity, 3));
-        builder.l();
+        builder.setOnDismissListener(dialog -> activity.supportFinishAfterTransition());
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> activity.supportFinishAfterTransition());
+        builder.show();
     }
 
     @Override
@@ -253,7 +251,7 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
      * One or two tabs: position 0 is the winery search when there are two, otherwise every
      * position is the all-wines search.
      */
-    public class SearchTabsAdapter extends y_2 {
+    public class SearchTabsAdapter extends FragmentPagerAdapter {
 
         public int tabCount;
 
@@ -272,7 +270,7 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0 && tabCount == 2) {
                 long id;
                 // An explicit winery id from the intent takes precedence over the vintage's own

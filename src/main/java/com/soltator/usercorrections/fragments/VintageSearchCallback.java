@@ -12,7 +12,7 @@ import com.soltator.views.AnimationUtils;
 import app.feed.ImageUriResolver;
 
 
-import search.SearchItem;
+import search.SearchItem2;
 
 /**
  * Callback for a vintage lookup started from search results; it updates the host's progress view
@@ -20,9 +20,9 @@ import search.SearchItem;
  */
 public class VintageSearchCallback implements Callback<VintageBackend> {
     public final SearchVintageResultsFragment.Host fragment;
-    public final SearchItem.Callback callback;
+    public final SearchItem2.Listener callback;
 
-    public VintageSearchCallback(SearchVintageResultsFragment.Host fragment, SearchItem.Callback callback) {
+    public VintageSearchCallback(SearchVintageResultsFragment.Host fragment, SearchItem2.Listener callback) {
         this.fragment = fragment;
         this.callback = callback;
     }
@@ -34,7 +34,7 @@ public class VintageSearchCallback implements Callback<VintageBackend> {
         if (fragment.isFinishing()) return;
         AnimationUtils.hideView(fragment.getOuter().progressView);
 
-        callback.accept(false);
+        callback.onResult(false);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class VintageSearchCallback implements Callback<VintageBackend> {
         // skipped.
         if (response.isSuccessful()) ImageUriResolver.saveVintageBackend(response.body(), false);
 
-        callback.accept(true);
+        callback.onResult(true);
         AnimationUtils.hideView(fragment.getOuter().progressView);
     }
 }

@@ -1,0 +1,10 @@
+package eventstore;
+
+import entries.Entry;
+
+/**
+ * Store of the entries waiting to be dispatched.
+ */
+public interface EventStore {
+    Iterable<Entry> allEntries();
+}
