@@ -214,7 +214,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         // handlePermissionChoice. Location is started again only if the user granted the
         // permission there and the device is online.
         if (requestCode == 2001) {
-            if (i2.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED && NetworkUtils.isOnline()) {
                 refreshPlaces();
                 locationChecker = new LocationFinder(this, this);
@@ -365,7 +365,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         if (requestCode == DEFAULT_CODE) {
             // If the permission is still denied, the retry button opens this app's settings page.
             // The result comes back as request 2001.
-            if (i2.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 2001);
@@ -459,7 +459,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 
         // Location starts here only when permission is already held. Otherwise a request is made
         // with code 1, which onRequestPermissionsResult handles.
-        if (i2.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationChecker = new LocationFinder(this, this);
             locationChecker.start();
         } else {
@@ -842,7 +842,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The finder is created only if the permission check agrees with the granted
                 // result.
-                if (i2.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     locationChecker = new LocationFinder(this, this);
                 }
                 locationChecker.start();

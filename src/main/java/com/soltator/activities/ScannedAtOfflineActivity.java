@@ -182,7 +182,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         }
         // Location is only requested when fine location is already granted. Without it the list
         // has no distances.
-        if (i2.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
             == PackageManager.PERMISSION_GRANTED) {
             new LocationFinder(this, new LocationScreen() {
                 @Override

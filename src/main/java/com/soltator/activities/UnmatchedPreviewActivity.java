@@ -115,7 +115,7 @@ public class UnmatchedPreviewActivity extends BaseActivity {
             // check below covers both a bad id and a deleted row.
             userVintage = DatabaseHelper.getUserVintageDao2().load(extras.getLong("LOCAL_USER_VINTAGE_ID", -1L));
             if (userVintage == null) {
-                ba.f_2.a().c(new Throwable("UnmatchedPreviewActivity unable to resolve user vintage"));
+                crash.CrashReporter.getInstance().recordException(new Throwable("UnmatchedPreviewActivity unable to resolve user vintage"));
                 finish();
                 return;
             }
@@ -164,7 +164,7 @@ public class UnmatchedPreviewActivity extends BaseActivity {
 
                 // The image view is tagged with the shared element name so the enter transition
                 // can animate the photo into place.
-                s2.z_2.i_2.v(userImage, "EXTRA_IMAGE");
+                androidx.core.view.ViewCompat.setTransitionName(userImage, "EXTRA_IMAGE");
 
                 // The enter transition waits until the photo is loaded. Each branch below must
                 // start it again, or the screen would stay blank.
@@ -213,7 +213,7 @@ public class UnmatchedPreviewActivity extends BaseActivity {
                 // when the layout has it, and manual matching is relabelled as sending to experts.
                 if (captureButton != null) {
                     captureButton.setImageResource(R.drawable.icon_retry);
-                    captureButton.setImageTintList(i2.b_2.c(this, R.color.glass_bright_247));
+                    captureButton.setImageTintList(androidx.core.content.ContextCompat.getColorStateList(this, R.color.glass_bright_247));
                     manualMatchingText.setText(R.string.send_to_experts);
                 }
             }
@@ -240,7 +240,7 @@ public class UnmatchedPreviewActivity extends BaseActivity {
                 userVintage.delete();
             }
         } catch (g00.d_2 e) {
-            Log.e("f", android.support.v4.media.e_2.d("deleteWine: ").append(e.toString()).toString());
+            Log.e("f", new StringBuilder("deleteWine: ").append(e.toString()).toString());
         }
 
         // When the screen was opened from an external share, it just closes and no new capture is
@@ -249,7 +249,7 @@ public class UnmatchedPreviewActivity extends BaseActivity {
             finish();
         } else {
             // Without camera permission, let the user pick a picture instead
-            if (i2.b_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(this, ImportPictureActivity.class);
                 intent.putExtra("mode", ViewMode.SINGLE);
                 startActivity(intent);

@@ -112,7 +112,7 @@ public class WelcomebackActivity extends RegisterActivity  {
             if(response.isSuccessful()) {
                 setMenuItemEnabled(activity, activity.signInMenuItem, true);
 
-                activity.restInterface.getUser(null).enqueue(new UserFetchCallback(this));
+                activity.apiService.getUser(null).enqueue(new UserFetchCallback(this));
             } else {
                 activity.dismissProgress();
                 setMenuItemEnabled(activity, activity.signInMenuItem, true);
@@ -189,7 +189,7 @@ public class WelcomebackActivity extends RegisterActivity  {
         // shouldAlwaysMerge is sent as 1 or 0. The same value later decides whether local data is
         // wiped in onUserResult.
         MergeAccountCallback callback = new MergeAccountCallback(this, shouldAlwaysMerge, provider);
-        restInterface.mergeUser(token, shouldAlwaysMerge ? 1 : 0).P(callback);
+        apiService.mergeUser(token, shouldAlwaysMerge ? 1 : 0).enqueue(callback);
     }
 
     // Called when facebook gets profile
@@ -215,7 +215,7 @@ public class WelcomebackActivity extends RegisterActivity  {
             accessToken = AccessToken.getCurrentAccessToken().getToken();
         } else {
             accessToken = AccessToken.getCurrentAccessToken() != null ? AccessToken.getCurrentAccessToken().getToken() : null;
-            facebookUserId = CoreApplication.instance.getPrefs().getString("facebook_user_id", null);
+            facebookUserId = CoreApplication.instance.getPreferences().getString("facebook_user_id", null);
         }
 
         if (facebookUserId != null && accessToken != null) {
@@ -244,7 +244,7 @@ public class WelcomebackActivity extends RegisterActivity  {
     public void retryLogin() {
         // This reads the current Facebook token without a null check. It relies on the token check
         // already made in onFacebookProfile.
-        restInterface.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId,
+        apiService.requestOAuthTokenExternal("external", SocialNetwork.facebook, AccessToken.getCurrentAccessToken().getToken(), facebookUserId,
                 "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET").enqueue(new Callback<OAuth>() {
             @Override
             public void onResponse(Call<OAuth> call, Response<OAuth> response) {
@@ -302,7 +302,7 @@ public class WelcomebackActivity extends RegisterActivity  {
         String pass = passwordInput.getText();
 
         if (em.length() > 0 && pass.length() > 0) {
-            ProfileUtils.showSoftKeyboard(this);
+            ProfileUtils.toggleSoftKeyboard(this);
             if (NetworkUtils.isNetworkAvailable()) {
                 if (signInMenuItem != null) {
                     signInMenuItem.setEnabled(false);
@@ -362,7 +362,7 @@ public class WelcomebackActivity extends RegisterActivity  {
     public void onPairResult(String userId, String token) {
         // An empty string is used when no Google id is stored. The pairing work runs on a new
         // thread, off the main thread.
-        String currentUserId = CoreApplication.instance.getPrefs().getString("googleplus_user_id", "");
+        String currentUserId = CoreApplication.instance.getPreferences().getString("googleplus_user_id", "");
         new Thread(new TaskRunnable(currentUserId, userId)).start();
     }
 
@@ -396,11 +396,11 @@ public class WelcomebackActivity extends RegisterActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        analytics.logScreen("Android - Welcome back");
+        Analytics.trackScreen("Android - Welcome back");
 
         setContentView(R.layout.welcome_back);
 
-        appUserId = CoreApplication.getAppUserId();
+        appUserId = CoreApplication.getUserId();
 
 
 
@@ -597,7 +597,7 @@ public class WelcomebackActivity extends RegisterActivity  {
         mergeEmail = event.value;
         User user = UserRepository.getCurrentUser();
 
-        String userEmail = CoreApplication.instance.getPrefs().getString("facebook_email", "");
+        String userEmail = CoreApplication.instance.getPreferences().getString("facebook_email", "");
         // Saves the Facebook credential only when a Facebook email is stored and the current user
         // has a non-empty alias. Otherwise it goes straight to retryLogin.
         if(!userEmail.isEmpty() && user != null && !user.getAlias().isEmpty()) {
@@ -642,18 +642,18 @@ public class WelcomebackActivity extends RegisterActivity  {
             DatabaseHelper.deleteAllData();
         }
         if (flags == 1) {
-            analytics.logLoginMethod(Analytics.LoginMethod.EMAIL);
+            analytics.logLoginMethod(Analytics.SignInMethod.EMAIL);
         } else if (flags == 2) {
-            analytics.logLoginMethod(Analytics.LoginMethod.FACEBOOK);
+            analytics.logLoginMethod(Analytics.SignInMethod.FACEBOOK);
         } else if (flags == 3) {
-            analytics.logLoginMethod(Analytics.LoginMethod.GOOGLE);
+            analytics.logLoginMethod(Analytics.SignInMethod.GOOGLE);
         }
 
         if (user != null) {
             SessionManager.saveUserProfile(user);
             ProfileUtils.logUserRegistrationStats(user);
 
-            analytics.setUserId(user.getId());
+            analytics.setUserId(String.valueOf(user.getId()));
         }
 
         // When sign-in started from the purchase flow, control returns to RegisterActivity with
@@ -665,11 +665,11 @@ public class WelcomebackActivity extends RegisterActivity  {
         DownloadUserWineDataWorker.enqueueDownload();
 
         // Mark the profile as modified
-        androidx.emoji2.text.l_2.e(CoreApplication.instance, "profile_modified", true);
+        CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", true).apply();
 
         // Clears the first-installation flag. The key is spelled "fresh_intallation" and must keep
         // that exact spelling to match what is read elsewhere.
-        CoreApplication.instance.getPrefs().edit().putBoolean("fresh_intallation", false).apply();
+        CoreApplication.instance.getPreferences().edit().putBoolean("fresh_intallation", false).apply();
 
         setResult(RESULT_OK);
 
@@ -701,7 +701,7 @@ public class WelcomebackActivity extends RegisterActivity  {
     public void onEventMainThread(ApiResponseHolder event) {
         // A 403 means no linked account exists, so the profile sign-up screen is opened. Any other
         // outcome, or no response at all, counts as a failed Google login.
-        if (event.response != null && event.response.a.x == 403) {
+        if (event.response != null && event.response.code() == 403) {
             googleButton2.setEnabled(true);
             ProfileUtils.openProfileAfterSignUp(this, SocialMediaDialogFragmentCompat.SocialProvider.GOOGLE,false);
         } else {
@@ -713,7 +713,7 @@ public class WelcomebackActivity extends RegisterActivity  {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResponseHolder event) {
         // Same 403 handling as the Google handler above, but for Facebook.
-        if (event.response != null && event.response.a.x == 403) {
+        if (event.response != null && event.response.code() == 403) {
             facebookButton2.setEnabled(true);
             ProfileUtils.openProfileAfterSignUp(this, SocialMediaDialogFragmentCompat.SocialProvider.FB, false);
         } else {

@@ -27,6 +27,7 @@ import app.wine.list.SectionedAdapter;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Region;
@@ -475,7 +476,7 @@ public class WineListForChangeWine extends com.soltator.activities.BaseFragmentA
                     // Search text exists
                     progressBar.setVisibility(View.VISIBLE);
                     apiService.findVintages(query).enqueue(new WineListVintageCallback(WineListForChangeWine.this));
-                    ProfileUtils.showSoftKeyboard(getApplicationContext());
+                    ProfileUtils.toggleSoftKeyboard(getApplicationContext());
                 }
                 return true;
             }
@@ -506,7 +507,7 @@ public class WineListForChangeWine extends com.soltator.activities.BaseFragmentA
         switch (item.getItemId()) {
             case android.R.id.home:
                 try {
-                    ProfileUtils.showSoftKeyboard(this);
+                    ProfileUtils.toggleSoftKeyboard(this);
                 } catch (Exception e) {
                     Log.e("WineListForChangeWine", "Exception: ", e);
                 }
