@@ -16,15 +16,23 @@ import soltator.web.app.R;
 
 /**
  * One row of the scanned-at list that opens AddPlaceActivity to add a place that is not listed;
- * ScannedAtActivity takes its result (request 1, "location_id").
+ * ScannedAtActivity takes its result (request 1, "location_id"; the online-shop row: request 2).
  */
 public class OfflineAddSectionAdapter extends SectionAdapter {
 
     public final OfflineAddListener listener;
+    private final int textId;
+    private final int requestCode;
 
     public OfflineAddSectionAdapter(SectionHost sectionHost, OfflineAddListener listener) {
+        this(sectionHost, listener, R.string.places_add_place, 1);
+    }
+
+    protected OfflineAddSectionAdapter(SectionHost sectionHost, OfflineAddListener listener, int textId, int requestCode) {
         super(sectionHost);
         this.listener = listener;
+        this.textId = textId;
+        this.requestCode = requestCode;
     }
 
     @Override
@@ -36,7 +44,7 @@ public class OfflineAddSectionAdapter extends SectionAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView.findViewById(R.id.places_add_text)).setText(R.string.places_add_place);
+        ((TextView) holder.itemView.findViewById(R.id.places_add_text)).setText(textId);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +53,7 @@ public class OfflineAddSectionAdapter extends SectionAdapter {
                 Intent intent = new Intent(adapter.activity, AddPlaceActivity.class);
                 intent.putExtra("latitude", adapter.latitude);
                 intent.putExtra("longitude", adapter.longitude);
-                adapter.activity.startActivityForResult(intent, 1);
+                adapter.activity.startActivityForResult(intent, requestCode);
             }
         });
     }

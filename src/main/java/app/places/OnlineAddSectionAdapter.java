@@ -1,60 +1,18 @@
 package app.places;
 
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.soltator.activities.AddPlaceActivity;
-
-import sections.SectionAdapter;
 import sections.SectionHost;
 import soltator.web.app.R;
 
 /**
- * One row of the scanned-at list that opens AddPlaceActivity to add a place that is not listed;
- * ScannedAtActivity takes its result (request 2, "location_id").
+ * The row of the scanned-at list that opens AddPlaceActivity to add an online shop that is not
+ * listed; ScannedAtActivity takes its result (request 2, "location_id").
  */
-public class OnlineAddSectionAdapter extends SectionAdapter {
-
-    public final OnlineAddListener listener;
+public class OnlineAddSectionAdapter extends OfflineAddSectionAdapter {
 
     public OnlineAddSectionAdapter(SectionHost sectionHost, OnlineAddListener listener) {
-        super(sectionHost);
-        this.listener = listener;
+        super(sectionHost, listener, R.string.places_add_online_shop, 2);
     }
 
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.places_add_row, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView.findViewById(R.id.places_add_text)).setText(R.string.places_add_online_shop);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The listener is the scanned-at list, which knows the activity and the position.
-                ScannedAtAdapter adapter = (ScannedAtAdapter) listener;
-                Intent intent = new Intent(adapter.activity, AddPlaceActivity.class);
-                intent.putExtra("latitude", adapter.latitude);
-                intent.putExtra("longitude", adapter.longitude);
-                adapter.activity.startActivityForResult(intent, 2);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return 1;
-    }
-
-    public interface OnlineAddListener {
+    public interface OnlineAddListener extends OfflineAddListener {
     }
 }

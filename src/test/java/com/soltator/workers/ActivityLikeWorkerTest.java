@@ -2,19 +2,8 @@ package com.soltator.workers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-
-import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.constraints.trackers.Trackers;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.soltator.databasemanager.vivinomodels.Activity;
 import com.soltator.requestbodies.CreateNewUserBody;
@@ -25,11 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-
-import java.util.List;
-import java.util.concurrent.Executors;
 
 import app.injection.ApiConfig;
 import app.network2.SessionManager;
@@ -48,19 +32,7 @@ public class ActivityLikeWorkerTest {
         server = ApiStandIn.start(0);
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
         UpdateSettingsWorkerTest.forgetApiClient();
-        Context context = ApplicationProvider.getApplicationContext();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        Configuration configuration = new Configuration.Builder()
-                .setExecutor(Executors.newSingleThreadExecutor())
-                .setTaskExecutor(Executors.newSingleThreadExecutor())
-                .build();
-        Trackers.setInstance(null);
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        UpdateSettingsWorkerTest.startWorkManager();
         SessionManager.getInstance().getApi().createNewUser(new CreateNewUserBody("di@example.com", "secret", "Di", "Eno", null, null, "us", "en", false)).execute();
         assertTrue(SessionManager.login("di@example.com", "secret").isSuccessful());
     }
@@ -80,15 +52,7 @@ public class ActivityLikeWorkerTest {
         ActivityLikeWorker.applyLike(77L);
         assertEquals(Long.valueOf(-1L), DatabaseHelper.getActivityDao2().load(77L).getUserContext().getLike_id());
 
-        Context context = ApplicationProvider.getApplicationContext();
-        WorkInfo.State state = null;
-        long until = System.currentTimeMillis() + 10000;
-        while (state != WorkInfo.State.SUCCEEDED && System.currentTimeMillis() < until) {
-            List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork("activityLikeDislike77").get();
-            state = infos.isEmpty() ? null : infos.get(0).getState();
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        WorkInfo.State state = UpdateSettingsWorkerTest.awaitUniqueWork("activityLikeDislike77");
         assertEquals(WorkInfo.State.SUCCEEDED, state);
 
         DatabaseHelper.getActivityDao2().detachAll();

@@ -4,20 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-
-import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.constraints.trackers.Trackers;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.soltator.CoreApplication;
 import com.soltator.requestbodies.CreateNewUserBody;
@@ -31,12 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.Executors;
 
 import app.injection.ApiConfig;
 import app.model2.KeyValuePair;
@@ -55,19 +40,7 @@ public class ChangePasswordWorkerTest {
         server = ApiStandIn.start(0);
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
         UpdateSettingsWorkerTest.forgetApiClient();
-        Context context = ApplicationProvider.getApplicationContext();
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        Configuration configuration = new Configuration.Builder()
-                .setExecutor(Executors.newSingleThreadExecutor())
-                .setTaskExecutor(Executors.newSingleThreadExecutor())
-                .build();
-        Trackers.setInstance(null);
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        UpdateSettingsWorkerTest.startWorkManager();
         EventBus.getDefault().removeStickyEvent(KeyValuePair.class);
 
         SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
@@ -89,15 +62,7 @@ public class ChangePasswordWorkerTest {
         HashMap<String, Object> inputData = new HashMap<>();
         inputData.put("password", password);
         ConnectedWorker.enqueueUniqueWork("ChangePasswordWorker", WorkDataBuilder.fromMap(inputData), ChangePasswordWorker.class, ExistingWorkPolicy.REPLACE);
-        Context context = ApplicationProvider.getApplicationContext();
-        WorkInfo.State state = null;
-        long until = System.currentTimeMillis() + 10000;
-        while (state != WorkInfo.State.SUCCEEDED && System.currentTimeMillis() < until) {
-            List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork("ChangePasswordWorker").get();
-            state = infos.isEmpty() ? null : infos.get(0).getState();
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        WorkInfo.State state = UpdateSettingsWorkerTest.awaitUniqueWork("ChangePasswordWorker");
         return state;
     }
 

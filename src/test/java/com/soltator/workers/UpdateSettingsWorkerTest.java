@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -56,6 +55,26 @@ public class UpdateSettingsWorkerTest {
         server = ApiStandIn.start(0);
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
         forgetApiClient();
+        startWorkManager();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
+        forgetApiClient();
+    }
+
+    /** The app's client is built once for the address of the time; tests each serve on their own. */
+    static void forgetApiClient() throws Exception {
+        Field api = SessionManager.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(SessionManager.getInstance(), null);
+        SessionManager.clearSession();
+    }
+
+    /** A connected network and WorkManager made for this test's application, on its own threads. */
+    static void startWorkManager() {
         Context context = ApplicationProvider.getApplicationContext();
         // A connected, validated network, so the CONNECTED constraint of the app's workers holds.
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -75,19 +94,19 @@ public class UpdateSettingsWorkerTest {
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        forgetApiClient();
-    }
-
-    /** The app's client is built once for the address of the time; tests each serve on their own. */
-    static void forgetApiClient() throws Exception {
-        Field api = SessionManager.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(SessionManager.getInstance(), null);
-        SessionManager.clearSession();
+    /** Waits up to ten seconds for the unique work to succeed; returns its last state. */
+    static WorkInfo.State awaitUniqueWork(String name) throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        WorkInfo.State state = null;
+        long until = System.currentTimeMillis() + 10000;
+        while (state != WorkInfo.State.SUCCEEDED && System.currentTimeMillis() < until) {
+            List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get();
+            state = infos.isEmpty() ? null : infos.get(0).getState();
+            // WorkManager starts each worker on the main thread.
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return state;
     }
 
     @Test
@@ -101,16 +120,7 @@ public class UpdateSettingsWorkerTest {
         // As the settings screen does when a preference changes.
         UpdateSettingsWorker.enqueueSettingUpdate("wine_list_sort", "rating");
 
-        Context context = ApplicationProvider.getApplicationContext();
-        WorkInfo.State state = null;
-        long until = System.currentTimeMillis() + 10000;
-        while (state != WorkInfo.State.SUCCEEDED && System.currentTimeMillis() < until) {
-            List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork("queue_settings").get();
-            state = infos.isEmpty() ? null : infos.get(0).getState();
-            // WorkManager starts each worker on the main thread.
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        WorkInfo.State state = awaitUniqueWork("queue_settings");
         assertEquals(WorkInfo.State.SUCCEEDED, state);
 
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/get_user?id=" + user.getId()).openConnection();
