@@ -172,6 +172,8 @@ public class ApiStandIn {
                 return likeActivity(c);
             case "unlike_activity":
                 return unlikeActivity(c);
+            case "get_activity_likes":
+                return activityLikes(c);
             default:
                 return error(404, "not_found", "No endpoint " + c.method + " /" + c.path);
         }
@@ -398,6 +400,22 @@ public class ApiStandIn {
         }
         likes.remove(longParam(c, "like_id"));
         return new Reply(200, null);
+    }
+
+    /** The likes of one activity, oldest first, a page (offset, page_size) at a time. */
+    private Reply activityLikes(Call c) {
+        Long activityId = longParam(c, "activity_id");
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> like : likes.values()) {
+            if (like.get("activity_id").equals(activityId)) {
+                page.add(like);
+            }
+        }
+        Long offset = longParam(c, "offset");
+        Long pageSize = longParam(c, "page_size");
+        int from = Math.min(page.size(), offset == null ? 0 : offset.intValue());
+        int to = pageSize == null ? page.size() : Math.min(page.size(), from + pageSize.intValue());
+        return new Reply(200, new ArrayList<>(page.subList(from, to)));
     }
 
     /** The sign-in links asked for, by e-mail (the server would mail them). */

@@ -39,6 +39,11 @@ public class AccessToken {
         }
     }
 
+    /** Stand-in tokens never expire. */
+    public boolean isExpired() {
+        return false;
+    }
+
     public String getToken() {
         return token;
     }

@@ -40,7 +40,7 @@ public class CartActionListener implements CartHelper.CartStateListener {
     public void onRefreshing(boolean force) {
         // Progress and updates are routed to the host fragment that is current when the callback
         // fires, since adapter.host is read each time.
-        CartHelper.refreshCart(this.adapter.activity, new CartHelper.CartView() {
+        CartHelper.updateCart2(this.adapter.activity, new CartHelper.CartView() {
             @Override
             public void showProgress() {
                 ((ShoppingCartsOverviewFragment) CartActionListener.this.adapter.host).showProgress();

@@ -31,7 +31,6 @@ import market.bands.EditorialArticleBand;
 import market.bands.FavoriteRegionalStyleSupercard;
 import market.bands.FriendsFavoritesBand;
 import market.bands.GrapeFilterItem;
-import market.bands.HeaderBand;
 import market.bands.HighlightBand;
 import market.bands.LastCardBand;
 import market.bands.LastScannedBand;
@@ -43,7 +42,8 @@ import market.bands.MixedCasesBand;
 import market.bands.MlRecommendationSupercard;
 import market.bands.NumberOneWineSupercard;
 import market.bands.OffersSubscribeBand;
-import market.bands.PlaceholderBand;
+import market.bands.PriceAgentTopListBand;
+import market.bands.RecommendedForYouBand;
 import market.bands.PreferenceListBand;
 import market.bands.PreferenceSuggestionsBand;
 import market.bands.PromoOffersBand;
@@ -51,7 +51,7 @@ import market.bands.RatedWineBand;
 import market.bands.ReferralBannerFragment;
 import market.bands.RegionFilterItem;
 import market.bands.ExploreSomethingNewBand;
-import market.bands.ShopBand;
+import market.bands.ShopTitleBand;
 import market.bands.SuperCardAdapter;
 import market.bands.SuperCardTopListBand;
 import market.bands.TakeOverExploreBand;
@@ -140,7 +140,7 @@ public class ElbeVikAdapter extends AdapterContext<SuperCardType> implements Res
     registerSection(new BazookaCard(this, activity));
     registerSection(new TopBand(this, activity));
     registerSection(new MixedCaseMerchandizingItem(this, activity));
-    registerSection(new PlaceholderBand(this));
+    registerSection(new ShopTitleBand(this));
 
     supercardSection = new MixedCasesBand(this, activity);
 
@@ -176,7 +176,7 @@ public class ElbeVikAdapter extends AdapterContext<SuperCardType> implements Res
     registerSection(referralSection);
 
     registerSection(new CellarBand(this, activity));
-    registerSection(new HeaderBand(this, activity));
+    registerSection(new RecommendedForYouBand(this, activity));
     registerSection(new LastScannedBand(this, activity));
     registerSection(new HighlightBand(this, activity));
     registerSection(new PromoOffersBand(this, activity));
@@ -192,7 +192,7 @@ public class ElbeVikAdapter extends AdapterContext<SuperCardType> implements Res
     registerSection(new PreferenceListBand(this, activity));
     registerSection(new PreferenceSuggestionsBand(this, activity));
     registerSection(new ExploreSomethingNewBand(this, activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND));
-    registerSection(new ShopBand(this, activity));
+    registerSection(new PriceAgentTopListBand(this, activity));
     registerSection(new LastCardBand(this, activity));
 
     editorialSection = new TakeOverExploreBand(this, activity);
@@ -463,7 +463,26 @@ public class ElbeVikAdapter extends AdapterContext<SuperCardType> implements Res
   @Override
   public void onSuccess()
   {
-    backgroundExecutor.execute(new androidx.activity.d_2(this, 19));
+    // The loading row asks for the next card of cardOrder; its band loads on the executor and its
+    // UpdateCallback replaces the loading row. Card types with no registered band are skipped.
+    backgroundExecutor.execute(() -> {
+      MarketBandAdapter band = null;
+      synchronized( this )
+      {
+        while( band == null && !cardOrder.isEmpty() )
+        {
+          band = (MarketBandAdapter) sections.get(cardOrder.remove(0));
+        }
+      }
+      if( band != null )
+      {
+        new RequestPageRunnable(this, band, getLoadingIndex()).run();
+      }
+      else
+      {
+        mainHandler.post(this::removeLoadingCard);
+      }
+    });
   }
 
   @Override

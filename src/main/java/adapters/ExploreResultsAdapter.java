@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -40,7 +41,6 @@ import com.soltator.databasemanager.vivinomodels.GarvoDexSearch;
 import com.soltator.databasemanager.vivinomodels.Winery;
 import com.soltator.jsonModels.DealResponse;
 import com.soltator.elbevik.R;
-import com.soltator.elbevik.activities.MixedCaseActivity;
 import com.soltator.models.ExploreResultsSortData;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
@@ -62,17 +62,17 @@ import app.vintage.ui.SearchConfig;
 import app.vintage.ui.SignalTypeManager;
 import app.vintage.ui.WineCardBinder;
 import app.wine.filter.WineCategoryType;
-import clicks.WineCardClickListener;
+import app.listeners.ClickHandler;
 import androidx.core.content.ContextCompat;
 import soltator.database.DatabaseHelper;
-import dispatch.SearchQueryAction;
+import scheduling.RowCallback;
 import app.explore.FilterCategory;
 import app.explore.SuggestionType;
 import app.explore.SuperCardType;
 import explorer.GarvoDexSearchUtils;
 import facets.FilterUtils;
 import app.feed.AnalyticsScreen;
-import feed.ClearAllFiltersListener;
+import app.feed.SwitchingClickListener;
 import app.feed.DelayedDispatcher;
 import app.feed.ExploreUtils;
 import app.feed.MentionHelper;
@@ -86,19 +86,19 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 import com.squareup.picasso.MemoryPolicy;
-import listeners.BuyButtonClickListener;
-import listeners.ClearSearchListener;
+import app.listeners2.ClickHandler2;
+import app.listeners2.ClickDispatcher2;
 import app.listeners2.VintageListAdapter;
 import locale.LocaleProvider;
 import settings.NetworkUtils;
 import androidx.core.util.Pair;
 import app.garvodex.filter.GarvoDexFilter;
-import recommendations.RecommendationVoteListener;
+import app.market.handlers.ActionClickListener;
 import app.repository.ReviewRepository;
 import app.search.FilterItem;
 import app.dispatch2.TaskRunnable;
 import app.wine.list.PerfectBottleAdapter;
-import winelist.ResultsCallbacks;
+import app.wine.list.FilterTabListener;
 import app.wine.list.SearchFilterAdapter;
 import app.wine.list.WineFilterChipAdapter;
 import app.feed2.WishlistCheckListener;
@@ -131,6 +131,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public Currency currency;
     public int prefetchCount;
     public boolean scrollListenerAdded;
+    public boolean offerBandShown;
     public SearchFilterAdapter filterAdapter;
     public FilterHeaderViewHolder filterHolder;
     public SearchConfig mixedCaseHelper;
@@ -149,7 +150,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final List<String> searchHistory = new ArrayList<>();
     public FragmentActivity activity;
     public final boolean showImages;
-    public ResultsCallbacks activityCallbacks;
+    public FilterTabListener activityCallbacks;
     public FilterTabLayout.IHelper filterHelper;
     public Float minPrice;
     public Float maxPrice;
@@ -391,7 +392,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         DealPrefetcher.prefetchDeals(this, dealIds);
         // Reviews are prefetched only when market prices are loaded.
         if (this.loadMarketPrices) {
-            ReviewRepository.prefetchReviews(this, withoutDeal);
+            ReviewRepository.fetchBestReviewsForVintages(this, withoutDeal);
         }
     }
 
@@ -423,7 +424,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (this.merchantId != null) {
                         // Merchant search waits 800 ms after typing and sends each distinct text
                         // only once, tracked in searchHistory.
-                        SearchQueryAction searchAction = new SearchQueryAction(this, 14);
+                        RowCallback searchAction = new RowCallback(this, 14);
                         final DelayedDispatcher dispatcher = new DelayedDispatcher(800L, searchAction);
                         filterHeader.searchContainer.setVisibility(0);
                         filterHeader.searchEditText.addTextChangedListener(new TextWatcher() {
@@ -448,26 +449,40 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                             }
                         });
-                        filterHeader.clearSearchButton.setOnClickListener(new ClearSearchListener(this, filterHeader, dispatcher, 2));
+                        filterHeader.clearSearchButton.setOnClickListener(new ClickDispatcher2(this, filterHeader, dispatcher, 2));
                         bindMerchantHeader(DatabaseHelper.getMerchantDao2().load(this.merchantId));
                     }
                     this.filterHolder.sortText.setText(this.sortData.getSortByText());
-                    filterHeader.sortContainer.setOnClickListener(new com.stripe.android.view.r_2(this, filterHeader, 18));
+                    filterHeader.sortContainer.setOnClickListener(view -> {
+                        // The sort choices are the menu ids ExploreResultsSortData maps; a choice
+                        // reloads the results in that order.
+                        PopupMenu popup = new PopupMenu(this.activity, filterHeader.sortContainer);
+                        for (ExploreResultsSortData data : ExploreResultsSortData.values()) {
+                            popup.getMenu().add(0, data.sortById, 0, data.getSortByText());
+                        }
+                        popup.setOnMenuItemClickListener(item -> {
+                            this.sortData = ExploreResultsSortData.getExploreResultsSortData(item.getItemId());
+                            filterHeader.sortText.setText(this.sortData.getSortByText());
+                            ((ExploreResultsActivity) this.activityCallbacks).reloadResults(false);
+                            return true;
+                        });
+                        popup.show();
+                    });
                 }
                 return;
             case 3:
                 if (holder instanceof NoResultsViewHolder) {
-                    ((NoResultsViewHolder) holder).clearAllFiltersView.setOnClickListener(new ClearAllFiltersListener(this, 9));
+                    ((NoResultsViewHolder) holder).clearAllFiltersView.setOnClickListener(new SwitchingClickListener(this, 9));
                 }
                 return;
             case 5:
-                if (holder instanceof OfferLandingPageController.OfferViewHolder) {
+                if (holder instanceof OfferLandingPageController.SubscribeViewHolder) {
                     OfferLandingPageController controller = this.subscribeBanner;
-                    OfferLandingPageController.OfferViewHolder offerHolder = (OfferLandingPageController.OfferViewHolder) holder;
+                    OfferLandingPageController.SubscribeViewHolder offerHolder = (OfferLandingPageController.SubscribeViewHolder) holder;
                     // The offer's first-bind hook runs once per controller, not once per holder.
-                    if (!controller.firstBindDone) {
-                        controller.firstBindDone = true;
-                        controller.onFirstBind(offerHolder.bodyView, offerHolder.buttonView);
+                    if (!this.offerBandShown) {
+                        this.offerBandShown = true;
+                        controller.trackBandShown(position);
                     }
                 }
                 return;
@@ -510,7 +525,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         cardHolder.review.setVisibility(8);
         cardHolder.wineEditorGroup.setVisibility(8);
         cardHolder.timerGroup.setVisibility(8);
-        cardHolder.offerText.setVisibility(8);
+        cardHolder.footerText.setVisibility(8);
         cardHolder.wineEditor.setVisibility(8);
         cardHolder.reviewMargin.setVisibility(8);
         cardHolder.profileImage.setVisibility(8);
@@ -784,8 +799,8 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (this.offerIconCache.containsKey(vintage.getId())) {
             cardHolder.badge.setVisibility(0);
             cardHolder.badge.setImageDrawable(ContextCompat.getDrawable(this.activity, this.offerIconCache.get(vintage.getId()).first.intValue()));
-            cardHolder.offerText.setText(this.offerIconCache.get(vintage.getId()).second.intValue());
-            cardHolder.offerText.setVisibility(0);
+            cardHolder.footerText.setText(this.offerIconCache.get(vintage.getId()).second.intValue());
+            cardHolder.footerText.setVisibility(0);
             cardHolder.wineEditorGroup.setVisibility(0);
             cardHolder.footerBackground.setVisibility(cardHolder.reviewGroup.getVisibility());
             cardHolder.footerGroup.setVisibility(cardHolder.reviewGroup.getVisibility());
@@ -806,7 +821,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 cardHolder.signal.setText(R.string.do_you_like_this_recommendation);
                 cardHolder.signal.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.glass_backdrop));
                 // Voting is offered only while the signal is not yet positive.
-                cardHolder.signal.setOnClickListener(new RecommendationVoteListener(this, vintage, signalKey, cardHolder, 1));
+                cardHolder.signal.setOnClickListener(new ActionClickListener(this, vintage, signalKey, cardHolder, 1));
             }
         } else {
             cardHolder.signal.setVisibility(8);
@@ -818,8 +833,8 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
             case 0:
                 WineCardViewHolder wineCardViewHolder = new WineCardViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.super_card_item_container, viewGroup, false));
-                wineCardViewHolder.itemView.setOnClickListener(new WineCardClickListener(this, wineCardViewHolder, 17));
-                wineCardViewHolder.buyButton.setOnClickListener(new BuyButtonClickListener(this, wineCardViewHolder, 14));
+                wineCardViewHolder.itemView.setOnClickListener(new ClickHandler(this, wineCardViewHolder, 17));
+                wineCardViewHolder.buyButton.setOnClickListener(new ClickHandler2(this, wineCardViewHolder, 14));
                 if (this.showCheckboxes) {
                     wineCardViewHolder.wishlist.setOnCheckedChangeListener(new WishlistCheckListener(this, wineCardViewHolder, 1));
                 }
@@ -832,8 +847,8 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return new OfflineViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.offline_item, viewGroup, false));
             case 5:
                 OfferLandingPageController offerLandingPageController = this.subscribeBanner;
-                OfferLandingPageController.OfferViewHolder offerViewHolder = new OfferLandingPageController.OfferViewHolder(LayoutInflater.from(this.activity).inflate(com.soltator.views.R.layout.band_offers_subscribe, viewGroup, false));
-                offerLandingPageController.showOffer(offerViewHolder.titleView, offerViewHolder.subtitleView, offerViewHolder.iconView, offerViewHolder.bodyView, offerViewHolder.buttonView);
+                OfferLandingPageController.SubscribeViewHolder offerViewHolder = new OfferLandingPageController.SubscribeViewHolder(LayoutInflater.from(this.activity).inflate(com.soltator.views.R.layout.band_offers_subscribe, viewGroup, false));
+                offerLandingPageController.bindEmailInput(offerViewHolder.emailInput, offerViewHolder.subscribeButton, offerViewHolder.confirmationText, offerViewHolder.offerIcon, offerViewHolder.dingIcon);
                 return offerViewHolder;
             case 6:
                 WineCardBinder.MixedCaseViewHolder mixedCaseViewHolder = new WineCardBinder.MixedCaseViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.market_mixed_cases, viewGroup, false));
@@ -841,7 +856,8 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onThrottledClick(View view) {
                         Analytics.getInstance().track(Analytics.AnalyticsEvent.App_Banner_Action, "Banner", "mixed_case_explore", "Type", null);
-                        Intent intent = new Intent(ExploreResultsAdapter.this.activity, MixedCaseActivity.class);
+                        Intent intent = new Intent();
+                        intent.setClassName(ExploreResultsAdapter.this.activity, "com.soltator.elbevik.activities.MixedCaseActivity");
                         intent.putExtra("mixed_case", (Serializable) null);
                         intent.putExtra("mixed_case_source", "mixed_case_explore");
                         ExploreResultsAdapter.this.activity.startActivity(intent);
@@ -1301,7 +1317,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         textView.setVisibility(0);
     }
 
-    public ExploreResultsAdapter(FragmentActivity fragmentActivity, FragmentManager fragmentManager, boolean showImages, ResultsCallbacks resultsCallbacks, FilterTabLayout.IHelper iHelper, Float minPrice, Float maxPrice, Bundle bundle, AnalyticsScreen analyticsScreen) {
+    public ExploreResultsAdapter(FragmentActivity fragmentActivity, FragmentManager fragmentManager, boolean showImages, FilterTabListener resultsCallbacks, FilterTabLayout.IHelper iHelper, Float minPrice, Float maxPrice, Bundle bundle, AnalyticsScreen analyticsScreen) {
         this.activity = fragmentActivity;
         this.showImages = showImages;
         this.activityCallbacks = resultsCallbacks;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.soltator.DebouncedClickListener;
-import com.soltator.elbevik.activities.GrapeBrowserActivity;
 
 /**
  * Opens the grape browser for the adapter's browse type.
@@ -21,7 +20,8 @@ public class OpenGrapesListener extends DebouncedClickListener {
     public void onThrottledClick(View v) {
         // Skips the launch if the activity is closing, because a click can arrive after finish.
         if (!adapter.activity.isFinishing()) {
-            Intent intent = new Intent(adapter.activity, GrapeBrowserActivity.class);
+            Intent intent = new Intent();
+            intent.setClassName(adapter.activity, "com.soltator.elbevik.activities.GrapeBrowserActivity");
             intent.putExtra("object_type", adapter.browseType);
             adapter.activity.startActivity(intent);
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
 import com.soltator.jsonModels.OrderType;
+import app.feed.ExploreResultsIntentBuilder;
 import com.soltator.jsonModels.PurchaseOrder;
 import com.soltator.elbevik.OrderHistoryOverviewFragment;
 import com.soltator.elbevik.R;
@@ -100,7 +101,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // above.
                 if (!currentOrder.merchant.hidden) {
                     // Logo and name share the same merchant click listener
-                    View.OnClickListener merchantClickListener = new com.stripe.android.view.s_2(this, currentOrder, 13);
+                    View.OnClickListener merchantClickListener = view -> {
+                        ExploreResultsIntentBuilder storefront = new ExploreResultsIntentBuilder(this.activity);
+                        storefront.merchantId = currentOrder.merchant.getId();
+                        storefront.openResults();
+                    };
                     viewHolder.merchantLogo.setOnClickListener(merchantClickListener);
                     viewHolder.merchantNameText.setOnClickListener(merchantClickListener);
                 }

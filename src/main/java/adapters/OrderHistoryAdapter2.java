@@ -2,9 +2,9 @@ package adapters;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.soltator.jsonModels.Billing;
+import com.soltator.jsonModels.Payment;
 import com.soltator.jsonModels.PurchaseItem;
-import com.soltator.jsonModels.Shipping;
+import com.soltator.jsonModels.PurchaseOrderBody;
 import com.soltator.jsonModels.Status;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.restmanager.vivinomodels.PickupLocation;
@@ -31,8 +31,8 @@ public class OrderHistoryAdapter2 extends BandContainer {
                                List<PurchaseItem> purchaseItems,
                                Status status,
                                PickupLocation pickupLocation,
-                               Shipping shipping,
-                               Billing billing,
+                               PurchaseOrderBody.Shipping shipping,
+                               Payment billing,
                                MerchantBackend merchantBackend,
                                Currency currency, String source, boolean showTotal) {
         // Sections are appended in the order they should appear, so reordering the adds below
@@ -89,7 +89,7 @@ public class OrderHistoryAdapter2 extends BandContainer {
         // The result replaces the whole map, and the section redraws so rows can show buy-again
         // buttons.
         PriceUtils.fetchPriceAvailabilityAsync(vintageIds, priceAvailability -> {
-                itemAdapter.priceAvailability = priceAvailability;
+                itemAdapter.priceAvailability = priceAvailability.vintages;
                 itemAdapter.notifyDataSetChanged();
         });
     }

@@ -1,5 +1,6 @@
 package adapters;
 
+import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.databasemanager.othermodels.Statistics;
 import com.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.soltator.databasemanager.vivinomodels.StatisticsStatus;
@@ -153,7 +155,13 @@ public class PerfectBottleAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (price > 0f) {
             holder.buyButton.setPrice(price, currency);
             holder.buyButton.setVisibility(View.VISIBLE);
-            holder.buyButton.setOnClickListener(new com.stripe.android.view.a_2(this, vintage, 20));
+            holder.buyButton.setOnClickListener(view -> {
+                // The buy button opens the quantity picker for this vintage.
+                Intent intent = new Intent(this.activity, QuantityPickerBottomSheetActivity.class);
+                intent.putExtra("vintage_id", vintage.getId());
+                intent.putExtra("requested_vintage_id", vintage.getId());
+                this.activity.startActivity(intent);
+            });
             holder.buyButton.invalidate();
         }
 

@@ -1,6 +1,6 @@
 package adapters;
 
-import loaders.MatchesLoader;
+import app.background2.MatchesLoader;
 import network.callbacks.TaskCallback;
 
 /**

@@ -128,9 +128,14 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 break;
             case COUNTRY_VIEW_TYPE:
             default:
-                viewHolder = new CountryViewHolder(LayoutInflater.from(parent.getContext())
+                final CountryViewHolder countryHolder = new CountryViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_country, parent, false));
-                viewHolder.itemView.setOnClickListener(new com.stripe.android.view.a_2(this, viewHolder, 21));
+                viewHolder = countryHolder;
+                // A country header scrolls up to the top of the list.
+                viewHolder.itemView.setOnClickListener(view -> {
+                    positionHelper.setTargetPosition(countryHolder.getAdapterPosition());
+                    recyclerView.getLayoutManager().startSmoothScroll(positionHelper);
+                });
         }
         return viewHolder;
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import analytics.Analytics;
-import com.soltator.elbevik.activities.MixedCaseActivity;
 import com.soltator.elbevik.activities.RegionDetailActivity;
 import com.soltator.restmanager.jsonModels.MixedCase;
 
@@ -51,7 +50,8 @@ public final class RowClickListener implements View.OnClickListener {
                 MixedCase mixedCase = (MixedCase) this.thirdArg;
 
                 Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.App_Banner_Action, "Banner", source);
-                Intent intent1 = new Intent(context, MixedCaseActivity.class);
+                Intent intent1 = new Intent();
+                intent1.setClassName(context, "com.soltator.elbevik.activities.MixedCaseActivity");
                 intent1.putExtra("mixed_case", mixedCase);
                 intent1.putExtra("mixed_case_source", source);
                 context.startActivity(intent1);

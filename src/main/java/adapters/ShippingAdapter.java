@@ -9,8 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sections.SectionAdapter;
-import com.soltator.jsonModels.Billing;
-import com.soltator.jsonModels.Shipping;
+import sections.SectionHost;
+import com.soltator.jsonModels.Payment;
+import com.soltator.jsonModels.PurchaseOrderBody;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.PickupLocation;
 import com.soltator.views.TextUtils;
@@ -23,11 +24,11 @@ public class ShippingAdapter extends SectionAdapter {
      * Single-row section showing the shipping address and, only when it differs, the billing
      * address.
      */
-    public final Shipping shipping;
+    public final PurchaseOrderBody.Shipping shipping;
     public final PickupLocation pickup;
-    public final Billing billing;
+    public final Payment billing;
 
-    public ShippingAdapter(ProgressHideRunnable progressHideRunnable, Shipping shipping, Billing billing, PickupLocation pickup) {
+    public ShippingAdapter(SectionHost progressHideRunnable, PurchaseOrderBody.Shipping shipping, Payment billing, PickupLocation pickup) {
         super(progressHideRunnable);
         this.shipping = shipping;
         this.billing = billing;

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout2.IcePackAdapter;
+import app.feed.ExploreResultsIntentBuilder;
 import app.feed.AnalyticsScreen;
 import app.feed.AppConfigManager;
 import app.feed.CartHelper;
@@ -148,8 +149,13 @@ public class ShoppingCartsAdapter extends RecyclerView.Adapter implements CartHe
         ((CartViewHolder) viewHolder).innerList.setAdapter(bandAdapter);
         ((CartViewHolder) viewHolder).checkout.setOnClickListener(
                 new ClickHandler(this, viewHolder, 20));
-        ((CartViewHolder) viewHolder).continueButton.setOnClickListener(
-                new com.stripe.android.stripe3ds2.views.a_2(this, viewHolder, 14));
+        // Continue shopping opens the storefront of the cart's merchant.
+        final RecyclerView.ViewHolder cartHolder = viewHolder;
+        ((CartViewHolder) viewHolder).continueButton.setOnClickListener(view -> {
+            ExploreResultsIntentBuilder storefront = new ExploreResultsIntentBuilder(activity);
+            storefront.merchantId = carts.get(cartHolder.getAdapterPosition()).merchant_id;
+            storefront.openResults();
+        });
 
         return viewHolder;
     }

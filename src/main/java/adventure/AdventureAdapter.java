@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adventureutil.AdventureUtil;
 
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.views.CircularProgressIndicator;
@@ -45,7 +44,7 @@ public class AdventureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // previous image.
         if (adventure.adventure.image != null && adventure.adventure.image.card != null) {
             Picasso.get().load(adventure.adventure.image.card)
-                    .j(holder.image, null);
+                    .into(holder.image, null);
         } else {
             holder.image.setImageDrawable(null);
         }
@@ -60,7 +59,8 @@ public class AdventureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Both branches set visibility, because holders are reused.
-        if (AdventureUtil.isNew(adventure)) {
+        // An adventure the user has not started yet (no progress) is marked new.
+        if (adventure.progress == null) {
             holder.newIndicator.setVisibility(View.VISIBLE);
         } else {
             holder.newIndicator.setVisibility(View.GONE);

@@ -12,13 +12,13 @@ import com.google.android.material.card.MaterialCardView;
 public final class ReviewActionsBinding {
     public final NestedScrollView rootView;
     /** The binding of the decimal_review_buttons row. */
-    public final Object decimalReviewButtons;
+    public final DecimalReviewButtonsBinding decimalReviewButtons;
     public final FragmentContainerView fragmentContainerView;
     public final MaterialCardView reviewActionCardView;
     /** Which panel layout the binding was made for (1: the review actions panel). */
     public final int variant;
 
-    public ReviewActionsBinding(NestedScrollView rootView, Object decimalReviewButtons, FragmentContainerView fragmentContainerView,
+    public ReviewActionsBinding(NestedScrollView rootView, DecimalReviewButtonsBinding decimalReviewButtons, FragmentContainerView fragmentContainerView,
             MaterialCardView reviewActionCardView, int variant) {
         this.rootView = rootView;
         this.decimalReviewButtons = decimalReviewButtons;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.Primitives;
+import com.twitter.sdk.android.core.Session;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 
 import java.util.Objects;
@@ -15,7 +16,7 @@ import storage.Converter;
 /**
  * User session with a screen name; the name is written to JSON as "user_name".
  */
-public class TwitterSession extends SessionInfo<TwitterAuthToken> {
+public class TwitterSession extends Session<TwitterAuthToken> {
     @SerializedName("user_name")
     private final String userName;
 
@@ -71,7 +72,7 @@ public class TwitterSession extends SessionInfo<TwitterAuthToken> {
         @Override
         public String serialize(Object session) {
             // Sessions that are null or lack a token are not stored and yield an empty string.
-            SessionInfo info = (TwitterSession) session;
+            Session info = (TwitterSession) session;
             if (info != null && info.getAuthToken() != null) {
                 try {
                     return this.gson.toJson(info);

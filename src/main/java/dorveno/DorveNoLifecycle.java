@@ -4,49 +4,51 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.salesforce.android.chat.ui.internal.prechat.PreChatActivity;
+import com.salesforce.android.chat.ui.internal.prechat.PreChatView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.async.Deferred;
 import app.functional.WeakValueHolder;
 import app.lifecycle.BatteryConfig;
 import app.session.SessionLifecycle;
-import entry.EntryField;
+import livechat.dorveno.DorveNoField;
 import livechat.model.ChatParameter;
 import livechat.model.LegacyChatParameter;
-import presenter.PresenterManager;
-import tracking.ActivityTracker;
+import app.appstate.AppStateMonitor;
+import app.pipeline.EffectPipeline;
 
 /**
  * Owns one pre-chat session: it keeps only supported items, tracks the attached screen weakly and
  * reports the outcome once.
  */
-public class DorveNoLifecycle implements ActivityTracker.DetachListener, ActivityTracker.AttachListener {
+public class DorveNoLifecycle implements AppStateMonitor.DetachListener, AppStateMonitor.AttachListener {
 
     public final List<ChatParameter> items;
     public final Context context;
     public final BatteryConfig router;
-    public final PresenterManager presenterHolder;
+    public final EffectPipeline presenterHolder;
     public Deferred<Boolean> callback;
-    public WeakValueHolder<com.salesforce.android.chat.ui.internal.prechat.a_2> activityHolder;
-    public ActivityTracker flow;
+    public WeakValueHolder<PreChatView> activityHolder;
+    public AppStateMonitor flow;
 
     /**
      * Session listeners told of the outcome: onStop when the user went on to chat, onStart when
      * not.
      */
-    public Set<SessionLifecycle> listeners = com.facebook.a_2.e();
+    public Set<SessionLifecycle> listeners = new CopyOnWriteArraySet<>();
 
     public DorveNoLifecycle(DorveNoBuilder builder) {
         List<ChatParameter> items1 = builder.items;
-        // Only EntryField and LegacyChatParameter items are kept; any other parameter type is
+        // Only DorveNoField and LegacyChatParameter items are kept; any other parameter type is
         // dropped silently.
         List<ChatParameter> items = new ArrayList<>();
         //noinspection Convert2streamapi
         for (ChatParameter item : items1) {
-            if (item instanceof EntryField || item instanceof LegacyChatParameter) {
+            if (item instanceof DorveNoField || item instanceof LegacyChatParameter) {
                 items.add(item);
             }
         }
@@ -64,11 +66,11 @@ public class DorveNoLifecycle implements ActivityTracker.DetachListener, Activit
      * callback and a live screen.
      */
     public void finish(Boolean chat) {
-        com.salesforce.android.chat.ui.internal.prechat.a_2 activity = activityHolder.get();
+        PreChatView activity = activityHolder.get();
         if (callback != null && activity != null) {
             // Unlinks the screen before the callback fires, so a finish reached again from the
             // screen cannot come back here.
-            activity.c = null;
+            activity.tracker = null;
             callback.setValue(chat);
             for (SessionLifecycle listener : listeners) {
                 if (chat) {
@@ -90,7 +92,7 @@ public class DorveNoLifecycle implements ActivityTracker.DetachListener, Activit
             PreChatActivity dorveNoActivity = (PreChatActivity) activity;
             // Clears the holder only when it still refers to this activity's view, so a newer
             // screen already attached is kept.
-            activityHolder.clearIfSame(dorveNoActivity.a);
+            activityHolder.clearIfSame(dorveNoActivity.view);
             // Drops the presenter registered under key 6, the key DorveNoPresenterBuilder returns.
             presenterHolder.remove(6);
         }
@@ -100,12 +102,12 @@ public class DorveNoLifecycle implements ActivityTracker.DetachListener, Activit
     public void onActivityAttached(Activity activity) {
         if (activity instanceof PreChatActivity) {
             PreChatActivity dorveNoActivity = (PreChatActivity) activity;
-            com.salesforce.android.chat.ui.internal.prechat.a_2 view = dorveNoActivity.a;
+            PreChatView view = dorveNoActivity.view;
             // Wires the new screen to this lifecycle and the presenter store, then holds it weakly
             // so a destroyed activity is not kept alive.
-            view.c = this;
-            view.d = presenterHolder;
-            this.activityHolder = new WeakValueHolder<>(dorveNoActivity.a);
+            view.tracker = this;
+            view.effects = presenterHolder;
+            this.activityHolder = new WeakValueHolder<>(dorveNoActivity.view);
         }
     }
 
@@ -113,8 +115,8 @@ public class DorveNoLifecycle implements ActivityTracker.DetachListener, Activit
         public List<ChatParameter> items;
         public Context context;
         public BatteryConfig router;
-        public PresenterManager presenterHolder;
-        public WeakValueHolder<com.salesforce.android.chat.ui.internal.prechat.a_2> activityHolder;
-        public ActivityTracker flow;
+        public EffectPipeline presenterHolder;
+        public WeakValueHolder<PreChatView> activityHolder;
+        public AppStateMonitor flow;
     }
 }

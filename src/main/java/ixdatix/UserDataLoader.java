@@ -11,11 +11,11 @@ import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
 import soltator.database.DatabaseHelper;
 import app.feed.RegionSaver;
 import app.feed.UserRatedGrapeWriter;
-import feed.UserStyleWriter;
+import app.feed.UserWineStyleSaver;
+import com.soltator.CoreApplication;
 import retrofit2.Response;
 import app.perf.Logger2;
 import org.greenrobot.greendao.query.QueryBuilder;
-import query.QueryCondition;
 import app.network2.SessionManager;
 
 import java.util.List;
@@ -26,7 +26,11 @@ public class UserDataLoader extends ViewModel {
    public static final int NONE = 0;
 
    public UserDataLoader(SavedStateHandle savedStateHandle) {
-      Executors.newSingleThreadExecutor().execute(new androidx.activity.d_2(this, 20));
+      // The signed-in user's data is refreshed in the background, then observers are signalled.
+      Executors.newSingleThreadExecutor().execute(() -> {
+         refreshUserData(CoreApplication.getUserId());
+         refreshSignal.postValue(null);
+      });
    }
 
    /**
@@ -35,7 +39,7 @@ public class UserDataLoader extends ViewModel {
     */
    public static void refreshUserData(long sessionUserId) {
       QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-      queryBuilder.conditions.add(ReviewDao.Properties.UserId.eq(sessionUserId), new QueryCondition[0]);
+      queryBuilder.where(ReviewDao.Properties.UserId.eq(sessionUserId));
       // The local review count is sent with the first three requests. It is read once up front, so
       // every request sees the same value.
       long reviewCount = queryBuilder.count();
@@ -44,7 +48,7 @@ public class UserDataLoader extends ViewModel {
       try {
          Response styles = SessionManager.getInstance().getApi().getUserStyles(sessionUserId, reviewCount).execute();
          if (styles.isSuccessful()) {
-            UserStyleWriter.saveUserStyles(sessionUserId, (List) styles.body());
+            UserWineStyleSaver.saveAll(sessionUserId, (List) styles.body());
          }
       } catch (Throwable th) {
          Log.e("d", "Throwable", th);

@@ -30,12 +30,12 @@ public class HardResetRunnable implements Runnable {
 
     // The binder in flight is cancelled and every binder paused, so no earlier request keeps
     // running when loading restarts.
-    if (fragment.loader != null) {
-      fragment.loader.cancel();
+    if (fragment.marketCardRequest != null) {
+      fragment.marketCardRequest.cancel();
     }
 
     // Cancels all the previous binders
-    for (SectionAdapter binder : fragment.adapter.binders) {
+    for (SectionAdapter binder : fragment.adapter.bands) {
       ((Request) binder).pause();
     }
 

@@ -3,6 +3,7 @@ package market;
 import analytics.Analytics;
 import android.util.Log;
 
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.soltator.CoreApplication;
 import com.soltator.elbevik.LazyLoadingListFragment;
@@ -12,7 +13,6 @@ import java.util.List;
 
 import network.callbacks.Request;
 import network.callbacks.ResponseCallback;
-import perf.PerfMonitor;
 import sections.SectionAdapter;
 
 public class LoadNextBinderCallback implements ResponseCallback {
@@ -30,7 +30,7 @@ public class LoadNextBinderCallback implements ResponseCallback {
             public synchronized void run() {
                 final int currentPage = fragment.currentPage;
 
-                final List<SectionAdapter> binders = fragment.adapter.binders;
+                final List<SectionAdapter> binders = fragment.adapter.bands;
 
                 // currentPage indexes binders. Once it reaches the end, every binder has been
                 // started and nothing more is loaded.
@@ -49,15 +49,15 @@ public class LoadNextBinderCallback implements ResponseCallback {
 
                 // Post-increment takes the binder at the current index, then advances. For
                 // example, page 2 loads binders[2] and leaves currentPage at 3.
-                fragment.loader = (Request) binders.get(fragment.currentPage++);
+                fragment.marketCardRequest = (Request) binders.get(fragment.currentPage++);
                 fragment.loadStartTime = System.currentTimeMillis();
                 try {
 
-                    Analytics.getInstance().logEvent("binder", fragment.loader.getClass().getSimpleName());
-                    PerfMonitor.getInstance();
-                    Trace trace = Trace.create("load_data_" + fragment.loader.getClass().getSimpleName());
+                    Analytics.getInstance().logEvent("binder " + fragment.marketCardRequest.getClass().getSimpleName());
+                    FirebasePerformance.getInstance();
+                    Trace trace = Trace.create("load_data_" + fragment.marketCardRequest.getClass().getSimpleName());
                     trace.start();
-                    fragment.loader.enqueue(fragment);
+                    fragment.marketCardRequest.enqueue(fragment);
                     trace.stop();
                 } catch (IOException e) {
                     Log.e("LazyLoadingListFragment", "IOException: " + e);

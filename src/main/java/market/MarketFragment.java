@@ -43,9 +43,8 @@ import com.soltator.restmanager.vivinomodels.ContentWidget;
 import com.soltator.views.SoltatorSwipeRefreshLayout;
 import com.soltator.workers.LoadPriceRangeWorker;
 
-import filter.FilterFragmentHolder;
 
-import decoration.SpacingItemDecoration;
+import decorations.SpacingDecoration;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -326,11 +325,12 @@ public class MarketFragment extends Fragment
         shadowView = v.findViewById(R.id.shadow);
         swipeRefreshLayout = (SoltatorSwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
         recyclerView = (RecyclerView) v.findViewById(R.id.market_list);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(getContext(), 24));
+        recyclerView.addItemDecoration(new SpacingDecoration(getContext(), 24));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setOnRefreshListener(new FilterFragmentHolder(this, 11));
+            // A pull reloads the bands; the spinner stops two seconds later (scheduleRefresh).
+            swipeRefreshLayout.setOnRefreshListener(this::scheduleRefresh);
         }
 
         // The bottom sheet and drag handle must both be bound before updateOnboardingSheet runs.

@@ -27,23 +27,23 @@ public final class SubtotalRunnable implements Runnable {
         try {
             // The call is stored on the model before execute, so it can be cancelled from outside
             // while it is in flight.
-            model.subtotalCall = SessionManager.getInstance().getApi().subtotal(wineId, quantity, limit, model.currency, model.country);
+            model.subtotalCall = SessionManager.getInstance().getApi().subtotal(wineId, quantity, limit, model.countryCode, model.stateCode);
             Response<Subtotal> response = model.subtotalCall.execute();
 
             // A cancelled call posts nothing, so stale quantities cannot overwrite newer results.
             if (!model.subtotalCall.isCanceled()) {
                 if (response.isSuccessful()) {
-                    model.subtotalValue.postValue(response.body());
+                    model.subtotalResult.postValue(response.body());
                     loadState = LoadState.SUCCESSFUL;
                 } else {
                     model.subtotalFailure.postValue(response);
                 }
-                model.subtotalLoadState.postValue(loadState);
+                model.subtotalState.postValue(loadState);
             }
         } catch (Exception e) {
             // Errors are reported as FAILED only if the model has not been cancelled.
             if (!model.cancelled) {
-                model.subtotalLoadState.postValue(failState);
+                model.subtotalState.postValue(failState);
             }
         }
     }

@@ -15,7 +15,6 @@ import com.google.android.play.core.assetpacks.s1_2;
 import com.stripe.android.stripe3ds2.views.ChallengeZoneWebView;
 import com.stripe.android.stripe3ds2.views.ThreeDS2WebViewClient;
 import com.soltator.activities.BaseWineListActivity;
-import com.soltator.activities.DispatchingActivity;
 import com.soltator.checkout.activities.AddressFinderActivity;
 import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
 import com.soltator.fragments.DecimalReviewFragment;
@@ -24,17 +23,13 @@ import com.soltator.settings.SettingsBaseFragment2;
 import com.soltator.views.PaginatedRecyclerView;
 import com.soltator.workers.SendFriendActionWorker;
 
-import actions.RefreshAction;
-
-import apierror.ApiFailure;
-import apierror.ResolvableFailure;
-
-import app.async.CompletionListener;
-import app.async.Continuation;
-import app.async.Deferred;
-import app.async.FailureListener;
-import app.async.Promise;
-import app.async.SuccessListener;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.checkout.listeners.AddressFinderCallback;
 import app.checkout2.LocationSettingsChecker;
@@ -65,7 +60,7 @@ import layout.IncludedBinding;
 
 import listing.ListingRequest;
 
-import locale.CountryProvider;
+import app.network2.SessionManager;
 
 import payload.Payload;
 
@@ -88,8 +83,8 @@ import support.CaseFormConfig;
 
 import sync.SyncGuard;
 
-import users.UserAdapter;
-import users.UserListLoader;
+import app.tallelia.FriendViewHolder;
+import app.wine.list.UserPagingAdapter;
 
 import soltator.database.DatabaseHelper;
 
@@ -104,11 +99,11 @@ import java.util.concurrent.TimeUnit;
  * One adapter for many callback interfaces; each method casts target to the type it needs, so only
  * the method matching the target's type is valid to call.
  */
-public final class DelegatingListener implements SyncGuard.Work, EventStore.Function, CompletionListener,
-    LazyDependency.Handler, SuccessListener, FailureListener, ThreeDS2WebViewClient.OnHtmlSubmitListener,
+public final class DelegatingListener implements SyncGuard.Work, EventStore.Function, OnCompleteListener,
+    LazyDependency.Handler, OnSuccessListener, OnFailureListener, ThreeDS2WebViewClient.OnHtmlSubmitListener,
     SwipeRefreshLayout.OnRefreshListener, PriceRequest.Callback, ListingRequest.Callback, Continuation,
     ChipGroup.OnCheckedChangeListener, PaginatedRecyclerView.OnLoadMoreListener, CollectionManager.Listener,
-    FriendAction.Callback, UserListLoader.Listener, FeedRequest.Listener, CaseFormLauncher.CaseDataCallback,
+    FriendAction.Callback, FriendViewHolder.FollowChangeListener, FeedRequest.Listener, CaseFormLauncher.CaseDataCallback,
     Preference.OnPreferenceClickListener {
     public final Object target;
     public final int kind;
@@ -122,15 +117,15 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
     }
 
     @Override
-    public void onDataChanged() {
-        RecyclerView.Adapter adapter = (UserAdapter) this.target;
+    public void onFollowChanged() {
+        RecyclerView.Adapter adapter = (UserPagingAdapter) this.target;
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRefresh() {
-        DispatchingActivity activity = (BaseWineListActivity) this.target;
-        activity.dispatcher.dispatch(new RefreshAction());
+        BaseWineListActivity activity = (BaseWineListActivity) this.target;
+        activity.wineListFragment.refreshList();
     }
 
     @Override
@@ -156,7 +151,7 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
     }
 
     @Override
-    public void onCaseData(Map map) {
+    public void onCaseFields(Map<String, String> map) {
         Activity activity = (Activity) this.target;
         // The number 17 is passed as given to BoundCallback.
         BoundCallback callback = new BoundCallback(map, 17);
@@ -191,24 +186,24 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
                         != ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId()) {
                     com.google.android.material.datepicker.b_2 binding = fragment.binding;
                     ((ChipGroup) ((s1_2) binding.h).d)
-                            .c(((ChipGroup) ((s1_2) ((IncludedBinding) binding.f).content).d).getCheckedChipId());
+                            .check(((ChipGroup) ((s1_2) ((IncludedBinding) binding.f).content).d).getCheckedChipId());
                 }
             } else if (-1 == chipGroup.getCheckedChipId()
                     && ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId() != -1) {
-                ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).c(-1);
+                ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).check(-1);
             } else if (((Chip) ((s1_2) fragment.binding.h).c).getId() == chipGroup.getCheckedChipId()
                     && ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId()
                     != ((Chip) ((s1_2) ((IncludedBinding) fragment.binding.f).content).c).getId()) {
                 // Mirrors the first chip's selection into the included group only when it differs,
                 // to avoid repeat change events.
                 s1_2 content = (s1_2) ((IncludedBinding) fragment.binding.f).content;
-                ((ChipGroup) content.d).c(((Chip) content.c).getId());
+                ((ChipGroup) content.d).check(((Chip) content.c).getId());
             } else if (((Chip) ((s1_2) fragment.binding.h).H1).getId() == chipGroup.getCheckedChipId()
                     && ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId()
                     != ((Chip) ((s1_2) ((IncludedBinding) fragment.binding.f).content).H1).getId()) {
                 // Same mirroring for the second chip.
                 s1_2 content = (s1_2) ((IncludedBinding) fragment.binding.f).content;
-                ((ChipGroup) content.d).c(((Chip) content.H1).getId());
+                ((ChipGroup) content.d).check(((Chip) content.H1).getId());
             }
         }
     }
@@ -222,7 +217,7 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
     @Override
     public boolean onPreferenceClick(Preference preference) {
         SettingsBaseFragment2 fragment = (SettingsBaseFragment2) this.target;
-        fragment.openUrl("https://www.cellarapp.example/ranking?country=" + CountryProvider.getCountryCode());
+        fragment.openUrl("https://www.cellarapp.example/ranking?country=" + SessionManager.getCountryCode());
         // true marks the click as handled.
         return true;
     }
@@ -238,7 +233,7 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
     }
 
     @Override
-    public void onComplete(Promise task) {
+    public void onComplete(Task task) {
         ((ScheduledFuture) this.target).cancel(false);
     }
 
@@ -247,11 +242,11 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
         LocationSettingsChecker checker = (LocationSettingsChecker) this.target;
         // Other failures are ignored; a resolvable one opens its resolution in the activity with
         // request code 1.
-        if (exception instanceof ResolvableFailure) {
+        if (exception instanceof ResolvableApiException) {
             try {
-                ApiFailure failure = (ResolvableFailure) exception;
-                AddressFinderActivity activity = ((AddressFinderCallback) checker.callback).activity;
-                failure.status.startResolution(activity, 1);
+                ResolvableApiException failure = (ResolvableApiException) exception;
+                AddressFinderActivity activity = ((AddressFinderCallback) checker.host).activity;
+                failure.startResolutionForResult(activity, 1);
             } catch (IntentSender.SendIntentException ignored) {
                 // the resolution could not be started; nothing else to do
             }
@@ -275,29 +270,29 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
     @Override
     public void onSuccess() {
         FollowersItemAdapter adapter = (FollowersItemAdapter) this.target;
-        UsersFbFriends friend = adapter.friend;
+        UsersFbFriends friend = adapter.user;
         // Sets the following flag to its current value, so it does not change.
         friend.setIs_following(friend.getIs_following());
-        adapter.friend.setFollower_request_status(Boolean.FALSE);
-        SendFriendActionWorker.enqueue(adapter.friend.getFriend_soltatorId(), SendFriendActionWorker.Action.ALLOW);
-        adapter.friend.setScreen(2);
+        adapter.user.setFollower_request_status(Boolean.FALSE);
+        SendFriendActionWorker.enqueueFriendAction(adapter.user.getFriend_soltatorId(), SendFriendActionWorker.FriendAction.ALLOW);
+        adapter.user.setScreen(2);
         // Saved only after all field updates so the stored row holds the final state before the
         // list refreshes.
-        DatabaseHelper.getFriendsDao().insertOrReplace(adapter.friend);
+        DatabaseHelper.getUsersFbFriendsDao2().insertOrReplace(adapter.user);
         adapter.listener.refreshList();
     }
 
     @Override
-    public Object then(Promise task) {
-        Deferred deferred = (Deferred) this.target;
+    public Object then(Task task) {
+        TaskCompletionSource deferred = (TaskCompletionSource) this.target;
         // Forwards the task's outcome; a failed task must carry an exception, else requireNonNull
         // throws.
         if (task.isSuccessful()) {
-            deferred.resolve(task.getResult());
+            deferred.setResult(task.getResult());
         } else {
             Exception exception = task.getException();
             Objects.requireNonNull(exception);
-            deferred.reject(exception);
+            deferred.setException(exception);
         }
         return null;
     }

@@ -48,7 +48,6 @@ import paging.Page;
 import paging.Pager;
 import entries.Entry;
 import analytics.EventLogger;
-import progress.ProgressListener;
 import app.checkout2.GooglePayHelper;
 import app.checkout2.LegalTermsUtils;
 import app.ui.binder.SwitchAdapter;
@@ -75,7 +74,7 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
         SwitchAdapter.CheckedListener, FeedListener.Listener, LegalTermsUtils.LegalCheckCallback,
         OnFailureListener, FriendViewHolder.FollowChangeListener, ShipToController.ShipToListener,
         DelayedDispatcher.StringCallback, FeaturedUsersDataSource.FeaturedUsersCallback,
-        ProgressListener, MerchandisingManager.CampaignCallback {
+        MerchandisingManager.CampaignCallback {
 
     // Selects the body to run in methods shared by several callback uses.
     public final int kind;
@@ -91,7 +90,7 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
     @Override
     public void onFollowChanged() {
         ProfileHeaderAdapter target = (ProfileHeaderAdapter) this.target;
-        target.adapter.notifyDataSetChanged();
+        target.notifyDataSetChanged();
     }
 
     @Override
@@ -105,7 +104,7 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
                 // The query is trimmed, and blank input becomes null. For example, "  merlot "
                 // gives "merlot" and "   " gives null. A null s throws at trim.
                 activity.searchText = !TextUtils.isEmpty(query) && query.trim().length() > 0 ? query.trim() : null;
-                activity.runOnUiThread(new androidx.activity.d_2(activity, 5));
+                activity.runOnUiThread(() -> activity.reloadResults(true));
                 target.searchHistory.clear();
                 break;
             }
@@ -235,8 +234,7 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
     @Override
     public Task then(Object result) {
         // Ignores the result and returns a task already completed with target.
-        com.google.firebase.remoteconfig.internal.a_2.a_3 target =
-            (com.google.firebase.remoteconfig.internal.a_2.a_3) this.target;
+        Object target = this.target;
         return Tasks.forResult(target);
     }
 
@@ -244,7 +242,7 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
     public Object then(Task task) throws IOException {
         // getResult rethrows an IOException from the task. A missing bundle maps to
         // SERVICE_NOT_AVAILABLE.
-        Bundle data = (Bundle) task.getResult(IOException.class);
+        Bundle data = (Bundle) ((Task<?>) task).getResult(IOException.class);
         if (data == null) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }

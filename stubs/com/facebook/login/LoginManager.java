@@ -2,6 +2,8 @@ package com.facebook.login;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -30,5 +32,9 @@ public class LoginManager {
         if (callback != null) {
             callback.onError(new FacebookException("Facebook sign-in is not available"));
         }
+    }
+
+    public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
+        logInWithReadPermissions(fragment.requireActivity(), permissions);
     }
 }

@@ -1,6 +1,8 @@
 package adventure.binders;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +84,8 @@ public class BannerGridBinder extends BaseBinder<RecyclerView.ViewHolder> {
 			// The click listener is cleared when a banner has no link, because a recycled view
 			// would otherwise keep the previous banner's listener.
 			if (!TextUtils.isEmpty(banner.link)) {
-				viewHolder.itemView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(this, banner, 17));
+				// A banner opens its link (app links go to the screen they name).
+				viewHolder.itemView.setOnClickListener(view -> context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.link))));
 			} else {
 				viewHolder.itemView.setOnClickListener(null);
 			}

@@ -1,6 +1,7 @@
 package adventure.binders;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,11 +17,11 @@ import com.soltator.wine_adventure.models.ImageBand;
 
 import app.feed.AnalyticsScreen;
 import app.feed.ContentRenderer;
-import imaging.ImageLoader;
-import markdown.ImageNode;
-import markdown.TextNode;
+import com.squareup.picasso.Picasso;
+import org.commonmark.node.Image;
+import org.commonmark.node.Text;
 import sections.SectionHost;
-import util.Pair;
+import androidx.core.util.Pair;
 
 import java.util.regex.Pattern;
 
@@ -62,7 +63,7 @@ public class ImageBandAdapter extends BaseBinder {
         ImageBandViewHolder imageBandViewHolder = (ImageBandViewHolder) holder;
         ImageBand imageBand = (ImageBand) getItem(position);
 
-        final String imageUrl = ((ImageNode) imageBand.node).destination;
+        final String imageUrl = ((Image) imageBand.node).getDestination();
         Pair<Integer, Integer> size = ContentRenderer.parseImageSize(imageUrl);
         if (null != size) {
             final ViewGroup.LayoutParams layoutParams = imageBandViewHolder.loadingView.getLayoutParams();
@@ -79,16 +80,21 @@ public class ImageBandAdapter extends BaseBinder {
             imageBandViewHolder.progressBar.setVisibility(View.GONE);
         }
 
-        ImageLoader.get().load(imageUrl).into(imageBandViewHolder.imageView, new ImageLoadCallback(this, imageBandViewHolder));
+        Picasso.get().load(imageUrl).into(imageBandViewHolder.imageView, new ImageLoadCallback(this, imageBandViewHolder));
 
         // A "vid <url>" text node makes the image clickable and shows the play button
 
-        if (imageBand.node.next instanceof TextNode && !TextUtils.isEmpty(((TextNode) imageBand.node.next).literal)
-                && ((TextNode) imageBand.node.next).literal.startsWith("vid ")
-                && URLUtil.isValidUrl(((TextNode) imageBand.node.next).literal.replaceFirst("vid ", ""))) {
+        if (imageBand.node.getNext() instanceof Text && !TextUtils.isEmpty(((Text) imageBand.node.getNext()).getLiteral())
+                && ((Text) imageBand.node.getNext()).getLiteral().startsWith("vid ")
+                && URLUtil.isValidUrl(((Text) imageBand.node.getNext()).getLiteral().replaceFirst("vid ", ""))) {
             // Only the first "vid " prefix is removed; the rest is the url that was checked above.
-            String url = ((TextNode) imageBand.node.next).literal.replaceFirst("vid ", "");
-            imageBandViewHolder.imageView.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(this, url, 18));
+            String url = ((Text) imageBand.node.getNext()).getLiteral().replaceFirst("vid ", "");
+            imageBandViewHolder.imageView.setOnClickListener(view -> {
+                Intent intent = new Intent();
+                intent.setClassName(context, "com.soltator.activities.VideoPlayActivity");
+                intent.putExtra("EXTRA_NAME_VIDEO_URL", url);
+                context.startActivity(intent);
+            });
             imageBandViewHolder.playButton.setVisibility(View.VISIBLE);
         } else {
             // The listener is cleared on reused holders so a plain image does not keep an earlier

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.feed.AnalyticsScreen;
 import sections.SectionHost;
@@ -67,7 +67,7 @@ public class SlideshowBinder extends BaseBinder<RecyclerView.ViewHolder> {
         // pager's adapter.
         holder.images.setAdapter(new SlideshowAdapter());
         holder.pagerIndicator.attachToPager(holder.images, new RecyclerViewAttacher());
-        new y_2().a(holder.images);
+        new PagerSnapHelper().attachToRecyclerView(holder.images);
         return holder;
     }
 
@@ -102,7 +102,7 @@ public class SlideshowBinder extends BaseBinder<RecyclerView.ViewHolder> {
             String imageUrl = imageUrls.get(position);
             RequestCreator request = Picasso.get().load(imageUrl);
             request.fit();
-            request.b();
+            request.centerCrop();
             request.into(imageHolder.image, null);
         }
 

@@ -43,7 +43,7 @@ public class TopListBandBinder extends OptionsBinder<RecyclerView.ViewHolder> {
             // The context cast assumes this binder always runs inside a FragmentActivity; any
             // other context throws ClassCastException.
             PerfectBottleAdapter adapter = new PerfectBottleAdapter((FragmentActivity) context, fragmentManager, band.vintageBackendList,
-                    band.isOffer, callbacks, searchConfig);
+                    band.isOffer, callbacks, options);
 
             viewHolder.topListRecycler.setAdapter(adapter);
         } else {

@@ -17,16 +17,17 @@ import app.feed.ContentRenderer
 import com.google.android.material.card.MaterialCardView
 import com.soltator.models.VoucherCode
 import com.soltator.wine_adventure.R
-import compat.ThemeColors
+import androidx.core.content.ContextCompat
+import com.soltator.models.ChapterContentItemBase
 import sections.SectionHost
 
-class VoucherCodeAdapter(sectionHost: SectionHost, context: Context, fragmentManager: FragmentManager, vernalSpringRatings: AnalyticsScreen, private val analytics: CartSubscription) : BaseBinder(sectionHost, context, fragmentManager, vernalSpringRatings) {
+class VoucherCodeAdapter(sectionHost: SectionHost, context: Context, fragmentManager: FragmentManager, vernalSpringRatings: AnalyticsScreen, private val analytics: CartSubscription) : BaseBinder<RecyclerView.ViewHolder>(sectionHost, context, fragmentManager, vernalSpringRatings) {
 
-    public override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Both casts assume this binder only receives VoucherCodeViewHolder holders and
         // VoucherCode items. Anything else throws ClassCastException.
         val voucherCodeViewHolder = holder as VoucherCodeViewHolder
-        val codeItem = this.getItem(position)
+        val codeItem = this.getItem<ChapterContentItemBase>(position)
         val voucherCode: VoucherCode
         voucherCode = codeItem as VoucherCode
         // The show event fires on every bind, so a card scrolled back into view is tracked again.
@@ -70,7 +71,7 @@ class VoucherCodeAdapter(sectionHost: SectionHost, context: Context, fragmentMan
         // Both branches set every view, because a recycled holder keeps the previous item's color,
         // text, visibility and listener.
         if (chooseAlcohol) {
-            val green: Int = ThemeColors.ColorResolver.resolveColor(this.context, R.color.green300)
+            val green: Int = ContextCompat.getColor(this.context, R.color.green300)
             voucherCodeViewHolder.cardView.setCardBackgroundColor(green)
             voucherCodeViewHolder.imageView.setImageResource(R.drawable.checkmark_fill_24)
             ContentRenderer.renderMarkdownInto(voucherCodeViewHolder.titleView, voucherCode.bodySuccess)
@@ -79,7 +80,7 @@ class VoucherCodeAdapter(sectionHost: SectionHost, context: Context, fragmentMan
             // reused view.
             voucherCodeViewHolder.clickableContainer.setOnClickListener(null)
         } else {
-            val blue: Int = ThemeColors.ColorResolver.resolveColor(this.context, R.color.blue300)
+            val blue: Int = ContextCompat.getColor(this.context, R.color.blue300)
             voucherCodeViewHolder.cardView.setCardBackgroundColor(blue)
             voucherCodeViewHolder.imageView.setImageResource(R.drawable.price_tag_fill_24)
             ContentRenderer.renderMarkdownInto(voucherCodeViewHolder.titleView, voucherCode.bodyApply)
@@ -89,5 +90,15 @@ class VoucherCodeAdapter(sectionHost: SectionHost, context: Context, fragmentMan
                 this@VoucherCodeAdapter.applyVoucherCode(voucherCode, voucherCodeViewHolder)
             }
         }
+    }
+
+    /**
+     * Applies the voucher: it becomes the voucher the next checkout uses, the tap is tracked, and
+     * the card shows the applied state.
+     */
+    fun applyVoucherCode(voucherCode: VoucherCode, voucherCodeViewHolder: VoucherCodeViewHolder) {
+        this.analytics.applyVoucher(voucherCode)
+        this.analytics.trackVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_ACTION, voucherCode, null)
+        this.bindVoucher(voucherCodeViewHolder, voucherCode)
     }
 }

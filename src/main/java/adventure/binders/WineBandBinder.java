@@ -58,7 +58,7 @@ public class WineBandBinder extends OptionsBinder<RecyclerView.ViewHolder> {
                     band.vintageBackendList,
                     false,
                     callbacks,
-                    searchConfig);
+                    options);
 
             viewHolder.wineRecycler.setAdapter(adapter);
         } else {

@@ -1,8 +1,8 @@
 package app.adapters;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
 
 import analytics.Analytics;
 
@@ -25,15 +25,13 @@ import java.util.List;
 
 import soltator.web.app.R;
 
-import app.adapters.a0_2;
-
 /**
  * One listener object serving several unrelated callbacks. The meaning of first and second depends
  * on which callback runs, and each method casts them to the types it expects. A mismatch throws
  * ClassCastException. kind matters only to onSuccess.
  */
 public final class ActionClickListener
-    implements a0_2.b_2, p5.h_2, LoginGate.LoginCallback, androidx.appcompat.widget.e0_2.a_2 {
+    implements LoginGate.LoginCallback, PopupMenu.OnMenuItemClickListener {
   public final int kind;
 
   public final Object first;
@@ -47,45 +45,12 @@ public final class ActionClickListener
   }
 
   @Override
-  public void a(Exception e) {
-    b8.m_2 source = (b8.m_2) first;
-    fa.c0 result = (fa.c0) second;
-    // A non-null error goes to the source's error path and the result is dropped; otherwise the
-    // result is delivered.
-    if (e != null) {
-      source.a(e);
-    } else {
-      source.a.y(result);
-    }
-  }
-
-  @Override
-  public Object apply(Object __) {
-    var obj = (a0_2) first;
-    var event = (s5.q_2) second;
-    var db = (SQLiteDatabase) __;
-    var contextIdOpt = obj.s(db, event);
-
-    // With no context id there is nothing to look up, so the events table is never queried.
-    if (contextIdOpt == null) {
-      return Boolean.FALSE;
-    }
-    // LIMIT 1 because only the existence of a matching event matters, not how many there are.
-    Cursor c =
-        obj.q()
-            .rawQuery(
-                "SELECT 1 FROM events WHERE context_id = ? LIMIT 1",
-                new String[] {contextIdOpt.toString()});
-    return (Boolean) a0_2.A(c, z5.m_2.c);
-  }
-
-  @Override
   public boolean onMenuItemClick(MenuItem menuItem) {
     TasteCharacteristicsSection obj = (TasteCharacteristicsSection) first;
     List list = (List) second;
 
     switch (menuItem.getItemId()) {
-      case R.AppViewIds.show_my_input:
+      case R.id.show_my_input:
         {
           // Discard any old loading animation data and start over.
           obj.state.hasUserInput = true;
@@ -97,7 +62,7 @@ public final class ActionClickListener
           host.updateTasteSection(host.mDrawer);
           break;
         }
-      case R.AppViewIds.show_average:
+      case R.id.show_average:
         {
           // Discard any old loading animation data and start over.
           obj.state.hasUserInput = false;
@@ -108,10 +73,10 @@ public final class ActionClickListener
           host.updateTasteSection(host.mDrawer);
           break;
         }
-      case R.AppViewIds.edit:
+      case R.id.edit:
         ((SolbeNorActivity) obj.host).openTasteEditor(false);
         break;
-      case R.AppViewIds.delete:
+      case R.id.delete:
         {
           SolbeNorActivity host = (SolbeNorActivity) obj.host;
           // The delete job is queued first, but the local state and UI are reset right away

@@ -56,6 +56,6 @@ public class ArticleSummary implements Item {
 
     @Override
     public String toString() {
-        return android.support.v4.media.d_2.f(android.support.v4.media.e_2.d("ArticleSummary["), this.title, "]");
+        return "ArticleSummary[" + this.title + "]";
     }
 }

@@ -14,8 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.emoji2.text.k_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adventure.binders.ExploreBinder;
@@ -83,9 +82,8 @@ import java.util.Objects;
 
 import market.bands.MixedCaseMerchandizingItem;
 
-import network.ExecutorCallAdapter.ExecutorCall.ErrorHandlerTask;
 
-import pricing.PriceRangeStore;
+import explorer.GarvoDexSearchUtils;
 
 import com.google.firebase.database.GenericTypeIndicator;
 
@@ -141,7 +139,7 @@ public final class BackgroundTask implements Runnable {
                 // longer be used. While attached, the view update runs even when the request
                 // failed.
                 if (winePromoFragment.isAdded()) {
-                    winePromoFragment.getActivity().runOnUiThread(new k_2(view, 15));
+                    winePromoFragment.getActivity().runOnUiThread(() -> view.setVisibility(View.GONE));
                     if (apiResponse != null && apiResponse.isSuccessful()) {
                         List reviews = (List) apiResponse.body();
                         if (reviews != null && !reviews.isEmpty()) {
@@ -157,17 +155,17 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 1:
                 MentionAutocompleter mentionAutocompleter = (MentionAutocompleter) this.target;
-                z_2 owner = (z_2) this.firstArg;
+                LifecycleOwner owner = (LifecycleOwner) this.firstArg;
                 WebSocketSearchRequest webSocketSearchRequest = (WebSocketSearchRequest) this.secondArg;
                 Handler handler = MentionAutocompleter.mainHandler;
-                mentionAutocompleter.getSocket(owner).send(webSocketSearchRequest);
+                mentionAutocompleter.getSearchCall(owner).search(webSocketSearchRequest);
                 return;
             case 2:
                 PriceUtils.PriceMarker priceMarker = (PriceUtils.PriceMarker) this.target;
                 MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability = (MerchantCheckoutPricesAndAvailability) this.firstArg;
                 Long vintageId = (Long) this.secondArg;
                 Handler priceHandler = PriceUtils.mainHandler;
-                ((VintagePricesCallback) priceMarker).onPricesLoaded(merchantCheckoutPricesAndAvailability, vintageId);
+                ((VintagePricesCallback) priceMarker).onPriceAvailability(merchantCheckoutPricesAndAvailability, vintageId);
                 return;
             case 3:
                 ShoppingCartActivity shoppingCartActivity = (ShoppingCartActivity) this.target;
@@ -181,7 +179,7 @@ public final class BackgroundTask implements Runnable {
                         // An IOException skips only this cart's locations. The loop goes on and
                         // the runnable is still posted.
                         try {
-                            final ValidShippingLocations validShippingLocations = (ValidShippingLocations) SessionManager.getInstance().getApi().getValidShippingLocations(cartBackend.merchant_id, null).execute().body;
+                            final ValidShippingLocations validShippingLocations = (ValidShippingLocations) SessionManager.getInstance().getApi().getValidShippingLocations(cartBackend.merchant_id, null).execute().body();
                             if (validShippingLocations != null) {
                                 FieldListEntry fieldListEntry = validShippingLocations.country;
                                 if (!(fieldListEntry == null || fieldListEntry.entries == null)) {
@@ -219,9 +217,9 @@ public final class BackgroundTask implements Runnable {
                     case EXPLORE_BAND: {
                         String exploreQuery = merchandizingCampaign.exploreQuery;
                         ArrayList<Vintage> loadedVintages = new ArrayList<>();
-                        String exploreUrl = ExploreUtils.toExploreUrl(exploreQuery);
+                        String exploreUrl = ExploreUtils.buildExploreUrl(exploreQuery);
                         try {
-                            PriceRange priceRange = PriceRangeStore.getPriceRange(true);
+                            PriceRange priceRange = GarvoDexSearchUtils.loadPriceRange(true);
                             Response exploreResponse;
                             // The stored price range is added only when the explore URL has no
                             // "price_range" of its own, so a range written in the campaign query
@@ -240,7 +238,7 @@ public final class BackgroundTask implements Runnable {
                                     // setTransactionSuccessful is reached only if every match
                                     // saves and loads. Any exception inside the loop skips it, and
                                     // the finally block ends the transaction without committing.
-                                    DatabaseHelper.beginTransactionNonExclusive();
+                                    DatabaseHelper.beginNonExclusiveTransaction();
                                     try {
                                         for (MatchBackend matchBackend : exploreResult.matches) {
                                             ImageUriResolver.saveVintageBackend(matchBackend.vintage, false);
@@ -307,9 +305,7 @@ public final class BackgroundTask implements Runnable {
                 ExploreBinder exploreBinder = (ExploreBinder) this.target;
                 Explore explore = (Explore) this.firstArg;
                 RecyclerView.ViewHolder exploreHolder = (ExploreBinder.ExploreViewHolder) this.secondArg;
-                int exploreFlag = ExploreBinder.DEFAULT_EXPLORE_FLAG;
                 Objects.requireNonNull(exploreBinder);
-                int loaderDefault = VintageExploreLoader.defaultValue;
                 explore.url = VintageExploreLoader.buildExploreUrl(explore.exploreQuery);
                 try {
                     apiResponse = SessionManager.getInstance().getApi().explore(explore.url, explore.numberOfWines).execute();
@@ -391,7 +387,6 @@ public final class BackgroundTask implements Runnable {
                 OneVintage oneVintage = (OneVintage) this.firstArg;
                 OneVintageAdapter.OneVintageViewHolder oneVintageViewHolder = (OneVintageAdapter.OneVintageViewHolder) this.secondArg;
                 VintageExploreLoader.ExploreData exploreData = oneVintageAdapter.vintageCallback;
-                int defaultValue = VintageExploreLoader.defaultValue;
                 try {
                     // The saved state preference is sent with the request and may be null.
                     apiResponse = SessionManager.getInstance().getApi().getVintageDetails(String.valueOf(oneVintage.vintageId), true, TopListInclude.reference, false, null, null, CoreApplication.instance.getPreferences().getString("pref_key_state", null)).execute();
@@ -468,7 +463,8 @@ public final class BackgroundTask implements Runnable {
                 oneVintageViewHolder.itemView.post(new TaskRunnable(oneVintageAdapter, 18));
                 return;
             default:
-                ((Callback) this.firstArg).onFailure(((ErrorHandlerTask) this.target).outer, (Throwable) this.secondArg);
+                // The failed call is handed back to its callback.
+                ((Callback) this.firstArg).onFailure((retrofit2.Call) this.target, (Throwable) this.secondArg);
                 return;
         }
     }

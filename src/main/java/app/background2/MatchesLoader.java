@@ -32,7 +32,7 @@ import com.soltator.viewModels.VintageDetailsViewModel;
 import com.soltator.viewmodels.CapturePostPhotoViewModel;
 import com.soltator.views.PicassoHelper;
 
-import analytics.AnalyticsTracker.AnalyticsEvent;
+import analytics.Analytics.AnalyticsEvent;
 import app.click.FindFriendsFragment2;
 import app.click.FindFriendsFragment2.SearchCallback;
 import app.dispatch.ActionRunnable;
@@ -104,7 +104,7 @@ public final class MatchesLoader implements Runnable {
                 PostUserStoryActivity storyActivity = (PostUserStoryActivity) target;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) arg;
                 if (storyActivity.getBinding().captionText.getLineCount() > 2) {
-                    bottomSheetBehavior.o(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             case 3:
@@ -114,7 +114,7 @@ public final class MatchesLoader implements Runnable {
                     CrashReporter.getInstance().log(
                             "Identify unregistered logged out user and try to auto login");
 
-                    Response response = splashActivity.restInterface
+                    Response response = SessionManager.getInstance().getApi()
                             .requestOAuthTokenLogin(
                                     "password",
                                     email,
@@ -128,7 +128,7 @@ public final class MatchesLoader implements Runnable {
                         // The token is stored before the sync job starts and before the success
                         // callback runs.
                         SessionManager.saveOAuth((OAuth) response.body());
-                        new UserSyncJob().start();
+                        UserSyncJob.schedule(splashActivity, false);
 
                         splashActivity.analyticsTracker.track(
                                 AnalyticsEvent.START_SCREEN_LOGIN_AUTOLOGIN,
@@ -282,7 +282,7 @@ public final class MatchesLoader implements Runnable {
                                     DatabaseHelper.getWinerySponsorshipDao2();
                             QueryBuilder queryBuilder = sponsorshipDao.queryBuilder();
                             WhereCondition condition = WinerySponsorshipDao.Properties.WineryId
-                                    .a(vintage.getLocal_wine().getWinery_id());
+                                    .eq(vintage.getLocal_wine().getWinery_id());
                             queryBuilder.where(condition, new WhereCondition[0]);
                             queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
                         } catch (Exception ignored) {
@@ -299,7 +299,7 @@ public final class MatchesLoader implements Runnable {
                 Uri photoUri = (Uri) arg;
                 // On IOException photoFile is left unchanged and no value is posted.
                 try {
-                    photoViewModel.photoFile.postValue(ImageFileHelper.readImage(photoUri));
+                    photoViewModel.photoFile.postValue(ImageFileHelper.saveUriToCameraFile(photoUri));
                 } catch (IOException e) {
                     /* ignore */
                 }

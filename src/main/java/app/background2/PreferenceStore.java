@@ -3,6 +3,8 @@ package app.background2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.soltator.CoreApplication;
+
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -10,8 +12,6 @@ import java.util.concurrent.ExecutorService;
  * threads.
  */
 public class PreferenceStore {
-
-    public static final zb.a_2 logger = zb.a_2.c();
 
     public static PreferenceStore instance;
 
@@ -24,17 +24,14 @@ public class PreferenceStore {
     }
 
     /**
-     * Returns null when q9.e_2.c() throws IllegalStateException; initPrefs then schedules nothing.
+     * Returns null while the application is not created yet; initPrefs then schedules nothing.
      */
     public final Context getAppContext() {
-        try {
-            q9.e_2.c();
-        } catch (IllegalStateException e) {
+        CoreApplication app = CoreApplication.instance;
+        if (app == null) {
             return null;
         }
-        q9.e_2 app = q9.e_2.c();
-        app.b();
-        Context ctx = app.a;
+        Context ctx = app.getApplicationContext();
         return ctx;
     }
 

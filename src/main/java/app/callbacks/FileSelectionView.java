@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.io.File;
 
-import kv.CameraController;
+import preview.CameraController;
 
 /**
  * View contract for picking and displaying an image file.

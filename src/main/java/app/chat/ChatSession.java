@@ -31,9 +31,9 @@ import app.stores.AgentStore;
 import app.stores.MessageStore;
 import app.stores.TypingStore;
 import app.timing.TimerProvider;
-import app.tracking.ActivityHolder;
-import app.tracking.ActivityTracker;
-import app.util.Checks;
+import app.appstate.AppStateMonitor;
+import app.functional.OptionalValue;
+import validation.Patterns2;
 import app.views.ViewFactory;
 import app.views.ViewRegistry;
 import app.views.items.FeedView;
@@ -50,6 +50,7 @@ import chat.client.binding.ChatServiceConnection;
 
 import com.salesforce.android.chat.core.internal.service.ChatService;
 import com.salesforce.android.chat.ui.internal.chatfeed.ChatFeedActivity;
+import com.salesforce.android.chat.ui.internal.chatfeed.ChatFeedPresenter;
 import com.salesforce.android.chat.ui.internal.prechat.PreChatActivity;
 
 import java.lang.ref.WeakReference;
@@ -65,7 +66,7 @@ import dorveno.DorveNoLifecycle;
 /**
  * One chat session's instance data.
  */
-public class ChatSession implements PermissionChecker, ActivityTracker.CreatedListener, ActivityTracker.StartedListener {
+public class ChatSession implements PermissionChecker, AppStateMonitor.CreatedListener, AppStateMonitor.ActivityStartedListener {
     /**
      * Weak so the last session can be collected; only one session is meant to be active at a time.
      */
@@ -95,13 +96,13 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
 
     public ForegroundTracker idleTimer;
 
-    public ActivityTracker lifecycle;
+    public AppStateMonitor lifecycle;
 
     public FileAttachmentHandler notifier;
 
     public ChatActivityHandler router;
 
-    public WeakValueHolder<com.salesforce.android.chat.ui.internal.chatfeed.c_2> feedRef = new WeakValueHolder<>(null);
+    public WeakValueHolder<ChatFeedPresenter> feedRef = new WeakValueHolder<>(null);
 
     public ViewRegistry.Builder pipelineBuilder;
 
@@ -132,7 +133,7 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
                     new StatusEffect.Factory(), new NoticeEffect.Factory(), new PromptEffect.Factory(),
                     new DorveNoEffect.Factory()};
         }
-        Pattern pattern = Checks.pattern;
+        Pattern pattern = Patterns2.PATTERN;
         Objects.requireNonNull(interceptors.factories);
 
         interceptorChain = new EffectPipeline(interceptors, null);
@@ -141,10 +142,10 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
         this.tracker = components.tracker;
 
         // Prepare dorveno construction
-        final DorveNoLifecycle.Builder dorveNo = components.dorveNoBuilder;
+        final DorveNoLifecycle.DorveNoBuilder dorveNo = components.dorveNoBuilder;
         // Pre-chat fields come from backend settings; requireNonNull below fails fast if they are
         // missing.
-        dorveNo.items = (List<ChatParameter>) eventSink.backend.dorveNoFields;
+        dorveNo.items = (List<ChatParameter>) eventSink.backend.actions;
         dorveNo.context = context;
         dorveNo.router = taskRunner;
         dorveNo.flow = lifecycle;
@@ -154,11 +155,11 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
         Objects.requireNonNull(dorveNo.flow);
         Objects.requireNonNull(dorveNo.presenterHolder);
         // A holder is created only when the builder has none.
-        if (dorveNo.holder == null) {
-            dorveNo.holder = new WeakValueHolder<>(null);
+        if (dorveNo.activityHolder == null) {
+            dorveNo.activityHolder = new WeakValueHolder<>(null);
         }
 
-        this.dorveNo = new DorveNoLifecycle(dorveNo, null);
+        this.dorveNo = new DorveNoLifecycle(dorveNo);
     }
 
     /**
@@ -205,10 +206,10 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
             views.factories = new ViewFactory[]{new FeedView.Factory(), new StatusView.Factory(),
                     new NoticeView.Factory(), new PromptView.Factory()};
         }
-        Pattern pattern = Checks.pattern;
+        Pattern pattern = Patterns2.PATTERN;
         Objects.requireNonNull(views.factories);
 
-        router.clock = new ViewRegistry(views, null);
+        router.presenterFactory = new ViewRegistry(views, null);
         router.tracker = interceptorChain;
         router.started = eventSink.enabled;
         Objects.requireNonNull(router.store);
@@ -216,18 +217,18 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
         Objects.requireNonNull(router.eventBus);
         Objects.requireNonNull(router.clock);
         Objects.requireNonNull(router.tracker);
-        if (router.timerProvider == null) {
-            router.timerProvider = new TimerProvider.Default();
+        if (router.clock == null) {
+            router.clock = new TimerProvider.Default();
         }
 
-        this.router = new ChatActivityHandler(router, null);
+        this.router = new ChatActivityHandler(router);
 
         // The requesting activity is tracked before the handler attaches to it.
         lifecycle.track(requestingActivity);
 
         ChatActivityHandler handler = this.router;
         Objects.requireNonNull(handler);
-        handler.activityRef = new ActivityHolder<>(requestingActivity);
+        handler.activityRef = new OptionalValue<>(requestingActivity);
         handler.presenter.attach(requestingActivity);
 
         interceptorChain.notifyState(1);
@@ -235,27 +236,27 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
         Objects.requireNonNull(eventSink);
         Deferred dorveNoResult;
         // No pre-chat fields means no form: pre-chat counts as accepted right away.
-        if (eventSink.backend.dorveNoFields.isEmpty()) {
+        if (eventSink.backend.actions.isEmpty()) {
             dorveNoResult = Deferred.resolvedWith(Boolean.TRUE);
         } else {
             DorveNoLifecycle dorveNo = this.dorveNo;
-            dorveNoResult = dorveNo.result;
+            dorveNoResult = dorveNo.callback;
             // An existing pre-chat result is reused, so a repeat call does not open the form a
             // second time.
             if (dorveNoResult == null) {
                 // Show the pre-chat form and wait for its outcome
-                dorveNo.result = new Deferred<>();
-                ActivityTracker dorveNoTracker = dorveNo.activityTracker;
-                dorveNoTracker.createdListeners.add(dorveNo);
-                dorveNoTracker.startedListeners.add(dorveNo);
+                dorveNo.callback = new Deferred<>();
+                AppStateMonitor dorveNoTracker = dorveNo.flow;
+                dorveNoTracker.attachListeners.add(dorveNo);
+                dorveNoTracker.detachListeners.add(dorveNo);
                 Context dorveNoContext = dorveNo.context;
-                Objects.requireNonNull(dorveNo.settings);
+                Objects.requireNonNull(dorveNo.router);
                 Intent intent = new Intent(dorveNoContext, PreChatActivity.class);
                 // NEW_TASK is needed because the form is started from the application context, not
                 // an activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 dorveNo.context.startActivity(intent);
-                dorveNoResult = dorveNo.result;
+                dorveNoResult = dorveNo.callback;
             }
         }
 
@@ -287,7 +288,7 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
             ChatFeedActivity feed = (ChatFeedActivity) activity;
 
             // Unregister if identical
-            feedRef.clearIfSame(feed.a);
+            feedRef.clearIfSame(feed.presenter);
         }
     }
 
@@ -295,9 +296,9 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
         if (activity instanceof ChatFeedActivity) {
             ChatFeedActivity feed = (ChatFeedActivity) activity;
 
-            com.salesforce.android.chat.ui.internal.chatfeed.c_2 presenter = feed.a;
+            ChatFeedPresenter presenter = feed.presenter;
             // Each started feed gets the effect pipeline and becomes the weakly held current feed.
-            presenter.d = interceptorChain;
+            presenter.effects = interceptorChain;
 
             feedRef = new WeakValueHolder<>(presenter);
         }
@@ -310,10 +311,9 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
     public void announce(final CharSequence message) {
         // Does nothing when no feed is held or its container is null.
         feedRef.ifPresent(new ValueConsumer() { @Override public void accept(Object value) {
-            com.salesforce.android.chat.ui.internal.chatfeed.c_2 feed =
-                    (com.salesforce.android.chat.ui.internal.chatfeed.c_2) value;
+            ChatFeedPresenter feed = (ChatFeedPresenter) value;
 
-            ViewGroup container = feed.f;
+            ViewGroup container = feed.container;
             if (container != null) {
                 container.announceForAccessibility(message);
             }
@@ -324,8 +324,9 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
         final ChatClient session = this.session;
 
         if (session != null) {
-            // Session is null if the chat ended before a client was delivered.
-            session.end();
+            // Session is null if the chat ended before a client was delivered. The client's start()
+            // is the call that ends its session (see app.chat.listener.ChatSession).
+            session.start();
         }
 
         feedRef.ifPresent(new FinishChatConsumer(this));
@@ -354,9 +355,9 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
 
         public ChatStateObserver sessionState;
 
-        public DorveNoLifecycle.Builder dorveNoBuilder;
+        public DorveNoLifecycle.DorveNoBuilder dorveNoBuilder;
 
-        public ActivityTracker lifecycle;
+        public AppStateMonitor lifecycle;
 
         public FileAttachmentHandler notifier;
 
@@ -397,17 +398,17 @@ public class ChatSession implements PermissionChecker, ActivityTracker.CreatedLi
             } else {
                 ChatContext chatContext = chatSession.config;
                 Context appContext = chatSession.context;
-                ChatServiceConnection connection = chatContext.connection;
+                ChatServiceConnection connection = chatContext.chatApi;
                 ChatSettings settings = chatContext.chatSettings;
                 Objects.requireNonNull(connection);
-                Pattern pattern = Checks.pattern;
+                Pattern pattern = Patterns2.PATTERN;
                 Objects.requireNonNull(settings);
                 Objects.requireNonNull(connection.serviceFactory);
                 Intent intent = new Intent(appContext, ChatService.class);
                 Objects.requireNonNull(connection.intentFactory);
                 intent.putExtra("com.salesforce.android.chat.core.ChatConfiguration", settings);
 
-                ChatServiceConnection binding = chatContext.connection;
+                ChatServiceConnection binding = chatContext.chatApi;
                 Objects.requireNonNull(binding);
                 Deferred<ChatClient> clientResult;
                 // Re-checked here because another chat may have bound while pre-chat was open.

@@ -2,6 +2,8 @@ package app.chat;
 
 import app.functional.ValueConsumer;
 
+import com.salesforce.android.chat.ui.internal.chatfeed.ChatFeedPresenter;
+
 /**
  * Used when a chat ends: finishes the tracked feed activity, then resumes the router.
  */
@@ -13,11 +15,10 @@ public class FinishChatConsumer implements ValueConsumer {
     }
 
     @Override public void accept(Object value) {
-        com.salesforce.android.chat.ui.internal.chatfeed.c_2 feed =
-                (com.salesforce.android.chat.ui.internal.chatfeed.c_2) value;
+        ChatFeedPresenter feed = (ChatFeedPresenter) value;
 
         // The feed presenter's activity is finished before the router is told to resume.
-        feed.a.finish();
+        feed.activity.finish();
 
         owner.router.onResume();
     }

@@ -9,19 +9,19 @@ import active.ActivePresenter;
 import app.chat.ChatSession;
 import app.session.SessionConfig;
 import dialog.DialogHost;
-import factories.PresenterFactories;
-import lifecycle.EventBus;
-import lifecycle.Maybe;
+import app.appstate.AppStateMonitor;
+import app.functional.OptionalValue;
+import app.pipeline.EffectPipeline;
+import app.timing.TimerProvider;
+import app.views.ViewRegistry;
 import livechat.model.ConnectionState;
 import pending.PendingPresenter;
 import presenter.Presenter;
-import timing.Clock;
-import tracking.Tracker;
 
 /**
  * Listens for activity events and attaches the chat presenter to the current Activity.
  */
-public class ChatActivityHandler implements EventBus.Listener {
+public class ChatActivityHandler implements AppStateMonitor.Listener {
 
     public final Config config;
 
@@ -30,7 +30,7 @@ public class ChatActivityHandler implements EventBus.Listener {
     /**
      * Starts empty; onResume only reattaches once an Activity has been recorded here.
      */
-    public Maybe<Activity> activityRef = (Maybe<Activity>) Maybe.EMPTY;
+    public OptionalValue<Activity> activityRef = (OptionalValue<Activity>) OptionalValue.EMPTY;
 
     /**
      * Registers with the event bus before choosing a presenter, so events can arrive as soon as
@@ -67,9 +67,9 @@ public class ChatActivityHandler implements EventBus.Listener {
         if (presenter instanceof PendingPresenter) {
             rebuildPresenter();
             // Reattach the last recorded Activity to the new presenter.
-            if (activityRef.isPresent()) {
-                final Activity activity = activityRef.get();
-                activityRef = new Maybe<Activity>(activity);
+            if (activityRef.value != null) {
+                final Activity activity = activityRef.value;
+                activityRef = new OptionalValue<Activity>(activity);
                 presenter.attach(activity);
             }
         }
@@ -91,10 +91,10 @@ public class ChatActivityHandler implements EventBus.Listener {
     public static class Config {
         public SessionConfig settings;
         public ChatSession store;
-        public EventBus eventBus;
-        public PresenterFactories.Factory presenterFactory;
-        public Tracker tracker;
-        public Clock clock;
+        public AppStateMonitor eventBus;
+        public ViewRegistry presenterFactory;
+        public EffectPipeline tracker;
+        public TimerProvider clock;
         public boolean started;
     }
 }

@@ -36,6 +36,7 @@ import com.soltator.jsonModels.address.AddressMappingField;
 import com.soltator.jsonModels.address.Customer;
 import com.soltator.jsonModels.address.Field;
 import com.soltator.jsonModels.address.FieldError;
+import com.soltator.jsonModels.address.DisplayFields;
 import com.soltator.jsonModels.address.Group;
 import com.soltator.jsonModels.address.ValidateFieldErrorResponse;
 import com.soltator.restmanager.vivinomodels.CartBackend;
@@ -53,9 +54,8 @@ import java.util.Map;
 
 import analytics.Analytics;
 import app.checkout.CheckoutDefaults;
-import defaults.DefaultValues;
 import androidx.core.content.res.ResourcesCompat;
-import inputmask.MaskedTextWatcher;
+import com.redmadrobot.inputmask.MaskedTextChangedListener;
 import app.wine.list.RowActionClickListener;
 import app.model.CheckoutState;
 import retrofit2.Call;
@@ -98,6 +98,7 @@ public class AddressFormController {
     public static final int DEFAULT_FLAG;
 
     public interface FormListener {
+        void onFieldChanged();
     }
 
     public AddressFormController(FragmentActivity activity, String countryCode, AddressFormat addressFormat, LinearLayout containerLayout, boolean isShipping, CheckoutState intentData) {
@@ -335,15 +336,9 @@ public class AddressFormController {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int i, int i2) {
-                // The listener is cast to one concrete class here. Setting any other FormListener
-                // implementation would make this cast fail on the first keystroke.
+                // The form's owner (the billing page) hears of every keystroke.
                 if (listener != null) {
-                    inputLayout.getEditText().getText().toString();
-                    BillingAddressActivity activity = (BillingAddressActivity) ((com.stripe.android.googlepaylauncher.d_2) listener).c;
-                    if (activity.cart.placeholderView.getVisibility() == View.VISIBLE) {
-                        activity.cart.contentView.setVisibility(View.VISIBLE);
-                        activity.cart.errorView.setVisibility(View.GONE);
-                    }
+                    listener.onFieldChanged();
                 }
             }
 
@@ -369,7 +364,7 @@ public class AddressFormController {
             // field becomes "[0][0][0]-[0][0]".
             String attachedMask = (Field.Type.PHONE.equals(field.type) || Field.Type.NUMERICAL.equals(field.type)) ? "[0]" : "[_]";
             String mask = field.mask.replaceAll("X", attachedMask);
-            MaskedTextWatcher textMaskWatcher2 = new MaskedTextWatcher(mask, com.facebook.internal.a_2.c(mask), DefaultValues.INSTANCE, 1, true, false, inputLayout.getEditText(), null, androidx.activity.result.d_2.a, false, 512);
+            MaskedTextChangedListener textMaskWatcher2 = new MaskedTextChangedListener(mask, inputLayout.getEditText());
             inputLayout.getEditText().addTextChangedListener(textMaskWatcher2);
             inputLayout.getEditText().setOnFocusChangeListener(textMaskWatcher2);
         }
@@ -760,6 +755,39 @@ public class AddressFormController {
                 (addressFormat.display_fields != null && addressFormat.display_fields.shipping != null && addressFormat.display_fields.shipping.groups != null) ? collectFieldNames(addressFormat.display_fields.shipping.groups) : null,
                 addressFormat.prefill.shipping.address
         );
+    }
+
+    /**
+     * One line per "fields" group of the section: the group's values (option labels for list
+     * fields) joined with ", ", empty values dropped. The summary shows a prefilled address so.
+     */
+    public static String formatAddress(AddressFormat addressFormat, Map<String, String> address, DisplayFields.Section section) {
+        StringBuilder addressText = new StringBuilder();
+        if (section != null && section.groups != null && address != null) {
+            for (Group group : section.groups) {
+                if (!"fields".equals(group.type) || group.fields == null) {
+                    continue;
+                }
+                ArrayList<String> parts = new ArrayList<>();
+                for (String fieldKey : group.fields) {
+                    String value = resolveFieldValue(addressFormat, fieldKey, address);
+                    if (!TextUtils.isEmpty(value)) {
+                        parts.add(value);
+                    }
+                }
+                if (!parts.isEmpty()) {
+                    addressText.append(TextUtils.join(", ", parts)).append('\n');
+                }
+            }
+        }
+        return addressText.toString().trim();
+    }
+
+    /**
+     * The saved card as the order summary shows it, by its last four digits.
+     */
+    public static String getBillingCardInfo(Context context, AddressFormat addressFormat, Customer customer) {
+        return context.getString(R.string.ending_in, customer.last4);
     }
 
     /**

@@ -77,8 +77,12 @@ public class CheckoutAddressView {
         // The click handlers are attached only when delivery and billing info exists; otherwise
         // the address, card and 3DS rows never respond to taps.
         if (hasDeliveryAndBillingInfo) {
-            addressInfoLayout.setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 23));
-            cardInfoLayout.setOnClickListener(new com.stripe.android.view.q_2(this, 23));
+            // The address row opens the delivery address form and the card row the billing form;
+            // cartId holds the club id on the club signup.
+            addressInfoLayout.setOnClickListener(v -> AddressFormController.launchDeliveryAddressWithArgs(activity, countryCode, postalCode,
+                    cart != null ? Long.valueOf(cart.id) : null, cartId, paymentInfo, checkoutSource));
+            cardInfoLayout.setOnClickListener(v -> AddressFormController.startBillingAddressActivity(activity, countryCode, postalCode,
+                    cart != null ? Long.valueOf(cart.id) : null, paymentInfo, checkoutSource, false));
             authContainer.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 16));
         }
 
@@ -98,7 +102,10 @@ public class CheckoutAddressView {
         // The listener is reset on every refresh, so a cart that stops supporting instructions
         // loses the click handler instead of keeping an old one.
         if (hasDeliveryAndBillingInfo && cart != null && cart.supportsDeliveryInstructions()) {
-            instructionsLayout.setOnClickListener(new com.stripe.android.paymentsheet.f_2(this, 15));
+            instructionsLayout.setOnClickListener(v -> {
+                instructionsEdited = true;
+                AddressFormController.showDeliveryInstructionsDialog(activity, instructionsLayout.getText());
+            });
         } else {
             instructionsLayout.setOnClickListener(null);
         }
@@ -113,12 +120,12 @@ public class CheckoutAddressView {
             cardInfoLayout.setVisibility(View.VISIBLE);
             showAnyView = true;
 
-            if (paymentInfo.paymentMethod instanceof GooglePayPayment) {
-                cardInfoLayout.setText(paymentInfo.paymentMethod.titleRes);
+            if (paymentInfo.shippingOption instanceof GooglePayPayment) {
+                cardInfoLayout.setText(paymentInfo.shippingOption.titleRes);
                 cardInfoLayout.setCompoundDrawableLeft(ContextCompat.getDrawable(activity,
-                        paymentInfo.paymentMethod.iconRes));
+                        paymentInfo.shippingOption.iconRes));
             } else {
-                cardInfoLayout.setText(AddressMappingUtils.getBillingCardInfo(activity,
+                cardInfoLayout.setText(AddressFormController.getBillingCardInfo(activity,
                         addressFormat, paymentInfo.customer));
 
                 cardInfoLayout.setCompoundDrawableLeft(CardBrandIcons
@@ -129,14 +136,14 @@ public class CheckoutAddressView {
         // A stored address wins; otherwise the prefilled shipping address is formatted
         String formattedAddress = null;
         if (paymentInfo != null) {
-            formattedAddress = paymentInfo.formattedAddress;
+            formattedAddress = paymentInfo.couponCode;
             // A stored formatted address is used as is; the prefill is formatted only when it is
             // null, and every part of the prefill chain is checked for null first.
-            if (formattedAddress == null && AddressMappingUtils.isShippingValid(addressFormat)
+            if (formattedAddress == null && AddressFormController.isShippingValid(addressFormat)
                     && addressFormat != null && addressFormat.prefill != null
                     && addressFormat.prefill.shipping != null && addressFormat.display_fields != null
                     && addressFormat.display_fields.shipping != null) {
-                formattedAddress = AddressMappingUtils.formatAddress(addressFormat,
+                formattedAddress = AddressFormController.formatAddress(addressFormat,
                         addressFormat.prefill.shipping.address,
                         addressFormat.display_fields.shipping);
             }

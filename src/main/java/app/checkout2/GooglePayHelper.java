@@ -18,7 +18,6 @@ import com.google.android.gms.wallet.Wallet;
 import com.stripe.android.GooglePayConfig;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.User;
-import com.soltator.fragments.QuantityPickerBottomSheetFragment;
 import com.soltator.jsonModels.PurchaseOrderBody;
 import com.soltator.jsonModels.PurchaseOrderFull;
 import com.soltator.jsonModels.address.AddressFormat;
@@ -30,9 +29,7 @@ import com.soltator.views.R;
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import analytics.TrackingEvent;
-import cart.QuantityPickerController;
 import ui.dialog.ActivityDialogClickListener;
-import app.dispatch.ClickRunnable;
 import app.explore.TextHelper;
 import app.injection.AnalyticsProvider;
 import app.tracking.AnalyticsTracker;
@@ -280,20 +277,21 @@ public class GooglePayHelper {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.confirm_your_age);
             builder.setMessage(confirmAgeStringId);
-            builder.setPositiveButton(R.string.yes, new com.stripe.android.view.n_2(ageVerificationCallback, 2));
+            // Yes remembers the answer and runs the pending action.
+            builder.setPositiveButton(R.string.yes, (dialog, which) -> {
+                CoreApplication.instance.getPreferences().edit().putBoolean("pref_key_is_age_verified", true).apply();
+                if (ageVerificationCallback != null) {
+                    ((Runnable) ageVerificationCallback).run();
+                }
+            });
             builder.setNegativeButton(R.string.no, new ActivityDialogClickListener(activity, 4));
             builder.setCancelable(false);
             builder.show();
         } else {
             // Age already verified: run the pending add-to-cart right away
             if (ageVerificationCallback != null) {
-                // The callback must be a ClickRunnable whose receiver is a
-                // QuantityPickerController.Listener; anything else throws ClassCastException.
-                ClickRunnable ageVerificationRunnable = (ClickRunnable) ageVerificationCallback;
-                QuantityPickerController.Listener listener = (QuantityPickerController.Listener) ageVerificationRunnable.receiver;
-                Boolean showDialog = (Boolean) ageVerificationRunnable.value;
-
-                QuantityPickerBottomSheetFragment.addToCart(listener.this$0.fragment, showDialog);
+                // The callback is the pending action (a ClickRunnable that adds to the cart).
+                ((Runnable) ageVerificationCallback).run();
             }
         }
     }
@@ -333,17 +331,17 @@ public class GooglePayHelper {
                     // flag is set to 0 and onFailure is called.
                     Boolean result = task.getResult(ApiException.class);
                     if (result != null && result) {
-                        analytics.setUserProperty("Google Pay enabled", 1);
+                        analytics.setProfileProperty("Google Pay enabled", "1");
                         analytics.setProperty("Google Pay enabled", 1);
                         callback.onSuccess();
                     } else {
-                        analytics.setUserProperty("Google Pay enabled", 0);
+                        analytics.setProfileProperty("Google Pay enabled", "0");
                         analytics.setProperty("Google Pay enabled", 0);
                         callback.onFailure();
                     }
                 } catch (ApiException exception) {
                     Log.e("j", "ApiException", exception);
-                    analytics.setUserProperty("Google Pay enabled", 0);
+                    analytics.setProfileProperty("Google Pay enabled", "0");
                     analytics.setProperty("Google Pay enabled", 0);
                     callback.onFailure();
                 }

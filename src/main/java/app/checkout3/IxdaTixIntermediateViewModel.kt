@@ -14,7 +14,7 @@ class IxdaTixIntermediateViewModel : ViewModel() {
     /**
      * Taken once from the session singleton when the view model is built.
      */
-    val api: SoltatorGoRestInterface = SessionManager.getInstance().goSoltatorRestInterface
+    val api: SoltatorGoRestInterface = SessionManager.getInstance().api
 
     // wine club with the requested id
     val clubResult =  MutableLiveData<ApiResult<IxdaTix>>()

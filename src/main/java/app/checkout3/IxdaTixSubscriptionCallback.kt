@@ -5,23 +5,23 @@ import app.feed.ApiResult
 import com.soltator.jsonModels.SubscriptionStatus
 import com.soltator.jsonModels.IxdaTix
 import com.soltator.jsonModels.IxdaTixSubscription
-import network.ApiCall
-import network.ApiCallback
-import network.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class IxdaTixSubscriptionCallback(
     private val viewModel: IxdaTixIntermediateViewModel,
     private val offering: IxdaTix
-) : ApiCallback<List<IxdaTixSubscription>> {
+) : Callback<List<IxdaTixSubscription>> {
 
-    override fun onFailure(call: ApiCall<List<IxdaTixSubscription>>, t: Throwable) {
+    override fun onFailure(call: Call<List<IxdaTixSubscription>>, t: Throwable) {
         Log.e(viewModel.tag, "onFailure() error: ${t.message}")
         viewModel.subscriptionResult.postValue(ApiResult.Failure(null, t))
     }
 
     override fun onResponse(
-        call: ApiCall<List<IxdaTixSubscription>>,
-        response: ApiResponse<List<IxdaTixSubscription>>
+        call: Call<List<IxdaTixSubscription>>,
+        response: Response<List<IxdaTixSubscription>>
     ) {
         // Non-success responses post Failure with neither message nor throwable.
         if (response.isSuccessful) {

@@ -33,7 +33,6 @@ import app.feed.CartManager;
 import app.jobs.EditLabelJob;
 import app.market.DeliverToBinder;
 import app.market.IxdaTixBinder;
-import app.market.IxdaTixSubscriptionBinder;
 import app.market.handlers.FadeOutAndClickListener;
 import app.market.handlers.WineDetailBaseActivity;
 import app.search.GarvoDexAdapter;
@@ -46,7 +45,7 @@ import market.bands.LastCardBand;
 import soltator.database.DatabaseHelper;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.BaseActivity;
 import com.soltator.activities.AllReviewActivity;
 import com.soltator.activities.MoodImageDetailsActivity;
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -210,10 +209,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 10: {
-                // The target must actually be a IxdaTixSubscriptionBinder even though only
-                // IxdaTixBinder fields are read, and its subscriptionAction must be a
-                // IxdaTixManagementActivity.
-                IxdaTixBinder b = (IxdaTixSubscriptionBinder)target;
+                // The target is a PreviewIssueBinder; only IxdaTixBinder fields are read, and its
+                // subscriptionAction must be a IxdaTixManagementActivity.
+                IxdaTixBinder b = (IxdaTixBinder)target;
                 adapters.ClubSubscriptionSections.Callback cb = b.subscriptionAction;
                 IxdaTix club = b.ixdaTix;
                 IxdaTixSubscriptionInfo subInfo = b.subscriptionInfo;
@@ -233,7 +231,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (subInfo.boxPrevious != null && BoxStatus.PREVIEW_ERROR.equals(subInfo.boxPrevious.status)) {
                     intent.putExtra("FROM_WINE_CLUB_PRV_ORDER_ISSUE_FLOW", true);
                 }
-                intent.putExtra("selected_wine_club_option_index", IxdaTixHelper.indexOfSelectedOption(club, subInfo));
+                intent.putExtra("selected_wine_club_option_index", IxdaTixHelper.getSelectedOptionIndex(club, subInfo));
 
                 // shippingAddress must be non-null here, otherwise this throws; a missing "state"
                 // key just puts a null extra.
@@ -281,7 +279,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 14: {
                 TasteProfileQuestionnairePreferredStyleFragment f = (TasteProfileQuestionnairePreferredStyleFragment)target;
-                f.bindOption(view, WineColor.SPARKLING);
+                f.onStyleSelected(view, WineColor.SPARKLING);
                 break;
             }
             case 15: {
@@ -469,7 +467,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (labelId != null) {
                     args.putLong("LABEL_ID", labelId);
                 }
-                ((ActivityConstants)s.listener).launchForResult(
+                ((BaseActivity)s.listener).launchForResult(
                         AllReviewActivity.class, args, 20011);
                 break;
             }

@@ -31,7 +31,7 @@ public final class BottleSizePickerListener implements NumberPicker.OnValueChang
         fragment.binding.progressBar.animate().alpha(1F);
         // The subtotal for the new price is requested before the cache is cleared; both come
         // before the volume is looked up.
-        fragment.viewModel.loadSubtotal(prices[newVal].id, null, fragment.getDefaultBottleCount());
+        fragment.viewModel.requestSubtotal(prices[newVal].id, null, fragment.getDefaultBottleCount());
         fragment.subtotalCache.clear();
         fragment.binding.bottleType.setText(bottleTypeNames[newVal]);
         fragment.checkoutPrice = prices[newVal];

@@ -2,6 +2,7 @@ package app.click;
 
 import com.soltator.fragments.DecimalReviewFragment;
 import com.soltator.restmanager.jsonModels.MixedCase;
+import com.soltator.restmanager.vivinomodels.FlavorKeywordAndGroup;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -27,7 +28,7 @@ public final class EntryMapper implements Function {
                 Map.Entry entry = (Map.Entry) input;
                 androidx.collection.LongSparseArray<String> cache = DecimalReviewFragment.reviewDrafts;
                 // The entry value has to be an ArrayList, or the cast throws.
-                return ((ArrayList) entry.getValue()).stream().mapToInt(PreviewOverlay.INSTANCE).sum();
+                return ((ArrayList) entry.getValue()).stream().mapToInt(item -> (int) ((FlavorKeywordAndGroup) item).flavorKeyword.count).sum();
             default:
                 return MixedCase.formatEntry((Map.Entry) input);
         }

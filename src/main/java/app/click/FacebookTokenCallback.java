@@ -38,7 +38,7 @@ public class FacebookTokenCallback implements AccessToken.AccessTokenRefreshCall
             if (grantedPermissions.contains("user_friends")) {
                 fragment.facebookAccessToken = accessToken;
                 GraphRequest request = GraphRequest.newMeRequest(accessToken,
-                        (jsonObject, graphResponse) -> fragment.onFacebookUserLoaded(accessToken, jsonObject, graphResponse));
+                        (jsonObject, graphResponse) -> fragment.handleFacebookFriends(jsonObject, true));
                 Bundle bundle = new Bundle();
                 bundle.putString("fields", "email, id, name, link, first_name, last_name, locale");
                 request.setParameters(bundle);

@@ -24,6 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.identity.TwitterAuthClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.common.collect.l_2;
@@ -45,6 +49,7 @@ import app.tallelia.FriendViewHolder;
 import app.callbacks.ActionHandler;
 import app.callbacks.QueryChangeListener;
 import app.callbacks.ResultListener;
+import app.callbacks.SmartLockListener;
 import app.callbacks.SearchPage;
 import app.feed.GoogleConnector;
 import app.feed.GoogleSignInHelper2;
@@ -55,7 +60,7 @@ import app.feed.TwitterSessionChecker;
 import app.feed.WineSessionPresenter;
 import app.friends.NoFriendsAdapter;
 import app.friends.NoMatchesAdapter;
-import sections.SectionAdapter;
+import app.friends.SearchUserAdapter;
 import app.listeners2.SortComparator;
 import app.network2.SessionManager;
 import app.repository.UserRepository;
@@ -78,13 +83,13 @@ import org.json.JSONObject;
 
 import soltator.web.app.R;
 
-public class FindFriendsFragment2 extends BaseFragment implements ActionHandler, ResultListener, NoMatchesAdapter.NoMatchesProvider, NoFriendsAdapter.NoFriendsProvider, QueryChangeListener, SearchPage {
+public class FindFriendsFragment2 extends BaseFragment implements ActionHandler, ResultListener, SmartLockListener, NoMatchesAdapter.NoMatchesProvider, NoFriendsAdapter.NoFriendsProvider, QueryChangeListener, SearchPage {
     public static final int DEFAULT_MODE;
     public List<User> gmailFriends;
     public boolean facebookLoginPending;
     public SocialNetworkPillAdapter pillsAdapter;
     public WineSessionPresenter searchRequester;
-    public el.e_2 socialLoginHelper;
+    public TwitterAuthClient socialLoginHelper;
     public PaginatedRecyclerView paginatedRecyclerView;
     public int searchOffset;
     public View followAllView;
@@ -121,7 +126,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
      */
     public static void finishRequest(FindFriendsFragment2 fragment) {
         if (--fragment.pendingRequests <= 0) {
-            fragment.adapter.webSection.hideLoading();
+            fragment.adapter.webSection.collapse();
         }
     }
 
@@ -163,7 +168,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
      * fails or returns nothing.
      */
     public static void showEmptyState(FindFriendsFragment2 fragment) {
-        fragment.adapter.basicSection.show();
+        fragment.adapter.basicSection.expand();
         fragment.adapter.setPrefsEnabled(true);
     }
 
@@ -179,7 +184,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
         this.selectedSource = socialNetwork;
         ProfileSectionController adapter = this.adapter;
         adapter.setPrefsEnabled(false);
-        adapter.basicSection.hide();
+        adapter.basicSection.collapse();
         adapter.setScanEnabled(false);
         // 8 is View.GONE. Showing the pills also turns off free-text search so that the query only
         // filters the source list.
@@ -278,7 +283,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                 users = filteredUsers;
             }
             ProfileSectionController controller = this.adapter;
-            ArrayList<SectionAdapter.Item> items = new ArrayList<>();
+            ArrayList<SearchUserAdapter.SearchUser> items = new ArrayList<>();
             if (!users.isEmpty()) {
                 for (User user : users) {
                     items.add(new UserInfoWrapper(controller, user));
@@ -308,8 +313,8 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                         if (ordinal != 1) {
                             if (ordinal == 2) {
                                 if (!TwitterSessionChecker.hasTwitterSession()) {
-                                    this.socialLoginHelper = new el.e_2();
-                                    this.socialLoginHelper.a(this.getActivity(), new TwitterConnectCallback(this));
+                                    this.socialLoginHelper = new TwitterAuthClient();
+                                    this.socialLoginHelper.authorize(this.getActivity(), new TwitterConnectCallback(this));
                                 } else {
                                     this.loadTwitterFriends();
                                 }
@@ -323,7 +328,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                         this.facebookLoginPending = true;
                         ArrayList<String> permissions = new ArrayList<>(Collections.singletonList("user_friends"));
                         if (this.facebookAccessToken != null) {
-                            AccessToken.refreshCurrentAccessTokenAsync(new FacebookTokenRefreshListener(this, permissions));
+                            AccessToken.refreshCurrentAccessTokenAsync(new FacebookTokenCallback(this, permissions));
                         } else {
                             permissions.addAll(Arrays.asList(ProfileUtils.permissions));
                             LoginManager.getInstance().logInWithReadPermissions(this.getActivity(), permissions);
@@ -361,7 +366,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
      */
     public final void beginRequest() {
         if (++this.pendingRequests > 0) {
-            this.adapter.webSection.showLoading();
+            this.adapter.webSection.expand();
         }
     }
 
@@ -376,20 +381,17 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                 GoogleSignInHelper2 signInHelper = GoogleSignInHelper2.getInstance();
                 ComponentActivity hostActivity = this.getActivity();
                 signInHelper.smartLockListener = this;
-                GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.M1);
+                GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
                 Scope contactsScope = new Scope("https://www.googleapis.com/auth/contacts.readonly");
                 Scope[] extraScopes = new Scope[0];
                 // The read-only contacts scope is added so the friends lookup can read the user's
                 // contacts. The result arrives in the host activity's onActivityResult under
                 // request code 9002.
-                builder.a.add(contactsScope);
-                builder.a.addAll(Arrays.asList(extraScopes));
-                builder.b = true;
-                builder.d("<GOOGLE_WEB_CLIENT_ID>");
-                builder.e = "<GOOGLE_WEB_CLIENT_ID>";
-                builder.c = true;
-                GoogleSignInOptions gso = builder.a();
-                hostActivity.startActivityForResult(new o6.b_2(hostActivity, gso).a(), 9002);
+                builder.requestScopes(contactsScope, extraScopes);
+                builder.requestIdToken("<GOOGLE_WEB_CLIENT_ID>");
+                builder.requestServerAuthCode("<GOOGLE_WEB_CLIENT_ID>");
+                GoogleSignInOptions gso = builder.build();
+                hostActivity.startActivityForResult(GoogleSignIn.getClient(hostActivity, gso).getSignInIntent(), 9002);
             } else {
                 GoogleSignInHelper2.getInstance().signInWithGoogle(this.getActivity(), this);
             }
@@ -411,14 +413,14 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
      * the page returns.
      */
     public final void searchUsers(String query) {
-        if (!this.endReached && this.connectivityChecker.canRequest()) {
+        if (!this.endReached && this.connectivityChecker.tryClaim()) {
             this.paginatedRecyclerView.disableOnScrollListener();
             this.beginRequest();
             WineSessionPresenter wineSessionPresenter = this.searchRequester;
             int offset = this.searchOffset;
             try {
                 WebSocketSearchRequest requestMessage = new WebSocketSearchRequest();
-                requestMessage.id = "1";
+                requestMessage.id = 1;
                 (requestMessage.payload = new WebSocketSearchRequestPayload()).search = "@" + query;
                 WebSocketSearchRequestPayload webSocketSearchRequestPayload = requestMessage.payload;
                 webSocketSearchRequestPayload.limit = 20;
@@ -451,10 +453,10 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
     }
 
     public final void loadTwitterFriends() {
-        dl.f_2 session = (dl.p_2) ((dl.e_2) dl.o_2.d().a).c();
-        TwitterAuthToken authToken = (TwitterAuthToken) session.a();
+        TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
+        TwitterAuthToken authToken = session.getAuthToken();
         // The Twitter credential is sent as token and secret joined by "|".
-        SessionManager.getInstance().getApi().getSocialFriends(SocialNetwork.twitter, String.valueOf(session.b()), authToken.token + "|" + authToken.secret)
+        SessionManager.getInstance().getApi().getSocialFriends(SocialNetwork.twitter, String.valueOf(session.getUserId()), authToken.token + "|" + authToken.secret)
                 .enqueue(new Callback<List<UserBackend>>() {
             @Override
             public void onFailure(Call<List<UserBackend>> call, Throwable t) {
@@ -479,7 +481,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                     } else {
                         // A non-successful response goes through the same path as a network
                         // failure.
-                        c(call, null);
+                        onFailure(call, null);
                     }
                 }
             }
@@ -512,7 +514,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
         // The friends list is requested only when the caller asks for the permission flow and the
         // current token grants user_friends. Otherwise the source selection is cleared. Without a
         // stored Facebook user id, nothing is requested.
-        if (usePermissionFlow && AccessToken.getCurrentAccessToken() != null && !com.google.android.gms.internal.auth.a_2.e()
+        if (usePermissionFlow && AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired()
                 && AccessToken.getCurrentAccessToken().getPermissions() != null
                 && AccessToken.getCurrentAccessToken().getPermissions().contains("user_friends")) {
             String str = CoreApplication.instance.getPreferences().getString("facebook_user_id", "");
@@ -554,9 +556,9 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
             }
         }
         if (requestCode == 140) {
-            el.e_2 loginHelper = this.socialLoginHelper;
+            TwitterAuthClient loginHelper = this.socialLoginHelper;
             if (loginHelper != null) {
-                loginHelper.b(requestCode, resultCode, intent);
+                loginHelper.onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
@@ -625,7 +627,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     // The websocket error can arrive off the main thread, so the UI update is
                     // posted to the UI thread.
-                    getActivity().runOnUiThread(new androidx.appcompat.widget.r0_2(this, 11));
+                    getActivity().runOnUiThread(() -> FindFriendsFragment2.finishRequest(FindFriendsFragment2.this));
                 }
             }
         };

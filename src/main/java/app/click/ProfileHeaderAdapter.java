@@ -29,6 +29,10 @@ import com.soltator.activities.MyWinesActivity;
 import com.soltator.activities.RankActivity;
 import com.soltator.activities.RegisterActivity;
 import com.soltator.activities.StoriesActivity;
+import com.soltator.activities.RatingListActivity;
+import com.soltator.activities.MyWishlistActivity;
+import com.soltator.activities.CellarListActivity;
+import com.soltator.activities.ShowProfileImageActivity;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserStatistics;
@@ -838,7 +842,15 @@ public class ProfileHeaderAdapter extends SectionAdapter {
             loadingWinesContainer = itemView.findViewById(R.id.loading_wines_container);
 
 
-            profileImage.setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 26));
+            // The profile picture opens full screen when the user has one.
+            profileImage.setOnClickListener(v -> {
+                String imageUrl = ((UserProfileFragment) callbacks).getDisplayLogo();
+                if (imageUrl != null) {
+                    Intent intent = new Intent(fragment.getActivity(), ShowProfileImageActivity.class);
+                    intent.putExtra("image_url", imageUrl);
+                    fragment.startActivity(intent);
+                }
+            });
             stories.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
@@ -860,9 +872,40 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                     }
                 }
             });
-            ratingsContainer.setOnClickListener(new com.stripe.android.view.q_2(this, 28));
-            wishlistContainer.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 19));
-            cellarContainer.setOnClickListener(new com.stripe.android.paymentsheet.f_2(this, 19));
+            // The list rows open as My wines does.
+            ratingsContainer.setOnClickListener(new DebouncedClickListener() {
+                @Override
+                public void onThrottledClick(View v) {
+                    if (user != null) {
+                        Analytics
+                                .getInstance()
+                                .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM, "List", "My ratings", "Number of wines", ((UserProfileFragment) callbacks).ratingCount);
+                        startActivityWithTransition(ProfileHeaderAdapter.this, new Intent(fragment.getActivity(), RatingListActivity.class));
+                    }
+                }
+            });
+            wishlistContainer.setOnClickListener(new DebouncedClickListener() {
+                @Override
+                public void onThrottledClick(View v) {
+                    if (user != null) {
+                        Analytics
+                                .getInstance()
+                                .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM, "List", "My wishlist", "Number of wines", ((UserProfileFragment) callbacks).wishlistCount);
+                        startActivityWithTransition(ProfileHeaderAdapter.this, new Intent(fragment.getActivity(), MyWishlistActivity.class));
+                    }
+                }
+            });
+            cellarContainer.setOnClickListener(new DebouncedClickListener() {
+                @Override
+                public void onThrottledClick(View v) {
+                    if (user != null) {
+                        Analytics
+                                .getInstance()
+                                .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM, "List", "My cellar", "Number of wines", ((UserProfileFragment) callbacks).cellarCount);
+                        startActivityWithTransition(ProfileHeaderAdapter.this, new Intent(fragment.getActivity(), CellarListActivity.class));
+                    }
+                }
+            });
             ordersContainer.setOnClickListener(new ProfileClickListener(this, 17));
             extendedToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -903,7 +946,7 @@ public class ProfileHeaderAdapter extends SectionAdapter {
 
             // A default listener is set here. The bind replaces it whenever the club band is
             // shown.
-            ixdaTixContainer.setOnClickListener(DefaultClickListener.INSTANCE);
+            ixdaTixContainer.setOnClickListener(v -> { });
         }
     }
 

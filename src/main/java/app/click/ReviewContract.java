@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -51,19 +52,18 @@ import analytics.Analytics;
 import soltator.database.DatabaseHelper;
 import app.feed.InstanceHolder;
 import app.feed.PackageUtils;
-import app.feed.PlaceUtils;
+import app.feed.PlaceSaver;
 import app.feed.ProfileUtils;
 import app.feed.ShareTextBuilder;
 import app.feed.TwitterSessionChecker;
 import app.feed.UserVintageUris;
 import app.network2.SessionManager;
 import app.repository.UserRepository;
-import app.state.ApiResult;
 import androidx.core.content.ContextCompat;
-import app.twitter.TwitterLoginHelper;
-import app.twitter.core.TwitterCallback;
-import app.twitter.core.TwitterUserSession;
-import app.twitter.core.UserSession;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.identity.TwitterAuthClient;
 import helpers.ApiRequestHelper;
 import decorations.DividerDecoration;
 import app.wine.list.ReviewAdapter;
@@ -111,7 +111,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
     public ReviewViewModel.ReviewCompletionListener pendingShareCallback;
     public AccessToken accessToken;
     public CallbackManager callbackManager;
-    public TwitterLoginHelper twitterLoginHelper;
+    public TwitterAuthClient twitterLoginHelper;
 
     public SoltatorGoRestInterface goRestApi;
 
@@ -176,7 +176,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                 @Override
                 public void OnTokenRefreshFailed(FacebookException exception) {
                     // Row 2 is redrawn with the flag set, as on every Facebook state change here.
-                    adapter.profileModified = true;
+                    adapter.postEnabled = true;
                     adapter.notifyItemChanged(2);
                 }
             });
@@ -253,7 +253,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
 
         // Starts right after the Facebook dialog is shown, not after it closes.
         if (reviewActionsFragment.viewModel.isAttributeSet(ReviewAdapter.SocialNetwork2.INSTAGRAM) && reviewActionsFragment.viewModel.userVintage.getValue() != null) {
-            String imageUri = UserVintageUris.getImageUri(reviewActionsFragment.viewModel.userVintage.getValue());
+            String imageUri = java.util.Objects.toString(UserVintageUris.getImageUri(reviewActionsFragment.viewModel.userVintage.getValue()), null);
             String instaText;
             Vintage vintage = reviewActionsFragment.viewModel.userVintage.getValue().getLocal_vintage();
             Winery winery = (vintage != null) ? vintage.getLocal_wine().getLocal_winery() : null;
@@ -261,7 +261,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
             // The branches differ only in the last argument. An empty or null note is passed as
             // "".
             if (TextUtils.isEmpty(review.getNote())) {
-                instaText = reviewActionsFragment.shareTextBuilder.build(
+                instaText = reviewActionsFragment.shareTextBuilder.buildTastingNoteText(
                         CoreApplication.instance,
                         MatchStatus.Matched,
                         reviewActionsFragment.buildWineTitle(reviewActionsFragment.viewModel.userVintage.getValue(), vintage),
@@ -273,7 +273,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                 );
 
             } else {
-                instaText = reviewActionsFragment.shareTextBuilder.build(
+                instaText = reviewActionsFragment.shareTextBuilder.buildTastingNoteText(
                         CoreApplication.instance,
                         MatchStatus.Matched,
                         reviewActionsFragment.buildWineTitle(reviewActionsFragment.viewModel.userVintage.getValue(), vintage),
@@ -315,7 +315,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                 if (enabled) {
                     // Row 2 is reset before the refresh or login, which sets the flag again on
                     // failure or on a login result.
-                    adapter.profileModified = false;
+                    adapter.postEnabled = false;
                     adapter.notifyItemChanged(2);
                     refreshFacebookProfile(CoreApplication.instance.getPreferences().getBoolean("profile_modified", false));
                     viewModel.setAttribute(ReviewAdapter.SocialNetwork2.FACEBOOK, enabled);
@@ -348,14 +348,14 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                         // A login is needed when no user name is stored or no session is live.
                         // Otherwise the toggle is simply turned on.
                         if (TextUtils.isEmpty(CoreApplication.instance.getPreferences().getString("twitter_user_name", null)) || (!TwitterSessionChecker.hasTwitterSession())) {
-                            twitterLoginHelper.login(getActivity(), new TwitterCallback<TwitterUserSession>() {
+                            twitterLoginHelper.authorize(getActivity(), new com.twitter.sdk.android.core.Callback<TwitterSession>() {
                                 @Override
-                                public void onSuccess(ApiResult result) {
+                                public void success(Result<TwitterSession> result) {
                                     // The stored name lets the next toggle skip this login.
-                                    CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", ((TwitterUserSession) result.value).getUserName()).apply();
+                                    CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", result.data.getUserName()).apply();
 
-                                    final UserSession value = (TwitterUserSession) result.value;
-                                    final TwitterAuthToken twitterAuthToken = (TwitterAuthToken) value.getAuthToken();
+                                    final TwitterSession value = result.data;
+                                    final TwitterAuthToken twitterAuthToken = value.getAuthToken();
                                     // Token and secret travel as one string joined by "|".
                                     SessionManager.getInstance().getApi().connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(value.getUserId()), twitterAuthToken.token + "|" + twitterAuthToken.secret).enqueue(new Callback<Void>() {
 
@@ -384,7 +384,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                                 }
 
                                 @Override
-                                public void onError(ApiError error) {
+                                public void failure(TwitterException error) {
                                     viewModel.setAttribute(ReviewAdapter.SocialNetwork2.TWITTER, false);
                                     CoreApplication.showToast(error.getMessage());
                                 }
@@ -422,7 +422,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                         DatabaseHelper.beginNonExclusiveTransaction();
                         try {
                             for (PlaceBackend place : places) {
-                                PlaceUtils.savePlaceBackend(place, false);
+                                PlaceSaver.savePlaceBackend(place, false);
                                 if (ids.size() < 2) {
                                     ids.add(place.getLocal_id());
                                 }
@@ -467,7 +467,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                     }
                 }
                 if (extras.containsKey("com.facebook.LoginFragment:Result")) {
-                    adapter.profileModified = true;
+                    adapter.postEnabled = true;
                     adapter.notifyItemChanged(2);
 
                     if (resultCode != Activity.RESULT_OK) {
@@ -511,16 +511,16 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
         // Rows used below are 9 labels, 10 place, 11 price and 12 the saving message. Reordering
         // the adapter's rows means updating these numbers.
         adapter = new ReviewAdapter(callback, this);
-        viewModel = InstanceHolder.getInstance().newReviewViewModel(requireActivity());
+        viewModel = new ViewModelProvider(requireActivity()).get(ReviewViewModel.class);
         viewModel.place.observe(getViewLifecycleOwner(), place -> {
             // A place with neither a local id nor an import id keeps the old label and value, but
             // row 10 is still refreshed.
             if (place != null) {
-                if (place.getLocalId() != null) {
-                    adapter.labelLabel = Translator.translate(R.string.checked_in_at);
+                if (place.getLocal_id() != null) {
+                    adapter.labelLabel = getString(R.string.checked_in_at);
                     adapter.labelValue = place.getName();
-                } else if (place.getImportId() != null) {
-                    adapter.labelLabel = Translator.translate(R.string.revieworder_location);
+                } else if (place.getId() != null) {
+                    adapter.labelLabel = getString(R.string.revieworder_location);
                     adapter.labelValue = place.getName();
                 }
                 adapter.notifyItemChanged(10);
@@ -540,14 +540,14 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
             adapter.notifyItemChanged(9);
         });
         viewModel.isSaving.observe(getViewLifecycleOwner(), isSaving -> {
-            adapter.messageText = (isSaving) ? Translator.translate(R.string.saving) : "";
+            adapter.messageText = (isSaving) ? getString(R.string.saving) : "";
             adapter.notifyItemChanged(12);
         });
         viewModel.attributeFlags.observe(getViewLifecycleOwner(), flags -> {
             // A null flags object turns all three toggles off.
-            adapter.isFacebookSelected = (flags == null) ? false : flags.fbSelected;
-            adapter.isInstagramSelected = (flags == null) ? false : flags.instaSelected;
-            adapter.isTwitterSelected = (flags == null) ? false : flags.twitterSelected;
+            adapter.sharedStates.put(ReviewAdapter.SocialNetwork2.FACEBOOK, flags != null && Boolean.TRUE.equals(flags.get(ReviewAdapter.SocialNetwork2.FACEBOOK)));
+            adapter.sharedStates.put(ReviewAdapter.SocialNetwork2.INSTAGRAM, flags != null && Boolean.TRUE.equals(flags.get(ReviewAdapter.SocialNetwork2.INSTAGRAM)));
+            adapter.sharedStates.put(ReviewAdapter.SocialNetwork2.TWITTER, flags != null && Boolean.TRUE.equals(flags.get(ReviewAdapter.SocialNetwork2.TWITTER)));
             adapter.notifyItemRangeChanged(2, 3);
         });
         viewModel.callback.observe(getViewLifecycleOwner(), callback -> {
@@ -572,7 +572,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
         binding.reviewActions.addItemDecoration(divider);
 
         binding.reviewActions.setAdapter(adapter);
-        twitterLoginHelper = new TwitterLoginHelper();
+        twitterLoginHelper = new TwitterAuthClient();
 
         viewModel.resultIntent.observe(getViewLifecycleOwner(), intent -> {
             if (requireActivity().isDestroyed() || requireActivity().isFinishing()) {
@@ -591,7 +591,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
             viewModel.setAttribute(ReviewAdapter.SocialNetwork2.INSTAGRAM, true);
         }
 
-        if ((AccessToken.getCurrentAccessToken() != null) && (!com.google.android.gms.internal.auth.a_2.e()) && (CoreApplication.instance.getPreferences().getBoolean("fb_sharing_button", false))) {
+        if ((AccessToken.getCurrentAccessToken() != null) && (!AccessToken.getCurrentAccessToken().isExpired()) && (CoreApplication.instance.getPreferences().getBoolean("fb_sharing_button", false))) {
             refreshFacebookProfile(CoreApplication.instance.getPreferences().getBoolean("profile_modified", false));
         }
         if ((TwitterSessionChecker.hasTwitterSession()) && (CoreApplication.instance.getPreferences().getBoolean("twitter_sharing_button", false))) {
@@ -624,5 +624,11 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
         void onSignInRequested();
 
         void onLoginRequired();
+
+        /** The place row was tapped. */
+        void onFirstOptionSelected();
+
+        /** The price row was tapped. */
+        void onSecondOptionSelected();
     }
 }

@@ -9,13 +9,12 @@ import com.soltator.CoreApplication;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.SocialNetwork;
 
-import retrofit2.Callback;
-import common.model.SessionInfo;
-import core.TwitterSession;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 import retrofit2.Call;
 import retrofit2.Response;
-import result.ApiResult;
-import settings.ApiError;
 
 import soltator.web.app.R;
 
@@ -38,7 +37,7 @@ public class TwitterConnectCallback extends Callback<TwitterSession> {
     }
 
     @Override
-    public void onError(ApiError twitterApiError) {
+    public void failure(TwitterException twitterApiError) {
         // The fragment gets a null action after the error message, so it can leave whatever state
         // it entered for the sign-in.
         CoreApplication.showToast(R.string.error);
@@ -46,14 +45,14 @@ public class TwitterConnectCallback extends Callback<TwitterSession> {
     }
 
     @Override
-    public void onSuccess(ApiResult<TwitterSession> twitterSessionApiResult) {
+    public void success(Result<TwitterSession> twitterSessionApiResult) {
 
         TwitterSession twitterSession = twitterSessionApiResult.data;
 
         // Cache the user name
         CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", twitterSession.getUserName()).apply();
 
-        SessionInfo sessionInfo = twitterSessionApiResult.data;
+        TwitterSession sessionInfo = twitterSessionApiResult.data;
         // The cast holds only while the session carries a TwitterAuthToken; any other token type
         // throws here.
         TwitterAuthToken authToken = (TwitterAuthToken) sessionInfo.getAuthToken();
@@ -66,13 +65,12 @@ public class TwitterConnectCallback extends Callback<TwitterSession> {
                 SocialNetwork.twitter,
                 String.valueOf(sessionInfo.getUserId()), //user key
                 token) // authentication token
-                .enqueue(new network.Callback<Void>() {
+                .enqueue(new retrofit2.Callback<Void>() {
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
                         // The request can finish after the fragment has left its activity, so no
                         // message is shown once the activity is gone or finishing.
                         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                            int level = FindFriendsFragment2.LOG_LEVEL;
                             Log.e("FindFriendsFragment", "connectToSocialNetwork failure");
                             CoreApplication.showToast(R.string.error);
                         }
@@ -81,7 +79,6 @@ public class TwitterConnectCallback extends Callback<TwitterSession> {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-                            int level = FindFriendsFragment2.LOG_LEVEL;
                             response.isSuccessful();
                             if (response.isSuccessful()) {
                                 // Friends are loaded only after the backend has accepted the link.

@@ -48,7 +48,6 @@ public class UserListCallback2 implements Callback<List<UserBackend>> {
                 }
             } else {
                 ErrorResponse error = ErrorParser.parseError(response);
-                int level = FindFriendsFragment2.LOG_LEVEL;
                 String s;
                 if (error != null && error.getError() != null) {
                     s = error.getError().getMessage();

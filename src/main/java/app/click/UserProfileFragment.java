@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -35,6 +37,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.soltator.CoreApplication;
 import com.soltator.UserVintageQueries;
+import com.soltator.databasemanager.othermodels.Challenge;
 import com.soltator.databasemanager.othermodels.Progress;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.User;
@@ -52,7 +55,6 @@ import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.profile.UserProfileActivity;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
-import com.soltator.tasks.MentionsUpdateRunnable;
 import com.soltator.viewModels.ProfileViewModel;
 import com.soltator.views.ViewUtils;
 import com.soltator.workers.CheckQueuedPositionWorker;
@@ -100,11 +102,9 @@ import events.AdventureUpdateEvent;
 
 import helpers.ApiRequestHelper;
 
-import holders.FilterFragmentHolder;
 
 import jobqueue.EventPoster;
 
-import mappers.ClubMapper;
 
 import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -117,7 +117,6 @@ import scheduling.DelegatingListener;
 
 import app.market.TasteProfileBand;
 
-import uitasks.BandRunnable;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -243,12 +242,12 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
     public final void addWishlistBand() {
         final WishlistBand band = new WishlistBand(bandAdapter, getActivity(), getActivity().getSupportFragmentManager());
         band.titleRes = R.string.your_wishlisted_wines_ready_to_buy;
-        band.showEvent = Analytics.AnalyticsEvent.PROFILE_BAND_SHOW;
-        band.actionEvent = Analytics.AnalyticsEvent.PROFILE_BAND_ACTION;
-        band.screen = AnalyticsScreen.PROFILE;
+        band.showBandType = Analytics.AnalyticsEvent.PROFILE_BAND_SHOW;
+        band.actionBandType = Analytics.AnalyticsEvent.PROFILE_BAND_ACTION;
+        band.source = AnalyticsScreen.PROFILE;
         // The band is added hidden so it takes a slot in the band order at once, and is shown only
         // after its data loads successfully.
-        band.visible = false;
+        band.pause();
         bandAdapter.bands.add(band);
         new Thread(new Runnable() {
             @Override
@@ -278,10 +277,10 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
     public final void addRestockBand() {
         final WorthTastingAgainBand band = new WorthTastingAgainBand(bandAdapter, getActivity(), getActivity().getSupportFragmentManager());
         band.titleRes = R.string.restock_your_favorites;
-        band.showEvent = Analytics.AnalyticsEvent.PROFILE_BAND_SHOW;
-        band.actionEvent = Analytics.AnalyticsEvent.PROFILE_BAND_ACTION;
-        band.screen = AnalyticsScreen.PROFILE;
-        band.visible = false;
+        band.shownBandType = Analytics.AnalyticsEvent.PROFILE_BAND_SHOW;
+        band.actionBandType = Analytics.AnalyticsEvent.PROFILE_BAND_ACTION;
+        band.worthTastingType = AnalyticsScreen.PROFILE;
+        band.pause();
         bandAdapter.bands.add(band);
         new Thread(new Runnable() {
             @Override
@@ -292,7 +291,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                         public void onSuccess() {
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 Activity activity = getActivity();
-                                activity.runOnUiThread(new BandRunnable(band, 10));
+                                activity.runOnUiThread(() -> { band.start(); band.notifyItemInserted(0); });
                             }
                         }
 
@@ -525,7 +524,12 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 long localVintageId = data.getExtras().getLong("LOCAL_USER_VINTAGE_ID");
                 UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localVintageId);
                 if (AdventureRepository.isEnabled()) {
-                    Thread thread = new Thread(new MentionsUpdateRunnable(this, userVintage, 7));
+                    // The adventure bands show the progress the new rating made on its challenges.
+                    Thread thread = new Thread(() -> {
+                        if (!AdventureRepository.getInstance().findChallenges(userVintage, Challenge.Action.RATE).isEmpty() && getActivity() != null) {
+                            getActivity().runOnUiThread(this::refreshAdventures);
+                        }
+                    });
                     thread.start();
                 }
             } catch (Exception e) {
@@ -707,7 +711,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 query.orderDesc(UserVintageDao.Properties.Created_at);
                 // Only the 50 most recent scanned vintages are fetched for the recent-scans band.
                 query.limit(50);
-                query.o().list().b(q10.a_2.a()).b(q10.a_2.a()).c(ClubMapper.mapper).d(new FilterFragmentHolder(this, 8));
+                onRecentVintagesLoaded(this, query.list());
             } else {
                 if (AdventureRepository.isEnabled()) {
                     AdventureRepository repository = AdventureRepository.getInstance();
@@ -1233,14 +1237,17 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
 
     public String userSeo;
 
+    /** Posts the onboarding hints one after another on the main thread. */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
     public IxdaTix ixdaTix;
     public IxdaTixSubscriptionInfo subscriptionInfo;
 
     public final synchronized void refreshAdventures() {
         AdventureRepository repository = AdventureRepository.getInstance();
-        List<UserAdventure> visible = repository.filterVisible(repository.adventures);
+        List<UserAdventure> visible = repository.filterVisible(repository.userAdventures);
         AdventureRepository repository2 = AdventureRepository.getInstance();
-        List<UserAdventure> sorted = repository2.sortAdventures(repository2.adventures);
+        List<UserAdventure> sorted = repository2.sortAdventures(repository2.userAdventures);
         updateAdventureLists(visible, sorted);
     }
 
@@ -1253,7 +1260,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
         AdventureRepository repository = AdventureRepository.getInstance();
         boolean flag = false;
         synchronized (repository) {
-            for (UserAdventure adventure : repository.adventures) {
+            for (UserAdventure adventure : repository.userAdventures) {
                 // The lists are applied only when at least one adventure in the repository is
                 // started or in progress.
                 if (Progress.ProgressStatus.STARTED.equals(adventure.progress.status)

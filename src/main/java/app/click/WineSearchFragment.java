@@ -34,6 +34,7 @@ import app.model2.TypeHolder;
 import app.model2.VintageSelection;
 import app.search.SearchResultsAdapter;
 import app.search.SearchSectionsAdapter;
+import callbacks.SearchTargetImpl;
 import app.search.GarvoDexAdapter;
 import app.wine.search.AlgoliaWineSearch;
 import app.wine.search.BackendSearchItem;
@@ -86,8 +87,6 @@ import androidx.collection.LongSparseArray;
 
 import util.BandTypeResolver;
 
-import scheduling.AddPlaceTask;
-import scheduling.DelegatingListener;
 
 import settings.NetworkUtils;
 
@@ -121,6 +120,8 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
     public SearchHost host;
     public Region region;
     public String queryText;
+    /** The query was saved to the search history once. */
+    public boolean historySaved;
     public SearchResultsAdapter adapter;
     public Merchant merchant;
     public RelativeLayout topLayout;
@@ -184,7 +185,7 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
                             searchItemList.add( new BackendSearchItem(
                                     result,
                                     finalLastQuery,
-                                    new AddPlaceTask(WineSearchFragment.this, 9)
+                                    new SearchTargetImpl(WineSearchFragment.this, 9)
                             ));
                         }
 
@@ -519,7 +520,7 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
                 adapter = new SearchResultsAdapter((AppCompatActivity) getActivity(), itemList, queryText,
                         SearchResultsAdapter.ViewType.valueOf(presentationType), merchant != null, this);
                 if (merchant != null) {
-                    adapter.setMerchantId(merchant.getId());
+                    adapter.setHighlightId(merchant.getId());
                 }
 
                 recyclerView.setAdapter(adapter);
@@ -561,7 +562,7 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
             setLayoutState(topLayout, 2);
             // This branch only runs when merchant is null, so this check is always false here.
             if (merchant != null) {
-                adapter.setMerchantId(merchant.getId());
+                adapter.setHighlightId(merchant.getId());
             }
 
             if (loadingProgress != null) {
@@ -843,7 +844,7 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
             pagingHelper.reset();
             loadNextPage(currentPage);
         } else if (grape == null && wineStyle == null && country == null) {
-            recyclerView.setAdapter(new SearchSectionsAdapter(new DelegatingListener(this, 14)));
+            recyclerView.setAdapter(new SearchSectionsAdapter((query, eventType) -> host.logEvent(query, eventType)));
         } else {
             host.showEmptyState();
             if (recyclerView != null) {
@@ -863,23 +864,23 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
                 if (merchant != null) {
                     ExploreWinesJob exploreWinesJob = new ExploreWinesJob(null, null, null, merchant.getId(), getClass());
                     if (grape != null) {
-                        exploreWinesJob.setGrapeIds(Collections.singletonList(grape.getId()));
+                        exploreWinesJob.grapeIds.add(grape.getId());
 
                     } else if (wineStyle != null) {
-                        exploreWinesJob.setWineTypeIds(Collections.singletonList(wineStyle.getId()));
+                        exploreWinesJob.styleIds.add(wineStyle.getId());
                     } else if (country != null) {
-                        exploreWinesJob.setCountryCodes(Collections.singletonList(country.getCode()));
+                        exploreWinesJob.countryCodes.add(country.getCode());
                     }
-                    exploreWinesJob.setOffset(0);
-                    exploreWinesJob.setPageSize(5);
-                    exploreWinesJob.setBaseMatchLimit(1);
-                    exploreWinesJob.setMarketOnly(false);
-                    exploreWinesJob.setUseRange(false);
-                    searchPresenter.post(exploreWinesJob);
+                    exploreWinesJob.offset = 0;
+                    exploreWinesJob.pageSize = 5;
+                    exploreWinesJob.baseMatchLimit = 1;
+                    exploreWinesJob.marketOnly = false;
+                    exploreWinesJob.useRange = false;
+                    searchPresenter.addJobInBackground(exploreWinesJob);
                 } else {
                     // Only one filter is sent to the job: grape wins over style, and style wins
                     // over country.
-                    searchPresenter.post(new ExploreWinesJob(grape, grape != null ? null : wineStyle,
+                    searchPresenter.addJobInBackground(new ExploreWinesJob(grape, grape != null ? null : wineStyle,
                             (grape != null || wineStyle != null) ? null : country, getClass()));
                 }
                 isRequestInFlight = true;
@@ -893,22 +894,22 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
         ExploreResultsIntentBuilder builder = new ExploreResultsIntentBuilder(context);
         // A minimum rating of 3.0 is applied only when no merchant is set. Merchant results are
         // filtered by the merchant instead.
-        builder.setMinRating(merchant == null ? 3.0f : null);
-        builder.setMerchantId(merchant == null ? null : merchant.getId());
+        builder.minRating = merchant == null ? 3.0f : null;
+        builder.merchantId = merchant == null ? null : merchant.getId();
 
         // Only exact matches open the results screen, in the order grape, style, region, then
         // country. Plain text that matched none of them does nothing on submit.
         if (grape != null) {
-            builder.setGrapeIds(new ArrayList<>(Collections.singletonList(grape.getId())));
+            builder.grapeIds = new ArrayList<>(Collections.singletonList(grape.getId()));
             builder.openResults();
         } else if (wineStyle != null) {
-            builder.setWineTypeIds(new ArrayList<>(Collections.singletonList(wineStyle.getId())));
+            builder.styleIds = new ArrayList<>(Collections.singletonList(wineStyle.getId()));
             builder.openResults();
         } else if (region != null) {
-            builder.setRegionIds(new ArrayList<>(Collections.singletonList(region.getId())));
+            builder.regionIds = new ArrayList<>(Collections.singletonList(region.getId()));
             builder.openResults();
         } else if (country != null) {
-            builder.setCountries(new ArrayList<>(Collections.singletonList(country.getCode())));
+            builder.countries = new ArrayList<>(Collections.singletonList(country.getCode()));
             builder.openResults();
         }
     }

@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 import analytics.Analytics;
-import app.feed.MerchandizingPritaroStartRunnable;
+import app.feed.MultiActionRunnable;
 import androidx.core.util.Pair;
 import androidx.core.view.GestureDetectorCompat;
 
@@ -58,7 +58,7 @@ public class PritaroHelper {
         if (gestureDetector.onTouchEvent(event)
                 && CoreApplication.instance.getPreferences().getInt("MERCHANDIZING_CAMPAIGN_PRITARO_STATUS", 0) != 2) {
             if (campaignConfig != null) {
-                container.post(new MerchandizingPritaroStartRunnable(activity, container, campaignConfig, false));
+                container.post(new MultiActionRunnable(activity, container, campaignConfig, false));
             }
             if (campaignConfig != null) {
                 Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.WINE_MERCHANDIZING_PRITARO_ACTION, "action", "show_pritaro", "campaign_id", campaignConfig.config.campaignId);

@@ -14,7 +14,6 @@ import retrofit2.Response;
 
 import app.listeners2.SortComparator;
 
-import scheduling.DelegatingListener;
 
 public class UserAdventuresCallback implements Callback<UserAdventures> {
 
@@ -54,7 +53,7 @@ public class UserAdventuresCallback implements Callback<UserAdventures> {
         }
 
         Collections.sort(adventures, SortComparator.BY_UPDATED_AT);
-        ((DelegatingListener) externalCallback).onFetched(adventures);
+        externalCallback.onFetched(adventures);
     }
 
     @Override

@@ -15,17 +15,19 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.ViewAnimator;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.soltator.activities.ActivityConstants;
 import com.soltator.activities.ExploreResultsActivity;
-import com.soltator.activities.FacebookLoginActivity;
 import com.soltator.activities.FacebookLoginActivity.LineCountWatcher;
 import com.soltator.activities.FilterSelectActivity;
 import com.soltator.activities.ScanningWineListImageActivity2;
@@ -45,8 +47,7 @@ import com.soltator.wine_adventure.fragments.WineAdventureChapterFragment;
 
 import app.checkout2.IxdaTixHelper;
 import app.checkout2.IxdaTixPreviewBinder;
-import app.click.PagedListFragment;
-import app.decoration.DividerDecoration;
+import app.click.FindFriendsFragment2.SearchCallback;
 import faq.FaqItem;
 import app.feed.AddressFinder;
 import app.feed.AddressSearchCallback;
@@ -55,13 +56,14 @@ import app.feed.OfferLandingPageController;
 import app.feed.OnboardingHelper;
 import app.feed.ProfileUtils;
 import app.filters.FilterFragmentHolder;
-import app.flags.FlagTaskRunnable;
 import app.listeners2.HomeActivity;
 import app.market.WishlistBand;
-import app.posting.WarningPoster;
+import app.fragment.error.WarningPoster;
 import app.ixdatix.IxdaTixFaqAdapter;
 import app.solbenor.TasteCharacteristicsSection.StructureAdapter;
 import app.solbenor.TasteCharacteristicsSection.StructureAdapter.StructureViewHolder;
+
+import storage.DbHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,10 +103,10 @@ public final class ActionRunnable implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0, timeUnit, new LinkedBlockingQueue()).execute(new TaskRunnable(context, 0));
                 return;
             case 1:
-                l3.n_2 transactionCallback = (l3.n_2) this.target;
+                DbHolder transactionCallback = (DbHolder) this.target;
                 // Takes an exclusive lock at the start of the transaction, so no other writer can
                 // get in before its first write.
-                transactionCallback.a.a("BEGIN EXCLUSIVE TRANSACTION", Collections.emptyList());
+                transactionCallback.queryCallback.onQuery("BEGIN EXCLUSIVE TRANSACTION", Collections.emptyList());
                 return;
             case 2:
                 fc.d_2 manager = (fc.d_2) this.target;
@@ -117,13 +119,16 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 3:
                 ExploreResultsActivity exploreResultsActivity = (ExploreResultsActivity) this.target;
-                int exploreRequestCode = ExploreResultsActivity.REQUEST_CODE;
                 Objects.requireNonNull(exploreResultsActivity);
-                boolean offerActive = new OfferLandingPageController("Offer-subscribe-storefront").isActive(0);
+                boolean offerActive = new OfferLandingPageController("Offer-subscribe-storefront").checkDealsPrompt(0);
                 // The offer check runs on this thread; only the UI change is posted, and only
                 // while the activity is not finishing.
                 if (!exploreResultsActivity.isFinishing() && offerActive) {
-                    exploreResultsActivity.runOnUiThread(new androidx.emoji2.text.k_2(exploreResultsActivity, 2));
+                    exploreResultsActivity.runOnUiThread(() -> {
+                        // Shows the subscribe band at the top of the results.
+                        exploreResultsActivity.adapter.hasSearchHeader = true;
+                        exploreResultsActivity.adapter.notifyDataSetChanged();
+                    });
                 }
                 return;
             case 4:
@@ -135,7 +140,6 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 6:
                 MenuItem menuItem = (MenuItem) this.target;
-                q.d_2<String> cachedNames = FacebookLoginActivity.cachedNames;
                 // The item may be null when the menu has not been created yet.
                 if (menuItem != null) {
                     menuItem.setVisible(true);
@@ -145,13 +149,12 @@ public final class ActionRunnable implements Runnable {
                 LineCountWatcher lineCountWatcher = (LineCountWatcher) this.target;
                 // When the input grows past 5 lines, the bottom sheet is moved to state 3.
                 if (lineCountWatcher.owner.inputField.getLineCount() > 5) {
-                    lineCountWatcher.owner.bottomSheet.o(3);
+                    lineCountWatcher.owner.bottomSheet.setState(3);
                     return;
                 }
                 return;
             case 8:
                 ScanningWineListImageActivity2 scanningWineListImageActivity2 = (ScanningWineListImageActivity2) this.target;
-                int scanRequestCode = ScanningWineListImageActivity2.REQUEST_CODE;
                 Objects.requireNonNull(scanningWineListImageActivity2);
                 try {
                     RequestCreator request = Picasso.get().load(scanningWineListImageActivity2.highResImageFile);
@@ -183,7 +186,7 @@ public final class ActionRunnable implements Runnable {
                         ProfileUtils.saveBitmapAsWebp(decodeFile, scanningWineListImageActivity2.tempImageFile);
                         decodeFile.recycle();
                     }
-                    scanningWineListImageActivity2.runOnUiThread(new androidx.activity.d_2(scanningWineListImageActivity2, 8));
+                    scanningWineListImageActivity2.runOnUiThread(new TaskRunnable(scanningWineListImageActivity2, 9));
                     Log.e("ScanningWineListImageActivity", "Exception: ", e);
                     return;
                 }
@@ -231,11 +234,10 @@ public final class ActionRunnable implements Runnable {
                 ((AddressFinderActivity) this.target).binding.loadingView.setVisibility(8);
                 return;
             case 13:
-                ((DeliveryAddressActivity) this.target).scrollView.i(130);
+                ((DeliveryAddressActivity) this.target).scrollView.fullScroll(130);
                 return;
             case 14:
                 IxdaTixOrderSummaryActivity ixdaTixOrderSummaryActivity = (IxdaTixOrderSummaryActivity) this.target;
-                int summaryRequestCode = IxdaTixOrderSummaryActivity.REQUEST_CODE;
                 IxdaTixHelper.setupPricePickers((ViewGroup) ixdaTixOrderSummaryActivity.findViewById(com.soltator.checkout.R.id.container), ixdaTixOrderSummaryActivity.ixdaTix.options, 1, new FilterFragmentHolder(ixdaTixOrderSummaryActivity, 5));
                 ixdaTixOrderSummaryActivity.selectPriceTier(ixdaTixOrderSummaryActivity.priceTier);
                 ixdaTixOrderSummaryActivity.priceAndPaymentGroup.setVisibility(0);
@@ -250,10 +252,9 @@ public final class ActionRunnable implements Runnable {
                 arrayList.add(FaqItem.CAN_I_CHOSE_MY_WINES);
                 arrayList.add(FaqItem.WHAT_IF_I_DONT_LIKE_THE_WINES_I_RECEIVE);
                 ixdaTixOrderSummaryActivity.faqRecyclerView.setAdapter(new IxdaTixFaqAdapter(arrayList, ixdaTixOrderSummaryActivity.ixdaTixId));
-                DividerDecoration dividerDecoration = new DividerDecoration(ixdaTixOrderSummaryActivity, 1);
+                DividerItemDecoration dividerDecoration = new DividerItemDecoration(ixdaTixOrderSummaryActivity, 1);
                 int dividerSmokeBright = com.soltator.checkout.R.drawable.divider_smoke_bright;
-                Object drawableLock = i2.b_2.a;
-                dividerDecoration.setDrawable(i2.b_2.c_2.b(ixdaTixOrderSummaryActivity, dividerSmokeBright));
+                dividerDecoration.setDrawable(ContextCompat.getDrawable(ixdaTixOrderSummaryActivity, dividerSmokeBright));
                 ixdaTixOrderSummaryActivity.faqRecyclerView.addItemDecoration(dividerDecoration);
                 MixedCaseWithCosts mixedCaseWithCosts = ixdaTixOrderSummaryActivity.mixedCase;
                 if (mixedCaseWithCosts != null) {
@@ -279,7 +280,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 15:
-                ((PagedListFragment.ScrollListenerHolder) this.target).owner.listView.enableOnScrollListener();
+                ((SearchCallback) this.target).fragment.paginatedRecyclerView.enableOnScrollListener();
                 return;
             case 16:
                 WishlistBand wishlistBand = (WishlistBand) this.target;
@@ -292,17 +293,22 @@ public final class ActionRunnable implements Runnable {
                 boolean checkCompleted = OnboardingHelper.checkCompleted(profileOnboardingPagerFragment.actionType);
                 // The completion check runs on this thread; the result is applied by posting to
                 // the button's thread.
-                profileOnboardingPagerFragment.actionButton.post(new FlagTaskRunnable(profileOnboardingPagerFragment, checkCompleted, 1));
+                profileOnboardingPagerFragment.actionButton.post(() -> {
+                    // A done step shows its complete text in place of the button.
+                    profileOnboardingPagerFragment.actionButton.setVisibility(checkCompleted ? View.GONE : View.VISIBLE);
+                    profileOnboardingPagerFragment.completeText.setVisibility(checkCompleted ? View.VISIBLE : View.GONE);
+                });
                 return;
             case 18:
-                ((ContentLoadingProgressBar) this.target).a();
+                ((ContentLoadingProgressBar) this.target).hide();
                 return;
             case 19:
                 AddressFinder addressFinder = (AddressFinder) this.target;
                 addressFinder.service.a().a(new AddressSearchCallback(addressFinder));
                 return;
             case 20:
-                ((GoogleSignInHelper2) this.target).listener.onSignInComplete();
+                // No token: the sign-in ends with no result.
+                ((GoogleSignInHelper2) this.target).listener.onEmpty();
                 return;
             case 21:
                 IxdaTixPreviewBaseActivity ixdaTixPreviewBaseActivity = (IxdaTixPreviewBaseActivity) this.target;

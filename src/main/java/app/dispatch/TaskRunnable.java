@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.core.app.ActivityOptionsCompat;
 import crash.CrashReporter;
 
 import retrofit2.Response;
@@ -210,7 +211,6 @@ public final class TaskRunnable implements Runnable {
                 }
             case 4:
                 BaseFragmentActivity baseFragmentActivity = (BaseFragmentActivity) this.target;
-                UsersFbFriends fbFriends = BaseFragmentActivity.fbFriends;
                 Objects.requireNonNull(baseFragmentActivity);
                 try {
                     // Blocks the calling thread for 5 seconds, so this must not run on the main
@@ -230,7 +230,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 5:
                 CaptureCameraActivity captureCameraActivity = (CaptureCameraActivity) this.target;
-                int cameraRequestCode = CaptureCameraActivity.REQUEST_CODE;
                 Objects.requireNonNull(captureCameraActivity);
                 try {
                     File saveUriToCameraFile = ImageFileHelper.saveUriToCameraFile(captureCameraActivity.scanLabelUrl);
@@ -273,13 +272,12 @@ public final class TaskRunnable implements Runnable {
             case 11:
                 PriceUtils.PriceMarker priceMarker = (PriceUtils.PriceMarker) this.target;
                 Handler mainHandler = PriceUtils.mainHandler;
-                ((VintagePricesCallback) priceMarker).onPricesLoaded(null, null);
+                ((VintagePricesCallback) priceMarker).onPriceAvailability(null, null);
                 return;
             case 12:
                 TasteProfileSearchSignalBaseActivity tasteProfileSearchSignalBaseActivity = (TasteProfileSearchSignalBaseActivity) this.target;
-                int signalRequestCode = TasteProfileSearchSignalBaseActivity.REQUEST_CODE;
                 Objects.requireNonNull(tasteProfileSearchSignalBaseActivity);
-                Bundle options = g2.b_2.c(tasteProfileSearchSignalBaseActivity).d();
+                Bundle options = ActivityOptionsCompat.makeSceneTransitionAnimation(tasteProfileSearchSignalBaseActivity).toBundle();
                 Intent intent = new Intent(tasteProfileSearchSignalBaseActivity, TasteProfileSearchSignalExplainerActivity.class);
                 intent.putExtra("TRACKING_EVENT_SHOW", tasteProfileSearchSignalBaseActivity.getShowEvent());
                 intent.putExtra("TRACKING_EVENT_ACTION", tasteProfileSearchSignalBaseActivity.getActionEvent());
@@ -341,7 +339,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 17:
                 WineAdventureChapterFragment wineAdventureChapterFragment = (WineAdventureChapterFragment) this.target;
-                int chapterRequestCode = WineAdventureChapterFragment.REQUEST_CODE;
                 Objects.requireNonNull(wineAdventureChapterFragment);
                 // Starts a separate thread first, so its work is not held up by the layout code
                 // below.
@@ -364,7 +361,6 @@ public final class TaskRunnable implements Runnable {
                 // Every type value not matched above lands here and expects the target to be a
                 // DetailScreen.
                 BaseScreen screen = (DetailScreen) this.target;
-                int screenRequestCode = DetailScreen.REQUEST_CODE;
                 screen.refresh();
                 return;
         }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.widget.r0_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.profileinstaller.ProfileInstallerInitializer;
@@ -50,11 +49,11 @@ import app.market.handlers.ExploreMatchesCallback;
 import app.market.binders.WineBandSection;
 import app.wine.list.PerfectBottleAdapter;
 
-import auth.AuthTokenHelper;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import kotlin.jvm.internal.Intrinsics;
-import com.soltator.tasks.MentionsUpdateRunnable;
 import popup.OverlayPopup;
-import services.ServiceException;
+import com.google.android.gms.common.api.ApiException;
+import app.dispatch2.ActionRunnable2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import toplist.TopListBandItemRenderer;
@@ -123,7 +122,6 @@ public final class TaskRunner implements Runnable {
         case 3:
             final ActivityConstants activityScreen = (ActivityConstants) this.target;
             final List viewModels = (List) this.payload;
-            final int screenInit = ActivityConstants.INIT_FLAG;
             Objects.requireNonNull(activityScreen);
             // A failure while updating the list is dropped so that onViewModelsUpdated still runs
             // afterwards.
@@ -139,7 +137,6 @@ public final class TaskRunner implements Runnable {
         case 4:
             final AddressFinderActivity addressFinder = (AddressFinderActivity) this.target;
             final Map addressInfo = (Map) this.payload;
-            final int addressInit = AddressFinderActivity.INIT_FLAG;
             addressFinder.logAddressSelection(addressInfo, true);
             break;
         case 5:
@@ -155,7 +152,6 @@ public final class TaskRunner implements Runnable {
         case 6:
             final Fragment promoFragment = (WinePromoFragment) this.target;
             final SpannableTextView promoText = (SpannableTextView) this.payload;
-            final int promoInit = WinePromoFragment.INIT_FLAG;
             Objects.requireNonNull(promoFragment);
             // This case performs a blocking network call via execute(), so it must run off the
             // main thread; UI work is posted back with runOnUiThread.
@@ -190,20 +186,20 @@ public final class TaskRunner implements Runnable {
             try {
                 // getResult rethrows a ServiceException failure of the task; it and any token
                 // error land in the catch below.
-                final GoogleSignInAccount account = (GoogleSignInAccount) signInTask.getResult(ServiceException.class);
-                final String token = AuthTokenHelper.getToken(CoreApplication.instance, account.P(), "oauth2:profile");
+                final GoogleSignInAccount account = (GoogleSignInAccount) ((Task<?>) signInTask).getResult(ApiException.class);
+                final String token = GoogleAuthUtil.getToken(CoreApplication.instance, account.getAccount(), "oauth2:profile");
                 // An empty token and an exception both post a failure callback to the main
                 // handler, but through different runnables.
                 if (TextUtils.isEmpty(token)) {
-                    signInHelper.mainHandler.post(new androidx.emoji2.text.k_2(signInHelper, 16));
+                    signInHelper.mainHandler.post(new ActionRunnable(signInHelper, 20));
                 }
                 else {
-                    signInHelper.mainHandler.post(new MentionsUpdateRunnable(signInHelper, token, 9));
+                    signInHelper.mainHandler.post(new ActionRunnable2(signInHelper, token, account, 2));
                 }
             }
             catch (Exception signInError) {
                 Log.e("w0", "Exception", signInError);
-                signInHelper.mainHandler.post(new r0_2(signInHelper, 15));
+                signInHelper.mainHandler.post(new ActionRunnable(signInHelper, 20));
             }
             break;
         case 8:
@@ -235,13 +231,11 @@ public final class TaskRunner implements Runnable {
         case 9:
             final Activity styleBrowser = (StyleBrowserActivity2) this.target;
             final Intent intent = (Intent) this.payload;
-            final int defaultPosition2 = StyleBrowserActivity2.DEFAULT_POSITION2;
             styleBrowser.startActivity(intent);
             break;
         default:
             final PopupWindow overlayPopup = (OverlayPopup) this.target;
             final View view = (View) this.payload;
-            final int popupInit = OverlayPopup.INIT_FLAG;
             // Null checks use the lambda capture names this$0 and $view, so failures report those
             // names.
             Intrinsics.checkNotNullParameter(overlayPopup, "this$0");

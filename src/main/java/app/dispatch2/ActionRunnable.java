@@ -72,11 +72,14 @@ import app.checkout.listeners.AddressFormatCallback2;
 import app.checkout.payments.PaymentMethod2;
 import adapters.ElbeVikAdapter;
 import market.MarketFragment;
-import events.AdventureNotFoundEvent;
+import app.jobs.UserSyncJob;
 import analytics.Analytics;
 import parsing.ErrorParser;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
+import storage.DbHolder;
+import app.network2.SessionManager;
+import com.soltator.restmanager.jsonModels.OAuth;
 
 /**
  * Runs one of several unrelated jobs, chosen by an action code fixed at construction. The target's
@@ -102,7 +105,7 @@ public final class ActionRunnable implements Runnable {
         // code not listed below goes to the default branch, which treats target as a QuizActivity.
         switch (this.action) {
             case 0:
-                ((TransactionTask) this.target).listener.onResult("TRANSACTION SUCCESSFUL", Collections.emptyList());
+                ((DbHolder) this.target).queryCallback.onQuery("TRANSACTION SUCCESSFUL", Collections.emptyList());
                 return;
             case 1:
                 CreateNewAccountActivity createNewAccountActivity = (CreateNewAccountActivity) this.target;
@@ -112,7 +115,7 @@ public final class ActionRunnable implements Runnable {
                 String password = createNewAccountActivity.passwordInput.getText();
                 // EmailAuth.login is called directly on this thread. Any change to the UI
                 // therefore goes through runOnUiThread further down.
-                Response response = EmailAuth.login(email, password);
+                Response response = EmailAuth.requestOAuthToken(email, password);
                 // A positive user id together with a response that passes a() sends the user to
                 // WelcomebackActivity. The email and password go along as extras, and this screen
                 // is finished.
@@ -130,10 +133,10 @@ public final class ActionRunnable implements Runnable {
                     // An error body is parsed only when the response and its c field are both
                     // non-null. An "invalid_credentials" code gets its own UI runnable, and every
                     // other failure falls through to CreateAccountRunnable.
-                    if (!(response == null || response.c == null)) {
+                    if (!(response == null || response.errorBody() == null)) {
                         ErrorResponse errorResponse = ErrorParser.parseError(response);
                         if (!(errorResponse == null || errorResponse.getError() == null || !"invalid_credentials".equals(errorResponse.getError().getCode()))) {
-                            createNewAccountActivity.runOnUiThread(new androidx.core.widget.e_2(createNewAccountActivity, 6));
+                            createNewAccountActivity.runOnUiThread(() -> createNewAccountActivity.showEmailError(createNewAccountActivity.getString(R.string.email_already_registered)));
                             return;
                         }
                     }
@@ -143,10 +146,10 @@ public final class ActionRunnable implements Runnable {
                     // Credentials are stored and the cache reset before the user id is checked
                     // again. With a non-positive id, nothing is posted and signal types are not
                     // loaded.
-                    EmailAuth.storeCredentials(email, password, false);
-                    CacheReset.reset();
+                    SessionManager.saveOAuthToken((OAuth) response.body());
+                    CacheReset.refreshMarketSettings();
                     if (CoreApplication.getUserId() > 0) {
-                        createNewAccountActivity.eventBus.post(new AdventureNotFoundEvent());
+                        createNewAccountActivity.eventBus.addJobInBackground(new UserSyncJob());
                         SignalTypeManager.getInstance().loadSignalTypes();
                         return;
                     }
@@ -189,10 +192,10 @@ public final class ActionRunnable implements Runnable {
                 if (DatabaseHelper.upgrading) {
                     Analytics.getInstance().log("Vacuuming DB");
                     DatabaseHelper.getInstance();
-                    DatabaseHelper.execSQL("VACUUM");
+                    DatabaseHelper.getInstance().db.execSQL("VACUUM");
                     Analytics.getInstance().log("Done");
                 }
-                splashActivity.runOnUiThread(new androidx.core.widget.e_2(splashActivity, 11));
+                splashActivity.runOnUiThread(splashActivity::onOnboarding);
                 return;
             case 5:
                 ((WelcomebackActivity) this.target).performLogin();
@@ -209,7 +212,7 @@ public final class ActionRunnable implements Runnable {
                         wineListResultActivity.wineDetailNotAvailableLayout.setVisibility(8);
                         // The edit-text button is shown only when the "use_mlkit" preference is
                         // false; the preference defaults to false.
-                        if (!CoreApplication.instance.getPrefs().getBoolean("use_mlkit", false)) {
+                        if (!CoreApplication.instance.getPreferences().getBoolean("use_mlkit", false)) {
                             wineListResultActivity.editTextButton.setVisibility(0);
                         }
                         wineListResultActivity.wineDetailLayout.setVisibility(0);
@@ -412,11 +415,10 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 14:
                 TasteCharacteristicsStructureFeedbackFragment.StructureAdapter.StructureViewHolder structureViewHolder = (TasteCharacteristicsStructureFeedbackFragment.StructureAdapter.StructureViewHolder) this.target;
-                TasteCharacteristicsStructureFeedbackFragment.StructureAdapter structureAdapter = structureViewHolder.adapter;
                 SeekBar seekBar = structureViewHolder.seekBar;
                 // applyDimension with unit 1 (COMPLEX_UNIT_DIP) turns 8dp into pixels. This value
                 // sets both the corner radius and half the thumb height.
-                float applyDimension = TypedValue.applyDimension(1, 8.0f, structureAdapter.context.getResources().getDisplayMetrics());
+                float applyDimension = TypedValue.applyDimension(1, 8.0f, structureViewHolder.itemView.getContext().getResources().getDisplayMetrics());
                 RoundRectShape roundRectShape = new RoundRectShape(new float[]{applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension}, null, null);
                 ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
                 shapeDrawable.getPaint().setColor(seekBar.getResources().getColor(com.soltator.elbevik.R.color.ruby_bold_247));

@@ -94,7 +94,6 @@ public final class ActionRunnable2 implements Runnable {
                     EnhancedIntentService service = (EnhancedIntentService) target;
                     Intent intent = (Intent) argument;
                     b8.m_2 completion = (b8.m_2) extra;
-                    int serviceState = EnhancedIntentService.y;
                     try {
                         service.c(intent);
                     } finally {
@@ -107,7 +106,7 @@ public final class ActionRunnable2 implements Runnable {
                     GoogleSignInHelper2 helper = (GoogleSignInHelper2) target;
                     String accountInfo = (String) argument;
                     GoogleSignInAccount account = (GoogleSignInAccount) extra;
-                    helper.callback.onAccountInformation(accountInfo, account.c);
+                    helper.listener.onPairResult(accountInfo, account.getEmail());
                     return;
                 }
             case 3:
@@ -186,7 +185,6 @@ public final class ActionRunnable2 implements Runnable {
                     AppCompatActivity activity = (ChangeWineActivity) target;
                     VintageYearAdapter yearAdapter = (VintageYearAdapter) argument;
                     RecyclerView recyclerView = (RecyclerView) extra;
-                    int requestCode = ChangeWineActivity.requestCode;
                     Integer position = yearAdapter.getSelectedPosition();
                     if (position != null) {
                         int dimensionPixelSize = activity.getResources().getDimensionPixelSize(R.dimen.year_box_width);
@@ -202,13 +200,15 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             default:
                 {
-                    k10.g_2.b_2.a callback = (k10.g_2.b_2.a) target;
+                    // The response of a call is handed to its callback on the callback's thread;
+                    // a call cancelled meanwhile reports a failure instead.
+                    retrofit2.Call call = (retrofit2.Call) target;
                     Callback delegate = (Callback) argument;
                     Response response = (Response) extra;
-                    if (callback.this$0.c.s()) {
-                        delegate.c(callback.this$0, new IOException("Canceled"));
+                    if (call.isCanceled()) {
+                        delegate.onFailure(call, new IOException("Canceled"));
                     } else {
-                        delegate.h(callback.this$0, response);
+                        delegate.onResponse(call, response);
                     }
                     return;
                 }

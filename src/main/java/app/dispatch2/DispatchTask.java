@@ -65,7 +65,6 @@ import market.bands.SuperCardAdapter;
 import adapters.ElbeVikAdapter;
 
 
-import toggle.ToggleAdapter;
 
 import androidx.core.content.ContextCompat;
 
@@ -241,10 +240,10 @@ public final class DispatchTask implements Runnable {
                             // A suggestion, warning or error each only update the UI and do not
                             // start registration; the user must act before going on.
                             if (model.suggestionModel != null) {
-                                activity.runOnUiThread(new ui.PostAdapterUpdate(activity, model, 5));
+                                activity.runOnUiThread(new app.fragment.error.PostAdapterUpdate(activity, model, 5));
                                 activity.analytics.track(event, "status", "suggestion");
                             } else if (model.warning != null) {
-                                activity.runOnUiThread(new ui.WarningPoster(activity, model, 3));
+                                activity.runOnUiThread(new app.fragment.error.WarningPoster(activity, model, 3));
                                 activity.analytics.track(event, "status", "warning");
                             } else if (model.error != null) {
                                 activity.runOnUiThread(new runnables.ActivityResultHandler(activity, model, 3));
@@ -259,7 +258,8 @@ public final class DispatchTask implements Runnable {
                             }
                             // Runs after every branch that had a response body, including
                             // suggestion, warning and error.
-                            activity.runOnUiThread(new androidx.emoji2.text.AccountUiTask(activity, 1));
+                            // The next button, turned off while the address was checked, is on again.
+                            activity.runOnUiThread(() -> activity.nextMenuItem.setEnabled(true));
                             return;
                         }
                     }
@@ -316,12 +316,11 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 11: {
-                ToggleAdapter adapter = (ToggleCountAdapter) target;
-                int requestCode = ActivityConstants.requestCode;
+                ToggleCountAdapter adapter = (ToggleCountAdapter) target;
                 try {
                     // Refresh failures are ignored so a failed count update does not crash the
                     // caller.
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
                 return;
@@ -337,7 +336,6 @@ public final class DispatchTask implements Runnable {
             }
             case 14: {
                 UserProfileFragment fragment = (UserProfileFragment) target;
-                boolean skipPrompt = UserProfileFragment.skipPrompt;
                 Objects.requireNonNull(fragment);
                 Analytics analytics = Analytics.getInstance();
                 Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.PROFILE_ONBOARDING_ACTION;
@@ -386,7 +384,7 @@ public final class DispatchTask implements Runnable {
                     adapter.cardOrder = adapter.buildCardOrder(adapter.startCard);
                     // Drop pending background work and start over with a fresh executor
                     ((ExecutorService) adapter.backgroundExecutor.executor).shutdownNow();
-                    adapter.backgroundExecutor = new executors.SerialExecutor();
+                    adapter.backgroundExecutor = new executor.SerialExecutor();
                     adapter.addLoadingCard();
                 }
                 // Runs outside the lock so the new load does not hold the adapter while fetching.
@@ -399,7 +397,6 @@ public final class DispatchTask implements Runnable {
             }
             case 17: {
                 UserPreferenceActivity activity = (UserPreferenceActivity) target;
-                boolean flag = UserPreferenceActivity.isVisible;
                 activity.loadPreferences();
                 activity.updateViews();
                 return;
@@ -442,12 +439,12 @@ public final class DispatchTask implements Runnable {
                                 // first My Wines flag.
                                 CoreApplication.instance.getPreferences().edit().putBoolean("new_user_my_wines" + longValue, true).apply();
                                 CoreApplication.instance.getPreferences().edit().putBoolean("IS_NEWS_BADGE_TO_BE_SHOWED_FOR_NEW_USER", true).apply();
-                                CacheReset.reset();
+                                CacheReset.refreshMarketSettings();
                                 DownloadUserWineDataWorker.enqueueDownload();
-                                ((ConfigProvider) ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class)).getConfig().addJobInBackground(new events.AdventureNotFoundEvent());
+                                ((ConfigProvider) ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class)).getConfig().addJobInBackground(new app.jobs.UserSyncJob());
                                 SignalTypeManager.getInstance().loadSignalTypes();
                                 tracker.identifyUser(savedUser.getId());
-                                tracker.setUserId(savedUser.getId());
+                                tracker.setUserId(String.valueOf(savedUser.getId()));
                                 tracker.setUserType(Analytics.UserType.UNREGISTERED);
                                 EventBus.getDefault().post(new TextHolder2(null));
                                 MyApplication.instance.updateUserSession();

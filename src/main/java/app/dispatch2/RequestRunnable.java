@@ -91,7 +91,6 @@ public final class RequestRunnable implements Runnable {
                     Activity activity = (SecretTestActivity) target;
                     String from = (String) argument;
                     Map data = (Map) extra;
-                    int requestCode = SecretTestActivity.requestCode;
                     FcmListenerService.handleMessage(activity.getBaseContext(), from, data);
                     return;
                 }
@@ -100,7 +99,7 @@ public final class RequestRunnable implements Runnable {
                     FriendsVintageSection friendsVintageSection = (FriendsVintageSection) target;
                     Vintage vintage = (Vintage) argument;
                     TabbedListAdapter.TabbedViewHolder tabbedViewHolder = (TabbedListAdapter.TabbedViewHolder) extra;
-                    for (User user : ReviewRepository.getFollowingUsersForWine(friendsVintageSection.vintageIds.wineId, 5)) {
+                    for (User user : ReviewRepository.getFollowingUsersForWine(friendsVintageSection.vintageIds.firstId, 5)) {
                         if (user.getWineImage() != null && user.getWineImage().getVariation_small_square() != null) {
                             Uri variation_small_square = user.getWineImage().getVariation_small_square();
                             Objects.toString(variation_small_square);
@@ -109,17 +108,17 @@ public final class RequestRunnable implements Runnable {
                         }
                     }
                     try {
-                        Response response = SessionManager.getInstance().getService().getHelpfulCommunityWineReviews(friendsVintageSection.vintageIds.wineId, ImageUriResolver.parseYear(vintage), 5).execute();
+                        Response response = SessionManager.getInstance().getService().getHelpfulCommunityWineReviews(friendsVintageSection.vintageIds.firstId, ImageUriResolver.parseYear(vintage), 5).execute();
                         if (response.isSuccessful()) {
-                            ReviewRepository.saveHelpfulReviews(friendsVintageSection.vintageIds.wineId, (List) response.body(), CoreApplication.getDatabase());
+                            ReviewRepository.saveHelpfulReviews(friendsVintageSection.vintageIds.firstId, (List) response.body(), CoreApplication.getUserId());
                         }
                     } catch (IOException e) {
                         Log.e("x", "IOException: " + e);
                     }
                     try {
-                        Response response = SessionManager.getInstance().getService().getLatestCommunityWineReviews(friendsVintageSection.vintageIds.wineId, ImageUriResolver.parseYear(vintage), 0, 5).execute();
+                        Response response = SessionManager.getInstance().getService().getLatestCommunityWineReviews(friendsVintageSection.vintageIds.firstId, ImageUriResolver.parseYear(vintage), 0, 5).execute();
                         if (response.isSuccessful()) {
-                            ReviewRepository.saveLatestReviews(friendsVintageSection.vintageIds.wineId, (List) response.body(), CoreApplication.getDatabase());
+                            ReviewRepository.saveLatestReviews(friendsVintageSection.vintageIds.firstId, (List) response.body(), CoreApplication.getUserId());
                         }
                     } catch (IOException e) {
                         Log.e("x", "IOException: " + e);
@@ -132,12 +131,12 @@ public final class RequestRunnable implements Runnable {
                     GooglePayPayment.SourceCallback callback = (GooglePayPayment.SourceCallback) target;
                     JSONObject json = (JSONObject) argument;
                     Source source = (Source) extra;
-                    GooglePaymentMethod method = ApiConfig.gson.f(json.toString(), GooglePaymentMethod.class);
+                    GooglePaymentMethod method = ApiConfig.gson.fromJson(json.toString(), GooglePaymentMethod.class);
                     GooglePayPayment googlePay = callback.this$0;
-                    googlePay.applyPaymentMethod(method, googlePay.orderBody);
-                    callback.this$0.orderBody.payment.stripe_token = source.getId();
+                    googlePay.applyPaymentMethod(method, googlePay.order);
+                    callback.this$0.order.payment.stripe_token = source.getId();
                     PaymentMethod2 paymentMethod = callback.this$0;
-                    PurchaseOrderBody purchaseOrderBody = paymentMethod.orderBody;
+                    PurchaseOrderBody purchaseOrderBody = paymentMethod.order;
                     purchaseOrderBody.seen_total = paymentMethod.total;
                     Coupon coupon = paymentMethod.coupon;
                     purchaseOrderBody.coupon_code = coupon != null ? coupon.code : "";
@@ -149,14 +148,14 @@ public final class RequestRunnable implements Runnable {
                     if (address != null) {
                         address.applyBrazilStripping();
                     }
-                    Address address2 = callback.this$0.orderBody.payment.address;
+                    Address address2 = callback.this$0.order.payment.address;
                     if (address2 != null) {
                         address2.applyBrazilStripping();
                     }
                     PaymentMethod2 confirmingMethod = callback.this$0;
-                    PurchaseOrderBody confirmedBody = confirmingMethod.orderBody;
+                    PurchaseOrderBody confirmedBody = confirmingMethod.order;
                     confirmedBody.pay_confirm_url = confirmingMethod.payConfirmUrl;
-                    confirmingMethod.submitOrder(new CartOrder(confirmingMethod.cart, confirmedBody));
+                    confirmingMethod.submitOrder(new CartOrder(confirmingMethod.getCartId(), confirmedBody));
                     return;
                 }
         }

@@ -58,7 +58,7 @@ import addressfinder.ShippingCheckTask;
 import adventure.binders.HeaderBandAdapter;
 import callbacks.CountryUserCallback;
 import app.feed.ParticleSystemFactory;
-import loaders.MatchesLoader;
+import app.background2.MatchesLoader;
 import soltator.web.app.R;
 
 import java.io.IOException;
@@ -112,7 +112,6 @@ public final class TaskRunnable implements Runnable {
                 {
                     Activity activity = (SendgridActivity) target;
                     Intent intent = (Intent) argument;
-                    int requestCode = SendgridActivity.requestCode;
                     try {
                         String dataString = intent.getDataString();
                         HttpURLConnection connection = (HttpURLConnection) new URL(dataString).openConnection();
@@ -132,7 +131,6 @@ public final class TaskRunnable implements Runnable {
                 {
                     ActivityConstants activity = (ActivityConstants) target;
                     Uri uri = (Uri) argument;
-                    int requestCode = ActivityConstants.requestCode;
                     RequestCreator request = Picasso.get().load(uri);
                     request.transform(activity.imageTransformation);
                     request.noFade();
@@ -224,7 +222,7 @@ public final class TaskRunnable implements Runnable {
                     CartManager.CartCallback cartCallback = (CartManager.CartCallback) target;
                     String message = (String) argument;
                     ArrayList<CartBackend> carts = CartManager.carts;
-                    cartCallback.onError("fetch ship to failed", message);
+                    cartCallback.onCartError("fetch ship to failed", message);
                     return;
                 }
             case 11:
@@ -235,14 +233,13 @@ public final class TaskRunnable implements Runnable {
                     TopListsAdapter topListsAdapter = activity.ratingSection;
                     topListsAdapter.context = activity;
                     topListsAdapter.topLists = topLists;
-                    topListsAdapter.refresh();
+                    topListsAdapter.notifyDataSetChanged();
                     return;
                 }
             case 12:
                 {
                     CountryUserLoader loader = (CountryUserLoader) target;
                     CountryUserCallback callback = (CountryUserCallback) argument;
-                    int viewType = CountryUserLoader.viewType;
                     String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
                     String stateCode = com.soltator.databasemanager.othermodels.Address.getStateCode(CoreApplication.instance.getPreferences()
                             .getString("pref_key_state", null), loader.activity.getResources());
@@ -273,7 +270,6 @@ public final class TaskRunnable implements Runnable {
                 {
                     String first = (String) argument;
                     String second = (String) target;
-                    int requestCode = SocialLogin.requestCode;
                     try {
                         Response response = SessionManager.refreshAccessToken(SessionManager.currentToken.getRefreshToken());
                         if (!response.isSuccessful()) {
@@ -290,7 +286,6 @@ public final class TaskRunnable implements Runnable {
                 {
                     FragmentActivity activity = (FragmentActivity) target;
                     ViewGroup container = (ViewGroup) argument;
-                    int defaultValue = ParticleSystemFactory.defaultValue;
                     try {
                         int particleDefault = st.a_2.a;
                         st.a_2.b_2 builder = new st.a_2.b_2(activity);

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.feed.MessageHelper;
 import app.dialog.PersonalNoteDialogSupport;
 import app.support2.CaseFormLauncher;
@@ -25,7 +25,7 @@ import com.soltator.elbevik.activities.UpsellingActivity;
 import com.soltator.elbevik.fragments.TasteProfileQuestionnairePreferredStyleFragment;
 import com.soltator.settings.SettingsBaseFragment2;
 
-import profile.TasteProfileBand;
+import app.market.TasteProfileBand;
 
 import settings.NetworkUtils;
 
@@ -77,9 +77,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 TasteProfileQuestionnairePreferredStyleFragment styleFragment = (TasteProfileQuestionnairePreferredStyleFragment) this.target;
-                int i = TasteProfileQuestionnairePreferredStyleFragment.DEFAULT_VALUE;
                 Objects.requireNonNull(styleFragment);
-                styleFragment.bindOption(v, WineColor.DESSERT);
+                styleFragment.onStyleSelected(v, WineColor.DESSERT);
                 break;
             }
             case 2: {
@@ -95,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The photo capture is only started when online. Otherwise a snackbar is shown.
                 if (NetworkUtils.isOnline()) {
                     Intent intent = new Intent(target.getActivity(), CapturePostPhotoActivity.class);
-                    intent.putExtra("FROM_SCREEN", BandSource.SETTINGS);
+                    intent.putExtra("FROM_SCREEN", AnalyticsScreen.SETTINGS);
                     // Crop aspect ratio 3:1, for example a 1200x400 image.
                     float aWidth = 3.0f;
                     intent.putExtra("CROP_ASPECT_RATIO_X", aWidth);
@@ -111,8 +110,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 TasteProfileBand target = (TasteProfileBand) this.target;
                 Objects.requireNonNull(target);
                 Intent intent = new Intent();
-                intent.setClassName(target.context, "com.soltator.activities.WineAdventureLibraryActivity");
-                target.context.startActivity(intent);
+                intent.setClassName(target.activity, "com.soltator.activities.WineAdventureLibraryActivity");
+                target.activity.startActivity(intent);
 
                 Analytics.getInstance().track(AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM, "List", "Adventure_library");
                 break;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.feed.CartHelper;
 import app.market.MarketBinder;
 import app.wine.list.CartAdapter;
@@ -33,13 +33,13 @@ public class CartSummaryBand extends MarketBinder {
 
     public final FragmentActivity activity5;
     public ShipTo shipTo;
-    public BandSource origin;
+    public AnalyticsScreen origin;
     public CartHelper.CartSummaryView summaryBinder;
     public final CartAdapter cartStore;
     public CartBackend cart;
     public boolean showFreeShipping;
 
-    public CartSummaryBand(SectionHost host, FragmentActivity activity, CartBackend cart, ShipTo shipTo, BandSource origin, CartAdapter cartStore) {
+    public CartSummaryBand(SectionHost host, FragmentActivity activity, CartBackend cart, ShipTo shipTo, AnalyticsScreen origin, CartAdapter cartStore) {
         super(host);
         this.activity5 = activity;
         this.cart = cart;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.jobs.ExploreMatchesJob;
 import app.market.SimpleMarketBinder;
 import app.vintage.ui.HeaderPresenter.HeaderViewHolder;
@@ -28,10 +28,10 @@ import java.util.List;
  */
 public class OnSaleBand extends SimpleMarketBinder {
     public final long sourceId;
-    public BandSource origin;
+    public AnalyticsScreen origin;
     public AnalyticsEvent trackingType;
 
-    public OnSaleBand(SectionHost host, FragmentActivity activity, FragmentManager fm, long sourceId, AnalyticsEvent trackingType, BandSource origin) {
+    public OnSaleBand(SectionHost host, FragmentActivity activity, FragmentManager fm, long sourceId, AnalyticsEvent trackingType, AnalyticsScreen origin) {
         super(host);
         this.activity = activity;
         this.fragmentManager = fm;

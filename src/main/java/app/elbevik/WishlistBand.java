@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsEvent;
 
-import app.feed.BandSource;
+import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
 import app.feed.VintageHelper;
@@ -46,10 +46,10 @@ import java.util.Map;
  */
 public class WishlistBand extends SimpleMarketBinder {
     public final long sourceId;
-    public BandSource origin;
+    public AnalyticsScreen origin;
     public AnalyticsEvent trackingType;
 
-    public WishlistBand(SectionHost host, FragmentActivity activity, FragmentManager fm, long sourceId, AnalyticsEvent trackingType, BandSource origin) {
+    public WishlistBand(SectionHost host, FragmentActivity activity, FragmentManager fm, long sourceId, AnalyticsEvent trackingType, AnalyticsScreen origin) {
         super(host);
         this.activity = activity;
         this.fragmentManager = fm;

@@ -14,7 +14,9 @@ public enum FilterCategory {
     MERCHANT("Merchant"),
     SPECIAL("Special"),
     VINTAGE("Vintage"),
-    PAIRING("Pairing");
+    PAIRING("Pairing"),
+    PRICE("Price"),
+    RATING("Rating");
     
     /**
      * The label is public and not final, so any caller can change it.

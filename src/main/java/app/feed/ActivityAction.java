@@ -2,7 +2,7 @@ package app.feed;
 
 import android.app.Activity;
 
-import app.chat.ContentPayload;
+import knowledge.ContentPayload;
 import app.support2.CaseFormLauncher;
 
 public final class ActivityAction implements CaseFormLauncher.ChatFabCallback {
@@ -17,6 +17,6 @@ public final class ActivityAction implements CaseFormLauncher.ChatFabCallback {
      */
     @Override
     public void onFabChatRequested(ContentPayload contentPayload) {
-        contentPayload.launch(activity);
+        contentPayload.launchKnowledge(activity);
     }
 }

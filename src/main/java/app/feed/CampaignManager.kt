@@ -9,8 +9,9 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import java.util.Calendar
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import util.NetworkUtils
+import kotlinx.coroutines.SupervisorJob
 
 class CampaignManager(
     val api: SoltatorGoRestInterface,
@@ -18,7 +19,7 @@ class CampaignManager(
     val analysis: AppPreferences
 ) : CampaignContract {
 
-    val scope by lazy { NetworkUtils.createScope(dispatcher) }
+    val scope by lazy { CoroutineScope(dispatcher + SupervisorJob()) }
 
     private var dispatcher: CoroutineDispatcher = Dispatchers.Default
 

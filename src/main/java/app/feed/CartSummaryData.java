@@ -76,7 +76,7 @@ public class CartSummaryData implements CartHelper.CartSummaryData {
     public CartHelper.CartSummaryData.CartItemSummary getItem(int position) {
         // Requires a non-null order. Each call builds a new item wrapper, using the tax-inclusion
         // flag and the order's currency.
-        return new PurchaseItemWrapper(owner, order.items.get(position), isItemsTaxIncluded(), order.currency_code);
+        return new PurchaseItemWrapper(owner, order.items.get(position), isTaxIncluded(), order.currency_code);
     }
 
     @Override
@@ -85,17 +85,17 @@ public class CartSummaryData implements CartHelper.CartSummaryData {
     }
 
     @Override
-    public BigDecimal getCouponShippingAmount() {
+    public BigDecimal getCouponShippingDiscount() {
         // Throws when the cart has no coupon_discount. Check hasCoupon first.
         return cart.coupon_discount.shipping_amount;
     }
 
     @Override
-    public BigDecimal getCouponDiscount() {
+    public BigDecimal getCouponSubtotalDiscount() {
         final BigDecimal discount;
         // With tax-inclusive prices the coupon's tax share is added back, so 10.0 sum plus 2.0 tax
         // shows a 12.0 discount.
-        if (isItemsTaxIncluded()) {
+        if (isTaxIncluded()) {
             discount = order != null
                     ? order.coupon_discount_sum.add(order.coupon_discount_tax)
                     : cart.coupon_discount.subtotal_amount;
@@ -178,12 +178,12 @@ public class CartSummaryData implements CartHelper.CartSummaryData {
     }
 
     @Override
-    public boolean showsMerchant() {
+    public boolean canOpenStorefront() {
         return cart.merchant != null && !cart.merchant.hidden && CartManager.hasActiveMerchant(cart);
     }
 
     @Override
-    public boolean isItemsTaxIncluded() {
+    public boolean isTaxIncluded() {
         // True if either the cart or the order says the items include tax.
         return (cart != null && cart.items_tax_included || order != null && order.items_tax_included);
     }
@@ -194,7 +194,7 @@ public class CartSummaryData implements CartHelper.CartSummaryData {
     }
 
     @Override
-    public boolean isCountryMismatch() {
+    public boolean isShippingCountryDifferent() {
         return CartHelper.isShippingCountryDifferent(cart);
     }
 }

@@ -16,7 +16,6 @@ import com.soltator.activities.BaseFragmentActivity;
 import java.util.Arrays;
 
 import crash.CrashReporter;
-import scheduling.OnCompleteListener;
 import soltator.web.app.R;
 
 /**
@@ -30,9 +29,15 @@ public class FacebookLoginHelper {
     public AccessToken accessToken;
 
     public final void fetchProfile(final Activity activity) {
-        GraphRequest request = GraphRequest.newMeRequest(accessToken, new OnCompleteListener(this, activity));
+        // The profile goes to BaseFragmentActivity hosts, authorized when the read permissions were
+        // asked for.
+        GraphRequest request = GraphRequest.newMeRequest(accessToken, (object, response) -> {
+            if (activity instanceof BaseFragmentActivity) {
+                ((BaseFragmentActivity) activity).onFacebookProfile(object, readPermissionsRequested);
+            }
+        });
         Bundle parameters = new Bundle();
-        // Profile fields requested from the Graph "me" endpoint; OnCompleteListener receives the
+        // Profile fields requested from the Graph "me" endpoint; the callback above receives the
         // response.
         parameters.putString("fields", "email, id, name, link, first_name, last_name, locale");
         request.setParameters(parameters);

@@ -10,7 +10,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import parsing.ErrorParser;
-import scheduling.LoginCallback;
 import app.network2.SessionManager;
 
 import soltator.web.app.R;
@@ -22,10 +21,13 @@ public class GoogleConnector {
 
     public static final int unsetValue = 0;
 
-    public interface ConnectCallback {}
+    /** Told when the connect request has finished, whatever its outcome. */
+    public interface ConnectCallback {
+        void onComplete();
+    }
 
     /**
-     * callback must be a LoginCallback or null, otherwise the casts throw ClassCastException.
+     * callback may be null.
      */
     public void connectGoogle(final String idToken, final String accountId, final ConnectCallback callback) {
 
@@ -40,7 +42,7 @@ public class GoogleConnector {
                         // On a network failure no message is shown, but the callback is still
                         // completed.
                         if (callback != null) {
-                            ((LoginCallback) callback).onComplete();
+                            callback.onComplete();
                         }
                     }
 
@@ -65,7 +67,7 @@ public class GoogleConnector {
                         // The callback is completed on both success and server error, so callers
                         // always finish.
                         if (callback != null) {
-                            ((LoginCallback) callback).onComplete();
+                            callback.onComplete();
                         }
                     }
                 });

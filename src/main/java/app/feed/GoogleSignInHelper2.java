@@ -32,7 +32,6 @@ import app.callbacks.CompletionCallback;
 import app.callbacks.ResultListener;
 import app.callbacks.SmartLockListener;
 import app.dispatch.TaskRunner;
-import scheduling.PageLoader;
 
 /**
  * Helper class for google
@@ -115,7 +114,7 @@ public class GoogleSignInHelper2 {
                 } else {
                     // Assumes the failed task carries an exception; a null exception would throw
                     // here.
-                    CoreApplication.logError("Google error code: " + task.getException().getMessage());
+                    CoreApplication.instance.logError("w0", "Google error code: " + task.getException().getMessage());
                     if (listener != null) {
                         listener.onEmpty();
                     }
@@ -132,8 +131,16 @@ public class GoogleSignInHelper2 {
         CredentialsClient mCredentialsClient = Credentials.getClient(activity, CredentialsOptions.DEFAULT);
         Task<Void> results = mCredentialsClient.save(credential);
 
-        // The completion is delivered through PageLoader with the caller's callback and activity.
-        results.addOnCompleteListener(new PageLoader(onCompleted, activity, 6));
+        // The caller hears whether the credential was saved; a null callback hears nothing.
+        results.addOnCompleteListener(task -> {
+            if (onCompleted != null) {
+                if (task.isSuccessful()) {
+                    onCompleted.onSuccess();
+                } else {
+                    onCompleted.onFailure();
+                }
+            }
+        });
     }
 
     public void saveEmailCredential(Activity activity, String name, String userName, String password, @Nullable Uri pictureUrl, CompletionCallback onCompleted) {

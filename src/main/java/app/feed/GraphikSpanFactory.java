@@ -5,14 +5,15 @@ import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
 import androidx.core.content.res.ResourcesCompat;
-import state.StateContext;
-import state.StateMapper;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
 
-public final class GraphikSpanFactory implements StateMapper {
+public final class GraphikSpanFactory implements SpanFactory {
     public static final GraphikSpanFactory INSTANCE = new GraphikSpanFactory();
 
     @Override
-    public final Object get(StateContext stateContext, androidx.lifecycle.g0_2 lifecycleState) {
+    public final Object getSpans(MarkwonConfiguration stateContext, RenderProps lifecycleState) {
         return new SpannableTextView.CustomTypefaceSpan(ResourcesCompat.getFont(CoreApplication.appContext, R.font.graphik_medium));
     }
 }

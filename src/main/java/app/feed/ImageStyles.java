@@ -10,10 +10,9 @@ import com.soltator.views.R;
 
 import androidx.core.content.ContextCompat;
 import com.squareup.picasso.Transformation;
-import palette.ColorPalette;
-import palette.PaletteTarget;
+import androidx.palette.graphics.Palette;
+import md.FilterOptions;
 import transforms.CardTransformation;
-import transforms.FilterOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +41,7 @@ public class ImageStyles {
     }
 
     /**
-     * Get the color of the {@link PaletteTarget#MAIN} swatch of the given Bitmap. The result is not cached.
+     * Get the color of the dominant swatch of the given Bitmap. The result is not cached.
      * @param bitmap The Bitmap to be analysed.
      * @param defColor The default color, in case it's not possible to find the swatch.
      * @return The color in int format.
@@ -51,11 +50,11 @@ public class ImageStyles {
         int result = defColor;
         try {
 
-            ColorPalette p = new ColorPalette.Builder(bitmap).generate();
+            Palette p = new Palette.Builder(bitmap).generate();
 
-            ColorPalette.Swatch swatch = p.swatches.get(PaletteTarget.MAIN);
+            Palette.Swatch swatch = p.getDominantSwatch();
             if (swatch != null) {
-                result = swatch.rgb;
+                result = swatch.getRgb();
             }
         } catch (Exception e) {
             // getMessage can be null, which Log.e rejects.

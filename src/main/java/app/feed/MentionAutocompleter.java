@@ -41,6 +41,8 @@ public class MentionAutocompleter {
     public int cursorPosition;
     public boolean requestSent = false;
     public boolean searchInFlight;
+    /** When set, the popup keeps its default vertical offset instead of following the text line. */
+    public boolean keepDefaultOffset;
     public String lastQuery;
 
     public MentionAutocompleter(FragmentActivity activity, View anchorView, EditText inputField, MentionHelper.MentionListener userSearchListener, List<Long> selectedUserIds, MentionListener listener) {
@@ -151,7 +153,8 @@ public class MentionAutocompleter {
     public void dismissPopup() {
         if (popupWindow != null) {
             popupWindow.dismiss();
-            popupWindow.p(null);
+            // The anchor is set again when the popup is next shown.
+            popupWindow.setAnchorView(null);
         }
     }
 

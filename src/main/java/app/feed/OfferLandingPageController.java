@@ -76,7 +76,9 @@ public class OfferLandingPageController {
         }
     }
 
+    /** The landing screen that hosts the band: after subscribing it opens the app's main tabs. */
     public interface SubscribeCallback {
+        void openMainTabs();
     }
 
     /**

@@ -12,6 +12,9 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.Utils;
 import com.soltator.views.R;
 
 import java.util.ArrayList;
@@ -26,7 +29,7 @@ public class ParticleSystemFactory {
      * Builds a rising-icon particle system over the container; it must be laid out first, since
      * width and height feed the emitter and speed.
      */
-    public k5.c_2 createIconParticles(
+    public ConfettiManager createIconParticles(
             Context context,
             ViewGroup container,
             boolean skipTint
@@ -55,26 +58,20 @@ public class ParticleSystemFactory {
         RandomBitmapPicker bitmapSupplier = new RandomBitmapPicker(bitmaps, bitmaps.size());
         // Emitter is a horizontal line along the container's bottom edge, so a zero-size container
         // (not yet laid out) emits from 0,0.
-        k5.d_2 emitterConfig = new k5.d_2(0, container.getHeight(), container.getWidth(), container.getHeight());
-        k5.c_2 system = new k5.c_2(context, bitmapSupplier, emitterConfig, container);
+        ConfettiSource emitterConfig = new ConfettiSource(0, container.getHeight(), container.getWidth(), container.getHeight());
+        ConfettiManager system = new ConfettiManager(context, bitmapSupplier, emitterConfig, container);
 
-        system.j = 50;
-        system.k = 5000;
+        // The manager takes rates and speeds per second (accelerations per second squared).
+        system.setNumInitialCount(50);
+        system.setEmissionDuration(5000);
 
-        system.l = 0.1f;
-        system.m = 10.0f;
+        system.setEmissionRate(100);
 
-        // shared default instance, created on first use
-        if (k5.g_2.a == null) {
-            k5.g_2.a = new k5.f_2();
-        }
-        system.n = k5.g_2.a;
+        system.enableFadeOut(Utils.getDefaultAlphaInterpolator());
 
-        system.t = 0.5f / 1000;
-        system.u = 0.00005f;
+        system.setAccelerationY(500, 50);
 
-        system.p = 10.f / 1000;
-        system.q = 5.f / 1000;
+        system.setVelocityX(10, 5);
         double boundHeightDouble = container.getHeight() * 1.2;
         int maxHeight = 1000;
         // Only the tinted set (skipTint true) is capped: a 2000 px container gives 2400 scaled,
@@ -82,18 +79,14 @@ public class ParticleSystemFactory {
         int boundHeight = (int) (skipTint ?  Math.min(boundHeightDouble, maxHeight) : boundHeightDouble)  ;
 
         // Negative, so particles emitted along the bottom edge travel upward; a 1000 px bound
-        // gives -1.0 per millisecond tick unit.
-        system.r = (float) -boundHeight / (float) 1000;
-        system.s = (float) 150.f / 1000;
+        // gives 1000 px per second.
+        system.setVelocityY(-boundHeight, 150);
 
-        system.v = 180;
-        system.w = 180;
+        system.setInitialRotation(180, 180);
 
-        system.x = 0.00036f;
-        system.y = 0.00018f;
+        system.setRotationalAcceleration(360, 180);
 
-        system.z = 360.f / 1000;
-        system.A = 30.f / 1000;
+        system.setRotationalVelocity(360, 30);
 
         return system;
     }
@@ -136,7 +129,7 @@ public class ParticleSystemFactory {
         return bitmaps;
     }
 
-    public k5.c_2 createParticleBurst(
+    public ConfettiManager createParticleBurst(
             Context context,
             ViewGroup container,
             int speedMultiplier
@@ -165,41 +158,30 @@ public class ParticleSystemFactory {
         RandomBitmapSource bitmapSupplier = new RandomBitmapSource(bitmaps, bitmaps.size());
         // Emits from a line 50 px above the top edge, so particles enter from off-screen and fall
         // (positive speed below).
-        k5.d_2 emitterConfig = new k5.d_2(0, -50, container.getWidth(), -50);
-        k5.c_2 system = new k5.c_2(context, bitmapSupplier, emitterConfig, container);
+        ConfettiSource emitterConfig = new ConfettiSource(0, -50, container.getWidth(), -50);
+        ConfettiManager system = new ConfettiManager(context, bitmapSupplier, emitterConfig, container);
 
         // speedMultiplier divides integers here and floats below; zero throws on this line, and
         // values above 50 make this 0.
-        system.j = 50 / speedMultiplier;
-        system.k = 2000;
+        system.setNumInitialCount(50 / speedMultiplier);
+        system.setEmissionDuration(2000);
 
-        system.l = (float) (100.f / speedMultiplier / 1000);
-        // Reciprocal of the rate above, so with speedMultiplier 1 the rate 0.1 gives 10.
-        system.m = 1.0f / system.l;
+        // With speedMultiplier 1 this is 100 per second.
+        system.setEmissionRate(100.f / speedMultiplier);
 
-        // shared default instance, created on first use
-        if (k5.g_2.a == null) {
-            k5.g_2.a = new k5.f_2();
-        }
-        system.n = k5.g_2.a;
+        system.enableFadeOut(Utils.getDefaultAlphaInterpolator());
 
-        system.t = 0.0001f;
-        system.u = 0.00005f;
+        system.setAccelerationY(100, 50);
 
-        system.p = 10.f / 1000;
-        system.q = 5.f / 1000;
+        system.setVelocityX(10, 5);
 
-        system.r = (float) 800.f / (float) 1000;
-        system.s = (float) 300.f / 1000;
+        system.setVelocityY(800, 300);
 
-        system.v = 180;
-        system.w = 180;
+        system.setInitialRotation(180, 180);
 
-        system.x = 0.00036f;
-        system.y = 0.00018f;
+        system.setRotationalAcceleration(360, 180);
 
-        system.z = 360.f / 1000;
-        system.A = 30.f / 1000;
+        system.setRotationalVelocity(360, 30);
 
         return system;
     }

@@ -1,20 +1,33 @@
 package app.feed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.SharedPreferences;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Address;
+import com.soltator.databasemanager.othermodels.FollowersType;
+import com.soltator.databasemanager.othermodels.RequestStatusType;
+import com.soltator.databasemanager.vivinomodels.OtherFollowers;
+import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
 import com.soltator.databasemanager.vivinomodels.ReviewDao;
 import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.settings.SocialMediaDialogFragmentCompat;
 
 import analytics.Analytics;
+import soltator.web.app.R;
 import soltator.database.DatabaseHelper;
 
 import java.io.File;
@@ -22,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * Helpers shared by the profile and sign-in screens.
@@ -59,6 +73,147 @@ public class ProfileUtils {
         } catch (IOException e) {
             Log.e(TAG, "Could not save " + file, e);
         }
+    }
+
+    /**
+     * Opens the splash screen, which routes the user anew (signed in or not); the caller finishes
+     * itself.
+     */
+    public static void openSplash(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.soltator.activities.SplashActivity");
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the main screen after a sign-in or sign-up. clearTask starts it on a fresh task, so
+     * back does not return to the sign-in screens; accountVerified and newUser go along as
+     * extras of the same names.
+     */
+    public static void openMainActivity(Activity activity, boolean clearTask, boolean accountVerified, boolean newUser) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.soltator.activities.MainActivity");
+        if (clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        intent.putExtra("account_verified", accountVerified);
+        intent.putExtra("new_user", newUser);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens the new user's profile (NewProfileActivity: names, email and the terms) after signing
+     * up, or signing in with a network that has no account yet.
+     */
+    public static void openProfileAfterSignUp(Activity activity) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.soltator.activities.NewProfileActivity");
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The same for a sign-up through a social network; the provider goes along as the extra
+     * "social_provider" and fromSignUp as "from_sign_up".
+     */
+    public static void openProfileAfterSignUp(Activity activity, SocialMediaDialogFragmentCompat.SocialProvider provider, boolean fromSignUp) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.soltator.activities.NewProfileActivity");
+        intent.putExtra("social_provider", provider);
+        intent.putExtra("from_sign_up", fromSignUp);
+        activity.startActivity(intent);
+    }
+
+    /** Marks the profile as edited by the user (after a merge with a social network account). */
+    public static void setProfileModifiedFlags() {
+        CoreApplication.instance.getPreferences().edit().putBoolean("profile_modified", true).apply();
+    }
+
+    /**
+     * The rank trend: a lower rank than before is up, a higher one down, the same hides the icon;
+     * with only one of the two ranks it is new, with neither the icon is hidden.
+     */
+    public static void setTrendIcon(ImageView trendIcon, Integer currentRank, Integer previousRank) {
+        trendIcon.setVisibility(View.VISIBLE);
+        if (currentRank == null && previousRank == null) {
+            trendIcon.setVisibility(View.GONE);
+        } else if (currentRank != null && previousRank != null) {
+            if (currentRank < previousRank) {
+                trendIcon.setImageResource(R.drawable.trend_up);
+            } else if (currentRank > previousRank) {
+                trendIcon.setImageResource(R.drawable.trend_down);
+            } else {
+                trendIcon.setVisibility(View.GONE);
+            }
+        } else {
+            trendIcon.setImageResource(R.drawable.trend_new);
+        }
+    }
+
+    /** A plain notice with a title, a message and an OK button. */
+    public static void showNotificationDialog(Activity activity, String title, String message) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /**
+     * Shows how far a place is, then its address: miles with one decimal when imperial, else
+     * metres under a kilometre and kilometres with one decimal above.
+     */
+    public static void showDistance(TextView view, long metres, String address, boolean imperial) {
+        String distance;
+        if (imperial) {
+            distance = String.format(Locale.getDefault(), "%.1f mi", metres / 1609.344);
+        } else if (metres < 1000) {
+            distance = metres + " m";
+        } else {
+            distance = String.format(Locale.getDefault(), "%.1f km", metres / 1000.0);
+        }
+        view.setText(TextUtils.isEmpty(address) ? distance : distance + " \u00B7 " + address);
+    }
+
+    /**
+     * The followers list row of a user of ownerId's list, as FriendsListActivity.saveFollowers
+     * stores it: alias, badge, small avatar, counts, visibility and the follow state.
+     */
+    public static OtherFollowers toOtherFollowers(UserBackend user, long ownerId, FollowersType type) {
+        OtherFollowers otherFollowers = new OtherFollowers();
+        otherFollowers.setUser_id(user.getId());
+        otherFollowers.setOwner_id(ownerId);
+        otherFollowers.setAlias(user.getAlias());
+        otherFollowers.setFeatured(user.getIs_featured());
+        if (user.image != null && user.image.variations != null && user.image.variations.small_square != null) {
+            otherFollowers.setUser_logo(user.image.variations.small_square.toString());
+        }
+        otherFollowers.setRates(user.statistics != null ? user.statistics.getRatings_count() : 0);
+        otherFollowers.setFollowers(user.statistics != null ? user.statistics.getFollowers_count() : 0);
+        otherFollowers.setVisibility(user.getVisibility());
+        otherFollowers.setRequest_status(user.relationship != null && user.relationship.getFollow_requested() ? RequestStatusType.pending : RequestStatusType.none);
+        if (user.relationship != null) {
+            otherFollowers.setIs_follow(user.relationship.getIs_followed_by_me());
+        }
+        otherFollowers.setType(type);
+        return otherFollowers;
+    }
+
+    /** The friends list entry shown for a followers row; screen is the list it is shown on. */
+    public static UsersFbFriends toUsersFbFriends(OtherFollowers otherFollowers, Integer screen) {
+        UsersFbFriends friend = new UsersFbFriends();
+        friend.setUser_id(otherFollowers.getOwner_id());
+        friend.setFriend_soltatorId(otherFollowers.getUser_id());
+        friend.setAlias(otherFollowers.getAlias());
+        friend.setIcon_url(otherFollowers.getUser_logo());
+        friend.setIs_soltator_member(true);
+        friend.setIs_following(otherFollowers.getIs_follow());
+        friend.setRequest_status(otherFollowers.getRequest_status());
+        friend.setNo_of_followers(otherFollowers.getFollowers());
+        friend.setVisibility(otherFollowers.getVisibility());
+        friend.setWine_rating(otherFollowers.getRates());
+        friend.setFeatured(otherFollowers.getFeatured());
+        friend.setScreen(screen);
+        return friend;
     }
 
     /** Remembers the top list opened last. */

@@ -5,18 +5,22 @@ import android.graphics.Bitmap;
 import java.util.List;
 import java.util.Random;
 
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
+import com.github.jinatonic.confetti.confetto.Confetto;
+
 /**
  * Picks a random bitmap from the first count entries of the list.
  */
-public final class RandomBitmapSource implements k5.e_2 {
+public final class RandomBitmapSource implements ConfettoGenerator {
 
     public final List bitmaps;
     public final int count;
 
     @Override
-    public final l5.b_2 a(Random random) {
+    public final Confetto generateConfetto(Random random) {
         // count must be positive and at most the list size, or this throws.
-        return new l5.a_2((Bitmap) bitmaps.get(random.nextInt(count)));
+        return new BitmapConfetto((Bitmap) bitmaps.get(random.nextInt(count)));
     }
 
     public RandomBitmapSource(List bitmaps, int count) {

@@ -13,7 +13,7 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.views.ClickSpan;
 import com.soltator.views.SpannableTextView;
 
-import scheduling.PageLoader;
+import app.launch.ActivityLauncher;
 import soltator.web.app.R;
 
 /**
@@ -121,8 +121,8 @@ public class ReviewTextBinder {
              wineReviewTextView.setText(reviewText);
              // Requires the formatted string to contain both <big-name> and </big-name>; 10 is the
              // length of "<big-name>", so the substring is the text between the tags. Without them
-             // indexOf returns -1 and substring throws.
-             ClickSpan.clickify(wineReviewTextView, reviewText.substring(reviewText.indexOf("<big-name>") + 10, reviewText.indexOf("</big-name>")), new PageLoader(review, activity, 7), null);
+             // indexOf returns -1 and substring throws. The name opens the reviewer's profile.
+             ClickSpan.clickify(wineReviewTextView, reviewText.substring(reviewText.indexOf("<big-name>") + 10, reviewText.indexOf("</big-name>")), v -> ActivityLauncher.openUserProfile(activity, reviewUser.getId()), null);
         }
     }
 }

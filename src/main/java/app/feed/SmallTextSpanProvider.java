@@ -11,12 +11,15 @@ import com.soltator.views.SpannableTextView;
 import java.util.Collection;
 import java.util.Collections;
 
-import br.h_2;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.html.HtmlTag;
+import io.noties.markwon.html.tag.SimpleTagHandler;
 
 /**
  * Supplies a span for the "small" style tag: the regular Graphik font at the small text size.
  */
-public class SmallTextSpanProvider extends h_2 {
+public class SmallTextSpanProvider extends SimpleTagHandler {
     public Context context;
 
     public SmallTextSpanProvider(Context context) {
@@ -24,12 +27,12 @@ public class SmallTextSpanProvider extends h_2 {
     }
 
     @Override
-    public Collection<String> b() {
+    public Collection<String> supportedTags() {
         return Collections.singleton("small");
     }
 
     @Override
-    public Object d(sq.f_2 stateContext, androidx.lifecycle.g0_2 styleableObject, wq.d_2 styleNode) {
+    public Object getSpans(MarkwonConfiguration stateContext, RenderProps styleableObject, HtmlTag styleNode) {
         // Tags other than "small" get null, meaning no span.
         if ("small".equals(styleNode.name())) {
             Typeface typeface = ResourcesCompat.getFont(context, R.font.graphik_regular);

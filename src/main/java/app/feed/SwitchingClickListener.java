@@ -12,7 +12,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.soltator.activities.ActivityConstants;
 import com.soltator.activities.AddWineActivity;
-import com.soltator.activities.DealsSubscribeLandingActivity;
 import com.soltator.databasemanager.othermodels.Progress;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
@@ -56,8 +55,7 @@ import adapters.TastingPagerAdapter;
 import analytics.Analytics;
 import market.bands.AddMoreFromMerchantCard;
 import market.bands.IxdaTixBannerFragment;
-import effects.StardustConfig;
-import styles.StyleSpec;
+import jp.wasabeef.blurry.Blurry;
 import explorer.GarvoDexSearchUtils;
 
 import java.io.Serializable;
@@ -85,10 +83,10 @@ public final class SwitchingClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // A null listener makes the tap do nothing rather than fail.
-                OfferLandingPageController.Listener landingListener = ((OfferLandingPageController) target).listener;
+                OfferLandingPageController.SubscribeCallback landingListener = ((OfferLandingPageController) target).callback;
                 if (landingListener != null) {
-                    // the listener implementation holds the landing activity
-                    ((DealsSubscribeLandingActivity) ((com.stripe.android.googlepaylauncher.d_2) landingListener).c).openMainTabs();
+                    // the callback is the landing screen
+                    landingListener.openMainTabs();
                 }
                 break;
             case 1:
@@ -160,7 +158,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                                 item.exclusive = false;
                             }
                         }
-                        searchFilterAdapter.listener.onFiltersChanged(searchFilterAdapter.items);
+                        searchFilterAdapter.listener.onItemsChanged(searchFilterAdapter.items);
                         searchFilterAdapter.notifyDataSetChanged();
                         break;
                     }
@@ -199,24 +197,24 @@ public final class SwitchingClickListener implements View.OnClickListener {
             case 12:
                 AddMoreFromMerchantCard addMoreFromMerchantCard = (AddMoreFromMerchantCard) target;
                 Intent intent3 = new Intent(addMoreFromMerchantCard.activity, ShoppingCartActivity.class);
-                intent3.putExtra("ARG_SHOPPING_CART_ID", CartManager.getShoppingCartId(addMoreFromMerchantCard.merchantId));
+                intent3.putExtra("ARG_SHOPPING_CART_ID", CartManager.getCartByMerchantId(addMoreFromMerchantCard.merchantId).id);
                 addMoreFromMerchantCard.activity.startActivity(intent3);
                 break;
             case 13:
                 IxdaTixBannerFragment ixdaTixBannerFragment = (IxdaTixBannerFragment) target;
-                SmartOrderHelper.SmartOrderEvent.SEE_YOUR_PREVIEW_BUTTON_TAPPED_OR_LEARN_MORE.track(SuperCardType.WINE_CLUB_BANNER);
+                SmartOrderHelper.SmartOrderEvent.SEE_YOUR_PREVIEW_BUTTON_TAPPED_OR_LEARN_MORE.record(SuperCardType.WINE_CLUB_BANNER);
                 // The banner's first item is taken to be a IxdaTix; an empty or differently typed
                 // banner would fail here.
                 IxdaTix ixdaTix = (IxdaTix) ixdaTixBannerFragment.getItem(0);
-                Intent intent4 = new Intent(ixdaTixBannerFragment.context, IxdaTixPreviewActivity.class);
+                Intent intent4 = new Intent(ixdaTixBannerFragment.activity, IxdaTixPreviewActivity.class);
                 intent4.putExtra("wine_club_id", ixdaTix.id);
-                ixdaTixBannerFragment.context.startActivity(intent4);
+                ixdaTixBannerFragment.activity.startActivity(intent4);
                 break;
             case 14:
                 ((TasteProfileQuestionnaireAlternativeStyleFragment) target).setupChoice(v, Frequency.OFTEN);
                 break;
             case 15:
-                ((TasteProfileQuestionnairePreferredStyleFragment) target).bindOption(v, WineColor.WHITE);
+                ((TasteProfileQuestionnairePreferredStyleFragment) target).onStyleSelected(v, WineColor.WHITE);
                 break;
             case 16:
                 GarvoDexAdapter garvoDexAdapter = (GarvoDexAdapter) target;
@@ -268,15 +266,12 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 if (drawable != null) {
                     Context context2 = wineAdventureActivity.headerImage.getContext();
                     new View(context2).setTag("a");
-                    StyleSpec styleSpec = new StyleSpec();
-                    styleSpec.strength = 10;
-                    styleSpec.sampleSize = 2;
                     // This cast assumes the header drawable is a BitmapDrawable; another drawable
                     // type throws here.
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                    new StardustConfig.ImageRenderer(context2, bitmap, styleSpec, false, null).applyTo(wineAdventureActivity.headerImage);
+                    Blurry.with(context2).radius(10).sampling(2).from(bitmap).into(wineAdventureActivity.headerImage);
                 }
-                ((MotionLayout) wineAdventureActivity.findViewById(R.id.motion_layout)).B();
+                ((MotionLayout) wineAdventureActivity.findViewById(R.id.motion_layout)).transitionToEnd();
                 wineAdventureActivity.hideView(wineAdventureActivity.introMessage);
                 wineAdventureActivity.hideView(wineAdventureActivity.continueButton);
                 // With no chapter selected, the first chapter (index 0) is shown.
@@ -299,26 +294,25 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 break;
             default:
                 MoreFiltersActivity moreFiltersActivity = (MoreFiltersActivity) target;
-                moreFiltersActivity.updateFilters();
-                moreFiltersActivity.persistFilters();
+                moreFiltersActivity.applySearch();
                 // Both price bounds are unboxed, so a null minimum or maximum throws here, while a
                 // null rating is sent as 0.
-                WineSearchTracker.getInstance().trackWineSearch(Analytics.AnalyticsEvent.FULL_FILTERS_LIST_BUTTON_FIND_WINES, moreFiltersActivity.filter.getWine_types(), moreFiltersActivity.filter.getPrice_range_minimum().floatValue(), moreFiltersActivity.filter.getPrice_range_maximum().floatValue(), moreFiltersActivity.filter.getAverage_rating() == null ? 0.0f : moreFiltersActivity.filter.getAverage_rating().floatValue(), moreFiltersActivity.filter.getWine_style_ids(), moreFiltersActivity.filter.getRegion_ids(), moreFiltersActivity.filter.getGrape_ids(), moreFiltersActivity.filter.getCountry_codes(), moreFiltersActivity.filter.getFood_pairing_ids(), moreFiltersActivity.filter.getWine_years(), moreFiltersActivity.filter.getWsa(), moreFiltersActivity.filter.getNatural(), moreFiltersActivity.filter.getBottle_size_ids());
+                WineSearchTracker.getInstance().trackWineSearch(Analytics.AnalyticsEvent.FULL_FILTERS_LIST_BUTTON_FIND_WINES, moreFiltersActivity.search.getWine_types(), moreFiltersActivity.search.getPrice_range_minimum().floatValue(), moreFiltersActivity.search.getPrice_range_maximum().floatValue(), moreFiltersActivity.search.getAverage_rating() == null ? 0.0f : moreFiltersActivity.search.getAverage_rating().floatValue(), moreFiltersActivity.search.getWine_style_ids(), moreFiltersActivity.search.getRegion_ids(), moreFiltersActivity.search.getGrape_ids(), moreFiltersActivity.search.getCountry_codes(), moreFiltersActivity.search.getFood_pairing_ids(), moreFiltersActivity.search.getWine_years(), moreFiltersActivity.search.getWsa(), moreFiltersActivity.search.getNatural(), moreFiltersActivity.search.getBottle_size_ids());
                 ExploreResultsIntentBuilder exploreResultsIntentBuilder2 = new ExploreResultsIntentBuilder(moreFiltersActivity);
-                exploreResultsIntentBuilder2.styleIds = moreFiltersActivity.filter.getWine_style_ids();
-                exploreResultsIntentBuilder2.wineTypes = moreFiltersActivity.filter.getWine_types();
-                exploreResultsIntentBuilder2.countries = moreFiltersActivity.filter.getCountry_codes();
-                exploreResultsIntentBuilder2.grapeIds = moreFiltersActivity.filter.getGrape_ids();
-                exploreResultsIntentBuilder2.foodIds = moreFiltersActivity.filter.getFood_pairing_ids();
-                exploreResultsIntentBuilder2.regionIds = moreFiltersActivity.filter.getRegion_ids();
-                exploreResultsIntentBuilder2.bottleSizeIds = moreFiltersActivity.filter.getBottle_size_ids();
-                exploreResultsIntentBuilder2.minRating = moreFiltersActivity.filter.getAverage_rating();
-                exploreResultsIntentBuilder2.wineYears = moreFiltersActivity.filter.getWine_years();
-                exploreResultsIntentBuilder2.wsa = moreFiltersActivity.filter.getWsa();
-                exploreResultsIntentBuilder2.wsaYear = moreFiltersActivity.filter.getWsa_year();
-                exploreResultsIntentBuilder2.natural = moreFiltersActivity.filter.getNatural();
-                exploreResultsIntentBuilder2.priceMin = moreFiltersActivity.filter.getPrice_range_minimum();
-                exploreResultsIntentBuilder2.priceMax = moreFiltersActivity.filter.getPrice_range_maximum();
+                exploreResultsIntentBuilder2.styleIds = moreFiltersActivity.search.getWine_style_ids();
+                exploreResultsIntentBuilder2.wineTypes = moreFiltersActivity.search.getWine_types();
+                exploreResultsIntentBuilder2.countries = moreFiltersActivity.search.getCountry_codes();
+                exploreResultsIntentBuilder2.grapeIds = moreFiltersActivity.search.getGrape_ids();
+                exploreResultsIntentBuilder2.foodIds = moreFiltersActivity.search.getFood_pairing_ids();
+                exploreResultsIntentBuilder2.regionIds = moreFiltersActivity.search.getRegion_ids();
+                exploreResultsIntentBuilder2.bottleSizeIds = moreFiltersActivity.search.getBottle_size_ids();
+                exploreResultsIntentBuilder2.minRating = moreFiltersActivity.search.getAverage_rating();
+                exploreResultsIntentBuilder2.wineYears = moreFiltersActivity.search.getWine_years();
+                exploreResultsIntentBuilder2.wsa = moreFiltersActivity.search.getWsa();
+                exploreResultsIntentBuilder2.wsaYear = moreFiltersActivity.search.getWsa_year();
+                exploreResultsIntentBuilder2.natural = moreFiltersActivity.search.getNatural();
+                exploreResultsIntentBuilder2.priceMin = moreFiltersActivity.search.getPrice_range_minimum();
+                exploreResultsIntentBuilder2.priceMax = moreFiltersActivity.search.getPrice_range_maximum();
                 exploreResultsIntentBuilder2.mainFilter = moreFiltersActivity.mainFilter;
                 exploreResultsIntentBuilder2.openResults();
                 // The results are opened before this screen finishes, so the transition goes

@@ -3,29 +3,29 @@ package app.feed;
 import app.explore.TrackingEvent;
 import com.soltator.tasks.DispatchJob;
 
-import jobs.Job;
-import listeners.JobListener;
-import listeners.JobResult;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-public class ThreadedTaskHandler implements JobListener {
+public class ThreadedTaskHandler implements ValueEventListener {
 
-    public final SectionAdapter parent;
+    public final CensusSurveyManager parent;
     public final TrackingEvent callback;
 
-    public ThreadedTaskHandler(SectionAdapter parent, TrackingEvent callback) {
+    public ThreadedTaskHandler(CensusSurveyManager parent, TrackingEvent callback) {
         this.parent = parent;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(JobResult result) {
-        SectionAdapter instance = SectionAdapter.instance;
+    public void onCancelled(DatabaseError error) {
     }
 
     @Override
-    public void onJobReady(final Job job) {
-        // Each ready job runs on a new thread, so results arrive off the calling thread.
-        new Thread(new DispatchJob(this, job, callback, 2)).start();
+    public void onDataChange(final DataSnapshot snapshot) {
+        // Each loaded survey config is handled on a new thread, so results arrive off the calling
+        // thread.
+        new Thread(new DispatchJob(this, snapshot, callback, 2)).start();
     }
 
 }

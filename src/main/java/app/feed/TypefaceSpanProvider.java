@@ -7,24 +7,25 @@ import com.soltator.views.R;
 import com.soltator.views.SpannableTextView;
 
 import androidx.core.content.res.ResourcesCompat;
-import state.StateContext;
-import state.StateMapper;
-import typography.TypeAccessor;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.CoreProps;
 
 /**
- * {@link StateMapper} that turns the current heading type from {@link TypeAccessor#TYPE}
+ * {@link SpanFactory} that turns the current heading level from {@link CoreProps#HEADING_LEVEL}
  * into a Graphik {@link SpannableTextView.CustomTypefaceSpan} sized to the matching heading dimension.
  */
-public final class TypefaceSpanProvider implements StateMapper {
+public final class TypefaceSpanProvider implements SpanFactory {
 
     public static final TypefaceSpanProvider INSTANCE = new TypefaceSpanProvider();
 
     /** {@inheritDoc} */
     @Override
-    public final Object map(StateContext stateContext, androidx.lifecycle.g0_2 owner) {
+    public final Object getSpans(MarkwonConfiguration stateContext, RenderProps owner) {
         // Types 1 and 3 to 6 map to their heading size; 2 and any other value fall back to heading
         // 2.
-        int type = TypeAccessor.TYPE.get(owner).intValue();
+        int type = CoreProps.HEADING_LEVEL.get(owner).intValue();
 
         float headSizePx;
         switch (type) {

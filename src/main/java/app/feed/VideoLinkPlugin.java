@@ -3,85 +3,62 @@ package app.feed;
 import android.text.style.URLSpan;
 import android.util.Log;
 
-import androidx.lifecycle.RenderProps;
-
 import com.soltator.CoreApplication;
 
-import html.HtmlTagPlugin;
-import html.HtmlTagRenderer;
-import markdown.AbstractMarkdownPlugin;
-import markdown.MarkdownConfiguration;
-import markdown.MarkdownPlugin;
-import markdown.MarkdownSpansFactory;
-import markdown.MarkdownSpansFactoryImpl;
-import markdown.PluginRegistry;
-import markdown.SpanFactory;
-import nodes.BreakNode;
-import nodes.EmphasisNode;
-import nodes.HeadingNode;
-import nodes.LinkNode;
-import nodes.MarkdownNode;
-import nodes.StrongNode;
-import nodes.TextNode;
-import props.LinkProps;
-import theme.MarkdownTheme;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonPlugin;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.CoreProps;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.html.HtmlPlugin;
+
+import org.commonmark.node.Emphasis;
+import org.commonmark.node.Heading;
+import org.commonmark.node.Link;
+import org.commonmark.node.Node;
+import org.commonmark.node.StrongEmphasis;
+import org.commonmark.node.Text;
+import org.commonmark.node.ThematicBreak;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Objects;
 
-public class VideoLinkPlugin extends AbstractMarkdownPlugin {
+public class VideoLinkPlugin extends AbstractMarkwonPlugin {
 
     @Override
-    public void configureTheme(MarkdownTheme.Builder builder) {
+    public void configureTheme(MarkwonTheme.Builder builder) {
         // The six multipliers apply to heading levels 1 to 6 in order.
-        builder.headingTextSizeMultipliers = new float[] {1.32f, 1.2f, 1.17f, 1.0f, 0.83f, 0.67f};
-        builder.headingBreakHeight = 0;
-        builder.thematicBreakHeight = 0;
+        builder.headingTextSizeMultipliers(new float[] {1.32f, 1.2f, 1.17f, 1.0f, 0.83f, 0.67f});
+        builder.headingBreakHeight(0);
+        builder.thematicBreakHeight(0);
     }
 
 
     @Override
-    public void configure(MarkdownPlugin.Registry builder) {
-        // HtmlTagPlugin is added on demand if it is known but not yet added. Its renderer builder
-        // must not have been built yet, or the extra tag handlers could not take effect.
-        final PluginRegistry registry = (PluginRegistry) builder;
-        MarkdownPlugin found = PluginRegistry.findPlugin(registry.addedPlugins, HtmlTagPlugin.class);
-        if (found == null) {
-            found = PluginRegistry.findPlugin(registry.allPlugins, HtmlTagPlugin.class);
-            if (found == null) {
-                throw new IllegalStateException("Requested plugin is not added: " + HtmlTagPlugin.class.getName() + ", plugins: " + registry.allPlugins);
-            }
-            registry.add(found);
-        }
-        final HtmlTagPlugin plugin = (HtmlTagPlugin) found;
-        // Each supported tag maps to the same provider instance. A tag already present in
-        // tagHandlers is overwritten.
-        final SmallTextSpanProvider spanFactory = new SmallTextSpanProvider(CoreApplication.instance);
-
-        HtmlTagRenderer.Builder rendererBuilder = plugin.rendererBuilder;
-        if (rendererBuilder.built) {
-            throw new IllegalStateException("Builder has been already built");
-        }
-        for (String tag : spanFactory.supportedTags()) {
-            rendererBuilder.tagHandlers.put(tag, spanFactory);
-        }
+    public void configure(MarkwonPlugin.Registry builder) {
+        // HtmlPlugin must be among the plugins (the registry fails otherwise); the "small" tag
+        // handler is added to it. A tag already handled is taken over by this handler.
+        builder.require(HtmlPlugin.class, plugin -> plugin.addHandler(new SmallTextSpanProvider(CoreApplication.instance)));
     }
 
     @Override
-    public void beforeRender(MarkdownNode documentNode) {
+    public void beforeRender(Node documentNode) {
         // Only top-level nodes whose first child is a link with a text label are inspected. The
         // label "vid abc" stores "abc" under the link destination. The map is static and nothing
         // here removes entries, so mappings from earlier documents remain.
-        Map<String, String> videos = ContentRenderer.stringCache;
-        for (MarkdownNode node = documentNode.firstChild; node != null; node = node.next) {
+        Map<String, String> videos = ContentRenderer.entries;
+        for (Node node = documentNode.getFirstChild(); node != null; node = node.getNext()) {
 
-            if (node.firstChild instanceof LinkNode) {
-                LinkNode link = (LinkNode) node.firstChild;
-                String destination = link.destination;
-                if (link.firstChild instanceof TextNode && destination != null) {
-                    String literal = ((TextNode) link.firstChild).literal;
+            if (node.getFirstChild() instanceof Link) {
+                Link link = (Link) node.getFirstChild();
+                String destination = link.getDestination();
+                if (link.getFirstChild() instanceof Text && destination != null) {
+                    String literal = ((Text) link.getFirstChild()).getLiteral();
                     if (literal.startsWith(("vid "))) {
                         // replaceFirst takes a regex. "vid " contains no special characters, so it
                         // removes just that prefix.
@@ -94,27 +71,29 @@ public class VideoLinkPlugin extends AbstractMarkdownPlugin {
     }
 
     @Override
-    public void configureSpansFactory(MarkdownSpansFactory.Builder builder) {
-    final MarkdownSpansFactoryImpl.Builder sBuilder =  (MarkdownSpansFactoryImpl.Builder) builder;
+    public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
+    final MarkwonSpansFactory.Builder sBuilder = builder;
 
         // The original link factory is captured before LinkNode is re-registered below. The
         // wrapper delegates to it, so looking it up after the replacement would make the wrapper
         // call itself. requireNonNull fails early if no link factory exists.
-        final SpanFactory linkFactory = sBuilder.factories.get(LinkNode.class);
-        Objects.requireNonNull(linkFactory, LinkNode.class.getName());
-        sBuilder.factories.put(StrongNode.class, StrongSpanFactory.INSTANCE);
-        sBuilder.factories.put(EmphasisNode.class, EmphasisSpanFactory.INSTANCE);
+        final SpanFactory linkFactory = sBuilder.getFactory(Link.class);
+        Objects.requireNonNull(linkFactory, Link.class.getName());
+        // Bold and italic text get the Graphik medium face, headings the Graphik heading sizes,
+        // and thematic breaks no span.
+        sBuilder.setFactory(StrongEmphasis.class, GraphikSpanFactory.INSTANCE);
+        sBuilder.setFactory(Emphasis.class, GraphikSpanSupplier.INSTANCE);
 
-        sBuilder.factories.put(BreakNode.class, BreakSpanFactory.INSTANCE);
-        sBuilder.factories.put(HeadingNode.class, HeadingSpanFactory.INSTANCE);
+        sBuilder.setFactory(ThematicBreak.class, NullResultHandler.INSTANCE);
+        sBuilder.setFactory(Heading.class, TypefaceSpanProvider.INSTANCE);
 
         // Links whose destination was marked as a video in beforeRender also get a video URL span
-        SpanFactory videoLinkFactory = (MarkdownConfiguration configuration, RenderProps props) -> {
-                        final String linkId = (String) LinkProps.DESTINATION.get(props);
+        SpanFactory videoLinkFactory = (MarkwonConfiguration configuration, RenderProps props) -> {
+                        final String linkId = CoreProps.LINK_DESTINATION.get(props);
 
                         String videoId = null;
 
-                        Map<String, String> videoIds = ContentRenderer.stringCache;
+                        Map<String, String> videoIds = ContentRenderer.entries;
                         if(videoIds.containsKey(linkId)){
                             videoId = videoIds.get(linkId);
                         }
@@ -133,7 +112,7 @@ public class VideoLinkPlugin extends AbstractMarkdownPlugin {
                         return new Object[] {linkFactory.getSpans(configuration, props), span, null};
                 };
 
-       sBuilder.factories.put(LinkNode.class, videoLinkFactory);
+       sBuilder.setFactory(Link.class, videoLinkFactory);
     }
 
 }

@@ -30,7 +30,7 @@ import app.feed.FeatureFlag;
 import app.feed.AppConfigManager;
 import app.feed.MentionHelper;
 
-import clicks.ProfileClickHandler;
+import com.soltator.activities.CommentFeedActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -78,7 +78,14 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
         if (isMyComment) {
             holder.nameView.setText(this.activity.getString(R.string.you_big_name));
             holder.editText.setVisibility(View.VISIBLE);
-            holder.editText.setOnClickListener(new com.stripe.android.view.a_2(this, comment, 17));
+            // Editing puts the comment into the input; sending it then updates this comment.
+            holder.editText.setOnClickListener(v -> {
+                CommentFeedActivity commentFeedActivity = (CommentFeedActivity) this.listener2;
+                commentFeedActivity.pendingComment = comment;
+                commentFeedActivity.commentInput.setText(comment.text);
+                MentionHelper.getInstance().expandMentionsIn(commentFeedActivity.commentInput);
+                commentFeedActivity.commentInput.requestFocus();
+            });
         } else {
             holder.nameView.setText(String.format(this.activity.getString(R.string.user_name), comment.user.getAlias()));
             holder.editText.setVisibility(View.GONE);
@@ -87,7 +94,7 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
         // Holders are reused, yet these listeners are only set for other users' comments, so a
         // reused holder can keep an older listener for your own row.
         if (!isMyComment) {
-            holder.avatar.setOnClickListener(new ProfileClickHandler(this, comment, 14));
+            holder.avatar.setOnClickListener(v -> openProfile(v.getContext(), comment.user.getId()));
             holder.nameView.setOnClickListener(new ClickHandler2(this, comment, 11));
         }
 
@@ -131,9 +138,9 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
             holder.avatar.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         }
 
-        holder.replyButton.setOnClickListener(new com.stripe.android.view.s_2(this, comment, 12));
+        holder.replyButton.setOnClickListener(v -> ((CommentFeedActivity) this.listener2).mentionUser(comment));
         holder.copyButton.setOnClickListener(new ClickHandler(this, holder, 16));
-        holder.reportButton.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(this, comment, 11));
+        holder.reportButton.setOnClickListener(v -> ((CommentFeedActivity) this.listener2).reportComment(comment));
         holder.deleteButton.setOnClickListener(new ClickDispatcher(this, comment, 14));
         // Every action is reset to hidden and swipe to off before the per-comment rules below turn
         // some back on, since holders are reused.
@@ -146,17 +153,17 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
 
         SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
             @Override
-            public void e(SwipeLayout layout) {
+            public void onOpen(SwipeLayout layout) {
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.APP_CONTENT_REPORT, "Action", "Swipe", "Entity",
                         UGCReportObjectType.COMMENT.getEntityNameForTracking(), "ID", comment.id);
             }
 
             @Override
-            public void a(SwipeLayout layout) {
+            public void onStartOpen(SwipeLayout layout) {
             }
 
             @Override
-            public void b(SwipeLayout layout) {
+            public void onStartClose(SwipeLayout layout) {
             }
 
             @Override
@@ -168,12 +175,12 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
             }
 
             @Override
-            public void f(SwipeLayout layout) {
+            public void onClose(SwipeLayout layout) {
             }
         };
         // A new swipe listener is added on each bind and none is removed, so a reused holder
         // tracks one swipe event per past bind.
-        holder.swipeLayout.mSwipeListeners.add(swipeListener);
+        holder.swipeLayout.addSwipeListener(swipeListener);
 
             // Your own comments get no reply, copy, swipe or long-press menu.
             if (!isMyComment) {
@@ -200,26 +207,30 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
     }
 
     @Override
-    public CommentViewHolder onCreateItemHolder(final ViewGroup parent) {
+    public CommentViewHolder onCreateViewHolder(final ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_item_comment, parent, false);
         return new CommentViewHolder(view);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindComment((CommentViewHolder) holder, position);
     }
 
-    @Override
     public int getItemTotal() {
         return this.comments.size();
+    }
+
+    @Override
+    public synchronized int getItemCount() {
+        return getItemTotal();
     }
 
     /**
      * Both bind overloads forward to bindComment; each holder must be a CommentViewHolder.
      */
     @Override
-    public void onBindItemHolder(FeedViewHolder holder, int position) {
+    public void onBindViewHolder(FeedViewHolder holder, int position) {
         bindComment((CommentViewHolder) holder, position);
     }
 

@@ -7,7 +7,7 @@ import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.GroupedActivities;
 
 import analytics.Analytics;
-import app.click.FeedPresenter;
+import app.click.ActivityFeedFragment;
 import app.wine.list.ActivityFeedAdapter;
 
 import androidx.recyclerview.widget.DiffUtil;
@@ -48,7 +48,7 @@ public final class ExpandAllLongClickListener implements View.OnLongClickListene
         } else {
             Analytics.getInstance().trackEvent(event, "Total activities collapsed", Integer.valueOf(position));
         }
-        FeedPresenter presenter = (FeedPresenter) parent.presenter;
+        ActivityFeedFragment presenter = (ActivityFeedFragment) parent.presenter;
         Objects.requireNonNull(presenter);
         Objects.toString(item);
         List items;

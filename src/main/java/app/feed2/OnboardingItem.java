@@ -32,13 +32,13 @@ public class OnboardingItem extends FeedAdapter {
         // built once per holder, so the binds below have nothing to update.
         SocialMediaAdapter adapter = new SocialMediaAdapter(activity);
         adapter.items.add(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_facebook_selected_24dp, R.string.facebook, v -> {
-            openFindFriends(FindFriendsHandler.FACEBOOK);
+            openFindFriends("LAUNCH_FACEBOOK_FRIENDS");
         }));
         adapter.items.add(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_twitter_selected_24dp, R.string.twitter, view1 -> {
-            openFindFriends(FindFriendsHandler.TWITTER);
+            openFindFriends("LAUNCH_TWITTER_FRIENDS");
         }));
         adapter.items.add(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_gmail_selected_24pt, R.string.gmail, view12 -> {
-            openFindFriends(FindFriendsHandler.GMAIL);
+            openFindFriends("LAUNCH_GMAIL_CONTACTS");
         }));
         holder.socialMediaList.setAdapter(adapter);
 

@@ -12,7 +12,10 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.ClickRunnable;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import com.soltator.workers.ConnectedWorker;
+import com.soltator.workers.DeleteUserStoryWorker;
 import app.explore.DisplayMode;
 import app.feed.ImageUrlHelper;
 import app.feed.MentionHelper;
@@ -123,7 +126,15 @@ public class StoryItem extends FeedAdapter {
 
                 PopupMenu popupMenu = new PopupMenu(activity, holder.overflowButton, 0);
                 popupMenu.getMenuInflater().inflate(R.menu.story_actions, popupMenu.getMenu());
-                popupMenu.setOnMenuItemClickListener(new ClickRunnable(this, story));
+                // The menu's one action deletes the story: here at once, on the server as background work.
+                popupMenu.setOnMenuItemClickListener(menuItem -> {
+                    ConnectedWorker.enqueueUniqueWork("DeleteUserStoryWorker" + story.getId(),
+                            new Data.Builder().putLong("story_id", story.getId()).build(), DeleteUserStoryWorker.class, ExistingWorkPolicy.KEEP);
+                    DatabaseHelper.getStoryDao2().delete(story);
+                    items.remove(item);
+                    notifyDataSetChanged();
+                    return true;
+                });
                 holder.overflowButton.setOnClickListener(v -> popupMenu.show());
                 holder.overflowButton.setVisibility(View.VISIBLE);
             }
@@ -163,6 +174,15 @@ public class StoryItem extends FeedAdapter {
 
         }
 
+    }
+
+    /** The short note and the image open the story's page, with its full note and comments. */
+    public void fullNoteClicked(StoryViewHolder holder) {
+        openComments(activity, getItem(getFeedPosition(holder.getAdapterPosition())).id);
+    }
+
+    public void imageClicked(StoryViewHolder holder) {
+        openComments(activity, getItem(getFeedPosition(holder.getAdapterPosition())).id);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
                         holder.priceView.setVisibility(View.GONE);
                         holder.avgPriceIcon.setVisibility(View.GONE);
                     }
-                } catch (PriceNotFoundException | g00.d_2 e) {
+                } catch (PriceNotFoundException | org.greenrobot.greendao.DaoException e) {
                     holder.priceView.setVisibility(View.GONE);
                     holder.avgPriceIcon.setVisibility(View.GONE);
                 }

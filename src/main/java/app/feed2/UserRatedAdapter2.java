@@ -41,6 +41,7 @@ import sections.SectionHost;
 import com.squareup.picasso.Picasso;
 
 import app.wine.list.FeedPresenter;
+import app.feed.VintageDetailsLauncher;
 
 import soltator.database.DatabaseHelper;
 
@@ -68,7 +69,8 @@ public class UserRatedAdapter2 extends FeedAdapter {
 
         viewHolder.storyImage.setOnClickListener(new StoryClickListener(this, viewHolder));
 
-        viewHolder.seeAllRatings.setOnClickListener(new com.stripe.android.view.a_2(this, viewHolder, 18));
+        // A tap does what the long press does: the group expands into its ratings.
+        viewHolder.seeAllRatings.setOnClickListener(View::performLongClick);
         viewHolder.noteText.setOnClickListener(new ClickHandler(this, viewHolder, 15));
 
         return viewHolder;
@@ -107,7 +109,7 @@ public class UserRatedAdapter2 extends FeedAdapter {
                 final User subjectUser = DatabaseHelper.getUserDao2().load(activityItem.subject_id);
                 // An unknown subject user falls back to an empty alias, so the context text still
                 // renders.
-                FeedContextBinder.bindContext(activity, activityItem, subjectUser != null ? subjectUser.getAlias() : "",
+                UserRatedAdapter.bindContext(activity, activityItem, subjectUser != null ? subjectUser.getAlias() : "",
                         viewHolder.contextDivider, viewHolder.contextImage, viewHolder.contextMessage);
                 break;
             }
@@ -371,7 +373,7 @@ public class UserRatedAdapter2 extends FeedAdapter {
                 && PriceUtils.visibleTypes.contains(priceAvailability.getMarketPrice().getType());
         shopWine.setVisibility(shopVisible ? View.VISIBLE : View.GONE);
 
-        vintageItem.setOnClickListener(new com.stripe.android.view.r_2(this, activityItem, 17));
+        vintageItem.setOnClickListener(v -> new VintageDetailsLauncher(activity).setUserVintage(userVintage).openVintageDetails());
 
         return userVintage;
     }

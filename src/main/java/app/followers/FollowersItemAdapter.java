@@ -1,6 +1,7 @@
 package app.followers;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -13,8 +14,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.stripe.android.paymentsheet.f_2;
-import com.stripe.android.paymentsheet.j_2;
-import com.stripe.android.paymentsheet.p_2;
 import com.soltator.databasemanager.othermodels.RequestStatusType;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
@@ -22,7 +21,7 @@ import com.soltator.views.BadgeView;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.ViewUtils;
 
-import app.feed.BlockedUsers;
+import app.feed.DbHolder;
 import app.feed.ImageUrlHelper;
 
 import app.callbacks.UserActionListener;
@@ -33,7 +32,7 @@ import com.squareup.picasso.Transformation;
 
 import app.profile.ProfileClickListener;
 
-import app.lists.ListItem;
+import app.list.items.ListItem;
 
 import soltator.web.app.R;
 
@@ -111,7 +110,13 @@ public class FollowersItemAdapter implements ListItem {
         final UsersFbFriends user = this.user;
 
 
-        viewHolder.leftLayout.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 25));
+        // The row opens the user's profile.
+        viewHolder.leftLayout.setOnClickListener(v -> {
+            Intent profile = new Intent();
+            profile.setClassName(context, "com.soltator.profile.UserProfileActivity");
+            profile.putExtra("arg_user_id", user.getFriend_soltatorId());
+            context.startActivity(profile);
+        });
         
 
 
@@ -180,8 +185,16 @@ public class FollowersItemAdapter implements ListItem {
 
         viewHolder.ignoreButton.setOnClickListener(new f_2(this,26));
         viewHolder.allowButton.setOnClickListener(new ProfileClickListener(this,20));
-        viewHolder.followButton.setOnClickListener(new j_2(this,20));
-        viewHolder.followRequestButton.setOnClickListener(new p_2(this,23));
+        // Checking a follow (or follow request) toggle adds the user, unchecking removes them.
+        View.OnClickListener followToggle = v -> {
+            if (((ToggleButton) v).isChecked()) {
+                listener.onUserAdded(user.getFriend_soltatorId());
+            } else {
+                listener.onUserRemoved(user.getFriend_soltatorId());
+            }
+        };
+        viewHolder.followButton.setOnClickListener(followToggle);
+        viewHolder.followRequestButton.setOnClickListener(followToggle);
 
         // An incoming follow request shows allow and ignore instead of any follow toggle.
         if (user.getFollower_request_status() != null && user.getFollower_request_status()) {
@@ -210,7 +223,7 @@ public class FollowersItemAdapter implements ListItem {
         }
 
         // Blocked state is read on every bind, so a change shows up on the next redraw.
-        viewHolder.blockedText.setVisibility(BlockedUsers.getInstance().isBlocked(preferences,user.getFriend_soltatorId()) ? View.VISIBLE : View.GONE);
+        viewHolder.blockedText.setVisibility(DbHolder.getInstance().isBlocked(preferences,user.getFriend_soltatorId()) ? View.VISIBLE : View.GONE);
 
         return convertView;
     }

@@ -31,7 +31,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
-import app.lists.ListItem;
+import app.list.items.ListItem;
 
 import soltator.web.app.R;
 

@@ -19,7 +19,6 @@ import app.feed.CountryRepository;
 
 import soltator.database.DatabaseHelper;
 
-import listeners.ThumbValueListener;
 
 import sections.SectionHost;
 
@@ -95,7 +94,8 @@ public class PopularCountryAdapter extends CollapsibleAdapter<PopularCountryAdap
             Rank rank = ranks.get(position);
             // The user shown is loaded from the local database by id, so a rank whose user is not
             // stored there binds whatever the dao returns for that id.
-            holder.bindUser(activity, new ThumbValueListener(this), DatabaseHelper.getUserDao2().load(rank.user.getId()), rank.description);
+            // A follow change redraws the list.
+            holder.bindUser(activity, this::notifyDataSetChanged, DatabaseHelper.getUserDao2().load(rank.user.getId()), rank.description);
         }
 
         @Override

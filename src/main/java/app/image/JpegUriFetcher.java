@@ -35,7 +35,7 @@ public class JpegUriFetcher implements DataFetcher<ImageData> {
   @Override
   public void fetch(Resolver<ImageData> resolver) {
     // Opens the stream through the configured reader; the result is expected to be a Deferred.
-    Promise input = config.readStream(this.resolver, (Uri) request.contentUri);
+    Promise input = config.readStream(this.resolver, (Uri) request.uri);
     JpegSizeLimitDecoder consumer = new JpegSizeLimitDecoder(this);
     Deferred deferred = (Deferred) input;
     new Deferred.Mapped<>(deferred, consumer).subscribe(resolver);

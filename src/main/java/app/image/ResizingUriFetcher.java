@@ -36,7 +36,7 @@ public class ResizingUriFetcher implements DataFetcher<MediaRecord> {
   }
   @Override
   public void fetch(Resolver<MediaRecord> resolver) {
-    Promise input = config.readStream(this.resolver, (Uri) request.contentUri);
+    Promise input = config.readStream(this.resolver, (Uri) request.uri);
     ResizingDecoder consumer = new ResizingDecoder(this);
     Deferred deferred = (Deferred) input;
     new Deferred.Mapped<>(deferred, consumer).subscribe(resolver);

@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 PreferenceSuggestionsBand preferenceSuggestionsBand = (PreferenceSuggestionsBand) this.owner;
                 PreferenceSuggestionsBand.SuggestionData suggestionData = (PreferenceSuggestionsBand.SuggestionData) this.item;
                 PreferenceSuggestionsBand.SuggestionHolder suggestionHolder = (PreferenceSuggestionsBand.SuggestionHolder) this.holder;
-                SmartOrderHelper.SmartOrderEvent.PREFERENCE_BUTTON_TAPPED.track(SuperCardType.PREFERENCE_SUGGESTIONS);
+                SmartOrderHelper.SmartOrderEvent.PREFERENCE_BUTTON_TAPPED.record(SuperCardType.PREFERENCE_SUGGESTIONS);
                 Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Preference suggestions", "Action", "Positive Preference");
                 // Sends the positive signal for this preference in the background; objectId is
                 // boxed to Long for SignalInput.

@@ -70,7 +70,7 @@ public class SimilarWinesJob extends BaseApiJob {
         Wine wine = vintage.getLocal_wine();
 
         // Users with fewer than 10 vintages get no suggestions.
-        if (UserVintageUris.getUserVintageCount(CoreApplication.getUserId()) < 10) {
+        if (UserVintageUris.countByUser(CoreApplication.getUserId()) < 10) {
             return;
         }
 
@@ -195,9 +195,9 @@ public class SimilarWinesJob extends BaseApiJob {
                 if (usingGrapes) {
                     // Filters are attached only for the price match, so the receiver can repeat
                     // the same search.
-                    similarVintageState.regionIds = regionIds;
+                    similarVintageState.regionIds = new ArrayList<Long>(regionIds);
                 } else {
-                    similarVintageState.ids = styleIds;
+                    similarVintageState.ids = new ArrayList<>(styleIds);
                     if (wine.getType_id() != null) {
                         similarVintageState.wineTypes = new ArrayList<>(1);
                         similarVintageState.wineTypes.add(wine.getType_id());
@@ -240,7 +240,7 @@ public class SimilarWinesJob extends BaseApiJob {
                             null,
                             null, null, null, null,
                             null, null, null, null, null,
-                            CoreApplication.getLanguageCode(),
+                            SessionManager.getLanguage(),
                             PriceAvailabilityType.vc,
                             sortBy, orderBy,
                             grapeFilter,
@@ -260,7 +260,7 @@ public class SimilarWinesJob extends BaseApiJob {
                     if (ImageUriResolver.getBottleImageUriFromBackend(backend.vintage) != null) {
                         ImageUriResolver.saveVintageBackend(backend.vintage, false);
                         VintageDao vintageDao = DatabaseHelper.getVintageDao2();
-                        return (Vintage) com.google.android.gms.internal.mlkit_common.a_2.f(backend.vintage, vintageDao);
+                        return vintageDao.load(backend.vintage.getId());
                     }
                 }
             }

@@ -17,6 +17,7 @@ import app.camera.ui.ViewMode;
 import com.soltator.EventLogger;
 import com.soltator.activities.CaptureCameraActivity;
 import com.soltator.activities.DecimalReviewActivity;
+import com.soltator.activities.RecommendedFeaturedUsersActivity;
 import com.soltator.activities.ReviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -66,6 +67,10 @@ public class ActivityLauncher {
     Intent openFeed = new Intent(activity, CaptureCameraActivity.class);
     openFeed.putExtra("arg_mode", mode);
     activity.startActivity(openFeed);
+  }
+
+  public static void openFeaturedUserActivity(FragmentActivity activity) {
+    activity.startActivity(new Intent(activity, RecommendedFeaturedUsersActivity.class));
   }
 
   public static void openUserProfile(FragmentActivity activity, long userId) {

@@ -45,7 +45,6 @@ import app.solbenor.SimilarWinesSection;
 import app.solbenor.VintageComparisonSection;
 import app.solbenor.WineSummaryAdapter;
 
-import actions.SearchItemAction;
 import adapters.ExploreResultsAdapter;
 import adventure.binders.ExploreShowDetailBinder;
 import adventure.binders.TakeQuizBinder;
@@ -54,7 +53,6 @@ import events.PriceTappedEvent;
 import filter.binders.BasicFilterBinder;
 import holders.WineCardViewHolder;
 import market.bands.AddMoreFromMerchantCard;
-import scheduling.LoginCallback;
 
 import search.SearchItem2;
 import com.twitter.sdk.android.tweetui.BaseTweetView;
@@ -86,11 +84,11 @@ import com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend;
 import com.soltator.wine_adventure.activities.QuizActivity;
 import com.soltator.wine_adventure.models.TakeQuizBand;
 
-import core.ConfigRegistry;
 import locator.ServiceLocator;
-import transitions.SharedElementOptions;
-import tweets.Tweet;
-import intents.FilterUtils;
+import androidx.core.app.ActivityOptionsCompat;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.tweetui.TweetLinkClickListener;
+import facets.FilterUtils;
 
 /**
  * One listener type for many click targets; kind picks the branch, and target and data must have
@@ -113,19 +111,20 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 BaseTweetView bt = (BaseTweetView) target;
                 Tweet tw = (Tweet) data;
-                int i = BaseTweetView.g2;
 
-                TweetLinkListener listener = bt.d;
+                TweetLinkClickListener listener = bt.tweetLinkClickListener;
+                // The tweet's permalink.
+                String permalink = "https://twitter.com/" + (tw.user != null ? tw.user.screenName : "") + "/status/" + tw.id;
                 if (listener != null) {
                     // A registered link listener takes the URL; otherwise a view intent is fired.
-                    listener.onLinkClick(tw, ServiceLocator.buildUrl(tw.D.h2));
+                    listener.onLinkClick(tw, permalink);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceLocator.buildUrl(tw.D.h2)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(permalink));
                     // Returns as soon as an activity accepted the intent; the error is logged only
                     // at level 6 when nothing could open the URL.
                     if (FilterUtils.tryStartActivity(bt.getContext(), intent)) {
                         return;
-                    } else if (ConfigRegistry.getLogger().m(6)) {
+                    } else if (Log.isLoggable("TweetUi", Log.ERROR)) {
                         Log.e("TweetUi", "Activity cannot be found to open URL", null);
                     }
                 }
@@ -152,14 +151,14 @@ public final class ClickHandler implements View.OnClickListener {
                 PerfectBottleAdapter adapter = (PerfectBottleAdapter) target;
                 WineRatingViewHolder holder = (WineRatingViewHolder) data;
                 int i = PerfectBottleAdapter.DEFAULT_INDEX;
-                Vintage vintage = adapter.getVintage(holder.getAdapterPosition());
+                Vintage vintage = adapter.getVintageAt(holder.getAdapterPosition());
                 if (vintage != null) {
                     // Without a fragment manager the tap is posted as an event; otherwise the
                     // quantity picker is started directly.
                     if (adapter.fragmentManager == null) {
                         EventBus.getDefault().post(new PriceTappedEvent(CheckoutPriceMapper.getCheckoutPrice(vintage.getId(), adapter.checkoutPrices), vintage.getId(), vintage.getId(), adapter.merchantId, adapter.sourceString, adapter.clickListener));
                     } else {
-                        SmartOrderHelper.SmartOrderEvent.PRICE_TAPPED.track(adapter.clickListener);
+                        SmartOrderHelper.SmartOrderEvent.PRICE_TAPPED.record(adapter.clickListener);
                         Activity activity = adapter.activity;
                         CheckoutPriceBackend checkoutPrice = CheckoutPriceMapper.getCheckoutPrice(vintage.getId(), adapter.checkoutPrices);
                         long vintageId = vintage.getId();
@@ -197,7 +196,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 UserVintageAdapter adapter = (UserVintageAdapter) target;
                 UserVintageUnifiedBackend userVintage = (UserVintageUnifiedBackend) data;
-                LoginGate.requireLogin(adapter.activity, new LoginCallback(adapter, userVintage, 2));
+                LoginGate.requireLogin(adapter.activity, new app.adapters.ActionClickListener(adapter, userVintage, 2));
                 break;
             }
             case 4: {
@@ -228,7 +227,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 6: {
                 LogAdapter adapter = (LogAdapter) target;
                 UserVintage userVintage = (UserVintage) data;
-                int i = LogAdapter.ITEM_TYPE;
                 Intent intent = new Intent(view.getContext(), AddPriceActivity.class);
                 intent.putExtra("from", "AnalyzingActivity");
                 // The local id is passed only when the user vintage has a server id.
@@ -254,7 +252,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intent intent = new Intent(comparisonSection.activity, VintageComparisonActivity.class);
                 intent.putExtra("ARG_CURRENT_VINTAGE_ID", ((VintageComparison.ComparisonHost) comparisonSection.activity).getSelectedVintageId());
                 intent.putExtra("ARG_WINE_ID", comparisonSection.wineId);
-                intent.putExtra("ARG_SELECTED_TAB", holder.tabLayout.getSelectedTabIndex());
+                intent.putExtra("ARG_SELECTED_TAB", holder.tabLayout.getSelectedTabPosition());
                 comparisonSection.activity.startActivity(intent);
                 break;
             }
@@ -267,14 +265,13 @@ public final class ClickHandler implements View.OnClickListener {
             case 10: {
                 BaseFragment baseFragment = (BaseFragment) target;
                 Banner mBanner = (Banner) data;
-                int i = BaseFragment.defaultValue;
                 TakeoverHelper.skipBanner(mBanner);
                 baseFragment.getActivity().supportFinishAfterTransition();
                 break;
             }
             case 11: {
                 CartHelper.CartSummaryView cartSummaryView = (CartHelper.CartSummaryView) target;
-                CartHelper.CartSummaryView.CartSummaryData cartSummaryData = (CartHelper.CartSummaryView.CartSummaryData) data;
+                CartHelper.CartSummaryData cartSummaryData = (CartHelper.CartSummaryData) data;
                 Context context = cartSummaryView.context;
                 // Nothing happens unless the context is a FragmentActivity.
                 if (context instanceof FragmentActivity) {
@@ -297,7 +294,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 12: {
                 Activity activity = (Activity) target;
                 HighlightsHelper.Highlight highlight = (HighlightsHelper.Highlight) data;
-                HighlightsHelper.openHighlight(activity, highlight);
+                HighlightsHelper.openTopList(activity, highlight);
                 break;
             }
             case 13: {
@@ -348,7 +345,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (vintage != null) {
                     SmartOrderHelper.SmartOrderEvent smartOrderEvent = SmartOrderHelper.SmartOrderEvent.WINE_TAPPED;
                     SuperCardType superCardType = adapter.sortState;
-                    smartOrderEvent.track(superCardType);
+                    smartOrderEvent.record(superCardType);
                     // Prefers the perfect-bottle image as the shared element when the vintage has
                     // a bottle image.
                     ImageView sharedView = ((ImageUriResolver.getBottleImageUri(vintage) != null) ? viewHolder.wineImagePerfectBottle : viewHolder.wineImage);
@@ -375,7 +372,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (adapter.activityCallbacks == null) {
                         SearchConfig searchConfig = adapter.mixedCaseHelper;
                         if (searchConfig != null) {
-                            searchConfig.onVintageSelected(vintage.getId());
+                            searchConfig.onVintageClicked(vintage.getId());
                         } else {
                             Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", adapter.pendingQuery, "Action", "Open vintage", "Position", viewHolder.getAdapterPosition() + 1);
                         }
@@ -402,7 +399,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setClassName(imageViewHolder.getContext().getPackageName(), "com.soltator.activities.ExploreResultsActivity");
                 intent.putExtra("merchant_id", addMoreFromMerchantCard.merchant.getId());
-                SharedElementOptions activityOptions = SharedElementOptions.create(addMoreFromMerchantCard.activity, imageViewHolder, "merchant_logo");
+                ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(addMoreFromMerchantCard.activity, imageViewHolder, "merchant_logo");
                 addMoreFromMerchantCard.activity.startActivity(intent, activityOptions.toBundle());
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Complete your cart from merchant", "Action", "See all");
                 break;
@@ -414,7 +411,12 @@ public final class ClickHandler implements View.OnClickListener {
                 if (viewHolder1.getAdapterPosition() >= 0 && adapter.items.size() > viewHolder1.getAdapterPosition()) {
                     SearchItem2 searchItem2 = adapter.items.get(viewHolder1.getAdapterPosition());
                     if (searchItem2 != null) {
-                        searchItem2.execute(new SearchItemAction(adapter, searchItem2, 8));
+                        // The row is redrawn with the price once it loaded.
+                        searchItem2.fetchPriceAvailability(loaded -> {
+                            if (loaded) {
+                                adapter.notifyItemChanged(adapter.items.indexOf(searchItem2));
+                            }
+                        });
                     }
                     break;
                 }
@@ -423,7 +425,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 21: {
                 ExploreShowDetailBinder exploreShowDetailBinder = (ExploreShowDetailBinder) target;
                 ExploreShowDetail explodeShowDetail = (ExploreShowDetail) data;
-                int i = ExploreShowDetailBinder.DEFAULT_DETAIL_FLAG;
                 Intent openSearchActivity = new Intent();
                 openSearchActivity.setClassName(exploreShowDetailBinder.context, "com.soltator.activities.ExploreResultsActivity");
                 openSearchActivity.setData(Uri.parse(explodeShowDetail.url));
@@ -433,7 +434,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 22: {
                 TakeQuizBinder takeQuizBinder = (TakeQuizBinder) target;
                 TakeQuizBand takeQuizBand = (TakeQuizBand) data;
-                int i = TakeQuizBinder.DEFAULT_VALUE;
                 Intent intent = new Intent(takeQuizBinder.context, QuizActivity.class);
                 intent.putExtra("ARG_ADVENTURE_ID", takeQuizBand.adventureId);
                 intent.putExtra("ARG_CHALLENGE", takeQuizBand.challenge);

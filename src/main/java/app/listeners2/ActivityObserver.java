@@ -33,7 +33,7 @@ public final class ActivityObserver implements Observer {
                 Objects.requireNonNull(a);
                 // Non-success results are ignored; only editorial takeover cards are shown.
                 if (result instanceof ApiResult.Success) {
-                    final ContentWidget widget = (ContentWidget) ((ApiResult.Success) result).body;
+                    final ContentWidget widget = (ContentWidget) ((ApiResult.Success) result).getBody();
                     if (widget.type == ContentWidget.CampaignType.editorial_card_take_over) {
                         a.showTakeOverCard(widget);
                     }

@@ -49,7 +49,6 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 return;
             case 1:
                 PageDetailBaseActivity pageDetailBaseActivity = (PageDetailBaseActivity) this.activity;
-                int i7 = PageDetailBaseActivity.DEFAULT_INT;
                 Objects.requireNonNull(pageDetailBaseActivity);
                 // Maps scroll fraction linearly to 0..255, e.g. offset -150 of range 300 gives
                 // 128.

@@ -1,7 +1,5 @@
 package app.listeners2;
 
-import com.soltator.activities.AverageRatingActivity;
-
 /**
  * Base that runs the generated component's onRatingReady once, when a context first becomes
  * available.
@@ -18,7 +16,7 @@ public abstract class AverageRatingActivityBase extends ProgressHideOnErrorRunna
         // The flag makes repeated context callbacks inject only once.
         if (!this.injected4) {
             this.injected4 = true;
-            ((AverageRatingCallback) generatedComponent()).onRatingReady((AverageRatingActivity) this);
+            ((AverageRatingCallback) generatedComponent()).onRatingReady((AverageRatingActivity2) this);
         }
     }
 }

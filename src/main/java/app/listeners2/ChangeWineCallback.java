@@ -36,8 +36,8 @@ public class ChangeWineCallback implements Callback<List<WineBackend>> {
     public void onFailure(Call<List<WineBackend>> call, Throwable throwable) {
         this.activity.progressBar.setVisibility(View.GONE);
         this.activity.offlineScreen.setVisibility(View.VISIBLE);
-        this.activity.errorMessageText.setText(this.activity.getString(R.string.no_internet_connection));
-        this.activity.tryAgainText.setText(this.activity.getString(R.string.try_again_when_you_are_online));
+        this.activity.txtErrorMessage.setText(this.activity.getString(R.string.no_internet_connection));
+        this.activity.txtTryAgain.setText(this.activity.getString(R.string.try_again_when_you_are_online));
     }
 
     @Override
@@ -104,12 +104,12 @@ public class ChangeWineCallback implements Callback<List<WineBackend>> {
             // Server errors 500 and 503 get the connectivity message; every other failure code is
             // shown as offline.
             if (code == 500 || code == 503) {
-                this.activity.errorMessageText.setText(this.activity.getString(R.string.networkconnectivity_title));
-                this.activity.tryAgainText.setText(this.activity.getString(R.string.networkconnectivity_desc));
+                this.activity.txtErrorMessage.setText(this.activity.getString(R.string.networkconnectivity_title));
+                this.activity.txtTryAgain.setText(this.activity.getString(R.string.networkconnectivity_desc));
                 return;
             }
-            this.activity.errorMessageText.setText(this.activity.getString(R.string.no_internet_connection));
-            this.activity.tryAgainText.setText(this.activity.getString(R.string.try_again_when_you_are_online));
+            this.activity.txtErrorMessage.setText(this.activity.getString(R.string.no_internet_connection));
+            this.activity.txtTryAgain.setText(this.activity.getString(R.string.try_again_when_you_are_online));
         }
     }
 }

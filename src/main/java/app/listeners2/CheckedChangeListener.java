@@ -41,7 +41,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 1:
                 SwitchAdapter adapter = (SwitchAdapter)target;
                 adapter.checked = isChecked;
-                ((FilterListAdapter) ((RowCallback) adapter.listener).owner).setFiltered(isChecked);
+                ((FilterListAdapter) ((RowCallback) adapter.listener).target).setFiltered(isChecked);
                 break;
             default:
                 SoltatorLogoGameFragment fragment = (SoltatorLogoGameFragment)target;

@@ -2,15 +2,17 @@ package app.listeners2;
 
 import android.view.MenuItem;
 
+import com.soltator.activities.OverrideTweaksActivity;
+
 import java.util.HashMap;
 
 /**
  * Clears all saved tweaks and redraws every row.
  */
 public final class ClearRatingsMenuListener implements MenuItem.OnMenuItemClickListener {
-    public final OverrideTweaksActivity2 activity;
+    public final OverrideTweaksActivity activity;
 
-    public ClearRatingsMenuListener(OverrideTweaksActivity2 activity) {
+    public ClearRatingsMenuListener(OverrideTweaksActivity activity) {
         this.activity = activity;
     }
 

@@ -79,9 +79,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 ProfileHeaderAdapter.ExtendedInfoAdapter extendedInfoAdapter = (ProfileHeaderAdapter.ExtendedInfoAdapter) this.owner;
                 RecyclerView.ViewHolder holder2 = (RecyclerView.ViewHolder) this.subject;
                 String extraInfo = (String) this.detail;
-                ProfileHeaderAdapter profileHeaderAdapter = extendedInfoAdapter.profileHeader;
                 Context context2 = holder2.itemView.getContext();
-                Objects.requireNonNull(profileHeaderAdapter);
                 try {
                     if (!extraInfo.startsWith("http://") && !extraInfo.startsWith("https://")) {
                         extraInfo = "http://" + extraInfo;
@@ -97,7 +95,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 EditorialArticleBand editorialArticleBand = (EditorialArticleBand) this.owner;
                 MerchandizingCampaign campaign = (MerchandizingCampaign) this.subject;
                 EditorialArticleBand.ArticleViewHolder viewHolder2 = (EditorialArticleBand.ArticleViewHolder) this.detail;
-                int i2 = EditorialArticleBand.NO_FLAGS;
                 Objects.requireNonNull(editorialArticleBand);
                 editorialArticleBand.openArticle(campaign, viewHolder2.topImage);
                 return;

@@ -40,19 +40,19 @@ import app.wine.list.ReviewCallback;
 import app.wine.list.ReviewCallback2;
 import app.wine.list.TopStoryAdapterDelegate;
 import app.wine.list.WineListAdapter;
-import app.ixdatix.CarrierSelector;
+import app.checkout.ui.ShippingOptionAdapter;
 import app.solbenor.LogAdapter;
 import adapters.BottleCountAdapter;
 import adapters.PurchaseItemAdapter;
 import adapters.UserVintageAdapter;
 import adventure.binders.ExploreBandBinder;
-import callbacks.MentionClickCallback;
+import scheduling.DelegatingListener;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.Join;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.eventbus.EventBus;
-import market.bands.MarketBand;
+import market.bands.RecommendedForYouBand;
 import network.callbacks.ShowAllAdapter;
 import soltator.database.DatabaseHelper;
 
@@ -127,9 +127,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // A null file means nothing was cropped, so the crop screen finishes with a cancel
                 // result instead of OK.
                 if (croppedFile != null) {
-                    cropModel.events.postValue(CropPhotoViewModel.Event.FinishTransitionWithResultOk);
+                    cropModel.getCropActionEvent().postValue(CropPhotoViewModel.CropAction.FinishTransitionWithResultOk);
                 } else {
-                    cropModel.events.postValue(CropPhotoViewModel.Event.FinishTransitionWithResultCancel);
+                    cropModel.getCropActionEvent().postValue(CropPhotoViewModel.CropAction.FinishTransitionWithResultCancel);
                 }
                 break;
             case 1:
@@ -157,7 +157,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 MentionUserAdapter mentionUserAdapter = (MentionUserAdapter) this.receiver;
                 BasicUser basicUser = (BasicUser) this.argument;
-                MentionAutocompleter mentionAutocompleter2 = (MentionAutocompleter) ((MentionClickCallback) mentionUserAdapter.callback).target;
+                MentionAutocompleter mentionAutocompleter2 = (MentionAutocompleter) ((DelegatingListener) mentionUserAdapter.callback).target;
                 // A user without an alias is not inserted, but the popup is still dismissed either
                 // way.
                 if (basicUser != null && !TextUtils.isEmpty(basicUser.alias)) {
@@ -168,7 +168,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3:
                 RecentScansBand.RecentScansAdapter scansAdapter = (RecentScansBand.RecentScansAdapter) this.receiver;
                 RecentScansBand.RecentScansAdapter.ScannedWineViewHolder scannedHolder = (RecentScansBand.RecentScansAdapter.ScannedWineViewHolder) this.argument;
-                RecentScansBand.onScannedWineClicked(scansAdapter.this$0, scannedHolder);
+                RecentScansBand.onScannedWineClicked(scansAdapter.band, scannedHolder);
                 break;
             case 4:
                 ShowAllAdapter showAllAdapter = (ShowAllAdapter) this.receiver;
@@ -176,7 +176,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // getAndSet flips the flag and reads it in one step, so the "show all" row is
                 // updated only on the click that actually hides it.
                 if (showAllAdapter.visible.getAndSet(false)) {
-                    showAllAdapter.updateVisibility(0);
+                    showAllAdapter.notifyItemRemoved(0);
                 }
                 filterListAdapter.collapsed = true;
                 // With 10 items, this notifies the range from 3 with a count of 10 - 2 - 1 = 7.
@@ -188,8 +188,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The tag holds the toggle state. A missing tag counts as false, so the first
                 // click stores true.
                 holder.toggleImage.setTag(!(holder.toggleImage.getTag() != null && (Boolean) holder.toggleImage.getTag()));
-                analytics.Analytics.getInstance().track(event, "List", expandableVintageAdapter.getListName(), "Button", "Expand");
-                UserVintageUnifiedBackend vintage = expandableVintageAdapter.getBackend(holder);
+                analytics.Analytics.getInstance().track(event, "List", expandableVintageAdapter.getListTitle(), "Button", "Expand");
+                UserVintageUnifiedBackend vintage = expandableVintageAdapter.getItemBackend(holder);
                 Review userReview = vintage.review;
                 // A click is ignored while either the open or the close animation is still
                 // running, which keeps the expand state from getting out of step. A vintage with
@@ -268,9 +268,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                 WhereCondition[] moreConditions = new WhereCondition[1];
                 Property vintageIdProperty = UserVintageDao.Properties.Vintage_id;
-                // The vintage id uses matches() rather than eq(), unlike the user and wine
-                // conditions.
-                moreConditions[0] = vintageIdProperty.matches(vintage2.getId());
+                moreConditions[0] = vintageIdProperty.eq(vintage2.getId());
                 queryBuilder.where(userCondition, moreConditions);
                 Join vintageJoin = queryBuilder.join(vintageIdProperty, Vintage.class);
                 WhereCondition wineCondition = VintageDao.Properties.Wine_id.eq(vintage2.getWine_id());
@@ -342,14 +340,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ActivityLauncher.openUserProfile(fragmentActivity, user.getId());
                 break;
             case 10:
-                CarrierSelector carrierSelector = (CarrierSelector) this.receiver;
+                ShippingOptionAdapter carrierSelector = (ShippingOptionAdapter) this.receiver;
                 CarrierService carrierService = (CarrierService) this.argument;
-                carrierSelector.delegate.onCarrierSelected(carrierService);
+                carrierSelector.selectionCallback.onCarrierServiceSelected(carrierService);
                 break;
             case 11:
                 DeliveryInstructionAdapter tmpAdapter = (DeliveryInstructionAdapter) this.receiver;
                 DeliveryInstructionAdapter.InstructionHolder tmpHolder = (DeliveryInstructionAdapter.InstructionHolder) this.argument;
-                OptionBackend instruction = tmpAdapter.options.get(tmpAdapter.listener.toOptionPosition(tmpHolder.getBindingAdapterPosition()));
+                OptionBackend instruction = tmpAdapter.options.get(tmpAdapter.listener.getPositionInSection(tmpHolder.getBindingAdapterPosition()));
                 // An option whose id is Integer.MAX_VALUE opens the free-text instructions dialog
                 // instead of returning a result.
                 if (instruction.id == Integer.MAX_VALUE) {
@@ -468,7 +466,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 14:
                 CommentFeedAdapter commentAdapter = (CommentFeedAdapter) this.receiver;
                 CommentBasic comment = (CommentBasic) this.argument;
-                ((CommentFeedActivity) commentAdapter.commentListener).onDeleteComment(comment);
+                ((CommentFeedActivity) commentAdapter.listener2).onDeleteComment(comment);
                 break;
             case 15:
                 PurchaseItemAdapter adapter = (PurchaseItemAdapter) this.receiver;
@@ -511,7 +509,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 binder.context.startActivity(intent);
                 break;
             case 17:
-                MarketBand marketBand = (MarketBand) this.receiver;
+                RecommendedForYouBand marketBand = (RecommendedForYouBand) this.receiver;
                 ImageView finalImage = (ImageView) this.argument;
                 Intent intent2 = new Intent(marketBand.activity, (Class<?>)UserPreferenceActivity.class);
                 // The "shared_profile_image" name must match the transition name in the target
@@ -537,10 +535,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 ReviewViewHolder reviewViewHolder = (ReviewViewHolder) this.receiver;
                 Review review = (Review) this.argument;
-                reviewViewHolder.binding.likeCheckBox.isChecked();
+                reviewViewHolder.binding.likes.isChecked();
                 // The like action goes through the login gate, so it runs only for a logged-in
                 // user.
-                LoginGate.runWhenLoggedIn(reviewViewHolder.context, new ReviewLoginCallback(reviewViewHolder, v, review));
+                LoginGate.requireLogin(reviewViewHolder.activity, new ReviewLoginCallback(reviewViewHolder, v, review));
                 break;
         }
     }

@@ -9,15 +9,16 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
@@ -83,8 +84,8 @@ import app.market.handlers.UgcReportCallback;
 import images.ImageCache;
 import app.launch.ActivityLauncher;
 import app.market.UgcReportTypeAdapter;
-import merchandizing.MerchandizingBandViewType;
-import network.ApiClient;
+import app.explore.SuperCardType;
+import app.network2.SessionManager;
 import app.feed2.CommentFeedAdapter;
 import app.feed2.FeedAdapter;
 import app.feed2.StoryItem;
@@ -92,7 +93,7 @@ import app.feed2.UserRatedAdapter;
 import app.vintage.ui.PromoOffersController;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
-import selection.WineSelectionListener;
+import search.WineSelectionListener;
 import settings.NetworkUtils;
 import app.vintage.VintageYearAdapter;
 import app.wine.list.CartAdapter;
@@ -141,14 +142,14 @@ public final class ClickHandler implements View.OnClickListener {
                         "Position of the band", holder.getAdapterPosition()};
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, trackingParams);
                 FragmentManager fM = controller.activity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fM);
+                FragmentTransaction ft = fM.beginTransaction();
                 // An existing dialog with the same tag is removed in the same transaction, so
                 // repeated taps leave only one read-more dialog showing.
-                Fragment prevFrag = controller.activity.getSupportFragmentManager().G("ReadMoreDialogFragment");
+                Fragment prevFrag = controller.activity.getSupportFragmentManager().findFragmentByTag("ReadMoreDialogFragment");
                 if (prevFrag != null) {
-                    ft.j(prevFrag);
+                    ft.remove(prevFrag);
                 }
-                ft.d(null);
+                ft.addToBackStack(null);
 
                 String title = controller.activity.getString(com.soltator.elbevik.R.string.handpicked_soltator_offers);
                 // A missing country manager gives empty text and null user fields. user_id is left
@@ -182,9 +183,9 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 23: {
-                MixedCaseFragment.ReviewClickHandler callback = (MixedCaseFragment.ReviewClickHandler) owner;
+                MixedCaseFragment fragment = (MixedCaseFragment) owner;
                 ReviewBackend reviewBackend = (ReviewBackend) payload;
-                Activity hostActivity = callback.fragment.getActivity();
+                Activity hostActivity = fragment.getActivity();
 
                 // The comment feed is not started when the fragment is detached or its activity is
                 // finishing.
@@ -199,10 +200,10 @@ public final class ClickHandler implements View.OnClickListener {
             case 22: {
                 SuperCardAdapter adapter = (SuperCardAdapter) owner;
                 PriceAvailabilityBackend priceAvailabilityBackend = (PriceAvailabilityBackend) payload;
-                SmartOrderHelper.SmartOrderEvent.PRICE_TAPPED.track(adapter.getBandViewType());
+                SmartOrderHelper.SmartOrderEvent.PRICE_TAPPED.record(adapter.getBandType());
                 Activity activity = adapter.activity;
                 long vintageId = priceAvailabilityBackend.vintage.id;
-                MerchandizingBandViewType bandViewType = adapter.getBandViewType();
+                SuperCardType bandViewType = adapter.getBandType();
                 Intent intent = new Intent(activity, QuantityPickerBottomSheetActivity.class);
                 intent.putExtra("source_string", "MARKET_TODAY_SUPER_CARD");
                 intent.putExtra("vintage_id", vintageId);
@@ -221,18 +222,18 @@ public final class ClickHandler implements View.OnClickListener {
                 UgcReportTypeAdapter.UgcReportTypeViewHolder ugcReportTypeViewHolder = (UgcReportTypeAdapter.UgcReportTypeViewHolder) payload;
                 // The adapter position is mapped through getItemIndex before indexing reportTypes,
                 // so positions and list indices can differ.
-                UGCReportType type = adapter.reportTypes.get(adapter.context.getItemIndex(ugcReportTypeViewHolder.getAdapterPosition()));
+                UGCReportType type = adapter.reportTypes.get(adapter.host.getPositionInSection(ugcReportTypeViewHolder.getAdapterPosition()));
                 UGCReportTypeWithBottomSheetBehaviour reportActivity = (UGCReportTypeWithBottomSheetBehaviour) adapter.listener;
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.APP_CONTENT_REPORT, "Action", "Submit", "Entity",
-                        reportActivity.entityType.getEntityNameForTracking(), "ID", reportActivity.entityId,
+                        reportActivity.reportObjectType.getEntityNameForTracking(), "ID", reportActivity.reportObjectId,
                         "Reason", type.description);
                 HashMap<String, Object> signalParams = new HashMap<>();
-                signalParams.put("object_type", reportActivity.entityType.getKey());
-                signalParams.put("object_id", reportActivity.entityId);
+                signalParams.put("object_type", reportActivity.reportObjectType.name().toLowerCase(java.util.Locale.US));
+                signalParams.put("object_id", reportActivity.reportObjectId);
                 SignalInput input = new SignalInput(SignalType.Name.UGC_REPORT, Long.valueOf(type.id), signalParams);
                 // The report is sent asynchronously. The outcome is handled by the callback tied
                 // to the report activity.
-                ApiClient.getInstance().getService().sendSignal(input).enqueue(new UgcReportCallback(reportActivity));
+                SessionManager.getInstance().getApi().sendSignal(input).enqueue(new UgcReportCallback(reportActivity));
                 break;
             }
             case 20: {
@@ -419,19 +420,19 @@ public final class ClickHandler implements View.OnClickListener {
                 TasteCharacteristicsSection characteristicsSection = (TasteCharacteristicsSection) owner;
                 List items = (List) payload;
                 PopupMenu getMainActionMenuLocation = new PopupMenu(characteristicsSection.context, view, 0);
-                MenuBuilder actionMenu = getMainActionMenuLocation.b;
+                Menu actionMenu = getMainActionMenuLocation.getMenu();
                 getMainActionMenuLocation.getMenuInflater().inflate(R.menu.taste_characteristics_actions, actionMenu);
                 // Only one of the two view toggles is shown, whichever is not current. Edit and
                 // delete are always offered.
-                if (characteristicsSection.state.showingMyInput) {
+                if (characteristicsSection.state.hasUserInput) {
                     characteristicsSection.showMenuItem(actionMenu, R.id.show_average);
                 } else {
                     characteristicsSection.showMenuItem(actionMenu, R.id.show_my_input);
                 }
                 characteristicsSection.showMenuItem(actionMenu, R.id.edit);
                 characteristicsSection.showMenuItem(actionMenu, R.id.delete);
-                getMainActionMenuLocation.d = new ActionClickListener(characteristicsSection, items, 3);
-                getMainActionMenuLocation.b();
+                getMainActionMenuLocation.setOnMenuItemClickListener(new ActionClickListener(characteristicsSection, items, 3));
+                getMainActionMenuLocation.show();
                 break;
             case 11: {
                 LogAdapter adapter = (LogAdapter) owner;
@@ -462,12 +463,12 @@ public final class ClickHandler implements View.OnClickListener {
                 WineListAdapter adapter = (WineListAdapter) owner;
                 FeedItemViewHolder feedItemViewHolder = (FeedItemViewHolder) payload;
                 Analytics.getInstance().track(trackingEvent, "List", adapter.title, "Button", "Edit review");
-                UserVintage uv = adapter.getUserVintage(feedItemViewHolder);
+                UserVintage uv = adapter.loadUserVintage(feedItemViewHolder);
                 Review review = uv.getLocal_review();
                 // A row without a local review has nothing to edit, so its edit button is hidden
                 // instead.
                 if (review != null) {
-                    ActivityLauncher.openReviewEditor(adapter.activity, uv, uv.getLocal_vintage(), review.getRating());
+                    ActivityLauncher.openReview(adapter.activity, uv, uv.getLocal_vintage(), review.getRating());
                 } else {
                     feedItemViewHolder.editButton.setVisibility(View.GONE);
                 }
@@ -477,10 +478,10 @@ public final class ClickHandler implements View.OnClickListener {
                 UserVintageAdapter userVintageAdapter = (UserVintageAdapter) owner;
                 FeedItemViewHolder feedItemViewHolder = (FeedItemViewHolder) payload;
                 // Tracking happens only when enabled and a list name exists.
-                if (userVintageAdapter.shouldTrack() && userVintageAdapter.getListName() != null) {
-                    Analytics.getInstance().track(trackingEvent, "List", userVintageAdapter.getListName(), "Button", "User wishlist");
+                if (userVintageAdapter.isNotBlocked() && userVintageAdapter.getListTitle() != null) {
+                    Analytics.getInstance().track(trackingEvent, "List", userVintageAdapter.getListTitle(), "Button", "User wishlist");
                 }
-                UserVintageBackend backend = userVintageAdapter.getUserVintageBackend(feedItemViewHolder);
+                UserVintageBackend backend = userVintageAdapter.getItemBackend(feedItemViewHolder);
                 // Without a vintage, nothing is stored or toggled.
                 if (backend.vintage != null) {
                     // This looks up at most one existing local UserVintage for the current user
@@ -515,7 +516,7 @@ public final class ClickHandler implements View.OnClickListener {
                             DatabaseHelper.getLabelScanDao2().insertOrReplace(labelScan);
                         } else {
                             ImageCache.saveImage(backend.vintage.image);
-                            labelScan = com.google.android.play.core.assetpacks.o2_2.s(backend.vintage);
+                            labelScan = app.feed.LabelScanHelper.createForVintage(backend.vintage);
                         }
                         // The label is saved first, so its local id exists before the UserVintage
                         // that references it is inserted.
@@ -553,7 +554,7 @@ public final class ClickHandler implements View.OnClickListener {
                     adapter.selected = socialNetwork;
                 }
 
-                adapter.selectionListener.onSocialNetworkSelected(adapter.selected);
+                adapter.selectionListener.handleAction(adapter.selected);
                 adapter.updatePillStyle(pillHolder, socialNetwork);
 
                 // The tapped row is restyled directly above. Only the rows before and after it are
@@ -623,9 +624,9 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 TopStoryAdapterDelegate adapterDelegate = (TopStoryAdapterDelegate) owner;
                 TopStory topStory = (TopStory) payload;
-                ((CompositeTask) adapterDelegate.callback).resetItemState();
+                ((CompositeTask) adapterDelegate.listener).resetItemState();
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.FEED_TOP_STORIES_OPEN, "type", topStory.type.getTrackingTypeName());
-                adapterDelegate.openComments(topStory);
+                adapterDelegate.openCommentFeed(topStory);
                 break;
             case 1: {
                 WineListResultActivity activity = (WineListResultActivity) owner;
@@ -656,7 +657,7 @@ public final class ClickHandler implements View.OnClickListener {
                 VintageYearAdapter.YearViewHolder vh = (VintageYearAdapter.YearViewHolder) payload;
                 // When offline, the selection is left unchanged and only a message is shown.
                 if (!NetworkUtils.isOnline()) {
-                    CoreApplication.showOfflineMessage(adapter.activity);
+                    CoreApplication.showNoInternetSnackbar(adapter.activity);
                 } else {
                     int year = adapter.years.get(vh.getAdapterPosition());
                     // Re-selecting the current year does nothing. Otherwise the old row is redrawn
@@ -676,7 +677,7 @@ public final class ClickHandler implements View.OnClickListener {
             // must be a QuizActivity there.
             default: {
                 QuizActivity activity = (QuizActivity) owner;
-                Adventure challenge = (Adventure) payload;
+                Challenge challenge = (Challenge) payload;
                 activity.proceedButton.setVisibility(View.GONE);
                 activity.progressIndicator.setVisibility(View.GONE);
 

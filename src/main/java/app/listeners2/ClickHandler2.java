@@ -45,6 +45,7 @@ import app.feed.CartSummaryView;
 import app.feed.ExploreResultsIntentBuilder;
 import app.wine.sections.FriendsReviewsSection;
 import app.feed.HighlightsHelper;
+import app.feed.SmartOrderHelper;
 import app.feed.InteractionRecorder;
 import app.feed.VintageDetailsLauncher;
 import app.feed2.CommentFeedAdapter;
@@ -56,7 +57,7 @@ import app.wine.list.WineListAdapter;
 import app.solbenor.LogAdapter;
 import app.tallelia.ShowAllOnlineShopsViewHolder;
 import app.checkout.payments.PaymentMethod2;
-import app.ixdatix.IxdaTixAdapter;
+import adapters.PaymentMethodsAdapter;
 import app.market.IxdaTixReasonAdapter;
 import app.ui.wine.WineActionsDialogFragment;
 import app.explore.SuperCardType;
@@ -260,8 +261,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             }
             case 6: { // selecting a payment method in ixdaTixAdapter
-                IxdaTixAdapter adapter = (IxdaTixAdapter) target;
-                IxdaTixAdapter.IxdaTixViewHolder holder = (IxdaTixAdapter.IxdaTixViewHolder) data;
+                PaymentMethodsAdapter adapter = (PaymentMethodsAdapter) target;
+                PaymentMethodsAdapter.PaymentMethodViewHolder holder = (PaymentMethodsAdapter.PaymentMethodViewHolder) data;
                 PaymentMethod2 model = adapter.getPaymentMethod(holder.getAdapterPosition());
                 // Clearing first keeps exactly one payment method selected.
                 adapter.clearSelection();
@@ -303,13 +304,13 @@ public final class ClickHandler2 implements View.OnClickListener {
                 ExploreResultsIntentBuilder builder = new ExploreResultsIntentBuilder(activity);
                 builder.styleIds = styles;
                 builder.wineTypes = types;
-                builder.countryCodes = countries;
+                builder.countries = countries;
                 builder.grapeIds = grapes;
-                builder.foodPairingIds = foods;
+                builder.foodIds = foods;
                 builder.regionIds = regions;
                 builder.bottleSizeIds = bottleSizes;
                 builder.merchantId = merchantId;
-                builder.facetMerchantId = merchantId;
+                builder.facetMerchantIds = merchantId;
                 builder.minRating = minRating;
                 builder.wineYears = years;
                 builder.wsa = wsa;
@@ -317,7 +318,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 builder.natural = natural;
                 builder.priceMin = priceMin;
                 builder.priceMax = priceMax;
-                builder.search = search;
+                builder.garvoDexSearch = search;
                 builder.currency = search.getCurrency();
                 builder.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
                 builder.openResults();
@@ -435,8 +436,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                     CheckoutPriceBackend priceBackend = adapter.checkoutPrice;
                     // An explicit adapter checkoutPrice takes precedence; otherwise a cached price
                     // for this vintage is converted into a CheckoutPriceBackend.
-                    if (priceBackend == null && adapter.priceCache != null && adapter.priceCache.c(vintage.getId())) {
-                        PriceAvailabilityResponse.Price price = adapter.priceCache.g(vintage.getId());
+                    if (priceBackend == null && adapter.priceCache != null && adapter.priceCache.containsKey(vintage.getId())) {
+                        PriceAvailabilityResponse.Price price = adapter.priceCache.get(vintage.getId());
                         if (price != null) {
                             priceBackend = new CheckoutPriceBackend();
                             priceBackend.id = price.id;
@@ -444,10 +445,10 @@ public final class ClickHandler2 implements View.OnClickListener {
                             priceBackend.currency = price.currency;
                         }
                     }
-                    HighlightsHelper.Interaction.PRICE_TAPPED.record(adapter.sortState);
+                    SmartOrderHelper.SmartOrderEvent.PRICE_TAPPED.record(adapter.sortState);
                     Activity activity = adapter.activity;
                     Long merchantId = adapter.merchantId;
-                    AnalyticsScreen fromScreen = adapter.fromScreen;
+                    AnalyticsScreen fromScreen = adapter.bannerCallback;
                     String sourceName = adapter.sourceName;
                     if (sourceName == null) {
                         // The default source name depends on whether a merchant id is set:
@@ -487,7 +488,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 IxdaTixReasonAdapter.ReasonViewHolder holder = (IxdaTixReasonAdapter.ReasonViewHolder) data;
                 // The holder position is mapped to a data position before it is used as an index
                 // into the reasons list.
-                IxdaTixReason selectedReason = adapter.reasons.get(adapter.context.toDataPosition(holder.getAdapterPosition()));
+                IxdaTixReason selectedReason = adapter.reasons.get(adapter.context.getPositionInSection(holder.getAdapterPosition()));
                 // The listener is cast, so this adapter must be attached to a
                 // ReasonActivityWithBottomSheetBehaviour.
                 ReasonActivityWithBottomSheetBehaviour reasonActivity = (ReasonActivityWithBottomSheetBehaviour) adapter.listener;
@@ -503,7 +504,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Review review = (Review) data;
 
                 // The second argument, review != null, is true only when a review was supplied.
-                fragment.actionsListener.onActionSelected(null, true, review != null, true);
+                fragment.actionsListener.updateWishlist(null, true, review != null, true);
                 // Dismisses the dialog after notifying the listener, so the listener runs while
                 // the fragment is still attached.
                 fragment.dismiss();

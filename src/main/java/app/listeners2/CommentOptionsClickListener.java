@@ -27,16 +27,16 @@ public final class CommentOptionsClickListener implements DialogInterface.OnClic
     public void onClick(DialogInterface dialogInterface, int which) {
         if (which == 0) {
             // Edit: put the comment text back into the input field
-            activity.editedComment = this.comment;
+            activity.pendingComment = this.comment;
             // The text watcher is off while the text is set, so that inserting the existing text
             // is not handled as user typing; it is turned on again afterwards.
-            activity.setTextWatcherEnabled(false);
+            activity.onToggle(false);
             activity.commentInput.setText(this.comment.text);
             EditText commentInput = activity.commentInput;
             // Puts the cursor at the end of the restored text.
             commentInput.setSelection(commentInput.getText().length());
             MentionHelper.getInstance().attachTo(activity.commentInput);
-            activity.setTextWatcherEnabled(true);
+            activity.onToggle(true);
             activity.commentInput.requestFocus();
             KeyboardUtils.showKeyboard(activity.commentInput.getContext());
         } else if (which == 1) {

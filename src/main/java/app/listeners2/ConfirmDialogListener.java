@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import analytics.Analytics;
 import app.feed.ProfileUtils;
-import app.jobs.UpdatePriceJob;
+import app.jobs.AddWineJob;
 import com.soltator.activities.AddPriceActivity;
 import com.soltator.activities.BaseActivity;
 import com.soltator.activities.BaseFragmentActivity;
@@ -28,12 +28,12 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
         switch (kind) {
             case 0: {
                 AddPriceActivity activity = (AddPriceActivity) target;
-                if (!activity.isNewPrice) {
+                if (activity.priceLoaded) {
                     // An existing price has its id cleared and saved, then an update job is
                     // queued. A new price skips this step.
-                    activity.userPrice.setPrice_id(null);
-                    activity.userPrice.update();
-                    UpdatePriceJob job = new UpdatePriceJob(activity.userPrice);
+                    activity.userVintage.setPrice_id(null);
+                    activity.userVintage.update();
+                    AddWineJob job = new AddWineJob(activity.userVintage);
                     activity.jobManager.addJob(job);
                 }
                 Intent intent = new Intent();

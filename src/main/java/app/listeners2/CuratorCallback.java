@@ -50,10 +50,10 @@ public class CuratorCallback implements Callback<CountryManager> {
             }
             RequestCreator request = loader.load(smallSquare);
             // The transforms are added in order: profile shape, then center crop, then border.
-            request.transform(PicassoHelper.profileImageTransformation);
+            request.transform(PicassoHelper.profileTransformation);
             request.fit();
             request.centerCrop();
-            request.transform(PicassoHelper.borderedProfileImageTransformation);
+            request.transform(PicassoHelper.borderedProfileTransformation);
             request.into(activity.curatorImage, null);
         }
     }

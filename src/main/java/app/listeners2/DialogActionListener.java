@@ -2,9 +2,6 @@ package app.listeners2;
 
 import android.content.DialogInterface;
 
-import app.checkout.ShippingOptionsActivityBase;
-import com.soltator.activities.BaseGooglePayActivity;
-import com.soltator.activities.MyCellarActivity;
 
 /**
  * One shared click listener for dialogs, with the behaviour picked by the action code.
@@ -31,19 +28,15 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         // Unknown codes, including 4, fall through to a plain dismiss.
         switch (action) {
             case 0:
-                int defaultFlag = BaseGooglePayActivity.DEFAULT_FLAG;
                 dialog.cancel();
                 break;
             case 1:
-                int defaultValue = DialogConstants.DEFAULT_VALUE;
                 dialog.dismiss();
                 break;
             case 2:
-                int defaultCellarCount = MyCellarActivity.DEFAULT_CELLAR_COUNT;
                 dialog.dismiss();
                 break;
             case 3:
-                int requestNone = ShippingOptionsActivityBase.REQUEST_NONE;
                 dialog.cancel();
                 break;
             default:

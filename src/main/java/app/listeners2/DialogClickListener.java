@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import com.soltator.activities.MainActivity;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +28,7 @@ import java.util.Collections;
 import soltator.web.app.R;
 
 /**
- * Mode selects the target type: 0 BannerHost, 1 HomeActivity, 2 FacebookLoginActivity, 3
+ * Mode selects the target type: 0 BannerHost, 1 MainActivity, 2 FacebookLoginActivity, 3
  * OrderSummaryActivity, any other value RestoreDataActivity.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -49,7 +51,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 1 : {
-                HomeActivity activity = (HomeActivity) target;
+                MainActivity activity = (MainActivity) target;
                 MainViewModel viewModel = activity.mainViewModel;
                 int nightMode = AppCompatDelegate.getDefaultNightMode();
                 // maps the active night mode to its index in the dark mode preference values
@@ -71,7 +73,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // The deletion is scheduled and the updated vintage is broadcast before
                         // finishing, so that listeners and the caller, through deleted_review_id,
                         // both learn of it.
-                        DeleteReviewWorker.schedule(localReview);
+                        DeleteReviewWorker.deleteLocalReview(localReview);
                         EventBus.getDefault().post(new UserVintageList(Collections.singletonList(activity.userVintage)));
                         Intent intent = new Intent();
                         intent.putExtra("deleted_review_id", localReview.getLocal_id());

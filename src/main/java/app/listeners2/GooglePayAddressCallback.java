@@ -19,7 +19,7 @@ public class GooglePayAddressCallback implements CartManager.AddressCallback
     }
 
     @Override
-    public void onAddressLoaded(AddressFormat address)
+    public void onAddressFormat(AddressFormat address)
     {
         BaseGooglePayActivity activity = this.activity;
         long orderId = this.orderId;

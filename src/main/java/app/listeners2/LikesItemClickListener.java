@@ -20,7 +20,7 @@ public final class LikesItemClickListener implements AdapterView.OnItemClickList
         LikeBasic likeBasic = (LikeBasic) activity.listView.getAdapter().getItem(i);
         // getId().longValue() throws if the id is null; id 0 is skipped before the current-user
         // check.
-        if (likeBasic.user.getId().longValue() != 0 && CoreApplication.getCurrentUserId() != likeBasic.user.getId().longValue()) {
+        if (likeBasic.user.getId().longValue() != 0 && CoreApplication.getUserId() != likeBasic.user.getId().longValue()) {
             ActivityLauncher.openUserProfile(activity, likeBasic.user.getId());
         }
     }

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import retrofit2.Call;
-import app.wine.list.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
-import utils.NetworkUtils;
+import settings.NetworkUtils;
 
 public class LikesScrollListener implements AbsListView.OnScrollListener {
 
@@ -72,7 +72,7 @@ public class LikesScrollListener implements AbsListView.OnScrollListener {
             // The flag is cleared before loading, so one scroll to the end triggers at most one
             // request.
             this.reachedEnd = false;
-            if (this.activity.loadMoreHelper.canLoadMore()) {
+            if (this.activity.loadMoreHelper.tryClaim()) {
                 SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
                 Call<LikeBasic[]> apiCall = api.getActivityLikes(activity.activityId, activity.offset, activity.pageSize);
 
@@ -81,12 +81,12 @@ public class LikesScrollListener implements AbsListView.OnScrollListener {
                     public void onFailure(Call<LikeBasic[]> call, Throwable t) {
                         // A failed request only stops the loading state. The offset is unchanged,
                         // so the same page is asked for again on a later scroll.
-                        activity.loadMoreHelper.stopLoading();
+                        activity.loadMoreHelper.reset();
                     }
 
                     @Override
                     public void onResponse(Call<LikeBasic[]> call, Response<LikeBasic[]> response) {
-                        activity.loadMoreHelper.stopLoading();
+                        activity.loadMoreHelper.reset();
 
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
@@ -111,7 +111,7 @@ public class LikesScrollListener implements AbsListView.OnScrollListener {
                                 // A short page signals the end of the data. Its return value is
                                 // not used here.
                                 if (size < activity.pageSize) {
-                                    activity.loadMoreHelper.canLoadMore();
+                                    activity.loadMoreHelper.tryClaim();
                                 }
                             }
                         }

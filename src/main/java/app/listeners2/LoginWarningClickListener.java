@@ -34,10 +34,10 @@ public class LoginWarningClickListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 // Stores the flag as false and clears it in memory, so the registration check is
                 // skipped from now on.
-                ApiRequestHelper.putBoolean(activity.appContext, "check_oauth_chaos_registered", false);
+                ApiRequestHelper.putBoolean(activity.preferences, "check_oauth_chaos_registered", false);
                 activity.shouldCheckRegistration = false;
                 // Called last, after the flag is stored.
-                activity.continueLaunch();
+                activity.onOnboarding();
             }
         });
         builder.create().show();

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import androidx.appcompat.app.AlertDialog;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.BaseActivity;
 import com.soltator.settings.SettingsBaseFragment2;
 import com.soltator.workers.DownloadUserWineDataWorker;
 

@@ -23,7 +23,6 @@ public final class ModeCancelListener implements DialogInterface.OnCancelListene
             // finishing it directly.
             case 0: {
                 final CaptureCameraActivityForRetake captureCameraActivityForRetake = (CaptureCameraActivityForRetake) ModeCancelListener.this.activity;
-                final int request_CODE_CAMERA = CaptureCameraActivityForRetake.REQUEST_CODE_CAMERA;
                 captureCameraActivityForRetake.onBackPressed();
                 break;
             }

@@ -42,7 +42,7 @@ public final class MultiModeCheckedListener implements CompoundButton.OnCheckedC
                 // only while checked.
                 garvoDexSearch.setWsa(isChecked);
                 garvoDexSearch.setWsa_year(null);
-                target.yearAdapter.setItems(null);
+                target.yearAdapter.setSelectedYear(null);
                 ((RecyclerView)target.binding.wsaRecyclerView).setAdapter(target.yearAdapter);
                 ((RecyclerView)target.binding.wsaRecyclerView).setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 // Posts the updated search so listeners rerun it with the special filter.

@@ -10,9 +10,10 @@ import com.soltator.activities.NewProfileActivity;
 
 import app.feed.ImageFileHelper;
 
-import il.s_2;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.models.User;
 
-import tasks.PostAdapterUpdate;
+import app.fragment.error.PostAdapterUpdate;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,11 +32,11 @@ public class ProfileImageLoader extends Thread {
     @Override
     public void run() {
         try {
-            final Response response = dl.o_2.d().a().a().verifyCredentials(false, true, false).d();
+            final Response response = TwitterCore.getInstance().getApiClient().getAccountService().verifyCredentials(false, true, false).execute();
             if (response.isSuccessful()) {
-                final s_2 user = (s_2) response.body();
+                final User user = (User) response.body();
                 final int no_RESULT = NewProfileActivity.NO_RESULT;
-                final String imageUrl = user.Z1;
+                final String imageUrl = user.profileImageUrlHttps;
                 // Skips the download when an image has already been loaded or the user has no
                 // image URL.
                 if (!this.activity.facebookImageLoaded && !TextUtils.isEmpty(imageUrl)) {
@@ -46,7 +47,7 @@ public class ProfileImageLoader extends Thread {
                     }
                     // The image is fetched and compressed on this thread, so it must never run on
                     // the UI thread.
-                    ImageFileHelper.compressBitmapToFile(Picasso.get().load(user.Z1).g(), new File(this.activity.profileImageUri.getPath()));
+                    ImageFileHelper.compressBitmapToFile(Picasso.get().load(user.profileImageUrlHttps).get(), new File(this.activity.profileImageUri.getPath()));
                     this.activity.facebookImageLoaded = true;
                     // The UI refresh is posted back to the main thread.
                     this.activity.runOnUiThread(new PostAdapterUpdate(this, user, 6));

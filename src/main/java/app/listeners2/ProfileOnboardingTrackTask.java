@@ -24,7 +24,7 @@ public final class ProfileOnboardingTrackTask implements Runnable {
         String str = "";
         if (activity.onboardingType != null) {
             // Type is the type name followed by " expanded".
-            str = android.support.v4.media.d_2.f(new StringBuilder(), activity.onboardingType.name, " expanded");
+            str = activity.onboardingType.name + " expanded";
         }
 
         params[1] = str;

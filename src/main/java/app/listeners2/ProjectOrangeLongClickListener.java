@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import com.soltator.activities.MainActivity;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -7,15 +9,15 @@ import android.view.View;
  * Opens a screen by class name on long press of the logo.
  */
 public final class ProjectOrangeLongClickListener implements View.OnLongClickListener {
-    public final HomeActivity activity;
+    public final MainActivity activity;
 
-    public ProjectOrangeLongClickListener(HomeActivity homeActivity) {
+    public ProjectOrangeLongClickListener(MainActivity homeActivity) {
         this.activity = homeActivity;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        HomeActivity homeActivity = this.activity;
+        MainActivity homeActivity = this.activity;
 
         Intent intent = new Intent();
         // Resolved by name at run time, so a renamed or missing activity fails only when this is

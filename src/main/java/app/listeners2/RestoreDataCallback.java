@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import com.soltator.activities.MainActivity;
+
 import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -11,10 +13,10 @@ import crash.CrashReporter;
 import soltator.database.DatabaseHelper;
 
 public class RestoreDataCallback implements Callback<Instruct> {
-    public final HomeActivity outer;
+    public final MainActivity outer;
     public final Trace trace;
 
-    public RestoreDataCallback(HomeActivity homeActivity, Trace trace2) {
+    public RestoreDataCallback(MainActivity homeActivity, Trace trace2) {
         this.outer = homeActivity;
         this.trace = trace2;
     }
@@ -38,7 +40,7 @@ public class RestoreDataCallback implements Callback<Instruct> {
             boolean restoreData = instruct.getRestoreData();
             a.setCustomKey("restore data", Boolean.toString(restoreData));
             if (instruct.getRestoreData()) {
-                boolean z = HomeActivity.initialized;
+                boolean z = MainActivity.initialized;
                 this.outer.preferences.edit().putBoolean("kill_switch_2022.22.0", false).apply();
                 // The temp tables keep the listed data alive while everything else is wiped, and
                 // are then restored.

@@ -16,13 +16,13 @@ import com.soltator.restmanager.vivinomodels.CartBackend;
  * checks out a valid cart.
  */
 public final class ShippingAddressRunnable implements Runnable {
-    public final ErrorHandler owner;
+    public final GooglePayAddressCallback owner;
     public final AddressFormat format;
     public final long orderId;
 
     @Override
     public final void run() {
-        ErrorHandler errorHandler = this.owner;
+        GooglePayAddressCallback errorHandler = this.owner;
         AddressFormat addressFormat = this.format;
         long j = this.orderId;
         // A null format gives a null shipTo, which is passed to the requiresState and requiresZip
@@ -31,8 +31,8 @@ public final class ShippingAddressRunnable implements Runnable {
         errorHandler.activity.hideLoading();
         // Checkout is reached only when neither the state nor the zip is both required and
         // missing.
-        if (!ShipToController.requiresState(shipTo) || !CartHelper.isStateMissing(false, errorHandler.activity.cartBackend, errorHandler.activity.purchaseOrder)) {
-            if (!ShipToController.requiresZip(shipTo) || !CartHelper.isZipMissing(errorHandler.activity.getResources(), false, errorHandler.activity.cartBackend, errorHandler.activity.purchaseOrder)) {
+        if (!ShipToController.hasStateField(shipTo) || !CartHelper.isStateMissing(false, errorHandler.activity.cartBackend, errorHandler.activity.purchaseOrder)) {
+            if (!ShipToController.hasZipField(shipTo) || !CartHelper.isZipMissing(errorHandler.activity.getResources(), false, errorHandler.activity.cartBackend, errorHandler.activity.purchaseOrder)) {
                 BaseGooglePayActivity baseGooglePayActivity = errorHandler.activity;
                 // An invalid cart stops here without checking out or validating the address.
                 if (baseGooglePayActivity.cartBackend.valid) {
@@ -54,7 +54,7 @@ public final class ShippingAddressRunnable implements Runnable {
         CartManager.validateShippingAddress(baseGooglePayActivity4, shipTo, cartBackend, address.zip, address.state, false, new IxdaTixSubscriptions(errorHandler, j));
     }
 
-    public ShippingAddressRunnable(ErrorHandler errorHandler, AddressFormat addressFormat, long j) {
+    public ShippingAddressRunnable(GooglePayAddressCallback errorHandler, AddressFormat addressFormat, long j) {
         this.owner = errorHandler;
         this.format = addressFormat;
         this.orderId = j;

@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import android.util.Log;
+
 import retrofit2.Response;
 import android.content.Intent;
 import android.view.View;
@@ -49,7 +51,7 @@ public class SignInRecoveryTask implements Runnable {
                         "Success"
                 );
                 // A user sync is started before restarting the app.
-                new UserSyncJob().execute();
+                new UserSyncJob().onRun();
 
                 long firstUpdateDelay = AppConfigManager.getInstance().getLong(FeatureFlag.oauth_fix_first_update_delay);
                 int qqq = SignInRecoveryActivity.defaultEditorAction;
@@ -75,7 +77,7 @@ public class SignInRecoveryTask implements Runnable {
                 );
                 // An error body gives the parsed server message or the oops text; without a body,
                 // control falls through to the generic error.
-                if (response.c != null) {
+                if (response.errorBody() != null) {
                     final ErrorResponse errorResponse = ErrorParser.parseError(response);
                     // Views may be touched only on the UI thread.
                     activity.runOnUiThread(new Runnable() {
@@ -89,10 +91,10 @@ public class SignInRecoveryTask implements Runnable {
                     return;
                 }
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             int qqq = SignInRecoveryActivity.defaultEditorAction;
 
-            com.google.android.gms.internal.mlkit_vision_text_common.a_2.c("IOException: ", e, "SignInRecoveryActivity");
+            Log.e("SignInRecoveryActivity", "IOException: ", e);
 
             activity.analyticsTracker.track(event,
                     "Flow",

@@ -25,7 +25,7 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
                 UserSyncJob.schedule(activity, activity.getIntent().getData() != null);
                 break;
             default:
-                activity.continueStartup();
+                activity.onOnboarding();
                 dialog.dismiss();
                 break;
         }

@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import com.soltator.activities.MainActivity;
+
 import android.net.Uri;
 import android.widget.FrameLayout;
 
@@ -23,19 +25,19 @@ import com.squareup.picasso.Picasso;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import remotedb.Failure;
-import remotedb.TypeToken2;
-import remotedb.ValueCallback;
-import records.DataRecord;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Fetches the takeover config for the user's country after a banner arrives. Every path ends by
  * setting the banner container alpha back to 1.
  */
 public class TakeoverBannerCallback implements Callback<Banner> {
-    public final HomeActivity activity;
+    public final MainActivity activity;
 
-    public TakeoverBannerCallback(HomeActivity homeActivity) {
+    public TakeoverBannerCallback(MainActivity homeActivity) {
         this.activity = homeActivity;
     }
 
@@ -55,17 +57,17 @@ public class TakeoverBannerCallback implements Callback<Banner> {
             }
             String country = this.activity.preferences.getString("pref_key_country", null);
             // With no saved country the path ends in "null", so that record is read.
-            AppConfigManager.getInstance().getDatabaseReference("takeover/versions/1/" + country).addListener(new ValueCallback() {
+            AppConfigManager.getInstance().getDatabaseReference("takeover/versions/1/" + country).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void onError(Failure failure) {
-                    boolean debug = HomeActivity.DEBUG;
+                public void onCancelled(DatabaseError failure) {
+                    boolean debug = MainActivity.DEBUG;
                     ((FrameLayout) TakeoverBannerCallback.this.activity.binding.bannerContainer).setAlpha(1f);
                 }
 
                 @Override
-                public void onValue(DataRecord record) {
-                    boolean debug = HomeActivity.DEBUG;
-                    final List<TakeoverBanner> banners = (List) AppConfigManager.getInstance().fromRecordType(record, new TypeToken2<List<TakeoverBanner>>() {
+                public void onDataChange(DataSnapshot record) {
+                    boolean debug = MainActivity.DEBUG;
+                    final List<TakeoverBanner> banners = (List) AppConfigManager.getInstance().fromRecordType(record, new GenericTypeIndicator<List<TakeoverBanner>>() {
                     });
                     if (banners != null) {
                         BannerType bt = currentBanner.type;
@@ -130,7 +132,7 @@ public class TakeoverBannerCallback implements Callback<Banner> {
                                         } else {
                                             // Without a bottle image the takeover opens at once
                                             // instead of waiting for a load.
-                                            HomeActivity.openTakeover(TakeoverBannerCallback.this.activity, banner2, currentBanner);
+                                            MainActivity.openTakeover(TakeoverBannerCallback.this.activity, banner2, currentBanner);
                                             break;
                                         }
                                     } else {

@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import com.soltator.activities.MainActivity;
+
 import com.soltator.jsonModels.Banner;
 import com.soltator.models.TakeoverBanner;
 
@@ -20,11 +22,11 @@ public class TakeoverBannerCallback2 implements com.squareup.picasso.Callback {
 
     @Override
     public void onSuccess() {
-        HomeActivity.openTakeover(this.loader.host.activity, this.takeover, this.banner);
+        MainActivity.openTakeover(this.loader.host.activity, this.takeover, this.banner);
     }
 
     @Override
     public void onError(Exception exc) {
-        HomeActivity.openTakeover(this.loader.host.activity, this.takeover, this.banner);
+        MainActivity.openTakeover(this.loader.host.activity, this.takeover, this.banner);
     }
 }

@@ -8,7 +8,6 @@ import com.google.android.material.chip.Chip;
 import com.soltator.activities.NewProfileActivity;
 import com.soltator.fragments.DecimalReviewFragment;
 
-import binding.ChipInputHolder;
 
 /**
  * Mode 0 expects a NewProfileActivity target, any other value a DecimalReviewFragment.
@@ -46,10 +45,10 @@ public final class TouchListener implements View.OnTouchListener {
                 if (!fragment.isExpanded) {
                     // forward the touch to the chip or the input that lies under it
                     MotionEvent copy = MotionEvent.obtain(event);
-                    if (fragment.isTouchInside(view, copy, (Chip) fragment.binding.cleanChip)) {
-                        ((Chip) fragment.binding.cleanChip).dispatchTouchEvent(copy);
-                    } else if (fragment.isTouchInside(view, copy, (EditText) ((ChipInputHolder) fragment.binding.noteInput).editText)) {
-                        ((EditText) ((ChipInputHolder) fragment.binding.noteInput).editText).dispatchTouchEvent(copy);
+                    if (fragment.isTouchInside(view, copy, fragment.binding.rating)) {
+                        fragment.binding.rating.dispatchTouchEvent(copy);
+                    } else if (fragment.isTouchInside(view, copy, fragment.binding.addReviewContainer.reviewNote)) {
+                        fragment.binding.addReviewContainer.reviewNote.dispatchTouchEvent(copy);
                     }
                     // While the fragment is collapsed every touch is consumed, whether or not it
                     // hit the chip or the input.

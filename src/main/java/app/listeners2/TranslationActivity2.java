@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.soltator.activities.BaseActivity;
-import com.soltator.retrofit.SoltatorTranslateRestInterface;
-import com.soltator.retrofit.SoltatorTranslateTokenRestInterface;
+import app.injection.TranslateRestInterface;
+import app.injection.TranslateTokenRestInterface;
 
 import soltator.web.app.R;
 
@@ -19,8 +19,8 @@ import soltator.web.app.R;
  */
 public class TranslationActivity2 extends BaseActivity {
     public static final int INITIAL_OFFSET = 0;
-    public SoltatorTranslateTokenRestInterface TokenRestService;
-    public SoltatorTranslateRestInterface TranslateRestService;
+    public TranslateTokenRestInterface TokenRestService;
+    public TranslateRestInterface TranslateRestService;
     public TextView translatedFrom;
     public TextView translatedText;
 
@@ -45,8 +45,8 @@ public class TranslationActivity2 extends BaseActivity {
         // the popover is placed against the anchor.
         scrollView.postDelayed(new PopoverPositionTask(this, anchorTop, displayMetrics, ivAnchor, scrollView, layoutParams, anchorLeft, anchorHeight), 200L);
         // Both a tap on the root and a tap on the cross close the popover.
-        findViewById(R.id.root).setOnClickListener(new com.stripe.android.paymentsheet.o_2(this, 14));
-        findViewById(R.id.cross).setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 14));
+        findViewById(R.id.root).setOnClickListener(v -> finish());
+        findViewById(R.id.cross).setOnClickListener(v -> finish());
         (new Thread(new androidx.activity.d_2(this, 9))).start();
     }
 }

@@ -12,7 +12,7 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 
 import app.network2.SessionManager;
-import core.TwitterSession;
+import com.twitter.sdk.android.core.TwitterSession;
 import parsing.ErrorParser;
 import retrofit2.Call;
 import retrofit2.Response;

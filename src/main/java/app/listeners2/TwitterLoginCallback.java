@@ -7,23 +7,21 @@ import com.soltator.activities.ShareWishlistActivity;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.SocialNetwork;
 
-import core.SessionInfo;
-import core.TwitterCallback;
-import core.TwitterSession;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 import helpers.ApiRequestHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import parsing.ErrorParser;
-import result.ApiResult;
-import settings.ApiError;
 import soltator.web.app.R;
 
 /**
  * After Twitter login, saves the user name, turns Twitter sharing on and links the account on the
  * server.
  */
-public class TwitterLoginCallback extends TwitterCallback<TwitterSession> {
+public class TwitterLoginCallback extends com.twitter.sdk.android.core.Callback<TwitterSession> {
     public final ShareWishlistActivity activity;
 
     public TwitterLoginCallback(ShareWishlistActivity shareWishlistActivity) {
@@ -31,16 +29,16 @@ public class TwitterLoginCallback extends TwitterCallback<TwitterSession> {
     }
 
     @Override
-    public void success(ApiResult<TwitterSession> loginResult) {
+    public void success(Result<TwitterSession> loginResult) {
         // apply() writes the preference asynchronously.
-        activity.sharedPreferences.edit().putString("twitter_user_name", loginResult.data.getUserName()).apply();
+        activity.preferences.edit().putString("twitter_user_name", loginResult.data.getUserName()).apply();
         activity.twitterCheckBox.setChecked(true);
         ApiRequestHelper.setBoolean(activity.prefs, "twitter_sharing_button", true);
         activity.updateTwitterButton();
-        SessionInfo session = loginResult.data;
+        TwitterSession session = loginResult.data;
         TwitterAuthToken twitterAuthToken = (TwitterAuthToken) session.getAuthToken();
         // The token and secret fields are joined with "|" into a single credential string.
-        activity.api.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getUserId()), twitterAuthToken.c + "|" + twitterAuthToken.d).enqueue(new Callback<Void>() {
+        activity.apiService.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getUserId()), twitterAuthToken.token + "|" + twitterAuthToken.secret).enqueue(new Callback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable throwable) {
                 int i = ShareWishlistActivity.defaultRequestCode;
@@ -66,6 +64,6 @@ public class TwitterLoginCallback extends TwitterCallback<TwitterSession> {
      * Login failure does nothing, so the checkbox and preferences stay unchanged.
      */
     @Override
-    public void failure(ApiError apiError) {
+    public void failure(TwitterException apiError) {
     }
 }

@@ -21,7 +21,7 @@ public class VerifyAccountCallback implements Callback<Void> {
 
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
-        VerifyAccountActivity.showVerificationError(activity);
+        activity.showLoginError();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class VerifyAccountCallback implements Callback<Void> {
             activity.apiService.getUser(null).enqueue(new Callback<UserBackend>() {
                 @Override
                 public void onFailure(Call<UserBackend> call, Throwable t) {
-                    VerifyAccountActivity.showVerificationError(activity);
+                    activity.showLoginError();
                 }
 
                 @Override
@@ -39,24 +39,24 @@ public class VerifyAccountCallback implements Callback<Void> {
                         UserBackend userBackend = response.body();
                         // A user id of zero or below counts as not logged in, so nothing is saved.
                         if (userBackend.getId() <= 0) {
-                            VerifyAccountActivity.showVerificationError(VerifyAccountCallback.this.activity);
+                            VerifyAccountCallback.this.activity.showLoginError();
                             return;
                         }
                         // The user is saved before the main activity starts, so the next screen
                         // sees the new session.
                         SessionManager.saveUser(userBackend);
-                        ProfileUtils.startMainActivity(activity, true, true, false);
+                        ProfileUtils.openMainActivity(activity, true, true, false);
                         VerifyAccountCallback.this.activity.finish();
                         return;
                     }
                     // The Throwable is created but neither thrown nor logged; only the error
                     // display below has an effect.
                     new Throwable("getUser not successful");
-                    VerifyAccountActivity.showVerificationError(VerifyAccountCallback.this.activity);
+                    VerifyAccountCallback.this.activity.showLoginError();
                 }
             });
         } else {
-            VerifyAccountActivity.showVerificationError(activity);
+            activity.showLoginError();
         }
     }
 

@@ -18,16 +18,16 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     int videoHeight = mediaPlayer.getVideoHeight();
     // The duration is only known once the player is prepared, so it is stored here.
     activity.duration = mediaPlayer.getDuration();
-    VideoPlayActivity.resizeVideoView(activity.videoContainer, videoWidth, videoHeight, false);
-    activity.videoView.start();
+    VideoPlayActivity.applyAspectRatio(activity.videoView, videoWidth, videoHeight, false);
+    activity.start();
     // 8 is View.GONE.
-    activity.loadingView.setVisibility(8);
+    activity.progressBar.setVisibility(8);
     MediaController controller = activity.mediaController;
     if (controller != null) {
       controller.show();
     }
     // Seeking after starting resumes from the stored position, for example after a configuration
     // change.
-    activity.videoView.seekTo(activity.currentPosition);
+    activity.seekTo(activity.savedPosition);
   }
 }

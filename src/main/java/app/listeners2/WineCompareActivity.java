@@ -338,7 +338,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.hasFixedSize();
 
-        adapter = new QuickCompareAdapter(this, eventPoster);
+        adapter = new QuickCompareAdapter(this, jobManager);
         recyclerView.setAdapter(adapter);
 
         applyTabletPadding();
@@ -359,7 +359,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(QuickCompareHolder quickCompareHolder) {
-        retryFailedUpload(quickCompareHolder, eventPoster);
+        retryFailedUpload(quickCompareHolder, jobManager);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -419,7 +419,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
             }
         }
         // Every loaded label scan is requeued, including null entries for compares without one.
-        eventPoster.addJobInBackground(new RequeueLabelScansJob(labelScans));
+        jobManager.addJobInBackground(new RequeueLabelScansJob(labelScans));
 
         // Now we need to fetch prices
 
@@ -590,7 +590,7 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
                 currentCompare.getUserVintage().setLocal_vintage(vintageBackend);
                 currentCompare.getUserVintage().update();
 
-                eventPoster.addJobInBackground(new ChangeUserVintageJob(currentCompare.getUserVintage()));
+                jobManager.addJobInBackground(new ChangeUserVintageJob(currentCompare.getUserVintage()));
             }
 
             currentCompare.getLabelScan().setVintage(vintageBackend);

@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer;
 
 import app.feed.ApiResult;
 import app.jobs.WineryWinesSyncJob;
-import app.util.SqlBuilder;
 import com.soltator.activities.WineryDetailsActivity;
 import com.soltator.databasemanager.vivinomodels.Winery;
 import com.soltator.viewModels.WineryDetailsViewModel;
@@ -30,7 +29,7 @@ public final class WineryDetailsObserver implements Observer {
         int i = WineryDetailsActivity.INITIAL_TAB_INDEX;
         Objects.requireNonNull(wineryDetailsActivity);
         if (apiResult instanceof ApiResult.Success) {
-            WineryDetailsViewModel.WineryData wineryData = (WineryDetailsViewModel.WineryData) ((ApiResult.Success) apiResult).body;
+            WineryDetailsViewModel.WineryData wineryData = (WineryDetailsViewModel.WineryData) ((ApiResult.Success) apiResult).getBody();
             // The id and SEO name come from the result and replace the activity's values before
             // the views are filled.
             wineryDetailsActivity.wineryId = wineryData.wineryId;
@@ -49,7 +48,7 @@ public final class WineryDetailsObserver implements Observer {
             // only fills the views.
             if (!initial) {
                 wineryDetailsActivity.startAppIndexing(wineryDetailsActivity.winery);
-                wineryDetailsActivity.eventBus.post(new WineryWinesSyncJob(wineryDetailsActivity.wineryId, true));
+                wineryDetailsActivity.eventBus.addJobInBackground(new WineryWinesSyncJob(wineryDetailsActivity.wineryId, true));
                 return;
             }
             return;
@@ -60,12 +59,12 @@ public final class WineryDetailsObserver implements Observer {
         // Being online means the request failed for another reason, so the connectivity text is
         // shown instead of the offline prompt.
         if (NetworkUtils.isOnline()) {
-            SqlBuilder.setText(wineryDetailsActivity, R.string.networkconnectivity_title, wineryDetailsActivity.binding.errorLayout.txtErrorMessage);
-            SqlBuilder.setText(wineryDetailsActivity, R.string.networkconnectivity_desc, wineryDetailsActivity.binding.errorLayout.txtTryAgain);
+            wineryDetailsActivity.binding.errorLayout.txtErrorMessage.setText(R.string.networkconnectivity_title);
+            wineryDetailsActivity.binding.errorLayout.txtTryAgain.setText(R.string.networkconnectivity_desc);
             return;
         }
-        SqlBuilder.setText(wineryDetailsActivity, R.string.no_internet_connection, wineryDetailsActivity.binding.errorLayout.txtErrorMessage);
-        SqlBuilder.setText(wineryDetailsActivity, R.string.try_again_when_you_are_online, wineryDetailsActivity.binding.errorLayout.txtTryAgain);
+        wineryDetailsActivity.binding.errorLayout.txtErrorMessage.setText(R.string.no_internet_connection);
+        wineryDetailsActivity.binding.errorLayout.txtTryAgain.setText(R.string.try_again_when_you_are_online);
     }
 
     public WineryDetailsObserver(WineryDetailsActivity wineryDetailsActivity, boolean initialLoad) {

@@ -1,5 +1,7 @@
 package app.login;
 
+import android.util.Log;
+
 import analytics.Analytics;
 import app.feed.GoogleConnector;
 import app.feed.ProfileUtils;
@@ -18,7 +20,6 @@ import com.soltator.jsonModels.UserRole;
 import com.soltator.restmanager.jsonModels.OAuth;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.settings.SettingsBaseFragment2;
-import com.soltator.tasks.MentionsUpdateRunnable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -176,7 +177,13 @@ public class SocialLogin extends EmailAuth {
      * caller's thread; the two run concurrently and in no fixed order.
      */
     public static void connectFacebook(String id, String token) {
-        Thread thread = new Thread(new MentionsUpdateRunnable(id, token, 13));
+        Thread thread = new Thread(() -> {
+            try {
+                SessionManager.getInstance().getApi().connectToSocialNetwork(SocialNetwork.facebook, id, token).execute();
+            } catch (IOException e) {
+                Log.e("SocialLogin", "connectToSocialNetwork failure", e);
+            }
+        });
         thread.start();
         new GoogleConnector().connectGoogle(id, token, null);
     }

@@ -1,5 +1,6 @@
 package app.market;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +19,6 @@ import app.ui.wine.WineActionsDialogFragment;
 import app.wine.sections.FriendsReviewsSection;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
 import com.soltator.activities.FriendsReviewActivity;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -254,10 +254,11 @@ public final class BandClickListener implements View.OnClickListener {
         if (l != null) {
             bundle.putLong("LOCAL_USER_VINTAGE_ID", l.longValue());
         }
-        // The listener must implement ActivityConstants; request code 20011 identifies this result
-        // when it comes back.
+        // The listener must be the hosting activity (the wine page); request code 20011 identifies
+        // this result when it comes back.
         bundle.putLong("VINTAGE_ID", friendsReviewsSection.vintageId);
-        ((ActivityConstants) friendsReviewsSection.listener).launchActivityForResult(FriendsReviewActivity.class, bundle, 20011);
+        Activity activity = (Activity) friendsReviewsSection.listener;
+        activity.startActivityForResult(new Intent(activity, FriendsReviewActivity.class).putExtras(bundle), 20011);
     }
 
 

@@ -22,7 +22,7 @@ import soltator.database.DatabaseHelper;
 import app.feed.AnalyticsScreen;
 import app.feed.PriceUtils;
 import app.listeners2.ListOrderComparator;
-import app.listeners2.VintageListAdapter;
+import app.wine.list.PerfectBottleAdapter;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import app.repository.ReviewRepository;
@@ -167,9 +167,9 @@ public class WishlistBand extends SimpleMarketBinder {
                     arrayList.subList(50, arrayList.size()).clear();
                 }
                 setupBinder(arrayList, this.activity, this.fragmentManager, this.actionBandType, this.source);
-                VintageListAdapter adapter = this.dataSource;
-                adapter.bandName = "From your wishlist";
-                adapter.isBand = true;
+                PerfectBottleAdapter adapter = this.dataSource;
+                adapter.searchQuery = "From your wishlist";
+                adapter.inMarketBand = true;
                 // Reviews are fetched before notifySuccess, so the band is bound with reviews
                 // already loaded.
                 ReviewRepository.fetchBestReviewsForVintagesSync(arrayList);

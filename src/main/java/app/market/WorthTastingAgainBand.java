@@ -139,10 +139,10 @@ public class WorthTastingAgainBand extends SimpleMarketBinder {
                     setupBinder(vintages, activity, fragmentManager, actionBandType, worthTastingType);
                     dataSource.searchQuery = "Worth tasting again";
                     dataSource.cacheVintageYears(userVintages);
-                    dataSource.userRatings = userRatings;
+                    dataSource.averageRatings = userRatings;
                     dataSource.hasRating = true;
                     dataSource.hideTitle = true;
-                    dataSource.hideWineryName = true;
+                    dataSource.hideWinery = true;
                     // Reviews are fetched on this thread before notifySuccess, so the band shows
                     // with them already present.
                     ReviewRepository.fetchBestReviewsForVintagesSync(vintages);

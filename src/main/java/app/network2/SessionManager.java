@@ -1,5 +1,6 @@
 package app.network2;
 
+import com.soltator.jsonModels.SocialNetwork;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -129,6 +130,17 @@ public class SessionManager {
     public static Response<OAuth> loginWithPassword(String email, String password) throws IOException {
         Response<OAuth> response = getInstance().getApi()
                 .requestOAuthTokenLogin("password", email, password, OAUTH_CLIENT_ID, OAUTH_CLIENT_SECRET)
+                .execute();
+        if (response.isSuccessful() && response.body() != null) {
+            saveOAuthToken(response.body());
+        }
+        return response;
+    }
+
+    /** Signs in with a social network's token (grant "external"); on success the token is kept. */
+    public static Response<OAuth> loginWithExternalAccount(SocialNetwork network, String userId, String token) throws IOException {
+        Response<OAuth> response = getInstance().getApi()
+                .requestOAuthTokenExternal("external", network, token, userId, OAUTH_CLIENT_ID, OAUTH_CLIENT_SECRET)
                 .execute();
         if (response.isSuccessful() && response.body() != null) {
             saveOAuthToken(response.body());

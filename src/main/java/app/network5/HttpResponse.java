@@ -4,7 +4,7 @@ import app.net.ResponseBodyWrapper;
 
 import java.io.Closeable;
 
-import nv.w_2;
+import okhttp3.Headers;
 
 /**
  * Closeable response giving access to the body, headers, connection and status code.
@@ -13,7 +13,7 @@ public interface HttpResponse extends Closeable
 {
 	ResponseBodyWrapper getBody();
 
-	w_2 getHeaders();
+	Headers getHeaders();
 
 	Connection getConnection();
 

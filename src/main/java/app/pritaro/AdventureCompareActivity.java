@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.Group;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
-import com.soltator.databasemanager.othermodels.Image;
 import com.soltator.databasemanager.othermodels.Progress;
 import com.soltator.databasemanager.vivinomodels.Adventure;
 import com.soltator.databasemanager.vivinomodels.User;
@@ -32,7 +31,7 @@ import com.soltator.views.PicassoHelper;
 import com.soltator.views.ViewUtils;
 import com.soltator.wine_adventure.R;
 
-import animation.AnimationInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.util.Locale;
 
@@ -40,8 +39,8 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.cytato.AdventureRepository;
 import app.market.handlers.ClickDispatcher;
@@ -284,9 +283,9 @@ public class AdventureCompareActivity extends BaseActivity {
         // The large background is loaded first and the name image after it, via
         // HeaderImageCallback then ShowContentCallback. Content is revealed only once that chain
         // ends, whether it succeeds or fails.
-        Image image = displayedAdventure.adventure.image;
+        Adventure.AdventureImage image = displayedAdventure.adventure.image;
         if(image != null && image.large_background != null) {
-            ImageLoader.get().loadResource(displayedAdventure.adventure.image.large_background)
+            Picasso.get().load(displayedAdventure.adventure.image.large_background)
                     .fetch(new HeaderImageCallback(this));
         }else{
             revealContent();
@@ -316,9 +315,9 @@ public class AdventureCompareActivity extends BaseActivity {
      * Loads the name image, then reveals the content either way. With no name, it reveals at once
      * so the postponed transition still starts.
      */
-    public static void showHeaderImage(AdventureCompareActivity compareActivity, Image image){
+    public static void showHeaderImage(AdventureCompareActivity compareActivity, Adventure.AdventureImage image){
         if (image != null && !TextUtils.isEmpty(image.name)) {
-            ImageLoader.get().load(image.name)
+            Picasso.get().load(image.name)
                     .fetch(new ShowContentCallback(compareActivity));
         } else {
             compareActivity.revealContent();
@@ -326,13 +325,12 @@ public class AdventureCompareActivity extends BaseActivity {
     }
 
     public final void loadProfileImage(String url, ImageView imageView){
-        ImageRequest pb = ImageLoader.get().load(url);
+        RequestCreator pb = Picasso.get().load(url);
         // The transformations run in the order they are added: the profile crop, then scaling to
         // fit the target, then the border.
-        pb.builder.transform(PicassoHelper.profileTransformation);
-        pb.fitToTarget = true;
-        pb.applyScaling();
-        pb.builder.transform(PicassoHelper.borderedProfileTransformation);
+        pb.transform(PicassoHelper.profileTransformation);
+        pb.fit();
+        pb.transform(PicassoHelper.borderedProfileTransformation);
         pb.placeholder(PicassoHelper.getUserPlaceholderImage());
         pb.into(imageView, null);
     }
@@ -360,10 +358,10 @@ public class AdventureCompareActivity extends BaseActivity {
         crossFadeBackground(true);
         if(displayedAdventure.adventure.image != null){
             if(displayedAdventure.adventure.image.large_background != null) {
-                ImageLoader.get().loadResource(displayedAdventure.adventure.image.large_background).into(headerImage, null);
+                Picasso.get().load(displayedAdventure.adventure.image.large_background).into(headerImage, null);
             }
             if(!TextUtils.isEmpty(displayedAdventure.adventure.image.name)) {
-                ImageLoader.get().load(displayedAdventure.adventure.image.name).into(headerName, null);
+                Picasso.get().load(displayedAdventure.adventure.image.name).into(headerName, null);
             }
         }
         fadeIn(headerImage);
@@ -394,7 +392,7 @@ public class AdventureCompareActivity extends BaseActivity {
 
             view.animate()
                     .alpha(1f).translationY(0f)
-                    .setInterpolator(new AnimationInterpolator()).setDuration(500);
+                    .setInterpolator(new FastOutSlowInInterpolator()).setDuration(500);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.pritaro;
 
+import com.github.jinatonic.confetti.ConfettiManager;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
@@ -7,9 +9,9 @@ import com.soltator.wine_adventure.activities.PritaroActivity;
 
 public class ExpandAnimationListener extends AnimatorListenerAdapter {
     public final PritaroActivity activity;
-    public final k5.c_2 callback;
+    public final ConfettiManager callback;
 
-    public ExpandAnimationListener(final PritaroActivity activity, k5.c_2 callback) {
+    public ExpandAnimationListener(final PritaroActivity activity, ConfettiManager callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -19,7 +21,7 @@ public class ExpandAnimationListener extends AnimatorListenerAdapter {
         // Stores a quarter of the top padding, for example 400 px gives 100. ScrollFinishListener
         // compares scroll position against this value.
         activity.selectedIndex = activity.scrollView.getPaddingTop() / 4;
-        callback.b();
+        callback.animate();
         // Removes the touch blocker once the expand animation ends, so scrolling works again.
         activity.scrollView.setOnTouchListener(null);
     }

@@ -235,15 +235,15 @@ public class GarvoDexAdapter extends RecyclerView.Adapter<HeaderPresenter.Header
         @Override
         public void onBindViewHolder(@NonNull WineRatingViewHolder wineViewHolder, int position) {
             super.onBindViewHolder(wineViewHolder, position);
-            final Vintage vintage = getVintage(position);
+            final Vintage vintage = getVintageAt(position);
 
             // A missing vintage leaves the row as the base class bound it.
             if (vintage == null) {
                 return;
             }
 
-            wineViewHolder.container.setVisibility(View.GONE);
-            bindVintage(wineViewHolder, vintage, true, false);
+            wineViewHolder.perfectBottleShotContainer.setVisibility(View.GONE);
+            bindRatingDetails(wineViewHolder, vintage);
         }
     }
 }

@@ -75,9 +75,7 @@ import app.checkout2.CheckoutHelper;
 import corrections.CorrectionUtils;
 import locator.ServiceLocator;
 import androidx.core.content.res.ResourcesCompat;
-import app.listeners2.TalleLiaLinkClickListener;
 import app.listeners2.ClickHandler;
-import app.listeners2.ShowTalleLiaClickListener;
 import settings.NetworkUtils;
 import app.vintage.ui.WineCardBinder;
 import sections.SectionHost;
@@ -288,11 +286,11 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             String country = null;
             String region = null;
             if (userVintage != null) {
-                country = UserVintageUris.getCountryName(userVintage);
+                country = UserVintageUris.getCountry2(userVintage);
                 region = UserVintageUris.getRegionName(userVintage);
             } else {
 
-                country = ImageUriResolver.getCountryName(vintage);
+                country = ImageUriResolver.getCountry(vintage);
                 region = ImageUriResolver.getRegionName(vintage);
             }
 
@@ -856,7 +854,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
                 if (merchantsSize > 1) {
                     showAllTalleLiaContainer.setVisibility(View.VISIBLE);
                     callbacks.showAllTalleLia();
-                    showAllTalleLiaContainer.setOnClickListener(new ShowTalleLiaClickListener(this, vintage, availability, 1));
+                    showAllTalleLiaContainer.setOnClickListener(v -> openTalleLia(vintage, availability));
                 }
 
                 //Text in "More Buying Options"
@@ -958,7 +956,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
                 showAllTalleLiaText.setVisibility(View.GONE);
             } else {
                 showAllTalleLiaText.setVisibility(View.VISIBLE);
-                showAllTalleLia.setOnClickListener(new TalleLiaLinkClickListener(this, vintage, availability, 2));
+                showAllTalleLia.setOnClickListener(v -> openTalleLia(vintage, availability));
             }
         } else if ((NetworkUtils.isOnline() && !loadingShown && callbacks.isDataLoaded())) {
             View buyItemViewContainer = inflateCachedView(R.layout.buy_item_view_wine_page_loading_container, viewHolder);

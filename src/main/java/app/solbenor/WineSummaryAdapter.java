@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import analytics.Analytics;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,8 +232,17 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
                                 // Picks the tab before click listeners are attached, from the data
                                 // present at creation time.
                                 selectDefaultTab(summaryViewHolder);
-                                ((Chip) summaryViewHolder.binding.highlights).setOnClickListener(new com.stripe.android.view.r_2(this, summaryViewHolder, 11));
-                                ((Chip) summaryViewHolder.binding.critics).setOnClickListener(new com.stripe.android.view.a_2(this, summaryViewHolder, 10));
+                                // Each chip picks its tab as the facts chip does (ClickHandler kind 7).
+                                ((Chip) summaryViewHolder.binding.highlights).setOnClickListener(v -> {
+                                    autoSelectTab = false;
+                                    Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_SCREEN_ACTION, "Type", "Summary tab: Highlights");
+                                    selectHighlightsChip(summaryViewHolder);
+                                });
+                                ((Chip) summaryViewHolder.binding.critics).setOnClickListener(v -> {
+                                    autoSelectTab = false;
+                                    Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_SCREEN_ACTION, "Type", "Summary tab: Critics");
+                                    selectCriticsChip(summaryViewHolder);
+                                });
                                 ((Chip) summaryViewHolder.binding.facts).setOnClickListener(new ClickHandler(this, summaryViewHolder, 7));
                                 return summaryViewHolder;
                             }

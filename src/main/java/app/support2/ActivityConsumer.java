@@ -3,11 +3,11 @@ package app.support2;
 import android.app.Activity;
 
 import app.async.Promise;
-import launcher.ActivityLauncher;
+import caseform.CaseSession;
 import app.session.PermissionChecker;
 
 /**
- * Kind 0 treats the value as an ActivityLauncher; any other kind treats it as a PermissionChecker.
+ * Kind 0 treats the value as a CaseSession; any other kind treats it as a PermissionChecker.
  */
 public final class ActivityConsumer implements Promise.ValueListener {
     public final int kind;
@@ -18,7 +18,7 @@ public final class ActivityConsumer implements Promise.ValueListener {
         switch (kind) {
             case 0:
                 Activity activity = this.activity;
-                ((ActivityLauncher) callback).launch(activity);
+                ((CaseSession) callback).launch(activity);
                 return;
             default:
                 Activity activity2 = this.activity;

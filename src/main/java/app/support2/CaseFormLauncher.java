@@ -17,24 +17,24 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import callback.ActivityCallback;
-import cases.CaseResult;
 import casedata.CaseCountry;
 import app.explore.CustomerServiceTopic;
 import chat.client.ChatSettings;
-import config.LocaleConfig;
-import enums.BandTypeResolver;
+import languages.SupportedLanguages;
+import util.BandTypeResolver;
 import knowledge.ContentPayload;
-import launch.ChatStartAction;
+import app.feed2.CommentMenuListener;
 import locale.LocaleProvider;
+import livechat.model.ChatMessage;
 import livechat.model.ChatSnapshot;
-import dorveno.EntityField;
 import livechat.dorveno.DorveNoField;
 import livechat.dorveno.PickListField;
-import prechatinput.TextInputField;
+import livechat.dorveno.TextField;
 import app.adapters.CompositeTask;
-import typeinfo.TypeHolder;
-import validation.ArgumentChecks;
+import com.google.gson.reflect.TypeToken;
+import scheduling.DelegatingListener;
+import translation.TranslatorOptions;
+import validation.Patterns2;
 
 public class CaseFormLauncher {
 
@@ -49,7 +49,7 @@ public class CaseFormLauncher {
     }
 
     public interface CaseResultListener {
-        void onCaseResult(CaseResult result);
+        void onCaseResult(TranslatorOptions result);
     }
 
     public interface ChatConfigMarker {
@@ -62,12 +62,12 @@ public class CaseFormLauncher {
     public interface ChatMarker {
     }
 
-    public static final List<String> SUPPORTED_LANGUAGES = Arrays.asList(LocaleConfig.LANGUAGE_CODES);
+    public static final List<String> SUPPORTED_LANGUAGES = SupportedLanguages.CODES;
 
     public static final Map<String, String> IDS_BY_COUNTRY = new HashMap<>();
 
     static {
-        new TypeHolder<HashMap<String, String>>() {
+        new TypeToken<HashMap<String, String>>() {
         };
         IDS_BY_COUNTRY.put("au", "CHAT_BUTTON_ID_AU");
         IDS_BY_COUNTRY.put("be_fr", "CHAT_BUTTON_ID_BE_FR");
@@ -99,21 +99,23 @@ public class CaseFormLauncher {
         while (it.hasNext()) {
             DorveNoField field = it.next();
             if (forCase && !NAME_FIELDS.contains(field.name) || !forCase && EMAIL_NAME_FIELDS.contains(field.name)) {
-                EntityField.Builder builder = new EntityField.Builder();
+                // An entity field: text is its name, sender the form field, fromAgent says look it
+                // up, visible match it exactly, system create it.
+                ChatMessage.Builder builder = new ChatMessage.Builder();
                 boolean matchByEmail = false;
-                builder.lookupByEmail = !forCase && "Email".equals(field.name);
+                builder.fromAgent = !forCase && "Email".equals(field.name);
                 if (!forCase && "Email".equals(field.name)) {
                     matchByEmail = true;
                 }
-                builder.matchByEmail = matchByEmail;
-                builder.included = true;
+                builder.visible = matchByEmail;
+                builder.system = true;
                 String fieldName = (forCase && "Email".equals(field.name)) ? "SuppliedEmail" : field.name;
-                Pattern pattern = ArgumentChecks.PATTERN;
+                Pattern pattern = Patterns2.PATTERN;
                 Objects.requireNonNull(fieldName);
                 Objects.requireNonNull(field);
-                builder.fieldName = fieldName;
-                builder.dorveNoField = field;
-                capsnapshot.messages.add(new EntityField(builder));
+                builder.text = fieldName;
+                builder.sender = field;
+                capsnapshot.messages.add(new ChatMessage(builder));
             }
         }
     }
@@ -170,25 +172,25 @@ public class CaseFormLauncher {
     }
 
     public static void createCase(final String orderId, final Activity activity, Long cartId) {
-        buildUserCaseFields(orderId, 1, cartId, new ActivityCallback(activity, 18));
+        buildUserCaseFields(orderId, 1, cartId, new DelegatingListener(activity, 18));
     }
 
     public static void showCaseForm(final String orderId, final Activity activity, final ChatStartListener listener) {
-        ChatStartAction startAction = new ChatStartAction(listener, activity, orderId);
+        CommentMenuListener startAction = new CommentMenuListener(listener, activity, orderId);
         ArrayList arrayList = new ArrayList();
-        TextInputField.Builder emailBuilder = new TextInputField.Builder();
+        TextField.Builder emailBuilder = new TextField.Builder();
         emailBuilder.required = true;
         // email address input variation
-        emailBuilder.inputType = 32;
+        emailBuilder.rows = 32;
         emailBuilder.initialValue = !CoreApplication.instance.getPreferences().getBoolean("profile_modified", false) ? "" : CoreApplication.instance.getPreferences().getString("prefs_email", "");
         emailBuilder.tags.add("Email");
         arrayList.add(emailBuilder.create(activity.getString(R.string.email), "Email"));
-        TextInputField.Builder firstNameBuilder = new TextInputField.Builder();
+        TextField.Builder firstNameBuilder = new TextField.Builder();
         firstNameBuilder.required = true;
         firstNameBuilder.initialValue = CoreApplication.instance.getPreferences().getString("pref_key_first_name", "");
         firstNameBuilder.tags.add("FirstName");
         arrayList.add(firstNameBuilder.create(activity.getString(R.string.first_name), "FirstName"));
-        TextInputField.Builder lastNameBuilder = new TextInputField.Builder();
+        TextField.Builder lastNameBuilder = new TextField.Builder();
         lastNameBuilder.required = true;
         lastNameBuilder.initialValue = CoreApplication.instance.getPreferences().getString("pref_key_last_name", "");
         lastNameBuilder.tags.add("LastName");
@@ -204,7 +206,7 @@ public class CaseFormLauncher {
                 firstTopicOption = pickListOption;
             }
         }
-        topicBuilder.initialSelection = firstTopicOption;
+        topicBuilder.initialOption = firstTopicOption;
         topicBuilder.tags.add("Topic__c");
         arrayList.add(topicBuilder.create(activity.getString(R.string.topic), "Topic__c"));
         PickListField.Builder countryBuilder = new PickListField.Builder();
@@ -221,10 +223,10 @@ public class CaseFormLauncher {
                 }
             }
         }
-        countryBuilder.initialSelection = selectedCountryOption == null ? new PickListField.PickListOption(activity.getString(CaseCountry.OTHER.nameRes), "Other") : selectedCountryOption;
+        countryBuilder.initialOption = selectedCountryOption == null ? new PickListField.PickListOption(activity.getString(CaseCountry.OTHER.nameRes), "Other") : selectedCountryOption;
         countryBuilder.tags.add("Country__c");
         arrayList.add(countryBuilder.create(activity.getString(R.string.country), "Country__c"));
-        TextInputField.Builder orderIdBuilder = new TextInputField.Builder();
+        TextField.Builder orderIdBuilder = new TextField.Builder();
         orderIdBuilder.required = false;
         orderIdBuilder.initialValue = orderId;
         orderIdBuilder.tags.add("Primary_Order_ID__c");

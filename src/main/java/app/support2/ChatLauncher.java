@@ -8,11 +8,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.webkit.MimeTypeMap;
 
 import com.salesforce.android.chat.ui.R;
 import com.salesforce.android.chat.ui.R;
 
-import compat.ChannelBuilder;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
 import java.util.concurrent.Executors;
@@ -24,41 +28,34 @@ import filetransfer.CacheHolder;
 import filetransfer.FileAttachmentHandler;
 import filetransfer.FileTransferCache;
 import filetransfer.FileTransferController;
-import attachments.MimeResolver;
 import attachments.TransferEngine;
 import chat.client.ChatContext;
+import chat.client.binding.ChatServiceConnection;
 import chat.client.ChatSettings;
-import chatsession.ChatSession;
-import chatui.ChatConfiguration;
+import app.chat.ChatSession;
+import app.session.SessionConfig;
 import app.lifecycle.BatteryConfig;
 import app.lifecycle.ForegroundTracker;
-import engine.ChatCore;
+import app.appstate.AppStateMonitor;
+import app.feed.FeedRouter;
 import app.player.events.ForwardingListener;
 import app.player.events.PlayerEventHub;
-import handlers.MainThreadExecutor;
 import handlers.ServiceLocator;
-import interception.InterceptorSet;
-import lifecycle.LifecycleHolder;
-import notification.NotificationHandler;
-import notificationchannel.ChannelDescriptor;
-import notificationchannel.ChannelRegistrar;
-import notificationchannel.ChannelSpec;
+import app.pipeline.EffectPipeline;
 import notificationchannel.Notifier;
-import pipeline.PipelineFactory;
+import app.views.ViewRegistry;
 import dorveno.DorveNoLifecycle;
 import requests.RequestFactory;
-import resources.DrawableHelper;
 import app.chat2.ChatActivityHandler;
 import serialization.Serializer;
-import sessionstate.ChatTracker;
-import sessionstate.InMemorySessionState;
-import stores.AgentStore;
-import stores.MessageStore;
-import stores.TypingStore;
-import threading.ResultConverter;
-import threading.ThreadPools;
+import app.state.ChatEventTracker;
+import app.state.ChatStateObserver;
+import app.stores.AgentStore;
+import app.stores.MessageStore;
+import app.stores.TypingStore;
+import convert.ResultConverter;
 import app.functional.OptionalValue;
-import validation.ArgumentChecks;
+import validation.Patterns2;
 
 public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
     @Override
@@ -68,12 +65,13 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
 
     @Override
     public void startChat(ChatSettings settings, Activity activity) {
-        ChatConfiguration.Builder configurationBuilder = new ChatConfiguration.Builder();
-        configurationBuilder.settings = settings;
-        configurationBuilder.minimized = false;
-        Pattern pattern = ArgumentChecks.PATTERN;
+        // enabled is the chat's "start minimized" choice (the chat bubble over the app's screens).
+        SessionConfig.SessionConfigBuilder configurationBuilder = new SessionConfig.SessionConfigBuilder();
+        configurationBuilder.backend = settings;
+        configurationBuilder.enabled = false;
+        Pattern pattern = Patterns2.PATTERN;
         Objects.requireNonNull(settings, "Please provide a ChatConfiguration instance.");
-        ChatConfiguration configuration = new ChatConfiguration(configurationBuilder, null);
+        SessionConfig configuration = new SessionConfig(configurationBuilder);
         ChatSession.ChatComponents chatComponents = new ChatSession.ChatComponents();
         Deferred deferred = new Deferred<>();
         chatComponents.context = activity;
@@ -83,33 +81,33 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
         if (chatComponents.taskRunner == null) {
             chatComponents.taskRunner = new BatteryConfig();
         }
-        if (chatComponents.chatContext == null) {
+        if (chatComponents.config == null) {
             ChatSettings chatSettings = chatComponents.eventSink.backend;
             RequestFactory.Builder requestBuilder = new RequestFactory.Builder();
-            chatComponents.chatContext = new ChatContext(chatSettings, new ChatCore(requestBuilder, new BatteryConfig(), new Serializer(), null));
+            chatComponents.config = new ChatContext(chatSettings, new ChatServiceConnection(requestBuilder, new BatteryConfig(), new Serializer(), null));
         }
         if (chatComponents.sessionState == null) {
-            chatComponents.sessionState = new InMemorySessionState();
+            chatComponents.sessionState = new ChatStateObserver();
         }
         if (chatComponents.tracker == null) {
-            chatComponents.tracker = new ChatTracker(chatComponents.context);
+            chatComponents.tracker = new ChatEventTracker(chatComponents.context);
         }
-        if (chatComponents.eventHub == null) {
-            chatComponents.eventHub = new PlayerEventHub();
+        if (chatComponents.chatState == null) {
+            chatComponents.chatState = new PlayerEventHub();
         }
         if (chatComponents.client == null) {
             ForwardingListener.ListenerHost listenerBuilder = new ForwardingListener.ListenerHost();
-            Objects.requireNonNull(listenerBuilder.source = chatComponents.eventHub);
+            Objects.requireNonNull(listenerBuilder.player = chatComponents.chatState);
             chatComponents.client = new ForwardingListener(listenerBuilder, null);
         }
         if (chatComponents.interceptors == null) {
-            chatComponents.interceptors = new InterceptorSet.Builder();
+            chatComponents.interceptors = new EffectPipeline.Builder();
         }
         if (chatComponents.pipelineBuilder == null) {
-            chatComponents.pipelineBuilder = new PipelineFactory.Builder();
+            chatComponents.pipelineBuilder = new ViewRegistry.Builder();
         }
         if (chatComponents.lifecycle == null) {
-            chatComponents.lifecycle = new LifecycleHolder();
+            chatComponents.lifecycle = new AppStateMonitor();
         }
         if (chatComponents.routerBuilder == null) {
             chatComponents.routerBuilder = new ChatActivityHandler.Config();
@@ -122,8 +120,8 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
         }
         if (chatComponents.feedRouter == null) {
             Objects.requireNonNull(chatComponents.eventSink);
-            NotificationHandler.Builder notifierBuilder = new NotificationHandler.Builder();
-            notifierBuilder.chatState = chatComponents.eventHub;
+            FeedRouter.Builder notifierBuilder = new FeedRouter.Builder();
+            notifierBuilder.chatState = chatComponents.chatState;
             notifierBuilder.lifecycle = chatComponents.lifecycle;
             Objects.requireNonNull(notifierBuilder.context = chatComponents.context);
             Objects.requireNonNull(notifierBuilder.chatState);
@@ -132,22 +130,22 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
                 notifierBuilder.foregroundTracker = ForegroundTracker.create(notifierBuilder.lifecycle);
             }
             if (notifierBuilder.channel == null) {
-                notifierBuilder.channel = new ChannelSpec(notifierBuilder.context.getString(R.string.chat_message_notification_channel_id), notifierBuilder.context.getString(R.string.chat_message_notification_channel_name), 4);
+                notifierBuilder.channel = new NotificationChannelCompat.Builder(notifierBuilder.context.getString(R.string.chat_message_notification_channel_id), 4).setName(notifierBuilder.context.getString(R.string.chat_message_notification_channel_name)).build();
             }
             if (notifierBuilder.channelRegistrar == null) {
-                notifierBuilder.channelRegistrar = new ChannelRegistrar(notifierBuilder.context);
+                notifierBuilder.channelRegistrar = NotificationManagerCompat.from(notifierBuilder.context);
             }
             if (notifierBuilder.notifier == null) {
-                ChannelDescriptor channel = notifierBuilder.channel;
+                NotificationChannelCompat channel = notifierBuilder.channel;
                 String id = channel != null ? channel.getId() : null;
                 // Android 8.0+ needs a channel, so fall back to the default one
                 String channelId = id == null && Build.VERSION.SDK_INT >= 26 ? "miscellaneous" : id;
-                notifierBuilder.notifier = new Notifier(new ChannelBuilder(notifierBuilder.context, channelId));
+                notifierBuilder.notifier = new Notifier(new NotificationCompat.Builder(notifierBuilder.context, channelId));
             }
             if (notifierBuilder.largeIcon == null) {
-                Drawable drawable = DrawableHelper.getDrawable(notifierBuilder.context, R.drawable.salesforce_agent_avatar);
+                Drawable drawable = ContextCompat.getDrawable(notifierBuilder.context, R.drawable.salesforce_agent_avatar);
                 if (drawable == null) {
-                    drawable = DrawableHelper.getDrawable(notifierBuilder.context, R.drawable.salesforce_chat_service_icon);
+                    drawable = ContextCompat.getDrawable(notifierBuilder.context, R.drawable.salesforce_chat_service_icon);
                 }
                 Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
@@ -163,7 +161,7 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
                 // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
                 notifierBuilder.contentIntent = PendingIntent.getActivity(context, 0, launchIntentForPackage, 201326592);
             }
-            chatComponents.feedRouter = new NotificationHandler(notifierBuilder, null);
+            chatComponents.feedRouter = new FeedRouter(notifierBuilder, null);
         }
         if (chatComponents.notifier == null) {
             FileAttachmentHandler.Builder fileBuilder = new FileAttachmentHandler.Builder();
@@ -181,9 +179,9 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
                 Objects.requireNonNull(context);
                 Objects.requireNonNull(manager.cache);
                 if (manager.imageLoader == null) {
-                    manager.imageLoader = new ResultConverter(Executors.newCachedThreadPool(ThreadPools.newThreadFactory()));
+                    manager.imageLoader = new ResultConverter(Executors.newCachedThreadPool(Executors.defaultThreadFactory()));
                 }
-                fileBuilder.manager = new AttachmentManager(manager, null);
+                fileBuilder.manager = new AttachmentManager(manager);
             }
             if (fileBuilder.transfer == null) {
                 TransferEngine.Builder transfer = new TransferEngine.Builder();
@@ -193,10 +191,10 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
                 Objects.requireNonNull(context);
                 if (transfer.cache == null) {
                     CacheHolder.Builder cacheBuilder = new CacheHolder.Builder();
-                    if (cacheBuilder.storage == null) {
-                        cacheBuilder.storage = new CacheHolder.Storage();
+                    if (cacheBuilder.cache == null) {
+                        cacheBuilder.cache = new CacheHolder.Placeholder();
                     }
-                    transfer.cache = new CacheHolder(cacheBuilder, null);
+                    transfer.cache = new CacheHolder(cacheBuilder);
                 }
                 if (transfer.contentResolver == null) {
                     transfer.contentResolver = transfer.context.getContentResolver();
@@ -205,21 +203,21 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
                     transfer.serviceLocator = new ServiceLocator();
                 }
                 if (transfer.mainThreadExecutor == null) {
-                    transfer.mainThreadExecutor = new MainThreadExecutor();
+                    transfer.mainThreadExecutor = ContextCompat.getMainExecutor(transfer.context);
                 }
                 if (transfer.mimeResolver == null) {
-                    transfer.mimeResolver = new MimeResolver();
+                    transfer.mimeResolver = MimeTypeMap.getSingleton();
                 }
-                fileBuilder.transfer = new TransferEngine(transfer, null);
+                fileBuilder.transfer = new TransferEngine(transfer);
             }
             if (fileBuilder.session == null) {
                 FileTransferController.Builder controller = new FileTransferController.Builder();
                 controller.cache = fileBuilder.cache;
                 Objects.requireNonNull(controller.manager = fileBuilder.manager);
                 Objects.requireNonNull(controller.cache);
-                fileBuilder.session = new FileTransferController(controller, null);
+                fileBuilder.session = new FileTransferController(controller);
             }
-            chatComponents.notifier = new FileAttachmentHandler(fileBuilder, null);
+            chatComponents.notifier = new FileAttachmentHandler(fileBuilder);
         }
         if (chatComponents.messageStore == null) {
             Objects.requireNonNull(chatComponents.eventSink);
@@ -234,6 +232,7 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
             chatComponents.agentStore = new AgentStore(null);
         }
         deferred.setValue(new ChatSession(chatComponents, null));
-        deferred.addValueListener(new SessionReadyCallback(activity, 1));
+        // The chat starts (pre-chat form, then the chat service) once its session is built.
+        deferred.addValueListener((promise, value) -> ((ChatSession) value).checkPermission(activity));
     }
 }

@@ -14,7 +14,7 @@ public final class ShowDialogAction implements CaseFormLauncher.ChatFabCallback 
 
     @Override
     public final void onFabChatRequested(ContentPayload payload) {
-        payload.show(activity, item);
+        payload.launchArticle(activity, item);
 
     }
 

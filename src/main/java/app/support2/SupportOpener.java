@@ -3,7 +3,7 @@ package app.support2;
 import android.app.Activity;
 
 import app.async.Promise;
-import thumbs.ThumbValueListener;
+import translation.TranslatorOptions;
 import app.wine.model.Wine2;
 
 /**
@@ -19,7 +19,8 @@ public final class SupportOpener implements Promise.ValueListener {
         CaseFormLauncher.ChatFabCallback buttonTapAction = new ShowDialogAction(activity, wine);
         // Both codes are fixed at 1 here.
         CaseFormLauncher.CaseResultListener caseListener = new KnowledgeSetup(1, 1, activity, buttonTapAction);
-        new ThumbValueListener(caseListener).open("https://helpcenter.example/support");
+        // The help center (knowledge) is configured for the support community URL.
+        caseListener.onCaseResult(new TranslatorOptions(new TranslatorOptions.Builder("https://helpcenter.example/support")));
     }
 
     public SupportOpener(Activity activity) {

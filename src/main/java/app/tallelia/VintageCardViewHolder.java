@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.views.FancyPriceView;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
-import imaging.BackdropTransformation;
-import imaging.FilterOptions;
+import md.FilterOptions;
+import md.ImageTransformation;
 
 import com.squareup.picasso.Transformation;
 
@@ -70,11 +70,10 @@ public class VintageCardViewHolder extends RecyclerView.ViewHolder {
         options.setRadius(5.0f);
         Context context = itemView.getContext();
         // The lock value is read but never used.
-        Object lock = ContextColors.lock;
+        Object lock = ContextCompat.class;
         // The color is resolved through the theme, so it follows the current context.
-        options.setColor(ContextColors.ContextCompat.getColor(context, R.color.glass_backdrop));
-        options.setScale(1.0f);
-        backdrop = new BackdropTransformation(options);
+        options.setColor(ContextCompat.getColor(context, R.color.glass_backdrop));
+        backdrop = new ImageTransformation(options);
 
         cartContainer = itemView.findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);
 

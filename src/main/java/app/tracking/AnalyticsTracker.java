@@ -187,6 +187,13 @@ public class AnalyticsTracker extends Analytics implements TrackingService
         }
     }
 
+    /** Makes the user the one the analytics events are recorded for. */
+    public void identifyUser(Long userId) {
+        if (AppConfigManager.getInstance().analytics != null) {
+            AppConfigManager.getInstance().analytics.setUserId(String.valueOf(userId));
+        }
+    }
+
     @Override
     public void addSuperProperty(SignInMethod signIn){
         String method = signIn.methodName;
@@ -392,6 +399,18 @@ public class AnalyticsTracker extends Analytics implements TrackingService
             mixpanel.identify(Long.toString(registrationTime));
             mixpanel.getPeople().identify(Long.toString(registrationTime));
         }
+    }
+
+    /**
+     * Counts this occurrence of the event and returns how many times it has occurred so far
+     * (kept in the preferences, so the count survives restarts).
+     */
+    public Integer getEventOccurrences(AnalyticsEvent event) {
+        SharedPreferences prefs = CoreApplication.instance.getPreferences();
+        String key = "event_occurrences_" + event.name();
+        int occurrences = prefs.getInt(key, 0) + 1;
+        prefs.edit().putInt(key, occurrences).apply();
+        return occurrences;
     }
 
     @Override

@@ -235,7 +235,7 @@ public final class SwitchRunnable implements Runnable {
                     if (payload != null) {
                         List<BasicUser> users = payload.users;
                         if (users != null && !users.isEmpty()) {
-                            MentionAutocompleter mentionAutocompleter = searchResponseListener.owner;
+                            MentionAutocompleter mentionAutocompleter = searchResponseListener.mentionAutocompleter;
                             MentionAutocompleter.MentionListener mentionListener = mentionAutocompleter.listener;
                             // Without a listener, results go to the owner's popup. With a
                             // listener, they go straight to the review fragment's mention list.
@@ -309,27 +309,27 @@ public final class SwitchRunnable implements Runnable {
                             DecimalReviewFragment.MentionHandler mentionHandler = (DecimalReviewFragment.MentionHandler) mentionListener;
                             // Results are dropped when the fragment or its mention child is no
                             // longer attached, which avoids touching detached views.
-                            if (!mentionHandler.fragment.isAdded() || !mentionHandler.fragment.mentionFragment.isAdded()) {
+                            if (!mentionHandler.fragment.isAdded() || !mentionHandler.fragment.mentionsFragment.isAdded()) {
                                 break;
                             }
-                            mentionHandler.fragment.mentionFragment.setUsers(foundUsers);
+                            mentionHandler.fragment.mentionsFragment.setMentions(foundUsers);
                             break;
                         }
                     }
                 }
                 // Reached only when there are no users to show: the popup is hidden, or the
                 // fragment's list is cleared.
-                MentionAutocompleter mentionAutocompleter = searchResponseListener.owner;
+                MentionAutocompleter mentionAutocompleter = searchResponseListener.mentionAutocompleter;
                 MentionAutocompleter.MentionListener mentionListener = mentionAutocompleter.listener;
                 if (mentionListener == null) {
-                    mentionAutocompleter.hidePopup();
+                    mentionAutocompleter.dismissPopup();
                 } else {
                     DecimalReviewFragment.MentionHandler mentionHandler = (DecimalReviewFragment.MentionHandler) mentionListener;
                     if (mentionHandler.fragment.isAdded()) {
-                        mentionHandler.fragment.mentionFragment.setUsers(null);
+                        mentionHandler.fragment.mentionsFragment.setMentions(null);
                         // The prompt shows again only while the active mention prefix is "@".
-                        if ("@".equals(mentionHandler.fragment.mentionInput.prefix)) {
-                            mentionHandler.fragment.mentionFragment.setPromptVisible(true);
+                        if ("@".equals(mentionHandler.fragment.mentionHelper.lastQuery)) {
+                            mentionHandler.fragment.mentionsFragment.setPromptVisible(true);
                         }
                     }
                 }
@@ -347,12 +347,12 @@ public final class SwitchRunnable implements Runnable {
                     if (subRegions != null && !subRegions.isEmpty()) {
                         RegionTreeExpandAdapter regionTreeExpandAdapter = regionCallback.activity.detailSection;
                         regionTreeExpandAdapter.region = regionBackend;
-                        regionTreeExpandAdapter.refresh();
+                        regionTreeExpandAdapter.expand();
                     }
                 } else {
                     RegionTreeExpandAdapter regionTreeExpandAdapter2 = regionCallback.activity.detailSection;
                     regionTreeExpandAdapter2.region = regionBackend;
-                    regionTreeExpandAdapter2.refresh();
+                    regionTreeExpandAdapter2.expand();
                 }
                 RegionBackend.Statistics statistics = regionBackend.statistics;
                 if (statistics != null) {
@@ -361,7 +361,7 @@ public final class SwitchRunnable implements Runnable {
                     int winesCount = statistics.winesCount;
                     wineryStatisticsSection.wineriesCount = wineriesCount;
                     wineryStatisticsSection.winesCount = winesCount;
-                    wineryStatisticsSection.refresh();
+                    wineryStatisticsSection.expand();
                 }
                 // Grape ids are resolved against the local database. When none match, the grapes
                 // section is not refreshed at all.
@@ -380,7 +380,7 @@ public final class SwitchRunnable implements Runnable {
                         grapesSection.context = pageActivity;
                         grapesSection.title = title;
                         grapesSection.grapes = grapes;
-                        grapesSection.refresh();
+                        grapesSection.expand();
                         break;
                     }
                 }

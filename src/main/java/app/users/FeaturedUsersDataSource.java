@@ -3,13 +3,13 @@ package app.users;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ApiRequestHelper;
+import app.network2.SessionManager;
 import app.repository.UserRepository;
 
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
-import i3.g_2;
+import androidx.paging.PageKeyedDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import retrofit2.Response;
 /**
  * Pages featured users by numeric offset key and reports progress through loadStateLiveData.
  */
-public class FeaturedUsersDataSource extends g_2<Long, User> {
+public class FeaturedUsersDataSource extends PageKeyedDataSource<Long, User> {
 
     public MutableLiveData<LoadState> loadStateLiveData = new MutableLiveData<>();
 
@@ -30,7 +30,8 @@ public class FeaturedUsersDataSource extends g_2<Long, User> {
      * size 20 gives 20.
      */
     public final void loadFeaturedUsers(@NonNull Long key, int loadSize, @NonNull FeaturedUsersCallback callback) {
-        Call<List<UserBackend>> call = ApiRequestHelper.withLoadState(loadStateLiveData, LoadState.RUNNING).getFeaturedUsers(key.intValue(), loadSize);
+        loadStateLiveData.postValue(LoadState.RUNNING);
+        Call<List<UserBackend>> call = SessionManager.getInstance().getApi().getFeaturedUsers(key.intValue(), loadSize);
         call.enqueue(new Callback<List<UserBackend>>() {
             @Override
             public void onFailure(Call<List<UserBackend>> call, Throwable throwable) {
@@ -61,6 +62,22 @@ public class FeaturedUsersDataSource extends g_2<Long, User> {
                 loadStateLiveData.postValue(loadState);
             }
         });
+    }
+
+    /** The first page starts at offset 0. */
+    @Override
+    public void loadInitial(@NonNull LoadInitialParams<Long> params, @NonNull LoadInitialCallback<Long, User> callback) {
+        loadFeaturedUsers(0L, params.requestedLoadSize, (users, nextKey) -> callback.onResult(users, null, nextKey));
+    }
+
+    /** Offsets only grow, so there is never a page before. */
+    @Override
+    public void loadBefore(@NonNull LoadParams<Long> params, @NonNull LoadCallback<Long, User> callback) {
+    }
+
+    @Override
+    public void loadAfter(@NonNull LoadParams<Long> params, @NonNull LoadCallback<Long, User> callback) {
+        loadFeaturedUsers(params.key, params.requestedLoadSize, callback::onResult);
     }
 
     public interface FeaturedUsersCallback {

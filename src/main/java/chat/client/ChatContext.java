@@ -1,12 +1,12 @@
 package chat.client;
 
-import chatapi.ChatApi;
+import chat.client.binding.ChatServiceConnection;
 
 public class ChatContext {
-    public final ChatApi chatApi;
+    public final ChatServiceConnection chatApi;
     public final ChatSettings chatSettings;
 
-    public ChatContext(final ChatSettings chatSettings, ChatApi chatApi) {
+    public ChatContext(final ChatSettings chatSettings, ChatServiceConnection chatApi) {
         this.chatSettings = chatSettings;
         this.chatApi = chatApi;
     }

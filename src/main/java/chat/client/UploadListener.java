@@ -1,11 +1,11 @@
 package chat.client;
 
-import progress.ProgressHideOnErrorRunnable;
+import livechat.model.RequestStatus;
 
 /**
- * Receives each loaded image.
+ * Told of the status of each file transfer (an image the user sends in the chat).
  */
 public interface UploadListener {
 
-    void onImageLoaded(ProgressHideOnErrorRunnable frame);
+    void onImageLoaded(RequestStatus frame);
 }

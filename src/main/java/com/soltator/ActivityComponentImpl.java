@@ -13,6 +13,8 @@ import analytics.Analytics;
 import app.listeners2.ActivityCallback;
 import app.network2.SessionManager;
 import app.listeners2.ActivityCallback2;
+import app.listeners2.ReviewInjector;
+import com.soltator.activities.ReviewActivity;
 import app.settings.listeners.SettingsActivityInjector;
 import com.soltator.settings.SettingsActivity;
 import dagger.hilt.android.components.ActivityComponent;
@@ -32,6 +34,7 @@ public class ActivityComponentImpl implements
         ActivityCallback,
         ActivityCallback2,
         SettingsActivityInjector,
+        ReviewInjector,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ActivityComponent,
@@ -61,6 +64,11 @@ public class ActivityComponentImpl implements
     @Override
     public void attachSettings(SettingsActivity activity) {
         injectBaseActivity(activity);
+    }
+
+    @Override
+    public void injectReview(ReviewActivity activity) {
+        onActivityReady(activity);
     }
 
     /** BaseActivity's own fields, after those of LaunchActivity. */

@@ -52,6 +52,9 @@ public class CoreApplication extends Application implements LifecycleEventObserv
 
     public static long sessionLaunchTime;
 
+    /** Editorial cards last touched before this time (a week before the app started) are moved down. */
+    public static final long LAST_EDITORIAL_ARTICLE_INTERACTION_OFFSET = System.currentTimeMillis() - 7L * 86400000L;
+
     /**
      * Get the default Locale for the application.
      *
@@ -184,6 +187,11 @@ public class CoreApplication extends Application implements LifecycleEventObserv
 
 
         });
+    }
+
+    /** Shows a message from code that has no activity at hand (e.g. a server's error text). */
+    public static void showMessage(String message) {
+        showToast(message);
     }
 
     public static void applyDarkMode(){

@@ -2,7 +2,11 @@ package com.soltator;
 
 import androidx.fragment.app.Fragment;
 
+import app.click.HomeFeedConsumer;
+import app.click.ScanningFragmentConsumer;
 import app.settings.listeners.SettingsFragmentInjector;
+import com.soltator.fragments.HomeFeedFragment;
+import com.soltator.fragments.ScanningFragment;
 import com.soltator.settings.SettingsBaseFragment;
 
 import dagger.hilt.android.components.FragmentComponent;
@@ -16,6 +20,8 @@ import dagger.hilt.internal.GeneratedComponent;
 public class FragmentComponentImpl implements
         DefaultViewModelFactories.FragmentEntryPoint,
         SettingsFragmentInjector,
+        HomeFeedConsumer,
+        ScanningFragmentConsumer,
         FragmentComponent,
         GeneratedComponent {
 
@@ -37,5 +43,15 @@ public class FragmentComponentImpl implements
     /** The settings list reads nothing injected: its preferences and API come from statics. */
     @Override
     public void attachFragment(SettingsBaseFragment fragment) {
+    }
+
+    /** The home feed reads nothing injected. */
+    @Override
+    public void bindHomeFeed(HomeFeedFragment fragment) {
+    }
+
+    @Override
+    public void attachScanning(ScanningFragment fragment) {
+        fragment.jobManager = singleton.getConfig();
     }
 }

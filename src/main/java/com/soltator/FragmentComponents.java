@@ -5,6 +5,8 @@ import market.ShoppingCartFragmentCallback;
 import market.ShoppingCartsOverviewCallback;
 import market.UpsellingFragmentCallback;
 import app.click.FindFriendsInjector;
+import app.click.HomeFeedConsumer;
+import app.click.ScanningFragmentConsumer;
 import click.ItemListInjector;
 import app.click.ProfileFragmentListener;
 import app.click.QuantityPickerInjector;
@@ -53,5 +55,7 @@ public abstract class FragmentComponents
         SettingsFragmentInjector,
         FeedbackInjector,
         WineActionsListener ,
+        HomeFeedConsumer,
+        ScanningFragmentConsumer,
         DefaultViewModelFactories.FragmentEntryPoint,
         GeneratedComponent {}

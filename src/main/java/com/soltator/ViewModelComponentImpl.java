@@ -3,10 +3,15 @@ package com.soltator;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.soltator.viewModels.SettingsViewModel;
 import com.soltator.viewModels.SplashViewModel;
+import com.soltator.viewModels.TopListDetailsViewModel;
+import com.soltator.viewModels.WineryDetailsViewModel;
 
-import java.util.Collections;
+import java.util.Arrays;
+
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -18,7 +23,9 @@ import javax.inject.Provider;
  */
 public class ViewModelComponentImpl extends DialogComponents implements dagger.hilt.android.components.ViewModelComponent {
     /** The view models that this component makes; any other one is made by the default factory. */
-    public static final Set<String> KEYS = Collections.singleton(SplashViewModel.class.getName());
+    public static final Set<String> KEYS = new HashSet<>(Arrays.asList(SplashViewModel.class.getName(),
+            TopListDetailsViewModel.class.getName(), WineryDetailsViewModel.class.getName(),
+            SettingsViewModel.class.getName()));
 
     public final SingletonComponentImpl singleton;
     public final SavedStateHandle handle;
@@ -33,6 +40,9 @@ public class ViewModelComponentImpl extends DialogComponents implements dagger.h
         Map<String, Provider<ViewModel>> map = new HashMap<>();
         map.put(SplashViewModel.class.getName(), () -> new SplashViewModel(handle, singleton.getPreferences(),
                 singleton.getConfig(), singleton.getAnalytics(), singleton.getGoRestInterface()));
+        map.put(TopListDetailsViewModel.class.getName(), () -> new TopListDetailsViewModel(singleton.getGoRestInterface()));
+        map.put(WineryDetailsViewModel.class.getName(), () -> new WineryDetailsViewModel(singleton.getGoRestInterface(), handle));
+        map.put(SettingsViewModel.class.getName(), () -> new SettingsViewModel(singleton.getGoRestInterface()));
         return map;
     }
 }

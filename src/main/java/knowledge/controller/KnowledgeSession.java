@@ -53,7 +53,7 @@ import knowledge.analytics.UserCloseEvent;
 import knowledge.analytics.UserLaunchEvent;
 
 import knowledge.api.ContentParams;
-import knowledge.api.ContentPayload;
+import knowledge.ContentPayload;
 import knowledge.api.ContentSource;
 import knowledge.api.Scene;
 import knowledge.api.SceneConfig;

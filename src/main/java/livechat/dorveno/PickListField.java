@@ -22,7 +22,7 @@ public final class PickListField extends DorveNoField
      */
     public PickListField(Builder builder)
     {
-        super(builder.label, builder.name, builder.initialOption == null ? null : builder.initialOption.value, false, builder.hidden, builder.editable, builder.tags);
+        super(builder.label, builder.name, builder.initialOption == null ? null : builder.initialOption.value, false, builder.required, builder.editable, builder.tags);
         this.options = builder.options;
         this.selectedOption = builder.initialOption;
     }
@@ -67,7 +67,7 @@ public final class PickListField extends DorveNoField
         public String name;
         public List<PickListOption> options;
         public PickListOption initialOption;
-        public boolean hidden;
+        public boolean required;
         public boolean editable;
         public List<String> tags;
 

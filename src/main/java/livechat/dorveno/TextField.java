@@ -17,7 +17,7 @@ public final class TextField extends DorveNoField
 
     public TextField(Builder builder)
     {
-        super(builder.label, builder.name, builder.initialValue, false, builder.hidden, true, builder.tags);
+        super(builder.label, builder.name, builder.initialValue, false, builder.required, true, builder.tags);
         // Always true, whatever the builder holds.
         this.textInput = true;
         this.rows = builder.rows;
@@ -43,7 +43,7 @@ public final class TextField extends DorveNoField
         public String name;
         public int rows;
         public CharSequence initialValue;
-        public boolean hidden;
+        public boolean required;
         public List<String> tags;
 
         {

@@ -69,7 +69,7 @@ public class AddMoreFromMerchantCard extends BaseMarketBinder {
     public Uri getBackgroundImageUri() {
         // Uses the first item of the data source as a Vintage; an empty source or a non-Vintage
         // first item throws here.
-        return ImageUriResolver.getBottleImageUri((Vintage) dataSource.getItems().get(0));
+        return ImageUriResolver.getBottleImageUri((Vintage) dataSource.getVintages().get(0));
     }
 
     @Override

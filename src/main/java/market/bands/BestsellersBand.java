@@ -98,12 +98,12 @@ public class BestsellersBand extends BaseMarketBinder<PerfectBottleAdapter> {
                 // onError. onProgress only ever sees at least one vintage.
                 if (result != null && !result.isEmpty()) {
                     dataSource = new PerfectBottleAdapter(activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, AnalyticsScreen.MARKET_BESTSELLERS, false, SuperCardType.BESTSELLERS);
-                    dataSource.setVintages(result);
+                    dataSource.addVintages(result);
                     dataSource.inMarketBand = true;
                     // The position is captured at load time and is not updated if the band moves
                     // later.
-                    dataSource.bandPosition = getCountSafely();
-                    dataSource.bandName = "Bestsellers";
+                    dataSource.selectedPosition = getCountSafely();
+                    dataSource.searchQuery = "Bestsellers";
                     // Reviews are fetched synchronously before onProgress, so the adapter is
                     // handed over with reviews already attached.
                     ReviewRepository.fetchBestReviewsForVintagesSync(result);

@@ -53,11 +53,11 @@ public final class CartCompletionTask implements Runnable {
                     // At least two wines are required; otherwise the card keeps no new adapter and
                     // the marker is not notified.
                     if (vintages.size() > 1) {
-                        addMoreFromMerchantCard.adapter = new PerfectBottleAdapter(addMoreFromMerchantCard.activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, AnalyticsScreen.MARKET_BESTSELLERS, false, SuperCardType.ADD_MORE_FROM_MERCHANT);
-                        addMoreFromMerchantCard.adapter.setVintages(vintages);
-                        VintageListAdapter vintageListAdapter = addMoreFromMerchantCard.adapter;
+                        addMoreFromMerchantCard.dataSource = new PerfectBottleAdapter(addMoreFromMerchantCard.activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, AnalyticsScreen.MARKET_BESTSELLERS, false, SuperCardType.ADD_MORE_FROM_MERCHANT);
+                        addMoreFromMerchantCard.dataSource.addVintages(vintages);
+                        PerfectBottleAdapter vintageListAdapter = addMoreFromMerchantCard.dataSource;
                         vintageListAdapter.showAll = true;
-                        vintageListAdapter.title = "Complete your cart from merchant";
+                        vintageListAdapter.searchQuery = "Complete your cart from merchant";
                         ReviewRepository.fetchBestReviewsForVintagesSync(vintages);
                         ((ItemRemovalCallback) marker).onRemoved();
                     }

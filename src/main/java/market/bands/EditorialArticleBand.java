@@ -23,7 +23,6 @@ import app.feed.ContentRenderer;
 import app.listeners2.ClickActionListener;
 import app.listeners2.ClickDispatcher2;
 import app.market.MarketBandAdapter;
-import app.relay.CallbackRelay;
 import app.vintage.ui.EditorialRepository;
 import analytics.Analytics;
 import network.callbacks.TaskCallback;
@@ -62,8 +61,14 @@ public class EditorialArticleBand extends MarketBandAdapter {
             }
             repository = EditorialRepository.instance;
         }
-        // The fetch result reaches the callback through the relay.
-        repository.fetchEditorials(new CallbackRelay(callback, 13));
+        // The loaded article is handed to the band's callback; without one the band is not shown.
+        repository.fetchEditorials(editorial -> {
+            if (editorial != null) {
+                callback.onProgress(editorial);
+            } else {
+                callback.onError();
+            }
+        });
     }
 
     @Override

@@ -204,9 +204,9 @@ public class FriendsFavoritesBand extends BaseMarketBinder {
             // applied to it later, in bindViewHolder.
             dataSource = adapter;
 
-            adapter.title = "Friends Favourites";
+            adapter.searchQuery = "Friends Favourites";
 
-            adapter.positionInSection = getPositionInSection();
+            adapter.selectedPosition = getPositionInSection();
 
             callback.onProgress(new FavoritesData(vintages, filteredReviews));
         } else {
@@ -252,7 +252,7 @@ public class FriendsFavoritesBand extends BaseMarketBinder {
             }
             adapter.addVintages(data.vintages);
             adapter.reviewCache = data.reviewsByVintage;
-            adapter.loading = true;
+            adapter.isLoading = true;
         }
 
         trackBandShown(getPositionInSection(), "Layout", "Perfect Bottles");

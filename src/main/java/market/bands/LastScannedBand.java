@@ -21,6 +21,7 @@ import analytics.Analytics;
 import app.explore.SuperCardType;
 import app.feed.AnalyticsScreen;
 import app.feed.ImageUriResolver;
+import app.feed.VintageDetailsLauncher;
 import app.jobs.MatchedVintagesJob;
 import app.market.BaseMarketBinder;
 import app.repository.ReviewRepository;
@@ -84,12 +85,12 @@ public class LastScannedBand extends BaseMarketBinder {
                 PerfectBottleAdapter adapter = new PerfectBottleAdapter(activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, AnalyticsScreen.MARKET_SIMILAR_WINES_TO_LAST_SCANNED, false, getBandType());
                 if (adapter.vintages != null) {
                     adapter.vintages.addAll(vintages);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 adapter.showAll = true;
                 // The band's current count is stored as its position for analytics.
                 adapter.selectedPosition = getCountSafely();
-                adapter.title = getBandName();
+                adapter.searchQuery = getBandName();
                 // Best reviews are fetched before handing the adapter to the callback, so rows
                 // have them on first bind.
                 ReviewRepository.fetchBestReviewsForVintagesSync(vintages);
@@ -120,7 +121,12 @@ public class LastScannedBand extends BaseMarketBinder {
     public View.OnClickListener getProfileClickListener(ImageView imageView) {
         if (lastVintage != null) {
             // Click listener is only offered when a last vintage exists.
-            return new com.stripe.android.view.a_2(this, imageView, 23);
+            // Opens the last scanned wine's page, the profile image shared into it.
+            return view -> {
+                VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity).setUserVintage(lastVintage);
+                launcher.sharedView = imageView;
+                launcher.openVintageDetails();
+            };
         } else {
             return null;
         }

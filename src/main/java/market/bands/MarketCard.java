@@ -275,10 +275,10 @@ public abstract class MarketCard extends BaseMarketBinder {
                             adapterVintages.addAll(wines);
                             adapter.notifyDataSetChanged();
                         }
-                        adapter.bandName = getBandName();
+                        adapter.searchQuery = getBandName();
                         adapter.styleId = getStyleId();
-                        adapter.isMarketBand = true;
-                        adapter.setUnique(true);
+                        adapter.inMarketBand = true;
+                        adapter.removeDuplicateVintages();
                         adapter.wineStyleId = matchedStyleId;
                         adapter.selectedPosition = getCountSafely();
                         ReviewRepository.fetchBestReviewsForVintagesSync(wines);

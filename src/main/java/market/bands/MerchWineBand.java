@@ -72,12 +72,12 @@ public class MerchWineBand extends MarketBandAdapter {
                     trackingParams,
                     "merch-wine-band-" + item.config.campaignId,
                     SuperCardType.EXPLORE);
-            adapter.bandName = "Merchandizing wine band";
-            adapter.setVintages(item.loadedVintages);
-            adapter.bandPosition = getCountSafely();
+            adapter.searchQuery = "Merchandizing wine band";
+            adapter.addVintages(item.loadedVintages);
+            adapter.selectedPosition = getCountSafely();
             adapter.inMarketBand = true;
             // Reviews are fetched for this adapter after its vintages are set.
-            ReviewRepository.fetchBestReviewsForAdapter(adapter, item.loadedVintages);
+            ReviewRepository.fetchBestReviewsForVintages(adapter, item.loadedVintages);
             holder.wines.setAdapter(adapter);
             trackBandShown(getCountSafely(), trackingParams);
         }

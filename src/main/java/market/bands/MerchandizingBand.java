@@ -60,11 +60,11 @@ public class MerchandizingBand extends MarketBandAdapter {
          Serializable[] extras = new Serializable[] {"Id", merchandizingCampaign.config.campaignId};
          // A new adapter is built on each bind, so rebinding resets the list's scroll and state.
          PerfectBottleAdapter adapter = new PerfectBottleAdapter(activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, AnalyticsScreen.MERCH_WINE_BAND, false, null, extras, "merch-wine-band-" + merchandizingCampaign.config.campaignId, SuperCardType.VINTAGE_LIST);
-         adapter.title = "Merchandizing wine band";
+         adapter.searchQuery = "Merchandizing wine band";
          adapter.addVintages(merchandizingCampaign.loadedVintages);
          adapter.selectedPosition = getCountSafely();
-         adapter.loaded = true;
-         ReviewRepository.fetchBestReviewsForAdapter(adapter, merchandizingCampaign.loadedVintages);
+         adapter.hasLoaded = true;
+         ReviewRepository.fetchBestReviewsForVintages(adapter, merchandizingCampaign.loadedVintages);
          campaignHolder.wines.setAdapter(adapter);
          trackBandShown(getCountSafely(), extras);
       }

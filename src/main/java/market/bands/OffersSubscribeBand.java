@@ -30,7 +30,7 @@ public class OffersSubscribeBand extends MarketBandAdapter {
 
    @Override
    public synchronized void load(TaskCallback callback) throws IOException {
-      if(subscribeShop.checkEligibility(null)) {
+      if(subscribeShop.checkDealsPrompt(null)) {
          callback.onProgress(new Object());
       } else {
          callback.onError();
@@ -39,13 +39,13 @@ public class OffersSubscribeBand extends MarketBandAdapter {
 
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      OfferLandingPageController.SubscribeHolder offersHolder = (OfferLandingPageController.SubscribeHolder) holder;
+      OfferLandingPageController.SubscribeViewHolder offersHolder = (OfferLandingPageController.SubscribeViewHolder) holder;
 
       // The bound flag makes the image and text bind happen once per band instance, even when the
       // view is rebound or recycled.
       if (!subscribeShop.bound) {
          subscribeShop.bound =true;
-         subscribeShop.bind(offersHolder.image, offersHolder.text);
+         subscribeShop.animateEnvelope(offersHolder.offerIcon, offersHolder.dingIcon);
       }
 
       trackBandShown(getCountSafely());
@@ -53,10 +53,10 @@ public class OffersSubscribeBand extends MarketBandAdapter {
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-      OfferLandingPageController.SubscribeHolder holder = new OfferLandingPageController.SubscribeHolder(createCardView(R.layout.band_offers_subscribe, viewGroup));
+      OfferLandingPageController.SubscribeViewHolder holder = new OfferLandingPageController.SubscribeViewHolder(createCardView(R.layout.band_offers_subscribe, viewGroup));
       // The controller is wired to the views once, when the holder is created, so binding never
       // repeats the setup.
-      subscribeShop.setup(holder.heading, holder.button, holder.layout, holder.image, holder.text);
+      subscribeShop.bindEmailInput(holder.emailInput, holder.subscribeButton, holder.confirmationText, holder.offerIcon, holder.dingIcon);
 
       return holder;
    }

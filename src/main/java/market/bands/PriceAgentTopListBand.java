@@ -68,12 +68,12 @@ public class PriceAgentTopListBand extends BaseMarketBinder<PerfectBottleAdapter
                             activity, AnalyticsEvent.MARKET_ACTION_BAND,
                             AnalyticsScreen.MARKET_FOUND_BY_SOLTATOR_PRICE_AGENT, false, SuperCardType.PRICE_AGENT_TOP_LIST
                     );
-                    dataSource.setWines(vintages);
+                    dataSource.addVintages(vintages);
                     dataSource.highlighted = true;
                     // The band's current count is stored as the adapter's position, the same value
                     // sent with the show-band event.
                     dataSource.selectedPosition = getCountSafely();
-                    dataSource.title = "Found by Acme price agent";
+                    dataSource.searchQuery = "Found by Acme price agent";
                     // Reviews are fetched synchronously on this thread before the adapter is
                     // handed to the callback.
                     ReviewRepository.fetchBestReviewsForVintagesSync(vintages);

@@ -65,7 +65,7 @@ public class PromoOffersBand extends MarketBandAdapter {
         ExploreResultsAdapter wines = (ExploreResultsAdapter) getItem(position);
         // The wines adapter produced by the load becomes the row's adapter, replacing whatever was
         // bound before.
-        promoView.recyclerView.setAdapter(wines);
+        promoView.wines.setAdapter(wines);
 
         trackBandShown(getPositionInSection());
     }

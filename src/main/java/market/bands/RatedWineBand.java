@@ -71,12 +71,12 @@ public class RatedWineBand extends LastScannedBand {
                 PerfectBottleAdapter adapter = new PerfectBottleAdapter(activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, AnalyticsScreen.MARKET_SIMILAR_WINES_TO_LAST_SCANNED, false, SuperCardType.SIMILAR_WINES_FOR_THE_LAST_WINE_RATED_4_STARS);
                 if (adapter.vintages != null) {
                     adapter.vintages.addAll(vintages);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
 
                 adapter.showAll = true;
                 adapter.selectedPosition = getCountSafely();
-                adapter.title = getBandName();
+                adapter.searchQuery = getBandName();
 
                 ReviewRepository.fetchBestReviewsForVintagesSync(vintages);
                 callback.onProgress(new BandHolder(adapter));

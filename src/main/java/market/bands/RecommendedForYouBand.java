@@ -71,7 +71,7 @@ public class RecommendedForYouBand extends BaseMarketBinder {
             );
 
             List<Vintage> vintages = ImageUriResolver.saveAllVintages(response.body());
-            perfectBottleAdapter.addWines(vintages);
+            perfectBottleAdapter.addVintages(vintages);
 
             // Holds one ID per saved vintage, in the same order as the vintages.
             final ArrayList<Long> vintageIds = new ArrayList<>(vintages.size());
@@ -83,7 +83,7 @@ public class RecommendedForYouBand extends BaseMarketBinder {
             PriceUtils.fetchPriceAvailabilities(vintageIds);
 
             perfectBottleAdapter.highlighted = true;
-            perfectBottleAdapter.title = "Recommended for you - ML";
+            perfectBottleAdapter.searchQuery = "Recommended for you - ML";
             // The band's current count is stored as the adapter's position, matching the position
             // sent with the show-band event.
             perfectBottleAdapter.selectedPosition = getCountSafely();

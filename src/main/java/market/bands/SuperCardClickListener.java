@@ -15,7 +15,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import soltator.database.DatabaseHelper;
 import events.MarketBandClickEvent;
 import app.feed.AnalyticsScreen;
-import feed.BandTracker;
+import app.feed.SmartOrderHelper;
 import app.feed.UserVintageUris;
 import app.feed.VintageDetailsLauncher;
 
@@ -33,7 +33,7 @@ public final class SuperCardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BandTracker.Event.WINE_TAPPED.track(card.getBandType());
+        SmartOrderHelper.SmartOrderEvent.WINE_TAPPED.record(card.getBandType());
         Serializable[] params = {"Band type", "Today-supercard", "Action", "Open vintage", "Card type", model.cardType,
                 "Position of the band", 0};
         Analytics analytics = Analytics.getInstance();
@@ -49,21 +49,21 @@ public final class SuperCardClickListener implements View.OnClickListener {
         if (vintage != null) {
             VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
             launcher.setVintageId(vintageId);
-            launcher.sharedImage = image;
+            launcher.sharedView = image;
             launcher.fromScreen = source;
-            launcher.setUserVintage(UserVintageUris.findUserVintage(vintage.getId()));
+            launcher.setUserVintage(UserVintageUris.findByVintageId(vintage.getId()));
             if (price != null) {
                 PriceAvailabilityResponse.Price backendPrice = price.price;
                 if (backendPrice != null) {
                     // Passes the backend price id only when both the price wrapper and its price
                     // are present.
-                    launcher.priceId = backendPrice.id;
+                    launcher.deepLinkPriceId = backendPrice.id;
                 }
             }
             if (requestCode != null) {
                 launcher.requestCode = requestCode;
             }
-            launcher.start();
+            launcher.openVintageDetails();
             Analytics.getInstance().track(event, "Band type", "Today-supercard", "Action", "Open vintage",
                     "Position of the band", position);
         } else {

@@ -98,9 +98,9 @@ public class TakeOverExploreBand extends MarketCard {
                     // add.
                     adapter.removeDuplicateVintages();
                 }
-                adapter.title = "Takeover Explore";
-                adapter.loading = true;
-                adapter.positionInSection = getPositionInSection();
+                adapter.searchQuery = "Takeover Explore";
+                adapter.isLoading = true;
+                adapter.selectedPosition = getPositionInSection();
                 Object[] data = {new CardData(adapter, null)};
                 ((PostingCallback) callback).onProgress(data);
             }

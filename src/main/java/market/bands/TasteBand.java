@@ -159,9 +159,9 @@ public abstract class TasteBand extends BaseMarketBinder<PerfectBottleAdapter> {
                                             dataSource.vintages.addAll(vintages);
                                             dataSource.removeDuplicateVintages();
                                         }
-                                        dataSource.loading = true;
-                                        dataSource.positionInSection = getPositionInSection();
-                                        dataSource.title = getBandName();
+                                        dataSource.isLoading = true;
+                                        dataSource.selectedPosition = getPositionInSection();
+                                        dataSource.searchQuery = getBandName();
                                         ReviewRepository.fetchBestReviewsForVintagesSync(vintages);
 
                                         callback.onProgress(dataSource);

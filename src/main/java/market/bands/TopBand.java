@@ -57,8 +57,8 @@ public class TopBand extends MarketBandAdapter {
     public TopBand(AdapterContext context, FragmentActivity activity) {
         super(context);
         this.wineAdapter = new PerfectBottleAdapter(activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, AnalyticsScreen.MARKET_TOP_BAND, false, activity.getSupportFragmentManager(), SuperCardType.TOP_BAND);
-        this.wineAdapter.title = "Top band";
-        this.wineAdapter.hidePriceBadge = CacheReset.isEnabled();
+        this.wineAdapter.searchQuery = "Top band";
+        this.wineAdapter.hidePriceBadge = CacheReset.isDealsOnly();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class TopBand extends MarketBandAdapter {
             }
             // At least two priced vintages are needed; with one or none the band reports an error.
             if (vintages.size() > 1) {
-                wineAdapter.loaded = true;
+                wineAdapter.hasLoaded = true;
                 ReviewRepository.fetchBestReviewsForVintagesSync(vintages);
                 // New vintages are appended to any already held, then duplicates are dropped, so
                 // reloading does not repeat wines.

@@ -147,10 +147,10 @@ public class WishlistBand extends LastScannedBand {
         ReviewRepository.fetchBestReviewsForVintagesSync(vintageList);
 
         PerfectBottleAdapter adapter = new PerfectBottleAdapter(activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, AnalyticsScreen.MARKET_FROM_YOUR_WISHLIST, false, getBandType());
-        adapter.title = getBandName();
+        adapter.searchQuery = getBandName();
         if (adapter.vintages != null) {
             adapter.vintages.addAll(vintageList);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         adapter.showAll = true;
         adapter.selectedPosition = getCountSafely();

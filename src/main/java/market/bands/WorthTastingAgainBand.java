@@ -101,12 +101,12 @@ public class WorthTastingAgainBand extends LastScannedBand {
                     PerfectBottleAdapter adapter = new PerfectBottleAdapter(activity, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, AnalyticsScreen.MARKET_WORTH_TASTING_AGAIN, false, SuperCardType.WORTH_TASTING_AGAIN);
                     if (adapter.vintages != null) {
                         adapter.vintages.addAll(vintages);
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
-                    adapter.title = getBandName();
-                    adapter.setUserVintages(userVintages);
+                    adapter.searchQuery = getBandName();
+                    adapter.cacheVintageYears(userVintages);
                     // The rating map is handed to the adapter along with the user vintages.
-                    adapter.priceMap = priceMap;
+                    adapter.averageRatings = priceMap;
                     adapter.showAll = true;
                     adapter.hideTitle = true;
                     adapter.hideWinery = true;

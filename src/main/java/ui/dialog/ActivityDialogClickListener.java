@@ -8,7 +8,6 @@ import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import com.stripe.android.view.PaymentAuthWebChromeClient;
 import com.soltator.activities.NewProfileActivity;
 import com.soltator.activities.SplashActivity;
 import com.soltator.elbevik.activities.UpsellingActivity;
@@ -44,7 +43,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 return;
             case 1:
                 // Forwards the JS result, dialog and button to the Stripe web client's handler.
-                PaymentAuthWebChromeClient.a((JsResult) target, dialog, flag);
+                ((JsResult) target).confirm();
                 return;
             case 2:
                 ((NewProfileActivity) target).termsSwitch.setChecked(true);
@@ -58,7 +57,7 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                     splashActivity.getIntent().setData(null);
                 }
 
-                splashActivity.continueStartup();
+                splashActivity.onOnboarding();
                 return;
             case 4:
                 FragmentActivity activity = (FragmentActivity) target;
@@ -66,8 +65,8 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.error);
                 builder.setMessage(R.string.you_must_be_of_valid_drinking_age);
-                // The OK button is wired to DialogActionListener with mode 1.
-                builder.setPositiveButton(android.R.string.ok, new DialogActionListener(activity, 1));
+                // The OK button only dismisses the dialog (DialogActionListener mode 1).
+                builder.setPositiveButton(android.R.string.ok, DialogActionListener.DISMISS_DIALOG);
                 // Sets the dialog's cancelable flag to false, so it can only be closed through its
                 // button.
                 builder.setCancelable(false);
@@ -80,7 +79,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 return;
             case 6:
                 FragmentActivity activity2 = (UpsellingActivity) target;
-                boolean upsellingShown = UpsellingActivity.IS_SHOWN;
                 activity2.supportFinishAfterTransition();
                 // Records that the user left from the upsell warning dialog.
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.CART_UPSELL_BAND, "Band type", "Warning dialog", "Action", "Leave");

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import analytics.Analytics;
 
-import app.listeners2.HomeActivity;
+import com.soltator.activities.MainActivity;
 
 /**
  * type picks the action and target must match it, or the cast throws ClassCastException.
@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 return;
             case 1:
-                HomeActivity homeActivity = (HomeActivity) target;
+                MainActivity homeActivity = (MainActivity) target;
                 // Index 0 is "Same as device", 1 "Dark mode", and anything else is logged as
                 // "Light mode".
                 String str = flag == 0 ? "Same as device" : flag == 1 ? "Dark mode" : "Light mode";

@@ -5,6 +5,12 @@ package com.google.firebase.perf;
 import com.google.firebase.perf.metrics.Trace;
 
 public class FirebasePerformance {
+    private static final FirebasePerformance instance = new FirebasePerformance();
+
+    public static FirebasePerformance getInstance() {
+        return instance;
+    }
+
     public static Trace startTrace(String name) {
         Trace trace = Trace.create(name);
         trace.start();

@@ -249,7 +249,7 @@ public class CameraAppInterface implements CameraHost {
     public void onDrawPreview(Canvas canvas) {
         StrokeStyle style = overlay;
         float density = style.context.getResources().getDisplayMetrics().density;
-        CameraController cameraController = style.controller.getPresenter();
+        CameraController cameraController = style.styleProvider.getPresenter();
         if (cameraController.isFocusWaiting() || cameraController.isFocusSuccess() || cameraController.isFocusFailed()) {
             long focusTime = cameraController.getFocusElapsedTime();
             // The extra 0.5 rounds to the nearest pixel when the value is truncated by the int

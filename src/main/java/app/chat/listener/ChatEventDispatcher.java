@@ -10,7 +10,6 @@ import livechat.model.MessageInfo;
 import livechat.model.OptionGroup;
 import livechat.model.RequestStatus;
 
-import view.ProgressHideOnErrorRunnable;
 
 import chat.client.ChatEventListener;
 import chat.client.ConnectionListener;
@@ -55,7 +54,7 @@ public class ChatEventDispatcher implements ChatEventListener, MessageListener, 
     }
 
     @Override
-    public void onImageLoaded(ProgressHideOnErrorRunnable view) {
+    public void onImageLoaded(RequestStatus view) {
         for (UploadListener listener : typingListeners) {
             listener.onImageLoaded(view);
         }

@@ -11,7 +11,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import messaging.Token;
-import util.Patterns2;
+import validation.Patterns2;
 
 /**
  * The view holder that will centralize the horizontal rule and the associated text into the recycler view
@@ -50,7 +50,7 @@ public class HorizontalRuleViewHolder extends RecyclerView.ViewHolder implements
         @Override
         public RecyclerView.ViewHolder build() {
             // touch the shared patterns class so it is initialized
-            Pattern pattern = Patterns2.pattern;
+            Pattern pattern = Patterns2.PATTERN;
             // requireNonNull makes a second build without a fresh setView fail fast instead of
             // reusing one view.
             HorizontalRuleViewHolder holder = new HorizontalRuleViewHolder(Objects.requireNonNull(view));

@@ -11,7 +11,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import messaging.Index;
-import util.Patterns2;
+import validation.Patterns2;
 
 /**
  * View holder for chat notices. These render as a simple line of text.
@@ -52,7 +52,7 @@ public class NoticeViewHolder extends RecyclerView.ViewHolder implements Bindabl
         @Override
         public RecyclerView.ViewHolder build() {
             // touch the shared patterns class so it is initialized
-            Pattern pattern = Patterns2.pattern;
+            Pattern pattern = Patterns2.PATTERN;
             // Throws if no view was supplied since the previous build.
             NoticeViewHolder holder = new NoticeViewHolder(Objects.requireNonNull(view));
             // Dropping the reference keeps the view from being shared by two holders.

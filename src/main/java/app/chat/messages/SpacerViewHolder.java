@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import util.Patterns2;
+import validation.Patterns2;
 
 /**
  * Spacer used to give an optional padding between messages
@@ -33,7 +33,7 @@ public class SpacerViewHolder extends RecyclerView.ViewHolder {
         @Override
         public RecyclerView.ViewHolder build() {
             // touch the shared patterns class so it is initialized
-            Pattern pattern = Patterns2.pattern;
+            Pattern pattern = Patterns2.PATTERN;
             // Fails with a NullPointerException if setView was not called since the last build.
             SpacerViewHolder holder = new SpacerViewHolder(Objects.requireNonNull(view));
             // One view per holder: the next build needs a new setView.

@@ -112,7 +112,7 @@ public class AddressFormatCallback implements Callback<AddressFormat> {
                                             ArrayList<AddressMappingField> gpsFillIn = externalPrefills.gps_fill_in;
                                             if (gpsFillIn != null
                                                     && gpsFillIn.contains(AddressMappingField.valueOf(key.toUpperCase()))) {
-                                                form.fillField(field, value);
+                                                form.setFieldValue(field, value);
                                             }
                                         }
                                     }
@@ -122,13 +122,13 @@ public class AddressFormatCallback implements Callback<AddressFormat> {
                     }
                     continue;
                 }
-                form.fillFieldByKey(entry.getKey(), entry.getValue());
+                form.setFieldValueByKey(entry.getKey(), entry.getValue());
             }
 
             AddressFormController filledForm = activity.addressForm;
             // Fields that ended up with text after prefill get the filled styling.
-            for (Field field : filledForm.fieldViews.keySet()) {
-                TextInputLayoutWithEditText input = filledForm.fieldViews.get(field);
+            for (Field field : filledForm.fieldLayouts.keySet()) {
+                TextInputLayoutWithEditText input = filledForm.fieldLayouts.get(field);
                 if (input != null && input.getEditText() != null && input.getEditText().getText() != null
                         && !TextUtils.isEmpty(input.getEditText().getText().toString())) {
                     input.setCashColor();
@@ -139,7 +139,7 @@ public class AddressFormatCallback implements Callback<AddressFormat> {
         activity.continueContainer.setVisibility(View.VISIBLE);
         if (activity.cart != null && activity.cart.supportsDeliveryInstructions()) {
             activity.deliveryInstructionsInput.setVisibility(View.VISIBLE);
-            activity.deliveryInstructionsInput.setOnClickListener(v -> activity.openDeliveryInstructions(DeliveryAddressActivity.SHIPPING_INFO_PAGENAME));
+            activity.deliveryInstructionsInput.setOnClickListener(v -> AddressFormController.showDeliveryInstructionsDialog(activity, activity.deliveryInstructionsInput.getText()));
         }
 
         if (activity.cart != null) {

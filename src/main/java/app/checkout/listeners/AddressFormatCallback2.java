@@ -32,7 +32,7 @@ public class AddressFormatCallback2 implements Callback<AddressFormat> {
     public void onFailure(Call<AddressFormat> call, Throwable t) {
         // On failure the screen is still refreshed so the loading state does not stick.
         activity.onRequestFinished();
-        activity.updateUi();
+        activity.onAddressFormatLoaded();
     }
 
     @Override
@@ -95,6 +95,6 @@ public class AddressFormatCallback2 implements Callback<AddressFormat> {
         }
 
         // Runs on every response, successful or not.
-        activity.updateUi();
+        activity.onAddressFormatLoaded();
     }
 }

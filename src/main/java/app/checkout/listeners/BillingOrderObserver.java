@@ -35,9 +35,9 @@ public final class BillingOrderObserver implements Observer {
 
         // Loading stops and the click is tracked whatever the result.
         activity.setLoading(false);
-        AddressFormController.trackNextButtonClick(pageName, "Review order", activity.trackingSource);
+        AddressFormController.trackNextButtonClick(pageName, "Review order", activity.cart);
         if (apiResult instanceof ApiResult.Success) {
-            PurchaseOrderBody purchaseOrder = (PurchaseOrderBody) ((ApiResult.Success) apiResult).body;
+            PurchaseOrderBody purchaseOrder = (PurchaseOrderBody) ((ApiResult.Success) apiResult).getBody();
             Intent intent = new Intent();
             intent.putExtra("ARG_ADDRESS_INTENT_DATA", activity.addressData);
             intent.putExtra("PURCHASE_ORDER", purchaseOrder);
@@ -46,8 +46,8 @@ public final class BillingOrderObserver implements Observer {
             activity.setResult(-1, intent);
             activity.supportFinishAfterTransition();
         } else {
-            // Any non-success result is assumed to be an Error, otherwise the cast throws.
-            Log.e("BillingAddressActivity", ((ApiResult.Error) apiResult).message);
+            // Any non-success result is assumed to be a Failure, otherwise the cast throws.
+            Log.e("BillingAddressActivity", ((ApiResult.Failure) apiResult).getMessage());
         }
     }
 }

@@ -15,7 +15,7 @@ public class ClearTextCallback implements Callback {
 
     @Override
     public void onSuccess() {
-        activity.binding.addressInput.setText(null);
+        activity.binding.addressSearch.setQuery(null, false);
     }
 
     @Override

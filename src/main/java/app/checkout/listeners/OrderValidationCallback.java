@@ -19,11 +19,11 @@ public final class OrderValidationCallback implements CartManager.RefreshCallbac
     }
 
     public final void onRefreshed() {
-        if (CartManager.getStatus(this.orderId).valid) {
+        if (CartManager.getCartById(this.orderId).valid) {
             CheckoutHelper.openOrderSummary(this.activity, this.orderId, null);
         } else {
-            // An invalid cart is handed to CartManager instead of starting checkout.
-            CartManager.handleInvalidCart(this.activity);
+            // An invalid cart opens the cart tab instead of starting checkout.
+            CartManager.openCartTab(this.activity);
         }
     }
 }

@@ -32,13 +32,13 @@ public final class PaymentSubmitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        paymentHelper.fillOrderBody(googlePayment, activity.orderBody);
+        paymentHelper.applyPaymentMethod(googlePayment, activity.purchaseOrder);
         // Requires a non-null addressFormat with both billing and shipping prefill, or this
         // throws.
         Prefill prefill = activity.addressFormat.prefill;
         PrefillBase billing = prefill.billing;
-        PurchaseOrderBody body = activity.orderBody;
-        // Addresses are read after fillOrderBody so they reflect the Google Pay data.
+        PurchaseOrderBody body = activity.purchaseOrder;
+        // Addresses are read after applyPaymentMethod so they reflect the Google Pay data.
         billing.address = (HashMap) body.payment.fullAddress;
         prefill.shipping.address = (HashMap) body.shipping.fullAddress;
         // UI work is moved to the main thread because this runnable may run elsewhere.

@@ -37,7 +37,7 @@ public final class SubscriptionProfileClickListener implements View.OnClickListe
         activity.supportFinishAfterTransition();
         // Triggered after finishing; a present previewOffer marks the subscription as a preview
         // one.
-        CensusSurveyManager.getInstance().trigger(
+        CensusSurveyManager.getInstance().showSurvey(
                 activity.previewOffer != null ? TrackingEvent.CLUB_PREVIEW_SUBSCRIBED : TrackingEvent.CLUB_SUBSCRIBED);
     }
 }

@@ -115,10 +115,10 @@ public class BancontactPayment extends PaymentMethod2 {
     public void startPayment(final CheckoutCallback callback, Context context) {
         final Stripe stripe = new Stripe(context, context.getString(R.string.STRIPE_PUBLISHABLE_KEY));
 
-        String billingUrl = billingUrl(purchaseOrder.id);
+        String billingUrl = billingUrl(cartId);
         // Stripe takes the amount in minor units; 12.34 times 100 gives 1234. longValue drops any
         // fraction beyond cents.
-        SourceParams params = SourceParams.createBancontactParams(purchaseOrder.total_amount.multiply(new BigDecimal(100)).longValue(), billingName, billingUrl, null, null);
+        SourceParams params = SourceParams.createBancontactParams(total.multiply(new BigDecimal(100)).longValue(), billingName, billingUrl, null, null);
         stripe.createSource(params, new ApiResultCallback<Source>() {
 
             @Override

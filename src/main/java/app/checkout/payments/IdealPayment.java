@@ -113,10 +113,10 @@ public class IdealPayment extends PaymentMethod2 {
     public void startPayment(final CheckoutCallback callback, Context context) {
 
         final Stripe stripe = new Stripe(context, context.getString(R.string.STRIPE_PUBLISHABLE_KEY));
-        String billingUrl = billingUrl(purchaseOrder.id);
+        String billingUrl = billingUrl(cartId);
         // Amount in cents: 9.99 times 100 gives 999. Any further fraction is truncated by
         // longValue.
-        SourceParams sourceParams = SourceParams.createIdealParams(purchaseOrder.total_amount.multiply(new BigDecimal(100)).longValue(), billingName, billingUrl, null, null);
+        SourceParams sourceParams = SourceParams.createIdealParams(total.multiply(new BigDecimal(100)).longValue(), billingName, billingUrl, null, null);
         stripe.createSource(sourceParams, new ApiResultCallback<Source>() {
             @Override
             public void onError(Exception e) {

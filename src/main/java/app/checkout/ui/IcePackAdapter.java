@@ -9,7 +9,7 @@ import com.soltator.checkout.R;
 
 import app.checkout2.IcePackDelegate;
 import app.feed.CartManager;
-import app.feed.CartValidator;
+import app.feed.CartHelper;
 import sections.SectionAdapter;
 import sections.SectionHost;
 
@@ -20,7 +20,7 @@ public class IcePackAdapter extends SectionAdapter {
 
     public final IcePackDelegate iceDelegate;
 
-    public IcePackAdapter(SectionHost listener, Context context, long cartId, CartValidator.CartStateListener cartStateListener) {
+    public IcePackAdapter(SectionHost listener, Context context, long cartId, CartHelper.CartStateListener cartStateListener) {
         super(listener);
         iceDelegate = new IcePackDelegate(context, cartId, cartStateListener);
     }

@@ -1,6 +1,6 @@
 package app.elbevik.ixdatix;
 
-import preferences.AnimationRunner;
+import app.vintage.ui.OnboardingCampaign;
 import app.wine.Frequency;
 
 import com.soltator.elbevik.fragments.TasteProfileQuestionnaireAlternativeStyleFragment;
@@ -8,7 +8,7 @@ import com.soltator.elbevik.fragments.TasteProfileQuestionnaireAlternativeStyleF
 /**
  * Delays reporting the chosen style until the confirm animation has finished.
  */
-public final class AlternativeStyleConfirmListener implements AnimationRunner.Callback {
+public final class AlternativeStyleConfirmListener implements OnboardingCampaign.Callback {
    public final TasteProfileQuestionnaireAlternativeStyleFragment fragment;
    public final Frequency callback;
 
@@ -23,6 +23,6 @@ public final class AlternativeStyleConfirmListener implements AnimationRunner.Ca
       Frequency frequency = this.callback;
       // Reads the fragment's current style when the animation ends, not when the listener was
       // created.
-      fragment.listener.onAlternativeStyleSelected(fragment.style, frequency);
+      fragment.listener.onStyleSelected(fragment.style, frequency);
    }
 }

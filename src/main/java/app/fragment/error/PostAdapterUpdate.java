@@ -147,7 +147,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 1: {
                 final JobService service = (JobInfoSchedulerService) this.target;
                 final JobParameters params = (JobParameters) this.payload;
-                final int serviceConstant = JobInfoSchedulerService.a;
                 // false tells JobService the job needs no reschedule.
                 service.jobFinished(params, false);
                 return;
@@ -254,7 +253,6 @@ public final class PostAdapterUpdate implements Runnable {
             case 9: {
                 final ActivityConstants activity = (ActivityConstants) this.target;
                 final Statistics statistics = (Statistics) this.payload;
-                final int guideId = ActivityConstants.GUIDE_ID;
                 Objects.requireNonNull(activity);
                 final float ratingsAverage = statistics.ratingsAverage;
                 activity.analytics.track(Analytics.AnalyticsEvent.REMINDERS_GUIDE_SHOW, "Guide", "Avr rating explainer");
@@ -380,8 +378,8 @@ public final class PostAdapterUpdate implements Runnable {
                 Objects.requireNonNull(viewModel);
                 System.currentTimeMillis();
                 // A local user-vintage id wins over VINTAGE_ID when both are present.
-                if (handle.a.containsKey("LOCAL_USER_VINTAGE_ID")) {
-                    final Long localId = (Long) handle.a.get("LOCAL_USER_VINTAGE_ID");
+                if (handle.contains("LOCAL_USER_VINTAGE_ID")) {
+                    final Long localId = (Long) handle.get("LOCAL_USER_VINTAGE_ID");
                     if (localId != null) {
                         final UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localId);
                         viewModel.userVintage = userVintage;
@@ -397,8 +395,8 @@ public final class PostAdapterUpdate implements Runnable {
                         }
                     }
                 }
-                else if (handle.a.containsKey("VINTAGE_ID")) {
-                    final Long vintageId = (Long) handle.a.get("VINTAGE_ID");
+                else if (handle.contains("VINTAGE_ID")) {
+                    final Long vintageId = (Long) handle.get("VINTAGE_ID");
                     final Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
                     viewModel.vintage = vintage;
                     // With no cached vintage, a load is scheduled only when an id was given.
@@ -422,7 +420,7 @@ public final class PostAdapterUpdate implements Runnable {
                 // Any failure of the job is only logged. The latch is counted down either way, so
                 // waiters are never left blocked.
                 try {
-                    new SimilarPricedVintagesJob(id).execute();
+                    new SimilarPricedVintagesJob(id).onRun();
                 }
                 catch (Throwable t) {
                     Log.e("VintageDetailsViewModel", "Throwable", t);

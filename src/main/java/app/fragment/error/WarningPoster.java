@@ -47,7 +47,6 @@ import java.util.Set;
 
 import app.jobs.CellarSyncTask;
 
-import app.checkout.listeners.BackendCallback;
 
 import app.vintage.ui.MerchandisingManager;
 
@@ -132,7 +131,7 @@ public final class WarningPoster implements Runnable {
                 final TabbedListAdapter.TabbedViewHolder holder = (TabbedListAdapter.TabbedViewHolder) this.payload;
                 // The flag is set before posting, so the posted runnable sees it.
                 friendsVintageSection.shouldAnimate = true;
-                holder.recyclerView.post(new androidx.emoji2.text.k_2(friendsVintageSection, 10));
+                holder.recyclerView.post(friendsVintageSection::notifyDataSetChanged);
                 return;
             }
             case 6: {
@@ -146,13 +145,12 @@ public final class WarningPoster implements Runnable {
                 final CartManager.CartSyncListener cartSyncListener = (CartManager.CartSyncListener) this.payload;
                 final String message = (String) this.target;
                 final ArrayList<CartBackend> carts = CartManager.carts;
-                ((BackendCallback) cartSyncListener).onFailure("update cart failed", message);
+                cartSyncListener.onError("update cart failed", message);
                 return;
             }
             case 8: {
                 final TasteProfileQuestionnaireActivity tasteProfileQuestionnaireActivity = (TasteProfileQuestionnaireActivity) this.target;
                 final Map preferences = (Map) this.payload;
-                final int defaultValue = TasteProfileQuestionnaireActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(tasteProfileQuestionnaireActivity);
                 final WinePreferenceForm winePreferenceForm = new WinePreferenceForm();
                 winePreferenceForm.wineTypes = new ArrayList<>();
@@ -169,7 +167,6 @@ public final class WarningPoster implements Runnable {
             case 9: {
                 final IxdaTixManagementActivity ixdaTixManagementActivity = (IxdaTixManagementActivity) this.target;
                 final IxdaTixSubscriptionInfo subscriptionInfo = (IxdaTixSubscriptionInfo) this.payload;
-                final int defaultErrorCode = IxdaTixManagementActivity.DEFAULT_ERROR_CODE;
                 // A null info closes the screen. Otherwise it is stored and pushed to the adapter.
                 if (subscriptionInfo != null) {
                     ixdaTixManagementActivity.subscriptionInfo = subscriptionInfo;
@@ -206,7 +203,7 @@ public final class WarningPoster implements Runnable {
                 final Vintage vintage = (Vintage) this.payload;
                 Objects.requireNonNull(vintageDetailsViewModel);
                 try {
-                    new CellarSyncTask(vintage).execute();
+                    new CellarSyncTask(vintage).onRun();
                 }
                 catch (Throwable t) {}
                 vintageDetailsViewModel.loadLatch.countDown();

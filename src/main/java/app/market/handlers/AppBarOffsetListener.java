@@ -8,7 +8,7 @@ import com.soltator.elbevik.activities.UserPreferenceActivity;
 /**
  * Fades views while the app bar scrolls: the image for type 0, the user preference header otherwise.
  */
-public final class AppBarOffsetListener implements AppBarLayout.f_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final Object target;
     public final int type;
 

@@ -23,7 +23,7 @@ public abstract class BaseTasteProfileQuestionnaireActivity extends BaseActivity
         if (!injected9)
         {
             injected9 = true;
-            ((TasteProfileQuestionnaireCallback) generatedComponent()).onQuestionnaireReady(
+            ((TasteProfileQuestionnaireCallback) generatedComponent()).onTasteProfileQuestionnaireOpened(
                     (TasteProfileQuestionnaireActivity) this
             );
         }

@@ -2,7 +2,7 @@ package app.market.handlers;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import com.soltator.elbevik.activities.IxdaTixPresentationActivity;
 
@@ -10,13 +10,13 @@ import com.soltator.elbevik.activities.IxdaTixPresentationActivity;
  * Smooth scroller used for the club presentation list; the activity argument is accepted but not
  * kept.
  */
-public class ClubPresentationScroller extends q_2 {
+public class ClubPresentationScroller extends LinearSmoothScroller {
 
     /**
-     * Fixed return value of -1 for h(), regardless of state.
+     * Always -1 (SNAP_TO_START): the scrolled-to item lines up with the top of the list.
      */
     @Override
-    public int h() {
+    public int getVerticalSnapPreference() {
         return -1;
     }
 

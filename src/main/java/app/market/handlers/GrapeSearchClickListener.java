@@ -20,9 +20,8 @@ public final class GrapeSearchClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, GrapePageDetailActivity.class);
         intent.putExtra("object_id", this.grapeId);
         activity.startActivity(intent);
-        // The selection is tracked after the screen has been started, using the activity's current
-        // search source.
-        activity.trackSelection(activity.getSearchSource(), this.title);
+        // The selection is tracked after the screen has been started, as a grape preference.
+        activity.trackSelection(this.title, "Grape");
     }
 
     public GrapeSearchClickListener(TasteProfileSearchSignalBaseActivity activity, long grapeId, String title) {

@@ -10,7 +10,6 @@ import com.soltator.jsonModels.ShipTo;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.ShoppingCartFragment;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
-import com.soltator.elbevik.activities.ShoppingCartActivity.CartCallback;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import java.util.ArrayList;
@@ -20,28 +19,28 @@ import java.util.ArrayList;
  * cart is available.
  */
 public final class ShoppingCartFragmentLoader implements Runnable {
-    public final CartCallback owner;
+    public final ShoppingCartActivity owner;
     public final CartBackend cart;
     public final boolean offerMerchant;
     public final ShipTo shipTo;
 
     @Override
     public final void run() {
-        CartCallback owner = this.owner;
+        ShoppingCartActivity owner = this.owner;
         CartBackend cart = this.cart;
         boolean offerMerchant = this.offerMerchant;
         ShipTo shipTo = this.shipTo;
         // The saved state is checked first so no transaction is built after it; in that case the
         // loading indicator also stays as it is.
-        if (!owner.this$0.getSupportFragmentManager().isStateSaved()) {
-            owner.this$0.showLoading(false);
-            FragmentManager supportFragmentManager = owner.this$0.getSupportFragmentManager();
+        if (!owner.getSupportFragmentManager().isStateSaved()) {
+            owner.setLoading(false);
+            FragmentManager supportFragmentManager = owner.getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             int fragmentContainer = R.id.fragment_container;
             long cartId = cart.id;
             // The unavailable vintages come from the activity's own launch intent and are passed
             // through unchanged, so they may be null.
-            ArrayList unavailableVintages = (ArrayList) owner.this$0.getIntent().getSerializableExtra("unavailable_vintages");
+            ArrayList unavailableVintages = (ArrayList) owner.getIntent().getSerializableExtra("unavailable_vintages");
             Bundle bundle = new Bundle();
             bundle.putLong("ARG_SHOPPING_CART_ID", cartId);
             bundle.putSerializable("unavailable_vintages", unavailableVintages);
@@ -52,14 +51,14 @@ public final class ShoppingCartFragmentLoader implements Runnable {
             // Replaces whatever fragment is in the container, with no tag.
             transaction.replace(fragmentContainer, fragment, null);
             transaction.commit();
-            ShoppingCartActivity activity = owner.this$0;
+            ShoppingCartActivity activity = owner;
             // The cart helper is refreshed only after the fragment transaction is queued.
             activity.cartHelper.update(activity);
         }
     }
 
-    public ShoppingCartFragmentLoader(CartCallback cartCallback, CartBackend cart, boolean offerMerchant, ShipTo shipTo) {
-        this.owner = cartCallback;
+    public ShoppingCartFragmentLoader(ShoppingCartActivity activity, CartBackend cart, boolean offerMerchant, ShipTo shipTo) {
+        this.owner = activity;
         this.cart = cart;
         this.offerMerchant = offerMerchant;
         this.shipTo = shipTo;

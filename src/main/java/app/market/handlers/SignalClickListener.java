@@ -54,7 +54,7 @@ public final class SignalClickListener implements View.OnClickListener {
             }
             // A price id is attached only for price types listed in VISIBLE_TYPES; otherwise the
             // payload map stays null.
-            if (!(priceAvailabilityBackend == null || priceAvailabilityBackend.price == null || !PriceUtils.VISIBLE_TYPES.contains(priceAvailabilityBackend.price.type))) {
+            if (!(priceAvailabilityBackend == null || priceAvailabilityBackend.price == null || !PriceUtils.visibleTypes.contains(priceAvailabilityBackend.price.type))) {
                 hashMap = new HashMap<>();
                 hashMap.put("price_id", priceAvailabilityBackend.price.id);
             }
@@ -71,7 +71,7 @@ public final class SignalClickListener implements View.OnClickListener {
         if (this.item != null) {
             uuid = this.item.uuid;
         }
-        SignalTypeManager.getInstance().signalTypes.put(uuid, name);
+        SignalTypeManager.getInstance().signalNamesByKey.put(uuid, name);
         EventBus.getDefault().postSticky(new SignalHolder(uuid, signalInput.type_name));
         this.activity.supportFinishAfterTransition();
     }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.elbevik.activities.IxdaTixManagementActivity;
 
-public final class ToolbarFadeListener implements AppBarLayout.f_2 {
+public final class ToolbarFadeListener implements AppBarLayout.OnOffsetChangedListener {
     public final IxdaTixManagementActivity activity;
 
     public ToolbarFadeListener(IxdaTixManagementActivity ixdaTixManagementActivity) {

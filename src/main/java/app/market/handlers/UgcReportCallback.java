@@ -34,7 +34,7 @@ public class UgcReportCallback implements Callback<Void>
     {
         this.activity.progressBar.setVisibility(View.GONE);
 
-        MessageHelper.showMessage(
+        MessageHelper.showSnackbarText(
                 this.activity,
                 this.activity.getString(R.string.something_went_wrong_please_try_again_later)
         );
@@ -63,11 +63,11 @@ public class UgcReportCallback implements Callback<Void>
             // object.
             if (errorResponse != null && errorResponse.getError() != null)
             {
-                MessageHelper.showMessage(activity, errorResponse.getError().getMessage());
+                MessageHelper.showSnackbarText(activity, errorResponse.getError().getMessage());
             }
             else
             {
-                MessageHelper.showMessage(activity, activity.getString(R.string.oops_error));
+                MessageHelper.showSnackbarText(activity, activity.getString(R.string.oops_error));
             }
         }
     }

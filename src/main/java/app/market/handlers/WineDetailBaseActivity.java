@@ -1,5 +1,6 @@
 package app.market.handlers;
 
+import androidx.core.util.Pair;
 import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 import com.squareup.picasso.Transformation;
@@ -204,10 +205,11 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
             notYetRated.setText(getNotYetRatedText());
 
             exploreTitle.setText(getExploreTitle());
-            exploreTitle.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 27));
+            // The explore title, the search button and the explore image all open the explore results.
+            exploreTitle.setOnClickListener(v -> reloadData());
 
             searchButton.setText(getSearchLabelRes());
-            searchButton.setOnClickListener(new com.stripe.android.paymentsheet.f_2(this, 27));
+            searchButton.setOnClickListener(v -> reloadData());
 
             // Preferences must be loaded before refreshPreference reads the map.
             loadUserPreferences();
@@ -336,7 +338,7 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
         creator.transform(transformation);
         creator.into(exploreImage, null);
         exploreImage.setVisibility(View.VISIBLE);
-        exploreImage.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this, 23));
+        exploreImage.setOnClickListener(v -> reloadData());
     }
 
     /**
@@ -354,12 +356,12 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
      * Both values are null when no default explore range or its defaults exist, so callers must
      * handle a null min and max.
      */
-    public r2.b_2<Float, Float> getPriceRange() {
+    public Pair<Float, Float> getPriceRange() {
         PriceRange exploreRange = GarvoDexSearchUtils.getDefaultPriceRange();
         if (exploreRange != null && exploreRange.defaults != null) {
-            return new r2.b_2<>((float) exploreRange.defaults.minimum, (float) exploreRange.defaults.maximum);
+            return new Pair<>((float) exploreRange.defaults.minimum, (float) exploreRange.defaults.maximum);
         }
-        return new r2.b_2<>(null, null);
+        return new Pair<>(null, null);
     }
 
     public void showRankings(Ranking localRanking, Ranking networkRanking) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import app.events.AdventureNotFoundEvent;
+import app.jobs.UserSyncJob;
 
 import app.cytato.AdventureRepository;
 
@@ -66,7 +66,7 @@ public class LanguageChangeListener implements SharedPreferences.OnSharedPrefere
                 adventureRepository.userAdventures.clear();
             }
             ConfigProvider configProvider = ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class);
-            configProvider.getConfig().enqueue(new AdventureNotFoundEvent());
+            configProvider.getConfig().addJobInBackground(new UserSyncJob());
 
             Log.w(LOG_TAG, "This will fuck with any test as they do not expect the activity to get re-created.");
 

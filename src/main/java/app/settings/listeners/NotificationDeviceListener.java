@@ -32,7 +32,7 @@ public class NotificationDeviceListener implements Preference.OnPreferenceChange
             notification.setDeliverDevice(newDeliverDevice);
             final Context context = preference.getContext();
             // The old value is passed too, so the worker has both the old and the new setting.
-            SendNotificationsSettingsWorker.enqueueNotificationsSettings(preference.getKey(), oldDeliverDevice, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice()); //Enqueue API update call
+            SendNotificationsSettingsWorker.enqueueNotificationsSettings(preference.getKey(), oldDeliverDevice, (int) notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice()); //Enqueue API update call
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }

@@ -31,7 +31,7 @@ public class NotificationEmailListener implements Preference.OnPreferenceChangeL
             notification.setDeliverEmail(newDeliverEmail);
             final Context context = preference.getContext();
             // The old email value goes along with both current flags.
-            SendNotificationsSettingsWorker.enqueueNotificationsSettings(preference.getKey(), oldDeliverEmail, notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice()); //Enqueue API update call
+            SendNotificationsSettingsWorker.enqueueNotificationsSettings(preference.getKey(), oldDeliverEmail, (int) notification.getGroupId(), notification.getTypeId(), notification.isDeliverEmail(), notification.isDeliverDevice()); //Enqueue API update call
         } catch (Exception e) {
             CrashReporter.getInstance().logException(e);
         }

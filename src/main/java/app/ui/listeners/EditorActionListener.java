@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.twitter.sdk.android.tweetcomposer.ComposerController;
 import com.twitter.sdk.android.tweetcomposer.ComposerView;
 import com.soltator.activities.WelcomebackActivity;
 
@@ -26,9 +27,9 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         switch (type) {
             case 0: {
                 ComposerView ref = (ComposerView) target;
-                com.twitter.sdk.android.tweetcomposer.a_2.a_3 listener = ref.K1;
+                ComposerController.ComposerCallbacks listener = ref.callbacks;
                 String text = ref.getTweetText();
-                ((com.twitter.sdk.android.tweetcomposer.a_2.b_2) listener).a(text);
+                listener.onTweetPost(text);
                 // Returning true consumes the action. The sign-in branch returns false, so the
                 // system's default handling for the action still runs after signInWithEmail.
                 return true;

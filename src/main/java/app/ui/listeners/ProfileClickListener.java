@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.twitter.sdk.android.tweetcomposer.ComposerController;
 import com.twitter.sdk.android.tweetcomposer.ComposerView;
 import com.soltator.activities.CaptureCameraActivity;
 import com.soltator.activities.CommentFeedActivity;
@@ -64,7 +65,7 @@ import app.followers.FollowersItemAdapter;
 
 import app.dispatch.ActionRunnable;
 
-import app.listeners2.HomeActivity;
+import com.soltator.activities.MainActivity;
 
 import app.wine.list.TasteProfileAdapter;
 import app.wine.list.ReviewAdapter;
@@ -87,7 +88,7 @@ import app.repository.UserRepository;
 
 import soltator.database.DatabaseHelper;
 
-import compat.SharedElementConstants;
+import androidx.core.app.ActivityCompat;
 
 import tasks.MultiSelectRunnable;
 
@@ -128,9 +129,9 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Hands the current tweet text to the composer's listener; EditorActionListener
                 // type 0 does the same thing on an editor action.
                 ComposerView ref = (ComposerView) target;
-                com.twitter.sdk.android.tweetcomposer.a_2.a_3 listener = ref.K1;
+                ComposerController.ComposerCallbacks listener = ref.callbacks;
                 String text = ref.getTweetText();
-                ((com.twitter.sdk.android.tweetcomposer.a_2.b_2) listener).a(text);
+                listener.onTweetPost(text);
                 break;
             }
             case 1: {
@@ -154,21 +155,20 @@ public final class ProfileClickListener implements View.OnClickListener {
                             .track(Analytics.AnalyticsEvent.FRIENDS_STORIES_NEW, "Type", isGalleryImage ? "Gallery" : "Camera");
                     // postValue delivers later on the main thread, so observers react after
                     // onClick returns, and several posts before delivery keep only the last value.
-                    cropPhotoViewModel.action.postValue(CropPhotoViewModel.CropAction.CropAndSaveImage);
+                    cropPhotoViewModel.getCropActionEvent().postValue(CropPhotoViewModel.CropAction.CropAndSaveImage);
                 }
                 break;
             }
             case 3: {
                 FragmentActivity activity = (ExplainUserPricePopupActivity) target;
-                int DEFAULT_FLAGS = ExplainUserPricePopupActivity.DEFAULT_FLAGS;
                 // Finishes through the shared-element return transition if one is set; cases 11,
                 // 21 and 24 do the same for their own activities.
                 activity.supportFinishAfterTransition();
                 break;
             }
             case 4: {
-                final HomeActivity home = (HomeActivity) target;
-                boolean initialized = HomeActivity.initialized;
+                final MainActivity home = (MainActivity) target;
+                boolean initialized = MainActivity.initialized;
                 home.openAddFriends();
                 break;
             }
@@ -189,7 +189,6 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 7: {
                 SecretTestActivity profilePage = (com.soltator.activities.SecretTestActivity) target;
-                int DEFAULT_INDEX = SecretTestActivity.DEFAULT_INDEX;
                 // Every value in this payload is a literal, so each click sends the same push
                 // notification.
                 Bundle extras = new Bundle();
@@ -326,7 +325,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     // permanent denial. In that case the app's system settings page opens instead
                     // of the permission dialog.
                     if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                        SharedElementConstants.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
+                        ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
                     } else {
                         // Show Permission Settings
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -361,7 +360,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     SendFriendActionWorker.enqueueFriendAction(user.getFriend_soltatorId(), SendFriendActionWorker.FriendAction.ALLOW);
                     user.setScreen(2);
                     DatabaseHelper.getUsersFbFriendsDao2().insertOrReplace(user);
-                    adapter.listener.onFriendsChanged();
+                    adapter.listener.onRefreshComplete();
                 }
                 break;
             }

@@ -20,8 +20,7 @@ import app.jobs.UploadLabelScanJob;
 import locator.ServiceLocator;
 import app.model2.IdHolder;
 import app.model2.QuickCompareHolder;
-import query.QueryBuilder;
-import query.QueryCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import soltator.web.app.R;
 
@@ -72,7 +71,7 @@ public class FailedWineViewHolder extends LabelScanViewHolder {
                     if (vintage != null) {
                         UploadLabelScanJob job = new UploadLabelScanJob(FailedWineViewHolder.this.scan.getLocal_id());
                         QueryBuilder queryBuilder = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-                        queryBuilder.whereCollector.add(QuickCompareDao.Properties.Label_id.eq(FailedWineViewHolder.this.scan.getLocal_id()), new QueryCondition[0]);
+                        queryBuilder.where(QuickCompareDao.Properties.Label_id.eq(FailedWineViewHolder.this.scan.getLocal_id()));
                         queryBuilder.limit(1);
                         QuickCompare quickCompare = (QuickCompare) queryBuilder.unique();
                         if (quickCompare != null) {
@@ -84,12 +83,12 @@ public class FailedWineViewHolder extends LabelScanViewHolder {
                             }
                             job.allowMatching = hasUserVintage;
                         }
-                        FailedWineViewHolder.this.uploader.post(job);
+                        FailedWineViewHolder.this.uploader.addJobInBackground(job);
                         EventBus.getDefault().post(new IdHolder(FailedWineViewHolder.this.scan.getLocal_id()));
                         return;
                     }
                     QueryBuilder queryBuilder2 = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-                    queryBuilder2.whereCollector.add(QuickCompareDao.Properties.Label_id.eq(FailedWineViewHolder.this.scan.getLocal_id()), new QueryCondition[0]);
+                    queryBuilder2.where(QuickCompareDao.Properties.Label_id.eq(FailedWineViewHolder.this.scan.getLocal_id()));
                     queryBuilder2.limit(1);
                     QuickCompare quickCompare2 = (QuickCompare) queryBuilder2.unique();
                     if (quickCompare2 != null) {

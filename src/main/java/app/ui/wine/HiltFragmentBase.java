@@ -8,23 +8,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.winedetails.WineActionsFragment;
 
-import components.ComponentManagerHolder;
-
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import flags.HiltUtils;
-
-import viewmodel.ViewModelFactoryUtils;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for the wine actions fragment: wraps its context and injects it once through a lazily
  * created component.
  */
-public abstract class HiltFragmentBase extends WineActionsDialogFragment implements ComponentManagerHolder {
+public abstract class HiltFragmentBase extends WineActionsDialogFragment implements GeneratedComponentManager<Object> {
    public ContextWrapper contextWrapper;
    public boolean disableGetContext;
    public volatile FragmentComponentManager componentManager;
@@ -34,8 +30,8 @@ public abstract class HiltFragmentBase extends WineActionsDialogFragment impleme
    public final void ensureContextWrapper() {
       // The wrapper is created once; the flag comes from the first base context seen.
       if (this.contextWrapper == null) {
-         this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-         this.disableGetContext = HiltUtils.isGetContextDisabled(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -61,7 +57,7 @@ public abstract class HiltFragmentBase extends WineActionsDialogFragment impleme
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactoryUtils.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -76,7 +72,7 @@ public abstract class HiltFragmentBase extends WineActionsDialogFragment impleme
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Layout inflation uses a wrapped context so views inflated here can reach the fragment's
       // Hilt component.
-      return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -99,7 +95,7 @@ public abstract class HiltFragmentBase extends WineActionsDialogFragment impleme
       ContextWrapper wrapper = this.contextWrapper;
       // A second attach is allowed only with the same activity, since the wrapper holds the first
       // context.
-      r2_2.h(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.ensureContextWrapper();
       this.inject();
    }

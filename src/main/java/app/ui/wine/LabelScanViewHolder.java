@@ -18,7 +18,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.winedetails.NonVintageLabelActivity;
 
 import app.feed.AnalyticsScreen;
-import feed.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 
 import transitions.AppBarTransition;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -83,14 +83,14 @@ public class NotAWineViewHolder extends LabelScanViewHolder {
                     // This cast fails with a ClassCastException unless the row is hosted in a
                     // NonVintageLabelActivity.
                     final NonVintageLabelActivity c = (NonVintageLabelActivity) itemView.getContext();
-                    BackStackRecord ft = new BackStackRecord(c.getSupportFragmentManager());
+                    FragmentTransaction ft = c.getSupportFragmentManager().beginTransaction();
                     // Any dialog already shown under the same tag is removed in the same
                     // transaction, so two confirmation dialogs never stack.
-                    Fragment prev = c.getSupportFragmentManager().G("notificationDialog");
+                    Fragment prev = c.getSupportFragmentManager().findFragmentByTag("notificationDialog");
                     if (prev != null) {
-                        ft.j(prev);
+                        ft.remove(prev);
                     }
-                    ft.d(null);
+                    ft.addToBackStack(null);
 
                     DialogFragment dialogFragment = QuestionDialogFragment.newInstance(c.getString(R.string.remove_from_my_wines_confirm_text),
                             null,
@@ -109,12 +109,12 @@ public class NotAWineViewHolder extends LabelScanViewHolder {
                     @Override
                     public void onClick(View v) {
                         final FragmentActivity c = (FragmentActivity) itemView.getContext();
-                        BackStackRecord ft = new BackStackRecord(c.getSupportFragmentManager());
-                        Fragment prev = ((FragmentActivity) itemView.getContext()).getSupportFragmentManager().G("notificationDialog");
+                        FragmentTransaction ft = c.getSupportFragmentManager().beginTransaction();
+                        Fragment prev = ((FragmentActivity) itemView.getContext()).getSupportFragmentManager().findFragmentByTag("notificationDialog");
                         if (prev != null) {
-                            ft.j(prev);
+                            ft.remove(prev);
                         }
-                        ft.d(null);
+                        ft.addToBackStack(null);
                         DialogFragment dialogFragment = QuestionDialogFragment.newInstance(
                                 itemView.getResources().getString(R.string.add_from_my_wines_confirm_text),
                                 null,

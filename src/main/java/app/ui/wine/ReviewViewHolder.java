@@ -24,7 +24,10 @@ import app.listeners2.ClickDispatcher;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.chip.Chip;
-import com.stripe.android.view.r_2;
+import android.content.Intent;
+import app.launch.ActivityLauncher;
+import com.soltator.activities.CommentFeedActivity;
+import com.soltator.activities.TranslationActivity;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.databasemanager.vivinomodels.Review;
@@ -186,8 +189,13 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
             binding.extra.setText(time);
         }
 
+        final Review shownReview = localReview;
         if (localReview.getActivityId() != null) {
-            final View.OnClickListener reviewListener = new com.stripe.android.stripe3ds2.views.a_2(this, localReview, 19);
+            final View.OnClickListener reviewListener = v -> {
+                Intent intent = new Intent(activity, CommentFeedActivity.class);
+                intent.putExtra("activity_id", shownReview.getActivityId());
+                activity.startActivityForResult(intent, 2004);
+            };
 
             // Clearing the movement method and key listener keeps the text from consuming taps, so
             // clicks reach the row listener.
@@ -207,7 +215,7 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
 
         final boolean checked = binding.likes.isChecked();
         binding.likes.setOnClickListener(new ClickDispatcher(this, localReview, 20));
-        final r_2 userClickListener = new r_2(this, localReview, 26);
+        final View.OnClickListener userClickListener = v -> ActivityLauncher.openUserProfile(activity, shownReview.getUserId());
         binding.alias.setOnClickListener(userClickListener);
         binding.profileImage.setOnClickListener(userClickListener);
 
@@ -219,7 +227,18 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
                 && !TextUtils.isEmpty(localReview.getLanguage())
                 && !TextUtils.isEmpty(localReview.getNote())) {
             binding.translate.setVisibility(View.VISIBLE);
-            binding.translate.setOnClickListener(new com.stripe.android.view.a_2(this, localReview, 25));
+            binding.translate.setOnClickListener(v -> {
+                Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.WINE_BUTTON_TRANSLATE, "Wine - Button - Translate");
+                int[] coordinates = new int[2];
+                v.getLocationInWindow(coordinates);
+                Intent intent = new Intent(activity, TranslationActivity.class);
+                intent.putExtra("BUNDLE_KEY_TEXT_TO_TRANSLATE", shownReview.getNote());
+                intent.putExtra("BUNDLE_KEY_FROM", shownReview.getLanguage());
+                intent.putExtra("BUNDLE_KEY_ANCHOR_LEFT", coordinates[0] - v.getPaddingLeft() + (v.getWidth() / 2));
+                intent.putExtra("BUNDLE_KEY_ANCHOR_TOP", coordinates[1]);
+                intent.putExtra("BUNDLE_KEY_ANCHOR_HEIGHT", v.getHeight() + v.getPaddingTop());
+                activity.startActivity(intent);
+            });
         }
 
         // INVISIBLE rather than GONE keeps the row height the same whether or not the divider

@@ -19,7 +19,7 @@ import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 
 import app.feed.AnalyticsScreen;
-import feed.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 import app.injection.ConfigProvider;
 import app.jobs.EditLabelJob;
 import app.launch.ActivityLauncher;
@@ -29,7 +29,7 @@ import crash.CrashReporter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 
 import androidx.core.content.ContextCompat;
 
@@ -156,7 +156,7 @@ public class UnusableWineViewHolder extends LabelScanViewHolder {
                         // the event can refer to its local id.
                         if (userVintage == null) {
                             userVintage1 = new UserVintage();
-                            userVintage1.setUser_id(CoreApplication.p());
+                            userVintage1.setUser_id(CoreApplication.getUserId());
                             userVintage1.setCreated_at(new Date());
                             userVintage1.setLocal_label_id(scan.getLocal_id());
                             DatabaseHelper.getUserVintageDao2().insertOrReplace(userVintage1);
@@ -171,11 +171,11 @@ public class UnusableWineViewHolder extends LabelScanViewHolder {
                         if (userVintage1.getVintage_id() != null) {
                             VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity3);
                             launcher.setVintageId(userVintage1.getVintage_id());
-                            launcher.extras = null;
-                            launcher.screen = AnalyticsScreen.UNUSABLE_WINE_TOP_VIEW_HOLDER;
-                            launcher.launch();
+                            launcher.sharedView = null;
+                            launcher.fromScreen = AnalyticsScreen.UNUSABLE_WINE_TOP_VIEW_HOLDER;
+                            launcher.openVintageDetails();
                         } else {
-                            ActivityLauncher.openLabelScan(activity3, userVintage1.getLabelScan(), userVintage1, null, null);
+                            ActivityLauncher.openLabelScanDetails(activity3, userVintage1.getLabelScan(), userVintage1, null, null);
                         }
                         activity3.supportFinishAfterTransition();
                     }

@@ -2,7 +2,6 @@ package app.ui.wine;
 
 import android.util.Log;
 
-import com.google.android.play.core.assetpacks.y_2;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.MatchPercentage;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -147,14 +146,14 @@ public class VintageSyncThread extends Thread {
                             } catch (Exception e3) {
                             }
                         }
-                        new VintageReviewsJob(this.vintageId, 4).execute();
+                        new VintageReviewsJob(this.vintageId, 4).onRun();
                         EventBus.getDefault().post(new VintageLoadedEvent(this.vintageId));
-                        new SimilarPricedVintagesJob(this.vintageId).execute();
+                        new SimilarPricedVintagesJob(this.vintageId).onRun();
                         if (localWine != null) {
-                            new CheckoutPriceJob(vintage2.getWine_id(), Long.valueOf(this.vintageId)).execute();
+                            new CheckoutPriceJob(vintage2.getWine_id(), Long.valueOf(this.vintageId)).onRun();
                             EventBus.getDefault().post(new WineLoadedEvent(this.vintageId, localWine.getId()));
                             if (localWine.getWinery_id() != null) {
-                                new WineryReviewsSyncJob(this.vintageId, localWine.getWinery_id(), vintage2.getWine_id()).execute();
+                                new WineryReviewsSyncJob(this.vintageId, localWine.getWinery_id(), vintage2.getWine_id()).onRun();
                                 VintageBatch batch = new WineryBestRatedJob(this.vintageId, localWine.getWinery_id(), true).loadWineryVintages();
                                 if (batch != null) {
                                     EventBus.getDefault().post(batch);
@@ -227,7 +226,7 @@ public class VintageSyncThread extends Thread {
                                         try {
                                             Response result4 = SessionManager.getInstance().getApi().getWineryDetails(localWine.getWinery_id()).execute();
                                             if (result4.isSuccessful()) {
-                                                y_2.v((WineryBackend) result4.body());
+                                                DatabaseHelper.getWineryDao2().insertOrReplace((WineryBackend) result4.body());
                                             }
                                         } catch (IOException e5) {
                                         }

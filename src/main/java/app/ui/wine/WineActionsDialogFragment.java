@@ -23,7 +23,7 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.winedetails.WineActionsFragment;
 
 import app.callbacks.VintageRatingView;
-import click.ActionClickListener;
+import app.click.ActionClickListener;
 import app.feed.FeatureFlag;
 import app.feed.AppConfigManager;
 import app.feed.SwitchingClickListener;
@@ -32,13 +32,11 @@ import app.market.BandClickListener;
 import app.market.handlers.ActionClickListener2;
 import app.market.handlers.ClickDispatcher;
 import app.market.handlers.MultiActionClickListener;
-import elbevik.SectionActionClickListener;
 import app.elbevik.ixdatix.DispatchingClickListener;
 
 import crash.CrashReporter;
 
-import daoquery.QueryBuilder;
-import daoquery.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import jobqueue.EventPoster;
 
@@ -151,7 +149,7 @@ public class WineActionsDialogFragment extends BottomSheetDialogFragment {
                     review = userVintage.getLocal_review();
                 } else if (userVintage.getId() != null) {
                     QueryBuilder<Review> reviewQueryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-                    reviewQueryBuilder.whereCollector.add(ReviewDao.Properties.User_vintage_id.eq(userVintage.getId()), new WhereCondition[]{androidx.activity.result.d_2.g(ReviewDao.Properties.UserId)});
+                    reviewQueryBuilder.where(ReviewDao.Properties.User_vintage_id.eq(userVintage.getId()), ReviewDao.Properties.UserId.eq(CoreApplication.getUserId()));
                     review = reviewQueryBuilder.unique();
                 }
             }
@@ -195,7 +193,7 @@ public class WineActionsDialogFragment extends BottomSheetDialogFragment {
         } else if (nonLabelVintage) {
             cellarOrNoteView.setText(R.string.add_personal_note);
         }
-        cellarOrNoteView.setOnClickListener(new SectionActionClickListener(this, 5));
+        cellarOrNoteView.setOnClickListener(new app.elbevik.ActionClickListener(this, 5));
 
         if (nonLabelVintage) {
             view.findViewById(R.id.add_personal_note_divider).setVisibility(View.GONE);
@@ -215,7 +213,7 @@ public class WineActionsDialogFragment extends BottomSheetDialogFragment {
                 QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 // Finds one of the user's entries for this vintage with a non-zero cellar count;
                 // its count only decides between add and edit text.
-                queryBuilder.whereCollector.add(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), new WhereCondition[]{UserVintageDao.Properties.Cellar_count.notEq(Integer.valueOf(0)), android.support.v4.media.e_2.f(this.vintage, UserVintageDao.Properties.Vintage_id)});
+                queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Cellar_count.notEq(Integer.valueOf(0)), UserVintageDao.Properties.Vintage_id.eq(this.vintage.getId()));
                 queryBuilder.limit(1);
                 UserVintage uv = queryBuilder.unique();
                 if (uv != null) {
@@ -232,7 +230,7 @@ public class WineActionsDialogFragment extends BottomSheetDialogFragment {
                 public void onClick(View view) {
                     // A positive user id is needed to open the cellar; without one the sheet just
                     // closes.
-                    if (CoreApplication.p() > 0) {
+                    if (CoreApplication.getUserId() > 0) {
                         analytics.Analytics.getInstance().track(analytics.Analytics.AnalyticsEvent.WINE_BUTTON_ADD_TO_COLLECTION, 0);
 
                         Intent intent = new Intent(getActivity(), MyCellarActivity.class);
@@ -260,7 +258,7 @@ public class WineActionsDialogFragment extends BottomSheetDialogFragment {
             if (this.userVintage == null || this.userVintage.getWishlisted_at() == null) {
                 if (this.vintage != null) {
                     QueryBuilder<UserVintage> queryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    queryBuilder2.whereCollector.add(androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id), new WhereCondition[]{android.support.v4.media.e_2.f(this.vintage, UserVintageDao.Properties.Vintage_id), UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+                    queryBuilder2.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Vintage_id.eq(this.vintage.getId()), UserVintageDao.Properties.Wishlisted_at.isNotNull());
 
                     if (queryBuilder2.count() > 0) {
                         addToWishlistView.setText(R.string.remove_from_wishlist);

@@ -4,13 +4,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
-import app.config.AppConfig;
-import app.dispatch2.Schedulers;
 import app.users.LoadState;
 import app.users.UserDataSourceFactory;
 import com.soltator.databasemanager.vivinomodels.User;
-import paging.PagedList;
-import paging.PagedListLoader;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -26,10 +24,11 @@ public class UserListViewModel extends ViewModel {
 
         UserDataSourceFactory factory = new UserDataSourceFactory();
         // Load state follows whichever data source the factory currently exposes.
-        status = Transformations.b(factory.sourceLiveData, Schedulers.LOAD_STATE_MAPPER);
+        status = Transformations.switchMap(factory.sourceLiveData, source -> source.loadStateLiveData);
 
         // Pages of ten items with placeholders off and no upper bound on items kept.
-        PagedList.PagedListConfig config = new PagedList.PagedListConfig(10, 10, false, 10, Integer.MAX_VALUE);
-        users = (LiveData<PagedList<User>>) (LiveData) new PagedListLoader(executor, null, factory, config, AppConfig.MAIN_THREAD_EXECUTOR, executor).liveData;
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(10).setPrefetchDistance(10)
+                .setEnablePlaceholders(false).setInitialLoadSizeHint(10).setMaxSize(Integer.MAX_VALUE).build();
+        users = new LivePagedListBuilder<>(factory, config).setFetchExecutor(executor).build();
     }
 }

@@ -1,7 +1,6 @@
 package app.viewmodel.tasks
 
 import app.feed.ApiResult
-import com.google.android.play.core.assetpacks.y_2
 import com.soltator.databasemanager.vivinomodels.Winery
 import com.soltator.restmanager.vivinomodels.WineryBackend
 import com.soltator.viewModels.WineryDetailsViewModel
@@ -22,11 +21,11 @@ class WineryCallback(
         if (!response.isSuccessful || b == null) {
             viewModel.wineryResult.postValue(ApiResult.Failure(null, null))
         } else {
-            y_2.v(b)
+            DatabaseHelper.getWineryDao2().insertOrReplace(b)
             val id = b.id
             val seo = b.seo_name
             // The non-null cast throws if load returns null for this id.
-            val w = DatabaseHelper.getWineryDao().load(id) as Winery
+            val w = DatabaseHelper.getWineryDao2().load(id) as Winery
             // Pairs id and seo_name from the response with the locally loaded record.
             val wd = WineryDetailsViewModel.WineryData(id, seo, w)
             viewModel.wineryResult.postValue(ApiResult.Success(wd))

@@ -29,7 +29,7 @@ public class ConfigsForwarder implements ValueEventListener {
         // The listener must also be a ConfigsHandler; otherwise the cast throws and the error is
         // only logged.
         try {
-            this.callback.onConfigsLoaded(AppConfigManager.getInstance().readValue(snapshot, MerchandisingManager.campaignConfigsType));
+            this.callback.onConfigsLoaded(snapshot.getValue(MerchandisingManager.campaignConfigsType));
         } catch (Exception e) {
             Log.e(MerchandisingManager.TAG, "Exception", e);
         }

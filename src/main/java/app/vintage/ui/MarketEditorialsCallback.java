@@ -42,7 +42,7 @@ public class MarketEditorialsCallback implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot snapshot) {
         try {
-            List<MerchandizingConfig> configs = AppConfigManager.getInstance().readValue(snapshot, MerchandisingManager.campaignConfigsType);
+            List<MerchandizingConfig> configs = snapshot.getValue(MerchandisingManager.campaignConfigsType);
             if (configs != null) {
                 Log.w(MerchandisingManager.TAG, "marketEditorials: " + configs.size());
                 for (MerchandizingConfig config : configs) {

@@ -138,7 +138,7 @@ public class MerchandisingManager {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    Map<String, MerchandizingCampaign> campaigns = AppConfigManager.getInstance().readValue(dataSnapshot, campaignsMapType);
+                    Map<String, MerchandizingCampaign> campaigns = dataSnapshot.getValue(campaignsMapType);
                     if (campaigns != null) {
                         campaigns.size();
                         MerchandizingCampaign candidate = MerchandisingManager.findCampaign(campaigns, fallback, language, country);
@@ -168,7 +168,7 @@ public class MerchandisingManager {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    Map<String, MerchandizingCampaign> campaigns = AppConfigManager.getInstance().readValue(dataSnapshot, campaignsMapType);
+                    Map<String, MerchandizingCampaign> campaigns = dataSnapshot.getValue(campaignsMapType);
                     if (campaigns != null) {
                         campaigns.size();
                         MerchandizingCampaign candidate = MerchandisingManager.findCampaign(campaigns, fallback, language, country);
@@ -199,7 +199,7 @@ public class MerchandisingManager {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    Map<String, MerchandizingCampaign> campaigns = AppConfigManager.getInstance().readValue(dataSnapshot, campaignsMapType);
+                    Map<String, MerchandizingCampaign> campaigns = dataSnapshot.getValue(campaignsMapType);
                     if (campaigns != null) {
                         campaigns.size();
                         MerchandizingCampaign candidate = MerchandisingManager.findCampaign(campaigns, fallback, language, country);

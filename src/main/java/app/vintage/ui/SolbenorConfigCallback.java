@@ -33,7 +33,7 @@ public class SolbenorConfigCallback implements ValueEventListener {
     @Override
     public void onDataChange(DataSnapshot snapshot) {
         try {
-            List<MerchandizingConfig> configs = AppConfigManager.getInstance().readValue(snapshot, MerchandisingManager.campaignConfigsType);
+            List<MerchandizingConfig> configs = snapshot.getValue(MerchandisingManager.campaignConfigsType);
             if (configs != null) {
                 configs.size();
                 for (MerchandizingConfig config : configs) {

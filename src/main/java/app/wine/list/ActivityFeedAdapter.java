@@ -45,7 +45,7 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
     public final List<ActivityFeedViewType> viewTypes;
 
     public ActivityFeedAdapter(
-            final RecommendationsFragment explorerFragment,
+            final FeedPresenter explorerFragment,
             final FragmentActivity activity,
             final DisplayMode screenMode) {
 
@@ -218,7 +218,9 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
             final List<ActivityItem> storyItems = this.storySection.getItems();
             for (final ActivityItem story : storyItems) {
                 if (id.equals(story.object_id)) {
-                    this.storySection.removeAt(storyItems.indexOf(story));
+                    final int index = storyItems.indexOf(story);
+                    storyItems.remove(index);
+                    this.storySection.notifyItemRemoved(index);
                     return;
                 }
             }
@@ -260,7 +262,8 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
                 if (story != null && id.equals(story.object_id)) {
                     final int index = groupedItems.indexOf(groupItem);
                     ((GroupedActivities)groupedItems.get(index).getObject()).story = null;
-                    this.userRatedGroupSection.removeAt(index);
+                    groupedItems.remove(index);
+                    this.userRatedGroupSection.notifyItemRemoved(index);
                     break;
                 }
             }
@@ -272,10 +275,10 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
                     final int index2 = storyItems.indexOf(storyItem);
                     // The viewTypes slot is found before the story is removed, while index2 still
                     // points at it.
-                    final int j = this.viewTypeIndexOf(this.storySection, index2);
+                    final int j = this.getGlobalPosition(this.storySection, index2);
                     this.viewTypes.remove(j);
                     this.storySection.getItems().remove(index2);
-                    this.storySection.removeItem(index2);
+                    this.storySection.notifyItemRemoved(index2);
                     break;
                 }
             }

@@ -1,5 +1,6 @@
 package app.wine.list;
 
+import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CartItemBackend;
@@ -401,9 +403,19 @@ public class CartAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(callback);
         holder.availableAt.setOnClickListener(callback);
 
-        holder.quantityPicker.setOnClickListener(
-            new com.stripe.android.view.s_2(this, holder, 2)
-        );
+        // The quantity picker changes how many bottles of this item the cart holds.
+        holder.quantityPicker.setOnClickListener(view -> {
+            CartItemBackend item = getCartItemAt(holder.getAdapterPosition(), cart.items);
+            Intent intent = new Intent(activity, QuantityPickerBottomSheetActivity.class);
+            intent.putExtra("vintage_id", item.vintage.getId());
+            intent.putExtra("bottle_count", item.bottle_count);
+            intent.putExtra("merchant", cart.merchant_id);
+            intent.putExtra("show_change", true);
+            if (item.price != null) {
+                intent.putExtra("checkout_price", item.price);
+            }
+            activity.startActivity(intent);
+        });
 
         return holder;
     }

@@ -12,15 +12,14 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Changes made by the adapter while ignoreCheckChanges is set are not reported back as
-		// user actions.
-		if (!parent.ignoreCheckChanges) {
+		// Changes made by the adapter while it binds are not reported back as user actions.
+		if (!parent.isBinding) {
 			// The holder may no longer map to an item, for example when it is being removed. In
 			// that case the item is null and the change is dropped.
-			ReviewAdapter.SocialItem item = parent.getItem(holder.getBindingAdapterPosition());
+			ReviewAdapter.SocialNetwork2 item = parent.getSocialNetworkAt(holder.getBindingAdapterPosition());
 			if (item != null) {
-				parent.setChecked(item, isChecked);
-				((ReviewContract) parent.callback).onSocialChecked(item, isChecked);
+				parent.setShared(item, isChecked);
+				((ReviewContract) parent.actionListener).setSharingEnabled(item, isChecked);
 			}
 		}
 	}

@@ -141,8 +141,8 @@ public class CompareMenuListener implements View.OnClickListener {
                         // -1 means the holder has no layout position; see the matching remove in
                         // CompareStatusMenuListener.
                         if (pos != -1) {
-                            adapter.getItem(pos).delete();
-                            adapter.items.remove(pos);
+                            adapter.getCompare(pos).delete();
+                            adapter.compares.remove(pos);
                             adapter.notifyItemRemoved(pos);
                         }
                         return true;

@@ -21,7 +21,7 @@ import app.model2.QuickCompareHolder;
 import app.model2.UserIdHolder;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.query.QueryBuilder;
-import l00.WhereCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -67,12 +67,12 @@ public class CompareStatusMenuListener implements View.OnClickListener {
         if (UploadStatus.Completed != uploadStatus) {
             if (MatchStatus.RetryFailedUpload != matchStatus) {
                 if ((UploadStatus.Failed != uploadStatus) && (MatchStatus.Failed != matchStatus)) {
-                    popupMenu.a().inflate(R.menu.compare_inprogress_actions, popupMenu.b);
+                    popupMenu.getMenuInflater().inflate(R.menu.compare_inprogress_actions, popupMenu.getMenu());
                 } else {
-                    popupMenu.a().inflate(R.menu.compare_failed_actions, popupMenu.b);
+                    popupMenu.getMenuInflater().inflate(R.menu.compare_failed_actions, popupMenu.getMenu());
                 }
             } else {
-                popupMenu.a().inflate(R.menu.compare_inprogress_actions, popupMenu.b);
+                popupMenu.getMenuInflater().inflate(R.menu.compare_inprogress_actions, popupMenu.getMenu());
             }
         } else {
             // Upload completed: a failed match gets the failed menu. The unusable, analyzing and
@@ -81,7 +81,7 @@ public class CompareStatusMenuListener implements View.OnClickListener {
             if (matchStatus != null) {
                 switch (matchStatus) {
                     case Failed:
-                        popupMenu.a().inflate(R.menu.compare_failed_actions, popupMenu.b);
+                        popupMenu.getMenuInflater().inflate(R.menu.compare_failed_actions, popupMenu.getMenu());
                         break;
                     case InProgress:
                     case Unusable:
@@ -89,20 +89,20 @@ public class CompareStatusMenuListener implements View.OnClickListener {
                     case UnusableBlurry:
                     case Analyzing:
                     case NotWine:
-                        popupMenu.a().inflate(R.menu.compare_inprogress_actions, popupMenu.b);
+                        popupMenu.getMenuInflater().inflate(R.menu.compare_inprogress_actions, popupMenu.getMenu());
                         break;
                     default:
-                        popupMenu.a().inflate(R.menu.compare_unidentified_actions, popupMenu.b);
+                        popupMenu.getMenuInflater().inflate(R.menu.compare_unidentified_actions, popupMenu.getMenu());
                     }
             } else {
-                popupMenu.a().inflate(R.menu.compare_unidentified_actions, popupMenu.b);
+                popupMenu.getMenuInflater().inflate(R.menu.compare_unidentified_actions, popupMenu.getMenu());
             }
         }
         // Copied into final locals so the anonymous click listener can read the statuses captured
         // when the menu was opened.
         final MatchStatus menuMatchStatus = matchStatus;
         final UploadStatus menuUploadStatus = uploadStatus;
-        popupMenu.d = new PopupMenu.OnMenuItemClickListener() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -118,9 +118,9 @@ public class CompareStatusMenuListener implements View.OnClickListener {
                                 // look up the user vintage for this compare's label
                                 QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                                 WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
-                                WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.a(CompareStatusMenuListener.this.quickCompare.getLabel_id())};
+                                WhereCondition[] labelConditions = {UserVintageDao.Properties.Local_label_id.eq(CompareStatusMenuListener.this.quickCompare.getLabel_id())};
                                 queryBuilder.where(userCondition, labelConditions);
-                                UserVintage userVintage = queryBuilder.p();
+                                UserVintage userVintage = queryBuilder.unique();
                                 // No user vintage is stored for this label yet, so one is created
                                 // for the current user. It is inserted first so it has a local id,
                                 // then linked to the compare and saved.
@@ -152,8 +152,8 @@ public class CompareStatusMenuListener implements View.OnClickListener {
                         // would throw. The row is deleted from storage, then from the list, then
                         // the view is notified, so the adapter count matches the removal.
                         if (layoutPosition != -1) {
-                            compareAdapter.getItem(layoutPosition).delete();
-                            compareAdapter.items.remove(layoutPosition);
+                            compareAdapter.getCompare(layoutPosition).delete();
+                            compareAdapter.compares.remove(layoutPosition);
                             compareAdapter.notifyItemRemoved(layoutPosition);
                         }
                         return true;
@@ -161,7 +161,7 @@ public class CompareStatusMenuListener implements View.OnClickListener {
                         return false;
                 }
             }
-        };
-        popupMenu.b();
+        });
+        popupMenu.show();
     }
 }

@@ -65,8 +65,7 @@ public class ExpandableVintageAdapter extends UserVintageAdapter {
         holder.actionImage.setVisibility(View.GONE);
         holder.actionImage.setOnClickListener(null);
 
-        holder.personalInfoSection.setOnClickListener(
-                new com.stripe.android.view.r_2(this, vintage, 7));
+        holder.personalInfoSection.setOnClickListener(view -> openComments(vintage));
 
         // The toggle is hidden even though it has a click listener from onCreateViewHolder.
         holder.toggleImage.setVisibility(View.GONE);

@@ -10,7 +10,6 @@ import app.feed.ImageUrlHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import com.stripe.android.stripe3ds2.views.ItemClickListener;
 import com.soltator.jsonModels.BasicUser;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.R;
@@ -26,6 +25,8 @@ public class MentionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final List<BasicUser> users = new ArrayList<>();
     public final UserClickListener listener;
     public boolean loading;
+    // Set by MentionsFragment while several users can be picked.
+    public boolean multiSelect;
 
     public MentionListAdapter(UserClickListener listener) {
         this.listener = listener;
@@ -136,7 +137,8 @@ public class MentionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             UserViewHolder userViewHolder = new UserViewHolder(ItemMentionBinding.inflate(LayoutInflater.from(parent.getContext()), parent,
                     false));
-            userViewHolder.itemView.setOnClickListener(new ItemClickListener(this, userViewHolder, 2));
+            // A tapped user goes to the listener.
+            userViewHolder.itemView.setOnClickListener(view -> listener.onUserClicked(users.get(userViewHolder.getAdapterPosition())));
             viewHolder = userViewHolder;
         }
 
@@ -144,5 +146,6 @@ public class MentionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface UserClickListener {
+        void onUserClicked(BasicUser user);
     }
 }

@@ -17,7 +17,7 @@ import app.feed.CustomTabsLauncher;
 import app.feed.VintageDetailsLauncher;
 import app.network2.SessionManager;
 import app.feed2.UserRatedAdapter;
-import state.ItemStateListener;
+import app.adapters.CompositeTask;
 
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.fragments.CensusDialogFragment;
@@ -71,7 +71,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 final TopStoryAdapterDelegate delegate = (TopStoryAdapterDelegate) this.target;
                 final TopStory top = (TopStory) this.extra;
                 final UserVintage vintage = (UserVintage) this.payload;
-                ((ItemStateListener) delegate.listener).resetItemState();
+                ((CompositeTask) delegate.listener).resetItemState();
                 Analytics.getInstance().track(
                     Analytics.AnalyticsEvent.FEED_TOP_STORIES_OPEN,
                     "type",
@@ -149,12 +149,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 4: {
                 final IxdaTixPresentationActivity activity3 = (IxdaTixPresentationActivity) this.target;
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) this.extra;
-                final androidx.recyclerview.widget.q_2 target = (androidx.recyclerview.widget.q_2) this.payload;
+                final androidx.recyclerview.widget.LinearSmoothScroller target = (androidx.recyclerview.widget.LinearSmoothScroller) this.payload;
                 final int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 // Scrolls to the page after the first visible one, and one more page if
                 // shouldSkipPage says so. For example, with page 2 first visible and page 3
                 // skipped, the target is page 4.
-                target.a = firstVisibleItemPosition + 1 + (activity3.shouldSkipPage(firstVisibleItemPosition + 1) ? 1 : 0);
+                target.setTargetPosition(firstVisibleItemPosition + 1 + (activity3.shouldSkipPage(firstVisibleItemPosition + 1) ? 1 : 0));
                 layoutManager.startSmoothScroll(target);
                 // The page tracked is the one being left, not the one scrolled to.
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity3.clubId, "Type", "Signup", "Page", activity3.pages.getPageName(firstVisibleItemPosition), "Action", "Next USP");

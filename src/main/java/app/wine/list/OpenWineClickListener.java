@@ -40,11 +40,11 @@ public class OpenWineClickListener extends DebouncedClickListener {
                 FragmentActivity activity = owner.activity;
                 VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
                 launcher.setUserVintage(vintage);
-                launcher.sharedImage = wineImage;
-                launcher.analyticsScreen = callbacks;
-                launcher.start();
+                launcher.sharedView = wineImage;
+                launcher.fromScreen = callbacks;
+                launcher.openVintageDetails();
             } else {
-                ActivityLauncher.openLabelScan(owner.activity, vintage.getLabelScan(), vintage, wineImage, null);
+                ActivityLauncher.openLabelScanDetails(owner.activity, vintage.getLabelScan(), vintage, wineImage, null);
             }
         }
     }

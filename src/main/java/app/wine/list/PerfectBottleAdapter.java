@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners2.ClickActionListener;
 import app.listeners2.VintageListAdapter;
+import app.listeners2.WineItemViewHolder;
 import app.listeners2.WineRatingViewHolder;
 import analytics.Analytics;
 import androidx.core.content.res.ResourcesCompat;
@@ -33,6 +34,7 @@ import app.feed.MentionHelper;
 import app.feed.PriceBadgeHelper;
 import app.feed.PriceUtils;
 import app.feed.UserVintageUris;
+import app.feed.VintageDetailsLauncher;
 import app.feed.ImageUriResolver;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -510,6 +512,40 @@ public class PerfectBottleAdapter extends VintageListAdapter<RecyclerView.ViewHo
         if (expanded) {
             bindRatingDetails(holder, vintage);
         }
+    }
+
+    // Set while a tap's open runs, so further taps are ignored.
+    public Object pendingAction;
+
+    /**
+     * A card tap opens its vintage.
+     */
+    public synchronized void onVintageClicked(WineItemViewHolder holder, Vintage vintage) {
+        openVintage(holder, vintage, false, false);
+    }
+
+    /**
+     * Opens the vintage's page with the bottle image as the shared view; expandPrices opens it with
+     * its prices expanded, trackOpen reports the open to onVintageOpened.
+     */
+    public void openVintage(WineItemViewHolder holder, Vintage vintage, boolean expandPrices, boolean trackOpen) {
+        VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
+        launcher.setVintageId(vintage.getId());
+        if (holder instanceof WineRatingViewHolder) {
+            launcher.sharedView = ((WineRatingViewHolder) holder).bottleImage;
+        }
+        launcher.fromScreen = wineNamer;
+        launcher.expandVcPrices = expandPrices;
+        launcher.openVintageDetails();
+        if (trackOpen) {
+            onVintageOpened(holder.getBindingAdapterPosition());
+        }
+    }
+
+    /**
+     * Called after a tap opened the vintage at position; lists that track opens override it.
+     */
+    public void onVintageOpened(int position) {
     }
 
     /**

@@ -3,6 +3,7 @@ package app.wine.list;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 import app.friends.FeaturedUsersAdapter;
 import app.friends.FollowPeopleAdapter;
@@ -63,7 +64,34 @@ public class ProfileSectionController extends BandContainer {
             // contents when they fire.
             searchUserAdapter.users = searchUsers;
             final UserDiffCallback diffCallback = new UserDiffCallback(searchUserAdapter, oldUsers, searchUserAdapter.users);
-            DiffUtil.calculateDiff(diffCallback, true).dispatchUpdatesTo(searchUserAdapter.updateCallback);
+            // The differences go to the section's rows inside the host list.
+            DiffUtil.calculateDiff(diffCallback, true).dispatchUpdatesTo(new ListUpdateCallback() {
+                @Override
+                public void onInserted(int position, int count) {
+                    for (int i = 0; i < count; i++) {
+                        searchUserAdapter.notifyItemInserted(position + i);
+                    }
+                }
+
+                @Override
+                public void onRemoved(int position, int count) {
+                    for (int i = count - 1; i >= 0; i--) {
+                        searchUserAdapter.notifyItemRemoved(position + i);
+                    }
+                }
+
+                @Override
+                public void onMoved(int fromPosition, int toPosition) {
+                    searchUserAdapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onChanged(int position, int count, Object payload) {
+                    for (int i = 0; i < count; i++) {
+                        searchUserAdapter.notifyItemChanged(position + i);
+                    }
+                }
+            });
         } else {
             final SearchUserAdapter searchUserAdapter = headerSection;
             // Appending needs a non-null users list; clearItems checks for null, this path does

@@ -160,7 +160,7 @@ public class RankAdapter extends ArrayAdapter<Rank> {
                 holder.userTypeIcon.setBackgroundResource(R.drawable.badge_small_featured);
             }
 
-            ProfileUtils.setRankChangeIcon(holder.rankIcon, item.rank, item.previous_rank);
+            ProfileUtils.setTrendIcon(holder.rankIcon, item.rank, item.previous_rank);
         } else {
             // This layout is not recycled and is inflated on each call.
             rowView = inflater.inflate(R.layout.show_next_20_layout, null);

@@ -25,7 +25,11 @@ import com.soltator.views.ViewUtils;
 import analytics.Analytics;
 import app.launch.ActivityLauncher;
 import app.listeners2.ClickDispatcher;
-import app.loaders.LabelViewModels;
+import app.feed.ImageUrlHelper;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.squareup.picasso.Picasso;
+import soltator.database.DatabaseHelper;
 import sections.SectionAdapter;
 import sections.SectionHost;
 import app.vintage.ui.HeaderPresenter;
@@ -68,7 +72,7 @@ public class RecentScansBand extends SectionAdapter {
     public class RecentScansAdapter extends RecyclerView.Adapter<RecentScansAdapter.ScannedWineViewHolder> {
 
         // Enclosing band, read by click listeners outside this class
-        final RecentScansBand band = RecentScansBand.this;
+        public final RecentScansBand band = RecentScansBand.this;
 
         public class ScannedWineViewHolder extends RecyclerView.ViewHolder {
 
@@ -105,7 +109,16 @@ public class RecentScansBand extends SectionAdapter {
             Long id = vintage.getLocal_label_id();
             // Label data is watched for the activity's lifetime, so each bind adds another
             // observer for this holder.
-            LabelViewModels.scanLoader.new LabelLiveData(id).observe(activity, new RecentScanLabelObserver(vintage, holder));
+            // The scan's label photo and the wine's names.
+            LabelScan labelScan = id != null ? DatabaseHelper.getLabelScanDao2().load(id) : null;
+            Vintage localVintage = vintage.getLocal_vintage();
+            holder.wineName.setText(localVintage != null ? localVintage.getName() : null);
+            holder.wineryName.setText(localVintage != null && localVintage.getLocal_wine() != null && localVintage.getLocal_wine().getLocal_winery() != null ? localVintage.getLocal_wine().getLocal_winery().getName() : null);
+            if (labelScan != null && labelScan.getImage_id() != null) {
+                Picasso.get().load(ImageUrlHelper.normalizeUrl(labelScan.getImage_id())).placeholder(R.drawable.thumbnail_placeholder).fit().centerCrop().into(holder.wineImage);
+            } else {
+                holder.wineImage.setImageResource(R.drawable.thumbnail_placeholder);
+            }
 
             Review review = vintage.getLocal_review();
 
@@ -144,13 +157,14 @@ public class RecentScansBand extends SectionAdapter {
                 scannedWineViewHolder.itemView.setLayoutParams(layoutParams);
             }
             scannedWineViewHolder.rateButton.setOnClickListener(new ClickDispatcher(this, scannedWineViewHolder, 3));
-            scannedWineViewHolder.ratedClickArea.setOnClickListener(new com.stripe.android.view.r_2(this, scannedWineViewHolder, 6));
+            // A rated scan opens its rating to edit, like the rate button.
+            scannedWineViewHolder.ratedClickArea.setOnClickListener(view -> onScannedWineClicked(band, scannedWineViewHolder));
             scannedWineViewHolder.itemView.setOnClickListener(new RecentScanClickListener(this, scannedWineViewHolder));
             return scannedWineViewHolder;
         }
     }
 
-    public static void bindRateNowClick(RecentScansBand band, RecentScansAdapter.ScannedWineViewHolder holder) {
+    public static void onScannedWineClicked(RecentScansBand band, RecentScansAdapter.ScannedWineViewHolder holder) {
         Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_BAND_ACTION, "Band type", "Recently scanned", "Action", "Rate it now");
         // Uses the binding adapter position without checking it, so a click while the holder is
         // not bound would index the list with -1.

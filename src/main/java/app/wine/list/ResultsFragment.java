@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import adventure.WineAdventureChapterAdapter;
 import app.feed.AnalyticsScreen;
-import app.results.ResultsPage;
+import app.cytato.VintageExploreLoader;
 import app.vintage.ui.SearchConfig;
 
 public class ResultsFragment extends WineAdventureChapterAdapter {
@@ -16,7 +16,7 @@ public class ResultsFragment extends WineAdventureChapterAdapter {
       AnalyticsScreen screen,
       SearchConfig config,
       AdapterHost host,
-      ResultsPage.ExploreData data) {
+      VintageExploreLoader.ExploreData data) {
     // This form passes a null chapter title to the base adapter; note that the base takes config
     // before screen, the reverse of this constructor.
     super(context, fragmentManager, config, screen, null, host, data);
@@ -28,7 +28,7 @@ public class ResultsFragment extends WineAdventureChapterAdapter {
       SearchConfig config,
       String chapterTitle,
       AdapterHost host,
-      ResultsPage.ExploreData data) {
+      VintageExploreLoader.ExploreData data) {
     super(context, fragmentManager, config, screen, chapterTitle, host, data);
   }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
@@ -17,6 +18,7 @@ import com.soltator.views.databinding.ItemSocialMediaBinding;
 import analytics.Analytics;
 import app.click.ReviewContract;
 import app.listeners2.ClickHandler2;
+import app.listeners2.DialogClickListener2;
 import app.ui.listeners.ProfileClickListener;
 import soltator.database.DatabaseHelper;
 
@@ -307,8 +309,12 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             DeleteReviewViewHolder viewHolder = new DeleteReviewViewHolder(
                 ItemDeleteReviewBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
             rv = viewHolder;
-            viewHolder.itemView.setOnClickListener(
-                new com.stripe.android.paymentsheet.p_2(this, 14));
+            // The delete row asks first; yes deletes the review of the screen's view model.
+            viewHolder.itemView.setOnClickListener(v -> new AlertDialog.Builder(v.getContext())
+                .setMessage(R.string.delete_review_question)
+                .setPositiveButton(R.string.delete, new DialogClickListener2(((ReviewContract) actionListener).viewModel, 3))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show());
 
         } else {
             SocialMediaViewHolder viewHolder = new SocialMediaViewHolder(

@@ -7,19 +7,19 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 
 import app.launch.VintageRowBinder;
 import app.repository.ReviewRepository;
-import k10.Call;
-import k10.Callback;
-import k10.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles a fetched review: saves it for the current user and refreshes the likes and comments
- * counts on the feed row. The callback argument to the constructor is not kept.
+ * counts on the feed row. The adapter argument to the constructor is not kept.
  */
 public class ReviewCallback2 implements Callback<ReviewBackend> {
 
     public final FeedItemViewHolder holder;
 
-    public ReviewCallback2(SignInResultCallback callback, FeedItemViewHolder holder) {
+    public ReviewCallback2(WineListAdapter adapter, FeedItemViewHolder holder) {
         super();
         this.holder = holder;
     }
@@ -32,8 +32,8 @@ public class ReviewCallback2 implements Callback<ReviewBackend> {
     @Override
     public void onResponse(Call<ReviewBackend> call, Response<ReviewBackend> response) {
         // Only successful responses are handled; others are dropped silently.
-        if (response.a()) {
-            ReviewBackend review = response.b;
+        if (response.isSuccessful()) {
+            ReviewBackend review = response.body();
             ReviewRepository.saveReview(review, CoreApplication.getUserId(), null, false);
 
             // A null tag on the personal section leaves the likes row untouched, even though the

@@ -17,7 +17,6 @@ import app.ui.wine.AddReviewViewHolder;
 
 import com.google.gson.Gson;
 import com.soltator.CoreApplication;
-import com.soltator.activities.MyCellarActivity;
 import com.soltator.checkout.activities.FieldTypeListActivity;
 import com.soltator.checkout.activities.FieldTypeListActivityWithBottomSheetBehaviour;
 import com.soltator.databasemanager.vivinomodels.Review;
@@ -28,6 +27,8 @@ import com.soltator.jsonModels.address.Field;
 import com.soltator.elbevik.activities.RegionDetailActivity;
 
 import adapters.RegionAdapter;
+import app.click.ReviewContract;
+import com.soltator.viewModels.ReviewViewModel;
 import analytics.Analytics;
 import market.bands.PreferenceSuggestionsBand;
 import soltator.database.DatabaseHelper;
@@ -66,7 +67,15 @@ public final class RowActionClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(viewGroup.getContext());
             // Position 0 holds the place row, any other position the price row.
             builder.setTitle((holder.getBindingAdapterPosition() == 0 ? R.string.remove_place : R.string.remove_price));
-            builder.setPositiveButton(viewGroup.getContext().getString(R.string.remove), new com.stripe.android.view.l_2(host2, holder, 1));
+            // Removing clears the review's place (row 0) or price on the review screen's view model.
+            builder.setPositiveButton(viewGroup.getContext().getString(R.string.remove), (dialog, which) -> {
+                ReviewViewModel viewModel = ((ReviewContract) host2.actionListener).viewModel;
+                if (holder.getBindingAdapterPosition() == 0) {
+                    viewModel.place.setValue(null);
+                } else {
+                    viewModel.price.setValue(null);
+                }
+            });
             builder.setNegativeButton(viewGroup.getContext().getString(R.string.cancel), DismissClickListener.CANCEL);
             builder.show();
 
@@ -93,7 +102,8 @@ public final class RowActionClickListener implements View.OnClickListener {
             UserVintage user_vintage = (UserVintage) payload;
             Vintage vintage = (Vintage) extra;
 
-            Intent intent = new Intent(host4.activity, MyCellarActivity.class);
+            Intent intent = new Intent();
+            intent.setClassName(host4.activity, "com.soltator.activities.MyCellarActivity");
             // A cellar entry is preferred over a bare vintage; with neither, nothing opens.
             if (user_vintage != null) { //if it exists in the cellar
                 intent.putExtra("LOCAL_USER_VINTAGE_ID", user_vintage.getLocal_id());

@@ -44,8 +44,8 @@ public class TasteProfileAdapter2 extends SectionAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.your_taste_profile, parent, false);
         final TasteProfileViewHolder viewHolder = new TasteProfileViewHolder(view);
-        viewHolder.profileImage.setOnClickListener(
-                new com.stripe.android.view.s_2(this, viewHolder, 5));
+        // The profile image opens the taste profile like the button under it.
+        viewHolder.profileImage.setOnClickListener(v -> viewHolder.tellYourTasteView.performClick());
 
         viewHolder.tellYourTasteView.setOnClickListener(new ProfileClickListener(this, 15));
         return viewHolder;

@@ -38,7 +38,6 @@ import com.soltator.views.SpannableTextView;
 import com.soltator.views.ViewUtils;
 
 import app.tracking.AnalyticsTracker;
-import buy.BuyClickListener;
 import app.vintage.click.FragmentHost;
 import app.callbacks.Refreshable;
 import soltator.database.DatabaseHelper;
@@ -51,7 +50,7 @@ import app.feed.ReviewTextBinder;
 import app.feed.ImageUriResolver;
 import io.PriceNotFoundException;
 import app.launch.ActivityLauncher;
-import listeners.ClickDispatcher;
+import app.listeners2.ClickDispatcher2;
 import locale.LocaleProvider;
 
 import java.math.RoundingMode;
@@ -275,7 +274,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
                             vintageId = ((UserVintage) tag).getVintage_id();
                         }
 
-                        BuyClickListener clickListener = new BuyClickListener(buyHandler, btn, screen, session, 8);
+                        app.vintage.click.VintageClickListener clickListener = new app.vintage.click.VintageClickListener(buyHandler, btn, screen, session, 8);
                         if (vintageId != null) {
 
                             Vintage vintage1 = DatabaseHelper.getVintageDao2().load(vintageId);
@@ -359,7 +358,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
                     holder.wineImage.setImageResource(R.drawable.thumbnail_placeholder);
                 }
 
-                holder.wishlistCheck.setOnClickListener(new ClickDispatcher(this, holder, item, 1));
+                holder.wishlistCheck.setOnClickListener(new ClickDispatcher2(this, holder, item, 1));
 
                 // The map may lack the vintage or hold false; both show the "add to wishlist"
                 // state.

@@ -11,18 +11,24 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.MainThreadScheduler;
+import app.feed.ImageUriResolver;
+import app.feed.ImageUrlHelper;
+import app.listeners2.ClickDispatcher;
+import app.listeners2.ClickHandler;
 
 import com.google.android.material.chip.Chip;
 import com.soltator.activityfeed.R;
 import com.soltator.databasemanager.vivinomodels.Activity;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.User;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.jsonModels.TopStory;
 import com.soltator.views.FriendsView;
+import com.soltator.views.TextUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
-
-import feed.TopStoryQueryCallback;
 
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
 
@@ -59,18 +65,41 @@ public class TopStoryAdapterDelegate extends AdapterDelegate<List<TopStory>> {
         final TopStory topStory = items.get(i);
 
         // Look up the user vintage of the story's first activity and hand it to the callback
-        org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+        final org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         // Only the first activity item is used; a story with an empty activityItems list throws
         // IndexOutOfBoundsException here.
         org.greenrobot.greendao.query.WhereCondition condition = UserVintageDao.Properties.Id.eq(topStory.activityItems.get(0).getObject_id());
         queryBuilder.where(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
-        m00.d_2 query = queryBuilder.o();
-        // The query runs on a background scheduler and the callback is delivered on the main
-        // thread, so it may arrive after the holder has been recycled for another position.
-        query.e(new m00.c_2(query))
-                .b(q10.a_2.a())
-                .c(MainThreadScheduler.INSTANCE)
-                .d(new TopStoryQueryCallback(this, topStory, viewHolder));
+        // The query runs on a background thread and the result is bound on the main thread, so
+        // it may arrive after the holder has been recycled for another position.
+        new Thread(() -> {
+            UserVintage userVintage = (UserVintage) queryBuilder.unique();
+            activity.runOnUiThread(() -> bindStory(topStory, viewHolder, userVintage));
+        }).start();
+    }
+
+    /**
+     * Shows the story's wine, rating and user. A story of several activities opens their list, a
+     * story of one activity its comments.
+     */
+    public final void bindStory(TopStory topStory, TopStoryViewHolder viewHolder, UserVintage userVintage) {
+        viewHolder.itemView.setOnClickListener(topStory.activityItems.size() > 1 ? new ClickDispatcher(this, topStory, 1) : new ClickHandler(this, topStory, 2));
+        if (userVintage == null) {
+            return;
+        }
+        if (userVintage.getLocal_vintage() != null) {
+            viewHolder.titleView.setText(userVintage.getLocal_vintage().getName());
+            Picasso.get().load(ImageUriResolver.getLabelUri(userVintage.getLocal_vintage())).into(viewHolder.labelImage);
+        }
+        Review review = userVintage.getLocal_review();
+        viewHolder.ratingChip.setText(review != null ? TextUtils.getRatingString(review.getRating()) : "");
+        User user = DatabaseHelper.getUserDao2().load(userVintage.getUser_id());
+        if (user != null) {
+            viewHolder.aliasView.setText(user.getAlias());
+            if (!android.text.TextUtils.isEmpty(user.getImage_id())) {
+                Picasso.get().load(ImageUrlHelper.normalizeUrl(user.getImage_id())).into(viewHolder.userImage);
+            }
+        }
     }
 
     public final void openCommentFeed(TopStory topStory) {

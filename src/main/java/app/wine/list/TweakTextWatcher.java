@@ -16,9 +16,9 @@ import java.util.Map;
 public class TweakTextWatcher implements TextWatcher {
     public final OverrideTweakAdapter owner;
 
-    public final OverrideTweakAdapter.ViewHolder viewHolder;
+    public final OverrideTweakAdapter.OverrideTweakViewHolder viewHolder;
 
-    public TweakTextWatcher(OverrideTweakAdapter owner, OverrideTweakAdapter.ViewHolder viewHolder) {
+    public TweakTextWatcher(OverrideTweakAdapter owner, OverrideTweakAdapter.OverrideTweakViewHolder viewHolder) {
         this.owner = owner;
         this.viewHolder = viewHolder;
     }

@@ -14,8 +14,6 @@ import java.util.List;
 
 import app.tallelia.FriendViewHolder;
 
-import filters.FilterFragmentHolder;
-
 import soltator.web.app.R;
 
 public class UserListAdapter extends RecyclerView.Adapter {
@@ -45,8 +43,8 @@ public class UserListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FriendViewHolder friendViewHolder = (FriendViewHolder) holder;
         final User user = users.get(position);
-        // The 3 picks which action the holder's listener runs for this adapter.
-        friendViewHolder.bindUser(activity, new FilterFragmentHolder(this, 3), user, user.getBio());
+        // A follow change redraws the list.
+        friendViewHolder.bindUser(activity, this::notifyDataSetChanged, user, user.getBio());
     }
 
     @Override

@@ -12,13 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.User;
 
+import androidx.paging.PagedListAdapter;
+
 import app.tallelia.FriendViewHolder;
 import app.users.LoadState;
 import scheduling.DelegatingListener;
 
 import soltator.web.app.R;
 
-public class UserPagingAdapter extends i3.j_2<User, RecyclerView.ViewHolder> {
+public class UserPagingAdapter extends PagedListAdapter<User, RecyclerView.ViewHolder> {
 
     public final FragmentActivity activity;
     public LoadState loadState;
@@ -40,10 +42,18 @@ public class UserPagingAdapter extends i3.j_2<User, RecyclerView.ViewHolder> {
         this.activity = activity;
     }
 
+    /**
+     * The load state of the pages; while RUNNING a loading row shows at the end.
+     */
+    public void setStatus(LoadState status) {
+        this.loadState = status;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         // One extra row is added for the loading indicator while loading runs.
-        return a.a() + (LoadState.RUNNING.equals(loadState) ? 1 : 0);
+        return super.getItemCount() + (LoadState.RUNNING.equals(loadState) ? 1 : 0);
     }
 
     @Override
@@ -59,31 +69,7 @@ public class UserPagingAdapter extends i3.j_2<User, RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final User user;
         if (holder instanceof FriendViewHolder) {
-            i3.a_2<User> differ = a;
-            i3.i_2<User> pagedList = differ.e;
-            User item;
-            if (pagedList == null) {
-                i3.i_2<User> snapshot = differ.f;
-                if (snapshot == null) {
-                    // With no current list and no snapshot the item count is zero, so any bind
-                    // here is invalid.
-                    throw new IndexOutOfBoundsException("Item count is zero, getItem() call is invalid");
-                }
-                item = snapshot.q.get(position);
-                if (item != null) {
-                    snapshot.y = item;
-                }
-            } else {
-                // Touching the position lets the paged list trigger loading around it before the
-                // item is read.
-                pagedList.k(position);
-                i3.i_2<User> current = differ.e;
-                item = current.q.get(position);
-                if (item != null) {
-                    current.y = item;
-                }
-            }
-            user = item;
+            user = getItem(position);
             // Placeholder slots come back null and stay unbound, showing whatever the recycled
             // holder last held.
             if (user != null) {

@@ -1,5 +1,6 @@
 package app.wine.list;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.CommentFeedActivity;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserVintageUnified;
@@ -16,8 +18,8 @@ import com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend;
 
 import app.feed.AnalyticsScreen;
 import app.launch.VintageRowBinder;
-import listeners.ClickHandler;
-import listeners2.ViewHolderClickHandler;
+import app.feed.VintageDetailsLauncher;
+import app.listeners.ClickHandler;
 import app.repository.UserRepository;
 
 import soltator.database.DatabaseHelper;
@@ -89,11 +91,18 @@ public class UserVintageAdapter extends RecyclerView.Adapter<FeedItemViewHolder>
         final FeedItemViewHolder viewHolder = new FeedItemViewHolder(view);
         // Listeners are set once per holder here rather than per bind, so they must read the
         // current item through the tag.
-        viewHolder.itemView.setOnClickListener(new com.stripe.android.view.s_2(this, viewHolder, 3));
+        viewHolder.itemView.setOnClickListener(v -> {
+            // A row opens its wine's page.
+            VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
+            launcher.setVintageId(getItemBackend(viewHolder).vintage.getId());
+            launcher.sharedView = viewHolder.wineImage;
+            launcher.fromScreen = listType;
+            launcher.openVintageDetails();
+        });
         viewHolder.cellarAddIcon.setVisibility(View.GONE);
         viewHolder.cellarRemoveIcon.setVisibility(View.GONE);
         viewHolder.wishlistToggle.setVisibility(View.VISIBLE);
-        viewHolder.wishlistToggle.setOnClickListener(new ViewHolderClickHandler(this, viewHolder, 7));
+        viewHolder.wishlistToggle.setOnClickListener(new app.listeners2.ClickHandler(this, viewHolder, 7));
 
         return viewHolder;
     }
@@ -116,6 +125,15 @@ public class UserVintageAdapter extends RecyclerView.Adapter<FeedItemViewHolder>
         final User currentUser = DatabaseHelper.getUserDao2().load(CoreApplication.getUserId());
         // Null user or null visibility counts as not private.
         return currentUser != null && currentUser.getVisibility() != null && currentUser.getVisibility().equals(UserVisibility.none);
+    }
+
+    /**
+     * Opens the comments of the activity the item came in.
+     */
+    public final void openComments(UserVintageUnifiedBackend item) {
+        Intent intent = new Intent(activity, CommentFeedActivity.class);
+        intent.putExtra("activity_id", item.activityId);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -144,12 +162,12 @@ public class UserVintageAdapter extends RecyclerView.Adapter<FeedItemViewHolder>
         // sections stay hidden from the reset above.
         if (item.activityId > 0) {
             viewHolder.personalInfoSection.setVisibility(View.VISIBLE);
-            viewHolder.personalInfoSection.setOnClickListener(new com.stripe.android.view.a_2(this, item, 6));
+            viewHolder.personalInfoSection.setOnClickListener(view -> openComments(item));
             viewHolder.actionType.setText("");
             viewHolder.actionTime.setText("");
             viewHolder.reviewLikesAndCommentsContainer.setVisibility(View.VISIBLE);
             viewHolder.reviewLikeToggle.setOnClickListener(new ClickHandler(this, item, 3));
-            viewHolder.reviewCommentToggle.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(viewHolder, 11));
+            viewHolder.reviewCommentToggle.setOnClickListener(view -> openComments(item));
         }
 
         Long like_id = item.userContext != null ? item.userContext.getLike_id() : null;

@@ -57,11 +57,7 @@ public class VintageClickListener implements View.OnClickListener
       Vintage vintage = bottleAdapter.getVintageAt(bottleHolder.getBindingAdapterPosition());
       if (vintage == null)
         return;
-      VintageDetailsLauncher launcher = new VintageDetailsLauncher(bottleAdapter.activity);
-      launcher.setVintageId(vintage.getId());
-      launcher.sharedView = bottleHolder.bottleImage;
-      launcher.fromScreen = bottleAdapter.wineNamer;
-      launcher.openVintageDetails();
+      bottleAdapter.onVintageClicked(bottleHolder, vintage);
       return;
     }
     // The position is fixed at bind time, so it must still index the same item in owner.items when

@@ -1,5 +1,6 @@
 package app.wine.list;
 
+import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
@@ -39,7 +41,7 @@ import app.launch.VintageRowBinder;
 import app.listeners.ClickHandler;
 import app.listeners2.ClickDispatcher;
 import app.listeners2.ClickHandler2;
-import app.listeners2.ClickRouter;
+import app.feed.WishlistUpdater;
 import app.wine.filter.WineSortOrder;
 import converters.CurrencyConverter;
 import converters.MatchStatusConverter;
@@ -518,14 +520,26 @@ public class WineListAdapter extends CursorRecyclerAdapter implements Filterable
         holder.personalInfoSection.setOnClickListener(null);
         holder.itemView.setOnClickListener(new OpenWineClickListener(this, holder));
 
-        holder.cellarContainer.setOnClickListener(new com.stripe.android.view.a_2(this, holder, 7));
+        // The cellar count opens the cellar page of this row's wine.
+        holder.cellarContainer.setOnClickListener(view -> {
+            Intent intent = new Intent();
+            intent.setClassName(activity, "com.soltator.activities.MyCellarActivity");
+            intent.putExtra("LOCAL_USER_VINTAGE_ID", loadUserVintage(holder).getLocal_id());
+            activity.startActivityForResult(intent, 6000);
+        });
 
         holder.cellarAddIcon.setOnClickListener(new ClickHandler(this, holder, 4));
         holder.cellarRemoveIcon.setOnClickListener(new ClickHandler2(this, holder, 2));
-        holder.personalInfoSection.setOnClickListener(new com.stripe.android.view.s_2(this, holder, 4));
-        holder.editButton.setOnClickListener(new ClickRouter(this, holder, 8));
+        // The personal section expands and collapses the review like the toggle icon.
+        holder.personalInfoSection.setOnClickListener(view -> holder.toggleImage.performClick());
+        holder.editButton.setOnClickListener(new app.listeners2.ClickHandler(this, holder, 8));
 
-        holder.actionImage.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(this, holder, 3));
+        // The action icon asks to delete this row's wine from the list.
+        holder.actionImage.setOnClickListener(view -> new AlertDialog.Builder(activity)
+                .setMessage(R.string.delete_this_entry)
+                .setPositiveButton(R.string.delete, new DeleteVintageClickListener(this, loadUserVintage(holder).getVintage_id()))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show());
 
         // When actions are shown, the cellar add and remove icons replace the wishlist toggle.
         if (showActions) {
@@ -536,7 +550,10 @@ public class WineListAdapter extends CursorRecyclerAdapter implements Filterable
 
         holder.toggleImage.setOnClickListener(new ClickDispatcher(this, holder, 6));
         holder.editButton.animate().setListener(new ViewFadeListener(this, holder));
-        holder.wishlistToggle.setOnClickListener(new com.stripe.android.view.r_2(this, holder, 8));
+        holder.wishlistToggle.setOnClickListener(view -> {
+            Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_LIST_BUTTON_PRESS, "List", title, "Button", "User wishlist");
+            new WishlistUpdater(loadUserVintage(holder)).toggleWishlist();
+        });
 
         return holder;
     }
@@ -547,7 +564,8 @@ public class WineListAdapter extends CursorRecyclerAdapter implements Filterable
      * onAttachedToRecyclerView.
      */
     public final void scheduleDelayedUpdate() {
-        final Runnable scheduleRunnable = new androidx.emoji2.text.k_2(this, 9);
+        // The update runs the list's query again with the current search text.
+        final Runnable scheduleRunnable = () -> getFilter().filter(constraint);
         recyclerView.postDelayed(scheduleRunnable, resources.getInteger(android.R.integer.config_shortAnimTime));
     }
 

@@ -12,7 +12,7 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.restmanager.vivinomodels.WineBackend;
 import com.soltator.retrofit.TopListInclude;
-import com.soltator.usercorrections.fragments.SearchVintageResultsFragment$ResultsListener;
+import com.soltator.usercorrections.fragments.SearchVintageResultsFragment;
 import com.soltator.usercorrections.fragments.VintageSearchCallback;
 import com.soltator.views.AnimationUtils;
 
@@ -191,7 +191,7 @@ public class BackendSearchItem implements SearchItem2 {
                     if (!fragment.historySaved) {
                         fragment.historySaved = true;
                         WineSearchHistory history = new WineSearchHistory();
-                        history.setText(fragment.query);
+                        history.setText(fragment.queryText);
                         DatabaseHelper.getWineSearchHistoryDao2().insertOrReplace(history);
                     }
                     Vintage storedVintage = DatabaseHelper.getVintageDao2().load(id);
@@ -201,23 +201,23 @@ public class BackendSearchItem implements SearchItem2 {
                         listener.onResult(false);
                         break;
                     }
-                    AnimationUtils.showView(fragment.progressHolder.getProgressView());
-                    (forceUpdate ? fragment.vintageService.getVintageDetails(String.valueOf(id), true,
+                    AnimationUtils.showView(fragment.loadingProgress);
+                    (forceUpdate ? fragment.restApi.getVintageDetails(String.valueOf(id), true,
                         TopListInclude.reference, true, null, null,
                         fragment.preferences.getString("pref_key_state", null), true)
-                        : fragment.vintageService.getVintageDetails(String.valueOf(id), true,
+                        : fragment.restApi.getVintageDetails(String.valueOf(id), true,
                         TopListInclude.reference, true, null, null,
                         fragment.preferences.getString("pref_key_state", null)))
                         .enqueue(new VintageCallback(fragment, listener));
                     break;
                 }
                 default: {
-                    final SearchVintageResultsFragment$ResultsListener resultsListener =
-                        (SearchVintageResultsFragment$ResultsListener) targetImpl.owner;
+                    final SearchVintageResultsFragment.ResultsListener resultsListener =
+                        (SearchVintageResultsFragment.ResultsListener) targetImpl.owner;
                     // Only fetches when the vintage is not stored locally; otherwise it answers
                     // false.
                     if (DatabaseHelper.getVintageDao2().load(id) == null) {
-                        AnimationUtils.showView(resultsListener.this$0.progressView);
+                        AnimationUtils.showView(resultsListener.getOuter().progressContainer);
                         (forceUpdate ? SessionManager.getInstance().getService()
                             .getVintageDetails(String.valueOf(id), true, TopListInclude.reference, true, null,
                             null, CoreApplication.instance.getPreferences().getString("pref_key_state", null), true)

@@ -237,7 +237,7 @@ public class HelpfulReviewsSection extends CollapsibleAdapter implements TitleRe
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putLong("activity_id", dbReview.getActivityId());
-                        ((BaseActivity) listener).launchForResult(CommentFeedActivity.class, bundle, 2004);
+                        ((BaseActivity) listener).startActivityForResult(new Intent((BaseActivity) listener, CommentFeedActivity.class).putExtras(bundle), 2004);
                     }
                 };
                 commentsView.setOnClickListener(commentListener);

@@ -18,14 +18,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.n_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import app.jobs.AddPlaceJob;
 import app.listeners2.AddPlaceMapCallback;
 import app.listeners2.AddPlaceTextWatcher;
 import app.listeners2.KeyboardVisibilityListener;
 
-import com.google.android.gms.internal.maps.zzi;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -61,8 +64,8 @@ public class AddPlaceActivity extends BaseFragmentActivity implements View.OnCli
 	public boolean markerPlaced = false;
 	public TextView nameLabel;
 	public TextView categoryLabel;
-	public q7.a_2 map;
-	public n_2 markerIcon;
+	public GoogleMap map;
+	public BitmapDescriptor markerIcon;
 	public Button categoryButton;
 	public boolean keyboardVisible;
 	public MenuItem addMenuItem;
@@ -150,7 +153,7 @@ public class AddPlaceActivity extends BaseFragmentActivity implements View.OnCli
 
 		try
 		{
-			q7.b_2.a(this);
+			MapsInitializer.initialize(this);
 		}
 		catch (Exception e)
 		{
@@ -163,11 +166,11 @@ public class AddPlaceActivity extends BaseFragmentActivity implements View.OnCli
 		categoryLabel = (TextView)findViewById(R.id.txtCategory);
 
 		SupportMapFragment supportMapFragment =(SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
-		supportMapFragment.S(new AddPlaceMapCallback(this));
+		supportMapFragment.getMapAsync(new AddPlaceMapCallback(this));
 
 		try
 		{
-			q7.b_2.a(getApplicationContext());
+			MapsInitializer.initialize(getApplicationContext());
 		}
 		catch (Exception e)
 		{
@@ -178,19 +181,7 @@ public class AddPlaceActivity extends BaseFragmentActivity implements View.OnCli
 		// look instead of failing onCreate.
 		try
 		{
-			n_2 icon;
-			try
-			{
-				zzi descriptorFactory = n.b_2.d;
-				b1.c_2.D(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
-				g7.b_2 iconWrapper = descriptorFactory.zzj(R.drawable.map_pin);
-				icon = new n_2(iconWrapper);
-			}
-			catch (RemoteException e)
-			{
-				throw new s7.b_2(e);
-			}
-			markerIcon = icon;
+			markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.map_pin);
 		}
 		catch (Exception e)
 		{
@@ -233,21 +224,21 @@ public class AddPlaceActivity extends BaseFragmentActivity implements View.OnCli
 		// marker is drawn here and saving stays blocked until something else sets markerPlaced.
 		if (map != null && (latitude != DEFAULT_VALUE || longitude != DEFAULT_VALUE))
 		{
-			map.d();
+			map.clear();
 			MarkerOptions markerOptions = new MarkerOptions();
-			markerOptions.C0(new LatLng(latitude, longitude));
+			markerOptions.position(new LatLng(latitude, longitude));
 
 			if (markerIcon != null)
 			{
-				markerOptions.q = markerIcon;
+				markerOptions.icon(markerIcon);
 			}
 
-			map.a(markerOptions);
+			map.addMarker(markerOptions);
 
-			map.e(ng.k_2.J(new LatLng(latitude, longitude), 15));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
 			// First the camera jumps to zoom 15 on the point, then it animates to zoom 17 over
 			// 2000 ms.
-			map.c(ng.k_2.V(17), 2000, null);
+			map.animateCamera(CameraUpdateFactory.zoomTo(17), 2000, null);
 			markerPlaced = true;
 		}
 
@@ -318,7 +309,6 @@ public class AddPlaceActivity extends BaseFragmentActivity implements View.OnCli
 
 	}
 
-	@Override
 	public void onResponseReceived(JSONObject jsonObject, boolean isNetwork)
 	{
 

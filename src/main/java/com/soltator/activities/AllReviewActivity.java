@@ -35,6 +35,7 @@ import app.model2.NullableIdHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -51,7 +52,6 @@ import parsing.StringFormatter;
 
 import app.repository.ReviewRepository;
 
-import sorting.FlavorSorter;
 
 import jp.wasabeef.blurry.Blurry;
 
@@ -276,7 +276,8 @@ public class AllReviewActivity extends BaseActivity {
             }
 
             reviews.addAll(transientReviews);
-            reviews.sort(FlavorSorter.COMPARATOR);
+            // Newest first; reviews without a date go last.
+            reviews.sort(Comparator.comparing(Review::getCreated_at, Comparator.nullsLast(Comparator.reverseOrder())));
 
             notifyDataSetChanged();
         }

@@ -360,7 +360,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 			CameraFragment fragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 			if (null != fragment) {
 				// The camera is paused before the activity closes.
-				fragment.cameraController.setPauseState(true);
+				fragment.cameraController.setPreviewPaused(true);
 			}
 			super.onBackPressed();
 		}

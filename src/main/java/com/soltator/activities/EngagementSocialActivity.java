@@ -9,10 +9,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import androidx.work.ExistingWorkPolicy;
+
 import com.facebook.AccessToken;
 import com.facebook.internal.FacebookDialogBase;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.twitter.sdk.android.identity.TwitterAuthClient;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.UserVisibility;
@@ -37,7 +40,7 @@ import java.util.HashMap;
  */
 public class EngagementSocialActivity extends EngagementSocialBaseActivity {
     public FacebookLoginHelper facebookSession = new FacebookLoginHelper();
-    public el.e_2 loginManager;
+    public TwitterAuthClient loginManager;
 
     public ShareDialog shareDialog;
 
@@ -57,7 +60,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
             if (loginManager != null) {
                 // loginManager is set only after a Twitter connect has started, so it stays null
                 // until the first tap on button0.
-                loginManager.b(requestCode, resultCode, data);
+                loginManager.onActivityResult(requestCode, resultCode, data);
             }
             // The Facebook login started by facebookSession.login comes back through here, so this
             // forwarding has to stay in place for that login to finish.
@@ -80,8 +83,8 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
                 // With no Twitter session a connect flow starts and nothing is posted yet. Only a
                 // tap made while a session already exists calls shareEngagement.
                 if (!TwitterSessionChecker.hasTwitterSession()) {
-                    loginManager = new el.e_2();
-                    loginManager.a(EngagementSocialActivity.this, new TwitterConnectCallback(EngagementSocialActivity.this));
+                    loginManager = new TwitterAuthClient();
+                    loginManager.authorize(EngagementSocialActivity.this, new TwitterConnectCallback(EngagementSocialActivity.this));
                 } else {
                     shareEngagement();
                 }
@@ -105,7 +108,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
                         review = userVintage.getLocal_review();
                     }
 
-                    if (AccessToken.getCurrentAccessToken() != null && !com.google.android.gms.internal.auth.a_2.e()) {
+                    if (AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired()) {
 
                         String tastingNote = review != null ? review.getNote() : note;
                         float rating = binding.wineRating.getRating();
@@ -117,21 +120,21 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
                                 // Each pass removes one trailing '.' and re-checks the length
                                 // first, so four passes strip at most four, e.g. "Nice....."
                                 // becomes "Nice.". A note made only of periods can end up empty.
-                                if (a2.e_2.a(tastingNote, -1) == '.') {
-                                    tastingNote = a2.e_2.d(tastingNote, -1, 0);
+                                if (tastingNote.charAt(tastingNote.length() - 1) == '.') {
+                                    tastingNote = tastingNote.substring(0, tastingNote.length() - 1);
                                     if (tastingNote.length() > 0) {
-                                        if (a2.e_2.a(tastingNote, -1) == '.') {
-                                            tastingNote = a2.e_2.d(tastingNote, -1, 0);
+                                        if (tastingNote.charAt(tastingNote.length() - 1) == '.') {
+                                            tastingNote = tastingNote.substring(0, tastingNote.length() - 1);
                                         }
                                     }
                                     if (tastingNote.length() > 0) {
-                                        if (a2.e_2.a(tastingNote, -1) == '.') {
-                                            tastingNote = a2.e_2.d(tastingNote, -1, 0);
+                                        if (tastingNote.charAt(tastingNote.length() - 1) == '.') {
+                                            tastingNote = tastingNote.substring(0, tastingNote.length() - 1);
                                         }
                                     }
                                     if (tastingNote.length() > 0) {
-                                        if (a2.e_2.a(tastingNote, -1) == '.') {
-                                            tastingNote = a2.e_2.d(tastingNote, -1, 0);
+                                        if (tastingNote.charAt(tastingNote.length() - 1) == '.') {
+                                            tastingNote = tastingNote.substring(0, tastingNote.length() - 1);
                                         }
                                     }
 
@@ -245,7 +248,7 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
                 // This sends the path of the cached image built by the base class, not the image
                 // itself.
                 dataMap.put("image", imagePath);
-                ConnectedWorker.enqueueUniqueWork("queue_review", WorkDataBuilder.fromMap(dataMap), PostReviewOnTwitterWorker.class, w3.e_2.APPEND);
+                ConnectedWorker.enqueueUniqueWork("queue_review", WorkDataBuilder.fromMap(dataMap), PostReviewOnTwitterWorker.class, ExistingWorkPolicy.APPEND);
             }
         }
 

@@ -135,7 +135,7 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity {
         // a review id.
         if (review == null && userVintage.getReview_id() != null) {
             QueryBuilder queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
-            l00.WhereCondition userVintageCondition = ReviewDao.Properties.User_vintage_id.eq(userVintage.getId());
+            WhereCondition userVintageCondition = ReviewDao.Properties.User_vintage_id.eq(userVintage.getId());
             WhereCondition[] moreConditions = {ReviewDao.Properties.UserId.eq(CoreApplication.getUserId())};
             queryBuilder.where(userVintageCondition, moreConditions);
             review = (Review) queryBuilder.unique();
@@ -165,13 +165,13 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity {
 
 
         Uri imgUri = UserVintageUris.getImageUri(userVintage);
-        x_2 request = t_2.d().f(imgUri);
+        RequestCreator request = Picasso.get().load(imgUri);
 
-        request.c = true;
-        request.d(R.drawable.thumbnail_placeholder_square);
-        request.d = true;
-        request.b();
-        request.j(binding.imageView, null);
+        request.noFade();
+        request.placeholder(R.drawable.thumbnail_placeholder_square);
+        request.fit();
+        request.centerCrop();
+        request.into(binding.imageView, null);
 
         // This shows the rating passed in. The share flows read the widget's value, so edits the
         // user makes there are shared.

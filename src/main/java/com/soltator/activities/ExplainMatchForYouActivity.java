@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import app.listeners2.MatchFeedbackClickListener;
 import listeners.MatchNegativeClickListener;
-import transitions.VisibilityTransition;
+import app.transitions.VisibilityTransition;
 
 import soltator.web.app.R;
 

@@ -72,7 +72,7 @@ import app.model2.IntHolder;
 
 import app.feed.ExploreUtils;
 
-import filtering.FilterUtils;
+import facets.FilterUtils;
 
 import app.explore.FilterCategory;
 import app.explore.SuggestionType;
@@ -89,7 +89,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import ordering.WineTypeComparator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -266,7 +265,7 @@ public class FilterSelectActivity extends BaseActivity
           return FilterCategory.TYPE;
         case STYLE:
           return FilterCategory.STYLE;
-        case PAIRING:
+        case FOOD:
           return FilterCategory.PAIRING;
       }
     }
@@ -298,7 +297,7 @@ public class FilterSelectActivity extends BaseActivity
         if (search.getWine_types() != null
           && !search.getWine_types().isEmpty()) {
           // This sorts the search's own wine type list in place, so the stored order changes too.
-          Collections.sort(search.getWine_types(), WineTypeComparator.INSTANCE);
+          Collections.sort(search.getWine_types());
           addWineTypeItems(items, FilterCategory.TYPE, search.getWine_types());
           items.add(new FilterItem(TYPE_SHOW_ALL, filterType, null, null));
         } else {
@@ -1020,7 +1019,7 @@ public class FilterSelectActivity extends BaseActivity
       case STYLE:
         selected = (search.getWine_style_ids() != null) ? search.getWine_style_ids().size() : 0;
         break;
-      case TEXTURE:
+      case TASTE:
         int count = 0;
         count += search.getAcidity() != null ? 1 : 0;
         count += search.getFizziness() != null ? 1 : 0;
@@ -1035,7 +1034,7 @@ public class FilterSelectActivity extends BaseActivity
       case BOTTLE_SIZE:
         selected = (search.getBottle_size_ids() != null) ? search.getBottle_size_ids().size() : 0;
         break;
-      case SPECIALS:
+      case SPECIAL:
         int counter = 0;
         counter += Boolean.TRUE.equals(search.getWsa()) ? 1 : 0;
         counter += Boolean.TRUE.equals(search.getNatural()) ? 1 : 0;
@@ -1190,13 +1189,32 @@ public class FilterSelectActivity extends BaseActivity
       footer = findViewById(R.id.footer);
 
       // Clear all starts hidden and is shown only when some filter beyond the main one is set.
-      clearAllButton.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this, 3));
+      clearAllButton.setOnClickListener(view -> {
+        // Clears the filters that updateClearButton counts, the main filter's own kept.
+        FilterCategory mainFilterType = getMainFilterType();
+        if (!FilterCategory.TYPE.equals(mainFilterType)) search.setWine_types(new ArrayList<>());
+        if (!FilterCategory.STYLE.equals(mainFilterType)) search.setWine_style_ids(new ArrayList<>());
+        if (!FilterCategory.PAIRING.equals(mainFilterType)) search.setFood_pairing_ids(new ArrayList<>());
+        search.setRegion_ids(new ArrayList<>());
+        search.setWine_years(new ArrayList<>());
+        search.setGrape_ids(new ArrayList<>());
+        search.setCountry_codes(new ArrayList<>());
+        search.setWsa(null);
+        search.setNatural(null);
+        search.setAcidity(null);
+        search.setFizziness(null);
+        search.setIntensity(null);
+        search.setSweetness(null);
+        search.setTannin(null);
+        search.setBottle_size_ids(new ArrayList<>());
+        EventBus.getDefault().post(new ExploreUtils.ExploreSearchParams(mainFilterType, search));
+      });
       updateClearButton();
-      doneButton.setOnClickListener(new com.stripe.android.paymentsheet.p_2(this, 5));
+      doneButton.setOnClickListener(view -> supportFinishAfterTransition());
       // Set so that the first list shown scrolls to the top, and cleared by shouldScrollToTop.
       pendingRefresh = true;
-      findViewById(R.id.clickable_view).setOnClickListener(new com.stripe.android.paymentsheet.o_2(this, 6));
-      findViewById(R.id.clickable_view_2).setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 6));
+      findViewById(R.id.clickable_view).setOnClickListener(view -> supportFinishAfterTransition());
+      findViewById(R.id.clickable_view_2).setOnClickListener(view -> supportFinishAfterTransition());
 
       // Average rating per wine style of the user's rated wines
       String queryStyle = " from USER_VINTAGE UV "
@@ -1395,7 +1413,7 @@ public class FilterSelectActivity extends BaseActivity
           case STYLE:
             icon = com.soltator.views.R.drawable.filter_style;
             break;
-          case TEXTURE:
+          case TASTE:
             icon = com.soltator.views.R.drawable.filter_taste;
             break;
           case REGION:
@@ -1407,7 +1425,7 @@ public class FilterSelectActivity extends BaseActivity
           case MERCHANT:
             icon = com.soltator.views.R.drawable.filter_merchant;
             break;
-          case SPECIALS:
+          case SPECIAL:
             icon = com.soltator.views.R.drawable.filter_special;
             break;
           case VINTAGE:
@@ -1650,7 +1668,7 @@ public class FilterSelectActivity extends BaseActivity
      */
     @Override public FilterTypeFragment getItem(int position) {
       switch (filterTypes.get(position)) {
-        case TEXTURE: {
+        case TASTE: {
           Bundle args = new Bundle();
           args.putSerializable("filter_type", filterTypes.get(position));
           args.putLong("merchant_id", merchantId);
@@ -1665,7 +1683,7 @@ public class FilterSelectActivity extends BaseActivity
           fragment.setArguments(args);
           return fragment;
         }
-        case SPECIALS: {
+        case SPECIAL: {
           Bundle args = new Bundle();
           args.putSerializable("filter_type", filterTypes.get(position));
           FilterSpecialFragment fragment = new FilterSpecialFragment();

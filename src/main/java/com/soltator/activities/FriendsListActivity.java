@@ -478,7 +478,6 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 	public void onUserLoaded(UserBackend user) {
 	}
 
-	@Override
 	public void onFollowResult(JSONObject followObject, boolean isFollow) {
 	}
 

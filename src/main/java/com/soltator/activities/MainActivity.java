@@ -6,6 +6,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import events.TabSelectEvent;
+
 import app.wine.list.MainPagerAdapter;
 
 import soltator.web.app.R;
@@ -35,5 +41,23 @@ public class MainActivity extends BaseActivity {
             tabs.getTabAt(i).setText(TAB_TITLES[i]);
         }
         pager.setCurrentItem(getIntent().getIntExtra("show_tab", 0));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** A card's "Show me" switches to the tab it names. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTabSelect(TabSelectEvent event) {
+        pager.setCurrentItem(event.tab);
     }
 }

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 
 import app.feed.LabelScanHelper;
 import com.soltator.CoreApplication;
@@ -383,7 +384,6 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
     public void onResult(JSONObject response, boolean deleted) {
         return;
     }
@@ -448,7 +448,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
                     UserVintage latestUserVintage = (UserVintage) builder.unique();
                     userVintage.setWishlisted_at(latestUserVintage.getWishlisted_at());
                 }
-                i_2 builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                QueryBuilder<UserVintage> builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 WhereCondition condition2 = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                 WhereCondition cond11 = UserVintageDao.Properties.Vintage_id.eq(vintage.getId());
                 WhereCondition cond21 = UserVintageDao.Properties.Cellar_count.gt(0);
@@ -505,7 +505,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             // Tests the available count from before this edit, not the newly computed one, when
             // deciding whether to copy the new value to every user vintage of this vintage.
             if (available >= 0) {
-                i_2 builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                QueryBuilder<UserVintage> builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 WhereCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                 WhereCondition cond1 = UserVintageDao.Properties.Vintage_id.eq(userVintage1.getVintage_id());
                 builder2.where(condition, new WhereCondition[] {cond1});
@@ -534,7 +534,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
             // the server in order.
             ConnectedWorker.enqueueUniqueWork(
                     "queue_cellar" + userEntryLocalId, paramsForWorker,
-                    EditCellarRecordWorker.class, w3.e_2.APPEND);
+                    EditCellarRecordWorker.class, ExistingWorkPolicy.APPEND);
         } else {
             AddCellarRecordWorker.enqueueCellarRecord(userCellar, userVintage, false);
         }
@@ -639,7 +639,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
 
             // As in saveTransaction, this uses the available count from before the reversal.
             if (available >= 0) {
-                i_2 builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                QueryBuilder<UserVintage> builder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 WhereCondition condition2 = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                 WhereCondition cond11 = UserVintageDao.Properties.Vintage_id.eq(vintageId);
                 builder2.where(condition2, new WhereCondition[] {cond11});
@@ -666,7 +666,7 @@ public class MyCellarTransactionsActivity extends BaseFragmentActivity implement
         ConnectedWorker.enqueueUniqueWork(
                 "DeleteCellarRecordWorkervintageId" + vintageId + "serverId" + serverId,
                 paramsForWorker, DeleteCellarRecordWorker.class,
-                w3.e_2.REPLACE);
+                ExistingWorkPolicy.REPLACE);
         Intent resultIntent = new Intent();
         resultIntent.putExtra("reset", true);
         resultIntent.putExtra("LOCAL_USER_VINTAGE_ID", localUserVintageId);

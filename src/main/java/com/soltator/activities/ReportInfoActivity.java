@@ -801,7 +801,6 @@ public class ReportInfoActivity extends BaseFragmentActivity
 
 
 
-	@Override
 	public void onDataLoaded(JSONObject jsonObject, boolean isServingSuggestion) {
 	}
 

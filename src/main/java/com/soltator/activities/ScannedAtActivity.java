@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.play.core.assetpacks.o2_2;
+import app.feed.LabelScanHelper;
 import com.lapism.searchview.SearchView;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -41,13 +41,14 @@ import com.soltator.views.ViewUtils;
 import analytics.Analytics.AnalyticsEvent;
 import soltator.database.DatabaseHelper;
 import app.model2.UserIdHolder;
-import g00.e_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.eventbus.EventBus;
+import com.lapism.searchview.SearchAdapter;
 import app.jobs.EditLabelJob;
 import app.jobs.LocationUserVintageJob;
 import retrofit2.Response;
-import l00.i_2;
-import l00.k_2;
-import listeners.ThumbValueListener;
 import app.feed.LocationFinder;
 import app.feed.LocationScreen;
 import app.feed.PlaceSaver;
@@ -148,8 +149,8 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         retryButton.setText(getString(R.string.settings));
         errorMessageView.setText(getString(R.string.location_consent_disagreed));
         disableSearchButton();
-        if (searchView.a2) {
-            searchView.c(true);
+        if (searchView.isSearchOpen()) {
+            searchView.close(true);
         }
     }
 
@@ -203,7 +204,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    public void onDataReceived(JSONObject jsonObject, boolean b) {
+    public void onJsonResult(JSONObject jsonObject, boolean b) {
 
     }
 
@@ -267,9 +268,9 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                             userVintage = new UserVintage();
                             userVintage.setUser_id(CoreApplication.getUserId());
                             if (labelScan == null) {
-                                labelScan = o2_2.s(vintage);
+                                labelScan = LabelScanHelper.createForVintage(vintage);
                             } else {
-                                labelScan = o2_2.i(labelScan.getLocal_id());
+                                labelScan = LabelScanHelper.load(labelScan.getLocal_id());
                             }
                             userVintage.setLocal_label_id(labelScan.getLocal_id());
                             userVintage.setLocal_vintage(vintage);
@@ -281,28 +282,23 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                             // matching row that sorts first by Cellar_count in descending order.
                             if (vintage != null) {
                                 userVintage.setLocal_vintage(vintage);
-                                i_2 fullQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                                fullQueryBuilder.a.a(
+                                QueryBuilder<UserVintage> fullQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                                fullQueryBuilder.where(
                                         UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
-                                        new k_2[]{
-                                                android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id),
-                                                UserVintageDao.Properties.Wishlisted_at.e()
-                                        }
+                                        UserVintageDao.Properties.Vintage_id.eq(vintage.getId()),
+                                        UserVintageDao.Properties.Wishlisted_at.isNotNull()
                                 );
-                                if (fullQueryBuilder.f() > 0) {
-                                    fullQueryBuilder.j(1);
-                                    userVintage.setWishlisted_at(((UserVintage) fullQueryBuilder.p()).getWishlisted_at());
+                                if (fullQueryBuilder.count() > 0) {
+                                    fullQueryBuilder.limit(1);
+                                    userVintage.setWishlisted_at(fullQueryBuilder.unique().getWishlisted_at());
                                 }
-                                i_2 fullQueryBuilder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                                fullQueryBuilder1.a.a(
+                                QueryBuilder<UserVintage> fullQueryBuilder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                                fullQueryBuilder1.where(
                                         UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
-                                        new k_2[]{
-                                                android.support.v4.media.e_2.f(vintage, UserVintageDao.Properties.Vintage_id),
-                                                UserVintageDao.Properties.Cellar_count.b(0)
-                                        }
+                                        UserVintageDao.Properties.Vintage_id.eq(vintage.getId()),
+                                        UserVintageDao.Properties.Cellar_count.gt(0)
                                 );
-                                UserVintage result = (UserVintage) android.support.v4.media.d_2.e(fullQueryBuilder1, " DESC",
-                                        new e_2[]{UserVintageDao.Properties.Cellar_count}, 1);
+                                UserVintage result = fullQueryBuilder1.orderDesc(UserVintageDao.Properties.Cellar_count).limit(1).unique();
                                 if (result != null) {
                                     userVintage.setCellar_count(result.getCellar_count());
                                 }
@@ -317,17 +313,17 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 
                         // The local id of the updated user vintage is posted so that other screens
                         // can refresh it.
-                        c00.b_2.b().h(new UserIdHolder(userVintage.getLocal_id()));
+                        EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
 
                         if (newUserVintage) {
                             // A newly created entry with no vintage id also gets an EditLabelJob
                             // queued. The location job below is queued in every case.
                             if (userVintage.getVintage_id() == null) {
-                                jobManager.a(new EditLabelJob(userVintage, true, true));
+                                jobManager.addJob(new EditLabelJob(userVintage, true, true));
                             }
                         }
 
-                        jobManager.a(new LocationUserVintageJob(userVintage));
+                        jobManager.addJob(new LocationUserVintageJob(userVintage));
                         analyticsTracker.trackEvent(AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE, "selection", "added new", "name", "locationName", "eventOccurences", analyticsTracker.getEventOccurrences(AnalyticsEvent.WINE_ACTIVATION_ADDED_PLACE));
 
                         data.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
@@ -420,12 +416,12 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         if (getIntent().hasExtra("local_label_id")) {
             labelScan = DatabaseHelper.getLabelScanDao2().load(getIntent().getLongExtra("local_label_id", 0));
             if (labelScan != null) {
-                i_2 userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                userVintageQuery.a.a(
+                QueryBuilder<UserVintage> userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                userVintageQuery.where(
                         UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
-                        new k_2[]{UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())}
+                        UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())
                 );
-                userVintage = (UserVintage) userVintageQuery.p();
+                userVintage = userVintageQuery.unique();
             }
         }
 
@@ -463,15 +459,15 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             locationChecker = new LocationFinder(this, this);
             locationChecker.start();
         } else {
-            g2.a_2.e(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
 
         searchView.setVoice(false);
-        searchView.setOnQueryTextListener(new SearchView.e_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 searchQuery = query;
-                searchAdapter.addToHistory(query);
+                searchAdapter.addSearchTerm(query);
 
                 // Empty queries and offline submits are ignored. The query is still saved to the
                 // history.
@@ -486,7 +482,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                         showLocating(true);
                     }
                 }
-                searchView.i();
+                searchView.hideKeyboard();
                 return true;
             }
 
@@ -496,11 +492,11 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             }
         });
 
-        searchView.setOnMenuClickListener(new SearchView.c_2() {
+        searchView.setOnMenuClickListener(new SearchView.OnMenuClickListener() {
             @Override
-            public void a() {
-                if (searchView.a2) {
-                    searchView.c(true);
+            public void onMenuClick() {
+                if (searchView.isSearchOpen()) {
+                    searchView.close(true);
                 }
             }
         });
@@ -512,15 +508,22 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
         searchView.findViewById(R.id.editText_input).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchView.a();
+                searchView.open(true);
             }
         });
 
-        searchAdapter.listener = new ThumbValueListener(this);
+        searchAdapter.addOnItemClickListener(new SearchAdapter.OnSearchItemClickListener() {
+            @Override
+            public void onSearchItemClick(View view, int position) {
+                // A past search is run again.
+                TextView textView = view.findViewById(R.id.textView_item_text);
+                searchView.setQuery(textView.getText().toString(), true);
+            }
+        });
     }
 
     public final void searchNearby(final double latitude, final double longitude, final String query) {
-        searchView.i();
+        searchView.hideKeyboard();
         viewFlipper.setDisplayedChild(0);
 
         nearbyTask = new AsyncTask<String, Void, List<Pair<Place, CompactVenue>>>() {
@@ -531,7 +534,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 try {
                     // Coordinates are formatted with Locale.US so that the decimal separator is
                     // always a point, for example "55.676,12.568", whatever the device language.
-                    Response response = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", latitude, longitude), query).d();
+                    Response response = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", latitude, longitude), query).execute();
                     if (response.isSuccessful()) {
                         List<PlaceBackend> places = (List<PlaceBackend>) response.body();
                         // All returned places are saved in one transaction. If an exception comes
@@ -575,7 +578,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                         if (fourSquareAdapter == null) {
                             throw new UnsupportedOperationException("not initialized");
                         }
-                        Response response = fourSquareAdapter.service.getVenues(String.format(Locale.US, "%s,%s", latitude, longitude), query, venueId.toString()).d();
+                        Response response = fourSquareAdapter.service.getVenues(String.format(Locale.US, "%s,%s", latitude, longitude), query, venueId.toString()).execute();
                         if (response.isSuccessful()) {
                             CompactVenuesResponse result = (CompactVenuesResponse) response.body();
                             if (result != null && result.response != null && result.response.venues != null) {
@@ -644,7 +647,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             protected List<Place>[] doInBackground(Void... params) {
                 // Remote id is mapped to local id so that saving a backend place reuses its
                 // existing local row instead of inserting a copy.
-                final Map<String, Long> localIdMap = new HashMap<>();
+                final Map<Long, Long> localIdMap = new HashMap<>();
                 List<Place> places = DatabaseHelper.getPlaceDao2().loadAll();
                 if (places != null) {
                     for (Place place : places) {
@@ -657,7 +660,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 Set<String> fourSquareVenueIds = new HashSet<>();
                 List<Pair<Place, CompactVenue>> nearPlaces = new ArrayList<>();
                 try {
-                    Response response = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", latitude, longitude), null).d();
+                    Response response = apiService.getNearByPlaces(String.format(Locale.US, "%s,%s", latitude, longitude), null).execute();
                     if (response.isSuccessful()) {
                         List<PlaceBackend> nearbyPlaces = (List<PlaceBackend>) response.body();
                         DatabaseHelper.beginNonExclusiveTransaction();
@@ -697,7 +700,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                         if (fourSquareAdapter == null) {
                             throw new UnsupportedOperationException("not initialized");
                         }
-                        Response response = fourSquareAdapter.service.getVenues(String.format(Locale.US, "%s,%s", latitude, longitude), null, venueId.toString()).d();
+                        Response response = fourSquareAdapter.service.getVenues(String.format(Locale.US, "%s,%s", latitude, longitude), null, venueId.toString()).execute();
                         if (response.isSuccessful()) {
                             CompactVenuesResponse result = (CompactVenuesResponse) response.body();
                             if (result != null && result.response != null && result.response.venues != null) {
@@ -719,7 +722,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
 
                 List<PlaceBackend> offlinePlaces = new ArrayList<>();
                 try {
-                    Response response = apiService.getUserOfflinePlaces(CoreApplication.getUserId()).d();
+                    Response response = apiService.getUserOfflinePlaces(CoreApplication.getUserId()).execute();
                     if (response.isSuccessful()) {
                         List<PlaceBackend> userPlaces = (List<PlaceBackend>) response.body();
                         DatabaseHelper.beginNonExclusiveTransaction();
@@ -740,7 +743,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 }
 
                 try {
-                    Response response = apiService.getUserOnlinePlaces(CoreApplication.getUserId()).d();
+                    Response response = apiService.getUserOnlinePlaces(CoreApplication.getUserId()).execute();
                     if (response.isSuccessful()) {
                         List<PlaceBackend> userPlaces = (List<PlaceBackend>) response.body();
                         DatabaseHelper.beginNonExclusiveTransaction();
@@ -762,13 +765,13 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 } catch (IOException e) {
                 }
 
-                i_2 onlineQuery = DatabaseHelper.getPlaceDao2().queryBuilder();
+                QueryBuilder<Place> onlineQuery = DatabaseHelper.getPlaceDao2().queryBuilder();
                 onlineQuery.where(PlaceDao.Properties.Online.eq(Boolean.TRUE));
                 // The array order is used by index in onPostExecute: 0 is nearby, 1 is online and
                 // 2 is offline.
                 return new List[]{
                         nearPlaces,
-                        onlineQuery.c().e(),
+                        onlineQuery.list(),
                         offlinePlaces
                 };
             }
@@ -828,7 +831,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
             if (searchView.isEnabled()) {
                 // Search opens only while the search view is enabled. It is disabled after consent
                 // is refused.
-                searchView.h(true);
+                searchView.open(true);
             }
             return true;
         }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.lapism.searchview.SearchAdapter;
 import com.lapism.searchview.SearchView;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -72,8 +73,8 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
     public void onBackPressed() {
         // A back press first closes an open search and restores the full list, and only then
         // leaves the activity.
-        if (searchView.a2) {
-            searchView.c(true);
+        if (searchView.isSearchOpen()) {
+            searchView.close(true);
             placeAdapter.filterPlaces(null);
         } else {
             super.onBackPressed();
@@ -122,15 +123,15 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
                 // user input, after onCreate has finished.
                 searchAdapter.addSearchTerm(query);
                 placeAdapter.filterPlaces(query);
-                searchView.i();
+                searchView.hideKeyboard();
                 return true;
             }
         });
         searchView.setOnMenuClickListener(new SearchView.OnMenuClickListener() {
             @Override
-            public void a() {
-                if (searchView.a2) {
-                    searchView.c(true);
+            public void onMenuClick() {
+                if (searchView.isSearchOpen()) {
+                    searchView.close(true);
                 }
             }
         });
@@ -140,17 +141,17 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
         searchView.findViewById(R.id.editText_input).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchView.a();
+                searchView.open(true);
             }
         });
-        searchAdapter.a = new com.lapism.searchview.a_2.a_3() {
+        searchAdapter.addOnItemClickListener(new SearchAdapter.OnSearchItemClickListener() {
             @Override
-            public void c(View view, int position) {
+            public void onSearchItemClick(View view, int position) {
                 TextView textView = view.findViewById(R.id.textView_item_text);
                 String query = textView.getText().toString();
-                searchView.setQuery(query);
+                searchView.setQuery(query, false);
             }
-        };
+        });
 
         // getExtras() is not null-checked, so an intent with no extras fails here.
         fromSource = getIntent().getExtras().getString("from");
@@ -226,7 +227,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void showProgress() {
+                public void showConsentDisagreed() {
 
                 }
 
@@ -390,7 +391,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
         if (i == R.id.action_search) {
-            searchView.h(true);
+            searchView.open(true);
             return true;
         }
 
@@ -398,6 +399,6 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
     }
     
     @Override
-    public void onUsernameResponse(JSONObject jsonObject, boolean overridingUsername) {
+    public void onJsonResult(JSONObject jsonObject, boolean overridingUsername) {
     }
 }

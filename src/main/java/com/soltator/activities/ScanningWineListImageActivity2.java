@@ -83,12 +83,11 @@ import app.wine.list.NearbyPlacesAdapter;
 
 import locator.ServiceLocator;
 
-import activitycompat.SharedElementConstants;
-import activitycompat.SharedElementOptions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
 
 import androidx.core.content.ContextCompat;
 
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -103,8 +102,8 @@ import settings.NetworkUtils;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-import eventing.EventDispatcher;
-import eventing.EventHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import visioninput.VisionImage;
 import recognizedtext.RecognizedText;
@@ -188,10 +187,8 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 			
 			
 			RequestCreator imageRequest = Picasso.get().load(highResImageFile);
-			imageRequest.data.resize(width, height);
-			imageRequest.prepare();
-			imageRequest.setMode(1);
-			imageRequest.into(scanningFrameImage, new Callback()
+			imageRequest.resize(width, height);
+			imageRequest.into(scanningFrameImage, new com.squareup.picasso.Callback()
 			{
 
 			    @Override
@@ -344,7 +341,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 					{
 						if (response.isSuccessful())
 						{
-							List<PlaceBackend> places = response.body;
+							List<PlaceBackend> places = response.body();
 							nearbyPlaces.clear();
 							// All places are saved in one transaction; an exception ends it
 							// without marking it successful, so no partial set is kept.
@@ -416,7 +413,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 		{
 			retakeButton.setEnabled(true);
 			retakeImage.setEnabled(true);
-			retakeImage.setBackground(ContextCompat.DrawableResolver.resolve(this, R.drawable.tabbar_btn_retake_state));
+			retakeImage.setBackground(ContextCompat.getDrawable(this, R.drawable.tabbar_btn_retake_state));
 		}
 		else
 		{
@@ -528,8 +525,8 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 		scanningFrameImage.getMeasuredWidth();
 		ArrayList<Pair> pairs = new ArrayList<>();
 		pairs.add(new Pair(scanningFrameImage, "EXTRA_IMAGE"));
-		Bundle sharedOptions = SharedElementOptions.makeSceneTransitionAnimation(this, (Pair[]) pairs.toArray(new Pair[pairs.size()])).toBundle();
-		ContextCompat.ActivityLauncher.startActivity(this, unmatchedMenuIntent, sharedOptions);
+		Bundle sharedOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this, (Pair[]) pairs.toArray(new Pair[pairs.size()])).toBundle();
+		ContextCompat.startActivity(this, unmatchedMenuIntent, sharedOptions);
 
 		supportFinishAfterTransition();
 	}
@@ -626,7 +623,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 
 						if (response.isSuccessful())
 						{
-							showResults(response.body.getMatches());
+							showResults((ArrayList<MenuScanMatch<VintageBackend>>) response.body().getMatches());
 						}
 						else
 						{
@@ -943,7 +940,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 					{
 						// Request code 20 is matched in onRequestPermissionsResult, which then
 						// creates the location tracker.
-						SharedElementConstants.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 20);
+						ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 20);
 					}
 					else
 					{
@@ -1204,7 +1201,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 		super.onDestroy();
 	}
 
-	@EventHandler(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(IntHolder intHolder)
 	{
 		// Each id event replaces menuScan with a fresh object holding only the id, so a scan time
@@ -1369,13 +1366,13 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
         super.onStart();
         // Scan events are only received between onStart and onStop; ones posted while stopped are
         // not seen here.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 	
 	@Override
     public void onStop()
 	{
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 	
@@ -1502,7 +1499,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 	}
 	
 	
-	@EventHandler(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(MenuScanHolder menuScanHolder)
 	{
 		// The first of the two signals, a captured image or a finished scan, only sets

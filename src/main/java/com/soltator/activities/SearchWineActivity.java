@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lapism.searchview.SearchView;
-import com.stripe.android.view.q_2;
 import com.soltator.databasemanager.vivinomodels.Merchant;
 import com.soltator.fragments.FindFriendsFragment;
 import com.soltator.fragments.SearchAllSoltatorFragment;
@@ -52,7 +51,7 @@ import app.dispatch.TaskRunner;
 import app.dispatch2.DispatchTask;
 import app.dispatch2.ActionRunnable;
 
-import com.soltator.tasks.MentionsUpdateRunnable;
+import app.callbacks.QueryChangeListener;
 
 import app.fragment.error.PostAdapterUpdate;
 
@@ -115,7 +114,15 @@ public class SearchWineActivity extends BaseFragmentActivity
 
 		// Typing is dispatched only after 600 ms without a new change, so each keystroke does not
 		// start its own search.
-		debouncer = new DelayedDispatcher(600L, new com.stripe.android.googlepaylauncher.a_2(this, 5));
+		debouncer = new DelayedDispatcher(600L, query -> runOnUiThread(() -> {
+			// The query reaches the page in view; tabs and paging work again.
+			tabLayout.setEnabled(true);
+			pager.setPagingEnabled(true);
+			QueryChangeListener page = pagerAdapter != null ? pagerAdapter.getFragmentAt(pager.getCurrentItem()) : null;
+			if (page != null) {
+				page.onQueryTextChange(query);
+			}
+		}));
 
 		setContentView(R.layout.search_wines_layout);
 
@@ -157,11 +164,11 @@ public class SearchWineActivity extends BaseFragmentActivity
 			}
 
 			@Override public boolean onQueryTextSubmit(String s) {
-				searchView.i();
+				searchView.hideKeyboard();
 				findViewById(R.id.parent_layout).requestFocus();
 				// When this session flag is "on", a submit goes straight to the first pager
 				// fragment instead of the debouncer. That fragment must implement SearchListener.
-				if ("on".equalsIgnoreCase(sessionStore.getValue("text_search_explorer_results"))) {
+				if ("on".equalsIgnoreCase(sessionStore.getString("text_search_explorer_results"))) {
 					if (pagerAdapter != null) {
 						SearchListener fragment;
 						if (pagerAdapter.fragments.size() > 0) {
@@ -209,10 +216,10 @@ public class SearchWineActivity extends BaseFragmentActivity
 		searchView.setText("");
 	}
 
-	@Override public void onUsernameResponse(JSONObject jsonObject, boolean overridingUsername) {
+	@Override public void onJsonResult(JSONObject jsonObject, boolean overridingUsername) {
 		try {
 			FindFriendsFragment findFriendsFragment = (FindFriendsFragment)pagerAdapter.getFragmentAt(2);
-			findFriendsFragment.handleUsernameResponse(jsonObject, overridingUsername);
+			findFriendsFragment.handleFacebookFriends(jsonObject, overridingUsername);
 		} catch (Exception ignored) {
 		}
 	}
@@ -231,7 +238,7 @@ public class SearchWineActivity extends BaseFragmentActivity
 
 	@Override public void onNewSearch() {
 		if (searchView != null) {
-			searchView.setQuery("");
+			searchView.setQuery("", false);
 		}
 	}
 
@@ -334,10 +341,14 @@ public class SearchWineActivity extends BaseFragmentActivity
 			}
 			SearchAllSoltatorFragment fragment = (SearchAllSoltatorFragment)obj;
 			if (fragment != null) {
-				// The icon's tag, set in resetSearchUi, tells the first fragment which layout to
+				// The icon's tag, set in onSearchFragmentReady, tells the first fragment which layout to
 				// switch to.
 				ViewType viewType = (ViewType)switcher.getTag();
-				fragment.recyclerView.post( new MentionsUpdateRunnable(fragment, viewType, 8));
+				fragment.recyclerView.post(() -> {
+					if (fragment.adapter != null) {
+						fragment.adapter.updateViewType(viewType, false);
+					}
+				});
 			}
 		}
 	}
@@ -345,7 +356,7 @@ public class SearchWineActivity extends BaseFragmentActivity
 	@Override public void logEvent(String eventCode, String name) {
 		lastSuggestionType = name;
 		// The trailing space separates the chosen suggestion from whatever is typed next.
-		searchView.setQuery(eventCode + " ");
+		searchView.setQuery(eventCode + " ", false);
 	}
 
 	public final void switchPresentation(ImageView imageView, ViewType presentation) {
@@ -355,7 +366,7 @@ public class SearchWineActivity extends BaseFragmentActivity
 		setIconSelected(imageView, true);
 	}
 
-	@Override public void resetSearchUi() {
+	@Override public void onSearchFragmentReady() {
 		// This must run before any switcher method, since those views and their tags are only set
 		// here.
 		presentationSwitcher = findViewById(R.id.searchPresentationSwitcher);
@@ -367,9 +378,10 @@ public class SearchWineActivity extends BaseFragmentActivity
 		collapsedSwitcher.setTag(ViewType.COLLAPSED);
 		fullSwitcher.setTag(ViewType.FULL);
 
-		basicSwitcher.setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 10));
-		collapsedSwitcher.setOnClickListener(new q_2(this, 8));
-		fullSwitcher.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 7));
+		View.OnClickListener switchToTagged = v -> switchPresentation((ImageView) v, (ViewType) v.getTag());
+		basicSwitcher.setOnClickListener(switchToTagged);
+		collapsedSwitcher.setOnClickListener(switchToTagged);
+		fullSwitcher.setOnClickListener(switchToTagged);
 	}
 
 	@Override public void trackSearch(String type, Integer resultCount, Integer wordsInQuery) {

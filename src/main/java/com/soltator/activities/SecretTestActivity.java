@@ -61,7 +61,7 @@ public class SecretTestActivity extends BaseActivity {
 
         // Read with a -1 default, so -1 shown on screen means no order time has been recorded.
         Long lastOrderCreatedAtInMillis = CoreApplication.instance.getPreferences().getLong("LAST_ORDER_CREATED_AT_IN_MILLIS", -1);
-        Long daysSinceLastOrder = OrderHistoryHelper.daysSinceLastOrder();
+        Long daysSinceLastOrder = OrderHistoryHelper.getDaysSinceLastOrder();
         binding.daysSinceLastOrder.setText("lastOrderCreatedAtInMillis: " + lastOrderCreatedAtInMillis + " daysSinceLastOrder: " + daysSinceLastOrder);
 
         binding.club.setOnClickListener(new o_2(this, 11));
@@ -207,7 +207,7 @@ public class SecretTestActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<VintageBackend> apiCall, Response<VintageBackend> apiResponse) {
                             if (apiResponse.isSuccessful()) {
-                                VintageBackend vintage = apiResponse.body;
+                                VintageBackend vintage = apiResponse.body();
                                 // The vintage is stored locally before the details screen opens,
                                 // since the launcher only receives the id.
                                 ImageUriResolver.saveVintageBackend(vintage, false);
@@ -239,7 +239,7 @@ public class SecretTestActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<VintageBackend> apiCall, Response<VintageBackend> apiResponse) {
                             if (apiResponse.isSuccessful()) {
-                                VintageBackend vintage = apiResponse.body;
+                                VintageBackend vintage = apiResponse.body();
                                 ImageUriResolver.saveVintageBackend(vintage, false);
                                 VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(SecretTestActivity.this);
                                 vintageDetailsLauncher.setVintageId(vintage.getId());
@@ -351,7 +351,14 @@ public class SecretTestActivity extends BaseActivity {
         // Picked once per screen creation in the range 0 to Integer.MAX_VALUE - 1, so it stays the
         // same across taps until the activity is recreated.
         randomId = new Random().nextInt(Integer.MAX_VALUE);
-        binding.testPushNotification.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this, 4));
+        binding.testPushNotification.setOnClickListener(v -> {
+            // A plain push to this user, its id the one picked above.
+            Bundle data = new Bundle();
+            data.putString("mp_message", "Test push notification");
+            data.putString("user_id", String.valueOf(CoreApplication.getUserId()));
+            data.putString("id", String.valueOf(randomId));
+            sendPushNotification(data);
+        });
     }
 
     public int randomId = 0;

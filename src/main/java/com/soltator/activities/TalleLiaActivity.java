@@ -17,12 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.checkout.MerchantPriceFilter;
 
-import com.stripe.android.view.q_2;
-import com.stripe.android.view.r_2;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.Statistics;
@@ -71,9 +69,8 @@ import app.listeners2.WineHighlightsCallback;
 
 import app.wine.list.PerfectBottleAdapter;
 
-import app.resources.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
-import app.theme.ThemeColors;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,9 +84,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import app.images.ImageLoader;
-import app.images.ImageRequest;
-import app.images.ImageTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import soltator.database.DatabaseHelper;
 
@@ -129,7 +126,7 @@ public class TalleLiaActivity
     // The state preference is mapped to a state code before the request; country and state may
     // both be null.
     String stateCode = Address.getStateCode(activity.preferences.getString("pref_key_state", null), activity.getResources());
-    activity.apiService.getWineIndexCheckoutPricesAndAvailability(wineId, activity.preferences.getString("pref_key_country", null), stateCode).enqueue(new VintageAvailabilityCallback(activity, vintageId, wineHighlights));
+    activity.apiService.getWineIndexCheckoutPricesAndAvailability(wineId, activity.preferences.getString("pref_key_country", null), stateCode).enqueue(new WineIndexPricesCallback(activity, vintageId, wineHighlights));
   }
 
   public static void populateVintages(TalleLiaActivity activity, long selectedVintageId, List<VintageEntry> vintages, List<WineHighlightBackend> vintageHighlights)
@@ -212,7 +209,6 @@ public class TalleLiaActivity
     return newCheapestPrice;
   }
 
-  @Override
   public CustomTabsLauncher getTracker() {
     // The launcher is created lazily on first use, so onDestroy unbinds it only if it was ever
     // made.
@@ -244,14 +240,14 @@ public class TalleLiaActivity
 
     boolean hasImage = false;
     int bottleImage = PerfectBottleAdapter.bottleImageFor(v.getLocal_wine() != null ? v.getLocal_wine().getType_id() : null);
-    final ImageRequest localRequest;
+    final RequestCreator localRequest;
     // A bottle shot passed in the intent wins over the vintage's own image; the type-based bottle
     // drawable is the fallback either way.
     if (this.bottleShotImage != null) {
-      localRequest = ImageLoader.get().loadUrl(this.bottleShotImage);
+      localRequest = Picasso.get().load(this.bottleShotImage);
       localRequest.noFade();
       localRequest.fit();
-      localRequest.fallback(bottleImage);
+      localRequest.error(bottleImage);
       localRequest.into(this.bottleView, null);
       hasImage = true;
     }
@@ -261,10 +257,10 @@ public class TalleLiaActivity
       if (localUri == null) {
         this.bottleView.setImageResource(bottleImage);
       } else {
-        localRequest = ImageLoader.get().load(localUri);
+        localRequest = Picasso.get().load(localUri);
         localRequest.noFade();
         localRequest.fit();
-        localRequest.fallback(bottleImage);
+        localRequest.error(bottleImage);
         localRequest.into(this.bottleView, null);
 
         hasImage = true;
@@ -285,7 +281,7 @@ public class TalleLiaActivity
         this.ratingBar.setRating(rating);
       }
 
-      this.reviewsView.setTextColor(ThemeColors.ColorResolver.resolve( this.reviewsView.getContext(),com.soltator.restmanager.R.color.smoke_light));
+      this.reviewsView.setTextColor(ContextCompat.getColor( this.reviewsView.getContext(),com.soltator.restmanager.R.color.smoke_light));
       if (statistics.ratingsCount == null) {
         this.reviewsView.setText(null);
       } else {
@@ -302,7 +298,7 @@ public class TalleLiaActivity
           this.reviewsView.setText(this.reviewsView.getResources().getQuantityString(com.soltator.restmanager.R.plurals.ratings_count, intRatingCount, new Object[] { Integer.valueOf(intRatingCount) }));
         } else {
           this.reviewsView.setText(this.reviewsView.getResources().getQuantityString(com.soltator.restmanager.R.plurals.ratings_count_low, intRatingCount, new Object[] { Integer.valueOf(intRatingCount) }));
-          this.reviewsView.setTextColor(ThemeColors.ColorResolver.resolve( reviewsView.getContext(),com.soltator.restmanager.R.color.ruby_bold));
+          this.reviewsView.setTextColor(ContextCompat.getColor( reviewsView.getContext(),com.soltator.restmanager.R.color.ruby_bold));
         }
       }
     }
@@ -782,7 +778,11 @@ public class TalleLiaActivity
                 onlineHeaderHolder.dividerView.setVisibility(0);
               }
 
-              onlineHeaderHolder.crossView.setOnClickListener(new q_2(onlineHeaderHolder,17));
+              onlineHeaderHolder.crossView.setOnClickListener(v -> {
+                // Closing the external shop message hides it for good.
+                CoreApplication.instance.getPreferences().edit().putBoolean("PREF_HIDE_EXTERNAL_SHOP_MESSAGE", true).apply();
+                onlineHeaderHolder.externalShopMessageView.setVisibility(8);
+              });
               return;
             case R.layout.drop_shadow:
               return;
@@ -805,7 +805,7 @@ public class TalleLiaActivity
                   TextView priceView = onlineItemHolder.priceView;
                   TextView symbolRight = onlineItemHolder.symbolRightView;
 
-                  ImageTransformation cardTransform = ImageStyles.cardTransform;
+                  Transformation cardTransform = ImageStyles.cardTransform;
                   String formattedPrice = com.soltator.views.TextUtils.avgPriceFormatter(
                           checkoutPrice.amount, checkoutPrice.currency, CoreApplication.locale);
                   Currency currency = checkoutPrice.currency;
@@ -931,10 +931,10 @@ public class TalleLiaActivity
 
                   // Discounts under 10 percent show no badge.
                   if (maxDiscount >= 10) {
-                    Drawable priceAgentDrawable = DrawableHelper.getDrawable(priceAgentImage.getContext(), isDeal ? R.drawable.ic_handpicked_20 : R.drawable.price_agent_badge);
+                    Drawable priceAgentDrawable = ContextCompat.getDrawable(priceAgentImage.getContext(), isDeal ? R.drawable.ic_handpicked_20 : R.drawable.price_agent_badge);
 
                     if (isDeal) {
-                      priceAgentDrawable.setTint(ThemeColors.ColorResolver.resolve( priceAgentImage.getContext(),R.color.smoke));
+                      priceAgentDrawable.setTint(ContextCompat.getColor( priceAgentImage.getContext(),R.color.smoke));
                       priceAgentImage.setImageDrawable(priceAgentDrawable);
                       soltatorPriceAgentLabel.setText(R.string.special_soltator_offer);
                     } else {
@@ -942,7 +942,7 @@ public class TalleLiaActivity
                       soltatorPriceAgentLabel.setText(R.string.soltator_price_agent);
                     }
 
-                    priceBackground.setBackgroundColor(ThemeColors.ColorResolver.resolve(priceContainer.getContext(),
+                    priceBackground.setBackgroundColor(ContextCompat.getColor(priceContainer.getContext(),
                             isDeal ? R.color.barrel_light : R.color.grapevine_bright));
 
                     priceContainer.setVisibility(0);
@@ -950,25 +950,25 @@ public class TalleLiaActivity
                     if (pointer != null) {
                       Drawable pointerDrawable = pointer.getDrawable();
                       if (pointerDrawable != null) {
-                        pointerDrawable.setTint(ThemeColors.ColorResolver.resolve( pointer.getContext(),isDeal ? R.color.barrel_light : R.color.grapevine_bright));
+                        pointerDrawable.setTint(ContextCompat.getColor( pointer.getContext(),isDeal ? R.color.barrel_light : R.color.grapevine_bright));
                         pointer.setImageDrawable(pointerDrawable);
                       }
                       pointer.setVisibility(0);
                     }
 
-                    soltatorPriceAgentLabel.setTextColor(ThemeColors.ColorResolver.resolve( soltatorPriceAgentLabel.getContext(),isDeal ? R.color.smoke : R.color.grapevine));
+                    soltatorPriceAgentLabel.setTextColor(ContextCompat.getColor( soltatorPriceAgentLabel.getContext(),isDeal ? R.color.smoke : R.color.grapevine));
 
-                    nowPercentageLower.setTextColor(ThemeColors.ColorResolver.resolve( nowPercentageLower.getContext(),isDeal ? R.color.smoke : R.color.grapevine));
+                    nowPercentageLower.setTextColor(ContextCompat.getColor( nowPercentageLower.getContext(),isDeal ? R.color.smoke : R.color.grapevine));
                     nowPercentageLower.setText(nowPercentageLower.getContext().getString(R.string.now_percentage_lower, new Object[] { Integer.valueOf(maxDiscount) }));
                   }
 
                   if ((merchant.image != null) && (merchant.image.variations != null) && (merchant.image.variations.medium_square != null))
                   {
-                    ImageRequest r = ImageLoader.get().load(merchant.image.variations.medium_square);
+                    RequestCreator r = Picasso.get().load(merchant.image.variations.medium_square);
                     r.placeholder(R.drawable.thumbnail_placeholder_square);
-                    r.noFade = true;
+                    r.noFade();
                     r.centerCrop();
-                    r.options.transform(vc_viewHolder.backdrop);
+                    r.transform(vc_viewHolder.backdrop);
                     r.into(vc_viewHolder.merchantLogo, null);
                   }
                   else {
@@ -1045,7 +1045,7 @@ public class TalleLiaActivity
     {
       switch (viewType) {
         case R.layout.buying_option_show_all_online_shops:
-          return new ShowAllOnlineShopsViewHolder(parent, this, navigator);
+          return new ShowAllOnlineShopsViewHolder(parent, this, sessionStore);
         case R.layout.buying_option_online_header:
           return new OnlineHeaderViewHolder(parent);
         case R.layout.drop_shadow:
@@ -1117,18 +1117,23 @@ public class TalleLiaActivity
         holder.heading.setText(unknownLabel);
       }
 
-      holder.itemView.setOnClickListener(new r_2(this, entry,2));
+      holder.itemView.setOnClickListener(v -> {
+        // Picking another vintage shows its prices.
+        this.selectedVintageId = entry.vintageId;
+        notifyDataSetChanged();
+        TalleLiaActivity.loadVintage(TalleLiaActivity.this, entry.vintageId);
+      });
 
       // Selection is fixed at construction from selectedVintageId; rows compare against it on
       // every bind.
       if (entry.vintageId == this.selectedVintageId) {
         holder.container.setBackgroundResource(R.drawable.available_vintage_item_selected_background);
-        holder.heading.setTextColor(ThemeColors.ColorResolver.resolve(this.context, R.color.glass_bright));
-        holder.subtitle.setTextColor(ThemeColors.ColorResolver.resolve(this.context, R.color.glass_bright));
+        holder.heading.setTextColor(ContextCompat.getColor(this.context, R.color.glass_bright));
+        holder.subtitle.setTextColor(ContextCompat.getColor(this.context, R.color.glass_bright));
       } else {
         holder.container.setBackgroundResource(R.drawable.available_vintage_item_background);
-        holder.heading.setTextColor(ThemeColors.ColorResolver.resolve(this.context, R.color.smoke_light));
-        holder.subtitle.setTextColor(ThemeColors.ColorResolver.resolve(this.context, R.color.smoke_light));
+        holder.heading.setTextColor(ContextCompat.getColor(this.context, R.color.smoke_light));
+        holder.subtitle.setTextColor(ContextCompat.getColor(this.context, R.color.smoke_light));
       }
     }
 

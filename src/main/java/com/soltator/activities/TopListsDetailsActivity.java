@@ -18,11 +18,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
-import callbacks.TasteProfileSearchFragment;
+import app.feed.ApiResult;
+import app.viewmodel.tasks.TopListCallback;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.stripe.android.paymentsheet.o_2;
-import com.stripe.android.paymentsheet.s_2;
 import com.soltator.databasemanager.vivinomodels.TopList;
 import com.soltator.databasemanager.vivinomodels.TopListDao;
 import com.soltator.databasemanager.vivinomodels.WineImage;
@@ -41,6 +40,7 @@ import app.listeners2.TopListsToolbarOffsetListener;
 import databinding.ActivityTopListsDetailsBinding;
 
 import app.feed.ImageUrlHelper;
+import app.launch.ActivityLauncher;
 import app.feed.InstanceHolder;
 import app.feed.ImageUriResolver;
 
@@ -60,7 +60,9 @@ import viewbinding.TopListsHeaderBinding;
 
 import androidx.core.view.ViewCompat;
 
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+import androidx.fragment.app.FragmentTransaction;
+import com.soltator.restmanager.vivinomodels.TopListBackend;
 
 import soltator.web.app.R;
 
@@ -93,7 +95,12 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
             return;
         }
         topList = topListValue;
-        ((TopListsHeaderBinding) binding.header).txtDescription.setOnClickListener(new o_2(this, 13));
+        ((TopListsHeaderBinding) binding.header).txtDescription.setOnClickListener(v -> {
+            // Tapping the short description shows it in full.
+            binding.header.txtDescription.setVisibility(View.GONE);
+            binding.header.txtDescriptionExpanded.setText(binding.header.txtDescription.getText());
+            binding.header.txtDescriptionExpanded.setVisibility(View.VISIBLE);
+        });
         ((TopListsHeaderBinding) binding.header).llForRateMoreWines.setVisibility(View.GONE);
 
         // A null top list skips all header setup, so the screen shows without banner, title or
@@ -122,12 +129,17 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
             AspectRatioImageView imageView = ((TopListsHeaderBinding) binding.header).imgBanner;
             // The banner must carry the same transition name as the view in the launching screen
             // so the shared-element enter transition can match them.
-            ViewCompat.TransitionSupport.setTransitionName(imageView, "EXTRA_IMAGE");
+            ViewCompat.setTransitionName(imageView, "EXTRA_IMAGE");
 
             // The same completion action is passed both to the image load callback and to the
             // timer below, so it may run twice: once when the image finishes and once after the
             // timeout.
-            androidx.core.widget.e_2 onError = new androidx.core.widget.e_2(this, 12);
+            Runnable onError = () -> {
+                // Whichever comes first (image loaded, failed or timed out) starts the transition.
+                if (enterTransitionReady.compareAndSet(false, true)) {
+                    supportStartPostponedEnterTransition();
+                }
+            };
             RequestCreator imageRequest = Picasso.get().load(url);
             // Fading is turned off so the loaded banner does not animate in on top of the
             // shared-element transition.
@@ -140,8 +152,17 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
             if (sourceWineImage == null) {
                 TopListDetailsViewModel t = viewModel;
                 String s = topList.getId().toString();
-                t.api.getTopList(s).enqueue(new TasteProfileSearchFragment(t));
-                viewModel.topList.observe(this, new s_2(this, 9));
+                t.api.getTopList(s).enqueue(new TopListCallback(t));
+                viewModel.topList.observe(this, result -> {
+                    // The full list brings the banner image the local one lacked.
+                    if (result instanceof ApiResult.Success) {
+                        TopListBackend loaded = ((ApiResult.Success<TopListBackend>) result).getBody();
+                        if (loaded.getWineImage() != null) {
+                            populated = false;
+                            bindTopList(DatabaseHelper.getTopListDao2().load(loaded.getId()));
+                        }
+                    }
+                });
             }
             // Runs the same completion action after two seconds, in case the image load does not finish.
             var timer = new Timer();
@@ -168,7 +189,6 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                 }
                 RequestCreator authorImageRequest = Picasso.get().load(ImageUrlHelper.avatarUri(authorImage));
                 authorImageRequest.noFade();
-                android.support.v4.media.e_2.h(authorImageRequest);
                 authorImageRequest.into(((TopListsHeaderBinding) binding.header).imgAuthor, null);
 
                 /*Show featured author related icons*/
@@ -184,7 +204,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                 ((TopListsHeaderBinding) binding.header).txtAuthorName.setText(topList.getLocalAuthor().getAlias());
                 // One listener instance is shared by the avatar and the name so both open the same
                 // author target.
-                View.OnClickListener authorOnClick = new com.stripe.android.paymentsheet.ui.b_2(this, 13);
+                View.OnClickListener authorOnClick = v -> ActivityLauncher.openUserProfile(this, topList.getLocalAuthor().getId());
                 ((TopListsHeaderBinding) binding.header).imgAuthor.setOnClickListener(authorOnClick);
                 ((TopListsHeaderBinding) binding.header).txtAuthorName.setOnClickListener(authorOnClick);
             }
@@ -214,101 +234,101 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
         CoordinatorLayout mainLayout = (CoordinatorLayout) layout;
 
         int i = R.id.app_bar;
-        AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(layout, i);
+        AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(layout, i);
         if (appBar != null) {
             i = R.id.fab_layout;
-            View flm = ViewFinder.findChildViewById(layout, i);
+            View flm = ViewBindings.findChildViewById(layout, i);
             if (flm != null) {
                 FloatingActionMenu fabLayoutMenu = (FloatingActionMenu) flm;
 
                 i = R.id.fab_label;
-                FloatingActionButton llForFabLabel = (FloatingActionButton) ViewFinder.findChildViewById(flm, i);
+                FloatingActionButton llForFabLabel = (FloatingActionButton) ViewBindings.findChildViewById(flm, i);
                 if (llForFabLabel != null) {
 
                     i = R.id.fab_winelist;
-                    FloatingActionButton llForWineList = (FloatingActionButton) ViewFinder.findChildViewById(flm, i);
+                    FloatingActionButton llForWineList = (FloatingActionButton) ViewBindings.findChildViewById(flm, i);
                     if (llForWineList != null) {
 
                         FabLayoutBinding fabLayout = new FabLayoutBinding(fabLayoutMenu, fabLayoutMenu, llForFabLabel, llForWineList, 4);
 
                         i = R.id.llForParantLayout;
-                        LinearLayout llForParantLayout = (LinearLayout) ViewFinder.findChildViewById(layout, i);
+                        LinearLayout llForParantLayout = (LinearLayout) ViewBindings.findChildViewById(layout, i);
                         if (llForParantLayout != null) {
 
                             i = R.id.toolbar;
-                            Toolbar toolbarView = (Toolbar) ViewFinder.findChildViewById(layout, i);
+                            Toolbar toolbarView = (Toolbar) ViewBindings.findChildViewById(layout, i);
                             if (toolbarView != null) {
 
                                 i = R.id.winetipslist_header;
-                                View hl = ViewFinder.findChildViewById(layout, i);
+                                View hl = ViewBindings.findChildViewById(layout, i);
                                 if (hl != null) {
 
                                     i = R.id.divider1;
-                                    View divider1 = ViewFinder.findChildViewById(hl, i);
+                                    View divider1 = ViewBindings.findChildViewById(hl, i);
                                     if (divider1 != null) {
 
                                         i = R.id.imgAuthor;
-                                        ImageView imgAuthor = (ImageView) ViewFinder.findChildViewById(hl, i);
+                                        ImageView imgAuthor = (ImageView) ViewBindings.findChildViewById(hl, i);
                                         if (imgAuthor != null) {
 
                                             i = R.id.imgBanner;
-                                            AspectRatioImageView imgBanner = (AspectRatioImageView) ViewFinder.findChildViewById(hl, i);
+                                            AspectRatioImageView imgBanner = (AspectRatioImageView) ViewBindings.findChildViewById(hl, i);
                                             if (imgBanner != null) {
 
                                                 i = R.id.imgFeatured;
-                                                ImageView imgFeatured = (ImageView) ViewFinder.findChildViewById(hl, i);
+                                                ImageView imgFeatured = (ImageView) ViewBindings.findChildViewById(hl, i);
                                                 if (imgFeatured != null) {
 
                                                     i = R.id.imgFeaturedAuthor;
-                                                    ImageView imgFeaturedAuthor = (ImageView) ViewFinder.findChildViewById(hl, i);
+                                                    ImageView imgFeaturedAuthor = (ImageView) ViewBindings.findChildViewById(hl, i);
                                                     if (imgFeaturedAuthor != null) {
 
                                                         i = R.id.imgUserImage;
-                                                        ImageView imgUserImage = (ImageView) ViewFinder.findChildViewById(hl, i);
+                                                        ImageView imgUserImage = (ImageView) ViewBindings.findChildViewById(hl, i);
                                                         if (imgUserImage != null) {
 
                                                             i = R.id.llForHeaderContent;
-                                                            LinearLayout llForHeaderContent = (LinearLayout) ViewFinder.findChildViewById(hl, i);
+                                                            LinearLayout llForHeaderContent = (LinearLayout) ViewBindings.findChildViewById(hl, i);
                                                             if (llForHeaderContent != null) {
 
                                                                 i = R.id.llForRateMoreWines;
-                                                                LinearLayout llForRateMoreWines = (LinearLayout) ViewFinder.findChildViewById(hl, i);
+                                                                LinearLayout llForRateMoreWines = (LinearLayout) ViewBindings.findChildViewById(hl, i);
                                                                 if (llForRateMoreWines != null) {
 
                                                                     i = R.id.rlForAuthor;
-                                                                    RelativeLayout rlForAuthor = (RelativeLayout) ViewFinder.findChildViewById(hl, i);
+                                                                    RelativeLayout rlForAuthor = (RelativeLayout) ViewBindings.findChildViewById(hl, i);
                                                                     if (rlForAuthor != null) {
 
                                                                         i = R.id.still_getting_your_test;
-                                                                        TextView stillGettingYourTest = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                        TextView stillGettingYourTest = (TextView) ViewBindings.findChildViewById(hl, i);
                                                                         if (stillGettingYourTest != null) {
 
                                                                             i = R.id.txtAuthorName;
-                                                                            TextView txtAuthorName = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                            TextView txtAuthorName = (TextView) ViewBindings.findChildViewById(hl, i);
                                                                             if (txtAuthorName != null) {
 
                                                                                 i = R.id.txtByUserForAuthor;
-                                                                                TextView txtByUserForAuthor = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                TextView txtByUserForAuthor = (TextView) ViewBindings.findChildViewById(hl, i);
                                                                                 if (txtByUserForAuthor != null) {
 
                                                                                     i = R.id.txtDescription;
-                                                                                    TextView txtDescription = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                    TextView txtDescription = (TextView) ViewBindings.findChildViewById(hl, i);
                                                                                     if (txtDescription != null) {
 
                                                                                         i = R.id.txtDescriptionExpanded;
-                                                                                        TextView txtDescriptionExpanded = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                        TextView txtDescriptionExpanded = (TextView) ViewBindings.findChildViewById(hl, i);
                                                                                         if (txtDescriptionExpanded != null) {
 
                                                                                             i = R.id.txtHeader;
-                                                                                            TextView txtHeader = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                            TextView txtHeader = (TextView) ViewBindings.findChildViewById(hl, i);
                                                                                             if (txtHeader != null) {
 
                                                                                                 i = R.id.txt_letsDoIt;
-                                                                                                TextView txtLetsDoIt = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                                TextView txtLetsDoIt = (TextView) ViewBindings.findChildViewById(hl, i);
                                                                                                 if (txtLetsDoIt != null) {
 
                                                                                                     i = R.id.txt_rate_more_wines_for_recomendations;
-                                                                                                    TextView txtRateMoreWinesForRecommendations = (TextView) ViewFinder.findChildViewById(hl, i);
+                                                                                                    TextView txtRateMoreWinesForRecommendations = (TextView) ViewBindings.findChildViewById(hl, i);
                                                                                                     if (txtRateMoreWinesForRecommendations != null) {
 
                                                                                                         // Every header view has been found by this point, so
@@ -347,7 +367,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                         FloatingActionMenu fm = (FloatingActionMenu) ((FabLayoutBinding) binding.fabLayout).fabMenu;
                                                                                                         // Transition name shared with the launching screen's
                                                                                                         // FAB for the shared-element animation.
-                                                                                                        ViewCompat.TransitionSupport.setTransitionName(fm, "EXTRA_FAB");
+                                                                                                        ViewCompat.setTransitionName(fm, "EXTRA_FAB");
 
                                                                                                         InstanceHolder.getInstance();
                                                                                                         viewModel = new ViewModelProvider(this).get(TopListDetailsViewModel.class);
@@ -388,7 +408,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                                     // No extra conditions; the SEO-name equality is the
                                                                                                                     // only filter.
                                                                                                                     WhereCondition[] queryDimensions = new WhereCondition[0];
-                                                                                                                    q.whereCollector.add(query, queryDimensions);
+                                                                                                                    q.where(query, queryDimensions);
 
                                                                                                                     // unique() expects at most one matching row for the
                                                                                                                     // SEO name.
@@ -398,18 +418,31 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                                 //Get top list from database or backend.
                                                                                                                 if (topListFromUrl == null && topListSeoName != null) {
                                                                                                                     TopListDetailsViewModel tp = viewModel;
-                                                                                                                    tp.api.getTopList(topListSeoName).enqueue(new TasteProfileSearchFragment(tp));
-                                                                                                                    viewModel.topList.observe(this, new com.stripe.android.b_2(this, 8));
+                                                                                                                    tp.api.getTopList(topListSeoName).enqueue(new TopListCallback(tp));
+                                                                                                                    viewModel.topList.observe(this, result -> {
+                                                                                                                        // A list the server does not know closes the screen.
+                                                                                                                        if (!(result instanceof ApiResult.Success)) {
+                                                                                                                            finish();
+                                                                                                                            return;
+                                                                                                                        }
+                                                                                                                        TopList loaded = DatabaseHelper.getTopListDao2().load(((ApiResult.Success<TopListBackend>) result).getBody().getId());
+                                                                                                                        fragment = TopListPageFragment.newInstance(loaded.getId(), "RedirectActivity", 1);
+                                                                                                                        FragmentTransaction loadedTransaction = getSupportFragmentManager().beginTransaction();
+                                                                                                                        loadedTransaction.add(binding.llForParantLayout.getId(), fragment);
+                                                                                                                        loadedTransaction.commit();
+                                                                                                                        setTitle(loaded.getName());
+                                                                                                                        bindTopList(loaded);
+                                                                                                                    });
                                                                                                                 } else {
                                                                                                                     // The source is always "RedirectActivity" here, so
                                                                                                                     // the enter-transition cleanup listener below is not
                                                                                                                     // added on this path.
                                                                                                                     fragment = TopListPageFragment.newInstance(topListFromUrl.getId(), "RedirectActivity", 1);
                                                                                                                     FragmentManager fragmentManager = getSupportFragmentManager();
-                                                                                                                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                                                                                                                    transaction.b(((LinearLayout) binding.llForParantLayout).getId(), fragment);
+                                                                                                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                                                                                                    transaction.add(((LinearLayout) binding.llForParantLayout).getId(), fragment);
                                                                                                                     // The fragment is added before the header is bound.
-                                                                                                                    transaction.e();
+                                                                                                                    transaction.commit();
 
                                                                                                                     setTitle(topListFromUrl.getName());
                                                                                                                     bindTopList(topListFromUrl);
@@ -442,9 +475,9 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                             // screen.
                                                                                                             if (fragment != null && !isFinishing()) {
                                                                                                                 FragmentManager fragmentManager = getSupportFragmentManager();
-                                                                                                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                                                                                                                transaction.b(((LinearLayout) binding.llForParantLayout).getId(), fragment);
-                                                                                                                transaction.p();
+                                                                                                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                                                                                                transaction.add(((LinearLayout) binding.llForParantLayout).getId(), fragment);
+                                                                                                                transaction.commit();
                                                                                                             } else {
                                                                                                                 finish();
                                                                                                             }
@@ -469,7 +502,7 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                             actionBar.setHomeButtonEnabled(true);
                                                                                                         }
 
-                                                                                                        ((AppBarLayout) binding.appBar).a(new TopListsToolbarOffsetListener(this));
+                                                                                                        ((AppBarLayout) binding.appBar).addOnOffsetChangedListener(new TopListsToolbarOffsetListener(this));
                                                                                                         // With no list loaded yet the title is cleared and
                                                                                                         // the transition released so the screen can still
                                                                                                         // appear.

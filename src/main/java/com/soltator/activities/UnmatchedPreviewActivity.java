@@ -19,9 +19,6 @@ import analytics.Analytics;
 
 import app.camera.ui.ViewMode;
 
-import com.stripe.android.paymentsheet.o_2;
-import com.stripe.android.paymentsheet.p_2;
-import com.stripe.android.view.q_2;
 import com.soltator.EventLogger;
 import com.soltator.camera.ImportPictureActivity;
 import com.soltator.databasemanager.othermodels.MatchStatus;
@@ -45,7 +42,9 @@ import app.launch.VintageSaver;
 
 import app.listeners2.NonMatchHelpClickListener;
 
-import loaders.MatchesLoader;
+import app.background2.MatchesLoader;
+import app.jobs.EditLabelJob;
+import org.greenrobot.greendao.DaoException;
 
 import soltator.web.app.R;
 
@@ -154,13 +153,24 @@ public class UnmatchedPreviewActivity extends BaseActivity {
                 helpView = findViewById(R.id.help);
                 progressLayout = findViewById(R.id.progressLayout);
 
-                searchView.setOnClickListener(new p_2(this, 10));
-                cancelButton.setOnClickListener(new o_2(this, 15));
+                searchView.setOnClickListener(v -> {
+                    // The user picks the wine by hand; the pick comes back as request 5.
+                    Intent changeWine = new Intent(this, WineListForChangeWine.class);
+                    changeWine.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+                    changeWine.putExtra("local_label_id", userVintage.getLocal_label_id());
+                    startActivityForResult(changeWine, 5);
+                });
+                cancelButton.setOnClickListener(v -> discardVintage());
                 helpView.setOnClickListener(new NonMatchHelpClickListener(this, 2000L));
-                manualMatchingView.setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 15));
-                captureButton.setOnClickListener(new q_2(this, 12));
-                retakeButton.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 9));
-                retakeLongView.setOnClickListener(new com.stripe.android.paymentsheet.f_2(this, 10));
+                manualMatchingView.setOnClickListener(v -> {
+                    // The scan goes to the experts to be matched by hand; its page shows meanwhile.
+                    jobManager.addJob(new EditLabelJob(userVintage, false, true));
+                    ActivityLauncher.openLabelScanDetails(this, userVintage.getLabelScan(), userVintage, null, null);
+                    supportFinishAfterTransition();
+                });
+                captureButton.setOnClickListener(v -> discardVintage());
+                retakeButton.setOnClickListener(v -> discardVintage());
+                retakeLongView.setOnClickListener(v -> discardVintage());
 
                 // The image view is tagged with the shared element name so the enter transition
                 // can animate the photo into place.
@@ -239,7 +249,7 @@ public class UnmatchedPreviewActivity extends BaseActivity {
                 }
                 userVintage.delete();
             }
-        } catch (g00.d_2 e) {
+        } catch (DaoException e) {
             Log.e("f", new StringBuilder("deleteWine: ").append(e.toString()).toString());
         }
 

@@ -1,13 +1,14 @@
 package com.soltator.activities;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,7 +25,7 @@ import app.model2.VintageAvailabilityMap;
 
 import app.wine.sections.TitleResolver;
 
-import requests.WineIndexRequestBase;
+import jobqueue.WineIndexRequestBase;
 
 import java.util.List;
 import java.util.Map;
@@ -48,14 +49,14 @@ public class VintageComparisonActivity extends BaseActivity implements VintageCo
         ViewUtils.setActionBarTypeface(this);
         tabLayout = findViewById(R.id.tab_layout);
         recyclerView = findViewById(R.id.recycler_view);
-        new y_2().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         wineId = getIntent().getLongExtra("ARG_WINE_ID", 0L );
         if (wineId > 0) {
             recyclerView.setAdapter(new SortOptionAdapter(wineId, VintageComparison.buildSortOptions(this)));
             tabLayout.setSelectedTabIndex(getIntent().getIntExtra("ARG_SELECTED_TAB", 0));
             tabLayout.setRecyclerView(recyclerView);
             WineIndexRequestBase checkoutPriceJob = new CheckoutPriceJob(wineId);
-            pendingRequestId = checkoutPriceJob.id;
+            pendingRequestId = checkoutPriceJob.jobId;
             jobManager.addJob(checkoutPriceJob);
         } else {
             supportFinishAfterTransition();
@@ -112,7 +113,7 @@ public class VintageComparisonActivity extends BaseActivity implements VintageCo
         }
 
         @Override public VintageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new VintageViewHolder(com.google.android.gms.internal.auth.a_2.b(parent,
+            return new VintageViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.vintage_comparison_activity_item, parent, false));
         }
 

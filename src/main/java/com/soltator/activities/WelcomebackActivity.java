@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.AccessToken;
-import com.stripe.android.paymentsheet.o_2;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.dialogfragments.NotificationDialogFragment;
@@ -526,8 +525,11 @@ public class WelcomebackActivity extends RegisterActivity  {
         facebookButton2 = findViewById(R.id.fbRegistration_Layout);
         googleButton2 = findViewById(R.id.googleRegistration_Layout);
 
-        facebookButton2.setOnClickListener(new o_2(this, 17));
-        googleButton2.setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 17));
+        facebookButton2.setOnClickListener(v -> {
+            analytics.logEvent(Analytics.AnalyticsEvent.SIGN_IN_BUTTON_FB);
+            loginWithFacebook(false, true);
+        });
+        googleButton2.setOnClickListener(v -> startGoogleLogin());
     }
 
 

@@ -11,7 +11,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.stripe.android.paymentsheet.p_2;
 import com.soltator.settings.SocialMediaDialogFragmentCompat;
 
 import analytics.Analytics.AnalyticsEvent;
@@ -99,7 +98,7 @@ public class WhyNotRegisterActivity extends com.soltator.activities.BaseFragment
         } else {
             showErrorMessage(getString(R.string.google_plus_login_failed));
 
-            this.runOnUiThread(new androidx.emoji2.text.k_2(this, 7));
+            this.runOnUiThread(() -> progressBar.setVisibility(View.GONE));
         }
     }
 
@@ -215,13 +214,13 @@ public class WhyNotRegisterActivity extends com.soltator.activities.BaseFragment
         // errorText, progressBar and scrollView are used by later handlers, so their lookups must
         // stay in onCreate.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         facebookRegistrationLayout = (View) findViewById(R.id.fbRegistration_Layout);
         googleRegistrationLayout = (View) findViewById(R.id.googleRegistration_Layout);
 
-        facebookRegistrationLayout.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this, 7));
-        googleRegistrationLayout.setOnClickListener(new p_2(this, 12));
+        facebookRegistrationLayout.setOnClickListener(v -> loginWithFacebook(false, true));
+        googleRegistrationLayout.setOnClickListener(v -> GoogleSignInHelper2.getInstance().signInWithGoogle(this, this));
 
     }
 
@@ -273,7 +272,7 @@ public class WhyNotRegisterActivity extends com.soltator.activities.BaseFragment
         errorText.setVisibility(View.VISIBLE);
         errorText.setText(this.getString(R.string.try_again_when_you_are_online));
         // Posted so the scroll happens after layout, once the error text has its size.
-        scrollView.post(new androidx.core.widget.e_2(this, 14));
+        scrollView.post(() -> scrollView.fullScroll(View.FOCUS_DOWN));
     }
 
     public void finishWithBackAnimation() {

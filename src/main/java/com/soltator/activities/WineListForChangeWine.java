@@ -54,6 +54,8 @@ import app.feed.AnalyticsScreen;
 import app.feed.ProfileUtils;
 import app.feed.VintageDetailsLauncher;
 import app.feed.ImageUriResolver;
+import app.feed.ImageUrlHelper;
+import app.feed.UserVintageUris;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -368,7 +370,13 @@ public class WineListForChangeWine extends com.soltator.activities.BaseFragmentA
 
             // Shows the best photo from the user vintage, vintage or label; with none, only the
             // placeholder is shown and the message keeps its layout text.
-            Uri bestImage = ContentLogger.getImageUri(userVintage, vintage, labelScan);
+            Uri bestImage = userVintage != null ? UserVintageUris.getImageUri(userVintage) : null;
+            if (bestImage == null && vintage != null) {
+                bestImage = ImageUriResolver.getLabelUri(vintage);
+            }
+            if (bestImage == null && labelScan != null && labelScan.getImage_id() != null) {
+                bestImage = Uri.parse(ImageUrlHelper.normalizeUrl(labelScan.getImage_id()));
+            }
             if (bestImage != null) {
                 RequestCreator p = Picasso.get()
                                             .load(bestImage);
@@ -387,7 +395,13 @@ public class WineListForChangeWine extends com.soltator.activities.BaseFragmentA
                 p.into(headerImage, null);
             }
 
-            rl_parent.setOnClickListener(new PhotoClickListener(this, bestImage));
+            final Uri photo = bestImage;
+            rl_parent.setOnClickListener(v -> {
+                // The photo opens full screen, zooming from the header image.
+                if (photo != null) {
+                    ViewUtils.startShowImageActivity(this, photo.toString(), headerImage, null);
+                }
+            });
 
             wineListView.addHeaderView(headerView);
         }
@@ -435,7 +449,7 @@ public class WineListForChangeWine extends com.soltator.activities.BaseFragmentA
             actionBar.setHomeButtonEnabled(true);
             // Remove the logo on phones
             if (!ViewUtils.isTablet(this)) {
-                actionBar.v(false);
+                actionBar.setDisplayUseLogoEnabled(false);
             }
             ViewUtils.setActionBarTypeface(this);
         }

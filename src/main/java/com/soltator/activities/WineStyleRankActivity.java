@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.ImageRequests;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -468,7 +467,6 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
           : null;
       RequestCreator imageRequest = Picasso.get().load(wineImageUri);
       imageRequest.fit();
-      ImageRequests.prepare(imageRequest);
       imageRequest.transform(PicassoHelper.profileTransformation);
       imageRequest.into(userPhotoView, null);
 

@@ -36,7 +36,7 @@ import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.viewModels.WineryDetailsViewModel;
 import com.soltator.views.ViewUtils;
 
-import callbacks.WineryDetailsCallback;
+import app.viewmodel.tasks.WineryCallback;
 
 import app.feed.AppConfigManager;
 import app.feed.InstanceHolder;
@@ -61,7 +61,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
 import app.listeners2.WineryDetailsObserver;
-import listeners.WineryPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -95,14 +95,21 @@ public class WineryDetailsActivity extends BaseFragmentActivity implements View.
 
         final ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.r(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
 
-            actionbar.z(true);
+            actionbar.setHomeButtonEnabled(true);
 
             ViewUtils.setActionBarTypeface(this);
         }
 
-        binding.pager.addOnPageChangeListener(new WineryPageChangeListener(this));
+        binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // A swipe highlights the button of the page it lands on.
+                selectedTab = position;
+                updateTabSelection(true);
+            }
+        });
         pagerAdapter = new WineryDetailsActivity.WineryPagerAdapter(getSupportFragmentManager(), wines);
         binding.pager.setAdapter(pagerAdapter);
 
@@ -159,7 +166,7 @@ public class WineryDetailsActivity extends BaseFragmentActivity implements View.
         if (seoName != null) {
             // The seo name is resolved against the local database only. If no stored winery has
             // that name, the id stays 0 and the activity finishes below.
-            QueryBuilder queryBuilder = DatabaseHelper.getWineryDao().queryBuilder();
+            QueryBuilder queryBuilder = DatabaseHelper.getWineryDao2().queryBuilder();
             queryBuilder.where(WineryDao.Properties.Seo_name.eq(seoName));
             queryBuilder.limit(1);
             storedWinery = (Winery) queryBuilder.unique();
@@ -170,13 +177,13 @@ public class WineryDetailsActivity extends BaseFragmentActivity implements View.
             // lets a recreated activity find its winery again.
             if (wineryId == 0L) {
                 try {
-                    Long savedId = (Long) viewModel.savedStateHandle.a.get("winery_id");
+                    Long savedId = (Long) viewModel.getSavedStateHandle().get("winery_id");
                     wineryId = savedId == null ? 0L : savedId;
                 } catch (Throwable e) {
                     // the id stays 0 when the saved value can't be read
                 }
             }
-            storedWinery = DatabaseHelper.getWineryDao().loadDeep(wineryId);
+            storedWinery = DatabaseHelper.getWineryDao2().loadDeep(wineryId);
         }
         viewModel.winery.setValue(storedWinery);
 
@@ -271,7 +278,7 @@ public class WineryDetailsActivity extends BaseFragmentActivity implements View.
         WineryDetailsObserver observer = new WineryDetailsObserver(this, winery != null);
 
         binding.viewFlipper.setDisplayedChild(0);
-        WineryDetailsCallback callback = new WineryDetailsCallback(viewModel);
+        WineryCallback callback = new WineryCallback(viewModel);
         // The seo name is non-null only when a deep link name could not be turned into a number,
         // so the seo endpoint is used just in that case.
         if (seoName == null) {
@@ -279,7 +286,7 @@ public class WineryDetailsActivity extends BaseFragmentActivity implements View.
         } else {
             viewModel.api.getWineryDetailsFromSeo(seoName).enqueue(callback);
         }
-        viewModel.wineryDetails.observe(this, observer);
+        viewModel.wineryResult.observe(this, observer);
         if (winery != null) {
             populateWineryViews();
             startAppIndexing(winery);

@@ -50,7 +50,6 @@ import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.QuickCompare;
 import com.soltator.views.CustomViewPager;
 
-import common.FilterFragmentHolder;
 
 import app.feed.AppConfigManager;
 import app.feed.FeatureFlag;
@@ -69,7 +68,7 @@ import app.model2.LocationRequestEvent;
 import app.model2.QueryHolder2;
 import app.model2.ShutterEvent;
 
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import preview.CameraController;
 
@@ -136,7 +135,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
 
         cameraPresenter = new CameraAppInterface(getActivity(), savedInstanceState, this);
 
-        CoreApplication.instance.setCustomKey("camera2", cameraPresenter.usesCamera2() ? "true" : "false");
+        Analytics.getInstance().crashlytics.setCustomKey("camera2", cameraPresenter.useCamera2() ? "true" : "false");
 
         // Uses a single one-second interval. Only onFinish matters: it returns all three hints to
         // child 0. Callers cancel and restart the timer so that each tab change gets a full
@@ -155,7 +154,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
             }
         };
 
-        int locationPerm = PermissionHelper.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPerm = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (locationPerm == PackageManager.PERMISSION_GRANTED)
             EventBus.getDefault().post(new LocationRequestEvent());
 
@@ -383,7 +382,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
     @Override
     public void onDestroy() {
         // The saved flash mode is reset to off whenever the fragment is destroyed.
-        cameraPresenter.saveFlashMode("flash_off");
+        cameraPresenter.setFlashPref("flash_off");
         handler.removeCallbacks(bounceRunnable);
 
         super.onDestroy();
@@ -399,7 +398,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
         handler.removeCallbacks(bounceRunnable);
 
         if (cameraController != null) {
-            cameraController.pause(true);
+            cameraController.pausePreview(true);
         }
     }
 
@@ -409,7 +408,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
 
         sensorManager.registerListener(accelerometerListener, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         sensorManager.registerListener(magnetometerListener, magnetometer, SensorManager.SENSOR_DELAY_NORMAL);
-        cameraController.resume();
+        cameraController.resumePreview();
 
         // The listener is detached while the checkbox is synced to the controller's flash mode, so
         // setChecked here does not call updateFlash back with the same value. It is reattached
@@ -490,8 +489,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
             // shot.
             String currentFlashMode = cameraController.getFlashMode();
             if (!"flash_off".equals(currentFlashMode)) {
-                cameraController.updateFlash("flash_off");
-                cameraController.updateFlash(currentFlashMode);
+                cameraController.setFlashMode("flash_off");
+                cameraController.setFlashMode(currentFlashMode);
             }
         }
     }
@@ -555,7 +554,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
         // Every pager page must implement SelectionListener. A page that shows the mode selector
         // gets it faded in; otherwise it is faded out through onError.
         SelectionListener current = (SelectionListener) pagerAdapter.getPageAt(capturePager.getCurrentItem());
-        if (current.showsModeSelector()) {
+        if (current.isSelectionMode()) {
             onCapture();
         } else {
             onError();
@@ -765,7 +764,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
                     cameraController.cameraDevice instanceof CameraPreview) {
                 hideProgress();
                 CameraPreview camera = (CameraPreview) cameraController.cameraDevice;
-                camera.camera.setOneShotPreviewCallback(new PreviewFrameCallback(camera, new FilterFragmentHolder(this, 4)));
+                camera.camera.setOneShotPreviewCallback(new PreviewFrameCallback(camera, jpeg -> cameraPresenter.onPictureTaken(jpeg, new java.util.Date())));
             } else {
                 cameraController.takePicture(false, false);
             }
@@ -784,7 +783,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
             }
         } else if (i == R.id.medal_button) {
             SelectionListener current = (SelectionListener) pagerAdapter.getPageAt(capturePager.getCurrentItem());
-            current.onMedalClicked();
+            current.clearSelection();
             disableCaptureControls();
             capturePager.setPagingEnabled(false);
             darkPopupLayout.setVisibility(View.GONE);
@@ -905,10 +904,10 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
                     } else {
                         return;
                     }
-                    cameraController.updateFlash(mode);
+                    cameraController.setFlashMode(mode);
                 }
             } else {
-                cameraController.updateFlash("flash_off");
+                cameraController.setFlashMode("flash_off");
             }
         }
     };

@@ -134,7 +134,7 @@ public class CameraFragmentForRetake extends Fragment implements View.OnClickLis
 
         viewFlipper.setDisplayedChild(DEFAULT_INDEX);
 
-        Animations.animateView(viewFlipper, 2, 200);
+        Animations.applyFlip(viewFlipper, 2, 200);
 
         // The frame and blend animations run only on the first call; later calls, such as from
         // onClose, just reset the buttons.
@@ -148,7 +148,7 @@ public class CameraFragmentForRetake extends Fragment implements View.OnClickLis
             }
 
             int durationFadeIn = 350;
-            Animation fadeIn = Animations.createFadeIn(durationFadeIn, 0);
+            Animation fadeIn = Animations.fadeIn(durationFadeIn, 0);
             flashButton.setAnimation(fadeIn);
 
             // getView() is checked here, yet view was already dereferenced above, so a null view
@@ -401,7 +401,7 @@ public class CameraFragmentForRetake extends Fragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         // Turns the flash off so the light does not stay on after the screen is gone.
-        cameraInterface.setFlashMode("flash_off");
+        cameraInterface.setFlashPref("flash_off");
         super.onDestroy();
 
 

@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import sizing.CameraSizeHelper;
+import cameracontroller.CameraApi;
 
 import preview.CameraController;
 
@@ -47,10 +47,10 @@ public class CameraPreviewFragment extends Fragment implements FileSelectionView
         // 640x480 is the fallback when the camera lists no larger width.
         int cameraWidth = 640;
         int cameraHeight = 480;
-        List<CameraSizeHelper.Size> cameraSupportedSizes = cameraPresenter.getSupportedPictureSizes(false);
-        CameraSizeHelper.Size largestSupportedSize = new CameraSizeHelper.Size(640, 480);
+        List<CameraApi.Size> cameraSupportedSizes = cameraPresenter.getSupportedPictureSizes(false);
+        CameraApi.Size largestSupportedSize = new CameraApi.Size(640, 480);
         // The widest size wins; on equal widths the first one found is kept.
-        for (CameraSizeHelper.Size cameraSize : cameraSupportedSizes) {
+        for (CameraApi.Size cameraSize : cameraSupportedSizes) {
             if (cameraSize.width > largestSupportedSize.width) {
                 largestSupportedSize = cameraSize;
             }
@@ -62,7 +62,7 @@ public class CameraPreviewFragment extends Fragment implements FileSelectionView
         // again.
         if (!initialized) {
             initialized = true;
-            cameraController.setPictureSize(cameraWidth, cameraHeight);
+            cameraController.setCameraResolutionPref(cameraWidth, cameraHeight);
 
             cameraPresenter.setCustomSizeEnabled(true);
             cameraPresenter.setAutoSizeEnabled(false);

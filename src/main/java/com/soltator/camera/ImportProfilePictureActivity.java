@@ -174,9 +174,9 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
                                 if (DocumentsContract.isDocumentUri(ImportProfilePictureActivity.this, data.getData())
                                         && ContextCompat.checkSelfPermission(ImportProfilePictureActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
                                         PackageManager.PERMISSION_GRANTED) {
-                                    fileRotation = getRotationFromDocumentUri(ImportProfilePictureActivity.this, data.getData());
+                                    fileRotation = getDocumentRotation(ImportProfilePictureActivity.this, data.getData());
                                 } else {
-                                    fileRotation = getRotationFromUri(ImportProfilePictureActivity.this, data.getData());
+                                    fileRotation = getImageRotation(ImportProfilePictureActivity.this, data.getData());
                                 }
 
                                 int exifRotation = 0;
@@ -240,7 +240,7 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
                             }
 
                             // Output is scaled to 400 by 400 before the source is recycled.
-                            Bitmap finalBitmap = scaleBitmap(rotatedBitmap, 400, 400);
+                            Bitmap finalBitmap = scaleDownBitmap(rotatedBitmap, 400, 400);
                             rotatedBitmap.recycle();
 
                             // A signed-in user gets the photo saved to a fixed cache file and

@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.soltator.activities.BaseActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.WineImage;
 import com.soltator.fragments.ScanningFragment;
 
 import app.click.ScanningScreenFragment;
@@ -95,10 +96,10 @@ public class ScanPreviewActivity extends BaseActivity
 
             UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
 
-            String imagePath = userVintage == null ? null :
+            WineImage wineImage = userVintage == null ? null :
                     userVintage.getLabelScan().getWineImage();
 
-            Uri imageUri = ImageUriResolver.getImageUri(imagePath);
+            Uri imageUri = ImageUriResolver.getImageUri(wineImage);
 
             // Any missing link from vintage to image file ends the screen without showing
             // anything.
@@ -117,8 +118,8 @@ public class ScanPreviewActivity extends BaseActivity
             scanningFragment = ScanningScreenFragment.newInstance(userVintage, true, true, false);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.b(R.id.scanning_fragment_container, scanningFragment);
-            transaction.e();
+            transaction.add(R.id.scanning_fragment_container, scanningFragment);
+            transaction.commit();
         }
     }
 
@@ -165,8 +166,9 @@ public class ScanPreviewActivity extends BaseActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ErrorMessage event) {
-        scanningFragment.scanningView.setVisibility(View.GONE);
-        scanningFragment.scanningOverlay.setVisibility(View.GONE);
+        // The scanning animation: the flipper and the step indicator over the label.
+        scanningFragment.scanningFlipper.setVisibility(View.GONE);
+        scanningFragment.stepIndicator.setVisibility(View.GONE);
         String errorMessage = event.message;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -8,13 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.widget.e_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.vintage.ui.OrderHistoryHelper;
 
-import com.stripe.android.googlepaylauncher.d_2;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.PurchaseItem;
@@ -68,7 +66,8 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
         recyclerView.addOnScrollListener(pagingHelper);
 
         refreshLayout = (SoltatorSwipeRefreshLayout)v.findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.setOnRefreshListener(new d_2(this, 13));
+        // Pulling to refresh reloads the first page, which replaces the list.
+        refreshLayout.setOnRefreshListener(() -> loadNextPage(0));
         return v;
     }
 
@@ -155,7 +154,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
             protected ArrayList<PurchaseOrder> doInBackground(Void... params) {
                 try {
                     Response<ArrayList<PurchaseOrder>> response = SessionManager.getInstance().getApi()
-                            .getPurchaseOrders(CoreApplication.getAuthToken(), (int)pageIndex * 20, 20).execute();
+                            .getPurchaseOrders(CoreApplication.getUserId(), (int)pageIndex * 20, 20).execute();
 
                     // The screen may have closed while the blocking call ran; the result is
                     // dropped.
@@ -164,7 +163,8 @@ public class OrderHistoryOverviewFragment extends Fragment implements PagingScro
                     }
 
                     if (pageIndex == 0) {
-                        recyclerView.post(new e_2(this, 19));
+                        // The first page has arrived: the refresh spinner stops.
+                        recyclerView.post(() -> refreshLayout.setRefreshing(false));
                     }
 
                     if (response.isSuccessful()) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.CartHelper;
-import shoppingcart.CartListener;
+import market.RefreshListener;
 import app.feed.CartManager;
 import app.model2.CartItemPrice;
 import app.model2.PositionHolder;
@@ -46,8 +46,7 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
   public static final int ZERO_VALUE = 0;
   public ShoppingCartsAdapter cartAdapter;
   public CartHelper.CartView cartsCallback;
-  public AppConfigManager fragmentCallback;
-  public CartListener cartListener;
+  public RefreshListener fragmentCallback;
   public TextView merchantView;
   public View progressBarContainer;
 
@@ -83,7 +82,7 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
     cartView.setNestedScrollingEnabled(false);
     CartManager.sortCarts();
     // The adapter is given the shared repository list, so any changes to that list show up in it.
-    cartAdapter = new ShoppingCartsAdapter(getActivity(), CartManager.carts, ShoppingCartsOverviewFragment.this, cartListener);
+    cartAdapter = new ShoppingCartsAdapter(getActivity(), CartManager.carts, ShoppingCartsOverviewFragment.this, AppConfigManager.getInstance());
     cartView.setAdapter(cartAdapter);
 
     TextView infoTextView = (TextView) view.findViewById(R.id.info_text_view);
@@ -99,12 +98,10 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
     return view;
   }
 
-  @Override
   public void showProgress() {
     progressBarContainer.setVisibility(View.VISIBLE);
   }
 
-  @Override
   public void hideProgress() {
     progressBarContainer.setVisibility(View.GONE);
   }
@@ -115,7 +112,6 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
     }
   }
 
-  @Override
   public void replaceCart(CartBackend updatedCart) {
     // Updates the repository and then swaps the object in the list so that only one row is
     // refreshed.
@@ -157,11 +153,11 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
   public void onAttach(Context context) {
     super.onAttach(context);
     try {
-      // The host activity must implement AppConfigManager; otherwise attaching fails with an
+      // The host activity must implement RefreshListener; otherwise attaching fails with an
       // explicit message.
-      fragmentCallback = (AppConfigManager) getActivity();
+      fragmentCallback = (RefreshListener) getActivity();
     } catch (ClassCastException e) {
-      throw new ClassCastException(getActivity().toString() + " must implement CameraFragmentCallback");
+      throw new ClassCastException(getActivity().toString() + " must implement RefreshListener");
     }
   }
 
@@ -170,7 +166,7 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
     // Assigning the list to itself has no effect; the adapter is simply pointed at the current
     // list again.
     CartManager.carts = CartManager.carts;
-    cartAdapter.setCarts(CartManager.carts);
+    cartAdapter.carts = CartManager.carts;
 
     cartAdapter.notifyDataSetChanged();
   }
@@ -206,7 +202,7 @@ public class ShoppingCartsOverviewFragment extends HiltShoppingCartsOverviewFrag
 
     updateMerchantsText();
 
-    cartAdapter.setCarts(CartManager.carts);
+    cartAdapter.carts = CartManager.carts;
     cartAdapter.notifyDataSetChanged();
   }
 

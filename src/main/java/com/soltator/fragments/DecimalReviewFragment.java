@@ -27,11 +27,11 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
-import com.google.android.play.core.assetpacks.s1_2;
 import com.soltator.activities.DecimalReviewActivity;
 import com.soltator.databasemanager.othermodels.FlavorGroup;
 import com.soltator.databasemanager.vivinomodels.UserWineStyle;
@@ -49,6 +49,8 @@ import app.wine.list.ReviewAdapter;
 
 import analytics.Analytics;
 
+import bindings.DecimalReviewBinding;
+import bindings.DecimalReviewButtonsBinding;
 import bindings.ReviewActionsBinding;
 
 import androidx.collection.LongSparseArray;
@@ -57,13 +59,11 @@ import app.callbacks.PagerListener;
 
 import app.click.EntryMapper;
 import app.click.FlavorCountMapper;
-import click.FragmentCallback;
-import click.GlobalLayoutListener;
+import app.click.DecimalReviewCallbacks;
+import app.click.ReviewLayoutListener;
 import app.click.SpanApplyTask;
 
 import soltator.database.DatabaseHelper;
-
-import filters.FilterFragmentHolder;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -80,7 +80,7 @@ import retrofit2.Response;
 
 import index.KeywordIndex;
 
-import launch.LaunchHelper;
+import app.launch.LaunchController;
 
 import app.listeners2.ResultConsumer;
 import app.listeners2.TouchListener;
@@ -90,8 +90,6 @@ import app.network2.SessionManager;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import scheduling.DelegatingListener;
-
-import sorting.FlavorSorter;
 
 import app.adapters.CompositeTask;
 
@@ -107,7 +105,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -124,7 +121,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
    */
   public static final LongSparseArray<String> reviewDrafts = new LongSparseArray<String>(10);
   
-  public com.google.android.material.datepicker.b_2 binding;
+  public DecimalReviewBinding binding;
   
   public ReviewViewModel reviewViewModel;
   public PagerListener callback;
@@ -189,7 +186,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
                       {
                         // The wrapper over the inline button row is built before the container and
                         // card lookups, so a missing button row is reported first.
-                        s1_2 decimalButtons = s1_2.a(decimalReviewButtons);
+                        DecimalReviewButtonsBinding decimalButtons = DecimalReviewButtonsBinding.bind(decimalReviewButtons);
                         actionsMissingId = R.id.fragment_container_view;
                         FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(reviewActions,
                           R.id.fragment_container_view);
@@ -210,15 +207,15 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
                               View stickyDecimalReviewButtons = ViewBindings.findChildViewById(root, R.id.sticky_decimal_review_buttons);
                               if (stickyDecimalReviewButtons != null)
                               {
-                                s1_2 stickyButtons = s1_2.a(stickyDecimalReviewButtons);
-                                binding = new com.google.android.material.datepicker.b_2((CoordinatorLayout) root,
+                                DecimalReviewButtonsBinding stickyButtons = DecimalReviewButtonsBinding.bind(stickyDecimalReviewButtons);
+                                binding = new DecimalReviewBinding((CoordinatorLayout) root,
                                   reviewNoteHolder, guideline, motionLayout, ratingChip, reviewActionsBinding,
                                   stickyButtonsBackground, stickyButtons);
                                 // The show event is logged only once every view is found, so a
                                 // layout that throws never records a screen display.
                                 Analytics.getInstance().logEvent(Analytics.AnalyticsEvent.WINE_RATING_SHOW, "Type", "Review");
                                 
-                                return (CoordinatorLayout) binding.a;
+                                return binding.rootView;
                               }
                             }
                             // Reached when the sticky views are absent; missingId then holds the
@@ -270,14 +267,14 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
   
     // Nothing is stored when the note is empty or no user vintage is loaded, because the draft key
     // comes from that vintage.
-    if (TextUtils.isEmpty(((EditText) ((ChipInputHolder) binding.b).reviewNote).getText().toString()) || reviewViewModel.userVintage.getValue() == null)
+    if (TextUtils.isEmpty(binding.addReviewContainer.reviewNote.getText().toString()) || reviewViewModel.userVintage.getValue() == null)
     {
       // Dont store empty reviews
       return;
     }
     
     // Save the review as Draft if it has content.
-    reviewDrafts.put(reviewViewModel.userVintage.getValue().getLocal_id(), ((EditText) ((ChipInputHolder) binding.b).reviewNote).getText().toString());
+    reviewDrafts.put(reviewViewModel.userVintage.getValue().getLocal_id(), binding.addReviewContainer.reviewNote.getText().toString());
     
   }
   
@@ -294,18 +291,18 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
   
     // Drafts only come back for the same user vintage they were saved under.
     long userVintageId = reviewViewModel.userVintage.getValue().getLocal_id();
-    if (reviewDrafts.contains(userVintageId))
+    if (reviewDrafts.containsKey(userVintageId))
     {
       String note = reviewDrafts.get(userVintageId);
       
       if (note != null)
       {
-        ((EditText) ((ChipInputHolder) binding.b).reviewNote).setText(note);
-        ((EditText) ((ChipInputHolder) binding.b).reviewNote).setSelection(note.length());
+        binding.addReviewContainer.reviewNote.setText(note);
+        binding.addReviewContainer.reviewNote.setSelection(note.length());
         // The watcher is detached while mentions are expanded, so this programmatic edit does not
         // restart the debounce timer or post the note again.
         onToggle(false);
-        MentionHelper.getInstance().expandMentionsIn((EditText) ((ChipInputHolder) binding.b).reviewNote);
+        MentionHelper.getInstance().expandMentionsIn(binding.addReviewContainer.reviewNote);
         onToggle(true);
       }
   
@@ -321,19 +318,19 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
   public final void updateGuideline()
   {
     // Only the collapsed state is changed; the expanded state keeps its own guideline.
-    final androidx.constraintlayout.widget.a_2 constraints = ((MotionLayout) binding.d).t(R.id.state_collapsed);
+    final androidx.constraintlayout.widget.ConstraintSet constraints = binding.motionLayout.getConstraintSet(R.id.state_collapsed);
     
     // With no chip checked the guideline stays at guidelinePercent (0.5 by default); with any chip
     // checked it moves up to 0.3.
-    if (-1 == ((ChipGroup) ((s1_2) ((ReviewActionsBinding) binding.f).decimalReviewButtons).d).getCheckedChipId())
+    if (-1 == ((ChipGroup) binding.reviewActions.decimalReviewButtons.chipGroup).getCheckedChipId())
     {
-      constraints.p(((Guideline) binding.c).getId(), guidelinePercent);
+      constraints.setGuidelinePercent(binding.horizontalGuideline.getId(), guidelinePercent);
     } else
     {
-      constraints.p(((Guideline) binding.c).getId(), .3f);
+      constraints.setGuidelinePercent(binding.horizontalGuideline.getId(), .3f);
     }
     
-    ((MotionLayout) binding.d).F(R.id.state_collapsed, constraints);
+    binding.motionLayout.updateState(R.id.state_collapsed, constraints);
   }
   
   /**
@@ -342,7 +339,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
    */
   public final String getReviewText()
   {
-    return MentionHelper.getInstance().encodeMentions(((EditText) ((ChipInputHolder) binding.b).reviewNote).getText().toString());
+    return MentionHelper.getInstance().encodeMentions(binding.addReviewContainer.reviewNote.getText().toString());
   }
   
   public final void showKeyboard()
@@ -350,7 +347,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     if (getActivity() != null)
     {
       InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-      imm.showSoftInput((EditText) ((ChipInputHolder) this.binding.b).reviewNote, 0);
+      imm.showSoftInput(this.binding.addReviewContainer.reviewNote, 0);
     }
   }
   
@@ -364,13 +361,13 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     // truncating.
     onToggle(false);
     // Truncate the text to the maximum of maxLength characters
-    ((EditText) ((ChipInputHolder) binding.b).reviewNote).setText(getReviewText().substring(0, maxLength));
+    binding.addReviewContainer.reviewNote.setText(getReviewText().substring(0, maxLength));
     // Expand out the mentions if any
-    MentionHelper.getInstance().expandMentionsIn((EditText) ((ChipInputHolder) binding.b).reviewNote);
+    MentionHelper.getInstance().expandMentionsIn(binding.addReviewContainer.reviewNote);
     onToggle(true);
   
     // Place the cursor at the end of the text
-    ((EditText) ((ChipInputHolder) binding.b).reviewNote).setSelection(((EditText) ((ChipInputHolder) binding.b).reviewNote).length());
+    binding.addReviewContainer.reviewNote.setSelection(binding.addReviewContainer.reviewNote.length());
   }
   
   /**
@@ -455,7 +452,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
   @Override
   public void clearText()
   {
-    ((EditText) ((ChipInputHolder) binding.b).reviewNote).setText(null);
+    binding.addReviewContainer.reviewNote.setText(null);
   }
   
   @Override
@@ -463,10 +460,10 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
   {
     if (on)
     {
-      ((EditText) ((ChipInputHolder) binding.b).reviewNote).addTextChangedListener(textWatcher);
+      binding.addReviewContainer.reviewNote.addTextChangedListener(textWatcher);
     } else
     {
-      ((EditText) ((ChipInputHolder) binding.b).reviewNote).removeTextChangedListener(textWatcher);
+      binding.addReviewContainer.reviewNote.removeTextChangedListener(textWatcher);
     }
   }
   
@@ -476,15 +473,15 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     // The counter can drop below zero for a moment before afterTextChanged truncates; for example,
     // 520 encoded characters would show -8.
     int remaining = 512 - getReviewText().length();
-    ((TextView) ((ChipInputHolder) binding.b).remainingCharacters).setText(String.valueOf(remaining));
+    binding.addReviewContainer.remainingCharacters.setText(String.valueOf(remaining));
   }
   
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    reviewViewModel = InstanceHolder.getInstance().clazz(requireActivity(), ReviewViewModel.class);
+    reviewViewModel = new ViewModelProvider(requireActivity()).get(ReviewViewModel.class);
   
-    reviewViewModel.rating.observe(getViewLifecycleOwner(), new com.stripe.android.paymentsheet.k_2(this, 14));
+    reviewViewModel.rating.observe(getViewLifecycleOwner(), rating -> binding.rating.setText(rating != null ? String.format(CoreApplication.locale, "%.1f", rating) : null));
     
     Vintage vintage = reviewViewModel.vintage.getValue();
     
@@ -531,7 +528,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
   
                 // Sorting happens only when a flavour list exists; an empty result leaves out the
                 // null-key group.
-                flavourGroups.sort(FlavorSorter.COMPARATOR);
+                flavourGroups.sort(Comparator.comparing(FlavorCountMapper.INSTANCE).reversed());
               }
               
               // The wine's own primary keywords go first, under a null group
@@ -571,7 +568,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
               }
               // Groups are added after the null group, ordered by a value taken from each entry,
               // highest first.
-              keywordsByGroup.entrySet().stream().sorted(Comparator.comparing(EntryMapper.INSTANCE).reversed())
+              keywordsByGroup.entrySet().stream().sorted(Comparator.comparing(EntryMapper.SUM_MAPPER).reversed())
                 .forEachOrdered(new ResultConsumer(groupedFlavours, 1));
               keywordCounts.clear();
               
@@ -584,7 +581,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
                 FlavourFragment fragment = new FlavourFragment();
                 fragment.setArguments(bundle);
                 flavourFragment = fragment;
-                fragment.listener = new FragmentCallback(DecimalReviewFragment.this);
+                fragment.listener = new DecimalReviewCallbacks(DecimalReviewFragment.this);
                 FragmentManager childFragmentManager = getChildFragmentManager();
                 FragmentTransaction transaction = childFragmentManager.beginTransaction();
                 // The flavour fragment is added and then hidden right away; it is shown later
@@ -594,8 +591,8 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
                 transaction.hide(flavourFragment);
                 transaction.commit();
                 View[] chips = new View[2];
-                chips[0] = (Chip) ((s1_2) ((ReviewActionsBinding) binding.f).decimalReviewButtons).c;
-                chips[1] = (Chip) ((s1_2) binding.h).c;
+                chips[0] = binding.reviewActions.decimalReviewButtons.flavorsChip;
+                chips[1] = binding.stickyDecimalReviewButtons.flavorsChip;
                 // The flavour chips in both the inline and the sticky button rows are revealed
                 // only once flavour data exists.
                 AnimationUtils.showView(chips);
@@ -627,7 +624,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     TextCheckTask checkTask = new TextCheckTask(new CompositeTask(this, timestamps));
     
     mentionsFragment = new MentionsFragment();
-    mentionsFragment.listener = new FilterFragmentHolder(this, 6);
+    mentionsFragment.listener = user -> mentionHelper.insertMention(user);
     FragmentManager mentionsFragmentManager = getChildFragmentManager();
     FragmentTransaction mentionsTransaction = mentionsFragmentManager.beginTransaction();
     mentionsTransaction.setReorderingAllowed(true);
@@ -635,9 +632,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     mentionsTransaction.hide(mentionsFragment);
     mentionsTransaction.commit();
     
-    mentionHelper = new MentionAutocompleter(getActivity(), null, (EditText) ((ChipInputHolder) binding.b).reviewNote, this, null, new MentionAutocompleter.Callback()
-    {
-    });
+    mentionHelper = new MentionAutocompleter(getActivity(), null, binding.addReviewContainer.reviewNote, this, null, new MentionHandler(this));
     
     // Flavour matching runs on this pool off the UI thread; the results come back through
     // runOnUiThread.
@@ -646,7 +641,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     
     textWatcher = new ReviewTextWatcher(this, timestamps, checkTask, pool);
     
-    ((EditText) ((ChipInputHolder) binding.b).reviewNote).setAccessibilityDelegate(new View.AccessibilityDelegate()
+    binding.addReviewContainer.reviewNote.setAccessibilityDelegate(new View.AccessibilityDelegate()
     {
       @Override
       public void sendAccessibilityEvent(View host, int eventType)
@@ -654,20 +649,20 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
         super.sendAccessibilityEvent(host, eventType);
         if (eventType == AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED)
         {
-          int cursor = ((EditText) ((ChipInputHolder) binding.b).reviewNote).getSelectionStart();
-          Layout layout = ((EditText) ((ChipInputHolder) binding.b).reviewNote).getLayout();
+          int cursor = binding.addReviewContainer.reviewNote.getSelectionStart();
+          Layout layout = binding.addReviewContainer.reviewNote.getLayout();
           
           if (cursor != -1 && layout != null)
           {
             // The line top is worked out as line index times line height, which assumes every line
             // has the same height.
             int line = layout.getLineForOffset(cursor);
-            int lineHeight = ((EditText) ((ChipInputHolder) binding.b).reviewNote).getLineHeight();
+            int lineHeight = binding.addReviewContainer.reviewNote.getLineHeight();
             int lineTop = (line * lineHeight);
-            int scrollY = ((EditText) ((ChipInputHolder) binding.b).reviewNote).getScrollY();
+            int scrollY = binding.addReviewContainer.reviewNote.getScrollY();
             
             // Test if the line is beyond the bounds of the viewable EditText
-            int offset = ((EditText) ((ChipInputHolder) binding.b).reviewNote).getHeight() - lineHeight;
+            int offset = binding.addReviewContainer.reviewNote.getHeight() - lineHeight;
             // For example, with a height of 300 and lineHeight 50, offset is 250; with scrollY 0,
             // a cursor on line 6 (top 300) scrolls to 50 so the line sits at the bottom edge.
             if (lineTop < scrollY || lineTop > scrollY + offset)
@@ -675,14 +670,14 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
               // Adjust the scroll so the line becomes visible
               final int adjustY = (lineTop > scrollY) ? offset : 0;
               
-              ((EditText) ((ChipInputHolder) binding.b).reviewNote).scrollTo(0, lineTop - adjustY);
+              binding.addReviewContainer.reviewNote.scrollTo(0, lineTop - adjustY);
             }
           }
         }
       }
     });
     
-    ((EditText) ((ChipInputHolder) binding.b).reviewNote).addTextChangedListener(textWatcher);
+    binding.addReviewContainer.reviewNote.addTextChangedListener(textWatcher);
     
     // A note restored from the view model is set while the watcher is still attached, so it passes
     // through the length check and debounce once before mentions are expanded.
@@ -690,63 +685,64 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     if (!TextUtils.isEmpty(note))
     {
       // Expand out the mentions if any
-      ((EditText) ((ChipInputHolder) binding.b).reviewNote).setText(note);
+      binding.addReviewContainer.reviewNote.setText(note);
       onToggle(false);
-      MentionHelper.getInstance().expandMentionsIn((EditText) ((ChipInputHolder) binding.b).reviewNote);
+      MentionHelper.getInstance().expandMentionsIn(binding.addReviewContainer.reviewNote);
       onToggle(true);
     }
     
     // Fills in the remaining-characters count even when no note was restored.
     onCleared();
     
-    ((ChipGroup) ((s1_2) binding.h).d).setOnCheckedChangeListener(new DelegatingListener(this, 11));
+    ((ChipGroup) binding.stickyDecimalReviewButtons.chipGroup).setOnCheckedChangeListener(new DelegatingListener(this, 11));
     
-    ((ChipGroup) ((s1_2) ((ReviewActionsBinding) binding.f).decimalReviewButtons).d)
-      .setOnCheckedChangeListener(new com.stripe.android.googlepaylauncher.d_2(this, 10));
+    ((ChipGroup) binding.reviewActions.decimalReviewButtons.chipGroup)
+      .setOnCheckedChangeListener((group, checkedId) -> showPanel(checkedId));
     
-    ((Chip) binding.e).setOnClickListener(new com.stripe.android.paymentsheet.f_2(this, 17));
-    ((CoordinatorLayout) binding.a).getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+    // The rating chip goes back to the rating page.
+    binding.rating.setOnClickListener(v -> callback.onPreviousPage());
+    binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ReviewLayoutListener(this));
     
     if (getActivity() != null)
     {
-      LaunchHelper helper = new LaunchHelper(getActivity(), new FragmentCallback(this));
+      LaunchController helper = new LaunchController(getActivity(), new DecimalReviewCallbacks(this));
     }
     
-    ((EditText) ((ChipInputHolder) binding.b).reviewNote).setOnTouchListener(ModeTouchListener.SCROLL_GUARD);
+    binding.addReviewContainer.reviewNote.setOnTouchListener(ModeTouchListener.SCROLL_GUARD);
     
     final TouchListener listener = new TouchListener(this, 1);
     
-    ((Chip) ((s1_2) binding.h).c).setOnTouchListener(listener);
-    ((Chip) ((s1_2) binding.h).H1).setOnTouchListener(listener);
-    ((ConstraintLayout) ((s1_2) binding.h).a).setOnTouchListener(listener);
-    ((ChipGroup) ((s1_2) binding.h).d).setOnTouchListener(listener);
-    ((HorizontalScrollView) ((s1_2) binding.h).y).setOnTouchListener(listener);
-    ((View) binding.g).setOnTouchListener(listener);
+    ((Chip) binding.stickyDecimalReviewButtons.flavorsChip).setOnTouchListener(listener);
+    ((Chip) binding.stickyDecimalReviewButtons.mentionsChip).setOnTouchListener(listener);
+    ((ConstraintLayout) binding.stickyDecimalReviewButtons.rootView).setOnTouchListener(listener);
+    ((ChipGroup) binding.stickyDecimalReviewButtons.chipGroup).setOnTouchListener(listener);
+    ((HorizontalScrollView) binding.stickyDecimalReviewButtons.scrollView).setOnTouchListener(listener);
+    binding.stickyButtonsBackground.setOnTouchListener(listener);
     
-    MotionLayout reviewMotionLayout = (MotionLayout) binding.d;
-    MotionLayout.i_2 transitionListener = new MotionLayout.i_2()
+    MotionLayout reviewMotionLayout = binding.motionLayout;
+    MotionLayout.TransitionListener transitionListener = new MotionLayout.TransitionListener()
     {
       
       @Override
-      public void a(MotionLayout motionLayout, int startId, int endId, float progress)
+      public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress)
       {
-        ((ConstraintLayout) ((s1_2) binding.h).q).setVisibility(View.INVISIBLE);
-        ((View) binding.g).setVisibility(View.INVISIBLE);
+        ((ConstraintLayout) binding.stickyDecimalReviewButtons.container).setVisibility(View.INVISIBLE);
+        binding.stickyButtonsBackground.setVisibility(View.INVISIBLE);
         
       }
   
       @Override
-      public void b(MotionLayout motionLayout, int sourceId, int targetId)
+      public void onTransitionStarted(MotionLayout motionLayout, int sourceId, int targetId)
       {
       }
   
       @Override
-      public void c(MotionLayout motionLayout, int startId, boolean onProgress, float progress)
+      public void onTransitionTrigger(MotionLayout motionLayout, int startId, boolean onProgress, float progress)
       {
       }
   
       @Override
-      public void d(MotionLayout motionLayout, int currentId)
+      public void onTransitionCompleted(MotionLayout motionLayout, int currentId)
       {
         if (R.id.state_collapsed == currentId)
         {
@@ -757,25 +753,76 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
         {
           motionLayout.getCurrentState();
           
-          ((ConstraintLayout) ((s1_2) binding.h).q).setVisibility(View.VISIBLE);
-          ((View) binding.g).setVisibility(View.VISIBLE);
+          ((ConstraintLayout) binding.stickyDecimalReviewButtons.container).setVisibility(View.VISIBLE);
+          binding.stickyButtonsBackground.setVisibility(View.VISIBLE);
           
           isExpanded = true;
         }
       }
     };
-    // The transition listener list is created lazily here if MotionLayout has not set one up yet.
-    if (reviewMotionLayout.E2 == null)
-    {
-      reviewMotionLayout.E2 = new CopyOnWriteArrayList<>();
-    }
-    reviewMotionLayout.E2.add(transitionListener);
+    reviewMotionLayout.addTransitionListener(transitionListener);
     
     // The keyboard opens only when showRating is exactly TRUE; null counts as false.
     if (Boolean.TRUE.equals(reviewViewModel.showRating.getValue()))
     {
-      ((EditText) ((ChipInputHolder) binding.b).reviewNote).requestFocus();
+      binding.addReviewContainer.reviewNote.requestFocus();
       showKeyboard();
+    }
+  }
+  
+  /**
+   * Shows the panel of the checked chip under the chip rows (flavours, mentions, or the review
+   * actions when none is checked); the sticky row follows the inline one.
+   */
+  public final void showPanel(int checkedId)
+  {
+    if (binding.stickyDecimalReviewButtons.chipGroup.getCheckedChipId() != checkedId)
+    {
+      binding.stickyDecimalReviewButtons.chipGroup.check(checkedId);
+    }
+    Fragment shown = reviewActionsFragment;
+    if (checkedId == binding.reviewActions.decimalReviewButtons.flavorsChip.getId())
+    {
+      shown = flavourFragment;
+    } else if (checkedId == binding.reviewActions.decimalReviewButtons.mentionsChip.getId())
+    {
+      shown = mentionsFragment;
+    }
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+    for (Fragment panel : new Fragment[] {flavourFragment, mentionsFragment, reviewActionsFragment})
+    {
+      if (panel != null && panel != shown)
+      {
+        transaction.hide(panel);
+      }
+    }
+    if (shown != null)
+    {
+      transaction.show(shown);
+    }
+    transaction.commit();
+    updateGuideline();
+  }
+  
+  /**
+   * Told by the mention autocompleter when a user search starts: the mentions panel opens.
+   */
+  public static class MentionHandler implements MentionAutocompleter.MentionListener
+  {
+    public final DecimalReviewFragment fragment;
+    
+    public MentionHandler(DecimalReviewFragment fragment)
+    {
+      this.fragment = fragment;
+    }
+    
+    @Override
+    public void onLoadingStart()
+    {
+      if (fragment.isAdded())
+      {
+        fragment.binding.reviewActions.decimalReviewButtons.mentionsChip.setChecked(true);
+      }
     }
   }
   
@@ -802,11 +849,11 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
       // The detector stores its results in shared state that is read right after, so two runs at
       // once could mix their matches.
       FlavorDetector.getInstance().match(pendingText.toString());
-      List<FlavorDetector.Match> matches = FlavorDetector.getInstance().matches;
+      List<FlavorDetector.FlavorMatch> matches = FlavorDetector.getInstance().matches;
       Editable text = pendingText;
       CompositeTask task = (CompositeTask) host;
-      DecimalReviewFragment fragment = (DecimalReviewFragment) task.fragment;
-      long[] timestamps = (long[]) task.timestamps;
+      DecimalReviewFragment fragment = (DecimalReviewFragment) task.first;
+      long[] timestamps = (long[]) task.second;
       // The spans are posted only if the activity is still running and the fragment is still
       // attached.
       if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && fragment.isAdded())

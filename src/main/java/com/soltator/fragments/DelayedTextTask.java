@@ -25,7 +25,7 @@ public class DelayedTextTask extends TimerTask
     // the latest.
     watcher.timestamps[0] = System.currentTimeMillis();
   
-    final int cursor = ((EditText) ((ChipInputHolder) watcher.owner.binding.b).reviewNote).getSelectionStart();
+    final int cursor = watcher.owner.binding.addReviewContainer.reviewNote.getSelectionStart();
     
     DecimalReviewFragment.TextCheckTask checkTask = watcher.checkTask;
     // A single check task instance is reused, so a newer edit replaces the text of a run that has

@@ -28,7 +28,7 @@ import app.explore.FilterCategory;
 
 import app.feed.ExploreUtils;
 
-import filters.FilterUtils;
+import facets.FilterUtils;
 
 import app.search.SearchParams;
 
@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -120,7 +121,7 @@ public class FilterTypeFragment extends Fragment {
 
         Bundle arguments = getArguments();
         filterType = (FilterCategory) arguments.get("filter_type");
-        facetedMode = FilterUtils.supportsFacets(filterType);
+        facetedMode = FilterUtils.hasFacetSupport(filterType);
         exploreRequest = (SearchParams) arguments.getSerializable("explore request model");
 
         // Without a listener, search stays null and the selection checks below fall through to
@@ -136,7 +137,7 @@ public class FilterTypeFragment extends Fragment {
 
     public void refreshResults() {
 
-        if (isAdded() && FilterUtils.supportsFacets(filterType)) {
+        if (isAdded() && FilterUtils.hasFacetSupport(filterType)) {
 
             // This branch is taken when no facet is cached yet, or when counts are wanted for a
             // faceted search. Otherwise the else branch shows the cached items and refreshes the
@@ -212,7 +213,7 @@ public class FilterTypeFragment extends Fragment {
 
         // The listener can veto the update. No request is started for categories without facet
         // support.
-        if (facetedMode && FilterUtils.supportsFacets(filterType) && listener.canUpdate(this)) {
+        if (facetedMode && FilterUtils.hasFacetSupport(filterType) && listener.canUpdate(this)) {
 
             // Cached facet data, when present, is pushed into the adapter at once so counts show
             // while the new request runs.
@@ -245,7 +246,7 @@ public class FilterTypeFragment extends Fragment {
                         // sends regions, grapes and the rest, but an empty country list.
                         final List<Long> regionIds = FilterCategory.REGION != filterType ? search.getRegion_ids() : Collections.emptyList();
                         final List<Long> styleIds = FilterCategory.STYLE != filterType ? search.getWine_style_ids() : Collections.emptyList();
-                        final List<Integer> wineTypes = FilterCategory.TYPE != filterType ? FilterUtils.getWineTypeIds(search) : Collections.emptyList();
+                        final List<Integer> wineTypes = FilterCategory.TYPE != filterType ? search.getWine_types().stream().map(WineType::number).collect(Collectors.toList()) : Collections.emptyList();
                         final List<String> countryCodes = FilterCategory.COUNTRY != filterType ? search.getCountry_codes() : Collections.emptyList();
                         final List<Long> grapeIds = FilterCategory.GRAPE != filterType ? search.getGrape_ids() : Collections.emptyList();
                         final List<Long> foodIds = FilterCategory.PAIRING != filterType ? search.getFood_pairing_ids() : Collections.emptyList();
@@ -260,7 +261,7 @@ public class FilterTypeFragment extends Fragment {
                         // Only the facets of the response are read, so the request is kept to a
                         // single result.
                         int max = 1;
-                        x_2 response = ExploreUtils.exploreWines(INITIAL_VALUE, max, searchParams, styleIds, regionIds, wineTypes, countryCodes, grapeIds, foodIds, years, wsa, wsaYear, natural, bottleSizes, null);
+                        retrofit2.Response<ExploreResult> response = ExploreUtils.exploreWines(INITIAL_VALUE, max, searchParams, styleIds, regionIds, wineTypes, countryCodes, grapeIds, foodIds, years, wsa, wsaYear, natural, bottleSizes, null);
                         // A failed response or any exception yields null. In that case
                         // setFacetResults is skipped and the adapter receives a null facet when
                         // counts are shown.
@@ -317,7 +318,7 @@ public class FilterTypeFragment extends Fragment {
     }
 
     public boolean isFacetedSearch() {
-        return FilterUtils.isFacetedSearch(filterType, search);
+        return FilterUtils.hasFacetSupport(filterType);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -689,7 +690,7 @@ public class FilterTypeFragment extends Fragment {
                     final ChipHolder chipHolder = (ChipHolder) holder;
 
                     if (listener.shouldColorFilters()) {
-                        SpannableStringBuilder addFilterColor = com.soltator.views.TextUtils.addFilterColor(getContext(), item.title, listener.getFilterColors(), isFilterSelected(FilterTypeFragment.this, item));
+                        CharSequence addFilterColor = com.soltator.views.TextUtils.addFilterBolding(getContext(), item.title, listener.getFilterColors(), isFilterSelected(FilterTypeFragment.this, item));
                         chipHolder.title.setText(addFilterColor);
                     } else {
                         chipHolder.title.setText(item.title);
@@ -704,7 +705,7 @@ public class FilterTypeFragment extends Fragment {
                         chipHolder.rating.setText(String.format("%.1f", average));
 
                         String avatarUrl = CoreApplication.instance.getPreferences().getString("pref_key_logo", null);
-                        RequestCreator request = Picasso.get().load(avatarUrl);
+                        com.squareup.picasso.RequestCreator request = Picasso.get().load(avatarUrl);
                         request.fit();
                         request.centerCrop();
                         request.placeholder(PicassoHelper.getUserPlaceholderImage(R.drawable.ic_you_16dp));
@@ -796,25 +797,25 @@ public class FilterTypeFragment extends Fragment {
             }
 
             @Override
-            public int e() {
+            public int getOldListSize() {
                 return oldItems.size();
             }
 
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return newItems.size();
             }
 
             @Override
-            public boolean a(int oldItemPosition, int newItemPosition) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 // This reports a match for every pair of positions, so the diff never treats a row
-                // as removed and re-inserted. The content check in b then decides whether each row
+                // as removed and re-inserted. The content check in areContentsTheSame then decides whether each row
                 // is rebound.
                 return true;
             }
 
             @Override
-            public boolean b(int oldItemPosition, int newItemPosition) {
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 
                 try {
                     FilterItem oi = oldItems.get(oldItemPosition);
@@ -1002,7 +1003,7 @@ public class FilterTypeFragment extends Fragment {
 
             // The analytics parameters are built after the toggle, so "Select" means the item is
             // now selected.
-            ArrayList params = com.facebook.internal.a_2.c("Event type");
+            ArrayList params = new ArrayList<>(Collections.singletonList("Event type"));
             params.add(isFilterSelected(FilterTypeFragment.this, item) ? "Select" : "Unselect");
             params.add("Filter");
             params.add(item.type.label);
@@ -1033,9 +1034,9 @@ public class FilterTypeFragment extends Fragment {
         }
 
         public final void sendSignal(SignalType.Name signalType, Object value) {
-            SignalInput input = new SignalInput(signalType, value);
+            SignalInput input = new SignalInput(signalType, (Long) value);
 
-            SendSignalWorker.enqueue(input);
+            SendSignalWorker.enqueueSignal(input);
         }
 
         public final int getFacetCount(FilterItem item) {

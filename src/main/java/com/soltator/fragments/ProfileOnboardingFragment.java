@@ -15,7 +15,11 @@ import com.soltator.views.CircularProgressIndicator;
 
 import app.feed.OnboardingHelper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
+
+import app.click.ProfileUpdateRunnable;
 
 import app.wine.list.OnboardingAdapter;
 
@@ -43,7 +47,35 @@ public class ProfileOnboardingFragment extends Fragment {
         super.onResume();
         // Runs on a new single-thread executor on every resume, so the work is off the main
         // thread.
-        Executors.newSingleThreadExecutor().execute(new androidx.emoji2.text.k_2(this, 12));
+        Executors.newSingleThreadExecutor().execute(() -> {
+            // The steps of the card's style, the done ones checked; the list and the count of done
+            // steps go to the UI thread.
+            if (adapter == null) return;
+            List<OnboardingAdapter.OnboardingItem> items = new ArrayList<>();
+            int completed = 0;
+            for (OnboardingHelper.OnboardingStep step : OnboardingHelper.Steps.stepsFor(onboardingType)) {
+                boolean done = OnboardingHelper.checkCompleted(step);
+                if (done) completed++;
+                items.add(new OnboardingAdapter.OnboardingItem(getStepTitle(step), done, null));
+            }
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new ProfileUpdateRunnable(this, items, completed));
+            }
+        });
+    }
+
+    public static int getStepTitle(OnboardingHelper.OnboardingStep step) {
+        switch (step) {
+            case SCAN_LABEL: return R.string.profile_onboarding_scan_label;
+            case SEARCH_WINE: return R.string.profile_onboarding_search_wine;
+            case RATE_WINE: return R.string.profile_onboarding_rate_wine;
+            case SET_PREF: return R.string.profile_onboarding_set_pref;
+            case SCAN_LIST: return R.string.profile_onboarding_scan_list;
+            case COMPARE_WINES: return R.string.profile_onboarding_compare_wines;
+            case FOLLOW_USER: return R.string.profile_onboarding_follow_user;
+            case WISHLIST_WINE: return R.string.profile_onboarding_wishlist_wine;
+            default: return R.string.profile_onboarding_create_profile;
+        }
     }
 
     @Override

@@ -11,8 +11,6 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.stripe.android.paymentsheet.s_2;
-import com.stripe.android.view.q_2;
 import com.soltator.CoreApplication;
 import com.soltator.DebouncedClickListener;
 import com.soltator.databasemanager.othermodels.Address;
@@ -37,6 +35,7 @@ import app.click.QuoteErrorObserver;
 import app.feed.AnalyticsScreen;
 import app.feed.AppConfigManager;
 import app.feed.CartManager;
+import app.feed.ShipToController;
 import app.feed.FeatureFlag;
 import app.feed.InstanceHolder;
 import app.feed.SmartOrderHelper;
@@ -55,7 +54,7 @@ import analytics.PriceClickCallback;
 
 import soltator.database.DatabaseHelper;
 
-import listeners.ProfileClickListener;
+import app.ui.listeners.ProfileClickListener;
 
 import requests.RequestStateHelper;
 
@@ -161,7 +160,7 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
      */
     public static void addToCart(QuantityPickerBottomSheetFragment fragment, boolean ignoreMinimum) {
 
-        SmartOrderHelper.SmartOrderEvent.ADD_TO_CART_BUTTON_TAPPED.track(fragment.merchandizingBandViewType);
+        SmartOrderHelper.SmartOrderEvent.ADD_TO_CART_BUTTON_TAPPED.record(fragment.merchandizingBandViewType);
         String zipCode = UserRepository.getCurrentUserZip();
         User user = UserRepository.getCurrentUser();
         Address address = null;
@@ -228,7 +227,7 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
                 ? bottleCount = getArguments().getInt("bottle_count")
                         : null;
         Integer defaultBottleCount = getDefaultBottleCount();
-        RequestStateHelper.postState(viewModel.subtotalResult, LoadState.RUNNING)
+        RequestStateHelper.postState(viewModel.subtotalState, LoadState.RUNNING)
                 .subtotal(checkoutPriceId,
                         requestedBottleAmount,
                         defaultBottleCount,
@@ -302,7 +301,7 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
         // bubble has been laid out.
         if (volume.getId() > 1L) {
 
-            binding.bottleWarningBubble.post(new androidx.activity.d_2(this, 14));
+            binding.bottleWarningBubble.post(() -> binding.bottleWarningGroup.setVisibility(View.VISIBLE));
         } else {
             binding.bottleWarningGroup.setVisibility(View.GONE);
         }
@@ -319,7 +318,7 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
         // the subtotal loads, with the progress bar visible and the promo text dimmed.
         if (subtotalCache.get(bottleCount) != null) {
             // A cached subtotal makes the pending request unnecessary.
-            k10.b_2<Subtotal> subtotalCall = viewModel.subtotalCall;
+            retrofit2.Call<Subtotal> subtotalCall = viewModel.subtotalCall;
             if (subtotalCall != null) {
                 subtotalCall.cancel();
             }
@@ -426,12 +425,24 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
 
         InstanceHolder.getInstance();
         viewModel = new ViewModelProvider(this).get(QuantityPickerViewModel.class);
-        viewModel.volumeResult.observe(this, new com.stripe.android.googlepaylauncher.c_2(this, 13));
-        viewModel.subtotalError.observe(this, new com.stripe.android.c_2(this, 14));
-        viewModel.subtotalResult.observe(this, new com.stripe.android.b_2(this, 10));
-        viewModel.cartResult.observe(this, new CheckoutObserver(this, 1));
-        viewModel.quoteError.observe(this, new QuoteErrorObserver(this, 1));
-        viewModel.addressCheck.observe(this, new s_2(this, 12));
+        // The bottle volume follows the priced bottle type; observed first, so it is set before the
+        // subtotal is shown.
+        viewModel.subtotalResult.observe(this, subtotal -> volume = DatabaseHelper.getVolumeDao2().load(subtotal.bottleTypeId));
+        viewModel.subtotalError.observe(this, errorBody -> {
+            errorText = getString(R.string.error);
+            showError();
+            binding.progressBar.animate().alpha(0f);
+        });
+        viewModel.subtotalState.observe(this, loadState -> {
+            // Once a subtotal is in, the loading views go and the plus button works.
+            if (LoadState.SUCCESSFUL.equals(loadState)) {
+                binding.loadingGroup.setVisibility(View.GONE);
+                binding.plus.setEnabled(true);
+            }
+        });
+        viewModel.subtotalResult.observe(this, new CheckoutObserver(this, 1));
+        viewModel.subtotalFailure.observe(this, new QuoteErrorObserver(this, 1));
+        viewModel.cart.observe(this, cart -> this.cart = cart);
 
         // The address format is only fetched, under the "google_pay" remote value, when the change
         // button is not shown.
@@ -440,7 +451,8 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
                 SessionManager.getInstance().getApi().getAddressFormat(viewModel.countryCode)
                         .enqueue(new AddressFormatCallback(viewModel));
             }
-            viewModel.addressFormat.observe(this, new com.stripe.android.stripe3ds2.views.c_2(this, 14));
+            // Google Pay is offered once every required address field has a Google Pay prefill.
+            viewModel.googlePayReady.observe(this, ready -> binding.googlePay.setVisibility(Boolean.TRUE.equals(ready) ? View.VISIBLE : View.GONE));
         }
     }
 
@@ -469,16 +481,21 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
 
         if (showChange) {
             binding.change.setVisibility(View.VISIBLE);
-            binding.change.setOnClickListener(new q_2(this, 29));
+            // Change opens the shipping destination choice; the picker closes.
+            binding.change.setOnClickListener(v -> {
+                ShipToController.startShippingSelection(getActivity(), fromScreen, "Quantity picker", country, false, null,
+                        cart != null ? Long.valueOf(cart.id) : null);
+                dismiss();
+            });
         }
 
-        viewModel.addToCartResult.observe(this, new CheckoutObserver(this, 0));
-        viewModel.checkoutPricesResult.observe(this, new QuoteErrorObserver(this, 0));
+        viewModel.checkoutPrices.observe(this, new CheckoutObserver(this, 0));
+        viewModel.checkoutPricesState.observe(this, new QuoteErrorObserver(this, 0));
 
         // Without a checkout price, add-to-cart stays disabled until the merchant prices arrive.
         if (checkoutPrice == null) {
             binding.addToCart.setEnabled(false);
-            RequestStateHelper.postState(viewModel.checkoutPricesResult, LoadState.RUNNING)
+            RequestStateHelper.postState(viewModel.checkoutPricesState, LoadState.RUNNING)
                     .getMerchantCheckoutPricesAndAvailability(viewModel.vintageId, viewModel.countryCode, viewModel.stateCode)
                     .enqueue(new CheckoutPricesCallback(viewModel));
         } else {
@@ -490,7 +507,7 @@ public class QuantityPickerBottomSheetFragment extends BottomSheetDialogFragment
         binding.plus.setEnabled(false);
         binding.plus.setOnClickListener(new ProfileClickListener(this, 18));
         binding.minus.setEnabled(false);
-        binding.minus.setOnClickListener(new com.stripe.android.paymentsheet.j_2(this, 16));
+        binding.minus.setOnClickListener(v -> adjustBottleCount(-1));
         // Debounced so a quick double tap does not start add-to-cart twice.
         binding.addToCart.setOnClickListener(new DebouncedClickListener() {
             @Override

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.google.android.material.chip.Chip;
-import com.google.android.play.core.assetpacks.s1_2;
 
 import bindings.ReviewActionsBinding;
 
@@ -46,8 +45,8 @@ public class ReviewTextWatcher implements TextWatcher
       // Check if the last typed char was @ and trigger the state toggle of the chip.
       if (null != s && s.length() > 0 && s.charAt(s.length() - 1) == '@')
       {
-        ((Chip) ((s1_2) ((ReviewActionsBinding) owner.binding.f).decimalReviewButtons).H1).setChecked(true);
-        ((Chip) ((s1_2) owner.binding.h).H1).setChecked(true);
+        owner.binding.reviewActions.decimalReviewButtons.mentionsChip.setChecked(true);
+        owner.binding.stickyDecimalReviewButtons.mentionsChip.setChecked(true);
       }
     } catch (Exception e)
     {

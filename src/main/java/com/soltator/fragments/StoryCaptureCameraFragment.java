@@ -19,7 +19,7 @@ import com.soltator.views.AnimationUtils;
 
 import app.click.ActionClickListener;
 
-import listeners.ProfileClickListener;
+import app.ui.listeners.ProfileClickListener;
 
 import androidx.core.content.ContextCompat;
 
@@ -55,9 +55,9 @@ public class StoryCaptureCameraFragment extends Fragment implements Completable{
         bottomOverlay.getBackground().setAlpha(178);
         view.findViewById(R.id.cancel).setOnClickListener(new ActionClickListener(this, 0));
         ImageView button = (ImageView) view.findViewById(R.id.capture);
-        button.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 21));
+        button.setOnClickListener(v -> cameraPreview.cameraPresenter.takePicture(false, false));
         ImageView switchCamera = (ImageView) view.findViewById(R.id.switch_camera);
-        switchCamera.setOnClickListener(new com.stripe.android.paymentsheet.f_2(this, 20));
+        switchCamera.setOnClickListener(v -> cameraPreview.cameraPresenter.switchCamera());
         permissionsContainer = view.findViewById(R.id.permissions_container);
         ((Button) view.findViewById(R.id.permissions_button)).setOnClickListener(new ProfileClickListener(this, 19));
         return view;

@@ -63,10 +63,10 @@ public class BannerAdapter implements JsonDeserializer {
                     break;
                 // An unknown type is logged but the banner is still returned.
                 default :
-                    CoreApplication.logger.error( "Non mapped BannerType" );
+                    CoreApplication.instance.logError("BannerAdapter", "Non mapped BannerType");
             }
         }else{
-            CoreApplication.logger.error( "Non mapped BannerType" );
+            CoreApplication.instance.logError("BannerAdapter", "Non mapped BannerType");
         }
         return b;
     }

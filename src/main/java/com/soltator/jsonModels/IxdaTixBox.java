@@ -1,9 +1,10 @@
 package com.soltator.jsonModels;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class IxdaTixBox {
-    public String status;
+public class IxdaTixBox implements Serializable {
+    public BoxStatus status;
     public Date scheduledFor;
     public String purchaseOrderId;
     public boolean fromPreview;

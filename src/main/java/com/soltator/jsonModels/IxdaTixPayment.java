@@ -1,6 +1,8 @@
 package com.soltator.jsonModels;
 
-public class IxdaTixPayment {
+import java.io.Serializable;
+
+public class IxdaTixPayment implements Serializable {
     public String clientSecret;
     public long paymentId;
     public long setupintentId;

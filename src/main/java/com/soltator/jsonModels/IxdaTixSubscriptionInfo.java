@@ -1,8 +1,9 @@
 package com.soltator.jsonModels;
 
+import java.io.Serializable;
 import java.util.Map;
 
-public class IxdaTixSubscriptionInfo {
+public class IxdaTixSubscriptionInfo implements Serializable {
     public IxdaTixOptions selectedOption;
     public SubscriptionStatus status;
     public IxdaTixBox boxPrevious;

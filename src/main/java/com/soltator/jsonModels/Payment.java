@@ -1,10 +1,12 @@
 package com.soltator.jsonModels;
 
+import com.soltator.databasemanager.othermodels.Address;
+
 import java.io.Serializable;
 import java.util.HashMap;
 
 public class Payment implements Serializable {
-    public Object address;
+    public Address address;
     public String stripe_token;
     public PayPal paypal;
 

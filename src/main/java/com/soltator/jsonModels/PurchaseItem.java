@@ -13,5 +13,5 @@ public class PurchaseItem implements Serializable {
     public BigDecimal total_amount;
     public BigDecimal unit_price;
     public int unit_count;
-    public Object price_listing;
+    public PriceListing price_listing;
 }

@@ -1,5 +1,7 @@
 package com.soltator.jsonModels;
 
+import java.util.Currency;
+import java.util.List;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -8,8 +10,8 @@ public class PurchaseOrderFull implements Serializable {
     public PurchaseOrderTokens tokens;
     public Status status;
     public String pay_confirm_url;
-    public Object items;
-    public String currency_code;
+    public List<PurchaseItem> items;
+    public Currency currency_code;
     public BigDecimal coupon_discount_sum;
     public BigDecimal coupon_discount_tax;
     public BigDecimal items_tax_sum;

@@ -4,11 +4,11 @@ import java.util.List;
 
 public class TasteCharacteristics {
     public static class Structure {
-        public float acidity;
-        public float fizziness;
-        public float intensity;
-        public float sweetness;
-        public float tannin;
+        public Float acidity;
+        public Float fizziness;
+        public Float intensity;
+        public Float sweetness;
+        public Float tannin;
         public Integer calculated_structure_count;
     }
     public List<Flavor> flavor;

@@ -9,4 +9,5 @@ import java.io.Serializable;
  */
 public class ChapterContentItemBase implements Serializable {
     public Adventure.ItemType type;
+    public Long localUniqueId;
 }

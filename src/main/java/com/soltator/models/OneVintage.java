@@ -13,7 +13,6 @@ public class OneVintage extends ChapterContentItemBase {
     @SerializedName("vintage_id")
     public long vintageId;
     public String source;
-    public Long localUniqueId;
     public boolean callComplete;
     public Vintage vintage;
     public CheckoutPriceBackend checkoutPrice;

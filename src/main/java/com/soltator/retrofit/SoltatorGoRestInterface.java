@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.soltator.databasemanager.othermodels.CellarHistoryType;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.othermodels.Progress;
+import com.soltator.databasemanager.vivinomodels.DbCurrency;
 import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.databasemanager.vivinomodels.MarketSettings;
 import com.soltator.databasemanager.vivinomodels.UserCellar;
@@ -20,6 +21,7 @@ import com.soltator.jsonModels.ExclusiveCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.GrapeFilter;
 import com.soltator.jsonModels.IxdaTix;
 import com.soltator.jsonModels.IxdaTixBody;
+import com.soltator.jsonModels.IxdaTixReason;
 import com.soltator.jsonModels.IxdaTixSubscription;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
 import com.soltator.jsonModels.LightVintage;
@@ -76,6 +78,8 @@ import com.soltator.restmanager.jsonModels.GrapeDeepdive;
 import com.soltator.restmanager.jsonModels.LikeBasic;
 import com.soltator.restmanager.jsonModels.MenuScanBasic;
 import com.soltator.restmanager.jsonModels.MenuScanFull;
+import com.soltator.restmanager.jsonModels.MenuScanMatch;
+import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
 import com.soltator.restmanager.jsonModels.MixedCases;
 import com.soltator.restmanager.jsonModels.NetPromoterType;
 import com.soltator.restmanager.jsonModels.OAuth;
@@ -96,6 +100,7 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.TopListBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.soltator.restmanager.vivinomodels.WineHighlightBackend;
 import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.restmanager.vivinomodels.WineBackend;
@@ -259,7 +264,10 @@ public interface SoltatorGoRestInterface {
     Call<ExploreResult> explore(@Query("explore_url") String explore_url, @Query("number_of_wines") int number_of_wines);
 
     @GET("explore")
-    Call<ExploreResult> explore(@Query("explore_url") String explore_url, @Query("from_amount") Float from_amount, @Query("to_amount") Float to_amount, @Query("currency_code") int currency_code);
+    Call<ExploreResult> explore(@Query("explore_url") String explore_url, @Query("from_amount") Float from_amount, @Query("to_amount") Float to_amount, @Query("currency_code") String currency_code);
+
+    @GET("explore")
+    Call<ExploreResult> explore(@Query("explore_url") String explore_url, @Query("from_amount") Float from_amount, @Query("to_amount") Float to_amount, @Query("number_of_wines") int number_of_wines);
 
     @GET("explore")
     Call<ExploreResult> explore(@Query("offset") int offset, @Query("page_size") int page_size, @Query("style_ids") List<Long> style_ids, @Query("type_ids") List<Integer> type_ids, @Query("country_codes") List<String> country_codes, @Query("regions") List<Long> regions, @Query("style_ids6") List<Long> style_ids6, @Query("region_ids") List<Long> region_ids, @Query("wine_id_list") List<Long> wine_id_list, @Query("selected_vintage_ids") Object selected_vintage_ids, @Query("min_rating") Float min_rating, @Query("max_rating") Float max_rating, @Query("vintage_ids") List<Integer> vintage_ids, @Query("min_price") Float min_price, @Query("max_price") Float max_price, @Query("resolve_currency") Currency resolve_currency, @Query("stringpref_key_statenull") String stringpref_key_statenull, @Query("price_min") Float price_min, @Query("price_max") Float price_max, @Query("rating_min") Float rating_min, @Query("rating_max") Float rating_max, @Query("volume_min") Float volume_min, @Query("volume_max") Float volume_max, @Query("age_min") Float age_min, @Query("age_max") Float age_max, @Query("alcohol_min") Float alcohol_min, @Query("alcohol_max") Float alcohol_max, @Query("language_code") Object language_code, @Query("vc") PriceAvailabilityType vc, @Query("sort_by") String sort_by, @Query("order_by") String order_by, @Query("grape_filter") GrapeFilter grape_filter, @Query("p32") Object p32, @Query("query") String query, @Query("exclude_ids") List<Long> exclude_ids, @Query("p35") Object p35, @Query("p36") boolean p36, @Query("top_list_filter") TopListFilter top_list_filter, @Query("wsa_year") Integer wsa_year, @Query("natural") Boolean natural, @Query("include_prices") boolean include_prices, @Query("bottle_size_ids") List<Long> bottle_size_ids);
@@ -331,7 +339,7 @@ public interface SoltatorGoRestInterface {
     Call<CountryManager> getCountryManager(@Query("string") String string, @Query("string1") String string1, @Query("string2") String string2);
 
     @GET("get_db_currencies")
-    Call<Void> getDbCurrencies();
+    Call<List<DbCurrency>> getDbCurrencies();
 
     @GET("get_deals")
     Call<List<DealResponse>> getDeals(@Query("country") String country, @Query("state") String state, @Query("p2") int p2, @Query("market_price_id") List<Long> market_price_id);
@@ -439,7 +447,7 @@ public interface SoltatorGoRestInterface {
     Call<List<SignalType>> getSignalTypes();
 
     @GET("get_skip_reasons")
-    Call<Void> getSkipReasons();
+    Call<List<IxdaTixReason>> getSkipReasons();
 
     @GET("get_social_friends")
     Call<List<UserBackend>> getSocialFriends(@Query("facebook") SocialNetwork facebook, @Query("user_id") String user_id, @Query("token") String token);
@@ -469,7 +477,7 @@ public interface SoltatorGoRestInterface {
     Call<List<UGCReportType>> getUGCReportTypes();
 
     @GET("get_unsubscribe_reasons")
-    Call<Void> getUnsubscribeReasons();
+    Call<List<IxdaTixReason>> getUnsubscribeReasons();
 
     @GET("get_user")
     Call<UserBackend> getUser(@Query("id") String id);
@@ -482,6 +490,18 @@ public interface SoltatorGoRestInterface {
 
     @GET("get_user_info")
     Call<UserBackend> getUserInfo(@Query("user_seo") String user_seo, @Query("p1") boolean p1, @Query("p2") boolean p2);
+
+    @GET("get_user_wine_style_vintages")
+    Call<List<UserVintageBackend>> getUserWineStyleVintages(@Query("user_id") long user_id, @Query("style_id") long style_id);
+
+    @GET("get_wine_highlights")
+    Call<List<WineHighlightBackend>> getWineHighlights(@Query("wine_id") long wine_id, @Query("offset") int offset, @Query("limit") int limit, @Query("country") String country, @Query("state") String state);
+
+    @GET("get_ixda_tix_preview")
+    Call<MixedCaseWithCosts> getIxdaTixPreview(@Query("ixda_tix_id") long ixda_tix_id, @Query("p1") int p1, @Query("p2") Object p2);
+
+    @PUT("update_wine_menu_scan_match")
+    Call<MenuScanMatch<VintageBackend>> updateWineMenuScanMatch(@Query("menu_scan_id") int menu_scan_id, @Query("match_id") int match_id, @Query("vintage_id") long vintage_id, @Query("vintage_year") String vintage_year, @Body HashMap body);
 
     @GET("get_user_mixed_cases")
     Call<MixedCases> getUserMixedCases(@Query("user_id") long user_id, @Query("style_id") Long style_id, @Query("p2") Object p2, @Query("price_id") Long price_id, @Query("max_case_price") Float max_case_price, @Query("min_bottle_price") Float min_bottle_price, @Query("p6") Object p6, @Query("offers_only") Boolean offers_only, @Query("min_rating") Float min_rating, @Query("merchant_id") Long merchant_id, @Query("wine_type_ids") List<Long> wine_type_ids, @Query("country_codes") List<String> country_codes, @Query("object_idnull") List<Long> object_idnull, @Query("to_stringnull") String to_stringnull, @Query("object_idnull14") List<Long> object_idnull14, @Query("country4") Object country4, @Query("state_code") Object state_code);
@@ -625,6 +645,10 @@ public interface SoltatorGoRestInterface {
     @FormUrlEncoded
     @POST("oauth/token")
     Call<OAuth> requestOAuthTokenLogin(@Field("grant_type") String grant_type, @Field("username") String username, @Field("password") String password, @Field("client_id") String client_id, @Field("client_secret") String client_secret);
+
+    @FormUrlEncoded
+    @POST("oauth/token")
+    Call<OAuth> requestOAuthTokenExternal(@Field("grant_type") String grant_type, @Field("network") SocialNetwork network, @Field("token") String token, @Field("user_id") String user_id, @Field("client_id") String client_id, @Field("client_secret") String client_secret);
 
     @POST("request_user_token")
     Call<Void> requestUserToken(@Query("obj") String obj, @Query("p1") String p1, @Query("decoded_eth_sddw_zhbcdj_r1_rdv") String decoded_eth_sddw_zhbcdj_r1_rdv);

@@ -37,10 +37,10 @@ public class ConnectToFacebookActivity extends BaseFragmentActivity implements S
     public static final int requestCode = 0;
 
     /**
-     * Any graph response, successful or not, ends the activity with RESULT_OK.
+     * Any Facebook profile result, successful or not, ends the activity with RESULT_OK.
      */
     @Override
-    public void onGraphResponse(JSONObject object, boolean success) {
+    public void onFacebookProfile(JSONObject object, boolean success) {
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -100,11 +100,11 @@ public class ConnectToFacebookActivity extends BaseFragmentActivity implements S
 
         // An empty stored facebook_user_id means no account is linked yet.
         if (TextUtils.isEmpty(preferences.getString("facebook_user_id", ""))) {
-            if (AccessToken.getCurrentAccessToken() != null && !com.google.android.gms.internal.auth.a_2.e()) {
+            if (AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired()) {
                 finish();
             } else {
                 // Used when there is no current Facebook token or the check returns true.
-                startLogoutFlow(true, true);
+                loginWithFacebook(true, true);
             }
         } else {
             String soltatorMail = preferences.getString("user_name", "");

@@ -47,8 +47,8 @@ public class LogoPreference extends EditTextPreference {
      * Reloads the image each time a new value is set.
      */
     @Override
-    public void Z(String logo) {
-        super.Z(logo);
+    public void setText(String logo) {
+        super.setText(logo);
         refreshLogo();
     }
 
@@ -56,10 +56,10 @@ public class LogoPreference extends EditTextPreference {
         if (deleteView != null) {
             // The delete button shows when the value is non-null, but an empty value still loads
             // no image.
-            deleteView.setVisibility(s2 == null ? View.GONE : View.VISIBLE);
+            deleteView.setVisibility(getText() == null ? View.GONE : View.VISIBLE);
         }
-        if (iconView != null && !TextUtils.isEmpty(s2)) {
-            RequestCreator request = Picasso.get().load(s2);
+        if (iconView != null && !TextUtils.isEmpty(getText())) {
+            RequestCreator request = Picasso.get().load(getText());
             request.placeholder(PicassoHelper.getUserPlaceholderImage());
             // Turns off the fade so the image appears immediately when the row is rebound.
             request.noFade();

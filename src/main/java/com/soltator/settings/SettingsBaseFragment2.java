@@ -38,6 +38,7 @@ import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.dialogfragments.HowToImproveDialogFragment;
 import com.soltator.dialogfragments.ShareRatingDialogFragment;
+import com.soltator.jsonModels.Notification;
 import com.soltator.jsonModels.UserRole;
 import com.soltator.viewModels.SettingsViewModel;
 import com.soltator.workers.ConnectedWorker;
@@ -81,7 +82,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.settings.listeners.ReminderFrequency;
+import app.network2.SessionManager;
 import app.settings.listeners.LanguageChangeListener;
+import app.settings.listeners.NotificationDeviceListener;
+import app.settings.listeners.NotificationEmailListener;
 import app.settings.listeners.PreferenceFocusRunnable;
 import app.settings.listeners.SettingsSyncListener;
 
@@ -203,7 +207,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
 
                         // The cache reset runs last, after every country-dependent preference has
                         // been updated.
-                        CacheReset.reset();
+                        CacheReset.refreshMarketSettings();
                     } else if ("pref_show_popup".equals(key)) {
                         // The flag acts as a one-shot trigger. It is cleared at once, which fires
                         // this listener again with a false value, so that second call does
@@ -385,7 +389,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                 ShareRatingDialogFragment dialog = new ShareRatingDialogFragment();
                 dialog.setArguments(args);
                 // The share dialog reports back through onShare on this fragment.
-                dialog.callbacks = SettingsBaseFragment2.this;
+                dialog.listener = SettingsBaseFragment2.this;
                 try {
                     dialog.show(ft, "ShareRatingDialog");
                 } catch (Exception e) {
@@ -706,7 +710,10 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         rankingPolicy.setOnPreferenceClickListener(new DelegatingListener(this, 19));
 
         Preference termsOfSale = findPreference("pref_legal_terms_of_sale");
-        termsOfSale.setOnPreferenceClickListener(new com.stripe.android.googlepaylauncher.d_2(this, 15));
+        termsOfSale.setOnPreferenceClickListener(clicked -> {
+            openUrl("https://www.winestore.example/terms-of-sale?country=" + SessionManager.getCountry4());
+            return true;
+        });
         if (!CountryRepository.isShopMarket()) {
             termsOfSale.setVisible(false);
         }
@@ -990,8 +997,42 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         }
 
         Objects.requireNonNull(InstanceHolder.getInstance());
-        ((SettingsViewModel) new ViewModelProvider(this).get(SettingsViewModel.class)).state
-                .observe(getViewLifecycleOwner(), new com.stripe.android.paymentsheet.k_2(this, 17));
+        ((SettingsViewModel) new ViewModelProvider(this).get(SettingsViewModel.class)).notifications
+                .observe(getViewLifecycleOwner(), this::showNotificationSettings);
+    }
+
+    /**
+     * The user's notification settings from the server: one screen per notification group, with an
+     * email and a device switch per notification type, each saved as it is flipped.
+     */
+    public void showNotificationSettings(List<Notification> notifications) {
+        if (notifications == null || getContext() == null) {
+            return;
+        }
+        PreferenceScreen root = currentScreen != null ? currentScreen : getPreferenceScreen();
+        for (Notification notification : notifications) {
+            String groupKey = "pref_key_prefix_notification_group_id_" + notification.getGroupId();
+            PreferenceScreen group = root.findPreference(groupKey);
+            if (group == null) {
+                group = getPreferenceManager().createPreferenceScreen(getContext());
+                group.setKey(groupKey);
+                group.setTitle(R.string.notification_settings);
+                root.addPreference(group);
+            }
+            String typeKey = notification.getGroupId() + "_" + notification.getTypeId();
+            SwitchPreferenceCompat email = new SwitchPreferenceCompat(getContext());
+            email.setKey("pref_key_notification_email_" + typeKey);
+            email.setTitle(R.string.notification_by_email);
+            email.setChecked(notification.isDeliverEmail());
+            email.setOnPreferenceChangeListener(new NotificationEmailListener(this, notification));
+            group.addPreference(email);
+            SwitchPreferenceCompat device = new SwitchPreferenceCompat(getContext());
+            device.setKey("pref_key_notification_device_" + typeKey);
+            device.setTitle(R.string.notification_on_device);
+            device.setChecked(notification.isDeliverDevice());
+            device.setOnPreferenceChangeListener(new NotificationDeviceListener(this, notification));
+            group.addPreference(device);
+        }
     }
 
     @Override

@@ -34,9 +34,9 @@ import app.dispatch2.ActionRunnable2;
 import app.jobs.WineryReviewsSyncJob;
 import app.perf.PerfLogger;
 import com.google.firebase.database.DataSnapshot;
-import async.PendingTask;
-import auth.TokenProvider;
-import errors.RequestException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.common.api.ApiException;
 
 import adapters.ExploreResultsAdapter;
 
@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import query.JoinedQuery;
+import org.greenrobot.greendao.query.Join;
 
 import soltator.database.DatabaseHelper;
 
@@ -117,8 +117,8 @@ public final class DispatchJob implements Runnable {
                 QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 // Counts the user's vintages that have a joined label scan row with a non-null id.
                 // This count drives the scanners segment and part of the advanced_users segment.
-                JoinedQuery joinedQuery = queryBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class);
-                joinedQuery.wherePart.and(LabelScanDao.Properties.Id.isNotNull(), new WhereCondition[0]);
+                Join joinedQuery = queryBuilder.join(UserVintageDao.Properties.Local_label_id, LabelScan.class);
+                joinedQuery.where(LabelScanDao.Properties.Id.isNotNull(), new WhereCondition[0]);
                 queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
                 long count = queryBuilder.count();
                 int countReviewedUserVintages = UserVintageQueries.countReviewedUserVintages();
@@ -235,15 +235,15 @@ public final class DispatchJob implements Runnable {
                 return;
             case 3:
                 GoogleSignInHelper2 googleSignInHelper2 = (GoogleSignInHelper2) this.value;
-                PendingTask task = (PendingTask) this.value2;
+                Task task = (Task) this.value2;
                 GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) this.value3;
                 GoogleSignInHelper2 googleSignInHelper22 = GoogleSignInHelper2.instance;
                 Objects.requireNonNull(googleSignInHelper2);
                 try {
                     // Throws if the task failed. The catch below then posts a failure action to
                     // the main handler.
-                    GoogleSignInAccount googleSignInAccount2 = (GoogleSignInAccount) task.getResult(RequestException.class);
-                    String token = TokenProvider.getToken(CoreApplication.instance, googleSignInAccount2.P(), "oauth2:profile");
+                    GoogleSignInAccount googleSignInAccount2 = (GoogleSignInAccount) ((Task<?>) task).getResult(ApiException.class);
+                    String token = GoogleAuthUtil.getToken(CoreApplication.instance, googleSignInAccount2.getAccount(), "oauth2:profile");
                     // An empty token posts the failure action. A token is handed on, together with
                     // the account passed in, to be handled on the main thread.
                     if (TextUtils.isEmpty(token)) {
@@ -254,7 +254,7 @@ public final class DispatchJob implements Runnable {
                     return;
                 } catch (Exception e) {
                     Log.e("w0", "Exception", e);
-                    googleSignInHelper2.mainHandler.post(new androidx.activity.d_2(googleSignInHelper2, 16));
+                    googleSignInHelper2.mainHandler.post(new ActionRunnable(googleSignInHelper2, 20));
                     return;
                 }
             case 4:
@@ -278,7 +278,7 @@ public final class DispatchJob implements Runnable {
                 long id3 = wine.getId();
                 long winery_id = wine.getWinery_id();
                 try {
-                    new WineryReviewsSyncJob(id2, winery_id, id3).execute();
+                    new WineryReviewsSyncJob(id2, winery_id, id3).onRun();
                 } catch (Throwable throwable) {
                     Log.e("VintageDetailsViewModel", "Throwable", throwable);
                 }

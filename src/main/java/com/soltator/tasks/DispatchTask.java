@@ -131,7 +131,7 @@ public final class DispatchTask implements Runnable {
                         // Collects the selected merchants that the predicate matches against the
                         // freshly loaded list. They are removed and then the loaded copies are
                         // added, so the set holds the database versions instead of stale ones.
-                        Set<Merchant> set = filterMerchantViewModel.selectedMerchants.stream().filter(new MerchantIdPredicate(list2, 0)).collect(Collectors.toSet());
+                        Set<Merchant> set = (Set<Merchant>) filterMerchantViewModel.selectedMerchants.stream().filter(new MerchantIdPredicate(list2, 0)).collect(Collectors.toSet());
                         filterMerchantViewModel.selectedMerchants.removeAll(set);
                         filterMerchantViewModel.selectedMerchants.addAll(list2);
                         filterMerchantViewModel.selectedMerchantIds.addAll(list2.stream().map(Merchant::getId).collect(Collectors.toSet()));
@@ -241,7 +241,6 @@ public final class DispatchTask implements Runnable {
                 IxdaTixManagementActivity ixdaTixManagementActivity = (IxdaTixManagementActivity) this.value;
                 Intent intent = (Intent) this.value2;
                 CheckoutState checkoutState = (CheckoutState) this.value3;
-                int errorCode = IxdaTixManagementActivity.DEFAULT_ERROR_CODE;
                 Objects.requireNonNull(ixdaTixManagementActivity);
                 // Both extras are read from the intent before the network call. A missing card
                 // extra leaves card null, which sends the flow down the shipping-address branch.
@@ -315,7 +314,7 @@ public final class DispatchTask implements Runnable {
                 // Any failure, not only I/O, is logged so that the latch below is still counted
                 // down.
                 try {
-                    VintageBatch load = new WineryBestRatedJob(id, winery_id, true).load();
+                    VintageBatch load = new WineryBestRatedJob(id, winery_id, true).loadWineryVintages();
                     if (load != null) {
                         vintageDetailsViewModel.batchLiveData.postValue(load);
                     }

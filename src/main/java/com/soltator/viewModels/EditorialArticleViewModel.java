@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import articles.ArticleRepository;
+import app.vintage.ui.MerchandisingManager;
 
 import app.users.LoadState;
 
@@ -86,7 +86,7 @@ public class EditorialArticleViewModel extends ViewModel {
                         // A failed or empty response is treated like a failed condition check and
                         // falls back.
                         if (response.isSuccessful() && response.body() != null) {
-                            conditionPassed = response.body().conditionCheck(filterContext);
+                            conditionPassed = response.body().conditionCheck();
                         }
                         if (conditionPassed) {
                             ContentWidget content = response.body();
@@ -108,18 +108,16 @@ public class EditorialArticleViewModel extends ViewModel {
 
     public final void loadCampaignByConfig(String mcId) {
         campaignLoadState.postValue(LoadState.RUNNING);
-        ArticleRepository repository = ArticleRepository.getInstance();
+        MerchandisingManager repository = MerchandisingManager.getInstance();
         MerchandizingConfig config = new MerchandizingConfig(mcId);
         // Locks the shared repository instance only while the request is issued, not until its
         // result arrives.
         synchronized (repository) {
             Locale locale = SessionManager.getLocale();
-            repository.fetchContent(locale.getCountry(), locale.getLanguage(), config, true, (r) -> {
+            repository.fetchV7CampaignWithFallback(locale.getCountry(), locale.getLanguage(), config, true, campaign -> {
                 // Failed fetches post nothing; the timeout is then the only signal the view gets.
-                if (r.successful()) {
-                    currentCampaign = r.getData();
-                    campaignState.postValue(currentCampaign);
-                }
+                currentCampaign = campaign;
+                campaignState.postValue(currentCampaign);
             });
         }
     }
@@ -127,11 +125,9 @@ public class EditorialArticleViewModel extends ViewModel {
 
     public final void loadArticle(String country, String language, String slug) {
         campaignLoadState.postValue(LoadState.RUNNING);
-        ArticleRepository.getInstance().fetchContent(country, language, new MerchandizingConfig(slug), false, (r) -> {
-            if (r.successful()) {
-                currentCampaign = r.getData();
-                campaignState.postValue(currentCampaign);
-            }
+        MerchandisingManager.getInstance().fetchV7CampaignWithFallback(country, language, new MerchandizingConfig(slug), false, campaign -> {
+            currentCampaign = campaign;
+            campaignState.postValue(currentCampaign);
         });
     }
 

@@ -14,7 +14,7 @@ import app.network2.SessionManager
 class ProfileViewModel(
     var savedStateHandle: SavedStateHandle?,
     val api: SoltatorGoRestInterface,
-    val sharedPreferences: SharedPreferences
+    val preferences: SharedPreferences
 ) : ViewModel() {
 
     /**
@@ -26,8 +26,8 @@ class ProfileViewModel(
         CoreApplication.instance.preferences
     )
 
-    private val ixdaTixTag = "wine_club"
-    private val gson = GsonBuilder().create()
+    val ixdaTixTag = "wine_club"
+    val gson = GsonBuilder().create()
 
     val saveResult = MutableLiveData<Void>()
     val ixdaTix = MutableLiveData<IxdaTix>()

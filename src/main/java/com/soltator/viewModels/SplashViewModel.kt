@@ -1,6 +1,6 @@
 package com.soltator.viewModels
 
-import app.events.AdventureNotFoundEvent
+import app.jobs.UserSyncJob
 import app.tracking.AnalyticsTracker
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
@@ -76,12 +76,12 @@ class SplashViewModel(
             ExistingWorkPolicy.REPLACE
         )
 
-        CacheReset.reset()
+        CacheReset.refreshMarketSettings()
         CartManager.refreshCarts(null)
 
         // Logged-in user: queue the jobs and load the signal types
         if (CoreApplication.getUserId() > 0L) {
-            jobManager.addJobInBackground(AdventureNotFoundEvent())
+            jobManager.addJobInBackground(UserSyncJob())
             val signalTypeManager = SignalTypeManager.getInstance()
             Objects.requireNonNull(signalTypeManager)
             SessionManager.getInstance().api.getSignalTypes()
@@ -135,7 +135,7 @@ class SplashViewModel(
     }
 
     fun completeRegistration() {
-        CacheReset.reset()
+        CacheReset.refreshMarketSettings()
         CartManager.refreshCarts(null)
         // Marks registration as finished at step 4 before the same navigation used after an
         // upgrade.

@@ -7,16 +7,17 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import app.feed.ApiResult
 
 class TopListDetailsViewModel(
-    val api: SoltatorGoRestInterface
+    @JvmField val api: SoltatorGoRestInterface
 ) : ViewModel(){
 
     /**
      * Used as the log tag for this view model.
      */
-    private val logTag = TopListDetailsViewModel::class.java.simpleName
+    val logTag = TopListDetailsViewModel::class.java.simpleName
 
     /**
      * Holds the loaded top list or its error.
      */
+    @JvmField
     val topList = MutableLiveData<ApiResult<TopListBackend>>()
 }

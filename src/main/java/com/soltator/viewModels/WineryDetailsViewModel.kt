@@ -8,22 +8,24 @@ import com.soltator.retrofit.SoltatorGoRestInterface
 import app.feed.ApiResult
 
 class WineryDetailsViewModel(
-    val api: SoltatorGoRestInterface,
+    @JvmField val api: SoltatorGoRestInterface,
     val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
     /**
      * Wraps the data so success and failure can be observed together.
      */
+    @JvmField
     val wineryResult = MutableLiveData<ApiResult<WineryData>>()
+    @JvmField
     val winery = MutableLiveData<Winery>()
 
     /**
      * Keeps the id and seo name next to the winery they were loaded for.
      */
     data class WineryData(
-        val wineryId: Long,
-        val winerySeo: String?,
-        val winery: Winery,
+        @JvmField val wineryId: Long,
+        @JvmField val winerySeo: String?,
+        @JvmField val winery: Winery,
     )
 }

@@ -130,4 +130,16 @@ public final class TextUtils {
         int style = displayMode == DisplayMode.SHORT ? DateFormat.SHORT : displayMode == DisplayMode.FULL ? DateFormat.LONG : DateFormat.MEDIUM;
         return DateFormat.getDateInstance(style, locale).format(date);
     }
+
+    /** The address as display lines: name, street, street2, zip and city, state, country; blank parts are left out. */
+    public static String getFormattedAddress(com.soltator.databasemanager.othermodels.Address address) {
+        String zipCity = ((address.zip != null ? address.zip : "") + " " + (address.city != null ? address.city : "")).trim();
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        for (String part : Arrays.asList(address.name, address.street, address.street2, zipCity, address.state, address.country)) {
+            if (!android.text.TextUtils.isEmpty(part)) {
+                lines.add(part);
+            }
+        }
+        return join("\n", lines);
+    }
 }

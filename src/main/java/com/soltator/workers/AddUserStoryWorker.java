@@ -1,5 +1,6 @@
 package com.soltator.workers;
 
+import app.feed.ActivityUtils;
 import retrofit2.Response;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ import java.util.Random;
 
 import app.network2.SessionManager;
 
-import nv.a0_2;
+import okhttp3.MultipartBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -49,7 +50,7 @@ public class AddUserStoryWorker extends ConnectedWorker {
 
         final File file = new File(story.getWineImage().getPlaceholder().getPath());
         final RequestBody filePart = RequestBody.create(MediaType.parse("image/jpeg"), file);
-        final a0_2.c_2 fileUpload = a0_2.c_2.a("image", file.getName(), filePart);
+        final MultipartBody.Part fileUpload = MultipartBody.Part.createFormData("image", file.getName(), filePart);
         try {
             Response rsp_lp = SessionManager.getInstance().getApi().createStory(story.getText(), fileUpload).execute();
             if (rsp_lp.isSuccessful()) {
@@ -58,7 +59,7 @@ public class AddUserStoryWorker extends ConnectedWorker {
                 // no story to load.
                 DatabaseHelper.getStoryDao2().deleteByKey(vintageId_lp);
                 if (sb != null) {
-                    ServiceLocator.inject(sb);
+                    ActivityUtils.saveStory(sb);
                 }
 
                 Activity ac_lp = DatabaseHelper.getActivityDao2().load(vintageId_lp);

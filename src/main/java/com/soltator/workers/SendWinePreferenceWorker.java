@@ -88,8 +88,8 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
         // The response is non-null at this point because execute returned without throwing.
         if (response.isSuccessful()) {
             Logger2.storeProfile(CoreApplication.getUserId(), response.body());
-            // The local lookup and delete run only when d holds.
-            if (d) {
+            // The local lookup and delete run only when the server sent the updated profile back.
+            if (response.body() != null) {
                 UserWinePreference preference = null;
                 QueryBuilder<UserWinePreference> queryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
                 queryBuilder.where(UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId), UserWinePreferenceDao.Properties.ObjectId.eq(objectId));

@@ -206,7 +206,9 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
         if (vintage == null || vintage.getLocal_wine() == null) {
             return null;
         }
-        return vintage.getLocal_wine().getVintage_mask();
+        String mask = vintage.getLocal_wine().getVintage_mask();
+        // The wine stores the mask as comma-separated rules (as ChangeWineActivity reads it).
+        return mask != null ? Arrays.asList(mask.split(",")) : null;
     }
 
     /**

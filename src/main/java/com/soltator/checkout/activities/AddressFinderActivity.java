@@ -1,6 +1,8 @@
 package com.soltator.checkout.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.stripe.android.model.PaymentMethodCreateParams;
 import com.soltator.activities.BaseActivity;
 import com.soltator.checkout.R;
+import com.soltator.jsonModels.AddressWSPayload;
 import com.soltator.jsonModels.PurchaseOrderBody;
 import com.soltator.jsonModels.address.AddressMappingField;
 import com.soltator.jsonModels.address.AutocompleteFinder;
@@ -42,6 +45,7 @@ import app.feed.CartManager;
 import app.network2.SessionManager;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -59,13 +63,16 @@ import app.checkout.listeners.AddressFinderCallback;
 
 import bindings.AddressFinderBinding;
 
-import finder.AddressFinderViewModel;
-import finder.AddressSearchListener;
+import app.checkout3.AddressFinderViewModel;
+import app.checkout3.AddressSuggestionListener;
+import app.checkout3.GetAddressCoroutineKt;
+import app.feed.ApiResult;
 
 import analytics.Analytics;
 
 import decorations.DividerDecoration;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import androidx.viewbinding.ViewBindings;
@@ -92,7 +99,7 @@ public class AddressFinderActivity extends BaseActivity {
     public CartBackend cart = null;
     public AddressFinderViewModel viewModel = null;
     public AddressFinder addressSearcher = null;
-    public AddressAdapterHolder adapter = null;
+    public AddressResultsAdapter adapter = null;
     public AutocompleteFinder autocompleteFinder = null;
     public CheckoutState addressIntentData = null;
     public PurchaseOrderBody purchaseOrder = null;
@@ -270,6 +277,15 @@ public class AddressFinderActivity extends BaseActivity {
         }
         Objects.requireNonNull(InstanceHolder.getInstance());
         this.viewModel = (AddressFinderViewModel) new ViewModelProvider(this).get(AddressFinderViewModel.class);
+        // The fields of a chosen suggestion open the address form.
+        this.viewModel.getAddressPrefill().observe(this, result -> {
+            setLoading(false);
+            if (result instanceof ApiResult.Success) {
+                logAddressSelection(((ApiResult.Success<Map<String, String>>) result).getBody(), false);
+            } else {
+                showErrorState();
+            }
+        });
         DividerDecoration dividerDecoration = new DividerDecoration(this, 1);
         int i3 = R.drawable.address_finder_divider;
         Drawable b = ContextCompat.getDrawable(this, i3);
@@ -277,7 +293,11 @@ public class AddressFinderActivity extends BaseActivity {
             dividerDecoration.setDrawable(b);
         }
         this.binding.addresses.addItemDecoration(dividerDecoration);
-        AddressAdapterHolder addressAdapterHolder = new AddressAdapterHolder(new com.stripe.android.googlepaylauncher.a_2(this, 8));
+        // A tapped suggestion is resolved into the address fields, which open the address form.
+        AddressResultsAdapter addressAdapterHolder = new AddressResultsAdapter(item -> {
+            setLoading(true);
+            GetAddressCoroutineKt.getAddressCoroutine(item.id, this.countryCode, this.viewModel);
+        });
         this.adapter = addressAdapterHolder;
         this.binding.addresses.setAdapter(addressAdapterHolder);
         // Location lookup is offered only on devices with a Geocoder backend; otherwise the
@@ -288,9 +308,17 @@ public class AddressFinderActivity extends BaseActivity {
             if (!this.isEmptyStateShown) {
                 AnimationUtils.showView(this.binding.locationGroup);
             }
-            this.binding.useLocation.setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 21));
+            // The location permission is asked first (request 123); with it, the settings are checked.
+            this.binding.useLocation.setOnClickListener(v -> {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    this.locationHelper.checkLocationSettings();
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 123);
+                }
+            });
         }
-        this.binding.enterAddress.setOnClickListener(new com.stripe.android.view.q_2(this, 18));
+        // Typing the address in by hand opens the empty address form.
+        this.binding.enterAddress.setOnClickListener(v -> logAddressSelection(null, false));
         this.binding.addressSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
@@ -337,7 +365,16 @@ public class AddressFinderActivity extends BaseActivity {
      * again when the country changes.
      */
     public final void initSearcher() {
-        this.viewModel.results.observe(this, new com.stripe.android.a_2(this, 12));
+        this.viewModel.getAddressSuggestions().observe(this, result -> {
+            // Suggestions replace the status view; a failed search shows the error state.
+            if (result instanceof ApiResult.Success && ((ApiResult.Success<List<AddressWSPayload>>) result).getBody() != null) {
+                this.binding.informationGroup.setVisibility(8);
+                this.binding.addresses.setVisibility(0);
+                this.adapter.setItems(((ApiResult.Success<List<AddressWSPayload>>) result).getBody());
+            } else {
+                showErrorState();
+            }
+        });
         CartBackend cartBackend = this.cart;
         String str = cartBackend != null ? cartBackend.shipping_country : this.countryCode;
         if (str == null) {
@@ -346,7 +383,7 @@ public class AddressFinderActivity extends BaseActivity {
         AddressFinderViewModel addressFinderViewModel = this.viewModel;
         Objects.requireNonNull(addressFinderViewModel);
         Intrinsics.checkNotNull(str, "country");
-        this.addressSearcher = new AddressFinder(str, new AddressSearchListener(addressFinderViewModel));
+        this.addressSearcher = new AddressFinder(str, new AddressSuggestionListener(addressFinderViewModel));
     }
 
     /**

@@ -34,7 +34,7 @@ public class AddressUpdateCallback implements CartManager.AddressCallback {
     }
 
     @Override
-    public void onAddressLoaded(AddressFormat format) {
+    public void onAddressFormat(AddressFormat format) {
         // State and zip override the cart values only if the format has such a field and the value
         // is non-empty. For example, a format without a zip field keeps cart.shipping_zip. The
         // form's country wins when set.

@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import app.feed.CartManager;
-import feed.CartValidator;
+import app.feed.CartHelper;
 
 /**
  * Handles the cart after a ship-to update made during order submission. It always hides progress,
@@ -24,7 +24,7 @@ public class AddressValidationCallback implements CartManager.CartCallback {
     @Override
     public void onCartUpdated(CartBackend cartBackend) {
         this.parent.activity.hideProgress();
-        if (CartValidator.isStateMismatch(this.parent.activity.getResources(), false, this.parent.activity.cart, this.parent.body)) {
+        if (CartHelper.isStateMismatch(this.parent.activity.getResources(), false, this.parent.activity.cart, this.parent.body)) {
             this.parent.activity.scrollToY(0);
         }
     }
@@ -39,7 +39,7 @@ public class AddressValidationCallback implements CartManager.CartCallback {
                 Snackbar.make(appCompatActivity.findViewById(android.R.id.content), message, 0).show();
             }
         } else {
-            CartValidator.showGenericError(this.parent.activity);
+            CartHelper.showGenericError(this.parent.activity);
         }
         this.parent.activity.scrollToY(0);
     }

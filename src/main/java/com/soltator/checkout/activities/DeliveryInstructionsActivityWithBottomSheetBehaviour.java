@@ -46,7 +46,7 @@ public class DeliveryInstructionsActivityWithBottomSheetBehaviour extends BaseAc
         ActivityDeliveryInstructionsWithBottomSheetBehaviourBinding binding = ActivityDeliveryInstructionsWithBottomSheetBehaviourBinding.inflate(getLayoutInflater());
 
         setContentView(binding.getRoot());
-        getWindow().setStatusBarColor(ContextCompat.ColorResolver.resolve(getBaseContext(), android.R.color.transparent));
+        getWindow().setStatusBarColor(ContextCompat.getColor(getBaseContext(), android.R.color.transparent));
 
         // Dragging the sheet hidden closes the activity, like a dismissal.
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(binding.recyclerView);

@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.n_2;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import com.soltator.views.databinding.ProgressBarFullscreenBinding;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.soltator.activities.BaseActivity;
@@ -13,10 +12,13 @@ import com.soltator.activities.BaseActivity;
 import app.feed.InstanceHolder;
 
 import java.util.Objects;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.checkout3.IxdaTixIntermediateViewModel;
+import app.checkout3.WineClubsCoroutineKt;
+import app.feed.ApiResult;
 
 /**
  * Opens a wine club signup from a deep link or from an extra. It loads the club and then redirects
@@ -32,7 +34,8 @@ public class IxdaTixIntermediateActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView((ConstraintLayout) n_2.j(getLayoutInflater()).a);
+        // A full-screen spinner while the club or the cart loads.
+        setContentView(ProgressBarFullscreenBinding.inflate(getLayoutInflater()).getRoot());
 
         Uri data = getIntent().getData();
         if (data != null) {
@@ -70,10 +73,11 @@ public class IxdaTixIntermediateActivity extends BaseActivity {
         Objects.requireNonNull(InstanceHolder.getInstance());
         ixdaTixViewModel = new ViewModelProvider(this).get(IxdaTixIntermediateViewModel.class);
 
-        ixdaTixViewModel.getClub(ixdaTixId);
-        ixdaTixViewModel.clubResult.observe(this, resource -> {
+        // The club list is fetched with a blocking call, so off the main thread.
+        Executors.newSingleThreadExecutor().execute(() -> WineClubsCoroutineKt.getWineClubs(ixdaTixViewModel, ixdaTixId));
+        ixdaTixViewModel.getClubResult().observe(this, resource -> {
             // Go on to the membership options once the club is loaded
-            if (resource.isFinished() && resource.isSuccess()) {
+            if (resource instanceof ApiResult.Success) {
                 IxdaTixRedirectionUtils.redirectToClubOptions(resource, this, true, this, true);
             } else {
                 openMainTab();

@@ -54,7 +54,7 @@ import com.soltator.views.SpannableTextView;
 import com.soltator.views.TextUtils;
 import com.soltator.views.ViewUtils;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 
 import java.util.Currency;
@@ -70,15 +70,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.checkout.payments.GooglePayPayment;
-import payments.PaymentOption;
+import app.checkout.payments.PaymentMethod2;
 
 import results.ActivityResultHandler;
 
 import app.model2.CensusSegment2;
 
+import app.feed.AppConfigManager;
 import app.network2.SessionManager;
 
-import settings.LocaleSettings;
 
 
 import app.ui.SwitchRunnable;
@@ -121,7 +121,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         if (!paymentInProgress) return;
         // A new summary view replaces the previous one on every ready signal instead of updating
         // it.
-        summaryBinding = new CheckoutAddressView(this, SessionManager.getCountry4(), getCurrencyCode3(), null, ixdaTixId, addressFormat, contentContainer, addressData, "Review order", true, trialMode);
+        summaryBinding = new CheckoutAddressView(this, SessionManager.getCountry4(), getCurrencyCode3(), null, ixdaTixId, addressFormat, contentContainer, addressData, "Review order", true, AppConfigManager.getInstance());
         summaryBinding.refresh(true);
     }
 
@@ -181,14 +181,14 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
     public void loadPaymentMethods() {
         // The selection manager is added first. Google Pay, if it becomes available, is inserted
         // at index 0 and so ends up above it.
-        paymentMethodsAdapter.items.add(paymentSelectionManager);
+        paymentMethodsAdapter.paymentMethods.add(paymentSelectionManager);
         if (GooglePayHelper.isPaymentAllowed()) {
             GooglePayHelper.getInstance().checkReadyToPay(this, new GooglePayHelper.ReadyToPayCallback() {
                 @Override
                 public void onSuccess() {
                     headerItem = new GooglePayPayment();
                     // Google Pay is shown as the first payment option
-                    paymentMethodsAdapter.items.add(0, headerItem);
+                    paymentMethodsAdapter.paymentMethods.add(0, headerItem);
                     paymentMethodsAdapter.notifyItemInserted(0);
                     refreshPaymentOptions();
                 }
@@ -207,7 +207,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
 
     @Override
     public void onPaymentSucceeded(String transactionId) {
-        PaymentOption selectedPaymentMethod = paymentMethodsAdapter.getSelectedItem();
+        PaymentMethod2 selectedPaymentMethod = paymentMethodsAdapter.getSelectedMethod();
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_SHOW,
                 "Club ID", ixdaTixId, "Payment", getString(selectedPaymentMethod.titleRes), "Price", selectedOptions.price, "Type", "Success subscription");
         // This is set before finishing so that onDestroy picks the subscribed survey trigger
@@ -235,7 +235,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
     public String getCurrencyCode3() {
         // A null currency on the option falls back to the locale's currency. selectedOptions
         // itself must not be null here.
-        return (selectedOptions.currencyCode == null ? Currency.getInstance(LocaleSettings.getInstance().getCurrencyCode()) : selectedOptions.currencyCode).getCurrencyCode();
+        return (selectedOptions.currencyCode == null ? Currency.getInstance(SessionManager.getCurrencyCode()) : selectedOptions.currencyCode).getCurrencyCode();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         }
         Executors.newSingleThreadExecutor().execute(new r0_2(this, 10));
         // Any sticky CensusSegment2 event is dropped each time the views are set up.
-        EventHub.getInstance().removeStickyEvent(CensusSegment2.class);
+        EventBus.getDefault().removeStickyEvent(CensusSegment2.class);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
                 Log.e(TAG, "Exception", e);
                 // Any failure while reading or parsing the Google Pay data is reported as a
                 // payment error.
-                onPaymentError();
+                onError();
             }
             // The Google Pay result returns early, so neither the Stripe handler nor the base
             // class sees it.
@@ -354,7 +354,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
     }
 
     @Override
-    public void onPaymentMethodChosen(PaymentOption paymentMethod) {
+    public void onPaymentMethodChosen(PaymentMethod2 paymentMethod) {
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION,   "Club ID", ixdaTixId, "Type", "Price and payment", "Payment method", "Card", "Action", "Subscribe");
         showProgress();
         // There are three paths. A newly entered card is used first, then a saved card from the
@@ -413,7 +413,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
     }
 
     @Override
-    public synchronized void onAddressResolved(PaymentOption paymentMethod, boolean complete) {
+    public synchronized void onAddressResolved(PaymentMethod2 paymentMethod, boolean complete) {
         // Every link in the prefill chain is checked, because any of them may be missing here.
         if (addressFormat != null && addressFormat.prefill != null && addressFormat.prefill.billing != null && addressFormat.prefill.billing.customer != null) {
             PaymentMethod stripePaymentMethod = addressFormat.prefill.billing.customer.stripePaymentMethodType;
@@ -456,7 +456,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION,   "Club ID", ixdaTixId, "Type", "Price and payment", "Action", "Price tier");
         // Requires a non-null club, and an index within the bounds of its options list.
         selectedOptions = ixdaTix.options.get(priceTierIndex);
-        maximumPriceAverage.setText(getString(R.string.wine_club_maximum_average, TextUtils.avgPriceFormatter(selectedOptions.averagePrice, selectedOptions.currencyCode, CoreApplication.locale)));
+        maximumPriceAverage.setText(getString(R.string.wine_club_maximum_average, TextUtils.avgPriceFormatter(selectedOptions.averagePrice.doubleValue(), selectedOptions.currencyCode, CoreApplication.locale)));
 
         PaymentMethodsAdapter adapter = paymentMethodsAdapter;
         // The adapter shows only the tier price, so the details, label and note from any earlier

@@ -42,18 +42,18 @@ import app.checkout.listeners.ActivityCancelListener;
 import app.checkout.listeners.OrderSummaryDismissListener;
 
 import ixdatix.ItemsAdapter;
-import ixdatix.PaymentMethodsAdapter;
+import adapters.PaymentMethodsAdapter;
 
 import app.feed.AppConfigManager;
 import app.feed.CartManager;
-import feed.CartValidator;
+import app.feed.CartHelper;
 import app.feed.FeatureFlag;
 import app.feed.MessageHelper;
 import feed.VoucherActionCallback;
 import feed.VoucherManager;
 import feed.VoucherReminderDialog;
 
-import forms.AddressData;
+import app.model.CheckoutState;
 
 import settings.NetworkUtils;
 
@@ -104,7 +104,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * that the entered shipping address still matches the cart before payment, and submits the
  * purchase order.
  */
-public class OrderSummaryActivity extends OrderSummaryBaseActivity implements CartValidator.CartView, OrderSummaryPresenter.OrderSummaryHost, CartValidator.CartStateListener, AddDeliveryInstructionsDialogFragment.Listener, CarrierServiceUtils.CarrierServiceListener {
+public class OrderSummaryActivity extends OrderSummaryBaseActivity implements CartHelper.CartView, OrderSummaryPresenter.OrderSummaryHost, CartHelper.CartStateListener, AddDeliveryInstructionsDialogFragment.Listener, CarrierServiceUtils.CarrierServiceListener {
     /**
      * Placeholder code read by the checkout callbacks; it is always 0 and nothing branches on it.
      */
@@ -203,12 +203,12 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
 
     @Override
     public void onRefreshing(boolean refreshing) {
-        CartValidator.updateCart2(this, this, this.cart, refreshing);
+        CartHelper.updateCart2(this, this, this.cart, refreshing);
     }
 
     @Override
     public void onPaymentReady() {
-        this.summaryBinding = new CheckoutAddressView(this, getCountryCode(), getCurrencyCode2(), this.cart, null, this.addressFormat, this.contentContainer, this.addressData, "Review order", true, this.settings);
+        this.summaryBinding = new CheckoutAddressView(this, getCountryCode(), getCurrencyCode2(), this.cart, null, this.addressFormat, this.contentContainer, this.addressData, "Review order", true, AppConfigManager.getInstance());
         this.summaryBinding.refresh(true);
     }
 
@@ -218,8 +218,8 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
     }
 
     @Override
-    public void setupGooglePayButton() {
-        this.googlePayButtonStub.setLayoutResource(R.layout.buy_with_googlepay_button);
+    public void setupPaymentSheet() {
+        this.googlePayStub.setLayoutResource(R.layout.buy_with_googlepay_button);
     }
 
     /**
@@ -313,7 +313,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
      */
     public final String getShippingAddressField(String key) {
         HashMap<String, String> hashMap;
-        AddressData data = this.addressData;
+        CheckoutState data = this.addressData;
         if (!(data == null || (hashMap = data.params) == null)) {
             if (hashMap.containsKey(key)) {
                 return data.params.get(key);
@@ -446,7 +446,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
 
     @Override
     public synchronized void hideProgress() {
-        super.hideProgress();
+        super.onRequestFinished();
     }
 
     /**
@@ -454,7 +454,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
      * first, then from the form filters. The shipping address falls back to the form filters.
      */
     public final void submitOrder(final long id, final PurchaseOrderBody purchaseOrderBody) {
-        AddressData data = this.addressData;
+        CheckoutState data = this.addressData;
         purchaseOrderBody.shipping_instructions = data.note;
         if (purchaseOrderBody.shipping.email == null) {
             if (purchaseOrderBody.payment.fullAddress != null) {
@@ -597,7 +597,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         // Reloads from the repository so the screen reflects the stored cart, not just the object
         // handed in.
         this.cart = CartManager.getCartById(this.cart.id);
-        this.summaryLayout.priceFormatter.bindCart(this.cart, false);
+        this.summaryLayout.summaryView.bindCart(this.cart, false);
         CartBackend cartBackend = this.cart;
         if (!(cartBackend.currency == null || cartBackend.total_amount == null)) {
             this.totalPrice.setPrice(this.cart);
@@ -612,15 +612,15 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         this.itemsAdapter.refreshItems();
         CartManager.runInBackground(this, this.cart.shipping_country, new CartManager.AddressCallback() {
             @Override
-            public void onAddressLoaded(AddressFormat addressFormat) {
+            public void onAddressFormat(AddressFormat addressFormat) {
                 ShipTo shipTo;
                 if (addressFormat != null) {
                     shipTo = addressFormat.ship_to;
                 } else {
                     shipTo = null;
                 }
-                OrderSummaryActivity.this.summaryLayout.priceFormatter.shipTo = shipTo;
-                OrderSummaryActivity.this.summaryLayout.priceFormatter.bindCart(OrderSummaryActivity.this.cart, false);
+                OrderSummaryActivity.this.summaryLayout.summaryView.shipTo = shipTo;
+                OrderSummaryActivity.this.summaryLayout.summaryView.bindCart(OrderSummaryActivity.this.cart, false);
             }
 
             @Override
@@ -678,7 +678,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                 } else if (resultCode == -1) {
                     boolean booleanExtra = intent != null && intent.hasExtra("ARG_ICE_PACK_ACCEPTED") && intent.getBooleanExtra("ARG_ICE_PACK_ACCEPTED", false);
                     if (booleanExtra) {
-                        CartValidator.updateCart2(this, this, this.cart, true);
+                        CartHelper.updateCart2(this, this, this.cart, true);
                     }
                 }
             } else if (intent != null && intent.hasExtra("ARG_SELECTED_OPTION")) {

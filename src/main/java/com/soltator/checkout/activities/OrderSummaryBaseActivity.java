@@ -32,7 +32,7 @@ import app.checkout.listeners.PrefillCallback;
 
 import adapters.PaymentMethodsAdapter;
 
-import common.ActivityObservable;
+import app.feed.CustomTabsLauncher;
 import app.feed.CartSubscription;
 
 import app.callbacks.ObservableProvider;
@@ -51,7 +51,7 @@ import app.model2.StatusHolder;
 
 import app.network2.SessionManager;
 
-import wallet.WalletResult;
+import com.google.android.gms.wallet.AutoResolveHelper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -85,7 +85,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
      */
     public final AtomicInteger pendingRequests = new AtomicInteger();
     public View.OnClickListener continueClickListener;
-    public ActivityObservable observable;
+    public CustomTabsLauncher observable;
 
     public CartSubscription paymentDisposable;
 
@@ -202,13 +202,29 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
 
     public abstract void onOrderUpdated();
 
-    public abstract void validateCartAndContinue();
+    /**
+     * The continue button before the order can be placed: it goes on to the address step, which
+     * each screen opens in onOrderUpdated once the legal terms are agreed to.
+     */
+    public void validateCartAndContinue() {
+        onOrderUpdated();
+    }
 
-    public abstract void onPrefillLoaded();
+    /** Called once the user's saved addresses are in; the screens need nothing more then. */
+    public void onPrefillLoaded() {
+    }
 
-    public abstract void onAddressFormatLoaded();
+    /** Called after each address format load, whether it succeeded or not (AddressFormatCallback2). */
+    public void onAddressFormatLoaded() {
+    }
 
-    public abstract void placeOrder(PaymentMethod2 paymentMethod);
+    public abstract void onPaymentMethodChosen(PaymentMethod2 paymentMethod);
+
+    public abstract void onPaymentReady();
+
+    public abstract void onPaymentFlowStart();
+
+    public abstract void onPaymentFlowEnd();
 
     @Override
     public void onDestroy() {
@@ -234,7 +250,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
 
         // The 3-D Secure info is never shown for Google Pay, and it needs both a backend and its
         // own check to agree.
-        if (summaryBinding.cartBackend != null && summaryBinding.cartBackend.show3DSInfo(summaryBinding.threeDsConfig) && !(paymentMethod instanceof GooglePayPayment)) {
+        if (summaryBinding.cart != null && summaryBinding.cart.show3DSInfo(summaryBinding.threeDsConfig) && !(paymentMethod instanceof GooglePayPayment)) {
             summaryBinding.authContainer.setVisibility(View.VISIBLE);
         } else {
             summaryBinding.authContainer.setVisibility(View.GONE);
@@ -282,7 +298,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
                 iAgree.setVisibility(View.VISIBLE);
                 setTotalVisible(true);
                 continueButton.setText(R.string.place_order);
-                continueButton.setOnClickListener(v -> placeOrder(paymentMethod));
+                continueButton.setOnClickListener(v -> onPaymentMethodChosen(paymentMethod));
                 // Remembers which method the order is placed with, so later steps can read it from
                 // the address state.
                 addressData.shippingOption = paymentMethod;
@@ -301,13 +317,10 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
             return;
         }
 
-        LegalTermsUtils.checkLegalAgreement(footerContainer, (isChecked) -> {
+        // Called back only once the legal terms are agreed to.
+        LegalTermsUtils.checkLegalAgreement(footerContainer, () -> {
 
             hideKeyboard();
-
-            if (!isChecked) {
-                return;
-            }
 
             if (paymentMethodsAdapter.getSelectedMethod() instanceof GooglePayPayment) {
                 ((GooglePayPayment) paymentMethodsAdapter.getSelectedMethod()).showGPayOptions(OrderSummaryBaseActivity.this, getCartBackend());
@@ -332,7 +345,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
     public synchronized void refreshPaymentOptions() {
 
         if (addressFormat != null) {
-            paymentSelectionManager.startCheckout(getCartBackend(), addressFormat, () -> paymentMethodsAdapter.notifyDataSetChanged());
+            paymentSelectionManager.startCheckout(getCartBackend(), addressFormat, (method, resolved) -> paymentMethodsAdapter.notifyDataSetChanged());
         } else {
             paymentMethodsAdapter.setSelectedIndex(DEFAULT_PAYMENT_FLOW);
             paymentMethodsAdapter.notifyDataSetChanged();
@@ -347,9 +360,9 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
     }
 
     @Override
-    public ActivityObservable getObservable() {
+    public CustomTabsLauncher getObservable() {
         if (observable == null) {
-            observable = new ActivityObservable(this);
+            observable = new CustomTabsLauncher(this);
         }
         return observable;
     }
@@ -529,7 +542,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
                 if (data.hasExtra("PURCHASE_ORDER")) {
                     purchaseOrder = (PurchaseOrderBody) data.getSerializableExtra("PURCHASE_ORDER");
                     if (purchaseOrder != null) {
-                        paymentSelectionManager.purchaseOrder = purchaseOrder;
+                        paymentSelectionManager.order = purchaseOrder;
                     }
                 }
             }
@@ -547,7 +560,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
 
                 // Result code 1 is handled as a wallet error, and its status code is shown to the
                 // user.
-                int errorCode = WalletResult.parse(data).statusCode;
+                int errorCode = AutoResolveHelper.getStatusFromIntent(data).getStatusCode();
                 Toast.makeText(this,
                         getString(com.soltator.views.R.string.google_wallet_unavailable) + "\n"
                         + getString(com.soltator.views.R.string.error_code, errorCode), Toast.LENGTH_LONG).show();

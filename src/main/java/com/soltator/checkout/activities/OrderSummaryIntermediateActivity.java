@@ -2,8 +2,7 @@ package com.soltator.checkout.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.n_2;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import com.soltator.views.databinding.ProgressBarFullscreenBinding;
 
 import com.soltator.activities.BaseActivity;
 
@@ -22,7 +21,8 @@ public class OrderSummaryIntermediateActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView((ConstraintLayout) n_2.j(getLayoutInflater()).a);
+        // A full-screen spinner while the club or the cart loads.
+        setContentView(ProgressBarFullscreenBinding.inflate(getLayoutInflater()).getRoot());
 
         final Bundle extras = getIntent().getExtras();
 

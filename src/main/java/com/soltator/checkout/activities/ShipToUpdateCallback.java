@@ -32,7 +32,7 @@ public class ShipToUpdateCallback implements CartManager.AddressCallback {
     }
 
     @Override
-    public void onAddressLoaded(AddressFormat addressFormat) {
+    public void onAddressFormat(AddressFormat addressFormat) {
         ShipTo shipTo;
         if (addressFormat != null) {
             shipTo = addressFormat.ship_to;

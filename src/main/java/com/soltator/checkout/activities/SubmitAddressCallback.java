@@ -8,7 +8,7 @@ import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import app.feed.CartManager;
-import feed.CartValidator;
+import app.feed.CartHelper;
 import app.feed.ShipToController;
 
 import app.checkout.payments.PaymentMethod2;
@@ -30,7 +30,7 @@ public class SubmitAddressCallback implements CartManager.AddressCallback {
     }
 
     @Override
-    public void onAddressLoaded(AddressFormat addressFormat) {
+    public void onAddressFormat(AddressFormat addressFormat) {
         ShipTo shipTo;
         if (addressFormat != null) {
             shipTo = addressFormat.ship_to;
@@ -39,7 +39,7 @@ public class SubmitAddressCallback implements CartManager.AddressCallback {
         }
         this.activity.hideProgress();
         // Zip and state are compared only when the country's format has that field.
-        if ((ShipToController.hasZipField(shipTo) && CartValidator.isZipMismatch(false, this.activity.cart, this.body)) || (ShipToController.hasStateField(shipTo) && CartValidator.isStateMismatch(this.activity.getResources(), false, this.activity.cart, this.body))) {
+        if ((ShipToController.hasZipField(shipTo) && CartHelper.isZipMismatch(false, this.activity.cart, this.body)) || (ShipToController.hasStateField(shipTo) && CartHelper.isStateMismatch(this.activity.getResources(), false, this.activity.cart, this.body))) {
             CartBackend cartBackend = this.activity.cart;
             CartManager.startShipToUpdate(this.activity, shipTo, cartBackend, body.shipping.address.zip, body.shipping.address.state, true, new AddressValidationCallback(this));
         } else if (this.activity.cart.valid) {

@@ -1,5 +1,7 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.Address;
+import com.soltator.databasemanager.othermodels.WineryReviewStatus;
 import org.greenrobot.greendao.DaoException;
 
 /**
@@ -12,12 +14,12 @@ public class Winery {
     private String seo_name;
     private Long region_id;
     private Long winery_group_id;
-    private String address;
+    private Address address;
     private String description;
     private Double latitude;
     private Double longitude;
     private String winemaker;
-    private String review_status;
+    private WineryReviewStatus review_status;
     private String twitter;
     private String image_id;
     private String background_image_id;
@@ -52,7 +54,7 @@ public class Winery {
         this.id = id;
     }
 
-    public Winery(Long id, String name, String seo_name, Long region_id, Long winery_group_id, String address, String description, Double latitude, Double longitude, String winemaker, String review_status, String twitter, String image_id, String background_image_id, String backgroundVideo, String status) {
+    public Winery(Long id, String name, String seo_name, Long region_id, Long winery_group_id, Address address, String description, Double latitude, Double longitude, String winemaker, WineryReviewStatus review_status, String twitter, String image_id, String background_image_id, String backgroundVideo, String status) {
         this.id = id;
         this.name = name;
         this.seo_name = seo_name;
@@ -117,11 +119,11 @@ public class Winery {
         this.winery_group_id = winery_group_id;
     }
 
-    public String getAddress() {
+    public Address getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
+    public void setAddress(Address address) {
         this.address = address;
     }
 
@@ -157,11 +159,11 @@ public class Winery {
         this.winemaker = winemaker;
     }
 
-    public String getReview_status() {
+    public WineryReviewStatus getReview_status() {
         return review_status;
     }
 
-    public void setReview_status(String review_status) {
+    public void setReview_status(WineryReviewStatus review_status) {
         this.review_status = review_status;
     }
 

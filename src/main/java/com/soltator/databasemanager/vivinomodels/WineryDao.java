@@ -1,5 +1,8 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import com.soltator.databasemanager.othermodels.Address;
+import com.soltator.databasemanager.othermodels.WineryReviewStatus;
+import converters.AddressConverter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
@@ -17,6 +20,8 @@ import org.greenrobot.greendao.internal.SqlUtils;
 */
 public class WineryDao extends AbstractDao<Winery, Long> {
 
+    private final AddressConverter addressConverter = new AddressConverter();
+
     public static final String TABLENAME = "WINERY";
 
     /**
@@ -29,12 +34,12 @@ public class WineryDao extends AbstractDao<Winery, Long> {
         public final static Property Seo_name = new Property(2, String.class, "seo_name", false, "SEO_NAME");
         public final static Property Region_id = new Property(3, Long.class, "region_id", false, "REGION_ID");
         public final static Property Winery_group_id = new Property(4, Long.class, "winery_group_id", false, "WINERY_GROUP_ID");
-        public final static Property Address = new Property(5, String.class, "address", false, "ADDRESS");
+        public final static Property Address = new Property(5, com.soltator.databasemanager.othermodels.Address.class, "address", false, "ADDRESS");
         public final static Property Description = new Property(6, String.class, "description", false, "DESCRIPTION");
         public final static Property Latitude = new Property(7, Double.class, "latitude", false, "LATITUDE");
         public final static Property Longitude = new Property(8, Double.class, "longitude", false, "LONGITUDE");
         public final static Property Winemaker = new Property(9, String.class, "winemaker", false, "WINEMAKER");
-        public final static Property Review_status = new Property(10, String.class, "review_status", false, "REVIEW_STATUS");
+        public final static Property Review_status = new Property(10, WineryReviewStatus.class, "review_status", false, "REVIEW_STATUS");
         public final static Property Twitter = new Property(11, String.class, "twitter", false, "TWITTER");
         public final static Property Image_id = new Property(12, String.class, "image_id", false, "IMAGE_ID");
         public final static Property Background_image_id = new Property(13, String.class, "background_image_id", false, "BACKGROUND_IMAGE_ID");
@@ -110,9 +115,9 @@ public class WineryDao extends AbstractDao<Winery, Long> {
             stmt.bindLong(5, winery_group_id);
         }
  
-        String address = entity.getAddress();
+        Address address = entity.getAddress();
         if (address != null) {
-            stmt.bindString(6, address);
+            stmt.bindString(6, addressConverter.toJson(address));
         }
  
         String description = entity.getDescription();
@@ -135,9 +140,9 @@ public class WineryDao extends AbstractDao<Winery, Long> {
             stmt.bindString(10, winemaker);
         }
  
-        String review_status = entity.getReview_status();
+        WineryReviewStatus review_status = entity.getReview_status();
         if (review_status != null) {
-            stmt.bindString(11, review_status);
+            stmt.bindString(11, review_status.name());
         }
  
         String twitter = entity.getTwitter();
@@ -195,9 +200,9 @@ public class WineryDao extends AbstractDao<Winery, Long> {
             stmt.bindLong(5, winery_group_id);
         }
  
-        String address = entity.getAddress();
+        Address address = entity.getAddress();
         if (address != null) {
-            stmt.bindString(6, address);
+            stmt.bindString(6, addressConverter.toJson(address));
         }
  
         String description = entity.getDescription();
@@ -220,9 +225,9 @@ public class WineryDao extends AbstractDao<Winery, Long> {
             stmt.bindString(10, winemaker);
         }
  
-        String review_status = entity.getReview_status();
+        WineryReviewStatus review_status = entity.getReview_status();
         if (review_status != null) {
-            stmt.bindString(11, review_status);
+            stmt.bindString(11, review_status.name());
         }
  
         String twitter = entity.getTwitter();
@@ -270,12 +275,12 @@ public class WineryDao extends AbstractDao<Winery, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // seo_name
             cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // region_id
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // winery_group_id
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // address
+            cursor.isNull(offset + 5) ? null : addressConverter.fromJson(cursor.getString(offset + 5)), // address
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // description
             cursor.isNull(offset + 7) ? null : cursor.getDouble(offset + 7), // latitude
             cursor.isNull(offset + 8) ? null : cursor.getDouble(offset + 8), // longitude
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // winemaker
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // review_status
+            cursor.isNull(offset + 10) ? null : WineryReviewStatus.valueOf(cursor.getString(offset + 10)), // review_status
             cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // twitter
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // image_id
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // background_image_id
@@ -292,12 +297,12 @@ public class WineryDao extends AbstractDao<Winery, Long> {
         entity.setSeo_name(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setRegion_id(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
         entity.setWinery_group_id(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.setAddress(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setAddress(cursor.isNull(offset + 5) ? null : addressConverter.fromJson(cursor.getString(offset + 5)));
         entity.setDescription(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setLatitude(cursor.isNull(offset + 7) ? null : cursor.getDouble(offset + 7));
         entity.setLongitude(cursor.isNull(offset + 8) ? null : cursor.getDouble(offset + 8));
         entity.setWinemaker(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setReview_status(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setReview_status(cursor.isNull(offset + 10) ? null : WineryReviewStatus.valueOf(cursor.getString(offset + 10)));
         entity.setTwitter(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
         entity.setImage_id(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         entity.setBackground_image_id(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));

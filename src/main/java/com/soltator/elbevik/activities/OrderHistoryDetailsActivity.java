@@ -87,7 +87,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
             showOrderSummary(purchaseOrder);
             // Rows are refreshed only for shipped, current orders; other statuses just get the
             // summary redrawn.
-            if (OrderHistoryHelper.isShippedAndCurrent(itemsAdapter.status, itemsAdapter.source)) {
+            if (OrderHistoryHelper.isShippedAndCurrent(itemsAdapter.orderStatus, itemsAdapter.source)) {
                 itemsAdapter.prefetchVintages(itemsAdapter.purchaseItems);
             }
         }
@@ -111,7 +111,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
     @Override
     public void onReorderError(String sku) {
         AnimationUtils.hideView(progressContainer);
-        NotificationDialogFragment.S(getString(R.string.order_history_reorder_failed_title), getString(R.string.order_history_reorder_failed_message_details), 0).show(getSupportFragmentManager(), "ReorderFail");
+        NotificationDialogFragment.newInstance(getString(R.string.order_history_reorder_failed_title), getString(R.string.order_history_reorder_failed_message_details), 0).show(getSupportFragmentManager(), "ReorderFail");
     }
 
     public final void showOrderSummary(PurchaseOrder purchaseOrder) {

@@ -18,8 +18,6 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.stripe.android.paymentsheet.f_2;
-import com.stripe.android.paymentsheet.ui.a_2;
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 import com.soltator.jsonModels.Referral;
@@ -33,14 +31,13 @@ import app.feed.AppConfigManager;
 import app.feed.FeatureFlag;
 import app.feed.SwitchingClickListener;
 
-import handlers.ImageOffsetListener;
 
 import app.repository.UserRepository;
 
 import adapters.ReferralCodeAdapter;
 
 import analytics.Analytics;
-import analytics.TrackedAction;
+import analytics.AnalyticsEvent;
 
 import app.network2.SessionManager;
 
@@ -88,7 +85,7 @@ public class ReferralCodeActivity extends BaseActivity {
         setContentView(R.layout.activity_referral_code);
 
         // Signed-out users are sent to the main activity with show_tab 1, and this screen closes.
-        if (!CoreApplication.instance.isSignedIn()) {
+        if (CoreApplication.getUserId() <= 0) {
             final Intent intent = new Intent();
             intent.setClassName(this, "com.soltator.activities.MainActivity");
             intent.putExtra("show_tab", 1);
@@ -122,7 +119,12 @@ public class ReferralCodeActivity extends BaseActivity {
             ViewUtils.setActionBarTypeface(this);
         }
 
-        appBar.a(new ImageOffsetListener(topImageView, 0));
+        // The top image fades out as the app bar collapses.
+        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, offset) -> {
+            if (layout.getTotalScrollRange() > 0) {
+                topImageView.setAlpha(1f + (float) offset / layout.getTotalScrollRange());
+            }
+        });
 
         RecyclerView recyclerView = findViewById(R.id.messages_recycler_view);
 
@@ -141,9 +143,20 @@ public class ReferralCodeActivity extends BaseActivity {
 
         copyLinkView.setOnClickListener(new ActionClickListener(this, 5));
 
-        changeEmailView.setOnClickListener(new a_2(ReferralCodeActivity.this, 28));
+        changeEmailView.setOnClickListener(v -> showEmailEntry());
 
-        actionButton.setOnClickListener(new f_2(ReferralCodeActivity.this, 28));
+        // In email entry the button asks for a referral for the typed email; otherwise it shares the
+        // referral link.
+        actionButton.setOnClickListener(v -> {
+            if (isEmailChangeMode) {
+                createReferral2(newEmailInput.getText());
+            } else {
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, referral.claim_link);
+                startActivity(Intent.createChooser(shareIntent, actionButton.getText()));
+            }
+        });
 
         newEmailInput.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
@@ -208,7 +221,7 @@ public class ReferralCodeActivity extends BaseActivity {
         copyLinkView.setText(R.string.link_copied);
 
         Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Referral program", "Action", "Link copied");
-        CoreApplication.instance.trackAction(TrackedAction.REFERRAL_SHARE);
+        CoreApplication.instance.trackEventWithoutValue(AnalyticsEvent.REFERRAL_SHARE);
     }
 
     /**

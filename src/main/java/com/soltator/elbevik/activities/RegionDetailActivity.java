@@ -1,6 +1,6 @@
 package com.soltator.elbevik.activities;
 
-import app.explore.FilterType;
+import app.explore.SearchFilter;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -47,7 +47,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.network2.SessionManager;
 
-import r2.Pair2;
+import androidx.core.util.Pair;
 
 import soltator.database.DatabaseHelper;
 
@@ -219,11 +219,11 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity {
     public void reloadData() {
         ArrayList<Long> regionList = new ArrayList<>();
         regionList.add(objectId);
-        Pair2 priceRange = getPriceRange();
+        Pair<Float, Float> priceRange = getPriceRange();
         ExploreResultsIntentBuilder intentBuilder = new ExploreResultsIntentBuilder(this);
         intentBuilder.regionIds = regionList;
-        intentBuilder.priceMin = (Float) priceRange.first;
-        intentBuilder.priceMax = (Float) priceRange.second;
+        intentBuilder.priceMin = priceRange.first;
+        intentBuilder.priceMax = priceRange.second;
         intentBuilder.openResults();
     }
 
@@ -250,10 +250,10 @@ public class RegionDetailActivity extends PreferenceProfileDetailBaseActivity {
     }
 
     @Override
-    public HashMap<FilterType, ArrayList<String>> getPreferenceMap() {
-        HashMap<FilterType, ArrayList<String>> filterMap = new HashMap<>();
+    public HashMap<SearchFilter, ArrayList<String>> getPreferenceMap() {
+        HashMap<SearchFilter, ArrayList<String>> filterMap = new HashMap<>();
         // The region filter holds a single entry, the region id as a string.
-        filterMap.put(FilterType.REGION, new ArrayList<>(Collections.singletonList(String.valueOf(objectId))));
+        filterMap.put(SearchFilter.REGION, new ArrayList<>(Collections.singletonList(String.valueOf(objectId))));
         return filterMap;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.vintage.ui.PreferenceQueries;
+import market.WineStyleSelection;
 
 import com.soltator.CoreApplication;
 import com.soltator.DebouncedClickListener;
@@ -73,7 +74,7 @@ public class RegionPageDetailActivity extends PageDetailBaseActivity {
             bubblesView.setVisibility(View.VISIBLE);
         }
 
-        pageAdapter = PreferenceQueries.findUserRatedRegion(CoreApplication.getUserId(), objectId);
+        final WineStyleSelection pageAdapter = PreferenceQueries.findUserRatedRegion(CoreApplication.getUserId(), objectId);
 
         String country = "";
         // The Locale constructor needs a non-null country, so a missing country code is caught and
@@ -84,7 +85,7 @@ public class RegionPageDetailActivity extends PageDetailBaseActivity {
         catch (Exception ignored) {}
         setToolbarTitles(region.getName(), country, ViewUtils.getCountryFlagDrawable(this, region.getCountry()));
 
-        headerSection.bind(pageAdapter, "",null,null, null, 0, new DebouncedClickListener() {
+        headerSection.setContent(pageAdapter, "",null,null, null, 0, new DebouncedClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 Intent intent = new Intent(RegionPageDetailActivity.this, RegionDetailActivity.class);

@@ -4,13 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.stripe.android.paymentsheet.f_2;
 import com.soltator.activities.BaseActivity;
 import com.soltator.elbevik.R;
 
 import androidx.core.content.ContextCompat;
 
-import kl.ProfileClickListener;
 
 /**
  * Confirmation screen shown as a bottom sheet; hiding the sheet closes the activity.
@@ -44,8 +42,9 @@ public class ReportSubmittedActivityWithBottomSheetBehaviour extends BaseActivit
             }
         });
 
-        findViewById(R.id.clickable_container).setOnClickListener(new f_2(this, 29));
+        // A tap outside the sheet and the done button both close the screen.
+        findViewById(R.id.clickable_container).setOnClickListener(v -> supportFinishAfterTransition());
 
-        findViewById(R.id.done).setOnClickListener(new ProfileClickListener(this, 24));
+        findViewById(R.id.done).setOnClickListener(v -> supportFinishAfterTransition());
 	}
 }

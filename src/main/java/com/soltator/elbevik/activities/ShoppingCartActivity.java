@@ -14,7 +14,6 @@ import androidx.appcompat.app.ActionBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.stripe.android.paymentsheet.j_2;
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 import com.soltator.activities.InputZipCodeBottomSheetActivity;
@@ -62,7 +61,6 @@ import tb.ActivityResultHandler;
 
 import analytics.Analytics;
 
-import scheduling.OfferTask;
 
 /**
  * Shows one shopping cart, chosen by id from the intent or a /carts/<digits> deep link, or else
@@ -97,7 +95,7 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
         countryTypeContainer.setVisibility(View.GONE);
 		subHeading = findViewById(R.id.sub_heading);
 
-		findViewById(R.id.retry).setOnClickListener(new j_2(this, 24));
+		findViewById(R.id.retry).setOnClickListener(v -> loadCarts());
 
 		actionBar = getSupportActionBar();
 		if (actionBar != null) {
@@ -329,7 +327,8 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
                 if (!CartManager.hasActiveMerchant(cart)) {
                     checkoutCart(cart, false);
                 } else {
-                    OfferLoader.loadOffers(new OfferTask(this, cart, 5));
+                    // The cart opens once it is known whether its merchant has offers.
+                    OfferLoader.loadOffers(ids -> checkoutCart(cart, ids != null && ids.contains(cart.merchant_id)));
                 }
             } else {
                 checkoutCart(cart, false);

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 import com.soltator.elbevik.R;
@@ -64,24 +63,24 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity {
 
             // Slider bounds come from price_range while the thumbs start at the defaults
             // sub-range, so the defaults are expected to lie inside price_range.
-            priceRangeSlider.setMin(priceRange.price_range.minimum, true, true);
-            priceRangeSlider.setMax(priceRange.price_range.maximum, true, true);
+            priceRangeSlider.setMin((int) priceRange.price_range.minimum);
+            priceRangeSlider.setMax((int) priceRange.price_range.maximum);
 
             // Thumb 0 is the minimum and thumb 1 the maximum; getMinPrice and getMaxPrice read
             // them back by these same indexes.
-            priceRangeSlider.getThumb(0).d(r2_2.m(priceRange, minPrice));
-            priceRangeSlider.getThumb(1).d(r2_2.m(priceRange, maxPrice));
+            priceRangeSlider.getThumb(0).setValue(GarvoDexSearchUtils.getSliderValueForPrice(priceRange, minPrice));
+            priceRangeSlider.getThumb(1).setValue(GarvoDexSearchUtils.getSliderValueForPrice(priceRange, maxPrice));
 
             // Prices are rounded to whole units before formatting, so a thumb value of 24.6 shows
             // as 25.
             setPriceRangeText(
-                    r2_2.g(Math.round(getMinPrice()), priceRange.currency, CoreApplication.minorFromMajor, priceRange),
-                    r2_2.g(Math.round(getMaxPrice()), priceRange.currency, CoreApplication.minorFromMajor, priceRange)
+                    GarvoDexSearchUtils.formatPrice(Math.round(getMinPrice()), priceRange.currency, CoreApplication.locale, priceRange),
+                    GarvoDexSearchUtils.formatPrice(Math.round(getMaxPrice()), priceRange.currency, CoreApplication.locale, priceRange)
             );
         }
         priceRangeSlider.setOnThumbValueChangeListener((multiSlider, thumb, thumbIndex, value) -> setPriceRangeText(
-                r2_2.g(Math.round(getMinPrice()), priceRange.currency, CoreApplication.minorFromMajor, priceRange),
-                r2_2.g(Math.round(getMaxPrice()), priceRange.currency, CoreApplication.minorFromMajor, priceRange)
+                GarvoDexSearchUtils.formatPrice(Math.round(getMinPrice()), priceRange.currency, CoreApplication.locale, priceRange),
+                GarvoDexSearchUtils.formatPrice(Math.round(getMaxPrice()), priceRange.currency, CoreApplication.locale, priceRange)
         ));
 
         findViewById(R.id.done).setOnClickListener(new ClickDispatcher(this, 0));
@@ -92,11 +91,11 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity {
      * the mapping used when placing the thumbs.
      */
     public final float getMaxPrice() {
-        return r2_2.n(priceRange, priceRangeSlider.getThumb(1).c);
+        return GarvoDexSearchUtils.getPriceForSliderValue(priceRange, priceRangeSlider.getThumb(1).getValue());
     }
 
     public final float getMinPrice() {
-        return r2_2.n(priceRange, priceRangeSlider.getThumb(0).c);
+        return GarvoDexSearchUtils.getPriceForSliderValue(priceRange, priceRangeSlider.getThumb(0).getValue());
     }
 
     public final void setPriceRangeText(String minPrice, String maxPrice) {

@@ -37,7 +37,7 @@ import app.wine.WineCategory;
 
 import adapters.StyleSearchAdapter;
 
-import decorations.StickyHeaderDecoration;
+import decoration.SectionHeaderDecoration;
 
 import java.util.Collections;
 import java.util.List;
@@ -92,9 +92,9 @@ public class StyleBrowserActivity extends BaseActivity implements StyleSearchAda
         recyclerView.setAdapter(adapter);
 
         // Add section headers to the recycler view
-        StickyHeaderDecoration decoration = new StickyHeaderDecoration(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), true, new StickyHeaderDecoration.HeaderCallbacks() {
+        SectionHeaderDecoration decoration = new SectionHeaderDecoration(getResources().getDimensionPixelSize(R.dimen.section_header_top_height), true, new SectionHeaderDecoration.Callbacks() {
             @Override
-            public boolean isHeader(int itemPosition) {
+            public boolean isSectionStart(int itemPosition) {
                 if (itemPosition == RecyclerView.NO_POSITION) {
                     return false;
                 }
@@ -116,13 +116,12 @@ public class StyleBrowserActivity extends BaseActivity implements StyleSearchAda
                 return itemPosition == 0 || !cursorCountry.equals(prevCountry);
             }
 
-            @Override
             public int getHeaderOffset(int itemPosition) {
                 return 0;
             }
 
             @Override
-            public SpannableString getHeaderText(int itemPosition) {
+            public SpannableString getSectionTitle(int itemPosition) {
                 if (itemPosition == RecyclerView.NO_POSITION) {
                     return new SpannableString("");
                 }
@@ -156,12 +155,11 @@ public class StyleBrowserActivity extends BaseActivity implements StyleSearchAda
                 return headerText;
             }
 
-            @Override
             public ColorSet getHeaderColors(int itemPosition) {
                 return null;
             }
 
-        }, R.layout.list_item_taste_profile_search_section_text);
+        });
 
         recyclerView.addItemDecoration(decoration);
 

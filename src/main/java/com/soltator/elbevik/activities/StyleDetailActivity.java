@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.activity.result.UserConditions;
 
 import app.vintage.ui.PreferenceQueries;
 
@@ -28,7 +27,7 @@ import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
 
 import app.feed.ExploreResultsIntentBuilder;
-import feed.UserWineStyleHelper;
+import app.feed.UserWineStyleSaver;
 
 import app.wine.WineCategory;
 
@@ -47,7 +46,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 import soltator.database.DatabaseHelper;
 
-import util.ValuePair;
+import androidx.core.util.Pair;
 
 import analytics.Analytics;
 
@@ -106,7 +105,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     @Override
     public void refreshUi() {
         final long styleId = objectId;
-        final Set<UserVintageUnified.CustomColumns> customColumns = UserVintageQueries.CUSTOM_COLUMNS;
+        final Set<UserVintageUnified.CustomColumns> customColumns = UserVintageQueries.customColumnSet;
         final QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         // The vintage join is kept because the wine join hangs off it; the wine join filters rows
         // to this style.
@@ -117,7 +116,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
         wineJoin.where(WineDao.Properties.Style_id.eq(styleId));
         // J2 is the alias of the joined review table
         queryBuilder.orderRaw("J2." + ReviewDao.Properties.Created_at.columnName + " DESC");
-        queryBuilder.where(UserConditions.forCurrentUser(UserVintageDao.Properties.User_id));
+        queryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()));
         // Three matches the preview size; refreshUi shows the "see all" link only when the stored
         // count exceeds this same number.
         queryBuilder.limit(3);
@@ -142,13 +141,11 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
     public void reloadData() {
         final ArrayList<Long> styles = new ArrayList<>();
         styles.add(objectId);
-        final ValuePair priceRange = getPriceRange();
+        final Pair<Float, Float> priceRange = getPriceRange();
         final ExploreResultsIntentBuilder builder = new ExploreResultsIntentBuilder(this);
         builder.styleIds = styles;
-        // The casts assume the price range pair carries Float values; any other type fails here at
-        // runtime.
-        builder.minPrice = (Float) priceRange.first;
-        builder.maxPrice = (Float) priceRange.second;
+        builder.priceMin = priceRange.first;
+        builder.priceMax = priceRange.second;
         builder.openResults();
     }
 
@@ -183,7 +180,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
 
         //Get user rank
         final QueryBuilder<UserWineStyle> userBuilder = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-        userBuilder.where(UserConditions.forCurrentUser(UserWineStyleDao.Properties.User_id),
+        userBuilder.where(UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId()),
                 UserWineStyleDao.Properties.Ratings_average.gt(0));
         userBuilder.orderDesc(UserWineStyleDao.Properties.Ratings_average);
         final List<UserWineStyle> userWineStyles = userBuilder.list();
@@ -213,7 +210,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
             if (userWineStyle.getCountryRanking() != null && userWineStyle.getFriendsRanking() != null) {
                 showRankings(userWineStyle.getCountryRanking(), userWineStyle.getFriendsRanking());
             } else {
-                apiService.getUserWineStyles(CoreApplication.getUserId(), objectId).enqueue(
+                restInterface.getUserWineStyles(CoreApplication.getUserId(), objectId).enqueue(
                         new Callback<UserWineStyleBackend>() {
                     @Override
                     public void onResponse(final Call<UserWineStyleBackend> call,
@@ -226,7 +223,7 @@ public class StyleDetailActivity extends PreferenceProfileDetailBaseActivity {
                         if (wineStyle != null) {
                             // The response is saved locally before showing it, so the next visit
                             // can use the stored rankings instead of a request.
-                            UserWineStyleHelper.save(CoreApplication.getUserId(), wineStyle, false);
+                            UserWineStyleSaver.save(CoreApplication.getUserId(), wineStyle, false);
                             showRankings(wineStyle.rankings.country, wineStyle.rankings.friends);
                         }
                     }

@@ -37,7 +37,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.soltator.tasks.MentionsUpdateRunnable;
+import app.feed.TopListStore;
+import market.WineStyleSelection;
+import com.soltator.databasemanager.vivinomodels.TopList;
 
 public class StylePageDetailActivity extends PageDetailBaseActivity {
     public WineStyle wineStyle;
@@ -70,7 +72,7 @@ public class StylePageDetailActivity extends PageDetailBaseActivity {
 
         if (backgroundImageUrl != null) {
             Picasso.get()
-                    .load(ImageUrlHelper.buildUrl(backgroundImageUrl))
+                    .load(ImageUrlHelper.normalizeUrl(backgroundImageUrl))
                     .fit()
                     .centerCrop()
                     .placeholder(R.drawable.winecard_red_placeholder)
@@ -84,13 +86,14 @@ public class StylePageDetailActivity extends PageDetailBaseActivity {
             bubblesView.setVisibility(View.VISIBLE);
         }
 
-        preferenceSummary = PreferenceQueries.findUserWineStyle(CoreApplication.getUserId(), objectId);
+        final WineStyleSelection preferenceSummary = PreferenceQueries.findUserWineStyle(CoreApplication.getUserId(), objectId);
         setToolbarTitles(wineStyle.getName(), wineStyle.getBlurb(), null);
         final List<WineStyleFacts> wineStyleFactsList = wineStyle.getWineStyleFactsList();
-        headerSection.wineStyleFacts = wineStyleFactsList;
+        headerSection.facts = wineStyleFactsList;
         final String description = wineStyle.getDescription();
-        final Integer acidity = wineStyle.getAcidity();
-        final Integer body = wineStyle.getBody();
+        // The levels are whole numbers stored as Float.
+        final Integer acidity = wineStyle.getAcidity() != null ? Math.round(wineStyle.getAcidity()) : null;
+        final Integer body = wineStyle.getBody() != null ? Math.round(wineStyle.getBody()) : null;
         final WineType wineType = wineStyle.getWine_type_id();
         // Body level scale depends on the wine type
         Integer bodyLevel = null;
@@ -101,10 +104,10 @@ public class StylePageDetailActivity extends PageDetailBaseActivity {
                     && !WineType.SPARKLING.equals(wineType)) {
                 if (WineType.RED.equals(wineType) || WineType.FORTIFIED.equals(wineType)
                         || WineType.ROSE.equals(wineType) || WineType.UNKNOWN.equals(wineType)) {
-                    bodyLevel = getRedBodyLevel(body);
+                    bodyLevel = getRedBodyIcon(body);
                 }
             } else {
-                bodyLevel = getWhiteBodyLevel(body);
+                bodyLevel = getWhiteBodyIcon(body);
             }
         }
         headerSection.setContent(preferenceSummary,
@@ -124,10 +127,10 @@ public class StylePageDetailActivity extends PageDetailBaseActivity {
                 });
 
         if (wineStyle.getLocal_region() != null) {
-            titleSection.activity = this;
-            titleSection.titleRes = R.string.region;
+            titleSection.context = this;
+            titleSection.titleResId = R.string.region;
             titleSection.region = wineStyle.getLocal_region();
-            titleSection.update();
+            titleSection.expand();
         }
 
         final List<GrapeToWineStyle> grapeToWineStyleList = wineStyle.getGrapeToWineStyleList();
@@ -142,17 +145,17 @@ public class StylePageDetailActivity extends PageDetailBaseActivity {
             }
 
             if (!grapes.isEmpty()) {
-                reviewSection.activity = this;
-                reviewSection.titleRes = R.string.grapes;
+                reviewSection.context = this;
+                reviewSection.title = R.string.grapes;
                 reviewSection.grapes = grapes;
-                reviewSection.update();
+                reviewSection.expand();
             }
         }
 
         final List<Food> foodList = wineStyle.getFoodList();
         if (foodList != null && !foodList.isEmpty()) {
             labelSection.foods = foodList;
-            labelSection.update();
+            labelSection.expand();
         }
 
         SessionManager.getInstance().getRestService().getTopListForWineStyle(CoreApplication.getUserId(), objectId, false)
@@ -164,14 +167,20 @@ public class StylePageDetailActivity extends PageDetailBaseActivity {
                             final List<TopListBackend> topLists = response.body();
                             // An empty or missing top list body does nothing.
                             if (topLists != null && !topLists.isEmpty()) {
-                                // The mentions update runs off the main thread; a fresh
+                                // The top lists are saved off the main thread; a fresh
                                 // single-thread executor is created for each successful response.
-                                Executors.newSingleThreadExecutor().execute(
-                                        new MentionsUpdateRunnable(
-                                                this,
-                                                topLists,
-                                                10
-                                        ));
+                                // The saved lists then fill the top lists section.
+                                Executors.newSingleThreadExecutor().execute(() -> {
+                                    final List<TopList> savedTopLists = new ArrayList<>();
+                                    for (TopListBackend topListBackend : topLists) {
+                                        savedTopLists.add(TopListStore.saveTopList(topListBackend));
+                                    }
+                                    runOnUiThread(() -> {
+                                        ratingSection.context = StylePageDetailActivity.this;
+                                        ratingSection.topLists = savedTopLists;
+                                        ratingSection.expand();
+                                    });
+                                });
                             }
                         }
                     }
@@ -188,9 +197,9 @@ public class StylePageDetailActivity extends PageDetailBaseActivity {
         // The related styles section is filled only when at least one related row exists for this
         // style.
         if (!wineStyleRelatedList.isEmpty()) {
-            tagSection.styles = wineStyleRelatedList;
-            tagSection.activity = this;
-            tagSection.update();
+            tagSection.relatedStyles = wineStyleRelatedList;
+            tagSection.context = this;
+            tagSection.expand();
         }
     }
 

@@ -146,7 +146,8 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
         // its default behaviour.
         try {
             BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(getDialog().getWindow().getDecorView().findViewById(com.google.android.material.R.id.design_bottom_sheet));
-            sheetBehavior.m(false);
+            // The sheet is not dragged, so the sliders inside it get the drags.
+            sheetBehavior.setDraggable(false);
 
         } catch (Exception ignored) {
         }
@@ -166,8 +167,8 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
             UserWineStyle userWineStyle = DatabaseHelper.getUserWineStyleDao2().queryBuilder()
                     .where(UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId()),
                             UserWineStyleDao.Properties.Style_id.eq(vintage.getLocal_wine().getStyle_id()))
-                    .j(1)
-                    .p();
+                    .limit(1)
+                    .unique();
             if (userWineStyle != null) {
                 WineStyleLevel wineStyleLevel = userWineStyle.getWineStyleLevel();
                 if (wineStyleLevel != null) {

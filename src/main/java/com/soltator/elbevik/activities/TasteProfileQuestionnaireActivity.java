@@ -43,11 +43,10 @@ import java.util.concurrent.Executors;
 
 import app.network2.SessionManager;
 import app.market.handlers.BaseTasteProfileQuestionnaireActivity;
-import ui.ActionClickListener;
 import app.wine.WineColor;
 import app.wine.Frequency;
 import analytics.Analytics;
-import tasks.WarningPoster;
+import app.fragment.error.WarningPoster;
 import app.transitions.VisibilityTransition;
 
 /**
@@ -98,7 +97,8 @@ public class TasteProfileQuestionnaireActivity extends BaseTasteProfileQuestionn
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         ImageView close = toolbar.findViewById(R.id.iv_close);
-        close.setOnClickListener(new ActionClickListener(this, 1));
+        // Closing leaves the questionnaire, as the home button does.
+        close.setOnClickListener(v -> supportFinishAfterTransition());
 
         ViewUtils.setActionBarTypeface(this, toolbar);
 

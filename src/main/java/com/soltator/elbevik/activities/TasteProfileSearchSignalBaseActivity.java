@@ -26,12 +26,10 @@ import analytics.Analytics.AnalyticsEvent;
 import app.dispatch.TaskRunnable;
 import app.feed.CountryRepository;
 import app.feed2.FeedClickListener;
-import app.listeners.ProfileClickListener;
 import app.market.handlers.GrapeSearchClickListener;
 import app.transitions.VisibilityTransition;
 import app.wine.WineCategory;
 
-import com.stripe.android.paymentsheet.j_2;
 import com.soltator.CoreApplication;
 import com.soltator.DebouncedClickListener;
 import com.soltator.activities.BaseActivity;
@@ -210,7 +208,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
                     onClickListener = new GrapeSearchClickListener(this, typeId, name);
                     break;
                 }
-                case STYLE: {
+                case WINE_STYLE: {
                     onClickListener = new FeedClickListener(this, typeId, name);
                     break;
                 }
@@ -372,11 +370,10 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
             }
         });
 
-        // Both buttons share the request code 25; the shown listener classes decide which of like
-        // and dislike each one runs.
-        positiveButton.setOnClickListener(new ProfileClickListener(this, 25));
+        // The positive button likes the shown item, the negative one dislikes it.
+        positiveButton.setOnClickListener(v -> onLikeSelected(searchType, searchTypeId));
 
-        negativeButton.setOnClickListener(new j_2(this, 25));
+        negativeButton.setOnClickListener(v -> onDislikeSelected(searchType, searchTypeId));
 
         switch (searchType) {
             case REGION: {
@@ -413,7 +410,7 @@ public abstract class TasteProfileSearchSignalBaseActivity extends BaseActivity 
 
                 break;
             }
-            case STYLE: {
+            case WINE_STYLE: {
                 WineStyle wineStyle = DatabaseHelper.getWineStyleDao2().load(searchTypeId);
                 bindHeader(wineStyle.getCountry(), wineStyle.getName(), 0, wineStyle.getBlurb(), searchTypeId, wineStyle.getWine_type_id());
 

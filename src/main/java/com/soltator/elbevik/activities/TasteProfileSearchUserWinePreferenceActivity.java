@@ -72,7 +72,7 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
                 objectTypeId = ObjectTypeId.GRAPE;
                 break;
             }
-            case STYLE:
+            case WINE_STYLE:
             default: {
                 objectTypeId = ObjectTypeId.STYLE;
                 break;
@@ -132,12 +132,11 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
         WinePreferenceGroup winePreferenceGroup = like ? WinePreferenceGroup.INTERESTED : WinePreferenceGroup.UNINTERESTED;
 
         // the enum values are handed to the worker in serialized form
-        HashMap<String, Object> inputValues = new HashMap<>();
-        inputValues.put("object id", objectId);
-        inputValues.put("object type id", Data.a(ConnectedWorker.serialize(objectTypeId)));
-        inputValues.put("wine preference group", Data.a(ConnectedWorker.serialize(winePreferenceGroup)));
-        Data input = new Data(inputValues);
-        Data.i(input);
+        Data input = new Data.Builder()
+                .putLong("object id", objectId)
+                .putByteArray("object type id", ConnectedWorker.serialize(objectTypeId))
+                .putByteArray("wine preference group", ConnectedWorker.serialize(winePreferenceGroup))
+                .build();
         final String key = SendWinePreferenceWorker.buildQueueKey(objectTypeId, objectId, winePreferenceGroup);
         ConnectedWorker.enqueueUniqueWork(key, input, SendWinePreferenceWorker.class, ExistingWorkPolicy.APPEND);
 

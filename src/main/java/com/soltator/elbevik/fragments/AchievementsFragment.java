@@ -105,7 +105,6 @@ public class AchievementsFragment extends BaseUPPFragment {
                 }
             }
 
-            @Override
             public ColorSet getSectionColor(int position) {
                 WineStyleSelection style = adapter.getItem(position);
                 if (style != null) {
@@ -116,7 +115,6 @@ public class AchievementsFragment extends BaseUPPFragment {
                 return ColorSet.TRANSPARENT;
             }
 
-            @Override
             public int getSectionPadding(int position) {
                 return 0;
             }

@@ -19,11 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.vintage.ui.WineCardBinder;
 
-import posters.WarningPoster;
+import app.fragment.error.WarningPoster;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.chip.Chip;
-import com.stripe.android.view.s_2;
 import com.soltator.databasemanager.othermodels.Statistics;
 import com.soltator.databasemanager.vivinomodels.Region;
 import com.soltator.databasemanager.vivinomodels.User;
@@ -41,8 +40,9 @@ import com.soltator.views.SpannableTextView;
 import com.soltator.views.TextUtils;
 
 import app.feed.BackgroundTask;
-import feed.VintageDetailsLauncher;
+import app.feed.VintageDetailsLauncher;
 import app.feed.ImageUriResolver;
+import app.launch.ActivityLauncher;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -63,7 +63,6 @@ import app.repository.ReviewRepository;
 
 import app.listeners2.ClickHandler;
 
-import results.ActivityResultHandler;
 
 import analytics.Analytics;
 
@@ -157,8 +156,9 @@ public class MixedCaseFragment extends Fragment {
         // Large images fill both bottle views; without one, both bottles are removed and the label
         // group with a quantity caption is shown.
         if (hasLarge) {
-            bottle1.post(new ActivityResultHandler(imageUri, bottle1, 12));
-            bottle2.post(new ActivityResultHandler(imageUri, bottle2, 12));
+            // The large bottle shot fills each bottle view once it is laid out.
+            bottle1.post(() -> Picasso.get().load(imageUri).fit().centerInside().into(bottle1));
+            bottle2.post(() -> Picasso.get().load(imageUri).fit().centerInside().into(bottle2));
         } else {
             label1.post(new WarningPoster(imageUri, label1, 10));
             // The quantity is passed twice: once to pick the plural form and once as the format
@@ -208,7 +208,7 @@ public class MixedCaseFragment extends Fragment {
         }
         // Type, region and country are shown only when the wine has a region.
         if(region != null) {
-            WineCardBinder.bindTypeRegionCountry(typeRegionCountryTextView, region.getCountry(), region.getName(), vintage.wine.getType_id());
+            WineCardBinder.setOriginText(typeRegionCountryTextView, region.getCountry(), region.getName(), vintage.wine.getType_id());
         }
 
         // The callback is attached before the user can drag, so a hide is always caught and
@@ -257,12 +257,12 @@ public class MixedCaseFragment extends Fragment {
                             request.transform(profileImageTransformation);
                             request.into(userImage, null);
                         }
-                        reviewUserName.setOnClickListener(new s_2(this, user, 16));
+                        reviewUserName.setOnClickListener(v -> ActivityLauncher.openUserProfile(getActivity(), user.getId()));
                     }
                     // The review background is clickable only when the review has an activity to
                     // open.
                     if(review.activity != null) {
-                        reviewBackground.setOnClickListener(new ClickHandler(this, review, 23));
+                        reviewBackground.setOnClickListener(new ClickHandler(MixedCaseFragment.this, review, 23));
                     }
                 }
             }
@@ -310,7 +310,7 @@ public class MixedCaseFragment extends Fragment {
         // The shared view may be null, in which case no shared element is passed to the launcher.
         vintageDetailsLauncher.sharedView = sharedView;
         vintageDetailsLauncher.deepLinkPriceId = priceId;
-        vintageDetailsLauncher.sourceName = sourceName;
-        vintageDetailsLauncher.launch();
+        vintageDetailsLauncher.source = sourceName;
+        vintageDetailsLauncher.openVintageDetails();
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.Fragment;
 
-import click.ActionClickListener;
+import app.click.ActionClickListener;
 
 import com.soltator.elbevik.R;
 
@@ -20,18 +20,15 @@ import ui.binding.FilterOptionsBinding;
 import app.feed.SwitchingClickListener;
 
 import app.market.handlers.ClickDispatcher;
-import handlers.ForwardingClickListener;
 import app.market.handlers.MultiActionClickListener;
 
-import helpers.ViewAnimations;
+import app.vintage.ui.OnboardingCampaign;
 
 import app.listeners2.CheckedChangeHandler2;
 
 import androidx.viewbinding.ViewBindings;
 
-import options.OptionClickListener;
 
-import scheduling.ScheduledAction;
 
 import app.wine.WineColor;
 
@@ -61,7 +58,8 @@ public class TasteProfileQuestionnairePreferredStyleFragment extends Fragment {
         for (View optionView : optionViews) {
             optionView.setOnClickListener(null);
         }
-        ViewAnimations.animateClick(view, new ScheduledAction(this, style, 6));
+        // The style is reported once the option's bounce has finished.
+        OnboardingCampaign.animateBounce(view, () -> listener.onPreferredStyleSelected(style));
     }
 
     @Override
@@ -142,7 +140,7 @@ public class TasteProfileQuestionnairePreferredStyleFragment extends Fragment {
         optionViews.add(binding.red);
         optionViews.add(binding.white);
         optionViews.add(binding.sparkling);
-        binding.red.setOnClickListener(new ForwardingClickListener(this, 8));
+        binding.red.setOnClickListener(v -> onStyleSelected(v, WineColor.RED));
         binding.white.setOnClickListener(new SwitchingClickListener(this, 15));
         binding.sparkling.setOnClickListener(new ActionClickListener(this, 14));
         optionViews.add(binding.rose);
@@ -150,7 +148,7 @@ public class TasteProfileQuestionnairePreferredStyleFragment extends Fragment {
         optionViews.add(binding.dessert);
         binding.rose.setOnClickListener(new MultiActionClickListener(this, 8));
         binding.fortified.setOnClickListener(new ClickDispatcher(this, 6));
-        binding.dessert.setOnClickListener(new OptionClickListener(this, 1));
+        binding.dessert.setOnClickListener(v -> onStyleSelected(v, WineColor.DESSERT));
         binding.otherTypes.setOnCheckedChangeListener(new CheckedChangeHandler2(this, 1));
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import com.stripe.android.view.r_2;
 import com.soltator.elbevik.R;
 
 import ui.binding.PriceSliderBinding;
@@ -117,6 +116,7 @@ public class TasteProfileQuestionnairePriceRangeFragment extends Fragment {
 
         // The same filter instance goes to the click handler, so confirming reads the range the
         // slider set.
-        binding.confirm.setOnClickListener(new r_2(this, winesFilter, 22));
+        binding.confirm.setOnClickListener(v -> listener.onPriceRangeConfirmed(Math.round(winesFilter.getMinPrice()),
+                Math.round(winesFilter.getMaxPrice()), winesFilter.priceRange.currency));
     }
 }

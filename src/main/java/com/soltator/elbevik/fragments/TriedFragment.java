@@ -102,7 +102,6 @@ public class TriedFragment extends BaseUPPFragment {
         sectionHeaderDecoration =
                 new SectionHeaderDecoration(getResources().getDimensionPixelSize
                         (R.dimen.section_header_top_height), true, new SectionHeaderDecoration.Callbacks() {
-                    @Override
                     public int getSectionPadding(int position) {
                         return 0;
                     }
@@ -135,7 +134,6 @@ public class TriedFragment extends BaseUPPFragment {
                         }
                     }
 
-                    @Override
                     public ColorSet getSectionColor(int position) {
                         WineStyleSelection selection = adapter.getItem(position);
                         if (selection != null && selection.findStyleLevel() != null) {

@@ -6,7 +6,6 @@ import app.explore.SuggestionType;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -57,7 +56,6 @@ import events.FilterChangeEvent;
 import events.FilterResetEvent;
 import events.SearchRefreshEvent;
 
-import sqlutil.SqlBuilder;
 
 /**
  * The full filter list. It edits a GarvoDexSearch and applies results returned by the
@@ -359,7 +357,7 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
 					// type list is left as it is.
 					GarvoDexFilter wineFilter = adapter.adapter.filterHelper;
 
-					for (WineTypeHolder holder : wineFilter.wineTypeAdapter.data) {
+					for (WineTypeHolder holder : wineFilter.wineTypeAdapter.wineTypes) {
 						holder.flag = false;
 					}
 					wineFilter.wineTypeAdapter.notifyDataSetChanged();
@@ -416,7 +414,7 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
 				break;
 			case 0: // wine types
 				WineTypeAdapter wineTypeAdapter = adapter.adapter.filterHelper.wineTypeAdapter;
-				wineTypeAdapter.data.get(resFilterPos).flag = true;
+				wineTypeAdapter.wineTypes.get(resFilterPos).flag = true;
 				wineTypeAdapter.notifyDataSetChanged();
 				break;
 		}
@@ -432,8 +430,8 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
 	public final void updateWineTypesFromStyles() {
 		ArrayList<Integer> typeIds = new ArrayList<Integer>();
 
-		StringBuilder sqlBuilder = e_2.d("select distinct ");
-		SqlBuilder.appendAll(sqlBuilder, WineStyleDao.Properties.Wine_type_id.columnName, " from ", "WINE_STYLE", " where ");
+		StringBuilder sqlBuilder = new StringBuilder("select distinct ");
+		sqlBuilder.append(WineStyleDao.Properties.Wine_type_id.columnName).append(" from ").append("WINE_STYLE").append(" where ");
 		ArrayList<String> styleIdArgs = new ArrayList<String>();
 		sqlBuilder.append(WineStyleDao.Properties.Id.columnName).append(" in (");
 		for (Object styleId : search.getWine_style_ids()) {

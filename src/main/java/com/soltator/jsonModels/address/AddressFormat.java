@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class AddressFormat implements Serializable {
     public ShipTo ship_to;
     public HashMap<String,Field> fields;
-    public Object autocomplete_finder;
+    public AutocompleteFinder autocomplete_finder;
     public Prefill prefill;
-    public Object display_fields;
+    public DisplayFields display_fields;
 }

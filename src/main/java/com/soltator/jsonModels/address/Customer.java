@@ -7,6 +7,6 @@ public class Customer implements Serializable {
     public Integer expMonth;
     public Integer expYear;
     public String last4;
-    public String stripePaymentMethodType;
+    public PaymentMethod stripePaymentMethodType;
     public String stripePaymentMethodId;
 }

@@ -23,7 +23,7 @@ public class Field implements Serializable {
     public String title;
     public boolean required;
     public boolean must_validate;
-    public int max_length;
+    public Integer max_length;
     public String mask;
     public ArrayList<String> prefill_fields;
     public ExternalPrefills external_prefills;

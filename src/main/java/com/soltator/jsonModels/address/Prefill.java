@@ -5,5 +5,5 @@ import java.io.Serializable;
 
 public class Prefill implements Serializable {
     public PrefillBase billing;
-    public Object shipping;
+    public PrefillBase shipping;
 }

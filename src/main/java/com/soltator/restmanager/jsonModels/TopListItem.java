@@ -1,24 +1,13 @@
 package com.soltator.restmanager.jsonModels;
 
+import com.soltator.databasemanager.vivinomodels.VintageTopListRanking;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
-public class TopListItem {
-    public Long topListId;
-    public Integer rank;
-    public Integer previous_rank;
+/**
+ * One row of a top list as the API sends it: the ranking row (stored as is) and its vintage.
+ */
+public class TopListItem extends VintageTopListRanking {
     public VintageBackend vintage;
-
-    public Long getTopListId() {
-        return topListId;
-    }
-
-    public Integer getRank() {
-        return rank;
-    }
-
-    public Integer getPrevious_rank() {
-        return previous_rank;
-    }
 
     public VintageBackend getVintage() {
         return vintage;

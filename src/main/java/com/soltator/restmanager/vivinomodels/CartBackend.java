@@ -1,5 +1,7 @@
 package com.soltator.restmanager.vivinomodels;
 
+import app.feed.AppConfigManager;
+import com.soltator.jsonModels.PurchaseOrderBody;
 import com.soltator.databasemanager.othermodels.CarrierService;
 import com.soltator.databasemanager.othermodels.Coupon;
 
@@ -65,10 +67,23 @@ public class CartBackend implements Serializable {
     }
     public void storeDeliveryInstructions() {
     }
+
+    /** Keeps the instructions the order is sent with, so the next checkout offers them again. */
+    public void storeDeliveryInstructions(PurchaseOrderBody body) {
+        if (body != null && body.shipping_instructions != null) {
+            previouslyStoredDeliveryInstructions = new OptionBackend();
+            previouslyStoredDeliveryInstructions.name = body.shipping_instructions;
+        }
+    }
     public boolean supportsDeliveryInstructions() {
         return supportsDeliveryInstructions;
     }
     public boolean show3DSInfo() {
+        return show3DSInfo;
+    }
+
+    /** Whether the 3-D Secure note is shown for this cart (the cart's own flag decides). */
+    public boolean show3DSInfo(AppConfigManager threeDsConfig) {
         return show3DSInfo;
     }
     public boolean isDeliveryInstructionsRequired() {

@@ -1,5 +1,6 @@
 package com.soltator.restmanager.vivinomodels;
 
+import java.io.Serializable;
 import java.util.List;
 
 import com.soltator.databasemanager.vivinomodels.Merchant;
@@ -22,10 +23,15 @@ public class MerchantBackend extends Merchant {
     }
     public String tos_url;
     public String impressum_url;
-    public List<OptionBackend> shipping_options;
+    public ShippingOptions shipping_options;
     public String description;
 
     public String getDescription() {
         return description;
+    }
+
+    /** The merchant's extra shipping options; ice_packs is its ice pack offer. */
+    public static class ShippingOptions implements Serializable {
+        public IcePacksBackend ice_packs;
     }
 }

@@ -3,10 +3,10 @@ package com.soltator.restmanager.vivinomodels;
 import com.soltator.databasemanager.vivinomodels.TopList;
 import com.soltator.restmanager.jsonModels.TopListItem;
 
-import java.util.List;
+import java.util.ArrayList;
 
 public class TopListBackend extends TopList {
-    public List<TopListItem> items;
+    public ArrayList<TopListItem> items;
     public WineImageBackend image;
     public UserBackend author;
 }

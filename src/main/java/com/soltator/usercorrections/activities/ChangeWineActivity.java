@@ -25,7 +25,7 @@ import search.SearchItem2;
 import search.WineSelectionListener;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.common.collect.ListUtils;
+import com.google.common.collect.l_2;
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.othermodels.WineType;
@@ -46,11 +46,13 @@ import app.feed.UserVintageUris;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -223,7 +225,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
         }
 
         // When the year list is empty, the whole year picker is hidden.
-        adapter = new VintageYearAdapter(ChangeWineActivity.this, selectedYear, ListUtils.buildYears(userVintage, vintage, false));
+        adapter = new VintageYearAdapter(ChangeWineActivity.this, selectedYear, (List<String>) ((List<Integer>) l_2.buildYearList(l_2.getVintageMask(userVintage, vintage, false))).stream().map(String::valueOf).collect(Collectors.toList()));
 
         if (adapter.getItemCount() > 0) {
             yearsRecyclerView.setAdapter(adapter);
@@ -243,7 +245,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
         Vintage selectedVintage = null;
 
         // Check if the vintage year is available
-        List<Integer> availableVintageYears = ListUtils.fromMask(searchItem.getWine().getVintage_mask());
+        List<Integer> availableVintageYears = l_2.buildYearList(searchItem.getWine().getVintage_mask() != null ? Arrays.asList(searchItem.getWine().getVintage_mask().split(",")) : null);
         // A chosen year the wine does not list is refused; "0" works only if the mask includes 0.
         if (!availableVintageYears.contains(Integer.valueOf(selectedYear))) {
             MessageHelper.showSnackbar(this, R.string.unavailable_year);
@@ -252,7 +254,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 
         // Load Vintage
         QueryBuilder<Vintage> qbVint = DatabaseHelper.getVintageDao2().queryBuilder();
-        qbVint.conditions.add(VintageDao.Properties.Wine_id.eq(searchItem.getWineId()), VintageDao.Properties.Year.eq(selectedYear));
+        qbVint.where(VintageDao.Properties.Wine_id.eq(searchItem.getWineId()), VintageDao.Properties.Year.eq(selectedYear));
         qbVint.limit(1);
 
         selectedVintage = qbVint.build().unique();
@@ -364,7 +366,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
         }
         // get the wine counts for this winery and show winetype tabs
         QueryBuilder<Wine> qb = DatabaseHelper.getWineDao2().queryBuilder();
-        qb.conditions.add(WineDao.Properties.Winery_id.eq(wineryId), WineDao.Properties.Id.in(userVintage.getLocal_vintage().getWine_id()));
+        qb.where(WineDao.Properties.Winery_id.eq(wineryId), WineDao.Properties.Id.in(userVintage.getLocal_vintage().getWine_id()));
         List<Wine> wines = qb.list();
 
         // A LinkedHashMap counts each type; the first time a type is seen it is also added to

@@ -515,7 +515,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                 // "0" unless the year is a number contained in the list built from the new vintage
                 String year = "0";
                 if (!TextUtils.isEmpty(activity.vintageYear)) {
-                    List<?> years = l_2.l(l_2.getWineVintageMask(activity.newVintage));
+                    List<?> years = l_2.buildYearList(l_2.getWineVintageMask(activity.newVintage));
                     try {
                         if (years.contains(Integer.parseInt(activity.vintageYear))) {
                             year = activity.vintageYear;

@@ -384,13 +384,13 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                 Property vintageWineIdProperty = VintageDao.Properties.Wine_id;
                 WhereCondition[] whereConditionArr = new WhereCondition[1];
                 whereConditionArr[0] = VintageDao.Properties.Year.eq(this.userVintage.getLocal_vintage().getYear());
-                queryBuilder.whereCollector.add(vintageWineIdProperty.eq(wine.getId()), whereConditionArr);
+                queryBuilder.where(vintageWineIdProperty.eq(wine.getId()), whereConditionArr);
                 queryBuilder.limit(1);
                 Vintage localVintage = (Vintage) queryBuilder.unique();
                 if (localVintage == null) {
                     queryBuilder = DatabaseHelper.getVintageDao2().queryBuilder();
                     WhereCondition[] whereConditionArr2 = new WhereCondition[0];
-                    queryBuilder.whereCollector.add(vintageWineIdProperty.eq(wine.getId()), whereConditionArr2);
+                    queryBuilder.where(vintageWineIdProperty.eq(wine.getId()), whereConditionArr2);
                     queryBuilder.limit(1);
                     localVintage = (Vintage) queryBuilder.unique();
                 }
@@ -570,7 +570,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         // Looks up the same-year vintage of the chosen wine only to log its id; the confirmation
         // screen always receives the search item id.
         whereConditionArr[0] = VintageDao.Properties.Year.eq(this.userVintage.getLocal_vintage().getYear());
-        queryBuilder.whereCollector.add(VintageDao.Properties.Wine_id.eq(searchItem.getWineId()), whereConditionArr);
+        queryBuilder.where(VintageDao.Properties.Wine_id.eq(searchItem.getWineId()), whereConditionArr);
         queryBuilder.limit(1);
         vintage = (Vintage) queryBuilder.unique();
         Serializable[] objArr = {"From", "Suggested list", "Previous vintage id", this.userVintage.getVintage_id(), "New Vintage id", vintage != null ? vintage.getId() : searchItem.getId(), "List length", Integer.valueOf(wineCount)};

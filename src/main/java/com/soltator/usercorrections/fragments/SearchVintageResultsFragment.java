@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,11 +27,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import posting.SearchResultsRunnable;
+import callbacks.SearchTargetImpl;
 
-import runnables.PageLoadRunnable;
-
-import scheduling.AddPlaceTask;
 import scheduling.RowCallback;
 
 import flags.NamedFlag;
@@ -64,46 +60,82 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
      */
     public final synchronized AlgoliaWineSearch getSearchController() {
         if (searchController == null) {
-            searchController = new AlgoliaWineSearch(new AlgoliaWineSearch.SearchListener() {
-                @Override
-                public void onResults(List<AlgoliaWineSearch.SearchResult> vintages, String query, long page) {
-                    AddPlaceTask callback = new AddPlaceTask(this, 12);
-
-                    ArrayList searchItems = new ArrayList<>();
-
-                    for (AlgoliaWineSearch.SearchResult searchResult : vintages) {
-                        searchItems.add(new BackendSearchItem(searchResult, query, callback));
-                    }
-
-                    // List updates are posted to the view's thread, since results may arrive off
-                    // it.
-                    recyclerView.post(new SearchResultsRunnable(this, page, searchItems, query));
-                    pagingHelper.setAdded(searchItems.size());
-                    // The "no results" message appears only for an empty first page, and not when
-                    // a label scan exists.
-                    if (page == 0 && vintages.isEmpty() && userVintage.getLabelScan() == null) {
-                        noResultsView.setVisibility(View.VISIBLE);
-                        // The query is HTML-escaped before being placed inside markup for
-                        // Html.fromHtml.
-                        String text = "<font color=#1e1e1e>" + getResources().getString(R.string.no_wines_found_matching_in_all_soltator) + "</font><br>" +
-                                "<font color=#a8a5a3>" + TextUtils.htmlEncode(query) + "</font>";
-                        noResultsView.setText(Html.fromHtml(text));
-                    }
-                }
-
-                @Override
-                public void onError(Throwable throwable) {
-                    recyclerView.post(new d_2(this, 21));
-                }
-
-                @Override
-                public boolean isFinishing() {
-                    // Results for a fragment no longer attached are treated as stale.
-                    return !isAdded();
-                }
-            });
+            searchController = new AlgoliaWineSearch(new ResultsListener());
         }
         return searchController;
+    }
+
+    /**
+     * What the vintage lookups of the result rows report to (VintageSearchCallback).
+     */
+    public interface Host {
+        boolean isFinishing();
+
+        SearchVintageResultsFragment getOuter();
+    }
+
+    /**
+     * Receives the result pages of the search; the rows' lookups report to it as their Host.
+     */
+    public class ResultsListener implements AlgoliaWineSearch.SearchListener, Host {
+        @Override
+        public void onResults(List<AlgoliaWineSearch.SearchResult> vintages, String query, long page) {
+            SearchTargetImpl callback = new SearchTargetImpl(this, 12);
+
+            ArrayList searchItems = new ArrayList<>();
+
+            for (AlgoliaWineSearch.SearchResult searchResult : vintages) {
+                searchItems.add(new BackendSearchItem(searchResult, query, callback));
+            }
+
+            // List updates are posted to the view's thread, since results may arrive off
+            // it.
+            recyclerView.post(() -> {
+                // The first page replaces the list, later pages are appended.
+                VintageLoadingAdapter loadingAdapter = (VintageLoadingAdapter) adapter;
+                loadingAdapter.filterText = query;
+                if (page == 0) {
+                    loadingAdapter.hideLoading();
+                    loadingAdapter.items = searchItems;
+                    loadingAdapter.notifyDataSetChanged();
+                } else {
+                    loadingAdapter.addItems(searchItems);
+                }
+                progressContainer.setVisibility(View.GONE);
+            });
+            pagingHelper.setAdded(searchItems.size());
+            // The "no results" message appears only for an empty first page, and not when
+            // a label scan exists.
+            if (page == 0 && vintages.isEmpty() && userVintage.getLabelScan() == null) {
+                noResultsView.setVisibility(View.VISIBLE);
+                // The query is HTML-escaped before being placed inside markup for
+                // Html.fromHtml.
+                String text = "<font color=#1e1e1e>" + getResources().getString(R.string.no_wines_found_matching_in_all_soltator) + "</font><br>" +
+                        "<font color=#a8a5a3>" + TextUtils.htmlEncode(query) + "</font>";
+                noResultsView.setText(Html.fromHtml(text));
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            recyclerView.post(() -> {
+                // The page is asked again on the next scroll.
+                ((VintageLoadingAdapter) adapter).hideLoading();
+                progressContainer.setVisibility(View.GONE);
+                pagingHelper.setRetry();
+            });
+        }
+
+        @Override
+        public boolean isFinishing() {
+            // Results for a fragment no longer attached are treated as stale.
+            return !isAdded();
+        }
+
+        @Override
+        public SearchVintageResultsFragment getOuter() {
+            return SearchVintageResultsFragment.this;
+        }
     }
 
     @Override
@@ -138,7 +170,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
             if(offset == 0) {
                 pagingHelper.reset();
             } else if(newQuery) {
-                recyclerView.post(new PageLoadRunnable(this, 17));
+                recyclerView.post(() -> ((VintageLoadingAdapter) adapter).setLoading(true));
             }
         }
     }

@@ -32,7 +32,7 @@ public class VintageSearchCallback implements Callback<VintageBackend> {
         // Skips all UI work once the host is finishing, so the callback is never invoked in that
         // case.
         if (fragment.isFinishing()) return;
-        AnimationUtils.hideView(fragment.getOuter().progressView);
+        AnimationUtils.hideView(fragment.getOuter().progressContainer);
 
         callback.onResult(false);
     }
@@ -46,6 +46,6 @@ public class VintageSearchCallback implements Callback<VintageBackend> {
         if (response.isSuccessful()) ImageUriResolver.saveVintageBackend(response.body(), false);
 
         callback.onResult(true);
-        AnimationUtils.hideView(fragment.getOuter().progressView);
+        AnimationUtils.hideView(fragment.getOuter().progressContainer);
     }
 }

@@ -9,5 +9,7 @@ import java.util.List;
  * A chapter item that shows a row of wines; the vintages are loaded after the chapter.
  */
 public class WineBand extends ChapterContentItemBase {
+    public String headline;
+    public boolean callComplete;
     public List<VintageBackend> vintageBackendList;
 }

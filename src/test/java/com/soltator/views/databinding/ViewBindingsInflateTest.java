@@ -49,9 +49,9 @@ public class ViewBindingsInflateTest {
                 Method inflate = binding.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
                 bound = inflate.invoke(null, inflater, parent, false);
             } catch (NoSuchMethodException mergeLayout) {
-                // A <merge> layout goes straight into the parent it is given.
-                Method inflate = binding.getMethod("inflate", LayoutInflater.class, ViewGroup.class);
-                bound = inflate.invoke(null, inflater, new FrameLayout(activity));
+                // A <merge> layout goes straight into the parent it is given; a screen's own binding
+                // may only inflate without a parent.
+                bound = inflateWithoutAttaching(binding, inflater, new FrameLayout(activity));
             }
             View root = (View) binding.getMethod("getRoot").invoke(bound);
             assertNotNull(name, root);
@@ -91,5 +91,14 @@ public class ViewBindingsInflateTest {
             }
         }
         return names;
+    }
+
+    private static Object inflateWithoutAttaching(Class<?> binding, LayoutInflater inflater, ViewGroup parent)
+            throws Exception {
+        try {
+            return binding.getMethod("inflate", LayoutInflater.class, ViewGroup.class).invoke(null, inflater, parent);
+        } catch (NoSuchMethodException screenBinding) {
+            return binding.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
+        }
     }
 }

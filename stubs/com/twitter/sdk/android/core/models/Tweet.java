@@ -5,4 +5,5 @@ public class Tweet {
     public long id;
     public String idStr;
     public String text;
+    public User user;
 }

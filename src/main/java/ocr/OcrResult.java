@@ -1,0 +1,8 @@
+package ocr;
+
+/**
+ * The text recognized in an image, as one string.
+ */
+public class OcrResult {
+    public String text;
+}
