@@ -28,6 +28,8 @@ for aar in $T/aar-files/*.aar; do
     # Test libraries' classes go on the test class path only.
     case "$name" in androidx.test.*) dest=$T/test-classes ;; *) dest=$T/classes ;; esac
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$dest"
+    # Kotlin finds a library's top-level functions (viewModelScope, ...) through its module file.
+    [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true; }
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && EXTRA+=("$pkg")

@@ -14,9 +14,9 @@ import app.timing.TimerProvider;
 import app.views.ViewRegistry;
 import dialog.DialogHost;
 import livechat.model.ConnectionState;
-import presenter.Presenter;
+import presenter.MinimizerPresenter;
 
-public class ActivePresenter implements Presenter {
+public class ActivePresenter implements MinimizerPresenter {
     public final SessionConfig settings;
     public final ViewRegistry views;
     public final AppStateMonitor eventBus;

@@ -7,9 +7,9 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 
 import livechat.model.ConnectionState;
-import presenter.Presenter;
+import presenter.MinimizerPresenter;
 
-public class PendingPresenter implements Presenter {
+public class PendingPresenter implements MinimizerPresenter {
     public final Object store;
     public final Object eventBus;
     public WeakReference<Activity> activity = new WeakReference<>(null);

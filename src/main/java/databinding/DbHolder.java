@@ -33,6 +33,8 @@ public final class DbHolder {
     public final Button btnLocationOnMap;
     public final ViewPager pager;
     public final OfflineScreenBinding offlineScreen;
+    /** The same offline screen, as the winery load observer names it. */
+    public final OfflineScreenBinding errorLayout;
 
     public DbHolder(View rootView) {
         this.rootView = rootView;
@@ -50,6 +52,7 @@ public final class DbHolder {
         this.btnLocationOnMap = rootView.findViewById(R.id.btnLocationOnMap);
         this.pager = rootView.findViewById(R.id.pager);
         this.offlineScreen = OfflineScreenBinding.bind(rootView.findViewById(R.id.offlineScreen));
+        this.errorLayout = offlineScreen;
     }
 
     public View getRoot() {

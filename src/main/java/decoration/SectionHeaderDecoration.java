@@ -6,7 +6,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.models.ColorSet;
 
 /**
  * Leaves room above each row that starts a section and draws the section's title there; when
@@ -20,6 +23,16 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         CharSequence getSectionTitle(int position);
 
         default int getHeaderId(int position) {
+            return 0;
+        }
+
+        /** The section's colours (the header is drawn on its bright colour), or null for white. */
+        default ColorSet getSectionColor(int position) {
+            return null;
+        }
+
+        /** Extra space in pixels before the section's title. */
+        default int getSectionPadding(int position) {
             return 0;
         }
     }
@@ -63,16 +76,19 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
                     // The top header stays in place until the next section's header pushes it up.
                     top = Math.min(Math.max(0, top), previousTop - headerHeight);
                 }
-                drawHeader(c, parent, top, callbacks.getSectionTitle(position));
+                drawHeader(c, parent, top, position);
                 previousTop = top;
             }
         }
     }
 
-    public void drawHeader(Canvas c, RecyclerView parent, int top, CharSequence title) {
+    public void drawHeader(Canvas c, RecyclerView parent, int top, int position) {
+        CharSequence title = callbacks.getSectionTitle(position);
+        ColorSet colorSet = callbacks.getSectionColor(position);
+        backgroundPaint.setColor(colorSet != null ? ContextCompat.getColor(parent.getContext(), colorSet.bright) : Color.WHITE);
         c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + headerHeight, backgroundPaint);
         if (title != null) {
-            c.drawText(title.toString(), parent.getPaddingLeft() + headerHeight / 2f, top + headerHeight * 0.7f, textPaint);
+            c.drawText(title.toString(), parent.getPaddingLeft() + callbacks.getSectionPadding(position) + headerHeight / 2f, top + headerHeight * 0.7f, textPaint);
         }
     }
 }

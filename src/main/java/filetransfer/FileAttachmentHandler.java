@@ -1,5 +1,6 @@
 package filetransfer;
 
+import attachments.TransferEngine;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.ExifInterface;
@@ -33,7 +34,7 @@ public class FileAttachmentHandler implements ConnectionListener {
     public final static Logger log = new Logger( FileAttachmentHandler.class.getSimpleName(), null );
 
     public final AttachmentManager manager;
-    public final BoolBuffer info;
+    public final TransferEngine info;
     public final FileTransferCache cache;
     public final FileTransferController session;
 
@@ -45,8 +46,8 @@ public class FileAttachmentHandler implements ConnectionListener {
     }
 
     public void loadAttachment(Uri uri) {
-        BoolBuffer info = this.info;
-        Logger infoLog = BoolBuffer.log;
+        TransferEngine info = this.info;
+        Logger infoLog = TransferEngine.log;
         infoLog.logFormatted(1, "Composing meta information for {}", new Object[]{uri});
         infoLog.logFormatted(1, "Retrieving file path for {}", new Object[]{uri});
         String filePath;
@@ -180,7 +181,7 @@ public class FileAttachmentHandler implements ConnectionListener {
         public Context context;
         public FileTransferCache cache;
         public AttachmentManager manager;
-        public BoolBuffer transfer;
+        public TransferEngine transfer;
         public FileTransferController session;
         public String filePath;
     }

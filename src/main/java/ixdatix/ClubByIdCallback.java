@@ -4,14 +4,14 @@ import com.soltator.jsonModels.IxdaTix;
 
 import java.util.List;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Resolves one club out of the full club list by id and publishes it to the owner's club LiveData.
  */
-public class ClubByIdCallback implements ApiCallback<List<IxdaTix>> {
+public class ClubByIdCallback implements Callback<List<IxdaTix>> {
 
     public final long clubId;
     public final ClubDetailViewModel owner;
@@ -22,18 +22,18 @@ public class ClubByIdCallback implements ApiCallback<List<IxdaTix>> {
     }
 
     @Override
-    public void onFailure(ApiCall<List<IxdaTix>> apiCall, Throwable th) {
+    public void onFailure(Call<List<IxdaTix>> apiCall, Throwable th) {
         // A failure publishes null, so observers always get a value, even when the request never
         // completes.
         owner.club.postValue(null);
     }
 
     @Override
-    public void onResponse(ApiCall<List<IxdaTix>> apiCall, ApiResponse<List<IxdaTix>> response) {
+    public void onResponse(Call<List<IxdaTix>> apiCall, Response<List<IxdaTix>> response) {
         int unset = ClubDetailViewModel.UNSET;
         boolean found = false;
         if (response.isSuccessful()) {
-            for (IxdaTix winclub : response.body) {
+            for (IxdaTix winclub : response.body()) {
                 if (clubId == winclub.id) {
                     found = true;
                     owner.club.postValue(winclub);

@@ -8,14 +8,14 @@ import com.soltator.jsonModels.IxdaTix;
 
 import java.util.List;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Finds the previewed club in the club list, publishes it and reports the outcome to analytics.
  */
-public class ClubPreviewCallback implements ApiCallback<List<IxdaTix>> {
+public class ClubPreviewCallback implements Callback<List<IxdaTix>> {
 
     public final ClubPreviewViewModel viewModel;
     public final MutableLiveData clubLiveData;
@@ -26,17 +26,17 @@ public class ClubPreviewCallback implements ApiCallback<List<IxdaTix>> {
     }
 
     @Override
-    public void onFailure(ApiCall<List<IxdaTix>> apiCall, Throwable th) {
+    public void onFailure(Call<List<IxdaTix>> apiCall, Throwable th) {
         // A failure is tracked with Success "False", the same way as an unmatched response below.
         viewModel.clubStatus.postValue(LoadState.FAILED);
         Analytics.getInstance().trackEvent(viewModel.trackingAction, "Club ID", viewModel.clubId, "Type", viewModel.getTrackingLabel(), "Page", "Preview Wine Club", "Action", "Response received", "Success", "False");
     }
 
     @Override
-    public void onResponse(ApiCall<List<IxdaTix>> apiCall, ApiResponse<List<IxdaTix>> response) {
+    public void onResponse(Call<List<IxdaTix>> apiCall, Response<List<IxdaTix>> response) {
         boolean found = false;
         if (response.isSuccessful()) {
-            for (IxdaTix winclub : response.body) {
+            for (IxdaTix winclub : response.body()) {
                 // A match is found by comparing against viewModel.clubId, not against a value
                 // captured in this callback.
                 if (viewModel.clubId == winclub.id) {

@@ -9,14 +9,14 @@ import app.users.LoadState;
 import com.soltator.jsonModels.IxdaTixOptions;
 import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the mixed-case preview response for one options position and tracking source.
  */
-public class MixedCasePreviewCallback implements ApiCallback<MixedCaseWithCosts> {
+public class MixedCasePreviewCallback implements Callback<MixedCaseWithCosts> {
 
     public final ClubPreviewViewModel viewModel;
     public final IxdaTixOptions options;
@@ -31,7 +31,7 @@ public class MixedCasePreviewCallback implements ApiCallback<MixedCaseWithCosts>
     }
 
     @Override
-    public void onFailure(ApiCall<MixedCaseWithCosts> apiCall, Throwable th) {
+    public void onFailure(Call<MixedCaseWithCosts> apiCall, Throwable th) {
         viewModel.previewStatus.postValue(LoadState.FAILED);
         // lastPreview is cleared on every failure, so a later success cannot compare against stale
         // contents.
@@ -41,10 +41,10 @@ public class MixedCasePreviewCallback implements ApiCallback<MixedCaseWithCosts>
     }
 
     @Override
-    public void onResponse(ApiCall<MixedCaseWithCosts> apiCall, ApiResponse<MixedCaseWithCosts> response) {
+    public void onResponse(Call<MixedCaseWithCosts> apiCall, Response<MixedCaseWithCosts> response) {
         if (response.isSuccessful()) {
             // Save the mixed cases into the cache
-            MixedCaseWithCosts mixedCaseResponse = response.body;
+            MixedCaseWithCosts mixedCaseResponse = response.body();
             // The response is stored in the global MixedNorbeDex and in the view model's
             // previewCache. It is stored even when the body is null.
             MixedNorbeDex.put(mixedCaseResponse);

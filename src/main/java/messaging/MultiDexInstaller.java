@@ -5,11 +5,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+/* R8 merged androidx.multidex's and Play Core's internal imports here; the code that used them is kept commented below.
 import com.google.android.play.core.assetpacks.w_2;
+*/
 
 import analytics.EventLogger;
 import app.async.Deferred;
 import app.async.Promise;
+/*
 import classloading.ClassLoaderInstaller;
 import code.RequestCode;
 import flow.ReviewFlow;
@@ -17,18 +20,21 @@ import review.ReviewManager;
 import settings.CartAddedNotifier;
 import settings.CartValidator;
 import support.Preconditions;
+*/
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+/*
 import java.util.Set;
+*/
 
 /**
  * Picks one of two dex and zip install paths from the mode; mode 2 takes one path and every other
  * value takes the reflection path.
  */
-public class MultiDexInstaller implements CartValidator, EventLogger {
+public class MultiDexInstaller implements EventLogger {
 
     public final int mode;
 
@@ -36,10 +42,13 @@ public class MultiDexInstaller implements CartValidator, EventLogger {
         this.mode = mode;
     }
 
+    // R8 merged androidx.multidex's dex installer and Play Core's review flow internal code here; no
+    // app code uses it: the libraries run their own.
     /**
      * The reflection path, which passes "path" and a CameraUpdateFactory to
      * Preconditions.installDex.
      */
+    /*
     public static boolean installWithReflection(
             ClassLoader loader, File previousSplitDir, File newSplitDir, boolean isRecursive) {
         return Preconditions.installDex(
@@ -58,6 +67,8 @@ public class MultiDexInstaller implements CartValidator, EventLogger {
             int reviewFlowRequestCode) {
         return new ReviewFlow(reviewManager, new RequestCode(reviewFlowRequestCode));
     }
+
+    */
 
     @Override
     public void logEvent(String name, Bundle extras) {
@@ -85,6 +96,9 @@ public class MultiDexInstaller implements CartValidator, EventLogger {
         return deferred;
     }
 
+    // R8 merged androidx.multidex's installer (its CartValidator interface) here; no app code uses it:
+    // the library runs its own.
+    /*
     @Override
     public boolean installDex(ClassLoader loader, File previousSplitDir, File newSplitDir, boolean isRecursive) {
         switch (this.mode) {
@@ -112,4 +126,5 @@ public class MultiDexInstaller implements CartValidator, EventLogger {
                 ClassLoaderInstaller.installAll(loader, zipFiles, new w_2());
         }
     }
+    */
 }

@@ -11,9 +11,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
-import com.google.android.play.core.assetpacks.s1_2;
-import com.stripe.android.stripe3ds2.views.ChallengeZoneWebView;
-import com.stripe.android.stripe3ds2.views.ThreeDS2WebViewClient;
+import bindings.DecimalReviewBinding;
+import bindings.DecimalReviewButtonsBinding;
+// import com.stripe.android.stripe3ds2.views.ChallengeZoneWebView;
+// import com.stripe.android.stripe3ds2.views.ThreeDS2WebViewClient;
 import com.soltator.activities.BaseWineListActivity;
 import com.soltator.checkout.activities.AddressFinderActivity;
 import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
@@ -38,10 +39,10 @@ import app.click.FindFriendsFragment2;
 import app.click.UserProfileFragment;
 import app.click.WineSearchFragment;
 
-import app.collection.CollectionManager;
+import app.cytato.AdventureRepository;
 
-import app.feed.FeedRequest;
-import app.feed.PriceRequest;
+// import app.feed.FeedRequest;
+// import app.feed.PriceRequest;
 
 import app.followers.FollowersItemAdapter;
 
@@ -51,40 +52,41 @@ import app.support2.CaseFormLauncher;
 import caseform.CaseClient;
 import caseform.CaseSession;
 
-import dependency.LazyDependency;
+// import dependency.LazyDependency;
 import javax.inject.Provider;
 
-import holder.ReferenceHolder;
+// import holder.ReferenceHolder;
 
-import layout.IncludedBinding;
 
-import listing.ListingRequest;
+// import listing.ListingRequest;
 
 import app.network2.SessionManager;
 
-import payload.Payload;
+// import payload.Payload;
 
 import pending.PendingValue;
 import pending.PendingValueImpl;
 
-import prices.PriceRequestHandler;
+// import prices.PriceRequestHandler;
 
-import results.ReportingCallback;
-import results.ResultReporter;
+// import results.ReportingCallback;
+// import results.ResultReporter;
 
-import services.ProvidedService;
+// import services.ProvidedService;
 
-import com.soltator.workers.FriendAction;
+// import com.soltator.workers.FriendAction;
 
-import store.EventStore;
-import store.StoreOperation;
+// import store.EventStore;
+// import store.StoreOperation;
 
 import support.CaseFormConfig;
 
-import sync.SyncGuard;
+// import sync.SyncGuard;
 
 import app.tallelia.FriendViewHolder;
 import app.wine.list.UserPagingAdapter;
+import app.wine.list.MentionUserAdapter;
+import app.feed.LoginGate;
 
 import soltator.database.DatabaseHelper;
 
@@ -99,11 +101,11 @@ import java.util.concurrent.TimeUnit;
  * One adapter for many callback interfaces; each method casts target to the type it needs, so only
  * the method matching the target's type is valid to call.
  */
-public final class DelegatingListener implements SyncGuard.Work, EventStore.Function, OnCompleteListener,
-    LazyDependency.Handler, OnSuccessListener, OnFailureListener, ThreeDS2WebViewClient.OnHtmlSubmitListener,
-    SwipeRefreshLayout.OnRefreshListener, PriceRequest.Callback, ListingRequest.Callback, Continuation,
-    ChipGroup.OnCheckedChangeListener, PaginatedRecyclerView.OnLoadMoreListener, CollectionManager.Listener,
-    FriendAction.Callback, FriendViewHolder.FollowChangeListener, FeedRequest.Listener, CaseFormLauncher.CaseDataCallback,
+public final class DelegatingListener implements MentionUserAdapter.Callback,
+    OnFailureListener,
+    SwipeRefreshLayout.OnRefreshListener,
+    ChipGroup.OnCheckedChangeListener, PaginatedRecyclerView.OnLoadMoreListener, AdventureRepository.UserAdventuresListener,
+    LoginGate.LoginCallback, FriendViewHolder.FollowChangeListener, CaseFormLauncher.CaseDataCallback,
     Preference.OnPreferenceClickListener {
     public final Object target;
     public final int kind;
@@ -128,6 +130,8 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
         activity.wineListFragment.refreshList();
     }
 
+    // R8 merged a price request callback here (PriceRequestHandler, in no file of the tree); no app code creates this kind.
+    /*
     @Override
     public void onPriceAvailability(PriceAvailabilityResponse response) {
         PriceRequestHandler handler = (PriceRequestHandler) this.target;
@@ -135,11 +139,14 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
         handler.owner.vintagePrices = response != null ? response.vintages : new HashMap<>();
         handler.owner.onPricesUpdated();
     }
+    */
 
+    // R8 merged datatransport internal code here (SQLiteEventStore dropped-event cleanup); no app code uses it: the library runs its own.
+    /*
     /**
      * Runs on the given database: clears dropped-event rows and stamps the upload time from the
      * store's clock; always returns null.
-     */
+     *
     @Override
     public Object apply(Object o) {
         EventStore store = (EventStore) this.target;
@@ -149,18 +156,19 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
                 .execute();
         return null;
     }
+    */
 
     @Override
     public void onCaseFields(Map<String, String> map) {
         Activity activity = (Activity) this.target;
         // The number 17 is passed as given to BoundCallback.
-        BoundCallback callback = new BoundCallback(map, 17);
+        Map<String, String> callback = map;
         // One day in seconds, 86400, passed to the case form config.
         long toSeconds = TimeUnit.DAYS.toSeconds(1L);
         CaseFormConfig config = new CaseFormConfig("https://support.cellarapp.example/support", "New_App_Form_Case",
                 null, toSeconds, false, callback, null, null, null);
         CaseClient client = CaseClient.from(activity);
-        client.config = new androidx.appcompat.app.n_2(config);
+        client.config = config;
         // drop any open session before opening a new one
         CaseSession session = client.session;
         if (session != null) {
@@ -182,36 +190,36 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
             if (!fragment.linkedSelection) {
                 // Without linking, the group in the header is forced to match the included group's
                 // selection.
-                if (((ChipGroup) ((s1_2) fragment.binding.h).d).getCheckedChipId()
-                        != ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId()) {
-                    com.google.android.material.datepicker.b_2 binding = fragment.binding;
-                    ((ChipGroup) ((s1_2) binding.h).d)
-                            .check(((ChipGroup) ((s1_2) ((IncludedBinding) binding.f).content).d).getCheckedChipId());
+                if (fragment.binding.stickyDecimalReviewButtons.chipGroup.getCheckedChipId()
+                        != fragment.binding.reviewActions.decimalReviewButtons.chipGroup.getCheckedChipId()) {
+                    DecimalReviewBinding binding = fragment.binding;
+                    binding.stickyDecimalReviewButtons.chipGroup
+                            .check(binding.reviewActions.decimalReviewButtons.chipGroup.getCheckedChipId());
                 }
             } else if (-1 == chipGroup.getCheckedChipId()
-                    && ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId() != -1) {
-                ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).check(-1);
-            } else if (((Chip) ((s1_2) fragment.binding.h).c).getId() == chipGroup.getCheckedChipId()
-                    && ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId()
-                    != ((Chip) ((s1_2) ((IncludedBinding) fragment.binding.f).content).c).getId()) {
+                    && fragment.binding.reviewActions.decimalReviewButtons.chipGroup.getCheckedChipId() != -1) {
+                fragment.binding.reviewActions.decimalReviewButtons.chipGroup.check(-1);
+            } else if (fragment.binding.stickyDecimalReviewButtons.flavorsChip.getId() == chipGroup.getCheckedChipId()
+                    && fragment.binding.reviewActions.decimalReviewButtons.chipGroup.getCheckedChipId()
+                    != fragment.binding.reviewActions.decimalReviewButtons.flavorsChip.getId()) {
                 // Mirrors the first chip's selection into the included group only when it differs,
                 // to avoid repeat change events.
-                s1_2 content = (s1_2) ((IncludedBinding) fragment.binding.f).content;
-                ((ChipGroup) content.d).check(((Chip) content.c).getId());
-            } else if (((Chip) ((s1_2) fragment.binding.h).H1).getId() == chipGroup.getCheckedChipId()
-                    && ((ChipGroup) ((s1_2) ((IncludedBinding) fragment.binding.f).content).d).getCheckedChipId()
-                    != ((Chip) ((s1_2) ((IncludedBinding) fragment.binding.f).content).H1).getId()) {
+                DecimalReviewButtonsBinding content = fragment.binding.reviewActions.decimalReviewButtons;
+                content.chipGroup.check(content.flavorsChip.getId());
+            } else if (fragment.binding.stickyDecimalReviewButtons.mentionsChip.getId() == chipGroup.getCheckedChipId()
+                    && fragment.binding.reviewActions.decimalReviewButtons.chipGroup.getCheckedChipId()
+                    != fragment.binding.reviewActions.decimalReviewButtons.mentionsChip.getId()) {
                 // Same mirroring for the second chip.
-                s1_2 content = (s1_2) ((IncludedBinding) fragment.binding.f).content;
-                ((ChipGroup) content.d).check(((Chip) content.H1).getId());
+                DecimalReviewButtonsBinding content = fragment.binding.reviewActions.decimalReviewButtons;
+                content.chipGroup.check(content.mentionsChip.getId());
             }
         }
     }
 
-    public void onItemsLoaded(List list) {
+    public void onFetched(List list) {
         UserProfileFragment fragment = (UserProfileFragment) this.target;
-        fragment.showCollection(CollectionManager.getInstance().firstGroup(list),
-                CollectionManager.getInstance().secondGroup(list));
+        fragment.updateAdventureLists(AdventureRepository.getInstance().filterVisible(list),
+                AdventureRepository.getInstance().sortAdventures(list));
     }
 
     @Override
@@ -224,9 +232,11 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
 
     @Override
     public void onSelection(String str, String str2) {
-        ((WineSearchFragment) this.target).source.onSelection(str, str2);
+        ((WineSearchFragment) this.target).host.logEvent(str, str2);
     }
 
+    // R8 merged Firebase internal code here (LazyDependency handler, a scheduled timeout cancelled on completion); no app code uses it: the library runs its own.
+    /*
     @Override
     public void handle(Provider provider) {
         ((ReferenceHolder) this.target).reference.set((ProvidedService) provider.get());
@@ -236,6 +246,7 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
     public void onComplete(Task task) {
         ((ScheduledFuture) this.target).cancel(false);
     }
+    */
 
     @Override
     public void onFailure(Exception exception) {
@@ -256,14 +267,9 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
     @Override
     public void onLoadMore() {
         FindFriendsFragment2 fragment = (FindFriendsFragment2) this.target;
-        // Skipped while a request is running, so pages are not requested twice.
-        if (fragment.currentRequest == null) {
-            // A non-empty search text pages the search instead of the plain list.
-            if (!TextUtils.isEmpty(fragment.getSearchText())) {
-                fragment.search(fragment.getSearchText());
-            } else {
-                fragment.pager.loadNextPage();
-            }
+        // A non-empty search text pages the search (searchUsers skips it once the end is reached).
+        if (!TextUtils.isEmpty(fragment.getQuery())) {
+            fragment.searchUsers(fragment.getQuery());
         }
     }
 
@@ -282,6 +288,8 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
         adapter.listener.refreshList();
     }
 
+    // R8 merged gms tasks, datatransport and Stripe 3DS2 internal code here (task forwarding, a result reporter, a critical section, the challenge web view submit); no app code uses it: the libraries run their own.
+    /*
     @Override
     public Object then(Task task) {
         TaskCompletionSource deferred = (TaskCompletionSource) this.target;
@@ -314,4 +322,5 @@ public final class DelegatingListener implements SyncGuard.Work, EventStore.Func
     public void onHtmlSubmit(String s) {
         ChallengeZoneWebView.a((ChallengeZoneWebView) this.target, s);
     }
+    */
 }

@@ -39,13 +39,13 @@ import app.network2.SessionManager;
 import app.injection.ApiConfig;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import dispatch.TaskDispatcher;
-import dispatch.TaskConfig;
+// import dispatch.TaskDispatcher;
+// import dispatch.TaskConfig;
 import app.fragment.error.WarningPoster;
 import app.locationpicker.LocationPickerMapFragment;
 import ocr.OcrResult;
-import paging.Page;
-import paging.Pager;
+// import paging.Page;
+// import paging.Pager;
 import entries.Entry;
 import analytics.EventLogger;
 import app.checkout2.GooglePayHelper;
@@ -54,7 +54,7 @@ import app.ui.binder.SwitchAdapter;
 import adapters.ExploreResultsAdapter;
 import app.tallelia.FriendViewHolder;
 import app.vintage.ui.MerchandisingManager;
-import callbacks.Callbacks;
+// import callbacks.Callbacks;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Continuation;
@@ -69,11 +69,11 @@ import soltator.web.app.R;
  * needs, so a RowCallback must be built with a target of that type, or the cast throws
  * ClassCastException.
  */
-public final class RowCallback implements EventLogger.Listener, OnSuccessListener, Continuation,
-        SuccessContinuation, ClickSpan.OnClickListener,
+public final class RowCallback implements OnSuccessListener,
+        ClickSpan.OnClickListener,
         SwitchAdapter.CheckedListener, FeedListener.Listener, LegalTermsUtils.LegalCheckCallback,
-        OnFailureListener, FriendViewHolder.FollowChangeListener, ShipToController.ShipToListener,
-        DelayedDispatcher.StringCallback, FeaturedUsersDataSource.FeaturedUsersCallback,
+        FriendViewHolder.FollowChangeListener, ShipToController.ShipToListener,
+        DelayedDispatcher.StringCallback,
         MerchandisingManager.CampaignCallback {
 
     // Selects the body to run in methods shared by several callback uses.
@@ -141,6 +141,8 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
         return request;
     }
 
+    // R8 merged datatransport and paging internal code here (the uploader's entry dispatch, a pager's page request result); no app code uses it: the library runs its own.
+    /*
     @Override
     public Object dispatchAllEntries() {
         SyncComponents target = (SyncComponents) this.target;
@@ -170,6 +172,7 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
         }
         target.listener.onResult(new Page<>(users, 0, 0, 0));
     }
+    */
 
     @Override
     public void onCampaignReady(MerchandizingCampaign campaign) {
@@ -197,6 +200,8 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
         activity.startActivity(chooser);
     }
 
+    // R8 merged TaskDispatcher internal code here (a failed task reported to its callback); no app code uses it: the library runs its own.
+    /*
     @Override
     public void onFailure(Exception exception) {
         TaskDispatcher.Builder target = (TaskDispatcher.Builder)this.target;
@@ -208,6 +213,7 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
         Callbacks.Callback callback = config.callback;
         executor.execute(new WarningPoster(callback, message, 2));
     }
+    */
 
     @Override
     public void onSuccess(Object result) {
@@ -231,6 +237,8 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
         }
     }
 
+    // R8 merged gms tasks and FirebaseMessaging internal code here (a completed task continuation, the registration token reply); no app code uses it: the library runs its own.
+    /*
     @Override
     public Task then(Object result) {
         // Ignores the result and returns a task already completed with target.
@@ -268,6 +276,7 @@ public final class RowCallback implements EventLogger.Listener, OnSuccessListene
         }
         return error;
     }
+    */
 
     @Override
     public void onSuccess() {

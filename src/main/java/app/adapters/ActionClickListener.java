@@ -13,7 +13,7 @@ import app.jobs.DeleteUserVintageStructureJob;
 import app.wine.list.UserVintageAdapter;
 import app.solbenor.TasteCharacteristicsSection;
 
-import com.soltator.activities.SolbeNorActivity;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.vivinomodels.UserContext;
 import com.soltator.databasemanager.vivinomodels.UserRelationship;
 import com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend;
@@ -44,6 +44,44 @@ public final class ActionClickListener
     this.second = second;
   }
 
+  // R8 merged library internal code here (a library task's error callback a(Exception), and the
+  // Firebase datatransport event store's "has events for this context" query apply(Object)); no app
+  // code calls them: the library runs its own.
+  /*
+  @Override
+  public void a(Exception e) {
+    b8.m_2 source = (b8.m_2) first;
+    fa.c0 result = (fa.c0) second;
+    // A non-null error goes to the source's error path and the result is dropped; otherwise the
+    // result is delivered.
+    if (e != null) {
+      source.a(e);
+    } else {
+      source.a.y(result);
+    }
+  }
+
+  @Override
+  public Object apply(Object __) {
+    var obj = (a0_2) first;
+    var event = (s5.q_2) second;
+    var db = (SQLiteDatabase) __;
+    var contextIdOpt = obj.s(db, event);
+
+    // With no context id there is nothing to look up, so the events table is never queried.
+    if (contextIdOpt == null) {
+      return Boolean.FALSE;
+    }
+    // LIMIT 1 because only the existence of a matching event matters, not how many there are.
+    Cursor c =
+        obj.q()
+            .rawQuery(
+                "SELECT 1 FROM events WHERE context_id = ? LIMIT 1",
+                new String[] {contextIdOpt.toString()});
+    return (Boolean) a0_2.A(c, z5.m_2.c);
+  }
+  */
+
   @Override
   public boolean onMenuItemClick(MenuItem menuItem) {
     TasteCharacteristicsSection obj = (TasteCharacteristicsSection) first;
@@ -58,8 +96,8 @@ public final class ActionClickListener
           obj.state.animatedPositions.clear();
           // The list captured at construction becomes the previous structure for the animation.
           obj.state.previousStructure = list;
-          SolbeNorActivity host = (SolbeNorActivity) obj.host;
-          host.updateTasteSection(host.mDrawer);
+          VintageDetailsActivity host = (VintageDetailsActivity) obj.host;
+          host.bindTasteCharacteristics(host.tasteData);
           break;
         }
       case R.id.show_average:
@@ -69,30 +107,30 @@ public final class ActionClickListener
           obj.state.animationsEnabled = true;
           obj.state.animatedPositions.clear();
           obj.state.previousStructure = list;
-          SolbeNorActivity host = (SolbeNorActivity) obj.host;
-          host.updateTasteSection(host.mDrawer);
+          VintageDetailsActivity host = (VintageDetailsActivity) obj.host;
+          host.bindTasteCharacteristics(host.tasteData);
           break;
         }
       case R.id.edit:
-        ((SolbeNorActivity) obj.host).openTasteEditor(false);
+        ((VintageDetailsActivity) obj.host).openTasteEditor(false);
         break;
       case R.id.delete:
         {
-          SolbeNorActivity host = (SolbeNorActivity) obj.host;
+          VintageDetailsActivity host = (VintageDetailsActivity) obj.host;
           // The delete job is queued first, but the local state and UI are reset right away
           // without waiting for it.
           host
               .jobManager
-              .a(
+              .addJobInBackground(
                   new DeleteUserVintageStructureJob(
-                      host.tasteData.userVintage));
+                      host.tasteData.userVintage.getId()));
           // Remove fields and refresh.
           host.tasteData.tasteState.animationsEnabled = true;
           host.tasteData.tasteState.animatedPositions.clear();
           // The shown structure moves to previousStructure before structure is cleared.
           host.tasteData.tasteState.previousStructure = host.tasteData.tasteState.currentStructure;
           host.tasteData.tasteState.structure = null;
-          host.updateTasteSection(host.mDrawer);
+          host.bindTasteCharacteristics(host.tasteData);
           break;
         }
     }

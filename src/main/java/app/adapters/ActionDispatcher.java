@@ -3,12 +3,13 @@ package app.adapters;
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
 
 import androidx.preference.Preference;
 
-import com.google.android.play.core.assetpacks.r2_2;
-import com.google.firebase.perf.config.RemoteConfigManager;
-import com.twitter.sdk.android.tweetcomposer.internal.util.ObservableScrollView;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseWineListActivity;
 import com.soltator.activities.CommentFeedActivity;
@@ -24,7 +25,6 @@ import com.soltator.elbevik.activities.IxdaTixPreviewBaseActivity;
 import com.soltator.restmanager.jsonModels.CommentBasic;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.settings.SettingsBaseFragment2;
-import com.soltator.tasks.MentionsUpdateRunnable;
 import com.soltator.workers.SendFriendActionWorker;
 
 import analytics.Analytics;
@@ -39,36 +39,22 @@ import app.feed.MessageHelper;
 import app.feed.OcrHelper;
 import app.feed.ProfileUtils;
 import app.friends.SearchUserAdapter;
-import app.injection.AnalyticsTracker;
+import app.tracking.AnalyticsTracker;
 import app.injection.ApiConfig;
 import app.listeners2.CommentPostCallback;
 import app.listeners2.CommentUpdateCallback;
 import app.network2.SessionManager;
 
-import connector.RegistryHolder;
-import crash.ComponentHolder;
-import crash.CrashComponent;
-import http.HttpRequest;
-import http.WebSocketRequest;
-import inject.DeferredValue;
-import inject.ValueProvider;
-import listeners.ListenerRegistry;
-import loader.AsyncLoader;
-import metrics.DroppedEvent;
-import network.NetworkUtils;
-import sockets.RequestFactory;
-import tasks.FailureListener;
-import tasks.PendingResult;
-import tasks.ResultContinuation;
-import tasks.SuccessListener;
-import views.TextViews;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import settings.NetworkUtils;
 
 import java.util.List;
 import java.util.Objects;
 
 import soltator.web.app.R;
 
-public final class ActionDispatcher implements TasteProfileSearchFragment.Function, DeferredValue.Handler, FailureListener, SuccessListener, ObservableScrollView.a_2, DelayedDispatcher.StringCallback, LoginGate.LoginCallback, ResultContinuation, EngagementCardHelper.EngagementListener, FriendViewHolder.FollowChangeListener, IxdaTixHelper.PriceSelectionCallback, RequestFactory, Preference.OnPreferenceClickListener {
+public final class ActionDispatcher implements OnFailureListener, DelayedDispatcher.StringCallback, LoginGate.LoginCallback, FriendViewHolder.FollowChangeListener, IxdaTixHelper.PriceSelectionCallback, Preference.OnPreferenceClickListener {
     public final int kind;
     public final Object target;
 
@@ -83,7 +69,7 @@ public final class ActionDispatcher implements TasteProfileSearchFragment.Functi
 
     @Override
     public void onFollowChanged() {
-        ((SearchUserAdapter) this.target).adapter.notifyDataSetChanged();
+        ((SearchUserAdapter) this.target).sectionHost.notifyDataSetChanged();
     }
 
     @Override
@@ -91,9 +77,13 @@ public final class ActionDispatcher implements TasteProfileSearchFragment.Functi
         BaseWineListActivity baseWineListActivity = (BaseWineListActivity) this.target;
         int i = BaseWineListActivity.DEFAULT_INDEX;
         Objects.requireNonNull(baseWineListActivity);
-        baseWineListActivity.runOnUiThread(new MentionsUpdateRunnable(baseWineListActivity, str, 1));
+        // The typed query reaches the list on the UI thread.
+        baseWineListActivity.runOnUiThread(() -> baseWineListActivity.wineListFragment.onQueryTextChange(str));
     }
 
+    // R8 merged Firebase datatransport internal code here (its event store recording events
+    // dropped after the retry limit); no app code creates this kind: the library runs its own.
+    /*
     @Override
     public Object apply(Object obj) {
         TasteProfileSearchFragment tasteProfileSearchFragment = (TasteProfileSearchFragment) this.target;
@@ -108,6 +98,7 @@ public final class ActionDispatcher implements TasteProfileSearchFragment.Functi
         }
         return null;
     }
+    */
 
     @Override
     public void onValueSelected(int i) {
@@ -118,21 +109,22 @@ public final class ActionDispatcher implements TasteProfileSearchFragment.Functi
         Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", ixdaTixPreviewBaseActivity.clubId, "Type", "Signup", "Page", "Preview", "Action", "Price tier", "Tier index", i);
     }
 
-    @Override
-    public WebSocketRequest createRequest() {
+    /**
+     * The user search web socket request; target is the list of context user ids.
+     */
+    public Request createRequest() {
         List list = (List) this.target;
-        List<String> list2 = SessionManager.supportedLanguages;
         // The base URL is switched to http so it can be parsed as HTTP, then switched back to ws
         // below; a base that does not start with ws is left as it is.
         String replaceFirst = (ApiConfig.getBaseUrl() + "/ws/users/search").replaceFirst("^ws", "http");
-        HttpRequest.Builder urlBuilder = HttpRequest.parse(replaceFirst).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(replaceFirst).newBuilder();
         // The query parameter is added only when the list holds ids, joined as, for example,
         // "1,2".
         if (list != null && !list.isEmpty()) {
             urlBuilder.addQueryParameter("context_user_ids", TextUtils.join(",", list));
         }
-        WebSocketRequest.Builder requestBuilder = new WebSocketRequest.Builder();
-        requestBuilder.url(urlBuilder.build().url.replaceFirst("^http", "ws"));
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(urlBuilder.build().toString().replaceFirst("^http", "ws"));
         requestBuilder.addHeader("Authorization", "Bearer " + SessionManager.currentOAuth.getAccessToken());
         return requestBuilder.build();
     }
@@ -146,6 +138,11 @@ public final class ActionDispatcher implements TasteProfileSearchFragment.Functi
         return true;
     }
 
+    // R8 merged Firebase internal code here (a task continuation loading a value, Firebase
+    // Performance's RemoteConfigManager taking a fetch result, and the Crashlytics / component
+    // registry deferred holders being filled); no app code creates these kinds: the library runs
+    // its own.
+    /*
     @Override
     public PendingResult then(Object obj) {
         return ((AsyncLoader) this.target).load();
@@ -172,9 +169,10 @@ public final class ActionDispatcher implements TasteProfileSearchFragment.Functi
                 return;
         }
     }
+    */
 
     @Override
-    public void onFailure(Exception exc) {
+    public void onFailure(@NonNull Exception exc) {
         switch (this.kind) {
             // Kind 9 shows empty results; any other kind hands the error to the OCR callback.
             case 9:
@@ -199,7 +197,7 @@ public final class ActionDispatcher implements TasteProfileSearchFragment.Functi
                 // A null pending comment means a new post; otherwise the pending comment is edited
                 // with the same text rules.
                 if (commentBasic == null) {
-                    String text = TextViews.textOf(commentFeedActivity.commentInput);
+                    String text = commentFeedActivity.commentInput.getText().toString();
                     // Empty input sends nothing, and offline input only shows a message.
                     if (!TextUtils.isEmpty(text)) {
                         if (NetworkUtils.isOnline()) {
@@ -217,7 +215,7 @@ public final class ActionDispatcher implements TasteProfileSearchFragment.Functi
                                     // the first report, so the property is set only once per user.
                                     if (CoreApplication.instance.getPreferences().getBoolean(preferenceKey, true)) {
                                         analyticsTracker.setProperty(commentFeedActivity.getString(R.string.has_commented_first_review), Boolean.TRUE);
-                                        androidx.emoji2.text.l_2.e(CoreApplication.instance, preferenceKey, false);
+                                        CoreApplication.instance.getPreferences().edit().putBoolean(preferenceKey, false).apply();
                                     }
                                 }
                             }
@@ -228,7 +226,7 @@ public final class ActionDispatcher implements TasteProfileSearchFragment.Functi
                     }
                 } else {
                     long commentId = commentBasic.id;
-                    String editedText = TextViews.textOf(commentFeedActivity.commentInput);
+                    String editedText = commentFeedActivity.commentInput.getText().toString();
                     if (!TextUtils.isEmpty(editedText)) {
                         if (NetworkUtils.isOnline()) {
                             SessionManager.getInstance().getApi().editActivityComment(commentFeedActivity.activityItem.id, commentId, MentionHelper.getInstance().encodeMentions(editedText)).enqueue(new CommentUpdateCallback(commentFeedActivity));
@@ -242,9 +240,9 @@ public final class ActionDispatcher implements TasteProfileSearchFragment.Functi
                 FacebookFriendsActivity facebookFriendsActivity = (FacebookFriendsActivity) this.target;
                 int i = FacebookFriendsActivity.noPosition;
                 Objects.requireNonNull(facebookFriendsActivity);
-                // When this check fails, r2_2.j runs and no friend actions are sent.
-                if (!r2_2.s()) {
-                    r2_2.j();
+                // Offline, a toast says so and no friend actions are sent.
+                if (!NetworkUtils.isOnline()) {
+                    Toast.makeText(CoreApplication.instance, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 for (UserBackend userBackend : facebookFriendsActivity.friends) {

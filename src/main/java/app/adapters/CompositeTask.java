@@ -1,9 +1,6 @@
 package app.adapters;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -21,28 +18,14 @@ import app.support2.CaseFormLauncher;
 import app.token.Token;
 import app.vintage.ui.SearchConfig;
 import app.wine.list.TopStoryAdapterDelegate;
+import app.network2.SessionManager;
 import chat.client.ChatSettings;
-import chat.session.SessionHandler;
-import chat.session.SessionRequest;
-import events.EventContext;
-import events.EventRecord;
-import inject.DeferredValue;
-import inject.ValueProvider;
-import listeners.ListenerRegistry;
+import helpers.ApiRequestHelper;
 import livechat.model.ChatParameter;
 import livechat.model.ChatSnapshot;
-import rest.RestClient;
-import scheduling.AddPlaceTask;
-import scheduling.ExecutorListener;
-import strings.ApiRequestHelper;
-import tasks.CompletionListener;
-import tasks.PendingResult;
-import tracking.SessionTracker;
-import validation.Arguments;
+import locale.LocaleProvider;
 import soltator.database.DatabaseHelper;
 
-import com.google.firebase.messaging.EnhancedIntentService;
-import com.soltator.CoreApplication;
 import com.soltator.activities.EditorialArticleActivity;
 import com.soltator.fragments.DecimalReviewFragment;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
@@ -56,12 +39,10 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.regex.Pattern;
 
 import soltator.web.app.R;
 
-public final class CompositeTask implements TasteProfileSearchFragment.Function, DeferredValue.Handler, CompletionListener, SearchConfig, DecimalReviewFragment.ReviewTaskHost, TopStoryAdapterDelegate.TopStoryActionListener, LoginGate.LoginCallback, CaseFormLauncher.CaseDataCallback {
+public final class CompositeTask implements SearchConfig, DecimalReviewFragment.ReviewTaskHost, TopStoryAdapterDelegate.TopStoryActionListener, LoginGate.LoginCallback, CaseFormLauncher.CaseDataCallback {
     public final Object first;
     public final Object second;
 
@@ -74,6 +55,9 @@ public final class CompositeTask implements TasteProfileSearchFragment.Function,
      * Here first must be the fragment and second the event context; the argument is the open
      * database.
      */
+    // R8 merged Firebase datatransport internal code here (its SQLite event store loading a
+    // context's events and their metadata); no app code creates this kind: the library runs its own.
+    /*
     @Override
     public Object apply(Object obj) {
         EventContext eventContext = (EventContext) this.second;
@@ -117,6 +101,7 @@ public final class CompositeTask implements TasteProfileSearchFragment.Function,
         }
         return arrayList;
     }
+    */
 
     @Override
     public void onCaseFields(Map map) {
@@ -139,14 +124,13 @@ public final class CompositeTask implements TasteProfileSearchFragment.Function,
             }
         }
         CommentMenuListener commentMenuListener = (CommentMenuListener) chatMarker;
-        CaseFormLauncher.ChatHandler chatHandler = (CaseFormLauncher.ChatHandler) commentMenuListener.first;
-        Activity activity = (Activity) commentMenuListener.second;
-        String str = (String) commentMenuListener.third;
+        CaseFormLauncher.ChatStartListener chatHandler = (CaseFormLauncher.ChatStartListener) commentMenuListener.owner;
+        Activity activity = (Activity) commentMenuListener.comment;
+        String str = (String) commentMenuListener.callback;
         ChatSnapshot.Builder builder = new ChatSnapshot.Builder();
         builder.ended = true;
         builder.agentName = "Case";
         CaseFormLauncher.addFormFields(list, builder, true);
-        Pattern pattern = Arguments.ID_PATTERN;
         builder.id = "Case";
         ChatSnapshot armedSnapshot = new ChatSnapshot(builder);
         ChatSnapshot.Builder builder2 = new ChatSnapshot.Builder();
@@ -160,20 +144,20 @@ public final class CompositeTask implements TasteProfileSearchFragment.Function,
         builder2.id = "Contact";
         ChatSnapshot build = new ChatSnapshot(builder2);
         // Belgium keys add the language, for example be_fr; other countries use their code alone.
-        String lowerCase = CoreApplication.instance.getCountryCode().toLowerCase();
+        String lowerCase = SessionManager.getCountry().toLowerCase();
         if ("be".equals(lowerCase)) {
             StringBuilder countryKey = ApiRequestHelper.concat(lowerCase, "_");
-            countryKey.append(CoreApplication.instance.getLanguageCode());
+            countryKey.append(LocaleProvider.getInstance().getLanguage());
             lowerCase = countryKey.toString();
         }
         String str2 = null;
         try {
-            str2 = (String) CaseFormLauncher.COUNTRY_OWNER_IDS.get(lowerCase);
+            str2 = (String) CaseFormLauncher.IDS_BY_COUNTRY.get(lowerCase);
         } catch (Exception unused) {
         }
         // An unknown or empty country falls back to the entry under the empty key.
         if (TextUtils.isEmpty(str2)) {
-            str2 = (String) CaseFormLauncher.COUNTRY_OWNER_IDS.get("");
+            str2 = (String) CaseFormLauncher.IDS_BY_COUNTRY.get("");
         }
         // Without an owner id the chat is not started and nothing is reported.
         if (TextUtils.isEmpty(str2) || TextUtils.isEmpty("YOUR_ORGANIZATION_ID") || TextUtils.isEmpty("YOUR_DEPLOYMENT_ID") || TextUtils.isEmpty("d.la2-c2-ia2.salesforceliveagent.com")) {
@@ -182,6 +166,11 @@ public final class CompositeTask implements TasteProfileSearchFragment.Function,
         ChatSettings.Builder builder3 = new ChatSettings.Builder("YOUR_ORGANIZATION_ID", str2, "YOUR_DEPLOYMENT_ID", "d.la2-c2-ia2.salesforceliveagent.com");
         builder3.actions = list;
         builder3.cards = Arrays.asList(build, armedSnapshot);
+        ChatSettings chatSettings = new ChatSettings(builder3);
+        // R8 merged Salesforce Service SDK internal code here (its id checks and the chat
+        // availability session request); the SDK stands in here and no chat service is reachable,
+        // so the request fails as below and the router opens the case form.
+        /*
         // The ids and host are checked before the settings are built, so bad values fail here.
         Arguments.checkId(builder3.organizationId, "Organization ID");
         Arguments.checkId(builder3.buttonId, "Button ID");
@@ -204,17 +193,22 @@ public final class CompositeTask implements TasteProfileSearchFragment.Function,
             // the listener below still fires.
             deferred = Deferred.resolvedWith(new Token(3, sessionRequest.settings.endpoint, null));
         }
+        */
+        Deferred deferred = Deferred.resolvedWith(new Token(3, chatSettings.email, null));
         deferred.addValueListener(new AuthRouter(chatHandler, chatSettings, activity, str));
     }
 
-    @Override
     public void resetItemState() {
         TopStoriesItem topStoriesItem = (TopStoriesItem) this.first;
         TopStoriesItem.TopStoriesViewHolder topStoriesViewHolder = (TopStoriesItem.TopStoriesViewHolder) this.second;
         // The viewed-friends count is reset to zero before the badge is redrawn with that value.
-        BadgeUtils.updateBadge((topStoriesItem.viewedFriendsCount = 0).intValue(), topStoriesViewHolder.itemView, false);
+        BadgeUtils.setBadgeCount((topStoriesItem.viewedFriendsCount = 0).intValue(), topStoriesViewHolder.itemView, false);
     }
 
+    // R8 merged Firebase internal code here (a component's deferred listener registration, and
+    // FirebaseMessaging's EnhancedIntentService finishing an intent); no app code creates these
+    // kinds: the library runs its own.
+    /*
     @Override
     public void handle(ValueProvider provider) {
         ExecutorService executorService = (ExecutorService) this.first;
@@ -229,6 +223,7 @@ public final class CompositeTask implements TasteProfileSearchFragment.Function,
         int i = EnhancedIntentService.y;
         enhancedIntentService.a(intent);
     }
+    */
 
     @Override
     public void onSuccess() {

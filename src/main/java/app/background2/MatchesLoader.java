@@ -246,7 +246,7 @@ public final class MatchesLoader implements Runnable {
                 Object[] results = (Object[]) arg;
                 // Only the first result is used. An empty array changes nothing.
                 if (results.length > 0) {
-                    postingCallback.fragment.insertItem(0, SuperCardType.TAKE_OVER_EXPLORE, results[0]);
+                    postingCallback.fragment.insertCard(0, SuperCardType.TAKE_OVER_EXPLORE, results[0]);
                     postingCallback.fragment.notifyItemInserted(0);
                     postingCallback.fragment.recyclerView.smoothScrollToPosition(0);
                 }

@@ -16,7 +16,7 @@ import app.timing.TimerProvider;
 import app.views.ViewRegistry;
 import livechat.model.ConnectionState;
 import pending.PendingPresenter;
-import presenter.Presenter;
+import presenter.MinimizerPresenter;
 
 /**
  * Listens for activity events and attaches the chat presenter to the current Activity.
@@ -25,7 +25,7 @@ public class ChatActivityHandler implements AppStateMonitor.Listener {
 
     public final Config config;
 
-    public Presenter presenter;
+    public MinimizerPresenter presenter;
 
     /**
      * Starts empty; onResume only reattaches once an Activity has been recorded here.
@@ -52,7 +52,7 @@ public class ChatActivityHandler implements AppStateMonitor.Listener {
      * Carries the old presenter's connection state into the new one, or Ready when there was none.
      */
     public final void rebuildPresenter() {
-        final Presenter existingPresenter = (presenter != null) ? presenter : null;
+        final MinimizerPresenter existingPresenter = (presenter != null) ? presenter : null;
         final ConnectionState state = (existingPresenter != null) ? existingPresenter.getState() : ConnectionState.Ready;
 
         presenter = new ActivePresenter(config.settings, config.presenterFactory, config.eventBus, config.tracker, config.clock, config.store, state, new DialogHost());

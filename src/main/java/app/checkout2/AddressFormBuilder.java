@@ -18,19 +18,20 @@ import com.soltator.jsonModels.PurchaseOrderPreFill;
 import util.BandTypeResolver;
 import garretro.FormFieldBinder;
 import app.explore.ContactField;
-import contactfields.CountryGroup;
+import app.explore.TextHelper;
 import app.model.SearchFilter;
 import app.wine.list.SortComparators;
-import strings.StringUtils;
-import util.ImageCache;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
 public class AddressFormBuilder {
+	/** The market countries that are in the EU VAT area: their business forms ask for a VAT number. */
+	public static final List<String> VAT_COUNTRIES = Arrays.asList("be", "de", "dk", "es", "fr", "ie", "it", "nl", "se");
 
 	public static FormFieldBinder buildFields(final Context context, final String country, LinearLayout container, boolean isBusiness, PurchaseOrderPreFill purchaseInfo) {
 		final ContactField email = ContactField.EMAIL;
@@ -56,7 +57,7 @@ public class AddressFormBuilder {
 
 		// Every switch below branches on the same band for this country; each field's required
 		// flag, visibility, prompt, order, group and weight depend on it.
-		int countryIndex = CountryGroup.findCountryIndex(country);
+		int countryIndex = TextHelper.findCountryIndex(country);
 		switch (BandTypeResolver.getBand(countryIndex)) {
 			case 5:
 			case 4:
@@ -578,7 +579,7 @@ public class AddressFormBuilder {
 			// Business forms drop the VAT code always and the VAT number unless the country counts
 			// as a VAT country; private forms drop email and phone instead.
 			if (isBusiness) {
-				if (vatNumber.equals(item.wine) && !ImageCache.isVatCountry(country) ||
+				if (vatNumber.equals(item.wine) && !VAT_COUNTRIES.contains(country) ||
 					vatCode.equals(item.wine)) continue;
 			} else {
 				if (email.equals(item.wine) ||
@@ -692,7 +693,7 @@ public class AddressFormBuilder {
 						// backspace effectively removes the digit before the separator.
 						if ((previous.endsWith(dash) || previous.endsWith(groupSeparator)) &&
 								text.equals(previous.substring(0, previous.length() - 1))) {
-							value = StringUtils.trimRange(text, 1, 0);
+							value = text.substring(0, text.length() - 1);
 						} else {
 							// group the digits as 000.000.000-00
 							String digits = text.replaceAll("[^\\d]", "");

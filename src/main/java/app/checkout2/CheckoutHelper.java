@@ -10,7 +10,7 @@ import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 
 import analytics.Analytics;
-import analytics.MarketingEvent;
+import analytics.AnalyticsEvent;
 import analytics.TrackingEvent;
 import app.checkout.PaymentMethodType;
 import app.feed.CartHelper;
@@ -43,7 +43,7 @@ public class CheckoutHelper {
             return;
         }
         Analytics.getInstance().track(Analytics.AnalyticsEvent.CART_BUTTON_CHECKOUT, CartHelper.buildAnalyticsParams(cartBackend));
-        CoreApplication.instance.trackEvent(MarketingEvent.INITIATE_CHECKOUT, new TrackingEvent("Quantity", String.valueOf(cartBackend.total_bottle_count), true, true), new TrackingEvent("Revenue", String.valueOf(cartBackend.total_amount), true, true), new TrackingEvent("Currency", String.valueOf(cartBackend.currency), true, true));
+        CoreApplication.instance.trackEventWithoutValue(AnalyticsEvent.INITIATE_CHECKOUT, new TrackingEvent("Quantity", String.valueOf(cartBackend.total_bottle_count), true, true), new TrackingEvent("Revenue", String.valueOf(cartBackend.total_amount), true, true), new TrackingEvent("Currency", String.valueOf(cartBackend.currency), true, true));
         openOrderSummary(fragmentActivity, cartBackend.id, null);
     }
 }

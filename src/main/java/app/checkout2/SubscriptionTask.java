@@ -33,7 +33,7 @@ import parsing.ErrorParser;
 
 import settings.NetworkUtils;
 
-import loaders.MatchesLoader;
+import app.background2.MatchesLoader;
 
 import java.util.ArrayList;
 import java.util.Map;

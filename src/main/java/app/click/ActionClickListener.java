@@ -189,8 +189,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 IxdaTixPreviewBaseActivity f = (IxdaTixPreviewBaseActivity)target;
-                final List<IxdaTixPreviewBaseActivity.PreviewItem> windows = IxdaTixPreviewBaseActivity.PREVIEW_ITEMS;
-                f.onNextClicked();
+                final List<IxdaTixPreviewBaseActivity.Page> windows = IxdaTixPreviewBaseActivity.pages;
+                f.onPrimaryButtonClicked();
                 break;
             }
             case 9: {

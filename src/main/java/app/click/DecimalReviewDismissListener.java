@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.soltator.fragments.DecimalReviewFragment;
-import i1.ChipInputHolder;
 import androidx.collection.LongSparseArray;
 
 /**
@@ -24,12 +23,12 @@ public final class DecimalReviewDismissListener implements DialogInterface.OnDis
     public final void onDismiss(DialogInterface dialogInterface) {
         DecimalReviewFragment decimalReviewFragment = this.fragment;
         String str = this.text;
-        LongSparseArray<String> cache = DecimalReviewFragment.CACHE;
+        LongSparseArray<String> cache = DecimalReviewFragment.reviewDrafts;
         // 64 is the character code of '@'; without one nothing changes.
         int lastIndexOf = str.lastIndexOf(64);
         if (lastIndexOf != -1) {
             decimalReviewFragment.truncateText(lastIndexOf);
-            decimalReviewFragment.reviewViewModel.note.postValue(((EditText) ((ChipInputHolder) decimalReviewFragment.binding.input).editText).getText().toString());
+            decimalReviewFragment.reviewViewModel.note.postValue(((EditText) decimalReviewFragment.binding.addReviewContainer.reviewNote).getText().toString());
             decimalReviewFragment.onCleared();
         }
     }

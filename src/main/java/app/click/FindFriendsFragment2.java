@@ -67,7 +67,6 @@ import app.repository.UserRepository;
 import app.wine.list.ProfileSectionController;
 import app.wine.list.SocialNetworkPillAdapter;
 import app.wine.list.UserInfoWrapper;
-import scheduling.DelegatingListener;
 import scheduling.LoginCallback;
 import settings.NetworkUtils;
 
@@ -601,7 +600,12 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
             this.pillsRecyclerView.setVisibility(0);
         }
         this.paginatedRecyclerView.setAdapter(this.adapter);
-        this.paginatedRecyclerView.addOnLoadMoreListener(new DelegatingListener(this, 12));
+        // The next page of the user search (searchUsers skips it once the end is reached).
+        this.paginatedRecyclerView.addOnLoadMoreListener(() -> {
+            if (!TextUtils.isEmpty(this.getQuery())) {
+                this.searchUsers(this.getQuery());
+            }
+        });
         // The launch extras are not exclusive, so several set together select each source in turn,
         // and the last one wins.
         if (this.hasLaunchExtra()) {

@@ -113,7 +113,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import scheduling.DelegatingListener;
 
 import app.market.TasteProfileBand;
 
@@ -716,7 +715,9 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 if (AdventureRepository.isEnabled()) {
                     AdventureRepository repository = AdventureRepository.getInstance();
                     long userId = user.getId();
-                    DelegatingListener callback = new DelegatingListener(this, 13);
+                    // Local and fetched adventures both refresh the profile's adventure lists.
+                    AdventureRepository.UserAdventuresListener callback =
+                            adventures -> updateAdventureLists(repository.filterVisible(adventures), repository.sortAdventures(adventures));
                     // The local adventure read and the request start happen while holding the
                     // repository lock, which updateAdventureLists also takes.
                     synchronized (repository) {
@@ -727,7 +728,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                         for (UserAdventure adventure : adventures) {
                             adventure.adventure = adventure.getAdventure();
                         }
-                        callback.updatePickerValues(adventures);
+                        callback.onFetched(adventures);
                         SessionManager.getInstance().getApi().getUserAdventures(userId).enqueue(new UserAdventuresCallback(repository, callback));
                     }
                 }

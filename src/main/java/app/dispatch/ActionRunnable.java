@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.FacebookLoginActivity.LineCountWatcher;
 import com.soltator.activities.FilterSelectActivity;
@@ -109,6 +109,8 @@ public final class ActionRunnable implements Runnable {
                 transactionCallback.queryCallback.onQuery("BEGIN EXCLUSIVE TRANSACTION", Collections.emptyList());
                 return;
             case 2:
+                // R8 merged Firebase Performance internal code here (the transport rate limiters follow the app going to the foreground or background); no app code creates this kind: the library runs its own.
+                /*
                 fc.d_2 manager = (fc.d_2) this.target;
                 fc.c_2 rateLimiter = manager.M1;
                 boolean enabled = manager.R1;
@@ -116,6 +118,8 @@ public final class ActionRunnable implements Runnable {
                 // off out of step.
                 rateLimiter.c.a(enabled);
                 rateLimiter.d.a(enabled);
+                return;
+                */
                 return;
             case 3:
                 ExploreResultsActivity exploreResultsActivity = (ExploreResultsActivity) this.target;
@@ -191,7 +195,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 9:
-                ((ActivityConstants) this.target).binding.progressView.setVisibility(8);
+                ((VintageDetailsActivity) this.target).binding.progressView.setVisibility(8);
                 return;
             case 10:
                 ScrollView scrollView = ((WhyNotRegisterActivity) this.target).scrollView;
@@ -231,7 +235,7 @@ public final class ActionRunnable implements Runnable {
                 seekBar.setThumb(shapeDrawable);
                 return;
             case 12:
-                ((AddressFinderActivity) this.target).binding.loadingView.setVisibility(8);
+                ((AddressFinderActivity) this.target).binding.loading.setVisibility(8);
                 return;
             case 13:
                 ((DeliveryAddressActivity) this.target).scrollView.fullScroll(130);
@@ -312,7 +316,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 21:
                 IxdaTixPreviewBaseActivity ixdaTixPreviewBaseActivity = (IxdaTixPreviewBaseActivity) this.target;
-                List<IxdaTixPreviewBaseActivity.Page> pages = IxdaTixPreviewBaseActivity.PAGES;
+                List<IxdaTixPreviewBaseActivity.Page> pages = IxdaTixPreviewBaseActivity.pages;
                 ixdaTixPreviewBaseActivity.showPage(1);
                 return;
             case 22:

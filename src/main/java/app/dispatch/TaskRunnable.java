@@ -86,15 +86,25 @@ public final class TaskRunnable implements Runnable {
         // Every case returns straight after its work, so no case falls through into the next one.
         switch (this.type) {
             case 0:
+                // R8 merged androidx.profileinstaller internal code here (the baseline profile is written in the background after the app started); no app code creates this kind: the library runs its own.
+                /*
                 // Hands Runnable::run as the executor, so the follow-up work runs on the calling
                 // thread rather than on a new one.
                 androidx.profileinstaller.b_2.c((Context) this.target, Runnable::run, androidx.profileinstaller.b_2.a);
                 return;
+                */
+                return;
             case 1:
+                // R8 merged Room internal code here (the query interceptor hands a statement and its arguments to the query callback); no app code creates this kind: the library runs its own.
+                /*
                 l3.p_2 queryHolder = (l3.p_2) this.target;
                 queryHolder.a.a(queryHolder.c, queryHolder.d);
                 return;
+                */
+                return;
             case 2:
+                // R8 merged Firebase Messaging internal code here (warns that a message intent took too long and finishes it); no app code creates this kind: the library runs its own.
+                /*
                 com.google.firebase.messaging.c_2.a_2 bindRequest = (com.google.firebase.messaging.c_2.a_2) this.target;
                 // Throws NullPointerException here, before the log line, when no request object
                 // was supplied.
@@ -104,7 +114,11 @@ public final class TaskRunnable implements Runnable {
                 // intent it is about to handle.
                 bindRequest.a();
                 return;
+                */
+                return;
             case 3:
+                // R8 merged Firebase Performance internal code here (the transport manager sets itself up and sends the events queued before); no app code creates this kind: the library runs its own.
+                /*
                 fc.d_2 manager = (fc.d_2) this.target;
                 q9.e_2 firebaseApp = manager.q;
                 firebaseApp.b();
@@ -209,6 +223,8 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                 }
+                */
+                return;
             case 4:
                 BaseFragmentActivity baseFragmentActivity = (BaseFragmentActivity) this.target;
                 Objects.requireNonNull(baseFragmentActivity);

@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.stripe.android.model.PaymentMethodCreateParams;
@@ -79,6 +78,8 @@ public final class TaskRunner implements Runnable {
         // Posts a delayed task to the main looper; on API 28+ the handler comes from
         // ProfileInstallerInitializer.b_2 instead of a plain Handler.
         case 0:
+            // R8 merged androidx.profileinstaller internal code here (the profile installer schedules its delayed write); no app code creates this kind: the library runs its own.
+            /*
             final ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) this.target;
             final Context context = (Context) this.payload;
             Objects.requireNonNull(initializer);
@@ -93,6 +94,8 @@ public final class TaskRunner implements Runnable {
             // 5000..5999 ms.
             final int delay = new Random().nextInt(Math.max(1000, 1));
             handler.postDelayed(new ContextTaskRunner(context, 0), delay + 5000);
+            break;
+            */
             break;
         case 1:
             final TopListBandItemRenderer renderer = (TopListBandItemRenderer) this.target;

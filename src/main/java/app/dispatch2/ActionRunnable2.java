@@ -1,5 +1,6 @@
 package app.dispatch2;
 
+import util.BandTypeResolver;
 import retrofit2.Callback;
 
 import retrofit2.Response;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.firebase.messaging.EnhancedIntentService;
 import com.soltator.models.ChapterContentItemBase;
 import com.soltator.models.Explore;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
@@ -82,6 +82,8 @@ public final class ActionRunnable2 implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
+                // R8 merged Room internal code here (the query interceptor hands a query and its arguments to the query callback); no app code creates this kind: the library runs its own.
+                /*
                 {
                     ResponseHolder holder = (ResponseHolder) target;
                     o3.e_2 query = (o3.e_2) argument;
@@ -89,7 +91,11 @@ public final class ActionRunnable2 implements Runnable {
                     holder.listener.onQuery(query.d(), program.items);
                     return;
                 }
+                */
+                return;
             case 1:
+                // R8 merged Firebase Messaging internal code here (a message intent is processed and its task completed); no app code creates this kind: the library runs its own.
+                /*
                 {
                     EnhancedIntentService service = (EnhancedIntentService) target;
                     Intent intent = (Intent) argument;
@@ -101,6 +107,8 @@ public final class ActionRunnable2 implements Runnable {
                     }
                     return;
                 }
+                */
+                return;
             case 2:
                 {
                     GoogleSignInHelper2 helper = (GoogleSignInHelper2) target;
@@ -116,11 +124,11 @@ public final class ActionRunnable2 implements Runnable {
                     Object[] items = (Object[]) extra;
                     ElbeVikAdapter adapter = updateCallback.adapter;
                     int lastPosition = adapter.getItemCount() - 1;
-                    adapter.removeItem(lastPosition);
+                    adapter.removeCard(lastPosition);
                     adapter.notifyItemRemoved(lastPosition);
                     if (SuperCardType.SHOP_TITLE.equals(type)) {
                         ElbeVikAdapter shopAdapter = updateCallback.adapter;
-                        List<MerchandizingCampaign> list = shopAdapter.campaigns;
+                        List<MerchandizingCampaign> list = shopAdapter.pendingCampaigns;
                         synchronized (shopAdapter) {
                             if (!list.isEmpty()) {
                                 Iterator<MerchandizingCampaign> iterator = list.iterator();
@@ -148,7 +156,7 @@ public final class ActionRunnable2 implements Runnable {
                         while (index < length) {
                             Object item = items[index];
                             synchronized (itemsAdapter) {
-                                itemsAdapter.addItem(itemsAdapter.getItemCount(), type, item);
+                                itemsAdapter.insertCard(itemsAdapter.getItemCount(), type, item);
                                 index++;
                             }
                         }
@@ -156,27 +164,27 @@ public final class ActionRunnable2 implements Runnable {
                     ElbeVikAdapter insertedAdapter = updateCallback.adapter;
                     insertedAdapter.notifyItemRangeInserted(insertedAdapter.getItemCount(), items.length);
                     ElbeVikAdapter campaignAdapter = updateCallback.adapter;
-                    campaignAdapter.placeCampaigns(campaignAdapter.campaigns);
-                    if (s.g_2.d(1, SmartOrderHelper.getMode())) {
+                    campaignAdapter.placeCampaigns(campaignAdapter.pendingCampaigns);
+                    if (BandTypeResolver.isSame(1, SmartOrderHelper.getSmartOrderSetting())) {
                         ElbeVikAdapter bandAdapter = updateCallback.adapter;
                         synchronized (bandAdapter) {
-                            IxdaTixBannerFragment ixdaTixBand = bandAdapter.ixdaTixBand;
+                            IxdaTixBannerFragment ixdaTixBand = bandAdapter.topBandSection;
                             bandAdapter.placeBand(ixdaTixBand.viewType, ixdaTixBand, bandAdapter.remoteConfig.getInt("wine_club_position", 0));
-                            ReferralBannerFragment referralBand = bandAdapter.referralBand;
+                            ReferralBannerFragment referralBand = bandAdapter.shopTitleSection;
                             bandAdapter.placeBand(referralBand.viewType, referralBand, AppConfigManager.getInstance().getInt(FeatureFlag.referral_program));
-                            MixedCasesBand mixedCasesBand = bandAdapter.mixedCasesBand;
+                            MixedCasesBand mixedCasesBand = bandAdapter.supercardSection;
                             bandAdapter.placeBand(mixedCasesBand.viewType, mixedCasesBand, AppConfigManager.getInstance().getInt(FeatureFlag.mixed_cases_shop_position));
                         }
                     }
-                    if (!updateCallback.adapter.pendingItems.isEmpty()) {
+                    if (!updateCallback.adapter.cardOrder.isEmpty()) {
                         ElbeVikAdapter loadingAdapter = updateCallback.adapter;
                         SuperCardType loading = SuperCardType.LOADING;
                         synchronized (loadingAdapter) {
-                            loadingAdapter.addItem(loadingAdapter.getItemCount(), loading, null);
+                            loadingAdapter.insertCard(loadingAdapter.getItemCount(), loading, null);
                         }
                     } else {
                         ElbeVikAdapter loadingAdapter = updateCallback.adapter;
-                        loadingAdapter.appendCampaigns(loadingAdapter.campaigns);
+                        loadingAdapter.flushPending(loadingAdapter.pendingCampaigns);
                     }
                     return;
                 }

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
 import com.soltator.MyApplication;
@@ -112,6 +111,8 @@ public final class DispatchTask implements Runnable {
         int tabIndex = 0;
         switch (kind) {
             case 0: {
+                // R8 merged Room internal code here (the invalidation tracker marks every table for a new sync); no app code creates this kind: the library runs its own.
+                /*
                 // The buffer lock is taken before the handler lock, so other code that takes both
                 // must use the same order or risk deadlock.
                 BoolBuffer buffer = (BoolBuffer) target;
@@ -127,12 +128,16 @@ public final class DispatchTask implements Runnable {
                     }
                 }
                 return;
+                */
+                return;
             }
             case 1: {
                 ((DbHolder) target).queryCallback.onQuery("END TRANSACTION", Collections.emptyList());
                 return;
             }
             case 2: {
+                // R8 merged Firebase Messaging internal code here (the proxy notification delegation is set up once); no app code creates this kind: the library runs its own.
+                /*
                 Context context = ((FirebaseMessaging) target).context;
                 // Falls back to the given context when there is no application context, so the
                 // preference read below still has a context.
@@ -182,6 +187,8 @@ public final class DispatchTask implements Runnable {
                         new runnables.TokenFetcher(context, delegationEnabled, slot).run();
                     }
                 }
+                return;
+                */
                 return;
             }
             case 3: {

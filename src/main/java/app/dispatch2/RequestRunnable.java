@@ -66,6 +66,8 @@ public final class RequestRunnable implements Runnable {
                     return;
                 }
             case 1:
+                // R8 merged Firebase Performance internal code here (a metric is logged through the transport); no app code creates this kind: the library runs its own.
+                /*
                 {
                     fc.d_2 transport = (fc.d_2) target;
                     hc.g_2 metric = (hc.g_2) argument;
@@ -77,7 +79,11 @@ public final class RequestRunnable implements Runnable {
                     transport.d(builder, state);
                     return;
                 }
+                */
+                return;
             case 2:
+                // R8 merged Firebase Remote Config internal code here (a config update listener receives a key and its container); no app code creates this kind: the library runs its own.
+                /*
                 {
                     d7.b_2 listener = (d7.b_2) target;
                     String key = (String) argument;
@@ -86,6 +92,8 @@ public final class RequestRunnable implements Runnable {
                     listener.accept(key, container);
                     return;
                 }
+                */
+                return;
             case 3:
                 {
                     Activity activity = (SecretTestActivity) target;

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.FindFriendsActivity;
 import com.soltator.activities.SendgridActivity;
 import com.soltator.checkout.activities.AddressFinderActivity;
@@ -95,12 +95,16 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 1:
+                // R8 merged Firebase components internal code here (an event is handed to one of its subscribers); no app code creates this kind: the library runs its own.
+                /*
                 {
                     Map.Entry entry = (Map.Entry) target;
                     jb.a_2 event = (jb.a_2) argument;
                     ((jb.b_2) entry.getKey()).a(event);
                     return;
                 }
+                */
+                return;
             case 2:
                 {
                     FindFriendsActivity activity = (FindFriendsActivity) target;
@@ -129,7 +133,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 4:
                 {
-                    ActivityConstants activity = (ActivityConstants) target;
+                    VintageDetailsActivity activity = (VintageDetailsActivity) target;
                     Uri uri = (Uri) argument;
                     RequestCreator request = Picasso.get().load(uri);
                     request.transform(activity.imageTransformation);
@@ -141,7 +145,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 5:
                 {
-                    ActivityConstants activity = (ActivityConstants) target;
+                    VintageDetailsActivity activity = (VintageDetailsActivity) target;
                     RecyclerView.OnScrollListener onScrollListener = (RecyclerView.OnScrollListener) argument;
                     if (activity.wineData != null) {
                         View view = activity.binding.recyclerView.findViewById(R.id.taste_characteristics_summary_container);
@@ -168,7 +172,7 @@ public final class TaskRunnable implements Runnable {
                 {
                     LocationPickerMapFragment fragment = (LocationPickerMapFragment) target;
                     List items = (List) argument;
-                    fragment.resultsAdapter.setItems(items);
+                    fragment.pickupAdapter.setItems(items);
                     return;
                 }
             case 7:

@@ -21,10 +21,11 @@ import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import app.feed.ImageUrlHelper;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.market.SimpleMarketBinder;
 import app.network2.SessionManager;
-import perf.Logger2;
+import app.perf.Logger2;
+import retrofit2.Response;
 import sections.SectionHost;
 import app.vintage.ui.HeaderPresenter;
 
@@ -71,10 +72,10 @@ public abstract class BaseElbeVik extends SimpleMarketBinder {
     public void enqueue(ResponseCallback callback) throws IOException{
         this.canceled = false;
         this.callback = callback;
-        k10.x_2 winePreferenceProfileBackend0 = SessionManager.getInstance().getApi().getWinePreferenceProfile(CoreApplication.getUserId()).d();
+        Response<WinePreferenceProfileBackend> winePreferenceProfileBackend0 = SessionManager.getInstance().getApi().getWinePreferenceProfile(CoreApplication.getUserId()).execute();
 
-        if (winePreferenceProfileBackend0.a()) {
-            WinePreferenceProfileBackend winePreferenceProfileBackend = (WinePreferenceProfileBackend) winePreferenceProfileBackend0.b;
+        if (winePreferenceProfileBackend0.isSuccessful()) {
+            WinePreferenceProfileBackend winePreferenceProfileBackend = winePreferenceProfileBackend0.body();
             Logger2.storeProfile(CoreApplication.getUserId(), winePreferenceProfileBackend);
             List<UserWinePreferenceBackend> interested = winePreferenceProfileBackend.interested;
             if (interested != null && !interested.isEmpty()) {
@@ -94,18 +95,18 @@ public abstract class BaseElbeVik extends SimpleMarketBinder {
         // The id lists start out non-null, so this check passes unless a subclass sets them to
         // null.
         if (styleIds != null || varietalIds != null || regionIds != null) {
-            k10.x_2 exploreResult0 = SessionManager.getInstance().getApi().exploreUWPP(styleIds, null, null, varietalIds, null, regionIds, Collections
+            Response<ExploreResult> exploreResult0 = SessionManager.getInstance().getApi().exploreUWPP(styleIds, null, null, varietalIds, null, regionIds, Collections
                     .singletonList(sourceId), null, null, null, null, null, CurrencyResolver.resolveCurrency(),
                 CoreApplication.instance.getPreferences().getString("pref_key_state", null), null, null, null, null,
-                null, null, null, null, null, null, 0, null, null, grapeFilter, null, null, null, false, null, null, null, false, false, null).d();
+                null, null, null, null, null, null, 0, null, null, grapeFilter, null, null, null, false, null, null, null, false, false, null).execute();
 
-            if (exploreResult0.a()) {
-                ExploreResult exploreResult = (ExploreResult) exploreResult0.b;
+            if (exploreResult0.isSuccessful()) {
+                ExploreResult exploreResult = exploreResult0.body();
                 // The band is only shown when there are at least two matches and the market
                 // currency is known; anything else reports an error.
                 if (exploreResult != null && exploreResult.market.currency != null && exploreResult.matches != null && exploreResult.matches.size() > 1) {
                     PriceUtils.PriceResult vintages = PriceUtils.collectVintages(exploreResult, true);
-                    setupBinder(VintageHelper.saveAllVintages(vintages.vintages), activity, fragmentManager, Analytics.AnalyticsEvent
+                    setupBinder(ImageUriResolver.saveAllVintages(vintages.vintages), activity, fragmentManager, Analytics.AnalyticsEvent
                             .MARKET_ACTION_BAND, sectionSource);
                     // The data source only exists after setupBinder, so these assignments have to
                     // come after it.
@@ -154,10 +155,6 @@ public abstract class BaseElbeVik extends SimpleMarketBinder {
 
     public abstract void applyPreferences(List<UserWinePreferenceBackend> list);
 
-    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        HeaderPresenter.HeaderViewHolder viewHolder = (HeaderPresenter.HeaderViewHolder) holder;
-    }
-
-    @Override public void bindItem(HeaderPresenter.HeaderViewHolder holder, int position) {
+    public void bindItem(HeaderPresenter.HeaderViewHolder holder, int position) {
     }
 }

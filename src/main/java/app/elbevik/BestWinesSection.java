@@ -18,12 +18,12 @@ import java.util.Collections;
 import java.util.List;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import network.callbacks.ResponseCallback;
 import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import sections.SectionHost;
 import app.market.SimpleMarketBinder;
 import app.vintage.ui.HeaderPresenter;
@@ -73,27 +73,27 @@ public class BestWinesSection extends SimpleMarketBinder {
         // Only the best reds and best whites titles add a wine type; any other title sends an
         // empty list and no type filter.
         if (titleRes == R.string.best_reds_for_you) {
-            androidx.appcompat.widget.d_2.d(WineType.RED, wineTypes);
+            wineTypes.add(WineType.RED.number());
         }
         else if (titleRes == R.string.best_whites_for_you) {
-            androidx.appcompat.widget.d_2.d(WineType.WHITE, wineTypes);
+            wineTypes.add(WineType.WHITE.number());
 
         }
 
-        ApiResponse<ExploreResult> response = api.exploreUWPP(null, wineTypes, null, null, null, null,
+        Response<ExploreResult> response = api.exploreUWPP(null, wineTypes, null, null, null, null,
             Collections.singletonList(merchantId), null, null, null, null, null, CurrencyResolver.resolveCurrency(),
-            CoreApplication.instance.getDefaultPreferences().getString("pref_key_state", null),
+            CoreApplication.instance.getPreferences().getString("pref_key_state", null),
             null, null, null, null, null, null, null, null,
             null, null, 0, null, null, null, null, null, null,
             false, null, null, null, false, false, null)
                 .execute();
 
         if (response != null && response.isSuccessful()) {
-            ExploreResult result = response.body;
+            ExploreResult result = response.body();
             // Any missing currency or empty match list ends in notifyError below.
             if (result != null && result.market.currency != null && result.matches != null && !result.matches.isEmpty()) {
                 PriceUtils.PriceResult priceResult = PriceUtils.collectVintages(result, true);
-                List<Vintage> vintages = VintageHelper.saveAllVintages(priceResult.vintages);
+                List<Vintage> vintages = ImageUriResolver.saveAllVintages(priceResult.vintages);
 
                 setupBinder(vintages, activity, fragmentManager, Analytics.AnalyticsEvent.MARKET_ACTION_BAND, bandSettings);
                 // The merchant id is stored in the field named minVintageId, the same field
@@ -113,7 +113,7 @@ public class BestWinesSection extends SimpleMarketBinder {
     }
 
     @Override
-    public int getHeaderIconRes() {
+    public int getProfileImageRes() {
         if (titleRes == R.string.best_reds_for_you) {
             return R.drawable.red;
         } else if (titleRes == R.string.best_whites_for_you) {

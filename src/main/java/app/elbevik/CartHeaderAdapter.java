@@ -1,5 +1,8 @@
 package app.elbevik;
 
+import androidx.core.content.ContextCompat;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +84,7 @@ public class CartHeaderAdapter extends MarketBinder {
 			bottlesAdded.setText(activity.getResources().getQuantityString(R.plurals.bottles_added_to_cart, bottlesAddedCount, bottlesAddedCount));
 			InactiveCircleAnimationView bottleAddedSpinner = bottleAddedItem.findViewById(R.id.inactive_spinner);
 			bottleAddedSpinner.show();
-			bottleAddedSpinner.setForegroundTintList(i2.b_2.c(activity, R.color.cash));
+			bottleAddedSpinner.setForegroundTintList(ContextCompat.getColorStateList(activity, R.color.cash));
 			headerViewHolder.cartInfoView.addView(bottleAddedItem);
 		}
 
@@ -93,21 +96,21 @@ public class CartHeaderAdapter extends MarketBinder {
 			// Without a medium_square logo URL, the placeholder drawable is loaded through the
 			// same transformation so both branches look alike.
 			if (cartBackend.merchant.image != null && cartBackend.merchant.image.variations != null && cartBackend.merchant.image.variations.medium_square != null) {
-				kk.x_2 logoRequest = kk.t_2.d().f(cartBackend.merchant.image.variations.medium_square);
-				logoRequest.n(R.drawable.thumbnail_placeholder_square);
-				logoRequest.d(R.drawable.thumbnail_placeholder_square);
-				logoRequest.c = true;
-				logoRequest.d = true;
-				logoRequest.a();
-				logoRequest.b.c(PicassoHelper.profileTransformation);
-				logoRequest.j(merchantImageView, null);
+				RequestCreator logoRequest = Picasso.get().load(cartBackend.merchant.image.variations.medium_square);
+				logoRequest.placeholder(R.drawable.thumbnail_placeholder_square);
+				logoRequest.error(R.drawable.thumbnail_placeholder_square);
+				logoRequest.noFade();
+				logoRequest.fit();
+				logoRequest.centerCrop();
+				logoRequest.transform(PicassoHelper.profileTransformation);
+				logoRequest.into(merchantImageView, null);
 			} else {
-				kk.x_2 logoRequest = kk.t_2.d().e(R.drawable.thumbnail_placeholder_square);
-				logoRequest.c = true;
-				logoRequest.d = true;
-				logoRequest.a();
-				logoRequest.b.c(PicassoHelper.profileTransformation);
-				logoRequest.j(merchantImageView, null);
+				RequestCreator logoRequest = Picasso.get().load(R.drawable.thumbnail_placeholder_square);
+				logoRequest.noFade();
+				logoRequest.fit();
+				logoRequest.centerCrop();
+				logoRequest.transform(PicassoHelper.profileTransformation);
+				logoRequest.into(merchantImageView, null);
 			}
 			merchantName.setText(cartBackend.merchant.getName());
 			// total_bottle_count selects the plural form and also fills the format argument.

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import sections.SectionHost;
@@ -31,12 +31,12 @@ public class CartSupercardSection extends SupercardSection {
     }
 
     @Override
-    public ApiResponse<ExploreResult> requestExplore() throws IOException {
+    public Response<ExploreResult> requestExplore() throws IOException {
         // Differs from the top pick request only by passing cartIds as the first argument; the
         // merchant filter is a one-element list.
         return SessionManager.getInstance().getApi().exploreUWPP(cartIds, null, null, null, null, null, Collections.singletonList(merchantId), null, null,
                 null, null, null, CurrencyResolver.resolveCurrency(),
-                CoreApplication.instance.getDefaultPreferences().getString("pref_key_state", null),
+                CoreApplication.instance.getPreferences().getString("pref_key_state", null),
                 null, null, null, null, null, null, null,
                 null, null, null, 0, null, null, null, null, null, null,
                 false, null, null, null, true, true, null).execute();

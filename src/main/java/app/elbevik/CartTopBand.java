@@ -76,7 +76,7 @@ public class CartTopBand extends MarketBinder {
             filterTabs.setVisibility(View.VISIBLE);
             // The raw cast works around the generic type of the returned list. It assumes every
             // element is a FilterCategory.
-            for (FilterCategory category : (ArrayList<FilterCategory>) (ArrayList) GarvoDexSearchUtils.getFilterCategories(null, true)) {
+            for (FilterCategory category : (ArrayList<FilterCategory>) (ArrayList) GarvoDexSearchUtils.filterPairingTypes(null, true)) {
                 int icon = ExploreUtils.getFilterIconRes(category);
                 int title = ExploreUtils.getFilterTitleRes(category);
                 TabLayout.Tab tab = filterTabs.newTab();

@@ -32,7 +32,7 @@ public class HandpickedOffersSection extends MarketBinder {
         this.offersLoader = new PromoOffersController();
         this.offersLoader.logTag = HandpickedOffersSection.class.getSimpleName();
         this.offersLoader.activity = activity;
-        this.offersLoader.merchantId = merchantId;
+        this.offersLoader.exploreId = merchantId;
         this.activity = activity;
     }
 

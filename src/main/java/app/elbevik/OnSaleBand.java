@@ -50,7 +50,6 @@ public class OnSaleBand extends SimpleMarketBinder {
         return holder;
     }
 
-    @Override
     public void bindItem(HeaderViewHolder holder, int position) {
 
     }
@@ -62,7 +61,7 @@ public class OnSaleBand extends SimpleMarketBinder {
 
         ExploreMatchesJob job = new ExploreMatchesJob(sourceId, Boolean.TRUE, true, false);
         try {
-            job.load();
+            job.onRun();
             List<Vintage> vintages = job.vintages;
             // Canceled vintages are dropped before the size check, so they do not count toward the
             // minimum.
@@ -72,14 +71,14 @@ public class OnSaleBand extends SimpleMarketBinder {
             if (vintages != null && vintages.size() > 1) {
 
                 setupBinder(vintages, activity, fragmentManager, trackingType, origin);
-                dataSource.title = "On sale right now";
-                dataSource.onSale = true;
-                dataSource.showTitle = true;
+                dataSource.searchQuery = "On sale right now";
+                dataSource.pricesEnabled = true;
+                dataSource.hideTitle = false;
                 dataSource.setStorefront(true);
                 dataSource.merchantId = sourceId;
                 // The job's search result is kept as the price data, so the preload of the first
                 // three items in createViewHolder can use it.
-                dataSource.priceResult = job.searchResult;
+                dataSource.priceViewState = job.searchResult;
                 Analytics.getInstance().track(AnalyticsEvent.MERCHANT_STOREFRONT_SHOW_BAND, "Band type", "On sale right now", "Layout", getListTitle(dataSource));
                 notifySuccess();
                 return;

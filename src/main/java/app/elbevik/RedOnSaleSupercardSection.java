@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.Collections;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import sections.SectionHost;
@@ -29,12 +29,12 @@ public class RedOnSaleSupercardSection extends SupercardSection {
     }
 
     @Override
-    public ApiResponse<ExploreResult> requestExplore() throws IOException {
+    public Response<ExploreResult> requestExplore() throws IOException {
         // Differs from the top pick request by passing Boolean.TRUE in the on-sale slot and false
         // in the second-last flag.
         return SessionManager.getInstance().getApi().exploreUWPP(null, null, null, null, null, null, Collections.singletonList(merchantId), null, null,
                                 null, null, null, CurrencyResolver.resolveCurrency(),
-                                CoreApplication.instance.getDefaultPreferences().getString("pref_key_state", null),
+                                CoreApplication.instance.getPreferences().getString("pref_key_state", null),
                                 null, null, null, null, null, null, null,
                                 null, null, null, 0, null, null, null, Boolean.TRUE, null, null,
                                 false, null, null, null, true, false, null)

@@ -6,16 +6,16 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import java.util.List;
 
 import adapters.ExploreResultsAdapter;
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.soltator.tasks.DispatchJob;
 
 /**
  * Hands helpful reviews for one vintage to the supercard adapter; failures and empty results leave
  * the card unchanged.
  */
-public class ReviewsCallback implements ApiCallback<List<ReviewBackend>> {
+public class ReviewsCallback implements Callback<List<ReviewBackend>> {
     public final SupercardSection section;
     public final ExploreResultsAdapter adapter;
     public final Vintage vintage;
@@ -28,17 +28,17 @@ public class ReviewsCallback implements ApiCallback<List<ReviewBackend>> {
     }
 
     @Override
-    public void onFailure(ApiCall<List<ReviewBackend>> call, Throwable t) {
+    public void onFailure(Call<List<ReviewBackend>> call, Throwable t) {
 
     }
 
     @Override
-    public void onResponse(ApiCall<List<ReviewBackend>> call, ApiResponse<List<ReviewBackend>> response) {
+    public void onResponse(Call<List<ReviewBackend>> call, Response<List<ReviewBackend>> response) {
         // Unsuccessful or empty responses are dropped silently, the same as onFailure.
         if (!response.isSuccessful()) {
             return;
         }
-        List<ReviewBackend> body = response.body;
+        List<ReviewBackend> body = response.body();
         if (body == null || body.isEmpty()) {
             return;
         }

@@ -22,16 +22,16 @@ import java.util.List;
 
 import adapters.ExploreResultsAdapter;
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import network.callbacks.ResponseCallback;
-import collection.BoundedCache;
+import androidx.collection.LongSparseArray;
 import app.feed.AnalyticsScreen;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import sections.SectionHost;
 import app.market.MarketBinder;
 import app.network2.SessionManager;
-import util.Pair2;
+import androidx.core.util.Pair;
 
 /**
  * Base for cards showing exactly one wine picked from an explore response, skipping wines the
@@ -63,14 +63,14 @@ public abstract class SupercardSection extends MarketBinder {
         canceled = false;
         this.callback = callback;
         // The request runs synchronously, so enqueue must not be called on the main thread.
-        ApiResponse<ExploreResult> response = requestExplore();
+        Response<ExploreResult> response = requestExplore();
 
         if (response == null || !response.isSuccessful()) {
             notifyError();
             return;
         }
 
-        ExploreResult result = response.body;
+        ExploreResult result = response.body();
         // A missing currency counts as an error because the adapter cannot format prices without
         // it.
         if (result == null || result.market.currency == null) {
@@ -111,10 +111,10 @@ public abstract class SupercardSection extends MarketBinder {
         }
 
         PriceUtils.PriceResult priceResult = PriceUtils.collectVintages(result, true);
-        List<Vintage> vintages = VintageHelper.saveAllVintages(priceResult.vintages);
+        List<Vintage> vintages = ImageUriResolver.saveAllVintages(priceResult.vintages);
         // Prices are cached by vintage id; the cache bound of 10 is well above the single vintage
         // kept here.
-        BoundedCache<PriceAvailabilityResponse.Price> priceCache = new BoundedCache<>(10);
+        LongSparseArray<PriceAvailabilityResponse.Price> priceCache = new LongSparseArray<>(10);
 
         if (!vintages.isEmpty()) {
             // priceIds is filled but never read after this block.
@@ -149,7 +149,7 @@ public abstract class SupercardSection extends MarketBinder {
             // Each vintage gets the title string id in the rating count cache and the icon and
             // subtitle pair in the offer icon cache.
             resultsAdapter.ratingCountCache.put(v.getId(), getTitleRes());
-            resultsAdapter.offerIconCache.put(v.getId(), new Pair2<>(getIconRes(), getSubtitleRes()));
+            resultsAdapter.offerIconCache.put(v.getId(), new Pair<>(getIconRes(), getSubtitleRes()));
         }
 
         // Success is reported before reviews are requested, so the card can show first and get
@@ -182,7 +182,7 @@ public abstract class SupercardSection extends MarketBinder {
 
     }
 
-    public abstract ApiResponse<ExploreResult> requestExplore() throws IOException;
+    public abstract Response<ExploreResult> requestExplore() throws IOException;
 
     public abstract int getIconRes();
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.Collections;
 
 import analytics.Analytics;
-import api.ApiResponse;
+import retrofit2.Response;
 import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import sections.SectionHost;
@@ -29,12 +29,12 @@ public class TopPickSupercardSection extends SupercardSection {
     }
 
     @Override
-    public ApiResponse<ExploreResult> requestExplore() throws IOException {
+    public Response<ExploreResult> requestExplore() throws IOException {
         // Same request as the cart supercard except that the first argument is null, so no cart
         // ids are sent.
         return SessionManager.getInstance().getApi().exploreUWPP(null, null, null, null, null, null, Collections.singletonList(merchantId), null, null,
                                 null, null, null, CurrencyResolver.resolveCurrency(),
-                                CoreApplication.instance.getDefaultPreferences().getString("pref_key_state", null),
+                                CoreApplication.instance.getPreferences().getString("pref_key_state", null),
                                 null, null, null, null, null, null, null,
                                 null, null, null, 0, null, null, null, null, null, null,
                                 false, null, null, null, true, true, null).execute();

@@ -58,7 +58,7 @@ public class TopPicksSection extends SimpleMarketBinder {
         ExploreMatchesJob job = new ExploreMatchesJob(userId, null, true, true);
         try {
             // The job runs synchronously; an IOException falls through to notifyError.
-            job.execute();
+            job.onRun();
             List<Vintage> vintages = job.vintages;
 
             // Canceled vintages are removed before the empty check, so a list with only canceled

@@ -11,7 +11,7 @@ import analytics.Analytics.AnalyticsEvent;
 import app.feed.AnalyticsScreen;
 import app.feed.CurrencyResolver;
 import app.feed.PriceUtils;
-import app.feed.VintageHelper;
+import app.feed.ImageUriResolver;
 import app.listeners2.ListOrderComparator;
 import app.market.SimpleMarketBinder;
 import app.network2.SessionManager;
@@ -29,8 +29,7 @@ import com.soltator.views.BubblesTextureView;
 
 import sections.SectionHost;
 import org.greenrobot.greendao.query.QueryBuilder;
-import query.QueryCondition;
-import network.ApiResponse;
+import retrofit2.Response;
 import network.callbacks.ResponseCallback;
 import soltator.database.DatabaseHelper;
 
@@ -70,7 +69,6 @@ public class WishlistBand extends SimpleMarketBinder {
         return holder;
     }
 
-    @Override
     public void bindItem(HeaderViewHolder holder, int position) {
 
     }
@@ -82,9 +80,8 @@ public class WishlistBand extends SimpleMarketBinder {
 
         List<Vintage> vintageList = new ArrayList<>();
         QueryBuilder<UserVintage> vb = DatabaseHelper.getUserVintageDao2().queryBuilder();
-        QueryCondition userCondition = androidx.activity.result.d_2.g(UserVintageDao.Properties.User_id);
-        QueryCondition[] moreConditions = {UserVintageDao.Properties.Wishlisted_at.isNotNull()};
-        vb.whereCollector.add(userCondition, moreConditions);
+        // The signed-in user's wishlisted vintages.
+        vb.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Wishlisted_at.isNotNull());
         List<UserVintage> userVintages = vb.list();
         // Fewer than two wishlisted vintages is treated as failure, so the band is not shown.
         if (userVintages.size() < 2) {
@@ -141,7 +138,7 @@ public class WishlistBand extends SimpleMarketBinder {
                     searchIds.add(vintage.getId());
                 }
                 try {
-                    ApiResponse<ExploreResult> response = SessionManager.getInstance().getApi().exploreUWPP(null, null,
+                    Response<ExploreResult> response = SessionManager.getInstance().getApi().exploreUWPP(null, null,
                             null, null, null, null, Collections.singletonList(sourceId),
                             null, null, null, null, null, CurrencyResolver.resolveCurrency(),
                             CoreApplication.instance.getPreferences().getString("pref_key_state", null),
@@ -150,16 +147,16 @@ public class WishlistBand extends SimpleMarketBinder {
                             null, true, true, null).execute();
                     // The response must be successful, include a market currency, and have more
                     // than one match.
-                    if (response.isSuccessful() && response.body != null && response.body.market.currency != null && response.body.matches != null && response.body.matches.size() > 1) {
-                        PriceUtils.PriceResult prices = PriceUtils.collectVintages(response.body, true);
-                        List<Vintage> vintages = VintageHelper.saveAllVintages(prices.vintages);
+                    if (response.isSuccessful() && response.body() != null && response.body().market.currency != null && response.body().matches != null && response.body().matches.size() > 1) {
+                        PriceUtils.PriceResult prices = PriceUtils.collectVintages(response.body(), true);
+                        List<Vintage> vintages = ImageUriResolver.saveAllVintages(prices.vintages);
                         if (!vintages.isEmpty()) {
                             setupBinder(vintages, activity, fragmentManager, trackingType, origin);
-                            dataSource.title = "From your wishlist";
-                            dataSource.showTitle = true;
+                            dataSource.searchQuery = "From your wishlist";
+                            dataSource.hideTitle = false;
                             dataSource.setStorefront(true);
                             dataSource.merchantId = sourceId;
-                            dataSource.priceResult = prices;
+                            dataSource.priceViewState = prices;
                             Analytics.getInstance().track(AnalyticsEvent.MERCHANT_STOREFRONT_SHOW_BAND, "Band type", "From your wishlist", "Layout", getListTitle(dataSource));
                             notifySuccess();
                             return;

@@ -2,6 +2,8 @@ package app.explore;
 
 import com.google.gson.annotations.SerializedName;
 
+import analytics.Analytics;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,5 +85,13 @@ public enum SuperCardType {
         arrayList.add(SUPER_CARD_TOPLIST);
         arrayList.add(SUPER_CARD_NUMBER_ONE_WINE);
         return arrayList;
+    }
+
+    /**
+     * A tap on one item of a card of this type (PreferenceItemAdapter: the band title and the
+     * tapped preference's name), tracked as a market band action.
+     */
+    public void onClickSuperCard(String title, String item) {
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", title, "Action", item);
     }
 }

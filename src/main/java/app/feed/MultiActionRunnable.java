@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import app.checkout.listeners.BackendCallback;
-import app.cytato.PritaroHelper;
 import app.model2.CartChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 
@@ -77,7 +76,6 @@ public final class MultiActionRunnable implements Runnable {
             ViewGroup view = (ViewGroup) this.first;
             MerchandizingCampaign campaign = (MerchandizingCampaign) this.second;
             boolean fab = this.flag;
-            int defaultValue = PritaroHelper.defaultValue;
 
             // Nothing is captured or launched once the activity is finishing.
             if (!activity.isFinishing()) {

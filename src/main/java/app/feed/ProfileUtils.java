@@ -216,6 +216,32 @@ public class ProfileUtils {
         return friend;
     }
 
+    /**
+     * A friends list entry for a user as the server sent it, with the follow state from its
+     * relationship: following only when followed by me, a request pending when one was sent.
+     */
+    public static UsersFbFriends toUsersFbFriendsWithStatus(UserBackend user, Long userId, Long facebookId) {
+        UsersFbFriends friend = new UsersFbFriends();
+        friend.setUser_id(userId);
+        friend.setFriend_facebookId(facebookId);
+        friend.setFriend_soltatorId(user.getId());
+        friend.setAlias(user.getAlias());
+        if (user.image != null && user.image.variations != null && user.image.variations.small_square != null) {
+            friend.setIcon_url(user.image.variations.small_square.toString());
+        }
+        friend.setIs_soltator_member(true);
+        friend.setIs_following(user.relationship != null && Boolean.TRUE.equals(user.relationship.getIs_followed_by_me()));
+        friend.setRequest_status(user.relationship != null && Boolean.TRUE.equals(user.relationship.getFollow_requested()) ? RequestStatusType.pending : RequestStatusType.none);
+        friend.setVisibility(user.getVisibility());
+        if (user.statistics != null) {
+            friend.setNo_of_followers(user.statistics.getFollowers_count());
+            friend.setNo_of_following(user.statistics.getFollowings_count());
+            friend.setWine_rating(user.statistics.getRatings_count());
+        }
+        friend.setFeatured(user.getIs_featured());
+        return friend;
+    }
+
     /** Remembers the top list opened last. */
     public static void saveTopListId(int topListId) {
         CoreApplication.instance.getPreferences().edit().putInt("top_list_id", topListId).apply();

@@ -7,7 +7,8 @@ import app.explore.WineFactsHelper;
 import app.request.SearchRequest;
 import app.support2.ChatLauncher;
 import app.support2.KnowledgeSetup;
-import app.support.SupportResourceHelper;
+import app.support2.CaseFormLauncher;
+import translation.TranslatorOptions;
 import app.tasks.ActivityBoundCallback;
 import app.tasks.DispatchCallback;
 import app.web.UrlRequest;
@@ -22,7 +23,7 @@ public class SupportLauncher {
     public static void openSupportForError(Activity activity, int errorType) {
         String salesforceId = WineFactsHelper.getSalesforceId(errorType);
         if (!TextUtils.isEmpty(salesforceId)) {
-            List<String> supportedLanguages = SupportResourceHelper.SUPPORTED_LANGUAGES;
+            List<String> supportedLanguages = CaseFormLauncher.SUPPORTED_LANGUAGES;
             SearchRequest.Builder builder = new SearchRequest.Builder(salesforceId);
             SearchRequest request = new SearchRequest(builder);
             DispatchCallback callback = new DispatchCallback(request, activity, 7);
@@ -35,23 +36,24 @@ public class SupportLauncher {
      * Opens the support case form with chat as its launcher.
      */
     public static void openSupportHome(Activity activity) {
-        SupportResourceHelper.showCaseForm(null, activity, new ChatLauncher());
+        CaseFormLauncher.showCaseForm(null, activity, new ChatLauncher());
     }
 
     /**
      * Same as openSupportWithRange with both values set to 1.
      */
     public static void openSupportChat(Activity activity) {
-        List<String> supportedLanguages = SupportResourceHelper.SUPPORTED_LANGUAGES;
+        List<String> supportedLanguages = CaseFormLauncher.SUPPORTED_LANGUAGES;
         ActivityAction action = new ActivityAction(activity);
         KnowledgeSetup knowledgeSetup = new KnowledgeSetup(1, 1, activity, action);
-        new UrlRequest(knowledgeSetup).start("https://help-portal.example/support");
+        // The help center (knowledge) is configured for the support portal URL.
+        knowledgeSetup.onCaseResult(new TranslatorOptions(new TranslatorOptions.Builder("https://help-portal.example/support")));
     }
 
     public static void openSupportWithRange(Activity activity, int value1, int value2) {
-        List<String> supportedLanguages = SupportResourceHelper.SUPPORTED_LANGUAGES;
+        List<String> supportedLanguages = CaseFormLauncher.SUPPORTED_LANGUAGES;
         ActivityAction action = new ActivityAction(activity);
         KnowledgeSetup knowledgeSetup = new KnowledgeSetup(value1, value2, activity, action);
-        new UrlRequest(knowledgeSetup).start("https://help-portal.example/support");
+        knowledgeSetup.onCaseResult(new TranslatorOptions(new TranslatorOptions.Builder("https://help-portal.example/support")));
     }
 }

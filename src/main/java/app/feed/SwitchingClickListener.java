@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.AddWineActivity;
 import com.soltator.databasemanager.othermodels.Progress;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
@@ -290,7 +290,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 wineActionsDialogFragment.dismiss();
                 break;
             case 19:
-                ((ActivityConstants) ((FriendsReviewsSection) target).listener).openReview(null, false, false, false);
+                ((VintageDetailsActivity) ((FriendsReviewsSection) target).listener).openReview(null, false, false, false);
                 break;
             default:
                 MoreFiltersActivity moreFiltersActivity = (MoreFiltersActivity) target;

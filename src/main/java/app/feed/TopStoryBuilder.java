@@ -16,14 +16,14 @@ import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.TopStory;
 
 import java.text.SimpleDateFormat;
+import androidx.collection.LongSparseArray;
+
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import soltator.database.DatabaseHelper;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -36,19 +36,19 @@ public class TopStoryBuilder {
     public final Map<String, Void> seenKeys = new HashMap<>(TopStory.Type.values().length - 1);
     public final List<TopStory> stories = new ArrayList<>(10);
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-    public final q.d_2 recentSubjects = new q.d_2<>(5);
+    public final LongSparseArray<Void> recentSubjects = new LongSparseArray<>(5);
 
     public final void addStory(final @Nullable String key, @NonNull final TopStory story) {
         // Precondition: the story holds at least one activity item, otherwise get(0) throws.
         long subjectId = story.activityItems.get(0).getSubject_id();
         // Skips the story when its subject id is already tracked or its key was added before; a
         // null key is checked like any other key.
-        if (recentSubjects.c(subjectId) || seenKeys.containsKey(key)) {
+        if (recentSubjects.containsKey(subjectId) || seenKeys.containsKey(key)) {
             // A story for this subject or key was already added
             return;
         }
         // Tracks the subject so later stories for the same subject are dropped.
-        recentSubjects.k(subjectId, null);
+        recentSubjects.put(subjectId, null);
         stories.add(story);
         // Stories added with a null key are deduplicated only by subject id.
         if (key != null) {
@@ -58,16 +58,7 @@ public class TopStoryBuilder {
 
     // Creates the list that collects the activities of one key.
     private static List<Activity> createActivityList() {
-        // The list type comes from s.g_2.e(1); any value other than 0, 1 or 2 throws.
-        int listType = s.g_2.e(1);
-        if (listType == 0) {
-            return new ArrayList<>();
-        } else if (listType == 1) {
-            return new CopyOnWriteArrayList<>();
-        } else if (listType == 2) {
-            return new LinkedList<>();
-        }
-        throw new IllegalStateException("Unknown list type: " + b00.b_2.l(1));
+        return new ArrayList<>();
     }
 
     @NonNull

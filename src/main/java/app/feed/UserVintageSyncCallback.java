@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 import app.jobs.UserVintageSyncJob;
 import app.network2.SessionManager;
 import app.wine.list.NotificationListAdapter;
-import com.google.android.play.core.assetpacks.o2_2;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.Place;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.soltator.restmanager.vivinomodels.LabelScanBackend;
@@ -82,7 +82,7 @@ public class UserVintageSyncCallback implements Callback<UserVintageBackend> {
                 // label later fails.
                 UserVintageUris.saveWithFlag(newUserVintage, true);
 
-                final String place = userVintage.getPlace();
+                final Place place = userVintage.getPlace();
                 // Writes back the value just read, so the place is unchanged by this update.
                 userVintage.setPlace(place);
 
@@ -155,13 +155,11 @@ public class UserVintageSyncCallback implements Callback<UserVintageBackend> {
                         }
 
                         if (response.isSuccessful()) {
-                            final long localLabelId = o2_2.F(response.body());
+                            final long localLabelId = LabelScanHelper.saveLabelScanBackend(response.body());
                             newUserVintage.setLocal_label_id(localLabelId);
                         } else {
-                            final Context context = CoreApplication.getAppContext();
-
                             // Can't get the label so save a fake match.
-                            final LabelScan labelScan = o2_2.q(context, null, null, MatchStatus.None);
+                            final LabelScan labelScan = LabelScanHelper.create(CoreApplication.getUserId(), null, null, MatchStatus.None);
                             newUserVintage.setLabelScan(labelScan);
                         }
 

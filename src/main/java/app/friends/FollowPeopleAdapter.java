@@ -9,8 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.stripe.android.paymentsheet.o_2;
-import com.stripe.android.view.q_2;
+import app.wine.list.SocialNetworkPillAdapter;
 
 import app.callbacks.ActionHandler;
 
@@ -48,19 +47,22 @@ public class FollowPeopleAdapter extends CollapsibleAdapter<FollowPeopleAdapter.
         SocialHolder holder = new SocialHolder(view);
 
         // The item list is built once per created holder, not per bind, so the row order stays
-        // facebook, twitter, gmail and binding has nothing to redo.
+        // facebook, twitter, gmail and binding has nothing to redo. Each asks the host to find
+        // friends on that network.
         SocialMediaAdapter mediaAdapter = new SocialMediaAdapter(activity);
         //facebook
-        SocialMediaAdapter.SocialMediaItem fb = new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_facebook_selected_24dp, R.string.facebook, new o_2(this, 19));
+        SocialMediaAdapter.SocialMediaItem fb = new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_facebook_selected_24dp, R.string.facebook,
+                v -> listener.handleAction(SocialNetworkPillAdapter.SocialNetwork2.FACEBOOK));
         mediaAdapter.items.add(fb);
 
         //twitter
         SocialMediaAdapter.SocialMediaItem twitter = new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_twitter_selected_24dp, R.string.twitter,
-                new com.stripe.android.paymentsheet.ui.b_2(this, 18));
+                v -> listener.handleAction(SocialNetworkPillAdapter.SocialNetwork2.TWITTER));
         mediaAdapter.items.add(twitter);
 
         //gmail
-        SocialMediaAdapter.SocialMediaItem gmail = new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_gmail_selected_24pt, R.string.gmail, new q_2(this, 15));
+        SocialMediaAdapter.SocialMediaItem gmail = new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_gmail_selected_24pt, R.string.gmail,
+                v -> listener.handleAction(SocialNetworkPillAdapter.SocialNetwork2.GOOGLE));
         mediaAdapter.items.add(gmail);
 
         holder.socialList.setAdapter(mediaAdapter);

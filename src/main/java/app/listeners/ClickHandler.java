@@ -55,7 +55,6 @@ import holders.WineCardViewHolder;
 import market.bands.AddMoreFromMerchantCard;
 
 import search.SearchItem2;
-import com.twitter.sdk.android.tweetui.BaseTweetView;
 import com.soltator.activities.AddPriceActivity;
 import com.soltator.activities.InputZipCodeBottomSheetActivity;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
@@ -84,11 +83,7 @@ import com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend;
 import com.soltator.wine_adventure.activities.QuizActivity;
 import com.soltator.wine_adventure.models.TakeQuizBand;
 
-import locator.ServiceLocator;
 import androidx.core.app.ActivityOptionsCompat;
-import com.twitter.sdk.android.core.models.Tweet;
-import com.twitter.sdk.android.tweetui.TweetLinkClickListener;
-import facets.FilterUtils;
 
 /**
  * One listener type for many click targets; kind picks the branch, and target and data must have
@@ -109,25 +104,27 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (kind) {
             case 0: {
+                // R8 merged Twitter Kit tweet-ui internal code here (BaseTweetView's permalink click); no app code creates this kind: the library runs its own.
+                /*
                 BaseTweetView bt = (BaseTweetView) target;
                 Tweet tw = (Tweet) data;
+                int i = BaseTweetView.g2;
 
-                TweetLinkClickListener listener = bt.tweetLinkClickListener;
-                // The tweet's permalink.
-                String permalink = "https://twitter.com/" + (tw.user != null ? tw.user.screenName : "") + "/status/" + tw.id;
+                TweetLinkListener listener = bt.d;
                 if (listener != null) {
                     // A registered link listener takes the URL; otherwise a view intent is fired.
-                    listener.onLinkClick(tw, permalink);
+                    listener.onLinkClick(tw, ServiceLocator.buildUrl(tw.D.h2));
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(permalink));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceLocator.buildUrl(tw.D.h2)));
                     // Returns as soon as an activity accepted the intent; the error is logged only
                     // at level 6 when nothing could open the URL.
                     if (FilterUtils.tryStartActivity(bt.getContext(), intent)) {
                         return;
-                    } else if (Log.isLoggable("TweetUi", Log.ERROR)) {
+                    } else if (ConfigRegistry.getLogger().m(6)) {
                         Log.e("TweetUi", "Activity cannot be found to open URL", null);
                     }
                 }
+                */
                 break;
             }
             case 1: {

@@ -2,7 +2,7 @@ package app.listeners2;
 
 import androidx.lifecycle.Observer;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.vivinomodels.MatchPercentage;
 import com.soltator.restmanager.vivinomodels.ContentWidget;
 
@@ -16,9 +16,9 @@ import app.feed.ApiResult;
  */
 public final class ActivityObserver implements Observer {
     public final int kind;
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public ActivityObserver(ActivityConstants activity, int kind) {
+    public ActivityObserver(VintageDetailsActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
@@ -27,7 +27,7 @@ public final class ActivityObserver implements Observer {
     public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                ActivityConstants a = this.activity;
+                VintageDetailsActivity a = this.activity;
                 ApiResult result = (ApiResult) value;
 
                 Objects.requireNonNull(a);

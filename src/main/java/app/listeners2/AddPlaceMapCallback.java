@@ -5,18 +5,22 @@ import crash.CrashReporter;
 import android.Manifest;
 import android.content.Context;
 import android.location.Location;
-import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.soltator.activities.AddPlaceActivity;
 
 import app.feed.GoogleSignInHelper;
 
-import scheduling.AddPlaceTask;
 
-public class AddPlaceMapCallback implements q7.c_2 {
+public class AddPlaceMapCallback implements OnMapReadyCallback {
 
     private final AddPlaceActivity activity;
 
@@ -25,7 +29,7 @@ public class AddPlaceMapCallback implements q7.c_2 {
     }
 
     @Override
-    public void o(q7.a_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         activity.map = googleMap;
 
@@ -33,10 +37,10 @@ public class AddPlaceMapCallback implements q7.c_2 {
         // granted; a result of 0 means granted.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0
                 || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
-            activity.map.f(true);
+            activity.map.setMyLocationEnabled(true);
 
             GoogleSignInHelper helper = new GoogleSignInHelper(activity.getBaseContext());
-            helper.callback = activity;
+            helper.activity = activity;
             // Without a client or fine permission, location stays null and the next line throws,
             // so the camera stays put and the exception is logged and reported.
             Location location = null;
@@ -47,20 +51,15 @@ public class AddPlaceMapCallback implements q7.c_2 {
                 // The last location is only read with a client and the fine location permission.
                 if (helper.apiClient != null
                         && ContextCompat.checkSelfPermission(baseContext, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
-                    location = m7.g_2.b.getLastLocation(helper.apiClient);
+                    location = LocationServices.FusedLocationApi.getLastLocation(helper.apiClient);
                 }
                 // The camera first jumps to zoom 13 at the last location, then moves to the same
                 // point at zoom 17 with no tilt or bearing.
-                activity.map.b(ng.k_2.J(new LatLng(location.getLatitude(), location.getLongitude()), 13f));
+                activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 13f));
                 LatLng locationLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 CameraPosition cameraPosition = new CameraPosition(locationLatLng, 17f, 0f, 0f);
-                l7.c_2 cameraUpdate;
-                try {
-                    cameraUpdate = new l7.c_2(ng.k_2.Y().d0(cameraPosition));
-                } catch (RemoteException e) {
-                    throw new s7.b_2(e);
-                }
-                activity.map.b(cameraUpdate);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
+                activity.map.moveCamera(cameraUpdate);
             } catch (Exception exc) {
                 Log.e("AddPlaceActivity", "Exception: " + exc);
                 CrashReporter.getInstance().recordException(exc);
@@ -69,12 +68,20 @@ public class AddPlaceMapCallback implements q7.c_2 {
 
         // This setting and the task below are applied whether or not location permission was
         // granted.
-        try {
-            activity.map.a.t(true);
-        } catch (RemoteException e) {
-            throw new s7.b_2(e);
-        }
-        activity.map.g(new AddPlaceTask(activity, 6));
+        activity.map.setBuildingsEnabled(true);
+        // A tap on the map places the new place's marker there (AddPlaceTask kind 6, written in
+        // place): the saved position is the tapped one, and saving is allowed from then on.
+        activity.map.setOnMapClickListener(latLng -> {
+            activity.map.clear();
+            MarkerOptions markerOptions = new MarkerOptions().position(latLng);
+            if (activity.markerIcon != null) {
+                markerOptions.icon(activity.markerIcon);
+            }
+            activity.map.addMarker(markerOptions);
+            activity.latitudeValue = latLng.latitude;
+            activity.longitudeValue = latLng.longitude;
+            activity.markerPlaced = true;
+        });
 
     }
 

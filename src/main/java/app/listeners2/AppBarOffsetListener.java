@@ -3,7 +3,7 @@ package app.listeners2;
 import android.graphics.Color;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.BaseActivity;
 import com.soltator.elbevik.activities.PageDetailBaseActivity;
 import com.soltator.winedetails.NonVintageLabelActivity;
@@ -29,7 +29,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         int i6 = 0;
         switch (i5) {
             case 0:
-                ActivityConstants activityConstants = (ActivityConstants) this.activity;
+                VintageDetailsActivity activityConstants = (VintageDetailsActivity) this.activity;
                 Objects.requireNonNull(activityConstants);
                 // Remaining visible height; the fade starts only once under 400 pixels remain, and
                 // above that the toolbar stays fully clear.

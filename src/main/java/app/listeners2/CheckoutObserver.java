@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.WineIndexCheckoutPricesAndAvailability;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
@@ -24,13 +24,13 @@ public final class CheckoutObserver implements Observer {
 
     public final int caseId;
 
-    public final ActivityConstants owner;
+    public final VintageDetailsActivity owner;
 
     @Override
     public final void onChanged(Object value) {
         switch (this.caseId) {
             case 0: {
-                ActivityConstants activitycontants = this.owner;
+                VintageDetailsActivity activitycontants = this.owner;
                 WineIndexCheckoutPricesAndAvailability checkoutPricesAndAvailability = (WineIndexCheckoutPricesAndAvailability)value;
                 Objects.requireNonNull(activitycontants);
                 // The map is rebuilt on each update, so vintages gone from the list drop out.
@@ -76,7 +76,7 @@ public final class CheckoutObserver implements Observer {
                         }
                     }
                 }
-                activitycontants.refreshAdapter(activitycontants.checkoutAdapter);
+                activitycontants.refreshAdapter(activitycontants.vintageAdapter);
                 // The vintages section is added only when other vintages exist and this one has a
                 // year.
                 if (activitycontants.vintageCount.getValue() > 0L && !ImageUriResolver.hasNoYear(activitycontants.vintage)) {
@@ -86,7 +86,7 @@ public final class CheckoutObserver implements Observer {
                 break;
             }
             default: {
-                ActivityConstants activitycontants = this.owner;
+                VintageDetailsActivity activitycontants = this.owner;
                 WinerySponsorshipBackend sponsorshipBackend = (WinerySponsorshipBackend)value;
                 WinerySponsorshipAdapter sponsorshipAdapter = activitycontants.winerySponsorshipAdapter;
                 long pageVintageId = activitycontants.vintageId;
@@ -104,7 +104,7 @@ public final class CheckoutObserver implements Observer {
         }
     }
 
-    public CheckoutObserver(ActivityConstants activitycontants, int i) {
+    public CheckoutObserver(VintageDetailsActivity activitycontants, int i) {
         this.caseId = i;
         this.owner= activitycontants;
     }

@@ -17,7 +17,7 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import java.util.Objects;
 
 import analytics.Analytics;
-import auth.LoginCallback;
+import app.adapters.ReviewLoginCallback;
 import cache.ObjectCache;
 import app.click.ProfileHeaderAdapter;
 import app.feed.LoginGate;
@@ -49,7 +49,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 ReviewsByTasteActivity.ReviewsAdapter.ReviewViewHolder viewHolder = (ReviewsByTasteActivity.ReviewsAdapter.ReviewViewHolder) this.subject;
                 ReviewBackend item = (ReviewBackend) this.detail;
                 // The review action runs only through the login gate's callback.
-                LoginGate.requireLogin(adapter.activity, new LoginCallback(viewHolder, view, item));
+                LoginGate.requireLogin(adapter.activity, new ReviewLoginCallback(viewHolder, view, item));
                 return;
             case 1:
                 VintageListAdapter listAdapter = (VintageListAdapter) this.owner;

@@ -78,8 +78,6 @@ import com.soltator.jsonModels.BasicUser;
 import com.soltator.jsonModels.PurchaseItem;
 import com.soltator.jsonModels.TopStory;
 import com.soltator.jsonModels.IxdaTix;
-import com.soltator.elbevik.activities.UserPreferenceActivity;
-import com.soltator.elbevik.activities.IxdaTixMainActivity;
 import com.soltator.models.ExploreBand;
 import com.soltator.restmanager.jsonModels.CommentBasic;
 import com.soltator.restmanager.vivinomodels.OptionBackend;
@@ -371,7 +369,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         "Action",
                         "Join"
                 );
-                final Intent intent5 = new Intent(adapter3.fragment.getContext(), (Class)IxdaTixMainActivity.class);
+                final Intent intent5 = new Intent().setClassName(adapter3.fragment.getContext(), "com.soltator.elbevik.activities.IxdaTixMainActivity");
                 intent5.putExtra("wine_club_id", ixdaTix.id);
                 intent5.putExtra("wine_club", ixdaTix);
                 adapter3.fragment.getActivity().startActivity(intent5);
@@ -404,7 +402,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             intent6.putExtra("arg_user_id", CoreApplication.getUserId());
                             break;
                         case 4:
-                            intent6 = new Intent(pagerFragment.getContext(), (Class)UserPreferenceActivity.class);
+                            intent6 = new Intent().setClassName(pagerFragment.getContext(), "com.soltator.elbevik.activities.UserPreferenceActivity");
                             break;
                         case 5:
                             pagerFragment.launchCamera(ViewMode.WINE_LIST);
@@ -455,7 +453,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     analytics.Analytics.getInstance().track(
                             Analytics.AnalyticsEvent.PROFILE_ONBOARDING_ACTION,
                             "Type",
-                            step.style.name + " expanded",
+                            step.style.name() + " expanded",
                             "Card",
                             OnboardingHelper.getTitle(step),
                             "Action",
@@ -511,7 +509,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 17:
                 RecommendedForYouBand marketBand = (RecommendedForYouBand) this.receiver;
                 ImageView finalImage = (ImageView) this.argument;
-                Intent intent2 = new Intent(marketBand.activity, (Class<?>)UserPreferenceActivity.class);
+                Intent intent2 = new Intent().setClassName(marketBand.activity, "com.soltator.elbevik.activities.UserPreferenceActivity");
                 // The "shared_profile_image" name must match the transition name in the target
                 // screen, or the shared-image animation does not run.
                 Bundle bundle = ActivityOptions.makeSceneTransitionAnimation(marketBand.activity, finalImage, "shared_profile_image").toBundle();

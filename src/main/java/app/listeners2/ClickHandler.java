@@ -584,7 +584,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 OnboardingAdapter.OnboardingItem item = onboardingAdapter.items.get(position);
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_ONBOARDING_ACTION,
-                        "Type", onboardingAdapter.listener != null ? onboardingAdapter.listener.name + " expanded" : "",
+                        "Type", onboardingAdapter.listener != null ? onboardingAdapter.listener.name() + " expanded" : "",
                         "Action", "Item list tap",
                         "Item", item.subtitle);
                 break;

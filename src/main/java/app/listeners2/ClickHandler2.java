@@ -273,7 +273,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // The order is only prepared once an address format is known; until then selecting
                 // a method changes only what is shown.
                 if (adapter.addressFormat != null) {
-                    model.prepareOrder(adapter.context, adapter.cart, adapter.shippingAddress, adapter.billingAddress, adapter.addressFormat, adapter.callback);
+                    model.startCheckout(CartManager.getCartById(adapter.cartId), adapter.addressFormat, adapter.listener);
                 }
                 return;
             }

@@ -3,7 +3,7 @@ package app.listeners2;
 import android.view.View;
 
 import analytics.Analytics;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.Challenge;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
 
@@ -11,10 +11,10 @@ import com.soltator.databasemanager.vivinomodels.UserAdventure;
  * kind 0 runs the action flow. Any other kind clears the badge overlay.
  */
 public final class ClickListener implements View.OnClickListener {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
     public final int kind;
 
-    public ClickListener(ActivityConstants targety, int requestCode) {
+    public ClickListener(VintageDetailsActivity targety, int requestCode) {
         kind = requestCode;
         activity = targety;
     }
@@ -23,12 +23,12 @@ public final class ClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ActivityConstants target = activity;
-                target.binding.actionButton.hide(true);
+                VintageDetailsActivity target = activity;
+                target.binding.actionButton.hide();
                 // The two tasks are 1 ms apart, so the deferred action is queued before the price
                 // refresh.
-                target.contentLayout.postDelayed(new DeferredActionRunnable(target, 0), 201L);
-                target.contentLayout.postDelayed(new PriceRefreshTask(target, true), 202);
+                target.binding.contentLayout.postDelayed(new DeferredActionRunnable(target, 0), 201L);
+                target.binding.contentLayout.postDelayed(new PriceRefreshTask(target, true), 202);
                 // Fails if challengePairs is empty, because it reads the first element.
                 target.analytics.track(Analytics.AnalyticsEvent.APP_PRITARO_ACTION, "action", "baby_pritaro", "adventure_id", ((UserAdventure) target.challengePairs.get(0).first).adventure.id, "challenge_id", ((Challenge) target.challengePairs.get(0).second).id, "total", target.challengePairs.size());
                 break;

@@ -9,6 +9,7 @@ import app.jobs.AddWineJob;
 import com.soltator.activities.AddPriceActivity;
 import com.soltator.activities.BaseActivity;
 import com.soltator.activities.BaseFragmentActivity;
+import com.soltator.activities.MagicLinkActivity;
 import com.soltator.activities.SignInActivity;
 
 /**
@@ -45,9 +46,9 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 break;
             }
             case 1: {
-                WelcomeBackActivity activity = (WelcomeBackActivity) target;
+                MagicLinkActivity activity = (MagicLinkActivity) target;
                 activity.analytics.track(Analytics.AnalyticsEvent.App_Banner_Action, "Action", "Not now", "Banner", "Welcome back");
-                ProfileUtils.dismissWelcomeBack(activity);
+                ProfileUtils.openSplash(activity);
                 activity.supportFinishAfterTransition();
                 break;
             }

@@ -1,7 +1,7 @@
 package app.listeners2;
 
 import app.solbenor.EditorNoteSection;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.jsonModels.CountryManager;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -13,9 +13,9 @@ import retrofit2.Response;
  */
 public class CountryManagerCallback implements Callback<CountryManager> {
 
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public CountryManagerCallback(final ActivityConstants activity) {
+    public CountryManagerCallback(final VintageDetailsActivity activity) {
         this.activity = activity;
     }
 

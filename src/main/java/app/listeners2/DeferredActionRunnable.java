@@ -1,15 +1,15 @@
 package app.listeners2;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 /**
  * Posted action: mode 0 hides the loading view, and any other mode applies the pending state.
  */
 public final class DeferredActionRunnable implements Runnable {
     public final int mode;
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public DeferredActionRunnable(ActivityConstants activityConstants, int i) {
+    public DeferredActionRunnable(VintageDetailsActivity activityConstants, int i) {
         this.mode = i;
         this.activity = activityConstants;
     }
@@ -21,7 +21,7 @@ public final class DeferredActionRunnable implements Runnable {
                 this.activity.binding.loadingView.setVisibility(8);
                 return;
             default:
-                ActivityConstants activityConstants = this.activity;
+                VintageDetailsActivity activityConstants = this.activity;
                 // Reads pendingState when the runnable runs, not when it is created.
                 activityConstants.applyState(activityConstants.pendingState);
                 return;

@@ -4,7 +4,7 @@ import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Picasso;
 import android.view.View;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 /**
  * Deferred UI work for the activity; mode 0 loads the image, any other mode plays the reveal
@@ -12,9 +12,9 @@ import com.soltator.activities.ActivityConstants;
  */
 public final class DelayedAnimationTask implements Runnable {
     public final int mode;
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public DelayedAnimationTask(ActivityConstants activity, int mode) {
+    public DelayedAnimationTask(VintageDetailsActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -23,22 +23,22 @@ public final class DelayedAnimationTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                ActivityConstants activity = this.activity;
+                VintageDetailsActivity activity = this.activity;
                 activity.targetImageView.getWidth();
 
                 RequestCreator r = Picasso.get().load(activity.imageUrl);
                 // The placeholder is applied only when the target is the main image view.
                 if (activity.targetImageView == activity.binding.mainImageView) {
-                    r.r(activity.placeholderDrawable);
+                    r.placeholder(activity.placeholderDrawable);
                 }
 
-                r.c = true;
-                r.d = true;
-                r.b();
+                r.noFade();
+                r.fit();
+                r.centerCrop();
 
                 // The transition callback runs once the image request completes into the target
                 // view.
-                r.j(activity.targetImageView, new TransitionCallback(activity));
+                r.into(activity.targetImageView, new TransitionCallback(activity));
                 break;
             default:
                 activity = this.activity;

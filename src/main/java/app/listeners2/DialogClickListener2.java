@@ -8,6 +8,7 @@ import android.net.Uri;
 import analytics.Analytics;
 import app.support2.CaseFormLauncher;
 import com.soltator.activities.ChangePasswordActivity;
+import com.soltator.activities.MagicLinkActivity;
 import com.soltator.checkout.activities.BillingAddressActivity;
 import com.soltator.checkout.activities.OrderSummaryActivity;
 import com.soltator.databasemanager.vivinomodels.Review;
@@ -37,7 +38,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0: {
-                WelcomeBackActivity activity = (WelcomeBackActivity) target;
+                MagicLinkActivity activity = (MagicLinkActivity) target;
                 activity.analytics.track(Analytics.AnalyticsEvent.App_Banner_Action, "Action", "Yes", "Banner", "Welcome back");
                 Intent intent = new Intent(activity, ChangePasswordActivity.class);
                 intent.putExtra("user email", activity.userEmail);
@@ -57,7 +58,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 OrderSummaryActivity activity = (OrderSummaryActivity) target;
                 // This map is built and then dropped, so it has no effect.
                 new HashMap<>().put("Cart ID", activity.cartId);
-                CaseFormLauncher.launch(null, activity, activity.cartId);
+                CaseFormLauncher.createCase(null, activity, activity.cartId);
                 break;
             }
             default:

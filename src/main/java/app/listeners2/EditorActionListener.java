@@ -34,7 +34,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 Intent intent = new Intent(activity, ExploreResultsActivity.class);
                 // Empty or non-numeric input throws NumberFormatException here, before anything is
                 // stored or started.
-                long merchantId = Long.parseLong(activity.binding.merchantIdInput.getText().toString());
+                long merchantId = Long.parseLong(activity.binding.merchantId.getText().toString());
                 CoreApplication.instance.getPreferences().edit().putLong("merchant_id", merchantId).apply();
                 intent.putExtra("merchant_id", merchantId);
                 activity.startActivity(intent);

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import app.feed.ImageStyles;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import soltator.web.app.R;
 
 /**
@@ -19,7 +19,7 @@ import soltator.web.app.R;
 public class ImageLoadTarget implements Target {
     public final ImageView imageView;
 
-    public ImageLoadTarget(ActivityConstants activityConstants, ImageView imageView) {
+    public ImageLoadTarget(VintageDetailsActivity activityConstants, ImageView imageView) {
         this.imageView = imageView;
     }
 

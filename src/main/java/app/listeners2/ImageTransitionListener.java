@@ -2,15 +2,15 @@ package app.listeners2;
 
 import android.transition.Transition;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 import android.transition.TransitionListenerAdapter;
 
 public class ImageTransitionListener extends TransitionListenerAdapter {
 
-    private final ActivityConstants activity;
+    private final VintageDetailsActivity activity;
 
-    public ImageTransitionListener(ActivityConstants activity) {
+    public ImageTransitionListener(VintageDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import androidx.appcompat.app.AlertDialog;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.BaseActivity;
+import com.soltator.activities.MagicLinkActivity;
 import com.soltator.settings.SettingsBaseFragment2;
 import com.soltator.workers.DownloadUserWineDataWorker;
 
@@ -21,10 +21,10 @@ import soltator.web.app.R;
 
 public class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
     public static final int DEFAULT_MODE = 0;
-    public final BaseActivity activity;
+    public final MagicLinkActivity activity;
     public final boolean clearFirst;
 
-    public MagicLinkLoginTask(BaseActivity baseActivity, boolean z) {
+    public MagicLinkLoginTask(MagicLinkActivity baseActivity, boolean z) {
         this.activity = baseActivity;
         this.clearFirst = z;
     }
@@ -45,9 +45,9 @@ public class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
                 SettingsBaseFragment2.saveUserRoles((List) execute.body());
             }
             this.activity.preferences.edit().putBoolean("profile_modified", true).apply();
-            this.activity.analyticsTracker.unregisterSuperProperty(Analytics.SignInMethod.MAGIC_LINK);
-            this.activity.analyticsTracker.addSuperProperty(Analytics.SignInMethod.MAGIC_LINK);
-            this.activity.analyticsTracker.setRegistrationTime(CoreApplication.getUserId());
+            this.activity.analytics.unregisterSuperProperty(Analytics.SignInMethod.MAGIC_LINK);
+            this.activity.analytics.addSuperProperty(Analytics.SignInMethod.MAGIC_LINK);
+            this.activity.analytics.setRegistrationTime(CoreApplication.getUserId());
             return Boolean.TRUE;
         } catch (Exception unused) {
             // Builds and shows an error dialog from the background thread; dismissing it calls the
@@ -72,10 +72,10 @@ public class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
             // return to the splash screen.
             if (this.activity.isNewUser) {
                 DownloadUserWineDataWorker.enqueueDownload();
-                this.activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Welcome back");
+                this.activity.analytics.trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "Welcome back");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-                BaseActivity baseActivity = this.activity;
-                builder.setTitle(baseActivity.getString(R.string.magic_link_change_password_title, baseActivity.magicLinkUser.first_name));
+                MagicLinkActivity baseActivity = this.activity;
+                builder.setTitle(baseActivity.getString(R.string.magic_link_change_password_title, baseActivity.magicLinkUser.getAlias()));
                 builder.setMessage(R.string.magic_link_change_password_message);
                 builder.setPositiveButton(R.string.yes, new DialogClickListener2(this.activity, 0));
                 builder.setNegativeButton(R.string.magic_link_change_password_negative, new ConfirmDialogListener(this.activity, 1));

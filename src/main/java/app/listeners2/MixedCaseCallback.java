@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.restmanager.jsonModels.MixedCase;
 import com.soltator.restmanager.jsonModels.MixedCases;
 
@@ -12,9 +12,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MixedCaseCallback implements Callback<MixedCases> {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public MixedCaseCallback(ActivityConstants activityConstants) {
+    public MixedCaseCallback(VintageDetailsActivity activityConstants) {
         this.activity = activityConstants;
     }
 
@@ -23,13 +23,13 @@ public class MixedCaseCallback implements Callback<MixedCases> {
         MixedCase mixedCase;
         // The banner is shown and tracked only for a successful response that contains at least
         // one mixed case.
-        if (apiResponse.isSuccessful() && (mixedCase = MixedNorbeDex.findFirstMixedCase(apiResponse.body())) != null) {
-            this.activity.analyticsTracker.trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "mixed_case_wine_page");
-            ActivityConstants activityConstants = this.activity;
-            VintageDetailsAdapter vintageDetailsAdapter = activityConstants.vintageDetailsAdapter;
+        if (apiResponse.isSuccessful() && (mixedCase = MixedNorbeDex.firstCase(apiResponse.body())) != null) {
+            this.activity.analytics.trackEvent(Analytics.AnalyticsEvent.App_Banner_Show, "Banner", "mixed_case_wine_page");
+            VintageDetailsActivity activityConstants = this.activity;
+            VintageDetailsAdapter vintageDetailsAdapter = activityConstants.vintageAdapter;
             vintageDetailsAdapter.mixedCase = mixedCase;
             // The adapter gets the mixed case first so the refresh shows it.
-            activityConstants.updateVintageDetails(vintageDetailsAdapter);
+            activityConstants.updateAdapter(vintageDetailsAdapter);
         }
     }
 

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.soltator.DebouncedClickListener;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.ExplainMarketPricePopupActivity;
 
 /**
  * Opens the market-price explanation popup, with clicks debounced by the base class.
  */
 public class OpenExplainMarketPriceClickListener extends DebouncedClickListener {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
     @Override
     public void onThrottledClick(View view) {
@@ -19,7 +19,7 @@ public class OpenExplainMarketPriceClickListener extends DebouncedClickListener 
         this.activity.startActivity(new Intent(this.activity.getBaseContext(), ExplainMarketPricePopupActivity.class));
     }
 
-    public OpenExplainMarketPriceClickListener(ActivityConstants constants) {
+    public OpenExplainMarketPriceClickListener(VintageDetailsActivity constants) {
         this.activity = constants;
     }
 }

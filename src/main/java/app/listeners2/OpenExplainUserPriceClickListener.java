@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 
 import com.soltator.DebouncedClickListener;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.ExplainUserPricePopupActivity;
 
 /**
  * Opens the user-price explanation popup, with clicks debounced by the base class.
  */
 public class OpenExplainUserPriceClickListener extends DebouncedClickListener {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
     @Override
     public void onThrottledClick(View view) {
@@ -19,7 +19,7 @@ public class OpenExplainUserPriceClickListener extends DebouncedClickListener {
         this.activity.startActivity(new Intent(this.activity.getBaseContext(), ExplainUserPricePopupActivity.class));
     }
 
-    public OpenExplainUserPriceClickListener(ActivityConstants constants) {
+    public OpenExplainUserPriceClickListener(VintageDetailsActivity constants) {
         this.activity = constants;
     }
 }

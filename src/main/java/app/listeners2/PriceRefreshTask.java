@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 import app.cytato.PritaroHelper;
 
@@ -9,17 +9,17 @@ import app.cytato.PritaroHelper;
  */
 public final class PriceRefreshTask implements Runnable {
     public final boolean refresh;
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
     @Override
     public final void run() {
-        ActivityConstants activityConstants = this.activity;
+        VintageDetailsActivity activityConstants = this.activity;
         boolean pritaro = this.refresh;
         // Reads the fields at run time, so values set after posting are used.
-        PritaroHelper.showPritaro(activityConstants, activityConstants.pritaroAnchor, activityConstants.pritaroMessage, pritaro, activityConstants.pritaroDuration);
+        PritaroHelper.showPritaro(activityConstants, activityConstants.binding.contentLayout, activityConstants.challengePairs, pritaro, activityConstants.pritaroTypes);
     }
 
-    public PriceRefreshTask(ActivityConstants constants, boolean refresh) {
+    public PriceRefreshTask(VintageDetailsActivity constants, boolean refresh) {
         this.activity = constants;
         this.refresh = refresh;
     }

@@ -15,7 +15,7 @@ public final class ProfileOnboardingTrackTask implements Runnable {
     public final void run() {
         ProfileOnboardingActivity activity = this.activity;
         int index = this.index;
-        OnboardingHelper.OnboardingStep step = activity.adapter.getStep(activity.onboardingType, index);
+        OnboardingHelper.OnboardingStep step = activity.adapter.getOnboardingStep(activity.onboardingType, index);
         Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.PROFILE_ONBOARDING_SHOW;
         // Params are three key-value pairs: Type, Card, Status.
         String[] params = new String[6];
@@ -24,7 +24,7 @@ public final class ProfileOnboardingTrackTask implements Runnable {
         String str = "";
         if (activity.onboardingType != null) {
             // Type is the type name followed by " expanded".
-            str = activity.onboardingType.name + " expanded";
+            str = activity.onboardingType.name() + " expanded";
         }
 
         params[1] = str;

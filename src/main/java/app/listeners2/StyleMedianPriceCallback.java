@@ -1,7 +1,7 @@
 package app.listeners2;
 
 import app.feed.HighlightsHelper;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.restmanager.vivinomodels.StyleMedianPriceBackend;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -12,15 +12,15 @@ import retrofit2.Response;
  * the median goes to onMedianPriceFailed.
  */
 public class StyleMedianPriceCallback implements Callback<StyleMedianPriceBackend> {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public StyleMedianPriceCallback(ActivityConstants activityConstants) {
+    public StyleMedianPriceCallback(VintageDetailsActivity activityConstants) {
         this.activity = activityConstants;
     }
 
     @Override
     public void onFailure(Call<StyleMedianPriceBackend> call, Throwable t) {
-        ActivityConstants.onMedianPriceFailed(activity);
+        VintageDetailsActivity.onMedianPriceFailed(activity);
     }
 
     @Override
@@ -33,10 +33,10 @@ public class StyleMedianPriceCallback implements Callback<StyleMedianPriceBacken
                 if (HighlightsHelper.isBelowMedianPrice(activity.vintage, activity.styleMedianPrice)) {
                     new Thread(new androidx.emoji2.text.k_2(this, 6)).start();
                 } else {
-                    ActivityConstants.onMedianPriceFailed(activity);
+                    VintageDetailsActivity.onMedianPriceFailed(activity);
                 }
             } else {
-                ActivityConstants.onMedianPriceFailed(activity);
+                VintageDetailsActivity.onMedianPriceFailed(activity);
             }
         } catch (Exception e) {
 

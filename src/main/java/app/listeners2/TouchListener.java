@@ -33,10 +33,10 @@ public final class TouchListener implements View.OnTouchListener {
                 // Touching the name field hides the error, and the clear button is shown only
                 // while the name is non-empty; false lets the field handle the touch normally.
                 activity.errorText.setVisibility(8);
-                if (activity.nameInput.getText().toString().length() > 0) {
-                    activity.clearButton.setVisibility(0);
+                if (activity.firstNameEdit.getText().toString().length() > 0) {
+                    activity.clearFirstNameButton.setVisibility(0);
                 } else {
-                    activity.clearButton.setVisibility(8);
+                    activity.clearFirstNameButton.setVisibility(8);
                 }
                 return false;
             }

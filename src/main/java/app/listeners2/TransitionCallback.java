@@ -2,7 +2,7 @@ package app.listeners2;
 
 import android.view.View;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.squareup.picasso.Callback;
 
 /**
@@ -10,9 +10,9 @@ import com.squareup.picasso.Callback;
  * starts only once.
  */
 public class TransitionCallback implements Callback {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public TransitionCallback(ActivityConstants activity) {
+    public TransitionCallback(VintageDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -2,14 +2,14 @@ package app.listeners2;
 
 import android.transition.Transition;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 
 import android.transition.TransitionListenerAdapter;
 
 public class TransitionEndListener extends TransitionListenerAdapter {
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public TransitionEndListener(ActivityConstants activity) {
+    public TransitionEndListener(VintageDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import analytics.Analytics;
 import app.feed.UserVintageUris;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.MoodImageDetailsActivity;
 import com.soltator.activities.ShowImageActivity;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -26,9 +26,9 @@ import java.util.ArrayList;
 public final class VintageClickHandler implements View.OnClickListener
 {
     public final int mode;
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
 
-    public VintageClickHandler(ActivityConstants activity, int mode) {
+    public VintageClickHandler(VintageDetailsActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -38,27 +38,27 @@ public final class VintageClickHandler implements View.OnClickListener
         // Any mode other than 0 or 1 opens the mood image details for a user scan.
         switch (this.mode) {
             case 0: {
-                ActivityConstants activity = this.activity;
+                VintageDetailsActivity activity = this.activity;
                 // Dismissing the rating guide is stored in preferences, so the guide stays hidden
                 // on later launches.
-                activity.analyticsTracker.track(Analytics.Event.REMINDERS_GUIDE_ACTIVATED, "Guide", "Avr rating explainer");
+                activity.analytics.track(Analytics.AnalyticsEvent.REMINDERS_GUIDE_ACTIVATED, "Guide", "Avr rating explainer");
                 activity.preferences.edit().putBoolean("rating_guide_dismissed", true).apply();
-                activity.ratingGuideBinding.guideView.animate().alpha(0.0f).start();
+                activity.ratingHolder.guideView.animate().alpha(0.0f).start();
                 return;
             }
             case 1: {
-                ActivityConstants activity = this.activity;
+                VintageDetailsActivity activity = this.activity;
                 // The background blur starts even when there is no image to open.
                 activity.blurBackground(activity.getResources().getInteger(android.R.integer.config_mediumAnimTime));
                 // Without an image URI nothing is opened, and only the blur takes effect.
                 if (activity.imageUri != null) {
-                    Pair pair = activity.imagePair;
+                    Pair pair = activity.mostPopularMerchantPrices;
                     Long reviewId = null;
                     Long imageId;
                     // The image id is taken only when the pair holds a non-empty list as its
                     // second element.
                     if (pair != null && pair.first != null && pair.second != null && !((ArrayList) pair.second).isEmpty()) {
-                        imageId = activity.imagePair.first.getId();
+                        imageId = activity.mostPopularMerchantPrices.first.getId();
                     } else {
                         imageId = null;
                     }
@@ -70,12 +70,12 @@ public final class VintageClickHandler implements View.OnClickListener
                     } else {
                         imageUrl = null;
                     }
-                    MerchantCheckoutPricesAndAvailability merchantAvailability = activity.merchantAvailability;
+                    MerchantCheckoutPricesAndAvailability merchantAvailability = activity.currentAvailability;
                     PriceAvailabilityBackend priceAvailability = merchantAvailability != null ? merchantAvailability.availability : null;
                     Long vintageId = activity.vintageId;
                     UserVintage currentUserVintage = activity.userVintage;
                     Long userVintageId = currentUserVintage != null ? currentUserVintage.getLocal_id() : null;
-                    CheckoutPriceBackend checkoutPrice = activity.vintageData.checkoutPrice;
+                    CheckoutPriceBackend checkoutPrice = activity.selectedCheckoutPrice;
                     LabelScan labelScan;
                     Long labelScanId;
                     // When a user vintage exists, its label scan is read without a null check, so

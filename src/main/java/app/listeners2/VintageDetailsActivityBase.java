@@ -1,13 +1,15 @@
 package app.listeners2;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.BaseActivity;
 import com.soltator.activities.VintageDetailsActivity;
+
+import app.model2.UserVintageList;
 
 /**
  * Base that runs the generated component's onDetailsRequested once, when a context first becomes
  * available.
  */
-public abstract class VintageDetailsActivityBase extends ActivityConstants {
+public abstract class VintageDetailsActivityBase extends BaseActivity {
     public boolean injected = false;
 
     public VintageDetailsActivityBase() {
@@ -22,4 +24,7 @@ public abstract class VintageDetailsActivityBase extends ActivityConstants {
             ((VintageDetailsCallback) generatedComponent()).onDetailsRequested((VintageDetailsActivity) this);
         }
     }
+
+    /** The user's vintages changed (posted on EventBus); the wine page overrides it. */
+    public abstract void onEventMainThread(UserVintageList userVintages);
 }

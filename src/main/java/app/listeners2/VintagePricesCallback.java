@@ -1,7 +1,7 @@
 package app.listeners2;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.vivinomodels.Merchant;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public final class VintagePricesCallback implements PriceUtils.PriceMarker {
 
-    public final ActivityConstants activity;
+    public final VintageDetailsActivity activity;
     public final long startTime;
     public final long vintageId;
 
@@ -38,13 +38,12 @@ public final class VintagePricesCallback implements PriceUtils.PriceMarker {
      * startTime is a wall-clock millisecond value taken when the request began, so the elapsed
      * value becomes the reported API response time.
      */
-    public VintagePricesCallback(ActivityConstants activity, long startTime, long vintageId) {
+    public VintagePricesCallback(VintageDetailsActivity activity, long startTime, long vintageId) {
         this.activity = activity;
         this.startTime = startTime;
         this.vintageId = vintageId;
     }
 
-    @Override
     public void onPriceAvailability(MerchantCheckoutPricesAndAvailability priceAvailability, Long priceId) {
         // Measured before any other work, so the reported time does not include the analytics loop
         // below.
@@ -141,7 +140,7 @@ public final class VintagePricesCallback implements PriceUtils.PriceMarker {
                 }
                 // The list alternates label and value, so every add of a label must be followed by
                 // exactly one value, or the pairs shift.
-                ArrayList analyticsValues = com.facebook.internal.a_2.c("Vintage id");
+                ArrayList analyticsValues = new ArrayList<>(java.util.Collections.singletonList("Vintage id"));
                 analyticsValues.add(vintage.getId());
                 analyticsValues.add("Vintage year");
                 analyticsValues.add(vintageYear);
@@ -194,7 +193,7 @@ public final class VintagePricesCallback implements PriceUtils.PriceMarker {
                     analyticsValues.add(true);
                 }
 
-                Analytics.getInstance().track(Analytics.Event.WINE_RETAILERS_RESPONSE,
+                Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_RETAILERS_RESPONSE,
                         (Serializable[]) analyticsValues.toArray(new Serializable[analyticsValues.size()]));
             }
         }
@@ -220,11 +219,11 @@ public final class VintagePricesCallback implements PriceUtils.PriceMarker {
         activity.pricesLoaded = true;
 
         // Set data and then update the adapter that we have new information
-        activity.vintageAdapter.mostPopularMerchantPrices = activity.mostPopularMerchantPrices;
-        activity.vintageAdapter.mostPopularMerchantPrice = activity.mostPopularMerchantPrice;
-        activity.vintageAdapter.activeMerchants = activity.merchantLists.activeMerchants;
-        activity.vintageAdapter.inactiveMerchants = activity.merchantLists.inactiveMerchants;
-        activity.vintageAdapter.merchantsLoaded = true;
+        activity.vintageAdapter.merchantPrices = activity.mostPopularMerchantPrices;
+        activity.vintageAdapter.merchantBestPrice = activity.mostPopularMerchantPrice;
+        activity.vintageAdapter.merchantsWithPrices = activity.activeMerchants;
+        activity.vintageAdapter.secondaryMerchants = activity.inactiveMerchants;
+        activity.pricesLoaded = true;
         activity.updateAdapter(activity.vintageAdapter);
 
         // Check for temperature control departure
@@ -241,7 +240,7 @@ public final class VintagePricesCallback implements PriceUtils.PriceMarker {
                         String stateId = Address.getStateCode(activity.preferences.getString("pref_key_state", null), activity.getResources());
                         activity.apiService
                                 .getTemperatureControlDeparture(activity.mostPopularMerchantPrices.first.getId(), countryId, stateId)
-                                .P(new TemperatureDepartureCallback(activity));
+                                .enqueue(new TemperatureDepartureCallback(activity));
                     }
                 }
             }
@@ -257,16 +256,16 @@ public final class VintagePricesCallback implements PriceUtils.PriceMarker {
         AnalyticsScreen analyticsScreen = activity.analyticsScreen;
         // When there is no analytics screen, the campaign request uses "unknown" as the screen
         // name.
-        String screenName = analyticsScreen != null ? analyticsScreen.name : "unknown";
+        String screenName = analyticsScreen != null ? analyticsScreen.name() : "unknown";
         CampaignContract campaignContract = viewModel.campaignContract;
         if (campaignContract != null) {
             WidgetCampaignCallback campaignCallback = new WidgetCampaignCallback(viewModel, "solbenor",
                     activity.mostPopularMerchantPrices, viewModel.contentWidgets);
-            ((CampaignManager) campaignContract).requestCampaign("solbenor", null, screenName, campaignCallback);
+            ((CampaignManager) campaignContract).fetchWidgets("solbenor", null, screenName, campaignCallback);
         }
         // A new observer is registered on every callback, so repeated price responses add more
         // observers for the same widgets.
-        viewModel.contentWidgets.observe(activity, new com.stripe.android.stripe3ds2.views.c_2(activity, 11));
+        viewModel.contentWidgets.observe(activity, new ActivityObserver(activity, 0));
 
         // Falls back to the page's vintage when the response names no vintage of its own. This
         // throws if activity.vintage is null here.
@@ -282,7 +281,7 @@ public final class VintagePricesCallback implements PriceUtils.PriceMarker {
                 && activity.vintage.getLocal_wine() != null && activity.vintage.getLocal_wine().getStyle_id() != null) {
 
             // Mixed cases need a most popular merchant that has prices, and a wine style id.
-            String user_id = String.valueOf(CoreApplication.getUserId());
+            long user_id = CoreApplication.getUserId();
             activity
                     .apiService
                     .getUserMixedCases(user_id,
@@ -302,7 +301,7 @@ public final class VintagePricesCallback implements PriceUtils.PriceMarker {
                             null,
                             SessionManager.getCountry4(),
                             SessionManager.getStateCode())
-                    .P(new MixedCaseCallback(activity));
+                    .enqueue(new MixedCaseCallback(activity));
         }
     }
 }

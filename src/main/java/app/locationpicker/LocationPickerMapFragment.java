@@ -8,8 +8,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.os.RemoteException;
-import android.support.v4.media.e_2;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -18,8 +16,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -35,27 +36,30 @@ import app.checkout.bindings.LocationPickerBinding;
 import app.checkout3.AddressFormatCallback;
 import app.checkout3.PickupLocationsCallback;
 
-import app.contracts.RequestPermissionsContract;
-import app.contracts.StartForResultContract;
-
 import app.feed.InstanceHolder;
 
 import app.ixdatix.PickupAdapter;
 
 import app.network2.SessionManager;
 
-import com.soltator.tasks.MentionsUpdateRunnable;
-
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.android.material.chip.Chip;
-import com.stripe.android.view.q_2;
 import com.soltator.checkout.R;
 import com.soltator.checkout.viewmodels.LocationPickerViewModel;
 import com.soltator.restmanager.vivinomodels.Location;
 import com.soltator.restmanager.vivinomodels.PickupLocation;
+import com.soltator.restmanager.vivinomodels.PickupLocations;
 import com.soltator.search.SoltatorSearchView2;
 import com.soltator.views.ViewUtils;
 
@@ -67,16 +71,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.util.Assertions;
-
 import androidx.viewbinding.ViewBindings;
 
-import q7.f_2;
-import q7.y_2;
-import q7.z_2;
-
-import s7.a_2;
-import s7.b_2;
 
 import scheduling.RowCallback;
 
@@ -84,7 +80,7 @@ import scheduling.RowCallback;
  * Map screen for choosing a pickup location: a pager of cards kept in sync with map markers, plus
  * an address search.
  */
-public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q7.a_2.e_2, q7.a_2.c_2 {
+public class LocationPickerMapFragment extends Fragment implements GoogleMap.OnCameraIdleListener, GoogleMap.OnMarkerClickListener, GoogleMap.OnCameraMoveStartedListener {
 
     /**
      * Always 0; only read into unused locals.
@@ -92,8 +88,8 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
     public static final int NO_INDEX;
 
     public long merchantId;
-    public m7.c_2 mapHelper;
-    public q7.a_2 map;
+    public FusedLocationProviderClient mapHelper;
+    public GoogleMap map;
     public Bitmap deselectedPin;
     public Bitmap selectedPin;
     public LocationPickerBinding binding;
@@ -104,7 +100,7 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
     /**
      * Marker i belongs to pager card i; every access locks on this list.
      */
-    public final List<a_2> markers;
+    public final List<Marker> markers;
     public boolean pageChangedByUser;
     public LocationPickerViewModel viewModel;
     /**
@@ -120,39 +116,19 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
 
 
     public LocationPickerMapFragment() {
-        this.markers = new ArrayList<a_2>(30);
+        this.markers = new ArrayList<Marker>(30);
         this.pendingInitialMove = false;
         this.initialLocation = null;
     }
 
-    public final q7.c_2 mapReadyCallback = new q7.c_2() {
+    public final OnMapReadyCallback mapReadyCallback = new OnMapReadyCallback() {
         @Override
-        public void o(q7.a_2 googleMap) {
+        public void onMapReady(GoogleMap googleMap) {
             LocationPickerMapFragment.this.map = googleMap;
-            try {
-                // Listeners are wired as soon as the map exists, before any markers are added.
-                googleMap.a.C(new f_2(LocationPickerMapFragment.this));
-            } catch (RemoteException e1) {
-                throw new b_2(e1);
-            }
-            try {
-                if (LocationPickerMapFragment.this == null) {
-                    googleMap.a.l0(null);
-                } else {
-                    googleMap.a.l0(new z_2(LocationPickerMapFragment.this));
-                }
-            } catch (RemoteException e1) {
-                throw new b_2(e1);
-            }
-            try {
-                if (LocationPickerMapFragment.this == null) {
-                    googleMap.a.v0(null);
-                } else {
-                    googleMap.a.v0(new y_2(LocationPickerMapFragment.this));
-                }
-            } catch (RemoteException e1) {
-                throw new b_2(e1);
-            }
+            // Listeners are wired as soon as the map exists, before any markers are added.
+            googleMap.setOnCameraIdleListener(LocationPickerMapFragment.this);
+            googleMap.setOnMarkerClickListener(LocationPickerMapFragment.this);
+            googleMap.setOnCameraMoveStartedListener(LocationPickerMapFragment.this);
             // Location permission is requested only once the map is ready, since the result
             // handler enables the my-location layer on it.
             LocationPickerMapFragment.this.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, null);
@@ -188,20 +164,9 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
      * refreshes the address format.
      */
     public final void searchVisibleArea() {
-        q7.a_2 map = this.map;
+        GoogleMap map = this.map;
         Objects.requireNonNull(map);
-        r7.e_2 projection;
-        try {
-            projection = map.a.k0();
-        } catch (RemoteException e1) {
-            throw new b_2(e1);
-        }
-        VisibleRegion region;
-        try {
-            region = projection.J();
-        } catch (RemoteException e1) {
-            throw new b_2(e1);
-        }
+        VisibleRegion region = map.getProjection().getVisibleRegion();
         LatLngBounds latLngBounds = region.latLngBounds;
         double eastLongitude = latLngBounds.northeast.longitude;
         double westLongitude = latLngBounds.southwest.longitude;
@@ -221,11 +186,11 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
         viewModel.restInterface.getAddressFormat(SessionManager.getCountry4()).enqueue(new AddressFormatCallback(viewModel));
     }
 
-    public final ActivityResultLauncher<String[]> permissionLauncher = this.registerForActivityResult(new RequestPermissionsContract(), new ActivityResultCallback() {
+    public final ActivityResultLauncher<String[]> permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback() {
         @Override
         public void onActivityResult(Object result) {
             Map results = (Map) result;
-            Log.e("activityResultLauncher", e_2.d("").append(results.toString()).toString());
+            Log.e("activityResultLauncher", new StringBuilder("").append(results.toString()).toString());
             Iterator granted = results.values().iterator();
 
             boolean allGranted = true;
@@ -237,14 +202,14 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
             }
 
             if (allGranted) {
-                LocationPickerMapFragment.this.map.f(true);
+                LocationPickerMapFragment.this.map.setMyLocationEnabled(true);
                 LocationPickerMapFragment fragment = LocationPickerMapFragment.this;
                 if (fragment.initialLocation == null) {
                     // Without a given location the camera waits for the device's last known
                     // location.
                     fragment.pendingInitialMove = true;
                     if (fragment.mapHelper != null) {
-                        fragment.mapHelper.a().h(new RowCallback(fragment, 10));
+                        fragment.mapHelper.getLastLocation().addOnSuccessListener(new RowCallback(fragment, 10));
                     }
                 }
             }
@@ -252,7 +217,17 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
         }
     });
 
-    public final ActivityResultLauncher<Intent> authenticationLauncher = this.registerForActivityResult(new StartForResultContract(), new com.stripe.android.payments.core.authentication.threeds2.a_2(this, 3));
+    /**
+     * The address finder opened from the search field: a "location" it hands back (as the
+     * screen's own "location" extra) moves the map there and searches that area.
+     */
+    public final ActivityResultLauncher<Intent> authenticationLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null && data.hasExtra("location") && this.map != null) {
+            this.moveCamera((Location) data.getSerializableExtra("location"), 14);
+            this.searchVisibleArea();
+        }
+    });
 
     public final void selectMarkerAt(int index) {
         synchronized(this.markers) {
@@ -265,9 +240,9 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
     }
 
     public final void moveCamera(Location location, int zoomFactor) {
-        q7.a_2 map = this.map;
+        GoogleMap map = this.map;
         if (map != null) {
-            map.b(ng.k_2.J(new LatLng(location.latitude, location.longitude), zoomFactor));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), zoomFactor));
         }
     }
 
@@ -275,27 +250,72 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
      * All markers get the plain pin at z-index 0, then the chosen one gets the selected pin at 1
      * so it draws on top.
      */
-    public final void highlightMarker(a_2 marker) {
+    public final void highlightMarker(Marker marker) {
         synchronized(this.markers) {
             for (int index = 0; index < this.markers.size(); index++) {
-                this.markers.get(index).a(Assertions.fromBitmap(this.deselectedPin));
-                a_2 other = this.markers.get(index);
+                this.markers.get(index).setIcon(BitmapDescriptorFactory.fromBitmap(this.deselectedPin));
+                Marker other = this.markers.get(index);
                 Objects.requireNonNull(other);
+                other.setZIndex(0.0F);
+            }
 
-                try {
-                    other.a.zzA(0.0F);
-                } catch (RemoteException e1) {
-                    throw new b_2(e1);
+            marker.setIcon(BitmapDescriptorFactory.fromBitmap(this.selectedPin));
+            marker.setZIndex(1.0F);
+        }
+    }
+
+    /**
+     * The found pickup points: one card and one marker each, in the same order; the first one is
+     * selected.
+     */
+    public final void showPickupLocations(PickupLocations result) {
+        List<PickupLocation> locations = result != null && result.pickup_locations != null ? result.pickup_locations : new ArrayList<>();
+        synchronized(this.markers) {
+            for (Marker marker : this.markers) {
+                marker.remove();
+            }
+            this.markers.clear();
+            if (this.map != null) {
+                for (PickupLocation pickupLocation : locations) {
+                    this.markers.add(this.map.addMarker(new MarkerOptions()
+                            .position(new LatLng(pickupLocation.location.latitude, pickupLocation.location.longitude))
+                            .icon(BitmapDescriptorFactory.fromBitmap(this.deselectedPin))));
                 }
             }
-
-            marker.a(Assertions.fromBitmap(this.selectedPin));
-            try {
-                marker.a.zzA(1.0F);
-            } catch (RemoteException e1) {
-                throw new b_2(e1);
-            }
         }
+        this.pickupAdapter.setItems(locations);
+        if (this.binding != null) {
+            this.binding.noPickupLocations.setVisibility(locations.isEmpty() ? View.VISIBLE : View.GONE);
+            this.binding.pickupLocations.setCurrentItem(0, false);
+        }
+        this.selectMarkerAt(0);
+    }
+
+    @Override
+    public void onCameraMoveStarted(int reason) {
+        // A move made by the user offers a search of the new area.
+        if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE && this.binding != null) {
+            this.binding.searchArea.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onCameraIdle() {
+        // The first area shown is searched without asking.
+        if (this.pickupAdapter.getItemCount() == 0 && !this.pendingInitialMove) {
+            this.searchVisibleArea();
+        }
+    }
+
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        int index = this.markers.indexOf(marker);
+        if (index >= 0 && this.binding != null) {
+            this.highlightMarker(marker);
+            this.pageChangedByUser = false;
+            this.binding.pickupLocations.setCurrentItem(index);
+        }
+        return true;
     }
 
     @Override
@@ -323,8 +343,13 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
         Objects.requireNonNull(InstanceHolder.getInstance());
         LocationPickerViewModel viewModel = new ViewModelProvider(this).get(LocationPickerViewModel.class);
         this.viewModel = viewModel;
-        viewModel.pickupLocations.observe(this, new com.stripe.android.googlepaylauncher.c_2(this, 11));
-        this.viewModel.addressFormatData.observe(this, new com.stripe.android.c_2(this, 12));
+        viewModel.pickupLocations.observe(this, this::showPickupLocations);
+        // With the country's address format known, a tap on the search field opens the address finder.
+        this.viewModel.addressFormatData.observe(this, format -> {
+            if (this.searchEditText != null) {
+                this.searchEditText.setOnTouchListener(new TouchDispatchListener(this, format, 0));
+            }
+        });
         this.pickupAdapter = new PickupAdapter(this);
     }
 
@@ -358,13 +383,17 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
                                 viewId = this.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
                                 this.searchEditText = (EditText) this.binding.addressSearch.findViewById(viewId);
                                 ((AppCompatActivity) this.getActivity()).setSupportActionBar(this.binding.toolbar);
-                                ((AppCompatActivity) this.getActivity()).getSupportActionBar().r(true);
+                                ((AppCompatActivity) this.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                                 Drawable navigationIcon = this.binding.toolbar.getNavigationIcon();
                                 Context context = this.getContext();
                                 viewId = R.color.smoke_backdrop;
                                 Object defaults = ContextCompat.class;
                                 navigationIcon.setColorFilter(ContextCompat.getColor(context, viewId), PorterDuff.Mode.SRC_IN);
-                                this.binding.searchArea.setOnClickListener(new q_2(this, 22));
+                                this.binding.searchArea.setOnClickListener(v -> {
+                                    // Searches the area now shown; the chip comes back with the next move.
+                                    this.binding.searchArea.setVisibility(View.GONE);
+                                    this.searchVisibleArea();
+                                });
                                 this.binding.pickupLocations.setAdapter(this.pickupAdapter);
                                 // Keeps the neighbouring cards built so they can peek in at the
                                 // sides.
@@ -372,7 +401,7 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
                                 ViewPager2 pager = this.binding.pickupLocations;
                                 ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
                                     @Override
-                                    public void a(int state) {
+                                    public void onPageScrollStateChanged(int state) {
                                         int noIndex = LocationPickerMapFragment.NO_INDEX;
                                         // State 0 is idle: the camera reacts only once a swipe has
                                         // settled.
@@ -386,36 +415,19 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
                                                 // Marks the change as user driven, unlike a change
                                                 // made from a marker tap.
                                                 fragment.pageChangedByUser = true;
-                                                q7.a_2 map = fragment.map;
+                                                GoogleMap map = fragment.map;
                                                 Objects.requireNonNull(map);
 
-                                                r7.e_2 projection;
-                                                try {
-                                                    projection = map.a.k0();
-                                                } catch (RemoteException e1) {
-                                                    throw new b_2(e1);
-                                                }
-
-                                                VisibleRegion region;
-                                                try {
-                                                    region = projection.J();
-                                                } catch (RemoteException e1) {
-                                                    throw new b_2(e1);
-                                                }
+                                                VisibleRegion region = map.getProjection().getVisibleRegion();
 
                                                 LatLngBounds bounds = region.latLngBounds;
-                                                a_2 marker = fragment.markers.get(currentItem);
+                                                Marker marker = fragment.markers.get(currentItem);
                                                 Objects.requireNonNull(marker);
 
-                                                LatLng position;
-                                                try {
-                                                    position = marker.a.zzi();
-                                                } catch (RemoteException e1) {
-                                                    throw new b_2(e1);
-                                                }
+                                                LatLng position = marker.getPosition();
 
                                                 Objects.requireNonNull(bounds);
-                                                b1.c_2.D(position, "point must not be null.");
+                                                Objects.requireNonNull(position, "point must not be null.");
                                                 // Only move the camera when the marker is outside the visible area.
                                                 boolean visible = false;
                                                 double coordinate = position.latitude;
@@ -453,7 +465,7 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
 
                                     }
                                 };
-                                pager.d.a.add(pageCallback);
+                                pager.registerOnPageChangeCallback(pageCallback);
                                 // Touches on the pager are also passed to the map, so the map
                                 // still pans through gaps between cards.
                                 this.binding.pickupLocations.getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
@@ -531,10 +543,9 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
 
         try {
             Context context = view.getContext();
-            s6.a_2<s6.a_2.d_2.c_2> api = m7.g_2.a;
             // Any failure is swallowed and mapHelper stays null, which the permission handler
             // checks.
-            this.mapHelper = new m7.c_2(context);
+            this.mapHelper = LocationServices.getFusedLocationProviderClient(context);
         } catch (Exception e) {
         }
 
@@ -542,7 +553,7 @@ public class LocationPickerMapFragment extends Fragment implements q7.a_2.b_2, q
         if (supportMapFragment != null) {
             // The map setup is delayed by 500 ms, so the map callbacks run after the view is laid
             // out.
-            this.binding.map.postDelayed(new MentionsUpdateRunnable(this, supportMapFragment, 4), 500L);
+            this.binding.map.postDelayed(() -> supportMapFragment.getMapAsync(this.mapReadyCallback), 500L);
         }
 
     }

@@ -74,7 +74,7 @@ public final class BandClickListener implements View.OnClickListener {
                 getName((IxdaTixMixedCaseBand) target);
                 return;
             case 1:
-                getAlias((ShopOnboardingBand) target);
+                getAlias((TasteProfileBand) target);
                 return;
             case 2:
                 getPageInfo((RegionAdapter) target);
@@ -210,9 +210,9 @@ public final class BandClickListener implements View.OnClickListener {
     }
 
 
-    private static void getAlias(ShopOnboardingBand shopOnboardingBand) {
+    private static void getAlias(TasteProfileBand shopOnboardingBand) {
 
-        if (OnboardingCampaign.isQuestionnaireEnabled()) {
+        if (OnboardingCampaign.canShowCampaign()) {
             Intent intent = new Intent(shopOnboardingBand.activity, TasteProfileQuestionnaireActivity.class);
             // false is passed under the "taste profile" key when the questionnaire is opened from
             // shop onboarding.
@@ -223,7 +223,7 @@ public final class BandClickListener implements View.OnClickListener {
         }
         // The signup action is tracked after either screen is started, and the band's tasteId is
         // reported as the club id.
-        Analytics.getInstance().trackAction(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", shopOnboardingBand.tasteId, "Type", "Signup", "Page", shopOnboardingBand.getSectionTitle(), "Action", "Shop onboarding");
+        Analytics.getInstance().trackAction(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", shopOnboardingBand.tasteId, "Type", "Signup", "Page", shopOnboardingBand.getScreenName(), "Action", "Shop onboarding");
     }
 
 

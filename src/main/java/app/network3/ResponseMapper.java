@@ -20,6 +20,6 @@ public class ResponseMapper implements ValueTransformer {
     public Object apply(Object o) {
         // Only HttpResponse inputs are expected; any other type throws ClassCastException here.
         HttpResponse response = (HttpResponse) o;
-        return service.client.convert(JsonDecoder.decode(response, ArticleList.class, service.gson));
+        return service.client.submit(JsonDecoder.decode(response, ArticleList.class, service.gson));
     }
 }

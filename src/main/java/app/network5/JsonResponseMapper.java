@@ -28,6 +28,6 @@ public class JsonResponseMapper implements ValueTransformer
 		// The input must be an HttpResponse, otherwise a ClassCastException is thrown.
 		HttpResponse response = (HttpResponse) value;
 		Object rawValue = JsonDecoder.decode(response, this.type, this.gson);
-		return this.converter.convert(rawValue);
+		return this.converter.submit((jobs.Job) rawValue);
 	}
 }

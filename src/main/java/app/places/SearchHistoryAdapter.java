@@ -11,10 +11,12 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lapism.searchview.SearchAdapter;
 import com.lapism.searchview.SearchItem;
 import com.lapism.searchview.SearchView;
 import com.soltator.CoreApplication;
@@ -33,7 +35,7 @@ import soltator.web.app.R;
  * Suggestion list built from stored place searches, with the matched part of each term
  * highlighted.
  */
-public class SearchHistoryAdapter extends com.lapism.searchview.a_2 {
+public class SearchHistoryAdapter extends SearchAdapter implements Filterable {
     /**
      * A single space acts as the no-query marker. Only terms that contain a space get highlighted
      * while it is set.
@@ -90,7 +92,7 @@ public class SearchHistoryAdapter extends com.lapism.searchview.a_2 {
                     final ArrayList<SearchItem> items = new ArrayList<>();
                     items.addAll(allItems);
                     for (SearchItem item : items) {
-                        if (item.c.toString().toLowerCase(Locale.getDefault()).contains(query))
+                        if (item.text.toString().toLowerCase(Locale.getDefault()).contains(query))
                             list.add(item);
                     }
                     // When nothing matches, values stays null and publishResults falls back to
@@ -132,26 +134,26 @@ public class SearchHistoryAdapter extends com.lapism.searchview.a_2 {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        com.lapism.searchview.a_2.b_2 searchViewHolder = (com.lapism.searchview.a_2.b_2) holder;
+        ResultViewHolder searchViewHolder = (ResultViewHolder) holder;
         SearchItem searchItem = filteredItems.get(position);
-        searchViewHolder.a.setImageResource(searchItem.a);
-        searchViewHolder.a.setColorFilter(SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
-        searchViewHolder.c.setTextColor(SearchView.getTextColor());
-        String remove = searchItem.c.toString().toLowerCase(Locale.getDefault());
+        searchViewHolder.icon.setImageResource(searchItem.icon);
+        searchViewHolder.icon.setColorFilter(SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
+        searchViewHolder.text.setTextColor(SearchView.getTextColor());
+        String remove = searchItem.text.toString().toLowerCase(Locale.getDefault());
         // Only the first occurrence is highlighted. The row then shows the lower-cased term, not
         // its original case.
         if (remove.contains(query)) {
             final SpannableString str = new SpannableString(remove);
             final ForegroundColorSpan span = new ForegroundColorSpan(SearchView.getTextHighlightColor());
             str.setSpan(span, remove.indexOf(query), remove.indexOf(query) + query.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            searchViewHolder.c.setText(str, TextView.BufferType.SPANNABLE);
+            searchViewHolder.text.setText(str, TextView.BufferType.SPANNABLE);
         } else
-            searchViewHolder.c.setText(searchItem.c);
+            searchViewHolder.text.setText(searchItem.text);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
-        return new com.lapism.searchview.a_2.b_2(view);
+        return new ResultViewHolder(view);
     }
 }

@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import com.soltator.wine_adventure.activities.PritaroActivity;
 
 /**
@@ -21,7 +23,7 @@ public class ActivityTransitionListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(final Animator animation) {
-        Bundle animationBundle = g2.b_2.a(activity.getBaseContext(), android.R.anim.fade_in, android.R.anim.fade_out).d();
+        Bundle animationBundle = ActivityOptionsCompat.makeCustomAnimation(activity.getBaseContext(), android.R.anim.fade_in, android.R.anim.fade_out).toBundle();
         // Any result handling must match request code 666.
         activity.startActivityForResult(intent, 666, animationBundle);
     }

@@ -366,6 +366,8 @@ public class TasteCharacteristicsSection extends ToggleCountAdapter {
             public final TextView title;
             public final TextView subtitle;
             public final SeekBar seekBar;
+            /** The adapter this row belongs to (its seek bar is drawn from the adapter's state). */
+            public final StructureAdapter owner = StructureAdapter.this;
 
             public StructureViewHolder(@NonNull View itemView) {
                 super(itemView);

@@ -13,7 +13,11 @@ import analytics.Analytics;
 import app.listeners2.ActivityCallback;
 import app.network2.SessionManager;
 import app.listeners2.ActivityCallback2;
+import app.listeners2.MagicLinkCallback;
 import app.listeners2.ReviewInjector;
+import app.listeners2.VintageDetailsCallback;
+import com.soltator.activities.MagicLinkActivity;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.ReviewActivity;
 import app.settings.listeners.SettingsActivityInjector;
 import com.soltator.settings.SettingsActivity;
@@ -35,6 +39,8 @@ public class ActivityComponentImpl implements
         ActivityCallback2,
         SettingsActivityInjector,
         ReviewInjector,
+        VintageDetailsCallback,
+        MagicLinkCallback,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ActivityComponent,
@@ -69,6 +75,17 @@ public class ActivityComponentImpl implements
     @Override
     public void injectReview(ReviewActivity activity) {
         onActivityReady(activity);
+    }
+
+    /** The wine page needs only BaseActivity's fields. */
+    @Override
+    public void onDetailsRequested(VintageDetailsActivity activity) {
+        injectBaseActivity(activity);
+    }
+
+    @Override
+    public void onMagicLink(MagicLinkActivity activity) {
+        injectBaseActivity(activity);
     }
 
     /** BaseActivity's own fields, after those of LaunchActivity. */

@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment;
 import app.click.HomeFeedConsumer;
 import app.click.ScanningFragmentConsumer;
 import app.settings.listeners.SettingsFragmentInjector;
+import app.ui.wine.WineActionsListener;
+import com.soltator.winedetails.WineActionsFragment;
 import com.soltator.fragments.HomeFeedFragment;
 import com.soltator.fragments.ScanningFragment;
 import com.soltator.settings.SettingsBaseFragment;
@@ -22,6 +24,7 @@ public class FragmentComponentImpl implements
         SettingsFragmentInjector,
         HomeFeedConsumer,
         ScanningFragmentConsumer,
+        WineActionsListener,
         FragmentComponent,
         GeneratedComponent {
 
@@ -53,5 +56,10 @@ public class FragmentComponentImpl implements
     @Override
     public void attachScanning(ScanningFragment fragment) {
         fragment.jobManager = singleton.getConfig();
+    }
+
+    /** The wine actions sheet reads nothing injected. */
+    @Override
+    public void onWineActionsReady(WineActionsFragment fragment) {
     }
 }

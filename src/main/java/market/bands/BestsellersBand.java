@@ -64,7 +64,7 @@ public class BestsellersBand extends BaseMarketBinder<PerfectBottleAdapter> {
     }
 
     @Override
-    public BubblesTextureView.Scheme getBubbleScheme() {
+    public BubblesTextureView.Scheme getScheme() {
         return BubblesTextureView.Scheme.BARREL;
     }
 

@@ -103,7 +103,7 @@ public class PriceAgentTopListBand extends BaseMarketBinder<PerfectBottleAdapter
     }
 
     @Override
-    public int getIconRes() {
+    public int getProfileImageRes() {
         return R.drawable.ic_discount_sticker_24dp;
     }
 

@@ -26,6 +26,7 @@ import app.wine.list.PerfectBottleAdapter;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.elbevik.R;
 import com.soltator.restmanager.vivinomodels.PriceRange;
 import com.soltator.views.BubblesTextureView;
@@ -59,7 +60,7 @@ public class RecommendedForYouBand extends BaseMarketBinder {
         PriceRange priceRange = MarketCard.buildPriceRange();
         // When there is no price range, both bounds are sent as null, so the request has no
         // minimum or maximum.
-        Response<List<Vintage>> response = SessionManager.getInstance().getApi().getUserVintageRecommendations(CoreApplication.getUserId(), priceRange != null ? priceRange.defaults.minimum : null, priceRange != null ? priceRange.defaults.maximum : null, 20).execute();
+        Response<List<VintageBackend>> response = SessionManager.getInstance().getApi().getUserVintageRecommendations(CoreApplication.getUserId(), priceRange != null ? priceRange.defaults.minimum : null, priceRange != null ? priceRange.defaults.maximum : null, 20).execute();
         // The body is read only after success is confirmed. An empty body falls through to
         // onError.
         if (response.isSuccessful() && response.body().size() > 0) {
@@ -121,7 +122,7 @@ public class RecommendedForYouBand extends BaseMarketBinder {
     }
     
     @Override
-    public Uri getImageUri() {
+    public Uri getProfileImageUri() {
         // Returns null when there is no current user, the user has no image ID, or the normalized
         // URL is empty.
         User currentUser = UserRepository.getCurrentUser();
@@ -137,7 +138,7 @@ public class RecommendedForYouBand extends BaseMarketBinder {
 
     
     @Override
-    public View.OnClickListener getClickListener(ImageView imageView) {
+    public View.OnClickListener getProfileClickListener(ImageView imageView) {
         return new ClickDispatcher(this, imageView, 17);
     }
 
@@ -147,7 +148,7 @@ public class RecommendedForYouBand extends BaseMarketBinder {
     }
 
     @Override
-    public int getPlaceholderRes() {
+    public int getProfileImageRes() {
         return R.drawable.ic_user_placeholder_round;
     }
     

@@ -77,25 +77,25 @@ public final class AuthenticationInfoBinding {
         // res always holds the ID currently being looked up, so after a failed lookup it names the
         // missing view for the message below.
         int res = R.id.authentication_info_3ds_container;
-        ConstraintLayout constraintLayout3ds = (ConstraintLayout)ViewBindings.find(view, res);
+        ConstraintLayout constraintLayout3ds = (ConstraintLayout)ViewBindings.findChildViewById(view, res);
         if (constraintLayout3ds != null) {
             res = R.id.card_info;
-            TextInputLayoutWithEditText textInputLayoutWithEditTextCardInfo = (TextInputLayoutWithEditText)ViewBindings.find(view, res);
+            TextInputLayoutWithEditText textInputLayoutWithEditTextCardInfo = (TextInputLayoutWithEditText)ViewBindings.findChildViewById(view, res);
             if (textInputLayoutWithEditTextCardInfo != null) {
                 res = R.id.delivery_address_info;
-                TextInputLayoutWithEditText textInputLayoutWithEditTextDeliveryAddressInfo = (TextInputLayoutWithEditText)ViewBindings.find(view, res);
+                TextInputLayoutWithEditText textInputLayoutWithEditTextDeliveryAddressInfo = (TextInputLayoutWithEditText)ViewBindings.findChildViewById(view, res);
                 if (textInputLayoutWithEditTextDeliveryAddressInfo != null) {
                     res = R.id.delivery_and_payment_heading;
-                    TextView textViewHeadingDeliveryPayment = (TextView)ViewBindings.find(view, res);
+                    TextView textViewHeadingDeliveryPayment = (TextView)ViewBindings.findChildViewById(view, res);
                     if (textViewHeadingDeliveryPayment != null) {
                         res = R.id.delivery_instructions;
-                        TextInputLayoutWithEditText textInputLayoutWithEditTextDeliveryInstructions = (TextInputLayoutWithEditText)ViewBindings.find(view, res);
+                        TextInputLayoutWithEditText textInputLayoutWithEditTextDeliveryInstructions = (TextInputLayoutWithEditText)ViewBindings.findChildViewById(view, res);
                         if (textInputLayoutWithEditTextDeliveryInstructions != null) {
                             res = R.id.heading_secure_payments;
-                            TextView textViewHeadingSecurePayments = (TextView)ViewBindings.find(view, res);
+                            TextView textViewHeadingSecurePayments = (TextView)ViewBindings.findChildViewById(view, res);
                             if (textViewHeadingSecurePayments != null) {
                                 res = R.id.icon_3ds;
-                                ImageView image3ds = (ImageView)ViewBindings.find(view, res);
+                                ImageView image3ds = (ImageView)ViewBindings.findChildViewById(view, res);
                                 if (image3ds != null) {
                                     // Casts the root to CardView, so binding any other root type
                                     // fails with a ClassCastException rather than the missing-view

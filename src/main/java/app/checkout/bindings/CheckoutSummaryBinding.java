@@ -9,10 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.soltator.views.FancyPriceView;
 import com.soltator.views.SpannableTextView;
-import com.soltator.views.databinding.BandOffersSubscribeBinding;
 import com.soltator.views.databinding.CartSummaryBinding;
 
-import settings.ShopOnboardingBand;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds only the views the checkout summary reads; the constructor takes every child of the layout
@@ -37,12 +36,12 @@ public final class CheckoutSummaryBinding {
                                   FancyPriceView fancyPriceViewOriginalPrice,
                                   TextView textViewSubtotalLabel,
                                   FancyPriceView fancyPriceViewDiscountPrice,
-                                  BandOffersSubscribeBinding bandOffersSubscribeBinding,
+                                  ViewBinding bandOffersSubscribeBinding,
                                   CartSummaryBinding cartSummaryBinding,
                                   FrameLayout frameLayoutContainer,
                                   SpannableTextView spannableTextViewSummaryText,
                                   AuthenticationInfoBinding authenticationInfoBinding,
-                                  ShopOnboardingBand shopOnboardingBand,
+                                  ViewBinding shopOnboardingBand,
                                   PriceRowBinding priceRowBinding,
                                   TextView textViewTotalLabel,
                                   ConstraintLayout constraintLayout,

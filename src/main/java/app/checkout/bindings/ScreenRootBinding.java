@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.bindings.IncludedLayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the coordinator root and the content frame; the other constructor arguments are
@@ -41,7 +41,7 @@ public final class ScreenRootBinding {
                              MaterialCardView materialCardViewWineryCard,
                              Button buttonTitle,
                              TextView textViewRatingText,
-                             IncludedLayoutBinding includedLayoutBinding) {
+                             ViewBinding includedLayoutBinding) {
         this.coordinatorRoot = coordinatorLayout;
         this.contentFrame = frameLayoutContentFrame;
     }

@@ -79,12 +79,12 @@ public class AddressFormatCallback2 implements Callback<AddressFormat> {
             if (addressData != null && addressFormat != null &&
                     addressFormat.prefill != null &&
                     addressFormat.prefill.shipping != null) {
-                addressData.shippingAddress = addressFormat.prefill.shipping.address;
+                addressData.params = addressFormat.prefill.shipping.address;
             }
             if (addressData != null && addressFormat != null &&
                     addressFormat.prefill != null &&
                     addressFormat.prefill.billing != null) {
-                addressData.billingAddress = addressFormat.prefill.billing.address;
+                addressData.extras = addressFormat.prefill.billing.address;
             }
 
             activity.refreshPaymentOptions();

@@ -20,6 +20,6 @@ public final class OrderConfirmationClickListener implements ClickListener {
 
     @Override
     public final void onClick(View v) {
-        SupportLauncher.openHelp(this.activity);
+        SupportLauncher.openSupportHome(this.activity);
     }
 }

@@ -6,7 +6,7 @@ import analytics.Analytics;
 
 import app.feed.SupportLauncher;
 
-import tasteprofile.TasteProfileSearchData;
+import app.search.taste.TasteProfileSearchData;
 
 import com.soltator.activities.BaseActivity;
 import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;
@@ -34,9 +34,9 @@ public final class SummaryMenuItemListener implements MenuItem.OnMenuItemClickLi
                     // Tracked before the FAQ opens so the event is logged even if navigation
                     // leaves the screen.
                     Analytics.getInstance()
-                            .track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", summaryActivity.clubId, "Type",
+                            .track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", summaryActivity.ixdaTixId, "Type",
                             "Price and payment", "Action", "FAQ");
-                    SupportLauncher.openFaq(summaryActivity, 2, 2);
+                    SupportLauncher.openSupportWithRange(summaryActivity, 2, 2);
                     return true;
                 }
             default:

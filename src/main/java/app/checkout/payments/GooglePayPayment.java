@@ -1,5 +1,6 @@
 package app.checkout.payments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -17,6 +18,7 @@ import com.soltator.jsonModels.PurchaseOrderBody;
 import com.soltator.jsonModels.PurchaseOrderFull;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.AddressMappingField;
+import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.R;
 
 import java.io.IOException;
@@ -226,6 +228,19 @@ public class GooglePayPayment extends PaymentMethod2 {
             fullAddress.put(fieldKey, fullAddress.get(fieldKey) + ' ' + input);
         } else {
             fullAddress.put(fieldKey, input);
+        }
+    }
+
+    /**
+     * Opens the Google Pay sheet for the cart's total (OrderSummaryBaseActivity's Google Pay
+     * button); the result comes back to the activity with request code 4456.
+     */
+    public void showGPayOptions(Activity activity, CartBackend cart) {
+        try {
+            GooglePayHelper.launchGooglePay(activity, GooglePayHelper.buildPaymentDataRequest(cart.total_amount, cart.currency,
+                    activity.getString(R.string.app_name), activity.getString(R.string.STRIPE_PUBLISHABLE_KEY)));
+        } catch (JSONException e) {
+            Log.e(TAG17, "JSONException", e);
         }
     }
 }

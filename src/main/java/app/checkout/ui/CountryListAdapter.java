@@ -64,7 +64,12 @@ public class CountryListAdapter extends SectionAdapter {
                 countryCode = key;
                 break;
             }
-            listener.onSectionAction(FIELD_TYPE_SELECTED, countryCode);
+            // The chosen code goes back to the address form as the field list screens return it.
+            android.content.Intent result = new android.content.Intent();
+            result.putExtra("ARG_FIELD_KEY", fieldType);
+            result.putExtra("ARG_SELECTED_KEY", countryCode);
+            activity.setResult(android.app.Activity.RESULT_OK, result);
+            activity.finish();
         });
 
         return popHolder;

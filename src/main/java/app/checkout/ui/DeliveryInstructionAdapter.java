@@ -14,6 +14,7 @@ import com.soltator.views.R;
 import java.util.List;
 
 import sections.SectionAdapter;
+import app.listeners2.ClickDispatcher;
 import sections.SectionHost;
 
 /**
@@ -51,8 +52,7 @@ public class DeliveryInstructionAdapter extends SectionAdapter {
                 return;
             }
 
-            OptionBackend optionBackend = options.get(position);
-            listener.onSectionAction(FORM_OPTION_SELECTED, optionBackend);
+            new ClickDispatcher(this, holder, 11).onClick(view);
         });
 
         return holder;

@@ -7,22 +7,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.checkout.R;
 
-import app.checkout2.IcePackDelegate;
+import app.checkout2.IcePackAdapter.IcePackViewHolder;
 import app.feed.CartManager;
 import app.feed.CartHelper;
 import sections.SectionAdapter;
 import sections.SectionHost;
 
 /**
- * Ice pack section, with work handed to IcePackDelegate for the cart given by cartId.
+ * Ice pack section, with work handed to app.checkout2.IcePackAdapter for the cart given by cartId.
  */
 public class IcePackAdapter extends SectionAdapter {
 
-    public final IcePackDelegate iceDelegate;
+    public final app.checkout2.IcePackAdapter iceDelegate;
 
     public IcePackAdapter(SectionHost listener, Context context, long cartId, CartHelper.CartStateListener cartStateListener) {
         super(listener);
-        iceDelegate = new IcePackDelegate(context, cartId, cartStateListener);
+        iceDelegate = new app.checkout2.IcePackAdapter(context, cartId, cartStateListener);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class IcePackAdapter extends SectionAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        iceDelegate.bindViewHolder((IcePackDelegate.IcePackViewHolder) viewHolder);
+        iceDelegate.bindViewHolder((IcePackViewHolder) viewHolder);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ShippingOptionAdapter extends SectionAdapter {
             // Unlike the other adapters, the position is not checked for NO_POSITION, so a tap on
             // an unbound holder would index -1.
             data[1] = carrierServices.get(holder.getAdapterPosition());
-            listener.onSectionAction(SHIPPING_OPTION_SELECTED, data);
+            selectionCallback.onCarrierServiceSelected((CarrierService) data[1]);
         });
 
         return holder;
@@ -101,7 +101,7 @@ public class ShippingOptionAdapter extends SectionAdapter {
                 Object[] data = new Object[2];
                 data[0] = cartId;
                 data[1] = carrierService;
-                listener.onSectionAction(CHOOSE_ADDRESS, data);
+                selectionCallback.onCarrierServiceSelected((CarrierService) data[1]);
 
             });
         } else {

@@ -15,7 +15,6 @@ import com.soltator.dialogfragments.DrinkingWindowDialogFragment;
 import com.soltator.elbevik.activities.UserPreferenceActivity;
 import com.soltator.elbevik.fragments.OnboardingMessageFragment;
 import com.soltator.elbevik.fragments.TasteProfileQuestionnaireCompleteFragment;
-import com.soltator.wine_adventure.activities.QuizActivity;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -40,11 +39,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
       // opens the drinking window dialog.
       switch (this.kind) {
          case 0:
-            ((OnboardingMessageFragment)this.target).navigator.next();
+            ((OnboardingMessageFragment)this.target).listener.next();
             return;
          case 1: {
             Fragment fragment = (TasteProfileQuestionnaireCompleteFragment)this.target;
-            int defaultValue = TasteProfileQuestionnaireCompleteFragment.DEFAULT_VALUE;
             Objects.requireNonNull(fragment);
             Serializable[] properties = {"Action", "Taste profile", "Type", "Success page"};
             Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ONBOARDING_ACTION, properties);
@@ -52,8 +50,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             return;
          }
          case 2: {
-            FragmentActivity activity = (QuizActivity)this.target;
-            int defaultValue = QuizActivity.DEFAULT_VALUE;
+            FragmentActivity activity = (FragmentActivity)this.target;
             activity.supportFinishAfterTransition();
             return;
          }

@@ -6,13 +6,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import http.TagHandler;
 
 /**
  * Dismisses the picker once the request ends, whether it succeeded or failed, ignoring saved-state
  * timing.
  */
-public class IxdaTixMaxPriceCallback implements Callback<TagHandler> {
+public class IxdaTixMaxPriceCallback implements Callback<Void> {
    public final IxdaTixMaximumPricePickerBottomSheetDialogFragment fragment;
 
    public IxdaTixMaxPriceCallback(IxdaTixMaximumPricePickerBottomSheetDialogFragment fragment) {
@@ -20,13 +19,12 @@ public class IxdaTixMaxPriceCallback implements Callback<TagHandler> {
    }
 
    @Override
-   public void onFailure(Call<TagHandler> call, Throwable throwable) {
+   public void onFailure(Call<Void> call, Throwable throwable) {
       this.fragment.dismissAllowingStateLoss();
    }
 
    @Override
-   public void onResponse(Call<TagHandler> call, Response<TagHandler> response) {
-      int defaultValue = IxdaTixMaximumPricePickerBottomSheetDialogFragment.DEFAULT_VALUE;
+   public void onResponse(Call<Void> call, Response<Void> response) {
       this.fragment.dismissAllowingStateLoss();
    }
 }

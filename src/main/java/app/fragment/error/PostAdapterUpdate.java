@@ -17,9 +17,7 @@ import analytics.Analytics;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.firebase.messaging.FirebaseMessaging;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.CreateNewAccountActivity;
 import com.soltator.activities.SearchWineActivity;
 import com.soltator.databasemanager.othermodels.Statistics;
@@ -34,12 +32,11 @@ import com.soltator.viewModels.VintageDetailsViewModel;
 import com.soltator.views.CustomHorizontalScroll;
 import com.soltator.views.PicassoHelper;
 
+import com.soltator.CoreApplication;
 import crash.CrashReporter;
 
 import soltator.database.DatabaseHelper;
 
-import deferred.Deferred;
-import deferred.ValueProvider;
 
 import app.dispatch.TaskRunnable;
 
@@ -66,8 +63,6 @@ import adapters.UpdateCallback;
 
 import profile.ProfileImageInfo;
 
-import providers.CartAddedNotifier;
-import providers.ProgressHideOnErrorRunnable;
 
 import routing.MessageRouter;
 
@@ -137,21 +132,31 @@ public final class PostAdapterUpdate implements Runnable {
         // default branch.
         switch (this.kind) {
             case 0: {
+                // R8 merged androidx.fragment internal code here (a FragmentStrictMode policy listener is told of a violation); no app code creates this kind: the library runs its own.
+                /*
                 final FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.target;
                 final FragmentException violation = (FragmentException) this.payload;
                 Intrinsics.checkNotNullParameter(policy, "$policy");
                 Intrinsics.checkNotNullParameter(violation, "$violation");
                 policy.listener.onViolation(violation);
                 return;
+                */
+                return;
             }
             case 1: {
+                // R8 merged datatransport internal code here (the job scheduler service reports the upload job finished); no app code creates this kind: the library runs its own.
+                /*
                 final JobService service = (JobInfoSchedulerService) this.target;
                 final JobParameters params = (JobParameters) this.payload;
                 // false tells JobService the job needs no reschedule.
                 service.jobFinished(params, false);
                 return;
+                */
+                return;
             }
             case 2: {
+                // R8 merged Firebase components internal code here (a deferred component is provided to its waiting listener); no app code creates this kind: the library runs its own.
+                /*
                 final CartAddedNotifier notifier = (CartAddedNotifier) this.target;
                 final ValueProvider value = (ValueProvider) this.payload;
                 // The delegate starts as EMPTY_PROVIDER. Any other value means a value was already
@@ -169,6 +174,8 @@ public final class PostAdapterUpdate implements Runnable {
                 }
                 listener.onProvided(value);
                 return;
+                */
+                return;
             }
             case 3: {
                 final MessageRouter.Receiver receiver = (MessageRouter.Receiver) this.target;
@@ -176,6 +183,8 @@ public final class PostAdapterUpdate implements Runnable {
                 return;
             }
             case 4: {
+                // R8 merged Firebase Messaging internal code here (the token store is read); no app code creates this kind: the library runs its own.
+                /*
                 final FirebaseMessaging messaging = (FirebaseMessaging) this.target;
                 final TaskCompletionSource resultSlot = (TaskCompletionSource) this.payload;
                 final com.google.firebase.messaging.a_2 store = FirebaseMessaging.l;
@@ -189,6 +198,8 @@ public final class PostAdapterUpdate implements Runnable {
                 catch (final Exception calculation) {
                     resultSlot.setException(calculation);
                 }
+                return;
+                */
                 return;
             }
             case 5: {
@@ -251,7 +262,7 @@ public final class PostAdapterUpdate implements Runnable {
                 return;
             }
             case 9: {
-                final ActivityConstants activity = (ActivityConstants) this.target;
+                final VintageDetailsActivity activity = (VintageDetailsActivity) this.target;
                 final Statistics statistics = (Statistics) this.payload;
                 Objects.requireNonNull(activity);
                 final float ratingsAverage = statistics.ratingsAverage;
@@ -402,12 +413,12 @@ public final class PostAdapterUpdate implements Runnable {
                     // With no cached vintage, a load is scheduled only when an id was given.
                     if (vintage == null) {
                         if (vintageId != null) {
-                            viewModel.executor.execute(new ActivityResultHandler(viewModel, vintageId, 13));
+                            viewModel.executor.execute(() -> viewModel.loadVintage(vintageId));
                         }
                     }
                     else {
                         viewModel.liveVintage.postValue(vintage);
-                        viewModel.executor.execute(new androidx.emoji2.text.k_2(viewModel, 20));
+                        viewModel.executor.execute(() -> viewModel.bindVintage(CoreApplication.instance.getResources(), vintage, true));
                     }
                 }
                 return;

@@ -32,7 +32,6 @@ import com.soltator.restmanager.vivinomodels.UserWinePreferenceBasicBackend;
 import com.soltator.viewModels.VintageDetailsViewModel;
 import com.soltator.views.PicassoHelper;
 
-import deferred.ValueProvider;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -50,7 +49,6 @@ import app.jobs.CellarSyncTask;
 
 import app.vintage.ui.MerchandisingManager;
 
-import providers.ProgressHideRunnable;
 
 import routing.MessageRouter;
 
@@ -85,6 +83,8 @@ public final class WarningPoster implements Runnable {
                 throw violation;
             }
             case 1: {
+                // R8 merged Firebase components internal code here (a provided component joins the set being collected); no app code creates this kind: the library runs its own.
+                /*
                 final ProgressHideRunnable progressHideRunnable = (ProgressHideRunnable) this.target;
                 final ValueProvider value = (ValueProvider) this.payload;
                 synchronized (progressHideRunnable) {
@@ -97,6 +97,8 @@ public final class WarningPoster implements Runnable {
                         progressHideRunnable.values.add(value.get());
                     }
                 }
+                return;
+                */
                 return;
             }
             case 2: {

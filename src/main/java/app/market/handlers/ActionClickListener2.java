@@ -15,7 +15,7 @@ import com.soltator.jsonModels.IxdaTixBox;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.OrderHistoryActivity;
 import com.soltator.elbevik.activities.ReferralCodeActivity;
-import com.soltator.elbevik.activities.SubscriptionActions;
+import com.soltator.elbevik.activities.IxdaTixManagementActivity;
 import com.soltator.elbevik.activities.TasteProfileQuestionnaireActivity;
 import com.soltator.elbevik.activities.TasteProfileSearchUserWinePreferenceActivity;
 import com.soltator.elbevik.activities.UserPreferenceActivity;
@@ -65,25 +65,23 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0:
                 // Branch 0 opens the user wine preference search with a shared-element transition
                 // and result code 9005.
-                final TasteProfileSearchFragment tasteProfileSearchFragment = (TasteProfileSearchFragment) this.target;
+                final WineDetailBaseActivity tasteProfileSearchFragment = (WineDetailBaseActivity) this.target;
                 Objects.requireNonNull(tasteProfileSearchFragment);
                 final Intent intent = new Intent(tasteProfileSearchFragment, TasteProfileSearchUserWinePreferenceActivity.class);
-                intent.putExtra("taste profile search type", tasteProfileSearchFragment.getSearchType());
-                intent.putExtra("taste profile search type id", tasteProfileSearchFragment.searchTypeId);
-                final WineStyleSelection styleSelection = tasteProfileSearchFragment.styleSelection;
+                intent.putExtra("taste profile search type", tasteProfileSearchFragment.getDetailType());
+                intent.putExtra("taste profile search type id", tasteProfileSearchFragment.objectId);
+                final WineStyleSelection styleSelection = tasteProfileSearchFragment.preferenceHelper;
                 // A style selection takes precedence over typeOf; when both are null no "type_of"
                 // extra is sent.
                 if (styleSelection != null) {
                     intent.putExtra("type_of", styleSelection.type);
                 } else {
-                    final TypeOf typeOf = tasteProfileSearchFragment.typeOf;
+                    final TypeOf typeOf = tasteProfileSearchFragment.userTypeOf;
                     if (typeOf != null) {
                         intent.putExtra("type_of", typeOf);
                     }
                 }
-                tasteProfileSearchFragment.startActivityForResult(intent, 9005, ActivityOptionsCompat.makeSceneTransitionAnimation(tasteProfileSearchFragment.requireActivity()).toBundle());
-                // Called after the activity is started; the 50 is passed through as is.
-                tasteProfileSearchFragment.onSearchStarted(50);
+                tasteProfileSearchFragment.startActivityForResult(intent, 9005, ActivityOptionsCompat.makeSceneTransitionAnimation(tasteProfileSearchFragment).toBundle());
                 break;
             case 1:
                 ((TasteProfileQuestionnaireActivity) this.target).supportFinishAfterTransition();
@@ -117,7 +115,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 final IxdaTixBox boxPrevious = paymentIssueBinder.subscriptionInfo.boxPrevious;
                 String previousTrackingName;
                 if (boxPrevious != null && boxPrevious.status != null) {
-                    previousTrackingName = boxPrevious.status;
+                    previousTrackingName = boxPrevious.status.getTrackingName();
                 } else {
                     previousTrackingName = null;
                 }
@@ -141,7 +139,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ixdaTixMixedCaseBand.activity.startActivity(new Intent(ixdaTixMixedCaseBand.activity, OrderHistoryActivity.class));
                 break;
             case 5:
-                ((SubscriptionActions) ((IxdaTixBinder) this.target).subscriptionAction).openOrderHistory();
+                ((IxdaTixManagementActivity) ((IxdaTixBinder) this.target).subscriptionAction).openOrderHistory();
                 break;
             case 6:
                 final ReferralBannerFragment referralBannerFragment = (ReferralBannerFragment) this.target;

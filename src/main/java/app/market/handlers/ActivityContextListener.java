@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
- * Relays the context-available callback to the activity's inject(), which guards itself against
+ * Relays the context-available callback to the activity's injectIfNecessary(), which guards itself against
  * running twice.
  */
 public class ActivityContextListener implements OnContextAvailableListener
@@ -20,6 +20,6 @@ public class ActivityContextListener implements OnContextAvailableListener
     @Override
     public void onContextAvailable(Context context)
     {
-        activity.inject();
+        activity.injectIfNecessary();
     }
 }

@@ -17,7 +17,7 @@ public abstract class BaseTasteProfileQuestionnaireActivity extends BaseActivity
     }
 
     @Override
-    public void inject()
+    public void injectIfNecessary()
     {
         // The flag makes injection idempotent if the listener fires more than once.
         if (!injected9)

@@ -25,7 +25,7 @@ import app.pritaro.AdventureCompareActivity;
 import app.market.DeliverToBinder;
 import app.market.IxdaTixBinder;
 import app.support2.ChatLauncher;
-import app.support.SupportTicket;
+import app.support2.CaseFormLauncher;
 import app.ui.wine.WineActionsDialogFragment;
 import app.wine.Frequency;
 import app.wine.WineColor;
@@ -111,7 +111,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 8:
                 // Type 8 expects a View whose context is an Activity, otherwise the cast fails.
-                SupportTicket.open(null, (Activity) ((View) this.target).getContext(), new ChatLauncher());
+                CaseFormLauncher.showCaseForm(null, (Activity) ((View) this.target).getContext(), new ChatLauncher());
                 return;
             case 9: {
                 AdventureCompareActivity activity = (AdventureCompareActivity) this.target;

@@ -6,7 +6,7 @@ import com.soltator.restmanager.vivinomodels.ExploreResult;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import tasks.MatchesLoader;
+import app.background2.MatchesLoader;
 
 import java.util.concurrent.Executors;
 

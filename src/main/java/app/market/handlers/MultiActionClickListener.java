@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.AddPriceActivity;
 import com.soltator.databasemanager.othermodels.Progress;
 import com.soltator.databasemanager.vivinomodels.Adventure;
@@ -106,7 +106,7 @@ public final class MultiActionClickListener
                 break;
             case 2:
                 IxdaTixPreviewBaseActivity previewActivity = (IxdaTixPreviewBaseActivity) target;
-                previewActivity.handleClick();
+                previewActivity.onPrimaryButtonClicked();
                 break;
             case 3:
                 PickupLocationAdapter locationAdapter = (PickupLocationAdapter) target;
@@ -298,7 +298,7 @@ public final class MultiActionClickListener
             case 16:
                 HelpfulReviewsSection reviewsSection = (HelpfulReviewsSection) target;
 
-                ((ActivityConstants) reviewsSection.listener).openReviews(null, false, false, false);
+                ((VintageDetailsActivity) reviewsSection.listener).openReviews(null, false, false, false);
                 break;
             default:
                 // The default branch covers the search header; the class is named as a string, so

@@ -31,7 +31,7 @@ public class ShipmentsCallback implements Callback<Shipments> {
             if (activity.hasShipments()) {
                 SectionAdapter sectionAdapter = this.activity.adapter.sectionAdapter;
                 if (sectionAdapter != null) {
-                    sectionAdapter.adapter.notifyDataSetChanged();
+                    sectionAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -31,7 +31,7 @@ import com.soltator.activities.SignInActivity;
 import com.soltator.activities.VideoPlayActivity;
 import com.soltator.activities.WebViewActivity;
 import com.soltator.activities.WhyNotRegisterActivity;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
@@ -46,9 +46,7 @@ import com.soltator.elbevik.activities.ReportSubmittedActivityWithBottomSheetBeh
 import com.soltator.elbevik.activities.TasteProfileQuestionnaireActivity;
 import com.soltator.elbevik.activities.TasteProfileSearchSignalBaseActivity;
 import com.soltator.elbevik.activities.UserPreferenceActivity;
-import com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity;
 import com.soltator.elbevik.activities.IxdaTixMainActivity;
-import com.soltator.elbevik.activities.IxdaTixPreviewActivity;
 import com.soltator.elbevik.activities.IxdaTixManagementActivity;
 import com.soltator.viewmodels.CropPhotoViewModel;
 import com.soltator.workers.SendFriendActionWorker;
@@ -90,7 +88,7 @@ import soltator.database.DatabaseHelper;
 
 import androidx.core.app.ActivityCompat;
 
-import tasks.MultiSelectRunnable;
+import app.feed.MultiActionRunnable;
 
 import soltator.web.app.R;
 
@@ -181,10 +179,10 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 6: {
                 FacebookLoginActivity profilePage = (com.soltator.activities.FacebookLoginActivity) target;
                 // The scroll view is reset to the top first, then the sheet behaviour receives
-                // o(6) and o(4) in that order.
+                // setState(6) (half expanded) then setState(4) (collapsed).
                 profilePage.scrollView.scrollTo(0, 0);
-                profilePage.sheetBehavior.o(6);
-                profilePage.sheetBehavior.o(4);
+                profilePage.sheetBehavior.setState(6);
+                profilePage.sheetBehavior.setState(4);
                 break;
             }
             case 7: {
@@ -229,13 +227,13 @@ public final class ProfileClickListener implements View.OnClickListener {
                 ((VideoPlayActivity) target).mediaController.show();
                 break;
             case 10: {
-                ActivityConstants profilePage = (ActivityConstants) target;
-                profilePage.binding.pritaroView.hide(true);
+                VintageDetailsActivity profilePage = (VintageDetailsActivity) target;
+                profilePage.binding.pritaroView.hide();
                 // Both tasks go on the same handler, 201 ms and 202 ms after the view is hidden,
-                // so the ActionRunnable runs before the MultiSelectRunnable, both after onClick
+                // so the ActionRunnable runs before the MultiActionRunnable, both after onClick
                 // returns.
-                profilePage.handler.postDelayed(new ActionRunnable(profilePage, 9), 201);
-                profilePage.handler.postDelayed(new MultiSelectRunnable(profilePage, true, 1), 202);
+                profilePage.binding.contentLayout.postDelayed(new ActionRunnable(profilePage, 9), 201);
+                profilePage.binding.contentLayout.postDelayed(new MultiActionRunnable(profilePage, profilePage.binding.contentLayout, profilePage.campaign, true), 202);
                 // campaign and its config must be non-null here, or the campaignId lookup throws.
                 profilePage.analytics.track(Analytics.AnalyticsEvent.WINE_MERCHANDIZING_PRITARO_ACTION, "action", "baby_pritaro", "campaign_id", profilePage.campaign.config.campaignId);
                 break;
@@ -415,7 +413,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 Serializable[] tabPayload = {"Tab", activity.getCheckedTab(activity.chipGroup.getCheckedChipId()), "Page", "Search"};
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_TASTE_SHOW, tabPayload);
 
-                Intent intent = new Intent(activity, UserPreferenceStyleSearchActivity.class);
+                Intent intent = new Intent().setClassName(activity, "com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity");
                 intent.putExtra("object_type", ((TastingPagerAdapter) activity.binding.viewPager.getAdapter()).objectType);
                 intent.putExtra("wine_preference_group", WinePreferenceGroup.INTERESTED);
                 // Request code 10 marks this search result when it comes back.
@@ -428,7 +426,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 String event3 = "Action";
                 Analytics.getInstance()
                         .track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity.ixdaTixId, "Type", "Signup", "Page", "Main page", event3, "Join");
-                Intent previewIntent = new Intent(activity, IxdaTixPreviewActivity.class);
+                Intent previewIntent = new Intent().setClassName(activity, "com.soltator.elbevik.activities.IxdaTixPreviewActivity");
                 previewIntent.putExtra("wine_club_id", activity.ixdaTixId);
                 activity.startActivity(previewIntent);
 

@@ -14,7 +14,8 @@ import app.feed.VintageInfoSections;
 
 import app.wine.sections.LabelScanAdapter;
 
-import solbenor.ReviewSection;
+import app.solbenor.ReviewListAdapter;
+import helpers.ApiRequestHelper;
 import app.solbenor.VintageDetailsAdapter;
 import app.solbenor.VintageLogSection;
 
@@ -34,33 +35,33 @@ public class NonVintageLabelFragment extends BandContainer implements VintageDet
         this.userVintage = userVintage;
         // The host must be a NonVintageLabelActivity; the cast fails for any other host.
         NonVintageLabelActivity activity = (NonVintageLabelActivity) host;
-        this.adapters.add(new LabelScanAdapter(this, userVintage, labelScan, activity));
+        this.bands.add(new LabelScanAdapter(this, userVintage, labelScan, activity));
         this.labelAdapter = new VintageDetailsAdapter(this, activity, userVintage, userVintage != null ? userVintage.getLocal_vintage() : null, this, host, null, labelScan != null ? labelScan.getLocal_id() : null, true);
         boolean whereDidYouGetItShown = CoreApplication.instance.getPreferences().getBoolean("where_did_you_get_it_shown", false);
         // Buy buttons show until the prompt is dismissed, and never when decimal_rating is 1.
         if (!whereDidYouGetItShown && AppConfigManager.getInstance().getLong(FeatureFlag.decimal_rating) != 1) {
             this.labelAdapter.showBuyButtons = true;
         }
-        this.adapters.add(this.labelAdapter);
+        this.bands.add(this.labelAdapter);
         this.reviewAdapter = new VintageLogSection(this, activity, null);
         VintageInfoSections.populateVintageSections(userVintage, null, this.reviewAdapter, true);
         updateReviewList(false);
-        this.adapters.add(this.reviewAdapter);
+        this.bands.add(this.reviewAdapter);
     }
 
     @Override
     public void onActionClick() {
         // The preference persists dismissal so later screens start with buy buttons hidden.
-        androidx.emoji2.text.l_2.e(CoreApplication.instance, "where_did_you_get_it_shown", true);
+        ApiRequestHelper.putBoolean(CoreApplication.instance.getPreferences(), "where_did_you_get_it_shown", true);
         labelAdapter.showBuyButtons = false;
-        this.labelAdapter.notifyChanged();
+        this.labelAdapter.notifyDataSetChanged();
     }
 
     public void refresh() {
         if (this.userVintage != null) {
             this.userVintage.refresh();
             // Item 11 of the detail section is refreshed together with the drinking window entry.
-            this.reviewAdapter.detailSection.refreshItem(11);
+            this.reviewAdapter.detailSection.removeEntry(11);
             if (this.userVintage != null) {
                 this.reviewAdapter.addDrinkingWindowEntry(this.userVintage);
             }
@@ -70,8 +71,8 @@ public class NonVintageLabelFragment extends BandContainer implements VintageDet
 
     public final void notifyAdapters() {
         this.reviewAdapter.refresh();
-        this.reviewAdapter.notifyChanged();
-        this.reviewAdapter.notifyChanged();
+        this.reviewAdapter.notifyDataSetChanged();
+        this.reviewAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -89,21 +90,21 @@ public class NonVintageLabelFragment extends BandContainer implements VintageDet
                     this.reviewAdapter.refresh();
                 }
             } else {
-                ReviewSection reviewSection = this.reviewAdapter.reviewSection;
+                ReviewListAdapter reviewSection = this.reviewAdapter.reviewsSection;
                 // The list is cleared and its removal reported under the section's lock so size
                 // and notification match.
                 synchronized (reviewSection) {
                     if (!reviewSection.reviews.isEmpty()) {
                         int size = reviewSection.reviews.size();
                         reviewSection.reviews.clear();
-                        reviewSection.observer.notifyItemRangeRemoved(reviewSection, 0, size);
+                        reviewSection.sectionHost.notifyItemRangeRemoved(reviewSection.sectionHost.getGlobalPosition(reviewSection, 0), size);
                     }
                 }
             }
             if (refresh) {
                 this.labelAdapter.userVintage = this.userVintage;
-                this.labelAdapter.notifyChanged();
-                this.reviewAdapter.notifyChanged();
+                this.labelAdapter.notifyDataSetChanged();
+                this.reviewAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.activities.LatestActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 
@@ -86,7 +85,7 @@ public class RatingGraphViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(v.getContext(), LatestActivity.class);
+            Intent intent = new Intent().setClassName(v.getContext(), "com.soltator.activities.LatestActivity");
             intent.putExtra("VINTAGE_ID", vintage.getId());
 
             if (userVintage != null) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.soltator.CoreApplication;
-import com.soltator.activities.MyCellarActivity;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.ReviewDao;
@@ -233,7 +232,7 @@ public class WineActionsDialogFragment extends BottomSheetDialogFragment {
                     if (CoreApplication.getUserId() > 0) {
                         analytics.Analytics.getInstance().track(analytics.Analytics.AnalyticsEvent.WINE_BUTTON_ADD_TO_COLLECTION, 0);
 
-                        Intent intent = new Intent(getActivity(), MyCellarActivity.class);
+                        Intent intent = new Intent().setClassName(getActivity(), "com.soltator.activities.MyCellarActivity");
                         if (vintage != null) {
                             intent.putExtra("VINTAGE_ID", vintage.getId());
                         }

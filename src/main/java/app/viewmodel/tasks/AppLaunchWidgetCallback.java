@@ -20,22 +20,22 @@ public class AppLaunchWidgetCallback implements CampaignContract.CampaignListene
 
     @Override
     public void onNoCampaign() {
-        this.viewModel.contentWidgets.postValue(new ApiResult.FailureW(null, null));
+        this.viewModel.contentWidgets.postValue(new ApiResult.Failure(null, null));
     }
 
     @Override
     public void onCampaignReady(ContentWidget contentWidget) {
-        if("app_launch".equalsIgnoreCase(contentWidget.page) && contentWidget.conditionCheck(this.viewModel.filterContext)) {
+        if("app_launch".equalsIgnoreCase(contentWidget.page) && contentWidget.conditionCheck()) {
             // Prefetch the widget image before it is shown
             String imageUrl = contentWidget.getImageUrl();
             // Null or empty image urls skip the prefetch, but the widget is still posted.
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                Picasso.get().prefetch(imageUrl);
+                Picasso.get().load(imageUrl).fetch();
             }
-            this.viewModel.contentWidgets.postValue(new ApiResult.SuccessW<>(contentWidget));
+            this.viewModel.contentWidgets.postValue(new ApiResult.Success<>(contentWidget));
 
         } else {
-            this.viewModel.contentWidgets.postValue(new ApiResult.FailureW(null, null));
+            this.viewModel.contentWidgets.postValue(new ApiResult.Failure(null, null));
         }
     }
 }

@@ -31,7 +31,7 @@ public class MixedCaseLoadCallback implements Callback<MixedCaseWithCosts> {
         // A non-successful HTTP response counts as failed just like a transport error.
         if (response.isSuccessful()) {
             MixedCaseWithCosts mixedCase = response.body();
-            MixedNorbeDex.store(mixedCase);
+            MixedNorbeDex.preloadVintages(mixedCase);
             owner.preview.postValue(mixedCase);
             owner.status.postValue(LoadState.SUCCESSFUL);
         } else {

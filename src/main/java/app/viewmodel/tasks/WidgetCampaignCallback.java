@@ -22,15 +22,15 @@ public class WidgetCampaignCallback implements CampaignContract.CampaignListener
 
     @Override
     public void onNoCampaign() {
-        this.result.postValue(new ApiResult.FailureW("No Campaign available", null));
+        this.result.postValue(new ApiResult.Failure("No Campaign available", null));
     }
 
     @Override
     public void onCampaignReady(ContentWidget contentWidget) {
         // A widget for another page or whose conditions fail is reported on the view model's
         // widget data, not on the result passed in.
-        if(!this.page.equalsIgnoreCase(contentWidget.page) || !contentWidget.conditionCheck(this.viewModel.filterContext)) {
-            this.viewModel.campaignWidget.postValue(new ApiResult.FailureW("No Campaign available", null));
+        if(!this.page.equalsIgnoreCase(contentWidget.page) || !contentWidget.conditionCheck()) {
+            this.viewModel.campaignWidget.postValue(new ApiResult.Failure("No Campaign available", null));
             return;
         }
 
@@ -42,18 +42,18 @@ public class WidgetCampaignCallback implements CampaignContract.CampaignListener
         // Buyable widgets need checkout prices and non-buyable ones need none.
         if (ImageUriResolver.hasCheckoutPrices(priceFilter) && buyPage == ContentWidget.WineBuyableSolbeNor.buyable) {
             viewModel.prepareWidget(contentWidget);
-            result.postValue(new ApiResult.SuccessW<>(contentWidget));
+            result.postValue(new ApiResult.Success<>(contentWidget));
         }
         else if (!ImageUriResolver.hasCheckoutPrices(priceFilter) && buyPage == ContentWidget.WineBuyableSolbeNor.non_buyable) {
             viewModel.prepareWidget(contentWidget);
-            result.postValue(new ApiResult.SuccessW<>(contentWidget));
+            result.postValue(new ApiResult.Success<>(contentWidget));
         }
 
         else if (buyPage != null && ContentWidget.WineBuyableSolbeNor.All != buyPage) {
-            result.postValue(new ApiResult.FailureW("No Campaign available", null));
+            result.postValue(new ApiResult.Failure("No Campaign available", null));
         } else {
             viewModel.prepareWidget(contentWidget);
-            result.postValue(new ApiResult.SuccessW<>(contentWidget));
+            result.postValue(new ApiResult.Success<>(contentWidget));
         }
     }
 

@@ -32,7 +32,6 @@ import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 
-import bands.MarketSectionLoader;
 
 import decorations.SpacingDecoration;
 
@@ -90,7 +89,8 @@ public class PromoOffersController {
             }
         }
 
-        ((MarketSectionLoader.PromoOffersCallback) listener).callback.onError();
+        // Without a country manager no offers load: the listener hears the error.
+        listener.onError();
     }
 
     public void loadPromoOffers(final PromoOffersListener listener) throws IOException {

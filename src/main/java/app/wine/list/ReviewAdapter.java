@@ -260,7 +260,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String amount = TextUtils.avgPriceFormatter(price.getAmount(), price.getCurrency(), CoreApplication.locale);
                     // The bottle type is loaded by id and its name read directly, so a price must
                     // point at a stored bottle type.
-                    String bottleType = DatabaseHelper.getBottleTypeDao2().load(price.getBottle_type_id()).getName();
+                    String bottleType = DatabaseHelper.getVolumeDao2().load(price.getBottle_type_id()).getName();
                     if (price.getLocal_location() != null) {
                         viewHolder.binding.information.setText(
                             viewHolder.binding.information.getContext().getString(R.string.decimal_review_place_with_location, amount, price.getBottle_quantity(), bottleType, price.getLocal_location().getName()));

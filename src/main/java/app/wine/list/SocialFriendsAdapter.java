@@ -143,9 +143,9 @@ public class SocialFriendsAdapter extends BaseAdapter implements View.OnClickLis
 			// With no image or variations the URL is null, and the placeholder set above stays.
 			Uri imageUrl = user.image != null && user.image.variations != null ? user.image.variations.small_square : null;
 			final RequestCreator imageRequestCreator = Picasso.get().load(imageUrl);
-			imageRequestCreator.fitToTarget = true;
-			android.support.v4.media.e_2.h(imageRequestCreator);
-			imageRequestCreator.data.transform(PicassoHelper.profileTransformation);
+			imageRequestCreator.fit();
+			imageRequestCreator.centerCrop();
+			imageRequestCreator.transform(PicassoHelper.profileTransformation);
 			imageRequestCreator.into(holder.photoView, null);
 
 

@@ -82,7 +82,7 @@ public class TasteProfileAdapter extends SectionAdapter {
 
         // Tracked once per adapter instance; the flag keeps rebinds and scrolling from logging the
         // event again.
-        if (!profileViewTracked && sectionCount() == 1) {
+        if (!profileViewTracked && getItemCount() == 1) {
             Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.ANOTHER_PROFILE_SCREEN_SHOW, "Band type", "Taste Profile");
             profileViewTracked = true;
         }

@@ -31,14 +31,14 @@ public class TweakTextWatcher implements TextWatcher {
             return;
         }
 
-        String value = viewHolder.valueInput.getText().toString();
+        String value = viewHolder.overrideInput.getText().toString();
         boolean isInt = false;
         // isInt is set only after the current value parses. A failure after that point means the
         // new value is not a number, and it is refused unless empty. An empty value is saved,
         // which clears a number tweak.
         try {
             // a tweak whose current value parses as a number only accepts numbers
-            Long.parseLong(viewHolder.currentValue.getText().toString());
+            Long.parseLong(viewHolder.valueText.getText().toString());
             isInt = true;
             Long.parseLong(value);
         } catch (NumberFormatException e) {

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.material.chip.Chip;
-import com.stripe.android.view.q_2;
+import com.soltator.elbevik.activities.UserPreferenceActivity;
 import com.soltator.databasemanager.othermodels.CheckoutPrice;
 import com.soltator.databasemanager.vivinomodels.MatchPercentage;
 import com.soltator.models.ColorSet;
@@ -155,7 +155,8 @@ public class ExplainMatchForYouActivity extends BaseActivity {
             goToYourTasteProfileButton.setVisibility(View.VISIBLE);
         }
 
-        goToYourTasteProfileButton.setOnClickListener(new q_2(ExplainMatchForYouActivity.this, 5));
+        // The button opens the taste profile (the user's wine preferences).
+        goToYourTasteProfileButton.setOnClickListener(v -> startActivity(new Intent(ExplainMatchForYouActivity.this, UserPreferenceActivity.class)));
 
 
         if(MatchPercentage.Status.INSUFFICIENT_RATING.equals(matchPercentage.status)) {

@@ -20,6 +20,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.callbacks.ResultListener;
+import app.feed.GoogleSignInHelper2;
 import app.listeners2.ProfileSaveCallback;
 import app.listeners2.SearchFieldWatcher;
 import app.listeners2.SearchFieldWatcherAlt;
@@ -36,7 +38,7 @@ import soltator.web.app.R;
  * (EmailAuth.createUser, answered by UserCreatedEvent); a signed-in user without them has the names
  * saved to the profile (ProfileSaveCallback). Then the app opens.
  */
-public class NewProfileActivity extends BaseActivity {
+public class NewProfileActivity extends BaseActivity implements ResultListener {
     public static final int NO_RESULT = -1;
 
     public SoltatorGoRestInterface restInterface;
@@ -175,6 +177,29 @@ public class NewProfileActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * The Google sign-in that follows a saved profile of a Google user (ProfileSaveCallback): the
+     * app goes on to its main screen whatever it answers.
+     */
+    @Override
+    public void onEmpty() {
+        goToNextScreen();
+    }
+
+    @Override
+    public void onPairResult(String valueName, String textResult) {
+        goToNextScreen();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The Google sign-in (request 9001) answers through the helper to this screen.
+        if (requestCode == 9001) {
+            GoogleSignInHelper2.getInstance().onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** The email belongs to an account that is not verified yet. */

@@ -357,6 +357,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
     }
     
     public class PlaceViewHolder extends RecyclerView.ViewHolder {
+        public final ScannedAtOfflineActivity activity = ScannedAtOfflineActivity.this;
         public final TextView nameView;
         public final TextView categoryView;
         public final TextView winesCountView;

@@ -39,9 +39,8 @@ import androidx.appcompat.widget.r0_2;
 
 import helpers.ApiRequestHelper;
 
-import taskapi.MainExecutors;
-import taskapi.PendingTask;
-import taskapi.PendingTaskImpl;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 import com.soltator.EventLogger;
@@ -653,12 +652,11 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 					final ArrayList scannedTextBlocks = new ArrayList<>(10);
 					final VisionImage inputImage = VisionImage.fromFilePath(getBaseContext(), Uri.fromFile(highResImageFile));
 
-					PendingTask<RecognizedText> textTask = ((TextRecognizerImpl) ServiceLocator.get(RecognizerOptions.DEFAULT_OPTIONS)).a(inputImage);
+					Task<RecognizedText> textTask = ((TextRecognizerImpl) ServiceLocator.get(RecognizerOptions.DEFAULT_OPTIONS)).a(inputImage);
 					TextRecognitionListener success = new TextRecognitionListener(this, scannedLines, scannedTextBlocks, inputImage);
-					PendingTaskImpl taskImpl = (PendingTaskImpl) textTask;
-					Executor executor = MainExecutors.MAIN_THREAD;
-					taskImpl.addSuccessListener(executor, success);
-					taskImpl.addFailureListener(executor, new ActionDispatcher(this, 9));
+					Executor executor = TaskExecutors.MAIN_THREAD;
+					textTask.addOnSuccessListener(executor, success);
+					textTask.addOnFailureListener(executor, new ActionDispatcher(this, 9));
 				}
 				catch (IOException e)
 				{

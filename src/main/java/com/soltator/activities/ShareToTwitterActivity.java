@@ -19,7 +19,7 @@ import app.listeners2.TweetResultCallback;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.views.ViewUtils;
 
-import core.o_2;
+import com.twitter.sdk.android.core.TwitterCore;
 
 import org.json.JSONObject;
 
@@ -148,7 +148,7 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void onGraphResponse(JSONObject graphResponse, boolean graphResponseSuccess) {
+	public void onFacebookProfile(JSONObject graphResponse, boolean graphResponseSuccess) {
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
 					if(TwitterSessionChecker.hasTwitterSession()) {
 						// With an active session the tweet is posted directly. TweetResultCallback
 						// handles the outcome.
-						o_2.d().a().d().update(tweet, null, false, null, null, null, false, false, null).enqueue(new TweetResultCallback(this));
+						TwitterCore.getInstance().getApiClient().getStatusesService().update(tweet, null, false, null, null, null, false, false, null).enqueue(new TweetResultCallback(this));
 					} else {
 						startActivityForResult(new Intent(this, TwitterAuthorizeActivity.class), 140);
 					}

@@ -40,7 +40,7 @@ public class ShowProfileImageActivity
 		final ImageView imageView = (ImageView) this.findViewById(R.id.imageview);
 		// Here the card, not the image, carries the shared transition name, so the card is the
 		// view that animates in.
-		ViewCompat.TransitionNames.setTransitionName(findViewById(R.id.cardview), "EXTRA_IMAGE");
+		ViewCompat.setTransitionName(findViewById(R.id.cardview), "EXTRA_IMAGE");
 		supportPostponeEnterTransition();
 
 

@@ -17,10 +17,13 @@ public class SplashActivity extends BaseActivity {
     public static final int REQUEST_CODE = 9001;
 
     public SplashViewModel viewModel;
+    /** Whether the signed-in account's OAuth registration is still to be checked (stored flag). */
+    public boolean shouldCheckRegistration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shouldCheckRegistration = preferences.getBoolean("check_oauth_chaos_registered", true);
         viewModel = new ViewModelProvider(this).get(SplashViewModel.class);
         viewModel.getDestination().observe(this, this::navigate);
         viewModel.getOnboardingEvent().observe(this, ignored -> onOnboarding());

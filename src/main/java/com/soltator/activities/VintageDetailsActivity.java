@@ -1,5 +1,22 @@
 package com.soltator.activities;
 
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Pair;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import org.greenrobot.eventbus.Subscribe;
 
 import app.model2.UserVintageList;
@@ -8,7 +25,458 @@ import app.listeners2.VintageDetailsActivityBase;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class VintageDetailsActivity extends VintageDetailsActivityBase {
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.Challenge;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.MatchPercentage;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.UserAdventure;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.jsonModels.CountryManager;
+import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
+import com.soltator.jsonModels.MerchantWithCheckoutPrices;
+import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
+import com.soltator.restmanager.vivinomodels.ContentWidget;
+import com.soltator.restmanager.vivinomodels.MerchantBackend;
+import com.soltator.restmanager.vivinomodels.StyleMedianPriceBackend;
+import com.soltator.retrofit.SoltatorGoRestInterface;
+import com.soltator.viewModels.VintageDetailsViewModel;
+import com.soltator.views.databinding.ActivityVintageDetailsBinding;
+import com.soltator.wine_adventure.models.PritaroType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.callbacks.VintageRatingView;
+import app.feed.AnalyticsScreen;
+import app.feed.ImageUriResolver;
+import app.feed.UserVintageUris;
+import app.feed.MerchantPricesLoader;
+import app.listeners2.VintagePricesCallback;
+import app.network2.SessionManager;
+import app.solbenor.EditorNoteSection;
+import app.solbenor.TasteCharacteristicsSection;
+import app.solbenor.VintageDetailsAdapter;
+import app.solbenor.WinerySponsorshipAdapter;
+import app.wine.sections.SectionListener;
+import bands.BandContainer;
+import sections.SectionAdapter;
+import soltator.database.DatabaseHelper;
+
+/**
+ * The wine page: one vintage (extra VINTAGE_ID, as VintageDetailsLauncher and the notifications
+ * start it) shown as a list of sections. The top section is the buy block (VintageDetailsAdapter),
+ * fed by the merchant prices VintagePricesCallback hands back; the other sections (editor note,
+ * taste, winery sponsorship, other vintages) join the list as their data arrives.
+ */
+public class VintageDetailsActivity extends VintageDetailsActivityBase
+        implements SectionListener, TasteCharacteristicsSection.TasteSectionCallbacks, VintageDetailsAdapter.HostCallbacks {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override public void onEventMainThread(UserVintageList userVintages){}
+
+    /** The taste section's state, kept on the page so it outlives the adapters. */
+    public static class TasteHolder {
+        public final TasteCharacteristicsSection.TasteState tasteState = new TasteCharacteristicsSection.TasteState();
+        public UserVintage userVintage;
+    }
+
+    /** The rating guide row ("Avr rating explainer"): the guide and its average text. */
+    public static class RatingGuideHolder {
+        public View guideView;
+        public TextView averageText;
+    }
+
+    public ActivityVintageDetailsBinding binding;
+    public final BandContainer sections = new BandContainer();
+    public SharedPreferences preferences;
+    public SoltatorGoRestInterface apiService;
+    public VintageDetailsViewModel viewModel;
+
+    public long vintageId;
+    public Vintage vintage;
+    public Long wineId;
+    public Object wineData;
+    public UserVintage userVintage;
+    public LabelScan labelScan;
+    public Review review;
+    public String title;
+    public AnalyticsScreen analyticsScreen;
+    public String source;
+
+    // Prices: the request, the merchants it returned and the price on show.
+    public Long priceContext;
+    public Long priceOrigin;
+    public String priceSection;
+    public Long selectedPriceId;
+    public boolean pricesLoaded;
+    public MerchantCheckoutPricesAndAvailability currentAvailability;
+    public CheckoutPriceBackend selectedCheckoutPrice;
+    public Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>> mostPopularMerchantPrices;
+    public Pair<MerchantBackend, CheckoutPriceBackend> mostPopularMerchantPrice;
+    public ArrayList<MerchantWithCheckoutPrices> activeMerchants = new ArrayList<>();
+    public ArrayList<MerchantWithCheckoutPrices> inactiveMerchants = new ArrayList<>();
+    public Map<Long, MerchantCheckoutPricesAndAvailability> pricesByVintageId = new HashMap<>();
+    public int merchantVintageCount;
+    public boolean hasOtherVintagePrices;
+    public final MutableLiveData<Long> vintageCount = new MutableLiveData<>(0L);
+    public StyleMedianPriceBackend styleMedianPrice;
+    public CountryManager countryManager;
+    public CountDownTimer countdownTimer;
+    public boolean temperatureControlEnabled;
+
+    // Sections of the list.
+    public VintageDetailsAdapter vintageAdapter;
+    public EditorNoteSection editorNoteSection;
+    public WinerySponsorshipAdapter winerySponsorshipAdapter;
+    public SectionAdapter vintagesAdapter;
+    public TasteCharacteristicsSection tasteSection;
+    public final TasteHolder tasteData = new TasteHolder();
+    public RatingGuideHolder ratingHolder = new RatingGuideHolder();
+
+    // Pritaros: the adventure challenges this wine is part of, and the merchandizing campaign.
+    public List<androidx.core.util.Pair<UserAdventure, Challenge>> challengePairs = new ArrayList<>();
+    public ArrayList<PritaroType> pritaroTypes;
+    public MerchandizingCampaign campaign;
+
+    // The header image and its shared element transition.
+    public ImageView targetImageView;
+    public View imageContainer;
+    public ImageView transitionImage;
+    public String imageUrl;
+    public Drawable placeholderDrawable;
+    public boolean transitionStarted;
+    public Animation showAnimation;
+    public com.squareup.picasso.Transformation imageTransformation;
+    /** The picture the header shows (the user's label, else the bottle) and its shared view. */
+    public Uri imageUri;
+    public View transitionView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityVintageDetailsBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        setSupportActionBar(binding.toolbar);
+        preferences = CoreApplication.instance.getPreferences();
+        apiService = SessionManager.getInstance().getApi();
+        viewModel = new ViewModelProvider(this).get(VintageDetailsViewModel.class);
+        analyticsScreen = (AnalyticsScreen) getIntent().getSerializableExtra("FROM_SCREEN");
+        source = getIntent().getStringExtra("source");
+        targetImageView = binding.mainImageView;
+        imageContainer = binding.imageContainer;
+        transitionImage = binding.mainImageView;
+        transitionView = binding.mainImageView;
+        showAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+
+        vintageId = getIntent().getLongExtra("VINTAGE_ID", 0L);
+        vintage = DatabaseHelper.getVintageDao2().load(vintageId);
+        long userVintageId = getIntent().getLongExtra("LOCAL_USER_VINTAGE_ID", 0L);
+        if (userVintageId != 0L) {
+            userVintage = DatabaseHelper.getUserVintageDao2().load(userVintageId);
+            tasteData.userVintage = userVintage;
+        }
+        long labelId = getIntent().getLongExtra("local_label_id", 0L);
+        if (labelId != 0L) {
+            labelScan = DatabaseHelper.getLabelScanDao2().load(labelId);
+        }
+        imageUri = userVintage != null ? UserVintageUris.getImageUri(userVintage) : null;
+        if (vintage != null) {
+            if (imageUri == null) {
+                imageUri = ImageUriResolver.getBottleImageUri(vintage);
+            }
+            wineId = vintage.getWine_id();
+            wineData = vintage.getLocal_wine();
+            title = vintage.getLocal_wine() != null ? vintage.getLocal_wine().getName() : null;
+            setTitle(title);
+        }
+
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.recyclerView.setAdapter(sections);
+        vintageAdapter = new VintageDetailsAdapter(sections, this, userVintage, vintage, () -> { }, this, wineId, vintageId, false);
+        addAdapter(vintageAdapter);
+        editorNoteSection = new EditorNoteSection(sections, this);
+        winerySponsorshipAdapter = new WinerySponsorshipAdapter(sections, this);
+        tasteSection = new TasteCharacteristicsSection(sections, this, this);
+        if (vintage != null) {
+            addAdapter(tasteSection);
+        }
+        binding.toolbarBackground.setAlpha(0f);
+        refreshPrices();
+        // The view model loads the vintage too (from the server when it is not stored yet).
+        viewModel.liveVintage.observe(this, this::onVintageLoaded);
+    }
+
+    /** The view model's vintage: a page opened before the vintage was stored shows it now. */
+    public void onVintageLoaded(Vintage loaded) {
+        if (loaded == null) {
+            return;
+        }
+        boolean first = vintage == null;
+        vintage = loaded;
+        vintageAdapter.vintage = loaded;
+        if (first) {
+            wineId = loaded.getWine_id();
+            wineData = loaded.getLocal_wine();
+            title = loaded.getLocal_wine() != null ? loaded.getLocal_wine().getName() : null;
+            setTitle(title);
+            addAdapter(tasteSection);
+            refreshPrices();
+        }
+        vintageAdapter.notifyDataSetChanged();
+    }
+
+    /** Asks the merchants' prices for the vintage; they come back through VintagePricesCallback. */
+    @Override
+    public void refreshPrices() {
+        if (vintage == null) {
+            binding.loadingView.setVisibility(View.GONE);
+            return;
+        }
+        new Thread(new MerchantPricesLoader(getIntent().getStringExtra("ARG_DEEPLINK_SKU"),
+                getIntent().hasExtra("ARG_EXCLUSIVE_PRICE_MERCHANT_ID") ? getIntent().getLongExtra("ARG_EXCLUSIVE_PRICE_MERCHANT_ID", 0L) : null,
+                vintageId, getResources(), new VintagePricesCallback(this, System.currentTimeMillis(), vintageId))).start();
+    }
+
+    public void onPricesReceived() {
+        binding.loadingView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Keeps the price answer: the merchants with prices are the active ones (the first is the most
+     * popular), the others inactive; the shown price is the one asked for, else the first.
+     */
+    public void applyPriceAvailability(MerchantCheckoutPricesAndAvailability availability) {
+        currentAvailability = availability;
+        activeMerchants = new ArrayList<>();
+        inactiveMerchants = new ArrayList<>();
+        mostPopularMerchantPrices = null;
+        mostPopularMerchantPrice = null;
+        if (availability == null || availability.merchants_with_prices == null) {
+            return;
+        }
+        for (MerchantWithCheckoutPrices merchant : availability.merchants_with_prices) {
+            if (merchant.prices != null && !merchant.prices.isEmpty()) {
+                activeMerchants.add(merchant);
+            } else {
+                inactiveMerchants.add(merchant);
+            }
+        }
+        if (!activeMerchants.isEmpty()) {
+            MerchantWithCheckoutPrices first = activeMerchants.get(0);
+            CheckoutPriceBackend shown = first.prices.get(0);
+            for (CheckoutPriceBackend price : first.prices) {
+                if (selectedPriceId != null && selectedPriceId.equals(price.id)) {
+                    shown = price;
+                }
+            }
+            mostPopularMerchantPrices = new Pair<>(first.merchant, new ArrayList<>(first.prices));
+            mostPopularMerchantPrice = new Pair<>(first.merchant, shown);
+            selectedCheckoutPrice = shown;
+        }
+    }
+
+    /** The widgets are filtered against this page's vintage and its prices. */
+    public void prepareContentWidgets() {
+        viewModel.filterContext = vintage;
+    }
+
+    public void updateAdapter(VintageDetailsAdapter adapter) {
+        adapter.notifyDataSetChanged();
+    }
+
+    public void refreshAdapter(SectionAdapter adapter) {
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Adds a section at the end of the list once. */
+    public void addAdapter(SectionAdapter adapter) {
+        if (adapter != null && !sections.bands.contains(adapter)) {
+            sections.bands.add(adapter);
+            sections.notifyDataSetChanged();
+        }
+    }
+
+    public void showEditorNote(EditorNoteSection section) {
+        addAdapter(section);
+        section.notifyDataSetChanged();
+    }
+
+    public void showTakeOverCard(ContentWidget widget) {
+        vintageAdapter.notifyDataSetChanged();
+    }
+
+    public void onMatchPercentageLoaded(MatchPercentage matchPercentage) {
+        vintageAdapter.notifyDataSetChanged();
+    }
+
+    /** A style median price the vintage is not below: the highlight is not shown. */
+    public static void onMedianPriceFailed(VintageDetailsActivity activity) {
+        activity.styleMedianPrice = null;
+    }
+
+    public void bindTasteCharacteristics(TasteHolder holder) {
+        tasteSection.state = holder.tasteState;
+        refreshAdapter(tasteSection);
+    }
+
+    public long getWineId() {
+        return wineId != null ? wineId : 0L;
+    }
+
+    /** Opens the review screen on the taste step for the user's vintage. */
+    public void openTasteEditor(boolean fromStart) {
+        if (userVintage != null) {
+            openReview(null, false, false, fromStart);
+        }
+    }
+
+    /** Opens the review screen for this page's user vintage (or vintage). */
+    public void openReview(Float rating, boolean fromRating, boolean fromHighlight, boolean fromStart) {
+        android.content.Intent intent = new android.content.Intent(this, ReviewActivity.class);
+        if (userVintage != null) {
+            intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+        }
+        intent.putExtra("VINTAGE_ID", vintageId);
+        if (rating != null) {
+            intent.putExtra("rating", rating);
+        }
+        startActivity(intent);
+    }
+
+    /** The reviews list of the vintage's wine. */
+    public void openReviews(Float rating, boolean fromRating, boolean fromHighlight, boolean fromStart) {
+        android.content.Intent intent = new android.content.Intent(this, AllReviewActivity.class);
+        intent.putExtra("VINTAGE_ID", vintageId);
+        startActivity(intent);
+    }
+
+    /** Opens the pictures of the wine (bottle, the user's label, ...) on the one tapped. */
+    public void openMoodImageDetails(MoodImageDetailsActivity.ImageSource source) {
+        android.content.Intent intent = new android.content.Intent(this, MoodImageDetailsActivity.class);
+        if (vintage != null) {
+            intent.putExtra("bottle_shot_image", ImageUriResolver.getBottleImageUri(vintage));
+        }
+        if (userVintage != null) {
+            intent.putExtra("user_labeL_uri", UserVintageUris.getImageUri(userVintage));
+        }
+        intent.putExtra(MoodImageDetailsActivity.EXTRA_IMAGE_SOURCE, source);
+        startActivity(intent);
+    }
+
+    public void onSharedElementTransitionEnd() {
+        imageContainer.setVisibility(View.VISIBLE);
+    }
+
+    // VintageDetailsAdapter.HostCallbacks
+
+    @Override
+    public VintageRatingView getRatingHandler() {
+        return null;
+    }
+
+    @Override
+    public CountDownTimer getCountdownTimer() {
+        return countdownTimer;
+    }
+
+    @Override
+    public void setCountdownTimer(CountDownTimer countDownTimer) {
+        this.countdownTimer = countDownTimer;
+    }
+
+    @Override
+    public AnalyticsScreen getFromScreen() {
+        return analyticsScreen;
+    }
+
+    @Override
+    public AppCompatActivity getHostActivity() {
+        return this;
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return CoreApplication.getUserId() > 0;
+    }
+
+    @Override
+    public int getVintageCount() {
+        Long count = vintageCount.getValue();
+        return count != null ? count.intValue() : 0;
+    }
+
+    @Override
+    public boolean isTalleLiaEnabled() {
+        return false;
+    }
+
+    @Override
+    public void showAllTalleLia() {
+        vintageAdapter.openTalleLia(vintage, currentAvailability != null ? currentAvailability.availability : null);
+    }
+
+    @Override
+    public boolean isTemperatureControlEnabled() {
+        return temperatureControlEnabled;
+    }
+
+    @Override
+    public void stopCountdown() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+    }
+
+    @Override
+    public int getOtherSellerCount() {
+        return activeMerchants.size();
+    }
+
+    @Override
+    public boolean isDataLoaded() {
+        return pricesLoaded;
+    }
+
+    @Override
+    public String getCurrencyCode() {
+        return vintage != null && vintage.getPriceAvailability() != null && vintage.getPriceAvailability().getCurrency() != null
+                ? vintage.getPriceAvailability().getCurrency().getCurrencyCode() : null;
+    }
+
+    @Override
+    public Vintage getVintage() {
+        return vintage;
+    }
+
+    @Override
+    public boolean isRatingEnabled() {
+        return userVintage == null;
+    }
+
+    @Override
+    public Float getDiscountPrice() {
+        return null;
+    }
+
+    @Override
+    public void onPriceSelected(CheckoutPriceBackend selectedPrice) {
+        selectedCheckoutPrice = selectedPrice;
+        selectedPriceId = selectedPrice != null ? selectedPrice.id : null;
+    }
+
+    @Override
+    public boolean isHeaderVisible() {
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
+    }
 }

@@ -16,6 +16,7 @@ import com.soltator.settings.SocialMediaDialogFragmentCompat;
 import analytics.Analytics.AnalyticsEvent;
 
 import app.callbacks.ResultListener;
+import app.dispatch2.DispatchTask;
 
 import app.model2.ApiResponseHolder;
 import app.model2.QueryHolder;
@@ -26,7 +27,6 @@ import app.model2.TextHolder2;
 
 import app.ui.listeners.ProfileClickListener;
 
-import app.login.EmailAuth;
 import app.login.SocialLogin;
 
 import settings.NetworkUtils;
@@ -248,8 +248,7 @@ public class WhyNotRegisterActivity extends com.soltator.activities.BaseFragment
 
                 if (NetworkUtils.isConnected()) {
                     progressBar.setVisibility(View.VISIBLE);
-                    int state = EmailAuth.state;
-                    Runnable registerGuest = () -> EmailAuth.registerGuest(this);
+                    Runnable registerGuest = new DispatchTask(this, 18);
                     // Registration runs on a new thread, and its result comes back through the
                     // event bus handlers.
                     new Thread(registerGuest).start();

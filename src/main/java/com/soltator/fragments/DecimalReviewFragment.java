@@ -130,6 +130,8 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
   public MentionAutocompleter mentionHelper;
   public float guidelinePercent = .5f;
   public boolean isExpanded;
+  /** True while the sticky chip row is shown (expanded state): its choice then leads the inline row. */
+  public boolean linkedSelection;
   public TextWatcher textWatcher;
   public FlavourFragment flavourFragment;
   public ReviewActionsFragment reviewActionsFragment;
@@ -749,6 +751,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
           motionLayout.getCurrentState();
   
           isExpanded = false;
+          linkedSelection = false;
         } else if (R.id.state_expanded == currentId)
         {
           motionLayout.getCurrentState();
@@ -757,6 +760,7 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
           binding.stickyButtonsBackground.setVisibility(View.VISIBLE);
           
           isExpanded = true;
+          linkedSelection = true;
         }
       }
     };

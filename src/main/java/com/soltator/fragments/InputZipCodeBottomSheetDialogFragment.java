@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
+import com.redmadrobot.inputmask.MaskedTextChangedListener;
 import com.soltator.jsonModels.address.AddressFormat;
 import com.soltator.jsonModels.address.Field;
 import com.soltator.views.R;
@@ -23,7 +24,6 @@ import com.soltator.views.R;
 import analytics.Analytics;
 
 import app.callbacks.RootViewHolder;
-import app.click.MaskValueListener;
 import app.feed.CartManager;
 import app.network2.SessionManager;
 
@@ -33,8 +33,6 @@ import java.util.HashMap;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import vt.u_2;
 
 /**
  * Asks for a zip code, shaping the input with the address format for countryCode, and closes the
@@ -111,7 +109,7 @@ public class InputZipCodeBottomSheetDialogFragment extends BottomSheetDialogFrag
         // The format arrives asynchronously. Until it does, and also on failure or when there is
         // no "zip" field with a mask, no formatter and no OK click handler are set.
         final Call<AddressFormat> addressFormatApiCall = SessionManager.getInstance().getService().getAddressFormat(countryCode);
-        addressFormatApiCall.enqueue(new Callback<AddressFormat>() {
+        addressFormatApiCall.enqueue(new ZipCodeOwner() {
             @Override
             public void onResponse(Call<AddressFormat> addressFormatApiCall, Response<AddressFormat> addressFormatApiResponse) {
                 if (addressFormatApiResponse.isSuccessful()) {
@@ -134,12 +132,17 @@ public class InputZipCodeBottomSheetDialogFragment extends BottomSheetDialogFrag
                             // Every X in the server mask becomes one slot, e.g. "XXXXX" turns into
                             // "[0][0][0][0][0]" for a numeric field.
                             final String primaryFormat = field.mask.replaceAll("X", mask);
-                            ArrayList affineFormats = com.facebook.internal.a_2.c(primaryFormat);
                             EditText editText = zipLayout.getEditText();
-                            me.a_2 formatter = new me.a_2(primaryFormat, affineFormats, u_2.a, 1, true, false, editText, null, MaskValueListener.INSTANCE, false, 512);
+                            MaskedTextChangedListener formatter = new MaskedTextChangedListener(primaryFormat, editText);
                             editText.addTextChangedListener(formatter);
                             editText.setOnFocusChangeListener(formatter);
-                            view.findViewById(R.id.ok).setOnClickListener(new com.stripe.android.view.a_2(this, field, 14));
+                            view.findViewById(R.id.ok).setOnClickListener(v -> {
+                                // The typed zip becomes the ship-to zip; ZipCodeSubmitCallback then
+                                // checks it against the cart.
+                                String zipCode = editText.getText().toString();
+                                progressContainer.setVisibility(View.VISIBLE);
+                                CartManager.startBulkUpdate(getActivity(), countryCode, "zip", zipCode, zipCode, new ZipCodeSubmitCallback(this, zipCode));
+                            });
                         }
                     }
                 }
@@ -149,6 +152,14 @@ public class InputZipCodeBottomSheetDialogFragment extends BottomSheetDialogFrag
             public void onFailure(Call<AddressFormat> addressFormatApiCall, Throwable throwable) {
             }
         });
+    }
+
+    /**
+     * The answer to the address format request of the sheet; the zip submit callback reaches the
+     * sheet through it.
+     */
+    public abstract class ZipCodeOwner implements Callback<AddressFormat> {
+        public final InputZipCodeBottomSheetDialogFragment fragment = InputZipCodeBottomSheetDialogFragment.this;
     }
 
     /**

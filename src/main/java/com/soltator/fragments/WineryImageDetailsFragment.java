@@ -95,7 +95,7 @@ public class WineryImageDetailsFragment extends Fragment {
         if (backgroundVideo != null) {
             VideoPreviewHelper.playVideoPreview(backgroundPlayer, getActivity().getBaseContext(), backgroundVideo.toString(), videoView, imageView);
         } else {
-            final String url = ImageUriResolver.getVariationUriForDensity(backgroundImage);
+            final Uri url = ImageUriResolver.getVariationUriForDensity(backgroundImage);
             final RequestCreator request = Picasso.get().load(url);
             request.noFade();
             request.placeholder(R.drawable.red_bubbles_placeholder);

@@ -20,7 +20,7 @@ public class PurchaseOrder {
     public BigDecimal items_total_sum;
     public BigDecimal items_shipping_sum;
     public BigDecimal shipping_tax;
-    public Object shipping;
+    public PurchaseOrderBody.Shipping shipping;
     public boolean items_tax_included;
     public BigDecimal coupon_discount_sum;
     public BigDecimal coupon_discount_tax;
@@ -29,6 +29,6 @@ public class PurchaseOrder {
     public PurchaseOrderTokens tokens;
     public int items_units_sum;
     public Object pickup_location_details;
-    public Object billing;
+    public Payment billing;
     public String order_type;
 }

@@ -1,6 +1,9 @@
 package com.soltator.jsonModels;
 
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
+
 import java.math.BigDecimal;
+import java.util.List;
 
 public class Subtotal {
     public int bottleCount;
@@ -12,5 +15,5 @@ public class Subtotal {
     public String promoMessage;
     public BigDecimal subtotalAmount;
     public long bottleTypeId;
-    public Object otherSizes;
+    public List<CheckoutPriceBackend> otherSizes;
 }

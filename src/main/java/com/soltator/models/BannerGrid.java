@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A band of banners, each with a title, an image and an optional link.
  */
-public class BannerGrid {
+public class BannerGrid extends ChapterContentItemBase {
     public List<Banner> banners;
 
     public static class Banner {

@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * A band that shows a row of images.
  */
-public class Slideshow {
+public class Slideshow extends ChapterContentItemBase {
     public List<String> images;
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A band that shows the vintages of one top list, loaded after the band itself.
  */
-public class TopListBand {
+public class TopListBand extends ChapterContentItemBase {
     public long topListId;
     public boolean isOffer;
     public boolean callComplete;

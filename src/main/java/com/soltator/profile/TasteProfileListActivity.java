@@ -27,13 +27,13 @@ public class TasteProfileListActivity extends BaseFragmentActivity {
 
 	public void setActionBarTitle(int title) {
 		if (actionBar != null) {
-			actionBar.E(title);
+			actionBar.setTitle(title);
 			ViewUtils.setActionBarTypeface(this);
 		}
 	}
 
 	@Override
-	public void handleResponse(JSONObject response, boolean isError) {
+	public void onJsonResult(JSONObject response, boolean isError) {
 	}
 
 	@Override
@@ -83,8 +83,8 @@ public class TasteProfileListActivity extends BaseFragmentActivity {
 			args.putLong("arg_user_id", userId);
 			Fragment fragment = new TriedFragment();
 			fragment.setArguments(args);
-			ft.k(R.id.fragment_container_view, fragment, null);
-			ft.e();
+			ft.replace(R.id.fragment_container_view, fragment, null);
+			ft.commit();
 		} else {
 			supportFinishAfterTransition();
 		}

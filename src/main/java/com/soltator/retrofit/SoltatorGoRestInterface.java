@@ -21,6 +21,7 @@ import com.soltator.jsonModels.ExclusiveCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.GrapeFilter;
 import com.soltator.jsonModels.IxdaTix;
 import com.soltator.jsonModels.IxdaTixBody;
+import com.soltator.jsonModels.IxdaTixPayment;
 import com.soltator.jsonModels.IxdaTixReason;
 import com.soltator.jsonModels.IxdaTixSubscription;
 import com.soltator.jsonModels.IxdaTixSubscriptionInfo;
@@ -100,6 +101,7 @@ import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.TopListBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.soltator.restmanager.vivinomodels.PickupLocations;
 import com.soltator.restmanager.vivinomodels.WineHighlightBackend;
 import com.soltator.restmanager.vivinomodels.UserWineStyleBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
@@ -351,7 +353,7 @@ public interface SoltatorGoRestInterface {
     Call<ExclusiveCheckoutPricesAndAvailability> getExclusiveCheckoutPrices(@Query("merchant_id") Long merchant_id, @Query("exclusive_code") String exclusive_code);
 
     @GET("get_featured_users")
-    Call<Void> getFeaturedUsers(@Query("p0") int p0, @Query("p1") int p1);
+    Call<List<UserBackend>> getFeaturedUsers(@Query("p0") int p0, @Query("p1") int p1);
 
     @GET("get_fields_for_prefill")
     Call<Map<String, String>> getFieldsForPrefill(@Query("country_code") String country_code, @QueryMap HashMap<String,String> params);
@@ -494,6 +496,24 @@ public interface SoltatorGoRestInterface {
     @GET("get_user_wine_style_vintages")
     Call<List<UserVintageBackend>> getUserWineStyleVintages(@Query("user_id") long user_id, @Query("style_id") long style_id);
 
+    @GET("get_wine_clubs_payments")
+    Call<List<IxdaTixPayment>> getWineClubsPayments();
+
+    @GET("get_temperature_control_departure")
+    Call<Object> getTemperatureControlDeparture(@Query("merchant_id") long merchant_id, @Query("country_code") String country_code, @Query("state_code") String state_code);
+
+    @DELETE("disconnect_from_social_network")
+    Call<Void> disconnectFromSocialNetwork(@Query("network") SocialNetwork network);
+
+    @GET("find_vintages")
+    Call<List<VintageBackend>> findVintages(@Query("query") String query);
+
+    @GET("get_address_format_autocomplete_prefill")
+    Call<Map<String, String>> getAddressFormatAutocompletePrefill(@Query("id") String id, @Query("country_code") String country_code);
+
+    @GET("get_pickup_locations")
+    Call<PickupLocations> getPickupLocations(@Query("merchant_id") long merchant_id, @Query("carrier") String carrier, @Query("type") String type, @Query("limit") int limit, @Query("lat_lng") String lat_lng, @Query("radius") int radius);
+
     @GET("get_wine_highlights")
     Call<List<WineHighlightBackend>> getWineHighlights(@Query("wine_id") long wine_id, @Query("offset") int offset, @Query("limit") int limit, @Query("country") String country, @Query("state") String state);
 
@@ -537,7 +557,7 @@ public interface SoltatorGoRestInterface {
     Call<UserVintageBackend> getUserVintage(@Query("id") Long id, @Query("p1") Boolean p1);
 
     @GET("get_user_vintage_recommendations")
-    Call<List<Vintage>> getUserVintageRecommendations(@Query("user_id") long user_id, @Query("minimumnull") Float minimumnull, @Query("maximumnull") Float maximumnull, @Query("p3") int p3);
+    Call<List<VintageBackend>> getUserVintageRecommendations(@Query("user_id") long user_id, @Query("minimumnull") Float minimumnull, @Query("maximumnull") Float maximumnull, @Query("p3") int p3);
 
     @GET("get_user_vintages")
     Call<List<UserVintageBackend>> getUserVintages(@Query("range") int range, @Query("p1") int p1);

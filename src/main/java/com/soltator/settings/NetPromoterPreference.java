@@ -48,7 +48,7 @@ public class NetPromoterPreference extends Preference {
     @Override
     public void onSetInitialValue(boolean restoreValue, Object defaultValue) {
         if (restoreValue)
-            selectedIndex = h(selectedIndex);
+            selectedIndex = getPersistedInt(selectedIndex);
     }
 
     /**
@@ -92,7 +92,7 @@ public class NetPromoterPreference extends Preference {
                 updateValueLabels(FetchNetPromoterScoreJob.netPromoterScore.last_score.score);
 
                 selectedIndex = FetchNetPromoterScoreJob.netPromoterScore.last_score.score;
-                J(selectedIndex);
+                persistInt(selectedIndex);
             } else if (selectedIndex == -1) {
                 rangeBar.setFirstThumb(true);
                 // With no previous choice the thumb starts centred, for example at 5 for 11
@@ -125,12 +125,12 @@ public class NetPromoterPreference extends Preference {
             @Override
             public void onIndexChangeListener(NetPromoterRangeBar rangeBar, int index) {
                 selectedIndex = index;
-                J(index);
+                persistInt(index);
                 updateValueLabels(index);
             }
         });
     }
 
     @Override
-    public void z() {}
+    public void onClick() {}
 }

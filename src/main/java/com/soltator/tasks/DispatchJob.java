@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.firebase.perf.session.gauges.GaugeManager;
 import com.soltator.CoreApplication;
 import com.soltator.UserVintageQueries;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -40,11 +39,7 @@ import com.google.android.gms.common.api.ApiException;
 
 import adapters.ExploreResultsAdapter;
 
-import helpers.ViewModelHelper;
 
-import messages.ConfigMessage;
-import messages.MessageCallback;
-import messages.ResponseCallback;
 
 import java.util.List;
 import java.util.Objects;
@@ -79,9 +74,15 @@ public final class DispatchJob implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
+                // R8 merged Firebase Performance internal code here (the gauge manager logs gauge metadata); no app code creates this kind: the library runs its own.
+                /*
                 GaugeManager.a((GaugeManager) this.value, (String) this.value2, (ResponseCallback) this.value3);
                 return;
+                */
+                return;
             case 1:
+                // R8 merged Firebase Performance internal code here (a gauge message is sent); no app code creates this kind: the library runs its own.
+                /*
                 ViewModelHelper viewModelHelper = (ViewModelHelper) this.value;
                 MessageCallback messageCallback = (MessageCallback) this.value2;
                 ResponseCallback callback = (ResponseCallback) this.value3;
@@ -91,6 +92,8 @@ public final class DispatchJob implements Runnable {
                 newBuilder.ensureMutable();
                 ConfigMessage.setMessageCallback(newBuilder.message, messageCallback);
                 viewModelHelper.send(newBuilder, callback);
+                return;
+                */
                 return;
             case 2:
                 ThreadedTaskHandler threadedTaskHandler = (ThreadedTaskHandler) this.value;

@@ -11,7 +11,6 @@ import android.content.res.Resources;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.google.firebase.perf.session.gauges.GaugeManager;
 import com.stripe.android.model.PaymentMethodCreateParams;
 import com.soltator.databasemanager.vivinomodels.Merchant;
 import com.soltator.databasemanager.vivinomodels.MerchantDao;
@@ -49,11 +48,7 @@ import com.google.firebase.database.DataSnapshot;
 
 import holders.FilterFragmentHolder;
 
-import helpers.ViewModelHelper;
 
-import messages.ConfigEntry;
-import messages.ConfigMessage;
-import messages.ResponseCallback;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -96,10 +91,16 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
+                // R8 merged Firebase Performance internal code here (the gauge manager logs gauge metadata); no app code creates this kind: the library runs its own.
+                /*
                 // Forwards the three arguments unchanged to the static helper on GaugeManager.
                 GaugeManager.c((GaugeManager) this.value, (String) this.value2, (ResponseCallback) this.value3);
                 return;
+                */
+                return;
             case 1:
+                // R8 merged Firebase Performance internal code here (a gauge config entry is sent); no app code creates this kind: the library runs its own.
+                /*
                 ViewModelHelper viewModelHelper = (ViewModelHelper) this.value;
                 ConfigEntry configEntry = (ConfigEntry) this.value2;
                 ResponseCallback callback = (ResponseCallback) this.value3;
@@ -111,6 +112,8 @@ public final class DispatchTask implements Runnable {
                 newBuilder.ensureMutable();
                 ConfigMessage.setConfigEntry(newBuilder.message, configEntry);
                 viewModelHelper.send(newBuilder, callback);
+                return;
+                */
                 return;
             case 2:
                 FilterMerchantViewModel filterMerchantViewModel = (FilterMerchantViewModel) this.value;

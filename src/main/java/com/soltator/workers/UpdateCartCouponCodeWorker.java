@@ -112,7 +112,7 @@ public class UpdateCartCouponCodeWorker extends ConnectedWorker {
                                     CartSubscription cartSubscription = new CartSubscription(((SourceProvider) ServiceLocator.get(getApplicationContext(), SourceProvider.class)).getSource(),
                                             ((UserPreferencesProvider) ServiceLocator.get(getApplicationContext(), UserPreferencesProvider.class)).getPreferences());
                                     cartSubscription.init();
-                                    cartSubscription.track(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_COUPON_AUTO_APPLIED_ACTION, code, null);
+                                    cartSubscription.trackVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_COUPON_AUTO_APPLIED_ACTION, code, null);
                                 }
                                 CartManager.updateCart(updatedCart);
                             }

@@ -2,6 +2,7 @@ package com.soltator.dialogfragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ import com.soltator.databasemanager.vivinomodels.Activity;
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.databasemanager.vivinomodels.Volume;
+import com.soltator.jsonModels.NetPromoterScore;
 import com.soltator.settings.SocialNetworks;
 
 import org.junit.Before;
@@ -40,6 +42,10 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.callbacks.CountryPickerListener;
+import app.jobs.FetchNetPromoterScoreJob;
+import app.list.items.CountryHeaderItem;
+import app.list.items.CountryItem;
+import app.list.items.ListItem;
 import app.callbacks.TextChangeCallback;
 import soltator.database.DatabaseHelper;
 import soltator.database.DatabaseTestApplication;
@@ -345,5 +351,44 @@ public class DialogFragmentsTest {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Rioja lover", CoreApplication.instance.getPreferences().getString("pref_key_bio", null));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    @Config(application = DatabaseTestApplication.class)
+    public void selectCountryListsTheCountriesUnderTheirLettersAndHandsBackTheChosenOne() {
+        DatabaseHelper.getCountryDao2().insertOrReplace(new Country("br", "Brazil", 3L, 0, null, null, null));
+        DatabaseHelper.getCountryDao2().insertOrReplace(new Country("at", "Austria", 2L, 0, null, null, null));
+        DatabaseHelper.getCountryDao2().insertOrReplace(new Country("ar", "Argentina", 1L, 0, null, null, null));
+        SelectCountryDialogFragment fragment = SelectCountryDialogFragment.newInstance(false, null);
+        AlertDialog dialog = show(fragment, null, "selectCountry");
+
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < fragment.adapter.getCount(); i++) {
+            ListItem item = fragment.adapter.getItem(i);
+            rows.add(item instanceof CountryHeaderItem ? ((CountryHeaderItem) item).title : ((CountryItem) item).country.getName());
+        }
+        assertEquals(List.of("A", "Argentina", "Austria", "B", "Brazil"), rows);
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("country:br"), activity.results);
+    }
+
+    @Test
+    @Config(application = CoreApplication.class)
+    public void shareRatingOkSendsTheScoreAsSharedAndShares() throws Exception {
+        startWorkManager();
+        CoreApplication.instance.getPreferences().edit().putInt("pref_net_promoter_score", 9).commit();
+        FetchNetPromoterScoreJob.netPromoterScore = new NetPromoterScore();
+        ShareRatingDialogFragment fragment = new ShareRatingDialogFragment();
+        fragment.listener = () -> activity.results.add("share");
+        AlertDialog dialog = show(fragment, null, "shareRating");
+
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(List.of("share"), activity.results);
+        assertNull(FetchNetPromoterScoreJob.netPromoterScore);
+        assertEquals(1, WorkManager.getInstance(activity)
+                .getWorkInfosForUniqueWork("AddNetPromoterWorkerrated9true").get().size());
     }
 }

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+
+import java.io.IOException;
+import java.util.List;
+
+import retrofit2.Response;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.r0_2;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +23,7 @@ import adapters.PaymentMethodsAdapter;
 
 import analytics.Analytics;
 import analytics.TrackingEvent;
-import analytics.TrackingEventType;
+import analytics.AnalyticsEvent;
 
 import scheduling.RowCallback;
 
@@ -72,7 +76,6 @@ import org.json.JSONObject;
 import app.checkout.payments.GooglePayPayment;
 import app.checkout.payments.PaymentMethod2;
 
-import results.ActivityResultHandler;
 
 import app.model2.CensusSegment2;
 
@@ -228,7 +231,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
 
         startActivity(intent);
         supportFinishAfterTransition();
-        CoreApplication.tracker.trackEvent(TrackingEventType.WINE_CLUB_SIGN_UP, new TrackingEvent("Club ID", String.valueOf(ixdaTixId), true, true),
+        CoreApplication.instance.trackEventWithoutValue(AnalyticsEvent.WINE_CLUB_SIGN_UP, new TrackingEvent("Club ID", String.valueOf(ixdaTixId), true, true),
                 new TrackingEvent("Club Tier", String.valueOf(selectedOptions.price), true, true));
     }
 
@@ -277,7 +280,18 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         if (ixdaTix != null) {
             maximumPriceContainer.setVisibility(View.GONE);
         }
-        Executors.newSingleThreadExecutor().execute(new r0_2(this, 10));
+        // The club payment (its card setup intent) is fetched off the main thread: confirming the
+        // card needs its client secret.
+        Executors.newSingleThreadExecutor().execute(() -> {
+            try {
+                Response<List<IxdaTixPayment>> response = SessionManager.getInstance().getApi().getWineClubsPayments().execute();
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                    ixdaTixPayment = response.body().get(0);
+                }
+            } catch (IOException e) {
+                Log.e(TAG, "IOException", e);
+            }
+        });
         // Any sticky CensusSegment2 event is dropped each time the views are set up.
         EventBus.getDefault().removeStickyEvent(CensusSegment2.class);
     }
@@ -318,17 +332,7 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         }
 
         // Every other request code is offered to Stripe first and then passed to the base class.
-        stripeHelper.stripe.onSetupResult(requestCode, data, new ApiResultCallback<SetupIntentResult>() {
-            @Override
-            public void onSuccess(SetupIntentResult result) {
-                runOnUiThread(new ActivityResultHandler(this, result, 6));
-            }
-
-            @Override
-            public void onError(Exception e) {
-                runOnUiThread(new SwitchRunnable(this, e, 8));
-            }
-        });
+        stripeHelper.stripe.onSetupResult(requestCode, data, new PaymentResultCallback(this));
 
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -465,5 +469,27 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         adapter.priceDetails = null;
         adapter.priceLabel = "";
         adapter.priceNote = null;
+    }
+
+    /**
+     * Hears how the card setup for the club ended: a card set up completes the subscription (the
+     * success screen opens), an error is shown (SwitchRunnable kind 8).
+     */
+    public static class PaymentResultCallback implements ApiResultCallback<SetupIntentResult> {
+        public final IxdaTixOrderSummaryActivity activity;
+
+        public PaymentResultCallback(IxdaTixOrderSummaryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(SetupIntentResult result) {
+            activity.runOnUiThread(() -> activity.onPaymentSucceeded(null));
+        }
+
+        @Override
+        public void onError(Exception e) {
+            activity.runOnUiThread(new SwitchRunnable(this, e, 8));
+        }
     }
 }

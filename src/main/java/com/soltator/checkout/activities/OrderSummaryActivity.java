@@ -50,7 +50,7 @@ import app.feed.CartHelper;
 import app.feed.FeatureFlag;
 import app.feed.MessageHelper;
 import feed.VoucherActionCallback;
-import feed.VoucherManager;
+import app.feed.CartSubscription;
 import feed.VoucherReminderDialog;
 
 import app.model.CheckoutState;
@@ -87,10 +87,9 @@ import retrofit2.Response;
 
 import util.BandTypeResolver;
 
-import countries.CountryTypes;
+import app.explore.TextHelper;
 
 import scheduling.RowCallback;
-import scheduling.ScheduledRunnable;
 
 import java.util.Currency;
 import java.util.HashMap;
@@ -371,7 +370,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
             String shippingCountry = CartManager.getCartById(this.cartId).shipping_country;
             int countryType = 0;
             try {
-                countryType = CountryTypes.fromCode(shippingCountry);
+                countryType = TextHelper.findCountryIndex(shippingCountry);
             } catch (Exception e) {
                 // an unrecognised country keeps the default type
             }
@@ -413,13 +412,13 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                 @Override
                 public void onResult(boolean success) {
                     if (success) {
-                        LegalTermsUtils.checkLegalAgreement(OrderSummaryActivity.this.footerContainer, new com.stripe.android.googlepaylauncher.a_2(OrderSummaryActivity.this, 9));
+                        LegalTermsUtils.checkLegalAgreement(OrderSummaryActivity.this.footerContainer, () -> OrderSummaryActivity.this.paymentMethodsAdapter.getSelectedMethod().startPayment(OrderSummaryActivity.this, OrderSummaryActivity.this));
                     }
                 }
 
                 @Override
                 public void onSuccess() {
-                    LegalTermsUtils.checkLegalAgreement(OrderSummaryActivity.this.footerContainer, new ScheduledRunnable(this, paymentMethod, 4));
+                    LegalTermsUtils.checkLegalAgreement(OrderSummaryActivity.this.footerContainer, () -> paymentMethod.startPayment(OrderSummaryActivity.this, OrderSummaryActivity.this));
                 }
             });
             return;
@@ -436,7 +435,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
 
     @Override
     public void onOrderUpdated() {
-        LegalTermsUtils.checkLegalAgreement(this.footerContainer, new com.stripe.android.googlepaylauncher.a_2(this, 9));
+        LegalTermsUtils.checkLegalAgreement(this.footerContainer, () -> this.paymentMethodsAdapter.getSelectedMethod().startPayment(this, this));
     }
 
     @Override
@@ -446,7 +445,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
 
     @Override
     public synchronized void hideProgress() {
-        super.onRequestFinished();
+        super.hideProgress();
     }
 
     /**
@@ -795,7 +794,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
 
     @Override
     public void onPaymentFlowStart() {
-        VoucherManager voucherManager = this.paymentDisposable;
+        CartSubscription voucherManager = this.paymentDisposable;
         RowCallback rowCallback = new RowCallback(this, 7);
         if (voucherManager.hasPendingReminder()) {
             VoucherCode code = voucherManager.getPendingVoucher();
@@ -810,8 +809,8 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                 reminderDialog.ctaText = code.getCheckoutCtaCopy();
                 reminderDialog.onCtaClick = rowCallback;
                 // show the reminder a second after the flow starts
-                new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.d_2(reminderDialog, 17), 1000L);
-                voucherManager.trackEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_CHECKOUT_REMINDER_SHOW, code, null);
+                new Handler(Looper.getMainLooper()).postDelayed(reminderDialog::show, 1000L);
+                voucherManager.trackVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_CHECKOUT_REMINDER_SHOW, code, null);
             }
         }
     }

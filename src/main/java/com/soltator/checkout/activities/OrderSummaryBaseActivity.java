@@ -147,7 +147,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
         contentContainer = findViewById(R.id.content_delivery_payment_container);
         // This must be created before setupPaymentSheet, because subclasses may subscribe through
         // it in that call.
-        paymentDisposable = new CartSubscription(subscriptionOwner, doOnLifecycleResume);
+        paymentDisposable = new CartSubscription(sessionStore, preferences);
 
         setupPaymentSheet();
 
@@ -336,6 +336,11 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
 
         pendingRequests.incrementAndGet();
         loadingView.setVisibility(View.VISIBLE);
+    }
+
+    /** Ends one request that showProgress began. */
+    public synchronized void hideProgress() {
+        onRequestFinished();
     }
 
     /**

@@ -10,7 +10,7 @@ import org.greenrobot.greendao.DaoException;
 /**
  * Entity mapped to table "ADVENTURE".
  */
-public class Adventure {
+public class Adventure implements java.io.Serializable {
 
     public Long id;
     public String name;
@@ -192,5 +192,7 @@ public class Adventure {
     public static class AdventureImage implements java.io.Serializable {
         public String badge;
         public String card;
+        public String name;
+        public String large_background;
     }
 }

@@ -7,7 +7,7 @@ import org.greenrobot.greendao.DaoException;
 /**
  * Entity mapped to table "USER_ADVENTURE".
  */
-public class UserAdventure {
+public class UserAdventure implements java.io.Serializable {
 
     public Long id;
     private Long userId;

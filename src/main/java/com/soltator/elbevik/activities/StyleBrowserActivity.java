@@ -116,7 +116,8 @@ public class StyleBrowserActivity extends BaseActivity implements StyleSearchAda
                 return itemPosition == 0 || !cursorCountry.equals(prevCountry);
             }
 
-            public int getHeaderOffset(int itemPosition) {
+            @Override
+            public int getSectionPadding(int itemPosition) {
                 return 0;
             }
 
@@ -155,7 +156,8 @@ public class StyleBrowserActivity extends BaseActivity implements StyleSearchAda
                 return headerText;
             }
 
-            public ColorSet getHeaderColors(int itemPosition) {
+            @Override
+            public ColorSet getSectionColor(int itemPosition) {
                 return null;
             }
 

@@ -36,7 +36,6 @@ import retrofit2.Response;
 
 import settings.NetworkUtils;
 
-import scheduling.LoginCallback;
 
 import app.network2.SessionManager;
 
@@ -122,19 +121,20 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment
                             // Matches the club by id. If no club matches or the call fails, the
                             // sheet is dismissed.
                             if (ixdaTixId == ixdaTix.id) {
-                                int selectedSubscriptionOptionIndex = IxdaTixHelper.indexOfSelectedOption(
+                                int selectedSubscriptionOptionIndex = IxdaTixHelper.getSelectedOptionIndex(
                                         ixdaTix, subscriptionInfo);
-                                IxdaTixHelper.setupPricePickers(container, ixdaTix.options,
+                                // The picked option is the one saved on confirm.
+                                IxdaTixHelper.setupPriceSelector(container, ixdaTix.options,
                                         selectedSubscriptionOptionIndex,
-                                        new LoginCallback(this, ixdaTix, 6));
+                                        position -> ixdaTixOptions = ixdaTix.options.get(position));
                                 container.setVisibility(View.VISIBLE);
                                 this.bindShippingDescription(contentView.findViewById(R.id.maximum_price_shipping), ixdaTix);
-                                IxdaTixHelper.setPriceDescription(contentView.findViewById(R.id.maximum_price_container_description),
+                                IxdaTixHelper.bindSendBoxInterval(contentView.findViewById(R.id.maximum_price_container_description),
                                         R.string.wine_club_price_description, ixdaTix);
 
                                 // Hides the loading indicator only after the pickers are filled
                                 // and shown.
-                                progressBar.a();
+                                progressBar.hide();
                                 return;
                             }
                         }
@@ -155,7 +155,7 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment
             }
 
             private void bindShippingDescription(TextView textView, IxdaTix ixdaTix) {
-                if (IxdaTixHelper.summarizeDiscounts(ixdaTix).showShipping) {
+                if (IxdaTixHelper.summarizeDiscounts(ixdaTix).freeShipping) {
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(IxdaTixHelper.getShippingLabelRes());
                 } else {
@@ -168,9 +168,9 @@ public class IxdaTixMaximumPricePickerBottomSheetDialogFragment
             // The sheet's parent is assumed to carry BottomSheetBehavior. If it does not, the
             // error is logged, and the sheet works without the hide callback.
             BottomSheetBehavior.from((View) contentView.getParent())
-                    .a(bottomSheetCallback);
+                    .addBottomSheetCallback(bottomSheetCallback);
         } catch (Exception e) {
-            CoreApplication.errorLogger.logException(e);
+            CoreApplication.instance.logException(e);
         }
 
         // The empty-string key pairs with nothing. Callers reading the key-value pairs should not

@@ -114,8 +114,8 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
                 } else {
                     searchView.setHint(getString(R.string.search_all_soltator));
                     // Leaving the winery tab closes the search view if it is open.
-                    if(searchView.a2) {
-                        searchView.a();
+                    if(searchView.isSearchOpen()) {
+                        searchView.close(true);
                     }
                 }
             }
@@ -148,18 +148,18 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
         searchView.findViewById(R.id.editText_input).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                searchView.a();
+                searchView.open(true);
             }
         });
 
-        searchView.setOnQueryTextListener(new SearchView.e_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Both result fragments listen for this event; a submit always marks the query as
                 // final.
                 EventBus.getDefault().post(new NamedFlag(query, true));
-                if (searchView.a2) {
-                    searchView.i();
+                if (searchView.isSearchOpen()) {
+                    searchView.hideKeyboard();
                 }
                 return true;
             }
@@ -173,12 +173,12 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxAd
             }
         });
 
-        searchView.h(false);
-        searchView.setOnMenuClickListener(new SearchView.c_2() {
+        searchView.setVoice(false);
+        searchView.setOnMenuClickListener(new SearchView.OnMenuClickListener() {
             @Override
-            public void a() {
+            public void onMenuClick() {
                 // The menu button acts as back only while the search view is not open.
-                if (!searchView.a2) {
+                if (!searchView.isSearchOpen()) {
                     onBackPressed();
                 }
             }

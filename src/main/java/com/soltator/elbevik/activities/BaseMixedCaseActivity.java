@@ -1,0 +1,17 @@
+package com.soltator.elbevik.activities;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import com.soltator.activities.BaseActivity;
+import com.soltator.elbevik.ParallaxViewPager;
+
+/**
+ * The mixed case screen's base: its pager of case wines (drawn over the case background) and its
+ * loading bar.
+ */
+public abstract class BaseMixedCaseActivity extends BaseActivity {
+    public static final int DEFAULT_INDEX = 0;
+
+    public ParallaxViewPager contentPager;
+    public ContentLoadingProgressBar loadingBar;
+}

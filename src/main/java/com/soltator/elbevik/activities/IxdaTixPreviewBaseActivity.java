@@ -1,0 +1,115 @@
+package com.soltator.elbevik.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soltator.activities.BaseActivity;
+import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.market.handlers.IxdaTixImageTextRunnable;
+import app.market.handlers.IxdaTixPreviewRunnable;
+import app.network2.SessionManager;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import soltator.web.app.R;
+
+/**
+ * The wine club preview ("wine_club_id"): a few pages (picture and text) walked through with the
+ * primary button, and the sample case of the selected price tier, loaded from the server (a failed
+ * load is tried again a few times).
+ */
+public abstract class IxdaTixPreviewBaseActivity extends BaseActivity {
+    public static final int DEFAULT_INDEX = 0;
+    static final int MAX_LOAD_ATTEMPTS = 3;
+
+    /** One preview page: its picture and text. */
+    public static class Page {
+        public final int imageResId;
+        public final int textResId;
+
+        public Page(int imageResId, int textResId) {
+            this.imageResId = imageResId;
+            this.textResId = textResId;
+        }
+    }
+
+    /** The picture and text the pages are shown in. */
+    public static class ImageTextHolder {
+        public ImageView image;
+        public TextView label;
+    }
+
+    public static final List<Page> pages = Arrays.asList(
+            new Page(R.drawable.ixda_tix_preview_page, R.string.ixda_tix_preview_page_club),
+            new Page(R.drawable.ixda_tix_preview_page, R.string.ixda_tix_preview_page_tiers),
+            new Page(R.drawable.ixda_tix_preview_page, R.string.ixda_tix_preview_page_case));
+
+    public long clubId;
+    public int selectedTierIndex = DEFAULT_INDEX;
+    public int currentPage;
+    public MixedCaseWithCosts preview;
+    public final ImageTextHolder imageTextHolder = new ImageTextHolder();
+    public TextView tierText;
+    public Button primaryButton;
+    final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ixda_tix_preview);
+        clubId = getIntent().getLongExtra("wine_club_id", 0L);
+        imageTextHolder.image = findViewById(R.id.ixda_tix_preview_image);
+        imageTextHolder.label = findViewById(R.id.ixda_tix_preview_text);
+        tierText = findViewById(R.id.ixda_tix_preview_tier);
+        primaryButton = findViewById(R.id.ixda_tix_preview_primary);
+        primaryButton.setOnClickListener(v -> onPrimaryButtonClicked());
+        showPage(DEFAULT_INDEX);
+        updateTierSelection();
+    }
+
+    public void showPage(int index) {
+        currentPage = index;
+        Page page = pages.get(index);
+        handler.post(new IxdaTixImageTextRunnable(this, page.imageResId, true, getString(page.textResId)));
+    }
+
+    /** Goes on to the next page; after the last one the preview starts over. */
+    public void onPrimaryButtonClicked() {
+        showPage(currentPage < pages.size() - 1 ? currentPage + 1 : DEFAULT_INDEX);
+    }
+
+    /** Shows the selected tier and loads its sample case. */
+    public void updateTierSelection() {
+        tierText.setText(getString(R.string.ixda_tix_preview_tier, selectedTierIndex + 1));
+        loadPage(selectedTierIndex, 0);
+    }
+
+    /** Loads the sample case of the tier; attempt counts the failed loads before this one. */
+    public void loadPage(int tierIndex, int attempt) {
+        SessionManager.getInstance().getApi().getIxdaTixPreview(clubId, tierIndex, null).enqueue(new Callback<MixedCaseWithCosts>() {
+            @Override
+            public void onResponse(Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> response) {
+                if (response.isSuccessful()) {
+                    preview = response.body();
+                } else {
+                    onFailure(call, null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MixedCaseWithCosts> call, Throwable t) {
+                if (attempt + 1 < MAX_LOAD_ATTEMPTS && !isFinishing()) {
+                    handler.postDelayed(new IxdaTixPreviewRunnable(IxdaTixPreviewBaseActivity.this, tierIndex, attempt), 1000L);
+                }
+            }
+        });
+    }
+}
