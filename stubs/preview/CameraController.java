@@ -34,6 +34,7 @@ public class CameraController {
     public List<String> supportedFlashModes = new ArrayList<>();
     public String flashMode = "flash_off";
     public boolean paused;
+    public boolean closing;
     public int pictureWidth = 640;
     public int pictureHeight = 480;
 
@@ -82,6 +83,11 @@ public class CameraController {
 
     public void setPreviewEnabled(boolean enabled, boolean keepSurface) {
         setPreviewVisible(enabled);
+    }
+
+    /** The screen is going away; the stand-in holds no camera to release, it only keeps the flag. */
+    public void setClosing(boolean closing) {
+        this.closing = closing;
     }
 
     public void setPreviewPaused(boolean paused) {

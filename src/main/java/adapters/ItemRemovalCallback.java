@@ -27,7 +27,7 @@ public class ItemRemovalCallback implements AddMoreFromMerchantCard.Marker {
                     try {
                         // Any failure while removing the old card is ignored, and the new card is
                         // still inserted.
-                        int toRemove = list.getCardPosition();
+                        int toRemove = fragment.getGlobalPosition(list, 0);
                         fragment.removeCard(toRemove);
                         fragment.notifyItemRemoved(toRemove);
                         // Removing an earlier card shifts the target position up by one.
@@ -37,7 +37,7 @@ public class ItemRemovalCallback implements AddMoreFromMerchantCard.Marker {
                     } catch (Exception ignored) {
                     }
                 }
-                fragment.addCard(position, SuperCardType.ADD_MORE_FROM_MERCHANT, null);
+                fragment.insertCard(position, SuperCardType.ADD_MORE_FROM_MERCHANT, null);
                 fragment.notifyItemInserted(position);
                 fragment.recyclerView.smoothScrollToPosition(position);
                 fragment.hasMore = true;

@@ -32,7 +32,7 @@ import java.util.Map;
  * RecyclerView adapter listing wine styles, regions and grapes from a database cursor, with a
  * filter that runs a full-text MATCH query over one section per category in types.
  */
-public class WineTasteSearchAdapter extends CursorRecyclerAdapter implements Filterable {
+public class WineTasteSearchAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder> implements Filterable {
     /**
      * Keyed by the cursor's first column, the type name joined with the row id (for example
      * "REGION" and rowid 7 give "REGION7"), so equal row ids in different tables never share a
@@ -232,7 +232,7 @@ public class WineTasteSearchAdapter extends CursorRecyclerAdapter implements Fil
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+    public void bindView(RecyclerView.ViewHolder holder, Cursor cursor) {
         bindItem((TasteViewHolder) holder, cursor);
     }
 

@@ -33,6 +33,6 @@ public class AdventureListClickListener extends DebouncedClickListener {
         adapter.context.startActivity(intent);
 
         // Tracked after the activity is launched, once for each debounced click.
-        Analytics.getInstance().track(Analytics.Event.PROFILE_BUTTON_LIST_ITEM, "List", "Adventure");
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM, "List", "Adventure");
     }
 }

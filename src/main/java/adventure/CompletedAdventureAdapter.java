@@ -46,7 +46,7 @@ public class CompletedAdventureAdapter extends RecyclerView.Adapter<RecyclerView
         // Clearing the badge keeps a reused row from showing the previous adventure's image.
         if (adventure.adventure.image != null && adventure.adventure.image.badge != null) {
             Picasso.get().load(adventure.adventure.image.badge)
-                    .j(holder.badge, null);
+                    .into(holder.badge, null);
         } else {
             holder.badge.setImageDrawable(null);
         }

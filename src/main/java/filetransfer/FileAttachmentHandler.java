@@ -18,7 +18,6 @@ import chat.client.SimilarityScorer;
 import com.salesforce.android.chat.ui.R;
 import decoding.ImageDecoder;
 import livechat.model.RequestStatus;
-import loader.CursorQuery;
 import logging.Logger;
 import transform.ImageTransformer;
 import validation.Patterns2;
@@ -55,7 +54,7 @@ public class FileAttachmentHandler implements ConnectionListener {
         // null, the fallback path is used.
         if (uri.getScheme().equals("content")) {
             String[] projection = {"_data"};
-            Cursor cursor = new CursorQuery(info.context, uri, projection, null, null, null).load();
+            Cursor cursor = info.context.getContentResolver().query(uri, projection, null, null, null);
             // Reads the first row only; an empty cursor is not handled here.
             cursor.moveToFirst();
             filePath = cursor.getString(cursor.getColumnIndex("_data"));
@@ -92,7 +91,7 @@ public class FileAttachmentHandler implements ConnectionListener {
             orientation = exif.getAttributeInt("Orientation", 1);
         }
         // map the EXIF orientation tag to a rotation
-        Rotation rotation = orientation != 3 ? orientation != 6 ? orientation != 8 ? Rotation.NONE : Rotation.ROTATE_270 : Rotation.ROTATE_90 : Rotation.ROTATE_180;
+        Rotation rotation = orientation != 3 ? orientation != 6 ? orientation != 8 ? Rotation.ROTATION_0 : Rotation.ROTATION_270 : Rotation.ROTATION_90 : Rotation.ROTATION_180;
         MediaItem mediaItem = new MediaItem(uri, mimeType, rotation, 0);
 
         // thumbnail for display

@@ -50,7 +50,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import listeners.ThumbValueListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -179,7 +178,8 @@ public class MarketFragment extends Fragment
 
     public final void loadMerchandizingConfig()
     {
-        ConfigLoader.getInstance().loadMarketEditorial(new ThumbValueListener(this));
+        // Each editorial campaign that is ready goes into the market list, as the CMS ones above.
+        ConfigLoader.getInstance().loadMarketEditorial(campaign -> adapter.addCampaign(campaign));
     }
 
     /**

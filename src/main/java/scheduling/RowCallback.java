@@ -12,6 +12,8 @@ import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.InfoActivity;
 import com.soltator.checkout.activities.DeliveryIntermediateActivity;
 import com.soltator.checkout.activities.OrderSummaryBaseActivity;
+import com.soltator.checkout.activities.OrderSummaryActivity;
+import com.soltator.models.VoucherCode;
 import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 import com.soltator.restmanager.vivinomodels.CartBackend;
@@ -186,6 +188,15 @@ public final class RowCallback implements OnSuccessListener,
 
     @Override
     public void onClick(View view) {
+        // Kind 7 is the order summary's voucher reminder: its call to action applies the voucher.
+        if (kind == 7) {
+            OrderSummaryActivity summaryActivity = (OrderSummaryActivity) this.target;
+            VoucherCode voucher = summaryActivity.paymentDisposable.appliedVoucher();
+            if (voucher != null) {
+                summaryActivity.summaryLayout.applyPromoCode(voucher.voucherCode, true);
+            }
+            return;
+        }
         final InfoActivity activity = (InfoActivity) this.target;
         Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         emailIntent.setType("message/rfc822");

@@ -35,7 +35,7 @@ public final class TranslatorProvider {
             Client client = component;
             CacheConfig cacheConfig = component.configuration.cacheConfig;
             // A missing cache value throws here rather than producing a promise.
-            Objects.requireNonNull(cacheConfig.value);
+            Objects.requireNonNull(cacheConfig.storage);
             // The promise is already resolved and maps straight to the built client.
             return new Deferred.Mapped<>(Deferred.resolvedWith(cacheConfig), cacheManager -> client);
         } catch (GeneralSecurityException e) {

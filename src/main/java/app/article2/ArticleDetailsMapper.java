@@ -31,7 +31,7 @@ public class ArticleDetailsMapper implements ValueTransformer {
         if (request.expanded) {
             result = new Deferred<>();
             Objects.requireNonNull(fetcher.store.delegate);
-            Deferred promise = Deferred.resolved();
+            Deferred promise = Deferred.empty();
 
             // The result gets the response once the inner step completes
             promise.addCompleteListener(new SuccessCallback(this, result, response));

@@ -324,10 +324,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 intent.setClassName(f.getBaseContext().getPackageName(),
                         "com.soltator.activities.EditorialArticleActivity");
                 intent.putExtra("merchandizing campaign", f.campaign);
-                f.startActivityForResult(intent, 667, ActivityOptionsCompat.a(
+                f.startActivityForResult(intent, 667, ActivityOptionsCompat.makeCustomAnimation(
                         f.getBaseContext(),
                         android.R.anim.fade_in,
-                        android.R.anim.fade_out).d());
+                        android.R.anim.fade_out).toBundle());
 
                 SharedPreferences.Editor editor =
                         CoreApplication.instance.getPreferences().edit();

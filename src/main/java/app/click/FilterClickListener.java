@@ -34,15 +34,15 @@ public final class FilterClickListener implements View.OnClickListener {
         else {
             // Warn before selecting an option that would yield no results
             AlertDialog.Builder builder = new AlertDialog.Builder(filterAdapter.fragment.getContext());
-            builder.limit(R.string.facet_no_results_title);
+            builder.setTitle(R.string.facet_no_results_title);
             String string = filterAdapter.fragment.getString(R.string.facet_no_results_subtitle, item.title);
             // Sets the message text of the dialog to the subtitle naming the option.
-            builder.a.g = string;
-            builder.h(R.string.continue_button, new FilterContinueClickListener(filterAdapter, position, item));
-            builder.e(R.string.cancel, new FilterCancelClickListener(filterAdapter, item));
+            builder.setMessage(string);
+            builder.setPositiveButton(R.string.continue_button, new FilterContinueClickListener(filterAdapter, position, item));
+            builder.setNegativeButton(R.string.cancel, new FilterCancelClickListener(filterAdapter, item));
             // Non-cancelable, so the user must choose continue or cancel explicitly.
-            builder.a.n = false;
-            builder.l();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 

@@ -376,7 +376,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
     public final void startGoogleSignIn() {
         Activity activity = this.getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (l_2.q()) {
+            if (l_2.isLoggedIn()) {
                 GoogleSignInHelper2 signInHelper = GoogleSignInHelper2.getInstance();
                 ComponentActivity hostActivity = this.getActivity();
                 signInHelper.smartLockListener = this;
@@ -590,11 +590,11 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
         }
         this.adapter.basicSection.provider = this;
         // Source pills are shown when a launch extra is present, a Facebook or Twitter account is
-        // stored, or the l_2.t() check holds. Otherwise plain search is enabled.
+        // stored, or a Gmail token is stored. Otherwise plain search is enabled.
         if (!this.hasLaunchExtra()
                 && CoreApplication.instance.getPreferences().getString("facebook_user_name", null) == null
                 && CoreApplication.instance.getPreferences().getString("twitter_user_name", null) == null
-                && !l_2.t()) {
+                && !l_2.hasGmailToken()) {
             this.adapter.setSearchEnabled(true);
         } else {
             this.pillsRecyclerView.setVisibility(0);
@@ -651,7 +651,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
         if (!TextUtils.isEmpty(query)) {
             this.resetLoadingState();
         } else {
-            if (!l_2.t()) {
+            if (!l_2.hasGmailToken()) {
                 this.adapter.setSearchEnabled(true);
             }
             if (this.selectedSource == null) {

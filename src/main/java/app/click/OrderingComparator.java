@@ -1,6 +1,6 @@
 package app.click;
 
-import adventures.AdventureList;
+import adventure.library.AdventureLibraryFragmentBase;
 
 import com.soltator.databasemanager.vivinomodels.Activity;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
@@ -10,7 +10,7 @@ import java.util.Comparator;
 
 /**
  * Orders items by their position in a reference list held in source; mode 0 uses a list of
- * activity ids, any other mode uses an AdventureList.
+ * activity ids, any other mode uses the adventure library fragment.
  */
 public final class OrderingComparator implements Comparator {
     public final int mode;
@@ -32,17 +32,17 @@ public final class OrderingComparator implements Comparator {
                 return Integer.compare(indexes.indexOf(id1), indexes.indexOf(id2));
             }
             default: {
-                AdventureList instance = (AdventureList) this.source;
+                AdventureLibraryFragmentBase instance = (AdventureLibraryFragmentBase) this.source;
                 UserAdventure userAdventure1 = (UserAdventure) first;
                 UserAdventure userAdventure2 = (UserAdventure) second;
                 // Adventures absent from the list sort before present ones; two absent ones
                 // compare as equal.
-                if (instance.items.indexOf(userAdventure1) == -1 && instance.items.indexOf(userAdventure2) == -1) {
+                if (instance.adventures.indexOf(userAdventure1) == -1 && instance.adventures.indexOf(userAdventure2) == -1) {
                     return 0;
-                } else if (instance.items.indexOf(userAdventure1) == -1) {
+                } else if (instance.adventures.indexOf(userAdventure1) == -1) {
                     return -1;
                 } else {
-                    return instance.items.indexOf(userAdventure2) == -1 ? 1 : Integer.compare(instance.items.indexOf(userAdventure1), instance.items.indexOf(userAdventure2));
+                    return instance.adventures.indexOf(userAdventure2) == -1 ? 1 : Integer.compare(instance.adventures.indexOf(userAdventure1), instance.adventures.indexOf(userAdventure2));
                 }
             }
         }

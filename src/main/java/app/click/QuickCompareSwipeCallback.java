@@ -44,16 +44,16 @@ public class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallback {
         int itemCount = this.fragment.adapter.getItemCount();
         // When one item would remain it is removed too and the count reported as 0.
         if (itemCount > 1) {
-            this.fragment.callback.onCountChanged(itemCount - 1);
+            this.fragment.callback.onProgress(itemCount - 1);
         } else {
             this.fragment.adapter.removeItem(0);
-            this.fragment.callback.onCountChanged(0);
+            this.fragment.callback.onProgress(0);
         }
         if (this.fragment.adapter.getItemCount() == 0) {
             QuickCompareFragment quickCompareFragment = this.fragment;
             // Clears busy before onEmpty so the fragment can accept new work.
             quickCompareFragment.busy = false;
-            quickCompareFragment.callback.onEmpty();
+            quickCompareFragment.callback.onClose();
         }
     }
 }

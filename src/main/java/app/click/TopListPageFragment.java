@@ -422,8 +422,8 @@ public class TopListPageFragment extends BaseFragment implements View.OnClickLis
 
             url = "https://www.winecatalog.example/toplists/" + topList.getSeo_name();
 
-            manager.viewAction = Actions.newView(title, url);
-            FirebaseUserActions.getInstance(context).start(manager.viewAction);
+            manager.indexAction = Actions.newView(title, url);
+            FirebaseUserActions.getInstance(context).start(manager.indexAction);
         }
     }
 
@@ -463,8 +463,8 @@ public class TopListPageFragment extends BaseFragment implements View.OnClickLis
 
         Context context = getContext();
         // Ends the view action that indexTopList started in onStart.
-        if (instance.viewAction != null) {
-            FirebaseUserActions.getInstance(context).end(instance.viewAction);
+        if (instance.indexAction != null) {
+            FirebaseUserActions.getInstance(context).end(instance.indexAction);
         }
 
         super.onStop();

@@ -56,7 +56,7 @@ import app.feed.OfferLandingPageController;
 import app.feed.OnboardingHelper;
 import app.feed.ProfileUtils;
 import app.filters.FilterFragmentHolder;
-import app.listeners2.HomeActivity;
+import com.soltator.activities.MainActivity;
 import app.market.WishlistBand;
 import app.fragment.error.WarningPoster;
 import app.ixdatix.IxdaTixFaqAdapter;
@@ -140,7 +140,7 @@ public final class ActionRunnable implements Runnable {
                 filterSelectActivity.updateTabBadges(filterSelectActivity.tabLayout);
                 return;
             case 5:
-                ((FrameLayout) ((HomeActivity) this.target).binding.contentFrame).setAlpha(1.0f);
+                ((FrameLayout) ((MainActivity) this.target).binding.contentFrame).setAlpha(1.0f);
                 return;
             case 6:
                 MenuItem menuItem = (MenuItem) this.target;

@@ -467,7 +467,7 @@ public final class ActionRunnable implements Runnable {
                 QuizActivity quizActivity = (QuizActivity) this.target;
                 // The burst is created with a count of 2 and started at once on the quiz's root
                 // container.
-                new ParticleSystemFactory().createParticleBurst(quizActivity, quizActivity.rootContainer, 2).start();
+                new ParticleSystemFactory().createParticleBurst(quizActivity, quizActivity.rootContainer, 2).animate();
                 return;
         }
     }

@@ -42,7 +42,7 @@ import app.feed.OnboardingHelper;
 import app.feed.ProfileUtils;
 
 import app.listeners2.GooglePayAddressCallback;
-import app.listeners2.HomeActivity;
+import com.soltator.activities.MainActivity;
 import app.listeners2.SearchPageChangeListener;
 
 import app.wine.list.MyWinesPagerAdapter;
@@ -285,7 +285,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                ((AppBarLayout) ((HomeActivity) target).binding.appBarLayout).setExpanded(true, true);
+                ((AppBarLayout) ((MainActivity) target).binding.appBarLayout).setExpanded(true, true);
                 return;
             }
             case 9: {
@@ -455,7 +455,7 @@ public final class DispatchTask implements Runnable {
                                 tracker.setUserType(Analytics.UserType.UNREGISTERED);
                                 EventBus.getDefault().post(new TextHolder2(null));
                                 MyApplication.instance.updateUserSession();
-                                CoreApplication.instance.trackEventWithoutValue(Analytics.AnalyticsEvent.REGISTRATION);
+                                CoreApplication.instance.trackEventWithoutValue(analytics.AnalyticsEvent.REGISTRATION);
                                 OnboardingHelper.enabled = true;
                             }
                         } else {

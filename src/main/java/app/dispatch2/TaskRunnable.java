@@ -38,7 +38,8 @@ import com.soltator.wine_adventure.activities.PritaroActivity;
 
 import app.click.WineSearchFragment;
 import app.feed.CartManager;
-import app.feed.PritaroOverlayFactory;
+import com.github.jinatonic.confetti.CommonConfetti;
+import com.github.jinatonic.confetti.ConfettiManager;
 import app.feed.PriceUtils;
 import app.checkout.listeners.AddressFinderCallback;
 import app.checkout2.LocationSettingsChecker;
@@ -308,8 +309,8 @@ public final class TaskRunnable implements Runnable {
                 {
                     PritaroActivity activity = (PritaroActivity) target;
                     ViewGroup container = (ViewGroup) argument;
-                    Bitmap snapshot = PritaroActivity.snapshot;
-                    k5.c_2 overlay = new PritaroOverlayFactory().create(activity, container, 1);
+                    Bitmap snapshot = PritaroActivity.cachedBitmap;
+                    ConfettiManager overlay = CommonConfetti.rainingConfetti(container, new int[]{android.graphics.Color.YELLOW, android.graphics.Color.RED, android.graphics.Color.BLUE}).getConfettiManager();
                     ExpandAnimationListener listener = new ExpandAnimationListener(activity, overlay);
                     ObjectAnimator animator = ObjectAnimator.ofInt(activity.scrollView, "scrollY", new int[]{0}).setDuration(500L);
                     animator.addListener(listener);

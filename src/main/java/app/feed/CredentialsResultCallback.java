@@ -3,17 +3,15 @@ package app.feed;
 import android.content.IntentSender;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.credentials.CredentialRequestResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-
-import k6.CredentialRequestResult;
-import s6.Result;
-import app.feed.ResultCallback;
 
 /**
  * Handles a credential request. On success the credential is passed on. When a resolution is
  * needed, the resolution screen is started at most once.
  */
-public class CredentialsResultCallback implements ResultCallback {
+public class CredentialsResultCallback implements ResultCallback<CredentialRequestResult> {
     public final GoogleSignInHelper owner;
     public final GoogleSignInHelper.SignInCallback callback;
 
@@ -23,12 +21,12 @@ public class CredentialsResultCallback implements ResultCallback {
     }
 
     @Override
-    public void a(Result result) {
-        CredentialRequestResult credentialResult = (CredentialRequestResult) result;
+    public void onResult(CredentialRequestResult result) {
+        CredentialRequestResult credentialResult = result;
         Status status = credentialResult.getStatus();
-        if (status.X0()) {
+        if (status.isSuccess()) {
             owner.handleCredential(credentialResult.getCredential(), callback);
-        } else if (status.c == 6) {
+        } else if (status.getStatusCode() == 6) {
             try {
                 if (!owner.signInPending) {
                     // Request code 2 is the code under which the owner receives the result of this

@@ -3,6 +3,7 @@ package app.feed;
 import androidx.core.content.ContextCompat;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -13,7 +14,11 @@ import android.provider.Settings;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.Objects;
 
@@ -23,7 +28,7 @@ import settings.NetworkUtils;
  * Bridges the fused location client to a LocationScreen, turning connection, failure and location
  * callbacks into LocationState values passed through dispatch.
  */
-public class LocationFinder implements m7.f_2, s6.e_2.b_2, s6.e_2.c_2 {
+public class LocationFinder implements LocationListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     /**
      * Static and bumped on every construction, so each instance registers its auto-managed client
@@ -31,7 +36,7 @@ public class LocationFinder implements m7.f_2, s6.e_2.b_2, s6.e_2.c_2 {
      */
     public static int requestCode = 1;
     public enum LocationState { LOCATION_CONSENT_DISAGREED, LOCATION_FOUND, LATLNG_NOT_FOUND, DOWNLOAD_LOCATION_LIST, NO_LOCATION_SCREEN, NO_LOCATION_PERMISSION_SCREEN, NO_INTERNET_SCREEN, SET_SEARCH_BUTTON_ENABLE, SET_SEARCH_BUTTON_DISABLED }
-    public s6.e_2 apiClient;
+    public GoogleApiClient apiClient;
     public Context context;
     public LocationManager locationManager;
     public final String TAG = LocationFinder.class.getSimpleName();
@@ -42,22 +47,22 @@ public class LocationFinder implements m7.f_2, s6.e_2.b_2, s6.e_2.c_2 {
         this.context = activity;
         this.listener = screen;
         locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        s6.e_2.a_2 builder = new s6.e_2.a_2(activity);
-        builder.a(m7.g_2.a);
-        builder.n.add(this);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity);
+        builder.addApi(LocationServices.API);
+        builder.addConnectionCallbacks(this);
         // Uses the current requestCode, then increments the shared counter.
-        builder.c(activity, requestCode++, this);
+        builder.enableAutoManage(activity, requestCode++, this);
         // A second failure listener that always shows not-found, added alongside this instance's
-        // own m(ConnectionResult).
-        s6.e_2.c_2 onConnectionFailedListener = new s6.e_2.c_2() {
+        // own onConnectionFailed(ConnectionResult).
+        GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
 
             @Override
-            public void m(ConnectionResult connectionResult) {
+            public void onConnectionFailed(ConnectionResult connectionResult) {
                 screen.showNotFound();
             }
         };
-        builder.o.add(onConnectionFailedListener);
-        apiClient = builder.b();
+        builder.addOnConnectionFailedListener(onConnectionFailedListener);
+        apiClient = builder.build();
     }
 
     /**
@@ -74,6 +79,17 @@ public class LocationFinder implements m7.f_2, s6.e_2.b_2, s6.e_2.c_2 {
                 dispatch(LocationState.LOCATION_CONSENT_DISAGREED);
             }
         }
+    }
+
+    /**
+     * Connects the location client; the location arrives through onConnected.
+     */
+    public void start() {
+        apiClient.connect();
+    }
+
+    public boolean hasLocationAccess(Activity activity) {
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isGpsEnabled() {
@@ -145,15 +161,15 @@ public class LocationFinder implements m7.f_2, s6.e_2.b_2, s6.e_2.c_2 {
     }
 
     @Override
-    public void n(Bundle bundle) {
-        // Priority 100, interval 1 ms and fastest interval 300000 ms, as set by the calls below.
-        LocationRequest location_request = LocationRequest.C0();
-        location_request.o1(100);
-        location_request.n1(1);
-        location_request.m1(300000L);
+    public void onConnected(Bundle bundle) {
+        // Priority 100, a single update and a maximum wait of 300000 ms, as set by the calls below.
+        LocationRequest location_request = LocationRequest.create();
+        location_request.setPriority(100);
+        location_request.setNumUpdates(1);
+        location_request.setMaxWaitTime(300000L);
         // Without fine location permission nothing is requested and no callback follows.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            m7.b_2 fusedLocationProviderApi = m7.g_2.b;
+            FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
             lastLocation = fusedLocationProviderApi.getLastLocation(apiClient);
             if (lastLocation != null) {
                 long locationAge = System.currentTimeMillis() - lastLocation.getTime();
@@ -171,12 +187,12 @@ public class LocationFinder implements m7.f_2, s6.e_2.b_2, s6.e_2.c_2 {
      * Suspension is ignored; no state is dispatched.
      */
     @Override
-    public void k(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void m(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         // With network available the failure reads as location not found, otherwise as no
         // internet.
         if (NetworkUtils.isNetworkAvailable()) {

@@ -9,6 +9,7 @@ import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.soltator.CoreApplication;
 import com.soltator.activities.OOTB;
@@ -16,7 +17,6 @@ import com.soltator.activities.OOTB;
 import java.io.IOException;
 
 import app.login.SocialLogin;
-import signin.ResponseEvent;
 
 /**
  * Stores the Google account in preferences on a background thread, then logs in or reports failure
@@ -24,11 +24,11 @@ import signin.ResponseEvent;
  */
 public class SignInRefreshThread extends Thread {
     public final GoogleSignInHelper helper;
-    public final ResponseEvent event;
+    public final GoogleSignInResult event;
     public final GoogleApiClient apiClient;
     public final GoogleSignInHelper.SignInCallback callback;
 
-    public SignInRefreshThread(GoogleSignInHelper helper, ResponseEvent event, GoogleApiClient apiClient, GoogleSignInHelper.SignInCallback callback) {
+    public SignInRefreshThread(GoogleSignInHelper helper, GoogleSignInResult event, GoogleApiClient apiClient, GoogleSignInHelper.SignInCallback callback) {
         super();
         this.helper = helper;
         this.event = event;
@@ -41,7 +41,7 @@ public class SignInRefreshThread extends Thread {
 
         SharedPreferences.Editor edit = CoreApplication.instance.getPreferences().edit();
 
-        GoogleSignInAccount account = event.account;
+        GoogleSignInAccount account = event.getSignInAccount();
 
         if(account != null) {
 
@@ -65,7 +65,7 @@ public class SignInRefreshThread extends Thread {
             // reads below see the new values.
             edit.apply();
 
-            GoogleSignInAccount account2 = event.account;
+            GoogleSignInAccount account2 = event.getSignInAccount();
 
             String accessToken = null;
 
@@ -102,7 +102,7 @@ public class SignInRefreshThread extends Thread {
 
                         // Save the signed-in account as a credential
 
-                        Credential credential = new Credential(account.getEmail(), account.getDisplayName(), account.getPhotoUrl(), null, null, "https://accounts.google.com", null, null);
+                        Credential credential = new Credential.Builder(account.getEmail()).setName(account.getDisplayName()).setProfilePictureUri(account.getPhotoUrl()).setAccountType("https://accounts.google.com").build();
                         // The credential is saved through the helper's client, which may differ
                         // from apiClient.
                         if (helper.apiClient.isConnected()) {

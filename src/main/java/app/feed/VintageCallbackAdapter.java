@@ -1,14 +1,12 @@
 package app.feed;
 
-import events.EventListener;
-import events.ApiResult;
-import responses.ResponseEvent;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.ResultCallback;
 
 /**
- * Forwards an API result event to the sign-in helper together with the callback. The event is cast
- * to ResponseEvent, so any other type throws ClassCastException.
+ * Forwards the silent sign-in result to the sign-in helper together with the callback.
  */
-public class VintageCallbackAdapter implements EventListener {
+public class VintageCallbackAdapter implements ResultCallback<GoogleSignInResult> {
     public final GoogleSignInHelper owner;
     public final GoogleSignInHelper.SignInCallback callback;
 
@@ -18,7 +16,7 @@ public class VintageCallbackAdapter implements EventListener {
     }
 
     @Override
-    public void handle(ApiResult event) {
-        owner.handleSignInResult((ResponseEvent) event, callback);
+    public void onResult(GoogleSignInResult event) {
+        owner.handleSignInResult(event, callback);
     }
 }

@@ -209,7 +209,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 5: {
                 SimilarWinesSection.VintageAdapter adapter = (SimilarWinesSection.VintageAdapter) target;
                 Vintage vintage = (Vintage) data;
-                Activity activity = adapter.outer.activity;
+                Activity activity = adapter.section.activity;
                 long vintageId = vintage.getId();
                 long requestedVintageId = vintage.getId();
                 Intent intent = new Intent(activity, QuantityPickerBottomSheetActivity.class);
@@ -330,7 +330,7 @@ public final class ClickHandler implements View.OnClickListener {
                 StyleDetailActivity activity = (StyleDetailActivity) target;
                 WineStyle wineStyle = (WineStyle) data;
                 int i = StyleDetailActivity.DEFAULT_RANK_INDEX;
-                activity.openRankList(wineStyle.getName(), "friends", activity.pageState.rankFilter);
+                activity.openRankList(wineStyle.getName(), "friends", activity.preferenceHelper != null ? activity.preferenceHelper.ratingsCount : 0);
                 break;
             }
             case 17: {

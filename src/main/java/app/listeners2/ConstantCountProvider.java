@@ -10,7 +10,10 @@ public final class ConstantCountProvider implements WineFactsAdapter.RowProvider
 
     @Override
     public final int getType() {
+        // R8 left a read of another class's static field here (ActivityConstants.ROW_TYPE: no such class or field in the tree); it does not change the result.
+        /*
         int rowType = com.soltator.activities.ActivityConstants.ROW_TYPE;
+        */
         // The constant is returned; the read field does not affect the result.
         return 3;
     }

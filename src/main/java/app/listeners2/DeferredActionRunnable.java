@@ -21,9 +21,12 @@ public final class DeferredActionRunnable implements Runnable {
                 this.activity.binding.loadingView.setVisibility(8);
                 return;
             default:
+                // R8 merged another screen's posted state update here (applyState(pendingState): no screen in the tree has it); no app code creates this mode.
+                /*
                 VintageDetailsActivity activityConstants = this.activity;
                 // Reads pendingState when the runnable runs, not when it is created.
                 activityConstants.applyState(activityConstants.pendingState);
+                */
                 return;
         }
     }

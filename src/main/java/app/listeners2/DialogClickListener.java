@@ -45,9 +45,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int i) {
         switch (this.mode) {
             case 0 : {
+                // R8 merged another screen's banner dialog here (BannerHost: no such class in the tree); no app code creates this mode.
+                /*
                 BannerHost host = (BannerHost) target;
                 host.tracker.track(Analytics.AnalyticsEvent.App_Banner_Action, "Action", "Cancel", "Banner", "Change user");
                 host.hideBanner();
+                */
                 break;
             }
             case 1 : {

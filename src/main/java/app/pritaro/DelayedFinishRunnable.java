@@ -24,7 +24,7 @@ public final class DelayedFinishRunnable implements Runnable {
         if (finish) {
             activity.supportFinishAfterTransition();
         } else {
-            activity.binding.appBar.a(activity.scrollListener);
+            activity.binding.appBar.addOnOffsetChangedListener(activity.scrollListener);
         }
     }
 }

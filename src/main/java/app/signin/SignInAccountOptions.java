@@ -1,6 +1,6 @@
 package app.signin;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * The options type that SignInClientBuilder.buildClient casts its options to.

@@ -2,8 +2,8 @@ package app.signin;
 
 import java.util.Arrays;
 
-import api.Api;
-import common.ObjectUtils;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 public final class SignInOptions implements Api.ApiOptions {
 
@@ -20,11 +20,11 @@ public final class SignInOptions implements Api.ApiOptions {
         SignInOptions signInOptions = (SignInOptions) object;
         // Every SignInOptions equals every other one, and hashCode returns a constant, so the two
         // stay consistent.
-        return ObjectUtils.equal(null, null)
-            && ObjectUtils.equal(null, null)
-            && ObjectUtils.equal(null, null)
-            && ObjectUtils.equal(null, null)
-            && ObjectUtils.equal(null, null);
+        return Objects.equal(null, null)
+            && Objects.equal(null, null)
+            && Objects.equal(null, null)
+            && Objects.equal(null, null)
+            && Objects.equal(null, null);
     }
 
     @Override

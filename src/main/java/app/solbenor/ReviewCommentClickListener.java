@@ -22,7 +22,7 @@ public class ReviewCommentClickListener extends DebouncedClickListener {
     @Override // com.soltator.DebouncedClickListener
     public void onThrottledClick(View view) {
         // map the overall adapter position to the position within this section
-        Review review = this.adapter.getReview(this.adapter.context.getItemPosition(this.holder.getAdapterPosition()));
+        Review review = this.adapter.getReview(this.adapter.context.getPositionInSection(this.holder.getAdapterPosition()));
         // Reviews without an activity id have no comment feed, so the tap is ignored.
         if (review.getActivityId() != null) {
             Intent intent = new Intent(view.getContext(), CommentFeedActivity.class);

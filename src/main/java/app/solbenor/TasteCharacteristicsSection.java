@@ -23,7 +23,7 @@ import analytics.Analytics.AnalyticsEvent;
 import app.dispatch.ActionRunnable;
 import app.listeners2.ClickHandler;
 
-import com.soltator.activities.SolbeNorActivity;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.othermodels.StructureDimension;
 import com.soltator.jsonModels.Flavor;
 import com.soltator.jsonModels.FlavorKeyword;
@@ -61,7 +61,7 @@ public class TasteCharacteristicsSection extends ToggleCountAdapter {
         this.host = host;
         // The host must be the wine page (SolbeNorActivity). The shared taste state is read from
         // its tasteData, and any other host fails with a ClassCastException.
-        this.state = ((SolbeNorActivity) host).tasteData.tasteState;
+        this.state = ((VintageDetailsActivity) host).tasteData.tasteState;
     }
 
     @NonNull
@@ -98,7 +98,7 @@ public class TasteCharacteristicsSection extends ToggleCountAdapter {
             }
         }
 
-        Analytics.getInstance().track(AnalyticsEvent.TASTE_SUMMARY_CARD_SHOW, "wine_id", ((SolbeNorActivity) host).getWineId());
+        Analytics.getInstance().track(AnalyticsEvent.TASTE_SUMMARY_CARD_SHOW, "wine_id", ((VintageDetailsActivity) host).getWineId());
         return tasteViewHolder;
     }
 
@@ -148,7 +148,7 @@ public class TasteCharacteristicsSection extends ToggleCountAdapter {
         // Stored so the shared state knows which pairs are currently displayed.
         state.currentStructure = currentStructure;
 
-        tasteViewHolder.editButton.setOnClickListener(v -> ((SolbeNorActivity) host).openTasteEditor(false));
+        tasteViewHolder.editButton.setOnClickListener(v -> ((VintageDetailsActivity) host).openTasteEditor(false));
         tasteViewHolder.actionButton.setOnClickListener(new ClickHandler(this, currentStructure, 12));
     }
 

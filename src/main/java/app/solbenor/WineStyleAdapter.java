@@ -25,7 +25,7 @@ import app.injection.AnalyticsProvider;
 import app.tracking.AnalyticsTracker;
 import locator.ServiceLocator;
 import sections.SectionHost;
-import app.util.CommonUtils;
+import app.feed.ColorUtils;
 
 import com.viewpagerindicator.CirclePageIndicator;
 import com.soltator.CoreApplication;
@@ -287,7 +287,7 @@ public class WineStyleAdapter extends ToggleCountAdapter {
                                 // in preferences.
                                 CoreApplication.instance.getPreferences().edit().putString("previous_ranking_country", String.valueOf(pReviousCountryRank)).apply();
 
-                                String rankWithPlacement = String.format(activity.getString(R.string.wine_style_rank_with_placement), ranking.getCurrent_rank(), CommonUtils.getOrdinalSuffix(activity, ranking.getCurrent_rank()));
+                                String rankWithPlacement = String.format(activity.getString(R.string.wine_style_rank_with_placement), ranking.getCurrent_rank(), ColorUtils.getOrdinalSuffix(ranking.getCurrent_rank()));
                                 wineStyleViewHolder.countryRankText.setText(rankWithPlacement);
                                 // The country code falls back to "us" when no country preference
                                 // is stored.
@@ -311,7 +311,7 @@ public class WineStyleAdapter extends ToggleCountAdapter {
                                 CoreApplication.instance.getPreferences().edit().putString("previous_ranking_friend", String.valueOf(pReviousFriendRank)).apply();
                                 wineStyleViewHolder.friendsRankText.setVisibility(View.VISIBLE);
                                 wineStyleViewHolder.friendsRankImage.setVisibility(View.GONE);
-                                String rankWithPlacement = String.format(activity.getString(R.string.wine_style_rank_with_placement), friendRanking.getCurrent_rank(), CommonUtils.getOrdinalSuffix(activity, friendRanking.getCurrent_rank()));
+                                String rankWithPlacement = String.format(activity.getString(R.string.wine_style_rank_with_placement), friendRanking.getCurrent_rank(), ColorUtils.getOrdinalSuffix(friendRanking.getCurrent_rank()));
                                 wineStyleViewHolder.friendsRankText.setText(rankWithPlacement);
                                 wineStyleViewHolder.yourFriendsRankText.setText(activity.getString(R.string.winestyle_your_rank_among_your_friends));
                                 int ratingCount = userWineStyle.getRatings_count() == 0 ? 0 : userWineStyle.getRatings_count();

@@ -31,7 +31,7 @@ public final class KnowledgeSetup implements CaseFormLauncher.CaseResultListener
 
         // Both ints are only converted to names here; the parameters named countryCode and
         // languageCode feed these conversions.
-        String className = com.google.android.gms.internal.mlkit_vision_common.a_2.d(scrollPositionY);
+        String className = CategoryCodes.groupName(scrollPositionY);
         String screenName = CategoryCodes.name(categoryId);
         ContentParams params = new ContentParams(config, className, screenName);
         ContentBuilder contentBuilder = new ContentBuilder(params);

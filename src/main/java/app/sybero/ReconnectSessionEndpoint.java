@@ -29,12 +29,12 @@ public class ReconnectSessionEndpoint implements RestEndpoint {
     @Override
     public Connection buildRequest(String pod, Gson deserializer, int requestId) {
         RequestWrapper.Builder builder = new RequestWrapper.Builder();
-        builder.requestBuilder.url(buildUrl(pod));
-        builder.requestBuilder.addHeader("Accept", "application/json; charset=utf-8");
-        builder.requestBuilder.addHeader("x-rendavan-api-version", "43");
-        builder.requestBuilder.addHeader("x-rendavan-session-key", sessionKey);
+        builder.builder.url(buildUrl(pod));
+        builder.builder.addHeader("Accept", "application/json; charset=utf-8");
+        builder.builder.addHeader("x-rendavan-api-version", "43");
+        builder.builder.addHeader("x-rendavan-session-key", sessionKey);
         // The affinity header is sent as the literal text "null".
-        builder.requestBuilder.addHeader("x-rendavan-affinity", "null");
+        builder.builder.addHeader("x-rendavan-affinity", "null");
         // A GET, so no body is attached and toJson is not used here.
         builder.useGet();
         return new RequestWrapper(builder);

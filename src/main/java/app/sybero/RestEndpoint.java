@@ -3,7 +3,7 @@ package app.sybero;
 import com.google.gson.Gson;
 
 import app.network5.Connection;
-import httpclient.ContentType;
+import okhttp3.MediaType;
 
 /**
  * One REST call that can build its URL, its request and its JSON body.
@@ -13,7 +13,7 @@ public interface RestEndpoint {
     /**
      * Shared media type for JSON request bodies.
      */
-    ContentType JSON_MEDIA_TYPE = ContentType.parse("application/json; charset=utf-8");
+    MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     Connection buildRequest(String pod, Gson deserializer, int requestId);
 

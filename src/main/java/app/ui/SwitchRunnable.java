@@ -336,7 +336,7 @@ public final class SwitchRunnable implements Runnable {
                 break;
             }
             case 11: {
-                RegionPageDetailActivity.RegionCallback regionCallback = (RegionPageDetailActivity.RegionCallback) this.target;
+                RegionPageDetailActivity regionActivity = (RegionPageDetailActivity) this.target;
                 RegionBackend regionBackend = (RegionBackend) this.arg;
                 List<RegionBackend> parentRegions = regionBackend.parentRegions;
                 // The region tree is refreshed when the region has parents, or when it is
@@ -345,18 +345,18 @@ public final class SwitchRunnable implements Runnable {
                 if (parentRegions == null || parentRegions.isEmpty()) {
                     List<RegionBackend> subRegions = regionBackend.subRegions;
                     if (subRegions != null && !subRegions.isEmpty()) {
-                        RegionTreeExpandAdapter regionTreeExpandAdapter = regionCallback.activity.detailSection;
+                        RegionTreeExpandAdapter regionTreeExpandAdapter = regionActivity.detailSection;
                         regionTreeExpandAdapter.region = regionBackend;
                         regionTreeExpandAdapter.expand();
                     }
                 } else {
-                    RegionTreeExpandAdapter regionTreeExpandAdapter2 = regionCallback.activity.detailSection;
+                    RegionTreeExpandAdapter regionTreeExpandAdapter2 = regionActivity.detailSection;
                     regionTreeExpandAdapter2.region = regionBackend;
                     regionTreeExpandAdapter2.expand();
                 }
                 RegionBackend.Statistics statistics = regionBackend.statistics;
                 if (statistics != null) {
-                    WineryStatisticsSection wineryStatisticsSection = regionCallback.activity.infoSection;
+                    WineryStatisticsSection wineryStatisticsSection = regionActivity.infoSection;
                     int wineriesCount = statistics.wineriesCount;
                     int winesCount = statistics.winesCount;
                     wineryStatisticsSection.wineriesCount = wineriesCount;
@@ -374,7 +374,7 @@ public final class SwitchRunnable implements Runnable {
                     queryBuilder.where(idCondition, moreConditions);
                     List grapes = queryBuilder.list();
                     if (grapes != null && !grapes.isEmpty()) {
-                        PageDetailBaseActivity pageActivity = regionCallback.activity;
+                        PageDetailBaseActivity pageActivity = regionActivity;
                         GrapesSection grapesSection = pageActivity.reviewSection;
                         int title = com.soltator.elbevik.R.string.grapes;
                         grapesSection.context = pageActivity;

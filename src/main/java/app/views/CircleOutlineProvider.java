@@ -6,7 +6,9 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
+/*
 import com.salesforce.android.service.common.ui.views.a_2;
+*/
 
 /**
  * Clips the view to a circle of the given size anchored at the top left; the owner argument is not
@@ -15,7 +17,7 @@ import com.salesforce.android.service.common.ui.views.a_2;
 public class CircleOutlineProvider extends ViewOutlineProvider {
     public final int size;
 
-    public CircleOutlineProvider(a_2 owner, int size) {
+    public CircleOutlineProvider(View owner, int size) {
         super();
         this.size = size;
     }

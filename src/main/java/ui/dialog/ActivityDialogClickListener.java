@@ -38,8 +38,11 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int flag) {
         switch (this.type) {
             case 0:
+                // R8 merged another dialog's callback here (WineCardAdapter.callback: no such class in the tree); no app code creates this kind.
+                /*
                 WineCardAdapter adapter = (WineCardAdapter) target;
                 adapter.callback.invoke();
+                */
                 return;
             case 1:
                 // Forwards the JS result, dialog and button to the Stripe web client's handler.

@@ -11,7 +11,7 @@ import app.net.RequestWrapper;
 import app.sybero.RestEndpoint;
 import app.network5.Connection;
 
-import nv.g0_2;
+import okhttp3.RequestBody;
 
 /**
  * Tells the agent which chat button the visitor pressed; the body holds one action with its index
@@ -78,17 +78,17 @@ public class ButtonRichMessage implements RestEndpoint
     {
         final RequestWrapper.Builder builder = new RequestWrapper.Builder();
 
-        builder.requestBuilder.i(buildUrl(livePod));
-        builder.requestBuilder.a("Accept", "application/json; charset=utf-8");
+        builder.builder.url(buildUrl(livePod));
+        builder.builder.addHeader("Accept", "application/json; charset=utf-8");
         // The header set matches the other rich message classes; change them all together.
-        builder.requestBuilder.a("x-rendavan-api-version", "43");
-        builder.requestBuilder.a("x-rendavan-session-key", sessionKey);
-        builder.requestBuilder.a("x-rendavan-affinity", affinityId);
-        builder.requestBuilder.a("x-rendavan-sequence", Integer.toString(sequence));
+        builder.builder.addHeader("x-rendavan-api-version", "43");
+        builder.builder.addHeader("x-rendavan-session-key", sessionKey);
+        builder.builder.addHeader("x-rendavan-affinity", affinityId);
+        builder.builder.addHeader("x-rendavan-sequence", Integer.toString(sequence));
 
         // Only the actions array is serialized, because the session fields are transient.
-        final g0_2 body = g0_2.e(JSON_MEDIA_TYPE, toJson(gson));
-        builder.requestBuilder.f(body);
+        final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, toJson(gson));
+        builder.builder.post(body);
 
         return new RequestWrapper(builder);
     }

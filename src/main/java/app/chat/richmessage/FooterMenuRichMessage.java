@@ -12,7 +12,7 @@ import app.net.RequestWrapper;
 import app.sybero.RestEndpoint;
 import app.network5.Connection;
 
-import nv.g0_2;
+import okhttp3.RequestBody;
 
 /**
  * Tells the agent which footer menu item the visitor chose; the JSON body holds one action with
@@ -89,19 +89,19 @@ public class FooterMenuRichMessage implements RestEndpoint
     {
         final RequestWrapper.Builder builder = new RequestWrapper.Builder();
 
-        builder.requestBuilder.i(buildUrl(livePod));
-        builder.requestBuilder.a("Accept", "application/json; charset=utf-8");
+        builder.builder.url(buildUrl(livePod));
+        builder.builder.addHeader("Accept", "application/json; charset=utf-8");
         // The API version header is fixed here and matches the other rich message endpoints.
-        builder.requestBuilder.a("x-rendavan-api-version", "43");
-        builder.requestBuilder.a("x-rendavan-session-key", sessionKey);
-        builder.requestBuilder.a("x-rendavan-affinity", affinityId);
+        builder.builder.addHeader("x-rendavan-api-version", "43");
+        builder.builder.addHeader("x-rendavan-session-key", sessionKey);
+        builder.builder.addHeader("x-rendavan-affinity", affinityId);
         // The sequence number comes from the caller, which keeps it in order across messages in
         // one session.
-        builder.requestBuilder.a("x-rendavan-sequence", Integer.toString(sequence));
+        builder.builder.addHeader("x-rendavan-sequence", Integer.toString(sequence));
 
         // The body is the Gson form of this object, so only the actions array goes on the wire.
-        final g0_2 body = g0_2.e(JSON_MEDIA_TYPE, toJson(gson));
-        builder.requestBuilder.f(body);
+        final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, toJson(gson));
+        builder.builder.post(body);
 
         return new RequestWrapper(builder);
     }

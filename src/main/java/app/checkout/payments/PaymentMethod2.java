@@ -5,6 +5,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import locator.ServiceLocator;
 import org.greenrobot.eventbus.EventBus;
+import app.model2.CartOrder;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -89,6 +90,14 @@ public abstract class PaymentMethod2 implements Serializable {
 
     public void postEvent(final Object event) {
         EventBus.getDefault().post(event);
+    }
+
+    /**
+     * Hands a confirmed order to the order summary screen, which submits it for its cart
+     * (OrderSummaryActivity.onEventMainThread(CartOrder)).
+     */
+    public void submitOrder(CartOrder cartOrder) {
+        postEvent(cartOrder);
     }
 
     /***

@@ -13,6 +13,7 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import analytics.Analytics;
 import app.checkout.PaymentMethodType;
+import app.checkout2.CheckoutHelper;
 import app.feed.CartManager;
 import app.network2.SessionManager;
 import app.repository.UserRepository;
@@ -97,22 +98,24 @@ public final class AddToCartRunnable implements Runnable {
                 if (cartId > 0) {
                     // Cart UI must be updated on the main thread, hence runOnUiThread rather than
                     // a direct call.
-                    activity.runOnUiThread(new CartAddedNotifier(activity, cartId, paymentMethodType));
+                    // The case is in the cart: the order summary of that cart opens.
+                    final long addedCartId = cartId;
+                    activity.runOnUiThread(() -> CheckoutHelper.openOrderSummary(activity, addedCartId, paymentMethodType));
                 }
             } catch (Exception e) {
                 Log.e("MixedCaseActivity", "Exception: " + e);
                 failed = true;
             }
         } catch (Throwable t) {
-            activity.loadingBar.post(new ProgressHideOnThrowRunnable(activity, 1));
+            activity.loadingBar.post(activity.loadingBar::hide);
             throw t;
         }
-        // Exactly one hide runnable is posted when run() returns normally: the error variant on
-        // failure, the plain one otherwise.
+        // Exactly one hide runnable is posted when run() returns normally, on failure as on
+        // success.
         if (failed) {
-            activity.loadingBar.post(new ProgressHideOnErrorRunnable(activity, 1));
+            activity.loadingBar.post(activity.loadingBar::hide);
         } else {
-            activity.loadingBar.post(new ProgressHideRunnable(activity, 1));
+            activity.loadingBar.post(activity.loadingBar::hide);
         }
     }
 

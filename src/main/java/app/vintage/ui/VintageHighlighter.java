@@ -31,8 +31,8 @@ public class VintageHighlighter {
                     // Any failure while scanning a section's vintages counts as not found, so one
                     // bad section does not stop the search of the others.
                     try {
-                        if (supercardSection.adapter.vintages != null) {
-                            Iterator<Vintage> it_vintage = supercardSection.adapter.vintages.iterator();
+                        if (supercardSection.resultsAdapter.vintages != null) {
+                            Iterator<Vintage> it_vintage = supercardSection.resultsAdapter.vintages.iterator();
                             while (true) {
                                 // contains ends true only when a vintage with the id was hit;
                                 // running out of items leaves it false.

@@ -26,6 +26,7 @@ import locator.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import soltator.web.app.R;
@@ -50,9 +51,9 @@ public class OverrideTweakAdapter extends RecyclerView.Adapter implements Filter
         // Arrays.asList is a view over the same array, so the sort below also reorders
         // filteredItems; both end up sorted by name.
         filteredItems = Arrays.asList(items);
-        Arrays.sort(items, FeatureFlagComparator.BY_NAME);
+        Arrays.sort(items, Comparator.comparing(FeatureFlag::toString));
         this.formatter = formatter;
-        SourceProvider sourceProvider = (SourceProvider) ServiceLocator.get(CoreApplication.context, SourceProvider.class);
+        SourceProvider sourceProvider = (SourceProvider) ServiceLocator.get(CoreApplication.instance, SourceProvider.class);
         this.tweakStore = sourceProvider.getSource();
     }
 
@@ -111,7 +112,7 @@ public class OverrideTweakAdapter extends RecyclerView.Adapter implements Filter
             FeatureFlag item = getItem(position);
             // Removing the key drops the override; rebinding the row then shows the stored tweak
             // again.
-            tweakStore.update(store -> store.remove(item.toString()));
+            tweakStore.removeKey(item.toString());
             notifyItemChanged(position);
         });
 

@@ -45,7 +45,7 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
     public SurveyButtonViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
         SurveyButtonViewHolder viewHolder = new SurveyButtonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_survey_button, parent, false));
         // Like the text, the click listener is set once when the holder is created.
-        viewHolder.textView.setOnClickListener(new com.stripe.android.view.a_2(this, viewHolder, 5));
+        viewHolder.textView.setOnClickListener(v -> listener.onAnswerClicked(answers.get(viewHolder.getAdapterPosition())));
         return viewHolder;
     }
 
@@ -60,5 +60,6 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
     }
 
     public interface OnAnswerClickListener {
+        void onAnswerClicked(AnswerOption answer);
     }
 }

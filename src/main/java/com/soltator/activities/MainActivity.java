@@ -1,7 +1,11 @@
 package com.soltator.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -11,6 +15,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import events.TabSelectEvent;
+
+import com.soltator.viewModels.MainViewModel;
+import com.soltator.views.databinding.ActivityMainBinding;
+
+import app.network2.SessionManager;
 
 import app.wine.list.MainPagerAdapter;
 
@@ -24,23 +33,53 @@ public class MainActivity extends BaseActivity {
     public static final int[] TAB_TITLES = {R.string.main_tab_shop, R.string.main_tab_explore,
             R.string.main_tab_feed, R.string.main_tab_profile};
 
+    public static final boolean DEBUG = false;
+    /** Set once the main screen has been created in this process. */
+    public static boolean initialized;
+
+    public ActivityMainBinding binding;
     public ViewPager pager;
     public TabLayout tabs;
-    public MainPagerAdapter adapter;
+    public MainPagerAdapter pagerAdapter;
+    public MainViewModel mainViewModel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        pager = findViewById(R.id.main_pager);
-        tabs = findViewById(R.id.main_tabs);
-        adapter = new MainPagerAdapter(getSupportFragmentManager());
-        pager.setAdapter(adapter);
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        pager = binding.pager;
+        tabs = binding.mainTabs;
+        mainViewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                return modelClass.cast(new MainViewModel(SessionManager.getInstance().getApi(), preferences, sessionStore));
+            }
+        }).get(MainViewModel.class);
+        setPagerAdapter();
         tabs.setupWithViewPager(pager);
+        refreshTabsAndTitle();
+        pager.setCurrentItem(getIntent().getIntExtra("show_tab", 0));
+        initialized = true;
+    }
+
+    /** A new adapter for the tabs (after the market settings changed, the shop tab is rebuilt). */
+    public void setPagerAdapter() {
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        pager.setAdapter(pagerAdapter);
+    }
+
+    public void refreshTabsAndTitle() {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getTabAt(i).setText(TAB_TITLES[i]);
         }
-        pager.setCurrentItem(getIntent().getIntExtra("show_tab", 0));
+        setTitle(TAB_TITLES[pager.getCurrentItem()]);
+    }
+
+    /** The profile's "add friends": the find friends screen. */
+    public void openAddFriends() {
+        startActivity(new Intent(this, FindFriendsActivity.class));
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -26,6 +27,7 @@ import app.listeners2.ProfileSaveCallback;
 import app.listeners2.SearchFieldWatcher;
 import app.listeners2.SearchFieldWatcherAlt;
 import app.listeners2.TermsClickListener;
+import app.listeners2.TouchListener;
 import app.login.EmailAuth;
 import app.model2.LabeledResponse;
 import app.network2.SessionManager;
@@ -56,6 +58,8 @@ public class NewProfileActivity extends BaseActivity implements ResultListener {
     public EditText lastNameEdit;
     public EditText emailEdit;
     public View clearFirstNameButton;
+    /** The missing-name message under the name fields; a touch on the first name hides it. */
+    public TextView errorText;
     public View clearLastNameButton;
     public SwitchCompat termsSwitch;
     public MenuItem doneMenuItem;
@@ -76,6 +80,7 @@ public class NewProfileActivity extends BaseActivity implements ResultListener {
         lastNameEdit = findViewById(R.id.new_profile_last_name);
         emailEdit = findViewById(R.id.new_profile_email);
         clearFirstNameButton = findViewById(R.id.new_profile_clear_first_name);
+        errorText = findViewById(R.id.new_profile_error);
         clearLastNameButton = findViewById(R.id.new_profile_clear_last_name);
         termsSwitch = findViewById(R.id.new_profile_terms);
         // A signed-in user without an email of this screen gives one here.
@@ -83,6 +88,7 @@ public class NewProfileActivity extends BaseActivity implements ResultListener {
             emailEdit.setVisibility(View.VISIBLE);
         }
         firstNameEdit.addTextChangedListener(new SearchFieldWatcherAlt(this));
+        firstNameEdit.setOnTouchListener(new TouchListener(this, 0));
         lastNameEdit.addTextChangedListener(new SearchFieldWatcher(this));
         clearFirstNameButton.setOnClickListener(v -> firstNameEdit.setText(""));
         clearLastNameButton.setOnClickListener(v -> lastNameEdit.setText(""));
@@ -122,7 +128,7 @@ public class NewProfileActivity extends BaseActivity implements ResultListener {
         String firstName = firstNameEdit.getText().toString().trim();
         String lastName = lastNameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(firstName) || TextUtils.isEmpty(lastName)) {
-            CoreApplication.showToast(getString(R.string.new_profile_name_missing));
+            errorText.setVisibility(View.VISIBLE);
             return;
         }
         if (!termsSwitch.isChecked()) {

@@ -786,7 +786,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 // Up to 3 places are shown in full. Above that, a "show all" header is added to
                 // the SHOW_ALL section, with index 1 for online and 0 for offline.
                 adapter.showAllPlaces = adapter.places.size() <= 3;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 if (!((PlaceListAdapter) adapterContext.sections.get(ScannedAtSection.ONLINE)).showAllPlaces) {
                     ((ShowAllAdapter) adapterContext.sections.get(ScannedAtSection.SHOW_ALL)).addHeader(1, R.string.show_all);
                 }
@@ -795,7 +795,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 NearbyPlacesAdapter adapter1 = (NearbyPlacesAdapter) adapterContext.sections.get(ScannedAtSection.OFFLINE);
                 adapter1.places.addAll(offlinePlaces);
                 adapter1.showAllPlaces = adapter1.places.size() <= 3;
-                adapter1.refresh();
+                adapter1.notifyDataSetChanged();
                 if (!((NearbyPlacesAdapter) adapterContext.sections.get(ScannedAtSection.OFFLINE)).showAllPlaces) {
                     ((ShowAllAdapter) adapterContext.sections.get(ScannedAtSection.SHOW_ALL)).addHeader(0, R.string.show_all);
                 }

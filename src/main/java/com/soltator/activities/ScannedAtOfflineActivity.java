@@ -329,7 +329,7 @@ public class ScannedAtOfflineActivity extends BaseFragmentActivity {
     
                 // Any country other than "us" gets the second formatting mode. A missing
                 // preference counts as "us".
-                ProfileUtils.setDistanceText(placeHolder.distanceView, distTo, address, "us".equals(CoreApplication.instance.getPreferences().getString( "pref_key_country", "us")));
+                ProfileUtils.showDistance(placeHolder.distanceView, distTo, address, "us".equals(CoreApplication.instance.getPreferences().getString( "pref_key_country", "us")));
                 placeHolder.itemView.setOnClickListener(new PlaceClickListener(placeHolder, place));
     
                 // A count of one uses the singular label. Zero or less clears both fields, so a

@@ -42,7 +42,7 @@ import helpers.ApiRequestHelper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
-import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
+import com.google.mlkit.vision.text.TextRecognition;
 import com.soltator.EventLogger;
 import com.soltator.camera.ImportPictureActivity;
 import com.soltator.databasemanager.vivinomodels.Place;
@@ -59,7 +59,7 @@ import com.soltator.views.helpers.BitmapFromFile;
 
 import analytics.Analytics.AnalyticsEvent;
 import app.adapters.ActionDispatcher;
-import recognition.TextRecognitionListener;
+import app.adapters.StatsQueryTask;
 import app.animation.Animations;
 import app.camera.ui.ViewMode;
 import app.dispatch.ActionRunnable;
@@ -104,9 +104,9 @@ import soltator.web.app.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import visioninput.VisionImage;
-import recognizedtext.RecognizedText;
-import recognizeroptions.RecognizerOptions;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -650,10 +650,10 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 				{
 					final ArrayList scannedLines = new ArrayList<>(10);
 					final ArrayList scannedTextBlocks = new ArrayList<>(10);
-					final VisionImage inputImage = VisionImage.fromFilePath(getBaseContext(), Uri.fromFile(highResImageFile));
+					final InputImage inputImage = InputImage.fromFilePath(getBaseContext(), Uri.fromFile(highResImageFile));
 
-					Task<RecognizedText> textTask = ((TextRecognizerImpl) ServiceLocator.get(RecognizerOptions.DEFAULT_OPTIONS)).a(inputImage);
-					TextRecognitionListener success = new TextRecognitionListener(this, scannedLines, scannedTextBlocks, inputImage);
+					Task<Text> textTask = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(inputImage);
+					StatsQueryTask success = new StatsQueryTask(this, scannedLines, scannedTextBlocks, inputImage);
 					Executor executor = TaskExecutors.MAIN_THREAD;
 					textTask.addOnSuccessListener(executor, success);
 					textTask.addOnFailureListener(executor, new ActionDispatcher(this, 9));
@@ -1176,7 +1176,7 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 			bitmapLoader.recycleAll();
 			try
 			{
-				bitmapLoader.bitmap.recycle();
+				bitmapLoader.placeholder.recycle();
 			}
 			catch (Exception e)
 			{

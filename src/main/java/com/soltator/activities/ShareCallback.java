@@ -4,8 +4,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 
-import app.dispatch.ClickRunnable;
-
 public class ShareCallback implements FacebookCallback<Sharer.Result> {
     public final FacebookLoginActivity.ShareListener callback;
 
@@ -15,7 +13,7 @@ public class ShareCallback implements FacebookCallback<Sharer.Result> {
 
     @Override
     public void onSuccess(Sharer.Result result) {
-        ((ClickRunnable) this.callback).onShared();
+        this.callback.onShared();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class WineIndexPricesCallback implements Callback<WineIndexCheckoutPrices
         ArrayList arrayList2 = null;
         // A failed call, empty body or missing vintage list leaves the list null, and the same
         // fallback as onFailure runs.
-        if (apiResponse.isSuccessful() && (wineIndexCheckoutPricesAndAvailability = apiResponse.body) != null && wineIndexCheckoutPricesAndAvailability.vintages != null) {
+        if (apiResponse.isSuccessful() && (wineIndexCheckoutPricesAndAvailability = apiResponse.body()) != null && wineIndexCheckoutPricesAndAvailability.vintages != null) {
             arrayList2 = new ArrayList();
             for (MerchantCheckoutPricesAndAvailability merchantCheckoutPricesAndAvailability : wineIndexCheckoutPricesAndAvailability.vintages) {
                 PriceAvailabilityBackend availability = merchantCheckoutPricesAndAvailability.availability;
@@ -41,7 +41,7 @@ public class WineIndexPricesCallback implements Callback<WineIndexCheckoutPrices
                     // Each vintage inherits the response-level market before merchants are
                     // partitioned.
                     merchantCheckoutPricesAndAvailability.market = wineIndexCheckoutPricesAndAvailability.market;
-                    arrayList2.add(this.activity.new VintageOption(vintage.id, null, vintage.year));
+                    arrayList2.add(this.activity.new VintageEntry(vintage.id, null, vintage.year));
                     MerchantPriceFilter merchantPriceFilter = new MerchantPriceFilter();
                     merchantPriceFilter.partitionMerchants(merchantCheckoutPricesAndAvailability);
                     this.activity.merchantPriceCache.put(merchantCheckoutPricesAndAvailability.availability.vintage.id, merchantPriceFilter);

@@ -61,6 +61,16 @@ public class MentionsFragment extends Fragment {
         binding.mentionsRecyclerView.post(() -> adapter.setUsers(mentions));
     }
 
+    /**
+     * The empty-list text under the mention list, shown while no user is listed (e.g. nothing typed
+     * after "@" yet).
+     */
+    public void setPromptVisible(boolean visible) {
+        if (binding != null) {
+            binding.noUsersFound.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -117,7 +117,7 @@ import locale.LocaleProvider;
 
 import androidx.core.content.ContextCompat;
 
-import types.BandTypeResolver;
+import util.BandTypeResolver;
 
 import share.ThumbValueListener;
 

@@ -2,14 +2,14 @@ package com.soltator.startup;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.mlkit_vision_text_common.LogHelper;
+import android.util.Log;
 
 import java.util.Collections;
 import java.util.List;
 
 import playservices.PlayServices;
 
-import startup.Initializer;
+import androidx.startup.Initializer;
 
 /**
  * Startup initializer with no dependencies; a failure here is logged and never stops startup.
@@ -22,13 +22,13 @@ public class PlayServicesInitializer implements Initializer<Object> {
         try {
             PlayServices.initialize(context);
         } catch (Exception e) {
-            LogHelper.error("Exception: ", e, "PlayServicesInitializer");
+            Log.e("PlayServicesInitializer", "Exception: ", e);
         }
         return null;
     }
 
     @Override
-    public List<Class<? extends Initializer<?>>> getDependencies() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return Collections.emptyList();
     }
 }

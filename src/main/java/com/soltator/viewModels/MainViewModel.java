@@ -31,7 +31,7 @@ public class MainViewModel extends ViewModel {
     public AppPreferences filterContext;
 
     public CampaignContract settingsState;
-    public int counter;
+    public int selectedDarkModeIndex;
 
 
     /**

@@ -96,8 +96,9 @@ public class VintageDetailsViewModel extends ViewModel {
     public void bindVintage(Resources resources, Vintage vintage, boolean noCorrections) {
         this.vintage = vintage;
         liveVintage.postValue(vintage);
-        loadLatch = new CountDownLatch(LOADERS);
         Wine wine = vintage.getLocal_wine();
+        // The three winery and price loaders need the wine.
+        loadLatch = new CountDownLatch(wine != null ? LOADERS : LOADERS - 3);
         executor.execute(new VintageDetailsTask(this, vintage, 0));
         executor.execute(new VintageDetailsTask(this, vintage, 1));
         executor.execute(new MatchesLoader(this, vintage, 13));

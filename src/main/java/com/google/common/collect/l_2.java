@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.AccessToken;
+/*
 import com.google.android.gms.internal.measurement.zznq;
+*/
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.ObjectConstructor;
 import com.soltator.CoreApplication;
@@ -21,6 +23,7 @@ import com.soltator.jsonModels.ErrorResponse;
 
 import app.feed.TwitterSessionChecker;
 
+/*
 import io.split.android.client.dtos.Condition;
 import io.split.android.client.dtos.ConditionType;
 import io.split.android.client.dtos.Matcher;
@@ -31,6 +34,7 @@ import io.split.android.client.dtos.Partition;
 import io.split.android.client.dtos.Split;
 import io.split.android.client.dtos.Status;
 import io.split.android.client.dtos.WhitelistMatcherData;
+*/
 
 import java.math.BigInteger;
 import java.security.spec.ECFieldFp;
@@ -43,33 +47,39 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import app.model2.TextHolder;
 
+/*
 import v7.Initializer;
 import v7.ConfigHolder;
 import v7.ConfigRegistry;
+*/
 
+/*
 import base.ServiceLocator;
 import base.TextExtractor;
 import base.TypeFactory;
+*/
 
-import api.ErrorParser;
+import parsing.ErrorParser;
 
-import settings.AppSettings;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import generics.TypedMarker;
 
 import livechat.model.ConnectionState;
 
+/*
 import di.Dependency;
 
 import common.init.CommonInitializer;
+*/
 
-public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initializer {
+public class l_2 implements TypedMarker {
     public static String[] stringCache;
-    public static AppSettings sharedCache;
+    public static HttpProxyCacheServer sharedCache;
     public static final l_2 DEFAULT = new l_2();
     // 17 words of a 521-bit value with every bit set
     public static final int[] ALL_ONES_MASK = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, 511};
@@ -129,7 +139,7 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
     public static boolean isLoggedIn() {
         // Facebook counts only with a current access token, a_2.e() false and a non-empty stored
         // facebook_user_id. Otherwise a stored Gmail token or a Twitter session is enough.
-        if ((AccessToken.getCurrentAccessToken() == null || com.google.android.gms.internal.auth.a_2.e() || TextUtils.isEmpty(CoreApplication.instance.getPreferences().getString("facebook_user_id", ""))) ? false : true) {
+        if ((AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().isExpired() || TextUtils.isEmpty(CoreApplication.instance.getPreferences().getString("facebook_user_id", ""))) ? false : true) {
             return true;
         }
         return hasGmailToken() || TwitterSessionChecker.hasTwitterSession();
@@ -141,14 +151,14 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
         }
     }
 
-    public static void reportErrorResponse(ApiResponse response) {
+    public static void reportErrorResponse(Response response) {
         ErrorResponse errorResponse;
         // Nothing is posted for successful responses, errors that cannot be parsed, or an empty
         // message.
         if (response.isSuccessful() || (errorResponse = ErrorParser.parseError(response)) == null || errorResponse.getError() == null || TextUtils.isEmpty(errorResponse.getError().getMessage())) {
             return;
         }
-        c00.b_2.b().k(new TextHolder(errorResponse.getError().getMessage()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder(errorResponse.getError().getMessage()));
     }
 
     /**
@@ -168,6 +178,8 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
      * Adds two reduced elements. The carry of the 16-word add and both top words go into one int,
      * at most 1 + 511 + 511 = 1023.
      */
+    // R8 merged Bouncy Castle internal code here (SecP521R1 field arithmetic); no app code calls it: the library runs its own.
+    /*
     public static void addFieldElements(int[] x, int[] y, int[] z) {
         int carry = TextExtractor.add(16, x, y, z) + x[16] + y[16];
         // Same final step as in the reduction. A sum of exactly 2^521 - 1 has top 511 and all-ones
@@ -178,6 +190,7 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
             z[16] = carry;
         }
     }
+    */
 
     /**
      * densityDpi / 160 is the dp scale; at 480 dpi, 10 dp gives 30 px.
@@ -189,9 +202,9 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
     /**
      * Created once from the first context passed, and later contexts are ignored.
      */
-    public static AppSettings getSharedCache(Context context) {
+    public static HttpProxyCacheServer getSharedCache(Context context) {
         if (sharedCache == null) {
-            sharedCache = new AppSettings(context);
+            sharedCache = new HttpProxyCacheServer(context);
         }
         return sharedCache;
     }
@@ -242,6 +255,8 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
      * Multiplies two reduced elements modulo 2^521 - 1. The low 512 bits are split into two 8-word
      * halves and multiplied Karatsuba style, and the 9-bit top words are handled separately.
      */
+    // R8 merged Bouncy Castle internal code here (SecP521R1 field arithmetic); no app code calls it: the library runs its own.
+    /*
     public static void multiplyFieldElements(int[] x, int[] y, int[] z) {
         int[] tt = new int[33];
         TextExtractor.multiply8(x, y, tt);
@@ -325,11 +340,14 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
         tt[32] = xTop * yTop + (int) carry;
         reduceFieldElement(tt, z);
     }
+    */
 
     /**
      * Folds a 33-word product (up to 1056 bits) into 17 words. ALL_ONES_MASK equals 2^521 - 1, so
      * 2^521 leaves remainder 1 and the bits above 521 can simply be added to the low 521 bits.
      */
+    // R8 merged Bouncy Castle internal code here (SecP521R1 field arithmetic); no app code calls it: the library runs its own.
+    /*
     public static void reduceFieldElement(int[] xx, int[] z) {
         int top = xx[32];
         int index = 16;
@@ -356,11 +374,14 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
         }
         z[16] = carry;
     }
+    */
 
     /**
      * Folds the bits above the low 9 of the top word back into the low words, since 2^521 leaves
      * remainder 1. This is for a z[16] that may hold more than 9 bits.
      */
+    // R8 merged Bouncy Castle internal code here (SecP521R1 field arithmetic); no app code calls it: the library runs its own.
+    /*
     public static void reduceOnce(int[] z) {
         int top = z[16];
         int carry = (top & 511) + TextExtractor.addWordTo(16, top >>> 9, z);
@@ -375,12 +396,15 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
         squareFieldElement(x, tt);
         reduceFieldElement(tt, z);
     }
+    */
 
     /**
      * Squares x into 33 words. The upper diagonal squares are stored shifted right one bit and the
      * cross products are added to them. The whole run is then shifted left one bit, which doubles
      * the cross products and restores the squares.
      */
+    // R8 merged Bouncy Castle internal code here (SecP521R1 field arithmetic); no app code calls it: the library runs its own.
+    /*
     public static void squareFieldElement(int[] x, int[] zz) {
         TextExtractor.square8(x, zz);
         long x0 = x[8] & 4294967295L;
@@ -501,6 +525,7 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
             index = nextIndex;
         }
     }
+    */
 
     /**
      * Computes x - y. When the top difference goes negative the modulus is added back:
@@ -508,6 +533,8 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
      * 1 leaves all-ones low words and difference -1. z[0] becomes 0xFFFFFFFE without wrapping, and
      * -1 & 511 = 511, giving 2^521 - 2.
      */
+    // R8 merged Bouncy Castle internal code here (SecP521R1 field arithmetic); no app code calls it: the library runs its own.
+    /*
     public static void subtractFieldElements(int[] x, int[] y, int[] z) {
         int difference = TextExtractor.subtract(16, x, y, z) + x[16] - y[16];
         if (difference < 0) {
@@ -530,6 +557,7 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
         }
         z[16] = difference;
     }
+    */
 
     public static String describeState(ConnectionState state) {
         // Maps by ordinal, so reordering the ConnectionState constants changes these labels;
@@ -560,6 +588,8 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
      * Builds an active split with default treatment "control", full traffic allocation and an
      * empty, mutable condition list.
      */
+    // R8 merged Split SDK internal code here (the localhost split file parser's split and condition dtos); no app code calls it: the library runs its own.
+    /*
     public static Split createSplit(String splitName) {
         Split split = new Split();
         split.name = splitName;
@@ -612,6 +642,7 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
         condition.label = "LOCAL_" + matchingKeys.toString();
         return condition;
     }
+    */
 
     /**
      * ratio weights color1: 1.0 gives color1 and 0.0 gives color2. Channels are truncated and
@@ -716,6 +747,8 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
         return years;
     }
 
+    // R8 merged Gson / Firebase measurement / ML Kit internal code here (ObjectConstructor, default instance, component factory); no app code uses it: the library runs its own.
+    /*
     @Override // com.google.gson.internal.ObjectConstructor
     public Object construct() {
         // The returned map rejects null keys and values with NullPointerException.
@@ -732,4 +765,5 @@ public class l_2 implements TypedMarker, ObjectConstructor, TypeFactory, Initial
     public Object createTypeAdapter(final ServiceLocator gson) {
         return new CommonInitializer(gson.get(Dependency.class));
     }
+    */
 }

@@ -9,6 +9,8 @@ public class Challenge implements Serializable {
     public Date completedDate;
     public Integer completedProgress;
     public Integer answersRequired;
+    /** A quiz challenge's questions. */
+    public Question[] questions;
     public Action action;
 
     /** What the user does to complete the challenge. */

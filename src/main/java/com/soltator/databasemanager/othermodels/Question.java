@@ -4,5 +4,7 @@ import java.io.Serializable;
 
 /** A quiz question and its answers. */
 public class Question implements Serializable {
+    /** The question text. */
+    public String question;
     public Option[] options;
 }

@@ -33,7 +33,7 @@ import app.network2.SessionManager;
 
 import soltator.database.DatabaseHelper;
 
-import tb.ActivityResultHandler;
+import app.feed.RegionSaver;
 
 /**
  * Page-style region detail. A region missing from the local database sends the user to the region
@@ -99,9 +99,17 @@ public class RegionPageDetailActivity extends PageDetailBaseActivity {
             @Override
             public void onResponse(Call<RegionBackend> call, Response<RegionBackend> response) {
                 // Only successful responses with a body are handed to a fresh single-thread
-                // executor; failures leave the page as loaded.
+                // executor, which stores the region; its parents and sub-regions then show.
+                // Failures leave the page as loaded.
                 if (response.isSuccessful() && response.body() != null) {
-                    Executors.newSingleThreadExecutor().execute(new ActivityResultHandler(this, response,7));
+                    final RegionBackend regionBackend = response.body();
+                    Executors.newSingleThreadExecutor().execute(() -> {
+                        RegionSaver.saveRegion(regionBackend);
+                        runOnUiThread(() -> {
+                            detailSection.region = regionBackend;
+                            detailSection.expand();
+                        });
+                    });
                 }
             }
 
