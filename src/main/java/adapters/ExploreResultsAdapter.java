@@ -137,6 +137,10 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public SearchConfig mixedCaseHelper;
     public boolean hideMarketPrices;
     public boolean showCheckoutPrices;
+    /** Set by the market promo-offers band (app.vintage.ui.PromoOffersController). */
+    public boolean promoMode;
+    /** Size of the promo band's trimmed vintage list (PromoOffersController). */
+    public int itemCount;
     public final List<Vintage> vintages = new ArrayList<>();
     public ExploreResultsSortData sortData = ExploreResultsSortData.HIGHEST_RATED;
     public LongSparseArray<PriceAvailabilityResponse.Price> priceCache = null;
@@ -192,6 +196,13 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         tab.getCustomView().setActivated(false);
         ((TextView) tab.getCustomView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(tab.getCustomView().getContext(), R.color.smoke_backdrop));
         badgeView.setVisibility(8);
+    }
+
+    /** Replaces the results with the given vintages (the promo band's whole list). */
+    public synchronized void setVintages(List<Vintage> list) {
+        this.vintages.clear();
+        this.vintages.addAll(list);
+        notifyDataSetChanged();
     }
 
     /**

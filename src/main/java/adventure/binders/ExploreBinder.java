@@ -30,11 +30,11 @@ public class ExploreBinder extends OptionsBinder<RecyclerView.ViewHolder> {
 	 * Records the items already requested, so rebinding the same item never starts a second load.
 	 */
 	public final Set<Long> requestedIds = new HashSet<>(10);
-	public final WineAdventureChapterAdapter.ChapterItemMarker callbacks2;
+	public final WineAdventureChapterAdapter.ChapterItemMarker renderer;
 
 	public ExploreBinder(SectionHost adapter, Context context, FragmentManager fragmentManager, AnalyticsScreen callbacks, SearchConfig options, WineAdventureChapterAdapter.ChapterItemMarker callbacks2) {
 		super(adapter, context, fragmentManager, callbacks, options);
-		this.callbacks2 = callbacks2;
+		this.renderer = callbacks2;
 	}
 
 	@Override

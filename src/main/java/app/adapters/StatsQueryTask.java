@@ -12,13 +12,13 @@ import app.network2.SessionManager;
 
 import com.soltator.activities.ScanningWineListImageActivity2;
 
-import app.adapters.a0_2;
+// import app.adapters.a0_2; (datatransport internals, see the block below)
 
 /**
  * Serves two roles: apply reads queue stats from the database, and onSuccess handles a wine-list
  * scan result.
  */
-public final class StatsQueryTask implements a0_2.b_2, b8.h_2 {
+public final class StatsQueryTask implements com.google.android.gms.tasks.OnSuccessListener<Object> {
   public final Object store;
 
   public final Object query;
@@ -34,6 +34,8 @@ public final class StatsQueryTask implements a0_2.b_2, b8.h_2 {
     this.builder = builder;
   }
 
+  // R8 merged datatransport internal code here (SQLiteEventStore message queue stats query); no app code uses it: the library runs its own.
+  /*
   @Override
   public Object apply(Object value) {
     var obj = ((a0_2) store);
@@ -46,44 +48,45 @@ public final class StatsQueryTask implements a0_2.b_2, b8.h_2 {
     var statsMapper = new StorageStatsLoader(obj, allDbTags, messageQueueStatsBuilder);
     return (w5.a_2) a0_2.A(c, statsMapper);
   }
+  */
 
   @Override
   public void onSuccess(Object value) {
     var obj = (ScanningWineListImageActivity2) store;
     var multiSearchInfo = (List) query;
     var multiSearchVintageIds = (List) columnMap;
-    var task = (uc.a_2) builder;
-    var result = ((wc.a_2) value);
-    int requestCode = ScanningWineListImageActivity2.REQUEST_CODE;
+    var task = (com.google.mlkit.vision.common.InputImage) builder;
+    var result = ((com.google.mlkit.vision.text.Text) value);
+    int requestCode = ScanningWineListImageActivity2.DEFAULT_VALUE;
     Iterator entryIterator =
-        Collections.unmodifiableList(result.a).iterator();
+        Collections.unmodifiableList(result.getTextBlocks()).iterator();
     while (entryIterator.hasNext()) {
-      wc.a_2.d_2 producerEntry = (wc.a_2.d_2) entryIterator.next();
+      com.google.mlkit.vision.text.Text.TextBlock producerEntry = (com.google.mlkit.vision.text.Text.TextBlock) entryIterator.next();
 
-      wc.a_2.d_2 threadSafeProducerEntry = producerEntry;
+      com.google.mlkit.vision.text.Text.TextBlock threadSafeProducerEntry = producerEntry;
       List localEntryList;
       // Only the list reference is read under the entry's lock; iteration happens outside it.
       synchronized (threadSafeProducerEntry) {
-        localEntryList = threadSafeProducerEntry.d;
+        localEntryList = threadSafeProducerEntry.getLines();
       }
 
       Iterator localEntryListIterator = localEntryList.iterator();
       while (localEntryListIterator.hasNext()) {
-        wc.a_2.b_2 localEntry = (wc.a_2.b_2) localEntryListIterator.next();
+        com.google.mlkit.vision.text.Text.Line localEntry = (com.google.mlkit.vision.text.Text.Line) localEntryListIterator.next();
 
-        wc.a_2.b_2 threadSafeLocalEntry = localEntry;
+        com.google.mlkit.vision.text.Text.Line threadSafeLocalEntry = localEntry;
         List counts;
         synchronized (threadSafeLocalEntry) {
-          counts = threadSafeLocalEntry.d;
+          counts = threadSafeLocalEntry.getElements();
         }
         // Only entries with more than one count are collected. Single-match entries are skipped.
         var isMultiVintage = counts.size() > 1;
         if (isMultiVintage) {
-          var t = localEntry.a;
+          var t = localEntry.getText();
           // A null name becomes "" so both lists grow together and stay aligned by index.
           if (t == null) t = "";
           multiSearchInfo.add(t);
-          multiSearchVintageIds.add(localEntry.b);
+          multiSearchVintageIds.add(localEntry.getBoundingBox());
         }
       }
     }
@@ -93,7 +96,7 @@ public final class StatsQueryTask implements a0_2.b_2, b8.h_2 {
         SessionManager.getInstance()
             .getApi()
             .multiFindVintages(multiSearchInfo);
-    var callback = new MenuScanCallback(obj, multiSearchVintageIds, multiSearchInfo, task);
-    call.P(callback);
+    var callback = new MenuScanCallback(obj, multiSearchVintageIds, multiSearchInfo, new image.ImageSize(task.getWidth(), task.getHeight()));
+    call.enqueue(callback);
   }
 }

@@ -45,11 +45,21 @@ public class MixedCaseBand extends MarketBinder {
     public MixedCase mixedCase;
     public boolean hasCase;
     public MixedNorbeDex impressionTracker = new MixedNorbeDex();
+    // Set by MixedNorbeDex.updateCartView (shown while the cart has a case), which then notifies
+    // the host adapter.
+    public boolean cartVisible = true;
+    public final SectionHost adapter;
 
     public MixedCaseBand(SectionHost host, FragmentActivity activity, CartBackend cart) {
         super(host);
         this.activity = activity;
         this.cart = cart;
+        this.adapter = host;
+    }
+
+    @Override
+    public int getItemCount() {
+        return cartVisible ? super.getItemCount() : 0;
     }
 
     @Override

@@ -54,6 +54,8 @@ public class OfferLandingPageController {
     public final SubscribeCallback callback;
     public String email;
     public boolean subscribed;
+    // Set by OffersSubscribeBand once the envelope animation has played for this band.
+    public boolean bound;
     public final String subscribedText;
 
     public static class SubscribeViewHolder extends RecyclerView.ViewHolder {

@@ -10,7 +10,8 @@ public class WineSessionPresenter {
     public static final int ZERO = 0;
 
     public interface ViewContract {
-
+        /** The websocket search failed. */
+        void onError();
     }
 
     public final ViewContract view;

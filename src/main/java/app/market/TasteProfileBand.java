@@ -21,16 +21,20 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Grape;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Region;
+import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 import com.soltator.elbevik.R;
 import com.soltator.views.StardustTextureView;
 import com.soltator.views.Util;
 
 import adapters.TastingPagerAdapter;
+import adventure.AdventureAdapter;
 import adapters.IxdaTixPreferenceAdapter;
 import app.click.ProfileUpdateRunnable;
 import app.vintage.ui.OnboardingCampaign;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -42,6 +46,13 @@ public class TasteProfileBand extends SectionAdapter {
     public final IxdaTixPreferenceAdapter likeAdapter;
     public final IxdaTixPreferenceAdapter dislikeAdapter;
     public final Activity activity;
+    // The profile's adventure lists (UserProfileFragment.updateAdventureLists): adventures not yet
+    // started in clubAdapter, the visible (active and completed) ones in adventureAdapter; an
+    // adapter is null until a view shows that list.
+    public List<UserAdventure> adventures = new ArrayList<>();
+    public List<UserAdventure> otherAdventures = new ArrayList<>();
+    public AdventureAdapter clubAdapter;
+    public AdventureAdapter adventureAdapter;
 
     public TasteProfileBand(SectionHost host, Activity activity, long estimatedId) {
         super(host);
@@ -56,6 +67,11 @@ public class TasteProfileBand extends SectionAdapter {
     @Override
     public int getItemCount() {
         return 1;
+    }
+
+    /** Rebinds the band after its adventure lists changed. */
+    public void notifyChanged() {
+        notifyDataSetChanged();
     }
 
     public String getScreenName() {

@@ -44,6 +44,11 @@ public class VintageYearAdapter extends RecyclerView.Adapter {
 		}
 	}
 
+	/** Same as findSelectedPosition (ChangeWineActivity's centering, ActionRunnable2 case 4). */
+	public Integer getSelectedPosition() {
+		return findSelectedPosition();
+	}
+
 	/**
 	 * Returns null when the selected year is not in the list.
 	 */

@@ -28,6 +28,8 @@ import analytics.Analytics;
 import analytics.AnalyticsEvent;
 import analytics.TrackingEvent;
 import locator.ServiceLocator;
+import app.vintage.ui.CacheReset;
+import com.soltator.databasemanager.vivinomodels.MarketSettings;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -51,6 +53,9 @@ public class CoreApplication extends Application implements LifecycleEventObserv
     public static String deviceUuid;
 
     public static long sessionLaunchTime;
+
+    /** Cleared by RedirectActivity once it has taken a deep link in hand. */
+    public boolean isInAir;
 
     /** Editorial cards last touched before this time (a week before the app started) are moved down. */
     public static final long LAST_EDITORIAL_ARTICLE_INTERACTION_OFFSET = System.currentTimeMillis() - 7L * 86400000L;
@@ -138,6 +143,12 @@ public class CoreApplication extends Application implements LifecycleEventObserv
      */
     public void trackEventWithoutValue(AnalyticsEvent event, TrackingEvent... bundles) {
         Log.w("CoreApplication", "Remember to override this method in MyApplication !");
+    }
+
+    /** Whether the market (wines to buy, deals) is open in the user's country, from its market settings. */
+    public boolean isMarketEnabled() {
+        MarketSettings marketSettings = CacheReset.loadMarketSettings();
+        return marketSettings.getHas_vc() || marketSettings.getHas_deals();
     }
 
     public String getRegion() {

@@ -52,8 +52,9 @@ public final class ShoppingCartFragmentLoader implements Runnable {
             transaction.replace(fragmentContainer, fragment, null);
             transaction.commit();
             ShoppingCartActivity activity = owner;
-            // The cart helper is refreshed only after the fragment transaction is queued.
-            activity.cartHelper.update(activity);
+            // The cart's voucher subscription (cartRequest) takes the screen only after the fragment
+            // transaction is queued.
+            activity.cartRequest.register(activity);
         }
     }
 

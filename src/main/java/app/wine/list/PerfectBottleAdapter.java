@@ -71,6 +71,9 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 
 public class PerfectBottleAdapter extends VintageListAdapter<RecyclerView.ViewHolder> {
     
@@ -104,6 +107,11 @@ public class PerfectBottleAdapter extends VintageListAdapter<RecyclerView.ViewHo
     public boolean hasRating;
     public Long styleId;
     public Long wineStyleId;
+
+    // Read by the buy button (app.listeners.ClickHandler kind 2) for the quantity picker.
+    public Map<Long, CheckoutPriceBackend> checkoutPrices;
+    public Long merchantId;
+    public String sourceString;
     
     public PerfectBottleAdapter(
             FragmentActivity activity,

@@ -39,6 +39,10 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public final Map<SocialNetwork2, Boolean> sharedStates = new HashMap<>();
     public Place place;
     public Price price;
+    public String labelLabel;
+    public String labelValue;
+    public List<Long> labels;
+    public String messageText;
     /**
      * True only while onBindViewHolder sets a social switch, so code that reads it can tell a
      * bind-time setChecked apart from a user toggle.

@@ -251,7 +251,7 @@ public interface SoltatorGoRestInterface {
     Call<UserVintageBackend> drinkingWindowUserVintage(@Query("id") Long id, @Body EditDrinkingWindowBody body);
 
     @PUT("edit_activity_comment")
-    Call<Void> editActivityComment(@Query("id") long id, @Query("comment_id") long comment_id, @Query("text") String text);
+    Call<CommentBasic> editActivityComment(@Query("id") long id, @Query("comment_id") long comment_id, @Query("text") String text);
 
     @PUT("edit_label")
     Call<LabelScanBackend> editLabel(@Query("processing_id") String processing_id, @Query("edit_vintage_id") Long edit_vintage_id, @Query("add_to_collection") Boolean add_to_collection, @Query("mark_in_progress") Boolean mark_in_progress);
@@ -291,6 +291,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("get_active_widgets_content")
     Call<List<ContentWidget>> getActiveWidgetsContent(@Query("for_you") String for_you, @Query("show_preview") Integer show_preview, @Query("p2") Object p2);
+
+    @GET("get_full_content")
+    Call<ContentWidget> getFullContent(@Query("mc_id") String mc_id, @Query("country") String country, @Query("language") String language, @Query("show_preview") Integer show_preview);
 
     @GET("get_activities")
     Call<List<ActivityItem>> getActivities(@Query("last_item_id") long last_item_id, @Query("p1") long p1);
@@ -535,6 +538,9 @@ public interface SoltatorGoRestInterface {
     @GET("get_user_offline_places")
     Call<List<PlaceBackend>> getUserOfflinePlaces(@Query("current_user_id") Object current_user_id);
 
+    @GET("get_user_online_places")
+    Call<List<PlaceBackend>> getUserOnlinePlaces(@Query("current_user_id") long current_user_id);
+
     @GET("get_user_prefill")
     Call<Prefill> getUserPrefill(@Query("country_code") String country_code);
 
@@ -619,6 +625,9 @@ public interface SoltatorGoRestInterface {
     @GET("get_winery_details")
     Call<WineryBackend> getWineryDetails(@Query("winery_id") Long winery_id);
 
+    @GET("get_winery_details_from_seo")
+    Call<WineryBackend> getWineryDetailsFromSeo(@Query("seo_name") String seo_name);
+
     @GET("get_winery_reviews")
     Call<List<ReviewBackend>> getWineryReviews(@Query("winery_id") long winery_id, @Query("p1") int p1, @Query("p2") int p2, @Query("user_id") Long user_id, @Query("p4") Object p4);
 
@@ -641,13 +650,13 @@ public interface SoltatorGoRestInterface {
     Call<Void> mergeUser(@Query("token") String token, @Query("p1") int p1);
 
     @GET("multi_find_vintages")
-    Call<Void> multiFindVintages(@Query("multi_search_info") List multi_search_info);
+    Call<Map<Integer, VintageBackend>> multiFindVintages(@Query("multi_search_info") List multi_search_info);
 
     @PUT("personal_note_user_vintage")
     Call<Void> personalNoteUserVintage(@Query("id") Long id, @Body PersonalNoteUserVintageBody personal_note_body);
 
     @POST("post_activity_comment")
-    Call<Void> postActivityComment(@Query("activity_id") long activity_id, @Query("text") String text);
+    Call<CommentBasic> postActivityComment(@Query("activity_id") long activity_id, @Query("text") String text);
 
     @FormUrlEncoded
     @POST("oauth/token")

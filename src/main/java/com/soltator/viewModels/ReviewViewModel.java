@@ -126,6 +126,14 @@ public class ReviewViewModel extends ViewModel {
         attributeFlags.postValue(attributeFlags.getValue());
     }
 
+    /** Reads the review's place (the user vintage's scan location) from the database into place; call off the main thread. */
+    public final void loadPlaceFromDB() {
+        UserVintage current = userVintage.getValue();
+        if (current != null && current.getScan_location_id() != null) {
+            place.postValue(current.getPlace());
+        }
+    }
+
     public final void updateScanLocation(UserVintage userVintage) {
         // Compares by reference, so an equal but distinct Place still triggers an update.
         if (userVintage == null || userVintage.getPlace() == place.getValue()) return;

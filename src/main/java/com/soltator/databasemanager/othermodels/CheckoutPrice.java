@@ -10,6 +10,6 @@ public class CheckoutPrice implements Serializable {
     public Currency currency;
     public Float discount_from_price;
     public String url;
-    public Address importer_address;
+    public String importer_address;
     public Deal deal;
 }

@@ -10,13 +10,16 @@ public class Food {
     private Long id;
     private String name;
     private String seo_name;
-    private String backgroundImage;
+    private String background_image_id;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
     /** Used for active entity operations. */
     private transient FoodDao myDao;
+
+    private transient WineImage backgroundImage;
+    private transient String backgroundImage__resolvedKey;
 
     public Food() {
     }
@@ -25,11 +28,11 @@ public class Food {
         this.id = id;
     }
 
-    public Food(Long id, String name, String seo_name, String backgroundImage) {
+    public Food(Long id, String name, String seo_name, String background_image_id) {
         this.id = id;
         this.name = name;
         this.seo_name = seo_name;
-        this.backgroundImage = backgroundImage;
+        this.background_image_id = background_image_id;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -62,12 +65,38 @@ public class Food {
         this.seo_name = seo_name;
     }
 
-    public String getBackgroundImage() {
+    public String getBackground_image_id() {
+        return background_image_id;
+    }
+
+    public void setBackground_image_id(String background_image_id) {
+        this.background_image_id = background_image_id;
+    }
+
+    /** To-one relationship, resolved on first access. */
+    public WineImage getBackgroundImage() {
+        String __key = this.background_image_id;
+        if (backgroundImage__resolvedKey == null || !backgroundImage__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            WineImageDao targetDao = daoSession.getWineImageDao();
+            WineImage backgroundImageNew = targetDao.load(__key);
+            synchronized (this) {
+                backgroundImage = backgroundImageNew;
+                backgroundImage__resolvedKey = __key;
+            }
+        }
         return backgroundImage;
     }
 
-    public void setBackgroundImage(String backgroundImage) {
-        this.backgroundImage = backgroundImage;
+    public void setBackgroundImage(WineImage backgroundImage) {
+        synchronized (this) {
+            this.backgroundImage = backgroundImage;
+            background_image_id = backgroundImage == null ? null : backgroundImage.getLocation();
+            backgroundImage__resolvedKey = background_image_id;
+        }
     }
 
     /**

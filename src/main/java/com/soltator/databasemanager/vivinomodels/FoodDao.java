@@ -27,7 +27,7 @@ public class FoodDao extends AbstractDao<Food, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "ID");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         public final static Property Seo_name = new Property(2, String.class, "seo_name", false, "SEO_NAME");
-        public final static Property BackgroundImage = new Property(3, String.class, "backgroundImage", false, "BACKGROUND_IMAGE");
+        public final static Property Background_image_id = new Property(3, String.class, "background_image_id", false, "BACKGROUND_IMAGE");
     }
 
     private DaoSession daoSession;
@@ -79,9 +79,9 @@ public class FoodDao extends AbstractDao<Food, Long> {
             stmt.bindString(3, seo_name);
         }
  
-        String backgroundImage = entity.getBackgroundImage();
-        if (backgroundImage != null) {
-            stmt.bindString(4, backgroundImage);
+        String background_image_id = entity.getBackground_image_id();
+        if (background_image_id != null) {
+            stmt.bindString(4, background_image_id);
         }
     }
 
@@ -104,9 +104,9 @@ public class FoodDao extends AbstractDao<Food, Long> {
             stmt.bindString(3, seo_name);
         }
  
-        String backgroundImage = entity.getBackgroundImage();
-        if (backgroundImage != null) {
-            stmt.bindString(4, backgroundImage);
+        String background_image_id = entity.getBackground_image_id();
+        if (background_image_id != null) {
+            stmt.bindString(4, background_image_id);
         }
     }
 
@@ -137,7 +137,7 @@ public class FoodDao extends AbstractDao<Food, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setSeo_name(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setBackgroundImage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setBackground_image_id(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }
     
     @Override

@@ -3,13 +3,14 @@ package com.soltator.databasemanager.vivinomodels;
 import com.soltator.databasemanager.othermodels.MatchMessage;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.UploadStatus;
+import java.io.Serializable;
 import java.util.Date;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "LABEL_SCAN".
  */
-public class LabelScan {
+public class LabelScan implements Serializable {
 
     private Long local_id;
     private Long id;
@@ -30,13 +31,13 @@ public class LabelScan {
     /** Used for active entity operations. */
     private transient LabelScanDao myDao;
 
-    private WineImage wineImage;
+    private transient WineImage wineImage;
     private transient String wineImage__resolvedKey;
 
-    private Vintage vintage;
+    private transient Vintage vintage;
     private transient Long vintage__resolvedKey;
 
-    private UserVintage userVintage;
+    private transient UserVintage userVintage;
     private transient Long userVintage__resolvedKey;
 
     public LabelScan() {

@@ -1,12 +1,17 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import android.net.Uri;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WINE_IMAGE".
  */
-public class WineImage {
+public class WineImage implements Serializable {
 
     private String location;
     private Uri variation_small;
@@ -184,4 +189,35 @@ public class WineImage {
         myDao.update(this);
     }
 
+
+    // android.net.Uri is not Serializable: the variations travel as their strings (Gson still reads
+    // the fields, so they are not transient).
+    private static final ObjectStreamField[] serialPersistentFields = {new ObjectStreamField("location", String.class)};
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        for (Uri uri : new Uri[] {variation_small, variation_medium, variation_medium_square, variation_large, label_medium, label_large, bottle_small, bottle_medium, bottle_large, variation_small_square, placeholder}) {
+            out.writeObject(uri != null ? uri.toString() : null);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        variation_small = readUri(in);
+        variation_medium = readUri(in);
+        variation_medium_square = readUri(in);
+        variation_large = readUri(in);
+        label_medium = readUri(in);
+        label_large = readUri(in);
+        bottle_small = readUri(in);
+        bottle_medium = readUri(in);
+        bottle_large = readUri(in);
+        variation_small_square = readUri(in);
+        placeholder = readUri(in);
+    }
+
+    private static Uri readUri(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        String value = (String) in.readObject();
+        return value != null ? Uri.parse(value) : null;
+    }
 }

@@ -7,4 +7,5 @@ import java.util.HashMap;
 public class PrefillBase implements Serializable {
     public HashMap<String,String> address;
     public Customer customer;
+    public boolean validated;
 }
