@@ -170,7 +170,7 @@ public class ArticleListPresenter implements ArticleListCallbacks {
         @Override
         public Promise<WineGroup> load() {
             PagedRequest.PagedRequestBuilder builder = new PagedRequest.PagedRequestBuilder()
-                    .setVisible(view != null && !l_2.o(view.getContext()));
+                    .setVisible(view != null && !l_2.isNetworkConnected(view.getContext()));
             builder.categoryGroup = navigation.uiConfig.categoryGroup;
             builder.categoryName = category.name;
             // Only the first page is fetched, 3 articles long; hasMore says whether more exist.
@@ -185,7 +185,7 @@ public class ArticleListPresenter implements ArticleListCallbacks {
             // Stores the result only; the view is not refreshed from here.
             articles =  group.getItems();
             hasMore = group.isExpanded()
-                    || (view != null && l_2.o(view.getContext()) && group.isSelected());
+                    || (view != null && l_2.isNetworkConnected(view.getContext()) && group.isSelected());
         }
 
         @Override
@@ -205,7 +205,7 @@ public class ArticleListPresenter implements ArticleListCallbacks {
             return navigation.sessionProvider.requestCategories(
                     new PairRequest(
                             new PairRequest.PairRequestBuilder(navigation.uiConfig.categoryGroup, category.name)
-                                    .setVisible(view != null && !l_2.o(view.getContext()))
+                                    .setVisible(view != null && !l_2.isNetworkConnected(view.getContext()))
                     )
             );
         }

@@ -219,14 +219,14 @@ public final class TaskRunner implements Runnable {
                 // discarded rather than appended to.
                 final PerfectBottleAdapter wineAdapter = new PerfectBottleAdapter(hostActivity, null, null, false, hostActivity.getSupportFragmentManager(), null);
                 footerSection.wineAdapter = wineAdapter;
-                final List items = wineAdapter.items;
+                final List items = wineAdapter.vintages;
                 if (items != null) {
                     items.addAll(wines);
-                    wineAdapter.notifyItemsChanged();
+                    wineAdapter.notifyDataSetChanged();
                 }
                 // The footer is expanded only once it holds at least three wines; with 2 it stays
                 // collapsed.
-                if (footerSection.wineAdapter.getItems().size() >= 3) {
+                if (footerSection.wineAdapter.getVintages().size() >= 3) {
                     footerSection.expand();
                 }
             }

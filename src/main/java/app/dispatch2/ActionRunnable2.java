@@ -33,7 +33,7 @@ import app.vintage.VintageYearAdapter;
 import market.bands.ReferralBannerFragment;
 import market.bands.MixedCasesBand;
 import market.bands.IxdaTixBannerFragment;
-import renderers.ChapterRenderer;
+import app.dispatch.ClickRunnable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -60,9 +60,9 @@ public final class ActionRunnable2 implements Runnable {
         ExploreBinder exploreBinder = (ExploreBinder) target;
         Explore explore = (Explore) argument;
         List replacements = (List) extra;
-        ChapterRenderer renderer = (ChapterRenderer) exploreBinder.renderer;
-        WineAdventureChapterAdapter adapter = (WineAdventureChapterAdapter) renderer.adapter;
-        WineAdventureChapterAdapter.ChapterViewHolder holder = (WineAdventureChapterAdapter.ChapterViewHolder) renderer.holder;
+        ClickRunnable renderer = (ClickRunnable) exploreBinder.renderer;
+        WineAdventureChapterAdapter adapter = (WineAdventureChapterAdapter) renderer.target;
+        WineAdventureChapterAdapter.AdapterHost holder = (WineAdventureChapterAdapter.AdapterHost) renderer.argument;
         synchronized (adapter) {
             if (adapter.exploreRenderer != null) {
                 List<ChapterContentItemBase> items = adapter.getItems();

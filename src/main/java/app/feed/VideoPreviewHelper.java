@@ -24,7 +24,7 @@ public class VideoPreviewHelper {
     public static void playVideoPreview(MediaPlayer mediaPlayer , Context context, String url, TextureView textureView, ImageView imageView) {
 
         try {
-            String path = l_2.i(context).c(url);
+            String path = l_2.getSharedCache(context).getProxyUrl(url);
             // Show a thumbnail of the video until playback starts
             Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails
                     .MINI_KIND);

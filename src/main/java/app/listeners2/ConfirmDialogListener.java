@@ -53,7 +53,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 break;
             }
             default: {
-                BaseFragmentActivity activity = (SignInActivity) target;
+                SignInActivity activity = (SignInActivity) target;
                 activity.onConfirmed();
                 break;
             }

@@ -135,7 +135,7 @@ public class HomePresenter implements HomeActions {
     @Override
     public boolean isConnected() {
         BrainView view = this.view;
-        return view != null && com.google.common.collect.l_2.o(view.getContext());
+        return view != null && com.google.common.collect.l_2.isNetworkConnected(view.getContext());
     }
 
     @Override
@@ -259,7 +259,7 @@ public class HomePresenter implements HomeActions {
                             new PairRequest.PairRequestBuilder(
                                     dependencies.configuration.categoryGroupName,
                                     rootCategoryName)
-                                    .setVisible(view != null && !com.google.common.collect.l_2.o(view.getContext()))));
+                                    .setVisible(view != null && !com.google.common.collect.l_2.isNetworkConnected(view.getContext()))));
         }
 
         @Override
@@ -300,7 +300,7 @@ public class HomePresenter implements HomeActions {
             return dependencies.sessionProvider.fetchDataCategoryGroup(
                     new SingleRequest(
                             new SingleRequest.SingleRequestBuilder(dependencies.configuration.categoryGroupName)
-                                    .setVisible(view != null && !com.google.common.collect.l_2.o(view.getContext()))));
+                                    .setVisible(view != null && !com.google.common.collect.l_2.isNetworkConnected(view.getContext()))));
         }
 
         @Override
@@ -335,7 +335,7 @@ public class HomePresenter implements HomeActions {
         @Override
         public Promise<WineGroup> createRequest() {
             BaseQuery.Builder<PagedRequest.PagedRequestBuilder> requestBuilder = new PagedRequest.PagedRequestBuilder();
-            PagedRequest.PagedRequestBuilder builder = requestBuilder.setVisible(view != null && !com.google.common.collect.l_2.o(view.getContext()));
+            PagedRequest.PagedRequestBuilder builder = requestBuilder.setVisible(view != null && !com.google.common.collect.l_2.isNetworkConnected(view.getContext()));
             builder.query = dependencies.configuration.categoryGroupName;
             builder.cursor = category.name;
             // Fetches only the first page, with three items, as a preview under the category

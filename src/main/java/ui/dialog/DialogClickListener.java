@@ -53,7 +53,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String str = flag == 0 ? "Same as device" : flag == 1 ? "Dark mode" : "Light mode";
                 // Stores the raw index, so indices above 2 are kept as they are even though they
                 // are logged as light mode.
-                homeActivity.themeSelection.index = flag;
+                homeActivity.mainViewModel.selectedDarkModeIndex = flag;
 
                 homeActivity.analytics.track(Analytics.AnalyticsEvent.App_Banner_Action, "Banner", "Dark mode popup", "Action", str);
                 return;

@@ -25,7 +25,7 @@ public class VintagesCallback implements Callback<Map<String, VintageBackend>> {
     }
 
     @Override
-    public void h(final Call<Map<String, VintageBackend>> call, final Response<Map<String,
+    public void onResponse(final Call<Map<String, VintageBackend>> call, final Response<Map<String,
             VintageBackend>> response) {
         // Loading stops before the response is checked, so the indicator clears on success and on
         // error.
@@ -50,7 +50,7 @@ public class VintagesCallback implements Callback<Map<String, VintageBackend>> {
     }
 
     @Override
-    public void c(final Call<Map<String, VintageBackend>> call, final Throwable t) {
+    public void onFailure(final Call<Map<String, VintageBackend>> call, final Throwable t) {
         activity.setLoading(false);
 
         //same here, we refresh the selection to always show the new data

@@ -139,15 +139,15 @@ public class PromoOffersController {
                     resultsAdapter.promoMode = true;
                     // itemCount mirrors the trimmed list size.
                     int size = vintages.size();
-                    resultsAdapter.prices = prices;
+                    resultsAdapter.priceCache = prices;
                     resultsAdapter.itemCount = size;
-                    resultsAdapter.bandTitle = "Promo offers";
+                    resultsAdapter.pendingQuery = "Promo offers";
                     resultsAdapter.setVintages(vintages);
                     resultsAdapter.showCheckoutPrices = true;
                     resultsAdapter.hideMarketPrices = true;
                     resultsAdapter.setPriceAvailabilities(prices);
-                    resultsAdapter.sortMode = sortMode;
-                    resultsAdapter.superCardType = filter;
+                    resultsAdapter.pendingCount = sortMode;
+                    resultsAdapter.sortState = filter;
                     if (exploreResult.market != null) {
                         resultsAdapter.currency = exploreResult.market.currency;
                     }

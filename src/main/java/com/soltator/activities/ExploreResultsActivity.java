@@ -638,7 +638,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 Food food = DatabaseHelper.getFoodDao2().load(foodIds.get(0));
                 subTitle = food.getName();
                 if (food.getBackgroundImage() != null) {
-                    backgroundImageUrl = food.getBackgroundImage();
+                    backgroundImageUrl = food.getBackgroundImage().getLocation();
                 }
             }
         }

@@ -76,7 +76,7 @@ public class SearchPresenterImpl implements SearchPresenter {
         public Promise<WineGroup> request() {
             Options.Builder<PagedRequest.Builder> options = new PagedRequest.Builder();
 
-            boolean isAccessible = view != null && !com.google.common.collect.l_2.o(view.getContext());
+            boolean isAccessible = view != null && !com.google.common.collect.l_2.isNetworkConnected(view.getContext());
             PagedRequest.Builder request = options.setVisible(isAccessible);
             request.setPageSize(20);
             request.position = 2;
@@ -104,7 +104,7 @@ public class SearchPresenterImpl implements SearchPresenter {
 
             // Further pages are offered only when this page was non-empty, and either the group
             // reports more or the context check passes.
-            hasResults = (received.isExpanded() || view != null && com.google.common.collect.l_2.o(view.getContext())) && !received.getItems().isEmpty();
+            hasResults = (received.isExpanded() || view != null && com.google.common.collect.l_2.isNetworkConnected(view.getContext())) && !received.getItems().isEmpty();
             if (view != null) {
                 view.setResultsAvailable(hasResults);
                 view.refresh();

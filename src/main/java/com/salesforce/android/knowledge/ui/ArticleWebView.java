@@ -180,7 +180,7 @@ public class ArticleWebView extends WebView {
                 final AtomicBoolean loaded = new AtomicBoolean();
                 String articleId = linkUri.getLastPathSegment();
                 // The lookup is cache-only when l_2.o reports false for this context.
-                SearchRequest.Builder requestBuilder = (SearchRequest.Builder) new SearchRequest.Builder(articleId).cacheOnly(!l_2.o(getContext()));
+                SearchRequest.Builder requestBuilder = (SearchRequest.Builder) new SearchRequest.Builder(articleId).cacheOnly(!l_2.isNetworkConnected(getContext()));
                 articleConfiguration.dataSource.detect(new SearchRequest(requestBuilder))
                         .addValueListener(new Promise.ValueListener() {
                             @Override
