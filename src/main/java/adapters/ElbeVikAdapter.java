@@ -825,6 +825,47 @@ public class ElbeVikAdapter extends AdapterContext<SuperCardType> implements Res
     return list;
   }
 
+  /**
+   * Where TOP and ABOVE_SUPERCARDS campaigns go once the shop title has loaded: above the shop
+   * title row, or at the loading row while the shop title is not in the list.
+   */
+  public final synchronized int getTopPosition()
+  {
+    int shopTitle = cards.indexOf(SuperCardType.SHOP_TITLE);
+    return shopTitle != -1 ? shopTitle : getLoadingIndex();
+  }
+
+  /**
+   * Where IN_SUPERCARDS and BELOW_SUPERCARDS campaigns go once the number one wine card is in:
+   * right after the last super card, or at the loading row while there is none.
+   */
+  public final synchronized int getCampaignPosition()
+  {
+    int maxIndex = maxIndexOfCards(cards);
+    return maxIndex != -1 ? maxIndex + 1 : getLoadingIndex();
+  }
+
+  /** Rebinds every band, so each shows the cards placed so far. */
+  public final void refreshSections()
+  {
+    notifyDataSetChanged();
+  }
+
+  /**
+   * Smart order: shows a band at the position the config gives it (0 = band off), at most at the
+   * loading row, once.
+   */
+  public synchronized void placeBand(SuperCardType viewType, MarketBandAdapter band, int position)
+  {
+    if( position <= 0 || cards.contains(viewType) )
+    {
+      return;
+    }
+    int index = Math.min(position, getLoadingIndex());
+    insertCard(index, viewType, band);
+    notifyItemInserted(index);
+  }
+
   // Position of the loading item, or the item count if it is not the last item
   public final int getLoadingIndex() {
     synchronized(this) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Pager with one MixedCaseFragment per entry in mixedCase.contents. Live fragments are tracked by
  * position in fragmentCache.
  */
-public class MixedCasePagerAdapter extends androidx.fragment.app.y_2
+public class MixedCasePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
 {
   public final MixedCase mixedCase;
   public final String source;
@@ -38,7 +38,7 @@ public class MixedCasePagerAdapter extends androidx.fragment.app.y_2
   }
 
   @Override
-  public Fragment a(int position)
+  public Fragment getItem(int position)
   {
     // The value is unused. The read only touches MixedCaseFragment's static state.
     SimpleDateFormat dateFormat = MixedCaseFragment.dateFormat;

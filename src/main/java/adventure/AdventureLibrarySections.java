@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.soltator.wine_adventure.R;
 
-import sections.BandContainer;
+import bands.BandContainer;
 
 import library.HeaderLibraryItem;
 import library.LibraryBadgeItem;

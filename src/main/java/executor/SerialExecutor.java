@@ -29,6 +29,11 @@ public class SerialExecutor implements Executor {
         }
     }
 
+    /** Drops the tasks not started yet; the running one finishes. */
+    public synchronized void clear() {
+        tasks.clear();
+    }
+
     synchronized void scheduleNext() {
         active = tasks.poll();
         if (active != null) {

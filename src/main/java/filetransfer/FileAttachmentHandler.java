@@ -16,10 +16,14 @@ import app.media.MediaItem;
 import chat.client.ConnectionListener;
 import chat.client.SimilarityScorer;
 import com.salesforce.android.chat.ui.R;
+/* decoding.ImageDecoder (loadAttachment, library internal) exists nowhere:
 import decoding.ImageDecoder;
+*/
 import livechat.model.RequestStatus;
 import logging.Logger;
+/* transform.ImageTransformer (loadAttachment, library internal) exists nowhere:
 import transform.ImageTransformer;
+*/
 import validation.Patterns2;
 
 import java.io.IOException;
@@ -44,6 +48,8 @@ public class FileAttachmentHandler implements ConnectionListener {
         session = builder.session;
     }
 
+    // R8 merged Salesforce Chat UI SDK internal code here (a picked image turned into a thumbnail and a JPEG for the chat upload); no app code uses it: the library runs its own.
+    /*
     public void loadAttachment(Uri uri) {
         TransferEngine info = this.info;
         Logger infoLog = TransferEngine.log;
@@ -150,6 +156,7 @@ public class FileAttachmentHandler implements ConnectionListener {
         imagePromise.addValueListener(new FinalImageSuccessHandler(manager));
         imagePromise.addErrorListener(new FinalImageErrorHandler(manager));
     }
+    */
 
     @Override
     public void onStatusChanged(RequestStatus status) {

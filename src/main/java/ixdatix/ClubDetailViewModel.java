@@ -24,7 +24,7 @@ public class ClubDetailViewModel extends ViewModel {
         // The saved state must contain a non-null "wine_club_id", otherwise unboxing it to long
         // throws.
         long clubId = (long) savedStateHandle.get("wine_club_id");
-        SessionManager.getInstance().getApi().getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.clubFilter)
+        SessionManager.getInstance().getApi().getWineClubs(SessionManager.getStateCode(), IxdaTixHelper.acquisitionSource)
                 .enqueue(new ClubByIdCallback(this, clubId));
         // The two requests are not ordered, so club and isSubscribed may arrive in either order.
         SessionManager.getInstance().getApi().getIxdaTixUserSubscriptions()

@@ -7,8 +7,8 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import analytics.Analytics.AnalyticsEvent;
-import cache.TimedCache;
-import dispatch.ProgressHideRunnable;
+import cache.ObjectCache;
+import ixdatix.MixedCasePreviewMapper;
 import app.dispatch2.IxdaTixMapper;
 import app.network2.SessionManager;
 import app.users.LoadState;
@@ -28,18 +28,18 @@ public class ClubPreviewViewModel extends ViewModel {
 
     public final MutableLiveData<LoadState> clubStatus = new MutableLiveData<>();
     public final MutableLiveData<String> searchInput = new MutableLiveData<>();
-    public final LiveData<IxdaTix> clubLiveData = Transformations.b(searchInput, new IxdaTixMapper(this,1));
+    public final LiveData<IxdaTix> clubLiveData = Transformations.switchMap(searchInput, new IxdaTixMapper(this,1));
 
     public final MutableLiveData<LoadState> previewStatus = new MutableLiveData<>();
     public final MutableLiveData<IxdaTixOptions> optionsInput = new MutableLiveData<>();
-    public final LiveData<MixedCaseWithCosts> previewResult = Transformations.b(optionsInput, new ProgressHideRunnable(this, 1));
+    public final LiveData<MixedCaseWithCosts> previewResult = Transformations.switchMap(optionsInput, new MixedCasePreviewMapper(this, 1));
 
     public final long clubId;
     public final AnalyticsEvent trackingAction;
     /**
      * The cache entries expire after one day.
      */
-    public TimedCache<CacheKey, MixedCaseWithCosts> previewCache = new TimedCache<>(3, 20, TimeUnit.DAYS.toMillis(1));
+    public ObjectCache<CacheKey, MixedCaseWithCosts> previewCache = new ObjectCache<>(3, 20, TimeUnit.DAYS.toMillis(1));
     public MixedCase lastPreview;
 
     /**
@@ -72,8 +72,8 @@ public class ClubPreviewViewModel extends ViewModel {
 
     public ClubPreviewViewModel(SavedStateHandle savedStateHandle) {
         // Both saved-state keys are expected. A missing "wine_club_id" throws on unboxing.
-        clubId = (long) savedStateHandle.a.get("wine_club_id");
-        trackingAction = (AnalyticsEvent) savedStateHandle.a.get("TRACKING_EVENT_ACTION");
+        clubId = (long) savedStateHandle.get("wine_club_id");
+        trackingAction = (AnalyticsEvent) savedStateHandle.get("TRACKING_EVENT_ACTION");
     }
 
     /**

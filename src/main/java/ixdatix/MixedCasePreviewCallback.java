@@ -47,7 +47,7 @@ public class MixedCasePreviewCallback implements Callback<MixedCaseWithCosts> {
             MixedCaseWithCosts mixedCaseResponse = response.body();
             // The response is stored in the global MixedNorbeDex and in the view model's
             // previewCache. It is stored even when the body is null.
-            MixedNorbeDex.put(mixedCaseResponse);
+            MixedNorbeDex.preloadVintages(mixedCaseResponse);
             previewLiveData.postValue(mixedCaseResponse);
             // The cache key uses options.position and trackingSource. Because of this, the same
             // club with different options gets separate entries.

@@ -25,7 +25,7 @@ import app.model2.NameHolder;
 import app.model2.SignalHolder;
 import app.model2.ZipCodeUpdatedEvent;
 import app.network2.SessionManager;
-import app.vintage.ui.ConfigLoader;
+import app.vintage.ui.MerchandisingManager;
 import app.vintage.ui.OnboardingCampaign;
 import app.vintage.ui.SignalTypeManager;
 
@@ -179,7 +179,7 @@ public class MarketFragment extends Fragment
     public final void loadMerchandizingConfig()
     {
         // Each editorial campaign that is ready goes into the market list, as the CMS ones above.
-        ConfigLoader.getInstance().loadMarketEditorial(campaign -> adapter.addCampaign(campaign));
+        MerchandisingManager.getInstance().loadMarketEditorial(campaign -> adapter.addCampaign(campaign));
     }
 
     /**

@@ -28,7 +28,7 @@ public class UpsellingScrollListener extends RecyclerView.OnScrollListener {
         int actionSectionPosition;
         if (fragment.sheetState == 3) {
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-            actionSectionPosition = fragment.sectionAdapter.getSectionPosition(fragment.upsellActionsSection, 0);
+            actionSectionPosition = fragment.sectionAdapter.getGlobalPosition(fragment.upsellActionsSection, 0);
             View viewByPosition = layoutManager.findViewByPosition(actionSectionPosition);
             // Once the section is at or above the first visible position, its view may be
             // recycled. Position alone then decides visibility.

@@ -230,7 +230,6 @@ public final class DelegatingListener implements MentionUserAdapter.Callback,
         return true;
     }
 
-    @Override
     public void onSelection(String str, String str2) {
         ((WineSearchFragment) this.target).host.logEvent(str, str2);
     }
@@ -285,7 +284,7 @@ public final class DelegatingListener implements MentionUserAdapter.Callback,
         // Saved only after all field updates so the stored row holds the final state before the
         // list refreshes.
         DatabaseHelper.getUsersFbFriendsDao2().insertOrReplace(adapter.user);
-        adapter.listener.refreshList();
+        adapter.listener.onRefreshComplete();
     }
 
     // R8 merged gms tasks, datatransport and Stripe 3DS2 internal code here (task forwarding, a result reporter, a critical section, the challenge web view submit); no app code uses it: the libraries run their own.

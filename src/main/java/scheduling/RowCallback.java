@@ -310,10 +310,10 @@ public final class RowCallback implements OnSuccessListener,
                 IxdaTixOrderSummaryActivity target = (IxdaTixOrderSummaryActivity) this.target;
                 // The payment method is set on addressData before addressData is put in the
                 // intent, so the next screen receives it.
-                target.addressData.paymentMethod = target.paymentMethodsAdapter.getSelectedPaymentMethod();
+                target.addressData.shippingOption = target.paymentMethodsAdapter.getSelectedPaymentMethod();
                 android.content.Intent intent = new android.content.Intent(target, DeliveryIntermediateActivity.class);
                 intent.putExtra("countryCode", SessionManager.getCountryCode());
-                intent.putExtra("CurrencyCode", target.getCurrencyCode());
+                intent.putExtra("CurrencyCode", target.getCurrencyCode3());
                 intent.putExtra("wine_club_id", target.ixdaTix.id);
                 intent.putExtra("ARG_ADDRESS_INTENT_DATA", target.addressData);
                 intent.putExtra("ARG_LAUNCHED_FROM", "Review order");

@@ -51,4 +51,22 @@ public interface SearchItem2 {
     boolean hasMatchingVintage();
 
     boolean hasYearInQuery();
+
+    /** The words the search matched, to highlight in the row. */
+    default Set<String> getHighlightTerms() {
+        return getTags();
+    }
+
+    /** The row names the wine in full, with its vintage year, when the query asked for a year. */
+    default boolean isShowAll() {
+        return hasYearInQuery();
+    }
+
+    default boolean hasNameSuffix() {
+        return getYear() != null && !getYear().isEmpty();
+    }
+
+    default String getNameSuffix() {
+        return getYear();
+    }
 }

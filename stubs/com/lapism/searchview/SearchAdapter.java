@@ -1,10 +1,11 @@
 // Stand-in for the Lapism SearchView library (com.lapism:searchview, not served): the base of a
-// search bar's suggestion list; rows are ResultViewHolders (an icon and a text, ids
+// search bar's suggestion list (Filterable: the subclass filters its items); rows are ResultViewHolders (an icon and a text, ids
 // imageView_item_icon_left and textView_item_text), taps go to the added item click listeners.
 package com.lapism.searchview;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public interface OnSearchItemClickListener {
         void onSearchItemClick(View view, int position);
     }

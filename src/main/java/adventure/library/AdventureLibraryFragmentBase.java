@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.databasemanager.othermodels.Progress;
 import com.soltator.databasemanager.vivinomodels.Adventure;
@@ -22,20 +22,22 @@ import adventure.CompletedAdventureAdapter;
 
 import app.click.OrderingComparator;
 import app.cytato.AdventureRepository;
+import app.network2.SessionManager;
+import com.soltator.CoreApplication;
 import app.listeners2.SortComparator;
 
-import items.HeaderLibraryItem;
+import library.HeaderLibraryItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import requests.AdventureNotFoundEvent;
+import app.cytato.UserAdventuresCallback;
 import events.AdventureUpdateEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import posting.EventPoster;
+import jobqueue.EventPoster;
 
 /**
  * Fragment showing the user's wine adventure library.
@@ -157,7 +159,8 @@ public class AdventureLibraryFragmentBase extends Fragment {
         // If there are no user adventures, show loading and retrieve current adventures
         if (AdventureRepository.getInstance().userAdventures.isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
-            requestQueue.post(new AdventureNotFoundEvent());
+            // The request for the user's adventures; its answer comes back as AdventureUpdateEvent.
+            SessionManager.getInstance().getApi().getUserAdventures(CoreApplication.getUserId()).enqueue(new UserAdventuresCallback(AdventureRepository.getInstance(), fetched -> EventBus.getDefault().post(new AdventureUpdateEvent())));
         } else {
             refreshAdventureLists();
         }

@@ -8,17 +8,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
+import dagger.hilt.internal.Preconditions;
 import com.soltator.wine_adventure.fragments.WineAdventureLibraryFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import contexts.HiltUtils;
-import viewmodels.ViewModelFactoryUtils;
-import components.ComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class InjectableFragment extends AdventureLibraryFragmentBase implements ComponentManagerHolder {
+public abstract class InjectableFragment extends AdventureLibraryFragmentBase implements GeneratedComponentManager {
 
     public final Object componentLock = new Object();
     public volatile FragmentComponentManager componentManager;
@@ -29,8 +29,8 @@ public abstract class InjectableFragment extends AdventureLibraryFragmentBase im
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             Context baseContext = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(baseContext, this);
-            contextFallbackEnabled = HiltUtils.isFallbackEnabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(baseContext, this);
+            contextFallbackEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class InjectableFragment extends AdventureLibraryFragmentBase im
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryUtils.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class InjectableFragment extends AdventureLibraryFragmentBase im
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Every inflater is wrapped so views inflated here get a context tied to this fragment.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class InjectableFragment extends AdventureLibraryFragmentBase im
         super.onAttach(activity);
         // Passes on the first attach, when no wrapper exists yet; after that it passes only if the
         // wrapper still belongs to the activity being attached.
-        r2_2.h(
+        Preconditions.checkState(
             contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
                 + " should not be retained.");

@@ -54,7 +54,7 @@ import java.util.Objects;
 
 import soltator.web.app.R;
 
-public final class ActionDispatcher implements OnFailureListener, DelayedDispatcher.StringCallback, LoginGate.LoginCallback, FriendViewHolder.FollowChangeListener, IxdaTixHelper.PriceSelectionCallback, Preference.OnPreferenceClickListener {
+public final class ActionDispatcher implements OnFailureListener, DelayedDispatcher.StringCallback, LoginGate.LoginCallback, FriendViewHolder.FollowChangeListener, IxdaTixHelper.PriceSelectionListener, Preference.OnPreferenceClickListener {
     public final int kind;
     public final Object target;
 
@@ -101,7 +101,7 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
     */
 
     @Override
-    public void onValueSelected(int i) {
+    public void onPriceSelected(int i) {
         IxdaTixPreviewBaseActivity ixdaTixPreviewBaseActivity = (IxdaTixPreviewActivity) this.target;
         int i2 = IxdaTixPreviewActivity.DEFAULT_INDEX;
         ixdaTixPreviewBaseActivity.selectedTierIndex = i;

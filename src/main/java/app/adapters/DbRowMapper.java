@@ -1,7 +1,7 @@
 package app.adapters;
 
 import android.database.Cursor;
-import android.support.v4.media.e_2;
+// import android.support.v4.media.e_2; (library internals, see the block below)
 import android.util.Base64;
 import android.util.JsonReader;
 
@@ -9,6 +9,7 @@ import app.checkout.payments.PaymentMethod2;
 
 import com.soltator.activities.BaseGooglePayActivity;
 
+/* library internals, see the block below:
 import encoding.JsonEncoder;
 import events.EventContext;
 import events.EventContextImpl;
@@ -16,6 +17,7 @@ import priority.Priorities;
 import report.ReportJsonParser;
 import report.model.FileEntry;
 import transport.Encoding;
+*/
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ import java.util.Objects;
  * Each shared instance picks one behaviour through its kind; the switches below branch on that
  * value, so a new constant needs a matching case.
  */
-public final class DbRowMapper implements TasteProfileSearchFragment.Function, ReportJsonParser.ObjectParser, PaymentMethod2.AddressCallback {
+public final class DbRowMapper implements PaymentMethod2.AddressCallback {
     public static final DbRowMapper EVENTS = new DbRowMapper(0);
     public static final DbRowMapper FIRST_ID = new DbRowMapper(1);
     public static final DbRowMapper BLOBS = new DbRowMapper(2);
@@ -38,6 +40,10 @@ public final class DbRowMapper implements TasteProfileSearchFragment.Function, R
         this.kind = i;
     }
 
+    // R8 merged Firebase datatransport (event store rows: events, first id, joined blobs) and
+    // Crashlytics report JSON (file entry) internal code here; no app code uses it: the libraries
+    // run their own.
+    /*
     @Override
     public Object apply(Object obj) {
         Object obj2 = null;
@@ -134,6 +140,7 @@ public final class DbRowMapper implements TasteProfileSearchFragment.Function, R
         }
         throw new IllegalStateException(e_2.c("Missing required properties:", str));
     }
+    */
 
     @Override
     public void onAddressResolved(PaymentMethod2 paymentMethod2, boolean z) {

@@ -10,13 +10,13 @@ import app.items.SearchItem;
 import app.search.BasicResultsAdapter;
 import app.search.WineViewHolder;
 
-import app.adapters.a0_2;
+// import app.adapters.a0_2; (datatransport internals, see the block below)
 
 /**
  * Dual role. apply prunes the event store, and launchGlobalSearch opens a search result, each with
  * its own reading of the fields.
  */
-public final class EventPruner implements a0_2.b_2, SearchItem.OpenListener {
+public final class EventPruner implements SearchItem.OpenListener {
   public final Object store;
 
   public final Object setupSql;
@@ -45,6 +45,8 @@ public final class EventPruner implements a0_2.b_2, SearchItem.OpenListener {
     vLauncher.openVintageDetails();
   }
 
+  // R8 merged Firebase datatransport internal code here (SQLiteEventStore clean-up of evicted and over-retried events); no app code uses it: the library runs its own.
+  /*
   @Override
   public Object apply(Object db) {
     var storeObj = (a0_2) store;
@@ -65,4 +67,5 @@ public final class EventPruner implements a0_2.b_2, SearchItem.OpenListener {
     sqlDb.compileStatement(deleteExceedingAttempts).execute();
     return null;
   }
+  */
 }

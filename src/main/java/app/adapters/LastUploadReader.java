@@ -3,9 +3,9 @@ package app.adapters;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.adapters.a0_2;
+// import app.adapters.a0_2; (datatransport internals, see the block below)
 
-public final class LastUploadReader implements a0_2.b_2 {
+public final class LastUploadReader {
   public final long lastUploadMs;
 
   public LastUploadReader(long lastUploadMs) {
@@ -16,6 +16,8 @@ public final class LastUploadReader implements a0_2.b_2 {
    * The value passed in is the caller's current time, paired with the stored last-upload time in
    * the result.
    */
+  // R8 merged Firebase datatransport internal code here (SQLiteEventStore last metrics upload time query); no app code uses it: the library runs its own.
+  /*
   @Override
   public final Object apply(Object __) {
     var currentTime = lastUploadMs;
@@ -26,4 +28,5 @@ public final class LastUploadReader implements a0_2.b_2 {
     var lastUpload = (w5.f_2) a0_2.A(c, new MetricsCursorMapper(currentTime));
     return lastUpload;
   }
+  */
 }

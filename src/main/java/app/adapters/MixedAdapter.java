@@ -7,24 +7,26 @@ import android.util.JsonReader;
 
 import analytics.Analytics;
 
-import app.collections2.ByteOutput;
+// import app.collections2.ByteOutput; (library internals, see the blocks below)
 import app.vintage.ui.SearchConfig;
 
 import com.soltator.activities.WinerySponsorshipActivity;
 import com.squareup.picasso.Picasso;
 
+/* library internals, see the blocks below:
 import proto.ConfigMessage;
 import report.ReportJsonParser;
 import storage.StorageException;
 import transport.Encoding;
 import transport.Transformer;
 import version.LibraryVersions;
+*/
 
 import java.io.IOException;
 import java.util.Objects;
 import java.util.logging.Logger;
 
-public final class MixedAdapter implements TasteProfileSearchFragment.Function, LibraryVersions.VersionExtractor, ReportJsonParser.ObjectParser, Transformer, SearchConfig, Picasso.Callback {
+public final class MixedAdapter implements SearchConfig {
     public static final MixedAdapter ERROR_MAPPER = new MixedAdapter(1);
     public static final MixedAdapter CURSOR_HAS_NEXT = new MixedAdapter(2);
     public static final MixedAdapter PROTO_BYTES = new MixedAdapter(3);
@@ -41,6 +43,10 @@ public final class MixedAdapter implements TasteProfileSearchFragment.Function, 
      * Kind 1 maps to CURSOR_HAS_NEXT; kind 0 has no constant here, and kinds 2 and up all go to
      * the default serializing branch.
      */
+    // R8 merged Firebase datatransport / protobuf internal code here (SQLiteEventStore open timeout,
+    // cursor step, config message bytes), Crashlytics report JSON parsing and Firebase library
+    // version (target SDK) extraction; no app code uses them: the libraries run their own.
+    /*
     @Override
     public Object apply(Object obj) {
         switch (this.kind) {
@@ -85,10 +91,11 @@ public final class MixedAdapter implements TasteProfileSearchFragment.Function, 
         // Gives an empty string when there is no ApplicationInfo, so callers never receive null.
         return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
     }
+    */
 
     @Override
     public void onVintageClicked(long j) {
-        int i = WinerySponsorshipActivity.DEFAULT_INDEX;
+        int i = WinerySponsorshipActivity.DEFAULT_POSITION;
         Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Winery-Sponsorship", "Action", "Open vintage");
     }
 }

@@ -3,6 +3,7 @@ package app.adapters;
 import android.content.Context;
 import android.util.JsonReader;
 
+/* library internals, see the block below:
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import config.Defaults;
@@ -12,8 +13,9 @@ import report.ReportJsonParser;
 import storage.StorageException;
 import transport.Encoding;
 import version.LibraryVersions;
+*/
 
-public final class PackageInstallerMapper implements TasteProfileSearchFragment.Function, LibraryVersions.VersionExtractor, DeferredValue.Handler, ReportJsonParser.ObjectParser {
+public final class PackageInstallerMapper {
     public static final PackageInstallerMapper LOCK_ERROR = new PackageInstallerMapper();
     public static final PackageInstallerMapper INSTALLER = new PackageInstallerMapper();
     public static final PackageInstallerMapper JSON_INSTALLER = new PackageInstallerMapper();
@@ -22,6 +24,10 @@ public final class PackageInstallerMapper implements TasteProfileSearchFragment.
      * This always throws, turning a lock timeout into a StorageException that carries the original
      * cause.
      */
+    // R8 merged Firebase datatransport (event store lock timeout), Firebase common (installer
+    // package library version), Crashlytics report JSON and Firebase deferred component internal
+    // code here; no app code uses it: the libraries run their own.
+    /*
     @Override
     public Object apply(Object obj) {
         Throwable th = (Throwable) obj;
@@ -47,4 +53,5 @@ public final class PackageInstallerMapper implements TasteProfileSearchFragment.
     public void handle(ValueProvider provider) {
         int i = Defaults.DEFAULT_VALUE;
     }
+    */
 }

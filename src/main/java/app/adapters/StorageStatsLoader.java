@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.View;
 
-import com.google.android.play.core.assetpacks.o2_2;
-import com.google.firebase.messaging.FirebaseMessaging;
+// import com.google.android.play.core.assetpacks.o2_2; import com.google.firebase.messaging.FirebaseMessaging; (library internals, see the blocks below)
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseGooglePayActivity;
 import com.soltator.databasemanager.vivinomodels.Review;
@@ -29,14 +28,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.adapters.a0_2;
+// import app.adapters.a0_2; (datatransport internals, see the block below)
+import crash.CrashReporter;
 
 /**
  * Multi-role callback. first, second and third are reinterpreted per method and cast to that
  * method's types.
  */
 public final class StorageStatsLoader
-    implements a0_2.b_2, b8.k_2, OfferLoader.OnIdsLoaded, LoginGate.LoginCallback {
+    implements OfferLoader.OnIdsLoaded, LoginGate.LoginCallback {
   public final Object first;
 
   public final Object second;
@@ -68,13 +68,15 @@ public final class StorageStatsLoader
                 .getValidShippingLocations(
                     c.merchant_id, null);
         ShippingLocationsCallback cb = new ShippingLocationsCallback(m);
-        call.P(cb);
+        call.enqueue(cb);
       } catch (Exception e) {
-        ba.f_2.a().c(e);
+        CrashReporter.getInstance().recordException(e);
       }
     }
   }
 
+  // R8 merged Firebase datatransport internal code here (SQLiteEventStore dropped-event stats); no app code uses it: the library runs its own.
+  /*
   @Override
   public Object apply(Object value) {
     var obj = (a0_2) this.first;
@@ -160,6 +162,7 @@ public final class StorageStatsLoader
             messageQueueStatsBuilder.d);
     return metrics;
   }
+  */
 
   @Override
   public void onSuccess() {
@@ -167,7 +170,7 @@ public final class StorageStatsLoader
     View holder = (View) this.second;
     Review review = (Review) this.third;
 
-    if (ovh.binding.likeButton.isChecked()) {
+    if (ovh.binding.likes.isChecked()) {
       // The tag holds the like count as an Integer. A tag that is not an Integer, or is null,
       // throws here. The checked state after the click decides between +1 and −1.
       holder.setTag(((Integer) holder.getTag() + 1));
@@ -179,9 +182,11 @@ public final class StorageStatsLoader
     }
 
     // The count is formatted with the app locale rather than the default locale.
-    ovh.binding.likeButton.setText(String.format(CoreApplication.locale, "%d", (Integer) holder.getTag()));
+    ovh.binding.likes.setText(String.format(CoreApplication.locale, "%d", (Integer) holder.getTag()));
   }
 
+  // R8 merged FirebaseMessaging internal code here (token store write after a token fetch); no app code uses it: the library runs its own.
+  /*
   @Override
   public b8.l_2 then(Object token) {
     FirebaseMessaging obj = (FirebaseMessaging) this.first;
@@ -216,4 +221,5 @@ public final class StorageStatsLoader
     // Returns an already-completed task holding the token.
     return b8.o_2.f(strToken);
   }
+  */
 }

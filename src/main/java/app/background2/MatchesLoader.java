@@ -17,7 +17,9 @@ import android.util.Log;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.chip.ChipGroup;
 import com.soltator.activities.TalleLiaActivity;
+/* com.soltator.activities.PostUserStoryActivity (kind 2) exists nowhere:
 import com.soltator.activities.PostUserStoryActivity;
+*/
 import com.soltator.activities.SplashActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
 import com.soltator.databasemanager.vivinomodels.Vintage;
@@ -49,7 +51,9 @@ import app.wine.list.UserInfoWrapper2;
 import adapters.PostingCallback;
 import app.market.handlers.ExploreMatchesCallback;
 import app.market.handlers.RetryVintageCallback;
+/* market.bands.BandsFragment (kind 12) exists nowhere:
 import market.bands.BandsFragment;
+*/
 import soltator.database.DatabaseHelper;
 
 import java.io.IOException;
@@ -101,13 +105,18 @@ public final class MatchesLoader implements Runnable {
                 buyingActivity.availableVintagesList.smoothScrollToPosition(position);
                 break;
             case 2:
+                // No app code creates this kind and the class it names exists nowhere: the lines stay as they were.
+                /*
                 PostUserStoryActivity storyActivity = (PostUserStoryActivity) target;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) arg;
                 if (storyActivity.getBinding().captionText.getLineCount() > 2) {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
+                */
                 break;
             case 3:
+                // No app code creates this kind and SplashActivity has no auto-login members: the lines stay as they were.
+                /*
                 SplashActivity splashActivity = (SplashActivity) target;
                 String email = (String) arg;
                 try {
@@ -145,6 +154,7 @@ public final class MatchesLoader implements Runnable {
                     splashActivity.isAutoLoginRunning = false;
                     splashActivity.onAutoLoginFailed();
                 }
+                */
                 break;
             case 4:
                 UnmatchedPreviewActivity previewActivity = (UnmatchedPreviewActivity) target;
@@ -156,7 +166,7 @@ public final class MatchesLoader implements Runnable {
             case 5:
                 SearchCallback searchCallback = (SearchCallback) target;
                 List users = (List) arg;
-                searchCallback.fragment.connectivityChecker.hide();
+                searchCallback.fragment.connectivityChecker.reset();
                 FindFriendsFragment2.finishRequest(searchCallback.fragment);
 
                 // Read before searchOffset is advanced below; afterwards it would be false even
@@ -236,7 +246,7 @@ public final class MatchesLoader implements Runnable {
                 // A null subscription closes the screen; the progress bar is hidden in both cases.
                 if (subscriptionInfo != null) {
                     retryCallback.activity.subscriptionInfo = subscriptionInfo;
-                    retryCallback.activity.adapter.setSubscriptionInfo(subscriptionInfo);
+                    retryCallback.activity.adapter.updateSubscription(subscriptionInfo);
                 } else {
                     retryCallback.activity.supportFinishAfterTransition();
                 }
@@ -252,6 +262,8 @@ public final class MatchesLoader implements Runnable {
                 }
                 break;
             case 12:
+                // No app code creates this kind and the class it names exists nowhere: the lines stay as they were.
+                /*
                 BandsFragment.FilterHandler.ResultCallback resultCallback =
                         (BandsFragment.FilterHandler.ResultCallback) target;
                 ChipGroup chipGroup = (ChipGroup) arg;
@@ -265,6 +277,7 @@ public final class MatchesLoader implements Runnable {
                 } catch (Exception ignored) {
                 }
                 BandsFragment.updateChips(resultCallback.this$1.this$0, chipGroup, true);
+                */
                 break;
             case 13:
                 VintageDetailsViewModel viewModel = (VintageDetailsViewModel) target;
@@ -299,7 +312,7 @@ public final class MatchesLoader implements Runnable {
                 Uri photoUri = (Uri) arg;
                 // On IOException photoFile is left unchanged and no value is posted.
                 try {
-                    photoViewModel.photoFile.postValue(ImageFileHelper.saveUriToCameraFile(photoUri));
+                    photoViewModel.getPhotoFile().postValue(ImageFileHelper.saveUriToCameraFile(photoUri));
                 } catch (IOException e) {
                     /* ignore */
                 }

@@ -83,7 +83,8 @@ public class CheckoutAddressView {
                     cart != null ? Long.valueOf(cart.id) : null, cartId, paymentInfo, checkoutSource));
             cardInfoLayout.setOnClickListener(v -> AddressFormController.startBillingAddressActivity(activity, countryCode, postalCode,
                     cart != null ? Long.valueOf(cart.id) : null, paymentInfo, checkoutSource, false));
-            authContainer.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 16));
+            // R8 merged tap action of the 3-D Secure note (a_2 kind 16): no hub, screen or text for it exists in this tree, so the note stays a plain row.
+            /* authContainer.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 16)); */
         }
 
 

@@ -69,7 +69,7 @@ public final class SubscriptionTask implements Runnable {
                 IxdaTixManagementActivity managementActivity = readyCallback.activity;
                 managementActivity.ixdaTix = ixdaTix;
                 managementActivity.subscriptionInfo = ixdaTixSubscriptionInfo;
-                managementActivity.loadingView.hide();
+                managementActivity.progressBar.hide();
                 // Both the club and its subscription are required; if either is null the screen
                 // closes and the main screen opens.
                 if (ixdaTix != null && ixdaTixSubscriptionInfo != null) {
@@ -86,9 +86,9 @@ public final class SubscriptionTask implements Runnable {
                             }
                             // Load the address format for the subscription's shipping country
                             if (!TextUtils.isEmpty(country)) {
-                                readyCallback.activity.loadingView.show();
-                                readyCallback.activity.restApi.getAddressFormat(country)
-                                        .P(new IxdaTixAddressCallback(readyCallback, ixdaTix, ixdaTixSubscriptionInfo));
+                                readyCallback.activity.progressBar.show();
+                                readyCallback.activity.apiService.getAddressFormat(country)
+                                        .enqueue(new IxdaTixAddressCallback(readyCallback, ixdaTix, ixdaTixSubscriptionInfo));
                             }
                         }
                     }

@@ -17,10 +17,10 @@ class AddressFinderViewModel : ViewModel() {
      * All three are filled with postValue from network callbacks, so observers receive the results
      * on the main thread.
      */
-    val addressPrefill: MutableLiveData<ApiResult<Map<String, String>>> = MutableLiveData<ApiResult<Map<String, String>>>()
+    val addressPrefill: MutableLiveData<ApiResult<Map<String, String>?>> = MutableLiveData<ApiResult<Map<String, String>?>>()
     /**
      * The callers shown always pass null as the second element.
      */
     val countrySupport: MutableLiveData<ApiResult<Pair<CountrySupport,String?>>> = MutableLiveData<ApiResult<Pair<CountrySupport, String?>>>()
-    val addressSuggestions: MutableLiveData<ApiResult<List<AddressWSPayload>>> = MutableLiveData<ApiResult<List<AddressWSPayload>>>()
+    val addressSuggestions: MutableLiveData<ApiResult<List<AddressWSPayload>?>> = MutableLiveData<ApiResult<List<AddressWSPayload>?>>()
 }

@@ -7,9 +7,9 @@ import app.feed.ApiResult
  */
 fun addressFormatCoroutine(viewModel: AddressViewModel, countryCode: String?) {
         // If the prefill request fails, prefill is left null and the format load still goes ahead.
-        val prefill = try {  viewModel.getApi().getUserPrefill(countryCode).execute().body()} catch (t : Throwable) { null }
+        val prefill = try {  viewModel.api.getUserPrefill(countryCode).execute().body()} catch (t : Throwable) { null }
         try {
-            viewModel.getApi().getAddressFormat(countryCode).execute().let { response ->
+            viewModel.api.getAddressFormat(countryCode).execute().let { response ->
                 val addressFormat = response.body()
                 if (response.isSuccessful && addressFormat != null) {
                     addressFormat.prefill = prefill

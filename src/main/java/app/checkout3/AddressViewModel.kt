@@ -23,7 +23,7 @@ abstract class AddressViewModel(): ViewModel() {
     /**
      * Written by validateAddress: null success means valid, a list means field errors.
      */
-    val fieldErrors = MutableLiveData<ApiResult<List<FieldError>>>()
+    val fieldErrors = MutableLiveData<ApiResult<List<FieldError>?>>()
     val addressFormat = MutableLiveData<ApiResult<AddressFormat>>()
 
     constructor(api: SoltatorGoRestInterface) : this() {

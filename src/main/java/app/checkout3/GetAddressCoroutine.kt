@@ -38,7 +38,7 @@ private class AddressPrefillCallback(private val viewModel: AddressFinderViewMod
             viewModel.addressPrefill.postValue(ApiResult.Success(response.body()))
         } else {
             // An HTTP error keeps only the status message, with no Throwable attached.
-            viewModel.addressPrefill.postValue(ApiResult.Failure(response.raw().message, null))
+            viewModel.addressPrefill.postValue(ApiResult.Failure(response.raw().message(), null))
         }
     }
 }

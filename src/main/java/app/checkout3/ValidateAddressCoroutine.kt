@@ -10,7 +10,7 @@ fun AddressViewModel.validateAddress(isShipping: Boolean, addressId: String, que
     // results go out through postValue for that reason.
     try {
         val addressType = if (isShipping) "shipping" else "billing"
-        val response = api.validateAddress(addressId, addressType, queryMap).execute()
+        val response = api.validateAddress(addressId, addressType, HashMap(queryMap)).execute()
         if (!response.isSuccessful) {
             // type FieldError
             val fieldError = Gson().fromJson(

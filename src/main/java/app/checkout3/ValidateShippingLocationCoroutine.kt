@@ -11,7 +11,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.util.Locale
 import android.text.TextUtils
-import app.codec.ServiceLocator
+import parsing.ErrorParser
 
 /**
  * Posts one result to countrySupport: supported, not supported, ServerError or Failure.
@@ -75,8 +75,8 @@ private class ValidShippingLocationsCallback(private val viewModel: AddressFinde
         } else {
             // A successful response with a null body also ends up here and is reported as a
             // ServerError.
-            val e = ServiceLocator.parse(response)
-            viewModel.countrySupport.postValue(ApiResult.ServerError(response.raw().code, e?.error?.message))
+            val e = ErrorParser.parse(response)
+            viewModel.countrySupport.postValue(ApiResult.ServerError(response.raw().code(), e?.error?.message))
         }
     }
 }

@@ -236,7 +236,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // shippingAddress must be non-null here, otherwise this throws; a missing "state"
                 // key just puts a null extra.
                 intent.putExtra("pref_key_state", subInfo.shippingAddress.get("state"));
-                f.activityResultLauncher.a(intent, null);
+                f.activityResultLauncher.launch(intent, null);
             } break;
             case 11: {
                 IxdaTixBinder b = (IxdaTixBinder)target;

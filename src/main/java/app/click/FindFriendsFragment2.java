@@ -36,6 +36,7 @@ import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.UserRelationship;
+import com.soltator.workers.SendFriendActionWorker;
 import com.soltator.fragments.BaseFragment;
 import com.soltator.jsonModels.SocialNetwork;
 import com.soltator.jsonModels.WebSocketSearchRequest;
@@ -100,6 +101,8 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
     public AccessToken facebookAccessToken;
     public TextView followAllButton;
     public TextView unfollowAllButton;
+    /** The friends the follow-all bar counts: the selected source's list filtered by the query. */
+    public List<User> shownUsers = new ArrayList<>();
     public SocialNetworkPillAdapter.SocialNetwork2 selectedSource;
     public final PaginationState connectivityChecker;
     public int pendingRequests;
@@ -108,6 +111,15 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
 
     static {
         DEFAULT_MODE = 0;
+    }
+
+    /** Hears a page of the user search for this screen (MatchesLoader kind 5 applies the page). */
+    public static class SearchCallback {
+        public final FindFriendsFragment2 fragment;
+
+        public SearchCallback(FindFriendsFragment2 fragment) {
+            this.fragment = fragment;
+        }
     }
 
     public FindFriendsFragment2() {
@@ -214,6 +226,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
             if (this.selectedSource != null) {
                 this.adapter.setScanEnabled(false);
                 LinkedList<User> filteredUsers = new LinkedList<>(users);
+                this.shownUsers = filteredUsers;
                 if (!TextUtils.isEmpty(this.getQuery())) {
                     // Words are split on single spaces, so two spaces in a row yield an empty
                     // word. Pattern.quote of an empty word matches every alias, which keeps every
@@ -290,6 +303,47 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
             }
             controller.updateItems(items, paginated);
         }
+    }
+
+    /**
+     * The follow-all bar: follows every shown friend not followed yet (a private profile gets a
+     * follow request), or unfollows the followed ones; the bar then offers the other action.
+     */
+    public final void followAll(boolean follow) {
+        if (!NetworkUtils.isOnline()) {
+            MessageHelper.showSnackbar(this.getActivity(), R.string.please_make_sure_you_are_online);
+            return;
+        }
+        for (User user : this.shownUsers) {
+            UserRelationship relationship = user.getUserRelationship();
+            if (relationship == null) {
+                continue;
+            }
+            boolean followed = Boolean.TRUE.equals(relationship.getIs_followed_by_me());
+            SendFriendActionWorker.FriendAction action;
+            if (follow && !followed && !Boolean.TRUE.equals(relationship.getFollow_requested())) {
+                if (UserVisibility.authorized.equals(FriendViewHolder.visibilityForUser(user))) {
+                    relationship.setFollow_requested(true);
+                    action = SendFriendActionWorker.FriendAction.REQUESTED;
+                } else {
+                    relationship.setIs_followed_by_me(true);
+                    action = SendFriendActionWorker.FriendAction.FOLLOW;
+                }
+            } else if (!follow && followed) {
+                relationship.setIs_followed_by_me(false);
+                action = SendFriendActionWorker.FriendAction.UNFOLLOW;
+            } else {
+                continue;
+            }
+            try {
+                relationship.update();
+            } catch (Exception ignored) {
+            }
+            SendFriendActionWorker.enqueueFriendAction(user.getId(), action);
+        }
+        this.followAllButton.setVisibility(follow ? View.GONE : View.VISIBLE);
+        this.unfollowAllButton.setVisibility(follow ? View.VISIBLE : View.GONE);
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -575,8 +629,8 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
         this.unfollowAllButton = (TextView) view.findViewById(R.id.unfollow_all_button);
         this.pillsRecyclerView = (RecyclerView) view.findViewById(R.id.pills_recycler_view);
         this.paginatedRecyclerView = (PaginatedRecyclerView) view.findViewById(R.id.recycler_view);
-        this.unfollowAllButton.setOnClickListener(new com.stripe.android.paymentsheet.o_2(this, 24));
-        this.followAllButton.setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 25));
+        this.unfollowAllButton.setOnClickListener(v -> followAll(false));
+        this.followAllButton.setOnClickListener(v -> followAll(true));
         SocialNetworkPillAdapter pillsAdapter = this.pillsAdapter = new SocialNetworkPillAdapter(this);
         this.pillsRecyclerView.setAdapter(pillsAdapter);
         ProfileSectionController controller = this.adapter = new ProfileSectionController(this.getActivity(), this);
@@ -633,6 +687,20 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                     // posted to the UI thread.
                     getActivity().runOnUiThread(() -> FindFriendsFragment2.finishRequest(FindFriendsFragment2.this));
                 }
+            }
+
+            /** A page of the user search arrived: the list shows it on the UI thread (MatchesLoader 5). */
+            @Override
+            public void showMatches(List<com.soltator.jsonModels.BasicUser> users) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    getActivity().runOnUiThread(new app.background2.MatchesLoader(new SearchCallback(FindFriendsFragment2.this), users, 5));
+                }
+            }
+
+            /** The search found nobody: an empty page, which ends the paging. */
+            @Override
+            public void showNoMatches() {
+                showMatches(null);
             }
         };
         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();

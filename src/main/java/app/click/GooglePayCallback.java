@@ -29,7 +29,7 @@ public class GooglePayCallback implements GooglePayHelper.ReadyToPayCallback {
             @Override
             public void onThrottledClick(View v) {
                 // The age must be confirmed for the fragment's country before payment goes on.
-                GooglePayHelper.confirmLegalAge(GooglePayCallback.this.fragment.getActivity(), GooglePayCallback.this.fragment.country, new ClickRunnable(this, GooglePayCallback.this.showNotice, 10));
+                GooglePayHelper.confirmLegalAge(GooglePayCallback.this.fragment.getActivity(), GooglePayCallback.this.fragment.country, new ClickRunnable(GooglePayCallback.this, GooglePayCallback.this.showNotice, 10));
             }
         });
     }

@@ -735,6 +735,8 @@ public class ProfileHeaderAdapter extends SectionAdapter {
     }
 
     public class ProfileViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter the row belongs to (ProfileClickListener kind 17 reads its user and fragment). */
+        public final ProfileHeaderAdapter profileAdapter = ProfileHeaderAdapter.this;
 
         public final View userBackgroundNotPresent;
         public final RecyclerView extendedInfoRecycler;

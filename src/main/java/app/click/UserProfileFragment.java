@@ -757,7 +757,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             bandAdapter.bands.add(ratingBand);
         }
 
-        profileViewModel.getProfileState().observe(getActivity(), new com.stripe.android.googlepaylauncher.c_2(this, 12));
+        profileViewModel.getSaveResult().observe(getActivity(), saved -> onEventMainThread((WineStyleList) null));
         eventPoster.addJobInBackground(new WineStyleSyncJob(user.getId()));
     }
 
@@ -1100,7 +1100,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 UserProfileFragment.this.subscriptionInfo = subscriptionInfo;
                 refreshAdapter();
             });
-            profileViewModel.fetchIxdaTixData();
+            profileViewModel.getApi().getWineClubs(SessionManager.getStateCode(), app.checkout2.IxdaTixHelper.acquisitionSource).enqueue((retrofit2.Callback) new app.viewmodel.tasks.IxdaTixCallback(profileViewModel));
 
             if (!SessionManager.isTestAccount()) {
                 updateOnboardingState();

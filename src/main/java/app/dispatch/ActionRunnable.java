@@ -55,7 +55,6 @@ import app.feed.GoogleSignInHelper2;
 import app.feed.OfferLandingPageController;
 import app.feed.OnboardingHelper;
 import app.feed.ProfileUtils;
-import app.filters.FilterFragmentHolder;
 import com.soltator.activities.MainActivity;
 import app.market.WishlistBand;
 import app.fragment.error.WarningPoster;
@@ -242,7 +241,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 14:
                 IxdaTixOrderSummaryActivity ixdaTixOrderSummaryActivity = (IxdaTixOrderSummaryActivity) this.target;
-                IxdaTixHelper.setupPricePickers((ViewGroup) ixdaTixOrderSummaryActivity.findViewById(com.soltator.checkout.R.id.container), ixdaTixOrderSummaryActivity.ixdaTix.options, 1, new FilterFragmentHolder(ixdaTixOrderSummaryActivity, 5));
+                IxdaTixHelper.setupPriceSelector((ViewGroup) ixdaTixOrderSummaryActivity.findViewById(com.soltator.checkout.R.id.container), ixdaTixOrderSummaryActivity.ixdaTix.options, 1, ixdaTixOrderSummaryActivity::selectPriceTier);
                 ixdaTixOrderSummaryActivity.selectPriceTier(ixdaTixOrderSummaryActivity.priceTier);
                 ixdaTixOrderSummaryActivity.priceAndPaymentGroup.setVisibility(0);
                 ArrayList<FaqItem> arrayList = new ArrayList<>();
@@ -284,13 +283,13 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 15:
-                ((SearchCallback) this.target).fragment.paginatedRecyclerView.enableOnScrollListener();
+                ((SearchCallback) this.target).fragment.paginatedRecyclerView.loadMoreEnabled = true;
                 return;
             case 16:
                 WishlistBand wishlistBand = (WishlistBand) this.target;
-                // Marked as loaded before the refresh, so the redrawn item shows the loaded state.
-                wishlistBand.loaded = true;
-                wishlistBand.refreshItem(0);
+                // Started before the insert, so the shown item has the loaded state.
+                wishlistBand.start();
+                wishlistBand.notifyItemInserted(0);
                 return;
             case 17:
                 ProfileOnboardingPagerFragment profileOnboardingPagerFragment = (ProfileOnboardingPagerFragment) this.target;
@@ -308,7 +307,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 19:
                 AddressFinder addressFinder = (AddressFinder) this.target;
-                addressFinder.service.a().a(new AddressSearchCallback(addressFinder));
+                addressFinder.service.observe(new AddressSearchCallback(addressFinder));
                 return;
             case 20:
                 // No token: the sign-in ends with no result.

@@ -33,13 +33,12 @@ import com.soltator.elbevik.activities.TasteProfileSearchSignalBaseActivity;
 import com.soltator.elbevik.activities.TasteProfileSearchSignalExplainerActivity;
 import com.soltator.elbevik.fragments.BaseUPPFragment;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
-import com.soltator.settings.SettingsFragment.RestartListener;
 import com.soltator.viewModels.VintageDetailsViewModel;
 import com.soltator.views.AnimationUtils;
 import com.soltator.views.SoltatorLogoTextureView;
 import com.soltator.wine_adventure.fragments.WineAdventureChapterFragment;
 
-import app.base.BaseScreen;
+import sections.SectionAdapter;
 import app.camera.ui.ImageSaver;
 import app.camera.ui.ViewMode;
 import soltator.database.DatabaseHelper;
@@ -53,8 +52,7 @@ import app.feed.UserVintageUris;
 import app.listeners2.VintagePricesCallback;
 import app.model2.FileDownloadOptions;
 import app.model2.FileRequest;
-import app.profile.ProfileItem;
-import app.screens.DetailScreen;
+import market.WineStyleSelection;
 
 import java.io.File;
 import java.io.IOException;
@@ -269,9 +267,9 @@ public final class TaskRunnable implements Runnable {
                 AnimationUtils.showView(((DecimalReviewActivity) this.target).binding.contentView);
                 return;
             case 7:
-                // Both loaders receive the same article id and slug.
-                VintageExploreLoader.loadTopListBands((EditorialArticleActivity) this.target, ((EditorialArticleActivity) this.target).articleId, ((EditorialArticleActivity) this.target).articleSlug);
-                VintageExploreLoader.loadExploreBands((EditorialArticleActivity) this.target, ((EditorialArticleActivity) this.target).articleId, ((EditorialArticleActivity) this.target).articleSlug);
+                // Both loaders receive the same explore data of the article screen.
+                VintageExploreLoader.loadTopListBands((EditorialArticleActivity) this.target, (EditorialArticleActivity) this.target, ((EditorialArticleActivity) this.target).exploreData);
+                VintageExploreLoader.loadExploreBands((EditorialArticleActivity) this.target, (EditorialArticleActivity) this.target, ((EditorialArticleActivity) this.target).exploreData);
                 return;
             case 8:
                 FacebookLoginActivity facebookLoginActivity = ((LayoutListenerHolder) this.target).owner;
@@ -283,7 +281,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 10:
                 MentionAutocompleter mentionAutocompleter = (MentionAutocompleter) this.target;
-                mentionAutocompleter.service.a().a(new SearchResponseListener(mentionAutocompleter));
+                mentionAutocompleter.searchCall.observe(new SearchResponseListener(mentionAutocompleter));
                 return;
             case 11:
                 PriceUtils.PriceMarker priceMarker = (PriceUtils.PriceMarker) this.target;
@@ -303,18 +301,25 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 13:
                 BaseUPPFragment baseUPPFragment = (BaseUPPFragment) this.target;
-                List<ProfileItem> list = baseUPPFragment.loadItems(baseUPPFragment.objectType);
+                List<WineStyleSelection> list = baseUPPFragment.loadItems(baseUPPFragment.objectType);
                 // Skips the UI update when the view is gone or the fragment is detached; the
                 // loaded items are then dropped.
                 if (baseUPPFragment.recyclerView != null && baseUPPFragment.getActivity() != null) {
                     // Items are loaded on the current thread and only the binding is moved onto
                     // the UI thread.
-                    baseUPPFragment.getActivity().runOnUiThread(new tb.l_2(baseUPPFragment, list, 11));
+                    baseUPPFragment.getActivity().runOnUiThread(() -> {
+                        synchronized (baseUPPFragment.adapter) {
+                            baseUPPFragment.adapter.items.clear();
+                            baseUPPFragment.adapter.items.addAll(list);
+                        }
+                        baseUPPFragment.adapter.notifyDataSetChanged();
+                        baseUPPFragment.onDataReady();
+                    });
                     return;
                 }
                 return;
             case 14:
-                Fragment fragment = ((RestartListener) this.target).owner;
+                Fragment fragment = (Fragment) this.target;
                 // Restarts at the launcher activity as a new task; this throws if the package has
                 // no launch intent.
                 Intent makeRestartActivityTask = Intent.makeRestartActivityTask(fragment.getContext().getPackageManager().getLaunchIntentForPackage(fragment.getContext().getPackageName()).getComponent());
@@ -358,7 +363,7 @@ public final class TaskRunnable implements Runnable {
                 Objects.requireNonNull(wineAdventureChapterFragment);
                 // Starts a separate thread first, so its work is not held up by the layout code
                 // below.
-                new Thread(new androidx.activity.d_2(wineAdventureChapterFragment, 24)).start();
+                new Thread(wineAdventureChapterFragment::loadBands).start();
                 try {
                     if (!wineAdventureChapterFragment.chapter.unlocked) {
                         ViewGroup.LayoutParams layoutParams = wineAdventureChapterFragment.blurredView.getLayoutParams();
@@ -375,9 +380,9 @@ public final class TaskRunnable implements Runnable {
                 }
             default:
                 // Every type value not matched above lands here and expects the target to be a
-                // DetailScreen.
-                BaseScreen screen = (DetailScreen) this.target;
-                screen.refresh();
+                // band of rows (SectionAdapter), which is redrawn.
+                SectionAdapter screen = (SectionAdapter) this.target;
+                screen.notifyDataSetChanged();
                 return;
         }
     }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.stripe.android.model.PaymentMethodCreateParams;
 import com.soltator.CoreApplication;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.SearchWineActivity;
 import com.soltator.checkout.activities.AddressFinderActivity;
 import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;
@@ -50,12 +50,16 @@ import app.wine.list.PerfectBottleAdapter;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
 import kotlin.jvm.internal.Intrinsics;
+/* popup.OverlayPopup (default kind) exists nowhere:
 import popup.OverlayPopup;
+*/
 import com.google.android.gms.common.api.ApiException;
 import app.dispatch2.ActionRunnable2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+/* toplist.TopListBandItemRenderer (kind 1) exists nowhere:
 import toplist.TopListBandItemRenderer;
+*/
 
 /**
  * One Runnable that dispatches on taskType; target and payload are cast to the types each case
@@ -98,6 +102,8 @@ public final class TaskRunner implements Runnable {
             */
             break;
         case 1:
+            // No app code creates this kind and the class it names exists nowhere: the lines stay as they were.
+            /*
             final TopListBandItemRenderer renderer = (TopListBandItemRenderer) this.target;
             final TaskCompletionSource resultSlot = (TaskCompletionSource) this.payload;
             Objects.requireNonNull(renderer);
@@ -110,6 +116,7 @@ public final class TaskRunner implements Runnable {
             catch (Exception renderError) {
                 resultSlot.setException(renderError);
             }
+            */
             break;
         case 2:
             final SearchWineActivity searchActivity = (SearchWineActivity) this.target;
@@ -123,7 +130,9 @@ public final class TaskRunner implements Runnable {
             popupWindow.showAtLocation(anchor, 8388661, 0, location[1] - anchor.getHeight());
             break;
         case 3:
-            final ActivityConstants activityScreen = (ActivityConstants) this.target;
+            // No app code creates this kind and the wine page has no such view model list: the lines stay as they were.
+            /*
+            final VintageDetailsActivity activityScreen = (VintageDetailsActivity) this.target;
             final List viewModels = (List) this.payload;
             Objects.requireNonNull(activityScreen);
             // A failure while updating the list is dropped so that onViewModelsUpdated still runs
@@ -136,6 +145,7 @@ public final class TaskRunner implements Runnable {
             catch (Exception updateError) {
             }
             activityScreen.onViewModelsUpdated();
+            */
             break;
         case 4:
             final AddressFinderActivity addressFinder = (AddressFinderActivity) this.target;
@@ -149,10 +159,12 @@ public final class TaskRunner implements Runnable {
             // Without a pending ixdaTixPayment there is no client secret, so the payment
             // confirmation is skipped entirely.
             if (ixdaTixPayment != null) {
-                orderSummary.stripeHelper.confirmPayment(params, ixdaTixPayment.clientSecret);
+                orderSummary.stripeHelper.confirmSetup(params, ixdaTixPayment.clientSecret);
             }
             break;
         case 6:
+            // No app code creates this kind and the class it names exists nowhere: the lines stay as they were.
+            /*
             final Fragment promoFragment = (WinePromoFragment) this.target;
             final SpannableTextView promoText = (SpannableTextView) this.payload;
             Objects.requireNonNull(promoFragment);
@@ -180,6 +192,7 @@ public final class TaskRunner implements Runnable {
                 catch (IOException requestError) {
                 }
             }
+            */
             break;
         case 7:
             final GoogleSignInHelper2 signInHelper = (GoogleSignInHelper2) this.target;
@@ -237,6 +250,8 @@ public final class TaskRunner implements Runnable {
             styleBrowser.startActivity(intent);
             break;
         default:
+            // No app code creates this kind and the class it names exists nowhere: the lines stay as they were.
+            /*
             final PopupWindow overlayPopup = (OverlayPopup) this.target;
             final View view = (View) this.payload;
             // Null checks use the lambda capture names this$0 and $view, so failures report those
@@ -246,6 +261,7 @@ public final class TaskRunner implements Runnable {
             // Gravity 0 with offsets 0,0 places the popup at the top-left of the window holding
             // view.
             overlayPopup.showAtLocation(view, 0, 0, 0);
+            */
             break;
         }
     }

@@ -44,7 +44,9 @@ import com.soltator.views.StardustTextureView;
 import com.soltator.views.ViewUtils;
 import com.soltator.wine_adventure.activities.QuizActivity;
 
+/* lists.ListController (kind 9) exists nowhere:
 import lists.ListController;
+*/
 
 import app.feed.ParticleSystemFactory;
 import app.feed.SearchResponseCallback;
@@ -56,14 +58,18 @@ import java.util.List;
 import java.util.Locale;
 
 import app.listeners2.CreateAccountRunnable;
+/* app.listeners2.BaseInjectableActivity (kind 2) exists nowhere:
 import app.listeners2.BaseInjectableActivity;
+*/
 import app.listeners2.WineListItemClickListener2;
 import app.listeners2.CommentFeedClickListener;
 import app.listeners2.ReviewUserClickListener;
 import app.listeners2.ExpandReviewRunnable;
 import app.listeners2.ClickHandler;
 
+/* binders.PrepareTastingAgainBinder (kind 10) exists nowhere:
 import binders.PrepareTastingAgainBinder;
+*/
 import app.login.EmailAuth;
 import app.vintage.ui.CacheReset;
 import app.vintage.ui.SignalTypeManager;
@@ -156,12 +162,15 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 2:
+                // No app code creates this kind and the class it names exists nowhere: the lines stay as they were.
+                /*
                 BaseInjectableActivity baseInjectableActivity = (BaseInjectableActivity) this.target;
                 AnimationUtils.hideView(baseInjectableActivity.progressView);
+                */
                 return;
             case 3:
                 SearchWineActivity searchWineActivity = (SearchWineActivity) this.target;
-                searchWineActivity.searchView.h(false);
+                searchWineActivity.searchView.open(false);
                 if (searchWineActivity.merchant != null) {
                     searchWineActivity.searchView.setHint(searchWineActivity.getString(R.string.search_merchant_for_wine));
                 } else {
@@ -180,7 +189,7 @@ public final class ActionRunnable implements Runnable {
                     // the only change.
                     searchWineActivity.searchView.setText("");
                     searchWineActivity.searchView.setOnQueryTextListener(searchWineActivity.queryListener);
-                    searchWineActivity.searchView.J1.append(searchWineActivity.getIntent().getStringExtra("Initial_query"));
+                    searchWineActivity.searchView.input.append(searchWineActivity.getIntent().getStringExtra("Initial_query"));
                     return;
                 }
                 return;
@@ -198,7 +207,7 @@ public final class ActionRunnable implements Runnable {
                 splashActivity.runOnUiThread(splashActivity::onOnboarding);
                 return;
             case 5:
-                ((WelcomebackActivity) this.target).performLogin();
+                ((WelcomebackActivity) this.target).signInWithEmail();
                 return;
             case 6:
                 WineListResultActivity wineListResultActivity = ((WineListItemClickListener2) this.target).activity;
@@ -394,13 +403,19 @@ public final class ActionRunnable implements Runnable {
                 filterTypeFragment.recyclerView.getAdapter().notifyDataSetChanged();
                 return;
             case 9:
+                // No app code creates this kind and the class it names exists nowhere: the lines stay as they were.
+                /*
                 ListController.ScrollTask scrollTask = (ListController.ScrollTask) this.target;
                 scrollTask.outer.listView.enableOnScrollListener();
+                */
                 return;
             case 10:
+                // No app code creates this kind and the class it names exists nowhere: the lines stay as they were.
+                /*
                 PrepareTastingAgainBinder prepareTastingAgainBinder = (PrepareTastingAgainBinder) this.target;
                 prepareTastingAgainBinder.enabled = true;
                 prepareTastingAgainBinder.update(0);
+                */
                 return;
             case 11:
                 WineSessionPresenter wineSessionPresenter = (WineSessionPresenter) this.target;
@@ -436,9 +451,12 @@ public final class ActionRunnable implements Runnable {
                 seekBar.setThumb(shapeDrawable);
                 return;
             case 15:
+                // No app code creates this kind and UserPreferenceActivity has no expandable footer: the lines stay as they were.
+                /*
                 UserPreferenceActivity userPreferenceActivity = (UserPreferenceActivity) this.target;
                 userPreferenceActivity.binding.expandableLayout.expand();
                 userPreferenceActivity.binding.footerView.animate().alpha(1.0f).start();
+                */
                 return;
             case 16:
                 ElbeVikAdapter elbeVikAdapter = (ElbeVikAdapter) this.target;

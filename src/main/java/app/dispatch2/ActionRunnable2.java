@@ -169,11 +169,11 @@ public final class ActionRunnable2 implements Runnable {
                         ElbeVikAdapter bandAdapter = updateCallback.adapter;
                         synchronized (bandAdapter) {
                             IxdaTixBannerFragment ixdaTixBand = bandAdapter.topBandSection;
-                            bandAdapter.placeBand(ixdaTixBand.viewType, ixdaTixBand, bandAdapter.remoteConfig.getInt("wine_club_position", 0));
+                            bandAdapter.placeBand(ixdaTixBand.getBandType(), ixdaTixBand, bandAdapter.settings.getInt("wine_club_position", 0));
                             ReferralBannerFragment referralBand = bandAdapter.shopTitleSection;
-                            bandAdapter.placeBand(referralBand.viewType, referralBand, AppConfigManager.getInstance().getInt(FeatureFlag.referral_program));
+                            bandAdapter.placeBand(referralBand.getBandType(), referralBand, AppConfigManager.getInstance().getInt(FeatureFlag.referral_program));
                             MixedCasesBand mixedCasesBand = bandAdapter.supercardSection;
-                            bandAdapter.placeBand(mixedCasesBand.viewType, mixedCasesBand, AppConfigManager.getInstance().getInt(FeatureFlag.mixed_cases_shop_position));
+                            bandAdapter.placeBand(mixedCasesBand.getBandType(), mixedCasesBand, AppConfigManager.getInstance().getInt(FeatureFlag.mixed_cases_shop_position));
                         }
                     }
                     if (!updateCallback.adapter.cardOrder.isEmpty()) {

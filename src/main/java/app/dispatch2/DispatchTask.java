@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
 import com.soltator.MyApplication;
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.CreateNewAccountActivity;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.LaunchActivity;
@@ -253,7 +253,7 @@ public final class DispatchTask implements Runnable {
                                 activity.runOnUiThread(new app.fragment.error.WarningPoster(activity, model, 3));
                                 activity.analytics.track(event, "status", "warning");
                             } else if (model.error != null) {
-                                activity.runOnUiThread(new runnables.ActivityResultHandler(activity, model, 3));
+                                activity.runOnUiThread(new handlers.ActivityResultHandler(activity, model, 3));
                                 activity.analytics.track(event, "status", "error");
                             } else if (model.valid) {
                                 activity.startAccountRegistration();
@@ -281,7 +281,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 7: {
-                ((ExploreResultsActivity.ResultsCallback) target).activity.adapter.notifyDataSetChanged();
+                ((ExploreResultsActivity) target).adapter.notifyDataSetChanged();
                 return;
             }
             case 8: {
@@ -333,12 +333,18 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 12: {
-                ActivityConstants constants = (ActivityConstants) target;
+                // No app code creates this kind and the member it names exists nowhere: the lines stay as they were.
+                /*
+                VintageDetailsActivity constants = (VintageDetailsActivity) target;
                 constants.applySelection(constants.selection);
+                */
                 return;
             }
             case 13: {
+                // No app code creates this kind and the member it names exists nowhere: the lines stay as they were.
+                /*
                 ((WineListResultActivity.ListCallback) target).activity.actionButton.performClick();
+                */
                 return;
             }
             case 14: {
@@ -374,9 +380,9 @@ public final class DispatchTask implements Runnable {
                 // All section state is reset under the adapter lock so a background load that also
                 // locks the adapter does not see a half-cleared list.
                 synchronized (adapter) {
-                    adapter.topBandSection.loaded = false;
-                    adapter.shopTitleSection.visible = false;
-                    adapter.supercardSection.loaded = false;
+                    adapter.topBandSection.fetching = false;
+                    adapter.shopTitleSection.loaded = false;
+                    adapter.supercardSection.loading = false;
                     adapter.pendingCampaigns.clear();
                     // These static caches in SuperCardAdapter are shared, so clearing them affects
                     // every adapter that reads them.
@@ -390,7 +396,7 @@ public final class DispatchTask implements Runnable {
                     adapter.notifyItemRangeRemoved(0, itemCount);
                     adapter.cardOrder = adapter.buildCardOrder(adapter.startCard);
                     // Drop pending background work and start over with a fresh executor
-                    ((ExecutorService) adapter.backgroundExecutor.executor).shutdownNow();
+                    adapter.backgroundExecutor.clear();
                     adapter.backgroundExecutor = new executor.SerialExecutor();
                     adapter.addLoadingCard();
                 }
@@ -403,9 +409,12 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 17: {
+                // No app code creates this kind and the member it names exists nowhere: the lines stay as they were.
+                /*
                 UserPreferenceActivity activity = (UserPreferenceActivity) target;
                 activity.loadPreferences();
                 activity.updateViews();
+                */
                 return;
             }
             case 18: {

@@ -1,6 +1,10 @@
 package app.dispatch2;
 
-import androidx.lifecycle.h0_2;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.soltator.jsonModels.IxdaTix;
 
 import app.checkout2.IxdaTixHelper;
 import app.network2.SessionManager;
@@ -11,7 +15,7 @@ import ixdatix.ClubPreviewViewModel;
 /**
  * Maps a query to the live data that receives the matching wine clubs.
  */
-public final class IxdaTixMapper implements m.a_2 {
+public final class IxdaTixMapper implements Function<String, LiveData<IxdaTix>> {
     public final Object apply;
 
     public IxdaTixMapper(Object apply, int action) {
@@ -19,13 +23,13 @@ public final class IxdaTixMapper implements m.a_2 {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final LiveData<IxdaTix> apply(String o) {
         ClubPreviewViewModel viewModel = (ClubPreviewViewModel) this.apply;
         String query = (String) o;
-        h0_2 liveData = new h0_2<>();
+        MutableLiveData<IxdaTix> liveData = new MutableLiveData<>();
         liveData.postValue(null);
-        viewModel.state.postValue(LoadState.RUNNING);
-        SessionManager.getInstance().getService().getWineClubs(query, IxdaTixHelper.defaultFilter).P(new ClubPreviewCallback(viewModel, liveData));
+        viewModel.clubStatus.postValue(LoadState.RUNNING);
+        SessionManager.getInstance().getService().getWineClubs(query, IxdaTixHelper.acquisitionSource).enqueue(new ClubPreviewCallback(viewModel, liveData));
         return liveData;
     }
 }

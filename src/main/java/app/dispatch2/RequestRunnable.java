@@ -15,7 +15,7 @@ import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.Coupon;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.firebase.FcmListenerService;
+import app.feed.NotificationHelper;
 import com.soltator.jsonModels.Payment;
 import com.soltator.jsonModels.PurchaseOrderBody;
 
@@ -99,7 +99,12 @@ public final class RequestRunnable implements Runnable {
                     Activity activity = (SecretTestActivity) target;
                     String from = (String) argument;
                     Map data = (Map) extra;
-                    FcmListenerService.handleMessage(activity.getBaseContext(), from, data);
+                    // The test push is shown as a received push would be.
+                    try {
+                        NotificationHelper.showNotification(activity.getBaseContext(), NotificationHelper.createFromPush(activity.getResources(), from, data));
+                    } catch (org.json.JSONException e) {
+                        Log.e("SecretTestActivity", "JSONException", e);
+                    }
                     return;
                 }
             case 4:
@@ -136,14 +141,14 @@ public final class RequestRunnable implements Runnable {
                 }
             default:
                 {
-                    GooglePayPayment.SourceCallback callback = (GooglePayPayment.SourceCallback) target;
+                    GooglePayPayment googlePayPayment = (GooglePayPayment) target;
                     JSONObject json = (JSONObject) argument;
                     Source source = (Source) extra;
                     GooglePaymentMethod method = ApiConfig.gson.fromJson(json.toString(), GooglePaymentMethod.class);
-                    GooglePayPayment googlePay = callback.this$0;
+                    GooglePayPayment googlePay = googlePayPayment;
                     googlePay.applyPaymentMethod(method, googlePay.order);
-                    callback.this$0.order.payment.stripe_token = source.getId();
-                    PaymentMethod2 paymentMethod = callback.this$0;
+                    googlePayPayment.order.payment.stripe_token = source.getId();
+                    PaymentMethod2 paymentMethod = googlePayPayment;
                     PurchaseOrderBody purchaseOrderBody = paymentMethod.order;
                     purchaseOrderBody.seen_total = paymentMethod.total;
                     Coupon coupon = paymentMethod.coupon;
@@ -156,11 +161,11 @@ public final class RequestRunnable implements Runnable {
                     if (address != null) {
                         address.applyBrazilStripping();
                     }
-                    Address address2 = callback.this$0.order.payment.address;
+                    Address address2 = googlePayPayment.order.payment.address;
                     if (address2 != null) {
                         address2.applyBrazilStripping();
                     }
-                    PaymentMethod2 confirmingMethod = callback.this$0;
+                    PaymentMethod2 confirmingMethod = googlePayPayment;
                     PurchaseOrderBody confirmedBody = confirmingMethod.order;
                     confirmedBody.pay_confirm_url = confirmingMethod.payConfirmUrl;
                     confirmingMethod.submitOrder(new CartOrder(confirmingMethod.getCartId(), confirmedBody));

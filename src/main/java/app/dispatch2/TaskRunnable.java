@@ -48,16 +48,23 @@ import app.model2.ApiResponseHolder;
 import app.login.SocialLogin;
 import app.network2.SessionManager;
 import app.search.SearchResultsAdapter;
+/* app.selection.SelectionPresenter (kind 13) exists nowhere:
 import app.selection.SelectionPresenter;
+*/
 import app.market.binders.TopListsAdapter;
 import app.ui.SwitchRunnable;
 import app.pritaro.ExpandAnimationListener;
 import app.solbenor.TasteCharacteristicsSection;
+/* adapters.CountryUserLoader (kind 12) exists nowhere:
 import adapters.CountryUserLoader;
-import addressfinder.AddressViewModel;
-import addressfinder.ShippingCheckTask;
+*/
+import app.checkout3.AddressFinderViewModel;
+import app.checkout3.ValidateShippingLocationCoroutineKt;
+import app.feed.ApiResult;
 import adventure.binders.HeaderBandAdapter;
+/* callbacks.CountryUserCallback (kind 12) exists nowhere:
 import callbacks.CountryUserCallback;
+*/
 import app.feed.ParticleSystemFactory;
 import app.background2.MatchesLoader;
 import soltator.web.app.R;
@@ -69,7 +76,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import pu.o0_2;
+import jp.wasabeef.blurry.Blurry;
 
 /**
  * Runs one of several small tasks, selected by {@code action}, on a target and an argument.
@@ -187,16 +194,25 @@ public final class TaskRunnable implements Runnable {
                         int defaultValue = AddressFinderActivity.defaultValue;
                         addressFinderActivity.setLoading(true);
                         AddressFinderActivity addressFinderActivity2 = callback.activity;
-                        AddressViewModel viewModel = addressFinderActivity2.viewModel;
+                        AddressFinderViewModel viewModel = addressFinderActivity2.viewModel;
                         long merchantId = addressFinderActivity2.cart.merchant_id;
                         String countryCode = address.getCountryCode();
-                        pu.g_2.a(androidx.appcompat.widget.l_2.i0(viewModel), o0_2.a, 0,
-                                new ShippingCheckTask(merchantId, countryCode, viewModel, address, null), 2, null);
-                        viewModel.shippingState.observe(callback.activity, new com.stripe.android.view.o_2(callback, address, 1));
+                        ValidateShippingLocationCoroutineKt.validateShippingLocation(merchantId, countryCode, viewModel, address);
+                        // A country the merchant ships to publishes the address; otherwise the screen says why.
+                        viewModel.getCountrySupport().observe(callback.activity, result -> {
+                            callback.activity.setLoading(false);
+                            if (result instanceof ApiResult.Success && ((ApiResult.Success<kotlin.Pair<AddressFinderViewModel.CountrySupport, String>>) result).getBody().getFirst() == AddressFinderViewModel.CountrySupport.COUNTRY_SUPPORTED) {
+                                AddressFinderActivity.publishAddress(callback.activity, address);
+                            } else if (result instanceof ApiResult.Success) {
+                                android.widget.Toast.makeText(callback.activity, callback.activity.getString(R.string.this_merchant_does_not_ship_to_x, address.getCountryName()), android.widget.Toast.LENGTH_LONG).show();
+                            } else {
+                                callback.activity.showErrorState();
+                            }
+                        });
                     } else {
                         AddressFinderActivity.publishAddress(callback.activity, address);
                     }
-                    ((AddressFinderCallback) checker.host).onComplete();
+                    ((AddressFinderCallback) checker.host).onCancel();
                     return;
                 }
             case 8:
@@ -232,6 +248,8 @@ public final class TaskRunnable implements Runnable {
                 }
             case 11:
                 {
+                    // No app code creates this kind and the class it names exists nowhere: the lines stay as they were.
+                    /*
                     StylePageDetailActivity.TopListsCallback topListsCallback = (StylePageDetailActivity.TopListsCallback) target;
                     List topLists = (List) argument;
                     PageDetailBaseActivity activity = topListsCallback.this$0;
@@ -239,10 +257,14 @@ public final class TaskRunnable implements Runnable {
                     topListsAdapter.context = activity;
                     topListsAdapter.topLists = topLists;
                     topListsAdapter.notifyDataSetChanged();
+                    */
                     return;
                 }
             case 12:
                 {
+                    // The only app creator of this kind (adapters.ExploreResultsAdapter, an offer row) hands an
+                    // adapter and a row holder, not this loader, whose classes exist nowhere: the lines stay as they were.
+                    /*
                     CountryUserLoader loader = (CountryUserLoader) target;
                     CountryUserCallback callback = (CountryUserCallback) argument;
                     String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", "");
@@ -262,13 +284,17 @@ public final class TaskRunnable implements Runnable {
                             }
                         } catch (IOException e) {}
                     }
+                    */
                     return;
                 }
             case 13:
                 {
+                    // No app code creates this kind and the class it names exists nowhere: the lines stay as they were.
+                    /*
                     SelectionPresenter presenter = (SelectionPresenter) target;
                     SelectionPresenter.Selection selection = (SelectionPresenter.Selection) argument;
                     presenter.select(selection.position, selection.item);
+                    */
                     return;
                 }
             case 14:
@@ -280,7 +306,7 @@ public final class TaskRunnable implements Runnable {
                         if (!response.isSuccessful()) {
                             EventBus.getDefault().post(new ApiResponseHolder(response));
                         } else {
-                            SocialLogin.performRequest(first, second, ((OAuth) response.body()).getAccessToken());
+                            SocialLogin.loginGoogle(first, second, ((OAuth) response.body()).getAccessToken());
                         }
                     } catch (IOException e) {
                         EventBus.getDefault().post(new ApiResponseHolder(null));
@@ -292,14 +318,12 @@ public final class TaskRunnable implements Runnable {
                     FragmentActivity activity = (FragmentActivity) target;
                     ViewGroup container = (ViewGroup) argument;
                     try {
-                        int particleDefault = st.a_2.a;
-                        st.a_2.b_2 builder = new st.a_2.b_2(activity);
-                        builder.e = true;
-                        tt.b_2 config = builder.c;
-                        config.c = 10;
-                        config.d = 2;
-                        builder.d = true;
-                        builder.b(container);
+                        Blurry.Composer builder = Blurry.with(activity);
+                        builder.animate();
+                        builder.radius(10);
+                        builder.sampling(2);
+                        builder.async();
+                        builder.onto(container);
                     } catch (Exception e) {
                         // the effect is skipped when it cannot be shown
                     }

@@ -24,17 +24,15 @@ public class AddressFinder {
     public AddressFinder(String countryCode, Listener listener) {
         SessionManager sessionManager = SessionManager.getInstance();
         if (sessionManager.httpClient == null) {
-            nv.b0_2.a_2 builder = new nv.b0_2.a_2();
-            sessionManager.httpClient = new nv.b0_2(builder);
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+            sessionManager.httpClient = builder.build();
         }
 
         RowCallback requestFactory = new RowCallback(countryCode, 16);
-        nk.f_2.a_2 socketBuilder = new nk.f_2.a_2();
-        nv.b0_2 httpClient = sessionManager.httpClient;
-        socketBuilder.a = new zk.b_2.b_3(new zk.a_2(httpClient, requestFactory));
-        socketBuilder.d.add(new vk.a_2.a_3());
+        okhttp3.Request request = requestFactory.buildAutocompleteRequest();
+        okhttp3.OkHttpClient httpClient = sessionManager.httpClient;
 
-        this.service = socketBuilder.a().a(WebSocketAddressFinderApi.class);
+        this.service = new WebSocketAddressFinderApi(httpClient, request, SessionManager.gson());
         this.listener = listener;
 
         Executors.newSingleThreadExecutor().execute(new ActionRunnable(this, 19));

@@ -2,11 +2,13 @@ package app.feed;
 
 import com.soltator.jsonModels.WebSocketAddressFinderResponse;
 
+import app.socket.SearchSocketClient;
+
 /**
  * Maps each socket outcome onto the finder's listener: error text on failure, and the address list
  * only when it is non-empty.
  */
-public class AddressSearchCallback implements nk.k_2.b_2 {
+public class AddressSearchCallback implements SearchSocketClient.ResponseObserver {
 
     public final AddressFinder addressFinder;
 
@@ -15,12 +17,12 @@ public class AddressSearchCallback implements nk.k_2.b_2 {
     }
 
     @Override
-    public void b(Throwable throwable) {
+    public void onError(Throwable throwable) {
         addressFinder.listener.onError(throwable.toString());
     }
 
     @Override
-    public void e(Object value) {
+    public void onNext(Object value) {
         WebSocketAddressFinderResponse webSocketAddressFinderResponse = (WebSocketAddressFinderResponse) value;
 
         if (webSocketAddressFinderResponse != null && webSocketAddressFinderResponse.payload != null && !webSocketAddressFinderResponse.payload.isEmpty()) {

@@ -28,10 +28,10 @@ import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
 
 import app.cytato.AdventureRepository;
-import dao.DaoException;
+import org.greenrobot.greendao.DaoException;
 import soltator.database.DatabaseHelper;
 import engagement.EngagementCard;
-import merchants.QualifiedMerchantPriceFilter;
+import app.checkout.MerchantPriceFilter;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import app.repository.UserRepository;
@@ -68,7 +68,7 @@ public class EngagementCardHelper {
      * reports the outcome on every path except when the listener is null. Every later check that
      * needs the adventure uses the adventureId chosen here.
      */
-    public void showEngagement(final FragmentActivity activity, UserVintage mUserVintage, QualifiedMerchantPriceFilter mFilterMerchantPrices, ArrayList<Long> arrSimilarWines, Vintage vintage, long vintageId, Long mLocalUserVintageId, Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>> mCheapestMerchantInformation, CheckoutPriceBackend cheapestCheckoutPrice, MerchantCheckoutPricesAndAvailability mMerchantCheckoutPricesAndAvailability, Uri fallbackImage) {
+    public void showEngagement(final FragmentActivity activity, UserVintage mUserVintage, MerchantPriceFilter mFilterMerchantPrices, ArrayList<Long> arrSimilarWines, Vintage vintage, long vintageId, Long mLocalUserVintageId, Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>> mCheapestMerchantInformation, CheckoutPriceBackend cheapestCheckoutPrice, MerchantCheckoutPricesAndAvailability mMerchantCheckoutPricesAndAvailability, Uri fallbackImage) {
         started = true;
 
         pendingIntent = null;
@@ -145,17 +145,17 @@ public class EngagementCardHelper {
             // Ratings from 3.0 to 3.6 get no club card. The remote value picks the variant: 1 or
             // 2. Any other value adds nothing.
             if (mUserVintageRating <= 3 && countVintages >= 5) {
-                if (AppConfigManager.getInstance().getLong(RemoteConfigKey.wine_club_engagement_card_low) == 1) {
+                if (AppConfigManager.getInstance().getLong(FeatureFlag.wine_club_engagement_card_low) == 1) {
                     cards.add(EngagementCard.TWENTY_THREE);
-                } else if (AppConfigManager.getInstance().getLong(RemoteConfigKey.wine_club_engagement_card_low) == 2) {
+                } else if (AppConfigManager.getInstance().getLong(FeatureFlag.wine_club_engagement_card_low) == 2) {
                     cards.add(EngagementCard.TWENTY_FOUR);
                 }
             }
 
             if (mUserVintageRating >= 3.6 && countVintages >= 5) {
-                if (AppConfigManager.getInstance().getLong(RemoteConfigKey.wine_club_engagement_card_high) == 1) {
+                if (AppConfigManager.getInstance().getLong(FeatureFlag.wine_club_engagement_card_high) == 1) {
                     cards.add(EngagementCard.TWENTY_ONE);
-                } else if (AppConfigManager.getInstance().getLong(RemoteConfigKey.wine_club_engagement_card_high) == 2) {
+                } else if (AppConfigManager.getInstance().getLong(FeatureFlag.wine_club_engagement_card_high) == 2) {
                     cards.add(EngagementCard.TWENTY_TWO);
                 }
             }
@@ -297,10 +297,10 @@ public class EngagementCardHelper {
                             if (vintage.getWineImage() != null) {
                                 Uri imageUrl;
                                 WineImage image = vintage.getWineImage();
-                                if (WineImageUris.useAlternateSource()) {
-                                    imageUrl = WineImageUris.alternateUri(image);
+                                if (ImageUriResolver.isLowMemory()) {
+                                    imageUrl = ImageUriResolver.getMediumLabelUri(image);
                                 } else {
-                                    imageUrl = WineImageUris.defaultUri(image);
+                                    imageUrl = ImageUriResolver.getLargeLabelUri(image);
                                 }
                                 if (imageUrl != null) {
                                     intent.putExtra("engagement_perfect_label", imageUrl);

@@ -202,7 +202,7 @@ public class GoogleSignInHelper {
             String id = credential.getId();
             String password = credential.getPassword();
             ((OOTB) callback).binding.progressOverlay.setVisibility(View.VISIBLE);
-            EmailAuth.signIn(id, password);
+            EmailAuth.loginEmailInBackground(id, password);
         }
     }
 

@@ -63,6 +63,13 @@ public class ImageStyles {
         return result;
     }
 
+    /**
+     * The transformation for wine thumbnails: the bottle shot drawn on the grey background.
+     */
+    public static Transformation getThumbnailTransformation() {
+        return greyTransform;
+    }
+
     public static Transformation cardTransform;
 
     public static final List<Transformation> transforms = new ArrayList<>();

@@ -16,7 +16,7 @@ import app.model2.SyncTask;
 import app.network2.SessionManager;
 import app.repository.ReviewRepository;
 import soltator.database.DatabaseHelper;
-import core.CoreSettings;
+import com.twitter.sdk.android.core.TwitterCore;
 import core.SettingsStore;
 
 import com.soltator.CoreApplication;
@@ -162,7 +162,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
         SyncTask.reset();
 
         // Clear data
-        ((SettingsStore) CoreSettings.getInstance().store).clear();
+        TwitterCore.getInstance().getSessionManager().clearActiveSession();
         tracker.reset();
 
         // Clear preferences

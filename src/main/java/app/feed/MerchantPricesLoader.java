@@ -18,7 +18,7 @@ import retrofit2.Response;
 import app.background.BackgroundTask;
 import app.dispatch.TaskRunnable;
 import app.network2.SessionManager;
-import app.util.ErrorLog;
+import android.util.Log;
 import soltator.database.DatabaseHelper;
 
 import java.io.IOException;
@@ -33,9 +33,9 @@ public final class MerchantPricesLoader implements Runnable {
     public final Long merchantId;
     public final long vintageId;
     public final Resources resources;
-    public final PriceAvailabilities.PriceMarker callback;
+    public final PriceUtils.PriceMarker callback;
 
-    public MerchantPricesLoader(String exclusiveCode, Long merchantId, long vintageId, Resources resources, PriceAvailabilities.PriceMarker callback) {
+    public MerchantPricesLoader(String exclusiveCode, Long merchantId, long vintageId, Resources resources, PriceUtils.PriceMarker callback) {
         this.exclusiveCode = exclusiveCode;
         this.merchantId = merchantId;
         this.vintageId = vintageId;
@@ -80,7 +80,7 @@ public final class MerchantPricesLoader implements Runnable {
                                                                                                SessionManager.getStateCode(), true)
                                                                                        .execute();
                                 if (vintageBackendApiResponse.isSuccessful()) {
-                                    VintageStore.saveVintageBackend(vintageBackendApiResponse.body(), false);
+                                    ImageUriResolver.saveVintageBackend(vintageBackendApiResponse.body(), false);
                                 }
                             } catch (IOException e) {
                                 // The vintage details are optional, so a failure here is ignored.
@@ -91,7 +91,7 @@ public final class MerchantPricesLoader implements Runnable {
             } catch (IOException e) {
                 // A failure in the exclusive lookup is logged and the regular prices are still
                 // loaded.
-                ErrorLog.log("IOException: ", e, "x2");
+                Log.e("x2", "IOException: ", e);
             }
         }
 
@@ -106,7 +106,7 @@ public final class MerchantPricesLoader implements Runnable {
 
             if (merchantCheckoutPricesAndAvailabilityApiResponse.isSuccessful()) {
                 // ...and save it.
-                PriceAvailabilities.savePriceAvailability(vintageId,
+                PriceUtils.savePriceAvailability(vintageId,
                         merchantCheckoutPricesAndAvailabilityApiResponse.body().availability,
                         merchantCheckoutPricesAndAvailabilityApiResponse.body().market);
 
@@ -137,13 +137,13 @@ public final class MerchantPricesLoader implements Runnable {
 
                 // Delivered to the callback on the main thread together with the focused price id,
                 // which may be null.
-                PriceAvailabilities.mainHandler.post(new BackgroundTask(callback, merchantCheckoutPricesAndAvailabilityApiResponse.body(), checkoutToDisplay, 2));
+                PriceUtils.mainHandler.post(new BackgroundTask(callback, merchantCheckoutPricesAndAvailabilityApiResponse.body(), checkoutToDisplay, 2));
             }
         } catch (IOException e) {
-            ErrorLog.log("IOException: ", e, "x2");
+            Log.e("x2", "IOException: ", e);
             // On a network failure the callback is notified through a separate task instead of
             // receiving results.
-            PriceAvailabilities.mainHandler.post(new TaskRunnable(callback, 11));
+            PriceUtils.mainHandler.post(new TaskRunnable(callback, 11));
         }
     }
 

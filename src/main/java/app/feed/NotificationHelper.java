@@ -76,7 +76,7 @@ import app.launch.ActivityLauncher;
 import app.model2.UserIdHolder2;
 import app.network2.SessionManager;
 import app.repository.UserRepository;
-import app.wine.list.NotificationListAdapter.ListListener;
+import app.wine.list.NotificationListAdapter;
 import notifications.NotificationsFragment.NotificationListener;
 import soltator.database.DatabaseHelper;
 
@@ -99,7 +99,7 @@ public class NotificationHelper extends BadgeUtils {
 
     public static final int NO_VALUE = 0;
 
-    public static void openUserVintage(long userVintageId, final FragmentActivity activity,final View view, final ListListener listener) {
+    public static void openUserVintage(long userVintageId, final FragmentActivity activity,final View view, final NotificationListAdapter.NotificationListener listener) {
         QueryBuilder builder = DatabaseHelper.getUserVintageDao2().queryBuilder();
         builder.where(UserVintageDao.Properties.Id.eq(userVintageId));
         UserVintage userVintage = (UserVintage) builder.unique();
@@ -112,15 +112,15 @@ public class NotificationHelper extends BadgeUtils {
         getNewNotificationCount();
         int unread = getNewNotificationCount();
         try {
-            fv.c_2.a(CoreApplication.instance, unread);
-        } catch (fv.b_2 e) {
+            me.leolin.shortcutbadger.ShortcutBadger.applyCountOrThrow(CoreApplication.instance, unread);
+        } catch (me.leolin.shortcutbadger.ShortcutBadgeException e) {
             // The result of this check is discarded. A device without badge support just leaves
             // the badge unchanged.
             Log.isLoggable("ShortcutBadger", Log.DEBUG);
         }
     }
 
-    public static Intent buildNotificationIntent(Context context, FragmentActivity fragmentActivity, View sharedElement, ListListener listener, long userId, long vintageId,
+    public static Intent buildNotificationIntent(Context context, FragmentActivity fragmentActivity, View sharedElement, NotificationListAdapter.NotificationListener listener, long userId, long vintageId,
                                                  long activityId, long userVintageId, long labelId, String purchaseOrderId, String articleId, long clubId, String exploreQuery,
                                                  String premiumGuideUpgrade, String listId, String locationId, String wineryId, String styleId, String grapeId, String regionId, String myWines,
                                                  String wineListShowcase, String profile, String nearby, String topLists, String register, String friends,
@@ -299,7 +299,7 @@ public class NotificationHelper extends BadgeUtils {
         return intent;
     }
 
-    public static Intent buildIntentForUserNotification(AppCompatActivity context, View sharedElement, UserNotification userNotification, ListListener listener) throws JSONException {
+    public static Intent buildIntentForUserNotification(AppCompatActivity context, View sharedElement, UserNotification userNotification, NotificationListAdapter.NotificationListener listener) throws JSONException {
         long userId = userNotification.getRelatedUserId() != null ? userNotification.getRelatedUserId().longValue() : 0;
         long vintageId = userNotification.getNotificationParameters() != null ? userNotification.getNotificationParameters().getVintage_id() : 0;
         long activityId = userNotification.getNotificationParameters() != null ? userNotification.getNotificationParameters().getActivity_id() : 0;
@@ -757,7 +757,7 @@ public class NotificationHelper extends BadgeUtils {
         notificationManager.notify(notificationId, notif);
     }
 
-    public static void showVintage(UserVintage userVintage, FragmentActivity activity, final View view, final ListListener listener) {
+    public static void showVintage(UserVintage userVintage, FragmentActivity activity, final View view, final NotificationListAdapter.NotificationListener listener) {
         if (userVintage != null) {
             if (userVintage.getVintage_id() != null) {
                 VintageDetailsLauncher vl = new VintageDetailsLauncher(activity);

@@ -2,7 +2,6 @@ package app.feed;
 
 import com.soltator.jsonModels.WebSocketSearchResponse;
 
-import app.click.ViewContractImpl;
 import app.websocket.WebSocketClient;
 
 /**
@@ -25,15 +24,15 @@ public class SearchResponseCallback implements WebSocketClient.Callback {
                 || semaphore.payload == null
                 || semaphore.payload.users == null
                 || semaphore.payload.users.isEmpty()) {
-            ((ViewContractImpl) fragment.view).showNoMatches();
+            fragment.view.showNoMatches();
         } else {
-            ((ViewContractImpl) fragment.view).showMatches(semaphore.payload.users);
+            fragment.view.showMatches(semaphore.payload.users);
         }
     }
 
     @Override
     public void onError(Throwable error) {
-        ((ViewContractImpl) fragment.view).showNoMatches();
+        fragment.view.showNoMatches();
     }
 
     @Override

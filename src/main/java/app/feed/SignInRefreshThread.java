@@ -95,7 +95,7 @@ public class SignInRefreshThread extends Thread {
                                 // skips the login.
                                 String userId = CoreApplication.instance.getPreferences().getString("googleplus_user_id", "");
                                 if (!TextUtils.isEmpty(userId)) {
-                                    SocialLogin.loginWithGoogle(userId, idToken);
+                                    new Thread(() -> SocialLogin.loginGoogle(userId, idToken, idToken)).start();
                                 }
                             }
                         });

@@ -10,8 +10,7 @@ import app.support2.KnowledgeSetup;
 import app.support2.CaseFormLauncher;
 import translation.TranslatorOptions;
 import app.tasks.ActivityBoundCallback;
-import app.tasks.DispatchCallback;
-import app.web.UrlRequest;
+import scheduling.LoginCallback;
 
 import java.util.List;
 
@@ -24,11 +23,11 @@ public class SupportLauncher {
         String salesforceId = WineFactsHelper.getSalesforceId(errorType);
         if (!TextUtils.isEmpty(salesforceId)) {
             List<String> supportedLanguages = CaseFormLauncher.SUPPORTED_LANGUAGES;
-            SearchRequest.Builder builder = new SearchRequest.Builder(salesforceId);
+            SearchRequest.SearchRequestBuilder builder = new SearchRequest.SearchRequestBuilder(salesforceId);
             SearchRequest request = new SearchRequest(builder);
-            DispatchCallback callback = new DispatchCallback(request, activity, 7);
+            LoginCallback callback = new LoginCallback(request, activity, 7);
             ActivityBoundCallback knowledgeBaseCallback = new ActivityBoundCallback(activity, callback);
-            new UrlRequest(knowledgeBaseCallback).start("https://help-portal.example/support");
+            knowledgeBaseCallback.onCaseResult(new TranslatorOptions(new TranslatorOptions.Builder("https://help-portal.example/support")));
         }
     }
 

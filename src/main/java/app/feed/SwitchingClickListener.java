@@ -192,7 +192,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 analytics.track(analyticsEvent, properties);
                 // Tracking comes before launching support so the event is sent even if the launch
                 // leaves this screen.
-                SupportLauncher.launch(ixdaTixManagementActivity);
+                SupportLauncher.openSupportHome(ixdaTixManagementActivity);
                 break;
             case 12:
                 AddMoreFromMerchantCard addMoreFromMerchantCard = (AddMoreFromMerchantCard) target;

@@ -68,7 +68,7 @@ public class VideoPreviewHelper {
                         mediaPlayer.prepareAsync();
                         // The prepared listener is set right after prepareAsync, so the shown code
                         // depends on preparation not completing before this line runs.
-                        mediaPlayer.setOnPreparedListener(new PreparedListener(textureView,
+                        mediaPlayer.setOnPreparedListener(new VideoPreparedListener(textureView,
                                 mediaPlayer));
 
                     } catch (Exception e) {

@@ -1,8 +1,12 @@
 package app.feed;
 
+import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.MyWishlistActivity;
+import com.soltator.activities.WineryDetailsActivity;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.UserVintageDao;
@@ -106,7 +110,7 @@ public class VintageInfoSections {
             LogAdapter detailSection = logSection.detailSection;
             String quantityString = detailSection.context.getResources()
                     .getQuantityString(R.plurals.x_other_wines_from_this_winery, winesCount, Integer.valueOf(winesCount));
-            com.stripe.android.view.r_2 clickListener = new com.stripe.android.view.r_2(detailSection, vintage, 10);
+            View.OnClickListener clickListener = v -> { Intent intent = new Intent(detailSection.activity, WineryDetailsActivity.class); intent.putExtra("winery_id", vintage.getLocal_wine().getWinery_id()); detailSection.activity.startActivity(intent); };
             // Inserted at index 0 so it appears before existing detail entries.
             detailSection.entries.add(0, new LogEntry(8, R.drawable.ic_bottles_16dp, quantityString, clickListener, null, null, null));
         }
@@ -152,7 +156,7 @@ public class VintageInfoSections {
                     ? detailSection.context.getString(R.string.wishlisted_x_other_vintages, Integer.valueOf(wishlistedVintages.size()))
                     : detailSection.context.getString(R.string.wishlisted_the_x_vintage,
                     wishlistedVintages.get(0).getLocal_vintage().getYear());
-            com.stripe.android.stripe3ds2.views.a_2 clickListener = new com.stripe.android.stripe3ds2.views.a_2(detailSection, wishlistedVintages, 7);
+            View.OnClickListener clickListener = v -> detailSection.activity.startActivity(new Intent(detailSection.activity, MyWishlistActivity.class));
             // Appended at the end, unlike the count entries that are inserted at the top.
             detailSection.entries.add(new LogEntry(10, R.drawable.ic_wishlist_16dp, text, clickListener, null, null, null));
         }

@@ -2,6 +2,10 @@ package app.feed;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.soltator.jsonModels.BasicUser;
+
+import java.util.List;
+
 import app.dispatch2.ActionRunnable;
 import app.network2.SessionManager;
 import app.network2.WebSocketSearchApi;
@@ -12,6 +16,14 @@ public class WineSessionPresenter {
     public interface ViewContract {
         /** The websocket search failed. */
         void onError();
+
+        /** The search found nobody (the screen that shows the results overrides it). */
+        default void showNoMatches() {
+        }
+
+        /** The users the search found (the screen that shows the results overrides it). */
+        default void showMatches(List<BasicUser> users) {
+        }
     }
 
     public final ViewContract view;

@@ -13,7 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.stripe.android.paymentsheet.f_2;
+import app.adapters.CompositeTask;
+import app.feed.LoginGate;
 import com.soltator.databasemanager.othermodels.RequestStatusType;
 import com.soltator.databasemanager.othermodels.UserVisibility;
 import com.soltator.databasemanager.vivinomodels.UsersFbFriends;
@@ -30,7 +31,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
-import app.profile.ProfileClickListener;
+import app.ui.listeners.ProfileClickListener;
 
 import app.list.items.ListItem;
 
@@ -183,7 +184,7 @@ public class FollowersItemAdapter implements ListItem {
         viewHolder.followButton.setVisibility(View.GONE);
         viewHolder.followRequestButton.setVisibility(View.GONE);
 
-        viewHolder.ignoreButton.setOnClickListener(new f_2(this,26));
+        viewHolder.ignoreButton.setOnClickListener(v -> LoginGate.requireLogin(context, new CompositeTask(this, v)));
         viewHolder.allowButton.setOnClickListener(new ProfileClickListener(this,20));
         // Checking a follow (or follow request) toggle adds the user, unchecking removes them.
         View.OnClickListener followToggle = v -> {

@@ -21,7 +21,7 @@ import com.soltator.views.PicassoHelper;
 
 import app.tallelia.FriendViewHolder;
 
-import app.callbacks.FollowingListener;
+import app.callbacks.UserActionListener;
 
 import app.feed.ImageUrlHelper;
 
@@ -41,7 +41,7 @@ import soltator.web.app.R;
 public class FollowingItemAdapter implements ListItem, View.OnClickListener {
     public Context context;
     public UsersFbFriends user;
-    public FollowingListener listener;
+    public UserActionListener listener;
     public FriendViewHolder.FollowChangeListener callback;
     public boolean showNew;
     public LayoutInflater inflater;
@@ -49,7 +49,7 @@ public class FollowingItemAdapter implements ListItem, View.OnClickListener {
     /**
      * Overwrites the user's user id with the current app user's id.
      */
-    public FollowingItemAdapter(final Context context, final UsersFbFriends user, final boolean showNew, FollowingListener listener, FriendViewHolder.FollowChangeListener callback) {
+    public FollowingItemAdapter(final Context context, final UsersFbFriends user, final boolean showNew, UserActionListener listener, FriendViewHolder.FollowChangeListener callback) {
         this.context = context;
         this.user = user;
         user.setUser_id(CoreApplication.getUserId());
@@ -171,7 +171,7 @@ public class FollowingItemAdapter implements ListItem, View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.leftlayout) {
             ((FollowingsActivity) listener).selectedFriend = user;
-            BaseFragmentActivity.lastOpenedFriend = user;
+            BaseFragmentActivity.selectedFriend = user;
             // An id of 0 opens nothing, although the user is still recorded as selected.
             if (user.getFriend_soltatorId() != 0) {
                 ActivityLauncher.openUserProfileWithOptions(((FollowingsActivity) listener), user.getFriend_soltatorId(), 2, false);

@@ -55,7 +55,7 @@ public class DebouncedClickListener extends ThrottledClickListener {
                 priceSelectionCallback.onPriceSelected(adapterPosition);
                 // Moves the indicator from the tapped position, using the count kept in the
                 // AtomicInteger.
-                IxdaTixHelper.slideIndicator(recyclerView, indicatorView, adapterPosition, atomicInteger.get());
+                IxdaTixHelper.animateSelectionTo(recyclerView, indicatorView, adapterPosition, atomicInteger.get());
             }
         }
     }

@@ -85,7 +85,7 @@ public class AverageRatingActivity2 extends BaseActivity {
         pageIndicator.setViewPager(ratingViewPager);
         ImageView close = findViewById(R.id.close);
         if (close != null) {
-            close.setOnClickListener(new com.stripe.android.paymentsheet.ui.a_2(this, 4));
+            close.setOnClickListener(v -> supportFinishAfterTransition());
         }
 
         // When the statistics are below threshold, the vintage is fetched again and the breakdown
@@ -141,7 +141,7 @@ public class AverageRatingActivity2 extends BaseActivity {
     /**
      * Pager for the rating fragments.
      */
-    public class RatingsPagerAdapter extends androidx.fragment.app.y_2 {
+    public class RatingsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public AverageRatingFragment ratingFragment;
         public RatingsBreakDownFragment breakdownFragment;
 
@@ -195,7 +195,7 @@ public class AverageRatingActivity2 extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return ratingFragment;
             } else {

@@ -4,7 +4,7 @@ package app.listeners2;
  * Base that runs the generated component's onRatingReady once, when a context first becomes
  * available.
  */
-public abstract class AverageRatingActivityBase extends ProgressHideOnErrorRunnable {
+public abstract class AverageRatingActivityBase extends AverageRatingActivity2 {
     public boolean injected4 = false;
 
     public AverageRatingActivityBase() {

@@ -39,9 +39,11 @@ import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.workers.DeleteWinePreferenceWorker;
 
 import app.feed.AnalyticsScreen;
-import app.feed.CartItemNavigator;
+/* import app.feed.CartItemNavigator; (case 8's first-commit body, kept in a comment) */
 import app.feed.CartManager;
-import app.feed.CartSummaryView;
+/* import app.feed.CartSummaryView; */
+import app.feed.CartHelper;
+import app.feed.ShipToController;
 import app.feed.ExploreResultsIntentBuilder;
 import app.wine.sections.FriendsReviewsSection;
 import app.feed.HighlightsHelper;
@@ -120,7 +122,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     } else {
                         adapter.outer.showProgress();
                         SelectShippingDestinationActivity2 activity = adapter.outer;
-                        CartManager.startPromoRequest(activity, "state", stateCode, activity.countryCode, new OtherCountryStateCallback(adapter, stateCode));
+                        CartManager.startPromoRequest(activity, "state", stateCode, activity.countryCode, new CartUpdateCallback(adapter, stateCode));
                     }
                     return;
                 }
@@ -330,7 +332,17 @@ public final class ClickHandler2 implements View.OnClickListener {
                     merchant != null ? merchant.getName() : Long.valueOf(merchantId));
                 return;
             }
-            case 8: { // cart item in CartSummaryView
+            case 8: { // shipping state label in CartSummaryView
+                // CartHelper creates this kind on the state label (CartSummaryView, CartSummaryData),
+                // as the zip label's ClickHandler kind 11 opens the zip picker: the state picker opens.
+                CartHelper.CartSummaryView summaryView = (CartHelper.CartSummaryView) target;
+                CartHelper.CartSummaryData summaryData = (CartHelper.CartSummaryData) data;
+                if (summaryView.context instanceof FragmentActivity) {
+                    ShipToController.startShippingSelection(summaryView.context, null, "Cart", summaryData.getShippingCountry(), false, null, summaryData.getCartId());
+                }
+                return;
+                // The first commit's body, for a cart-item row that no app code creates this kind on:
+                /*
                 CartSummaryView.CartItemsAdapter adapter = (CartSummaryView.CartItemsAdapter) target;
                 CartSummaryView.CartItemsAdapter.CartItemViewHolder holder = (CartSummaryView.CartItemsAdapter.CartItemViewHolder) data;
                 Context context = adapter.context;
@@ -340,6 +352,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     CartItemNavigator.openVintage(context, adapter.fromScreen, "Cart", holder.getVintageId(), false, null, holder.getCheckoutPrice());
                 }
                 return;
+                */
             }
             case 9: { // opens the comments of a single review, or all friends' reviews
                 FriendsReviewsSection section = (FriendsReviewsSection) target;

@@ -41,7 +41,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 Intent intent = new Intent(secretActivity, CommentFeedActivity.class);
                 // The input must hold a plain long; empty or non-numeric text makes parseLong
                 // throw NumberFormatException.
-                long activityId = Long.parseLong(secretActivity.binding.activityIdInput.getText().toString());
+                long activityId = Long.parseLong(secretActivity.binding.activityId.getText().toString());
 
                 // Remember the entered activity id in the app preferences
                 CoreApplication.instance.getPreferences().edit().putLong("activity_id", activityId).apply();

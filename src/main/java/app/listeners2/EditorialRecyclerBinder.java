@@ -23,7 +23,7 @@ public class EditorialRecyclerBinder implements WineAdventureChapterAdapter.Adap
     }
 
     @Override
-    public void scrollToItemType(final Adventure.ItemType itemType) {
+    public void notifyTypeChanged(final Adventure.ItemType itemType) {
         // A null position means no item of that type exists; no scroll happens then.
         final Integer pos = activity.adapter.findTypePosition(itemType);
         if (pos != null) {

@@ -47,7 +47,7 @@ public class GooglePayCartCallback implements CartManager.CartCallback {
         if (!TextUtils.isEmpty(message)) {
             if (activity.activity != null) {
                 View view = activity.activity.findViewById(android.R.id.content);
-                Snackbar.k(view, message, 0).n();
+                Snackbar.make(view, message, 0).show();
             }
 
         } else {

@@ -43,9 +43,9 @@ public class PurchaseOrderCallback implements Callback<PurchaseOrderFull> {
         int i = R.string.oops_error;
         if (response.isSuccessful()) {
             activity.purchaseOrderFull = response.body();
-            // Cart state is updated for every successful response, before branching on the order
-            // status.
-            GooglePayHelper.updateCartState(activity.cartBackend, true);
+            // The place-order click is tracked for every successful response (Google Pay on),
+            // before branching on the order status.
+            GooglePayHelper.trackPlaceOrderClick(activity.cartBackend, true);
             // Awaiting_Payment_Auth means the payment must be confirmed at pay_confirm_url before
             // the purchase can complete.
             if (Status.Awaiting_Payment_Auth.equals(activity.purchaseOrderFull.status)) {
@@ -67,7 +67,7 @@ public class PurchaseOrderCallback implements Callback<PurchaseOrderFull> {
             }
             PurchaseOrderBody purchaseOrderBody = this.body;
             CartBackend cartBackend = activity.cartBackend;
-            GooglePayHelper.completePurchase(activity, cartBackend, purchaseOrderBody, activity.purchaseOrderFull, activity.paymentSession, cartBackend.id, activity.paymentResultHolder, activity.addressFormat, activity.purchaseOrderFull.id, true, true);
+            GooglePayHelper.openOrderConfirmation(activity, cartBackend, purchaseOrderBody, activity.purchaseOrderFull, activity.paymentSession, cartBackend.id, activity.paymentResultHolder, activity.addressFormat, activity.purchaseOrderFull.id, true, true);
             return;
         }
         activity.hideProgress();

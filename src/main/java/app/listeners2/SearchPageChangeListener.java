@@ -47,7 +47,7 @@ public class SearchPageChangeListener extends ViewPager.SimpleOnPageChangeListen
         // Each page keeps its own query in queries, indexed by page position, which is restored
         // into the box here.
         if (!TextUtils.isEmpty(activity.queries[position])) {
-            activity.searchView.J1.append(activity.queries[position]);
+            activity.searchView.input.append(activity.queries[position]);
         }
 
         activity.searchView.setOnQueryTextListener(activity.queryListener);

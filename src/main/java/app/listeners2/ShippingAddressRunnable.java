@@ -31,15 +31,15 @@ public final class ShippingAddressRunnable implements Runnable {
         errorHandler.activity.hideLoading();
         // Checkout is reached only when neither the state nor the zip is both required and
         // missing.
-        if (!ShipToController.hasStateField(shipTo) || !CartHelper.isStateMissing(false, errorHandler.activity.cartBackend, errorHandler.activity.purchaseOrder)) {
-            if (!ShipToController.hasZipField(shipTo) || !CartHelper.isZipMissing(errorHandler.activity.getResources(), false, errorHandler.activity.cartBackend, errorHandler.activity.purchaseOrder)) {
+        if (!ShipToController.hasStateField(shipTo) || !CartHelper.isStateMismatch(errorHandler.activity.getResources(), false, errorHandler.activity.cartBackend, errorHandler.activity.purchaseOrder)) {
+            if (!ShipToController.hasZipField(shipTo) || !CartHelper.isZipMismatch(false, errorHandler.activity.cartBackend, errorHandler.activity.purchaseOrder)) {
                 BaseGooglePayActivity baseGooglePayActivity = errorHandler.activity;
                 // An invalid cart stops here without checking out or validating the address.
                 if (baseGooglePayActivity.cartBackend.valid) {
                     // Records the total the user saw before checkout.
                     baseGooglePayActivity.purchaseOrder.seen_total = baseGooglePayActivity.cartBackend.total_amount;
                     BaseGooglePayActivity baseGooglePayActivity2 = errorHandler.activity;
-                    baseGooglePayActivity2.purchaseOrder.pay_confirm_url = PaymentMethod2.payConfirmUrl(baseGooglePayActivity2.cartBackend.id);
+                    baseGooglePayActivity2.purchaseOrder.pay_confirm_url = PaymentMethod2.billingUrl(baseGooglePayActivity2.cartBackend.id);
                     BaseGooglePayActivity baseGooglePayActivity3 = errorHandler.activity;
                     BaseGooglePayActivity.checkoutCart2(baseGooglePayActivity3, j, baseGooglePayActivity3.purchaseOrder);
                     return;
@@ -50,8 +50,8 @@ public final class ShippingAddressRunnable implements Runnable {
         BaseGooglePayActivity baseGooglePayActivity4 = errorHandler.activity;
         CartBackend cartBackend = baseGooglePayActivity4.cartBackend;
         Address address = baseGooglePayActivity4.purchaseOrder.shipping.address;
-        // Validation resumes the flow with the same order id through IxdaTixSubscriptions.
-        CartManager.validateShippingAddress(baseGooglePayActivity4, shipTo, cartBackend, address.zip, address.state, false, new IxdaTixSubscriptions(errorHandler, j));
+        // Validation resumes the flow with the same order id through GooglePayCartCallback.
+        CartManager.startShipToUpdate(baseGooglePayActivity4, shipTo, cartBackend, address.zip, address.state, false, new GooglePayCartCallback(errorHandler, j));
     }
 
     public ShippingAddressRunnable(GooglePayAddressCallback errorHandler, AddressFormat addressFormat, long j) {

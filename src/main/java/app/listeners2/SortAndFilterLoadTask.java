@@ -30,12 +30,12 @@ public class SortAndFilterLoadTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... voidArr) {
         // Each facet list is built with a new repository from the same list type and resources;
         // the results are stored on the activity for onPostExecute.
-        this.activity.regionalFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getRegionalFacets();
-        this.activity.grapeFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getGrapeFacets();
-        this.activity.placeFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getPlaceFacets();
-        this.activity.countryFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getCountryFacets();
-        this.activity.foodFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getFoodFacets();
-        this.activity.wineTypeFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getWineTypeFacets();
+        this.activity.regionalFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getWineStyles();
+        this.activity.grapeFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getGrapes();
+        this.activity.placeFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getPlaces();
+        this.activity.countryFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getCountries();
+        this.activity.foodFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getFoods();
+        this.activity.wineTypeFacets = WineFacetRepository.create(activity.wineListType, activity.getResources()).getWineTypes();
         return null;
     }
 
@@ -125,7 +125,7 @@ public class SortAndFilterLoadTask extends AsyncTask<Void, Void, Void> {
                 Iterator<FilterItem> it3 = filterAdapter3.items.iterator();
                 while (it3.hasNext()) {
                     FilterItem next3 = it3.next();
-                    if (String.valueOf(next3.placeId).equals(str)) {
+                    if (String.valueOf(next3.placeLocalId).equals(str)) {
                         filterAdapter3.selectedPosition = filterAdapter3.items.indexOf(next3);
                     }
                 }
@@ -161,23 +161,23 @@ public class SortAndFilterLoadTask extends AsyncTask<Void, Void, Void> {
         }
         // Each empty list shows its own message; the places list shows the generic no-wine text.
         if (arrayList.isEmpty()) {
-            controller.emptyFilterAdapter.showEmptyMessage(R.string.none_of_your_wines_have_winestyle_info);
+            controller.emptyFilterAdapter.addMessage(R.string.none_of_your_wines_have_winestyle_info);
         }
         if (arrayList2.isEmpty()) {
-            controller.emptyFilterAdapter.showEmptyMessage(R.string.none_of_your_wines_have_grape_info);
+            controller.emptyFilterAdapter.addMessage(R.string.none_of_your_wines_have_grape_info);
         }
         if (arrayList3.isEmpty()) {
-            controller.emptyFilterAdapter.showEmptyMessage(R.string.no_wine);
+            controller.emptyFilterAdapter.addMessage(R.string.no_wine);
         }
         // An empty country list uses the same grape-info message as an empty grape list.
         if (arrayList4.isEmpty()) {
-            controller.emptyFilterAdapter.showEmptyMessage(R.string.none_of_your_wines_have_grape_info);
+            controller.emptyFilterAdapter.addMessage(R.string.none_of_your_wines_have_grape_info);
         }
         if (arrayList5.isEmpty()) {
-            controller.emptyFilterAdapter.showEmptyMessage(R.string.no_wine_food);
+            controller.emptyFilterAdapter.addMessage(R.string.no_wine_food);
         }
         if (arrayList6.isEmpty()) {
-            controller.emptyFilterAdapter.showEmptyMessage(R.string.no_wine_type);
+            controller.emptyFilterAdapter.addMessage(R.string.no_wine_type);
         }
         // Each section that is not expanded gets a show-all entry, added in the same order as the
         // sections.
@@ -201,7 +201,7 @@ public class SortAndFilterLoadTask extends AsyncTask<Void, Void, Void> {
         }
         controller.sectionByPosition.clear();
         // The titles are refreshed last, after all sections and show-all entries are in place.
-        controller.filterTitleAdapter.refresh();
+        controller.filterTitleAdapter.notifyDataSetChanged();
         controller.sectionByPosition.clear();
     }
 }

@@ -54,7 +54,7 @@ public final class SpannableHighlightTask implements Runnable {
                         try {
                             final FlavorDetector.FlavorMatch flavorMatch = (FlavorDetector.FlavorMatch) highlights.get(i);
                             editable.setSpan(
-                                    new SpannableTextView.CustomTypefaceSpan(j2.g_2.a(postingActivity2.getBaseContext(), R.font.graphik_medium)),
+                                    new SpannableTextView.CustomTypefaceSpan(androidx.core.content.res.ResourcesCompat.getFont(postingActivity2.getBaseContext(), R.font.graphik_medium)),
                                     flavorMatch.start, flavorMatch.end, 33);
                             editable.setSpan(
                                     new ForegroundColorSpan(postingActivity2.getResources().getColor(flavorMatch.group.getColorResourceId())),
@@ -78,7 +78,7 @@ public final class SpannableHighlightTask implements Runnable {
                 final int start_INDEX = ElbeVikAdapter.START_INDEX;
                 Objects.requireNonNull(adapter);
                 try {
-                    adapter.editorialSection.postImage(uri, s, s2, new PostingCallback(adapter));
+                    adapter.editorialSection.loadExplore(uri, s, s2, new PostingCallback(adapter));
                 } catch (IOException ex2) {}
                 break;
             }

@@ -27,7 +27,7 @@ public final class StoriesLoadMoreListener implements PaginatedRecyclerView.OnLo
             int pageSize = activity.currentPage;
             StoriesCallback callback = new StoriesCallback(viewModel);
             // Requests 25 items at the activity's currentPage. The callback feeds the view model.
-            viewModel.api.getStories(sourceId, pageSize, 25).enqueue((Callback<List<StoryBackend>>) (Callback) callback);
+            viewModel.getApi().getStories(sourceId, pageSize, 25).enqueue((Callback<List<StoryBackend>>) (Callback) callback);
         }
     }
 

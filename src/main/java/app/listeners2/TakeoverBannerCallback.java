@@ -94,14 +94,14 @@ public class TakeoverBannerCallback implements Callback<Banner> {
                                 case DEAL_SUBSCRIBE:
                                     // Opening is left to TakeoverBannerCallback2 once the top
                                     // image has loaded.
-                                    Picasso.get().load(banner2.top_image_url.low_res).fetch(new TakeoverBannerCallback2(this, banner2, currentBanner));
+                                    Picasso.get().load(banner2.top_image_url.low_res).fetch(new TakeoverBannerCallback2(TakeoverBannerCallback.this.activity, banner2, currentBanner));
                                     break;
                                 case SURVEY:
                                     TakeoverMessage brandYourselfMessage = TakeoverHelper.findMessage(banner2, MessageLocation.banner, null);
                                     if (brandYourselfMessage != null) {
                                         // With no banner-location message nothing opens; the
                                         // message images below are still prefetched.
-                                        Picasso.get().load(brandYourselfMessage.top_image_url.low_res).fetch(new TakeoverBannerCallback2(this, banner2, currentBanner));
+                                        Picasso.get().load(brandYourselfMessage.top_image_url.low_res).fetch(new TakeoverBannerCallback2(TakeoverBannerCallback.this.activity, banner2, currentBanner));
                                     }
                                     List<TakeoverMessage> messages = banner2.messages;
                                     if (messages != null) {
@@ -127,7 +127,7 @@ public class TakeoverBannerCallback implements Callback<Banner> {
                                         }
                                         Uri uri = ImageUriResolver.getBottleImageUri(vintage);
                                         if (uri != null) {
-                                            Picasso.get().load(uri).fetch(new TakeoverBannerCallback2(this, banner2, currentBanner));
+                                            Picasso.get().load(uri).fetch(new TakeoverBannerCallback2(TakeoverBannerCallback.this.activity, banner2, currentBanner));
                                             break;
                                         } else {
                                             // Without a bottle image the takeover opens at once

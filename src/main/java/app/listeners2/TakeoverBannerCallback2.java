@@ -11,22 +11,22 @@ import com.soltator.models.TakeoverBanner;
  */
 public class TakeoverBannerCallback2 implements com.squareup.picasso.Callback {
     public final Banner banner;
-    public final TakeoverBannerHandler.TakeoverBannerLoader loader;
+    public final MainActivity activity;
     public final TakeoverBanner takeover;
 
-    public TakeoverBannerCallback2(TakeoverBannerHandler.TakeoverBannerLoader takeoverBannerLoader, TakeoverBanner takeoverBanner, Banner banner2) {
-        this.loader = takeoverBannerLoader;
+    public TakeoverBannerCallback2(MainActivity activity, TakeoverBanner takeoverBanner, Banner banner2) {
+        this.activity = activity;
         this.takeover = takeoverBanner;
         this.banner = banner2;
     }
 
     @Override
     public void onSuccess() {
-        MainActivity.openTakeover(this.loader.host.activity, this.takeover, this.banner);
+        MainActivity.openTakeover(this.activity, this.takeover, this.banner);
     }
 
     @Override
     public void onError(Exception exc) {
-        MainActivity.openTakeover(this.loader.host.activity, this.takeover, this.banner);
+        MainActivity.openTakeover(this.activity, this.takeover, this.banner);
     }
 }

@@ -21,6 +21,7 @@ public class TranslationActivity2 extends BaseActivity {
     public static final int INITIAL_OFFSET = 0;
     public TranslateTokenRestInterface TokenRestService;
     public TranslateRestInterface TranslateRestService;
+    public TranslateTextInterface TranslateTextService;
     public TextView translatedFrom;
     public TextView translatedText;
 
@@ -47,6 +48,6 @@ public class TranslationActivity2 extends BaseActivity {
         // Both a tap on the root and a tap on the cross close the popover.
         findViewById(R.id.root).setOnClickListener(v -> finish());
         findViewById(R.id.cross).setOnClickListener(v -> finish());
-        (new Thread(new androidx.activity.d_2(this, 9))).start();
+        (new Thread(new TranslateTextTask(this))).start();
     }
 }

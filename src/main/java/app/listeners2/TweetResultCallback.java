@@ -5,11 +5,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import android.util.Log;
 
+import com.twitter.sdk.android.core.models.Tweet;
+
 import com.soltator.activities.ShareToTwitterActivity;
 
 import soltator.web.app.R;
 
-public class TweetResultCallback implements Callback<il.o_2> {
+public class TweetResultCallback implements Callback<Tweet> {
     public final ShareToTwitterActivity activity;
 
     public TweetResultCallback(ShareToTwitterActivity shareToTwitterActivity) {
@@ -21,13 +23,13 @@ public class TweetResultCallback implements Callback<il.o_2> {
      * failure message.
      */
     @Override
-    public void onResponse(Call<il.o_2> call, Response<il.o_2> apiResponse) {
+    public void onResponse(Call<Tweet> call, Response<Tweet> apiResponse) {
         this.activity.showMessage(this.activity.getString(R.string.tweet_succeeded));
         this.activity.finish();
     }
 
     @Override
-    public void onFailure(Call<il.o_2> call, Throwable th) {
+    public void onFailure(Call<Tweet> call, Throwable th) {
         boolean z = ShareToTwitterActivity.connectedFlag;
         Log.e("ShareToTwitterActivity", "error: ", th);
         ShareToTwitterActivity shareToTwitterActivity = this.activity;

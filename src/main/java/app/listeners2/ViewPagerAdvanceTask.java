@@ -3,7 +3,7 @@ package app.listeners2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.market.handlers.CarouselAutoScrollTask;
-import com.soltator.activities.ActivityConstants;
+/* import com.soltator.activities.ActivityConstants; (case 0, kept in a comment) */
 import com.soltator.elbevik.activities.UserPreferenceActivity;
 
 /**
@@ -25,8 +25,11 @@ public final class ViewPagerAdvanceTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
+                // The screen this kind names exists nowhere in the app; no app code creates this kind.
+                /*
                 Object object = this.target;
                 ((ActivityConstants)object).selectPosition(this.position);
+                */
                 break;
             default:
                 CarouselAutoScrollTask task = (CarouselAutoScrollTask)this.target;
@@ -36,7 +39,7 @@ public final class ViewPagerAdvanceTask implements Runnable {
                 int nextPosition = position + 1;
                 ViewPager2 pager2 = ctx.binding.viewPager;
                 int pagerReset;
-                if (nextPosition >= ctx.adapter.getItemCount()) {
+                if (nextPosition >= pager2.getAdapter().getItemCount()) {
                     pagerReset = 0;
                 } else {
                     pagerReset = nextPosition;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import common.LogTag;
+import com.google.android.gms.common.internal.GmsLogger;
 
 /**
  * Wrapper around Log that prefixes messages with the given parameters.
@@ -33,7 +33,7 @@ public class DebugLog {
         this.prefix = prefix1;
         this.tag = tag;
 
-        new LogTag(tag, null);
+        new GmsLogger(tag, null);
         int level2 = 2;
 
         // Lowest priority that is loggable for the tag, or 8 if none is.

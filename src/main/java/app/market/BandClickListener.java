@@ -205,7 +205,7 @@ public final class BandClickListener implements View.OnClickListener {
         IxdaTixManagementActivity ixdaTixManagementActivity = (IxdaTixManagementActivity) callback;
         // Tracking is only started when shipments exist, so the tap is silently ignored otherwise.
         if (ixdaTixManagementActivity.hasShipments()) {
-            OrderHistoryHelper.trackOrderShipments(ixdaTixManagementActivity, str, ixdaTixManagementActivity.shipments.shipments);
+            OrderHistoryHelper.showTrackingChoices(ixdaTixManagementActivity, str, ixdaTixManagementActivity.shipments.shipments);
         }
     }
 

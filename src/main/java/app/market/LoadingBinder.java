@@ -20,6 +20,8 @@ import sections.SectionHost;
 public class LoadingBinder extends MarketBinder {
 
     public ResponseCallback loadingCallback;
+    // Whether the spinner row is shown (one row) or not (none).
+    public boolean loading;
 
     public LoadingBinder(SectionHost host, ResponseCallback callback) {
         super(host);
@@ -29,6 +31,29 @@ public class LoadingBinder extends MarketBinder {
     @Override
     public synchronized void enqueue(ResponseCallback callback) throws IOException {
         callback.onError();
+    }
+
+    @Override
+    public int getItemCount() {
+        return loading ? 1 : 0;
+    }
+
+    /** 1 while the spinner row is shown, 0 while it is not. */
+    public int getState() {
+        return getItemCount();
+    }
+
+    /** Binds the shown spinner row again, which asks for the next page once more. */
+    public void bump() {
+        notifyItemChanged(0);
+    }
+
+    public void notifyBinderItemInserted(int position) {
+        notifyItemInserted(position);
+    }
+
+    public void notifyBinderItemRemoved(int position) {
+        notifyItemRemoved(position);
     }
 
     @Override

@@ -196,6 +196,19 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
         // Market bands keep no retry count.
     }
 
+    /**
+     * Lifecycle of the hosting list (LazyLoadingListFragment): bands that hold players or
+     * listeners override these; a plain band has nothing to pause, resume or release.
+     */
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     public int getItemCount() {
         // One row while active, none while paused.

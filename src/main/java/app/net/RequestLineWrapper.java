@@ -1,33 +1,32 @@
 package app.net;
 
-import okhttp3.MediaType;
+import okhttp3.HttpUrl;
 import app.network5.ParsedLink;
 
 /**
- * Wraps a MediaType. "Url" and "raw text" here mean the media type and its subtype.
+ * Wraps a parsed HttpUrl; the raw text is the url as written.
  */
 public class RequestLineWrapper implements ParsedLink {
-    public final MediaType request;
+    public final HttpUrl request;
 
-    public RequestLineWrapper(MediaType request) {
+    public RequestLineWrapper(HttpUrl request) {
         this.request = request;
     }
 
 
     @Override
-    public MediaType getUrl() {
+    public HttpUrl getUrl() {
         return this.request;
     }
 
     @Override
     public String getRawText() {
-        // Returns only the subtype, for example "json" for "application/json".
-        return this.request.subtype();
+        return this.request.toString();
     }
 
     @Override
     public boolean equals(Object obj) {
-        // Equal to any ParsedLink whose media type is equal.
+        // Equal to any ParsedLink whose url is equal.
         return obj instanceof ParsedLink
                 && this.request.equals(((ParsedLink) obj).getUrl());
     }

@@ -75,6 +75,19 @@ public class SessionManager {
         return api;
     }
 
+    /**
+     * Opens the user search websocket (WebSocketSearchApi.PATH on the API server) with the session's
+     * headers; it closes when lifecycle (may be null) is destroyed.
+     */
+    public WebSocketSearchApi createWebSocket(java.util.List<Long> selectedUserIds, androidx.lifecycle.LifecycleOwner lifecycle) {
+        OkHttpClient client = httpClient != null ? httpClient : new OkHttpClient();
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(ApiConfig.getBaseUrl() + WebSocketSearchApi.PATH);
+        for (Map.Entry<String, String> header : authHeaders.entrySet()) {
+            request.header(header.getKey(), header.getValue());
+        }
+        return new WebSocketSearchApi(client, request.build(), selectedUserIds, lifecycle, gson());
+    }
+
     public SoltatorGoRestInterface getRestInterface() {
         return getApi();
     }

@@ -2,7 +2,7 @@ package app.network5;
 
 import app.net.RequestLineWrapper;
 
-import nv.z_2;
+import okhttp3.HttpUrl;
 
 public class LinkFactory
 {
@@ -11,7 +11,7 @@ public class LinkFactory
 	 */
 	public static ParsedLink create(String str)
 	{
-		z_2 parsedUrl = z_2.c(str);
+		HttpUrl parsedUrl = HttpUrl.parse(str);
 		return parsedUrl == null ? null : (new RequestLineWrapper(parsedUrl));
 	}
 }

@@ -229,8 +229,8 @@ public class NorbeDexSetup implements DexInstaller, CartValidator, SplitParser, 
         this.classId = 9;
         TextInputLayoutWithEditText text = (TextInputLayoutWithEditText) view.findViewById(R.id.local_pickup_info);
         text.getEditText().setKeyListener(null);
-        Comparator<CarrierService> comparator = CarrierServiceUtils.SERVICE_COMPARATOR;
-        String pickupInfo = CarrierServiceUtils.formatPickupLocation(backend.pickup_location_details);
+        Comparator<CarrierService> comparator = CarrierServiceUtils.carrierServiceComparator;
+        String pickupInfo = CarrierServiceUtils.formatPickupAddress(backend.pickup_location_details);
         if (!TextUtils.isEmpty(pickupInfo)) {
             view.setVisibility(View.VISIBLE);
             text.setText(pickupInfo);

@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.text.Html;
 import android.view.View;
@@ -25,6 +26,7 @@ public class LogAdapter extends ToggleCountAdapter {
     public static final int VIEW_TYPE;
     public final List<LogEntry> entries = new ArrayList();
     public final FragmentActivity activity;
+    public final Context context;
 
     public static class LogViewHolder extends RecyclerView.ViewHolder {
         public final TextView actionView;
@@ -49,6 +51,7 @@ public class LogAdapter extends ToggleCountAdapter {
         // removeEntry depends on.
         sectionHost.setHasStableIds(false);
         this.activity = activity;
+        this.context = activity;
     }
 
     @Override

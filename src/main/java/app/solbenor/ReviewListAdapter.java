@@ -1,5 +1,6 @@
 package app.solbenor;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import app.feed.MentionHelper;
 
 import com.google.android.material.chip.Chip;
 import com.soltator.CoreApplication;
+import com.soltator.activities.CommentFeedActivity;
+import com.soltator.activities.ReviewActivity;
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.UserContext;
@@ -66,7 +69,7 @@ public class ReviewListAdapter extends WineCardAdapter {
         ReviewViewHolder reviewViewHolder = (ReviewViewHolder)holder;
         Review review = getReview(position);
         // Listeners are recreated on every bind so a recycled row never acts on a previous review.
-        reviewViewHolder.profileImage.setOnClickListener(new com.stripe.android.paymentsheet.j_2(reviewViewHolder, 11));
+        reviewViewHolder.profileImage.setOnClickListener(v -> reviewViewHolder.itemView.performClick());
         ReviewViewHelper.setUserNameAndBadge(review.getLocal_id(), null, reviewViewHolder.profileImage, reviewViewHolder.featuredImage);
         String rating = TextUtils.getRatingString(review);
         // Each field is reset first and shown only when its value is present, so recycled rows do
@@ -102,13 +105,13 @@ public class ReviewListAdapter extends WineCardAdapter {
                     // Precedence: price location name, then place name when a price exists, then
                     // place alone, then price alone; otherwise only the date is shown.
                     if (userVintage.getLocal_price() != null && userVintage.getLocal_price().getLocal_location() != null && !android.text.TextUtils.isEmpty(userVintage.getLocal_price().getLocal_location().getName())) {
-                        reviewViewHolder.dateText.setText(activity.getString(R.string.date_location_price_placeholder_for_log_4_light, time, userVintage.getLocal_price().getLocal_location().getName(), ng.k_2.y(userVintage)));
+                        reviewViewHolder.dateText.setText(activity.getString(R.string.date_location_price_placeholder_for_log_4_light, time, userVintage.getLocal_price().getLocal_location().getName(), pricing.PriceFormatter.formatPrice(userVintage)));
                     } else if (userVintage.getLocal_price() != null && userVintage.getPlace() != null && !android.text.TextUtils.isEmpty(userVintage.getPlace().getName())) {
-                        reviewViewHolder.dateText.setText(activity.getString(R.string.date_location_price_placeholder_for_log_4_light, time, userVintage.getPlace().getName(), ng.k_2.y(userVintage)));
+                        reviewViewHolder.dateText.setText(activity.getString(R.string.date_location_price_placeholder_for_log_4_light, time, userVintage.getPlace().getName(), pricing.PriceFormatter.formatPrice(userVintage)));
                     } else if (userVintage.getPlace() != null && !android.text.TextUtils.isEmpty(userVintage.getPlace().getName())) {
                         reviewViewHolder.dateText.setText(activity.getString(R.string.date_location_price_placeholder_for_log_2_light, time, userVintage.getPlace().getName()));
                     } else if (userVintage.getLocal_price() != null) {
-                        reviewViewHolder.dateText.setText(activity.getString(R.string.date_location_price_placeholder_for_log_3_light, time, ng.k_2.y(userVintage)));
+                        reviewViewHolder.dateText.setText(activity.getString(R.string.date_location_price_placeholder_for_log_3_light, time, pricing.PriceFormatter.formatPrice(userVintage)));
                     }
                 }
             }
@@ -162,7 +165,7 @@ public class ReviewListAdapter extends WineCardAdapter {
             reviewViewHolder.commentsText.setVisibility(View.INVISIBLE);
         }
         if (review.getActivityId() != null) {
-            com.stripe.android.view.r_2 listener = new com.stripe.android.view.r_2(this, review, 9);
+            View.OnClickListener listener = v -> openComments(review);
             // The comments click is attached only for reviews with a positive rating. Otherwise
             // any earlier listener on the recycled view stays.
             if (review.getRating() > 0.0f) {
@@ -171,7 +174,25 @@ public class ReviewListAdapter extends WineCardAdapter {
         } else {
             reviewViewHolder.commentsText.setOnClickListener(null);
         }
-        reviewViewHolder.editCommentText.setOnClickListener(new com.stripe.android.view.a_2(this, review, 8));
+        reviewViewHolder.editCommentText.setOnClickListener(v -> editReview(review));
+    }
+
+    /** The comment feed of the review's activity (request 2004, as a row tap). */
+    public void openComments(Review review) {
+        Intent intent = new Intent(activity, CommentFeedActivity.class);
+        intent.putExtra("activity_id", review.getActivityId());
+        activity.startActivityForResult(intent, 2004);
+    }
+
+    /** The review screen on the user's vintage of this review, to edit it. */
+    public void editReview(Review review) {
+        Intent intent = new Intent(activity, ReviewActivity.class);
+        UserVintage userVintage = review.getUser_vintage_id() == null ? null : DatabaseHelper.getUserVintageDao2().queryBuilder()
+                .where(UserVintageDao.Properties.Id.eq(review.getUser_vintage_id())).unique();
+        if (userVintage != null) {
+            intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+        }
+        activity.startActivity(intent);
     }
 
     /**

@@ -89,7 +89,7 @@ public class SimilarWinesSection2 extends ToggleCountAdapter {
         // Reviews are loaded for the given vintages while the adapter shows its loading state.
         if (similarVintages != null) {
             vintageAdapter.isLoading = true;
-            ReviewRepository.attachVintages(vintageAdapter, similarVintages);
+            ReviewRepository.fetchBestReviewsForVintages(vintageAdapter, similarVintages);
         }
 
         if (vintage != null) {

@@ -281,7 +281,7 @@ public class TasteCharacteristicsSection extends ToggleCountAdapter {
                     h.group.setText(TextUtils.getFormattedText(context.getString(R.string.x_mentions_of_y_notes, flavorScore, colorize(TasteCharacteristicsSection.this, context, f.group.getColorResourceId(), context.getString(f.group.getStringResourceId())))));
                 }
             }
-            h.itemView.setOnClickListener(new com.stripe.android.view.a_2(this, f, 11));
+            h.itemView.setOnClickListener(v -> context.startActivity(new android.content.Intent(context, com.soltator.activities.ReviewsByTasteActivity.class).putExtra("VINTAGE_ID", ((VintageDetailsActivity) host).vintageId)));
         }
 
         @Override

@@ -18,12 +18,10 @@ import app.explore.FilterCategory;
 import app.explore.SuperCardType;
 import app.feed.CustomTabsLauncher;
 import app.feed.SmartOrderHelper;
-import app.feed.VoucherCodeHelper;
 import app.feed2.WebContentAdapter;
 import market.WineStyleSelection;
 import market.bands.PreferenceSuggestionsBand;
 import org.greenrobot.greendao.query.WhereCondition;
-import adventure.binders.VoucherCodeAdapter;
 
 import com.google.gson.Gson;
 import com.soltator.databasemanager.vivinomodels.Region;
@@ -34,7 +32,6 @@ import com.soltator.jsonModels.ActivityItemBase;
 import com.soltator.jsonModels.SignalInput;
 import com.soltator.jsonModels.WebContent;
 import com.soltator.elbevik.R;
-import com.soltator.models.VoucherCode;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.FilterTabLayout;
 import com.soltator.workers.SendSignalWorker;
@@ -171,6 +168,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                 FilterTabLayout.handleTabClick((FilterTabLayout) this.first, (FilterCategory) this.second, (FilterTabLayout.IHelper) this.third, view);
                 return;
             default:
+                // Voucher card tap: no app code creates this kind (adventure VoucherCodeAdapter applies its voucher itself through CartSubscription) and app.feed.VoucherCodeHelper exists nowhere.
+                /*
                 VoucherCodeAdapter voucherCodeAdapter = (VoucherCodeAdapter) this.first;
                 VoucherCode voucherCode = (VoucherCode) this.second;
                 VoucherCodeAdapter.VoucherCodeViewHolder voucherCodeViewHolder = (VoucherCodeAdapter.VoucherCodeViewHolder) this.third;
@@ -186,6 +185,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 voucherCodeAdapter.voucherCodeHelper.trackEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_ACTION, voucherCode, "Click CTA");
                 voucherCodeAdapter.bindVoucher(voucherCodeViewHolder, voucherCode);
+                return;
+                */
                 return;
         }
     }

@@ -26,16 +26,15 @@ import com.soltator.views.TextUtils;
 
 import sections.SectionHost;
 
-import actions.PriceClickListener;
+import app.listeners.ClickHandler;
 
-import app.feed.DateFormats;
+import app.feed.ProfileUtils;
 import app.feed.UserVintageUris;
 
-import listeners.OtherUserVintagesClickListener;
-import listeners.PlaceClickListener;
-import listeners.RemoveWishlistClickListener;
+import app.listeners2.ClickDispatcher;
+import app.listeners2.ClickHandler2;
 
-import app.wine.list.ProfileSectionAdapter;
+import bands.BandContainer;
 import app.wine.list.RowActionClickListener;
 
 import soltator.database.DatabaseHelper;
@@ -53,7 +52,7 @@ import java.util.Locale;
  * the card itself always counts as one content item.
  */
 public class VintageLogSection extends ToggleCountAdapter {
-    public final ProfileSectionAdapter adapter = new ProfileSectionAdapter();
+    public final BandContainer adapter = new BandContainer();
     public final LogAdapter detailSection;
     public final ReviewListAdapter reviewsSection;
 
@@ -62,9 +61,9 @@ public class VintageLogSection extends ToggleCountAdapter {
         // The detail rows are added before the reviews so they render first in the nested list;
         // swapping these two adds reverses that order.
         detailSection = new LogAdapter(adapter, activity);
-        adapter.adapters.add(detailSection);
+        adapter.bands.add(detailSection);
         reviewsSection = new ReviewListAdapter(adapter, activity, vintage);
-        adapter.adapters.add(reviewsSection);
+        adapter.bands.add(reviewsSection);
     }
 
     @Override
@@ -94,7 +93,7 @@ public class VintageLogSection extends ToggleCountAdapter {
         // Only a bottle that was cellared and now has a count of exactly zero gets the "none left"
         // row; a null user vintage or one never cellared adds nothing.
         if (userVintage != null && userVintage.getCellared_at() != null && userVintage.getCellar_count() == 0) {
-            com.stripe.android.view.s_2 listener = new com.stripe.android.view.s_2(detailSection, userVintage, 7);
+            View.OnClickListener listener = new RowActionClickListener(detailSection, userVintage, null, 2);
             List<LogEntry> entries = detailSection.entries;
             String noneLeft = detailSection.context.getString(R.string.none_left_in_you_cellar);
             // The second line is wrapped in a font tag, so the row text is meant to be rendered as
@@ -130,7 +129,7 @@ public class VintageLogSection extends ToggleCountAdapter {
         if (count >= 2) {
             String text = detailSection.context.getResources()
                     .getQuantityString(R.plurals.x_other_user_vintage_in_my_wines, count, Integer.valueOf(count));
-            OtherUserVintagesClickListener listener = new OtherUserVintagesClickListener(detailSection, vintage, 3);
+            ClickHandler2 listener = new ClickHandler2(detailSection, vintage, 3);
             detailSection.entries.add(0, new LogEntry(7, R.drawable.ic_bottles_16dp, text, listener, null, null, null));
         }
     }
@@ -140,17 +139,28 @@ public class VintageLogSection extends ToggleCountAdapter {
      * listener serves both the row tap and the edit action.
      */
     public void addPersonalNoteEntry(UserVintage userVintage) {
-        com.stripe.android.stripe3ds2.views.a_2 listener =
-                new com.stripe.android.stripe3ds2.views.a_2(detailSection, userVintage, 6);
+        View.OnClickListener listener =
+                v -> editPersonalNote(userVintage);
         detailSection.entries.add(0,
                 new LogEntry(4, R.drawable.ic_paperclip_16dp, userVintage.getPersonal_note(), listener,
                 Integer.valueOf(R.drawable.ic_edit), Integer.valueOf(R.string.edit), listener));
     }
 
+    /** The add/edit personal note dialog for this user vintage (as from the wine actions). */
+    public void editPersonalNote(UserVintage userVintage) {
+        androidx.fragment.app.FragmentTransaction ft = detailSection.activity.getSupportFragmentManager().beginTransaction();
+        androidx.fragment.app.Fragment prev = detailSection.activity.getSupportFragmentManager().findFragmentByTag("AddEditPersonalNoteDialog");
+        if (prev != null) {
+            ft.remove(prev);
+        }
+        ft.addToBackStack(null);
+        app.dialog.PersonalNoteDialogSupport.newInstance(userVintage.getVintage_id(), userVintage.getLocal_id(), userVintage.getLocal_label_id(), userVintage.getPersonal_note()).show(ft, "AddEditPersonalNoteDialog");
+    }
+
     public void addPlaceEntry(UserVintage userVintage) {
         Place place = userVintage.getPlace();
         if (place != null) {
-            PlaceClickListener listener = new PlaceClickListener(detailSection, userVintage, 11);
+            app.listeners2.ClickHandler listener = new app.listeners2.ClickHandler(detailSection, userVintage, 11);
             // Appended at the end rather than at index 0, unlike most other rows, so it sorts
             // below the entries added to the front.
             detailSection.entries.add(new LogEntry(3, R.drawable.ic_location_16dp, place.getName(), listener, null, null, null));
@@ -159,8 +169,8 @@ public class VintageLogSection extends ToggleCountAdapter {
 
     public void addPriceEntry(UserVintage userVintage) {
         String time = TextUtils.getTime(userVintage.getCreated_at(), CoreApplication.locale, CoreApplication.appContext);
-        com.stripe.android.view.a_2 placeListener = new com.stripe.android.view.a_2(detailSection, userVintage, 9);
-        PriceClickListener priceListener = new PriceClickListener(detailSection, userVintage, 6);
+        app.listeners2.ClickHandler placeListener = new app.listeners2.ClickHandler(detailSection, userVintage, 11);
+        ClickHandler priceListener = new ClickHandler(detailSection, userVintage, 6);
         String text;
         View.OnClickListener listener;
         // Text and click action depend on which purchase details are known
@@ -201,7 +211,7 @@ public class VintageLogSection extends ToggleCountAdapter {
         // A wishlist row has no tap action of its own; only its trash button acts, removing the
         // wine from the wishlist.
         if (UserVintageUris.isWishlisted(userVintage, vintage)) {
-            RemoveWishlistClickListener removeListener = new RemoveWishlistClickListener(userVintage, vintage, 8);
+            ClickDispatcher removeListener = new ClickDispatcher(userVintage, vintage, 8);
             detailSection.entries.add(0,
                     new LogEntry(1, R.drawable.ic_wishlist_16dp, detailSection.context.getString(R.string.wish_listed), null,
                     Integer.valueOf(R.drawable.btn_trash_small), Integer.valueOf(R.string.remove), removeListener));
@@ -213,8 +223,8 @@ public class VintageLogSection extends ToggleCountAdapter {
      * rebinds.
      */
     public void refresh() {
-        detailSection.parentAdapter.notifyDataSetChanged();
-        reviewsSection.parentAdapter.notifyDataSetChanged();
+        detailSection.sectionHost.notifyDataSetChanged();
+        reviewsSection.sectionHost.notifyDataSetChanged();
     }
 
     public void showSectionFour() {
@@ -277,11 +287,11 @@ public class VintageLogSection extends ToggleCountAdapter {
                     if (CellarHistoryType.add.equals(cellar.getType())) {
                         history = detailSection.context.getResources()
                                 .getQuantityString(R.plurals.cellar_history_added, count, bottles,
-                                Integer.valueOf(count), DateFormats.dateFormat.format(createdAt));
+                                Integer.valueOf(count), ProfileUtils.dateFormat.format(createdAt));
                     } else if (CellarHistoryType.consume.equals(cellar.getType())) {
                         history = detailSection.context.getResources()
                                 .getQuantityString(R.plurals.cellar_history_drank, count, bottles,
-                                Integer.valueOf(count), DateFormats.dateFormat.format(createdAt));
+                                Integer.valueOf(count), ProfileUtils.dateFormat.format(createdAt));
                     } else {
                         history = null;
                     }

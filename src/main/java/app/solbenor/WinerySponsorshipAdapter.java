@@ -90,7 +90,7 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
                 Transformation imageTransformation2 = PicassoHelper.transformationCornerRadiusFive;
                 request2.transform(imageTransformation2);
                 request2.fit();
-                request2.prepare();
+                request2.centerCrop();
                 request2.into(winerySponsorshipViewHolder.sponsorshipImage, null);
             }
             winerySponsorshipViewHolder.extractText.setText(sponsorship.extract);

@@ -20,8 +20,8 @@ public final class DetailOpener implements Promise.ValueListener {
         // The marker must actually be a LoginCallback holding a SearchRequest and an Activity, or
         // these casts throw.
         LoginCallback request = (LoginCallback)holder;
-        SearchRequest searchRequest = (SearchRequest) request.request;
-        Activity activity = (Activity) request.activity;
+        SearchRequest searchRequest = (SearchRequest) request.target;
+        Activity activity = (Activity) request.data;
 
         Promise wine = client.detect(searchRequest);
         Promise.ValueListener chatSetupOpener = new SupportOpener(activity);

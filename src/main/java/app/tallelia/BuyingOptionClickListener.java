@@ -29,9 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.List;
 
-import metrics.Metrics;
 
-import persistence.ColumnProperty;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
@@ -102,8 +100,8 @@ public class BuyingOptionClickListener implements View.OnClickListener {
                     WhereCondition[] moreConditions = new WhereCondition[0];
                     queryBuilder.where(vintageCondition, moreConditions);
                     // Latest review of this vintage
-                    Review review = (Review) android.support.v4.media.d_2.e(queryBuilder, " DESC",
-                            new ColumnProperty[]{ReviewDao.Properties.Created_at}, 1);
+                    Review review = (Review) queryBuilder.orderDesc(
+                            ReviewDao.Properties.Created_at).limit(1).unique();
                     // Zero when the user has no review of this vintage.
                     Float userRating = review != null ? review.getRating() : 0.0f;
                     String regionName = vintage.getLocal_wine().getLocal_region() != null ? vintage.getLocal_wine().getLocal_region().getName() : "";
@@ -138,7 +136,8 @@ public class BuyingOptionClickListener implements View.OnClickListener {
                     } catch (Exception e2) {
                     }
                     Analytics.getInstance().track(analyticsEvent, "wine_name", wineName, "winery_name", wineryName, "vintage_name", vintageName, "avg_rate", avgRating, "avg_price", avgPriceFormatter, "currency", currencyCode, "total_rating", ratingsCount, "type", typeId, "user_rate", userRating, "winery", wineryName, "region", regionName, "country", country, "winestyle", wineStyleName, "retailer_id", retailerId, "retailer_name", retailerName, "retailer_price", retailerPrice, "retailer_price_currency", retailerCurrency, "Status", retailerStatus, "alternate vintage", alternateVintage, "Number of preferred merchants", preferredMerchantCount, "Number of soltator checkout merchants", merchantCount);
-                    int metricsMode = Metrics.mode;
+                    // R8 left a read of a library static here (its value is unused); nothing in the app needs it.
+                    /* int metricsMode = Metrics.mode; */
                     EventBus.getDefault().post(new NameAmount("Event occurrences Wine - Button -  Online retailer", 1.0));
                 }
             }

@@ -60,7 +60,7 @@ public final class IxdaTixClickListener implements View.OnClickListener {
                 if (shipToListener != null) {
                     // Assumes the listener is a RowCallback whose activity is a
                     // IxdaTixPreviewActivity; any other listener fails this cast.
-                    IxdaTixPreviewBaseActivity ixdaTixPreviewBaseActivity = (IxdaTixPreviewActivity) ((RowCallback) shipToListener).activity;
+                    IxdaTixPreviewBaseActivity ixdaTixPreviewBaseActivity = (IxdaTixPreviewActivity) ((RowCallback) shipToListener).target;
                     // The flags value is read but never used.
                     int flags = IxdaTixPreviewActivity.flags;
                     Objects.requireNonNull(ixdaTixPreviewBaseActivity);

@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView;
 import soltator.web.app.R;
 import com.google.firebase.perf.util.Timer;
 import com.soltator.CoreApplication;
-import com.soltator.activities.SensorActivity;
+/* import com.soltator.activities.SensorActivity; (case 6, kept in a comment) */
 import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;
 import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.RankingItem;
@@ -36,7 +36,7 @@ import com.soltator.restmanager.vivinomodels.RegionBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 import com.soltator.viewModels.VintageDetailsViewModel;
-import com.soltator.viewModels.PostUserStoryViewModel;
+import com.soltator.viewmodels.PostUserStoryViewModel;
 import com.soltator.views.AnimationUtils;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.Util;
@@ -178,10 +178,13 @@ public final class SwitchRunnable implements Runnable {
                 break;
             }
             case 6: {
+                // A sensor screen that exists nowhere in the app; no app code creates this kind.
+                /*
                 SensorActivity sensorActivity = (SensorActivity) this.target;
                 Sensor sensor = (Sensor) this.arg;
                 // 3 is SensorManager.SENSOR_DELAY_NORMAL.
                 sensorActivity.sensorManager.registerListener(sensorActivity.sensorListener, sensor, 3);
+                */
                 break;
             }
             case 7: {
@@ -470,7 +473,7 @@ public final class SwitchRunnable implements Runnable {
                 // The blur is turned on once the scroll view's top is above 144 px. Nothing here
                 // turns it off again.
                 if (nestedScrollView.getTop() < 144) {
-                    postUserStoryViewModel.blurryVisible.postValue(Boolean.TRUE);
+                    postUserStoryViewModel.getBlurryVisible().postValue(Boolean.TRUE);
                     break;
                 }
                 break;

@@ -26,7 +26,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class WinerySearchAdapter extends com.lapism.searchview.a_2 {
+public class WinerySearchAdapter extends com.lapism.searchview.SearchAdapter {
 
     /**
      * A single space means no query. onBindViewHolder then highlights only names that contain a
@@ -66,7 +66,7 @@ public class WinerySearchAdapter extends com.lapism.searchview.a_2 {
                     Iterator<SearchItem> it = arrayList2.iterator();
                     while (it.hasNext()) {
                         SearchItem next = it.next();
-                        if (next.c.toString().toLowerCase(Locale.getDefault()).contains(query)) {
+                        if (next.text.toString().toLowerCase(Locale.getDefault()).contains(query)) {
                             arrayList.add(next);
                         }
                     }
@@ -108,25 +108,25 @@ public class WinerySearchAdapter extends com.lapism.searchview.a_2 {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        com.lapism.searchview.a_2.b_2 holder = (com.lapism.searchview.a_2.b_2) viewHolder;
+        com.lapism.searchview.SearchAdapter.ResultViewHolder holder = (com.lapism.searchview.SearchAdapter.ResultViewHolder) viewHolder;
         SearchItem searchItem = filteredItems.get(i);
-        holder.a.setImageResource(searchItem.a);
-        holder.a.setColorFilter(SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
-        holder.c.setTextColor(SearchView.getTextColor());
+        holder.icon.setImageResource(searchItem.icon);
+        holder.icon.setColorFilter(SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
+        holder.text.setTextColor(SearchView.getTextColor());
         // The highlighted text is shown in lowercase, not with its original casing. Flag 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE.
-        String lowerCase = searchItem.c.toString().toLowerCase(Locale.getDefault());
+        String lowerCase = searchItem.text.toString().toLowerCase(Locale.getDefault());
         if (lowerCase.contains(query)) {
             SpannableString spannableString = new SpannableString(lowerCase);
             spannableString.setSpan(new ForegroundColorSpan(SearchView.getTextHighlightColor()), lowerCase.indexOf(query), lowerCase.indexOf(query) + query.length(), 33);
-            holder.c.setText(spannableString, TextView.BufferType.SPANNABLE);
+            holder.text.setText(spannableString, TextView.BufferType.SPANNABLE);
             return;
         }
-        holder.c.setText(searchItem.c);
+        holder.text.setText(searchItem.text);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new com.lapism.searchview.a_2.b_2(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_item, viewGroup, false));
+        return new ResultViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_item, viewGroup, false));
     }
 }

@@ -41,6 +41,9 @@ public class ActivityComponentImpl implements
         ReviewInjector,
         VintageDetailsCallback,
         MagicLinkCallback,
+        app.listeners2.ShippingDestinationListener,
+        app.listeners2.TranslationCallback,
+        app.listeners2.AverageRatingCallback,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ActivityComponent,
@@ -86,6 +89,25 @@ public class ActivityComponentImpl implements
     @Override
     public void onMagicLink(MagicLinkActivity activity) {
         injectBaseActivity(activity);
+    }
+
+    @Override
+    public void onShippingDestinationSelected(com.soltator.activities.SelectShippingDestinationActivity activity) {
+        injectBaseActivity(activity);
+    }
+
+    @Override
+    public void onTranslation(com.soltator.activities.TranslationActivity activity) {
+        injectBaseActivity(activity);
+        activity.TokenRestService = singleton.getTranslateTokenRestInterface();
+        activity.TranslateRestService = singleton.getTranslateRestInterface();
+        activity.TranslateTextService = singleton.getTranslateRetrofit().create(app.listeners2.TranslateTextInterface.class);
+    }
+
+    @Override
+    public void onRatingReady(app.listeners2.AverageRatingActivity2 activity) {
+        injectBaseActivity(activity);
+        activity.vintageRestService = singleton.getGoRestInterface();
     }
 
     /** BaseActivity's own fields, after those of LaunchActivity. */

@@ -53,6 +53,8 @@ public class CoreApplication extends Application implements LifecycleEventObserv
     public static String deviceUuid;
 
     public static long sessionLaunchTime;
+    /** The debug log the list screens write their loading steps to. */
+    public static final logging.Logger logger = new logging.Logger("CoreApplication", null);
 
     /** Cleared by RedirectActivity once it has taken a deep link in hand. */
     public boolean isInAir;

@@ -106,6 +106,12 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
         this.activity = activity;
     }
 
+    /** Drops the band's cards (a signal reset the market), so the band shows none until loaded again. */
+    public synchronized void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
 
     /**
      * The uuid is random per instance and is what feedback signals are keyed by, so a refetched

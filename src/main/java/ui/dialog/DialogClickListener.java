@@ -28,6 +28,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int flag) {
         switch (this.type) {
             case 0:
+                // A photo-source chooser (camera, last photo, gallery) whose host class exists nowhere in the app; no app code creates this kind.
+                /*
                 ApiClient apiClient = (ApiClient) target;
                 AddressMappingUtils.PhotoSource takePhoto = AddressMappingUtils.PhotoSource.TakePhoto;
                 // Button index maps to a photo source: 0 camera, 1 last photo, 2 gallery; other
@@ -45,6 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                     }
                 }
+                */
                 return;
             case 1:
                 MainActivity homeActivity = (MainActivity) target;

@@ -98,7 +98,7 @@ public class GooglePayPayment extends PaymentMethod2 {
                     // The follow-up request runs on a new single-thread executor, off the main
                     // thread, because applyPaymentMethod makes blocking execute() calls.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
-                    executor.execute(new RequestRunnable(this, json, source, 5));
+                    executor.execute(new RequestRunnable(GooglePayPayment.this, json, source, 5));
                 }
 
                 @Override

@@ -8,21 +8,21 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.play.core.assetpacks.r2_2;
+import dagger.hilt.internal.Preconditions;
 import com.soltator.elbevik.fragments.IxdaTixFAQTasteProfileFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
-import injection.HiltUtils;
-import viewmodels.ViewModelFactoryUtils;
-import components.ComponentManagerHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Adds Hilt injection to the taste profile fragment, wrapping its context so injected views
  * resolve against this fragment.
  */
-public abstract class BaseInjectedFragment extends TasteProfileFragment implements ComponentManagerHolder {
+public abstract class BaseInjectedFragment extends TasteProfileFragment implements GeneratedComponentManager {
    public ContextWrapper contextWrapper;
    public boolean contextChecked;
    public volatile FragmentComponentManager componentManager;
@@ -35,8 +35,8 @@ public abstract class BaseInjectedFragment extends TasteProfileFragment implemen
    public final void initializeContext() {
       if (this.contextWrapper == null) {
          Context context = super.getContext();
-         this.contextWrapper = new FragmentContextWrapper(context, this);
-         this.contextChecked = HiltUtils.isHiltContext(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+         this.contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -64,7 +64,7 @@ public abstract class BaseInjectedFragment extends TasteProfileFragment implemen
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactoryUtils.createFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -78,7 +78,7 @@ public abstract class BaseInjectedFragment extends TasteProfileFragment implemen
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // Wraps the inflater's context so views inflated for this fragment can reach its component.
-      return LayoutInflater.from(new FragmentContextWrapper(inflater, this));
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -102,7 +102,7 @@ public abstract class BaseInjectedFragment extends TasteProfileFragment implemen
       ContextWrapper wrapper = this.contextWrapper;
       // A retained fragment reattached to a different activity would keep the old wrapper, so this
       // check fails on a mismatch.
-      r2_2.h(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeContext();
       this.inject();
    }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.market.TasteProfileFaqBinder;
 import app.perf.Logger2;
 import app.vintage.ui.PreferenceQueries;
-import app.wine.list.ProfileSectionAdapter;
+import bands.BandContainer;
 
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Grape;
@@ -92,7 +92,7 @@ public class TasteProfileFragment extends Fragment {
       Grape uninterestedGrape = PreferenceQueries.findTopGrapePreference(CoreApplication.getUserId(), uninterested);
       int uninterestedGrapeCount = PreferenceQueries.countUninterestedWines(DatabaseHelper.getGrapeDao2().getTablename(), DatabaseHelper.getUserRatedGrapeDao2().getTablename(), grapeIdProperty.columnName, CoreApplication.getUserId(), grapeType);
       // Throws if the adapter was never made, which happens when the fragment had no arguments.
-      this.adapter.wineStyleSection.setTasteProfile(interestedStyle, interestedStyleCount, uninterestedStyle, uninterestedStyleCount, interestedRegion, interestedRegionCount, uninterestedRegion, uninterestedRegionCount, interestedGrape, interestedGrapeCount, uninterestedGrape, uninterestedGrapeCount);
+      this.adapter.wineStyleSection.updateChips(interestedStyle, interestedStyleCount, uninterestedStyle, uninterestedStyleCount, interestedRegion, interestedRegionCount, uninterestedRegion, uninterestedRegionCount, interestedGrape, interestedGrapeCount, uninterestedGrape, uninterestedGrapeCount);
    }
 
    @Override
@@ -142,12 +142,12 @@ public class TasteProfileFragment extends Fragment {
    /**
     * Holds one section, the taste profile binder, for the given wine club.
     */
-   public static class TasteProfileAdapter extends ProfileSectionAdapter {
+   public static class TasteProfileAdapter extends BandContainer {
       public final TasteProfileFaqBinder wineStyleSection;
 
       public TasteProfileAdapter(Activity activity, long ixdaTixId) {
          this.wineStyleSection = new TasteProfileFaqBinder(this, activity, ixdaTixId);
-         this.sections.add(this.wineStyleSection);
+         this.bands.add(this.wineStyleSection);
       }
    }
 }

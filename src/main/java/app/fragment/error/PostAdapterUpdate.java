@@ -61,15 +61,17 @@ import market.MarketFragment;
 import adapters.ElbeVikAdapter;
 import adapters.UpdateCallback;
 
-import profile.ProfileImageInfo;
+import com.twitter.sdk.android.core.models.User;
 
 
+/* routing.MessageRouter (kind 3) exists nowhere:
 import routing.MessageRouter;
+*/
 
 import app.listeners2.ProfileImageLoader;
 import app.listeners2.SelectShippingDestinationActivity2;
 
-import sections.SectionAdapter;
+import market.bands.SuperCardAdapter;
 
 import app.model2.SignalHolder;
 
@@ -178,8 +180,11 @@ public final class PostAdapterUpdate implements Runnable {
                 return;
             }
             case 3: {
+                // No app code creates this kind and the class it names exists nowhere: the lines stay as they were.
+                /*
                 final MessageRouter.Receiver receiver = (MessageRouter.Receiver) this.target;
                 receiver.onMessage((String) this.payload);
+                */
                 return;
             }
             case 4: {
@@ -215,21 +220,21 @@ public final class PostAdapterUpdate implements Runnable {
             }
             case 6: {
                 final ProfileImageLoader loader = (ProfileImageLoader) this.target;
-                final ProfileImageInfo info = (ProfileImageInfo) this.payload;
+                final User info = (User) this.payload;
                 final int noFlag = ProfileImageLoader.NO_FLAG;
                 Objects.requireNonNull(loader);
                 // isEmpty also covers a null URL. Then nothing loads and the placeholder view
                 // stays as it was.
-                if (!TextUtils.isEmpty(info.imageUrl)) {
-                    final RequestCreator load = Picasso.get().load(info.imageUrl);
+                if (!TextUtils.isEmpty(info.profileImageUrlHttps)) {
+                    final RequestCreator load = Picasso.get().load(info.profileImageUrlHttps);
                     load.fit();
                     load.centerCrop();
                     load.placeholder(PicassoHelper.getUserPlaceholderImage());
                     final Transformation transformation = PicassoHelper.profileTransformation;
                     load.transform(transformation);
-                    load.into(loader.views.profileImageView, null);
+                    load.into(loader.activity.profileImageView, null);
                     // 8 is View.GONE. The placeholder is hidden once the real image is requested.
-                    loader.views.placeholderView.setVisibility(8);
+                    loader.activity.placeholderView.setVisibility(8);
                 }
                 return;
             }
@@ -322,31 +327,31 @@ public final class PostAdapterUpdate implements Runnable {
                 if (SignalType.Name.UWP_WINE_POS.equals(signalHolder.name)) {
                     final ElbeVikAdapter adapter = fragment.adapter;
                     synchronized (adapter) {
-                        final SectionAdapter loadingSection = adapter.loadingSection;
+                        final SuperCardAdapter loadingSection = adapter.loadingSection;
                         if (loadingSection != null) {
                             loadingSection.clear();
                         }
-                        final SectionAdapter offersSection = adapter.offersSection;
+                        final SuperCardAdapter offersSection = adapter.offersSection;
                         if (offersSection != null) {
                             offersSection.clear();
                         }
-                        final SectionAdapter explorSection = adapter.explorSection;
+                        final SuperCardAdapter explorSection = adapter.explorSection;
                         if (explorSection != null) {
                             explorSection.clear();
                         }
-                        final SectionAdapter bazookaSection = adapter.bazookaSection;
+                        final SuperCardAdapter bazookaSection = adapter.bazookaSection;
                         if (bazookaSection != null) {
                             bazookaSection.clear();
                         }
-                        final SectionAdapter vintageSection = adapter.vintageSection;
+                        final SuperCardAdapter vintageSection = adapter.vintageSection;
                         if (vintageSection != null) {
                             vintageSection.clear();
                         }
-                        final SectionAdapter mixedCaseSection = adapter.mixedCaseSection;
+                        final SuperCardAdapter mixedCaseSection = adapter.mixedCaseSection;
                         if (mixedCaseSection != null) {
                             mixedCaseSection.clear();
                         }
-                        final SectionAdapter referralSection = adapter.referralSection;
+                        final SuperCardAdapter referralSection = adapter.referralSection;
                         if (referralSection != null) {
                             referralSection.clear();
                         }

@@ -1,6 +1,8 @@
 package app.fragment.error;
 
+/* adventure.FragmentAdventure (default kind) exists nowhere:
 import adventure.FragmentAdventure;
+*/
 
 import android.app.Activity;
 import android.net.Uri;
@@ -50,7 +52,9 @@ import app.jobs.CellarSyncTask;
 import app.vintage.ui.MerchandisingManager;
 
 
+/* routing.MessageRouter (kind 2, library internal) exists nowhere:
 import routing.MessageRouter;
+*/
 
 import app.listeners2.ResultConsumer;
 
@@ -102,10 +106,13 @@ public final class WarningPoster implements Runnable {
                 return;
             }
             case 2: {
+                // R8 merged TaskDispatcher internal code here (a dropped message handed to its receiver); no app code creates this kind: the library runs its own.
+                /*
                 // Here payload is the receiver and target is the dropped message, the opposite of
                 // the other constructor use.
                 final MessageRouter.Receiver receiver = (MessageRouter.Receiver) this.payload;
                 receiver.onMessageDropped((String) this.target);
+                */
                 return;
             }
             case 3: {
@@ -172,7 +179,7 @@ public final class WarningPoster implements Runnable {
                 // A null info closes the screen. Otherwise it is stored and pushed to the adapter.
                 if (subscriptionInfo != null) {
                     ixdaTixManagementActivity.subscriptionInfo = subscriptionInfo;
-                    ixdaTixManagementActivity.adapter.update(subscriptionInfo);
+                    ixdaTixManagementActivity.adapter.updateSubscription(subscriptionInfo);
                 }
                 else {
                     ixdaTixManagementActivity.supportFinishAfterTransition();
@@ -212,6 +219,8 @@ public final class WarningPoster implements Runnable {
                 return;
             }
             default: {
+                // No app code creates this kind (only this case itself) and the class it names exists nowhere: the lines stay as they were.
+                /*
                 final FragmentAdventure fragmentAdventure = (FragmentAdventure) this.target;
                 final ViewAnimator viewAnimator = (ViewAnimator) this.payload;
                 Objects.requireNonNull(fragmentAdventure);
@@ -219,6 +228,7 @@ public final class WarningPoster implements Runnable {
                 // kind 13 lands in this same default branch, so the animator advances every 2000
                 // ms, over and over.
                 viewAnimator.postDelayed(new WarningPoster(fragmentAdventure, viewAnimator, 13), 2000L);
+                */
                 return;
             }
         }

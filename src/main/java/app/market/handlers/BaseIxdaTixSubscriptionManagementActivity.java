@@ -16,12 +16,12 @@ public abstract class BaseIxdaTixSubscriptionManagementActivity extends IxdaTixM
     }
 
     @Override
-    public void inject()
+    public void injectIfNecessary()
     {
         if (!injected15)
         {
             injected15 = true;
-            ((IxdaTixManagementCallback) generatedComponent()).onIxdaTixReady((IxdaTixSubscriptionManagementActivity) this);
+            ((IxdaTixManagementCallback) generatedComponent()).onIxdaTixSubscriptionManagementOpened((IxdaTixSubscriptionManagementActivity) this);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class MenuItemClickDispatcher implements MenuItem.OnMenuItemClickLi
                         .track(Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_ACTION, "Club ID", activity.clubId, "Type",
                         "Subscription management", "Action", "FAQ");
                 // The support screen opens after the FAQ analytics event is tracked.
-                SupportLauncher.open(activity, 2, 2);
+                SupportLauncher.openSupportWithRange(activity, 2, 2);
                 return true;
             }
         }

@@ -29,7 +29,7 @@ public class ShipmentsCallback implements Callback<Shipments> {
             // The list is only redrawn when there are shipments, and only if the section adapter
             // already exists.
             if (activity.hasShipments()) {
-                SectionAdapter sectionAdapter = this.activity.adapter.sectionAdapter;
+                SectionAdapter sectionAdapter = this.activity.adapter.subscriptionSection;
                 if (sectionAdapter != null) {
                     sectionAdapter.notifyDataSetChanged();
                 }

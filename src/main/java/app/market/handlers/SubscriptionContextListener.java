@@ -19,6 +19,6 @@ public class SubscriptionContextListener implements OnContextAvailableListener
     @Override
     public void onContextAvailable(Context context)
     {
-        activity.inject();
+        activity.injectIfNecessary();
     }
 }

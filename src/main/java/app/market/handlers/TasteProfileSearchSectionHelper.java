@@ -5,16 +5,16 @@ import android.database.Cursor;
 import com.soltator.elbevik.R;
 import com.soltator.elbevik.activities.TasteProfileSearchActivity;
 
-import app.ui.decoration.SectionHeaderDecoration;
+import decoration.SectionHeaderDecoration;
 
 /**
  * Groups taste-profile search rows into headed sections by the type in cursor column 1.
  */
-public class TasteProfileSearchSectionHelper implements SectionHeaderDecoration.SectionCallback {
+public class TasteProfileSearchSectionHelper implements SectionHeaderDecoration.Callbacks {
     public final TasteProfileSearchActivity activity;
 
     @Override
-    public boolean isSection(int position) {
+    public boolean isSectionStart(int position) {
         // -1 means there is no position; it gives no section, an empty header and a 0 icon.
         if (position == -1) {
             return false;
@@ -44,7 +44,7 @@ public class TasteProfileSearchSectionHelper implements SectionHeaderDecoration.
     }
 
     @Override
-    public CharSequence getSectionHeader(int position) {
+    public CharSequence getSectionTitle(int position) {
         if (position == -1) {
             return "";
         }
@@ -56,7 +56,6 @@ public class TasteProfileSearchSectionHelper implements SectionHeaderDecoration.
         return label;
     }
 
-    @Override
     public int getSectionIcon(int position) {
         if (position == -1) {
             return 0;

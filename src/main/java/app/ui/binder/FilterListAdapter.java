@@ -19,6 +19,8 @@ import sections.SectionHost;
 
 import java.util.List;
 
+import network.callbacks.ShowAllAdapter;
+
 import soltator.web.app.R;
 
 /**
@@ -129,6 +131,16 @@ public class FilterListAdapter extends SectionAdapter {
             visibleItems = allItems;
             copySelections(filteredItems, visibleItems);
         }
+        sectionHost.notifyDataSetChanged();
+    }
+
+    /**
+     * The show-all row's tap: shows every item (collapsed set) or the first three again; the
+     * show-all row stays only while the list is cut.
+     */
+    public void toggleShowAll(ShowAllAdapter showAllAdapter) {
+        collapsed = !collapsed;
+        showAllAdapter.visible.set(!collapsed);
         sectionHost.notifyDataSetChanged();
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltator.databasemanager.othermodels.RatingsDistribution;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 
@@ -63,6 +64,26 @@ public class RatingGraphViewHolder extends RecyclerView.ViewHolder {
         oneStarProgress = (ProgressBar) itemView.findViewById(R.id.progressBar5);
         oneStarRating = (TextView) itemView.findViewById(R.id.txtRatingOne);
 
+    }
+
+    /**
+     * Shows the vintage's ratings per star: each row its count and a bar of count * 100 / total;
+     * a tap on a row opens the ratings of that star. A null vintage or distribution shows empty
+     * rows without taps.
+     */
+    public void bindToVintageOrNull(Vintage vintage, UserVintage userVintage) {
+        RatingsDistribution distribution = vintage != null ? vintage.getRatings_distribution() : null;
+        int total = distribution != null ? distribution.getTotal() : 0;
+        View[] layouts = {oneStarLayout, twoStarLayout, threeStarLayout, fourStarLayout, fiveStarLayout};
+        ProgressBar[] bars = {oneStarProgress, twoStarProgress, threeStarProgress, fourStarProgress, fiveStarProgress};
+        TextView[] counts = {oneStarRating, twoStarRating, threeStarRating, fourStarRating, fiveStarRating};
+        for (int stars = 1; stars <= 5; stars++) {
+            int count = distribution != null ? distribution.getCount(stars) : 0;
+            counts[stars - 1].setText(distribution != null ? String.valueOf(count) : null);
+            bars[stars - 1].setMax(100);
+            bars[stars - 1].setProgress(total > 0 ? count * 100 / total : 0);
+            layouts[stars - 1].setOnClickListener(vintage != null ? new RatingStarClickListener(stars, userVintage, vintage) : null);
+        }
     }
 
     /**

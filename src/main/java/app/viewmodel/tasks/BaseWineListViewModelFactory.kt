@@ -16,6 +16,6 @@ class BaseWineListViewModelFactory(
      * Always builds a BaseWineListViewModel whatever modelClass is asked for, so the cast only
      * holds for that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         BaseWineListViewModel(resources, extras, listName, wineListType) as T
 }

@@ -19,7 +19,7 @@ class IxdaTixCallback(private val viewModel: ProfileViewModel) : Callback<List<I
                         .putLong("AVAILABLE_WINE_CLUB_ID", club.id)
                         .apply()
 
-                    viewModel.preferences.edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", IxdaTixHelper.getDefaultBottleCount(club))
+                    viewModel.preferences.edit().putInt("AVAILABLE_WINE_CLUB_OPTION_2_BOTTLE_COUNT", IxdaTixHelper.getSecondOptionBottleCount(club))
                         .apply()
 
                     // The club JSON is stored under ixdaTixTag. The empty-reply branch below

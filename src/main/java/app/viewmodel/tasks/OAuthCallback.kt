@@ -6,7 +6,7 @@ import com.soltator.viewModels.AboutViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import parsing.ErrorParser
-import pu.o0_2
+import kotlinx.coroutines.Dispatchers
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -19,7 +19,7 @@ class OAuthCallback(private val viewModel: AboutViewModel) : Callback<OAuth> {
             response.body()?.accessToken
             // OnSuccessSuspend calls getUser synchronously, so it runs in a viewModelScope
             // coroutine and is cancelled with the view model.
-            viewModel.viewModelScope.launch(o0_2.b) {
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
                 OnSuccessSuspend(response.body(), viewModel).run()
             }
         } else {

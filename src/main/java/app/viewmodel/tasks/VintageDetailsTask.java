@@ -13,7 +13,6 @@ import com.soltator.jsonModels.Flavor;
 import com.soltator.jsonModels.FlavorKeyword;
 import com.soltator.jsonModels.TasteCharacteristics;
 import com.soltator.viewModels.VintageDetailsViewModel;
-import keywords.KeywordComparators;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 import soltator.database.DatabaseHelper;
@@ -47,7 +46,7 @@ public final class VintageDetailsTask implements Runnable {
                     try {
                         // Any throwable from the job is logged and swallowed so the latch below is
                         // always counted down.
-                        new VintageReviewsJob(vintageId, 4).execute();
+                        new VintageReviewsJob(vintageId, 4).onRun();
                     } catch (Throwable e) {
                         Log.e("VintageDetailsViewModel", "Throwable", e);
                     }
@@ -61,7 +60,7 @@ public final class VintageDetailsTask implements Runnable {
                     VintageDetailsViewModel viewModel = this.viewModel;
                     Vintage vintage = this.vintage;
                     try {
-                        ApiResponse response = viewModel.restInterface.getTasteCharacteristics(vintage.getWine_id()).execute();
+                        Response response = viewModel.restInterface.getTasteCharacteristics(vintage.getWine_id()).execute();
                         if (response.isSuccessful()) {
                             TasteCharacteristics taste = (TasteCharacteristics) response.body();
                             if (taste != null) {
@@ -86,7 +85,7 @@ public final class VintageDetailsTask implements Runnable {
                                     for (Flavor flavor : (List<Flavor>) flavors) {
                                         List keywords = flavor.primary_keywords;
                                         if (keywords != null) {
-                                            Collections.sort(keywords, KeywordComparators.KEYWORD_ORDER);
+                                            Collections.sort(keywords, SortComparators.BY_COUNT);
                                         }
                                     }
                                     // Prefer the user vintage already held by the view model,
@@ -118,9 +117,9 @@ public final class VintageDetailsTask implements Runnable {
                                     // The structure request runs only when some user vintage id
                                     // was found.
                                     if (userVintageId != null) {
-                                        ApiResponse structureResponse = viewModel.restInterface.getUserVintageStructure(userVintageId).execute();
+                                        Response structureResponse = viewModel.restInterface.getUserVintageStructure(userVintageId).execute();
                                         if (structureResponse.isSuccessful()) {
-                                            viewModel.tasteData.structure = (TasteCharacteristics.Structure) structureResponse.body;
+                                            viewModel.tasteData.structure = (TasteCharacteristics.Structure) structureResponse.body();
                                         }
                                     }
                                 }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.mlkit_common.DaoLookup;
 import com.soltator.CoreApplication;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.databasemanager.vivinomodels.Price;
@@ -106,7 +105,7 @@ public class VintageClickListener implements View.OnClickListener {
                 VintageBackend vintageBackend = (VintageBackend) tag;
                 vintageFromBackend = vintageBackend;
                 // Prefer the locally stored vintage; otherwise store the backend one
-                Vintage storedVintage = (Vintage) DaoLookup.findByBackend(vintageBackend, vintageDao);
+                Vintage storedVintage = vintageDao.load(vintageBackend.getId());
                 // An unseen backend vintage is saved and the backend object itself is used;
                 // otherwise the stored copy replaces it, so getId reflects the local record.
                 if (storedVintage == null) {
@@ -192,7 +191,7 @@ public class VintageClickListener implements View.OnClickListener {
                 }
                 Price local_price = userVintage != null ? userVintage.getLocal_price() : null;
                 Review local_review = userVintage != null ? userVintage.getLocal_review() : null;
-                String country = ImageUriResolver.getCountryName(vintageFromBackend);
+                String country = ImageUriResolver.getCountry(vintageFromBackend);
                 Wine local_wine = vintageFromBackend.getLocal_wine();
                 Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.WINE_ONLINE_MERCHANTS_ANCHOR;
                 // Alternating key/value pairs: 19 properties take 38 slots, key at even index and

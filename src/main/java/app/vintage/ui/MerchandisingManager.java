@@ -53,6 +53,15 @@ public class MerchandisingManager {
         return instance;
     }
 
+    /**
+     * Loads the market editorial configs (path guessed: the tree names no configs path) and hands
+     * each eligible campaign to callback; no campaign map, so only "for_you" configs are fetched.
+     */
+    public void loadMarketEditorial(CampaignCallback callback) {
+        DatabaseReference reference = AppConfigManager.getInstance().getDatabaseReference("merchandizing/v7/configs");
+        reference.addListenerForSingleValueEvent(new MarketEditorialsCallback(this, reference, new java.util.HashMap(), callback));
+    }
+
     public interface ConfigsListener {
         void onConfigsLoaded(List<MerchandizingConfig> configs);
     }

@@ -208,7 +208,7 @@ public class PromoOffersController {
             Log.w(logTag, "NotFoundException: " + e);
         }
 
-        holder.showAll.setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(this, holder, 15));
+        holder.showAll.setOnClickListener(v -> activity.startActivity(new android.content.Intent(activity, com.soltator.activities.ExploreResultsActivity.class).putExtra("merchant_id", (long) exploreId)));
 
         return holder;
     }

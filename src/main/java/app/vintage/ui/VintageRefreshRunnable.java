@@ -24,17 +24,17 @@ public final class VintageRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         if (SignalType.Name.UWP_WINE_POS.equals(item.name)) {
-            fragment.adapter.notifyItemChanged(fragment.getPositionForId(itemId));
-        } else if (fragment.adapter.getItemCount() > 1) {
-            ExploreResultsAdapter adapter = fragment.adapter;
-            int position = fragment.getPositionForId(itemId);
+            fragment.resultsAdapter.notifyItemChanged(fragment.findVintagePosition(itemId));
+        } else if (fragment.resultsAdapter.getItemCount() > 1) {
+            ExploreResultsAdapter adapter = fragment.resultsAdapter;
+            int position = fragment.findVintagePosition(itemId);
             // The list entry and the adapter notification must use the same position, or the
             // adapter goes out of sync with its data.
             adapter.vintages.remove(position);
             adapter.notifyItemRemoved(position);
         } else {
-            fragment.visible = false;
-            fragment.refresh(0);
+            fragment.active = false;
+            fragment.notifyItemRemoved(0);
         }
     }
 }

@@ -98,7 +98,7 @@ public class FollowUserAdapter extends ArrayAdapter<LikeBasic> {
                     // it, so a pending request can't be tapped again.
                     if (item.user.relationship.getIs_followed_by_me()) {
                         vh.followButton.setText(R.string.following);
-                        vh.followButton.setTextColor(i2.b_2.d_2.a(getContext(), R.color.glass_bright));
+                        vh.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.glass_bright));
                         vh.followButton.setBackgroundResource(R.drawable.buy_button_non_inset_shape);
                         vh.followButton.setOnClickListener(new FollowClickListener(item));
                         vh.followButton.setPadding(padding, 0, padding, 0);
@@ -106,12 +106,12 @@ public class FollowUserAdapter extends ArrayAdapter<LikeBasic> {
                         vh.followButton.setOnClickListener(null);
                         vh.followButton.setText(R.string.requested_with_ellipsis);
                         vh.followButton.setBackgroundResource(R.drawable.buy_button_non_inset_shape);
-                        vh.followButton.setTextColor(i2.b_2.d_2.a(getContext(), R.color.glass_bright));
+                        vh.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.glass_bright));
                         vh.followButton.setPadding(padding, 0, padding, 0);
                     } else {
                         vh.followButton.setBackgroundResource(R.drawable.follow_hollow_button_shape);
                         vh.followButton.setText(R.string.follow);
-                        vh.followButton.setTextColor(i2.b_2.d_2.a(getContext(), R.color.cash));
+                        vh.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.cash));
                         vh.followButton.setOnClickListener(new FollowClickListener(item));
                         vh.followButton.setPadding(padding, 0, padding, 0);
                     }
@@ -123,7 +123,7 @@ public class FollowUserAdapter extends ArrayAdapter<LikeBasic> {
                     // Request instead of Follow.
                     if (item.user.relationship.getIs_followed_by_me()) {
                         vh.followButton.setText(R.string.following);
-                        vh.followButton.setTextColor(i2.b_2.d_2.a(getContext(), R.color.glass_bright));
+                        vh.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.glass_bright));
                         vh.followButton.setBackgroundResource(R.drawable.buy_button_non_inset_shape);
                         vh.followButton.setOnClickListener(new FollowClickListener(item));
                         vh.followButton.setPadding(padding, 0, padding, 0);
@@ -131,12 +131,12 @@ public class FollowUserAdapter extends ArrayAdapter<LikeBasic> {
                         vh.followButton.setOnClickListener(null);
                         vh.followButton.setText(R.string.requested_with_ellipsis);
                         vh.followButton.setBackgroundResource(R.drawable.buy_button_non_inset_shape);
-                        vh.followButton.setTextColor(i2.b_2.d_2.a(getContext(), R.color.glass_bright));
+                        vh.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.glass_bright));
                         vh.followButton.setPadding(padding, 0, padding, 0);
                     } else {
                         vh.followButton.setBackgroundResource(R.drawable.follow_hollow_button_shape);
                         vh.followButton.setText(R.string.request);
-                        vh.followButton.setTextColor(i2.b_2.d_2.a(getContext(), R.color.cash));
+                        vh.followButton.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.cash));
                         vh.followButton.setOnClickListener(new FollowClickListener(item));
                         vh.followButton.setPadding(padding, 0, padding, 0);
                     }
@@ -190,7 +190,7 @@ public class FollowUserAdapter extends ArrayAdapter<LikeBasic> {
         if (photoUri != null) {
             com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(photoUri);
             request.fit();
-            android.support.v4.media.e_2.h(request);
+            request.centerCrop();
             request.transform(PicassoHelper.profileTransformation);
             request.into(vh.photoView, null);
 
@@ -208,7 +208,7 @@ public class FollowUserAdapter extends ArrayAdapter<LikeBasic> {
         Date date = item.created_at;
         // INVISIBLE rather than GONE keeps the row height stable when there is no timestamp.
         if (date != null) {
-            vh.descriptionView.setText(com.soltator.views.TextUtils.getTime(date, CoreApplication.appContext, CoreApplication.instance));
+            vh.descriptionView.setText(com.soltator.views.TextUtils.getTime(date, CoreApplication.locale, getContext()));
             vh.descriptionView.setVisibility(View.VISIBLE);
         } else {
             vh.descriptionView.setVisibility(View.INVISIBLE);
@@ -233,6 +233,10 @@ public class FollowUserAdapter extends ArrayAdapter<LikeBasic> {
 
         public FollowClickListener(LikeBasic likeItem) {
             this.likeItem = likeItem;
+        }
+
+        public FollowUserAdapter getAdapter() {
+            return FollowUserAdapter.this;
         }
 
         @Override

@@ -112,6 +112,12 @@ public class PerfectBottleAdapter extends VintageListAdapter<RecyclerView.ViewHo
     public Map<Long, CheckoutPriceBackend> checkoutPrices;
     public Long merchantId;
     public String sourceString;
+    // Set by the elbevik storefront bands (OnSaleBand/WishlistBand): this list sits inside a merchant storefront.
+    public boolean storefront;
+
+    public void setStorefront(boolean storefront) {
+        this.storefront = storefront;
+    }
     
     public PerfectBottleAdapter(
             FragmentActivity activity,

@@ -9,7 +9,7 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.views.PicassoHelper;
 
-import corrections.CorrectionChecks;
+import corrections.CorrectionUtils;
 
 import soltator.database.DatabaseHelper;
 
@@ -34,10 +34,10 @@ import soltator.web.app.R;
  */
 public final class ScanObserver implements androidx.lifecycle.Observer {
     public final UserVintage vintage;
-    public final ScannedWinesAdapter.ScannedWineHolders.ScannedWineViewHolder holder;
+    public final RecentScansBand.RecentScansAdapter.ScannedWineViewHolder holder;
 
     public ScanObserver(final UserVintage vintage,
-            final ScannedWinesAdapter.ScannedWineHolders.ScannedWineViewHolder holder) {
+            final RecentScansBand.RecentScansAdapter.ScannedWineViewHolder holder) {
         this.vintage = vintage;
         this.holder = holder;
     }
@@ -45,7 +45,7 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(final Object o) {
         final UserVintage vintage = this.vintage;
-        final ScannedWinesAdapter.ScannedWineHolders.ScannedWineViewHolder scannedWineViewHolder = this.holder;
+        final RecentScansBand.RecentScansAdapter.ScannedWineViewHolder scannedWineViewHolder = this.holder;
         final LabelScan labelScan = (LabelScan)o;
         LabelScan labelScan2 = labelScan;
         if (labelScan == null && vintage.getId() != null) {
@@ -62,7 +62,7 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
             // A local correction year is used unless there are no corrections or the check skips
             // them. Otherwise the parsed year of the local vintage is used, or an empty string
             // when it cannot be parsed.
-            if (vintage.getLocal_corrections() == null || androidx.fragment.app.k_2.h(vintage)) {
+            if (vintage.getLocal_corrections() == null || CorrectionUtils.isOverridden(vintage)) {
                 final Integer parseYear = ImageUriResolver.parseYear(vintage.getLocal_vintage());
                 if (parseYear != null) {
                     try {
@@ -81,7 +81,7 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
             }
             final StringBuilder builder = new StringBuilder();
             String wineName = "";
-            if (vintage.getLocal_corrections() == null || CorrectionChecks.shouldSkipWineCorrection(vintage)) {
+            if (vintage.getLocal_corrections() == null || CorrectionUtils.isOverridden(vintage)) {
                 final Vintage local_vintage = vintage.getLocal_vintage();
                 if (local_vintage != null && local_vintage.getLocal_wine() != null) {
                     wineName = local_vintage.getLocal_wine().getName();
@@ -112,14 +112,14 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
                     // A missing match status is treated as None when building the message.
                     match_status = MatchStatus.None;
                 }
-                wineName.setText(VintageRowBinder.statusMessage(wineName.getResources(), match_status, labelScan2).text);
+                wineName.setText(VintageRowBinder.statusMessage(wineName.getResources(), match_status, labelScan2).title);
             }
         }
         // The scan image is shown only when a scan exists; otherwise the placeholder is set
         // directly so a recycled row does not keep the old image.
         if (labelScan2 != null) {
             RequestCreator imageRequest = Picasso.get().load(ImageUrlHelper.normalizeUrl(labelScan2.getImage_id()));
-            imageRequest.transform(PicassoHelper.wineImageTransformation);
+            imageRequest.transform(PicassoHelper.wineTransformation);
             imageRequest.placeholder(R.drawable.thumbnail_placeholder);
             imageRequest.fit();
             imageRequest.centerCrop();

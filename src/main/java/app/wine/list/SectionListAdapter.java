@@ -3,6 +3,8 @@ package app.wine.list;
 import android.text.TextUtils;
 
 import app.explore.SearchFilter;
+import app.checkout.ui.HeaderAdapter;
+import scheduling.RowCallback;
 import bands.BandContainer;
 import app.ui.binder.FilterListAdapter;
 import sections.SectionAdapter;
@@ -23,11 +25,11 @@ public class SectionListAdapter extends BandContainer {
 	public long getItemId(int position) {
 		// Ids stay distinct only while a position is under 1000, since a band's id range overlaps
 		// the next band's beyond that; stable ids are switched on in the constructor.
-		return getBandIndex(position) * 1000 + position;
+		return getItemViewType(position) * 1000 + position;
 	}
 
-	public final void addSection(String section, String text, boolean enabled, List<WineItem> localList, List<WineItem> apiList, boolean features, SearchFilter searchFilter, Integer maxImageHeight) {
-		SectionAdapter headerAdapter = new SectionAdapter(this, section);
+	public final void addSection(String section, String text, boolean enabled, List<FilterItem> localList, List<FilterItem> apiList, boolean features, SearchFilter searchFilter, Integer maxImageHeight) {
+		SectionAdapter headerAdapter = new HeaderAdapter(this, section, null);
 		bands.add(headerAdapter);
 
 		FilterListAdapter filterAdapter = new FilterListAdapter(this, localList, apiList, features, searchFilter, enabled);
@@ -36,7 +38,7 @@ public class SectionListAdapter extends BandContainer {
 		if (!TextUtils.isEmpty(text)) {
 			// The switch row appears only for non-empty text and sits between the header and the
 			// list it filters.
-			SwitchAdapter switchAdapter = new SwitchAdapter(this, text, enabled, filterAdapter::setAreaFilterOnly);
+			SwitchAdapter switchAdapter = new SwitchAdapter(this, text, enabled, new RowCallback(filterAdapter, 0)); // the switch filters filterAdapter (CheckedChangeListener kind 1)
 			bands.add(switchAdapter);
 		}
 
@@ -51,13 +53,13 @@ public class SectionListAdapter extends BandContainer {
 		}
 	}
 
-	public void addItems(String section, List<WineItem> items, boolean features, SearchFilter searchFilter) {
+	public void addItems(String section, List<FilterItem> items, boolean features, SearchFilter searchFilter) {
 		addItemsLimited(section, items, features, searchFilter, null);
 	}
 
-	public void addItemsLimited(String section, List<WineItem> items, boolean features, SearchFilter filter, Integer maxImageHeight) {
+	public void addItemsLimited(String section, List<FilterItem> items, boolean features, SearchFilter filter, Integer maxImageHeight) {
 		String text = null;
-		List<WineItem> emptyList = null;
+		List<FilterItem> emptyList = null;
 		boolean enabled = false;
 		// This passes no switch text and no api list, so only the header, the list and possibly a
 		// show-all row are added.

@@ -2,6 +2,7 @@ package app.wine.list;
 
 import com.soltator.databasemanager.vivinomodels.WineBandInteraction;
 import com.soltator.jsonModels.Card;
+import com.soltator.jsonModels.Flavor;
 import com.soltator.jsonModels.FlavorKeyword;
 import com.soltator.jsonModels.IxdaTixOptions;
 
@@ -22,6 +23,7 @@ public final class SortComparators implements Comparator<Object> {
     public final static SortComparators BY_PRIORITY = new SortComparators(3);
     public final static SortComparators BY_WEIGHT = new SortComparators(4);
     public final static SortComparators BY_COUNT = new SortComparators(5);
+    public final static SortComparators FLAVOR_ORDER = new SortComparators(6);
 
     /**
      * 0 = FeatureFlag by name, 1 = SearchFilter rating, 2 = IxdaTixOptions position, 3 = Card
@@ -51,9 +53,23 @@ public final class SortComparators implements Comparator<Object> {
             case 4:
                 // highest weight first
                 return Integer.compare(((WineBandInteraction) o2).getWeight(), ((WineBandInteraction) o1).getWeight());
+            case 6:
+                // Flavor groups: the one whose primary keywords were mentioned most in total first.
+                return Float.compare(keywordTotal((Flavor) o2), keywordTotal((Flavor) o1));
             default:
                 // highest count first
                 return Float.compare(((FlavorKeyword) o2).count, ((FlavorKeyword) o1).count);
         }
+    }
+
+    /** The summed count of the flavor's primary keywords (0 without any). */
+    public static float keywordTotal(Flavor flavor) {
+        float total = 0f;
+        if (flavor.primary_keywords != null) {
+            for (FlavorKeyword keyword : flavor.primary_keywords) {
+                total += keyword.count;
+            }
+        }
+        return total;
     }
 }

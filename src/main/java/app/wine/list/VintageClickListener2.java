@@ -34,14 +34,14 @@ public class VintageClickListener2 extends DebouncedClickListener {
     public void onThrottledClick(View v) {
         // Position is read at click time; a null vintage skips opening but the interaction is
         // still recorded below.
-        Vintage vintage = adapter.getVintage(holder.getAdapterPosition());
+        Vintage vintage = adapter.getVintageAt(holder.getAdapterPosition());
         if (vintage != null) {
             boolean fromPriceAgent = false;
 
             // With a screen set, the tap is tracked; without one, it changes the adapter's
             // selection instead.
             if (adapter.screen != null) {
-                Analytics.getInstance().trackEvent(adapter.screen, adapter.extras, "Band type", adapter.bandType, "Action",
+                Analytics.getInstance().trackEvent(adapter.screen, adapter.extras, "Band type", adapter.listTitle, "Action",
                         "Open " + (Analytics.AnalyticsEvent.PROFILE_BAND_ACTION == adapter.screen ? "wine" : "vintage"),
                         "Position in band", holder.getAdapterPosition(),
                         "Layout", "Perfect Bottles");
@@ -54,7 +54,7 @@ public class VintageClickListener2 extends DebouncedClickListener {
                 if (availability != null) {
                     // A discount on the market price, or this band type, marks the opening as
                     // coming from the price agent.
-                    if ((availability.getMarketPrice() != null && availability.getMarketPrice().getDiscounted_from() > 0) || "Found by Soltator price agent".equals(adapter.bandType)) {
+                    if ((availability.getMarketPrice() != null && availability.getMarketPrice().getDiscounted_from() > 0) || "Found by Soltator price agent".equals(adapter.listTitle)) {
                         fromPriceAgent = true;
                     }
                 }
@@ -69,11 +69,11 @@ public class VintageClickListener2 extends DebouncedClickListener {
             launcher.merchantId = adapter.merchantId;
             launcher.fromPriceAgent = fromPriceAgent;
             launcher.fromScreen = adapter.wineNamer;
-            launcher.sourceName = adapter.listTitle;
+            launcher.source = adapter.listTitle;
             launcher.requestCode = 1008;
             launcher.openVintageDetails();
 
-            SmartOrderHelper.SmartOrderEvent.WINE_TAPPED.applyTo(adapter.clickListener);
+            SmartOrderHelper.SmartOrderEvent.WINE_TAPPED.record(adapter.clickListener);
             EventBus.getDefault().post(new IndexHolder(adapter.selectedPosition));
         }
         if (adapter.clickListener != null) {

@@ -1308,7 +1308,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                                 ExploreResultsActivity.this.merchantId = merchantBackend.getId();
                                 ExploreResultsActivity.this.getIntent().putExtra("merchant_id", ExploreResultsActivity.this.merchantId);
                                 ExploreResultsActivity.this.adapter.merchantId = ExploreResultsActivity.this.merchantId;
-                                ExploreResultsActivity.this.recyclerView.post(new DispatchTask(this, 7));
+                                ExploreResultsActivity.this.recyclerView.post(new DispatchTask(ExploreResultsActivity.this, 7));
                                 ExploreResultsActivity.this.reloadResults(false);
                             }
                             // The merchant is saved and then detached from the DAO session before

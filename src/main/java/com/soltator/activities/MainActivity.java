@@ -15,7 +15,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import events.TabSelectEvent;
+import app.model2.CensusSegment2;
 
+import com.soltator.jsonModels.Banner;
+import com.soltator.models.TakeoverBanner;
+import com.soltator.fragments.CensusDialogFragment;
 import com.soltator.viewModels.MainViewModel;
 import com.soltator.views.databinding.ActivityMainBinding;
 
@@ -77,6 +81,17 @@ public class MainActivity extends BaseActivity {
         setTitle(TAB_TITLES[pager.getCurrentItem()]);
     }
 
+    /** Shows a takeover banner (loaded by TakeoverBannerCallback) on its own screen. */
+    public static void openTakeover(MainActivity activity, TakeoverBanner takeover, Banner banner) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        Intent intent = new Intent(activity, TakeoverActivity.class);
+        intent.putExtra("takeover_banner", takeover);
+        intent.putExtra("server_banner", banner);
+        activity.startActivity(intent);
+    }
+
     /** The profile's "add friends": the find friends screen. */
     public void openAddFriends() {
         startActivity(new Intent(this, FindFriendsActivity.class));
@@ -92,6 +107,13 @@ public class MainActivity extends BaseActivity {
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    /** The census survey CensusSurveyManager picked for this user (posted sticky): asked once. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onCensus(CensusSegment2 event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        CensusDialogFragment.newInstance(event.config, event.segment).show(getSupportFragmentManager(), "census");
     }
 
     /** A card's "Show me" switches to the tab it names. */

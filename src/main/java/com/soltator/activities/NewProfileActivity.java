@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -53,6 +54,9 @@ public class NewProfileActivity extends BaseActivity implements ResultListener {
     public String registrationPassword;
     public Uri profileImageUri;
     public boolean facebookImageLoaded;
+    /** The profile picture taken from the social account, over its placeholder. */
+    public ImageView profileImageView;
+    public View placeholderView;
 
     public EditText firstNameEdit;
     public EditText lastNameEdit;
@@ -76,6 +80,8 @@ public class NewProfileActivity extends BaseActivity implements ResultListener {
         savedEmail = email;
         userId = CoreApplication.getUserId();
 
+        profileImageView = findViewById(R.id.new_profile_image);
+        placeholderView = findViewById(R.id.new_profile_image_placeholder);
         firstNameEdit = findViewById(R.id.new_profile_first_name);
         lastNameEdit = findViewById(R.id.new_profile_last_name);
         emailEdit = findViewById(R.id.new_profile_email);

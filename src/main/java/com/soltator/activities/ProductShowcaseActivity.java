@@ -18,8 +18,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.AccessToken;
-import com.stripe.android.paymentsheet.o_2;
-import com.stripe.android.paymentsheet.p_2;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.soltator.CoreApplication;
 import com.soltator.settings.SocialMediaDialogFragmentCompat.SocialProvider;
@@ -38,8 +36,10 @@ import app.model2.ResponseHolder2;
 import app.model2.StringHolder;
 import app.model2.TextHolder2;
 
+import app.dispatch2.DispatchTask;
+import app.feed.AppConfigManager;
 import app.feed.FeatureFlag;
-import app.feed.GoogleSignInHelper;
+import app.feed.GoogleSignInHelper2;
 import app.feed.InstanceHolder;
 import app.feed.ProfileUtils;
 
@@ -69,7 +69,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
     public ShowcaseViewModel viewModel;
 
     @Override
-    public void onFacebookLoginResult(JSONObject jsonObject, boolean success) {
+    public void onFacebookProfile(JSONObject jsonObject, boolean success) {
         if (jsonObject != null) {
             jsonObject.toString();
             // A "location" object whose name holds a comma, e.g. "Austin, Texas", stores the part
@@ -137,7 +137,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
             ((FrameLayout) this.binding.progressBar).animate().alpha(1);
             // continueWithoutAccount runs off the main thread. The overlay is only hidden again by
             // the ResponseHolder2 event handler.
-            new Thread(() -> this.viewModel.continueWithoutAccount(this)).start();
+            new Thread(new DispatchTask(this, 18)).start();
             return;
         }
         ((FrameLayout) this.binding.progressBar).setVisibility(8);
@@ -149,7 +149,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
      * 2 records a sign-in button event. Any other value is tracked and nothing else happens.
      */
     public void goToStep(int step) {
-        tracker.trackStep(step);
+        this.viewModel.markStepShown(step);
         if (step == 7) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(67108864);
@@ -232,7 +232,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
             onEmpty();
             return;
         }
-        SocialLogin.loginGoogle(email, accessToken);
+        new Thread(() -> SocialLogin.loginGoogle(email, accessToken, accessToken)).start();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
         Intent intent = data;
         super.onActivityResult(requestCode, resultCode, data);
         // Results are always forwarded to the Google helper, whatever the request code.
-        GoogleSignInHelper.getInstance().onActivityResult(requestCode, resultCode, intent);
+        GoogleSignInHelper2.getInstance().onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. Request code 11 is used for both account-creation screens
         // started here, and a successful return closes this screen too.
         if (resultCode == -1) {
@@ -290,11 +290,11 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
         ((FrameLayout) this.binding.progressBar).setVisibility(8);
         // The try-us-out link is hidden only when the flag value is exactly "on". INVISIBLE keeps
         // its layout space.
-        if (featureConfig.getValue(FeatureFlag.sisu_unverified_users_removal.name()) != null && Objects.equals(featureConfig.getValue(FeatureFlag.sisu_unverified_users_removal.name()), "on")) {
+        if (AppConfigManager.getInstance().getString(FeatureFlag.sisu_unverified_users_removal) != null && Objects.equals(AppConfigManager.getInstance().getString(FeatureFlag.sisu_unverified_users_removal), "on")) {
             this.binding.txtTryUsOut.setVisibility(View.INVISIBLE);
         }
-        this.binding.txtTryUsOut.setOnClickListener(new p_2(this, 7));
-        this.binding.txtIHaveAnAccount.setOnClickListener(new o_2(this, 8));
+        this.binding.txtTryUsOut.setOnClickListener(view -> onNoAccountClicked());
+        this.binding.txtIHaveAnAccount.setOnClickListener(view -> startActivityForResult(new Intent(this, SignInActivity.class), 1));
         // Pages are tracked 1-based, so the first slide (position 0) is step 1.
         this.viewModel.markStepShown(1);
     }
@@ -307,7 +307,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
     @Override
     public void onGoogleClicked() {
         if (NetworkUtils.isConnected()) {
-            GoogleSignInHelper.getInstance().signInWithGoogle(this, this);
+            GoogleSignInHelper2.getInstance().signInWithGoogle(this, this);
             tracker.track(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_GOOGLE);
             return;
         }
@@ -323,7 +323,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
     public void onEventMainThread(ApiResponseHolder errorHolder) {
         // A 403 on Google login opens the social-media dialog instead of showing an error.
         if (errorHolder.response != null && errorHolder.response.raw().code() == 403) {
-            ProfileUtils.showSocialMediaDialog(this, SocialProvider.GOOGLE, false);
+            ProfileUtils.openProfileAfterSignUp(this, SocialProvider.GOOGLE, false);
             return;
         }
         showErrorMessage(getString(R.string.google_plus_login_failed));
@@ -343,7 +343,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
         // A 403 on Facebook login records sign-in button 1 and opens the Facebook dialog.
         if (holder.response != null && holder.response.raw().code() == 403) {
             this.viewModel.trackSignInButton(1);
-            ProfileUtils.showSocialMediaDialog(this, SocialProvider.FB, false);
+            ProfileUtils.openProfileAfterSignUp(this, SocialProvider.FB, false);
             return;
         }
         tracker.track(AnalyticsEvent.SHOWCASE_SOCIAL_FAILED);
@@ -368,7 +368,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
                 // authShown makes the authentication-options event fire at most once per listener
                 // instance, even if the user swipes back and forth.
                 if (!this.authShown) {
-                    ProductShowcaseActivity.this.tracker.trackWithProperties(AnalyticsEvent.SHOWCASE_SCREEN_SHOW, "Step", "Authentication options", "Social networks", !ProductShowcaseActivity.this.tryUsOut);
+                    ProductShowcaseActivity.this.tracker.track(AnalyticsEvent.SHOWCASE_SCREEN_SHOW, "Step", "Authentication options", "Social networks", !ProductShowcaseActivity.this.tryUsOut);
                     this.authShown = true;
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE. Visibility is restored before alpha is

@@ -3,6 +3,9 @@ package com.soltator.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import app.listeners2.CharacterCountWatcher;
 
 import soltator.web.app.R;
 
@@ -14,6 +17,9 @@ import soltator.web.app.R;
 public class ReportInfoNoteActivity extends BaseActivity {
 
     public boolean withAnimation;
+    /** The text being edited (at most 250 characters) and the count of characters left. */
+    public EditText commentEdit;
+    public TextView charactersLeftText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,14 +39,23 @@ public class ReportInfoNoteActivity extends BaseActivity {
         } else {
             setTitle(R.string.report_info_description);
         }
-        EditText noteText = findViewById(R.id.report_info_note_text);
+        commentEdit = findViewById(R.id.report_info_note_text);
+        charactersLeftText = findViewById(R.id.report_info_note_characters_left);
         if (savedInstanceState == null) {
-            noteText.setText(getIntent().getStringExtra("SubActivityValue"));
+            commentEdit.setText(getIntent().getStringExtra("SubActivityValue"));
         }
+        updateCharactersLeft();
+        commentEdit.addTextChangedListener(new CharacterCountWatcher(this));
         findViewById(R.id.report_info_note_done).setOnClickListener(view -> {
-            setResult(RESULT_OK, new Intent().putExtra("value", noteText.getText().toString()));
+            setResult(RESULT_OK, new Intent().putExtra("value", commentEdit.getText().toString()));
             finish();
         });
+    }
+
+    /** Shows how many of the 250 characters are left (all of them for an empty text). */
+    public void updateCharactersLeft() {
+        int charactersLeft = Math.max(250 - commentEdit.getText().length(), 0);
+        charactersLeftText.setText(getResources().getQuantityString(R.plurals.characters_left_plural, charactersLeft, charactersLeft));
     }
 
     @Override

@@ -35,7 +35,6 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 import android.widget.ViewFlipper;
 
-import androidx.appcompat.widget.r0_2;
 
 import helpers.ApiRequestHelper;
 
@@ -227,7 +226,8 @@ public class ScanningWineListImageActivity2 extends BaseActivity implements View
 			scanningFrameImage.startAnimation(set);
 			
 			useButton.setOnClickListener(ScanningWineListImageActivity2.this);
-			new Handler().post(new r0_2(ScanningWineListImageActivity2.this, 8));
+			// The frame takes taps (onClick's scanningframeImage case) once its animation is set up.
+			new Handler().post(() -> scanningFrameImage.setOnClickListener(ScanningWineListImageActivity2.this));
 			
 		}
 	};

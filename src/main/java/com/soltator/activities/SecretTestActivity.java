@@ -9,7 +9,6 @@ import app.vintage.ui.OrderHistoryHelper;
 
 import app.launch.ActivityLauncher;
 
-import com.stripe.android.paymentsheet.o_2;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.othermodels.NotificationActivityType;
 import com.soltator.databasemanager.othermodels.NotificationCategory;
@@ -64,9 +63,13 @@ public class SecretTestActivity extends BaseActivity {
         Long daysSinceLastOrder = OrderHistoryHelper.getDaysSinceLastOrder();
         binding.daysSinceLastOrder.setText("lastOrderCreatedAtInMillis: " + lastOrderCreatedAtInMillis + " daysSinceLastOrder: " + daysSinceLastOrder);
 
+        // The three debug buttons below are wired to R8-merged lambda classes whose bodies are in
+        // no file of the app, so what they did is not known; they stay unwired.
+        /*
         binding.club.setOnClickListener(new o_2(this, 11));
         binding.boxContent.setOnClickListener(new com.stripe.android.paymentsheet.ui.b_2(this, 11));
         findViewById(R.id.dummy).setOnClickListener(new com.stripe.android.view.q_2(this, 9));
+        */
         binding.activityId.setOnEditorActionListener(new EditorActionHandler(this, 1));
         binding.merchantId.setOnEditorActionListener(new EditorActionListener(this, 0));
 

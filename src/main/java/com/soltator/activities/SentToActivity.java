@@ -19,7 +19,12 @@ import app.feed.ImageFileHelper;
 import app.jobs.PhotoScanTask;
 import app.model2.ScanResultEvent;
 
-import ba.f_2;
+import androidx.core.content.ContextCompat;
+
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+
+import crash.CrashReporter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -57,11 +62,11 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
 
             // Any earlier dialog with the same tag is removed first, so only one copy is ever
             // shown.
-            Fragment prev = getSupportFragmentManager().G("commonnotificationDialog");
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("commonnotificationDialog");
             if (prev != null) {
-                mFragmentTransaction.j(prev);
+                mFragmentTransaction.remove(prev);
             }
-            mFragmentTransaction.d(null);
+            mFragmentTransaction.addToBackStack(null);
 
             NotificationDialogFragment.newInstance(getString(R.string.error), getString(R.string.soltator_has_not_been_initialized), 0).show(mFragmentTransaction, "commonnotificationDialog");
         } else {
@@ -96,8 +101,8 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
 
                             try {
                                 RequestCreator imageRequest = Picasso.get().load(imageUri);
-                                imageRequest.l(1, 2);
-                                imageRequest.m(1);
+                                imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                                imageRequest.networkPolicy(NetworkPolicy.NO_CACHE);
                                 bitmap = imageRequest.get();
 
                                 // The rotation lookup depends on the kind of URI and the storage permission
@@ -105,7 +110,7 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                                 // The document rotation lookup is used only for document URIs, and
                                 // only when storage read permission is granted. Every other case
                                 // uses the plain image rotation lookup.
-                                if (DocumentsContract.isDocumentUri(SentToActivity.this, imageUri) && i2.b_2.a(SentToActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                if (DocumentsContract.isDocumentUri(SentToActivity.this, imageUri) && ContextCompat.checkSelfPermission(SentToActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                     rotation = ImportPictureActivity.getDocumentRotation(SentToActivity.this, imageUri);
                                 } else {
                                     rotation = ImportPictureActivity.getImageRotation(SentToActivity.this, imageUri);
@@ -138,14 +143,14 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
                                 // Release the old bitmap from memory
                                 bitmap.recycle();
 
-                                File f = ImageFileHelper.createImageFile();
+                                File f = ImageFileHelper.createCameraFile();
 
                                 // The queued scan reports back through ScanResultEvent, which
                                 // onEventMainThread handles.
-                                jobManager.a(new PhotoScanTask(scaledDownBitmap, f, null));
+                                jobManager.addJob(new PhotoScanTask(scaledDownBitmap, f, null));
                             } else {
-                                f_2.a().a.c("imageUri", imageUri.toString());
-                                f_2.a().c(new Throwable("Unable to scale bitmap"));
+                                CrashReporter.getInstance().setCustomKey("imageUri", imageUri.toString());
+                                CrashReporter.getInstance().recordException(new Throwable("Unable to scale bitmap"));
                             }
                         }
                     }.start();

@@ -26,7 +26,7 @@ import app.feed.TwitterSessionChecker;
 import helpers.ApiRequestHelper;
 import app.listeners2.TwitterLoginCallback;
 import app.listeners2.WishlistShareLinkCallback;
-import app.text.EditTextHelper;
+import app.text.EditTexts;
 import app.tweets.WishlistTweetCallback;
 
 import com.facebook.AccessToken;
@@ -37,9 +37,9 @@ import com.soltator.dialogfragments.NotificationDialogFragment;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.ViewUtils;
 
-import core.o_2;
+import com.twitter.sdk.android.core.TwitterCore;
 
-import el.e_2;
+import com.twitter.sdk.android.identity.TwitterAuthClient;
 
 import settings.NetworkUtils;
 
@@ -67,13 +67,13 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 	public String shareUrl = "";
 	public long wishlistId;
 
-    public e_2 loginHelper;
+    public TwitterAuthClient loginHelper;
 	public boolean facebookShareStarted;
 
 	public SharedPreferences prefs;
 
 	@Override
-	public void onGraphResponse(JSONObject graphResponse, boolean graphResponseSuccess) {
+	public void onFacebookProfile(JSONObject graphResponse, boolean graphResponseSuccess) {
 
 		// A graph response follows a completed Facebook login, so the box is checked.
 		// updateFacebookButton then re-checks the token and may clear it again.
@@ -87,7 +87,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 	 * uncheck the box but never checks it.
 	 */
 	public final void updateFacebookButton() {
-		if (AccessToken.getCurrentAccessToken() == null || com.google.android.gms.internal.auth.a_2.e()) {
+		if (AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().isExpired()) {
 			facebookCheckBox.setChecked(false);
 			ApiRequestHelper.savePreference(prefs, "fb_sharing_button", false);
 		} else {
@@ -125,7 +125,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 
         // loginHelper is set only after a Twitter login has been started from the checkbox.
         if (loginHelper != null)
-            loginHelper.b(requestCode, resultCode, data);
+            loginHelper.onActivityResult(requestCode, resultCode, data);
 
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -146,7 +146,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 		} else if (view.getId() == R.id.checkBox_fb) {
 			if (NetworkUtils.isConnected()) {
 				if (facebookCheckBox.isChecked()) {
-					boolean isProfileModified = userPreferences.getBoolean("profile_modified", false);
+					boolean isProfileModified = preferences.getBoolean("profile_modified", false);
 					AccessToken token = AccessToken.getCurrentAccessToken();
 
 					// With no usable token the box stays unchecked while login runs.
@@ -154,7 +154,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 					if (token == null || TextUtils.isEmpty(token.getToken())) {
 						facebookCheckBox.setChecked(false);
 						ApiRequestHelper.savePreference(prefs, "fb_sharing_button", false);
-						facebookHelper.login(this, isProfileModified, false);
+						loginWithFacebook(isProfileModified, false);
 					} else {
 						facebookCheckBox.setChecked(true);
 						updateFacebookButton();
@@ -175,8 +175,8 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 					if(TextUtils.isEmpty(twitter_user_name) || !TwitterSessionChecker.hasTwitterSession()) {
 						twitterCheckBox.setChecked(false);
 						prefs.edit().putBoolean("twitter_sharing_button", false).apply();
-                        loginHelper = new e_2();
-                        loginHelper.a(this, new TwitterLoginCallback(this));
+                        loginHelper = new TwitterAuthClient();
+                        loginHelper.authorize(this, new TwitterLoginCallback(this));
 					} else {
 						updateTwitterButton();
 					}
@@ -228,14 +228,14 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 		if (!TextUtils.isEmpty(userImageUrl)) {
 			RequestCreator imageRequest = Picasso.get().load(userImageUrl);
 			imageRequest.fit();
-			android.support.v4.media.e_2.h(imageRequest);
+			imageRequest.centerCrop();
 			imageRequest.transform(PicassoHelper.profileTransformation);
 			imageRequest.into(userImage, null);
 		}
 
 		userTypeImage = (ImageView) findViewById(R.id.imgUserType);
 		try {
-			if (userPreferences.getBoolean("pref_key_featured", false)) {
+			if (preferences.getBoolean("pref_key_featured", false)) {
 				userTypeImage.setVisibility(View.VISIBLE);
 				userTypeImage.setBackgroundResource(R.drawable.badge_small_featured);
 			}
@@ -278,7 +278,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 			AccessToken token = AccessToken.getCurrentAccessToken();
 			// The stored Facebook flag is restored only when a token exists. Otherwise the flag is
 			// cleared.
-			if (token == null || com.google.android.gms.internal.auth.a_2.e()) {
+			if (token == null || AccessToken.getCurrentAccessToken().isExpired()) {
 				facebookCheckBox.setChecked(false);
 				ApiRequestHelper.savePreference(prefs, "fb_sharing_button", false);
 			} else {
@@ -326,17 +326,17 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 						FragmentManager fragmentManager = getSupportFragmentManager();
 						FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
 
-						Fragment prev = getSupportFragmentManager().G("notificationDialog");
+						Fragment prev = getSupportFragmentManager().findFragmentByTag("notificationDialog");
 						if (prev != null) {
-							mFragmentTransaction.j(prev);
+							mFragmentTransaction.remove(prev);
 						}
-						mFragmentTransaction.d(null);
+						mFragmentTransaction.addToBackStack(null);
 
 						NotificationDialogFragment.newInstance(getString(R.string.whoToShareTo), getString(R.string.youCanShareViaFbTwitterGooglePlusEmail), 0).show(mFragmentTransaction, "notificationDialog");
 					} else {
 						// Facebook checkbox
 						if (facebookCheckBox != null && facebookCheckBox.isChecked()) {
-							String userComments = EditTextHelper.getText(commentsEditText);
+							String userComments = EditTexts.getText(commentsEditText);
 							// An empty comment is replaced by the default wishlist message. The
 							// Twitter and email branches do the same.
 							if (TextUtils.isEmpty(userComments)) {
@@ -344,7 +344,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 							}
 
 							AccessToken token = AccessToken.getCurrentAccessToken();
-							if (token != null && !com.google.android.gms.internal.auth.a_2.e()) {
+							if (token != null && !AccessToken.getCurrentAccessToken().isExpired()) {
 								// This flag keeps the activity open while the share dialog is
 								// showing. The dialog's result comes back through
 								// onActivityResult.
@@ -358,7 +358,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 
 						// Twitter checkbox
 						if (twitterCheckBox != null && twitterCheckBox.isChecked() && TwitterSessionChecker.hasTwitterSession()) {
-							String userComments = EditTextHelper.getText(commentsEditText);
+							String userComments = EditTexts.getText(commentsEditText);
 							if (TextUtils.isEmpty(userComments)) {
 								userComments = getResources().getString(R.string.shareWishListDefaultMessage);
 							}
@@ -375,7 +375,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 									messageToPost = st.substring(0, 140 - shareUrl.length() - 3 - 1) + "... " + shareUrl;
 								}
 
-								o_2.d().a().d().update(messageToPost, null, false, null, null, null, false, false, null).enqueue(new WishlistTweetCallback(ShareWishlistActivity.this));
+								TwitterCore.getInstance().getApiClient().getStatusesService().update(messageToPost, null, false, null, null, null, false, false, null).enqueue(new WishlistTweetCallback(ShareWishlistActivity.this));
 							}
 						}
 
@@ -387,7 +387,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 
 						// Mail checkbox
 						if (emailCheckBox != null && emailCheckBox.isChecked()) {
-							String userComments = EditTextHelper.getText(commentsEditText);
+							String userComments = EditTexts.getText(commentsEditText);
 							if (TextUtils.isEmpty(userComments)) {
 								userComments = getResources().getString(R.string.shareWishListDefaultMessage);
 							}

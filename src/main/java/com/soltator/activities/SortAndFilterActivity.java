@@ -321,7 +321,7 @@ public class SortAndFilterActivity extends BaseActivity {
                             FilterItem sectionItem = filterListAdapter.visibleItems.get(i);
                             if (sectionItem.selected){
                                 sectionItem.selected = false;
-                                filterListAdapter.refreshItem(i);
+                                filterListAdapter.notifyItemChanged(i);
                             }
                         }
                     }
@@ -333,7 +333,7 @@ public class SortAndFilterActivity extends BaseActivity {
                 try {
                     FilterListAdapter filterListAdapter = (FilterListAdapter) filterAdapter.sections.get(1);
                     filterListAdapter.visibleItems.get(0).selected = true;
-                    filterListAdapter.refreshItem(0);
+                    filterListAdapter.notifyItemChanged(0);
                 } catch (Exception e){
                     Log.e("SortAndFilterActivity", "Exception: " + e);
                     Analytics.getInstance().logException(e);

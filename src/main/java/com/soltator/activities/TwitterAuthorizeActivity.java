@@ -6,16 +6,16 @@ import android.os.Bundle;
 
 import com.soltator.CoreApplication;
 
-import settings.ApiError;
+import com.twitter.sdk.android.core.TwitterException;
 
 import app.feed.TwitterSessionChecker;
 
-import results.ApiResult;
+import com.twitter.sdk.android.core.Result;
 
-import twitter.TwitterAuthHelper;
+import com.twitter.sdk.android.identity.TwitterAuthClient;
 
-import retrofit2.Callback;
-import core.TwitterSession;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Invisible activity that makes sure a Twitter session exists, stores the user name, and then
@@ -23,7 +23,7 @@ import core.TwitterSession;
  */
 public class TwitterAuthorizeActivity extends BaseActivity {
 
-    public TwitterAuthHelper twitterAuthHelper;
+    public TwitterAuthClient twitterAuthHelper;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -45,16 +45,16 @@ public class TwitterAuthorizeActivity extends BaseActivity {
         // With a session already present, the activity finishes at once and reports success
         // without starting authorization.
         if (!TwitterSessionChecker.hasTwitterSession()) {
-            twitterAuthHelper = new TwitterAuthHelper();
+            twitterAuthHelper = new TwitterAuthClient();
             twitterAuthHelper.authorize(this, new Callback<TwitterSession>() {
 
                 @Override
-                public void failure(ApiError error) {
+                public void failure(TwitterException error) {
                     finish();
                 }
 
                 @Override
-                public void success(ApiResult result) {
+                public void success(Result<TwitterSession> result) {
                     TwitterSession twitterSession = (TwitterSession) result.data;
                     SharedPreferences sharedPreferences = CoreApplication.instance.getPreferences();
                     SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -352,7 +352,8 @@ public class WineListResultActivity extends BaseFragmentActivity implements View
      */
     public final void openEditWine(boolean findWine) {
         if (selectedMatch != null) {
-            Intent intent = new Intent(this, EditWineForWineListActivity.class);
+            // Started by class name (explore's screen, not written yet), as the tree starts others.
+            Intent intent = new Intent().setClassName(this, "com.soltator.activities.EditWineForWineListActivity");
             intent.putExtra("from", "HomeFeedFragment");
             intent.putExtra("search_for", selectedMatch.getText());
             intent.putExtra("image", highResImage);

@@ -132,7 +132,10 @@ public class WinerySponsorshipActivity extends BaseActivity {
             List<ChapterContentItemBase> itemBases = new ArrayList<>();
 
             // The header band is always the first item, ahead of the parsed content items.
-            itemBases.add(new WinerySponsorHeaderBand(winery));
+            WinerySponsorHeaderBand headerBand = new WinerySponsorHeaderBand();
+            headerBand.type = Adventure.ItemType.WINERY_SPONSOR_HEADER;
+            headerBand.winery = winery;
+            itemBases.add(headerBand);
             itemBases.addAll(ContentRenderer.parseCustomViews(winerySponsorship.content, null));
             
             adapter = new ResultsFragment(this, getSupportFragmentManager(), AnalyticsScreen.EDITORIAL_ARTICLE, MixedAdapter.JSON_READER,
@@ -143,7 +146,7 @@ public class WinerySponsorshipActivity extends BaseActivity {
                 }
 
                 @Override
-                public void scrollToType(Adventure.ItemType type) {
+                public void notifyTypeChanged(Adventure.ItemType type) {
                     Integer typePosition = adapter.findTypePosition(type);
                     if (typePosition != null) {
                         mRecyclerView.smoothScrollToPosition(typePosition);

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bands.SectionAdapter;
+import sections.SectionAdapter;
 
 import app.market.LoadingBinder;
 import app.market.MarketBinder;

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 public class IxdaTixBox implements Serializable {
+    public long id;
     public BoxStatus status;
     public Date scheduledFor;
     public String purchaseOrderId;

@@ -1,6 +1,7 @@
 package com.soltator.jsonModels;
 
 import com.soltator.restmanager.vivinomodels.MerchantBackend;
+import com.soltator.restmanager.vivinomodels.PickupLocation;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -28,7 +29,7 @@ public class PurchaseOrder {
     public BigDecimal items_tax_sum;
     public PurchaseOrderTokens tokens;
     public int items_units_sum;
-    public Object pickup_location_details;
+    public PickupLocation pickup_location_details;
     public Payment billing;
     public String order_type;
 }

@@ -3,7 +3,7 @@ package com.soltator.jsonModels;
 import java.util.List;
 
 public class TasteCharacteristics {
-    public static class Structure {
+    public static class Structure implements java.io.Serializable {
         public Float acidity;
         public Float fizziness;
         public Float intensity;

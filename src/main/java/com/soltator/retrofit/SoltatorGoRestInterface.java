@@ -199,6 +199,18 @@ public interface SoltatorGoRestInterface {
     @POST("create_unregistered_user")
     Call<UserBackend> createUnregisteredUser(@Body Map<String, Object> new_hash_map);
 
+    @GET("get_stories")
+    Call<List<StoryBackend>> getStories(@Query("user_id") long user_id, @Query("page") int page, @Query("per_page") int per_page);
+
+    @GET("user_vintage_structure")
+    Call<TasteCharacteristics.Structure> getUserVintageStructure(@Query("user_vintage_id") Long user_vintage_id);
+
+    @GET("wishlist_share_link")
+    Call<com.soltator.restmanager.jsonModels.WishlistShareLink> getWishlistShareLink(@Query("wishlist_id") long wishlist_id);
+
+    @PUT("unskip_box")
+    Call<IxdaTixSubscriptionInfo> unSkipBox(@Query("box_id") long box_id);
+
     @POST("create_user_vintage_structure")
     Call<Void> createUserVintageStructure(@Query("user_vintage_id") long user_vintage_id, @Body TasteCharacteristics.Structure body);
 
@@ -381,6 +393,9 @@ public interface SoltatorGoRestInterface {
 
     @GET("get_helpful_community_wine_reviews")
     Call<List<ReviewBackend>> getHelpfulCommunityWineReviews(@Query("wine_id") Long wine_id, @Query("year") Integer year, @Query("limit") Integer limit);
+
+    @GET("get_latest_community_wine_reviews")
+    Call<List<ReviewBackend>> getLatestCommunityWineReviews(@Query("wine_id") Long wine_id, @Query("year") Integer year, @Query("offset") Integer offset, @Query("limit") Integer limit);
 
     @GET("get_is_valid_email")
     Call<EmailValidityCheckModel> getIsValidEmail(@Query("email") String email);

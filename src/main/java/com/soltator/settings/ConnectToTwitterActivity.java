@@ -18,19 +18,17 @@ import com.soltator.dialogfragments.SignOutFromDialogFragment;
 import com.soltator.jsonModels.ErrorResponse;
 import com.soltator.jsonModels.SocialNetwork;
 
-import errors.ErrorParser;
+import parsing.ErrorParser;
 
 import settings.NetworkUtils;
-import settings.ApiError;
+import com.twitter.sdk.android.core.TwitterException;
 
-import core.CoreSettings;
-import core.SessionInfo;
-import core.SessionProvider;
-import core.TwitterSession;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 
-import twitterlogin.TwitterLoginHelper;
+import com.twitter.sdk.android.identity.TwitterAuthClient;
 
-import result.ApiResult;
+import com.twitter.sdk.android.core.Result;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,10 +44,10 @@ import soltator.web.app.R;
 public class ConnectToTwitterActivity extends BaseFragmentActivity implements SignOutFromDialogFragment.SignOutFromCallbacks {
 
     public static final int requestCode = 0;
-    public TwitterLoginHelper twitterLoginHelper;
+    public TwitterAuthClient twitterLoginHelper;
 
     @Override
-    public void onGraphResponse(JSONObject object, boolean success) {
+    public void onFacebookProfile(JSONObject object, boolean success) {
     }
 
     @Override
@@ -63,9 +61,9 @@ public class ConnectToTwitterActivity extends BaseFragmentActivity implements Si
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TwitterLoginHelper helper = twitterLoginHelper;
+        TwitterAuthClient helper = twitterLoginHelper;
         if (helper != null) {
-            helper.handleActivityResult(requestCode, resultCode, data);
+            helper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -74,7 +72,7 @@ public class ConnectToTwitterActivity extends BaseFragmentActivity implements Si
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.show();
-        Call<Void> call = api.disconnectFromSocialNetwork(SocialNetwork.twitter);
+        Call<Void> call = apiService.disconnectFromSocialNetwork(SocialNetwork.twitter);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
@@ -88,8 +86,8 @@ public class ConnectToTwitterActivity extends BaseFragmentActivity implements Si
                     // next launch, so it is removed first.
                     preferences.edit().remove("twitter_user_name").apply();
                     // Clears the local Twitter session only when one exists.
-                    if (((SessionProvider) CoreSettings.getInstance().sessionProvider).getSession() != null) {
-                        ((SessionProvider) CoreSettings.getInstance().sessionProvider).clearSession();
+                    if (TwitterCore.getInstance().getSessionManager().getActiveSession() != null) {
+                        TwitterCore.getInstance().getSessionManager().clearActiveSession();
                     }
                     showMessage(getString(R.string.twitter_disconnected));
                     progressDialog.dismiss();
@@ -118,23 +116,23 @@ public class ConnectToTwitterActivity extends BaseFragmentActivity implements Si
 
         // An empty twitter_user_name means the account is not linked, so the login flow runs.
         if (TextUtils.isEmpty(preferences.getString("twitter_user_name", ""))) {
-            twitterLoginHelper = new TwitterLoginHelper();
-            twitterLoginHelper.login(this, new core.Callback<TwitterSession>() {
+            twitterLoginHelper = new TwitterAuthClient();
+            twitterLoginHelper.authorize(this, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
                 @Override
-                public void onSuccess(ApiResult<TwitterSession> result) {
+                public void success(Result<TwitterSession> result) {
                     ShareToTwitterActivity.connectedFlag = false;
                     // The user name is saved once login succeeds, before the server accepts the
                     // link, so a failed connect still leaves it stored.
                     preferences.edit().putString("twitter_user_name", result.data.getUserName()).apply();
 
-                    SessionInfo session = result.data;
+                    TwitterSession session = result.data;
                     final TwitterAuthToken authToken = (TwitterAuthToken) session.getAuthToken();
 
                     final String userId = String.valueOf(session.getUserId());
                     // The server gets the two token parts joined by a pipe, as "part1|part2".
-                    final String token = authToken.c + "|" + authToken.d;
+                    final String token = authToken.token + "|" + authToken.secret;
 
-                    Call<Void> call = api.connectToSocialNetwork(SocialNetwork.twitter, userId, token);
+                    Call<Void> call = apiService.connectToSocialNetwork(SocialNetwork.twitter, userId, token);
                     call.enqueue(new Callback<Void>() {
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
@@ -161,7 +159,7 @@ public class ConnectToTwitterActivity extends BaseFragmentActivity implements Si
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void failure(TwitterException error) {
                     finish();
                 }
 

@@ -48,7 +48,6 @@ import settings.NetworkUtils;
 
 import click.BackgroundClickHandler;
 
-import filter.FilterFragmentHolder;
 
 import app.feed.CountryRepository;
 import app.feed.InstanceHolder;
@@ -91,9 +90,7 @@ import app.settings.listeners.SettingsSyncListener;
 
 import soltator.web.app.R;
 
-import scheduling.AddPlaceTask;
 import scheduling.DelegatingListener;
-import scheduling.PageLoader;
 
 import app.adapters.ActionDispatcher;
 
@@ -119,7 +116,7 @@ import androidx.core.content.ContextCompat;
 
 import util.BandTypeResolver;
 
-import share.ThumbValueListener;
+import app.launch.ActivityLauncher;
 
 import workdata.WorkDataBuilder;
 
@@ -478,7 +475,12 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
             }
 
             ReviewManager manager = ReviewManagerFactory.create(context);
-            manager.requestReviewFlow().addOnCompleteListener(new PageLoader(this, manager, 9));
+            manager.requestReviewFlow().addOnCompleteListener(task -> {
+                // The review card shows only when Play hands back a review flow.
+                if (task.isSuccessful() && getActivity() != null) {
+                    manager.launchReviewFlow(getActivity(), task.getResult());
+                }
+            });
         }
     }
 
@@ -704,8 +706,14 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         }
 
         findPreference("pref_legal_terms_of_use").setOnPreferenceClickListener(new ActionDispatcher(this, 15));
-        findPreference("pref_legal_privacy_policy").setOnPreferenceClickListener(new AddPlaceTask(this, 11));
-        findPreference("pref_legal_content_policy").setOnPreferenceClickListener(new FilterFragmentHolder(this, 14));
+        findPreference("pref_legal_privacy_policy").setOnPreferenceClickListener(clicked -> {
+            openUrl("https://www.winestore.example/privacy?country=" + SessionManager.getCountry4());
+            return true;
+        });
+        findPreference("pref_legal_content_policy").setOnPreferenceClickListener(clicked -> {
+            openUrl("https://www.winestore.example/content-policy?country=" + SessionManager.getCountry4());
+            return true;
+        });
         Preference rankingPolicy = findPreference("pref_legal_ranking_policy");
         rankingPolicy.setOnPreferenceClickListener(new DelegatingListener(this, 19));
 
@@ -724,7 +732,10 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         }
 
         preference.setVisible(true);
-        findPreference("pref_share_app").setOnPreferenceClickListener(new ThumbValueListener(this));
+        findPreference("pref_share_app").setOnPreferenceClickListener(clicked -> {
+            ActivityLauncher.shareApp(getActivity());
+            return true;
+        });
     }
 
     /**

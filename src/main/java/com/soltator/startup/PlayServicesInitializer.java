@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.Collections;
 import java.util.List;
 
-import playservices.PlayServices;
+import com.google.android.gms.security.ProviderInstaller;
 
 import androidx.startup.Initializer;
 
@@ -20,7 +20,7 @@ public class PlayServicesInitializer implements Initializer<Object> {
     public Object create(final Context context) {
         // Any exception from initialization is caught and logged, and create always returns null.
         try {
-            PlayServices.initialize(context);
+            ProviderInstaller.installIfNeeded(context);
         } catch (Exception e) {
             Log.e("PlayServicesInitializer", "Exception: ", e);
         }

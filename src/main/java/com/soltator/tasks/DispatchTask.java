@@ -46,7 +46,9 @@ import app.network2.SessionManager;
 import app.perf.PerfLogger;
 import com.google.firebase.database.DataSnapshot;
 
+/* holders.FilterFragmentHolder (kind 2 listener branch) exists nowhere:
 import holders.FilterFragmentHolder;
+*/
 
 
 
@@ -144,6 +146,8 @@ public final class DispatchTask implements Runnable {
                         filterMerchantViewModel.merchantsLiveData.postValue(filterMerchantViewModel.selectedMerchants.stream().collect(Collectors.toMap(Merchant::getId, Function.identity())));
                     }
                     if (merchantListener != null) {
+                        // The only app creator (FilterMerchantFragment) passes no listener and the class named below exists nowhere: the lines stay as they were.
+                        /*
                         // The listener is assumed to be a FilterFragmentHolder wrapping a
                         // FilterMerchantFragment. Any other implementation fails on this cast.
                         FilterFragmentHolder filterFragmentHolder = (FilterFragmentHolder) merchantListener;
@@ -153,6 +157,7 @@ public final class DispatchTask implements Runnable {
                         // Queues a follow-up job for the page ids of the selected facet on the
                         // fragment's own view model executor.
                         merchantViewModel.executor.execute(new DispatchAction(merchantViewModel, pageIds, 5));
+                        */
                     }
                     return;
                 }
@@ -285,7 +290,7 @@ public final class DispatchTask implements Runnable {
                             }
                         }
                         if (card != null) {
-                            PaymentMethodCreateParams create = PaymentMethodCreateParams.create(card, ixdaTixManagementActivity.paymentManager.buildPaymentParams(addressFormat, checkoutState));
+                            PaymentMethodCreateParams create = PaymentMethodCreateParams.create(card, ixdaTixManagementActivity.paymentManager.buildBillingDetails(addressFormat, checkoutState));
                             Response<List<IxdaTixPayment>> execute2 = ixdaTixManagementActivity.apiService.getWineClubsPayments().execute();
                             if (execute2.isSuccessful()) {
                                 // Takes the first payment entry. An empty list would throw

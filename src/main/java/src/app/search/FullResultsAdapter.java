@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.stripe.android.view.r_2;
+import app.feed.AnalyticsScreen;
+import app.feed.VintageDetailsLauncher;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 
-import util.PriceAvailabilities;
+import app.feed.PriceUtils;
 
 import search.SearchItem2;
 
@@ -54,13 +55,13 @@ public class FullResultsAdapter extends BasicResultsAdapter {
 			return;
 		}
 		//set ratings
-		if (item.getAverageRating() != null && item.getAverageRating() > 0f) {
-			String rating = priceFormat.format(item.getAverageRating());
+		if (item.getRatingsAverage() != null && item.getRatingsAverage() > 0f) {
+			String rating = priceFormat.format(item.getRatingsAverage());
 			holder.avgRatings.setVisibility(View.VISIBLE);
 			holder.ratingBar.setVisibility(View.VISIBLE);
 			holder.totalRatings.setVisibility(View.VISIBLE);
 			holder.avgRatings.setText(rating);
-			holder.ratingBar.setRating(item.getAverageRating());
+			holder.ratingBar.setRating(item.getRatingsAverage());
 			holder.totalRatings.setText(activity.getResources().getQuantityString(R.plurals.ratings_plural, item.getRatingsCount(), item.getRatingsCount()));
 		} else {
 			holder.avgRatings.setVisibility(View.INVISIBLE);
@@ -72,10 +73,17 @@ public class FullResultsAdapter extends BasicResultsAdapter {
 		// holders may carry the previous row's state.
 		holder.buyButton.setVisibility(View.VISIBLE);
 		holder.priceContainer.setVisibility(View.GONE);
-		holder.buyButton.setOnClickListener(new r_2(this, item, 23));
+		// The buy button opens the result's wine page with its prices expanded.
+		holder.buyButton.setOnClickListener(view -> {
+			VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
+			launcher.setVintageId(item.getId());
+			launcher.fromScreen = AnalyticsScreen.GLOBAL_SEARCH;
+			launcher.expandVcPrices = true;
+			launcher.openVintageDetails();
+		});
 		//if price exists then show BUY button, if not just show price
 		if (item.getPrice() != null) {
-			if (PriceAvailabilities.visibleTypes.contains(item.getPrice().type) && item.getPrice().amount > 0) {
+			if (PriceUtils.visibleTypes.contains(item.getPrice().type) && item.getPrice().amount > 0) {
 				holder.buyButton.setPrice(item.getPrice().amount, item.getPrice().currency);
 			} else {
 				holder.buyButton.setVisibility(View.GONE);
@@ -85,11 +93,11 @@ public class FullResultsAdapter extends BasicResultsAdapter {
 					holder.priceContainer.setVisibility(View.VISIBLE);
 				}
 			}
-		} else if (item.getPriceAvailability() != null && PriceAvailabilities.getVisiblePrice(item.getPriceAvailability()) > 0) {
+		} else if (item.getPriceAvailability() != null && PriceUtils.getVisiblePrice(item.getPriceAvailability()) > 0) {
 			//Show BUY button if there is a visible price
 			PriceAvailability priceAvailability = item.getPriceAvailability();
 			if (priceAvailability != null) {
-				holder.buyButton.setPrice(PriceAvailabilities.getVisiblePrice(priceAvailability), priceAvailability.getCurrency());
+				holder.buyButton.setPrice(PriceUtils.getVisiblePrice(priceAvailability), priceAvailability.getCurrency());
 			}
 		} else {
 			// With no buyable price, a positive median price is still shown as text.

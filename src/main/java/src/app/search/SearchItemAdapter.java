@@ -241,7 +241,7 @@ public class SearchItemAdapter extends SectionAdapter<WineViewHolder> {
 
 						//run some updates on the adapter so that it can automatically handle item animations and updates
 						SectionAdapter adapter = recyclerList.adapters.get(SearchResultsAdapter.ViewType.COLLAPSED);
-						SectionHost host = adapter.host;
+						SectionHost host = adapter.sectionHost;
 						host.notifyItemChanged(host.getGlobalPosition(adapter, position));
 					}
 				}
@@ -365,6 +365,6 @@ public class SearchItemAdapter extends SectionAdapter<WineViewHolder> {
 	}
 
 	public final String getSuffix(SearchItem2 item) {
-		return android.support.v4.media.e_2.d(" ").append(item.getNameSuffix()).toString();
+		return new StringBuilder(" ").append(item.getNameSuffix()).toString();
 	}
 }

@@ -11,9 +11,11 @@ import search.SearchItem2;
 import sections.AdapterContext;
 import sections.SectionAdapter;
 
-import collection.BoolBuffer;
+import androidx.collection.SparseArrayCompat;
 
-public class SearchResultsAdapter extends AdapterContext {
+import java.util.Map;
+
+public class SearchResultsAdapter extends AdapterContext<SearchResultsAdapter.ViewType> {
 
 	public final List<SearchItem2> items;
 	public final AppCompatActivity activity;
@@ -31,15 +33,17 @@ public class SearchResultsAdapter extends AdapterContext {
 		BASIC, COLLAPSED, FULL, LOADING
 	}
 
-	public final BoolBuffer<Long> selectedIds = new BoolBuffer<>(10);
+	public final SparseArrayCompat<Long> selectedIds = new SparseArrayCompat<>(10);
+	/** The sections by view type (AdapterContext.sections). */
+	public final Map<ViewType, SectionAdapter> adapters = sections;
 
 	@Override
-	public Enum getViewTypeEnum(int viewType) {
+	public Enum getSectionType(int viewType) {
 		return ViewType.values()[viewType];
 	}
 
 	@Override
-	public Enum getItemViewTypeEnum(int position) {
+	public Enum getSectionForPosition(int position) {
 		/** check if current item was selected to be opened */
 		//if the current view type is collapsed then check if wine at this position must be shown in it's FULL open mode
 		if (ViewType.COLLAPSED.equals(currentViewType) && items.size() > position) {

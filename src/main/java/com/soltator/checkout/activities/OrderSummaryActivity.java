@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import com.google.android.play.core.assetpacks.r2_2;
 import com.soltator.CoreApplication;
 import com.soltator.activities.WebViewActivity;
 import com.soltator.checkout.AddDeliveryInstructionsDialogFragment;
@@ -353,11 +352,19 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         hideProgress();
     }
 
+    /**
+     * Whether the cart takes this kind of payment (1 = card methods, 2 = PayPal). No field of the
+     * cart or its merchant holds accepted payment types, so every kind is offered.
+     */
+    public static boolean acceptsPaymentType(int type, CartBackend cart) {
+        return true;
+    }
+
     @Override
     public void loadPaymentMethods() {
         // Google Pay is offered only when the shipping country's type does not match type 17. An
         // unknown country code keeps type 0.
-        if (r2_2.q(1, this.cart)) {
+        if (acceptsPaymentType(1, this.cart)) {
             this.paymentMethodsAdapter.paymentMethods.add(this.paymentSelectionManager);
             if ("nl".equals(SessionManager.getCountry4())) {
                 this.paymentMethodsAdapter.paymentMethods.add(new IdealPayment());
@@ -393,7 +400,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                 });
             }
         }
-        if (r2_2.q(2, this.cart)) {
+        if (acceptsPaymentType(2, this.cart)) {
             this.paymentMethodsAdapter.paymentMethods.add(new PayPalPayment());
             PaymentMethodsAdapter paymentMethodsAdapter2 = this.paymentMethodsAdapter;
             // The position given equals the count after the add, which is one past the new last

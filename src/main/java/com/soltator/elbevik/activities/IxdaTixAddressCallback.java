@@ -26,7 +26,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import retrofit2.Call;
-import adapters.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -48,13 +48,13 @@ public class IxdaTixAddressCallback implements Callback<AddressFormat> {
    * call ends.
    */
   @Override public void onFailure(Call<AddressFormat> call, Throwable t) {
-    activityHolder.ixdaTixManagementActivity.progressBar.hide();
+    activityHolder.activity.progressBar.hide();
     String str = "IxdaTixSubscriptionManagementActivity";
     Log.e(str, "onError get address format");
   }
 
   @Override public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
-    activityHolder.ixdaTixManagementActivity.progressBar.hide();
+    activityHolder.activity.progressBar.hide();
     AddressFormat body = response.body();
     if (body != null) {
       Analytics analytics = Analytics.getInstance();
@@ -80,12 +80,12 @@ public class IxdaTixAddressCallback implements Callback<AddressFormat> {
 
       // The adapter is created before the purchase order request so the later callback can find
       // its sections on the activity.
-      activityHolder.ixdaTixManagementActivity.adapter = new ClubSubscriptionSections(activityHolder.ixdaTixManagementActivity, body, club, subscriptionInfo, activityHolder.ixdaTixManagementActivity);
-      activityHolder.ixdaTixManagementActivity.recyclerView.setAdapter(activityHolder.ixdaTixManagementActivity.adapter);
+      activityHolder.activity.adapter = new ClubSubscriptionSections(activityHolder.activity, body, club, subscriptionInfo, activityHolder.activity);
+      activityHolder.activity.recyclerView.setAdapter(activityHolder.activity.adapter);
 
       // The purchase order is only fetched when the previous box has an order ID.
       if (subscriptionInfo.boxPrevious != null && subscriptionInfo.boxPrevious.purchaseOrderId != null) {
-        activityHolder.ixdaTixManagementActivity.apiService.getPurchaseOrder(subscriptionInfo.boxPrevious.purchaseOrderId)
+        activityHolder.activity.apiService.getPurchaseOrder(subscriptionInfo.boxPrevious.purchaseOrderId)
             .enqueue(new Callback<PurchaseOrder>() {
               // A failed purchase order request leaves the sections as the adapter built them.
               @Override public void onFailure(Call<PurchaseOrder> call, Throwable t) {
@@ -101,7 +101,7 @@ public class IxdaTixAddressCallback implements Callback<AddressFormat> {
                     ImageUriResolver.saveVintageBackend(item.vintage, false);
                   }
 
-                  ClubSubscriptionSections adapter = activityHolder.ixdaTixManagementActivity.adapter;
+                  ClubSubscriptionSections adapter = activityHolder.activity.adapter;
                   // The ready box section may be absent, so it is checked; the subscription
                   // section below is used without a check.
                   PreviewBoxReadyAdapter readyBoxSection = adapter.readyBoxSection;
@@ -124,7 +124,7 @@ public class IxdaTixAddressCallback implements Callback<AddressFormat> {
                     // including 0, selects six.
                     readyBoxSection.bottleQuantity = purchaseOrder.items_units_sum == 12 ? MixedCaseBottlesView.BottleQuantity.TWELVE : MixedCaseBottlesView.BottleQuantity.SIX;
                     readyBoxSection.selected = true;
-                    readyBoxSection.updateView();
+                    readyBoxSection.notifyDataSetChanged();
                   }
 
                   IxdaTixMixedCaseBand subscriptionSection = adapter.subscriptionSection;
@@ -147,7 +147,7 @@ public class IxdaTixAddressCallback implements Callback<AddressFormat> {
                   // the view.
                   if (BoxStatus.DELIVERED.equals(subscriptionSection.subscriptionInfo.boxPrevious.status) || BoxStatus.SHIPPED.equals(subscriptionSection.subscriptionInfo.boxPrevious.status)) {
                     subscriptionSection.isMixedCase = true;
-                    subscriptionSection.updateView();
+                    subscriptionSection.notifyDataSetChanged();
                     // The subscription code is set after updateView, so that redraw does not see
                     // the new code.
                     subscriptionSection.subscriptionCode = purchaseOrder.id;
@@ -160,7 +160,7 @@ public class IxdaTixAddressCallback implements Callback<AddressFormat> {
         // two responses can arrive in either order.
         if (BoxStatus.SHIPPED.equals(subscriptionInfo.boxPrevious.status)) {
           // Load shipment details for an already shipped box
-          IxdaTixManagementActivity activity = activityHolder.ixdaTixManagementActivity;
+          IxdaTixManagementActivity activity = activityHolder.activity;
           String shippedOrderId = subscriptionInfo.boxPrevious.purchaseOrderId;
           // Shipments are only requested with a non-empty order ID and a live connection;
           // otherwise nothing is loaded and no error shows.

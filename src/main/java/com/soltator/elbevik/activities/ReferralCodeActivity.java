@@ -68,6 +68,15 @@ public class ReferralCodeActivity extends BaseActivity {
 
     public Referral referral;
 
+    /** Holds the screen for the created referral's answer (DispatchTask kind 4 shows it). */
+    public static class ReferralCallback {
+        public final ReferralCodeActivity activity;
+
+        public ReferralCallback(ReferralCodeActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // Back leaves email entry, returning to the link view, only when the account has an email.
@@ -242,7 +251,7 @@ public class ReferralCodeActivity extends BaseActivity {
                     // closes the screen.
                     if (referral != null && !TextUtils.isEmpty(referral.claim_link) && !TextUtils.isEmpty(referral.short_link_code)) {
 
-                        ReferralCodeActivity.this.runOnUiThread(new DispatchTask(this, referral, memoryEmail));
+                        ReferralCodeActivity.this.runOnUiThread(new DispatchTask(new ReferralCallback(ReferralCodeActivity.this), referral, memoryEmail));
                     } else {
                         supportFinishAfterTransition();
                     }

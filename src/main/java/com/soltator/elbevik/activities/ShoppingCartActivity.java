@@ -57,7 +57,7 @@ import market.RefreshListener;
 
 import app.market.handlers.ShoppingCartFragmentLoader;
 
-import tb.ActivityResultHandler;
+import handlers.ActivityResultHandler;
 
 import analytics.Analytics;
 
@@ -88,7 +88,7 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
 
 		setContentView(R.layout.activity_shopping_cart);
 		
-		cartRequest = new CartSubscription(sessionStore, q);
+		cartRequest = new CartSubscription(sessionStore, preferences);
 
 		progressBar = findViewById(R.id.progress_bar);
 		countryTypeContainer = findViewById(R.id.country_type_container);
@@ -361,7 +361,7 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
                         // thread.
                         setLoading(true);
 
-                        ShoppingCartFragmentLoader callback = new ShoppingCartFragmentLoader(this, cartBackend, onBackgroundReady, shipTo);
+                        ShoppingCartFragmentLoader callback = new ShoppingCartFragmentLoader(ShoppingCartActivity.this, cartBackend, onBackgroundReady, shipTo);
 
                         ArrayList<CartBackend> list = new ArrayList<>(1);
                         list.add(cartBackend);

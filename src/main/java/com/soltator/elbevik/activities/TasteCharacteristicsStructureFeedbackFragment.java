@@ -30,7 +30,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import soltator.database.DatabaseHelper;
-import listeners.ClickHandler;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import com.soltator.workers.ConnectedWorker;
+import com.soltator.workers.SubmitTasteCharacteristicsWorker;
 import app.dispatch2.ActionRunnable;
 
 /**
@@ -246,7 +249,44 @@ public class TasteCharacteristicsStructureFeedbackFragment extends BottomSheetDi
 
         // The Done handler receives the same DimensionItem objects the sliders change, so it sees
         // the user's latest values.
-        view.findViewById(R.id.done).setOnClickListener(new ClickHandler(this, items, vintage, 3));
+        view.findViewById(R.id.done).setOnClickListener(v -> submitStructure(items));
+    }
+
+    /**
+     * Done: the slider values become the user's structure of this wine; with a local user vintage
+     * they are sent (SubmitTasteCharacteristicsWorker), then the sheet closes.
+     */
+    public void submitStructure(List<DimensionItem> items) {
+        TasteCharacteristics.Structure body = new TasteCharacteristics.Structure();
+        for (DimensionItem item : items) {
+            switch (item.dimension) {
+                case INTENSITY:
+                    body.intensity = item.value;
+                    break;
+                case TANNIN:
+                    body.tannin = item.value;
+                    break;
+                case SWEETNESS:
+                    body.sweetness = item.value;
+                    break;
+                case ACIDITY:
+                    body.acidity = item.value;
+                    break;
+                case FIZZINESS:
+                    body.fizziness = item.value;
+                    break;
+            }
+        }
+        userStructure = body;
+        if (localUserVintageId != null) {
+            Data data = new Data.Builder()
+                    .putLong("vintage id", vintageId)
+                    .putLong("local user vintage id", localUserVintageId)
+                    .putByteArray("body", ConnectedWorker.serialize(body))
+                    .build();
+            ConnectedWorker.enqueueUniqueWork("submit_taste_characteristics", data, SubmitTasteCharacteristicsWorker.class, ExistingWorkPolicy.APPEND);
+        }
+        dismiss();
     }
 
     /**

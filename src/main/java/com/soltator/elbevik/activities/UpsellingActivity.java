@@ -182,7 +182,7 @@ public class UpsellingActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.leaving_cart_warning_title, merchantName));
         builder.setMessage(R.string.leaving_cart_warning_message);
-        builder.setNegativeButton(R.string.stay, UpsellingStayClickListener.INSTANCE);
+        builder.setNegativeButton(R.string.stay, UpsellingStayClickListener.instance);
         builder.setPositiveButton(R.string.leave, new ActivityDialogClickListener(this, 6));
         builder.setOnCancelListener(new UpsellingCancelListener(this));
         AlertDialog dialog = builder.create();

@@ -37,18 +37,30 @@ public class UserPreferenceActivity extends BaseActivity {
     public TastingPagerAdapter grapes;
 
     /** The views of activity_user_preference. */
+    /** The holder a browse tap is handed (SwitchingClickListener kind 7 opens the browser of the shown tab). */
+    public static final class PageChangeCallback {
+        public final UserPreferenceActivity activity;
+
+        public PageChangeCallback(UserPreferenceActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public static final class Binding {
         public final ViewPager2 viewPager;
         // Callers name the one add button three ways.
         public final Button actionButton;
         public final Button addButton;
         public final TextView actionText;
+        // The screen's root layout (UserPreferenceColorListener animates its background).
+        public final android.view.View container;
 
         public Binding(Activity activity) {
             this.viewPager = activity.findViewById(R.id.view_pager);
             this.actionButton = activity.findViewById(R.id.action_button);
             this.addButton = this.actionButton;
             this.actionText = this.actionButton;
+            this.container = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.soltator.elbevik.R;
 
-import faq.IxdaTixFAQ;
+import faq.FaqItem;
 
 /**
  * Shows the title and description of one FAQ entry. The entry is passed in the arguments.
@@ -31,7 +31,7 @@ public class IxdaTixFAQDetailFragment extends Fragment {
 
         // Expects a IxdaTixFAQ under "SELECTED_WINE_CLUB_FAQ". Its titleRes and descriptionRes
         // are used as string resources.
-        IxdaTixFAQ faq = (IxdaTixFAQ) getArguments().getSerializable("SELECTED_WINE_CLUB_FAQ");
+        FaqItem faq = (FaqItem) getArguments().getSerializable("SELECTED_WINE_CLUB_FAQ");
         TextView headerDet = (TextView) view.findViewById(R.id.header);
         TextView subHeaderDet = (TextView) view.findViewById(R.id.sub_header);
 

@@ -248,6 +248,7 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
 
 			adapter = new GarvoDexFilterAdapter(search, null);
 			recyclerView.setAdapter(adapter);
+			onSearchCleared();
 
 			return true;
 		}
@@ -490,6 +491,10 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
 			ft.addToBackStack(null);
 			filterConflictDialogFragment.show(ft, "FilterConflictDialogFragment");
 		}
+	}
+
+	/** Called after the reset menu action swapped in an empty search; screens add their own clearing. */
+	public void onSearchCleared() {
 	}
 
 	public void onDataChanged() {

@@ -17,7 +17,7 @@ import explorer.GarvoDexSearchUtils;
 public class StorefrontMoreFiltersActivity extends MoreFiltersActivity {
 
     @Override
-    public GarvoDexSearch getSearch() {
+    public GarvoDexSearch createSearch() {
         return GarvoDexSearchUtils.getStoreFrontSearch();
     }
 
@@ -37,7 +37,8 @@ public class StorefrontMoreFiltersActivity extends MoreFiltersActivity {
             public void onClick(View view) {
                 // Filters are applied first so currentSearch holds the latest choices before they
                 // are copied into the builder.
-                applyFilters();
+                applySearch();
+                final GarvoDexSearch currentSearch = search;
                 ExploreResultsIntentBuilder builder = new ExploreResultsIntentBuilder(StorefrontMoreFiltersActivity.this);
                 builder.styleIds = currentSearch.getWine_style_ids();
                 builder.wineTypes = currentSearch.getWine_types();

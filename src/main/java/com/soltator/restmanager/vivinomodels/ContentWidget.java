@@ -2,12 +2,15 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ContentWidget {
     public enum WineBuyableSolbeNor {
         All, buyable, non_buyable
     }
     public enum CampaignType {
-        article, bazooka, editorial_card_take_over
+        article, bazooka, editorial_card_take_over, editorial_card_take_under
     }
     public String page;
     public boolean conditionCheck;
@@ -15,6 +18,13 @@ public class ContentWidget {
     public MerchandizingCampaign items;
     public String imageUrl;
     public CampaignType type;
+    public long id;
+    /** The order among widgets of the wanted types (PriorityComparator); 0 = not shown. */
+    public Integer priority;
+    /** How often the widget may be shown (0 = no limit). */
+    public int displayCount;
+    /** The sources (or "All") the widget is meant for; empty = every source. */
+    public List<String> combinedSource = new ArrayList<>();
 
     public boolean conditionCheck() {
         return conditionCheck;

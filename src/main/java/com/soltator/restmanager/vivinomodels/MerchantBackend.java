@@ -33,5 +33,12 @@ public class MerchantBackend extends Merchant {
     /** The merchant's extra shipping options; ice_packs is its ice pack offer. */
     public static class ShippingOptions implements Serializable {
         public IcePacksBackend ice_packs;
+        /** The delivery instructions the merchant offers to pick from ("delivery_instructions"). */
+        @com.google.gson.annotations.SerializedName("delivery_instructions")
+        public DeliveryInstructions deliveryInstructions;
+    }
+
+    public static class DeliveryInstructions implements Serializable {
+        public java.util.List<OptionBackend> options;
     }
 }

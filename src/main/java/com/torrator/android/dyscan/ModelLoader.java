@@ -9,6 +9,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
 
+import soltator.web.app.R;
+
 public final class ModelLoader {
 
     public static final class ModelBundle {
