@@ -1,6 +1,8 @@
 package app.listeners2;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 import android.content.Context;
 import android.view.View;
 
@@ -61,9 +63,9 @@ public final class ActivityInitTask implements Runnable {
                 }
             default:
                 Toolbar toolBar = activity.toolbar;
-                WeakHashMap<View, s2.d0_2> weakHashMap = s2.z_2.a;
+                WeakHashMap<View, ViewPropertyAnimatorCompat> weakHashMap = null;
                 // Applied to the toolbar before the status bar colour.
-                s2.z_2.i_2.s(toolBar, 1.0f);
+                ViewCompat.setElevation(toolBar, 1.0f);
                 Context baseContext = activity.getBaseContext();
                 Object lock = ContextCompat.class;
                 int color = ContextCompat.getColor(baseContext, R.color.ruby_bold_247);
@@ -71,7 +73,7 @@ public final class ActivityInitTask implements Runnable {
                 ActionBar actionBar = activity.actionBar;
                 // actionBar may be null; that step is then skipped.
                 if (actionBar != null) {
-                    actionBar.r(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
                 // The rating hint shows only while no rating has been given.
                 if (activity.ratingBar.getRating() == 0.0f) {

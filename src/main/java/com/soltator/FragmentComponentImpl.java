@@ -7,6 +7,7 @@ import app.click.ScanningFragmentConsumer;
 import app.settings.listeners.SettingsFragmentInjector;
 import app.ui.wine.WineActionsListener;
 import com.soltator.winedetails.WineActionsFragment;
+import com.soltator.elbevik.MerchandizingFragment;
 import com.soltator.fragments.HomeFeedFragment;
 import com.soltator.fragments.ScanningFragment;
 import com.soltator.settings.SettingsBaseFragment;
@@ -14,6 +15,8 @@ import com.soltator.settings.SettingsBaseFragment;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
+
+import market.MerchandizingFragmentCallback;
 
 /**
  * The component of one fragment instance. FragmentComponents lists every fragment injector of the
@@ -25,6 +28,7 @@ public class FragmentComponentImpl implements
         HomeFeedConsumer,
         ScanningFragmentConsumer,
         WineActionsListener,
+        MerchandizingFragmentCallback,
         FragmentComponent,
         GeneratedComponent {
 
@@ -61,5 +65,12 @@ public class FragmentComponentImpl implements
     /** The wine actions sheet reads nothing injected. */
     @Override
     public void onWineActionsReady(WineActionsFragment fragment) {
+    }
+
+    /** The shop tab: MarketFragment reads the "wine_list" preferences and the app preferences. */
+    @Override
+    public void accept(MerchandizingFragment fragment) {
+        fragment.preferences = singleton.getPreferences();
+        fragment.searchFilter = singleton.getSource();
     }
 }

@@ -3,8 +3,11 @@ package com.soltator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -53,6 +56,7 @@ public class StartApp {
     private void startApp() {
         Context context = ApplicationProvider.getApplicationContext();
         System.out.println("== application: " + context.getClass().getName());
+        createProviders(context);
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
@@ -103,6 +107,25 @@ public class StartApp {
             }
         }
         show(activity);
+    }
+
+    /** The manifest's providers (the startup initializers), which a phone creates and Robolectric does not. */
+    private void createProviders(Context context) {
+        ProviderInfo[] providers;
+        try {
+            providers = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            try {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class))
+                        .create(info);
+            } catch (Throwable e) {
+                System.out.println("could not create provider " + info.name + ": " + e);
+            }
+        }
     }
 
     private Activity launch(Intent intent) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -13,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.tabs.TabLayout;
 import com.soltator.MyApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import locale.LocaleProvider;
 import soltator.web.app.R;
 
 /**
@@ -41,8 +46,25 @@ public class SplashActivityTest {
         }
     }
 
+    /** Each test is a new process: the app's once-per-process locale provider starts unset. */
+    @After
+    public void endProcess() {
+        LocaleProvider.instance = null;
+    }
+
+    /** The manifest's providers (the startup initializers), which a phone creates and Robolectric does not. */
+    private static void createProviders(Context context) throws Exception {
+        ProviderInfo[] providers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class))
+                    .create(info);
+        }
+    }
+
     private static Activity startLauncher() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        createProviders(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
