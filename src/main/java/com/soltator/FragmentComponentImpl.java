@@ -3,12 +3,14 @@ package com.soltator;
 import androidx.fragment.app.Fragment;
 
 import app.click.HomeFeedConsumer;
+import app.click.ProfileFragmentListener;
 import app.click.ScanningFragmentConsumer;
 import app.settings.listeners.SettingsFragmentInjector;
 import app.ui.wine.WineActionsListener;
 import com.soltator.winedetails.WineActionsFragment;
 import com.soltator.elbevik.MerchandizingFragment;
 import com.soltator.fragments.HomeFeedFragment;
+import com.soltator.fragments.ProfileFragment;
 import com.soltator.fragments.ScanningFragment;
 import com.soltator.settings.SettingsBaseFragment;
 
@@ -29,6 +31,7 @@ public class FragmentComponentImpl implements
         ScanningFragmentConsumer,
         WineActionsListener,
         MerchandizingFragmentCallback,
+        ProfileFragmentListener,
         FragmentComponent,
         GeneratedComponent {
 
@@ -52,9 +55,12 @@ public class FragmentComponentImpl implements
     public void attachFragment(SettingsBaseFragment fragment) {
     }
 
-    /** The home feed reads nothing injected. */
+    /** The home feed (ActivityFeedFragment) reads its API, job poster and preferences injected. */
     @Override
     public void bindHomeFeed(HomeFeedFragment fragment) {
+        fragment.apiInterface = singleton.getGoRestInterface();
+        fragment.eventTracker = singleton.getConfig();
+        fragment.sharedPreferences = singleton.getPreferences();
     }
 
     @Override
@@ -72,5 +78,14 @@ public class FragmentComponentImpl implements
     public void accept(MerchandizingFragment fragment) {
         fragment.preferences = singleton.getPreferences();
         fragment.searchFilter = singleton.getSource();
+    }
+
+    /** The profile tab: UserProfileFragment reads its API, job poster, preferences and app preferences injected. */
+    @Override
+    public void onProfileFragment(ProfileFragment fragment) {
+        fragment.api = singleton.getGoRestInterface();
+        fragment.eventPoster = singleton.getConfig();
+        fragment.prefs = singleton.getPreferences();
+        fragment.appConfig = singleton.getSource();
     }
 }
