@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.android.material.tabs.TabLayout;
-import com.soltator.MyApplication;
+import com.soltator.AppProcess;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import locale.LocaleProvider;
 import soltator.web.app.R;
 
 /**
@@ -33,38 +27,13 @@ import soltator.web.app.R;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    /** MyApplication on a phone where a user signed in before: the saved session and user id. */
-    public static class SignedInApplication extends MyApplication {
-        @Override
-        public void onCreate() {
-            getSharedPreferences("supervolley", MODE_PRIVATE).edit()
-                    .putString("oauth_token", "token-1").putString("refresh_token", "refresh-1")
-                    .putLong("token_expires", System.currentTimeMillis() + 3600_000L).commit();
-            getSharedPreferences("wine_list", MODE_PRIVATE).edit()
-                    .putLong("userId", 42L).putBoolean("start_main_activity", true).commit();
-            super.onCreate();
-        }
-    }
-
-    /** Each test is a new process: the app's once-per-process locale provider starts unset. */
     @After
-    public void endProcess() {
-        LocaleProvider.instance = null;
-    }
-
-    /** The manifest's providers (the startup initializers), which a phone creates and Robolectric does not. */
-    private static void createProviders(Context context) throws Exception {
-        ProviderInfo[] providers = context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
-            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class))
-                    .create(info);
-        }
+    public void endProcess() throws Exception {
+        AppProcess.end();
     }
 
     private static Activity startLauncher() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        createProviders(context);
+        Context context = AppProcess.start();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
@@ -86,7 +55,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    @Config(application = SignedInApplication.class)
+    @Config(application = AppProcess.SignedInApplication.class)
     public void appStart_signedInUser_showsMainTabs() throws Exception {
         Activity next = startLauncher();
 

@@ -4,32 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.startup.AppInitializer;
-import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.soltator.AppProcess;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The initializers that the manifest's startup provider runs when the app starts. Robolectric does
- * not create the manifest's providers by itself, so each test creates it as the system would.
+ * not create the manifest's providers by itself, so the test creates them as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StartupInitializersTest {
 
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
     @Test
-    public void appStart_upgradeSettings_runsOnceAndMarksItDone() {
-        Context context = ApplicationProvider.getApplicationContext();
-        Robolectric.setupContentProvider(InitializationProvider.class, "soltator.web.app.androidx-startup");
+    public void appStart_upgradeSettings_runsOnceAndMarksItDone() throws Exception {
+        Context context = AppProcess.start();
         SharedPreferences prefs = context.getSharedPreferences("wine_list", Context.MODE_PRIVATE);
         assertTrue(AppInitializer.getInstance(context).isEagerlyInitialized(UpgradeSettingsManagerInitializer.class));
         assertTrue(prefs.getBoolean("upgrade_done", false));
