@@ -144,6 +144,8 @@ public class ApiStandIn {
                 return getUser(c);
             case "get_user_roles":
                 return c.userId == null ? unauthorized() : new Reply(200, new ArrayList<String>());
+            case "merge_user":
+                return c.userId == null ? unauthorized() : new Reply(200, null);
             case "create_new_vintage":
                 return createVintage(c);
             case "get_vintage_details":
@@ -154,6 +156,8 @@ public class ApiStandIn {
                 return addWine(c);
             case "get_user_vintage":
                 return found(userVintages.get(longParam(c, "id")), "user vintage");
+            case "drinking_window_user_vintage":
+                return drinkingWindow(c);
             case "create_review":
                 return createReview(c);
             case "update_review":
@@ -281,6 +285,22 @@ public class ApiStandIn {
         userVintage.put("vintage", vintage);
         userVintages.put(id, userVintage);
         return new Reply(201, userVintage);
+    }
+
+    /** Keeps the drinking window sent (drinking_window: start_year, end_year) with the user vintage. */
+    private Reply drinkingWindow(Call c) {
+        Map<String, Object> userVintage = userVintages.get(longParam(c, "id"));
+        if (userVintage == null) {
+            return error(404, "not_found", "No such user vintage");
+        }
+        if (c.userId == null || !c.userId.equals(userVintage.get("user_id"))) {
+            return unauthorized();
+        }
+        JsonObject window = c.body == null ? null : c.body.getAsJsonObject("drinking_window");
+        if (window != null) {
+            userVintage.put("drinking_window", window);
+        }
+        return new Reply(200, userVintage);
     }
 
     private Reply createReview(Call c) {

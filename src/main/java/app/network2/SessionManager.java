@@ -4,6 +4,8 @@ import com.soltator.jsonModels.SocialNetwork;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.soltator.CoreApplication;
@@ -67,6 +69,8 @@ public class SessionManager {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(ApiConfig.getBaseUrl() + "/")
                     .client(builder.build())
+                    // Callbacks on the main thread, as Retrofit does on Android (it only knows Dalvik).
+                    .callbackExecutor(ContextCompat.getMainExecutor(CoreApplication.instance))
                     .addConverterFactory(new EnumConverterFactory())
                     .addConverterFactory(GsonConverterFactory.create(gson()))
                     .build();

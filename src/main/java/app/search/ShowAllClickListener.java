@@ -26,5 +26,6 @@ public class ShowAllClickListener implements View.OnClickListener {
 
         ShowAllItem showAllItem = (ShowAllItem) searchSectionsAdapter.bands.get(2);
         showAllItem.hasMore = false;
+        showAllItem.notifyItemRemoved(0);
     }
 }

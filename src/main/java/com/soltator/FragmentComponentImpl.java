@@ -5,13 +5,19 @@ import androidx.fragment.app.Fragment;
 import app.click.HomeFeedConsumer;
 import app.click.ProfileFragmentListener;
 import app.click.ScanningFragmentConsumer;
+import app.click.SearchAllFragmentListener;
+import app.click.WineListAttacher;
+import app.dialog.SupportInjector;
 import app.settings.listeners.SettingsFragmentInjector;
 import app.ui.wine.WineActionsListener;
 import com.soltator.winedetails.WineActionsFragment;
+import com.soltator.dialogfragments.AddEditPersonalNoteDialogFragmentSupport;
 import com.soltator.elbevik.MerchandizingFragment;
+import com.soltator.fragments.BaseWineListFragment;
 import com.soltator.fragments.HomeFeedFragment;
 import com.soltator.fragments.ProfileFragment;
 import com.soltator.fragments.ScanningFragment;
+import com.soltator.fragments.SearchAllSoltatorFragment;
 import com.soltator.settings.SettingsBaseFragment;
 
 import dagger.hilt.android.components.FragmentComponent;
@@ -32,6 +38,9 @@ public class FragmentComponentImpl implements
         WineActionsListener,
         MerchandizingFragmentCallback,
         ProfileFragmentListener,
+        SupportInjector,
+        WineListAttacher,
+        SearchAllFragmentListener,
         FragmentComponent,
         GeneratedComponent {
 
@@ -87,5 +96,26 @@ public class FragmentComponentImpl implements
         fragment.eventPoster = singleton.getConfig();
         fragment.prefs = singleton.getPreferences();
         fragment.appConfig = singleton.getSource();
+    }
+
+    /** The personal note dialog of a wine's log saves through the job poster and names its screen to analytics. */
+    @Override
+    public void injectSupport(AddEditPersonalNoteDialogFragmentSupport dialog) {
+        dialog.noteSaver = singleton.getConfig();
+        dialog.analyticsTracker = singleton.getAnalytics();
+    }
+
+    /** The user's wine list (MyWinesFragment) queues its sync through the job poster. */
+    @Override
+    public void attachTo(BaseWineListFragment fragment) {
+        fragment.stateHolder = singleton.getConfig();
+    }
+
+    /** The wine search page (WineSearchFragment) reads its API, job poster and preferences injected. */
+    @Override
+    public void onSearchAllFragment(SearchAllSoltatorFragment fragment) {
+        fragment.restApi = singleton.getGoRestInterface();
+        fragment.searchPresenter = singleton.getConfig();
+        fragment.preferences = singleton.getPreferences();
     }
 }

@@ -3,14 +3,13 @@ package app.analytics2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
+import com.soltator.AppProcess;
 import com.soltator.databasemanager.othermodels.WineType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -19,13 +18,21 @@ import java.util.List;
 
 import analytics.Analytics;
 
-/** The explore screen's "find wines" search is kept by the app's analytics with its filters. */
+/**
+ * The "find wines" search of the full filter list is kept by the app's analytics with its filters
+ * (a rule of the tracker: nothing in the app opens that list yet, so no screen drives it).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WineSearchTrackerTest {
 
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
     @Test
-    public void wineSearchTrackingKeepsTheFindWinesEventWithItsFilters() {
+    public void wineSearchTrackingKeepsTheFindWinesEventWithItsFilters() throws Exception {
+        AppProcess.start();
         Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.FULL_FILTERS_LIST_BUTTON_FIND_WINES;
         int before = Analytics.getInstance().getEventCount(event);
 

@@ -1,74 +1,48 @@
 package app.events;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.soltator.AppProcess;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import events.StoryEvent;
+import vintage.VintageRefreshed;
 
-/** Events the app posts from background threads reach subscribers on the thread they name. */
+/** Events the app posts reach the app's own subscribers on the thread their annotation names. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EventBusDeliveryTest {
 
-    public static class Screen {
-        public volatile Thread mainThreadDelivery;
-        public volatile Thread backgroundDelivery;
-        public volatile long storyId;
-        public final CountDownLatch background = new CountDownLatch(1);
-
-        @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(StoryEvent event) {
-            mainThreadDelivery = Thread.currentThread();
-            storyId = event.storyId;
-        }
-
-        @Subscribe(threadMode = ThreadMode.BACKGROUND)
-        public void onEventBackground(StoryEvent event) {
-            backgroundDelivery = Thread.currentThread();
-            background.countDown();
-        }
-    }
-
-    private final Screen screen = new Screen();
-
     @After
-    public void unregister() {
-        EventBus.getDefault().unregister(screen);
+    public void endProcess() throws Exception {
+        AppProcess.end();
     }
 
     @Test
-    public void eventPostedByAWorkerThreadReachesMainThreadSubscriberOnTheMainThread() throws Exception {
-        EventBus.getDefault().register(screen);
+    public void vintageRefreshedEvent_postedByAWorkerThread_reachesMyApplicationOnTheMainThread() throws Exception {
+        Context app = AppProcess.start();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The "downloading your wine library" notification DownloadUserWineDataWorker shows.
+        notifications.notify(8475, new Notification());
 
-        Thread worker = new Thread(() -> EventBus.getDefault().post(new StoryEvent(42L)), "worker");
+        // As AddReviewWorker posts it from its worker thread once the wine is refreshed.
+        Thread worker = new Thread(() -> EventBus.getDefault().post(new VintageRefreshed(100L)), "worker");
         worker.start();
         worker.join();
 
-        // The main-thread subscriber waits for the main looper; the background one runs at once.
-        assertEquals(null, screen.mainThreadDelivery);
-        assertTrue(screen.background.await(5, TimeUnit.SECONDS));
-        assertNotSame(Looper.getMainLooper().getThread(), screen.backgroundDelivery);
-
+        // MyApplication's main-thread subscriber waits for the main looper.
+        assertEquals(1, shadowOf(notifications).size());
         ShadowLooper.idleMainLooper();
-        assertSame(Looper.getMainLooper().getThread(), screen.mainThreadDelivery);
-        assertEquals(42L, screen.storyId);
+        assertEquals(0, shadowOf(notifications).size());
     }
 }

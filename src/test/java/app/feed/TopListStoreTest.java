@@ -2,21 +2,34 @@ package app.feed;
 
 import static org.junit.Assert.assertEquals;
 
+import com.soltator.AppProcess;
 import com.soltator.databasemanager.vivinomodels.TopList;
 import com.soltator.restmanager.vivinomodels.TopListBackend;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import soltator.database.DatabaseHelper;
-import soltator.database.DatabaseTestApplication;
 
-/** Top lists the server sends are kept in the local database the top-list screens read. */
+/**
+ * Top lists the server sends are kept in the local database the top-list screens read, the one the
+ * started app opened.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DatabaseTestApplication.class)
 public class TopListStoreTest {
+
+    @Before
+    public void startApp() throws Exception {
+        AppProcess.start();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
 
     @Test
     public void savingATopListStoresItForTheTopListScreens() {

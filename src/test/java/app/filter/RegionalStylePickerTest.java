@@ -1,51 +1,62 @@
 package app.filter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.FrameLayout;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soltator.AppProcess;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
+import com.soltator.garvodex.R;
+import com.soltator.garvodex.activities.FilterSelectRegionalStyleActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import filter.binders.WineStyleAdapter;
 import soltator.database.DatabaseHelper;
-import soltator.database.DatabaseTestApplication;
 
 /**
- * The explorer's regional style picker: styles grouped under their country, three at a time until
- * "show all", ticked when chosen, and the user's pick toggled by a tap.
+ * The explorer's regional style picker, in the started app: styles grouped under their country,
+ * three at a time until "show all", ticked when chosen, and the picked styles sent back on done.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DatabaseTestApplication.class)
 public class RegionalStylePickerTest {
 
-    private FragmentActivity activity;
-    private FrameLayout parent;
+    private FilterSelectRegionalStyleActivity activity;
 
     @Before
-    public void saveStyles() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        parent = new FrameLayout(activity);
+    public void saveStylesAndOpenThePicker() throws Exception {
+        Context context = AppProcess.start();
         DatabaseHelper.getCountryDao2().insertOrReplace(new Country("fr", "France", 1L, 100, null, "EUR", null));
         DatabaseHelper.getCountryDao2().insertOrReplace(new Country("it", "Italy", 2L, 80, null, "EUR", null));
         for (long id = 1; id <= 5; id++) {
             saveStyle(id, "French style " + id, "fr");
         }
         saveStyle(6, "Italian style", "it");
+
+        // As the explorer's filter menu opens it: the chosen wine types, no styles chosen yet.
+        Intent intent = new Intent(context, FilterSelectRegionalStyleActivity.class);
+        intent.putExtra("selected_wine_types", new ArrayList<WineType>());
+        activity = Robolectric.buildActivity(FilterSelectRegionalStyleActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
     }
 
     private void saveStyle(long id, String name, String country) {
@@ -57,43 +68,43 @@ public class RegionalStylePickerTest {
         DatabaseHelper.getWineStyleDao2().insertOrReplace(style);
     }
 
-    private RecyclerView.ViewHolder row(WineStyleSelectionAdapter adapter, int position) {
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
+    /** The screen's row at the position, as its list lays it out. */
+    private RecyclerView.ViewHolder row(int position) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private String styleName(int position) {
+        return ((WineStyleAdapter.StyleViewHolder) row(position)).styleNameView.getText().toString();
     }
 
     @Test
     public void regionalStylePickerShowsThreeStylesPerCountryUntilShowAll() {
-        WineStyleSelectionAdapter adapter = new WineStyleSelectionAdapter(activity, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), false);
-        adapter.filterStyles(null);
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
 
         // France: header, three styles, "show all"; Italy: header, its one style
         assertEquals(7, adapter.getItemCount());
-        assertEquals(WineStyleSelectionAdapter.RowType.SHOW_ALL, adapter.getSectionForPosition(4));
-        WineStyleAdapter.StyleViewHolder first = (WineStyleAdapter.StyleViewHolder) row(adapter, 1);
-        assertEquals("French style 1", first.styleNameView.getText().toString());
+        assertEquals("French style 1", styleName(1));
 
-        row(adapter, 4).itemView.performClick();
+        row(4).itemView.performClick();
 
         // all five French styles, then Italy
         assertEquals(8, adapter.getItemCount());
-        assertEquals(WineStyleSelectionAdapter.RowType.HEADER, adapter.getSectionForPosition(6));
-        WineStyleAdapter.StyleViewHolder italian = (WineStyleAdapter.StyleViewHolder) row(adapter, 7);
-        assertEquals("Italian style", italian.styleNameView.getText().toString());
+        assertEquals("French style 5", styleName(5));
+        assertEquals("Italian style", styleName(7));
     }
 
     @Test
-    public void tappingAStyleChoosesIt() {
-        ArrayList<Long> chosen = new ArrayList<>();
-        WineStyleSelectionAdapter adapter = new WineStyleSelectionAdapter(activity, chosen, new ArrayList<>(), new ArrayList<>(), false);
-        adapter.filterStyles(null);
+    public void regionalStylePickerSendsTheTappedStyleBackOnDone() {
+        row(2).itemView.performClick();
 
-        row(adapter, 2).itemView.performClick();
-
-        assertEquals(1, chosen.size());
-        assertEquals(2L, (long) chosen.get(0));
-        WineStyleAdapter.StyleViewHolder ticked = (WineStyleAdapter.StyleViewHolder) row(adapter, 2);
-        assertTrue(ticked.selectionView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(View.VISIBLE, ((WineStyleAdapter.StyleViewHolder) row(2)).selectionView.getVisibility());
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Collections.singletonList(2L), result.getSerializableExtra("selected_regional_styles"));
+        assertEquals(true, activity.isFinishing());
     }
 }

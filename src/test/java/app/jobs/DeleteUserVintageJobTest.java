@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.soltator.CoreApplication;
+import com.soltator.AppProcess;
+import com.soltator.databasemanager.othermodels.MatchStatus;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.requestbodies.AddWineBody;
 import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.requestbodies.CreateNewVintageBody;
@@ -15,71 +22,89 @@ import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
+import com.soltator.winedetails.NonVintageLabelActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
+import java.util.Date;
 
 import app.injection.ApiConfig;
 import app.network2.SessionManager;
-import jobqueue.EventPoster;
+import app.network2.SessionProcess;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
 import standin.ApiStandIn;
 
-/** A job the app posts to its queue runs on the queue's thread and its result reaches the server. */
+/**
+ * "Remove from my wines" on the page of a scan that is not a wine posts DeleteUserVintageJob, which
+ * removes the user's wine on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreApplication.class)
 public class DeleteUserVintageJobTest {
     private ApiStandIn server;
+    private SoltatorGoRestInterface api;
+    private UserBackend user;
+    private Context app;
 
     @Before
-    public void startServer() throws Exception {
+    public void startApp() throws Exception {
         server = ApiStandIn.start(0);
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-        forgetApiClient();
+        SessionProcess.end(); // a client made while the app was created knew no stand-in
+        app = AppProcess.start();
+        api = SessionManager.getInstance().getApi();
+        api.createNewUser(new CreateNewUserBody("ann@example.com", "secret", "Ann", "Lee", null, null, "us", "en", false)).execute();
+        assertTrue(SessionManager.login("ann@example.com", "secret").isSuccessful());
+        user = api.getUser(null).execute().body();
+        SessionManager.saveUserProfile(user);
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void endProcess() throws Exception {
         server.stop();
         System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        forgetApiClient();
-    }
-
-    /** The app's client is built once for the address of the time; tests each serve on their own. */
-    static void forgetApiClient() throws Exception {
-        Field api = SessionManager.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(SessionManager.getInstance(), null);
-        SessionManager.clearSession();
+        AppProcess.end();
     }
 
     @Test
-    public void deleteUserVintageJobRemovesTheUsersWineOnTheServer() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
-        api.createNewUser(new CreateNewUserBody("ann@example.com", "secret", "Ann", "Lee", null, null, "us", "en", false)).execute();
-        assertTrue(SessionManager.login("ann@example.com", "secret").isSuccessful());
-        UserBackend user = api.getUser(null).execute().body();
-        SessionManager.saveUserProfile(user);
+    public void deleteUserVintageJob_fromNotAWinePageRemove_removesTheUsersWineOnTheServer() throws Exception {
         VintageBackend vintage = api.createNewVintage(7L, "2015", new CreateNewVintageBody()).execute().body();
         UserVintageBackend added = api.addWine(user.getId(), vintage.getId(), new AddWineBody(null, null, null, "Dinner")).execute().body();
-        assertEquals(200, api.getUserVintage(added.getId()).execute().code());
+        LabelScan scan = new LabelScan();
+        scan.setUser_id(user.getId());
+        scan.setMatch_status(MatchStatus.NotWine);
+        DatabaseHelper.getLabelScanDao2().insert(scan);
+        UserVintage wine = new UserVintage();
+        wine.setId(added.getId());
+        wine.setUser_id(user.getId());
+        wine.setVintage_id(vintage.getId());
+        wine.setLocal_label_id(scan.getLocal_id());
+        wine.setCreated_at(new Date());
+        DatabaseHelper.getUserVintageDao2().insert(wine);
 
-        // As the camera screen does when the user throws a scanned wine away.
-        EventPoster jobManager = new EventPoster(context);
-        jobManager.addJobInBackground(new DeleteUserVintageJob(added.getId()));
+        Intent intent = new Intent(app, NonVintageLabelActivity.class).putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id());
+        NonVintageLabelActivity screen = Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewById(R.id.remove_from_my_wines).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("notificationDialog")).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         long until = System.currentTimeMillis() + 10000;
         while (api.getUserVintage(added.getId()).execute().code() != 404 && System.currentTimeMillis() < until) {
             Thread.sleep(50);
         }
         assertEquals(404, api.getUserVintage(added.getId()).execute().code());
-        jobManager.stop();
     }
 }

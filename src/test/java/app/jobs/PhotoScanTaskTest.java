@@ -1,16 +1,17 @@
 package app.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
-
+import com.soltator.AppProcess;
+import com.soltator.activities.SentToActivity;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 
@@ -20,28 +21,32 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.camera.ui.ViewMode;
 import app.model2.ScanRequestHolder;
-import jobqueue.EventPoster;
 import soltator.database.DatabaseHelper;
-import soltator.database.DatabaseTestApplication;
 
-/** A job the app posts to its queue runs there and stores what it made. */
+/**
+ * A photo another app shares with the signed-in user's app: the share screen queues the photo scan
+ * job, which stores the photo, its thumbnail and a placeholder wine, and asks for the scan.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DatabaseTestApplication.class)
+@Config(application = AppProcess.SignedInApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoScanTaskTest {
 
-    public static class ScanScreen {
+    /** Where the scan request goes: the label matching nobody in the app has written yet. */
+    public static class ScanService {
         public final CountDownLatch requested = new CountDownLatch(1);
         public volatile ScanRequestHolder request;
 
@@ -52,44 +57,46 @@ public class PhotoScanTaskTest {
         }
     }
 
-    private final ScanScreen screen = new ScanScreen();
+    private final ScanService scanService = new ScanService();
 
     @After
-    public void unregister() {
-        EventBus.getDefault().unregister(screen);
+    public void endProcess() throws Exception {
+        EventBus.getDefault().unregister(scanService);
+        AppProcess.end();
     }
 
     @Test
-    public void photoScanTaskStoresThePhotoAndItsThumbnailAndAsksForTheScan() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
-        EventBus.getDefault().register(screen);
+    public void sharedPhoto_photoScanTaskStoresThePhotoAndItsThumbnailAndAsksForTheScan() throws Exception {
+        Context context = AppProcess.start();
+        EventBus.getDefault().register(scanService);
         Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
-        File file = new File(context.getCacheDir(), "label.jpg");
+        File shared = new File(context.getCacheDir(), "shared.jpg");
+        try (FileOutputStream out = new FileOutputStream(shared)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
 
-        // As the camera's send screen does with the photo it took.
-        EventPoster jobManager = new EventPoster(context);
-        PhotoScanTask task = new PhotoScanTask(photo, file, null);
-        jobManager.addJobInBackground(task);
+        Intent send = new Intent(Intent.ACTION_SEND).setClass(context, SentToActivity.class)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        Robolectric.buildActivity(SentToActivity.class, send).setup();
 
-        assertTrue(screen.requested.await(10, TimeUnit.SECONDS));
-        assertEquals(task.localVintageId, screen.request.localVintageId);
-        assertEquals(ViewMode.SINGLE, screen.request.viewMode);
+        assertTrue(scanService.requested.await(10, TimeUnit.SECONDS));
+        ScanRequestHolder request = scanService.request;
+        assertEquals(ViewMode.SINGLE, request.viewMode);
 
-        // The placeholder wine points at a scan of this photo.
-        UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(task.localVintageId);
-        assertNotNull(userVintage);
+        // The placeholder wine points at a scan of the stored photo.
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao2().load(request.localVintageId);
+        assertEquals(42L, userVintage.getUser_id());
         LabelScan labelScan = userVintage.getLabelScan();
-        assertEquals("file://" + file.getAbsolutePath(), labelScan.getWineImage().getLocation());
+        assertEquals("file://" + request.file.getAbsolutePath(), labelScan.getWineImage().getLocation());
 
         // The photo is written, and a 300x300 thumbnail beside the app's other thumbnails.
-        assertTrue(file.length() > 0);
+        assertTrue(request.file.length() > 0);
         Bitmap thumbnail;
-        try (FileInputStream in = new FileInputStream(new File(context.getCacheDir() + "/Wines/Thumbs/", "label.jpg"))) {
+        try (FileInputStream in = new FileInputStream(new File(context.getCacheDir() + "/Wines/Thumbs/", request.file.getName()))) {
             thumbnail = BitmapFactory.decodeStream(in);
         }
         assertEquals(300, thumbnail.getWidth());
         assertEquals(300, thumbnail.getHeight());
-        jobManager.stop();
     }
 }

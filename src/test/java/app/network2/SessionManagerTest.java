@@ -1,134 +1,286 @@
 package app.network2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
+import com.soltator.MyApplication;
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.RedirectActivity;
+import com.soltator.activities.RegisterActivity;
+import com.soltator.activities.ReviewActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.activities.WelcomebackActivity;
+import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.requestbodies.AddWineBody;
 import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.requestbodies.CreateNewVintageBody;
-import com.soltator.restmanager.jsonModels.OAuth;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
-import com.soltator.retrofit.TopListInclude;
+import com.soltator.workers.TestWorkManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import app.feed.UserVintageUris;
+import app.feed.VintageDetailsLauncher;
 import app.injection.ApiConfig;
-import parsing.ErrorParser;
-import retrofit2.Response;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
 import standin.ApiStandIn;
 
-/** The app's REST client against the API stand-in: sign-in, a vintage, a review, failed calls. */
+/**
+ * The app's REST client against the API stand-in, from the app's start: sign-in on the screen a
+ * user with a session reaches from the register screen, the wine page fetching its vintage, and
+ * failed calls on the way back.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreApplication.class)
 public class SessionManagerTest {
-    private static int port;
-    private ApiStandIn server;
-    private SoltatorGoRestInterface api;
+    private static ApiStandIn server;
+    private static final String PHONE_EMAIL = "phone@app-users.example";
 
-    @Before
-    public void startServer() throws IOException {
-        if (port == 0) {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
+    /**
+     * MyApplication on a phone whose user has a session but no registered account yet: the phone's
+     * own account (a placeholder e-mail), made on the stand-in through its HTTP endpoints, its token
+     * and user id saved as the app saves them for a new account (DispatchTask: profile not modified).
+     */
+    public static class SessionApplication extends MyApplication {
+        @Override
+        public void onCreate() {
+            try {
+                SessionProcess.end();
+                server = ApiStandIn.start(0);
+                System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+                JsonObject user = post("create_new_user", RequestBody.create(MediaType.parse("application/json"),
+                        "{\"email\":\"" + PHONE_EMAIL + "\",\"password\":\"phone\"}"));
+                JsonObject token = post("oauth/token", new FormBody.Builder().add("grant_type", "password")
+                        .add("username", PHONE_EMAIL).add("password", "phone").build());
+                getSharedPreferences("supervolley", MODE_PRIVATE).edit()
+                        .putString("oauth_token", token.get("access_token").getAsString())
+                        .putString("refresh_token", token.get("refresh_token").getAsString())
+                        .putLong("token_expires", token.get("expires_at").getAsLong()).commit();
+                getSharedPreferences("wine_list", MODE_PRIVATE).edit()
+                        .putLong("userId", user.get("id").getAsLong()).putBoolean("start_main_activity", true)
+                        .putBoolean("profile_modified", false).commit();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+
+        private static JsonObject post(String path, RequestBody body) throws Exception {
+            Request request = new Request.Builder().url(server.baseUrl() + "/" + path).post(body).build();
+            try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+                return JsonParser.parseString(response.body().string()).getAsJsonObject();
             }
         }
-        server = ApiStandIn.start(port);
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-        SessionManager.clearSession();
-        api = SessionManager.getInstance().getApi();
+    }
+
+    /** The screens a test started: stopped after it, so none stays subscribed to the app's events. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            // An earlier test class may have built the client for another address.
+            SessionProcess.end();
+            server = ApiStandIn.start(0);
+            System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+        }
     }
 
     @After
-    public void stopServer() {
+    public void endProcess() throws Exception {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
         server.stop();
+        server = null;
+        AppProcess.end();
     }
 
-    private long signUpAndSignIn(String email) throws IOException {
-        Response<UserBackend> user = api.createNewUser(new CreateNewUserBody(email, "secret", "Ana", "Lima", null, null, "us", "en", false)).execute();
-        assertTrue(SessionManager.loginWithPassword(email, "secret").isSuccessful());
-        return user.body().getId();
+    /** An account on the server, made through the app's client as its sign-up does. */
+    private static UserBackend signUp(String email, String password) throws Exception {
+        return SessionManager.getInstance().getApi()
+                .createNewUser(new CreateNewUserBody(email, password, "Ana", "Lima", null, null, "us", "en", false))
+                .execute().body();
+    }
+
+    private static Activity launch(Intent intent) throws Exception {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The launcher, then the screen it leads the user to (OOTB, or MainActivity with a session). */
+    private static Activity startApp(Context context) throws Exception {
+        Activity splash = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        return launch(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /**
+     * The app's start, then a "register" link (as a notification opens it) that RedirectActivity
+     * leads an unregistered user to the register screen with; its "already have an account" link,
+     * then the e-mail and password typed and sign-in tapped.
+     */
+    private static WelcomebackActivity signIn(Context context, String email, String password) throws Exception {
+        assertEquals(MainActivity.class, startApp(context).getClass());
+        Activity redirect = launch(new Intent(context, RedirectActivity.class).setData(Uri.parse("wineapp://?register")));
+        Activity register = launch(shadowOf(redirect).getNextStartedActivity());
+        assertEquals(RegisterActivity.class, register.getClass());
+        register.findViewById(R.id.already_account).performClick();
+        WelcomebackActivity screen = (WelcomebackActivity) launch(shadowOf(register).getNextStartedActivity());
+        screen.emailInput.setText(email);
+        screen.passwordInput.setText(password);
+        shadowOf(screen).clickMenuItem(R.id.action_signin);
+        return screen;
+    }
+
+    /** Runs the main looper until the app's background work has brought the result back. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.call());
     }
 
     @Test
-    public void signInWithEmailAndPasswordKeepsTheToken() throws IOException {
-        api.createNewUser(new CreateNewUserBody("ana@example.com", "secret", "Ana", "Lima", null, null, "us", "en", false)).execute();
+    @Config(application = SessionApplication.class)
+    public void signInWithEmailAndPassword_fromRegisterScreen_keepsTheToken() throws Exception {
+        Context context = AppProcess.start();
+        UserBackend ana = signUp("ana@example.com", "secret");
 
-        Response<OAuth> login = SessionManager.loginWithPassword("ana@example.com", "secret");
+        WelcomebackActivity screen = signIn(context, "ana@example.com", "secret");
 
-        assertTrue(login.isSuccessful());
-        String token = login.body().getAccessToken();
-        assertEquals(token, SessionManager.getPrefs().getString("oauth_token", null));
-        assertEquals(login.body().getRefreshToken(), SessionManager.getPrefs().getString("refresh_token", null));
-        // The kept token signs the next calls: the server knows who asks.
-        UserBackend me = api.getUser(null).execute().body();
-        assertEquals("ana@example.com", me.email);
-        assertEquals("Ana Lima", me.getAlias());
+        // Signed in, the screen offers to merge what was done before signing in.
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag("MergeAccountDialog") != null);
+        // Kept where BaseApplication restores the session from at the next start.
+        SharedPreferences session = context.getSharedPreferences("supervolley", Context.MODE_PRIVATE);
+        assertEquals(SessionManager.currentOAuth.getAccessToken(), session.getString("oauth_token", null));
+        assertEquals(SessionManager.currentOAuth.getRefreshToken(), session.getString("refresh_token", null));
+        assertEquals(SessionManager.currentOAuth.getExpiresAt(), session.getLong("token_expires", 0));
+        assertEquals(ana.getId().longValue(), CoreApplication.getUserId());
+        // The kept token signs the app's next calls: the server knows who asks.
+        assertEquals("ana@example.com", SessionManager.getInstance().getApi().getUser(null).execute().body().email);
     }
 
     @Test
-    public void fetchAVintageReturnsItInTheAppsModel() throws IOException {
-        signUpAndSignIn("ben@example.com");
-        VintageBackend created = api.createNewVintage(77L, "2015", new CreateNewVintageBody()).execute().body();
+    @Config(application = SessionApplication.class)
+    public void failedSignIn_errorStatusOrNoNetwork_showsTheErrorOnTheSignInScreen() throws Exception {
+        Context context = AppProcess.start();
+        signUp("dora@example.com", "secret");
+        WelcomebackActivity screen = signIn(context, "dora@example.com", "wrong");
+        SharedPreferences session = context.getSharedPreferences("supervolley", Context.MODE_PRIVATE);
 
-        Response<VintageBackend> fetched = api.getVintageDetails(String.valueOf(created.getId()), true,
-                TopListInclude.reference, false, null, null, null).execute();
+        // The server's 401 comes back to the screen with the server's message.
+        await(() -> screen.incorrectText.getText().length() > 0);
+        assertEquals("The password is not correct", screen.incorrectText.getText().toString());
+        assertEquals(View.VISIBLE, screen.loginLayout.getVisibility());
+        assertEquals(View.GONE, screen.signingInLayout.getVisibility());
+        // The phone's own session stays (its token refreshed first) and signs the app's calls.
+        assertEquals(PHONE_EMAIL, SessionManager.getInstance().getApi().getUser(null).execute().body().email);
+        String kept = session.getString("oauth_token", null);
 
-        assertTrue(fetched.isSuccessful());
-        assertEquals(created.getId(), fetched.body().getId());
-        assertEquals("2015", fetched.body().getYear());
-        assertEquals(Long.valueOf(77), fetched.body().getWine_id());
+        // No server: the call fails and the screen says there is no connection.
+        server.stop();
+        screen.passwordInput.setText("secret");
+        shadowOf(screen).clickMenuItem(R.id.action_signin);
+        await(() -> screen.getString(R.string.networkconnectivity_title).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(kept, session.getString("oauth_token", null));
     }
 
     @Test
-    public void sendAReviewIsKeptAndReadBack() throws IOException {
-        long userId = signUpAndSignIn("cleo@example.com");
+    public void fetchVintage_wineDetailsPageForAVintageId_showsTheServersVintage() throws Exception {
+        Context context = AppProcess.start();
+        signUp("ben@example.com", "secret");
+        assertTrue(SessionManager.loginWithPassword("ben@example.com", "secret").isSuccessful());
+        SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
+        VintageBackend sent = api.createNewVintage(77L, "2015", new CreateNewVintageBody()).execute().body();
+        FragmentActivity from = (FragmentActivity) startApp(context);
+
+        new VintageDetailsLauncher(from).setVintageId(sent.getId()).openVintageDetails();
+        VintageDetailsActivity page = (VintageDetailsActivity) launch(shadowOf(from).getNextStartedActivity());
+
+        await(() -> page.vintage != null);
+        assertEquals("2015", page.vintage.getYear());
+        assertEquals(Long.valueOf(77), page.vintage.getWine_id());
+        assertNotNull(DatabaseHelper.getVintageDao2().load(sent.getId()));
+    }
+
+    @Test
+    public void sendReview_savedOnTheReviewScreen_reachesTheServerAndComesBack() throws Exception {
+        TestWorkManager.install();
+        Context context = AppProcess.start();
+        signUp("cleo@example.com", "secret");
+        assertTrue(SessionManager.loginWithPassword("cleo@example.com", "secret").isSuccessful());
+        SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
+        SessionManager.saveUserProfile(api.getUser(null).execute().body());
+        // A wine of the user's, on the server and on the phone, as the app's sync leaves it.
+        DatabaseHelper.getWineDao2().insert(new Wine(12L));
         VintageBackend vintage = api.createNewVintage(12L, "2018", new CreateNewVintageBody()).execute().body();
-        UserVintageBackend userVintage = api.addWine(userId, vintage.getId(), new AddWineBody(null, null, null, "With friends")).execute().body();
+        UserVintageBackend sent = api.addWine(CoreApplication.getUserId(), vintage.getId(),
+                new AddWineBody(null, null, null, "With friends")).execute().body();
+        UserVintageUris.saveDefault(sent);
+        UserVintage userVintage = DatabaseHelper.getUserVintageDao2().queryBuilder()
+                .where(UserVintageDao.Properties.Id.eq(sent.getId())).unique();
+        Intent intent = new Intent(context, ReviewActivity.class)
+                .putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+        ReviewActivity screen = (ReviewActivity) launch(intent);
 
-        ReviewBackend sent = api.createReview(userVintage.getId(), 4.5f, "Fresh and lively").execute().body();
-        ReviewBackend read = api.getReview(sent.getId()).execute().body();
+        screen.ratingBar.setRating(4.5f);
+        screen.inputField.setText("Fresh and lively");
+        shadowOf(screen).clickMenuItem(R.id.action_save_review);
 
-        assertEquals(4.5f, read.getRating(), 0f);
-        assertEquals("Fresh and lively", read.getNote());
-        assertEquals(userVintage.getId(), read.getUser_vintage_id());
-        assertEquals(Long.valueOf(userId), read.getUserId());
-    }
-
-    @Test
-    public void failedSignInReachesTheErrorPathAndKeepsNoToken() throws IOException {
-        signUpAndSignIn("dora@example.com");
-        SessionManager.clearSession();
-
-        Response<OAuth> login = SessionManager.loginWithPassword("dora@example.com", "wrong");
-
-        assertFalse(login.isSuccessful());
-        assertEquals(401, login.code());
-        assertEquals("invalid_credentials", ErrorParser.parseError(login).getError().getCode());
-        assertNull(SessionManager.currentOAuth);
-        assertNull(SessionManager.getPrefs().getString("oauth_token", null));
-    }
-
-    @Test
-    public void callWithoutNetworkReachesTheErrorPath() {
-        server.stop();
-
-        assertThrows(IOException.class, () -> SessionManager.loginWithPassword("eve@example.com", "secret"));
-        assertNull(SessionManager.currentOAuth);
+        TestWorkManager.awaitUniqueWork("queue_review");
+        Review kept = DatabaseHelper.getReviewDao2().load(shadowOf(screen).getResultIntent().getLongExtra("review_id", 0));
+        assertNotNull(kept.getId());
+        ReviewBackend onServer = api.getReview(kept.getId()).execute().body();
+        assertEquals(4.5f, onServer.getRating(), 0f);
+        assertEquals("Fresh and lively", onServer.getNote());
+        assertEquals(sent.getId(), onServer.getUser_vintage_id());
     }
 }

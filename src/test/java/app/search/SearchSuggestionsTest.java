@@ -1,57 +1,91 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
+import app.click.WineSearchFragment;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.SearchWineActivity;
 import com.soltator.databasemanager.vivinomodels.WineSearchHistory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Date;
-import java.util.List;
 
 import soltator.database.DatabaseHelper;
-import soltator.database.DatabaseTestApplication;
 
 /**
- * The wine search screen's suggestions: the user's recent searches, newest first and three at a
- * time until "show all", then the popular searches.
+ * The wine search screen of a signed-in user, opened with an empty query: its suggestions are the
+ * user's recent searches, newest first and three at a time until "show all", then the popular
+ * searches; a tapped suggestion goes into the search field.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DatabaseTestApplication.class)
+@Config(application = AppProcess.SignedInApplication.class)
 public class SearchSuggestionsTest {
 
-    private final List<String> logged = new ArrayList<>();
-    private FrameLayout parent;
+    private SearchWineActivity activity;
+    private RecyclerView list;
 
     @Before
-    public void saveRecentSearches() {
-        Context app = ApplicationProvider.getApplicationContext();
-        parent = new FrameLayout(app);
+    public void saveRecentSearchesAndOpenTheSearch() throws Exception {
+        Context context = AppProcess.start();
         for (long id = 1; id <= 5; id++) {
             DatabaseHelper.getWineSearchHistoryDao2().insertOrReplace(new WineSearchHistory(id, "query " + id, new Date()));
         }
+        activity = Robolectric.buildActivity(SearchWineActivity.class, new Intent(context, SearchWineActivity.class)).setup().get();
+        // The pager comes 250 ms after the start; the empty query reaches its search page after
+        // the screen's 600 ms typing pause, on a timer's thread.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (int i = 0; i < 500 && !(searchList() != null && searchList().getAdapter() instanceof SearchSectionsAdapter); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        list = searchList();
     }
 
-    private RecyclerView.ViewHolder row(SearchSectionsAdapter adapter, int position) {
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
+    @After
+    public void endProcess() throws Exception {
+        if (activity.debouncer.timer != null) {
+            activity.debouncer.timer.cancel();
+        }
+        AppProcess.end();
     }
 
-    private String text(SearchSectionsAdapter adapter, int position) {
-        RecyclerView.ViewHolder holder = row(adapter, position);
+    private RecyclerView searchList() {
+        if (activity.pagerAdapter == null) {
+            return null;
+        }
+        WineSearchFragment page = (WineSearchFragment) activity.pagerAdapter.getFragmentAt(0);
+        return page == null ? null : page.recyclerView;
+    }
+
+    private RecyclerView.ViewHolder row(int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private String text(int position) {
+        RecyclerView.ViewHolder holder = row(position);
         if (holder instanceof SearchSuggestionsSection.SuggestionViewHolder) {
             return ((SearchSuggestionsSection.SuggestionViewHolder) holder).labelView.getText().toString();
         }
@@ -60,31 +94,26 @@ public class SearchSuggestionsTest {
 
     @Test
     public void searchSuggestionsShowRecentSearchesNewestFirstThenAllOnShowAll() {
-        SearchSectionsAdapter adapter = new SearchSectionsAdapter((query, eventType) -> logged.add(query));
-
+        assertTrue(list.getAdapter() instanceof SearchSectionsAdapter);
         // header, three recent searches, "show all", header, three popular searches
-        assertEquals(9, adapter.getItemCount());
-        assertEquals("Recent searches", text(adapter, 0));
-        assertEquals("query 5", text(adapter, 1));
-        assertEquals("query 3", text(adapter, 3));
-        assertEquals("Pinot Noir", text(adapter, 6));
+        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals("Recent searches", text(0));
+        assertEquals("query 5", text(1));
+        assertEquals("query 3", text(3));
+        assertEquals("Pinot Noir", text(6));
 
-        ShowAllItem.ShowAllViewHolder showAll = (ShowAllItem.ShowAllViewHolder) row(adapter, 4);
-        showAll.placeholder.performClick();
+        ((ShowAllItem.ShowAllViewHolder) row(4)).placeholder.performClick();
 
         // all five recent searches, no "show all" row any more
-        assertEquals(10, adapter.getItemCount());
-        assertEquals("query 1", text(adapter, 5));
-        assertEquals("Popular searches", text(adapter, 6));
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("query 1", text(5));
+        assertEquals("Popular searches", text(6));
     }
 
     @Test
     public void tappingASuggestionSearchesForIt() {
-        SearchSectionsAdapter adapter = new SearchSectionsAdapter((query, eventType) -> logged.add(query));
+        row(2).itemView.performClick();
 
-        row(adapter, 2).itemView.performClick();
-
-        assertEquals(1, logged.size());
-        assertEquals("query 4", logged.get(0));
+        assertEquals("query 4 ", activity.searchView.input.getText().toString());
     }
 }

@@ -9,12 +9,15 @@ import androidx.startup.AppInitializer;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.soltator.activities.LaunchActivity;
 import com.squareup.picasso.Picasso;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
+import app.network2.SessionProcess;
 import locale.LocaleProvider;
 
 /**
@@ -58,6 +61,9 @@ public final class AppProcess {
     /** The process ends: what a new one starts without, the app's once-per-process statics. */
     public static void end() throws Exception {
         LocaleProvider.instance = null;
+        LaunchActivity.firstLaunch.set(true);
+        SessionProcess.end();
+        clear(EventBus.class, "defaultInstance");
         clearLibraries();
     }
 

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.collection.CollectionGroupQuery;
 import app.collection.WineStatsQueries;
+import app.injection.ComponentProvider;
+import app.wine.list.FeedItemViewHolder;
 import app.wine.filter.WineListType;
 import app.wine.list.FilterItem;
 
+import com.soltator.AppProcess;
+import com.soltator.activities.MyWinesActivity;
 import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.DaoSession;
@@ -28,33 +33,45 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.Wine;
 
 import org.greenrobot.greendao.database.StandardDatabase;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Currency;
 import java.util.Date;
 import java.util.List;
 
+import locator.ServiceLocator;
+import soltator.web.app.R;
+
 /**
- * The user's wines kept offline: what the app saves through the DAOs of the database it opens is
- * what its screens' queries read back.
+ * The user's wines kept offline, in the started app of a signed-in user: what the app saves through
+ * the DAOs of the database it opens at its start is what its screens and their queries read back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DatabaseTestApplication.class)
+@Config(application = AppProcess.SignedInApplication.class)
 public class OfflineWinesTest {
 
-    private static final long USER_ID = 5L;
+    /** The user AppProcess.SignedInApplication signs in. */
+    private static final long USER_ID = 42L;
 
     private DaoSession session;
 
     @Before
-    public void signIn() {
-        Context app = ApplicationProvider.getApplicationContext();
-        app.getSharedPreferences("wine_list", Context.MODE_PRIVATE).edit().putLong("userId", USER_ID).commit();
-        session = DatabaseHelper.getDaoSession();
+    public void startApp() throws Exception {
+        Context app = AppProcess.start();
+        // The database as the app's DatabaseInitializer opened it at the start.
+        session = ServiceLocator.get(app, ComponentProvider.class).getComponent().daoSession;
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
     }
 
     /** Saves a red wine from France, its vintage and the user's entry for it. */
@@ -87,6 +104,36 @@ public class OfflineWinesTest {
         userVintage.setLocal_label_id(scan.getLocal_id());
         session.getUserVintageDao().insert(userVintage);
         return userVintage;
+    }
+
+    @Test
+    public void myWinesScreen_showsTheSavedWineWithTheUsersRatingAndReview() throws Exception {
+        UserVintage userVintage = saveVintage(100L);
+        Review review = new Review();
+        review.setRating(4.5f);
+        review.setNote("Dark fruit, long finish");
+        review.setUserId(USER_ID);
+        review.setVintageId(100L);
+        review.setCreated_at(new Date());
+        session.getReviewDao().insert(review);
+        userVintage.setReview_id(review.getLocal_id());
+        userVintage.update();
+
+        MyWinesActivity activity = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.wine_list);
+        // The list's query runs on the filter's own thread and hands its cursor to the main thread.
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        FeedItemViewHolder row = (FeedItemViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("Margaux 2015", row.wineName.getText().toString());
+        assertEquals("4.5", row.reviewRating.getText().toString());
+        assertEquals("Dark fruit, long finish", row.reviewNote.getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.databasemanager.vivinomodels.Activity;
+import com.soltator.views.PicassoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ import soltator.database.DatabaseHelper;
  * The activities of one top story (extra activity_item_ids, in the story's order), read from the
  * stored feed and shown as feed rows; the extra subtitle names the story in the action bar.
  */
-public class ActivitiesActivity extends BaseActivity implements FeedPresenter {
+public class ActivitiesActivity extends BaseActivity implements FeedPresenter, PicassoHelper.BlurCallback {
     public RecyclerView recyclerView;
     public ActivityFeedAdapter adapter;
 

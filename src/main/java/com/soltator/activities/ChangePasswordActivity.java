@@ -123,6 +123,19 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Comp
         userEmail = getIntent().getStringExtra("user email");
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The worker's result comes back as a sticky KeyValuePair event to onEventMainThread.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(KeyValuePair resetResponse) {
         // Removes the sticky event so the same result is not delivered again when the screen is

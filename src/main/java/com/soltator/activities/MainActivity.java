@@ -21,6 +21,7 @@ import com.soltator.jsonModels.Banner;
 import com.soltator.models.TakeoverBanner;
 import com.soltator.fragments.CensusDialogFragment;
 import com.soltator.viewModels.MainViewModel;
+import com.soltator.views.PicassoHelper;
 import com.soltator.views.databinding.ActivityMainBinding;
 
 import app.network2.SessionManager;
@@ -33,7 +34,7 @@ import soltator.web.app.R;
  * The main screen of a signed-in user: the four tabs of MainPagerAdapter. The "show_tab" extra
  * selects the tab it opens on.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements PicassoHelper.BlurCallback {
     public static final int[] TAB_TITLES = {R.string.main_tab_shop, R.string.main_tab_explore,
             R.string.main_tab_feed, R.string.main_tab_profile};
 

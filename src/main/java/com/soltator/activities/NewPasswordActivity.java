@@ -34,6 +34,7 @@ import workdata.WorkDataBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -151,6 +152,19 @@ public class NewPasswordActivity extends BaseFragmentActivity implements View.On
     // REPLACE means a newer request cancels any pending NewPasswordWorker job, so only the latest
     // email is sent.
     ConnectedWorker.enqueueUniqueWork("NewPasswordWorker", WorkDataBuilder.fromMap(data), NewPasswordWorker.class, ExistingWorkPolicy.REPLACE);
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // The worker's result comes back as a NamePair event to onEventMainThread.
+    EventBus.getDefault().register(this);
+  }
+
+  @Override
+  public void onStop() {
+    EventBus.getDefault().unregister(this);
+    super.onStop();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

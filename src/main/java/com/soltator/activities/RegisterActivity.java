@@ -491,6 +491,19 @@ public class RegisterActivity extends BaseFragmentActivity implements UserUpdate
     setButtonsEnabled(true);
   }
 
+  @Override
+  public void onStart() {
+    super.onStart();
+    // The sign-in results come back as events to the onEventMainThread handlers.
+    EventBus.getDefault().register(this);
+  }
+
+  @Override
+  public void onStop() {
+    EventBus.getDefault().unregister(this);
+    super.onStop();
+  }
+
   /**
    * A success and a failure both retry the Facebook token login.
    */

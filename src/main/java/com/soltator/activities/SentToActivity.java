@@ -56,7 +56,7 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
 
         // A user id of "0" is treated as not initialized, so an error dialog is shown instead of
         // handling the share. The activity stays open until onConfirm finishes it.
-        if ("0".equals(CoreApplication.getUserId())) {
+        if (CoreApplication.getUserId() == 0) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
 

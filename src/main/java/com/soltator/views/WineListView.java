@@ -51,7 +51,7 @@ public class WineListView extends AdapterView<ListAdapter> {
         }
         selectedPosition = position;
         invalidate();
-        performItemClick(null, position, adapter.getItemId(position));
+        performItemClick(this, position, adapter.getItemId(position));
     }
 
     public void next() {

@@ -10,14 +10,18 @@ import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.DrinkingWindow;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.dialogfragments.DrinkingWindowDialogFragment;
 import com.soltator.dialogfragments.QuestionDialogFragment;
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.views.databinding.ActivityNonVintageLabelBinding;
 
+import app.callbacks.TransferListener;
 import app.callbacks.VintageRatingView;
 import app.feed.AnalyticsScreen;
 import app.jobs.DeleteUserVintageJob;
+import app.jobs.UserVintageSyncJob;
 import app.listeners2.AppBarOffsetListener;
 import app.solbenor.VintageDetailsAdapter;
 import app.ui.wine.NonVintageLabelFragment;
@@ -29,7 +33,8 @@ import soltator.database.DatabaseHelper;
  * toolbar that shows its title as the app bar collapses. Extras LOCAL_USER_VINTAGE_ID and
  * local_label_id, as ActivityLauncher, CaptureCameraActivity and the notifications start it.
  */
-public class NonVintageLabelActivity extends BaseActivity implements VintageDetailsAdapter.HostCallbacks, QuestionDialogFragment.QuestionCallbacks {
+public class NonVintageLabelActivity extends BaseActivity implements VintageDetailsAdapter.HostCallbacks, QuestionDialogFragment.QuestionCallbacks,
+        TransferListener, DrinkingWindowDialogFragment.DrinkingWindowCallbacks {
     public static final int zeroValue = 0;
     /** QuestionDialogFragment code of the "remove from my wines" confirmation (NotAWineViewHolder). */
     public static final int REMOVE_FROM_MY_WINES = 3;
@@ -85,6 +90,28 @@ public class NonVintageLabelActivity extends BaseActivity implements VintageDeta
 
     @Override
     public void onNo(int callingCode) {
+    }
+
+    // The log's personal note dialog (AddEditPersonalNoteDialogFragmentSupport); its cancel comes
+    // to onYes with code 0. The note row shows the saved note.
+    @Override
+    public void onTransferFinished(String oldNote, String newNote, long userVintageId) {
+        fragment.reviewAdapter.showSectionFour();
+        if (newNote != null && !newNote.isEmpty()) {
+            fragment.reviewAdapter.addPersonalNoteEntry(DatabaseHelper.getUserVintageDao2().load(userVintageId));
+        }
+        fragment.notifyAdapters();
+    }
+
+    /** The log's drinking window dialog: the scan keeps the chosen years and is synced. */
+    @Override
+    public void onDrinkingWindowSelected(int startYear, int endYear) {
+        DrinkingWindow drinkingWindow = userVintage.getDrinkingWindow();
+        drinkingWindow.setStart_year(startYear);
+        drinkingWindow.setEnd_year(endYear);
+        drinkingWindow.update();
+        UserVintageSyncJob.saveAndNotify(userVintage);
+        fragment.refresh();
     }
 
     // VintageDetailsAdapter.HostCallbacks: a label without a vintage has no prices, so the buy

@@ -3,57 +3,56 @@ package com.soltator.dialogfragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
+import com.soltator.AppProcess;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import soltator.web.app.R;
 
-/** The build's pipeline end to end: linked resources, generated R and a first-commit dialog. */
+/** NotificationDialogFragment as the app opens it: a photo shared to the app before anyone signed in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotificationDialogFragmentTest {
 
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
     @Test
-    public void notificationDialogShowsItsTextAndConfirmsWithItsCode() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        assertEquals("Soltator", activity.getString(R.string.app_name));
+    public void notificationDialog_photoSharedBeforeSignIn_showsTheErrorAndOkClosesTheShare() throws Exception {
+        Context app = AppProcess.start();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/1"));
+        ResolveInfo target = app.getPackageManager().resolveActivity(share, 0);
+        share.setClassName(app, target.activityInfo.name);
+        FragmentActivity screen = Robolectric.buildActivity(
+                Class.forName(target.activityInfo.name).asSubclass(FragmentActivity.class), share).setup().get();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
 
-        List<Integer> confirmed = new ArrayList<>();
-        NotificationDialogFragment fragment = NotificationDialogFragment.newInstance("Saved", "Your wine is saved", 7);
-        fragment.show(activity.getSupportFragmentManager(), "notification");
-        activity.getSupportFragmentManager().executePendingTransactions();
-        fragment.listener = new NotificationDialogFragment.NotificationCallbacks() {
-            @Override
-            public void onConfirm(int code) {
-                confirmed.add(code);
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        };
-
-        AlertDialog dialog = (AlertDialog) fragment.getDialog();
+        AlertDialog dialog = (AlertDialog) ((NotificationDialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("commonnotificationDialog")).getDialog();
         assertTrue(dialog.isShowing());
-        TextView message = dialog.findViewById(android.R.id.message);
-        assertEquals("Your wine is saved", message.getText().toString());
+        assertEquals(screen.getString(R.string.soltator_has_not_been_initialized),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(List.of(7), confirmed);
+        assertTrue(screen.isFinishing());
     }
 }

@@ -2,87 +2,88 @@ package com.soltator.workers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.work.ExistingWorkPolicy;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
 import androidx.work.WorkInfo;
 
-import com.soltator.CoreApplication;
+import com.soltator.AppProcess;
+import com.soltator.activities.ChangePasswordActivity;
 import com.soltator.requestbodies.CreateNewUserBody;
-import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
+import java.time.Duration;
 
 import app.injection.ApiConfig;
-import app.model2.KeyValuePair;
 import app.network2.SessionManager;
+import app.network2.SessionProcess;
+import soltator.web.app.R;
 import standin.ApiStandIn;
-import workdata.WorkDataBuilder;
 
-/** The change-password screen's worker sends the new password; the result comes back as a sticky event. */
+/** The change-password screen's Done enqueues ChangePasswordWorker; its result comes back to the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreApplication.class)
 public class ChangePasswordWorkerTest {
     private ApiStandIn server;
 
     @Before
-    public void setUp() throws Exception {
+    public void startApp() throws Exception {
         server = ApiStandIn.start(0);
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-        UpdateSettingsWorkerTest.forgetApiClient();
-        UpdateSettingsWorkerTest.startWorkManager();
-        EventBus.getDefault().removeStickyEvent(KeyValuePair.class);
-
+        SessionProcess.end(); // a client made while the app was created knew no stand-in
+        AppProcess.start();
+        TestWorkManager.install();
         SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
         api.createNewUser(new CreateNewUserBody("bo@example.com", "old-secret", "Bo", "Berg", null, null, "us", "en", false)).execute();
         assertTrue(SessionManager.login("bo@example.com", "old-secret").isSuccessful());
-        UserBackend user = api.getUser(null).execute().body();
-        SessionManager.saveUserProfile(user);
+        SessionManager.saveUserProfile(api.getUser(null).execute().body());
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void endProcess() throws Exception {
         server.stop();
         System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        UpdateSettingsWorkerTest.forgetApiClient();
+        AppProcess.end();
     }
 
-    /** As ChangePasswordActivity enqueues it. */
-    private WorkInfo.State changePassword(String password) throws Exception {
-        HashMap<String, Object> inputData = new HashMap<>();
-        inputData.put("password", password);
-        ConnectedWorker.enqueueUniqueWork("ChangePasswordWorker", WorkDataBuilder.fromMap(inputData), ChangePasswordWorker.class, ExistingWorkPolicy.REPLACE);
-        WorkInfo.State state = UpdateSettingsWorkerTest.awaitUniqueWork("ChangePasswordWorker");
-        return state;
+    /** Types the password twice and taps Done, as the user does; waits for the worker. */
+    private static ChangePasswordActivity changePassword(String password) throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChangePasswordActivity.class)
+                .putExtra("user email", "bo@example.com");
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+        screen.passwordInput.setText(password);
+        screen.repeatPasswordInput.setText(password);
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("ChangePasswordWorker"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return screen;
     }
 
     @Test
-    public void changePasswordWorkerMakesTheNewPasswordTheSignInPassword() throws Exception {
-        assertEquals(WorkInfo.State.SUCCEEDED, changePassword("new-secret"));
+    public void changePasswordWorker_fromChangePasswordScreen_makesTheNewPasswordTheSignInPassword() throws Exception {
+        ChangePasswordActivity screen = changePassword("new-secret");
 
-        KeyValuePair result = EventBus.getDefault().getStickyEvent(KeyValuePair.class);
-        assertEquals("new-secret", result.value);
+        assertTrue(screen.isFinishing());
         assertTrue(SessionManager.login("bo@example.com", "new-secret").isSuccessful());
         assertFalse(SessionManager.login("bo@example.com", "old-secret").isSuccessful());
     }
 
     @Test
-    public void changePasswordWorkerReportsTheServersRefusal() throws Exception {
-        assertEquals(WorkInfo.State.SUCCEEDED, changePassword(""));
+    public void changePasswordWorker_serverRefusal_isShownOnTheScreenAndThePasswordStays() throws Exception {
+        ChangePasswordActivity screen = changePassword("");
 
-        KeyValuePair result = EventBus.getDefault().getStickyEvent(KeyValuePair.class);
-        assertEquals("The password can't be empty", result.key);
-        assertNull(result.value);
+        assertFalse(screen.isFinishing());
+        assertEquals("The password can't be empty", screen.failureText.getText().toString());
         assertTrue(SessionManager.login("bo@example.com", "old-secret").isSuccessful());
     }
 }

@@ -1,93 +1,80 @@
 package com.soltator.workers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.ExistingWorkPolicy;
 import androidx.work.WorkInfo;
 
-import com.soltator.CoreApplication;
+import com.soltator.AppProcess;
+import com.soltator.activities.NewPasswordActivity;
 import com.soltator.requestbodies.CreateNewUserBody;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import java.util.HashMap;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.injection.ApiConfig;
-import app.model2.NamePair;
 import app.network2.SessionManager;
+import app.network2.SessionProcess;
 import soltator.web.app.R;
 import standin.ApiStandIn;
-import workdata.WorkDataBuilder;
 
-/** The forgotten-password screen's worker asks the server for a sign-in link and reports back. */
+/** The forgotten-password screen's Send enqueues NewPasswordWorker, which asks for a sign-in link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreApplication.class)
 public class NewPasswordWorkerTest {
     private ApiStandIn server;
-    private final Listener listener = new Listener();
-
-    public static class Listener {
-        volatile NamePair result;
-
-        @Subscribe
-        public void onResult(NamePair pair) {
-            result = pair;
-        }
-    }
 
     @Before
-    public void setUp() throws Exception {
+    public void startApp() throws Exception {
         server = ApiStandIn.start(0);
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-        UpdateSettingsWorkerTest.forgetApiClient();
-        UpdateSettingsWorkerTest.startWorkManager();
+        SessionProcess.end(); // a client made while the app was created knew no stand-in
+        AppProcess.start();
+        TestWorkManager.install();
         SessionManager.getInstance().getApi().createNewUser(new CreateNewUserBody("cy@example.com", "secret", "Cy", "Dahl", null, null, "us", "en", false)).execute();
-        EventBus.getDefault().register(listener);
     }
 
     @After
-    public void tearDown() throws Exception {
-        EventBus.getDefault().unregister(listener);
+    public void endProcess() throws Exception {
         server.stop();
         System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        UpdateSettingsWorkerTest.forgetApiClient();
+        AppProcess.end();
     }
 
-    /** As NewPasswordActivity enqueues it; waits for the result the worker posts. */
-    private NamePair requestLink(String email) throws Exception {
-        HashMap<String, Object> data = new HashMap<>();
-        data.put("email", email);
-        ConnectedWorker.enqueueUniqueWork("NewPasswordWorker", WorkDataBuilder.fromMap(data), NewPasswordWorker.class, ExistingWorkPolicy.REPLACE);
-        WorkInfo.State state = UpdateSettingsWorkerTest.awaitUniqueWork("NewPasswordWorker");
-        assertEquals(WorkInfo.State.SUCCEEDED, state);
-        return listener.result;
+    /** Opens the screen with the address filled in and taps Send; waits for the worker. */
+    private static NewPasswordActivity requestLink(String email) throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewPasswordActivity.class)
+                .putExtra("email", email);
+        NewPasswordActivity screen = Robolectric.buildActivity(NewPasswordActivity.class, intent).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.action_send);
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("NewPasswordWorker"));
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 
     @Test
-    public void newPasswordWorkerSendsASignInLinkToAKnownAddress() throws Exception {
-        NamePair result = requestLink("cy@example.com");
+    public void newPasswordWorker_fromNewPasswordScreen_sendsASignInLinkToAKnownAddress() throws Exception {
+        requestLink("cy@example.com");
 
         Context context = ApplicationProvider.getApplicationContext();
-        assertEquals(context.getString(R.string.newpasswrd_your_pwd_sent_email), result.name);
-        assertEquals("cy@example.com", result.value);
+        assertEquals(context.getString(R.string.newpasswrd_your_pwd_sent_email), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void newPasswordWorkerReportsAnUnknownAddress() throws Exception {
-        NamePair result = requestLink("nobody@example.com");
+    public void newPasswordWorker_unknownAddress_isShownOnTheScreen() throws Exception {
+        NewPasswordActivity screen = requestLink("nobody@example.com");
 
-        assertEquals("No user with this e-mail", result.name);
-        assertNull(result.value);
+        assertEquals(View.VISIBLE, screen.errorText.getVisibility());
+        assertEquals("No user with this e-mail", screen.errorText.getText().toString());
     }
 }

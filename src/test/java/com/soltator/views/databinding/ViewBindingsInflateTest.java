@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +12,13 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.soltator.AppProcess;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -31,11 +32,16 @@ import soltator.web.app.R;
 
 /** Every view binding that the build holds inflates its layout and finds each view it binds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ViewBindingsInflateTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
 
     @Test
     public void everyViewBindingInflatesItsLayoutWithEveryView() throws Exception {
+        AppProcess.start();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(activity, R.style.AppTheme));
         ViewGroup parent = new FrameLayout(activity);

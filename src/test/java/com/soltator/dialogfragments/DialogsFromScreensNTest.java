@@ -1,0 +1,219 @@
+package com.soltator.dialogfragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.AddWineActivity;
+import com.soltator.activities.MainActivity;
+import com.soltator.databasemanager.othermodels.MatchStatus;
+import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.Country;
+import com.soltator.databasemanager.vivinomodels.DaoSession;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.settings.LogoutActivity;
+import com.soltator.settings.SettingsActivity;
+import com.soltator.winedetails.NonVintageLabelActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import app.jobs.DeleteUserVintageJob;
+import jobqueue.EventPoster;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/**
+ * The dialogs N-Z of com.soltator.dialogfragments, opened by the screens of the started app that
+ * open them, and what their buttons do there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppProcess.SignedInApplication.class)
+public class DialogsFromScreensNTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    private static AlertDialog shownDialog(FragmentActivity screen, String tag) {
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag(tag)).getDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** Settings' "Sign out" row opens LogoutActivity with SignOutDialogFragment; its Sign out button signs out. */
+    @Test
+    public void signOutDialog_fromSettings_signOutButtonSignsOutAndReturnsToMain() throws Exception {
+        AppProcess.start();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragmentCompat list = (PreferenceFragmentCompat) settings.getSupportFragmentManager()
+                .findFragmentById(R.id.settings_container);
+        list.findPreference("pref_signout").performClick();
+        Intent logout = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(), logout.getComponent().getClassName());
+
+        LogoutActivity screen = Robolectric.buildActivity(LogoutActivity.class, logout).setup().get();
+        AlertDialog dialog = shownDialog(screen, "signOutDialog");
+        assertEquals(screen.getString(R.string.sign_out_confirmation),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = null;
+        for (long until = System.currentTimeMillis() + 10000;
+                next == null && System.currentTimeMillis() < until; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(); // the sign-out task reports back on the main thread
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("logout", false));
+        assertNull(screen.getSharedPreferences("supervolley", 0).getString("oauth_token", null));
+    }
+
+    /** Cancel leaves the user signed in. */
+    @Test
+    public void signOutDialog_cancelKeepsTheSessionAndClosesTheScreen() throws Exception {
+        Context app = AppProcess.start();
+        LogoutActivity screen = Robolectric.buildActivity(LogoutActivity.class,
+                new Intent(app, LogoutActivity.class)).setup().get();
+
+        shownDialog(screen, "signOutDialog").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("token-1", app.getSharedPreferences("supervolley", 0).getString("oauth_token", null));
+    }
+
+    /** The user's wine, from a label scan of the given match status. */
+    private static UserVintage saveWine(MatchStatus scanStatus) {
+        DaoSession session = DatabaseHelper.getDaoSession();
+        LabelScan scan = new LabelScan();
+        scan.setUser_id(42L);
+        scan.setMatch_status(scanStatus);
+        session.getLabelScanDao().insert(scan);
+        Wine wine = new Wine();
+        wine.setId(10L);
+        wine.setName("Margaux");
+        wine.setType_id(WineType.RED);
+        session.getWineDao().insertOrReplace(wine);
+        Vintage vintage = new Vintage();
+        vintage.setId(100L);
+        vintage.setWine_id(10L);
+        vintage.setYear("2015");
+        session.getVintageDao().insertOrReplace(vintage);
+        UserVintage userVintage = new UserVintage();
+        userVintage.setId(555L);
+        userVintage.setUser_id(42L);
+        userVintage.setVintage_id(100L);
+        userVintage.setCreated_at(new Date());
+        userVintage.setLocal_label_id(scan.getLocal_id());
+        session.getUserVintageDao().insert(userVintage);
+        return userVintage;
+    }
+
+    /** AddWineActivity's country row opens SelectCountryDialogFragment; the chosen country is handed back. */
+    @Test
+    public void selectCountryDialog_fromAddWineCountryRow_listsCountriesAndHandsBackTheChosenOne() throws Exception {
+        Context app = AppProcess.start();
+        DatabaseHelper.getCountryDao2().insertOrReplace(new Country("es", "Spain", 3L, 60000, null, null, null));
+        DatabaseHelper.getCountryDao2().insertOrReplace(new Country("fr", "France", 2L, 90000, null, null, null));
+        DatabaseHelper.getCountryDao2().insertOrReplace(new Country("mt", "Malta", 4L, 20, null, null, null));
+        UserVintage wine = saveWine(MatchStatus.Matched);
+        Intent intent = new Intent(app, AddWineActivity.class).putExtra("local_wine_id", wine.getLocal_id());
+        AddWineActivity screen = Robolectric.buildActivity(AddWineActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.rlForCountry).performClick();
+        AlertDialog dialog = shownDialog(screen, "selectCountryDialog");
+        ListView list = dialog.getListView();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView text = row.findViewById(R.id.txtCountry);
+            rows.add((text != null ? text : (TextView) row.findViewById(R.id.txtListSeparator)).getText().toString());
+        }
+        String top = screen.getString(R.string.top_wine_producing_countries).toUpperCase(Locale.ENGLISH);
+        String all = screen.getString(R.string.all_countries).toUpperCase(Locale.ENGLISH);
+        assertEquals(List.of(top, "France", "Spain", all, "France", "Spain"), rows);
+
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Spain", ((TextView) screen.findViewById(R.id.txtCountryValue)).getText().toString());
+        assertEquals("es", screen.countryCode);
+    }
+
+    /** The page of a scan that is not a wine: "Remove from my wines" asks (QuestionDialogFragment); Remove queues its deletion. */
+    @Test
+    public void questionDialog_fromNotAWineScanPage_removeQueuesTheDeletionAndClosesThePage() throws Exception {
+        Context app = AppProcess.start();
+        UserVintage wine = saveWine(MatchStatus.NotWine);
+        Intent intent = new Intent(app, NonVintageLabelActivity.class)
+                .putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id());
+        NonVintageLabelActivity screen = Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+
+        // Offline: the deletion the screen queues waits in the app's queue for the network.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        rows.findViewById(R.id.remove_from_my_wines).performClick();
+        AlertDialog dialog = shownDialog(screen, "notificationDialog");
+        assertEquals(screen.getString(R.string.remove), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Long.valueOf(555L), queuedDeletion(screen.jobManager).userVintageId);
+        screen.jobManager.stop();
+    }
+
+    /** The job the screen put on the app's queue (added from the queue's thread). */
+    private static DeleteUserVintageJob queuedDeletion(EventPoster queue) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < until) {
+            synchronized (queue) {
+                for (EventPoster.Entry entry : queue.waiting) {
+                    if (entry.job instanceof DeleteUserVintageJob) {
+                        return (DeleteUserVintageJob) entry.job;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no DeleteUserVintageJob queued");
+    }
+}
