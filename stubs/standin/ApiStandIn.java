@@ -145,7 +145,7 @@ public class ApiStandIn {
             case "get_user_roles":
                 return c.userId == null ? unauthorized() : new Reply(200, new ArrayList<String>());
             case "merge_user":
-                return c.userId == null ? unauthorized() : new Reply(200, null);
+                return mergeUser(c);
             case "create_new_vintage":
                 return createVintage(c);
             case "get_vintage_details":
@@ -347,6 +347,20 @@ public class ApiStandIn {
             }
         }
         return new Reply(200, list);
+    }
+
+    /** The signed-in account takes over the wines of the account whose access token is given. */
+    private Reply mergeUser(Call c) {
+        Long other = userIdByToken.get(c.params.get("token"));
+        if (c.userId == null || other == null) {
+            return unauthorized();
+        }
+        for (Map<String, Object> userVintage : userVintages.values()) {
+            if (other.equals(userVintage.get("user_id"))) {
+                userVintage.put("user_id", c.userId);
+            }
+        }
+        return new Reply(200, null);
     }
 
     private Reply deleteUserVintage(Call c) {

@@ -37,6 +37,7 @@ import crash.CrashReporter;
 
 import soltator.database.DatabaseHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.feed.ProfileUtils;
@@ -613,6 +614,19 @@ public class AddWineActivity extends BaseFragmentActivity implements View.OnClic
         }
 
         return super.onOptionsItemSelected( item );
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Its @Subscribe handlers receive events between onStart and onStop.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

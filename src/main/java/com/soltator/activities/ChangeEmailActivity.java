@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.CoreApplication;
@@ -138,6 +139,19 @@ public class ChangeEmailActivity extends BaseFragmentActivity {
         super.finish();
         String deviceInfo = ProfileUtils.deviceInfo;
         overridePendingTransition(R.anim.in_from_left_animation, R.anim.out_from_right_animation);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // SendSettingsWorker's result comes back as a NameHolder event to onEventMainThread.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -51,6 +51,7 @@ import app.viewmodel.tasks.ShowcaseViewModel;
 
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -297,6 +298,19 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
         this.binding.txtIHaveAnAccount.setOnClickListener(view -> startActivityForResult(new Intent(this, SignInActivity.class), 1));
         // Pages are tracked 1-based, so the first slide (position 0) is step 1.
         this.viewModel.markStepShown(1);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Its @Subscribe handlers receive events between onStart and onStop.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import analytics.Analytics;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.facebook.AccessToken;
@@ -239,6 +240,19 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
         this.getMenuInflater().inflate(R.menu.verify_account, menu);
         this.nextMenuItem = menu.findItem(R.id.action_next);
         return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Its @Subscribe handlers receive events between onStart and onStop.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     /**

@@ -314,6 +314,13 @@ public class WineryDetailsActivity extends BaseFragmentActivity implements View.
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Its @Subscribe handlers receive events until onStop unregisters it.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onStop() {
         // Ends the indexing action begun in startAppIndexing, which stores it on the shared config
         // manager.

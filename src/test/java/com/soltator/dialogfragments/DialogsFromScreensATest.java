@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,11 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 
 import com.soltator.AppProcess;
-import com.soltator.CoreApplication;
 import com.soltator.activities.AddPriceActivity;
 import com.soltator.activities.MyCellarTransactionsActivity;
-import com.soltator.activities.RegisterActivity;
 import com.soltator.activities.SelectVintageActivity;
+import com.soltator.activities.WelcomebackActivity;
 import com.soltator.activities.WineListResultActivity;
 import com.soltator.databasemanager.vivinomodels.DrinkingWindow;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
@@ -34,9 +34,9 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.restmanager.jsonModels.MenuScanMatch;
+import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.winedetails.NonVintageLabelActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +48,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.injection.ApiConfig;
-import app.model2.QueryHolder;
 import app.network2.SessionManager;
 import app.network2.SessionProcess;
 import soltator.database.DatabaseHelper;
@@ -60,7 +60,7 @@ import standin.ApiStandIn;
 
 /**
  * The dialogs of com.soltator.dialogfragments (A-M) opened where the app opens them (the cellar
- * entry, add price, wine list result, scan page and register screens), for a signed-in user, their
+ * entry, add price, wine list result, scan page and sign-in screens), for a signed-in user, their
  * buttons reaching the screen that opened them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -290,32 +290,39 @@ public class DialogsFromScreensATest {
         assertFalse(((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 
+    /** Runs the main looper until the app's calls to the API stand-in have come back. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.call());
+    }
+
     @Test
-    public void mergeAccount_fromRegisterGoogleSignIn_combineMergesAndOpensTheMainScreen() throws Exception {
+    public void mergeAccount_fromSignInWithEmail_combineMergesAndOpensTheMainScreen() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         try {
             System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
             SessionProcess.end();
             AppProcess.start();
-            // The Google sign-in has signed the account in and kept its Google id.
-            SessionManager.getInstance().getApi().createNewUser(
-                    new CreateNewUserBody("ann@example.com", "secret", "Ann", "Lee", null, null, "us", "en", false)).execute();
-            SessionManager.login("ann@example.com", "secret");
-            CoreApplication.instance.getPreferences().edit().putString("googleplus_user_id", "g-1").commit();
-            RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-            // What SocialLogin posts once the Google sign-in has succeeded (no Google here).
-            EventBus.getDefault().post(new QueryHolder("ann@example.com"));
+            SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
+            api.createNewUser(new CreateNewUserBody("phone@example.com", "phone", "Pat", "Lee", null, null, "us", "en", false)).execute();
+            api.createNewUser(new CreateNewUserBody("ann@example.com", "secret", "Ann", "Lee", null, null, "us", "en", false)).execute();
+            // The phone's own session; signing in to another account offers to combine the two.
+            SessionManager.login("phone@example.com", "phone");
+            WelcomebackActivity screen = Robolectric.buildActivity(WelcomebackActivity.class).setup().get();
+            screen.emailInput.setText("ann@example.com");
+            screen.passwordInput.setText("secret");
+            shadowOf(screen).clickMenuItem(R.id.action_signin);
+            await(() -> screen.getSupportFragmentManager().findFragmentByTag("MergeAccountDialog") != null);
 
             choose(shown(screen, "MergeAccountDialog"), 0);
 
-            Intent next = null;
-            long until = System.currentTimeMillis() + 10000;
-            while (next == null && System.currentTimeMillis() < until) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-                next = shadowOf(screen).getNextStartedActivity();
-            }
-            assertEquals("com.soltator.activities.MainActivity", next.getComponent().getClassName());
+            await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            assertEquals("com.soltator.activities.MainActivity",
+                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
             System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
