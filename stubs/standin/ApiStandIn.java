@@ -142,6 +142,8 @@ public class ApiStandIn {
                 return token(c);
             case "get_user":
                 return getUser(c);
+            case "get_user_info":
+                return getUserInfo(c);
             case "get_user_roles":
                 return c.userId == null ? unauthorized() : new Reply(200, new ArrayList<String>());
             case "merge_user":
@@ -240,6 +242,12 @@ public class ApiStandIn {
             return unauthorized();
         }
         Map<String, Object> user = users.get(id);
+        return user == null ? error(404, "not_found", "No such user") : new Reply(200, publicUser(user));
+    }
+
+    /** A user's profile by id (a user's SEO name is not kept: none is found by it). */
+    private Reply getUserInfo(Call c) {
+        Map<String, Object> user = users.get(longParam(c, "user_id"));
         return user == null ? error(404, "not_found", "No such user") : new Reply(200, publicUser(user));
     }
 

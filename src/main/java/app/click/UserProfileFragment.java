@@ -115,6 +115,7 @@ import retrofit2.Response;
 
 
 import app.market.TasteProfileBand;
+import app.market.TasteProfileFaqBinder;
 
 
 import soltator.database.DatabaseHelper;
@@ -695,7 +696,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
 
             // bindUserHeader runs again on each background change and each failed load, so another
             // taste-profile band is appended every time.
-            tasteProfileBand = new TasteProfileBand(bandAdapter, getActivity(), user.getId());
+            tasteProfileBand = new TasteProfileFaqBinder(bandAdapter, getActivity(), user.getId());
             if (appConfig.getInt("prioritize_profile_bands", 0).intValue() == 0) {
                 bandAdapter.bands.add(tasteProfileBand);
             }

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-
 import vintage.VintageRefreshed;
 
 /** Events the app posts reach the app's own subscribers on the thread their annotation names. */

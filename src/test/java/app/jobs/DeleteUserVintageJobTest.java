@@ -1,7 +1,5 @@
 package app.jobs;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +14,6 @@ import com.soltator.databasemanager.othermodels.MatchStatus;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.requestbodies.AddWineBody;
-import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.requestbodies.CreateNewVintageBody;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
@@ -34,12 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
-import app.injection.ApiConfig;
 import app.network2.SessionManager;
-import app.network2.SessionProcess;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
-import standin.ApiStandIn;
 
 /**
  * "Remove from my wines" on the page of a scan that is not a wine posts DeleteUserVintageJob, which
@@ -47,28 +41,19 @@ import standin.ApiStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteUserVintageJobTest {
-    private ApiStandIn server;
     private SoltatorGoRestInterface api;
     private UserBackend user;
     private Context app;
 
     @Before
     public void startApp() throws Exception {
-        server = ApiStandIn.start(0);
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-        SessionProcess.end(); // a client made while the app was created knew no stand-in
-        app = AppProcess.start();
+        app = AppProcess.startWithServer();
+        user = AppProcess.signUp("ann@example.com");
         api = SessionManager.getInstance().getApi();
-        api.createNewUser(new CreateNewUserBody("ann@example.com", "secret", "Ann", "Lee", null, null, "us", "en", false)).execute();
-        assertTrue(SessionManager.login("ann@example.com", "secret").isSuccessful());
-        user = api.getUser(null).execute().body();
-        SessionManager.saveUserProfile(user);
     }
 
     @After
     public void endProcess() throws Exception {
-        server.stop();
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
         AppProcess.end();
     }
 
@@ -101,10 +86,6 @@ public class DeleteUserVintageJobTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        long until = System.currentTimeMillis() + 10000;
-        while (api.getUserVintage(added.getId()).execute().code() != 404 && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-        }
-        assertEquals(404, api.getUserVintage(added.getId()).execute().code());
+        AppProcess.await(() -> api.getUserVintage(added.getId()).execute().code() == 404);
     }
 }

@@ -1,9 +1,9 @@
 package app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +23,6 @@ import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.dialogfragments.DrinkingWindowDialogFragment;
 import com.soltator.requestbodies.AddWineBody;
-import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.requestbodies.CreateNewVintageBody;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
@@ -42,42 +41,33 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Date;
 
-import app.injection.ApiConfig;
+import app.injection.ConfigProvider;
 import app.network2.SessionManager;
-import app.network2.SessionProcess;
+import jobqueue.EventPoster;
+import locator.ServiceLocator;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
-import standin.ApiStandIn;
 
 /**
  * A scanned wine the user saves from the unmatched-scan screen: the screen posts UserVintageSyncJob,
  * which adds the wine on the server with its drinking window and writes the server's copy over the
- * local row.
+ * local row; a drinking window picked on a scan's page is kept, shown and sent by the same job.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserVintageSyncJobTest {
-    private ApiStandIn server;
     private SoltatorGoRestInterface api;
     private UserBackend user;
     private Context app;
 
     @Before
     public void startApp() throws Exception {
-        server = ApiStandIn.start(0);
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-        SessionProcess.end(); // a client made while the app was created knew no stand-in
-        app = AppProcess.start();
+        app = AppProcess.startWithServer();
+        user = AppProcess.signUp("ann@example.com");
         api = SessionManager.getInstance().getApi();
-        api.createNewUser(new CreateNewUserBody("ann@example.com", "secret", "Ann", "Lee", null, null, "us", "en", false)).execute();
-        assertTrue(SessionManager.login("ann@example.com", "secret").isSuccessful());
-        user = api.getUser(null).execute().body();
-        SessionManager.saveUserProfile(user);
     }
 
     @After
     public void endProcess() throws Exception {
-        server.stop();
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
         AppProcess.end();
     }
 
@@ -130,8 +120,9 @@ public class UserVintageSyncJobTest {
         VintageBackend vintage = api.createNewVintage(7L, "2015", new CreateNewVintageBody()).execute().body();
         UserVintage wine = saveScannedWine(vintage.getId(), MatchStatus.Analyzing);
 
-        // The job runs, finds the match pending and is run again a second later (the queue's backoff).
-        Thread.sleep(500);
+        // The job runs, finds the match pending and waits in the app's queue to run again (its backoff).
+        EventPoster queue = ((ConfigProvider) ServiceLocator.get(app, ConfigProvider.class)).getConfig();
+        AppProcess.await(() -> syncJobRanAndWaits(queue));
         DatabaseHelper.getUserVintageDao2().detachAll();
         assertNull(DatabaseHelper.getUserVintageDao2().load(wine.getLocal_id()).getId());
 
@@ -144,8 +135,29 @@ public class UserVintageSyncJobTest {
         assertEquals(200, api.getUserVintage(stored.getId()).execute().code());
     }
 
+    /** Whether the app's queue holds a UserVintageSyncJob that has run and waits to run again. */
+    private static boolean syncJobRanAndWaits(EventPoster queue) {
+        synchronized (queue) {
+            for (EventPoster.Entry entry : queue.waiting) {
+                if (entry.job instanceof UserVintageSyncJob && entry.job.runCount > 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The scan page's rows laid out and scrolled to the log, the page's last card. */
+    private static RecyclerView logRows(NonVintageLabelActivity screen) {
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.scrollBy(0, 4000);
+        return rows;
+    }
+
     @Test
-    public void userVintageSyncJob_fromDrinkingWindowPickedOnScanPage_sendsTheWindowOfAWineOnTheServer() throws Exception {
+    public void drinkingWindowDialogAndUserVintageSyncJob_fromScanPageWindowRow_showTheYearsAndSendThemToTheServer() throws Exception {
         VintageBackend vintage = api.createNewVintage(7L, "2015", new CreateNewVintageBody()).execute().body();
         UserVintageBackend added = api.addWine(user.getId(), vintage.getId(), new AddWineBody(null, null, null, null)).execute().body();
         LabelScan scan = new LabelScan();
@@ -165,12 +177,8 @@ public class UserVintageSyncJobTest {
         // The scan's page: the user taps the drinking window row of the log and picks 2024-2032.
         Intent intent = new Intent(app, NonVintageLabelActivity.class).putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id());
         NonVintageLabelActivity screen = Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup().get();
-        RecyclerView rows = screen.findViewById(R.id.recycler_view);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        rows.scrollBy(0, 4000);
         ArrayList<View> found = new ArrayList<>();
-        rows.findViewsWithText(found, "2020 - 2030", View.FIND_VIEWS_WITH_TEXT);
+        logRows(screen).findViewsWithText(found, "2020 - 2030", View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -185,25 +193,26 @@ public class UserVintageSyncJobTest {
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        UserVintageBackend onServer = null;
-        long until = System.currentTimeMillis() + 10000;
-        while ((onServer == null || onServer.drinking_window == null) && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-            onServer = api.getUserVintage(added.getId()).execute().body();
-        }
+        // The page keeps and shows the new years at once.
+        DrinkingWindow stored = DatabaseHelper.getDrinkingWindowDao2().load(window.getId());
+        assertEquals(2024, stored.getStart_year());
+        assertEquals(2032, stored.getEnd_year());
+        found.clear();
+        logRows(screen).findViewsWithText(found, "2024 - 2032", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+        // UserVintageSyncJob sends them to the server.
+        AppProcess.await(() -> api.getUserVintage(added.getId()).execute().body().drinking_window != null);
+        UserVintageBackend onServer = api.getUserVintage(added.getId()).execute().body();
         assertEquals(2024, onServer.drinking_window.getStart_year());
         assertEquals(2032, onServer.drinking_window.getEnd_year());
     }
 
-    /** The local row once the job has written the server's copy over it (ten seconds at most). */
-    static UserVintage awaitServerId(long localId) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
-        UserVintage stored;
-        do {
-            Thread.sleep(50);
+    /** The local row once the job has written the server's copy over it. */
+    private static UserVintage awaitServerId(long localId) throws Exception {
+        AppProcess.await(() -> {
             DatabaseHelper.getUserVintageDao2().detachAll();
-            stored = DatabaseHelper.getUserVintageDao2().load(localId);
-        } while (stored.getId() == null && System.currentTimeMillis() < until);
-        return stored;
+            return DatabaseHelper.getUserVintageDao2().load(localId).getId() != null;
+        });
+        return DatabaseHelper.getUserVintageDao2().load(localId);
     }
 }

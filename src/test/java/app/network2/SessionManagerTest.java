@@ -2,7 +2,6 @@ package app.network2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +10,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.WorkInfo;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,7 +43,6 @@ import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.workers.TestWorkManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -69,12 +70,11 @@ import standin.ApiStandIn;
 
 /**
  * The app's REST client against the API stand-in, from the app's start: sign-in on the screen a
- * user with a session reaches from the register screen, the wine page fetching its vintage, and
- * failed calls on the way back.
+ * user with a session reaches from the register screen (and combining the phone's account with the
+ * signed-in one), the wine page fetching its vintage, and failed calls on the way back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest {
-    private static ApiStandIn server;
     private static final String PHONE_EMAIL = "phone@app-users.example";
 
     /**
@@ -87,8 +87,8 @@ public class SessionManagerTest {
         public void onCreate() {
             try {
                 SessionProcess.end();
-                server = ApiStandIn.start(0);
-                System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+                AppProcess.server = ApiStandIn.start(0);
+                System.setProperty(ApiConfig.BASE_URL_PROPERTY, AppProcess.server.baseUrl());
                 JsonObject user = post("create_new_user", RequestBody.create(MediaType.parse("application/json"),
                         "{\"email\":\"" + PHONE_EMAIL + "\",\"password\":\"phone\"}"));
                 JsonObject token = post("oauth/token", new FormBody.Builder().add("grant_type", "password")
@@ -107,7 +107,7 @@ public class SessionManagerTest {
         }
 
         private static JsonObject post(String path, RequestBody body) throws Exception {
-            Request request = new Request.Builder().url(server.baseUrl() + "/" + path).post(body).build();
+            Request request = new Request.Builder().url(AppProcess.server.baseUrl() + "/" + path).post(body).build();
             try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
                 return JsonParser.parseString(response.body().string()).getAsJsonObject();
             }
@@ -117,24 +117,12 @@ public class SessionManagerTest {
     /** The screens a test started: stopped after it, so none stays subscribed to the app's events. */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
-    @Before
-    public void startServer() throws Exception {
-        if (server == null) {
-            // An earlier test class may have built the client for another address.
-            SessionProcess.end();
-            server = ApiStandIn.start(0);
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-        }
-    }
-
     @After
     public void endProcess() throws Exception {
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop().destroy();
         }
         screens.clear();
-        server.stop();
-        server = null;
         AppProcess.end();
     }
 
@@ -178,26 +166,21 @@ public class SessionManagerTest {
         return screen;
     }
 
-    /** Runs the main looper until the app's background work has brought the result back. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < until) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
     @Test
     @Config(application = SessionApplication.class)
-    public void signInWithEmailAndPassword_fromRegisterScreen_keepsTheToken() throws Exception {
+    public void signInWithEmailAndPassword_fromRegisterScreen_keepsTheTokenAndCombineMergesThePhonesWines() throws Exception {
         Context context = AppProcess.start();
         UserBackend ana = signUp("ana@example.com", "secret");
+        // A wine of the phone's own account on the server.
+        SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
+        VintageBackend vintage = api.createNewVintage(7L, "2015", new CreateNewVintageBody()).execute().body();
+        UserVintageBackend phoneWine = api.addWine(CoreApplication.getUserId(), vintage.getId(),
+                new AddWineBody(null, null, null, null)).execute().body();
 
         WelcomebackActivity screen = signIn(context, "ana@example.com", "secret");
 
         // Signed in, the screen offers to merge what was done before signing in.
-        await(() -> screen.getSupportFragmentManager().findFragmentByTag("MergeAccountDialog") != null);
+        AppProcess.await(() -> screen.getSupportFragmentManager().findFragmentByTag("MergeAccountDialog") != null);
         // Kept where BaseApplication restores the session from at the next start.
         SharedPreferences session = context.getSharedPreferences("supervolley", Context.MODE_PRIVATE);
         assertEquals(SessionManager.currentOAuth.getAccessToken(), session.getString("oauth_token", null));
@@ -206,6 +189,17 @@ public class SessionManagerTest {
         assertEquals(ana.getId().longValue(), CoreApplication.getUserId());
         // The kept token signs the app's next calls: the server knows who asks.
         assertEquals("ana@example.com", SessionManager.getInstance().getApi().getUser(null).execute().body().email);
+
+        // Combine: the main screen opens, and the phone account's wines are the signed-in account's.
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        ListView choices = ((AlertDialog) ((DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("MergeAccountDialog")).getDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        AppProcess.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ana.getId().longValue(), SessionManager.getInstance().getApi()
+                .getUserVintage(phoneWine.getId()).execute().body().getUser_id());
     }
 
     @Test
@@ -217,7 +211,7 @@ public class SessionManagerTest {
         SharedPreferences session = context.getSharedPreferences("supervolley", Context.MODE_PRIVATE);
 
         // The server's 401 comes back to the screen with the server's message.
-        await(() -> screen.incorrectText.getText().length() > 0);
+        AppProcess.await(() -> screen.incorrectText.getText().length() > 0);
         assertEquals("The password is not correct", screen.incorrectText.getText().toString());
         assertEquals(View.VISIBLE, screen.loginLayout.getVisibility());
         assertEquals(View.GONE, screen.signingInLayout.getVisibility());
@@ -226,18 +220,17 @@ public class SessionManagerTest {
         String kept = session.getString("oauth_token", null);
 
         // No server: the call fails and the screen says there is no connection.
-        server.stop();
+        AppProcess.server.stop();
         screen.passwordInput.setText("secret");
         shadowOf(screen).clickMenuItem(R.id.action_signin);
-        await(() -> screen.getString(R.string.networkconnectivity_title).equals(ShadowToast.getTextOfLatestToast()));
+        AppProcess.await(() -> screen.getString(R.string.networkconnectivity_title).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(kept, session.getString("oauth_token", null));
     }
 
     @Test
     public void fetchVintage_wineDetailsPageForAVintageId_showsTheServersVintage() throws Exception {
-        Context context = AppProcess.start();
-        signUp("ben@example.com", "secret");
-        assertTrue(SessionManager.loginWithPassword("ben@example.com", "secret").isSuccessful());
+        Context context = AppProcess.startWithServer();
+        AppProcess.signUp("ben@example.com");
         SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
         VintageBackend sent = api.createNewVintage(77L, "2015", new CreateNewVintageBody()).execute().body();
         FragmentActivity from = (FragmentActivity) startApp(context);
@@ -245,7 +238,7 @@ public class SessionManagerTest {
         new VintageDetailsLauncher(from).setVintageId(sent.getId()).openVintageDetails();
         VintageDetailsActivity page = (VintageDetailsActivity) launch(shadowOf(from).getNextStartedActivity());
 
-        await(() -> page.vintage != null);
+        AppProcess.await(() -> page.vintage != null);
         assertEquals("2015", page.vintage.getYear());
         assertEquals(Long.valueOf(77), page.vintage.getWine_id());
         assertNotNull(DatabaseHelper.getVintageDao2().load(sent.getId()));
@@ -253,12 +246,10 @@ public class SessionManagerTest {
 
     @Test
     public void sendReview_savedOnTheReviewScreen_reachesTheServerAndComesBack() throws Exception {
+        Context context = AppProcess.startWithServer();
         TestWorkManager.install();
-        Context context = AppProcess.start();
-        signUp("cleo@example.com", "secret");
-        assertTrue(SessionManager.loginWithPassword("cleo@example.com", "secret").isSuccessful());
+        AppProcess.signUp("cleo@example.com");
         SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
-        SessionManager.saveUserProfile(api.getUser(null).execute().body());
         // A wine of the user's, on the server and on the phone, as the app's sync leaves it.
         DatabaseHelper.getWineDao2().insert(new Wine(12L));
         VintageBackend vintage = api.createNewVintage(12L, "2018", new CreateNewVintageBody()).execute().body();
@@ -275,7 +266,7 @@ public class SessionManagerTest {
         screen.inputField.setText("Fresh and lively");
         shadowOf(screen).clickMenuItem(R.id.action_save_review);
 
-        TestWorkManager.awaitUniqueWork("queue_review");
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("queue_review"));
         Review kept = DatabaseHelper.getReviewDao2().load(shadowOf(screen).getResultIntent().getLongExtra("review_id", 0));
         assertNotNull(kept.getId());
         ReviewBackend onServer = api.getReview(kept.getId()).execute().body();

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.Date;
@@ -54,10 +53,7 @@ public class SearchSuggestionsTest {
         // The pager comes 250 ms after the start; the empty query reaches its search page after
         // the screen's 600 ms typing pause, on a timer's thread.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        for (int i = 0; i < 500 && !(searchList() != null && searchList().getAdapter() instanceof SearchSectionsAdapter); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        AppProcess.await(() -> searchList() != null && searchList().getAdapter() instanceof SearchSectionsAdapter);
         list = searchList();
     }
 

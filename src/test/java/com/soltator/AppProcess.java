@@ -10,15 +10,24 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.soltator.activities.LaunchActivity;
+import com.soltator.requestbodies.CreateNewUserBody;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
+import analytics.Analytics;
+import app.injection.ApiConfig;
+import app.network2.SessionManager;
 import app.network2.SessionProcess;
 import locale.LocaleProvider;
+import standin.ApiStandIn;
 
 /**
  * The app's process as a phone starts it, for tests: Robolectric has created the manifest's
@@ -28,6 +37,9 @@ import locale.LocaleProvider;
  * a test class that starts the app calls {@link #end()} after each test.
  */
 public final class AppProcess {
+
+    /** The API stand-in the app calls, from {@link #startWithServer()} until {@link #end()}. */
+    public static ApiStandIn server;
 
     private AppProcess() {
     }
@@ -58,9 +70,56 @@ public final class AppProcess {
         return context;
     }
 
+    /**
+     * {@link #start()} with the app's base URL pointed at a new API stand-in ({@link #server}): the
+     * client MyApplication built for the address of its time is dropped.
+     */
+    public static Context startWithServer() throws Exception {
+        server = ApiStandIn.start(0);
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+        SessionProcess.end();
+        return start();
+    }
+
+    /**
+     * A new account on the stand-in (password "secret"), signed in and kept as the app's e-mail
+     * sign-in leaves it (EmailAuth: the token, then the user's id and e-mail).
+     */
+    public static UserBackend signUp(String email) throws Exception {
+        SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
+        api.createNewUser(new CreateNewUserBody(email, "secret", "Ann", "Lee", null, null, "us", "en", false)).execute();
+        if (!SessionManager.login(email, "secret").isSuccessful()) {
+            throw new IllegalStateException("The stand-in refused the sign-in of " + email);
+        }
+        UserBackend user = api.getUser(null).execute().body();
+        SessionManager.saveUserProfile(user);
+        return user;
+    }
+
+    /**
+     * Runs the main looper until the app's background work is done (ten seconds at most); fails if
+     * it is not.
+     */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long until = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("Not done within ten seconds");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
     /** The process ends: what a new one starts without, the app's once-per-process statics. */
     public static void end() throws Exception {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
         LocaleProvider.instance = null;
+        Analytics.instance = null;
         LaunchActivity.firstLaunch.set(true);
         SessionProcess.end();
         clear(EventBus.class, "defaultInstance");

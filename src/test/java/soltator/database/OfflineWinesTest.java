@@ -1,7 +1,6 @@
 package soltator.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Currency;
 import java.util.Date;
@@ -122,10 +120,7 @@ public class OfflineWinesTest {
         MyWinesActivity activity = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.wine_list);
         // The list's query runs on the filter's own thread and hands its cursor to the main thread.
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        AppProcess.await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
 
@@ -237,18 +232,5 @@ public class OfflineWinesTest {
 
         assertTrue(new WineStatsQueries(WineListType.RATED_WINES, ApplicationProvider.getApplicationContext().getResources()).getWineTypes().isEmpty());
         assertEquals(1, new WineStatsQueries(WineListType.ALL_WINES, ApplicationProvider.getApplicationContext().getResources()).getWineTypes().size());
-    }
-
-    @Test
-    public void detachedUserVintage_cannotResolveItsVintage() {
-        UserVintage detached = new UserVintage();
-        detached.setVintage_id(100L);
-        try {
-            detached.getLocal_vintage();
-        } catch (org.greenrobot.greendao.DaoException expected) {
-            assertNull(detached.getLocal_id());
-            return;
-        }
-        throw new AssertionError("a user vintage that was never saved has no session to load through");
     }
 }

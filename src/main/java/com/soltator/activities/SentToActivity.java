@@ -54,7 +54,7 @@ public class SentToActivity extends BaseActivity implements NotificationDialogFr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A user id of "0" is treated as not initialized, so an error dialog is shown instead of
+        // A user id of 0 is treated as not initialized, so an error dialog is shown instead of
         // handling the share. The activity stays open until onConfirm finishes it.
         if (CoreApplication.getUserId() == 0) {
             FragmentManager fragmentManager = getSupportFragmentManager();

@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
+import analytics.Analytics;
 import soltator.web.app.R;
 
 /**
@@ -46,12 +49,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void appStart_newUser_showsOutOfTheBoxScreen() throws Exception {
+    public void appStart_newUser_showsOutOfTheBoxScreenAndAnalyticsKeepsTheLaunch() throws Exception {
         Activity next = startLauncher();
 
         assertEquals(OOTB.class, next.getClass());
         assertEquals(next.getString(R.string.ootb_title),
                 ((TextView) next.findViewById(R.id.ootb_title)).getText().toString());
+        // The app's own Analytics keeps a new user's launch as the authorization launch.
+        assertEquals(1, Analytics.getInstance().getEventCount(Analytics.AnalyticsEvent.AUTHORIZATION_LAUNCH).intValue());
+        List<Analytics.EventRecord> events = Analytics.getInstance().events;
+        assertEquals("Event occurences", events.get(events.size() - 1).values[0]);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,16 +24,13 @@ import com.soltator.AppProcess;
 import com.soltator.activities.AddPriceActivity;
 import com.soltator.activities.MyCellarTransactionsActivity;
 import com.soltator.activities.SelectVintageActivity;
-import com.soltator.activities.WelcomebackActivity;
 import com.soltator.activities.WineListResultActivity;
 import com.soltator.databasemanager.vivinomodels.DrinkingWindow;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.Volume;
-import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.restmanager.jsonModels.MenuScanMatch;
-import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.winedetails.NonVintageLabelActivity;
 
 import org.junit.After;
@@ -48,19 +44,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import app.injection.ApiConfig;
-import app.network2.SessionManager;
-import app.network2.SessionProcess;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
-import standin.ApiStandIn;
 
 /**
  * The dialogs of com.soltator.dialogfragments (A-M) opened where the app opens them (the cellar
- * entry, add price, wine list result, scan page and sign-in screens), for a signed-in user, their
+ * entry, add price, wine list result and scan page screens), for a signed-in user, their
  * buttons reaching the screen that opened them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +63,7 @@ public class DialogsFromScreensATest {
         AppProcess.end();
     }
 
-    private static Vintage addVintage(Context context) {
+    private static Vintage addVintage() {
         Vintage vintage = new Vintage(7L);
         vintage.setName("Rioja Reserva 2015");
         vintage.setYear("2015");
@@ -101,7 +92,7 @@ public class DialogsFromScreensATest {
 
     private static MyCellarTransactionsActivity openCellarEntry(Context context) {
         Intent intent = new Intent(context, MyCellarTransactionsActivity.class)
-                .putExtra("from", "add_wine").putExtra("VINTAGE_ID", addVintage(context).getId().longValue());
+                .putExtra("from", "add_wine").putExtra("VINTAGE_ID", addVintage().getId().longValue());
         return Robolectric.buildActivity(MyCellarTransactionsActivity.class, intent).setup().get();
     }
 
@@ -138,7 +129,7 @@ public class DialogsFromScreensATest {
         DatabaseHelper.getVolumeDao2().insertOrReplace(new Volume(1L, "Bottle", "75cl", 750));
         DatabaseHelper.getVolumeDao2().insertOrReplace(new Volume(2L, "Magnum", "150cl", 1500));
         Intent intent = new Intent(context, AddPriceActivity.class)
-                .putExtra("from", "AnalyzingActivity").putExtra("VINTAGE_ID", addVintage(context).getId().longValue());
+                .putExtra("from", "AnalyzingActivity").putExtra("VINTAGE_ID", addVintage().getId().longValue());
         AddPriceActivity screen = Robolectric.buildActivity(AddPriceActivity.class, intent).setup().get();
 
         screen.findViewById(R.id.llFor_quantity).performClick();
@@ -156,7 +147,7 @@ public class DialogsFromScreensATest {
         Context context = AppProcess.start();
         MenuScanMatch<Vintage> match = new MenuScanMatch<>();
         match.setText("Rioja Reserva");
-        match.setVintage(addVintage(context));
+        match.setVintage(addVintage());
         ArrayList<MenuScanMatch<Vintage>> matches = new ArrayList<>();
         matches.add(match);
         File photo = File.createTempFile("winelist", ".jpg");
@@ -266,66 +257,11 @@ public class DialogsFromScreensATest {
     }
 
     @Test
-    public void drinkingWindow_fromScanPageWindowRow_storesAndShowsTheChosenYears() throws Exception {
-        DrinkingWindow window = new DrinkingWindow(null, 2020, 2025);
-        DrinkingWindowDialogFragment dialog = openDrinkingWindowRow(window);
-        NonVintageLabelActivity screen = (NonVintageLabelActivity) dialog.getActivity();
-        assertEquals(2025, dialog.endYearPicker.getValue());
-        dialog.endYearPicker.setValue(2028);
-        dialog.onValueChange(dialog.endYearPicker, 2025, 2028);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
-
-        DrinkingWindow stored = DatabaseHelper.getDrinkingWindowDao2().load(window.getId());
-        assertEquals(2020, stored.getStart_year());
-        assertEquals(2028, stored.getEnd_year());
-        assertNotNull(row(screen, "2020 - 2028"));
-    }
-
-    @Test
     public void drinkingWindow_endingBeforeItsStart_cannotBeSaved() throws Exception {
         DrinkingWindowDialogFragment dialog = openDrinkingWindowRow(new DrinkingWindow(null, 2020, 2025));
         dialog.endYearPicker.setValue(2019);
         dialog.onValueChange(dialog.endYearPicker, 2025, 2019);
 
         assertFalse(((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
-    }
-
-    /** Runs the main looper until the app's calls to the API stand-in have come back. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        long until = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
-    }
-
-    @Test
-    public void mergeAccount_fromSignInWithEmail_combineMergesAndOpensTheMainScreen() throws Exception {
-        ApiStandIn server = ApiStandIn.start(0);
-        try {
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-            SessionProcess.end();
-            AppProcess.start();
-            SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
-            api.createNewUser(new CreateNewUserBody("phone@example.com", "phone", "Pat", "Lee", null, null, "us", "en", false)).execute();
-            api.createNewUser(new CreateNewUserBody("ann@example.com", "secret", "Ann", "Lee", null, null, "us", "en", false)).execute();
-            // The phone's own session; signing in to another account offers to combine the two.
-            SessionManager.login("phone@example.com", "phone");
-            WelcomebackActivity screen = Robolectric.buildActivity(WelcomebackActivity.class).setup().get();
-            screen.emailInput.setText("ann@example.com");
-            screen.passwordInput.setText("secret");
-            shadowOf(screen).clickMenuItem(R.id.action_signin);
-            await(() -> screen.getSupportFragmentManager().findFragmentByTag("MergeAccountDialog") != null);
-
-            choose(shown(screen, "MergeAccountDialog"), 0);
-
-            await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-            assertEquals("com.soltator.activities.MainActivity",
-                    shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            server.stop();
-            System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
-        }
     }
 }

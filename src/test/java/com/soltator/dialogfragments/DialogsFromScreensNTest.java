@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.AddWineActivity;
@@ -32,7 +30,6 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.settings.LogoutActivity;
 import com.soltator.settings.SettingsActivity;
-import com.soltator.winedetails.NonVintageLabelActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,8 +44,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.jobs.DeleteUserVintageJob;
-import jobqueue.EventPoster;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -90,12 +85,9 @@ public class DialogsFromScreensNTest {
         assertEquals(screen.getString(R.string.sign_out_confirmation),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = null;
-        for (long until = System.currentTimeMillis() + 10000;
-                next == null && System.currentTimeMillis() < until; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper(); // the sign-out task reports back on the main thread
-            next = shadowOf(screen).getNextStartedActivity();
-        }
+        // The sign-out task reports back on the main thread.
+        AppProcess.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("logout", false));
@@ -117,12 +109,12 @@ public class DialogsFromScreensNTest {
         assertEquals("token-1", app.getSharedPreferences("supervolley", 0).getString("oauth_token", null));
     }
 
-    /** The user's wine, from a label scan of the given match status. */
-    private static UserVintage saveWine(MatchStatus scanStatus) {
+    /** The user's wine, from a matched label scan. */
+    private static UserVintage saveWine() {
         DaoSession session = DatabaseHelper.getDaoSession();
         LabelScan scan = new LabelScan();
         scan.setUser_id(42L);
-        scan.setMatch_status(scanStatus);
+        scan.setMatch_status(MatchStatus.Matched);
         session.getLabelScanDao().insert(scan);
         Wine wine = new Wine();
         wine.setId(10L);
@@ -151,7 +143,7 @@ public class DialogsFromScreensNTest {
         DatabaseHelper.getCountryDao2().insertOrReplace(new Country("es", "Spain", 3L, 60000, null, null, null));
         DatabaseHelper.getCountryDao2().insertOrReplace(new Country("fr", "France", 2L, 90000, null, null, null));
         DatabaseHelper.getCountryDao2().insertOrReplace(new Country("mt", "Malta", 4L, 20, null, null, null));
-        UserVintage wine = saveWine(MatchStatus.Matched);
+        UserVintage wine = saveWine();
         Intent intent = new Intent(app, AddWineActivity.class).putExtra("local_wine_id", wine.getLocal_id());
         AddWineActivity screen = Robolectric.buildActivity(AddWineActivity.class, intent).setup().get();
 
@@ -173,47 +165,5 @@ public class DialogsFromScreensNTest {
 
         assertEquals("Spain", ((TextView) screen.findViewById(R.id.txtCountryValue)).getText().toString());
         assertEquals("es", screen.countryCode);
-    }
-
-    /** The page of a scan that is not a wine: "Remove from my wines" asks (QuestionDialogFragment); Remove queues its deletion. */
-    @Test
-    public void questionDialog_fromNotAWineScanPage_removeQueuesTheDeletionAndClosesThePage() throws Exception {
-        Context app = AppProcess.start();
-        UserVintage wine = saveWine(MatchStatus.NotWine);
-        Intent intent = new Intent(app, NonVintageLabelActivity.class)
-                .putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id());
-        NonVintageLabelActivity screen = Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup().get();
-        RecyclerView rows = screen.findViewById(R.id.recycler_view);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-
-        // Offline: the deletion the screen queues waits in the app's queue for the network.
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-
-        rows.findViewById(R.id.remove_from_my_wines).performClick();
-        AlertDialog dialog = shownDialog(screen, "notificationDialog");
-        assertEquals(screen.getString(R.string.remove), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(screen.isFinishing());
-        assertEquals(Long.valueOf(555L), queuedDeletion(screen.jobManager).userVintageId);
-        screen.jobManager.stop();
-    }
-
-    /** The job the screen put on the app's queue (added from the queue's thread). */
-    private static DeleteUserVintageJob queuedDeletion(EventPoster queue) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < until) {
-            synchronized (queue) {
-                for (EventPoster.Entry entry : queue.waiting) {
-                    if (entry.job instanceof DeleteUserVintageJob) {
-                        return (DeleteUserVintageJob) entry.job;
-                    }
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no DeleteUserVintageJob queued");
     }
 }

@@ -17,9 +17,7 @@ import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
-import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.restmanager.vivinomodels.UserBackend;
-import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.winedetails.NonVintageLabelActivity;
 
 import org.junit.After;
@@ -32,39 +30,25 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Date;
 
 import app.feed.ProfileUtils;
-import app.injection.ApiConfig;
-import app.network2.SessionManager;
-import app.network2.SessionProcess;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
-import standin.ApiStandIn;
 
 /** A like given to a review on a wine's page is kept at once, sent by ActivityLikeWorker, and the server's like id stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLikeWorkerTest {
-    private ApiStandIn server;
     private UserBackend user;
     private Context app;
 
     @Before
     public void startApp() throws Exception {
-        server = ApiStandIn.start(0);
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-        SessionProcess.end(); // a client made while the app was created knew no stand-in
-        app = AppProcess.start();
+        app = AppProcess.startWithServer();
         TestWorkManager.install();
-        SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
-        api.createNewUser(new CreateNewUserBody("di@example.com", "secret", "Di", "Eno", null, null, "us", "en", false)).execute();
-        assertTrue(SessionManager.login("di@example.com", "secret").isSuccessful());
-        user = api.getUser(null).execute().body();
-        SessionManager.saveUserProfile(user);
+        user = AppProcess.signUp("di@example.com");
         ProfileUtils.updateProfile(user);
     }
 
     @After
     public void endProcess() throws Exception {
-        server.stop();
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
         AppProcess.end();
     }
 

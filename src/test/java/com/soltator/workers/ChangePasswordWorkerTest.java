@@ -13,8 +13,6 @@ import androidx.work.WorkInfo;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.ChangePasswordActivity;
-import com.soltator.requestbodies.CreateNewUserBody;
-import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,34 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import app.injection.ApiConfig;
 import app.network2.SessionManager;
-import app.network2.SessionProcess;
 import soltator.web.app.R;
-import standin.ApiStandIn;
 
 /** The change-password screen's Done enqueues ChangePasswordWorker; its result comes back to the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordWorkerTest {
-    private ApiStandIn server;
 
     @Before
     public void startApp() throws Exception {
-        server = ApiStandIn.start(0);
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-        SessionProcess.end(); // a client made while the app was created knew no stand-in
-        AppProcess.start();
+        AppProcess.startWithServer();
         TestWorkManager.install();
-        SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
-        api.createNewUser(new CreateNewUserBody("bo@example.com", "old-secret", "Bo", "Berg", null, null, "us", "en", false)).execute();
-        assertTrue(SessionManager.login("bo@example.com", "old-secret").isSuccessful());
-        SessionManager.saveUserProfile(api.getUser(null).execute().body());
+        AppProcess.signUp("bo@example.com");
     }
 
     @After
     public void endProcess() throws Exception {
-        server.stop();
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
         AppProcess.end();
     }
 
@@ -75,7 +61,7 @@ public class ChangePasswordWorkerTest {
 
         assertTrue(screen.isFinishing());
         assertTrue(SessionManager.login("bo@example.com", "new-secret").isSuccessful());
-        assertFalse(SessionManager.login("bo@example.com", "old-secret").isSuccessful());
+        assertFalse(SessionManager.login("bo@example.com", "secret").isSuccessful());
     }
 
     @Test
@@ -84,6 +70,6 @@ public class ChangePasswordWorkerTest {
 
         assertFalse(screen.isFinishing());
         assertEquals("The password can't be empty", screen.failureText.getText().toString());
-        assertTrue(SessionManager.login("bo@example.com", "old-secret").isSuccessful());
+        assertTrue(SessionManager.login("bo@example.com", "secret").isSuccessful());
     }
 }

@@ -23,31 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.injection.ApiConfig;
 import app.network2.SessionManager;
-import app.network2.SessionProcess;
 import soltator.web.app.R;
-import standin.ApiStandIn;
 
 /** The forgotten-password screen's Send enqueues NewPasswordWorker, which asks for a sign-in link. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPasswordWorkerTest {
-    private ApiStandIn server;
 
     @Before
     public void startApp() throws Exception {
-        server = ApiStandIn.start(0);
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-        SessionProcess.end(); // a client made while the app was created knew no stand-in
-        AppProcess.start();
+        AppProcess.startWithServer();
         TestWorkManager.install();
         SessionManager.getInstance().getApi().createNewUser(new CreateNewUserBody("cy@example.com", "secret", "Cy", "Dahl", null, null, "us", "en", false)).execute();
     }
 
     @After
     public void endProcess() throws Exception {
-        server.stop();
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
         AppProcess.end();
     }
 

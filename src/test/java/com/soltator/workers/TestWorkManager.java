@@ -14,7 +14,8 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import org.robolectric.shadows.ShadowLooper;
+import com.soltator.AppProcess;
+
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
@@ -49,18 +50,15 @@ public final class TestWorkManager {
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 
-    /** Waits up to ten seconds for the unique work to finish; returns its last state. */
+    /** Waits for the unique work to finish (WorkManager starts each worker on the main thread); returns its state. */
     public static WorkInfo.State awaitUniqueWork(String name) throws Exception {
+        AppProcess.await(() -> state(name) != null && state(name).isFinished());
+        return state(name);
+    }
+
+    private static WorkInfo.State state(String name) throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        WorkInfo.State state = null;
-        long until = System.currentTimeMillis() + 10000;
-        while ((state == null || !state.isFinished()) && System.currentTimeMillis() < until) {
-            List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get();
-            state = infos.isEmpty() ? null : infos.get(0).getState();
-            // WorkManager starts each worker on the main thread.
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        return state;
+        List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get();
+        return infos.isEmpty() ? null : infos.get(0).getState();
     }
 }

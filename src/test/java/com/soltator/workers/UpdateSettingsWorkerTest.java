@@ -1,7 +1,6 @@
 package com.soltator.workers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -10,9 +9,7 @@ import androidx.work.WorkInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soltator.AppProcess;
-import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.restmanager.vivinomodels.UserBackend;
-import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.settings.SettingsActivity;
 
 import org.junit.After;
@@ -27,36 +24,22 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import app.injection.ApiConfig;
-import app.network2.SessionManager;
-import app.network2.SessionProcess;
 import soltator.web.app.R;
-import standin.ApiStandIn;
 
 /** A setting changed on the settings screen is sent to the server by UpdateSettingsWorker. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateSettingsWorkerTest {
-    private ApiStandIn server;
     private UserBackend user;
 
     @Before
     public void startApp() throws Exception {
-        server = ApiStandIn.start(0);
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-        SessionProcess.end(); // a client made while the app was created knew no stand-in
-        AppProcess.start();
+        AppProcess.startWithServer();
         TestWorkManager.install();
-        SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
-        api.createNewUser(new CreateNewUserBody("ann@example.com", "secret", "Ann", "Lee", null, null, "us", "en", false)).execute();
-        assertTrue(SessionManager.login("ann@example.com", "secret").isSuccessful());
-        user = api.getUser(null).execute().body();
-        SessionManager.saveUserProfile(user);
+        user = AppProcess.signUp("ann@example.com");
     }
 
     @After
     public void endProcess() throws Exception {
-        server.stop();
-        System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
         AppProcess.end();
     }
 
@@ -73,7 +56,7 @@ public class UpdateSettingsWorkerTest {
         }
 
         assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("queue_settings"));
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/get_user?id=" + user.getId()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppProcess.server.baseUrl() + "/get_user?id=" + user.getId()).openConnection();
         JsonObject stored = JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals("fr", stored.getAsJsonObject("settings").get("language").getAsString());
     }

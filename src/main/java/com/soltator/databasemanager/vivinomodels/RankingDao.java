@@ -21,7 +21,7 @@ public class RankingDao extends AbstractDao<Ranking, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Current_rank = new Property(1, Integer.class, "current_rank", false, "CURRENT_RANK");
         public final static Property Previous_rank = new Property(2, Integer.class, "previous_rank", false, "PREVIOUS_RANK");
     }
@@ -41,7 +41,7 @@ public class RankingDao extends AbstractDao<Ranking, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"RANKING\" (" + //
-                "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CURRENT_RANK\" INTEGER," + // 1: current_rank
                 "\"PREVIOUS_RANK\" INTEGER);"); // 2: previous_rank
     }

@@ -30,7 +30,7 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
         public final static Property User_id = new Property(3, long.class, "user_id", false, "USER_ID");
         public final static Property Ratings_count = new Property(4, Integer.class, "ratings_count", false, "RATINGS_COUNT");
         public final static Property Ratings_average = new Property(5, Float.class, "ratings_average", false, "RATINGS_AVERAGE");
-        public final static Property Country_ranking_id = new Property(6, Long.class, "country_ranking_id", false, "COUNTRY_RANKING_ID");
+        public final static Property Country_ranking_id = new Property(6, Long.class, "country_ranking_id", false, "RANKING_COUNTRY_ID");
         public final static Property Friends_ranking_id = new Property(7, Long.class, "friends_ranking_id", false, "FRIENDS_RANKING_ID");
     }
 
@@ -55,7 +55,7 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
                 "\"USER_ID\" INTEGER NOT NULL ," + // 3: user_id
                 "\"RATINGS_COUNT\" INTEGER," + // 4: ratings_count
                 "\"RATINGS_AVERAGE\" REAL," + // 5: ratings_average
-                "\"COUNTRY_RANKING_ID\" INTEGER," + // 6: country_ranking_id
+                "\"RANKING_COUNTRY_ID\" INTEGER," + // 6: country_ranking_id
                 "\"FRIENDS_RANKING_ID\" INTEGER);"); // 7: friends_ranking_id
         db.execSQL("CREATE INDEX " + constraint + "IDX_USER_WINE_STYLE_STYLE_ID ON \"USER_WINE_STYLE\"" +
                 " (\"STYLE_ID\" ASC);");
@@ -231,8 +231,8 @@ public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
             builder.append(" FROM USER_WINE_STYLE T");
             builder.append(" LEFT JOIN WINE_STYLE T0 ON T.\"STYLE_ID\"=T0.\"ID\"");
             builder.append(" LEFT JOIN WINE_STYLE_LEVEL T1 ON T.\"LEVEL_ID\"=T1.\"ID\"");
-            builder.append(" LEFT JOIN RANKING T2 ON T.\"COUNTRY_RANKING_ID\"=T2.\"ID\"");
-            builder.append(" LEFT JOIN RANKING T3 ON T.\"FRIENDS_RANKING_ID\"=T3.\"ID\"");
+            builder.append(" LEFT JOIN RANKING T2 ON T.\"RANKING_COUNTRY_ID\"=T2.\"_id\"");
+            builder.append(" LEFT JOIN RANKING T3 ON T.\"FRIENDS_RANKING_ID\"=T3.\"_id\"");
             builder.append(' ');
             selectDeep = builder.toString();
         }

@@ -1,0 +1,84 @@
+package com.soltator.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soltator.AppProcess;
+import com.soltator.CoreApplication;
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.RegisterActivity;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.network2.SessionManagerTest;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/** The profile tab of the main screen, for a user who has not registered. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTabTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    @Config(application = SessionManagerTest.SessionApplication.class)
+    public void profileTab_unregisteredUserWithWines_registerNowOpensRegisterScreen() throws Exception {
+        Context context = AppProcess.start();
+        // Two bottles of a wine in the user's cellar on the phone.
+        UserVintage wine = new UserVintage();
+        wine.setUser_id(CoreApplication.getUserId());
+        wine.setVintage_id(7L);
+        wine.setCellar_count(2);
+        wine.setCreated_at(new Date());
+        wine.setLocal_label_id(0L);
+        DatabaseHelper.getUserVintageDao2().insert(wine);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+
+        main.tabs.getTabAt(3).select();
+        ShadowLooper.idleMainLooper();
+        ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof ProfileFragment).findFirst().get();
+        AppProcess.await(() -> profile.user != null && profile.localCount != null);
+        ShadowLooper.idleMainLooper();
+
+        // The list shows the header: the user the server knows, the wines on the phone, the prompt.
+        View header = profile.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(header.getHeight() > 0 && profile.recyclerView.getHeight() > 0);
+        assertEquals(CoreApplication.getUserId(), profile.user.getId().longValue());
+        assertEquals("2", ((TextView) header.findViewById(R.id.my_wines_count)).getText().toString());
+        TextView prompt = header.findViewById(R.id.unregistered_user_view);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertEquals(main.getString(R.string.fond_of_your_soltator_wines_remember_to_create_and_account_so_that_you_never_lose_them_register_now),
+                prompt.getText().toString());
+
+        prompt.performClick();
+        Intent register = shadowOf(main).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("MainActivity", register.getStringExtra("from"));
+    }
+}
