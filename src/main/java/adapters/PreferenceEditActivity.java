@@ -15,8 +15,8 @@ import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
 import com.soltator.elbevik.R;
 
 /**
- * Wine club preference editor for regions and grapes: shows the club's title and the preference,
- * and opens the search of its kind to add one.
+ * Wine club preference editor for regions, grapes and styles: shows the club's title and the
+ * preference, and opens the search of its kind to add one.
  */
 public class PreferenceEditActivity extends AppCompatActivity {
 
@@ -62,7 +62,8 @@ public class PreferenceEditActivity extends AppCompatActivity {
         nameView.setText(getIntent().getStringExtra(EXTRA_NAME));
 
         Button addButton = findViewById(R.id.action_button);
-        addButton.setText(ObjectTypeId.GRAPE.equals(objectType) ? R.string.add_a_grape : R.string.add_a_region);
+        addButton.setText(ObjectTypeId.GRAPE.equals(objectType) ? R.string.add_a_grape
+                : ObjectTypeId.STYLE.equals(objectType) ? R.string.add_a_style : R.string.add_a_region);
         addButton.setEnabled(getIntent().getBooleanExtra(EXTRA_EDITABLE, false));
         addButton.setOnClickListener(view -> {
             Intent intent = new Intent().setClassName(this, "com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity");

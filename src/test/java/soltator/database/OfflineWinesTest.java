@@ -104,18 +104,23 @@ public class OfflineWinesTest {
         return userVintage;
     }
 
-    @Test
-    public void myWinesScreen_showsTheSavedWineWithTheUsersRatingAndReview() throws Exception {
-        UserVintage userVintage = saveVintage(100L);
+    /** The user's rating and review of the wine, saved as the review screen saves them. */
+    private UserVintage saveReview(UserVintage userVintage, float rating, String note) {
         Review review = new Review();
-        review.setRating(4.5f);
-        review.setNote("Dark fruit, long finish");
+        review.setRating(rating);
+        review.setNote(note);
         review.setUserId(USER_ID);
-        review.setVintageId(100L);
+        review.setVintageId(userVintage.getVintage_id());
         review.setCreated_at(new Date());
         session.getReviewDao().insert(review);
         userVintage.setReview_id(review.getLocal_id());
         userVintage.update();
+        return userVintage;
+    }
+
+    @Test
+    public void myWinesScreen_showsTheSavedWineWithTheUsersRatingAndReview() throws Exception {
+        saveReview(saveVintage(100L), 4.5f, "Dark fruit, long finish");
 
         MyWinesActivity activity = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.wine_list);
@@ -150,16 +155,7 @@ public class OfflineWinesTest {
 
     @Test
     public void ratingAndReview_countOnlyRatedWines() {
-        UserVintage rated = saveVintage(100L);
-        Review review = new Review();
-        review.setRating(4.5f);
-        review.setNote("Dark fruit, long finish");
-        review.setUserId(USER_ID);
-        review.setVintageId(100L);
-        review.setCreated_at(new Date());
-        session.getReviewDao().insert(review);
-        rated.setReview_id(review.getLocal_id());
-        rated.update();
+        UserVintage rated = saveReview(saveVintage(100L), 4.5f, "Dark fruit, long finish");
         saveVintage(101L);
 
         List<FilterItem> types = new WineStatsQueries(WineListType.RATED_WINES, ApplicationProvider.getApplicationContext().getResources()).getWineTypes();
@@ -221,14 +217,7 @@ public class OfflineWinesTest {
 
     @Test
     public void zeroRating_isNotCountedAsRated() {
-        UserVintage userVintage = saveVintage(100L);
-        Review review = new Review();
-        review.setRating(0f);
-        review.setUserId(USER_ID);
-        review.setCreated_at(new Date());
-        session.getReviewDao().insert(review);
-        userVintage.setReview_id(review.getLocal_id());
-        userVintage.update();
+        saveReview(saveVintage(100L), 0f, null);
 
         assertTrue(new WineStatsQueries(WineListType.RATED_WINES, ApplicationProvider.getApplicationContext().getResources()).getWineTypes().isEmpty());
         assertEquals(1, new WineStatsQueries(WineListType.ALL_WINES, ApplicationProvider.getApplicationContext().getResources()).getWineTypes().size());
