@@ -39,15 +39,20 @@ public class ApiStandIn {
     private final HttpServer server;
     private boolean stopped;
     private final Gson gson = new Gson();
-    private final AtomicLong ids = new AtomicLong(1000);
+    final AtomicLong ids = new AtomicLong(1000);
 
-    private final Map<String, Map<String, Object>> usersByEmail = new HashMap<>();
-    private final Map<Long, Map<String, Object>> users = new HashMap<>();
-    private final Map<String, Long> userIdByToken = new HashMap<>();
-    private final Map<String, Long> userIdByRefreshToken = new HashMap<>();
-    private final Map<Long, Map<String, Object>> vintages = new LinkedHashMap<>();
-    private final Map<Long, Map<String, Object>> userVintages = new LinkedHashMap<>();
-    private final Map<Long, Map<String, Object>> reviews = new LinkedHashMap<>();
+    final Map<String, Map<String, Object>> usersByEmail = new HashMap<>();
+    final Map<Long, Map<String, Object>> users = new HashMap<>();
+    final Map<String, Long> userIdByToken = new HashMap<>();
+    final Map<String, Long> userIdByRefreshToken = new HashMap<>();
+    final Map<Long, Map<String, Object>> vintages = new LinkedHashMap<>();
+    final Map<Long, Map<String, Object>> userVintages = new LinkedHashMap<>();
+    final Map<Long, Map<String, Object>> reviews = new LinkedHashMap<>();
+
+    /** The domains the calls that this class doesn't answer go to, one file each. */
+    private final Catalogue catalogue = new Catalogue(this);
+    private final Social social = new Social(this);
+    private final Shop shop = new Shop(this);
 
     private ApiStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -71,7 +76,7 @@ public class ApiStandIn {
     }
 
     /** One call: its path, query and form/JSON parameters, and the signed-in user (if any). */
-    private static class Call {
+    static class Call {
         String method;
         String path;
         Map<String, String> params = new HashMap<>();
@@ -79,7 +84,7 @@ public class ApiStandIn {
         Long userId;
     }
 
-    private static class Reply {
+    static class Reply {
         final int status;
         final Object body;
 
@@ -181,7 +186,14 @@ public class ApiStandIn {
             case "get_activity_likes":
                 return activityLikes(c);
             default:
-                return error(404, "not_found", "No endpoint " + c.method + " /" + c.path);
+                Reply reply = catalogue.route(c);
+                if (reply == null) {
+                    reply = social.route(c);
+                }
+                if (reply == null) {
+                    reply = shop.route(c);
+                }
+                return reply != null ? reply : error(404, "not_found", "No endpoint " + c.method + " /" + c.path);
         }
     }
 
@@ -472,22 +484,22 @@ public class ApiStandIn {
         return new Reply(200, null);
     }
 
-    private static Map<String, Object> publicUser(Map<String, Object> user) {
+    static Map<String, Object> publicUser(Map<String, Object> user) {
         Map<String, Object> copy = new LinkedHashMap<>(user);
         copy.remove("password");
         return copy;
     }
 
-    private static Reply found(Map<String, Object> item, String what) {
+    static Reply found(Map<String, Object> item, String what) {
         return item == null ? error(404, "not_found", "No such " + what) : new Reply(200, item);
     }
 
-    private static Reply unauthorized() {
+    static Reply unauthorized() {
         return error(401, "unauthorized", "Sign in first");
     }
 
     /** An error the way the app reads it (com.soltator.jsonModels.ErrorResponse). */
-    private static Reply error(int status, String code, String message) {
+    static Reply error(int status, String code, String message) {
         Map<String, Object> error = new LinkedHashMap<>();
         error.put("code", code);
         error.put("message", message);
@@ -496,20 +508,20 @@ public class ApiStandIn {
         return new Reply(status, body);
     }
 
-    private static Long longParam(Call c, String name) {
+    static Long longParam(Call c, String name) {
         String value = c.params.get(name);
         return value == null || value.isEmpty() ? null : Long.valueOf(value);
     }
 
-    private static String str(JsonObject json, String name) {
+    static String str(JsonObject json, String name) {
         return json == null || !json.has(name) || json.get(name).isJsonNull() ? null : json.get(name).getAsString();
     }
 
-    private static String nonNull(String s) {
+    static String nonNull(String s) {
         return s == null ? "" : s;
     }
 
-    private static String now() {
+    static String now() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
