@@ -32,7 +32,8 @@ import standin.ApiStandIn;
 /**
  * The start command (README): starts the app under Robolectric as a phone does, MyApplication from
  * the manifest, then the launcher activity or the one named in -Dstart.activity with the extras of
- * -Dstart.extras (key=value,...). It carries out -Dstart.actions ("tap:view_id;type:view_id=text"),
+ * -Dstart.extras (key=value,...), as a user signed up on the stand-in with the e-mail of -Dstart.user
+ * where that is given. It carries out -Dstart.actions ("tap:view_id;type:view_id=text"),
  * follows the screens that the app starts, prints the texts on screen and writes a PNG of the
  * window to -Dstart.png (target/start.png). The API stand-in (stubs/standin) runs meanwhile, and the
  * app's base URL setting points at it. It is the host's part only: the app does the rest.
@@ -53,10 +54,16 @@ public class StartApp {
         }
     }
 
-    private void startApp() {
+    private void startApp() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         System.out.println("== application: " + context.getClass().getName());
         createProviders(context);
+        String user = System.getProperty("start.user", "");
+        if (!user.isEmpty()) {
+            AppProcess.signUp(user);
+            new app.model2.MainActivityLauncher(); // as the user's wine data download leaves a signed-in start
+            System.out.println("== signed in as " + user);
+        }
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
