@@ -80,14 +80,10 @@ public abstract class BaseWineListActivity extends BaseActivity {
             LayoutInflater.from(this).inflate(getEmptyLayoutRes(), emptyContainer, true);
         }
         onViewModelReady();
+        // The layout declares the list fragment, so its view and adapter exist once the layout is
+        // set (the subclasses set up the adapter right after this); the list's order goes to it.
         wineListFragment = (BaseWineListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (wineListFragment == null) {
-            wineListFragment = new BaseWineListFragment();
-            Bundle arguments = new Bundle();
-            arguments.putString("order_by", getListIdentifier());
-            wineListFragment.setArguments(arguments);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, wineListFragment).commitNow();
-        }
+        wineListFragment.adapter.orderBy = getListIdentifier();
     }
 
     @Override

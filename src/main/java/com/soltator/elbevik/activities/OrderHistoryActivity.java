@@ -2,6 +2,9 @@ package com.soltator.elbevik.activities;
 
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
@@ -30,11 +33,20 @@ public class OrderHistoryActivity extends OrderHistoryParent {
             actionBar.setTitle(getString(R.string.order_history));
         }
         ViewUtils.setActionBarTypeface(this);
-        // A recreated screen keeps the fragment the system restores.
+        // A recreated screen keeps the fragment the system restores. A new one starts the overview
+        // with an empty first page, which it loads once its list is shown (when online).
         if (savedInstanceState == null) {
+            OrderHistoryOverviewFragment overview = new OrderHistoryOverviewFragment();
+            Bundle arguments = new Bundle();
+            arguments.putSerializable("purchase_orders", new ArrayList<PurchaseOrder>());
+            arguments.putSerializable("purchase_order_vintages", new HashMap<String, HashMap<Integer, Long>>());
+            overview.setArguments(arguments);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.order_history_fragment_container, new OrderHistoryOverviewFragment())
+                    .replace(R.id.order_history_fragment_container, overview)
                     .commit();
+            if (viewFlipper.getDisplayedChild() == 0) {
+                viewFlipper.post(this::loadOrder);
+            }
         }
     }
 
