@@ -55,6 +55,7 @@ public class ApiStandIn {
     private final Shop shop = new Shop(this);
 
     private ApiStandIn(int port) throws IOException {
+        catalogue.load();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
