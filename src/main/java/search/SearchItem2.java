@@ -20,6 +20,11 @@ public interface SearchItem2 {
         void onResult(boolean loaded);
     }
 
+    /** Opens a search result; skipVintageLoad keeps the vintage already loaded. */
+    interface OpenListener {
+        void launchGlobalSearch(boolean skipVintageLoad);
+    }
+
     Integer getRatingsCount();
 
     Float getRatingsAverage();

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.feed.AnalyticsScreen;
 import app.feed.VintageDetailsLauncher;
-import app.items.SearchItem;
+import search.SearchItem2;
 import app.search.BasicResultsAdapter;
 import app.search.WineViewHolder;
 
@@ -16,7 +16,7 @@ import app.search.WineViewHolder;
  * Dual role. apply prunes the event store, and launchGlobalSearch opens a search result, each with
  * its own reading of the fields.
  */
-public final class EventPruner implements SearchItem.OpenListener {
+public final class EventPruner implements SearchItem2.OpenListener {
   public final Object store;
 
   public final Object setupSql;
@@ -32,7 +32,7 @@ public final class EventPruner implements SearchItem.OpenListener {
   @Override
   public void launchGlobalSearch(boolean skipVintageLoad) {
     var obj = (BasicResultsAdapter) store;
-    var item = (SearchItem) setupSql;
+    var item = (SearchItem2) setupSql;
     var holder = (WineViewHolder) querySql;
     var WINE_TYPE = BasicResultsAdapter.BASIC_VIEW_TYPE;
     AppCompatActivity activity = obj.activity;

@@ -11,7 +11,12 @@ import android.widget.TextView;
 import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.soltator.databasemanager.othermodels.WineType;
+import app.list.items.ShowMoreItem;
 
 import app.list.items.ListItem;
 import app.list.items.WineListItem;
@@ -36,6 +41,16 @@ public class EditWineForWineListActivity extends BaseFragmentActivity implements
     public AlgoliaWineSearch searchController;
     public String searchFor;
     public long wineId;
+    /** The hits by wine type; a section shows its first rows until its "show all" row is tapped. */
+    public final Map<WineType, WineTypeSection> wineTypeSections = new LinkedHashMap<>();
+    /** The rows built from the sections, until a section changes. */
+    public List<ListItem> cachedItems;
+
+    public static class WineTypeSection {
+        public static final int FIRST_ROWS = 3;
+        public final List<ListItem> rows = new ArrayList<>();
+        public boolean showAll;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,6 +105,31 @@ public class EditWineForWineListActivity extends BaseFragmentActivity implements
             progressBar.setVisibility(View.GONE);
             showNoMatch();
         });
+    }
+
+    /** The list's rows from the sections: each section's first rows, or all once shown in full. */
+    public void buildItems() {
+        if (cachedItems == null) {
+            cachedItems = new ArrayList<>();
+            for (Map.Entry<WineType, WineTypeSection> entry : wineTypeSections.entrySet()) {
+                WineTypeSection section = entry.getValue();
+                if (section.showAll || section.rows.size() <= WineTypeSection.FIRST_ROWS) {
+                    cachedItems.addAll(section.rows);
+                } else {
+                    cachedItems.addAll(section.rows.subList(0, WineTypeSection.FIRST_ROWS));
+                    ShowMoreItem showMore = new ShowMoreItem(null, null);
+                    showMore.wineActivityRef = new java.lang.ref.WeakReference<>(this);
+                    showMore.wineType = entry.getKey();
+                    cachedItems.add(showMore);
+                }
+            }
+        }
+        items.clear();
+        items.addAll(cachedItems);
+    }
+
+    public void updateList() {
+        ((MixedListAdapter) wineListView.getAdapter()).notifyDataSetChanged();
     }
 
     public void showNoMatch() {
