@@ -19,9 +19,7 @@ import parsing.ErrorParser;
  * the address error and calls onSuccess. Any failure goes through failCheckout, which reports
  * onResult(false).
  */
-// Two first-commit classes share the name CartUpdateCallback; this one (ShipToUpdateCallback's) is
-// named ShipToCartUpdateCallback, package-private since its file name differs.
-class ShipToCartUpdateCallback implements Callback<CartBackend> {
+public class ShipToCartUpdateCallback implements Callback<CartBackend> {
     public final ShipToUpdateCallback parent;
 
     public ShipToCartUpdateCallback(ShipToUpdateCallback shipToUpdateCallback) {
