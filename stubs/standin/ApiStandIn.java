@@ -153,6 +153,8 @@ public class ApiStandIn {
                 return c.userId == null ? unauthorized() : new Reply(200, new ArrayList<String>());
             case "merge_user":
                 return mergeUser(c);
+            case "request_user_token":
+                return requestUserToken(c);
             case "create_new_vintage":
                 return createVintage(c);
             case "get_vintage_details":
@@ -237,6 +239,10 @@ public class ApiStandIn {
         } else {
             return error(400, "unsupported_grant_type", "Unknown grant type " + grant);
         }
+        return issueToken(userId);
+    }
+
+    private Reply issueToken(Long userId) {
         Map<String, Object> token = new LinkedHashMap<>();
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
@@ -367,6 +373,22 @@ public class ApiStandIn {
             }
         }
         return new Reply(200, list);
+    }
+
+    /** A token for the account named by e-mail or id ("user"), asked by a signed-in user. */
+    private Reply requestUserToken(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        String name = c.params.get("user");
+        Map<String, Object> user = usersByEmail.get(name);
+        if (user == null && name != null && name.matches("\\d+")) {
+            user = users.get(Long.parseLong(name));
+        }
+        if (user == null) {
+            return error(404, "non_existing_user", "No user " + name);
+        }
+        return issueToken((Long) user.get("id"));
     }
 
     /** The signed-in account takes over the wines of the account whose access token is given. */

@@ -4,14 +4,12 @@ import android.content.DialogInterface;
 import android.util.Base64;
 import android.widget.EditText;
 
-import app.viewmodel.tasks.UserTokenCallback;
+import app.viewmodel.tasks.OAuthCallback;
 
-import com.soltator.AppConstants;
 import com.soltator.activities.AboutActivity;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 import com.soltator.viewModels.AboutViewModel;
 
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -31,14 +29,13 @@ public final class TokenRequestClickListener implements DialogInterface.OnClickL
         // request.
         final String obj = editText.getText().toString();
         // Registers a state observer on every click, so repeated clicks add more observers.
-        aboutActivity.viewModel.state.observe(aboutActivity, new com.stripe.android.paymentsheet.k_2(aboutActivity, 6));
+        aboutActivity.viewModel.state.observe(aboutActivity, aboutActivity::onTokenState);
         AboutViewModel aboutViewModel = aboutActivity.viewModel;
         Objects.requireNonNull(aboutViewModel);
         SoltatorGoRestInterface soltatorGoRestInterface = aboutViewModel.api;
-        List<String> strings = AppConstants.STRING_LIST;
-        // The request is asynchronous. UserTokenCallback reports the result through the view
+        // The request is asynchronous. OAuthCallback reports the result through the view
         // model.
-        soltatorGoRestInterface.requestUserToken(obj, "YOUR_CLIENT_ID", new String(Base64.decode("dEthSDdwZHBCdjR1RDVPSkpob3c2WWlhTXAwTm1xRER1U1pYcWlqaQ==", 0))).enqueue(new UserTokenCallback(aboutViewModel));
+        soltatorGoRestInterface.requestUserToken(obj, "YOUR_CLIENT_ID", new String(Base64.decode("dEthSDdwZHBCdjR1RDVPSkpob3c2WWlhTXAwTm1xRER1U1pYcWlqaQ==", 0))).enqueue(new OAuthCallback(aboutViewModel));
     }
 
     public TokenRequestClickListener(AboutActivity aboutActivity, EditText editText) {

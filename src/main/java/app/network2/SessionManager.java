@@ -230,6 +230,11 @@ public class SessionManager {
         return getPrefs().getString("email", null);
     }
 
+    /** A registered account (one with an e-mail), as a token handed in from outside signs in. */
+    public static boolean isExternalUser() {
+        return getEmail() != null;
+    }
+
     /** Accounts whose e-mail the server marks for testing are left out of surveys and prompts. */
     public static boolean isTestAccount() {
         return getPrefs().getBoolean("test_account", false);

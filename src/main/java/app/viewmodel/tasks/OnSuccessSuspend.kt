@@ -18,7 +18,7 @@ class OnSuccessSuspend(
         val currentLogin = OAuth(
             SessionManager.currentOAuth.accessToken,
             SessionManager.currentOAuth.refreshToken,
-            SessionManager.currentOAuth.expires
+            SessionManager.currentOAuth.expiresAt
         )
         // The new token must be active so that getUser returns the account it belongs to.
         SessionManager.saveOAuthToken(auth)
@@ -33,10 +33,10 @@ class OnSuccessSuspend(
             // Logout runs under the previous token so it ends that session. The new token is saved
             // again right after.
             SessionManager.saveOAuthToken(currentLogin)
-            LogoutTask(viewModel.api, viewModel.preferences, null, false, false).runLogout()
+            LogoutTask(viewModel.api, viewModel.sharedPreferences, null, false, false).runInBackground()
             SessionManager.saveOAuthToken(auth)
             SessionManager.saveUserProfile(user)
-            CoreApplication.instance.getAppPreferences().edit().putBoolean(
+            CoreApplication.instance.getPreferences().edit().putBoolean(
                 "profile_modified",
                 SessionManager.isExternalUser()
             ).apply()

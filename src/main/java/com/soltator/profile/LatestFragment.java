@@ -66,7 +66,7 @@ public class LatestFragment extends TopRatedFragment {
 				try {
 					// The slug is preferred when present; otherwise the numeric user id is used.
 					// 50 activities are requested per page.
-					List<ActivityItem> activities = apiService.getUserLatestActivities(!TextUtils.isEmpty(userSlug) ? userSlug : Long.toString(userId), page, 50).d().b;
+					List<ActivityItem> activities = apiService.getUserLatestActivities(!TextUtils.isEmpty(userSlug) ? userSlug : Long.toString(userId), page, 50).execute().body();
 					List<UserVintageUnifiedBackend> items = new ArrayList<>();
 					lastActivityId = 0;
 					ArrayList<Long> vintageList = new ArrayList<>();

@@ -511,6 +511,15 @@ public interface SoltatorGoRestInterface {
     @GET("get_user_info")
     Call<UserBackend> getUserInfo(@Query("user_seo") String user_seo, @Query("p1") boolean p1, @Query("p2") boolean p2);
 
+    @GET("get_user_latest_activities")
+    Call<List<ActivityItem>> getUserLatestActivities(@Query("user") String user, @Query("page") long page, @Query("limit") int limit);
+
+    @GET("get_user_top_rated_vintages")
+    Call<List<UserVintageBackend>> getUserTopRatedVintages(@Query("user") String user, @Query("page") long page, @Query("limit") int limit);
+
+    @GET("get_user_wishlist")
+    Call<List<UserVintageBackend>> getUserWishlist(@Query("user") String user, @Query("page") long page, @Query("limit") int limit);
+
     @GET("get_user_wine_style_vintages")
     Call<List<UserVintageBackend>> getUserWineStyleVintages(@Query("user_id") long user_id, @Query("style_id") long style_id);
 
@@ -694,8 +703,9 @@ public interface SoltatorGoRestInterface {
     @POST("oauth/token")
     Call<OAuth> requestOAuthTokenExternal(@Field("grant_type") String grant_type, @Field("network") SocialNetwork network, @Field("token") String token, @Field("user_id") String user_id, @Field("client_id") String client_id, @Field("client_secret") String client_secret);
 
+    @FormUrlEncoded
     @POST("request_user_token")
-    Call<Void> requestUserToken(@Query("obj") String obj, @Query("p1") String p1, @Query("decoded_eth_sddw_zhbcdj_r1_rdv") String decoded_eth_sddw_zhbcdj_r1_rdv);
+    Call<OAuth> requestUserToken(@Field("user") String user, @Field("client_id") String client_id, @Field("client_secret") String client_secret);
 
     @DELETE("revoke_follow_request")
     Call<Void> revokeFollowRequest(@Query("soltator_id") long soltator_id);

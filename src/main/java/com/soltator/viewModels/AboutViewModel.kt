@@ -16,14 +16,14 @@ import java.util.zip.ZipOutputStream
 
 class AboutViewModel(
     @JvmField val application: Application,
-    val api: SoltatorGoRestInterface,
+    @JvmField val api: SoltatorGoRestInterface,
     val sharedPreferences: SharedPreferences
 ) : AndroidViewModel(application) {
 
     val logTag = AboutViewModel::class.java.simpleName
 
     val zipFile = MutableLiveData<File?>()
-    val state = MutableLiveData<UiState>()
+    @JvmField val state = MutableLiveData<UiState>()
 
 
     /**
