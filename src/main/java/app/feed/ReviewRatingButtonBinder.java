@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,6 +22,7 @@ import soltator.database.DatabaseHelper;
 import com.google.android.material.button.MaterialButton;
 import com.soltator.CoreApplication;
 import com.soltator.DebouncedClickListener;
+import com.soltator.activities.ReviewActivity;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.ReviewDao;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -44,6 +46,8 @@ public class ReviewRatingButtonBinder {
     public boolean ratingShown;
 
     public interface RatingCallback {
+        /** The rating the button stands for, the year of another vintage it was given to, and whether it is this vintage's own. */
+        void onRating(Float rating, String year, boolean own);
     }
 
     /**
@@ -52,7 +56,7 @@ public class ReviewRatingButtonBinder {
      */
     public void bindRatingButton(VintageViewHolder vintageViewHolder, final UserVintage userVintage, final Vintage vintage, RatingCallback ratingCallback) {
         this.localRatingMissing = true;
-        if (AppConfigManager.getInstance().getLong(ConfigKeys.decimal_rating) == 1L) {
+        if (AppConfigManager.getInstance().getLong(FeatureFlag.decimal_rating) == 1L) {
             this.rating = null;
             if (userVintage != null) {
                 Review local_review = userVintage.getLocal_review();
@@ -93,8 +97,8 @@ public class ReviewRatingButtonBinder {
                     queryBuilder.limit(limit);
                 }
                 // Reviews of this exact vintage first, then the newest ones of the same wine
-                queryBuilder.n(android.support.v4.media.e_2.d("CASE WHEN J1.").append(vintageIdProperty.e).append(" = ").append(vintageId)
-                        .append(" THEN 1 ELSE 2 END, T.").append(ReviewDao.Properties.Created_at.e).append(" DESC")
+                queryBuilder.orderRaw(new StringBuilder("CASE WHEN J1.").append(vintageIdProperty.columnName).append(" = ").append(vintageId)
+                        .append(" THEN 1 ELSE 2 END, T.").append(ReviewDao.Properties.Created_at.columnName).append(" DESC")
                         .toString());
                 // Example: with reviews of 2015 and 2018 and the bound vintage being 2015, the
                 // 2015 review sorts first as 1, even if the 2018 one is newer.
@@ -140,7 +144,7 @@ public class ReviewRatingButtonBinder {
                         ((MaterialButton) vintageViewHolder.rateButton).setText(R.string.rate_again);
                     }
                     if (ratingCallback != null) {
-                        ((com.stripe.android.googlepaylauncher.d_2) ratingCallback).f(reviewRating, year, false);
+                        ratingCallback.onRating(reviewRating, year, false);
                     }
                 } else {
                     // Without a differing year, the local rating wins over the database one.
@@ -154,7 +158,7 @@ public class ReviewRatingButtonBinder {
                         ((MaterialButton) vintageViewHolder.rateButton).setText(R.string.rate_again);
                         this.rating = reviewRating;
                         if (ratingCallback != null) {
-                            ((com.stripe.android.googlepaylauncher.d_2) ratingCallback).f(reviewRating, null, false);
+                            ratingCallback.onRating(reviewRating, null, false);
                         }
                     } else {
                         // A local rating exists, so the text shows it and the icon tint and stroke
@@ -166,7 +170,7 @@ public class ReviewRatingButtonBinder {
                         ((MaterialButton) vintageViewHolder.rateButton).setStrokeColor(iconTintForRating);
                         ((MaterialButton) vintageViewHolder.rateButton).setText(string);
                         if (ratingCallback != null) {
-                            ((com.stripe.android.googlepaylauncher.d_2) ratingCallback).f(null, null, true);
+                            ratingCallback.onRating(null, null, true);
                         }
                     }
                 }
@@ -177,7 +181,7 @@ public class ReviewRatingButtonBinder {
                 ((MaterialButton) vintageViewHolder.rateButton).setStrokeColorResource(R.color.smoke);
                 this.ratingShown = false;
                 if (ratingCallback != null) {
-                    ((com.stripe.android.googlepaylauncher.d_2) ratingCallback).f(null, null, false);
+                    ratingCallback.onRating(null, null, false);
                 }
             }
             ((HorizontalScrollView) vintageViewHolder.actionsScroll).setVisibility(View.VISIBLE);
@@ -208,19 +212,19 @@ public class ReviewRatingButtonBinder {
                     UserVintage userVintage2 = userVintage;
                     QueryBuilder countQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
                     Property userIdProperty = UserVintageDao.Properties.User_id;
-                    WhereCondition userCondition = androidx.activity.result.d_2.g(userIdProperty);
+                    WhereCondition userCondition = userIdProperty.eq(CoreApplication.getUserId());
                     WhereCondition[] conditions = new WhereCondition[2];
                     Property vintageIdProperty = UserVintageDao.Properties.Vintage_id;
                     conditions[0] = vintageIdProperty.eq(vintage.getId());
                     Property wishlistedAtProperty = UserVintageDao.Properties.Wishlisted_at;
-                    conditions[1] = wishlistedAtProperty.e();
+                    conditions[1] = wishlistedAtProperty.isNotNull();
                     countQuery.where(userCondition, conditions);
                     // A wishlisted row matching the query replaces the passed userVintage, which
                     // may be null or older than the database.
                     if (countQuery.count() > 0L) {
                         QueryBuilder entryQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                        WhereCondition entryUserCondition = androidx.activity.result.d_2.g(userIdProperty);
-                        WhereCondition[] entryConditions = {vintageIdProperty.eq(vintage.getId()), wishlistedAtProperty.e()};
+                        WhereCondition entryUserCondition = userIdProperty.eq(CoreApplication.getUserId());
+                        WhereCondition[] entryConditions = {vintageIdProperty.eq(vintage.getId()), wishlistedAtProperty.isNotNull()};
                         entryQuery.where(entryUserCondition, entryConditions);
                         entryQuery.limit(1);
                         userVintage2 = (UserVintage) entryQuery.unique();
@@ -242,6 +246,14 @@ public class ReviewRatingButtonBinder {
             }
         });
         ((MaterialButton) vintageViewHolder.rateButton).setMaxWidth(Integer.MAX_VALUE);
-        ((MaterialButton) vintageViewHolder.rateButton).setOnClickListener(new com.stripe.android.stripe3ds2.views.a_2(this, hostCallbacks, 10));
+        ((MaterialButton) vintageViewHolder.rateButton).setOnClickListener(v -> {
+            // The rate button opens the review of the page's vintage with the rating it shows.
+            Intent intent = new Intent(hostCallbacks.getHostActivity(), ReviewActivity.class);
+            intent.putExtra("VINTAGE_ID", hostCallbacks.getVintage().getId());
+            if (rating != null) {
+                intent.putExtra("rating", rating);
+            }
+            hostCallbacks.getHostActivity().startActivity(intent);
+        });
     }
 }

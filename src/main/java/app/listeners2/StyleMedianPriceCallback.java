@@ -31,7 +31,12 @@ public class StyleMedianPriceCallback implements Callback<StyleMedianPriceBacken
                 // The fetched body is stored before the check, so the field holds the latest
                 // response even when the failure path follows.
                 if (HighlightsHelper.isBelowMedianPrice(activity.vintage, activity.styleMedianPrice)) {
-                    new Thread(new androidx.emoji2.text.k_2(this, 6)).start();
+                    new Thread(() -> {
+                        // The highlights are built with the median the vintage is below, then the
+                        // page's buy block redraws.
+                        HighlightsHelper.buildHighlights(activity.getResources(), activity.vintage, activity.styleMedianPrice);
+                        activity.runOnUiThread(() -> activity.updateAdapter(activity.vintageAdapter));
+                    }).start();
                 } else {
                     VintageDetailsActivity.onMedianPriceFailed(activity);
                 }

@@ -105,7 +105,7 @@ public final class VintageClickHandler implements View.OnClickListener
                     // be resolved.
                     ShowImageActivity.ImageExtras imageExtras = new ShowImageActivity.ImageExtras(priceAvailability, vintageId, userVintageId, checkoutPrice, imageId, labelScanId, imageUrl, reviewId, activity.title, activity.analyticsScreen);
                     ViewUtils.startShowImageActivity(activity, activity.imageUri.toString(), activity.transitionView, imageExtras);
-                    activity.onImageShown(activity.vintageData);
+                    activity.onImageShown(activity.vintage);
                 }
                 return;
             }

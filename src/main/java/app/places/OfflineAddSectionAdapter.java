@@ -16,23 +16,26 @@ import soltator.web.app.R;
 
 /**
  * One row of the scanned-at list that opens AddPlaceActivity to add a place that is not listed;
- * ScannedAtActivity takes its result (request 1, "location_id"; the online-shop row: request 2).
+ * ScannedAtActivity takes its result (request 1, "location_id"; the online-shop row opens
+ * AddOnlineShopActivity: request 2).
  */
 public class OfflineAddSectionAdapter extends SectionAdapter {
 
     public final OfflineAddListener listener;
     private final int textId;
     private final int requestCode;
+    private final Class<?> screen;
 
     public OfflineAddSectionAdapter(SectionHost sectionHost, OfflineAddListener listener) {
-        this(sectionHost, listener, R.string.places_add_place, 1);
+        this(sectionHost, listener, R.string.places_add_place, 1, AddPlaceActivity.class);
     }
 
-    protected OfflineAddSectionAdapter(SectionHost sectionHost, OfflineAddListener listener, int textId, int requestCode) {
+    protected OfflineAddSectionAdapter(SectionHost sectionHost, OfflineAddListener listener, int textId, int requestCode, Class<?> screen) {
         super(sectionHost);
         this.listener = listener;
         this.textId = textId;
         this.requestCode = requestCode;
+        this.screen = screen;
     }
 
     @Override
@@ -50,7 +53,7 @@ public class OfflineAddSectionAdapter extends SectionAdapter {
             public void onClick(View v) {
                 // The listener is the scanned-at list, which knows the activity and the position.
                 ScannedAtAdapter adapter = (ScannedAtAdapter) listener;
-                Intent intent = new Intent(adapter.activity, AddPlaceActivity.class);
+                Intent intent = new Intent(adapter.activity, screen);
                 intent.putExtra("latitude", adapter.latitude);
                 intent.putExtra("longitude", adapter.longitude);
                 adapter.activity.startActivityForResult(intent, requestCode);

@@ -17,7 +17,7 @@ import chat.client.ChatSettings;
 import fab.FabProvider;
 import fab.FabState;
 import app.market.handlers.ClickDispatcher;
-import ui.ClickHandler;
+import app.elbevik.ActionClickListener;
 
 public class ChatFabController implements FabProvider {
     public final Animator animateFab(View view, Float scale) {
@@ -33,7 +33,7 @@ public class ChatFabController implements FabProvider {
         final View chatButton = view.findViewById(R.id.salesforce_chat);
         View caseButton = view.findViewById(R.id.salesforce_case);
         chatButton.setOnClickListener(new ClickDispatcher(chatButton, 8));
-        caseButton.setOnClickListener(new ClickHandler(caseButton, 2));
+        caseButton.setOnClickListener(new ActionClickListener(caseButton, 2));
         if (CoreApplication.instance.isChatSupported()) {
             // The chat button stays visible only when chat can be started
             CaseFormLauncher.showCaseForm(null, (Activity) view.getContext(), new CaseFormLauncher.ChatStartListener() {

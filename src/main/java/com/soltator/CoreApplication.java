@@ -153,6 +153,11 @@ public class CoreApplication extends Application implements LifecycleEventObserv
         return marketSettings.getHas_vc() || marketSettings.getHas_deals();
     }
 
+    /** Whether the help screen offers a chat: the user's country has its own chat button. */
+    public boolean isChatSupported() {
+        return app.support2.CaseFormLauncher.IDS_BY_COUNTRY.containsKey(app.network2.SessionManager.getCountry().toLowerCase());
+    }
+
     public String getRegion() {
         Log.w("CoreApplication", "Remember to override this method in MyApplication !");
         return null;

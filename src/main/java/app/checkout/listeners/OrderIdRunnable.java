@@ -1,6 +1,6 @@
 package app.checkout.listeners;
 
-import app.feed.PriceAvailabilities;
+import app.feed.PriceUtils;
 
 /**
  * Runnable that refreshes price availabilities for one captured order id when run.
@@ -14,6 +14,6 @@ public final class OrderIdRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PriceAvailabilities.refresh(this.orderId);
+        PriceUtils.fetchPriceAvailability(this.orderId);
     }
 }

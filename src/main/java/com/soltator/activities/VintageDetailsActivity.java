@@ -51,11 +51,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import analytics.Analytics;
 import app.callbacks.VintageRatingView;
 import app.feed.AnalyticsScreen;
 import app.feed.ImageUriResolver;
 import app.feed.UserVintageUris;
 import app.feed.MerchantPricesLoader;
+import app.listeners2.VintageClickHandler;
 import app.listeners2.VintagePricesCallback;
 import app.network2.SessionManager;
 import app.solbenor.EditorNoteSection;
@@ -205,6 +207,8 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
             addAdapter(tasteSection);
         }
         binding.toolbarBackground.setAlpha(0f);
+        // The header picture opens full screen.
+        binding.mainImageView.setOnClickListener(new VintageClickHandler(this, 1));
         refreshPrices();
         // The view model loads the vintage too (from the server when it is not stored yet).
         viewModel.liveVintage.observe(this, this::onVintageLoaded);
@@ -365,6 +369,11 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
         }
         intent.putExtra(MoodImageDetailsActivity.EXTRA_IMAGE_SOURCE, source);
         startActivity(intent);
+    }
+
+    /** The header picture was opened over the page (VintageClickHandler). */
+    public void onImageShown(Vintage shown) {
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_SCREEN_ACTION, "Action", "Show image");
     }
 
     public void onSharedElementTransitionEnd() {
