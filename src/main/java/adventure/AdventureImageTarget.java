@@ -29,7 +29,7 @@ public class AdventureImageTarget implements Target {
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         String str = adapter.tag;
         // The holder may have been rebound to another row by the time the bitmap arrives.
-        holder.image.setBitmap(bitmap);
+        holder.image.setImageBitmap(bitmap);
     }
 
     @Override

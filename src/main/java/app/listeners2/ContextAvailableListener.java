@@ -8,9 +8,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
  * Runs the activity's injection once a context is available.
  */
 public class ContextAvailableListener implements OnContextAvailableListener {
-    public final InjectableActivity2 activity;
+    public final InjectableActivity activity;
 
-    public ContextAvailableListener(InjectableActivity2 activity) {
+    public ContextAvailableListener(InjectableActivity activity) {
         this.activity = activity;
     }
 

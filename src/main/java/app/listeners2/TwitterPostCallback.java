@@ -7,7 +7,7 @@ import com.soltator.activities.TwitterFriendsActivity;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import twitter.Tweet;
+import com.twitter.sdk.android.core.models.Tweet;
 
 /**
  * Handles the result of posting a tweet: failures are only logged, and any response counts as

@@ -1,9 +1,9 @@
 package com.soltator.startup
 
 import android.content.Context
+import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.core.TwitterAuthConfig
-import core.h_2
-import core.l_2
+import com.twitter.sdk.android.core.TwitterConfig
 import androidx.startup.Initializer
 
 class TwitterHelperInitializer : Initializer<Unit> {
@@ -15,16 +15,14 @@ class TwitterHelperInitializer : Initializer<Unit> {
             "YOUR_TWITTER_CONSUMER_KEY",
             "YOUR_TWITTER_CONSUMER_SECRET"
         )
-        // Most optional arguments are passed as null or false, leaving those settings to the
-        // library defaults.
-        val twitterConfig = l_2(applicationContext.applicationContext, null, config, null, false, null)
+        // The other settings are left to the library defaults.
+        val twitterConfig = TwitterConfig.Builder(applicationContext.applicationContext)
+            .twitterAuthConfig(config)
+            .debug(false)
+            .build()
         // Only the first call creates the shared instance; later calls keep the existing one and
         // drop the new config.
-        synchronized(h_2::class.java) {
-            if (h_2.h == null) {
-                h_2.h = h_2(twitterConfig)
-            }
-        }
+        Twitter.initialize(twitterConfig)
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> {

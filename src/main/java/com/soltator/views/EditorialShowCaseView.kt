@@ -17,8 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.soltator.restmanager.vivinomodels.ContentWidget
 import app.feed.ContentRenderer
 import androidx.core.content.ContextCompat
-import imaging.ImageLoader
-import ui.ViewUtils
+import com.squareup.picasso.Picasso
 
 class EditorialShowCaseView @JvmOverloads constructor(
     context: Context,
@@ -121,7 +120,7 @@ class EditorialShowCaseView @JvmOverloads constructor(
     private fun setImage(location: String?) {
         location?.let {
             ViewUtils.show(topImage)
-            ImageLoader.get().load(it).into(topImage, null)
+            Picasso.get().load(it).into(topImage, null)
         } ?: ViewUtils.hide(topImage)
     }
 

@@ -12,6 +12,19 @@ public class ContentWidget {
     public enum CampaignType {
         article, bazooka, editorial_card_take_over, editorial_card_take_under
     }
+    /** One piece of a widget's content: its name says which part of the card it fills. */
+    public static class Item {
+        public enum Name {
+            headline, body, image, cta_copy, cta_link, colors
+        }
+        public Name name;
+        public String value;
+        public Image image;
+
+        public static class Image {
+            public String location;
+        }
+    }
     public String page;
     public boolean conditionCheck;
     public ContentWidget.WineBuyableSolbeNor wineBuyAble;
