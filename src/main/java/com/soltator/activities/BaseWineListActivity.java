@@ -75,15 +75,16 @@ public abstract class BaseWineListActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
         }
-        if (getEmptyLayoutRes() != 0) {
-            ViewGroup emptyContainer = findViewById(R.id.empty_container);
-            LayoutInflater.from(this).inflate(getEmptyLayoutRes(), emptyContainer, true);
-        }
         onViewModelReady();
         // The layout declares the list fragment, so its view and adapter exist once the layout is
         // set (the subclasses set up the adapter right after this); the list's order goes to it.
         wineListFragment = (BaseWineListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         wineListFragment.adapter.orderBy = getListIdentifier();
+        // The fragment shows its empty view while the list is empty.
+        if (getEmptyLayoutRes() != 0) {
+            ViewGroup emptyContainer = wineListFragment.getView().findViewById(android.R.id.empty);
+            LayoutInflater.from(this).inflate(getEmptyLayoutRes(), emptyContainer, true);
+        }
     }
 
     @Override
