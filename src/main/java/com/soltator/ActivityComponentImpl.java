@@ -44,6 +44,16 @@ public class ActivityComponentImpl implements
         app.listeners2.ShippingDestinationListener,
         app.listeners2.TranslationCallback,
         app.listeners2.AverageRatingCallback,
+        app.listeners2.EngagementAttachable,
+        app.listeners2.NotificationsInjector,
+        app.listeners2.ScanningWineListCallback,
+        app.checkout.listeners.LocationPickerCallback,
+        app.market.handlers.FetchVintageInfoListener,
+        app.market.handlers.PreferenceProfileListener,
+        app.market.handlers.IxdaTixManagementCallback,
+        app.market.handlers.RegionBrowserListener,
+        app.market.handlers.TasteProfileQuestionnaireCallback,
+        app.pritaro.CompareActivityConsumer,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ActivityComponent,
@@ -108,6 +118,66 @@ public class ActivityComponentImpl implements
     public void onRatingReady(app.listeners2.AverageRatingActivity2 activity) {
         injectBaseActivity(activity);
         activity.vintageRestService = singleton.getGoRestInterface();
+    }
+
+    /** The engagement cards (EngagementCardPopupActivity) read the API injected. */
+    @Override
+    public void attachTo(com.soltator.activities.EngagementBaseActivity activity) {
+        injectBaseActivity(activity);
+        activity.restInterface = singleton.getGoRestInterface();
+    }
+
+    @Override
+    public void injectNotifications(com.soltator.activities.NotificationsActivity activity) {
+        injectBaseActivity(activity);
+    }
+
+    /** The wine list scanner reads its API injected. */
+    @Override
+    public void visit(com.soltator.activities.ScanningWineListImageActivity activity) {
+        injectBaseActivity(activity);
+        activity.restInterface = singleton.getGoRestInterface();
+    }
+
+    @Override
+    public void onLocationPicked(com.soltator.checkout.activities.LocationPickerActivity activity) {
+        injectBaseActivity(activity);
+    }
+
+    @Override
+    public void onFetchVintageInfoOpened(com.soltator.elbevik.activities.FetchVintageInfoActivity activity) {
+        injectBaseActivity(activity);
+    }
+
+    /** The grape, region and style pages (WineDetailBaseActivity) get the API injected. */
+    @Override
+    public void apply(com.soltator.elbevik.activities.PreferenceProfileDetailBaseActivity activity) {
+        injectBaseActivity(activity);
+        activity.restInterface = singleton.getGoRestInterface();
+    }
+
+    @Override
+    public void onIxdaTixSubscriptionManagementOpened(com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity activity) {
+        injectBaseActivity(activity);
+    }
+
+    @Override
+    public void onRegionBrowserOpened(com.soltator.elbevik.activities.RegionBrowserActivity activity) {
+        injectBaseActivity(activity);
+    }
+
+    /** The questionnaire saves the answers through its injected API. */
+    @Override
+    public void onTasteProfileQuestionnaireOpened(com.soltator.elbevik.activities.TasteProfileQuestionnaireActivity activity) {
+        injectBaseActivity(activity);
+        activity.apiService = singleton.getGoRestInterface();
+    }
+
+    /** The adventure comparison loads the adventure through its injected API. */
+    @Override
+    public void injectInto(com.soltator.wine_adventure.activities.WineAdventureCompareActivity activity) {
+        injectBaseActivity(activity);
+        activity.adventureApi = singleton.getGoRestInterface();
     }
 
     /** BaseActivity's own fields, after those of LaunchActivity. */
