@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -81,6 +82,7 @@ public class ApiStandIn {
         String path;
         Map<String, String> params = new HashMap<>();
         JsonObject body;
+        JsonArray bodyArray;
         Long userId;
     }
 
@@ -129,6 +131,8 @@ public class ApiStandIn {
                 JsonElement json = JsonParser.parseString(body);
                 if (json.isJsonObject()) {
                     call.body = json.getAsJsonObject();
+                } else if (json.isJsonArray()) {
+                    call.bodyArray = json.getAsJsonArray();
                 }
             }
         }
@@ -254,13 +258,13 @@ public class ApiStandIn {
             return unauthorized();
         }
         Map<String, Object> user = users.get(id);
-        return user == null ? error(404, "not_found", "No such user") : new Reply(200, publicUser(user));
+        return user == null ? error(404, "not_found", "No such user") : new Reply(200, social.user(user, c.userId));
     }
 
     /** A user's profile by id (a user's SEO name is not kept: none is found by it). */
     private Reply getUserInfo(Call c) {
         Map<String, Object> user = users.get(longParam(c, "user_id"));
-        return user == null ? error(404, "not_found", "No such user") : new Reply(200, publicUser(user));
+        return user == null ? error(404, "not_found", "No such user") : new Reply(200, social.user(user, c.userId));
     }
 
     private Reply createVintage(Call c) {
@@ -429,7 +433,7 @@ public class ApiStandIn {
     }
 
     /** Likes of feed activities, by like id. */
-    private final Map<Long, Map<String, Object>> likes = new LinkedHashMap<>();
+    final Map<Long, Map<String, Object>> likes = new LinkedHashMap<>();
 
     private Reply likeActivity(Call c) {
         if (c.userId == null) {
@@ -440,6 +444,7 @@ public class ApiStandIn {
         like.put("id", id);
         like.put("activity_id", longParam(c, "activity_id"));
         like.put("user", publicUser(users.get(c.userId)));
+        like.put("created_at", now());
         likes.put(id, like);
         return new Reply(201, like);
     }

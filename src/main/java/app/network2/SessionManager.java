@@ -1,5 +1,6 @@
 package app.network2;
 
+import com.soltator.jsonModels.ActivityItem;
 import com.soltator.jsonModels.SocialNetwork;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.soltator.CoreApplication;
+import com.soltator.gsonserializers.ActivityItemTypeAdapter;
 import com.soltator.gsonserializers.SoltatorDateAdapter;
 import com.soltator.gsonserializers.StatusAdapter;
 import com.soltator.gsonserializers.UriAdapter;
@@ -127,6 +129,7 @@ public class SessionManager {
                 .registerTypeAdapter(Date.class, new SoltatorDateAdapter())
                 .registerTypeHierarchyAdapter(android.net.Uri.class, new UriAdapter())
                 .registerTypeAdapter(Status.class, new StatusAdapter())
+                .registerTypeAdapter(ActivityItem.class, new ActivityItemTypeAdapter())
                 .create();
     }
 

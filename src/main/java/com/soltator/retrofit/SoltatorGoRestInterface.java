@@ -100,6 +100,7 @@ import com.soltator.restmanager.vivinomodels.RegionBackend;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.TopListBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.restmanager.vivinomodels.UserNotificationBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.PickupLocations;
 import com.soltator.restmanager.vivinomodels.WineHighlightBackend;
@@ -545,7 +546,7 @@ public interface SoltatorGoRestInterface {
     Call<MixedCases> getUserMixedCases(@Query("user_id") long user_id, @Query("style_id") Long style_id, @Query("p2") Object p2, @Query("price_id") Long price_id, @Query("max_case_price") Float max_case_price, @Query("min_bottle_price") Float min_bottle_price, @Query("p6") Object p6, @Query("offers_only") Boolean offers_only, @Query("min_rating") Float min_rating, @Query("merchant_id") Long merchant_id, @Query("wine_type_ids") List<Long> wine_type_ids, @Query("country_codes") List<String> country_codes, @Query("object_idnull") List<Long> object_idnull, @Query("to_stringnull") String to_stringnull, @Query("object_idnull14") List<Long> object_idnull14, @Query("country4") Object country4, @Query("state_code") Object state_code);
 
     @GET("get_user_notifications")
-    Call<List<Notification>> getUserNotifications(@Query("locale") Locale locale, @Query("p1") long p1, @Query("p2") int p2);
+    Call<List<UserNotificationBackend>> getUserNotifications(@Query("locale") Locale locale, @Query("p1") long p1, @Query("p2") int p2);
 
     @GET("get_user_notifications_settings")
     Call<List<Notification>> getUserNotificationsSettings(@Query("user_id") long user_id);
