@@ -1,11 +1,11 @@
 // Stand-in for the Salesforce Knowledge SDK (Service SDK, not served): makes the knowledge UI once
-// the knowledge client is loaded. No knowledge UI runs here: it opens the help center (the
-// community URL of the settings) in the browser.
+// the knowledge client is loaded. Launching it opens the knowledge screen (HelpCenterActivity) for
+// the help center (the community URL of the settings), an article too, since no article can be
+// loaded here.
 package knowledge;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import app.functional.ValueTransformer;
 import app.wine.model.Item;
@@ -20,11 +20,11 @@ public class ContentListener implements ValueTransformer<Client, ContentPayload>
 
     @Override
     public ContentPayload apply(Client client) {
-        final String url = builder.params.options.modelName;
         return new ContentPayload() {
             @Override
             public void launchKnowledge(Activity parent) {
-                parent.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                HelpCenterActivity.builder = builder;
+                parent.startActivity(new Intent(parent, HelpCenterActivity.class));
             }
 
             @Override

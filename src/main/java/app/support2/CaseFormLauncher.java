@@ -26,8 +26,8 @@ import knowledge.ContentPayload;
 import app.feed2.CommentMenuListener;
 import locale.LocaleProvider;
 import livechat.model.ChatMessage;
+import livechat.model.ChatParameter;
 import livechat.model.ChatSnapshot;
-import livechat.dorveno.DorveNoField;
 import livechat.dorveno.PickListField;
 import livechat.dorveno.TextField;
 import app.adapters.CompositeTask;
@@ -94,10 +94,11 @@ public class CaseFormLauncher {
     public static final List<String> NAME_FIELDS = Arrays.asList("FirstName", "LastName");
 
     // For a case the name fields are skipped and Email maps to SuppliedEmail
-    public static void addFormFields(List<DorveNoField> list, ChatSnapshot.Builder capsnapshot, boolean forCase) {
-        Iterator<DorveNoField> it = list.iterator();
+    // The list holds the form's fields and the user's case fields (ChatParameter both).
+    public static void addFormFields(List<ChatParameter> list, ChatSnapshot.Builder capsnapshot, boolean forCase) {
+        Iterator<ChatParameter> it = list.iterator();
         while (it.hasNext()) {
-            DorveNoField field = it.next();
+            ChatParameter field = it.next();
             if (forCase && !NAME_FIELDS.contains(field.name) || !forCase && EMAIL_NAME_FIELDS.contains(field.name)) {
                 // An entity field: text is its name, sender the form field, fromAgent says look it
                 // up, visible match it exactly, system create it.

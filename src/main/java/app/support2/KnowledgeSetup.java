@@ -35,8 +35,8 @@ public final class KnowledgeSetup implements CaseFormLauncher.CaseResultListener
         String screenName = CategoryCodes.name(categoryId);
         ContentParams params = new ContentParams(config, className, screenName);
         ContentBuilder contentBuilder = new ContentBuilder(params);
-        ContentLogger contentLogger = new ContentLogger();
-        // The logger is added before loading starts so it sees the whole load.
+        ChatFabController contentLogger = new ChatFabController();
+        // The help screen's chat and case buttons, added before the knowledge UI loads.
         contentBuilder.loggers.add(contentLogger);
         AnalyticsTracker.trackEvent("KNOWLEDGE_UI_USER_INITIALIZE_CLIENT",
                 "KNOWLEDGE_UI_DATA_COMMUNITY_URL", contentBuilder.params.options.modelName,
