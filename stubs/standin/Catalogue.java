@@ -12,9 +12,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import static standin.ApiStandIn.longParam;
 
 import standin.ApiStandIn.Call;
 import standin.ApiStandIn.Reply;
@@ -94,9 +98,591 @@ class Catalogue {
 
     /** The reply to a call of this domain, or null when the call isn't one of its endpoints. */
     Reply route(Call c) {
+        refreshStatistics();
+        if (c.path.startsWith("1/indexes/") && c.path.endsWith("/query")) {
+            return searchIndex(c);
+        }
         switch (c.path) {
+            case "get_wine_reviews":
+                return new Reply(200, reviewsOf(longParam(c, "wine_id"), null, null, false));
+            case "get_wine_reviews_for_user":
+                return new Reply(200, reviewsOf(longParam(c, "wine_id"), null, longParam(c, "current_user_id"), false));
+            case "get_helpful_community_wine_reviews":
+                return new Reply(200, page(reviewsOf(longParam(c, "wine_id"), c.params.get("year"), null, true), null, longParam(c, "limit")));
+            case "get_latest_community_wine_reviews":
+                return new Reply(200, page(reviewsOf(longParam(c, "wine_id"), c.params.get("year"), null, false), longParam(c, "offset"), longParam(c, "limit")));
+            case "get_best_reviews_for_vintages":
+                return bestReviews(c);
+            case "get_review_for_server_id":
+                return ApiStandIn.found(review(api.reviews.get(longParam(c, "id"))), "review");
+            case "delete_review":
+                return deleteReview(c);
+            case "get_taste_characteristics":
+                return tasteCharacteristics(c);
+            case "get_user_vintages":
+                return c.userId == null ? ApiStandIn.unauthorized() : new Reply(200, userVintagesOf(c.userId));
+            case "wishlist_user_vintage":
+                return wishlist(c);
+            case "create_cellar_record":
+                return createCellarRecord(c);
+            case "update_cellar_record":
+                return updateCellarRecord(c);
+            case "delete_cellar_record":
+                return deleteCellarRecord(c);
+            case "get_cellar_action":
+                return cellarAction(c);
+            case "get_winery_details":
+                return ApiStandIn.found(wineries.get(longParam(c, "winery_id")), "winery");
+            case "get_winery_details_from_seo":
+                return ApiStandIn.found(bySeoName(wineries, c.params.get("seo_name")), "winery");
+            case "get_winery_wines":
+                return new Reply(200, wineryWines(longParam(c, "winery_id")));
+            case "get_winery_best_rated":
+                return new Reply(200, ranked(v -> longParam(c, "winery_id").equals(wineOf(v).get("winery_id"))));
+            case "get_winery_reviews":
+                return new Reply(200, wineryReviews(longParam(c, "winery_id")));
+            case "get_top_lists":
+                return new Reply(200, topListsFor(null));
+            case "get_top_list_for_wine_style":
+                return new Reply(200, topListsFor(longParam(c, "wine_style_id")));
+            case "get_top_list":
+                return ApiStandIn.found(topList(topLists.get(longParam(c, "top_list_id"))), "top list");
+            case "get_countries":
+                return new Reply(200, new ArrayList<>(countries.values()));
+            case "get_country":
+                return ApiStandIn.found(countries.get(c.params.get("code")), "country");
+            case "get_region":
+                return ApiStandIn.found(regions.get(longParam(c, "object_id")), "region");
+            case "get_all_grapes":
+                return new Reply(200, new ArrayList<>(grapes.values()));
+            case "get_grape":
+                return ApiStandIn.found(grapes.get(longParam(c, "id")), "grape");
+            case "get_wine_styles_no_stream":
+                return new Reply(200, new ArrayList<>(styles.values()));
+            case "find_vintages":
+                return new Reply(200, findVintages(c.params.get("query")));
             default:
                 return null;
+        }
+    }
+
+    // ---- reviews
+
+    /** A review as the app reads it (ReviewBackend): with its user and vintage. */
+    Map<String, Object> review(Map<String, Object> review) {
+        if (review == null) {
+            return null;
+        }
+        Map<String, Object> copy = new LinkedHashMap<>(review);
+        Map<String, Object> user = api.users.get(review.get("userId"));
+        copy.put("user", user == null ? null : ApiStandIn.publicUser(user));
+        copy.put("vintage", api.vintages.get(review.get("vintageId")));
+        return copy;
+    }
+
+    /**
+     * The reviews of a wine's vintages (of one year, of one user, when given), newest first, or
+     * the most helpful first: those with the longest notes.
+     */
+    private List<Map<String, Object>> reviewsOf(Long wineId, String year, Long userId, boolean helpful) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> review : api.reviews.values()) {
+            Map<String, Object> vintage = api.vintages.get(review.get("vintageId"));
+            if (vintage == null || wineId == null || !wineId.equals(vintage.get("wine_id"))) {
+                continue;
+            }
+            if ((year != null && !year.equals(vintage.get("year"))) || (userId != null && !userId.equals(review.get("userId")))) {
+                continue;
+            }
+            if (helpful && ApiStandIn.nonNull((String) review.get("note")).isEmpty()) {
+                continue;
+            }
+            list.add(0, review(review));
+        }
+        if (helpful) {
+            list.sort((a, b) -> ApiStandIn.nonNull((String) b.get("note")).length() - ApiStandIn.nonNull((String) a.get("note")).length());
+        }
+        return list;
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> list, Long offset, Long limit) {
+        int from = offset == null ? 0 : (int) Math.min(list.size(), offset);
+        int to = limit == null ? list.size() : (int) Math.min(list.size(), from + limit);
+        return new ArrayList<>(list.subList(from, to));
+    }
+
+    /** The best reviews (highest rated with a note) of each vintage in v_ids (comma separated). */
+    private Reply bestReviews(Call c) {
+        Map<String, List<Map<String, Object>>> byVintage = new LinkedHashMap<>();
+        for (String id : ApiStandIn.nonNull(c.params.get("v_ids")).split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            Long vintageId = Long.valueOf(id.trim());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> review : api.reviews.values()) {
+                if (vintageId.equals(review.get("vintageId")) && !ApiStandIn.nonNull((String) review.get("note")).isEmpty()) {
+                    list.add(review(review));
+                }
+            }
+            list.sort((a, b) -> Float.compare(((Number) b.get("rating")).floatValue(), ((Number) a.get("rating")).floatValue()));
+            byVintage.put(String.valueOf(vintageId), list);
+        }
+        return new Reply(200, byVintage);
+    }
+
+    private Reply deleteReview(Call c) {
+        Map<String, Object> review = api.reviews.get(longParam(c, "review_id"));
+        if (review == null) {
+            return ApiStandIn.error(404, "not_found", "No such review");
+        }
+        if (c.userId == null || !c.userId.equals(review.get("userId"))) {
+            return ApiStandIn.unauthorized();
+        }
+        api.reviews.remove(review.get("id"));
+        Map<String, Object> userVintage = api.userVintages.get(review.get("user_vintage_id"));
+        if (userVintage != null) {
+            userVintage.remove("review_id");
+        }
+        return new Reply(200, null);
+    }
+
+    /** A wine's structure: its style's acidity and body, and how many of its users' wines sent a structure. */
+    @SuppressWarnings("unchecked")
+    private Reply tasteCharacteristics(Call c) {
+        Map<String, Object> wine = wines.get(longParam(c, "wine_id"));
+        if (wine == null) {
+            return ApiStandIn.error(404, "not_found", "No such wine");
+        }
+        Map<String, Object> style = (Map<String, Object>) wine.get("style");
+        Map<String, Object> structure = new LinkedHashMap<>();
+        if (style != null) {
+            structure.put("acidity", style.get("acidity"));
+            structure.put("intensity", style.get("body"));
+        }
+        int count = 0;
+        for (Map<String, Object> userVintage : api.userVintages.values()) {
+            Map<String, Object> vintage = api.vintages.get(userVintage.get("vintage_id"));
+            if (vintage != null && wine.get("id").equals(vintage.get("wine_id")) && userVintage.get("structure") != null) {
+                count++;
+            }
+        }
+        structure.put("calculated_structure_count", count);
+        Map<String, Object> taste = new LinkedHashMap<>();
+        taste.put("structure", structure);
+        taste.put("flavor", new ArrayList<>());
+        return new Reply(200, taste);
+    }
+
+    // ---- the user's wines: wishlist and cellar
+
+    /** The user's wines (UserVintageBackend), each with its vintage and review. */
+    private List<Map<String, Object>> userVintagesOf(Long userId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> userVintage : api.userVintages.values()) {
+            if (userId.equals(userVintage.get("user_id"))) {
+                Map<String, Object> copy = new LinkedHashMap<>(userVintage);
+                copy.put("vintage", api.vintages.get(userVintage.get("vintage_id")));
+                copy.put("review", review(api.reviews.get(userVintage.get("review_id"))));
+                list.add(copy);
+            }
+        }
+        return list;
+    }
+
+    private Map<String, Object> ownUserVintage(Call c, Long id) {
+        Map<String, Object> userVintage = api.userVintages.get(id);
+        return userVintage == null || c.userId == null || !c.userId.equals(userVintage.get("user_id")) ? null : userVintage;
+    }
+
+    /** Puts a user's wine on the wishlist (body "wishlisted": true) or takes it off. */
+    private Reply wishlist(Call c) {
+        Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "id"));
+        if (userVintage == null) {
+            return ApiStandIn.error(404, "not_found", "No such user vintage");
+        }
+        boolean wishlisted = c.body != null && c.body.has("wishlisted") && c.body.get("wishlisted").getAsBoolean();
+        if (wishlisted) {
+            userVintage.put("wishlisted_at", ApiStandIn.now());
+        } else {
+            userVintage.remove("wishlisted_at");
+        }
+        return new Reply(200, null);
+    }
+
+    /** The cellar records (UserCellar) of the user's bottles, by id. */
+    final Map<Long, Map<String, Object>> cellarRecords = new LinkedHashMap<>();
+
+    /** Records bottles of a vintage added to (type add) or drunk from (consume) the user's cellar. */
+    private Reply createCellarRecord(Call c) {
+        if (c.userId == null) {
+            return ApiStandIn.unauthorized();
+        }
+        Long vintageId = longParam(c, "vintage_id");
+        if (vintageId == null || !api.vintages.containsKey(vintageId)) {
+            return ApiStandIn.error(404, "not_found", "No such vintage");
+        }
+        String type = c.params.get("type");
+        int count = Integer.parseInt(ApiStandIn.nonNull(c.params.get("count")).isEmpty() ? "0" : c.params.get("count"));
+        if (!"add".equals(type) && !"consume".equals(type) || count <= 0) {
+            return ApiStandIn.error(422, "invalid_parameters", "A cellar record adds or consumes one bottle or more");
+        }
+        if ("consume".equals(type) && count > cellar(c.userId, vintageId)[2]) {
+            return ApiStandIn.error(422, "not_enough_bottles", "There are not so many bottles in the cellar");
+        }
+        Map<String, Object> record = new LinkedHashMap<>();
+        long id = api.ids.incrementAndGet();
+        record.put("id", id);
+        record.put("user_id", c.userId);
+        record.put("vintage_id", vintageId);
+        record.put("type", type);
+        record.put("count", count);
+        record.put("comment", c.params.get("comment"));
+        record.put("created_at", c.params.get("formatted_date") != null ? c.params.get("formatted_date") : ApiStandIn.now());
+        cellarRecords.put(id, record);
+        updateCellarCount(c.userId, vintageId);
+        return new Reply(201, record);
+    }
+
+    private Reply updateCellarRecord(Call c) {
+        Map<String, Object> record = cellarRecords.get(longParam(c, "local_cellar_id"));
+        if (record == null || !record.get("user_id").equals(c.userId)) {
+            return ApiStandIn.error(404, "not_found", "No such cellar record");
+        }
+        if (c.params.get("quantity") != null) {
+            record.put("count", Integer.parseInt(c.params.get("quantity")));
+        }
+        if (c.params.get("date_string") != null) {
+            record.put("created_at", c.params.get("date_string"));
+        }
+        record.put("comment", c.params.get("comment"));
+        updateCellarCount(c.userId, (Long) record.get("vintage_id"));
+        return new Reply(200, null);
+    }
+
+    private Reply deleteCellarRecord(Call c) {
+        Map<String, Object> record = cellarRecords.get(longParam(c, "id"));
+        if (record == null || !record.get("user_id").equals(c.userId)) {
+            return ApiStandIn.error(404, "not_found", "No such cellar record");
+        }
+        cellarRecords.remove(record.get("id"));
+        updateCellarCount(c.userId, (Long) record.get("vintage_id"));
+        return new Reply(200, null);
+    }
+
+    /** The cellar of one vintage for the user (CellarHistoryBackend): added, consumed, available and the records. */
+    private Reply cellarAction(Call c) {
+        if (c.userId == null) {
+            return ApiStandIn.unauthorized();
+        }
+        Long vintageId = longParam(c, "vintage_id");
+        int[] totals = cellar(c.userId, vintageId);
+        Map<String, Object> history = new LinkedHashMap<>();
+        history.put("vintage_id", vintageId);
+        history.put("added", totals[0]);
+        history.put("consumed", totals[1]);
+        history.put("available", totals[2]);
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> record : cellarRecords.values()) {
+            if (c.userId.equals(record.get("user_id")) && vintageId.equals(record.get("vintage_id"))) {
+                Map<String, Object> copy = new LinkedHashMap<>(record);
+                copy.put("local_cellar_id", record.get("id"));
+                records.add(copy);
+            }
+        }
+        history.put("history", records);
+        return new Reply(200, history);
+    }
+
+    /** Bottles added, consumed and left of a vintage in the user's cellar. */
+    private int[] cellar(Long userId, Long vintageId) {
+        int added = 0;
+        int consumed = 0;
+        for (Map<String, Object> record : cellarRecords.values()) {
+            if (userId.equals(record.get("user_id")) && vintageId.equals(record.get("vintage_id"))) {
+                int count = ((Number) record.get("count")).intValue();
+                if ("add".equals(record.get("type"))) {
+                    added += count;
+                } else {
+                    consumed += count;
+                }
+            }
+        }
+        return new int[] {added, consumed, added - consumed};
+    }
+
+    /** The user's wines of the vintage show the bottles left in the cellar. */
+    private void updateCellarCount(Long userId, Long vintageId) {
+        int available = cellar(userId, vintageId)[2];
+        for (Map<String, Object> userVintage : api.userVintages.values()) {
+            if (userId.equals(userVintage.get("user_id")) && vintageId.equals(userVintage.get("vintage_id"))) {
+                userVintage.put("cellar_count", available);
+            }
+        }
+    }
+
+    // ---- wineries, top lists, search
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> wineOf(Map<String, Object> vintage) {
+        Object wine = vintage.get("wine");
+        return wine instanceof Map ? (Map<String, Object>) wine : new LinkedHashMap<>();
+    }
+
+    private static Map<String, Object> bySeoName(Map<Long, Map<String, Object>> items, String seoName) {
+        for (Map<String, Object> item : items.values()) {
+            if (item.get("seo_name") != null && item.get("seo_name").equals(seoName)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private List<Map<String, Object>> wineryWines(Long wineryId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> wine : wines.values()) {
+            if (wineryId != null && wineryId.equals(wine.get("winery_id"))) {
+                list.add(wine);
+            }
+        }
+        return list;
+    }
+
+    private List<Map<String, Object>> wineryReviews(Long wineryId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> review : api.reviews.values()) {
+            Map<String, Object> vintage = api.vintages.get(review.get("vintageId"));
+            if (vintage != null && wineryId != null && wineryId.equals(wineOf(vintage).get("winery_id"))) {
+                list.add(0, review(review));
+            }
+        }
+        return list;
+    }
+
+    /** The vintages that pass the filter, best rated first. */
+    List<Map<String, Object>> ranked(java.util.function.Predicate<Map<String, Object>> filter) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> vintage : api.vintages.values()) {
+            if (vintage.get("wine") != null && filter.test(vintage)) {
+                list.add(vintage);
+            }
+        }
+        list.sort((a, b) -> Double.compare(rating(b), rating(a)));
+        return list;
+    }
+
+    private static double rating(Map<String, Object> vintage) {
+        return ((Number) statistics(vintage).get("ratings_average")).doubleValue();
+    }
+
+    /** Whether a vintage is one of those a top list ranks: of its wine type(s), its country. */
+    @SuppressWarnings("unchecked")
+    private boolean inTopList(Map<String, Object> list, Map<String, Object> vintage) {
+        Map<String, Object> wine = wineOf(vintage);
+        Object type = wine.get("type_id");
+        if (list.get("wine_type_id") != null && !list.get("wine_type_id").equals(type)) {
+            return false;
+        }
+        if (list.get("wine_type_ids") != null && !((List<Object>) list.get("wine_type_ids")).contains(type)) {
+            return false;
+        }
+        Map<String, Object> region = regions.get(wine.get("region_id"));
+        return list.get("country") == null || region != null && list.get("country").equals(region.get("country_code"));
+    }
+
+    /** A top list (TopListBackend): its vintages ranked by rating. */
+    private Map<String, Object> topList(Map<String, Object> list) {
+        if (list == null) {
+            return null;
+        }
+        Map<String, Object> copy = new LinkedHashMap<>(list);
+        List<Map<String, Object>> items = new ArrayList<>();
+        int rank = 1;
+        for (Map<String, Object> vintage : ranked(v -> inTopList(list, v))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("topListId", list.get("id"));
+            item.put("vintageId", vintage.get("id"));
+            item.put("rank", rank++);
+            item.put("vintage", vintage);
+            items.add(item);
+        }
+        copy.put("items", items);
+        return copy;
+    }
+
+    /** The top lists (with their vintages), or those ranking wines of one style. */
+    private List<Map<String, Object>> topListsFor(Long styleId) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Map<String, Object> list : topLists.values()) {
+            Map<String, Object> full = topList(list);
+            if (styleId != null) {
+                boolean hasStyle = false;
+                for (Map<String, Object> vintage : ranked(v -> inTopList(list, v))) {
+                    hasStyle |= styleId.equals(wineOf(vintage).get("style_id"));
+                }
+                if (!hasStyle) {
+                    continue;
+                }
+            }
+            result.add(full);
+        }
+        return result;
+    }
+
+    /** The vintages whose name (winery, wine, year) holds every word of the query. */
+    private List<Map<String, Object>> findVintages(String query) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        String[] words = ApiStandIn.nonNull(query).toLowerCase(Locale.ROOT).trim().split("\\s+");
+        if (words[0].isEmpty()) {
+            return list;
+        }
+        for (Map<String, Object> vintage : api.vintages.values()) {
+            if (vintage.get("wine") == null) {
+                continue;
+            }
+            String text = (searchText(wineOf(vintage)) + " " + vintage.get("year")).toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String word : words) {
+                all &= text.contains(word);
+            }
+            if (all) {
+                list.add(vintage);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The search service's index of wines (Algolia's query call: body "query", "hitsPerPage",
+     * "page"): the wines whose winery, name, region, country or style hold every word of the query
+     * (a year is matched against the vintages), each with its vintages and the words it matched.
+     */
+    private Reply searchIndex(Call c) {
+        String query = ApiStandIn.nonNull(ApiStandIn.str(c.body, "query")).toLowerCase(Locale.ROOT).trim();
+        int perPage = c.body != null && c.body.has("hitsPerPage") ? c.body.get("hitsPerPage").getAsInt() : 20;
+        int page = c.body != null && c.body.has("page") ? c.body.get("page").getAsInt() : 0;
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> wine : wines.values()) {
+            List<Map<String, Object>> wineVintages = vintagesOf((Long) wine.get("id"));
+            String text = searchText(wine).toLowerCase(Locale.ROOT);
+            List<String> matched = new ArrayList<>();
+            boolean all = !query.isEmpty();
+            for (String word : query.split("\\s+")) {
+                if (text.contains(word)) {
+                    matched.add(word);
+                } else if (!isYearOf(word, wineVintages)) {
+                    all = false;
+                }
+            }
+            if (all) {
+                Map<String, Object> hit = new LinkedHashMap<>(wine);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> vintage : wineVintages) {
+                    Map<String, Object> copy = new LinkedHashMap<>(vintage);
+                    copy.remove("wine");
+                    list.add(copy);
+                }
+                hit.put("vintages", list);
+                hit.put("objectID", String.valueOf(wine.get("id")));
+                Map<String, Object> highlight = new LinkedHashMap<>();
+                highlight.put("value", highlight(wine.get("name") + "", matched));
+                hit.put("_highlightResult", Collections.singletonMap("name", highlight));
+                hits.add(hit);
+            }
+        }
+        Map<String, Object> content = new LinkedHashMap<>();
+        int from = Math.min(hits.size(), page * perPage);
+        content.put("hits", new ArrayList<>(hits.subList(from, Math.min(hits.size(), from + perPage))));
+        content.put("nbHits", hits.size());
+        content.put("page", page);
+        content.put("hitsPerPage", perPage);
+        content.put("query", ApiStandIn.str(c.body, "query"));
+        return new Reply(200, content);
+    }
+
+    @SuppressWarnings("unchecked")
+    private String searchText(Map<String, Object> wine) {
+        StringBuilder text = new StringBuilder(wine.get("name") + "");
+        Map<String, Object> winery = (Map<String, Object>) wine.get("winery");
+        Map<String, Object> region = (Map<String, Object>) wine.get("region");
+        Map<String, Object> style = (Map<String, Object>) wine.get("style");
+        if (winery != null) {
+            text.append(' ').append(winery.get("name"));
+        }
+        if (region != null) {
+            text.append(' ').append(region.get("name"));
+            Map<String, Object> country = countries.get(region.get("country_code"));
+            if (country != null) {
+                text.append(' ').append(country.get("name"));
+            }
+        }
+        if (style != null) {
+            text.append(' ').append(style.get("name"));
+        }
+        return text.toString();
+    }
+
+    private static boolean isYearOf(String word, List<Map<String, Object>> vintages) {
+        for (Map<String, Object> vintage : vintages) {
+            if (word.equals(vintage.get("year"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String highlight(String value, List<String> words) {
+        for (String word : words) {
+            int at = value.toLowerCase(Locale.ROOT).indexOf(word);
+            if (at >= 0) {
+                value = value.substring(0, at) + "<em>" + value.substring(at, at + word.length()) + "</em>" + value.substring(at + word.length());
+            }
+        }
+        return value;
+    }
+
+    /** The vintages of one wine, from the stand-in's vintages (the catalogue's and those the app created). */
+    List<Map<String, Object>> vintagesOf(Long wineId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> vintage : api.vintages.values()) {
+            if (wineId != null && wineId.equals(vintage.get("wine_id"))) {
+                list.add(vintage);
+            }
+        }
+        return list;
+    }
+
+    /** Each vintage's and wine's statistics: the catalogue's ratings with the reviews the app has sent. */
+    @SuppressWarnings("unchecked")
+    private void refreshStatistics() {
+        Map<Long, double[]> byWine = new LinkedHashMap<>();
+        for (Map<String, Object> vintage : api.vintages.values()) {
+            Long id = (Long) vintage.get("id");
+            Map<String, Object> base = baseStatistics.get(id);
+            double sum = 0;
+            long count = 0;
+            if (base != null) {
+                count = ((Number) base.get("ratings_count")).longValue();
+                sum = ((Number) base.get("ratings_average")).doubleValue() * count;
+            }
+            for (Map<String, Object> review : api.reviews.values()) {
+                if (id.equals(review.get("vintageId")) && review.get("rating") != null) {
+                    sum += ((Number) review.get("rating")).doubleValue();
+                    count++;
+                }
+            }
+            Map<String, Object> statistics = statistics(vintage);
+            statistics.put("ratings_count", count);
+            statistics.put("ratings_average", count == 0 ? 0.0 : Math.round(sum / count * 10) / 10.0);
+            double[] wine = byWine.computeIfAbsent((Long) vintage.get("wine_id"), k -> new double[2]);
+            wine[0] += sum;
+            wine[1] += count;
+        }
+        for (Map<String, Object> wine : wines.values()) {
+            double[] totals = byWine.getOrDefault(wine.get("id"), new double[2]);
+            Map<String, Object> statistics = statistics(wine);
+            statistics.put("ratings_count", (long) totals[1]);
+            statistics.put("ratings_average", totals[1] == 0 ? 0.0 : Math.round(totals[0] / totals[1] * 10) / 10.0);
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Algolia's Android search client (com.algolia:algoliasearch-android), which no
 // registry here serves and whose search service can't be reached from here: the indices it gives
-// answer every search with no hits.
+// send their searches to the search service the setting "algolia.url" names (see Index).
 package com.algolia.search.saas;
 
 import java.util.HashMap;

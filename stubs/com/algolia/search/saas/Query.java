@@ -24,6 +24,11 @@ public class Query {
         return parameters.get(name);
     }
 
+    /** The parameters, as they are sent. */
+    Map<String, String> parameters() {
+        return new HashMap<>(parameters);
+    }
+
     public String getQuery() {
         return get("query");
     }

@@ -197,7 +197,10 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(sections);
         vintageAdapter = new VintageDetailsAdapter(sections, this, userVintage, vintage, () -> { }, this, wineId, vintageId, false);
-        addAdapter(vintageAdapter);
+        // The vintage's rows read the vintage: a page opened before it is stored adds them when it comes.
+        if (vintage != null) {
+            addAdapter(vintageAdapter);
+        }
         editorNoteSection = new EditorNoteSection(sections, this);
         winerySponsorshipAdapter = new WinerySponsorshipAdapter(sections, this);
         tasteSection = new TasteCharacteristicsSection(sections, this, this);
@@ -223,6 +226,7 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
             wineData = loaded.getLocal_wine();
             title = loaded.getLocal_wine() != null ? loaded.getLocal_wine().getName() : null;
             setTitle(title);
+            addAdapter(vintageAdapter);
             addAdapter(tasteSection);
             refreshPrices();
         }

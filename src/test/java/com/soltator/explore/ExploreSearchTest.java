@@ -1,0 +1,90 @@
+package com.soltator.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.SearchWineActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.fragments.SearchAllSoltatorFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import app.search.SearchResultsAdapter;
+import soltator.web.app.R;
+
+/** Job 1: a wine searched by name from the Explore tab (the search service answers from the stand-in's catalogue), and its page. */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreSearchTest {
+    private SearchWineActivity search;
+    private SearchAllSoltatorFragment results;
+
+    @Before
+    public void openSearchFromExploreTab() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.search_soltator).performClick();
+        search = Robolectric.buildActivity(SearchWineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        results = (SearchAllSoltatorFragment) search.pagerAdapter.getFragmentAt(0);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void searchWineByName_fromExploreTab_opensItsPage() throws Exception {
+        ((TextView) search.findViewById(R.id.editText_input)).setText("lavoisier grand");
+        AppProcess.await(() -> results.recyclerView.getAdapter() instanceof SearchResultsAdapter);
+        RecyclerView rows = results.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+
+        // Only the wine of that winery with that name is found, with its region and country.
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Grand Vin", ((TextView) row.findViewById(R.id.winename_textView)).getText().toString());
+        assertEquals("Château Lavoisier", ((TextView) row.findViewById(R.id.wineryname_textView)).getText().toString());
+        assertEquals("Pauillac, France", ((TextView) row.findViewById(R.id.winelocation_textView)).getText().toString());
+
+        row.performClick();
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
+        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        AppProcess.await(() -> wine.vintage != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Grand Vin 2015", ((TextView) wine.findViewById(R.id.wine_name)).getText().toString());
+        assertEquals("Château Lavoisier", ((TextView) wine.findViewById(R.id.winery_name)).getText().toString());
+    }
+
+    @Test
+    public void searchWineByName_noWineOfThatName_showsNoWinesFound() throws Exception {
+        ((TextView) search.findViewById(R.id.editText_input)).setText("zinfandel");
+        View noResult = results.getView().findViewById(R.id.no_result_wrapper);
+        AppProcess.await(() -> results.wineListLoader != null && !results.wineListLoader.searching && noResult.getVisibility() == View.VISIBLE);
+        assertTrue(!(results.recyclerView.getAdapter() instanceof SearchResultsAdapter));
+        assertEquals(search.getString(R.string.no_wines_found),
+                ((TextView) noResult.findViewById(R.id.no_wine_found_TextView)).getText().toString());
+    }
+}
