@@ -161,6 +161,20 @@ class Catalogue {
                 return new Reply(200, new ArrayList<>(styles.values()));
             case "find_vintages":
                 return new Reply(200, findVintages(c.params.get("query")));
+            case "upload_image_file":
+                return uploadLabel(c);
+            case "get_label":
+                return ApiStandIn.found(c.params.containsKey("id") ? labels.get(longParam(c, "id")) : labelByProcessingId(c.params.get("processing_id")), "label");
+            case "edit_label":
+                return editLabel(c);
+            case "delete_label":
+                return deleteLabel(c);
+            case "get_user_adventures":
+                return userAdventures(c);
+            case "get_adventure":
+                return ApiStandIn.found(adventureAt(c.params.get("parseadventure_data_url")), "adventure");
+            case "update_user_adventure":
+                return updateUserAdventure(c);
             default:
                 return null;
         }
@@ -419,6 +433,143 @@ class Catalogue {
                 userVintage.put("cellar_count", available);
             }
         }
+    }
+
+    // ---- label scans
+
+    /** The label photos the app uploaded (LabelScanBackend), by id. */
+    final Map<Long, Map<String, Object>> labels = new LinkedHashMap<>();
+
+    /**
+     * A label photo: kept, and since a photo can't be recognised here it is answered as created
+     * and then found to match no wine (match_status NotFound) until the user chooses the wine.
+     */
+    private Reply uploadLabel(Call c) {
+        if (c.userId == null) {
+            return ApiStandIn.unauthorized();
+        }
+        Map<String, Object> label = new LinkedHashMap<>();
+        long id = api.ids.incrementAndGet();
+        String processingId = java.util.UUID.randomUUID().toString();
+        label.put("id", id);
+        label.put("user_id", c.userId);
+        label.put("processing_id", processingId);
+        label.put("match_status", "NotFound");
+        label.put("created_at", ApiStandIn.now());
+        labels.put(id, label);
+        Map<String, Object> basic = new LinkedHashMap<>();
+        basic.put("processing_id", processingId);
+        basic.put("status", "Created");
+        basic.put("matches_after_msec", 0);
+        return new Reply(201, basic);
+    }
+
+    private Map<String, Object> labelByProcessingId(String processingId) {
+        for (Map<String, Object> label : labels.values()) {
+            if (label.get("processing_id").equals(processingId)) {
+                return label;
+            }
+        }
+        return null;
+    }
+
+    /** The user chose the wine of a label (edit_vintage_id): the scan is matched to that vintage. */
+    private Reply editLabel(Call c) {
+        Map<String, Object> label = labelByProcessingId(c.params.get("processing_id"));
+        if (label == null || !label.get("user_id").equals(c.userId)) {
+            return ApiStandIn.error(404, "not_found", "No such label");
+        }
+        Long vintageId = longParam(c, "edit_vintage_id");
+        if (vintageId != null) {
+            if (!api.vintages.containsKey(vintageId)) {
+                return ApiStandIn.error(404, "not_found", "No such vintage");
+            }
+            label.put("vintage_id", vintageId);
+            label.put("match_status", "Matched");
+        }
+        if (Boolean.parseBoolean(c.params.get("mark_in_progress"))) {
+            label.put("match_status", "InProgress");
+        }
+        return new Reply(200, label);
+    }
+
+    private Reply deleteLabel(Call c) {
+        Map<String, Object> label = labelByProcessingId(c.params.get("label_id"));
+        if (label == null && c.params.get("label_id") != null && c.params.get("label_id").matches("\\d+")) {
+            label = labels.get(longParam(c, "label_id"));
+        }
+        if (label == null || !label.get("user_id").equals(c.userId)) {
+            return ApiStandIn.error(404, "not_found", "No such label");
+        }
+        labels.remove(label.get("id"));
+        return new Reply(200, null);
+    }
+
+    // ---- wine adventures
+
+    /** Each user's adventures (UserAdventureBackend) by id: the adventure and the user's progress. */
+    final Map<Long, Map<String, Object>> userAdventures = new LinkedHashMap<>();
+
+    /** The adventures offered, each with the user's progress (a new user's is NOT_STARTED). */
+    private Reply userAdventures(Call c) {
+        Long userId = longParam(c, "user_id");
+        if (userId == null) {
+            return ApiStandIn.unauthorized();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> adventure : adventures.values()) {
+            list.add(userAdventure(userId, (Long) adventure.get("id")));
+        }
+        return new Reply(200, Collections.singletonMap("adventures", list));
+    }
+
+    private Map<String, Object> userAdventure(Long userId, Long adventureId) {
+        for (Map<String, Object> userAdventure : userAdventures.values()) {
+            if (userId.equals(userAdventure.get("userId")) && adventureId.equals(userAdventure.get("adventure_id"))) {
+                return userAdventure;
+            }
+        }
+        Map<String, Object> userAdventure = new LinkedHashMap<>();
+        long id = api.ids.incrementAndGet();
+        Map<String, Object> progress = new LinkedHashMap<>();
+        progress.put("status", "NOT_STARTED");
+        progress.put("completed_challenge_ids", new ArrayList<Long>());
+        userAdventure.put("id", id);
+        userAdventure.put("userId", userId);
+        userAdventure.put("adventure_id", adventureId);
+        userAdventure.put("progress", progress);
+        userAdventure.put("adventure", adventures.get(adventureId));
+        userAdventures.put(id, userAdventure);
+        return userAdventure;
+    }
+
+    /** An adventure by the address of its data (its id is the address's last part). */
+    private Map<String, Object> adventureAt(String url) {
+        if (url == null) {
+            return null;
+        }
+        String last = url.replaceAll("[/?#].*$|^.*/", "");
+        String[] parts = url.split("[/?#]");
+        for (int i = parts.length - 1; i >= 0; i--) {
+            if (parts[i].matches("\\d+")) {
+                return adventures.get(Long.valueOf(parts[i]));
+            }
+        }
+        return last.isEmpty() ? null : (Map<String, Object>) bySeoName(adventures, last);
+    }
+
+    /** Saves the user's progress in an adventure (status and the challenges completed). */
+    @SuppressWarnings("unchecked")
+    private Reply updateUserAdventure(Call c) {
+        Map<String, Object> userAdventure = userAdventures.get(longParam(c, "local_id"));
+        if (userAdventure == null || c.userId == null || !c.userId.equals(userAdventure.get("userId"))) {
+            return ApiStandIn.error(404, "not_found", "No such user adventure");
+        }
+        if (c.body != null) {
+            userAdventure.put("progress", gson.fromJson(c.body, Map.class));
+        }
+        userAdventure.put("updatedAt", ApiStandIn.now());
+        return new Reply(200, userAdventure);
     }
 
     // ---- wineries, top lists, search
