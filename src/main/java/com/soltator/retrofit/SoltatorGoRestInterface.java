@@ -100,6 +100,7 @@ import com.soltator.restmanager.vivinomodels.RegionBackend;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.TopListBackend;
 import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.restmanager.vivinomodels.UserNotificationBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.PickupLocations;
 import com.soltator.restmanager.vivinomodels.WineHighlightBackend;
@@ -511,6 +512,15 @@ public interface SoltatorGoRestInterface {
     @GET("get_user_info")
     Call<UserBackend> getUserInfo(@Query("user_seo") String user_seo, @Query("p1") boolean p1, @Query("p2") boolean p2);
 
+    @GET("get_user_latest_activities")
+    Call<List<ActivityItem>> getUserLatestActivities(@Query("user") String user, @Query("page") long page, @Query("limit") int limit);
+
+    @GET("get_user_top_rated_vintages")
+    Call<List<UserVintageBackend>> getUserTopRatedVintages(@Query("user") String user, @Query("page") long page, @Query("limit") int limit);
+
+    @GET("get_user_wishlist")
+    Call<List<UserVintageBackend>> getUserWishlist(@Query("user") String user, @Query("page") long page, @Query("limit") int limit);
+
     @GET("get_user_wine_style_vintages")
     Call<List<UserVintageBackend>> getUserWineStyleVintages(@Query("user_id") long user_id, @Query("style_id") long style_id);
 
@@ -545,7 +555,7 @@ public interface SoltatorGoRestInterface {
     Call<MixedCases> getUserMixedCases(@Query("user_id") long user_id, @Query("style_id") Long style_id, @Query("p2") Object p2, @Query("price_id") Long price_id, @Query("max_case_price") Float max_case_price, @Query("min_bottle_price") Float min_bottle_price, @Query("p6") Object p6, @Query("offers_only") Boolean offers_only, @Query("min_rating") Float min_rating, @Query("merchant_id") Long merchant_id, @Query("wine_type_ids") List<Long> wine_type_ids, @Query("country_codes") List<String> country_codes, @Query("object_idnull") List<Long> object_idnull, @Query("to_stringnull") String to_stringnull, @Query("object_idnull14") List<Long> object_idnull14, @Query("country4") Object country4, @Query("state_code") Object state_code);
 
     @GET("get_user_notifications")
-    Call<List<Notification>> getUserNotifications(@Query("locale") Locale locale, @Query("p1") long p1, @Query("p2") int p2);
+    Call<List<UserNotificationBackend>> getUserNotifications(@Query("locale") Locale locale, @Query("p1") long p1, @Query("p2") int p2);
 
     @GET("get_user_notifications_settings")
     Call<List<Notification>> getUserNotificationsSettings(@Query("user_id") long user_id);
@@ -694,8 +704,9 @@ public interface SoltatorGoRestInterface {
     @POST("oauth/token")
     Call<OAuth> requestOAuthTokenExternal(@Field("grant_type") String grant_type, @Field("network") SocialNetwork network, @Field("token") String token, @Field("user_id") String user_id, @Field("client_id") String client_id, @Field("client_secret") String client_secret);
 
+    @FormUrlEncoded
     @POST("request_user_token")
-    Call<Void> requestUserToken(@Query("obj") String obj, @Query("p1") String p1, @Query("decoded_eth_sddw_zhbcdj_r1_rdv") String decoded_eth_sddw_zhbcdj_r1_rdv);
+    Call<OAuth> requestUserToken(@Field("user") String user, @Field("client_id") String client_id, @Field("client_secret") String client_secret);
 
     @DELETE("revoke_follow_request")
     Call<Void> revokeFollowRequest(@Query("soltator_id") long soltator_id);
