@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.soltator.AppProcess;
 import com.soltator.activities.MainActivity;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,15 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.click.ActivityFeedFragment;
+import com.soltator.activities.CommentFeedActivity;
+import com.soltator.workers.TestWorkManager;
+import android.widget.ToggleButton;
 import soltator.web.app.R;
 
 /** The social jobs against the API stand-in, with a second user who acts through the API. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialJobsTest {
     private final OkHttpClient http = new OkHttpClient();
 
@@ -101,31 +99,51 @@ public class SocialJobsTest {
         return into;
     }
 
-    static void look(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
+    private String beaToken;
 
-    @Test
-    public void feedTab_followedUserRatesAWine_showsInTheFeed() throws Exception {
+    /** Ann, signed in on the phone, follows Bea, who rates a wine; the Feed tab is open. */
+    private ActivityFeedFragment feedOfAnnWhoFollowsBea() throws Exception {
         Context context = AppProcess.startWithServer();
+        TestWorkManager.install();
         UserBackend bea = AppProcess.signUp("bea@example.com");
-        String beaToken = token("bea@example.com");
-        AppProcess.signUp("ann@example.com");
+        beaToken = token("bea@example.com");
+        ProfileUtils.updateProfile(AppProcess.signUp("ann@example.com"));
         call(token("ann@example.com"), "POST", "follow_user?id=" + bea.getId());
         rate(beaToken, 4.5f, "Dark+cherries");
 
-        MainActivity main = startSignedIn(context);
+        main = startSignedIn(context);
         main.tabs.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         ActivityFeedFragment feed = (ActivityFeedFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(tab -> tab instanceof ActivityFeedFragment).findFirst().get();
         AppProcess.await(() -> texts(feed.recyclerView, new ArrayList<>()).contains("Dark cherries"));
+        return feed;
+    }
+
+    private MainActivity main;
+
+    @Test
+    public void feedTab_followedUserRatesAWine_showsInTheFeed() throws Exception {
+        ActivityFeedFragment feed = feedOfAnnWhoFollowsBea();
         List<String> shown = texts(feed.recyclerView, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("4.5") && shown.contains(" 2015"));
+    }
+
+    @Test
+    public void feedTab_likeARating_ownerNotified_emptyCommentNotSent() throws Exception {
+        ActivityFeedFragment feed = feedOfAnnWhoFollowsBea();
+        ToggleButton like = feed.recyclerView.findViewById(R.id.like);
+        like.setPressed(true);
+        like.performClick();
+        feed.recyclerView.findViewById(R.id.comment).performClick();
+        CommentFeedActivity comments = Robolectric.buildActivity(CommentFeedActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        AppProcess.await(() -> call(beaToken, "GET", "get_user_notifications?p1=0&p2=50").contains("\"activity\":\"LIKE\""));
+        assertTrue(call(beaToken, "GET", "get_activity_likes?activity_id=" + comments.activityId).contains("Ann Lee"));
+
+        // An empty comment sends nothing.
+        comments.postCommentButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[]", call(beaToken, "GET", "get_activity_comments?activity_id=" + comments.activityId));
     }
 }
