@@ -1,21 +1,677 @@
 package standin;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import standin.ApiStandIn.Call;
 import standin.ApiStandIn.Reply;
 
-/** Part of the API stand-in ({@link ApiStandIn}): the shop: market bands, merchants' prices, carts, addresses, orders, clubs, referral. */
+import static standin.ApiStandIn.error;
+import static standin.ApiStandIn.found;
+import static standin.ApiStandIn.longParam;
+import static standin.ApiStandIn.now;
+import static standin.ApiStandIn.str;
+import static standin.ApiStandIn.unauthorized;
+
+/**
+ * Part of the API stand-in ({@link ApiStandIn}): the shop: market bands, merchants' prices, carts,
+ * addresses, orders, clubs, referral. Merchants and their prices for the catalogue's vintages are
+ * read from the keys "merchants" and "prices" of the catalogue's data file; carts, addresses, orders,
+ * subscriptions and referrals are what the app sent. Totals and availability are computed from them.
+ * Nothing is paid here: an order placed stays unpaid until a payment stand-in reports a payment.
+ */
 class Shop {
     private final ApiStandIn api;
+    private final Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+
+    final Map<Long, Map<String, Object>> merchants = new LinkedHashMap<>();
+    final Map<Long, Map<String, Object>> prices = new LinkedHashMap<>();
+    /** Carts by id; each keeps its user and its merchant's items. */
+    final Map<Long, Map<String, Object>> carts = new LinkedHashMap<>();
+    /** Purchase orders by id (a string, as the app asks for them). */
+    final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
+    final Map<Long, Map<String, Object>> referrals = new LinkedHashMap<>();
 
     Shop(ApiStandIn api) {
         this.api = api;
+        load();
+    }
+
+    /** Reads the merchants and prices of the data file (the setting "standin.catalogue" names another). */
+    private void load() {
+        Path file = Paths.get(System.getProperty("standin.catalogue", "stubs/standin/catalogue.json"));
+        if (!Files.exists(file)) {
+            return;
+        }
+        Map<String, Object> data;
+        try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            data = gson.fromJson(in, new TypeToken<Map<String, Object>>() { }.getType());
+        } catch (IOException e) {
+            throw new IllegalStateException("The stand-in's shop data can't be read: " + file.toAbsolutePath(), e);
+        }
+        for (Map<String, Object> merchant : list(data.get("merchants"))) {
+            merchants.put((Long) merchant.get("id"), merchant);
+        }
+        for (Map<String, Object> price : list(data.get("prices"))) {
+            prices.put((Long) price.get("id"), price);
+        }
     }
 
     /** The reply to a call of this domain, or null when the call isn't one of its endpoints. */
     Reply route(Call c) {
         switch (c.path) {
+            case "get_super_cards":
+                return superCards(c);
+            case "get_price_availability":
+                return priceAvailability(c);
+            case "get_deals":
+                return deals(c);
+            case "get_market_settings":
+                return marketSettings(c);
+            case "get_merchant":
+                return found(merchant((Long) Long.valueOf(c.params.get("to_string"))), "merchant");
+            case "get_merchant_checkout_prices_and_availability":
+                return new Reply(200, vintageOffers(longParam(c, "local_id"), c.params.get("stringpref_key_countrynull")));
+            case "get_wine_index_checkout_prices_and_availability":
+                return wineOffers(c);
+            case "get_price_range":
+                return priceRange(c);
+            case "send_price_click_event":
+                return new Reply(200, null);
+            case "get_carts":
+                return userCarts(c);
+            case "get_cart":
+                return cartReply(c, longParam(c, "cart_id"));
+            case "add_item_to_cart":
+                return addItemToCart(c);
+            case "update_cart_item":
+                return updateCartItem(c);
+            case "delete_cart_item":
+                return deleteCartItem(c);
+            case "update_cart":
+                return updateCart(c);
+            case "subtotal":
+                return subtotal(c);
+            case "create_referral":
+                return createReferral(c);
             default:
                 return null;
         }
+    }
+
+    // ---- merchants and prices ----
+
+    private Map<String, Object> merchant(Long id) {
+        Map<String, Object> merchant = merchants.get(id);
+        if (merchant == null) {
+            return null;
+        }
+        Map<String, Object> copy = new LinkedHashMap<>(merchant);
+        copy.remove("shipping_amount");
+        copy.remove("minimum_bottle_count");
+        return copy;
+    }
+
+    /** The vintage as the catalogue keeps it, or its id alone. */
+    private Map<String, Object> vintage(Object id) {
+        Map<String, Object> vintage = api.vintages.get(((Number) id).longValue());
+        if (vintage != null) {
+            return vintage;
+        }
+        Map<String, Object> bare = new LinkedHashMap<>();
+        bare.put("id", ((Number) id).longValue());
+        return bare;
+    }
+
+    /** The prices of merchants that ship to the country (all when none is named), cheapest first. */
+    private List<Map<String, Object>> offers(Long vintageId, String country) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> price : prices.values()) {
+            Map<String, Object> merchant = merchants.get(price.get("merchant_id"));
+            if (vintageId != null && vintageId.equals(price.get("vintage_id")) && merchant != null
+                    && (country == null || country.isEmpty() || country.equalsIgnoreCase((String) merchant.get("country")))) {
+                list.add(price);
+            }
+        }
+        list.sort(Comparator.comparingDouble(p -> ((Number) p.get("amount")).doubleValue()));
+        return list;
+    }
+
+    /** A price as the app's CheckoutPriceBackend. */
+    private Map<String, Object> checkoutPrice(Map<String, Object> price) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", price.get("id"));
+        out.put("amount", price.get("amount"));
+        out.put("currency", merchants.get(price.get("merchant_id")).get("currency"));
+        out.put("discount_from_price", price.get("discounted_from"));
+        out.put("bottle_type_id", price.get("bottle_type_id"));
+        out.put("inventory_bottles_count", price.get("inventory"));
+        out.put("bottles_sold_count", sold(price));
+        out.put("vintage_id", price.get("vintage_id"));
+        return out;
+    }
+
+    /** Bottles of a price in orders placed. */
+    private long sold(Map<String, Object> price) {
+        long count = 0;
+        for (Map<String, Object> order : orders.values()) {
+            if ("placed".equals(order.get("status"))) {
+                for (Map<String, Object> item : items(order)) {
+                    if (price.get("id").equals(item.get("price_id"))) {
+                        count += ((Number) item.get("bottle_count")).longValue();
+                    }
+                }
+            }
+        }
+        return count;
+    }
+
+    /** The cheapest offer as the app's PriceAvailabilityBackend (price, vintage, median), or null. */
+    private Map<String, Object> availability(Long vintageId, String country) {
+        List<Map<String, Object>> offers = offers(vintageId, country);
+        if (offers.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> cheapest = offers.get(0);
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("id", cheapest.get("id"));
+        price.put("amount", cheapest.get("amount"));
+        price.put("discounted_from", cheapest.get("discounted_from"));
+        price.put("currency", merchants.get(cheapest.get("merchant_id")).get("currency"));
+        price.put("type", "vc");
+        Map<String, Object> vintage = new LinkedHashMap<>();
+        vintage.put("id", vintageId);
+        vintage.put("year", vintage(vintageId).get("year"));
+        Map<String, Object> median = new LinkedHashMap<>();
+        median.put("amount", ((Number) offers.get(offers.size() / 2).get("amount")).doubleValue());
+        median.put("type", "vc");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("price", price);
+        out.put("vintage", vintage);
+        out.put("median", median);
+        return out;
+    }
+
+    /** The market of a country: the currency its merchants sell in (the first merchant's when none ships there). */
+    private Map<String, Object> market(String country) {
+        Map<String, Object> market = new LinkedHashMap<>();
+        for (Map<String, Object> merchant : merchants.values()) {
+            if (country == null || country.equalsIgnoreCase((String) merchant.get("country")) || market.isEmpty()) {
+                market.put("currency", merchant.get("currency"));
+                if (country == null || country.equalsIgnoreCase((String) merchant.get("country"))) {
+                    break;
+                }
+            }
+        }
+        return market;
+    }
+
+    /** get_price_availability: the cheapest offer of each vintage asked for (ids: comma-separated). */
+    private Reply priceAvailability(Call c) {
+        String country = c.params.get("country");
+        Map<String, Object> byVintage = new LinkedHashMap<>();
+        String ids = c.params.get("ids");
+        if (ids != null) {
+            for (String id : ids.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    Map<String, Object> availability = availability(Long.valueOf(id.trim()), country);
+                    if (availability != null) {
+                        byVintage.put(id.trim(), availability);
+                    }
+                }
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("vintages", byVintage);
+        out.put("market", market(country));
+        return new Reply(200, out);
+    }
+
+    /** get_deals: the vintage and price of each price asked for (market_price_id) that is sold below its former price. */
+    private Reply deals(Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : c.params.getOrDefault("market_price_id", "").split(",")) {
+            Map<String, Object> price = id.isEmpty() ? null : prices.get(Long.valueOf(id));
+            if (price != null && price.get("discounted_from") != null) {
+                Map<String, Object> deal = new LinkedHashMap<>();
+                deal.put("vintage", vintage(price.get("vintage_id")));
+                deal.put("price", checkoutPrice(price));
+                list.add(deal);
+            }
+        }
+        return new Reply(200, list);
+    }
+
+    /** get_market_settings: whether merchants sell in the country, and whether any sells below a former price. */
+    private Reply marketSettings(Call c) {
+        String country = c.params.get("country_code");
+        boolean sells = false;
+        boolean deals = false;
+        for (Map<String, Object> price : prices.values()) {
+            Map<String, Object> merchant = merchants.get(price.get("merchant_id"));
+            if (merchant != null && country != null && country.equalsIgnoreCase((String) merchant.get("country"))) {
+                sells = true;
+                deals |= price.get("discounted_from") != null;
+            }
+        }
+        Map<String, Object> settings = new LinkedHashMap<>();
+        settings.put("country_code", country);
+        settings.put("has_deals", deals);
+        settings.put("has_vc", sells);
+        return new Reply(200, settings);
+    }
+
+    /** The offers of one vintage, by merchant (MerchantCheckoutPricesAndAvailability). */
+    private Map<String, Object> vintageOffers(Long vintageId, String country) {
+        Map<Object, Map<String, Object>> byMerchant = new LinkedHashMap<>();
+        for (Map<String, Object> price : offers(vintageId, country)) {
+            Map<String, Object> entry = byMerchant.computeIfAbsent(price.get("merchant_id"), id -> {
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("merchant", merchant((Long) id));
+                e.put("prices", new ArrayList<Map<String, Object>>());
+                return e;
+            });
+            prices(entry).add(checkoutPrice(price));
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("availability", availability(vintageId, country));
+        out.put("market", market(country));
+        out.put("merchants_with_prices", new ArrayList<>(byMerchant.values()));
+        return out;
+    }
+
+    /** get_wine_index_checkout_prices_and_availability: the offers of each vintage of a wine that has any. */
+    private Reply wineOffers(Call c) {
+        Long wineId = longParam(c, "wine_id");
+        String country = c.params.get("stringpref_key_countrynull");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> vintage : api.vintages.values()) {
+            Long id = ((Number) vintage.get("id")).longValue();
+            if (wineId != null && vintage.get("wine_id") != null && wineId == ((Number) vintage.get("wine_id")).longValue()
+                    && !offers(id, country).isEmpty()) {
+                list.add(vintageOffers(id, country));
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("vintages", list);
+        out.put("market", market(country));
+        return new Reply(200, out);
+    }
+
+    /** get_price_range: the lowest and highest price sold at. */
+    private Reply priceRange(Call c) {
+        double min = Double.MAX_VALUE;
+        double max = 0;
+        for (Map<String, Object> price : prices.values()) {
+            double amount = ((Number) price.get("amount")).doubleValue();
+            min = Math.min(min, amount);
+            max = Math.max(max, amount);
+        }
+        Map<String, Object> range = new LinkedHashMap<>();
+        range.put("min", prices.isEmpty() ? 0 : Math.floor(min));
+        range.put("max", Math.ceil(max));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("currency", market(null).get("currency"));
+        out.put("defaults", range);
+        out.put("price_range", range);
+        return new Reply(200, out);
+    }
+
+    /**
+     * get_super_cards: the market's cards, from the priced vintages: the best deal (largest cut
+     * from its former price), the number one wine (best rated), the recommendation (best rating
+     * for its price), and for the signed-in user the priced wines of their wishlist and those they
+     * rated well.
+     */
+    private Reply superCards(Call c) {
+        Map<String, Object> deal = null;
+        double bestCut = 0;
+        Map<String, Object> numberOne = null;
+        Map<String, Object> recommendation = null;
+        for (Map<String, Object> price : cheapestByVintage().values()) {
+            if (price.get("discounted_from") != null) {
+                double cut = 1 - ((Number) price.get("amount")).doubleValue() / ((Number) price.get("discounted_from")).doubleValue();
+                if (cut > bestCut) {
+                    bestCut = cut;
+                    deal = price;
+                }
+            }
+            if (numberOne == null || rating(price) > rating(numberOne)) {
+                numberOne = price;
+            }
+            if (recommendation == null || rating(price) / amount(price) > rating(recommendation) / amount(recommendation)) {
+                recommendation = price;
+            }
+        }
+        List<Map<String, Object>> cards = new ArrayList<>();
+        card(cards, "BEST_SOLTATOR_DEAL", deal, null);
+        card(cards, "NUMBER_ONE_WINE", numberOne, null);
+        card(cards, "ML_RECOMMENDATION", recommendation, null);
+        if (c.userId != null) {
+            for (Map<String, Object> userVintage : api.userVintages.values()) {
+                Map<String, Object> price = cheapestByVintage().get(((Number) userVintage.get("vintage_id")).longValue());
+                if (price != null && c.userId.equals(userVintage.get("user_id"))) {
+                    if (userVintage.get("wishlisted_at") != null || Boolean.TRUE.equals(userVintage.get("wishlisted"))) {
+                        card(cards, "BEST_FROM_YOUR_WISH_LIST", price, userVintage);
+                    }
+                    Object reviewId = userVintage.get("review_id");
+                    Map<String, Object> review = reviewId == null ? null : api.reviews.get(((Number) reviewId).longValue());
+                    if (review != null && ((Number) review.get("rating")).doubleValue() >= 4) {
+                        card(cards, "WORTH_TASTING_AGAIN", price, userVintage);
+                    }
+                }
+            }
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("cards", cards);
+        return new Reply(200, out);
+    }
+
+    private void card(List<Map<String, Object>> cards, String type, Map<String, Object> price, Map<String, Object> userVintage) {
+        if (price == null) {
+            return;
+        }
+        Long vintageId = ((Number) price.get("vintage_id")).longValue();
+        Map<String, Object> byVintage = new LinkedHashMap<>();
+        byVintage.put(String.valueOf(vintageId), availability(vintageId, null));
+        Map<String, Object> priceAvailability = new LinkedHashMap<>();
+        priceAvailability.put("vintages", byVintage);
+        priceAvailability.put("market", market((String) merchants.get(price.get("merchant_id")).get("country")));
+        Map<String, Object> metadata = new LinkedHashMap<>();
+        metadata.put("wine_id", vintage(vintageId).get("wine_id"));
+        metadata.put("checkout_price", checkoutPrice(price));
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("card_type_text", type);
+        card.put("priority", cards.size());
+        card.put("metadata", metadata);
+        card.put("price", priceAvailability);
+        card.put("vintage", vintage(vintageId));
+        if (userVintage != null) {
+            card.put("user_vintage", userVintage);
+        }
+        cards.add(card);
+    }
+
+    private Map<Long, Map<String, Object>> cheapestByVintage() {
+        Map<Long, Map<String, Object>> cheapest = new LinkedHashMap<>();
+        for (Map<String, Object> price : prices.values()) {
+            Long vintageId = ((Number) price.get("vintage_id")).longValue();
+            Map<String, Object> other = cheapest.get(vintageId);
+            if (other == null || amount(price) < amount(other)) {
+                cheapest.put(vintageId, price);
+            }
+        }
+        return cheapest;
+    }
+
+    private double rating(Map<String, Object> price) {
+        Object statistics = vintage(price.get("vintage_id")).get("statistics");
+        Object average = statistics instanceof Map ? ((Map<?, ?>) statistics).get("ratings_average") : null;
+        return average == null ? 0 : ((Number) average).doubleValue();
+    }
+
+    private static double amount(Map<String, Object> price) {
+        return ((Number) price.get("amount")).doubleValue();
+    }
+
+    // ---- carts ----
+
+    private Reply userCarts(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> cart : carts.values()) {
+            if (c.userId.equals(cart.get("user_id")) && cart.get("purchase_order_id") == null) {
+                list.add(cart);
+            }
+        }
+        return new Reply(200, list);
+    }
+
+    private Map<String, Object> cartOf(Call c, Long cartId) {
+        Map<String, Object> cart = cartId == null ? null : carts.get(cartId);
+        return cart != null && c.userId != null && c.userId.equals(cart.get("user_id")) ? cart : null;
+    }
+
+    private Reply cartReply(Call c, Long cartId) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        return found(cartOf(c, cartId), "cart");
+    }
+
+    /** add_item_to_cart: the price's bottles go into the user's open cart at its merchant (a new one when there is none). */
+    private Reply addItemToCart(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Long priceId = c.body == null || !c.body.has("price_id") ? null : c.body.get("price_id").getAsLong();
+        Map<String, Object> price = priceId == null ? null : prices.get(priceId);
+        if (price == null) {
+            return error(404, "not_found", "No such price");
+        }
+        int count = c.body.has("bottle_count") ? c.body.get("bottle_count").getAsInt() : 1;
+        Map<String, Object> cart = null;
+        for (Map<String, Object> open : carts.values()) {
+            if (c.userId.equals(open.get("user_id")) && open.get("purchase_order_id") == null
+                    && price.get("merchant_id").equals(open.get("merchant_id"))) {
+                cart = open;
+            }
+        }
+        if (cart == null) {
+            cart = new LinkedHashMap<>();
+            long id = api.ids.incrementAndGet();
+            cart.put("id", id);
+            cart.put("user_id", c.userId);
+            cart.put("merchant_id", price.get("merchant_id"));
+            cart.put("merchant", merchant((Long) price.get("merchant_id")));
+            cart.put("currency", merchants.get(price.get("merchant_id")).get("currency"));
+            cart.put("items", new ArrayList<Map<String, Object>>());
+            cart.put("created_at", now());
+            carts.put(id, cart);
+        }
+        Map<String, Object> item = null;
+        for (Map<String, Object> existing : items(cart)) {
+            if (priceId.equals(existing.get("price_id"))) {
+                item = existing;
+            }
+        }
+        if (item == null) {
+            item = new LinkedHashMap<>();
+            item.put("id", api.ids.incrementAndGet());
+            item.put("price_id", priceId);
+            item.put("bottle_type_id", price.get("bottle_type_id"));
+            item.put("bottle_count", 0);
+            item.put("vintage", vintage(price.get("vintage_id")));
+            item.put("price", checkoutPrice(price));
+            item.put("increment", 1);
+            item.put("minimum_bottle_count", 1);
+            item.put("seen_image", str(c.body, "seen_image"));
+            item.put("seen_vintage_id", c.body.has("seen_vintage_id") && !c.body.get("seen_vintage_id").isJsonNull()
+                    ? c.body.get("seen_vintage_id").getAsLong() : price.get("vintage_id"));
+            items(cart).add(item);
+        }
+        item.put("bottle_count", ((Number) item.get("bottle_count")).intValue() + count);
+        total(cart);
+        return new Reply(200, cart);
+    }
+
+    /** update_cart_item: the item's bottle count becomes the one sent. */
+    private Reply updateCartItem(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> cart = cartOf(c, longParam(c, "cart_id"));
+        Map<String, Object> item = cart == null ? null : item(cart, longParam(c, "id"));
+        if (item == null) {
+            return error(404, "not_found", "No such cart item");
+        }
+        int count = c.body.get("bottle_count").getAsInt();
+        if (count < 1) {
+            return error(422, "invalid_parameters", "At least one bottle");
+        }
+        item.put("bottle_count", count);
+        total(cart);
+        return new Reply(200, cart);
+    }
+
+    /** delete_cart_item: id is the cart, id1 the item. */
+    private Reply deleteCartItem(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> cart = cartOf(c, longParam(c, "id"));
+        Map<String, Object> item = cart == null ? null : item(cart, longParam(c, "id1"));
+        if (item == null) {
+            return error(404, "not_found", "No such cart item");
+        }
+        items(cart).remove(item);
+        total(cart);
+        return new Reply(200, cart);
+    }
+
+    /** update_cart: keeps the shipping place, coupon, carrier and pickup location sent. */
+    private Reply updateCart(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> cart = cartOf(c, longParam(c, "id"));
+        if (cart == null) {
+            return error(404, "not_found", "No such cart");
+        }
+        if (c.body != null) {
+            for (String key : new String[] {"shipping_country", "shipping_state", "shipping_zip", "carrier_service_system_id", "pickup_location_id"}) {
+                if (c.body.has(key)) {
+                    cart.put(key, str(c.body, key));
+                }
+            }
+            if (c.body.has("ice_pack")) {
+                cart.put("ice_pack", c.body.get("ice_pack").getAsBoolean());
+            }
+        }
+        total(cart);
+        return new Reply(200, cart);
+    }
+
+    /** subtotal: what a number of bottles of a price comes to (id: the price). */
+    private Reply subtotal(Call c) {
+        Map<String, Object> price = prices.get(longParam(c, "id"));
+        if (price == null) {
+            return error(404, "not_found", "No such price");
+        }
+        Long quantity = longParam(c, "quantity");
+        int count = quantity == null ? 1 : quantity.intValue();
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("bottleCount", count);
+        out.put("minimumBottleCount", 1);
+        out.put("increment", 1);
+        out.put("pricePerBottle", price.get("amount"));
+        out.put("currency", merchants.get(price.get("merchant_id")).get("currency"));
+        out.put("subtotalAmount", money(amount(price) * count));
+        out.put("bottleTypeId", price.get("bottle_type_id"));
+        return new Reply(200, out);
+    }
+
+    /**
+     * The cart's totals: each item's subtotal, the bottles, the merchant's shipping (none under
+     * its minimum of bottles, where the cart is not valid yet), and the total.
+     */
+    private void total(Map<String, Object> cart) {
+        Map<String, Object> merchant = merchants.get(cart.get("merchant_id"));
+        double subtotal = 0;
+        int bottles = 0;
+        for (Map<String, Object> item : items(cart)) {
+            int count = ((Number) item.get("bottle_count")).intValue();
+            Map<String, Object> price = prices.get(item.get("price_id"));
+            double itemTotal = amount(price) * count;
+            Object inventory = price.get("inventory");
+            boolean inStock = inventory == null || count <= ((Number) inventory).intValue();
+            item.put("subtotal_amount", money(itemTotal));
+            item.put("valid", inStock);
+            item.put("invalid_message", inStock ? null : "Only " + inventory + " bottles left");
+            subtotal += itemTotal;
+            bottles += count;
+        }
+        Number minimum = (Number) merchant.get("minimum_bottle_count");
+        boolean enough = bottles > 0 && (minimum == null || bottles >= minimum.intValue());
+        double shipping = bottles == 0 || merchant.get("shipping_amount") == null ? 0 : ((Number) merchant.get("shipping_amount")).doubleValue();
+        cart.put("total_bottle_count", bottles);
+        cart.put("subtotal_amount", money(subtotal));
+        cart.put("shipping_amount", money(shipping));
+        cart.put("tax_amount", money(0));
+        cart.put("items_tax_included", true);
+        cart.put("total_amount", money(subtotal + shipping));
+        cart.put("valid", enough);
+        cart.put("invalid_message", enough || bottles == 0 ? null : "At least " + minimum + " bottles from " + merchant.get("name"));
+        cart.put("updated_at", now());
+    }
+
+    // ---- referral ----
+
+    /** create_referral: the user's referral code (made once, then the same), with its claim link. */
+    private Reply createReferral(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> referral = referrals.get(c.userId);
+        if (referral == null) {
+            Map<String, Object> user = api.users.get(c.userId);
+            String alias = String.valueOf(user.get("alias")).replaceAll("[^A-Za-z]", "").toUpperCase();
+            String code = (alias.isEmpty() ? "SOLTATOR" : alias.substring(0, Math.min(6, alias.length()))) + c.userId;
+            referral = new LinkedHashMap<>();
+            referral.put("short_link_code", code);
+            referral.put("claim_link", "https://www.soltator.com/r/" + code);
+            referral.put("memory_email", c.params.get("memory_email"));
+            referrals.put(c.userId, referral);
+        }
+        return new Reply(201, referral);
+    }
+
+    // ---- helpers ----
+
+    private static BigDecimal money(double amount) {
+        return BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> list(Object value) {
+        return value == null ? new ArrayList<>() : (List<Map<String, Object>>) value;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> items(Map<String, Object> holder) {
+        return (List<Map<String, Object>>) holder.get("items");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> prices(Map<String, Object> holder) {
+        return (List<Map<String, Object>>) holder.get("prices");
+    }
+
+    private static Map<String, Object> item(Map<String, Object> cart, Long id) {
+        for (Map<String, Object> item : items(cart)) {
+            if (item.get("id").equals(id)) {
+                return item;
+            }
+        }
+        return null;
     }
 }

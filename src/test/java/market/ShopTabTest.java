@@ -1,0 +1,69 @@
+package market;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The Shop tab, the main screen's first tab, for a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTabTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void shopTab_showsBandsOfWinesWithPrices() throws Exception {
+        Context context = AppProcess.startWithServer();
+        AppProcess.signUp("shop@example.com");
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+        MarketFragment shop = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof MarketFragment).findFirst().get();
+        AppProcess.await(() -> shop.adapter.cards.stream().anyMatch(type -> type.name().startsWith("SUPER_CARD_")));
+        ShadowLooper.idleMainLooper();
+
+        // A band of the market: a wine of the catalogue with the lowest price a merchant sells it at
+        // (the stand-in's data file: Rioja Reserva 2016 at 15.99 dollars, its best rating for the price).
+        List<String> texts = new ArrayList<>();
+        collect(shop.recyclerView, texts);
+        assertTrue(texts.toString(), texts.contains("Rioja Reserva 2016"));
+        assertTrue(texts.toString(), texts.contains("$15.99"));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
