@@ -631,6 +631,10 @@ class Shop {
         if (c.userId == null) {
             return unauthorized();
         }
+        String email = c.params.get("memory_email");
+        if (email != null && !email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return error(422, "invalid_email", "Not an e-mail address: " + email);
+        }
         Map<String, Object> referral = referrals.get(c.userId);
         if (referral == null) {
             Map<String, Object> user = api.users.get(c.userId);
@@ -639,7 +643,7 @@ class Shop {
             referral = new LinkedHashMap<>();
             referral.put("short_link_code", code);
             referral.put("claim_link", "https://www.soltator.com/r/" + code);
-            referral.put("memory_email", c.params.get("memory_email"));
+            referral.put("memory_email", email);
             referrals.put(c.userId, referral);
         }
         return new Reply(201, referral);
