@@ -153,7 +153,7 @@ public class SortAndFilterLoadTask extends AsyncTask<Void, Void, Void> {
                 Iterator<FilterItem> it6 = filterAdapter6.items.iterator();
                 while (it6.hasNext()) {
                     FilterItem next6 = it6.next();
-                    if (next6.wineType.equals(str)) {
+                    if (next6.wineTypeId.equals(str)) {
                         filterAdapter6.selectedPosition = filterAdapter6.items.indexOf(next6);
                     }
                 }

@@ -356,7 +356,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 
 			if (categoryType == WineCategoryType.CATEGORYTYPE_WINES_STYLE)
 			{
-				lastFilterItemName = String.valueOf(filterItem.wineStyleId);
+				lastFilterItemName = String.valueOf(filterItem.styleId);
 			}
 
 			else if (categoryType == WineCategoryType.CATEGORYTYPE_GRAPE)
@@ -393,7 +393,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 				{
 					for (final FilterItem item : regionalFilterAdapter.items)
 					{
-						if (String.valueOf(item.wineStyleId).equals(previousFilterItemName))
+						if (String.valueOf(item.styleId).equals(previousFilterItemName))
 						{
 							// indexOf uses equals, so with duplicate items it finds the first
 							// match, not necessarily this one.

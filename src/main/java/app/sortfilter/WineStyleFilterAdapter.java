@@ -39,8 +39,8 @@ public class WineStyleFilterAdapter extends FilterAdapter {
             super.bind(item, position);
             int itemType = ITEM_TYPE;
             // Name and count are drawn from the wine-style fields of the shared FilterItem.
-            nameText.setText(item.wineStyleName);
-            countText.setText(String.valueOf(item.wineStyleCount));
+            nameText.setText(item.styleName);
+            countText.setText(String.valueOf(item.styleCount));
             icon.setImageResource(R.drawable.icon_winestyle);
         }
     }

@@ -96,7 +96,16 @@ public class FilterListAdapter extends SectionAdapter {
             int position = holder.getAdapterPosition();
             if (position >= 0 && position < visibleItems.size()) {
                 FilterItem item = visibleItems.get(position);
-                item.checked = !item.checked;
+                // A list without check marks (the sort options) is a single choice.
+                if (!showChecked) {
+                    for (FilterItem other : visibleItems) {
+                        other.checked = false;
+                    }
+                    item.checked = true;
+                    notifyDataSetChanged();
+                } else {
+                    item.checked = !item.checked;
+                }
                 holder.label.setChecked(item.checked);
             }
         });

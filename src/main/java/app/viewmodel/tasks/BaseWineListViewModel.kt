@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.explore.SearchFilter
 import app.feed.SortPrefs
 import app.search.FilterItem
-import app.sortfilter.WineFacetRepository
+import app.facets.WineFacetRepository
 import app.wine.filter.WineCategoryType
 import app.wine.filter.WineListType
 import app.wine.filter.WineSortOrder
@@ -31,7 +31,7 @@ class BaseWineListViewModel(
     private var filterItems: List<FilterItem> = ArrayList()
     private var showBlendedWines: Boolean = true
     private var blendedOptionAvailable: Boolean = true
-    private var sortAndFilterSelection: HashMap<SearchFilter, ArrayList<String>> = hashMapOf()
+    var sortAndFilterSelection: HashMap<SearchFilter, ArrayList<String>> = hashMapOf()
 
     init {
         updateSortAndFilterSelection(
@@ -57,20 +57,20 @@ class BaseWineListViewModel(
         // Suggests the top wine types, countries and grapes as filters
         viewModelScope.launch {
             val listItems = ArrayList<FilterItem>()
-            val types = WineFacetRepository.getSortAndFilterDAO(wineListType, resources).winesByType
+            val types = WineFacetRepository.create(wineListType, resources).wineTypes
             // Takes up to three per facet, so there are at most nine candidates, which are cut to
             // six below. Grapes are only reached when types and countries give fewer than six
             // between them.
             types.take(3).forEach { wineType ->
-                listItems.add(FilterItem(WineCategoryType.CATEGORYTYPE_WINES_TYPE, wineType.typeName, false))
+                listItems.add(FilterItem(WineCategoryType.CATEGORYTYPE_WINES_TYPE, wineType.wineTypeName, false))
             }
 
-            val countries = WineFacetRepository.getSortAndFilterDAO(wineListType, resources).winesByCountry
+            val countries = WineFacetRepository.create(wineListType, resources).countries
             countries.take(3).forEach { country ->
                 listItems.add(FilterItem(WineCategoryType.CATEGORYTYPE_COUNTRY, country.countryName, false))
             }
 
-            val grapes = WineFacetRepository.getSortAndFilterDAO(wineListType, resources).winesByGrapes
+            val grapes = WineFacetRepository.create(wineListType, resources).grapes
             grapes.take(3).forEach { grape ->
                 listItems.add(FilterItem(WineCategoryType.CATEGORYTYPE_GRAPE, grape.grapeId.toString(), false))
             }
@@ -104,11 +104,11 @@ class BaseWineListViewModel(
         // SORT and any unmapped filter map to NONE and are dropped, as are filters with no values.
         val selection = sortAndFilterSelection.entries.map {
             Pair(when (it.key) {
-                SearchFilter.WINES_STYLE -> WineCategoryType.CATEGORYTYPE_WINES_STYLE
+                SearchFilter.STYLE -> WineCategoryType.CATEGORYTYPE_WINES_STYLE
                 SearchFilter.GRAPE -> WineCategoryType.CATEGORYTYPE_GRAPE
                 SearchFilter.PLACE -> WineCategoryType.CATEGORYTYPE_PLACE
                 SearchFilter.FOOD -> WineCategoryType.CATEGORYTYPE_FOOD
-                SearchFilter.WINES_TYPE -> WineCategoryType.CATEGORYTYPE_WINES_TYPE
+                SearchFilter.WINE_TYPE -> WineCategoryType.CATEGORYTYPE_WINES_TYPE
                 SearchFilter.COUNTRY -> WineCategoryType.CATEGORYTYPE_COUNTRY
                 SearchFilter.REGION -> WineCategoryType.CATEGORYTYPE_REGION
                 else -> WineCategoryType.NONE

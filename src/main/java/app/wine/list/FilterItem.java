@@ -64,6 +64,11 @@ public class FilterItem {
         this.name = name;
     }
 
+    public FilterItem(String key, int count, Drawable icon, boolean checked, String name) {
+        this(key, count, (Integer) null, checked, name);
+        this.icon = icon;
+    }
+
     public FilterItem(int key, int count, Integer iconResId, boolean checked, String name) {
         this(String.valueOf(key), count, iconResId, checked, name);
     }

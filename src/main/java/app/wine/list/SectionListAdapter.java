@@ -11,6 +11,8 @@ import sections.SectionAdapter;
 import app.ui.binder.SwitchAdapter;
 import network.callbacks.ShowAllAdapter;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class SectionListAdapter extends BandContainer {
@@ -64,5 +66,25 @@ public class SectionListAdapter extends BandContainer {
 		// This passes no switch text and no api list, so only the header, the list and possibly a
 		// show-all row are added.
 		addSection(section, text, enabled, items, emptyList, features, filter, maxImageHeight);
+	}
+
+	/** The keys of the checked items of each filter list, by the list's filter. */
+	public HashMap<SearchFilter, ArrayList<String>> getSelection() {
+		HashMap<SearchFilter, ArrayList<String>> selection = new HashMap<>();
+		for (SectionAdapter band : bands) {
+			if (band instanceof FilterListAdapter) {
+				FilterListAdapter list = (FilterListAdapter) band;
+				ArrayList<String> keys = new ArrayList<>();
+				for (FilterItem item : list.visibleItems) {
+					if (item.checked) {
+						keys.add(item.key);
+					}
+				}
+				if (!keys.isEmpty()) {
+					selection.put(list.listener, keys);
+				}
+			}
+		}
+		return selection;
 	}
 }

@@ -74,6 +74,8 @@ public class WineListAdapter extends CursorRecyclerAdapter implements Filterable
     public final String matchingIdsSql;
     public String wineFilter = "";
     public String regionFilter = "";
+    /** The values of wineFilter's placeholders, in order. */
+    public String[] wineFilterArgs = new String[0];
     public final String title;
     public WineSortOrder sortType = WineSortOrder.LATEST_WINES;
     public boolean includeAll = true;
@@ -333,9 +335,7 @@ public class WineListAdapter extends CursorRecyclerAdapter implements Filterable
                 // twelve in all, so this array must hold exactly twelve copies of the pattern.
                 // Adding or removing a branch without changing this count breaks the query
                 // binding.
-                cursor = DatabaseHelper.rawQuery(
-                        sql,
-                        new String[]{
+                String[] searchArgs = new String[]{
                                 unaccentedSearch,
                                 unaccentedSearch,
                                 unaccentedSearch,
@@ -348,9 +348,10 @@ public class WineListAdapter extends CursorRecyclerAdapter implements Filterable
                                 unaccentedSearch,
                                 unaccentedSearch,
                                 unaccentedSearch,
-                        }
-
-                );
+                        };
+                String[] args = java.util.Arrays.copyOf(wineFilterArgs, wineFilterArgs.length + searchArgs.length);
+                System.arraycopy(searchArgs, 0, args, wineFilterArgs.length, searchArgs.length);
+                cursor = DatabaseHelper.rawQuery(sql, args);
 
             } else {
 
@@ -358,7 +359,7 @@ public class WineListAdapter extends CursorRecyclerAdapter implements Filterable
                 // longer applies.
                 searchTerms = null;
                 cursor = DatabaseHelper.rawQuery(baseSql +
-                        (!TextUtils.isEmpty(orderBy) ? " ORDER BY " + orderBy : "")
+                        (!TextUtils.isEmpty(orderBy) ? " ORDER BY " + orderBy : ""), wineFilterArgs
                 );
             }
 

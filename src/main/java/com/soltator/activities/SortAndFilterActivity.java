@@ -2,13 +2,13 @@ package com.soltator.activities;
 
 import analytics.Analytics;
 import app.explore.SearchFilter;
-import app.wine.facets.WineFacet;
 import app.wine.filter.WineListType;
 import app.wine.list.FilterItem;
 import app.wine.list.SectionListAdapter;
-import app.wine.repository.WineFacetRepository;
+import app.collection.WineStatsQueries;
+import app.facets.WineFacetRepository;
 import app.ui.binder.FilterListAdapter;
-import app.ui.section.SectionAdapter;
+import sections.SectionAdapter;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -127,11 +127,11 @@ public class SortAndFilterActivity extends BaseActivity {
         // section is at index 1 when it exists, which the reset action depends on.
         filterAdapter.addItems(getString(R.string.sort), items, false, SearchFilter.SORT);
 
-        WineFacetRepository wineFacetsQueries1 = WineFacetRepository.create(type, getResources());
-        List<WineFacet> wineFacetsCountry1 = wineFacetsQueries1.getWineTypes();
+        WineStatsQueries wineFacetsQueries1 = WineFacetRepository.create(type, getResources());
+        List<FilterItem> wineFacetsCountry1 = wineFacetsQueries1.getWineTypes();
         items = new ArrayList<>(wineFacetsCountry1.size());
         List<String> oldWineType = oldSelection.get(SearchFilter.WINE_TYPE);
-        for (WineFacet wineFacetsCountry : wineFacetsCountry1) {
+        for (FilterItem wineFacetsCountry : wineFacetsCountry1) {
             boolean selected = oldWineType != null && oldWineType.contains(String.valueOf(wineFacetsCountry.wineTypeId));
             String id = wineFacetsCountry.wineTypeId;
             int count = wineFacetsCountry.wineTypeCount;
@@ -173,16 +173,16 @@ public class SortAndFilterActivity extends BaseActivity {
             filterAdapter.addItems(getString(R.string.filter_type), items, true, SearchFilter.WINE_TYPE);
         }
 
-        WineFacetRepository wineFacetsQueries = WineFacetRepository.create(type, getResources());
-        List<WineFacet> wineFacetsCountry = wineFacetsQueries.getCountries();
+        WineStatsQueries wineFacetsQueries = WineFacetRepository.create(type, getResources());
+        List<FilterItem> wineFacetsCountry = wineFacetsQueries.getCountries();
         items = new ArrayList<>(wineFacetsCountry.size());
         List<String> oldCountry = oldSelection.get(SearchFilter.COUNTRY);
-        for (WineFacet wineFacetsCountry1 : wineFacetsCountry) {
-            boolean selected =  oldCountry != null && oldCountry.contains(String.valueOf(wineFacetsCountry1.countryCode));
-            String id = wineFacetsCountry1.countryCode;
-            int count = wineFacetsCountry1.countryCount;
-            Drawable defaultIconResId = ViewUtils.getCountryFlagDrawable(this, wineFacetsCountry1.countryCode);
-            String name = wineFacetsCountry1.countryName;
+        for (FilterItem countryFacet : wineFacetsCountry) {
+            boolean selected =  oldCountry != null && oldCountry.contains(String.valueOf(countryFacet.countryCode));
+            String id = countryFacet.countryCode;
+            int count = countryFacet.countryCount;
+            Drawable defaultIconResId = ViewUtils.getCountryFlagDrawable(this, countryFacet.countryCode);
+            String name = countryFacet.countryName;
             FilterItem item = new FilterItem(id, count, defaultIconResId, selected, name);
             items.add(item);
         }
@@ -193,17 +193,17 @@ public class SortAndFilterActivity extends BaseActivity {
             filterAdapter.addItemsLimited(getString(R.string.country), items, true, SearchFilter.COUNTRY, 18);
         }
 
-        WineFacetRepository wineFacetsQueries6 = WineFacetRepository.create(type, getResources());
+        WineStatsQueries wineFacetsQueries6 = WineFacetRepository.create(type, getResources());
         // getGrapes(true) and getGrapes(false) give two lists. The first decides whether the grape
         // section exists at all, and both feed the switch section.
-        List<WineFacet> wineFacetsGrapesMain = wineFacetsQueries6.getGrapes(true);
-        List<WineFacet> wineFacetsGrapes = WineFacetRepository.create(type, getResources()).getGrapes(false);
+        List<FilterItem> wineFacetsGrapesMain = wineFacetsQueries6.getGrapes(true);
+        List<FilterItem> wineFacetsGrapes = WineFacetRepository.create(type, getResources()).getGrapes(false);
         List<FilterItem> mainItems = new ArrayList<>(wineFacetsGrapesMain.size());
         // Sized from the main list, though it is filled from the other one. This only affects the
         // initial capacity.
         List<FilterItem> notMainItems = new ArrayList<>(wineFacetsGrapesMain.size());
         List<String> oldGrapes = oldSelection.get(SearchFilter.GRAPE);
-        for (WineFacet wineFacetsGrape : wineFacetsGrapesMain) {
+        for (FilterItem wineFacetsGrape : wineFacetsGrapesMain) {
             boolean selected = oldGrapes != null && oldGrapes.contains(String.valueOf(wineFacetsGrape.grapeId));
             int id = wineFacetsGrape.grapeId;
             int count = wineFacetsGrape.grapeCount;
@@ -213,7 +213,7 @@ public class SortAndFilterActivity extends BaseActivity {
             mainItems.add(item);
         }
 
-        for (WineFacet wineFacetsGrape : wineFacetsGrapes) {
+        for (FilterItem wineFacetsGrape : wineFacetsGrapes) {
             boolean selected = oldGrapes != null && oldGrapes.contains(String.valueOf(wineFacetsGrape.grapeId));
             int id = wineFacetsGrape.grapeId;
             int count = wineFacetsGrape.grapeCount;
@@ -233,11 +233,11 @@ public class SortAndFilterActivity extends BaseActivity {
             }
         }
 
-        WineFacetRepository wineFacetsQueries2 = WineFacetRepository.create(type, getResources());
-        List<WineFacet> wineFacetsStyle = wineFacetsQueries2.getStyles();
+        WineStatsQueries wineFacetsQueries2 = WineFacetRepository.create(type, getResources());
+        List<FilterItem> wineFacetsStyle = wineFacetsQueries2.getWineStyles();
         items = new ArrayList<>(wineFacetsStyle.size());
         List<String> oldStyle = oldSelection.get(SearchFilter.STYLE);
-        for (WineFacet wineFacetsStyle1 : wineFacetsStyle) {
+        for (FilterItem wineFacetsStyle1 : wineFacetsStyle) {
             boolean selected = oldStyle != null && oldStyle.contains(String.valueOf(wineFacetsStyle1.styleId));
             int id = wineFacetsStyle1.styleId;
             int count = wineFacetsStyle1.styleCount;
@@ -251,11 +251,11 @@ public class SortAndFilterActivity extends BaseActivity {
             filterAdapter.addItemsLimited(getString(R.string.regional_styles), items, true, SearchFilter.STYLE, 21);
         }
 
-        WineFacetRepository wineFacetsQueries4 = WineFacetRepository.create(type, getResources());
-        List<WineFacet> wineFacetsFood = wineFacetsQueries4.getFoods();
+        WineStatsQueries wineFacetsQueries4 = WineFacetRepository.create(type, getResources());
+        List<FilterItem> wineFacetsFood = wineFacetsQueries4.getFoods();
         items = new ArrayList<>(wineFacetsFood.size());
         List<String> oldFood = oldSelection.get(SearchFilter.FOOD);
-        for (WineFacet wineFacetsFood1 : wineFacetsFood) {
+        for (FilterItem wineFacetsFood1 : wineFacetsFood) {
             boolean selected = oldFood != null && oldFood.contains(String.valueOf(wineFacetsFood1.foodId));
             int id = wineFacetsFood1.foodId;
             int count = wineFacetsFood1.foodCount;
@@ -269,15 +269,15 @@ public class SortAndFilterActivity extends BaseActivity {
             filterAdapter.addItemsLimited(getString(R.string.food), items, true, SearchFilter.FOOD, 25);
         }
 
-        WineFacetRepository wineFacetsQueries5 = WineFacetRepository.create(type, getResources());
-        List<WineFacet> wineFacetsPlaces = wineFacetsQueries5.getPlaces();
+        WineStatsQueries wineFacetsQueries5 = WineFacetRepository.create(type, getResources());
+        List<FilterItem> wineFacetsPlaces = wineFacetsQueries5.getPlaces();
         items = new ArrayList<>(wineFacetsPlaces.size());
         List<String> oldPlaces = oldSelection.get(SearchFilter.PLACE);
-        for (WineFacet wineFacetsPlace : wineFacetsPlaces) {
-            boolean selected = oldPlaces != null && oldPlaces.contains(String.valueOf(wineFacetsPlace.placeId));
+        for (FilterItem wineFacetsPlace : wineFacetsPlaces) {
+            boolean selected = oldPlaces != null && oldPlaces.contains(String.valueOf(wineFacetsPlace.placeLocalId));
             // Place ids are converted to strings here. The other facet kinds pass their ids to
             // FilterItem as they come.
-            String id = String.valueOf(wineFacetsPlace.placeId);
+            String id = String.valueOf(wineFacetsPlace.placeLocalId);
             int count = wineFacetsPlace.placeCount;
             Integer defaultIconResId = R.drawable.icon_user_location;
             String name = wineFacetsPlace.placeName;
@@ -289,6 +289,13 @@ public class SortAndFilterActivity extends BaseActivity {
             filterAdapter.addItemsLimited(getString(R.string.place), items, true, SearchFilter.PLACE, 23);
         }
 
+    }
+
+    /** Done, back and close all hand the list its new sort and filters ("selection"). */
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_OK, new Intent().putExtra("selection", filterAdapter.getSelection()));
+        super.onBackPressed();
     }
 
     @Override
@@ -314,13 +321,13 @@ public class SortAndFilterActivity extends BaseActivity {
 
                 // Clears only visibleItems in each list section. Items held beyond the visible
                 // part by a limited section keep their selection.
-                for (final SectionAdapter section :filterAdapter.sections){
+                for (final SectionAdapter section :filterAdapter.bands){
                     if (section instanceof FilterListAdapter){
                         FilterListAdapter filterListAdapter = (FilterListAdapter)section;
                         for (int i = 0; i < filterListAdapter.visibleItems.size(); i++){
                             FilterItem sectionItem = filterListAdapter.visibleItems.get(i);
-                            if (sectionItem.selected){
-                                sectionItem.selected = false;
+                            if (sectionItem.checked){
+                                sectionItem.checked = false;
                                 filterListAdapter.notifyItemChanged(i);
                             }
                         }
@@ -331,8 +338,8 @@ public class SortAndFilterActivity extends BaseActivity {
                 // wine type only when a wine type section was added. Failures such as a missing or
                 // non-list section are logged and reported, not thrown.
                 try {
-                    FilterListAdapter filterListAdapter = (FilterListAdapter) filterAdapter.sections.get(1);
-                    filterListAdapter.visibleItems.get(0).selected = true;
+                    FilterListAdapter filterListAdapter = (FilterListAdapter) filterAdapter.bands.get(1);
+                    filterListAdapter.visibleItems.get(0).checked = true;
                     filterListAdapter.notifyItemChanged(0);
                 } catch (Exception e){
                     Log.e("SortAndFilterActivity", "Exception: " + e);

@@ -17,7 +17,7 @@ import app.listeners2.SortAndFilterLoadTask;
 import app.sortfilter.SortAdapter;
 import app.sortfilter.SortFilterController;
 import app.tracking.AnalyticsTracker;
-import app.wine.facets.WineFacet;
+import app.wine.list.FilterItem;
 import app.wine.filter.WineListType;
 import app.wine.filter.WineSortOrder;
 
@@ -43,12 +43,12 @@ public class SortAndFilterRecyclerViewActivity extends BaseActivity {
     /**
      * Filled outside this class, presumably by the load task, which receives this activity.
      */
-    public ArrayList<WineFacet> wineFacetsO;
-    public ArrayList<WineFacet> wineFacetsP;
-    public ArrayList<WineFacet> wineFacetsQ;
-    public ArrayList<WineFacet> wineFacetsR;
-    public ArrayList<WineFacet> wineFacetsS;
-    public ArrayList<WineFacet> wineFacetsT;
+    public ArrayList<FilterItem> regionalFacets;
+    public ArrayList<FilterItem> grapeFacets;
+    public ArrayList<FilterItem> placeFacets;
+    public ArrayList<FilterItem> countryFacets;
+    public ArrayList<FilterItem> foodFacets;
+    public ArrayList<FilterItem> wineTypeFacets;
 
     public WineListType wineListType = WineListType.ALL_WINES;
 
@@ -118,20 +118,20 @@ public class SortAndFilterRecyclerViewActivity extends BaseActivity {
         recyclerView.setAdapter(listAdapter);
 
         // Fill the sort section; lists longer than three start collapsed and are queued for expansion.
-        listAdapter.items.clear();
+        listAdapter.sectionByPosition.clear();
         SortFilterController.SectionType sortSection = SortFilterController.SectionType.SORT;
-        SortAdapter sortAdapter = (SortAdapter) listAdapter.sectionsByType.get(sortSection);
+        SortAdapter sortAdapter = (SortAdapter) listAdapter.sections.get(sortSection);
         int sortType = listAdapter.sortType;
         sortAdapter.labels.addAll(sortOptions);
-        sortAdapter.icons.addAll(sortIcons);
-        sortAdapter.selectedIndex = sortType;
+        sortAdapter.iconIds.addAll(sortIcons);
+        sortAdapter.selectedPosition = sortType;
         // With the eight sort labels, showAll is false, so the section starts collapsed and is
         // queued for expansion.
         sortAdapter.showAll = sortAdapter.labels.size() <= 3;
-        sortAdapter.update();
+        sortAdapter.notifyDataSetChanged();
         // Reads the section back from the map; this is the same object as sortAdapter.
-        if (!((SortAdapter) listAdapter.sectionsByType.get(sortSection)).showAll) {
-            listAdapter.expansionState.sectionsToExpand.add(sortSection);
+        if (!((SortAdapter) listAdapter.sections.get(sortSection)).showAll) {
+            listAdapter.showAllAdapter.items.add(sortSection);
         }
 
         ActionBar actionBar = getSupportActionBar();

@@ -1,0 +1,71 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.soltator.AppProcess;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.UserWineStyle;
+import com.soltator.databasemanager.vivinomodels.WineStyle;
+import com.soltator.elbevik.activities.StylePageDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import soltator.database.DatabaseHelper;
+
+/** The all-styles list: a country's "show more" row opens its styles, and a style opens its page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppProcess.SignedInApplication.class)
+public class AllWinesStylesActivityTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void allStyles_showMoreOpensTheCountrysStyles_aStyleOpensItsPage() throws Exception {
+        AppProcess.start();
+        // Four styles of France the user has rated, most rated first.
+        for (long id = 1; id <= 4; id++) {
+            WineStyle style = new WineStyle(id);
+            style.setName("French style " + id);
+            style.setCountry("fr");
+            DatabaseHelper.getWineStyleDao2().insert(style);
+            DatabaseHelper.getUserWineStyleDao2().insert(new UserWineStyle(null, id, null, CoreApplication.getUserId(), (int) (10 - id), 4f, null, null));
+        }
+        AllWinesStylesActivity styles = Robolectric.buildActivity(AllWinesStylesActivity.class).setup().get();
+        assertEquals(2, styles.searchWineFlipper.getDisplayedChild());
+        // The country's header, its first three styles, then "show more".
+        ListView list = layOut(styles.mainListView);
+        assertEquals(5, list.getAdapter().getCount());
+        list.getChildAt(4).performClick();
+
+        Intent country = shadowOf(styles).getNextStartedActivity();
+        assertEquals(AllRegionalStylesForCountry.class.getName(), country.getComponent().getClassName());
+        assertEquals("fr", country.getStringExtra("countryCode"));
+        AllRegionalStylesForCountry regional = Robolectric.buildActivity(AllRegionalStylesForCountry.class, country).setup().get();
+        ListView all = layOut(regional.countryListView);
+        assertEquals(4, all.getAdapter().getCount());
+        all.performItemClick(all.getChildAt(3), 3, 3);
+
+        Intent page = shadowOf(regional).getNextStartedActivity();
+        assertEquals(StylePageDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(4L, page.getLongExtra("object_id", 0));
+    }
+
+    private static ListView layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+}

@@ -1,0 +1,108 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.soltator.AppProcess;
+import com.soltator.CoreApplication;
+import com.soltator.profile.LatestFragment;
+import com.soltator.profile.TopRatedFragment;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.network2.SessionManager;
+import soltator.web.app.R;
+
+/** A user's rated wines and wishlist, the About screen's token request and the cellar note screen. */
+@RunWith(RobolectricTestRunner.class)
+public class UserWineListsTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void ratedWinesAndWishlist_openForTheUser_showTheirPagesAndEmptyStates() throws Exception {
+        AppProcess.startWithServer();
+        UserBackend user = AppProcess.signUp("ann@example.com");
+        Intent open = new Intent().putExtra("arg_user_id", user.getId().longValue());
+        RatedWinesActivity rated = Robolectric.buildActivity(RatedWinesActivity.class, open.setClass(CoreApplication.instance, RatedWinesActivity.class)).setup().get();
+        TabLayout tabs = rated.findViewById(R.id.tab_layout);
+        assertEquals("Latest", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals("Top rated", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+        LatestFragment latest = (LatestFragment) rated.pagerAdapter.getFragment(0);
+        AppProcess.await(() -> latest.loadTask == null);
+        assertEquals(View.VISIBLE, latest.emptyStateView.getVisibility());
+        assertEquals(rated.getString(R.string.latest_no_recent_wine_scanned), latest.emptyMessageView.getText().toString());
+        tabs.getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        TopRatedFragment top = (TopRatedFragment) rated.pagerAdapter.getFragment(1);
+        AppProcess.await(() -> top.loadTask == null && top.emptyStateView.getVisibility() == View.VISIBLE);
+
+        WishListedWinesActivity wishlist = Robolectric.buildActivity(WishListedWinesActivity.class, open.setClass(CoreApplication.instance, WishListedWinesActivity.class)).setup().get();
+        AppProcess.await(() -> wishlist.pagerAdapter.wishlistFragment != null && wishlist.pagerAdapter.wishlistFragment.loadTask == null);
+        assertEquals(wishlist.getString(R.string.no_wishlisted_wines), wishlist.pagerAdapter.wishlistFragment.emptyMessageView.getText().toString());
+    }
+
+    @Test
+    public void about_requestUserToken_signsInAsThatUserAndRestarts() throws Exception {
+        AppProcess.startWithServer();
+        UserBackend other = AppProcess.signUp("bea@example.com");
+        AppProcess.signUp("ann@example.com");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.request_token).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.token_user)).setText("bea@example.com");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        AppProcess.await(() -> shadowOf(about).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(other.getId().longValue(), CoreApplication.getUserId());
+        assertEquals("bea@example.com", SessionManager.getEmail());
+    }
+
+    @Test
+    public void about_requestTokenOfUnknownUser_staysSignedIn() throws Exception {
+        AppProcess.startWithServer();
+        UserBackend ann = AppProcess.signUp("ann@example.com");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.request_token).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.token_user)).setText("nobody@example.com");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        AppProcess.await(() -> about.viewModel.state.getValue() != null);
+        assertTrue(shadowOf(about).peekNextStartedActivity() == null);
+        assertEquals(ann.getId().longValue(), CoreApplication.getUserId());
+    }
+
+    @Test
+    public void cellarNote_typed_countsCharactersLeftAndIsKept() throws Exception {
+        AppProcess.start();
+        Intent open = new Intent(CoreApplication.instance, MyCellarNoteActivity.class).putExtra("arg_note", "Keep");
+        MyCellarNoteActivity note = Robolectric.buildActivity(MyCellarNoteActivity.class, open).setup().get();
+        assertEquals("508 characters left", note.charactersTextView.getText().toString());
+        note.noteEdit.append(" for 2030");
+        assertEquals("499 characters left", note.charactersTextView.getText().toString());
+
+        shadowOf(note).clickMenuItem(R.id.action_done);
+        assertTrue(note.isFinishing());
+        assertEquals("Keep for 2030", shadowOf(note).getResultIntent().getStringExtra("arg_note"));
+    }
+}
