@@ -93,7 +93,7 @@ public class FilterListAdapter extends SectionAdapter {
         final CheckableViewHolder holder = new CheckableViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.binder_element, parent, false));
         // A tap checks or unchecks the row's item.
         holder.itemView.setOnClickListener(view -> {
-            int position = holder.getAdapterPosition();
+            int position = sectionHost.getPositionInSection(holder.getAdapterPosition());
             if (position >= 0 && position < visibleItems.size()) {
                 FilterItem item = visibleItems.get(position);
                 // A list without check marks (the sort options) is a single choice.

@@ -1,0 +1,127 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.AppProcess;
+import com.soltator.CoreApplication;
+import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.Region;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.databasemanager.vivinomodels.Wine;
+import com.soltator.databasemanager.vivinomodels.Winery;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import app.wine.list.WineListAdapter;
+import network.callbacks.ShowAllAdapter;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/** My Wines: the list's sort and filter menu sorts the list and keeps the wines of one type and country. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppProcess.SignedInApplication.class)
+public class MyWinesSortAndFilterTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void myWines_sortAlphabeticallyThenFilterRedFromItaly_listChanges() throws Exception {
+        AppProcess.start();
+        addWine(1, "Zeta", "Zeta Rosso", WineType.RED, "it", 1);
+        addWine(2, "Alpha", "Alpha Bianco", WineType.WHITE, "it", 2);
+        addWine(3, "Beta", "Beta Rosso", WineType.RED, "it", 3);
+        addWine(4, "Gamma", "Gamma Red", WineType.RED, "us", 4);
+        MyWinesActivity list = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
+        WineListAdapter adapter = list.wineListFragment.adapter;
+        AppProcess.await(() -> adapter.getItemCount() == 4);
+        assertEquals("[4, 3, 2, 1]", vintageIds(adapter).toString());
+
+        shadowOf(list).clickMenuItem(R.id.action_sort_and_filter);
+        ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
+        SortAndFilterActivity screen = Robolectric.buildActivity(SortAndFilterActivity.class, open.intent).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        firstShowAllRow(rows).performClick();
+        ShadowLooper.idleMainLooper();
+        row(rows, "Alphabetical").performClick();
+        row(rows, screen.getString(R.string.localized_red_wine)).performClick();
+        row(rows, "Italy").performClick();
+        screen.findViewById(R.id.find_wines).performClick();
+
+        shadowOf(list).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        AppProcess.await(() -> adapter.getItemCount() == 2);
+        // The red wines from Italy, by winery name.
+        assertEquals("[3, 1]", vintageIds(adapter).toString());
+    }
+
+    private static void addWine(long id, String winery, String name, WineType type, String country, int day) {
+        DatabaseHelper.getRegionDao2().insert(new Region(id, country + " region", null, null, country, null, country));
+        DatabaseHelper.getWineryDao2().insert(new Winery(id, winery, null, id, null, null, null, null, null, null, null, null, null, null, null, null));
+        DatabaseHelper.getWineDao2().insert(new Wine(id, name, null, type, null, false, id, id, null, null, null, null));
+        DatabaseHelper.getVintageDao2().insert(new Vintage(id, name + " 2015", null, "2015", id, null, null, null, null, null));
+        UserVintage userVintage = new UserVintage();
+        userVintage.setUser_id(CoreApplication.getUserId());
+        userVintage.setVintage_id(id);
+        userVintage.setCreated_at(new Date(day * 86_400_000L));
+        userVintage.setLocal_label_id(100 + id);
+        DatabaseHelper.getUserVintageDao2().insert(userVintage);
+    }
+
+    private static List<Long> vintageIds(WineListAdapter adapter) {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            adapter.cursor.moveToPosition(i);
+            ids.add(adapter.readUserVintage(adapter.cursor).getVintage_id());
+        }
+        return ids;
+    }
+
+    private static View firstShowAllRow(RecyclerView rows) {
+        layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildViewHolder(rows.getChildAt(i)) instanceof ShowAllAdapter.ShowAllViewHolder) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No show-all row");
+    }
+
+    /** All rows laid out at once, as on a tall screen. */
+    private static void layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+    }
+
+    private static View row(RecyclerView rows, String label) {
+        layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(android.R.id.text1);
+            if (text != null && text.getText().toString().startsWith(label)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No row " + label);
+    }
+}
