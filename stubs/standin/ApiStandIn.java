@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -55,6 +56,7 @@ public class ApiStandIn {
     private final Shop shop = new Shop(this);
 
     private ApiStandIn(int port) throws IOException {
+        catalogue.load();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -81,6 +83,7 @@ public class ApiStandIn {
         String path;
         Map<String, String> params = new HashMap<>();
         JsonObject body;
+        JsonArray bodyArray;
         Long userId;
     }
 
@@ -129,6 +132,8 @@ public class ApiStandIn {
                 JsonElement json = JsonParser.parseString(body);
                 if (json.isJsonObject()) {
                     call.body = json.getAsJsonObject();
+                } else if (json.isJsonArray()) {
+                    call.bodyArray = json.getAsJsonArray();
                 }
             }
         }
@@ -153,6 +158,8 @@ public class ApiStandIn {
                 return c.userId == null ? unauthorized() : new Reply(200, new ArrayList<String>());
             case "merge_user":
                 return mergeUser(c);
+            case "request_user_token":
+                return requestUserToken(c);
             case "create_new_vintage":
                 return createVintage(c);
             case "get_vintage_details":
@@ -237,6 +244,10 @@ public class ApiStandIn {
         } else {
             return error(400, "unsupported_grant_type", "Unknown grant type " + grant);
         }
+        return issueToken(userId);
+    }
+
+    private Reply issueToken(Long userId) {
         Map<String, Object> token = new LinkedHashMap<>();
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
@@ -254,13 +265,13 @@ public class ApiStandIn {
             return unauthorized();
         }
         Map<String, Object> user = users.get(id);
-        return user == null ? error(404, "not_found", "No such user") : new Reply(200, publicUser(user));
+        return user == null ? error(404, "not_found", "No such user") : new Reply(200, social.user(user, c.userId));
     }
 
     /** A user's profile by id (a user's SEO name is not kept: none is found by it). */
     private Reply getUserInfo(Call c) {
         Map<String, Object> user = users.get(longParam(c, "user_id"));
-        return user == null ? error(404, "not_found", "No such user") : new Reply(200, publicUser(user));
+        return user == null ? error(404, "not_found", "No such user") : new Reply(200, social.user(user, c.userId));
     }
 
     private Reply createVintage(Call c) {
@@ -369,6 +380,22 @@ public class ApiStandIn {
         return new Reply(200, list);
     }
 
+    /** A token for the account named by e-mail or id ("user"), asked by a signed-in user. */
+    private Reply requestUserToken(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        String name = c.params.get("user");
+        Map<String, Object> user = usersByEmail.get(name);
+        if (user == null && name != null && name.matches("\\d+")) {
+            user = users.get(Long.parseLong(name));
+        }
+        if (user == null) {
+            return error(404, "non_existing_user", "No user " + name);
+        }
+        return issueToken((Long) user.get("id"));
+    }
+
     /** The signed-in account takes over the wines of the account whose access token is given. */
     private Reply mergeUser(Call c) {
         Long other = userIdByToken.get(c.params.get("token"));
@@ -429,7 +456,7 @@ public class ApiStandIn {
     }
 
     /** Likes of feed activities, by like id. */
-    private final Map<Long, Map<String, Object>> likes = new LinkedHashMap<>();
+    final Map<Long, Map<String, Object>> likes = new LinkedHashMap<>();
 
     private Reply likeActivity(Call c) {
         if (c.userId == null) {
@@ -440,6 +467,7 @@ public class ApiStandIn {
         like.put("id", id);
         like.put("activity_id", longParam(c, "activity_id"));
         like.put("user", publicUser(users.get(c.userId)));
+        like.put("created_at", now());
         likes.put(id, like);
         return new Reply(201, like);
     }
