@@ -48,6 +48,9 @@ class Shop {
     /** Purchase orders by id (a string, as the app asks for them). */
     final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     final Map<Long, Map<String, Object>> referrals = new LinkedHashMap<>();
+    /** Wine clubs (the data file's "clubs"; it names none yet) and the users' subscriptions to them. */
+    final Map<Long, Map<String, Object>> clubs = new LinkedHashMap<>();
+    final Map<Long, Map<String, Object>> subscriptions = new LinkedHashMap<>();
 
     Shop(ApiStandIn api) {
         this.api = api;
@@ -71,6 +74,9 @@ class Shop {
         }
         for (Map<String, Object> price : list(data.get("prices"))) {
             prices.put((Long) price.get("id"), price);
+        }
+        for (Map<String, Object> club : list(data.get("clubs"))) {
+            clubs.put((Long) club.get("id"), club);
         }
     }
 
@@ -111,6 +117,14 @@ class Shop {
                 return subtotal(c);
             case "create_referral":
                 return createReferral(c);
+            case "get_purchase_orders":
+                return userOrders(c);
+            case "get_purchase_order":
+                return c.userId == null ? unauthorized() : found(userOrder(c, c.params.get("order_id")), "purchase order");
+            case "get_wine_clubs":
+                return new Reply(200, new ArrayList<>(clubs.values()));
+            case "get_ixda_tix_user_subscriptions":
+                return userSubscriptions(c);
             default:
                 return null;
         }
@@ -622,6 +636,44 @@ class Shop {
         cart.put("valid", enough);
         cart.put("invalid_message", enough || bottles == 0 ? null : "At least " + minimum + " bottles from " + merchant.get("name"));
         cart.put("updated_at", now());
+    }
+
+    // ---- orders and clubs ----
+
+    /** get_purchase_orders: the user's orders, newest first, a page (p2 orders from page intpage_index20) at a time. */
+    private Reply userOrders(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> order : orders.values()) {
+            if (c.userId.equals(order.get("user_id"))) {
+                list.add(0, order);
+            }
+        }
+        Long page = longParam(c, "intpage_index20");
+        Long size = longParam(c, "p2");
+        int from = (int) Math.min(list.size(), (page == null ? 0 : page) * (size == null ? list.size() : size));
+        int to = size == null ? list.size() : (int) Math.min(list.size(), from + size);
+        return new Reply(200, new ArrayList<>(list.subList(from, to)));
+    }
+
+    private Map<String, Object> userOrder(Call c, String id) {
+        Map<String, Object> order = id == null ? null : orders.get(id);
+        return order != null && c.userId.equals(order.get("user_id")) ? order : null;
+    }
+
+    private Reply userSubscriptions(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> subscription : subscriptions.values()) {
+            if (c.userId.equals(subscription.get("user_id"))) {
+                list.add(subscription);
+            }
+        }
+        return new Reply(200, list);
     }
 
     // ---- referral ----
