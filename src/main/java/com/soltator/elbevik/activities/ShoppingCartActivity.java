@@ -288,7 +288,7 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
 							supportFinishAfterTransition();
 						}
 						else {
-							ActivityResultHandler resultHandler = new ActivityResultHandler(this, carts, 8);
+							ActivityResultHandler resultHandler = new ActivityResultHandler(ShoppingCartActivity.this, carts, 8);
 							Executors.newSingleThreadExecutor().execute(new BackgroundTask(ShoppingCartActivity.this, carts, resultHandler, 3));
 						}
 					}
