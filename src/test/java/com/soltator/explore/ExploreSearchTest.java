@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.search.SearchResultsAdapter;
 import soltator.web.app.R;
@@ -74,8 +77,22 @@ public class ExploreSearchTest {
         VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
         AppProcess.await(() -> wine.vintage != null);
         ShadowLooper.idleMainLooper();
-        assertEquals("Grand Vin 2015", ((TextView) wine.findViewById(R.id.wine_name)).getText().toString());
-        assertEquals("Château Lavoisier", ((TextView) wine.findViewById(R.id.winery_name)).getText().toString());
+        // The page's header (the shop's wine cards on the page use the same view ids).
+        List<String> names = texts(wine.getWindow().getDecorView(), R.id.wine_name, new ArrayList<>());
+        assertTrue(names.toString(), names.contains("Grand Vin 2015"));
+        assertTrue(texts(wine.getWindow().getDecorView(), R.id.winery_name, new ArrayList<>()).contains("Château Lavoisier"));
+    }
+
+    private static List<String> texts(View view, int id, List<String> into) {
+        if (view.getId() == id && view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), id, into);
+            }
+        }
+        return into;
     }
 
     @Test
