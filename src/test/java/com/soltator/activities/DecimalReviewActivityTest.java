@@ -1,0 +1,74 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.soltator.AppProcess;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.fragments.DecimalReviewFragment;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/**
+ * The decimal review screen (ActivityLauncher, decimal_rating flag) opens on the user's wine with
+ * the rating picked, and its review actions panel has the screen as its presenter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DecimalReviewActivityTest {
+    private Context app;
+    private UserBackend user;
+
+    @Before
+    public void startApp() throws Exception {
+        app = AppProcess.startWithServer();
+        user = AppProcess.signUp("ann@example.com");
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void decimalReview_openedOnTheUsersWine_showsTheRatingAndTheReviewActions() throws Exception {
+        LabelScan scan = new LabelScan();
+        scan.setUser_id(user.getId());
+        DatabaseHelper.getLabelScanDao2().insert(scan);
+        UserVintage wine = new UserVintage();
+        wine.setUser_id(user.getId());
+        wine.setLocal_label_id(scan.getLocal_id());
+        wine.setCreated_at(new Date());
+        DatabaseHelper.getUserVintageDao2().insert(wine);
+        Intent intent = new Intent(app, DecimalReviewActivity.class)
+                .putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id())
+                .putExtra("local_label_id", scan.getLocal_id())
+                .putExtra("rating", 4.2f)
+                .putExtra("forced_new_rating", false);
+
+        DecimalReviewActivity screen = Robolectric.buildActivity(DecimalReviewActivity.class, intent).setup().get();
+        TextView rating = screen.findViewById(R.id.rating);
+        AppProcess.await(() -> "4.2".contentEquals(rating.getText()));
+
+        assertFalse(screen.isFinishing());
+        DecimalReviewFragment review = (DecimalReviewFragment) screen.reviewListener;
+        assertSame(screen, review.reviewActionsFragment.callback);
+        assertEquals(wine.getLocal_id(), screen.viewModel.userVintage.getValue().getLocal_id());
+    }
+}
