@@ -65,7 +65,7 @@ public class WishlistClickListener extends DebouncedClickListener {
         } else {
             add = true;
 
-            new WishlistUpdater(owner.vintage, owner.vintageId, true).toggleWishlist();
+            new WishlistUpdater(owner.vintage, null, true).toggleWishlist();
 
             holder.wishButton.setChecked(true);
             holder.wishButton.setText(R.string.wish_listed);

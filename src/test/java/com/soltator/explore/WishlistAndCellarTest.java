@@ -1,0 +1,85 @@
+package com.soltator.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.solbenor.VintageDetailsAdapter;
+import com.soltator.AppProcess;
+import com.soltator.activities.CellarListActivity;
+import com.soltator.activities.MyCellarActivity;
+import com.soltator.activities.MyCellarTransactionsActivity;
+import com.soltator.activities.MyWishlistActivity;
+import com.soltator.activities.VintageDetailsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/** Job 4: a wine added to the wishlist from its page, then to the cellar and one bottle drunk. */
+@RunWith(RobolectricTestRunner.class)
+public class WishlistAndCellarTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void wishlistAndCellar_addFromWinePage_listsChange() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
+        page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
+        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        AppProcess.await(() -> wine.vintage != null);
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = wine.binding.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the button takes taps half a second apart
+        ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).wishButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        MyWishlistActivity wishlist = Robolectric.buildActivity(MyWishlistActivity.class).setup().get();
+        AppProcess.await(() -> wishlist.wineListFragment.adapter.getItemCount() == 1);
+
+        // The wine's actions open its cellar page with the wishlisted entry, as WineActionsDialogFragment does.
+        long entry = DatabaseHelper.getUserVintageDao2().loadAll().get(0).getLocal_id();
+        ActivityController<MyCellarActivity> cellar = Robolectric.buildActivity(MyCellarActivity.class,
+                new Intent().putExtra("VINTAGE_ID", 1L).putExtra("LOCAL_USER_VINTAGE_ID", entry)).setup();
+        assertEquals("0 bottles", cellar.get().countText.getText().toString());
+        cellar.get().findViewById(R.id.my_cellar_add_button).performClick();
+        transact(shadowOf(cellar.get()).getNextStartedActivity(), R.id.action_add);
+        cellar.pause().resume();
+        assertEquals("1 bottle", cellar.get().countText.getText().toString());
+        CellarListActivity list = Robolectric.buildActivity(CellarListActivity.class).setup().get();
+        AppProcess.await(() -> list.wineListFragment.adapter.getItemCount() > 0);
+        assertEquals(1, list.wineListFragment.adapter.getItemCount());
+
+        cellar.get().findViewById(R.id.my_cellar_drink_button).performClick();
+        transact(shadowOf(cellar.get()).getNextStartedActivity(), R.id.action_drink);
+        cellar.pause().resume();
+        assertEquals("0 bottles", cellar.get().countText.getText().toString());
+    }
+
+    /** Saves the transaction screen's default of one bottle from its menu. */
+    private static void transact(Intent intent, int menuId) {
+        MyCellarTransactionsActivity screen = Robolectric.buildActivity(MyCellarTransactionsActivity.class, intent).setup().get();
+        screen.onOptionsItemSelected(new RoboMenuItem(menuId));
+        ShadowLooper.idleMainLooper();
+    }
+}
