@@ -143,6 +143,10 @@ public class ApiStandIn {
         switch (c.path) {
             case "create_new_user":
                 return createUser(c);
+            case "create_unregistered_user":
+                return createUnregisteredUser();
+            case "get_is_valid_email":
+                return isValidEmail(c);
             case "oauth/token":
                 return token(c);
             case "get_user":
@@ -215,6 +219,35 @@ public class ApiStandIn {
         users.put(id, user);
         usersByEmail.put(email, user);
         return new Reply(201, publicUser(user));
+    }
+
+    /**
+     * A user without an e-mail of their own: an address of the app's (a new id at demoapp.example)
+     * and an empty password, which the app signs in with.
+     */
+    private Reply createUnregisteredUser() {
+        Map<String, Object> user = new LinkedHashMap<>();
+        long id = ids.incrementAndGet();
+        String email = UUID.randomUUID() + "@demoapp.example";
+        user.put("id", id);
+        user.put("email", email);
+        user.put("alias", "");
+        user.put("password", "");
+        users.put(id, user);
+        usersByEmail.put(email, user);
+        return new Reply(201, publicUser(user));
+    }
+
+    /** Whether an address can be signed up with (EmailValidityCheckModel): its form only. */
+    private Reply isValidEmail(Call c) {
+        String email = c.params.get("email");
+        Map<String, Object> check = new LinkedHashMap<>();
+        boolean valid = email != null && email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+        check.put("valid", valid);
+        if (!valid) {
+            check.put("error", "This is not a valid e-mail address");
+        }
+        return new Reply(200, check);
     }
 
     private Reply token(Call c) {

@@ -115,8 +115,6 @@ public final class MatchesLoader implements Runnable {
                 */
                 break;
             case 3:
-                // No app code creates this kind and SplashActivity has no auto-login members: the lines stay as they were.
-                /*
                 SplashActivity splashActivity = (SplashActivity) target;
                 String email = (String) arg;
                 try {
@@ -139,7 +137,7 @@ public final class MatchesLoader implements Runnable {
                         SessionManager.saveOAuth((OAuth) response.body());
                         UserSyncJob.schedule(splashActivity, false);
 
-                        splashActivity.analyticsTracker.track(
+                        splashActivity.analyticsTracker.trackEvent(
                                 AnalyticsEvent.START_SCREEN_LOGIN_AUTOLOGIN,
                                 "email",
                                 email);
@@ -154,7 +152,6 @@ public final class MatchesLoader implements Runnable {
                     splashActivity.isAutoLoginRunning = false;
                     splashActivity.onAutoLoginFailed();
                 }
-                */
                 break;
             case 4:
                 UnmatchedPreviewActivity previewActivity = (UnmatchedPreviewActivity) target;

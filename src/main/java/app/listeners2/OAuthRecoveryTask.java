@@ -13,7 +13,7 @@ import analytics.Analytics;
 import app.feed.AppConfigManager;
 import app.feed.FeatureFlag;
 import crash.CrashReporter;
-import json.GsonProvider;
+import converters.GsonHolder;
 import retrofit2.Response;
 
 import java.util.concurrent.TimeUnit;
@@ -39,7 +39,7 @@ public final class OAuthRecoveryTask implements Runnable {
       activity.preferences.edit().putBoolean("check_oauth_chaos_registered", false).apply();
       if (isPasswordLogin) {
         SoltatorGoRestInterface restInterface = activity.restInterface;
-        Gson gson = GsonProvider.gson;
+        Gson gson = GsonHolder.gson;
         // The password grant is sent with an empty password; only the email identifies the
         // account.
         Response response = restInterface.requestOAuthTokenLogin("password", email, "", "YOUR_CLIENT_ID",

@@ -44,7 +44,7 @@ public class SignInRecoveryTask implements Runnable {
 
             if (response.isSuccessful()) {
                 // Track event
-                activity.analyticsTracker.track(event,
+                activity.analyticsTracker.trackEvent(event,
                         "Flow",
                         "Registered",
                         "result",
@@ -69,7 +69,7 @@ public class SignInRecoveryTask implements Runnable {
                 return;
             } else {
                 // Track event
-                activity.analyticsTracker.track(event,
+                activity.analyticsTracker.trackEvent(event,
                         "Flow",
                         "Registered",
                         "result",
@@ -96,7 +96,7 @@ public class SignInRecoveryTask implements Runnable {
 
             Log.e("SignInRecoveryActivity", "IOException: ", e);
 
-            activity.analyticsTracker.track(event,
+            activity.analyticsTracker.trackEvent(event,
                     "Flow",
                     "Registered",
                     "result",

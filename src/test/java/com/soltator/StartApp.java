@@ -1,6 +1,7 @@
 package com.soltator;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -9,10 +10,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
+import android.app.Dialog;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -20,11 +27,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.injection.ApiConfig;
 import standin.ApiStandIn;
@@ -33,8 +52,9 @@ import standin.ApiStandIn;
  * The start command (README): starts the app under Robolectric as a phone does, MyApplication from
  * the manifest, then the launcher activity or the one named in -Dstart.activity with the extras of
  * -Dstart.extras (key=value,...), as a user signed up on the stand-in with the e-mail of -Dstart.user
- * where that is given. It carries out -Dstart.actions ("tap:view_id;type:view_id=text"),
- * follows the screens that the app starts, prints the texts on screen and writes a PNG of the
+ * where that is given. It carries out -Dstart.actions ("tap:view_id;type:view_id=text;menu:item_id;back"),
+ * each once the app has shown what the one before set off, follows the screens that the app starts
+ * and closes (a back stack, as a phone keeps), prints the texts on screen and writes a PNG of the
  * window to -Dstart.png (target/start.png). The API stand-in (stubs/standin) runs meanwhile, and the
  * app's base URL setting points at it. It is the host's part only: the app does the rest.
  * Surefire runs it only when asked for by name (-Dtest=StartApp).
@@ -58,11 +78,23 @@ public class StartApp {
         Context context = ApplicationProvider.getApplicationContext();
         System.out.println("== application: " + context.getClass().getName());
         createProviders(context);
+        // The phone is online: its network has internet (the workers' CONNECTED constraint holds).
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty()) {
             AppProcess.signUp(user);
             new app.model2.MainActivityLauncher(); // as the user's wine data download leaves a signed-in start
             System.out.println("== signed in as " + user);
+            if (System.getProperty("start.session", "").equals("stale")) {
+                // A phone signed in long ago: its session has expired and the server keeps it no more.
+                app.network2.SessionManager.saveOAuthToken(new com.soltator.restmanager.jsonModels.OAuth(
+                        "stale-token", "stale-refresh-token", System.currentTimeMillis() - 1000));
+                System.out.println("== with a stale session");
+            }
         }
         Intent intent;
         String name = System.getProperty("start.activity", "");
@@ -81,40 +113,153 @@ public class StartApp {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        Activity activity = launch(intent);
-        if (activity == null) {
+        if (launch(intent, -1) == null) {
             return;
         }
         for (String action : System.getProperty("start.actions", "").split(";")) {
-            if (action.isEmpty()) {
-                continue;
-            }
-            String[] verb = action.split(":", 2);
-            String target = verb[1];
-            String text = null;
-            if (target.contains("=")) {
-                text = target.substring(target.indexOf('=') + 1);
-                target = target.substring(0, target.indexOf('='));
-            }
-            int id = activity.getResources().getIdentifier(target, "id", context.getPackageName());
-            View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-            if (view == null) {
-                System.out.println("no view with id " + target + " on " + activity.getClass().getName());
-                continue;
-            }
-            if (verb[0].equals("type")) {
-                ((TextView) view).setText(text);
-            } else {
-                view.performClick();
-            }
-            ShadowLooper.idleMainLooper();
-            Activity next = follow(activity);
-            if (next != null) {
-                activity = next;
+            if (!action.isEmpty()) {
+                act(action.trim());
             }
         }
-        show(activity);
+        show(top());
     }
+
+    /** One user action on the screen on top: tap:id, type:id=text, menu:id (an options-menu item) or back. */
+    private void act(String action) {
+        Activity activity = top();
+        String[] verb = action.split(":", 2);
+        if (verb[0].equals("back")) {
+            activity.onBackPressed();
+            settle();
+            return;
+        }
+        if (verb.length < 2) {
+            System.out.println("unknown action " + action);
+            return;
+        }
+        String target = verb[1];
+        String text = null;
+        if (target.contains("=")) {
+            text = target.substring(target.indexOf('=') + 1);
+            target = target.substring(0, target.indexOf('='));
+        }
+        int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
+        if (verb[0].equals("menu")) {
+            // The screen's options menu as the action bar shows it; the item with that id is chosen.
+            RoboMenu menu = new RoboMenu(activity);
+            activity.onCreateOptionsMenu(menu);
+            activity.onPrepareOptionsMenu(menu);
+            MenuItem item = id == 0 ? null : menu.findItem(id);
+            if (item == null || !item.isVisible()) {
+                System.out.println("no menu item " + target + " on " + activity.getClass().getName());
+            } else if (!item.isEnabled()) {
+                System.out.println("menu item " + target + " is disabled on " + activity.getClass().getName());
+            } else {
+                activity.onOptionsItemSelected(item);
+                settle();
+            }
+            return;
+        }
+        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) {
+            System.out.println("no view with id " + target + " on " + activity.getClass().getName());
+            return;
+        }
+        if (verb[0].equals("type")) {
+            TextView field = view instanceof TextView ? (TextView) view : firstEditText(view);
+            if (field == null) {
+                System.out.println("no text field in " + target);
+                return;
+            }
+            field.setText(text);
+            ShadowLooper.idleMainLooper();
+        } else if (!view.isEnabled()) {
+            System.out.println(target + " is disabled on " + activity.getClass().getName());
+        } else {
+            view.performClick();
+            settle();
+        }
+    }
+
+    /** The text field of a text input layout. */
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = firstEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen on top of the app's back stack. */
+    private Activity top() {
+        return stack.peek().controller.get();
+    }
+
+    /**
+     * Runs the app until what the action set off is done: a screen started or closed, or no thread
+     * runs the app's code for a moment (ten seconds at most); then follows the screens started and
+     * closed.
+     */
+    private void settle() {
+        long until = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < until && quiet < 10) {
+            shadowMainLooper().idleFor(Duration.ofMillis(50));
+            Activity activity = top();
+            if (shadowOf(activity).peekNextStartedActivityForResult() != null || activity.isFinishing()) {
+                break;
+            }
+            quiet = appWorking() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowMainLooper().idleFor(Duration.ofMillis(200));
+        follow();
+    }
+
+    /** Whether a thread other than this one runs (or sleeps in) the app's own code. */
+    private static boolean appWorking() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread() || thread.getKey().getState() == Thread.State.WAITING) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (APP_CLASS.computeIfAbsent(frame.getClassName(),
+                        name -> new File("src/main/java/" + name.replaceAll("\\$.*", "").replace('.', '/') + ".java").exists())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static final Map<String, Boolean> APP_CLASS = new HashMap<>();
+
+    /** A screen on the back stack and the request code it was started for (-1 for none). */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
 
     /** The manifest's providers (the startup initializers), which a phone creates and Robolectric does not. */
     private void createProviders(Context context) {
@@ -135,43 +280,86 @@ public class StartApp {
         }
     }
 
-    private Activity launch(Intent intent) {
-        Activity activity;
+    /** Starts the screen on top of the one showing, which stops as on a phone. */
+    private Activity launch(Intent intent, int requestCode) {
+        ActivityController<? extends Activity> controller;
         try {
-            activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.peek().controller;
+                below.pause().stop();
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    stack.pop().controller.destroy();
+                }
+            }
+            controller = Robolectric.buildActivity(type, intent).setup();
         } catch (Throwable e) {
             System.out.println("could not start " + intent.getComponent().getClassName() + ": " + e);
             return null;
         }
+        stack.push(new Entry(controller, intent, requestCode));
         ShadowLooper.idleMainLooper();
-        Activity next = follow(activity);
-        return next != null ? next : activity;
+        follow();
+        return top();
     }
 
-    /** The screen that the app went on to, if it started one and its own screen is finishing. */
-    private Activity follow(Activity activity) {
-        for (int hops = 0; hops < 5; hops++) {
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started == null || started.getComponent() == null) {
-                return hops == 0 ? null : activity;
+    /**
+     * Follows the app: the screens that the one on top starts, and when it closes, the one beneath
+     * it again, with its result where it was started for one.
+     */
+    private void follow() {
+        for (int hops = 0; hops < 20; hops++) {
+            Activity activity = top();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() == null) {
+                System.out.println("== started outside the app: " + started.intent);
+                continue;
             }
-            show(activity);
-            System.out.println("== started " + started.getComponent().getClassName());
-            Activity next = launch(started);
-            if (next == null) {
-                return activity;
+            if (started != null) {
+                show(activity);
+                System.out.println("== started " + started.intent.getComponent().getClassName());
+                Entry finishing = activity.isFinishing() ? stack.peek() : null;
+                if (launch(started.intent, started.requestCode) == null) {
+                    return;
+                }
+                if (finishing != null) {
+                    stack.remove(finishing);
+                    finishing.controller.destroy();
+                }
+                return;
             }
-            activity = next;
+            if (!activity.isFinishing() || stack.size() < 2) {
+                return;
+            }
+            Entry closed = stack.pop();
+            Activity below = top();
+            System.out.println("== closed " + activity.getClass().getName() + ", back to " + below.getClass().getName());
+            closed.controller.pause().stop().destroy();
+            if (closed.requestCode >= 0) {
+                shadowOf(below).receiveResult(closed.intent, shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+            }
+            stack.peek().controller.restart().resume();
+            ShadowLooper.idleMainLooper();
         }
-        return activity;
     }
 
     private void show(Activity activity) {
         System.out.println("== screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         print(root, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog:");
+            root = dialog.getWindow().getDecorView();
+            print(root, "  ");
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("== message: " + ShadowToast.getTextOfLatestToast());
+        }
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -12,6 +12,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.IOException;
 
+import com.soltator.restmanager.vivinomodels.UserBackend;
+
 import app.feed.ProfileUtils;
 import app.network2.SessionManager;
 import retrofit2.Response;
@@ -42,14 +44,14 @@ public class SignInActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        signInMenuItem = menu.add(R.string.sign_in);
+        signInMenuItem = menu.add(Menu.NONE, R.id.action_signin, Menu.NONE, R.string.sign_in);
         signInMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item == signInMenuItem) {
+        if (item.getItemId() == R.id.action_signin) {
             attemptSignIn();
             return true;
         }
@@ -101,6 +103,12 @@ public class SignInActivity extends BaseFragmentActivity {
                 try {
                     Response<?> response = SessionManager.loginWithPassword(email, password);
                     success = response.isSuccessful() && response.body() != null;
+                    if (success) {
+                        // The signed-in user's id and e-mail are kept, as the app's other sign-ins do.
+                        Response<UserBackend> user = SessionManager.getInstance().getApi().getUser(null).execute();
+                        success = user.isSuccessful();
+                        SessionManager.saveUserProfile(user.body());
+                    }
                 } catch (IOException e) {
                     success = false;
                 }
