@@ -231,6 +231,7 @@ public class SessionManagerTest {
     public void fetchVintage_wineDetailsPageForAVintageId_showsTheServersVintage() throws Exception {
         Context context = AppProcess.startWithServer();
         AppProcess.signUp("ben@example.com");
+        new app.model2.MainActivityLauncher(); // the user's wine data is in: the splash goes on to MainActivity
         SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
         VintageBackend sent = api.createNewVintage(77L, "2015", new CreateNewVintageBody()).execute().body();
         FragmentActivity from = (FragmentActivity) startApp(context);

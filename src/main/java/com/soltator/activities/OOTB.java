@@ -23,9 +23,9 @@ import databinding.ActivityOotbBinding;
 /**
  * The out-of-the-box screen that a new user lands on from the splash screen: the app's welcome,
  * from which the user gets started (the onboarding carousel, ProductShowcaseActivity, where the
- * user signs up, goes on without an account or signs in) or signs in. A sign-in the phone keeps
- * (Google's stored credentials) is tried at once: Google through the sign-in helper, Facebook and
- * e-mail through this screen, with the progress overlay over it.
+ * user signs up, goes on without an account or signs in) or signs in. A stored credential handed
+ * back to it signs in: Google through the sign-in helper, Facebook and e-mail through this screen,
+ * with the progress overlay over it.
  */
 public class OOTB extends BaseActivity implements GoogleSignInHelper.SignInCallback {
 
@@ -49,15 +49,6 @@ public class OOTB extends BaseActivity implements GoogleSignInHelper.SignInCallb
                 startActivityForResult(new Intent(this, SignInActivity.class), REQUEST_ONBOARDING));
         signInHelper = new GoogleSignInHelper(this);
         signInHelper.activity = this;
-        signInHelper.signIn(null);
-        if (signInHelper.apiClient != null) {
-            CredentialRequest request = new CredentialRequest.Builder()
-                    .setPasswordLoginSupported(true)
-                    .setAccountTypes("https://accounts.google.com", "https://www.facebook.com")
-                    .build();
-            Auth.CredentialsApi.request(signInHelper.apiClient, request)
-                    .setResultCallback(new CredentialsResultCallback(signInHelper, this));
-        }
     }
 
     @Override
