@@ -38,8 +38,8 @@ public class NetPromoterDialogFragment2 extends DialogFragment implements Dialog
     public TextView startValueView;
     public TextView endValueView;
     /**
-     * preferences and shareListener must be set by the caller before the dialog is shown or
-     * clicked.
+     * preferences is injected (the fragment component); shareListener must be set by the caller
+     * before the dialog is clicked.
      */
     public SharedPreferences preferences;
     public ShareRatingDialogFragment.ShareRatingCallbacks shareListener;
