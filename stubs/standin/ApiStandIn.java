@@ -85,6 +85,9 @@ public class ApiStandIn {
         JsonObject body;
         JsonArray bodyArray;
         Long userId;
+        /** The body as sent, and its content type (a photo's multipart form). */
+        byte[] raw;
+        String type;
     }
 
     static class Reply {
@@ -107,8 +110,8 @@ public class ApiStandIn {
         } catch (RuntimeException e) {
             reply = error(400, "bad_request", String.valueOf(e.getMessage()));
         }
-        byte[] out = reply.body == null ? new byte[0] : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply.body == null ? new byte[0] : reply.body instanceof byte[] ? (byte[]) reply.body : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.body instanceof byte[] ? "image/jpeg" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         if (out.length > 0) {
             try (OutputStream os = exchange.getResponseBody()) {
@@ -123,8 +126,10 @@ public class ApiStandIn {
         call.method = exchange.getRequestMethod();
         call.path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
-        String body = readAll(exchange.getRequestBody());
+        call.raw = readAll(exchange.getRequestBody());
+        String body = new String(call.raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        call.type = type;
         if (!body.isEmpty()) {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, call.params);
@@ -310,6 +315,11 @@ public class ApiStandIn {
     private Reply createVintage(Call c) {
         if (c.userId == null) {
             return unauthorized();
+        }
+        for (Map<String, Object> vintage : vintages.values()) {
+            if (longParam(c, "wine_id") != null && longParam(c, "wine_id").equals(vintage.get("wine_id")) && vintage.get("year") != null && vintage.get("year").equals(c.params.get("vintage_year"))) {
+                return new Reply(200, vintage);
+            }
         }
         Map<String, Object> vintage = new LinkedHashMap<>();
         long id = ids.incrementAndGet();
@@ -600,13 +610,13 @@ public class ApiStandIn {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

@@ -99,6 +99,9 @@ class Catalogue {
     /** The reply to a call of this domain, or null when the call isn't one of its endpoints. */
     Reply route(Call c) {
         refreshStatistics();
+        if (photos.containsKey(c.path)) {
+            return new Reply(200, photos.get(c.path));
+        }
         if (c.path.startsWith("1/indexes/") && c.path.endsWith("/query")) {
             return searchIndex(c);
         }
@@ -175,6 +178,8 @@ class Catalogue {
                 return ApiStandIn.found(adventureAt(c.params.get("parseadventure_data_url")), "adventure");
             case "update_user_adventure":
                 return updateUserAdventure(c);
+            case "change_vintage_user_vintage":
+                return changeVintageUserVintage(c);
             default:
                 return null;
         }
@@ -455,13 +460,58 @@ class Catalogue {
         label.put("user_id", c.userId);
         label.put("processing_id", processingId);
         label.put("match_status", "NotFound");
+        label.put("upload_status", "Completed");
         label.put("created_at", ApiStandIn.now());
+        label.put("image", keepPhoto("label_images/" + id + ".jpg", c));
         labels.put(id, label);
+        // The scan is one of the user's wines from now on, with no vintage until it is matched.
+        Map<String, Object> userVintage = new LinkedHashMap<>();
+        long userVintageId = api.ids.incrementAndGet();
+        userVintage.put("id", userVintageId);
+        userVintage.put("user_id", c.userId);
+        userVintage.put("label_id", id);
+        userVintage.put("created_at", label.get("created_at"));
+        api.userVintages.put(userVintageId, userVintage);
+        label.put("user_vintage_id", userVintageId);
         Map<String, Object> basic = new LinkedHashMap<>();
         basic.put("processing_id", processingId);
         basic.put("status", "Created");
         basic.put("matches_after_msec", 0);
         return new Reply(201, basic);
+    }
+
+    /** The photos the app sent (labels, menus), by the path they are served at. */
+    final Map<String, byte[]> photos = new LinkedHashMap<>();
+
+    /** Keeps the photo of a multipart upload (its file part) at a path of this server; its image (WineImageBackend). */
+    private Map<String, Object> keepPhoto(String path, Call c) {
+        photos.put(path, filePart(c));
+        String url = api.baseUrl() + "/" + path;
+        Map<String, Object> variations = new LinkedHashMap<>();
+        variations.put("large", url);
+        variations.put("medium", url);
+        variations.put("small", url);
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("location", url);
+        image.put("variations", variations);
+        return image;
+    }
+
+    /** The bytes of the first part of a multipart form that carries a file (a filename). */
+    private static byte[] filePart(Call c) {
+        if (c.raw == null || c.type == null || !c.type.contains("boundary=")) {
+            return new byte[0];
+        }
+        String boundary = "--" + c.type.substring(c.type.indexOf("boundary=") + "boundary=".length()).replace("\"", "").trim();
+        String text = new String(c.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd > 0 && part.substring(0, headersEnd).contains("filename=")) {
+                String data = part.substring(headersEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+                return data.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+            }
+        }
+        return new byte[0];
     }
 
     private Map<String, Object> labelByProcessingId(String processingId) {
@@ -502,7 +552,33 @@ class Catalogue {
             return ApiStandIn.error(404, "not_found", "No such label");
         }
         labels.remove(label.get("id"));
+        Map<String, Object> userVintage = api.userVintages.get(label.get("user_vintage_id"));
+        if (userVintage != null && userVintage.get("vintage_id") == null) {
+            api.userVintages.remove(userVintage.get("id"));
+        }
         return new Reply(200, null);
+    }
+
+    /** The user chose another vintage for one of their wines; a label scan of that wine is matched to it. */
+    private Reply changeVintageUserVintage(Call c) {
+        Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "id"));
+        if (userVintage == null) {
+            return ApiStandIn.error(404, "not_found", "No such user vintage");
+        }
+        Long vintageId = c.body == null || !c.body.has("vintage_id") ? null : c.body.get("vintage_id").getAsLong();
+        if (vintageId == null || !api.vintages.containsKey(vintageId)) {
+            return ApiStandIn.error(404, "not_found", "No such vintage");
+        }
+        userVintage.put("vintage_id", vintageId);
+        for (Map<String, Object> label : labels.values()) {
+            if (userVintage.get("id").equals(label.get("user_vintage_id"))) {
+                label.put("vintage_id", vintageId);
+                label.put("match_status", "Matched");
+            }
+        }
+        Map<String, Object> copy = new LinkedHashMap<>(userVintage);
+        copy.put("vintage", api.vintages.get(vintageId));
+        return new Reply(200, copy);
     }
 
     // ---- wine adventures
