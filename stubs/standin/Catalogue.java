@@ -180,6 +180,16 @@ class Catalogue {
                 return updateUserAdventure(c);
             case "change_vintage_user_vintage":
                 return changeVintageUserVintage(c);
+            case "add_place":
+                return addPlace(c);
+            case "get_near_by_places":
+                return new Reply(200, nearByPlaces(c.params.get("location"), c.params.get("query")));
+            case "get_user_online_places":
+                return new Reply(200, userPlaces(longParam(c, "current_user_id"), true));
+            case "get_user_offline_places":
+                return new Reply(200, userPlaces(longParam(c, "current_user_id"), false));
+            case "location_user_vintage":
+                return locationUserVintage(c);
             default:
                 return null;
         }
@@ -646,6 +656,141 @@ class Catalogue {
         }
         userAdventure.put("updatedAt", ApiStandIn.now());
         return new Reply(200, userAdventure);
+    }
+
+    // ---- places
+
+    /** The places users added (PlaceBackend): shops and restaurants at a location, and online shops. */
+    final Map<Long, Map<String, Object>> places = new LinkedHashMap<>();
+
+    private Reply addPlace(Call c) {
+        if (c.userId == null) {
+            return ApiStandIn.unauthorized();
+        }
+        String name = ApiStandIn.str(c.body, "name");
+        if (name == null || name.trim().isEmpty()) {
+            return ApiStandIn.error(422, "invalid_parameters", "A place has a name");
+        }
+        Map<String, Object> place = new LinkedHashMap<>();
+        long id = api.ids.incrementAndGet();
+        place.put("id", id);
+        place.put("name", name);
+        place.put("online", "onlineshop".equals(ApiStandIn.str(c.body, "type")));
+        place.put("category", ApiStandIn.str(c.body, "category"));
+        place.put("website", ApiStandIn.str(c.body, "website"));
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("address1", ApiStandIn.str(c.body, "street"));
+        address.put("countryCode", ApiStandIn.str(c.body, "country"));
+        place.put("address", address);
+        if (c.body.has("lat") && c.body.has("lng") && !c.body.get("lat").isJsonNull() && !c.body.get("lng").isJsonNull()) {
+            double lat = c.body.get("lat").getAsDouble();
+            double lng = c.body.get("lng").getAsDouble();
+            place.put("lat", lat);
+            place.put("lng", lng);
+            place.put("latitude", lat);
+            place.put("longitude", lng);
+            Map<String, Object> location = new LinkedHashMap<>();
+            location.put("lat", lat);
+            location.put("lng", lng);
+            place.put("location", location);
+        }
+        place.put("added_by", c.userId);
+        places.put(id, place);
+        return new Reply(201, withCounts(place));
+    }
+
+    /** A place with how many wines were bought or scanned there (vintages and user vintages). */
+    private Map<String, Object> withCounts(Map<String, Object> place) {
+        java.util.Set<Object> vintageIds = new java.util.HashSet<>();
+        int userVintages = 0;
+        for (Map<String, Object> userVintage : api.userVintages.values()) {
+            if (place.get("id").equals(userVintage.get("place_id"))) {
+                userVintages++;
+                if (userVintage.get("vintage_id") != null) {
+                    vintageIds.add(userVintage.get("vintage_id"));
+                }
+            }
+        }
+        Map<String, Object> copy = new LinkedHashMap<>(place);
+        copy.remove("added_by");
+        copy.put("vintages_count", vintageIds.size());
+        copy.put("user_vintages_count", userVintages);
+        copy.put("statistics", Collections.singletonMap("vintages_count", vintageIds.size()));
+        return copy;
+    }
+
+    /** The places at a location ("lat,lng") within 10 km whose name holds the query, nearest first. */
+    private List<Map<String, Object>> nearByPlaces(String location, String query) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        String[] at = ApiStandIn.nonNull(location).split(",");
+        if (at.length != 2) {
+            return list;
+        }
+        double lat = Double.parseDouble(at[0].trim());
+        double lng = Double.parseDouble(at[1].trim());
+        String words = ApiStandIn.nonNull(query).toLowerCase(Locale.ROOT).trim();
+        Map<Map<String, Object>, Double> distances = new java.util.HashMap<>();
+        for (Map<String, Object> place : places.values()) {
+            if (place.get("lat") == null || Boolean.TRUE.equals(place.get("online"))
+                    || !((String) place.get("name")).toLowerCase(Locale.ROOT).contains(words)) {
+                continue;
+            }
+            double distance = kilometres(lat, lng, (Double) place.get("lat"), (Double) place.get("lng"));
+            if (distance <= 10) {
+                Map<String, Object> found = withCounts(place);
+                distances.put(found, distance);
+                list.add(found);
+            }
+        }
+        list.sort((a, b) -> Double.compare(distances.get(a), distances.get(b)));
+        return list;
+    }
+
+    private static double kilometres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The online shops or the places at a location that a user added or set as where a wine of theirs was from. */
+    private List<Map<String, Object>> userPlaces(Long userId, boolean online) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (userId == null) {
+            return list;
+        }
+        java.util.Set<Object> used = new java.util.LinkedHashSet<>();
+        for (Map<String, Object> userVintage : api.userVintages.values()) {
+            if (userId.equals(userVintage.get("user_id")) && userVintage.get("place_id") != null) {
+                used.add(userVintage.get("place_id"));
+            }
+        }
+        for (Map<String, Object> place : places.values()) {
+            if (online == Boolean.TRUE.equals(place.get("online")) && (userId.equals(place.get("added_by")) || used.contains(place.get("id")))) {
+                list.add(withCounts(place));
+            }
+        }
+        return list;
+    }
+
+    /** Sets (place_id) or clears where one of the user's wines was bought or scanned. */
+    private Reply locationUserVintage(Call c) {
+        Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "id"));
+        if (userVintage == null) {
+            return ApiStandIn.error(404, "not_found", "No such user vintage");
+        }
+        Long placeId = c.body == null || !c.body.has("place_id") || c.body.get("place_id").isJsonNull() ? null : c.body.get("place_id").getAsLong();
+        if (placeId == null) {
+            userVintage.remove("place_id");
+            userVintage.remove("scan_location");
+        } else if (!places.containsKey(placeId)) {
+            return ApiStandIn.error(404, "not_found", "No such place");
+        } else {
+            userVintage.put("place_id", placeId);
+            userVintage.put("scan_location", withCounts(places.get(placeId)));
+        }
+        return new Reply(200, null);
     }
 
     // ---- wineries, top lists, search

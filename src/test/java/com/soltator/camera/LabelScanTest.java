@@ -60,6 +60,8 @@ public class LabelScanTest {
         assertEquals(UnmatchedPreviewActivity.class.getName(), next[0].getComponent().getClassName());
         unmatched = Robolectric.buildActivity(UnmatchedPreviewActivity.class, next[0]).setup().get();
         scan = unmatched.userVintage.getLabelScan();
+        // The scan's sync has linked the wine to its entry on the server.
+        AppProcess.await(() -> unmatched.userVintage.getId() != null);
     }
 
     @After
