@@ -778,6 +778,7 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         super.onCreate(db);
+        createAllVirtualTables(wrap(db), false);
     }
 
     @Override
