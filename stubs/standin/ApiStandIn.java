@@ -70,11 +70,15 @@ public class ApiStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (!stopped) {
+    public void stop() {
+        synchronized (this) {
+            if (stopped) {
+                return;
+            }
             stopped = true;
-            server.stop(0);
         }
+        // Not under the lock: a call still waiting for it is answered before the server stops.
+        server.stop(0);
     }
 
     /** One call: its path, query and form/JSON parameters, and the signed-in user (if any). */

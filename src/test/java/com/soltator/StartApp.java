@@ -85,7 +85,12 @@ public class StartApp {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         String user = System.getProperty("start.user", "");
-        if (!user.isEmpty()) {
+        if (!user.isEmpty() && System.getProperty("start.session", "").equals("none")) {
+            // An account made on another phone: this one has never signed in to it.
+            app.network2.SessionManager.getInstance().getApi().createNewUser(new com.soltator.requestbodies.CreateNewUserBody(
+                    user, "secret", "Ann", "Lee", null, null, "us", "en", false)).execute();
+            System.out.println("== an account of " + user + " (password secret), not signed in here");
+        } else if (!user.isEmpty()) {
             AppProcess.signUp(user);
             new app.model2.MainActivityLauncher(); // as the user's wine data download leaves a signed-in start
             System.out.println("== signed in as " + user);
@@ -116,6 +121,7 @@ public class StartApp {
         if (launch(intent, -1) == null) {
             return;
         }
+        settle();
         for (String action : System.getProperty("start.actions", "").split(";")) {
             if (!action.isEmpty()) {
                 act(action.trim());
@@ -206,26 +212,32 @@ public class StartApp {
     /**
      * Runs the app until what the action set off is done: a screen started or closed, or no thread
      * runs the app's code for a moment (ten seconds at most); then follows the screens started and
-     * closed.
+     * closed, and runs the screen that comes on top the same way, as a user waits for it.
      */
     private void settle() {
-        long until = System.currentTimeMillis() + 10000;
-        int quiet = 0;
-        while (System.currentTimeMillis() < until && quiet < 10) {
-            shadowMainLooper().idleFor(Duration.ofMillis(50));
-            Activity activity = top();
-            if (shadowOf(activity).peekNextStartedActivityForResult() != null || activity.isFinishing()) {
-                break;
+        for (int screens = 0; screens < 20; screens++) {
+            Activity before = top();
+            long until = System.currentTimeMillis() + 10000;
+            int quiet = 0;
+            while (System.currentTimeMillis() < until && quiet < 10) {
+                shadowMainLooper().idleFor(Duration.ofMillis(50));
+                Activity activity = top();
+                if (shadowOf(activity).peekNextStartedActivityForResult() != null || activity.isFinishing()) {
+                    break;
+                }
+                quiet = appWorking() ? 0 : quiet + 1;
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
             }
-            quiet = appWorking() ? 0 : quiet + 1;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
+            shadowMainLooper().idleFor(Duration.ofMillis(200));
+            follow();
+            if (top() == before) {
+                return;
             }
         }
-        shadowMainLooper().idleFor(Duration.ofMillis(200));
-        follow();
     }
 
     /** Whether a thread other than this one runs (or sleeps in) the app's own code. */
@@ -325,8 +337,8 @@ public class StartApp {
                 if (launch(started.intent, started.requestCode) == null) {
                     return;
                 }
-                if (finishing != null) {
-                    stack.remove(finishing);
+                // A screen that cleared the task is gone already with the rest of it.
+                if (finishing != null && stack.remove(finishing)) {
                     finishing.controller.destroy();
                 }
                 return;

@@ -54,6 +54,7 @@ public class SplashActivity extends BaseActivity {
     /** The session is checked once a start, so the user's answer to its dialogs goes on. */
     public boolean sessionChecked;
     public boolean loadingUserSettings;
+    public boolean userDataLoaded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -171,17 +172,23 @@ public class SplashActivity extends BaseActivity {
     /** The user must sign up or, when signed in, have the account's data loaded first. */
     public void onSignup() {
         if (CoreApplication.getUserId() > 0) {
-            viewModel.getDestination().setValue(SplashViewModel.SplashDestination.LoadUserSettings);
+            viewModel.getDestination().setValue(userDataLoaded ? SplashViewModel.SplashDestination.MainActivity
+                    : SplashViewModel.SplashDestination.LoadUserSettings);
         } else {
             viewModel.getDestination().setValue(SplashViewModel.SplashDestination.OOTBActivity);
         }
     }
 
-    /** The user's data is in (DownloadUserWineDataWorker): the registration is complete. */
+    /**
+     * The user's data is in (DownloadUserWineDataWorker): the registration is complete. The event
+     * keeps start_main_activity as it is made, but the worker's last page may clear it again
+     * (saveLastUpdateTime) before the splash reads it: the data loaded, the user goes on.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MainActivityLauncher event) {
         if (loadingUserSettings) {
             loadingUserSettings = false;
+            userDataLoaded = true;
             viewModel.completeRegistration();
         }
     }

@@ -1,0 +1,177 @@
+package com.soltator.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.soltator.AppProcess;
+import com.soltator.CoreApplication;
+import com.soltator.requestbodies.CreateNewUserBody;
+import com.soltator.restmanager.jsonModels.OAuth;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.workers.TestWorkManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model2.MainActivityLauncher;
+import app.network2.SessionManager;
+import soltator.web.app.R;
+
+/**
+ * A new user's way from the manifest's launcher into the app: on without an account, with a new
+ * account, signing in to an account; and a signed-in user whose session the server refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+
+    /** The screens a test opened: closed after it, so none stays subscribed to the app's events. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    @After
+    public void endProcess() throws Exception {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        AppProcess.end();
+    }
+
+    private Activity launch(Intent intent) throws Exception {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        screens.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
+    }
+
+    /** The screen that the one shown starts, once the app's work has started it. */
+    private Activity next(Activity from) throws Exception {
+        AppProcess.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return launch(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The app started from the manifest's launcher, with its API stand-in: the splash leads to OOTB. */
+    private Activity startApp() throws Exception {
+        Context context = AppProcess.startWithServer();
+        TestWorkManager.install();
+        Activity ootb = next(launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())));
+        assertEquals(OOTB.class, ootb.getClass());
+        return ootb;
+    }
+
+    /** OOTB's Get started, then the showcase's Next on each slide to the last. */
+    private Activity showcase() throws Exception {
+        Activity ootb = startApp();
+        ootb.findViewById(R.id.ootb_get_started).performClick();
+        Activity showcase = next(ootb);
+        for (int slide = 0; slide < 4; slide++) {
+            showcase.findViewById(R.id.next).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        return showcase;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        TextInputLayout layout = screen.findViewById(id);
+        layout.getEditText().setText(text);
+    }
+
+    @Test
+    public void continueWithoutAccount_fromShowcase_reachesMainActivityAsUnregisteredUser() throws Exception {
+        Activity showcase = showcase();
+        showcase.findViewById(R.id.showcase_try_us_out).performClick();
+
+        assertEquals(MainActivity.class, next(showcase).getClass());
+        UserBackend user = SessionManager.getInstance().getApi().getUser(null).execute().body();
+        assertEquals(user.getId().longValue(), CoreApplication.getUserId());
+        assertTrue(user.email.endsWith("@demoapp.example"));
+        assertFalse(CoreApplication.instance.getPreferences().getBoolean("profile_modified", true));
+    }
+
+    @Test
+    public void createAccount_emailPasswordAndName_reachesMainActivitySignedIn() throws Exception {
+        Activity showcase = showcase();
+        showcase.findViewById(R.id.continue_with_email).performClick();
+        Activity account = next(showcase);
+        type(account, R.id.create_account_email, "nia@example.com");
+        type(account, R.id.create_account_password, "secret12");
+        shadowOf(account).clickMenuItem(R.id.create_account_next);
+        NewProfileActivity profile = (NewProfileActivity) next(account);
+        profile.firstNameEdit.setText("Nia");
+        profile.lastNameEdit.setText("Berg");
+        profile.termsSwitch.performClick();
+        shadowOf(profile).clickMenuItem(R.id.new_profile_done);
+
+        assertEquals(MainActivity.class, next(profile).getClass());
+        UserBackend user = SessionManager.getInstance().getApi().getUser(null).execute().body();
+        assertEquals("nia@example.com", user.email);
+        assertEquals("Nia Berg", user.getAlias());
+        assertEquals(user.getId().longValue(), CoreApplication.getUserId());
+    }
+
+    /** OOTB's I have an account, the e-mail and password typed and the menu's Sign in chosen. */
+    private SignInActivity signIn(String password) throws Exception {
+        Activity ootb = startApp();
+        SessionManager.getInstance().getApi().createNewUser(new CreateNewUserBody(
+                "ola@example.com", "secret", "Ola", "Dahl", null, null, "us", "en", false)).execute();
+        ootb.findViewById(R.id.ootb_sign_in).performClick();
+        SignInActivity signIn = (SignInActivity) next(ootb);
+        type(signIn, R.id.sign_in_email, "ola@example.com");
+        type(signIn, R.id.sign_in_password, password);
+        shadowOf(signIn).clickMenuItem(R.id.action_signin);
+        return signIn;
+    }
+
+    @Test
+    public void signIn_emailAndPassword_reachesMainActivityWithTheAccountsData() throws Exception {
+        SignInActivity signIn = signIn("secret");
+
+        // The splash loads the account's data (DownloadUserWineDataWorker), then the main screen.
+        Activity splash = next(signIn);
+        assertEquals(SplashActivity.class, splash.getClass());
+        assertEquals(MainActivity.class, next(splash).getClass());
+        assertEquals("ola@example.com", SessionManager.getInstance().getApi().getUser(null).execute().body().email);
+        assertEquals("ola@example.com", SessionManager.getEmail());
+    }
+
+    @Test
+    public void signIn_wrongPassword_showsLoginFailedAndStaysSignedOut() throws Exception {
+        SignInActivity signIn = signIn("wrong");
+
+        AppProcess.await(() -> signIn.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(signIn.signInMenuItem == null || signIn.signInMenuItem.isEnabled());
+        assertEquals(0L, CoreApplication.getUserId());
+        assertEquals(null, shadowOf(signIn).getNextStartedActivity());
+    }
+
+    @Test
+    public void expiredSession_serverRefusesIt_splashSendsTheUserToSignInRecovery() throws Exception {
+        Context context = AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("eve@example.com");
+        new MainActivityLauncher(); // the account's data was loaded on this phone
+        // Signed in long ago: the session expired and the server keeps it no more.
+        SessionManager.saveOAuthToken(new OAuth("stale-token", "stale-refresh", System.currentTimeMillis() - 1000));
+
+        Activity splash = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        SignInRecoveryActivity recovery = (SignInRecoveryActivity) next(splash);
+
+        assertEquals("eve@example.com", recovery.emailEdit.getText().toString());
+        assertTrue(splash.isFinishing());
+    }
+}
