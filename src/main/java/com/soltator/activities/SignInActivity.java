@@ -135,6 +135,8 @@ public class SignInActivity extends BaseFragmentActivity {
         } else {
             ProfileUtils.openSplash(this);
         }
+        // The screen that started the sign-in (OOTB, the showcase) closes on it too.
+        setResult(RESULT_OK);
         supportFinishAfterTransition();
     }
 

@@ -141,8 +141,10 @@ public class OnboardingTest {
     public void signIn_emailAndPassword_reachesMainActivityWithTheAccountsData() throws Exception {
         SignInActivity signIn = signIn("secret");
 
-        // The splash loads the account's data (DownloadUserWineDataWorker), then the main screen.
+        // The splash loads the account's data (DownloadUserWineDataWorker), then the main screen;
+        // OOTB, which started the sign-in, closes on its result.
         Activity splash = next(signIn);
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn).getResultCode());
         assertEquals(SplashActivity.class, splash.getClass());
         assertEquals(MainActivity.class, next(splash).getClass());
         assertEquals("ola@example.com", SessionManager.getInstance().getApi().getUser(null).execute().body().email);
