@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.feed.OnboardingHelper;
 import app.model2.MainActivityLauncher;
 import app.network2.SessionManager;
 import soltator.web.app.R;
@@ -48,6 +49,7 @@ public class OnboardingTest {
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop().destroy();
         }
+        OnboardingHelper.enabled = false; // kept once per process, as a new user's sign-up leaves it
         AppProcess.end();
     }
 
