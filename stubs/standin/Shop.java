@@ -51,6 +51,10 @@ class Shop {
     /** Wine clubs (the data file's "clubs"; it names none yet) and the users' subscriptions to them. */
     final Map<Long, Map<String, Object>> clubs = new LinkedHashMap<>();
     final Map<Long, Map<String, Object>> subscriptions = new LinkedHashMap<>();
+    /** Address forms by country code (the data file's "address_formats"). */
+    final Map<String, Map<String, Object>> addressFormats = new LinkedHashMap<>();
+    /** The addresses that passed validation, by user, then by "country type" (type: shipping or billing). */
+    final Map<Long, Map<String, Map<String, String>>> addresses = new LinkedHashMap<>();
 
     Shop(ApiStandIn api) {
         this.api = api;
@@ -77,6 +81,11 @@ class Shop {
         }
         for (Map<String, Object> club : list(data.get("clubs"))) {
             clubs.put((Long) club.get("id"), club);
+        }
+        if (data.get("address_formats") != null) {
+            @SuppressWarnings("unchecked")
+            Map<String, Map<String, Object>> formats = (Map<String, Map<String, Object>>) data.get("address_formats");
+            addressFormats.putAll(formats);
         }
     }
 
@@ -125,6 +134,28 @@ class Shop {
                 return new Reply(200, new ArrayList<>(clubs.values()));
             case "get_ixda_tix_user_subscriptions":
                 return userSubscriptions(c);
+            case "get_address_format":
+                return addressFormat(c.params.get("country_code"));
+            case "validate_field":
+                return validateField(c);
+            case "validate_address":
+                return validateAddress(c);
+            case "get_user_prefill":
+                return userPrefill(c);
+            case "get_fields_for_prefill":
+                return fieldsForPrefill(c);
+            case "get_address_format_autocomplete_prefill":
+                return error(404, "not_found", "No address search service for " + c.params.get("country_code"));
+            case "get_valid_shipping_locations":
+                return validShippingLocations(c);
+            case "checkout_cart":
+                return checkoutCart(c);
+            case "paypal_approve":
+                return payPalApprove(c);
+            case "confirm_pay_pal_payment":
+                return confirmPayPalPayment(c);
+            case "update_purchase_order":
+                return updatePurchaseOrder(c);
             default:
                 return null;
         }
@@ -499,6 +530,9 @@ class Shop {
             cart.put("merchant", merchant((Long) price.get("merchant_id")));
             cart.put("currency", merchants.get(price.get("merchant_id")).get("currency"));
             cart.put("items", new ArrayList<Map<String, Object>>());
+            cart.put("shipping_country", c.params.get("string"));
+            cart.put("shipping_state", c.params.get("state_code"));
+            cart.put("shipping_zip", c.params.get("current_user_zip"));
             cart.put("created_at", now());
             carts.put(id, cart);
         }
@@ -585,7 +619,7 @@ class Shop {
         return new Reply(200, cart);
     }
 
-    /** subtotal: what a number of bottles of a price comes to (id: the price). */
+    /** subtotal: what a number of bottles of a price comes to (id: the price); no more than the merchant holds. */
     private Reply subtotal(Call c) {
         Map<String, Object> price = prices.get(longParam(c, "id"));
         if (price == null) {
@@ -593,6 +627,10 @@ class Shop {
         }
         Long quantity = longParam(c, "quantity");
         int count = quantity == null ? 1 : quantity.intValue();
+        Object inventory = price.get("inventory");
+        if (inventory != null && count > ((Number) inventory).intValue()) {
+            return error(400, "not_enough_inventory", "Only " + inventory + " bottles left");
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("bottleCount", count);
         out.put("minimumBottleCount", 1);
@@ -676,6 +714,135 @@ class Shop {
         return new Reply(200, list);
     }
 
+    /**
+     * checkout_cart: a valid cart with a shipping address becomes a purchase order. Paid with a card
+     * (the Stripe token the app's Stripe stand-in hands out only when a test set it) the order is
+     * placed at once; with PayPal it awaits the buyer's approval at its pay_confirm_url (which only
+     * a test's own call gives, paypal_approve), then confirm_pay_pal_payment; with neither, nothing
+     * is paid and no order is made.
+     */
+    @SuppressWarnings("unchecked")
+    private Reply checkoutCart(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> cart = cartOf(c, longParam(c, "id"));
+        if (cart == null || cart.get("purchase_order_id") != null) {
+            return error(404, "not_found", "No such cart");
+        }
+        if (!Boolean.TRUE.equals(cart.get("valid"))) {
+            return error(422, "invalid_cart", String.valueOf(cart.get("invalid_message")));
+        }
+        JsonObject shipping = c.body == null || !c.body.has("shipping") ? null : c.body.getAsJsonObject("shipping");
+        if (shipping == null || !shipping.has("fullAddress") || shipping.get("fullAddress").isJsonNull()) {
+            return error(422, "invalid_address", "Where should the wine go? No shipping address");
+        }
+        JsonObject payment = c.body.has("payment") && !c.body.get("payment").isJsonNull() ? c.body.getAsJsonObject("payment") : null;
+        boolean card = payment != null && str(payment, "stripe_token") != null;
+        boolean payPal = payment != null && payment.has("paypal") && !payment.get("paypal").isJsonNull();
+        if (!card && !payPal) {
+            return error(402, "payment_required", "Nothing was paid");
+        }
+        Map<String, Object> order = new LinkedHashMap<>();
+        String id = "PO" + api.ids.incrementAndGet();
+        order.put("id", id);
+        order.put("user_id", c.userId);
+        order.put("cart_id", cart.get("id"));
+        order.put("merchant", cart.get("merchant"));
+        order.put("currency_code", cart.get("currency"));
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> item : items(cart)) {
+            Map<String, Object> purchased = new LinkedHashMap<>();
+            purchased.put("vintage", item.get("vintage"));
+            purchased.put("unit_count", item.get("bottle_count"));
+            purchased.put("unit_price", ((Map<String, Object>) item.get("price")).get("amount"));
+            purchased.put("total_amount", item.get("subtotal_amount"));
+            purchased.put("price_id", item.get("price_id"));
+            purchased.put("bottle_count", item.get("bottle_count"));
+            items.add(purchased);
+        }
+        order.put("items", items);
+        order.put("items_units_sum", cart.get("total_bottle_count"));
+        order.put("items_total_sum", cart.get("subtotal_amount"));
+        order.put("items_shipping_sum", cart.get("shipping_amount"));
+        order.put("items_tax_included", true);
+        order.put("shipping", gson.fromJson(shipping, Map.class));
+        order.put("created_at", now());
+        Map<String, Object> tokens = new LinkedHashMap<>();
+        tokens.put("Cancelled", "cancel-" + id);
+        order.put("tokens", tokens);
+        if (card) {
+            place(order, cart);
+        } else {
+            order.put("status", "Awaiting_Payment_Auth");
+            order.put("pay_confirm_url", api.baseUrl() + "/paypal_approve?order_id=" + id);
+        }
+        orders.put(id, order);
+        return new Reply(200, order);
+    }
+
+    /** The order is paid for: placed, and its cart closed. */
+    private void place(Map<String, Object> order, Map<String, Object> cart) {
+        order.put("status", "Confirmed");
+        order.put("paid", true);
+        cart.put("purchase_order_id", order.get("id"));
+    }
+
+    /**
+     * paypal_approve: PayPal's page for the order's payment (the pay_confirm_url). Opening it shows
+     * what awaits approval; a POST approves it, which only a test's own call sends.
+     */
+    private Reply payPalApprove(Call c) {
+        Map<String, Object> order = orders.get(c.params.get("order_id"));
+        if (order == null) {
+            return error(404, "not_found", "No such purchase order");
+        }
+        if ("POST".equals(c.method)) {
+            order.put("paypal_approved", true);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("order_id", order.get("id"));
+        out.put("approved", Boolean.TRUE.equals(order.get("paypal_approved")));
+        return new Reply(200, out);
+    }
+
+    /** confirm_pay_pal_payment: an approved payment places the order; otherwise nothing was paid. */
+    private Reply confirmPayPalPayment(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> order = userOrder(c, c.params.get("purchase_order_id"));
+        if (order == null) {
+            return error(404, "not_found", "No such purchase order");
+        }
+        if (!Boolean.TRUE.equals(order.get("paypal_approved"))) {
+            return error(402, "payment_not_approved", "PayPal has not approved the payment");
+        }
+        place(order, carts.get(((Number) order.get("cart_id")).longValue()));
+        return new Reply(200, order);
+    }
+
+    /** update_purchase_order: cancels an order not yet shipped, given its cancellation token. */
+    private Reply updatePurchaseOrder(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> order = userOrder(c, c.params.get("id"));
+        if (order == null) {
+            return error(404, "not_found", "No such purchase order");
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> tokens = (Map<String, Object>) order.get("tokens");
+        if (!String.valueOf(tokens.get("Cancelled")).equals(c.params.get("cancelled")) || "Shipped".equals(order.get("status"))) {
+            return error(422, "not_cancellable", "This order can't be cancelled");
+        }
+        order.put("status", "Cancelled");
+        if (c.body != null && c.body.has("cancellation_type_id")) {
+            order.put("cancellation_type_id", c.body.get("cancellation_type_id").getAsLong());
+        }
+        return new Reply(200, order);
+    }
+
     // ---- referral ----
 
     /** create_referral: the user's referral code (made once, then the same), with its claim link. */
@@ -699,6 +866,164 @@ class Shop {
             referrals.put(c.userId, referral);
         }
         return new Reply(201, referral);
+    }
+
+    // ---- addresses ----
+
+    /** get_address_format: the country's address form as the data file keeps it. */
+    private Reply addressFormat(String country) {
+        Map<String, Object> format = country == null ? null : addressFormats.get(country.toLowerCase());
+        return found(format, "address format for " + country);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> fields(Map<String, Object> format) {
+        return (Map<String, Map<String, Object>>) format.get("fields");
+    }
+
+    /** Why a field's value is refused by its rules (required, length, pattern, list), or null. */
+    @SuppressWarnings("unchecked")
+    private static String refusal(Map<String, Object> field, String value) {
+        String title = String.valueOf(field.get("title"));
+        if (value == null || value.trim().isEmpty()) {
+            return Boolean.TRUE.equals(field.get("required")) ? title + " is required" : null;
+        }
+        Number max = (Number) field.get("max_length");
+        if (max != null && value.length() > max.intValue()) {
+            return title + " is too long";
+        }
+        if (field.get("pattern") != null && !value.matches((String) field.get("pattern"))) {
+            return title + " is not valid";
+        }
+        if (field.get("list") != null) {
+            for (Map<String, String> entry : (List<Map<String, String>>) ((Map<String, Object>) field.get("list")).get("entries")) {
+                if (entry.containsKey(value.toLowerCase())) {
+                    return null;
+                }
+            }
+            return title + " is not one we ship to";
+        }
+        return null;
+    }
+
+    /** validate_field: one field's value (to_string) against its rules in the country's form. */
+    private Reply validateField(Call c) {
+        Map<String, Object> format = addressFormats.get(String.valueOf(c.params.get("country_code")).toLowerCase());
+        Map<String, Object> field = format == null ? null : fields(format).get(c.params.get("field_key"));
+        if (field == null) {
+            return error(404, "not_found", "No such field: " + c.params.get("field_key"));
+        }
+        String refusal = refusal(field, c.params.get("to_string"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("valid", refusal == null);
+        out.put("message", refusal);
+        return new Reply(200, out);
+    }
+
+    /**
+     * validate_address: the fields of the form's shipping or billing groups against their rules;
+     * an address that passes is kept as the user's last one of that country and type.
+     */
+    @SuppressWarnings("unchecked")
+    private Reply validateAddress(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        String country = String.valueOf(c.params.get("country_code")).toLowerCase();
+        String type = "billing".equals(c.params.get("is_shippingshippingbilling")) ? "billing" : "shipping";
+        Map<String, Object> format = addressFormats.get(country);
+        if (format == null) {
+            return error(404, "not_found", "No address format for " + country);
+        }
+        Map<String, Object> section = (Map<String, Object>) ((Map<String, Object>) format.get("display_fields")).get(type);
+        List<Map<String, Object>> errors = new ArrayList<>();
+        Map<String, String> address = new LinkedHashMap<>();
+        for (Map<String, Object> group : list(section.get("groups"))) {
+            for (String key : (List<String>) group.get("fields")) {
+                String value = c.params.get(key);
+                String refusal = refusal(fields(format).get(key), value);
+                if (refusal != null) {
+                    Map<String, Object> fieldError = new LinkedHashMap<>();
+                    fieldError.put("field", key);
+                    fieldError.put("message", refusal);
+                    errors.add(fieldError);
+                }
+                address.put(key, value);
+            }
+        }
+        if (!errors.isEmpty()) {
+            Map<String, Object> error = new LinkedHashMap<>();
+            error.put("code", "invalid_address");
+            error.put("message", "The address is not valid");
+            error.put("errors", errors);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("error", error);
+            return new Reply(422, body);
+        }
+        address.put("country", country);
+        addresses.computeIfAbsent(c.userId, id -> new LinkedHashMap<>()).put(country + " " + type, address);
+        return new Reply(200, null);
+    }
+
+    /** get_user_prefill: the user's last valid shipping and billing addresses in the country. */
+    private Reply userPrefill(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        String country = String.valueOf(c.params.get("country_code")).toLowerCase();
+        Map<String, Map<String, String>> kept = addresses.getOrDefault(c.userId, new LinkedHashMap<>());
+        Map<String, Object> prefill = new LinkedHashMap<>();
+        for (String type : new String[] {"shipping", "billing"}) {
+            if (kept.containsKey(country + " " + type)) {
+                Map<String, Object> base = new LinkedHashMap<>();
+                base.put("address", kept.get(country + " " + type));
+                base.put("validated", true);
+                prefill.put(type, base);
+            }
+        }
+        return new Reply(200, prefill);
+    }
+
+    /** get_fields_for_prefill: the city and state of a ZIP code the users' valid addresses name. */
+    private Reply fieldsForPrefill(Call c) {
+        String country = String.valueOf(c.params.get("country_code")).toLowerCase();
+        Map<String, String> out = new LinkedHashMap<>();
+        String zip = c.params.get("zip");
+        for (Map<String, Map<String, String>> kept : addresses.values()) {
+            for (Map<String, String> address : kept.values()) {
+                if (zip != null && zip.equals(address.get("zip")) && country.equals(address.get("country"))) {
+                    out.put("city", address.get("city"));
+                    out.put("state", address.get("state"));
+                }
+            }
+        }
+        return new Reply(200, out);
+    }
+
+    /** get_valid_shipping_locations: the merchant's country, and the states the country's form lists. */
+    @SuppressWarnings("unchecked")
+    private Reply validShippingLocations(Call c) {
+        Map<String, Object> merchant = merchants.get(longParam(c, "merchant_id"));
+        if (merchant == null) {
+            return error(404, "not_found", "No such merchant");
+        }
+        String country = (String) merchant.get("country");
+        Map<String, Object> format = addressFormats.get(country);
+        Map<String, Object> countries = new LinkedHashMap<>();
+        List<Map<String, String>> countryEntries = new ArrayList<>();
+        Map<String, Object> countryField = format == null ? null : fields(format).get("country");
+        Map<String, String> entry = new LinkedHashMap<>();
+        entry.put(country, countryField == null ? country
+                : ((List<Map<String, String>>) ((Map<String, Object>) countryField.get("list")).get("entries")).get(0).get(country));
+        countryEntries.add(entry);
+        countries.put("entries", countryEntries);
+        Map<String, Object> states = new LinkedHashMap<>();
+        Map<String, Object> stateField = format == null ? null : fields(format).get("state");
+        states.put("entries", stateField == null ? new ArrayList<>() : ((Map<String, Object>) stateField.get("list")).get("entries"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("country", countries);
+        out.put("state", states);
+        return new Reply(200, out);
     }
 
     // ---- helpers ----

@@ -403,7 +403,8 @@ public class CartAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(callback);
         holder.availableAt.setOnClickListener(callback);
 
-        // The quantity picker changes how many bottles of this item the cart holds.
+        // The quantity picker changes how many bottles of this item the cart holds (the picker
+        // hands the new count to the cart on screen).
         holder.quantityPicker.setOnClickListener(view -> {
             CartItemBackend item = getCartItemAt(holder.getAdapterPosition(), cart.items);
             Intent intent = new Intent(activity, QuantityPickerBottomSheetActivity.class);
@@ -411,6 +412,8 @@ public class CartAdapter extends RecyclerView.Adapter {
             intent.putExtra("bottle_count", item.bottle_count);
             intent.putExtra("merchant", cart.merchant_id);
             intent.putExtra("show_change", true);
+            intent.putExtra("ARG_CART_BACKEND", cart);
+            intent.putExtra("cart_item_backend", item);
             if (item.price != null) {
                 intent.putExtra("checkout_price", item.price);
             }

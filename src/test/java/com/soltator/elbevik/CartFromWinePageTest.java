@@ -1,0 +1,172 @@
+package com.soltator.elbevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.AppProcess;
+import com.soltator.databasemanager.vivinomodels.Volume;
+import com.soltator.activities.QuantityPickerBottomSheetActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.elbevik.activities.ShoppingCartActivity;
+import com.soltator.fragments.QuantityPickerBottomSheetFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.elbevik.CartSummaryBand;
+import app.solbenor.VintageDetailsAdapter;
+import app.wine.list.CartAdapter;
+import bands.BandContainer;
+import soltator.database.DatabaseHelper;
+
+/** Job 2: merchants' offers bought from wine pages go into the cart, whose subtotal follows its changes. */
+@RunWith(RobolectricTestRunner.class)
+public class CartFromWinePageTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    /** A signed-in user; the bottle sizes are the rows of the database the app ships with. */
+    private static void start() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("cart@example.com");
+        DatabaseHelper.getVolumeDao2().insertOrReplace(new Volume(1L, "Bottle", "75cl", 750));
+    }
+
+    @Test
+    public void cart_addFromWinePages_changeQuantityAndRemove_totalFollows() throws Exception {
+        start();
+        // Cellar Door Direct sells the Chianti Classico 2020 at 32 dollars and the Brut Réserve at 18.
+        addFromWinePage(5L);
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
+                shadowOf(addFromWinePage(3L)).getNextStartedActivity()).setup().get();
+        CartSummaryBand summary = awaitTotal(cart, "$64.00");
+
+        // The Brut Réserve's row: two bottles instead of one.
+        CartAdapter.CartItemViewHolder champagne = row(summary, 3L);
+        champagne.quantityPicker.performClick();
+        QuantityPickerBottomSheetActivity host = Robolectric.buildActivity(QuantityPickerBottomSheetActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        QuantityPickerBottomSheetFragment picker = picker(host);
+        picker.binding.plus.performClick();
+        AppProcess.await(() -> picker.bottleCount == 2 && picker.binding.subTotalAmount.getText().toString().contains("$36.00"));
+        picker.binding.addToCart.performClick();
+        summary = awaitTotal(cart, "$82.00");
+
+        // The Chianti goes.
+        row(summary, 5L).overflow.performClick();
+        AlertDialog remove = (AlertDialog) ShadowDialog.getLatestDialog();
+        remove.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, awaitTotal(cart, "$50.00").cartStore.getItemCount());
+    }
+
+    @Test
+    public void cart_moreBottlesThanTheMerchantHolds_pickerSaysSo() throws Exception {
+        start();
+        // Harbor Wine Merchants holds six bottles of the Chianti Classico 2019.
+        QuantityPickerBottomSheetFragment picker = picker(openPicker(4L));
+        for (int bottles = 2; bottles <= 7; bottles++) {
+            picker.binding.plus.performClick();
+            int shown = bottles;
+            AppProcess.await(() -> picker.subtotalCache.get(shown) != null || picker.binding.errorMessage.getVisibility() == View.VISIBLE);
+        }
+        assertEquals(View.VISIBLE, picker.binding.errorMessage.getVisibility());
+        assertEquals("Only 6 bottles left", picker.binding.errorMessage.getText().toString());
+        assertEquals(6, picker.maxBottleCount);
+    }
+
+    /** The wine page's buy button opens the quantity picker, its subtotal shown. */
+    private static QuantityPickerBottomSheetActivity openPicker(long vintageId) throws Exception {
+        Intent page = new Intent().putExtra("VINTAGE_ID", vintageId);
+        page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
+        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        AppProcess.await(() -> wine.vintage != null && wine.pricesLoaded);
+        RecyclerView rows = wine.binding.recyclerView;
+        AppProcess.await(() -> {
+            layout(rows);
+            VintageDetailsAdapter.ViewHolder top = (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+            return top != null && top.buyItemContainer.findViewById(soltator.web.app.R.id.vc_buy_button) != null;
+        });
+        ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).buyItemContainer
+                .findViewById(soltator.web.app.R.id.vc_buy_button).performClick();
+        QuantityPickerBottomSheetActivity host = Robolectric.buildActivity(QuantityPickerBottomSheetActivity.class,
+                shadowOf(wine).getNextStartedActivity()).setup().get();
+        QuantityPickerBottomSheetFragment picker = picker(host);
+        AppProcess.await(() -> picker.binding.plus.isEnabled());
+        return host;
+    }
+
+    /** One bottle of the wine page's offer into the cart; the picker's host then opens the cart. */
+    private static Activity addFromWinePage(long vintageId) throws Exception {
+        QuantityPickerBottomSheetActivity host = openPicker(vintageId);
+        picker(host).binding.addToCart.performClick();
+        AppProcess.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return host;
+    }
+
+    private static QuantityPickerBottomSheetFragment picker(QuantityPickerBottomSheetActivity host) throws Exception {
+        ShadowLooper.idleMainLooper();
+        return (QuantityPickerBottomSheetFragment) host.getSupportFragmentManager().findFragmentByTag("quantity_picker");
+    }
+
+    /** The overview's one cart as shown now: its summary band (total, and the items' list), or null. */
+    private static CartSummaryBand summary(ShoppingCartActivity cart) {
+        ShoppingCartsOverviewFragment overview = (ShoppingCartsOverviewFragment) cart.getSupportFragmentManager()
+                .findFragmentById(R.id.shopping_carts_overview);
+        RecyclerView carts = overview.getView().findViewById(R.id.carts_recycler_view);
+        layout(carts);
+        RecyclerView.ViewHolder row = carts.findViewHolderForAdapterPosition(0);
+        if (row == null) {
+            return null;
+        }
+        RecyclerView inner = ((adapters.ShoppingCartsAdapter.CartViewHolder) row).innerList;
+        layout(inner);
+        CartSummaryBand band = (CartSummaryBand) ((BandContainer) inner.getAdapter()).bands.get(0);
+        return band.summaryBinder == null ? null : band;
+    }
+
+    /** The cart's total on screen (its items' subtotal and the merchant's 14 dollars of shipping) once it is this. */
+    private static CartSummaryBand awaitTotal(ShoppingCartActivity cart, String total) throws Exception {
+        try {
+            AppProcess.await(() -> summary(cart) != null && total.equals(summary(cart).summaryBinder.total.getText().toString()));
+        } catch (AssertionError e) {
+            throw new AssertionError("Total " + (summary(cart) == null ? null : summary(cart).summaryBinder.total.getText()) + ", not " + total, e);
+        }
+        return summary(cart);
+    }
+
+    /** The items' row of a vintage. */
+    private static CartAdapter.CartItemViewHolder row(CartSummaryBand summary, long vintageId) throws Exception {
+        RecyclerView items = summary.summaryBinder.cartItemsRecycler;
+        layout(items);
+        for (int i = 0; i < summary.cartStore.getItemCount(); i++) {
+            if (summary.cartStore.getCartItemAt(i, summary.cartStore.cart.items).vintage.getId() == vintageId) {
+                return (CartAdapter.CartItemViewHolder) items.findViewHolderForAdapterPosition(i);
+            }
+        }
+        throw new AssertionError("No row of vintage " + vintageId);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}
