@@ -48,7 +48,7 @@ class Shop {
     /** Purchase orders by id (a string, as the app asks for them). */
     final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     final Map<Long, Map<String, Object>> referrals = new LinkedHashMap<>();
-    /** Wine clubs (the data file's "clubs"; it names none yet) and the users' subscriptions to them. */
+    /** Wine clubs (the data file's "clubs") and the users' subscriptions to them. */
     final Map<Long, Map<String, Object>> clubs = new LinkedHashMap<>();
     final Map<Long, Map<String, Object>> subscriptions = new LinkedHashMap<>();
 

@@ -1,16 +1,23 @@
 package app.support2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.soltator.AppProcess;
 import com.soltator.activities.MainActivity;
+import com.soltator.activities.RedirectActivity;
+import com.soltator.checkout.activities.IxdaTixIntermediateActivity;
+import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,14 +29,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
-import app.feed.SupportLauncher;
 import app.network2.SessionManagerTest;
 import caseform.CaseClient;
 import knowledge.HelpCenterActivity;
 import support.CaseFormConfig;
 import com.soltator.android.R;
 
-/** The help screen (the knowledge UI) with the app's chat and case buttons over it. */
+/** The help screen (the knowledge UI), opened from a wine club's price options, with the app's chat and case buttons over it. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreenTest {
 
@@ -50,10 +56,20 @@ public class HelpScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
                 .setup().get();
 
-        // What a club order summary's FAQ item does (IxdaTixOrderSummaryActivity, SummaryMenuItemListener).
-        SupportLauncher.openSupportWithRange(main, 2, 2);
+        // A wine club link, as a notification opens it: the club's price options (loaded by the
+        // intermediate screen), whose FAQ item opens the help screen.
+        Activity redirect = Robolectric.buildActivity(RedirectActivity.class, new Intent(main, RedirectActivity.class)
+                .setData(Uri.parse("wineapp://wine_club?club_id=1&page=prices"))).setup().get();
+        Activity intermediate = Robolectric.buildActivity(IxdaTixIntermediateActivity.class,
+                shadowOf(redirect).getNextStartedActivity()).setup().get();
+        AppProcess.await(() -> shadowOf(intermediate).peekNextStartedActivity() != null);
+        Intent options = shadowOf(intermediate).getNextStartedActivity();
+        assertEquals(IxdaTixOrderSummaryActivity.class.getName(), options.getComponent().getClassName());
+        Activity summary = Robolectric.buildActivity(IxdaTixOrderSummaryActivity.class, options).setup().get();
+        Toolbar toolbar = summary.findViewById(com.soltator.checkout.R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(com.soltator.checkout.R.id.action_support, 0));
         ShadowLooper.idleMainLooper();
-        Intent help = shadowOf(main).getNextStartedActivity();
+        Intent help = shadowOf(summary).getNextStartedActivity();
         assertEquals(HelpCenterActivity.class.getName(), help.getComponent().getClassName());
         HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class, help).setup().get();
         ShadowLooper.idleMainLooper();
