@@ -53,7 +53,7 @@ public class ApiStandIn {
     /** The domains the calls that this class doesn't answer go to, one file each. */
     private final Catalogue catalogue = new Catalogue(this);
     private final Social social = new Social(this);
-    private final Shop shop = new Shop(this);
+    final Shop shop = new Shop(this);
 
     private ApiStandIn(int port) throws IOException {
         catalogue.load();
@@ -85,6 +85,8 @@ public class ApiStandIn {
         JsonObject body;
         JsonArray bodyArray;
         Long userId;
+        /** The raw query string, for parameters sent more than once (a list). */
+        String query;
     }
 
     static class Reply {
@@ -123,6 +125,7 @@ public class ApiStandIn {
         call.method = exchange.getRequestMethod();
         call.path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
+        call.query = exchange.getRequestURI().getRawQuery();
         String body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (!body.isEmpty()) {

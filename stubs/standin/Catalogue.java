@@ -175,6 +175,14 @@ class Catalogue {
                 return ApiStandIn.found(adventureAt(c.params.get("parseadventure_data_url")), "adventure");
             case "update_user_adventure":
                 return updateUserAdventure(c);
+            case "explore":
+                return new Reply(200, explore(c));
+            case "get_user_styles":
+                return new Reply(200, userStyles(longParam(c, "my_user_id"), null));
+            case "get_user_wine_styles":
+                return ApiStandIn.found(userStyles(longParam(c, "user_id"), longParam(c, "style_id")).stream().findFirst().orElse(null), "user wine style");
+            case "get_user_wine_style_vintages":
+                return new Reply(200, userStyleVintages(longParam(c, "user_id"), longParam(c, "style_id")));
             default:
                 return null;
         }
@@ -847,6 +855,136 @@ class Catalogue {
             item.put("statistics", statistics);
         }
         return statistics;
+    }
+
+    // ---- explore
+
+    /** Every value of a query parameter sent once or more (Retrofit sends a list as key=a&key=b). */
+    private static List<String> values(Call c, String name) {
+        List<String> values = new ArrayList<>();
+        for (String pair : ApiStandIn.nonNull(c.query).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+                values.addAll(java.util.Arrays.asList(java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8).split(",")));
+            }
+        }
+        values.removeIf(String::isEmpty);
+        return values;
+    }
+
+    private static boolean within(double value, String min, String max) {
+        return (min == null || value >= Double.parseDouble(min)) && (max == null || value <= Double.parseDouble(max));
+    }
+
+    /**
+     * The vintages that pass every filter sent (types, styles, countries, regions, grapes, years,
+     * wines, rating, and a price range: the cheapest offer in the user's country, or of the market
+     * of the currency asked for, the first merchant's when none is), best rated first or by price, one page (ExploreResult: matches with their price).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> explore(Call c) {
+        String country = c.params.get("country_code");
+        String currency = c.params.getOrDefault("resolve_currency", (String) api.shop.market(null).get("currency"));
+        for (Map<String, Object> merchant : api.shop.merchants.values()) {
+            if (country == null && merchant.get("currency").equals(currency)) {
+                country = (String) merchant.get("country");
+            }
+        }
+        String minPrice = c.params.containsKey("price_min") ? c.params.get("price_min") : c.params.get("min_price");
+        String maxPrice = c.params.containsKey("price_max") ? c.params.get("price_max") : c.params.get("max_price");
+        List<String> types = values(c, "type_ids");
+        List<String> styleIds = values(c, "style_ids");
+        List<String> countryCodes = values(c, "country_codes");
+        List<String> regionIds = values(c, "region_ids");
+        List<String> grapeIds = values(c, "grape_ids");
+        List<String> foodIds = values(c, "food_ids");
+        List<String> years = values(c, "wine_years");
+        List<String> wineIds = values(c, "wine_id_list");
+        List<String> excluded = values(c, "exclude_ids");
+        List<Map<String, Object>> matches = new ArrayList<>();
+        for (Map<String, Object> vintage : ranked(v -> true)) {
+            Map<String, Object> wine = wineOf(vintage);
+            Map<String, Object> region = regions.get(wine.get("region_id"));
+            boolean grapes = grapeIds.isEmpty();
+            for (Object grape : wine.get("grapes") == null ? new ArrayList<>() : (List<Object>) wine.get("grapes")) {
+                grapes |= grapeIds.contains(String.valueOf(grape));
+            }
+            Map<String, Object> availability = api.shop.availability((Long) vintage.get("id"), country);
+            Map<String, Object> price = availability == null ? null : (Map<String, Object>) availability.get("price");
+            if ((types.isEmpty() || types.contains(String.valueOf(wine.get("type_id"))))
+                    && (styleIds.isEmpty() || styleIds.contains(String.valueOf(wine.get("style_id"))))
+                    && (countryCodes.isEmpty() || region != null && countryCodes.contains(region.get("country_code")))
+                    && (regionIds.isEmpty() || regionIds.contains(String.valueOf(wine.get("region_id"))))
+                    && grapes && foodIds.isEmpty()
+                    && (years.isEmpty() || years.contains(vintage.get("year")))
+                    && (wineIds.isEmpty() || wineIds.contains(String.valueOf(wine.get("id"))))
+                    && !excluded.contains(String.valueOf(wine.get("id")))
+                    && within(rating(vintage), c.params.get("min_rating"), c.params.get("max_rating"))
+                    && (minPrice == null && maxPrice == null || price != null && within(((Number) price.get("amount")).doubleValue(), minPrice, maxPrice))) {
+                Map<String, Object> match = new LinkedHashMap<>();
+                match.put("vintage", vintage);
+                match.put("price", price);
+                matches.add(match);
+            }
+        }
+        if ("price".equals(c.params.get("sort_by"))) {
+            java.util.Comparator<Map<String, Object>> byPrice = java.util.Comparator.comparingDouble(m -> m.get("price") == null
+                    ? Double.MAX_VALUE : ((Number) ((Map<String, Object>) m.get("price")).get("amount")).doubleValue());
+            matches.sort("desc".equals(c.params.get("order_by")) ? byPrice.reversed() : byPrice);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("records_matched", matches.size());
+        result.put("matches", page(matches, longParam(c, "offset"), longParam(c, "page_size")));
+        result.put("market", api.shop.market(country));
+        return result;
+    }
+
+    // ---- taste profile
+
+    /** The style of a user's wine (through its vintage's wine), or null. */
+    private Object styleOf(Map<String, Object> userVintage) {
+        Map<String, Object> vintage = api.vintages.get(userVintage.get("vintage_id"));
+        return vintage == null ? null : wineOf(vintage).get("style_id");
+    }
+
+    /**
+     * The styles of the wines a user rated (UserWineStyle: style_id, ratings_count,
+     * ratings_average of the user's ratings of that style), most rated first; one style when given.
+     */
+    private List<Map<String, Object>> userStyles(Long userId, Long styleId) {
+        Map<Object, double[]> byStyle = new LinkedHashMap<>();
+        for (Map<String, Object> userVintage : api.userVintages.values()) {
+            Map<String, Object> review = api.reviews.get(userVintage.get("review_id"));
+            Object style = styleOf(userVintage);
+            if (userId != null && userId.equals(userVintage.get("user_id")) && review != null && review.get("rating") != null
+                    && style != null && (styleId == null || styleId.equals(style))) {
+                double[] totals = byStyle.computeIfAbsent(style, k -> new double[2]);
+                totals[0] += ((Number) review.get("rating")).doubleValue();
+                totals[1]++;
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Object, double[]> entry : byStyle.entrySet()) {
+            Map<String, Object> userStyle = new LinkedHashMap<>();
+            userStyle.put("style_id", entry.getKey());
+            userStyle.put("user_id", userId);
+            userStyle.put("ratings_count", (int) entry.getValue()[1]);
+            userStyle.put("ratings_average", Math.round(entry.getValue()[0] / entry.getValue()[1] * 10) / 10.0);
+            list.add(userStyle);
+        }
+        list.sort((a, b) -> (Integer) b.get("ratings_count") - (Integer) a.get("ratings_count"));
+        return list;
+    }
+
+    /** The user's wines of one style, with their vintages and reviews. */
+    private List<Map<String, Object>> userStyleVintages(Long userId, Long styleId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> userVintage : userId == null ? new ArrayList<Map<String, Object>>() : userVintagesOf(userId)) {
+            if (styleId != null && styleId.equals(styleOf(userVintage))) {
+                list.add(userVintage);
+            }
+        }
+        return list;
     }
 
     @SuppressWarnings("unchecked")

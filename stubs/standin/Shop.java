@@ -198,7 +198,7 @@ class Shop {
     }
 
     /** The cheapest offer as the app's PriceAvailabilityBackend (price, vintage, median), or null. */
-    private Map<String, Object> availability(Long vintageId, String country) {
+    Map<String, Object> availability(Long vintageId, String country) {
         List<Map<String, Object>> offers = offers(vintageId, country);
         if (offers.isEmpty()) {
             return null;
@@ -224,7 +224,7 @@ class Shop {
     }
 
     /** The market of a country: the currency its merchants sell in (the first merchant's when none ships there). */
-    private Map<String, Object> market(String country) {
+    Map<String, Object> market(String country) {
         Map<String, Object> market = new LinkedHashMap<>();
         for (Map<String, Object> merchant : merchants.values()) {
             if (country == null || country.equalsIgnoreCase((String) merchant.get("country")) || market.isEmpty()) {
@@ -339,8 +339,8 @@ class Shop {
             max = Math.max(max, amount);
         }
         Map<String, Object> range = new LinkedHashMap<>();
-        range.put("min", prices.isEmpty() ? 0 : Math.floor(min));
-        range.put("max", Math.ceil(max));
+        range.put("minimum", prices.isEmpty() ? 0 : Math.floor(min));
+        range.put("maximum", Math.ceil(max));
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("currency", market(null).get("currency"));
         out.put("defaults", range);

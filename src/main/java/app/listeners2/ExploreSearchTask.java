@@ -1,8 +1,10 @@
 package app.listeners2;
 
+import android.os.Bundle;
+
 import com.soltator.activities.ExploreResultsActivity;
+import com.soltator.models.PairF;
 import com.soltator.databasemanager.othermodels.WineType;
-import com.soltator.databasemanager.vivinomodels.GarvoDexSearch;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 
@@ -13,11 +15,12 @@ import java.util.stream.Collectors;
 
 import app.feed.ExploreUtils;
 import app.feed.PriceUtils;
+import app.search.SearchParams;
 import retrofit2.Response;
 
 /**
  * Loads one page of the explore results (ExploreResultsActivity.loadNextPage runs it off the main
- * thread): the activity's request with the filters of its "we_search" extra, in the adapter's sort
+ * thread): the filters its intent's extras hold, in the adapter's sort
  * order. The vintages and their prices are stored, then appended to the list on the main thread.
  */
 public final class ExploreSearchTask implements Runnable {
@@ -31,22 +34,31 @@ public final class ExploreSearchTask implements Runnable {
 
     @Override
     public void run() {
-        GarvoDexSearch search = (GarvoDexSearch) activity.getIntent().getSerializableExtra("we_search");
+        // The screen keeps its filters in its intent's extras (the filter screens and chips write
+        // them there); the request carries the price range and minimum rating among them.
+        Bundle extras = activity.getIntent().getExtras();
         int pageSize = activity.pagingHelper.getPageSize();
+        if (activity.exploreRequest == null) {
+            activity.exploreRequest = new SearchParams();
+        }
+        activity.exploreRequest.priceRange = extras.containsKey("price_min") || extras.containsKey("price_max")
+                ? new PairF(extras.containsKey("price_min") ? extras.getFloat("price_min") : null, extras.containsKey("price_max") ? extras.getFloat("price_max") : null) : null;
+        activity.exploreRequest.minRating = extras.containsKey("min_rating") ? extras.getFloat("min_rating") : null;
+        List<WineType> types = extra(extras, "types");
         ExploreResult result = null;
         try {
             Response<ExploreResult> response = ExploreUtils.exploreWines((int) offset, pageSize, activity.exploreRequest,
-                    listOrEmpty(search != null ? search.getWine_style_ids() : null),
-                    listOrEmpty(search != null ? search.getRegion_ids() : null),
-                    search != null && search.getWine_types() != null ? search.getWine_types().stream().map(WineType::number).collect(Collectors.toList()) : Collections.emptyList(),
-                    listOrEmpty(search != null ? search.getCountry_codes() : null),
-                    listOrEmpty(search != null ? search.getGrape_ids() : null),
-                    listOrEmpty(search != null ? search.getFood_pairing_ids() : null),
-                    listOrEmpty(search != null ? search.getWine_years() : null),
-                    search != null ? search.getWsa() : null,
-                    search != null ? search.getWsa_year() : null,
-                    search != null ? search.getNatural() : null,
-                    listOrEmpty(search != null ? search.getBottle_size_ids() : null),
+                    extra(extras, "styles"),
+                    extra(extras, "regions"),
+                    types.stream().map(WineType::number).collect(Collectors.toList()),
+                    extra(extras, "countries"),
+                    extra(extras, "grapes"),
+                    extra(extras, "foods"),
+                    extra(extras, "wine_years"),
+                    (Boolean) extras.getSerializable("wsa"),
+                    (Integer) extras.getSerializable("wsa_year"),
+                    (Boolean) extras.getSerializable("natural"),
+                    extra(extras, "bottle_size_ids"),
                     activity.adapter.sortData);
             if (response.isSuccessful()) {
                 result = response.body();
@@ -81,5 +93,10 @@ public final class ExploreSearchTask implements Runnable {
 
     public static <T> List<T> listOrEmpty(List<T> list) {
         return list != null ? list : Collections.<T>emptyList();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> extra(Bundle extras, String key) {
+        return listOrEmpty((List<T>) extras.getSerializable(key));
     }
 }

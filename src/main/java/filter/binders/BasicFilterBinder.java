@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import app.explore.SuggestionType;
 import app.feed.ExploreResultsIntentBuilder;
+import app.garvodex.filter.SliderTouchListener;
 import app.garvodex.filter.GarvoDexFilter;
 import explorer.GarvoDexSearchUtils;
 import sections.SectionAdapter;
@@ -77,6 +78,9 @@ public class BasicFilterBinder extends SectionAdapter<BasicFilterBinder.FilterHo
             this.binder = binder;
             this.filter = new GarvoDexFilter(itemView, this);
             this.filter.changeListener = this;
+            if (filter.priceSlider != null) {
+                filter.priceSlider.setOnTouchListener(new SliderTouchListener(filter));
+            }
             View exploreButton = itemView.findViewById(R.id.explore_button);
             if (exploreButton != null) {
                 exploreButton.setOnClickListener(new ExploreButtonClickListener(binder));

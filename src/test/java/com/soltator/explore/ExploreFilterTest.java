@@ -1,0 +1,74 @@
+package com.soltator.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.ExploreResultsActivity;
+import com.soltator.activities.MainActivity;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.workers.TestWorkManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import explorer.GarvoDexSearchUtils;
+import io.apptik.widget.MultiSlider;
+import soltator.web.app.R;
+
+/** Job 2: the Explore tab's price range and its Explore button (red and white wines) list the matching wines only. */
+@RunWith(RobolectricTestRunner.class)
+public class ExploreFilterTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void exploreWithWineTypeAndPriceRange_listsMatchingWinesOnly() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // The Explore tab loads the market's price range; the slider shows it once the tab is built again.
+        AppProcess.await(() -> GarvoDexSearchUtils.getDefaultPriceRange() != null);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        View explore = controller.get().findViewById(R.id.explore_button);
+        View row = explore;
+        while (row.findViewById(R.id.price_range_seek_bar) == null) {
+            row = (View) row.getParent();
+        }
+        MultiSlider slider = row.findViewById(R.id.price_range_seek_bar);
+        slider.getThumb(0).setValue(20);
+        slider.getThumb(1).setValue(50);
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        explore.performClick();
+
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, intent).setup().get();
+        AppProcess.await(() -> !results.adapter.hasLoadingFooter);
+        // Reds and whites of 20 to 50 dollars: the 2018 Grand Vin (24.50), the Chianti 2019 (42) and 2020 (32).
+        List<String> names = new ArrayList<>();
+        for (Vintage vintage : results.adapter.vintages) {
+            names.add(vintage.getName());
+        }
+        assertEquals("[Château Lavoisier Grand Vin 2018, Fattoria Belcolle Chianti Classico 2019, Fattoria Belcolle Chianti Classico 2020]", names.toString());
+        assertEquals(3, results.resultCount);
+    }
+}

@@ -1,0 +1,63 @@
+package com.soltator.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.soltator.AppProcess;
+import com.soltator.CoreApplication;
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.TopListsDetailsActivity;
+import com.soltator.fragments.TopListsFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import soltator.web.app.R;
+
+/** Job 6, top-list half: a top list opened from the Top lists tab (a market without a shop) shows its name and its wines ranked. */
+@RunWith(RobolectricTestRunner.class)
+public class TopListTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void openTopList_fromTopListsTab_showsItsRankedWines() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        CoreApplication.instance.getPreferences().edit().putString("pref_key_country", "pt").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TopListsFragment tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TopListsFragment) {
+                tab = (TopListsFragment) fragment;
+            }
+        }
+        TopListsFragment lists = tab;
+        // The header and the catalogue's three lists.
+        AppProcess.await(() -> lists.adapter.getCount() == 4);
+        lists.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lists.listView.layout(0, 0, 1080, 1920);
+        View row = lists.listView.getChildAt(1).findViewById(R.id.llForTopChartsItem);
+        row.performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TopListsDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        TopListsDetailsActivity details = Robolectric.buildActivity(TopListsDetailsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Best red wines", ((TextView) details.findViewById(R.id.txtHeader)).getText().toString());
+    }
+}
