@@ -99,6 +99,9 @@ class Catalogue {
     /** The reply to a call of this domain, or null when the call isn't one of its endpoints. */
     Reply route(Call c) {
         refreshStatistics();
+        if (photos.containsKey(c.path)) {
+            return new Reply(200, photos.get(c.path));
+        }
         if (c.path.startsWith("1/indexes/") && c.path.endsWith("/query")) {
             return searchIndex(c);
         }
@@ -175,6 +178,16 @@ class Catalogue {
                 return ApiStandIn.found(adventureAt(c.params.get("parseadventure_data_url")), "adventure");
             case "update_user_adventure":
                 return updateUserAdventure(c);
+            case "explore":
+                return new Reply(200, explore(c));
+            case "get_user_styles":
+                return new Reply(200, userStyles(longParam(c, "my_user_id"), null));
+            case "get_user_wine_styles":
+                return ApiStandIn.found(userStyles(longParam(c, "user_id"), longParam(c, "style_id")).stream().findFirst().orElse(null), "user wine style");
+            case "get_user_wine_style_vintages":
+                return new Reply(200, userStyleVintages(longParam(c, "user_id"), longParam(c, "style_id")));
+            case "change_vintage_user_vintage":
+                return changeVintageUserVintage(c);
             default:
                 return null;
         }
@@ -455,13 +468,58 @@ class Catalogue {
         label.put("user_id", c.userId);
         label.put("processing_id", processingId);
         label.put("match_status", "NotFound");
+        label.put("upload_status", "Completed");
         label.put("created_at", ApiStandIn.now());
+        label.put("image", keepPhoto("label_images/" + id + ".jpg", c));
         labels.put(id, label);
+        // The scan is one of the user's wines from now on, with no vintage until it is matched.
+        Map<String, Object> userVintage = new LinkedHashMap<>();
+        long userVintageId = api.ids.incrementAndGet();
+        userVintage.put("id", userVintageId);
+        userVintage.put("user_id", c.userId);
+        userVintage.put("label_id", id);
+        userVintage.put("created_at", label.get("created_at"));
+        api.userVintages.put(userVintageId, userVintage);
+        label.put("user_vintage_id", userVintageId);
         Map<String, Object> basic = new LinkedHashMap<>();
         basic.put("processing_id", processingId);
         basic.put("status", "Created");
         basic.put("matches_after_msec", 0);
         return new Reply(201, basic);
+    }
+
+    /** The photos the app sent (labels, menus), by the path they are served at. */
+    final Map<String, byte[]> photos = new LinkedHashMap<>();
+
+    /** Keeps the photo of a multipart upload (its file part) at a path of this server; its image (WineImageBackend). */
+    private Map<String, Object> keepPhoto(String path, Call c) {
+        photos.put(path, filePart(c));
+        String url = api.baseUrl() + "/" + path;
+        Map<String, Object> variations = new LinkedHashMap<>();
+        variations.put("large", url);
+        variations.put("medium", url);
+        variations.put("small", url);
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("location", url);
+        image.put("variations", variations);
+        return image;
+    }
+
+    /** The bytes of the first part of a multipart form that carries a file (a filename). */
+    private static byte[] filePart(Call c) {
+        if (c.raw == null || c.type == null || !c.type.contains("boundary=")) {
+            return new byte[0];
+        }
+        String boundary = "--" + c.type.substring(c.type.indexOf("boundary=") + "boundary=".length()).replace("\"", "").trim();
+        String text = new String(c.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd > 0 && part.substring(0, headersEnd).contains("filename=")) {
+                String data = part.substring(headersEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+                return data.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+            }
+        }
+        return new byte[0];
     }
 
     private Map<String, Object> labelByProcessingId(String processingId) {
@@ -502,7 +560,33 @@ class Catalogue {
             return ApiStandIn.error(404, "not_found", "No such label");
         }
         labels.remove(label.get("id"));
+        Map<String, Object> userVintage = api.userVintages.get(label.get("user_vintage_id"));
+        if (userVintage != null && userVintage.get("vintage_id") == null) {
+            api.userVintages.remove(userVintage.get("id"));
+        }
         return new Reply(200, null);
+    }
+
+    /** The user chose another vintage for one of their wines; a label scan of that wine is matched to it. */
+    private Reply changeVintageUserVintage(Call c) {
+        Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "id"));
+        if (userVintage == null) {
+            return ApiStandIn.error(404, "not_found", "No such user vintage");
+        }
+        Long vintageId = c.body == null || !c.body.has("vintage_id") ? null : c.body.get("vintage_id").getAsLong();
+        if (vintageId == null || !api.vintages.containsKey(vintageId)) {
+            return ApiStandIn.error(404, "not_found", "No such vintage");
+        }
+        userVintage.put("vintage_id", vintageId);
+        for (Map<String, Object> label : labels.values()) {
+            if (userVintage.get("id").equals(label.get("user_vintage_id"))) {
+                label.put("vintage_id", vintageId);
+                label.put("match_status", "Matched");
+            }
+        }
+        Map<String, Object> copy = new LinkedHashMap<>(userVintage);
+        copy.put("vintage", api.vintages.get(vintageId));
+        return new Reply(200, copy);
     }
 
     // ---- wine adventures
@@ -847,6 +931,136 @@ class Catalogue {
             item.put("statistics", statistics);
         }
         return statistics;
+    }
+
+    // ---- explore
+
+    /** Every value of a query parameter sent once or more (Retrofit sends a list as key=a&key=b). */
+    private static List<String> values(Call c, String name) {
+        List<String> values = new ArrayList<>();
+        for (String pair : ApiStandIn.nonNull(c.query).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+                values.addAll(java.util.Arrays.asList(java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8).split(",")));
+            }
+        }
+        values.removeIf(String::isEmpty);
+        return values;
+    }
+
+    private static boolean within(double value, String min, String max) {
+        return (min == null || value >= Double.parseDouble(min)) && (max == null || value <= Double.parseDouble(max));
+    }
+
+    /**
+     * The vintages that pass every filter sent (types, styles, countries, regions, grapes, years,
+     * wines, rating, and a price range: the cheapest offer in the user's country, or of the market
+     * of the currency asked for, the first merchant's when none is), best rated first or by price, one page (ExploreResult: matches with their price).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> explore(Call c) {
+        String country = c.params.get("country_code");
+        String currency = c.params.getOrDefault("resolve_currency", (String) api.shop.market(null).get("currency"));
+        for (Map<String, Object> merchant : api.shop.merchants.values()) {
+            if (country == null && merchant.get("currency").equals(currency)) {
+                country = (String) merchant.get("country");
+            }
+        }
+        String minPrice = c.params.containsKey("price_min") ? c.params.get("price_min") : c.params.get("min_price");
+        String maxPrice = c.params.containsKey("price_max") ? c.params.get("price_max") : c.params.get("max_price");
+        List<String> types = values(c, "type_ids");
+        List<String> styleIds = values(c, "style_ids");
+        List<String> countryCodes = values(c, "country_codes");
+        List<String> regionIds = values(c, "region_ids");
+        List<String> grapeIds = values(c, "grape_ids");
+        List<String> foodIds = values(c, "food_ids");
+        List<String> years = values(c, "wine_years");
+        List<String> wineIds = values(c, "wine_id_list");
+        List<String> excluded = values(c, "exclude_ids");
+        List<Map<String, Object>> matches = new ArrayList<>();
+        for (Map<String, Object> vintage : ranked(v -> true)) {
+            Map<String, Object> wine = wineOf(vintage);
+            Map<String, Object> region = regions.get(wine.get("region_id"));
+            boolean grapes = grapeIds.isEmpty();
+            for (Object grape : wine.get("grapes") == null ? new ArrayList<>() : (List<Object>) wine.get("grapes")) {
+                grapes |= grapeIds.contains(String.valueOf(grape));
+            }
+            Map<String, Object> availability = api.shop.availability((Long) vintage.get("id"), country);
+            Map<String, Object> price = availability == null ? null : (Map<String, Object>) availability.get("price");
+            if ((types.isEmpty() || types.contains(String.valueOf(wine.get("type_id"))))
+                    && (styleIds.isEmpty() || styleIds.contains(String.valueOf(wine.get("style_id"))))
+                    && (countryCodes.isEmpty() || region != null && countryCodes.contains(region.get("country_code")))
+                    && (regionIds.isEmpty() || regionIds.contains(String.valueOf(wine.get("region_id"))))
+                    && grapes && foodIds.isEmpty()
+                    && (years.isEmpty() || years.contains(vintage.get("year")))
+                    && (wineIds.isEmpty() || wineIds.contains(String.valueOf(wine.get("id"))))
+                    && !excluded.contains(String.valueOf(wine.get("id")))
+                    && within(rating(vintage), c.params.get("min_rating"), c.params.get("max_rating"))
+                    && (minPrice == null && maxPrice == null || price != null && within(((Number) price.get("amount")).doubleValue(), minPrice, maxPrice))) {
+                Map<String, Object> match = new LinkedHashMap<>();
+                match.put("vintage", vintage);
+                match.put("price", price);
+                matches.add(match);
+            }
+        }
+        if ("price".equals(c.params.get("sort_by"))) {
+            java.util.Comparator<Map<String, Object>> byPrice = java.util.Comparator.comparingDouble(m -> m.get("price") == null
+                    ? Double.MAX_VALUE : ((Number) ((Map<String, Object>) m.get("price")).get("amount")).doubleValue());
+            matches.sort("desc".equals(c.params.get("order_by")) ? byPrice.reversed() : byPrice);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("records_matched", matches.size());
+        result.put("matches", page(matches, longParam(c, "offset"), longParam(c, "page_size")));
+        result.put("market", api.shop.market(country));
+        return result;
+    }
+
+    // ---- taste profile
+
+    /** The style of a user's wine (through its vintage's wine), or null. */
+    private Object styleOf(Map<String, Object> userVintage) {
+        Map<String, Object> vintage = api.vintages.get(userVintage.get("vintage_id"));
+        return vintage == null ? null : wineOf(vintage).get("style_id");
+    }
+
+    /**
+     * The styles of the wines a user rated (UserWineStyle: style_id, ratings_count,
+     * ratings_average of the user's ratings of that style), most rated first; one style when given.
+     */
+    private List<Map<String, Object>> userStyles(Long userId, Long styleId) {
+        Map<Object, double[]> byStyle = new LinkedHashMap<>();
+        for (Map<String, Object> userVintage : api.userVintages.values()) {
+            Map<String, Object> review = api.reviews.get(userVintage.get("review_id"));
+            Object style = styleOf(userVintage);
+            if (userId != null && userId.equals(userVintage.get("user_id")) && review != null && review.get("rating") != null
+                    && style != null && (styleId == null || styleId.equals(style))) {
+                double[] totals = byStyle.computeIfAbsent(style, k -> new double[2]);
+                totals[0] += ((Number) review.get("rating")).doubleValue();
+                totals[1]++;
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Object, double[]> entry : byStyle.entrySet()) {
+            Map<String, Object> userStyle = new LinkedHashMap<>();
+            userStyle.put("style_id", entry.getKey());
+            userStyle.put("user_id", userId);
+            userStyle.put("ratings_count", (int) entry.getValue()[1]);
+            userStyle.put("ratings_average", Math.round(entry.getValue()[0] / entry.getValue()[1] * 10) / 10.0);
+            list.add(userStyle);
+        }
+        list.sort((a, b) -> (Integer) b.get("ratings_count") - (Integer) a.get("ratings_count"));
+        return list;
+    }
+
+    /** The user's wines of one style, with their vintages and reviews. */
+    private List<Map<String, Object>> userStyleVintages(Long userId, Long styleId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> userVintage : userId == null ? new ArrayList<Map<String, Object>>() : userVintagesOf(userId)) {
+            if (styleId != null && styleId.equals(styleOf(userVintage))) {
+                list.add(userVintage);
+            }
+        }
+        return list;
     }
 
     @SuppressWarnings("unchecked")
