@@ -19,10 +19,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
@@ -592,11 +594,16 @@ public class ApiStandIn {
         if (raw == null || raw.isEmpty()) {
             return;
         }
+        // A key repeated in one query or form keeps its first value: the call's own parameter comes
+        // before what the app's interceptor appends to every call (the signed-in user's user_id).
+        Set<String> seen = new HashSet<>();
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            into.put(key, value);
+            if (seen.add(key)) {
+                into.put(key, value);
+            }
         }
     }
 

@@ -30,6 +30,8 @@ import com.soltator.activities.RankActivity;
 import com.soltator.activities.RegisterActivity;
 import com.soltator.activities.StoriesActivity;
 import com.soltator.activities.RatingListActivity;
+import com.soltator.activities.RatedWinesActivity;
+import com.soltator.activities.WishListedWinesActivity;
 import com.soltator.activities.MyWishlistActivity;
 import com.soltator.activities.CellarListActivity;
 import com.soltator.activities.ShowProfileImageActivity;
@@ -874,11 +876,14 @@ public class ProfileHeaderAdapter extends SectionAdapter {
                     }
                 }
             });
-            // The list rows open as My wines does.
+            // The list rows open as My wines does; on another user's profile they open that user's
+            // rated wines and wishlist.
             ratingsContainer.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    if (user != null) {
+                    if (user != null && !UserRepository.isCurrentUser(user)) {
+                        fragment.startActivity(new Intent(fragment.getActivity(), RatedWinesActivity.class).putExtra("arg_user_id", user.getId()));
+                    } else if (user != null) {
                         Analytics
                                 .getInstance()
                                 .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM, "List", "My ratings", "Number of wines", ((UserProfileFragment) callbacks).ratingCount);
@@ -889,7 +894,9 @@ public class ProfileHeaderAdapter extends SectionAdapter {
             wishlistContainer.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    if (user != null) {
+                    if (user != null && !UserRepository.isCurrentUser(user)) {
+                        fragment.startActivity(new Intent(fragment.getActivity(), WishListedWinesActivity.class).putExtra("arg_user_id", user.getId()));
+                    } else if (user != null) {
                         Analytics
                                 .getInstance()
                                 .track(Analytics.AnalyticsEvent.PROFILE_BUTTON_LIST_ITEM, "List", "My wishlist", "Number of wines", ((UserProfileFragment) callbacks).wishlistCount);

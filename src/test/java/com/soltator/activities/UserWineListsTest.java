@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.soltator.AppProcess;
+import com.soltator.fragments.ProfileFragment;
+import com.soltator.profile.UserProfileActivity;
 import com.soltator.CoreApplication;
 import com.soltator.profile.LatestFragment;
 import com.soltator.profile.TopRatedFragment;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.network2.SessionManager;
 import soltator.web.app.R;
 
-/** A user's rated wines and wishlist, the About screen's token request and the cellar note screen. */
+/** Another user's rated wines and wishlist (from their profile), the About screen's token request and the cellar note screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserWineListsTest {
 
@@ -38,24 +40,37 @@ public class UserWineListsTest {
     }
 
     @Test
-    public void ratedWinesAndWishlist_openForTheUser_showTheirPagesAndEmptyStates() throws Exception {
+    public void ratedWinesAndWishlist_openFromAnotherUsersProfile_showTheirPagesAndEmptyStates() throws Exception {
         AppProcess.startWithServer();
-        UserBackend user = AppProcess.signUp("ann@example.com");
-        Intent open = new Intent().putExtra("arg_user_id", user.getId().longValue());
-        RatedWinesActivity rated = Robolectric.buildActivity(RatedWinesActivity.class, open.setClass(CoreApplication.instance, RatedWinesActivity.class)).setup().get();
+        UserBackend bea = AppProcess.signUp("bea@example.com");
+        AppProcess.signUp("ann@example.com");
+        // Bea's profile, as the "friend joined" notification opens it; its ratings and wishlist rows.
+        UserProfileActivity page = Robolectric.buildActivity(UserProfileActivity.class, new Intent(CoreApplication.instance,
+                UserProfileActivity.class).putExtra("arg_user_id", bea.getId().longValue())).setup().get();
+        ProfileFragment profile = (ProfileFragment) page.getSupportFragmentManager().findFragmentById(R.id.user_profile_container);
+        AppProcess.await(() -> profile.user != null && profile.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        View header = profile.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, header.findViewById(R.id.ratings_container).getVisibility());
+        header.findViewById(R.id.ratings_container).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(RatedWinesActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(bea.getId().longValue(), open.getLongExtra("arg_user_id", 0));
+        RatedWinesActivity rated = (RatedWinesActivity) Robolectric.buildActivity(RatedWinesActivity.class, open).setup().get();
         TabLayout tabs = rated.findViewById(R.id.tab_layout);
         assertEquals("Latest", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
         assertEquals("Top rated", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
         LatestFragment latest = (LatestFragment) rated.pagerAdapter.getFragment(0);
         AppProcess.await(() -> latest.loadTask == null);
         assertEquals(View.VISIBLE, latest.emptyStateView.getVisibility());
-        assertEquals(rated.getString(R.string.latest_no_recent_wine_scanned), latest.emptyMessageView.getText().toString());
+        assertEquals(rated.getString(R.string.profile_screen_hasnt_rated_any_wines_yet, profile.user.getAlias()), latest.emptyMessageView.getText().toString());
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         TopRatedFragment top = (TopRatedFragment) rated.pagerAdapter.getFragment(1);
         AppProcess.await(() -> top.loadTask == null && top.emptyStateView.getVisibility() == View.VISIBLE);
 
-        WishListedWinesActivity wishlist = Robolectric.buildActivity(WishListedWinesActivity.class, open.setClass(CoreApplication.instance, WishListedWinesActivity.class)).setup().get();
+        header.findViewById(R.id.wishlist_container).performClick();
+        WishListedWinesActivity wishlist = (WishListedWinesActivity) Robolectric.buildActivity(WishListedWinesActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
         AppProcess.await(() -> wishlist.pagerAdapter.wishlistFragment != null && wishlist.pagerAdapter.wishlistFragment.loadTask == null);
         assertEquals(wishlist.getString(R.string.no_wishlisted_wines), wishlist.pagerAdapter.wishlistFragment.emptyMessageView.getText().toString());
     }
