@@ -44,7 +44,7 @@ public class CartFromWinePageTest {
     }
 
     /** A signed-in user; the bottle sizes are the rows of the database the app ships with. */
-    private static void start() throws Exception {
+    static void start() throws Exception {
         AppProcess.startWithServer();
         AppProcess.signUp("cart@example.com");
         DatabaseHelper.getVolumeDao2().insertOrReplace(new Volume(1L, "Bottle", "75cl", 750));
@@ -114,7 +114,7 @@ public class CartFromWinePageTest {
     }
 
     /** One bottle of the wine page's offer into the cart; the picker's host then opens the cart. */
-    private static Activity addFromWinePage(long vintageId) throws Exception {
+    static Activity addFromWinePage(long vintageId) throws Exception {
         QuantityPickerBottomSheetActivity host = openPicker(vintageId);
         picker(host).binding.addToCart.performClick();
         AppProcess.await(() -> shadowOf(host).peekNextStartedActivity() != null);
@@ -143,7 +143,7 @@ public class CartFromWinePageTest {
     }
 
     /** The cart's total on screen (its items' subtotal and the merchant's 14 dollars of shipping) once it is this. */
-    private static CartSummaryBand awaitTotal(ShoppingCartActivity cart, String total) throws Exception {
+    static CartSummaryBand awaitTotal(ShoppingCartActivity cart, String total) throws Exception {
         try {
             AppProcess.await(() -> summary(cart) != null && total.equals(summary(cart).summaryBinder.total.getText().toString()));
         } catch (AssertionError e) {
@@ -164,7 +164,7 @@ public class CartFromWinePageTest {
         throw new AssertionError("No row of vintage " + vintageId);
     }
 
-    private static void layout(View view) {
+    static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -1,0 +1,49 @@
+package com.soltator.elbevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.AppProcess;
+import com.soltator.checkout.activities.OrderSummaryActivity;
+import com.soltator.elbevik.activities.ShoppingCartActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import adapters.ShoppingCartsAdapter;
+
+/** Job 3: from the cart to the order summary, with the cart's total. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void checkout_fromCart_orderSummaryShowsTheTotal() throws Exception {
+        CartFromWinePageTest.start();
+        // A bottle of the Chianti Classico 2020 at 32 dollars, and Cellar Door Direct's 14 dollars of shipping.
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
+                shadowOf(CartFromWinePageTest.addFromWinePage(5L)).getNextStartedActivity()).setup().get();
+        CartFromWinePageTest.awaitTotal(cart, "$46.00");
+        RecyclerView carts = cart.findViewById(R.id.carts_recycler_view);
+        ((ShoppingCartsAdapter.CartViewHolder) carts.findViewHolderForAdapterPosition(0)).checkout.performClick();
+
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
+        OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, next).setup().get();
+        TextView total = summary.findViewById(R.id.total);
+        AppProcess.await(() -> "$46.00".equals(total.getText().toString()));
+        assertEquals("$14.00", ((TextView) summary.findViewById(R.id.shipping)).getText().toString());
+    }
+}
