@@ -16,6 +16,8 @@ import com.soltator.activities.MainActivity;
 import com.soltator.activities.TopListsDetailsActivity;
 import com.soltator.fragments.TopListsFragment;
 
+import app.click.TopListPageFragment;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +61,11 @@ public class TopListTest {
         TopListsDetailsActivity details = Robolectric.buildActivity(TopListsDetailsActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("Best red wines", ((TextView) details.findViewById(R.id.txtHeader)).getText().toString());
+        TopListPageFragment page = (TopListPageFragment) details.getSupportFragmentManager().getFragments().get(0);
+        AppProcess.await(() -> page.adapter != null);
+        // The catalogue's five red vintages, best rated first.
+        assertEquals(5, page.adapter.getItemCount());
+        assertEquals("Château Lavoisier Grand Vin 2015", page.adapter.items.get(0).getVintage().getName());
+        assertEquals("Fattoria Belcolle Chianti Classico 2020", page.adapter.items.get(4).getVintage().getName());
     }
 }
