@@ -146,4 +146,53 @@ public class SocialJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[]", call(beaToken, "GET", "get_activity_comments?activity_id=" + comments.activityId));
     }
+
+    /** The comments screen of an activity, opened as a comment notification opens it. */
+    private CommentFeedActivity openComments(Context context, long activityId, long ownerId) throws Exception {
+        Intent intent = new Intent(context, CommentFeedActivity.class);
+        intent.putExtra("activity_id", activityId);
+        intent.putExtra("arg_user_id", ownerId);
+        CommentFeedActivity comments = Robolectric.buildActivity(CommentFeedActivity.class, intent).setup().get();
+        AppProcess.await(() -> comments.feedItems != null);
+        return comments;
+    }
+
+    /** The texts on screen once the list is scrolled down to its comments, below the rating. */
+    private static List<String> shownComments(CommentFeedActivity comments) {
+        comments.feedView.scrollToPosition(comments.feedItems.getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        return texts(comments.feedView, new ArrayList<>());
+    }
+
+    @Test
+    public void commentsScreen_job3_ownCommentEditedThenDeletedByTheOwner() throws Exception {
+        Context context = AppProcess.startWithServer();
+        TestWorkManager.install();
+        UserBackend bea = AppProcess.signUp("bea@example.com");
+        beaToken = token("bea@example.com");
+        ProfileUtils.updateProfile(AppProcess.signUp("ann@example.com"));
+        long activityId = rate(beaToken, 4.5f, "Dark+cherries");
+        String stored = "get_activity_comments?activity_id=" + activityId;
+
+        // Ann comments, and edits her comment through its row's edit button.
+        CommentFeedActivity comments = openComments(context, activityId, bea.getId());
+        comments.commentInput.setText("Lovely");
+        comments.postCommentButton.performClick();
+        AppProcess.await(() -> shownComments(comments).contains("Lovely"));
+        comments.feedView.findViewById(R.id.edit_comment_txt).performClick();
+        comments.commentInput.setText("Lovely and ripe");
+        comments.postCommentButton.performClick();
+        AppProcess.await(() -> call(beaToken, "GET", stored).contains("Lovely and ripe"));
+        AppProcess.await(() -> shownComments(comments).contains("Lovely and ripe"));
+
+        // Bea, the activity's owner, deletes it from its row.
+        app.network2.SessionManager.login("bea@example.com", "secret");
+        app.network2.SessionManager.saveUserProfile(bea);
+        ProfileUtils.updateProfile(bea);
+        CommentFeedActivity owners = openComments(context, activityId, bea.getId());
+        AppProcess.await(() -> shownComments(owners).contains("Lovely and ripe"));
+        owners.feedView.findViewById(R.id.delete).performClick();
+        AppProcess.await(() -> call(beaToken, "GET", stored).equals("[]"));
+        AppProcess.await(() -> !shownComments(owners).contains("Lovely and ripe"));
+    }
 }
