@@ -19,10 +19,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
@@ -53,7 +55,7 @@ public class ApiStandIn {
     /** The domains the calls that this class doesn't answer go to, one file each. */
     private final Catalogue catalogue = new Catalogue(this);
     private final Social social = new Social(this);
-    private final Shop shop = new Shop(this);
+    final Shop shop = new Shop(this);
 
     private ApiStandIn(int port) throws IOException {
         catalogue.load();
@@ -70,11 +72,15 @@ public class ApiStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (!stopped) {
+    public void stop() {
+        synchronized (this) {
+            if (stopped) {
+                return;
+            }
             stopped = true;
-            server.stop(0);
         }
+        // Not under the lock: a call still waiting for it is answered before the server stops.
+        server.stop(0);
     }
 
     /** One call: its path, query and form/JSON parameters, and the signed-in user (if any). */
@@ -85,6 +91,8 @@ public class ApiStandIn {
         JsonObject body;
         JsonArray bodyArray;
         Long userId;
+        /** The raw query string, for parameters sent more than once (a list). */
+        String query;
         /** The body as sent, and its content type (a photo's multipart form). */
         byte[] raw;
         String type;
@@ -126,6 +134,7 @@ public class ApiStandIn {
         call.method = exchange.getRequestMethod();
         call.path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         parseForm(exchange.getRequestURI().getRawQuery(), call.params);
+        call.query = exchange.getRequestURI().getRawQuery();
         call.raw = readAll(exchange.getRequestBody());
         String body = new String(call.raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -602,11 +611,16 @@ public class ApiStandIn {
         if (raw == null || raw.isEmpty()) {
             return;
         }
+        // A key repeated in one query or form keeps its first value: the call's own parameter comes
+        // before what the app's interceptor appends to every call (the signed-in user's user_id).
+        Set<String> seen = new HashSet<>();
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            into.put(key, value);
+            if (seen.add(key)) {
+                into.put(key, value);
+            }
         }
     }
 
