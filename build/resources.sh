@@ -29,7 +29,7 @@ for aar in $T/aar-files/*.aar; do
     case "$name" in androidx.test.*) dest=$T/test-classes ;; *) dest=$T/classes ;; esac
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$dest"
     # An old support AAR keeps part of its classes in libs/ (support-v4's internal_impl).
-    case "$name" in com.android.support.*) for jar in "$dir"/libs/*.jar; do unzip -qo "$jar" -x 'META-INF/*' -d "$dest"; done ;; esac
+    case "$name" in com.android.support.*) for jar in "$dir"/libs/*.jar; do if [ -f "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$dest"; fi; done ;; esac
     # Kotlin finds a library's top-level functions (viewModelScope, ...) through its module file.
     [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true; }
   fi
