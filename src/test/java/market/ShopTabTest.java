@@ -1,11 +1,8 @@
 package market;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,13 +32,7 @@ public class ShopTabTest {
     public void shopTab_showsBandsOfWinesWithPrices() throws Exception {
         Context context = AppProcess.startWithServer();
         AppProcess.signUp("shop@example.com");
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup().get();
-        ShadowLooper.idleMainLooper();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().get();
+        MainActivity main = AppProcess.launchMain(context);
         MarketFragment shop = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(tab -> tab instanceof MarketFragment).findFirst().get();
         AppProcess.await(() -> shop.adapter.cards.stream().anyMatch(type -> type.name().startsWith("SUPER_CARD_")));

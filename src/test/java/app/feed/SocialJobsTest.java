@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -77,14 +76,6 @@ public class SocialJobsTest {
         return review.get("id").getAsLong();
     }
 
-    private MainActivity startSignedIn(Context context) throws Exception {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        ShadowLooper.idleMainLooper();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-    }
-
     static List<String> texts(View view, List<String> into) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -111,7 +102,7 @@ public class SocialJobsTest {
         call(token("ann@example.com"), "POST", "follow_user?id=" + bea.getId());
         rate(beaToken, 4.5f, "Dark+cherries");
 
-        main = startSignedIn(context);
+        main = AppProcess.launchMain(context);
         main.tabs.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         ActivityFeedFragment feed = (ActivityFeedFragment) main.getSupportFragmentManager().getFragments().stream()

@@ -48,13 +48,7 @@ public class HelpScreenTest {
     @Config(application = SessionManagerTest.SessionApplication.class)
     public void helpScreen_noLiveAgent_showsOnlyTheCaseButton_whichOpensTheCaseForm() throws Exception {
         Context context = AppProcess.start();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup().get();
-        ShadowLooper.idleMainLooper();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().get();
+        MainActivity main = AppProcess.launchMain(context);
 
         // A wine club link, as a notification opens it: the club's price options (loaded by the
         // intermediate screen), whose FAQ item opens the help screen.

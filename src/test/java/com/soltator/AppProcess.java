@@ -1,7 +1,9 @@
 package com.soltator;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
@@ -10,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.soltator.activities.LaunchActivity;
+import com.soltator.activities.MainActivity;
 import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
@@ -17,6 +20,7 @@ import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -79,6 +83,15 @@ public final class AppProcess {
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
         SessionProcess.end();
         return start();
+    }
+
+    /** The launcher's splash screen, then the main screen it starts for a signed-in user. */
+    public static MainActivity launchMain(Context context) throws Exception {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        return Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     /**
