@@ -187,7 +187,7 @@ public class ApiStandIn {
             case "add_wine":
                 return addWine(c);
             case "get_user_vintage":
-                return found(userVintages.get(longParam(c, "id")), "user vintage");
+                return found(withReview(userVintages.get(longParam(c, "id"))), "user vintage");
             case "drinking_window_user_vintage":
                 return drinkingWindow(c);
             case "create_review":
@@ -567,6 +567,16 @@ public class ApiStandIn {
     static Map<String, Object> publicUser(Map<String, Object> user) {
         Map<String, Object> copy = new LinkedHashMap<>(user);
         copy.remove("password");
+        return copy;
+    }
+
+    /** A user's wine (UserVintageBackend) with the review kept for it, as the app reads it back. */
+    private Map<String, Object> withReview(Map<String, Object> userVintage) {
+        if (userVintage == null || reviews.get(userVintage.get("review_id")) == null) {
+            return userVintage;
+        }
+        Map<String, Object> copy = new LinkedHashMap<>(userVintage);
+        copy.put("review", reviews.get(userVintage.get("review_id")));
         return copy;
     }
 

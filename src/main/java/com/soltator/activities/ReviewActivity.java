@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Collections;
 import java.util.Date;
 
+import app.feed.UserVintageUris;
 import app.listeners2.CheckedChangeListener;
 import app.listeners2.DialogClickListener;
 import app.listeners2.KeyboardVisibilityListener2;
@@ -33,10 +34,12 @@ import soltator.web.app.R;
 
 /**
  * Rates a wine of the user's and writes a note on it (ActivityLauncher.openReview): the extras name
- * the user vintage (LOCAL_USER_VINTAGE_ID), its label scan (local_label_id) and a rating already
- * picked ("rating"). Saving stores the review and queues its upload; the result is RESULT_OK.
+ * the user vintage (LOCAL_USER_VINTAGE_ID) or, for a wine the user has no entry of, the vintage
+ * (VINTAGE_ID), its label scan (local_label_id) and a rating already picked ("rating"). Saving stores the review and queues its upload; the result is RESULT_OK.
  */
 public class ReviewActivity extends ReviewActivityBase {
+    /** The vintage reviewed when the user has no entry of it yet (extra VINTAGE_ID). */
+    public Long vintageId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,6 +68,12 @@ public class ReviewActivity extends ReviewActivityBase {
         if (extras != null) {
             if (extras.containsKey("LOCAL_USER_VINTAGE_ID")) {
                 userVintage = DatabaseHelper.getUserVintageDao2().load(extras.getLong("LOCAL_USER_VINTAGE_ID"));
+            }
+            if (userVintage == null && extras.containsKey("VINTAGE_ID")) {
+                // A wine the user has no entry of yet (the wine page's rating bar): the user's own
+                // entry of that vintage, or a new one made when the review is saved.
+                vintageId = extras.getLong("VINTAGE_ID");
+                userVintage = UserVintageUris.findByVintageId(vintageId);
             }
             if (extras.containsKey("local_label_id")) {
                 labelScan = DatabaseHelper.getLabelScanDao2().load(extras.getLong("local_label_id"));
@@ -125,9 +134,12 @@ public class ReviewActivity extends ReviewActivityBase {
      */
     public void saveReview() {
         float rating = ratingBar.getRating();
-        if (rating == 0f || userVintage == null) {
+        if (rating == 0f || (userVintage == null && vintageId == null)) {
             ratingHint.show();
             return;
+        }
+        if (userVintage == null) {
+            userVintage = UserVintageUris.createForVintage(vintageId);
         }
         String note = inputField.getText().toString().trim();
         Review review = userVintage.getLocal_review();

@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.model2.UserVintageList;
@@ -55,6 +56,7 @@ import analytics.Analytics;
 import app.callbacks.VintageRatingView;
 import app.feed.AnalyticsScreen;
 import app.feed.ImageUriResolver;
+import app.launch.ActivityLauncher;
 import app.feed.UserVintageUris;
 import app.feed.MerchantPricesLoader;
 import app.listeners2.VintageClickHandler;
@@ -76,9 +78,16 @@ import soltator.database.DatabaseHelper;
  * taste, winery sponsorship, other vintages) join the list as their data arrives.
  */
 public class VintageDetailsActivity extends VintageDetailsActivityBase
-        implements SectionListener, TasteCharacteristicsSection.TasteSectionCallbacks, VintageDetailsAdapter.HostCallbacks {
+        implements SectionListener, TasteCharacteristicsSection.TasteSectionCallbacks, VintageDetailsAdapter.HostCallbacks, VintageRatingView {
+    /** The user's wines changed (a review saved, a wine added): the page shows its own user vintage. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    @Override public void onEventMainThread(UserVintageList userVintages){}
+    @Override public void onEventMainThread(UserVintageList userVintages) {
+        for (UserVintage changed : userVintages.userVintages) {
+            if (changed != null && changed.getVintage_id() != null && changed.getVintage_id() == vintageId) {
+                showUserVintage(changed);
+            }
+        }
+    }
 
     /** The taste section's state, kept on the page so it outlives the adapters. */
     public static class TasteHolder {
@@ -215,6 +224,7 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
         refreshPrices();
         // The view model loads the vintage too (from the server when it is not stored yet).
         viewModel.liveVintage.observe(this, this::onVintageLoaded);
+        EventBus.getDefault().register(this);
     }
 
     /** The view model's vintage: a page opened before the vintage was stored shows it now. */
@@ -388,7 +398,42 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
 
     @Override
     public VintageRatingView getRatingHandler() {
-        return null;
+        return this;
+    }
+
+    // VintageRatingView: the rating bar of the page.
+
+    /** A rating picked on the page's rating bar opens the review screen with it. */
+    @Override
+    public void updateRating(Float rating, boolean displayRating) {
+        ActivityLauncher.openReview(this, userVintage, vintage, rating);
+    }
+
+    @Override
+    public void updatePrice(Float price, boolean showPrice, boolean notifyDatasetChanged) {
+        if (notifyDatasetChanged) {
+            vintageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void clearRatings() {
+        vintageAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void updateWishlist(Float median, boolean showMedian, boolean showName, boolean notifyDatasetChanged) {
+        if (notifyDatasetChanged) {
+            vintageAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void showUserVintage(UserVintage uv) {
+        userVintage = uv;
+        tasteData.userVintage = uv;
+        vintageAdapter.userVintage = uv;
+        vintageAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -489,6 +534,7 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         stopCountdown();
         super.onDestroy();
     }

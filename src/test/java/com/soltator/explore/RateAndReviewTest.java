@@ -1,0 +1,120 @@
+package com.soltator.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.ReviewActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.restmanager.vivinomodels.ReviewBackend;
+import com.soltator.views.WineRating;
+import com.soltator.workers.TestWorkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.network2.SessionManager;
+import app.solbenor.VintageDetailsAdapter;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/** Job 3: a wine rated on its page's rating bar and reviewed on the review screen it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class RateAndReviewTest {
+    private VintageDetailsActivity wine;
+
+    @Before
+    public void openWinePage() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
+        page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
+        wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        AppProcess.await(() -> wine.vintage != null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void rateAndReview_fromWinePage_reachesServerAndShowsOnPage() throws Exception {
+        VintageDetailsAdapter.ViewHolder top = topRow();
+        // Four of the five stars tapped on the page's rating bar.
+        WineRating stars = top.wineRating;
+        assertEquals(View.VISIBLE, stars.getVisibility());
+        stars.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        stars.layout(0, 0, 500, 100);
+        float x = stars.getPaddingLeft() + (500 - stars.getPaddingLeft() - stars.getPaddingRight()) * 0.78f;
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 50, 0));
+
+        Intent opened = shadowOf(wine).getNextStartedActivity();
+        assertEquals(ReviewActivity.class.getName(), opened.getComponent().getClassName());
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();
+        assertEquals(4f, review.ratingBar.getRating(), 0f);
+        review.inputField.setText("Cassis and cedar, long finish");
+        review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        assertTrue(review.isFinishing());
+
+        // The review reaches the stand-in, on the user's new entry of the wine.
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("queue_review"));
+        ReviewBackend sent = SessionManager.getInstance().getApi().getReviewsForVintage(1L, 10, 1).execute().body().get(0);
+        assertEquals(4f, sent.getRating(), 0f);
+        assertEquals("Cassis and cedar, long finish", sent.getNote());
+
+        // The page shows the user's rating on its rated bar.
+        ShadowLooper.idleMainLooper();
+        top = topRow();
+        assertEquals(R.id.wine_rating, top.wineRating.getId());
+        assertEquals(View.VISIBLE, top.wineRating.getVisibility());
+        assertEquals(4f, top.wineRating.getRating(), 0f);
+        assertEquals(1, DatabaseHelper.getReviewDao2().loadAll().size());
+    }
+
+    @Test
+    public void rateAndReview_savedWithoutRating_asksForStarsAndSavesNothing() throws Exception {
+        // The review screen as the app opens it for a wine the user has not rated (VINTAGE_ID alone).
+        Intent intent = new Intent().putExtra("VINTAGE_ID", 1L);
+        intent.setClassName("soltator.web.app", ReviewActivity.class.getName());
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
+        review.inputField.setText("No stars given");
+        review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+
+        TextView hint = review.findViewById(R.id.review_rating_hint);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals(review.getString(R.string.review_rating_hint), hint.getText().toString());
+        assertFalse(review.isFinishing());
+        assertTrue(DatabaseHelper.getReviewDao2().loadAll().isEmpty());
+        assertTrue(DatabaseHelper.getUserVintageDao2().loadAll().isEmpty());
+    }
+
+    /** The page's top row (the wine, its rating bar and wishlist button), laid out. */
+    private VintageDetailsAdapter.ViewHolder topRow() {
+        RecyclerView rows = wine.binding.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+    }
+}
