@@ -1,11 +1,14 @@
 package com.soltator.adventure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,26 +17,35 @@ import com.soltator.activities.WineAdventureLibraryActivity;
 import com.soltator.databasemanager.othermodels.Progress;
 import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.jsonModels.WineAdventure;
+import com.soltator.wine_adventure.activities.QuizActivity;
 import com.soltator.wine_adventure.activities.WineAdventureActivity;
+import com.soltator.wine_adventure.fragments.WineAdventureChapterFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import adventure.AdventureAdapter;
+import adventure.ChapterPagerAdapter;
+import adventure.QuizOptionsAdapter;
+import adventure.binders.TakeQuizBinder;
 import app.cytato.AdventureRepository;
 import app.network2.SessionManager;
 import soltator.web.app.R;
 
-/** Job 7: a wine adventure started from the adventure library; the user's progress is saved on the server. */
+/** Job 7: a wine adventure started from the adventure library and a chapter's challenge passed; the user's progress is saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WineAdventureTest {
 
     @After
     public void endProcess() throws Exception {
         AppProcess.end();
+        AdventureRepository.getInstance().invalidate(); // kept for the process, as the user's adventures of this one
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
     }
 
     @Test
@@ -63,6 +75,80 @@ public class WineAdventureTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void wineAdventure_chapterQuizPassed_progressSavedAndShownOnTheChapter() throws Exception {
+        // A phone with animations off: the chapter headers don't cycle their pending challenges
+        // (Robolectric's ViewAnimator can't cycle the empty one of a locked chapter).
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+        AppProcess.startWithServer();
+        long userId = AppProcess.signUp("ann@example.com").getId();
+        ActivityController<WineAdventureActivity> opened = Robolectric.buildActivity(WineAdventureActivity.class, openFromLibrary()).setup();
+        WineAdventureActivity adventure = opened.get();
+        adventure.findViewById(R.id.continue_button).performClick();
+        ChapterPagerAdapter chapters = (ChapterPagerAdapter) adventure.chapterPager.getAdapter();
+        AppProcess.await(() -> chapters.fragments.get(0) != null && ((WineAdventureChapterFragment) chapters.fragments.get(0)).adapter != null);
+        WineAdventureChapterFragment france = (WineAdventureChapterFragment) chapters.fragments.get(0);
+        assertEquals("3 challenges remaining", pendingChallenges(france));
+
+        // The chapter's quiz: the right answer, then on to the result.
+        for (int i = 0; i < france.adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = laidOut(france.recyclerView).findViewHolderForAdapterPosition(i);
+            if (row instanceof TakeQuizBinder.TakeQuizHolder) {
+                ((TakeQuizBinder.TakeQuizHolder) row).takeQuizView.performClick();
+                break;
+            }
+        }
+        opened.pause().stop();
+        Intent quizIntent = shadowOf(adventure).getNextStartedActivity();
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, quizIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView options = laidOut(laidOut(quiz.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.quiz_options));
+        QuizOptionsAdapter.OptionViewHolder answer = (QuizOptionsAdapter.OptionViewHolder) options.findViewHolderForAdapterPosition(1);
+        assertEquals("Cabernet Sauvignon", answer.optionText.getText().toString());
+        answer.optionText.performClick();
+        quiz.proceedButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, quiz.doneButton.getVisibility());
+
+        // The challenge counts as completed on the server.
+        AppProcess.await(() -> {
+            for (WineAdventure.UserAdventureBackend saved : SessionManager.getInstance().getApi().getUserAdventures(userId).execute().body().adventures) {
+                if (saved.id.equals(AdventureRepository.getInstance().getUserAdventure(adventure.adventureId).id)) {
+                    return saved.progress.completed_challenge_ids != null && saved.progress.completed_challenge_ids.contains(113L);
+                }
+            }
+            return false;
+        });
+        quiz.doneButton.performClick();
+        assertTrue(quiz.isFinishing());
+
+        // Back on the chapter: one challenge fewer to go.
+        opened.start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 challenges remaining", pendingChallenges(france));
+    }
+
+    /** The adventure library's first adventure, tapped: the intent of the adventure's screen. */
+    private static Intent openFromLibrary() throws Exception {
+        WineAdventureLibraryActivity library = Robolectric.buildActivity(WineAdventureLibraryActivity.class).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        AppProcess.await(() -> (list[0] = adventureList(library.getWindow().getDecorView())) != null && list[0].getAdapter().getItemCount() > 0);
+        laidOut(list[0]).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return shadowOf(library).getNextStartedActivity();
+    }
+
+    /** The chapter header's count of the challenges still open. */
+    private static String pendingChallenges(WineAdventureChapterFragment chapter) {
+        ViewGroup pending = laidOut(chapter.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pending_challenges_animator);
+        return ((TextView) pending.getChildAt(0)).getText().toString();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     /** The library's list of adventures (its rows open an adventure). */

@@ -214,6 +214,15 @@ public class WineAdventureChapterFragment extends Fragment implements WineAdvent
         EventBus.getDefault().register(this);
     }
 
+    /** Back on the page (from a quiz, say): its challenges show the progress as it now is. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
