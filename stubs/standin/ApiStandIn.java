@@ -312,13 +312,22 @@ public class ApiStandIn {
             return unauthorized();
         }
         Map<String, Object> user = users.get(id);
-        return user == null ? error(404, "not_found", "No such user") : new Reply(200, social.user(user, c.userId));
+        return user == null ? error(404, "not_found", "No such user") : new Reply(200, ownUser(user, c.userId));
+    }
+
+    /** A user as the social side shows them; to themselves, with the count of orders they paid for. */
+    private Map<String, Object> ownUser(Map<String, Object> user, Long viewer) {
+        Map<String, Object> out = social.user(user, viewer);
+        if (user.get("id").equals(viewer)) {
+            out.put("purchase_order_count", shop.paidOrderCount(viewer));
+        }
+        return out;
     }
 
     /** A user's profile by id (a user's SEO name is not kept: none is found by it). */
     private Reply getUserInfo(Call c) {
         Map<String, Object> user = users.get(longParam(c, "user_id"));
-        return user == null ? error(404, "not_found", "No such user") : new Reply(200, social.user(user, c.userId));
+        return user == null ? error(404, "not_found", "No such user") : new Reply(200, ownUser(user, c.userId));
     }
 
     private Reply createVintage(Call c) {

@@ -678,7 +678,7 @@ class Shop {
 
     // ---- orders and clubs ----
 
-    /** get_purchase_orders: the user's orders, newest first, a page (p2 orders from page intpage_index20) at a time. */
+    /** get_purchase_orders: the user's orders, newest first, a page (p2 orders from the offset intpage_index20) at a time. */
     private Reply userOrders(Call c) {
         if (c.userId == null) {
             return unauthorized();
@@ -689,11 +689,22 @@ class Shop {
                 list.add(0, order);
             }
         }
-        Long page = longParam(c, "intpage_index20");
+        Long offset = longParam(c, "intpage_index20");
         Long size = longParam(c, "p2");
-        int from = (int) Math.min(list.size(), (page == null ? 0 : page) * (size == null ? list.size() : size));
+        int from = (int) Math.min(list.size(), offset == null ? 0 : offset);
         int to = size == null ? list.size() : (int) Math.min(list.size(), from + size);
         return new Reply(200, new ArrayList<>(list.subList(from, to)));
+    }
+
+    /** The orders a user has paid for (their profile's order count). */
+    int paidOrderCount(Long userId) {
+        int count = 0;
+        for (Map<String, Object> order : orders.values()) {
+            if (userId.equals(order.get("user_id")) && Boolean.TRUE.equals(order.get("paid"))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private Map<String, Object> userOrder(Call c, String id) {
@@ -763,7 +774,7 @@ class Shop {
         }
         order.put("items", items);
         order.put("items_units_sum", cart.get("total_bottle_count"));
-        order.put("items_total_sum", cart.get("subtotal_amount"));
+        order.put("items_total_sum", cart.get("total_amount"));
         order.put("items_shipping_sum", cart.get("shipping_amount"));
         order.put("items_tax_included", true);
         order.put("shipping", gson.fromJson(shipping, Map.class));

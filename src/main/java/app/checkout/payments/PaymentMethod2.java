@@ -72,8 +72,10 @@ public abstract class PaymentMethod2 implements Serializable {
 
     /**
      * With no cart, the order is prepared with a zero total and no coupon, confirm URL or cart id.
+     * The cart is kept for the payment's start and redirects.
      */
     public void startCheckout(CartBackend cart, AddressFormat addressFormat, AddressCallback addressCallback) {
+        this.cart = cart;
         if (cart != null) {
             prepareOrder(cart.total_amount, cart.coupon_discount, billingUrl(cart.id), cart.id, addressFormat, addressCallback);
         } else {

@@ -9,6 +9,8 @@ import com.soltator.activities.BaseActivity;
 import com.soltator.checkout.R;
 import com.soltator.checkout.viewmodels.BillingAddressViewModel;
 import com.soltator.jsonModels.address.AddressFormat;
+import com.soltator.jsonModels.address.Customer;
+import com.soltator.jsonModels.address.PaymentMethod;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.views.databinding.ActivityBillingAddressBinding;
 import com.stripe.android.Stripe;
@@ -94,6 +96,14 @@ public class BillingAddressActivity extends BaseActivity implements AddressFormC
         }
         addressData.extras = sameAsShipping ? addressData.params : addressFormController.collectAddressValues();
         CardParams cardParams = new CardParams(binding.cardInput.getText(), expiry[0], expiry[1], binding.cvcInput.getText());
+        // The card as the order summary shows it ("ending in"), and counts it as saved.
+        Customer customer = new Customer();
+        customer.brand = binding.cardInput.getCardNumberEditText().getCardBrand().name();
+        customer.last4 = cardParams.number.length() < 4 ? cardParams.number : cardParams.number.substring(cardParams.number.length() - 4);
+        customer.expMonth = expiry[0];
+        customer.expYear = expiry[1];
+        customer.stripePaymentMethodType = PaymentMethod.CARD;
+        addressData.customer = customer;
         setLoading(true);
         viewModel.purchaseOrderResult.removeObservers(this);
         viewModel.purchaseOrderResult.observe(this, new BillingOrderObserver(this, "Billing info", cardParams));

@@ -440,9 +440,13 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         GooglePayHelper.openOrderConfirmation(this, this.cart, this.purchaseOrder, this.purchaseOrder2, this.paymentMethodsAdapter.getSelectedMethod(), this.cartId, this.addressData, this.addressFormat, orderId, false, false);
     }
 
+    /**
+     * The continue button while the order can't be placed yet: the delivery address step (then
+     * billing), whose result comes back as request 1003, as the club's summary opens its own.
+     */
     @Override
     public void onOrderUpdated() {
-        LegalTermsUtils.checkLegalAgreement(this.footerContainer, () -> this.paymentMethodsAdapter.getSelectedMethod().startPayment(this, this));
+        LegalTermsUtils.checkLegalAgreement(this.footerContainer, () -> AddressFormController.launchDeliveryAddressWithArgs(this, getCountryCode(), getCurrencyCode2(), this.cart.id, null, this.addressData, "Review order"));
     }
 
     @Override
@@ -756,7 +760,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
             Uri data = intent.getData();
             // Only redirects with the app's payment scheme are passed to the selected method,
             // together with the placed order.
-            if ("vivinopayment2".equals(data.getScheme())) {
+            if ("shoppayment2".equals(data.getScheme())) {
                 PaymentMethod2 selectedMethod = this.paymentMethodsAdapter.getSelectedMethod();
                 if (selectedMethod != null) {
                     showProgress();

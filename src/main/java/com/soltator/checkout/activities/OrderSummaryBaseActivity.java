@@ -92,7 +92,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
     public boolean paymentInProgress;
 
     /**
-     * When this is true, onResume runs onPaymentPending again. A return through a "vivinopayment2"
+     * When this is true, onResume runs onPaymentPending again. A return through a "shoppayment2"
      * link clears it.
      */
     public AtomicBoolean resumeFromPaymentPending = new AtomicBoolean();
@@ -455,7 +455,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
 
         super.onNewIntent(intent);
 
-        if (intent != null && intent.getData() != null && "vivinopayment2".equals(intent.getData().getScheme())) {
+        if (intent != null && intent.getData() != null && "shoppayment2".equals(intent.getData().getScheme())) {
             resumeFromPaymentPending.set(false);
         }
     }

@@ -1,0 +1,163 @@
+package com.soltator.elbevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.MainActivity;
+import com.soltator.checkout.activities.BillingAddressActivity;
+import com.soltator.checkout.activities.DeliveryAddressActivity;
+import com.soltator.checkout.activities.OrderConfirmationActivity;
+import com.soltator.checkout.activities.OrderSummaryActivity;
+import com.soltator.elbevik.activities.OrderHistoryActivity;
+import com.soltator.elbevik.activities.ShoppingCartActivity;
+import com.soltator.fragments.ProfileFragment;
+import com.soltator.jsonModels.address.Field;
+import com.stripe.android.Stripe;
+import com.stripe.android.model.Source;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import adapters.OrderHistoryAdapter;
+import adapters.ShoppingCartsAdapter;
+
+/**
+ * Job 3, paying from the order summary: its continue button leads through the delivery address to
+ * the card, which the Stripe stand-in charges only when the test set its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    /** The delivery address screen the summary's continue button opened. */
+    private static DeliveryAddressActivity address;
+
+    @After
+    public void endProcess() throws Exception {
+        Stripe.sourceResult = null;
+        AppProcess.end();
+    }
+
+    @Test
+    public void pay_cardNotCharged_noOrderIsPlaced() throws Exception {
+        OrderSummaryActivity summary = summary();
+        BillingAddressActivity billing = card(summary);
+        billing.binding.reviewOrder.performClick();
+        AppProcess.await(() -> billing.binding.reviewOrder.isEnabled());
+
+        // Stripe made no source: the card screen stays, and the server has no order.
+        assertFalse(billing.isFinishing());
+        OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class,
+                new Intent(billing, OrderHistoryActivity.class)).setup().get();
+        OrderHistoryOverviewFragment orders = overview(history);
+        AppProcess.await(() -> orders.loadTask == null && orders.pagingHelper != null);
+        assertEquals(0, orders.purchaseOrders.size());
+    }
+
+    @Test
+    public void pay_cardCharged_orderShowsInOrderHistory() throws Exception {
+        OrderSummaryActivity summary = summary();
+        BillingAddressActivity billing = card(summary);
+        // The test's own call: Stripe makes the card's source.
+        Stripe.sourceResult = new Source("src_card", Source.Flow.None);
+        billing.binding.reviewOrder.performClick();
+        AppProcess.await(billing::isFinishing);
+        // The card screen's result goes back through the address screen to the summary.
+        shadowOf(address).receiveResult(shadowOf(address).getNextStartedActivity(), shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        assertTrue(address.isFinishing());
+        shadowOf(summary).receiveResult(shadowOf(summary).getNextStartedActivity(), shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        TextView placeOrder = summary.continueButton;
+        AppProcess.await(() -> "Place order".contentEquals(placeOrder.getText()));
+        assertEquals("Ending in 4242", summary.summaryBinding.cardInfoLayout.getText());
+
+        placeOrder.performClick();
+        AppProcess.await(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        // The main screen, with the order's confirmation over it.
+        Intent confirmation = shadowOf(summary).getNextStartedActivity();
+        Intent home = shadowOf(summary).getNextStartedActivity();
+        assertEquals(OrderConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+
+        // The profile's orders row opens the order history, which lists the order.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        main.tabs.getTabAt(3).select();
+        ShadowLooper.idleMainLooper();
+        ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof ProfileFragment).findFirst().get();
+        AppProcess.await(() -> {
+            RecyclerView.ViewHolder header = profile.recyclerView.findViewHolderForAdapterPosition(0);
+            return header != null && header.itemView.findViewById(soltator.web.app.R.id.orders_container).getVisibility() == View.VISIBLE;
+        });
+        profile.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(soltator.web.app.R.id.orders_container).performClick();
+        OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        OrderHistoryOverviewFragment orders = overview(history);
+        AppProcess.await(() -> orders.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        OrderHistoryAdapter.OrderHistoryViewHolder row = (OrderHistoryAdapter.OrderHistoryViewHolder) orders.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Cellar Door Direct", row.merchantNameText.getText().toString());
+        assertEquals("Order confirmed", row.orderStatusText.getText().toString());
+        assertEquals("$46.00", row.totalAmountText.getText().toString());
+    }
+
+    /** A bottle of the Chianti Classico 2020 from a wine page in the cart, and the cart's order summary. */
+    private static OrderSummaryActivity summary() throws Exception {
+        CartFromWinePageTest.start();
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
+                shadowOf(CartFromWinePageTest.addFromWinePage(5L)).getNextStartedActivity()).setup().get();
+        CartFromWinePageTest.awaitTotal(cart, "$46.00");
+        RecyclerView carts = cart.findViewById(R.id.carts_recycler_view);
+        ((ShoppingCartsAdapter.CartViewHolder) carts.findViewHolderForAdapterPosition(0)).checkout.performClick();
+        OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        AppProcess.await(() -> summary.pendingRequests.get() == 0 && summary.summaryBinding != null);
+        return summary;
+    }
+
+    /** The summary's continue button: the delivery address, filled in, then the card screen with a card typed. */
+    private static BillingAddressActivity card(OrderSummaryActivity summary) throws Exception {
+        assertEquals("Continue with Credit card", summary.continueButton.getText().toString());
+        summary.continueButton.performClick();
+        address = Robolectric.buildActivity(DeliveryAddressActivity.class,
+                shadowOf(summary).peekNextStartedActivity()).setup().get();
+        AppProcess.await(() -> address.addressForm != null && !address.addressForm.fieldLayouts.isEmpty());
+        Map<String, String> values = new HashMap<>();
+        values.put("first_name", "Ann");
+        values.put("last_name", "Lee");
+        values.put("street", "1 Pine St");
+        values.put("city", "Seattle");
+        values.put("state", "Washington");
+        values.put("zip", "98101");
+        values.put("phone", "+1 206 555 0100");
+        for (Map.Entry<Field, String> field : address.addressForm.fieldKeys.entrySet()) {
+            address.addressForm.fieldLayouts.get(field.getKey()).getEditText().setText(values.get(field.getValue()));
+        }
+        address.findViewById(com.soltator.checkout.R.id.continue_view).performClick();
+        BillingAddressActivity billing = Robolectric.buildActivity(BillingAddressActivity.class,
+                shadowOf(address).peekNextStartedActivity()).setup().get();
+        AppProcess.await(() -> billing.addressFormController != null);
+        billing.binding.cardInput.getEditText().setText("4242424242424242");
+        billing.binding.expiryInput.getEditText().setText("12/30");
+        billing.binding.cvcInput.getEditText().setText("123");
+        return billing;
+    }
+
+    private static OrderHistoryOverviewFragment overview(OrderHistoryActivity history) {
+        ShadowLooper.idleMainLooper();
+        return (OrderHistoryOverviewFragment) history.getSupportFragmentManager()
+                .findFragmentById(R.id.order_history_fragment_container);
+    }
+}
