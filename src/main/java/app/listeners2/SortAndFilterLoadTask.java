@@ -68,9 +68,6 @@ public class SortAndFilterLoadTask extends AsyncTask<Void, Void, Void> {
         // The position-to-section cache is cleared after each adapter change, so positions are
         // recomputed from the current contents.
         controller.sectionByPosition.clear();
-        // The title is inserted at index 0, so it comes before any titles already in the list.
-        controller.filterTitleAdapter.titles.add(0, controller.activity.getString(R.string.wines_by_type, controller.title, controller.activity.getString(R.string.expert_reviews)));
-        controller.sectionByPosition.clear();
         FilterAdapter filterAdapter = controller.regionalFilterAdapter;
         filterAdapter.setItems(arrayList);
         controller.sectionByPosition.clear();

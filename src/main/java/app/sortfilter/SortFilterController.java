@@ -181,8 +181,10 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 			final int numberOfCountriesItems = countriesFilterAdapter.getItemCount();
 			final int numberOfFoodItems = foodFilterAdapter.getItemCount();
 			final int numberOfWineTypeItems = wineTypeFilterAdapter.getItemCount();
-			// Filter sections are laid out from position 2: items, an optional show-all row, then the next title
-			final int regionalShowAllPosition = 2 + numberOfRegionalItems + (regionalFilterAdapter.hasItems ? 0 : 1);
+			// Filter sections follow the filter header: a title, items, an optional show-all row, then the next title
+			final int regionalFilterTitle = filterTitlePosition + 1;
+			final int regionalItemsFirstPosition = 1 + regionalFilterTitle;
+			final int regionalShowAllPosition = regionalItemsFirstPosition + numberOfRegionalItems + (regionalFilterAdapter.hasItems ? 0 : 1);
 			// A section's next title follows its show-all row, or comes straight after its items
 			// when expanded.
 			final int grapeFilterTitle = regionalShowAllPosition + (regionalFilterAdapter.expanded ? 0 : 1);
@@ -226,7 +228,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 				sectionByPosition.put(position, result);
 			}
 
-			else if ((position == 1
+			else if ((position == regionalFilterTitle
 					|| position == grapeFilterTitle
 					|| position == placesFilterTitle
 					|| position == countriesFilterTitle
@@ -237,7 +239,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 				sectionByPosition.put(position, result);
 			}
 
-			else if ((numberOfRegionalItems == 0 && !regionalFilterAdapter.hasItems && position == 2)
+			else if ((numberOfRegionalItems == 0 && !regionalFilterAdapter.hasItems && position == regionalItemsFirstPosition)
 					|| (numberOfGrapeItems == 0 && !grapeFilterAdapter.hasItems && position == grapeItemsFirstPosition)
 					|| (numberOfPlacesItems == 0 && !placesFilterAdapter.hasItems && position == placesItemsFirstPosition)
 					|| (numberOfCountriesItems == 0 && !countriesFilterAdapter.hasItems && position == countriesItemsFirstPosition)
@@ -248,7 +250,7 @@ public class SortFilterController extends AdapterContext implements ShowAllAdapt
 				sectionByPosition.put(position, result);
 			}
 
-			else if (numberOfRegionalItems != 0 && position >= 2 && position < regionalShowAllPosition)
+			else if (numberOfRegionalItems != 0 && position >= regionalItemsFirstPosition && position < regionalShowAllPosition)
 			{
 				result = SectionType.REGIONAL_FILTER;
 				sectionByPosition.put(position, result);
