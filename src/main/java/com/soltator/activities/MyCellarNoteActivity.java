@@ -14,7 +14,7 @@ import soltator.web.app.R;
 
 /**
  * Edits a cellar note ("arg_note") on a screen of its own, counting the characters left; Save
- * hands the note back ("arg_note").
+ * hands the note back ("note", as MyCellarTransactionsActivity reads a note handed back).
  */
 public class MyCellarNoteActivity extends BaseActivity {
     public int maxNoteLength = 512;
@@ -50,7 +50,7 @@ public class MyCellarNoteActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_done) {
-            setResult(RESULT_OK, new Intent().putExtra("arg_note", noteEdit.getText().toString()));
+            setResult(RESULT_OK, new Intent().putExtra("note", noteEdit.getText().toString()));
             finish();
             return true;
         } else if (item.getItemId() == android.R.id.home) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,13 +19,13 @@ import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.databasemanager.vivinomodels.Winery;
+import com.soltator.fragments.ProfileFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,9 +38,8 @@ import network.callbacks.ShowAllAdapter;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** My Wines: the list's sort and filter menu sorts the list and keeps the wines of one type and country. */
+/** My Wines, from the profile tab: the list's sort and filter menu sorts the list and keeps the wines of one type and country. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppProcess.SignedInApplication.class)
 public class MyWinesSortAndFilterTest {
 
     @After
@@ -49,15 +49,25 @@ public class MyWinesSortAndFilterTest {
 
     @Test
     public void myWines_sortAlphabeticallyThenFilterRedFromItaly_listChanges() throws Exception {
-        AppProcess.start();
-        addWine(1, "Zeta", "Zeta Rosso", WineType.RED, "it", 1);
-        addWine(2, "Alpha", "Alpha Bianco", WineType.WHITE, "it", 2);
-        addWine(3, "Beta", "Beta Rosso", WineType.RED, "it", 3);
-        addWine(4, "Gamma", "Gamma Red", WineType.RED, "us", 4);
-        MyWinesActivity list = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
+        Context context = AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        // Ids the catalogue of the stand-in does not hold.
+        addWine(101, "Zeta", "Zeta Rosso", WineType.RED, "it", 1);
+        addWine(102, "Alpha", "Alpha Bianco", WineType.WHITE, "it", 2);
+        addWine(103, "Beta", "Beta Rosso", WineType.RED, "it", 3);
+        addWine(104, "Gamma", "Gamma Red", WineType.RED, "us", 4);
+        // The profile tab's "My wines" row opens the list.
+        MainActivity main = AppProcess.launchMain(context);
+        main.tabs.getTabAt(3).select();
+        ShadowLooper.idleMainLooper();
+        ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof ProfileFragment).findFirst().get();
+        AppProcess.await(() -> profile.user != null && profile.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        profile.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.my_wines_container).performClick();
+        MyWinesActivity list = Robolectric.buildActivity(MyWinesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         WineListAdapter adapter = list.wineListFragment.adapter;
         AppProcess.await(() -> adapter.getItemCount() == 4);
-        assertEquals("[4, 3, 2, 1]", vintageIds(adapter).toString());
+        assertEquals("[104, 103, 102, 101]", vintageIds(adapter).toString());
 
         shadowOf(list).clickMenuItem(R.id.action_sort_and_filter);
         ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
@@ -73,7 +83,7 @@ public class MyWinesSortAndFilterTest {
         shadowOf(list).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         AppProcess.await(() -> adapter.getItemCount() == 2);
         // The red wines from Italy, by winery name.
-        assertEquals("[3, 1]", vintageIds(adapter).toString());
+        assertEquals("[103, 101]", vintageIds(adapter).toString());
     }
 
     private static void addWine(long id, String winery, String name, WineType type, String country, int day) {

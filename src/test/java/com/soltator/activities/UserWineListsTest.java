@@ -118,6 +118,6 @@ public class UserWineListsTest {
 
         shadowOf(note).clickMenuItem(R.id.action_done);
         assertTrue(note.isFinishing());
-        assertEquals("Keep for 2030", shadowOf(note).getResultIntent().getStringExtra("arg_note"));
+        assertEquals("Keep for 2030", shadowOf(note).getResultIntent().getStringExtra("note"));
     }
 }
