@@ -198,6 +198,16 @@ class Catalogue {
                 return new Reply(200, userPlaces(longParam(c, "current_user_id"), false));
             case "location_user_vintage":
                 return locationUserVintage(c);
+            case "upload_menu_image_file":
+                return uploadMenu(c);
+            case "get_menu_scan":
+                return ownMenuScan(c, longParam(c, "menu_scan_id"));
+            case "delete_menu_scan":
+                return deleteMenuScan(c);
+            case "edit_menu_scan":
+                return editMenuScan(c);
+            case "update_wine_menu_scan_match":
+                return updateMenuScanMatch(c);
             default:
                 return null;
         }
@@ -1206,6 +1216,86 @@ class Catalogue {
             }
         }
         return list;
+    }
+
+    // ---- menu (wine list) scans
+
+    /** The wine list photos the app uploaded (MenuScanFull), by id. */
+    final Map<Long, Map<String, Object>> menuScans = new LinkedHashMap<>();
+
+    /**
+     * A wine list photo: kept with where it was taken. A photo can't be read here, so the scan is
+     * done at once and lists no wines (its matches are empty).
+     */
+    private Reply uploadMenu(Call c) {
+        if (c.userId == null) {
+            return ApiStandIn.unauthorized();
+        }
+        long id = api.ids.incrementAndGet();
+        Map<String, Object> scan = new LinkedHashMap<>();
+        scan.put("id", id);
+        scan.put("user_id", c.userId);
+        scan.put("latitude", c.params.get("latitude"));
+        scan.put("longitude", c.params.get("longitude"));
+        scan.put("image", keepPhoto("menu_images/" + id + "." + ApiStandIn.nonNull(c.params.get("webp")), c));
+        scan.put("matches", new ArrayList<Map<String, Object>>());
+        scan.put("scanTime", System.currentTimeMillis() / 1000);
+        menuScans.put(id, scan);
+        Map<String, Object> basic = new LinkedHashMap<>();
+        basic.put("id", id);
+        return new Reply(201, basic);
+    }
+
+    private Reply ownMenuScan(Call c, Long id) {
+        Map<String, Object> scan = id == null ? null : menuScans.get(id);
+        if (scan == null || !scan.get("user_id").equals(c.userId)) {
+            return ApiStandIn.error(404, "not_found", "No such menu scan");
+        }
+        return new Reply(200, scan);
+    }
+
+    private Reply deleteMenuScan(Call c) {
+        Reply reply = ownMenuScan(c, longParam(c, "id"));
+        if (reply.status == 200) {
+            menuScans.remove(longParam(c, "id"));
+        }
+        return reply;
+    }
+
+    /** The user chose where the wine list is (id, one of the places). */
+    @SuppressWarnings("unchecked")
+    private Reply editMenuScan(Call c) {
+        Reply reply = ownMenuScan(c, longParam(c, "menu_scan_id"));
+        if (reply.status != 200) {
+            return reply;
+        }
+        Long placeId = longParam(c, "id");
+        if (placeId != null && !places.containsKey(placeId)) {
+            return ApiStandIn.error(404, "not_found", "No such place");
+        }
+        ((Map<String, Object>) reply.body).put("place", placeId == null ? null : places.get(placeId));
+        return new Reply(200, null);
+    }
+
+    /** The user chose the wine of one line of the list: that match gets the vintage. */
+    @SuppressWarnings("unchecked")
+    private Reply updateMenuScanMatch(Call c) {
+        Reply reply = ownMenuScan(c, longParam(c, "menu_scan_id"));
+        if (reply.status != 200) {
+            return reply;
+        }
+        Long matchId = longParam(c, "match_id");
+        for (Map<String, Object> match : (List<Map<String, Object>>) ((Map<String, Object>) reply.body).get("matches")) {
+            if (((Number) match.get("id")).longValue() == (matchId == null ? -1 : matchId)) {
+                Map<String, Object> vintage = api.vintages.get(longParam(c, "vintage_id"));
+                if (vintage == null) {
+                    return ApiStandIn.error(404, "not_found", "No such vintage");
+                }
+                match.put("vintage", vintage);
+                return new Reply(200, match);
+            }
+        }
+        return ApiStandIn.error(404, "not_found", "No such match");
     }
 
     @SuppressWarnings("unchecked")
