@@ -53,6 +53,8 @@ class Shop {
     final Map<Long, Map<String, Object>> subscriptions = new LinkedHashMap<>();
     /** Address forms by country code (the data file's "address_formats"). */
     final Map<String, Map<String, Object>> addressFormats = new LinkedHashMap<>();
+    /** The editorial widgets of the data file ("content_widgets"; none when it names none). */
+    final List<Map<String, Object>> widgets = new ArrayList<>();
     /** The addresses that passed validation, by user, then by "country type" (type: shipping or billing). */
     final Map<Long, Map<String, Map<String, String>>> addresses = new LinkedHashMap<>();
 
@@ -82,6 +84,7 @@ class Shop {
         for (Map<String, Object> club : list(data.get("clubs"))) {
             clubs.put((Long) club.get("id"), club);
         }
+        widgets.addAll(list(data.get("content_widgets")));
         if (data.get("address_formats") != null) {
             @SuppressWarnings("unchecked")
             Map<String, Map<String, Object>> formats = (Map<String, Map<String, Object>>) data.get("address_formats");
@@ -156,6 +159,10 @@ class Shop {
                 return confirmPayPalPayment(c);
             case "update_purchase_order":
                 return updatePurchaseOrder(c);
+            case "get_ixda_tix_preview":
+                return clubPreview(c);
+            case "get_active_widgets_content":
+                return new Reply(200, new ArrayList<>(widgets));
             default:
                 return null;
         }
@@ -852,6 +859,78 @@ class Shop {
             order.put("cancellation_type_id", c.body.get("cancellation_type_id").getAsLong());
         }
         return new Reply(200, order);
+    }
+
+    // ---- mixed cases ----
+
+    /**
+     * A case of bottles: the given prices, best rated first, one bottle each and round again until
+     * the case holds its bottles; its total and its wines' average rating.
+     */
+    private Map<String, Object> mixedCase(List<Map<String, Object>> offers, int bottles) {
+        offers.sort(Comparator.comparingDouble(p -> -rating(p)));
+        Map<Object, Map<String, Object>> contents = new LinkedHashMap<>();
+        double total = 0;
+        double ratings = 0;
+        for (int i = 0; i < bottles && !offers.isEmpty(); i++) {
+            Map<String, Object> price = offers.get(i % offers.size());
+            Map<String, Object> content = contents.computeIfAbsent(price.get("id"), id -> {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("vintage", vintage(price.get("vintage_id")));
+                item.put("price", availability(((Number) price.get("vintage_id")).longValue(), null).get("price"));
+                ((Map<String, Object>) item.get("price")).put("id", price.get("id"));
+                ((Map<String, Object>) item.get("price")).put("amount", price.get("amount"));
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("item", item);
+                c.put("quantity", 0);
+                return c;
+            });
+            content.put("quantity", ((Number) content.get("quantity")).intValue() + 1);
+            total += amount(price);
+            ratings += rating(price);
+        }
+        Map<String, Object> mixed = new LinkedHashMap<>();
+        mixed.put("merchant_id", offers.isEmpty() ? null : offers.get(0).get("merchant_id"));
+        mixed.put("average_rating", offers.isEmpty() ? 0 : money(ratings / bottles));
+        mixed.put("contents", new ArrayList<>(contents.values()));
+        mixed.put("total_price", money(total));
+        return mixed;
+    }
+
+    /**
+     * get_ixda_tix_preview: a sample box of the club's price option at position p1: its bottles
+     * from the best rated wines sold in the option's currency, at the option's price; the saving on
+     * the bottles' own prices is its discount.
+     */
+    @SuppressWarnings("unchecked")
+    private Reply clubPreview(Call c) {
+        Map<String, Object> club = clubs.get(longParam(c, "ixda_tix_id"));
+        Long position = longParam(c, "p1");
+        Map<String, Object> option = null;
+        for (Map<String, Object> candidate : club == null ? new ArrayList<Map<String, Object>>() : list(club.get("options"))) {
+            if (position != null && position == ((Number) candidate.get("position")).longValue()) {
+                option = candidate;
+            }
+        }
+        if (option == null) {
+            return error(404, "not_found", "No such club or price option");
+        }
+        List<Map<String, Object>> offers = new ArrayList<>();
+        for (Map<String, Object> price : cheapestByVintage().values()) {
+            if (String.valueOf(option.get("currencyCode")).equals(merchants.get(price.get("merchant_id")).get("currency"))) {
+                offers.add(price);
+            }
+        }
+        Map<String, Object> preview = mixedCase(offers, ((Number) option.get("bottleCount")).intValue());
+        double price = ((Number) option.get("price")).doubleValue();
+        preview.put("discount", money(Math.max(0, ((BigDecimal) preview.get("total_price")).doubleValue() - price)));
+        preview.put("total_price", money(price));
+        preview.put("subtotal", money(price));
+        preview.put("shipping_cost", money(((Number) option.get("shippingCost")).doubleValue()));
+        preview.put("tax_total", money(0));
+        preview.put("currency_code", option.get("currencyCode"));
+        preview.put("includes_tax", true);
+        return new Reply(200, preview);
     }
 
     // ---- referral ----

@@ -1,0 +1,76 @@
+package com.soltator.elbevik;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.MainActivity;
+import com.soltator.activities.RedirectActivity;
+import com.soltator.elbevik.activities.IxdaTixMainActivity;
+import com.soltator.elbevik.activities.IxdaTixPreviewActivity;
+import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity;
+import com.soltator.restmanager.jsonModels.MixedContent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+/** Job 4: a wine club's screens, opened from its links, for a user who is no member yet. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void club_signupLink_joinShowsTheTiersSampleCase() throws Exception {
+        Activity main = link("wineapp://wine_club?club_id=1&flow=signup");
+        assertEquals(IxdaTixMainActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+        IxdaTixMainActivity club = Robolectric.buildActivity(IxdaTixMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView join = club.findViewById(R.id.ixda_tix_main_join);
+        assertEquals("Join", join.getText().toString());
+
+        join.performClick();
+        IxdaTixPreviewActivity preview = Robolectric.buildActivity(IxdaTixPreviewActivity.class,
+                shadowOf(club).getNextStartedActivity()).setup().get();
+        AppProcess.await(() -> preview.preview != null);
+        // The first tier: six bottles for 99 dollars, of the best rated wines sold in dollars.
+        assertEquals("Price tier 1", preview.tierText.getText().toString());
+        int bottles = 0;
+        for (MixedContent content : preview.preview.contents) {
+            bottles += content.quantity;
+        }
+        assertEquals(6, bottles);
+        assertEquals(0, new BigDecimal("99.00").compareTo(preview.preview.subtotal));
+        assertEquals("USD", preview.preview.currencyCode.getCurrencyCode());
+    }
+
+    @Test
+    public void club_managementLink_noSubscription_leadsHome() throws Exception {
+        Activity main = link("wineapp://wine_club?club_id=1&flow=management");
+        IxdaTixSubscriptionManagementActivity management = Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        AppProcess.await(management::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(management).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A signed-in user opens a wine club link (as a notification or a web page does). */
+    private static Activity link(String uri) throws Exception {
+        Context context = AppProcess.startWithServer();
+        AppProcess.signUp("club@example.com");
+        return Robolectric.buildActivity(RedirectActivity.class, new Intent(context, RedirectActivity.class)
+                .setData(Uri.parse(uri))).setup().get();
+    }
+}
