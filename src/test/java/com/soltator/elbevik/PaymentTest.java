@@ -60,13 +60,13 @@ public class PaymentTest {
         billing.binding.reviewOrder.performClick();
         AppProcess.await(() -> billing.binding.reviewOrder.isEnabled());
 
-        // Stripe made no source: the card screen stays, and the server has no order.
+        // Stripe made no source: the card screen stays, and the server has no order, so the order
+        // history, which has nothing to list, closes.
         assertFalse(billing.isFinishing());
         OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class,
                 new Intent(billing, OrderHistoryActivity.class)).setup().get();
-        OrderHistoryOverviewFragment orders = overview(history);
-        AppProcess.await(() -> orders.loadTask == null && orders.pagingHelper != null);
-        assertEquals(0, orders.purchaseOrders.size());
+        AppProcess.await(history::isFinishing);
+        assertEquals(0, overview(history).purchaseOrders.size());
     }
 
     @Test
