@@ -159,6 +159,8 @@ class Shop {
                 return confirmPayPalPayment(c);
             case "update_purchase_order":
                 return updatePurchaseOrder(c);
+            case "get_purchase_order_shipments":
+                return orderShipments(c);
             case "get_ixda_tix_preview":
                 return clubPreview(c);
             case "get_active_widgets_content":
@@ -712,6 +714,20 @@ class Shop {
             }
         }
         return count;
+    }
+
+    /** get_purchase_order_shipments: the shipments of one of the user's orders (the stand-in ships none). */
+    private Reply orderShipments(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> order = userOrder(c, c.params.get("id"));
+        if (order == null) {
+            return error(404, "not_found", "No such purchase order");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("shipments", order.getOrDefault("shipments", new ArrayList<>()));
+        return new Reply(200, out);
     }
 
     private Map<String, Object> userOrder(Call c, String id) {
