@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.CaptureCameraActivity;
 import com.soltator.activities.MyWinesActivity;
+import com.soltator.activities.SelectVintageActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.activities.WineListForChangeWine;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.Vintage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.network2.SessionManager;
@@ -43,7 +49,8 @@ public class LabelScanTest {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         MyWinesActivity mine = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
         mine.findViewById(R.id.first_scan).performClick();
-        CaptureCameraActivity camera = Robolectric.buildActivity(CaptureCameraActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        ActivityController<CaptureCameraActivity> cameraScreen = Robolectric.buildActivity(CaptureCameraActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+        CaptureCameraActivity camera = cameraScreen.get();
         ShadowLooper.idleMainLooper();
         camera.findViewById(R.id.cameraCaptureButton).performClick();
         // The photo shows with its use and retake buttons; the user keeps it.
@@ -53,6 +60,10 @@ public class LabelScanTest {
         Intent[] next = new Intent[1];
         AppProcess.await(() -> (next[0] = shadowOf(camera).getNextStartedActivity()) != null);
         assertEquals(UnmatchedPreviewActivity.class.getName(), next[0].getComponent().getClassName());
+        // The camera screen finished as it handed over, and the system stops and destroys it (its
+        // scanning steps and event subscriptions end there, else they would open screens later).
+        assertTrue(camera.isFinishing());
+        cameraScreen.pause().stop().destroy();
         unmatched = Robolectric.buildActivity(UnmatchedPreviewActivity.class, next[0]).setup().get();
         scan = unmatched.userVintage.getLabelScan();
         // The scan's sync has linked the wine to its entry on the server.
@@ -65,11 +76,52 @@ public class LabelScanTest {
     }
 
     @Test
+    public void labelScan_noMatch_wineChosenBySearch_scanMatched() throws Exception {
+        // Try finding it yourself: the wine is searched by name, then its vintage year chosen.
+        unmatched.findViewById(R.id.search).performClick();
+        Intent search = shadowOf(unmatched).getNextStartedActivity();
+        WineListForChangeWine changeWine = Robolectric.buildActivity(WineListForChangeWine.class, search).setup().get();
+        ShadowLooper.idleMainLooper();
+        changeWine.searchView.setQuery("chianti", true);
+        AppProcess.await(() -> changeWine.searchAdapter != null);
+        tap(changeWine.wineListView, "2019");
+        Intent years = shadowOf(changeWine).getNextStartedActivity();
+        SelectVintageActivity selectVintage = Robolectric.buildActivity(SelectVintageActivity.class, years).setup().get();
+        tap(selectVintage.listView, "2019");
+        shadowOf(changeWine).receiveResult(years, shadowOf(selectVintage).getResultCode(), shadowOf(selectVintage).getResultIntent());
+        shadowOf(unmatched).receiveResult(search, shadowOf(changeWine).getResultCode(), shadowOf(changeWine).getResultIntent());
+
+        // The wine's page opens for the scanned wine, and the server has the scan matched to it.
+        Intent[] page = new Intent[1];
+        AppProcess.await(() -> (page[0] = shadowOf(unmatched).getNextStartedActivity()) != null);
+        assertEquals(VintageDetailsActivity.class.getName(), page[0].getComponent().getClassName());
+        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page[0]).setup().get();
+        AppProcess.await(() -> wine.vintage != null);
+        assertEquals("Chianti Classico", wine.vintage.getLocal_wine().getName());
+        assertEquals("2019", wine.vintage.getYear());
+        LabelScan onServer = SessionManager.getInstance().getApi().getLabel(scan.getProcessing_id()).execute().body();
+        assertEquals("Matched", onServer.getMatch_status().name());
+        assertEquals(wine.vintage.getId(), onServer.getVintage_id());
+    }
+
+    @Test
     public void labelScan_noMatch_cancel_discardsScanAndReopensCamera() throws Exception {
         unmatched.findViewById(R.id.cancel).performClick();
         assertEquals(CaptureCameraActivity.class.getName(), shadowOf(unmatched).getNextStartedActivity().getComponent().getClassName());
         assertTrue(unmatched.isFinishing());
         assertNull(DatabaseHelper.getUserVintageDao2().load(unmatched.userVintage.getLocal_id()));
         AppProcess.await(() -> SessionManager.getInstance().getApi().getLabel(scan.getProcessing_id()).execute().code() == 404);
+    }
+
+    /** Taps the row of a list that shows the vintage or year named. */
+    private static void tap(ListView list, String year) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (year.equals(item instanceof Vintage ? ((Vintage) item).getYear() : String.valueOf(item))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("No row " + year);
     }
 }
