@@ -56,9 +56,13 @@ public class ApiStandIn {
     private final Catalogue catalogue = new Catalogue(this);
     private final Social social = new Social(this);
     final Shop shop = new Shop(this);
+    /** The outside services the app reaches through this server: translation and Foursquare's venues. */
+    private final Translator translator = new Translator();
+    private final Foursquare foursquare = new Foursquare();
 
     private ApiStandIn(int port) throws IOException {
         catalogue.load();
+        foursquare.load();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -96,6 +100,8 @@ public class ApiStandIn {
         /** The body as sent, and its content type (a photo's multipart form). */
         byte[] raw;
         String type;
+        /** The Authorization header as sent (the translation service's token). */
+        String authorization;
     }
 
     static class Reply {
@@ -118,8 +124,10 @@ public class ApiStandIn {
         } catch (RuntimeException e) {
             reply = error(400, "bad_request", String.valueOf(e.getMessage()));
         }
-        byte[] out = reply.body == null ? new byte[0] : reply.body instanceof byte[] ? (byte[]) reply.body : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply.body instanceof byte[] ? "image/jpeg" : "application/json; charset=utf-8");
+        byte[] out = reply.body == null ? new byte[0] : reply.body instanceof byte[] ? (byte[]) reply.body
+                : reply.body instanceof String ? ((String) reply.body).getBytes(StandardCharsets.UTF_8) : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.body instanceof byte[] ? "image/jpeg"
+                : reply.body instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         if (out.length > 0) {
             try (OutputStream os = exchange.getResponseBody()) {
@@ -152,6 +160,7 @@ public class ApiStandIn {
             }
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        call.authorization = auth;
         if (auth != null && auth.startsWith("Bearer ")) {
             call.userId = userIdByToken.get(auth.substring("Bearer ".length()));
         }
@@ -217,6 +226,12 @@ public class ApiStandIn {
                 }
                 if (reply == null) {
                     reply = shop.route(c);
+                }
+                if (reply == null) {
+                    reply = translator.route(c);
+                }
+                if (reply == null) {
+                    reply = foursquare.route(c);
                 }
                 return reply != null ? reply : error(404, "not_found", "No endpoint " + c.method + " /" + c.path);
         }
