@@ -57,8 +57,8 @@ public class ExploreUtils {
     }
 
     /**
-     * Returns -1 rather than a valid resource id for unlisted categories, so callers must check
-     * for it before using the result.
+     * Price and rating have the icons the filter tabs (FilterTabLayout) show for them. Returns -1
+     * rather than a valid resource id for unlisted categories.
      */
     public static int getFilterIconRes(FilterCategory category) {
         switch (category) {
@@ -84,6 +84,10 @@ public class ExploreUtils {
                 return R.drawable.filter_special_basic;
             case MERCHANT:
                 return R.drawable.filter_merchant_basic;
+            case PRICE:
+                return R.drawable.ic_nav_shop;
+            case RATING:
+                return R.drawable.ic_rosette_24;
             default:
                 return -1;
         }

@@ -7,6 +7,7 @@ import com.soltator.models.PairF;
 import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.feed.ExploreUtils;
+import app.feed.ImageUriResolver;
 import app.feed.PriceUtils;
 import app.search.SearchParams;
 import retrofit2.Response;
@@ -68,6 +70,12 @@ public final class ExploreSearchTask implements Runnable {
         }
         final ExploreResult page = result;
         final PriceUtils.PriceResult priced = page != null ? PriceUtils.collectVintages(page, true) : null;
+        // The vintages are stored, as the wine cards read their wine, statistics and images from the database.
+        if (priced != null) {
+            for (VintageBackend vintage : priced.vintages) {
+                ImageUriResolver.saveVintageBackend(vintage, false);
+            }
+        }
         activity.runOnUiThread(() -> {
             if (activity.isFinishing()) {
                 return;

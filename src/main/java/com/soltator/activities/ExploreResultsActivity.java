@@ -1061,6 +1061,8 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 this.adapter.notifyItemInserted(this.adapter.getItemCount() - this.adapter.getHeaderCount());
             }
         }
+        // The paging helper asks for no page while this one loads (its result ends the load).
+        this.pagingHelper.loading = true;
         // The facets are cleared so that onResume does not post facets from an earlier page as
         // sticky while this load runs.
         this.facets = null;

@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.soltator.AppProcess;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import explorer.GarvoDexSearchUtils;
+import holders.WineCardViewHolder;
 import io.apptik.widget.MultiSlider;
 import soltator.web.app.R;
 
@@ -70,5 +73,18 @@ public class ExploreFilterTest {
         }
         assertEquals("[Château Lavoisier Grand Vin 2018, Fattoria Belcolle Chianti Classico 2019, Fattoria Belcolle Chianti Classico 2020]", names.toString());
         assertEquals(3, results.resultCount);
+
+        // The list shows them, a card each under the filters.
+        RecyclerView rows = results.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < results.adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder card = rows.findViewHolderForAdapterPosition(i);
+            if (card instanceof WineCardViewHolder) {
+                shown.add(((WineCardViewHolder) card).wineryName.getText() + " " + ((WineCardViewHolder) card).wineName.getText());
+            }
+        }
+        assertEquals(names, shown);
     }
 }
