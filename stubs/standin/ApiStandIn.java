@@ -196,7 +196,7 @@ public class ApiStandIn {
             case "add_wine":
                 return addWine(c);
             case "get_user_vintage":
-                return found(userVintages.get(longParam(c, "id")), "user vintage");
+                return found(withReview(userVintages.get(longParam(c, "id"))), "user vintage");
             case "drinking_window_user_vintage":
                 return drinkingWindow(c);
             case "create_review":
@@ -327,13 +327,22 @@ public class ApiStandIn {
             return unauthorized();
         }
         Map<String, Object> user = users.get(id);
-        return user == null ? error(404, "not_found", "No such user") : new Reply(200, social.user(user, c.userId));
+        return user == null ? error(404, "not_found", "No such user") : new Reply(200, ownUser(user, c.userId));
+    }
+
+    /** A user as the social side shows them; to themselves, with the count of orders they paid for. */
+    private Map<String, Object> ownUser(Map<String, Object> user, Long viewer) {
+        Map<String, Object> out = social.user(user, viewer);
+        if (user.get("id").equals(viewer)) {
+            out.put("purchase_order_count", shop.paidOrderCount(viewer));
+        }
+        return out;
     }
 
     /** A user's profile by id (a user's SEO name is not kept: none is found by it). */
     private Reply getUserInfo(Call c) {
         Map<String, Object> user = users.get(longParam(c, "user_id"));
-        return user == null ? error(404, "not_found", "No such user") : new Reply(200, social.user(user, c.userId));
+        return user == null ? error(404, "not_found", "No such user") : new Reply(200, ownUser(user, c.userId));
     }
 
     private Reply createVintage(Call c) {
@@ -582,6 +591,16 @@ public class ApiStandIn {
     static Map<String, Object> publicUser(Map<String, Object> user) {
         Map<String, Object> copy = new LinkedHashMap<>(user);
         copy.remove("password");
+        return copy;
+    }
+
+    /** A user's wine (UserVintageBackend) with the review kept for it, as the app reads it back. */
+    private Map<String, Object> withReview(Map<String, Object> userVintage) {
+        if (userVintage == null || reviews.get(userVintage.get("review_id")) == null) {
+            return userVintage;
+        }
+        Map<String, Object> copy = new LinkedHashMap<>(userVintage);
+        copy.put("review", reviews.get(userVintage.get("review_id")));
         return copy;
     }
 
