@@ -56,12 +56,19 @@ public class ApiStandIn {
     private final Catalogue catalogue = new Catalogue(this);
     private final Social social = new Social(this);
     final Shop shop = new Shop(this);
+    /** The user search's websocket, which this HTTP server can't serve: a server of its own. */
+    private final SearchSocket searchSocket = new SearchSocket(this, social);
 
     private ApiStandIn(int port) throws IOException {
         catalogue.load();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        try {
+            searchSocket.open();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     public static ApiStandIn start(int port) throws IOException {
@@ -70,6 +77,11 @@ public class ApiStandIn {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Where the search websocket is served: the setting "soltator.websocket.url" of app.injection.ApiConfig. */
+    public String webSocketUrl() {
+        return "http://127.0.0.1:" + searchSocket.getPort();
     }
 
     public void stop() {
@@ -81,6 +93,11 @@ public class ApiStandIn {
         }
         // Not under the lock: a call still waiting for it is answered before the server stops.
         server.stop(0);
+        try {
+            searchSocket.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** One call: its path, query and form/JSON parameters, and the signed-in user (if any). */

@@ -1125,6 +1125,46 @@ class Social {
         return new Reply(200, null);
     }
 
+    // ---- the user search (SearchSocket) ----
+
+    /**
+     * The users whose alias holds every word of the search (without the "@" the app puts before
+     * it), by alias, from offset, at most limit: each as the search websocket's users are read
+     * (com.soltator.jsonModels.BasicUser), with the viewer's relationship to them.
+     */
+    List<Map<String, Object>> searchUsers(String search, int offset, int limit, Long viewer) {
+        String[] words = search == null ? new String[0] : search.replaceFirst("^@", "").trim().toLowerCase().split("\\s+");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> user : api.users.values()) {
+            String alias = String.valueOf(user.get("alias")).toLowerCase();
+            boolean all = !alias.isEmpty();
+            for (String word : words) {
+                all &= alias.contains(word);
+            }
+            if (all) {
+                found.add(user);
+            }
+        }
+        found.sort(Comparator.comparing(user -> String.valueOf(user.get("alias"))));
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> user : found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))) {
+            Map<String, Object> shown = user(user, viewer);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> statistics = (Map<String, Object>) shown.get("statistics");
+            Map<String, Object> basic = new LinkedHashMap<>();
+            basic.put("id", shown.get("id"));
+            basic.put("alias", shown.get("alias"));
+            basic.put("visibility", shown.get("visibility"));
+            Map<String, Object> counts = new LinkedHashMap<>();
+            counts.put("followersCount", statistics.get("followers_count"));
+            counts.put("ratingsCount", statistics.get("ratings_count"));
+            basic.put("userStatistics", counts);
+            basic.put("userRelationship", shown.get("relationship"));
+            page.add(basic);
+        }
+        return page;
+    }
+
     // ---- paging ----
 
     /** A page of a list: offset and size are the named parameters; all from the offset without a size. */

@@ -9,11 +9,17 @@ import com.google.gson.Gson;
 public class ApiConfig {
     public static final String BASE_URL_PROPERTY = "soltator.api.url";
     public static final String DEFAULT_BASE_URL = "http://localhost:8080";
+    /** Where the user search's websocket is served (the setting "soltator.websocket.url"); the API server by default. */
+    public static final String WEBSOCKET_URL_PROPERTY = "soltator.websocket.url";
 
     public static final Gson gson = new Gson();
 
     public static String getBaseUrl() {
         return System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+    }
+
+    public static String getWebSocketBaseUrl() {
+        return System.getProperty(WEBSOCKET_URL_PROPERTY, getBaseUrl());
     }
 
     /** The translation service, served on the same machine under /translator/. */

@@ -87,7 +87,7 @@ public class SessionManager {
      */
     public WebSocketSearchApi createWebSocket(java.util.List<Long> selectedUserIds, androidx.lifecycle.LifecycleOwner lifecycle) {
         OkHttpClient client = httpClient != null ? httpClient : new OkHttpClient();
-        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(ApiConfig.getBaseUrl() + WebSocketSearchApi.PATH);
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(ApiConfig.getWebSocketBaseUrl() + WebSocketSearchApi.PATH);
         for (Map.Entry<String, String> header : authHeaders.entrySet()) {
             request.header(header.getKey(), header.getValue());
         }

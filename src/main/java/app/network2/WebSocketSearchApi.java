@@ -27,7 +27,7 @@ import okhttp3.WebSocketListener;
  * lifecycle it was opened for is destroyed.
  */
 public class WebSocketSearchApi extends WebSocketListener implements WebSocketClient, SearchSocketClient, LifecycleEventObserver {
-    /** Where the server answers the search socket, under the API base url. */
+    /** Where the server answers the search socket, under the websocket base url (ApiConfig.getWebSocketBaseUrl). */
     public static final String PATH = "/websocket/search";
 
     /** The users already picked by the caller (null when there are none). */

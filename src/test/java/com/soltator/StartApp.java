@@ -67,6 +67,7 @@ public class StartApp {
     public void start() throws Exception {
         ApiStandIn server = ApiStandIn.start(0);
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+        System.setProperty(ApiConfig.WEBSOCKET_URL_PROPERTY, server.webSocketUrl());
         try {
             startApp();
         } finally {

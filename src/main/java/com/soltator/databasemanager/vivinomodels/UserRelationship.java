@@ -8,10 +8,11 @@ import org.greenrobot.greendao.DaoException;
 public class UserRelationship {
 
     private Long id;
-    private Boolean is_following_me;
-    private Boolean follow_requested;
-    private Boolean is_followed_by_me;
-    private Boolean ignored_my_follow_request;
+    // False until set: the rows and buttons read them as plain booleans (FriendViewHolder, FollowerItemAdapter).
+    private Boolean is_following_me = false;
+    private Boolean follow_requested = false;
+    private Boolean is_followed_by_me = false;
+    private Boolean ignored_my_follow_request = false;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;

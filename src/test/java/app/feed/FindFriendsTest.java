@@ -1,0 +1,111 @@
+package app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.FindFriendsActivity;
+import com.soltator.activities.FollowingsActivity;
+import com.soltator.requestbodies.CreateNewUserBody;
+import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.workers.TestWorkManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.injection.ApiConfig;
+import app.network2.SessionManager;
+import soltator.web.app.R;
+
+import static app.feed.SocialJobsTest.texts;
+
+/** Job 1 of the social side: Ann finds Bea by her name and follows her (the search goes over the stand-in's websocket). */
+@RunWith(RobolectricTestRunner.class)
+public class FindFriendsTest {
+
+    @After
+    public void endProcess() throws Exception {
+        System.clearProperty(ApiConfig.WEBSOCKET_URL_PROPERTY);
+        AppProcess.end();
+    }
+
+    private Context context;
+    private UserBackend bea;
+    private UserBackend ann;
+
+    /** Bea signs up (the app's sign-up call, her own name), then Ann, who is signed in, opens find friends and searches "Bea". */
+    private FindFriendsActivity annSearchesBea() throws Exception {
+        context = AppProcess.startWithServer();
+        System.setProperty(ApiConfig.WEBSOCKET_URL_PROPERTY, AppProcess.server.webSocketUrl());
+        TestWorkManager.install();
+        bea = SessionManager.getInstance().getApi().createNewUser(
+                new CreateNewUserBody("bea@example.com", "secret", "Bea", "Stone", null, null, "us", "en", false)).execute().body();
+        ann = AppProcess.signUp("ann@example.com");
+        ProfileUtils.updateProfile(ann);
+
+        FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class, new Intent(context, FindFriendsActivity.class)).setup().get();
+        screen.searchView.setIconified(false);
+        screen.searchView.setQuery("Bea", false);
+        View list = screen.getFragment().paginatedRecyclerView;
+        AppProcess.await(() -> texts(list, new ArrayList<>()).contains("Bea Stone"));
+        return screen;
+    }
+
+    private static ToggleButton followButton(FindFriendsActivity screen) {
+        return screen.getFragment().paginatedRecyclerView.findViewById(R.id.follow);
+    }
+
+    /** Ann's followings as her profile's header opens them. */
+    private List<String> annsFollowings() throws Exception {
+        Intent intent = new Intent(context, FollowingsActivity.class);
+        intent.putExtra("user_name", ann.getAlias());
+        intent.putExtra("userId", ann.getId());
+        FollowingsActivity followings = Robolectric.buildActivity(FollowingsActivity.class, intent).setup().get();
+        AppProcess.await(() -> followings.flipper.getDisplayedChild() != 0);
+        return texts(followings.listView, new ArrayList<>());
+    }
+
+    @Test
+    public void findFriends_job1_searchBeaAndFollow_sheIsAmongTheFollowingsWithOneFollower() throws Exception {
+        FindFriendsActivity screen = annSearchesBea();
+        assertTrue(texts(screen.getFragment().paginatedRecyclerView, new ArrayList<>()).contains("0 ratings, 0 followers"));
+
+        followButton(screen).performClick();
+        assertTrue(followButton(screen).isChecked());
+        AppProcess.await(() -> annsFollowings().contains("Bea Stone"));
+        assertTrue(annsFollowings().toString(), annsFollowings().contains("0 wine ratings, 1 follower"));
+        assertEquals(1, (int) SessionManager.getInstance().getApi().getUserInfo(bea.getId(), true, true).execute().body().statistics.getFollowers_count());
+    }
+
+    @Test
+    public void findFriends_job1_followWhenOffline_notSent() throws Exception {
+        FindFriendsActivity screen = annSearchesBea();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        followButton(screen).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(context.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(followButton(screen).isChecked());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        assertEquals(0, (int) SessionManager.getInstance().getApi().getUserInfo(bea.getId(), true, true).execute().body().statistics.getFollowers_count());
+    }
+}
