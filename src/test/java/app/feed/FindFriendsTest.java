@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ToggleButton;
 
+import com.google.gson.JsonParser;
 import com.soltator.AppProcess;
 import com.soltator.activities.FindFriendsActivity;
 import com.soltator.activities.FollowingsActivity;
@@ -31,12 +32,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.injection.ApiConfig;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import app.network2.SessionManager;
 import soltator.web.app.R;
 
 import static app.feed.SocialJobsTest.texts;
 
-/** Job 1 of the social side: Ann finds Bea by her name and follows her (the search goes over the stand-in's websocket). */
+/**
+ * Jobs 1 and 4 of the social side: Ann finds Bea by her name and follows her (the search goes over
+ * the stand-in's websocket); a follow of a private Bea is a request until Bea accepts it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsTest {
 
@@ -51,12 +61,15 @@ public class FindFriendsTest {
     private UserBackend ann;
 
     /** Bea signs up (the app's sign-up call, her own name), then Ann, who is signed in, opens find friends and searches "Bea". */
-    private FindFriendsActivity annSearchesBea() throws Exception {
+    private FindFriendsActivity annSearchesBea(boolean beaIsPrivate) throws Exception {
         context = AppProcess.startWithServer();
         System.setProperty(ApiConfig.WEBSOCKET_URL_PROPERTY, AppProcess.server.webSocketUrl());
         TestWorkManager.install();
         bea = SessionManager.getInstance().getApi().createNewUser(
                 new CreateNewUserBody("bea@example.com", "secret", "Bea", "Stone", null, null, "us", "en", false)).execute().body();
+        if (beaIsPrivate) {
+            beaCalls("PUT", "update_user_settings", "{\"visibility\":\"authorized\"}");
+        }
         ann = AppProcess.signUp("ann@example.com");
         ProfileUtils.updateProfile(ann);
 
@@ -66,6 +79,23 @@ public class FindFriendsTest {
         View list = screen.getFragment().paginatedRecyclerView;
         AppProcess.await(() -> texts(list, new ArrayList<>()).contains("Bea Stone"));
         return screen;
+    }
+
+    private final OkHttpClient http = new OkHttpClient();
+
+    /** A call of Bea's own to the stand-in (no screen of the app shows a follow request to its receiver). */
+    private String beaCalls(String method, String pathAndQuery, String json) throws Exception {
+        Request signIn = new Request.Builder().url(AppProcess.server.baseUrl() + "/oauth/token").post(new FormBody.Builder()
+                .add("grant_type", "password").add("username", "bea@example.com").add("password", "secret").build()).build();
+        String token;
+        try (Response response = http.newCall(signIn).execute()) {
+            token = JsonParser.parseString(response.body().string()).getAsJsonObject().get("access_token").getAsString();
+        }
+        Request call = new Request.Builder().url(AppProcess.server.baseUrl() + "/" + pathAndQuery).header("Authorization", "Bearer " + token)
+                .method(method, method.equals("GET") ? null : RequestBody.create(MediaType.get("application/json"), json)).build();
+        try (Response response = http.newCall(call).execute()) {
+            return response.body().string();
+        }
     }
 
     private static ToggleButton followButton(FindFriendsActivity screen) {
@@ -79,12 +109,12 @@ public class FindFriendsTest {
         intent.putExtra("userId", ann.getId());
         FollowingsActivity followings = Robolectric.buildActivity(FollowingsActivity.class, intent).setup().get();
         AppProcess.await(() -> followings.flipper.getDisplayedChild() != 0);
-        return texts(followings.listView, new ArrayList<>());
+        return texts(followings.flipper, new ArrayList<>());
     }
 
     @Test
     public void findFriends_job1_searchBeaAndFollow_sheIsAmongTheFollowingsWithOneFollower() throws Exception {
-        FindFriendsActivity screen = annSearchesBea();
+        FindFriendsActivity screen = annSearchesBea(false);
         assertTrue(texts(screen.getFragment().paginatedRecyclerView, new ArrayList<>()).contains("0 ratings, 0 followers"));
 
         followButton(screen).performClick();
@@ -96,7 +126,7 @@ public class FindFriendsTest {
 
     @Test
     public void findFriends_job1_followWhenOffline_notSent() throws Exception {
-        FindFriendsActivity screen = annSearchesBea();
+        FindFriendsActivity screen = annSearchesBea(false);
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -107,5 +137,35 @@ public class FindFriendsTest {
         assertFalse(followButton(screen).isChecked());
         shadowOf(connectivity).setActiveNetworkInfo(online);
         assertEquals(0, (int) SessionManager.getInstance().getApi().getUserInfo(bea.getId(), true, true).execute().body().statistics.getFollowers_count());
+    }
+
+    /** Ann asks to follow Bea, whose profile is private, with the request button of Bea's row. */
+    private void annRequestsToFollowPrivateBea() throws Exception {
+        FindFriendsActivity screen = annSearchesBea(true);
+        assertTrue(texts(screen.getFragment().paginatedRecyclerView, new ArrayList<>()).contains(context.getString(R.string.private_profile)));
+        ToggleButton request = screen.getFragment().paginatedRecyclerView.findViewById(R.id.follow_request);
+        request.performClick();
+        assertTrue(request.isChecked());
+        AppProcess.await(() -> beaCalls("GET", "get_user_notifications?p1=0&p2=50", null).contains("FOLLOW_REQUEST"));
+        assertTrue(annsFollowings().contains(context.getString(R.string.is_not_following_anyone)));
+    }
+
+    @Test
+    public void findFriends_job4_followRequestToPrivateUser_acceptedThenFollowing() throws Exception {
+        annRequestsToFollowPrivateBea();
+        beaCalls("POST", "accept_follow_request?soltator_id=" + ann.getId(), "");
+        assertTrue(annsFollowings().contains("Bea Stone"));
+    }
+
+    @Test
+    public void findFriends_job4_followRequestToPrivateUser_ignoredStaysRequested() throws Exception {
+        annRequestsToFollowPrivateBea();
+        beaCalls("POST", "ignore_follow_request?soltator_id=" + ann.getId(), "");
+        assertTrue(annsFollowings().contains(context.getString(R.string.is_not_following_anyone)));
+        // Searched again, Bea's row shows the request as sent, and it can't be sent again.
+        FindFriendsActivity again = Robolectric.buildActivity(FindFriendsActivity.class, new Intent(context, FindFriendsActivity.class)).setup().get();
+        again.searchView.setIconified(false);
+        again.searchView.setQuery("Bea", false);
+        AppProcess.await(() -> texts(again.getFragment().paginatedRecyclerView, new ArrayList<>()).contains(context.getString(R.string.requested_with_ellipsis)));
     }
 }
