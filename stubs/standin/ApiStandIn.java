@@ -59,6 +59,8 @@ public class ApiStandIn {
     /** The outside services the app reaches through this server: translation and Foursquare's venues. */
     private final Translator translator = new Translator();
     private final Foursquare foursquare = new Foursquare();
+    /** The user search's websocket, which this HTTP server can't serve: a server of its own. */
+    private final SearchSocket searchSocket = new SearchSocket(this, social);
 
     private ApiStandIn(int port) throws IOException {
         catalogue.load();
@@ -66,6 +68,11 @@ public class ApiStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        try {
+            searchSocket.open();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     public static ApiStandIn start(int port) throws IOException {
@@ -74,6 +81,11 @@ public class ApiStandIn {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Where the search websocket is served: the setting "soltator.websocket.url" of app.injection.ApiConfig. */
+    public String webSocketUrl() {
+        return "http://127.0.0.1:" + searchSocket.getPort();
     }
 
     public void stop() {
@@ -85,6 +97,11 @@ public class ApiStandIn {
         }
         // Not under the lock: a call still waiting for it is answered before the server stops.
         server.stop(0);
+        try {
+            searchSocket.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** One call: its path, query and form/JSON parameters, and the signed-in user (if any). */
