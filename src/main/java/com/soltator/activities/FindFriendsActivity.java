@@ -6,13 +6,16 @@ import androidx.appcompat.widget.SearchView;
 
 import com.soltator.fragments.FindFriendsFragment;
 
+import app.friends.NoMatchesAdapter;
+
 import soltator.web.app.R;
 
 /**
  * Finding friends to follow: a search field over FindFriendsFragment, which searches users as the
- * query changes (TaskRunnable kind 2 hands it a delayed query through queryTextListener too).
+ * query changes (TaskRunnable kind 2 hands it a delayed query through queryTextListener too). The
+ * fragment's "no matches" row asks this screen for the search's source and query (its fragment's).
  */
-public class FindFriendsActivity extends BaseActivity {
+public class FindFriendsActivity extends BaseActivity implements NoMatchesAdapter.NoMatchesProvider {
     public SearchView searchView;
     public SearchView.OnQueryTextListener queryTextListener;
 
@@ -45,5 +48,20 @@ public class FindFriendsActivity extends BaseActivity {
 
     public FindFriendsFragment getFragment() {
         return (FindFriendsFragment) getSupportFragmentManager().findFragmentById(R.id.find_friends_container);
+    }
+
+    @Override
+    public String getSearchName() {
+        return getFragment().getSearchName();
+    }
+
+    @Override
+    public String getQuery() {
+        return getFragment().getQuery();
+    }
+
+    @Override
+    public void onNewSearch() {
+        getFragment().onNewSearch();
     }
 }
