@@ -31,19 +31,25 @@ public class CheckoutTest {
 
     @Test
     public void checkout_fromCart_orderSummaryShowsTheTotal() throws Exception {
-        CartFromWinePageTest.start();
         // A bottle of the Chianti Classico 2020 at 32 dollars, and Cellar Door Direct's 14 dollars of shipping.
+        OrderSummaryActivity summary = summary();
+        TextView total = summary.findViewById(R.id.total);
+        AppProcess.await(() -> "$46.00".equals(total.getText().toString()));
+        assertEquals("$14.00", ((TextView) summary.findViewById(R.id.shipping)).getText().toString());
+    }
+
+    /** A bottle of the Chianti Classico 2020 from a wine page in the cart, and the cart's order summary. */
+    static OrderSummaryActivity summary() throws Exception {
+        CartFromWinePageTest.start();
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
                 shadowOf(CartFromWinePageTest.addFromWinePage(5L)).getNextStartedActivity()).setup().get();
         CartFromWinePageTest.awaitTotal(cart, "$46.00");
         RecyclerView carts = cart.findViewById(R.id.carts_recycler_view);
         ((ShoppingCartsAdapter.CartViewHolder) carts.findViewHolderForAdapterPosition(0)).checkout.performClick();
-
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
         OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, next).setup().get();
-        TextView total = summary.findViewById(R.id.total);
-        AppProcess.await(() -> "$46.00".equals(total.getText().toString()));
-        assertEquals("$14.00", ((TextView) summary.findViewById(R.id.shipping)).getText().toString());
+        AppProcess.await(() -> summary.pendingRequests.get() == 0 && summary.summaryBinding != null);
+        return summary;
     }
 }

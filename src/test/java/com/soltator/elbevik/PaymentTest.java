@@ -18,7 +18,6 @@ import com.soltator.checkout.activities.DeliveryAddressActivity;
 import com.soltator.checkout.activities.OrderConfirmationActivity;
 import com.soltator.checkout.activities.OrderSummaryActivity;
 import com.soltator.elbevik.activities.OrderHistoryActivity;
-import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.fragments.ProfileFragment;
 import com.soltator.jsonModels.address.Field;
 import com.stripe.android.Stripe;
@@ -35,7 +34,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import adapters.OrderHistoryAdapter;
-import adapters.ShoppingCartsAdapter;
 
 /**
  * Job 3, paying from the order summary: its continue button leads through the delivery address to
@@ -55,7 +53,7 @@ public class PaymentTest {
 
     @Test
     public void pay_cardNotCharged_noOrderIsPlaced() throws Exception {
-        OrderSummaryActivity summary = summary();
+        OrderSummaryActivity summary = CheckoutTest.summary();
         BillingAddressActivity billing = card(summary);
         billing.binding.reviewOrder.performClick();
         AppProcess.await(() -> billing.binding.reviewOrder.isEnabled());
@@ -71,7 +69,7 @@ public class PaymentTest {
 
     @Test
     public void pay_cardCharged_orderShowsInOrderHistory() throws Exception {
-        OrderSummaryActivity summary = summary();
+        OrderSummaryActivity summary = CheckoutTest.summary();
         BillingAddressActivity billing = card(summary);
         // The test's own call: Stripe makes the card's source.
         Stripe.sourceResult = new Source("src_card", Source.Flow.None);
@@ -111,20 +109,6 @@ public class PaymentTest {
         assertEquals("Cellar Door Direct", row.merchantNameText.getText().toString());
         assertEquals("Order confirmed", row.orderStatusText.getText().toString());
         assertEquals("$46.00", row.totalAmountText.getText().toString());
-    }
-
-    /** A bottle of the Chianti Classico 2020 from a wine page in the cart, and the cart's order summary. */
-    private static OrderSummaryActivity summary() throws Exception {
-        CartFromWinePageTest.start();
-        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
-                shadowOf(CartFromWinePageTest.addFromWinePage(5L)).getNextStartedActivity()).setup().get();
-        CartFromWinePageTest.awaitTotal(cart, "$46.00");
-        RecyclerView carts = cart.findViewById(R.id.carts_recycler_view);
-        ((ShoppingCartsAdapter.CartViewHolder) carts.findViewHolderForAdapterPosition(0)).checkout.performClick();
-        OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class,
-                shadowOf(cart).getNextStartedActivity()).setup().get();
-        AppProcess.await(() -> summary.pendingRequests.get() == 0 && summary.summaryBinding != null);
-        return summary;
     }
 
     /** The summary's continue button: the delivery address, filled in, then the card screen with a card typed. */
