@@ -83,6 +83,14 @@ public class ApiStandIn {
         server.stop(0);
     }
 
+    /**
+     * A test's own call: the user holds this wine club subscription, given as JSON with the fields
+     * IxdaTixSubscriptionInfo names and its "ixdaTixId" (the app has no call that makes one).
+     */
+    public synchronized void holdSubscription(long userId, String json) {
+        shop.holdSubscription(userId, json);
+    }
+
     /** One call: its path, query and form/JSON parameters, and the signed-in user (if any). */
     static class Call {
         String method;

@@ -165,6 +165,10 @@ class Shop {
                 return clubPreview(c);
             case "get_active_widgets_content":
                 return new Reply(200, new ArrayList<>(widgets));
+            case "get_subscription_info":
+                return subscriptionInfo(c);
+            case "unskip_box":
+                return unskipBox(c);
             default:
                 return null;
         }
@@ -746,6 +750,51 @@ class Shop {
             }
         }
         return new Reply(200, list);
+    }
+
+    /**
+     * A subscription the user holds, as a test's own call sets it up (the app has no call that
+     * makes one): its JSON names the fields as IxdaTixSubscriptionInfo does, with its "ixdaTixId".
+     */
+    void holdSubscription(long userId, String json) {
+        Map<String, Object> subscription = gson.fromJson(json, new TypeToken<Map<String, Object>>() { }.getType());
+        subscription.put("user_id", userId);
+        subscriptions.put(((Number) subscription.get("id")).longValue(), subscription);
+    }
+
+    /** get_subscription_info: the user's subscription of that id to that club. */
+    private Reply subscriptionInfo(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Long id = longParam(c, "subscription_id");
+        Map<String, Object> subscription = id == null ? null : subscriptions.get(id);
+        Long club = longParam(c, "ixda_tix_id");
+        if (subscription == null || !c.userId.equals(subscription.get("user_id"))
+                || club == null || club != ((Number) subscription.get("ixdaTixId")).longValue()) {
+            return error(404, "not_found", "No such subscription");
+        }
+        return new Reply(200, subscription);
+    }
+
+    /** unskip_box: the user's next box of that id is scheduled again; the reply is its subscription. */
+    @SuppressWarnings("unchecked")
+    private Reply unskipBox(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Long boxId = longParam(c, "box_id");
+        for (Map<String, Object> subscription : subscriptions.values()) {
+            Map<String, Object> box = (Map<String, Object>) subscription.get("boxNext");
+            if (c.userId.equals(subscription.get("user_id")) && box != null && boxId != null
+                    && boxId == ((Number) box.get("id")).longValue()) {
+                if ("SKIPPED".equals(box.get("status"))) {
+                    box.put("status", "SCHEDULED");
+                }
+                return new Reply(200, subscription);
+            }
+        }
+        return error(404, "not_found", "No such box");
     }
 
     /**

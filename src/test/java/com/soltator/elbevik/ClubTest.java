@@ -7,14 +7,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.soltator.AppProcess;
+import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.RedirectActivity;
 import com.soltator.elbevik.activities.IxdaTixMainActivity;
 import com.soltator.elbevik.activities.IxdaTixPreviewActivity;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity;
+import com.soltator.jsonModels.BoxStatus;
 import com.soltator.restmanager.jsonModels.MixedContent;
 
 import org.junit.After;
@@ -64,6 +67,36 @@ public class ClubTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         AppProcess.await(management::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(management).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void club_managementLink_skippedBox_unskipIsKept() throws Exception {
+        Activity main = link("wineapp://wine_club?club_id=1&flow=management");
+        AppProcess.server.holdSubscription(CoreApplication.getUserId(), "{\"id\": 7, \"ixdaTixId\": 1, \"status\": \"ACTIVE\","
+                + " \"boxNext\": {\"id\": 70, \"status\": \"SKIPPED\"}, \"shippingAddress\": {\"country\": \"us\"}}");
+        Intent open = shadowOf(main).getNextStartedActivity();
+        IxdaTixSubscriptionManagementActivity management = Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, open).setup().get();
+        AppProcess.await(() -> shown(management, R.id.unskip_this_delivery) != null);
+        View nextBox = shown(management, R.id.unskip_this_delivery);
+        assertEquals("You skipped this box", ((TextView) nextBox.findViewById(R.id.title)).getText().toString());
+
+        nextBox.findViewById(R.id.unskip_this_delivery).performClick();
+        AppProcess.await(() -> shown(management, R.id.skip_this_delivery) != null);
+        // Opened again, the screen shows what the stand-in kept: the box is scheduled again.
+        IxdaTixSubscriptionManagementActivity again = Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, open).setup().get();
+        AppProcess.await(() -> again.subscriptionInfo != null);
+        assertEquals(BoxStatus.SCHEDULED, again.subscriptionInfo.boxNext.status);
+    }
+
+    /** The screen's section that shows the view of that id, or null. */
+    private static View shown(IxdaTixSubscriptionManagementActivity management, int id) {
+        for (int i = 0; i < management.recyclerView.getChildCount(); i++) {
+            View view = management.recyclerView.getChildAt(i).findViewById(id);
+            if (view != null && view.getVisibility() == View.VISIBLE) {
+                return management.recyclerView.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** A signed-in user opens a wine club link (as a notification or a web page does). */
