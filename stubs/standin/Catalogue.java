@@ -208,6 +208,16 @@ class Catalogue {
                 return editMenuScan(c);
             case "update_wine_menu_scan_match":
                 return updateMenuScanMatch(c);
+            case "get_wine_highlights":
+                return new Reply(200, page(wineHighlights(longParam(c, "wine_id")), longParam(c, "offset"), longParam(c, "limit")));
+            case "get_match_percentage":
+                return new Reply(200, matchPercentage(longParam(c, "current_user_id"), longParam(c, "vintage_id")));
+            case "get_users_wine_styles_recommendation":
+                return new Reply(200, styleRecommendations(longParam(c, "user_id")));
+            case "get_wine_preference_profile":
+                return new Reply(200, preferenceProfile(longParam(c, "user_id")));
+            case "personal_note_user_vintage":
+                return personalNote(c);
             default:
                 return null;
         }
@@ -1296,6 +1306,193 @@ class Catalogue {
             }
         }
         return ApiStandIn.error(404, "not_found", "No such match");
+    }
+
+    // ---- the wine page's highlights, the user's match and wine preferences
+
+    /** The highlighted vintages of a wine (WineHighlightBackend): its best rated and its most rated, each with its year, ratings and lowest price. */
+    private List<Map<String, Object>> wineHighlights(Long wineId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        List<Map<String, Object>> vintages = ranked(v -> wineId != null && wineId.equals(v.get("wine_id")));
+        if (vintages.isEmpty()) {
+            return list;
+        }
+        list.add(highlight(vintages.get(0), "top_rated"));
+        Map<String, Object> popular = vintages.get(0);
+        for (Map<String, Object> vintage : vintages) {
+            if (((Number) statistics(vintage).get("ratings_count")).longValue() > ((Number) statistics(popular).get("ratings_count")).longValue()) {
+                popular = vintage;
+            }
+        }
+        if (popular != vintages.get(0)) {
+            list.add(highlight(popular, "popular"));
+        }
+        return list;
+    }
+
+    private Map<String, Object> highlight(Map<String, Object> vintage, String type) {
+        Map<String, Object> metadata = new LinkedHashMap<>();
+        metadata.put("wine_id", vintage.get("wine_id"));
+        metadata.put("vintage_year", vintage.get("year"));
+        metadata.put("ratings_average", statistics(vintage).get("ratings_average"));
+        metadata.put("ratings_count", statistics(vintage).get("ratings_count"));
+        metadata.put("price", lowestPrice(vintage.get("id")));
+        Map<String, Object> highlight = new LinkedHashMap<>();
+        highlight.put("vintage_id", vintage.get("id"));
+        highlight.put("highlight_type", type);
+        highlight.put("metadata", metadata);
+        return highlight;
+    }
+
+    /** A vintage's lowest price of the shop's merchants (id, amount, discounted_from, currency), or null. */
+    private Map<String, Object> lowestPrice(Object vintageId) {
+        Map<String, Object> lowest = null;
+        for (Map<String, Object> price : api.shop.prices.values()) {
+            if (vintageId.equals(price.get("vintage_id")) && (lowest == null
+                    || ((Number) price.get("amount")).doubleValue() < ((Number) lowest.get("amount")).doubleValue())) {
+                lowest = price;
+            }
+        }
+        if (lowest == null) {
+            return null;
+        }
+        Map<String, Object> price = new LinkedHashMap<>();
+        price.put("id", lowest.get("id"));
+        price.put("amount", lowest.get("amount"));
+        price.put("discounted_from", lowest.get("discounted_from"));
+        Map<String, Object> merchant = api.shop.merchants.get(lowest.get("merchant_id"));
+        price.put("currency", merchant == null ? null : merchant.get("currency"));
+        return price;
+    }
+
+    /** The user's ratings: each rated vintage with the rating. */
+    private List<Object[]> ratingsOf(Long userId) {
+        List<Object[]> list = new ArrayList<>();
+        for (Map<String, Object> userVintage : api.userVintages.values()) {
+            Map<String, Object> review = api.reviews.get(userVintage.get("review_id"));
+            Map<String, Object> vintage = api.vintages.get(userVintage.get("vintage_id"));
+            if (userId != null && userId.equals(userVintage.get("user_id")) && review != null && review.get("rating") != null && vintage != null) {
+                list.add(new Object[] {vintage, ((Number) review.get("rating")).doubleValue()});
+            }
+        }
+        return list;
+    }
+
+    /**
+     * How well a vintage matches the user (MatchPercentageBackend): the user's mean rating of wines of
+     * its style, else of its wine type, else of all, as a percentage; with no ratings, too few.
+     */
+    private Map<String, Object> matchPercentage(Long userId, Long vintageId) {
+        Map<String, Object> match = new LinkedHashMap<>();
+        Map<String, Object> vintage = api.vintages.get(vintageId);
+        List<Object[]> ratings = ratingsOf(userId);
+        if (vintage == null || ratings.isEmpty()) {
+            match.put("status", "INSUFFICIENT_RATING");
+            return match;
+        }
+        Object style = wineOf(vintage).get("style_id");
+        Object type = wineOf(vintage).get("type_id");
+        double[] byStyle = new double[2];
+        double[] byType = new double[2];
+        double[] all = new double[2];
+        for (Object[] rating : ratings) {
+            Map<String, Object> wine = wineOf((Map<String, Object>) rating[0]);
+            double value = (Double) rating[1];
+            all[0] += value;
+            all[1]++;
+            if (style != null && style.equals(wine.get("style_id"))) {
+                byStyle[0] += value;
+                byStyle[1]++;
+            }
+            if (type != null && type.equals(wine.get("type_id"))) {
+                byType[0] += value;
+                byType[1]++;
+            }
+        }
+        double[] used = byStyle[1] > 0 ? byStyle : byType[1] > 0 ? byType : all;
+        match.put("matchPercentage", (int) Math.round(used[0] / used[1] / 5 * 100));
+        match.put("status", "OK");
+        return match;
+    }
+
+    /** The styles the user hasn't rated of the wine types the user rated 3.5 or more on average, those of the best rated type first. */
+    private List<Long> styleRecommendations(Long userId) {
+        Map<Object, double[]> byType = new LinkedHashMap<>();
+        List<Object> rated = new ArrayList<>();
+        for (Object[] rating : ratingsOf(userId)) {
+            Map<String, Object> wine = wineOf((Map<String, Object>) rating[0]);
+            rated.add(wine.get("style_id"));
+            double[] totals = byType.computeIfAbsent(wine.get("type_id"), k -> new double[2]);
+            totals[0] += (Double) rating[1];
+            totals[1]++;
+        }
+        List<Map.Entry<Object, double[]>> types = new ArrayList<>(byType.entrySet());
+        types.sort((a, b) -> Double.compare(b.getValue()[0] / b.getValue()[1], a.getValue()[0] / a.getValue()[1]));
+        List<Long> list = new ArrayList<>();
+        for (Map.Entry<Object, double[]> type : types) {
+            if (type.getValue()[0] / type.getValue()[1] < 3.5) {
+                continue;
+            }
+            for (Map<String, Object> style : styles.values()) {
+                if (type.getKey() != null && type.getKey().equals(style.get("wine_type_id")) && !rated.contains(style.get("id"))) {
+                    list.add((Long) style.get("id"));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The preferences each user declared (create_wine_preference): interested and uninterested, by user id. */
+    private final Map<Long, Map<String, List<Map<String, Object>>>> preferences = new LinkedHashMap<>();
+
+    /**
+     * A user's wine preference profile (WinePreferenceProfileBackend): what the user declared, the
+     * wine types' shares of the user's ratings and the mean of the lowest prices of the rated wines.
+     */
+    private Map<String, Object> preferenceProfile(Long userId) {
+        Map<String, List<Map<String, Object>>> declared = preferences.getOrDefault(userId, new LinkedHashMap<>());
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("interested", declared.getOrDefault("interested", new ArrayList<>()));
+        profile.put("uninterested", declared.getOrDefault("uninterested", new ArrayList<>()));
+        List<Object[]> ratings = ratingsOf(userId);
+        Map<Object, Integer> byType = new LinkedHashMap<>();
+        double priceSum = 0;
+        int priceCount = 0;
+        for (Object[] rating : ratings) {
+            Map<String, Object> vintage = (Map<String, Object>) rating[0];
+            byType.merge(wineOf(vintage).get("type_id"), 1, Integer::sum);
+            Map<String, Object> price = lowestPrice(vintage.get("id"));
+            if (price != null) {
+                priceSum += ((Number) price.get("amount")).doubleValue();
+                priceCount++;
+            }
+        }
+        List<Map<String, Object>> wineTypes = new ArrayList<>();
+        for (Map.Entry<Object, Integer> type : byType.entrySet()) {
+            Map<String, Object> details = new LinkedHashMap<>();
+            details.put("ratio", (float) type.getValue() / ratings.size());
+            Map<String, Object> wineType = new LinkedHashMap<>();
+            wineType.put("objectId", type.getKey());
+            wineType.put("source", "RATINGS");
+            wineType.put("typeOf", "INFERRED");
+            wineType.put("details", details);
+            wineTypes.add(wineType);
+        }
+        profile.put("wineTypes", wineTypes);
+        Map<String, Object> pricePreferences = new LinkedHashMap<>();
+        pricePreferences.put("mean", priceCount == 0 ? null : (float) (priceSum / priceCount));
+        profile.put("pricePreferences", pricePreferences);
+        return profile;
+    }
+
+    /** Keeps the personal note sent (personal_note) with the user's wine. */
+    private Reply personalNote(Call c) {
+        Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "id"));
+        if (userVintage == null) {
+            return c.userId == null ? ApiStandIn.unauthorized() : ApiStandIn.error(404, "not_found", "No such user vintage");
+        }
+        userVintage.put("personal_note", ApiStandIn.str(c.body, "personal_note"));
+        return new Reply(200, null);
     }
 
     @SuppressWarnings("unchecked")
