@@ -65,6 +65,7 @@ class Catalogue {
         index(list(data, "wines"), wines);
         index(list(data, "top_lists"), topLists);
         index(list(data, "adventures"), adventures);
+        index(list(data, "wine_style_levels"), levels);
         for (Map<String, Object> region : regions.values()) {
             region.put("country", region.get("country_code"));
         }
@@ -218,6 +219,18 @@ class Catalogue {
                 return new Reply(200, preferenceProfile(longParam(c, "user_id")));
             case "personal_note_user_vintage":
                 return personalNote(c);
+            case "get_user_rated_grapes":
+                return new Reply(200, ratedGrapes(longParam(c, "session_user_id")));
+            case "get_user_rated_regions":
+                return new Reply(200, ratedRegions(longParam(c, "session_user_id")));
+            case "get_wine_experience_levels":
+                return new Reply(200, new ArrayList<>(levels.values()));
+            case "get_user_vintage_recommendations":
+                return new Reply(200, vintageRecommendations(longParam(c, "user_id"), c.params.get("minimumnull"), c.params.get("maximumnull"), longParam(c, "p3")));
+            case "wishlist_share_link":
+                return wishlistShareLink(c);
+            case "get_changed_user_vintages":
+                return changedUserVintages(c);
             default:
                 return null;
         }
@@ -1493,6 +1506,135 @@ class Catalogue {
         }
         userVintage.put("personal_note", ApiStandIn.str(c.body, "personal_note"));
         return new Reply(200, null);
+    }
+
+    /** The experience levels of wine styles (WineStyleLevelBackend: id, name, thresholds.ratings_count), from the data file. */
+    final Map<Long, Map<String, Object>> levels = new LinkedHashMap<>();
+
+    /** The highest experience level a number of ratings reaches. */
+    private Object levelFor(int ratingsCount) {
+        Object level = null;
+        long reached = -1;
+        for (Map<String, Object> candidate : levels.values()) {
+            long threshold = ((Number) ((Map<String, Object>) candidate.get("thresholds")).get("ratings_count")).longValue();
+            if (threshold <= ratingsCount && threshold > reached) {
+                reached = threshold;
+                level = candidate.get("id");
+            }
+        }
+        return level;
+    }
+
+    /** The grapes of the wines the user rated (UserRatedGrapeBackend): the user's count and mean of their ratings and the level that count reaches, most rated first. */
+    private List<Map<String, Object>> ratedGrapes(Long userId) {
+        Map<Object, double[]> byGrape = new LinkedHashMap<>();
+        for (Object[] rating : ratingsOf(userId)) {
+            Object grapeIds = wineOf((Map<String, Object>) rating[0]).get("grapes");
+            for (Object grapeId : grapeIds instanceof List ? (List<Object>) grapeIds : new ArrayList<>()) {
+                double[] totals = byGrape.computeIfAbsent(grapeId, k -> new double[2]);
+                totals[0] += (Double) rating[1];
+                totals[1]++;
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Object, double[]> entry : byGrape.entrySet()) {
+            Map<String, Object> grape = new LinkedHashMap<>();
+            grape.put("grapeId", entry.getKey());
+            grape.put("levelId", levelFor((int) entry.getValue()[1]));
+            grape.put("ratingsAverage", (float) (Math.round(entry.getValue()[0] / entry.getValue()[1] * 10) / 10.0));
+            grape.put("ratingsCount", (int) entry.getValue()[1]);
+            list.add(grape);
+        }
+        list.sort((a, b) -> (Integer) b.get("ratingsCount") - (Integer) a.get("ratingsCount"));
+        return list;
+    }
+
+    /** The regions of the wines the user rated (RegionBackend), each once. */
+    private List<Map<String, Object>> ratedRegions(Long userId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] rating : ratingsOf(userId)) {
+            Map<String, Object> region = regions.get(wineOf((Map<String, Object>) rating[0]).get("region_id"));
+            if (region != null && !list.contains(region)) {
+                list.add(region);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Vintages for the user (VintageBackend): those not among the user's wines, of the styles
+     * recommended to the user, with a price within the range when one is given, best rated first,
+     * at most the number asked (when above 0).
+     */
+    private List<Map<String, Object>> vintageRecommendations(Long userId, String min, String max, Long limit) {
+        List<Long> recommended = styleRecommendations(userId);
+        List<Object> own = new ArrayList<>();
+        for (Map<String, Object> userVintage : api.userVintages.values()) {
+            if (userId != null && userId.equals(userVintage.get("user_id"))) {
+                own.add(userVintage.get("vintage_id"));
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> vintage : ranked(v -> recommended.contains(wineOf(v).get("style_id")) && !own.contains(v.get("id")))) {
+            Map<String, Object> price = lowestPrice(vintage.get("id"));
+            if ((min != null || max != null) && (price == null || !within(((Number) price.get("amount")).doubleValue(), min, max))) {
+                continue;
+            }
+            if (limit != null && limit > 0 && list.size() >= limit) {
+                break;
+            }
+            list.add(vintage);
+        }
+        return list;
+    }
+
+    /** The address the signed-in user's wishlist is shared at (WishlistShareLink); only its owner shares it. */
+    private Reply wishlistShareLink(Call c) {
+        Long wishlistId = longParam(c, "wishlist_id");
+        if (c.userId == null || !c.userId.equals(wishlistId)) {
+            return ApiStandIn.unauthorized();
+        }
+        Map<String, Object> link = new LinkedHashMap<>();
+        link.put("share_link", api.baseUrl() + "/wishlists/" + wishlistId);
+        return new Reply(200, link);
+    }
+
+    /**
+     * The user's wines added since last_modified (seconds), but those in excluded (UserChangeLog);
+     * one page: its nextPageTimestamp is 0.
+     */
+    private Reply changedUserVintages(Call c) {
+        Long userId = longParam(c, "user_id");
+        if (c.userId == null || !c.userId.equals(userId)) {
+            return ApiStandIn.unauthorized();
+        }
+        long since = longParam(c, "last_modified") == null ? 0 : longParam(c, "last_modified");
+        List<String> excluded = values(c, "excluded");
+        List<Map<String, Object>> changed = new ArrayList<>();
+        for (Map<String, Object> userVintage : userVintagesOf(userId)) {
+            if (!excluded.contains(String.valueOf(userVintage.get("id"))) && seconds((String) userVintage.get("created_at")) >= since) {
+                changed.add(userVintage);
+            }
+        }
+        Map<String, Object> log = new LinkedHashMap<>();
+        log.put("nextPageTimestamp", 0);
+        log.put("nextPageExcludeIds", new ArrayList<>());
+        log.put("userVintageBackendList", changed);
+        return new Reply(200, log);
+    }
+
+    /** A time the stand-in wrote (ApiStandIn.now()) in seconds since 1970, 0 when there is none. */
+    private static long seconds(String time) {
+        if (time == null) {
+            return 0;
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     @SuppressWarnings("unchecked")

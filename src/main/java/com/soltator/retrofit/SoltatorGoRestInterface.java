@@ -90,6 +90,7 @@ import com.soltator.restmanager.jsonModels.UserChangeLog;
 import com.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.restmanager.vivinomodels.CellarHistoryBackend;
 import com.soltator.restmanager.vivinomodels.CompetitionBackend;
+import com.soltator.restmanager.vivinomodels.UserRatedGrapeBackend;
 import com.soltator.restmanager.vivinomodels.ContentWidget;
 import com.soltator.restmanager.vivinomodels.CountryBackend;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
@@ -570,7 +571,7 @@ public interface SoltatorGoRestInterface {
     Call<Prefill> getUserPrefill(@Query("country_code") String country_code);
 
     @GET("get_user_rated_grapes")
-    Call<WinePreferenceProfileBackend> getUserRatedGrapes(@Query("session_user_id") long session_user_id, @Query("review_count") long review_count);
+    Call<List<UserRatedGrapeBackend>> getUserRatedGrapes(@Query("session_user_id") long session_user_id, @Query("review_count") long review_count);
 
     @GET("get_user_rated_regions")
     Call<List<RegionBackend>> getUserRatedRegions(@Query("session_user_id") long session_user_id, @Query("review_count") long review_count);
