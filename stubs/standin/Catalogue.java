@@ -66,6 +66,8 @@ class Catalogue {
         index(list(data, "top_lists"), topLists);
         index(list(data, "adventures"), adventures);
         index(list(data, "wine_style_levels"), levels);
+        index(list(data, "wine_critics"), critics);
+        index(list(data, "competitions"), competitions);
         for (Map<String, Object> region : regions.values()) {
             region.put("country", region.get("country_code"));
         }
@@ -231,6 +233,18 @@ class Catalogue {
                 return wishlistShareLink(c);
             case "get_changed_user_vintages":
                 return changedUserVintages(c);
+            case "get_wine_critics":
+                return new Reply(200, new ArrayList<>(critics.values()));
+            case "get_competitions":
+                return new Reply(200, new ArrayList<>(competitions.values()));
+            case "user_vintage_structure":
+                return userVintageStructure(c);
+            case "create_user_vintage_structure":
+                return createUserVintageStructure(c);
+            case "create_wine_preference":
+                return createWinePreference(c);
+            case "delete_wine_preference":
+                return deleteWinePreference(c);
             default:
                 return null;
         }
@@ -1635,6 +1649,72 @@ class Catalogue {
         } catch (java.text.ParseException e) {
             return 0;
         }
+    }
+
+    /** The wine critics and the competitions (WineCriticBackend, CompetitionBackend), from the data file. */
+    final Map<Long, Map<String, Object>> critics = new LinkedHashMap<>();
+    final Map<Long, Map<String, Object>> competitions = new LinkedHashMap<>();
+
+    /** The structure (TasteCharacteristics.Structure) the user gave one of the user's wines. */
+    private Reply userVintageStructure(Call c) {
+        Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "user_vintage_id"));
+        if (userVintage == null) {
+            return c.userId == null ? ApiStandIn.unauthorized() : ApiStandIn.error(404, "not_found", "No such user vintage");
+        }
+        return ApiStandIn.found((Map<String, Object>) userVintage.get("structure"), "structure");
+    }
+
+    /** Keeps the structure sent (acidity, fizziness, intensity, sweetness, tannin) with the user's wine. */
+    private Reply createUserVintageStructure(Call c) {
+        Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "user_vintage_id"));
+        if (userVintage == null) {
+            return c.userId == null ? ApiStandIn.unauthorized() : ApiStandIn.error(404, "not_found", "No such user vintage");
+        }
+        Map<String, Object> structure = c.body == null ? new LinkedHashMap<>() : gson.fromJson(c.body, new TypeToken<Map<String, Object>>() { }.getType());
+        userVintage.put("structure", structure);
+        return new Reply(201, null);
+    }
+
+    /**
+     * Keeps the preferences the user declared (WinePreferenceForm: interested, uninterested), each
+     * with an id, and answers with the user's profile.
+     */
+    private Reply createWinePreference(Call c) {
+        Long userId = longParam(c, "user_id");
+        if (c.userId == null || !c.userId.equals(userId)) {
+            return ApiStandIn.unauthorized();
+        }
+        Map<String, List<Map<String, Object>>> declared = preferences.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+        for (String kind : new String[] {"interested", "uninterested"}) {
+            if (c.body == null || !c.body.has(kind) || !c.body.get(kind).isJsonArray()) {
+                continue;
+            }
+            List<Map<String, Object>> sent = gson.fromJson(c.body.get(kind), new TypeToken<List<Map<String, Object>>>() { }.getType());
+            for (Map<String, Object> entry : sent) {
+                Map<String, Object> preference = new LinkedHashMap<>();
+                preference.put("id", api.ids.incrementAndGet());
+                preference.put("objectTypeId", entry.get("objectTypeId"));
+                preference.put("objectId", entry.get("objectId"));
+                preference.put("source", "NOT_APPLICABLE");
+                preference.put("typeOf", "DECLARED");
+                declared.computeIfAbsent(kind, k -> new ArrayList<>()).add(preference);
+            }
+        }
+        return new Reply(201, preferenceProfile(userId));
+    }
+
+    /** Takes one of the signed-in user's declared preferences away. */
+    private Reply deleteWinePreference(Call c) {
+        if (c.userId == null) {
+            return ApiStandIn.unauthorized();
+        }
+        Long id = longParam(c, "id");
+        for (List<Map<String, Object>> list : preferences.getOrDefault(c.userId, new LinkedHashMap<>()).values()) {
+            if (list.removeIf(preference -> preference.get("id").equals(id))) {
+                return new Reply(200, null);
+            }
+        }
+        return ApiStandIn.error(404, "not_found", "No such wine preference");
     }
 
     @SuppressWarnings("unchecked")
