@@ -92,13 +92,19 @@ public class SocialJobsTest {
 
     private String beaToken;
 
-    /** Ann, signed in on the phone, follows Bea, who rates a wine; the Feed tab is open. */
-    private ActivityFeedFragment feedOfAnnWhoFollowsBea() throws Exception {
-        Context context = AppProcess.startWithServer();
+    /** Bea signs up, then Ann, who is signed in on the phone. */
+    private UserBackend beaAndAnnSignedUp() throws Exception {
         TestWorkManager.install();
         UserBackend bea = AppProcess.signUp("bea@example.com");
         beaToken = token("bea@example.com");
         ProfileUtils.updateProfile(AppProcess.signUp("ann@example.com"));
+        return bea;
+    }
+
+    /** Ann, signed in on the phone, follows Bea, who rates a wine; the Feed tab is open. */
+    private ActivityFeedFragment feedOfAnnWhoFollowsBea() throws Exception {
+        Context context = AppProcess.startWithServer();
+        UserBackend bea = beaAndAnnSignedUp();
         call(token("ann@example.com"), "POST", "follow_user?id=" + bea.getId());
         rate(beaToken, 4.5f, "Dark+cherries");
 
@@ -158,10 +164,7 @@ public class SocialJobsTest {
     @Test
     public void commentsScreen_job3_ownCommentEditedThenDeletedByTheOwner() throws Exception {
         Context context = AppProcess.startWithServer();
-        TestWorkManager.install();
-        UserBackend bea = AppProcess.signUp("bea@example.com");
-        beaToken = token("bea@example.com");
-        ProfileUtils.updateProfile(AppProcess.signUp("ann@example.com"));
+        UserBackend bea = beaAndAnnSignedUp();
         long activityId = rate(beaToken, 4.5f, "Dark+cherries");
         String stored = "get_activity_comments?activity_id=" + activityId;
 
