@@ -57,6 +57,8 @@ class Shop {
     final List<Map<String, Object>> widgets = new ArrayList<>();
     /** The addresses that passed validation, by user, then by "country type" (type: shipping or billing). */
     final Map<Long, Map<String, Map<String, String>>> addresses = new LinkedHashMap<>();
+    /** The takeover banners each user was shown and what they did with them (post_banner). */
+    final Map<Long, List<Map<String, Object>>> bannerActions = new LinkedHashMap<>();
 
     Shop(ApiStandIn api) {
         this.api = api;
@@ -169,6 +171,10 @@ class Shop {
                 return subscriptionInfo(c);
             case "unskip_box":
                 return unskipBox(c);
+            case "get_db_currencies":
+                return currencies();
+            case "post_banner":
+                return postBanner(c);
             default:
                 return null;
         }
@@ -1209,5 +1215,43 @@ class Shop {
             }
         }
         return null;
+    }
+
+    // ---- currencies and banners ----
+
+    /** get_db_currencies: the currencies the merchants sell in (as DbCurrency: id and ISO code), by code. */
+    private Reply currencies() {
+        List<String> codes = new ArrayList<>();
+        for (Map<String, Object> merchant : merchants.values()) {
+            if (!codes.contains(merchant.get("currency"))) {
+                codes.add((String) merchant.get("currency"));
+            }
+        }
+        codes.sort(null);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String code : codes) {
+            Map<String, Object> currency = new LinkedHashMap<>();
+            currency.put("id", (long) out.size() + 1);
+            currency.put("code", code);
+            out.add(currency);
+        }
+        return new Reply(200, out);
+    }
+
+    /** post_banner: what the user did with a takeover banner (its id, type and action), kept by user. */
+    private Reply postBanner(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        if (c.body == null || !c.body.has("id")) {
+            return error(422, "invalid_parameters", "The banner is needed");
+        }
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("id", c.body.get("id").getAsLong());
+        banner.put("type", str(c.body, "type"));
+        banner.put("action", str(c.body, "action"));
+        banner.put("created_at", now());
+        bannerActions.computeIfAbsent(c.userId, k -> new ArrayList<>()).add(banner);
+        return new Reply(204, null);
     }
 }
