@@ -245,6 +245,8 @@ class Catalogue {
                 return createWinePreference(c);
             case "delete_wine_preference":
                 return deleteWinePreference(c);
+            case "explore_uwpp":
+                return new Reply(200, exploreUwpp(c));
             default:
                 return null;
         }
@@ -1207,6 +1209,39 @@ class Catalogue {
         return result;
     }
 
+    /**
+     * explore_uwpp: explore by styles, wine types, grapes (varietal_ids) and regions, narrowed to
+     * the wines the merchants asked for sell (merchant_ids), to the vintages asked for (search_ids)
+     * and, with include_deals, to those sold below their former price.
+     */
+    private Map<String, Object> exploreUwpp(Call c) {
+        Call asExplore = new Call();
+        asExplore.params.putAll(c.params);
+        if (c.params.containsKey("currency")) {
+            asExplore.params.put("resolve_currency", c.params.get("currency"));
+        }
+        asExplore.query = ApiStandIn.nonNull(c.query).replaceAll("(^|&)wine_types=", "$1type_ids=").replaceAll("(^|&)varietal_ids=", "$1grape_ids=");
+        Map<String, Object> result = explore(asExplore);
+        List<String> merchantIds = values(c, "merchant_ids");
+        List<String> searchIds = values(c, "search_ids");
+        boolean deals = "true".equals(c.params.get("include_deals"));
+        List<Map<String, Object>> matches = (List<Map<String, Object>>) result.get("matches");
+        matches.removeIf(match -> {
+            Object vintageId = ((Map<String, Object>) match.get("vintage")).get("id");
+            boolean sold = merchantIds.isEmpty();
+            boolean onSale = false;
+            for (Map<String, Object> price : api.shop.prices.values()) {
+                if (vintageId.equals(price.get("vintage_id"))) {
+                    sold |= merchantIds.contains(String.valueOf(price.get("merchant_id")));
+                    onSale |= price.get("discounted_from") != null;
+                }
+            }
+            return !sold || deals && !onSale || !searchIds.isEmpty() && !searchIds.contains(String.valueOf(vintageId));
+        });
+        result.put("records_matched", matches.size());
+        return result;
+    }
+
     // ---- taste profile
 
     /** The style of a user's wine (through its vintage's wine), or null. */
@@ -1386,7 +1421,7 @@ class Catalogue {
         Map<String, Object> price = new LinkedHashMap<>();
         price.put("id", lowest.get("id"));
         price.put("amount", lowest.get("amount"));
-        price.put("discounted_from", lowest.get("discounted_from"));
+        price.put("discounted_from", lowest.getOrDefault("discounted_from", 0));
         Map<String, Object> merchant = api.shop.merchants.get(lowest.get("merchant_id"));
         price.put("currency", merchant == null ? null : merchant.get("currency"));
         return price;

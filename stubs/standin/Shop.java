@@ -251,7 +251,7 @@ class Shop {
         Map<String, Object> price = new LinkedHashMap<>();
         price.put("id", cheapest.get("id"));
         price.put("amount", cheapest.get("amount"));
-        price.put("discounted_from", cheapest.get("discounted_from"));
+        price.put("discounted_from", cheapest.getOrDefault("discounted_from", 0));
         price.put("currency", merchants.get(cheapest.get("merchant_id")).get("currency"));
         price.put("type", "vc");
         Map<String, Object> vintage = new LinkedHashMap<>();

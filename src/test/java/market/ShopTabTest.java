@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.explore.SuperCardType;
+
 import com.soltator.AppProcess;
 import com.soltator.activities.MainActivity;
 
@@ -44,6 +46,15 @@ public class ShopTabTest {
         collect(shop.recyclerView, texts);
         assertTrue(texts.toString(), texts.contains("Rioja Reserva 2016"));
         assertTrue(texts.toString(), texts.contains("$15.99"));
+
+        // Scrolled to its end, the tab loads its further bands, among them the wines on sale
+        // (the price agent's band: the data file's prices below their former price).
+        AppProcess.await(() -> {
+            shop.recyclerView.scrollToPosition(shop.adapter.getItemCount() - 1);
+            ShadowLooper.idleMainLooper();
+            return shop.adapter.cards.contains(SuperCardType.LAST_CARD);
+        });
+        assertTrue(shop.adapter.cards.toString(), shop.adapter.cards.contains(SuperCardType.PRICE_AGENT_TOP_LIST));
     }
 
     private static void collect(View view, List<String> texts) {
