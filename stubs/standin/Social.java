@@ -55,7 +55,7 @@ class Social {
      * id, category.
      */
     private static final Object[][] NOTIFICATION_KINDS = {
-            {1, 1, "LIKE"}, {1, 2, "COMMENT"}, {2, 3, "FOLLOW_REQUEST"}, {2, 4, "FOLLOW"}};
+            {1, 1, "LIKE"}, {1, 2, "COMMENT"}, {2, 3, "FOLLOW_REQUEST"}, {2, 4, "FOLLOW"}, {3, 8, "DEALS"}};
 
     Social(ApiStandIn api) {
         this.api = api;
@@ -150,6 +150,8 @@ class Social {
                 return logout(c);
             case "delete_user":
                 return deleteUser(c);
+            case "deals_email_subscription":
+                return dealsSubscription(c);
             default:
                 return null;
         }
@@ -831,7 +833,8 @@ class Social {
             setting.put("groupId", kind[0]);
             setting.put("typeId", kind[1]);
             Map<String, Object> choice = kept.get(kind[0] + "_" + kind[1]);
-            setting.put("deliverEmail", choice == null || Boolean.TRUE.equals(choice.get("deliverEmail")));
+            // The deals e-mails (type 8) go only to whom subscribed to them (deals_email_subscription).
+            setting.put("deliverEmail", choice == null ? !"DEALS".equals(kind[2]) : Boolean.TRUE.equals(choice.get("deliverEmail")));
             setting.put("deliverDevice", choice == null || Boolean.TRUE.equals(choice.get("deliverDevice")));
             list.add(setting);
         }
@@ -1174,5 +1177,25 @@ class Social {
         int from = Math.min(list.size(), offset == null ? 0 : offset.intValue());
         int to = size == null ? list.size() : Math.min(list.size(), from + size.intValue());
         return new Reply(200, new ArrayList<>(list.subList(from, to)));
+    }
+
+    /**
+     * deals_email_subscription: the signed-in user subscribes an e-mail address to the deals e-mails,
+     * kept as their deals notification (type 8) delivered by e-mail, to that address.
+     */
+    private Reply dealsSubscription(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        String email = c.params.get("email");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return error(422, "invalid_email", "Not an e-mail address: " + email);
+        }
+        Map<String, Object> choice = notificationSettings.computeIfAbsent(c.userId, k -> new HashMap<>())
+                .computeIfAbsent("3_8", k -> new LinkedHashMap<>());
+        choice.put("deliverEmail", true);
+        choice.putIfAbsent("deliverDevice", true);
+        choice.put("email", email);
+        return new Reply(204, null);
     }
 }
