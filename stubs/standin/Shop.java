@@ -51,6 +51,10 @@ class Shop {
     /** Wine clubs (the data file's "clubs") and the users' subscriptions to them. */
     final Map<Long, Map<String, Object>> clubs = new LinkedHashMap<>();
     final Map<Long, Map<String, Object>> subscriptions = new LinkedHashMap<>();
+    /** The reasons for skipping a box ("skip") or leaving a club ("unsubscribe"): the data file's "club_reasons". */
+    final Map<String, Object> reasons = new LinkedHashMap<>();
+    /** The users' club payments (a card setup intent each), by user. */
+    final Map<Long, Map<String, Object>> clubPayments = new LinkedHashMap<>();
     /** Address forms by country code (the data file's "address_formats"). */
     final Map<String, Map<String, Object>> addressFormats = new LinkedHashMap<>();
     /** The editorial widgets of the data file ("content_widgets"; none when it names none). */
@@ -85,6 +89,11 @@ class Shop {
             clubs.put((Long) club.get("id"), club);
         }
         widgets.addAll(list(data.get("content_widgets")));
+        if (data.get("club_reasons") != null) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> clubReasons = (Map<String, Object>) data.get("club_reasons");
+            reasons.putAll(clubReasons);
+        }
         if (data.get("address_formats") != null) {
             @SuppressWarnings("unchecked")
             Map<String, Map<String, Object>> formats = (Map<String, Map<String, Object>>) data.get("address_formats");
@@ -169,6 +178,14 @@ class Shop {
                 return subscriptionInfo(c);
             case "unskip_box":
                 return unskipBox(c);
+            case "get_skip_reasons":
+                return new Reply(200, list(reasons.get("skip")));
+            case "get_unsubscribe_reasons":
+                return new Reply(200, list(reasons.get("unsubscribe")));
+            case "update_ixda_tix_subscription":
+                return updateSubscription(c);
+            case "get_wine_clubs_payments":
+                return clubPayments(c);
             default:
                 return null;
         }
@@ -1179,6 +1196,56 @@ class Shop {
         out.put("country", countries);
         out.put("state", states);
         return new Reply(200, out);
+    }
+
+    /**
+     * update_ixda_tix_subscription: the user's subscription of that id to that club takes what the
+     * body carries: its payment (one of the user's club payments), shipping and billing address and
+     * price option; what the body leaves out stays as it was.
+     */
+    private Reply updateSubscription(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Long id = longParam(c, "id");
+        Map<String, Object> subscription = id == null ? null : subscriptions.get(id);
+        Long club = longParam(c, "ixda_tix_id");
+        if (subscription == null || !c.userId.equals(subscription.get("user_id"))
+                || club == null || club != ((Number) subscription.get("ixdaTixId")).longValue() || c.body == null) {
+            return error(404, "not_found", "No such subscription");
+        }
+        long paymentId = c.body.has("paymentId") ? c.body.get("paymentId").getAsLong() : 0;
+        Map<String, Object> payment = clubPayments.get(c.userId);
+        if (paymentId != 0 && payment != null && paymentId == ((Number) payment.get("paymentId")).longValue()) {
+            subscription.put("payment", payment);
+        }
+        for (String[] field : new String[][] {{"shippingAddress", "shippingAddress"}, {"billingAddress", "billingAddress"}, {"options", "selectedOption"}}) {
+            if (c.body.has(field[0]) && !c.body.get(field[0]).isJsonNull()) {
+                subscription.put(field[1], gson.fromJson(c.body.get(field[0]), Object.class));
+            }
+        }
+        return new Reply(200, null);
+    }
+
+    /**
+     * get_wine_clubs_payments: the user's club payment, a card setup intent made at the first call
+     * and kept (no card is set up on it here, as Stripe's stand-in confirms none).
+     */
+    private Reply clubPayments(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> payment = clubPayments.computeIfAbsent(c.userId, user -> {
+            Map<String, Object> made = new LinkedHashMap<>();
+            long setupIntent = api.ids.incrementAndGet();
+            made.put("paymentId", api.ids.incrementAndGet());
+            made.put("setupintentId", setupIntent);
+            made.put("clientSecret", "seti_" + setupIntent + "_secret_" + user);
+            return made;
+        });
+        List<Map<String, Object>> list = new ArrayList<>();
+        list.add(payment);
+        return new Reply(200, list);
     }
 
     // ---- helpers ----

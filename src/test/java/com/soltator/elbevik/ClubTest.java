@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
@@ -17,6 +19,10 @@ import com.soltator.activities.RedirectActivity;
 import com.soltator.elbevik.activities.IxdaTixMainActivity;
 import com.soltator.elbevik.activities.IxdaTixPreviewActivity;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity;
+import com.soltator.elbevik.activities.ReasonActivityWithBottomSheetBehaviour;
+import com.soltator.elbevik.fragments.IxdaTixMaximumPricePickerBottomSheetDialogFragment;
+import com.soltator.jsonModels.IxdaTixReason;
+import com.soltator.views.TextInputLayoutWithEditText;
 import com.soltator.jsonModels.BoxStatus;
 import com.soltator.restmanager.jsonModels.MixedContent;
 
@@ -25,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -86,6 +94,77 @@ public class ClubTest {
         IxdaTixSubscriptionManagementActivity again = Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, open).setup().get();
         AppProcess.await(() -> again.subscriptionInfo != null);
         assertEquals(BoxStatus.SCHEDULED, again.subscriptionInfo.boxNext.status);
+    }
+
+    @Test
+    public void club_management_changeTier_isKeptAndShown() throws Exception {
+        IxdaTixSubscriptionManagementActivity management = managed(SCHEDULED_SUBSCRIPTION);
+        TextInputLayoutWithEditText upTo = awaitPriceRow(management);
+        assertEquals("Up to $99", upTo.getText());
+
+        IxdaTixMaximumPricePickerBottomSheetDialogFragment picker = openPicker(management, upTo);
+        RecyclerView options = picker.getDialog().findViewById(R.id.selected_maximum_price_recycler_view);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.getDialog().findViewById(R.id.done).performClick();
+        // The sheet closes once the stand-in kept the new tier, and the screen shows it.
+        AppProcess.await(() -> management.subscriptionInfo.selectedOption.bottleCount == 12
+                && "Up to $179".equals(awaitPriceRow(management).getText()));
+    }
+
+    @Test
+    public void club_management_changeTier_doneWithoutChoice_showsError() throws Exception {
+        IxdaTixSubscriptionManagementActivity management = managed(SCHEDULED_SUBSCRIPTION);
+        IxdaTixMaximumPricePickerBottomSheetDialogFragment picker = openPicker(management, awaitPriceRow(management));
+        picker.getDialog().findViewById(R.id.done).performClick();
+        AppProcess.await(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void club_management_skip_reasonSheetListsTheReasons() throws Exception {
+        IxdaTixSubscriptionManagementActivity management = managed(SCHEDULED_SUBSCRIPTION);
+        AppProcess.await(() -> shown(management, R.id.skip_this_delivery) != null);
+        shown(management, R.id.skip_this_delivery).findViewById(R.id.skip_this_delivery).performClick();
+        ShadowActivity.IntentForResult sheetIntent = shadowOf(management).getNextStartedActivityForResult();
+        ReasonActivityWithBottomSheetBehaviour sheet = Robolectric.buildActivity(ReasonActivityWithBottomSheetBehaviour.class,
+                sheetIntent.intent).setup().get();
+        AppProcess.await(() -> sheet.recyclerView.getAdapter() != null && sheet.recyclerView.getChildCount() == 4);
+        // The title, then the stand-in's three reasons for skipping.
+        assertEquals("I want to spend less this month",
+                ((TextView) sheet.recyclerView.getChildAt(2).findViewById(R.id.value)).getText().toString());
+
+        sheet.recyclerView.getChildAt(2).performClick();
+        assertEquals(true, sheet.isFinishing());
+        IxdaTixReason reason = (IxdaTixReason) shadowOf(sheet).getResultIntent().getSerializableExtra("WINE_CLUB_SELECTED_REASON");
+        assertEquals("I want to spend less this month", reason.text);
+    }
+
+    private static final String SCHEDULED_SUBSCRIPTION = "{\"id\": 8, \"ixdaTixId\": 1, \"status\": \"ACTIVE\","
+            + " \"selectedOption\": {\"price\": 99.0, \"currencyCode\": \"USD\", \"bottleCount\": 6, \"position\": 0},"
+            + " \"payment\": {\"paymentId\": 5, \"setupintentId\": 6, \"brand\": \"visa\", \"last4\": \"4242\"},"
+            + " \"boxNext\": {\"id\": 80, \"status\": \"SCHEDULED\"}, \"shippingAddress\": {\"country\": \"us\"}}";
+
+    /** The management screen, opened from the club's link, of the user who holds that subscription. */
+    private static IxdaTixSubscriptionManagementActivity managed(String subscription) throws Exception {
+        Activity main = link("wineapp://wine_club?club_id=1&flow=management");
+        AppProcess.server.holdSubscription(CoreApplication.getUserId(), subscription);
+        return Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The subscription's price row, once the screen shows it. */
+    private static TextInputLayoutWithEditText awaitPriceRow(IxdaTixSubscriptionManagementActivity management) throws Exception {
+        AppProcess.await(() -> shown(management, R.id.up_to) != null);
+        return shown(management, R.id.up_to).findViewById(R.id.up_to);
+    }
+
+    /** Taps the price row; the price picker, once it shows the club's options. */
+    private static IxdaTixMaximumPricePickerBottomSheetDialogFragment openPicker(IxdaTixSubscriptionManagementActivity management,
+            TextInputLayoutWithEditText upTo) throws Exception {
+        upTo.getEditText().performClick();
+        AppProcess.await(() -> management.getSupportFragmentManager().findFragmentByTag("Select Sub Price") != null);
+        IxdaTixMaximumPricePickerBottomSheetDialogFragment picker = (IxdaTixMaximumPricePickerBottomSheetDialogFragment)
+                management.getSupportFragmentManager().findFragmentByTag("Select Sub Price");
+        AppProcess.await(() -> picker.getDialog().findViewById(R.id.nested_scroll_view).getVisibility() == View.VISIBLE);
+        return picker;
     }
 
     /** The screen's section that shows the view of that id, or null. */
