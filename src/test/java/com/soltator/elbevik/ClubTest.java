@@ -1,6 +1,7 @@
 package com.soltator.elbevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** Job 4: a wine club's screens, opened from its links, for a user who is no member yet. */
+/** Job 4: a wine club's screens, opened from its links: the preview for a user who is no member yet, and a member's subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubTest {
 
@@ -133,7 +134,7 @@ public class ClubTest {
                 ((TextView) sheet.recyclerView.getChildAt(2).findViewById(R.id.value)).getText().toString());
 
         sheet.recyclerView.getChildAt(2).performClick();
-        assertEquals(true, sheet.isFinishing());
+        assertTrue(sheet.isFinishing());
         IxdaTixReason reason = (IxdaTixReason) shadowOf(sheet).getResultIntent().getSerializableExtra("WINE_CLUB_SELECTED_REASON");
         assertEquals("I want to spend less this month", reason.text);
     }
