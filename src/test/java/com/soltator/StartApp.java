@@ -132,7 +132,7 @@ public class StartApp {
     }
 
     /** One user action on the screen on top: tap:id, type:id=text, menu:id (an options-menu item) or back. */
-    private void act(String action) {
+    private void act(String action) throws InterruptedException {
         Activity activity = top();
         String[] verb = action.split(":", 2);
         if (verb[0].equals("back")) {
@@ -179,7 +179,9 @@ public class StartApp {
                 return;
             }
             field.setText(text);
-            ShadowLooper.idleMainLooper();
+            // A user pauses after typing: searches wait for the typing to stop (on a timer).
+            Thread.sleep(1000);
+            settle();
         } else if (!view.isEnabled()) {
             System.out.println(target + " is disabled on " + activity.getClass().getName());
         } else {
@@ -241,7 +243,7 @@ public class StartApp {
         }
     }
 
-    /** Whether a thread other than this one runs (or sleeps in) the app's own code. */
+    /** Whether a thread other than this one runs (or sleeps in) the app's own code or a stand-in's. */
     private static boolean appWorking() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread() || thread.getKey().getState() == Thread.State.WAITING) {
@@ -249,7 +251,8 @@ public class StartApp {
             }
             for (StackTraceElement frame : thread.getValue()) {
                 if (APP_CLASS.computeIfAbsent(frame.getClassName(),
-                        name -> new File("src/main/java/" + name.replaceAll("\\$.*", "").replace('.', '/') + ".java").exists())) {
+                        name -> new File("src/main/java/" + name.replaceAll("\\$.*", "").replace('.', '/') + ".java").exists()
+                                || new File("stubs/" + name.replaceAll("\\$.*", "").replace('.', '/') + ".java").exists())) {
                     return true;
                 }
             }
