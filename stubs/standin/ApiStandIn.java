@@ -619,13 +619,18 @@ public class ApiStandIn {
         return copy;
     }
 
-    /** A user's wine (UserVintageBackend) with the review kept for it, as the app reads it back. */
+    /** A user's wine (UserVintageBackend) with its vintage as it is now and the review kept for it, as the app reads it back. */
     private Map<String, Object> withReview(Map<String, Object> userVintage) {
-        if (userVintage == null || reviews.get(userVintage.get("review_id")) == null) {
-            return userVintage;
+        if (userVintage == null) {
+            return null;
         }
         Map<String, Object> copy = new LinkedHashMap<>(userVintage);
-        copy.put("review", reviews.get(userVintage.get("review_id")));
+        if (vintages.containsKey(userVintage.get("vintage_id"))) {
+            copy.put("vintage", vintages.get(userVintage.get("vintage_id")));
+        }
+        if (reviews.get(userVintage.get("review_id")) != null) {
+            copy.put("review", reviews.get(userVintage.get("review_id")));
+        }
         return copy;
     }
 

@@ -245,6 +245,14 @@ class Catalogue {
                 return createWinePreference(c);
             case "delete_wine_preference":
                 return deleteWinePreference(c);
+            case "create_new_light_wine":
+                return createLightWine(c);
+            case "create_new_light_wine_vintage":
+                return createLightWineVintage(c);
+            case "multi_find_vintages":
+                return new Reply(200, multiFindVintages(allValues(c, "multi_search_info")));
+            case "get_distribution_structure":
+                return new Reply(200, distributionStructure(c));
             default:
                 return null;
         }
@@ -1715,6 +1723,189 @@ class Catalogue {
             }
         }
         return ApiStandIn.error(404, "not_found", "No such wine preference");
+    }
+
+    // ---- wines the users add
+
+    /**
+     * A wine the user described because the catalogue hasn't it (CreateNewLightWineBody): kept
+     * among the catalogue's wines, its producer, country and region as its light winery.
+     */
+    private Reply createLightWine(Call c) {
+        if (c.userId == null) {
+            return ApiStandIn.unauthorized();
+        }
+        String name = ApiStandIn.str(c.body, "name");
+        if (name == null || name.trim().isEmpty()) {
+            return ApiStandIn.error(422, "invalid_parameters", "A wine needs a name");
+        }
+        String producer = ApiStandIn.nonNull(ApiStandIn.str(c.body, "producer")).trim();
+        Map<String, Object> winery = new LinkedHashMap<>();
+        winery.put("id", api.ids.incrementAndGet());
+        winery.put("name", producer);
+        winery.put("seo_name", seoName(producer));
+        winery.put("country", ApiStandIn.str(c.body, "country"));
+        winery.put("region", ApiStandIn.str(c.body, "region"));
+        Map<String, Object> wine = new LinkedHashMap<>();
+        long id = api.ids.incrementAndGet();
+        wine.put("id", id);
+        wine.put("name", name.trim());
+        wine.put("seo_name", seoName(producer + " " + name.trim()));
+        wine.put("type_id", c.body.has("persisted_number") ? c.body.get("persisted_number").getAsLong() : null);
+        // Its wine page reads the producer's wines and reviews by winery id: the light winery's.
+        wine.put("winery_id", winery.get("id"));
+        wine.put("light_winery", winery);
+        List<Long> grapeIds = new ArrayList<>();
+        if (c.body.has("grape_ids") && c.body.get("grape_ids").isJsonArray()) {
+            c.body.getAsJsonArray("grape_ids").forEach(grape -> grapeIds.add(grape.getAsLong()));
+        }
+        wine.put("grapes", grapeIds);
+        String imageUrl = ApiStandIn.str(c.body, "image_url");
+        if (imageUrl != null && !imageUrl.isEmpty()) {
+            Map<String, Object> image = new LinkedHashMap<>();
+            image.put("location", imageUrl);
+            wine.put("image", image);
+        }
+        wines.put(id, wine);
+        return new Reply(201, wine);
+    }
+
+    /** A vintage (year "0": unknown) of a wine the user added, kept as the catalogue's vintages are. */
+    private Reply createLightWineVintage(Call c) {
+        if (c.userId == null) {
+            return ApiStandIn.unauthorized();
+        }
+        Map<String, Object> wine = wines.get(longParam(c, "id"));
+        if (wine == null) {
+            return ApiStandIn.error(404, "not_found", "No such wine");
+        }
+        String year = c.params.getOrDefault("working_year", "0");
+        for (Map<String, Object> vintage : vintagesOf((Long) wine.get("id"))) {
+            if (year.equals(vintage.get("year"))) {
+                return new Reply(200, vintage);
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, Object> winery = (Map<String, Object>) wine.get("light_winery");
+        Map<String, Object> vintage = new LinkedHashMap<>();
+        long id = api.ids.incrementAndGet();
+        vintage.put("id", id);
+        vintage.put("wine_id", wine.get("id"));
+        vintage.put("year", year);
+        vintage.put("name", ((winery == null ? "" : winery.get("name") + " ") + wine.get("name") + ("0".equals(year) ? "" : " " + year)).trim());
+        vintage.put("seo_name", wine.get("seo_name") + "-" + year);
+        vintage.put("wine", wine);
+        api.vintages.put(id, vintage);
+        return new Reply(201, vintage);
+    }
+
+    private static String seoName(String name) {
+        return java.text.Normalizer.normalize(name, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "")
+                .toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
+    }
+
+    // ---- wine list text
+
+    /** Every value of a list parameter as sent (key=a&key=b), commas and all. */
+    private static List<String> allValues(Call c, String name) {
+        List<String> values = new ArrayList<>();
+        for (String pair : ApiStandIn.nonNull(c.query).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).equals(name)) {
+                values.add(java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+
+    /**
+     * The vintage each line of a wine list's text names, by the line's place (the lines that name
+     * none are left out): the best rated vintage whose wine's name the line holds, of the line's
+     * year when it names one of them.
+     */
+    private Map<String, Map<String, Object>> multiFindVintages(List<String> lines) {
+        Map<String, Map<String, Object>> found = new LinkedHashMap<>();
+        for (int i = 0; i < lines.size(); i++) {
+            String line = lines.get(i).toLowerCase(Locale.ROOT);
+            Map<String, Object> best = null;
+            for (Map<String, Object> vintage : ranked(v -> true)) {
+                Object name = wineOf(vintage).get("name");
+                if (name == null || !line.contains(name.toString().toLowerCase(Locale.ROOT))) {
+                    continue;
+                }
+                if (best == null || line.contains(String.valueOf(vintage.get("year"))) && !line.contains(String.valueOf(best.get("year")))) {
+                    best = vintage;
+                }
+            }
+            if (best != null) {
+                found.put(String.valueOf(i), best);
+            }
+        }
+        return found;
+    }
+
+    // ---- the explore filter's taste
+
+    /**
+     * How the wines that pass the filters sent spread on each taste scale (DistributionStructure:
+     * scale value, count): their styles' acidity and body (intensity), and the structures the
+     * users sent for them.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> distributionStructure(Call c) {
+        List<String> types = values(c, "wine_type_ids");
+        List<String> styleIds = values(c, "wine_style_ids");
+        List<String> countryCodes = values(c, "country_codes");
+        List<String> regionIds = values(c, "region_ids");
+        List<String> grapeIds = values(c, "grape_ids");
+        List<String> wineryIds = values(c, "winery_ids");
+        List<String> vintageIds = values(c, "vintage_ids");
+        List<String> years = values(c, "wine_years");
+        Map<String, Map<String, Integer>> scales = new LinkedHashMap<>();
+        for (String scale : new String[] {"intensity", "tannin", "sweetness", "acidity", "fizziness"}) {
+            scales.put(scale, new LinkedHashMap<>());
+        }
+        for (Map<String, Object> vintage : api.vintages.values()) {
+            Map<String, Object> wine = wineOf(vintage);
+            Map<String, Object> region = regions.get(wine.get("region_id"));
+            boolean grapes = grapeIds.isEmpty();
+            for (Object grape : wine.get("grapes") == null ? new ArrayList<>() : (List<Object>) wine.get("grapes")) {
+                grapes |= grapeIds.contains(String.valueOf(grape));
+            }
+            if (!(types.isEmpty() || types.contains(String.valueOf(wine.get("type_id"))))
+                    || !(styleIds.isEmpty() || styleIds.contains(String.valueOf(wine.get("style_id"))))
+                    || !(countryCodes.isEmpty() || region != null && countryCodes.contains(region.get("country_code")))
+                    || !(regionIds.isEmpty() || regionIds.contains(String.valueOf(wine.get("region_id"))))
+                    || !grapes
+                    || !(wineryIds.isEmpty() || wineryIds.contains(String.valueOf(wine.get("winery_id"))))
+                    || !(vintageIds.isEmpty() || vintageIds.contains(String.valueOf(vintage.get("id"))))
+                    || !(years.isEmpty() || years.contains(vintage.get("year")))
+                    || !within(rating(vintage), c.params.get("min_rating"), c.params.get("max_rating"))) {
+                continue;
+            }
+            Map<String, Object> style = styles.get(wine.get("style_id"));
+            if (style != null) {
+                count(scales.get("acidity"), style.get("acidity"));
+                count(scales.get("intensity"), style.get("body"));
+            }
+            for (Map<String, Object> userVintage : api.userVintages.values()) {
+                Map<String, Object> structure = (Map<String, Object>) userVintage.get("structure");
+                if (structure != null && vintage.get("id").equals(userVintage.get("vintage_id"))) {
+                    for (Map.Entry<String, Map<String, Integer>> scale : scales.entrySet()) {
+                        count(scale.getValue(), structure.get(scale.getKey()));
+                    }
+                }
+            }
+        }
+        Map<String, Object> distribution = new LinkedHashMap<>();
+        distribution.put("structure", scales);
+        return distribution;
+    }
+
+    private static void count(Map<String, Integer> histogram, Object value) {
+        if (value instanceof Number) {
+            histogram.merge(String.valueOf(((Number) value).floatValue()), 1, Integer::sum);
+        }
     }
 
     @SuppressWarnings("unchecked")

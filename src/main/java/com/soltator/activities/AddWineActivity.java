@@ -603,11 +603,11 @@ public class AddWineActivity extends BaseFragmentActivity implements View.OnClic
                 if (winery.equalsIgnoreCase("null")) {
                     winery = "";
                 }
-                String comment =  this.commentValue.getText().toString();
                 String region =  this.regionValue.getText().toString();
                 
-                // Start job to create the wine
-                eventBus.addJobInBackground(new LightWineCreateJob(this.userVintage.getLocal_id(), name, vintage, winery, wineType, this.countryCode, grapeIds, comment, region));
+                // Start job to create the wine (the job takes the region, the grapes, then the
+                // country; it sends no comment)
+                eventBus.addJobInBackground(new LightWineCreateJob(this.userVintage.getLocal_id(), name, vintage, winery, wineType, region, grapeIds, this.countryCode, null));
             }
 
             return true;

@@ -44,6 +44,12 @@ public class LabelScanTest {
     /** The first scan from the empty My wines list: the photo is kept and sent, and no wine matches it. */
     @Before
     public void scanLabelWithNoMatch() throws Exception {
+        unmatched = scanWithNoMatch();
+        scan = unmatched.userVintage.getLabelScan();
+    }
+
+    /** A signed-in user's first scan from the empty My wines list, up to the unmatched screen with the scan synced. */
+    static UnmatchedPreviewActivity scanWithNoMatch() throws Exception {
         AppProcess.startWithServer();
         AppProcess.signUp("ann@example.com");
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
@@ -64,10 +70,10 @@ public class LabelScanTest {
         // scanning steps and event subscriptions end there, else they would open screens later).
         assertTrue(camera.isFinishing());
         cameraScreen.pause().stop().destroy();
-        unmatched = Robolectric.buildActivity(UnmatchedPreviewActivity.class, next[0]).setup().get();
-        scan = unmatched.userVintage.getLabelScan();
+        UnmatchedPreviewActivity unmatched = Robolectric.buildActivity(UnmatchedPreviewActivity.class, next[0]).setup().get();
         // The scan's sync has linked the wine to its entry on the server.
         AppProcess.await(() -> unmatched.userVintage.getId() != null);
+        return unmatched;
     }
 
     @After

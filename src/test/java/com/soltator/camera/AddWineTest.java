@@ -1,0 +1,102 @@
+package com.soltator.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.AddWineActivity;
+import com.soltator.activities.MyWinesActivity;
+import com.soltator.activities.ReportInfoNoteActivity;
+import com.soltator.activities.UnmatchedPreviewActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.activities.WineListForChangeWine;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.wine.list.WineListAdapter;
+import soltator.web.app.R;
+
+/** Add a wine the catalogue doesn't have: from a scan that matched nothing, the change-wine list's "add a new wine" row. */
+@RunWith(RobolectricTestRunner.class)
+public class AddWineTest {
+    private UnmatchedPreviewActivity unmatched;
+    private WineListForChangeWine changeWine;
+    private Intent changeWineIntent;
+    private AddWineActivity addWine;
+    private Intent addWineIntent;
+
+    @Before
+    public void openAddWine() throws Exception {
+        unmatched = LabelScanTest.scanWithNoMatch();
+        unmatched.findViewById(R.id.search).performClick();
+        changeWineIntent = shadowOf(unmatched).getNextStartedActivity();
+        changeWine = Robolectric.buildActivity(WineListForChangeWine.class, changeWineIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        changeWine.addWineFooter.performClick();
+        addWineIntent = shadowOf(changeWine).getNextStartedActivity();
+        addWine = Robolectric.buildActivity(AddWineActivity.class, addWineIntent).setup().visible().get();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void addWine_nameAndWinery_createdOnServerAndShownOnItsPageAndInMyWines() throws Exception {
+        type(R.id.txtNameValue, "Rosso di Collina");
+        type(R.id.txtWineryValue, "Podere Ignoto");
+        shadowOf(addWine).clickMenuItem(R.id.action_add);
+
+        // The wine is made on the server; the screens hand the new wine back to the scan, which opens its page.
+        AppProcess.await(addWine::isFinishing);
+        shadowOf(changeWine).receiveResult(addWineIntent, shadowOf(addWine).getResultCode(), shadowOf(addWine).getResultIntent());
+        shadowOf(unmatched).receiveResult(changeWineIntent, shadowOf(changeWine).getResultCode(), shadowOf(changeWine).getResultIntent());
+        Intent page = shadowOf(unmatched).getNextStartedActivity();
+        assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
+        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        AppProcess.await(() -> wine.vintage != null);
+        assertEquals("Rosso di Collina", wine.vintage.getLocal_wine().getName());
+        // The server named the new vintage after its producer and the wine (no year was given).
+        assertEquals("Podere Ignoto Rosso di Collina", wine.vintage.getName());
+
+        // My wines lists the scanned wine as the new one.
+        MyWinesActivity mine = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
+        WineListAdapter adapter = mine.wineListFragment.adapter;
+        AppProcess.await(() -> adapter.getItemCount() == 1);
+        adapter.cursor.moveToPosition(0);
+        UserVintage listed = adapter.readUserVintage(adapter.cursor);
+        assertEquals(wine.vintage.getId(), listed.getVintage_id());
+    }
+
+    @Test
+    public void addWine_noName_cannotBeSaved() throws Exception {
+        type(R.id.txtWineryValue, "Podere Ignoto");
+        assertFalse(addWine.saveMenuItem.isEnabled());
+        type(R.id.txtNameValue, "Rosso di Collina");
+        assertTrue(addWine.saveMenuItem.isEnabled());
+    }
+
+    /** Taps a field of the form and types its text on the note screen it opens. */
+    private void type(int field, String text) {
+        addWine.findViewById(field).performClick();
+        Intent open = shadowOf(addWine).getNextStartedActivity();
+        ReportInfoNoteActivity note = Robolectric.buildActivity(ReportInfoNoteActivity.class, open).setup().get();
+        ((EditText) note.findViewById(R.id.report_info_note_text)).setText(text);
+        note.findViewById(R.id.report_info_note_done).performClick();
+        shadowOf(addWine).receiveResult(open, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+    }
+}
