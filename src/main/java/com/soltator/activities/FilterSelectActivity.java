@@ -1384,6 +1384,8 @@ public class FilterSelectActivity extends BaseActivity
 
       // filterTypes decides the tab order and count. A nonzero merchantId is passed on as a flag.
       filterTypes.addAll(GarvoDexSearchUtils.filterPairingTypes(mainFilter, merchantId != 0));
+      // Price and rating are the explore header's own tabs; this screen has no page for them.
+      filterTypes.removeAll(java.util.Arrays.asList(FilterCategory.PRICE, FilterCategory.RATING));
 
       tabLayout = (TabLayout) findViewById(R.id.filter_buttons);
       viewPager = (WrappingViewPager) findViewById(R.id.wrapping_view_pager);
