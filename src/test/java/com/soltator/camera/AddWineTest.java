@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.AddWineActivity;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.wine.list.WineListAdapter;
 import soltator.web.app.R;
@@ -73,13 +78,16 @@ public class AddWineTest {
         // The server named the new vintage after its producer and the wine (no year was given).
         assertEquals("Podere Ignoto Rosso di Collina", wine.vintage.getName());
 
-        // My wines lists the scanned wine as the new one.
+        // My wines lists the scanned wine as the new one, by its name.
         MyWinesActivity mine = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
         WineListAdapter adapter = mine.wineListFragment.adapter;
         AppProcess.await(() -> adapter.getItemCount() == 1);
         adapter.cursor.moveToPosition(0);
         UserVintage listed = adapter.readUserVintage(adapter.cursor);
         assertEquals(wine.vintage.getId(), listed.getVintage_id());
+        mine.wineListFragment.wineList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        mine.wineListFragment.wineList.layout(0, 0, 1080, 1920);
+        assertTrue(texts(mine.wineListFragment.wineList, new ArrayList<>()).stream().anyMatch(text -> text.startsWith("Rosso di Collina")));
     }
 
     @Test
@@ -98,5 +106,18 @@ public class AddWineTest {
         ((EditText) note.findViewById(R.id.report_info_note_text)).setText(text);
         note.findViewById(R.id.report_info_note_done).performClick();
         shadowOf(addWine).receiveResult(open, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+    }
+
+    /** The texts a list's rows show. */
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 }
