@@ -57,6 +57,14 @@ class Shop {
     final List<Map<String, Object>> widgets = new ArrayList<>();
     /** The addresses that passed validation, by user, then by "country type" (type: shipping or billing). */
     final Map<Long, Map<String, Map<String, String>>> addresses = new LinkedHashMap<>();
+    /** The data file's country managers (a user and their descriptions) by country code ("country_managers"). */
+    final Map<String, Map<String, Object>> countryManagers = new LinkedHashMap<>();
+    /** The merchants' exclusive codes and the prices each opens ("exclusive_codes"). */
+    final List<Map<String, Object>> exclusiveCodes = new ArrayList<>();
+    /** The merchants' temperature-controlled departures: weekday and the countries and states they ship to ("temperature_control"). */
+    final List<Map<String, Object>> temperatureControl = new ArrayList<>();
+    /** The carriers' pickup points ("pickup_locations": carrier, country, name, address, location, hours). */
+    final List<Map<String, Object>> pickupPoints = new ArrayList<>();
 
     Shop(ApiStandIn api) {
         this.api = api;
@@ -90,6 +98,12 @@ class Shop {
             Map<String, Map<String, Object>> formats = (Map<String, Map<String, Object>>) data.get("address_formats");
             addressFormats.putAll(formats);
         }
+        for (Map<String, Object> manager : list(data.get("country_managers"))) {
+            countryManagers.put((String) manager.remove("country"), manager);
+        }
+        exclusiveCodes.addAll(list(data.get("exclusive_codes")));
+        temperatureControl.addAll(list(data.get("temperature_control")));
+        pickupPoints.addAll(list(data.get("pickup_locations")));
     }
 
     /** The reply to a call of this domain, or null when the call isn't one of its endpoints. */
@@ -169,6 +183,16 @@ class Shop {
                 return subscriptionInfo(c);
             case "unskip_box":
                 return unskipBox(c);
+            case "get_user_mixed_cases":
+                return mixedCases(c);
+            case "get_country_manager":
+                return found(countryManagers.get(String.valueOf(c.params.get("string")).toLowerCase()), "country manager");
+            case "get_exclusive_checkout_prices":
+                return exclusivePrices(c);
+            case "get_temperature_control_departure":
+                return temperatureDeparture(c);
+            case "get_pickup_locations":
+                return pickupLocations(c);
             default:
                 return null;
         }
@@ -1179,6 +1203,218 @@ class Shop {
         out.put("country", countries);
         out.put("state", states);
         return new Reply(200, out);
+    }
+
+    // ---- mixed cases, exclusive prices, departures, pickup points ----
+
+    /** Bottles in a mixed case. */
+    private static final int CASE_BOTTLES = 6;
+
+    /**
+     * get_user_mixed_cases: for each merchant selling in the user's country (country4), a case of
+     * six bottles of its best rated wines that pass the filters sent (style, grapes, regions, wine
+     * types, countries, rating, bottle and case price, offers only, merchant); a price or vintage
+     * sent (price_id, p2) keeps only cases that hold it. Best rated cases first.
+     */
+    private Reply mixedCases(Call c) {
+        String country = c.params.get("country4");
+        Long styleId = longParam(c, "style_id");
+        Long withVintage = longParam(c, "p2");
+        Long withPrice = longParam(c, "price_id");
+        Long merchantId = longParam(c, "merchant_id");
+        Double maxCase = doubleParam(c, "max_case_price");
+        Double minBottle = doubleParam(c, "min_bottle_price");
+        Double minRating = doubleParam(c, "min_rating");
+        boolean offersOnly = "true".equals(c.params.get("offers_only"));
+        List<String> types = values(c, "wine_type_ids");
+        List<String> countries = values(c, "country_codes");
+        List<String> grapes = values(c, "object_idnull");
+        List<String> regions = values(c, "object_idnull14");
+        Map<Object, List<Map<String, Object>>> byMerchant = new LinkedHashMap<>();
+        for (Map<String, Object> price : prices.values()) {
+            Map<String, Object> merchant = merchants.get(price.get("merchant_id"));
+            Map<String, Object> vintage = vintage(price.get("vintage_id"));
+            Map<?, ?> wine = vintage.get("wine") instanceof Map ? (Map<?, ?>) vintage.get("wine") : null;
+            Map<?, ?> region = wine != null && wine.get("region") instanceof Map ? (Map<?, ?>) wine.get("region") : null;
+            if (merchant == null || wine == null
+                    || country != null && !country.isEmpty() && !country.equalsIgnoreCase((String) merchant.get("country"))
+                    || merchantId != null && !merchantId.equals(merchant.get("id"))
+                    || styleId != null && !styleId.equals(wine.get("style_id"))
+                    || !types.isEmpty() && !types.contains(String.valueOf(wine.get("type_id")))
+                    || !regions.isEmpty() && !regions.contains(String.valueOf(wine.get("region_id")))
+                    || !countries.isEmpty() && (region == null || !countries.contains(String.valueOf(region.get("country"))))
+                    || !grapes.isEmpty() && !(wine.get("grapes") instanceof List && grapes.stream().allMatch(g -> ((List<?>) wine.get("grapes")).contains(Long.valueOf(g))))
+                    || minBottle != null && amount(price) < minBottle
+                    || minRating != null && rating(price) < minRating
+                    || offersOnly && price.get("discounted_from") == null
+                    || ((Number) price.get("inventory")).longValue() < 1) {
+                continue;
+            }
+            byMerchant.computeIfAbsent(price.get("merchant_id"), id -> new ArrayList<>()).add(price);
+        }
+        List<Map<String, Object>> cases = new ArrayList<>();
+        for (Map.Entry<Object, List<Map<String, Object>>> entry : byMerchant.entrySet()) {
+            List<Map<String, Object>> chosen = entry.getValue();
+            chosen.sort(Comparator.comparingDouble(p -> -rating(p)));
+            if (chosen.size() > CASE_BOTTLES) {
+                chosen = chosen.subList(0, CASE_BOTTLES);
+            }
+            boolean holdsAsked = (withPrice == null || chosen.stream().anyMatch(p -> withPrice.equals(p.get("id"))))
+                    && (withVintage == null || chosen.stream().anyMatch(p -> withVintage.equals(p.get("vintage_id"))));
+            // The bottles go round the wines, best rated first, as far as each merchant holds them.
+            long[] quantities = new long[chosen.size()];
+            int bottles = 0;
+            for (boolean added = true; added && bottles < CASE_BOTTLES; ) {
+                added = false;
+                for (int i = 0; i < chosen.size() && bottles < CASE_BOTTLES; i++) {
+                    if (quantities[i] < ((Number) chosen.get(i).get("inventory")).longValue()) {
+                        quantities[i]++;
+                        bottles++;
+                        added = true;
+                    }
+                }
+            }
+            double total = 0;
+            double ratings = 0;
+            List<Map<String, Object>> contents = new ArrayList<>();
+            for (int i = 0; i < chosen.size(); i++) {
+                Map<String, Object> price = chosen.get(i);
+                total += amount(price) * quantities[i];
+                ratings += rating(price) * quantities[i];
+                Map<String, Object> casePrice = new LinkedHashMap<>();
+                casePrice.put("id", price.get("id"));
+                casePrice.put("amount", price.get("amount"));
+                casePrice.put("discounted_from", price.get("discounted_from"));
+                casePrice.put("currency", merchants.get(price.get("merchant_id")).get("currency"));
+                casePrice.put("type", "vc");
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("vintage", vintage(price.get("vintage_id")));
+                item.put("price", casePrice);
+                Map<String, Object> content = new LinkedHashMap<>();
+                content.put("item", item);
+                content.put("quantity", quantities[i]);
+                contents.add(content);
+            }
+            if (!holdsAsked || bottles < CASE_BOTTLES || maxCase != null && total > maxCase) {
+                continue;
+            }
+            Map<String, Object> mixedCase = new LinkedHashMap<>();
+            mixedCase.put("merchant_id", entry.getKey());
+            mixedCase.put("average_rating", ratings / bottles);
+            mixedCase.put("contents", contents);
+            mixedCase.put("total_price", money(total));
+            mixedCase.put("qualify_free_shipping", merchants.get(entry.getKey()).get("shipping_amount") == null);
+            cases.add(mixedCase);
+        }
+        cases.sort(Comparator.comparingDouble(m -> -((Number) m.get("average_rating")).doubleValue()));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("cases", cases);
+        out.put("numberOfCases", cases.size());
+        out.put("status", cases.isEmpty() ? "no_cases" : "ok");
+        return new Reply(200, out);
+    }
+
+    /** get_exclusive_checkout_prices: the merchant's prices its exclusive code opens (CheckoutPriceBackend). */
+    @SuppressWarnings("unchecked")
+    private Reply exclusivePrices(Call c) {
+        Long merchantId = longParam(c, "merchant_id");
+        for (Map<String, Object> code : exclusiveCodes) {
+            if (code.get("merchant_id").equals(merchantId) && code.get("code").equals(c.params.get("exclusive_code"))) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Object id : (List<Object>) code.get("price_ids")) {
+                    list.add(checkoutPrice(prices.get(((Number) id).longValue())));
+                }
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("prices", list);
+                return new Reply(200, out);
+            }
+        }
+        return error(404, "not_found", "No such exclusive code at this merchant");
+    }
+
+    /** get_temperature_control_departure: the merchant's next temperature-controlled departure to the country (and state), if it makes one. */
+    @SuppressWarnings("unchecked")
+    private Reply temperatureDeparture(Call c) {
+        Long merchantId = longParam(c, "merchant_id");
+        String country = c.params.get("country_code");
+        String state = c.params.get("state_code");
+        for (Map<String, Object> departure : temperatureControl) {
+            List<String> states = (List<String>) departure.get("states");
+            if (departure.get("merchant_id").equals(merchantId) && String.valueOf(departure.get("country")).equalsIgnoreCase(country)
+                    && (states == null || states.isEmpty() || states.contains(state))) {
+                java.time.LocalDate day = java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+                        .with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.valueOf(String.valueOf(departure.get("weekday")).toUpperCase())));
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("merchant_id", merchantId);
+                out.put("country_code", country);
+                out.put("state_code", state);
+                out.put("departure_date", day.toString());
+                return new Reply(200, out);
+            }
+        }
+        return error(404, "not_found", "No temperature-controlled departure");
+    }
+
+    /**
+     * get_pickup_locations: the carrier's pickup points in the merchant's country within the
+     * radius (metres) of lat_lng, nearest first, at most limit of them (PickupLocations).
+     */
+    @SuppressWarnings("unchecked")
+    private Reply pickupLocations(Call c) {
+        Map<String, Object> merchant = merchants.get(longParam(c, "merchant_id"));
+        if (merchant == null) {
+            return error(404, "not_found", "No such merchant");
+        }
+        String[] at = String.valueOf(c.params.get("lat_lng")).split(",");
+        double lat = Double.parseDouble(at[0]);
+        double lng = Double.parseDouble(at[1]);
+        double radius = Double.parseDouble(c.params.getOrDefault("radius", "0"));
+        int limit = Integer.parseInt(c.params.getOrDefault("limit", "0"));
+        List<Map<String, Object>> near = new ArrayList<>();
+        Map<Map<String, Object>, Double> distances = new LinkedHashMap<>();
+        for (Map<String, Object> point : pickupPoints) {
+            Map<String, Object> location = (Map<String, Object>) point.get("location");
+            double distance = metres(lat, lng, ((Number) location.get("lat")).doubleValue(), ((Number) location.get("lng")).doubleValue());
+            if (String.valueOf(point.get("carrier")).equals(c.params.get("carrier"))
+                    && String.valueOf(point.get("country")).equalsIgnoreCase((String) merchant.get("country")) && distance <= radius) {
+                Map<String, Object> copy = new LinkedHashMap<>(point);
+                copy.remove("carrier");
+                copy.remove("country");
+                near.add(copy);
+                distances.put(copy, distance);
+            }
+        }
+        near.sort(Comparator.comparingDouble(distances::get));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("pickup_locations", limit > 0 && near.size() > limit ? near.subList(0, limit) : near);
+        return new Reply(200, out);
+    }
+
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static Double doubleParam(Call c, String name) {
+        String value = c.params.get(name);
+        return value == null || value.isEmpty() ? null : Double.valueOf(value);
+    }
+
+    /** Every value of a parameter the query repeats (a list, as Retrofit sends one). */
+    private static List<String> values(Call c, String name) {
+        List<String> out = new ArrayList<>();
+        if (c.query != null) {
+            for (String pair : c.query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && name.equals(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8))) {
+                    out.add(java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return out;
     }
 
     // ---- helpers ----

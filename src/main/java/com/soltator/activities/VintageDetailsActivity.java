@@ -124,6 +124,7 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
     public String priceSection;
     public Long selectedPriceId;
     public boolean pricesLoaded;
+    public boolean pricesRequested;
     public MerchantCheckoutPricesAndAvailability currentAvailability;
     public CheckoutPriceBackend selectedCheckoutPrice;
     public Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>> mostPopularMerchantPrices;
@@ -247,13 +248,20 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
         vintageAdapter.notifyDataSetChanged();
     }
 
-    /** Asks the merchants' prices for the vintage; they come back through VintagePricesCallback. */
+    /**
+     * Asks the merchants' prices for the vintage once; they come back through VintagePricesCallback.
+     * The adapter calls this on every bind, and the callback rebinds it.
+     */
     @Override
     public void refreshPrices() {
         if (vintage == null) {
             binding.loadingView.setVisibility(View.GONE);
             return;
         }
+        if (pricesRequested) {
+            return;
+        }
+        pricesRequested = true;
         new Thread(new MerchantPricesLoader(getIntent().getStringExtra("ARG_DEEPLINK_SKU"),
                 getIntent().hasExtra("ARG_EXCLUSIVE_PRICE_MERCHANT_ID") ? getIntent().getLongExtra("ARG_EXCLUSIVE_PRICE_MERCHANT_ID", 0L) : null,
                 vintageId, getResources(), new VintagePricesCallback(this, System.currentTimeMillis(), vintageId))).start();
