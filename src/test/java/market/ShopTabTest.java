@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.explore.SuperCardType;
 
 import com.soltator.AppProcess;
+import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
 
 import java.util.ArrayList;
@@ -55,6 +56,31 @@ public class ShopTabTest {
             return shop.adapter.cards.contains(SuperCardType.LAST_CARD);
         });
         assertTrue(shop.adapter.cards.toString(), shop.adapter.cards.contains(SuperCardType.PRICE_AGENT_TOP_LIST));
+    }
+
+    @Test
+    public void shopTab_handpickedOffersBandShowsTheCountryManagersWord() throws Exception {
+        Context context = AppProcess.startWithServer();
+        AppProcess.signUp("shop@example.com");
+        // The user's country, as the settings' country preference keeps it.
+        CoreApplication.instance.getPreferences().edit().putString("pref_key_country", "us").commit();
+        MainActivity main = AppProcess.launchMain(context);
+        MarketFragment shop = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof MarketFragment).findFirst().get();
+
+        // The offers handpicked by the country's manager (the stand-in's data file: Dana Whitfield
+        // for the US), with the manager's word on them.
+        List<String> texts = new ArrayList<>();
+        AppProcess.await(() -> {
+            shop.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            shop.recyclerView.layout(0, 0, 1080, 20000);
+            ShadowLooper.idleMainLooper();
+            texts.clear();
+            collect(shop.recyclerView, texts);
+            return texts.contains("Handpicked offers");
+        });
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("Dana tastes every wine our merchants offer in the US before it is picked.")));
     }
 
     private static void collect(View view, List<String> texts) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,12 +93,31 @@ public class CartFromWinePageTest {
         assertEquals(6, picker.maxBottleCount);
     }
 
-    /** The wine page's buy button opens the quantity picker, its subtotal shown. */
-    private static QuantityPickerBottomSheetActivity openPicker(long vintageId) throws Exception {
+    @Test
+    public void winePage_offersAMixedCaseOfTheWinesStyle() throws Exception {
+        start();
+        // Cellar Door Direct's case of the Chianti Classico's style: six bottles of the 2020 at 32 dollars.
+        RecyclerView rows = openWinePage(5L).binding.recyclerView;
+        AppProcess.await(() -> {
+            layout(rows);
+            VintageDetailsAdapter.ViewHolder top = (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+            TextView mixedCase = top == null ? null : top.itemView.findViewById(soltator.web.app.R.id.mixed_case_type_2_and_3_text_view);
+            return mixedCase != null && mixedCase.isShown() && "$192".equals(mixedCase.getText().toString());
+        });
+    }
+
+    /** A wine page, once its merchants' prices are in. */
+    private static VintageDetailsActivity openWinePage(long vintageId) throws Exception {
         Intent page = new Intent().putExtra("VINTAGE_ID", vintageId);
         page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
         VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
         AppProcess.await(() -> wine.vintage != null && wine.pricesLoaded);
+        return wine;
+    }
+
+    /** The wine page's buy button opens the quantity picker, its subtotal shown. */
+    private static QuantityPickerBottomSheetActivity openPicker(long vintageId) throws Exception {
+        VintageDetailsActivity wine = openWinePage(vintageId);
         RecyclerView rows = wine.binding.recyclerView;
         AppProcess.await(() -> {
             layout(rows);
