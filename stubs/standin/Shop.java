@@ -51,6 +51,10 @@ class Shop {
     /** Wine clubs (the data file's "clubs") and the users' subscriptions to them. */
     final Map<Long, Map<String, Object>> clubs = new LinkedHashMap<>();
     final Map<Long, Map<String, Object>> subscriptions = new LinkedHashMap<>();
+    /** The reasons for skipping a box ("skip") or leaving a club ("unsubscribe"): the data file's "club_reasons". */
+    final Map<String, Object> reasons = new LinkedHashMap<>();
+    /** The users' club payments (a card setup intent each), by user. */
+    final Map<Long, Map<String, Object>> clubPayments = new LinkedHashMap<>();
     /** Address forms by country code (the data file's "address_formats"). */
     final Map<String, Map<String, Object>> addressFormats = new LinkedHashMap<>();
     /** The editorial widgets of the data file ("content_widgets"; none when it names none). */
@@ -65,6 +69,8 @@ class Shop {
     final List<Map<String, Object>> temperatureControl = new ArrayList<>();
     /** The carriers' pickup points ("pickup_locations": carrier, country, name, address, location, hours). */
     final List<Map<String, Object>> pickupPoints = new ArrayList<>();
+    /** The takeover banners each user was shown and what they did with them (post_banner). */
+    final Map<Long, List<Map<String, Object>>> bannerActions = new LinkedHashMap<>();
 
     Shop(ApiStandIn api) {
         this.api = api;
@@ -93,6 +99,11 @@ class Shop {
             clubs.put((Long) club.get("id"), club);
         }
         widgets.addAll(list(data.get("content_widgets")));
+        if (data.get("club_reasons") != null) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> clubReasons = (Map<String, Object>) data.get("club_reasons");
+            reasons.putAll(clubReasons);
+        }
         if (data.get("address_formats") != null) {
             @SuppressWarnings("unchecked")
             Map<String, Map<String, Object>> formats = (Map<String, Map<String, Object>>) data.get("address_formats");
@@ -193,6 +204,18 @@ class Shop {
                 return temperatureDeparture(c);
             case "get_pickup_locations":
                 return pickupLocations(c);
+            case "get_skip_reasons":
+                return new Reply(200, list(reasons.get("skip")));
+            case "get_unsubscribe_reasons":
+                return new Reply(200, list(reasons.get("unsubscribe")));
+            case "update_ixda_tix_subscription":
+                return updateSubscription(c);
+            case "get_wine_clubs_payments":
+                return clubPayments(c);
+            case "get_db_currencies":
+                return currencies();
+            case "post_banner":
+                return postBanner(c);
             default:
                 return null;
         }
@@ -1417,6 +1440,56 @@ class Shop {
         return out;
     }
 
+    /**
+     * update_ixda_tix_subscription: the user's subscription of that id to that club takes what the
+     * body carries: its payment (one of the user's club payments), shipping and billing address and
+     * price option; what the body leaves out stays as it was.
+     */
+    private Reply updateSubscription(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Long id = longParam(c, "id");
+        Map<String, Object> subscription = id == null ? null : subscriptions.get(id);
+        Long club = longParam(c, "ixda_tix_id");
+        if (subscription == null || !c.userId.equals(subscription.get("user_id"))
+                || club == null || club != ((Number) subscription.get("ixdaTixId")).longValue() || c.body == null) {
+            return error(404, "not_found", "No such subscription");
+        }
+        long paymentId = c.body.has("paymentId") ? c.body.get("paymentId").getAsLong() : 0;
+        Map<String, Object> payment = clubPayments.get(c.userId);
+        if (paymentId != 0 && payment != null && paymentId == ((Number) payment.get("paymentId")).longValue()) {
+            subscription.put("payment", payment);
+        }
+        for (String[] field : new String[][] {{"shippingAddress", "shippingAddress"}, {"billingAddress", "billingAddress"}, {"options", "selectedOption"}}) {
+            if (c.body.has(field[0]) && !c.body.get(field[0]).isJsonNull()) {
+                subscription.put(field[1], gson.fromJson(c.body.get(field[0]), Object.class));
+            }
+        }
+        return new Reply(200, null);
+    }
+
+    /**
+     * get_wine_clubs_payments: the user's club payment, a card setup intent made at the first call
+     * and kept (no card is set up on it here, as Stripe's stand-in confirms none).
+     */
+    private Reply clubPayments(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        Map<String, Object> payment = clubPayments.computeIfAbsent(c.userId, user -> {
+            Map<String, Object> made = new LinkedHashMap<>();
+            long setupIntent = api.ids.incrementAndGet();
+            made.put("paymentId", api.ids.incrementAndGet());
+            made.put("setupintentId", setupIntent);
+            made.put("clientSecret", "seti_" + setupIntent + "_secret_" + user);
+            return made;
+        });
+        List<Map<String, Object>> list = new ArrayList<>();
+        list.add(payment);
+        return new Reply(200, list);
+    }
+
     // ---- helpers ----
 
     private static BigDecimal money(double amount) {
@@ -1445,5 +1518,43 @@ class Shop {
             }
         }
         return null;
+    }
+
+    // ---- currencies and banners ----
+
+    /** get_db_currencies: the currencies the merchants sell in (as DbCurrency: id and ISO code), by code. */
+    private Reply currencies() {
+        List<String> codes = new ArrayList<>();
+        for (Map<String, Object> merchant : merchants.values()) {
+            if (!codes.contains(merchant.get("currency"))) {
+                codes.add((String) merchant.get("currency"));
+            }
+        }
+        codes.sort(null);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String code : codes) {
+            Map<String, Object> currency = new LinkedHashMap<>();
+            currency.put("id", (long) out.size() + 1);
+            currency.put("code", code);
+            out.add(currency);
+        }
+        return new Reply(200, out);
+    }
+
+    /** post_banner: what the user did with a takeover banner (its id, type and action), kept by user. */
+    private Reply postBanner(Call c) {
+        if (c.userId == null) {
+            return unauthorized();
+        }
+        if (c.body == null || !c.body.has("id")) {
+            return error(422, "invalid_parameters", "The banner is needed");
+        }
+        Map<String, Object> banner = new LinkedHashMap<>();
+        banner.put("id", c.body.get("id").getAsLong());
+        banner.put("type", str(c.body, "type"));
+        banner.put("action", str(c.body, "action"));
+        banner.put("created_at", now());
+        bannerActions.computeIfAbsent(c.userId, k -> new ArrayList<>()).add(banner);
+        return new Reply(204, null);
     }
 }

@@ -68,13 +68,12 @@ public class ShopTabTest {
         MarketFragment shop = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(tab -> tab instanceof MarketFragment).findFirst().get();
 
-        // The offers handpicked by the country's manager (the stand-in's data file: Dana Whitfield
-        // for the US), with the manager's word on them.
+        // Scrolled down to them, the offers handpicked by the country's manager (the stand-in's
+        // data file: Dana Whitfield for the US), with the manager's word on them.
         List<String> texts = new ArrayList<>();
         AppProcess.await(() -> {
-            shop.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            shop.recyclerView.layout(0, 0, 1080, 20000);
+            int handpicked = shop.adapter.cards.indexOf(SuperCardType.HANDPICKED_SOLTATOR_OFFERS);
+            shop.recyclerView.scrollToPosition(handpicked < 0 ? shop.adapter.getItemCount() - 1 : handpicked);
             ShadowLooper.idleMainLooper();
             texts.clear();
             collect(shop.recyclerView, texts);
