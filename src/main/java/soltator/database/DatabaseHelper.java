@@ -1,5 +1,6 @@
 package soltator.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -779,6 +780,18 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
     public void onCreate(SQLiteDatabase db) {
         super.onCreate(db);
         createAllVirtualTables(wrap(db), false);
+        // The bottle sizes (VOLUME) come with the app's database: nothing of the app downloads them.
+        insertVolume(db, 1L, "Bottle", "75cl", 750);
+        insertVolume(db, 2L, "Magnum", "150cl", 1500);
+    }
+
+    private static void insertVolume(SQLiteDatabase db, long id, String name, String shortName, int ml) {
+        ContentValues volume = new ContentValues();
+        volume.put(VolumeDao.Properties.Id.columnName, id);
+        volume.put(VolumeDao.Properties.Name.columnName, name);
+        volume.put(VolumeDao.Properties.Short_name.columnName, shortName);
+        volume.put(VolumeDao.Properties.Ml.columnName, ml);
+        db.insert(VolumeDao.TABLENAME, null, volume);
     }
 
     @Override

@@ -29,7 +29,6 @@ import com.soltator.databasemanager.vivinomodels.DrinkingWindow;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
-import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.restmanager.jsonModels.MenuScanMatch;
 import com.soltator.winedetails.NonVintageLabelActivity;
 
@@ -126,8 +125,6 @@ public class DialogsFromScreensATest {
     @Test
     public void addPriceQuantity_fromAddPriceQuantityRow_showsTheChosenVolumeAndQuantity() throws Exception {
         Context context = AppProcess.start();
-        DatabaseHelper.getVolumeDao2().insertOrReplace(new Volume(1L, "Bottle", "75cl", 750));
-        DatabaseHelper.getVolumeDao2().insertOrReplace(new Volume(2L, "Magnum", "150cl", 1500));
         Intent intent = new Intent(context, AddPriceActivity.class)
                 .putExtra("from", "AnalyzingActivity").putExtra("VINTAGE_ID", addVintage().getId().longValue());
         AddPriceActivity screen = Robolectric.buildActivity(AddPriceActivity.class, intent).setup().get();

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.AppProcess;
-import com.soltator.databasemanager.vivinomodels.Volume;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
@@ -33,7 +32,6 @@ import app.elbevik.CartSummaryBand;
 import app.solbenor.VintageDetailsAdapter;
 import app.wine.list.CartAdapter;
 import bands.BandContainer;
-import soltator.database.DatabaseHelper;
 
 /** Job 2: merchants' offers bought from wine pages go into the cart, whose subtotal follows its changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +42,10 @@ public class CartFromWinePageTest {
         AppProcess.end();
     }
 
-    /** A signed-in user; the bottle sizes are the rows of the database the app ships with. */
+    /** A signed-in user. */
     static void start() throws Exception {
         AppProcess.startWithServer();
         AppProcess.signUp("cart@example.com");
-        DatabaseHelper.getVolumeDao2().insertOrReplace(new Volume(1L, "Bottle", "75cl", 750));
     }
 
     @Test
