@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
-import com.soltator.databasemanager.vivinomodels.LabelScan;
-import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.fragments.DecimalReviewFragment;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
@@ -25,10 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Currency;
-import java.util.Date;
 
 import app.feed.CurrencyResolver;
-import soltator.database.DatabaseHelper;
 
 /**
  * Choosing a currency: the price row of the review's actions opens the price screen, whose currency
@@ -47,17 +43,7 @@ public class ChooseCurrencyTest {
         Context app = AppProcess.startWithServer();
         UserBackend user = AppProcess.signUp("ann@example.com");
         // The user's wine on the decimal review screen, as DecimalReviewActivityTest opens it.
-        LabelScan scan = new LabelScan();
-        scan.setUser_id(user.getId());
-        DatabaseHelper.getLabelScanDao2().insert(scan);
-        UserVintage wine = new UserVintage();
-        wine.setUser_id(user.getId());
-        wine.setLocal_label_id(scan.getLocal_id());
-        wine.setCreated_at(new Date());
-        DatabaseHelper.getUserVintageDao2().insert(wine);
-        DecimalReviewActivity review = Robolectric.buildActivity(DecimalReviewActivity.class, new Intent(app, DecimalReviewActivity.class)
-                .putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id()).putExtra("local_label_id", scan.getLocal_id())
-                .putExtra("rating", 4.2f).putExtra("forced_new_rating", false)).setup().get();
+        DecimalReviewActivity review = DecimalReviewActivityTest.openOnUsersWine(app, user);
         RecyclerView actions = ((DecimalReviewFragment) review.reviewListener).reviewActionsFragment.binding.reviewActions;
         AppProcess.await(() -> actions.findViewHolderForAdapterPosition(1) != null);
 

@@ -48,6 +48,18 @@ public class DecimalReviewActivityTest {
 
     @Test
     public void decimalReview_openedOnTheUsersWine_showsTheRatingAndTheReviewActions() throws Exception {
+        DecimalReviewActivity screen = openOnUsersWine(app, user);
+        TextView rating = screen.findViewById(R.id.rating);
+        AppProcess.await(() -> "4.2".contentEquals(rating.getText()));
+
+        assertFalse(screen.isFinishing());
+        DecimalReviewFragment review = (DecimalReviewFragment) screen.reviewListener;
+        assertSame(screen, review.reviewActionsFragment.callback);
+        assertEquals(screen.getIntent().getLongExtra("LOCAL_USER_VINTAGE_ID", -1), screen.viewModel.userVintage.getValue().getLocal_id().longValue());
+    }
+
+    /** The screen opened on a wine the user scanned, with the rating 4.2 picked. */
+    static DecimalReviewActivity openOnUsersWine(Context app, UserBackend user) {
         LabelScan scan = new LabelScan();
         scan.setUser_id(user.getId());
         DatabaseHelper.getLabelScanDao2().insert(scan);
@@ -61,14 +73,6 @@ public class DecimalReviewActivityTest {
                 .putExtra("local_label_id", scan.getLocal_id())
                 .putExtra("rating", 4.2f)
                 .putExtra("forced_new_rating", false);
-
-        DecimalReviewActivity screen = Robolectric.buildActivity(DecimalReviewActivity.class, intent).setup().get();
-        TextView rating = screen.findViewById(R.id.rating);
-        AppProcess.await(() -> "4.2".contentEquals(rating.getText()));
-
-        assertFalse(screen.isFinishing());
-        DecimalReviewFragment review = (DecimalReviewFragment) screen.reviewListener;
-        assertSame(screen, review.reviewActionsFragment.callback);
-        assertEquals(wine.getLocal_id(), screen.viewModel.userVintage.getValue().getLocal_id());
+        return Robolectric.buildActivity(DecimalReviewActivity.class, intent).setup().get();
     }
 }
