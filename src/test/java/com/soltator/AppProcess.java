@@ -24,9 +24,12 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import analytics.Analytics;
+import app.feed.CartManager;
 import app.injection.ApiConfig;
 import app.network2.SessionManager;
 import app.network2.SessionProcess;
@@ -135,6 +138,8 @@ public final class AppProcess {
         Analytics.instance = null;
         LaunchActivity.firstLaunch.set(true);
         SessionProcess.end();
+        CartManager.carts = new ArrayList<>();
+        CartManager.messagesByCartId = new HashMap<>();
         clear(EventBus.class, "defaultInstance");
         clearLibraries();
     }
