@@ -194,6 +194,8 @@ class Shop {
                 return subscriptionInfo(c);
             case "unskip_box":
                 return unskipBox(c);
+            case "get_user_mixed_cases":
+                return mixedCases(c);
             case "get_country_manager":
                 return found(countryManagers.get(String.valueOf(c.params.get("string")).toLowerCase()), "country manager");
             case "get_exclusive_checkout_prices":

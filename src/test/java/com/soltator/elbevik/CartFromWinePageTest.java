@@ -90,6 +90,19 @@ public class CartFromWinePageTest {
         assertEquals(6, picker.maxBottleCount);
     }
 
+    @Test
+    public void winePage_offersAMixedCaseOfTheWinesStyle() throws Exception {
+        start();
+        // Cellar Door Direct's case of the Chianti Classico's style: six bottles of the 2020 at 32 dollars.
+        RecyclerView rows = openWinePage(5L).binding.recyclerView;
+        AppProcess.await(() -> {
+            layout(rows);
+            VintageDetailsAdapter.ViewHolder top = (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+            TextView mixedCase = top == null ? null : top.itemView.findViewById(soltator.web.app.R.id.mixed_case_type_2_and_3_text_view);
+            return mixedCase != null && mixedCase.isShown() && "$192".equals(mixedCase.getText().toString());
+        });
+    }
+
     /** A wine page, once its merchants' prices are in. */
     private static VintageDetailsActivity openWinePage(long vintageId) throws Exception {
         Intent page = new Intent().putExtra("VINTAGE_ID", vintageId);
