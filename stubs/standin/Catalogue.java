@@ -255,6 +255,10 @@ class Catalogue {
                 return new Reply(200, distributionStructure(c));
             case "explore_uwpp":
                 return new Reply(200, exploreUwpp(c));
+            case "get_user_wishlist":
+                return userWineList(c, true);
+            case "get_user_top_rated_vintages":
+                return userWineList(c, false);
             default:
                 return null;
         }
@@ -382,6 +386,33 @@ class Catalogue {
             }
         }
         return list;
+    }
+
+    /**
+     * A user's wishlist (newest first) or rated wines (highest rated first), a page at a time
+     * (page from 0); "user" is the user's id, the stand-in keeps no profile names.
+     */
+    private Reply userWineList(Call c, boolean wishlist) {
+        String user = ApiStandIn.nonNull(c.params.get("user"));
+        if (!user.matches("\\d+") || !api.users.containsKey(Long.valueOf(user))) {
+            return ApiStandIn.error(404, "not_found", "No such user");
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> userVintage : userVintagesOf(Long.valueOf(user))) {
+            Map<String, Object> review = (Map<String, Object>) userVintage.get("review");
+            if (wishlist ? userVintage.get("wishlisted_at") != null : review != null && ((Number) review.get("rating")).floatValue() > 0) {
+                list.add(userVintage);
+            }
+        }
+        if (wishlist) {
+            list.sort((a, b) -> ((String) b.get("wishlisted_at")).compareTo((String) a.get("wishlisted_at")));
+        } else {
+            list.sort((a, b) -> Float.compare(((Number) ((Map<String, Object>) b.get("review")).get("rating")).floatValue(),
+                    ((Number) ((Map<String, Object>) a.get("review")).get("rating")).floatValue()));
+        }
+        long limit = longParam(c, "limit") == null ? list.size() : longParam(c, "limit");
+        long page = longParam(c, "page") == null ? 0 : longParam(c, "page");
+        return new Reply(200, page(list, page * limit, limit));
     }
 
     private Map<String, Object> ownUserVintage(Call c, Long id) {

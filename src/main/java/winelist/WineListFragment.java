@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.UserVintageUnified;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
@@ -61,6 +62,11 @@ public class WineListFragment extends Fragment implements PagingScrollHelper.Cal
         return apiService.getUserTopRatedVintages(userKey(), page, PAGE_SIZE).execute().body();
     }
 
+    /** What the list's rows say the user did with each wine. */
+    public UserVintageUnified.ActionType actionType() {
+        return UserVintageUnified.ActionType.WAS_RATED;
+    }
+
     /** What the list says when the user has none of its wines. */
     public int emptyMessage() {
         return R.string.no_rated_wines;
@@ -86,6 +92,7 @@ public class WineListFragment extends Fragment implements PagingScrollHelper.Cal
         loadingView = view.findViewById(R.id.loading);
         adapter = new UserVintageAdapter(getActivity(), getFeedType(), userId);
         adapter.parentFragment = this;
+        adapter.actionType = actionType();
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(adapter);
         pagingScrollHelper = createPagingScrollHelper(savedInstanceState);

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 import com.soltator.CoreApplication;
+import com.soltator.databasemanager.vivinomodels.UserVintageUnified;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 
 import app.feed.AnalyticsScreen;
@@ -18,6 +19,11 @@ public class WishlistFragment extends WineListFragment {
     @Override
     public AnalyticsScreen getFeedType() {
         return CoreApplication.getUserId() == userId ? AnalyticsScreen.MYPROFILE_WISHLIST : AnalyticsScreen.PROFILE_WISHLIST;
+    }
+
+    @Override
+    public UserVintageUnified.ActionType actionType() {
+        return UserVintageUnified.ActionType.WAS_WISHLISTED;
     }
 
     @Override

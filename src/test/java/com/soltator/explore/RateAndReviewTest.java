@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 
 import com.soltator.AppProcess;
+import com.soltator.activities.AllReviewActivity;
 import com.soltator.activities.ReviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
@@ -91,6 +92,16 @@ public class RateAndReviewTest {
         assertEquals(View.VISIBLE, top.wineRating.getVisibility());
         assertEquals(4f, top.wineRating.getRating(), 0f);
         assertEquals(1, DatabaseHelper.getReviewDao2().loadAll().size());
+
+        // The wine's reviews list (the page's reviews) shows it, as the stand-in answers the wine's reviews.
+        wine.openReviews(null, false, false, false);
+        AllReviewActivity all = Robolectric.buildActivity(AllReviewActivity.class, shadowOf(wine).getNextStartedActivity()).setup().get();
+        AppProcess.await(() -> DatabaseHelper.getCommunityReviewDao2().count() > 0);
+        ShadowLooper.idleMainLooper();
+        all.reviewList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        all.reviewList.layout(0, 0, 1080, 1920);
+        TextView note = all.reviewList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.review);
+        assertEquals("Cassis and cedar, long finish", note.getText().toString());
     }
 
     @Test
