@@ -18,8 +18,9 @@ import app.explore.FilterCategory;
  */
 public class FilterUtils {
 
-    // The faceted categories, in the order of the explore result's facet lists.
-    public static final List<FilterCategory> FACETED = Arrays.asList(FilterCategory.TYPE, FilterCategory.COUNTRY,
+    // The faceted categories, in the order of the explore result's facet lists. The wine types are
+    // none: the filter screen counts no facet for them (FilterTypeFragment.getFacetCount).
+    public static final List<FilterCategory> FACETED = Arrays.asList(FilterCategory.COUNTRY,
             FilterCategory.GRAPE, FilterCategory.STYLE, FilterCategory.REGION, FilterCategory.PAIRING);
 
     public static boolean hasFacets(FilterCategory category) {

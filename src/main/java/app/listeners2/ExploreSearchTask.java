@@ -14,7 +14,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.feed.ExploreUtils;
+import app.model2.FacetFilter;
 import app.feed.ImageUriResolver;
 import app.feed.PriceUtils;
 import app.search.SearchParams;
@@ -92,6 +95,8 @@ public final class ExploreSearchTask implements Runnable {
             activity.resultCount = page.records_matched;
             activity.facets = page.facets;
             activity.adapter.facets = page.facets;
+            // The filter screen lists its chips once the facets of a finished load are posted.
+            EventBus.getDefault().postSticky(new FacetFilter(page.facets));
             activity.adapter.setPriceAvailabilities(priced.prices);
             activity.adapter.appendVintages(new ArrayList<Vintage>(priced.vintages));
             activity.pagingHelper.setAdded(priced.vintages.size());

@@ -1045,7 +1045,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
     }
 
     @Override
-    public void loadNextPage(long offset) {
+    public void loadNextPage(long page) {
         Thread thread = this.loadThread;
         if (thread != null) {
             try {
@@ -1068,7 +1068,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         this.facets = null;
         // ExploreSearchTask runs on a new single-thread executor for each call. The Thread object
         // is only kept in loadThread so the next call and onDestroy can join it.
-        this.loadThread = new Thread(new ExploreSearchTask(this, offset));
+        this.loadThread = new Thread(new ExploreSearchTask(this, page * this.pagingHelper.getPageSize()));
         Executors.newSingleThreadExecutor().execute(this.loadThread);
     }
 
@@ -1115,6 +1115,8 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         // The deep link is parsed before anything reads the extras, because parsing is what fills
         // those extras.
         super.onCreate(savedInstanceState);
+        // Registered while the screen exists: the filter screen over it posts the filters chosen there.
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_explore_results);
         if (getIntent().getData() != null) {
             try {
@@ -1237,7 +1239,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         }
         this.pagingHelper = new PagingScrollHelper(this, savedInstanceState);
         // Results are loaded 50 at a time; the paging helper calls loadNextPage with the next
-        // offset as the list nears its end.
+        // page as the list nears its end, which starts at that page's offset.
         this.pagingHelper.setPageSize(50);
         this.recyclerView.addOnScrollListener(this.pagingHelper);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1368,6 +1370,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             } catch (Exception e) {
             }
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

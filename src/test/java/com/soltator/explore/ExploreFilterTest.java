@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.soltator.AppProcess;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
@@ -24,21 +26,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import explorer.GarvoDexSearchUtils;
 import holders.WineCardViewHolder;
 import io.apptik.widget.MultiSlider;
 import soltator.web.app.R;
 
-/** Job 2: the Explore tab's price range and its Explore button (red and white wines) list the matching wines only. */
+/** Job 2: the Explore tab's price range and its Explore button (red and white wines) list the matching wines only, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreFilterTest {
 
     @After
     public void endProcess() throws Exception {
         AppProcess.end();
+        System.clearProperty("standin.catalogue");
     }
 
     @Test
@@ -86,5 +95,46 @@ public class ExploreFilterTest {
             }
         }
         assertEquals(names, shown);
+    }
+
+    @Test
+    public void exploreResults_scrolledToTheirEnd_listTheNextWinesOnce() throws Exception {
+        // More red wines than one page of results (50): the stand-in's catalogue with 60 more years of the Grand Vin.
+        JsonObject catalogue = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (int year = 1940; year < 2000; year++) {
+            JsonObject vintage = new JsonObject();
+            vintage.addProperty("id", 10000 + year);
+            vintage.addProperty("wine_id", 1);
+            vintage.addProperty("year", String.valueOf(year));
+            catalogue.getAsJsonArray("vintages").add(vintage);
+        }
+        Path file = Files.createTempFile("catalogue", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, catalogue.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.catalogue", file.toString());
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.explore_button).performClick();
+        ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AppProcess.await(() -> !results.adapter.hasLoadingFooter);
+        assertEquals(50, results.adapter.vintages.size());
+
+        // Scrolled to the end of the first page, the list goes on with the remaining 16, none twice.
+        RecyclerView rows = results.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.scrollToPosition(results.adapter.getItemCount() - 1);
+        rows.layout(0, 0, 1080, 1920);
+        AppProcess.await(() -> !results.adapter.hasLoadingFooter && results.adapter.vintages.size() > 50);
+        Set<Long> ids = new HashSet<>();
+        for (Vintage vintage : results.adapter.vintages) {
+            ids.add(vintage.getId());
+        }
+        assertEquals(66, results.resultCount);
+        assertEquals(66, results.adapter.vintages.size());
+        assertEquals(66, ids.size());
     }
 }

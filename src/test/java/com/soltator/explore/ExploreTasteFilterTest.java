@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.soltator.AppProcess;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.FilterSelectActivity;
 import com.soltator.activities.MainActivity;
+import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.fragments.FilterTypeFragment;
 import com.soltator.fragments.TasteFragment;
 import com.soltator.workers.TestWorkManager;
 
@@ -24,43 +28,54 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.explore.FilterCategory;
 import soltator.web.app.R;
 
-/** Explore's filter screen, from the results' filter header: its Taste page. */
+/** Explore's filter screen, from the results' filter header: its Taste and Type pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTasteFilterTest {
+    private ExploreResultsActivity results;
 
     @After
     public void endProcess() throws Exception {
         AppProcess.end();
     }
 
-    @Test
-    public void exploreResults_tasteTab_opensFilterScreenAskingForOneWineType() throws Exception {
+    /** Explore lists the red and white wines; their filter header's tab of this group opens the filter screen there. */
+    private FilterSelectActivity openFilterScreenAt(FilterCategory group) throws Exception {
         AppProcess.startWithServer();
         TestWorkManager.install();
         AppProcess.signUp("ann@example.com");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        // Explore lists the red and white wines; their filter header's Taste tab opens the filter screen there.
         controller.get().findViewById(R.id.explore_button).performClick();
-        ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class,
+        results = Robolectric.buildActivity(ExploreResultsActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup().get();
         AppProcess.await(() -> !results.adapter.hasLoadingFooter);
-        results.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        results.recyclerView.layout(0, 0, 1080, 1920);
+        layOut(results.recyclerView);
         TabLayout tabs = results.adapter.filterHolder.filterTabs;
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (tabs.getTabAt(i).getTag() == FilterCategory.TASTE) {
+            if (tabs.getTabAt(i).getTag() == group) {
                 tabs.getTabAt(i).select();
             }
         }
         Intent open = shadowOf(results).getNextStartedActivity();
         FilterSelectActivity filters = Robolectric.buildActivity(FilterSelectActivity.class, open).setup().visible().get();
         ShadowLooper.idleMainLooper();
+        return filters;
+    }
+
+    private static void layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void exploreResults_tasteTab_opensFilterScreenAskingForOneWineType() throws Exception {
+        FilterSelectActivity filters = openFilterScreenAt(FilterCategory.TASTE);
 
         // The tabs are the filter groups the screen has pages for; the Taste page is shown, and with
         // two wine types it asks for one (its scales are for one type).
@@ -71,5 +86,37 @@ public class ExploreTasteFilterTest {
                 .filter(page -> page instanceof TasteFragment).findFirst().get();
         assertEquals(filters.getString(R.string.you_can_only_refine_your_specific_taste), taste.emptyMessage.getText().toString());
         assertEquals(View.VISIBLE, taste.goToTypesButton.getVisibility());
+    }
+
+    /** Job 2: a wine type chosen on the filter screen's Type page narrows the results to that type. */
+    @Test
+    public void exploreWithWineType_typePageChips_listMatchingWinesOnly() throws Exception {
+        FilterSelectActivity filters = openFilterScreenAt(FilterCategory.TYPE);
+        FilterTypeFragment types = (FilterTypeFragment) filters.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof FilterTypeFragment && ((FilterTypeFragment) page).filterType == FilterCategory.TYPE).findFirst().get();
+        FilterTypeFragment countries = (FilterTypeFragment) filters.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof FilterTypeFragment && ((FilterTypeFragment) page).filterType == FilterCategory.COUNTRY).findFirst().get();
+        // The page lists the wine types as chips; the next page (countries) lists its own once the results' facets have come.
+        AppProcess.await(() -> types.recyclerView.getAdapter() != null && countries.recyclerView.getAdapter() != null
+                && countries.recyclerView.getVisibility() == View.VISIBLE);
+        layOut(types.recyclerView);
+        FilterTypeFragment.FilterAdapter chipList = (FilterTypeFragment.FilterAdapter) types.recyclerView.getAdapter();
+        List<String> chips = new ArrayList<>();
+        View red = null;
+        for (int i = 0; i < chipList.items.size(); i++) {
+            chips.add(chipList.items.get(i).title);
+            red = filters.getString(R.string.red).equals(chipList.items.get(i).title) ? types.recyclerView.findViewHolderForAdapterPosition(i).itemView : red;
+        }
+        assertEquals(Arrays.asList(filters.getString(R.string.red), filters.getString(R.string.white)), chips.subList(0, 2));
+
+        // Red is taken off: the white wine is listed alone.
+        red.performClick();
+        filters.findViewById(R.id.done).performClick();
+        AppProcess.await(() -> !results.adapter.hasLoadingFooter);
+        List<String> names = new ArrayList<>();
+        for (Vintage vintage : results.adapter.vintages) {
+            names.add(vintage.getName());
+        }
+        assertEquals("[Maison Delacroix Blanc de Blancs 2017]", names.toString());
     }
 }

@@ -147,7 +147,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
 
         pagingHelper = new PagingScrollHelper(this, savedInstanceState);
-        // With 10 per page, offsets grow 0, 10, 20 as pages are requested.
+        // 10 per page: the search is asked for pages 0, 1, 2 as the list nears its end.
         pagingHelper.setPageSize(10);
         recyclerView.addOnScrollListener(pagingHelper);
         recyclerView.setAdapter(adapter);
