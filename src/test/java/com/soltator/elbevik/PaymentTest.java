@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.AppProcess;
 import com.soltator.activities.MainActivity;
 import com.soltator.checkout.activities.BillingAddressActivity;
+import com.soltator.checkout.activities.ConfirmAddressActivity;
 import com.soltator.checkout.activities.DeliveryAddressActivity;
 import com.soltator.checkout.activities.OrderConfirmationActivity;
 import com.soltator.checkout.activities.OrderSummaryActivity;
 import com.soltator.elbevik.activities.OrderHistoryActivity;
 import com.soltator.fragments.ProfileFragment;
 import com.soltator.jsonModels.address.Field;
+import com.soltator.jsonModels.address.Prefill;
 import com.stripe.android.Stripe;
 import com.stripe.android.model.Source;
 
@@ -34,16 +36,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 import adapters.OrderHistoryAdapter;
+import app.network2.SessionManager;
 
 /**
- * Job 3, paying from the order summary: its continue button leads through the delivery address to
- * the card, which the Stripe stand-in charges only when the test set its result.
+ * Job 3, paying from the order summary: its continue button leads through the delivery address,
+ * which the server checks before it is confirmed, to the card, which the Stripe stand-in charges
+ * only when the test set its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
     /** The delivery address screen the summary's continue button opened. */
     private static DeliveryAddressActivity address;
+    /** What the summary, the address screen and its confirmation started, in turn. */
+    private static Intent addressIntent, confirmation, billingIntent;
 
     @After
     public void endProcess() throws Exception {
@@ -76,9 +82,9 @@ public class PaymentTest {
         billing.binding.reviewOrder.performClick();
         AppProcess.await(billing::isFinishing);
         // The card screen's result goes back through the address screen to the summary.
-        shadowOf(address).receiveResult(shadowOf(address).getNextStartedActivity(), shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        shadowOf(address).receiveResult(billingIntent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
         assertTrue(address.isFinishing());
-        shadowOf(summary).receiveResult(shadowOf(summary).getNextStartedActivity(), shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        shadowOf(summary).receiveResult(addressIntent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         TextView placeOrder = summary.continueButton;
         AppProcess.await(() -> "Place order".contentEquals(placeOrder.getText()));
         assertEquals("Ending in 4242", summary.summaryBinding.cardInfoLayout.getText());
@@ -111,13 +117,57 @@ public class PaymentTest {
         assertEquals("$46.00", row.totalAmountText.getText().toString());
     }
 
-    /** The summary's continue button: the delivery address, filled in, then the card screen with a card typed. */
+    @Test
+    public void deliveryAddress_invalidThenValid_confirmationShowsTheErrorThenTheAddressIsKept() throws Exception {
+        address(CheckoutTest.summary());
+        Map<String, String> values = annLee();
+        values.put("zip", "9810");
+        // The server's check refuses the ZIP code: the confirmation lists why, and "edit address"
+        // goes back to the form.
+        ConfirmAddressActivity confirm = confirm(values);
+        assertEquals("ZIP code is not valid", ((TextView) confirm.binding.containerErrorFields.getChildAt(0)).getText().toString());
+        confirm.binding.editAddress.performClick();
+        assertTrue(confirm.isFinishing());
+
+        values.put("zip", "98101");
+        confirm = confirm(values);
+        assertEquals(0, confirm.binding.containerErrorFields.getChildCount());
+        confirm.binding.continueWithThisAddress.performClick();
+        shadowOf(address).receiveResult(confirmation, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        AppProcess.await(() -> shadowOf(address).peekNextStartedActivity() != null);
+        assertEquals(BillingAddressActivity.class.getName(), shadowOf(address).peekNextStartedActivity().getComponent().getClassName());
+        // The valid address is kept as the user's shipping address for the next checkout.
+        Prefill prefill = SessionManager.getInstance().getApi().getUserPrefill("us").execute().body();
+        assertEquals("1 Pine St", prefill.shipping.address.get("street"));
+        assertEquals("98101", prefill.shipping.address.get("zip"));
+    }
+
+    /** The summary's continue button: the delivery address, filled in and confirmed, then the card screen with a card typed. */
     private static BillingAddressActivity card(OrderSummaryActivity summary) throws Exception {
         assertEquals("Continue with Credit card", summary.continueButton.getText().toString());
+        address(summary);
+        ConfirmAddressActivity confirm = confirm(annLee());
+        confirm.binding.continueWithThisAddress.performClick();
+        shadowOf(address).receiveResult(confirmation, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        AppProcess.await(() -> shadowOf(address).peekNextStartedActivity() != null);
+        billingIntent = shadowOf(address).getNextStartedActivity();
+        BillingAddressActivity billing = Robolectric.buildActivity(BillingAddressActivity.class, billingIntent).setup().get();
+        AppProcess.await(() -> billing.addressFormController != null);
+        billing.binding.cardInput.getEditText().setText("4242424242424242");
+        billing.binding.expiryInput.getEditText().setText("12/30");
+        billing.binding.cvcInput.getEditText().setText("123");
+        return billing;
+    }
+
+    /** The summary's continue button opens the delivery address form. */
+    private static void address(OrderSummaryActivity summary) throws Exception {
         summary.continueButton.performClick();
-        address = Robolectric.buildActivity(DeliveryAddressActivity.class,
-                shadowOf(summary).peekNextStartedActivity()).setup().get();
+        addressIntent = shadowOf(summary).getNextStartedActivity();
+        address = Robolectric.buildActivity(DeliveryAddressActivity.class, addressIntent).setup().get();
         AppProcess.await(() -> address.addressForm != null && !address.addressForm.fieldLayouts.isEmpty());
+    }
+
+    private static Map<String, String> annLee() {
         Map<String, String> values = new HashMap<>();
         values.put("first_name", "Ann");
         values.put("last_name", "Lee");
@@ -126,17 +176,18 @@ public class PaymentTest {
         values.put("state", "Washington");
         values.put("zip", "98101");
         values.put("phone", "+1 206 555 0100");
+        return values;
+    }
+
+    /** The address typed into the form, and its continue button: the server's check, then the confirmation. */
+    private static ConfirmAddressActivity confirm(Map<String, String> values) throws Exception {
         for (Map.Entry<Field, String> field : address.addressForm.fieldKeys.entrySet()) {
             address.addressForm.fieldLayouts.get(field.getKey()).getEditText().setText(values.get(field.getValue()));
         }
         address.findViewById(com.soltator.checkout.R.id.continue_view).performClick();
-        BillingAddressActivity billing = Robolectric.buildActivity(BillingAddressActivity.class,
-                shadowOf(address).peekNextStartedActivity()).setup().get();
-        AppProcess.await(() -> billing.addressFormController != null);
-        billing.binding.cardInput.getEditText().setText("4242424242424242");
-        billing.binding.expiryInput.getEditText().setText("12/30");
-        billing.binding.cvcInput.getEditText().setText("123");
-        return billing;
+        AppProcess.await(() -> shadowOf(address).peekNextStartedActivity() != null);
+        confirmation = shadowOf(address).getNextStartedActivity();
+        return Robolectric.buildActivity(ConfirmAddressActivity.class, confirmation).setup().get();
     }
 
     private static OrderHistoryOverviewFragment overview(OrderHistoryActivity history) {

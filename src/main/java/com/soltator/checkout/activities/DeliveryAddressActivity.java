@@ -164,9 +164,12 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
         deliveryInstructionsInput.setVisibility(View.GONE);
 
         TextView continueButton = (TextView) findViewById(R.id.continue_view);
-        // The cart update and the next-step navigation run side by side here, because goToNext is
-        // false; navigation does not wait for the cart update to finish.
+        // A country whose form must be validated goes to the address confirmation first (request
+        // 1002, handled in onActivityResult). Otherwise the cart update and the next-step
+        // navigation run side by side here, because goToNext is false; navigation does not wait
+        // for the cart update to finish.
         continueButton.setOnClickListener(view -> {
+            if (addressForm.mustValidateShipping()) { addressForm.validateAddress(cart != null ? cart.id : null, "Shipping info"); return; }
             updateCartIfChanged("Shipping info", false);
             if(ixdaTixId != null) checkWineClubs();
             else goToBillingInfo("Shipping info");
