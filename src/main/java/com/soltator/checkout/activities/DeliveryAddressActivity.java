@@ -169,7 +169,10 @@ public class DeliveryAddressActivity extends BaseActivity implements AddDelivery
         // navigation run side by side here, because goToNext is false; navigation does not wait
         // for the cart update to finish.
         continueButton.setOnClickListener(view -> {
-            if (addressForm.mustValidateShipping()) { addressForm.validateAddress(cart != null ? cart.id : null, "Shipping info"); return; }
+            if (addressForm.mustValidateShipping()) {
+                addressForm.validateAddress(cart != null ? cart.id : null, "Shipping info");
+                return;
+            }
             updateCartIfChanged("Shipping info", false);
             if(ixdaTixId != null) checkWineClubs();
             else goToBillingInfo("Shipping info");
