@@ -52,7 +52,8 @@ public class CartFromWinePageTest {
     public void cart_addFromWinePages_changeQuantityAndRemove_totalFollows() throws Exception {
         start();
         // Cellar Door Direct sells the Chianti Classico 2020 at 32 dollars and the Brut Réserve at 18.
-        addFromWinePage(5L);
+        // The cart it opens is taken off Robolectric's one list of started screens, so the next taken is the second picker.
+        shadowOf(addFromWinePage(5L)).getNextStartedActivity();
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
                 shadowOf(addFromWinePage(3L)).getNextStartedActivity()).setup().get();
         CartSummaryBand summary = awaitTotal(cart, "$64.00");
