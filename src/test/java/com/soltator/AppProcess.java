@@ -34,6 +34,7 @@ import app.injection.ApiConfig;
 import app.network2.SessionManager;
 import app.network2.SessionProcess;
 import locale.LocaleProvider;
+import soltator.database.DatabaseHelper;
 import standin.ApiStandIn;
 
 /**
@@ -140,6 +141,7 @@ public final class AppProcess {
         SessionProcess.end();
         CartManager.carts = new ArrayList<>();
         CartManager.messagesByCartId = new HashMap<>();
+        DatabaseHelper.upgrading = false;
         clear(EventBus.class, "defaultInstance");
         clearLibraries();
     }
