@@ -1,16 +1,22 @@
 package market;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.explore.SuperCardType;
+import app.vintage.ui.PromoOffersController;
 
 import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
+import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
 
 import java.util.ArrayList;
@@ -59,7 +65,7 @@ public class ShopTabTest {
     }
 
     @Test
-    public void shopTab_handpickedOffersBandShowsTheCountryManagersWord() throws Exception {
+    public void shopTab_bestDealAndHandpickedOffersShowTheCountryManager() throws Exception {
         Context context = AppProcess.startWithServer();
         AppProcess.signUp("shop@example.com");
         // The user's country, as the settings' country preference keeps it.
@@ -67,6 +73,18 @@ public class ShopTabTest {
         MainActivity main = AppProcess.launchMain(context);
         MarketFragment shop = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(tab -> tab instanceof MarketFragment).findFirst().get();
+
+        // The best deal's card (the data file's largest cut: the Brut Réserve) names the country's manager.
+        List<String> deal = new ArrayList<>();
+        AppProcess.await(() -> {
+            int card = shop.adapter.cards.indexOf(SuperCardType.SUPER_CARD_BEST_SOLTATOR_DEAL);
+            shop.recyclerView.scrollToPosition(card < 0 ? shop.adapter.getItemCount() - 1 : card);
+            ShadowLooper.idleMainLooper();
+            deal.clear();
+            collect(shop.recyclerView, deal);
+            return deal.contains("Brut Réserve N.V.");
+        });
+        assertTrue(deal.toString(), deal.contains("Dana Whitfield"));
 
         // Scrolled down to them, the offers handpicked by the country's manager (the stand-in's
         // data file: Dana Whitfield for the US), with the manager's word on them.
@@ -80,6 +98,14 @@ public class ShopTabTest {
             return texts.contains("Handpicked offers");
         });
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("Dana tastes every wine our merchants offer in the US before it is picked.")));
+
+        // Their "Show all" opens the offers of every merchant.
+        ((PromoOffersController.PromoOffersViewHolder) shop.recyclerView.findViewHolderForAdapterPosition(
+                shop.adapter.cards.indexOf(SuperCardType.HANDPICKED_SOLTATOR_OFFERS))).showAll.performClick();
+        Intent offers = shadowOf(main).getNextStartedActivity();
+        assertEquals(ExploreResultsActivity.class.getName(), offers.getComponent().getClassName());
+        assertTrue(offers.getBooleanExtra("offer", false));
+        assertFalse(offers.hasExtra("merchant_id"));
     }
 
     private static void collect(View view, List<String> texts) {

@@ -208,7 +208,15 @@ public class PromoOffersController {
             Log.w(logTag, "NotFoundException: " + e);
         }
 
-        holder.showAll.setOnClickListener(v -> activity.startActivity(new android.content.Intent(activity, com.soltator.activities.ExploreResultsActivity.class).putExtra("merchant_id", (long) exploreId)));
+        // The offers (xdo prices) the band shows, of the one merchant a merchant's page hands on as
+        // exploreId; the market's band (no exploreId) shows every merchant's.
+        holder.showAll.setOnClickListener(v -> {
+            android.content.Intent offers = new android.content.Intent(activity, com.soltator.activities.ExploreResultsActivity.class).putExtra("offer", true);
+            if (exploreId != null) {
+                offers.putExtra("merchant_id", (long) exploreId);
+            }
+            activity.startActivity(offers);
+        });
 
         return holder;
     }
