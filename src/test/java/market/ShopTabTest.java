@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.explore.SuperCardType;
 import app.vintage.ui.PromoOffersController;
+import holders.WineCardViewHolder;
 
 import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
@@ -85,6 +86,10 @@ public class ShopTabTest {
             return deal.contains("Brut Réserve N.V.");
         });
         assertTrue(deal.toString(), deal.contains("Dana Whitfield"));
+        // with the deal's timer badge.
+        WineCardViewHolder dealCard = (WineCardViewHolder) shop.recyclerView.findViewHolderForAdapterPosition(
+                shop.adapter.cards.indexOf(SuperCardType.SUPER_CARD_BEST_SOLTATOR_DEAL));
+        assertEquals(View.VISIBLE, dealCard.badge.getVisibility());
 
         // Scrolled down to them, the offers handpicked by the country's manager (the stand-in's
         // data file: Dana Whitfield for the US), with the manager's word on them.

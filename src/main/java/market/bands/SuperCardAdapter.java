@@ -369,7 +369,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
      * the footer is then hidden on bind.
      */
     public final void applyCardBadge(CardItem cardItem) {
-        if (SuperCardType.SUPER_CARD_NUMBER_ONE_WINE.equals(cardItem.cardType) || "TOPLIST".equals(cardItem.cardType)) {
+        if (SuperCardType.SUPER_CARD_NUMBER_ONE_WINE.equals(cardItem.cardType) || SuperCardType.SUPER_CARD_TOPLIST.equals(cardItem.cardType)) {
             cardItem.iconRes = R.drawable.ic_toplist_24;
             if (cardItem.metadata != null && cardItem.metadata.toplist != null && !android.text.TextUtils.isEmpty(cardItem.metadata.toplist.getName()) && cardItem.metadata.toplistRank != null) {
                 cardItem.description = activity.getString(R.string.ranked_x_in_y, cardItem.metadata.toplistRank, cardItem.metadata.toplist.getName());
@@ -406,7 +406,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                     cardItem.description = activity.getString(R.string.best_of_the_wines_you_tasted);
                 }
             }
-        } else if ("BEST_SOLTATOR_DEAL".equals(cardItem.cardType)) {
+        } else if (SuperCardType.SUPER_CARD_BEST_SOLTATOR_DEAL.equals(cardItem.cardType)) {
             cardItem.iconRes = R.drawable.ic_timer_24;
         }
     }
