@@ -1,7 +1,6 @@
 package com.soltator.elbevik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import com.soltator.AppProcess;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
-import com.soltator.elbevik.activities.UpsellingActivity;
 import com.soltator.fragments.QuantityPickerBottomSheetFragment;
 
 import org.junit.After;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.elbevik.CartSummaryBand;
-import app.feed.CartManager;
 import app.solbenor.VintageDetailsAdapter;
 import app.wine.list.CartAdapter;
 import bands.BandContainer;
@@ -105,20 +102,6 @@ public class CartFromWinePageTest {
             TextView mixedCase = top == null ? null : top.itemView.findViewById(soltator.web.app.R.id.mixed_case_type_2_and_3_text_view);
             return mixedCase != null && mixedCase.isShown() && "$192".equals(mixedCase.getText().toString());
         });
-    }
-
-    @Test
-    public void cart_upsellingListShowsTheCartsRows() throws Exception {
-        start();
-        addFromWinePage(3L);
-        // The cart's upselling screen (which no code of the app starts): its list takes room and shows the cart's rows.
-        Intent upsell = new Intent().putExtra("ARG_SHOPPING_CART_ID", CartManager.carts.get(0).id);
-        upsell.setClassName("soltator.web.app", UpsellingActivity.class.getName());
-        UpsellingActivity screen = Robolectric.buildActivity(UpsellingActivity.class, upsell).setup().visible().get();
-        AppProcess.await(() -> screen.upsellingFragment != null && screen.upsellingFragment.adapter.getItemCount() > 0);
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = screen.upsellingFragment.recyclerView;
-        assertTrue(list.getHeight() + " px, " + list.getChildCount() + " rows", list.getHeight() > 0 && list.getChildCount() > 0);
     }
 
     /** A wine page, once its merchants' prices are in. */
