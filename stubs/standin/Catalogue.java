@@ -259,6 +259,8 @@ class Catalogue {
                 return userWineList(c, true);
             case "get_user_top_rated_vintages":
                 return userWineList(c, false);
+            case "add_price_user_vintage":
+                return addPrice(c);
             default:
                 return null;
         }
@@ -1966,6 +1968,26 @@ class Catalogue {
         Map<String, Object> distribution = new LinkedHashMap<>();
         distribution.put("structure", scales);
         return distribution;
+    }
+
+    /**
+     * Keeps the price the user paid (body "price": amount, currency, bottle_quantity, bottle_type_id,
+     * volume_id) on their wine, with an id of its own, as the user's wines are read back (price); no
+     * price takes it off.
+     */
+    private Reply addPrice(Call c) {
+        Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "id"));
+        if (userVintage == null) {
+            return c.userId == null ? ApiStandIn.unauthorized() : ApiStandIn.error(404, "not_found", "No such user vintage");
+        }
+        if (c.body == null || !c.body.has("price") || c.body.get("price").isJsonNull()) {
+            userVintage.remove("price");
+        } else {
+            Map<String, Object> price = gson.fromJson(c.body.get("price"), new TypeToken<Map<String, Object>>() { }.getType());
+            price.put("id", api.ids.incrementAndGet());
+            userVintage.put("price", price);
+        }
+        return new Reply(200, userVintage);
     }
 
     private static void count(Map<String, Integer> histogram, Object value) {

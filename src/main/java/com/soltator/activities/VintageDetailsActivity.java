@@ -66,6 +66,7 @@ import app.solbenor.EditorNoteSection;
 import app.solbenor.TasteCharacteristicsSection;
 import app.solbenor.VintageDetailsAdapter;
 import app.solbenor.WinerySponsorshipAdapter;
+import app.ui.wine.WineActionsDialogFragment;
 import app.wine.sections.SectionListener;
 import bands.BandContainer;
 import sections.SectionAdapter;
@@ -208,7 +209,9 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(sections);
-        vintageAdapter = new VintageDetailsAdapter(sections, this, userVintage, vintage, () -> { }, this, wineId, vintageId, false);
+        // The actions button opens the wine's actions (price, place, cellar, wishlist, my wines).
+        vintageAdapter = new VintageDetailsAdapter(sections, this, userVintage, vintage, () -> WineActionsDialogFragment.newInstance(
+                userVintage != null ? userVintage.getLocal_id() : null, vintageId, labelScan, false, false).show(getSupportFragmentManager(), "WineActions"), this, wineId, vintageId, false);
         // The vintage's rows read the vintage: a page opened before it is stored adds them when it comes.
         if (vintage != null) {
             addAdapter(vintageAdapter);

@@ -1,0 +1,134 @@
+package com.soltator.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.AddPriceActivity;
+import com.soltator.activities.MyWinesActivity;
+import com.soltator.activities.ReviewActivity;
+import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.soltator.views.WineRating;
+import com.soltator.workers.TestWorkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.network2.SessionManager;
+import app.solbenor.VintageDetailsAdapter;
+import app.ui.wine.WineActionsDialogFragment;
+import app.wine.list.FeedItemViewHolder;
+import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+/** The price the user paid for a wine, added from the wine page's actions (AddPriceActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class AddPriceTest {
+    private VintageDetailsActivity wine;
+
+    @Before
+    public void openWinePage() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
+        page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
+        wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        AppProcess.await(() -> wine.vintage != null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void addPrice_toARatedWine_reachesServerAndShowsInMyWines() throws Exception {
+        // The wine rated four stars on its page and saved, as RateAndReviewTest does.
+        WineRating stars = topRow().wineRating;
+        float x = stars.getPaddingLeft() + (500 - stars.getPaddingLeft() - stars.getPaddingRight()) * 0.78f;
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 50, 0));
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, shadowOf(wine).getNextStartedActivity()).setup().get();
+        review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("queue_review"));
+        ShadowLooper.idleMainLooper();
+
+        // The page's actions, then "Add my price": 24.50 US dollars for the bottle.
+        AddPriceActivity price = openPriceScreen();
+        price.priceEdit.setText("24.50");
+        price.onOptionsItemSelected(price.addMenuItem);
+        assertTrue(price.isFinishing());
+
+        // The stand-in keeps it on the user's wine and reads it back.
+        UserVintage mine = DatabaseHelper.getUserVintageDao2().loadAll().get(0);
+        AppProcess.await(() -> SessionManager.getInstance().getApi().getUserVintage(mine.getId()).execute().body().price != null);
+        UserVintageBackend kept = SessionManager.getInstance().getApi().getUserVintage(mine.getId()).execute().body();
+        assertEquals(24.5f, kept.price.amount, 0f);
+        assertEquals("USD", kept.price.currency.getCurrencyCode());
+
+        // My Wines shows the price on the wine's row.
+        MyWinesActivity list = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
+        RecyclerView rows = list.wineListFragment.wineList;
+        AppProcess.await(() -> list.wineListFragment.adapter.getItemCount() == 1);
+        layOut(rows);
+        FeedItemViewHolder row = (FeedItemViewHolder) rows.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, row.price.getVisibility());
+        assertEquals("$24.50", row.price.getText().toString());
+    }
+
+    @Test
+    public void addPrice_savedWithoutAPrice_showsTheErrorAndKeepsNothing() throws Exception {
+        AddPriceActivity price = openPriceScreen();
+        price.onOptionsItemSelected(price.addMenuItem);
+
+        assertEquals(price.getString(R.string.please_enter_valid_price), price.priceEdit.getError().toString());
+        assertFalse(price.isFinishing());
+        assertTrue(DatabaseHelper.getPriceDao2().loadAll().isEmpty());
+        assertTrue(DatabaseHelper.getUserVintageDao2().loadAll().isEmpty());
+    }
+
+    /** The wine page's actions button, then the sheet's "Add my price". */
+    private AddPriceActivity openPriceScreen() {
+        topRow().actionsButton.performClick();
+        ShadowLooper.idleMainLooper();
+        WineActionsDialogFragment actions = (WineActionsDialogFragment) wine.getSupportFragmentManager().findFragmentByTag("WineActions");
+        actions.getDialog().findViewById(R.id.add_my_price).performClick();
+        return Robolectric.buildActivity(AddPriceActivity.class, shadowOf(wine).getNextStartedActivity()).setup().get();
+    }
+
+    /** The page's top row (the wine, its rating bar and actions), laid out. */
+    private VintageDetailsAdapter.ViewHolder topRow() {
+        RecyclerView rows = wine.binding.recyclerView;
+        layOut(rows);
+        VintageDetailsAdapter.ViewHolder top = (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+        top.wineRating.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        top.wineRating.layout(0, 0, 500, 100);
+        return top;
+    }
+
+    private static void layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+    }
+}
