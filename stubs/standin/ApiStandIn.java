@@ -413,6 +413,7 @@ public class ApiStandIn {
         userVintage.put("user_id", c.userId);
         userVintage.put("vintage_id", vintage.get("id"));
         userVintage.put("personal_note", str(c.body, "personal_note"));
+        catalogue.keepPrice(userVintage, c.body);
         userVintage.put("created_at", now());
         userVintage.put("vintage", vintage);
         userVintages.put(id, userVintage);

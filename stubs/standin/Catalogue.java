@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
@@ -1980,14 +1981,19 @@ class Catalogue {
         if (userVintage == null) {
             return c.userId == null ? ApiStandIn.unauthorized() : ApiStandIn.error(404, "not_found", "No such user vintage");
         }
-        if (c.body == null || !c.body.has("price") || c.body.get("price").isJsonNull()) {
+        keepPrice(userVintage, c.body);
+        return new Reply(200, userVintage);
+    }
+
+    /** The body's "price" on the user's wine, with an id of its own (also when the wine is added, add_wine). */
+    void keepPrice(Map<String, Object> userVintage, JsonObject body) {
+        if (body == null || !body.has("price") || body.get("price").isJsonNull()) {
             userVintage.remove("price");
         } else {
-            Map<String, Object> price = gson.fromJson(c.body.get("price"), new TypeToken<Map<String, Object>>() { }.getType());
+            Map<String, Object> price = gson.fromJson(body.get("price"), new TypeToken<Map<String, Object>>() { }.getType());
             price.put("id", api.ids.incrementAndGet());
             userVintage.put("price", price);
         }
-        return new Reply(200, userVintage);
     }
 
     private static void count(Map<String, Integer> histogram, Object value) {
