@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
@@ -259,6 +260,8 @@ class Catalogue {
                 return userWineList(c, true);
             case "get_user_top_rated_vintages":
                 return userWineList(c, false);
+            case "add_price_user_vintage":
+                return addPrice(c);
             default:
                 return null;
         }
@@ -1966,6 +1969,31 @@ class Catalogue {
         Map<String, Object> distribution = new LinkedHashMap<>();
         distribution.put("structure", scales);
         return distribution;
+    }
+
+    /**
+     * Keeps the price the user paid (body "price": amount, currency, bottle_quantity, bottle_type_id,
+     * volume_id) on their wine, with an id of its own, as the user's wines are read back (price); no
+     * price takes it off.
+     */
+    private Reply addPrice(Call c) {
+        Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "id"));
+        if (userVintage == null) {
+            return c.userId == null ? ApiStandIn.unauthorized() : ApiStandIn.error(404, "not_found", "No such user vintage");
+        }
+        keepPrice(userVintage, c.body);
+        return new Reply(200, userVintage);
+    }
+
+    /** The body's "price" on the user's wine, with an id of its own (also when the wine is added, add_wine). */
+    void keepPrice(Map<String, Object> userVintage, JsonObject body) {
+        if (body == null || !body.has("price") || body.get("price").isJsonNull()) {
+            userVintage.remove("price");
+        } else {
+            Map<String, Object> price = gson.fromJson(body.get("price"), new TypeToken<Map<String, Object>>() { }.getType());
+            price.put("id", api.ids.incrementAndGet());
+            userVintage.put("price", price);
+        }
     }
 
     private static void count(Map<String, Integer> histogram, Object value) {
