@@ -83,10 +83,10 @@ public class ExploreFilterTest {
         assertEquals("[Château Lavoisier Grand Vin 2018, Fattoria Belcolle Chianti Classico 2019, Fattoria Belcolle Chianti Classico 2020]", names.toString());
         assertEquals(3, results.resultCount);
 
-        // The list shows them, a card each under the filters.
+        // The list shows them, a card each under the filters (on a screen tall enough for the three cards).
         RecyclerView rows = results.recyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3840, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 3840);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < results.adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder card = rows.findViewHolderForAdapterPosition(i);
