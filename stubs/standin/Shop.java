@@ -270,6 +270,11 @@ class Shop {
         out.put("inventory_bottles_count", price.get("inventory"));
         out.put("bottles_sold_count", sold(price));
         out.put("vintage_id", price.get("vintage_id"));
+        // The merchant's own page of the wine, where its shop is online.
+        Object website = merchants.get(price.get("merchant_id")).get("website");
+        if (website != null) {
+            out.put("url", website + "/vintages/" + price.get("vintage_id"));
+        }
         return out;
     }
 

@@ -485,7 +485,7 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
 
     @Override
     public void showAllTalleLia() {
-        vintageAdapter.openTalleLia(vintage, currentAvailability != null ? currentAvailability.availability : null);
+        // Told while the all-merchants link is bound; the link's own tap opens the screen.
     }
 
     @Override

@@ -1,0 +1,92 @@
+package com.soltator.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.TalleLiaActivity;
+import com.soltator.activities.VintageDetailsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.solbenor.VintageDetailsAdapter;
+import app.tallelia.OnlineItemViewHolder;
+import soltator.web.app.R;
+
+/** The wine page's all-merchants screen: the merchants' prices, and an online shop's option. */
+@RunWith(RobolectricTestRunner.class)
+public class AllMerchantsTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void allMerchants_fromWinePage_onlineShopsOptionAsksBeforeLeaving() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("merchants@example.com");
+        // Three shops sell the 2015 Bordeaux, none of them checkout merchants: Vinothek am Markt
+        // at 84 euros, Harbor Wine Merchants at 89 dollars, Cellar Door Direct at 95.
+        Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
+        page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
+        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        AppProcess.await(() -> wine.vintage != null && wine.pricesLoaded);
+        RecyclerView rows = wine.binding.recyclerView;
+        AppProcess.await(() -> {
+            layout(rows);
+            VintageDetailsAdapter.ViewHolder top = (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+            View all = top == null ? null : top.buyItemContainer.findViewById(R.id.show_all_buying_options_container);
+            return all != null && all.isShown();
+        });
+        ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).buyItemContainer
+                .findViewById(R.id.show_all_buying_options_container).performClick();
+        TalleLiaActivity merchants = Robolectric.buildActivity(TalleLiaActivity.class,
+                shadowOf(wine).getNextStartedActivity()).setup().get();
+
+        // The shops are behind the screen's "Show online shops" row, cheapest first.
+        AppProcess.await(() -> {
+            layout(merchants.recyclerView);
+            return merchants.recyclerView.findViewById(R.id.show_external_shops) != null;
+        });
+        merchants.recyclerView.findViewById(R.id.show_external_shops).performClick();
+        AppProcess.await(() -> {
+            layout(merchants.recyclerView);
+            return merchants.onlineItems.size() == 3 && merchants.recyclerView.findViewHolderForAdapterPosition(2) instanceof OnlineItemViewHolder;
+        });
+        OnlineItemViewHolder first = (OnlineItemViewHolder) merchants.recyclerView.findViewHolderForAdapterPosition(2);
+        assertEquals("Vinothek am Markt", first.soldByView.getText().toString());
+        assertEquals("84", first.priceView.getText().toString().trim());
+
+        // Its price asks before leaving for the shop's page.
+        first.itemView.performClick();
+        AppProcess.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(merchants.getString(R.string.you_are_about_to_leave_soltator), title.getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://vinothek-am-markt.example/vintages/1",
+                shadowOf(merchants).getNextStartedActivity().getDataString());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}
