@@ -10,6 +10,7 @@ import android.content.pm.ProviderInfo;
 import androidx.startup.AppInitializer;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import com.soltator.activities.LaunchActivity;
 import com.soltator.activities.MainActivity;
@@ -146,12 +147,13 @@ public final class AppProcess {
         clearLibraries();
     }
 
-    /** The libraries' singletons that the startup initializers set once per process. */
+    /** The libraries' singletons that the startup initializers set once per process, and WorkManager's constraint trackers. */
     private static void clearLibraries() throws Exception {
         clear(AppInitializer.class, "sInstance");
         clear(WorkManagerImpl.class, "sDefaultInstance");
         clear(WorkManagerImpl.class, "sDelegatedInstance");
         clear(Picasso.class, "singleton");
+        Trackers.setInstance(null);
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {
