@@ -15,10 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 
 import com.soltator.AppProcess;
+import com.soltator.activities.AddPriceActivity;
 import com.soltator.activities.AllReviewActivity;
+import com.soltator.activities.MyWinesActivity;
 import com.soltator.activities.ReviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
+import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.views.WineRating;
 import com.soltator.workers.TestWorkManager;
 
@@ -33,10 +37,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.network2.SessionManager;
 import app.solbenor.VintageDetailsAdapter;
+import app.ui.wine.WineActionsDialogFragment;
+import app.wine.list.FeedItemViewHolder;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** Job 3: a wine rated on its page's rating bar and reviewed on the review screen it opens. */
+/**
+ * Job 3: a wine rated on its page's rating bar and reviewed on the review screen it opens; the price
+ * the user paid for it, added from the page's actions (AddPriceActivity).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RateAndReviewTest {
     private VintageDetailsActivity wine;
@@ -60,20 +69,7 @@ public class RateAndReviewTest {
 
     @Test
     public void rateAndReview_fromWinePage_reachesServerAndShowsOnPage() throws Exception {
-        VintageDetailsAdapter.ViewHolder top = topRow();
-        // Four of the five stars tapped on the page's rating bar.
-        WineRating stars = top.wineRating;
-        assertEquals(View.VISIBLE, stars.getVisibility());
-        stars.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        stars.layout(0, 0, 500, 100);
-        float x = stars.getPaddingLeft() + (500 - stars.getPaddingLeft() - stars.getPaddingRight()) * 0.78f;
-        long now = SystemClock.uptimeMillis();
-        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
-        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 50, 0));
-
-        Intent opened = shadowOf(wine).getNextStartedActivity();
-        assertEquals(ReviewActivity.class.getName(), opened.getComponent().getClassName());
-        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();
+        ReviewActivity review = rateFourStars();
         assertEquals(4f, review.ratingBar.getRating(), 0f);
         review.inputField.setText("Cassis and cedar, long finish");
         review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
@@ -87,7 +83,7 @@ public class RateAndReviewTest {
 
         // The page shows the user's rating on its rated bar.
         ShadowLooper.idleMainLooper();
-        top = topRow();
+        VintageDetailsAdapter.ViewHolder top = topRow();
         assertEquals(R.id.wine_rating, top.wineRating.getId());
         assertEquals(View.VISIBLE, top.wineRating.getVisibility());
         assertEquals(4f, top.wineRating.getRating(), 0f);
@@ -119,6 +115,73 @@ public class RateAndReviewTest {
         assertFalse(review.isFinishing());
         assertTrue(DatabaseHelper.getReviewDao2().loadAll().isEmpty());
         assertTrue(DatabaseHelper.getUserVintageDao2().loadAll().isEmpty());
+    }
+
+    @Test
+    public void addPrice_toARatedWine_reachesServerAndShowsInMyWines() throws Exception {
+        // The wine rated four stars on its page and saved.
+        ReviewActivity review = rateFourStars();
+        review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("queue_review"));
+        ShadowLooper.idleMainLooper();
+
+        // The page's actions, then "Add my price": 24.50 US dollars for the bottle.
+        AddPriceActivity price = openPriceScreen();
+        price.priceEdit.setText("24.50");
+        price.onOptionsItemSelected(price.addMenuItem);
+        assertTrue(price.isFinishing());
+
+        // The stand-in keeps it on the user's wine and reads it back.
+        UserVintage mine = DatabaseHelper.getUserVintageDao2().loadAll().get(0);
+        AppProcess.await(() -> SessionManager.getInstance().getApi().getUserVintage(mine.getId()).execute().body().price != null);
+        UserVintageBackend kept = SessionManager.getInstance().getApi().getUserVintage(mine.getId()).execute().body();
+        assertEquals(24.5f, kept.price.amount, 0f);
+        assertEquals("USD", kept.price.currency.getCurrencyCode());
+
+        // My Wines shows the price on the wine's row.
+        MyWinesActivity list = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
+        RecyclerView rows = list.wineListFragment.wineList;
+        AppProcess.await(() -> list.wineListFragment.adapter.getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        FeedItemViewHolder row = (FeedItemViewHolder) rows.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, row.price.getVisibility());
+        assertEquals("$24.50", row.price.getText().toString());
+    }
+
+    @Test
+    public void addPrice_savedWithoutAPrice_showsTheErrorAndKeepsNothing() throws Exception {
+        AddPriceActivity price = openPriceScreen();
+        price.onOptionsItemSelected(price.addMenuItem);
+
+        assertEquals(price.getString(R.string.please_enter_valid_price), price.priceEdit.getError().toString());
+        assertFalse(price.isFinishing());
+        assertTrue(DatabaseHelper.getPriceDao2().loadAll().isEmpty());
+        assertTrue(DatabaseHelper.getUserVintageDao2().loadAll().isEmpty());
+    }
+
+    /** The wine page's actions button, then the sheet's "Add my price". */
+    private AddPriceActivity openPriceScreen() {
+        topRow().actionsButton.performClick();
+        ShadowLooper.idleMainLooper();
+        WineActionsDialogFragment actions = (WineActionsDialogFragment) wine.getSupportFragmentManager().findFragmentByTag("WineActions");
+        actions.getDialog().findViewById(R.id.add_my_price).performClick();
+        return Robolectric.buildActivity(AddPriceActivity.class, shadowOf(wine).getNextStartedActivity()).setup().get();
+    }
+
+    /** Four of the five stars tapped on the page's rating bar: the review screen it opens. */
+    private ReviewActivity rateFourStars() {
+        WineRating stars = topRow().wineRating;
+        assertEquals(View.VISIBLE, stars.getVisibility());
+        stars.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        stars.layout(0, 0, 500, 100);
+        float x = stars.getPaddingLeft() + (500 - stars.getPaddingLeft() - stars.getPaddingRight()) * 0.78f;
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 50, 0));
+        Intent opened = shadowOf(wine).getNextStartedActivity();
+        assertEquals(ReviewActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();
     }
 
     /** The page's top row (the wine, its rating bar and wishlist button), laid out. */
