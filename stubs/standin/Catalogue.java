@@ -845,7 +845,7 @@ class Catalogue {
         return list;
     }
 
-    private static double kilometres(double lat1, double lng1, double lat2, double lng2) {
+    static double kilometres(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
@@ -1589,11 +1589,16 @@ class Catalogue {
         return profile;
     }
 
+    /** The answer when the user's wine asked for isn't the caller's: unauthorized without a user, else not found. */
+    private static Reply noUserVintage(Call c) {
+        return c.userId == null ? ApiStandIn.unauthorized() : ApiStandIn.error(404, "not_found", "No such user vintage");
+    }
+
     /** Keeps the personal note sent (personal_note) with the user's wine. */
     private Reply personalNote(Call c) {
         Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "id"));
         if (userVintage == null) {
-            return c.userId == null ? ApiStandIn.unauthorized() : ApiStandIn.error(404, "not_found", "No such user vintage");
+            return noUserVintage(c);
         }
         userVintage.put("personal_note", ApiStandIn.str(c.body, "personal_note"));
         return new Reply(200, null);
@@ -1736,7 +1741,7 @@ class Catalogue {
     private Reply userVintageStructure(Call c) {
         Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "user_vintage_id"));
         if (userVintage == null) {
-            return c.userId == null ? ApiStandIn.unauthorized() : ApiStandIn.error(404, "not_found", "No such user vintage");
+            return noUserVintage(c);
         }
         return ApiStandIn.found((Map<String, Object>) userVintage.get("structure"), "structure");
     }
@@ -1745,7 +1750,7 @@ class Catalogue {
     private Reply createUserVintageStructure(Call c) {
         Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "user_vintage_id"));
         if (userVintage == null) {
-            return c.userId == null ? ApiStandIn.unauthorized() : ApiStandIn.error(404, "not_found", "No such user vintage");
+            return noUserVintage(c);
         }
         Map<String, Object> structure = c.body == null ? new LinkedHashMap<>() : gson.fromJson(c.body, new TypeToken<Map<String, Object>>() { }.getType());
         userVintage.put("structure", structure);
@@ -1979,7 +1984,7 @@ class Catalogue {
     private Reply addPrice(Call c) {
         Map<String, Object> userVintage = ownUserVintage(c, longParam(c, "id"));
         if (userVintage == null) {
-            return c.userId == null ? ApiStandIn.unauthorized() : ApiStandIn.error(404, "not_found", "No such user vintage");
+            return noUserVintage(c);
         }
         keepPrice(userVintage, c.body);
         return new Reply(200, userVintage);

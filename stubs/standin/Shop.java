@@ -814,16 +814,22 @@ class Shop {
         subscriptions.put(((Number) subscription.get("id")).longValue(), subscription);
     }
 
+    /** The caller's subscription whose id that parameter names, to the club asked (ixda_tix_id), or null. */
+    private Map<String, Object> ownSubscription(Call c, String idName) {
+        Long id = longParam(c, idName);
+        Map<String, Object> subscription = id == null ? null : subscriptions.get(id);
+        Long club = longParam(c, "ixda_tix_id");
+        return subscription == null || !c.userId.equals(subscription.get("user_id"))
+                || club == null || club != ((Number) subscription.get("ixdaTixId")).longValue() ? null : subscription;
+    }
+
     /** get_subscription_info: the user's subscription of that id to that club. */
     private Reply subscriptionInfo(Call c) {
         if (c.userId == null) {
             return unauthorized();
         }
-        Long id = longParam(c, "subscription_id");
-        Map<String, Object> subscription = id == null ? null : subscriptions.get(id);
-        Long club = longParam(c, "ixda_tix_id");
-        if (subscription == null || !c.userId.equals(subscription.get("user_id"))
-                || club == null || club != ((Number) subscription.get("ixdaTixId")).longValue()) {
+        Map<String, Object> subscription = ownSubscription(c, "subscription_id");
+        if (subscription == null) {
             return error(404, "not_found", "No such subscription");
         }
         return new Reply(200, subscription);
@@ -1402,7 +1408,7 @@ class Shop {
         Map<Map<String, Object>, Double> distances = new LinkedHashMap<>();
         for (Map<String, Object> point : pickupPoints) {
             Map<String, Object> location = (Map<String, Object>) point.get("location");
-            double distance = metres(lat, lng, ((Number) location.get("lat")).doubleValue(), ((Number) location.get("lng")).doubleValue());
+            double distance = 1000 * Catalogue.kilometres(lat, lng, ((Number) location.get("lat")).doubleValue(), ((Number) location.get("lng")).doubleValue());
             if (String.valueOf(point.get("carrier")).equals(c.params.get("carrier"))
                     && String.valueOf(point.get("country")).equalsIgnoreCase((String) merchant.get("country")) && distance <= radius) {
                 Map<String, Object> copy = new LinkedHashMap<>(point);
@@ -1416,14 +1422,6 @@ class Shop {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("pickup_locations", limit > 0 && near.size() > limit ? near.subList(0, limit) : near);
         return new Reply(200, out);
-    }
-
-    private static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static Double doubleParam(Call c, String name) {
@@ -1454,11 +1452,8 @@ class Shop {
         if (c.userId == null) {
             return unauthorized();
         }
-        Long id = longParam(c, "id");
-        Map<String, Object> subscription = id == null ? null : subscriptions.get(id);
-        Long club = longParam(c, "ixda_tix_id");
-        if (subscription == null || !c.userId.equals(subscription.get("user_id"))
-                || club == null || club != ((Number) subscription.get("ixdaTixId")).longValue() || c.body == null) {
+        Map<String, Object> subscription = ownSubscription(c, "id");
+        if (subscription == null || c.body == null) {
             return error(404, "not_found", "No such subscription");
         }
         long paymentId = c.body.has("paymentId") ? c.body.get("paymentId").getAsLong() : 0;
