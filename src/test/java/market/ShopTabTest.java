@@ -102,7 +102,7 @@ public class ShopTabTest {
             collect(shop.recyclerView, texts);
             return texts.contains("Handpicked offers");
         });
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("Dana tastes every wine our merchants offer in the US before it is picked.")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Dana tastes every wine our merchants offer in the US before it is picked.")));
 
         // Their "Show all" opens the offers of every merchant.
         ((PromoOffersController.PromoOffersViewHolder) shop.recyclerView.findViewHolderForAdapterPosition(

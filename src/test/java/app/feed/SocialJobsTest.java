@@ -179,12 +179,13 @@ public class SocialJobsTest {
         AppProcess.await(() -> call(beaToken, "GET", stored).contains("Lovely and ripe"));
         AppProcess.await(() -> shownComments(comments).contains("Lovely and ripe"));
 
-        // Bea, the activity's owner, deletes it from its row.
+        // Bea, the activity's owner, sees it under Ann's name and deletes it from its row.
         app.network2.SessionManager.login("bea@example.com", "secret");
         app.network2.SessionManager.saveUserProfile(bea);
         ProfileUtils.updateProfile(bea);
         CommentFeedActivity owners = openComments(context, activityId, bea.getId());
         AppProcess.await(() -> shownComments(owners).contains("Lovely and ripe"));
+        assertEquals("Ann Lee", ((TextView) owners.feedView.findViewById(R.id.userNameAndRatings)).getText().toString());
         owners.feedView.findViewById(R.id.delete).performClick();
         AppProcess.await(() -> call(beaToken, "GET", stored).equals("[]"));
         AppProcess.await(() -> !shownComments(owners).contains("Lovely and ripe"));

@@ -24,6 +24,6 @@ public class ItemContextMenuListener implements View.OnCreateContextMenuListener
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         PerfectBottleAdapter.ItemMenuListener listener = adapter.new ItemMenuListener(holder);
         menu.add(0, R.id.action_add_to_my_wines, 0, R.string.add_to_my_wines).setOnMenuItemClickListener(listener);
-        menu.add(0, R.id.action_rate, 1, R.string.rate_vintage).setOnMenuItemClickListener(listener);
+        menu.add(0, R.id.action_rate, 1, R.string.rate_it_now).setOnMenuItemClickListener(listener);
     }
 }

@@ -8,9 +8,9 @@ import soltator.web.app.R;
  */
 public enum WineHighlightType {
     best_vintage(R.string.highlights_best_vintage, R.string.highlight_short_best_vintage, R.color.grapevine, R.drawable.ic_handpicked_20),
-    top_rated(R.string.highlights_top_rated, R.string.highlight_short_top_rated, R.color.ruby_bold, R.drawable.ic_handpicked_20),
-    popular(R.string.highlights_popular, R.string.highlight_short_popular, R.color.smoke, R.drawable.ic_handpicked_20),
-    toplist(R.string.highlights_toplist_featured, R.string.highlight_short_toplist, R.color.grapevine, R.drawable.ic_handpicked_20);
+    top_rated(R.string.highlight_short_top_rated, R.string.highlight_short_top_rated, R.color.ruby_bold, R.drawable.ic_handpicked_20),
+    popular(R.string.highlight_short_popular, R.string.highlight_short_popular, R.color.smoke, R.drawable.ic_handpicked_20),
+    toplist(R.string.highlight_short_toplist, R.string.highlight_short_toplist, R.color.grapevine, R.drawable.ic_handpicked_20);
 
     private final int text;
     private final int shortText;
