@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.soltator.garvodex.R;
+import com.soltator.garvodex.activities.FilterSelectCountryActivity;
 import com.soltator.garvodex.activities.FilterSelectFoodPairingActivity;
 import com.soltator.garvodex.activities.FilterSelectRegionalStyleActivity;
 import com.soltator.garvodex.activities.FilterSelectVintageActivity;
@@ -74,8 +75,7 @@ public class FilterMenuClickListener implements View.OnClickListener {
         } else if (this.type == R.string.country) {
             // Country and regional style screens both get codes and style ids, so each can respect
             // the other's selection.
-            Intent intent4 = new Intent();
-            intent4.setClassName(activity, "com.soltator.garvodex.activities.FilterSelectCountryActivity");
+            Intent intent4 = new Intent(activity, FilterSelectCountryActivity.class);
             ArrayList<String> country_codes2 = ((MenuSearchListener) this.holder.adapter.listener).search.getCountry_codes();
             if (country_codes2 != null) {
                 intent4.putStringArrayListExtra("selected_country_codes", country_codes2);
