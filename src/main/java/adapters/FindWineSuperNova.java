@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
+import com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity;
 import com.soltator.elbevik.R;
 
 /**
@@ -49,7 +50,7 @@ public class FindWineSuperNova extends AppCompatActivity {
 
         Button searchButton = findViewById(R.id.search_button);
         searchButton.setOnClickListener(view -> {
-            Intent intent = new Intent().setClassName(this, "com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity");
+            Intent intent = new Intent(this, UserPreferenceStyleSearchActivity.class);
             intent.putExtra("object_type", objectType);
             intent.putExtra("wine_preference_group", WinePreferenceGroup.INTERESTED);
             startActivity(intent);

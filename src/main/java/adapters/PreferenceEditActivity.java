@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.Source;
 import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
+import com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity;
 import com.soltator.elbevik.R;
 
 /**
@@ -66,7 +67,7 @@ public class PreferenceEditActivity extends AppCompatActivity {
                 : ObjectTypeId.STYLE.equals(objectType) ? R.string.add_a_style : R.string.add_a_region);
         addButton.setEnabled(getIntent().getBooleanExtra(EXTRA_EDITABLE, false));
         addButton.setOnClickListener(view -> {
-            Intent intent = new Intent().setClassName(this, "com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity");
+            Intent intent = new Intent(this, UserPreferenceStyleSearchActivity.class);
             intent.putExtra("object_type", objectType);
             intent.putExtra("wine_preference_group", WinePreferenceGroup.INTERESTED);
             startActivityForResult(intent, 10);

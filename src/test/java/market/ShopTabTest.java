@@ -2,11 +2,15 @@ package market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,19 +21,23 @@ import holders.WineCardViewHolder;
 
 import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
+import com.soltator.activities.ActivityProjectOrange;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
+import com.soltator.views.BubblesTextureView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The Shop tab, the main screen's first tab, for a signed-in user. */
+/** The Shop tab, the main screen's first tab, for a signed-in user; the easter egg of its bands' bubbles. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabTest {
 
@@ -111,6 +119,58 @@ public class ShopTabTest {
         assertEquals(ExploreResultsActivity.class.getName(), offers.getComponent().getClassName());
         assertTrue(offers.getBooleanExtra("offer", false));
         assertFalse(offers.hasExtra("merchant_id"));
+    }
+
+    @Test
+    public void easterEgg_fiveBubblesBurstOnAShopBand_opensTheEasterEgg() throws Exception {
+        Context context = AppProcess.startWithServer();
+        AppProcess.signUp("shop@example.com");
+        MainActivity main = AppProcess.launchMain(context);
+        MarketFragment shop = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof MarketFragment).findFirst().get();
+        // A band of the tab whose header shows bubbles, scrolled to.
+        BubblesTextureView[] shown = new BubblesTextureView[1];
+        AppProcess.await(() -> {
+            for (int card = 0; card < shop.adapter.getItemCount() && shown[0] == null; card++) {
+                shop.recyclerView.scrollToPosition(card);
+                ShadowLooper.idleMainLooper();
+                shown[0] = shownBubbles(shop.recyclerView);
+            }
+            return shown[0] != null;
+        });
+        BubblesTextureView view = shown[0];
+
+        // The display hands the view its surface and a frame is drawn: the bubbles rise in their
+        // columns. Each is tapped three times where it is drawn, until five have burst.
+        view.onSurfaceTextureAvailable(null, 1080, 600);
+        view.onRenderThreadDraw(new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888)));
+        Field placed = BubblesTextureView.class.getDeclaredField("bubbles");
+        placed.setAccessible(true);
+        for (BubblesTextureView.Bubble bubble : (List<BubblesTextureView.Bubble>) placed.get(view)) {
+            while (bubble.hitCount < 3) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bubble.cx, bubble.cy, 0));
+            }
+        }
+        view.onSurfaceTextureDestroyed(null);
+
+        Intent egg = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityProjectOrange.class.getName(), egg.getComponent().getClassName());
+        assertTrue(egg.getBooleanExtra("from_bubble_texture_view", false));
+        assertNotNull(context.getPackageManager().resolveActivity(egg, 0));
+        assertFalse(Robolectric.buildActivity(ActivityProjectOrange.class, egg).setup().get().isFinishing());
+    }
+
+    private static BubblesTextureView shownBubbles(View view) {
+        if (view instanceof BubblesTextureView && view.isShown()) {
+            return (BubblesTextureView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BubblesTextureView found = shownBubbles(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {

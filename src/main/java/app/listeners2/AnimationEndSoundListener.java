@@ -3,7 +3,7 @@ package app.listeners2;
 import android.media.MediaPlayer;
 import android.view.animation.Animation;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.ActivityProjectOrange;
 
 import soltator.web.app.R;
 
@@ -11,9 +11,9 @@ import soltator.web.app.R;
  * Only the end of the animation matters; start and repeat do nothing.
  */
 public class AnimationEndSoundListener implements Animation.AnimationListener {
-    public final ActivityConstants activity;
+    public final ActivityProjectOrange activity;
 
-    public AnimationEndSoundListener(ActivityConstants activityConstants) {
+    public AnimationEndSoundListener(ActivityProjectOrange activityConstants) {
         this.activity = activityConstants;
     }
 

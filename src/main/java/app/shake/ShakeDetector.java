@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener;
 
 import analytics.Analytics;
 
-import com.soltator.activities.ActivityConstants;
+import com.soltator.activities.ActivityProjectOrange;
 
 /**
  * Detects shaking with the accelerometer sensor.
@@ -114,7 +114,7 @@ public class ShakeDetector implements SensorEventListener {
 			samples.shakeCount = 0;
 
 			//handle the easter egg
-			ActivityConstants activity = (ActivityConstants)host;
+			ActivityProjectOrange activity = (ActivityProjectOrange)host;
 			try {
 				activity.analyticsTracker.track(Analytics.AnalyticsEvent.STORE_HOME_PAGE_EASTER_EGG, "easter egg", "shake");
 				activity.easterEggPlayer.start();

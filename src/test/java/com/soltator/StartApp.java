@@ -51,8 +51,9 @@ import standin.ApiStandIn;
 /**
  * The start command (README): starts the app under Robolectric as a phone does, MyApplication from
  * the manifest, then the launcher activity or the one named in -Dstart.activity with the extras of
- * -Dstart.extras (key=value,...), as a user signed up on the stand-in with the e-mail of -Dstart.user
- * where that is given. It carries out -Dstart.actions ("tap:view_id;type:view_id=text;menu:item_id;back"),
+ * -Dstart.extras (key=value,...) and the link of -Dstart.data, as a user signed up on the stand-in
+ * with the e-mail of -Dstart.user where that is given. It carries out -Dstart.actions
+ * ("tap:view_id;type:view_id=text;menu:item_id;back"),
  * each once the app has shown what the one before set off, follows the screens that the app starts
  * and closes (a back stack, as a phone keeps), prints the texts on screen and writes a PNG of the
  * window to -Dstart.png (target/start.png). The API stand-in (stubs/standin) runs meanwhile, and the
@@ -93,6 +94,7 @@ public class StartApp {
             System.out.println("== an account of " + user + " (password secret), not signed in here");
         } else if (!user.isEmpty()) {
             AppProcess.signUp(user);
+            new app.model2.SyncTask().run(); // the reference data the user's wine data download syncs first
             new app.model2.MainActivityLauncher(); // as the user's wine data download leaves a signed-in start
             System.out.println("== signed in as " + user);
             if (System.getProperty("start.session", "").equals("stale")) {
@@ -112,6 +114,10 @@ public class StartApp {
             }
         } else {
             intent = new Intent().setClassName(context, name);
+        }
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) {
+            intent.setData(android.net.Uri.parse(data));
         }
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             int eq = pair.indexOf('=');
@@ -185,7 +191,12 @@ public class StartApp {
         } else if (!view.isEnabled()) {
             System.out.println(target + " is disabled on " + activity.getClass().getName());
         } else {
-            view.performClick();
+            // A touch on a view that takes no clicks reaches the nearest one around it that does.
+            View touched = view;
+            while (!touched.isClickable() && touched.getParent() instanceof View) {
+                touched = (View) touched.getParent();
+            }
+            (touched.isClickable() ? touched : view).performClick();
             settle();
         }
     }

@@ -46,6 +46,7 @@ import com.soltator.elbevik.activities.ReportSubmittedActivityWithBottomSheetBeh
 import com.soltator.elbevik.activities.TasteProfileQuestionnaireActivity;
 import com.soltator.elbevik.activities.TasteProfileSearchSignalBaseActivity;
 import com.soltator.elbevik.activities.UserPreferenceActivity;
+import com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity;
 import com.soltator.elbevik.activities.IxdaTixMainActivity;
 import com.soltator.elbevik.activities.IxdaTixManagementActivity;
 import com.soltator.viewmodels.CropPhotoViewModel;
@@ -413,7 +414,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 Serializable[] tabPayload = {"Tab", activity.getCheckedTab(activity.chipGroup.getCheckedChipId()), "Page", "Search"};
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_TASTE_SHOW, tabPayload);
 
-                Intent intent = new Intent().setClassName(activity, "com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity");
+                Intent intent = new Intent(activity, UserPreferenceStyleSearchActivity.class);
                 intent.putExtra("object_type", ((TastingPagerAdapter) activity.binding.viewPager.getAdapter()).objectType);
                 intent.putExtra("wine_preference_group", WinePreferenceGroup.INTERESTED);
                 // Request code 10 marks this search result when it comes back.

@@ -33,8 +33,8 @@ import soltator.database.DatabaseHelper;
 import androidx.work.ExistingWorkPolicy;
 
 /**
- * Records an interested or uninterested wine preference and then removes the matching local
- * preference.
+ * Records an interested or uninterested wine preference; when the work was stopped meanwhile, it
+ * removes the preference again.
  */
 public class SendWinePreferenceWorker extends ConnectedWorker {
     public SendWinePreferenceWorker(Context context, WorkerParameters workerParameters) {
@@ -88,8 +88,9 @@ public class SendWinePreferenceWorker extends ConnectedWorker {
         // The response is non-null at this point because execute returned without throwing.
         if (response.isSuccessful()) {
             Logger2.storeProfile(CoreApplication.getUserId(), response.body());
-            // The local lookup and delete run only when the server sent the updated profile back.
-            if (response.body() != null) {
+            // The local lookup and delete run only when this work was stopped while the request
+            // was on its way (a delete under the same key replaced it, or it was cancelled).
+            if (isStopped()) {
                 UserWinePreference preference = null;
                 QueryBuilder<UserWinePreference> queryBuilder = DatabaseHelper.getUserWinePreferenceDao2().queryBuilder();
                 queryBuilder.where(UserWinePreferenceDao.Properties.ObjectTypeId.eq(objectTypeId), UserWinePreferenceDao.Properties.ObjectId.eq(objectId));

@@ -17,6 +17,9 @@ import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.RedirectActivity;
+import com.soltator.checkout.activities.IxdaTixIntermediateActivity;
+import com.soltator.checkout.activities.IxdaTixOrderSummaryActivity;
+import com.soltator.elbevik.activities.IxdaTixFAQActivity;
 import com.soltator.elbevik.activities.IxdaTixMainActivity;
 import com.soltator.elbevik.activities.IxdaTixPreviewActivity;
 import com.soltator.elbevik.activities.IxdaTixSubscriptionManagementActivity;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** Job 4: a wine club's screens, opened from its links: the preview for a user who is no member yet, and a member's subscription. */
+/** Job 4: a wine club's screens, opened from its links: the preview for a user who is no member yet, a member's subscription, and the questions of its price options. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubTest {
 
@@ -137,6 +140,25 @@ public class ClubTest {
         assertTrue(sheet.isFinishing());
         IxdaTixReason reason = (IxdaTixReason) shadowOf(sheet).getResultIntent().getSerializableExtra("WINE_CLUB_SELECTED_REASON");
         assertEquals("I want to spend less this month", reason.text);
+    }
+
+    @Test
+    public void clubFaq_orderSummaryQuestion_opensItsAnswer() throws Exception {
+        // The club's price options (loaded by the intermediate screen) list its questions.
+        Activity redirect = link("wineapp://wine_club?club_id=1&page=prices");
+        Activity intermediate = Robolectric.buildActivity(IxdaTixIntermediateActivity.class, shadowOf(redirect).getNextStartedActivity()).setup().get();
+        AppProcess.await(() -> shadowOf(intermediate).peekNextStartedActivity() != null);
+        IxdaTixOrderSummaryActivity summary = Robolectric.buildActivity(IxdaTixOrderSummaryActivity.class,
+                shadowOf(intermediate).getNextStartedActivity()).setup().get();
+        AppProcess.await(() -> summary.faqRecyclerView.getChildCount() > 0);
+        View howItWorks = summary.faqRecyclerView.getChildAt(0);
+        assertEquals("How does it work?", ((TextView) howItWorks.findViewById(R.id.wine_club_faq_item)).getText().toString());
+
+        howItWorks.performClick();
+        IxdaTixFAQActivity faq = Robolectric.buildActivity(IxdaTixFAQActivity.class, shadowOf(summary).getNextStartedActivity()).setup().get();
+        AppProcess.await(() -> faq.findViewById(R.id.sub_header) != null);
+        assertEquals("How does it work?", ((TextView) faq.findViewById(R.id.header)).getText().toString());
+        assertEquals(faq.getString(R.string.faq_description_how_does_it_work), ((TextView) faq.findViewById(R.id.sub_header)).getText().toString());
     }
 
     private static final String SCHEDULED_SUBSCRIPTION = "{\"id\": 8, \"ixdaTixId\": 1, \"status\": \"ACTIVE\","

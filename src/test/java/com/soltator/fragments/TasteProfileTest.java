@@ -1,34 +1,54 @@
 package com.soltator.fragments;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
 
 import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
+import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
+import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
+import com.soltator.elbevik.R;
+import com.soltator.elbevik.activities.UserPreferenceActivity;
+import com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity;
 import com.soltator.requestbodies.AddWineBody;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.soltator.restmanager.vivinomodels.WinePreferenceProfileBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
+import com.soltator.workers.SendWinePreferenceWorker;
+import com.soltator.workers.TestWorkManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import adapters.TastingPagerAdapter;
 import app.network2.SessionManager;
 import app.wine.list.TasteProfileAdapter;
 
-/** Job 8: the taste profile on the Profile tab shows the styles of the wines the user rated. */
+/**
+ * Job 8: the taste profile on the Profile tab shows the styles of the wines the user rated; its
+ * preferences take a style added through the search.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TasteProfileTest {
 
@@ -39,13 +59,58 @@ public class TasteProfileTest {
 
     @Test
     public void tasteProfile_profileTab_showsTheStylesOfTheRatedWines() throws Exception {
+        ProfileFragment profile = profileTab();
+
+        View band = tasteProfileBand(profile.recyclerView);
+        List<String> shown = texts(band, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Bordeaux Pauillac"));
+    }
+
+    @Test
+    public void tasteProfilePreferences_addAStyleThroughTheSearch_likedAndKeptOnTheStandIn() throws Exception {
+        ProfileFragment profile = profileTab();
+        View band = tasteProfileBand(profile.recyclerView);
+        ((TasteProfileAdapter.TasteProfileViewHolder) profile.recyclerView.getChildViewHolder(band)).binding.seeYourTasteProfile.performClick();
+        UserPreferenceActivity preferences = Robolectric.buildActivity(UserPreferenceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        // Its add button (a style, the checked kind) opens the search for a result.
+        preferences.binding.actionButton.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(preferences).getNextStartedActivityForResult();
+        assertEquals(10, opened.requestCode);
+        UserPreferenceStyleSearchActivity search = Robolectric.buildActivity(UserPreferenceStyleSearchActivity.class, opened.intent).setup().get();
+        ((EditText) search.findViewById(R.id.search_text)).setText("Champ");
+        RecyclerView results = search.findViewById(R.id.recycler_view);
+        AppProcess.await(() -> laidOut(results).getChildCount() == 1 && texts(results, new ArrayList<>()).contains("Champagne"));
+        results.getChildAt(0).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+
+        // Back on the preferences, Champagne is among the liked styles.
+        shadowOf(preferences).receiveResult(opened.intent, Activity.RESULT_OK, null);
+        TastingPagerAdapter styles = (TastingPagerAdapter) preferences.binding.viewPager.getAdapter();
+        preferences.binding.viewPager.setCurrentItem(styles.indexOfTab(TastingPagerAdapter.TastingTabType.LIKE), false);
+        AppProcess.await(() -> texts(laidOut(preferences.binding.viewPager), new ArrayList<>()).contains("Champagne"));
+
+        // and the stand-in keeps it among the user's declared preferences.
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork(
+                SendWinePreferenceWorker.buildQueueKey(ObjectTypeId.STYLE, 2L, WinePreferenceGroup.INTERESTED)));
+        WinePreferenceProfileBackend kept = SessionManager.getInstance().getApi().getWinePreferenceProfile(CoreApplication.getUserId()).execute().body();
+        assertEquals(1, kept.interested.size());
+        assertEquals(2L, kept.interested.get(0).objectId);
+        assertEquals(ObjectTypeId.STYLE, kept.interested.get(0).objectTypeId);
+    }
+
+    private MainActivity main;
+
+    /** Ann, who rated a Pauillac (vintage 1) on another phone (it is on the server only), on her Profile tab. */
+    private ProfileFragment profileTab() throws Exception {
         Context context = AppProcess.startWithServer();
+        TestWorkManager.install();
         AppProcess.signUp("ann@example.com");
-        // The user rated a Pauillac (vintage 1) on another phone: it is on the server only.
         SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
         UserVintageBackend wine = api.addWine(CoreApplication.getUserId(), 1L, new AddWineBody(null, null, null, null)).execute().body();
         api.createReview(wine.getId(), 4.5f, "Cassis and cedar").execute();
-        MainActivity main = AppProcess.launchMain(context);
+        main = AppProcess.launchMain(context);
 
         main.tabs.getTabAt(3).select();
         ShadowLooper.idleMainLooper();
@@ -53,10 +118,13 @@ public class TasteProfileTest {
                 .filter(tab -> tab instanceof ProfileFragment).findFirst().get();
         AppProcess.await(() -> profile.vintageBand != null && profile.vintageBand.styles != null && !profile.vintageBand.styles.isEmpty());
         ShadowLooper.idleMainLooper();
+        return profile;
+    }
 
-        View band = tasteProfileBand(profile.recyclerView);
-        List<String> shown = texts(band, new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("Bordeaux Pauillac"));
+    private static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 
     /** The profile list's taste profile band, laid out. */

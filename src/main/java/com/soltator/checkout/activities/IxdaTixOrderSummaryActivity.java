@@ -34,6 +34,7 @@ import app.checkout2.CheckoutAddressView;
 import app.checkout2.GooglePayHelper;
 import app.checkout2.LegalTermsUtils;
 import app.checkout2.StripeSetupHelper;
+import app.dispatch.ActionRunnable;
 
 import com.google.android.gms.wallet.PaymentData;
 import com.stripe.android.ApiResultCallback;
@@ -279,6 +280,8 @@ public class IxdaTixOrderSummaryActivity extends OrderSummaryBaseActivity {
         // The maximum price block is hidden whenever a club object was passed in the intent.
         if (ixdaTix != null) {
             maximumPriceContainer.setVisibility(View.GONE);
+            // Its price tiers, FAQ and first box are set up once the screen is laid out.
+            faqRecyclerView.post(new ActionRunnable(this, 14));
         }
         // The club payment (its card setup intent) is fetched off the main thread: confirming the
         // card needs its client secret.

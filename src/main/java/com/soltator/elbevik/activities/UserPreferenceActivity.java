@@ -10,16 +10,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.chip.ChipGroup;
 import com.soltator.activities.BaseActivity;
-import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
 import com.soltator.elbevik.R;
-
-import java.io.Serializable;
 
 import adapters.GrapeTastingPagerAdapter;
 import adapters.RegionPreferenceHeader;
 import adapters.StylePreferenceHeader;
 import adapters.TastingPagerAdapter;
-import analytics.Analytics;
+import app.ui.listeners.ProfileClickListener;
 
 /**
  * The user's taste preferences: a chip per kind (styles, regions, grapes) and a pager of that
@@ -87,7 +84,7 @@ public class UserPreferenceActivity extends BaseActivity {
                 binding.actionButton.setText(R.string.add_a_grape);
             }
         });
-        binding.actionButton.setOnClickListener(view -> openSearch());
+        binding.actionButton.setOnClickListener(new ProfileClickListener(this, 26));
         selectTab(R.id.styles);
     }
 
@@ -120,16 +117,6 @@ public class UserPreferenceActivity extends BaseActivity {
             return "Grapes";
         }
         return "Styles";
-    }
-
-    private void openSearch() {
-        TastingPagerAdapter adapter = (TastingPagerAdapter) binding.viewPager.getAdapter();
-        Serializable[] tabSearchPayload = {"Action", "Add", "Tab", getCheckedTab(chipGroup.getCheckedChipId()), "Subtab", adapter.getTabTitle(binding.viewPager.getCurrentItem())};
-        Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_TASTE_ACTION, tabSearchPayload);
-        Intent intent = new Intent().setClassName(this, "com.soltator.elbevik.activities.UserPreferenceStyleSearchActivity");
-        intent.putExtra("object_type", adapter.objectType);
-        intent.putExtra("wine_preference_group", WinePreferenceGroup.INTERESTED);
-        startActivityForResult(intent, 10);
     }
 
     @Override

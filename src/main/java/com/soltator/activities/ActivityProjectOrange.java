@@ -13,10 +13,11 @@ import app.shake.ShakeDetector;
 import soltator.web.app.R;
 
 /**
- * The shake easter egg: while the screen is in front, shaking the phone plays the easter egg sound
- * (ShakeDetector).
+ * The easter egg screen, opened by the fifth bubble burst of a band's bubbles (BubblesTextureView,
+ * extra "from_bubble_texture_view"; ProjectOrangeLongClickListener names it for a logo that no
+ * screen shows). While it is in front, shaking the phone plays the easter egg sound (ShakeDetector).
  */
-public class ActivityConstants extends AppCompatActivity implements ShakeDetector.Host {
+public class ActivityProjectOrange extends AppCompatActivity implements ShakeDetector.Host {
     public Analytics analyticsTracker;
     public MediaPlayer easterEggPlayer;
     public SensorManager sensorManager;
