@@ -28,9 +28,9 @@ import static standin.ApiStandIn.unauthorized;
  * settings, push tokens, social network connections, promoter scores and signals. The feed and
  * the notifications are computed from what the stand-in keeps: a rating (a review of a user
  * vintage), an accepted follow and a story are activities (with the id of the review, follow or
- * story) in the feeds of the subject and of those who follow the subject; a like or a comment of
- * someone else on an activity, a follow and a follow request are notifications of the user they
- * are about.
+ * story) in the feeds of the subject and of those who follow the subject, and in the subject's
+ * latest activities; a like or a comment of someone else on an activity, a follow and a follow
+ * request are notifications of the user they are about.
  */
 class Social {
     private final ApiStandIn api;
@@ -94,6 +94,8 @@ class Social {
                 return activityDetail(c);
             case "get_rating_activities":
                 return ratingActivities(c);
+            case "get_user_latest_activities":
+                return latestActivities(c);
             case "get_activity_comments":
                 return activityComments(c);
             case "post_activity_comment":
@@ -555,6 +557,28 @@ class Social {
             }
         }
         return page(c, list, "p1", "p2");
+    }
+
+    /**
+     * The activities of user (an id), newest first, limit at a time, older than the activity whose
+     * id is page where that is not 0 (the id of the last one of the page before).
+     */
+    private Reply latestActivities(Call c) {
+        String user = ApiStandIn.nonNull(c.params.get("user"));
+        if (!user.matches("\\d+") || !api.users.containsKey(Long.valueOf(user))) {
+            return error(404, "not_found", "No such user");
+        }
+        Long before = longParam(c, "page");
+        Long size = longParam(c, "limit");
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> activity : activities()) {
+            if (activity.get("subject_id").equals(Long.valueOf(user)) && visibleTo(activity, c.userId)
+                    && (before == null || before == 0 || (Long) activity.get("id") < before)
+                    && (size == null || page.size() < size)) {
+                page.add(shown(activity, c.userId));
+            }
+        }
+        return new Reply(200, page);
     }
 
     // ---- comments ----

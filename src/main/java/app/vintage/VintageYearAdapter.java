@@ -14,7 +14,6 @@ import app.listeners2.ClickHandler;
 
 import com.soltator.usercorrections.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,12 +25,10 @@ public class VintageYearAdapter extends RecyclerView.Adapter {
 	public int selectedYear;
 	public final FragmentActivity activity;
 
+	/** years: the wine's vintage mask (the rules of the years it lacks), from which the list is built. */
 	public VintageYearAdapter(FragmentActivity activity, String currentYear, List<String> years) {
 		this.activity = activity;
-		this.years = new ArrayList<>();
-		for (String year : years) {
-			this.years.add(Integer.valueOf(year));
-		}
+		this.years = com.google.common.collect.l_2.buildYearList(years);
 		// An empty current year selects 0, which is the unspecified entry.
 		if (TextUtils.isEmpty(currentYear)) {
 			selectedYear = 0;

@@ -60,6 +60,9 @@ public class BasicFilterBinder extends SectionAdapter<BasicFilterBinder.FilterHo
 
     @Override
     public void onBindViewHolder(FilterHolder holder, int position) {
+        // The market's price range as LoadPriceRangeWorker last stored it: the tab is bound again
+        // when the worker's range arrives (GarvoDexFragment's PriceRangeFilter event).
+        holder.filter.priceRange = GarvoDexSearchUtils.getDefaultPriceRange();
         holder.filter.applySearch(filterState, true);
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
@@ -185,6 +186,10 @@ public class StartApp {
         } else if (!view.isEnabled()) {
             System.out.println(target + " is disabled on " + activity.getClass().getName());
         } else {
+            // As a touch, a tap on a view that takes none goes to the first of its parents that does.
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
             settle();
         }
@@ -298,6 +303,21 @@ public class StartApp {
 
     /** Starts the screen on top of the one showing, which stops as on a phone. */
     private Activity launch(Intent intent, int requestCode) {
+        Entry existing = singleTaskEntry(intent);
+        if (existing != null) {
+            // A singleTask screen already on the back stack: the screens above it close and it
+            // gets the intent (onNewIntent), as on a phone.
+            while (stack.peek() != existing) {
+                Entry above = stack.pop();
+                System.out.println("== closed " + above.controller.get().getClass().getName() + ", back to "
+                        + existing.controller.get().getClass().getName());
+                above.controller.pause().stop().destroy();
+            }
+            existing.controller.newIntent(intent).restart().resume();
+            ShadowLooper.idleMainLooper();
+            follow();
+            return top();
+        }
         ActivityController<? extends Activity> controller;
         try {
             Class<? extends Activity> type =
@@ -320,6 +340,24 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
         follow();
         return top();
+    }
+
+    /** The back stack's entry of the screen the intent starts, when the manifest makes it singleTask. */
+    private Entry singleTaskEntry(Intent intent) {
+        try {
+            if (ApplicationProvider.getApplicationContext().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+                    .launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (Entry entry : stack) {
+            if (entry.controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     /**

@@ -99,6 +99,8 @@ public final class ActionClickListener
                 Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, info);
 
                 Intent intent = new Intent(adapter.activity, SignalsActivity.class);
+                // The explore card has no card item: the screen works from the vintage's ids.
+                intent.putExtra("super_card_model", (Serializable) null);
                 intent.putExtra("VINTAGE_ID", vintage.getId());
                 intent.putExtra("wine_id", vintage.getWine_id());
 

@@ -16,6 +16,8 @@ public class IdPagingScrollHelper extends PagingScrollHelper {
     public void setAdded(int count, long lastId) {
         this.lastId = lastId;
         setAdded(count);
+        // The next page is asked for by the id of this one's last item.
+        nextPage = lastId;
     }
 
     @Override

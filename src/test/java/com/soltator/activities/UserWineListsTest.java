@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.soltator.AppProcess;
 import com.soltator.fragments.ProfileFragment;
@@ -17,7 +19,9 @@ import com.soltator.profile.UserProfileActivity;
 import com.soltator.CoreApplication;
 import com.soltator.profile.LatestFragment;
 import com.soltator.profile.TopRatedFragment;
+import com.soltator.requestbodies.AddWineBody;
 import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.retrofit.SoltatorGoRestInterface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.network2.SessionManager;
+import app.wine.list.FeedItemViewHolder;
 import soltator.web.app.R;
 
 /** Another user's rated wines and wishlist (from their profile), the About screen's token request and the cellar note screen. */
@@ -40,9 +45,12 @@ public class UserWineListsTest {
     }
 
     @Test
-    public void ratedWinesAndWishlist_openFromAnotherUsersProfile_showTheirPagesAndEmptyStates() throws Exception {
+    public void ratedWinesAndWishlist_openFromAnotherUsersProfile_showTheirRatedWinesOnBothTabs() throws Exception {
         AppProcess.startWithServer();
         UserBackend bea = AppProcess.signUp("bea@example.com");
+        // Bea rated the Grand Vin 2015 (on her phone).
+        SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
+        api.createReview(api.addWine(bea.getId(), 1L, new AddWineBody(null, null, null, null)).execute().body().getId(), 4.5f, "Cassis and cedar").execute();
         AppProcess.signUp("ann@example.com");
         // Bea's profile, as the "friend joined" notification opens it; its ratings and wishlist rows.
         UserProfileActivity page = Robolectric.buildActivity(UserProfileActivity.class, new Intent(CoreApplication.instance,
@@ -61,18 +69,27 @@ public class UserWineListsTest {
         assertEquals("Top rated", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
         LatestFragment latest = (LatestFragment) rated.pagerAdapter.getFragment(0);
         AppProcess.await(() -> latest.loadTask == null);
-        assertEquals(View.VISIBLE, latest.emptyStateView.getVisibility());
-        assertEquals(rated.getString(R.string.profile_screen_hasnt_rated_any_wines_yet, profile.user.getAlias()), latest.emptyMessageView.getText().toString());
+        assertEquals("Grand Vin 2015", wineName(latest.listView));
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         TopRatedFragment top = (TopRatedFragment) rated.pagerAdapter.getFragment(1);
-        AppProcess.await(() -> top.loadTask == null && top.emptyStateView.getVisibility() == View.VISIBLE);
+        AppProcess.await(() -> top.loadTask == null && top.adapter.getItemCount() > 0);
+        assertEquals("Grand Vin 2015", wineName(top.listView));
 
         header.findViewById(R.id.wishlist_container).performClick();
         WishListedWinesActivity wishlist = (WishListedWinesActivity) Robolectric.buildActivity(WishListedWinesActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         AppProcess.await(() -> wishlist.pagerAdapter.wishlistFragment != null && wishlist.pagerAdapter.wishlistFragment.loadTask == null);
         assertEquals(wishlist.getString(R.string.no_wishlisted_wines), wishlist.pagerAdapter.wishlistFragment.emptyMessageView.getText().toString());
+    }
+
+    /** The wine of a list's first row, laid out: its name under the winery's, not over it. */
+    private static String wineName(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        FeedItemViewHolder row = (FeedItemViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertTrue(row.wineName.getTop() >= row.wineryName.getBottom());
+        return row.wineName.getText().toString();
     }
 
     @Test

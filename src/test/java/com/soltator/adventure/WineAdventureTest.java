@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +44,6 @@ public class WineAdventureTest {
     public void endProcess() throws Exception {
         AppProcess.end();
         AdventureRepository.getInstance().invalidate(); // kept for the process, as the user's adventures of this one
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
     }
 
     @Test
@@ -79,9 +77,6 @@ public class WineAdventureTest {
 
     @Test
     public void wineAdventure_chapterQuizPassed_progressSavedAndShownOnTheChapter() throws Exception {
-        // A phone with animations off: the chapter headers don't cycle their pending challenges
-        // (Robolectric's ViewAnimator can't cycle the empty one of a locked chapter).
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
         AppProcess.startWithServer();
         long userId = AppProcess.signUp("ann@example.com").getId();
         ActivityController<WineAdventureActivity> opened = Robolectric.buildActivity(WineAdventureActivity.class, openFromLibrary()).setup();

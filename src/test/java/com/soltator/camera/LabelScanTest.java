@@ -1,6 +1,7 @@
 package com.soltator.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.soltator.AppProcess;
+import com.soltator.activities.AddWineActivity;
 import com.soltator.activities.CaptureCameraActivity;
 import com.soltator.activities.MyWinesActivity;
 import com.soltator.activities.SelectVintageActivity;
@@ -21,6 +24,8 @@ import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.WineListForChangeWine;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.usercorrections.activities.ChangeWineActivity;
+import com.soltator.usercorrections.activities.EditWineActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +40,10 @@ import app.network2.SessionManager;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** Job 5: a label photographed with the camera matches no wine; the user finds the wine by search and the scan is matched. */
+/**
+ * Job 5: a label photographed with the camera matches no wine; the user finds the wine by search and the scan is matched.
+ * Then "add a wine" from the scanned wine's edit screen opens the add wine screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LabelScanTest {
     private UnmatchedPreviewActivity unmatched;
@@ -83,7 +91,45 @@ public class LabelScanTest {
 
     @Test
     public void labelScan_noMatch_wineChosenBySearch_scanMatched() throws Exception {
-        // Try finding it yourself: the wine is searched by name, then its vintage year chosen.
+        Intent page = chooseWineBySearch();
+        assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
+        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        AppProcess.await(() -> wine.vintage != null);
+        assertEquals("Chianti Classico", wine.vintage.getLocal_wine().getName());
+        assertEquals("2019", wine.vintage.getYear());
+        LabelScan onServer = SessionManager.getInstance().getApi().getLabel(scan.getProcessing_id()).execute().body();
+        assertEquals("Matched", onServer.getMatch_status().name());
+        assertEquals(wine.vintage.getId(), onServer.getVintage_id());
+    }
+
+    @Test
+    public void matchedScan_editWine_addAWine_opensTheAddWineScreen() throws Exception {
+        chooseWineBySearch();
+        // Edit the scanned wine (as its page's edit button opens it), pick another wine of the
+        // winery, then add a wine the winery's list lacks.
+        Intent edit = new Intent(ApplicationProvider.getApplicationContext(), EditWineActivity.class)
+                .putExtra("LOCAL_USER_VINTAGE_ID", unmatched.userVintage.getLocal_id());
+        ActivityController<EditWineActivity> editScreen = Robolectric.buildActivity(EditWineActivity.class, edit).setup();
+        editScreen.get().findViewById(R.id.pick_another_wine).performClick();
+        editScreen.pause().stop();
+        ChangeWineActivity change = Robolectric.buildActivity(ChangeWineActivity.class, shadowOf(editScreen.get()).getNextStartedActivity()).setup().get();
+        change.findViewById(R.id.add_wine_button).performClick();
+        Intent add = shadowOf(change).getNextStartedActivity();
+        assertTrue(change.isFinishing());
+
+        // The edit screen, singleTask in the manifest, is brought back with the intent, as Android
+        // does with the one already open, and opens the add wine screen for the scanned wine.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, ApplicationProvider.getApplicationContext().getPackageManager()
+                .getActivityInfo(add.getComponent(), 0).launchMode);
+        editScreen.newIntent(add).restart().resume();
+        Intent addWine = shadowOf(editScreen.get()).getNextStartedActivity();
+        assertEquals(AddWineActivity.class.getName(), addWine.getComponent().getClassName());
+        assertEquals(unmatched.userVintage.getLocal_id().longValue(), addWine.getLongExtra("local_wine_id", 0));
+        assertFalse(Robolectric.buildActivity(AddWineActivity.class, addWine).setup().get().isFinishing());
+    }
+
+    /** Try finding it yourself: the wine is searched by name, then its vintage year chosen; the intent of the page that opens. */
+    private Intent chooseWineBySearch() throws Exception {
         unmatched.findViewById(R.id.search).performClick();
         Intent search = shadowOf(unmatched).getNextStartedActivity();
         WineListForChangeWine changeWine = Robolectric.buildActivity(WineListForChangeWine.class, search).setup().get();
@@ -100,14 +146,7 @@ public class LabelScanTest {
         // The wine's page opens for the scanned wine, and the server has the scan matched to it.
         Intent[] page = new Intent[1];
         AppProcess.await(() -> (page[0] = shadowOf(unmatched).getNextStartedActivity()) != null);
-        assertEquals(VintageDetailsActivity.class.getName(), page[0].getComponent().getClassName());
-        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page[0]).setup().get();
-        AppProcess.await(() -> wine.vintage != null);
-        assertEquals("Chianti Classico", wine.vintage.getLocal_wine().getName());
-        assertEquals("2019", wine.vintage.getYear());
-        LabelScan onServer = SessionManager.getInstance().getApi().getLabel(scan.getProcessing_id()).execute().body();
-        assertEquals("Matched", onServer.getMatch_status().name());
-        assertEquals(wine.vintage.getId(), onServer.getVintage_id());
+        return page[0];
     }
 
     @Test

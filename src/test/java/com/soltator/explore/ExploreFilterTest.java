@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import explorer.GarvoDexSearchUtils;
 import holders.WineCardViewHolder;
 import io.apptik.widget.MultiSlider;
 import soltator.web.app.R;
@@ -56,9 +56,6 @@ public class ExploreFilterTest {
         TestWorkManager.install();
         AppProcess.signUp("ann@example.com");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        // The Explore tab loads the market's price range; the slider shows it once the tab is built again.
-        AppProcess.await(() -> GarvoDexSearchUtils.getDefaultPriceRange() != null);
-        controller.recreate();
         ShadowLooper.idleMainLooper();
         View explore = controller.get().findViewById(R.id.explore_button);
         View row = explore;
@@ -66,6 +63,9 @@ public class ExploreFilterTest {
             row = (View) row.getParent();
         }
         MultiSlider slider = row.findViewById(R.id.price_range_seek_bar);
+        // The Explore tab loads the market's price range; its slider takes the range when it arrives.
+        TextView minPrice = row.findViewById(R.id.price_range_min_value);
+        AppProcess.await(() -> minPrice.getText().length() > 0);
         slider.getThumb(0).setValue(20);
         slider.getThumb(1).setValue(50);
         long now = SystemClock.uptimeMillis();

@@ -52,7 +52,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.stream.Collectors;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -225,7 +224,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
         }
 
         // When the year list is empty, the whole year picker is hidden.
-        adapter = new VintageYearAdapter(ChangeWineActivity.this, selectedYear, (List<String>) ((List<Integer>) l_2.buildYearList(l_2.getVintageMask(userVintage, vintage, false))).stream().map(String::valueOf).collect(Collectors.toList()));
+        adapter = new VintageYearAdapter(ChangeWineActivity.this, selectedYear, l_2.getVintageMask(userVintage, vintage, false));
 
         if (adapter.getItemCount() > 0) {
             yearsRecyclerView.setAdapter(adapter);
