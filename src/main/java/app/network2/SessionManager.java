@@ -19,6 +19,7 @@ import com.soltator.restmanager.jsonModels.OAuth;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
 
+import app.feed.ProfileUtils;
 import app.injection.ApiConfig;
 
 import java.io.IOException;
@@ -212,7 +213,10 @@ public class SessionManager {
                 .apply();
     }
 
-    /** Keeps the signed-in user's id and e-mail. */
+    /**
+     * Keeps the signed-in user's id and e-mail, and their profile where the profile screens and
+     * UserRepository read it (ProfileUtils.updateProfile: alias, e-mail, picture, counts, ...).
+     */
     public static void saveUserProfile(UserBackend user) {
         if (user == null) {
             return;
@@ -223,6 +227,7 @@ public class SessionManager {
         if (user.email != null) {
             getPrefs().edit().putString("email", user.email).apply();
         }
+        ProfileUtils.updateProfile(user);
     }
 
     public static void saveUser(UserBackend user) {

@@ -162,7 +162,7 @@ public class UserRepository {
 	public static boolean hasExternalEmail() {
 		String email = CoreApplication.instance.getPreferences().getString("prefs_email", null);
 
-		return email != null && !email.contains("@app-users.example");
+		return email != null && !email.contains("@demoapp.example");
 	}
 
 	/**

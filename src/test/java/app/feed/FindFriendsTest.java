@@ -71,7 +71,6 @@ public class FindFriendsTest {
             beaCalls("PUT", "update_user_settings", "{\"visibility\":\"authorized\"}");
         }
         ann = AppProcess.signUp("ann@example.com");
-        ProfileUtils.updateProfile(ann);
 
         FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class, new Intent(context, FindFriendsActivity.class)).setup().get();
         screen.searchView.setIconified(false);

@@ -97,7 +97,7 @@ public class SocialJobsTest {
         TestWorkManager.install();
         UserBackend bea = AppProcess.signUp("bea@example.com");
         beaToken = token("bea@example.com");
-        ProfileUtils.updateProfile(AppProcess.signUp("ann@example.com"));
+        AppProcess.signUp("ann@example.com");
         return bea;
     }
 
@@ -180,9 +180,7 @@ public class SocialJobsTest {
         AppProcess.await(() -> shownComments(comments).contains("Lovely and ripe"));
 
         // Bea, the activity's owner, deletes it from its row.
-        app.network2.SessionManager.login("bea@example.com", "secret");
-        app.network2.SessionManager.saveUserProfile(bea);
-        ProfileUtils.updateProfile(bea);
+        app.login.EmailAuth.loginEmail("bea@example.com", "secret", false);
         CommentFeedActivity owners = openComments(context, activityId, bea.getId());
         AppProcess.await(() -> shownComments(owners).contains("Lovely and ripe"));
         owners.feedView.findViewById(R.id.delete).performClick();

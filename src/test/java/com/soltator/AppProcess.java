@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 import analytics.Analytics;
 import app.feed.CartManager;
 import app.injection.ApiConfig;
+import app.login.EmailAuth;
 import app.network2.SessionManager;
 import app.network2.SessionProcess;
 import locale.LocaleProvider;
@@ -100,17 +101,17 @@ public final class AppProcess {
     }
 
     /**
-     * A new account on the stand-in (password "secret"), signed in and kept as the app's e-mail
-     * sign-in leaves it (EmailAuth: the token, then the user's id and e-mail).
+     * A new account on the stand-in (password "secret"), signed in by the app's e-mail sign-in
+     * (EmailAuth.loginEmail: the token, the user's profile, roles and session).
      */
     public static UserBackend signUp(String email) throws Exception {
         SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
         api.createNewUser(new CreateNewUserBody(email, "secret", "Ann", "Lee", null, null, "us", "en", false)).execute();
-        if (!SessionManager.login(email, "secret").isSuccessful()) {
+        EmailAuth.loginEmail(email, "secret", false);
+        UserBackend user = api.getUser(null).execute().body();
+        if (user == null || !email.equals(user.email)) {
             throw new IllegalStateException("The stand-in refused the sign-in of " + email);
         }
-        UserBackend user = api.getUser(null).execute().body();
-        SessionManager.saveUserProfile(user);
         return user;
     }
 

@@ -21,7 +21,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +47,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.injection.ApiConfig;
@@ -52,7 +60,8 @@ import standin.ApiStandIn;
  * The start command (README): starts the app under Robolectric as a phone does, MyApplication from
  * the manifest, then the launcher activity or the one named in -Dstart.activity with the extras of
  * -Dstart.extras (key=value,...), as a user signed up on the stand-in with the e-mail of -Dstart.user
- * where that is given. It carries out -Dstart.actions ("tap:view_id;type:view_id=text;menu:item_id;back"),
+ * where that is given (and with the users of -Dstart.others, each of whom rated a wine). It carries
+ * out -Dstart.actions ("tap:view_id;type:view_id=text;tab:view_id=title;menu:item_id;pref:key;back"),
  * each once the app has shown what the one before set off, follows the screens that the app starts
  * and closes (a back stack, as a phone keeps), prints the texts on screen and writes a PNG of the
  * window to -Dstart.png (target/start.png). The API stand-in (stubs/standin) runs meanwhile, and the
@@ -85,6 +94,11 @@ public class StartApp {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        for (String other : System.getProperty("start.others", "").split(",")) {
+            if (!other.isEmpty()) {
+                otherUserRates(other.trim());
+            }
+        }
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty() && System.getProperty("start.session", "").equals("none")) {
             // An account made on another phone: this one has never signed in to it.
@@ -131,7 +145,38 @@ public class StartApp {
         show(top());
     }
 
-    /** One user action on the screen on top: tap:id, type:id=text, menu:id (an options-menu item) or back. */
+    /**
+     * A user of another phone: their account (first name from the address, password secret), then
+     * their own calls to the stand-in rate a wine (the catalogue's wine 5, 2015) 4.5.
+     */
+    private static void otherUserRates(String email) throws Exception {
+        String name = email.substring(0, 1).toUpperCase() + email.substring(1, email.indexOf('@'));
+        app.network2.SessionManager.getInstance().getApi().createNewUser(new com.soltator.requestbodies.CreateNewUserBody(
+                email, "secret", name, "Stone", null, null, "us", "en", false)).execute();
+        String base = System.getProperty(ApiConfig.BASE_URL_PROPERTY) + "/";
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        String token = call(http, new okhttp3.Request.Builder().url(base + "oauth/token").post(new okhttp3.FormBody.Builder()
+                .add("grant_type", "password").add("username", email).add("password", "secret").build())).get("access_token").getAsString();
+        okhttp3.RequestBody empty = okhttp3.RequestBody.create(null, new byte[0]);
+        long vintage = call(http, new okhttp3.Request.Builder().url(base + "create_new_vintage?wine_id=5&vintage_year=2015")
+                .header("Authorization", "Bearer " + token).post(empty)).get("id").getAsLong();
+        long wine = call(http, new okhttp3.Request.Builder().url(base + "add_wine?vintage_id=" + vintage)
+                .header("Authorization", "Bearer " + token).post(empty)).get("id").getAsLong();
+        call(http, new okhttp3.Request.Builder().url(base + "create_review?user_vintage_id=" + wine + "&rating=4.5&note=Dark+cherries")
+                .header("Authorization", "Bearer " + token).post(empty));
+        System.out.println("== " + name + " Stone (" + email + ", password secret) rated a wine on another phone");
+    }
+
+    private static com.google.gson.JsonObject call(okhttp3.OkHttpClient http, okhttp3.Request.Builder request) throws Exception {
+        try (okhttp3.Response response = http.newCall(request.build()).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /**
+     * One user action on the screen on top (or its dialog): tap:id, type:id=text, tab:id=title (a
+     * tab of a tab row), menu:id (an options-menu item), pref:key (a settings row) or back.
+     */
     private void act(String action) throws InterruptedException {
         Activity activity = top();
         String[] verb = action.split(":", 2);
@@ -150,7 +195,26 @@ public class StartApp {
             text = target.substring(target.indexOf('=') + 1);
             target = target.substring(0, target.indexOf('='));
         }
+        if (verb[0].equals("pref")) {
+            // A row of the screen's settings list, by its preference's key.
+            List<Fragment> fragments = activity instanceof FragmentActivity
+                    ? ((FragmentActivity) activity).getSupportFragmentManager().getFragments() : new ArrayList<>();
+            for (Fragment fragment : fragments) {
+                Preference preference = fragment instanceof PreferenceFragmentCompat
+                        ? ((PreferenceFragmentCompat) fragment).findPreference(target) : null;
+                if (preference != null) {
+                    preference.performClick();
+                    settle();
+                    return;
+                }
+            }
+            System.out.println("no preference " + target + " on " + activity.getClass().getName());
+            return;
+        }
         int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
+        if (id == 0) {
+            id = activity.getResources().getIdentifier(target, "id", "android");
+        }
         if (verb[0].equals("menu")) {
             // The screen's options menu as the action bar shows it; the item with that id is chosen.
             RoboMenu menu = new RoboMenu(activity);
@@ -167,12 +231,28 @@ public class StartApp {
             }
             return;
         }
-        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        // A dialog the screen shows is on top of it.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = id == 0 || dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView().findViewById(id);
+        if (view == null && id != 0) {
+            view = activity.getWindow().getDecorView().findViewById(id);
+        }
         if (view == null) {
             System.out.println("no view with id " + target + " on " + activity.getClass().getName());
             return;
         }
-        if (verb[0].equals("type")) {
+        if (verb[0].equals("tab")) {
+            // A tab row's tab, by its title, tapped as a user taps it.
+            TabLayout tabs = view instanceof TabLayout ? (TabLayout) view : null;
+            for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
+                if (String.valueOf(tabs.getTabAt(i).getText()).equals(text)) {
+                    tabs.getTabAt(i).view.performClick();
+                    settle();
+                    return;
+                }
+            }
+            System.out.println("no tab " + text + " in " + target);
+        } else if (verb[0].equals("type")) {
             TextView field = view instanceof TextView ? (TextView) view : firstEditText(view);
             if (field == null) {
                 System.out.println("no text field in " + target);

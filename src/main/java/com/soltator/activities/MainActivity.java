@@ -24,6 +24,7 @@ import com.soltator.viewModels.MainViewModel;
 import com.soltator.views.PicassoHelper;
 import com.soltator.views.databinding.ActivityMainBinding;
 
+import app.feed.ProfileUtils;
 import app.network2.SessionManager;
 
 import app.wine.list.MainPagerAdapter;
@@ -51,6 +52,12 @@ public class MainActivity extends BaseActivity implements PicassoHelper.BlurCall
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Signed out (LogoutActivity): the app starts anew, as for a user who never signed in.
+        if (getIntent().getBooleanExtra("logout", false)) {
+            ProfileUtils.openSplash(this);
+            finish();
+            return;
+        }
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         pager = binding.pager;
@@ -64,6 +71,13 @@ public class MainActivity extends BaseActivity implements PicassoHelper.BlurCall
         }).get(MainViewModel.class);
         setPagerAdapter();
         tabs.setupWithViewPager(pager);
+        // The title follows the tab shown.
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                refreshTabsAndTitle();
+            }
+        });
         refreshTabsAndTitle();
         pager.setCurrentItem(getIntent().getIntExtra("show_tab", 0));
         initialized = true;

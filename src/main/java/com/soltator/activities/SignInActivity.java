@@ -10,13 +10,14 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.io.IOException;
-
-import com.soltator.restmanager.vivinomodels.UserBackend;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.feed.ProfileUtils;
-import app.network2.SessionManager;
-import retrofit2.Response;
+import app.login.EmailAuth;
+import app.model2.ResponseHolder2;
+import app.model2.TextHolder2;
 import soltator.web.app.R;
 
 /**
@@ -96,35 +97,31 @@ public class SignInActivity extends BaseFragmentActivity {
         if (signInMenuItem != null) {
             signInMenuItem.setEnabled(false);
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                boolean success;
-                try {
-                    Response<?> response = SessionManager.loginWithPassword(email, password);
-                    success = response.isSuccessful() && response.body() != null;
-                    if (success) {
-                        // The signed-in user's id and e-mail are kept, as the app's other sign-ins do.
-                        Response<UserBackend> user = SessionManager.getInstance().getApi().getUser(null).execute();
-                        success = user.isSuccessful();
-                        SessionManager.saveUserProfile(user.body());
-                    }
-                } catch (IOException e) {
-                    success = false;
-                }
-                final boolean signedIn = success;
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (signedIn) {
-                            onSignedIn();
-                        } else {
-                            showLoginError();
-                        }
-                    }
-                });
-            }
-        }).start();
+        EmailAuth.loginEmailInBackground(email, password);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** The e-mail sign-in (EmailAuth) kept the session and the account's profile. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TextHolder2 event) {
+        onSignedIn();
+    }
+
+    /** The server refused the sign-in or couldn't be reached. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ResponseHolder2 event) {
+        showLoginError();
     }
 
     private void onSignedIn() {

@@ -1027,7 +1027,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
             if (group == null) {
                 group = getPreferenceManager().createPreferenceScreen(getContext());
                 group.setKey(groupKey);
-                group.setTitle(R.string.notification_settings);
+                group.setTitle(getString(R.string.notification_group, notification.getGroupId()));
                 root.addPreference(group);
             }
             String typeKey = notification.getGroupId() + "_" + notification.getTypeId();

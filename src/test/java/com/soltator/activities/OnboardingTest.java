@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
@@ -28,8 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.feed.OnboardingHelper;
+import app.injection.ApiConfig;
 import app.model2.MainActivityLauncher;
 import app.network2.SessionManager;
 import soltator.web.app.R;
@@ -47,9 +51,10 @@ public class OnboardingTest {
     @After
     public void endProcess() throws Exception {
         for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
+            (stopped.contains(screen) ? screen : screen.pause().stop()).destroy();
         }
         OnboardingHelper.enabled = false; // kept once per process, as a new user's sign-up leaves it
+        System.clearProperty(ApiConfig.WEBSOCKET_URL_PROPERTY);
         AppProcess.end();
     }
 
@@ -61,9 +66,18 @@ public class OnboardingTest {
         return screen.get();
     }
 
-    /** The screen that the one shown starts, once the app's work has started it. */
+    /** The screens stopped under the one that covers them. */
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+
+    /** The screen that the one shown starts, once the app's work has started it; the one shown stops, as on a phone. */
     private Activity next(Activity from) throws Exception {
         AppProcess.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() == from && !stopped.contains(screen)) {
+                screen.pause().stop();
+                stopped.add(screen);
+            }
+        }
         return launch(shadowOf(from).getNextStartedActivity());
     }
 
@@ -151,6 +165,32 @@ public class OnboardingTest {
         assertEquals(MainActivity.class, next(splash).getClass());
         assertEquals("ola@example.com", SessionManager.getInstance().getApi().getUser(null).execute().body().email);
         assertEquals("ola@example.com", SessionManager.getEmail());
+    }
+
+    /** Job 1: signed in from OOTB, the user finds Bea under the search screen's People and follows her. */
+    @Test
+    public void signIn_job1_findsBeaUnderPeopleAndFollowsHer() throws Exception {
+        SignInActivity signIn = signIn("secret");
+        System.setProperty(ApiConfig.WEBSOCKET_URL_PROPERTY, AppProcess.server.webSocketUrl());
+        long bea = SessionManager.getInstance().getApi().createNewUser(new CreateNewUserBody(
+                "bea@example.com", "secret", "Bea", "Stone", null, null, "us", "en", false)).execute().body().getId();
+        MainActivity main = (MainActivity) next(next(signIn));
+
+        // The Explore tab's search, its People tab (a signed-in account's), Bea's row and its Follow.
+        main.tabs.getTabAt(1).select();
+        AppProcess.await(() -> main.findViewById(R.id.search_soltator) != null);
+        main.findViewById(R.id.search_soltator).performClick();
+        SearchWineActivity search = (SearchWineActivity) next(main);
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); // the tabs come a moment after the screen
+        TabLayout.Tab people = search.tabLayout.getTabAt(2);
+        assertEquals(search.getString(R.string.people), ((TextView) people.getCustomView()).getText().toString());
+        people.select();
+        search.searchView.setText("Bea");
+        AppProcess.await(() -> search.pager.findViewById(R.id.follow) != null);
+        search.pager.findViewById(R.id.follow).performClick();
+
+        AppProcess.await(() -> SessionManager.getInstance().getApi().getUserInfo(bea, true, true).execute().body()
+                .statistics.getFollowers_count() == 1);
     }
 
     @Test

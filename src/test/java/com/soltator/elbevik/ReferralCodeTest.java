@@ -29,7 +29,7 @@ public class ReferralCodeTest {
 
     private ReferralCodeActivity open() throws Exception {
         Context context = AppProcess.startWithServer();
-        AppProcess.signUp("friend@example.com");
+        AppProcess.signUp("friend@demoapp.example"); // an address of the app's, as an unregistered user's
         return Robolectric.buildActivity(ReferralCodeActivity.class, new Intent(context, ReferralCodeActivity.class))
                 .setup().get();
     }

@@ -10,29 +10,62 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.soltator.AppProcess;
-import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.CoreApplication;
+import com.soltator.activities.OOTB;
+import com.soltator.workers.TestWorkManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.feed.ProfileUtils;
+import java.util.ArrayList;
+import java.util.List;
+
 import app.network2.SessionManager;
 import soltator.web.app.R;
 
-/** Deleting the account from its confirmation: gone from the server, then the sign-out flow. */
+/**
+ * Job 3: signing out from Settings, and deleting the account from its confirmation (gone from the
+ * server, then the sign-out flow), both end at the app's start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
 
+    /** The screens a test opened: closed after it, so none stays subscribed to the app's events. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     @After
     public void endProcess() throws Exception {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         AppProcess.end();
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        screens.add(screen);
+        ShadowLooper.idleMainLooper();
+        return screen.get();
+    }
+
+    /** The screens the app starts one after the other from this one, up to the app's start (OOTB). */
+    private Activity toStart(Activity screen) throws Exception {
+        for (int hops = 0; hops < 5 && !(screen instanceof OOTB); hops++) {
+            Activity from = screen;
+            AppProcess.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+            screen = open(shadowOf(from).getNextStartedActivity());
+        }
+        return screen;
     }
 
     private Intent confirm(String typed) {
@@ -47,10 +80,25 @@ public class DeleteAccountTest {
     }
 
     @Test
-    public void deleteAccount_typeDelete_accountGoneAndSignOutFlowStarts() throws Exception {
+    public void signOut_job3_fromSettings_returnsToTheAppsStart() throws Exception {
         AppProcess.startWithServer();
-        UserBackend ann = AppProcess.signUp("ann@example.com");
-        ProfileUtils.updateProfile(ann);
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        SettingsActivity settings = (SettingsActivity) open(new Intent().setClassName("soltator.web.app", SettingsActivity.class.getName()));
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container))
+                .findPreference("pref_signout").performClick();
+        Activity logout = open(shadowOf(settings).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(OOTB.class, toStart(logout).getClass());
+        assertEquals(0L, CoreApplication.getUserId());
+    }
+
+    @Test
+    public void deleteAccount_typeDelete_accountGoneAndSignOutFlowReturnsToTheAppsStart() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
 
         // A mistyped word deletes nothing.
         Intent error = confirm("DELET");
@@ -67,10 +115,9 @@ public class DeleteAccountTest {
         assertEquals(DeleteAccountActivity.DialogState.SHOW_ACCOUNT_DELETED_CONFIRMATION, next[0].getSerializableExtra("EXTRA_STEP"));
         assertFalse(SessionManager.login("ann@example.com", "secret").isSuccessful());
 
-        Activity deleted = Robolectric.buildActivity(DeleteAccountActivity.class, next[0]).setup().get();
+        Activity deleted = open(next[0]);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent signOut = shadowOf(deleted).getNextStartedActivity();
-        assertEquals(LogoutActivity.class.getName(), signOut.getComponent().getClassName());
+        assertEquals(OOTB.class, toStart(deleted).getClass());
     }
 }

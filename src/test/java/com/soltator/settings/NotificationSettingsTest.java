@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.feed.ProfileUtils;
 import soltator.web.app.R;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +39,7 @@ public class NotificationSettingsTest {
     public void settingsScreen_turnOffLikesOnDevice_keptOnTheServerAndShownAgain() throws Exception {
         AppProcess.startWithServer();
         TestWorkManager.install();
-        ProfileUtils.updateProfile(AppProcess.signUp("ann@example.com"));
+        AppProcess.signUp("ann@example.com");
         SwitchPreferenceCompat likes = likesOnDevice();
         assertTrue(likes.isChecked());
 

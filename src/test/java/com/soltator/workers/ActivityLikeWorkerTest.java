@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
-import app.feed.ProfileUtils;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -44,7 +43,6 @@ public class ActivityLikeWorkerTest {
         app = AppProcess.startWithServer();
         TestWorkManager.install();
         user = AppProcess.signUp("di@example.com");
-        ProfileUtils.updateProfile(user);
     }
 
     @After
