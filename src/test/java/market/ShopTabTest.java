@@ -24,6 +24,7 @@ import com.soltator.CoreApplication;
 import com.soltator.activities.ActivityProjectOrange;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
+import com.soltator.views.BubblesGameTextureView;
 import com.soltator.views.BubblesTextureView;
 
 import java.lang.reflect.Field;
@@ -157,7 +158,9 @@ public class ShopTabTest {
         assertEquals(ActivityProjectOrange.class.getName(), egg.getComponent().getClassName());
         assertTrue(egg.getBooleanExtra("from_bubble_texture_view", false));
         assertNotNull(context.getPackageManager().resolveActivity(egg, 0));
-        assertFalse(Robolectric.buildActivity(ActivityProjectOrange.class, egg).setup().get().isFinishing());
+        // It shows the bubbles game.
+        ActivityProjectOrange game = Robolectric.buildActivity(ActivityProjectOrange.class, egg).setup().get();
+        assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof BubblesGameTextureView);
     }
 
     private static BubblesTextureView shownBubbles(View view) {
