@@ -96,9 +96,15 @@ class Catalogue {
                 facts.put("vintage_id", id);
             }
             baseStatistics.put(id, new LinkedHashMap<>(statistics(vintage)));
+            // The data file has no photos: a vintage's image (its bottle shot) is a placeholder kept
+            // here, a dark red pixel, with no variations to show.
+            photos.put("bottle_images/" + id + ".png", java.util.Base64.getDecoder().decode(BOTTLE));
+            vintage.put("image", Map.of("location", api.baseUrl() + "/bottle_images/" + id + ".png", "variations", Map.of()));
             api.vintages.put(id, vintage);
         }
     }
+
+    private static final String BOTTLE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOolrMCAAHrANT3VOq4AAAAAElFTkSuQmCC";
 
     /** The reply to a call of this domain, or null when the call isn't one of its endpoints. */
     Reply route(Call c) {
@@ -1293,8 +1299,9 @@ class Catalogue {
     }
 
     /**
-     * The styles of the wines a user rated (UserWineStyle: style_id, ratings_count,
-     * ratings_average of the user's ratings of that style), most rated first; one style when given.
+     * The styles of the wines a user rated (UserWineStyleBackend: style_id, ratings_count,
+     * ratings_average of the user's ratings of that style, the level_id that count reaches and the
+     * user's rankings in it), most rated first; one style when given.
      */
     private List<Map<String, Object>> userStyles(Long userId, Long styleId) {
         Map<Object, double[]> byStyle = new LinkedHashMap<>();
@@ -1315,6 +1322,8 @@ class Catalogue {
             userStyle.put("user_id", userId);
             userStyle.put("ratings_count", (int) entry.getValue()[1]);
             userStyle.put("ratings_average", Math.round(entry.getValue()[0] / entry.getValue()[1] * 10) / 10.0);
+            userStyle.put("level_id", levelFor((int) entry.getValue()[1]));
+            userStyle.put("rankings", api.social.styleRankings(userId, ((Number) entry.getKey()).longValue()));
             list.add(userStyle);
         }
         list.sort((a, b) -> (Integer) b.get("ratings_count") - (Integer) a.get("ratings_count"));

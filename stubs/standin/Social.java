@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -907,6 +908,22 @@ class Social {
             style = wineStyle instanceof Map ? ((Map<String, Object>) wineStyle).get("id") : null;
         }
         return style instanceof Number ? ((Number) style).longValue() : null;
+    }
+
+    /**
+     * A user's ranks in a style (UserWineStyleBackend.rankings: country and friends), by ratings in
+     * it: among all users, and among the user and whom they follow.
+     */
+    Map<String, Object> styleRankings(Long userId, Long styleId) {
+        Map<String, Object> rankings = new LinkedHashMap<>();
+        rankings.put("country", rankOf(userId, new ArrayList<>(api.users.keySet()), styleId));
+        rankings.put("friends", rankOf(userId, userAndFollowings(userId), styleId));
+        return rankings;
+    }
+
+    private Map<String, Object> rankOf(Long userId, List<Long> ids, Long styleId) {
+        ids.sort(Comparator.comparing((Long id) -> -ratingsIn(id, styleId)).thenComparing(id -> id));
+        return Collections.singletonMap("current_rank", ids.indexOf(userId) + 1);
     }
 
     /** Ranks: the users ranked by their ratings (in a style, where given), a page at a time. */

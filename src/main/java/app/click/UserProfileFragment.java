@@ -319,8 +319,8 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             @Override
             protected Integer[] doInBackground(Void... voids) {
                 int[] stats = UserVintageQueries.getCellarAndCountStats();
-                // Slot 4 is never filled and stays null. onPostExecute reads only slots 0 to 3 and
-                // assigns them to fields whose names do not match the queries that filled them.
+                // Slot 4 is never filled and stays null. onPostExecute reads only slots 0 to 3:
+                // the user's wines, ratings, wishlist and cellar bottles.
                 Integer[] counts = new Integer[5];
                 counts[0] = UserVintageUris.countByUser(CoreApplication.getUserId());
                 counts[1] = UserVintageQueries.countReviewedUserVintages();
@@ -378,10 +378,10 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                 if (!isAdded()) {
                     return;
                 }
-                wishlistCount = counts[0];
-                cellarCount = counts[1];
-                ratingCount = counts[2];
-                localCount = counts[3];
+                localCount = counts[0];
+                ratingCount = counts[1];
+                wishlistCount = counts[2];
+                cellarCount = counts[3];
                 // The loading indicator defaults to on when the preference was never written, and
                 // it shows only on the viewer's own profile.
                 if (UserRepository.isCurrentUserId(userId) && prefs.getBoolean("downloading_user_wine_data", true)) {

@@ -259,9 +259,12 @@ public class WineStyleSyncJob extends BaseApiJob {
 				for (WineStyle wineStyle : wineStyles) {
 					WineStyle downloadedStyle = downloadedWineStyles.get(wineStyle.getId());
 					if (downloadedStyle == null) {
-						// Blank user styles give every known style a row for this user.
+						// Blank user styles give every known style a row for this user, with no
+						// ratings yet (the count and average its readers add to).
 						UserWineStyle userWinestyle = new UserWineStyle();
 						userWinestyle.setUser_id(userId);
+						userWinestyle.setRatings_count(0);
+						userWinestyle.setRatings_average(0f);
 						userWinestyle.setWineStyle(wineStyle);
 						DatabaseHelper.getUserWineStyleDao2().insert(userWinestyle);
 					}

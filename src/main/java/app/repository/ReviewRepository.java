@@ -140,6 +140,22 @@ public class ReviewRepository {
         return queryBuilder.list();
     }
 
+    /** The wine's helpful reviews as saveHelpfulReviews kept them. */
+    public static List<Review> getHelpfulReviewsForWine(long wineId) {
+        final QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+        queryBuilder.join(ReviewDao.Properties.Local_id, HelpfulReview.class, HelpfulReviewDao.Properties.ReviewId)
+                .where(HelpfulReviewDao.Properties.WineId.eq(wineId));
+        return queryBuilder.list();
+    }
+
+    /** The wine's latest reviews as saveLatestReviews kept them. */
+    public static List<Review> getLatestReviewsForWine(long wineId) {
+        final QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
+        queryBuilder.join(ReviewDao.Properties.Local_id, LatestReview.class, LatestReviewDao.Properties.ReviewId)
+                .where(LatestReviewDao.Properties.WineId.eq(wineId));
+        return queryBuilder.list();
+    }
+
     /**
      * The current user's most recent review of the wine, or null when there is none.
      */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
 import app.dispatch2.RequestRunnable;
+import app.repository.ReviewRepository;
 import app.wine.sections.FriendsReviewsSection;
 import app.wine.sections.HelpfulReviewsSection;
 import app.wine.sections.RecentSection;
@@ -146,6 +147,19 @@ public class FriendsVintageSection extends TabbedListAdapter {
         recentAdapter.setUserVintage(userVintage);
         FriendsReviewsSection friendsList = this.friendsListAdapter;
         friendsList.userVintageId = userVintage != null ? userVintage.getLocal_id() : null;
+    }
+
+    /**
+     * The wine's reviews as the header's request kept them: the helpful, the latest and the friends'
+     * (each a page of the inner list, shown once it has them), then the section binds again.
+     */
+    public void showReviews() {
+        friendsAdapter.reviews = ReviewRepository.getHelpfulReviewsForWine(vintageIds.firstId);
+        recentAdapter.reviews = ReviewRepository.getLatestReviewsForWine(vintageIds.firstId);
+        friendsListAdapter.reviews = ReviewRepository.getFollowingReviewsForWine(vintageIds.firstId, null);
+        friendsAdapter.vintageId = recentAdapter.vintageId = friendsListAdapter.vintageId = vintageIds.secondId;
+        friendsAdapter.expanded = recentAdapter.expanded = friendsListAdapter.expanded = true;
+        notifyDataSetChanged();
     }
 
     @Override

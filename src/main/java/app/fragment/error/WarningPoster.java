@@ -140,7 +140,7 @@ public final class WarningPoster implements Runnable {
                 final TabbedListAdapter.TabbedViewHolder holder = (TabbedListAdapter.TabbedViewHolder) this.payload;
                 // The flag is set before posting, so the posted runnable sees it.
                 friendsVintageSection.shouldAnimate = true;
-                holder.recyclerView.post(friendsVintageSection::notifyDataSetChanged);
+                holder.recyclerView.post(friendsVintageSection::showReviews);
                 return;
             }
             case 6: {

@@ -35,6 +35,7 @@ import com.soltator.databasemanager.vivinomodels.UserAdventure;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.jsonModels.CountryManager;
+import com.soltator.jsonModels.TasteCharacteristics;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.soltator.jsonModels.MerchantWithCheckoutPrices;
 import com.soltator.restmanager.jsonModels.MerchandizingCampaign;
@@ -62,9 +63,12 @@ import app.feed.MerchantPricesLoader;
 import app.listeners2.VintageClickHandler;
 import app.listeners2.VintagePricesCallback;
 import app.network2.SessionManager;
+import app.feed.VintageInfoSections;
 import app.solbenor.EditorNoteSection;
+import app.solbenor.FriendsVintageSection;
 import app.solbenor.TasteCharacteristicsSection;
 import app.solbenor.VintageDetailsAdapter;
+import app.solbenor.VintageLogSection;
 import app.solbenor.WinerySponsorshipAdapter;
 import app.ui.wine.WineActionsDialogFragment;
 import app.wine.sections.SectionListener;
@@ -75,8 +79,9 @@ import soltator.database.DatabaseHelper;
 /**
  * The wine page: one vintage (extra VINTAGE_ID, as VintageDetailsLauncher and the notifications
  * start it) shown as a list of sections. The top section is the buy block (VintageDetailsAdapter),
- * fed by the merchant prices VintagePricesCallback hands back; the other sections (editor note,
- * taste, winery sponsorship, other vintages) join the list as their data arrives.
+ * fed by the merchant prices VintagePricesCallback hands back; under it the wine's taste (shown once
+ * its characteristics are in), the user's log of the wine and its reviews; the other sections
+ * (editor note, winery sponsorship, other vintages) join the list as their data arrives.
  */
 public class VintageDetailsActivity extends VintageDetailsActivityBase
         implements SectionListener, TasteCharacteristicsSection.TasteSectionCallbacks, VintageDetailsAdapter.HostCallbacks, VintageRatingView {
@@ -147,6 +152,8 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
     public WinerySponsorshipAdapter winerySponsorshipAdapter;
     public SectionAdapter vintagesAdapter;
     public TasteCharacteristicsSection tasteSection;
+    public VintageLogSection logSection;
+    public FriendsVintageSection reviewsSection;
     public final TasteHolder tasteData = new TasteHolder();
     public RatingGuideHolder ratingHolder = new RatingGuideHolder();
 
@@ -219,8 +226,11 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
         editorNoteSection = new EditorNoteSection(sections, this);
         winerySponsorshipAdapter = new WinerySponsorshipAdapter(sections, this);
         tasteSection = new TasteCharacteristicsSection(sections, this, this);
+        // The taste section has no row until the wine's taste characteristics are in.
+        tasteSection.countEnabled = false;
         if (vintage != null) {
             addAdapter(tasteSection);
+            addLogAndReviews();
         }
         binding.toolbarBackground.setAlpha(0f);
         // The header picture opens full screen.
@@ -228,6 +238,7 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
         refreshPrices();
         // The view model loads the vintage too (from the server when it is not stored yet).
         viewModel.liveVintage.observe(this, this::onVintageLoaded);
+        viewModel.tasteCharacteristics.observe(this, this::onTasteCharacteristicsLoaded);
         EventBus.getDefault().register(this);
     }
 
@@ -246,9 +257,33 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
             setTitle(title);
             addAdapter(vintageAdapter);
             addAdapter(tasteSection);
+            addLogAndReviews();
             refreshPrices();
         }
         vintageAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The user's log of the wine (VintageInfoSections: their entries and links, such as their other
+     * wines of the winery) and the wine's reviews, under the wine's rows and taste.
+     */
+    public void addLogAndReviews() {
+        logSection = new VintageLogSection(sections, this, vintage);
+        VintageInfoSections.populateVintageSections(userVintage, vintage, logSection, false);
+        addAdapter(logSection);
+        FriendsVintageSection.VintageIdPair ids = new FriendsVintageSection.VintageIdPair();
+        ids.firstId = wineId;
+        ids.secondId = vintageId;
+        reviewsSection = new FriendsVintageSection(sections, this, ids, userVintage, this);
+        addAdapter(reviewsSection);
+    }
+
+    /** The wine's taste characteristics (and the user's own structure of it): the taste section shows them. */
+    public void onTasteCharacteristicsLoaded(Object characteristics) {
+        tasteData.tasteState.characteristics = (TasteCharacteristics) characteristics;
+        tasteData.tasteState.structure = viewModel.tasteData.structure;
+        tasteSection.countEnabled = true;
+        sections.notifyDataSetChanged();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,10 +18,15 @@ import androidx.work.WorkInfo;
 import com.soltator.AppProcess;
 import com.soltator.activities.AddPriceActivity;
 import com.soltator.activities.AllReviewActivity;
+import com.soltator.activities.AllWinesStylesActivity;
 import com.soltator.activities.MyWinesActivity;
 import com.soltator.activities.ReviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.UserWineStyle;
+import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
+import com.soltator.elbevik.activities.StyleDetailActivity;
+import com.soltator.elbevik.activities.StylePageDetailActivity;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.views.WineRating;
@@ -35,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.model2.SyncTask;
 import app.network2.SessionManager;
 import app.solbenor.VintageDetailsAdapter;
 import app.ui.wine.WineActionsDialogFragment;
@@ -44,7 +51,8 @@ import soltator.web.app.R;
 
 /**
  * Job 3: a wine rated on its page's rating bar and reviewed on the review screen it opens; the price
- * the user paid for it, added from the page's actions (AddPriceActivity).
+ * the user paid for it, added from the page's actions (AddPriceActivity); a rating after the styles'
+ * sync, and the pages of the style it rated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateAndReviewTest {
@@ -98,6 +106,44 @@ public class RateAndReviewTest {
         all.reviewList.layout(0, 0, 1080, 1920);
         TextView note = all.reviewList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.review);
         assertEquals("Cassis and cedar, long finish", note.getText().toString());
+    }
+
+    @Test
+    public void rateAfterTheStylesSync_savesTheStyle_andTheStylePagesOpen() throws Exception {
+        // The start's sync of the styles (SyncTask, as the user's wine data download runs it) gives
+        // the user a row of every style, blank where they rated none.
+        new SyncTask().run();
+        ReviewActivity review = rateFourStars();
+        review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        assertTrue(review.isFinishing());
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("queue_review"));
+        UserWineStyle pauillac = DatabaseHelper.getUserWineStyleDao2().queryBuilder()
+                .where(UserWineStyleDao.Properties.Style_id.eq(1L)).unique();
+        assertEquals(1, pauillac.getRatings_count().intValue());
+        assertEquals(4f, pauillac.getRatings_average(), 0f);
+
+        // The all-styles list shows the style with the user's average; its row opens the style's page.
+        AllWinesStylesActivity all = Robolectric.buildActivity(AllWinesStylesActivity.class).setup().get();
+        ListView list = all.mainListView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof UserWineStyle && ((UserWineStyle) list.getAdapter().getItem(row)).getStyle_id() == 1L)) {
+            row++;
+        }
+        assertEquals("4.0", ((TextView) list.getChildAt(row).findViewById(R.id.average_rating)).getText().toString());
+        list.performItemClick(list.getChildAt(row), row, row);
+        Intent page = shadowOf(all).getNextStartedActivity();
+        assertEquals(StylePageDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(1L, page.getLongExtra("object_id", 0));
+
+        // The style's page as the Profile tab's taste styles open it lists the rated wine.
+        StyleDetailActivity style = Robolectric.buildActivity(StyleDetailActivity.class, new Intent().putExtra("object_id", 1L)).setup().get();
+        View window = style.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        assertFalse(style.isFinishing());
+        assertEquals(1, style.ratingsRecycler.getChildCount());
     }
 
     @Test

@@ -41,14 +41,22 @@ public class ProfileTabTest {
     @Config(application = SessionManagerTest.SessionApplication.class)
     public void profileTab_unregisteredUserWithWines_registerNowOpensRegisterScreen() throws Exception {
         Context context = AppProcess.start();
-        // Two bottles of a wine in the user's cellar on the phone.
+        // Three bottles of a wine in the user's cellar on the phone, and a wine on their wishlist.
         UserVintage wine = new UserVintage();
         wine.setUser_id(CoreApplication.getUserId());
         wine.setVintage_id(7L);
-        wine.setCellar_count(2);
+        wine.setCellar_count(3);
         wine.setCreated_at(new Date());
         wine.setLocal_label_id(0L);
         DatabaseHelper.getUserVintageDao2().insert(wine);
+        UserVintage wished = new UserVintage();
+        wished.setUser_id(CoreApplication.getUserId());
+        wished.setVintage_id(8L);
+        wished.setCellar_count(0);
+        wished.setWishlisted_at(new Date());
+        wished.setCreated_at(new Date());
+        wished.setLocal_label_id(1L);
+        DatabaseHelper.getUserVintageDao2().insert(wished);
         MainActivity main = AppProcess.launchMain(context);
 
         main.tabs.getTabAt(3).select();
@@ -58,11 +66,14 @@ public class ProfileTabTest {
         AppProcess.await(() -> profile.user != null && profile.localCount != null);
         ShadowLooper.idleMainLooper();
 
-        // The list shows the header: the user the server knows, the wines on the phone, the prompt.
+        // The list shows the header: the user the server knows, the counts of the wines on the phone, the prompt.
         View header = profile.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(header.getHeight() > 0 && profile.recyclerView.getHeight() > 0);
         assertEquals(CoreApplication.getUserId(), profile.user.getId().longValue());
         assertEquals("2", ((TextView) header.findViewById(R.id.my_wines_count)).getText().toString());
+        assertEquals("0", ((TextView) header.findViewById(R.id.ratings_count)).getText().toString());
+        assertEquals("1", ((TextView) header.findViewById(R.id.wishlist_count)).getText().toString());
+        assertEquals("3", ((TextView) header.findViewById(R.id.cellar_count)).getText().toString());
         TextView prompt = header.findViewById(R.id.unregistered_user_view);
         assertEquals(View.VISIBLE, prompt.getVisibility());
         assertEquals(main.getString(R.string.fond_of_your_soltator_wines_remember_to_create_and_account_so_that_you_never_lose_them_register_now),

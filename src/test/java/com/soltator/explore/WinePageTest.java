@@ -1,0 +1,70 @@
+package com.soltator.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.VintageDetailsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.solbenor.VintageDetailsAdapter;
+import soltator.web.app.R;
+
+/** A wine page opens readable, its rows one under another, and scrolls to its end: the wine's taste, the user's log of it, its reviews. */
+@RunWith(RobolectricTestRunner.class)
+public class WinePageTest {
+
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void winePage_opensReadable_andScrollsToItsEnd() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup().get();
+        RecyclerView rows = wine.binding.recyclerView;
+        // Once the prices and the wine's taste are in: the taste row under the wine's rows.
+        AppProcess.await(() -> layOut(rows) && wine.pricesLoaded && wine.tasteSection.getItemCount() == 1);
+
+        // The wine's name, then its buy button, both on the screen.
+        VintageDetailsAdapter.ViewHolder top = (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+        Rect name = bounds(rows, top.wineName);
+        Rect buy = bounds(rows, top.buyItemContainer.findViewById(R.id.vc_buy_button));
+        assertEquals("Grand Vin 2015", top.wineName.getText().toString());
+        assertTrue(top.wineName.isShown() && top.buyItemContainer.findViewById(R.id.vc_buy_button).isShown());
+        assertTrue(name.height() > 0 && name.bottom <= buy.top && buy.bottom <= rows.getHeight());
+
+        // Scrolled to its end, the last row is the wine's reviews.
+        rows.scrollBy(0, 100000);
+        layOut(rows);
+        int last = rows.getAdapter().getItemCount() - 1;
+        assertEquals(wine.sections.bands.size() - 1, wine.sections.bands.indexOf(wine.reviewsSection));
+        assertTrue(rows.findViewHolderForAdapterPosition(last).itemView.isShown());
+    }
+
+    private static boolean layOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return true;
+    }
+
+    /** Where a view of a row is in the list. */
+    private static Rect bounds(RecyclerView rows, View view) {
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        rows.offsetDescendantRectToMyCoords(view, rect);
+        return rect;
+    }
+}
