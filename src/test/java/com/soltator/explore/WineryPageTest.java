@@ -59,7 +59,7 @@ public class WineryPageTest {
         // The Grand Vin's page: Bea's review, and the winery's other wine in Ann's log.
         VintageDetailsActivity wine = open(1L);
         AppProcess.await(() -> layOut(wine.binding.recyclerView) && find(wine.binding.recyclerView, "Cassis and cedar, long finish") != null);
-        View other = find(wine.binding.recyclerView, "1 other wines from this winery");
+        View other = find(wine.binding.recyclerView, "1 other wine from this winery");
         while (!other.hasOnClickListeners()) {
             other = (View) other.getParent();
         }
