@@ -27,6 +27,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -40,6 +42,13 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class ApiStandIn {
     private final HttpServer server;
+    /**
+     * The threads the calls are read and answered on, one a connection: a connection that sends no
+     * HTTP request holds only its own (the app loads the images this server names over https, and
+     * its TLS handshake waits here for an answer until the app's client gives up, ten seconds on).
+     * The calls' routes take turns under this object's lock.
+     */
+    private final ExecutorService threads = Executors.newCachedThreadPool();
     private boolean stopped;
     private final Gson gson = new Gson();
     final AtomicLong ids = new AtomicLong(1000);
@@ -67,6 +76,7 @@ public class ApiStandIn {
         foursquare.load();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(threads);
         server.start();
         try {
             searchSocket.open();
@@ -97,6 +107,7 @@ public class ApiStandIn {
         }
         // Not under the lock: a call still waiting for it is answered before the server stops.
         server.stop(0);
+        threads.shutdown();
         try {
             searchSocket.stop();
         } catch (InterruptedException e) {
@@ -141,16 +152,22 @@ public class ApiStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
+        byte[] out;
         try {
             Call call = read(exchange);
             synchronized (this) {
+                String auth = call.authorization;
+                if (auth != null && auth.startsWith("Bearer ")) {
+                    call.userId = userIdByToken.get(auth.substring("Bearer ".length()));
+                }
                 reply = route(call);
+                // Written under the lock: the reply may be a map this server keeps, which other calls change.
+                out = bytes(reply);
             }
         } catch (RuntimeException e) {
             reply = error(400, "bad_request", String.valueOf(e.getMessage()));
+            out = bytes(reply);
         }
-        byte[] out = reply.body == null ? new byte[0] : reply.body instanceof byte[] ? (byte[]) reply.body
-                : reply.body instanceof String ? ((String) reply.body).getBytes(StandardCharsets.UTF_8) : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.body instanceof byte[] ? "image/jpeg"
                 : reply.body instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
@@ -160,6 +177,11 @@ public class ApiStandIn {
             }
         }
         exchange.close();
+    }
+
+    private byte[] bytes(Reply reply) {
+        return reply.body == null ? new byte[0] : reply.body instanceof byte[] ? (byte[]) reply.body
+                : reply.body instanceof String ? ((String) reply.body).getBytes(StandardCharsets.UTF_8) : gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
     }
 
     private Call read(HttpExchange exchange) throws IOException {
@@ -184,11 +206,7 @@ public class ApiStandIn {
                 }
             }
         }
-        String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        call.authorization = auth;
-        if (auth != null && auth.startsWith("Bearer ")) {
-            call.userId = userIdByToken.get(auth.substring("Bearer ".length()));
-        }
+        call.authorization = exchange.getRequestHeaders().getFirst("Authorization");
         return call;
     }
 

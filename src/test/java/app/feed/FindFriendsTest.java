@@ -81,7 +81,7 @@ public class FindFriendsTest {
         return screen;
     }
 
-    private final OkHttpClient http = new OkHttpClient();
+    private final OkHttpClient http = AppProcess.http();
 
     /** A call of Bea's own to the stand-in (no screen of the app shows a follow request to its receiver). */
     private String beaCalls(String method, String pathAndQuery, String json) throws Exception {
@@ -119,8 +119,9 @@ public class FindFriendsTest {
 
         followButton(screen).performClick();
         assertTrue(followButton(screen).isChecked());
-        AppProcess.await(() -> annsFollowings().contains("Bea Stone"));
-        assertTrue(annsFollowings().toString(), annsFollowings().contains("0 wine ratings, 1 follower"));
+        List<?>[] shown = new List<?>[1];
+        AppProcess.await(() -> (shown[0] = annsFollowings()).contains("Bea Stone"));
+        assertTrue(shown[0].toString(), shown[0].contains("0 wine ratings, 1 follower"));
         assertEquals(1, (int) SessionManager.getInstance().getApi().getUserInfo(bea.getId(), true, true).execute().body().statistics.getFollowers_count());
     }
 

@@ -40,7 +40,7 @@ import soltator.web.app.R;
 /** The social jobs against the API stand-in, with a second user who acts through the API. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
-    private final OkHttpClient http = new OkHttpClient();
+    private final OkHttpClient http = AppProcess.http();
 
     @After
     public void endProcess() throws Exception {
@@ -109,6 +109,8 @@ public class SocialJobsTest {
         rate(beaToken, 4.5f, "Dark+cherries");
 
         main = AppProcess.launchMain(context);
+        // The splash's load of Ann's data empties the user wine tables: done before the feed keeps Bea's wine.
+        TestWorkManager.awaitUniqueWork("queue_user_vintage");
         main.tabs.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         ActivityFeedFragment feed = (ActivityFeedFragment) main.getSupportFragmentManager().getFragments().stream()

@@ -80,7 +80,7 @@ public class PhotoScanTaskTest {
                 .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
         Robolectric.buildActivity(SentToActivity.class, send).setup();
 
-        assertTrue(scanService.requested.await(10, TimeUnit.SECONDS));
+        assertTrue(scanService.requested.await(AppProcess.WAIT_SECONDS, TimeUnit.SECONDS));
         ScanRequestHolder request = scanService.request;
         assertEquals(ViewMode.SINGLE, request.viewMode);
 

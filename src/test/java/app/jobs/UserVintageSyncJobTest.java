@@ -201,18 +201,19 @@ public class UserVintageSyncJobTest {
         logRows(screen).findViewsWithText(found, "2024 - 2032", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(found.isEmpty());
         // UserVintageSyncJob sends them to the server.
-        AppProcess.await(() -> api.getUserVintage(added.getId()).execute().body().drinking_window != null);
-        UserVintageBackend onServer = api.getUserVintage(added.getId()).execute().body();
-        assertEquals(2024, onServer.drinking_window.getStart_year());
-        assertEquals(2032, onServer.drinking_window.getEnd_year());
+        UserVintageBackend[] onServer = new UserVintageBackend[1];
+        AppProcess.await(() -> (onServer[0] = api.getUserVintage(added.getId()).execute().body()).drinking_window != null);
+        assertEquals(2024, onServer[0].drinking_window.getStart_year());
+        assertEquals(2032, onServer[0].drinking_window.getEnd_year());
     }
 
     /** The local row once the job has written the server's copy over it. */
     private static UserVintage awaitServerId(long localId) throws Exception {
+        UserVintage[] stored = new UserVintage[1];
         AppProcess.await(() -> {
             DatabaseHelper.getUserVintageDao2().detachAll();
-            return DatabaseHelper.getUserVintageDao2().load(localId).getId() != null;
+            return (stored[0] = DatabaseHelper.getUserVintageDao2().load(localId)).getId() != null;
         });
-        return DatabaseHelper.getUserVintageDao2().load(localId);
+        return stored[0];
     }
 }

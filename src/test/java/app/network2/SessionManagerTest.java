@@ -57,7 +57,6 @@ import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -108,7 +107,7 @@ public class SessionManagerTest {
 
         private static JsonObject post(String path, RequestBody body) throws Exception {
             Request request = new Request.Builder().url(AppProcess.server.baseUrl() + "/" + path).post(body).build();
-            try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            try (okhttp3.Response response = AppProcess.http().newCall(request).execute()) {
                 return JsonParser.parseString(response.body().string()).getAsJsonObject();
             }
         }

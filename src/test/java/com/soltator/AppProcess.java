@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import analytics.Analytics;
 import app.feed.CartManager;
@@ -35,6 +36,7 @@ import app.injection.ApiConfig;
 import app.network2.SessionManager;
 import app.network2.SessionProcess;
 import locale.LocaleProvider;
+import okhttp3.OkHttpClient;
 import soltator.database.DatabaseHelper;
 import standin.ApiStandIn;
 
@@ -46,6 +48,12 @@ import standin.ApiStandIn;
  * a test class that starts the app calls {@link #end()} after each test.
  */
 public final class AppProcess {
+
+    /**
+     * How long a test waits for one thing the app or the stand-in does, at most: a slow two-core
+     * machine busy with other builds takes many times as long as a fast idle one.
+     */
+    public static final int WAIT_SECONDS = 60;
 
     /** The API stand-in the app calls, from {@link #startWithServer()} until {@link #end()}. */
     public static ApiStandIn server;
@@ -115,18 +123,23 @@ public final class AppProcess {
     }
 
     /**
-     * Runs the main looper until the app's background work is done (ten seconds at most); fails if
-     * it is not.
+     * Runs the main looper until the app's background work is done ({@link #WAIT_SECONDS} at most);
+     * fails if it is not.
      */
     public static void await(Callable<Boolean> done) throws Exception {
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + WAIT_SECONDS * 1000L;
         while (!done.call()) {
             if (System.currentTimeMillis() > until) {
-                throw new AssertionError("Not done within ten seconds");
+                throw new AssertionError("Not done within " + WAIT_SECONDS + " seconds");
             }
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** A client for a test's own calls to the stand-in, which waits for an answer as long as {@link #await} does. */
+    public static OkHttpClient http() {
+        return new OkHttpClient.Builder().readTimeout(WAIT_SECONDS, TimeUnit.SECONDS).build();
     }
 
     /** The process ends: what a new one starts without, the app's once-per-process statics. */

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import analytics.Analytics;
@@ -57,8 +58,10 @@ public class SplashActivityTest {
                 ((TextView) next.findViewById(R.id.ootb_title)).getText().toString());
         // The app's own Analytics keeps a new user's launch as the authorization launch.
         assertEquals(1, Analytics.getInstance().getEventCount(Analytics.AnalyticsEvent.AUTHORIZATION_LAUNCH).intValue());
-        List<Analytics.EventRecord> events = Analytics.getInstance().events;
-        assertEquals("Event occurences", events.get(events.size() - 1).values[0]);
+        // Its record, not the last one: a screen an earlier test left open may track an event after it.
+        List<Analytics.EventRecord> events = new ArrayList<>(Analytics.getInstance().events);
+        events.removeIf(record -> record.event != Analytics.AnalyticsEvent.AUTHORIZATION_LAUNCH);
+        assertEquals("Event occurences", events.get(0).values[0]);
     }
 
     @Test

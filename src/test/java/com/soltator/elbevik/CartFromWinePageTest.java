@@ -162,12 +162,13 @@ public class CartFromWinePageTest {
 
     /** The cart's total on screen (its items' subtotal and the merchant's 14 dollars of shipping) once it is this. */
     static CartSummaryBand awaitTotal(ShoppingCartActivity cart, String total) throws Exception {
+        CartSummaryBand[] summary = new CartSummaryBand[1];
         try {
-            AppProcess.await(() -> summary(cart) != null && total.equals(summary(cart).summaryBinder.total.getText().toString()));
+            AppProcess.await(() -> (summary[0] = summary(cart)) != null && total.equals(summary[0].summaryBinder.total.getText().toString()));
         } catch (AssertionError e) {
-            throw new AssertionError("Total " + (summary(cart) == null ? null : summary(cart).summaryBinder.total.getText()) + ", not " + total, e);
+            throw new AssertionError("Total " + (summary[0] == null ? null : summary[0].summaryBinder.total.getText()) + ", not " + total, e);
         }
-        return summary(cart);
+        return summary[0];
     }
 
     /** The items' row of a vintage. */

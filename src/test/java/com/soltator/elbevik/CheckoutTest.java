@@ -45,7 +45,13 @@ public class CheckoutTest {
                 shadowOf(CartFromWinePageTest.addFromWinePage(5L)).getNextStartedActivity()).setup().get();
         CartFromWinePageTest.awaitTotal(cart, "$46.00");
         RecyclerView carts = cart.findViewById(R.id.carts_recycler_view);
-        ((ShoppingCartsAdapter.CartViewHolder) carts.findViewHolderForAdapterPosition(0)).checkout.performClick();
+        // The cart's row as one layout finds it: the app may change the list again as the looper runs.
+        ShoppingCartsAdapter.CartViewHolder[] row = new ShoppingCartsAdapter.CartViewHolder[1];
+        AppProcess.await(() -> {
+            CartFromWinePageTest.layout(carts);
+            return (row[0] = (ShoppingCartsAdapter.CartViewHolder) carts.findViewHolderForAdapterPosition(0)) != null;
+        });
+        row[0].checkout.performClick();
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
         OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, next).setup().get();

@@ -133,10 +133,10 @@ public class RateAndReviewTest {
 
         // The stand-in keeps it on the user's wine and reads it back.
         UserVintage mine = DatabaseHelper.getUserVintageDao2().loadAll().get(0);
-        AppProcess.await(() -> SessionManager.getInstance().getApi().getUserVintage(mine.getId()).execute().body().price != null);
-        UserVintageBackend kept = SessionManager.getInstance().getApi().getUserVintage(mine.getId()).execute().body();
-        assertEquals(24.5f, kept.price.amount, 0f);
-        assertEquals("USD", kept.price.currency.getCurrencyCode());
+        UserVintageBackend[] kept = new UserVintageBackend[1];
+        AppProcess.await(() -> (kept[0] = SessionManager.getInstance().getApi().getUserVintage(mine.getId()).execute().body()).price != null);
+        assertEquals(24.5f, kept[0].price.amount, 0f);
+        assertEquals("USD", kept[0].price.currency.getCurrencyCode());
 
         // My Wines shows the price on the wine's row.
         MyWinesActivity list = Robolectric.buildActivity(MyWinesActivity.class).setup().get();

@@ -52,8 +52,9 @@ public final class TestWorkManager {
 
     /** Waits for the unique work to finish (WorkManager starts each worker on the main thread); returns its state. */
     public static WorkInfo.State awaitUniqueWork(String name) throws Exception {
-        AppProcess.await(() -> state(name) != null && state(name).isFinished());
-        return state(name);
+        WorkInfo.State[] state = new WorkInfo.State[1];
+        AppProcess.await(() -> (state[0] = state(name)) != null && state[0].isFinished());
+        return state[0];
     }
 
     private static WorkInfo.State state(String name) throws Exception {
