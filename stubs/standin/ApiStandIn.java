@@ -54,7 +54,7 @@ public class ApiStandIn {
 
     /** The domains the calls that this class doesn't answer go to, one file each. */
     private final Catalogue catalogue = new Catalogue(this);
-    private final Social social = new Social(this);
+    final Social social = new Social(this);
     final Shop shop = new Shop(this);
     /** The outside services the app reaches through this server: translation and Foursquare's venues. */
     private final Translator translator = new Translator();
@@ -63,9 +63,10 @@ public class ApiStandIn {
     private final SearchSocket searchSocket = new SearchSocket(this, social);
 
     private ApiStandIn(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // The catalogue's images are kept at this server's address.
         catalogue.load();
         foursquare.load();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
         try {

@@ -96,9 +96,15 @@ class Catalogue {
                 facts.put("vintage_id", id);
             }
             baseStatistics.put(id, new LinkedHashMap<>(statistics(vintage)));
+            // The data file has no photos: a vintage's image (its bottle shot) is a placeholder kept
+            // here, a dark red pixel, with no variations to show.
+            photos.put("bottle_images/" + id + ".png", java.util.Base64.getDecoder().decode(BOTTLE));
+            vintage.put("image", Map.of("location", api.baseUrl() + "/bottle_images/" + id + ".png", "variations", Map.of()));
             api.vintages.put(id, vintage);
         }
     }
+
+    private static final String BOTTLE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOolrMCAAHrANT3VOq4AAAAAElFTkSuQmCC";
 
     /** The reply to a call of this domain, or null when the call isn't one of its endpoints. */
     Reply route(Call c) {

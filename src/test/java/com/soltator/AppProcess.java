@@ -1,14 +1,19 @@
 package com.soltator;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.res.TypedArray;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.startup.AppInitializer;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
@@ -145,6 +150,25 @@ public final class AppProcess {
         DatabaseHelper.upgrading = false;
         clear(EventBus.class, "defaultInstance");
         clearLibraries();
+    }
+
+    /**
+     * The screen an intent of the one showing starts, over it as Android puts it: the one beneath
+     * is paused, and stopped unless the new screen's window is translucent (a bottom sheet's host).
+     */
+    public static <T extends Activity> T open(Activity below, Class<T> type, Intent intent) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        Lifecycle lifecycle = ((LifecycleOwner) below).getLifecycle();
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            instrumentation.callActivityOnPause(below);
+        }
+        T above = Robolectric.buildActivity(type, intent).setup().get();
+        TypedArray window = above.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        if (!window.getBoolean(0, false) && lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            instrumentation.callActivityOnStop(below);
+        }
+        window.recycle();
+        return above;
     }
 
     /** The libraries' singletons that the startup initializers set once per process, and WorkManager's constraint trackers. */

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.graphics.Canvas;
@@ -115,7 +116,10 @@ public class StartApp {
         }
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && pair.matches(".*=-?\\d+L")) {
+                // A number ending in L is a long (an id).
+                intent.putExtra(pair.substring(0, eq), Long.parseLong(pair.substring(eq + 1, pair.length() - 1)));
+            } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
@@ -168,6 +172,10 @@ public class StartApp {
             return;
         }
         View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        if (view == null && verb[0].equals("type")) {
+            // A form's field made at run time, named by its label (hint) as the user reads it.
+            view = byHint(activity.getWindow().getDecorView(), target);
+        }
         if (view == null) {
             System.out.println("no view with id " + target + " on " + activity.getClass().getName());
             return;
@@ -178,6 +186,8 @@ public class StartApp {
                 System.out.println("no text field in " + target);
                 return;
             }
+            // The user taps into the field (the one left loses its focus), then types.
+            field.requestFocus();
             field.setText(text);
             // A user pauses after typing: searches wait for the typing to stop (on a timer).
             Thread.sleep(1000);
@@ -188,6 +198,27 @@ public class StartApp {
             view.performClick();
             settle();
         }
+    }
+
+    /** The text input layout (or text field) whose hint is that text, or null. */
+    private static View byHint(View view, String hint) {
+        if (view instanceof com.google.android.material.textfield.TextInputLayout
+                && hint.contentEquals(String.valueOf(((com.google.android.material.textfield.TextInputLayout) view).getHint()))) {
+            return view;
+        }
+        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byHint(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text field of a text input layout. */
@@ -267,6 +298,8 @@ public class StartApp {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        /** Whether an opaque screen over it stopped it (a translucent one only pauses it). */
+        boolean stopped;
 
         Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -296,22 +329,36 @@ public class StartApp {
         }
     }
 
-    /** Starts the screen on top of the one showing, which stops as on a phone. */
+    /**
+     * Starts the screen on top of the one showing, which pauses, and stops as on a phone unless the
+     * new screen's window is translucent (a bottom sheet's host).
+     */
     private Activity launch(Intent intent, int requestCode) {
         ActivityController<? extends Activity> controller;
         try {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) {
-                ActivityController<? extends Activity> below = stack.peek().controller;
-                below.pause().stop();
+                stack.peek().controller.pause();
             }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) {
-                    stack.pop().controller.destroy();
+                    Entry gone = stack.pop();
+                    if (!gone.stopped) {
+                        gone.controller.stop();
+                    }
+                    gone.controller.destroy();
                 }
             }
             controller = Robolectric.buildActivity(type, intent).setup();
+            if (!translucent(controller.get())) {
+                for (Entry beneath : stack) {
+                    if (!beneath.stopped) {
+                        beneath.controller.stop();
+                        beneath.stopped = true;
+                    }
+                }
+            }
         } catch (Throwable e) {
             System.out.println("could not start " + intent.getComponent().getClassName() + ": " + e);
             return null;
@@ -343,6 +390,9 @@ public class StartApp {
                 }
                 // A screen that cleared the task is gone already with the rest of it.
                 if (finishing != null && stack.remove(finishing)) {
+                    if (!finishing.stopped) {
+                        finishing.controller.stop();
+                    }
                     finishing.controller.destroy();
                 }
                 return;
@@ -358,9 +408,27 @@ public class StartApp {
                 shadowOf(below).receiveResult(closed.intent, shadowOf(activity).getResultCode(),
                         shadowOf(activity).getResultIntent());
             }
-            stack.peek().controller.restart().resume();
+            // The screens seen again: the one on top and, through a translucent one, those beneath it.
+            for (Entry shown : stack) {
+                if (shown.stopped) {
+                    shown.controller.restart();
+                    shown.stopped = false;
+                }
+                if (!translucent(shown.controller.get())) {
+                    break;
+                }
+            }
+            stack.peek().controller.resume();
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Whether the screen's window is translucent (a bottom sheet's host): the screen beneath it stays started. */
+    private static boolean translucent(Activity activity) {
+        TypedArray window = activity.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        boolean translucent = window.getBoolean(0, false);
+        window.recycle();
+        return translucent;
     }
 
     private void show(Activity activity) {
@@ -403,6 +471,10 @@ public class StartApp {
                 }
             }
             System.out.println(indent + id + ((TextView) view).getText());
+        }
+        if (view instanceof TextView && ((TextView) view).getError() != null) {
+            // A field's own error, which the field shows in a popup of its own.
+            System.out.println(indent + "error: " + ((TextView) view).getError());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

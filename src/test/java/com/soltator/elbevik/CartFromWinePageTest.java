@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.AppProcess;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.elbevik.activities.MixedCaseActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.fragments.QuantityPickerBottomSheetFragment;
 
@@ -61,9 +62,11 @@ public class CartFromWinePageTest {
         // The Brut Réserve's row: two bottles instead of one.
         CartAdapter.CartItemViewHolder champagne = row(summary, 3L);
         champagne.quantityPicker.performClick();
-        QuantityPickerBottomSheetActivity host = Robolectric.buildActivity(QuantityPickerBottomSheetActivity.class,
-                shadowOf(cart).getNextStartedActivity()).setup().get();
+        // The picker opens over the cart, which Android leaves started beneath a sheet and stops beneath an opaque screen.
+        QuantityPickerBottomSheetActivity host = AppProcess.open(cart, QuantityPickerBottomSheetActivity.class,
+                shadowOf(cart).getNextStartedActivity());
         QuantityPickerBottomSheetFragment picker = picker(host);
+        AppProcess.await(() -> picker.binding.plus.isEnabled());
         picker.binding.plus.performClick();
         AppProcess.await(() -> picker.bottleCount == 2 && picker.binding.subTotalAmount.getText().toString().contains("$36.00"));
         picker.binding.addToCart.performClick();
@@ -92,16 +95,26 @@ public class CartFromWinePageTest {
     }
 
     @Test
-    public void winePage_offersAMixedCaseOfTheWinesStyle() throws Exception {
+    public void winePage_mixedCaseOfTheWinesStyle_opensWithItsBottles() throws Exception {
         start();
         // Cellar Door Direct's case of the Chianti Classico's style: six bottles of the 2020 at 32 dollars.
-        RecyclerView rows = openWinePage(5L).binding.recyclerView;
+        VintageDetailsActivity wine = openWinePage(5L);
+        RecyclerView rows = wine.binding.recyclerView;
+        TextView[] mixedCase = new TextView[1];
         AppProcess.await(() -> {
             layout(rows);
             VintageDetailsAdapter.ViewHolder top = (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
-            TextView mixedCase = top == null ? null : top.itemView.findViewById(soltator.web.app.R.id.mixed_case_type_2_and_3_text_view);
-            return mixedCase != null && mixedCase.isShown() && "$192".equals(mixedCase.getText().toString());
+            mixedCase[0] = top == null ? null : top.itemView.findViewById(soltator.web.app.R.id.mixed_case_type_2_and_3_text_view);
+            return mixedCase[0] != null && mixedCase[0].isShown() && "$192".equals(mixedCase[0].getText().toString());
         });
+
+        // The case opens on its wine: the six bottles and the bottle's price.
+        mixedCase[0].performClick();
+        MixedCaseActivity screen = AppProcess.open(wine, MixedCaseActivity.class, shadowOf(wine).getNextStartedActivity());
+        AppProcess.await(() -> screen.findViewById(soltator.web.app.R.id.label_quantity) != null
+                && screen.findViewById(soltator.web.app.R.id.label_quantity).isShown());
+        assertEquals("6 bottles", ((TextView) screen.findViewById(soltator.web.app.R.id.label_quantity)).getText().toString());
+        assertEquals("$32", ((TextView) screen.findViewById(soltator.web.app.R.id.fancy_price)).getText().toString());
     }
 
     /** A wine page, once its merchants' prices are in. */

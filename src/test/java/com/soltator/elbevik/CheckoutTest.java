@@ -3,6 +3,7 @@ package com.soltator.elbevik;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import com.soltator.elbevik.activities.ShoppingCartActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import adapters.ShoppingCartsAdapter;
@@ -41,14 +41,14 @@ public class CheckoutTest {
     /** A bottle of the Chianti Classico 2020 from a wine page in the cart, and the cart's order summary. */
     static OrderSummaryActivity summary() throws Exception {
         CartFromWinePageTest.start();
-        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
-                shadowOf(CartFromWinePageTest.addFromWinePage(5L)).getNextStartedActivity()).setup().get();
+        Activity picker = CartFromWinePageTest.addFromWinePage(5L);
+        ShoppingCartActivity cart = AppProcess.open(picker, ShoppingCartActivity.class, shadowOf(picker).getNextStartedActivity());
         CartFromWinePageTest.awaitTotal(cart, "$46.00");
         RecyclerView carts = cart.findViewById(R.id.carts_recycler_view);
         ((ShoppingCartsAdapter.CartViewHolder) carts.findViewHolderForAdapterPosition(0)).checkout.performClick();
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
-        OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, next).setup().get();
+        OrderSummaryActivity summary = AppProcess.open(cart, OrderSummaryActivity.class, next);
         AppProcess.await(() -> summary.pendingRequests.get() == 0 && summary.summaryBinding != null);
         return summary;
     }

@@ -50,16 +50,16 @@ public class ClubTest {
     public void club_signupLink_joinShowsTheTiersSampleCase() throws Exception {
         Activity main = link("wineapp://wine_club?club_id=1&flow=signup");
         assertEquals(IxdaTixMainActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
-        IxdaTixMainActivity club = Robolectric.buildActivity(IxdaTixMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        IxdaTixMainActivity club = AppProcess.open(main, IxdaTixMainActivity.class, shadowOf(main).getNextStartedActivity());
         TextView join = club.findViewById(R.id.ixda_tix_main_join);
         assertEquals("Join", join.getText().toString());
 
         join.performClick();
-        IxdaTixPreviewActivity preview = Robolectric.buildActivity(IxdaTixPreviewActivity.class,
-                shadowOf(club).getNextStartedActivity()).setup().get();
-        AppProcess.await(() -> preview.preview != null);
+        IxdaTixPreviewActivity preview = AppProcess.open(club, IxdaTixPreviewActivity.class, shadowOf(club).getNextStartedActivity());
+        AppProcess.await(() -> preview.preview != null && preview.caseView.getVisibility() == View.VISIBLE);
         // The first tier: six bottles for 99 dollars, of the best rated wines sold in dollars.
         assertEquals("Price tier 1", preview.tierText.getText().toString());
+        assertEquals("$99", ((TextView) preview.caseView.findViewById(R.id.total_price)).getText().toString());
         int bottles = 0;
         for (MixedContent content : preview.preview.contents) {
             bottles += content.quantity;
@@ -126,8 +126,7 @@ public class ClubTest {
         AppProcess.await(() -> shown(management, R.id.skip_this_delivery) != null);
         shown(management, R.id.skip_this_delivery).findViewById(R.id.skip_this_delivery).performClick();
         ShadowActivity.IntentForResult sheetIntent = shadowOf(management).getNextStartedActivityForResult();
-        ReasonActivityWithBottomSheetBehaviour sheet = Robolectric.buildActivity(ReasonActivityWithBottomSheetBehaviour.class,
-                sheetIntent.intent).setup().get();
+        ReasonActivityWithBottomSheetBehaviour sheet = AppProcess.open(management, ReasonActivityWithBottomSheetBehaviour.class, sheetIntent.intent);
         AppProcess.await(() -> sheet.recyclerView.getAdapter() != null && sheet.recyclerView.getChildCount() == 4);
         // The title, then the stand-in's three reasons for skipping.
         assertEquals("I want to spend less this month",

@@ -67,8 +67,7 @@ public class PaymentTest {
         // Stripe made no source: the card screen stays, and the server has no order, so the order
         // history, which has nothing to list, closes.
         assertFalse(billing.isFinishing());
-        OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class,
-                new Intent(billing, OrderHistoryActivity.class)).setup().get();
+        OrderHistoryActivity history = AppProcess.open(billing, OrderHistoryActivity.class, new Intent(billing, OrderHistoryActivity.class));
         AppProcess.await(history::isFinishing);
         assertEquals(0, overview(history).purchaseOrders.size());
     }
@@ -107,8 +106,7 @@ public class PaymentTest {
             return header != null && header.itemView.findViewById(soltator.web.app.R.id.orders_container).getVisibility() == View.VISIBLE;
         });
         profile.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(soltator.web.app.R.id.orders_container).performClick();
-        OrderHistoryActivity history = Robolectric.buildActivity(OrderHistoryActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        OrderHistoryActivity history = AppProcess.open(main, OrderHistoryActivity.class, shadowOf(main).getNextStartedActivity());
         OrderHistoryOverviewFragment orders = overview(history);
         AppProcess.await(() -> orders.recyclerView.findViewHolderForAdapterPosition(0) != null);
         OrderHistoryAdapter.OrderHistoryViewHolder row = (OrderHistoryAdapter.OrderHistoryViewHolder) orders.recyclerView.findViewHolderForAdapterPosition(0);
@@ -151,7 +149,7 @@ public class PaymentTest {
         shadowOf(address).receiveResult(confirmation, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         AppProcess.await(() -> shadowOf(address).peekNextStartedActivity() != null);
         billingIntent = shadowOf(address).getNextStartedActivity();
-        BillingAddressActivity billing = Robolectric.buildActivity(BillingAddressActivity.class, billingIntent).setup().get();
+        BillingAddressActivity billing = AppProcess.open(address, BillingAddressActivity.class, billingIntent);
         AppProcess.await(() -> billing.addressFormController != null);
         billing.binding.cardInput.getEditText().setText("4242424242424242");
         billing.binding.expiryInput.getEditText().setText("12/30");
@@ -163,7 +161,7 @@ public class PaymentTest {
     private static void address(OrderSummaryActivity summary) throws Exception {
         summary.continueButton.performClick();
         addressIntent = shadowOf(summary).getNextStartedActivity();
-        address = Robolectric.buildActivity(DeliveryAddressActivity.class, addressIntent).setup().get();
+        address = AppProcess.open(summary, DeliveryAddressActivity.class, addressIntent);
         AppProcess.await(() -> address.addressForm != null && !address.addressForm.fieldLayouts.isEmpty());
     }
 
@@ -187,7 +185,7 @@ public class PaymentTest {
         address.findViewById(com.soltator.checkout.R.id.continue_view).performClick();
         AppProcess.await(() -> shadowOf(address).peekNextStartedActivity() != null);
         confirmation = shadowOf(address).getNextStartedActivity();
-        return Robolectric.buildActivity(ConfirmAddressActivity.class, confirmation).setup().get();
+        return AppProcess.open(address, ConfirmAddressActivity.class, confirmation);
     }
 
     private static OrderHistoryOverviewFragment overview(OrderHistoryActivity history) {

@@ -138,12 +138,10 @@ public class RateAndReviewTest {
         assertEquals(24.5f, kept.price.amount, 0f);
         assertEquals("USD", kept.price.currency.getCurrencyCode());
 
-        // My Wines shows the price on the wine's row.
-        MyWinesActivity list = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
+        // My Wines shows the price on the wine's row, as its window lays it out.
+        MyWinesActivity list = AppProcess.open(wine, MyWinesActivity.class, new Intent(wine, MyWinesActivity.class));
         RecyclerView rows = list.wineListFragment.wineList;
-        AppProcess.await(() -> list.wineListFragment.adapter.getItemCount() == 1);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        AppProcess.await(() -> list.wineListFragment.adapter.getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
         FeedItemViewHolder row = (FeedItemViewHolder) rows.findViewHolderForAdapterPosition(0);
         assertEquals(View.VISIBLE, row.price.getVisibility());
         assertEquals("$24.50", row.price.getText().toString());

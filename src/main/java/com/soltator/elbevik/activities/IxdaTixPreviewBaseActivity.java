@@ -3,19 +3,25 @@ package com.soltator.elbevik.activities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.soltator.activities.BaseActivity;
+import com.soltator.jsonModels.IxdaTix;
 import com.soltator.restmanager.jsonModels.MixedCaseWithCosts;
 
 import java.util.Arrays;
 import java.util.List;
 
+import app.checkout2.IxdaTixPreviewBinder;
 import app.market.handlers.IxdaTixImageTextRunnable;
 import app.market.handlers.IxdaTixPreviewRunnable;
 import app.network2.SessionManager;
+import ixdatix.ClubPreviewViewModel;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -24,7 +30,8 @@ import soltator.web.app.R;
 /**
  * The wine club preview ("wine_club_id"): a few pages (picture and text) walked through with the
  * primary button, and the sample case of the selected price tier, loaded from the server (a failed
- * load is tried again a few times).
+ * load is tried again a few times) and shown with its costs once the club's price options are in
+ * (ClubPreviewViewModel).
  */
 public abstract class IxdaTixPreviewBaseActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
@@ -56,6 +63,9 @@ public abstract class IxdaTixPreviewBaseActivity extends BaseActivity {
     public int selectedTierIndex = DEFAULT_INDEX;
     public int currentPage;
     public MixedCaseWithCosts preview;
+    /** The club and its price options; its sample case's view (IxdaTixPreviewBinder). */
+    public IxdaTix club;
+    public View caseView;
     public final ImageTextHolder imageTextHolder = new ImageTextHolder();
     public TextView tierText;
     public Button primaryButton;
@@ -71,8 +81,24 @@ public abstract class IxdaTixPreviewBaseActivity extends BaseActivity {
         tierText = findViewById(R.id.ixda_tix_preview_tier);
         primaryButton = findViewById(R.id.ixda_tix_preview_primary);
         primaryButton.setOnClickListener(v -> onPrimaryButtonClicked());
+        caseView = findViewById(R.id.ixda_tix_preview_case);
+        ClubPreviewViewModel viewModel = new ViewModelProvider(this).get(ClubPreviewViewModel.class);
+        viewModel.clubLiveData.observe(this, found -> {
+            if (found != null) {
+                club = found;
+                showPreview();
+            }
+        });
+        viewModel.setSearchTerm(null, true);
         showPage(DEFAULT_INDEX);
         updateTierSelection();
+    }
+
+    /** The selected tier's sample case with its costs, once it and the club's price options are in. */
+    public void showPreview() {
+        if (club != null && preview != null && club.options != null && selectedTierIndex < club.options.size()) {
+            IxdaTixPreviewBinder.bindPreview(preview, caseView, club.options.get(selectedTierIndex));
+        }
     }
 
     public void showPage(int index) {
@@ -99,6 +125,7 @@ public abstract class IxdaTixPreviewBaseActivity extends BaseActivity {
             public void onResponse(Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> response) {
                 if (response.isSuccessful()) {
                     preview = response.body();
+                    showPreview();
                 } else {
                     onFailure(call, null);
                 }
