@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.graphics.Canvas;
@@ -136,7 +137,10 @@ public class StartApp {
         }
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && pair.matches(".*=-?\\d+L")) {
+                // A number ending in L is a long (an id).
+                intent.putExtra(pair.substring(0, eq), Long.parseLong(pair.substring(eq + 1, pair.length() - 1)));
+            } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
@@ -244,6 +248,10 @@ public class StartApp {
         if (view == null && id != 0) {
             view = activity.getWindow().getDecorView().findViewById(id);
         }
+        if (view == null && verb[0].equals("type")) {
+            // A form's field made at run time, named by its label (hint) as the user reads it.
+            view = byHint(activity.getWindow().getDecorView(), target);
+        }
         if (view == null) {
             System.out.println("no view with id " + target + " on " + activity.getClass().getName());
             return;
@@ -265,6 +273,8 @@ public class StartApp {
                 System.out.println("no text field in " + target);
                 return;
             }
+            // The user taps into the field (the one left loses its focus), then types.
+            field.requestFocus();
             field.setText(text);
             // A user pauses after typing: searches wait for the typing to stop (on a timer).
             Thread.sleep(1000);
@@ -280,6 +290,27 @@ public class StartApp {
             (touched.isClickable() ? touched : view).performClick();
             settle();
         }
+    }
+
+    /** The text input layout (or text field) whose hint is that text, or null. */
+    private static View byHint(View view, String hint) {
+        if (view instanceof com.google.android.material.textfield.TextInputLayout
+                && hint.contentEquals(String.valueOf(((com.google.android.material.textfield.TextInputLayout) view).getHint()))) {
+            return view;
+        }
+        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byHint(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text field of a text input layout. */
@@ -359,6 +390,8 @@ public class StartApp {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        /** Whether an opaque screen over it stopped it (a translucent one only pauses it). */
+        boolean stopped;
 
         Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -388,7 +421,10 @@ public class StartApp {
         }
     }
 
-    /** Starts the screen on top of the one showing, which stops as on a phone. */
+    /**
+     * Starts the screen on top of the one showing, which pauses, and stops as on a phone unless the
+     * new screen's window is translucent (a bottom sheet's host).
+     */
     private Activity launch(Intent intent, int requestCode) {
         Entry existing = singleTaskEntry(intent);
         if (existing != null) {
@@ -398,9 +434,17 @@ public class StartApp {
                 Entry above = stack.pop();
                 System.out.println("== closed " + above.controller.get().getClass().getName() + ", back to "
                         + existing.controller.get().getClass().getName());
-                above.controller.pause().stop().destroy();
+                if (!above.stopped) {
+                    above.controller.pause().stop();
+                }
+                above.controller.destroy();
             }
-            existing.controller.newIntent(intent).restart().resume();
+            existing.controller.newIntent(intent);
+            if (existing.stopped) {
+                existing.controller.restart();
+                existing.stopped = false;
+            }
+            existing.controller.resume();
             ShadowLooper.idleMainLooper();
             follow();
             return top();
@@ -410,15 +454,26 @@ public class StartApp {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) {
-                ActivityController<? extends Activity> below = stack.peek().controller;
-                below.pause().stop();
+                stack.peek().controller.pause();
             }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!stack.isEmpty()) {
-                    stack.pop().controller.destroy();
+                    Entry gone = stack.pop();
+                    if (!gone.stopped) {
+                        gone.controller.stop();
+                    }
+                    gone.controller.destroy();
                 }
             }
             controller = Robolectric.buildActivity(type, intent).setup();
+            if (!translucent(controller.get())) {
+                for (Entry beneath : stack) {
+                    if (!beneath.stopped) {
+                        beneath.controller.stop();
+                        beneath.stopped = true;
+                    }
+                }
+            }
         } catch (Throwable e) {
             System.out.println("could not start " + intent.getComponent().getClassName() + ": " + e);
             return null;
@@ -468,6 +523,9 @@ public class StartApp {
                 }
                 // A screen that cleared the task is gone already with the rest of it.
                 if (finishing != null && stack.remove(finishing)) {
+                    if (!finishing.stopped) {
+                        finishing.controller.stop();
+                    }
                     finishing.controller.destroy();
                 }
                 return;
@@ -483,9 +541,27 @@ public class StartApp {
                 shadowOf(below).receiveResult(closed.intent, shadowOf(activity).getResultCode(),
                         shadowOf(activity).getResultIntent());
             }
-            stack.peek().controller.restart().resume();
+            // The screens seen again: the one on top and, through a translucent one, those beneath it.
+            for (Entry shown : stack) {
+                if (shown.stopped) {
+                    shown.controller.restart();
+                    shown.stopped = false;
+                }
+                if (!translucent(shown.controller.get())) {
+                    break;
+                }
+            }
+            stack.peek().controller.resume();
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Whether the screen's window is translucent (a bottom sheet's host): the screen beneath it stays started. */
+    private static boolean translucent(Activity activity) {
+        TypedArray window = activity.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        boolean translucent = window.getBoolean(0, false);
+        window.recycle();
+        return translucent;
     }
 
     private void show(Activity activity) {
@@ -528,6 +604,10 @@ public class StartApp {
                 }
             }
             System.out.println(indent + id + ((TextView) view).getText());
+        }
+        if (view instanceof TextView && ((TextView) view).getError() != null) {
+            // A field's own error, which the field shows in a popup of its own.
+            System.out.println(indent + "error: " + ((TextView) view).getError());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
