@@ -110,8 +110,9 @@ public class StartApp {
             System.out.println("== an account of " + user + " (password secret), not signed in here");
         } else if (!user.isEmpty()) {
             AppProcess.signUp(user);
-            new app.model2.SyncTask().run(); // the reference data the user's wine data download syncs first
-            new app.model2.MainActivityLauncher(); // as the user's wine data download leaves a signed-in start
+            // The splash's load of a signed-in user's data, as it follows the app's sign-in.
+            com.soltator.workers.DownloadUserWineDataWorker.enqueueDownload();
+            com.soltator.workers.TestWorkManager.awaitUniqueWork("queue_user_vintage");
             System.out.println("== signed in as " + user);
             if (System.getProperty("start.session", "").equals("stale")) {
                 // A phone signed in long ago: its session has expired and the server keeps it no more.

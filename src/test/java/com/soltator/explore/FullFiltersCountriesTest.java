@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.soltator.AppProcess;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.databasemanager.vivinomodels.Country;
@@ -58,7 +60,7 @@ public class FullFiltersCountriesTest {
         Context context = AppProcess.startWithServer();
         TestWorkManager.install();
         AppProcess.signUp("ann@example.com");
-        // The app started as a phone starts it syncs the wine styles (the countries' wine types) and the price range.
+        // The app started as a phone starts it syncs the countries, the wine styles (the countries' wine types) and the price range.
         AppProcess.launchMain(context);
         AppProcess.await(() -> DatabaseHelper.getWineStyleDao2().count() > 0 && GarvoDexSearchUtils.getDefaultPriceRange() != null);
         // No code of the app starts the full filters list: it is opened by name.
@@ -72,17 +74,18 @@ public class FullFiltersCountriesTest {
         ShadowActivity.IntentForResult started = shadowOf(filters).getNextStartedActivityForResult();
         FilterSelectCountryActivity picker = Robolectric.buildActivity(FilterSelectCountryActivity.class, started.intent).setup().get();
 
-        // It lists the stand-in's countries; Italy and Spain are tapped on its first page.
-        AppProcess.await(() -> !picker.countries.isEmpty());
-        RecyclerView popular = null;
+        // It lists the countries the app keeps (none of the stand-in's has the wines of a top country);
+        // Italy and Spain are tapped on its page of all countries.
+        ((TabLayout) picker.findViewById(R.id.tabs)).getTabAt(1).select();
+        RecyclerView all = null;
         for (Fragment fragment : picker.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CountryFragment && ((CountryFragment) fragment).listType == CountryFragment.ListType.POPULAR) {
-                popular = laidOut(((CountryFragment) fragment).recyclerView);
+            if (fragment instanceof CountryFragment && ((CountryFragment) fragment).listType == CountryFragment.ListType.ALL) {
+                all = laidOut(((CountryFragment) fragment).recyclerView);
             }
         }
-        assertEquals(3, popular.getAdapter().getItemCount());
+        assertEquals(3, all.getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) {
-            CountryViewHolder row = (CountryViewHolder) popular.findViewHolderForAdapterPosition(i);
+            CountryViewHolder row = (CountryViewHolder) all.findViewHolderForAdapterPosition(i);
             if (!row.label.getText().toString().equals("France")) {
                 row.itemView.performClick();
             }

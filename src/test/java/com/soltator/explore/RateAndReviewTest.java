@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import com.soltator.AppProcess;
 import com.soltator.activities.AddPriceActivity;
 import com.soltator.activities.AllReviewActivity;
 import com.soltator.activities.AllWinesStylesActivity;
+import com.soltator.activities.MainActivity;
 import com.soltator.activities.MyWinesActivity;
 import com.soltator.activities.ReviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
@@ -27,6 +29,7 @@ import com.soltator.databasemanager.vivinomodels.UserWineStyle;
 import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
 import com.soltator.elbevik.activities.StyleDetailActivity;
 import com.soltator.elbevik.activities.StylePageDetailActivity;
+import com.soltator.fragments.TasteProfileTest;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.views.WineRating;
@@ -41,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.model2.SyncTask;
 import app.network2.SessionManager;
 import app.solbenor.VintageDetailsAdapter;
 import app.ui.wine.WineActionsDialogFragment;
@@ -58,11 +60,17 @@ import soltator.web.app.R;
 public class RateAndReviewTest {
     private VintageDetailsActivity wine;
 
+    private MainActivity main;
+
     @Before
     public void openWinePage() throws Exception {
-        AppProcess.startWithServer();
+        Context context = AppProcess.startWithServer();
         TestWorkManager.install();
         AppProcess.signUp("ann@example.com");
+        // The app's start: the splash loads the user's data (its sync of the styles gives the user a
+        // row of every style, blank where they rated none) on the way to the main screen.
+        main = AppProcess.launchMain(context);
+        TestWorkManager.awaitUniqueWork("queue_user_vintage");
         Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
         page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
         wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
@@ -110,9 +118,6 @@ public class RateAndReviewTest {
 
     @Test
     public void rateAfterTheStylesSync_savesTheStyle_andTheStylePagesOpen() throws Exception {
-        // The start's sync of the styles (SyncTask, as the user's wine data download runs it) gives
-        // the user a row of every style, blank where they rated none.
-        new SyncTask().run();
         ReviewActivity review = rateFourStars();
         review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
         assertTrue(review.isFinishing());
@@ -136,9 +141,12 @@ public class RateAndReviewTest {
         Intent page = shadowOf(all).getNextStartedActivity();
         assertEquals(StylePageDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(1L, page.getLongExtra("object_id", 0));
+        assertFalse(Robolectric.buildActivity(StylePageDetailActivity.class, page).setup().get().isFinishing());
 
-        // The style's page as the Profile tab's taste styles open it lists the rated wine.
-        StyleDetailActivity style = Robolectric.buildActivity(StyleDetailActivity.class, new Intent().putExtra("object_id", 1L)).setup().get();
+        // The Profile tab's taste styles: the style's row opens its page, which lists the rated wine.
+        View band = TasteProfileTest.tasteProfileBand(TasteProfileTest.profileTab(main).recyclerView);
+        ((RecyclerView) band.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        StyleDetailActivity style = Robolectric.buildActivity(StyleDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View window = style.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);

@@ -111,7 +111,11 @@ public class TasteProfileTest {
         UserVintageBackend wine = api.addWine(CoreApplication.getUserId(), 1L, new AddWineBody(null, null, null, null)).execute().body();
         api.createReview(wine.getId(), 4.5f, "Cassis and cedar").execute();
         main = AppProcess.launchMain(context);
+        return profileTab(main);
+    }
 
+    /** The main screen's Profile tab, once its taste profile has the user's styles. */
+    public static ProfileFragment profileTab(MainActivity main) throws Exception {
         main.tabs.getTabAt(3).select();
         ShadowLooper.idleMainLooper();
         ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
@@ -128,7 +132,7 @@ public class TasteProfileTest {
     }
 
     /** The profile list's taste profile band, laid out. */
-    private static View tasteProfileBand(RecyclerView list) throws Exception {
+    public static View tasteProfileBand(RecyclerView list) throws Exception {
         View[] band = new View[1];
         AppProcess.await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));

@@ -130,7 +130,19 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
         ObjectTypeId objectTypeId = getObjectTypeId(searchType);
         long objectId = searchTypeId;
         WinePreferenceGroup winePreferenceGroup = like ? WinePreferenceGroup.INTERESTED : WinePreferenceGroup.UNINTERESTED;
+        declarePreference(objectTypeId, objectId, winePreferenceGroup);
 
+        // The caller receives its own intent back with the chosen like flag added under "taste
+        // profile search signal type".
+        Intent itemIntent = getIntent();
+        itemIntent.putExtra("taste profile search signal type", like);
+        setResult(Activity.RESULT_OK, itemIntent);
+
+        supportFinishAfterTransition();
+    }
+
+    /** The preference is queued for the server and kept as the user's declared one (also for UserPreferenceStyleSearchActivity). */
+    public static void declarePreference(ObjectTypeId objectTypeId, long objectId, WinePreferenceGroup winePreferenceGroup) {
         // the enum values are handed to the worker in serialized form
         Data input = new Data.Builder()
                 .putLong("object id", objectId)
@@ -144,14 +156,6 @@ public class TasteProfileSearchUserWinePreferenceActivity extends TasteProfileSe
         // was opened with.
         UserWinePreference userWinePreference = new UserWinePreference(winePreferenceGroup, objectId, objectTypeId, TypeOf.DECLARED, CoreApplication.getUserId());
         DatabaseHelper.getUserWinePreferenceDao2().insertOrReplace(userWinePreference);
-
-        // The caller receives its own intent back with the chosen like flag added under "taste
-        // profile search signal type".
-        Intent itemIntent = getIntent();
-        itemIntent.putExtra("taste profile search signal type", like);
-        setResult(Activity.RESULT_OK, itemIntent);
-
-        supportFinishAfterTransition();
     }
 
     @Override

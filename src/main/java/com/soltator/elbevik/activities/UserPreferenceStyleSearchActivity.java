@@ -7,18 +7,13 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Data;
-import androidx.work.ExistingWorkPolicy;
 
 import com.soltator.CoreApplication;
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.vivinomodels.ObjectTypeId;
 import com.soltator.databasemanager.vivinomodels.TypeOf;
-import com.soltator.databasemanager.vivinomodels.UserWinePreference;
 import com.soltator.databasemanager.vivinomodels.WinePreferenceGroup;
 import com.soltator.elbevik.R;
-import com.soltator.workers.ConnectedWorker;
-import com.soltator.workers.SendWinePreferenceWorker;
 
 import java.util.Collections;
 import java.util.List;
@@ -26,7 +21,6 @@ import java.util.List;
 import adapters.WineTasteSearchAdapter;
 import app.vintage.ui.PreferenceQueries;
 import app.wine.WineCategory;
-import soltator.database.DatabaseHelper;
 
 /**
  * Search for one more style, region or grape (extra "object_type") to declare a wine preference
@@ -79,15 +73,7 @@ public class UserPreferenceStyleSearchActivity extends BaseActivity implements W
 
     @Override
     public void onItemSelected(WineCategory wc, long id, TypeOf type, String name) {
-        Data input = new Data.Builder()
-                .putLong("object id", id)
-                .putByteArray("object type id", ConnectedWorker.serialize(objectType))
-                .putByteArray("wine preference group", ConnectedWorker.serialize(winePreferenceGroup))
-                .build();
-        ConnectedWorker.enqueueUniqueWork(SendWinePreferenceWorker.buildQueueKey(objectType, id, winePreferenceGroup),
-                input, SendWinePreferenceWorker.class, ExistingWorkPolicy.APPEND);
-        DatabaseHelper.getUserWinePreferenceDao2().insertOrReplace(
-                new UserWinePreference(winePreferenceGroup, id, objectType, TypeOf.DECLARED, CoreApplication.getUserId()));
+        TasteProfileSearchUserWinePreferenceActivity.declarePreference(objectType, id, winePreferenceGroup);
         setResult(Activity.RESULT_OK);
         supportFinishAfterTransition();
     }

@@ -24,21 +24,17 @@ import com.soltator.databasemanager.othermodels.WineType;
 import com.soltator.databasemanager.vivinomodels.Country;
 import com.soltator.databasemanager.vivinomodels.CountryDao;
 import com.soltator.databasemanager.vivinomodels.WineStyleDao;
-import com.soltator.restmanager.vivinomodels.CountryBackend;
 import com.soltator.views.ViewUtils;
 import com.soltator.garvodex.R;
 import com.soltator.garvodex.fragments.CountryFragment;
 import com.soltator.garvodex.fragments.FilterConflictDialogFragment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.feed.CountryRepository;
 import app.filter.CountryFilterAdapter;
-import app.network2.SessionManager;
 import events.FilterChangeEvent;
-import retrofit2.Response;
 import soltator.database.DatabaseHelper;
 
 /**
@@ -80,26 +76,6 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
         }
 
         loadCountries();
-        if (countries.isEmpty()) {
-            // As the app's country picker does (SelectCountryDialogFragment): with none kept yet,
-            // they are fetched first, and the pages show them when they are kept.
-            new Thread(() -> {
-                try {
-                    Response<CountryBackend[]> response = SessionManager.getInstance().getApi().getCountries(false, false).execute();
-                    if (response.isSuccessful()) {
-                        for (CountryBackend country : response.body()) {
-                            CountryRepository.saveCountry(country);
-                        }
-                    }
-                } catch (IOException e) {
-                    // the pages stay empty
-                }
-                runOnUiThread(() -> {
-                    loadCountries();
-                    EventBus.getDefault().post(new CountryFragment.RefreshEvent());
-                });
-            }).start();
-        }
 
         viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -125,9 +101,9 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 
-    /** As the explorer's filter screen lists them: the 40 countries with the most wines, and all by name. */
+    /** The countries the app keeps (SyncTask): the top ones (CountryRepository), and all by name. */
     public void loadCountries() {
-        popularCountries = DatabaseHelper.getCountryDao2().queryBuilder().orderDesc(CountryDao.Properties.Wines_count).limit(40).list();
+        popularCountries = CountryRepository.findTopCountries();
         countries = DatabaseHelper.getCountryDao2().queryBuilder().orderAsc(CountryDao.Properties.Name).list();
     }
 
