@@ -44,8 +44,9 @@ public class ApiStandIn {
     private final HttpServer server;
     /**
      * The threads the calls are read and answered on, one a connection: a connection that sends no
-     * HTTP request holds only its own (the app loads the images this server names over https, and
-     * its TLS handshake waits here for an answer until the app's client gives up, ten seconds on).
+     * HTTP request holds only its own. The app asks for the images this server names over https
+     * (ImageUrlHelper.useHttp is false), which this plain HTTP server can't answer, so it never gets
+     * them: each such load holds a thread here until the app's client times out.
      * The calls' routes take turns under this object's lock.
      */
     private final ExecutorService threads = Executors.newCachedThreadPool();

@@ -48,7 +48,7 @@ class Catalogue {
     }
 
     /** Reads the data file (the setting "standin.catalogue" names another) and puts its vintages in the stand-in's. */
-    void load() {
+    void load() throws IOException {
         Path file = Paths.get(System.getProperty("standin.catalogue", DATA_FILE));
         Map<String, List<Map<String, Object>>> data;
         try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
@@ -96,15 +96,14 @@ class Catalogue {
                 facts.put("vintage_id", id);
             }
             baseStatistics.put(id, new LinkedHashMap<>(statistics(vintage)));
-            // The data file has no photos: a vintage's image (its bottle shot) is a placeholder kept
-            // here, a dark red pixel, with no variations to show.
-            photos.put("bottle_images/" + id + ".png", java.util.Base64.getDecoder().decode(BOTTLE));
-            vintage.put("image", Map.of("location", api.baseUrl() + "/bottle_images/" + id + ".png", "variations", Map.of()));
+            // Its image (its bottle shot): the picture file the data file names, beside it, served at
+            // this server's address, with no variations to show.
+            String picture = (String) vintage.get("image");
+            photos.put(picture, Files.readAllBytes(file.resolveSibling(picture)));
+            vintage.put("image", Map.of("location", api.baseUrl() + "/" + picture, "variations", Map.of()));
             api.vintages.put(id, vintage);
         }
     }
-
-    private static final String BOTTLE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOolrMCAAHrANT3VOq4AAAAAElFTkSuQmCC";
 
     /** The reply to a call of this domain, or null when the call isn't one of its endpoints. */
     Reply route(Call c) {
@@ -595,7 +594,7 @@ class Catalogue {
         return new Reply(201, basic);
     }
 
-    /** The photos the app sent (labels, menus), by the path they are served at. */
+    /** The photos the app sent (labels, menus) and the data file's pictures, by the path they are served at. */
     final Map<String, byte[]> photos = new LinkedHashMap<>();
 
     /** Keeps the photo of a multipart upload (its file part) at a path of this server; its image (WineImageBackend). */

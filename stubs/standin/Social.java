@@ -414,7 +414,7 @@ class Social {
                 object.put("review", review);
                 Map<String, Object> vintage = api.vintages.get((Long) userVintage.get("vintage_id"));
                 if (vintage != null && !vintage.containsKey("image")) {
-                    // The stand-in keeps no labels' photos: an image without variations.
+                    // A vintage the app made (none of the data file's) has no image: one without variations.
                     vintage = new LinkedHashMap<>(vintage);
                     vintage.put("image", Map.of("variations", Map.of()));
                 }
@@ -946,16 +946,20 @@ class Social {
     }
 
     private Map<String, Object> rankOf(Long userId, List<Long> ids, Long styleId) {
+        return Collections.singletonMap("current_rank", ranked(ids, styleId).indexOf(userId) + 1);
+    }
+
+    /** The users' ids, most ratings (in a style, where given) first. */
+    private List<Long> ranked(List<Long> ids, Long styleId) {
         ids.sort(Comparator.comparing((Long id) -> -ratingsIn(id, styleId)).thenComparing(id -> id));
-        return Collections.singletonMap("current_rank", ids.indexOf(userId) + 1);
+        return ids;
     }
 
     /** Ranks: the users ranked by their ratings (in a style, where given), a page at a time. */
     private Reply ranks(Call c, List<Long> ids, Long styleId, String description, String from, String size) {
         List<Map<String, Object>> rankings = new ArrayList<>();
-        ids.sort(Comparator.comparing((Long id) -> -ratingsIn(id, styleId)).thenComparing(id -> id));
         int rank = 0;
-        for (Long id : ids) {
+        for (Long id : ranked(ids, styleId)) {
             Map<String, Object> user = api.users.get(id);
             if (user != null) {
                 Map<String, Object> ranking = new LinkedHashMap<>();

@@ -74,7 +74,7 @@ import standin.ApiStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest {
-    private static final String PHONE_EMAIL = "phone@app-users.example";
+    private static final String PHONE_EMAIL = "phone@demoapp.example";
 
     /**
      * MyApplication on a phone whose user has a session but no registered account yet: the phone's

@@ -110,7 +110,7 @@ public class ConnectToFacebookActivity extends BaseFragmentActivity implements S
             String soltatorMail = preferences.getString("user_name", "");
             // Users whose stored name ends with this domain are turned away without seeing the
             // disconnect dialog.
-            if (!TextUtils.isEmpty(soltatorMail) && soltatorMail.endsWith("@app-users.example")) {
+            if (!TextUtils.isEmpty(soltatorMail) && soltatorMail.endsWith("@demoapp.example")) {
                 finish();
             } else {
                 // show disconnect dialog

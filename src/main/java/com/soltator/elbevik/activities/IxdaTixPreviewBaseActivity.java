@@ -20,18 +20,15 @@ import java.util.List;
 import app.checkout2.IxdaTixPreviewBinder;
 import app.market.handlers.IxdaTixImageTextRunnable;
 import app.market.handlers.IxdaTixPreviewRunnable;
-import app.network2.SessionManager;
+import app.users.LoadState;
 import ixdatix.ClubPreviewViewModel;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import soltator.web.app.R;
 
 /**
  * The wine club preview ("wine_club_id"): a few pages (picture and text) walked through with the
- * primary button, and the sample case of the selected price tier, loaded from the server (a failed
- * load is tried again a few times) and shown with its costs once the club's price options are in
- * (ClubPreviewViewModel).
+ * primary button, and the sample case of the selected price tier, loaded through ClubPreviewViewModel
+ * once the club's price options are in (a failed load is tried again a few times) and shown with its
+ * costs.
  */
 public abstract class IxdaTixPreviewBaseActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
@@ -70,6 +67,9 @@ public abstract class IxdaTixPreviewBaseActivity extends BaseActivity {
     public TextView tierText;
     public Button primaryButton;
     final Handler handler = new Handler(Looper.getMainLooper());
+    ClubPreviewViewModel viewModel;
+    /** The failed loads of the sample case before the one running. */
+    int loadAttempt;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,11 +82,20 @@ public abstract class IxdaTixPreviewBaseActivity extends BaseActivity {
         primaryButton = findViewById(R.id.ixda_tix_preview_primary);
         primaryButton.setOnClickListener(v -> onPrimaryButtonClicked());
         caseView = findViewById(R.id.ixda_tix_preview_case);
-        ClubPreviewViewModel viewModel = new ViewModelProvider(this).get(ClubPreviewViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ClubPreviewViewModel.class);
         viewModel.clubLiveData.observe(this, found -> {
             if (found != null) {
                 club = found;
-                showPreview();
+                loadPage(selectedTierIndex, 0);
+            }
+        });
+        viewModel.previewResult.observe(this, result -> {
+            preview = result;
+            showPreview();
+        });
+        viewModel.previewStatus.observe(this, status -> {
+            if (status == LoadState.FAILED && loadAttempt + 1 < MAX_LOAD_ATTEMPTS && !isFinishing()) {
+                handler.postDelayed(new IxdaTixPreviewRunnable(this, selectedTierIndex, loadAttempt), 1000L);
             }
         });
         viewModel.setSearchTerm(null, true);
@@ -118,25 +127,11 @@ public abstract class IxdaTixPreviewBaseActivity extends BaseActivity {
         loadPage(selectedTierIndex, 0);
     }
 
-    /** Loads the sample case of the tier; attempt counts the failed loads before this one. */
+    /** Loads the sample case of the tier (its price option, once the club is in); attempt counts the failed loads before this one. */
     public void loadPage(int tierIndex, int attempt) {
-        SessionManager.getInstance().getApi().getIxdaTixPreview(clubId, tierIndex, null).enqueue(new Callback<MixedCaseWithCosts>() {
-            @Override
-            public void onResponse(Call<MixedCaseWithCosts> call, Response<MixedCaseWithCosts> response) {
-                if (response.isSuccessful()) {
-                    preview = response.body();
-                    showPreview();
-                } else {
-                    onFailure(call, null);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<MixedCaseWithCosts> call, Throwable t) {
-                if (attempt + 1 < MAX_LOAD_ATTEMPTS && !isFinishing()) {
-                    handler.postDelayed(new IxdaTixPreviewRunnable(IxdaTixPreviewBaseActivity.this, tierIndex, attempt), 1000L);
-                }
-            }
-        });
+        loadAttempt = attempt;
+        if (club != null && club.options != null && tierIndex < club.options.size()) {
+            viewModel.optionsInput.setValue(club.options.get(tierIndex));
+        }
     }
 }
