@@ -106,9 +106,15 @@ public class ExploreFilterTest {
             vintage.addProperty("id", 10000 + year);
             vintage.addProperty("wine_id", 1);
             vintage.addProperty("year", String.valueOf(year));
+            vintage.addProperty("image", "bottle.png");
             catalogue.getAsJsonArray("vintages").add(vintage);
         }
-        Path file = Files.createTempFile("catalogue", ".json");
+        // In a folder of its own, with the picture its vintages name beside it.
+        Path folder = Files.createTempDirectory("catalogue");
+        Path file = folder.resolve("catalogue.json");
+        Files.copy(Paths.get("stubs/standin/bottle.png"), folder.resolve("bottle.png"));
+        folder.toFile().deleteOnExit();
+        folder.resolve("bottle.png").toFile().deleteOnExit();
         file.toFile().deleteOnExit();
         Files.write(file, catalogue.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("standin.catalogue", file.toString());
