@@ -99,9 +99,9 @@ public class DealsSubscriptionTest {
 
     /** The deals link (wineapp://?offer_subscribe), which the redirect screen opens on its landing screen. */
     private DealsSubscribeLandingActivity landing() {
-        RedirectActivity redirect = Robolectric.buildActivity(RedirectActivity.class, new Intent(context, RedirectActivity.class)
-                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("wineapp://?offer_subscribe"))).setup().get();
-        return Robolectric.buildActivity(DealsSubscribeLandingActivity.class, shadowOf(redirect).getNextStartedActivity()).setup().get();
+        RedirectActivity redirect = AppProcess.opened(Robolectric.buildActivity(RedirectActivity.class, new Intent(context, RedirectActivity.class)
+                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("wineapp://?offer_subscribe"))).setup());
+        return AppProcess.opened(Robolectric.buildActivity(DealsSubscribeLandingActivity.class, shadowOf(redirect).getNextStartedActivity()).setup());
     }
 
     /** The Shop tab's subscribe band, scrolled to. */

@@ -159,7 +159,7 @@ public class ShopTabTest {
         assertTrue(egg.getBooleanExtra("from_bubble_texture_view", false));
         assertNotNull(context.getPackageManager().resolveActivity(egg, 0));
         // It shows the bubbles game.
-        ActivityProjectOrange game = Robolectric.buildActivity(ActivityProjectOrange.class, egg).setup().get();
+        ActivityProjectOrange game = AppProcess.opened(Robolectric.buildActivity(ActivityProjectOrange.class, egg).setup());
         assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof BubblesGameTextureView);
     }
 

@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import com.google.gson.JsonParser;
 import com.soltator.AppProcess;
 import com.soltator.activities.FindFriendsActivity;
 import com.soltator.activities.FollowingsActivity;
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.injection.ApiConfig;
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -72,7 +70,7 @@ public class FindFriendsTest {
         }
         ann = AppProcess.signUp("ann@example.com");
 
-        FindFriendsActivity screen = Robolectric.buildActivity(FindFriendsActivity.class, new Intent(context, FindFriendsActivity.class)).setup().get();
+        FindFriendsActivity screen = AppProcess.opened(Robolectric.buildActivity(FindFriendsActivity.class, new Intent(context, FindFriendsActivity.class)).setup());
         screen.searchView.setIconified(false);
         screen.searchView.setQuery("Bea", false);
         View list = screen.getFragment().paginatedRecyclerView;
@@ -84,12 +82,7 @@ public class FindFriendsTest {
 
     /** A call of Bea's own to the stand-in (no screen of the app shows a follow request to its receiver). */
     private String beaCalls(String method, String pathAndQuery, String json) throws Exception {
-        Request signIn = new Request.Builder().url(AppProcess.server.baseUrl() + "/oauth/token").post(new FormBody.Builder()
-                .add("grant_type", "password").add("username", "bea@example.com").add("password", "secret").build()).build();
-        String token;
-        try (Response response = http.newCall(signIn).execute()) {
-            token = JsonParser.parseString(response.body().string()).getAsJsonObject().get("access_token").getAsString();
-        }
+        String token = AppProcess.token("bea@example.com");
         Request call = new Request.Builder().url(AppProcess.server.baseUrl() + "/" + pathAndQuery).header("Authorization", "Bearer " + token)
                 .method(method, method.equals("GET") ? null : RequestBody.create(MediaType.get("application/json"), json)).build();
         try (Response response = http.newCall(call).execute()) {
@@ -106,7 +99,7 @@ public class FindFriendsTest {
         Intent intent = new Intent(context, FollowingsActivity.class);
         intent.putExtra("user_name", ann.getAlias());
         intent.putExtra("userId", ann.getId());
-        FollowingsActivity followings = Robolectric.buildActivity(FollowingsActivity.class, intent).setup().get();
+        FollowingsActivity followings = AppProcess.opened(Robolectric.buildActivity(FollowingsActivity.class, intent).setup());
         AppProcess.await(() -> followings.flipper.getDisplayedChild() != 0);
         return texts(followings.flipper, new ArrayList<>());
     }
@@ -163,7 +156,7 @@ public class FindFriendsTest {
         beaCalls("POST", "ignore_follow_request?soltator_id=" + ann.getId(), "");
         assertTrue(annsFollowings().contains(context.getString(R.string.is_not_following_anyone)));
         // Searched again, Bea's row shows the request as sent, and it can't be sent again.
-        FindFriendsActivity again = Robolectric.buildActivity(FindFriendsActivity.class, new Intent(context, FindFriendsActivity.class)).setup().get();
+        FindFriendsActivity again = AppProcess.opened(Robolectric.buildActivity(FindFriendsActivity.class, new Intent(context, FindFriendsActivity.class)).setup());
         again.searchView.setIconified(false);
         again.searchView.setQuery("Bea", false);
         AppProcess.await(() -> texts(again.getFragment().paginatedRecyclerView, new ArrayList<>()).contains(context.getString(R.string.requested_with_ellipsis)));

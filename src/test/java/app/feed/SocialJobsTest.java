@@ -10,19 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.soltator.AppProcess;
 import com.soltator.activities.MainActivity;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,40 +33,10 @@ import soltator.web.app.R;
 /** The social jobs against the API stand-in, with a second user who acts through the API. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
-    private final OkHttpClient http = AppProcess.http();
 
     @After
     public void endProcess() throws Exception {
         AppProcess.end();
-    }
-
-    /** A call of another user to the stand-in (form parameters in the query); the reply's JSON. */
-    private String call(String token, String method, String pathAndQuery) throws Exception {
-        Request.Builder request = new Request.Builder().url(AppProcess.server.baseUrl() + "/" + pathAndQuery);
-        if (token != null) {
-            request.header("Authorization", "Bearer " + token);
-        }
-        request.method(method, method.equals("GET") ? null : RequestBody.create(null, new byte[0]));
-        try (okhttp3.Response response = http.newCall(request.build()).execute()) {
-            return response.body().string();
-        }
-    }
-
-    private String token(String email) throws Exception {
-        Request request = new Request.Builder().url(AppProcess.server.baseUrl() + "/oauth/token")
-                .post(new FormBody.Builder().add("grant_type", "password").add("username", email).add("password", "secret").build()).build();
-        try (okhttp3.Response response = http.newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("access_token").getAsString();
-        }
-    }
-
-    /** The other user rates a wine: a vintage, the wine in their list, the review. */
-    private long rate(String token, float rating, String note) throws Exception {
-        JsonObject vintage = JsonParser.parseString(call(token, "POST", "create_new_vintage?wine_id=5&vintage_year=2015")).getAsJsonObject();
-        JsonObject wine = JsonParser.parseString(call(token, "POST", "add_wine?vintage_id=" + vintage.get("id").getAsLong())).getAsJsonObject();
-        JsonObject review = JsonParser.parseString(call(token, "POST", "create_review?user_vintage_id=" + wine.get("id").getAsLong()
-                + "&rating=" + rating + "&note=" + note)).getAsJsonObject();
-        return review.get("id").getAsLong();
     }
 
     static List<String> texts(View view, List<String> into) {
@@ -96,7 +59,7 @@ public class SocialJobsTest {
     private UserBackend beaAndAnnSignedUp() throws Exception {
         TestWorkManager.install();
         UserBackend bea = AppProcess.signUp("bea@example.com");
-        beaToken = token("bea@example.com");
+        beaToken = AppProcess.token("bea@example.com");
         AppProcess.signUp("ann@example.com");
         return bea;
     }
@@ -105,8 +68,8 @@ public class SocialJobsTest {
     private ActivityFeedFragment feedOfAnnWhoFollowsBea() throws Exception {
         Context context = AppProcess.startWithServer();
         UserBackend bea = beaAndAnnSignedUp();
-        call(token("ann@example.com"), "POST", "follow_user?id=" + bea.getId());
-        rate(beaToken, 4.5f, "Dark+cherries");
+        AppProcess.call(AppProcess.token("ann@example.com"), "POST", "follow_user?id=" + bea.getId());
+        AppProcess.rate(beaToken, 4.5f, "Dark+cherries");
 
         main = AppProcess.launchMain(context);
         // The splash's load of Ann's data empties the user wine tables: done before the feed keeps Bea's wine.
@@ -135,15 +98,15 @@ public class SocialJobsTest {
         like.setPressed(true);
         like.performClick();
         feed.recyclerView.findViewById(R.id.comment).performClick();
-        CommentFeedActivity comments = Robolectric.buildActivity(CommentFeedActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        AppProcess.await(() -> call(beaToken, "GET", "get_user_notifications?p1=0&p2=50").contains("\"activity\":\"LIKE\""));
-        assertTrue(call(beaToken, "GET", "get_activity_likes?activity_id=" + comments.activityId).contains("Ann Lee"));
+        CommentFeedActivity comments = AppProcess.opened(Robolectric.buildActivity(CommentFeedActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup());
+        AppProcess.await(() -> AppProcess.call(beaToken, "GET", "get_user_notifications?p1=0&p2=50").contains("\"activity\":\"LIKE\""));
+        assertTrue(AppProcess.call(beaToken, "GET", "get_activity_likes?activity_id=" + comments.activityId).contains("Ann Lee"));
 
         // An empty comment sends nothing.
         comments.postCommentButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("[]", call(beaToken, "GET", "get_activity_comments?activity_id=" + comments.activityId));
+        assertEquals("[]", AppProcess.call(beaToken, "GET", "get_activity_comments?activity_id=" + comments.activityId));
     }
 
     /** The comments screen of an activity, opened as a comment notification opens it. */
@@ -151,7 +114,7 @@ public class SocialJobsTest {
         Intent intent = new Intent(context, CommentFeedActivity.class);
         intent.putExtra("activity_id", activityId);
         intent.putExtra("arg_user_id", ownerId);
-        CommentFeedActivity comments = Robolectric.buildActivity(CommentFeedActivity.class, intent).setup().get();
+        CommentFeedActivity comments = AppProcess.opened(Robolectric.buildActivity(CommentFeedActivity.class, intent).setup());
         AppProcess.await(() -> comments.feedItems != null);
         return comments;
     }
@@ -167,7 +130,7 @@ public class SocialJobsTest {
     public void commentsScreen_job3_ownCommentEditedThenDeletedByTheOwner() throws Exception {
         Context context = AppProcess.startWithServer();
         UserBackend bea = beaAndAnnSignedUp();
-        long activityId = rate(beaToken, 4.5f, "Dark+cherries");
+        long activityId = AppProcess.rate(beaToken, 4.5f, "Dark+cherries");
         String stored = "get_activity_comments?activity_id=" + activityId;
 
         // Ann comments, and edits her comment through its row's edit button.
@@ -178,7 +141,7 @@ public class SocialJobsTest {
         comments.feedView.findViewById(R.id.edit_comment_txt).performClick();
         comments.commentInput.setText("Lovely and ripe");
         comments.postCommentButton.performClick();
-        AppProcess.await(() -> call(beaToken, "GET", stored).contains("Lovely and ripe"));
+        AppProcess.await(() -> AppProcess.call(beaToken, "GET", stored).contains("Lovely and ripe"));
         AppProcess.await(() -> shownComments(comments).contains("Lovely and ripe"));
 
         // Bea, the activity's owner, sees it under Ann's name and deletes it from its row.
@@ -187,7 +150,7 @@ public class SocialJobsTest {
         AppProcess.await(() -> shownComments(owners).contains("Lovely and ripe"));
         assertEquals("Ann Lee", ((TextView) owners.feedView.findViewById(R.id.userNameAndRatings)).getText().toString());
         owners.feedView.findViewById(R.id.delete).performClick();
-        AppProcess.await(() -> call(beaToken, "GET", stored).equals("[]"));
+        AppProcess.await(() -> AppProcess.call(beaToken, "GET", stored).equals("[]"));
         AppProcess.await(() -> !shownComments(owners).contains("Lovely and ripe"));
     }
 }

@@ -51,7 +51,7 @@ public class RegionalStylePickerTest {
         // As the explorer's filter menu opens it: the chosen wine types, no styles chosen yet.
         Intent intent = new Intent(context, FilterSelectRegionalStyleActivity.class);
         intent.putExtra("selected_wine_types", new ArrayList<WineType>());
-        activity = Robolectric.buildActivity(FilterSelectRegionalStyleActivity.class, intent).setup().get();
+        activity = AppProcess.opened(Robolectric.buildActivity(FilterSelectRegionalStyleActivity.class, intent).setup());
     }
 
     @After

@@ -78,7 +78,7 @@ public class PhotoScanTaskTest {
 
         Intent send = new Intent(Intent.ACTION_SEND).setClass(context, SentToActivity.class)
                 .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
-        Robolectric.buildActivity(SentToActivity.class, send).setup();
+        AppProcess.opened(Robolectric.buildActivity(SentToActivity.class, send).setup());
 
         assertTrue(scanService.requested.await(AppProcess.WAIT_SECONDS, TimeUnit.SECONDS));
         ScanRequestHolder request = scanService.request;

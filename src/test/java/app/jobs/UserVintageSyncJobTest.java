@@ -92,7 +92,7 @@ public class UserVintageSyncJobTest {
         DatabaseHelper.getUserVintageDao2().insert(wine);
 
         Intent intent = new Intent(app, UnmatchedPreviewActivity.class).putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id());
-        UnmatchedPreviewActivity screen = Robolectric.buildActivity(UnmatchedPreviewActivity.class, intent).setup().get();
+        UnmatchedPreviewActivity screen = AppProcess.opened(Robolectric.buildActivity(UnmatchedPreviewActivity.class, intent).setup());
         screen.findViewById(R.id.search).performClick();
         Intent picker = shadowOf(screen).peekNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("light_wine", true));
@@ -176,7 +176,7 @@ public class UserVintageSyncJobTest {
 
         // The scan's page: the user taps the drinking window row of the log and picks 2024-2032.
         Intent intent = new Intent(app, NonVintageLabelActivity.class).putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id());
-        NonVintageLabelActivity screen = Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup().get();
+        NonVintageLabelActivity screen = AppProcess.opened(Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup());
         ArrayList<View> found = new ArrayList<>();
         logRows(screen).findViewsWithText(found, "2020 - 2030", View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);

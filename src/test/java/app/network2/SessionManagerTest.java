@@ -47,13 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -113,15 +109,8 @@ public class SessionManagerTest {
         }
     }
 
-    /** The screens a test started: stopped after it, so none stays subscribed to the app's events. */
-    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
     @After
     public void endProcess() throws Exception {
-        for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        screens.clear();
         AppProcess.end();
     }
 
@@ -133,11 +122,9 @@ public class SessionManagerTest {
     }
 
     private static Activity launch(Intent intent) throws Exception {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+        return AppProcess.opened(Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup();
-        screens.add(screen);
-        return screen.get();
+                .setup());
     }
 
     /** The launcher, then the screen it leads the user to (OOTB, or MainActivity with a session). */

@@ -49,7 +49,7 @@ public class SearchSuggestionsTest {
         for (long id = 1; id <= 5; id++) {
             DatabaseHelper.getWineSearchHistoryDao2().insertOrReplace(new WineSearchHistory(id, "query " + id, new Date()));
         }
-        activity = Robolectric.buildActivity(SearchWineActivity.class, new Intent(context, SearchWineActivity.class)).setup().get();
+        activity = AppProcess.opened(Robolectric.buildActivity(SearchWineActivity.class, new Intent(context, SearchWineActivity.class)).setup());
         // The pager comes 250 ms after the start; the empty query reaches its search page after
         // the screen's 600 ms typing pause, on a timer's thread.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -52,20 +52,20 @@ public class HelpScreenTest {
 
         // A wine club link, as a notification opens it: the club's price options (loaded by the
         // intermediate screen), whose FAQ item opens the help screen.
-        Activity redirect = Robolectric.buildActivity(RedirectActivity.class, new Intent(main, RedirectActivity.class)
-                .setData(Uri.parse("wineapp://wine_club?club_id=1&page=prices"))).setup().get();
-        Activity intermediate = Robolectric.buildActivity(IxdaTixIntermediateActivity.class,
-                shadowOf(redirect).getNextStartedActivity()).setup().get();
+        Activity redirect = AppProcess.opened(Robolectric.buildActivity(RedirectActivity.class, new Intent(main, RedirectActivity.class)
+                .setData(Uri.parse("wineapp://wine_club?club_id=1&page=prices"))).setup());
+        Activity intermediate = AppProcess.opened(Robolectric.buildActivity(IxdaTixIntermediateActivity.class,
+                shadowOf(redirect).getNextStartedActivity()).setup());
         AppProcess.await(() -> shadowOf(intermediate).peekNextStartedActivity() != null);
         Intent options = shadowOf(intermediate).getNextStartedActivity();
         assertEquals(IxdaTixOrderSummaryActivity.class.getName(), options.getComponent().getClassName());
-        Activity summary = Robolectric.buildActivity(IxdaTixOrderSummaryActivity.class, options).setup().get();
+        Activity summary = AppProcess.opened(Robolectric.buildActivity(IxdaTixOrderSummaryActivity.class, options).setup());
         Toolbar toolbar = summary.findViewById(com.soltator.checkout.R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(com.soltator.checkout.R.id.action_support, 0));
         ShadowLooper.idleMainLooper();
         Intent help = shadowOf(summary).getNextStartedActivity();
         assertEquals(HelpCenterActivity.class.getName(), help.getComponent().getClassName());
-        HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class, help).setup().get();
+        HelpCenterActivity screen = AppProcess.opened(Robolectric.buildActivity(HelpCenterActivity.class, help).setup());
         ShadowLooper.idleMainLooper();
 
         // The user's country has a chat, but no Live Agent answers: the chat turns into a case and

@@ -17,6 +17,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.soltator.activities.LaunchActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.requestbodies.CreateNewUserBody;
@@ -27,11 +29,13 @@ import com.squareup.picasso.Picasso;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +46,10 @@ import app.login.EmailAuth;
 import app.network2.SessionManager;
 import app.network2.SessionProcess;
 import locale.LocaleProvider;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import soltator.database.DatabaseHelper;
 import standin.ApiStandIn;
 
@@ -63,6 +70,9 @@ public final class AppProcess {
 
     /** The API stand-in the app calls, from {@link #startWithServer()} until {@link #end()}. */
     public static ApiStandIn server;
+
+    /** The screens a test opened ({@link #opened}, {@link #open}, {@link #launchMain}), closed by {@link #end()}. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     private AppProcess() {
     }
@@ -107,10 +117,16 @@ public final class AppProcess {
     /** The launcher's splash screen, then the main screen it starts for a signed-in user. */
     public static MainActivity launchMain(Context context) throws Exception {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity splash = opened(Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup());
         ShadowLooper.idleMainLooper();
-        return Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        return opened(Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup());
+    }
+
+    /** A screen the test built, kept to be closed when the process ends. */
+    public static <T extends Activity> T opened(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.get();
     }
 
     /**
@@ -148,8 +164,58 @@ public final class AppProcess {
         return new OkHttpClient.Builder().readTimeout(WAIT_SECONDS, TimeUnit.SECONDS).build();
     }
 
-    /** The process ends: what a new one starts without, the app's once-per-process statics. */
+    /** The client of other phones' calls to the stand-in. */
+    private static final OkHttpClient otherPhones = http();
+
+    /** The access token of a user who signs in to the stand-in on another phone (password "secret"). */
+    public static String token(String email) throws Exception {
+        Request request = new Request.Builder().url(System.getProperty(ApiConfig.BASE_URL_PROPERTY) + "/oauth/token")
+                .post(new FormBody.Builder().add("grant_type", "password").add("username", email).add("password", "secret").build()).build();
+        try (okhttp3.Response response = otherPhones.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("access_token").getAsString();
+        }
+    }
+
+    /** A call of another phone's user to the stand-in (form parameters in the query); the reply's JSON. */
+    public static String call(String token, String method, String pathAndQuery) throws Exception {
+        Request.Builder request = new Request.Builder().url(System.getProperty(ApiConfig.BASE_URL_PROPERTY) + "/" + pathAndQuery);
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        request.method(method, method.equals("GET") ? null : RequestBody.create(null, new byte[0]));
+        try (okhttp3.Response response = otherPhones.newCall(request.build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** That user rates a wine (the catalogue's wine 5, 2015): a vintage, the wine in their list, the review; its id. */
+    public static long rate(String token, float rating, String note) throws Exception {
+        JsonObject vintage = JsonParser.parseString(call(token, "POST", "create_new_vintage?wine_id=5&vintage_year=2015")).getAsJsonObject();
+        JsonObject wine = JsonParser.parseString(call(token, "POST", "add_wine?vintage_id=" + vintage.get("id").getAsLong())).getAsJsonObject();
+        JsonObject review = JsonParser.parseString(call(token, "POST", "create_review?user_vintage_id=" + wine.get("id").getAsLong()
+                + "&rating=" + rating + "&note=" + note)).getAsJsonObject();
+        return review.get("id").getAsLong();
+    }
+
+    /**
+     * The process ends: its screens close (paused, stopped, as far as they are not yet, and
+     * destroyed), so none stays subscribed to the app's events or runs its work into the next test;
+     * and what a new one starts without, the app's once-per-process statics.
+     */
     public static void end() throws Exception {
+        for (ActivityController<? extends Activity> screen : screens) {
+            Lifecycle.State state = ((LifecycleOwner) screen.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                screen.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                screen.stop();
+            }
+            if (state != Lifecycle.State.DESTROYED) {
+                screen.destroy();
+            }
+        }
+        screens.clear();
         if (server != null) {
             server.stop();
             server = null;
@@ -176,13 +242,19 @@ public final class AppProcess {
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             instrumentation.callActivityOnPause(below);
         }
-        T above = Robolectric.buildActivity(type, intent).setup().get();
-        TypedArray window = above.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
-        if (!window.getBoolean(0, false) && lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        T above = opened(Robolectric.buildActivity(type, intent).setup());
+        if (!translucent(above) && lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             instrumentation.callActivityOnStop(below);
         }
-        window.recycle();
         return above;
+    }
+
+    /** Whether the screen's window is translucent (a bottom sheet's host): the screen beneath it stays started. */
+    public static boolean translucent(Activity activity) {
+        TypedArray window = activity.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        boolean translucent = window.getBoolean(0, false);
+        window.recycle();
+        return translucent;
     }
 
     /** The libraries' singletons that the startup initializers set once per process, and WorkManager's constraint trackers. */

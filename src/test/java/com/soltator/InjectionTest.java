@@ -36,13 +36,13 @@ public class InjectionTest {
         Context context = AppProcess.start();
 
         // An engagement card as the feed opens it: its Hilt base injects the API.
-        EngagementActivity card = Robolectric.buildActivity(EngagementActivity.class,
-                new Intent(context, EngagementActivity.class).putExtra("engagement_id", 3)).setup().get();
+        EngagementActivity card = AppProcess.opened(Robolectric.buildActivity(EngagementActivity.class,
+                new Intent(context, EngagementActivity.class).putExtra("engagement_id", 3)).setup());
         assertFalse(card.isFinishing());
         assertSame(SessionManager.getInstance().getApi(), card.restInterface);
 
         // Find friends: its fragment is injected through the fragment component.
-        FindFriendsActivity findFriends = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
+        FindFriendsActivity findFriends = AppProcess.opened(Robolectric.buildActivity(FindFriendsActivity.class).setup());
         assertSame(SessionManager.getInstance().getApi(), findFriends.getFragment().goRestInterface);
 
         // The job queue's scheduler service, as the platform's JobScheduler creates it.

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.graphics.Canvas;
@@ -165,24 +164,8 @@ public class StartApp {
         String name = email.substring(0, 1).toUpperCase() + email.substring(1, email.indexOf('@'));
         app.network2.SessionManager.getInstance().getApi().createNewUser(new com.soltator.requestbodies.CreateNewUserBody(
                 email, "secret", name, "Stone", null, null, "us", "en", false)).execute();
-        String base = System.getProperty(ApiConfig.BASE_URL_PROPERTY) + "/";
-        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
-        String token = call(http, new okhttp3.Request.Builder().url(base + "oauth/token").post(new okhttp3.FormBody.Builder()
-                .add("grant_type", "password").add("username", email).add("password", "secret").build())).get("access_token").getAsString();
-        okhttp3.RequestBody empty = okhttp3.RequestBody.create(null, new byte[0]);
-        long vintage = call(http, new okhttp3.Request.Builder().url(base + "create_new_vintage?wine_id=5&vintage_year=2015")
-                .header("Authorization", "Bearer " + token).post(empty)).get("id").getAsLong();
-        long wine = call(http, new okhttp3.Request.Builder().url(base + "add_wine?vintage_id=" + vintage)
-                .header("Authorization", "Bearer " + token).post(empty)).get("id").getAsLong();
-        call(http, new okhttp3.Request.Builder().url(base + "create_review?user_vintage_id=" + wine + "&rating=4.5&note=Dark+cherries")
-                .header("Authorization", "Bearer " + token).post(empty));
+        AppProcess.rate(AppProcess.token(email), 4.5f, "Dark+cherries");
         System.out.println("== " + name + " Stone (" + email + ", password secret) rated a wine on another phone");
-    }
-
-    private static com.google.gson.JsonObject call(okhttp3.OkHttpClient http, okhttp3.Request.Builder request) throws Exception {
-        try (okhttp3.Response response = http.newCall(request.build()).execute()) {
-            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
     }
 
     /**
@@ -467,7 +450,7 @@ public class StartApp {
                 }
             }
             controller = Robolectric.buildActivity(type, intent).setup();
-            if (!translucent(controller.get())) {
+            if (!AppProcess.translucent(controller.get())) {
                 for (Entry beneath : stack) {
                     if (!beneath.stopped) {
                         beneath.controller.stop();
@@ -548,21 +531,13 @@ public class StartApp {
                     shown.controller.restart();
                     shown.stopped = false;
                 }
-                if (!translucent(shown.controller.get())) {
+                if (!AppProcess.translucent(shown.controller.get())) {
                     break;
                 }
             }
             stack.peek().controller.resume();
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    /** Whether the screen's window is translucent (a bottom sheet's host): the screen beneath it stays started. */
-    private static boolean translucent(Activity activity) {
-        TypedArray window = activity.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
-        boolean translucent = window.getBoolean(0, false);
-        window.recycle();
-        return translucent;
     }
 
     private void show(Activity activity) {

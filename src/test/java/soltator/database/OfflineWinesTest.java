@@ -122,7 +122,7 @@ public class OfflineWinesTest {
     public void myWinesScreen_showsTheSavedWineWithTheUsersRatingAndReview() throws Exception {
         saveReview(saveVintage(100L), 4.5f, "Dark fruit, long finish");
 
-        MyWinesActivity activity = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
+        MyWinesActivity activity = AppProcess.opened(Robolectric.buildActivity(MyWinesActivity.class).setup());
         RecyclerView list = activity.findViewById(R.id.wine_list);
         // The list's query runs on the filter's own thread and hands its cursor to the main thread.
         AppProcess.await(() -> list.getAdapter().getItemCount() > 0);

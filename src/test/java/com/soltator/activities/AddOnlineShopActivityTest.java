@@ -41,7 +41,7 @@ public class AddOnlineShopActivityTest {
     @Config(application = SessionManagerTest.SessionApplication.class)
     public void addOnlineShop_fromScannedAtList_storesTheShopAndReturnsIt() throws Exception {
         AppProcess.start();
-        ScannedAtActivity scannedAt = Robolectric.buildActivity(ScannedAtActivity.class).setup().get();
+        ScannedAtActivity scannedAt = AppProcess.opened(Robolectric.buildActivity(ScannedAtActivity.class).setup());
         // The phone's position, as the location finder hands it over.
         Location here = new Location("fused");
         here.setLatitude(55.68);
@@ -67,7 +67,7 @@ public class AddOnlineShopActivityTest {
         assertEquals(AddOnlineShopActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(2, opened.requestCode);
 
-        AddOnlineShopActivity shop = Robolectric.buildActivity(AddOnlineShopActivity.class, opened.intent).setup().get();
+        AddOnlineShopActivity shop = AppProcess.opened(Robolectric.buildActivity(AddOnlineShopActivity.class, opened.intent).setup());
         ShadowLooper.idleMainLooper();
         assertTrue(!shop.addMenuItem.isEnabled());
         shop.nameField.setText("Cellar Online");

@@ -43,7 +43,7 @@ public class AllWinesStylesActivityTest {
             DatabaseHelper.getWineStyleDao2().insert(style);
             DatabaseHelper.getUserWineStyleDao2().insert(new UserWineStyle(null, id, null, CoreApplication.getUserId(), (int) (10 - id), 4f, null, null));
         }
-        AllWinesStylesActivity styles = Robolectric.buildActivity(AllWinesStylesActivity.class).setup().get();
+        AllWinesStylesActivity styles = AppProcess.opened(Robolectric.buildActivity(AllWinesStylesActivity.class).setup());
         assertEquals(2, styles.searchWineFlipper.getDisplayedChild());
         // The country's header, its first three styles, then "show more".
         ListView list = layOut(styles.mainListView);
@@ -53,7 +53,7 @@ public class AllWinesStylesActivityTest {
         Intent country = shadowOf(styles).getNextStartedActivity();
         assertEquals(AllRegionalStylesForCountry.class.getName(), country.getComponent().getClassName());
         assertEquals("fr", country.getStringExtra("countryCode"));
-        AllRegionalStylesForCountry regional = Robolectric.buildActivity(AllRegionalStylesForCountry.class, country).setup().get();
+        AllRegionalStylesForCountry regional = AppProcess.opened(Robolectric.buildActivity(AllRegionalStylesForCountry.class, country).setup());
         ListView all = layOut(regional.countryListView);
         assertEquals(4, all.getAdapter().getCount());
         all.performItemClick(all.getChildAt(3), 3, 3);

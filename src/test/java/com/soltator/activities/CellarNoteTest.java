@@ -46,9 +46,9 @@ public class CellarNoteTest {
         // The wine's actions open its cellar page, as WineActionsDialogFragment does; "Add" opens the entry.
         ActivityController<MyCellarActivity> cellar = Robolectric.buildActivity(MyCellarActivity.class,
                 new Intent().putExtra("VINTAGE_ID", 1L)).setup();
-        cellar.get().findViewById(R.id.my_cellar_add_button).performClick();
-        MyCellarTransactionsActivity add = Robolectric.buildActivity(MyCellarTransactionsActivity.class,
-                shadowOf(cellar.get()).getNextStartedActivity()).setup().get();
+        AppProcess.opened(cellar).findViewById(R.id.my_cellar_add_button).performClick();
+        MyCellarTransactionsActivity add = AppProcess.opened(Robolectric.buildActivity(MyCellarTransactionsActivity.class,
+                shadowOf(cellar.get()).getNextStartedActivity()).setup());
 
         add.noteText.performClick();
         ShadowLooper.idleMainLooper();
@@ -66,8 +66,8 @@ public class CellarNoteTest {
         cellar.pause().resume();
         ListView history = cellar.get().findViewById(R.id.my_cellar_history_list);
         history.performItemClick(null, 0, 0);
-        MyCellarTransactionsActivity entry = Robolectric.buildActivity(MyCellarTransactionsActivity.class,
-                shadowOf(cellar.get()).getNextStartedActivity()).setup().get();
+        MyCellarTransactionsActivity entry = AppProcess.opened(Robolectric.buildActivity(MyCellarTransactionsActivity.class,
+                shadowOf(cellar.get()).getNextStartedActivity()).setup());
         assertEquals("Open in 2030", entry.noteText.getText().toString());
     }
 }

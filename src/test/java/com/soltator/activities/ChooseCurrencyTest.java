@@ -49,11 +49,11 @@ public class ChooseCurrencyTest {
 
         // The price row, then the price screen's currency row.
         actions.findViewHolderForAdapterPosition(1).itemView.performClick();
-        AddPriceActivity price = Robolectric.buildActivity(AddPriceActivity.class, shadowOf(review).getNextStartedActivity()).setup().get();
+        AddPriceActivity price = AppProcess.opened(Robolectric.buildActivity(AddPriceActivity.class, shadowOf(review).getNextStartedActivity()).setup());
         assertEquals("USD", price.currencyText.getText().toString());
         price.currencyText.performClick();
         Intent pick = shadowOf(price).getNextStartedActivity();
-        SelectCurrencyActivity currencies = Robolectric.buildActivity(SelectCurrencyActivity.class, pick).setup().get();
+        SelectCurrencyActivity currencies = AppProcess.opened(Robolectric.buildActivity(SelectCurrencyActivity.class, pick).setup());
         ListView list = currencies.listView;
         AppProcess.await(() -> list.getAdapter() != null);
         ShadowLooper.idleMainLooper();

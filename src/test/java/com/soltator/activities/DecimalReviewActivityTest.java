@@ -73,6 +73,6 @@ public class DecimalReviewActivityTest {
                 .putExtra("local_label_id", scan.getLocal_id())
                 .putExtra("rating", 4.2f)
                 .putExtra("forced_new_rating", false);
-        return Robolectric.buildActivity(DecimalReviewActivity.class, intent).setup().get();
+        return AppProcess.opened(Robolectric.buildActivity(DecimalReviewActivity.class, intent).setup());
     }
 }

@@ -64,14 +64,14 @@ public class MyWinesSortAndFilterTest {
                 .filter(tab -> tab instanceof ProfileFragment).findFirst().get();
         AppProcess.await(() -> profile.user != null && profile.recyclerView.findViewHolderForAdapterPosition(0) != null);
         profile.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.my_wines_container).performClick();
-        MyWinesActivity list = Robolectric.buildActivity(MyWinesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MyWinesActivity list = AppProcess.opened(Robolectric.buildActivity(MyWinesActivity.class, shadowOf(main).getNextStartedActivity()).setup());
         WineListAdapter adapter = list.wineListFragment.adapter;
         AppProcess.await(() -> adapter.getItemCount() == 4);
         assertEquals("[104, 103, 102, 101]", vintageIds(adapter).toString());
 
         shadowOf(list).clickMenuItem(R.id.action_sort_and_filter);
         ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
-        SortAndFilterActivity screen = Robolectric.buildActivity(SortAndFilterActivity.class, open.intent).setup().get();
+        SortAndFilterActivity screen = AppProcess.opened(Robolectric.buildActivity(SortAndFilterActivity.class, open.intent).setup());
         RecyclerView rows = screen.findViewById(R.id.recycler_view);
         firstShowAllRow(rows).performClick();
         ShadowLooper.idleMainLooper();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,12 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.feed.OnboardingHelper;
@@ -45,40 +43,27 @@ import soltator.web.app.R;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
-    /** The screens a test opened: closed after it, so none stays subscribed to the app's events. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
     @After
     public void endProcess() throws Exception {
-        for (ActivityController<? extends Activity> screen : screens) {
-            (stopped.contains(screen) ? screen : screen.pause().stop()).destroy();
-        }
         OnboardingHelper.enabled = false; // kept once per process, as a new user's sign-up leaves it
         System.clearProperty(ApiConfig.WEBSOCKET_URL_PROPERTY);
         AppProcess.end();
     }
 
     private Activity launch(Intent intent) throws Exception {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        screens.add(screen);
+        Activity screen = AppProcess.opened(Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
         ShadowLooper.idleMainLooper();
-        return screen.get();
+        return screen;
     }
-
-    /** The screens stopped under the one that covers them. */
-    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
 
     /** The screen that the one shown starts, once the app's work has started it; the one shown stops, as on a phone. */
     private Activity next(Activity from) throws Exception {
         AppProcess.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        for (ActivityController<? extends Activity> screen : screens) {
-            if (screen.get() == from && !stopped.contains(screen)) {
-                screen.pause().stop();
-                stopped.add(screen);
-            }
-        }
-        return launch(shadowOf(from).getNextStartedActivity());
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity screen = AppProcess.open(from, Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 
     /** The app started from the manifest's launcher, with its API stand-in: the splash leads to OOTB. */
@@ -178,16 +163,18 @@ public class OnboardingTest {
 
         // The Explore tab's search, its People tab (a signed-in account's), Bea's row and its Follow.
         main.tabs.getTabAt(1).select();
-        AppProcess.await(() -> main.findViewById(R.id.search_soltator) != null);
-        main.findViewById(R.id.search_soltator).performClick();
+        View[] searchButton = new View[1];
+        AppProcess.await(() -> (searchButton[0] = main.findViewById(R.id.search_soltator)) != null);
+        searchButton[0].performClick();
         SearchWineActivity search = (SearchWineActivity) next(main);
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS); // the tabs come a moment after the screen
         TabLayout.Tab people = search.tabLayout.getTabAt(2);
         assertEquals(search.getString(R.string.people), ((TextView) people.getCustomView()).getText().toString());
         people.select();
         search.searchView.setText("Bea");
-        AppProcess.await(() -> search.pager.findViewById(R.id.follow) != null);
-        search.pager.findViewById(R.id.follow).performClick();
+        View[] follow = new View[1];
+        AppProcess.await(() -> (follow[0] = search.pager.findViewById(R.id.follow)) != null);
+        follow[0].performClick();
 
         AppProcess.await(() -> SessionManager.getInstance().getApi().getUserInfo(bea, true, true).execute().body()
                 .statistics.getFollowers_count() == 1);

@@ -35,7 +35,7 @@ public class PlaceSearchTest {
     public void placeSearch_listsNearbyVenuesNearestFirst_andFindsOneByName() throws Exception {
         AppProcess.startWithServer();
         AppProcess.signUp("ann@example.com");
-        ScannedAtActivity scannedAt = Robolectric.buildActivity(ScannedAtActivity.class).setup().get();
+        ScannedAtActivity scannedAt = AppProcess.opened(Robolectric.buildActivity(ScannedAtActivity.class).setup());
         // The phone's position in Copenhagen, as the location finder hands it over.
         Location here = new Location("fused");
         here.setLatitude(55.68);

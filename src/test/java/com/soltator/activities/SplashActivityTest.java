@@ -39,14 +39,14 @@ public class SplashActivityTest {
     private static Activity startLauncher() throws Exception {
         Context context = AppProcess.start();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(
+        Activity splash = AppProcess.opened(Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup().get();
+                .setup());
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(
+        return AppProcess.opened(Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
+                .setup());
     }
 
     @Test
@@ -58,7 +58,8 @@ public class SplashActivityTest {
                 ((TextView) next.findViewById(R.id.ootb_title)).getText().toString());
         // The app's own Analytics keeps a new user's launch as the authorization launch.
         assertEquals(1, Analytics.getInstance().getEventCount(Analytics.AnalyticsEvent.AUTHORIZATION_LAUNCH).intValue());
-        // Its record, not the last one: a screen an earlier test left open may track an event after it.
+        // Its record, not the last one: an earlier test's call still in flight may track an event after it
+        // (the app's interceptor tracks an error answer on the call's own thread, past the screens' close).
         List<Analytics.EventRecord> events = new ArrayList<>(Analytics.getInstance().events);
         events.removeIf(record -> record.event != Analytics.AnalyticsEvent.AUTHORIZATION_LAUNCH);
         assertEquals("Event occurences", events.get(0).values[0]);

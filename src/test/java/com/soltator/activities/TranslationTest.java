@@ -46,7 +46,7 @@ public class TranslationTest {
         Intent translate = new Intent(context, TranslationActivity.class);
         translate.putExtra("BUNDLE_KEY_TEXT_TO_TRANSLATE", "Belle robe rubis, tanins soyeux");
         translate.putExtra("BUNDLE_KEY_FROM", "fr");
-        TranslationActivity screen = Robolectric.buildActivity(TranslationActivity.class, translate).setup().get();
+        TranslationActivity screen = AppProcess.opened(Robolectric.buildActivity(TranslationActivity.class, translate).setup());
         AppProcess.await(() -> screen.translatedText.getText().length() > 0);
         // The stand-in can't translate: it marks the text with the language asked for, the phone's.
         assertEquals("[en] Belle robe rubis, tanins soyeux", screen.translatedText.getText().toString());

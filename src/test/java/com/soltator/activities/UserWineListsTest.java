@@ -53,8 +53,8 @@ public class UserWineListsTest {
         api.createReview(api.addWine(bea.getId(), 1L, new AddWineBody(null, null, null, null)).execute().body().getId(), 4.5f, "Cassis and cedar").execute();
         AppProcess.signUp("ann@example.com");
         // Bea's profile, as the "friend joined" notification opens it; its ratings and wishlist rows.
-        UserProfileActivity page = Robolectric.buildActivity(UserProfileActivity.class, new Intent(CoreApplication.instance,
-                UserProfileActivity.class).putExtra("arg_user_id", bea.getId().longValue())).setup().get();
+        UserProfileActivity page = AppProcess.opened(Robolectric.buildActivity(UserProfileActivity.class, new Intent(CoreApplication.instance,
+                UserProfileActivity.class).putExtra("arg_user_id", bea.getId().longValue())).setup());
         ProfileFragment profile = (ProfileFragment) page.getSupportFragmentManager().findFragmentById(R.id.user_profile_container);
         AppProcess.await(() -> profile.user != null && profile.recyclerView.findViewHolderForAdapterPosition(0) != null);
         View header = profile.recyclerView.findViewHolderForAdapterPosition(0).itemView;
@@ -63,7 +63,7 @@ public class UserWineListsTest {
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(RatedWinesActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(bea.getId().longValue(), open.getLongExtra("arg_user_id", 0));
-        RatedWinesActivity rated = (RatedWinesActivity) Robolectric.buildActivity(RatedWinesActivity.class, open).setup().get();
+        RatedWinesActivity rated = (RatedWinesActivity) AppProcess.opened(Robolectric.buildActivity(RatedWinesActivity.class, open).setup());
         TabLayout tabs = rated.findViewById(R.id.tab_layout);
         assertEquals("Latest", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
         assertEquals("Top rated", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
@@ -77,8 +77,8 @@ public class UserWineListsTest {
         assertEquals("Grand Vin 2015", wineName(top.listView));
 
         header.findViewById(R.id.wishlist_container).performClick();
-        WishListedWinesActivity wishlist = (WishListedWinesActivity) Robolectric.buildActivity(WishListedWinesActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        WishListedWinesActivity wishlist = (WishListedWinesActivity) AppProcess.opened(Robolectric.buildActivity(WishListedWinesActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup());
         AppProcess.await(() -> wishlist.pagerAdapter.wishlistFragment != null && wishlist.pagerAdapter.wishlistFragment.loadTask == null);
         assertEquals(wishlist.getString(R.string.no_wishlisted_wines), wishlist.pagerAdapter.wishlistFragment.emptyMessageView.getText().toString());
     }
@@ -97,7 +97,7 @@ public class UserWineListsTest {
         AppProcess.startWithServer();
         UserBackend other = AppProcess.signUp("bea@example.com");
         AppProcess.signUp("ann@example.com");
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity about = AppProcess.opened(Robolectric.buildActivity(AboutActivity.class).setup());
         about.findViewById(R.id.request_token).performClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.token_user)).setText("bea@example.com");
@@ -113,7 +113,7 @@ public class UserWineListsTest {
     public void about_requestTokenOfUnknownUser_staysSignedIn() throws Exception {
         AppProcess.startWithServer();
         UserBackend ann = AppProcess.signUp("ann@example.com");
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity about = AppProcess.opened(Robolectric.buildActivity(AboutActivity.class).setup());
         about.findViewById(R.id.request_token).performClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.token_user)).setText("nobody@example.com");
@@ -128,7 +128,7 @@ public class UserWineListsTest {
     public void cellarNote_typed_countsCharactersLeftAndIsKept() throws Exception {
         AppProcess.start();
         Intent open = new Intent(CoreApplication.instance, MyCellarNoteActivity.class).putExtra("arg_note", "Keep");
-        MyCellarNoteActivity note = Robolectric.buildActivity(MyCellarNoteActivity.class, open).setup().get();
+        MyCellarNoteActivity note = AppProcess.opened(Robolectric.buildActivity(MyCellarNoteActivity.class, open).setup());
         assertEquals("508 characters left", note.charactersTextView.getText().toString());
         note.noteEdit.append(" for 2030");
         assertEquals("499 characters left", note.charactersTextView.getText().toString());

@@ -50,7 +50,7 @@ public class WineAdventureTest {
     public void wineAdventure_startFromLibrary_progressSaved() throws Exception {
         AppProcess.startWithServer();
         long userId = AppProcess.signUp("ann@example.com").getId();
-        WineAdventureLibraryActivity library = Robolectric.buildActivity(WineAdventureLibraryActivity.class).setup().get();
+        WineAdventureLibraryActivity library = AppProcess.opened(Robolectric.buildActivity(WineAdventureLibraryActivity.class).setup());
         RecyclerView[] list = new RecyclerView[1];
         AppProcess.await(() -> (list[0] = adventureList(library.getWindow().getDecorView())) != null && list[0].getAdapter().getItemCount() > 0);
         list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -58,7 +58,7 @@ public class WineAdventureTest {
         list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent intent = shadowOf(library).getNextStartedActivity();
-        WineAdventureActivity adventure = Robolectric.buildActivity(WineAdventureActivity.class, intent).setup().get();
+        WineAdventureActivity adventure = AppProcess.opened(Robolectric.buildActivity(WineAdventureActivity.class, intent).setup());
         assertEquals("A tour of Europe", adventure.getTitle().toString());
         adventure.findViewById(R.id.continue_button).performClick();
 
@@ -80,7 +80,7 @@ public class WineAdventureTest {
         AppProcess.startWithServer();
         long userId = AppProcess.signUp("ann@example.com").getId();
         ActivityController<WineAdventureActivity> opened = Robolectric.buildActivity(WineAdventureActivity.class, openFromLibrary()).setup();
-        WineAdventureActivity adventure = opened.get();
+        WineAdventureActivity adventure = AppProcess.opened(opened);
         adventure.findViewById(R.id.continue_button).performClick();
         ChapterPagerAdapter chapters = (ChapterPagerAdapter) adventure.chapterPager.getAdapter();
         AppProcess.await(() -> chapters.fragments.get(0) != null && ((WineAdventureChapterFragment) chapters.fragments.get(0)).adapter != null);
@@ -97,7 +97,7 @@ public class WineAdventureTest {
         }
         opened.pause().stop();
         Intent quizIntent = shadowOf(adventure).getNextStartedActivity();
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, quizIntent).setup().get();
+        QuizActivity quiz = AppProcess.opened(Robolectric.buildActivity(QuizActivity.class, quizIntent).setup());
         ShadowLooper.idleMainLooper();
         RecyclerView options = laidOut(laidOut(quiz.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.quiz_options));
         QuizOptionsAdapter.OptionViewHolder answer = (QuizOptionsAdapter.OptionViewHolder) options.findViewHolderForAdapterPosition(1);
@@ -127,7 +127,7 @@ public class WineAdventureTest {
 
     /** The adventure library's first adventure, tapped: the intent of the adventure's screen. */
     private static Intent openFromLibrary() throws Exception {
-        WineAdventureLibraryActivity library = Robolectric.buildActivity(WineAdventureLibraryActivity.class).setup().get();
+        WineAdventureLibraryActivity library = AppProcess.opened(Robolectric.buildActivity(WineAdventureLibraryActivity.class).setup());
         RecyclerView[] list = new RecyclerView[1];
         AppProcess.await(() -> (list[0] = adventureList(library.getWindow().getDecorView())) != null && list[0].getAdapter().getItemCount() > 0);
         laidOut(list[0]).findViewHolderForAdapterPosition(0).itemView.performClick();

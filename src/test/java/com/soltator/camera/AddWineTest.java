@@ -48,11 +48,11 @@ public class AddWineTest {
         unmatched = LabelScanTest.scanWithNoMatch();
         unmatched.findViewById(R.id.search).performClick();
         changeWineIntent = shadowOf(unmatched).getNextStartedActivity();
-        changeWine = Robolectric.buildActivity(WineListForChangeWine.class, changeWineIntent).setup().get();
+        changeWine = AppProcess.opened(Robolectric.buildActivity(WineListForChangeWine.class, changeWineIntent).setup());
         ShadowLooper.idleMainLooper();
         changeWine.addWineFooter.performClick();
         addWineIntent = shadowOf(changeWine).getNextStartedActivity();
-        addWine = Robolectric.buildActivity(AddWineActivity.class, addWineIntent).setup().visible().get();
+        addWine = AppProcess.opened(Robolectric.buildActivity(AddWineActivity.class, addWineIntent).setup().visible());
     }
 
     @After
@@ -72,14 +72,14 @@ public class AddWineTest {
         shadowOf(unmatched).receiveResult(changeWineIntent, shadowOf(changeWine).getResultCode(), shadowOf(changeWine).getResultIntent());
         Intent page = shadowOf(unmatched).getNextStartedActivity();
         assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
-        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
         AppProcess.await(() -> wine.vintage != null);
         assertEquals("Rosso di Collina", wine.vintage.getLocal_wine().getName());
         // The server named the new vintage after its producer and the wine (no year was given).
         assertEquals("Podere Ignoto Rosso di Collina", wine.vintage.getName());
 
         // My wines lists the scanned wine as the new one, by its name.
-        MyWinesActivity mine = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
+        MyWinesActivity mine = AppProcess.opened(Robolectric.buildActivity(MyWinesActivity.class).setup());
         WineListAdapter adapter = mine.wineListFragment.adapter;
         AppProcess.await(() -> adapter.getItemCount() == 1);
         adapter.cursor.moveToPosition(0);
@@ -102,7 +102,7 @@ public class AddWineTest {
     private void type(int field, String text) {
         addWine.findViewById(field).performClick();
         Intent open = shadowOf(addWine).getNextStartedActivity();
-        ReportInfoNoteActivity note = Robolectric.buildActivity(ReportInfoNoteActivity.class, open).setup().get();
+        ReportInfoNoteActivity note = AppProcess.opened(Robolectric.buildActivity(ReportInfoNoteActivity.class, open).setup());
         ((EditText) note.findViewById(R.id.report_info_note_text)).setText(text);
         note.findViewById(R.id.report_info_note_done).performClick();
         shadowOf(addWine).receiveResult(open, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());

@@ -10,8 +10,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.soltator.AppProcess;
@@ -37,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.network2.SessionManager;
+import app.solbenor.VintageDetailsAdapter;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -61,10 +65,10 @@ public class LabelScanTest {
         AppProcess.startWithServer();
         AppProcess.signUp("ann@example.com");
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
-        MyWinesActivity mine = Robolectric.buildActivity(MyWinesActivity.class).setup().get();
+        MyWinesActivity mine = AppProcess.opened(Robolectric.buildActivity(MyWinesActivity.class).setup());
         mine.findViewById(R.id.first_scan).performClick();
         ActivityController<CaptureCameraActivity> cameraScreen = Robolectric.buildActivity(CaptureCameraActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
-        CaptureCameraActivity camera = cameraScreen.get();
+        CaptureCameraActivity camera = AppProcess.opened(cameraScreen);
         ShadowLooper.idleMainLooper();
         camera.findViewById(R.id.cameraCaptureButton).performClick();
         // The photo shows with its use and retake buttons; the user keeps it.
@@ -78,7 +82,7 @@ public class LabelScanTest {
         // scanning steps and event subscriptions end there, else they would open screens later).
         assertTrue(camera.isFinishing());
         cameraScreen.pause().stop().destroy();
-        UnmatchedPreviewActivity unmatched = Robolectric.buildActivity(UnmatchedPreviewActivity.class, next[0]).setup().get();
+        UnmatchedPreviewActivity unmatched = AppProcess.opened(Robolectric.buildActivity(UnmatchedPreviewActivity.class, next[0]).setup());
         // The scan's sync has linked the wine to its entry on the server.
         AppProcess.await(() -> unmatched.userVintage.getId() != null);
         return unmatched;
@@ -93,7 +97,7 @@ public class LabelScanTest {
     public void labelScan_noMatch_wineChosenBySearch_scanMatched() throws Exception {
         Intent page = chooseWineBySearch();
         assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
-        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
         AppProcess.await(() -> wine.vintage != null);
         assertEquals("Chianti Classico", wine.vintage.getLocal_wine().getName());
         assertEquals("2019", wine.vintage.getYear());
@@ -104,15 +108,24 @@ public class LabelScanTest {
 
     @Test
     public void matchedScan_editWine_addAWine_opensTheAddWineScreen() throws Exception {
-        chooseWineBySearch();
-        // Edit the scanned wine (as its page's edit button opens it), pick another wine of the
-        // winery, then add a wine the winery's list lacks.
-        Intent edit = new Intent(ApplicationProvider.getApplicationContext(), EditWineActivity.class)
-                .putExtra("LOCAL_USER_VINTAGE_ID", unmatched.userVintage.getLocal_id());
-        ActivityController<EditWineActivity> editScreen = Robolectric.buildActivity(EditWineActivity.class, edit).setup();
-        editScreen.get().findViewById(R.id.pick_another_wine).performClick();
+        // The scanned wine's page: its edit button opens the wine's edit screen, where another wine of
+        // the winery is picked, then a wine the winery's list lacks is added.
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, chooseWineBySearch()).setup());
+        RecyclerView rows = wine.binding.recyclerView;
+        Button[] edit = new Button[1];
+        AppProcess.await(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            VintageDetailsAdapter.ViewHolder top = (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+            return top != null && (edit[0] = top.editButton).isShown();
+        });
+        edit[0].performClick();
+        Intent opened = shadowOf(wine).getNextStartedActivity();
+        assertEquals(EditWineActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<EditWineActivity> editScreen = Robolectric.buildActivity(EditWineActivity.class, opened).setup();
+        AppProcess.opened(editScreen).findViewById(R.id.pick_another_wine).performClick();
         editScreen.pause().stop();
-        ChangeWineActivity change = Robolectric.buildActivity(ChangeWineActivity.class, shadowOf(editScreen.get()).getNextStartedActivity()).setup().get();
+        ChangeWineActivity change = AppProcess.opened(Robolectric.buildActivity(ChangeWineActivity.class, shadowOf(editScreen.get()).getNextStartedActivity()).setup());
         change.findViewById(R.id.add_wine_button).performClick();
         Intent add = shadowOf(change).getNextStartedActivity();
         assertTrue(change.isFinishing());
@@ -125,20 +138,20 @@ public class LabelScanTest {
         Intent addWine = shadowOf(editScreen.get()).getNextStartedActivity();
         assertEquals(AddWineActivity.class.getName(), addWine.getComponent().getClassName());
         assertEquals(unmatched.userVintage.getLocal_id().longValue(), addWine.getLongExtra("local_wine_id", 0));
-        assertFalse(Robolectric.buildActivity(AddWineActivity.class, addWine).setup().get().isFinishing());
+        assertFalse(AppProcess.opened(Robolectric.buildActivity(AddWineActivity.class, addWine).setup()).isFinishing());
     }
 
     /** Try finding it yourself: the wine is searched by name, then its vintage year chosen; the intent of the page that opens. */
     private Intent chooseWineBySearch() throws Exception {
         unmatched.findViewById(R.id.search).performClick();
         Intent search = shadowOf(unmatched).getNextStartedActivity();
-        WineListForChangeWine changeWine = Robolectric.buildActivity(WineListForChangeWine.class, search).setup().get();
+        WineListForChangeWine changeWine = AppProcess.opened(Robolectric.buildActivity(WineListForChangeWine.class, search).setup());
         ShadowLooper.idleMainLooper();
         changeWine.searchView.setQuery("chianti", true);
         AppProcess.await(() -> changeWine.searchAdapter != null);
         tap(changeWine.wineListView, "2019");
         Intent years = shadowOf(changeWine).getNextStartedActivity();
-        SelectVintageActivity selectVintage = Robolectric.buildActivity(SelectVintageActivity.class, years).setup().get();
+        SelectVintageActivity selectVintage = AppProcess.opened(Robolectric.buildActivity(SelectVintageActivity.class, years).setup());
         tap(selectVintage.listView, "2019");
         shadowOf(changeWine).receiveResult(years, shadowOf(selectVintage).getResultCode(), shadowOf(selectVintage).getResultIntent());
         shadowOf(unmatched).receiveResult(search, shadowOf(changeWine).getResultCode(), shadowOf(changeWine).getResultIntent());

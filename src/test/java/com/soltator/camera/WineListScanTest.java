@@ -38,13 +38,13 @@ public class WineListScanTest {
         AppProcess.signUp("wes@example.com");
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), CaptureCameraActivity.class).putExtra("arg_mode", ViewMode.WINE_LIST);
-        CaptureCameraActivity camera = Robolectric.buildActivity(CaptureCameraActivity.class, open).setup().get();
+        CaptureCameraActivity camera = AppProcess.opened(Robolectric.buildActivity(CaptureCameraActivity.class, open).setup());
         ShadowLooper.idleMainLooper();
         camera.findViewById(R.id.cameraCaptureButton).performClick();
         Intent[] next = new Intent[1];
         AppProcess.await(() -> (next[0] = shadowOf(camera).getNextStartedActivity()) != null);
         assertEquals(ScanningWineListImageActivity.class.getName(), next[0].getComponent().getClassName());
-        scanning = Robolectric.buildActivity(ScanningWineListImageActivity.class, next[0]).setup().get();
+        scanning = AppProcess.opened(Robolectric.buildActivity(ScanningWineListImageActivity.class, next[0]).setup());
         // The photo is uploaded and the stand-in gives the scan its id.
         AppProcess.await(() -> scanning.menuScan != null && scanning.menuScan.getId() > 0);
     }
@@ -60,7 +60,7 @@ public class WineListScanTest {
         Intent[] next = new Intent[1];
         AppProcess.await(() -> (next[0] = shadowOf(scanning).getNextStartedActivity()) != null);
         assertEquals(UnmatchedMenuPreviewActivity.class.getName(), next[0].getComponent().getClassName());
-        UnmatchedMenuPreviewActivity unmatched = Robolectric.buildActivity(UnmatchedMenuPreviewActivity.class, next[0]).setup().get();
+        UnmatchedMenuPreviewActivity unmatched = AppProcess.opened(Robolectric.buildActivity(UnmatchedMenuPreviewActivity.class, next[0]).setup());
         assertEquals(scanning.menuScan.getId(), unmatched.menuId);
         assertEquals(0, SessionManager.getInstance().getApi().getMenuScan(unmatched.menuId).execute().body().getMatches().size());
     }

@@ -35,7 +35,7 @@ public class DeliveryAddressTest {
         AppProcess.signUp("address@example.com");
         Intent intent = new Intent(context, DeliveryAddressActivity.class).putExtra("countryCode", "us")
                 .putExtra("ARG_ADDRESS_INTENT_DATA", new CheckoutState()).putExtra("ARG_LAUNCHED_FROM", "Review order");
-        DeliveryAddressActivity screen = Robolectric.buildActivity(DeliveryAddressActivity.class, intent).setup().get();
+        DeliveryAddressActivity screen = AppProcess.opened(Robolectric.buildActivity(DeliveryAddressActivity.class, intent).setup());
         AppProcess.await(() -> screen.addressForm != null && zip(screen) != null);
 
         EditText zip = zip(screen);

@@ -92,7 +92,7 @@ public class DialogsFromScreensATest {
     private static MyCellarTransactionsActivity openCellarEntry(Context context) {
         Intent intent = new Intent(context, MyCellarTransactionsActivity.class)
                 .putExtra("from", "add_wine").putExtra("VINTAGE_ID", addVintage().getId().longValue());
-        return Robolectric.buildActivity(MyCellarTransactionsActivity.class, intent).setup().get();
+        return AppProcess.opened(Robolectric.buildActivity(MyCellarTransactionsActivity.class, intent).setup());
     }
 
     @Test
@@ -127,7 +127,7 @@ public class DialogsFromScreensATest {
         Context context = AppProcess.start();
         Intent intent = new Intent(context, AddPriceActivity.class)
                 .putExtra("from", "AnalyzingActivity").putExtra("VINTAGE_ID", addVintage().getId().longValue());
-        AddPriceActivity screen = Robolectric.buildActivity(AddPriceActivity.class, intent).setup().get();
+        AddPriceActivity screen = AppProcess.opened(Robolectric.buildActivity(AddPriceActivity.class, intent).setup());
 
         screen.findViewById(R.id.llFor_quantity).performClick();
         AddPriceQuantityDialogFragment dialog = shown(screen, "DialogForQuantity");
@@ -150,7 +150,7 @@ public class DialogsFromScreensATest {
         File photo = File.createTempFile("winelist", ".jpg");
         Intent intent = new Intent(context, WineListResultActivity.class)
                 .putExtra("high_res_image", photo).putParcelableArrayListExtra("MenuScanMatches", matches);
-        WineListResultActivity screen = Robolectric.buildActivity(WineListResultActivity.class, intent).setup().get();
+        WineListResultActivity screen = AppProcess.opened(Robolectric.buildActivity(WineListResultActivity.class, intent).setup());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.edit_text).getVisibility());
 
@@ -172,7 +172,7 @@ public class DialogsFromScreensATest {
         wine.setCreated_at(new Date());
         DatabaseHelper.getUserVintageDao2().insert(wine);
         Intent intent = new Intent(context, NonVintageLabelActivity.class).putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id());
-        return Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup().get();
+        return AppProcess.opened(Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup());
     }
 
     /** The log row showing the text, or null: the log is the page's last card, a list of its own. */

@@ -73,14 +73,14 @@ public class DialogsFromScreensNTest {
     @Test
     public void signOutDialog_fromSettings_signOutButtonSignsOutAndReturnsToMain() throws Exception {
         AppProcess.start();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = AppProcess.opened(Robolectric.buildActivity(SettingsActivity.class).setup());
         PreferenceFragmentCompat list = (PreferenceFragmentCompat) settings.getSupportFragmentManager()
                 .findFragmentById(R.id.settings_container);
         list.findPreference("pref_signout").performClick();
         Intent logout = shadowOf(settings).getNextStartedActivity();
         assertEquals(LogoutActivity.class.getName(), logout.getComponent().getClassName());
 
-        LogoutActivity screen = Robolectric.buildActivity(LogoutActivity.class, logout).setup().get();
+        LogoutActivity screen = AppProcess.opened(Robolectric.buildActivity(LogoutActivity.class, logout).setup());
         AlertDialog dialog = shownDialog(screen, "signOutDialog");
         assertEquals(screen.getString(R.string.sign_out_confirmation),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -98,8 +98,8 @@ public class DialogsFromScreensNTest {
     @Test
     public void signOutDialog_cancelKeepsTheSessionAndClosesTheScreen() throws Exception {
         Context app = AppProcess.start();
-        LogoutActivity screen = Robolectric.buildActivity(LogoutActivity.class,
-                new Intent(app, LogoutActivity.class)).setup().get();
+        LogoutActivity screen = AppProcess.opened(Robolectric.buildActivity(LogoutActivity.class,
+                new Intent(app, LogoutActivity.class)).setup());
 
         shownDialog(screen, "signOutDialog").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -145,7 +145,7 @@ public class DialogsFromScreensNTest {
         DatabaseHelper.getCountryDao2().insertOrReplace(new Country("mt", "Malta", 4L, 20, null, null, null));
         UserVintage wine = saveWine();
         Intent intent = new Intent(app, AddWineActivity.class).putExtra("local_wine_id", wine.getLocal_id());
-        AddWineActivity screen = Robolectric.buildActivity(AddWineActivity.class, intent).setup().get();
+        AddWineActivity screen = AppProcess.opened(Robolectric.buildActivity(AddWineActivity.class, intent).setup());
 
         screen.findViewById(R.id.rlForCountry).performClick();
         AlertDialog dialog = shownDialog(screen, "selectCountryDialog");

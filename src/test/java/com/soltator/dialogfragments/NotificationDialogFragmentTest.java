@@ -40,8 +40,8 @@ public class NotificationDialogFragmentTest {
                 .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/1"));
         ResolveInfo target = app.getPackageManager().resolveActivity(share, 0);
         share.setClassName(app, target.activityInfo.name);
-        FragmentActivity screen = Robolectric.buildActivity(
-                Class.forName(target.activityInfo.name).asSubclass(FragmentActivity.class), share).setup().get();
+        FragmentActivity screen = AppProcess.opened(Robolectric.buildActivity(
+                Class.forName(target.activityInfo.name).asSubclass(FragmentActivity.class), share).setup());
         screen.getSupportFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
 

@@ -55,8 +55,8 @@ public class CartFromWinePageTest {
         // Cellar Door Direct sells the Chianti Classico 2020 at 32 dollars and the Brut Réserve at 18.
         // The cart it opens is taken off Robolectric's one list of started screens, so the next taken is the second picker.
         shadowOf(addFromWinePage(5L)).getNextStartedActivity();
-        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class,
-                shadowOf(addFromWinePage(3L)).getNextStartedActivity()).setup().get();
+        ShoppingCartActivity cart = AppProcess.opened(Robolectric.buildActivity(ShoppingCartActivity.class,
+                shadowOf(addFromWinePage(3L)).getNextStartedActivity()).setup());
         CartSummaryBand summary = awaitTotal(cart, "$64.00");
 
         // The Brut Réserve's row: two bottles instead of one.
@@ -111,9 +111,9 @@ public class CartFromWinePageTest {
         // The case opens on its wine: the six bottles and the bottle's price.
         mixedCase[0].performClick();
         MixedCaseActivity screen = AppProcess.open(wine, MixedCaseActivity.class, shadowOf(wine).getNextStartedActivity());
-        AppProcess.await(() -> screen.findViewById(soltator.web.app.R.id.label_quantity) != null
-                && screen.findViewById(soltator.web.app.R.id.label_quantity).isShown());
-        assertEquals("6 bottles", ((TextView) screen.findViewById(soltator.web.app.R.id.label_quantity)).getText().toString());
+        TextView[] quantity = new TextView[1];
+        AppProcess.await(() -> (quantity[0] = screen.findViewById(soltator.web.app.R.id.label_quantity)) != null && quantity[0].isShown());
+        assertEquals("6 bottles", quantity[0].getText().toString());
         assertEquals("$32", ((TextView) screen.findViewById(soltator.web.app.R.id.fancy_price)).getText().toString());
     }
 
@@ -121,7 +121,7 @@ public class CartFromWinePageTest {
     private static VintageDetailsActivity openWinePage(long vintageId) throws Exception {
         Intent page = new Intent().putExtra("VINTAGE_ID", vintageId);
         page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
-        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
         AppProcess.await(() -> wine.vintage != null && wine.pricesLoaded);
         return wine;
     }
@@ -137,8 +137,8 @@ public class CartFromWinePageTest {
         });
         ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).buyItemContainer
                 .findViewById(soltator.web.app.R.id.vc_buy_button).performClick();
-        QuantityPickerBottomSheetActivity host = Robolectric.buildActivity(QuantityPickerBottomSheetActivity.class,
-                shadowOf(wine).getNextStartedActivity()).setup().get();
+        QuantityPickerBottomSheetActivity host = AppProcess.opened(Robolectric.buildActivity(QuantityPickerBottomSheetActivity.class,
+                shadowOf(wine).getNextStartedActivity()).setup());
         QuantityPickerBottomSheetFragment picker = picker(host);
         AppProcess.await(() -> picker.binding.plus.isEnabled());
         return host;

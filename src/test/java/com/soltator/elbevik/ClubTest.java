@@ -75,8 +75,8 @@ public class ClubTest {
     @Test
     public void club_managementLink_noSubscription_leadsHome() throws Exception {
         Activity main = link("wineapp://wine_club?club_id=1&flow=management");
-        IxdaTixSubscriptionManagementActivity management = Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        IxdaTixSubscriptionManagementActivity management = AppProcess.opened(Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup());
         AppProcess.await(management::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(management).getNextStartedActivity().getComponent().getClassName());
     }
@@ -87,15 +87,15 @@ public class ClubTest {
         AppProcess.server.holdSubscription(CoreApplication.getUserId(), "{\"id\": 7, \"ixdaTixId\": 1, \"status\": \"ACTIVE\","
                 + " \"boxNext\": {\"id\": 70, \"status\": \"SKIPPED\"}, \"shippingAddress\": {\"country\": \"us\"}}");
         Intent open = shadowOf(main).getNextStartedActivity();
-        IxdaTixSubscriptionManagementActivity management = Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, open).setup().get();
-        AppProcess.await(() -> shown(management, R.id.unskip_this_delivery) != null);
-        View nextBox = shown(management, R.id.unskip_this_delivery);
-        assertEquals("You skipped this box", ((TextView) nextBox.findViewById(R.id.title)).getText().toString());
+        IxdaTixSubscriptionManagementActivity management = AppProcess.opened(Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, open).setup());
+        View[] nextBox = new View[1];
+        AppProcess.await(() -> (nextBox[0] = shown(management, R.id.unskip_this_delivery)) != null);
+        assertEquals("You skipped this box", ((TextView) nextBox[0].findViewById(R.id.title)).getText().toString());
 
-        nextBox.findViewById(R.id.unskip_this_delivery).performClick();
+        nextBox[0].findViewById(R.id.unskip_this_delivery).performClick();
         AppProcess.await(() -> shown(management, R.id.skip_this_delivery) != null);
         // Opened again, the screen shows what the stand-in kept: the box is scheduled again.
-        IxdaTixSubscriptionManagementActivity again = Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, open).setup().get();
+        IxdaTixSubscriptionManagementActivity again = AppProcess.opened(Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, open).setup());
         AppProcess.await(() -> again.subscriptionInfo != null);
         assertEquals(BoxStatus.SCHEDULED, again.subscriptionInfo.boxNext.status);
     }
@@ -126,8 +126,9 @@ public class ClubTest {
     @Test
     public void club_management_skip_reasonSheetListsTheReasons() throws Exception {
         IxdaTixSubscriptionManagementActivity management = managed(SCHEDULED_SUBSCRIPTION);
-        AppProcess.await(() -> shown(management, R.id.skip_this_delivery) != null);
-        shown(management, R.id.skip_this_delivery).findViewById(R.id.skip_this_delivery).performClick();
+        View[] nextBox = new View[1];
+        AppProcess.await(() -> (nextBox[0] = shown(management, R.id.skip_this_delivery)) != null);
+        nextBox[0].findViewById(R.id.skip_this_delivery).performClick();
         ShadowActivity.IntentForResult sheetIntent = shadowOf(management).getNextStartedActivityForResult();
         ReasonActivityWithBottomSheetBehaviour sheet = AppProcess.open(management, ReasonActivityWithBottomSheetBehaviour.class, sheetIntent.intent);
         AppProcess.await(() -> sheet.recyclerView.getAdapter() != null && sheet.recyclerView.getChildCount() == 4);
@@ -145,16 +146,16 @@ public class ClubTest {
     public void clubFaq_orderSummaryQuestion_opensItsAnswer() throws Exception {
         // The club's price options (loaded by the intermediate screen) list its questions.
         Activity redirect = link("wineapp://wine_club?club_id=1&page=prices");
-        Activity intermediate = Robolectric.buildActivity(IxdaTixIntermediateActivity.class, shadowOf(redirect).getNextStartedActivity()).setup().get();
+        Activity intermediate = AppProcess.opened(Robolectric.buildActivity(IxdaTixIntermediateActivity.class, shadowOf(redirect).getNextStartedActivity()).setup());
         AppProcess.await(() -> shadowOf(intermediate).peekNextStartedActivity() != null);
-        IxdaTixOrderSummaryActivity summary = Robolectric.buildActivity(IxdaTixOrderSummaryActivity.class,
-                shadowOf(intermediate).getNextStartedActivity()).setup().get();
-        AppProcess.await(() -> summary.faqRecyclerView.getChildCount() > 0);
-        View howItWorks = summary.faqRecyclerView.getChildAt(0);
-        assertEquals("How does it work?", ((TextView) howItWorks.findViewById(R.id.wine_club_faq_item)).getText().toString());
+        IxdaTixOrderSummaryActivity summary = AppProcess.opened(Robolectric.buildActivity(IxdaTixOrderSummaryActivity.class,
+                shadowOf(intermediate).getNextStartedActivity()).setup());
+        View[] howItWorks = new View[1];
+        AppProcess.await(() -> (howItWorks[0] = summary.faqRecyclerView.getChildAt(0)) != null);
+        assertEquals("How does it work?", ((TextView) howItWorks[0].findViewById(R.id.wine_club_faq_item)).getText().toString());
 
-        howItWorks.performClick();
-        IxdaTixFAQActivity faq = Robolectric.buildActivity(IxdaTixFAQActivity.class, shadowOf(summary).getNextStartedActivity()).setup().get();
+        howItWorks[0].performClick();
+        IxdaTixFAQActivity faq = AppProcess.opened(Robolectric.buildActivity(IxdaTixFAQActivity.class, shadowOf(summary).getNextStartedActivity()).setup());
         AppProcess.await(() -> faq.findViewById(R.id.sub_header) != null);
         assertEquals("How does it work?", ((TextView) faq.findViewById(R.id.header)).getText().toString());
         assertEquals(faq.getString(R.string.faq_description_how_does_it_work), ((TextView) faq.findViewById(R.id.sub_header)).getText().toString());
@@ -169,13 +170,14 @@ public class ClubTest {
     private static IxdaTixSubscriptionManagementActivity managed(String subscription) throws Exception {
         Activity main = link("wineapp://wine_club?club_id=1&flow=management");
         AppProcess.server.holdSubscription(CoreApplication.getUserId(), subscription);
-        return Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return AppProcess.opened(Robolectric.buildActivity(IxdaTixSubscriptionManagementActivity.class, shadowOf(main).getNextStartedActivity()).setup());
     }
 
     /** The subscription's price row, once the screen shows it. */
     private static TextInputLayoutWithEditText awaitPriceRow(IxdaTixSubscriptionManagementActivity management) throws Exception {
-        AppProcess.await(() -> shown(management, R.id.up_to) != null);
-        return shown(management, R.id.up_to).findViewById(R.id.up_to);
+        View[] priceRow = new View[1];
+        AppProcess.await(() -> (priceRow[0] = shown(management, R.id.up_to)) != null);
+        return priceRow[0].findViewById(R.id.up_to);
     }
 
     /** Taps the price row; the price picker, once it shows the club's options. */
@@ -204,7 +206,7 @@ public class ClubTest {
     private static Activity link(String uri) throws Exception {
         Context context = AppProcess.startWithServer();
         AppProcess.signUp("club@example.com");
-        return Robolectric.buildActivity(RedirectActivity.class, new Intent(context, RedirectActivity.class)
-                .setData(Uri.parse(uri))).setup().get();
+        return AppProcess.opened(Robolectric.buildActivity(RedirectActivity.class, new Intent(context, RedirectActivity.class)
+                .setData(Uri.parse(uri))).setup());
     }
 }

@@ -96,7 +96,7 @@ public class PaymentTest {
         assertEquals(OrderConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
 
         // The profile's orders row opens the order history, which lists the order.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class, home).setup());
         main.tabs.getTabAt(3).select();
         ShadowLooper.idleMainLooper();
         ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
@@ -108,11 +108,11 @@ public class PaymentTest {
         profile.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(soltator.web.app.R.id.orders_container).performClick();
         OrderHistoryActivity history = AppProcess.open(main, OrderHistoryActivity.class, shadowOf(main).getNextStartedActivity());
         OrderHistoryOverviewFragment orders = overview(history);
-        AppProcess.await(() -> orders.recyclerView.findViewHolderForAdapterPosition(0) != null);
-        OrderHistoryAdapter.OrderHistoryViewHolder row = (OrderHistoryAdapter.OrderHistoryViewHolder) orders.recyclerView.findViewHolderForAdapterPosition(0);
-        assertEquals("Cellar Door Direct", row.merchantNameText.getText().toString());
-        assertEquals("Order confirmed", row.orderStatusText.getText().toString());
-        assertEquals("$46.00", row.totalAmountText.getText().toString());
+        OrderHistoryAdapter.OrderHistoryViewHolder[] row = new OrderHistoryAdapter.OrderHistoryViewHolder[1];
+        AppProcess.await(() -> (row[0] = (OrderHistoryAdapter.OrderHistoryViewHolder) orders.recyclerView.findViewHolderForAdapterPosition(0)) != null);
+        assertEquals("Cellar Door Direct", row[0].merchantNameText.getText().toString());
+        assertEquals("Order confirmed", row[0].orderStatusText.getText().toString());
+        assertEquals("$46.00", row[0].totalAmountText.getText().toString());
     }
 
     @Test

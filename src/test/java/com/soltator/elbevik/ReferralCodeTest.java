@@ -30,8 +30,8 @@ public class ReferralCodeTest {
     private ReferralCodeActivity open() throws Exception {
         Context context = AppProcess.startWithServer();
         AppProcess.signUp("friend@demoapp.example"); // an address of the app's, as an unregistered user's
-        return Robolectric.buildActivity(ReferralCodeActivity.class, new Intent(context, ReferralCodeActivity.class))
-                .setup().get();
+        return AppProcess.opened(Robolectric.buildActivity(ReferralCodeActivity.class, new Intent(context, ReferralCodeActivity.class))
+                .setup());
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -55,9 +54,9 @@ public class ExploreFilterTest {
         AppProcess.startWithServer();
         TestWorkManager.install();
         AppProcess.signUp("ann@example.com");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
         ShadowLooper.idleMainLooper();
-        View explore = controller.get().findViewById(R.id.explore_button);
+        View explore = main.findViewById(R.id.explore_button);
         View row = explore;
         while (row.findViewById(R.id.price_range_seek_bar) == null) {
             row = (View) row.getParent();
@@ -72,8 +71,8 @@ public class ExploreFilterTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         explore.performClick();
 
-        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-        ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, intent).setup().get();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ExploreResultsActivity results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class, intent).setup());
         AppProcess.await(() -> !results.adapter.hasLoadingFooter);
         // Reds and whites of 20 to 50 dollars: the 2018 Grand Vin (24.50), the Chianti 2019 (42) and 2020 (32).
         List<String> names = new ArrayList<>();
@@ -121,10 +120,10 @@ public class ExploreFilterTest {
         AppProcess.startWithServer();
         TestWorkManager.install();
         AppProcess.signUp("ann@example.com");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.explore_button).performClick();
-        ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ExploreResultsActivity results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup());
         AppProcess.await(() -> !results.adapter.hasLoadingFooter);
         assertEquals(50, results.adapter.vintages.size());
 

@@ -43,10 +43,10 @@ public class ExploreSearchTest {
     public void openSearchFromExploreTab() throws Exception {
         AppProcess.startWithServer();
         AppProcess.signUp("ann@example.com");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.search_soltator).performClick();
-        search = Robolectric.buildActivity(SearchWineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        search = AppProcess.opened(Robolectric.buildActivity(SearchWineActivity.class, shadowOf(main).getNextStartedActivity()).setup());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         results = (SearchAllSoltatorFragment) search.pagerAdapter.getFragmentAt(0);
     }
@@ -74,7 +74,7 @@ public class ExploreSearchTest {
         row.performClick();
         Intent page = shadowOf(search).getNextStartedActivity();
         assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
-        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
         AppProcess.await(() -> wine.vintage != null);
         ShadowLooper.idleMainLooper();
         // The page's header (the shop's wine cards on the page use the same view ids).

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -49,11 +48,11 @@ public class ExploreTasteFilterTest {
         AppProcess.startWithServer();
         TestWorkManager.install();
         AppProcess.signUp("ann@example.com");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
         ShadowLooper.idleMainLooper();
-        controller.get().findViewById(R.id.explore_button).performClick();
-        results = Robolectric.buildActivity(ExploreResultsActivity.class,
-                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.explore_button).performClick();
+        results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup());
         AppProcess.await(() -> !results.adapter.hasLoadingFooter);
         layOut(results.recyclerView);
         TabLayout tabs = results.adapter.filterHolder.filterTabs;
@@ -63,7 +62,7 @@ public class ExploreTasteFilterTest {
             }
         }
         Intent open = shadowOf(results).getNextStartedActivity();
-        FilterSelectActivity filters = Robolectric.buildActivity(FilterSelectActivity.class, open).setup().visible().get();
+        FilterSelectActivity filters = AppProcess.opened(Robolectric.buildActivity(FilterSelectActivity.class, open).setup().visible());
         ShadowLooper.idleMainLooper();
         return filters;
     }

@@ -64,7 +64,7 @@ public class FullFiltersCountriesTest {
         AppProcess.launchMain(context);
         AppProcess.await(() -> DatabaseHelper.getWineStyleDao2().count() > 0 && GarvoDexSearchUtils.getDefaultPriceRange() != null);
         // No code of the app starts the full filters list: it is opened by name.
-        MoreFiltersActivity filters = Robolectric.buildActivity(MoreFiltersActivity.class).setup().get();
+        MoreFiltersActivity filters = AppProcess.opened(Robolectric.buildActivity(MoreFiltersActivity.class).setup());
 
         // The filter menu's Country row opens the country screen.
         GarvoDexFilterAdapter adapter = filters.adapter;
@@ -72,7 +72,7 @@ public class FullFiltersCountriesTest {
         int countryRow = adapter.getGlobalPosition(menu, menu.menuItems.indexOf(R.string.country));
         laidOut(filters.recyclerView).findViewHolderForAdapterPosition(countryRow).itemView.performClick();
         ShadowActivity.IntentForResult started = shadowOf(filters).getNextStartedActivityForResult();
-        FilterSelectCountryActivity picker = Robolectric.buildActivity(FilterSelectCountryActivity.class, started.intent).setup().get();
+        FilterSelectCountryActivity picker = AppProcess.opened(Robolectric.buildActivity(FilterSelectCountryActivity.class, started.intent).setup());
 
         // It lists the countries the app keeps (none of the stand-in's has the wines of a top country);
         // Italy and Spain are tapped on its page of all countries.
@@ -105,7 +105,7 @@ public class FullFiltersCountriesTest {
 
         // Find wines: the results are the wines of Italy and Spain only.
         filters.findViewById(R.id.find_wines).performClick();
-        ExploreResultsActivity results = Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(filters).getNextStartedActivity()).setup().get();
+        ExploreResultsActivity results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(filters).getNextStartedActivity()).setup());
         AppProcess.await(() -> !results.adapter.hasLoadingFooter);
         List<String> names = new ArrayList<>();
         for (Vintage vintage : results.adapter.vintages) {

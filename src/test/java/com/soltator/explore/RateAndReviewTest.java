@@ -73,7 +73,7 @@ public class RateAndReviewTest {
         TestWorkManager.awaitUniqueWork("queue_user_vintage");
         Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
         page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
-        wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
         AppProcess.await(() -> wine.vintage != null);
         ShadowLooper.idleMainLooper();
     }
@@ -107,7 +107,7 @@ public class RateAndReviewTest {
 
         // The wine's reviews list (the page's reviews) shows it, as the stand-in answers the wine's reviews.
         wine.openReviews(null, false, false, false);
-        AllReviewActivity all = Robolectric.buildActivity(AllReviewActivity.class, shadowOf(wine).getNextStartedActivity()).setup().get();
+        AllReviewActivity all = AppProcess.opened(Robolectric.buildActivity(AllReviewActivity.class, shadowOf(wine).getNextStartedActivity()).setup());
         AppProcess.await(() -> DatabaseHelper.getCommunityReviewDao2().count() > 0);
         ShadowLooper.idleMainLooper();
         all.reviewList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -128,7 +128,7 @@ public class RateAndReviewTest {
         assertEquals(4f, pauillac.getRatings_average(), 0f);
 
         // The all-styles list shows the style with the user's average; its row opens the style's page.
-        AllWinesStylesActivity all = Robolectric.buildActivity(AllWinesStylesActivity.class).setup().get();
+        AllWinesStylesActivity all = AppProcess.opened(Robolectric.buildActivity(AllWinesStylesActivity.class).setup());
         ListView list = all.mainListView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
@@ -141,12 +141,12 @@ public class RateAndReviewTest {
         Intent page = shadowOf(all).getNextStartedActivity();
         assertEquals(StylePageDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(1L, page.getLongExtra("object_id", 0));
-        assertFalse(Robolectric.buildActivity(StylePageDetailActivity.class, page).setup().get().isFinishing());
+        assertFalse(AppProcess.opened(Robolectric.buildActivity(StylePageDetailActivity.class, page).setup()).isFinishing());
 
         // The Profile tab's taste styles: the style's row opens its page, which lists the rated wine.
         View band = TasteProfileTest.tasteProfileBand(TasteProfileTest.profileTab(main).recyclerView);
         ((RecyclerView) band.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        StyleDetailActivity style = Robolectric.buildActivity(StyleDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StyleDetailActivity style = AppProcess.opened(Robolectric.buildActivity(StyleDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup());
         View window = style.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);
@@ -159,7 +159,7 @@ public class RateAndReviewTest {
         // The review screen as the app opens it for a wine the user has not rated (VINTAGE_ID alone).
         Intent intent = new Intent().putExtra("VINTAGE_ID", 1L);
         intent.setClassName("soltator.web.app", ReviewActivity.class.getName());
-        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
+        ReviewActivity review = AppProcess.opened(Robolectric.buildActivity(ReviewActivity.class, intent).setup());
         review.inputField.setText("No stars given");
         review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
 
@@ -218,7 +218,7 @@ public class RateAndReviewTest {
         ShadowLooper.idleMainLooper();
         WineActionsDialogFragment actions = (WineActionsDialogFragment) wine.getSupportFragmentManager().findFragmentByTag("WineActions");
         actions.getDialog().findViewById(R.id.add_my_price).performClick();
-        return Robolectric.buildActivity(AddPriceActivity.class, shadowOf(wine).getNextStartedActivity()).setup().get();
+        return AppProcess.opened(Robolectric.buildActivity(AddPriceActivity.class, shadowOf(wine).getNextStartedActivity()).setup());
     }
 
     /** Four of the five stars tapped on the page's rating bar: the review screen it opens. */
@@ -233,7 +233,7 @@ public class RateAndReviewTest {
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 50, 0));
         Intent opened = shadowOf(wine).getNextStartedActivity();
         assertEquals(ReviewActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();
+        return AppProcess.opened(Robolectric.buildActivity(ReviewActivity.class, opened).setup());
     }
 
     /** The page's top row (the wine, its rating bar and wishlist button), laid out. */

@@ -41,7 +41,7 @@ public class TopListTest {
         AppProcess.startWithServer();
         AppProcess.signUp("ann@example.com");
         CoreApplication.instance.getPreferences().edit().putString("pref_key_country", "pt").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
         TopListsFragment tab = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TopListsFragment) {
@@ -58,7 +58,7 @@ public class TopListTest {
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TopListsDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        TopListsDetailsActivity details = Robolectric.buildActivity(TopListsDetailsActivity.class, intent).setup().get();
+        TopListsDetailsActivity details = AppProcess.opened(Robolectric.buildActivity(TopListsDetailsActivity.class, intent).setup());
         ShadowLooper.idleMainLooper();
         assertEquals("Best red wines", ((TextView) details.findViewById(R.id.txtHeader)).getText().toString());
         TopListPageFragment page = (TopListPageFragment) details.getSupportFragmentManager().getFragments().get(0);

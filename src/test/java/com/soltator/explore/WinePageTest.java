@@ -34,7 +34,7 @@ public class WinePageTest {
     public void winePage_opensReadable_andScrollsToItsEnd() throws Exception {
         AppProcess.startWithServer();
         AppProcess.signUp("ann@example.com");
-        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup().get();
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup());
         RecyclerView rows = wine.binding.recyclerView;
         // Once the prices and the wine's taste are in: the taste row under the wine's rows.
         AppProcess.await(() -> layOut(rows) && wine.pricesLoaded && wine.tasteSection.getItemCount() == 1);

@@ -67,7 +67,7 @@ public class WineryPageTest {
 
         Intent winery = shadowOf(wine).getNextStartedActivity();
         assertEquals(WineryDetailsActivity.class.getName(), winery.getComponent().getClassName());
-        WineryDetailsActivity page = Robolectric.buildActivity(WineryDetailsActivity.class, winery).setup().get();
+        WineryDetailsActivity page = AppProcess.opened(Robolectric.buildActivity(WineryDetailsActivity.class, winery).setup());
         AppProcess.await(() -> page.winery != null && page.binding.viewFlipper.getDisplayedChild() == 1);
         ShadowLooper.idleMainLooper();
         assertEquals("Château Lavoisier", page.binding.wineryNameTextView.getText().toString());
@@ -76,7 +76,7 @@ public class WineryPageTest {
 
     /** A wine page, laid out once its vintage is in. */
     private static VintageDetailsActivity open(long vintageId) throws Exception {
-        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", vintageId)).setup().get();
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", vintageId)).setup());
         AppProcess.await(() -> wine.vintage != null && layOut(wine.binding.recyclerView));
         ShadowLooper.idleMainLooper();
         assertNotNull(wine.binding.recyclerView.findViewHolderForAdapterPosition(0));

@@ -44,7 +44,7 @@ public class WishlistAndCellarTest {
         AppProcess.signUp("ann@example.com");
         Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
         page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
-        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
         AppProcess.await(() -> wine.vintage != null);
         ShadowLooper.idleMainLooper();
         RecyclerView rows = wine.binding.recyclerView;
@@ -54,19 +54,19 @@ public class WishlistAndCellarTest {
         ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).wishButton.performClick();
         ShadowLooper.idleMainLooper();
 
-        MyWishlistActivity wishlist = Robolectric.buildActivity(MyWishlistActivity.class).setup().get();
+        MyWishlistActivity wishlist = AppProcess.opened(Robolectric.buildActivity(MyWishlistActivity.class).setup());
         AppProcess.await(() -> wishlist.wineListFragment.adapter.getItemCount() == 1);
 
         // The wine's actions open its cellar page with the wishlisted entry, as WineActionsDialogFragment does.
         long entry = DatabaseHelper.getUserVintageDao2().loadAll().get(0).getLocal_id();
         ActivityController<MyCellarActivity> cellar = Robolectric.buildActivity(MyCellarActivity.class,
                 new Intent().putExtra("VINTAGE_ID", 1L).putExtra("LOCAL_USER_VINTAGE_ID", entry)).setup();
-        assertEquals("0 bottles", cellar.get().countText.getText().toString());
+        assertEquals("0 bottles", AppProcess.opened(cellar).countText.getText().toString());
         cellar.get().findViewById(R.id.my_cellar_add_button).performClick();
         transact(shadowOf(cellar.get()).getNextStartedActivity(), R.id.action_add);
         cellar.pause().resume();
         assertEquals("1 bottle", cellar.get().countText.getText().toString());
-        CellarListActivity list = Robolectric.buildActivity(CellarListActivity.class).setup().get();
+        CellarListActivity list = AppProcess.opened(Robolectric.buildActivity(CellarListActivity.class).setup());
         AppProcess.await(() -> list.wineListFragment.adapter.getItemCount() > 0);
         assertEquals(1, list.wineListFragment.adapter.getItemCount());
 
@@ -78,7 +78,7 @@ public class WishlistAndCellarTest {
 
     /** Saves the transaction screen's default of one bottle from its menu. */
     private static void transact(Intent intent, int menuId) {
-        MyCellarTransactionsActivity screen = Robolectric.buildActivity(MyCellarTransactionsActivity.class, intent).setup().get();
+        MyCellarTransactionsActivity screen = AppProcess.opened(Robolectric.buildActivity(MyCellarTransactionsActivity.class, intent).setup());
         screen.onOptionsItemSelected(new RoboMenuItem(menuId));
         ShadowLooper.idleMainLooper();
     }

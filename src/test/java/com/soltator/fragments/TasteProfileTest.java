@@ -71,17 +71,18 @@ public class TasteProfileTest {
         ProfileFragment profile = profileTab();
         View band = tasteProfileBand(profile.recyclerView);
         ((TasteProfileAdapter.TasteProfileViewHolder) profile.recyclerView.getChildViewHolder(band)).binding.seeYourTasteProfile.performClick();
-        UserPreferenceActivity preferences = Robolectric.buildActivity(UserPreferenceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        UserPreferenceActivity preferences = AppProcess.opened(Robolectric.buildActivity(UserPreferenceActivity.class, shadowOf(main).getNextStartedActivity()).setup());
 
         // Its add button (a style, the checked kind) opens the search for a result.
         preferences.binding.actionButton.performClick();
         ShadowActivity.IntentForResult opened = shadowOf(preferences).getNextStartedActivityForResult();
         assertEquals(10, opened.requestCode);
-        UserPreferenceStyleSearchActivity search = Robolectric.buildActivity(UserPreferenceStyleSearchActivity.class, opened.intent).setup().get();
+        UserPreferenceStyleSearchActivity search = AppProcess.opened(Robolectric.buildActivity(UserPreferenceStyleSearchActivity.class, opened.intent).setup());
         ((EditText) search.findViewById(R.id.search_text)).setText("Champ");
         RecyclerView results = search.findViewById(R.id.recycler_view);
-        AppProcess.await(() -> laidOut(results).getChildCount() == 1 && texts(results, new ArrayList<>()).contains("Champagne"));
-        results.getChildAt(0).performClick();
+        View[] champagne = new View[1];
+        AppProcess.await(() -> laidOut(results).getChildCount() == 1 && texts(champagne[0] = results.getChildAt(0), new ArrayList<>()).contains("Champagne"));
+        champagne[0].performClick();
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 

@@ -45,7 +45,7 @@ public class AllMerchantsTest {
         // at 84 euros, Harbor Wine Merchants at 89 dollars, Cellar Door Direct at 95.
         Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
         page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
-        VintageDetailsActivity wine = Robolectric.buildActivity(VintageDetailsActivity.class, page).setup().get();
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
         AppProcess.await(() -> wine.vintage != null && wine.pricesLoaded);
         RecyclerView rows = wine.binding.recyclerView;
         AppProcess.await(() -> {
@@ -56,8 +56,8 @@ public class AllMerchantsTest {
         });
         ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).buyItemContainer
                 .findViewById(R.id.show_all_buying_options_container).performClick();
-        TalleLiaActivity merchants = Robolectric.buildActivity(TalleLiaActivity.class,
-                shadowOf(wine).getNextStartedActivity()).setup().get();
+        TalleLiaActivity merchants = AppProcess.opened(Robolectric.buildActivity(TalleLiaActivity.class,
+                shadowOf(wine).getNextStartedActivity()).setup());
 
         // The shops are behind the screen's "Show online shops" row, cheapest first.
         AppProcess.await(() -> {

@@ -22,12 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.network2.SessionManager;
 import soltator.web.app.R;
@@ -39,23 +35,16 @@ import soltator.web.app.R;
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
 
-    /** The screens a test opened: closed after it, so none stays subscribed to the app's events. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
     @After
     public void endProcess() throws Exception {
-        for (ActivityController<? extends Activity> screen : screens) {
-            screen.pause().stop().destroy();
-        }
         AppProcess.end();
     }
 
     private Activity open(Intent intent) throws Exception {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        screens.add(screen);
+        Activity screen = AppProcess.opened(Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
         ShadowLooper.idleMainLooper();
-        return screen.get();
+        return screen;
     }
 
     /** The screens the app starts one after the other from this one, up to the app's start (OOTB). */
@@ -68,10 +57,10 @@ public class DeleteAccountTest {
         return screen;
     }
 
-    private Intent confirm(String typed) {
+    private Intent confirm(String typed) throws Exception {
         Intent intent = new Intent().setClassName("soltator.web.app", DeleteAccountActivity.class.getName())
                 .putExtra("EXTRA_STEP", DeleteAccountActivity.DialogState.CONFIRM);
-        DeleteAccountActivity screen = Robolectric.buildActivity(DeleteAccountActivity.class, intent).setup().get();
+        DeleteAccountActivity screen = (DeleteAccountActivity) open(intent);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input)).setText(typed);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -107,7 +96,7 @@ public class DeleteAccountTest {
         Intent[] next = new Intent[1];
         Intent intent = new Intent().setClassName("soltator.web.app", DeleteAccountActivity.class.getName())
                 .putExtra("EXTRA_STEP", DeleteAccountActivity.DialogState.CONFIRM);
-        DeleteAccountActivity screen = Robolectric.buildActivity(DeleteAccountActivity.class, intent).setup().get();
+        DeleteAccountActivity screen = (DeleteAccountActivity) open(intent);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input)).setText("DELETE");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

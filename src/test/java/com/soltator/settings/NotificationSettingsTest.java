@@ -29,7 +29,7 @@ public class NotificationSettingsTest {
     }
 
     private SwitchPreferenceCompat likesOnDevice() throws Exception {
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity screen = AppProcess.opened(Robolectric.buildActivity(SettingsActivity.class).setup());
         SettingsBaseFragment2 settings = (SettingsBaseFragment2) screen.getSupportFragmentManager().findFragmentById(R.id.settings_container);
         AppProcess.await(() -> settings.findPreference("pref_key_notification_device_1_1") != null);
         return settings.findPreference("pref_key_notification_device_1_1");

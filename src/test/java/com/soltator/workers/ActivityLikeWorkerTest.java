@@ -69,7 +69,7 @@ public class ActivityLikeWorkerTest {
         DatabaseHelper.getUserVintageDao2().insert(wine);
 
         Intent intent = new Intent(app, NonVintageLabelActivity.class).putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id());
-        NonVintageLabelActivity screen = Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup().get();
+        NonVintageLabelActivity screen = AppProcess.opened(Robolectric.buildActivity(NonVintageLabelActivity.class, intent).setup());
         RecyclerView rows = screen.findViewById(R.id.recycler_view);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);

@@ -46,7 +46,7 @@ public class ChangePasswordWorkerTest {
     private static ChangePasswordActivity changePassword(String password) throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChangePasswordActivity.class)
                 .putExtra("user email", "bo@example.com");
-        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+        ChangePasswordActivity screen = AppProcess.opened(Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup());
         screen.passwordInput.setText(password);
         screen.repeatPasswordInput.setText(password);
         shadowOf(screen).clickMenuItem(R.id.action_done);

@@ -46,7 +46,7 @@ public class NewPasswordWorkerTest {
     private static NewPasswordActivity requestLink(String email) throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), NewPasswordActivity.class)
                 .putExtra("email", email);
-        NewPasswordActivity screen = Robolectric.buildActivity(NewPasswordActivity.class, intent).setup().get();
+        NewPasswordActivity screen = AppProcess.opened(Robolectric.buildActivity(NewPasswordActivity.class, intent).setup());
         shadowOf(screen).clickMenuItem(R.id.action_send);
         assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("NewPasswordWorker"));
         ShadowLooper.idleMainLooper();

@@ -54,7 +54,7 @@ public class SendSettingsWorkerTest {
         preferences.edit().putString("pref_key_bio", "Loves Rioja").apply();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChangeEmailActivity.class)
                 .putExtra("email", "eve.holt@example.com");
-        ChangeEmailActivity screen = Robolectric.buildActivity(ChangeEmailActivity.class, intent).setup().get();
+        ChangeEmailActivity screen = AppProcess.opened(Robolectric.buildActivity(ChangeEmailActivity.class, intent).setup());
         shadowOf(screen).clickMenuItem(R.id.action_done);
 
         assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("queue_settings"));

@@ -45,7 +45,7 @@ public class UpdateSettingsWorkerTest {
 
     @Test
     public void updateSettingsWorker_fromSettingsLanguage_sendsTheLanguageToTheServer() throws Exception {
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity screen = AppProcess.opened(Robolectric.buildActivity(SettingsActivity.class).setup());
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.settings_container);
 

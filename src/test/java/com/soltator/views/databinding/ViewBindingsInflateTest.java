@@ -42,7 +42,7 @@ public class ViewBindingsInflateTest {
     @Test
     public void everyViewBindingInflatesItsLayoutWithEveryView() throws Exception {
         AppProcess.start();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = AppProcess.opened(Robolectric.buildActivity(AppCompatActivity.class).setup());
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(activity, R.style.AppTheme));
         ViewGroup parent = new FrameLayout(activity);
 
