@@ -155,11 +155,16 @@ public class LabelScanSyncTask extends QueuedApiJob {
 
         UserVintage userVintage = (UserVintage) userVintageQueryBuilder.unique();
         if (userVintage != null) {
-            if (labelScan.getUser_vintage_id() != null) {
-                userVintage.setId(labelScan.getUser_vintage_id());
+            // The session's one copy of the row, which the scan's screen refreshes meanwhile on its
+            // own thread: set and stored under its lock, so a refresh between would not put back
+            // the row as it was and have update() store that.
+            synchronized (userVintage) {
+                if (labelScan.getUser_vintage_id() != null) {
+                    userVintage.setId(labelScan.getUser_vintage_id());
+                }
+                userVintage.setLocal_label_id(labelScan.getLocal_id());
+                userVintage.update();
             }
-            userVintage.setLocal_label_id(labelScan.getLocal_id());
-            userVintage.update();
 
             if(userVintage.getLocal_vintage() != null) {
                 Wine wine = userVintage.getLocal_vintage().getLocal_wine();
