@@ -45,10 +45,11 @@ public final class NetworkUtils {
 
     /**
      * Stores a wine from the API with its winery, region and statistics. With allowUpdate false a
-     * wine that is already stored is kept as it is.
+     * wine that is already stored is kept as it is, read into the given one, which callers update.
      */
     public static void saveWine(WineBackend wine, boolean allowUpdate) {
         if (!allowUpdate && DatabaseHelper.getWineDao2().load(wine.getId()) != null) {
+            DatabaseHelper.getWineDao2().refresh(wine);
             return;
         }
         if (wine.winery != null) {

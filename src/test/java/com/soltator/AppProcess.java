@@ -42,10 +42,12 @@ import java.util.concurrent.TimeUnit;
 import analytics.Analytics;
 import app.feed.CartManager;
 import app.injection.ApiConfig;
+import app.injection.ConfigProvider;
 import app.login.EmailAuth;
 import app.network2.SessionManager;
 import app.network2.SessionProcess;
 import locale.LocaleProvider;
+import locator.ServiceLocator;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -200,7 +202,8 @@ public final class AppProcess {
     /**
      * The process ends: its screens close (paused, stopped, as far as they are not yet, and
      * destroyed), so none stays subscribed to the app's events or runs its work into the next test;
-     * and what a new one starts without, the app's once-per-process statics.
+     * its job queue stops, with the jobs still waiting to run again; and what a new one starts
+     * without, the app's once-per-process statics.
      */
     public static void end() throws Exception {
         for (ActivityController<? extends Activity> screen : screens) {
@@ -216,6 +219,7 @@ public final class AppProcess {
             }
         }
         screens.clear();
+        ServiceLocator.get(ApplicationProvider.getApplicationContext(), ConfigProvider.class).getConfig().stop();
         if (server != null) {
             server.stop();
             server = null;
