@@ -45,7 +45,6 @@ import com.soltator.workers.TestWorkManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -121,31 +120,18 @@ public class SessionManagerTest {
                 .execute().body();
     }
 
-    private static Activity launch(Intent intent) throws Exception {
-        return AppProcess.opened(Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup());
-    }
-
-    /** The launcher, then the screen it leads the user to (OOTB, or MainActivity with a session). */
-    private static Activity startApp(Context context) throws Exception {
-        Activity splash = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        ShadowLooper.idleMainLooper();
-        return launch(shadowOf(splash).getNextStartedActivity());
-    }
-
     /**
      * The app's start, then a "register" link (as a notification opens it) that RedirectActivity
      * leads an unregistered user to the register screen with; its "already have an account" link,
      * then the e-mail and password typed and sign-in tapped.
      */
     private static WelcomebackActivity signIn(Context context, String email, String password) throws Exception {
-        assertEquals(MainActivity.class, startApp(context).getClass());
-        Activity redirect = launch(new Intent(context, RedirectActivity.class).setData(Uri.parse("wineapp://?register")));
-        Activity register = launch(shadowOf(redirect).getNextStartedActivity());
+        assertEquals(MainActivity.class, AppProcess.launch(context).getClass());
+        Activity redirect = AppProcess.opened(new Intent(context, RedirectActivity.class).setData(Uri.parse("wineapp://?register")));
+        Activity register = AppProcess.opened(shadowOf(redirect).getNextStartedActivity());
         assertEquals(RegisterActivity.class, register.getClass());
         register.findViewById(R.id.already_account).performClick();
-        WelcomebackActivity screen = (WelcomebackActivity) launch(shadowOf(register).getNextStartedActivity());
+        WelcomebackActivity screen = (WelcomebackActivity) AppProcess.opened(shadowOf(register).getNextStartedActivity());
         screen.emailInput.setText(email);
         screen.passwordInput.setText(password);
         shadowOf(screen).clickMenuItem(R.id.action_signin);
@@ -220,10 +206,10 @@ public class SessionManagerTest {
         new app.model2.MainActivityLauncher(); // the user's wine data is in: the splash goes on to MainActivity
         SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
         VintageBackend sent = api.createNewVintage(77L, "2015", new CreateNewVintageBody()).execute().body();
-        FragmentActivity from = (FragmentActivity) startApp(context);
+        FragmentActivity from = (FragmentActivity) AppProcess.launch(context);
 
         new VintageDetailsLauncher(from).setVintageId(sent.getId()).openVintageDetails();
-        VintageDetailsActivity page = (VintageDetailsActivity) launch(shadowOf(from).getNextStartedActivity());
+        VintageDetailsActivity page = (VintageDetailsActivity) AppProcess.opened(shadowOf(from).getNextStartedActivity());
 
         AppProcess.await(() -> page.vintage != null);
         assertEquals("2015", page.vintage.getYear());
@@ -247,7 +233,7 @@ public class SessionManagerTest {
                 .where(UserVintageDao.Properties.Id.eq(sent.getId())).unique();
         Intent intent = new Intent(context, ReviewActivity.class)
                 .putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
-        ReviewActivity screen = (ReviewActivity) launch(intent);
+        ReviewActivity screen = (ReviewActivity) AppProcess.opened(intent);
 
         screen.ratingBar.setRating(4.5f);
         screen.inputField.setText("Fresh and lively");

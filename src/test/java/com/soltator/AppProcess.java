@@ -118,11 +118,21 @@ public final class AppProcess {
 
     /** The launcher's splash screen, then the main screen it starts for a signed-in user. */
     public static MainActivity launchMain(Context context) throws Exception {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = opened(Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup());
+        Activity splash = opened(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         ShadowLooper.idleMainLooper();
         return opened(Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup());
+    }
+
+    /** The launcher's splash screen, then the screen it starts (OOTB, or MainActivity with a session). */
+    public static Activity launch(Context context) throws Exception {
+        Activity splash = opened(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        return opened(Shadows.shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** The screen an intent names, built and kept to be closed when the process ends. */
+    public static Activity opened(Intent intent) throws Exception {
+        return opened(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
     }
 
     /** A screen the test built, kept to be closed when the process ends. */

@@ -23,7 +23,6 @@ import com.soltator.workers.TestWorkManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,8 +50,7 @@ public class OnboardingTest {
     }
 
     private Activity launch(Intent intent) throws Exception {
-        Activity screen = AppProcess.opened(Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        Activity screen = AppProcess.opened(intent);
         ShadowLooper.idleMainLooper();
         return screen;
     }

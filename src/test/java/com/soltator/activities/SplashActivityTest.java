@@ -1,11 +1,8 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -14,10 +11,8 @@ import com.soltator.AppProcess;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,22 +31,9 @@ public class SplashActivityTest {
         AppProcess.end();
     }
 
-    private static Activity startLauncher() throws Exception {
-        Context context = AppProcess.start();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = AppProcess.opened(Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .setup());
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return AppProcess.opened(Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup());
-    }
-
     @Test
     public void appStart_newUser_showsOutOfTheBoxScreenAndAnalyticsKeepsTheLaunch() throws Exception {
-        Activity next = startLauncher();
+        Activity next = AppProcess.launch(AppProcess.start());
 
         assertEquals(OOTB.class, next.getClass());
         assertEquals(next.getString(R.string.ootb_title),
@@ -68,7 +50,7 @@ public class SplashActivityTest {
     @Test
     @Config(application = AppProcess.SignedInApplication.class)
     public void appStart_signedInUser_showsMainTabs() throws Exception {
-        Activity next = startLauncher();
+        Activity next = AppProcess.launch(AppProcess.start());
 
         assertEquals(MainActivity.class, next.getClass());
         TabLayout tabs = next.findViewById(R.id.main_tabs);

@@ -20,7 +20,6 @@ import com.soltator.workers.TestWorkManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,8 +40,7 @@ public class DeleteAccountTest {
     }
 
     private Activity open(Intent intent) throws Exception {
-        Activity screen = AppProcess.opened(Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        Activity screen = AppProcess.opened(intent);
         ShadowLooper.idleMainLooper();
         return screen;
     }
