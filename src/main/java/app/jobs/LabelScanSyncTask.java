@@ -129,22 +129,25 @@ public class LabelScanSyncTask extends QueuedApiJob {
         }
 
         // From here labelScanBackend is assumed non-null. The server's fields overwrite the local
-        // ones.
-        labelScan.setId(labelScanBackend.getId());
-        labelScan.setUpload_status(labelScanBackend.getUpload_status());
-        labelScan.setMatch_status(labelScanBackend.getMatch_status());
-        labelScan.setVintage_id(labelScanBackend.getVintage_id());
-        labelScan.setLocation_id(labelScanBackend.getLocation_id());
-        labelScan.setMatch_message(labelScanBackend.getMatch_message());
-        labelScan.setUser_vintage_id(labelScanBackend.getUser_vintage_id());
-
+        // ones, under the lock of the session's one copy of the row, which the scan's screen
+        // refreshes meanwhile on its own thread (as the user vintage below).
         WineImageBackend wineImageBackend = labelScanBackend.image;
-        // The scan is only written to the database inside this branch. Without an image, the
-        // copied fields stay in memory until later refresh or update calls.
-        if (wineImageBackend != null) {
-            ImageCache.saveImage(wineImageBackend);
-            labelScan.setImage_id(wineImageBackend.getLocation());
-            labelScan.update();
+        synchronized (labelScan) {
+            labelScan.setId(labelScanBackend.getId());
+            labelScan.setUpload_status(labelScanBackend.getUpload_status());
+            labelScan.setMatch_status(labelScanBackend.getMatch_status());
+            labelScan.setVintage_id(labelScanBackend.getVintage_id());
+            labelScan.setLocation_id(labelScanBackend.getLocation_id());
+            labelScan.setMatch_message(labelScanBackend.getMatch_message());
+            labelScan.setUser_vintage_id(labelScanBackend.getUser_vintage_id());
+
+            // The scan is only written to the database inside this branch. Without an image, the
+            // copied fields stay in memory until later refresh or update calls.
+            if (wineImageBackend != null) {
+                ImageCache.saveImage(wineImageBackend);
+                labelScan.setImage_id(wineImageBackend.getLocation());
+                labelScan.update();
+            }
         }
 
         // The local user vintage is found by current user and the scan's local id, not by server

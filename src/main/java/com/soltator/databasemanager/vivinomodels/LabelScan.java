@@ -255,9 +255,10 @@ public class LabelScan implements Serializable {
 
     /**
      * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
-     * Entity must attached to an entity context.
+     * Entity must attached to an entity context. Under the entity's lock, as jobs that set and
+     * store its fields hold it (LabelScanSyncTask).
      */
-    public void refresh() {
+    public synchronized void refresh() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
