@@ -58,8 +58,7 @@ public class DealsSubscriptionTest {
     @Test
     public void subscribeToDeals_fromTheShopTabsBand_keptOnTheServer() throws Exception {
         MainActivity main = AppProcess.launchMain(context);
-        MarketFragment shop = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(tab -> tab instanceof MarketFragment).findFirst().get();
+        MarketFragment shop = ShopTabTest.shopTab(main);
         // The list loads its next band as its loading row comes into view: scrolled down to the band.
         RecyclerView rows = shop.recyclerView;
         AppProcess.await(() -> {

@@ -52,8 +52,7 @@ public class ShopTabTest {
         Context context = AppProcess.startWithServer();
         AppProcess.signUp("shop@example.com");
         MainActivity main = AppProcess.launchMain(context);
-        MarketFragment shop = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(tab -> tab instanceof MarketFragment).findFirst().get();
+        MarketFragment shop = shopTab(main);
         AppProcess.await(() -> shop.adapter.cards.stream().anyMatch(type -> type.name().startsWith("SUPER_CARD_")));
         ShadowLooper.idleMainLooper();
 
@@ -81,8 +80,7 @@ public class ShopTabTest {
         // The user's country, as the settings' country preference keeps it.
         CoreApplication.instance.getPreferences().edit().putString("pref_key_country", "us").commit();
         MainActivity main = AppProcess.launchMain(context);
-        MarketFragment shop = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(tab -> tab instanceof MarketFragment).findFirst().get();
+        MarketFragment shop = shopTab(main);
 
         // The best deal's card (the data file's largest cut: the Brut Réserve) names the country's manager.
         List<String> deal = new ArrayList<>();
@@ -127,8 +125,7 @@ public class ShopTabTest {
         Context context = AppProcess.startWithServer();
         AppProcess.signUp("shop@example.com");
         MainActivity main = AppProcess.launchMain(context);
-        MarketFragment shop = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(tab -> tab instanceof MarketFragment).findFirst().get();
+        MarketFragment shop = shopTab(main);
         // A band of the tab whose header shows bubbles, scrolled to.
         BubblesTextureView[] shown = new BubblesTextureView[1];
         AppProcess.await(() -> {
@@ -161,6 +158,12 @@ public class ShopTabTest {
         // It shows the bubbles game.
         ActivityProjectOrange game = AppProcess.opened(Robolectric.buildActivity(ActivityProjectOrange.class, egg).setup());
         assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof BubblesGameTextureView);
+    }
+
+    /** The main screen's Shop tab. */
+    static MarketFragment shopTab(MainActivity main) {
+        return (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof MarketFragment).findFirst().get();
     }
 
     private static BubblesTextureView shownBubbles(View view) {
