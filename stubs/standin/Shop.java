@@ -445,7 +445,7 @@ class Shop {
     }
 
     /**
-     * get_super_cards: the market's cards, from the priced vintages: the best deal (largest cut
+     * get_super_cards: the market's cards, from the vintages priced in the user's country: the best deal (largest cut
      * from its former price), the number one wine (best rated), the recommendation (best rating
      * for its price), and for the signed-in user the priced wines of their wishlist and those they
      * rated well.
@@ -455,7 +455,8 @@ class Shop {
         double bestCut = 0;
         Map<String, Object> numberOne = null;
         Map<String, Object> recommendation = null;
-        for (Map<String, Object> price : cheapestByVintage().values()) {
+        String country = c.params.get("country_code");
+        for (Map<String, Object> price : cheapestByVintage(country).values()) {
             if (price.get("discounted_from") != null) {
                 double cut = 1 - ((Number) price.get("amount")).doubleValue() / ((Number) price.get("discounted_from")).doubleValue();
                 if (cut > bestCut) {
@@ -476,7 +477,7 @@ class Shop {
         card(cards, "ML_RECOMMENDATION", recommendation, null);
         if (c.userId != null) {
             for (Map<String, Object> userVintage : api.userVintages.values()) {
-                Map<String, Object> price = cheapestByVintage().get(((Number) userVintage.get("vintage_id")).longValue());
+                Map<String, Object> price = cheapestByVintage(country).get(((Number) userVintage.get("vintage_id")).longValue());
                 if (price != null && c.userId.equals(userVintage.get("user_id"))) {
                     if (userVintage.get("wishlisted_at") != null || Boolean.TRUE.equals(userVintage.get("wishlisted"))) {
                         card(cards, "BEST_FROM_YOUR_WISH_LIST", price, userVintage);
@@ -499,11 +500,12 @@ class Shop {
             return;
         }
         Long vintageId = ((Number) price.get("vintage_id")).longValue();
+        String country = (String) merchants.get(price.get("merchant_id")).get("country");
         Map<String, Object> byVintage = new LinkedHashMap<>();
-        byVintage.put(String.valueOf(vintageId), availability(vintageId, null));
+        byVintage.put(String.valueOf(vintageId), availability(vintageId, country));
         Map<String, Object> priceAvailability = new LinkedHashMap<>();
         priceAvailability.put("vintages", byVintage);
-        priceAvailability.put("market", market((String) merchants.get(price.get("merchant_id")).get("country")));
+        priceAvailability.put("market", market(country));
         Map<String, Object> metadata = new LinkedHashMap<>();
         metadata.put("wine_id", vintage(vintageId).get("wine_id"));
         metadata.put("checkout_price", checkoutPrice(price));
@@ -519,12 +521,14 @@ class Shop {
         cards.add(card);
     }
 
-    private Map<Long, Map<String, Object>> cheapestByVintage() {
+    /** The cheapest price of each vintage among the merchants of the country (all when none is named). */
+    private Map<Long, Map<String, Object>> cheapestByVintage(String country) {
         Map<Long, Map<String, Object>> cheapest = new LinkedHashMap<>();
         for (Map<String, Object> price : prices.values()) {
             Long vintageId = ((Number) price.get("vintage_id")).longValue();
             Map<String, Object> other = cheapest.get(vintageId);
-            if (other == null || amount(price) < amount(other)) {
+            if ((country == null || country.equalsIgnoreCase((String) merchants.get(price.get("merchant_id")).get("country")))
+                    && (other == null || amount(price) < amount(other))) {
                 cheapest.put(vintageId, price);
             }
         }
@@ -1039,7 +1043,7 @@ class Shop {
             return error(404, "not_found", "No such club or price option");
         }
         List<Map<String, Object>> offers = new ArrayList<>();
-        for (Map<String, Object> price : cheapestByVintage().values()) {
+        for (Map<String, Object> price : cheapestByVintage(null).values()) {
             if (String.valueOf(option.get("currencyCode")).equals(merchants.get(price.get("merchant_id")).get("currency"))) {
                 offers.add(price);
             }

@@ -1,9 +1,12 @@
 package reviews;
 
+import model.ReviewsChangedEvent;
+
 /**
- * Posted when the winery reviews of a vintage have been synced.
+ * Posted when the winery reviews of a vintage have been synced: the reviews changed, so review
+ * lists reload (EventBus delivers it to ReviewsChangedEvent's subscribers).
  */
-public class ReviewsSynced {
+public class ReviewsSynced extends ReviewsChangedEvent {
     public final long vintageId;
 
     public ReviewsSynced(long vintageId) {

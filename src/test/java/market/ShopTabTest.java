@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.explore.SuperCardType;
 import app.vintage.ui.PromoOffersController;
 import holders.WineCardViewHolder;
@@ -26,6 +28,7 @@ import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.views.BubblesGameTextureView;
 import com.soltator.views.BubblesTextureView;
+import com.soltator.workers.TestWorkManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -74,6 +77,25 @@ public class ShopTabTest {
     }
 
     @Test
+    public void shopTab_usUser_pricesOfUsMerchantsAndBestsellersOfTheirCountry() throws Exception {
+        Context context = AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("shop@example.com");
+        MainActivity main = AppProcess.launchMain(context);
+        // The splash's load of the user's data, which keeps the countries.
+        TestWorkManager.awaitUniqueWork("queue_user_vintage");
+        MarketFragment shop = shopTab(main);
+
+        // The number one wine, Grand Vin 2015, at the lowest price of the merchants selling in the
+        // user's country (the app's default, the US): 89 dollars, not a German merchant's 84 euros.
+        List<String> numberOne = cardTexts(shop, SuperCardType.SUPER_CARD_NUMBER_ONE_WINE);
+        assertTrue(numberOne.toString(), numberOne.contains("Grand Vin 2015") && numberOne.contains("$89"));
+        // The bestsellers band names the user's country.
+        List<String> bestsellers = cardTexts(shop, SuperCardType.BESTSELLERS);
+        assertTrue(bestsellers.toString(), bestsellers.contains("Bestsellers in United States"));
+    }
+
+    @Test
     public void shopTab_bestDealAndHandpickedOffersShowTheCountryManager() throws Exception {
         Context context = AppProcess.startWithServer();
         AppProcess.signUp("shop@example.com");
@@ -82,17 +104,9 @@ public class ShopTabTest {
         MainActivity main = AppProcess.launchMain(context);
         MarketFragment shop = shopTab(main);
 
-        // The best deal's card (the data file's largest cut: the Brut Réserve) names the country's manager.
-        List<String> deal = new ArrayList<>();
-        AppProcess.await(() -> {
-            int card = shop.adapter.cards.indexOf(SuperCardType.SUPER_CARD_BEST_SOLTATOR_DEAL);
-            shop.recyclerView.scrollToPosition(card < 0 ? shop.adapter.getItemCount() - 1 : card);
-            ShadowLooper.idleMainLooper();
-            deal.clear();
-            collect(shop.recyclerView, deal);
-            return deal.contains("Brut Réserve N.V.");
-        });
-        assertTrue(deal.toString(), deal.contains("Dana Whitfield"));
+        // The best deal's card (the largest cut in the user's country: the Grand Vin 2015, 89 dollars from 110) names the country's manager.
+        List<String> deal = cardTexts(shop, SuperCardType.SUPER_CARD_BEST_SOLTATOR_DEAL);
+        assertTrue(deal.toString(), deal.contains("Grand Vin 2015") && deal.contains("Dana Whitfield"));
         // with the deal's timer badge.
         WineCardViewHolder dealCard = (WineCardViewHolder) shop.recyclerView.findViewHolderForAdapterPosition(
                 shop.adapter.cards.indexOf(SuperCardType.SUPER_CARD_BEST_SOLTATOR_DEAL));
@@ -177,6 +191,23 @@ public class ShopTabTest {
             }
         }
         return null;
+    }
+
+    /** The texts of the tab's card of that type, scrolled to (further bands load as the tab scrolls). */
+    private static List<String> cardTexts(MarketFragment shop, SuperCardType type) throws Exception {
+        List<String> texts = new ArrayList<>();
+        AppProcess.await(() -> {
+            int card = shop.adapter.cards.indexOf(type);
+            shop.recyclerView.scrollToPosition(card < 0 ? shop.adapter.getItemCount() - 1 : card);
+            ShadowLooper.idleMainLooper();
+            RecyclerView.ViewHolder holder = card < 0 ? null : shop.recyclerView.findViewHolderForAdapterPosition(card);
+            texts.clear();
+            if (holder != null) {
+                collect(holder.itemView, texts);
+            }
+            return !texts.isEmpty();
+        });
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -83,10 +83,10 @@ public class FullFiltersCountriesTest {
                 all = laidOut(((CountryFragment) fragment).recyclerView);
             }
         }
-        assertEquals(3, all.getAdapter().getItemCount());
-        for (int i = 0; i < 3; i++) {
+        assertEquals(4, all.getAdapter().getItemCount());
+        for (int i = 0; i < 4; i++) {
             CountryViewHolder row = (CountryViewHolder) all.findViewHolderForAdapterPosition(i);
-            if (!row.label.getText().toString().equals("France")) {
+            if (row.label.getText().toString().matches("Italy|Spain")) {
                 row.itemView.performClick();
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
+import com.soltator.activities.AllWineryReviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.WineryDetailsActivity;
 import com.soltator.requestbodies.AddWineBody;
+import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.retrofit.SoltatorGoRestInterface;
+import com.soltator.workers.TestWorkManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +35,8 @@ import app.solbenor.VintageDetailsAdapter;
 
 /**
  * Job 6: a wine page shows the wine's reviews, and the user's log of it (their other wine of the
- * winery) opens the winery's page, which shows the catalogue's winery.
+ * winery) opens the winery's page, which shows the catalogue's winery; the winery's reviews list
+ * another user's review of its wine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WineryPageTest {
@@ -72,6 +77,23 @@ public class WineryPageTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Château Lavoisier", page.binding.wineryNameTextView.getText().toString());
         assertEquals("Pauillac, France", page.binding.regionCountryTxt.getText().toString());
+    }
+
+    @Test
+    public void wineryReviews_anotherUsersReviewOfTheWinerysWine_listed() throws Exception {
+        Context context = AppProcess.startWithServer();
+        TestWorkManager.install();
+        // Bea rated and reviewed the Blanc de Blancs 2015 on her phone (a year she added to the catalogue's wine).
+        SessionManager.getInstance().getApi().createNewUser(new CreateNewUserBody("bea@example.com", "secret", "Bea", "Stone", null, null, "us", "en", false)).execute();
+        AppProcess.rate(AppProcess.token("bea@example.com"), 4.5f, "Dark+cherries");
+        // Ann keeps the wine's 2017 among her wines, which the app's start loads; the winery's reviews
+        // of that vintage (opened by name) list Bea's review once their sync is done.
+        AppProcess.signUp("ann@example.com");
+        SessionManager.getInstance().getApi().addWine(CoreApplication.getUserId(), 7L, new AddWineBody(null, null, null, null)).execute();
+        AppProcess.launchMain(context);
+        TestWorkManager.awaitUniqueWork("queue_user_vintage");
+        AllWineryReviewActivity reviews = AppProcess.opened(Robolectric.buildActivity(AllWineryReviewActivity.class, new Intent().putExtra("VINTAGE_ID", 7L)).setup());
+        AppProcess.await(() -> layOut(reviews.reviewList) && find(reviews.reviewList, "Dark cherries") != null);
     }
 
     /** A wine page, laid out once its vintage is in. */
