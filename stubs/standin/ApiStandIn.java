@@ -404,6 +404,7 @@ public class ApiStandIn {
         vintage.put("id", id);
         vintage.put("wine_id", longParam(c, "wine_id"));
         vintage.put("year", c.params.get("vintage_year"));
+        catalogue.ofWine(vintage);
         vintages.put(id, vintage);
         return new Reply(201, vintage);
     }

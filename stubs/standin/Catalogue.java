@@ -1058,6 +1058,15 @@ class Catalogue {
                     copy.remove("wine");
                     list.add(copy);
                 }
+                // A query without a year opens the wine's vintage of no year (AlgoliaWineSearch.findMatchingVintage):
+                // the index gives its best rated vintage so.
+                List<Map<String, Object>> best = ranked(v -> wine.get("id").equals(v.get("wine_id")));
+                if (!best.isEmpty()) {
+                    Map<String, Object> yearless = new LinkedHashMap<>(best.get(0));
+                    yearless.remove("wine");
+                    yearless.put("year", "");
+                    list.add(yearless);
+                }
                 hit.put("vintages", list);
                 hit.put("objectID", String.valueOf(wine.get("id")));
                 Map<String, Object> highlight = new LinkedHashMap<>();
@@ -1867,18 +1876,32 @@ class Catalogue {
                 return new Reply(200, vintage);
             }
         }
-        @SuppressWarnings("unchecked")
-        Map<String, Object> winery = (Map<String, Object>) wine.get("light_winery");
         Map<String, Object> vintage = new LinkedHashMap<>();
         long id = api.ids.incrementAndGet();
         vintage.put("id", id);
         vintage.put("wine_id", wine.get("id"));
         vintage.put("year", year);
+        ofWine(vintage);
+        api.vintages.put(id, vintage);
+        return new Reply(201, vintage);
+    }
+
+    /**
+     * A vintage the app made (a wine's year the catalogue hasn't) named and joined to its wine as the
+     * catalogue's vintages are: its winery's (or light winery's) name, the wine's and the year ("0":
+     * unknown, not named); a vintage of a wine not kept here stays as it is.
+     */
+    @SuppressWarnings("unchecked")
+    void ofWine(Map<String, Object> vintage) {
+        Map<String, Object> wine = wines.get(vintage.get("wine_id"));
+        if (wine == null) {
+            return;
+        }
+        Map<String, Object> winery = (Map<String, Object>) (wine.get("winery") != null ? wine.get("winery") : wine.get("light_winery"));
+        String year = String.valueOf(vintage.get("year"));
         vintage.put("name", ((winery == null ? "" : winery.get("name") + " ") + wine.get("name") + ("0".equals(year) ? "" : " " + year)).trim());
         vintage.put("seo_name", wine.get("seo_name") + "-" + year);
         vintage.put("wine", wine);
-        api.vintages.put(id, vintage);
-        return new Reply(201, vintage);
     }
 
     private static String seoName(String name) {

@@ -88,7 +88,7 @@ public class SocialJobsTest {
     public void feedTab_followedUserRatesAWine_showsInTheFeed() throws Exception {
         ActivityFeedFragment feed = feedOfAnnWhoFollowsBea();
         List<String> shown = texts(feed.recyclerView, new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("4.5") && shown.contains(" 2015"));
+        assertTrue(shown.toString(), shown.contains("4.5") && shown.contains("Maison Delacroix") && shown.contains("Blanc de Blancs 2015"));
     }
 
     @Test

@@ -58,18 +58,18 @@ public class ExploreSearchTest {
 
     @Test
     public void searchWineByName_fromExploreTab_opensItsPage() throws Exception {
-        ((TextView) search.findViewById(R.id.editText_input)).setText("lavoisier grand");
+        ((TextView) search.findViewById(R.id.editText_input)).setText("rioja reserva");
         AppProcess.await(() -> results.recyclerView.getAdapter() instanceof SearchResultsAdapter);
         RecyclerView rows = results.recyclerView;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
 
-        // Only the wine of that winery with that name is found, with its region and country.
+        // Only the wine of that name is found, with its winery, region and country.
         assertEquals(1, rows.getAdapter().getItemCount());
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Grand Vin", ((TextView) row.findViewById(R.id.winename_textView)).getText().toString());
-        assertEquals("Château Lavoisier", ((TextView) row.findViewById(R.id.wineryname_textView)).getText().toString());
-        assertEquals("Pauillac, France", ((TextView) row.findViewById(R.id.winelocation_textView)).getText().toString());
+        assertEquals("Rioja Reserva", ((TextView) row.findViewById(R.id.winename_textView)).getText().toString());
+        assertEquals("Bodegas Alcorta", ((TextView) row.findViewById(R.id.wineryname_textView)).getText().toString());
+        assertEquals("Rioja, Spain", ((TextView) row.findViewById(R.id.winelocation_textView)).getText().toString());
 
         row.performClick();
         Intent page = shadowOf(search).getNextStartedActivity();
@@ -77,10 +77,11 @@ public class ExploreSearchTest {
         VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
         AppProcess.await(() -> wine.vintage != null);
         ShadowLooper.idleMainLooper();
-        // The page's header (the shop's wine cards on the page use the same view ids).
+        // The wine's own page (a query with no year opens the vintage its hit gives with no year), its header
+        // (the shop's wine cards on the page use the same view ids).
         List<String> names = texts(wine.getWindow().getDecorView(), R.id.wine_name, new ArrayList<>());
-        assertTrue(names.toString(), names.contains("Grand Vin 2015"));
-        assertTrue(texts(wine.getWindow().getDecorView(), R.id.winery_name, new ArrayList<>()).contains("Château Lavoisier"));
+        assertTrue(names.toString(), names.contains("Rioja Reserva 2016"));
+        assertTrue(texts(wine.getWindow().getDecorView(), R.id.winery_name, new ArrayList<>()).contains("Bodegas Alcorta"));
     }
 
     private static List<String> texts(View view, int id, List<String> into) {
