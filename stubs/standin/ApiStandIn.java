@@ -295,6 +295,13 @@ public class ApiStandIn {
         user.put("id", id);
         user.put("email", email);
         user.put("alias", (nonNull(str(c.body, "first_name")) + " " + nonNull(str(c.body, "last_name"))).trim());
+        user.put("first_name", str(c.body, "first_name"));
+        user.put("last_name", str(c.body, "last_name"));
+        // The country and state the user signed up in, as the app reads a user's (User.address).
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("country", str(c.body, "country"));
+        address.put("state", str(c.body, "state"));
+        user.put("address", address);
         user.put("language", str(c.body, "language"));
         user.put("password", str(c.body, "password"));
         users.put(id, user);
@@ -572,6 +579,18 @@ public class ApiStandIn {
                 } else {
                     settings.put(key, value);
                 }
+            }
+            // The profile's own fields that the settings name are the user's from now on, as the app reads its user back.
+            for (String field : new String[] {"first_name", "last_name", "alias", "bio", "website"}) {
+                if (settings.get("pref_key_" + field) != null) {
+                    user.put(field, settings.get("pref_key_" + field));
+                }
+            }
+            if (settings.get("pref_key_country") != null) {
+                Map<String, Object> address = new LinkedHashMap<>();
+                address.put("country", settings.get("pref_key_country"));
+                address.put("state", settings.get("pref_key_state"));
+                user.put("address", address);
             }
         }
         return new Reply(200, publicUser(user));

@@ -69,6 +69,7 @@ class Catalogue {
         index(list(data, "wine_style_levels"), levels);
         index(list(data, "wine_critics"), critics);
         index(list(data, "competitions"), competitions);
+        index(list(data, "signal_types"), signalTypes);
         for (Map<String, Object> region : regions.values()) {
             region.put("country", region.get("country_code"));
         }
@@ -243,6 +244,8 @@ class Catalogue {
                 return new Reply(200, new ArrayList<>(critics.values()));
             case "get_competitions":
                 return new Reply(200, new ArrayList<>(competitions.values()));
+            case "get_signal_types":
+                return new Reply(200, new ArrayList<>(signalTypes.values()));
             case "user_vintage_structure":
                 return userVintageStructure(c);
             case "create_user_vintage_structure":
@@ -1744,6 +1747,8 @@ class Catalogue {
     /** The wine critics and the competitions (WineCriticBackend, CompetitionBackend), from the data file. */
     final Map<Long, Map<String, Object>> critics = new LinkedHashMap<>();
     final Map<Long, Map<String, Object>> competitions = new LinkedHashMap<>();
+    /** The kinds of signal this server takes (SignalType: id, name, whether it is on), from the data file. */
+    final Map<Long, Map<String, Object>> signalTypes = new LinkedHashMap<>();
 
     /** The structure (TasteCharacteristics.Structure) the user gave one of the user's wines. */
     private Reply userVintageStructure(Call c) {

@@ -133,8 +133,6 @@ class Social {
                 return styleFriendsRankings(c);
             case "user_wine_style_country_rank":
                 return styleCountryRank(c);
-            case "get_signal_types":
-                return signalTypes(c);
             case "send_signal":
                 return sendSignal(c);
             case "get_ugcreport_types":
@@ -198,6 +196,8 @@ class Social {
         }
         statistics.put("activity_stories_count", storyCount);
         out.put("statistics", statistics);
+        // Their rank by ratings among the users of their country (top_users).
+        out.put("ranking", Collections.singletonMap("rank", ranked(usersIn(countryOf(user)), null).indexOf(id) + 1));
         if (viewer != null) {
             Map<String, Object> mine = follow(viewer, id);
             Map<String, Object> theirs = follow(id, viewer);
@@ -989,22 +989,32 @@ class Social {
         return pagedRanks(c, userAndFollowings(userId), null, "Friends by ratings", "friends_page", "friends_page_size");
     }
 
-    /** The users of a country (those whose country isn't kept count in every country). */
-    @SuppressWarnings("unchecked")
     private Reply topUsers(Call c) {
-        String country = c.params.get("country_code");
+        return pagedRanks(c, usersIn(c.params.get("country_code")), null, "Top users by ratings", "top_users_page", "top_users_page_size");
+    }
+
+    /** The users of a country (those whose country isn't kept count in every country). */
+    private List<Long> usersIn(String country) {
         List<Long> ids = new ArrayList<>();
         for (Map<String, Object> user : api.users.values()) {
-            Object theirs = user.get("country");
-            Map<String, Object> settings = (Map<String, Object>) user.get("settings");
-            if (theirs == null && settings != null) {
-                theirs = settings.get("country");
-            }
-            if (theirs == null || country == null || country.equalsIgnoreCase(theirs.toString())) {
+            String theirs = countryOf(user);
+            if (theirs == null || country == null || country.equalsIgnoreCase(theirs)) {
                 ids.add((Long) user.get("id"));
             }
         }
-        return pagedRanks(c, ids, null, "Top users by ratings", "top_users_page", "top_users_page_size");
+        return ids;
+    }
+
+    /** A user's country: their address's (the one they signed up in), else their settings'; null when none is kept. */
+    @SuppressWarnings("unchecked")
+    private static String countryOf(Map<String, Object> user) {
+        Object address = user.get("address");
+        Object theirs = address instanceof Map ? ((Map<String, Object>) address).get("country") : null;
+        Map<String, Object> settings = (Map<String, Object>) user.get("settings");
+        if (theirs == null && settings != null) {
+            theirs = settings.get("country");
+        }
+        return theirs == null ? null : theirs.toString();
     }
 
     private Reply styleFriendsRankings(Call c) {
@@ -1036,23 +1046,6 @@ class Social {
     }
 
     // ---- signals, reports, promoter score ----
-
-    /** The signal types users have sent. */
-    private Reply signalTypes(Call c) {
-        List<Map<String, Object>> types = new ArrayList<>();
-        List<Object> names = new ArrayList<>();
-        for (Map<String, Object> signal : signals) {
-            if (!names.contains(signal.get("type_name"))) {
-                names.add(signal.get("type_name"));
-                Map<String, Object> type = new LinkedHashMap<>();
-                type.put("id", (long) names.size());
-                type.put("name", signal.get("type_name"));
-                type.put("active", true);
-                types.add(type);
-            }
-        }
-        return new Reply(200, types);
-    }
 
     private Reply sendSignal(Call c) {
         if (c.userId == null) {

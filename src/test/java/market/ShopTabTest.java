@@ -24,6 +24,7 @@ import com.soltator.CoreApplication;
 import com.soltator.activities.ActivityProjectOrange;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
+import com.soltator.elbevik.activities.SignalsActivity;
 import com.soltator.views.BubblesGameTextureView;
 import com.soltator.views.BubblesTextureView;
 
@@ -37,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import soltator.web.app.R;
 
 /** The Shop tab, the main screen's first tab, for a signed-in user; the easter egg of its bands' bubbles. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +121,20 @@ public class ShopTabTest {
         assertEquals(ExploreResultsActivity.class.getName(), offers.getComponent().getClassName());
         assertTrue(offers.getBooleanExtra("offer", false));
         assertFalse(offers.hasExtra("merchant_id"));
+    }
+
+    @Test
+    public void shopTab_job7_cardAsksWhetherTheUserLikesIt_opensTheSignalsScreen() throws Exception {
+        Context context = AppProcess.startWithServer();
+        AppProcess.signUp("shop@example.com");
+        MainActivity main = AppProcess.launchMain(context);
+        MarketFragment shop = shopTab(main);
+        // The splash loaded the signal types the server takes: the first card asks, and its tap opens the signals.
+        AppProcess.await(() -> shop.recyclerView.findViewById(R.id.signal) != null && shop.recyclerView.findViewById(R.id.signal).isShown());
+        TextView signal = shop.recyclerView.findViewById(R.id.signal);
+        assertEquals(main.getString(R.string.do_you_like_this_recommendation), signal.getText().toString());
+        signal.performClick();
+        assertEquals(SignalsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -257,6 +257,9 @@ public class ProfileUtils {
         }
         SharedPreferences.Editor editor = CoreApplication.instance.getPreferences().edit();
         editor.putString("pref_key_alias", user.getAlias());
+        if (user.first_name != null) {
+            editor.putString("pref_key_first_name", user.first_name).putString("pref_key_last_name", user.last_name);
+        }
         editor.putString("pref_key_bio", user.getBio());
         editor.putString("pref_key_website", user.getWebsite());
         editor.putBoolean("pref_key_featured", user.getIs_featured());

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
 import com.soltator.retrofit.SoltatorGoRestInterface;
+import com.soltator.workers.DownloadUserWineDataWorker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -185,6 +186,8 @@ public class NewProfileActivity extends BaseActivity implements ResultListener {
 
     /** The profile is made: the app opens on its main screen. */
     public void goToNextScreen() {
+        // The account's data (wines, countries, regions, ...) loads as after the splash's sign-in.
+        DownloadUserWineDataWorker.enqueueDownload();
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -103,7 +103,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void createAccount_emailPasswordAndName_reachesMainActivitySignedIn() throws Exception {
+    public void createAccount_emailPasswordAndName_reachesMainActivitySignedInByName() throws Exception {
         Activity showcase = showcase();
         showcase.findViewById(R.id.continue_with_email).performClick();
         Activity account = next(showcase);
@@ -116,11 +116,19 @@ public class OnboardingTest {
         profile.termsSwitch.performClick();
         shadowOf(profile).clickMenuItem(R.id.new_profile_done);
 
-        assertEquals(MainActivity.class, next(profile).getClass());
+        Activity main = next(profile);
+        assertEquals(MainActivity.class, main.getClass());
         UserBackend user = SessionManager.getInstance().getApi().getUser(null).execute().body();
         assertEquals("nia@example.com", user.email);
         assertEquals("Nia Berg", user.getAlias());
         assertEquals(user.getId().longValue(), CoreApplication.getUserId());
+        // Job 2: the account's data loaded after the sign-up: the Shop's card names its wine's region and country.
+        AppProcess.await(() -> main.findViewById(R.id.country) != null
+                && "Rioja, Spain".equals(((TextView) main.findViewById(R.id.country)).getText().toString()));
+        // Job 1: the Feed's header welcomes her by the first name she typed.
+        ((MainActivity) main).tabs.getTabAt(2).select();
+        AppProcess.await(() -> main.findViewById(R.id.welcome_back_user) != null);
+        assertEquals("Welcome Nia", ((TextView) main.findViewById(R.id.welcome_back_user)).getText().toString());
     }
 
     /** OOTB's I have an account, the e-mail and password typed and the menu's Sign in chosen. */
@@ -148,6 +156,9 @@ public class OnboardingTest {
         assertEquals(MainActivity.class, next(splash).getClass());
         assertEquals("ola@example.com", SessionManager.getInstance().getApi().getUser(null).execute().body().email);
         assertEquals("ola@example.com", SessionManager.getEmail());
+        // Job 1: the account's name, where the Feed's welcome, the profile and the settings read it.
+        assertEquals("Ola", CoreApplication.instance.getPreferences().getString("pref_key_first_name", null));
+        assertEquals("Dahl", CoreApplication.instance.getPreferences().getString("pref_key_last_name", null));
     }
 
     /** Job 1: signed in from OOTB, the user finds Bea under the search screen's People and follows her. */

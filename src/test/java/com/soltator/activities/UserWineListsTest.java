@@ -45,7 +45,7 @@ public class UserWineListsTest {
     }
 
     @Test
-    public void ratedWinesAndWishlist_openFromAnotherUsersProfile_showTheirRatedWinesOnBothTabs() throws Exception {
+    public void anotherUsersProfile_job3_showsTheirRankInTheirCountry_andOpensTheirRatedWinesAndWishlist() throws Exception {
         AppProcess.startWithServer();
         UserBackend bea = AppProcess.signUp("bea@example.com");
         // Bea rated the Grand Vin 2015 (on her phone).
@@ -58,6 +58,9 @@ public class UserWineListsTest {
         ProfileFragment profile = (ProfileFragment) page.getSupportFragmentManager().findFragmentById(R.id.user_profile_container);
         AppProcess.await(() -> profile.user != null && profile.recyclerView.findViewHolderForAdapterPosition(0) != null);
         View header = profile.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        // Her rank by ratings among the users of the country she signed up in.
+        assertEquals("1", ((TextView) header.findViewById(R.id.rank_count)).getText().toString());
+        assertEquals("Rank in US", ((TextView) header.findViewById(R.id.rank_in)).getText().toString());
         assertEquals(View.VISIBLE, header.findViewById(R.id.ratings_container).getVisibility());
         header.findViewById(R.id.ratings_container).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();

@@ -16,6 +16,8 @@ import com.soltator.CoreApplication;
 import com.soltator.activities.ChangeEmailActivity;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
+import app.jobs.UserSyncJob;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 
 import soltator.web.app.R;
 
-/** The change-email screen's Done keeps the new address and enqueues SendSettingsWorker, which sends the user's settings. */
+/** The change-email screen's Done keeps the new address and enqueues SendSettingsWorker, which sends the user's settings, read back by the user sync. */
 @RunWith(RobolectricTestRunner.class)
 public class SendSettingsWorkerTest {
     private UserBackend user;
@@ -51,7 +53,7 @@ public class SendSettingsWorkerTest {
     @Test
     public void sendSettingsWorker_fromChangeEmailScreen_sendsTheSettingsAndKeepsTheNewAddress() throws Exception {
         SharedPreferences preferences = CoreApplication.instance.getPreferences();
-        preferences.edit().putString("pref_key_bio", "Loves Rioja").apply();
+        preferences.edit().putString("pref_key_bio", "Loves Rioja").putString("pref_key_first_name", "Eva").apply();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChangeEmailActivity.class)
                 .putExtra("email", "eve.holt@example.com");
         ChangeEmailActivity screen = AppProcess.opened(Robolectric.buildActivity(ChangeEmailActivity.class, intent).setup());
@@ -65,5 +67,9 @@ public class SendSettingsWorkerTest {
         assertEquals("Loves Rioja", stored.getAsJsonObject("settings").get("pref_key_bio").getAsString());
         // The screen hears the worker's result and keeps the new address as the user's name.
         assertEquals("eve.holt@example.com", preferences.getString("user_name", null));
+        // The next start's user sync reads back the profile as the settings set it.
+        new UserSyncJob().onRun();
+        assertEquals("Eva", preferences.getString("pref_key_first_name", null));
+        assertEquals("Loves Rioja", preferences.getString("pref_key_bio", null));
     }
 }

@@ -11,6 +11,8 @@ public class UserBackend extends User {
     public LastActivityBackend last_activity;
     public String email;
     public String seo_name;
+    public String first_name;
+    public String last_name;
 
     public String getSeo_name() {
         return seo_name;
