@@ -930,10 +930,8 @@ class Catalogue {
     private List<Map<String, Object>> wineryReviews(Long wineryId) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> review : api.reviews.values()) {
-            // The vintage's wine by its id: a vintage a user added may hold no more.
             Map<String, Object> vintage = api.vintages.get(review.get("vintageId"));
-            Map<String, Object> wine = vintage == null ? null : wines.get(vintage.get("wine_id"));
-            if (wine != null && wineryId != null && wineryId.equals(wine.get("winery_id"))) {
+            if (vintage != null && wineryId != null && wineryId.equals(wineOf(vintage).get("winery_id"))) {
                 list.add(0, review(review));
             }
         }
