@@ -10,10 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.explore.SuperCardType;
 import app.vintage.ui.PromoOffersController;
@@ -24,11 +27,13 @@ import com.soltator.CoreApplication;
 import com.soltator.activities.ActivityProjectOrange;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.views.BubblesGameTextureView;
 import com.soltator.views.BubblesTextureView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -37,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import soltator.web.app.R;
 
 /** The Shop tab, the main screen's first tab, for a signed-in user; the easter egg of its bands' bubbles. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +78,72 @@ public class ShopTabTest {
             return shop.adapter.cards.contains(SuperCardType.LAST_CARD);
         });
         assertTrue(shop.adapter.cards.toString(), shop.adapter.cards.contains(SuperCardType.PRICE_AGENT_TOP_LIST));
+    }
+
+    @Test
+    public void shopTab_cardTappedByItsWineName_opensTheWinePage() throws Exception {
+        Context context = AppProcess.startWithServer();
+        AppProcess.signUp("shop@example.com");
+        MainActivity main = AppProcess.launchMain(context);
+        MarketFragment shop = shopTab(main);
+        // The first card's wine (the Rioja Reserva 2016, vintage 6), as the window shows it.
+        TextView[] name = new TextView[1];
+        AppProcess.await(() -> {
+            ShadowLooper.idleMainLooper();
+            name[0] = shop.recyclerView.findViewById(R.id.wine_name);
+            return name[0] != null && name[0].isShown() && name[0].getText().toString().equals("Rioja Reserva 2016");
+        });
+
+        // The user's finger on the name opens the wine's page.
+        int[] at = new int[2];
+        name[0].getLocationInWindow(at);
+        float x = at[0] + name[0].getWidth() / 2f;
+        float y = at[1] + name[0].getHeight() / 2f;
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(6L, page.getLongExtra("VINTAGE_ID", 0));
+    }
+
+    @Test
+    public void shopTab_rankedBand_rowShowsRankWineryWineRatingAndPriceApart() throws Exception {
+        Context context = AppProcess.startWithServer();
+        AppProcess.signUp("shop@example.com");
+        MainActivity main = AppProcess.launchMain(context);
+        MarketFragment shop = shopTab(main);
+        // "Best red wines", scrolled to, its first row priced.
+        View[] row = new View[1];
+        AppProcess.await(() -> {
+            int band = shop.adapter.cards.indexOf(SuperCardType.COMPUTATIONAL_TOP_LISTS);
+            shop.recyclerView.scrollToPosition(band < 0 ? shop.adapter.getItemCount() - 1 : band);
+            ShadowLooper.idleMainLooper();
+            RecyclerView.ViewHolder holder = band < 0 ? null : shop.recyclerView.findViewHolderForAdapterPosition(band);
+            RecyclerView wines = holder == null ? null : holder.itemView.findViewById(R.id.recycler_view);
+            row[0] = wines == null ? null : wines.getChildAt(0);
+            return row[0] != null && ((TextView) row[0].findViewById(R.id.buy_button)).getText().length() > 0;
+        });
+
+        // Its rank, winery, wine, rating, ratings count and price, each on a spot of its own.
+        List<TextView> shown = new ArrayList<>();
+        shownTexts(row[0], shown);
+        List<String> texts = new ArrayList<>();
+        shown.forEach(view -> texts.add(view.getText().toString()));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1", "Château Lavoisier", "Grand Vin 2015", "4.3", "212 ratings")));
+        assertTrue(texts.toString(), shown.contains(row[0].findViewById(R.id.buy_button)));
+        for (TextView one : shown) {
+            for (TextView other : shown) {
+                assertTrue(one.getText() + " over " + other.getText(), one == other || !Rect.intersects(bounds(one), bounds(other)));
+            }
+        }
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
@@ -177,6 +250,15 @@ public class ShopTabTest {
             }
         }
         return null;
+    }
+
+    private static void shownTexts(View view, List<TextView> shown) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            shown.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), shown);
+        }
     }
 
     private static void collect(View view, List<String> texts) {

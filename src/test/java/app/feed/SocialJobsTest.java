@@ -95,8 +95,12 @@ public class SocialJobsTest {
     public void feedTab_likeARating_ownerNotified_emptyCommentNotSent() throws Exception {
         ActivityFeedFragment feed = feedOfAnnWhoFollowsBea();
         ToggleButton like = feed.recyclerView.findViewById(R.id.like);
+        // The rating's toggles read what they do.
+        assertEquals("Like", like.getText().toString());
+        assertEquals("Wishlist", ((ToggleButton) feed.recyclerView.findViewById(R.id.wishlist)).getText().toString());
         like.setPressed(true);
         like.performClick();
+        assertEquals("Liked", like.getText().toString());
         feed.recyclerView.findViewById(R.id.comment).performClick();
         CommentFeedActivity comments = AppProcess.opened(Robolectric.buildActivity(CommentFeedActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup());

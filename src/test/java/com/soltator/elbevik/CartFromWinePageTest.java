@@ -1,6 +1,8 @@
 package com.soltator.elbevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,6 +69,14 @@ public class CartFromWinePageTest {
                 shadowOf(cart).getNextStartedActivity());
         QuantityPickerBottomSheetFragment picker = picker(host);
         AppProcess.await(() -> picker.binding.plus.isEnabled());
+        // The sheet shows, within the window, what the user sets: minus, the count, plus, the total and "Add to cart".
+        for (View control : new View[] {picker.binding.minus, picker.binding.numBottles, picker.binding.plus,
+                picker.binding.subTotalAmount, picker.binding.addToCart}) {
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue(control.isShown() && at[1] + control.getHeight() <= control.getRootView().getHeight());
+        }
+        assertFalse(picker.binding.bottleTypes.isShown());
         picker.binding.plus.performClick();
         AppProcess.await(() -> picker.bottleCount == 2 && picker.binding.subTotalAmount.getText().toString().contains("$36.00"));
         picker.binding.addToCart.performClick();

@@ -204,6 +204,8 @@ public class RateAndReviewTest {
     @Test
     public void addPrice_savedWithoutAPrice_showsTheErrorAndKeepsNothing() throws Exception {
         AddPriceActivity price = openPriceScreen();
+        // The field the error marks reads what it asks for.
+        assertEquals("Price", price.priceEdit.getHint().toString());
         price.onOptionsItemSelected(price.addMenuItem);
 
         assertEquals(price.getString(R.string.please_enter_valid_price), price.priceEdit.getError().toString());
