@@ -36,7 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import soltator.web.app.R;
 
 /** The Shop tab, the main screen's first tab, for a signed-in user; the easter egg of its bands' bubbles. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +124,7 @@ public class ShopTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void easterEgg_fiveBubblesBurstOnAShopBand_opensTheEasterEgg() throws Exception {
         Context context = AppProcess.startWithServer();
         AppProcess.signUp("shop@example.com");
@@ -155,9 +159,14 @@ public class ShopTabTest {
         assertEquals(ActivityProjectOrange.class.getName(), egg.getComponent().getClassName());
         assertTrue(egg.getBooleanExtra("from_bubble_texture_view", false));
         assertNotNull(context.getPackageManager().resolveActivity(egg, 0));
-        // It shows the bubbles game.
+        // It shows the bubbles game, which draws its round (the next colour scheme's background) on its surface.
         ActivityProjectOrange game = AppProcess.opened(Robolectric.buildActivity(ActivityProjectOrange.class, egg).setup());
-        assertTrue(((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof BubblesGameTextureView);
+        BubblesGameTextureView bubblesGame = (BubblesGameTextureView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        bubblesGame.onSurfaceTextureAvailable(null, 1080, 1920);
+        Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        bubblesGame.onRenderThreadDraw(new Canvas(frame));
+        bubblesGame.onSurfaceTextureDestroyed(null);
+        assertEquals(game.getColor(R.color.cash_bold_247), frame.getPixel(0, 0));
     }
 
     /** The main screen's Shop tab. */

@@ -63,7 +63,7 @@ import standin.ApiStandIn;
  * -Dstart.extras (key=value,...) and the link of -Dstart.data, as a user signed up on the stand-in
  * with the e-mail of -Dstart.user where that is given (and with the users of -Dstart.others, each of
  * whom rated a wine). It carries out -Dstart.actions
- * ("tap:view_id;type:view_id=text;tab:view_id=title;menu:item_id;pref:key;back"),
+ * ("tap:view_id;type:view_id=text;enter:view_id;tab:view_id=title;menu:item_id;pref:key;back"),
  * each once the app has shown what the one before set off, follows the screens that the app starts
  * and closes (a back stack, as a phone keeps), prints the texts on screen and writes a PNG of the
  * window to -Dstart.png (target/start.png). The API stand-in (stubs/standin) runs meanwhile, and the
@@ -135,11 +135,18 @@ public class StartApp {
         if (!data.isEmpty()) {
             intent.setData(android.net.Uri.parse(data));
         }
-        for (String pair : System.getProperty("start.extras", "").split(",")) {
+        for (String pair : extras(System.getProperty("start.extras", ""))) {
             int eq = pair.indexOf('=');
+            int brace = pair.indexOf('{');
             if (eq > 0 && pair.matches(".*=-?\\d+L")) {
                 // A number ending in L is a long (an id).
                 intent.putExtra(pair.substring(0, eq), Long.parseLong(pair.substring(eq + 1, pair.length() - 1)));
+            } else if (eq > 0 && pair.matches("[^=]*=(true|false)")) {
+                intent.putExtra(pair.substring(0, eq), Boolean.parseBoolean(pair.substring(eq + 1)));
+            } else if (eq > 0 && brace > eq && pair.endsWith("}")) {
+                // A class name and its fields in JSON: an object the screen reads as Serializable.
+                intent.putExtra(pair.substring(0, eq), (java.io.Serializable) new com.google.gson.Gson()
+                        .fromJson(pair.substring(brace), Class.forName(pair.substring(eq + 1, brace))));
             } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
@@ -156,6 +163,22 @@ public class StartApp {
         show(top());
     }
 
+    /** The extras, split at the commas outside an object's braces. */
+    private static List<String> extras(String all) {
+        List<String> pairs = new ArrayList<>();
+        int depth = 0;
+        int start = 0;
+        for (int i = 0; i < all.length(); i++) {
+            depth += all.charAt(i) == '{' ? 1 : all.charAt(i) == '}' ? -1 : 0;
+            if (all.charAt(i) == ',' && depth == 0) {
+                pairs.add(all.substring(start, i));
+                start = i + 1;
+            }
+        }
+        pairs.add(all.substring(start));
+        return pairs;
+    }
+
     /**
      * A user of another phone: their account (first name from the address, password secret), then
      * their own calls to the stand-in rate a wine (the catalogue's wine 5, 2015) 4.5.
@@ -169,8 +192,9 @@ public class StartApp {
     }
 
     /**
-     * One user action on the screen on top (or its dialog): tap:id, type:id=text, tab:id=title (a
-     * tab of a tab row), menu:id (an options-menu item), pref:key (a settings row) or back.
+     * One user action on the screen on top (or its dialog): tap:id, type:id=text, enter:id (the
+     * keyboard's action key in a field), tab:id=title (a tab of a tab row), menu:id (an options-menu
+     * item), pref:key (a settings row) or back.
      */
     private void act(String action) throws InterruptedException {
         Activity activity = top();
@@ -263,12 +287,30 @@ public class StartApp {
             // A user pauses after typing: searches wait for the typing to stop (on a timer).
             Thread.sleep(1000);
             settle();
+        } else if (verb[0].equals("enter")) {
+            // The keyboard's action key (search, go, done) in the field.
+            TextView field = view instanceof TextView ? (TextView) view : firstEditText(view);
+            if (field == null) {
+                System.out.println("no text field in " + target);
+                return;
+            }
+            int ime = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+            field.onEditorAction(ime == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : ime);
+            settle();
         } else if (!view.isEnabled()) {
             System.out.println(target + " is disabled on " + activity.getClass().getName());
         } else {
             // A touch on a view that takes no clicks reaches the nearest one around it that does.
             View touched = view;
             while (!touched.isClickable() && touched.getParent() instanceof View) {
+                if (touched.getParent() instanceof android.widget.AdapterView) {
+                    // A row of a list: the list takes the tap as its item's.
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) touched.getParent();
+                    int position = list.getPositionForView(touched);
+                    list.performItemClick(touched, position, list.getItemIdAtPosition(position));
+                    settle();
+                    return;
+                }
                 touched = (View) touched.getParent();
             }
             (touched.isClickable() ? touched : view).performClick();
@@ -494,6 +536,15 @@ public class StartApp {
         for (int hops = 0; hops < 20; hops++) {
             Activity activity = top();
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) {
+                // The system's permission dialog: the user allows what the app asks for.
+                String[] names = started.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                shadowOf(activity.getApplication()).grantPermissions(names);
+                System.out.println("== allowed " + String.join(", ", names));
+                activity.onRequestPermissionsResult(started.requestCode, names, new int[names.length]);
+                ShadowLooper.idleMainLooper();
+                continue;
+            }
             if (started != null && started.intent.getComponent() == null) {
                 System.out.println("== started outside the app: " + started.intent);
                 continue;

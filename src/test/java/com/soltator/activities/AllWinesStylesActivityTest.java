@@ -1,6 +1,7 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,10 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import soltator.database.DatabaseHelper;
 
-/** The all-styles list: a country's "show more" row opens its styles, and a style opens its page. */
+/** The all-styles list: a country's "show more" row opens its styles, and a style opens its page, which shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppProcess.SignedInApplication.class)
 public class AllWinesStylesActivityTest {
@@ -61,6 +63,12 @@ public class AllWinesStylesActivityTest {
         Intent page = shadowOf(regional).getNextStartedActivity();
         assertEquals(StylePageDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(4L, page.getLongExtra("object_id", 0));
+        // The page shows the style's name in its header over the list of its sections.
+        StylePageDetailActivity style = AppProcess.opened(Robolectric.buildActivity(StylePageDetailActivity.class, page).setup());
+        ShadowLooper.idleMainLooper();
+        assertEquals("French style 4", style.titleView.getText().toString());
+        assertTrue(style.titleView.isShown() && style.titleView.getHeight() > 0 && style.toolbar.getHeight() > 0);
+        assertTrue(style.recyclerView.getHeight() > 0 && style.recyclerView.getChildCount() > 0);
     }
 
     private static ListView layOut(ListView list) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -39,8 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+
 import app.network2.SessionManager;
 import app.solbenor.VintageDetailsAdapter;
+import app.wine.list.WineListAdapter;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -70,11 +74,11 @@ public class LabelScanTest {
         ActivityController<CaptureCameraActivity> cameraScreen = Robolectric.buildActivity(CaptureCameraActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
         CaptureCameraActivity camera = AppProcess.opened(cameraScreen);
         ShadowLooper.idleMainLooper();
-        camera.findViewById(R.id.cameraCaptureButton).performClick();
+        tap(camera, R.string.takePhoto);
         // The photo shows with its use and retake buttons; the user keeps it.
         AppProcess.await(() -> camera.getSupportFragmentManager().findFragmentById(R.id.scanning_fragment_container) != null
                 && camera.getSupportFragmentManager().findFragmentById(R.id.scanning_fragment_container).isResumed());
-        camera.findViewById(R.id.cameraUseButton).performClick();
+        tap(camera, R.string.use);
         Intent[] next = new Intent[1];
         AppProcess.await(() -> (next[0] = shadowOf(camera).getNextStartedActivity()) != null);
         assertEquals(UnmatchedPreviewActivity.class.getName(), next[0].getComponent().getClassName());
@@ -104,6 +108,11 @@ public class LabelScanTest {
         LabelScan onServer = SessionManager.getInstance().getApi().getLabel(scan.getProcessing_id()).execute().body();
         assertEquals("Matched", onServer.getMatch_status().name());
         assertEquals(wine.vintage.getId(), onServer.getVintage_id());
+        // My wines lists the scan as the chosen wine.
+        WineListAdapter mine = AppProcess.opened(Robolectric.buildActivity(MyWinesActivity.class).setup()).wineListFragment.adapter;
+        AppProcess.await(() -> mine.getItemCount() == 1);
+        mine.cursor.moveToPosition(0);
+        assertEquals(wine.vintage.getId(), mine.readUserVintage(mine.cursor).getVintage_id());
     }
 
     @Test
@@ -169,6 +178,15 @@ public class LabelScanTest {
         assertTrue(unmatched.isFinishing());
         assertNull(DatabaseHelper.getUserVintageDao2().load(unmatched.userVintage.getLocal_id()));
         AppProcess.await(() -> SessionManager.getInstance().getApi().getLabel(scan.getProcessing_id()).execute().code() == 404);
+    }
+
+    /** Taps the button the screen shows with that word (an icon's description), as the user sees it. */
+    static void tap(Activity screen, int word) {
+        ArrayList<View> named = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(named, screen.getString(word), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View shown = named.stream().filter(View::isShown).findFirst().orElseThrow(() -> new AssertionError("No " + screen.getString(word)));
+        assertTrue(shown.isEnabled() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        shown.performClick();
     }
 
     /** Taps the row of a list that shows the vintage or year named. */

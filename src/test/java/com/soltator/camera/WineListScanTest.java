@@ -40,7 +40,7 @@ public class WineListScanTest {
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), CaptureCameraActivity.class).putExtra("arg_mode", ViewMode.WINE_LIST);
         CaptureCameraActivity camera = AppProcess.opened(Robolectric.buildActivity(CaptureCameraActivity.class, open).setup());
         ShadowLooper.idleMainLooper();
-        camera.findViewById(R.id.cameraCaptureButton).performClick();
+        LabelScanTest.tap(camera, R.string.takePhoto);
         Intent[] next = new Intent[1];
         AppProcess.await(() -> (next[0] = shadowOf(camera).getNextStartedActivity()) != null);
         assertEquals(ScanningWineListImageActivity.class.getName(), next[0].getComponent().getClassName());
@@ -56,7 +56,7 @@ public class WineListScanTest {
 
     @Test
     public void wineListScan_noWineRecognised_opensUnmatchedPreview() throws Exception {
-        scanning.findViewById(R.id.cameraUseButton).performClick();
+        LabelScanTest.tap(scanning, R.string.use);
         Intent[] next = new Intent[1];
         AppProcess.await(() -> (next[0] = shadowOf(scanning).getNextStartedActivity()) != null);
         assertEquals(UnmatchedMenuPreviewActivity.class.getName(), next[0].getComponent().getClassName());
@@ -68,7 +68,7 @@ public class WineListScanTest {
     @Test
     public void wineListScan_cancel_deletesScan() throws Exception {
         int id = scanning.menuScan.getId();
-        scanning.findViewById(R.id.cameraCancelButton).performClick();
+        LabelScanTest.tap(scanning, R.string.cancel);
         AppProcess.await(() -> SessionManager.getInstance().getApi().getMenuScan(id).execute().code() == 404);
         assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(scanning).getResultCode());
     }
