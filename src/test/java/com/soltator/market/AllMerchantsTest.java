@@ -41,8 +41,8 @@ public class AllMerchantsTest {
     public void allMerchants_fromWinePage_onlineShopsOptionAsksBeforeLeaving() throws Exception {
         AppProcess.startWithServer();
         AppProcess.signUp("merchants@example.com");
-        // Three shops sell the 2015 Bordeaux, none of them checkout merchants: Vinothek am Markt
-        // at 84 euros, Harbor Wine Merchants at 89 dollars, Cellar Door Direct at 95.
+        // Three shops sell the 2015 Bordeaux, none of them checkout merchants; those of the user's
+        // country (the US): Harbor Wine Merchants at 89 dollars, Cellar Door Direct at 95.
         Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
         page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
         VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
@@ -67,11 +67,11 @@ public class AllMerchantsTest {
         merchants.recyclerView.findViewById(R.id.show_external_shops).performClick();
         AppProcess.await(() -> {
             layout(merchants.recyclerView);
-            return merchants.onlineItems.size() == 3 && merchants.recyclerView.findViewHolderForAdapterPosition(2) instanceof OnlineItemViewHolder;
+            return merchants.onlineItems.size() == 2 && merchants.recyclerView.findViewHolderForAdapterPosition(2) instanceof OnlineItemViewHolder;
         });
         OnlineItemViewHolder first = (OnlineItemViewHolder) merchants.recyclerView.findViewHolderForAdapterPosition(2);
-        assertEquals("Vinothek am Markt", first.soldByView.getText().toString());
-        assertEquals("84", first.priceView.getText().toString().trim());
+        assertEquals("Harbor Wine Merchants", first.soldByView.getText().toString());
+        assertEquals("89", first.priceView.getText().toString().trim());
 
         // Its price asks before leaving for the shop's page.
         first.itemView.performClick();
@@ -80,7 +80,7 @@ public class AllMerchantsTest {
         assertEquals(merchants.getString(R.string.you_are_about_to_leave_soltator), title.getText().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("https://vinothek-am-markt.example/vintages/1",
+        assertEquals("https://harborwine.example/vintages/1",
                 shadowOf(merchants).getNextStartedActivity().getDataString());
     }
 
