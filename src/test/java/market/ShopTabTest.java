@@ -116,36 +116,34 @@ public class ShopTabTest {
         });
 
         // The user's finger on the name opens the wine's page.
-        int[] at = new int[2];
-        name[0].getLocationInWindow(at);
-        float x = at[0] + name[0].getWidth() / 2f;
-        float y = at[1] + name[0].getHeight() / 2f;
-        View window = main.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        AppProcess.tap(name[0]);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(6L, page.getLongExtra("VINTAGE_ID", 0));
     }
 
     @Test
-    public void shopTab_rankedBand_rowShowsRankWineryWineRatingAndPriceApart() throws Exception {
+    public void shopTab_rankedBand_titleRightOverItsRows_rowShowsRankWineryWineRatingAndPriceApart() throws Exception {
         Context context = AppProcess.startWithServer();
         AppProcess.signUp("shop@example.com");
         MainActivity main = AppProcess.launchMain(context);
         MarketFragment shop = shopTab(main);
         // "Best red wines", scrolled to, its first row priced.
         View[] row = new View[1];
+        TextView[] title = new TextView[1];
         AppProcess.await(() -> {
             int band = shop.adapter.cards.indexOf(SuperCardType.COMPUTATIONAL_TOP_LISTS);
             shop.recyclerView.scrollToPosition(band < 0 ? shop.adapter.getItemCount() - 1 : band);
             ShadowLooper.idleMainLooper();
             RecyclerView.ViewHolder holder = band < 0 ? null : shop.recyclerView.findViewHolderForAdapterPosition(band);
             RecyclerView wines = holder == null ? null : holder.itemView.findViewById(R.id.recycler_view);
+            title[0] = holder == null ? null : holder.itemView.findViewById(R.id.title);
             row[0] = wines == null ? null : wines.getChildAt(0);
             return row[0] != null && ((TextView) row[0].findViewById(R.id.buy_button)).getText().length() > 0;
         });
+        // The band's header: its title, then its wines, nothing empty between them.
+        assertEquals("Best red wines", title[0].getText().toString());
+        assertTrue(bounds(row[0]).top - bounds(title[0]).bottom < 24);
 
         // Its rank, winery, wine, rating, ratings count and price, each on a spot of its own.
         List<TextView> shown = new ArrayList<>();

@@ -123,13 +123,13 @@ public class DialogsFromScreensATest {
     }
 
     @Test
-    public void addPriceQuantity_fromAddPriceQuantityRow_showsTheChosenVolumeAndQuantity() throws Exception {
+    public void addPriceQuantity_quantityTappedOnItsRow_showsTheChosenVolumeAndQuantity() throws Exception {
         Context context = AppProcess.start();
         Intent intent = new Intent(context, AddPriceActivity.class)
                 .putExtra("from", "AnalyzingActivity").putExtra("VINTAGE_ID", addVintage().getId().longValue());
         AddPriceActivity screen = AppProcess.opened(Robolectric.buildActivity(AddPriceActivity.class, intent).setup());
 
-        screen.findViewById(R.id.llFor_quantity).performClick();
+        AppProcess.tap(screen.findViewById(R.id.txtQuantity));
         AddPriceQuantityDialogFragment dialog = shown(screen, "DialogForQuantity");
         dialog.quantityPicker.setValue(6);
         dialog.volumePicker.setValue(1);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -41,12 +42,15 @@ public class ExploreSearchTest {
 
     @Before
     public void openSearchFromExploreTab() throws Exception {
-        AppProcess.startWithServer();
+        Context context = AppProcess.startWithServer();
         AppProcess.signUp("ann@example.com");
-        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        // The main screen on its Explore tab (show_tab, as the app opens it), the user's finger on its search header's text.
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class).putExtra("show_tab", 1)).setup());
         ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.search_soltator).performClick();
-        search = AppProcess.opened(Robolectric.buildActivity(SearchWineActivity.class, shadowOf(main).getNextStartedActivity()).setup());
+        AppProcess.tap(main.findViewById(R.id.search_header_text));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchWineActivity.class.getName(), opened.getComponent().getClassName());
+        search = AppProcess.opened(Robolectric.buildActivity(SearchWineActivity.class, opened).setup());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         results = (SearchAllSoltatorFragment) search.pagerAdapter.getFragmentAt(0);
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -202,10 +203,13 @@ public class RateAndReviewTest {
     }
 
     @Test
-    public void addPrice_savedWithoutAPrice_showsTheErrorAndKeepsNothing() throws Exception {
+    public void addPrice_fieldsReadTheirLabels_savedWithoutAPriceShowsTheErrorAndKeepsNothing() throws Exception {
         AddPriceActivity price = openPriceScreen();
-        // The field the error marks reads what it asks for.
+        // The field the error marks reads what it asks for, the switch and rows beside it theirs.
         assertEquals("Price", price.priceEdit.getHint().toString());
+        assertEquals("Time-limited offer", price.timeLimitedOfferSwitch.getText().toString());
+        assertEquals("Currency", ((TextView) ((ViewGroup) price.currencyText.getParent()).getChildAt(0)).getText().toString());
+        assertEquals("Quantity", ((TextView) price.quantityLayout.getChildAt(0)).getText().toString());
         price.onOptionsItemSelected(price.addMenuItem);
 
         assertEquals(price.getString(R.string.please_enter_valid_price), price.priceEdit.getError().toString());
