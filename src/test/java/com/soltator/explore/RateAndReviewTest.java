@@ -19,6 +19,7 @@ import androidx.work.WorkInfo;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.AddPriceActivity;
+import com.soltator.activities.ScannedAtActivity;
 import com.soltator.activities.AllReviewActivity;
 import com.soltator.activities.AllWinesStylesActivity;
 import com.soltator.activities.MainActivity;
@@ -210,6 +211,12 @@ public class RateAndReviewTest {
         assertEquals("Time-limited offer", price.timeLimitedOfferSwitch.getText().toString());
         assertEquals("Currency", ((TextView) ((ViewGroup) price.currencyText.getParent()).getChildAt(0)).getText().toString());
         assertEquals("Quantity", ((TextView) price.quantityLayout.getChildAt(0)).getText().toString());
+        assertEquals("Bought at", price.boughtAtText.getText().toString());
+        // The switch shows the expiration row; a tap on "Bought at" opens the places.
+        price.timeLimitedOfferSwitch.setChecked(true);
+        assertTrue(price.expirationLayout.isShown());
+        AppProcess.tap(price.boughtAtText);
+        assertEquals(ScannedAtActivity.class.getName(), shadowOf(price).getNextStartedActivity().getComponent().getClassName());
         price.onOptionsItemSelected(price.addMenuItem);
 
         assertEquals(price.getString(R.string.please_enter_valid_price), price.priceEdit.getError().toString());
