@@ -401,8 +401,9 @@ public class ApiStandIn {
         if (c.userId == null) {
             return unauthorized();
         }
+        String year = Catalogue.year(c.params.get("vintage_year"));
         for (Map<String, Object> vintage : vintages.values()) {
-            if (longParam(c, "wine_id") != null && longParam(c, "wine_id").equals(vintage.get("wine_id")) && vintage.get("year") != null && vintage.get("year").equals(c.params.get("vintage_year"))) {
+            if (longParam(c, "wine_id") != null && longParam(c, "wine_id").equals(vintage.get("wine_id")) && vintage.get("year") != null && vintage.get("year").equals(year)) {
                 return new Reply(200, vintage);
             }
         }
@@ -410,7 +411,7 @@ public class ApiStandIn {
         long id = ids.incrementAndGet();
         vintage.put("id", id);
         vintage.put("wine_id", longParam(c, "wine_id"));
-        vintage.put("year", c.params.get("vintage_year"));
+        vintage.put("year", year);
         catalogue.ofWine(vintage);
         vintages.put(id, vintage);
         return new Reply(201, vintage);

@@ -1866,7 +1866,7 @@ class Catalogue {
         return new Reply(201, wine);
     }
 
-    /** A vintage (year "0": unknown) of a wine the user added, kept as the catalogue's vintages are. */
+    /** A vintage (of no year when unknown) of a wine the user added, kept as the catalogue's vintages are. */
     private Reply createLightWineVintage(Call c) {
         if (c.userId == null) {
             return ApiStandIn.unauthorized();
@@ -1875,7 +1875,7 @@ class Catalogue {
         if (wine == null) {
             return ApiStandIn.error(404, "not_found", "No such wine");
         }
-        String year = c.params.getOrDefault("working_year", "0");
+        String year = year(c.params.get("working_year"));
         for (Map<String, Object> vintage : vintagesOf((Long) wine.get("id"))) {
             if (year.equals(vintage.get("year"))) {
                 return new Reply(200, vintage);
@@ -1893,8 +1893,8 @@ class Catalogue {
 
     /**
      * A vintage the app made (a wine's year the catalogue hasn't) named and joined to its wine as the
-     * catalogue's vintages are: its winery's (or light winery's) name, the wine's and the year ("0":
-     * unknown, not named); a vintage of a wine not kept here stays as it is.
+     * catalogue's vintages are: its winery's (or light winery's) name, the wine's and the year (none
+     * when unknown); a vintage of a wine not kept here stays as it is.
      */
     @SuppressWarnings("unchecked")
     void ofWine(Map<String, Object> vintage) {
@@ -1904,9 +1904,14 @@ class Catalogue {
         }
         Map<String, Object> winery = (Map<String, Object>) (wine.get("winery") != null ? wine.get("winery") : wine.get("light_winery"));
         String year = String.valueOf(vintage.get("year"));
-        vintage.put("name", ((winery == null ? "" : winery.get("name") + " ") + wine.get("name") + ("0".equals(year) ? "" : " " + year)).trim());
+        vintage.put("name", ((winery == null ? "" : winery.get("name") + " ") + wine.get("name") + (year.isEmpty() ? "" : " " + year)).trim());
         vintage.put("seo_name", wine.get("seo_name") + "-" + year);
         vintage.put("wine", wine);
+    }
+
+    /** The year the app sends for a vintage ("0" when unknown) as the app reads a vintage's: no year is "". */
+    static String year(String sent) {
+        return sent == null || "0".equals(sent) ? "" : sent;
     }
 
     private static String seoName(String name) {

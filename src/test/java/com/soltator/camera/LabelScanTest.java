@@ -99,7 +99,7 @@ public class LabelScanTest {
 
     @Test
     public void labelScan_noMatch_wineChosenBySearch_scanMatched() throws Exception {
-        Intent page = chooseWineBySearch();
+        Intent page = chooseWineBySearch("2019");
         assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
         VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
         AppProcess.await(() -> wine.vintage != null);
@@ -119,15 +119,9 @@ public class LabelScanTest {
     public void matchedScan_editWine_addAWine_opensTheAddWineScreen() throws Exception {
         // The scanned wine's page: its edit button opens the wine's edit screen, where another wine of
         // the winery is picked, then a wine the winery's list lacks is added.
-        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, chooseWineBySearch()).setup());
-        RecyclerView rows = wine.binding.recyclerView;
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, chooseWineBySearch("2019")).setup());
         Button[] edit = new Button[1];
-        AppProcess.await(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 1920);
-            VintageDetailsAdapter.ViewHolder top = (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
-            return top != null && (edit[0] = top.editButton).isShown();
-        });
+        AppProcess.await(() -> header(wine) != null && (edit[0] = header(wine).editButton).isShown());
         edit[0].performClick();
         Intent opened = shadowOf(wine).getNextStartedActivity();
         assertEquals(EditWineActivity.class.getName(), opened.getComponent().getClassName());
@@ -150,8 +144,23 @@ public class LabelScanTest {
         assertFalse(AppProcess.opened(Robolectric.buildActivity(AddWineActivity.class, addWine).setup()).isFinishing());
     }
 
-    /** Try finding it yourself: the wine is searched by name, then its vintage year chosen; the intent of the page that opens. */
-    private Intent chooseWineBySearch() throws Exception {
+    @Test
+    public void labelScan_noMatch_wineChosenWithUnknownYear_pageNamesNoYear() throws Exception {
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, chooseWineBySearch("0")).setup());
+        AppProcess.await(() -> wine.vintage != null && header(wine) != null && header(wine).wineName.length() > 0);
+        assertEquals("Chianti Classico", header(wine).wineName.getText().toString());
+    }
+
+    /** The wine page's top row (name, edit button), laid out as the window does. */
+    private static VintageDetailsAdapter.ViewHolder header(VintageDetailsActivity wine) {
+        RecyclerView rows = wine.binding.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+    }
+
+    /** Try finding it yourself: the wine is searched by name, then its vintage year chosen ("0": the row "I don't know the vintage year"); the intent of the page that opens. */
+    private Intent chooseWineBySearch(String year) throws Exception {
         unmatched.findViewById(R.id.search).performClick();
         Intent search = shadowOf(unmatched).getNextStartedActivity();
         WineListForChangeWine changeWine = AppProcess.opened(Robolectric.buildActivity(WineListForChangeWine.class, search).setup());
@@ -161,7 +170,7 @@ public class LabelScanTest {
         tap(changeWine.wineListView, "2019");
         Intent years = shadowOf(changeWine).getNextStartedActivity();
         SelectVintageActivity selectVintage = AppProcess.opened(Robolectric.buildActivity(SelectVintageActivity.class, years).setup());
-        tap(selectVintage.listView, "2019");
+        tap(selectVintage.listView, year);
         shadowOf(changeWine).receiveResult(years, shadowOf(selectVintage).getResultCode(), shadowOf(selectVintage).getResultIntent());
         shadowOf(unmatched).receiveResult(search, shadowOf(changeWine).getResultCode(), shadowOf(changeWine).getResultIntent());
 

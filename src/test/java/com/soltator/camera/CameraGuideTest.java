@@ -1,0 +1,52 @@
+package com.soltator.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.soltator.AppProcess;
+import com.soltator.activities.CaptureCameraActivity;
+import com.soltator.activities.MyWinesActivity;
+import com.soltator.settings.SettingsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import soltator.web.app.R;
+
+/** The camera's guide pages, opened from My wines: the label page's guide names its settings button, and the ML Kit switch is for employees only. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraGuideTest {
+    @After
+    public void endProcess() throws Exception {
+        AppProcess.end();
+    }
+
+    @Test
+    public void cameraLabelGuide_settingsButton_opensSettings() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        MyWinesActivity mine = AppProcess.opened(Robolectric.buildActivity(MyWinesActivity.class).setup());
+        mine.findViewById(R.id.first_scan).performClick();
+        CaptureCameraActivity camera = AppProcess.opened(Robolectric.buildActivity(CaptureCameraActivity.class, shadowOf(mine).getNextStartedActivity()).setup());
+        ShadowLooper.idleMainLooper();
+        assertFalse(camera.findViewById(R.id.mlkit_toggle).isShown());
+        TextView settings = camera.findViewById(R.id.goto_settings);
+        assertTrue(settings.isShown());
+        assertEquals("Settings", settings.getText().toString());
+        settings.performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+    }
+}
