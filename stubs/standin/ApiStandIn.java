@@ -297,11 +297,7 @@ public class ApiStandIn {
         user.put("alias", (nonNull(str(c.body, "first_name")) + " " + nonNull(str(c.body, "last_name"))).trim());
         user.put("first_name", str(c.body, "first_name"));
         user.put("last_name", str(c.body, "last_name"));
-        // The country and state the user signed up in, as the app reads a user's (User.address).
-        Map<String, Object> address = new LinkedHashMap<>();
-        address.put("country", str(c.body, "country"));
-        address.put("state", str(c.body, "state"));
-        user.put("address", address);
+        user.put("address", address(str(c.body, "country"), str(c.body, "state")));
         user.put("language", str(c.body, "language"));
         user.put("password", str(c.body, "password"));
         users.put(id, user);
@@ -589,13 +585,18 @@ public class ApiStandIn {
                 }
             }
             if (settings.get("pref_key_country") != null) {
-                Map<String, Object> address = new LinkedHashMap<>();
-                address.put("country", settings.get("pref_key_country"));
-                address.put("state", settings.get("pref_key_state"));
-                user.put("address", address);
+                user.put("address", address(settings.get("pref_key_country"), settings.get("pref_key_state")));
             }
         }
         return new Reply(200, publicUser(user));
+    }
+
+    /** A user's country and state, as the app reads them (User.address): those they signed up in or last set. */
+    private static Map<String, Object> address(Object country, Object state) {
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("country", country);
+        address.put("state", state);
+        return address;
     }
 
     /** Likes of feed activities, by like id. */

@@ -86,11 +86,7 @@ class Catalogue {
         }
         for (Map<String, Object> vintage : list(data, "vintages")) {
             Long id = (Long) vintage.get("id");
-            Map<String, Object> wine = wines.get(vintage.get("wine_id"));
-            Map<String, Object> winery = wineries.get(wine.get("winery_id"));
-            vintage.put("name", winery.get("name") + " " + wine.get("name") + " " + vintage.get("year"));
-            vintage.put("seo_name", wine.get("seo_name") + "-" + vintage.get("year"));
-            vintage.put("wine", wine);
+            ofWine(vintage);
             @SuppressWarnings("unchecked")
             Map<String, Object> facts = (Map<String, Object>) vintage.get("wine_facts");
             if (facts != null) {
@@ -1892,9 +1888,9 @@ class Catalogue {
     }
 
     /**
-     * A vintage the app made (a wine's year the catalogue hasn't) named and joined to its wine as the
-     * catalogue's vintages are: its winery's (or light winery's) name, the wine's and the year (none
-     * when unknown); a vintage of a wine not kept here stays as it is.
+     * A vintage named and joined to its wine (the data file's, or one the app made): its winery's (or
+     * light winery's) name, the wine's and the year (none when unknown); a vintage of a wine not kept
+     * here stays as it is.
      */
     @SuppressWarnings("unchecked")
     void ofWine(Map<String, Object> vintage) {

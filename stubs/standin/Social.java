@@ -1005,15 +1005,11 @@ class Social {
         return ids;
     }
 
-    /** A user's country: their address's (the one they signed up in), else their settings'; null when none is kept. */
+    /** A user's country: their address's (the one they signed up in or last set); null when none is kept. */
     @SuppressWarnings("unchecked")
     private static String countryOf(Map<String, Object> user) {
         Object address = user.get("address");
         Object theirs = address instanceof Map ? ((Map<String, Object>) address).get("country") : null;
-        Map<String, Object> settings = (Map<String, Object>) user.get("settings");
-        if (theirs == null && settings != null) {
-            theirs = settings.get("country");
-        }
         return theirs == null ? null : theirs.toString();
     }
 

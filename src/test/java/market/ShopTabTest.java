@@ -23,7 +23,6 @@ import app.vintage.ui.PromoOffersController;
 import holders.WineCardViewHolder;
 
 import com.soltator.AppProcess;
-import com.soltator.CoreApplication;
 import com.soltator.activities.ActivityProjectOrange;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
@@ -37,6 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,9 +59,7 @@ public class ShopTabTest {
 
     @Test
     public void shopTab_showsBandsOfWinesWithPrices() throws Exception {
-        Context context = AppProcess.startWithServer();
-        AppProcess.signUp("shop@example.com");
-        MainActivity main = AppProcess.launchMain(context);
+        MainActivity main = signedUpMain();
         MarketFragment shop = shopTab(main);
         AppProcess.await(() -> shop.adapter.cards.stream().anyMatch(type -> type.name().startsWith("SUPER_CARD_")));
         ShadowLooper.idleMainLooper();
@@ -104,9 +102,7 @@ public class ShopTabTest {
 
     @Test
     public void shopTab_cardTappedByItsWineName_opensTheWinePage() throws Exception {
-        Context context = AppProcess.startWithServer();
-        AppProcess.signUp("shop@example.com");
-        MainActivity main = AppProcess.launchMain(context);
+        MainActivity main = signedUpMain();
         MarketFragment shop = shopTab(main);
         // The first card's wine (the Rioja Reserva 2016, vintage 6), as the window shows it.
         TextView[] name = new TextView[1];
@@ -125,34 +121,26 @@ public class ShopTabTest {
 
     @Test
     public void shopTab_rankedBand_titleRightOverItsRows_rowShowsRankWineryWineRatingAndPriceApart() throws Exception {
-        Context context = AppProcess.startWithServer();
-        AppProcess.signUp("shop@example.com");
-        MainActivity main = AppProcess.launchMain(context);
+        MainActivity main = signedUpMain();
         MarketFragment shop = shopTab(main);
         // "Best red wines", scrolled to, its first row priced.
-        View[] row = new View[1];
-        TextView[] title = new TextView[1];
-        AppProcess.await(() -> {
-            int band = shop.adapter.cards.indexOf(SuperCardType.COMPUTATIONAL_TOP_LISTS);
-            shop.recyclerView.scrollToPosition(band < 0 ? shop.adapter.getItemCount() - 1 : band);
-            ShadowLooper.idleMainLooper();
-            RecyclerView.ViewHolder holder = band < 0 ? null : shop.recyclerView.findViewHolderForAdapterPosition(band);
-            RecyclerView wines = holder == null ? null : holder.itemView.findViewById(R.id.recycler_view);
-            title[0] = holder == null ? null : holder.itemView.findViewById(R.id.title);
-            row[0] = wines == null ? null : wines.getChildAt(0);
-            return row[0] != null && ((TextView) row[0].findViewById(R.id.buy_button)).getText().length() > 0;
+        View band = card(shop, SuperCardType.COMPUTATIONAL_TOP_LISTS, item -> {
+            View first = ((RecyclerView) item.findViewById(R.id.recycler_view)).getChildAt(0);
+            return first != null && ((TextView) first.findViewById(R.id.buy_button)).getText().length() > 0;
         });
+        View row = ((RecyclerView) band.findViewById(R.id.recycler_view)).getChildAt(0);
+        TextView title = band.findViewById(R.id.title);
         // The band's header: its title, then its wines, nothing empty between them.
-        assertEquals("Best red wines", title[0].getText().toString());
-        assertTrue(bounds(row[0]).top - bounds(title[0]).bottom < 24);
+        assertEquals("Best red wines", title.getText().toString());
+        assertTrue(bounds(row).top - bounds(title).bottom < 24);
 
         // Its rank, winery, wine, rating, ratings count and price, each on a spot of its own.
         List<TextView> shown = new ArrayList<>();
-        shownTexts(row[0], shown);
+        shownTexts(row, shown);
         List<String> texts = new ArrayList<>();
         shown.forEach(view -> texts.add(view.getText().toString()));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1", "Château Lavoisier", "Grand Vin 2015", "4.3", "212 ratings")));
-        assertTrue(texts.toString(), shown.contains(row[0].findViewById(R.id.buy_button)));
+        assertTrue(texts.toString(), shown.contains(row.findViewById(R.id.buy_button)));
         for (TextView one : shown) {
             for (TextView other : shown) {
                 assertTrue(one.getText() + " over " + other.getText(), one == other || !Rect.intersects(bounds(one), bounds(other)));
@@ -168,11 +156,7 @@ public class ShopTabTest {
 
     @Test
     public void shopTab_bestDealAndHandpickedOffersShowTheCountryManager() throws Exception {
-        Context context = AppProcess.startWithServer();
-        AppProcess.signUp("shop@example.com");
-        // The user's country, as the settings' country preference keeps it.
-        CoreApplication.instance.getPreferences().edit().putString("pref_key_country", "us").commit();
-        MainActivity main = AppProcess.launchMain(context);
+        MainActivity main = signedUpMain();
         MarketFragment shop = shopTab(main);
 
         // The best deal's card (the largest cut in the user's country: the Grand Vin 2015, 89 dollars from 110) names the country's manager.
@@ -207,9 +191,7 @@ public class ShopTabTest {
 
     @Test
     public void shopTab_job7_cardAsksWhetherTheUserLikesIt_opensTheSignalsScreen() throws Exception {
-        Context context = AppProcess.startWithServer();
-        AppProcess.signUp("shop@example.com");
-        MainActivity main = AppProcess.launchMain(context);
+        MainActivity main = signedUpMain();
         MarketFragment shop = shopTab(main);
         // The splash loaded the signal types the server takes: the first card asks, and its tap opens the signals.
         AppProcess.await(() -> shop.recyclerView.findViewById(R.id.signal) != null && shop.recyclerView.findViewById(R.id.signal).isShown());
@@ -222,9 +204,7 @@ public class ShopTabTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void easterEgg_fiveBubblesBurstOnAShopBand_opensTheEasterEgg() throws Exception {
-        Context context = AppProcess.startWithServer();
-        AppProcess.signUp("shop@example.com");
-        MainActivity main = AppProcess.launchMain(context);
+        MainActivity main = signedUpMain();
         MarketFragment shop = shopTab(main);
         // A band of the tab whose header shows bubbles, scrolled to.
         BubblesTextureView[] shown = new BubblesTextureView[1];
@@ -254,7 +234,7 @@ public class ShopTabTest {
         Intent egg = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityProjectOrange.class.getName(), egg.getComponent().getClassName());
         assertTrue(egg.getBooleanExtra("from_bubble_texture_view", false));
-        assertNotNull(context.getPackageManager().resolveActivity(egg, 0));
+        assertNotNull(main.getPackageManager().resolveActivity(egg, 0));
         // It shows the bubbles game, which draws its round (the next colour scheme's background) on its surface.
         ActivityProjectOrange game = AppProcess.opened(Robolectric.buildActivity(ActivityProjectOrange.class, egg).setup());
         BubblesGameTextureView bubblesGame = (BubblesGameTextureView) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
@@ -284,21 +264,35 @@ public class ShopTabTest {
         return null;
     }
 
-    /** The texts of the tab's card of that type, scrolled to (further bands load as the tab scrolls). */
+    /** The texts of the tab's card of that type, scrolled to. */
     private static List<String> cardTexts(MarketFragment shop, SuperCardType type) throws Exception {
         List<String> texts = new ArrayList<>();
+        card(shop, type, item -> {
+            texts.clear();
+            collect(item, texts);
+            return !texts.isEmpty();
+        });
+        return texts;
+    }
+
+    /** The tab's card of that type, scrolled to (further bands load as the tab scrolls), once it shows what the test waits for. */
+    private static View card(MarketFragment shop, SuperCardType type, Predicate<View> shows) throws Exception {
+        View[] item = new View[1];
         AppProcess.await(() -> {
             int card = shop.adapter.cards.indexOf(type);
             shop.recyclerView.scrollToPosition(card < 0 ? shop.adapter.getItemCount() - 1 : card);
             ShadowLooper.idleMainLooper();
             RecyclerView.ViewHolder holder = card < 0 ? null : shop.recyclerView.findViewHolderForAdapterPosition(card);
-            texts.clear();
-            if (holder != null) {
-                collect(holder.itemView, texts);
-            }
-            return !texts.isEmpty();
+            return holder != null && shows.test(item[0] = holder.itemView);
         });
-        return texts;
+        return item[0];
+    }
+
+    /** The main screen, launched as the launcher does, of a user signed up on the stand-in. */
+    private static MainActivity signedUpMain() throws Exception {
+        Context context = AppProcess.startWithServer();
+        AppProcess.signUp("shop@example.com");
+        return AppProcess.launchMain(context);
     }
 
     private static void shownTexts(View view, List<TextView> shown) {

@@ -20,6 +20,7 @@ import com.soltator.activities.MyWinesActivity;
 import com.soltator.settings.SettingsActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,13 @@ import soltator.web.app.R;
 /** The camera's guide pages, opened from My wines: the label page's guide names its settings button, and the ML Kit switch is for employees only; the wine list page's guide is dismissed by its OK. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraGuideTest {
+    @Before
+    public void startApp() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
     @After
     public void endProcess() throws Exception {
         AppProcess.end();
@@ -39,9 +47,6 @@ public class CameraGuideTest {
 
     @Test
     public void cameraLabelGuide_settingsButton_opensSettings() throws Exception {
-        AppProcess.startWithServer();
-        AppProcess.signUp("ann@example.com");
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         MyWinesActivity mine = AppProcess.opened(Robolectric.buildActivity(MyWinesActivity.class).setup());
         mine.findViewById(R.id.first_scan).performClick();
         CaptureCameraActivity camera = AppProcess.opened(Robolectric.buildActivity(CaptureCameraActivity.class, shadowOf(mine).getNextStartedActivity()).setup());
@@ -56,9 +61,6 @@ public class CameraGuideTest {
 
     @Test
     public void cameraWineListGuide_okTapped_guideDismissedForGood() throws Exception {
-        AppProcess.startWithServer();
-        AppProcess.signUp("ann@example.com");
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), CaptureCameraActivity.class).putExtra("arg_mode", ViewMode.WINE_LIST);
         CaptureCameraActivity camera = AppProcess.opened(Robolectric.buildActivity(CaptureCameraActivity.class, open).setup());
         ShadowLooper.idleMainLooper();
