@@ -1833,7 +1833,6 @@ class Catalogue {
         }
         String producer = ApiStandIn.nonNull(ApiStandIn.str(c.body, "producer")).trim();
         Map<String, Object> winery = new LinkedHashMap<>();
-        winery.put("id", api.ids.incrementAndGet());
         winery.put("name", producer);
         winery.put("seo_name", seoName(producer));
         winery.put("country", ApiStandIn.str(c.body, "country"));
@@ -1844,8 +1843,7 @@ class Catalogue {
         wine.put("name", name.trim());
         wine.put("seo_name", seoName(producer + " " + name.trim()));
         wine.put("type_id", c.body.has("persisted_number") ? c.body.get("persisted_number").getAsLong() : null);
-        // Its wine page reads the producer's wines and reviews by winery id: the light winery's.
-        wine.put("winery_id", winery.get("id"));
+        // No winery id: the app reads a light winery (kept under the wine's id) only for a wine with none.
         wine.put("light_winery", winery);
         List<Long> grapeIds = new ArrayList<>();
         if (c.body.has("grape_ids") && c.body.get("grape_ids").isJsonArray()) {

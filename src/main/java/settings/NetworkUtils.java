@@ -60,6 +60,11 @@ public final class NetworkUtils {
             DatabaseHelper.getRegionDao2().insertOrReplace(wine.region);
             wine.setRegion_id(wine.region.getId());
         }
+        // A wine a user added has a light winery instead, kept under the wine's id as the queries join it.
+        if (wine.light_winery != null) {
+            wine.light_winery.setId(wine.getId());
+            DatabaseHelper.getDaoSession().getLightWineryDao().insertOrReplace(wine.light_winery);
+        }
         if (wine.statistics != null) {
             wine.statistics.setId(wine.getId());
             DatabaseHelper.getDaoSession().getWineStatisticsDao().insertOrReplace(wine.statistics);

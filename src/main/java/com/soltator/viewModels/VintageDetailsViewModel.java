@@ -97,17 +97,20 @@ public class VintageDetailsViewModel extends ViewModel {
         this.vintage = vintage;
         liveVintage.postValue(vintage);
         Wine wine = vintage.getLocal_wine();
-        // The three winery and price loaders need the wine.
-        loadLatch = new CountDownLatch(wine != null ? LOADERS : LOADERS - 3);
+        // The price loader needs the wine, the two winery loaders its winery id (a wine a user added has none).
+        boolean winery = wine != null && wine.getWinery_id() != null;
+        loadLatch = new CountDownLatch(LOADERS - (wine != null ? 0 : 1) - (winery ? 0 : 2));
         executor.execute(new VintageDetailsTask(this, vintage, 0));
         executor.execute(new VintageDetailsTask(this, vintage, 1));
         executor.execute(new MatchesLoader(this, vintage, 13));
         executor.execute(new WarningPoster(this, vintage, 12));
         executor.execute(new PostAdapterUpdate(this, vintage, 16));
-        if (wine != null) {
+        if (winery) {
             executor.execute(new DispatchTask(this, vintage, wine, 6));
-            executor.execute(new DispatchTask(this, resources, wine, 7));
             executor.execute(new DispatchJob(this, vintage, wine, 5));
+        }
+        if (wine != null) {
+            executor.execute(new DispatchTask(this, resources, wine, 7));
         }
         if (noCorrections) {
             executor.execute(new SwitchRunnable(this, vintage, 15));

@@ -62,18 +62,7 @@ public class AddWineTest {
 
     @Test
     public void addWine_nameAndWinery_createdOnServerAndShownOnItsPageAndInMyWines() throws Exception {
-        type(R.id.txtNameValue, "Rosso di Collina");
-        type(R.id.txtWineryValue, "Podere Ignoto");
-        shadowOf(addWine).clickMenuItem(R.id.action_add);
-
-        // The wine is made on the server; the screens hand the new wine back to the scan, which opens its page.
-        AppProcess.await(addWine::isFinishing);
-        shadowOf(changeWine).receiveResult(addWineIntent, shadowOf(addWine).getResultCode(), shadowOf(addWine).getResultIntent());
-        shadowOf(unmatched).receiveResult(changeWineIntent, shadowOf(changeWine).getResultCode(), shadowOf(changeWine).getResultIntent());
-        Intent page = shadowOf(unmatched).getNextStartedActivity();
-        assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
-        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
-        AppProcess.await(() -> wine.vintage != null);
+        VintageDetailsActivity wine = addWineAndOpenItsPage("Rosso di Collina", "Podere Ignoto");
         assertEquals("Rosso di Collina", wine.vintage.getLocal_wine().getName());
         // The server named the new vintage after its producer and the wine (no year was given).
         assertEquals("Podere Ignoto Rosso di Collina", wine.vintage.getName());
@@ -85,9 +74,32 @@ public class AddWineTest {
         adapter.cursor.moveToPosition(0);
         UserVintage listed = adapter.readUserVintage(adapter.cursor);
         assertEquals(wine.vintage.getId(), listed.getVintage_id());
-        mine.wineListFragment.wineList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        mine.wineListFragment.wineList.layout(0, 0, 1080, 1920);
-        assertTrue(texts(mine.wineListFragment.wineList, new ArrayList<>()).stream().anyMatch(text -> text.startsWith("Rosso di Collina")));
+        assertTrue(shown(mine.wineListFragment.wineList).stream().anyMatch(text -> text.startsWith("Rosso di Collina")));
+    }
+
+    @Test
+    public void addWine_wineryTyped_namedOnItsPageAndInMyWines() throws Exception {
+        VintageDetailsActivity wine = addWineAndOpenItsPage("Bianco del Colle", "Cantina Sconosciuta");
+        AppProcess.await(() -> shown(wine.binding.recyclerView).contains("Bianco del Colle"));
+        assertTrue(shown(wine.binding.recyclerView).contains("Cantina Sconosciuta"));
+        MyWinesActivity mine = AppProcess.opened(Robolectric.buildActivity(MyWinesActivity.class).setup());
+        AppProcess.await(() -> mine.wineListFragment.adapter.getItemCount() == 1);
+        assertTrue(shown(mine.wineListFragment.wineList).contains("Cantina Sconosciuta"));
+    }
+
+    /** Types the wine's name and winery and saves: the wine is made on the server, and the screens hand it back to the scan, which opens its page. */
+    private VintageDetailsActivity addWineAndOpenItsPage(String name, String winery) throws Exception {
+        type(R.id.txtNameValue, name);
+        type(R.id.txtWineryValue, winery);
+        shadowOf(addWine).clickMenuItem(R.id.action_add);
+        AppProcess.await(addWine::isFinishing);
+        shadowOf(changeWine).receiveResult(addWineIntent, shadowOf(addWine).getResultCode(), shadowOf(addWine).getResultIntent());
+        shadowOf(unmatched).receiveResult(changeWineIntent, shadowOf(changeWine).getResultCode(), shadowOf(changeWine).getResultIntent());
+        Intent page = shadowOf(unmatched).getNextStartedActivity();
+        assertEquals(VintageDetailsActivity.class.getName(), page.getComponent().getClassName());
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
+        AppProcess.await(() -> wine.vintage != null);
+        return wine;
     }
 
     @Test
@@ -108,7 +120,13 @@ public class AddWineTest {
         shadowOf(addWine).receiveResult(open, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
     }
 
-    /** The texts a list's rows show. */
+    /** The texts a list's rows show, laid out as the window does. */
+    private static List<String> shown(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return texts(list, new ArrayList<>());
+    }
+
     private static List<String> texts(View view, List<String> into) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
             into.add(((TextView) view).getText().toString());

@@ -233,7 +233,7 @@ public class Wine {
 
     /** To-one relationship, resolved on first access. */
     public LightWinery getLightWinery() {
-        Long __key = this.winery_id;
+        Long __key = this.id;
         if (lightWinery__resolvedKey == null || !lightWinery__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
@@ -252,8 +252,7 @@ public class Wine {
     public void setLightWinery(LightWinery lightWinery) {
         synchronized (this) {
             this.lightWinery = lightWinery;
-            winery_id = lightWinery == null ? null : lightWinery.getId();
-            lightWinery__resolvedKey = winery_id;
+            lightWinery__resolvedKey = id;
         }
     }
 

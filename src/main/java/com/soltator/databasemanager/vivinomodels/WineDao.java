@@ -303,7 +303,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
             builder.append(" FROM WINE T");
             builder.append(" LEFT JOIN REGION T0 ON T.\"REGION_ID\"=T0.\"ID\"");
             builder.append(" LEFT JOIN WINERY T1 ON T.\"WINERY_ID\"=T1.\"ID\"");
-            builder.append(" LEFT JOIN LIGHT_WINERY T2 ON T.\"WINERY_ID\"=T2.\"ID\"");
+            builder.append(" LEFT JOIN LIGHT_WINERY T2 ON T.\"ID\"=T2.\"ID\"");
             builder.append(" LEFT JOIN WINE_STYLE T3 ON T.\"STYLE_ID\"=T3.\"ID\"");
             builder.append(" LEFT JOIN WINE_IMAGE T4 ON T.\"IMAGE_ID\"=T4.\"LOCATION\"");
             builder.append(" LEFT JOIN WINE_STATISTICS T5 ON T.\"ID\"=T5.\"ID\"");

@@ -12,6 +12,7 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 
 import app.callbacks.WineListItem;
+import app.feed.ImageUriResolver;
 
 import java.util.Currency;
 import java.util.Date;
@@ -53,7 +54,11 @@ public class UserVintageUnifiedBackend extends UserVintageBackend implements Win
 
     @Override
     public String getWineryName() {
-        return vintage != null && vintage.wine != null && vintage.wine.winery != null ? vintage.wine.winery.getName() : null;
+        if (vintage == null || vintage.wine == null) {
+            return null;
+        }
+        // A wine a user added has a light winery, which the app's reader takes when there's no winery.
+        return vintage.wine.winery != null ? vintage.wine.winery.getName() : ImageUriResolver.getWineryNameFromBackend(vintage);
     }
 
     @Override
