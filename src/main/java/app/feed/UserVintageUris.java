@@ -324,10 +324,12 @@ public class UserVintageUris {
 
             if (backend.price != null) {
                 // Deletes the old local price before the new one is saved, so the replaced price
-                // row is not left behind.
+                // row is not left behind. A caller that names its local row (a new entry, which has
+                // no server id yet) has that row's price replaced.
                 if (!isCached) {
                     QueryBuilder<UserVintage> queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    queryBuilder.where(UserVintageDao.Properties.Id.eq(backend.getId()));
+                    queryBuilder.where(backend.getLocal_id() != null ? UserVintageDao.Properties.Local_id.eq(backend.getLocal_id())
+                            : UserVintageDao.Properties.Id.eq(backend.getId()));
                     UserVintage uv = queryBuilder.unique();
 
                     if (uv != null && uv.getLocal_price() != null) {

@@ -225,6 +225,72 @@ public class RateAndReviewTest {
         assertTrue(DatabaseHelper.getUserVintageDao2().loadAll().isEmpty());
     }
 
+    @Test
+    public void editPrice_ofASyncedPrice_opensOnItsAmountAndBottle() throws Exception {
+        AddPriceActivity price = openPriceScreen();
+        price.priceEdit.setText("18.75");
+        // A magnum, as the quantity dialog hands it back.
+        price.onQuantityPicked(DatabaseHelper.getVolumeDao2().load(2L), 1);
+        price.onOptionsItemSelected(price.addMenuItem);
+        // The price reaches the stand-in, and the app keeps the stand-in's copy in place of its own.
+        awaitSynced();
+
+        // The wine's page as My wines opens it, then More, "Edit price".
+        Intent page = new Intent().putExtra("VINTAGE_ID", 1L).putExtra("LOCAL_USER_VINTAGE_ID", DatabaseHelper.getUserVintageDao2().loadAll().get(0).getLocal_id());
+        page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
+        wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
+        AddPriceActivity edit = openPriceScreen();
+        assertEquals("18.75", edit.priceEdit.getText().toString());
+        assertEquals("Magnum", edit.bottlesText.getText().toString());
+        assertEquals(View.VISIBLE, edit.deleteButton.getVisibility());
+        assertEquals(1, DatabaseHelper.getPriceDao2().count());
+    }
+
+    @Test
+    public void addPrice_fromWinePage_showsOnThePage_editedOnTheSameWine_deletedOffIt() throws Exception {
+        AddPriceActivity price = openPriceScreen();
+        price.priceEdit.setText("18.75");
+        price.onOptionsItemSelected(price.addMenuItem);
+        back(price);
+        assertTrue(logRow().endsWith(" for $18.75"));
+        awaitSynced();
+
+        // A second price for the wine goes to the same user vintage.
+        AddPriceActivity edit = openPriceScreen();
+        edit.priceEdit.setText("9.5");
+        edit.onOptionsItemSelected(edit.addMenuItem);
+        back(edit);
+        assertEquals(1, DatabaseHelper.getUserVintageDao2().count());
+        assertTrue(logRow().endsWith(" for $9.50"));
+
+        AddPriceActivity delete = openPriceScreen();
+        delete.deleteButton.performClick();
+        back(delete);
+        assertEquals(null, logRow());
+    }
+
+    /** The add-price screen closed: the page takes its result, as Android hands it back. */
+    private void back(AddPriceActivity price) {
+        assertTrue(price.isFinishing());
+        shadowOf(wine).receiveResult(price.getIntent(), shadowOf(price).getResultCode(), shadowOf(price).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The user's wine has reached the stand-in: the app keeps the stand-in's copy of it. */
+    private static void awaitSynced() throws Exception {
+        AppProcess.await(() -> DatabaseHelper.getUserVintageDao2().loadAll().get(0).getId() != null);
+    }
+
+    /** The text of the page's log row of the user's price, or null. */
+    private String logRow() {
+        for (app.solbenor.LogEntry entry : wine.logSection.detailSection.entries) {
+            if (entry.type == 2) {
+                return entry.text;
+            }
+        }
+        return null;
+    }
+
     /** The wine page's actions button, then the sheet's "Add my price". */
     private AddPriceActivity openPriceScreen() {
         topRow().actionsButton.performClick();

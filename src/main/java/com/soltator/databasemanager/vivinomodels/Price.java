@@ -172,11 +172,13 @@ public class Price {
         return volume;
     }
 
+    /** The volume is the price's bottle type: its id is kept as both. */
     public void setVolume(Volume volume) {
         synchronized (this) {
             this.volume = volume;
             volume_id = volume == null ? null : volume.getId();
             volume__resolvedKey = volume_id;
+            bottle_type_id = volume_id;
         }
     }
 
