@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.explore.SuperCardType;
 import app.vintage.ui.PromoOffersController;
@@ -27,6 +29,7 @@ import com.soltator.activities.ActivityProjectOrange;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.elbevik.activities.NegativeSignalActivity;
 import com.soltator.elbevik.activities.SignalsActivity;
 import com.soltator.views.BubblesGameTextureView;
 import com.soltator.views.BubblesTextureView;
@@ -36,6 +39,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -313,5 +317,35 @@ public class ShopTabTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    @Test
+    public void shopTab_notForMe_reasonsUnderTheirTitle_tooExpensive_thanksCardReadsItsWords() throws Exception {
+        MainActivity main = signedUpMain();
+        MarketFragment shop = shopTab(main);
+        // The first card's question, then "Not for me".
+        AppProcess.await(() -> shop.recyclerView.findViewById(R.id.signal) != null && shop.recyclerView.findViewById(R.id.signal).isShown());
+        shop.recyclerView.findViewById(R.id.signal).performClick();
+        SignalsActivity signals = AppProcess.open(main, SignalsActivity.class, shadowOf(main).getNextStartedActivity());
+        signals.findViewById(R.id.negative).performClick();
+        NegativeSignalActivity reasons = AppProcess.open(signals, NegativeSignalActivity.class, shadowOf(signals).getNextStartedActivity());
+        // "Not for you?" over "Tell us why…", each on a spot of its own.
+        TextView header = reasons.findViewById(R.id.header);
+        TextView subHeader = reasons.findViewById(R.id.sub_header);
+        AppProcess.await(() -> header.getHeight() > 0 && subHeader.getHeight() > 0);
+        assertFalse(Rect.intersects(bounds(header), bounds(subHeader)));
+
+        // Its second reason; back on the Shop, the wine's card gives way to the thanks card, in words.
+        View tooExpensive = ((ViewGroup) reasons.findViewById(R.id.negative_signal_container)).getChildAt(2);
+        assertEquals("It's too expensive", ((TextView) tooExpensive.findViewById(R.id.option)).getText().toString());
+        tooExpensive.performClick();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<String> thanks = new ArrayList<>();
+        collect(card(shop, SuperCardType.THANKS_FOR_YOUR_FEEDBACK, item -> true), thanks);
+        assertEquals(Arrays.asList(main.getString(R.string.thanks_for_your_feedback)), thanks);
     }
 }

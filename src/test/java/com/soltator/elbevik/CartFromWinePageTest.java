@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,6 +58,7 @@ public class CartFromWinePageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cart_addFromWinePages_changeQuantityAndRemove_totalFollows() throws Exception {
         start();
         // Cellar Door Direct sells the Chianti Classico 2020 at 32 dollars and the Brut Réserve at 18.
@@ -63,6 +70,8 @@ public class CartFromWinePageTest {
 
         // The Brut Réserve's row: two bottles instead of one.
         CartAdapter.CartItemViewHolder champagne = row(summary, 3L);
+        // Its price, and apart from it the price it was.
+        assertTrue(champagne.offerPrice.getRight() < champagne.winePrice.getLeft());
         champagne.quantityPicker.performClick();
         // The picker opens over the cart, which Android leaves started beneath a sheet and stops beneath an opaque screen.
         QuantityPickerBottomSheetActivity host = AppProcess.open(cart, QuantityPickerBottomSheetActivity.class,
@@ -77,6 +86,9 @@ public class CartFromWinePageTest {
             assertTrue(control.isShown() && at[1] + control.getHeight() <= control.getRootView().getHeight());
         }
         assertFalse(picker.binding.bottleTypes.isShown());
+        // Minus and plus show their signs, − and +.
+        assertSign(picker.binding.minus, false);
+        assertSign(picker.binding.plus, true);
         picker.binding.plus.performClick();
         AppProcess.await(() -> picker.bottleCount == 2 && picker.binding.subTotalAmount.getText().toString().contains("$36.00"));
         picker.binding.addToCart.performClick();
@@ -125,6 +137,18 @@ public class CartFromWinePageTest {
         AppProcess.await(() -> (quantity[0] = screen.findViewById(soltator.web.app.R.id.label_quantity)) != null && quantity[0].isShown());
         assertEquals("6 bottles", quantity[0].getText().toString());
         assertEquals("$32", ((TextView) screen.findViewById(soltator.web.app.R.id.fancy_price)).getText().toString());
+    }
+
+    /** The button's image as drawn: a bar across its middle, a bar down its middle only for +, nothing in its corners. */
+    private static void assertSign(ImageButton button, boolean plus) {
+        Drawable sign = button.getDrawable();
+        Bitmap drawn = Bitmap.createBitmap(sign.getIntrinsicWidth(), sign.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        sign.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        sign.draw(new Canvas(drawn));
+        int width = drawn.getWidth(), height = drawn.getHeight();
+        assertTrue(Color.alpha(drawn.getPixel(width / 4, height / 2)) > 128);
+        assertEquals(plus, Color.alpha(drawn.getPixel(width / 2, height / 4)) > 128);
+        assertEquals(0, Color.alpha(drawn.getPixel(width / 8, height / 8)));
     }
 
     /** A wine page, once its merchants' prices are in. */

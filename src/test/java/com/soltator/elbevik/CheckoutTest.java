@@ -1,10 +1,12 @@
 package com.soltator.elbevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +38,13 @@ public class CheckoutTest {
         TextView total = summary.findViewById(R.id.total);
         AppProcess.await(() -> "$46.00".equals(total.getText().toString()));
         assertEquals("$14.00", ((TextView) summary.findViewById(R.id.shipping)).getText().toString());
+        // The order's row: the wine, and after it its total.
+        ViewGroup row = (ViewGroup) ((ViewGroup) summary.findViewById(R.id.items_in_cart)).getChildAt(0);
+        TextView wine = row.findViewById(R.id.wine_name);
+        TextView price = row.findViewById(R.id.item_total);
+        AppProcess.await(() -> wine.getWidth() > 0 && price.getWidth() > 0);
+        assertEquals("$32.00", price.getText().toString());
+        assertTrue(wine.getText() + " over " + price.getText(), wine.getRight() <= price.getLeft());
     }
 
     /** A bottle of the Chianti Classico 2020 from a wine page in the cart, and the cart's order summary. */
