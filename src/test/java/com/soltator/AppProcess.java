@@ -108,12 +108,13 @@ public final class AppProcess {
     }
 
     /**
-     * {@link #start()} with the app's base URL pointed at a new API stand-in ({@link #server}): the
+     * {@link #start()} with the app's base URL and search websocket pointed at a new API stand-in ({@link #server}): the
      * client MyApplication built for the address of its time is dropped.
      */
     public static Context startWithServer() throws Exception {
         server = ApiStandIn.start(0);
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+        System.setProperty(ApiConfig.WEBSOCKET_URL_PROPERTY, server.webSocketUrl());
         SessionProcess.end();
         return start();
     }
@@ -249,6 +250,7 @@ public final class AppProcess {
             server = null;
         }
         System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
+        System.clearProperty(ApiConfig.WEBSOCKET_URL_PROPERTY);
         LocaleProvider.instance = null;
         Analytics.instance = null;
         LaunchActivity.firstLaunch.set(true);

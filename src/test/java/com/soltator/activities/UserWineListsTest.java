@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class UserWineListsTest {
     }
 
     @Test
-    public void anotherUsersProfile_job3_showsTheirRankInTheirCountry_andOpensTheirRatedWinesAndWishlist() throws Exception {
+    public void anotherUsersProfile_job3_showsTheirLabelledCountsAndRankInTheirCountry_andOpensTheirRatedWinesAndWishlist() throws Exception {
         AppProcess.startWithServer();
         UserBackend bea = AppProcess.signUp("bea@example.com");
         // Bea rated the Grand Vin 2015 (on her phone).
@@ -61,6 +62,9 @@ public class UserWineListsTest {
         // Her rank by ratings among the users of the country she signed up in.
         assertEquals("1", ((TextView) header.findViewById(R.id.rank_count)).getText().toString());
         assertEquals("Rank in US", ((TextView) header.findViewById(R.id.rank_in)).getText().toString());
+        // Her followers and following, each count over its label.
+        assertEquals("Followers", labelUnder(header, R.id.followers_count));
+        assertEquals("Following", labelUnder(header, R.id.following_count));
         assertEquals(View.VISIBLE, header.findViewById(R.id.ratings_container).getVisibility());
         header.findViewById(R.id.ratings_container).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();
@@ -84,6 +88,15 @@ public class UserWineListsTest {
                 shadowOf(page).getNextStartedActivity()).setup());
         AppProcess.await(() -> wishlist.pagerAdapter.wishlistFragment != null && wishlist.pagerAdapter.wishlistFragment.loadTask == null);
         assertEquals(wishlist.getString(R.string.no_wishlisted_wines), wishlist.pagerAdapter.wishlistFragment.emptyMessageView.getText().toString());
+    }
+
+    /** The text under a count of the profile's stats, as its window lays them out: below the number, not over it. */
+    private static String labelUnder(View header, int count) {
+        View number = header.findViewById(count);
+        ViewGroup column = (ViewGroup) number.getParent();
+        View label = column.getChildAt(column.indexOfChild(number) + 1);
+        assertTrue(label instanceof TextView && number.getBottom() > 0 && label.getTop() >= number.getBottom());
+        return ((TextView) label).getText().toString();
     }
 
     /** The wine of a list's first row, laid out: its name under the winery's, not over it. */
