@@ -98,6 +98,13 @@ public class AddWineTest {
         assertTrue(addWine.saveMenuItem.isEnabled());
     }
 
+    @Test
+    public void addWine_addActionIsOnTheToolbar() {
+        ShadowLooper.idleMainLooper();
+        View add = addWine.getWindow().getDecorView().findViewById(R.id.action_add);
+        assertTrue("Add is in the overflow", add != null && add.isShown());
+    }
+
     /** Taps a field of the form and types its text on the note screen it opens. */
     private void type(int field, String text) {
         addWine.findViewById(field).performClick();

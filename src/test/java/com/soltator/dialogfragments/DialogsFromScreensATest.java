@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import androidx.work.WorkManager;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.AddPriceActivity;
+import com.soltator.activities.EngagementActivity;
+import com.soltator.activities.MainActivity;
 import com.soltator.activities.MyCellarTransactionsActivity;
 import com.soltator.activities.SelectVintageActivity;
 import com.soltator.activities.WineListResultActivity;
@@ -29,6 +32,7 @@ import com.soltator.databasemanager.vivinomodels.DrinkingWindow;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.models.CensusSegmentConfig;
 import com.soltator.restmanager.jsonModels.MenuScanMatch;
 import com.soltator.winedetails.NonVintageLabelActivity;
 
@@ -43,8 +47,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.feed.CensusSurveyManager;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -260,5 +266,51 @@ public class DialogsFromScreensATest {
         dialog.onValueChange(dialog.endYearPicker, 2025, 2019);
 
         assertFalse(((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+    }
+
+    /**
+     * The census survey that the main screen shows once CensusSurveyManager schedules it, and the
+     * engagement card as EngagementCardHelper opens it: each text and button on a spot of its own.
+     */
+    @Test
+    public void censusSurveyAndEngagementCard_textsAndButtonsDoNotOverlap() throws Exception {
+        MainActivity main = AppProcess.launchMain(AppProcess.start());
+        CensusSegmentConfig config = new CensusSegmentConfig();
+        config.headline = "Help us know you";
+        config.message = "Five short questions about the wines you buy.";
+        config.action_button = "Take the survey";
+        CensusSurveyManager.getInstance().scheduleSurvey(config, "A", true);
+        AppProcess.await(() -> main.getSupportFragmentManager().findFragmentByTag("census") != null);
+        assertApart(shown(main, "census").getDialog().getWindow().getDecorView());
+
+        EngagementActivity card = AppProcess.opened(Robolectric.buildActivity(EngagementActivity.class,
+                new Intent(main, EngagementActivity.class).putExtra("engagement_id", 19)).setup().visible());
+        assertApart(card.getWindow().getDecorView());
+    }
+
+    /** No two shown texts or buttons of a window overlap. */
+    private static void assertApart(View window) {
+        List<View> shown = new ArrayList<>();
+        collect(window, shown);
+        for (int i = 0; i < shown.size(); i++) {
+            for (int j = i + 1; j < shown.size(); j++) {
+                assertFalse(shown.get(i) + " over " + shown.get(j), Rect.intersects(bounds(shown.get(i)), bounds(shown.get(j))));
+            }
+        }
+    }
+
+    private static void collect(View view, List<View> into) {
+        if (view instanceof TextView && view.isShown() && (view.isClickable() || ((TextView) view).length() > 0)) {
+            into.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }
