@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.explore.SuperCardType;
@@ -28,6 +30,7 @@ import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.elbevik.activities.SignalsActivity;
+import com.soltator.settings.SettingsActivity;
 import com.soltator.views.BubblesGameTextureView;
 import com.soltator.views.BubblesTextureView;
 import com.soltator.workers.TestWorkManager;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,6 +102,37 @@ public class ShopTabTest {
         // The bestsellers band names the user's country.
         List<String> bestsellers = cardTexts(shop, SuperCardType.BESTSELLERS);
         assertTrue(bestsellers.toString(), bestsellers.contains("Bestsellers in United States"));
+    }
+
+    @Test
+    public void shopTab_germanyChosenInSettings_cardsInEurosAndBestsellersInGermany() throws Exception {
+        Context context = AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("shop@example.com");
+        MainActivity main = AppProcess.launchMain(context);
+        TestWorkManager.awaitUniqueWork("queue_user_vintage");
+        MarketFragment shop = shopTab(main);
+
+        // The user picks Germany from the country list of Settings (the stand-in's countries)
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        ListPreference country = ((PreferenceFragmentCompat) settings.get().getSupportFragmentManager().findFragmentById(R.id.settings_container)).findPreference("pref_key_country");
+        assertTrue(Arrays.asList(country.getEntries()).contains("Germany"));
+        if (country.callChangeListener("de")) {
+            country.setValue("de");
+        }
+        // and closes Settings.
+        settings.pause().stop().destroy();
+        // Its settings sent, the Shop (still started here) loads its bands again: the number one
+        // wine at the German merchant's price in euros, and the bestsellers of Germany.
+        TestWorkManager.awaitUniqueWork("queue_settings");
+        List<String> texts = new ArrayList<>();
+        card(shop, SuperCardType.SUPER_CARD_NUMBER_ONE_WINE, item -> {
+            texts.clear();
+            collect(item, texts);
+            return texts.contains("€84");
+        });
+        assertTrue(texts.toString(), texts.contains("Grand Vin 2015"));
+        assertTrue(cardTexts(shop, SuperCardType.BESTSELLERS).contains("Bestsellers in Germany"));
     }
 
     @Test
@@ -199,6 +234,26 @@ public class ShopTabTest {
         assertEquals(main.getString(R.string.do_you_like_this_recommendation), signal.getText().toString());
         signal.performClick();
         assertEquals(SignalsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shopTab_iLoveItOnACard_itsBandsLeaveTheListAndTheTabShowsItsOtherRows() throws Exception {
+        MainActivity main = signedUpMain();
+        MarketFragment shop = shopTab(main);
+        // The recommended card's "Do you like this recommendation", then "I love it".
+        card(shop, SuperCardType.SUPER_CARD_ML_RECOMMENDATION, item -> item.findViewById(R.id.signal).isShown()).findViewById(R.id.signal).performClick();
+        SignalsActivity signals = (SignalsActivity) AppProcess.opened(shadowOf(main).getNextStartedActivity());
+        signals.findViewById(R.id.positive).performClick();
+
+        // Back on the Shop, the super cards' bands are emptied and leave the list; its other rows show.
+        AppProcess.await(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return shop.adapter.bazookaSection.items.isEmpty();
+        });
+        assertFalse(shop.adapter.cards.toString(), shop.adapter.cards.contains(SuperCardType.SUPER_CARD_ML_RECOMMENDATION));
+        List<String> texts = new ArrayList<>();
+        collect(shop.recyclerView, texts);
+        assertFalse(texts.isEmpty());
     }
 
     @Test

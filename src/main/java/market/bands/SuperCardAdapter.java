@@ -47,6 +47,7 @@ import app.feed.PriceBadgeHelper;
 import app.feed.PriceUtils;
 import app.feed.ImageUriResolver;
 import app.explore.SuperCardType;
+import adapters.ElbeVikAdapter;
 import app.market.MarketBandAdapter;
 import app.network2.SessionManager;
 import app.listeners2.ClickHandler;
@@ -106,10 +107,14 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
         this.activity = activity;
     }
 
-    /** Drops the band's cards (a signal reset the market), so the band shows none until loaded again. */
+    /** Drops the band's cards (a signal reset the market): their rows leave the market's list, as removeCard takes a card's row. */
     public synchronized void clear() {
         items.clear();
-        notifyDataSetChanged();
+        ElbeVikAdapter market = (ElbeVikAdapter) host;
+        for (int position; (position = market.cards.indexOf(getBandType())) != -1; ) {
+            market.removeCard(position);
+            market.notifyItemRemoved(position);
+        }
     }
 
 

@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,7 +64,7 @@ import standin.ApiStandIn;
  * -Dstart.extras (key=value,...) and the link of -Dstart.data, as a user signed up on the stand-in
  * with the e-mail of -Dstart.user where that is given (and with the users of -Dstart.others, each of
  * whom rated a wine). It carries out -Dstart.actions
- * ("tap:view_id;type:view_id=text;enter:view_id;tab:view_id=title;menu:item_id;pref:key;back"),
+ * ("tap:view_id;tap:view_id=text;pull:view_id;type:view_id=text;enter:view_id;tab:view_id=title;menu:item_id;pref:key;back"),
  * each once the app has shown what the one before set off, follows the screens that the app starts
  * and closes (a back stack, as a phone keeps), prints the texts on screen and writes a PNG of the
  * window to -Dstart.png (target/start.png). The API stand-in (stubs/standin) runs meanwhile, and the
@@ -260,8 +261,13 @@ public class StartApp {
             // A form's field made at run time, named by its label (hint) as the user reads it.
             view = byHint(activity.getWindow().getDecorView(), target);
         }
+        if (verb[0].equals("tap") && text != null) {
+            // Of the views of that id's name (a list's rows; in the dialog first), the one that shows that text.
+            view = dialog == null || !dialog.isShowing() ? null : withText(dialog.getWindow().getDecorView(), target, text);
+            view = view != null ? view : withText(activity.getWindow().getDecorView(), target, text);
+        }
         if (view == null) {
-            System.out.println("no view with id " + target + " on " + activity.getClass().getName());
+            System.out.println("no view with id " + target + (text == null ? "" : " showing " + text) + " on " + activity.getClass().getName());
             return;
         }
         if (verb[0].equals("tab")) {
@@ -297,6 +303,25 @@ public class StartApp {
             int ime = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
             field.onEditorAction(ime == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : ime);
             settle();
+        } else if (verb[0].equals("pull")) {
+            // A finger drawn down the middle half of the view, as a user pulls a list to refresh it;
+            // then its children's animations (the spinner's) end, as a phone's frames end them (Robolectric draws none).
+            for (int step = 0; step <= 10; step++) {
+                int touch = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                view.dispatchTouchEvent(MotionEvent.obtain(0, step * 20L, touch, view.getWidth() / 2f, view.getHeight() / 4f + step * view.getHeight() / 20f, 0));
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i).getAnimation() != null) {
+                    try {
+                        java.lang.reflect.Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+                        ended.setAccessible(true);
+                        ended.invoke(((ViewGroup) view).getChildAt(i));
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            settle();
         } else if (!view.isEnabled()) {
             System.out.println(target + " is disabled on " + activity.getClass().getName());
         } else {
@@ -316,6 +341,21 @@ public class StartApp {
             (touched.isClickable() ? touched : view).performClick();
             settle();
         }
+    }
+
+    /** The text view of that id's name (the app's or Android's) that shows that text, or null. */
+    private static View withText(View view, String name, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.getId() & 0xFF000000) != 0
+                && name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), name, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text input layout (or text field) whose hint is that text, or null. */
