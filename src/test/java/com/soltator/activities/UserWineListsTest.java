@@ -91,7 +91,7 @@ public class UserWineListsTest {
     }
 
     /** The text under a count of the profile's stats, as its window lays them out: below the number, not over it. */
-    private static String labelUnder(View header, int count) {
+    public static String labelUnder(View header, int count) {
         View number = header.findViewById(count);
         ViewGroup column = (ViewGroup) number.getParent();
         View label = column.getChildAt(column.indexOfChild(number) + 1);

@@ -13,6 +13,7 @@ import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.RegisterActivity;
+import com.soltator.activities.UserWineListsTest;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 
 import java.util.Date;
@@ -39,7 +40,7 @@ public class ProfileTabTest {
 
     @Test
     @Config(application = SessionManagerTest.SessionApplication.class)
-    public void profileTab_unregisteredUserWithWines_registerNowOpensRegisterScreen() throws Exception {
+    public void profileTab_unregisteredUserWithWines_countsLabelled_registerNowOpensRegisterScreen() throws Exception {
         Context context = AppProcess.start();
         // Three bottles of a wine in the user's cellar on the phone, and a wine on their wishlist.
         UserVintage wine = new UserVintage();
@@ -74,6 +75,11 @@ public class ProfileTabTest {
         assertEquals("0", ((TextView) header.findViewById(R.id.ratings_count)).getText().toString());
         assertEquals("1", ((TextView) header.findViewById(R.id.wishlist_count)).getText().toString());
         assertEquals("3", ((TextView) header.findViewById(R.id.cellar_count)).getText().toString());
+        // Each count has its word under it.
+        assertEquals("My wines", UserWineListsTest.labelUnder(header, R.id.my_wines_count));
+        assertEquals("Ratings", UserWineListsTest.labelUnder(header, R.id.ratings_count));
+        assertEquals("Wishlist", UserWineListsTest.labelUnder(header, R.id.wishlist_count));
+        assertEquals("My cellar", UserWineListsTest.labelUnder(header, R.id.cellar_count));
         TextView prompt = header.findViewById(R.id.unregistered_user_view);
         assertEquals(View.VISIBLE, prompt.getVisibility());
         assertEquals(main.getString(R.string.fond_of_your_soltator_wines_remember_to_create_and_account_so_that_you_never_lose_them_register_now),
