@@ -1,6 +1,7 @@
 package com.soltator.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
 
-/** The all-styles list: a country's "show more" row opens its styles, and a style opens its page, which shows it. */
+/** The all-styles list: a country's "show more" row opens its styles, and a style opens its page, which shows it (a style not rated with no rating chip). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppProcess.SignedInApplication.class)
 public class AllWinesStylesActivityTest {
@@ -69,6 +71,23 @@ public class AllWinesStylesActivityTest {
         assertEquals("French style 4", style.titleView.getText().toString());
         assertTrue(style.titleView.isShown() && style.titleView.getHeight() > 0 && style.toolbar.getHeight() > 0);
         assertTrue(style.recyclerView.getHeight() > 0 && style.recyclerView.getChildCount() > 0);
+    }
+
+    @Test
+    public void styleNotRated_itsPageShowsItsFacts_withNoRatingChip() throws Exception {
+        AppProcess.start();
+        WineStyle style = new WineStyle(5L);
+        style.setName("Rioja Reserva");
+        style.setDescription("Oak-aged Tempranillo.");
+        DatabaseHelper.getWineStyleDao2().insert(style);
+        // Opened as a wine's style link opens it.
+        StylePageDetailActivity page = AppProcess.opened(Robolectric.buildActivity(StylePageDetailActivity.class, new Intent().putExtra("object_id", 5L)).setup());
+        ShadowLooper.idleMainLooper();
+        View description = page.recyclerView.findViewById(R.id.description);
+        assertTrue(description.isShown() && description.getHeight() > 0);
+        // No rating of the user's, so no rating row: neither its count nor its chip.
+        assertFalse(page.recyclerView.findViewById(R.id.ratings_container).isShown());
+        assertFalse(page.recyclerView.findViewById(R.id.ratings).isShown());
     }
 
     private static ListView layOut(ListView list) {

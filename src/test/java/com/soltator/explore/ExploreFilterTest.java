@@ -1,6 +1,7 @@
 package com.soltator.explore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,10 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soltator.AppProcess;
 import com.soltator.activities.ExploreResultsActivity;
+import com.soltator.activities.FilterSelectActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.workers.TestWorkManager;
@@ -35,11 +38,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.explore.FilterCategory;
 import holders.WineCardViewHolder;
 import io.apptik.widget.MultiSlider;
 import soltator.web.app.R;
 
-/** Job 2: the Explore tab's price range and its Explore button (red and white wines) list the matching wines only, page by page. */
+/** Job 2: the Explore tab's price range and its Explore button (red and white wines) list the matching wines only, page by page; a filter tab opens the filters. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreFilterTest {
 
@@ -94,6 +98,36 @@ public class ExploreFilterTest {
             }
         }
         assertEquals(names, shown);
+    }
+
+    @Test
+    public void filterTabSpecial_opensTheFilters_theirTabsAndRowsApart() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.explore_button).performClick();
+        ExploreResultsActivity results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup());
+        AppProcess.await(() -> !results.adapter.hasLoadingFooter);
+        TabLayout tabs = results.adapter.filterHolder.filterTabs;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTabAt(i).getTag() == FilterCategory.SPECIAL) {
+                tabs.getTabAt(i).select();
+            }
+        }
+
+        FilterSelectActivity filters = AppProcess.open(results, FilterSelectActivity.class, shadowOf(results).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        // Each tab's icon over its words; the Special page's awards row over its natural wines row.
+        View tab = filters.tabLayout.getTabAt(0).getCustomView();
+        View icon = tab.findViewById(android.R.id.icon);
+        TextView words = tab.findViewById(android.R.id.text1);
+        assertEquals("Wine type", words.getText().toString());
+        assertTrue(words.getWidth() > 0 && icon.getBottom() <= words.getTop());
+        View awards = filters.findViewById(R.id.wsa_winner);
+        View natural = filters.findViewById(R.id.natural_wines);
+        assertTrue(awards.isShown() && awards.getHeight() > 0 && awards.getBottom() <= natural.getTop());
     }
 
     @Test

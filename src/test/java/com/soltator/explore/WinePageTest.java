@@ -2,14 +2,17 @@ package com.soltator.explore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.AppProcess;
+import com.soltator.activities.MyCellarActivity;
 import com.soltator.activities.VintageDetailsActivity;
 
 import org.junit.After;
@@ -17,11 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.solbenor.VintageDetailsAdapter;
 import soltator.web.app.R;
 
-/** A wine page opens readable, its rows one under another, and scrolls to its end: the wine's taste, the user's log of it, its reviews. */
+/** A wine page opens readable, its rows one under another, and scrolls to its end: the wine's taste, the user's log of it, its reviews; its More sheet holds its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class WinePageTest {
 
@@ -53,6 +57,30 @@ public class WinePageTest {
         int last = rows.getAdapter().getItemCount() - 1;
         assertEquals(wine.sections.bands.size() - 1, wine.sections.bands.indexOf(wine.reviewsSection));
         assertTrue(rows.findViewHolderForAdapterPosition(last).itemView.isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as a phone measures them
+    public void moreSheet_showsItsSixRows_andAddToCellarOpensTheCellar() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup());
+        RecyclerView rows = wine.binding.recyclerView;
+        AppProcess.await(() -> layOut(rows) && rows.findViewHolderForAdapterPosition(0) != null);
+        ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).actionsButton.performClick();
+        AppProcess.await(() -> wine.getSupportFragmentManager().findFragmentByTag("WineActions") != null);
+        View sheet = ((DialogFragment) wine.getSupportFragmentManager().findFragmentByTag("WineActions")).getDialog().getWindow().getDecorView();
+
+        // Each row whole on the sheet, under the one before it.
+        int above = 0;
+        for (int id : new int[] {R.id.add_my_price, R.id.add_personal_note, R.id.add_place, R.id.add_to_cellar, R.id.add_to_my_wines, R.id.add_to_wishlist}) {
+            View row = sheet.findViewById(id);
+            Rect seen = new Rect();
+            assertTrue(sheet.getResources().getResourceEntryName(id), row.getGlobalVisibleRect(seen) && seen.height() > 0 && seen.height() == row.getHeight() && seen.top >= above);
+            above = seen.bottom;
+        }
+        AppProcess.tap(sheet.findViewById(R.id.add_to_cellar));
+        assertEquals(MyCellarActivity.class.getName(), shadowOf(wine).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static boolean layOut(RecyclerView rows) {

@@ -1,9 +1,11 @@
 package com.soltator.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +42,7 @@ public class FlavourFragmentTest {
     }
 
     @Test
-    public void reviewFlavoursShowOneRowPerFlavourGroup() {
+    public void reviewFlavoursShowOneRowPerFlavourGroup_itsWordsApart() {
         HashMap<FlavorGroup, ArrayList<FlavorKeywordAndGroup>> groups = new HashMap<>();
         groups.put(FlavorGroup.red_fruit, new ArrayList<>(Arrays.asList(
                 keyword("cherry", 12, FlavorGroup.red_fruit), keyword("strawberry", 4, FlavorGroup.red_fruit))));
@@ -56,5 +58,15 @@ public class FlavourFragmentTest {
         RecyclerView list = fragment.getView().findViewById(R.id.flavour_recycler_view);
         // Groups start collapsed: one row each, their keywords hidden until a group is opened.
         assertEquals(2, list.getAdapter().getItemCount());
+        // A row's image, name, count and chevron side by side, none over another.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        int end = 0;
+        for (int id : new int[] {R.id.flavour_image, R.id.name, R.id.count, R.id.chevron}) {
+            View view = row.findViewById(id);
+            assertTrue(view.getWidth() > 0 && view.getLeft() >= end);
+            end = view.getRight();
+        }
     }
 }
