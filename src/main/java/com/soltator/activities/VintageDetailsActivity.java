@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import analytics.Analytics;
+import app.callbacks.TransferListener;
 import app.callbacks.VintageRatingView;
 import app.feed.AnalyticsScreen;
 import app.feed.ImageUriResolver;
@@ -84,7 +85,8 @@ import soltator.database.DatabaseHelper;
  * (editor note, winery sponsorship, other vintages) join the list as their data arrives.
  */
 public class VintageDetailsActivity extends VintageDetailsActivityBase
-        implements SectionListener, TasteCharacteristicsSection.TasteSectionCallbacks, VintageDetailsAdapter.HostCallbacks, VintageRatingView {
+        implements SectionListener, TasteCharacteristicsSection.TasteSectionCallbacks, VintageDetailsAdapter.HostCallbacks, VintageRatingView,
+        TransferListener {
     /** The user's wines changed (a review saved, a wine added): the page shows its own user vintage. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override public void onEventMainThread(UserVintageList userVintages) {
@@ -485,6 +487,20 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
             logSection.detailSection.entries.clear();
             VintageInfoSections.populateVintageSections(uv, vintage, logSection, false);
             logSection.refresh();
+        }
+    }
+
+    /** The personal note dialog's Cancel: the page keeps what it shows. */
+    @Override
+    public void onYes(int from) {
+    }
+
+    /** The personal note dialog saved the note to this user vintage (made for it if the wine had none): the page shows it. */
+    @Override
+    public void onTransferFinished(String oldNote, String newNote, long userVintageId) {
+        UserVintage saved = DatabaseHelper.getUserVintageDao2().load(userVintageId);
+        if (saved != null) {
+            showUserVintage(saved);
         }
     }
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,6 +83,26 @@ public class WinePageTest {
         }
         AppProcess.tap(sheet.findViewById(R.id.add_to_cellar));
         assertEquals(MyCellarActivity.class.getName(), shadowOf(wine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void moreSheet_addPersonalNote_savedToTheWineAndShownInItsLog() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup());
+        RecyclerView rows = wine.binding.recyclerView;
+        AppProcess.await(() -> layOut(rows) && rows.findViewHolderForAdapterPosition(0) != null);
+        ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).actionsButton.performClick();
+        AppProcess.await(() -> wine.getSupportFragmentManager().findFragmentByTag("WineActions") != null);
+        ((DialogFragment) wine.getSupportFragmentManager().findFragmentByTag("WineActions")).getDialog().findViewById(R.id.add_personal_note).performClick();
+        AppProcess.await(() -> wine.getSupportFragmentManager().findFragmentByTag("AddEditPersonalNoteDialog") != null);
+        AlertDialog note = (AlertDialog) ((DialogFragment) wine.getSupportFragmentManager().findFragmentByTag("AddEditPersonalNoteDialog")).getDialog();
+        ((EditText) note.findViewById(R.id.edtComments)).setText("Great with lamb");
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        AppProcess.await(() -> wine.userVintage != null);
+        assertEquals("Great with lamb", wine.userVintage.getPersonal_note());
+        assertTrue(wine.logSection.detailSection.entries.stream().anyMatch(entry -> "Great with lamb".equals(entry.text)));
     }
 
     private static boolean layOut(RecyclerView rows) {
