@@ -23,6 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.explore.SuperCardType;
+import app.injection.ConfigProvider;
+import app.settings.listeners.SettingsSyncListener;
+import events.GrapeLookupCallback;
+import jobqueue.EventPoster;
+import locator.ServiceLocator;
 import app.vintage.ui.PromoOffersController;
 import holders.WineCardViewHolder;
 
@@ -45,6 +50,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,9 +123,16 @@ public class ShopTabTest {
         MainActivity main = AppProcess.launchMain(context);
         TestWorkManager.awaitUniqueWork("queue_user_vintage");
         MarketFragment shop = shopTab(main);
+        // Settings first syncs the user from the server (UserSyncJob, which mutes its settings listener while it
+        // runs): the launch's sync is done, and the user chooses once Settings' own is, as a user does.
+        EventPoster jobs = ServiceLocator.get(context, ConfigProvider.class).getConfig();
+        AppProcess.await(() -> jobs.count() == 0 && !SettingsSyncListener.isUpdating);
+        UserSynced synced = new UserSynced();
+        EventBus.getDefault().register(synced);
 
         // The user picks Germany from the country list of Settings (the stand-in's countries)
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        AppProcess.await(() -> synced.done && !SettingsSyncListener.isUpdating);
         ListPreference country = ((PreferenceFragmentCompat) settings.get().getSupportFragmentManager().findFragmentById(R.id.settings_container)).findPreference("pref_key_country");
         assertTrue(Arrays.asList(country.getEntries()).contains("Germany"));
         if (country.callChangeListener("de")) {
@@ -137,6 +151,16 @@ public class ShopTabTest {
         });
         assertTrue(texts.toString(), texts.contains("Grand Vin 2015"));
         assertTrue(cardTexts(shop, SuperCardType.BESTSELLERS).contains("Bestsellers in Germany"));
+    }
+
+    /** Told when a user sync (UserSyncJob) is done. */
+    public static class UserSynced {
+        volatile boolean done;
+
+        @Subscribe
+        public void onEvent(GrapeLookupCallback event) {
+            done = true;
+        }
     }
 
     @Test

@@ -48,6 +48,7 @@ import app.injection.ConfigProvider;
 import app.login.EmailAuth;
 import app.network2.SessionManager;
 import app.network2.SessionProcess;
+import app.settings.listeners.SettingsSyncListener;
 import locale.LocaleProvider;
 import locator.ServiceLocator;
 import okhttp3.FormBody;
@@ -258,6 +259,7 @@ public final class AppProcess {
         CartManager.carts = new ArrayList<>();
         CartManager.messagesByCartId = new HashMap<>();
         DatabaseHelper.upgrading = false;
+        SettingsSyncListener.isUpdating = false;
         clear(EventBus.class, "defaultInstance");
         clearLibraries();
     }

@@ -128,6 +128,12 @@ public class ExploreFilterTest {
         View awards = filters.findViewById(R.id.wsa_winner);
         View natural = filters.findViewById(R.id.natural_wines);
         assertTrue(awards.isShown() && awards.getHeight() > 0 && awards.getBottom() <= natural.getTop());
+
+        // The awards switch shows its years, the first chip for all winners.
+        filters.findViewById(R.id.wsa_switch).performClick();
+        RecyclerView years = filters.findViewById(R.id.wsa_recycler_view);
+        AppProcess.await(() -> years.isShown() && years.getChildCount() > 0);
+        assertEquals(filters.getString(R.string.all_winners), ((TextView) years.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
     @Test

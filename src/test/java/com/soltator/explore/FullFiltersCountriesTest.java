@@ -83,8 +83,8 @@ public class FullFiltersCountriesTest {
                 all = laidOut(((CountryFragment) fragment).recyclerView);
             }
         }
-        assertEquals(4, all.getAdapter().getItemCount());
-        for (int i = 0; i < 4; i++) {
+        assertEquals(5, all.getAdapter().getItemCount());
+        for (int i = 0; i < 5; i++) {
             CountryViewHolder row = (CountryViewHolder) all.findViewHolderForAdapterPosition(i);
             if (row.label.getText().toString().matches("Italy|Spain")) {
                 row.itemView.performClick();
