@@ -98,13 +98,7 @@ public class ShopTabTest {
 
     @Test
     public void shopTab_usUser_pricesOfUsMerchantsAndBestsellersOfTheirCountry() throws Exception {
-        Context context = AppProcess.startWithServer();
-        TestWorkManager.install();
-        AppProcess.signUp("shop@example.com");
-        MainActivity main = AppProcess.launchMain(context);
-        // The splash's load of the user's data, which keeps the countries.
-        TestWorkManager.awaitUniqueWork("queue_user_vintage");
-        MarketFragment shop = shopTab(main);
+        MarketFragment shop = newUsersShopTab();
 
         // The number one wine, Grand Vin 2015, at the lowest price of the merchants selling in the
         // user's country (the app's default, the US): 89 dollars, not a German merchant's 84 euros.
@@ -117,15 +111,10 @@ public class ShopTabTest {
 
     @Test
     public void shopTab_germanyChosenInSettings_cardsInEurosAndBestsellersInGermany() throws Exception {
-        Context context = AppProcess.startWithServer();
-        TestWorkManager.install();
-        AppProcess.signUp("shop@example.com");
-        MainActivity main = AppProcess.launchMain(context);
-        TestWorkManager.awaitUniqueWork("queue_user_vintage");
-        MarketFragment shop = shopTab(main);
+        MarketFragment shop = newUsersShopTab();
         // Settings first syncs the user from the server (UserSyncJob, which mutes its settings listener while it
         // runs): the launch's sync is done, and the user chooses once Settings' own is, as a user does.
-        EventPoster jobs = ServiceLocator.get(context, ConfigProvider.class).getConfig();
+        EventPoster jobs = ServiceLocator.get(shop.requireContext(), ConfigProvider.class).getConfig();
         AppProcess.await(() -> jobs.count() == 0 && !SettingsSyncListener.isUpdating);
         UserSynced synced = new UserSynced();
         EventBus.getDefault().register(synced);
@@ -151,6 +140,16 @@ public class ShopTabTest {
         });
         assertTrue(texts.toString(), texts.contains("Grand Vin 2015"));
         assertTrue(cardTexts(shop, SuperCardType.BESTSELLERS).contains("Bestsellers in Germany"));
+    }
+
+    /** A new user's Shop tab, once the splash's load of their data (which keeps the countries) is done. */
+    private static MarketFragment newUsersShopTab() throws Exception {
+        Context context = AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("shop@example.com");
+        MainActivity main = AppProcess.launchMain(context);
+        TestWorkManager.awaitUniqueWork("queue_user_vintage");
+        return shopTab(main);
     }
 
     /** Told when a user sync (UserSyncJob) is done. */

@@ -102,14 +102,7 @@ public class ExploreFilterTest {
 
     @Test
     public void filterTabSpecial_opensTheFilters_theirTabsAndRowsApart() throws Exception {
-        AppProcess.startWithServer();
-        TestWorkManager.install();
-        AppProcess.signUp("ann@example.com");
-        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.explore_button).performClick();
-        ExploreResultsActivity results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup());
-        AppProcess.await(() -> !results.adapter.hasLoadingFooter);
+        ExploreResultsActivity results = exploreResults();
         TabLayout tabs = results.adapter.filterHolder.filterTabs;
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (tabs.getTabAt(i).getTag() == FilterCategory.SPECIAL) {
@@ -157,14 +150,7 @@ public class ExploreFilterTest {
         file.toFile().deleteOnExit();
         Files.write(file, catalogue.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("standin.catalogue", file.toString());
-        AppProcess.startWithServer();
-        TestWorkManager.install();
-        AppProcess.signUp("ann@example.com");
-        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.explore_button).performClick();
-        ExploreResultsActivity results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup());
-        AppProcess.await(() -> !results.adapter.hasLoadingFooter);
+        ExploreResultsActivity results = exploreResults();
         assertEquals(50, results.adapter.vintages.size());
 
         // Scrolled to the end of the first page, the list goes on with the remaining 16, none twice.
@@ -181,5 +167,18 @@ public class ExploreFilterTest {
         assertEquals(66, results.resultCount);
         assertEquals(66, results.adapter.vintages.size());
         assertEquals(66, ids.size());
+    }
+
+    /** A signed-up user's Explore button tapped: the results, once loaded. */
+    static ExploreResultsActivity exploreResults() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.explore_button).performClick();
+        ExploreResultsActivity results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup());
+        AppProcess.await(() -> !results.adapter.hasLoadingFooter);
+        return results;
     }
 }

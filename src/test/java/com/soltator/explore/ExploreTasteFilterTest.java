@@ -13,11 +13,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.soltator.AppProcess;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.FilterSelectActivity;
-import com.soltator.activities.MainActivity;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.fragments.FilterTypeFragment;
 import com.soltator.fragments.TasteFragment;
-import com.soltator.workers.TestWorkManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,15 +43,7 @@ public class ExploreTasteFilterTest {
 
     /** Explore lists the red and white wines; their filter header's tab of this group opens the filter screen there. */
     private FilterSelectActivity openFilterScreenAt(FilterCategory group) throws Exception {
-        AppProcess.startWithServer();
-        TestWorkManager.install();
-        AppProcess.signUp("ann@example.com");
-        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.explore_button).performClick();
-        results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup());
-        AppProcess.await(() -> !results.adapter.hasLoadingFooter);
+        results = ExploreFilterTest.exploreResults();
         layOut(results.recyclerView);
         TabLayout tabs = results.adapter.filterHolder.filterTabs;
         for (int i = 0; i < tabs.getTabCount(); i++) {

@@ -64,13 +64,7 @@ public class WinePageTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as a phone measures them
     public void moreSheet_showsItsSixRows_andAddToCellarOpensTheCellar() throws Exception {
-        AppProcess.startWithServer();
-        AppProcess.signUp("ann@example.com");
-        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup());
-        RecyclerView rows = wine.binding.recyclerView;
-        AppProcess.await(() -> layOut(rows) && rows.findViewHolderForAdapterPosition(0) != null);
-        ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).actionsButton.performClick();
-        AppProcess.await(() -> wine.getSupportFragmentManager().findFragmentByTag("WineActions") != null);
+        VintageDetailsActivity wine = pageWithItsMoreSheet();
         View sheet = ((DialogFragment) wine.getSupportFragmentManager().findFragmentByTag("WineActions")).getDialog().getWindow().getDecorView();
 
         // Each row whole on the sheet, under the one before it.
@@ -87,13 +81,7 @@ public class WinePageTest {
 
     @Test
     public void moreSheet_addPersonalNote_savedToTheWineAndShownInItsLog() throws Exception {
-        AppProcess.startWithServer();
-        AppProcess.signUp("ann@example.com");
-        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup());
-        RecyclerView rows = wine.binding.recyclerView;
-        AppProcess.await(() -> layOut(rows) && rows.findViewHolderForAdapterPosition(0) != null);
-        ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).actionsButton.performClick();
-        AppProcess.await(() -> wine.getSupportFragmentManager().findFragmentByTag("WineActions") != null);
+        VintageDetailsActivity wine = pageWithItsMoreSheet();
         ((DialogFragment) wine.getSupportFragmentManager().findFragmentByTag("WineActions")).getDialog().findViewById(R.id.add_personal_note).performClick();
         AppProcess.await(() -> wine.getSupportFragmentManager().findFragmentByTag("AddEditPersonalNoteDialog") != null);
         AlertDialog note = (AlertDialog) ((DialogFragment) wine.getSupportFragmentManager().findFragmentByTag("AddEditPersonalNoteDialog")).getDialog();
@@ -103,6 +91,18 @@ public class WinePageTest {
         AppProcess.await(() -> wine.userVintage != null);
         assertEquals("Great with lamb", wine.userVintage.getPersonal_note());
         assertTrue(wine.logSection.detailSection.entries.stream().anyMatch(entry -> "Great with lamb".equals(entry.text)));
+    }
+
+    /** A signed-up user's page of the Grand Vin 2015, its More sheet opened by its button. */
+    private static VintageDetailsActivity pageWithItsMoreSheet() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup());
+        RecyclerView rows = wine.binding.recyclerView;
+        AppProcess.await(() -> layOut(rows) && rows.findViewHolderForAdapterPosition(0) != null);
+        ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).actionsButton.performClick();
+        AppProcess.await(() -> wine.getSupportFragmentManager().findFragmentByTag("WineActions") != null);
+        return wine;
     }
 
     private static boolean layOut(RecyclerView rows) {
