@@ -194,7 +194,7 @@ public class ShopTabTest {
         TextView title = band.findViewById(R.id.title);
         // The band's header: its title, then its wines, nothing empty between them.
         assertEquals("Best red wines", title.getText().toString());
-        assertTrue(bounds(row).top - bounds(title).bottom < 24);
+        assertTrue(AppProcess.bounds(row).top - AppProcess.bounds(title).bottom < 24);
 
         // Its rank, winery, wine, rating, ratings count and price, each on a spot of its own.
         List<TextView> shown = new ArrayList<>();
@@ -205,15 +205,9 @@ public class ShopTabTest {
         assertTrue(texts.toString(), shown.contains(row.findViewById(R.id.buy_button)));
         for (TextView one : shown) {
             for (TextView other : shown) {
-                assertTrue(one.getText() + " over " + other.getText(), one == other || !Rect.intersects(bounds(one), bounds(other)));
+                assertTrue(one.getText() + " over " + other.getText(), one == other || !Rect.intersects(AppProcess.bounds(one), AppProcess.bounds(other)));
             }
         }
-    }
-
-    private static Rect bounds(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
@@ -274,7 +268,7 @@ public class ShopTabTest {
 
         // Back on the Shop, the super cards' bands are emptied and leave the list; its other rows show.
         AppProcess.await(() -> {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return shop.adapter.bazookaSection.items.isEmpty();
         });
         assertFalse(shop.adapter.cards.toString(), shop.adapter.cards.contains(SuperCardType.SUPER_CARD_ML_RECOMMENDATION));
@@ -411,7 +405,7 @@ public class ShopTabTest {
         TextView header = reasons.findViewById(R.id.header);
         TextView subHeader = reasons.findViewById(R.id.sub_header);
         AppProcess.await(() -> header.getHeight() > 0 && subHeader.getHeight() > 0);
-        assertFalse(Rect.intersects(bounds(header), bounds(subHeader)));
+        assertFalse(Rect.intersects(AppProcess.bounds(header), AppProcess.bounds(subHeader)));
 
         // Its second reason; back on the Shop, the wine's card gives way to the thanks card, in words.
         View tooExpensive = ((ViewGroup) reasons.findViewById(R.id.negative_signal_container)).getChildAt(2);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.TypedArray;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -175,12 +176,18 @@ public final class AppProcess {
         }
     }
 
-    /** A user's finger on the middle of the view where its window shows it: a touch, not performClick. */
-    public static void tap(View view) {
+    /** Where the view's window shows it. */
+    public static Rect bounds(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A user's finger on the middle of the view where its window shows it: a touch, not performClick. */
+    public static void tap(View view) {
+        Rect at = bounds(view);
+        float x = at.exactCenterX();
+        float y = at.exactCenterY();
         View window = view.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));

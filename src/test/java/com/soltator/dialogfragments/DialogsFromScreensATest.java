@@ -294,7 +294,7 @@ public class DialogsFromScreensATest {
         collect(window, shown);
         for (int i = 0; i < shown.size(); i++) {
             for (int j = i + 1; j < shown.size(); j++) {
-                assertFalse(shown.get(i) + " over " + shown.get(j), Rect.intersects(bounds(shown.get(i)), bounds(shown.get(j))));
+                assertFalse(shown.get(i) + " over " + shown.get(j), Rect.intersects(AppProcess.bounds(shown.get(i)), AppProcess.bounds(shown.get(j))));
             }
         }
     }
@@ -306,11 +306,5 @@ public class DialogsFromScreensATest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), into);
         }
-    }
-
-    private static Rect bounds(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }

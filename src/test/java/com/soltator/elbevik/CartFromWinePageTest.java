@@ -81,9 +81,7 @@ public class CartFromWinePageTest {
         // The sheet shows, within the window, what the user sets: minus, the count, plus, the total and "Add to cart".
         for (View control : new View[] {picker.binding.minus, picker.binding.numBottles, picker.binding.plus,
                 picker.binding.subTotalAmount, picker.binding.addToCart}) {
-            int[] at = new int[2];
-            control.getLocationInWindow(at);
-            assertTrue(control.isShown() && at[1] + control.getHeight() <= control.getRootView().getHeight());
+            assertTrue(control.isShown() && AppProcess.bounds(control).bottom <= control.getRootView().getHeight());
         }
         assertFalse(picker.binding.bottleTypes.isShown());
         // Minus and plus show their signs, − and +.
