@@ -126,6 +126,7 @@ public class AddCellarRecordWorker extends ConnectedWorker {
         Map<String, Object> map = new HashMap<>();
         map.put("date", Data.convertPrimitiveByteArray(serialize(date)));
         map.put("local_user_vintage_id", localVintageId);
+        map.put("local_cellar_row_id", cellar.getId());
         // Work data cannot hold null, so a missing vintage id is sent as -1.
         map.put("vintage_id", vintageId != null ? vintageId : -1);
         map.put("cellar_count_set", cellarCountSet);
@@ -218,9 +219,11 @@ public class AddCellarRecordWorker extends ConnectedWorker {
             Response<UserCellar> postResult = call.execute();
             if (postResult.isSuccessful()) {
                 UserCellar addedCellar = postResult.body();
-                // The local cellar id is set to the vintage id, which makes insertOrReplace keep
-                // one cellar row per vintage.
+                // The local cellar id is set to the vintage id, the key the vintage's cellar rows
+                // are read by. The server's copy, under its own id, takes the place of the row the
+                // screen stored before the upload.
                 addedCellar.setLocal_cellar_id(vintageId);
+                DatabaseHelper.getUserCellarDao2().deleteByKey(getInputData().getLong("local_cellar_row_id", -1));
                 DatabaseHelper.getUserCellarDao2().insertOrReplace(addedCellar);
                 EventBus.getDefault().post(new StartEndRange(vintageId, userVintage.getLocal_id(), true));
                 postEvent(new UserVintageList(Collections.singletonList(userVintage)));

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -97,6 +98,15 @@ public class CartFromWinePageTest {
         AlertDialog remove = (AlertDialog) ShadowDialog.getLatestDialog();
         remove.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(1, awaitTotal(cart, "$50.00").cartStore.getItemCount());
+    }
+
+    @Test
+    public void cart_summary_taxRowHasItsLabel() throws Exception {
+        start();
+        ShoppingCartActivity cart = AppProcess.opened(Robolectric.buildActivity(ShoppingCartActivity.class,
+                shadowOf(addFromWinePage(3L)).getNextStartedActivity()).setup());
+        ViewGroup tax = (ViewGroup) awaitTotal(cart, "$32.00").summaryBinder.taxContainer;
+        assertEquals("Tax", ((TextView) tax.getChildAt(0)).getText().toString());
     }
 
     @Test

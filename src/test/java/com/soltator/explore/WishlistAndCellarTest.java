@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.soltator.activities.MyCellarActivity;
 import com.soltator.activities.MyCellarTransactionsActivity;
 import com.soltator.activities.MyWishlistActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.workers.TestWorkManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +76,25 @@ public class WishlistAndCellarTest {
         transact(shadowOf(cellar.get()).getNextStartedActivity(), R.id.action_drink);
         cellar.pause().resume();
         assertEquals("0 bottles", cellar.get().countText.getText().toString());
+    }
+
+    @Test
+    public void cellar_oneAdd_historyShowsOneRowOnceUploaded() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
+        page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
+        AppProcess.await(() -> wine.vintage != null);
+        ActivityController<MyCellarActivity> cellar = Robolectric.buildActivity(MyCellarActivity.class,
+                new Intent().putExtra("VINTAGE_ID", 1L)).setup();
+        AppProcess.opened(cellar).findViewById(R.id.my_cellar_add_button).performClick();
+        transact(shadowOf(cellar.get()).getNextStartedActivity(), R.id.action_drink);
+        // The server's copy of the record takes the place of the one the screen stored.
+        TestWorkManager.awaitUniqueWork("queue_cellar" + DatabaseHelper.getUserVintageDao2().loadAll().get(0).getLocal_id());
+        cellar.pause().resume();
+        assertEquals(1, ((ListView) cellar.get().findViewById(R.id.my_cellar_history_list)).getCount());
     }
 
     /** Saves the transaction screen's default of one bottle from its menu. */
