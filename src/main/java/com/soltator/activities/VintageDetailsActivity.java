@@ -61,6 +61,7 @@ import app.feed.ImageUriResolver;
 import app.launch.ActivityLauncher;
 import app.feed.UserVintageUris;
 import app.feed.MerchantPricesLoader;
+import app.listeners2.AppBarOffsetListener;
 import app.listeners2.VintageClickHandler;
 import app.listeners2.VintagePricesCallback;
 import app.network2.SessionManager;
@@ -235,6 +236,7 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
             addLogAndReviews();
         }
         binding.toolbarBackground.setAlpha(0f);
+        binding.appBar.addOnOffsetChangedListener(new AppBarOffsetListener(this, 0));
         // The header picture opens full screen.
         binding.mainImageView.setOnClickListener(new VintageClickHandler(this, 1));
         refreshPrices();
@@ -253,6 +255,7 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
         vintage = loaded;
         vintageAdapter.vintage = loaded;
         if (first) {
+            vintageId = loaded.getId();
             wineId = loaded.getWine_id();
             wineData = loaded.getLocal_wine();
             title = loaded.getLocal_wine() != null ? loaded.getLocal_wine().getName() : null;

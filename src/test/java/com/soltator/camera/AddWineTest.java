@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.AddWineActivity;
+import com.soltator.activities.AllReviewActivity;
 import com.soltator.activities.MyWinesActivity;
 import com.soltator.activities.ReportInfoNoteActivity;
 import com.soltator.activities.UnmatchedPreviewActivity;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.solbenor.VintageDetailsAdapter;
 import app.wine.list.WineListAdapter;
 import soltator.web.app.R;
 
@@ -85,6 +88,24 @@ public class AddWineTest {
         MyWinesActivity mine = AppProcess.opened(Robolectric.buildActivity(MyWinesActivity.class).setup());
         AppProcess.await(() -> mine.wineListFragment.adapter.getItemCount() == 1);
         assertTrue(shown(mine.wineListFragment.wineList).contains("Cantina Sconosciuta"));
+    }
+
+    @Test
+    public void addWine_itsPageShowsTheEditButtonWithItsWord() throws Exception {
+        VintageDetailsActivity wine = addWineAndOpenItsPage("Rosso Primo", "Cantina Verde");
+        AppProcess.await(() -> shown(wine.binding.recyclerView).contains("Rosso Primo"));
+        Button edit = ((VintageDetailsAdapter.ViewHolder) wine.binding.recyclerView.findViewHolderForAdapterPosition(0)).editButton;
+        assertTrue(edit.isShown());
+        assertEquals("Edit", edit.getText().toString());
+    }
+
+    @Test
+    public void addWine_itsPagesWriteAReview_opensItsReviews() throws Exception {
+        VintageDetailsActivity wine = addWineAndOpenItsPage("Rosso Primo", "Cantina Verde");
+        AppProcess.await(() -> shown(wine.binding.recyclerView).contains("Write a review"));
+        wine.binding.recyclerView.findViewById(R.id.add_review).performClick();
+        AllReviewActivity reviews = AppProcess.open(wine, AllReviewActivity.class, shadowOf(wine).getNextStartedActivity());
+        assertFalse(reviews.isFinishing());
     }
 
     /** Types the wine's name and winery and saves: the wine is made on the server, and the screens hand it back to the scan, which opens its page. */

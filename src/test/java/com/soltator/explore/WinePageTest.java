@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.solbenor.VintageDetailsAdapter;
 import soltator.web.app.R;
@@ -59,6 +60,18 @@ public class WinePageTest {
         int last = rows.getAdapter().getItemCount() - 1;
         assertEquals(wine.sections.bands.size() - 1, wine.sections.bands.indexOf(wine.reviewsSection));
         assertTrue(rows.findViewHolderForAdapterPosition(last).itemView.isShown());
+    }
+
+    @Test
+    public void scrolled_theBarIsFilled_andTheRowsPassUnderIt() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup());
+        AppProcess.await(() -> wine.pricesLoaded);
+        wine.binding.recyclerView.scrollBy(0, 300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1f, wine.binding.toolbarBackground.getAlpha(), 0.02f);
+        assertTrue(AppProcess.bounds(wine.binding.toolbar).bottom <= AppProcess.bounds(wine.binding.recyclerView).top);
     }
 
     @Test

@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.soltator.views.R;
 
@@ -28,6 +29,8 @@ public final class ActivityVintageDetailsBinding implements ViewBinding {
   public final CoordinatorLayout contentLayout;
   @NonNull
   public final RecyclerView recyclerView;
+  @NonNull
+  public final AppBarLayout appBar;
   @NonNull
   public final FrameLayout imageContainer;
   @NonNull
@@ -59,6 +62,7 @@ public final class ActivityVintageDetailsBinding implements ViewBinding {
     this.rootView = rootView;
     this.contentLayout = rootView;
     this.recyclerView = rootView.findViewById(R.id.recycler_view);
+    this.appBar = rootView.findViewById(R.id.app_bar);
     this.imageContainer = rootView.findViewById(R.id.image_container);
     this.mainImageView = rootView.findViewById(R.id.main_image_view);
     this.image = rootView.findViewById(R.id.image);
