@@ -1261,6 +1261,32 @@ class Catalogue {
         result.put("records_matched", matches.size());
         result.put("matches", page(matches, longParam(c, "offset"), longParam(c, "page_size")));
         result.put("market", api.shop.market(country));
+        // The facets, in the app's order (facets.FilterUtils.FACETED: countries, grapes, styles, regions, foods; the
+        // wines keep no foods): each the ids that the matches have, the most matched first, with how many have it.
+        List<Map<String, Integer>> counts = new ArrayList<>();
+        java.util.function.BiConsumer<Integer, Object> count = (facet, id) -> {
+            if (id != null) {
+                counts.get(facet).merge(String.valueOf(id), 1, Integer::sum);
+            }
+        };
+        for (int i = 0; i < 5; i++) {
+            counts.add(new LinkedHashMap<>());
+        }
+        for (Map<String, Object> match : matches) {
+            Map<String, Object> wine = wineOf((Map<String, Object>) match.get("vintage"));
+            Map<String, Object> region = regions.get(wine.get("region_id"));
+            count.accept(0, region == null ? null : region.get("country_code"));
+            (wine.get("grapes") == null ? new ArrayList<>() : (List<Object>) wine.get("grapes")).forEach(grape -> count.accept(1, grape));
+            count.accept(2, wine.get("style_id"));
+            count.accept(3, wine.get("region_id"));
+        }
+        List<Map<String, Object>> facets = new ArrayList<>();
+        for (Map<String, Integer> facet : counts) {
+            List<String> ids = new ArrayList<>(facet.keySet());
+            ids.sort(java.util.Comparator.comparing(facet::get).reversed());
+            facets.add(Map.of("ids", ids, "results", ids.stream().map(facet::get).collect(java.util.stream.Collectors.toList())));
+        }
+        result.put("facets", Map.of("facets", facets));
         return result;
     }
 

@@ -3,6 +3,9 @@
 package io.apptik.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -57,6 +60,21 @@ public class MultiSlider extends View {
         Thumb last = new Thumb();
         last.value = max;
         thumbs.add(last);
+    }
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    /** Plain shapes for the library's art: the track across the middle, each thumb on it at its value. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float radius = getHeight() / 4f;
+        float y = getHeight() / 2f;
+        paint.setColor(Color.LTGRAY);
+        canvas.drawRect(radius, y - 2, getWidth() - radius, y + 2, paint);
+        paint.setColor(Color.DKGRAY);
+        for (Thumb thumb : thumbs) {
+            canvas.drawCircle(radius + (getWidth() - 2 * radius) * (thumb.value - min) / Math.max(1, max - min), y, radius, paint);
+        }
     }
 
     public Thumb getThumb(int index) {

@@ -783,6 +783,12 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
         // The bottle sizes (VOLUME) come with the app's database: nothing of the app downloads them.
         insertVolume(db, 1L, "Bottle", "75cl", 750);
         insertVolume(db, 2L, "Magnum", "150cl", 1500);
+        // So do the wine types (WINE_TYPE), by the ids of othermodels.WineType, which name them.
+        for (com.soltator.databasemanager.othermodels.WineType type : com.soltator.databasemanager.othermodels.WineType.values()) {
+            ContentValues wineType = new ContentValues();
+            wineType.put(WineTypeDao.Properties.Id.columnName, type.getId());
+            db.insert(WineTypeDao.TABLENAME, null, wineType);
+        }
     }
 
     private static void insertVolume(SQLiteDatabase db, long id, String name, String shortName, int ml) {

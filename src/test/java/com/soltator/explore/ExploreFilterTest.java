@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -41,6 +45,7 @@ import java.util.Set;
 import app.explore.FilterCategory;
 import holders.WineCardViewHolder;
 import io.apptik.widget.MultiSlider;
+import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
 /** Job 2: the Explore tab's price range and its Explore button (red and white wines) list the matching wines only, page by page; a filter tab opens the filters. */
@@ -127,6 +132,13 @@ public class ExploreFilterTest {
         RecyclerView years = filters.findViewById(R.id.wsa_recycler_view);
         AppProcess.await(() -> years.isShown() && years.getChildCount() > 0);
         assertEquals(filters.getString(R.string.all_winners), ((TextView) years.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        // Its chosen chip and the others: each's text readable on its background, the two backgrounds apart.
+        int[] backgrounds = new int[2];
+        for (int i = 0; i < 2; i++) {
+            backgrounds[i] = ((GradientDrawable) years.getChildAt(i).findViewById(R.id.container).getBackground()).getColor().getDefaultColor();
+            assertTrue(ColorUtils.calculateContrast(((TextView) years.getChildAt(i).findViewById(R.id.title)).getCurrentTextColor(), backgrounds[i]) >= 4.5);
+        }
+        assertTrue(backgrounds[0] != backgrounds[1]);
     }
 
     @Test
@@ -169,13 +181,36 @@ public class ExploreFilterTest {
         assertEquals(66, ids.size());
     }
 
+    @Test
+    public void exploreResults_header_namesItsWineTypesBesideItsPriceRange() throws Exception {
+        ExploreResultsActivity results = exploreResults();
+        RecyclerView rows = results.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        // The wine types' chips read their names.
+        RecyclerView chips = results.adapter.filterHolder.filterRecyclerView;
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            names.add(((TextView) chips.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        assertEquals("[Red, White]", names.toString());
+        // The price range: its lowest price at the left, its highest at the right, the slider across under them.
+        View header = results.adapter.filterHolder.itemView;
+        Rect min = AppProcess.bounds(header.findViewById(R.id.price_range_min_value));
+        Rect max = AppProcess.bounds(header.findViewById(R.id.price_range_max_value));
+        Rect slider = AppProcess.bounds(header.findViewById(R.id.price_range_seek_bar));
+        assertTrue(min.right < max.left && min.top == max.top);
+        assertTrue(slider.height() > 0 && slider.top >= min.bottom && slider.left <= min.left && slider.right >= max.right);
+    }
+
     /** A signed-up user's Explore button tapped: the results, once loaded. */
     static ExploreResultsActivity exploreResults() throws Exception {
-        AppProcess.startWithServer();
+        Context context = AppProcess.startWithServer();
         TestWorkManager.install();
         AppProcess.signUp("ann@example.com");
-        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
-        ShadowLooper.idleMainLooper();
+        // Started as a phone starts it: the app syncs the countries the filters list.
+        MainActivity main = AppProcess.launchMain(context);
+        AppProcess.await(() -> DatabaseHelper.getCountryDao2().count() > 0);
         main.findViewById(R.id.explore_button).performClick();
         ExploreResultsActivity results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup());
         AppProcess.await(() -> !results.adapter.hasLoadingFooter);

@@ -77,6 +77,25 @@ public class ExploreTasteFilterTest {
         assertEquals(View.VISIBLE, taste.goToTypesButton.getVisibility());
     }
 
+    @Test
+    public void exploreResults_countryTab_countsEachCountrysWines() throws Exception {
+        FilterSelectActivity filters = openFilterScreenAt(FilterCategory.COUNTRY);
+        FilterTypeFragment countries = (FilterTypeFragment) filters.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof FilterTypeFragment && ((FilterTypeFragment) page).filterType == FilterCategory.COUNTRY).findFirst().get();
+        // France's red and white wines: the Grand Vin 2015 and 2018 and the Blanc de Blancs 2017.
+        int[] france = {-1};
+        AppProcess.await(() -> {
+            FilterTypeFragment.FilterAdapter chips = (FilterTypeFragment.FilterAdapter) countries.recyclerView.getAdapter();
+            for (int i = 0; chips != null && i < chips.items.size(); i++) {
+                france[0] = "France".equals(chips.items.get(i).title) ? i : france[0];
+            }
+            return france[0] >= 0 && countries.facetTask == null && countries.recyclerView.getVisibility() == View.VISIBLE;
+        });
+        layOut(countries.recyclerView);
+        FilterTypeFragment.FilterAdapter.ChipHolder row = (FilterTypeFragment.FilterAdapter.ChipHolder) countries.recyclerView.findViewHolderForAdapterPosition(france[0]);
+        assertEquals("(3)", row.facetCount.getText().toString());
+    }
+
     /** Job 2: a wine type chosen on the filter screen's Type page narrows the results to that type. */
     @Test
     public void exploreWithWineType_typePageChips_listMatchingWinesOnly() throws Exception {
