@@ -18,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static standin.ApiStandIn.longParam;
 
@@ -70,6 +72,7 @@ class Catalogue {
         index(list(data, "wine_critics"), critics);
         index(list(data, "competitions"), competitions);
         index(list(data, "signal_types"), signalTypes);
+        flavorKeywords.addAll(list(data, "flavor_keywords"));
         for (Map<String, Object> region : regions.values()) {
             region.put("country", region.get("country_code"));
         }
@@ -273,14 +276,14 @@ class Catalogue {
 
     // ---- reviews
 
-    /** A review as the app reads it (ReviewBackend): with its user and vintage. */
+    /** A review as the app reads it (ReviewBackend): with its user (and their statistics, as the app keeps them with the user) and vintage. */
     Map<String, Object> review(Map<String, Object> review) {
         if (review == null) {
             return null;
         }
         Map<String, Object> copy = new LinkedHashMap<>(review);
         Map<String, Object> user = api.users.get(review.get("userId"));
-        copy.put("user", user == null ? null : ApiStandIn.publicUser(user));
+        copy.put("user", user == null ? null : api.social.user(user, null));
         copy.put("vintage", api.vintages.get(review.get("vintageId")));
         return copy;
     }
@@ -352,7 +355,7 @@ class Catalogue {
         return new Reply(200, null);
     }
 
-    /** A wine's structure: its style's acidity and body, and how many of its users' wines sent a structure. */
+    /** A wine's structure (its style's acidity and body, and how many of its users' wines sent a structure) and the flavours its reviews name. */
     @SuppressWarnings("unchecked")
     private Reply tasteCharacteristics(Call c) {
         Map<String, Object> wine = wines.get(longParam(c, "wine_id"));
@@ -375,8 +378,47 @@ class Catalogue {
         structure.put("calculated_structure_count", count);
         Map<String, Object> taste = new LinkedHashMap<>();
         taste.put("structure", structure);
-        taste.put("flavor", new ArrayList<>());
+        taste.put("flavor", flavors((Long) wine.get("id")));
         return new Reply(200, taste);
+    }
+
+    /** The flavour keywords of the data file: each with its group (FlavorGroup), its name and the words a note names it with. */
+    private final List<Map<String, Object>> flavorKeywords = new ArrayList<>();
+
+    /**
+     * The flavours (Flavor) the notes of a wine's reviews name: each group with its keywords and how many notes name
+     * each, the most named first. A keyword's words are taken out of the note once found, so that a keyword the table
+     * lists earlier ("dark cherry") is not also a later one ("cherry").
+     */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> flavors(Long wineId) {
+        Map<String, Map<String, Integer>> named = new LinkedHashMap<>();
+        Map<String, Integer> totals = new LinkedHashMap<>();
+        for (Map<String, Object> review : reviewsOf(wineId, null, null, true)) {
+            String note = ((String) review.get("note")).toLowerCase(Locale.ROOT);
+            for (Map<String, Object> keyword : flavorKeywords) {
+                boolean found = false;
+                for (String word : (List<String>) keyword.get("words")) {
+                    Matcher matcher = Pattern.compile("\\b" + Pattern.quote(word) + "\\b").matcher(note);
+                    found |= matcher.find();
+                    note = matcher.replaceAll(" ");
+                }
+                if (found) {
+                    String group = (String) keyword.get("group");
+                    named.computeIfAbsent(group, g -> new LinkedHashMap<>()).merge((String) keyword.get("name"), 1, Integer::sum);
+                    totals.merge(group, 1, Integer::sum);
+                }
+            }
+        }
+        List<Map<String, Object>> flavors = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Integer>> group : named.entrySet()) {
+            List<Map<String, Object>> keywords = new ArrayList<>();
+            group.getValue().forEach((name, count) -> keywords.add(Map.of("name", name, "count", count)));
+            keywords.sort((a, b) -> (Integer) b.get("count") - (Integer) a.get("count"));
+            flavors.add(Map.of("group", group.getKey(), "primary_keywords", keywords));
+        }
+        flavors.sort((a, b) -> totals.get(b.get("group")) - totals.get(a.get("group")));
+        return flavors;
     }
 
     // ---- the user's wines: wishlist and cellar
@@ -1835,8 +1877,8 @@ class Catalogue {
         Map<String, Object> winery = new LinkedHashMap<>();
         winery.put("name", producer);
         winery.put("seo_name", seoName(producer));
-        winery.put("country", ApiStandIn.str(c.body, "country"));
-        winery.put("region", ApiStandIn.str(c.body, "region"));
+        winery.put("country", none(ApiStandIn.str(c.body, "country")));
+        winery.put("region", none(ApiStandIn.str(c.body, "region")));
         Map<String, Object> wine = new LinkedHashMap<>();
         long id = api.ids.incrementAndGet();
         wine.put("id", id);
@@ -1906,6 +1948,11 @@ class Catalogue {
     /** The year the app sends for a vintage ("0" when unknown) as the app reads a vintage's: no year is "". */
     static String year(String sent) {
         return sent == null || "0".equals(sent) ? "" : sent;
+    }
+
+    /** A field the app sends empty ("") when the user left it so, as the app reads one: none. */
+    private static String none(String sent) {
+        return sent == null || sent.isEmpty() ? null : sent;
     }
 
     private static String seoName(String name) {

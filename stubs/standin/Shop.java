@@ -425,20 +425,25 @@ class Shop {
         return new Reply(200, out);
     }
 
-    /** get_price_range: the lowest and highest price sold at. */
+    /** get_price_range: the lowest and highest price of the signed-in user's market (that of their country), of the merchants selling in its currency. */
     private Reply priceRange(Call c) {
+        Map<String, Object> user = api.users.get(c.userId);
+        Map<String, Object> market = market(user == null ? null : Social.countryOf(user));
         double min = Double.MAX_VALUE;
         double max = 0;
         for (Map<String, Object> price : prices.values()) {
+            if (!market.get("currency").equals(merchants.get(price.get("merchant_id")).get("currency"))) {
+                continue;
+            }
             double amount = ((Number) price.get("amount")).doubleValue();
             min = Math.min(min, amount);
             max = Math.max(max, amount);
         }
         Map<String, Object> range = new LinkedHashMap<>();
-        range.put("minimum", prices.isEmpty() ? 0 : Math.floor(min));
+        range.put("minimum", min > max ? 0 : Math.floor(min));
         range.put("maximum", Math.ceil(max));
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("currency", market(null).get("currency"));
+        out.put("currency", market.get("currency"));
         out.put("defaults", range);
         out.put("price_range", range);
         return new Reply(200, out);

@@ -182,12 +182,17 @@ class Social {
         statistics.put("ratings_count", ratings);
         statistics.put("reviews_count", reviews);
         int wines = 0;
+        int wished = 0;
         for (Map<String, Object> userVintage : api.userVintages.values()) {
             if (id.equals(userVintage.get("user_id"))) {
                 wines++;
+                if (userVintage.get("wishlisted_at") != null) {
+                    wished++;
+                }
             }
         }
         statistics.put("user_vintages_count", wines);
+        statistics.put("wishlist_count", wished);
         int storyCount = 0;
         for (Map<String, Object> story : stories.values()) {
             if (id.equals(story.get("user_id"))) {
@@ -1007,7 +1012,7 @@ class Social {
 
     /** A user's country: their address's (the one they signed up in or last set); null when none is kept. */
     @SuppressWarnings("unchecked")
-    private static String countryOf(Map<String, Object> user) {
+    static String countryOf(Map<String, Object> user) {
         Object address = user.get("address");
         Object theirs = address instanceof Map ? ((Map<String, Object>) address).get("country") : null;
         return theirs == null ? null : theirs.toString();

@@ -66,6 +66,7 @@ public class UserWineListsTest {
         assertEquals("Followers", labelUnder(header, R.id.followers_count));
         assertEquals("Following", labelUnder(header, R.id.following_count));
         assertEquals(View.VISIBLE, header.findViewById(R.id.ratings_container).getVisibility());
+        assertEquals("0", ((TextView) header.findViewById(R.id.wishlist_count)).getText().toString());
         header.findViewById(R.id.ratings_container).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(RatedWinesActivity.class.getName(), open.getComponent().getClassName());

@@ -85,6 +85,8 @@ public class AddWineTest {
         MyWinesActivity mine = AppProcess.opened(Robolectric.buildActivity(MyWinesActivity.class).setup());
         AppProcess.await(() -> mine.wineListFragment.adapter.getItemCount() == 1);
         assertTrue(shown(mine.wineListFragment.wineList).contains("Cantina Sconosciuta"));
+        // No region or country was given: the row names none.
+        assertFalse(shown(mine.wineListFragment.wineList).contains(", "));
     }
 
     /** Types the wine's name and winery and saves: the wine is made on the server, and the screens hand it back to the scan, which opens its page. */

@@ -20,6 +20,7 @@ import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.FilterSelectActivity;
 import com.soltator.activities.MainActivity;
 import com.soltator.databasemanager.vivinomodels.Vintage;
+import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.workers.TestWorkManager;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ import java.util.List;
 import java.util.Set;
 
 import app.explore.FilterCategory;
+import app.login.EmailAuth;
+import app.network2.SessionManager;
 import holders.WineCardViewHolder;
 import io.apptik.widget.MultiSlider;
 import soltator.web.app.R;
@@ -98,6 +101,21 @@ public class ExploreFilterTest {
             }
         }
         assertEquals(names, shown);
+    }
+
+    @Test
+    public void germanUser_priceRangeInEurosOfTheGermanMerchants() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        // A user who signed up in Germany.
+        SessionManager.getInstance().getApi().createNewUser(new CreateNewUserBody("jonas@example.com", "secret", "Jonas", "Ebert", null, null, "de", "de", false)).execute();
+        EmailAuth.loginEmail("jonas@example.com", "secret", false);
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        TextView minPrice = main.findViewById(R.id.price_range_min_value);
+        AppProcess.await(() -> minPrice.getText().length() > 0);
+        // The German merchant sells at 21.90 to 84 euros.
+        assertEquals("€21", minPrice.getText().toString());
+        assertEquals("€84+", ((TextView) main.findViewById(R.id.price_range_max_value)).getText().toString());
     }
 
     @Test

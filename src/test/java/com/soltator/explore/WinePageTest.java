@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.solbenor.TasteCharacteristicsSection;
 import app.solbenor.VintageDetailsAdapter;
 import soltator.web.app.R;
 
@@ -59,6 +64,29 @@ public class WinePageTest {
         int last = rows.getAdapter().getItemCount() - 1;
         assertEquals(wine.sections.bands.size() - 1, wine.sections.bands.indexOf(wine.reviewsSection));
         assertTrue(rows.findViewHolderForAdapterPosition(last).itemView.isShown());
+    }
+
+    @Test
+    public void winePage_tasteShowsTheFlavoursItsReviewsName() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("bea@example.com");
+        // Bea reviews the Blanc de Blancs on her phone.
+        AppProcess.rate(AppProcess.token("bea@example.com"), 4f, "Dark+cherries,+oak+and+vanilla");
+        AppProcess.signUp("ann@example.com");
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 7L)).setup());
+        RecyclerView rows = wine.binding.recyclerView;
+        AppProcess.await(() -> layOut(rows) && wine.tasteSection.getItemCount() == 1);
+
+        // What people talk about: each flavour group her note names, with its keywords, the most named first.
+        List<String> flavours = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = rows.getChildViewHolder(rows.getChildAt(i));
+            RecyclerView list = row instanceof TasteCharacteristicsSection.TasteViewHolder ? ((TasteCharacteristicsSection.TasteViewHolder) row).flavorList : null;
+            for (int j = 0; list != null && j < list.getChildCount(); j++) {
+                flavours.add(((TextView) list.getChildAt(j).findViewById(R.id.group)).getText() + ": " + ((TextView) list.getChildAt(j).findViewById(R.id.keywords)).getText());
+            }
+        }
+        assertEquals("[2 mentions of Oak notes: Oak, vanilla, 1 mention of Black fruit notes: Dark cherry]", flavours.toString());
     }
 
     @Test

@@ -14,13 +14,16 @@ import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
 import com.soltator.activities.RegisterActivity;
 import com.soltator.activities.UserWineListsTest;
+import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.workers.TestWorkManager;
 
 import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,7 +32,7 @@ import app.network2.SessionManagerTest;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** The profile tab of the main screen, for a user who has not registered. */
+/** The profile tab of the main screen, for a user who has not registered, and for one whose own review a wine page listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
 
@@ -89,5 +92,29 @@ public class ProfileTabTest {
         Intent register = shadowOf(main).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("MainActivity", register.getStringExtra("from"));
+    }
+
+    @Test
+    public void profileTab_afterAWinePageListedTheUsersOwnReview_followersAndFollowingReadTheirCounts() throws Exception {
+        Context context = AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        // Ann rated the Blanc de Blancs on her other phone; its page here lists her review (and keeps her as its writer).
+        AppProcess.rate(AppProcess.token("ann@example.com"), 4f, "Dark+cherries");
+        AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 7L)).setup());
+        AppProcess.await(() -> DatabaseHelper.getUserDao2().load(CoreApplication.getUserId()) != null);
+        MainActivity main = AppProcess.launchMain(context);
+        TestWorkManager.awaitUniqueWork("queue_user_vintage");
+
+        main.tabs.getTabAt(3).select();
+        ShadowLooper.idleMainLooper();
+        ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof ProfileFragment).findFirst().get();
+        AppProcess.await(() -> profile.user != null && profile.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        View header = profile.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        header.findViewById(R.id.toggle_extended).performClick();
+        AppProcess.await(() -> header.findViewById(R.id.followers_count) != null);
+        assertEquals("0", ((TextView) header.findViewById(R.id.followers_count)).getText().toString());
+        assertEquals("0", ((TextView) header.findViewById(R.id.following_count)).getText().toString());
     }
 }
