@@ -802,7 +802,7 @@ class Catalogue {
         return new Reply(201, withCounts(place));
     }
 
-    /** A place with how many wines were bought or scanned there (vintages and user vintages). */
+    /** A place with how many wines were bought or scanned there (vintages and user vintages), its wine list unverified. */
     private Map<String, Object> withCounts(Map<String, Object> place) {
         java.util.Set<Object> vintageIds = new java.util.HashSet<>();
         int userVintages = 0;
@@ -818,7 +818,13 @@ class Catalogue {
         copy.remove("added_by");
         copy.put("vintages_count", vintageIds.size());
         copy.put("user_vintages_count", userVintages);
-        copy.put("statistics", Collections.singletonMap("vintages_count", vintageIds.size()));
+        Map<String, Object> statistics = new LinkedHashMap<>();
+        statistics.put("vintages_count", vintageIds.size());
+        statistics.put("bought_vintages_count", userVintages);
+        statistics.put("user_vintages_count", userVintages);
+        copy.put("statistics", statistics);
+        // No one here checks a place's wine list.
+        copy.put("has_verified_wine_list", false);
         return copy;
     }
 

@@ -13,6 +13,8 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.MenuItem;
@@ -97,6 +99,20 @@ public class StartApp {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // The phone's location is on at -Dstart.location (LAT,LNG), and off without it.
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        String position = System.getProperty("start.location", "");
+        shadowOf(locations).setLocationEnabled(!position.isEmpty());
+        if (!position.isEmpty()) {
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(Double.parseDouble(position.split(",")[0].trim()));
+            here.setLongitude(Double.parseDouble(position.split(",")[1].trim()));
+            here.setAccuracy(10f);
+            here.setTime(System.currentTimeMillis());
+            here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(locations).simulateLocation(here);
+            System.out.println("== the phone is at " + position);
+        }
         for (String other : System.getProperty("start.others", "").split(",")) {
             if (!other.isEmpty()) {
                 otherUserRates(other.trim());
@@ -236,11 +252,15 @@ public class StartApp {
             id = activity.getResources().getIdentifier(target, "id", "android");
         }
         if (verb[0].equals("menu")) {
-            // The screen's options menu as the action bar shows it; the item with that id is chosen.
-            RoboMenu menu = new RoboMenu(activity);
-            activity.onCreateOptionsMenu(menu);
-            activity.onPrepareOptionsMenu(menu);
-            MenuItem item = id == 0 ? null : menu.findItem(id);
+            // The screen's options menu as the action bar shows it; the item with that id is chosen
+            // (the one its action bar holds, as the screen has set its items since).
+            MenuItem item = id == 0 ? null : barItem(activity.getWindow().getDecorView(), id);
+            if (item == null) {
+                RoboMenu menu = new RoboMenu(activity);
+                activity.onCreateOptionsMenu(menu);
+                activity.onPrepareOptionsMenu(menu);
+                item = id == 0 ? null : menu.findItem(id);
+            }
             if (item == null || !item.isVisible()) {
                 System.out.println("no menu item " + target + " on " + activity.getClass().getName());
             } else if (!item.isEnabled()) {
@@ -322,6 +342,14 @@ public class StartApp {
                 }
             }
             settle();
+        } else if (verb[0].equals("scroll")) {
+            // A finger sweeps the list up by its height: what was below it comes into view.
+            view.scrollBy(0, view.getHeight());
+            settle();
+        } else if (verb[0].equals("touch")) {
+            // A finger on the middle of the view, for a view that reads where it is touched (a map).
+            AppProcess.tap(view);
+            settle();
         } else if (!view.isEnabled()) {
             System.out.println(target + " is disabled on " + activity.getClass().getName());
         } else {
@@ -341,6 +369,20 @@ public class StartApp {
             (touched.isClickable() ? touched : view).performClick();
             settle();
         }
+    }
+
+    /** The item of that id in the menu of an action bar (a toolbar) in the window, or null. */
+    private static MenuItem barItem(View view, int id) {
+        if (view instanceof androidx.appcompat.widget.Toolbar && ((androidx.appcompat.widget.Toolbar) view).getMenu().findItem(id) != null) {
+            return ((androidx.appcompat.widget.Toolbar) view).getMenu().findItem(id);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MenuItem found = barItem(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The text view of that id's name (the app's or Android's) that shows that text, or null. */

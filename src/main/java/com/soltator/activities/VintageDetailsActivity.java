@@ -506,13 +506,13 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
 
     /**
      * The add-price screen, which the wine's actions start for request 7000 and the log's price row
-     * for 2010, hands back the user vintage it made for the price; a price edited or deleted is on
-     * the page's own.
+     * for 2010, hands back the user vintage it made for the price (the place screen, started from
+     * More's Add place for 14634, for the place); a price edited or deleted is on the page's own.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 7000 || requestCode == 2010) && resultCode == RESULT_OK) {
+        if ((requestCode == 7000 || requestCode == 2010 || requestCode == 14634) && resultCode == RESULT_OK) {
             long made = data != null ? data.getLongExtra("LOCAL_USER_VINTAGE_ID", 0L) : 0L;
             UserVintage saved = made != 0L ? DatabaseHelper.getUserVintageDao2().load(made) : userVintage;
             if (saved != null) {
