@@ -90,16 +90,19 @@ public class WinePageTest {
         RecyclerView rows = wine.binding.recyclerView;
         AppProcess.await(() -> layOut(rows) && wine.tasteSection.getItemCount() == 1);
 
-        // What people talk about: each flavour group her note names, with its keywords, the most named first.
+        // What people talk about (the heading, then each flavour group her note names, with its keywords, the most named first).
         List<String> flavours = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             RecyclerView.ViewHolder row = rows.getChildViewHolder(rows.getChildAt(i));
             RecyclerView list = row instanceof TasteCharacteristicsSection.TasteViewHolder ? ((TasteCharacteristicsSection.TasteViewHolder) row).flavorList : null;
+            if (list != null && list.isShown()) {
+                flavours.add(((TextView) ((TasteCharacteristicsSection.TasteViewHolder) row).whatPeopleTalkAbout).getText().toString());
+            }
             for (int j = 0; list != null && j < list.getChildCount(); j++) {
                 flavours.add(((TextView) list.getChildAt(j).findViewById(R.id.group)).getText() + ": " + ((TextView) list.getChildAt(j).findViewById(R.id.keywords)).getText());
             }
         }
-        assertEquals("[2 mentions of Oak notes: Oak, vanilla, 1 mention of Black fruit notes: Dark cherry]", flavours.toString());
+        assertEquals("[What people talk about, 2 mentions of Oak notes: Oak, vanilla, 1 mention of Black fruit notes: Dark cherry]", flavours.toString());
     }
 
     @Test
