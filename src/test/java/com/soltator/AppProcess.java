@@ -9,6 +9,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -174,6 +177,19 @@ public final class AppProcess {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** The phone's location on, at that position, which its GPS reports. */
+    public static void locate(double latitude, double longitude) {
+        LocationManager locations = ApplicationProvider.getApplicationContext().getSystemService(LocationManager.class);
+        Shadows.shadowOf(locations).setLocationEnabled(true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(10f);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Shadows.shadowOf(locations).simulateLocation(here);
     }
 
     /** Where the view's window shows it. */

@@ -13,7 +13,6 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.app.Dialog;
 import android.graphics.Canvas;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -100,17 +99,11 @@ public class StartApp {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         // The phone's location is on at -Dstart.location (LAT,LNG), and off without it.
-        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         String position = System.getProperty("start.location", "");
-        shadowOf(locations).setLocationEnabled(!position.isEmpty());
-        if (!position.isEmpty()) {
-            Location here = new Location(LocationManager.GPS_PROVIDER);
-            here.setLatitude(Double.parseDouble(position.split(",")[0].trim()));
-            here.setLongitude(Double.parseDouble(position.split(",")[1].trim()));
-            here.setAccuracy(10f);
-            here.setTime(System.currentTimeMillis());
-            here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-            shadowOf(locations).simulateLocation(here);
+        if (position.isEmpty()) {
+            shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        } else {
+            AppProcess.locate(Double.parseDouble(position.split(",")[0].trim()), Double.parseDouble(position.split(",")[1].trim()));
             System.out.println("== the phone is at " + position);
         }
         for (String other : System.getProperty("start.others", "").split(",")) {

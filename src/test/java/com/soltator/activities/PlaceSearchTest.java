@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.location.Location;
-import android.location.LocationManager;
 import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
@@ -68,13 +67,7 @@ public class PlaceSearchTest {
         AppProcess.signUp("ann@example.com");
         // The phone allows the app its location, which is on, in Copenhagen: Play services' location finds it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(locations).setLocationEnabled(true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(55.68);
-        here.setLongitude(12.57);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
+        AppProcess.locate(55.68, 12.57);
         ScannedAtActivity scannedAt = AppProcess.opened(Robolectric.buildActivity(ScannedAtActivity.class).setup());
         AppProcess.await(() -> !nearby(scannedAt).isEmpty());
 
