@@ -64,6 +64,13 @@ public class MultiSlider extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    /** Left to itself (wrap_content), the slider is a finger's height: 48dp and its padding. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(48 * getResources().getDisplayMetrics().density) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     /** Plain shapes for the library's art: the track across the middle, each thumb on it at its value. */
     @Override
     protected void onDraw(Canvas canvas) {

@@ -77,6 +77,25 @@ public class ExploreFilterTest {
         // The Explore tab loads the market's price range; its slider takes the range when it arrives.
         TextView minPrice = row.findViewById(R.id.price_range_min_value);
         AppProcess.await(() -> minPrice.getText().length() > 0);
+        // The types' chips: each icon beside its name, readable switched on (red, white) and off, the two apart.
+        RecyclerView types = row.findViewById(R.id.recycler_view_wine_type);
+        Set<Integer> backgrounds = new HashSet<>();
+        for (int i = 0; i < types.getChildCount(); i++) {
+            View chip = types.getChildAt(i);
+            TextView name = chip.findViewById(R.id.text_view_wine_type);
+            int background = ((GradientDrawable) chip.getBackground()).getColor().getDefaultColor();
+            backgrounds.add(background);
+            assertTrue(ColorUtils.calculateContrast(name.getCurrentTextColor(), background) >= 4.5);
+            assertTrue(AppProcess.bounds(chip.findViewById(R.id.image_view_wine_type)).right <= AppProcess.bounds(name).left);
+        }
+        assertEquals(2, backgrounds.size());
+        // The lowest price at the left, the highest at the right, over a slider that has height; the Explore button above the tab bar.
+        Rect min = AppProcess.bounds(minPrice);
+        Rect max = AppProcess.bounds(row.findViewById(R.id.price_range_max_value));
+        Rect track = AppProcess.bounds(slider);
+        assertTrue(min.right < max.left && min.top == max.top);
+        assertTrue(track.height() > 0 && track.top >= min.bottom && track.left <= min.left && track.right >= max.right);
+        assertTrue(AppProcess.bounds(explore).bottom <= AppProcess.bounds(main.findViewById(R.id.main_tabs)).top);
         slider.getThumb(0).setValue(20);
         slider.getThumb(1).setValue(50);
         long now = SystemClock.uptimeMillis();
