@@ -11,6 +11,7 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,6 +142,22 @@ public final class AppProcess {
     /** The screen an intent names, built and kept to be closed when the process ends. */
     public static Activity opened(Intent intent) throws Exception {
         return opened(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+    }
+
+    /**
+     * The intent as the screen it starts gets it on a phone, whose startActivity writes it to a
+     * Parcel and the app's process reads it back (Robolectric hands on the object itself). One that
+     * can't be written throws, as startActivity throws on a phone.
+     */
+    public static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** A screen the test built, kept to be closed when the process ends. */

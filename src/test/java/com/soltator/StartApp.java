@@ -524,9 +524,18 @@ public class StartApp {
 
     /**
      * Starts the screen on top of the one showing, which pauses, and stops as on a phone unless the
-     * new screen's window is translucent (a bottom sheet's host).
+     * new screen's window is translucent (a bottom sheet's host); its intent goes through a Parcel,
+     * and one that can't be written is named.
      */
     private Activity launch(Intent intent, int requestCode) {
+        try {
+            // Through a Parcel, as a phone's startActivity hands the intent on.
+            intent = AppProcess.parcelled(intent);
+        } catch (RuntimeException e) {
+            System.out.println("could not start " + intent.getComponent().getClassName() + ": its intent can't be written to a Parcel: "
+                    + e + (e.getCause() == null ? "" : ", caused by " + e.getCause()));
+            return null;
+        }
         Entry existing = singleTaskEntry(intent);
         if (existing != null) {
             // A singleTask screen already on the back stack: the screens above it close and it

@@ -7,13 +7,14 @@ import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.databasemanager.vivinomodels.UserContext;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * The fields of an activity feed item as the server sends them; the "object" payload is read
  * separately, by type (see ActivityItemTypeAdapter).
  */
-public class ActivityItemBase {
+public class ActivityItemBase implements Serializable {
     public long id;
     public long subject_id;
     public UserBackend subject;

@@ -1,6 +1,7 @@
 package com.soltator.jsonModels;
 
 import com.soltator.databasemanager.vivinomodels.Place;
+import java.io.Serializable;
 
 /**
  * A place as the server sends it: its position, its ids at outside services and its counts, which
@@ -28,17 +29,17 @@ public class PlaceBackend extends Place {
         this.user_vintages_count = user_vintages_count;
     }
 
-    public static class PlaceLocation {
+    public static class PlaceLocation implements Serializable {
         public Double lat;
         public Double lng;
     }
 
-    public static class References {
+    public static class References implements Serializable {
         public String foursquare;
         public String google_places;
     }
 
-    public static class Statistics {
+    public static class Statistics implements Serializable {
         public Integer vintages_count;
         public Integer bought_vintages_count;
         public Integer user_vintages_count;

@@ -1,8 +1,10 @@
 package com.soltator.jsonModels;
 
+import java.io.Serializable;
+
 /**
  * The tokens of a purchase order's payment (PayPal): the one to cancel it with.
  */
-public class PurchaseOrderTokens {
+public class PurchaseOrderTokens implements Serializable {
     public String Cancelled;
 }

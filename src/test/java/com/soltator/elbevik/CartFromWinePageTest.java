@@ -74,9 +74,10 @@ public class CartFromWinePageTest {
         // Its price, and apart from it the price it was.
         assertTrue(champagne.offerPrice.getRight() < champagne.winePrice.getLeft());
         champagne.quantityPicker.performClick();
-        // The picker opens over the cart, which Android leaves started beneath a sheet and stops beneath an opaque screen.
+        // The picker opens over the cart, which Android leaves started beneath a sheet and stops beneath an opaque screen;
+        // its intent, with the cart and the item, goes through a Parcel as on a phone.
         QuantityPickerBottomSheetActivity host = AppProcess.open(cart, QuantityPickerBottomSheetActivity.class,
-                shadowOf(cart).getNextStartedActivity());
+                AppProcess.parcelled(shadowOf(cart).getNextStartedActivity()));
         QuantityPickerBottomSheetFragment picker = picker(host);
         AppProcess.await(() -> picker.binding.plus.isEnabled());
         // The sheet shows, within the window, what the user sets: minus, the count, plus, the total and "Add to cart".

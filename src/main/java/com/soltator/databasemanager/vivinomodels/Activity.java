@@ -3,13 +3,14 @@ package com.soltator.databasemanager.vivinomodels;
 import com.soltator.databasemanager.othermodels.ActivityObjectType;
 import com.soltator.databasemanager.othermodels.ActivityVerb;
 import com.soltator.databasemanager.othermodels.Context;
+import java.io.Serializable;
 import java.util.Date;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "ACTIVITY".
  */
-public class Activity {
+public class Activity implements Serializable {
 
     private Long id;
     private Long object_id;

@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "ACTIVITY_STATISTICS".
  */
-public class ActivityStatistics {
+public class ActivityStatistics implements Serializable {
 
     private long id;
     private int likes_count;

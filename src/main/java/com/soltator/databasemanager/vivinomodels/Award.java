@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "AWARD".
  */
-public class Award {
+public class Award implements Serializable {
 
     private Long id;
     private Long vintage_id;

@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "COMPETITION".
  */
-public class Competition {
+public class Competition implements Serializable {
 
     private Long id;
     private String name;

@@ -1,6 +1,7 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.WineType;
+import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
@@ -8,7 +9,7 @@ import org.greenrobot.greendao.DaoException;
 /**
  * Entity mapped to table "CORRECTIONS".
  */
-public class Corrections {
+public class Corrections implements Serializable {
 
     private Long userVintageId;
     private String wine_name;

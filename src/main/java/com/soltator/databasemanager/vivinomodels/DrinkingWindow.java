@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "DRINKING_WINDOW".
  */
-public class DrinkingWindow {
+public class DrinkingWindow implements Serializable {
 
     private Long id;
     private int start_year;

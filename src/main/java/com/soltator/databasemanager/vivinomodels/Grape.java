@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "GRAPE".
  */
-public class Grape {
+public class Grape implements Serializable {
 
     private Long id;
     private String name;

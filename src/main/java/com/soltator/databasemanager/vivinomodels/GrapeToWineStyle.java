@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * A grape as part of a wine style, with a nullable typically flag and a to-one link to its Grape.
  */
-public class GrapeToWineStyle
+public class GrapeToWineStyle implements Serializable
 {
 	private Long		id;
 

@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "LIGHT_WINERY".
  */
-public class LightWinery {
+public class LightWinery implements Serializable {
 
     private Long id;
     private String name;

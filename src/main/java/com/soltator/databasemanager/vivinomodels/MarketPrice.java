@@ -1,12 +1,13 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "MARKET_PRICE".
  */
-public class MarketPrice {
+public class MarketPrice implements Serializable {
 
     private Long id;
     private Float amount;

@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "MEDIAN".
  */
-public class Median {
+public class Median implements Serializable {
 
     private Long id;
     private Float amount;

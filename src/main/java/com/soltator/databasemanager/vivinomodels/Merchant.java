@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "MERCHANT".
  */
-public class Merchant {
+public class Merchant implements Serializable {
 
     private Long id;
     private String name;

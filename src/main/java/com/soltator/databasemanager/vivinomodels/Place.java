@@ -1,12 +1,13 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.Address;
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "PLACE".
  */
-public class Place {
+public class Place implements Serializable {
 
     private Long local_id;
     private Long id;

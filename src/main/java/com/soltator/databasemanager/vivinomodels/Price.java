@@ -1,5 +1,6 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import java.util.Currency;
 import java.util.Date;
 import org.greenrobot.greendao.DaoException;
@@ -7,7 +8,7 @@ import org.greenrobot.greendao.DaoException;
 /**
  * Entity mapped to table "PRICE".
  */
-public class Price {
+public class Price implements Serializable {
 
     private Long id;
     private double amount;

@@ -1,13 +1,14 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
+import java.io.Serializable;
 import java.util.Currency;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "PRICE_AVAILABILITY".
  */
-public class PriceAvailability {
+public class PriceAvailability implements Serializable {
 
     private Long vintageId;
     private Currency currency;

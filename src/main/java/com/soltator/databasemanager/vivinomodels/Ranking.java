@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "RANKING".
  */
-public class Ranking {
+public class Ranking implements Serializable {
 
     private Long id;
     private Integer current_rank;

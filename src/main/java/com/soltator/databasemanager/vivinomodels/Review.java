@@ -1,12 +1,13 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import java.util.Date;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "REVIEW".
  */
-public class Review {
+public class Review implements Serializable {
 
     private Long local_id;
     private Long id;

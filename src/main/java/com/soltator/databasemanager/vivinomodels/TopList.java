@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "TOP_LIST".
  */
-public class TopList {
+public class TopList implements Serializable {
 
     private Long id;
     private String name;

@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "USER_CONTEXT".
  */
-public class UserContext {
+public class UserContext implements Serializable {
 
     private Long id;
     private Long like_id;

@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "USER_PRICE_RANGE".
  */
-public class UserPriceRange {
+public class UserPriceRange implements Serializable {
 
     private Long id;
     private String currency_code;

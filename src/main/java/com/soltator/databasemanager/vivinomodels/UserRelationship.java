@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "USER_RELATIONSHIP".
  */
-public class UserRelationship {
+public class UserRelationship implements Serializable {
 
     private Long id;
     // False until set: the rows and buttons read them as plain booleans (FriendViewHolder, FollowerItemAdapter).

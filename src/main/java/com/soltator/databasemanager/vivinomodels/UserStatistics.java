@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "USER_STATISTICS".
  */
-public class UserStatistics {
+public class UserStatistics implements Serializable {
 
     private long id;
     private Integer followers_count;

@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "USER_WINE_STYLE".
  */
-public class UserWineStyle {
+public class UserWineStyle implements Serializable {
 
     private Long local_id;
     private Long style_id;

@@ -1,13 +1,14 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.RatingsDistribution;
+import java.io.Serializable;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "VINTAGE".
  */
-public class Vintage {
+public class Vintage implements Serializable {
 
     private Long id;
     private String name;

@@ -1,12 +1,13 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.RankingItem;
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "VINTAGE_RANKING".
  */
-public class VintageRanking {
+public class VintageRanking implements Serializable {
 
     private Long id;
     private RankingItem global;

@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "VINTAGE_STATISTICS".
  */
-public class VintageStatistics {
+public class VintageStatistics implements Serializable {
 
     private Long id;
     private Float ratings_average;

@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "VINTAGE_TOP_LIST_RANKING".
  */
-public class VintageTopListRanking {
+public class VintageTopListRanking implements Serializable {
 
     private Long id;
     private Long topListId;

@@ -3,13 +3,14 @@ package com.soltator.databasemanager.vivinomodels;
 import com.soltator.databasemanager.othermodels.VintageType;
 import com.soltator.databasemanager.othermodels.WineSweetness;
 import com.soltator.databasemanager.othermodels.WineType;
+import java.io.Serializable;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WINE".
  */
-public class Wine {
+public class Wine implements Serializable {
 
     private Long id;
     private String name;

@@ -1,12 +1,13 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import java.util.Date;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WINE_CRITIC_REVIEW".
  */
-public class WineCriticReview {
+public class WineCriticReview implements Serializable {
 
     private Long id;
     private Long critic_id;

@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WINE_FACTS".
  */
-public class WineFacts {
+public class WineFacts implements Serializable {
 
     private Long vintage_id;
     private Boolean vegan_friendly;

@@ -1,12 +1,13 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.RankingItem;
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WINE_RANKING".
  */
-public class WineRanking {
+public class WineRanking implements Serializable {
 
     private Long id;
     private RankingItem global;

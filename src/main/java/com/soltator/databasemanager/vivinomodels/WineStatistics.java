@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WINE_STATISTICS".
  */
-public class WineStatistics {
+public class WineStatistics implements Serializable {
 
     private Long id;
     private Float ratings_average;

@@ -1,13 +1,14 @@
 package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.WineType;
+import java.io.Serializable;
 import java.util.List;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WINE_STYLE".
  */
-public class WineStyle {
+public class WineStyle implements Serializable {
 
     private Long id;
     private String name;

@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WINE_STYLE_FACTS".
  */
-public class WineStyleFacts {
+public class WineStyleFacts implements Serializable {
 
     private Long id;
     private Long style_id;

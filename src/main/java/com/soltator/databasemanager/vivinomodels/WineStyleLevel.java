@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WINE_STYLE_LEVEL".
  */
-public class WineStyleLevel {
+public class WineStyleLevel implements Serializable {
 
     private Long id;
     private String name;

@@ -2,12 +2,13 @@ package com.soltator.databasemanager.vivinomodels;
 
 import com.soltator.databasemanager.othermodels.Address;
 import com.soltator.databasemanager.othermodels.WineryReviewStatus;
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WINERY".
  */
-public class Winery {
+public class Winery implements Serializable {
 
     private Long id;
     private String name;

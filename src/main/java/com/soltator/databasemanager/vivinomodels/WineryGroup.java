@@ -1,11 +1,12 @@
 package com.soltator.databasemanager.vivinomodels;
 
+import java.io.Serializable;
 import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "WINERY_GROUP".
  */
-public class WineryGroup {
+public class WineryGroup implements Serializable {
 
     private Long id;
     private String name;

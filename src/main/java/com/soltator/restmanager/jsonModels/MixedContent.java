@@ -1,6 +1,8 @@
 package com.soltator.restmanager.jsonModels;
 
-public class MixedContent {
+import java.io.Serializable;
+
+public class MixedContent implements Serializable {
     public MixedCaseItem item;
     public int quantity;
 }

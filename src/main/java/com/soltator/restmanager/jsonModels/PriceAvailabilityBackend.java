@@ -1,7 +1,9 @@
 package com.soltator.restmanager.jsonModels;
 
-public class PriceAvailabilityBackend {
-    public static class MyVintage {
+import java.io.Serializable;
+
+public class PriceAvailabilityBackend implements Serializable {
+    public static class MyVintage implements Serializable {
         public long id;
         public String year;
     }

@@ -2,10 +2,11 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.soltator.databasemanager.vivinomodels.Region;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class RegionBackend extends Region {
-    public static class Statistics {
+    public static class Statistics implements Serializable {
         public int winesCount;
         public int wineriesCount;
     }

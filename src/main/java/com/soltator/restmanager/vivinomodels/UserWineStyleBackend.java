@@ -2,9 +2,10 @@ package com.soltator.restmanager.vivinomodels;
 
 import com.soltator.databasemanager.vivinomodels.Ranking;
 import com.soltator.databasemanager.vivinomodels.UserWineStyle;
+import java.io.Serializable;
 
 public class UserWineStyleBackend extends UserWineStyle {
-    public static class MyRankings {
+    public static class MyRankings implements Serializable {
         public Ranking country;
         public Ranking friends;
     }

@@ -3,10 +3,11 @@ package com.soltator.restmanager.vivinomodels;
 import com.soltator.databasemanager.vivinomodels.Food;
 import com.soltator.databasemanager.vivinomodels.WineStyle;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class WineStyleBackend extends WineStyle {
-    public static class MyGrape {
+    public static class MyGrape implements Serializable {
         public long id;
         public Integer typically;
 
