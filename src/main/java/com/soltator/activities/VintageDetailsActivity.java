@@ -601,7 +601,7 @@ public class VintageDetailsActivity extends VintageDetailsActivityBase
 
     @Override
     public boolean isRatingEnabled() {
-        return userVintage == null;
+        return true;
     }
 
     @Override

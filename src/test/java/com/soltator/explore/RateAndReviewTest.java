@@ -106,6 +106,11 @@ public class RateAndReviewTest {
         assertEquals(View.VISIBLE, top.wineRating.getVisibility());
         assertEquals(4f, top.wineRating.getRating(), 0f);
         assertEquals(1, DatabaseHelper.getReviewDao2().loadAll().size());
+        // Rated, the wine still shows its other sellers.
+        AppProcess.await(() -> wine.pricesLoaded);
+        View otherSellers = topRow().buyItemContainer.findViewById(R.id.show_all_buying_options_container);
+        assertEquals(View.VISIBLE, otherSellers.getVisibility());
+        assertEquals("1 other seller", ((TextView) otherSellers.findViewById(R.id.show_all_buying_options_extra_info)).getText().toString());
 
         // The wine's reviews list (the page's reviews) shows it, as the stand-in answers the wine's reviews.
         wine.openReviews(null, false, false, false);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
@@ -80,6 +82,7 @@ public class WinePageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the flavour icons drawn as a phone draws them
     public void winePage_tasteShowsTheFlavoursItsReviewsName() throws Exception {
         AppProcess.startWithServer();
         AppProcess.signUp("bea@example.com");
@@ -92,6 +95,7 @@ public class WinePageTest {
 
         // What people talk about (the heading, then each flavour group her note names, with its keywords, the most named first).
         List<String> flavours = new ArrayList<>();
+        List<Integer> iconColours = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             RecyclerView.ViewHolder row = rows.getChildViewHolder(rows.getChildAt(i));
             RecyclerView list = row instanceof TasteCharacteristicsSection.TasteViewHolder ? ((TasteCharacteristicsSection.TasteViewHolder) row).flavorList : null;
@@ -100,9 +104,12 @@ public class WinePageTest {
             }
             for (int j = 0; list != null && j < list.getChildCount(); j++) {
                 flavours.add(((TextView) list.getChildAt(j).findViewById(R.id.group)).getText() + ": " + ((TextView) list.getChildAt(j).findViewById(R.id.keywords)).getText());
+                iconColours.add(drawnColour(list.getChildAt(j).findViewById(R.id.image_view)));
             }
         }
         assertEquals("[What people talk about, 2 mentions of Oak notes: Oak, vanilla, 1 mention of Black fruit notes: Dark cherry]", flavours.toString());
+        // Each group's icon is drawn in its group's colour, on the white card.
+        assertEquals(List.of(wine.getColor(R.color.oak), wine.getColor(R.color.blackfruit)), iconColours);
     }
 
     @Test
@@ -153,6 +160,13 @@ public class WinePageTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         return true;
+    }
+
+    /** The colour a view draws at its middle. */
+    private static int drawnColour(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** Where a view of a row is in the list. */
