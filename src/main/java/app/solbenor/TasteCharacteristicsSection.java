@@ -274,7 +274,6 @@ public class TasteCharacteristicsSection extends ToggleCountAdapter {
             h.group.setText(null);
             if (f.group != null) {
                 h.image.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), f.group.getDrawableResourceId(), null));
-                h.image.setImageTintList(ContextCompat.getColorStateList(context, f.group.getColorResourceId()));
                 // One mention uses the singular string. A score of 0 leaves the group text empty.
                 if (flavorScore == 1) {
                     h.group.setText(TextUtils.getFormattedText(context.getString(R.string.one_mention_of_x_notes, colorize(TasteCharacteristicsSection.this, context, f.group.getColorResourceId(), context.getString(f.group.getStringResourceId())))));
