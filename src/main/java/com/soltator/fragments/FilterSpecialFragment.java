@@ -114,7 +114,7 @@ public class FilterSpecialFragment extends FilterTypeFragment {
 
             // Selection is worked out from selectedYear on every bind, so a chip is only right
             // after notifyItemChanged has been called for its position.
-            yearViewHolder.title.setTextColor(ContextCompat.getColor(yearViewHolder.itemView.getContext(), position == getSelectedPosition() ? R.color.glass_bright : R.color.smoke_backdrop));
+            yearViewHolder.title.setTextColor(ContextCompat.getColor(yearViewHolder.itemView.getContext(), position == getSelectedPosition() ? R.color.glass_bright : R.color.smoke));
             yearViewHolder.container.setBackgroundResource(position == getSelectedPosition() ? R.drawable.filter_chip_selected_background : R.drawable.filter_chip_background);
         }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -157,6 +158,23 @@ public class ExploreFilterTest {
             assertTrue(ColorUtils.calculateContrast(((TextView) years.getChildAt(i).findViewById(R.id.title)).getCurrentTextColor(), backgrounds[i]) >= 4.5);
         }
         assertTrue(backgrounds[0] != backgrounds[1]);
+
+        // On every tab, Clear all and Done lie inside the window under the page; a finger on each does its work.
+        View window = filters.getWindow().getDecorView();
+        for (int i = 0; i < filters.tabLayout.getTabCount(); i++) {
+            filters.tabLayout.getTabAt(i).select();
+            ShadowLooper.idleMainLooper();
+            for (View button : new View[] {filters.clearAllButton, filters.doneButton}) {
+                Rect at = AppProcess.bounds(button);
+                assertTrue(button.isShown() && at.height() > 0 && at.top >= AppProcess.bounds(filters.viewPager).bottom && at.bottom <= window.getHeight());
+            }
+        }
+        // Clear all, a button of words alone, reads on the footer.
+        assertTrue(ColorUtils.calculateContrast(((TextView) filters.clearAllButton).getCurrentTextColor(), ((ColorDrawable) filters.footer.getBackground()).getColor()) >= 4.5);
+        AppProcess.tap(filters.clearAllButton);
+        assertTrue(filters.search.getWsa() == null && filters.clearAllButton.getVisibility() == View.GONE);
+        AppProcess.tap(filters.doneButton);
+        assertTrue(filters.isFinishing());
     }
 
     @Test
@@ -219,6 +237,12 @@ public class ExploreFilterTest {
         Rect slider = AppProcess.bounds(header.findViewById(R.id.price_range_seek_bar));
         assertTrue(min.right < max.left && min.top == max.top);
         assertTrue(slider.height() > 0 && slider.top >= min.bottom && slider.left <= min.left && slider.right >= max.right);
+        // White switched off: its chip apart from Red's, its name readable on it.
+        TextView white = chips.getChildAt(1).findViewById(R.id.title);
+        white.performClick();
+        int whiteBackground = ((GradientDrawable) chips.getChildAt(1).findViewById(R.id.container).getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(white.getCurrentTextColor(), whiteBackground) >= 4.5);
+        assertTrue(whiteBackground != ((GradientDrawable) chips.getChildAt(0).findViewById(R.id.container).getBackground()).getColor().getDefaultColor());
     }
 
     /** A signed-up user's Explore button tapped: the results, once loaded. */

@@ -2,11 +2,16 @@ package com.soltator.explore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -94,6 +99,18 @@ public class ExploreTasteFilterTest {
         layOut(countries.recyclerView);
         FilterTypeFragment.FilterAdapter.ChipHolder row = (FilterTypeFragment.FilterAdapter.ChipHolder) countries.recyclerView.findViewHolderForAdapterPosition(france[0]);
         assertEquals("(3)", row.facetCount.getText().toString());
+        // France not chosen: its name and its count readable on what they sit on.
+        assertTrue(ColorUtils.calculateContrast(row.title.getCurrentTextColor(), backdrop(row.title)) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(row.facetCount.getCurrentTextColor(), backdrop(row.facetCount)) >= 4.5);
+    }
+
+    /** The colour a view is drawn on: the background of it or of the nearest of its parents that has one. */
+    private static int backdrop(View view) {
+        while (view.getBackground() == null) {
+            view = (View) view.getParent();
+        }
+        Drawable background = view.getBackground();
+        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : ((GradientDrawable) background).getColor().getDefaultColor();
     }
 
     /** Job 2: a wine type chosen on the filter screen's Type page narrows the results to that type. */
