@@ -439,6 +439,9 @@ public class ApiStandIn {
         userVintage.put("vintage_id", vintage.get("id"));
         userVintage.put("personal_note", str(c.body, "personal_note"));
         catalogue.keepPrice(userVintage, c.body);
+        if (!catalogue.keepPlace(userVintage, c.body)) {
+            return error(404, "not_found", "No such place");
+        }
         userVintage.put("created_at", now());
         userVintage.put("vintage", vintage);
         userVintages.put(id, userVintage);

@@ -824,9 +824,17 @@ class Catalogue {
         place.put("category", ApiStandIn.str(c.body, "category"));
         place.put("website", ApiStandIn.str(c.body, "website"));
         Map<String, Object> address = new LinkedHashMap<>();
-        address.put("address1", ApiStandIn.str(c.body, "street"));
-        address.put("countryCode", ApiStandIn.str(c.body, "country"));
+        address.put("street", ApiStandIn.str(c.body, "street"));
+        address.put("country", ApiStandIn.str(c.body, "country"));
         place.put("address", address);
+        // The venue it is, as the app names it among a place's references (foursquare).
+        String referenceType = ApiStandIn.str(c.body, "external_reference_type");
+        String referenceId = ApiStandIn.str(c.body, "external_reference_id");
+        if (referenceType != null && referenceId != null) {
+            Map<String, Object> references = new LinkedHashMap<>();
+            references.put(referenceType, referenceId);
+            place.put("references", references);
+        }
         if (c.body.has("lat") && c.body.has("lng") && !c.body.get("lat").isJsonNull() && !c.body.get("lng").isJsonNull()) {
             double lat = c.body.get("lat").getAsDouble();
             double lng = c.body.get("lng").getAsDouble();
@@ -931,17 +939,25 @@ class Catalogue {
         if (userVintage == null) {
             return ApiStandIn.error(404, "not_found", "No such user vintage");
         }
-        Long placeId = c.body == null || !c.body.has("place_id") || c.body.get("place_id").isJsonNull() ? null : c.body.get("place_id").getAsLong();
+        if (!keepPlace(userVintage, c.body)) {
+            return ApiStandIn.error(404, "not_found", "No such place");
+        }
+        return new Reply(200, null);
+    }
+
+    /** The body's "place_id" as where the user's wine is from (also when the wine is added, add_wine); false for no such place. */
+    boolean keepPlace(Map<String, Object> userVintage, JsonObject body) {
+        Long placeId = body == null || !body.has("place_id") || body.get("place_id").isJsonNull() ? null : body.get("place_id").getAsLong();
         if (placeId == null) {
             userVintage.remove("place_id");
             userVintage.remove("scan_location");
         } else if (!places.containsKey(placeId)) {
-            return ApiStandIn.error(404, "not_found", "No such place");
+            return false;
         } else {
             userVintage.put("place_id", placeId);
             userVintage.put("scan_location", withCounts(places.get(placeId)));
         }
-        return new Reply(200, null);
+        return true;
     }
 
     // ---- wineries, top lists, search

@@ -70,7 +70,8 @@ public class AddPlaceMapCallback implements OnMapReadyCallback {
         // granted.
         activity.map.setBuildingsEnabled(true);
         // A tap on the map places the new place's marker there (AddPlaceTask kind 6, written in
-        // place): the saved position is the tapped one, and saving is allowed from then on.
+        // place): the saved position is the tapped one, and ADD is checked again on the same three
+        // conditions as a name's edit or a category's choice.
         activity.map.setOnMapClickListener(latLng -> {
             activity.map.clear();
             MarkerOptions markerOptions = new MarkerOptions().position(latLng);
@@ -81,6 +82,8 @@ public class AddPlaceMapCallback implements OnMapReadyCallback {
             activity.latitudeValue = latLng.latitude;
             activity.longitudeValue = latLng.longitude;
             activity.markerPlaced = true;
+            if (activity.addMenuItem != null) activity.addMenuItem.setEnabled(
+                    activity.nameInput.getText().toString().trim().length() > 0 && activity.categoryButton.getText().toString().trim().length() > 0 && activity.markerPlaced);
         });
 
     }

@@ -6,20 +6,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import sections.SectionAdapter;
 import sections.SectionHost;
 import soltator.web.app.R;
 
 /**
- * Section of title rows of the scanned-at list (nearby, online shops), keyed by local position,
- * each with a label string resource.
+ * Section of title rows of the scanned-at list (own places, nearby, online shops), in the order of
+ * their rows, each a label string resource: a title set at a position goes before the ones there.
  */
 public class HeaderSectionAdapter extends SectionAdapter {
 
-    public Map<Integer, Integer> positionLabels = new HashMap<>();
+    public List<Integer> positionLabels = new ArrayList<>();
 
     public HeaderSectionAdapter(SectionHost sectionHost) {
         super(sectionHost);
@@ -32,9 +32,7 @@ public class HeaderSectionAdapter extends SectionAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (positionLabels.containsKey(position)) {
-            ((HeaderViewHolder) holder).title.setText(positionLabels.get(position));
-        }
+        ((HeaderViewHolder) holder).title.setText(positionLabels.get(position));
     }
 
     @Override
@@ -43,13 +41,13 @@ public class HeaderSectionAdapter extends SectionAdapter {
     }
 
     public void addHeader(int position, int header) {
-        positionLabels.put(position, header);
+        positionLabels.add(position, header);
         sectionHost.notifyItemInserted(sectionHost.getGlobalPosition(this, position));
     }
 
     public void setHeaderText(int position, int header) {
-        positionLabels.put(position, header);
-        notifyItemChanged(position);
+        positionLabels.add(position, header);
+        notifyItemInserted(position);
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
