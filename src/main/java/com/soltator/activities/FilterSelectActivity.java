@@ -1208,6 +1208,7 @@ public class FilterSelectActivity extends BaseActivity
         search.setTannin(null);
         search.setBottle_size_ids(new ArrayList<>());
         EventBus.getDefault().post(new ExploreUtils.ExploreSearchParams(mainFilterType, search));
+        EventBus.getDefault().post(new ExploreUtils.ExploreFilterMarker());
       });
       updateClearButton();
       doneButton.setOnClickListener(view -> supportFinishAfterTransition());

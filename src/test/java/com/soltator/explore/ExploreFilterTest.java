@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,13 +43,18 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import app.explore.FilterCategory;
+import app.filter.PopularSearchAdapter;
 import app.login.EmailAuth;
 import app.network2.SessionManager;
+import filter.binders.PopularSearchesAdapter;
 import holders.WineCardViewHolder;
 import io.apptik.widget.MultiSlider;
+import popular.PopularSearchItem;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
@@ -126,6 +132,38 @@ public class ExploreFilterTest {
             }
         }
         assertEquals(names, shown);
+    }
+
+    @Test
+    public void popularSearches_showTheirRows_aTappedOneListsItsWines() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        ShadowLooper.idleMainLooper();
+        View section = main.findViewById(R.id.explore_button);
+        while (!(section.getParent() instanceof RecyclerView)) {
+            section = (View) section.getParent();
+        }
+        RecyclerView sections = (RecyclerView) section.getParent();
+        PopularSearchesAdapter.PopularSearchesViewHolder popular = null;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = sections.getChildViewHolder(sections.getChildAt(i));
+            popular = holder instanceof PopularSearchesAdapter.PopularSearchesViewHolder ? (PopularSearchesAdapter.PopularSearchesViewHolder) holder : popular;
+        }
+        // Five of the six searches, a row each under the title; the reds' (or the whites', when not among them) lists wines of its type.
+        RecyclerView rows = popular.recyclerView;
+        assertEquals(5, rows.getChildCount());
+        assertTrue(rows.getChildAt(0).getHeight() > 0 && AppProcess.bounds(rows.getChildAt(0)).top >= AppProcess.bounds(popular.header).bottom);
+        List<PopularSearchItem> items = ((PopularSearchAdapter) rows.getAdapter()).items;
+        PopularSearchItem tapped = items.contains(PopularSearchItem.TOP_RED) ? PopularSearchItem.TOP_RED : PopularSearchItem.TOP_WHITE;
+        rows.getChildAt(items.indexOf(tapped)).performClick();
+        ExploreResultsActivity results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup());
+        AppProcess.await(() -> !results.adapter.hasLoadingFooter);
+        assertTrue(results.adapter.vintages.size() > 0);
+        for (Vintage vintage : results.adapter.vintages) {
+            assertEquals(tapped.wineType, vintage.getLocal_wine().getType_id());
+        }
     }
 
     @Test
@@ -242,6 +280,15 @@ public class ExploreFilterTest {
         RecyclerView rows = results.recyclerView;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
+        // The filter tabs read on their row, Wine type's (set, with its count) and the others' (none set).
+        TabLayout tabs = results.adapter.filterHolder.filterTabs;
+        Set<Integer> tabColours = new HashSet<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView tab = tabs.getTabAt(i).getCustomView().findViewById(android.R.id.text1);
+            tabColours.add(tab.getCurrentTextColor());
+            assertTrue(ColorUtils.calculateContrast(tab.getCurrentTextColor(), ((MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor()) >= 4.5);
+        }
+        assertEquals(2, tabColours.size());
         // The wine types' chips read their names.
         RecyclerView chips = results.adapter.filterHolder.filterRecyclerView;
         List<String> names = new ArrayList<>();
@@ -262,6 +309,31 @@ public class ExploreFilterTest {
         int whiteBackground = ((GradientDrawable) chips.getChildAt(1).findViewById(R.id.container).getBackground()).getColor().getDefaultColor();
         assertTrue(ColorUtils.calculateContrast(white.getCurrentTextColor(), whiteBackground) >= 4.5);
         assertTrue(whiteBackground != ((GradientDrawable) chips.getChildAt(0).findViewById(R.id.container).getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void exploreResults_scrolled_eachCardStrikesOnlyItsOwnWinesOldPrice() throws Exception {
+        ExploreResultsActivity results = exploreResults();
+        RecyclerView rows = results.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 960);
+        // Scrolled a screen at a time, the cards taken up again by the wines further down: an old price only on the two wines on offer.
+        Map<String, String> oldPrices = new TreeMap<>();
+        while (true) {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                RecyclerView.ViewHolder card = rows.getChildViewHolder(rows.getChildAt(i));
+                if (card instanceof WineCardViewHolder) {
+                    TextView oldPrice = ((WineCardViewHolder) card).offerOldPrice;
+                    oldPrices.put(results.adapter.getVintageAtPosition(card.getAdapterPosition()).getName(), oldPrice.getVisibility() == View.VISIBLE ? oldPrice.getText().toString() : "");
+                }
+            }
+            if (!rows.canScrollVertically(1)) {
+                break;
+            }
+            rows.scrollBy(0, 960);
+        }
+        assertEquals("{Bodegas Alcorta Rioja Reserva 2016=, Château Lavoisier Grand Vin 2015=110.00, Château Lavoisier Grand Vin 2018=, "
+                + "Fattoria Belcolle Chianti Classico 2019=, Fattoria Belcolle Chianti Classico 2020=, Maison Delacroix Blanc de Blancs 2017=64.00}", oldPrices.toString());
     }
 
     /** A signed-up user's Explore button tapped: the results, once loaded. */

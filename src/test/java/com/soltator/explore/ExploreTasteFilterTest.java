@@ -102,6 +102,15 @@ public class ExploreTasteFilterTest {
         // France not chosen: its name and its count readable on what they sit on.
         assertTrue(ColorUtils.calculateContrast(row.title.getCurrentTextColor(), backdrop(row.title)) >= 4.5);
         assertTrue(ColorUtils.calculateContrast(row.facetCount.getCurrentTextColor(), backdrop(row.facetCount)) >= 4.5);
+
+        // France chosen, then Clear all: its chip drawn unchosen at once, as before.
+        int unchosen = row.title.getCurrentTextColor();
+        row.itemView.performClick();
+        layOut(countries.recyclerView);
+        assertTrue(unchosen != ((FilterTypeFragment.FilterAdapter.ChipHolder) countries.recyclerView.findViewHolderForAdapterPosition(france[0])).title.getCurrentTextColor());
+        AppProcess.tap(filters.clearAllButton);
+        layOut(countries.recyclerView);
+        assertEquals(unchosen, ((FilterTypeFragment.FilterAdapter.ChipHolder) countries.recyclerView.findViewHolderForAdapterPosition(france[0])).title.getCurrentTextColor());
     }
 
     /** The colour a view is drawn on: the background of it or of the nearest of its parents that has one. */
