@@ -6,6 +6,7 @@ import com.soltator.databasemanager.othermodels.FlavorGroup;
 import com.soltator.databasemanager.vivinomodels.DetectionRule;
 import com.soltator.jsonModels.FlavorKeyword;
 
+import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,6 +16,10 @@ import java.util.Map;
 import java.util.Scanner;
 
 import soltator.database.DatabaseHelper;
+import soltator.web.app.R;
+
+import app.injection.ApiConfig;
+import com.soltator.CoreApplication;
 
 import index.KeywordIndex;
 
@@ -81,6 +86,9 @@ public class FlavorDetector {
     }
 
     public void load() {
+        // The rules ship with the app (res/raw/detection_rules.json) and fill the table first.
+        DatabaseHelper.getDetectionRuleDao2().insertOrReplaceInTx(ApiConfig.gson.fromJson(new InputStreamReader(
+                CoreApplication.appContext.getResources().openRawResource(R.raw.detection_rules)), DetectionRule[].class));
         LazyList<DetectionRule> detectionRules = DatabaseHelper.getDetectionRuleDao2()
                 .queryBuilder().build().listLazyUncached();
 

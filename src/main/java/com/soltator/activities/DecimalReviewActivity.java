@@ -43,8 +43,9 @@ public class DecimalReviewActivity extends BaseFragmentActivity implements Pager
         viewModel.callback.setValue(new ReviewViewModelCallback(this));
         DecimalReviewFragment fragment;
         if (savedInstanceState == null) {
-            fragment = new DecimalReviewFragment();
-            getSupportFragmentManager().beginTransaction().add(binding.contentView.getId(), fragment).commit();
+            DecimalReviewFragment added = fragment = new DecimalReviewFragment();
+            // The fragment reads the loaded vintage as it opens: it is added once the load has posted the rating, its last value.
+            viewModel.rating.observe(this, rating -> getSupportFragmentManager().beginTransaction().add(binding.contentView.getId(), added).commit());
         } else {
             fragment = (DecimalReviewFragment) getSupportFragmentManager().findFragmentById(binding.contentView.getId());
         }

@@ -2,5 +2,5 @@ package com.soltator.jsonModels;
 
 public class FlavorKeyword {
     public String name;
-    public float count;
+    public int count;
 }

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.AppProcess;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.fragments.DecimalReviewFragment;
+import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 
 import org.junit.After;
@@ -25,8 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import app.network2.SessionManager;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -84,8 +95,48 @@ public class DecimalReviewActivityTest {
         assertTrue(alias.getLeft() >= mentions.getChildAt(0).findViewById(R.id.user_image).getRight());
     }
 
-    /** The screen opened on a wine the user scanned, with the rating 4.2 picked. */
-    static DecimalReviewActivity openOnUsersWine(Context app, UserBackend user) {
+    @Test
+    public void decimalReview_onAWineOthersReviewed_colorsTheFlavoursTyped_andItsFlavorsChipOpensThePicker() throws Exception {
+        // Bea's review of the wine (wine 5) names dark cherries; the user opens the review on its vintage, which the phone keeps.
+        SessionManager.getInstance().getApi().createNewUser(new CreateNewUserBody("bea@example.com", "secret", "Bea", "Stone", null, null, "us", "en", false)).execute();
+        AppProcess.rate(AppProcess.token("bea@example.com"), 4f, "Dark+cherries");
+        Vintage vintage = new Vintage();
+        vintage.setId(7L);
+        vintage.setWine_id(5L);
+        DatabaseHelper.getVintageDao2().insert(vintage);
+        DecimalReviewActivity screen = AppProcess.opened(Robolectric.buildActivity(DecimalReviewActivity.class,
+                new Intent(app, DecimalReviewActivity.class).putExtra("VINTAGE_ID", 7L)).setup());
+        DecimalReviewFragment review = (DecimalReviewFragment) screen.reviewListener;
+        // On first open, the Flavors chip shows once the wine's taste is in.
+        AppProcess.await(() -> review.flavourFragment != null);
+        assertEquals(View.VISIBLE, review.binding.reviewActions.decimalReviewButtons.flavorsChip.getVisibility());
+
+        // Typed, both flavours of the note take their groups' colours.
+        EditText note = review.binding.addReviewContainer.reviewNote;
+        note.setText("Dark cherries and oak");
+        AppProcess.await(() -> note.getText().getSpans(0, note.length(), ForegroundColorSpan.class).length == 2);
+        List<String> coloured = new ArrayList<>();
+        for (ForegroundColorSpan span : note.getText().getSpans(0, note.length(), ForegroundColorSpan.class)) {
+            Spanned text = note.getText();
+            coloured.add(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)) + " " + Integer.toHexString(span.getForegroundColor()));
+        }
+        assertEquals(List.of("Dark cherries " + Integer.toHexString(screen.getColor(R.color.blackfruit)), "oak " + Integer.toHexString(screen.getColor(R.color.oak))), coloured);
+
+        // The chip opens the picker: the most talked about keyword, a circle its marker, then the groups' rows.
+        review.binding.reviewActions.decimalReviewButtons.flavorsChip.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView picker = review.flavourFragment.getView().findViewById(R.id.flavour_recycler_view);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 1080, 1920);
+        assertTrue(review.flavourFragment.isVisible());
+        assertEquals("dark cherry", ((TextView) picker.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        assertEquals(GradientDrawable.OVAL, ((GradientDrawable) ((ImageView) picker.getChildAt(1).findViewById(R.id.flavour_image)).getDrawable()).getShape());
+        assertEquals("Black fruit", ((TextView) picker.getChildAt(2).findViewById(R.id.name)).getText().toString());
+        assertEquals(14, picker.getAdapter().getItemCount());
+    }
+
+    /** The screen opened on a wine the user scanned, with the rating 4.2 picked, once it has loaded. */
+    static DecimalReviewActivity openOnUsersWine(Context app, UserBackend user) throws Exception {
         LabelScan scan = new LabelScan();
         scan.setUser_id(user.getId());
         DatabaseHelper.getLabelScanDao2().insert(scan);
@@ -99,6 +150,8 @@ public class DecimalReviewActivityTest {
                 .putExtra("local_label_id", scan.getLocal_id())
                 .putExtra("rating", 4.2f)
                 .putExtra("forced_new_rating", false);
-        return AppProcess.opened(Robolectric.buildActivity(DecimalReviewActivity.class, intent).setup());
+        DecimalReviewActivity screen = AppProcess.opened(Robolectric.buildActivity(DecimalReviewActivity.class, intent).setup());
+        AppProcess.await(() -> screen.findViewById(R.id.rating) != null);
+        return screen;
     }
 }

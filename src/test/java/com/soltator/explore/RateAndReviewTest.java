@@ -106,6 +106,9 @@ public class RateAndReviewTest {
         assertEquals(View.VISIBLE, top.wineRating.getVisibility());
         assertEquals(4f, top.wineRating.getRating(), 0f);
         assertEquals(1, DatabaseHelper.getReviewDao2().loadAll().size());
+        // Saved with the flavours its note names: cassis (black fruit) and cedar (oak).
+        assertEquals("[{\"start\":0,\"end\":6,\"group\":\"black_fruit\"},{\"start\":11,\"end\":16,\"group\":\"oak\"}]",
+                DatabaseHelper.getReviewDao2().loadAll().get(0).getColor_metadata());
         // Rated, the wine still shows its other sellers.
         AppProcess.await(() -> wine.pricesLoaded);
         View otherSellers = topRow().buyItemContainer.findViewById(R.id.show_all_buying_options_container);

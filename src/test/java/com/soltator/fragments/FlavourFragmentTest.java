@@ -34,7 +34,7 @@ import soltator.web.app.R;
 @Config(application = Application.class)
 public class FlavourFragmentTest {
 
-    public static FlavorKeywordAndGroup keyword(String name, float count, FlavorGroup group) {
+    public static FlavorKeywordAndGroup keyword(String name, int count, FlavorGroup group) {
         FlavorKeyword keyword = new FlavorKeyword();
         keyword.name = name;
         keyword.count = count;

@@ -7,9 +7,8 @@ public class ReviewBackend extends Review {
     public UserBackend user;
     public VintageBackend vintage;
     public ActivityItem activity;
-    public String colorMetadata;
 
     public void setColorMetadata(String colorMetadata) {
-        this.colorMetadata = colorMetadata;
+        setColor_metadata(colorMetadata);
     }
 }
