@@ -97,10 +97,11 @@ class Catalogue {
             }
             baseStatistics.put(id, new LinkedHashMap<>(statistics(vintage)));
             // Its image (its bottle shot): the picture file the data file names, beside it, served at
-            // this server's address, with no variations to show.
+            // this server's address, in each of its sizes as the photos the app sends.
             String picture = (String) vintage.get("image");
             photos.put(picture, Files.readAllBytes(file.resolveSibling(picture)));
-            vintage.put("image", Map.of("location", api.baseUrl() + "/" + picture, "variations", Map.of()));
+            String url = api.baseUrl() + "/" + picture;
+            vintage.put("image", Map.of("location", url, "variations", Map.of("large", url, "medium", url, "small", url)));
             api.vintages.put(id, vintage);
         }
     }

@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import app.network2.SessionManager;
 import app.wine.search.AlgoliaWineSearch;
 
 /**
@@ -50,7 +51,8 @@ public class SearchCompletionHandler implements CompletionHandler {
         List<AlgoliaWineSearch.SearchResult> results = new ArrayList<>();
         try {
             JSONArray hits = content.getJSONArray("hits");
-            Gson gson = new Gson();
+            // The hits are the API's wines (their images' variations are Uris): read as the API's answers are.
+            Gson gson = SessionManager.gson();
             for (int i = 0; i < hits.length(); i++) {
                 JSONObject hit = hits.getJSONObject(i);
                 WineBackend wine = gson.fromJson(hit.toString(), WineBackend.class);

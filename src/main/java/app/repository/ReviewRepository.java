@@ -301,10 +301,13 @@ public class ReviewRepository {
 
     /**
      * Stores the review, then links it to the wine as a community review unless that link already
-     * exists.
+     * exists or the review is the user's own (the reviews list shows those as the user's).
      */
     public static void saveCommunityReview(long wineId, ReviewBackend r, Long currentUserId) {
         saveReview(r, currentUserId, wineId, false);
+        if (currentUserId != null && currentUserId.equals(r.getUserId())) {
+            return;
+        }
 
         AbstractDao<CommunityReview, Long> dao = DatabaseHelper.getCommunityReviewDao2();
         QueryBuilder<CommunityReview> communityReviewQueryBuilder = dao.queryBuilder();

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltator.AppProcess;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.checkout.activities.OrderSummaryActivity;
 import com.soltator.elbevik.activities.MixedCaseActivity;
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.fragments.QuantityPickerBottomSheetFragment;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.elbevik.CartSummaryBand;
+import app.feed.CartManager;
 import app.solbenor.VintageDetailsAdapter;
 import app.wine.list.CartAdapter;
 import bands.BandContainer;
@@ -126,7 +128,7 @@ public class CartFromWinePageTest {
     }
 
     @Test
-    public void winePage_mixedCaseOfTheWinesStyle_opensWithItsBottles() throws Exception {
+    public void winePage_mixedCaseOfTheWinesStyle_opensWithItsBottles_addedToTheCart() throws Exception {
         start();
         // Cellar Door Direct's case of the Chianti Classico's style: six bottles of the 2020 at 32 dollars.
         VintageDetailsActivity wine = openWinePage(5L);
@@ -146,6 +148,12 @@ public class CartFromWinePageTest {
         AppProcess.await(() -> (quantity[0] = screen.findViewById(soltator.web.app.R.id.label_quantity)) != null && quantity[0].isShown());
         assertEquals("6 bottles", quantity[0].getText().toString());
         assertEquals("$32", ((TextView) screen.findViewById(soltator.web.app.R.id.fancy_price)).getText().toString());
+
+        // "Add case to cart": the six bottles go into Cellar Door Direct's cart, whose order summary opens.
+        screen.findViewById(soltator.web.app.R.id.mixed_case_add_to_cart).performClick();
+        AppProcess.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(OrderSummaryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(6, CartManager.getCartByMerchantId(2L).total_bottle_count);
     }
 
     /** The button's image as drawn: a bar across its middle, a bar down its middle only for +, nothing in its corners. */

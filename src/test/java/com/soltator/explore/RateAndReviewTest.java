@@ -31,11 +31,14 @@ import com.soltator.databasemanager.vivinomodels.UserWineStyle;
 import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
 import com.soltator.elbevik.activities.StyleDetailActivity;
 import com.soltator.elbevik.activities.StylePageDetailActivity;
+import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.fragments.TasteProfileTest;
 import com.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.soltator.views.WineRating;
 import com.soltator.workers.TestWorkManager;
+
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +48,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import app.network2.SessionManager;
 import app.solbenor.VintageDetailsAdapter;
@@ -112,15 +120,25 @@ public class RateAndReviewTest {
         assertEquals(View.VISIBLE, otherSellers.getVisibility());
         assertEquals("1 other seller", ((TextView) otherSellers.findViewById(R.id.show_all_buying_options_extra_info)).getText().toString());
 
-        // The wine's reviews list (the page's reviews) shows it, as the stand-in answers the wine's reviews.
+        // Another user reviews the wine on their phone.
+        SessionManager.getInstance().getApi().createNewUser(new CreateNewUserBody("bea@example.com", "secret", "Bea", "Stone", null, null, "us", "en", false)).execute();
+        String bea = AppProcess.token("bea@example.com");
+        long theirs = JsonParser.parseString(AppProcess.call(bea, "POST", "add_wine?vintage_id=1")).getAsJsonObject().get("id").getAsLong();
+        AppProcess.call(bea, "POST", "create_review?user_vintage_id=" + theirs + "&rating=3.5&note=Dark+cherries");
+
+        // The wine's reviews list (the page's reviews) shows the user's review once, and the other user's, as the stand-in answers the wine's reviews.
         wine.openReviews(null, false, false, false);
         AllReviewActivity all = AppProcess.opened(Robolectric.buildActivity(AllReviewActivity.class, shadowOf(wine).getNextStartedActivity()).setup());
-        AppProcess.await(() -> DatabaseHelper.getCommunityReviewDao2().count() > 0);
-        ShadowLooper.idleMainLooper();
+        AllReviewActivity.ReviewAdapter reviews = (AllReviewActivity.ReviewAdapter) all.reviewList.getAdapter();
+        AppProcess.await(() -> reviews.reviews.size() > 1);
         all.reviewList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         all.reviewList.layout(0, 0, 1080, 1920);
-        TextView note = all.reviewList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.review);
-        assertEquals("Cassis and cedar, long finish", note.getText().toString());
+        List<String> notes = new ArrayList<>();
+        for (int row = 1; row <= reviews.reviews.size(); row++) {
+            notes.add(((TextView) all.reviewList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.review)).getText().toString());
+        }
+        Collections.sort(notes);
+        assertEquals(Arrays.asList("Cassis and cedar, long finish", "Dark cherries"), notes);
     }
 
     @Test

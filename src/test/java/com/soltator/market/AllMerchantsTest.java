@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.soltator.AppProcess;
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.activities.VintageDetailsActivity;
@@ -22,6 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.solbenor.VintageDetailsAdapter;
@@ -35,29 +45,47 @@ public class AllMerchantsTest {
     @After
     public void endProcess() throws Exception {
         AppProcess.end();
+        System.clearProperty("standin.catalogue");
+    }
+
+    @Test
+    public void allMerchants_fromWinePage_listTheMerchantsThatSellInTheApp() throws Exception {
+        // Those of the user's country (the US) sell the 2015 Bordeaux through the app's cart:
+        // Harbor Wine Merchants at 89 dollars, Cellar Door Direct at 95.
+        TalleLiaActivity merchants = allMerchants();
+        List<String> soldBy = new ArrayList<>();
+        AppProcess.await(() -> {
+            layout(merchants.recyclerView);
+            soldBy.clear();
+            for (int i = 0; i < merchants.recyclerView.getChildCount(); i++) {
+                TextView merchant = merchants.recyclerView.getChildAt(i).findViewById(R.id.vc_sold_by);
+                if (merchant != null) {
+                    soldBy.add(merchant.getText().toString());
+                }
+            }
+            return !soldBy.isEmpty() || merchants.recyclerView.findViewById(R.id.vintage_not_available_on_soltator) != null;
+        });
+        assertEquals(Arrays.asList("Harbor Wine Merchants", "Cellar Door Direct"), soldBy);
+        assertEquals(null, merchants.recyclerView.findViewById(R.id.vintage_not_available_on_soltator));
     }
 
     @Test
     public void allMerchants_fromWinePage_onlineShopsOptionAsksBeforeLeaving() throws Exception {
-        AppProcess.startWithServer();
-        AppProcess.signUp("merchants@example.com");
-        // Three shops sell the 2015 Bordeaux, none of them checkout merchants; those of the user's
-        // country (the US): Harbor Wine Merchants at 89 dollars, Cellar Door Direct at 95.
-        Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
-        page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
-        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
-        AppProcess.await(() -> wine.vintage != null && wine.pricesLoaded);
-        RecyclerView rows = wine.binding.recyclerView;
-        AppProcess.await(() -> {
-            layout(rows);
-            VintageDetailsAdapter.ViewHolder top = (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
-            View all = top == null ? null : top.buyItemContainer.findViewById(R.id.show_all_buying_options_container);
-            return all != null && all.isShown();
-        });
-        ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).buyItemContainer
-                .findViewById(R.id.show_all_buying_options_container).performClick();
-        TalleLiaActivity merchants = AppProcess.opened(Robolectric.buildActivity(TalleLiaActivity.class,
-                shadowOf(wine).getNextStartedActivity()).setup());
+        // Three shops sell the 2015 Bordeaux, none of them checkout merchants here (the stand-in's catalogue
+        // with its merchants' status 1, in a folder of its own with the picture its vintages name); those of
+        // the user's country (the US): Harbor Wine Merchants at 89 dollars, Cellar Door Direct at 95.
+        JsonObject catalogue = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement merchant : catalogue.getAsJsonArray("merchants")) {
+            merchant.getAsJsonObject().addProperty("status", 1);
+        }
+        Path folder = Files.createTempDirectory("catalogue");
+        Files.copy(Paths.get("stubs/standin/bottle.png"), folder.resolve("bottle.png"));
+        Files.write(folder.resolve("catalogue.json"), catalogue.toString().getBytes(StandardCharsets.UTF_8));
+        for (Path made : new Path[] {folder, folder.resolve("bottle.png"), folder.resolve("catalogue.json")}) {
+            made.toFile().deleteOnExit();
+        }
+        System.setProperty("standin.catalogue", folder.resolve("catalogue.json").toString());
+        TalleLiaActivity merchants = allMerchants();
 
         // The shops are behind the screen's "Show online shops" row, cheapest first.
         AppProcess.await(() -> {
@@ -82,6 +110,27 @@ public class AllMerchantsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("https://harborwine.example/vintages/1",
                 shadowOf(merchants).getNextStartedActivity().getDataString());
+    }
+
+    /** A signed-in user's page of the 2015 Bordeaux, once its merchants' prices are in, and the all-merchants screen it opens. */
+    private static TalleLiaActivity allMerchants() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("merchants@example.com");
+        Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
+        page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
+        AppProcess.await(() -> wine.vintage != null && wine.pricesLoaded);
+        RecyclerView rows = wine.binding.recyclerView;
+        AppProcess.await(() -> {
+            layout(rows);
+            VintageDetailsAdapter.ViewHolder top = (VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0);
+            View all = top == null ? null : top.buyItemContainer.findViewById(R.id.show_all_buying_options_container);
+            return all != null && all.isShown();
+        });
+        ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).buyItemContainer
+                .findViewById(R.id.show_all_buying_options_container).performClick();
+        return AppProcess.opened(Robolectric.buildActivity(TalleLiaActivity.class,
+                shadowOf(wine).getNextStartedActivity()).setup());
     }
 
     private static void layout(View view) {
