@@ -40,6 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -254,6 +258,26 @@ public final class AppProcess {
         try (okhttp3.Response response = otherPhones.newCall(request.build()).execute()) {
             return response.body().string();
         }
+    }
+
+    /** The stand-in's data file, to be changed for one test and handed to {@link #serveCatalogue}. */
+    public static JsonObject catalogue() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * The stand-in started after this reads the given data file, in a folder of its own with the picture its vintages
+     * name beside it, until the test clears the setting "standin.catalogue".
+     */
+    public static void serveCatalogue(JsonObject catalogue) throws Exception {
+        Path folder = Files.createTempDirectory("catalogue");
+        Path file = folder.resolve("catalogue.json");
+        Files.copy(Paths.get("stubs/standin/bottle.png"), folder.resolve("bottle.png"));
+        folder.toFile().deleteOnExit();
+        folder.resolve("bottle.png").toFile().deleteOnExit();
+        file.toFile().deleteOnExit();
+        Files.write(file, catalogue.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.catalogue", file.toString());
     }
 
     /** That user rates a wine (the catalogue's wine 5, 2015): a vintage, the wine in their list, the review; its id. */

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.soltator.AppProcess;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.FilterSelectActivity;
@@ -36,10 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -237,7 +232,7 @@ public class ExploreFilterTest {
     @Test
     public void exploreResults_scrolledToTheirEnd_listTheNextWinesOnce() throws Exception {
         // More red wines than one page of results (50): the stand-in's catalogue with 60 more years of the Grand Vin.
-        JsonObject catalogue = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject catalogue = AppProcess.catalogue();
         for (int year = 1940; year < 2000; year++) {
             JsonObject vintage = new JsonObject();
             vintage.addProperty("id", 10000 + year);
@@ -246,15 +241,7 @@ public class ExploreFilterTest {
             vintage.addProperty("image", "bottle.png");
             catalogue.getAsJsonArray("vintages").add(vintage);
         }
-        // In a folder of its own, with the picture its vintages name beside it.
-        Path folder = Files.createTempDirectory("catalogue");
-        Path file = folder.resolve("catalogue.json");
-        Files.copy(Paths.get("stubs/standin/bottle.png"), folder.resolve("bottle.png"));
-        folder.toFile().deleteOnExit();
-        folder.resolve("bottle.png").toFile().deleteOnExit();
-        file.toFile().deleteOnExit();
-        Files.write(file, catalogue.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("standin.catalogue", file.toString());
+        AppProcess.serveCatalogue(catalogue);
         ExploreResultsActivity results = exploreResults();
         assertEquals(50, results.adapter.vintages.size());
 

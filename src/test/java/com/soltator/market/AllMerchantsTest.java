@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.soltator.AppProcess;
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.activities.VintageDetailsActivity;
@@ -25,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,19 +67,13 @@ public class AllMerchantsTest {
     @Test
     public void allMerchants_fromWinePage_onlineShopsOptionAsksBeforeLeaving() throws Exception {
         // Three shops sell the 2015 Bordeaux, none of them checkout merchants here (the stand-in's catalogue
-        // with its merchants' status 1, in a folder of its own with the picture its vintages name); those of
-        // the user's country (the US): Harbor Wine Merchants at 89 dollars, Cellar Door Direct at 95.
-        JsonObject catalogue = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        // with its merchants' status 1); those of the user's country (the US): Harbor Wine Merchants at 89
+        // dollars, Cellar Door Direct at 95.
+        JsonObject catalogue = AppProcess.catalogue();
         for (JsonElement merchant : catalogue.getAsJsonArray("merchants")) {
             merchant.getAsJsonObject().addProperty("status", 1);
         }
-        Path folder = Files.createTempDirectory("catalogue");
-        Files.copy(Paths.get("stubs/standin/bottle.png"), folder.resolve("bottle.png"));
-        Files.write(folder.resolve("catalogue.json"), catalogue.toString().getBytes(StandardCharsets.UTF_8));
-        for (Path made : new Path[] {folder, folder.resolve("bottle.png"), folder.resolve("catalogue.json")}) {
-            made.toFile().deleteOnExit();
-        }
-        System.setProperty("standin.catalogue", folder.resolve("catalogue.json").toString());
+        AppProcess.serveCatalogue(catalogue);
         TalleLiaActivity merchants = allMerchants();
 
         // The shops are behind the screen's "Show online shops" row, cheapest first.
