@@ -1268,7 +1268,8 @@ class Catalogue {
 
     /**
      * The vintages that pass every filter sent (types, styles, countries, regions, grapes, years,
-     * wines, rating, and a price range: the cheapest offer in the user's country, or of the market
+     * merchants (wine_id_list, as the app sends a merchant's id), the words of the query, rating,
+     * and a price range: the cheapest offer of those merchants in the user's country, or of the market
      * of the currency asked for, the first merchant's when none is), best rated first or by price, one page (ExploreResult: matches with their price).
      */
     @SuppressWarnings("unchecked")
@@ -1289,7 +1290,9 @@ class Catalogue {
         List<String> grapeIds = values(c, "grape_ids");
         List<String> foodIds = values(c, "food_ids");
         List<String> years = values(c, "wine_years");
-        List<String> wineIds = values(c, "wine_id_list");
+        List<String> merchantIds = values(c, "wine_id_list");
+        String query = c.params.get("query");
+        List<Map<String, Object>> named = findVintages(query);
         List<String> excluded = values(c, "exclude_ids");
         List<Map<String, Object>> matches = new ArrayList<>();
         for (Map<String, Object> vintage : ranked(v -> true)) {
@@ -1299,7 +1302,7 @@ class Catalogue {
             for (Object grape : wine.get("grapes") == null ? new ArrayList<>() : (List<Object>) wine.get("grapes")) {
                 grapes |= grapeIds.contains(String.valueOf(grape));
             }
-            Map<String, Object> availability = api.shop.availability((Long) vintage.get("id"), country);
+            Map<String, Object> availability = api.shop.availability((Long) vintage.get("id"), country, merchantIds);
             Map<String, Object> price = availability == null ? null : (Map<String, Object>) availability.get("price");
             if ((types.isEmpty() || types.contains(String.valueOf(wine.get("type_id"))))
                     && (styleIds.isEmpty() || styleIds.contains(String.valueOf(wine.get("style_id"))))
@@ -1307,7 +1310,8 @@ class Catalogue {
                     && (regionIds.isEmpty() || regionIds.contains(String.valueOf(wine.get("region_id"))))
                     && grapes && foodIds.isEmpty()
                     && (years.isEmpty() || years.contains(vintage.get("year")))
-                    && (wineIds.isEmpty() || wineIds.contains(String.valueOf(wine.get("id"))))
+                    && (merchantIds.isEmpty() || price != null)
+                    && (ApiStandIn.nonNull(query).isBlank() || named.contains(vintage))
                     && !excluded.contains(String.valueOf(wine.get("id")))
                     && within(rating(vintage), c.params.get("min_rating"), c.params.get("max_rating"))
                     && (minPrice == null && maxPrice == null || price != null && within(((Number) price.get("amount")).doubleValue(), minPrice, maxPrice))) {

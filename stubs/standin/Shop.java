@@ -295,7 +295,13 @@ class Shop {
 
     /** The cheapest offer as the app's PriceAvailabilityBackend (price, vintage, median), or null. */
     Map<String, Object> availability(Long vintageId, String country) {
+        return availability(vintageId, country, List.of());
+    }
+
+    /** The cheapest offer of the merchants named (any when none is), as availability above. */
+    Map<String, Object> availability(Long vintageId, String country, List<String> merchantIds) {
         List<Map<String, Object>> offers = offers(vintageId, country);
+        offers.removeIf(offer -> !merchantIds.isEmpty() && !merchantIds.contains(String.valueOf(offer.get("merchant_id"))));
         if (offers.isEmpty()) {
             return null;
         }

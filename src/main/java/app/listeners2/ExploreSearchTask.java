@@ -26,7 +26,7 @@ import retrofit2.Response;
 /**
  * Loads one page of the explore results (ExploreResultsActivity.loadNextPage runs it off the main
  * thread): the filters its intent's extras hold, in the adapter's sort
- * order. The vintages and their prices are stored, then appended to the list on the main thread.
+ * order. The vintages and their prices are stored, then ExploreResultsUpdater applies the page on the main thread.
  */
 public final class ExploreSearchTask implements Runnable {
     public final ExploreResultsActivity activity;
@@ -49,6 +49,9 @@ public final class ExploreSearchTask implements Runnable {
         activity.exploreRequest.priceRange = extras.containsKey("price_min") || extras.containsKey("price_max")
                 ? new PairF(extras.containsKey("price_min") ? extras.getFloat("price_min") : null, extras.containsKey("price_max") ? extras.getFloat("price_max") : null) : null;
         activity.exploreRequest.minRating = extras.containsKey("min_rating") ? extras.getFloat("min_rating") : null;
+        // A merchant's page lists its wines, as the merchant search sends its id (explore's wine_id_list), and the words typed in its search box.
+        activity.exploreRequest.wineIds = activity.merchantId != null ? Collections.singletonList(activity.merchantId) : null;
+        activity.exploreRequest.query = activity.searchText;
         List<WineType> types = extra(extras, "types");
         ExploreResult result = null;
         try {
@@ -94,13 +97,10 @@ public final class ExploreSearchTask implements Runnable {
             }
             activity.resultCount = page.records_matched;
             activity.facets = page.facets;
-            activity.adapter.facets = page.facets;
             // The filter screen lists its chips once the facets of a finished load are posted.
             EventBus.getDefault().postSticky(new FacetFilter(page.facets));
-            activity.adapter.setPriceAvailabilities(priced.prices);
-            activity.adapter.appendVintages(new ArrayList<Vintage>(priced.vintages));
+            new ExploreResultsUpdater(activity, page.market, new ArrayList<Vintage>(priced.vintages), priced.prices, offset / pageSize).run();
             activity.pagingHelper.setAdded(priced.vintages.size());
-            activity.updateSubtitle();
         });
     }
 

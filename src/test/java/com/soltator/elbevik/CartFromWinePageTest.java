@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.AppProcess;
+import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.checkout.activities.OrderSummaryActivity;
@@ -37,6 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.elbevik.CartSummaryBand;
@@ -110,6 +113,25 @@ public class CartFromWinePageTest {
                 shadowOf(addFromWinePage(3L)).getNextStartedActivity()).setup());
         ViewGroup tax = (ViewGroup) awaitTotal(cart, "$32.00").summaryBinder.taxContainer;
         assertEquals("Tax", ((TextView) tax.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void cart_merchantsWines_openItsStorefront_aWordTypedListsItsWinesOfThatName() throws Exception {
+        start();
+        // Cellar Door Direct's cart (its Brut Réserve); Cellar Door sells the Chianti Classico 2020, Harbor Wine Merchants the 2019.
+        ShoppingCartActivity cart = AppProcess.opened(Robolectric.buildActivity(ShoppingCartActivity.class,
+                shadowOf(addFromWinePage(3L)).getNextStartedActivity()).setup());
+        awaitTotal(cart, "$32.00").summaryBinder.openStorefront.performClick();
+        ExploreResultsActivity storefront = AppProcess.open(cart, ExploreResultsActivity.class, shadowOf(cart).getNextStartedActivity());
+        AppProcess.await(() -> !storefront.adapter.hasLoadingFooter && storefront.adapter.filterHolder != null);
+        storefront.adapter.filterHolder.searchEditText.setText("Chianti");
+        // The box sends its words after a pause and then forgets them; the list reloads.
+        AppProcess.await(() -> storefront.adapter.searchHistory.isEmpty());
+        ShadowLooper.idleMainLooper();
+        AppProcess.await(() -> !storefront.adapter.hasLoadingFooter);
+        List<String> names = new ArrayList<>();
+        storefront.adapter.vintages.forEach(vintage -> names.add(vintage.getName()));
+        assertEquals("[Fattoria Belcolle Chianti Classico 2020]", names.toString());
     }
 
     @Test

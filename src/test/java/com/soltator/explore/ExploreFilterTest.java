@@ -299,19 +299,20 @@ public class ExploreFilterTest {
     }
 
     @Test
-    public void exploreResults_scrolled_eachCardStrikesOnlyItsOwnWinesOldPrice() throws Exception {
+    public void exploreResults_scrolled_eachCardShowsItsPrice_strikesOnlyItsOwnWinesOldPrice() throws Exception {
         ExploreResultsActivity results = exploreResults();
         RecyclerView rows = results.recyclerView;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 960);
-        // Scrolled a screen at a time, the cards taken up again by the wines further down: an old price only on the two wines on offer.
-        Map<String, String> oldPrices = new TreeMap<>();
+        // Scrolled a screen at a time, the cards taken up again by the wines further down: each card's price in dollars, an old price only on the two wines on offer.
+        Map<String, String> prices = new TreeMap<>();
         while (true) {
             for (int i = 0; i < rows.getChildCount(); i++) {
                 RecyclerView.ViewHolder card = rows.getChildViewHolder(rows.getChildAt(i));
                 if (card instanceof WineCardViewHolder) {
                     TextView oldPrice = ((WineCardViewHolder) card).offerOldPrice;
-                    oldPrices.put(results.adapter.getVintageAtPosition(card.getAdapterPosition()).getName(), oldPrice.getVisibility() == View.VISIBLE ? oldPrice.getText().toString() : "");
+                    prices.put(results.adapter.getVintageAtPosition(card.getAdapterPosition()).getName(), ((WineCardViewHolder) card).buyButton.getText()
+                            + (oldPrice.getVisibility() == View.VISIBLE ? " " + oldPrice.getText() : ""));
                 }
             }
             if (!rows.canScrollVertically(1)) {
@@ -319,8 +320,8 @@ public class ExploreFilterTest {
             }
             rows.scrollBy(0, 960);
         }
-        assertEquals("{Bodegas Alcorta Rioja Reserva 2016=, Château Lavoisier Grand Vin 2015=110.00, Château Lavoisier Grand Vin 2018=, "
-                + "Fattoria Belcolle Chianti Classico 2019=, Fattoria Belcolle Chianti Classico 2020=, Maison Delacroix Blanc de Blancs 2017=64.00}", oldPrices.toString());
+        assertEquals("{Bodegas Alcorta Rioja Reserva 2016=$15.99, Château Lavoisier Grand Vin 2015=$89 $110.00, Château Lavoisier Grand Vin 2018=$24.50, "
+                + "Fattoria Belcolle Chianti Classico 2019=$42, Fattoria Belcolle Chianti Classico 2020=$32, Maison Delacroix Blanc de Blancs 2017=$56 $64.00}", prices.toString());
     }
 
     /** A signed-up user's Explore button tapped: the results, once loaded. */

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.soltator.AppProcess;
+import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.activities.VintageDetailsActivity;
 
@@ -31,9 +32,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.solbenor.VintageDetailsAdapter;
 import app.tallelia.OnlineItemViewHolder;
+import holders.WineCardViewHolder;
 import soltator.web.app.R;
 
-/** The wine page's all-merchants screen: the merchants' prices, and an online shop's option. */
+/** The wine page's all-merchants screen: the merchants' prices, a merchant's storefront, and an online shop's option. */
 @RunWith(RobolectricTestRunner.class)
 public class AllMerchantsTest {
 
@@ -44,7 +46,7 @@ public class AllMerchantsTest {
     }
 
     @Test
-    public void allMerchants_fromWinePage_listTheMerchantsThatSellInTheApp() throws Exception {
+    public void allMerchants_fromWinePage_listTheMerchantsThatSellInTheApp_aRowOpensItsStorefront() throws Exception {
         // Those of the user's country (the US) sell the 2015 Bordeaux through the app's cart:
         // Harbor Wine Merchants at 89 dollars, Cellar Door Direct at 95.
         TalleLiaActivity merchants = allMerchants();
@@ -62,6 +64,27 @@ public class AllMerchantsTest {
         });
         assertEquals(Arrays.asList("Harbor Wine Merchants", "Cellar Door Direct"), soldBy);
         assertEquals(null, merchants.recyclerView.findViewById(R.id.vintage_not_available_on_soltator));
+
+        // Cellar Door Direct's row opens its storefront: the four wines it sells, each at its price.
+        for (int i = 0; i < merchants.recyclerView.getChildCount(); i++) {
+            TextView merchant = merchants.recyclerView.getChildAt(i).findViewById(R.id.vc_sold_by);
+            if (merchant != null && merchant.getText().toString().equals("Cellar Door Direct")) {
+                merchants.recyclerView.getChildAt(i).performClick();
+            }
+        }
+        ExploreResultsActivity storefront = AppProcess.open(merchants, ExploreResultsActivity.class, shadowOf(merchants).getNextStartedActivity());
+        AppProcess.await(() -> !storefront.adapter.hasLoadingFooter);
+        RecyclerView cards = storefront.recyclerView;
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(7680, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 7680);
+        List<String> prices = new ArrayList<>();
+        for (int i = 0; i < storefront.adapter.getItemCount(); i++) {
+            if (cards.findViewHolderForAdapterPosition(i) instanceof WineCardViewHolder) {
+                WineCardViewHolder card = (WineCardViewHolder) cards.findViewHolderForAdapterPosition(i);
+                prices.add(card.wineName.getText() + " " + card.buyButton.getText());
+            }
+        }
+        assertEquals("[Grand Vin 2015 $95, Blanc de Blancs 2017 $56, Brut Réserve N.V. $18, Chianti Classico 2020 $32]", prices.toString());
     }
 
     @Test
