@@ -54,7 +54,7 @@ public final class ActivityResultHandler implements Runnable {
                 activity.setLoading(false);
                 // A single cart opens at once (its screen show was tracked when the screen opened).
                 if (carts.size() == 1) {
-                    activity.handleCart(carts.get(0), false);
+                    activity.showCart(carts.get(0), false);
                 }
                 return;
             }

@@ -204,7 +204,7 @@ public class StartApp {
     /**
      * One user action on the screen on top (or its dialog): tap:id, type:id=text, enter:id (the
      * keyboard's action key in a field), tab:id=title (a tab of a tab row), menu:id (an options-menu
-     * item), pref:key (a settings row) or back.
+     * item), pref:key (a settings row), link:URI (a link tapped outside the app) or back.
      */
     private void act(String action) throws InterruptedException {
         Activity activity = top();
@@ -216,6 +216,12 @@ public class StartApp {
         }
         if (verb.length < 2) {
             System.out.println("unknown action " + action);
+            return;
+        }
+        if (verb[0].equals("link")) {
+            // A link the user taps outside the app (a mail, a message): the phone hands it to RedirectActivity.
+            launch(new Intent().setClassName(activity, "com.soltator.activities.RedirectActivity").setData(android.net.Uri.parse(verb[1])), -1);
+            settle();
             return;
         }
         String target = verb[1];

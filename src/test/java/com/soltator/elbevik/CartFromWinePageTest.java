@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -19,9 +20,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
+import com.soltator.activities.RedirectActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.checkout.activities.OrderSummaryActivity;
 import com.soltator.elbevik.activities.MixedCaseActivity;
@@ -110,6 +113,17 @@ public class CartFromWinePageTest {
                 shadowOf(addFromWinePage(3L)).getNextStartedActivity()).setup());
         ViewGroup tax = (ViewGroup) awaitTotal(cart, "$32.00").summaryBinder.taxContainer;
         assertEquals("Tax", ((TextView) tax.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void cartLink_namingNoCart_withOneCart_opensThatCart() throws Exception {
+        start();
+        addFromWinePage(3L);
+        // A link whose cart id names no cart opens the carts screen with none; the user's one cart opens.
+        Activity redirect = AppProcess.opened(new Intent(ApplicationProvider.getApplicationContext(), RedirectActivity.class)
+                .setData(Uri.parse("wineapp://cart?cart_id=0")));
+        ShoppingCartActivity cart = AppProcess.open(redirect, ShoppingCartActivity.class, shadowOf(redirect).getNextStartedActivity());
+        assertEquals(1, awaitTotal(cart, "$32.00").cartStore.getItemCount());
     }
 
     @Test

@@ -276,6 +276,10 @@ public class ExploreFilterTest {
             assertTrue(ColorUtils.calculateContrast(tab.getCurrentTextColor(), ((MaterialShapeDrawable) tabs.getBackground()).getFillColor().getDefaultColor()) >= 4.5);
         }
         assertEquals(2, tabColours.size());
+        // Wine type's count (Red and White) reads on its badge.
+        TextView badge = tabs.getTabAt(0).getCustomView().findViewById(R.id.badge);
+        assertEquals("2", badge.getText().toString());
+        assertTrue(ColorUtils.calculateContrast(badge.getCurrentTextColor(), ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor()) >= 4.5);
         // The wine types' chips read their names.
         RecyclerView chips = results.adapter.filterHolder.filterRecyclerView;
         List<String> names = new ArrayList<>();
