@@ -51,6 +51,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import analytics.Analytics;
+import app.feed.AppConfigManager;
 import app.feed.CartManager;
 import app.injection.ApiConfig;
 import app.injection.ConfigProvider;
@@ -318,6 +319,7 @@ public final class AppProcess {
         System.clearProperty(ApiConfig.WEBSOCKET_URL_PROPERTY);
         LocaleProvider.instance = null;
         Analytics.instance = null;
+        AppConfigManager.instance = null;
         LaunchActivity.firstLaunch.set(true);
         SessionProcess.end();
         CartManager.carts = new ArrayList<>();

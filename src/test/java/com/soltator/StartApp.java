@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.feed.AppConfigManager;
 import app.injection.ApiConfig;
 import standin.ApiStandIn;
 
@@ -130,6 +131,14 @@ public class StartApp {
                 System.out.println("== with a stale session");
             }
         }
+        // The feature flags' overrides (-Dstart.tweaks=flag=value,...), as OverrideTweaksActivity's rows keep them.
+        Map<String, String> tweaks = AppConfigManager.getInstance().cache.loadTweaks();
+        for (String tweak : System.getProperty("start.tweaks", "").split(",")) {
+            if (tweak.contains("=")) {
+                tweaks.put(tweak.substring(0, tweak.indexOf('=')), tweak.substring(tweak.indexOf('=') + 1));
+            }
+        }
+        AppConfigManager.getInstance().cache.saveTweaks(tweaks);
         Intent intent;
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.soltator.CoreApplication;
 import com.soltator.databasemanager.vivinomodels.Review;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.workers.AddReviewWorker;
 import com.soltator.workers.EditReviewWorker;
 
@@ -141,7 +142,19 @@ public class ReviewActivity extends ReviewActivityBase {
         if (userVintage == null) {
             userVintage = UserVintageUris.createForVintage(vintageId);
         }
-        String note = inputField.getText().toString().trim();
+        Review review = storeReview(userVintage, rating, inputField.getText().toString().trim());
+        Intent result = new Intent();
+        result.putExtra("review_id", review.getLocal_id());
+        setResult(Activity.RESULT_OK, result);
+        hideKeyboard();
+        supportFinishAfterTransition();
+    }
+
+    /**
+     * Stores the user's review of the wine (also DecimalReviewActivity's): a new one is inserted and
+     * its upload queued, an existing one is updated and its edit queued once the server knows it.
+     */
+    public static Review storeReview(UserVintage userVintage, float rating, String note) {
         Review review = userVintage.getLocal_review();
         if (review == null) {
             review = new Review();
@@ -164,10 +177,6 @@ public class ReviewActivity extends ReviewActivityBase {
             }
         }
         EventBus.getDefault().post(new UserVintageList(Collections.singletonList(userVintage)));
-        Intent result = new Intent();
-        result.putExtra("review_id", review.getLocal_id());
-        setResult(Activity.RESULT_OK, result);
-        hideKeyboard();
-        supportFinishAfterTransition();
+        return review;
     }
 }

@@ -721,6 +721,8 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
     ((HorizontalScrollView) binding.stickyDecimalReviewButtons.scrollView).setOnTouchListener(listener);
     binding.stickyButtonsBackground.setOnTouchListener(listener);
     
+    // The sticky chip row shows in the expanded state only (below): collapsed, the rating chip is on top.
+    ((ConstraintLayout) binding.stickyDecimalReviewButtons.container).setVisibility(View.INVISIBLE);
     MotionLayout reviewMotionLayout = binding.motionLayout;
     MotionLayout.TransitionListener transitionListener = new MotionLayout.TransitionListener()
     {

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -16,14 +18,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
 
 import com.soltator.AppProcess;
 import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.fragments.DecimalReviewFragment;
 import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.restmanager.vivinomodels.UserBackend;
+import com.soltator.workers.TestWorkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +36,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.feed.AppConfigManager;
 import app.network2.SessionManager;
 
 import soltator.database.DatabaseHelper;
@@ -135,12 +144,108 @@ public class DecimalReviewActivityTest {
         assertEquals(14, picker.getAdapter().getItemCount());
     }
 
+    @Test
+    public void decimalReview_writeAReviewOnTheReviewsList_ratedOnTheRatingPage_savesItAndTheListShowsIt() throws Exception {
+        // The decimal_rating flag at 1 (OverrideTweaksActivity's row); the reviews list of a wine's page, a wine the user has not rated.
+        TestWorkManager.install();
+        AppConfigManager.getInstance().cache.saveTweaks(new HashMap<>(Map.of("decimal_rating", "1")));
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class,
+                new Intent(app, VintageDetailsActivity.class).putExtra("VINTAGE_ID", 7L)).setup());
+        AppProcess.await(() -> wine.vintage != null);
+        wine.openReviews(null, false, false, false);
+        AllReviewActivity list = AppProcess.opened(Robolectric.buildActivity(AllReviewActivity.class, shadowOf(wine).getNextStartedActivity()).setup());
+        RecyclerView rows = layOut(list.reviewList);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        DecimalReviewActivity screen = AppProcess.opened(Robolectric.buildActivity(DecimalReviewActivity.class, shadowOf(list).getNextStartedActivity()).setup());
+
+        // Opened without a rating, it starts on the rating page: 4.2, Next, then the note and Save.
+        AppProcess.await(() -> screen.binding.ratingPage.getVisibility() == View.VISIBLE);
+        screen.binding.ratingPicker.setValue(42);
+        screen.binding.next.performClick();
+        ((EditText) screen.findViewById(R.id.review_note)).setText("Dark cherries and oak");
+        ShadowLooper.idleMainLooper();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        assertTrue(screen.isFinishing());
+
+        // Uploaded, the review is kept with its flavours, and the list shows the user's 4.2.
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("queue_review"));
+        Review review = DatabaseHelper.getReviewDao2().loadAll().get(0);
+        assertEquals(4.2f, review.getRating(), 0f);
+        assertEquals("Dark cherries and oak", review.getNote());
+        assertEquals("[{\"start\":0,\"end\":13,\"group\":\"black_fruit\"},{\"start\":18,\"end\":21,\"group\":\"oak\"}]", review.getColor_metadata());
+        AppProcess.await(() -> ((AllReviewActivity.ReviewAdapter) rows.getAdapter()).reviews.size() == 1);
+        assertEquals("4.2", ((TextView) layOut(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rating)).getText().toString());
+    }
+
+    @Test
+    public void decimalReview_reopenedOnTheUsersReview_startsOnTheReviewPage_andSavesTheChangedNote() throws Exception {
+        DecimalReviewActivity screen = openOnUsersWine(app, user, "Dark cherries and oak");
+        EditText note = screen.findViewById(R.id.review_note);
+        AppProcess.await(() -> "Dark cherries and oak".contentEquals(note.getText()));
+        assertEquals(View.GONE, screen.binding.ratingPage.getVisibility());
+
+        note.setText("Dark cherries, oak and vanilla");
+        ShadowLooper.idleMainLooper();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        assertTrue(screen.isFinishing());
+        List<Review> reviews = DatabaseHelper.getReviewDao2().loadAll();
+        assertEquals(1, reviews.size());
+        assertEquals(4.2f, reviews.get(0).getRating(), 0f);
+        assertEquals("Dark cherries, oak and vanilla", reviews.get(0).getNote());
+    }
+
+    @Test
+    public void decimalReview_ratingChip_goesBackToTheRatingPageOnTheRating() throws Exception {
+        DecimalReviewActivity screen = openOnUsersWine(app, user);
+        TextView rating = screen.findViewById(R.id.rating);
+        AppProcess.await(() -> "4.2".contentEquals(rating.getText()));
+
+        rating.performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.binding.ratingPage.getVisibility());
+        assertEquals("4.2", screen.binding.ratingPicker.getDisplayedValues()[screen.binding.ratingPicker.getValue() - 10]);
+    }
+
+    @Test
+    public void decimalReview_savedOffline_showsTheNoConnectionMessage_andStoresNothing() throws Exception {
+        DecimalReviewActivity screen = openOnUsersWine(app, user);
+        AppProcess.await(() -> "4.2".contentEquals(((TextView) screen.findViewById(R.id.rating)).getText()));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        ShadowLooper.idleMainLooper();
+        TextView message = screen.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(screen.getString(R.string.error_internet_connection), message.getText().toString());
+        assertFalse(screen.isFinishing());
+        assertTrue(DatabaseHelper.getReviewDao2().loadAll().isEmpty());
+    }
+
+    /** The list as a 1080x1920 window lays it out. */
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     /** The screen opened on a wine the user scanned, with the rating 4.2 picked, once it has loaded. */
     static DecimalReviewActivity openOnUsersWine(Context app, UserBackend user) throws Exception {
+        return openOnUsersWine(app, user, null);
+    }
+
+    /** The same, with the user's review of the wine (4.2, that note), as My wines' edit opens it. */
+    static DecimalReviewActivity openOnUsersWine(Context app, UserBackend user, String note) throws Exception {
         LabelScan scan = new LabelScan();
         scan.setUser_id(user.getId());
         DatabaseHelper.getLabelScanDao2().insert(scan);
         UserVintage wine = new UserVintage();
+        if (note != null) {
+            Review review = new Review();
+            review.setRating(4.2f);
+            review.setNote(note);
+            review.setUserId(user.getId());
+            DatabaseHelper.getReviewDao2().insert(review);
+            wine.setLocal_review(review);
+        }
         wine.setUser_id(user.getId());
         wine.setLocal_label_id(scan.getLocal_id());
         wine.setCreated_at(new Date());
