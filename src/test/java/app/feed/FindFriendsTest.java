@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.FindFriendsActivity;
+import com.soltator.activities.FollowersActivity;
 import com.soltator.activities.FollowingsActivity;
 import com.soltator.requestbodies.CreateNewUserBody;
 import com.soltator.restmanager.vivinomodels.UserBackend;
@@ -114,7 +115,22 @@ public class FindFriendsTest {
         List<?>[] shown = new List<?>[1];
         AppProcess.await(() -> (shown[0] = annsFollowings()).contains("Bea Stone"));
         assertTrue(shown[0].toString(), shown[0].contains("0 wine ratings, 1 follower"));
+        assertTrue(shown[0].toString(), shown[0].contains("People ANN LEE follows"));
         assertEquals(1, (int) SessionManager.getInstance().getApi().getUserInfo(bea.getId(), true, true).execute().body().statistics.getFollowers_count());
+    }
+
+    @Test
+    public void findFriends_job1_beaFollowsBack_sheIsOnceAmongTheFollowersYouKnow() throws Exception {
+        followButton(annSearchesBea(false)).performClick();
+        AppProcess.await(() -> SessionManager.getInstance().getApi().getUserInfo(bea.getId(), true, true).execute().body().statistics.getFollowers_count() == 1);
+        beaCalls("POST", "follow_user?id=" + ann.getId(), "");
+
+        FollowersActivity followers = AppProcess.opened(Robolectric.buildActivity(FollowersActivity.class,
+                new Intent(context, FollowersActivity.class).putExtra("user_name", ann.getAlias())).setup());
+        List<?>[] shown = new List<?>[1];
+        AppProcess.await(() -> (shown[0] = texts(followers.flipper, new ArrayList<>())).contains("Followers you know"));
+        assertEquals(List.of("Followers you know", "1 people", "Bea Stone"), shown[0].subList(0, 3));
+        assertEquals(shown[0].toString(), 1, shown[0].stream().filter("Bea Stone"::equals).count());
     }
 
     @Test

@@ -68,6 +68,8 @@ public class OtherFollowersDao extends AbstractDao<OtherFollowers, Long> {
                 "\"REQUEST_STATUS\" TEXT," + // 10: request_status
                 "\"ARRAY_NAME\" TEXT," + // 11: array_name
                 "\"TYPE\" TEXT);"); // 12: type
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_OTHER_FOLLOWERS_USER_ID_OWNER_ID_TYPE ON \"OTHER_FOLLOWERS\"" +
+                " (\"USER_ID\" ASC,\"OWNER_ID\" ASC,\"TYPE\" ASC);");
     }
 
     /** Drops the underlying database table. */
