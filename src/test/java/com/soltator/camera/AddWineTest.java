@@ -10,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.soltator.AppProcess;
 import com.soltator.activities.AddWineActivity;
@@ -108,6 +112,20 @@ public class AddWineTest {
         wine.binding.recyclerView.findViewById(R.id.add_review).performClick();
         AllReviewActivity reviews = AppProcess.open(wine, AllReviewActivity.class, shadowOf(wine).getNextStartedActivity());
         assertFalse(reviews.isFinishing());
+    }
+
+    @Test
+    public void addWine_countryChosenFromTheTopCountries_namedOnItsPage() throws Exception {
+        addWine.findViewById(R.id.rlForCountry).performClick();
+        addWine.getSupportFragmentManager().executePendingTransactions();
+        ListView list = ((AlertDialog) ((DialogFragment) addWine.getSupportFragmentManager().findFragmentByTag("selectCountryDialog")).getDialog()).getListView();
+        // The stand-in's countries, each with its catalogue's wine count, fill the top producers.
+        AppProcess.await(() -> list.getAdapter().getCount() > 2);
+        assertEquals(List.of("TOP WINE PRODUCING COUNTRIES", "France", "Germany", "Italy", "Spain", "United States"), shown(list).subList(0, 6));
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        ShadowLooper.idleMainLooper();
+        VintageDetailsActivity wine = addWineAndOpenItsPage("Rosso di Collina", "Podere Ignoto");
+        AppProcess.await(() -> shown(wine.binding.recyclerView).contains("Red wine from Italy"));
     }
 
     /** Types the wine's name and winery and saves: the wine is made on the server, and the screens hand it back to the scan, which opens its page. */

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
@@ -159,6 +161,9 @@ public class DialogsFromScreensNTest {
         String top = screen.getString(R.string.top_wine_producing_countries).toUpperCase(Locale.ENGLISH);
         String all = screen.getString(R.string.all_countries).toUpperCase(Locale.ENGLISH);
         assertEquals(List.of(top, "France", "Spain", all, "France", "Spain"), rows);
+        // The headers are muted and read at 4.5:1 or more on the dialog's white.
+        TextView header = list.getAdapter().getView(0, null, list).findViewById(R.id.txtListSeparator);
+        assertTrue(ColorUtils.calculateContrast(header.getCurrentTextColor(), Color.WHITE) >= 4.5);
 
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         ShadowLooper.idleMainLooper();
