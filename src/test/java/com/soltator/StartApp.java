@@ -233,6 +233,12 @@ public class StartApp {
             settle();
             return;
         }
+        if (verb[0].equals("open")) {
+            // A screen opened by name on top of this one, as -Dstart.activity opens the first.
+            launch(new Intent().setClassName(activity, verb[1]), -1);
+            settle();
+            return;
+        }
         String target = verb[1];
         String text = null;
         if (target.contains("=")) {
@@ -395,7 +401,7 @@ public class StartApp {
 
     /** The text view of that id's name (the app's or Android's) that shows that text, or null. */
     private static View withText(View view, String name, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && (view.getId() & 0xFF000000) != 0
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getId() != View.NO_ID && (view.getId() & 0xFF000000) != 0
                 && name.equals(view.getResources().getResourceEntryName(view.getId()))) {
             return view;
         }

@@ -1,6 +1,7 @@
 package com.soltator.explore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,17 +136,7 @@ public class ExploreFilterTest {
         TestWorkManager.install();
         AppProcess.signUp("ann@example.com");
         MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
-        ShadowLooper.idleMainLooper();
-        View section = main.findViewById(R.id.explore_button);
-        while (!(section.getParent() instanceof RecyclerView)) {
-            section = (View) section.getParent();
-        }
-        RecyclerView sections = (RecyclerView) section.getParent();
-        PopularSearchesAdapter.PopularSearchesViewHolder popular = null;
-        for (int i = 0; i < sections.getChildCount(); i++) {
-            RecyclerView.ViewHolder holder = sections.getChildViewHolder(sections.getChildAt(i));
-            popular = holder instanceof PopularSearchesAdapter.PopularSearchesViewHolder ? (PopularSearchesAdapter.PopularSearchesViewHolder) holder : popular;
-        }
+        PopularSearchesAdapter.PopularSearchesViewHolder popular = popularSearches(main);
         // Five of the six searches, a row each under the title; the reds' (or the whites', when not among them) lists wines of its type.
         RecyclerView rows = popular.recyclerView;
         assertEquals(5, rows.getChildCount());
@@ -159,6 +150,30 @@ public class ExploreFilterTest {
         for (Vintage vintage : results.adapter.vintages) {
             assertEquals(tapped.wineType, vintage.getLocal_wine().getType_id());
         }
+    }
+
+    @Test
+    public void popularSearchOfATypeWithNoWines_itsNoResultsRowClearsTheTypeChip_winesListed() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        RecyclerView rows = popularSearches(main).recyclerView;
+        // The dessert or the fortified wines' search (one of them is among the five): no wine of either type here.
+        List<PopularSearchItem> items = ((PopularSearchAdapter) rows.getAdapter()).items;
+        rows.getChildAt(items.contains(PopularSearchItem.TOP_DESSERT) ? items.indexOf(PopularSearchItem.TOP_DESSERT) : items.indexOf(PopularSearchItem.TOP_FORTIFIED)).performClick();
+        ExploreResultsActivity results = AppProcess.opened(Robolectric.buildActivity(ExploreResultsActivity.class, shadowOf(main).getNextStartedActivity()).setup());
+        AppProcess.await(() -> !results.adapter.hasLoadingFooter);
+        assertEquals(0, results.resultCount);
+        // The no-results row says what it does; tapped, it turns the type's chip off and the wines of every type list.
+        results.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        results.recyclerView.layout(0, 0, 1080, 1920);
+        TextView clear = results.recyclerView.findViewById(R.id.clear_all_filters);
+        assertEquals("Clear all", clear.getText().toString());
+        clear.performClick();
+        AppProcess.await(() -> !results.adapter.hasLoadingFooter && results.resultCount > 0);
+        assertFalse(results.adapter.filterAdapter.items.get(0).exclusive);
+        assertEquals(6, results.adapter.vintages.size());
     }
 
     @Test
@@ -326,6 +341,22 @@ public class ExploreFilterTest {
         }
         assertEquals("{Bodegas Alcorta Rioja Reserva 2016=$15.99, Château Lavoisier Grand Vin 2015=$89 $110.00, Château Lavoisier Grand Vin 2018=$24.50, "
                 + "Fattoria Belcolle Chianti Classico 2019=$42, Fattoria Belcolle Chianti Classico 2020=$32, Maison Delacroix Blanc de Blancs 2017=$56 $64.00}", prices.toString());
+    }
+
+    /** The Explore tab's popular searches on the main screen. */
+    private static PopularSearchesAdapter.PopularSearchesViewHolder popularSearches(MainActivity main) {
+        ShadowLooper.idleMainLooper();
+        View section = main.findViewById(R.id.explore_button);
+        while (!(section.getParent() instanceof RecyclerView)) {
+            section = (View) section.getParent();
+        }
+        RecyclerView sections = (RecyclerView) section.getParent();
+        PopularSearchesAdapter.PopularSearchesViewHolder popular = null;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = sections.getChildViewHolder(sections.getChildAt(i));
+            popular = holder instanceof PopularSearchesAdapter.PopularSearchesViewHolder ? (PopularSearchesAdapter.PopularSearchesViewHolder) holder : popular;
+        }
+        return popular;
     }
 
     /** A signed-up user's Explore button tapped: the results, once loaded. */

@@ -16,6 +16,7 @@ import com.soltator.AppProcess;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.TalleLiaActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.elbevik.activities.AllMerchantsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.solbenor.VintageDetailsAdapter;
 import app.tallelia.OnlineItemViewHolder;
+import holders.MerchantViewHolder;
 import holders.WineCardViewHolder;
 import soltator.web.app.R;
 
@@ -85,6 +87,22 @@ public class AllMerchantsTest {
             }
         }
         assertEquals("[Grand Vin 2015 $95, Blanc de Blancs 2017 $56, Brut Réserve N.V. $18, Chianti Classico 2020 $32]", prices.toString());
+    }
+
+    @Test
+    public void allMerchantsScreen_listsTheMerchantsTheWinePageKept_aRowOpensItsStorefront() throws Exception {
+        // The wine page keeps the merchants that sell the 2015 Bordeaux; the screen (opened by name) lists them.
+        allMerchants();
+        Intent intent = new Intent().setClassName("soltator.web.app", AllMerchantsActivity.class.getName());
+        AllMerchantsActivity screen = AppProcess.opened(Robolectric.buildActivity(AllMerchantsActivity.class, intent).setup());
+        layout(screen.merchantList);
+        MerchantViewHolder harbor = (MerchantViewHolder) screen.merchantList.findViewHolderForAdapterPosition(0);
+        assertEquals("Harbor Wine Merchants", harbor.merchantName.getText().toString());
+        // Its row opens Harbor Wine Merchants' storefront.
+        harbor.itemView.performClick();
+        Intent storefront = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ExploreResultsActivity.class.getName(), storefront.getComponent().getClassName());
+        assertEquals(1L, storefront.getLongExtra("merchant_id", 0));
     }
 
     @Test
