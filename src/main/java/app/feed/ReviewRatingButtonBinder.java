@@ -1,6 +1,5 @@
 package app.feed;
 
-import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ToggleButton;
 
+import app.launch.ActivityLauncher;
 import app.repository.ReviewRepository;
 import app.solbenor.VintageDetailsAdapter;
 import analytics.Analytics;
@@ -22,7 +22,6 @@ import soltator.database.DatabaseHelper;
 import com.google.android.material.button.MaterialButton;
 import com.soltator.CoreApplication;
 import com.soltator.DebouncedClickListener;
-import com.soltator.activities.ReviewActivity;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.ReviewDao;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
@@ -248,12 +247,7 @@ public class ReviewRatingButtonBinder {
         ((MaterialButton) vintageViewHolder.rateButton).setMaxWidth(Integer.MAX_VALUE);
         ((MaterialButton) vintageViewHolder.rateButton).setOnClickListener(v -> {
             // The rate button opens the review of the page's vintage with the rating it shows.
-            Intent intent = new Intent(hostCallbacks.getHostActivity(), ReviewActivity.class);
-            intent.putExtra("VINTAGE_ID", hostCallbacks.getVintage().getId());
-            if (rating != null) {
-                intent.putExtra("rating", rating);
-            }
-            hostCallbacks.getHostActivity().startActivity(intent);
+            ActivityLauncher.openReview(hostCallbacks.getHostActivity(), userVintage, hostCallbacks.getVintage(), rating);
         });
     }
 }

@@ -12,12 +12,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.explore.DisplayMode;
+import app.launch.ActivityLauncher;
 import app.feed.MentionHelper;
 
 import com.google.android.material.chip.Chip;
 import com.soltator.CoreApplication;
 import com.soltator.activities.CommentFeedActivity;
-import com.soltator.activities.ReviewActivity;
 import com.soltator.databasemanager.vivinomodels.ActivityStatistics;
 import com.soltator.databasemanager.vivinomodels.Review;
 import com.soltator.databasemanager.vivinomodels.UserContext;
@@ -186,13 +186,9 @@ public class ReviewListAdapter extends WineCardAdapter {
 
     /** The review screen on the user's vintage of this review, to edit it. */
     public void editReview(Review review) {
-        Intent intent = new Intent(activity, ReviewActivity.class);
         UserVintage userVintage = review.getUser_vintage_id() == null ? null : DatabaseHelper.getUserVintageDao2().queryBuilder()
                 .where(UserVintageDao.Properties.Id.eq(review.getUser_vintage_id())).unique();
-        if (userVintage != null) {
-            intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
-        }
-        activity.startActivity(intent);
+        ActivityLauncher.openReview(activity, userVintage, review.getReview_vintage(), review.getRating());
     }
 
     /**

@@ -70,6 +70,8 @@ import app.feed.PriceUtils;
 import app.feed.StateNames;
 import app.feed.UserVintageUris;
 import app.feed.ImageUriResolver;
+import app.feed.ReviewRatingButtonBinder;
+import binding.VintageViewHolder;
 import app.callbacks.VintageRatingView;
 import app.checkout2.CheckoutHelper;
 import corrections.CorrectionUtils;
@@ -121,6 +123,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
     public boolean loadingShown;
     public Long pendingVintageId;
     public AppPreferences userSettings;
+    public final ReviewRatingButtonBinder ratingButtonBinder = new ReviewRatingButtonBinder();
 
     public VintageDetailsAdapter(SectionHost sectionHost, FragmentActivity activity, UserVintage userVintage, Vintage vintage, ActionListener actionListener, HostCallbacks callbacks, Long wineId, Long vintageId, boolean isVintageOnly) {
         super(sectionHost);
@@ -373,6 +376,9 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             //Rating view is hidden when decimal rating is enabled.
             viewHolder.wishButton.setVisibility(View.GONE);
             viewHolder.ratingBarContainer.setVisibility(View.GONE);
+            // The rate button and wishlist toggle take their place.
+            ratingButtonBinder.bindRatingButton(viewHolder.actionsRow, userVintage, vintage, null);
+            ratingButtonBinder.bindWishlistButton(viewHolder.actionsRow, userVintage, vintage, null, callbacks);
         } else {
             // The rating bar is visible only to logged-in users. The rest of this branch still
             // runs for logged-out users.
@@ -1092,6 +1098,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
 
         public final LinearLayout ratingBarContainer;
         public final View whereDidYouGetIt;
+        public final VintageViewHolder actionsRow = new VintageViewHolder();
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -1116,6 +1123,9 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             ratingBarContainer = (LinearLayout) itemView.findViewById(R.id.rating_bar);
 
             whereDidYouGetIt = itemView.findViewById(R.id.where_did_you_get_it);
+            actionsRow.rateButton = itemView.findViewById(R.id.rate_button);
+            actionsRow.actionsScroll = itemView.findViewById(R.id.actions_scroll);
+            actionsRow.wishlistToggle = itemView.findViewById(R.id.wishlist_toggle);
 
         }
     }

@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.feed.AppConfigManager;
+import app.solbenor.VintageDetailsAdapter;
+import binding.VintageViewHolder;
 import app.network2.SessionManager;
 
 import soltator.database.DatabaseHelper;
@@ -175,6 +177,49 @@ public class DecimalReviewActivityTest {
         assertEquals("[{\"start\":0,\"end\":13,\"group\":\"black_fruit\"},{\"start\":18,\"end\":21,\"group\":\"oak\"}]", review.getColor_metadata());
         AppProcess.await(() -> ((AllReviewActivity.ReviewAdapter) rows.getAdapter()).reviews.size() == 1);
         assertEquals("4.2", ((TextView) layOut(rows).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rating)).getText().toString());
+    }
+
+    @Test
+    public void decimalReview_fromTheWinePagesRateButton_showsTheRating_andTheReviewRowsEditKeepsIt() throws Exception {
+        // The decimal_rating flag at 1; the page of a wine the user has not rated shows the rate button and wishlist toggle.
+        TestWorkManager.install();
+        AppConfigManager.getInstance().cache.saveTweaks(new HashMap<>(Map.of("decimal_rating", "1")));
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class,
+                new Intent(app, VintageDetailsActivity.class).putExtra("VINTAGE_ID", 7L)).setup());
+        AppProcess.await(() -> wine.vintage != null);
+        VintageViewHolder top = ((VintageDetailsAdapter.ViewHolder) layOut(wine.binding.recyclerView).findViewHolderForAdapterPosition(0)).actionsRow;
+        TextView rate = (TextView) top.rateButton;
+        assertEquals("Add your rating", rate.getText().toString());
+        assertEquals(View.VISIBLE, top.wishlistToggle.getVisibility());
+
+        // The button opens the decimal review's rating page: 3.9, Next, a note, Save; the page's button shows it.
+        rate.performClick();
+        DecimalReviewActivity screen = (DecimalReviewActivity) AppProcess.opened(shadowOf(wine).getNextStartedActivity());
+        AppProcess.await(() -> screen.binding.ratingPage.getVisibility() == View.VISIBLE);
+        screen.binding.ratingPicker.setValue(39);
+        screen.binding.next.performClick();
+        ((EditText) screen.findViewById(R.id.review_note)).setText("Lovely");
+        ShadowLooper.idleMainLooper();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        AppProcess.await(() -> "You rated this vintage 3.9".contentEquals(rate.getText()));
+
+        // The user's own review row: its Edit opens the decimal review on 3.9, and a changed note keeps it.
+        AppProcess.await(() -> wine.logSection.reviewsSection.getItemCount() == 1);
+        int row = wine.sections.getGlobalPosition(wine.logSection, 0);
+        RecyclerView rows = wine.binding.recyclerView;
+        rows.scrollToPosition(row);
+        TextView edit = layOut(rows).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.edit_comment_txt);
+        assertEquals("Edit", edit.getText().toString());
+        edit.performClick();
+        DecimalReviewActivity again = (DecimalReviewActivity) AppProcess.opened(shadowOf(wine).getNextStartedActivity());
+        AppProcess.await(() -> "3.9".contentEquals(((TextView) again.findViewById(R.id.rating)).getText()));
+        ((EditText) again.findViewById(R.id.review_note)).setText("Lovely evening");
+        ShadowLooper.idleMainLooper();
+        again.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        List<Review> reviews = DatabaseHelper.getReviewDao2().loadAll();
+        assertEquals(1, reviews.size());
+        assertEquals(3.9f, reviews.get(0).getRating(), 0f);
+        assertEquals("Lovely evening", reviews.get(0).getNote());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.soltator.explore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.AppConfigManager;
 import app.solbenor.VintageDetailsAdapter;
 import com.soltator.AppProcess;
 import com.soltator.activities.CellarListActivity;
@@ -27,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -76,6 +81,32 @@ public class WishlistAndCellarTest {
         transact(shadowOf(cellar.get()).getNextStartedActivity(), R.id.action_drink);
         cellar.pause().resume();
         assertEquals("0 bottles", cellar.get().countText.getText().toString());
+    }
+
+    @Test
+    public void wishlistToggle_withDecimalRatings_putsTheWineOnTheWishlist_andTakesItOff() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        AppConfigManager.getInstance().cache.saveTweaks(new HashMap<>(Map.of("decimal_rating", "1")));
+        Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
+        page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
+        AppProcess.await(() -> wine.vintage != null);
+        ShadowLooper.idleMainLooper();
+        RecyclerView rows = wine.binding.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View toggle = ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).actionsRow.wishlistToggle;
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the toggle takes taps half a second apart
+        toggle.performClick();
+        ShadowLooper.idleMainLooper();
+        MyWishlistActivity wishlist = AppProcess.opened(Robolectric.buildActivity(MyWishlistActivity.class).setup());
+        AppProcess.await(() -> wishlist.wineListFragment.adapter.getItemCount() == 1);
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        toggle.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(DatabaseHelper.getUserVintageDao2().loadAll().get(0).getWishlisted_at());
     }
 
     @Test
