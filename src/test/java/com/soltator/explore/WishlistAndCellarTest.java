@@ -49,14 +49,7 @@ public class WishlistAndCellarTest {
     public void wishlistAndCellar_addFromWinePage_listsChange() throws Exception {
         AppProcess.startWithServer();
         AppProcess.signUp("ann@example.com");
-        Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
-        page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
-        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
-        AppProcess.await(() -> wine.vintage != null);
-        ShadowLooper.idleMainLooper();
-        RecyclerView rows = wine.binding.recyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        RecyclerView rows = winePageRows();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the button takes taps half a second apart
         ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).wishButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -83,11 +76,8 @@ public class WishlistAndCellarTest {
         assertEquals("0 bottles", cellar.get().countText.getText().toString());
     }
 
-    @Test
-    public void wishlistToggle_withDecimalRatings_putsTheWineOnTheWishlist_andTakesItOff() throws Exception {
-        AppProcess.startWithServer();
-        AppProcess.signUp("ann@example.com");
-        AppConfigManager.getInstance().cache.saveTweaks(new HashMap<>(Map.of("decimal_rating", "1")));
+    /** Wine 1's page, loaded and laid out: its rows. */
+    private static RecyclerView winePageRows() throws Exception {
         Intent page = new Intent().putExtra("VINTAGE_ID", 1L);
         page.setClassName("soltator.web.app", VintageDetailsActivity.class.getName());
         VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, page).setup());
@@ -96,6 +86,15 @@ public class WishlistAndCellarTest {
         RecyclerView rows = wine.binding.recyclerView;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    @Test
+    public void wishlistToggle_withDecimalRatings_putsTheWineOnTheWishlist_andTakesItOff() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        AppConfigManager.getInstance().cache.saveTweaks(new HashMap<>(Map.of("decimal_rating", "1")));
+        RecyclerView rows = winePageRows();
         View toggle = ((VintageDetailsAdapter.ViewHolder) rows.findViewHolderForAdapterPosition(0)).actionsRow.wishlistToggle;
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the toggle takes taps half a second apart
         toggle.performClick();
