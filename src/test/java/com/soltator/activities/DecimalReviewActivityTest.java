@@ -149,11 +149,7 @@ public class DecimalReviewActivityTest {
     @Test
     public void decimalReview_writeAReviewOnTheReviewsList_ratedOnTheRatingPage_savesItAndTheListShowsIt() throws Exception {
         // The decimal_rating flag at 1 (OverrideTweaksActivity's row); the reviews list of a wine's page, a wine the user has not rated.
-        TestWorkManager.install();
-        AppConfigManager.getInstance().cache.saveTweaks(new HashMap<>(Map.of("decimal_rating", "1")));
-        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class,
-                new Intent(app, VintageDetailsActivity.class).putExtra("VINTAGE_ID", 7L)).setup());
-        AppProcess.await(() -> wine.vintage != null);
+        VintageDetailsActivity wine = winePageWithDecimalRatings();
         wine.openReviews(null, false, false, false);
         AllReviewActivity list = AppProcess.opened(Robolectric.buildActivity(AllReviewActivity.class, shadowOf(wine).getNextStartedActivity()).setup());
         RecyclerView rows = layOut(list.reviewList);
@@ -182,11 +178,7 @@ public class DecimalReviewActivityTest {
     @Test
     public void decimalReview_fromTheWinePagesRateButton_showsTheRating_andTheReviewRowsEditKeepsIt() throws Exception {
         // The decimal_rating flag at 1; the page of a wine the user has not rated shows the rate button and wishlist toggle.
-        TestWorkManager.install();
-        AppConfigManager.getInstance().cache.saveTweaks(new HashMap<>(Map.of("decimal_rating", "1")));
-        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class,
-                new Intent(app, VintageDetailsActivity.class).putExtra("VINTAGE_ID", 7L)).setup());
-        AppProcess.await(() -> wine.vintage != null);
+        VintageDetailsActivity wine = winePageWithDecimalRatings();
         VintageViewHolder top = ((VintageDetailsAdapter.ViewHolder) layOut(wine.binding.recyclerView).findViewHolderForAdapterPosition(0)).actionsRow;
         TextView rate = (TextView) top.rateButton;
         assertEquals("Add your rating", rate.getText().toString());
@@ -263,6 +255,16 @@ public class DecimalReviewActivityTest {
         assertEquals(screen.getString(R.string.error_internet_connection), message.getText().toString());
         assertFalse(screen.isFinishing());
         assertTrue(DatabaseHelper.getReviewDao2().loadAll().isEmpty());
+    }
+
+    /** The decimal_rating flag at 1 (OverrideTweaksActivity's row), then the loaded page of wine 7, which the user has not rated. */
+    private VintageDetailsActivity winePageWithDecimalRatings() throws Exception {
+        TestWorkManager.install();
+        AppConfigManager.getInstance().cache.saveTweaks(new HashMap<>(Map.of("decimal_rating", "1")));
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class,
+                new Intent(app, VintageDetailsActivity.class).putExtra("VINTAGE_ID", 7L)).setup());
+        AppProcess.await(() -> wine.vintage != null);
+        return wine;
     }
 
     /** The list as a 1080x1920 window lays it out. */

@@ -66,10 +66,7 @@ public class ExploreFilterTest {
 
     @Test
     public void exploreWithWineTypeAndPriceRange_listsMatchingWinesOnly() throws Exception {
-        AppProcess.startWithServer();
-        TestWorkManager.install();
-        AppProcess.signUp("ann@example.com");
-        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = annsMainScreen();
         ShadowLooper.idleMainLooper();
         View explore = main.findViewById(R.id.explore_button);
         View row = explore;
@@ -132,10 +129,7 @@ public class ExploreFilterTest {
 
     @Test
     public void popularSearches_showTheirRows_aTappedOneListsItsWines() throws Exception {
-        AppProcess.startWithServer();
-        TestWorkManager.install();
-        AppProcess.signUp("ann@example.com");
-        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = annsMainScreen();
         PopularSearchesAdapter.PopularSearchesViewHolder popular = popularSearches(main);
         // Five of the six searches, a row each under the title; the reds' (or the whites', when not among them) lists wines of its type.
         RecyclerView rows = popular.recyclerView;
@@ -154,10 +148,7 @@ public class ExploreFilterTest {
 
     @Test
     public void popularSearchOfATypeWithNoWines_itsNoResultsRowClearsTheTypeChip_winesListed() throws Exception {
-        AppProcess.startWithServer();
-        TestWorkManager.install();
-        AppProcess.signUp("ann@example.com");
-        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = annsMainScreen();
         RecyclerView rows = popularSearches(main).recyclerView;
         // The dessert or the fortified wines' search (one of them is among the five): no wine of either type here.
         List<PopularSearchItem> items = ((PopularSearchAdapter) rows.getAdapter()).items;
@@ -341,6 +332,15 @@ public class ExploreFilterTest {
         }
         assertEquals("{Bodegas Alcorta Rioja Reserva 2016=$15.99, Château Lavoisier Grand Vin 2015=$89 $110.00, Château Lavoisier Grand Vin 2018=$24.50, "
                 + "Fattoria Belcolle Chianti Classico 2019=$42, Fattoria Belcolle Chianti Classico 2020=$32, Maison Delacroix Blanc de Blancs 2017=$56 $64.00}", prices.toString());
+    }
+
+    /** Ann signed up, on the main screen, with the work manager the app's jobs run on. */
+    private static MainActivity annsMainScreen() throws Exception {
+        AppProcess.startWithServer();
+        TestWorkManager.install();
+        AppProcess.signUp("ann@example.com");
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        return main;
     }
 
     /** The Explore tab's popular searches on the main screen. */
