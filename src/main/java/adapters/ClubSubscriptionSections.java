@@ -98,6 +98,7 @@ public class ClubSubscriptionSections extends BandContainer
     }
 
     subscriptionSection.subscriptionInfo = subscriptionInfo;
+    subscriptionSection.notifyDataSetChanged();
     addressSection.subscriptionInfo = subscriptionInfo;
     addressSection.notifyDataSetChanged();
   }
