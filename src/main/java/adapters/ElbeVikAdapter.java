@@ -312,8 +312,8 @@ public class ElbeVikAdapter extends AdapterContext<SuperCardType> implements Res
               // card at 5 and index 0, the campaign goes to 6.
               int position = maxIndex + campaign.config.location.index + 1;
 
-              // Equal to the item count is allowed, which appends at the end.
-              if( position <= getItemCount() )
+              // At most the loading index, so the campaign never goes after the loading row.
+              if( position <= getLoadingIndex() )
               {
                 insertCampaign(position, campaign);
                 iterator.remove();
@@ -506,7 +506,7 @@ public class ElbeVikAdapter extends AdapterContext<SuperCardType> implements Res
 
   public final void insertCampaign(int position, MerchandizingCampaign campaign)
   {
-    // Campaign types not listed in the switch still trigger notifyItemInserted without any insert.
+    // Campaign types not listed in the switch are not inserted and trigger no notification.
     if( campaign.getType() != null )
     {
       switch( campaign.getType() )
@@ -530,6 +530,9 @@ public class ElbeVikAdapter extends AdapterContext<SuperCardType> implements Res
         case BAZOOKA:
           insertCard(position, SuperCardType.BAZOOKA, campaign);
           break;
+
+        default:
+          return;
       }
 
       notifyItemInserted(position);
