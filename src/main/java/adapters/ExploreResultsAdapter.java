@@ -214,13 +214,13 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.vintages.addAll(list);
         // From an empty list the empty-state row disappears and every row shifts, so a full
         // refresh is used.
-        if (itemCount == 0) {
+        if (this.vintages.size() == list.size() && !this.hasLoadingFooter) {
             notifyDataSetChanged();
         } else if (this.hasLoadingFooter) {
             this.hasLoadingFooter = false;
             notifyItemChanged(itemCount - 1);
             if (list.size() > 1) {
-                notifyItemRangeInserted(itemCount + getHeaderCount(), list.size() - getHeaderCount());
+                notifyItemRangeInserted(itemCount, list.size() - 1);
             }
         } else {
             // With no footer the new vintages go straight after the old rows.
@@ -827,6 +827,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 cardHolder.signal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_positive_response, 0, 0, 0);
                 cardHolder.signal.setText(R.string.you_like_this_recommendation);
                 cardHolder.signal.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.cash_bright));
+                cardHolder.signal.setOnClickListener(null);
             } else {
                 cardHolder.signal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.super_card_neutral_response, 0, 0, 0);
                 cardHolder.signal.setText(R.string.do_you_like_this_recommendation);
