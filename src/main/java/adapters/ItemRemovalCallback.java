@@ -31,7 +31,7 @@ public class ItemRemovalCallback implements AddMoreFromMerchantCard.Marker {
                         fragment.removeCard(toRemove);
                         fragment.notifyItemRemoved(toRemove);
                         // Removing an earlier card shifts the target position up by one.
-                        if (toRemove <= position) {
+                        if (toRemove < position) {
                             position--;
                         }
                     } catch (Exception ignored) {
