@@ -28,8 +28,8 @@ public class IxdaTixSellingPointsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Row 1 is the cancel note, yet the count only grows when showCancelNote is true. With the
-        // flag off, rows 0 and 1 are shown and row 1 is still the cancel note, not shipping.
+        // Row 1 is the cancel note only when showCancelNote is true. With the flag off, rows 0 and
+        // 1 are shown and row 1 is the shipping label.
         return 2 + (showCancelNote ? 1 : 0);
     }
 
@@ -43,7 +43,7 @@ public class IxdaTixSellingPointsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final TextView sellingPointView = ((SellingPointViewHolder) holder).sellingPoint;
-        switch (position) {
+        switch (!showCancelNote && position == 1 ? 2 : position) {
             case 1:
                 sellingPointView.setText(R.string.wine_club_preview_cancel_anytime);
                 break;
