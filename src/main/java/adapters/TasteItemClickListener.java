@@ -3,6 +3,8 @@ package adapters;
 import android.database.Cursor;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.soltator.DebouncedClickListener;
 import com.soltator.databasemanager.vivinomodels.UserWinePreference;
 import app.wine.WineCategory;
@@ -30,6 +32,9 @@ public class TasteItemClickListener extends DebouncedClickListener {
         // Returns NO_POSITION (-1) when the holder is not bound, and moveToPosition then fails, so
         // the column reads would fail too.
         final int position = holder.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         Cursor cursor = adapter.cursor;
         int oldPosition = cursor.getPosition();
