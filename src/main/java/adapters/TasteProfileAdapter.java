@@ -232,8 +232,8 @@ public class TasteProfileAdapter extends RecyclerView.Adapter {
         public final List<WineStyleSelection> newItems;
 
         public ItemDiffCallback(List<WineStyleSelection> oldItems, List<WineStyleSelection> newItems) {
-            this.newItems = oldItems;
-            this.oldItems = newItems;
+            this.newItems = newItems;
+            this.oldItems = oldItems;
         }
 
         // Same name and same ratings count.
