@@ -43,6 +43,23 @@ public abstract class TastingPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return getTabType(position).ordinal();
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        synchronized (this) {
+            for (TastingTabType tab : this.tabs) {
+                if (tab.ordinal() == itemId) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    @Override
     public Fragment createFragment(int position) {
         final TastingTabType tabType = getTabType(position);
 
