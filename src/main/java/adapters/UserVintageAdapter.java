@@ -53,10 +53,12 @@ public class UserVintageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             imageRequest.centerCrop();
             imageRequest.transform(PicassoHelper.transformationCornerRadiusFourteen);
             imageRequest.into(holder.wineImage, null);
-            // The chip text is set only when a local review exists; otherwise the text from a
-            // recycled row stays.
+            // The chip shows the rating when a local review exists; otherwise its text is
+            // cleared.
             if(currentWine.getLocal_review() != null) {
                 holder.ratingChip.setText(TextUtils.getRatingString(currentWine.getLocal_review()));
+            } else {
+                holder.ratingChip.setText("");
             }
         }
     }
