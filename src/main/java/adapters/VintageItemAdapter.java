@@ -97,6 +97,8 @@ public class VintageItemAdapter extends SectionAdapter {
         // The row opens details only when the item has a vintage, which the click listener needs.
         if (item.vintage != null) {
             holder.contentContainer.setOnClickListener(new RateVintageClickListener(this, item, holder));
+        } else {
+            holder.contentContainer.setOnClickListener(null);
         }
         Uri itemImageUri = OrderHistoryHelper.getItemImageUri(item);
         if (itemImageUri != null) {
