@@ -167,12 +167,12 @@ public class WineTasteSearchAdapter extends CursorRecyclerAdapter<RecyclerView.V
      */
     public static String buildQuery(List<WineCategory> types, String order, boolean hasCountry, boolean hasMatch, boolean isNationalTasting) {
         StringBuilder query = new StringBuilder();
-        query.append(types.contains(WineCategory.WINE_STYLE) ? buildSectionSelect("WINE_STYLE", 1, hasCountry, hasMatch, false) : "");
-        query.append(types.contains(WineCategory.REGION) ? buildSectionSelect("REGION", 2, hasCountry, hasMatch, types.indexOf(WineCategory.REGION) != 0) : "");
+        query.append(types.contains(WineCategory.WINE_STYLE) ? buildSectionSelect("WINE_STYLE", 1, hasCountry && !types.contains(WineCategory.GRAPE), hasMatch, false) : "");
+        query.append(types.contains(WineCategory.REGION) ? buildSectionSelect("REGION", 2, hasCountry && !types.contains(WineCategory.GRAPE), hasMatch, types.indexOf(WineCategory.REGION) != 0) : "");
         query.append(types.contains(WineCategory.GRAPE) ? buildSectionSelect("GRAPE", 3, false, hasMatch, types.indexOf(WineCategory.GRAPE) != 0) : "");
         // A national tasting without grapes sorts by country name and ignores order.
         if (isNationalTasting && !types.contains(WineCategory.GRAPE)) {
-            query.append(" ORDER BY C.NAME, ").append("NAME");
+            query.append(" ORDER BY countryname, ").append("NAME");
         } else {
             query.append(order);
         }
@@ -209,6 +209,7 @@ public class WineTasteSearchAdapter extends CursorRecyclerAdapter<RecyclerView.V
         if (hasCountry) {
             part.append(", T.country as country");
             part.append(", countries.count as countrycount");
+            part.append(", C.NAME as countryname");
         }
         part.append(" FROM ").append(type).append(" T ");
         if (hasCountry) {
