@@ -53,12 +53,15 @@ public class WineTypeAdapter extends RecyclerView.Adapter {
         vh.binding.imageView.getLayoutParams().width = Util.dpToPx(vh.itemView.getContext(), bulletSize(model.getRatio()));
         vh.binding.imageView.setBackgroundTintList(ContextCompat.getColorStateList(vh.itemView.getContext(), WineTypeUtils.getWineColor(model.getWineType())));
         vh.binding.imageView.requestLayout();
-        // Visibility is set only here and never reset, so a recycled row may still show an earlier
+        // Visibility is set on every bind, so a recycled row does not keep an earlier
         // percentage.
         if (!hidePercentages && model.getType().equalsIgnoreCase(TypeOf.INFERRED.name())) {
             // A share of 0.256 shows as "26%".
             vh.binding.titleText.setText(String.format("%s%%", new DecimalFormat("#").format(model.getRatio() * 100)));
             vh.binding.titleText.setVisibility(View.VISIBLE);
+        } else {
+            vh.binding.titleText.setText("");
+            vh.binding.titleText.setVisibility(View.GONE);
         }
     }
 
