@@ -27,6 +27,9 @@ public class AdventureItemClickListener extends DebouncedClickListener {
     public void onThrottledClick(View v) {
         // The position is read at click time so it matches the current list contents.
         int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         UserAdventure adventure = adapter.adventures.get(position);
 
         Intent intent;
