@@ -26,6 +26,7 @@ public class AdventureListClickListener extends DebouncedClickListener {
     public void onThrottledClick(View v) {
         // The position is read at click time so it matches the current list.
         int position = holder.getAdapterPosition();
+        if (position < 0) return;
         UserAdventure adventure = adapter.adventures.get(position);
 
         Intent intent = new Intent(adapter.context, WineAdventureActivity.class);
