@@ -1,5 +1,6 @@
 package adventure;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.optionText.setEnabled(false);
         viewHolder.optionText.setOnClickListener(null);
         viewHolder.optionText.setText(option.option);
+        viewHolder.optionText.setBackground(viewHolder.defaultTextBackground);
         viewHolder.optionCircle.setBackgroundResource(R.drawable.default_option_circle);
 
         // Asks the activity for the current answer each time, so notifying a rebind after a choice
@@ -100,10 +102,12 @@ public class QuizOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public final TextView optionText;
         public final View optionCircle;
         public final View divider;
+        private final Drawable defaultTextBackground;
 
         public OptionViewHolder(View view) {
             super(view);
             optionText = (TextView) view.findViewById(R.id.option);
+            defaultTextBackground = optionText.getBackground();
             optionCircle = view.findViewById(R.id.option_circle);
             divider = view.findViewById(R.id.divider);
         }
