@@ -17,6 +17,7 @@ import app.vintage.ui.SearchConfig;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import adventure.WineAdventureChapterAdapter;
@@ -54,7 +55,9 @@ public class ExploreBinder extends OptionsBinder<RecyclerView.ViewHolder> {
 		if (!requestedIds.contains(explore.localUniqueId)) {
 			requestedIds.add(explore.localUniqueId);
 			// load the item once, on a background thread
-			Executors.newSingleThreadExecutor().execute(new BackgroundTask(this, explore, viewHolder, 5));
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.execute(new BackgroundTask(this, explore, viewHolder, 5));
+			executor.shutdown();
 		}
 	}
 
