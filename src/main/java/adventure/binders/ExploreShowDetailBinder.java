@@ -59,6 +59,7 @@ public class ExploreShowDetailBinder extends OptionsBinder<RecyclerView.ViewHold
 			viewHolder.seeAll.setText(context.getResources().getQuantityString(R.plurals.see_all_wines, detail.recordsMatched, detail.recordsMatched));
 		}
 
+		viewHolder.recycler.setVisibility(View.GONE);
 		if (detail.vintage != null) {
 			viewHolder.recycler.setVisibility(View.VISIBLE);
 			// A new adapter is built on each bind and holds a single vintage.
