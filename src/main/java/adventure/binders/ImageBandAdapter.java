@@ -67,11 +67,13 @@ public class ImageBandAdapter extends BaseBinder {
         Pair<Integer, Integer> size = ContentRenderer.parseImageSize(imageUrl);
         if (null != size) {
             final ViewGroup.LayoutParams layoutParams = imageBandViewHolder.loadingView.getLayoutParams();
-            final float width = imageBandViewHolder.imageView.getWidth();
-            // Keeps the image aspect ratio: a 400 by 300 size with a 1080 px wide view gives a 810
-            // px placeholder. The width is 0 before the view is laid out, which gives a 0 height.
-            layoutParams.height = (int) ((((float) size.second) / size.first) * width);
-            imageBandViewHolder.loadingView.setLayoutParams(layoutParams);
+            imageBandViewHolder.imageView.post(() -> {
+                final float width = imageBandViewHolder.imageView.getWidth();
+                // Keeps the image aspect ratio: a 400 by 300 size with a 1080 px wide view gives a 810
+                // px placeholder. The width is read once the view has been laid out.
+                layoutParams.height = (int) ((((float) size.second) / size.first) * width);
+                imageBandViewHolder.loadingView.setLayoutParams(layoutParams);
+            });
             imageBandViewHolder.loadingView.setVisibility(View.VISIBLE);
             imageBandViewHolder.progressBar.setVisibility(View.VISIBLE);
         } else {
