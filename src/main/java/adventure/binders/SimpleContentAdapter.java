@@ -40,13 +40,15 @@ public class SimpleContentAdapter extends BaseBinder {
         SimpleContentAdapter.SimpleContentViewHolder simpleContentViewHolder = (SimpleContentAdapter.SimpleContentViewHolder) holder;
         Default theDefault = (Default) getItem(position);
         String content = theDefault.text;
-        // With null text nothing is rendered, so a recycled holder keeps its previous text.
+        // With null text nothing is rendered, so the text view is cleared instead.
         if(null != content){
             // The spaced form is removed first; both are plain literals since replaceAll treats
             // them as patterns without special characters.
             content = content.replaceAll("- - -","");
             content = content.replaceAll("---","");
             ContentRenderer.renderMarkdownInto(simpleContentViewHolder.textView, content);
+        } else {
+            simpleContentViewHolder.textView.setText(null);
         }
     }
 
