@@ -188,7 +188,7 @@ public final class MatchesLoader implements Runnable {
                 // enabled instead.
                 if (users == null || users.isEmpty()) {
                     searchCallback.fragment.endReached = true;
-                    if (searchCallback.fragment.searchOffset == 0) {
+                    if (searchCallback.fragment.searchOffset == 0 && searchCallback.fragment.adapter != null) {
                         searchCallback.fragment.adapter.setScanEnabled(true);
                     }
                 } else if (!users.isEmpty()) {
