@@ -108,10 +108,9 @@ public class CameraAppInterface implements CameraHost {
     @Override
     public void setExposurePref(int exposure) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-        // This stores a String under "preference_exposure_time", while setExposureTimePref stores
-        // a long under the same key. Reading it back with the wrong getter makes SharedPreferences
-        // throw ClassCastException.
-        editor.putString("preference_exposure_time", "" + exposure);
+        // This stores a String under "preference_exposure", the key that getExposurePref reads,
+        // kept apart from the long stored by setExposureTimePref.
+        editor.putString("preference_exposure", "" + exposure);
         editor.apply();
     }
 
@@ -362,7 +361,7 @@ public class CameraAppInterface implements CameraHost {
     @Override
     public void clearExposurePref() {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-        editor.remove("preference_exposure_time");
+        editor.remove("preference_exposure");
         editor.apply();
     }
 
