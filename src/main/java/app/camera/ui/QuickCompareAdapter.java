@@ -76,8 +76,8 @@ public class QuickCompareAdapter extends RecyclerView.Adapter
     public void addItem(final QuickCompare quickCompare)
     {
         items.add(quickCompare);
-        // Called after the add, so getItemCount() is one past the new item's index.
-        notifyItemInserted(getItemCount());
+        // Called after the add, so the new item's index is getItemCount() - 1.
+        notifyItemInserted(getItemCount() - 1);
         // Marks the item so its rating fades in the first time it is bound with a match status.
         animatedIds.put(quickCompare.getId(), true);
     }
