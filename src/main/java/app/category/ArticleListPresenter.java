@@ -182,10 +182,11 @@ public class ArticleListPresenter implements ArticleListCallbacks {
         @Override
         public void onLoaded(Promise promise, Object result) {
             final WineGroup group = (WineGroup) result;
-            // Stores the result only; the view is not refreshed from here.
+            // Stores the result and refreshes the view.
             articles =  group.getItems();
             hasMore = group.isExpanded()
                     || (view != null && l_2.isNetworkConnected(view.getContext()) && group.isSelected());
+            updateViewState();
         }
 
         @Override
@@ -221,9 +222,10 @@ public class ArticleListPresenter implements ArticleListCallbacks {
             for (Option2 item : categories) {
                 items.add(new CategoryItem(item, parent, sceneHolder));
             }
-            // Replaces the whole list; like the article result, it is stored without refreshing
-            // the view.
+            // Replaces the whole list; like the article result, it is stored and the view is
+            // refreshed.
             subcategories = items;
+            updateViewState();
         }
 
         @Override
