@@ -215,11 +215,11 @@ public class ChatSession implements PermissionChecker, AppStateMonitor.CreatedLi
         Objects.requireNonNull(router.store);
         Objects.requireNonNull(router.settings);
         Objects.requireNonNull(router.eventBus);
-        Objects.requireNonNull(router.clock);
         Objects.requireNonNull(router.tracker);
         if (router.clock == null) {
             router.clock = new TimerProvider.Default();
         }
+        Objects.requireNonNull(router.clock);
 
         this.router = new ChatActivityHandler(router);
 
@@ -333,6 +333,9 @@ public class ChatSession implements PermissionChecker, AppStateMonitor.CreatedLi
 
         // Stops the tracking registered in checkPermission.
         idleTimer.unregister();
+
+        lifecycle.createdListeners.remove(this);
+        lifecycle.startedListeners.remove(this);
 
         sessionState.sink = null;
         client.sink = null;
