@@ -35,10 +35,10 @@ public class BannerContainerHolder extends RecyclerView.ViewHolder implements Bi
             // The banner's version field is used as the layout resource to inflate.
             View bannerView = inflater.inflate(banner.version, container, false);
 
-            // Only the first bind adds a child. A recycled row keeps its first banner, even if a
-            // later item names a different layout.
-            if (container.getChildCount() == 0)
-                container.addView(bannerView);
+            // Each bind replaces any previous banner, so a recycled row shows the layout its
+            // current item names.
+            container.removeAllViews();
+            container.addView(bannerView);
         }
     }
 
