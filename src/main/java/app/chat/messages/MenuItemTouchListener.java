@@ -6,7 +6,8 @@ import android.view.View;
 import com.salesforce.android.service.common.ui.views.SalesforceButton;
 
 /**
- * Dims the menu item's background while pressed or moved, and restores full opacity on cancel.
+ * Dims the menu item's background while pressed or moved, and restores full opacity on release or
+ * cancel.
  */
 public class MenuItemTouchListener implements View.OnTouchListener {
     public final SalesforceButton button;
@@ -25,6 +26,7 @@ public class MenuItemTouchListener implements View.OnTouchListener {
                 button.getBackground().setAlpha(77);
                 break;
 
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 button.getBackground().setAlpha(255);
                 break;
