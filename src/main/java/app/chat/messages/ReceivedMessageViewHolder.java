@@ -1,6 +1,9 @@
 package app.chat.messages;
 
 import android.text.Html;
+import android.text.Spannable;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,13 +75,29 @@ public class ReceivedMessageViewHolder extends RecyclerView.ViewHolder implement
             // null text throws here.
             String html = message.text.replaceAll(newLine, "<br />");
             // Compact mode keeps paragraph spacing tight between block elements.
-            messageText.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
+            Spanned rendered = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
+            URLSpan[] htmlLinks = rendered.getSpans(0, rendered.length(), URLSpan.class);
+            int[] linkStarts = new int[htmlLinks.length];
+            int[] linkEnds = new int[htmlLinks.length];
+            for (int i = 0; i < htmlLinks.length; i++) {
+                linkStarts[i] = rendered.getSpanStart(htmlLinks[i]);
+                linkEnds[i] = rendered.getSpanEnd(htmlLinks[i]);
+            }
+            messageText.setText(rendered);
             String agentId = message.agentName;
             String imageUuid = message.agentId;
 
 
             // Linkify runs after HTML parsing so it adds links to the rendered text.
             Linkify.addLinks(messageText, Linkify.ALL);
+            // Linkify drops existing link spans, so the anchors from the HTML are put back.
+            CharSequence shown = messageText.getText();
+            if (shown instanceof Spannable) {
+                for (int i = 0; i < htmlLinks.length; i++) {
+                    ((Spannable) shown).setSpan(htmlLinks[i], linkStarts[i], linkEnds[i],
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
             messageText.setTextIsSelectable(true);
             messageText.setLinksClickable(true);
 
