@@ -44,6 +44,8 @@ public class RichLinkPreviewViewHolder extends SelectableViewHolder implements B
 
     public SalesforceRoundedImageView heroImage;
 
+    private final ImageView.ScaleType heroScaleType;
+
     public ImageView agentAvatar;
 
     public SalesforceTextView initialAvatarText;
@@ -73,6 +75,7 @@ public class RichLinkPreviewViewHolder extends SelectableViewHolder implements B
         this.descriptionText = itemView.findViewById(R.id.salesforce_link_preview_description);
         this.urlText = itemView.findViewById(R.id.salesforce_link_preview_url);
         this.heroImage = itemView.findViewById(R.id.salesforce_link_preview_image);
+        this.heroScaleType = heroImage.getScaleType();
         this.agentAvatar = itemView.findViewById(R.id.salesforce_rich_link_agent_avatar);
 
         this.initialAvatarText = itemView.findViewById(R.id.agent_initial_avatar_textview);
@@ -125,7 +128,8 @@ public class RichLinkPreviewViewHolder extends SelectableViewHolder implements B
                     initialAvatarText.setVisibility(View.VISIBLE);
                     initialAvatarText.setBackground(avatarLoader.initialsBackground(title));
                 } else {
-                    // The initials view is not hidden here, so a recycled holder may show both.
+                    // The initials view is hidden so a recycled holder shows only the image.
+                    initialAvatarText.setVisibility(View.GONE);
                     agentAvatar.setImageDrawable(avatarLoader.avatarDrawable(imageUuid));
                     agentAvatar.setVisibility(View.VISIBLE);
                 }
@@ -166,6 +170,8 @@ public class RichLinkPreviewViewHolder extends SelectableViewHolder implements B
                 heroImage.setImageDrawable(itemView.getContext().getResources().getDrawable(R.drawable.kb_icon_hero));
                 heroImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             } else {
+                heroImage.setBackground(null);
+                heroImage.setScaleType(heroScaleType);
                 if(message.image == null){
                     // GONE rather than INVISIBLE so the card collapses without an image.
                     heroImage.setVisibility(View.GONE);
