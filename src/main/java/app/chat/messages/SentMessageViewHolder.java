@@ -54,16 +54,16 @@ public class SentMessageViewHolder extends RecyclerView.ViewHolder implements Bi
             // Dim alpha 0.3 marks messages not yet or never delivered; full alpha marks delivered
             // ones.
             switch (message.state) {
-                // State 1 is the only one that hides the warning explicitly.
+                // State 1 hides the warning explicitly.
                 case 1:
                     messageText.setAlpha(1.0f);
                     warningView.setVisibility(View.GONE);
                     break;
 
-                // State 0 dims the text but leaves the warning as it was, so a recycled holder may
-                // keep an old warning.
+                // State 0 dims the text and hides any warning left from a previous bind.
                 case 0:
                     messageText.setAlpha(0.3f);
+                    warningView.setVisibility(View.GONE);
                     break;
 
                 // State 3 shows at full alpha with a modified-message warning.
