@@ -65,7 +65,7 @@ public class TransferWaitingHolder extends RecyclerView.ViewHolder implements Bi
         }
 
         @Override
-        public RecyclerView.ViewHolder build() {
+        public TransferWaitingHolder build() {
             TransferWaitingHolder holder = new TransferWaitingHolder(
                 Objects.requireNonNull(view));
             view = null;
