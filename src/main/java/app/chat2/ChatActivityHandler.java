@@ -77,6 +77,7 @@ public class ChatActivityHandler implements AppStateMonitor.Listener {
 
     @Override
     public void onActivityChanged(Activity activity) {
+        activityRef = new OptionalValue<Activity>(activity);
         // Chat feed and pre-chat screens never trigger the swap; any other Activity gets an active
         // presenter attached and shown.
         if (presenter instanceof PendingPresenter) {
