@@ -90,6 +90,10 @@ public class IdealPayment extends PaymentMethod2 {
                 public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
                     // The response fields replace the fields on the caller's addressFormat in
                     // place.
+                    if (!response.isSuccessful() || response.body() == null) {
+                        callback.onAddressResolved(IdealPayment.this, false);
+                        return;
+                    }
                     addressFormat.fields = response.body().fields;
                     boolean isComplete = AddressFormController.isBillingValid(addressFormat);
                     callback.onAddressResolved(IdealPayment.this, isComplete);
