@@ -174,6 +174,9 @@ public abstract class PaymentMethod2 implements Serializable {
                             Log.w(TAG, "No valid response from getCart!");
                             postEvent(new StatusHolder(null, null));
                         }
+                    } else {
+                        Log.w(TAG, "getCart failed with HTTP " + response.code());
+                        postEvent(new StatusHolder(null, Status.Unknown));
                     }
                 }
 
