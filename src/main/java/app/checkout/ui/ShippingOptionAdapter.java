@@ -63,9 +63,12 @@ public class ShippingOptionAdapter extends SectionAdapter {
             // Notify host that a shipping option has been selected.
             Object[] data = new Object[2];
             data[0] = cartId;
-            // Unlike the other adapters, the position is not checked for NO_POSITION, so a tap on
-            // an unbound holder would index -1.
-            data[1] = carrierServices.get(holder.getAdapterPosition());
+            // As in the other adapters, a tap on an unbound holder (NO_POSITION) is ignored.
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            data[1] = carrierServices.get(position);
             selectionCallback.onCarrierServiceSelected((CarrierService) data[1]);
         });
 
