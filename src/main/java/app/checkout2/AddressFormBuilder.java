@@ -738,7 +738,7 @@ public class AddressFormBuilder {
 			if (ContactField.STREET2.equals(field.wine)) {
 				EditText editText = inputLayout.getEditText();
 				if (editText != null)
-					editText.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+					editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 			}
 
 			if (zip.equals(field.wine)) {
