@@ -165,8 +165,8 @@ public class AddressFormController {
                     value = text;
                 }
             }
-            // A field added under a key that is missing from addressFormat.fields is registered
-            // under a null Field, so it appears here as a null key.
+            // A key that is missing from addressFormat.fields is skipped by addField, so it never
+            // appears here.
             values.put(fieldKeys.get(field), value);
         }
         return values;
@@ -312,6 +312,9 @@ public class AddressFormController {
      */
     public final void addField(String fieldKey, int width, String prefillValue, LinearLayout parent, Float ratio) {
         Field field = getFormField(addressFormat, fieldKey);
+        if (field == null) {
+            return;
+        }
         TextInputLayoutWithEditText inputLayout = new TextInputLayoutWithEditText(activity);
         inputLayout.setSmokeColor();
         fieldKeys.put(field, fieldKey);
