@@ -167,10 +167,11 @@ public class CheckoutAddressView {
         // longer written over their text.
         if (addressInfoLayout.getVisibility() == View.VISIBLE
                 && cart != null
-                && cart.supportsDeliveryInstructions() && paymentInfo != null
-                && !instructionsEdited) {
+                && cart.supportsDeliveryInstructions() && paymentInfo != null) {
             instructionsLayout.setVisibility(View.VISIBLE);
-            instructionsLayout.getEditText().setText(paymentInfo.note);
+            if (!instructionsEdited) {
+                instructionsLayout.getEditText().setText(paymentInfo.note);
+            }
         }
 
         if (hasDeliveryAndBillingInfo && cart != null && cart.show3DSInfo(threeDsConfig)) {
