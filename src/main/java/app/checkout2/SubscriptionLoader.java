@@ -61,7 +61,13 @@ public final class SubscriptionLoader implements Runnable {
         Objects.requireNonNull(readyCallback);
         int errorCode = IxdaTixManagementActivity.DEFAULT_ERROR_CODE;
         Log.e("IxdaTixSubscriptionManagementActivity", "onError get subscription");
-        readyCallback.activity.supportFinishAfterTransition();
-        readyCallback.activity.openMainActivity();
+        final IxdaTixManagementActivity.ReadyCallback postedCallback = readyCallback;
+        IxdaTixHelper.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                postedCallback.activity.supportFinishAfterTransition();
+                postedCallback.activity.openMainActivity();
+            }
+        });
     }
 }
