@@ -116,7 +116,7 @@ public final class SubscriptionTask implements Runnable {
                 TextView followersText = (TextView) linearLayout.findViewById(R.id.followers);
                 // A detached fragment cannot resolve strings or resources, so the review card is
                 // filled and shown only while attached.
-                if (!winePromoFragment.isDetached()) {
+                if (winePromoFragment.isAdded()) {
                     reviewText.setText(winePromoFragment.getString(R.string.quoted, reviewBackend.getNote()));
                     ReviewViewHelper.setUserNameAndBadge(reviewBackend, aliasText, profileImage, featuredImage);
                     Resources resources = winePromoFragment.getResources();
