@@ -17,13 +17,14 @@ fun AddressViewModel.validateAddress(isShipping: Boolean, addressId: String, que
                 response.errorBody()?.string(),
                 ValidateFieldErrorResponse::class.java
             )?.error
-            // A failed response with no parseable body, or an empty error list, posts nothing, so
-            // observers see no update.
-            fieldError?.errors?.let {
-                if (it.isNotEmpty()) {
-                    it.toString()
-                    fieldErrors.postValue(ApiResult.Success(it))
-                }
+            // A failed response with no parseable body, or an empty error list, posts a ServerError,
+            // so observers always see an update.
+            val errors = fieldError?.errors
+            if (errors != null && errors.isNotEmpty()) {
+                errors.toString()
+                fieldErrors.postValue(ApiResult.Success(errors))
+            } else {
+                fieldErrors.postValue(ApiResult.ServerError(response.code(), null))
             }
         } else {
             // Success with null means the address passed validation with no field errors.
