@@ -44,7 +44,7 @@ private class ValidShippingLocationsCallback(private val viewModel: AddressFinde
                     val state = address.adminArea
                     // The state list is searched unless the address state is empty or the country
                     // lists no states.
-                    if (state?.isEmpty() != true && stateCodes.entries?.isEmpty() != true) {
+                    if (!state.isNullOrEmpty() && stateCodes.entries?.isEmpty() != true) {
                         // The address' state has to be one of the country's states
                         states@ for (map in stateCodes.entries.orEmpty()) {
                             for (value in map.entries) {
