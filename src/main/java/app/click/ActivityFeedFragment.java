@@ -35,6 +35,7 @@ import app.repository.UserRepository;
 import app.wine.list.ActivityFeedAdapter;
 import app.wine.list.FeedPresenter;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.soltator.activityfeed.R;
 import com.soltator.databasemanager.othermodels.ActivityObjectType;
@@ -146,7 +147,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
 
     /**
      * The guard drops a refresh while a fetch is in flight. It is reset when fetchActivities gets
-     * a response.
+     * a response or fails.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventThread(final FeedRefreshEvent event) {
@@ -424,9 +425,9 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
 
         @Override
         public void onPostExecute(final List<ActivityItem> items) {
+            int start = adapter.getItemCount();
             adapter.addAllItems(items);
 
-            int start = adapter.getItemCount();
             int count = items.size();
 
             adapter.notifyItemRangeInserted(start, count);
@@ -507,6 +508,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
             @Override
             public void onFailure(Call<List<ActivityItem>> call, Throwable t) {
                 Log.e("HomeFeedFragment", "getActivities onFailure: " + t);
+                loadingGuard.reset();
                 refreshLayout.setInRefreshState(false);
             }
         });
@@ -563,8 +565,9 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
 
         QueryBuilder<ViewToActivity> deleteQuery = DatabaseHelper.getViewToActivityDao2().queryBuilder();
 
+        // The DAO stores the view type as JSON, so the delete compares against that form.
         deleteQuery.where(
-                ViewToActivityDao.Properties.View.eq(ViewToActivity.ViewType.FEED));
+                ViewToActivityDao.Properties.View.eq(new Gson().toJson(ViewToActivity.ViewType.FEED)));
         deleteQuery.buildDelete().executeDeleteWithoutDetachingEntities();
 
         // Preserve the item below the header if it exists
@@ -593,7 +596,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
 
     /**
      * Once an onboarding row is shown and the current user now follows someone, the feed is
-     * reloaded. The onboarding row is not one reloadFeed keeps.
+     * reloaded. The onboarding row is dropped before the reload.
      */
     public final void updateOnboardingVisibility() {
 
@@ -617,7 +620,13 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
             if (UserRepository.getCurrentUser().getUserStatistics().getFollowings_count() != 0) {
                 // Posted to the view's queue, so the reload runs on the main thread after the
                 // current pass.
-                recyclerView.post(ActivityFeedFragment.this::reloadFeed);
+                recyclerView.post(() -> {
+                    // Keep only the header, so reloadFeed finds no onboarding row at slot 1.
+                    ActivityItem header = adapter.getItem(0);
+                    adapter.clearAllItems();
+                    adapter.addItem(header);
+                    reloadFeed();
+                });
             }
         }
 
