@@ -63,9 +63,9 @@ public final class CheckoutObserver implements androidx.lifecycle.Observer {
                                 }
                             }
                         }
-                        // When no price qualifies, the placeholder with the large amount and no
-                        // other fields set is stored, so checkoutPrice is not null here.
-                        quantityPickerBottomSheetFragment.checkoutPrice = checkoutPriceBackend;
+                        // When no price qualifies, the placeholder still holds the large amount,
+                        // so null is stored instead and the picker closes below.
+                        quantityPickerBottomSheetFragment.checkoutPrice = checkoutPriceBackend.amount < 2.14748365E9f ? checkoutPriceBackend : null;
                     }
                 }
                 CheckoutPrice checkoutPrice = quantityPickerBottomSheetFragment.checkoutPrice;
