@@ -45,7 +45,7 @@ public class RankingsCallback implements Callback<Ranks> {
                 Ranks ranks = ranksResponse.body();
                 // Ranked users are saved to the repository before the section is updated. An empty
                 // or null ranking leaves the section unchanged.
-                if (ranks.getRankings() != null && !ranks.getRankings().isEmpty()) {
+                if (ranks != null && ranks.getRankings() != null && !ranks.getRankings().isEmpty()) {
                     for (Rank rank : ranks.getRankings()) {
                         UserBackend user = rank.user;
                         if (user != null) {
