@@ -129,7 +129,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
         if ((userVintage != null) && (userVintage.getLocal_corrections() != null) && (!CorrectionUtils.isOverridden(userVintage))) {
             wineTitle = userVintage.getLocal_corrections().getWinery_name();
             String wineYear = (!CorrectionUtils.isOverridden(userVintage)) ? userVintage.getLocal_corrections().getVintage_year() : vintage.getYear();
-            if ((!TextUtils.isEmpty(vintage.getYear()))) {
+            if ((!TextUtils.isEmpty(wineYear))) {
                 wineTitle = ApiRequestHelper.builderOf(wineTitle, " ").append(wineYear != null ? wineYear : "").toString();
             }
         } else if (vintage != null) {
@@ -161,6 +161,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
      */
     public void refreshFacebookProfile(boolean profileModified) {
         this.profileModified = profileModified;
+        accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
             AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback() {
                 @Override
