@@ -194,11 +194,12 @@ public class ScanningScreenFragment extends Fragment {
             uploadStatus = null;
         }
         Objects.toString(matchStatus);
-        // When offline, the label scan is read without a null check. A vintage without a label
-        // scan fails here.
+        // When offline, the label scan, if there is one, is marked as offline.
         if (!NetworkUtils.isOnline()) {
-            this.userVintage.getLabelScan().setMatch_status(MatchStatus.Offline);
-            this.userVintage.getLabelScan().update();
+            if (this.userVintage.getLabelScan() != null) {
+                this.userVintage.getLabelScan().setMatch_status(MatchStatus.Offline);
+                this.userVintage.getLabelScan().update();
+            }
             if (this.uploadRequested) {
                 ArrayList sharedElements = new ArrayList<>();
                 if (this.getActivity() != null) {
@@ -224,7 +225,9 @@ public class ScanningScreenFragment extends Fragment {
                                 (Pair[]) sharedElements.toArray(new Pair[sharedElements.size()]));
                     }
 
-                    intent.putExtra("local_label_id", this.userVintage.getLabelScan().getLocal_id());
+                    if (this.userVintage.getLabelScan() != null) {
+                        intent.putExtra("local_label_id", this.userVintage.getLabelScan().getLocal_id());
+                    }
                     UserVintage vintage = this.userVintage;
                     if (vintage != null) {
                         intent.putExtra("LOCAL_USER_VINTAGE_ID", vintage.getLocal_id());
@@ -337,12 +340,12 @@ public class ScanningScreenFragment extends Fragment {
     }
 
     /**
-     * Runs only after processScanResult has set scanActive. It dereferences the label scan without
-     * a null check.
+     * Runs only after processScanResult has set scanActive, and only when a label scan exists.
      */
     public void resumeIfMatched() {
         UserVintage vintage = this.userVintage;
-        if (vintage != null && vintage.getLabelScan().getMatch_status() != null && this.scanActive) {
+        if (vintage != null && this.scanActive && vintage.getLabelScan() != null
+                && vintage.getLabelScan().getMatch_status() != null) {
             if (this.userVintage.getLabelScan().getMatch_status() == MatchStatus.Matched) {
                 this.showMatchedState();
             } else {
@@ -619,7 +622,7 @@ public class ScanningScreenFragment extends Fragment {
             this.previewImage.post(new ImageLoadRunnable(this, capturedFile, host));
         } else {
             UserVintage vintage = this.userVintage;
-            if (vintage != null) {
+            if (vintage != null && vintage.getLabelScan() != null && vintage.getLabelScan().getWineImage() != null) {
                 Uri largeImage = vintage.getLabelScan().getWineImage().getVariation_large();
                 if (largeImage != null) {
                     RequestCreator request = Picasso.get().load(largeImage);
