@@ -23,10 +23,12 @@ public class TopListLevelComparator implements Comparator {
         int compare = -1;
 
         try {
-            // Equal levels give 1 rather than 0, so the comparison is never symmetric for ties.
+            // Equal levels give 0, so the comparison is symmetric for ties.
             if (list1.getLevel().intValue() < list2.getLevel().intValue()) {
-            } else {
+            } else if (list1.getLevel().intValue() > list2.getLevel().intValue()) {
                 compare = 1;
+            } else {
+                compare = 0;
             }
             return compare;
         } catch (Exception e) {
