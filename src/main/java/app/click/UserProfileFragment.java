@@ -181,6 +181,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
         // Called from an asynchronous query result, so the activity may already be gone.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             FeatureFlag flag = FeatureFlag.prioritize_profile_bands;
+            fragment.userVintages = list;
             if (1 == fragment.appConfig.getInt("prioritize_profile_bands", 0).intValue()) {
                 if (CountryRepository.isShopMarket()) {
                     fragment.addWishlistBand();
@@ -623,6 +624,8 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
         super.onActivityCreated(savedInstanceState);
         // The header adapter must be the first band, because refreshAdapter notifies position 0.
         bandAdapter = new BandContainer();
+        // A recreated view starts with no bands, so bindUserHeader builds them again.
+        tasteProfileBand = null;
         profileAdapter = new ProfileHeaderAdapter(this.bandAdapter, this, this);
         bandAdapter.bands.add(profileAdapter);
         recyclerView.addItemDecoration(new ProfileItemDecoration(getContext()));
@@ -694,8 +697,11 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             profileAdapter.hasBackgroundImage = !isEmpty;
             refreshAdapter();
 
-            // bindUserHeader runs again on each background change and each failed load, so another
-            // taste-profile band is appended every time.
+            // bindUserHeader runs again on each background change and each failed load, so the
+            // bands below are built only on the first bind.
+            if (tasteProfileBand != null) {
+                return;
+            }
             tasteProfileBand = new TasteProfileFaqBinder(bandAdapter, getActivity(), user.getId());
             if (appConfig.getInt("prioritize_profile_bands", 0).intValue() == 0) {
                 bandAdapter.bands.add(tasteProfileBand);

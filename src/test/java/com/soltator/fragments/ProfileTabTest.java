@@ -20,6 +20,7 @@ import com.soltator.workers.TestWorkManager;
 
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.model2.BackgroundChangedEvent;
 import app.network2.SessionManagerTest;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -92,6 +94,24 @@ public class ProfileTabTest {
         Intent register = shadowOf(main).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("MainActivity", register.getStringExtra("from"));
+    }
+
+    @Test
+    @Config(application = SessionManagerTest.SessionApplication.class)
+    public void profileTab_backgroundChanged_bandsShownOnce() throws Exception {
+        MainActivity main = AppProcess.launchMain(AppProcess.start());
+        main.tabs.getTabAt(3).select();
+        ShadowLooper.idleMainLooper();
+        ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof ProfileFragment).findFirst().get();
+        AppProcess.await(() -> profile.user != null && profile.localCount != null);
+        ShadowLooper.idleMainLooper();
+        int rows = profile.bandAdapter.getItemCount();
+
+        // A new background rebinds the header; the bands under it are not added again.
+        EventBus.getDefault().post(new BackgroundChangedEvent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(rows, profile.bandAdapter.getItemCount());
     }
 
     @Test
