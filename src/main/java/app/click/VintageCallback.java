@@ -34,11 +34,11 @@ public class VintageCallback implements Callback<VintageBackend> {
     public void onResponse(final Call<VintageBackend> callApi, final Response<VintageBackend> apiResponse) {
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
             if (apiResponse.isSuccessful()) {
-                // A failed response is not saved, but onResult still reports true.
+                // A failed response is not saved and onResult reports false.
                 ImageUriResolver.saveVintageBackend(apiResponse.body(), false);
             }
             AnimationUtils.hideView(this.fragment.host.getSearchBarView());
-            this.callback.onResult(true);
+            this.callback.onResult(apiResponse.isSuccessful());
         }
     }
 }
