@@ -396,6 +396,9 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
                 Callback<ExploreResult> callback = new Callback<ExploreResult>() {
                     @Override
                     public void onFailure(Call<ExploreResult> call, Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         // Responses that arrive after the activity is gone are dropped before any
                         // view or Toast is touched.
                         if (getActivity() == null || getActivity().isFinishing()) {
@@ -449,6 +452,10 @@ public class WineSearchFragment extends Fragment implements PagingScrollHelper.C
                 // Only one merchant explore call runs at a time. exploreCall is cleared on
                 // failure, on a successful body, or on an error body. If a successful response has
                 // a null body, exploreCall stays set and later pages are not requested.
+                if (page == 0 && exploreCall != null) {
+                    exploreCall.cancel();
+                    exploreCall = null;
+                }
                 if (exploreCall == null) {
                     // The offset is the page times a fixed page size of 20, so page 3 gives offset
                     // 60. This size is independent of the pagingHelper page size of 10 that the
