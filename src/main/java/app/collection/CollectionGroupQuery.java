@@ -291,6 +291,7 @@ public class CollectionGroupQuery extends WineStatsQueries {
         // When isMyWines is false, grapeWinnerJoin is placed between the grape-to-wine join and
         // the grape join. When it is true, nothing is added.
         String grapeWinner = isMyWines? "" : grapeWinnerJoin;
+        String[] userArgs = { String.valueOf(CoreApplication.getUserId()) };
         // Grapes from the user's corrections, plus the wine's own grapes for vintages without a grape correction
         String table = "( SELECT DISTINCT UV." + UserVintageDao.Properties.Vintage_id.columnName + ", G."
                 + GrapeDao.Properties.Name.columnName + " , G." + GrapeDao.Properties.Id.columnName + reviewColumnClause(mode)
@@ -298,6 +299,7 @@ public class CollectionGroupQuery extends WineStatsQueries {
                 + " JOIN " + GrapeToCorrectionsDao.TABLENAME + " GTC ON GTC." + GrapeToCorrectionsDao.Properties.CorrectionsId.columnName
                 + " = UV." + UserVintageDao.Properties.Local_id.columnName
                 + " JOIN " + GrapeDao.TABLENAME + " G ON G." + GrapeDao.Properties.Id.columnName + " = GTC." + GrapeToCorrectionsDao.Properties.GrapeId.columnName
+                + " WHERE UV." + UserVintageDao.Properties.User_id.columnName + " = ?"
                 + " UNION "
                 + " SELECT DISTINCT UV." + UserVintageDao.Properties.Vintage_id.columnName + ", G."
                 + GrapeDao.Properties.Name.columnName + ", G." + GrapeDao.Properties.Id.columnName + reviewColumnClause(mode)
@@ -329,7 +331,7 @@ public class CollectionGroupQuery extends WineStatsQueries {
                     + " SUM( " + UserVintageDao.Properties.Cellar_count.columnName + ") AS count FROM "
                     + table + ratedWineFilter() + " GROUP BY " + GrapeDao.Properties.Id.columnName;
 
-            Cursor c = DatabaseHelper.getInstance().db.rawQuery(cellarCountQuery, null);
+            Cursor c = DatabaseHelper.getInstance().db.rawQuery(cellarCountQuery, userArgs);
             if (c != null) {
                 while (c.moveToNext()) {
                     grapeCellarCountMap.put(
@@ -344,7 +346,7 @@ public class CollectionGroupQuery extends WineStatsQueries {
             throw new IllegalArgumentException("Type must be MY_COLLECTION or WISHLISTED");
         }
 
-        Cursor c = DatabaseHelper.getInstance().db.rawQuery(query, null);
+        Cursor c = DatabaseHelper.getInstance().db.rawQuery(query, userArgs);
         if (c != null) {
             while (c.moveToNext()) {
                 FilterItem grape = new FilterItem();
@@ -368,7 +370,7 @@ public class CollectionGroupQuery extends WineStatsQueries {
     @Override
     public ArrayList<FilterItem> getPlaces() {
         ArrayList<FilterItem> places = new ArrayList<>();
-        Map<Integer, Integer> placeCellarCountMap = new HashMap<>();
+        Map<String, Integer> placeCellarCountMap = new HashMap<>();
         // Places are joined on their local id, not their server id. The local id is returned as
         // PLACE_LOCAL_ID so the item can point back to the local row.
         String table = "( SELECT DISTINCT UV." + UserVintageDao.Properties.Vintage_id.columnName + ", L."
@@ -404,15 +406,15 @@ public class CollectionGroupQuery extends WineStatsQueries {
                 ratedWineFilter() + orderBy;
 
         if (mode == WineListType.MYCOLLECTION_WINES) {
-            String cellarCountQuery = "SELECT " + PlaceDao.Properties.Id.columnName + ", SUM( "
+            String cellarCountQuery = "SELECT " + PlaceDao.Properties.Name.columnName + ", SUM( "
                     + UserVintageDao.Properties.Cellar_count.columnName + ") AS count FROM" + table + ratedWineFilter()
-                    + " GROUP BY " + PlaceDao.Properties.Id.columnName;
+                    + " GROUP BY " + PlaceDao.Properties.Name.columnName;
 
             Cursor c = DatabaseHelper.getInstance().db.rawQuery(cellarCountQuery, null);
             if (c != null) {
                 while (c.moveToNext()) {
                     placeCellarCountMap.put(
-                            c.getInt(c.getColumnIndex(PlaceDao.Properties.Id.columnName)),
+                            c.getString(c.getColumnIndex(PlaceDao.Properties.Name.columnName)),
                             c.getInt(c.getColumnIndex("count")));
                 }
 
@@ -434,8 +436,9 @@ public class CollectionGroupQuery extends WineStatsQueries {
                 place.setSource("offline");
                 int placeId = c.getInt(c.getColumnIndex(PlaceDao.Properties.Id.columnName));
 
-                if (placeCellarCountMap.containsKey(placeId)) {
-                    place.setCellarCount(placeCellarCountMap.get(placeId));
+                String placeName = c.getString(c.getColumnIndexOrThrow(PlaceDao.Properties.Name.columnName));
+                if (placeCellarCountMap.containsKey(placeName)) {
+                    place.setCellarCount(placeCellarCountMap.get(placeName));
                 }
 
                 places.add(place);
