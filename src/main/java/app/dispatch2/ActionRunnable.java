@@ -333,7 +333,7 @@ public final class ActionRunnable implements Runnable {
                             if (local_wine.getLocal_region() != null && (!TextUtils.isEmpty(local_wine.getLocal_region().getCountry()) || !TextUtils.isEmpty(local_wine.getLocal_region().getName()))) {
                                 wineListResultActivity.countryRegionText.setVisibility(0);
                                 Region local_region = local_wine.getLocal_region();
-                                String country = local_region.getCountry();
+                                String country = local_region.getCountry() != null ? local_region.getCountry() : "";
                                 wineListResultActivity.countryRegionText.setText(local_region.getName() + ", " + new Locale(CoreApplication.locale.getLanguage(), country).getDisplayCountry());
                                 wineListResultActivity.countryRegionText.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getCountryFlagDrawable(wineListResultActivity, vintage.getLocal_wine().getLocal_region().getCountry()), null, null, null);
                             }
