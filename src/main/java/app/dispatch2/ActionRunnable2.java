@@ -162,7 +162,7 @@ public final class ActionRunnable2 implements Runnable {
                         }
                     }
                     ElbeVikAdapter insertedAdapter = updateCallback.adapter;
-                    insertedAdapter.notifyItemRangeInserted(insertedAdapter.getItemCount(), items.length);
+                    insertedAdapter.notifyItemRangeInserted(insertedAdapter.getItemCount() - items.length, items.length);
                     ElbeVikAdapter campaignAdapter = updateCallback.adapter;
                     campaignAdapter.placeCampaigns(campaignAdapter.pendingCampaigns);
                     if (BandTypeResolver.isSame(1, SmartOrderHelper.getSmartOrderSetting())) {
