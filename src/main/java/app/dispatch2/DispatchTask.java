@@ -435,8 +435,8 @@ public final class DispatchTask implements Runnable {
                             // The new profile is set to visibility none on the server before it is
                             // saved locally.
                             Response updateResponse = SessionManager.getInstance().getApi().updateUserSettings(user.getId(), object).execute();
-                            // When this update fails no event is posted, unlike the create and
-                            // login failures.
+                            // When this update fails a failure event is posted, like the create
+                            // and login failures.
                             if (updateResponse.isSuccessful()) {
                                 UserBackend savedUser = (UserBackend) updateResponse.body();
                                 ProfileUtils.logUserRegistrationStats(savedUser);
@@ -466,6 +466,8 @@ public final class DispatchTask implements Runnable {
                                 MyApplication.instance.updateUserSession();
                                 CoreApplication.instance.trackEventWithoutValue(analytics.AnalyticsEvent.REGISTRATION);
                                 OnboardingHelper.enabled = true;
+                            } else {
+                                EventBus.getDefault().post(new ResponseHolder2(updateResponse));
                             }
                         } else {
                             EventBus.getDefault().post(new ResponseHolder2(unregisteredResponse));
