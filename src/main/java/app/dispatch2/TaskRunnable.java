@@ -199,6 +199,7 @@ public final class TaskRunnable implements Runnable {
                         String countryCode = address.getCountryCode();
                         ValidateShippingLocationCoroutineKt.validateShippingLocation(merchantId, countryCode, viewModel, address);
                         // A country the merchant ships to publishes the address; otherwise the screen says why.
+                        viewModel.getCountrySupport().removeObservers(callback.activity);
                         viewModel.getCountrySupport().observe(callback.activity, result -> {
                             callback.activity.setLoading(false);
                             if (result instanceof ApiResult.Success && ((ApiResult.Success<kotlin.Pair<AddressFinderViewModel.CountrySupport, String>>) result).getBody().getFirst() == AddressFinderViewModel.CountrySupport.COUNTRY_SUPPORTED) {
