@@ -154,7 +154,7 @@ public class CartUpsellingAdapter extends MarketBinder {
 				freeShipping.setText(String.format(CoreApplication.appContext.getString(R.string.you_have_free_shipping_formatted)));
 			}
 			freeShipping.setVisibility(View.VISIBLE);
-		} else if (!isShippingFree(cartBackend) && cartBackend.valid && !TextUtils.isEmpty(cartBackend.shipping_message)) {
+		} else if (cartBackend != null && !isShippingFree(cartBackend) && cartBackend.valid && !TextUtils.isEmpty(cartBackend.shipping_message)) {
 			freeShipping.setText(Html.fromHtml(cartBackend.shipping_message, Html.FROM_HTML_MODE_LEGACY));
 			freeShipping.setVisibility(View.VISIBLE);
 		} else {
