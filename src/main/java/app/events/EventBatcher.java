@@ -59,7 +59,7 @@ public class EventBatcher<T extends ys.a_2> implements
         final int updatedCount = count.addAndGet(1);
         final long updatedBytes = bytes.addAndGet(element.getSizeInBytes());
         final boolean result =
-                (updatedCount > maxCount || updatedBytes >= maxBytes);
+                (updatedCount >= maxCount || updatedBytes >= maxBytes);
 
         if (result) {
             count.set(0);
