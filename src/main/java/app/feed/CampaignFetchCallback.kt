@@ -19,6 +19,7 @@ class CampaignFetchCallback(
 ) : Callback<List<ContentWidget>> {
     override fun onFailure(call: Call<List<ContentWidget>>, t: Throwable) {
         CampaignManager.DEFAULT_VALUE
+        manager.listener?.onNoCampaign()
     }
 
     override fun onResponse(
@@ -119,7 +120,7 @@ class CampaignFetchCallback(
         } else {
             CampaignManager.DEFAULT_VALUE
             response.raw().code()
-            // Non-2xx responses report no campaign; transport failures in onFailure notify nobody.
+            // Non-2xx responses report no campaign, as do transport failures in onFailure.
             manager.listener?.onNoCampaign()
         }
     }
