@@ -173,6 +173,10 @@ public class CartManager {
                         if (callback != null) {
                             callback.onRefreshed();
                         }
+                    } else if (!returnData.isSuccessful()) {
+                        if (callback != null) {
+                            callback.onRefreshed();
+                        }
                     }
                 }
             });
@@ -228,9 +232,10 @@ public class CartManager {
     public static void storeCart(CartBackend cart) {
         if (cart.items != null) {
             for (CartItemBackend cartItemBackend : cart.items) {
-                // cartItemBackend.vintage is used without a null check here, unlike in
-                // replaceCarts, so an item without a vintage throws.
-                ImageUriResolver.saveVintageBackend(cartItemBackend.vintage, false);
+                // An item without a vintage is stored without a vintage id.
+                if (cartItemBackend.vintage != null) {
+                    ImageUriResolver.saveVintageBackend(cartItemBackend.vintage, false);
+                }
                 // A null first argument leaves the local key to the DAO. The other_sizes list is
                 // copied so the entity does not share the backend list.
                 CartItem cartItem = new CartItem(null,
@@ -241,7 +246,7 @@ public class CartManager {
                         cartItemBackend.seen_image != null ? Uri.parse(cartItemBackend.seen_image) : null,
                         cartItemBackend.seen_vintage_id,
                         cartItemBackend.price,
-                        cartItemBackend.vintage.getId(),
+                        cartItemBackend.vintage != null ? cartItemBackend.vintage.getId() : null,
                         cartItemBackend.increment,
                         cartItemBackend.bottle_count,
                         cartItemBackend.bottle_type_id,
