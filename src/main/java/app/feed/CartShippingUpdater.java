@@ -42,8 +42,8 @@ public final class CartShippingUpdater implements Runnable {
         // failed for any cart.
         boolean success = false;
         String errorTitle = null, errorMessage = null;
-        // Maps cart id to TRUE or FALSE for each cart an update was sent for; carts skipped or
-        // whose update call threw are absent.
+        // Maps cart id to TRUE or FALSE for each cart an update was sent for; skipped carts are
+        // absent, and carts whose update call threw map to FALSE.
         HashMap cartResults = new HashMap();
         if (NetworkUtils.isConnected()) {
             Response cartsResponse = null;
@@ -74,6 +74,9 @@ public final class CartShippingUpdater implements Runnable {
                                 // code, so N carts make N identical requests.
                                 formatResponse = SessionManager.getInstance().getApi().getAddressFormat(this.countryCode).execute();
                             } catch (IOException e) {
+                                errorTitle = "fetch ship to failed";
+                                errorMessage = e.getMessage();
+                                fetchFailed = true;
                             }
 
                             if (formatResponse != null) {
@@ -106,11 +109,14 @@ public final class CartShippingUpdater implements Runnable {
                                         Response updateResponse = null;
 
                                         try {
-                                            // An IOException here leaves the response null, so
-                                            // that cart records no result and does not mark the
-                                            // run as failed.
+                                            // An IOException here leaves the response null; that
+                                            // cart records FALSE and the run is marked as failed.
                                             updateResponse = SessionManager.getInstance().getApi().updateCart(cartItem.id, body).execute();
                                         } catch (IOException e) {
+                                            cartResults.put(cartItem.id, Boolean.FALSE);
+                                            errorTitle = "update cart failed";
+                                            errorMessage = e.getMessage();
+                                            updateFailed = true;
                                         }
 
                                         if (updateResponse != null) {
