@@ -132,8 +132,8 @@ public final class CartUpdateRunnable implements Runnable {
             }
             errorMessage = null;
         } else {
-            // This path dereferences activity without a null check, unlike the others.
-            errorMessage = activity.getString(R.string.no_internet_connection);
+            // This path reads the offline message only when an activity is present.
+            errorMessage = activity != null ? activity.getString(R.string.no_internet_connection) : null;
             updatedCart = null;
         }
 
