@@ -17,9 +17,8 @@ public class ColorUtils {
 
 	public static String getHexString(Context context, int color) {
 		Object lock = ContextCompat.class;
-		// substring(2) drops the alpha byte and keeps RRGGBB only when the resolved color has a
-		// non-zero high alpha nibble. Otherwise toHexString omits the leading zeros.
-		return "#" + Integer.toHexString(ContextCompat.getColor(context, color)).substring(2);
+		// Masks off the alpha byte and formats RRGGBB with leading zeros kept.
+		return "#" + String.format(Locale.US, "%06x", 0xFFFFFF & ContextCompat.getColor(context, color));
 	}
 
 	/**
