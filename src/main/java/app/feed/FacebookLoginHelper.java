@@ -46,8 +46,8 @@ public class FacebookLoginHelper {
 
     public void login(final Activity activity, boolean readPermissions, boolean reauth) {
         readPermissionsRequested = readPermissions;
-        // With an existing token, a refresh replaces the login dialog; a failed refresh does
-        // nothing, so no callback reaches the activity.
+        // With an existing token, a refresh replaces the login dialog; a failed refresh falls
+        // back to the login dialog.
         if(accessToken != null) {
             AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback() {
                 @Override
@@ -58,6 +58,7 @@ public class FacebookLoginHelper {
 
                 @Override
                 public void OnTokenRefreshFailed(FacebookException exception) {
+                    LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(ProfileUtils.permissions));
                 }
             });
         } else {
