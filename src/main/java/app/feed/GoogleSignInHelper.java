@@ -32,7 +32,9 @@ import com.soltator.activities.OOTB;
 import crash.CrashReporter;
 
 import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.login.EmailAuth;
 
@@ -128,17 +130,28 @@ public class GoogleSignInHelper {
         locationRequest.setPriority(100);
         locationRequest.setNumUpdates(1);
         if (build.isConnected()) {
+            final AtomicReference<Location> freshLocation = new AtomicReference<>();
+            final CountDownLatch fixLatch = new CountDownLatch(1);
             locationApi.requestLocationUpdates(build, locationRequest, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    // The update overwrites the earlier last location in place; with no earlier
-                    // location it is dropped and null is returned.
-                    if (lastLocation != null) {
-                        lastLocation.set(location);
-                    }
+                    // The update is held aside and, if it arrives in time, overwrites the earlier
+                    // last location; with no earlier location it is dropped and null is returned.
+                    freshLocation.compareAndSet(null, location);
+                    fixLatch.countDown();
                 }
             }, Looper.getMainLooper()).await(3L, timeUnit);
+            try {
+                fixLatch.await(3L, timeUnit);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            Location fresh = freshLocation.get();
+            if (lastLocation != null && fresh != null) {
+                lastLocation.set(fresh);
+            }
         }
+        build.disconnect();
         return lastLocation;
     }
 
