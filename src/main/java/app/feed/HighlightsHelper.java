@@ -191,9 +191,9 @@ public class HighlightsHelper {
             } else {
                 highlightValue = resources.getString(R.string.highlights_value_for_money, priceDiscount);
             }
-            // Assumes local_wine and local_statistics are present whenever a value highlight is
-            // built.
-            list.add(new Highlight(9, highlightValue, null, null, vintage.getLocal_wine().getWineStyle(), vintage.getLocal_statistics().getRatings_average(), priceText, medianPriceText));
+            // local_wine and local_statistics may be absent; the style and rating are then left
+            // null.
+            list.add(new Highlight(9, highlightValue, null, null, vintage.getLocal_wine() != null ? vintage.getLocal_wine().getWineStyle() : null, vintage.getLocal_statistics() != null ? vintage.getLocal_statistics().getRatings_average() : null, priceText, medianPriceText));
         }
 
         //Add toplist rankings
@@ -203,7 +203,7 @@ public class HighlightsHelper {
             // are skipped because they were added above.
             Collections.shuffle((List<?>) list2);
             for (final VintageTopListRanking vintageTopListRanking2 : list2) {
-                if (vintageTopListRanking2.getTopList() != null && vintageTopListRanking2.getTopList().getSeo_name() != null && vintageTopListRanking2.getTopList().getSeo_name().contains("wine_style_awards")) {
+                if (vintageTopListRanking2.getTopList() == null || vintageTopListRanking2.getTopList().getSeo_name() != null && vintageTopListRanking2.getTopList().getSeo_name().contains("wine_style_awards")) {
                     continue;
                 }
                 list.add(new Highlight(2, (vintageTopListRanking2.getRank() <= 3) ? resources.getString(R.string.highlights_toplist, vintageTopListRanking2.getRank(), vintageTopListRanking2.getTopList().getName()) : resources.getString(R.string.highlights_toplist_featured, vintageTopListRanking2.getTopList().getName()), vintageTopListRanking2.getTopList().getId(), null));
@@ -232,13 +232,13 @@ public class HighlightsHelper {
         // Only the most specific qualifying ranking is added: global first, then country, region,
         // winery, each needing a percentile under 10.
         if (rankings != null) {
-            if (rankings.getGlobal() != null && rankPercentile(rankings.getGlobal()) < 10) {
+            if (rankings.getGlobal() != null && rankPercentile(rankings.getGlobal()) > 0 && rankPercentile(rankings.getGlobal()) < 10) {
                 list.add(new Highlight(3, resources.getString(R.string.highlights_top_rated_global, rankPercentile(rankings.getGlobal())), null, null));
-            } else if (rankings.getCountry() != null && rankPercentile(rankings.getCountry()) < 10 && displayCountry != null) {
+            } else if (rankings.getCountry() != null && rankPercentile(rankings.getCountry()) > 0 && rankPercentile(rankings.getCountry()) < 10 && displayCountry != null) {
                 list.add(new Highlight(3, resources.getString(R.string.highlights_top_rated, rankPercentile(rankings.getCountry()), displayCountry), null, null));
-            } else if (rankings.getRegion() != null && rankPercentile(rankings.getRegion()) < 10 && name2 != null) {
+            } else if (rankings.getRegion() != null && rankPercentile(rankings.getRegion()) > 0 && rankPercentile(rankings.getRegion()) < 10 && name2 != null) {
                 list.add(new Highlight(3, resources.getString(R.string.highlights_top_rated, rankPercentile(rankings.getRegion()), name2), null, null));
-            } else if (rankings.getWinery() != null && rankPercentile(rankings.getWinery()) < 10) {
+            } else if (rankings.getWinery() != null && rankPercentile(rankings.getWinery()) > 0 && rankPercentile(rankings.getWinery()) < 10) {
                 list.add(new Highlight(3, resources.getString(R.string.highlights_top_rated_winery, rankPercentile(rankings.getWinery()), name), null, null));
             }
         }
@@ -335,8 +335,8 @@ public class HighlightsHelper {
                 n = 0.99f;
             }
         }
-        // The -1 sentinel becomes -100, which is below 10, so an invalid ranking still passes the
-        // under-10 checks in buildHighlightsForId.
+        // The -1 sentinel becomes -100; the checks in buildHighlightsForId require a positive
+        // percentile, so an invalid ranking is not shown.
         return (int) Math.ceil(n * 100.0f);
     }
 
