@@ -88,15 +88,14 @@ public class ImageFileHelper {
         BitmapFactory.decodeStream(is, null, options);
 
         // Raw dimensions of the image
-        final int height = options.outWidth;
-        final int width = options.outHeight;
+        final int height = options.outHeight;
+        final int width = options.outWidth;
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            // Doubles while both halved sides stay above the request, e.g. 4000x3000 for 1000x1000
-            // gives 2, then 4 leaves 750, stopping at 4 only if both exceed; here it stops at 2
-            // then 4? 3000/4=750 ends the loop at 4.
-            while ((height / inSampleSize) > reqHeight && (width / inSampleSize) > reqWidth) {
+            // Doubles while both sides at the next size stay at least the request, e.g. 4000x3000
+            // for 1000x1000 gives 2, since 4 would leave 750.
+            while ((height / (inSampleSize * 2)) >= reqHeight && (width / (inSampleSize * 2)) >= reqWidth) {
                 inSampleSize *= 2;
             }
         }
@@ -182,7 +181,7 @@ public class ImageFileHelper {
         values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, dateNow);
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
 
-        values.put(MediaStore.Images.Media.CONTENT_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         File parent = image_file_full.getParentFile();
         String path = parent.toString().toLowerCase();
         String name = parent.getName().toLowerCase();
