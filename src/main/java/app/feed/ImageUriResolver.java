@@ -605,7 +605,6 @@ public class ImageUriResolver {
                 DatabaseHelper.getDaoSession().getVintageStatisticsDao().insertOrReplace(vintageBackend.statistics);
             }
             if (vintageBackend.verified_price != null) {
-                DatabaseHelper.getVintageDao2().deleteByKey(vintageBackend.getId());
                 PriceStore.savePrice(vintageBackend.verified_price);
                 vintageBackend.setVerified_price_id(vintageBackend.verified_price.getId());
             }
@@ -616,6 +615,9 @@ public class ImageUriResolver {
                 if (vintage != null) {
                     vintageBackend.setRatings_distribution(vintage.getRatings_distribution());
                 }
+            }
+            if (vintageBackend.verified_price != null) {
+                DatabaseHelper.getVintageDao2().deleteByKey(vintageBackend.getId());
             }
             DatabaseHelper.getVintageDao2().insertOrReplace(vintageBackend);
             if (vintageBackend.ranking != null) {

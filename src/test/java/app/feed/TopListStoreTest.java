@@ -3,8 +3,11 @@ package app.feed;
 import static org.junit.Assert.assertEquals;
 
 import com.soltator.AppProcess;
+import com.soltator.databasemanager.othermodels.RatingsDistribution;
 import com.soltator.databasemanager.vivinomodels.TopList;
+import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 import com.soltator.restmanager.vivinomodels.TopListBackend;
+import com.soltator.restmanager.vivinomodels.VintageBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +62,25 @@ public class TopListStoreTest {
 
         assertEquals("Summer whites 2026", saved.getName());
         assertEquals("Crisp and cold", saved.getDescription());
+    }
+
+    @Test
+    public void aVintageUpdateWithAVerifiedPriceKeepsTheStoredRatingsDistribution() {
+        VintageBackend first = new VintageBackend();
+        first.setId(21L);
+        RatingsDistribution distribution = new RatingsDistribution();
+        distribution.fiveStars = 7;
+        first.setRatings_distribution(distribution);
+        ImageUriResolver.saveVintageBackend(first, false);
+
+        VintageBackend update = new VintageBackend();
+        update.setId(21L);
+        update.verified_price = new CheckoutPriceBackend();
+        update.verified_price.id = 5L;
+        update.verified_price.amount = 24f;
+        ImageUriResolver.saveVintageBackend(update, false);
+
+        DatabaseHelper.getVintageDao2().detachAll();
+        assertEquals(Integer.valueOf(7), DatabaseHelper.getVintageDao2().load(21L).getRatings_distribution().fiveStars);
     }
 }
