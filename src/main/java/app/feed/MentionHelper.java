@@ -67,7 +67,7 @@ public class MentionHelper {
             return;
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        replaceTokens(builder, showLinks);
+        replaceTokens(builder, showLinks, false);
         textView.setText(builder);
         if (showLinks) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -140,6 +140,10 @@ public class MentionHelper {
     }
 
     public final void replaceTokens(Editable text, boolean clickable) {
+        replaceTokens(text, clickable, true);
+    }
+
+    private void replaceTokens(Editable text, boolean clickable, boolean rememberMentions) {
         Matcher matcher = MENTION_PATTERN.matcher(text);
         int searchFrom = 0;
         while (matcher.find(searchFrom)) {
@@ -150,7 +154,9 @@ public class MentionHelper {
             text.replace(start, matcher.end(), alias);
             text.setSpan(clickable ? new UserNameClickableSpan(userId, alias) : new StyleSpan(Typeface.BOLD),
                     start, start + alias.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            remember(new Mention(alias, token, userId));
+            if (rememberMentions) {
+                remember(new Mention(alias, token, userId));
+            }
             searchFrom = start + alias.length();
             matcher = MENTION_PATTERN.matcher(text);
         }

@@ -43,4 +43,15 @@ public class MentionHelperTest {
         assertEquals("Ann and Ann Lee", typed.toString());
         assertEquals("@[1|7|Ann] and @[1|8|Ann Lee]", helper.encodeMentions(typed.toString()));
     }
+
+    @Test
+    public void nameSeenInAShownReviewIsSentAsPlainTextInAComment() {
+        Context context = ApplicationProvider.getApplicationContext();
+        MentionHelper helper = new MentionHelper();
+        TextView review = new TextView(context);
+        review.setText("Great with @[1|42|Anna Berg] tonight");
+        helper.setMentionText(review, true);
+
+        assertEquals("Anna Berg was right", helper.encodeMentions("Anna Berg was right"));
+    }
 }
