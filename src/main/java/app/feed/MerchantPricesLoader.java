@@ -104,7 +104,7 @@ public final class MerchantPricesLoader implements Runnable {
                                     CoreApplication.instance.getPreferences().getString("pref_key_state", null),
                                     resources)).execute();
 
-            if (merchantCheckoutPricesAndAvailabilityApiResponse.isSuccessful()) {
+            if (merchantCheckoutPricesAndAvailabilityApiResponse.isSuccessful() && merchantCheckoutPricesAndAvailabilityApiResponse.body() != null) {
                 // ...and save it.
                 PriceUtils.savePriceAvailability(vintageId,
                         merchantCheckoutPricesAndAvailabilityApiResponse.body().availability,
@@ -138,6 +138,8 @@ public final class MerchantPricesLoader implements Runnable {
                 // Delivered to the callback on the main thread together with the focused price id,
                 // which may be null.
                 PriceUtils.mainHandler.post(new BackgroundTask(callback, merchantCheckoutPricesAndAvailabilityApiResponse.body(), checkoutToDisplay, 2));
+            } else {
+                PriceUtils.mainHandler.post(new TaskRunnable(callback, 11));
             }
         } catch (IOException e) {
             Log.e("x2", "IOException: ", e);
