@@ -305,15 +305,15 @@ public class NotificationHelper extends BadgeUtils {
         long activityId = userNotification.getNotificationParameters() != null ? userNotification.getNotificationParameters().getActivity_id() : 0;
         long userVintageId = userNotification.getNotificationParameters() != null ? userNotification.getNotificationParameters().getUser_vintage_id() : 0;
         long labelId = 0;
-        // When no parameters exist, the fallbacks "0" for the order id and explore query are
-        // non-empty strings. In the RedirectActivity path, a "0" explore query is therefore
+        // When no parameters exist, the order id falls back to the non-empty string "0" and the
+        // explore query to null. In the RedirectActivity path, no explore query is therefore
         // forwarded as a target.
         String purchaseOrderId = userNotification.getNotificationParameters() != null ? userNotification.getNotificationParameters().getPo_id() : "0";
         String articleId = userNotification.getNotificationParameters() != null ? userNotification.getNotificationParameters().getArticle_id() : null;
         String market = userNotification.getNotificationParameters() != null ? userNotification.getNotificationParameters().getMarket() : null;
         String language = userNotification.getNotificationParameters() != null ? userNotification.getNotificationParameters().getLanguage() : null;
         long clubId = userNotification.getNotificationParameters() != null ? userNotification.getNotificationParameters().getClub_id() : 0;
-        String exploreQuery = userNotification.getNotificationParameters() != null ? userNotification.getNotificationParameters().getExplore_query() : "0";
+        String exploreQuery = userNotification.getNotificationParameters() != null ? userNotification.getNotificationParameters().getExplore_query() : null;
         Uri uri = null;
 
         // A url stored on the parameters wins. Otherwise the url is looked up in the extras of the
@@ -838,7 +838,7 @@ public class NotificationHelper extends BadgeUtils {
 
         try {
             // An unknown category string falls back to NONE instead of failing.
-            category = extras.containsKey("category") ? NotificationCategory.valueOf(extras.get("category").toUpperCase()) : NotificationCategory.NONE;
+            category = extras.containsKey("category") ? NotificationCategory.valueOf(extras.get("category").toUpperCase(Locale.US)) : NotificationCategory.NONE;
         } catch (IllegalArgumentException e) {
             category = NotificationCategory.NONE;
         }
@@ -958,7 +958,7 @@ public class NotificationHelper extends BadgeUtils {
         // value even though the switch above has already run on the same value.
         category = NotificationCategory.NONE;
         try {
-            category = extras.containsKey("category") ? NotificationCategory.valueOf(extras.get("category").toUpperCase()) : NotificationCategory.NONE;
+            category = extras.containsKey("category") ? NotificationCategory.valueOf(extras.get("category").toUpperCase(Locale.US)) : NotificationCategory.NONE;
         } catch (IllegalArgumentException e) {
             category = NotificationCategory.NONE;
         }
