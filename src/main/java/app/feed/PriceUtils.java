@@ -227,9 +227,8 @@ public class PriceUtils {
         List<VintageBackend> vintages = new ArrayList<>();
         LongSparseArray<PriceAvailabilityResponse.Price> priceMap = new LongSparseArray<>(10);
 
-        // response.market is dereferenced without a null check once the response itself is
-        // non-null.
-        if(response != null && response.market.currency != null && response.matches != null && !response.matches.isEmpty()) {
+        // Nothing is collected when the response or its market is missing.
+        if(response != null && response.market != null && response.market.currency != null && response.matches != null && !response.matches.isEmpty()) {
             for(MatchBackend match : response.matches) {
                 if(match.vintage != null) {
                     VintageBackend vintage = match.vintage;
