@@ -187,8 +187,8 @@ public class ProfileUtils {
         if (user.image != null && user.image.variations != null && user.image.variations.small_square != null) {
             otherFollowers.setUser_logo(user.image.variations.small_square.toString());
         }
-        otherFollowers.setRates(user.statistics != null ? user.statistics.getRatings_count() : 0);
-        otherFollowers.setFollowers(user.statistics != null ? user.statistics.getFollowers_count() : 0);
+        otherFollowers.setRates(user.statistics != null && user.statistics.getRatings_count() != null ? user.statistics.getRatings_count() : 0);
+        otherFollowers.setFollowers(user.statistics != null && user.statistics.getFollowers_count() != null ? user.statistics.getFollowers_count() : 0);
         otherFollowers.setVisibility(user.getVisibility());
         otherFollowers.setRequest_status(user.relationship != null && user.relationship.getFollow_requested() ? RequestStatusType.pending : RequestStatusType.none);
         if (user.relationship != null) {
