@@ -61,11 +61,11 @@ public class RemoveFromCartClickListener implements View.OnClickListener {
         WhereCondition vintageCondition = UserVintageDao.Properties.Vintage_id.eq(this.vintageId);
         query.where(userCondition, new WhereCondition[]{vintageCondition});
         List<UserVintage> list = query.list();
-        // The wishlist button is hidden when the user's vintage exists but is not wishlisted.
+        // The wishlist button is hidden when the user's vintage exists and is already wishlisted.
         int i = 0;
-        // A local record with no wishlist date hides the button (8 is View.GONE). With no record,
-        // or an already wishlisted one, the button stays visible.
-        if ((list != null) && (list.isEmpty() == false) && (((UserVintage)list.get(0)).getWishlisted_at() == null))
+        // A local record with a wishlist date hides the button (8 is View.GONE). With no record,
+        // or one not yet wishlisted, the button stays visible.
+        if ((list != null) && (list.isEmpty() == false) && (((UserVintage)list.get(0)).getWishlisted_at() != null))
             i = 8;
 
         // A second click while the dialog is open does nothing. The button visibility can only be

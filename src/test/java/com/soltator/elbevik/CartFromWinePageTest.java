@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.elbevik.CartSummaryBand;
 import app.feed.CartManager;
+import app.feed.UserVintageUris;
 import app.solbenor.VintageDetailsAdapter;
 import app.wine.list.CartAdapter;
 import bands.BandContainer;
@@ -107,6 +108,20 @@ public class CartFromWinePageTest {
         AlertDialog remove = (AlertDialog) ShadowDialog.getLatestDialog();
         remove.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(1, awaitTotal(cart, "$50.00").cartStore.getItemCount());
+    }
+
+    @Test
+    public void cart_removeAWineOfMyWinesNotOnTheWishlist_offersToMoveItThere() throws Exception {
+        start();
+        ShoppingCartActivity cart = AppProcess.opened(Robolectric.buildActivity(ShoppingCartActivity.class,
+                shadowOf(addFromWinePage(3L)).getNextStartedActivity()).setup());
+        CartSummaryBand summary = awaitTotal(cart, "$32.00");
+        // The Brut Réserve is in the user's wines, not on the wishlist.
+        UserVintageUris.createForVintage(3L);
+        row(summary, 3L).overflow.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog remove = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, remove.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
     }
 
     @Test
