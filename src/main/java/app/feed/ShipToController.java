@@ -35,6 +35,7 @@ public class ShipToController  {
 
     public RecyclerView.OnScrollListener scrollListener;
     public View shipToContainer;
+    private RecyclerView.OnScrollListener stateScrollListener;
 
     /**
      * Returns the state codes (first-level map keys) that MerchantIdPredicate accepts. Returns
@@ -195,8 +196,12 @@ public class ShipToController  {
         SpannableTextView shipToTv = (SpannableTextView) containerView.findViewById(R.id.ship_to);
         shipToTv.setText(activity.getString(R.string.ship_to_x, shipToState.toUpperCase()));
         if (list != null && averagePriceInAccountCurrency != null) {
-            // A new listener is added on each call; earlier ones are not removed.
-            list.addOnScrollListener(new ShipToScrollListener(ShipToController.this, activity, averagePriceInAccountCurrency, addressClickListener));
+            // The listener from an earlier call is removed before the new one is added.
+            if (stateScrollListener != null) {
+                list.removeOnScrollListener(stateScrollListener);
+            }
+            stateScrollListener = new ShipToScrollListener(ShipToController.this, activity, averagePriceInAccountCurrency, addressClickListener);
+            list.addOnScrollListener(stateScrollListener);
         }
     }
 
