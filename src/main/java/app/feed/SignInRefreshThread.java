@@ -150,13 +150,17 @@ public class SignInRefreshThread extends Thread {
                 }
             }
         } else {
-            // With no account, the callback is cast to OOTB and apiClient is used without null
-            // checks.
+            // With no account, apiClient is disconnected and the callback, cast to OOTB, is told
+            // of the failure, each only when present.
             helper.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    apiClient.disconnect();
-                    ((OOTB) callback).onSignInFailed();
+                    if (apiClient != null) {
+                        apiClient.disconnect();
+                    }
+                    if (callback != null) {
+                        ((OOTB) callback).onSignInFailed();
+                    }
                 }
             });
         }
