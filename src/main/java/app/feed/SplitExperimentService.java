@@ -150,9 +150,10 @@ public class SplitExperimentService implements AppPreferences {
 
         if (registrationDate != null && registrationDate > 0) {
             attributes.put("registered_at", registrationDate);
-            // This is registrationDate converted from epoch milliseconds to whole days since the
-            // epoch, not days since registration. For example, 86,400,000 ms gives 1.
-            attributes.put("days_since_registration_date", TimeUnit.MILLISECONDS.toDays(registrationDate));
+            // This is the whole number of days elapsed since registrationDate, which is given in
+            // epoch milliseconds. For example, 86,400,000 ms after registration gives 1.
+            attributes.put("days_since_registration_date",
+                    TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - registrationDate));
         }
         // Version "4.12.1" becomes "4121". Different versions can collide, for example "4.12.1"
         // and "41.2.1". A null versionName throws before the SDK is built.
