@@ -110,7 +110,7 @@ public class ThumbnailCache {
 		this.context = context;
 		thread.setPriority(4);
 		
-		placeholder = BitmapFactory.decodeResource(context.getResources(), placeholderRes);
+		placeholder = BitmapFactory.decodeResource(context.getResources(), placeholderResource);
 		updatePadding();
 		placeholderRes = placeholderResource;
 		updatePadding();
