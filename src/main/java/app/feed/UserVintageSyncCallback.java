@@ -83,10 +83,9 @@ public class UserVintageSyncCallback implements Callback<UserVintageBackend> {
                 UserVintageUris.saveWithFlag(newUserVintage, true);
 
                 final Place place = userVintage.getPlace();
-                // Writes back the value just read, so the place is unchanged by this update.
+                // Writes back the value just read, so the place is unchanged.
                 userVintage.setPlace(place);
 
-                userVintage.update();
                 userVintage.refresh();
 
                 this.fetchLabelAndSave(newUserVintage, userVintage);
