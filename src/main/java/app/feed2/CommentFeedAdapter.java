@@ -91,11 +91,14 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
             holder.editText.setVisibility(View.GONE);
         }
 
-        // Holders are reused, yet these listeners are only set for other users' comments, so a
-        // reused holder can keep an older listener for your own row.
+        // Holders are reused, so these listeners are set for other users' comments and cleared
+        // for your own row.
         if (!isMyComment) {
             holder.avatar.setOnClickListener(v -> openProfile(v.getContext(), comment.user.getId()));
             holder.nameView.setOnClickListener(new ClickHandler2(this, comment, 11));
+        } else {
+            holder.avatar.setOnClickListener(null);
+            holder.nameView.setOnClickListener(null);
         }
 
         String commentText = comment.text;
