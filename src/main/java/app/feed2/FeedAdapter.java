@@ -109,7 +109,13 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
         holder.commentsCount.setOnClickListener(click);
 
         // Opens the comments of the item this holder shows.
-        holder.commentView.setOnClickListener(v -> openComments(v.getContext(), getItem(getFeedPosition(holder.getAdapterPosition())).id));
+        holder.commentView.setOnClickListener(v -> {
+            int adapterPosition = holder.getAdapterPosition();
+            if (adapterPosition == androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
+                return;
+            }
+            openComments(v.getContext(), getItem(getFeedPosition(adapterPosition)).id);
+        });
 
         holder.shareView.setOnClickListener(new ClickHandler(this, holder, 15));
         return holder;
