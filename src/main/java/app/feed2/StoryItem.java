@@ -76,12 +76,14 @@ public class StoryItem extends FeedAdapter {
 
         ActivityItemBase item = getItem(position);
 
-        // If the story is not in the local database, the bind returns early and the holder keeps
-        // its previous contents.
+        // If the story is not in the local database, the bind returns early and the row is
+        // hidden, so that the holder's previous contents are not shown.
         Story story = DatabaseHelper.getStoryDao2().load(item.object_id);
         if (story == null) {
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         if (story.getWineImage() != null && story.getWineImage().getLocation() != null) {
             // Local file URLs are used as they are; any other URL is normalized first. The image
             // is loaded only when a placeholder exists to blur from.
