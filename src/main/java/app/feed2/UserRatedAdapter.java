@@ -107,6 +107,13 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
         holder.noteView.setVisibility(View.GONE);
         holder.fullNoteView.setVisibility(View.GONE);
         holder.buyPriceView.setVisibility(View.GONE);
+        holder.locationView.setVisibility(View.GONE);
+        holder.countryIcon.setVisibility(View.GONE);
+        holder.priceView.setVisibility(View.GONE);
+        holder.avgPriceIcon.setVisibility(View.GONE);
+        holder.avgRatingIcon.setVisibility(View.GONE);
+        holder.metaView.setVisibility(View.INVISIBLE);
+        holder.ratingChip.setVisibility(View.INVISIBLE);
 
         final Vintage vintage;
         final boolean youRated;
@@ -166,7 +173,7 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
                     // With a country code but no display name, the flag still shows and only the
                     // location text is hidden.
                     if (!TextUtils.isEmpty(countryName)) {
-                        String prefix = region;
+                        String prefix = "";
                         if (!TextUtils.isEmpty(region)) {
                             prefix = region + ", ";
                         }
@@ -286,6 +293,7 @@ public class UserRatedAdapter extends FeedAdapter<UserRatedAdapter.UserRatedView
                     }
                 }
             } else {
+                holder.ratingChip.setVisibility(View.INVISIBLE);
                 holder.metaView.setVisibility(View.INVISIBLE);
             }
         } else {
