@@ -116,9 +116,9 @@ public class UserRatedAdapter2 extends FeedAdapter {
         }
 
 
-        // Reads element 0 without a size check, so an empty group throws here before the
-        // zero-rating branch below can run.
-        final User subjectUser = DatabaseHelper.getUserDao2().load(activityItems.get(0).subject_id);
+        // An empty group has no subject user, so the zero-rating branch below can run.
+        final User subjectUser = activityItems.isEmpty() ? null
+                : DatabaseHelper.getUserDao2().load(activityItems.get(0).subject_id);
 
         // Each rating fills one vintage slot, so the two counts are the same number. A group of 5
         // still binds only itemOne to itemThree, while the header and "see all" both say 5.
@@ -336,7 +336,7 @@ public class UserRatedAdapter2 extends FeedAdapter {
         // A label scan image takes precedence, with the vintage's image as the fallback.
         WineImage wineImage = userVintage.getLabelScan() != null
                 && userVintage.getLabelScan().getWineImage() != null ? userVintage.getLabelScan().getWineImage()
-                : userVintage.getLocal_vintage().getWineImage();
+                : userVintage.getLocal_vintage() != null ? userVintage.getLocal_vintage().getWineImage() : null;
 
         // Without a large image variation, the same rounded placeholder is loaded so a recycled
         // cell does not keep an old label.
