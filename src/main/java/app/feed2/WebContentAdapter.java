@@ -67,10 +67,12 @@ public class WebContentAdapter extends FeedAdapter {
 
             // Bind background image
             String imageUrl = webContent.getImage();
-            // No image URL means no load call, so a recycled holder may still show the previous
-            // background.
+            // No image URL clears the background and any pending load left by a recycled holder.
             if (!android.text.TextUtils.isEmpty(imageUrl)) {
                 Picasso.get().load(ImageUrlHelper.avatarUri(imageUrl)).into(viewHolder.backgroundImage, null);
+            } else {
+                Picasso.get().cancelRequest(viewHolder.backgroundImage);
+                viewHolder.backgroundImage.setImageDrawable(null);
             }
 
             viewHolder.titleText.setText(webContent.getTitle());
