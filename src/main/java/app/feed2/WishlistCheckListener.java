@@ -46,9 +46,9 @@ public final class WishlistCheckListener implements CompoundButton.OnCheckedChan
                             AddToWishlistWorker.enqueueAddToWishlist(userVintage);
                         }
                     } else {
-                        // Unchecking reads userVintage here without a null check, unlike the add
+                        // Unchecking reads userVintage here with a null check, like the add
                         // branch.
-                        UserVintage ownUserVintage = owner.findUserVintageByVintageId(userVintage.getLocal_vintage().getId());
+                        UserVintage ownUserVintage = userVintage != null ? owner.findUserVintageByVintageId(userVintage.getLocal_vintage().getId()) : null;
                         if (ownUserVintage != null) {
                             RemoveFromWishlistWorker.enqueueRemoveFromWishlist(ownUserVintage.getLocal_id());
                         } else {
