@@ -20,7 +20,11 @@ public class RecentSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The position is read at click time; NO_POSITION (-1) would make get throw.
-        GarvoDexSearch search = adapter.searches.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        GarvoDexSearch search = adapter.searches.get(position);
         GarvoDexFragment.startSearch(adapter.context, search);
     }
 }
