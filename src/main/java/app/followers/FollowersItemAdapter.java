@@ -124,6 +124,7 @@ public class FollowersItemAdapter implements ListItem {
         viewHolder.userName.setText("");
         viewHolder.scans.setText("");
         viewHolder.userName.setText(user.getAlias());
+        Picasso.get().cancelRequest(viewHolder.photo);
         viewHolder.photo.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
 
         // Without an icon URL the placeholder stays; no request is made.
