@@ -277,10 +277,10 @@ public final class PostAdapterUpdate implements Runnable {
                 if (ratingsAverage <= 3.0F) {
                     activity.ratingHolder.averageText.setText(R.string.thats_below_average);
                 }
-                else if (ratingsAverage >= 3.1F && ratingsAverage <= 3.7F) {
+                else if (ratingsAverage <= 3.7F) {
                     activity.ratingHolder.averageText.setText(R.string.thats_above_average);
                 }
-                else if (ratingsAverage >= 3.8F && ratingsAverage <= 4.1F) {
+                else if (ratingsAverage <= 4.1F) {
                     activity.ratingHolder.averageText.setText(R.string.thats_pretty_good);
                 }
                 else {
