@@ -64,9 +64,9 @@ public class GarvoDexFilter {
 
     public GarvoDexFilter(View filterView, FilterCallback changeListener) {
         this.view = filterView;
-        // The callback argument is ignored and changeListener starts as null, so the touch
-        // listener does nothing until the field is assigned.
-        this.changeListener = null;
+        // The callback argument is stored, so the touch listener reports changes to it when it
+        // is non-null.
+        this.changeListener = changeListener;
         priceRange = GarvoDexSearchUtils.getDefaultPriceRange();
         wineTypeLabel = filterView.findViewById(R.id.text_view_wine_type);
         wineTypeList = filterView.findViewById(R.id.recycler_view_wine_type);
