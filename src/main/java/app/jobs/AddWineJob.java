@@ -52,9 +52,8 @@ public class AddWineJob extends QueuedApiJob {
         }
 
         if (userVintage.getId() == null) {
-            // This assumes a label scan exists whenever the server id is missing. With a null scan
-            // this line throws.
-            Long labelScanId = userVintage.getLabelScan().getId();
+            // A user vintage without a label scan is sent with no label scan id.
+            Long labelScanId = scan != null ? scan.getId() : null;
             Price price = new Price(userVintage.getLocal_price());
             SessionManager sessionManager = SessionManager.getInstance();
             Response response = sessionManager.getApi().addWine(sessionManager.getUserId(), userVintage.getVintage_id(), new AddWineBody(userVintage.getPlace(), labelScanId, price, userVintage.getPersonal_note())).execute();
