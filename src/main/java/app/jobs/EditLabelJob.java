@@ -56,8 +56,8 @@ public class EditLabelJob extends QueuedApiJob {
 
         this.markInProgress = isInProgress;
 
-        // The editVintageId argument is not kept, so the edit request always carries null for it.
-        this.editVintageId = null;
+        // The editVintageId argument is kept and sent with the edit request.
+        this.editVintageId = editVintageId;
 
 
         // The local status changes at construction time, before the job runs, so observers see the
