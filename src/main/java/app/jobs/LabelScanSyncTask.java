@@ -83,7 +83,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
         if (labelScan != null) {
             labelScan.setMatch_status(MatchStatus.Failed);
             labelScan.update();
-            postEvent(new TimestampHolder(labelScan.getId()));
+            postEvent(new TimestampHolder(labelScan.getLocal_id()));
         }
     }
 
@@ -141,13 +141,13 @@ public class LabelScanSyncTask extends QueuedApiJob {
             labelScan.setMatch_message(labelScanBackend.getMatch_message());
             labelScan.setUser_vintage_id(labelScanBackend.getUser_vintage_id());
 
-            // The scan is only written to the database inside this branch. Without an image, the
-            // copied fields stay in memory until later refresh or update calls.
+            // The image is only saved inside this branch. The scan is written to the database
+            // with or without an image.
             if (wineImageBackend != null) {
                 ImageCache.saveImage(wineImageBackend);
                 labelScan.setImage_id(wineImageBackend.getLocation());
-                labelScan.update();
             }
+            labelScan.update();
         }
 
         // The local user vintage is found by current user and the scan's local id, not by server
@@ -293,7 +293,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
                             enqueue(new AddWineJob(query));
                         }
 
-                        if(query.getLocal_review() != null){
+                        if(query.getLocal_review() != null && (userVintage == null || query.getLocal_review().getId() != null)){
                             AddReviewWorker.enqueueReview(query, query.getLocal_review());
                         }
                         if(query.getDrinkingWindow() != null){
