@@ -56,6 +56,8 @@ public class PurchaseOrderStatusJob extends BaseApiJob {
                     // Any other status throws so the job is retried.
                     throw new Throwable("Status still not NEW...");
             }
+        } else {
+            throw new Throwable("Order request failed with HTTP " + apiResponse.code());
         }
     }
 
