@@ -163,9 +163,10 @@ public class SyncUserVintagesJob extends BaseApiJob {
                             UserVintageUris.saveDefault(uv);
 
                             final UserVintage myWine = DatabaseHelper.getUserVintageDao2().load(uv.getLocal_id());
-                            if (scanLocation == null) {
+                            if (scanLocation == null && myWine != null) {
                                 // keep the previously known place when the backend sends none
                                 myWine.setPlace(place);
+                                myWine.update();
                             }
                         }
                     }
