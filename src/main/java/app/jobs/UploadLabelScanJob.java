@@ -39,6 +39,7 @@ import soltator.database.DatabaseHelper;
 import jobqueue.RetryConstraint;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -179,8 +180,12 @@ public class UploadLabelScanJob extends QueuedApiJob {
             }
             OutputStream os = null;
             try {
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 70, buffer)) {
+                    throw new IOException("compress failed");
+                }
                 os = new BufferedOutputStream(new FileOutputStream(file));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, os);
+                buffer.writeTo(os);
             } catch (Exception e) {
                 Log.e(TAG8, "Exception: " + e);
             } finally {
@@ -199,6 +204,10 @@ public class UploadLabelScanJob extends QueuedApiJob {
             Request request = builder.url(imageUri.toString()).build();
             okhttp3.Call call = client.newCall(request);
             okhttp3.Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("image request failed: " + response.code());
+            }
             InputStream inputStream = response.body().byteStream();
             File finalFile = ImageFileHelper.createCameraFile();
 
@@ -258,6 +267,8 @@ public class UploadLabelScanJob extends QueuedApiJob {
                 pollJob = new LabelScanSyncTask(basicLabelScan.matches_after_msec, basicLabelScan.processing_id, CoreApplication.getUserId());
                 pollJob.shouldAddReviews = true;
                 enqueue(pollJob);
+            } else {
+                throw new IOException("upload failed: " + apiResponse.code());
             }
         }
     }
