@@ -13,6 +13,7 @@ import android.util.Log;
 import com.soltator.restmanager.jsonModels.MenuScanBasic;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Uploads a menu photo as WebP with its location, posts the new scan id and queues a MenuScanJob
@@ -69,6 +70,8 @@ public class UploadMenuScanJob extends BaseApiJob {
             postEvent(new IntHolder(menuScan.getId()));
             // The follow-up job is queued only when the upload succeeds.
             enqueue(new MenuScanJob(menuScan.getId()));
+        } else {
+            throw new IOException("Menu scan upload failed with code " + uploadResponse.code());
         }
     }
 
