@@ -63,10 +63,11 @@ public class UserSyncJob extends BaseApiJob {
 						i = 4;
 					}
 					if (i == 4) {
-						// The id recorded comes from a different instance than the one queued, so
-						// later status lookups query that id.
-						pendingJobId = new UserSyncJob().jobId;
-						poster.addJobInBackground(new UserSyncJob());
+						// The id recorded comes from the same instance that is queued, so
+						// later status lookups query that job.
+						UserSyncJob job = new UserSyncJob();
+						pendingJobId = job.jobId;
+						poster.addJobInBackground(job);
 					}
 				} else if (cancel) {
 					EventBus.getDefault().post(new UserSyncEvent());
