@@ -100,19 +100,13 @@ public class WineryBestRatedJob extends BaseApiJob {
                         continue;
                     }
 
-                    // Vintages are kept only when withPrices is on and prices were returned, so
-                    // with it off the batch is always empty.
-                    if (pricesResponse != null) {
-                        if (pricesResponse.vintages != null && pricesResponse.vintages.containsKey(vintage.getId())) {
+                    // With withPrices on, vintages are kept only when prices were returned for them.
+                    if (!withPrices || pricesResponse != null) {
+                        if (!withPrices || (pricesResponse.vintages != null && pricesResponse.vintages.containsKey(vintage.getId()))) {
                             if (vintage.getLocal_statistics() != null) {
                                 Float rating = vintage.getLocal_statistics().getRatings_average();
                                 if (rating != null) {
                                     finalVintages.add(vintage);
-                                    // The limit is applied in database order, before sorting, so
-                                    // these 10 are not always the top 10 by rating.
-                                    if (finalVintages.size() >= 10) {
-                                        break;
-                                    }
                                 }
                             }
                         }
@@ -120,6 +114,10 @@ public class WineryBestRatedJob extends BaseApiJob {
 
                 }
                 Collections.sort(finalVintages, VintageComparators.WINERY_RATING_SORTER);
+                // The limit is applied after sorting, so these 10 are the top 10 by rating.
+                if (finalVintages.size() > 10) {
+                    finalVintages.subList(10, finalVintages.size()).clear();
+                }
             }
 
             VintageBatch vintageBatch = new VintageBatch(wineryId);
