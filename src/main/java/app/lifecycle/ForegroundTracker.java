@@ -47,9 +47,17 @@ public class ForegroundTracker implements AppStateMonitor.ActivityStartedListene
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Stopped is reported at once, without a post, so a stop followed by a start of another
-        // activity leaves the tracker in the foreground.
-        setForeground(false);
+        // Stopped is handled on a later main-looper turn as well, so a stop followed by a start of
+        // another activity leaves the tracker in the foreground; it reports background only when
+        // the monitor's background state is set.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (monitor.getBackgroundState() != null) {
+                    setForeground(false);
+                }
+            }
+        });
     }
 
     /**
