@@ -261,19 +261,19 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7:
                 final LogAdapter logAdapter = (LogAdapter) this.receiver;
                 final Vintage vintage2 = (Vintage) this.argument;
-                // the user's logged vintages of the same wine, ordered by year
+                // the user's logged other vintages of the same wine, ordered by year
                 QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                 WhereCondition[] moreConditions = new WhereCondition[1];
                 Property vintageIdProperty = UserVintageDao.Properties.Vintage_id;
-                moreConditions[0] = vintageIdProperty.eq(vintage2.getId());
+                moreConditions[0] = vintageIdProperty.notEq(vintage2.getId());
                 queryBuilder.where(userCondition, moreConditions);
                 Join vintageJoin = queryBuilder.join(vintageIdProperty, Vintage.class);
                 WhereCondition wineCondition = VintageDao.Properties.Wine_id.eq(vintage2.getWine_id());
                 vintageJoin.where(wineCondition, new WhereCondition[0]);
                 // Results are sorted by year ascending, so after de-duplication the first entry is
                 // the oldest vintage.
-                queryBuilder.orderAsc(VintageDao.Properties.Year);
+                queryBuilder.orderRaw("J1." + VintageDao.Properties.Year.columnName + " ASC");
                 List<UserVintage> vintageList = queryBuilder.list();
                 if (!vintageList.isEmpty()) {
                     // Only the first user vintage per vintage id is kept. For example, ids 5, 5
