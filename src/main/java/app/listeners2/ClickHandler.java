@@ -347,7 +347,7 @@ public final class ClickHandler implements View.OnClickListener {
                             // found locally, nothing is shared.
                             if (data.verb == ActivityVerb.reviewed || data.verb == ActivityVerb.recommended) {
                                 WineStyle wineStyle = null;
-                                if (data.getObject() instanceof WineStyle) {
+                                if (data.getObject() instanceof WineStyleBackend) {
                                     wineStyle = DatabaseHelper.getWineStyleDao2().load(((WineStyleBackend) data.getObject()).getId());
                                 }
                                 if (wineStyle != null) {
