@@ -47,9 +47,11 @@ public class ExpandReviewRunnable implements Runnable {
                 secondButtonEnabled = activity.previousButton.isEnabled();
                 activity.setNextEnabled(false);
                 WineListResultActivity.setPreviousEnabled(activity, false);
-                // This listener replaces any earlier one and stays attached, so every later expand
-                // end also restores the saved states and recenters the list.
+                // This listener replaces any earlier one and stays attached; only the first expand
+                // end restores the saved states, and every expand end recenters the list.
                 activity.reviewPanel.setOnExpandListener(new ExpandablePanel.OnExpandListener() {
+                    private boolean statesRestored;
+
                     @Override
                     public void onExpanding(double percentageOpen) {
 
@@ -57,8 +59,11 @@ public class ExpandReviewRunnable implements Runnable {
 
                     @Override
                     public void onExpandEnd(View v, View handle) {
-                        activity.setNextEnabled(firstButtonEnabled);
-                        WineListResultActivity.setPreviousEnabled(activity, secondButtonEnabled);
+                        if (!statesRestored) {
+                            statesRestored = true;
+                            activity.setNextEnabled(firstButtonEnabled);
+                            WineListResultActivity.setPreviousEnabled(activity, secondButtonEnabled);
+                        }
                         activity.wineListView.centerSelectedItemOnScreen(activity.selectedMatch);
                     }
 
