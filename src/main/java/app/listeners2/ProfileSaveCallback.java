@@ -12,6 +12,8 @@ import com.soltator.databasemanager.vivinomodels.WineImage;
 import com.soltator.restmanager.vivinomodels.UserBackend;
 import com.soltator.restmanager.vivinomodels.WineImageBackend;
 
+import java.io.IOException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -119,7 +121,7 @@ public class ProfileSaveCallback implements Callback<UserBackend> {
         try {
             // Error code "1-5": with credentials typed here, report the email as taken; without
             // them, open account verification.
-            if ("1-5".equalsIgnoreCase(new JSONObject(apiResponse.errorBody().toString()).optString("code"))) {
+            if ("1-5".equalsIgnoreCase(new JSONObject(apiResponse.errorBody().string()).optString("code"))) {
                 if (!TextUtils.isEmpty(this.activity.email) && !TextUtils.isEmpty(this.activity.password)) {
                     CoreApplication.showToast(this.activity.getString(R.string.email_already_registered));
                     this.activity.doneMenuItem.setEnabled(true);
@@ -130,7 +132,7 @@ public class ProfileSaveCallback implements Callback<UserBackend> {
             }
             // Every other error path re-enables Done so the user can retry.
             this.activity.doneMenuItem.setEnabled(true);
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             Log.e("NewProfileActivity", "Exception: ", e);
             this.activity.doneMenuItem.setEnabled(true);
         }
