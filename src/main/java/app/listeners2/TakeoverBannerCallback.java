@@ -101,7 +101,11 @@ public class TakeoverBannerCallback implements Callback<Banner> {
                                     if (brandYourselfMessage != null) {
                                         // With no banner-location message nothing opens; the
                                         // message images below are still prefetched.
-                                        Picasso.get().load(brandYourselfMessage.top_image_url.low_res).fetch(new TakeoverBannerCallback2(TakeoverBannerCallback.this.activity, banner2, currentBanner));
+                                        if (brandYourselfMessage.top_image_url != null) {
+                                            Picasso.get().load(brandYourselfMessage.top_image_url.low_res).fetch(new TakeoverBannerCallback2(TakeoverBannerCallback.this.activity, banner2, currentBanner));
+                                        } else {
+                                            MainActivity.openTakeover(TakeoverBannerCallback.this.activity, banner2, currentBanner);
+                                        }
                                     }
                                     List<TakeoverMessage> messages = banner2.messages;
                                     if (messages != null) {
