@@ -19,11 +19,16 @@ public class TweetResultCallback implements Callback<Tweet> {
     }
 
     /**
-     * Any reply is reported as a success, even an error status; only a network failure shows the
+     * A successful reply is reported as a success; an error status or a network failure shows the
      * failure message.
      */
     @Override
     public void onResponse(Call<Tweet> call, Response<Tweet> apiResponse) {
+        if (!apiResponse.isSuccessful()) {
+            Log.e("ShareToTwitterActivity", "error status: " + apiResponse.code());
+            this.activity.showMessage(this.activity.getString(R.string.tweet_failed));
+            return;
+        }
         this.activity.showMessage(this.activity.getString(R.string.tweet_succeeded));
         this.activity.finish();
     }
