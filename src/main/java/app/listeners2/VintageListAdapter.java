@@ -33,6 +33,7 @@ import java.util.Currency;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -128,16 +129,20 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
             while (it.hasNext()) {
                 Vintage next = it.next();
                 boolean removeWine = false;
+                int index = 0;
 
                 // The inner for-each walks the same list the iterator is removing from, which
                 // would throw ConcurrentModificationException, except that the break ends the
                 // inner loop right after each removal.
                 for (final Vintage v1 : vintages) {
-                    // The same vintage, matched by id, is never compared with itself.
-                    if (next.getId() == v1.getId())
+                    // The entry at the iterator's own position is never compared with itself, and
+                    // an entry whose vintage id appears again elsewhere in the list is dropped.
+                    if (index++ == it.previousIndex())
                         continue;
 
-                    if (next.getWine_id() == v1.getWine_id()) {
+                    if (Objects.equals(next.getId(), v1.getId())) {
+                        removeWine = true;
+                    } else if (Objects.equals(next.getWine_id(), v1.getWine_id())) {
                         if (!hasRatingsAverage(next) && hasRatingsAverage(v1) ||
                                 hasRatingsAverage(next) && hasRatingsAverage(v1) && (next.getLocal_statistics().getRatings_average().floatValue() < v1.getLocal_statistics().getRatings_average().floatValue() ||
                                         (Math.abs(next.getLocal_statistics().getRatings_average().floatValue() - v1.getLocal_statistics().getRatings_average().floatValue()) < 0.01f &&
