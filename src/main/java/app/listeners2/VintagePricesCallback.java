@@ -199,9 +199,10 @@ public final class VintagePricesCallback implements PriceUtils.PriceMarker {
         }
 
         // Only the first price of the first merchant is checked. If that merchant's price list is
-        // empty, get(0) throws before onPricesReceived is called.
+        // empty, onPricesReceived is not called.
         if (priceAvailability != null && priceAvailability.merchants_with_prices != null && !priceAvailability.merchants_with_prices.isEmpty()) {
-            CheckoutPriceBackend checkoutPriceBackend = priceAvailability.merchants_with_prices.get(0).prices.get(0);
+            CheckoutPriceBackend checkoutPriceBackend = priceAvailability.merchants_with_prices.get(0).prices.isEmpty()
+                    ? null : priceAvailability.merchants_with_prices.get(0).prices.get(0);
             if (checkoutPriceBackend != null) {
                 activity.onPricesReceived();
             }
@@ -267,9 +268,9 @@ public final class VintagePricesCallback implements PriceUtils.PriceMarker {
         // observers for the same widgets.
         viewModel.contentWidgets.observe(activity, new ActivityObserver(activity, 0));
 
-        // Falls back to the page's vintage when the response names no vintage of its own. This
-        // throws if activity.vintage is null here.
-        long useVintageId = activity.vintage.getId();
+        // Falls back to the page's vintage when the response names no vintage of its own, or to
+        // the requested vintage id if activity.vintage is null here.
+        long useVintageId = activity.vintage != null ? activity.vintage.getId() : vintageId;
         if (priceAvailability != null && priceAvailability.availability != null &&
                 priceAvailability.availability.vintage != null) {
             useVintageId = priceAvailability.availability.vintage.id;
