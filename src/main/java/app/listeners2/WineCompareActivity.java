@@ -162,9 +162,11 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
                     // A light wine result is synced locally by a thread; otherwise a vintage for
                     // the wine and year is requested from the server.
                     if (data.getBooleanExtra("light_wine", false)) {
-                        // Assumes currentCompare and its label scan survived the refresh above.
-                        VintageSyncThread vintageSyncThread = new VintageSyncThread(currentCompare.getLabelScan().getVintage_id(), currentCompare.getLabelScan().getUser_vintage_id());
-                        vintageSyncThread.start();
+                        // Syncs only when currentCompare and its label scan survived the refresh above.
+                        if (currentCompare != null && currentCompare.getLabelScan() != null) {
+                            VintageSyncThread vintageSyncThread = new VintageSyncThread(currentCompare.getLabelScan().getVintage_id(), currentCompare.getLabelScan().getUser_vintage_id());
+                            vintageSyncThread.start();
+                        }
                     } else {
                         restApi.createNewVintage(wine_id, vintage_year, new CreateNewVintageBody())
                                 .enqueue(new VintageCallback(wine_id));
@@ -558,12 +560,13 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
     }
 
     /**
-     * Handles the server reply for a new vintage and applies it to currentCompare, which may have
-     * changed since the request was made.
+     * Handles the server reply for a new vintage and applies it to the compare that was current
+     * when the request was made.
      */
     public class VintageCallback implements Callback<VintageBackend> {
 
         public final long wineId;
+        private final QuickCompare target = currentCompare;
 
         public VintageCallback(long wineId) {
             this.wineId = wineId;
@@ -586,24 +589,24 @@ public class WineCompareActivity extends BaseActivity implements ChangeWineOrYea
 
             // A user vintage is linked to the new vintage and its change is queued for sync only
             // when one exists.
-            if (currentCompare.getUserVintage() != null) {
-                currentCompare.getUserVintage().setLocal_vintage(vintageBackend);
-                currentCompare.getUserVintage().update();
+            if (target.getUserVintage() != null) {
+                target.getUserVintage().setLocal_vintage(vintageBackend);
+                target.getUserVintage().update();
 
-                jobManager.addJobInBackground(new ChangeUserVintageJob(currentCompare.getUserVintage()));
+                jobManager.addJobInBackground(new ChangeUserVintageJob(target.getUserVintage()));
             }
 
-            currentCompare.getLabelScan().setVintage(vintageBackend);
-            currentCompare.getLabelScan().update();
+            target.getLabelScan().setVintage(vintageBackend);
+            target.getLabelScan().update();
 
             // refresh
-            currentCompare.getId();
-            int position = adapter.findPositionByLabelId(currentCompare.getLabel_id());
+            target.getId();
+            int position = adapter.findPositionByLabelId(target.getLabel_id());
             if (position != -1) {
                 adapter.notifyItemChanged(position);
             }
 
-            refreshCompare(currentCompare);
+            refreshCompare(target);
         }
 
         @Override
