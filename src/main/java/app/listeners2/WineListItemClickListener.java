@@ -34,8 +34,8 @@ public class WineListItemClickListener implements AdapterView.OnItemClickListene
             this.activity.wineId = ((SearchWines)item).wine_id;
             Intent resultIntent = new Intent();
             UserVintage userVintage = this.activity.userVintage;
-            // The user vintage is assumed to have a local vintage here; that is not checked.
-            resultIntent.putExtra("vintage_year", userVintage != null ? userVintage.getLocal_vintage().getYear() : str);
+            // The year of the user vintage's local vintage is used when there is one.
+            resultIntent.putExtra("vintage_year", userVintage != null && userVintage.getLocal_vintage() != null ? userVintage.getLocal_vintage().getYear() : str);
             resultIntent.putExtra("wine_id", this.activity.wineId);
             this.activity.setResult(-1, resultIntent);
             this.activity.supportFinishAfterTransition();
