@@ -129,6 +129,10 @@ public class LocationPickerMapFragment extends Fragment implements GoogleMap.OnC
             googleMap.setOnCameraIdleListener(LocationPickerMapFragment.this);
             googleMap.setOnMarkerClickListener(LocationPickerMapFragment.this);
             googleMap.setOnCameraMoveStartedListener(LocationPickerMapFragment.this);
+            PickupLocations cached = LocationPickerMapFragment.this.viewModel.pickupLocations.getValue();
+            if (cached != null) {
+                LocationPickerMapFragment.this.showPickupLocations(cached);
+            }
             // Location permission is requested only once the map is ready, since the result
             // handler enables the my-location layer on it.
             LocationPickerMapFragment.this.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, null);
@@ -154,6 +158,7 @@ public class LocationPickerMapFragment extends Fragment implements GoogleMap.OnC
             // Applies an initial location that arrived before the map was ready.
             if (location != null) {
                 fragment.moveCamera(location, 14);
+                fragment.pendingInitialMove = false;
             }
 
         }
@@ -193,11 +198,11 @@ public class LocationPickerMapFragment extends Fragment implements GoogleMap.OnC
             Log.e("activityResultLauncher", new StringBuilder("").append(results.toString()).toString());
             Iterator granted = results.values().iterator();
 
-            boolean allGranted = true;
+            boolean allGranted = !results.isEmpty();
             while (granted.hasNext()) {
                 Boolean g = (Boolean) granted.next();
                 // Any denied permission leaves allGranted false; an empty result counts as
-                // granted.
+                // denied.
                 allGranted = allGranted && g;
             }
 
