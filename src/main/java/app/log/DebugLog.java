@@ -49,11 +49,11 @@ public class DebugLog {
     }
 
     /**
-     * Formats the message when debug level is loggable for the tag.
+     * Logs the formatted message when debug level is loggable for the tag.
      */
     public void debug(String template, Object... params) {
         if (level1 <= Log.DEBUG) {
-            format(template, params);
+            Log.d(tag, format(template, params));
         }
     }
 
