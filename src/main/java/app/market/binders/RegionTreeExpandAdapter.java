@@ -63,18 +63,19 @@ public class RegionTreeExpandAdapter extends BaseSectionAdapter {
             false
         )
     );
-    // This mutates the shared region. Each new holder reverses the list again and appends the
-    // region again, so creating a second holder garbles the chain.
+    // The chain is built on a copy, so the shared parent list keeps its order and contents
+    // however many holders are created.
     if ( region.parentRegions == null ) {
       region.parentRegions = new ArrayList<>();
     }
     // reversed parent chain followed by this region
-    Collections.reverse( region.parentRegions );
-    region.parentRegions.add( region );
+    ArrayList<RegionBackend> chain = new ArrayList<>( region.parentRegions );
+    Collections.reverse( chain );
+    chain.add( region );
     final RegionTreeAdapter adapter;
     holder.recyclerView.setAdapter( adapter = new RegionTreeAdapter(
         region,
-        region.parentRegions
+        chain
     ) );
     int subRegionsCount = 0;
     if ( region.subRegions != null ) {
