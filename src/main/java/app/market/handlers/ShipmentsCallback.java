@@ -38,9 +38,10 @@ public class ShipmentsCallback implements Callback<Shipments> {
     }
 
     /**
-     * Failures are ignored; the progress bar is not hidden on this path.
+     * On failure the progress bar is hidden so the screen does not keep spinning.
      */
     @Override
     public void onFailure(Call<Shipments> call, Throwable t) {
+        this.activity.progressBar.hide();
     }
 }
