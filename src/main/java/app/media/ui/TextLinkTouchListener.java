@@ -64,6 +64,7 @@ public final class TextLinkTouchListener implements View.OnTouchListener {
                                 linkTouchState.clearActiveSpan();
                             } else {
                                 if (action == MotionEvent.ACTION_DOWN) {
+                                    linkTouchState.clearActiveSpan();
 
                                     final int off = linkTouchState.layout.getOffsetForHorizontal(line, x);
                                     // When several spans overlap at the offset, only the first one
@@ -84,6 +85,8 @@ public final class TextLinkTouchListener implements View.OnTouchListener {
                                         linkTouchState.activeSpan.onClick(linkTouchState.view);
                                         linkTouchState.clearActiveSpan();
                                     }
+                                } else if (action == MotionEvent.ACTION_CANCEL) {
+                                    linkTouchState.clearActiveSpan();
                                 }
                             }
                         }
