@@ -55,8 +55,8 @@ public class HttpService implements NetworkStatus {
         this.baseUrl = builder.baseUrl;
         this.context = builder.context;
         this.client = builder.client;
-        this.acceptLanguage = builder.fallbackLanguage;
-        this.defaultLanguage = builder.language;
+        this.acceptLanguage = builder.language;
+        this.defaultLanguage = builder.fallbackLanguage;
         // Localized requests are made only when the two languages differ; a retry after an
         // invalid-query error clears this flag for good.
         this.localized = !acceptLanguage.equals(defaultLanguage);
@@ -92,8 +92,8 @@ public class HttpService implements NetworkStatus {
     }
 
     public RequestBuilder buildRequest(HttpUrl request) {
-        // Once localized is cleared, every later request sends the default language instead of the
-        // fallback.
+        // Once localized is cleared, every later request sends the default (fallback) language
+        // instead of the localized one.
         String acceptLanguage = localized ? this.acceptLanguage : this.defaultLanguage;
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Accept", "application/json");
