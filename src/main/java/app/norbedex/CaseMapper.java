@@ -48,7 +48,7 @@ public class CaseMapper {
     public static ProgressHideRunnable readPhoto(Cursor cursor) {
         // Reads the actor's photo columns from the current cursor row; the caller must have
         // already positioned the cursor.
-        final String fullPhotoUrl = cursor.getString(cursor.getColumnIndex("photo_url"));
+        final String fullPhotoUrl = cursor.getString(lastColumnIndex(cursor, "photo_url"));
         final String largePhotoUrl = cursor.getString(cursor.getColumnIndex("photo_large_url"));
         final String versionId = cursor.getString(cursor.getColumnIndex("photo_version_id"));
         final String smallPhotoUrl = cursor.getString(cursor.getColumnIndex("photo_small_url"));
@@ -57,18 +57,28 @@ public class CaseMapper {
         return new CaseFeedImpl.PhotoImpl(photoFullEmailUrl, largePhotoUrl, versionId, smallPhotoUrl, photoStandardEmailUrl, fullPhotoUrl);
     }
 
+    private static int lastColumnIndex(Cursor cursor, String name) {
+        final String[] names = cursor.getColumnNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            if (names[i].equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Column names like "id" and "type" are shared with the feed element, so on a joined row
-     * getColumnIndex picks whichever column the driver reports first.
+     * the actor's columns, which follow the element's, are looked up from the end of the row.
      */
     public static Actor readActor(Cursor cursor, ProgressHideRunnable photo) {
-        final String actorId = cursor.getString(cursor.getColumnIndex("id"));
+        final String actorId = cursor.getString(lastColumnIndex(cursor, "id"));
         final String firstName = cursor.getString(cursor.getColumnIndex("first_name"));
         final String lastName = cursor.getString(cursor.getColumnIndex("last_name"));
         final String displayName = cursor.getString(cursor.getColumnIndex("display_name"));
         final String title = cursor.getString(cursor.getColumnIndex("title"));
         final String companyName = cursor.getString(cursor.getColumnIndex("company_name"));
-        final String type = cursor.getString(cursor.getColumnIndex("type"));
+        final String type = cursor.getString(lastColumnIndex(cursor, "type"));
         final boolean isActive = CursorUtils.readBoolean(cursor, "is_active");
         final boolean isInThisCommunity = CursorUtils.readBoolean(cursor, "is_in_this_community");
         return new CaseFeedImpl.ActorImpl(actorId, firstName, lastName, displayName, title, companyName, photo, type, isActive, isInThisCommunity);
