@@ -77,8 +77,8 @@ public class ScannedAtAdapter2 extends ScannedAtAdapter implements ShowAllAdapte
         boolean isShowAllOnline = ((PlaceListAdapter)sections.get(ScannedAtSection.ONLINE)).showAllPlaces;
         // offline items plus the header that follows them, when there are any
         int offlineBlockSize = offlineItems + (offlineItems == 0 ? 0 : headerOffset1);
-        // a "show all" row is present while the list is not expanded
-        int showAllOfflineRow = isShowAllOffline ? 0 : 1;
+        // a "show all" row is present while there are offline items and the list is not expanded
+        int showAllOfflineRow = (offlineItems == 0 || isShowAllOffline) ? 0 : 1;
         int showAllOnlineRow = isShowAllOnline ? 0 : 1;
 
         if (position == 0) return ScannedAtSection.HEADER;
