@@ -54,7 +54,7 @@ public class ShowAllClickListener implements View.OnClickListener {
             ShowAllAdapter showAllAdapter = (ShowAllAdapter) adapterContext.sections.get(showAllSection);
             showAllAdapter.positionLabels.remove(Integer.valueOf(1));
             SectionHost sectionHost = showAllAdapter.sectionHost;
-            sectionHost.notifyItemRemoved(sectionHost.getGlobalPosition(showAllAdapter, 1));
+            sectionHost.notifyItemRemoved(sectionHost.getGlobalPosition(showAllAdapter, offlineExpanded ? 0 : 1));
         }
     }
 }
