@@ -121,6 +121,9 @@ public class AdventureCompareActivity extends BaseActivity {
             displayedAdventure = passedAdventure;
         }else{
             resolveAdventure();
+            if(displayedAdventure == null){
+                return;
+            }
         }
 
         rootContainer = findViewById(R.id.root_container);
@@ -230,7 +233,7 @@ public class AdventureCompareActivity extends BaseActivity {
 
             // Once the user has voted, the vote button stays hidden and the shown count leaves out
             // the user's own vote.
-            if(Progress.ProgressStatus.VOTED.equals(displayedAdventure.progress.status)){
+            if(displayedAdventure.progress != null && Progress.ProgressStatus.VOTED.equals(displayedAdventure.progress.status)){
                 continueButton.setVisibility(View.GONE);
                 updateVoteCount(true);
             }else{
@@ -371,7 +374,7 @@ public class AdventureCompareActivity extends BaseActivity {
             comingSoonGroup.setVisibility(View.VISIBLE);
             animateSlideIn(comingSoonDescription);
             // The vote button slides in only while the user has not voted yet.
-            if(!Progress.ProgressStatus.VOTED.equals(displayedAdventure.progress.status)){
+            if(displayedAdventure.progress == null || !Progress.ProgressStatus.VOTED.equals(displayedAdventure.progress.status)){
                 animateSlideIn(continueButton);
             }
             animateSlideIn(comingSoonVotes);
