@@ -62,8 +62,10 @@ public abstract class BaseQuery<S extends ToggleState, T> implements PromiseSour
             fake.addValueListener(forward);
             fake.addErrorListener(forward);
             fake.addCompleteListener(forward);
+        } else {
+            result.complete();
         }
-        // When neither selected nor active, nothing is attached and result is never completed by
+        // When neither selected nor active, nothing is attached and result is completed directly by
         // this call.
         return this;
     }
