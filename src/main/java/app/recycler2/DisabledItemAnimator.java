@@ -12,6 +12,9 @@ public abstract class DisabledItemAnimator extends SimpleItemAnimator {
   public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder,
                                int fromLeft, int fromTop, int toLeft, int toTop) {
     // Returning false says no animation is pending, so runPendingAnimations has nothing to start.
+    if (oldHolder != newHolder) {
+      dispatchChangeFinished(oldHolder, true);
+    }
     dispatchChangeFinished(newHolder, false); // false: this is the new holder, not the old one
     return false;
   }
