@@ -236,6 +236,7 @@ public class UserRepository {
 				lastActivity.setVerb(items.last_activity.verb);
 				lastActivity.setOccurredAt(items.last_activity.occurred_at);
 				DatabaseHelper.getDaoSession().getLastActivityDao().insertOrReplaceInTx(lastActivity);
+				items.setLastActivity(lastActivity);
 
 				if (user != null) {
 					user.setLastActivity(lastActivity);
