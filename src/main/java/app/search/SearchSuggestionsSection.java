@@ -26,9 +26,10 @@ public class SearchSuggestionsSection extends sections.SectionAdapter {
     public final SuggestionListener listener;
     /**
      * Static, so every instance shares one title, and the last constructor to run wins. Click
-     * events read this value, not the title of the section that was tapped.
+     * events read the title of the section that was tapped, not this value.
      */
     public static String sectionTitle;
+    private final String title;
     public int iconRes;
     /**
      * For history sections the constructor sets this to true when there are three entries or
@@ -41,6 +42,7 @@ public class SearchSuggestionsSection extends sections.SectionAdapter {
         this.iconRes = iconRes;
         this.popularSearches = popularSearches;
         this.sectionTitle = "Popular";
+        this.title = "Popular";
         this.listener = listener;
     }
     public SearchSuggestionsSection(sections.SectionHost host, SuggestionListener listener, List<WineSearchHistory> history, Integer iconRes) {
@@ -49,6 +51,7 @@ public class SearchSuggestionsSection extends sections.SectionAdapter {
         this.history = history;
         this.listener = listener;
         this.sectionTitle = "Recent";
+        this.title = "Recent";
         // With three entries or fewer, collapsed is true and all of them are shown.
         collapsed = history.size() <= 3;
     }
@@ -62,6 +65,7 @@ public class SearchSuggestionsSection extends sections.SectionAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SuggestionViewHolder suggestionViewHolder = (SuggestionViewHolder) viewHolder;
+        suggestionViewHolder.sectionLabel = title;
         // A non-empty history takes priority. A popular section keeps an empty history list, so it
         // falls through to the array.
         if(!history.isEmpty()){
@@ -106,6 +110,7 @@ public class SearchSuggestionsSection extends sections.SectionAdapter {
         public static final int DEFAULT_VALUE = 0;
         public final CheckedTextView labelView;
         public final ImageView iconView;
+        private String sectionLabel;
 
 
         public SuggestionViewHolder(ViewGroup parent) {
@@ -126,7 +131,7 @@ public class SearchSuggestionsSection extends sections.SectionAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((SearchSectionsAdapter) listener).listener.logEvent(label, sectionTitle);
+                    ((SearchSectionsAdapter) listener).listener.logEvent(label, sectionLabel);
                 }
             });
         }
