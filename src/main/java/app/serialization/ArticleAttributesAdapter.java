@@ -33,8 +33,11 @@ public class ArticleAttributesAdapter extends TypeAdapter {
     public Object read(JsonReader reader) throws IOException {
         // The input must be a JSON object, because getAsJsonObject throws on arrays and
         // primitives.
-        Object element = gson.fromJson(reader, Object.class);
-        JsonObject object = gson.toJsonTree(element).getAsJsonObject();
+        JsonElement element = gson.fromJson(reader, JsonElement.class);
+        if (element == null || element.isJsonNull()) {
+            return null;
+        }
+        JsonObject object = element.getAsJsonObject();
         ArticleAttributes summary = gson.fromJson(object, ArticleAttributes.class);
 
         // Every key except "attributes" is kept as a string value
@@ -43,8 +46,8 @@ public class ArticleAttributesAdapter extends TypeAdapter {
             String name = child.getKey();
             if (!"attributes".equals(name)) {
                 // Every other top-level value must be a primitive. A nested object or array makes
-                // getAsString throw, and a JSON null also fails here.
-                attributes.put(name, child.getValue().getAsString());
+                // getAsString throw; a JSON null is stored as a null value.
+                attributes.put(name, child.getValue().isJsonNull() ? null : child.getValue().getAsString());
             }
         }
 
