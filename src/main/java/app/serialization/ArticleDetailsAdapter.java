@@ -38,18 +38,21 @@ public class ArticleDetailsAdapter extends TypeAdapter {
     public Object read(JsonReader reader) throws IOException {
         // The payload is parsed into a generic tree first so the same object can be bound to the
         // model and also scanned for raw keys.
-        Object element = gson.fromJson(reader, Object.class);
-        JsonObject object = gson.toJsonTree(element).getAsJsonObject();
+        JsonElement element = gson.fromJson(reader, JsonElement.class);
+        if (element == null || element.isJsonNull()) {
+            return null;
+        }
+        JsonObject object = element.getAsJsonObject();
         ArticleDetails details = gson.fromJson(object, ArticleDetails.class);
 
         // Custom fields are the keys ending in "__c"
         HashMap<String, String> customFields = new HashMap<String, String>();
-        // Only top-level keys are scanned. Every matching value must be a JSON primitive, because
-        // getAsString throws on objects and arrays.
+        // Only top-level keys are scanned. Every matching value must be a JSON primitive or null,
+        // because getAsString throws on objects and arrays; a JSON null is stored as a null value.
         for (Map.Entry<String, JsonElement> child : object.entrySet()) {
             String name = child.getKey();
             if (name.endsWith("__c")) {
-                customFields.put(name, child.getValue().getAsString());
+                customFields.put(name, child.getValue().isJsonNull() ? null : child.getValue().getAsString());
             }
         }
 
