@@ -167,9 +167,11 @@ public class ReviewListAdapter extends WineCardAdapter {
         if (review.getActivityId() != null) {
             View.OnClickListener listener = v -> openComments(review);
             // The comments click is attached only for reviews with a positive rating. Otherwise
-            // any earlier listener on the recycled view stays.
+            // any earlier listener on the recycled view is cleared.
             if (review.getRating() > 0.0f) {
                 reviewViewHolder.commentsText.setOnClickListener(listener);
+            } else {
+                reviewViewHolder.commentsText.setOnClickListener(null);
             }
         } else {
             reviewViewHolder.commentsText.setOnClickListener(null);
