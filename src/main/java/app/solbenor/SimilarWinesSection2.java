@@ -92,7 +92,7 @@ public class SimilarWinesSection2 extends ToggleCountAdapter {
             ReviewRepository.fetchBestReviewsForVintages(vintageAdapter, similarVintages);
         }
 
-        if (vintage != null) {
+        if (vintage != null && vintage.getLocal_wine() != null) {
             // The subheading prefers the style name, then region with wine type, then wine type
             // alone.
             final Long styleId = vintage.getLocal_wine().getStyle_id();
