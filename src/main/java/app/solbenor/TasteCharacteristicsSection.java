@@ -343,7 +343,7 @@ public class TasteCharacteristicsSection extends ToggleCountAdapter {
             holder.seekBar.setProgress(200);
             // Each position animates only once per TasteState. Later binds jump straight to the
             // target.
-            if (state.animatedPositions.contains(position)) {
+            if (state.animatedPositions.contains(position) || !state.animationsEnabled) {
                 holder.seekBar.setProgress(targetProgress);
             } else if (state.animationsEnabled) {
                 state.animatedPositions.add(position);
