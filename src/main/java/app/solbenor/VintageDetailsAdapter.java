@@ -241,6 +241,9 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
         }
         // The default is the first price of the first merchant in the list, so the order of
         // merchants_with_prices decides which offer is preselected.
+        if (checkoutAvailability.merchants_with_prices.get(0).prices == null || checkoutAvailability.merchants_with_prices.get(0).prices.isEmpty()) {
+            return;
+        }
         selectedPrice = checkoutAvailability.merchants_with_prices.get(0).prices.get(0);
         callbacks.onPriceSelected(selectedPrice);
 
