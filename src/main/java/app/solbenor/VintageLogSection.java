@@ -176,15 +176,14 @@ public class VintageLogSection extends ToggleCountAdapter {
         // Text and click action depend on which purchase details are known
         if (userVintage.getLocal_price() == null || userVintage.getLocal_price().getLocal_location() == null
                 || android.text.TextUtils.isEmpty(userVintage.getLocal_price().getLocal_location().getName())) {
-            // Reached when a price location object exists but its name is empty; the place name is
-            // used instead, and getPlace() must then be non-null.
-            if (userVintage.getLocal_price() != null && userVintage.getLocal_price() != null
-                    && userVintage.getLocal_price().getLocal_location() != null) {
+            // Reached when the price location is missing or has an empty name; the place name is
+            // used instead when a place is set.
+            if (userVintage.getLocal_price() != null && userVintage.getPlace() != null) {
                 text = detailSection.context.getString(R.string.date_location_price_placeholder_for_log_4,
                         time.toUpperCase(Locale.ENGLISH), userVintage.getPlace().getName(),
                         PriceFormatter.formatPrice(userVintage));
                 listener = placeListener;
-            } else if (userVintage.getLocal_price() != null && userVintage.getLocal_price().getLocal_location() != null) {
+            } else if (userVintage.getPlace() != null) {
                 text = detailSection.context.getString(R.string.date_location_price_placeholder_for_log_2,
                         time.toUpperCase(Locale.ENGLISH), userVintage.getPlace().getName());
                 listener = placeListener;

@@ -17,8 +17,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.AppProcess;
+import com.soltator.CoreApplication;
 import com.soltator.activities.MyCellarActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.databasemanager.vivinomodels.Place;
+import com.soltator.databasemanager.vivinomodels.Price;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,10 +33,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Currency;
+import java.util.Date;
 import java.util.List;
 
 import app.solbenor.TasteCharacteristicsSection;
 import app.solbenor.VintageDetailsAdapter;
+import pricing.PriceFormatter;
+import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
 /** A wine page opens readable, its rows one under another, and scrolls to its end: the wine's taste, the user's log of it, its reviews; its More sheet holds its rows. */
@@ -142,6 +150,32 @@ public class WinePageTest {
         AppProcess.await(() -> wine.userVintage != null);
         assertEquals("Great with lamb", wine.userVintage.getPersonal_note());
         assertTrue(wine.logSection.detailSection.entries.stream().anyMatch(entry -> "Great with lamb".equals(entry.text)));
+    }
+
+    @Test
+    public void winePage_pricePaidAtAShopSavedWithoutName_loggedWithItsPrice() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        // Ann has looked at the Grand Vin 2015 before, so it is stored.
+        VintageDetailsActivity seen = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup());
+        AppProcess.await(() -> seen.logSection != null);
+        // Her Grand Vin 2015, with the price she paid at a shop saved without a name, and no place set.
+        DatabaseHelper.getPlaceDao2().insert(new Place(500L, null, "", false, null, null, null, null, null, null, null, null));
+        DatabaseHelper.getPriceDao2().insert(new Price(600L, 25.0, Currency.getInstance("EUR"), 1, null, 500L, null, null, new Date()));
+        UserVintage userVintage = new UserVintage();
+        userVintage.setUser_id(CoreApplication.getUserId());
+        userVintage.setVintage_id(1L);
+        userVintage.setCreated_at(new Date());
+        userVintage.setLocal_label_id(700L);
+        userVintage.setPrice_id(600L);
+        long localId = DatabaseHelper.getUserVintageDao2().insert(userVintage);
+
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class,
+                new Intent().putExtra("VINTAGE_ID", 1L).putExtra("LOCAL_USER_VINTAGE_ID", localId)).setup());
+
+        // Her log shows the price alone.
+        String price = PriceFormatter.formatPrice(wine.userVintage);
+        assertTrue(wine.logSection.detailSection.entries.stream().anyMatch(entry -> entry.text.endsWith(" for " + price)));
     }
 
     /** A signed-up user's page of the Grand Vin 2015, its More sheet opened by its button. */
