@@ -44,7 +44,7 @@ public final class SerialSubscription implements Subscription {
         for (; ; ) {
             State oldState = state.get();
             if (oldState.unsubscribed) {
-                ((SubscriptionWrapper) s).actual.unsubscribe();
+                s.unsubscribe();
                 return;
             }
             State newState = new State(oldState.unsubscribed, s);
