@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 import casedata.CaseCountry;
@@ -144,7 +145,9 @@ public class CaseFormLauncher {
         long userId = CoreApplication.getUserId();
         if (userId > 0) {
             long registrationDate = CoreApplication.instance.getPreferences().getLong("prefs_registration_date", 0L);
-            map.put("User_Register_Date__c", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH).format(Long.valueOf(registrationDate)));
+            SimpleDateFormat registrationFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+            registrationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            map.put("User_Register_Date__c", registrationFormat.format(Long.valueOf(registrationDate)));
             map.put("Link_To_User_Admin__c", "https://user-admin.winelog.example/users/" + userId);
         }
         map.put("User_SEO_URL__c", "http://www.winelog.example/users/" + CoreApplication.instance.getPreferences().getString("prefs_seo_name", ""));
