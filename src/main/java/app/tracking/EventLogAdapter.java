@@ -36,8 +36,8 @@ public class EventLogAdapter extends RecyclerView.Adapter<EventLogAdapter.EventL
     }
 
     /**
-     * One static list shared by every adapter. addEvent and getItemCount lock on the class object
-     * and the instance respectively, and onBindViewHolder reads it without a lock.
+     * One static list shared by every adapter. addEvent, getItemCount and onBindViewHolder all lock
+     * on the class object.
      */
     public static final List<EventRecord> events = new ArrayList<>();
     /**
@@ -56,7 +56,10 @@ public class EventLogAdapter extends RecyclerView.Adapter<EventLogAdapter.EventL
 
     @Override
     public void onBindViewHolder(EventLogHolder holder, int position) {
-        EventRecord eventRecord = events.get(position);
+        EventRecord eventRecord;
+        synchronized (EventLogAdapter.class) {
+            eventRecord = events.get(position);
+        }
         holder.titleView.setText(eventRecord.event.eventName);
         // The values are shown as an array text. When there are no values the detail line is left
         // empty.
@@ -66,8 +69,10 @@ public class EventLogAdapter extends RecyclerView.Adapter<EventLogAdapter.EventL
 
 
     @Override
-    public synchronized int getItemCount() {
-        return events.size();
+    public int getItemCount() {
+        synchronized (EventLogAdapter.class) {
+            return events.size();
+        }
     }
 
     public static synchronized void addEvent(Analytics.AnalyticsEvent event, Serializable[] ser) {
