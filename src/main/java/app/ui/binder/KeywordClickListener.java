@@ -19,7 +19,7 @@ public class KeywordClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The bound check keeps taps on the More row, or on a stale position, from indexing past
         // the list.
-        if (holder.getAdapterPosition() < keywordsAdapter.keywords.size()) {
+        if (holder.getAdapterPosition() >= 0 && holder.getAdapterPosition() < keywordsAdapter.keywords.size()) {
             keywordsAdapter.owner.listener.appendKeyword(keywordsAdapter.keywords.get(holder.getAdapterPosition()).flavorKeyword.name);
         }
     }
