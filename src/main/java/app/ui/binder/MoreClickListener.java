@@ -26,6 +26,7 @@ public class MoreClickListener implements View.OnClickListener{
             if (remainder >= 6) {
                 keywordsAdapter.visibleCount = keywordsAdapter.visibleCount + 6;
                 keywordsAdapter.owner.keywordsAdapter.notifyItemRangeInserted(holder.getAdapterPosition() + 1, 6);
+                keywordsAdapter.owner.keywordsAdapter.notifyItemChanged(holder.getAdapterPosition());
             } else {
                 keywordsAdapter.visibleCount = keywordsAdapter.visibleCount + remainder;
                 keywordsAdapter.owner.keywordsAdapter.notifyItemRangeInserted(holder.getAdapterPosition() + 1, remainder);
@@ -33,7 +34,7 @@ public class MoreClickListener implements View.OnClickListener{
             // Once every keyword is shown, the former More row is converted into a regular
             // keyword.
             if (keywordsAdapter.visibleCount == keywordsAdapter.keywords.size()) {
-                keywordsAdapter.owner.hideMoreItem(keywordsAdapter.visibleCount - 1);
+                keywordsAdapter.owner.hideMoreItem(holder.getAdapterPosition());
             }
         }
     }
