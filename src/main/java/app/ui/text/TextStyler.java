@@ -39,9 +39,9 @@ public class TextStyler {
             }
             TypedValue fallback = new TypedValue();
             context.getTheme().resolveAttribute(android.R.attr.textStyle, fallback, true);
-            // The theme's resolved textStyle data is used as the attribute index, with 0, normal
-            // style, as the default.
-            int fallbackValue = defaultAppearance.getInt(fallback.data, 0);
+            // The view's textStyle attribute is read, with the theme's resolved textStyle data as
+            // the default.
+            int fallbackValue = defaultAppearance.getInt(0, fallback.data);
             styleSpan = new StyleSpan(fallbackValue);
         } finally {
             appearance.recycle();
