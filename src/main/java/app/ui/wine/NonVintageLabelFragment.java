@@ -72,7 +72,7 @@ public class NonVintageLabelFragment extends BandContainer implements VintageDet
     public final void notifyAdapters() {
         this.reviewAdapter.refresh();
         this.reviewAdapter.notifyDataSetChanged();
-        this.reviewAdapter.notifyDataSetChanged();
+        this.labelAdapter.notifyDataSetChanged();
     }
 
     /**
