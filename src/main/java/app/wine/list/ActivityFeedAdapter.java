@@ -293,7 +293,7 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
         public final List<ActivityItem> newItems;
         public final List<ActivityItem> oldItems;
 
-        public ActivityItemDiffCallback(final List<ActivityItem> newItems, final List<ActivityItem> oldItems) {
+        public ActivityItemDiffCallback(final List<ActivityItem> oldItems, final List<ActivityItem> newItems) {
             this.newItems = newItems;
             this.oldItems = oldItems;
         }
