@@ -408,19 +408,19 @@ public class WineAdventureChapterAdapter extends AdapterContext<Adventure.ItemTy
 
         @Override
         public int getNewListSize() {
-            return this.oldItems.size();
+            return this.newItems.size();
         }
 
         @Override
         public int getOldListSize() {
-            return this.newItems.size();
+            return this.oldItems.size();
         }
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 
-            ChapterContentItemBase newItem = this.newItems.get(oldItemPosition);
-            ChapterContentItemBase oldItem = this.oldItems.get(newItemPosition);
+            ChapterContentItemBase newItem = this.newItems.get(newItemPosition);
+            ChapterContentItemBase oldItem = this.oldItems.get(oldItemPosition);
 
             return newItem.equals(oldItem);
         }
@@ -428,8 +428,8 @@ public class WineAdventureChapterAdapter extends AdapterContext<Adventure.ItemTy
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 
-            ChapterContentItemBase newItem = this.newItems.get(oldItemPosition);
-            ChapterContentItemBase oldItem = this.oldItems.get(newItemPosition);
+            ChapterContentItemBase newItem = this.newItems.get(newItemPosition);
+            ChapterContentItemBase oldItem = this.oldItems.get(oldItemPosition);
 
             return newItem.localUniqueId == oldItem.localUniqueId;
         }
