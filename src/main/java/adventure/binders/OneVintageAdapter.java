@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -99,8 +100,10 @@ public class OneVintageAdapter extends OptionsBinder {
             // Only the first bind for an id starts a load; later binds only show the loading view.
             if (!loadingVintageIds.contains(oneVintage.localUniqueId)) {
                 loadingVintageIds.add(oneVintage.localUniqueId);
-                // Each load runs on a fresh single thread executor.
-                Executors.newSingleThreadExecutor().execute(new BackgroundTask(this, oneVintage, oneVintageViewHolder, 6));
+                // Each load runs on a fresh single thread executor, shut down once the load ends.
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new BackgroundTask(this, oneVintage, oneVintageViewHolder, 6));
+                executor.shutdown();
             }
         }
         // Once the call is complete the loading view is hidden, also when the vintage stayed null.
