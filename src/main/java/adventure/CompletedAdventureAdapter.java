@@ -62,6 +62,9 @@ public class CompletedAdventureAdapter extends RecyclerView.Adapter<RecyclerView
         // The click reads the position when it happens, so it follows list changes after binding.
         holder.selectableView.setOnClickListener(view -> {
             int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             UserAdventure adventure = adventures.get(position);
 
             Intent intent;
