@@ -220,7 +220,7 @@ public class HighlightsHelper {
             Region local_region = local_wine.getLocal_region();
             Winery local_winery = local_wine.getLocal_winery();
             if (local_region != null) {
-                displayCountry = new Locale(CoreApplication.locale.getLanguage(), local_region.getCountry()).getDisplayCountry();
+                displayCountry = local_region.getCountry() != null ? new Locale(CoreApplication.locale.getLanguage(), local_region.getCountry()).getDisplayCountry() : null;
                 name2 = local_region.getName();
             }
             if (local_winery != null) {
