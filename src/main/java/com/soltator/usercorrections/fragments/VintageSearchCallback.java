@@ -41,11 +41,10 @@ public class VintageSearchCallback implements Callback<VintageBackend> {
     public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
         if (fragment.isFinishing()) return;
 
-        // The callback still receives true when the response is unsuccessful; only the save is
-        // skipped.
+        // An unsuccessful response is not saved and the callback receives false.
         if (response.isSuccessful()) ImageUriResolver.saveVintageBackend(response.body(), false);
 
-        callback.onResult(true);
+        callback.onResult(response.isSuccessful());
         AnimationUtils.hideView(fragment.getOuter().progressContainer);
     }
 }
