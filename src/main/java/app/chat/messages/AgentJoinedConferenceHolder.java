@@ -81,7 +81,7 @@ public class AgentJoinedConferenceHolder extends RecyclerView.ViewHolder impleme
         }
 
         @Override
-        public RecyclerView.ViewHolder build() {
+        public AgentJoinedConferenceHolder build() {
             AgentJoinedConferenceHolder holder = new AgentJoinedConferenceHolder(
                 Objects.requireNonNull(view), colorProvider);
             // The view is cleared after each build, so the next build needs a new setView or

@@ -60,7 +60,7 @@ public class AgentLeftConferenceHolder extends RecyclerView.ViewHolder implement
         }
 
         @Override
-        public RecyclerView.ViewHolder build() {
+        public AgentLeftConferenceHolder build() {
             AgentLeftConferenceHolder holder = new AgentLeftConferenceHolder(
                 Objects.requireNonNull(view));
             // Each build uses up the view. Call setView again before the next build.

@@ -81,7 +81,7 @@ public class AgentTypingHolder extends RecyclerView.ViewHolder implements Bindab
         }
 
         @Override
-        public RecyclerView.ViewHolder build() {
+        public AgentTypingHolder build() {
             // The view is not cleared after build, so a later build without setView reuses the
             // same view.
             AgentTypingHolder holder = new AgentTypingHolder(Objects.requireNonNull(view),

@@ -105,7 +105,7 @@ public class ChatButtonMenuHolder extends RecyclerView.ViewHolder implements Bin
         }
 
         @Override
-        public RecyclerView.ViewHolder build() {
+        public ChatButtonMenuHolder build() {
             // The view is not cleared here, so repeated builds without setView share one view.
             return new ChatButtonMenuHolder(Objects.requireNonNull(view));
         }

@@ -142,7 +142,7 @@ public class ChatMenuHolder extends RecyclerView.ViewHolder implements Bindable,
         }
 
         @Override
-        public RecyclerView.ViewHolder build() {
+        public ChatMenuHolder build() {
             ChatMenuHolder holder = new ChatMenuHolder(Objects.requireNonNull(view), colorProvider);
             // The view and the provider are both cleared, so each build needs setView and
             // setColorProvider again, or the avatar is skipped.

@@ -31,7 +31,7 @@ public class NoAgentsAvailableHolder extends RecyclerView.ViewHolder implements 
         }
 
         @Override
-        public RecyclerView.ViewHolder build() {
+        public NoAgentsAvailableHolder build() {
             // The view is consumed by build and must be set again before the next one.
             NoAgentsAvailableHolder holder = new NoAgentsAvailableHolder(
                 Objects.requireNonNull(view));
