@@ -89,6 +89,10 @@ public class BancontactPayment extends PaymentMethod2 {
                 public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
                     // Only the fields are replaced, so the prefill and other state of the shared
                     // addressFormat object stay as they were.
+                    if (!response.isSuccessful() || response.body() == null) {
+                        callback.onAddressResolved(BancontactPayment.this, false);
+                        return;
+                    }
                     addressFormat.fields = response.body().fields;
                     boolean isComplete = AddressFormController.isBillingValid(addressFormat);
                     callback.onAddressResolved(BancontactPayment.this, isComplete);

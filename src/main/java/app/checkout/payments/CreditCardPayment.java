@@ -82,6 +82,10 @@ public class CreditCardPayment extends PaymentMethod2 {
 
                     @Override
                     public void onResponse(Call<AddressFormat> call, Response<AddressFormat> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
+                            callback.onAddressResolved(CreditCardPayment.this, false);
+                            return;
+                        }
                         addressFormat.fields = response.body().fields;
                         boolean isComplete = AddressFormController.isBillingValid(addressFormat);
                         callback.onAddressResolved(CreditCardPayment.this, isComplete);
