@@ -52,7 +52,7 @@ public class BannerContainerHolder extends RecyclerView.ViewHolder implements Bi
         }
 
         @Override
-        public RecyclerView.ViewHolder build() {
+        public BannerContainerHolder build() {
             BannerContainerHolder holder = new BannerContainerHolder(Objects.requireNonNull(view));
             view = null;
             return holder;
