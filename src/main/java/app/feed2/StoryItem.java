@@ -180,10 +180,16 @@ public class StoryItem extends FeedAdapter {
 
     /** The short note and the image open the story's page, with its full note and comments. */
     public void fullNoteClicked(StoryViewHolder holder) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         openComments(activity, getItem(getFeedPosition(holder.getAdapterPosition())).id);
     }
 
     public void imageClicked(StoryViewHolder holder) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         openComments(activity, getItem(getFeedPosition(holder.getAdapterPosition())).id);
     }
 
