@@ -104,7 +104,7 @@ public abstract class BaseElbeVik extends SimpleMarketBinder {
                 ExploreResult exploreResult = exploreResult0.body();
                 // The band is only shown when there are at least two matches and the market
                 // currency is known; anything else reports an error.
-                if (exploreResult != null && exploreResult.market.currency != null && exploreResult.matches != null && exploreResult.matches.size() > 1) {
+                if (exploreResult != null && exploreResult.market != null && exploreResult.market.currency != null && exploreResult.matches != null && exploreResult.matches.size() > 1) {
                     PriceUtils.PriceResult vintages = PriceUtils.collectVintages(exploreResult, true);
                     setupBinder(ImageUriResolver.saveAllVintages(vintages.vintages), activity, fragmentManager, Analytics.AnalyticsEvent
                             .MARKET_ACTION_BAND, sectionSource);

@@ -91,7 +91,7 @@ public class BestWinesSection extends SimpleMarketBinder {
         if (response != null && response.isSuccessful()) {
             ExploreResult result = response.body();
             // Any missing currency or empty match list ends in notifyError below.
-            if (result != null && result.market.currency != null && result.matches != null && !result.matches.isEmpty()) {
+            if (result != null && result.market != null && result.market.currency != null && result.matches != null && !result.matches.isEmpty()) {
                 PriceUtils.PriceResult priceResult = PriceUtils.collectVintages(result, true);
                 List<Vintage> vintages = ImageUriResolver.saveAllVintages(priceResult.vintages);
 

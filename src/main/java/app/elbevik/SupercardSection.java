@@ -73,7 +73,7 @@ public abstract class SupercardSection extends MarketBinder {
         ExploreResult result = response.body();
         // A missing currency counts as an error because the adapter cannot format prices without
         // it.
-        if (result == null || result.market.currency == null) {
+        if (result == null || result.market == null || result.market.currency == null) {
             notifyError();
             return;
         }

@@ -147,7 +147,7 @@ public class WishlistBand extends SimpleMarketBinder {
                             null, true, true, null).execute();
                     // The response must be successful, include a market currency, and have more
                     // than one match.
-                    if (response.isSuccessful() && response.body() != null && response.body().market.currency != null && response.body().matches != null && response.body().matches.size() > 1) {
+                    if (response.isSuccessful() && response.body() != null && response.body().market != null && response.body().market.currency != null && response.body().matches != null && response.body().matches.size() > 1) {
                         PriceUtils.PriceResult prices = PriceUtils.collectVintages(response.body(), true);
                         List<Vintage> vintages = ImageUriResolver.saveAllVintages(prices.vintages);
                         if (!vintages.isEmpty()) {
