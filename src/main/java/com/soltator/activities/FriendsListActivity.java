@@ -294,10 +294,10 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 					}
 				}
 
-				// Missing statistics store 0 ratings and 0 followers.
-				int reviewCount = backend.statistics != null ? backend.statistics.getRatings_count() : 0;
+				// Missing statistics or counts store 0 ratings and 0 followers.
+				int reviewCount = backend.statistics != null && backend.statistics.getRatings_count() != null ? backend.statistics.getRatings_count() : 0;
 				otherFollowers.setRates(reviewCount);
-				int followerCount = backend.statistics != null ? backend.statistics.getFollowers_count() : 0;
+				int followerCount = backend.statistics != null && backend.statistics.getFollowers_count() != null ? backend.statistics.getFollowers_count() : 0;
 				otherFollowers.setFollowers(followerCount);
 				otherFollowers.setVisibility(backend.getVisibility());
 				UserRelationship relationship = backend.relationship;
