@@ -20,9 +20,11 @@ import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
 import com.soltator.activities.MyCellarActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
 import com.soltator.databasemanager.vivinomodels.Place;
 import com.soltator.databasemanager.vivinomodels.Price;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import java.util.Currency;
 import java.util.Date;
 import java.util.List;
 
+import app.solbenor.LogEntry;
 import app.solbenor.TasteCharacteristicsSection;
 import app.solbenor.VintageDetailsAdapter;
 import pricing.PriceFormatter;
@@ -176,6 +179,39 @@ public class WinePageTest {
         // Her log shows the price alone.
         String price = PriceFormatter.formatPrice(wine.userVintage);
         assertTrue(wine.logSection.detailSection.entries.stream().anyMatch(entry -> entry.text.endsWith(" for " + price)));
+    }
+
+    @Test
+    public void log_theOneOtherVintageLogged_itsEntryOpensThatVintage() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        // Ann logged the Grand Vin 2015 and 2018; its 2015 page offers her other vintage.
+        Vintage vintage2018 = new Vintage();
+        vintage2018.setId(2L);
+        vintage2018.setWine_id(1L);
+        vintage2018.setYear("2018");
+        DatabaseHelper.getVintageDao2().insertOrReplace(vintage2018);
+        UserVintage logged2018 = logged(2L);
+        logged(1L);
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup());
+        LogEntry[] other = new LogEntry[1];
+        AppProcess.await(() -> wine.logSection != null && (other[0] = wine.logSection.detailSection.entries.stream().filter(entry -> entry.type == 9).findFirst().orElse(null)) != null);
+
+        other[0].clickListener.onClick(wine.binding.recyclerView);
+        assertEquals(logged2018.getLocal_id().longValue(), shadowOf(wine).getNextStartedActivity().getLongExtra("LOCAL_USER_VINTAGE_ID", 0L));
+    }
+
+    private static UserVintage logged(long vintageId) {
+        LabelScan scan = new LabelScan();
+        scan.setUser_id(CoreApplication.getUserId());
+        DatabaseHelper.getLabelScanDao2().insert(scan);
+        UserVintage logged = new UserVintage();
+        logged.setLocal_label_id(scan.getLocal_id());
+        logged.setUser_id(CoreApplication.getUserId());
+        logged.setVintage_id(vintageId);
+        logged.setCreated_at(new Date());
+        DatabaseHelper.getUserVintageDao2().insert(logged);
+        return logged;
     }
 
     /** A signed-up user's page of the Grand Vin 2015, its More sheet opened by its button. */
