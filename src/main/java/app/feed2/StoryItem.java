@@ -76,12 +76,14 @@ public class StoryItem extends FeedAdapter {
 
         ActivityItemBase item = getItem(position);
 
-        // If the story is not in the local database, the bind returns early and the holder keeps
-        // its previous contents.
+        // If the story is not in the local database, the bind returns early and the row is
+        // hidden, so that the holder's previous contents are not shown.
         Story story = DatabaseHelper.getStoryDao2().load(item.object_id);
         if (story == null) {
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         if (story.getWineImage() != null && story.getWineImage().getLocation() != null) {
             // Local file URLs are used as they are; any other URL is normalized first. The image
             // is loaded only when a placeholder exists to blur from.
@@ -178,10 +180,16 @@ public class StoryItem extends FeedAdapter {
 
     /** The short note and the image open the story's page, with its full note and comments. */
     public void fullNoteClicked(StoryViewHolder holder) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         openComments(activity, getItem(getFeedPosition(holder.getAdapterPosition())).id);
     }
 
     public void imageClicked(StoryViewHolder holder) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         openComments(activity, getItem(getFeedPosition(holder.getAdapterPosition())).id);
     }
 

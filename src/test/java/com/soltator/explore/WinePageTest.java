@@ -17,8 +17,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.AppProcess;
+import com.soltator.CoreApplication;
 import com.soltator.activities.MyCellarActivity;
 import com.soltator.activities.VintageDetailsActivity;
+import com.soltator.databasemanager.vivinomodels.LabelScan;
+import com.soltator.databasemanager.vivinomodels.Place;
+import com.soltator.databasemanager.vivinomodels.Price;
+import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,10 +35,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Currency;
+import java.util.Date;
 import java.util.List;
 
+import app.solbenor.LogEntry;
 import app.solbenor.TasteCharacteristicsSection;
 import app.solbenor.VintageDetailsAdapter;
+import pricing.PriceFormatter;
+import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
 /** A wine page opens readable, its rows one under another, and scrolls to its end: the wine's taste, the user's log of it, its reviews; its More sheet holds its rows. */
@@ -142,6 +153,65 @@ public class WinePageTest {
         AppProcess.await(() -> wine.userVintage != null);
         assertEquals("Great with lamb", wine.userVintage.getPersonal_note());
         assertTrue(wine.logSection.detailSection.entries.stream().anyMatch(entry -> "Great with lamb".equals(entry.text)));
+    }
+
+    @Test
+    public void winePage_pricePaidAtAShopSavedWithoutName_loggedWithItsPrice() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        // Ann has looked at the Grand Vin 2015 before, so it is stored.
+        VintageDetailsActivity seen = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup());
+        AppProcess.await(() -> seen.logSection != null);
+        // Her Grand Vin 2015, with the price she paid at a shop saved without a name, and no place set.
+        DatabaseHelper.getPlaceDao2().insert(new Place(500L, null, "", false, null, null, null, null, null, null, null, null));
+        DatabaseHelper.getPriceDao2().insert(new Price(600L, 25.0, Currency.getInstance("EUR"), 1, null, 500L, null, null, new Date()));
+        UserVintage userVintage = new UserVintage();
+        userVintage.setUser_id(CoreApplication.getUserId());
+        userVintage.setVintage_id(1L);
+        userVintage.setCreated_at(new Date());
+        userVintage.setLocal_label_id(700L);
+        userVintage.setPrice_id(600L);
+        long localId = DatabaseHelper.getUserVintageDao2().insert(userVintage);
+
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class,
+                new Intent().putExtra("VINTAGE_ID", 1L).putExtra("LOCAL_USER_VINTAGE_ID", localId)).setup());
+
+        // Her log shows the price alone.
+        String price = PriceFormatter.formatPrice(wine.userVintage);
+        assertTrue(wine.logSection.detailSection.entries.stream().anyMatch(entry -> entry.text.endsWith(" for " + price)));
+    }
+
+    @Test
+    public void log_theOneOtherVintageLogged_itsEntryOpensThatVintage() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        // Ann logged the Grand Vin 2015 and 2018; its 2015 page offers her other vintage.
+        Vintage vintage2018 = new Vintage();
+        vintage2018.setId(2L);
+        vintage2018.setWine_id(1L);
+        vintage2018.setYear("2018");
+        DatabaseHelper.getVintageDao2().insertOrReplace(vintage2018);
+        UserVintage logged2018 = logged(2L);
+        logged(1L);
+        VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class, new Intent().putExtra("VINTAGE_ID", 1L)).setup());
+        LogEntry[] other = new LogEntry[1];
+        AppProcess.await(() -> wine.logSection != null && (other[0] = wine.logSection.detailSection.entries.stream().filter(entry -> entry.type == 9).findFirst().orElse(null)) != null);
+
+        other[0].clickListener.onClick(wine.binding.recyclerView);
+        assertEquals(logged2018.getLocal_id().longValue(), shadowOf(wine).getNextStartedActivity().getLongExtra("LOCAL_USER_VINTAGE_ID", 0L));
+    }
+
+    private static UserVintage logged(long vintageId) {
+        LabelScan scan = new LabelScan();
+        scan.setUser_id(CoreApplication.getUserId());
+        DatabaseHelper.getLabelScanDao2().insert(scan);
+        UserVintage logged = new UserVintage();
+        logged.setLocal_label_id(scan.getLocal_id());
+        logged.setUser_id(CoreApplication.getUserId());
+        logged.setVintage_id(vintageId);
+        logged.setCreated_at(new Date());
+        DatabaseHelper.getUserVintageDao2().insert(logged);
+        return logged;
     }
 
     /** A signed-up user's page of the Grand Vin 2015, its More sheet opened by its button. */
