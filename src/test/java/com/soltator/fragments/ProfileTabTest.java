@@ -65,12 +65,7 @@ public class ProfileTabTest {
         DatabaseHelper.getUserVintageDao2().insert(wished);
         MainActivity main = AppProcess.launchMain(context);
 
-        main.tabs.getTabAt(3).select();
-        ShadowLooper.idleMainLooper();
-        ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(tab -> tab instanceof ProfileFragment).findFirst().get();
-        AppProcess.await(() -> profile.user != null && profile.localCount != null);
-        ShadowLooper.idleMainLooper();
+        ProfileFragment profile = profileTab(main);
 
         // The list shows the header: the user the server knows, the counts of the wines on the phone, the prompt.
         View header = profile.recyclerView.findViewHolderForAdapterPosition(0).itemView;
@@ -100,12 +95,7 @@ public class ProfileTabTest {
     @Config(application = SessionManagerTest.SessionApplication.class)
     public void profileTab_backgroundChanged_bandsShownOnce() throws Exception {
         MainActivity main = AppProcess.launchMain(AppProcess.start());
-        main.tabs.getTabAt(3).select();
-        ShadowLooper.idleMainLooper();
-        ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(tab -> tab instanceof ProfileFragment).findFirst().get();
-        AppProcess.await(() -> profile.user != null && profile.localCount != null);
-        ShadowLooper.idleMainLooper();
+        ProfileFragment profile = profileTab(main);
         int rows = profile.bandAdapter.getItemCount();
 
         // A new background rebinds the header; the bands under it are not added again.
@@ -136,5 +126,16 @@ public class ProfileTabTest {
         AppProcess.await(() -> header.findViewById(R.id.followers_count) != null);
         assertEquals("0", ((TextView) header.findViewById(R.id.followers_count)).getText().toString());
         assertEquals("0", ((TextView) header.findViewById(R.id.following_count)).getText().toString());
+    }
+
+    /** The main screen's Profile tab, once it shows the user and the counts of the wines on the phone. */
+    private static ProfileFragment profileTab(MainActivity main) throws Exception {
+        main.tabs.getTabAt(3).select();
+        ShadowLooper.idleMainLooper();
+        ProfileFragment profile = (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof ProfileFragment).findFirst().get();
+        AppProcess.await(() -> profile.user != null && profile.localCount != null);
+        ShadowLooper.idleMainLooper();
+        return profile;
     }
 }
