@@ -165,13 +165,10 @@ public class WinePageTest {
         // Her Grand Vin 2015, with the price she paid at a shop saved without a name, and no place set.
         DatabaseHelper.getPlaceDao2().insert(new Place(500L, null, "", false, null, null, null, null, null, null, null, null));
         DatabaseHelper.getPriceDao2().insert(new Price(600L, 25.0, Currency.getInstance("EUR"), 1, null, 500L, null, null, new Date()));
-        UserVintage userVintage = new UserVintage();
-        userVintage.setUser_id(CoreApplication.getUserId());
-        userVintage.setVintage_id(1L);
-        userVintage.setCreated_at(new Date());
-        userVintage.setLocal_label_id(700L);
+        UserVintage userVintage = logged(1L);
         userVintage.setPrice_id(600L);
-        long localId = DatabaseHelper.getUserVintageDao2().insert(userVintage);
+        DatabaseHelper.getUserVintageDao2().update(userVintage);
+        long localId = userVintage.getLocal_id();
 
         VintageDetailsActivity wine = AppProcess.opened(Robolectric.buildActivity(VintageDetailsActivity.class,
                 new Intent().putExtra("VINTAGE_ID", 1L).putExtra("LOCAL_USER_VINTAGE_ID", localId)).setup());
