@@ -14,7 +14,7 @@ class OnSuccessSuspend(
 ) {
     fun run() {
         // Snapshot of the active token. It is restored before logout and if fetching the user
-        // throws.
+        // throws or returns no user.
         val currentLogin = OAuth(
             SessionManager.currentOAuth.accessToken,
             SessionManager.currentOAuth.refreshToken,
@@ -28,6 +28,8 @@ class OnSuccessSuspend(
                 user = r.body()
             }
             if (user == null) {
+                SessionManager.saveOAuthToken(currentLogin)
+                viewModel.state.postValue(UiState.Failure(null, null))
                 return
             }
             // Logout runs under the previous token so it ends that session. The new token is saved
