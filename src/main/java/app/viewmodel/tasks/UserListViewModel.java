@@ -16,11 +16,12 @@ import java.util.concurrent.Executors;
 public class UserListViewModel extends ViewModel {
     public final LiveData<PagedList<User>> users;
     public final LiveData<LoadState> status;
+    private final ExecutorService executor;
 
     public UserListViewModel() {
         // The same five-thread pool serves both as the fetch executor and the background executor
         // of the loader.
-        ExecutorService executor = Executors.newFixedThreadPool(5);
+        executor = Executors.newFixedThreadPool(5);
 
         UserDataSourceFactory factory = new UserDataSourceFactory();
         // Load state follows whichever data source the factory currently exposes.
@@ -30,5 +31,11 @@ public class UserListViewModel extends ViewModel {
         PagedList.Config config = new PagedList.Config.Builder().setPageSize(10).setPrefetchDistance(10)
                 .setEnablePlaceholders(false).setInitialLoadSizeHint(10).setMaxSize(Integer.MAX_VALUE).build();
         users = new LivePagedListBuilder<>(factory, config).setFetchExecutor(executor).build();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
     }
 }
