@@ -128,7 +128,9 @@ public final class VintageDetailsTask implements Runnable {
                                 viewModel.tasteCharacteristics.postValue(taste);
                             }
                         }
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        Log.e("VintageDetailsViewModel", "IOException", e);
+                    }
                     return;
                 }
         }
