@@ -115,7 +115,12 @@ public class VintageBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if( viewType == 0 ) {
 			// The position is read at click time, so it stays correct after inserts. A holder that
 			// is no longer in the adapter reports -1.
-			viewHolder.itemView.setOnClickListener( v -> clickListener.onItemClicked( items.get( viewHolder.getAdapterPosition() ) , viewHolder.getAdapterPosition() ) );
+			viewHolder.itemView.setOnClickListener( v -> {
+				final int position = viewHolder.getAdapterPosition();
+				if( position != RecyclerView.NO_POSITION ){
+					clickListener.onItemClicked( items.get( position ) , position );
+				}
+			} );
 		}else {
 			viewHolder.itemView.setOnClickListener( v -> clickListener.onAddClicked() );
 		}
