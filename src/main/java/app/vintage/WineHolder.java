@@ -54,8 +54,8 @@ public class WineHolder extends BaseWineHolder {
 		}else{
 			wineImage.setImageResource(R.drawable.thumbnail_placeholder_square);
 		}
-		// Throws if the item has no wine, because the wine is not checked for null here.
-		wineNameView.setText(vintage.getWine().getName());
+		// An item without a wine shows an empty name.
+		wineNameView.setText(vintage.getWine() != null ? vintage.getWine().getName() : "");
 	}
 
 }
