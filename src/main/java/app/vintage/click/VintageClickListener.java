@@ -161,7 +161,7 @@ public class VintageClickListener implements View.OnClickListener {
                 vintageFromBackend = DatabaseHelper.getVintageDao2().load(((Long) tag).longValue());
                 FragmentActivity fragmentActivity = this.holder.activity;
                 VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(fragmentActivity);
-                vintageDetailsLauncher.setVintageId(vintageFromBackend.getId());
+                vintageDetailsLauncher.setVintageId(((Long) tag).longValue());
                 vintageDetailsLauncher.fromScreen = this.source;
                 vintageDetailsLauncher.openVintageDetails();
             } else {
