@@ -52,10 +52,10 @@ public class EditorialLoadCallback implements ValueEventListener {
         MarketEditorial selected = null;
         if (editorials != null && !editorials.isEmpty()) {
             // Removes every non-article in place; i-- stops the element shifted into slot i from
-            // being skipped. Null entries are kept and will throw if reached in the loops below.
+            // being skipped. Null entries are removed as well.
             for (int i = 0; i < editorials.size(); i++) {
                 MarketEditorial editorial = editorials.get(i);
-                if (editorial != null && !"article".equals(editorial.type)) {
+                if (editorial == null || !"article".equals(editorial.type)) {
                     editorials.remove(i);
                     i--;
                 }
