@@ -191,8 +191,11 @@ public class PreferenceQueries {
         // The sort is TYPE_OF ascending, then newest UWP.ID. Which type comes first depends on how
         // TYPE_OF is stored. LIMIT 1 means at most one row comes back.
         Cursor cursor = DatabaseHelper.rawQuery("SELECT G.* from USER_WINE_PREFERENCE UWP JOIN GRAPE G ON G.ID = UWP.OBJECT_ID AND UWP.USER_ID = " + userId + " WHERE UWP.OBJECT_TYPE_ID = '" + ObjectTypeId.GRAPE + "' AND UWP.WINE_PREFERENCE_GROUP = '" + winePreferenceGroup + "' ORDER BY UWP.TYPE_OF, UWP.ID DESC LIMIT 1");
-        // If the count is 0 this returns null and does not close the cursor.
+        // If the count is 0 this closes the cursor and returns null.
         if (cursor == null || cursor.getCount() != 1) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         cursor.moveToNext();
@@ -204,6 +207,9 @@ public class PreferenceQueries {
     public static Region findTopRegionPreference(long userId, WinePreferenceGroup winePreferenceGroup) {
         Cursor cursor = DatabaseHelper.rawQuery("SELECT R.* from USER_WINE_PREFERENCE UWP JOIN REGION R ON R.ID = UWP.OBJECT_ID AND UWP.USER_ID = " + userId + " WHERE UWP.OBJECT_TYPE_ID = '" + ObjectTypeId.REGION + "' AND UWP.WINE_PREFERENCE_GROUP = '" + winePreferenceGroup + "' ORDER BY UWP.TYPE_OF, UWP.ID DESC LIMIT 1");
         if (cursor == null || cursor.getCount() != 1) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         cursor.moveToNext();
@@ -215,6 +221,9 @@ public class PreferenceQueries {
     public static WineStyle findTopStylePreference(long userId, WinePreferenceGroup winePreferenceGroup) {
         Cursor cursor = DatabaseHelper.rawQuery("SELECT WS.* from USER_WINE_PREFERENCE UWP JOIN WINE_STYLE WS ON WS.ID = UWP.OBJECT_ID AND UWP.USER_ID = " + userId + " WHERE UWP.OBJECT_TYPE_ID = '" + ObjectTypeId.STYLE + "' AND UWP.WINE_PREFERENCE_GROUP = '" + winePreferenceGroup + "' ORDER BY UWP.TYPE_OF, UWP.ID DESC LIMIT 1");
         if (cursor == null || cursor.getCount() != 1) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         cursor.moveToNext();
@@ -289,9 +298,15 @@ public class PreferenceQueries {
     }
 
     public static int countUninterestedWines(String userTable, String userWineAffinityColumn, String otherColumn, long userId, ObjectTypeId objectTypeId) {
-        // Runs the whole query only to count its rows. The cursor is never closed, and a null
-        // cursor would throw here.
-        return queryUninterestedWines(userTable, userWineAffinityColumn, otherColumn, userId, objectTypeId).getCount();
+        // Runs the whole query only to count its rows. The cursor is closed once counted, and a
+        // null cursor counts as 0.
+        Cursor cursor = queryUninterestedWines(userTable, userWineAffinityColumn, otherColumn, userId, objectTypeId);
+        if (cursor == null) {
+            return 0;
+        }
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -332,7 +347,10 @@ public class PreferenceQueries {
     }
 
     public static int countInterestedWines(String userTable, String userWineAffinityColumn, String otherColumn, long userId, ObjectTypeId objectTypeId) {
-        return queryInterestedWines(userTable, userWineAffinityColumn, otherColumn, userId, objectTypeId).getCount();
+        Cursor cursor = queryInterestedWines(userTable, userWineAffinityColumn, otherColumn, userId, objectTypeId);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
 
