@@ -89,9 +89,12 @@ public class WineCardBinder {
                                 break;
                         }
                     }
-                    // With no preference, resource id 0 is passed, so the label text comes from
-                    // however setText handles a zero id.
-                    holder.avgRatingForThis.setText(ratingTextRes);
+                    // With no preference, the label is left empty.
+                    if (ratingTextRes != 0) {
+                        holder.avgRatingForThis.setText(ratingTextRes);
+                    } else {
+                        holder.avgRatingForThis.setText(null);
+                    }
 
                     holder.avgRating.setTypeface(ResourcesCompat.getFont(activity, R.font.graphik_medium));
                     holder.avgRating.setText(TextUtils.getRatingString(completeRating));
@@ -125,8 +128,12 @@ public class WineCardBinder {
                     // Without a complete rating, the label depends on the object type. Region,
                     // grape or style each pick "interested in" when the preference is inferred or
                     // the card comes from the wines-you-should-try rail, otherwise "because you
-                    // like". A null type gives id 0.
-                    holder.avgRatingForThis.setText(objectTypeId == null ? 0 : (objectTypeId == ObjectTypeId.REGION ? (userWinePreference != null && TypeOf.INFERRED.equals(userWinePreference.typeOf) || isFromWinesYouShouldTryRail ? R.string.you_are_interested_in_this_region : R.string.because_you_like_this_region) : (objectTypeId == ObjectTypeId.GRAPE ? (userWinePreference != null && TypeOf.INFERRED.equals(userWinePreference.typeOf) || isFromWinesYouShouldTryRail ? R.string.you_are_interested_in_this_grape : R.string.because_you_like_this_grape) : (userWinePreference != null && TypeOf.INFERRED.equals(userWinePreference.typeOf) || isFromWinesYouShouldTryRail ? R.string.you_are_interested_in_this_style : R.string.because_you_like_this_style))));
+                    // like". A null type leaves the label empty.
+                    if (objectTypeId == null) {
+                        holder.avgRatingForThis.setText(null);
+                    } else {
+                        holder.avgRatingForThis.setText((objectTypeId == ObjectTypeId.REGION ? (userWinePreference != null && TypeOf.INFERRED.equals(userWinePreference.typeOf) || isFromWinesYouShouldTryRail ? R.string.you_are_interested_in_this_region : R.string.because_you_like_this_region) : (objectTypeId == ObjectTypeId.GRAPE ? (userWinePreference != null && TypeOf.INFERRED.equals(userWinePreference.typeOf) || isFromWinesYouShouldTryRail ? R.string.you_are_interested_in_this_grape : R.string.because_you_like_this_grape) : (userWinePreference != null && TypeOf.INFERRED.equals(userWinePreference.typeOf) || isFromWinesYouShouldTryRail ? R.string.you_are_interested_in_this_style : R.string.because_you_like_this_style))));
+                    }
                     holder.avgRating.setVisibility(View.GONE);
                 }
             } else {
@@ -170,8 +177,8 @@ public class WineCardBinder {
                 for (int i = 0; i < content.quantity; i++) {
                     int defaultBottle = IxdaTixMixedCaseBand.DEFAULT_TYPE;
                     int bottleFor = PerfectBottleAdapter.bottleImageFor(vintage.wine != null ? vintage.wine.getType_id() : null);
-                    // The vintage's image and its variations are read without null checks.
-                    bottles.add(new Pair<>((vintage.image.variations.bottle_large != null && URLUtil.isValidUrl(vintage.image.variations.bottle_large.toString())) ? vintage.image.variations.bottle_large : null, bottleFor));
+                    // A missing image or variations gives a null image.
+                    bottles.add(new Pair<>((vintage.image != null && vintage.image.variations != null && vintage.image.variations.bottle_large != null && URLUtil.isValidUrl(vintage.image.variations.bottle_large.toString())) ? vintage.image.variations.bottle_large : null, bottleFor));
                 }
             }
         }
