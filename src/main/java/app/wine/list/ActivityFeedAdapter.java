@@ -219,6 +219,8 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
             for (final ActivityItem story : storyItems) {
                 if (id.equals(story.object_id)) {
                     final int index = storyItems.indexOf(story);
+                    final int j = this.getGlobalPosition(this.storySection, index);
+                    this.viewTypes.remove(j);
                     storyItems.remove(index);
                     this.storySection.notifyItemRemoved(index);
                     return;
@@ -262,6 +264,8 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
                 if (story != null && id.equals(story.object_id)) {
                     final int index = groupedItems.indexOf(groupItem);
                     ((GroupedActivities)groupedItems.get(index).getObject()).story = null;
+                    final int j = this.getGlobalPosition(this.userRatedGroupSection, index);
+                    this.viewTypes.remove(j);
                     groupedItems.remove(index);
                     this.userRatedGroupSection.notifyItemRemoved(index);
                     break;
