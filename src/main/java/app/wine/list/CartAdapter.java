@@ -164,6 +164,8 @@ public class CartAdapter extends RecyclerView.Adapter {
         viewHolder.wineryName.setText(null);
         viewHolder.offerPrice.setVisibility(View.GONE);
         viewHolder.winePrice.setText(null);
+        viewHolder.winePrice.setVisibility(View.VISIBLE);
+        viewHolder.perBottle.setVisibility(View.VISIBLE);
         viewHolder.winePrice.setTextColor(ContextCompat.getColor(activity, R.color.smoke));
         viewHolder.infoGroup.setVisibility(View.GONE);
         viewHolder.availableAt.setVisibility(View.GONE);
