@@ -149,9 +149,9 @@ public class FlavorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   @Override
   public int getItemViewType(int position) {
     int tempPosition = 0;
-    // Position 0 is the header (type 0) only when the null group exists. Other rows are type 1 for
-    // a group row and type 2 for a keyword row.
-    if (position == 0 && groups.containsKey(null)) {
+    // The null group's row is the header (type 0), wherever the map places it. Other rows are type
+    // 1 for a group row and type 2 for a keyword row.
+    if (position == 0 && groups.containsKey(null) && groups.keySet().iterator().next() == null) {
       return 0;
     }
     for (Iterator<Map.Entry<FlavorGroup, ArrayList<FlavorKeywordAndGroup>>> iterator =
@@ -159,7 +159,7 @@ public class FlavorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         iterator.hasNext(); ) {
       Map.Entry<FlavorGroup, ArrayList<FlavorKeywordAndGroup>> entry = iterator.next();
       if (tempPosition == position) {
-        return 1;
+        return entry.getKey() == null ? 0 : 1;
       }
 
       tempPosition++;
