@@ -162,9 +162,8 @@ public class FollowUserAdapter extends ArrayAdapter<LikeBasic> {
         Uri photoUri = null;
         boolean isCurrentUser = false;
 
-        // This dereferences item.user before the null check below, so a like without a user throws
-        // here.
-        if (currentUserId == item.user.getId()) {
+        // A like without a user skips this branch and is handled by the null check below.
+        if (item.user != null && currentUserId == item.user.getId()) {
             name = getContext().getString(R.string.you);
             if (logoUri != null)
                 photoUri = logoUri;
@@ -195,12 +194,13 @@ public class FollowUserAdapter extends ArrayAdapter<LikeBasic> {
             request.into(vh.photoView, null);
 
         }else{
+        com.squareup.picasso.Picasso.get().cancelRequest(vh.photoView);
         vh.photoView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         }
 
         // Other users show the badge from their own flag; the current user shows it only when the
         // featured preference is on. && binds tighter than ||.
-        if(item.user.getIs_featured() || isCurrentUser && featuredEnabled){
+        if(item.user != null && item.user.getIs_featured() || isCurrentUser && featuredEnabled){
             vh.featuredView.setVisibility(View.VISIBLE);
             vh.featuredView.setBackgroundResource(R.drawable.badge_small_featured);
         }
