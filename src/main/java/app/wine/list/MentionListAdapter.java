@@ -138,7 +138,10 @@ public class MentionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             UserViewHolder userViewHolder = new UserViewHolder(ItemMentionBinding.inflate(LayoutInflater.from(parent.getContext()), parent,
                     false));
             // A tapped user goes to the listener.
-            userViewHolder.itemView.setOnClickListener(view -> listener.onUserClicked(users.get(userViewHolder.getAdapterPosition())));
+            userViewHolder.itemView.setOnClickListener(view -> {
+                int position = userViewHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) listener.onUserClicked(users.get(position));
+            });
             viewHolder = userViewHolder;
         }
 
