@@ -103,7 +103,7 @@ public class MoodImagePagerAdapter extends FragmentStateAdapter {
             case 3:
             case 4:
                 // The winery page comes right after the region page.
-                return countForType(MoodImageDetailsActivity.ImageType.REGION) + 1;
+                return countForType(MoodImageDetailsActivity.ImageType.REGION) + (objectId != null ? 1 : 0);
             default:
                 return 0;
         }
