@@ -82,9 +82,9 @@ public class MyWinesPagerAdapter extends androidx.fragment.app.FragmentStatePage
     }
 
     public QueryChangeListener getFragmentAt(int position) {
-        // This bound compares against how many fragments are live, not against page indexes. With
-        // only page 2 live, position 2 returns null.
-        if (position >= 0 && position < fragments.size()) {
+        // This bound compares against the page count. A page whose fragment is not live returns
+        // null.
+        if (position >= 0 && position < getCount()) {
             // This cast throws ClassCastException if the fragment does not implement
             // QueryChangeListener.
             return (QueryChangeListener) fragments.get(position);
