@@ -72,6 +72,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import com.soltator.restmanager.vivinomodels.CheckoutPriceBackend;
 
@@ -246,9 +247,10 @@ public class PerfectBottleAdapter extends VintageListAdapter<RecyclerView.ViewHo
      */
     public void onBindViewHolder(final WineRatingViewHolder holder, final int position) {
         // These two groups are hidden for vintages the user has rated further down, so they are
-        // made visible again first.
+        // made visible again first; the "you rated" group shown for those is hidden.
         holder.perfectBottleShotContainer.setVisibility(View.VISIBLE);
         holder.vintageInformationGroup.setVisibility(View.VISIBLE);
+        holder.yourRatingGroup.setVisibility(View.GONE);
 
         Vintage vintage = getVintageAt(position);
         if(vintage == null) {
@@ -509,7 +511,7 @@ public class PerfectBottleAdapter extends VintageListAdapter<RecyclerView.ViewHo
             }
 
             // "You rated a x vintage"
-            if (!vintage.getYear().equals(vintageYears.get(vintage.getId()))) {
+            if (!Objects.equals(vintage.getYear(), vintageYears.get(vintage.getId()))) {
                 holder.youRated.setText(activity.getString(R.string.you_rated_the, vintageYears.get(vintage.getId())));
             } else {
                 holder.youRated.setText(activity.getString(R.string.you_rated_it_normal));
