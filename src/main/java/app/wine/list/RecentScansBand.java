@@ -165,10 +165,13 @@ public class RecentScansBand extends SectionAdapter {
     }
 
     public static void onScannedWineClicked(RecentScansBand band, RecentScansAdapter.ScannedWineViewHolder holder) {
+        // A click while the holder is not bound has no position and is ignored.
+        int position = holder.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_BAND_ACTION, "Band type", "Recently scanned", "Action", "Rate it now");
-        // Uses the binding adapter position without checking it, so a click while the holder is
-        // not bound would index the list with -1.
-        UserVintage vintage = band.vintages.get(holder.getBindingAdapterPosition());
+        UserVintage vintage = band.vintages.get(position);
         Review localReview = vintage.getLocal_review();
         ActivityLauncher.openReview(
             band.activity,
