@@ -202,15 +202,15 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         sharedStates.put(socialNetwork, shared);
         switch (socialNetwork) {
             case TWITTER:
-                // These are fixed positions; unlike getPositionOf, they do not add the delete-row
+                // Positions come from getPositionOf, so they include the delete-row
                 // offset.
-                notifyItemChanged(3);
+                notifyItemChanged(getPositionOf(SocialNetwork2.TWITTER));
                 break;
             case INSTAGRAM:
-                notifyItemChanged(4);
+                notifyItemChanged(getPositionOf(SocialNetwork2.INSTAGRAM));
                 break;
             case FACEBOOK:
-                notifyItemChanged(2);
+                notifyItemChanged(getPositionOf(SocialNetwork2.FACEBOOK));
                 break;
         }
     }
