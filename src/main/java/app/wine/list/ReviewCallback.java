@@ -37,9 +37,12 @@ public class ReviewCallback implements Callback<ReviewBackend> {
             ReviewBackend body = response.body();
             // Stores the new activity id on the item so later binds can treat it as having an
             // activity.
+            if (body.activity == null) {
+                return;
+            }
             backend.activityId = body.activity.id;
             // Counts are shown only when the info section carries a tag.
-            if (holder.personalInfoSection.getTag() != null) {
+            if (holder.personalInfoSection.getTag() != null && body.activity.statistics != null) {
                 holder.likesAndComments.setVisibility(View.VISIBLE);
                 VintageRowBinder.setLikesAndComments(body.activity.statistics.getLikes_count(), body.activity.statistics.getComments_count(), holder.likesAndComments);
             }
