@@ -232,7 +232,7 @@ public class SearchFilterAdapter extends RecyclerView.Adapter {
         items = allitems;
 
         // Only the size difference is signalled as inserted or removed at the end. Every old slot
-        // is then marked changed, because items may have moved.
+        // that still exists is then marked changed, because items may have moved.
         if (oldCount > allitems.size()) {
             notifyItemRangeRemoved(allitems.size(), oldCount - allitems.size());
         } else if (allitems.size() > oldCount) {
@@ -240,8 +240,8 @@ public class SearchFilterAdapter extends RecyclerView.Adapter {
         }
 
         // Going from 3 items to 5 inserts slots 3 and 4 and refreshes slots 0 to 2.
-        if (oldCount > 0) {
-            notifyItemRangeChanged(0, oldCount);
+        if (Math.min(oldCount, allitems.size()) > 0) {
+            notifyItemRangeChanged(0, Math.min(oldCount, allitems.size()));
         }
     }
 
