@@ -103,14 +103,17 @@ public class SearchWineAdapter extends ArrayAdapter<SearchWines> {
 
 
         Uri wineLabel = wine.wine_label;
-        // Rows with no label URI are left unchanged, so a recycled row may keep the previous
-        // image.
+        // Rows with no label URI show the placeholder, replacing any image a recycled row
+        // showed before.
         if (wineLabel != null) {
             RequestCreator request = Picasso.get().load(wineLabel);
             request.fit();
             request.placeholder(R.drawable.thumbnail_placeholder);
             request.error(R.drawable.thumbnail_placeholder);
             request.into(wineViewHolder.wineImage, null);
+        } else {
+            Picasso.get().cancelRequest(wineViewHolder.wineImage);
+            wineViewHolder.wineImage.setImageResource(R.drawable.thumbnail_placeholder);
         }
 
         return wineview;
