@@ -45,7 +45,12 @@ public class SurveyAnswerAdapter extends RecyclerView.Adapter<SurveyAnswerAdapte
     public SurveyButtonViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
         SurveyButtonViewHolder viewHolder = new SurveyButtonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_survey_button, parent, false));
         // Like the text, the click listener is set once when the holder is created.
-        viewHolder.textView.setOnClickListener(v -> listener.onAnswerClicked(answers.get(viewHolder.getAdapterPosition())));
+        viewHolder.textView.setOnClickListener(v -> {
+            int position = viewHolder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                listener.onAnswerClicked(answers.get(position));
+            }
+        });
         return viewHolder;
     }
 
