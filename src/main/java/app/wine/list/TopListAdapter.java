@@ -226,10 +226,10 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.ViewHold
                         // The region's country code is turned into a country name in the app's
                         // language, so "FR" shows as "France" or "Frankreich" depending on that
                         // language.
-                        String country = new Locale(LocaleProvider.getInstance().getLanguage(), countryLocale).getDisplayCountry();
+                        String country = countryLocale != null ? new Locale(LocaleProvider.getInstance().getLanguage(), countryLocale).getDisplayCountry() : "";
 
                         if (!TextUtils.isEmpty(vintage.wine.region.getName())) {
-                            holder.regionText.setText(vintage.wine.region.getName() + ", " + country);
+                            holder.regionText.setText(vintage.wine.region.getName() + (TextUtils.isEmpty(country) ? "" : ", " + country));
                         } else {
                             holder.regionText.setText(country);
                         }
