@@ -70,11 +70,16 @@ public class TopStoryAdapterDelegate extends AdapterDelegate<List<TopStory>> {
         // IndexOutOfBoundsException here.
         org.greenrobot.greendao.query.WhereCondition condition = UserVintageDao.Properties.Id.eq(topStory.activityItems.get(0).getObject_id());
         queryBuilder.where(condition, new org.greenrobot.greendao.query.WhereCondition[0]);
-        // The query runs on a background thread and the result is bound on the main thread, so
-        // it may arrive after the holder has been recycled for another position.
+        // The query runs on a background thread and the result is bound on the main thread; a
+        // result that arrives after the holder was bound to another story is dropped.
+        viewHolder.itemView.setTag(topStory);
         new Thread(() -> {
             UserVintage userVintage = (UserVintage) queryBuilder.unique();
-            activity.runOnUiThread(() -> bindStory(topStory, viewHolder, userVintage));
+            activity.runOnUiThread(() -> {
+                if (viewHolder.itemView.getTag() == topStory) {
+                    bindStory(topStory, viewHolder, userVintage);
+                }
+            });
         }).start();
     }
 
@@ -84,6 +89,13 @@ public class TopStoryAdapterDelegate extends AdapterDelegate<List<TopStory>> {
      */
     public final void bindStory(TopStory topStory, TopStoryViewHolder viewHolder, UserVintage userVintage) {
         viewHolder.itemView.setOnClickListener(topStory.activityItems.size() > 1 ? new ClickDispatcher(this, topStory, 1) : new ClickHandler(this, topStory, 2));
+        viewHolder.titleView.setText("");
+        Picasso.get().cancelRequest(viewHolder.labelImage);
+        viewHolder.labelImage.setImageDrawable(null);
+        viewHolder.ratingChip.setText("");
+        viewHolder.aliasView.setText("");
+        Picasso.get().cancelRequest(viewHolder.userImage);
+        viewHolder.userImage.setImageDrawable(null);
         if (userVintage == null) {
             return;
         }
