@@ -80,12 +80,13 @@ public class WineVintageAdapter extends ArrayAdapter<Vintage> {
             countryRegion = new Locale("", country).getDisplayCountry(CoreApplication.locale);
         }
 
-        // Without a country the view is left as it is, so a recycled row can keep its old text and
-        // visibility.
+        // Without a country the line is hidden.
         if (holder.regionCountry != null && !TextUtils.isEmpty(country)) {
             holder.regionCountry.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getCountryFlagDrawable(this.getContext(), country), null, null, null);
             holder.regionCountry.setVisibility(View.VISIBLE);
             holder.regionCountry.setText(countryRegion);
+        } else if (holder.regionCountry != null) {
+            holder.regionCountry.setVisibility(View.GONE);
         }
 
         if (wine != null) {
@@ -110,6 +111,8 @@ public class WineVintageAdapter extends ArrayAdapter<Vintage> {
             holder.wineryName.setText(wineryName);
         } else if (!TextUtils.isEmpty(vintageName)) {
             holder.wineryName.setText(vintageName);
+        } else {
+            holder.wineryName.setText("");
         }
         if (!TextUtils.isEmpty(vintageName)) {
             holder.wineName.setText(wine.getName());
@@ -121,7 +124,7 @@ public class WineVintageAdapter extends ArrayAdapter<Vintage> {
             }
         }
 
-        // Without a label URI no image request is made, and the view keeps whatever image it had.
+        // Without a label URI no image request is made, and the view shows the placeholder.
         Uri wineImgUrl = ImageUriResolver.getLabelUri(vintage);
 
         // Check if the wine has a label image
@@ -131,6 +134,9 @@ public class WineVintageAdapter extends ArrayAdapter<Vintage> {
             request.fit();
             request.centerCrop();
             request.into(holder.wineImage, null);
+        } else {
+            com.squareup.picasso.Picasso.get().cancelRequest(holder.wineImage);
+            holder.wineImage.setImageResource(R.drawable.thumbnail_placeholder);
         }
 
         return view;
