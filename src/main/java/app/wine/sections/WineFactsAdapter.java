@@ -130,12 +130,21 @@ public class WineFactsAdapter extends ToggleCountAdapter {
      * changing any of them.
      */
     public final void updateSections() {
-        // Only these four are collapsed here; the other sections keep their last expanded state
-        // when a fact later goes missing.
+        // Every section is collapsed here, so a fact that later goes missing hides its section.
         regionSection.expanded = false;
         styleSection.expanded = false;
         grapeSection.expanded = false;
         alcoholSection.expanded = false;
+        certificationSection.expanded = false;
+        dietarySection.expanded = false;
+        allergenSection.expanded = false;
+        productionSection.expanded = false;
+        closureSection.expanded = false;
+        oakSection.expanded = false;
+        sweetnessSection.expanded = false;
+        aciditySection.expanded = false;
+        eanSection.expanded = false;
+        winemakerSection.expanded = false;
 
         Region region = findRegion(vintage);
         if (region != null) {
