@@ -405,7 +405,7 @@ public class UserVintageQueries {
             default:
                 // groups by where the current year falls in the drinking window
                 int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-                // With Y as the current year, a window that started before Y and ends by Y + 1
+                // With Y as the current year, a window that started before Y and ends in Y or Y + 1
                 // counts as "drink now". That test runs before the "within window" test, so a
                 // window ending next year never reaches the "within window" section. Later windows
                 // are "too early", ended windows are "too late", and rows without a drinking
@@ -414,6 +414,8 @@ public class UserVintageQueries {
                         .append(DrinkingWindowDao.Properties.Start_year.columnName).append(" < ").append(currentYear)
                         .append(" AND D.")
                         .append(DrinkingWindowDao.Properties.End_year.columnName).append(" <= ").append(currentYear + 1)
+                        .append(" AND D.")
+                        .append(DrinkingWindowDao.Properties.End_year.columnName).append(" >= ").append(currentYear)
                         .append(" THEN ")
                         .append(DatabaseUtils.sqlEscapeString(r.getString(R.string.drink_now_section)))
                         .append(" WHEN D.")
