@@ -61,7 +61,7 @@ public class AllUserWineStyleVintagesActivity extends BaseFragmentActivity {
             wineStyle = DatabaseHelper.getWineStyleDao2().load(styleId);
             // Built before the key check, so a missing "userId" becomes "0" rather than empty.
             userIdString = "" + b.getLong("userId");
-            if (b.containsKey("userId")) {
+            if (b.containsKey("userId") && DatabaseHelper.getUserDao2().load(b.getLong("userId")) != null) {
                 userAlias = DatabaseHelper.getUserDao2().load(b.getLong("userId")).getAlias();
             }
             // Hands the same extras to MyWineStyleActivity and closes this screen; the action bar
