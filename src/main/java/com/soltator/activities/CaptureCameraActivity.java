@@ -142,7 +142,7 @@ public class CaptureCameraActivity extends BaseActivity implements ScanningScree
 		}
 		// Setting the base view to the right camera aspect.
 		DisplayMetrics screen = this.getResources().getDisplayMetrics();
-		float aspect = (float) screen.heightPixels / (float) screen.widthPixels;
+		double aspect = (double) screen.heightPixels / (double) screen.widthPixels;
 		// An aspect ratio of 16:12 (4:3) or less uses the 4:3 layout. For example, 1280x960 gives
 		// 1.33 and picks activity_camera43, while 1920x1080 gives 1.78.
 		if (aspect <= 16.0 / 12.0) {
