@@ -136,7 +136,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements Comp
         super.onStop();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(KeyValuePair resetResponse) {
         // Removes the sticky event so the same result is not delivered again when the screen is
         // reopened.
