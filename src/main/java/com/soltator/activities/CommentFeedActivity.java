@@ -220,7 +220,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
      * True only for a story activity whose object id equals the given id; a null id never matches.
      */
     public final boolean isStoryActivity(Long l) {
-        return ActivityObjectType.story.equals(this.activityItem.object_type) && l != null && l.equals(this.activityItem.object_id);
+        return this.activityItem != null && ActivityObjectType.story.equals(this.activityItem.object_type) && l != null && l.equals(this.activityItem.object_id);
     }
 
     /**
@@ -686,7 +686,9 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                             while (it2.hasNext()) {
                                 ActivityItemBase next2 = it2.next();
                                 if (l.equals(next2.object_id)) {
-                                    storyItem.notifyItemRemoved(items.indexOf(next2));
+                                    int removedIndex = items.indexOf(next2);
+                                    it2.remove();
+                                    storyItem.notifyItemRemoved(removedIndex);
                                     break;
                                 }
                             }
