@@ -63,7 +63,7 @@ public class DecimalReviewActivity extends BaseFragmentActivity implements Pager
         binding.ratingPicker.setDisplayedValues(ratings);
         binding.next.setOnClickListener(v -> onNextPage());
         DecimalReviewFragment fragment;
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || getSupportFragmentManager().findFragmentById(binding.contentView.getId()) == null) {
             DecimalReviewFragment added = fragment = new DecimalReviewFragment();
             // The fragment reads the loaded vintage as it opens: it is added once the load has posted the rating, its last value
             // (none: the screen starts on the rating page); a rating picked since is the fragment's to show.
