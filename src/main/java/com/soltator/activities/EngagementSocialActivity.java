@@ -101,7 +101,8 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
                 // there is no Facebook token.
                 boolean fbDialog = preferences.getBoolean("profile_modified", false);
                 facebookSession.accessToken = AccessToken.getCurrentAccessToken();
-                if (facebookSession.accessToken != null && !TextUtils.isEmpty(facebookSession.accessToken.getToken())) {
+                if (facebookSession.accessToken != null && !TextUtils.isEmpty(facebookSession.accessToken.getToken())
+                        && !facebookSession.accessToken.isExpired()) {
                     // The review loaded by the base class may be null, so the one cached on
                     // userVintage is tried next.
                     if (review == null) {
