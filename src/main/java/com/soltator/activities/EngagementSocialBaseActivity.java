@@ -96,7 +96,7 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity {
             placeName = userVintage.getPlace().getName();
         }
 
-        // Corrected names win unless overridden. Note that vintage is not null-checked on this
+        // Corrected names win unless overridden. Note that vintage may be null on this
         // path.
         if (userVintage.getLocal_corrections() != null && !CorrectionUtils.isOverridden(userVintage)) {
             wineName = userVintage.getLocal_corrections().getWinery_name();
@@ -109,11 +109,11 @@ public class EngagementSocialBaseActivity extends EngagementBaseActivity {
 
             // The year is added only when the vintage itself has a year, even if the corrected
             // year is used. A null year adds a trailing space.
-            if (!TextUtils.isEmpty(vintage.getYear())) {
+            if (vintage != null && !TextUtils.isEmpty(vintage.getYear())) {
                 wineName = wineName + " " + (year == null ? "" : year);
             }
         } else {
-            if (vintage != null) {
+            if (vintage != null && vintage.getLocal_wine() != null) {
                 if (!TextUtils.isEmpty(vintage.getLocal_wine().getName())) {
                     wineName = vintage.getLocal_wine().getName();
                 }
