@@ -82,8 +82,10 @@ public final class ExploreSearchTask implements Runnable {
                 ImageUriResolver.saveVintageBackend(vintage, false);
             }
         }
+        final Thread worker = Thread.currentThread();
         activity.runOnUiThread(() -> {
-            if (activity.isFinishing()) {
+            // A load that a newer one (a filter change) replaced shows nothing.
+            if (activity.isFinishing() || activity.loadThread != worker) {
                 return;
             }
             if (priced == null) {

@@ -844,6 +844,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         }
         if (items != null) {
             for (FilterItem item : items) {
+                extras = getIntent().getExtras();
                 switch (item.type.ordinal()) {
                     case 1:
                         ArrayList<String> countries = new ArrayList<>();
@@ -1066,10 +1067,10 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         // The facets are cleared so that onResume does not post facets from an earlier page as
         // sticky while this load runs.
         this.facets = null;
-        // ExploreSearchTask runs on a new single-thread executor for each call. The Thread object
-        // is only kept in loadThread so the next call and onDestroy can join it.
+        // ExploreSearchTask runs on its own thread for each call. The Thread object is kept in
+        // loadThread so the next call and onDestroy can join it.
         this.loadThread = new Thread(new ExploreSearchTask(this, page * this.pagingHelper.getPageSize()));
-        Executors.newSingleThreadExecutor().execute(this.loadThread);
+        this.loadThread.start();
     }
 
     @Override
@@ -1139,8 +1140,9 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
             supportFinishAfterTransition();
             return;
         }
-        // Extras is a copy of the intent's bundle, so the merchant keys filled here only affect
-        // the reads later in this method. A key that is already present is never overwritten.
+        // Extras is a copy of the intent's bundle. A merchant id filled here is also written to the
+        // intent so later reloads keep it, while a SEO key only affects the reads later in this
+        // method. A key that is already present is never overwritten.
         if (extras.containsKey("merchant")) {
             String merchant = getIntent().getStringExtra("merchant");
             if (merchant != null) {
@@ -1151,6 +1153,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 }
                 if (!extras.containsKey("merchant_id") && merchantId2 != null) {
                     extras.putLong("merchant_id", Long.parseLong(merchant));
+                    getIntent().putExtra("merchant_id", merchantId2.longValue());
                 } else if (!extras.containsKey("merchant_seo") && merchantId2 == null) {
                     extras.putString("merchant_seo", merchant);
                 }
