@@ -156,16 +156,21 @@ public class FriendsListActivity extends BaseFragmentActivity implements View.On
 		loadUsers();
 
 		if (userName == null) {
-			apiService.getUserInfo(1394034L, true, true).enqueue(new Callback<UserBackend>() {
+			apiService.getUserInfo(userId, true, true).enqueue(new Callback<UserBackend>() {
 				@Override
 				public void onResponse(Call<UserBackend> call, Response<UserBackend> response) {
 					if (response.isSuccessful()) {
 						UserBackend user = response.body();
-						// Replaces the count taken from the intent with the fetched followings
-						// count, or 0 when statistics are absent.
-						totalCount = user.statistics != null ? user.statistics.getFollowings_count() : 0;
+						// Replaces the count taken from the intent with the fetched followers or
+						// followings count, or 0 when statistics are absent.
+						boolean isFollowers = "get_followers_people".equalsIgnoreCase(taskName);
+						totalCount = user.statistics == null ? 0 : isFollowers ? user.statistics.getFollowers_count() : user.statistics.getFollowings_count();
 						getSupportActionBar().setSubtitle(user.getAlias());
-						refreshFollowingList();
+						if (isFollowers) {
+							refreshFollowersList();
+						} else {
+							refreshFollowingList();
+						}
 					} else {
 						showError(FriendsListActivity.this, response.errorBody());
 					}
