@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import com.soltator.elbevik.activities.ShoppingCartActivity;
 import com.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.soltator.fragments.QuantityPickerBottomSheetFragment;
@@ -28,6 +30,8 @@ import soltator.web.app.R;
  * CartItemPrice), else the bottles go into the cart and the cart opens.
  */
 public class QuantityPickerBottomSheetActivity extends BaseActivity implements RootViewHolder {
+
+    private Observer<Object> cartObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +63,10 @@ public class QuantityPickerBottomSheetActivity extends BaseActivity implements R
             picker.dismiss();
             return;
         }
-        picker.viewModel.cartState.observe(picker, state -> {
+        if (cartObserver != null) {
+            picker.viewModel.cartState.removeObserver(cartObserver);
+        }
+        cartObserver = state -> {
             if (LoadState.SUCCESSFUL.equals(state)) {
                 CartBackend cart = picker.viewModel.cart.getValue();
                 CartManager.updateCart(cart);
@@ -69,7 +76,8 @@ public class QuantityPickerBottomSheetActivity extends BaseActivity implements R
                 picker.errorText = getString(R.string.error);
                 picker.showError();
             }
-        });
+        };
+        picker.viewModel.cartState.observe(picker, cartObserver);
         PostCartBody body = new PostCartBody(args.checkoutPrice.id, args.userLabel, args.vintageId, args.bottleCount);
         SessionManager.getInstance().getApi().addItemToCart(body, args.country, args.state, args.userCode, args.sourceLabel)
                 .enqueue(new CartCallback(picker.viewModel));
