@@ -670,8 +670,12 @@ public class RedirectActivity extends BaseActivity implements ObservableProvider
                 openTopListById(topListId);
                 return;
             } else if (userId2 != null) {
-                long userId2Long = Long.parseLong(userId2);
-                ActivityLauncher.openUserProfile(this, userId2Long);
+                try {
+                    long userId2Long = Long.parseLong(userId2);
+                    ActivityLauncher.openUserProfile(this, userId2Long);
+                } catch (NumberFormatException e) {
+                    Log.e("RedirectActivity", "NumberFormatException : ", e);
+                }
                 return;
             } else if (style_id != null) {
                 openStylePage(style_id);
