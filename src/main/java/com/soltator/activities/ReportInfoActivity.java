@@ -448,13 +448,15 @@ public class ReportInfoActivity extends BaseFragmentActivity
 			DatabaseHelper.getDaoSession().getCorrectionCommentDao().insertOrReplace(correctionComment);
 		}
 
-		// The grape links for this corrections row are replaced as a whole. All existing links are
-		// deleted, then one link is inserted per selected id.
+		// When grapes were picked, the grape links for this corrections row are replaced as a whole.
+		// All existing links are deleted, then one link is inserted per selected id.
 		QueryBuilder qb = DatabaseHelper.getGrapeToCorrectionsDao2().queryBuilder();
 		qb.where(GrapeToCorrectionsDao.Properties.CorrectionsId.eq(corrections.getUserVintageId()));
 		List<GrapeToCorrections> grapetocorrectionsList = qb.list();
 		// delete existing grapes
-		DatabaseHelper.getGrapeToCorrectionsDao2().deleteInTx(grapetocorrectionsList);
+		if(selectedGrapeIds != null) {
+			DatabaseHelper.getGrapeToCorrectionsDao2().deleteInTx(grapetocorrectionsList);
+		}
 
 		//add new items
 		if(selectedGrapeIds != null) {
