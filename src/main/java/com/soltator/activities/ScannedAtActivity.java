@@ -813,6 +813,7 @@ public class ScannedAtActivity extends BaseFragmentActivity implements View.OnCl
                 locationList.setAdapter(adapterContext);
                 viewFlipper.setDisplayedChild(1);
                 placesTask = null;
+                loadingPlaces = false;
             }
         };
         placesTask.execute();
