@@ -176,7 +176,9 @@ public class SearchWineActivity extends BaseFragmentActivity
 						} else {
 							fragment = null;
 						}
-						fragment.onQueryTextSubmit(s);
+						if (fragment != null) {
+							fragment.onQueryTextSubmit(s);
+						}
 					}
 				} else {
 					debouncer.dispatch(s, true);
