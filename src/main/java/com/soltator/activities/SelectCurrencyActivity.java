@@ -94,8 +94,12 @@ public class SelectCurrencyActivity extends BaseFragmentActivity {
 		ArrayList<Currency> allCurrencies = new ArrayList<>();
 		for (DbCurrency currency : DatabaseHelper.getDbCurrencyDao2().loadAll()) {
 			// Currency.getInstance throws IllegalArgumentException for a code it does not know,
-			// and that would abort onCreate.
-			allCurrencies.add(Currency.getInstance(currency.getCode().toString()));
+			// and such a currency is left out of the list.
+			try {
+				allCurrencies.add(Currency.getInstance(currency.getCode().toString()));
+			} catch (IllegalArgumentException e) {
+				// Unrecognised code: leave it out.
+			}
 		}
 
 		Collections.sort(allCurrencies, new CurrencyNameComparator(locale));
