@@ -249,8 +249,8 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
             flipper.setDisplayedChild(0);
             if(NetworkUtils.isConnected()) {
                 // The request and the database writes run off the main thread. onPostExecute shows
-                // the tabs whether or not the call succeeded. After a failure or an IOException,
-                // allGrapes stays null, so showGrapeTabs switches to child 1 but sets up no pager.
+                // the tabs once the grapes are loaded. After a failure or an IOException,
+                // allGrapes stays null, so the error child with its retry button is shown instead.
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... params) {
@@ -269,7 +269,13 @@ public class SelectGrapesActivity extends BaseFragmentActivity implements GrapeA
 
                     @Override
                     protected void onPostExecute(Void aVoid) {
-                        showGrapeTabs();
+                        if (allGrapes == null) {
+                            flipper.setDisplayedChild(2);
+                            errorMessage.setText(getString(R.string.networkconnectivity_title));
+                            tryAgainText.setText(getString(R.string.networkconnectivity_desc));
+                        } else {
+                            showGrapeTabs();
+                        }
                     }
                 }.execute(new Void[0]);
             } else {
