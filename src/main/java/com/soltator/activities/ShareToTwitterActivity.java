@@ -82,7 +82,7 @@ public class ShareToTwitterActivity extends BaseFragmentActivity {
 				tweetEditText = (EditText) findViewById(R.id.edtShareToTwitter);
 				charactersLeftText = (TextView) findViewById(R.id.txtCharactersLeft);
 				progressBar = (ProgressBar) findViewById(R.id.progressBar);
-				Log.e("country tag", country);
+				Log.e("country tag", String.valueOf(country));
 				// If building the share text fails, the error is only logged and the tweet field
 				// stays empty.
 				try {
