@@ -301,7 +301,7 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 				}
 			}
 			// Click listeners are attached only when online. Offline, these boxes stay disabled
-			// with no listener.
+			// with no listener until onResume finds the device online.
 			facebookCheckBox.setOnClickListener(this);
 			twitterCheckBox.setOnClickListener(this);
 		} else {
@@ -439,6 +439,8 @@ public class ShareWishlistActivity extends BaseFragmentActivity implements View.
 			if (facebookCheckBox != null && twitterCheckBox != null) {
 				facebookCheckBox.setEnabled(true);
 				twitterCheckBox.setEnabled(true);
+				facebookCheckBox.setOnClickListener(this);
+				twitterCheckBox.setOnClickListener(this);
 			}
 		}
 	}
