@@ -85,7 +85,7 @@ public class ShowProfileImageActivity
 				}
 			});
 		}
-		else if (imageUrl != null)
+		else if (!TextUtils.isEmpty(imageUrl))
 		{
 			Picasso imageLoader = Picasso.get();
 			final RequestCreator request = imageLoader.load(imageUrl);
