@@ -41,6 +41,8 @@ public class SortAndFilterActivity extends BaseActivity {
 
     public SectionListAdapter filterAdapter;
 
+    private boolean wineTypeSectionAdded;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -171,6 +173,7 @@ public class SortAndFilterActivity extends BaseActivity {
         // the data. For example, no wine types puts countries at index 1.
         if (!items.isEmpty()) {
             filterAdapter.addItems(getString(R.string.filter_type), items, true, SearchFilter.WINE_TYPE);
+            wineTypeSectionAdded = true;
         }
 
         WineStatsQueries wineFacetsQueries = WineFacetRepository.create(type, getResources());
@@ -334,13 +337,15 @@ public class SortAndFilterActivity extends BaseActivity {
                     }
                 }
 
-                // After clearing, the first item of section 1 is selected again. That is the first
-                // wine type only when a wine type section was added. Failures such as a missing or
-                // non-list section are logged and reported, not thrown.
+                // After clearing, the first item of section 1 is selected again, but only when a
+                // wine type section was added, so it is the first wine type. Failures such as a
+                // missing or non-list section are logged and reported, not thrown.
                 try {
-                    FilterListAdapter filterListAdapter = (FilterListAdapter) filterAdapter.bands.get(1);
-                    filterListAdapter.visibleItems.get(0).checked = true;
-                    filterListAdapter.notifyItemChanged(0);
+                    if (wineTypeSectionAdded) {
+                        FilterListAdapter filterListAdapter = (FilterListAdapter) filterAdapter.bands.get(1);
+                        filterListAdapter.visibleItems.get(0).checked = true;
+                        filterListAdapter.notifyItemChanged(0);
+                    }
                 } catch (Exception e){
                     Log.e("SortAndFilterActivity", "Exception: " + e);
                     Analytics.getInstance().logException(e);
