@@ -615,8 +615,8 @@ public class TalleLiaActivity
       // shadow are not added by this call.
       addOnlineItems(false);
 
-      // onlineMerchantPrices is dereferenced here without a null check, unlike addOnlineItems.
-      if (!onlineMerchantPrices.isEmpty()) {
+      // onlineMerchantPrices is null-checked here, as in addOnlineItems.
+      if ((onlineMerchantPrices != null) && (!onlineMerchantPrices.isEmpty())) {
         addItem(new TalleLiaActivity.ListItem(TalleLiaActivity.ItemSection.SHOW_ONLINE_SHOPS, R.layout.buying_option_show_all_online_shops, null), true);
       }
       // The count and sort row is added only when there is at least one VC row, and lands first on
