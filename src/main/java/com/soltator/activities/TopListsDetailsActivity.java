@@ -420,6 +420,10 @@ public class TopListsDetailsActivity extends BaseShoppingCartIconFragmentActivit
                                                                                                                     TopListDetailsViewModel tp = viewModel;
                                                                                                                     tp.api.getTopList(topListSeoName).enqueue(new TopListCallback(tp));
                                                                                                                     viewModel.topList.observe(this, result -> {
+                                                                                                                        // The page is added only for the first result.
+                                                                                                                        if (fragment != null) {
+                                                                                                                            return;
+                                                                                                                        }
                                                                                                                         // A list the server does not know closes the screen.
                                                                                                                         if (!(result instanceof ApiResult.Success)) {
                                                                                                                             finish();
