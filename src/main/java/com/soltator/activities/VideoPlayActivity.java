@@ -93,7 +93,11 @@ public class VideoPlayActivity extends BaseActivity implements ObservableProvide
         }
         super.onDestroy();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                Log.w("VideoPlayActivity", "stop() not allowed in current player state", e);
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
