@@ -1,6 +1,7 @@
 package com.soltator.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -65,7 +66,7 @@ public class VintageComparisonActivity extends BaseActivity implements VintageCo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(VintageAvailabilityMap event) {
-        if (pendingRequestId == event.name) {
+        if (TextUtils.equals(pendingRequestId, event.name)) {
             merchantPrices = event.vintageAvailability;
             recyclerView.setAdapter(new SortOptionAdapter(wineId, VintageComparison.buildSortOptions(this)));
             tabLayout.setRecyclerView(recyclerView);
