@@ -134,11 +134,12 @@ public class WelcomebackActivity extends RegisterActivity  {
         }
 
         /**
-         * A failed merge call does nothing here. The progress indicator stays up and the menu item
-         * stays as it was.
+         * A failed merge call dismisses the progress indicator, shows the login form again and
+         * enables the menu item.
          */
         @Override
         public void onFailure(Call<Void> call, Throwable t) {
+            activity.showError(activity.getString(R.string.try_again_when_you_are_online));
         }
     }
 
@@ -248,11 +249,11 @@ public class WelcomebackActivity extends RegisterActivity  {
             @Override
             public void onResponse(Call<OAuth> call, Response<OAuth> response) {
                 // Both the success branch and a transport failure open the merge dialog with code
-                // 2. Only an unsuccessful response goes straight to onUserResult, with no user.
+                // 2. An unsuccessful response is reported as a failed social login.
                 if (response.isSuccessful()) {
                     showMergeDialog(2);
                 } else {
-                    onUserResult(null, 2);
+                    onSocialLoginFailed();
                 }
             }
 
