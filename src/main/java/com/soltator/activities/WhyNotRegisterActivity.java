@@ -242,8 +242,8 @@ public class WhyNotRegisterActivity extends com.soltator.activities.BaseFragment
                     Log.e("WhyNotRegisterActivity", "Exception : ", e);
                 }
 
-                // Disabled so a second tap cannot start a second guest registration; only the
-                // ResponseHolder2 handler enables it again.
+                // Disabled so a second tap cannot start a second guest registration; the offline
+                // path and the ResponseHolder2 handler enable it again.
                 skipMenuItem.setEnabled(false);
 
                 if (NetworkUtils.isConnected()) {
@@ -253,6 +253,7 @@ public class WhyNotRegisterActivity extends com.soltator.activities.BaseFragment
                     // event bus handlers.
                     new Thread(registerGuest).start();
                 } else {
+                    skipMenuItem.setEnabled(true);
                     showOfflineMessage();
                 }
 
