@@ -237,7 +237,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
             viewFlipper.setDisplayedChild(1);
 
             // The description names the section header; a response with rankings but no
-            // description makes toUpperCase below throw.
+            // description gets an empty header.
             countryDescription = rankingJson.getDescription();
             if (countryRanks.contains(countryOwnRank))
             {
@@ -270,7 +270,7 @@ public class WineStyleRankActivity extends BaseFragmentActivity implements View.
             if (!countryRanks.isEmpty())
             {
               rankListAdapter = new RankAdapter(WineStyleRankActivity.this, countryRanks, userId);
-              sectionAdapter.addSection(countryDescription.toUpperCase(), rankListAdapter);
+              sectionAdapter.addSection(countryDescription != null ? countryDescription.toUpperCase() : "", rankListAdapter);
             }
 
             sectionAdapter.notifyDataSetChanged();
