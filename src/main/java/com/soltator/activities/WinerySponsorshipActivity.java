@@ -124,8 +124,8 @@ public class WinerySponsorshipActivity extends BaseActivity {
 
         appBarLayout.addOnOffsetChangedListener(new ToolbarFadeListener(toolbar, img));
 
-        // With empty content no adapter is set and the postponed enter transition is never resumed
-        // here.
+        // With empty content no adapter is set and the postponed enter transition is resumed right
+        // away.
         if (!TextUtils.isEmpty(winerySponsorship.content)) {
 
 
@@ -176,6 +176,8 @@ public class WinerySponsorshipActivity extends BaseActivity {
                     });
                 }
             }).start();
+        } else {
+            supportStartPostponedEnterTransition();
         }
     }
     
@@ -197,9 +199,9 @@ public class WinerySponsorshipActivity extends BaseActivity {
         }
         
         if (exploreData.pendingKeys.contains(page.cursor)) {
-            // Only the first review of the page is passed on; an empty review list makes get(0)
-            // throw.
-            adapter.setReviewed(page.id, true, page.reviews.get(0));
+            // Only the first review of the page is passed on; an empty review list is reported
+            // like a failed load.
+            adapter.setReviewed(page.id, !page.reviews.isEmpty(), page.reviews.isEmpty() ? null : page.reviews.get(0));
         }
     }
     
