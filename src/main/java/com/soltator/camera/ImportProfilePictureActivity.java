@@ -109,8 +109,7 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.please_wait));
                 progressDialog.show();
-                // Dismissing the wait dialog, by the user or by the upload error handler, ends the
-                // activity as cancelled.
+                // Dismissing the wait dialog by the user ends the activity as cancelled.
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -134,8 +133,8 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
                             // failure falls through to the picked content URI in data.
                             File file = new File(getCacheDir() + "/tmp/" + imageUri.getLastPathSegment());
                             RequestCreator loader = Picasso.get().load(file);
-                            loader.resize(1, 2);
-                            loader.rotate(1);
+                            loader.resize(400, 400).centerInside().onlyScaleDown();
+                            loader.rotate(0);
                             rotatedBitmap = loader.get();
                             // The temporary file is deleted only after a successful load; on
                             // failure it is left in place.
@@ -288,12 +287,13 @@ public class ImportProfilePictureActivity extends ImportPictureActivity {
     }
 
     /**
-     * Upload failure replaces the wait dialog with an error; dismissing first triggers the dismiss
-     * listener, which already finishes the activity.
+     * Upload failure replaces the wait dialog with an error; the dismiss listener is cleared
+     * first so the activity stays open until the error is acknowledged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserPhotoStoppedEvent event) {
         if (progressDialog != null) {
+            progressDialog.setOnDismissListener(null);
             progressDialog.dismiss();
         }
 
