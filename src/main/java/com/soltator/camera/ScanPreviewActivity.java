@@ -49,8 +49,8 @@ import soltator.web.app.R;
 public class ScanPreviewActivity extends BaseActivity
         implements ScanningScreenFragment.ScanningHost {
     /**
-     * Kept so the error handler can hide its scanning views; it is null when the activity is
-     * recreated from saved state.
+     * Kept so the error handler can hide its scanning views; on recreation from saved state it is
+     * taken back from the fragment manager.
      */
     public ScanningFragment scanningFragment;
 
@@ -120,6 +120,9 @@ public class ScanPreviewActivity extends BaseActivity
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(R.id.scanning_fragment_container, scanningFragment);
             transaction.commit();
+        } else {
+            scanningFragment = (ScanningFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.scanning_fragment_container);
         }
     }
 
