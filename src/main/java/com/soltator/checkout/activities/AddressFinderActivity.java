@@ -523,7 +523,7 @@ public class AddressFinderActivity extends BaseActivity {
             CartBackend cartById = CartManager.getCartById(getIntent().getLongExtra("ARG_SHOPPING_CART_ID", 0L));
             this.cart = cartById;
             String str = this.lastCountryCode;
-            if (str != null && !str.equals(cartById.shipping_country)) {
+            if (str != null && cartById != null && !str.equals(cartById.shipping_country)) {
                 initSearcher();
                 this.lastCountryCode = this.cart.shipping_country;
             }
