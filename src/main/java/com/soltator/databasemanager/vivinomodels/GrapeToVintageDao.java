@@ -10,7 +10,6 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-import org.greenrobot.greendao.query.Join;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -82,12 +81,10 @@ public class GrapeToVintageDao extends AbstractDao<GrapeToVintage, Long>
 			if (vintage_GrapeCompositionListQuery == null)
 			{
 				QueryBuilder<GrapeToVintage> queryBuilder = queryBuilder();
-				// The join runs from this table's primary key to GRAPE_ID on the same table, and
-				// the vintage condition sits on the joined side.
-				Join<GrapeToVintage, GrapeToVintage> join = queryBuilder.join(getPkProperty(), GrapeToVintage.class, Properties.GrapeId);
+				// The vintage condition sits directly on this table's VINTAGE_ID column.
 				// The vintageId used here is only the initial value; every call rebinds parameter
 				// 0 below.
-				join.where(Properties.VintageId.eq(vintageId));
+				queryBuilder.where(Properties.VintageId.eq(vintageId));
 				vintage_GrapeCompositionListQuery = queryBuilder.build();
 			}
 		}
