@@ -63,8 +63,11 @@ public class AddPriceQuantityDialogFragment extends DialogFragment implements Di
                 volumeQuery.orderAsc(VolumeDao.Properties.Id);
                 List<Volume> volumes = volumeQuery.list();
 
-                // Throws if the volume table is empty, because the picker then holds one
+                // Skips the callback if the volume table is empty, because the picker then holds one
                 // placeholder at index 0 and the list has no element.
+                if (volumes.isEmpty()) {
+                    break;
+                }
                 callbacks.onQuantityPicked(volumes.get(volumePicker.getValue()), quantityPicker.getValue());
                 break;
         }
