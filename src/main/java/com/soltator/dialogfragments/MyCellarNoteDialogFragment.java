@@ -82,7 +82,7 @@ public class MyCellarNoteDialogFragment extends DialogFragment implements Dialog
         // cursor goes to the end.
         if (!TextUtils.isEmpty(note)) {
             commentsEdit.setText(note);
-            commentsEdit.setSelection(note.length());
+            commentsEdit.setSelection(commentsEdit.getText().length());
         }
 
         return builder.create();
