@@ -138,10 +138,11 @@ public class NetPromoterDialogFragment2 extends DialogFragment implements Dialog
         rangeBar.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         NetPromoterScore score = FetchNetPromoterScoreJob.netPromoterScore;
-        // Without a fetched question the default title and labels stay. An empty answers list
-        // would throw at get(0).
+        // Without a fetched question, or with an empty answers list, the default title and
+        // labels stay.
         if(score != null
-                && score.answers != null)
+                && score.answers != null
+                && !score.answers.isEmpty())
         {
             TextView title = view.findViewById(android.R.id.title);
             title.setText(FetchNetPromoterScoreJob.netPromoterScore.question);
