@@ -61,7 +61,7 @@ public class VerifiedWineListTypeOfQuantityDialogFragment extends DialogFragment
                 bottleTypes = new ArrayList<>();
             }
 
-            // This assumes the query returns volumes in the same order as bottle_types, so that
+            // onCreateDialog stores in bottle_types only the listed ids, in list order, so that
             // list positions line up with ids.
             listener.onQuantityTypeSelected(bottleTypes.get(which));
         }
@@ -79,10 +79,21 @@ public class VerifiedWineListTypeOfQuantityDialogFragment extends DialogFragment
         QueryBuilder<Volume> volQB = DatabaseHelper.getVolumeDao2().queryBuilder();
         volQB.where(VolumeDao.Properties.Id.in(bottleTypes));
 
-        for(Volume volume : volQB.list())
+        ArrayList<Integer> shownTypes = new ArrayList<>(bottleTypes.size());
+        List<Volume> volumes = volQB.list();
+        for(Integer id : bottleTypes)
         {
-            typeNames.add(volume.getName());
+            for(Volume volume : volumes)
+            {
+                if(id != null && ((Number) volume.getId()).intValue() == id)
+                {
+                    shownTypes.add(id);
+                    typeNames.add(volume.getName());
+                    break;
+                }
+            }
         }
+        getArguments().putIntegerArrayList("bottle_types", shownTypes);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
