@@ -263,8 +263,10 @@ public abstract class LazyLoadingListFragment extends Fragment implements Respon
                 }
                 // Removes the spinner row before the next request starts and clears the retry
                 // count, so later errors count from zero again.
-                loadingSpinnerBinder.loading = false;
-                loadingSpinnerBinder.notifyBinderItemRemoved(0);
+                if (loadingSpinnerBinder.getState() == 1) {
+                    loadingSpinnerBinder.loading = false;
+                    loadingSpinnerBinder.notifyBinderItemRemoved(0);
+                }
                 marketCardRequest.start();
                 marketCardRequest.setRetryCount(0);
                 isLoading.set(false);
