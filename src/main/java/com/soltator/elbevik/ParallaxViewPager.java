@@ -109,8 +109,8 @@ public class ParallaxViewPager extends ViewPager {
                 scaleX = scaleY;
             }
 
-            // The height is forced to the screen height while the width keeps the chosen scale.
-            this.parallaxBitmap = Bitmap.createScaledBitmap(parallaxBitmap, Math.round(parallaxBitmap.getWidth() * scaleX), screenSize.y, false);
+            // Both dimensions use the chosen scale, so the height covers at least the screen height.
+            this.parallaxBitmap = Bitmap.createScaledBitmap(parallaxBitmap, Math.round(parallaxBitmap.getWidth() * scaleX), Math.round(parallaxBitmap.getHeight() * scaleX), false);
         } else {
             // A 1x1 alpha bitmap keeps parallaxBitmap non-null, so drawing and layout still run
             // when no image is given.
