@@ -136,7 +136,11 @@ public class ShoppingCartActivity extends BaseActivity implements RefreshListene
 			CartBackend cartBackend = CartManager.getCartById(cartId);
 			if(NetworkUtils.isOnline()) {
                 // The overview flag is true only when exactly one cart exists.
-                showCart(cartBackend, CartManager.getCartCount() == 1);
+                if (cartBackend == null) {
+                    loadCarts();
+                } else {
+                    showCart(cartBackend, CartManager.getCartCount() == 1);
+                }
 			 } else {
 				 CoreApplication.showNoInternetSnackbar(this);
 			 }
