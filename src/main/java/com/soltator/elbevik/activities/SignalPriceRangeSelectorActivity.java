@@ -52,8 +52,8 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity {
         headerText = findViewById(R.id.header);
         priceRangeSlider = findViewById(R.id.price_range_seek_bar);
 
-        // When this is null the slider keeps its layout bounds and the header stays unset, but the
-        // change listener below still reads priceRange.currency, so moving a thumb then throws.
+        // When this is null the slider keeps its layout bounds and the header stays unset, and the
+        // change listener below leaves the header untouched when a thumb moves.
         priceRange = GarvoDexSearchUtils.getDefaultPriceRange();
 
         if (priceRange != null) {
@@ -78,10 +78,12 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity {
                     GarvoDexSearchUtils.formatPrice(Math.round(getMaxPrice()), priceRange.currency, CoreApplication.locale, priceRange)
             );
         }
-        priceRangeSlider.setOnThumbValueChangeListener((multiSlider, thumb, thumbIndex, value) -> setPriceRangeText(
-                GarvoDexSearchUtils.formatPrice(Math.round(getMinPrice()), priceRange.currency, CoreApplication.locale, priceRange),
-                GarvoDexSearchUtils.formatPrice(Math.round(getMaxPrice()), priceRange.currency, CoreApplication.locale, priceRange)
-        ));
+        priceRangeSlider.setOnThumbValueChangeListener((multiSlider, thumb, thumbIndex, value) -> {
+            if (priceRange != null) setPriceRangeText(
+                    GarvoDexSearchUtils.formatPrice(Math.round(getMinPrice()), priceRange.currency, CoreApplication.locale, priceRange),
+                    GarvoDexSearchUtils.formatPrice(Math.round(getMaxPrice()), priceRange.currency, CoreApplication.locale, priceRange)
+            );
+        });
 
         findViewById(R.id.done).setOnClickListener(new ClickDispatcher(this, 0));
     }
