@@ -77,9 +77,8 @@ public class SignalsActivity extends BaseActivity {
         }
 
         Bundle bundle = getIntent().getExtras();
-        // Without the "super_card_model" key the screen closes at once, even when a vintage id was
-        // passed.
-        if (bundle == null || !bundle.containsKey("super_card_model")) {
+        // Without any extras the screen closes at once.
+        if (bundle == null) {
             supportFinishAfterTransition();
             return;
         }
