@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -112,8 +113,8 @@ public class StyleBrowserActivity extends BaseActivity implements StyleSearchAda
                     prevCountry = cursor.getString(6);
                 }
                 cursor.moveToPosition(cursorPosition);
-                // A null country at a non-first row throws here, since equals is called on it.
-                return itemPosition == 0 || !cursorCountry.equals(prevCountry);
+                // A null country compares equal only to another null country.
+                return itemPosition == 0 || !TextUtils.equals(cursorCountry, prevCountry);
             }
 
             @Override
