@@ -49,6 +49,7 @@ public abstract class BaseUPPFragment extends Fragment {
     public ObjectTypeId objectType;
     public SerialExecutor executor = new SerialExecutor();
     public RecyclerView recyclerView;
+    private RecyclerView.AdapterDataObserver observer;
 
     public abstract List<WineStyleSelection> loadItems(ObjectTypeId id);
     public abstract void onDataReady();
@@ -121,7 +122,7 @@ public abstract class BaseUPPFragment extends Fragment {
         }
         headline.setCompoundDrawablesWithIntrinsicBounds(0, id, 0, 0);
 
-        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+        observer = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 headline.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
@@ -153,6 +154,15 @@ public abstract class BaseUPPFragment extends Fragment {
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (observer != null) {
+            adapter.unregisterAdapterDataObserver(observer);
+            observer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
