@@ -559,8 +559,11 @@ public class DecimalReviewFragment extends Fragment implements MentionHelper.Men
                   if (keywordCounts.containsKey(flavorKeyword.name))
                   {
                     // This writes the wine's count into the shared keyword index objects, so the
-                    // counts outlive this call and carry into later lookups.
+                    // counts outlive this call until the next wine overwrites or resets them.
                     flavorKeyword.count = (Integer) keywordCounts.get(flavorKeyword.name);
+                  } else
+                  {
+                    flavorKeyword.count = 0;
                   }
                   groupKeywords.add(new FlavorKeywordAndGroup(flavorKeyword, group));
                 }
