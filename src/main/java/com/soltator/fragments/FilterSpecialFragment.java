@@ -82,7 +82,7 @@ public class FilterSpecialFragment extends FilterTypeFragment {
         /**
          * Does nothing when the year is unchanged, so rebinding with the same value posts no
          * search event. On a change it redraws both the old and the new chip, then writes the year
-         * into the search and posts it as a TASTE search.
+         * into the search and posts it as a SPECIAL search.
          */
         public final void setSelectedYear(Integer wsa_year) {
             if ((wsa_year == null && selectedYear != null) || (wsa_year != null && selectedYear == null) || (wsa_year != null && !wsa_year.equals(selectedYear))) {
@@ -93,7 +93,7 @@ public class FilterSpecialFragment extends FilterTypeFragment {
                 final ExploreUtils.ExploreSearchParams searchParams;
                 GarvoDexSearch search = listener.getSearch();
                 search.setWsa_year(wsa_year);
-                searchParams = new ExploreUtils.ExploreSearchParams(FilterCategory.TASTE, search);
+                searchParams = new ExploreUtils.ExploreSearchParams(FilterCategory.SPECIAL, search);
                 EventBus.getDefault().post(searchParams);
             }
         }
