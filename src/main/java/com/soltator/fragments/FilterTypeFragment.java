@@ -246,7 +246,7 @@ public class FilterTypeFragment extends Fragment {
                         // sends regions, grapes and the rest, but an empty country list.
                         final List<Long> regionIds = FilterCategory.REGION != filterType ? search.getRegion_ids() : Collections.emptyList();
                         final List<Long> styleIds = FilterCategory.STYLE != filterType ? search.getWine_style_ids() : Collections.emptyList();
-                        final List<Integer> wineTypes = FilterCategory.TYPE != filterType ? search.getWine_types().stream().map(WineType::number).collect(Collectors.toList()) : Collections.emptyList();
+                        final List<Integer> wineTypes = FilterCategory.TYPE != filterType && search.getWine_types() != null ? search.getWine_types().stream().map(WineType::number).collect(Collectors.toList()) : Collections.emptyList();
                         final List<String> countryCodes = FilterCategory.COUNTRY != filterType ? search.getCountry_codes() : Collections.emptyList();
                         final List<Long> grapeIds = FilterCategory.GRAPE != filterType ? search.getGrape_ids() : Collections.emptyList();
                         final List<Long> foodIds = FilterCategory.PAIRING != filterType ? search.getFood_pairing_ids() : Collections.emptyList();
@@ -361,9 +361,14 @@ public class FilterTypeFragment extends Fragment {
                 FilterAdapter filterAdapter = (FilterAdapter) recyclerView.getAdapter();
                 // The diff is taken against the adapter's current list before that list is
                 // replaced. Moves are detected, so reordered items are animated as moves.
-                DiffUtil.DiffResult diff = DiffUtil.calculateDiff(filterAdapter.new FilterDiffCallback(filterAdapter.items, items), true);
-                filterAdapter.items = items;
-                diff.dispatchUpdatesTo(filterAdapter);
+                if (filterAdapter.items.isEmpty() || items.isEmpty()) {
+                    filterAdapter.items = items;
+                    filterAdapter.notifyDataSetChanged();
+                } else {
+                    DiffUtil.DiffResult diff = DiffUtil.calculateDiff(filterAdapter.new FilterDiffCallback(filterAdapter.items, items), true);
+                    filterAdapter.items = items;
+                    diff.dispatchUpdatesTo(filterAdapter);
+                }
 
                 // Faceted lists also get the current facet and a full rebind, so the counts match
                 // the new items.
@@ -611,6 +616,7 @@ public class FilterTypeFragment extends Fragment {
 
             public final EditText editText;
             public final View clearButton;
+            public FilterTextWatcher watcher;
 
             public SearchHolder(View itemView) {
                 super(itemView);
@@ -675,7 +681,11 @@ public class FilterTypeFragment extends Fragment {
                 if (holder instanceof SearchHolder) {
                     SearchHolder search = (SearchHolder) holder;
                     search.editText.setHint(item.title);
-                    search.editText.addTextChangedListener(new FilterTextWatcher(this, search, item));
+                    if (search.watcher != null) {
+                        search.editText.removeTextChangedListener(search.watcher);
+                    }
+                    search.watcher = new FilterTextWatcher(this, search, item);
+                    search.editText.addTextChangedListener(search.watcher);
                     if (TextUtils.isEmpty(search.editText.getText())) {
                         search.clearButton.setVisibility(View.GONE);
                     } else {
