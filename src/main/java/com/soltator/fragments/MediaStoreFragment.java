@@ -87,8 +87,10 @@ public class MediaStoreFragment extends Fragment {
                 // marked changed.
                 if (current > datasetChangedSize) {
                     finalAdapter.notifyItemRangeRemoved(datasetChangedSize, current - datasetChangedSize);
+                } else if (current < datasetChangedSize) {
+                    finalAdapter.notifyItemRangeInserted(current, datasetChangedSize - current);
                 }
-                finalAdapter.notifyItemRangeChanged(datasetLength, datasetChangedSize);
+                finalAdapter.notifyItemRangeChanged(datasetLength, Math.min(current, datasetChangedSize));
             }
         }.execute();
     }
