@@ -40,6 +40,7 @@ public class MentionsFragment extends Fragment {
         // Stored before posting so a view created later starts in the same mode as the posted
         // update.
         this.multiSelect = multiSelect;
+        if (binding == null) return;
         // Post update on the UI thread
         binding.mentionsRecyclerView.post(() -> {
             // Same update as onCreateView makes: the rows rebind in the new mode.
@@ -57,6 +58,7 @@ public class MentionsFragment extends Fragment {
         // Kept on the fragment so onCreateView can load them into a new adapter after the view is
         // recreated.
         this.mentions = mentions;
+        if (binding == null) return;
         // Post update on the UI thread
         binding.mentionsRecyclerView.post(() -> adapter.setUsers(mentions));
     }
