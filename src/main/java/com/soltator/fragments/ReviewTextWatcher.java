@@ -62,6 +62,7 @@ public class ReviewTextWatcher implements TextWatcher
     if (encoded.length() > 512)
     {
       owner.truncateText(512);
+      encoded = owner.getReviewText();
     }
     
     // Start a new timer; the old one was cancelled in onTextChanged.
