@@ -67,7 +67,7 @@ public class ScanningFragmentForRetake extends Fragment {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Screens taller than 4:3 get the default layout, so a 1080x1920 screen (ratio 1.78) uses
         // it. Exactly 4:3 or wider, such as 1536x2048, gets the 43 variant.
-        if ((float) displayMetrics.heightPixels / (float) displayMetrics.widthPixels > (4. / 3.)) {
+        if ((double) displayMetrics.heightPixels / (double) displayMetrics.widthPixels > (4. / 3.)) {
             rootView = inflater.inflate(R.layout.scanning_activity, parent, false);
         }
         else {
