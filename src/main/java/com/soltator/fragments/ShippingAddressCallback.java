@@ -37,8 +37,8 @@ public class ShippingAddressCallback implements CartManager.AddressCallback {
     @Override
     public void onAddressFormat(AddressFormat format) {
 
-        // Nothing happens once the fragment is detached, as its activity may be gone.
-        if (!this.fragment.isDetached()) {
+        // Nothing happens once the fragment is detached or removed, as its activity may be gone.
+        if (!this.fragment.isDetached() && this.fragment.getActivity() != null) {
             // A null format gives a null ship-to, which the validator checks for state and zip
             // fields.
             ShipTo shipTo = format != null ? format.ship_to : null;
