@@ -44,8 +44,8 @@ public class WineryImageDetailsFragment extends Fragment {
     }
 
     /**
-     * The player is created in onViewCreated but released only here, so it outlives the view; it
-     * is nulled so a second destroy does nothing.
+     * The player is created in onViewCreated, which releases the one of an earlier view, and the
+     * last is released here; it is nulled so a second destroy does nothing.
      */
     @Override
     public void onDestroy() {
@@ -87,7 +87,10 @@ public class WineryImageDetailsFragment extends Fragment {
         final Uri backgroundVideo = winery.getBackgroundVideo() != null ? Uri.parse(winery.getBackgroundVideo()) : null;
 
         // Created even when there is only an image, so onDestroy always has a player to release
-        // once a winery loaded.
+        // once a winery loaded. A player left from an earlier view is released first.
+        if (backgroundPlayer != null) {
+            backgroundPlayer.release();
+        }
         backgroundPlayer = new MediaPlayer();
 
         // A background video takes priority over the image; the image request runs only when there
