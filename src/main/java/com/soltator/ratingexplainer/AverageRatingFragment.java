@@ -35,9 +35,9 @@ public class AverageRatingFragment extends Fragment {
             value.setText(String.format(Locale.getDefault(), "%.1f", average));
             if (average <= 3.0F) {
                 band.setText(R.string.thats_below_average);
-            } else if (average >= 3.1F && average <= 3.7F) {
+            } else if (average <= 3.7F) {
                 band.setText(R.string.thats_above_average);
-            } else if (average >= 3.8F && average <= 4.1F) {
+            } else if (average <= 4.1F) {
                 band.setText(R.string.thats_pretty_good);
             } else {
                 band.setText(R.string.thats_very_rare);
