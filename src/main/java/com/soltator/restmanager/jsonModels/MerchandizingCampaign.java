@@ -4,6 +4,7 @@ import com.soltator.databasemanager.vivinomodels.Vintage;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -74,8 +75,12 @@ public class MerchandizingCampaign implements Serializable {
     @SerializedName("type")
     public void setType(String type) {
         // Upper-cases the raw value, e.g. "explore_band" becomes EXPLORE_BAND; an unknown or null
-        // value throws rather than leaving type null.
-        this.type = Type.valueOf(type.toUpperCase());
+        // value leaves type null.
+        try {
+            this.type = type == null ? null : Type.valueOf(type.toUpperCase(Locale.ROOT));
+        } catch (IllegalArgumentException e) {
+            this.type = null;
+        }
     }
 
     public enum Type {
