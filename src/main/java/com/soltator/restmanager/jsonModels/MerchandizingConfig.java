@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -133,8 +134,8 @@ public class MerchandizingConfig implements Serializable {
     }
 
     /**
-     * Quoted 'Z' is matched literally, so the time is not treated as UTC; parsing uses the device
-     * time zone, e.g. "2020-01-01T10:00:00Z" becomes 10:00 local.
+     * Quoted 'Z' is matched literally; the formatter's time zone is set to UTC, e.g.
+     * "2020-01-01T10:00:00Z" becomes 10:00 UTC.
      */
     public static final String DATE_FORMAT_UTCZ = "yyyy-MM-dd'T'HH:mm:ss'Z'";
     /**
@@ -142,6 +143,10 @@ public class MerchandizingConfig implements Serializable {
      * misbehave.
      */
     public static SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT_UTCZ, Locale.ENGLISH);
+
+    static {
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
 
 }
