@@ -292,10 +292,9 @@ public final class DispatchTask implements Runnable {
                         if (card != null) {
                             PaymentMethodCreateParams create = PaymentMethodCreateParams.create(card, ixdaTixManagementActivity.paymentManager.buildBillingDetails(addressFormat, checkoutState));
                             Response<List<IxdaTixPayment>> execute2 = ixdaTixManagementActivity.apiService.getWineClubsPayments().execute();
-                            if (execute2.isSuccessful()) {
-                                // Takes the first payment entry. An empty list would throw
-                                // IndexOutOfBoundsException, which the IOException catch does not
-                                // cover.
+                            if (execute2.isSuccessful() && !execute2.body().isEmpty()) {
+                                // Takes the first payment entry. An empty list ends the task
+                                // without applying the card.
                                 ixdaTixManagementActivity.ixdaTixPayment = execute2.body().get(0);
                                 // The result is applied on the UI thread because this code runs on
                                 // a worker thread.
