@@ -260,7 +260,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
 
         // Records, for analytics only, whether the chosen wine belongs to the winery of the
         // current wine.
-        Boolean currentWinery = userVintage.getLocal_vintage().getLocal_wine().getWinery_id() != null && userVintage.getLocal_vintage().getLocal_wine().getWinery_id().equals(searchItem.getWine() != null ? searchItem.getWine().getWinery_id() : null);
+        Boolean currentWinery = userVintage.getLocal_vintage().getLocal_wine() != null && userVintage.getLocal_vintage().getLocal_wine().getWinery_id() != null && userVintage.getLocal_vintage().getLocal_wine().getWinery_id().equals(searchItem.getWine() != null ? searchItem.getWine().getWinery_id() : null);
 
         Analytics.getInstance().track(AnalyticsEvent.WINE_EDIT_CHOSEN_WINE,
                 new Serializable[]{"From", currentWinery ? "Current winery list" : "Another winery list", "Previous vintage id", userVintage.getVintage_id(), "New Vintage id", selectedVintage != null ? selectedVintage.getId() : searchItem.getId(), "List length", restCount});
@@ -365,7 +365,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
         }
         // get the wine counts for this winery and show winetype tabs
         QueryBuilder<Wine> qb = DatabaseHelper.getWineDao2().queryBuilder();
-        qb.where(WineDao.Properties.Winery_id.eq(wineryId), WineDao.Properties.Id.in(userVintage.getLocal_vintage().getWine_id()));
+        qb.where(WineDao.Properties.Winery_id.eq(wineryId));
         List<Wine> wines = qb.list();
 
         // A LinkedHashMap counts each type; the first time a type is seen it is also added to
@@ -585,15 +585,15 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxAdapte
         @Override
         public Fragment getItem(int position) {
             int count = wineTypeCount;
-            // With a count of 1 the single page gets no type filter, and with a count of 4 the
-            // last page gets none either; that page then excludes the first three types instead.
-            WineType wineType = (count == 1 || (count == 4 && position == 3)) ? null : wineTypes.get(position);
+            // With a count of 1 the single page gets no type filter, and with a count of 4 or more
+            // the last page gets none either; that page then excludes the first three types instead.
+            WineType wineType = (count == 1 || (count >= 4 && position == 3)) ? null : wineTypes.get(position);
 
             HashSet<WineType> otherWineTypes = null;
 
             if (wineType == null) {
                 otherWineTypes = new HashSet<>();
-                if (ChangeWineActivity.this.wineTypeCount == 4) {
+                if (ChangeWineActivity.this.wineTypeCount >= 4) {
                     for (int i = 0; i < 3; i++) {
                         otherWineTypes.add(wineTypes.get(i));
                     }
