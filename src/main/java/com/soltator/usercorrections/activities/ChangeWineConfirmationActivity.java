@@ -79,6 +79,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
     public Boolean fromSearch;
     public Call<WineryBackend> wineryCall;
     public Call<VintageBackend> vintageCall;
+    private boolean showDialogOnResume;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,24 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
         if (vintageCall != null) {
             vintageCall.cancel();
             vintageCall = null;
+        }
+    }
+
+    @Override
+    public void onPostResume() {
+        super.onPostResume();
+
+        if (showDialogOnResume) {
+            showDialogOnResume = false;
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
+            if (prev != null) {
+                ft.remove(prev);
+            }
+            ft.addToBackStack(null);
+
+            DialogFragment dialog = ConfirmationDialogFragment.newInstance(userVintage.getLocal_id(), newVintage.getId(), vintageYear);
+            dialog.show(ft, "dialog");
         }
     }
 
@@ -261,6 +280,11 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                             newVintage.getLocal_wine().getLocal_winery().refresh();
                         }
 
+                        if (getSupportFragmentManager().isStateSaved()) {
+                            showDialogOnResume = true;
+                            return;
+                        }
+
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                         if (prev != null) {
@@ -337,13 +361,15 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
             vintageYear = getArguments().getString("arg_new_vintage_year");
             // Same lookup as in the activity; a non-null match is what enables the price and
             // rating rows below.
-            matchingVintage = DatabaseHelper.getVintageDao2()
-                    .queryBuilder()
-                    .where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()),
-                            VintageDao.Properties.Year.eq(vintageYear))
-                    .limit(1)
-                    .build()
-                    .unique();
+            if (vintageYear != null) {
+                matchingVintage = DatabaseHelper.getVintageDao2()
+                        .queryBuilder()
+                        .where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()),
+                                VintageDao.Properties.Year.eq(vintageYear))
+                        .limit(1)
+                        .build()
+                        .unique();
+            }
         }
 
         @Override
