@@ -57,6 +57,7 @@ public class BubblesGameTextureView extends BaseTextureView {
     private int score;
     private GameStatusCallback callback;
     private boolean gameOver;
+    private boolean gameOverNotified;
     private SoundPool soundPool;
     public int corkPop;
     public int glassBreaking;
@@ -206,11 +207,29 @@ public class BubblesGameTextureView extends BaseTextureView {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (soundPool == null) {
+            AudioAttributes audioAttrib = new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_GAME)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .build();
+            soundPool = new SoundPool.Builder().setMaxStreams(2).setAudioAttributes(audioAttrib).build();
+            corkPop = soundPool.load(getContext(), R.raw.cork_pop, 1);
+            glassBreaking = soundPool.load(getContext(), R.raw.glass_breaking, 1);
+        }
+    }
+
+    @Override
     public synchronized void onRenderThreadDraw(Canvas canvas) {
-        // While gameOver stays set, every frame posts another onGameOver call to the UI thread
-        // until restartGame clears the flag.
+        // Once gameOver is set, a single onGameOver call is posted to the UI thread until
+        // restartGame clears the flags.
         canvas.drawColor(backgroundColor);
         if (gameOver) {
+            if (gameOverNotified) {
+                return;
+            }
+            gameOverNotified = true;
             // notify user
             post(new Runnable() {
                 @Override
@@ -240,6 +259,10 @@ public class BubblesGameTextureView extends BaseTextureView {
                     gameOver = true;
                 }
             }
+
+            Bottle bottle = bottles.get(0);
+            bottle.calculatePosition();
+            bottle.draw(canvas);
 
             // draw score
             canvas.drawText(String.valueOf(score), scorePosX, scorePosY, scorePaint);
@@ -297,6 +320,7 @@ public class BubblesGameTextureView extends BaseTextureView {
         score = 0;
         startTime = System.currentTimeMillis();
         gameOver = false;
+        gameOverNotified = false;
         for (Bubble b : bubbles) {
             b.startTime = System.currentTimeMillis();
         }
