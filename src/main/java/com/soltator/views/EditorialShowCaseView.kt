@@ -1,5 +1,7 @@
 package com.soltator.views
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -160,9 +162,13 @@ class EditorialShowCaseView @JvmOverloads constructor(
     }
 
     private fun startRedirectActivity(url: String) {
-        // Throws if no activity can handle the URI.
+        // Does nothing if no activity can handle the URI.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        context.startActivity(intent)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (ignored: ActivityNotFoundException) {
+        }
     }
 
     fun listenActionButtonOnClick(listenerBlock: (View) -> Unit) {
