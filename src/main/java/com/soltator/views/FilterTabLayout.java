@@ -182,6 +182,9 @@ public class FilterTabLayout extends HorizontalScrollView {
                 case BOTTLE_SIZE:
                     iv.setImageResource(R.drawable.ic_filter_bottle_size_selected_24dp);
                     break;
+                case PRICE:
+                    iv.setImageResource(R.drawable.ic_nav_shop_fill);
+                    break;
                 case RATING:
                     iv.setImageResource(R.drawable.ic_rosette_selected_24);
                     break;
