@@ -49,8 +49,8 @@ public class FlowLayout extends ViewGroup {
             return;
         }
 
-        // Positions are computed left to right and then mirrored: a child spanning 10..60 with
-        // usefullWidth 200 is laid out at 140..190.
+        // Positions are computed left to right and then mirrored: a child spanning 10..60 in a
+        // view 200 wide is laid out at 140..190.
         boolean rtl = ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
         int startX = rtl ? getPaddingRight() : getPaddingLeft();
         int startY = getPaddingTop();
@@ -60,7 +60,7 @@ public class FlowLayout extends ViewGroup {
 
         int x = startX;
         int y = startY;
-        // Bottom of the last laid out child; a wrapped line starts below it
+        // Lowest bottom of the children laid out so far; a wrapped line starts below it
         int childBottom = startY;
         for (int i = 0; i < getChildCount(); i++) {
             final View child = getChildAt(i);
@@ -79,17 +79,17 @@ public class FlowLayout extends ViewGroup {
             int xForRightBorder = x + marginStart + child.getMeasuredWidth();
             if (!singleLine && (xForRightBorder > usefullWidth)) {
                 x = startX;
-                // A new line starts below the bottom of the previous child. Line spacing therefore
-                // follows the last child on the line, not the tallest one.
+                // A new line starts below the bottom of the tallest child on the previous line.
+                // Line spacing therefore follows the tallest child on the line.
                 y = childBottom + lineSpacing;
             }
 
             int l1 = x + marginStart;
             int r1 = l1 + child.getMeasuredWidth();
             int b1 = y + child.getMeasuredHeight();
-            childBottom = b1;
+            childBottom = Math.max(childBottom, b1);
             if (rtl) {
-                child.layout(usefullWidth - r1, y, usefullWidth - x - marginStart, b1);
+                child.layout(r - l - r1, y, r - l - l1, b1);
             } else {
                 child.layout(l1, y, r1, b1);
             }
@@ -153,8 +153,8 @@ public class FlowLayout extends ViewGroup {
             if (r > resultWidth) {
                 resultWidth = r;
             }
-            // The height is the bottom of the last child; no bottom padding is added.
-            resultHeight = b;
+            // The height is the lowest child bottom; no bottom padding is added.
+            resultHeight = Math.max(resultHeight, b);
 
             x += marginStart + marginEnd + child.getMeasuredWidth() + itemSpacing;
         }
