@@ -128,5 +128,6 @@ public class KenBurnsButton extends AppCompatButton {
 
         result = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
         resultCanvas = new Canvas(result);
+        maskReady = false;
     }
 }
