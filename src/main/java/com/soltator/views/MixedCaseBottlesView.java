@@ -392,7 +392,7 @@ public class MixedCaseBottlesView extends View {
             invalidate();
 
             if (sixOfTwelveCollection != null && !sixOfTwelveCollection.isEmpty()) {
-                for (int i = 0; i < sixOfTwelveCollection.size(); i++) {
+                for (int i = 0; i < sixOfTwelveCollection.size() && i < 6; i++) {
                     Pair<Uri, Integer> bottlePair = sixOfTwelveCollection.get(i);
                     if (bottlePair.first != null) {
                         final int position = i;
