@@ -211,12 +211,16 @@ public class TextInputLayoutWithEditText extends TextInputLayout {
     }
 
     /**
-     * Any call, enabling or disabling, switches the background to the scheme's error drawable.
+     * Enabling switches the background to the scheme's error drawable; disabling restores the
+     * scheme's normal background.
      */
     @Override
     public void setErrorEnabled(boolean enabled) {
         super.setErrorEnabled(enabled);
-        setErrorBackground();
+        if (enabled)
+            setErrorBackground();
+        else
+            setBackgroundResource(getColorScheme(colorSchemeType).inputLayoutBackground);
     }
 
     /**
