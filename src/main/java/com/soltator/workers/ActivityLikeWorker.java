@@ -52,6 +52,7 @@ public class ActivityLikeWorker extends ConnectedWorker {
         // Insert a placeholder when the activity isn't stored locally
         if (activity == null) {
             activity = new Activity();
+            activity.setId(activityId);
             DatabaseHelper.getActivityDao2().insert(activity);
         }
 
@@ -166,7 +167,8 @@ public class ActivityLikeWorker extends ConnectedWorker {
             }
 
         } catch (Exception e) {
-            // Failures are ignored; the work still reports success
+            // Failures are retried later
+            return ListenableWorker.Result.retry();
         }
 
         return ListenableWorker.Result.success();
