@@ -205,6 +205,8 @@ public class AddCellarRecordWorker extends ConnectedWorker {
                     userVintage.setId(addedUserVintage.getId());
                     userVintage.update();
                     result = true;
+                } else {
+                    return Result.retry();
                 }
             }
             SoltatorGoRestInterface api = SessionManager.getInstance().getApi();
@@ -232,6 +234,8 @@ public class AddCellarRecordWorker extends ConnectedWorker {
                 if (!result) {
                     EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
                 }
+            } else {
+                return Result.retry();
             }
         } catch (Exception e) {
             return Result.retry();
