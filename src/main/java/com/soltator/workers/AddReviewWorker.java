@@ -162,23 +162,23 @@ public class AddReviewWorker extends ConnectedWorker {
                             review = DatabaseHelper.getReviewDao2().load(localReviewId);
                         }
                     }
-
-                    // This runs even when the fetch fails, so the local review still gets its
-                    // server id and is linked to the user vintage.
-                    review.setId(addedReview.getId());
-                    review.setUser_vintage_id(userVintage.getId());
-                    review.update();
-
-                    // saving review state
-                    userVintage.setLocal_review(review);
-                    userVintage.update();
-
-                    EventBus.getDefault().post(new UserVintageList(Collections.singletonList(userVintage)));
-
-                    EventBus.getDefault().post(new NullableIdHolder(userVintage.getVintage_id()));
                 } catch (IOException e) {
-                    return Result.retry();
+                    // The review is already posted, so it is linked below without the fetched copy.
                 }
+
+                // This runs even when the fetch fails, so the local review still gets its
+                // server id and is linked to the user vintage.
+                review.setId(addedReview.getId());
+                review.setUser_vintage_id(userVintage.getId());
+                review.update();
+
+                // saving review state
+                userVintage.setLocal_review(review);
+                userVintage.update();
+
+                EventBus.getDefault().post(new UserVintageList(Collections.singletonList(userVintage)));
+
+                EventBus.getDefault().post(new NullableIdHolder(userVintage.getVintage_id()));
             }
 
             if (userVintage.getLocal_vintage() != null
@@ -228,7 +228,7 @@ public class AddReviewWorker extends ConnectedWorker {
                     List<UserWineStyle> userStyles = builder.list();
                     EventBus.getDefault().post(new WineStyleList(userStyles, SessionManager.getInstance().getUserId()));
                 } catch (IOException e) {
-                    return Result.retry();
+                    // The review is already posted, so a failed refresh is not retried.
                 }
             }
 
@@ -247,7 +247,7 @@ public class AddReviewWorker extends ConnectedWorker {
                         }
                     }
                 } catch (IOException e) {
-                    return Result.retry();
+                    // The review is already posted, so a failed refresh is not retried.
                 }
             }
         } else {
@@ -267,9 +267,9 @@ public class AddReviewWorker extends ConnectedWorker {
      */
     public static void enqueueReview(UserVintage userVintage, Review review) {
         if (userVintage.getLocal_vintage() != null) {
-            // This throws if the local vintage has no local wine; the nested check guards only the
-            // vintage.
-            if (userVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
+            // The local wine may be missing, so it is checked before its style.
+            if (userVintage.getLocal_vintage().getLocal_wine() != null
+                    && userVintage.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
                 QueryBuilder<UserWineStyle> styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
                 styleQuery.where(UserWineStyleDao.Properties.Style_id.eq(userVintage.getLocal_vintage().getLocal_wine().getStyle_id()),
                         UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId()));
@@ -292,14 +292,14 @@ public class AddReviewWorker extends ConnectedWorker {
             }
         }
 
-        // A single app-wide APPEND queue uploads reviews one after another in the order they were
-        // made.
+        // A single app-wide APPEND_OR_REPLACE queue uploads reviews one after another in the order
+        // they were made.
         enqueueUniqueWork("queue_review", WorkDataBuilder.build(new HashMap<String, Object>() {{
             put("note", review.getNote());
             put("rating", review.getRating());
             put("local_user_vintage_id", userVintage.getLocal_id());
             put("local_review_id", review.getLocal_id());
-        }}), AddReviewWorker.class, ExistingWorkPolicy.APPEND);
+        }}), AddReviewWorker.class, ExistingWorkPolicy.APPEND_OR_REPLACE);
         Challenge.Action action = Challenge.Action.RATE;
         Data workData = new Data(new HashMap<String, Object>() {{
             put("action", Data.convertPrimitiveByteArray(serialize(action)));
