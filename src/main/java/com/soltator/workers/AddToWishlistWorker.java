@@ -191,8 +191,14 @@ public class AddToWishlistWorker extends ConnectedWorker {
                 }
             }
 
+            if (uv.getId() == null) {
+                return ListenableWorker.Result.retry();
+            }
             final WishlistUserVintageBody wishlistUserVintageBody = new WishlistUserVintageBody(true);
-            SessionManager.getInstance().getApi().wishlistUserVintage(uv.getId(), wishlistUserVintageBody).execute();
+            Response wishlistResponse_lp = SessionManager.getInstance().getApi().wishlistUserVintage(uv.getId(), wishlistUserVintageBody).execute();
+            if (!wishlistResponse_lp.isSuccessful()) {
+                return ListenableWorker.Result.retry();
+            }
 
             uv.setWishlisted_at(new Date());
             uv.update();
