@@ -55,6 +55,9 @@ public class AddUserStoryWorker extends ConnectedWorker {
             Response rsp_lp = SessionManager.getInstance().getApi().createStory(story.getText(), fileUpload).execute();
             if (rsp_lp.isSuccessful()) {
                 StoryBackend sb = (StoryBackend) rsp_lp.body();
+                if (sb == null) {
+                    return ListenableWorker.Result.failure();
+                }
                 // The local story is removed once the server accepts it; a later retry then finds
                 // no story to load.
                 DatabaseHelper.getStoryDao2().deleteByKey(vintageId_lp);
@@ -69,6 +72,8 @@ public class AddUserStoryWorker extends ConnectedWorker {
                 ac_lp.update();
 
                 StoryStatusWorker.enqueueStoryStatus(ac_lp.getId());
+            } else {
+                return ListenableWorker.Result.retry();
             }
         } catch (IOException ex) {
             Log.e(AddUserStoryWorker.class.getSimpleName(), "IOException", ex);
