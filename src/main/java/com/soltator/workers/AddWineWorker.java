@@ -77,7 +77,7 @@ public class AddWineWorker extends ConnectedWorker {
         if (uv != null && uv.getId() == null) {
             final Price price = uv.getLocal_price() != null ? new Price(uv.getLocal_price()) : null;
             try {
-                final Long labelScanId = uv.getLabelScan().getId();
+                final Long labelScanId = uv.getLabelScan() != null ? uv.getLabelScan().getId() : null;
                 final AddWineBody addWineBody = new AddWineBody(uv.getPlace(), labelScanId, price, uv.getPersonal_note());
 
                 // An unsuccessful response is not retried; only an IOException triggers a retry.
@@ -95,7 +95,9 @@ public class AddWineWorker extends ConnectedWorker {
 
                     UserVintageUris.saveDefault(uvb);
 
-                    ImageFileHelper.preloadUrl(ImageUrlHelper.normalizeUrl(uv.getLabelScan().getWineImage().getLocation()));
+                    if (uv.getLabelScan() != null) {
+                        ImageFileHelper.preloadUrl(ImageUrlHelper.normalizeUrl(uv.getLabelScan().getWineImage().getLocation()));
+                    }
 
                 }
             } catch (IOException ex) {
