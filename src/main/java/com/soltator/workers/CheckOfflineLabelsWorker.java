@@ -72,8 +72,8 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
                 }
                 
                 // The URI is never null at this point, and a scan with no matching user vintage
-                // would throw here.
-                if (imageLocalUri != null) {
+                // is skipped here.
+                if (imageLocalUri != null && uv != null) {
                     //re-send the image
                     ((ConfigProvider) ServiceLocator.get(getApplicationContext(), ConfigProvider.class)).getConfig()
                             .addJob(new PhotoSendJob(new File(imageLocalUri.getPath()), uv.getLocal_id(), ViewMode.SINGLE, null));
