@@ -96,9 +96,8 @@ public class CreateUserWorker extends ConnectedWorker {
                         SettingsBaseFragment2.saveUserRoles((List) response2.body());
                     }
                     editor = CoreApplication.instance.getPreferences().edit();
-                    // Stores the input e-mail, not newEmail, so this can be null when the server
-                    // supplied the address.
-                    editor.putBoolean("profile_modified", true).putString("user_name", email).apply();
+                    // Stores the e-mail used to log in, including one supplied by the server.
+                    editor.putBoolean("profile_modified", true).putString("user_name", newEmail).apply();
                     if (user.image != null) {
                         final Uri uri = (user.image.variations != null) ? ImageUriResolver.getImageUriFromVariations(user.image.variations) : null;
                         if (uri != null) {
