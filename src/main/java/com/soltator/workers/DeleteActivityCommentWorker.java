@@ -45,6 +45,10 @@ public class DeleteActivityCommentWorker extends ConnectedWorker {
 
                 @Override
                 public void onResponse(Call<Void> apiCall, Response<Void> response) {
+                    if (!response.isSuccessful()) {
+                        CoreApplication.showToast(R.string.error);
+                        return;
+                    }
                     EventBus.getDefault().post(new CommentDeletedEvent(commentId, activityId));
                 }
             });
