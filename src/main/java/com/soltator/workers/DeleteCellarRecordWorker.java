@@ -41,8 +41,10 @@ public class DeleteCellarRecordWorker extends ConnectedWorker {
         }
 
         try {
-            // The response status is not checked; only an IOException leads to Retry.
-            SessionManager.getInstance().getRestInterface().deleteCellarRecord(serverId).execute();
+            // An unsuccessful response status or an IOException leads to Retry.
+            if (!SessionManager.getInstance().getRestInterface().deleteCellarRecord(serverId).execute().isSuccessful()) {
+                return ListenableWorker.Result.retry();
+            }
 
             // Events are posted only after the server call returns without throwing.
             postEvent(new StartEndRange(vintageId, 0L, true));
