@@ -61,14 +61,18 @@ public class DeleteReviewWorker extends ConnectedWorker {
         final long localUserVintageId = getInputData().getLong("local_user_vintage_id", 0L);
         Review review = DatabaseHelper.getReviewDao2().load(localReviewId);
         try {
-            // A network error retries the whole job, so this delete can run more than once.
-            SessionManager.getInstance().getRestInterface().deleteReview(review.getId()).execute();
+            // A network error retries the whole job, so this delete can run more than once; a 404
+            // then means the review is already gone.
+            Response deleteResponse = SessionManager.getInstance().getRestInterface().deleteReview(review.getId()).execute();
+            if (!deleteResponse.isSuccessful() && deleteResponse.code() != 404) {
+                return ListenableWorker.Result.retry();
+            }
         } catch (IOException e) {
             return ListenableWorker.Result.retry();
         }
 
-        // The local id of the loaded row is looked up again to get the same user vintage.
-        long user_vintage_id = DatabaseHelper.getUserVintageDao2().load(localUserVintageId).getLocal_id();
+        // The user vintage is loaded by its local id; a missing row gives null.
+        long user_vintage_id = localUserVintageId;
         UserVintage uservintage = DatabaseHelper.getUserVintageDao2().load(user_vintage_id);
         postEvents:
         {
