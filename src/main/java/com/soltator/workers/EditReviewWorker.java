@@ -53,7 +53,7 @@ public class EditReviewWorker extends ConnectedWorker {
             Review review = DatabaseHelper.getReviewDao2().load(localId);
 
             // Make sure we're not sending localId
-            id = review.getId();
+            id = review.getId() != null ? review.getId() : 0;
             rating = review.getRating();
             note = review.getNote();
             userVintageId = review.getUser_vintage_id() != null ? review.getUser_vintage_id() : 0;
