@@ -98,7 +98,7 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
                 File file = File.createTempFile("picFile", "jpg", this.getApplicationContext().getCacheDir());
                 // The label scan image is used when it has an id; otherwise the vintage image is
                 // used.
-                String url = !TextUtils.isEmpty(userVintage.getLabelScan().getImage_id())?userVintage.getLabelScan().getImage_id():userVintage.getLocal_vintage().getImage_id();
+                String url = userVintage.getLabelScan() != null && !TextUtils.isEmpty(userVintage.getLabelScan().getImage_id())?userVintage.getLabelScan().getImage_id():userVintage.getLocal_vintage().getImage_id();
                 FileUtils.downloadFile(file, ImageUrlHelper.normalizeUrl(url));
                 // Winery is null when the vintage or its wine is absent, and the text then falls
                 // back to forms without a winery.
@@ -231,10 +231,9 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
             if (TextUtils.isEmpty(twitterComment)) {
 
                 status_message = review + " " + reviewShortUrl;
-                // The note is cut to its first 55 characters. substring(0, 55) needs a note of at
-                // least that length.
+                // The note is cut to at most its first 55 characters.
                 if(status_message.length()>140){
-                    review = CoreApplication.instance.getString(R.string.wine_sharing_utils_2, review.substring(0, 55));
+                    review = CoreApplication.instance.getString(R.string.wine_sharing_utils_2, review.substring(0, Math.min(55, review.length())));
                 }
 
                 status_message = StringFormatter.concat(review, " ", reviewShortUrl);
@@ -243,7 +242,7 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
                 // Same 55-character cut as above, applied when the full template with the winery
                 // text exceeds 140.
                 if (detailedTweet.length() > 140) {
-                    review = CoreApplication.instance.getString(R.string.wine_sharing_utils_2, review.substring(0, 55));
+                    review = CoreApplication.instance.getString(R.string.wine_sharing_utils_2, review.substring(0, Math.min(55, review.length())));
                 }
                 status_message = CoreApplication.instance.getString(R.string.wine_sharing_utils_1, review, twitterComment, reviewShortUrl);
             }
