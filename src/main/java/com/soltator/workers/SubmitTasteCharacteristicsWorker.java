@@ -54,7 +54,8 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
                 response = SessionManager.getInstance().getApi()
                         .addWine(SessionManager.getInstance().getUserId(), vintageId, new AddWineBody(userVintage.getPlace(), labelScanId, price, userVintage.getPersonal_note()))
                         .execute();
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                return ListenableWorker.Result.retry();
             }
             if (response!= null && response.isSuccessful()) {
                 UserVintageBackend userVintageBackend = response.body();
@@ -70,7 +71,7 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
                 userVintage.refresh();
             }
         }
-        // If the add failed, the id is still null and the work ends as success without sending the
+        // If the add was rejected, the id is still null and the work ends as success without sending the
         // structure.
         if (userVintage != null && userVintage.getId() != null) {
             userVintageId = userVintage.getId();
@@ -78,8 +79,8 @@ public class SubmitTasteCharacteristicsWorker extends ConnectedWorker {
                 SessionManager.getInstance().getApi().createUserVintageStructure(userVintageId, body)
                         .execute();
             } catch (IOException e) {
-                // A network error here drops the work instead of retrying.
-                return ListenableWorker.Result.failure();
+                // A network error here retries the work.
+                return ListenableWorker.Result.retry();
             }
         }
         return ListenableWorker.Result.success();
