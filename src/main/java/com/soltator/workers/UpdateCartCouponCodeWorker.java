@@ -63,7 +63,8 @@ public class UpdateCartCouponCodeWorker extends ConnectedWorker {
             try {
                 response = SessionManager.getInstance().getApi().getCarts()
                         .execute();
-            } catch (IOException ignored) {
+            } catch (IOException e) {
+                return ListenableWorker.Result.retry();
             }
 
             if (response != null && response.isSuccessful()) {
@@ -122,7 +123,7 @@ public class UpdateCartCouponCodeWorker extends ConnectedWorker {
             }
         }
 
-        // Every failure path above also ends here, so this work is never retried.
+        // The remaining failure paths above also end here, so that work is not retried.
         return ListenableWorker.Result.success();
     }
 }
