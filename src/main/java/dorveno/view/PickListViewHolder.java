@@ -107,8 +107,10 @@ public class PickListViewHolder extends RecyclerView.ViewHolder implements Dorve
         }
 
         if (field.readOnly) {
-            // Only disables; a holder recycled from a read-only field is not re-enabled here.
+            // Disables the spinner; editable fields re-enable it, since holders are recycled.
             view.setEnabled(false);
+        } else {
+            view.setEnabled(true);
         }
     }
 }
