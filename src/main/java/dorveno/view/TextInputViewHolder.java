@@ -74,13 +74,17 @@ public class TextInputViewHolder extends RecyclerView.ViewHolder implements Dorv
         inputLayout.setHint(label);
 
         if (field.value != null) {
-            // A null value leaves the previous text in a recycled view.
+            // A null value clears any previous text in a recycled view.
             text.setText(field.value.toString());
+        } else {
+            text.setText("");
         }
 
         if (field.readOnly) {
-            // Only disables; a recycled holder is not re-enabled here.
+            // Disables read only fields; a recycled holder is re-enabled otherwise.
             text.setEnabled(false);
+        } else {
+            text.setEnabled(true);
         }
 
         // Attached last so only user edits after the bind reach the field.
