@@ -31,6 +31,6 @@ public class LegacyKeyStoreKeyProvider
 	public boolean isPrivateKeyEntry(final KeyStore store, final String alias)
 		throws KeyStoreException
 	{
-		return store.isKeyEntry(alias) && store.isCertificateEntry(alias);
+		return store.isKeyEntry(alias) && store.getCertificate(alias) != null;
 	}
 }
