@@ -47,7 +47,8 @@ public class GrapeAdapter extends SectionAdapter {
         grapeViewHolder.name.setText(grape.getName());
         // The listener is cast to GrapeFilterListener; another GrapeListener would throw
         // ClassCastException.
-        if (((GrapeFilterListener) this.listener).search.getGrape_ids().contains(grape.getId())) {
+        if (((GrapeFilterListener) this.listener).search.getGrape_ids() != null
+                && ((GrapeFilterListener) this.listener).search.getGrape_ids().contains(grape.getId())) {
             // 0 is VISIBLE, 8 is GONE.
             grapeViewHolder.selection.setVisibility(0);
         } else {
