@@ -114,7 +114,9 @@ public class FormFieldBinder {
                 InputFilter allCaps = new InputFilter.AllCaps();
                 // Replaces any filters already on the text field: input is capped at 25 characters
                 // and forced to upper case.
-                capsLayout.getEditText().setFilters(new InputFilter[] { maxLength, allCaps });
+                if (capsLayout != null) {
+                    capsLayout.getEditText().setFilters(new InputFilter[] { maxLength, allCaps });
+                }
                 break;
 
             case 9:
