@@ -30,9 +30,9 @@ public class BorderedCircleTransformation implements Transformation {
 
     @Override
     public String key() {
-        // The key is the same for every radius and colour, so cached results from differently
-        // configured instances can collide.
-        return "BorderedCircleTransformation";
+        // The key includes the radius and colour, so differently configured instances are
+        // cached separately.
+        return "BorderedCircleTransformation(radius=" + radius + ", borderColor=" + borderColor + ")";
     }
 
     @Override
