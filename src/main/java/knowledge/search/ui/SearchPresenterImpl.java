@@ -124,7 +124,7 @@ public class SearchPresenterImpl implements SearchPresenter {
                     // An invalid-search error clears results and returns before updateViewState,
                     // leaving the help state that resetResults set; a malformed body is only
                     // logged and falls through.
-                    if (errorResponses.length >= 1 && errorResponses[0].isInvalidSearch()) {
+                    if (errorResponses != null && errorResponses.length >= 1 && errorResponses[0].isInvalidSearch()) {
                         resetResults();
                         return;
                     }
@@ -269,9 +269,9 @@ public class SearchPresenterImpl implements SearchPresenter {
         if (currentPage.isFailed()) {
             view.setViewState(3);
         } else if (showEmptyResults) {
-            view.setViewState(4);
-        } else if (isResultsEmpty && pending) {
             view.setViewState(1);
+        } else if (isResultsEmpty && pending) {
+            view.setViewState(4);
         } else if (!isResultsEmpty) {
             view.setViewState(2);
         } else {
