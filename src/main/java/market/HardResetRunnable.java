@@ -41,7 +41,7 @@ public class HardResetRunnable implements Runnable {
 
     Analytics.getInstance().logEvent("hardReset " + (hardReset ? "true" : "false"));
 
-    if (hardReset) {
+    if (hardReset && fragment.recyclerView != null) {
       // disable layout while updating to prevent lag
       fragment.recyclerView.setLayoutFrozen(true);
 
