@@ -67,10 +67,10 @@ public class BazookaCard extends MarketBandAdapter {
         Picasso.get().load(campaign.cardBackgroundImage).into(holder.backgroundImage, null);
         Picasso.get().load(campaign.cardForegroundImage).into(holder.foregroundImage, null);
         if (TextUtils.isEmpty(campaign.headline)) {
-            // Hidden but never set back to visible here, so a recycled holder that once had an
-            // empty headline stays hidden.
+            // Hidden here and set back to visible below when a recycled holder gets a headline.
             holder.messageView.setVisibility(View.GONE);
         } else {
+            holder.messageView.setVisibility(View.VISIBLE);
             holder.messageView.setText(Html.fromHtml(campaign.headline));
         }
         if (campaign.deeplink != null) {
