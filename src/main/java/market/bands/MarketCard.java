@@ -230,7 +230,7 @@ public abstract class MarketCard extends BaseMarketBinder {
                 try {
                     job.onRun();
                     List<Vintage> wines = job.vintages;
-                    if (wines != null) {
+                    if (wines != null && !wines.isEmpty()) {
                         // Finds the related style the user rated more than three times with the
                         // highest average rating; this drives the subtitle and the tracked style
                         // id.
