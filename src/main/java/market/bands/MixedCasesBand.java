@@ -254,15 +254,16 @@ public class MixedCasesBand extends MarketBandAdapter {
         WineCardBinder.MixedCaseViewHolder viewHolder = (WineCardBinder.MixedCaseViewHolder) holder;
         // The card is only bound while a preference is set. If a later load clears
         // selectedPreference, an old item stays on screen without being rebound.
-        if (selectedPreference != null) {
+        UserWinePreferenceBackend preference = selectedPreference;
+        if (preference != null) {
             MixedCaseItem2 item = (MixedCaseItem2) getItem(position);
             if (item != null) {
                 MixedCase mixedCase = item.mixedCase;
-                WineCardBinder.bindMixedCase(viewHolder, activity, mixedCase, item.title, item.averageRating, selectedPreference, true, selectedPreference.objectTypeId, false);
+                WineCardBinder.bindMixedCase(viewHolder, activity, mixedCase, item.title, item.averageRating, preference, true, preference.objectTypeId, false);
                 if (mixedCase != null) {
                     // The shown event is only tracked when the item carries a case; it is sent on
                     // every bind, including rebinds after scrolling.
-                    trackBandShown(getCountSafely(), "Type", getObjectTypeName(selectedPreference.objectTypeId), getObjectTypeColumn(selectedPreference.objectTypeId), selectedPreference.objectId,
+                    trackBandShown(getCountSafely(), "Type", getObjectTypeName(preference.objectTypeId), getObjectTypeColumn(preference.objectTypeId), preference.objectId,
                             "merchant_id", mixedCase.merchantId, "total_price", mixedCase.totalPrice, "average_rating", mixedCase.averageRating, "qualify_free_shipping", mixedCase.qualifyFreeShipping
                     );
                 }
