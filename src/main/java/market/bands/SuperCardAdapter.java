@@ -725,7 +725,9 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
                         float textRatingSize = vh.reviewRating.getMeasuredWidth();
                         float marginPadding = ViewUtils.dipToPixelNew(activity, 4.0f);
                         LeadingMarginSpan.Standard standard = new LeadingMarginSpan.Standard((int) (textRatingSize + marginPadding), 0);
-                        formattedText.setSpan(standard, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (formattedText.length() > 0) {
+                            formattedText.setSpan(standard, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                         vh.review.setText(formattedText);
                     }
                 }
