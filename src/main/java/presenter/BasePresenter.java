@@ -51,9 +51,7 @@ public abstract class BasePresenter<T>
 
 	public boolean isInProgress()
 	{
-		return (request != null && request.isPending()) ||
-			   (request != null && request.isFailed()) ||
-			   (request != null && request.isComplete());
+		return request != null && request.isPending();
 	}
 
 	/**
