@@ -813,7 +813,7 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
         Analytics.getInstance().core.setCustomKey("newVersion", String.valueOf(newVersion));
         upgrading = true;
         // Schemas below 72 are not migrated step by step: every table is dropped and recreated,
-        // and only the rows that createTempTables saved come back. This branch returns early, so
+        // and only the rows that createTempTables saved and the bundled rows come back. This branch returns early, so
         // none of the later version steps run after it. The force_upgrade preference is set last,
         // after restoreTempTables.
         if (oldVersion < 72) {
@@ -821,6 +821,15 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
             createTempTables((SQLiteDatabase) db.getRawDatabase());
             DaoMaster.dropAllTables(db, true);
             DaoMaster.createAllTables(db, true);
+            createAllVirtualTables(db, true);
+            SQLiteDatabase raw = (SQLiteDatabase) db.getRawDatabase();
+            insertVolume(raw, 1L, "Bottle", "75cl", 750);
+            insertVolume(raw, 2L, "Magnum", "150cl", 1500);
+            for (com.soltator.databasemanager.othermodels.WineType type : com.soltator.databasemanager.othermodels.WineType.values()) {
+                ContentValues wineType = new ContentValues();
+                wineType.put(WineTypeDao.Properties.Id.columnName, type.getId());
+                raw.insert(WineTypeDao.TABLENAME, null, wineType);
+            }
             // restoreTempTables copies the rows back with INSERT ... SELECT *, which matches
             // columns by position. So the recreated tables must still have the same column count
             // and order as the tables the rows were copied from.
@@ -851,6 +860,7 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
             db.execSQL(rebuild);
             rebuild = "drop table tmp_review";
             db.execSQL(rebuild);
+            createVirtualTable(db, "REVIEW", true, ReviewDao.Properties.Note);
         }
 
         if (oldVersion < 74) {
