@@ -21,7 +21,6 @@ import analytics.Analytics;
 import search.SearchItem2;
 
 import sections.SectionAdapter;
-import sections.SectionHost;
 
 import soltator.web.app.R;
 
@@ -239,10 +238,8 @@ public class SearchItemAdapter extends SectionAdapter<WineViewHolder> {
 						((SearchItemAdapter) recyclerList.adapters.get(SearchResultsAdapter.ViewType.COLLAPSED)).items = collapsedItems;
 						((SearchItemAdapter) recyclerList.adapters.get(SearchResultsAdapter.ViewType.FULL)).items = fullItems;
 
-						//run some updates on the adapter so that it can automatically handle item animations and updates
-						SectionAdapter adapter = recyclerList.adapters.get(SearchResultsAdapter.ViewType.COLLAPSED);
-						SectionHost host = adapter.sectionHost;
-						host.notifyItemChanged(host.getGlobalPosition(adapter, position));
+						//notify the adapter so that both sections are rebound with their new lists
+						recyclerList.notifyDataSetChanged();
 					}
 				}
 			}
