@@ -107,6 +107,8 @@ public class WineListFragment extends Fragment implements PagingScrollHelper.Cal
         if (adapter != null && loadTask == null) {
             adapter.items.clear();
             adapter.notifyDataSetChanged();
+            listView.setVisibility(View.VISIBLE);
+            emptyStateView.setVisibility(View.GONE);
             pagingScrollHelper.reset();
             loadNextPage(0);
         }
