@@ -24,6 +24,10 @@ public class GrapeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Grape grape = this.grape;
         ArrayList<Long> grape_ids = ((GrapeFilterListener) this.holder.adapter.listener).search.getGrape_ids();
+        if (grape_ids == null) {
+            grape_ids = new ArrayList<>();
+            ((GrapeFilterListener) this.holder.adapter.listener).search.setGrape_ids(grape_ids);
+        }
         if (grape_ids.contains(grape.getId())) {
             // A Long argument makes this remove by value rather than by index.
             grape_ids.remove(grape.getId());
