@@ -189,6 +189,22 @@ public class OfflineWinesTest {
     }
 
     @Test
+    public void reviewSavedAfterTheRebuildOfAnOldDatabase_isFoundBySearchingMyWines() throws Exception {
+        DatabaseHelper helper = DatabaseHelper.getInstance();
+        helper.onUpgrade(new StandardDatabase(helper.db), 71, 79);
+        saveReview(saveVintage(100L), 4.5f, "Dark fruit, long finish");
+        saveVintage(101L);
+
+        MyWinesActivity activity = AppProcess.opened(Robolectric.buildActivity(MyWinesActivity.class).setup());
+        RecyclerView list = activity.findViewById(R.id.wine_list);
+        AppProcess.await(() -> list.getAdapter().getItemCount() == 2);
+        // The user searches their wines for a word of the review.
+        activity.wineListFragment.onQueryTextChange("fruit");
+        AppProcess.await(() -> list.getAdapter().getItemCount() != 2);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void priceWithItsShop_listsThePlaceOfPurchase() {
         UserVintage userVintage = saveVintage(100L);
         Place shop = new Place();
