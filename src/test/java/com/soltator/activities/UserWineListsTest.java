@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -89,6 +90,27 @@ public class UserWineListsTest {
                 shadowOf(page).getNextStartedActivity()).setup());
         AppProcess.await(() -> wishlist.pagerAdapter.wishlistFragment != null && wishlist.pagerAdapter.wishlistFragment.loadTask == null);
         assertEquals(wishlist.getString(R.string.no_wishlisted_wines), wishlist.pagerAdapter.wishlistFragment.emptyMessageView.getText().toString());
+    }
+
+    @Test
+    public void ratedWines_noneAtFirst_showTheWineRatedMeanwhileWhenTheScreenComesBack() throws Exception {
+        AppProcess.startWithServer();
+        UserBackend bea = AppProcess.signUp("bea@example.com");
+        AppProcess.signUp("ann@example.com");
+        // Bea's rated wines, while she has rated none.
+        ActivityController<RatedWinesActivity> screen = Robolectric.buildActivity(RatedWinesActivity.class, new Intent(CoreApplication.instance,
+                RatedWinesActivity.class).putExtra("arg_user_id", bea.getId().longValue())).setup();
+        RatedWinesActivity rated = AppProcess.opened(screen);
+        LatestFragment latest = (LatestFragment) rated.pagerAdapter.getFragment(0);
+        AppProcess.await(() -> latest.loadTask == null);
+        assertEquals(View.VISIBLE, latest.emptyStateView.getVisibility());
+
+        // Bea rates a wine on her phone; the screen comes back and loads it.
+        AppProcess.rate(AppProcess.token("bea@example.com"), 4.5f, "Crisp");
+        screen.pause().resume();
+        AppProcess.await(() -> latest.loadTask == null && latest.adapter.getItemCount() > 0);
+        assertEquals(View.VISIBLE, latest.listView.getVisibility());
+        assertEquals(View.GONE, latest.emptyStateView.getVisibility());
     }
 
     /** The text under a count of the profile's stats, as its window lays them out: below the number, not over it. */
