@@ -104,8 +104,8 @@ public class EditReviewWorker extends ConnectedWorker {
 
         Data data = new Data(map);
         Data.toByteArrayInternal(data);
-        // APPEND on "queue_review" keeps edits in order, so the last edit queued reaches the
-        // server last.
-        enqueueUniqueWork("queue_review", data, EditReviewWorker.class, ExistingWorkPolicy.APPEND);
+        // APPEND_OR_REPLACE on "queue_review" keeps edits in order, so the last edit queued reaches
+        // the server last.
+        enqueueUniqueWork("queue_review", data, EditReviewWorker.class, ExistingWorkPolicy.APPEND_OR_REPLACE);
     }
 }
