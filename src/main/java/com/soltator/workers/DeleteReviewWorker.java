@@ -164,8 +164,9 @@ public class DeleteReviewWorker extends ConnectedWorker {
         map.put("local_user_vintage_id", uv.getLocal_id().longValue());
         final Class<? extends ListenableWorker> workerClass = DeleteReviewWorker.class;
         String uniqueWorkName = "queue_review";
-        // APPEND puts the job after earlier ones in "queue_review", so review jobs run in order.
-        enqueueUniqueWork(uniqueWorkName, WorkDataBuilder.fromMap(map), workerClass, ExistingWorkPolicy.APPEND);
+        // APPEND_OR_REPLACE puts the job after earlier ones in "queue_review", so review jobs run
+        // in order.
+        enqueueUniqueWork(uniqueWorkName, WorkDataBuilder.fromMap(map), workerClass, ExistingWorkPolicy.APPEND_OR_REPLACE);
 
         if (review.getUser_vintage_id() != null) {
             if (uv.getLocal_vintage() != null &&
