@@ -74,9 +74,9 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
         Data data = new Data(workData);
         // throws if the serialized input data is too large
         Data.toByteArrayInternal(data);
-        // All review posts share one unique name with APPEND, so they run one after another in
-        // enqueue order instead of replacing each other.
-        ConnectedWorker.enqueueUniqueWork("queue_review", data, PostReviewOnTwitterWorker.class, ExistingWorkPolicy.APPEND);
+        // All review posts share one unique name with APPEND_OR_REPLACE, so they run one after
+        // another in enqueue order instead of replacing each other.
+        ConnectedWorker.enqueueUniqueWork("queue_review", data, PostReviewOnTwitterWorker.class, ExistingWorkPolicy.APPEND_OR_REPLACE);
     }
 
     /**
