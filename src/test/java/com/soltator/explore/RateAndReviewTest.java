@@ -27,6 +27,7 @@ import com.soltator.activities.MyWinesActivity;
 import com.soltator.activities.ReviewActivity;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.UserWineStyle;
 import com.soltator.databasemanager.vivinomodels.UserWineStyleDao;
 import com.soltator.elbevik.activities.StyleDetailActivity;
@@ -197,6 +198,24 @@ public class RateAndReviewTest {
         assertFalse(review.isFinishing());
         assertTrue(DatabaseHelper.getReviewDao2().loadAll().isEmpty());
         assertTrue(DatabaseHelper.getUserVintageDao2().loadAll().isEmpty());
+    }
+
+    @Test
+    public void rate_aVintageKeptWithoutItsWine_savesAndReachesServer() throws Exception {
+        // Vintage 7 (wine 5) kept on the phone without its wine; the review screen as the app opens it for a wine the user has not rated.
+        Vintage kept = new Vintage();
+        kept.setId(7L);
+        kept.setWine_id(5L);
+        DatabaseHelper.getVintageDao2().insert(kept);
+        Intent intent = new Intent().putExtra("VINTAGE_ID", 7L);
+        intent.setClassName("soltator.web.app", ReviewActivity.class.getName());
+        ReviewActivity review = AppProcess.opened(Robolectric.buildActivity(ReviewActivity.class, intent).setup());
+        review.ratingBar.setRating(4f);
+        review.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        assertTrue(review.isFinishing());
+
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("queue_review"));
+        assertEquals(4f, SessionManager.getInstance().getApi().getReviewsForVintage(7L, 10, 1).execute().body().get(0).getRating(), 0f);
     }
 
     @Test
