@@ -237,9 +237,8 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
         if (TwitterSessionChecker.hasTwitterSession()) {
             if (vintage != null) {
                 String twitterUsername = null;
-                // This assumes getLocal_wine() is non-null when vintage exists. No winery leaves
-                // the Twitter handle null.
-                if (vintage.getLocal_wine().getLocal_winery() != null) {
+                // No wine or no winery leaves the Twitter handle null.
+                if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_winery() != null) {
                     twitterUsername = vintage.getLocal_wine().getLocal_winery().getTwitter();
                 }
                 String tastingNote = review != null ? review.getNote() : note;
