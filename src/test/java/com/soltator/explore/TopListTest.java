@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.soltator.AppProcess;
 import com.soltator.CoreApplication;
 import com.soltator.activities.MainActivity;
@@ -17,6 +19,7 @@ import com.soltator.activities.TopListsDetailsActivity;
 import com.soltator.fragments.TopListsFragment;
 
 import app.click.TopListPageFragment;
+import app.wine.list.TopListAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +37,7 @@ public class TopListTest {
     @After
     public void endProcess() throws Exception {
         AppProcess.end();
+        System.clearProperty("standin.catalogue");
     }
 
     @Test
@@ -67,5 +71,31 @@ public class TopListTest {
         assertEquals(5, page.adapter.getItemCount());
         assertEquals("Château Lavoisier Grand Vin 2015", page.adapter.items.get(0).getVintage().getName());
         assertEquals("Fattoria Belcolle Chianti Classico 2020", page.adapter.items.get(4).getVintage().getName());
+    }
+
+    @Test
+    public void topList_wineOfARegionWithoutCountry_showsTheRegionAlone() throws Exception {
+        // The best red's region, Pauillac, without its country.
+        JsonObject catalogue = AppProcess.catalogue();
+        catalogue.getAsJsonArray("regions").get(1).getAsJsonObject().remove("country_code");
+        AppProcess.serveCatalogue(catalogue);
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        CoreApplication.instance.getPreferences().edit().putString("pref_key_country", "pt").commit();
+        MainActivity main = AppProcess.opened(Robolectric.buildActivity(MainActivity.class).setup());
+        TopListsFragment lists = (TopListsFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TopListsFragment).findFirst().get();
+        AppProcess.await(() -> lists.adapter.getCount() == 4);
+        lists.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lists.listView.layout(0, 0, 1080, 1920);
+        lists.listView.getChildAt(1).findViewById(R.id.llForTopChartsItem).performClick();
+        TopListsDetailsActivity details = AppProcess.opened(Robolectric.buildActivity(TopListsDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup());
+        ShadowLooper.idleMainLooper();
+        TopListPageFragment page = (TopListPageFragment) details.getSupportFragmentManager().getFragments().get(0);
+        AppProcess.await(() -> page.adapter != null);
+        // Its card, bound, names the region alone.
+        RecyclerView cards = page.recyclerView;
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 1920);
+        assertEquals("Pauillac", ((TopListAdapter.ViewHolder) cards.findViewHolderForAdapterPosition(0)).regionText.getText().toString());
     }
 }
