@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -71,5 +72,24 @@ public class ChangePasswordWorkerTest {
         assertFalse(screen.isFinishing());
         assertEquals("The password can't be empty", screen.failureText.getText().toString());
         assertTrue(SessionManager.login("bo@example.com", "secret").isSuccessful());
+    }
+
+    @Test
+    public void changePasswordWorker_resultWhileTheScreenIsStopped_isShownWhenItStartsAgain() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChangePasswordActivity.class)
+                .putExtra("user email", "bo@example.com");
+        ActivityController<ChangePasswordActivity> controller = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup();
+        ChangePasswordActivity screen = AppProcess.opened(controller);
+        screen.passwordInput.setText("new-secret");
+        screen.repeatPasswordInput.setText("new-secret");
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        // The user leaves the app before the worker is done, and comes back.
+        controller.pause().stop();
+        assertEquals(WorkInfo.State.SUCCEEDED, TestWorkManager.awaitUniqueWork("ChangePasswordWorker"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(screen.isFinishing());
     }
 }
