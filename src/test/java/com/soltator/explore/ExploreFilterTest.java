@@ -334,6 +334,22 @@ public class ExploreFilterTest {
                 + "Fattoria Belcolle Chianti Classico 2019=$42, Fattoria Belcolle Chianti Classico 2020=$32, Maison Delacroix Blanc de Blancs 2017=$56 $64.00}", prices.toString());
     }
 
+    @Test
+    public void exploreResults_chipSwitchedOffAndOnBeforeItsWinesCome_listsEachWineOnce() throws Exception {
+        ExploreResultsActivity results = exploreResults();
+        int listed = results.adapter.vintages.size();
+        RecyclerView rows = results.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        // White switched off and on again at once: the reds alone, which the first tap asked for, are not listed too.
+        TextView white = results.adapter.filterHolder.filterRecyclerView.getChildAt(1).findViewById(R.id.title);
+        white.performClick();
+        white.performClick();
+        AppProcess.await(() -> !results.loadThread.isAlive());
+        ShadowLooper.idleMainLooper();
+        assertEquals(listed, results.adapter.vintages.size());
+    }
+
     /** Ann signed up, on the main screen, with the work manager the app's jobs run on. */
     private static MainActivity annsMainScreen() throws Exception {
         AppProcess.startWithServer();
