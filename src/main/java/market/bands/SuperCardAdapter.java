@@ -434,7 +434,7 @@ public abstract class SuperCardAdapter extends MarketBandAdapter {
             final RegionBackend regionBackend = vintage.wine.region;
             final WineryBackend winery = vintage.wine.winery;
             if (regionBackend != null) {
-                countryName = new Locale(CoreApplication.locale.getLanguage(), regionBackend.getCountry()).getDisplayCountry();
+                countryName = regionBackend.getCountry() != null ? new Locale(CoreApplication.locale.getLanguage(), regionBackend.getCountry()).getDisplayCountry() : null;
                 regionName = regionBackend.getName();
             }
             if (winery != null) {
