@@ -181,7 +181,7 @@ public class CaptureCameraActivityForRetake extends BaseActivity implements Scan
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Height over width of the display. Example: 1920 / 1080 ≈ 1.78 is above 4/3 and picks the
         // tall layout, while 1024 / 768 = 1.33 picks the 4:3 layout.
-        float aspectRatio = (float) displayMetrics.heightPixels / (float) displayMetrics.widthPixels;
+        double aspectRatio = (double) displayMetrics.heightPixels / (double) displayMetrics.widthPixels;
         if (aspectRatio > 4.0 / 3.0) {
             setContentView(R.layout.activity_camera);
         } else {
