@@ -244,6 +244,10 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
         // The winery is fetched first only when it has a server id but no local review status,
         // because the dialog shows label images only for wineries whose review is Completed.
         if ((newVintage.getLocal_wine().getLocal_winery() != null && newVintage.getLocal_wine().getLocal_winery().getReview_status() != null) || newVintage.getLocal_wine().getWinery_id() == null) {
+            if (getSupportFragmentManager().isStateSaved()) {
+                showDialogOnResume = true;
+                return;
+            }
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Any earlier "dialog" fragment is removed in the same transaction so two confirmation
             // dialogs never stack.
