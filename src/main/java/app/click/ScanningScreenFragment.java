@@ -480,7 +480,7 @@ public class ScanningScreenFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
         // Taller screens than 4:3 get the regular layout
-        View view = inflater.inflate((float) displayMetrics.heightPixels / displayMetrics.widthPixels
+        View view = inflater.inflate((double) displayMetrics.heightPixels / displayMetrics.widthPixels
                 > 1.3333333333333333 ? R.layout.scanning_activity : R.layout.scanning_activity43, container, false);
         this.rightActionAnimator = (ViewAnimator) view.findViewById(R.id.right_action_animator);
         this.previewLayout = (RelativeLayout) view.findViewById(R.id.previewLayout);
