@@ -107,6 +107,18 @@ public class DecimalReviewActivityTest {
     }
 
     @Test
+    public void decimalReview_notePastItsLimit_savesTheNoteAsCut() throws Exception {
+        DecimalReviewActivity screen = openOnUsersWine(app, user);
+        // A note of 600 characters is cut to its 512; the saved review keeps what the field shows.
+        EditText note = screen.findViewById(R.id.review_note);
+        note.setText("a".repeat(600));
+        ShadowLooper.idleMainLooper();
+        assertEquals(512, note.length());
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_save_review));
+        assertEquals(note.getText().toString(), DatabaseHelper.getReviewDao2().loadAll().get(0).getNote());
+    }
+
+    @Test
     public void decimalReview_onAWineOthersReviewed_colorsTheFlavoursTyped_andItsFlavorsChipOpensThePicker() throws Exception {
         // Bea's review of the wine (wine 5) names dark cherries; the user opens the review on its vintage, which the phone keeps.
         SessionManager.getInstance().getApi().createNewUser(new CreateNewUserBody("bea@example.com", "secret", "Bea", "Stone", null, null, "us", "en", false)).execute();
