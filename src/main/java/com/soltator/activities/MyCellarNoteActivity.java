@@ -37,7 +37,7 @@ public class MyCellarNoteActivity extends BaseActivity {
         String note = getIntent().getStringExtra("arg_note");
         if (!TextUtils.isEmpty(note)) {
             noteEdit.setText(note);
-            noteEdit.setSelection(note.length());
+            noteEdit.setSelection(noteEdit.getText().length());
         }
     }
 
