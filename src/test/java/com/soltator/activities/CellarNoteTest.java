@@ -10,7 +10,9 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.soltator.AppProcess;
+import com.soltator.databasemanager.othermodels.CellarHistoryType;
 import com.soltator.databasemanager.othermodels.WineType;
+import com.soltator.databasemanager.vivinomodels.UserCellar;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.dialogfragments.MyCellarNoteDialogFragment;
@@ -24,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
 
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
@@ -69,5 +73,22 @@ public class CellarNoteTest {
         MyCellarTransactionsActivity entry = AppProcess.opened(Robolectric.buildActivity(MyCellarTransactionsActivity.class,
                 shadowOf(cellar.get()).getNextStartedActivity()).setup());
         assertEquals("Open in 2030", entry.noteText.getText().toString());
+    }
+
+    @Test
+    public void cellarNote_keptLongerThanTheLimit_opensCutToTheLimit() throws Exception {
+        AppProcess.start();
+        DatabaseHelper.getWineDao2().insert(new Wine(1L, "Rosso", null, WineType.RED, null, false, null, null, null, null, null, null));
+        DatabaseHelper.getVintageDao2().insert(new Vintage(1L, "Rosso 2015", null, "2015", 1L, null, null, null, null, null));
+        // An entry as the cellar's sync keeps it, with a note written elsewhere past the editor's 512 characters.
+        DatabaseHelper.getUserCellarDao2().insert(new UserCellar(7L, 1L, CellarHistoryType.add, 2, "a".repeat(600), new Date()));
+        MyCellarTransactionsActivity entry = AppProcess.opened(Robolectric.buildActivity(MyCellarTransactionsActivity.class,
+                new Intent().putExtra("VINTAGE_ID", 1L).putExtra("history_cellar", 7L)).setup());
+
+        entry.noteText.performClick();
+        ShadowLooper.idleMainLooper();
+        MyCellarNoteDialogFragment note = (MyCellarNoteDialogFragment) entry.getSupportFragmentManager().findFragmentByTag("MyCellarNoteDialogFragment");
+        assertEquals(512, note.commentsEdit.getSelectionEnd());
+        assertEquals("0 characters left", note.charactersRemaining.getText().toString());
     }
 }
