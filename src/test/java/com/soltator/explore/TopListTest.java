@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import soltator.web.app.R;
 
@@ -97,5 +102,27 @@ public class TopListTest {
         cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1080, 1920);
         assertEquals("Pauillac", ((TopListAdapter.ViewHolder) cards.findViewHolderForAdapterPosition(0)).regionText.getText().toString());
+    }
+
+    @Test
+    public void openTopList_fromLinkToAListNotStored_showsItsPageOnce() throws Exception {
+        AppProcess.startWithServer();
+        AppProcess.signUp("ann@example.com");
+        ActivityController<TopListsDetailsActivity> screen = Robolectric.buildActivity(TopListsDetailsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.winery-guide.example/toplists/1"))).create();
+        // The list has no banner image, so once loaded it is fetched a second time.
+        List<Object> results = new ArrayList<>();
+        screen.get().viewModel.topList.observeForever(results::add);
+        TopListsDetailsActivity details = AppProcess.opened(screen.start().postCreate(null).resume().visible());
+        AppProcess.await(() -> results.size() == 2);
+        ShadowLooper.idleMainLooper();
+
+        int pages = 0;
+        for (Fragment fragment : details.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TopListPageFragment) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 }
