@@ -90,14 +90,14 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity {
 
     /**
      * Converts the high thumb's slider value back to a price through priceRange, the reverse of
-     * the mapping used when placing the thumbs.
+     * the mapping used when placing the thumbs; without a priceRange the slider value is the price.
      */
     public final float getMaxPrice() {
-        return GarvoDexSearchUtils.getPriceForSliderValue(priceRange, priceRangeSlider.getThumb(1).getValue());
+        return priceRange != null ? GarvoDexSearchUtils.getPriceForSliderValue(priceRange, priceRangeSlider.getThumb(1).getValue()) : priceRangeSlider.getThumb(1).getValue();
     }
 
     public final float getMinPrice() {
-        return GarvoDexSearchUtils.getPriceForSliderValue(priceRange, priceRangeSlider.getThumb(0).getValue());
+        return priceRange != null ? GarvoDexSearchUtils.getPriceForSliderValue(priceRange, priceRangeSlider.getThumb(0).getValue()) : priceRangeSlider.getThumb(0).getValue();
     }
 
     public final void setPriceRangeText(String minPrice, String maxPrice) {
