@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,7 +52,11 @@ public class WineryImageDetailsFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (backgroundPlayer != null) {
-            backgroundPlayer.stop();
+            try {
+                backgroundPlayer.stop();
+            } catch (IllegalStateException e) {
+                Log.w("WineryImageDetailsFragment", "stop() not allowed in current player state", e);
+            }
             backgroundPlayer.release();
             backgroundPlayer = null;
         }
