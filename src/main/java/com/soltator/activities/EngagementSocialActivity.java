@@ -101,7 +101,8 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
                 // there is no Facebook token.
                 boolean fbDialog = preferences.getBoolean("profile_modified", false);
                 facebookSession.accessToken = AccessToken.getCurrentAccessToken();
-                if (facebookSession.accessToken != null && !TextUtils.isEmpty(facebookSession.accessToken.getToken())) {
+                if (facebookSession.accessToken != null && !TextUtils.isEmpty(facebookSession.accessToken.getToken())
+                        && !facebookSession.accessToken.isExpired()) {
                     // The review loaded by the base class may be null, so the one cached on
                     // userVintage is tried next.
                     if (review == null) {
@@ -236,9 +237,8 @@ public class EngagementSocialActivity extends EngagementSocialBaseActivity {
         if (TwitterSessionChecker.hasTwitterSession()) {
             if (vintage != null) {
                 String twitterUsername = null;
-                // This assumes getLocal_wine() is non-null when vintage exists. No winery leaves
-                // the Twitter handle null.
-                if (vintage.getLocal_wine().getLocal_winery() != null) {
+                // No wine or no winery leaves the Twitter handle null.
+                if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_winery() != null) {
                     twitterUsername = vintage.getLocal_wine().getLocal_winery().getTwitter();
                 }
                 String tastingNote = review != null ? review.getNote() : note;

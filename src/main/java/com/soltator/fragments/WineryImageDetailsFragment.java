@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,14 +45,18 @@ public class WineryImageDetailsFragment extends Fragment {
     }
 
     /**
-     * The player is created in onViewCreated but released only here, so it outlives the view; it
-     * is nulled so a second destroy does nothing.
+     * The player is created in onViewCreated, which releases the one of an earlier view, and the
+     * last is released here; it is nulled so a second destroy does nothing.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (backgroundPlayer != null) {
-            backgroundPlayer.stop();
+            try {
+                backgroundPlayer.stop();
+            } catch (IllegalStateException e) {
+                Log.w("WineryImageDetailsFragment", "stop() not allowed in current player state", e);
+            }
             backgroundPlayer.release();
             backgroundPlayer = null;
         }
@@ -87,7 +92,10 @@ public class WineryImageDetailsFragment extends Fragment {
         final Uri backgroundVideo = winery.getBackgroundVideo() != null ? Uri.parse(winery.getBackgroundVideo()) : null;
 
         // Created even when there is only an image, so onDestroy always has a player to release
-        // once a winery loaded.
+        // once a winery loaded. A player left from an earlier view is released first.
+        if (backgroundPlayer != null) {
+            backgroundPlayer.release();
+        }
         backgroundPlayer = new MediaPlayer();
 
         // A background video takes priority over the image; the image request runs only when there

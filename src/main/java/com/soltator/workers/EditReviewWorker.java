@@ -53,7 +53,7 @@ public class EditReviewWorker extends ConnectedWorker {
             Review review = DatabaseHelper.getReviewDao2().load(localId);
 
             // Make sure we're not sending localId
-            id = review.getId();
+            id = review.getId() != null ? review.getId() : 0;
             rating = review.getRating();
             note = review.getNote();
             userVintageId = review.getUser_vintage_id() != null ? review.getUser_vintage_id() : 0;
@@ -104,8 +104,8 @@ public class EditReviewWorker extends ConnectedWorker {
 
         Data data = new Data(map);
         Data.toByteArrayInternal(data);
-        // APPEND on "queue_review" keeps edits in order, so the last edit queued reaches the
-        // server last.
-        enqueueUniqueWork("queue_review", data, EditReviewWorker.class, ExistingWorkPolicy.APPEND);
+        // APPEND_OR_REPLACE on "queue_review" keeps edits in order, so the last edit queued reaches
+        // the server last.
+        enqueueUniqueWork("queue_review", data, EditReviewWorker.class, ExistingWorkPolicy.APPEND_OR_REPLACE);
     }
 }

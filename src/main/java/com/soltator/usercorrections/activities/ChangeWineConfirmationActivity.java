@@ -79,6 +79,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
     public Boolean fromSearch;
     public Call<WineryBackend> wineryCall;
     public Call<VintageBackend> vintageCall;
+    private boolean showDialogOnResume;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,24 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
         if (vintageCall != null) {
             vintageCall.cancel();
             vintageCall = null;
+        }
+    }
+
+    @Override
+    public void onPostResume() {
+        super.onPostResume();
+
+        if (showDialogOnResume) {
+            showDialogOnResume = false;
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
+            if (prev != null) {
+                ft.remove(prev);
+            }
+            ft.addToBackStack(null);
+
+            DialogFragment dialog = ConfirmationDialogFragment.newInstance(userVintage.getLocal_id(), newVintage.getId(), vintageYear);
+            dialog.show(ft, "dialog");
         }
     }
 
@@ -225,6 +244,10 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
         // The winery is fetched first only when it has a server id but no local review status,
         // because the dialog shows label images only for wineries whose review is Completed.
         if ((newVintage.getLocal_wine().getLocal_winery() != null && newVintage.getLocal_wine().getLocal_winery().getReview_status() != null) || newVintage.getLocal_wine().getWinery_id() == null) {
+            if (getSupportFragmentManager().isStateSaved()) {
+                showDialogOnResume = true;
+                return;
+            }
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Any earlier "dialog" fragment is removed in the same transaction so two confirmation
             // dialogs never stack.
@@ -259,6 +282,11 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                             newVintage.getLocal_wine().setLocal_winery(t);
                         } else {
                             newVintage.getLocal_wine().getLocal_winery().refresh();
+                        }
+
+                        if (getSupportFragmentManager().isStateSaved()) {
+                            showDialogOnResume = true;
+                            return;
                         }
 
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -337,13 +365,15 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
             vintageYear = getArguments().getString("arg_new_vintage_year");
             // Same lookup as in the activity; a non-null match is what enables the price and
             // rating rows below.
-            matchingVintage = DatabaseHelper.getVintageDao2()
-                    .queryBuilder()
-                    .where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()),
-                            VintageDao.Properties.Year.eq(vintageYear))
-                    .limit(1)
-                    .build()
-                    .unique();
+            if (vintageYear != null) {
+                matchingVintage = DatabaseHelper.getVintageDao2()
+                        .queryBuilder()
+                        .where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()),
+                                VintageDao.Properties.Year.eq(vintageYear))
+                        .limit(1)
+                        .build()
+                        .unique();
+            }
         }
 
         @Override
