@@ -780,6 +780,10 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
     public void onCreate(SQLiteDatabase db) {
         super.onCreate(db);
         createAllVirtualTables(wrap(db), false);
+        insertBundledRows(db);
+    }
+
+    private static void insertBundledRows(SQLiteDatabase db) {
         // The bottle sizes (VOLUME) come with the app's database: nothing of the app downloads them.
         insertVolume(db, 1L, "Bottle", "75cl", 750);
         insertVolume(db, 2L, "Magnum", "150cl", 1500);
@@ -822,14 +826,7 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
             DaoMaster.dropAllTables(db, true);
             DaoMaster.createAllTables(db, true);
             createAllVirtualTables(db, true);
-            SQLiteDatabase raw = (SQLiteDatabase) db.getRawDatabase();
-            insertVolume(raw, 1L, "Bottle", "75cl", 750);
-            insertVolume(raw, 2L, "Magnum", "150cl", 1500);
-            for (com.soltator.databasemanager.othermodels.WineType type : com.soltator.databasemanager.othermodels.WineType.values()) {
-                ContentValues wineType = new ContentValues();
-                wineType.put(WineTypeDao.Properties.Id.columnName, type.getId());
-                raw.insert(WineTypeDao.TABLENAME, null, wineType);
-            }
+            insertBundledRows((SQLiteDatabase) db.getRawDatabase());
             // restoreTempTables copies the rows back with INSERT ... SELECT *, which matches
             // columns by position. So the recreated tables must still have the same column count
             // and order as the tables the rows were copied from.
