@@ -145,16 +145,28 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
 
         if (showDialogOnResume) {
             showDialogOnResume = false;
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
-            if (prev != null) {
-                ft.remove(prev);
-            }
-            ft.addToBackStack(null);
-
-            DialogFragment dialog = ConfirmationDialogFragment.newInstance(userVintage.getLocal_id(), newVintage.getId(), vintageYear);
-            dialog.show(ft, "dialog");
+            showConfirmationDialog();
         }
+    }
+
+    /** Shows the confirmation dialog, or, once the state is saved, when the screen resumes. */
+    private void showConfirmationDialog() {
+        if (getSupportFragmentManager().isStateSaved()) {
+            showDialogOnResume = true;
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // Any earlier "dialog" fragment is removed in the same transaction so two confirmation
+        // dialogs never stack.
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
+        if (prev != null) {
+            ft.remove(prev);
+        }
+        // Adding to the back stack lets the back button pop the dialog transaction.
+        ft.addToBackStack(null);
+
+        DialogFragment dialog = ConfirmationDialogFragment.newInstance(userVintage.getLocal_id(), newVintage.getId(), vintageYear);
+        dialog.show(ft, "dialog");
     }
 
     /**
@@ -244,22 +256,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
         // The winery is fetched first only when it has a server id but no local review status,
         // because the dialog shows label images only for wineries whose review is Completed.
         if ((newVintage.getLocal_wine().getLocal_winery() != null && newVintage.getLocal_wine().getLocal_winery().getReview_status() != null) || newVintage.getLocal_wine().getWinery_id() == null) {
-            if (getSupportFragmentManager().isStateSaved()) {
-                showDialogOnResume = true;
-                return;
-            }
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            // Any earlier "dialog" fragment is removed in the same transaction so two confirmation
-            // dialogs never stack.
-            Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
-            if (prev != null) {
-                ft.remove(prev);
-            }
-            // Adding to the back stack lets the back button pop the dialog transaction.
-            ft.addToBackStack(null);
-
-            DialogFragment dialog = ConfirmationDialogFragment.newInstance(userVintage.getLocal_id(), newVintage.getId(), vintageYear);
-            dialog.show(ft, "dialog");
+            showConfirmationDialog();
         } else {
             // Winery does not have review status and has an id on our backend. We need to fetch the winery to decide whether to add an image or not
             showProgress();
@@ -284,20 +281,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                             newVintage.getLocal_wine().getLocal_winery().refresh();
                         }
 
-                        if (getSupportFragmentManager().isStateSaved()) {
-                            showDialogOnResume = true;
-                            return;
-                        }
-
-                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
-                        if (prev != null) {
-                            ft.remove(prev);
-                        }
-                        ft.addToBackStack(null);
-
-                        DialogFragment dialog = ChangeWineConfirmationActivity.ConfirmationDialogFragment.newInstance(userVintage.getLocal_id(), newVintage.getId(), vintageYear);
-                        dialog.show(ft, "dialog");
+                        showConfirmationDialog();
 
                     } else {
                         supportFinishAfterTransition();
