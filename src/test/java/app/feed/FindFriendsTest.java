@@ -43,7 +43,7 @@ import soltator.web.app.R;
 import static app.feed.SocialJobsTest.texts;
 
 /**
- * Jobs 1 and 4 of the social side: Ann finds Bea by her name and follows her (the search goes over
+ * Ann finds Bea by her name and follows her (the search goes over
  * the stand-in's websocket); a follow of a private Bea is a request until Bea accepts it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.Date;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** Job 5: the note of bottles added to the cellar counts its characters left and is kept with the entry. */
+/** The note of bottles added to the cellar counts its characters left and is kept with the entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppProcess.SignedInApplication.class)
 public class CellarNoteTest {

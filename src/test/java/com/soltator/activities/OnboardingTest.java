@@ -122,10 +122,10 @@ public class OnboardingTest {
         assertEquals("nia@example.com", user.email);
         assertEquals("Nia Berg", user.getAlias());
         assertEquals(user.getId().longValue(), CoreApplication.getUserId());
-        // Job 2: the account's data loaded after the sign-up: the Shop's card names its wine's region and country.
+        // The account's data loaded after the sign-up: the Shop's card names its wine's region and country.
         AppProcess.await(() -> main.findViewById(R.id.country) != null
                 && "Rioja, Spain".equals(((TextView) main.findViewById(R.id.country)).getText().toString()));
-        // Job 1: the Feed's header welcomes her by the first name she typed.
+        // The Feed's header welcomes her by the first name she typed.
         ((MainActivity) main).tabs.getTabAt(2).select();
         AppProcess.await(() -> main.findViewById(R.id.welcome_back_user) != null);
         assertEquals("Welcome Nia", ((TextView) main.findViewById(R.id.welcome_back_user)).getText().toString());
@@ -156,12 +156,12 @@ public class OnboardingTest {
         assertEquals(MainActivity.class, next(splash).getClass());
         assertEquals("ola@example.com", SessionManager.getInstance().getApi().getUser(null).execute().body().email);
         assertEquals("ola@example.com", SessionManager.getEmail());
-        // Job 1: the account's name, where the Feed's welcome, the profile and the settings read it.
+        // The account's name, where the Feed's welcome, the profile and the settings read it.
         assertEquals("Ola", CoreApplication.instance.getPreferences().getString("pref_key_first_name", null));
         assertEquals("Dahl", CoreApplication.instance.getPreferences().getString("pref_key_last_name", null));
     }
 
-    /** Job 1: signed in from OOTB, the user finds Bea under the search screen's People and follows her. */
+    /** Signed in from OOTB, the user finds Bea under the search screen's People and follows her. */
     @Test
     public void signIn_job1_findsBeaUnderPeopleAndFollowsHer() throws Exception {
         SignInActivity signIn = signIn("secret");

@@ -36,7 +36,7 @@ import app.cytato.AdventureRepository;
 import app.network2.SessionManager;
 import soltator.web.app.R;
 
-/** Job 7: a wine adventure started from the adventure library and a chapter's challenge passed; the user's progress is saved on the server. */
+/** A wine adventure started from the adventure library and a chapter's challenge passed; the user's progress is saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WineAdventureTest {
 

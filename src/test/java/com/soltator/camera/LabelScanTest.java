@@ -49,7 +49,7 @@ import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
 /**
- * Job 5: a label photographed with the camera matches no wine; the user finds the wine by search and the scan is matched.
+ * A label photographed with the camera matches no wine; the user finds the wine by search and the scan is matched.
  * Then "add a wine" from the scanned wine's edit screen opens the add wine screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import app.model.CheckoutState;
 
-/** Job 3, the delivery address: the country's form, and the screen's own error for a field the server refuses. */
+/** The delivery address: the country's form, and the screen's own error for a field the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressTest {
 

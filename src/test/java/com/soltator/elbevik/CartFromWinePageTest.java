@@ -52,7 +52,7 @@ import app.solbenor.VintageDetailsAdapter;
 import app.wine.list.CartAdapter;
 import bands.BandContainer;
 
-/** Job 2: merchants' offers bought from wine pages go into the cart, whose subtotal follows its changes. */
+/** Merchants' offers bought from wine pages go into the cart, whose subtotal follows its changes. */
 @RunWith(RobolectricTestRunner.class)
 public class CartFromWinePageTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import adapters.ShoppingCartsAdapter;
 
-/** Job 3: from the cart to the order summary, with the cart's total. */
+/** From the cart to the order summary, with the cart's total. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

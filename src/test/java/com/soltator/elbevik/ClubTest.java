@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** Job 4: a wine club's screens, opened from its links: the preview for a user who is no member yet, a member's subscription, and the questions of its price options. */
+/** A wine club's screens, opened from its links: the preview for a user who is no member yet, a member's subscription, and the questions of its price options. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubTest {
 

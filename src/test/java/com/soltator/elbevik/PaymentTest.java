@@ -39,7 +39,7 @@ import adapters.OrderHistoryAdapter;
 import app.network2.SessionManager;
 
 /**
- * Job 3, paying from the order summary: its continue button leads through the delivery address,
+ * Paying from the order summary: its continue button leads through the delivery address,
  * which the server checks before it is confirmed, to the card, which the Stripe stand-in charges
  * only when the test set its result.
  */

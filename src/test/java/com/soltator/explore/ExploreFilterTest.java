@@ -54,7 +54,7 @@ import popular.PopularSearchItem;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** Job 2: the Explore tab's price range and its Explore button (red and white wines) list the matching wines only, page by page; a filter tab opens the filters. */
+/** The Explore tab's price range and its Explore button (red and white wines) list the matching wines only, page by page; a filter tab opens the filters. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreFilterTest {
 

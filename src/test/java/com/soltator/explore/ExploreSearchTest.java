@@ -34,7 +34,7 @@ import java.util.List;
 import app.search.SearchResultsAdapter;
 import soltator.web.app.R;
 
-/** Job 1: a wine searched by name from the Explore tab (the search service answers from the stand-in's catalogue), and its page. */
+/** A wine searched by name from the Explore tab (the search service answers from the stand-in's catalogue), and its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreSearchTest {
     private SearchWineActivity search;

@@ -122,7 +122,7 @@ public class ExploreTasteFilterTest {
         return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : ((GradientDrawable) background).getColor().getDefaultColor();
     }
 
-    /** Job 2: a wine type chosen on the filter screen's Type page narrows the results to that type. */
+    /** A wine type chosen on the filter screen's Type page narrows the results to that type. */
     @Test
     public void exploreWithWineType_typePageChips_listMatchingWinesOnly() throws Exception {
         FilterSelectActivity filters = openFilterScreenAt(FilterCategory.TYPE);

@@ -39,7 +39,7 @@ import filter.binders.FilterMenuAdapter;
 import soltator.database.DatabaseHelper;
 import viewholders.CountryViewHolder;
 
-/** Job 2 (issue 25): in the full filters list, two countries picked on the country screen show in the filter and narrow the results. */
+/** In the full filters list, two countries picked on the country screen show in the filter and narrow the results. */
 @RunWith(RobolectricTestRunner.class)
 public class FullFiltersCountriesTest {
 

@@ -63,7 +63,7 @@ import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
 /**
- * Job 3: a wine rated on its page's rating bar and reviewed on the review screen it opens; the price
+ * A wine rated on its page's rating bar and reviewed on the review screen it opens; the price
  * the user paid for it, added from the page's actions (AddPriceActivity); a rating after the styles'
  * sync, and the pages of the style it rated.
  */

@@ -35,7 +35,7 @@ import java.util.List;
 
 import soltator.web.app.R;
 
-/** Job 6, top-list half: a top list opened from the Top lists tab (a market without a shop) shows its name and its wines ranked. */
+/** A top list opened from the Top lists tab (a market without a shop) shows its name and its wines ranked. */
 @RunWith(RobolectricTestRunner.class)
 public class TopListTest {
 

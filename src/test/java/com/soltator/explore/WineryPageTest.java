@@ -34,7 +34,7 @@ import app.network2.SessionManager;
 import app.solbenor.VintageDetailsAdapter;
 
 /**
- * Job 6: a wine page shows the wine's reviews, and the user's log of it (their other wine of the
+ * A wine page shows the wine's reviews, and the user's log of it (their other wine of the
  * winery) opens the winery's page, which shows the catalogue's winery; the winery's reviews list
  * another user's review of its wine.
  */

@@ -36,7 +36,7 @@ import java.util.Map;
 import soltator.database.DatabaseHelper;
 import soltator.web.app.R;
 
-/** Job 4: a wine added to the wishlist from its page, then to the cellar and one bottle drunk. */
+/** A wine added to the wishlist from its page, then to the cellar and one bottle drunk. */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistAndCellarTest {
 

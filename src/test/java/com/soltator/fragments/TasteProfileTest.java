@@ -46,7 +46,7 @@ import app.network2.SessionManager;
 import app.wine.list.TasteProfileAdapter;
 
 /**
- * Job 8: the taste profile on the Profile tab shows the styles of the wines the user rated; its
+ * The taste profile on the Profile tab shows the styles of the wines the user rated; its
  * preferences take a style added through the search.
  */
 @RunWith(RobolectricTestRunner.class)

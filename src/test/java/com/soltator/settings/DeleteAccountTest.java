@@ -28,7 +28,7 @@ import app.network2.SessionManager;
 import soltator.web.app.R;
 
 /**
- * Job 3: signing out from Settings, and deleting the account from its confirmation (gone from the
+ * Signing out from Settings, and deleting the account from its confirmation (gone from the
  * server, then the sign-out flow), both end at the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
