@@ -787,7 +787,7 @@ class Catalogue {
                 return adventures.get(Long.valueOf(parts[i]));
             }
         }
-        return last.isEmpty() ? null : (Map<String, Object>) bySeoName(adventures, last);
+        return last.isEmpty() ? null : bySeoName(adventures, last);
     }
 
     /** Saves the user's progress in an adventure (status and the challenges completed). */

@@ -129,7 +129,7 @@ class Shop {
             case "get_market_settings":
                 return marketSettings(c);
             case "get_merchant":
-                return found(merchant((Long) Long.valueOf(c.params.get("to_string"))), "merchant");
+                return found(merchant(Long.valueOf(c.params.get("to_string"))), "merchant");
             case "get_merchant_checkout_prices_and_availability":
                 return new Reply(200, vintageOffers(longParam(c, "local_id"), c.params.get("stringpref_key_countrynull")));
             case "get_wine_index_checkout_prices_and_availability":
