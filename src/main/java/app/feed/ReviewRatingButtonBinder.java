@@ -184,10 +184,9 @@ public class ReviewRatingButtonBinder {
                 }
             }
             ((HorizontalScrollView) vintageViewHolder.actionsScroll).setVisibility(View.VISIBLE);
-            // Without a vintage there is nothing to wishlist, so the toggle is hidden (8 is
-            // View.GONE).
+            // Without a vintage there is nothing to wishlist, so the toggle is hidden.
             if (vintage == null) {
-                ((ToggleButton) vintageViewHolder.wishlistToggle).setVisibility(8);
+                ((ToggleButton) vintageViewHolder.wishlistToggle).setVisibility(View.GONE);
             } else {
                 ((ToggleButton) vintageViewHolder.wishlistToggle).setVisibility(View.VISIBLE);
             }
