@@ -179,7 +179,7 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
                 avatar.setOnClickListener(null);
             }
         } else {
-            avatarBadge.setVisibility(8);
+            avatarBadge.setVisibility(View.GONE);
             avatar.setOnClickListener(null);
         }
 
