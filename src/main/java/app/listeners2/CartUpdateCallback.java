@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import analytics.Analytics;
@@ -37,8 +38,7 @@ public class CartUpdateCallback implements CartManager.ItemsCallback {
             Intent intent = new Intent();
             intent.putExtra("FROM_SCREEN", this.parent.activity.fromScreen);
             intent.putExtra("ARG_USER_STATE_UPDATED", this.parent.activity.isRefreshing);
-            // -1 is Activity.RESULT_OK.
-            this.parent.activity.setResult(-1, intent);
+            this.parent.activity.setResult(Activity.RESULT_OK, intent);
         }
         this.parent.activity.supportFinishAfterTransition();
     }
@@ -57,7 +57,7 @@ public class CartUpdateCallback implements CartManager.ItemsCallback {
             Intent intent = new Intent();
             intent.putExtra("FROM_SCREEN", this.parent.activity.fromScreen);
             intent.putExtra("ARG_USER_STATE_UPDATED", this.parent.activity.isRefreshing);
-            this.parent.activity.setResult(-1, intent);
+            this.parent.activity.setResult(Activity.RESULT_OK, intent);
         }
         this.parent.activity.supportFinishAfterTransition();
     }
