@@ -193,9 +193,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // running, which keeps the expand state from getting out of step. A vintage with
                 // no review never expands.
                 if (userReview != null && (!expandableVintageAdapter.openAnimation.hasStarted() || expandableVintageAdapter.openAnimation.hasEnded()) && (!expandableVintageAdapter.closeAnimation.hasStarted() || expandableVintageAdapter.closeAnimation.hasEnded())) {
-                    // The value 8 is View.GONE. A hidden edit button means the row is collapsed,
-                    // so the open animation runs.
-                    v.startAnimation(holder.editButton.getVisibility() == 8
+                    // A hidden edit button means the row is collapsed, so the open animation runs.
+                    v.startAnimation(holder.editButton.getVisibility() == View.GONE
                             ? expandableVintageAdapter.openAnimation
                             : expandableVintageAdapter.closeAnimation);
                     holder.likesAndComments.setVisibility(View.VISIBLE);
@@ -232,11 +231,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 analytics.Analytics.getInstance().track(event, "List", wineListAdapter.title, "Button", "Expand");
                 com.soltator.databasemanager.vivinomodels.Review userReview2 = wineListAdapter.loadUserVintage(holder3).getLocal_review();
                 if (userReview2 != null && (!wineListAdapter.openAnimation.hasStarted() || wineListAdapter.openAnimation.hasEnded()) && (!wineListAdapter.closeAnimation.hasStarted() || wineListAdapter.closeAnimation.hasEnded())) {
-                    v.startAnimation(holder3.editButton.getVisibility() == 8 ? wineListAdapter.openAnimation : wineListAdapter.closeAnimation);
+                    v.startAnimation(holder3.editButton.getVisibility() == View.GONE ? wineListAdapter.openAnimation : wineListAdapter.closeAnimation);
                     holder3.likesAndComments.setVisibility(View.VISIBLE);
                     // The edit button is toggled after the animation has been chosen, because the
                     // choice of animation reads its old visibility.
-                    if (holder3.editButton.getVisibility() == 8) {
+                    if (holder3.editButton.getVisibility() == View.GONE) {
                         holder3.editButton.setVisibility(View.VISIBLE);
                     } else {
                         holder3.editButton.setVisibility(View.GONE);
