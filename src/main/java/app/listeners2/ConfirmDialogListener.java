@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -39,9 +40,8 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.DELETE");
-                // -1 is Activity.RESULT_OK. The DELETE action tells the caller that the price was
-                // removed.
-                activity.setResult(-1, intent);
+                // The DELETE action tells the caller that the price was removed.
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.supportFinishAfterTransition();
                 break;
             }
