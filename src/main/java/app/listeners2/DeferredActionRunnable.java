@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.view.View;
 import com.soltator.activities.VintageDetailsActivity;
 
 /**
@@ -18,7 +19,7 @@ public final class DeferredActionRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                this.activity.binding.loadingView.setVisibility(8);
+                this.activity.binding.loadingView.setVisibility(View.GONE);
                 return;
             default:
                 // R8 merged another screen's posted state update here (applyState(pendingState): no screen in the tree has it); no app code creates this mode.
