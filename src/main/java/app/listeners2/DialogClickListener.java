@@ -80,8 +80,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         EventBus.getDefault().post(new UserVintageList(Collections.singletonList(activity.userVintage)));
                         Intent intent = new Intent();
                         intent.putExtra("deleted_review_id", localReview.getLocal_id());
-                        // -1 is Activity.RESULT_OK.
-                        activity.setResult(-1, intent);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.supportFinishAfterTransition();
                     }
                 }
