@@ -24,8 +24,8 @@ public class NearbyPlaceClickListener implements AdapterView.OnItemClickListener
         // the general handling below.
         if ("notListFooterView".equals(view.getTag(R.layout.scanning_activity_nearby_places_not_listed_footerview))) {
             int defaultInt = ScanningWineListImageActivity2.DEFAULT_VALUE;
-            ((ImageView) this.activity.notListedFooter.findViewById(R.id.imgCheckMark)).setVisibility(0);
-            this.activity.atLocationNameText.setVisibility(4);
+            ((ImageView) this.activity.notListedFooter.findViewById(R.id.imgCheckMark)).setVisibility(View.VISIBLE);
+            this.activity.atLocationNameText.setVisibility(View.INVISIBLE);
             ScanningWineListImageActivity2 scanningWineListImageActivity2 = this.activity;
             scanningWineListImageActivity2.placesAdapter.selectedPosition = -1;
             scanningWineListImageActivity2.selectedPlace = null;
@@ -41,7 +41,7 @@ public class NearbyPlaceClickListener implements AdapterView.OnItemClickListener
             // mark.
             if (view.getId() != this.activity.nearbyPlacesHeader.getId()) {
                 ImageView imageView = (ImageView) this.activity.notListedFooter.findViewById(R.id.imgCheckMark);
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 // "Show more" swaps in the full nearby list once, then hides itself so it cannot
                 // be tapped again.
                 if (view.getId() == this.activity.showMoreFooter.getId()) {
@@ -52,18 +52,18 @@ public class NearbyPlaceClickListener implements AdapterView.OnItemClickListener
                         nearbyPlacesAdapter.places = scanningWineListImageActivity23.nearbyPlaces;
                         nearbyPlacesAdapter.notifyDataSetChanged();
                     }
-                    this.activity.showMoreFooter.setVisibility(8);
+                    this.activity.showMoreFooter.setVisibility(View.GONE);
                 } else {
-                    this.activity.nearbyPlacesHeader.setVisibility(8);
-                    this.activity.poweredByFooter.setVisibility(8);
+                    this.activity.nearbyPlacesHeader.setVisibility(View.GONE);
+                    this.activity.poweredByFooter.setVisibility(View.GONE);
                     if (view.getId() == this.activity.notListedFooter.getId()) {
-                        imageView.setVisibility(0);
-                        this.activity.atLocationNameText.setVisibility(4);
+                        imageView.setVisibility(View.VISIBLE);
+                        this.activity.atLocationNameText.setVisibility(View.INVISIBLE);
                         ScanningWineListImageActivity2 scanningWineListImageActivity24 = this.activity;
                         scanningWineListImageActivity24.placesAdapter.selectedPosition = -1;
                         scanningWineListImageActivity24.selectedPlace = null;
                     } else {
-                        this.activity.atLocationNameText.setVisibility(0);
+                        this.activity.atLocationNameText.setVisibility(View.VISIBLE);
                         ScanningWineListImageActivity2 scanningWineListImageActivity25 = this.activity;
                         TextView textView = scanningWineListImageActivity25.atLocationNameText;
                         String string = scanningWineListImageActivity25.getString(R.string.at_the_location_name_change);
