@@ -3,6 +3,7 @@ package app.listeners2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import android.view.View;
 import com.soltator.activities.ChangePasswordActivity;
 
 /**
@@ -25,11 +26,11 @@ public class PasswordTextWatcher2 implements TextWatcher {
                 this.activity.submitting = true;
                 // Text alone is not enough; Done also needs passwordEdited to be true.
                 this.activity.doneMenuItem.setEnabled(this.activity.passwordEdited);
-                // 0 is VISIBLE and 4 is INVISIBLE, so the clear button keeps its layout space.
-                this.activity.clearRepeatPasswordButton.setVisibility(0);
+                // INVISIBLE rather than GONE, so the clear button keeps its layout space.
+                this.activity.clearRepeatPasswordButton.setVisibility(View.VISIBLE);
             } else {
                 this.activity.doneMenuItem.setEnabled(false);
-                this.activity.clearRepeatPasswordButton.setVisibility(4);
+                this.activity.clearRepeatPasswordButton.setVisibility(View.INVISIBLE);
             }
         }
     }
