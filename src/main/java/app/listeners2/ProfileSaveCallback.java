@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import android.view.View;
 import com.facebook.AccessToken;
 import com.soltator.CoreApplication;
 import com.soltator.activities.NewProfileActivity;
@@ -48,9 +49,8 @@ public class ProfileSaveCallback implements Callback<UserBackend> {
                 edit.putString("user_name", this.activity.savedEmail).putBoolean("profile_modified", true).putBoolean("fresh_intallation", false);
             }
             edit.putString("pref_key_first_name", this.activity.firstNameEdit.getText().toString()).putString("pref_key_last_name", this.activity.lastNameEdit.getText().toString());
-            // 0 is View.VISIBLE; the email field only overrides the saved user name when it is
-            // shown.
-            if (this.activity.emailEdit.getVisibility() == 0) {
+            // The email field only overrides the saved user name when it is shown.
+            if (this.activity.emailEdit.getVisibility() == View.VISIBLE) {
                 edit.putString("user_name", this.activity.emailEdit.getText().toString());
             }
             WineImageBackend wineImageBackend = body.image;
