@@ -3,6 +3,7 @@ package app.listeners2;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import android.view.View;
 import com.soltator.activities.CaptureCameraActivityForRetake;
 
 public class RetakeFadeOutTask implements Runnable {
@@ -18,8 +19,8 @@ public class RetakeFadeOutTask implements Runnable {
         this.activity.dummyView.animate().alpha(0.0f).setDuration(5L).setListener(new AnimatorListenerAdapter() {
             @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
             public void onAnimationEnd(Animator animator) {
-                // 8 is View.GONE, so the view stops taking space as well as being invisible.
-                RetakeFadeOutTask.this.activity.dummyView.setVisibility(8);
+                // GONE, so the view stops taking space as well as being invisible.
+                RetakeFadeOutTask.this.activity.dummyView.setVisibility(View.GONE);
             }
         });
     }
