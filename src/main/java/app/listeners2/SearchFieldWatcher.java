@@ -3,6 +3,7 @@ package app.listeners2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import android.view.View;
 import com.soltator.activities.NewProfileActivity;
 
 /**
@@ -16,12 +17,11 @@ public class SearchFieldWatcher implements TextWatcher {
         // With text present, the first-name clear button is hidden, so at most one clear button
         // shows at a time.
         if (activity.lastNameEdit.getText().toString().length() > 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.clearFirstNameButton.setVisibility(8);
-            activity.clearLastNameButton.setVisibility(0);
+            activity.clearFirstNameButton.setVisibility(View.GONE);
+            activity.clearLastNameButton.setVisibility(View.VISIBLE);
             return;
         }
-        activity.clearLastNameButton.setVisibility(8);
+        activity.clearLastNameButton.setVisibility(View.GONE);
     }
 
     @Override
