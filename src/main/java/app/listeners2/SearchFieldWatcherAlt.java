@@ -3,6 +3,7 @@ package app.listeners2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import android.view.View;
 import com.soltator.activities.NewProfileActivity;
 
 /**
@@ -16,11 +17,11 @@ public class SearchFieldWatcherAlt implements TextWatcher {
         // Text present shows only the first-name clear button. An empty field hides it and leaves
         // the other button as it was.
         if (activity.firstNameEdit.getText().toString().length() > 0) {
-            activity.clearLastNameButton.setVisibility(8);
-            activity.clearFirstNameButton.setVisibility(0);
+            activity.clearLastNameButton.setVisibility(View.GONE);
+            activity.clearFirstNameButton.setVisibility(View.VISIBLE);
             return;
         }
-        activity.clearFirstNameButton.setVisibility(8);
+        activity.clearFirstNameButton.setVisibility(View.GONE);
     }
 
     @Override
