@@ -28,7 +28,7 @@ public class SelectGrapesTransitionListener implements ViewPropertyAnimatorListe
         Interpolator interpolator = SelectGrapesActivity.ANIMATION_INTERPOLATOR;
         Objects.requireNonNull(activity);
         // The end hides the animated view with GONE (8), removing it from layout.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     @Override
