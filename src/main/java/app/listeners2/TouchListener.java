@@ -32,11 +32,11 @@ public final class TouchListener implements View.OnTouchListener {
                 NewProfileActivity activity = (NewProfileActivity) target;
                 // Touching the name field hides the error, and the clear button is shown only
                 // while the name is non-empty; false lets the field handle the touch normally.
-                activity.errorText.setVisibility(8);
+                activity.errorText.setVisibility(View.GONE);
                 if (activity.firstNameEdit.getText().toString().length() > 0) {
-                    activity.clearFirstNameButton.setVisibility(0);
+                    activity.clearFirstNameButton.setVisibility(View.VISIBLE);
                 } else {
-                    activity.clearFirstNameButton.setVisibility(8);
+                    activity.clearFirstNameButton.setVisibility(View.GONE);
                 }
                 return false;
             }
