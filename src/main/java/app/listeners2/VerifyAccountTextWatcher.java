@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 
+import android.view.View;
 import com.soltator.activities.VerifyAccountActivity;
 
 /**
@@ -21,8 +22,8 @@ public class VerifyAccountTextWatcher implements TextWatcher {
         boolean z = true;
         // Reads the password field, not the edited text, and ignores surrounding whitespace.
         if (activity.passwordField.getText().toString().trim().length() > 0) {
-            activity.clearEmailButton.setVisibility(8);
-            activity.clearPasswordButton.setVisibility(0);
+            activity.clearEmailButton.setVisibility(View.GONE);
+            activity.clearPasswordButton.setVisibility(View.VISIBLE);
             if (activity.nextMenuItem != null) {
                 MenuItem menuItem = activity.nextMenuItem;
                 // Next is enabled only when both the password and the email are non-blank.
@@ -38,7 +39,7 @@ public class VerifyAccountTextWatcher implements TextWatcher {
         if (activity.nextMenuItem != null) {
             activity.nextMenuItem.setEnabled(false);
         }
-        activity.clearPasswordButton.setVisibility(8);
+        activity.clearPasswordButton.setVisibility(View.GONE);
     }
 
     @Override
