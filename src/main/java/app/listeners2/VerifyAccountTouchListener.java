@@ -18,15 +18,14 @@ public class VerifyAccountTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        activity.clearEmailButton.setVisibility(8);
+        activity.clearEmailButton.setVisibility(View.GONE);
         if (activity.passwordField.getText().toString().trim().length() > 0) {
-            activity.clearPasswordButton.setVisibility(0);
+            activity.clearPasswordButton.setVisibility(View.VISIBLE);
             // Returning false leaves the touch for the view's normal handling, such as focus and
             // cursor.
             return false;
         }
-        activity.clearPasswordButton.setVisibility(8);
+        activity.clearPasswordButton.setVisibility(View.GONE);
         return false;
     }
 }
