@@ -18,13 +18,13 @@ public class VerifyAccountTouchListener2 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        this.activity.clearPasswordButton.setVisibility(8);
+        this.activity.clearPasswordButton.setVisibility(View.GONE);
         if (this.activity.emailField.getText().toString().trim().length() > 0) {
-            this.activity.clearEmailButton.setVisibility(0);
+            this.activity.clearEmailButton.setVisibility(View.VISIBLE);
             // Returns false so the field still gets the touch and focuses as normal.
             return false;
         }
-        this.activity.clearEmailButton.setVisibility(8);
+        this.activity.clearEmailButton.setVisibility(View.GONE);
         return false;
     }
 }
