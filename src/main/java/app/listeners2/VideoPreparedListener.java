@@ -1,6 +1,7 @@
 package app.listeners2;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.MediaController;
 
 import com.soltator.activities.VideoPlayActivity;
@@ -20,8 +21,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     activity.duration = mediaPlayer.getDuration();
     VideoPlayActivity.applyAspectRatio(activity.videoView, videoWidth, videoHeight, false);
     activity.start();
-    // 8 is View.GONE.
-    activity.progressBar.setVisibility(8);
+    activity.progressBar.setVisibility(View.GONE);
     MediaController controller = activity.mediaController;
     if (controller != null) {
       controller.show();
