@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,7 +38,7 @@ public class WineListItemClickListener implements AdapterView.OnItemClickListene
             // The year of the user vintage's local vintage is used when there is one.
             resultIntent.putExtra("vintage_year", userVintage != null && userVintage.getLocal_vintage() != null ? userVintage.getLocal_vintage().getYear() : str);
             resultIntent.putExtra("wine_id", this.activity.wineId);
-            this.activity.setResult(-1, resultIntent);
+            this.activity.setResult(Activity.RESULT_OK, resultIntent);
             this.activity.supportFinishAfterTransition();
         } else if (item instanceof Vintage) {
             paramInt = WineListForChangeWine.RESULT_NONE;
@@ -55,7 +56,7 @@ public class WineListItemClickListener implements AdapterView.OnItemClickListene
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("vintage_year", ((UserVintage)this.activity.userVintage).getLocal_vintage().getYear());
                 resultIntent.putExtra("wine_id", this.activity.vintage.getWine_id());
-                this.activity.setResult(-1, resultIntent);
+                this.activity.setResult(Activity.RESULT_OK, resultIntent);
                 this.activity.supportFinishAfterTransition();
             } else {
                 // Otherwise the user picks a year, and the result comes back with request code 2.
