@@ -2,6 +2,7 @@ package app.listeners2;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.soltator.activities.ShareWishlistActivity;
 import com.soltator.restmanager.jsonModels.WishlistShareLink;
 
@@ -21,13 +22,13 @@ public class WishlistShareLinkCallback implements Callback<WishlistShareLink> {
 
     @Override
     public void onFailure(Call<WishlistShareLink> call, Throwable throwable) {
-        // 8 is View.GONE. The spinner is hidden on failure too, so it never stays visible.
-        activity.progressBar.setVisibility(8);
+        // The spinner is hidden on failure too, so it never stays visible.
+        activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onResponse(Call<WishlistShareLink> call, Response<WishlistShareLink> apiResponse) {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         if (apiResponse.isSuccessful()) {
             WishlistShareLink wishlistShareLink = apiResponse.body();
             // A link is accepted only with an empty error code and a non-empty URL. getError()
