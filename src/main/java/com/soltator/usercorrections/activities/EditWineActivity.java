@@ -175,10 +175,8 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         View foundMistakeContainer = findViewById(R.id.found_a_mistake_container);
         View reportIncorrectData = findViewById(R.id.report_incorrect_data);
         TextView reportIncorrectDataTextView = (TextView) findViewById(R.id.report_incorrect_data_text_view);
-        // The mistake section shows only for vintages that came from a scan (0 is VISIBLE, 8 is
-        // GONE).
-        int i = this.userVintage.getScanned_at() != null ? 0 : 8;
-        foundMistakeContainer.setVisibility(i);
+        // The mistake section shows only for vintages that came from a scan.
+        foundMistakeContainer.setVisibility(this.userVintage.getScanned_at() != null ? View.VISIBLE : View.GONE);
         reportIncorrectDataTextView.setText(R.string.add_a_new_wine);
         reportIncorrectData.setOnClickListener(new ActionClickListener(this, 16));
         Uri wineImage = UserVintageUris.getImageUri(this.userVintage);
@@ -261,7 +259,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
             });
         } else {
             // With no years to offer, the whole year picker is hidden.
-            findViewById(R.id.year_picker_view).setVisibility(8);
+            findViewById(R.id.year_picker_view).setVisibility(View.GONE);
         }
         this.winesRecyclerView = (RecyclerView) findViewById(R.id.wines_recyclerview);
         // Winery details are fetched only when the wine has a winery id but its local winery, or
@@ -270,12 +268,12 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         if (localVintage.getLocal_wine() == null || localVintage.getLocal_wine().getWinery_id() == null || !(localVintage.getLocal_wine().getLocal_winery() == null || localVintage.getLocal_wine().getLocal_winery().getReview_status() == null)) {
             updateReviewState();
         } else {
-            this.winesProgressBar.setVisibility(0);
+            this.winesProgressBar.setVisibility(View.VISIBLE);
             this.wineryCall = SessionManager.getInstance().getApi().getWineryDetails(this.userVintage.getLocal_vintage().getLocal_wine().getWinery_id());
             this.wineryCall.enqueue(new Callback<WineryBackend>() {
                 @Override
                 public void onResponse(Call<WineryBackend> call, Response<WineryBackend> response) {
-                    EditWineActivity.this.winesProgressBar.setVisibility(8);
+                    EditWineActivity.this.winesProgressBar.setVisibility(View.GONE);
                     EditWineActivity.this.wineryCall = null;
                     if (response.isSuccessful()) {
                         // The response is written inside a transaction so a partial write is
@@ -294,13 +292,13 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                     if (!(winery == null || winery.getId() == null)) {
                         winery.refresh();
                     }
-                    EditWineActivity.this.winesProgressBar.setVisibility(8);
+                    EditWineActivity.this.winesProgressBar.setVisibility(View.GONE);
                     EditWineActivity.this.updateReviewState();
                 }
 
                 @Override
                 public void onFailure(Call<WineryBackend> call, Throwable th) {
-                    EditWineActivity.this.winesProgressBar.setVisibility(8);
+                    EditWineActivity.this.winesProgressBar.setVisibility(View.GONE);
                     // Without winery details the review state cannot be decided, so the screen
                     // closes on failure.
                     EditWineActivity.this.supportFinishAfterTransition();
@@ -311,7 +309,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         // The sent-to-experts notice appears only for a scanned label that already has a server
         // id.
         if (!(this.userVintage.getLabelScan() == null || this.userVintage.getLabelScan().getId() == null || this.userVintage.getScanned_at() == null)) {
-            this.sentToExpertsView.setVisibility(0);
+            this.sentToExpertsView.setVisibility(View.VISIBLE);
         }
         this.sentToExpertsView.setOnClickListener(new MultiActionClickListener(this, 10));
     }
@@ -405,9 +403,9 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                 this.winesProgressBar.animate().alpha(0.0f).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        EditWineActivity.this.winesProgressBar.setVisibility(8);
+                        EditWineActivity.this.winesProgressBar.setVisibility(View.GONE);
                         if (list.isEmpty()) {
-                            EditWineActivity.this.winesRecyclerView.setVisibility(8);
+                            EditWineActivity.this.winesRecyclerView.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -425,7 +423,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         // arg_close closes this screen with RESULT_OK, passing the incoming extras back to the
         // caller.
         if (intent.getBooleanExtra("arg_close", false)) {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } else if (intent.getBooleanExtra("arg_add_wine", false)) {
             startAddWineActivity();
@@ -437,16 +435,16 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         // Both request 1 (add wine) and request 2 report a changed wine to the caller and close on
         // RESULT_OK; other results keep the screen open.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Intent result = new Intent();
                 result.putExtra("arg_wine_changed", true);
-                setResult(-1, result);
+                setResult(RESULT_OK, result);
                 supportFinishAfterTransition();
             }
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             Intent result2 = new Intent();
             result2.putExtra("arg_wine_changed", true);
-            setResult(-1, result2);
+            setResult(RESULT_OK, result2);
             supportFinishAfterTransition();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -540,7 +538,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                         EditWineActivity.this.jobManager.addJobInBackground(new ChangeUserVintageJob(EditWineActivity.this.userVintage));
                         Intent intent = new Intent();
                         intent.putExtra("arg_year_changed", true);
-                        EditWineActivity.this.setResult(-1, intent);
+                        EditWineActivity.this.setResult(RESULT_OK, intent);
                         EditWineActivity.this.supportFinishAfterTransition();
                     }
                 }
@@ -603,7 +601,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                 return;
             }
         }
-        this.winesRecyclerView.setVisibility(8);
-        this.winesProgressBar.setVisibility(8);
+        this.winesRecyclerView.setVisibility(View.GONE);
+        this.winesProgressBar.setVisibility(View.GONE);
     }
 }
