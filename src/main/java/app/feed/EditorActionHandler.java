@@ -2,6 +2,7 @@ package app.feed;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -40,8 +41,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         View hiddenView = this.hiddenView;
         // Throws when built without a controller, even for actions that would be ignored.
         Objects.requireNonNull(offerLandingPageController);
-        // 4 is EditorInfo.IME_ACTION_SEND
-        if (actionId != 4) {
+        if (actionId != EditorInfo.IME_ACTION_SEND) {
             // Returning false leaves other actions, such as next or done, to their default
             // handling.
             return false;
