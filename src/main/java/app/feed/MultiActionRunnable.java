@@ -3,6 +3,7 @@ package app.feed;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.checkout.listeners.BackendCallback;
@@ -83,8 +84,7 @@ public final class MultiActionRunnable implements Runnable {
                 // Dropping the old cache makes getDrawingCache render the view as it looks now,
                 // not an earlier frame.
                 view.destroyDrawingCache();
-                // 524288 is View.DRAWING_CACHE_QUALITY_LOW.
-                view.setDrawingCacheQuality(524288);
+                view.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
                 Bitmap drawingCache = view.getDrawingCache();
 
                 // With no cache (for example an unmeasured view), nothing is launched.
@@ -96,8 +96,7 @@ public final class MultiActionRunnable implements Runnable {
                     Intent intent = new Intent(activity, MerchandizingPritaroActivity.class);
                     intent.putExtra("merchandizing campaign", campaign);
                     intent.putExtra("ARG_FAB", fab);
-                    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     activity.startActivityForResult(intent, 667);
                 }
             }
