@@ -8,6 +8,7 @@ import android.animation.PropertyValuesHolder;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Patterns;
@@ -209,15 +210,15 @@ public class OfferLandingPageController {
             AppCompatActivity appCompatActivity = this.activity;
             if (appCompatActivity != null) {
                 try {
-                    ((InputMethodManager) appCompatActivity.getSystemService("input_method")).hideSoftInputFromWindow(appCompatActivity.getCurrentFocus().getWindowToken(), 2);
+                    ((InputMethodManager) appCompatActivity.getSystemService("input_method")).hideSoftInputFromWindow(appCompatActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } catch (Exception unused) {
                 }
             }
         } else {
             String string = textInputLayoutWithEditText.getResources().getString(R.string.please_enter_valid_email_id);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, and the span covers the whole message.
-            spannableStringBuilder.setSpan(new SpannableTextView.CustomTypefaceSpan(ResourcesCompat.getFont(textInputLayoutWithEditText.getContext(), R.font.graphik_medium)), 0, string.length(), 33);
+            // The span covers the whole message.
+            spannableStringBuilder.setSpan(new SpannableTextView.CustomTypefaceSpan(ResourcesCompat.getFont(textInputLayoutWithEditText.getContext(), R.font.graphik_medium)), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             try {
                 // If the warning icon cannot be loaded, the catch below shows the error without
                 // it.
