@@ -62,16 +62,16 @@ public class RemoveFromCartClickListener implements View.OnClickListener {
         query.where(userCondition, new WhereCondition[]{vintageCondition});
         List<UserVintage> list = query.list();
         // The wishlist button is hidden when the user's vintage exists and is already wishlisted.
-        int i = 0;
-        // A local record with a wishlist date hides the button (8 is View.GONE). With no record,
+        int wishlistButtonVisibility = View.VISIBLE;
+        // A local record with a wishlist date hides the button. With no record,
         // or one not yet wishlisted, the button stays visible.
-        if ((list != null) && (list.isEmpty() == false) && (((UserVintage)list.get(0)).getWishlisted_at() != null))
-            i = 8;
+        if ((list != null) && (list.isEmpty() == false) && (list.get(0).getWishlisted_at() != null))
+            wishlistButtonVisibility = View.GONE;
 
         // A second click while the dialog is open does nothing. The button visibility can only be
         // applied once the dialog shows, because before that getButton has nothing to return.
         if (!this.dialog.isShowing()) {
-            final int visibility = i;
+            final int visibility = wishlistButtonVisibility;
             this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 public void onShow(DialogInterface dialogInterface) {
                     Button button = RemoveFromCartClickListener.this.dialog.getButton(DialogInterface.BUTTON2);
