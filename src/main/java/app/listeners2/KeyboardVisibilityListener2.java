@@ -1,6 +1,7 @@
 package app.listeners2;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.soltator.activities.FacebookLoginActivity;
@@ -24,8 +25,7 @@ public final class KeyboardVisibilityListener2 implements ViewTreeObserver.OnGlo
             activity.rootView.getWindowVisibleDisplayFrame(this.visibleFrame);
             // Space covered at the bottom of the screen, e.g. by the soft keyboard.
             int coveredHeight = this.screenHeight - this.visibleFrame.bottom - activity.bottomInset;
-            // 8 is View.GONE, 0 is View.VISIBLE.
-            activity.keyboardOverlay.setVisibility(coveredHeight == 0 ? 8 : 0);
+            activity.keyboardOverlay.setVisibility(coveredHeight == 0 ? View.GONE : View.VISIBLE);
         }
     }
 }
