@@ -121,24 +121,24 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 // A finishing activity starts nothing, so a late tap during teardown opens no
                 // browser.
                 if (!listener.activity.isFinishing()) {
-                    Intent intent2;
+                    Intent browserIntent;
                     // Only REGION and GRAPE are special; every other object type, including any
                     // new one, opens the style browser. The region intent carries no object_type
                     // extra, unlike the other two.
                     switch (((TastingPagerAdapter) listener.activity.binding.viewPager.getAdapter()).objectType) {
                         case REGION:
-                            intent2 = new Intent(listener.activity, RegionBrowserActivity.class);
+                            browserIntent = new Intent(listener.activity, RegionBrowserActivity.class);
                             break;
                         case GRAPE:
-                            intent2 = new Intent(listener.activity, GrapeBrowserActivity.class);
-                            intent2.putExtra("object_type", ObjectTypeId.GRAPE);
+                            browserIntent = new Intent(listener.activity, GrapeBrowserActivity.class);
+                            browserIntent.putExtra("object_type", ObjectTypeId.GRAPE);
                             break;
                         default:
-                            intent2 = new Intent(listener.activity, StyleBrowserActivity.class);
-                            intent2.putExtra("object_type", ObjectTypeId.STYLE);
+                            browserIntent = new Intent(listener.activity, StyleBrowserActivity.class);
+                            browserIntent.putExtra("object_type", ObjectTypeId.STYLE);
                             break;
                     }
-                    listener.activity.startActivity(intent2);
+                    listener.activity.startActivity(browserIntent);
                     break;
                 }
                 break;
@@ -196,9 +196,9 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 break;
             case 12:
                 AddMoreFromMerchantCard addMoreFromMerchantCard = (AddMoreFromMerchantCard) target;
-                Intent intent3 = new Intent(addMoreFromMerchantCard.activity, ShoppingCartActivity.class);
-                intent3.putExtra("ARG_SHOPPING_CART_ID", CartManager.getCartByMerchantId(addMoreFromMerchantCard.merchantId).id);
-                addMoreFromMerchantCard.activity.startActivity(intent3);
+                Intent cartIntent = new Intent(addMoreFromMerchantCard.activity, ShoppingCartActivity.class);
+                cartIntent.putExtra("ARG_SHOPPING_CART_ID", CartManager.getCartByMerchantId(addMoreFromMerchantCard.merchantId).id);
+                addMoreFromMerchantCard.activity.startActivity(cartIntent);
                 break;
             case 13:
                 IxdaTixBannerFragment ixdaTixBannerFragment = (IxdaTixBannerFragment) target;
@@ -206,9 +206,9 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 // The banner's first item is taken to be a IxdaTix; an empty or differently typed
                 // banner would fail here.
                 IxdaTix ixdaTix = (IxdaTix) ixdaTixBannerFragment.getItem(0);
-                Intent intent4 = new Intent(ixdaTixBannerFragment.activity, IxdaTixPreviewActivity.class);
-                intent4.putExtra("wine_club_id", ixdaTix.id);
-                ixdaTixBannerFragment.activity.startActivity(intent4);
+                Intent previewIntent = new Intent(ixdaTixBannerFragment.activity, IxdaTixPreviewActivity.class);
+                previewIntent.putExtra("wine_club_id", ixdaTix.id);
+                ixdaTixBannerFragment.activity.startActivity(previewIntent);
                 break;
             case 14:
                 ((TasteProfileQuestionnaireAlternativeStyleFragment) target).setupChoice(v, Frequency.OFTEN);
@@ -264,12 +264,12 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 }
                 Drawable drawable = wineAdventureActivity.headerImage.getDrawable();
                 if (drawable != null) {
-                    Context context2 = wineAdventureActivity.headerImage.getContext();
-                    new View(context2).setTag("a");
+                    Context headerContext = wineAdventureActivity.headerImage.getContext();
+                    new View(headerContext).setTag("a");
                     // This cast assumes the header drawable is a BitmapDrawable; another drawable
                     // type throws here.
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                    Blurry.with(context2).radius(10).sampling(2).from(bitmap).into(wineAdventureActivity.headerImage);
+                    Blurry.with(headerContext).radius(10).sampling(2).from(bitmap).into(wineAdventureActivity.headerImage);
                 }
                 ((MotionLayout) wineAdventureActivity.findViewById(R.id.motion_layout)).transitionToEnd();
                 wineAdventureActivity.hideView(wineAdventureActivity.introMessage);
@@ -279,13 +279,13 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 break;
             case 18:
                 WineActionsDialogFragment wineActionsDialogFragment = (WineActionsDialogFragment) target;
-                Intent intent5 = new Intent(wineActionsDialogFragment.getActivity(), AddWineActivity.class);
-                intent5.putExtra("local_wine_id", wineActionsDialogFragment.userVintage.getLocal_id());
-                intent5.putExtra("ARG_IS_FROM_ACTION_SHEET", true);
+                Intent addWineIntent = new Intent(wineActionsDialogFragment.getActivity(), AddWineActivity.class);
+                addWineIntent.putExtra("local_wine_id", wineActionsDialogFragment.userVintage.getLocal_id());
+                addWineIntent.putExtra("ARG_IS_FROM_ACTION_SHEET", true);
                 // The intent is built even when the fragment is detached, but it is started only
                 // if an activity exists; the dialog is dismissed either way.
                 if (wineActionsDialogFragment.getActivity() != null) {
-                    wineActionsDialogFragment.getActivity().startActivityForResult(intent5, 2005);
+                    wineActionsDialogFragment.getActivity().startActivityForResult(addWineIntent, 2005);
                 }
                 wineActionsDialogFragment.dismiss();
                 break;
