@@ -155,13 +155,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 MentionUserAdapter mentionUserAdapter = (MentionUserAdapter) this.receiver;
                 BasicUser basicUser = (BasicUser) this.argument;
-                MentionAutocompleter mentionAutocompleter2 = (MentionAutocompleter) ((DelegatingListener) mentionUserAdapter.callback).target;
+                MentionAutocompleter mentionAutocompleter = (MentionAutocompleter) ((DelegatingListener) mentionUserAdapter.callback).target;
                 // A user without an alias is not inserted, but the popup is still dismissed either
                 // way.
                 if (basicUser != null && !TextUtils.isEmpty(basicUser.alias)) {
-                    mentionAutocompleter2.insertMention(basicUser);
+                    mentionAutocompleter.insertMention(basicUser);
                 }
-                mentionAutocompleter2.dismissPopup();
+                mentionAutocompleter.dismissPopup();
                 break;
             case 3:
                 RecentScansBand.RecentScansAdapter scansAdapter = (RecentScansBand.RecentScansAdapter) this.receiver;
@@ -223,52 +223,52 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 6:
                 WineListAdapter wineListAdapter = (WineListAdapter) this.receiver;
-                FeedItemViewHolder holder3 = (FeedItemViewHolder) this.argument;
+                FeedItemViewHolder wineListHolder = (FeedItemViewHolder) this.argument;
 
                 // This branch is the same as kind 5, except that the review comes from the local
                 // user vintage and this branch also toggles the edit button itself.
-                holder3.toggleImage.setTag(!(holder3.toggleImage.getTag() != null && (Boolean) holder3.toggleImage.getTag()));
+                wineListHolder.toggleImage.setTag(!(wineListHolder.toggleImage.getTag() != null && (Boolean) wineListHolder.toggleImage.getTag()));
                 analytics.Analytics.getInstance().track(event, "List", wineListAdapter.title, "Button", "Expand");
-                com.soltator.databasemanager.vivinomodels.Review userReview2 = wineListAdapter.loadUserVintage(holder3).getLocal_review();
-                if (userReview2 != null && (!wineListAdapter.openAnimation.hasStarted() || wineListAdapter.openAnimation.hasEnded()) && (!wineListAdapter.closeAnimation.hasStarted() || wineListAdapter.closeAnimation.hasEnded())) {
-                    v.startAnimation(holder3.editButton.getVisibility() == View.GONE ? wineListAdapter.openAnimation : wineListAdapter.closeAnimation);
-                    holder3.likesAndComments.setVisibility(View.VISIBLE);
+                com.soltator.databasemanager.vivinomodels.Review wineListReview = wineListAdapter.loadUserVintage(wineListHolder).getLocal_review();
+                if (wineListReview != null && (!wineListAdapter.openAnimation.hasStarted() || wineListAdapter.openAnimation.hasEnded()) && (!wineListAdapter.closeAnimation.hasStarted() || wineListAdapter.closeAnimation.hasEnded())) {
+                    v.startAnimation(wineListHolder.editButton.getVisibility() == View.GONE ? wineListAdapter.openAnimation : wineListAdapter.closeAnimation);
+                    wineListHolder.likesAndComments.setVisibility(View.VISIBLE);
                     // The edit button is toggled after the animation has been chosen, because the
                     // choice of animation reads its old visibility.
-                    if (holder3.editButton.getVisibility() == View.GONE) {
-                        holder3.editButton.setVisibility(View.VISIBLE);
+                    if (wineListHolder.editButton.getVisibility() == View.GONE) {
+                        wineListHolder.editButton.setVisibility(View.VISIBLE);
                     } else {
-                        holder3.editButton.setVisibility(View.GONE);
+                        wineListHolder.editButton.setVisibility(View.GONE);
                     }
-                    if (holder3.personalInfoSection.getTag() == null) {
-                        if (userReview2.getId() != null) {
-                            SessionManager.getInstance().getApi().getReview(userReview2.getId()).enqueue(new ReviewCallback2(wineListAdapter, holder3));
+                    if (wineListHolder.personalInfoSection.getTag() == null) {
+                        if (wineListReview.getId() != null) {
+                            SessionManager.getInstance().getApi().getReview(wineListReview.getId()).enqueue(new ReviewCallback2(wineListAdapter, wineListHolder));
                         }
-                        holder3.reviewNote.setLines(-1);
-                        holder3.reviewNote.setMaxLines(Integer.MAX_VALUE);
-                        holder3.personalInfoSection.setTag(holder3.getAdapterPosition());
-                        holder3.personalNote.setLines(-1);
-                        holder3.personalNote.setMaxLines(Integer.MAX_VALUE);
+                        wineListHolder.reviewNote.setLines(-1);
+                        wineListHolder.reviewNote.setMaxLines(Integer.MAX_VALUE);
+                        wineListHolder.personalInfoSection.setTag(wineListHolder.getAdapterPosition());
+                        wineListHolder.personalNote.setLines(-1);
+                        wineListHolder.personalNote.setMaxLines(Integer.MAX_VALUE);
                     } else {
-                        holder3.reviewNote.setLines(1);
-                        holder3.personalInfoSection.setTag(null);
-                        holder3.likesAndComments.setVisibility(View.GONE);
-                        holder3.personalNote.setLines(1);
+                        wineListHolder.reviewNote.setLines(1);
+                        wineListHolder.personalInfoSection.setTag(null);
+                        wineListHolder.likesAndComments.setVisibility(View.GONE);
+                        wineListHolder.personalNote.setLines(1);
                     }
                 }
                 break;
             case 7:
                 final LogAdapter logAdapter = (LogAdapter) this.receiver;
-                final Vintage vintage2 = (Vintage) this.argument;
+                final Vintage loggedVintage = (Vintage) this.argument;
                 // the user's logged other vintages of the same wine, ordered by year
                 QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                 WhereCondition[] moreConditions = new WhereCondition[1];
                 Property vintageIdProperty = UserVintageDao.Properties.Vintage_id;
-                moreConditions[0] = vintageIdProperty.notEq(vintage2.getId());
+                moreConditions[0] = vintageIdProperty.notEq(loggedVintage.getId());
                 queryBuilder.where(userCondition, moreConditions);
                 Join vintageJoin = queryBuilder.join(vintageIdProperty, Vintage.class);
-                WhereCondition wineCondition = VintageDao.Properties.Wine_id.eq(vintage2.getWine_id());
+                WhereCondition wineCondition = VintageDao.Properties.Wine_id.eq(loggedVintage.getWine_id());
                 vintageJoin.where(wineCondition, new WhereCondition[0]);
                 // Results are sorted by year ascending, so after de-duplication the first entry is
                 // the oldest vintage.
@@ -279,44 +279,44 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // and 7 give a list of 2, so the related-wines screen opens.
                     HashSet<Long> set = new HashSet<>();
                     List<UserVintage> list = new ArrayList<UserVintage>();
-                    for (UserVintage userVintage5 : vintageList) {
-                        if (!set.contains(userVintage5.getVintage_id())) {
-                            set.add(userVintage5.getVintage_id());
-                            list.add(userVintage5);
+                    for (UserVintage userVintage : vintageList) {
+                        if (!set.contains(userVintage.getVintage_id())) {
+                            set.add(userVintage.getVintage_id());
+                            list.add(userVintage);
                         }
                     }
-                    final UserVintage vintage3 = list.get(0);
+                    final UserVintage firstUserVintage = list.get(0);
                     if (list.size() == 1) {
                         // A single distinct vintage opens its detail page directly. This requires
                         // the view's context to be an AppCompatActivity.
                         final VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher((AppCompatActivity) v.getContext());
-                        vintageDetailsLauncher.setUserVintage(vintage3);
+                        vintageDetailsLauncher.setUserVintage(firstUserVintage);
                         vintageDetailsLauncher.fromScreen = AnalyticsScreen.MYLOG;
                         vintageDetailsLauncher.openVintageDetails();
                     } else {
-                        Intent intent4 = new Intent(v.getContext(), MyLogRelatedWines.class);
+                        Intent relatedWinesIntent = new Intent(v.getContext(), MyLogRelatedWines.class);
                         // Corrected values are used before the local vintage's own year and wine
                         // name. A name with no source becomes null, and the title then reads
                         // "null" followed by the year.
-                        String str = (vintage3.getLocal_corrections() != null && !TextUtils.isEmpty(vintage3.getLocal_corrections().getVintage_year())) ? vintage3.getLocal_corrections().getVintage_year() : vintage3.getLocal_vintage().getYear();
-                        String str2;
-                        if (vintage3.getLocal_corrections() != null && !TextUtils.isEmpty(vintage3.getLocal_corrections().getWine_name())) {
-                            str2 = vintage3.getLocal_corrections().getWine_name();
-                        } else if (vintage3.getLocal_vintage().getLocal_wine() != null) {
-                            str2 = vintage3.getLocal_vintage().getLocal_wine().getName();
+                        String vintageYear = (firstUserVintage.getLocal_corrections() != null && !TextUtils.isEmpty(firstUserVintage.getLocal_corrections().getVintage_year())) ? firstUserVintage.getLocal_corrections().getVintage_year() : firstUserVintage.getLocal_vintage().getYear();
+                        String wineTitle;
+                        if (firstUserVintage.getLocal_corrections() != null && !TextUtils.isEmpty(firstUserVintage.getLocal_corrections().getWine_name())) {
+                            wineTitle = firstUserVintage.getLocal_corrections().getWine_name();
+                        } else if (firstUserVintage.getLocal_vintage().getLocal_wine() != null) {
+                            wineTitle = firstUserVintage.getLocal_vintage().getLocal_wine().getName();
                         } else {
-                            str2 = null;
+                            wineTitle = null;
                         }
-                        if (!TextUtils.isEmpty(str)) {
-                            str2 = str2 + " " + str;
+                        if (!TextUtils.isEmpty(vintageYear)) {
+                            wineTitle = wineTitle + " " + vintageYear;
                         }
-                        intent4.putExtra("title", v.getResources().getString(R.string.other_vintages_for, str2));
-                        intent4.putExtra("arg_vintage_detail_type", MyLogRelatedWines.VintageDetailType.TYPE_LOG_OTHER_VINTAGES);
-                        intent4.putExtra("VINTAGE_ID", vintage2.getId());
-                        intent4.putExtra("wine_id", vintage2.getWine_id());
+                        relatedWinesIntent.putExtra("title", v.getResources().getString(R.string.other_vintages_for, wineTitle));
+                        relatedWinesIntent.putExtra("arg_vintage_detail_type", MyLogRelatedWines.VintageDetailType.TYPE_LOG_OTHER_VINTAGES);
+                        relatedWinesIntent.putExtra("VINTAGE_ID", loggedVintage.getId());
+                        relatedWinesIntent.putExtra("wine_id", loggedVintage.getWine_id());
                         // The request code 2010 is what the log activity matches when it handles
                         // the result.
-                        logAdapter.activity.startActivityForResult(intent4, 2010);
+                        logAdapter.activity.startActivityForResult(relatedWinesIntent, 2010);
                     }
                 }
                 break;
@@ -368,10 +368,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         "Action",
                         "Join"
                 );
-                final Intent intent5 = new Intent().setClassName(adapter3.fragment.getContext(), "com.soltator.elbevik.activities.IxdaTixMainActivity");
-                intent5.putExtra("wine_club_id", ixdaTix.id);
-                intent5.putExtra("wine_club", ixdaTix);
-                adapter3.fragment.getActivity().startActivity(intent5);
+                final Intent wineClubIntent = new Intent().setClassName(adapter3.fragment.getContext(), "com.soltator.elbevik.activities.IxdaTixMainActivity");
+                wineClubIntent.putExtra("wine_club_id", ixdaTix.id);
+                wineClubIntent.putExtra("wine_club", ixdaTix);
+                adapter3.fragment.getActivity().startActivity(wineClubIntent);
                 break;
             case 13:
                 final ProfileOnboardingPagerFragment pagerFragment = (ProfileOnboardingPagerFragment) this.receiver;
@@ -379,29 +379,29 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The activity and context are checked first because the fragment may be detached
                 // or finishing by the time the click arrives.
                 if (pagerFragment.getActivity() != null && !pagerFragment.getActivity().isFinishing() && pagerFragment.getContext() != null) {
-                    Intent intent6 = null;
+                    Intent stepIntent = null;
                     // The step is routed by its ordinal, so reordering the enum values changes
-                    // which screen each card opens. Camera steps launch directly and leave intent6
+                    // which screen each card opens. Camera steps launch directly and leave stepIntent
                     // null.
                     switch (step.ordinal()) {
                         case 0:
-                            intent6 = new Intent(pagerFragment.getContext(), (Class)RegisterActivity.class);
+                            stepIntent = new Intent(pagerFragment.getContext(), RegisterActivity.class);
                             break;
                         case 1:
                             pagerFragment.launchCamera(ViewMode.SINGLE);
                             break;
                         case 2:
-                            intent6 = new Intent(pagerFragment.getContext(), (Class)MainActivity.class);
-                            intent6.putExtra("show_tab", 2);
+                            stepIntent = new Intent(pagerFragment.getContext(), MainActivity.class);
+                            stepIntent.putExtra("show_tab", 2);
                             break;
                         case 3:
                         // Ordinals 3 and 8 both open the user's own wines.
                         case 8:
-                            intent6 = new Intent(pagerFragment.getContext(), (Class)MyWinesActivity.class);
-                            intent6.putExtra("arg_user_id", CoreApplication.getUserId());
+                            stepIntent = new Intent(pagerFragment.getContext(), MyWinesActivity.class);
+                            stepIntent.putExtra("arg_user_id", CoreApplication.getUserId());
                             break;
                         case 4:
-                            intent6 = new Intent().setClassName(pagerFragment.getContext(), "com.soltator.elbevik.activities.UserPreferenceActivity");
+                            stepIntent = new Intent().setClassName(pagerFragment.getContext(), "com.soltator.elbevik.activities.UserPreferenceActivity");
                             break;
                         case 5:
                             pagerFragment.launchCamera(ViewMode.WINE_LIST);
@@ -410,13 +410,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                             pagerFragment.launchCamera(ViewMode.QUICK_COMPARE );
                             break;
                         case 7:
-                            intent6 = new Intent(pagerFragment.getContext(), (Class)FindFriendsActivity.class);
+                            stepIntent = new Intent(pagerFragment.getContext(), FindFriendsActivity.class);
                             break;
                         default:
                             break;
                     }
-                    if (intent6 != null) {
-                        pagerFragment.startActivity(intent6);
+                    if (stepIntent != null) {
+                        pagerFragment.startActivity(stepIntent);
                     }
                     String action;
                     // Ordinal 0 and any unmatched ordinal are tracked as "CTA create profile".
@@ -508,11 +508,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 17:
                 RecommendedForYouBand marketBand = (RecommendedForYouBand) this.receiver;
                 ImageView finalImage = (ImageView) this.argument;
-                Intent intent2 = new Intent().setClassName(marketBand.activity, "com.soltator.elbevik.activities.UserPreferenceActivity");
+                Intent preferencesIntent = new Intent().setClassName(marketBand.activity, "com.soltator.elbevik.activities.UserPreferenceActivity");
                 // The "shared_profile_image" name must match the transition name in the target
                 // screen, or the shared-image animation does not run.
                 Bundle bundle = ActivityOptions.makeSceneTransitionAnimation(marketBand.activity, finalImage, "shared_profile_image").toBundle();
-                marketBand.activity.startActivity(intent2, bundle);
+                marketBand.activity.startActivity(preferencesIntent, bundle);
                 break;
             case 19:
                 NextChallengeHintBand nextChallengeHintBand = (NextChallengeHintBand) this.receiver;
