@@ -29,33 +29,33 @@ public final class FilterItemComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        String str;
-        String str2;
+    public final int compare(Object first, Object second) {
+        String firstKey;
+        String secondKey;
         FilterCategory filterCategory = this.sortField;
         List list = this.items;
-        FilterSelectActivity.FilterItem filterItem = (FilterSelectActivity.FilterItem) obj;
-        FilterSelectActivity.FilterItem filterItem2 = (FilterSelectActivity.FilterItem) obj2;
+        FilterSelectActivity.FilterItem filterItem = (FilterSelectActivity.FilterItem) first;
+        FilterSelectActivity.FilterItem filterItem2 = (FilterSelectActivity.FilterItem) second;
         Random random = FilterSelectActivity.random;
         int compare;
         try {
             switch (filterCategory.ordinal()) {
                 case 1:
-                    str = ((Country) filterItem.value).getCode();
-                    str2 = ((Country) filterItem2.value).getCode();
+                    firstKey = ((Country) filterItem.value).getCode();
+                    secondKey = ((Country) filterItem2.value).getCode();
                     // indexOf gives -1 for a key not in the list, so unknown items sort before all
                     // listed ones.
-                    compare = Integer.compare(list.indexOf(str), list.indexOf(str2));
+                    compare = Integer.compare(list.indexOf(firstKey), list.indexOf(secondKey));
                     break;
                 case 2:
-                    str = String.valueOf(((Grape) filterItem.value).getId());
-                    str2 = String.valueOf(((Grape) filterItem2.value).getId());
-                    compare = Integer.compare(list.indexOf(str), list.indexOf(str2));
+                    firstKey = String.valueOf(((Grape) filterItem.value).getId());
+                    secondKey = String.valueOf(((Grape) filterItem2.value).getId());
+                    compare = Integer.compare(list.indexOf(firstKey), list.indexOf(secondKey));
                     break;
                 case 3:
-                    str = String.valueOf(((WineStyle) filterItem.value).getId());
-                    str2 = String.valueOf(((WineStyle) filterItem2.value).getId());
-                    compare = Integer.compare(list.indexOf(str), list.indexOf(str2));
+                    firstKey = String.valueOf(((WineStyle) filterItem.value).getId());
+                    secondKey = String.valueOf(((WineStyle) filterItem2.value).getId());
+                    compare = Integer.compare(list.indexOf(firstKey), list.indexOf(secondKey));
                     break;
                 // These categories and any new ones have no list order and compare equal.
                 case 4:
@@ -64,25 +64,25 @@ public final class FilterItemComparator implements Comparator {
                 default:
                     return 0;
                 case 5:
-                    str = String.valueOf(((Region) filterItem.value).getId());
-                    str2 = String.valueOf(((Region) filterItem2.value).getId());
-                    compare = Integer.compare(list.indexOf(str), list.indexOf(str2));
+                    firstKey = String.valueOf(((Region) filterItem.value).getId());
+                    secondKey = String.valueOf(((Region) filterItem2.value).getId());
+                    compare = Integer.compare(list.indexOf(firstKey), list.indexOf(secondKey));
                     break;
                 case 6:
-                    str = String.valueOf(((Volume) filterItem.value).getId());
-                    str2 = String.valueOf(((Volume) filterItem2.value).getId());
-                    compare = Integer.compare(list.indexOf(str), list.indexOf(str2));
+                    firstKey = String.valueOf(((Volume) filterItem.value).getId());
+                    secondKey = String.valueOf(((Volume) filterItem2.value).getId());
+                    compare = Integer.compare(list.indexOf(firstKey), list.indexOf(secondKey));
                     break;
                 case 9:
                     // This category's value is used through its string form rather than an id.
-                    str = String.valueOf(filterItem.value);
-                    str2 = String.valueOf(filterItem2.value);
-                    compare = Integer.compare(list.indexOf(str), list.indexOf(str2));
+                    firstKey = String.valueOf(filterItem.value);
+                    secondKey = String.valueOf(filterItem2.value);
+                    compare = Integer.compare(list.indexOf(firstKey), list.indexOf(secondKey));
                     break;
                 case 10:
-                    str = String.valueOf(((Food) filterItem.value).getId());
-                    str2 = String.valueOf(((Food) filterItem2.value).getId());
-                    compare = Integer.compare(list.indexOf(str), list.indexOf(str2));
+                    firstKey = String.valueOf(((Food) filterItem.value).getId());
+                    secondKey = String.valueOf(((Food) filterItem2.value).getId());
+                    compare = Integer.compare(list.indexOf(firstKey), list.indexOf(secondKey));
                     break;
             }
             return compare;
