@@ -20,24 +20,24 @@ public final class SortComparator implements Comparator {
     public static final SortComparator BY_UPDATED_AT = new SortComparator(3);
     public final int kind;
 
-    public SortComparator(int i) {
-        this.kind = i;
+    public SortComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.Comparator
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         int result = 1;
         switch (this.kind) {
             case 0: {
                 // Highest count first.
-                FlavorKeywordAndGroup group = (FlavorKeywordAndGroup) obj;
+                FlavorKeywordAndGroup group = (FlavorKeywordAndGroup) first;
                 // Arguments swapped to sort descending by flavor keyword count.
-                return Float.compare(((FlavorKeywordAndGroup) obj2).flavorKeyword.count, group.flavorKeyword.count);
+                return Float.compare(((FlavorKeywordAndGroup) second).flavorKeyword.count, group.flavorKeyword.count);
             }
             case 1: {
                 // Case-insensitive by alias; missing aliases sort last.
-                User user = (User) obj;
-                User user2 = (User) obj2;
+                User user = (User) first;
+                User user2 = (User) second;
                 String alias = user != null ? user.getAlias() : null;
                 String alias2 = user2 != null ? user2.getAlias() : null;
                 // Null users count as missing aliases. Two missing aliases are equal; a present
@@ -53,8 +53,8 @@ public final class SortComparator implements Comparator {
             }
             case 2: {
                 // Longest text first.
-                MentionHelper.Mention mention = (MentionHelper.Mention) obj;
-                MentionHelper.Mention mention2 = (MentionHelper.Mention) obj2;
+                MentionHelper.Mention mention = (MentionHelper.Mention) first;
+                MentionHelper.Mention mention2 = (MentionHelper.Mention) second;
                 String text2 = mention2.text;
                 int length2 = text2 != null ? text2.length() : 0;
                 String text = mention.text;
@@ -63,8 +63,8 @@ public final class SortComparator implements Comparator {
             }
             default: {
                 // Most recently updated first; entries without a date sort last.
-                UserAdventure adventure = (UserAdventure) obj;
-                UserAdventure adventure2 = (UserAdventure) obj2;
+                UserAdventure adventure = (UserAdventure) first;
+                UserAdventure adventure2 = (UserAdventure) second;
                 // Both dates missing compares equal. If only the second has a date, result stays
                 // 1, placing the first after it.
                 if (adventure != null && adventure.updatedAt != null
