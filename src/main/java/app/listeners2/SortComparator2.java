@@ -19,33 +19,32 @@ public final class SortComparator2 implements Comparator {
     public final int mode;
     public final Object target;
 
-    public SortComparator2(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public SortComparator2(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        int i = this.mode;
-        int i2 = 0;
-        switch (i) {
+    public final int compare(Object first, Object second) {
+        int order = 0;
+        switch (this.mode) {
             case 0:
                 Facet facet = (Facet) this.target;
-                Volume volume = (Volume) obj;
-                Volume volume2 = (Volume) obj2;
+                Volume volume = (Volume) first;
+                Volume volume2 = (Volume) second;
                 Random random = FilterSelectActivity.random;
                 // Volumes listed in the facet keep the facet's order, listed ones come before
                 // unlisted ones, and two unlisted volumes compare equal.
                 if (facet.ids.contains(volume.getId().toString()) && facet.ids.contains(volume2.getId().toString())) {
-                    i2 = Integer.compare(facet.ids.indexOf(volume.getId().toString()), facet.ids.indexOf(volume2.getId().toString()));
+                    order = Integer.compare(facet.ids.indexOf(volume.getId().toString()), facet.ids.indexOf(volume2.getId().toString()));
                 } else if (facet.ids.contains(volume.getId().toString()) || facet.ids.contains(volume2.getId().toString())) {
-                    i2 = facet.ids.contains(volume.getId().toString()) ? -1 : 1;
+                    order = facet.ids.contains(volume.getId().toString()) ? -1 : 1;
                 }
-                return i2;
+                return order;
             case 1:
                 Map map = (Map) this.target;
-                Float priceAmount = VintageComparison.getPriceAmount(((Vintage) obj).getId(), map);
-                Float priceAmount2 = VintageComparison.getPriceAmount(((Vintage) obj2).getId(), map);
+                Float priceAmount = VintageComparison.getPriceAmount(((Vintage) first).getId(), map);
+                Float priceAmount2 = VintageComparison.getPriceAmount(((Vintage) second).getId(), map);
                 // Vintages without a price sort after priced ones, so a null price never reaches
                 // Float.compare.
                 if (priceAmount == null && priceAmount2 == null) {
@@ -60,8 +59,8 @@ public final class SortComparator2 implements Comparator {
                 return Float.compare(priceAmount.floatValue(), priceAmount2.floatValue());
             default:
                 WishlistBand wishlistBand = (WishlistBand) this.target;
-                Vintage vintage = (Vintage) obj;
-                Vintage vintage2 = (Vintage) obj2;
+                Vintage vintage = (Vintage) first;
+                Vintage vintage2 = (Vintage) second;
                 // Arguments are swapped to sort newest first; a vintage missing from wishlistedAt
                 // makes this throw.
                 return wishlistBand.wishlistedAt.get(Long.valueOf(vintage2.getId())).compareTo(wishlistBand.wishlistedAt.get(Long.valueOf(vintage.getId())));
