@@ -20,23 +20,23 @@ public final class SortOrderComparator implements Comparator {
     public static final SortOrderComparator byCount = new SortOrderComparator(2);
     public final int mode;
 
-    public SortOrderComparator(int i) {
-        this.mode = i;
+    public SortOrderComparator(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (mode) {
             case 0:
-                Integer num = (Integer) obj;
-                Integer num2 = (Integer) obj2;
+                Integer firstValue = (Integer) first;
+                Integer secondValue = (Integer) second;
                 Random random = FilterSelectActivity.random;
                 // The arguments are swapped to give descending order. Null Integers would throw
                 // when unboxed.
-                return Integer.compare(num2, num);
+                return Integer.compare(secondValue, firstValue);
             case 1:
-                IcePacksBackend.Price price = (IcePacksBackend.Price) obj;
-                IcePacksBackend.Price price2 = (IcePacksBackend.Price) obj2;
+                IcePacksBackend.Price price = (IcePacksBackend.Price) first;
+                IcePacksBackend.Price price2 = (IcePacksBackend.Price) second;
                 // A null price compares equal to everything, so it keeps its place in a stable
                 // sort.
                 if (price == null || price2 == null) {
@@ -45,8 +45,8 @@ public final class SortOrderComparator implements Comparator {
                 // Sorts prices by bottles_ceiling, smallest first.
                 return Integer.compare(price.bottles_ceiling, price2.bottles_ceiling);
             default:
-                CriticsAdapter.CriticItem criticItem = (CriticsAdapter.CriticItem) obj;
-                CriticsAdapter.CriticItem criticItem2 = (CriticsAdapter.CriticItem) obj2;
+                CriticsAdapter.CriticItem criticItem = (CriticsAdapter.CriticItem) first;
+                CriticsAdapter.CriticItem criticItem2 = (CriticsAdapter.CriticItem) second;
                 // Rank subtraction sorts ascending. Very large opposite-sign ranks could overflow.
                 return criticItem.getRank() - criticItem2.getRank();
         }
