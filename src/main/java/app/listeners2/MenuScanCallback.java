@@ -27,21 +27,21 @@ public class MenuScanCallback implements Callback<Map<Integer, VintageBackend>> 
     public final List<String> texts;
     public final ImageSize imageSize;
 
-    public MenuScanCallback(ScanningWineListImageActivity2 activity, List<Rect> list, List<String> list2, ImageSize imageSize) {
+    public MenuScanCallback(ScanningWineListImageActivity2 activity, List<Rect> rects, List<String> texts, ImageSize imageSize) {
         this.activity = activity;
-        this.rects = list;
-        this.texts = list2;
+        this.rects = rects;
+        this.texts = texts;
         this.imageSize = imageSize;
     }
 
-    public final Float normalizeX(int i) {
+    public final Float normalizeX(int y) {
         // Divides by the image height: top 300 with height 1500 gives 0.2.
-        return Float.valueOf(((float) i) / ((float) imageSize.height));
+        return Float.valueOf(((float) y) / ((float) imageSize.height));
     }
 
-    public final Float normalizeY(int i) {
+    public final Float normalizeY(int x) {
         // Divides by the image width: left 200 with width 1000 gives 0.2.
-        return Float.valueOf(((float) i) / ((float) imageSize.width));
+        return Float.valueOf(((float) x) / ((float) imageSize.width));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MenuScanCallback implements Callback<Map<Integer, VintageBackend>> 
             response.toString();
             if (response.body() != null) {
                 Map<Integer, VintageBackend> map = response.body();
-                ArrayList arrayList = new ArrayList();
+                ArrayList matches = new ArrayList();
                 int index = 0;
                 // Each rectangle's list position is its key into the response map and its index
                 // into texts, so texts must be at least as long as rects.
@@ -73,26 +73,26 @@ public class MenuScanCallback implements Callback<Map<Integer, VintageBackend>> 
                     }
                     // Corners in order: top-left, top-right, bottom-right, bottom-left. The x
                     // values pass through normalizeY and the y values through normalizeX.
-                    ArrayList arrayList2 = new ArrayList<>(Arrays.asList(normalizeY(rect.left), normalizeX(rect.top)));
-                    ArrayList arrayList3 = new ArrayList<>(Arrays.asList(normalizeY(rect.right), normalizeX(rect.top)));
-                    ArrayList arrayList4 = new ArrayList<>(Arrays.asList(normalizeY(rect.right), normalizeX(rect.bottom)));
-                    ArrayList arrayList5 = new ArrayList<>(Arrays.asList(normalizeY(rect.left), normalizeX(rect.bottom)));
-                    ArrayList arrayList6 = new ArrayList();
-                    arrayList6.add(arrayList2);
-                    arrayList6.add(arrayList3);
-                    arrayList6.add(arrayList4);
-                    arrayList6.add(arrayList5);
-                    menuScanMatch.setBoundingArea(arrayList6);
+                    ArrayList topLeft = new ArrayList<>(Arrays.asList(normalizeY(rect.left), normalizeX(rect.top)));
+                    ArrayList topRight = new ArrayList<>(Arrays.asList(normalizeY(rect.right), normalizeX(rect.top)));
+                    ArrayList bottomRight = new ArrayList<>(Arrays.asList(normalizeY(rect.right), normalizeX(rect.bottom)));
+                    ArrayList bottomLeft = new ArrayList<>(Arrays.asList(normalizeY(rect.left), normalizeX(rect.bottom)));
+                    ArrayList corners = new ArrayList();
+                    corners.add(topLeft);
+                    corners.add(topRight);
+                    corners.add(bottomRight);
+                    corners.add(bottomLeft);
+                    menuScanMatch.setBoundingArea(corners);
                     menuScanMatch.setRect(rect);
                     menuScanMatch.setLine(index);
                     menuScanMatch.setText(texts.get(index));
-                    arrayList.add(menuScanMatch);
+                    matches.add(menuScanMatch);
                     index++;
                 }
                 // The sort runs after the line numbers are set, so each match keeps its original
                 // line index.
-                Collections.sort(arrayList, MatchComparator.byPosition);
-                activity.showResults(arrayList);
+                Collections.sort(matches, MatchComparator.byPosition);
+                activity.showResults(matches);
                 return;
             }
         }
