@@ -59,49 +59,49 @@ public class SortAndFilterLoadTask extends AsyncTask<Void, Void, Void> {
             activity.progressBar.animate().alpha(0.0f).setListener(new ProgressFadeListener(this));
         }
         SortFilterController controller = activity.listAdapter;
-        ArrayList<FilterItem> arrayList = activity.regionalFacets;
-        ArrayList<FilterItem> arrayList2 = activity.grapeFacets;
-        ArrayList<FilterItem> arrayList3 = activity.placeFacets;
-        ArrayList<FilterItem> arrayList4 = activity.countryFacets;
-        ArrayList<FilterItem> arrayList5 = activity.foodFacets;
-        ArrayList<FilterItem> arrayList6 = activity.wineTypeFacets;
+        ArrayList<FilterItem> regionalFacets = activity.regionalFacets;
+        ArrayList<FilterItem> grapeFacets = activity.grapeFacets;
+        ArrayList<FilterItem> placeFacets = activity.placeFacets;
+        ArrayList<FilterItem> countryFacets = activity.countryFacets;
+        ArrayList<FilterItem> foodFacets = activity.foodFacets;
+        ArrayList<FilterItem> wineTypeFacets = activity.wineTypeFacets;
         // The position-to-section cache is cleared after each adapter change, so positions are
         // recomputed from the current contents.
         controller.sectionByPosition.clear();
-        FilterAdapter filterAdapter = controller.regionalFilterAdapter;
-        filterAdapter.setItems(arrayList);
+        FilterAdapter regionalAdapter = controller.regionalFilterAdapter;
+        regionalAdapter.setItems(regionalFacets);
         controller.sectionByPosition.clear();
-        FilterAdapter filterAdapter2 = controller.grapeFilterAdapter;
-        filterAdapter2.setItems(arrayList2);
+        FilterAdapter grapeAdapter = controller.grapeFilterAdapter;
+        grapeAdapter.setItems(grapeFacets);
         controller.sectionByPosition.clear();
-        FilterAdapter filterAdapter3 = controller.placesFilterAdapter;
-        filterAdapter3.setItems(arrayList3);
+        FilterAdapter placesAdapter = controller.placesFilterAdapter;
+        placesAdapter.setItems(placeFacets);
         controller.sectionByPosition.clear();
-        FilterAdapter filterAdapter4 = controller.countriesFilterAdapter;
-        filterAdapter4.setItems(arrayList4);
+        FilterAdapter countriesAdapter = controller.countriesFilterAdapter;
+        countriesAdapter.setItems(countryFacets);
         controller.sectionByPosition.clear();
-        FilterAdapter filterAdapter5 = controller.foodFilterAdapter;
-        filterAdapter5.setItems(arrayList5);
+        FilterAdapter foodAdapter = controller.foodFilterAdapter;
+        foodAdapter.setItems(foodFacets);
         controller.sectionByPosition.clear();
-        FilterAdapter filterAdapter6 = controller.wineTypeFilterAdapter;
-        filterAdapter6.setItems(arrayList6);
+        FilterAdapter wineTypeAdapter = controller.wineTypeFilterAdapter;
+        wineTypeAdapter.setItems(wineTypeFacets);
         controller.sectionByPosition.clear();
         // Restores the last selection only when both a filter type and an item name were kept;
         // types 0 to 5 map to places, countries, grapes, food, wine type and regional styles.
         if (!(controller.lastFilterType == null || controller.lastFilterItemName == null)) {
-            int intValue = controller.lastFilterType;
-            String str = controller.lastFilterItemName;
+            int lastFilterType = controller.lastFilterType;
+            String lastFilterItemName = controller.lastFilterItemName;
             // Type 5 stops at the first match; the other types keep scanning, so the last match
             // wins.
-            if (intValue == 5) {
-                Iterator<FilterItem> it = filterAdapter.items.iterator();
+            if (lastFilterType == 5) {
+                Iterator<FilterItem> it = regionalAdapter.items.iterator();
                 while (true) {
                     if (it.hasNext()) {
                         FilterItem next = it.next();
-                        if (String.valueOf(next.styleId).equals(str)) {
+                        if (String.valueOf(next.styleId).equals(lastFilterItemName)) {
                             // indexOf returns the first equal element, which can differ from next
                             // when the list holds equal items.
-                            filterAdapter.selectedPosition = filterAdapter.items.indexOf(next);
+                            regionalAdapter.selectedPosition = regionalAdapter.items.indexOf(next);
                             break;
                         }
                     } else {
@@ -109,91 +109,91 @@ public class SortAndFilterLoadTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
             }
-            if (intValue == 2) {
-                Iterator<FilterItem> it2 = filterAdapter2.items.iterator();
+            if (lastFilterType == 2) {
+                Iterator<FilterItem> it2 = grapeAdapter.items.iterator();
                 while (it2.hasNext()) {
                     FilterItem next2 = it2.next();
-                    if (String.valueOf(next2.grapeId).equals(str)) {
-                        filterAdapter2.selectedPosition = filterAdapter2.items.indexOf(next2);
+                    if (String.valueOf(next2.grapeId).equals(lastFilterItemName)) {
+                        grapeAdapter.selectedPosition = grapeAdapter.items.indexOf(next2);
                     }
                 }
             }
-            if (intValue == 0) {
-                Iterator<FilterItem> it3 = filterAdapter3.items.iterator();
+            if (lastFilterType == 0) {
+                Iterator<FilterItem> it3 = placesAdapter.items.iterator();
                 while (it3.hasNext()) {
                     FilterItem next3 = it3.next();
-                    if (String.valueOf(next3.placeLocalId).equals(str)) {
-                        filterAdapter3.selectedPosition = filterAdapter3.items.indexOf(next3);
+                    if (String.valueOf(next3.placeLocalId).equals(lastFilterItemName)) {
+                        placesAdapter.selectedPosition = placesAdapter.items.indexOf(next3);
                     }
                 }
             }
-            if (intValue == 1) {
-                Iterator<FilterItem> it4 = filterAdapter4.items.iterator();
+            if (lastFilterType == 1) {
+                Iterator<FilterItem> it4 = countriesAdapter.items.iterator();
                 while (it4.hasNext()) {
                     FilterItem next4 = it4.next();
                     // countryCode is compared directly, so an item with a null code throws here.
-                    if (next4.countryCode.equals(str)) {
-                        filterAdapter4.selectedPosition = filterAdapter4.items.indexOf(next4);
+                    if (next4.countryCode.equals(lastFilterItemName)) {
+                        countriesAdapter.selectedPosition = countriesAdapter.items.indexOf(next4);
                     }
                 }
             }
-            if (intValue == 3) {
-                Iterator<FilterItem> it5 = filterAdapter5.items.iterator();
+            if (lastFilterType == 3) {
+                Iterator<FilterItem> it5 = foodAdapter.items.iterator();
                 while (it5.hasNext()) {
                     FilterItem next5 = it5.next();
-                    if (String.valueOf(next5.foodId).equals(str)) {
-                        filterAdapter5.selectedPosition = filterAdapter5.items.indexOf(next5);
+                    if (String.valueOf(next5.foodId).equals(lastFilterItemName)) {
+                        foodAdapter.selectedPosition = foodAdapter.items.indexOf(next5);
                     }
                 }
             }
-            if (intValue == 4) {
-                Iterator<FilterItem> it6 = filterAdapter6.items.iterator();
+            if (lastFilterType == 4) {
+                Iterator<FilterItem> it6 = wineTypeAdapter.items.iterator();
                 while (it6.hasNext()) {
                     FilterItem next6 = it6.next();
-                    if (next6.wineTypeId.equals(str)) {
-                        filterAdapter6.selectedPosition = filterAdapter6.items.indexOf(next6);
+                    if (next6.wineTypeId.equals(lastFilterItemName)) {
+                        wineTypeAdapter.selectedPosition = wineTypeAdapter.items.indexOf(next6);
                     }
                 }
             }
         }
         // Each empty list shows its own message; the places list shows the generic no-wine text.
-        if (arrayList.isEmpty()) {
+        if (regionalFacets.isEmpty()) {
             controller.emptyFilterAdapter.addMessage(R.string.none_of_your_wines_have_winestyle_info);
         }
-        if (arrayList2.isEmpty()) {
+        if (grapeFacets.isEmpty()) {
             controller.emptyFilterAdapter.addMessage(R.string.none_of_your_wines_have_grape_info);
         }
-        if (arrayList3.isEmpty()) {
+        if (placeFacets.isEmpty()) {
             controller.emptyFilterAdapter.addMessage(R.string.no_wine);
         }
         // An empty country list uses the same grape-info message as an empty grape list.
-        if (arrayList4.isEmpty()) {
+        if (countryFacets.isEmpty()) {
             controller.emptyFilterAdapter.addMessage(R.string.none_of_your_wines_have_grape_info);
         }
-        if (arrayList5.isEmpty()) {
+        if (foodFacets.isEmpty()) {
             controller.emptyFilterAdapter.addMessage(R.string.no_wine_food);
         }
-        if (arrayList6.isEmpty()) {
+        if (wineTypeFacets.isEmpty()) {
             controller.emptyFilterAdapter.addMessage(R.string.no_wine_type);
         }
         // Each section that is not expanded gets a show-all entry, added in the same order as the
         // sections.
-        if (!filterAdapter.expanded) {
+        if (!regionalAdapter.expanded) {
             controller.showAllAdapter.items.add(SortFilterController.SectionType.REGIONAL_FILTER);
         }
-        if (!filterAdapter2.expanded) {
+        if (!grapeAdapter.expanded) {
             controller.showAllAdapter.items.add(SortFilterController.SectionType.GRAPE_FILTER);
         }
-        if (!filterAdapter3.expanded) {
+        if (!placesAdapter.expanded) {
             controller.showAllAdapter.items.add(SortFilterController.SectionType.PLACES_FILTER);
         }
-        if (!filterAdapter4.expanded) {
+        if (!countriesAdapter.expanded) {
             controller.showAllAdapter.items.add(SortFilterController.SectionType.COUNTRIES_FILTER);
         }
-        if (!filterAdapter5.expanded) {
+        if (!foodAdapter.expanded) {
             controller.showAllAdapter.items.add(SortFilterController.SectionType.FOOD_FILTER);
         }
-        if (!filterAdapter6.expanded) {
+        if (!wineTypeAdapter.expanded) {
             controller.showAllAdapter.items.add(SortFilterController.SectionType.WINE_TYPE_FILTER);
         }
         controller.sectionByPosition.clear();
