@@ -2,6 +2,7 @@ package app.listeners2;
 
 import android.net.Uri;
 import android.text.Editable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.soltator.activities.FacebookLoginActivity;
@@ -31,22 +32,17 @@ public final class SpannableHighlightTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        Object obj = this.extra;
-        Object obj2 = this.spans;
-        Object obj3 = this.text;
-        Object obj4 = this.target;
         switch (mode) {
             // Mode 0 restyles flavor matches in the posting text: target is the activity, text the
             // Editable, spans the match list, and extra a long[].
             case 0: {
-                final FacebookLoginActivity postingActivity2 = (FacebookLoginActivity) obj4;
-                final Editable editable = (Editable) obj3;
-                final List highlights = (List) obj2;
-                final long[] array = (long[]) obj;
+                final FacebookLoginActivity postingActivity = (FacebookLoginActivity) this.target;
+                final Editable editable = (Editable) this.text;
+                final List highlights = (List) this.spans;
+                final long[] array = (long[]) this.extra;
                 // Locks the activity while clearing and re-adding spans, so other code locking it
                 // never sees a half-styled text.
-                synchronized (postingActivity2) {
+                synchronized (postingActivity) {
                     // Mention spans are removed first and re-added after, so they end up on top of
                     // the flavor styling.
                     MentionHelper.getInstance().removeMentionSpans(editable);
@@ -54,14 +50,14 @@ public final class SpannableHighlightTask implements Runnable {
                         try {
                             final FlavorDetector.FlavorMatch flavorMatch = (FlavorDetector.FlavorMatch) highlights.get(i);
                             editable.setSpan(
-                                    new SpannableTextView.CustomTypefaceSpan(androidx.core.content.res.ResourcesCompat.getFont(postingActivity2.getBaseContext(), R.font.graphik_medium)),
-                                    flavorMatch.start, flavorMatch.end, 33);
+                                    new SpannableTextView.CustomTypefaceSpan(androidx.core.content.res.ResourcesCompat.getFont(postingActivity.getBaseContext(), R.font.graphik_medium)),
+                                    flavorMatch.start, flavorMatch.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             editable.setSpan(
-                                    new ForegroundColorSpan(postingActivity2.getResources().getColor(flavorMatch.group.getColorResourceId())),
-                                    flavorMatch.start, flavorMatch.end, 33);
+                                    new ForegroundColorSpan(postingActivity.getResources().getColor(flavorMatch.group.getColorResourceId())),
+                                    flavorMatch.start, flavorMatch.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } catch (Exception ex) {}
                     }
-                    MentionHelper.getInstance().highlightMentions(postingActivity2, editable);
+                    MentionHelper.getInstance().highlightMentions(postingActivity, editable);
                 }
 
                 System.currentTimeMillis();
@@ -71,10 +67,10 @@ public final class SpannableHighlightTask implements Runnable {
             // Any other mode posts an image: target is the adapter, then the image Uri and two
             // strings.
             default: {
-                final ElbeVikAdapter adapter = (ElbeVikAdapter) obj4;
-                final Uri uri = (Uri) obj3;
-                final String s = (String) obj2;
-                final String s2 = (String) obj;
+                final ElbeVikAdapter adapter = (ElbeVikAdapter) this.target;
+                final Uri uri = (Uri) this.text;
+                final String s = (String) this.spans;
+                final String s2 = (String) this.extra;
                 final int start_INDEX = ElbeVikAdapter.START_INDEX;
                 Objects.requireNonNull(adapter);
                 try {
@@ -85,11 +81,11 @@ public final class SpannableHighlightTask implements Runnable {
         }
     }
 
-    public SpannableHighlightTask(final Object target, final Object o, final Object o2, final Object o3, final int n) {
-        this.mode = n;
+    public SpannableHighlightTask(final Object target, final Object text, final Object spans, final Object extra, final int mode) {
+        this.mode = mode;
         this.target = target;
-        this.text = o;
-        this.spans = o2;
-        this.extra = o3;
+        this.text = text;
+        this.spans = spans;
+        this.extra = extra;
     }
 }
