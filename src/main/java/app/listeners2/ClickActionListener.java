@@ -34,11 +34,11 @@ public final class ClickActionListener implements View.OnClickListener {
     public final Object subject;
     public final Object detail;
 
-    public ClickActionListener(Object obj, Object obj2, Object obj3, int caseId) {
+    public ClickActionListener(Object owner, Object subject, Object detail, int caseId) {
         this.caseId = caseId;
-        this.owner = obj;
-        this.subject = obj2;
-        this.detail = obj3;
+        this.owner = owner;
+        this.subject = subject;
+        this.detail = detail;
     }
 
     @Override // android.view.View.OnClickListener
@@ -77,16 +77,16 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 3:
                 ProfileHeaderAdapter.ExtendedInfoAdapter extendedInfoAdapter = (ProfileHeaderAdapter.ExtendedInfoAdapter) this.owner;
-                RecyclerView.ViewHolder holder2 = (RecyclerView.ViewHolder) this.subject;
+                RecyclerView.ViewHolder infoHolder = (RecyclerView.ViewHolder) this.subject;
                 String extraInfo = (String) this.detail;
-                Context context2 = holder2.itemView.getContext();
+                Context infoContext = infoHolder.itemView.getContext();
                 try {
                     if (!extraInfo.startsWith("http://") && !extraInfo.startsWith("https://")) {
                         extraInfo = "http://" + extraInfo;
                     }
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse(extraInfo));
-                    context2.startActivity(intent2);
+                    Intent linkIntent = new Intent("android.intent.action.VIEW");
+                    linkIntent.setData(Uri.parse(extraInfo));
+                    infoContext.startActivity(linkIntent);
                     return;
                 } catch (Exception e) {
                     return;
@@ -94,9 +94,9 @@ public final class ClickActionListener implements View.OnClickListener {
             default:
                 EditorialArticleBand editorialArticleBand = (EditorialArticleBand) this.owner;
                 MerchandizingCampaign campaign = (MerchandizingCampaign) this.subject;
-                EditorialArticleBand.ArticleViewHolder viewHolder2 = (EditorialArticleBand.ArticleViewHolder) this.detail;
+                EditorialArticleBand.ArticleViewHolder articleHolder = (EditorialArticleBand.ArticleViewHolder) this.detail;
                 Objects.requireNonNull(editorialArticleBand);
-                editorialArticleBand.openArticle(campaign, viewHolder2.topImage);
+                editorialArticleBand.openArticle(campaign, articleHolder.topImage);
                 return;
         }
     }
