@@ -27,7 +27,7 @@ public final class TokenRequestClickListener implements DialogInterface.OnClickL
         Objects.requireNonNull(aboutActivity);
         // The text is read once when the click happens, so later edits have no effect on this
         // request.
-        final String obj = editText.getText().toString();
+        final String tokenText = editText.getText().toString();
         // Registers a state observer on every click, so repeated clicks add more observers.
         aboutActivity.viewModel.state.observe(aboutActivity, aboutActivity::onTokenState);
         AboutViewModel aboutViewModel = aboutActivity.viewModel;
@@ -35,7 +35,7 @@ public final class TokenRequestClickListener implements DialogInterface.OnClickL
         SoltatorGoRestInterface soltatorGoRestInterface = aboutViewModel.api;
         // The request is asynchronous. OAuthCallback reports the result through the view
         // model.
-        soltatorGoRestInterface.requestUserToken(obj, "YOUR_CLIENT_ID", new String(Base64.decode("dEthSDdwZHBCdjR1RDVPSkpob3c2WWlhTXAwTm1xRER1U1pYcWlqaQ==", 0))).enqueue(new OAuthCallback(aboutViewModel));
+        soltatorGoRestInterface.requestUserToken(tokenText, "YOUR_CLIENT_ID", new String(Base64.decode("dEthSDdwZHBCdjR1RDVPSkpob3c2WWlhTXAwTm1xRER1U1pYcWlqaQ==", 0))).enqueue(new OAuthCallback(aboutViewModel));
     }
 
     public TokenRequestClickListener(AboutActivity aboutActivity, EditText editText) {
