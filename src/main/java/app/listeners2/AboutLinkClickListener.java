@@ -20,16 +20,16 @@ public final class AboutLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AboutActivity aboutActivity = this.activity;
         int[] ids = this.ids;
-        int i = this.index;
+        int index = this.index;
         int i2 = AboutActivity.INITIAL_STATE;
         Objects.requireNonNull(aboutActivity);
         // An index outside ids throws ArrayIndexOutOfBoundsException.
-        ActivityLauncher.openUserProfile(aboutActivity, ids[i]);
+        ActivityLauncher.openUserProfile(aboutActivity, ids[index]);
     }
 
-    public AboutLinkClickListener(AboutActivity aboutActivity, int[] ids, int i) {
+    public AboutLinkClickListener(AboutActivity aboutActivity, int[] ids, int index) {
         this.activity = aboutActivity;
         this.ids = ids;
-        this.index = i;
+        this.index = index;
     }
 }
