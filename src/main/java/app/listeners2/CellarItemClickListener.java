@@ -16,18 +16,18 @@ public final class CellarItemClickListener implements AdapterView.OnItemClickLis
     public final MyCellarActivity activity;
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        MyCellarActivity activity2 = this.activity;
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        MyCellarActivity cellarActivity = this.activity;
         int i2 = MyCellarActivity.DEFAULT_CELLAR_COUNT;
-        Objects.requireNonNull(activity2);
+        Objects.requireNonNull(cellarActivity);
         // Assumes the adapter holds UserCellar items; any other item type throws
         // ClassCastException.
-        UserCellar userCellar = (UserCellar) adapterView.getAdapter().getItem(i);
+        UserCellar userCellar = (UserCellar) adapterView.getAdapter().getItem(position);
         userCellar.toString();
         if (CellarHistoryType.add.equals(userCellar.getType())) {
-            activity2.openAddToCollection(userCellar, true);
+            cellarActivity.openAddToCollection(userCellar, true);
         } else if (CellarHistoryType.consume.equals(userCellar.getType())) {
-            activity2.openDrinkWine(userCellar, true);
+            cellarActivity.openDrinkWine(userCellar, true);
         } else {
             // Any other type, including null, fails hard instead of being ignored.
             throw new IllegalArgumentException("no cellar history type");
