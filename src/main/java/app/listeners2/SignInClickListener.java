@@ -20,8 +20,6 @@ public final class SignInClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         NewProfileActivity activity = this.activity;
-        String str = email;
-        String str2 = password;
         int i2 = NewProfileActivity.NO_RESULT;
         activity.analyticsTracker.track(Analytics.AnalyticsEvent.NEW_PROFILE_BUTTON_LOGIN);
         activity.loadingDialog = new ProgressDialog(activity);
@@ -33,14 +31,14 @@ public final class SignInClickListener implements DialogInterface.OnClickListene
         activity.loadingDialog.show();
         // The credentials are saved on the activity before the login starts, so they are there
         // when the result is handled.
-        activity.registrationEmail = str;
-        activity.registrationPassword = str2;
-        new EmailLoginThread(str, str2, true).start();
+        activity.registrationEmail = email;
+        activity.registrationPassword = password;
+        new EmailLoginThread(email, password, true).start();
     }
 
-    public SignInClickListener(NewProfileActivity newProfileActivity, String str, String str2) {
+    public SignInClickListener(NewProfileActivity newProfileActivity, String email, String password) {
         this.activity = newProfileActivity;
-        this.email = str;
-        this.password = str2;
+        this.email = email;
+        this.password = password;
     }
 }
