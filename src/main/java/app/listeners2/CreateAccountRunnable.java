@@ -13,10 +13,10 @@ public class CreateAccountRunnable implements Runnable {
     /**
      * The first string argument is the email and the second is the password.
      */
-    public CreateAccountRunnable(CreateNewAccountActivity createNewAccountActivity, String str, String str2) {
+    public CreateAccountRunnable(CreateNewAccountActivity createNewAccountActivity, String email, String password) {
         this.activity = createNewAccountActivity;
-        this.email = str;
-        this.password = str2;
+        this.email = email;
+        this.password = password;
     }
 
     @Override public void run() {
