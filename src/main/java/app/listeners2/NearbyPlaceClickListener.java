@@ -19,7 +19,7 @@ public class NearbyPlaceClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Tapping the "not listed" footer clears any chosen place and shows the check mark before
         // the general handling below.
         if ("notListFooterView".equals(view.getTag(R.layout.scanning_activity_nearby_places_not_listed_footerview))) {
@@ -68,15 +68,14 @@ public class NearbyPlaceClickListener implements AdapterView.OnItemClickListener
                         TextView textView = scanningWineListImageActivity25.atLocationNameText;
                         String string = scanningWineListImageActivity25.getString(R.string.at_the_location_name_change);
                         Object[] objArr = new Object[1];
-                        // Positions are offset by 2 for the rows ahead of the places, so i - 2 is
+                        // Positions are offset by 2 for the rows ahead of the places, so position - 2 is
                         // the index into nearbyPlaces; position 2 picks the first place.
-                        objArr[0] = this.activity.nearbyPlaces.get(i - 2).getName();
+                        objArr[0] = this.activity.nearbyPlaces.get(position - 2).getName();
                         textView.setText(Html.fromHtml(String.format(string, objArr)));
                         ScanningWineListImageActivity2 scanningWineListImageActivity26 = this.activity;
-                        scanningWineListImageActivity26.selectedPlace = scanningWineListImageActivity26.nearbyPlaces.get(i - 2);
+                        scanningWineListImageActivity26.selectedPlace = scanningWineListImageActivity26.nearbyPlaces.get(position - 2);
                         NearbyPlacesAdapter nearbyPlacesAdapter2 = this.activity.placesAdapter;
-                        int i2 = i - 2;
-                        nearbyPlacesAdapter2.selectedPosition = i2;
+                        nearbyPlacesAdapter2.selectedPosition = position - 2;
                     }
                     this.activity.placesAdapter.notifyDataSetChanged();
                     // Posted so the scroll runs after the list has redrawn from
