@@ -33,19 +33,19 @@ public class WineStylesLoadCallback implements Callback<List<Integer>> {
     @Override
     public void onResponse(Call<List<Integer>> call, Response<List<Integer>> response) {
         if (response.isSuccessful()) {
-            List<Integer> list = response.body();
+            List<Integer> styleIds = response.body();
             // A null body would throw here.
-            if (!list.isEmpty()) {
+            if (!styleIds.isEmpty()) {
                 // Child 2 of the flipper is shown as soon as the list is non-empty, even if no
                 // local style matches.
                 this.activity.searchWineFlipper.setDisplayedChild(2);
                 QueryBuilder queryBuilder = DatabaseHelper.getWineStyleDao2().queryBuilder();
                 // Restrict the query to the style ids returned by the server.
-                queryBuilder.where(WineStyleDao.Properties.Id.in(list), new WhereCondition[0]);
-                List list2 = queryBuilder.list();
+                queryBuilder.where(WineStyleDao.Properties.Id.in(styleIds), new WhereCondition[0]);
+                List styles = queryBuilder.list();
                 // The adapter is rebuilt only when some of the returned ids exist locally.
-                if (list2 != null && list2.size() > 0) {
-                    this.activity.recommendations = new WineStyleAdapter2(this.activity, list2);
+                if (styles != null && styles.size() > 0) {
+                    this.activity.recommendations = new WineStyleAdapter2(this.activity, styles);
                     this.activity.rebuildAdapter();
                 }
             }
