@@ -198,22 +198,22 @@ public class HighlightsHelper {
 
         //Add toplist rankings
         if (vintage.getVintageTopListRankingList() != null && !vintage.getVintageTopListRankingList().isEmpty()) {
-            final ArrayList<VintageTopListRanking> list2 = new ArrayList<>(vintage.getVintageTopListRankingList());
+            final ArrayList<VintageTopListRanking> topListRankings = new ArrayList<>(vintage.getVintageTopListRankingList());
             // Shuffled so repeated builds do not always list the same top lists first; award lists
             // are skipped because they were added above.
-            Collections.shuffle((List<?>) list2);
-            for (final VintageTopListRanking vintageTopListRanking2 : list2) {
-                if (vintageTopListRanking2.getTopList() == null || vintageTopListRanking2.getTopList().getSeo_name() != null && vintageTopListRanking2.getTopList().getSeo_name().contains("wine_style_awards")) {
+            Collections.shuffle(topListRankings);
+            for (final VintageTopListRanking topListRanking : topListRankings) {
+                if (topListRanking.getTopList() == null || topListRanking.getTopList().getSeo_name() != null && topListRanking.getTopList().getSeo_name().contains("wine_style_awards")) {
                     continue;
                 }
-                list.add(new Highlight(2, (vintageTopListRanking2.getRank() <= 3) ? resources.getString(R.string.highlights_toplist, vintageTopListRanking2.getRank(), vintageTopListRanking2.getTopList().getName()) : resources.getString(R.string.highlights_toplist_featured, vintageTopListRanking2.getTopList().getName()), vintageTopListRanking2.getTopList().getId(), null));
+                list.add(new Highlight(2, (topListRanking.getRank() <= 3) ? resources.getString(R.string.highlights_toplist, topListRanking.getRank(), topListRanking.getTopList().getName()) : resources.getString(R.string.highlights_toplist_featured, topListRanking.getTopList().getName()), topListRanking.getTopList().getId(), null));
             }
         }
 
         final VintageRanking rankings = DatabaseHelper.getDaoSession().getVintageRankingDao().load(vintage.getId());
         String displayCountry = null;
-        String name = null;
-        String name2 = null;
+        String wineryName = null;
+        String regionName = null;
 
         Wine local_wine = vintage.getLocal_wine();
         if (local_wine != null) {
@@ -221,10 +221,10 @@ public class HighlightsHelper {
             Winery local_winery = local_wine.getLocal_winery();
             if (local_region != null) {
                 displayCountry = local_region.getCountry() != null ? new Locale(CoreApplication.locale.getLanguage(), local_region.getCountry()).getDisplayCountry() : null;
-                name2 = local_region.getName();
+                regionName = local_region.getName();
             }
             if (local_winery != null) {
-                name = local_winery.getName();
+                wineryName = local_winery.getName();
             }
         }
 
@@ -236,29 +236,29 @@ public class HighlightsHelper {
                 list.add(new Highlight(3, resources.getString(R.string.highlights_top_rated_global, rankPercentile(rankings.getGlobal())), null, null));
             } else if (rankings.getCountry() != null && rankPercentile(rankings.getCountry()) > 0 && rankPercentile(rankings.getCountry()) < 10 && displayCountry != null) {
                 list.add(new Highlight(3, resources.getString(R.string.highlights_top_rated, rankPercentile(rankings.getCountry()), displayCountry), null, null));
-            } else if (rankings.getRegion() != null && rankPercentile(rankings.getRegion()) > 0 && rankPercentile(rankings.getRegion()) < 10 && name2 != null) {
-                list.add(new Highlight(3, resources.getString(R.string.highlights_top_rated, rankPercentile(rankings.getRegion()), name2), null, null));
+            } else if (rankings.getRegion() != null && rankPercentile(rankings.getRegion()) > 0 && rankPercentile(rankings.getRegion()) < 10 && regionName != null) {
+                list.add(new Highlight(3, resources.getString(R.string.highlights_top_rated, rankPercentile(rankings.getRegion()), regionName), null, null));
             } else if (rankings.getWinery() != null && rankPercentile(rankings.getWinery()) > 0 && rankPercentile(rankings.getWinery()) < 10) {
-                list.add(new Highlight(3, resources.getString(R.string.highlights_top_rated_winery, rankPercentile(rankings.getWinery()), name), null, null));
+                list.add(new Highlight(3, resources.getString(R.string.highlights_top_rated_winery, rankPercentile(rankings.getWinery()), wineryName), null, null));
             }
         }
         final List<Review> followingReviewsForWine = ReviewRepository.getFollowingReviewsForWine(vintage.getWine_id(), null);
         if (!followingReviewsForWine.isEmpty()) {
-            final ArrayList<Review> list4 = new ArrayList<Review>();
+            final ArrayList<Review> likedReviews = new ArrayList<Review>();
             final HashSet<Long> set = new HashSet<Long>();
             for (final Review review : followingReviewsForWine) {
                 // A rating of 4.0 or more counts as liked; the set counts distinct users, so
                 // several reviews from one friend yield the single-friend text.
                 if (review.getRating() >= 4.0) {
-                    list4.add(review);
+                    likedReviews.add(review);
                     set.add(review.getUserId());
                 }
             }
             if (set.size() == 1) {
-                final Review review2 = list4.get(0);
-                list.add(new Highlight(4, resources.getString(R.string.highlights_friend_loved_it, review2.getReview_user().getAlias(), TextUtils.getRatingString(review2.getRating())), null, list4));
+                final Review firstLikedReview = likedReviews.get(0);
+                list.add(new Highlight(4, resources.getString(R.string.highlights_friend_loved_it, firstLikedReview.getReview_user().getAlias(), TextUtils.getRatingString(firstLikedReview.getRating())), null, likedReviews));
             } else if (set.size() > 1) {
-                list.add(new Highlight(4, resources.getString(R.string.highlights_friends_liked_it, set.size()), null, list4));
+                list.add(new Highlight(4, resources.getString(R.string.highlights_friends_liked_it, set.size()), null, likedReviews));
             }
         }
         // Rating count is rounded down to a bucket for display: 1200 shows 1000, 1600 shows 1500,
@@ -286,14 +286,14 @@ public class HighlightsHelper {
                 WhereCondition wineCondition = VintageDao.Properties.Wine_id.eq(vintage.getWine_id());
                 WhereCondition[] yearConditions = {VintageDao.Properties.Year.isNotNull()};
                 vintageQuery.where(wineCondition, yearConditions);
-                final List<Vintage> list5 = vintageQuery.list();
-                if (list5 != null && !list5.isEmpty()) {
+                final List<Vintage> wineVintages = vintageQuery.list();
+                if (wineVintages != null && !wineVintages.isEmpty()) {
                     // The vintage is the best one unless another well-rated vintage of the wine beats it
                     boolean isBestVintage = true;
-                    for (final Vintage vintage2 : list5) {
+                    for (final Vintage otherVintage : wineVintages) {
                         // Another vintage only counts as better if it also has 15 or more ratings;
                         // getId returns Long, so != compares references.
-                        if (vintage2.getId() != vintage.getId() && vintage2.getLocal_statistics() != null && vintage2.getLocal_statistics().getRatings_average() > vintage.getLocal_statistics().getRatings_average() && vintage2.getLocal_statistics().getRatings_count() >= 15) {
+                        if (otherVintage.getId() != vintage.getId() && otherVintage.getLocal_statistics() != null && otherVintage.getLocal_statistics().getRatings_average() > vintage.getLocal_statistics().getRatings_average() && otherVintage.getLocal_statistics().getRatings_count() >= 15) {
                             isBestVintage = false;
                             break;
                         }
