@@ -88,43 +88,43 @@ public class OfferLandingPageController {
      * With no subscribed text, callback or activity, a submit hides the button and leaves the
      * keyboard open.
      */
-    public OfferLandingPageController(String str) {
-        this.bandType = str;
+    public OfferLandingPageController(String bandType) {
+        this.bandType = bandType;
         this.subscribedText = null;
         this.callback = null;
         this.activity = null;
     }
 
     /**
-     * Runs for 6 s on view, with view2 hidden until it ends. translationY goes 0, up 50 px at 41%,
+     * Runs for 6 s on envelopeView, with hiddenView hidden until it ends. translationY goes 0, up 50 px at 41%,
      * down 50 px at 92%, then back to 0. Rotation swings +45, -45, +45 degrees at each quarter.
      */
-    public void animateEnvelope(final View view, final View view2) {
-        Keyframe ofFloat = Keyframe.ofFloat(0.0f, 0.0f);
-        Keyframe ofFloat2 = Keyframe.ofFloat(0.41f, -50.0f);
+    public void animateEnvelope(final View envelopeView, final View hiddenView) {
+        Keyframe startFrame = Keyframe.ofFloat(0.0f, 0.0f);
+        Keyframe riseFrame = Keyframe.ofFloat(0.41f, -50.0f);
         // A keyframe's interpolator shapes the stretch ending at that keyframe, not the one after
         // it.
-        ofFloat2.setInterpolator(new AnticipateOvershootInterpolator());
-        Keyframe ofFloat3 = Keyframe.ofFloat(0.92f, 50.0f);
-        ofFloat3.setInterpolator(new BounceInterpolator());
-        Keyframe ofFloat4 = Keyframe.ofFloat(1.0f, 0.0f);
-        ofFloat4.setInterpolator(new DecelerateInterpolator());
-        PropertyValuesHolder ofKeyframe = PropertyValuesHolder.ofKeyframe("translationY", ofFloat, ofFloat2, ofFloat3, ofFloat4);
-        PropertyValuesHolder ofKeyframe2 = PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.25f, 45.0f), Keyframe.ofFloat(0.5f, -45.0f), Keyframe.ofFloat(0.75f, 45.0f), Keyframe.ofFloat(1.0f, 0.0f));
-        ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, ofKeyframe, ofKeyframe2);
-        ofPropertyValuesHolder.setDuration(6000L);
-        ofPropertyValuesHolder.addListener(new AnimatorListenerAdapter() {
+        riseFrame.setInterpolator(new AnticipateOvershootInterpolator());
+        Keyframe dropFrame = Keyframe.ofFloat(0.92f, 50.0f);
+        dropFrame.setInterpolator(new BounceInterpolator());
+        Keyframe endFrame = Keyframe.ofFloat(1.0f, 0.0f);
+        endFrame.setInterpolator(new DecelerateInterpolator());
+        PropertyValuesHolder translation = PropertyValuesHolder.ofKeyframe("translationY", startFrame, riseFrame, dropFrame, endFrame);
+        PropertyValuesHolder rotation = PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.25f, 45.0f), Keyframe.ofFloat(0.5f, -45.0f), Keyframe.ofFloat(0.75f, 45.0f), Keyframe.ofFloat(1.0f, 0.0f));
+        ObjectAnimator envelopeAnimator = ObjectAnimator.ofPropertyValuesHolder(envelopeView, translation, rotation);
+        envelopeAnimator.setDuration(6000L);
+        envelopeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animator) {
-                AnimationUtils.hideView(view2);
+                AnimationUtils.hideView(hiddenView);
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                AnimationUtils.showView(view2);
+                AnimationUtils.showView(hiddenView);
             }
         });
-        ofPropertyValuesHolder.start();
+        envelopeAnimator.start();
     }
 
     /**
@@ -161,8 +161,8 @@ public class OfferLandingPageController {
     /**
      * The keyboard's send action goes through EditorActionHandler to submitEmail.
      */
-    public void bindEmailInput(final TextInputLayoutWithEditText textInputLayoutWithEditText, Button button, View view, View view2, View view3) {
-        textInputLayoutWithEditText.getEditText().setOnEditorActionListener(new EditorActionHandler(this, button, textInputLayoutWithEditText, view, view2, view3));
+    public void bindEmailInput(final TextInputLayoutWithEditText textInputLayoutWithEditText, Button button, View confirmationView, View envelopeView, View hiddenView) {
+        textInputLayoutWithEditText.getEditText().setOnEditorActionListener(new EditorActionHandler(this, button, textInputLayoutWithEditText, confirmationView, envelopeView, hiddenView));
         textInputLayoutWithEditText.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -184,11 +184,11 @@ public class OfferLandingPageController {
         textInputLayoutWithEditText.setText(TextUtils.isEmpty(this.email) ? SessionManager.getEmail() : this.email);
         // Puts the cursor after the prefilled text.
         textInputLayoutWithEditText.getEditText().setSelection(textInputLayoutWithEditText.getText().length());
-        button.setOnClickListener(new FormSubmitListener(this, button, textInputLayoutWithEditText, view, view2, view3));
+        button.setOnClickListener(new FormSubmitListener(this, button, textInputLayoutWithEditText, confirmationView, envelopeView, hiddenView));
         textInputLayoutWithEditText.setSmokeColor();
     }
 
-    public final void submitEmail(Button button, TextInputLayoutWithEditText textInputLayoutWithEditText, View view, View view2, View view3) {
+    public final void submitEmail(Button button, TextInputLayoutWithEditText textInputLayoutWithEditText, View confirmationView, View envelopeView, View hiddenView) {
         // Validates with Patterns.EMAIL_ADDRESS, so empty or partial input takes the error branch.
         if (Patterns.EMAIL_ADDRESS.matcher(textInputLayoutWithEditText.getText()).matches()) {
             String text = textInputLayoutWithEditText.getText();
@@ -197,15 +197,15 @@ public class OfferLandingPageController {
             // A unique name with REPLACE means a second submit replaces the pending work, so only
             // the latest email is sent.
             ConnectedWorker.enqueueUniqueWork("SubscribeDealsWorker", WorkDataBuilder.build(hashMap), SubscribeDealsWorker.class, ExistingWorkPolicy.REPLACE);
-            animateEnvelope(view2, view3);
-            AnimationUtils.hideView(textInputLayoutWithEditText, 4);
+            animateEnvelope(envelopeView, hiddenView);
+            AnimationUtils.hideView(textInputLayoutWithEditText, View.INVISIBLE);
             if (this.subscribedText != null) {
                 AnimationUtils.changeText(button, this.subscribedText);
                 button.setOnClickListener(new SwitchingClickListener(this, 0));
             } else {
-                AnimationUtils.hideView(button, 4);
+                AnimationUtils.hideView(button, View.INVISIBLE);
             }
-            AnimationUtils.showView(view);
+            AnimationUtils.showView(confirmationView);
             Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", this.bandType);
             AppCompatActivity appCompatActivity = this.activity;
             if (appCompatActivity != null) {
@@ -238,9 +238,9 @@ public class OfferLandingPageController {
         Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_SHOW_BAND, "Band type", this.bandType, "Position of the band", Integer.valueOf(position));
     }
 
-    public OfferLandingPageController(String str, String str2, SubscribeCallback subscribeCallback, AppCompatActivity appCompatActivity) {
-        this.bandType = str;
-        this.subscribedText = str2;
+    public OfferLandingPageController(String bandType, String subscribedText, SubscribeCallback subscribeCallback, AppCompatActivity appCompatActivity) {
+        this.bandType = bandType;
+        this.subscribedText = subscribedText;
         this.callback = subscribeCallback;
         this.activity = appCompatActivity;
     }
