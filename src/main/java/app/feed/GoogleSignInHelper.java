@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import android.accounts.Account;
@@ -109,30 +110,30 @@ public class GoogleSignInHelper {
         }
     }
 
-    public Location getLastLocation(Context context2) {
+    public Location getLastLocation(Context context) {
         // Without a client or fine location permission, no location is returned.
-        if (this.apiClient == null || ContextCompat.checkSelfPermission(context2, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (this.apiClient == null || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         FusedLocationProviderApi locationApi = LocationServices.FusedLocationApi;
         Location lastLocation = locationApi.getLastLocation(this.apiClient);
-        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context2);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
         builder.addApi(LocationServices.API);
-        GoogleApiClient build = builder.build();
+        GoogleApiClient locationClient = builder.build();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // Blocks until the location client is connected.
         // This blocking connect throws when called on the main thread, so getLastLocation must run
         // off the UI thread.
         // Waits at most five seconds for the location client to connect.
-        build.blockingConnect(5L, timeUnit);
+        locationClient.blockingConnect(5L, timeUnit);
         LocationRequest locationRequest = LocationRequest.create();
         // A single high-accuracy update is requested, waited on for at most three seconds.
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setNumUpdates(1);
-        if (build.isConnected()) {
+        if (locationClient.isConnected()) {
             final AtomicReference<Location> freshLocation = new AtomicReference<>();
             final CountDownLatch fixLatch = new CountDownLatch(1);
-            locationApi.requestLocationUpdates(build, locationRequest, new LocationListener() {
+            locationApi.requestLocationUpdates(locationClient, locationRequest, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     // The update is held aside and, if it arrives in time, overwrites the earlier
@@ -151,7 +152,7 @@ public class GoogleSignInHelper {
                 lastLocation.set(fresh);
             }
         }
-        build.disconnect();
+        locationClient.disconnect();
         return lastLocation;
     }
 
