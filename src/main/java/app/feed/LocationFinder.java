@@ -162,9 +162,9 @@ public class LocationFinder implements LocationListener, GoogleApiClient.Connect
 
     @Override
     public void onConnected(Bundle bundle) {
-        // Priority 100, a single update and a maximum wait of 300000 ms, as set by the calls below.
+        // High-accuracy priority, a single update and a maximum wait of 300000 ms, as set by the calls below.
         LocationRequest location_request = LocationRequest.create();
-        location_request.setPriority(100);
+        location_request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         location_request.setNumUpdates(1);
         location_request.setMaxWaitTime(300000L);
         // Without fine location permission nothing is requested and no callback follows.
