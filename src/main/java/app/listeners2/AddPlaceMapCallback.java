@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 import crash.CrashReporter;
 import android.Manifest;
@@ -35,8 +36,8 @@ public class AddPlaceMapCallback implements OnMapReadyCallback {
 
         // The my-location layer and camera move run only when either location permission is
         // granted; a result of 0 means granted.
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == 0
-                || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             activity.map.setMyLocationEnabled(true);
 
             GoogleSignInHelper helper = new GoogleSignInHelper(activity.getBaseContext());
@@ -50,7 +51,7 @@ public class AddPlaceMapCallback implements OnMapReadyCallback {
                 Context baseContext = activity.getBaseContext();
                 // The last location is only read with a client and the fine location permission.
                 if (helper.apiClient != null
-                        && ContextCompat.checkSelfPermission(baseContext, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+                        && ContextCompat.checkSelfPermission(baseContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     location = LocationServices.FusedLocationApi.getLastLocation(helper.apiClient);
                 }
                 // The camera first jumps to zoom 13 at the last location, then moves to the same
