@@ -125,12 +125,12 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
         // The screen needs a vintage id and a label scan; without them it records the cause to the
         // crash reporter and closes before any layout is set.
         if (this.userVintage == null || this.userVintage.getVintage_id() == null || this.userVintage.getLabelScan() == null) {
-            String str = "user vintage null";
-            String str2 = "false";
+            String crashKey = "user vintage null";
+            String crashValue = "false";
             if (this.userVintage == null) {
-                str2 = "true";
+                crashValue = "true";
             }
-            CrashReporter.getInstance().setCustomKey(str, str2);
+            CrashReporter.getInstance().setCustomKey(crashKey, crashValue);
             CrashReporter.getInstance().recordException(new Throwable("Unable to start EditWineActivity"));
             finish();
             return;
@@ -167,9 +167,9 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                     EditWineActivity.this.startActivity(intent);
                     return;
                 }
-                Intent intent2 = new Intent(EditWineActivity.this, ChangeWineActivity.class);
-                intent2.putExtra("LOCAL_USER_VINTAGE_ID", EditWineActivity.this.userVintage.getLocal_id());
-                EditWineActivity.this.startActivity(intent2);
+                Intent changeWineIntent = new Intent(EditWineActivity.this, ChangeWineActivity.class);
+                changeWineIntent.putExtra("LOCAL_USER_VINTAGE_ID", EditWineActivity.this.userVintage.getLocal_id());
+                EditWineActivity.this.startActivity(changeWineIntent);
             }
         });
         View foundMistakeContainer = findViewById(R.id.found_a_mistake_container);
