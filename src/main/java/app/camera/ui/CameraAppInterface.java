@@ -499,15 +499,15 @@ public class CameraAppInterface implements CameraHost {
     @Override
     public int getImageQualityPref() {
         final String string = PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_quality", "95");
-        int d = 95;
+        int quality = 95;
         try {
             // A non-numeric stored quality falls back to 95 instead of failing.
-            d = Integer.parseInt(string);
+            quality = Integer.parseInt(string);
         } catch (NumberFormatException e) {
             Log.e("MyApplicationInterface", "image_quality_s invalid format: " + string);
         }
 
-        return d;
+        return quality;
     }
 
     @Override
