@@ -34,15 +34,15 @@ public class ColorUtils {
 	public static String getOrdinalSuffix(int i) {
 		// The tens digit 1 (11–19) always takes "th", so 11 gives "11th" and 21 gives "21st".
 		// Negative input yields negative digits and falls through to "th".
-		int j = (int) (i % 100) / 10;
-		int k = (int) (i % 10);
-		if (j == 1) {
+		int tens = (i % 100) / 10;
+		int ones = i % 10;
+		if (tens == 1) {
 			return i + "th";
-		} else if (k == 1) {
+		} else if (ones == 1) {
 			return i + "st";
-		} else if (k == 2) {
+		} else if (ones == 2) {
 			return i + "nd";
-		} else if (k == 3) {
+		} else if (ones == 3) {
 			return i + "rd";
 		} else {
 			return i + "th";
