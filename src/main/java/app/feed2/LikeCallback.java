@@ -24,11 +24,11 @@ public final class LikeCallback implements LoginGate.LoginCallback {
     public final FeedAdapter.FeedViewHolder holder;
     public final boolean liked;
 
-    public LikeCallback(FeedAdapter a, CompoundButton b, FeedAdapter.FeedViewHolder c, boolean z) {
-        this.feed = a;
-        this.button = b;
-        this.holder = c;
-        liked = z;
+    public LikeCallback(FeedAdapter feed, CompoundButton button, FeedAdapter.FeedViewHolder holder, boolean liked) {
+        this.feed = feed;
+        this.button = button;
+        this.holder = holder;
+        this.liked = liked;
     }
 
     @Override
