@@ -34,10 +34,10 @@ public class OnboardingItem extends FeedAdapter {
         adapter.items.add(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_facebook_selected_24dp, R.string.facebook, v -> {
             openFindFriends("LAUNCH_FACEBOOK_FRIENDS");
         }));
-        adapter.items.add(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_twitter_selected_24dp, R.string.twitter, view1 -> {
+        adapter.items.add(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_twitter_selected_24dp, R.string.twitter, v -> {
             openFindFriends("LAUNCH_TWITTER_FRIENDS");
         }));
-        adapter.items.add(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_gmail_selected_24pt, R.string.gmail, view12 -> {
+        adapter.items.add(new SocialMediaAdapter.SocialMediaItem(R.drawable.ic_gmail_selected_24pt, R.string.gmail, v -> {
             openFindFriends("LAUNCH_GMAIL_CONTACTS");
         }));
         holder.socialMediaList.setAdapter(adapter);

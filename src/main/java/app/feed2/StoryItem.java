@@ -56,7 +56,7 @@ public class StoryItem extends FeedAdapter {
 
         StoryViewHolder holder = new StoryViewHolder(view);
         holder.shareView.setVisibility(View.GONE);
-        holder.note.setOnClickListener(view1 -> fullNoteClicked(holder));
+        holder.note.setOnClickListener(v -> fullNoteClicked(holder));
         holder.image.setOnClickListener(v -> {
             imageClicked(holder);
         });
