@@ -134,21 +134,21 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
                 // The inner for-each walks the same list the iterator is removing from, which
                 // would throw ConcurrentModificationException, except that the break ends the
                 // inner loop right after each removal.
-                for (final Vintage v1 : vintages) {
+                for (final Vintage otherVintage : vintages) {
                     // The entry at the iterator's own position is never compared with itself, and
                     // an entry whose vintage id appears again elsewhere in the list is dropped.
                     if (index++ == it.previousIndex())
                         continue;
 
-                    if (Objects.equals(next.getId(), v1.getId())) {
+                    if (Objects.equals(next.getId(), otherVintage.getId())) {
                         removeWine = true;
-                    } else if (Objects.equals(next.getWine_id(), v1.getWine_id())) {
-                        if (!hasRatingsAverage(next) && hasRatingsAverage(v1) ||
-                                hasRatingsAverage(next) && hasRatingsAverage(v1) && (next.getLocal_statistics().getRatings_average().floatValue() < v1.getLocal_statistics().getRatings_average().floatValue() ||
-                                        (Math.abs(next.getLocal_statistics().getRatings_average().floatValue() - v1.getLocal_statistics().getRatings_average().floatValue()) < 0.01f &&
-                                                ((!hasRatingsCount(next) && hasRatingsCount(v1)) ||
-                                                        (hasRatingsCount(next) && hasRatingsCount(v1)
-                                                                && next.getLocal_statistics().getRatings_count().intValue() < v1.getLocal_statistics().getRatings_count().intValue()))))) {
+                    } else if (Objects.equals(next.getWine_id(), otherVintage.getWine_id())) {
+                        if (!hasRatingsAverage(next) && hasRatingsAverage(otherVintage) ||
+                                hasRatingsAverage(next) && hasRatingsAverage(otherVintage) && (next.getLocal_statistics().getRatings_average().floatValue() < otherVintage.getLocal_statistics().getRatings_average().floatValue() ||
+                                        (Math.abs(next.getLocal_statistics().getRatings_average().floatValue() - otherVintage.getLocal_statistics().getRatings_average().floatValue()) < 0.01f &&
+                                                ((!hasRatingsCount(next) && hasRatingsCount(otherVintage)) ||
+                                                        (hasRatingsCount(next) && hasRatingsCount(otherVintage)
+                                                                && next.getLocal_statistics().getRatings_count().intValue() < otherVintage.getLocal_statistics().getRatings_count().intValue()))))) {
                             removeWine = true;
                         }
 
