@@ -256,7 +256,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Ca
 
         capturePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
