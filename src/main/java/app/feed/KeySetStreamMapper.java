@@ -11,7 +11,7 @@ public final class KeySetStreamMapper implements Function {
     public static final KeySetStreamMapper INSTANCE = new KeySetStreamMapper();
 
     @Override
-    public final Object apply(Object obj) {
-        return ((HashMap) obj).keySet().stream();
+    public final Object apply(Object map) {
+        return ((HashMap) map).keySet().stream();
     }
 }
