@@ -8,9 +8,9 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
     public final int kind;
     public final Object target;
 
-    public DismissHandler2(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DismissHandler2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
