@@ -24,9 +24,9 @@ public class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
     public final MagicLinkActivity activity;
     public final boolean clearFirst;
 
-    public MagicLinkLoginTask(MagicLinkActivity baseActivity, boolean z) {
+    public MagicLinkLoginTask(MagicLinkActivity baseActivity, boolean clearFirst) {
         this.activity = baseActivity;
-        this.clearFirst = z;
+        this.clearFirst = clearFirst;
     }
 
     @Override // android.os.AsyncTask
@@ -40,9 +40,9 @@ public class MagicLinkLoginTask extends AsyncTask<Void, Void, Boolean> {
             ProfileUtils.logUserRegistrationStats(this.activity.magicLinkUser);
             // A failed roles request is tolerated: roles are simply not saved, and login still
             // succeeds.
-            Response execute = this.activity.restInterface.getUserRoles(CoreApplication.getUserId()).execute();
-            if (execute.isSuccessful()) {
-                SettingsBaseFragment2.saveUserRoles((List) execute.body());
+            Response rolesResponse = this.activity.restInterface.getUserRoles(CoreApplication.getUserId()).execute();
+            if (rolesResponse.isSuccessful()) {
+                SettingsBaseFragment2.saveUserRoles((List) rolesResponse.body());
             }
             this.activity.preferences.edit().putBoolean("profile_modified", true).apply();
             this.activity.analytics.unregisterSuperProperty(Analytics.SignInMethod.MAGIC_LINK);
