@@ -20,8 +20,8 @@ import java.util.Map;
 public class NonMatchHelpClickListener extends DebouncedClickListener {
     public final UnmatchedPreviewActivity activity;
 
-    public NonMatchHelpClickListener(UnmatchedPreviewActivity unmatchedPreviewActivity, long j) {
-        super(j);
+    public NonMatchHelpClickListener(UnmatchedPreviewActivity unmatchedPreviewActivity, long throttleIntervalMs) {
+        super(throttleIntervalMs);
         this.activity = unmatchedPreviewActivity;
     }
 
