@@ -12,19 +12,19 @@ public final class ValueMapper implements Function {
     public static final ValueMapper LONG_PARSER = new ValueMapper(1);
     public final int kind;
 
-    public ValueMapper(int i) {
-        kind = i;
+    public ValueMapper(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         switch (kind) {
             case 0:
-                return ((Review) obj).getActivityId();
+                return ((Review) input).getActivityId();
             default:
                 // Any kind other than 0 parses the input as a String; a non-numeric string throws
                 // NumberFormatException.
-                return Long.valueOf(Long.parseLong((String) obj));
+                return Long.valueOf(Long.parseLong((String) input));
         }
     }
 }
