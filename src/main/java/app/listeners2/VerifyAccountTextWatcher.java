@@ -19,7 +19,7 @@ public class VerifyAccountTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        boolean z = true;
+        boolean nextEnabled = true;
         // Reads the password field, not the edited text, and ignores surrounding whitespace.
         if (activity.passwordField.getText().toString().trim().length() > 0) {
             activity.clearEmailButton.setVisibility(View.GONE);
@@ -28,9 +28,9 @@ public class VerifyAccountTextWatcher implements TextWatcher {
                 MenuItem menuItem = activity.nextMenuItem;
                 // Next is enabled only when both the password and the email are non-blank.
                 if (activity.emailField.getText().toString().trim().length() <= 0) {
-                    z = false;
+                    nextEnabled = false;
                 }
-                menuItem.setEnabled(z);
+                menuItem.setEnabled(nextEnabled);
                 return;
             }
             return;
@@ -43,10 +43,10 @@ public class VerifyAccountTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }
