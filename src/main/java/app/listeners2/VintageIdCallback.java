@@ -14,9 +14,9 @@ public class VintageIdCallback implements Callback<VintageBackend> {
     public final WineListResultActivity activity;
     public final String query;
 
-    public VintageIdCallback(WineListResultActivity wineListResultActivity, String str) {
+    public VintageIdCallback(WineListResultActivity wineListResultActivity, String query) {
         this.activity = wineListResultActivity;
-        this.query = str;
+        this.query = query;
     }
 
     @Override
