@@ -22,10 +22,10 @@ public final class WineryDetailsObserver implements Observer {
     public final boolean initialLoad;
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         WineryDetailsActivity wineryDetailsActivity = activity;
         boolean initial = initialLoad;
-        ApiResult apiResult = (ApiResult) obj;
+        ApiResult apiResult = (ApiResult) value;
         int i = WineryDetailsActivity.INITIAL_TAB_INDEX;
         Objects.requireNonNull(wineryDetailsActivity);
         if (apiResult instanceof ApiResult.Success) {
