@@ -36,9 +36,9 @@ public class RestoreDataCallback implements Callback<Instruct> {
         Instruct instruct = apiResponse.body();
         // Restore runs only for a successful reply that has a body and asks for it.
         if (apiResponse.isSuccessful() && instruct != null) {
-            CrashReporter a = CrashReporter.getInstance();
+            CrashReporter crashReporter = CrashReporter.getInstance();
             boolean restoreData = instruct.getRestoreData();
-            a.setCustomKey("restore data", Boolean.toString(restoreData));
+            crashReporter.setCustomKey("restore data", Boolean.toString(restoreData));
             if (instruct.getRestoreData()) {
                 boolean z = MainActivity.initialized;
                 this.outer.preferences.edit().putBoolean("kill_switch_2022.22.0", false).apply();
