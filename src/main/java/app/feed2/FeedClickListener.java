@@ -44,14 +44,14 @@ public final class FeedClickListener implements android.view.View.OnClickListene
             default:
                 TasteProfileSearchSignalBaseActivity tasteProfileSearchSignalBaseActivity = (TasteProfileSearchSignalBaseActivity) this.owner;
                 long id = this.itemId;
-                java.lang.String str = (java.lang.String) this.extra;
+                java.lang.String readMoreName = (java.lang.String) this.extra;
                 int i = TasteProfileSearchSignalBaseActivity.DEFAULT_INDEX;
                 // The style page receives only the id; the String extra is passed just to the
                 // read-more tracking call below.
                 android.content.Intent intent = new android.content.Intent(tasteProfileSearchSignalBaseActivity, StylePageDetailActivity.class);
                 intent.putExtra("object_id", id);
                 tasteProfileSearchSignalBaseActivity.startActivity(intent);
-                tasteProfileSearchSignalBaseActivity.trackReadMore(tasteProfileSearchSignalBaseActivity.getAnalyticsTitle(), str);
+                tasteProfileSearchSignalBaseActivity.trackReadMore(tasteProfileSearchSignalBaseActivity.getAnalyticsTitle(), readMoreName);
                 return;
         }
     }
