@@ -30,24 +30,20 @@ public final class ExploreResultsUpdater implements Runnable {
     @Override
     public void run() {
         ExploreResultsActivity activity = this.activity;
-        MarketBackend m = market;
-        List v = vintages;
-        LongSparseArray f = filter;
-        long p = page;
 
-        if (m != null) {
-            activity.adapter.currency = m.currency;
+        if (market != null) {
+            activity.adapter.currency = market.currency;
         }
 
         // Vintages are appended, so pages must arrive in order.
-        activity.adapter.appendVintages(v);
-        activity.adapter.setPriceAvailabilities(f);
+        activity.adapter.appendVintages(vintages);
+        activity.adapter.setPriceAvailabilities(filter);
         activity.updateSubtitle();
         // Only the first non-empty page reports deals. The loop only breaks and decides nothing,
         // so reportVisibleDeals(1, 1) is always called.
-        if (p == 0 && !v.isEmpty()) {
+        if (page == 0 && !vintages.isEmpty()) {
 
-            for (Vintage vintage : (List<Vintage>) v) {
+            for (Vintage vintage : (List<Vintage>) vintages) {
                 if (vintage.getPriceAvailability() != null && vintage.getPriceAvailability().getMarketPrice() != null && vintage.getPriceAvailability().getMarketPrice().getDiscounted_from() > 0.0F) {
                     break;
                 }
