@@ -27,15 +27,15 @@ public final class ActivityObserver implements Observer {
     public final void onChanged(Object value) {
         switch (this.kind) {
             case 0:
-                VintageDetailsActivity a = this.activity;
+                VintageDetailsActivity detailsActivity = this.activity;
                 ApiResult result = (ApiResult) value;
 
-                Objects.requireNonNull(a);
+                Objects.requireNonNull(detailsActivity);
                 // Non-success results are ignored; only editorial takeover cards are shown.
                 if (result instanceof ApiResult.Success) {
                     final ContentWidget widget = (ContentWidget) ((ApiResult.Success) result).getBody();
                     if (widget.type == ContentWidget.CampaignType.editorial_card_take_over) {
-                        a.showTakeOverCard(widget);
+                        detailsActivity.showTakeOverCard(widget);
                     }
                 }
                 break;
