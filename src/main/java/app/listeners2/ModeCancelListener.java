@@ -17,8 +17,7 @@ public final class ModeCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        int i = ModeCancelListener.this.mode;
-        switch (i) {
+        switch (ModeCancelListener.this.mode) {
             // Mode 0 goes back on the retake camera screen, as a back press would, rather than
             // finishing it directly.
             case 0: {
