@@ -275,8 +275,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                         // the linked one is refreshed from the database to pick up the new review
                         // status.
                         if (newVintage.getLocal_wine().getLocal_winery() == null) {
-                            Winery t = DatabaseHelper.getWineryDao2().load(response.body().getId());
-                            newVintage.getLocal_wine().setLocal_winery(t);
+                            Winery savedWinery = DatabaseHelper.getWineryDao2().load(response.body().getId());
+                            newVintage.getLocal_wine().setLocal_winery(savedWinery);
                         } else {
                             newVintage.getLocal_wine().getLocal_winery().refresh();
                         }
