@@ -321,14 +321,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 8:
-                final UserVintage userVintage1 = (UserVintage) this.receiver;
-                final Vintage vintage1 =  (Vintage) this.argument;
+                final UserVintage wishlistUserVintage = (UserVintage) this.receiver;
+                final Vintage wishlistVintage =  (Vintage) this.argument;
                 // When a user vintage exists, the wishlist is toggled on it. Otherwise it is
                 // toggled on the bare vintage.
-                if (userVintage1 != null) {
-                    new WishlistUpdater(userVintage1).toggleWishlist();
+                if (wishlistUserVintage != null) {
+                    new WishlistUpdater(wishlistUserVintage).toggleWishlist();
                 } else {
-                    new WishlistUpdater(vintage1, null, false).toggleWishlist();
+                    new WishlistUpdater(wishlistVintage, null, false).toggleWishlist();
                 }
                 break;
             case 9:
@@ -467,17 +467,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 15:
                 PurchaseItemAdapter adapter = (PurchaseItemAdapter) this.receiver;
-                BottleCountAdapter.BottleViewHolder holder4 = (BottleCountAdapter.BottleViewHolder) this.argument;
-                PurchaseItem item = adapter.getItem(holder4.getAdapterPosition());
+                BottleCountAdapter.BottleViewHolder bottleHolder = (BottleCountAdapter.BottleViewHolder) this.argument;
+                PurchaseItem item = adapter.getItem(bottleHolder.getAdapterPosition());
                 Context context = adapter.context;
                 // Details open only from an Activity context and only for an item that has a
                 // vintage. The context is then cast to FragmentActivity.
                 if (context instanceof android.app.Activity && item.vintage != null) {
-                    final VintageDetailsLauncher vintageDetailsLauncher2 = new VintageDetailsLauncher((FragmentActivity) context);
-                    vintageDetailsLauncher2.setVintageId(item.vintage.getId());
-                    vintageDetailsLauncher2.sharedView = holder4.image;
-                    vintageDetailsLauncher2.fromScreen = AnalyticsScreen.ORDER_HISTORY;
-                    vintageDetailsLauncher2.openVintageDetails();
+                    final VintageDetailsLauncher orderVintageLauncher = new VintageDetailsLauncher((FragmentActivity) context);
+                    orderVintageLauncher.setVintageId(item.vintage.getId());
+                    orderVintageLauncher.sharedView = bottleHolder.image;
+                    orderVintageLauncher.fromScreen = AnalyticsScreen.ORDER_HISTORY;
+                    orderVintageLauncher.openVintageDetails();
                 }
                 break;
             case 16:
