@@ -609,22 +609,22 @@ public abstract class CartHelper {
             if (showMerchantInfo) {
                 shippingMessageContainer.setVisibility(View.VISIBLE);
                 if (data.getMerchantImageUri() != null) {
-                    RequestCreator req2 = Picasso.get().load(data.getMerchantImageUri());
+                    RequestCreator logoRequest = Picasso.get().load(data.getMerchantImageUri());
                     int placeholderResId = R.drawable.thumbnail_placeholder_square;
-                    req2.placeholder(placeholderResId);
-                    req2.error(placeholderResId);
-                    req2.fit();
-                    req2.noFade();
-                    req2.centerCrop();
-                    req2.transform(PicassoHelper.profileTransformation);
-                    req2.into(merchantLogo, null);
+                    logoRequest.placeholder(placeholderResId);
+                    logoRequest.error(placeholderResId);
+                    logoRequest.fit();
+                    logoRequest.noFade();
+                    logoRequest.centerCrop();
+                    logoRequest.transform(PicassoHelper.profileTransformation);
+                    logoRequest.into(merchantLogo, null);
                 } else {
-                    RequestCreator req3 = Picasso.get().load(R.drawable.thumbnail_placeholder_square);
-                    req3.fit();
-                    req3.noFade();
-                    req3.centerCrop();
-                    req3.transform(PicassoHelper.profileTransformation);
-                    req3.into(merchantLogo, null);
+                    RequestCreator placeholderRequest = Picasso.get().load(R.drawable.thumbnail_placeholder_square);
+                    placeholderRequest.fit();
+                    placeholderRequest.noFade();
+                    placeholderRequest.centerCrop();
+                    placeholderRequest.transform(PicassoHelper.profileTransformation);
+                    placeholderRequest.into(merchantLogo, null);
                 }
                 merchantName.setText(data.getMerchantName());
                 if (showMerchantDescription) {
