@@ -453,9 +453,9 @@ public class NotificationHelper extends BadgeUtils {
                 Response response = SessionManager.getInstance().getApi().getUserVintage(userVintageId, true).execute();
                 if (response.isSuccessful() && response.body() != null) {
                     UserVintageUris.saveDefault((UserVintageBackend) response.body());
-                    QueryBuilder builder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    builder1.where(UserVintageDao.Properties.Id.eq(userVintageId));
-                    vv = (UserVintage) builder1.unique();
+                    QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    userVintageQuery.where(UserVintageDao.Properties.Id.eq(userVintageId));
+                    vv = (UserVintage) userVintageQuery.unique();
                     if (vv != null) {
                         uri = UserVintageUris.getImageUri(vv);
                     }
@@ -717,10 +717,10 @@ public class NotificationHelper extends BadgeUtils {
                 request.centerCrop();
                 largeIcon = request.get();
 
-                RequestCreator request1 = Picasso.get().load(notification.getBigPicture());
-                request1.resizeDimen(R.dimen.big_picture_width, R.dimen.big_picture_height);
-                request1.centerCrop();
-                Bitmap bpi = request1.get();
+                RequestCreator pictureRequest = Picasso.get().load(notification.getBigPicture());
+                pictureRequest.resizeDimen(R.dimen.big_picture_width, R.dimen.big_picture_height);
+                pictureRequest.centerCrop();
+                Bitmap bpi = pictureRequest.get();
 
                 NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle();
                 bps.bigPicture(bpi);
