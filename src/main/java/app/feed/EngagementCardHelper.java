@@ -383,9 +383,9 @@ public class EngagementCardHelper {
     public class CardPriorityComparator implements Comparator {
 
         @Override
-        public int compare(Object arg0, Object arg1) {
-            int firstEdge = ((EngagementCard) arg0).data.priority;
-            int secondEdge = ((EngagementCard) arg1).data.priority;
+        public int compare(Object first, Object second) {
+            int firstEdge = ((EngagementCard) first).data.priority;
+            int secondEdge = ((EngagementCard) second).data.priority;
             return ((firstEdge < secondEdge) ? 1 : ((firstEdge == secondEdge) ? 0 : -1));
         }
     }
