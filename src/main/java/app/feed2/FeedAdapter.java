@@ -80,12 +80,12 @@ public abstract class FeedAdapter<T extends FeedAdapter.FeedViewHolder> extends 
      * Maps a section adapter position to a position within this section; any failure is logged,
      * reported and treated as 0.
      */
-    public synchronized int getFeedPosition(int sectionadapterpos0) {
+    public synchronized int getFeedPosition(int sectionAdapterPosition) {
         int itemCount = 0;
         try {
             itemCount = this.dataAdapter.getItemCount();
             // With an empty data adapter the answer is 0 without asking for a section position.
-            return (itemCount == 0) ? 0 : this.dataAdapter.getPositionInSection(sectionadapterpos0);
+            return (itemCount == 0) ? 0 : this.dataAdapter.getPositionInSection(sectionAdapterPosition);
         } catch (Exception e) {
             Log.e("d", "Exception", e);
             CoreApplication.instance.logException(e);
