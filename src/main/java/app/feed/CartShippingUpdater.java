@@ -66,7 +66,7 @@ public final class CartShippingUpdater implements Runnable {
                     CartManager.replaceCarts(cartBackendList);
                     if (cartBackendList != null) {
                         for (int i = 0; i < cartBackendList.size(); i++) {
-                            CartBackend cartItem = (CartBackend) cartBackendList.get(i);
+                            CartBackend cartItem = cartBackendList.get(i);
                             Response formatResponse = null;
 
                             try {
