@@ -233,7 +233,7 @@ public class GoogleSignInHelper {
                 Auth.CredentialsApi.save(this.apiClient, this.pendingCredential).setResultCallback(new ResolvingResultCallbacks<Status>(this.activity, 3) {
                     @Override
                     public void onSuccess(Status apiResult) {
-                        Status status = (Status) apiResult;
+                        Status status = apiResult;
                         int unused = GoogleSignInHelper.INITIAL_CODE;
                         Objects.toString(status);
                         // The pending credential is cleared after both success and failure so it
