@@ -99,7 +99,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
 
         // Do the actually performing on logging out
         performLogout(
-                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics(),
+                ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class).getAnalytics(),
                 api, preferences, true, skipRemoteLogout, accountDeleted, false);
 
         return null;
@@ -147,7 +147,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
         if (cancelCalls) {
             // The ready, running and queued call lists are only read here. dispatcher.a() is the
             // step that acts on the pending calls.
-            final OkHttpClient client = ((HttpClientProvider) ServiceLocator.get(CoreApplication.instance, HttpClientProvider.class)).getHttpClient();
+            final OkHttpClient client = ServiceLocator.get(CoreApplication.instance, HttpClientProvider.class).getHttpClient();
             final Dispatcher dispatcher = client.dispatcher();
 
             dispatcher.queuedCalls().size();
@@ -180,7 +180,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
             final boolean profileModified = prefs.getBoolean("profile_modified", false);
 
             // Save the tweaks so that they don't become reset when we log out
-            final ConfigStore tweaks = ((SettingsProvider) ServiceLocator.get(CoreApplication.instance, SettingsProvider.class)).getSettings();
+            final ConfigStore tweaks = ServiceLocator.get(CoreApplication.instance, SettingsProvider.class).getSettings();
             Map<String, String> tweaksMap = tweaks.loadTweaks();
 
             // Remember which preferences are keyed by uuid plus an app e-mail address
@@ -229,7 +229,7 @@ public class LogoutTask extends AsyncTask<Void, Integer, Void> {
         deleteRecursively(new File(ImageFileHelper.getLargeImageCacheDir()));
 
         // Clear the job queue
-        EventPoster jobManager = ((ConfigProvider) ServiceLocator.get(CoreApplication.instance, ConfigProvider.class)).getConfig();
+        EventPoster jobManager = ServiceLocator.get(CoreApplication.instance, ConfigProvider.class).getConfig();
         jobManager.clear();
 
         // Clear database
