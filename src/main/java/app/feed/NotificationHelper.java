@@ -152,8 +152,8 @@ public class NotificationHelper extends BadgeUtils {
         switch (category) {
             case STREAM_ACTIVITY:
                 intent = new Intent(context, CommentFeedActivity.class);
-                intent.putExtra("activity_id", (long) activityId);
-                intent.putExtra("arg_user_id", (long) userId);
+                intent.putExtra("activity_id", activityId);
+                intent.putExtra("arg_user_id", userId);
                 break;
             case FOLLOW_REQUEST:
                 intent = new Intent(context, FollowersActivity.class);
@@ -175,7 +175,7 @@ public class NotificationHelper extends BadgeUtils {
                 break;
             case FRIEND_JOINED:
                 intent = new Intent(context, UserProfileActivity.class);
-                intent.putExtra("arg_user_id", (long) userId);
+                intent.putExtra("arg_user_id", userId);
                 break;
             case MANUAL_MATCHING:
                 // When an activity is given, the user vintage is fetched from the network and the
@@ -211,7 +211,7 @@ public class NotificationHelper extends BadgeUtils {
                 break;
             case ORDER_UPDATE:
                 intent = new Intent(context, OrderHistoryDetailsActivity.class);
-                intent.putExtra("purchase_id", (String) purchaseOrderId);
+                intent.putExtra("purchase_id", purchaseOrderId);
                 break;
             case NONE:
             case RICH_PUSH_CRM:
@@ -232,7 +232,7 @@ public class NotificationHelper extends BadgeUtils {
                         intent.putExtra("user_vintage_id", userVintageId);
                         intent.putExtra("VINTAGE_ID", vintageId);
                     } else if (vintageId != 0) {
-                        intent.putExtra("VINTAGE_ID", (long) vintageId);
+                        intent.putExtra("VINTAGE_ID", vintageId);
                     } else if (!TextUtils.isEmpty(articleId)) {
                         intent.putExtra("article_id", articleId);
                         intent.putExtra("market", market);
