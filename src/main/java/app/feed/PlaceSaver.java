@@ -30,7 +30,7 @@ public class PlaceSaver {
         place.setWebsite(website);
         DatabaseHelper.getPlaceDao2().insert(place);
         long localPlaceId = place.getLocal_id();
-        ((ConfigProvider) ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class)).getConfig()
+        ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class).getConfig()
                 .addJobInBackground(new AddPlaceJob(localPlaceId, AddPlaceBody.Type.onlineshop));
         return localPlaceId;
     }
