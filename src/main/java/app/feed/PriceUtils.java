@@ -101,7 +101,7 @@ public class PriceUtils {
                     String country = CoreApplication.instance.getPreferences().getString("pref_key_country", null);
                     String state = CoreApplication.instance.getPreferences().getString("pref_key_state", null);
                     // Country and state may be null; they are passed to the request as they are.
-                    SoltatorGoRestInterface api = ((ApiServiceProvider) ServiceLocator.get(CoreApplication.instance, ApiServiceProvider.class)).getGoRestInterface();
+                    SoltatorGoRestInterface api = ServiceLocator.get(CoreApplication.instance, ApiServiceProvider.class).getGoRestInterface();
 
                     Response priceResponse;
 
