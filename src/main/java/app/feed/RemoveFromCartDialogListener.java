@@ -62,7 +62,7 @@ public class RemoveFromCartDialogListener implements DialogInterface.OnClickList
                             uv.update();
                         }
 
-                        userVintage = (UserVintage) userVintageList.get(0);
+                        userVintage = userVintageList.get(0);
                     }
 
                     // With no local record, one is created and posted so that listeners learn its
