@@ -56,8 +56,8 @@ public class SplitExperimentService implements AppPreferences {
      */
     public final String trackTreatment(String key) {
         String treatment = splitClient.getTreatment(key, attributes);
-        ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance,
-                AnalyticsProvider.class)).getAnalytics()
+        ServiceLocator.get(CoreApplication.instance,
+                AnalyticsProvider.class).getAnalytics()
                 .setProperty("Experiment: " + key, treatment);
 
         return treatment;
@@ -189,7 +189,7 @@ public class SplitExperimentService implements AppPreferences {
     public String getString(String key) {
         // A locally stored tweak overrides Split. Only a missing or null tweak falls through to a
         // live treatment. A non-String tweak value throws ClassCastException.
-        String value = (String) configStore.loadTweaks().get(key);
+        String value = configStore.loadTweaks().get(key);
         return value == null ? trackTreatment(key) : value;
     }
 
