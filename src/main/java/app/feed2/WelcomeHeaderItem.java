@@ -21,7 +21,7 @@ import com.soltator.views.PicassoHelper;
  * wave image.
  */
 public class WelcomeHeaderItem extends FeedAdapter {
-    public static final int VIEW_TYPE = (int) 0;
+    public static final int VIEW_TYPE = 0;
 
     public WelcomeHeaderItem(SectionHost host, FragmentActivity activity) {
         super(host, activity);
