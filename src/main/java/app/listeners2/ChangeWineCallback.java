@@ -62,7 +62,7 @@ public class ChangeWineCallback implements Callback<List<WineBackend>> {
                         if (!winesGroupedByType.containsKey(wineBackend.getType_id())) {
                             winesGroupedByType.put(wineBackend.getType_id(), new ArrayList<SearchWines>());
                         }
-                        ((List<SearchWines>) winesGroupedByType.get(wineBackend.getType_id())).add(searchWine);
+                        winesGroupedByType.get(wineBackend.getType_id()).add(searchWine);
                     }
                 }
                 this.activity.searchAdapter = new SectionedAdapter(this.activity);
@@ -89,7 +89,7 @@ public class ChangeWineCallback implements Callback<List<WineBackend>> {
                 for (Map.Entry<WineType, List<SearchWines>> entry : this.activity.wineEntries) {
                     // Each group has at least one wine, so reading item 0 for the winery name is
                     // within range; the adapter field ends up holding the last section only.
-                    this.activity.wineListAdapter = new SearchWineAdapter(this.activity, R.layout.changewinelist_item, entry.getValue(), entry.getKey(), ((SearchWines) entry.getValue().get(0)).winery_name);
+                    this.activity.wineListAdapter = new SearchWineAdapter(this.activity, R.layout.changewinelist_item, entry.getValue(), entry.getKey(), entry.getValue().get(0).winery_name);
                     this.activity.searchAdapter.addSection(String.format(this.activity.getString(R.string.from_same_winery_caps), new Object[]{WineTypeUtils.getWineTypeName(entry.getKey(), CoreApplication.instance).toUpperCase()}), this.activity.wineListAdapter);
                 }
             }
