@@ -4,8 +4,6 @@ import android.view.View;
 
 import analytics.Analytics;
 import com.soltator.activities.VintageDetailsActivity;
-import com.soltator.databasemanager.othermodels.Challenge;
-import com.soltator.databasemanager.vivinomodels.UserAdventure;
 
 /**
  * kind 0 runs the action flow. Any other kind clears the badge overlay.
@@ -30,7 +28,7 @@ public final class ClickListener implements View.OnClickListener {
                 target.binding.contentLayout.postDelayed(new DeferredActionRunnable(target, 0), 201L);
                 target.binding.contentLayout.postDelayed(new PriceRefreshTask(target, true), 202);
                 // Fails if challengePairs is empty, because it reads the first element.
-                target.analytics.track(Analytics.AnalyticsEvent.APP_PRITARO_ACTION, "action", "baby_pritaro", "adventure_id", ((UserAdventure) target.challengePairs.get(0).first).adventure.id, "challenge_id", ((Challenge) target.challengePairs.get(0).second).id, "total", target.challengePairs.size());
+                target.analytics.track(Analytics.AnalyticsEvent.APP_PRITARO_ACTION, "action", "baby_pritaro", "adventure_id", target.challengePairs.get(0).first.adventure.id, "challenge_id", target.challengePairs.get(0).second.id, "total", target.challengePairs.size());
                 break;
             default:
                 activity.binding.overlayView.setVisibility(View.GONE);
