@@ -12,7 +12,6 @@ import com.soltator.activities.MagicLinkActivity;
 import com.soltator.checkout.activities.BillingAddressActivity;
 import com.soltator.checkout.activities.OrderSummaryActivity;
 import com.soltator.databasemanager.vivinomodels.Review;
-import com.soltator.databasemanager.vivinomodels.UserVintage;
 import com.soltator.viewModels.ReviewViewModel;
 import com.soltator.workers.DeleteReviewWorker;
 import app.model2.UserVintageList;
@@ -71,7 +70,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         DeleteReviewWorker.deleteLocalReview(review);
                         // The list change is posted after the local delete so listeners see the
                         // updated state.
-                        EventBus.getDefault().post(new UserVintageList(Collections.singletonList((UserVintage) viewModel.userVintage.getValue())));
+                        EventBus.getDefault().post(new UserVintageList(Collections.singletonList(viewModel.userVintage.getValue())));
                         viewModel.vintageId.postValue(review.getLocal_id());
                     }
                 }
