@@ -19,7 +19,7 @@ public class EditorialRecyclerBinder implements WineAdventureChapterAdapter.Adap
 
     @Override
     public RecyclerView getRecyclerView() {
-        return (RecyclerView) activity.binding.recyclerView;
+        return activity.binding.recyclerView;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class EditorialRecyclerBinder implements WineAdventureChapterAdapter.Adap
         // A null position means no item of that type exists; no scroll happens then.
         final Integer pos = activity.adapter.findTypePosition(itemType);
         if (pos != null) {
-            ((RecyclerView) activity.binding.recyclerView).smoothScrollToPosition(pos);
+            activity.binding.recyclerView.smoothScrollToPosition(pos);
         }
     }
 }
