@@ -14,7 +14,7 @@ public final class KeyContainsPredicate implements Predicate {
     public final boolean test(final Object o) {
         // Only the first key of each map is checked. An empty map throws NoSuchElementException,
         // and a non-HashMap throws ClassCastException.
-        return this.keys.contains((Object) ((HashMap) o).keySet().iterator().next());
+        return this.keys.contains(((HashMap) o).keySet().iterator().next());
     }
 
     public KeyContainsPredicate(final List keys) {
