@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.soltator.activities.FacebookLoginActivity;
 import com.soltator.checkout.activities.BillingAddressActivity;
 import com.soltator.databasemanager.vivinomodels.GarvoDexSearch;
@@ -43,8 +41,8 @@ public final class MultiModeCheckedListener implements CompoundButton.OnCheckedC
                 garvoDexSearch.setWsa(isChecked);
                 garvoDexSearch.setWsa_year(null);
                 target.yearAdapter.setSelectedYear(null);
-                ((RecyclerView)target.binding.wsaRecyclerView).setAdapter(target.yearAdapter);
-                ((RecyclerView)target.binding.wsaRecyclerView).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                target.binding.wsaRecyclerView.setAdapter(target.yearAdapter);
+                target.binding.wsaRecyclerView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 // Posts the updated search so listeners rerun it with the special filter.
                 EventBus.getDefault().post(new ExploreUtils.ExploreSearchParams(FilterCategory.SPECIAL, garvoDexSearch));
                 if (isChecked) {
