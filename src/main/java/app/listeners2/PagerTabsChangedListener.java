@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import app.vintage.ui.CacheReset;
 import app.wine.list.MainPagerAdapter;
-import com.soltator.views.CustomViewPager;
 
 /**
  * Rebuilds the main pager when the tab set changes.
@@ -24,7 +23,7 @@ public final class PagerTabsChangedListener implements CacheReset.TabsChangedLis
     @Override
     public final void onMarketSettingsChanged() {
         MainPagerAdapter adapter = this.owner.pagerAdapter;
-        ViewGroup viewPager = (CustomViewPager) this.owner.binding.pager;
+        ViewGroup viewPager = this.owner.binding.pager;
         // Tag of the pager's fragment for item 0.
         Fragment fragment = adapter.fragmentManager.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + 0L);
         if (fragment != null) {
