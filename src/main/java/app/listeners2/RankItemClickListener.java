@@ -3,7 +3,6 @@ package app.listeners2;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import app.launch.ActivityLauncher;
 
@@ -27,7 +26,7 @@ public class RankItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // The item is read from the list's own adapter by position, not from the parent
             // argument, so header rows shift nothing only if both share one adapter.
-            Object itemAtPos = ((ListView) activity.rankListHolder.view).getAdapter().getItem(position);
+            Object itemAtPos = activity.rankListHolder.view.getAdapter().getItem(position);
             if (itemAtPos instanceof Rank) {
                 Rank rank = (Rank) itemAtPos;
 
