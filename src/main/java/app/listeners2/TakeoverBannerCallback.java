@@ -3,7 +3,6 @@ package app.listeners2;
 import com.soltator.activities.MainActivity;
 
 import android.net.Uri;
-import android.widget.FrameLayout;
 
 import app.feed.BannerUtils;
 import app.feed.PriceUtils;
@@ -43,7 +42,7 @@ public class TakeoverBannerCallback implements Callback<Banner> {
 
     @Override
     public void onFailure(Call<Banner> call, Throwable t) {
-        ((FrameLayout) this.activity.binding.bannerContainer).setAlpha(1f);
+        this.activity.binding.bannerContainer.setAlpha(1f);
     }
 
     @Override
@@ -52,7 +51,7 @@ public class TakeoverBannerCallback implements Callback<Banner> {
             final Banner currentBanner = response.body();
             // A successful response with no body still needs the container shown again.
             if (currentBanner == null) {
-                ((FrameLayout) this.activity.binding.bannerContainer).setAlpha(1f);
+                this.activity.binding.bannerContainer.setAlpha(1f);
                 return;
             }
             String country = this.activity.preferences.getString("pref_key_country", null);
@@ -61,7 +60,7 @@ public class TakeoverBannerCallback implements Callback<Banner> {
                 @Override
                 public void onCancelled(DatabaseError failure) {
                     boolean debug = MainActivity.DEBUG;
-                    ((FrameLayout) TakeoverBannerCallback.this.activity.binding.bannerContainer).setAlpha(1f);
+                    TakeoverBannerCallback.this.activity.binding.bannerContainer.setAlpha(1f);
                 }
 
                 @Override
@@ -147,11 +146,11 @@ public class TakeoverBannerCallback implements Callback<Banner> {
                             }
                         }
                     }
-                    ((FrameLayout) TakeoverBannerCallback.this.activity.binding.bannerContainer).setAlpha(1f);
+                    TakeoverBannerCallback.this.activity.binding.bannerContainer.setAlpha(1f);
                 }
             });
             return;
         }
-        ((FrameLayout) this.activity.binding.bannerContainer).setAlpha(1f);
+        this.activity.binding.bannerContainer.setAlpha(1f);
     }
 }
