@@ -1,9 +1,6 @@
 package app.listeners2;
 
 import android.graphics.Color;
-import android.widget.ImageView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.activities.EditorialArticleActivity;
@@ -25,9 +22,9 @@ public final class ToolbarAlphaListener implements AppBarLayout.OnOffsetChangedL
         // At r = 128 this gives ln(1) = 0, and when fully collapsed (r = 255) it gives ln(2.69) *
         // 255, about 252. Below 128 the log is negative or undefined, so alpha stays 0.
         int alpha = Math.max((int) (Math.log((Math.round(Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange()) * 255.0F) - 53) / 75.0F) * 255.0), 0);
-        ((Toolbar) activity.binding.toolbar).setTitleTextColor(Color.argb(alpha, 255, 255, 255));
-        ((Toolbar) activity.binding.toolbar).setSubtitleTextColor(Color.argb(alpha, 255, 255, 255));
-        ((ImageView) activity.binding.headerImage).setImageAlpha(255 - alpha);
+        activity.binding.toolbar.setTitleTextColor(Color.argb(alpha, 255, 255, 255));
+        activity.binding.toolbar.setSubtitleTextColor(Color.argb(alpha, 255, 255, 255));
+        activity.binding.headerImage.setImageAlpha(255 - alpha);
     }
 
     public ToolbarAlphaListener(EditorialArticleActivity editorialarticleactivity) {
