@@ -2,8 +2,6 @@ package app.listeners2;
 
 import android.graphics.Color;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.google.android.material.appbar.AppBarLayout;
 import com.soltator.activities.TopListsDetailsActivity;
 
@@ -30,7 +28,7 @@ public final class TopListsToolbarOffsetListener implements AppBarLayout.OnOffse
         if (alpha >= 255) {
             alpha = 255;
         }
-        ((Toolbar) this.activity.binding.toolbar).setTitleTextColor(Color.argb(alpha, 255, 255, 255));
-        ((Toolbar) this.activity.binding.toolbar).setSubtitleTextColor(Color.argb(alpha, 255, 255, 255));
+        this.activity.binding.toolbar.setTitleTextColor(Color.argb(alpha, 255, 255, 255));
+        this.activity.binding.toolbar.setSubtitleTextColor(Color.argb(alpha, 255, 255, 255));
     }
 }
