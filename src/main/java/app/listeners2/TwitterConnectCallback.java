@@ -33,7 +33,7 @@ public class TwitterConnectCallback extends Callback<TwitterSession> {
     public void success(Result<TwitterSession> result) {
         TwitterSession session = result.data;
         CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", session.getUserName()).apply();
-        TwitterAuthToken authToken = (TwitterAuthToken) session.getAuthToken();
+        TwitterAuthToken authToken = session.getAuthToken();
         // The token and secret are sent as one value joined with "|".
         String tokenSecret = authToken.token + "|" + authToken.secret;
         SessionManager.getInstance().getApi().connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getId()), tokenSecret).enqueue(new retrofit2.Callback<Void>() {
