@@ -36,7 +36,7 @@ public class TwitterLoginCallback extends com.twitter.sdk.android.core.Callback<
         ApiRequestHelper.setBoolean(activity.prefs, "twitter_sharing_button", true);
         activity.updateTwitterButton();
         TwitterSession session = loginResult.data;
-        TwitterAuthToken twitterAuthToken = (TwitterAuthToken) session.getAuthToken();
+        TwitterAuthToken twitterAuthToken = session.getAuthToken();
         // The token and secret fields are joined with "|" into a single credential string.
         activity.apiService.connectToSocialNetwork(SocialNetwork.twitter, String.valueOf(session.getUserId()), twitterAuthToken.token + "|" + twitterAuthToken.secret).enqueue(new Callback<Void>() {
             @Override
