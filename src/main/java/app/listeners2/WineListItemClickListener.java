@@ -52,9 +52,9 @@ public class WineListItemClickListener implements AdapterView.OnItemClickListene
             }
             // A known, non-empty year means no year needs to be picked, so the result is returned
             // at once.
-            if (this.activity.userVintage != null && ((UserVintage)this.activity.userVintage).getLocal_vintage() != null && !TextUtils.isEmpty(((UserVintage)this.activity.userVintage).getLocal_vintage().getYear())) {
+            if (this.activity.userVintage != null && this.activity.userVintage.getLocal_vintage() != null && !TextUtils.isEmpty(this.activity.userVintage.getLocal_vintage().getYear())) {
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra("vintage_year", ((UserVintage)this.activity.userVintage).getLocal_vintage().getYear());
+                resultIntent.putExtra("vintage_year", this.activity.userVintage.getLocal_vintage().getYear());
                 resultIntent.putExtra("wine_id", this.activity.vintage.getWine_id());
                 this.activity.setResult(Activity.RESULT_OK, resultIntent);
                 this.activity.supportFinishAfterTransition();
