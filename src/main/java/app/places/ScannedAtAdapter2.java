@@ -162,7 +162,7 @@ public class ScannedAtAdapter2 extends ScannedAtAdapter implements ShowAllAdapte
             EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
             Intent data = new Intent();
 
-            EventPoster jobManager = ((ConfigProvider) EntryPointAccessors.fromApplication(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
+            EventPoster jobManager = EntryPointAccessors.fromApplication(activity.getApplicationContext(), ConfigProvider.class).getConfig();
             // A new entry with no vintage id also queues a label edit job.
             if (isNew && userVintage.getVintage_id() == null) {
                 jobManager.addJobInBackground(new EditLabelJob(userVintage, true, true));
