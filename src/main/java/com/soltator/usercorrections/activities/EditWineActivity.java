@@ -507,7 +507,7 @@ public class EditWineActivity extends BaseActivity implements VintageBoxAdapter.
                     }
                     EditWineActivity.this.progressDialog = null;
                     if (response.isSuccessful() && response.body() != null) {
-                        VintageBackend vintageBackend = (VintageBackend) response.body();
+                        VintageBackend vintageBackend = response.body();
                         ImageUriResolver.saveVintageBackend(vintageBackend, false);
                         // A backend vintage without an embedded wine keeps the current local wine
                         // so the new vintage stays linked to it.
