@@ -19,13 +19,13 @@ public class NearbyPlaceClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Tapping the "not listed" footer clears any chosen place and shows the check mark before
         // the general handling below.
         if ("notListFooterView".equals(view.getTag(R.layout.scanning_activity_nearby_places_not_listed_footerview))) {
             int defaultInt = ScanningWineListImageActivity2.DEFAULT_VALUE;
-            ((ImageView) this.activity.notListedFooter.findViewById(R.id.imgCheckMark)).setVisibility(0);
-            this.activity.atLocationNameText.setVisibility(4);
+            ((ImageView) this.activity.notListedFooter.findViewById(R.id.imgCheckMark)).setVisibility(View.VISIBLE);
+            this.activity.atLocationNameText.setVisibility(View.INVISIBLE);
             ScanningWineListImageActivity2 scanningWineListImageActivity2 = this.activity;
             scanningWineListImageActivity2.placesAdapter.selectedPosition = -1;
             scanningWineListImageActivity2.selectedPlace = null;
@@ -41,7 +41,7 @@ public class NearbyPlaceClickListener implements AdapterView.OnItemClickListener
             // mark.
             if (view.getId() != this.activity.nearbyPlacesHeader.getId()) {
                 ImageView imageView = (ImageView) this.activity.notListedFooter.findViewById(R.id.imgCheckMark);
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 // "Show more" swaps in the full nearby list once, then hides itself so it cannot
                 // be tapped again.
                 if (view.getId() == this.activity.showMoreFooter.getId()) {
@@ -52,31 +52,30 @@ public class NearbyPlaceClickListener implements AdapterView.OnItemClickListener
                         nearbyPlacesAdapter.places = scanningWineListImageActivity23.nearbyPlaces;
                         nearbyPlacesAdapter.notifyDataSetChanged();
                     }
-                    this.activity.showMoreFooter.setVisibility(8);
+                    this.activity.showMoreFooter.setVisibility(View.GONE);
                 } else {
-                    this.activity.nearbyPlacesHeader.setVisibility(8);
-                    this.activity.poweredByFooter.setVisibility(8);
+                    this.activity.nearbyPlacesHeader.setVisibility(View.GONE);
+                    this.activity.poweredByFooter.setVisibility(View.GONE);
                     if (view.getId() == this.activity.notListedFooter.getId()) {
-                        imageView.setVisibility(0);
-                        this.activity.atLocationNameText.setVisibility(4);
+                        imageView.setVisibility(View.VISIBLE);
+                        this.activity.atLocationNameText.setVisibility(View.INVISIBLE);
                         ScanningWineListImageActivity2 scanningWineListImageActivity24 = this.activity;
                         scanningWineListImageActivity24.placesAdapter.selectedPosition = -1;
                         scanningWineListImageActivity24.selectedPlace = null;
                     } else {
-                        this.activity.atLocationNameText.setVisibility(0);
+                        this.activity.atLocationNameText.setVisibility(View.VISIBLE);
                         ScanningWineListImageActivity2 scanningWineListImageActivity25 = this.activity;
                         TextView textView = scanningWineListImageActivity25.atLocationNameText;
                         String string = scanningWineListImageActivity25.getString(R.string.at_the_location_name_change);
                         Object[] objArr = new Object[1];
-                        // Positions are offset by 2 for the rows ahead of the places, so i - 2 is
+                        // Positions are offset by 2 for the rows ahead of the places, so position - 2 is
                         // the index into nearbyPlaces; position 2 picks the first place.
-                        objArr[0] = this.activity.nearbyPlaces.get(i - 2).getName();
+                        objArr[0] = this.activity.nearbyPlaces.get(position - 2).getName();
                         textView.setText(Html.fromHtml(String.format(string, objArr)));
                         ScanningWineListImageActivity2 scanningWineListImageActivity26 = this.activity;
-                        scanningWineListImageActivity26.selectedPlace = scanningWineListImageActivity26.nearbyPlaces.get(i - 2);
+                        scanningWineListImageActivity26.selectedPlace = scanningWineListImageActivity26.nearbyPlaces.get(position - 2);
                         NearbyPlacesAdapter nearbyPlacesAdapter2 = this.activity.placesAdapter;
-                        int i2 = i - 2;
-                        nearbyPlacesAdapter2.selectedPosition = i2;
+                        nearbyPlacesAdapter2.selectedPosition = position - 2;
                     }
                     this.activity.placesAdapter.notifyDataSetChanged();
                     // Posted so the scroll runs after the list has redrawn from

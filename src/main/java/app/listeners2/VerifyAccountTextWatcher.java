@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 
+import android.view.View;
 import com.soltator.activities.VerifyAccountActivity;
 
 /**
@@ -18,18 +19,18 @@ public class VerifyAccountTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        boolean z = true;
+        boolean nextEnabled = true;
         // Reads the password field, not the edited text, and ignores surrounding whitespace.
         if (activity.passwordField.getText().toString().trim().length() > 0) {
-            activity.clearEmailButton.setVisibility(8);
-            activity.clearPasswordButton.setVisibility(0);
+            activity.clearEmailButton.setVisibility(View.GONE);
+            activity.clearPasswordButton.setVisibility(View.VISIBLE);
             if (activity.nextMenuItem != null) {
                 MenuItem menuItem = activity.nextMenuItem;
                 // Next is enabled only when both the password and the email are non-blank.
                 if (activity.emailField.getText().toString().trim().length() <= 0) {
-                    z = false;
+                    nextEnabled = false;
                 }
-                menuItem.setEnabled(z);
+                menuItem.setEnabled(nextEnabled);
                 return;
             }
             return;
@@ -38,14 +39,14 @@ public class VerifyAccountTextWatcher implements TextWatcher {
         if (activity.nextMenuItem != null) {
             activity.nextMenuItem.setEnabled(false);
         }
-        activity.clearPasswordButton.setVisibility(8);
+        activity.clearPasswordButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }
