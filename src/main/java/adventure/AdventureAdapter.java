@@ -36,9 +36,9 @@ public class AdventureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AdventureViewHolder holder = (AdventureViewHolder) viewHolder;
-        UserAdventure adventure = adventures.get(i);
+        UserAdventure adventure = adventures.get(position);
 
         // Without a card image the drawable is cleared so a recycled row does not show the
         // previous image.
@@ -69,7 +69,7 @@ public class AdventureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_adventure_item, parent, false);
         AdventureViewHolder holder = new AdventureViewHolder(view);
         // A listener is attached once per holder; it finds the current row through the adapter

@@ -42,17 +42,17 @@ public class AdventurePagerAdapter extends FragmentStatePagerAdapter {
      * the set.
      */
     @Override
-    public Fragment getItem(int i) {
-        UserAdventure adventure = adventures.get(i);
-        Challenge challenge = challenges.get(i);
-        PritaroType pritaroType = pritaroTypes.get(i);
+    public Fragment getItem(int position) {
+        UserAdventure adventure = adventures.get(position);
+        Challenge challenge = challenges.get(position);
+        PritaroType pritaroType = pritaroTypes.get(position);
 
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("ARG_WINE_USER_ADVENTURE", adventure);
         bundle.putSerializable("ARG_CHALLENGE", challenge);
         bundle.putSerializable("pritaro type", pritaroType);
-        bundle.putSerializable("index", i);
+        bundle.putSerializable("index", position);
         bundle.putSerializable("total", adventures.size());
         bundle.putSerializable("fab", fab);
         Fragment fragment = new PritaroFragment();

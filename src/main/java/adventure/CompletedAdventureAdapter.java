@@ -39,9 +39,9 @@ public class CompletedAdventureAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CompletedAdventureViewHolder holder = (CompletedAdventureViewHolder) viewHolder;
-        UserAdventure adventure = adventures.get(i);
+        UserAdventure adventure = adventures.get(position);
 
         // Clearing the badge keeps a reused row from showing the previous adventure's image.
         if (adventure.adventure.image != null && adventure.adventure.image.badge != null) {
@@ -56,7 +56,7 @@ public class CompletedAdventureAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_completed_item, parent, false);
         CompletedAdventureViewHolder holder = new CompletedAdventureViewHolder(v);
         // The click reads the position when it happens, so it follows list changes after binding.

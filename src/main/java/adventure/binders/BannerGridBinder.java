@@ -46,9 +46,9 @@ public class BannerGridBinder extends BaseBinder<RecyclerView.ViewHolder> {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int position) {
 		BannerGridViewHolder viewHolder = (BannerGridViewHolder) viewHolderGeneric;
-		BannerGrid bannerGrid = getItem(i);
+		BannerGrid bannerGrid = getItem(position);
 		// Every bind creates a new inner adapter, so no banner list is carried over from a
 		// recycled holder.
 		BannerAdapter2 adapter = new BannerAdapter2(bannerGrid.banners);

@@ -44,9 +44,9 @@ public class ExploreBandBinder extends OptionsBinder<RecyclerView.ViewHolder> {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int position) {
 		ExploreBandViewHolder viewHolder = (ExploreBandViewHolder) viewHolderGeneric;
-		ExploreBand exploreBand = getItem(i);
+		ExploreBand exploreBand = getItem(position);
 		// Clearing the adapter first stops a recycled holder from showing the previous band's
 		// wines while this band is empty.
 		viewHolder.recycler.setAdapter(null);

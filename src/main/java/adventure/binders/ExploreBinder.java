@@ -47,9 +47,9 @@ public class ExploreBinder extends OptionsBinder<RecyclerView.ViewHolder> {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int position) {
 		ExploreViewHolder viewHolder = (ExploreViewHolder) viewHolderGeneric;
-		Explore explore = getItem(i);
+		Explore explore = getItem(position);
 		// Both the check and the add run on the bind thread; an id stays in the set after its load
 		// ends, so it is never requested again by this binder.
 		if (!requestedIds.contains(explore.localUniqueId)) {

@@ -44,9 +44,9 @@ public class ExploreShowDetailBinder extends OptionsBinder<RecyclerView.ViewHold
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolderGeneric, int position) {
 		ExploreShowDetailViewHolder viewHolder = (ExploreShowDetailViewHolder) viewHolderGeneric;
-		ExploreShowDetail detail = getItem(i);
+		ExploreShowDetail detail = getItem(position);
 		// The listener is set on every bind, and the visibility is reset to GONE before anything
 		// else, so a recycled holder does not keep the state of a previous item.
 		viewHolder.seeAll.setOnClickListener(new ClickHandler(this, detail, 21));
