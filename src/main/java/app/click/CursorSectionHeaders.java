@@ -35,7 +35,7 @@ public class CursorSectionHeaders implements SectionHeaderDecoration.Callbacks {
         int position = cursor.getPosition();
         cursor.moveToPosition(i);
         UserVintageUnified.CustomColumns customColumns = UserVintageUnified.CustomColumns.SECTION;
-        String capitalize = capitalize(cursor.getString(cursor.getColumnIndex(customColumns.name())));
+        String label = capitalize(cursor.getString(cursor.getColumnIndex(customColumns.name())));
         int i1 = MyWinesFragment.defaultPosition;
         String previous;
         if (!cursor.isFirst()) {
@@ -44,11 +44,11 @@ public class CursorSectionHeaders implements SectionHeaderDecoration.Callbacks {
             cursor.moveToPosition(position);
         } else {
             // The first row is compared with itself, so only the i == 0 test marks it as a start.
-            previous = capitalize;
+            previous = label;
         }
-        String capitalize2 = capitalize(previous);
+        String previousLabel = capitalize(previous);
         // A section starts where the label differs from the previous row's label.
-        return i == 0 || capitalize == null || !capitalize.equals(capitalize2);
+        return i == 0 || label == null || !label.equals(previousLabel);
     }
 
     @Override
@@ -61,25 +61,25 @@ public class CursorSectionHeaders implements SectionHeaderDecoration.Callbacks {
         Cursor cursor = this.owner.adapter.cursor;
         int position = cursor.getPosition();
         cursor.moveToPosition(i);
-        String string = cursor.getString(cursor.getColumnIndex(UserVintageUnified.CustomColumns.SECTION.name()));
+        String section = cursor.getString(cursor.getColumnIndex(UserVintageUnified.CustomColumns.SECTION.name()));
         cursor.moveToPosition(position);
-        return capitalize(string);
+        return capitalize(section);
     }
 
     /**
      * Uppercases only the first character; null or empty input yields "", so "red" gives "Red".
      */
-    public final String capitalize(String str) {
-        String str2 = "";
-        if (!TextUtils.isEmpty(str)) {
+    public final String capitalize(String text) {
+        String result = "";
+        if (!TextUtils.isEmpty(text)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(str.substring(0, 1).toUpperCase());
-            if (str.length() > 1) {
-                str2 = str.substring(1);
+            sb.append(text.substring(0, 1).toUpperCase());
+            if (text.length() > 1) {
+                result = text.substring(1);
             }
-            sb.append(str2);
-            str2 = sb.toString();
+            sb.append(result);
+            result = sb.toString();
         }
-        return str2;
+        return result;
     }
 }
