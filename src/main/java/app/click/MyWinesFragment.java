@@ -80,36 +80,36 @@ public class MyWinesFragment extends Fragment implements QueryChangeListener {
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            // State 0 is idle, so lookups run once scrolling has stopped and not on every frame.
-            if (newState == 0) {
+            // Lookups run once scrolling has stopped and not on every frame.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Adapter item ids are the local ids of the user's vintages, covering the visible
                 // range inclusive.
-                ArrayList arrayList = new ArrayList(lastVisibleItemPosition - firstVisibleItemPosition + 1);
+                ArrayList localIds = new ArrayList(lastVisibleItemPosition - firstVisibleItemPosition + 1);
                 while (firstVisibleItemPosition <= lastVisibleItemPosition) {
-                    arrayList.add(Long.valueOf(MyWinesFragment.this.adapter.getItemId(firstVisibleItemPosition)));
+                    localIds.add(Long.valueOf(MyWinesFragment.this.adapter.getItemId(firstVisibleItemPosition)));
                     firstVisibleItemPosition++;
                 }
-                if (!arrayList.isEmpty()) {
+                if (!localIds.isEmpty()) {
                     QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    WhereCondition condition = UserVintageDao.Properties.Local_id.in(arrayList);
+                    WhereCondition condition = UserVintageDao.Properties.Local_id.in(localIds);
                     // Limits the match to rows that also meet the Vintage_id condition.
                     WhereCondition[] moreConditions = {UserVintageDao.Properties.Vintage_id.isNull()};
                     queryBuilder.where(condition, moreConditions);
                     List<UserVintage> userVintages = queryBuilder.list();
                     if (userVintages != null && !userVintages.isEmpty()) {
-                        ArrayList<Long> arrayList2 = new ArrayList<>();
+                        ArrayList<Long> labelScanIds = new ArrayList<>();
                         for (UserVintage userVintage : userVintages) {
                             LabelScan labelScan = userVintage.getLabelScan();
                             // Vintages without a saved label scan id are skipped.
                             if (!(labelScan == null || labelScan.getId() == null)) {
-                                arrayList2.add(userVintage.getLabelScan().getId());
+                                labelScanIds.add(userVintage.getLabelScan().getId());
                             }
                         }
-                        if (!arrayList2.isEmpty()) {
+                        if (!labelScanIds.isEmpty()) {
                             // Nothing is enqueued when none of the visible wines has a scan.
-                            CheckQueuedPositionWorker.enqueueCheck(null, arrayList2);
+                            CheckQueuedPositionWorker.enqueueCheck(null, labelScanIds);
                         }
                     }
                 }
@@ -128,22 +128,22 @@ public class MyWinesFragment extends Fragment implements QueryChangeListener {
             // nothing matched.
             if (MyWinesFragment.this.adapter.getItemCount() == 0) {
                 // Both views are hidden first, so at most one of them becomes visible.
-                MyWinesFragment.this.emptyView.setVisibility(8);
-                MyWinesFragment.this.noMatchView.setVisibility(8);
+                MyWinesFragment.this.emptyView.setVisibility(View.GONE);
+                MyWinesFragment.this.noMatchView.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(MyWinesFragment.this.queryText)) {
-                    MyWinesFragment.this.emptyView.setVisibility(0);
+                    MyWinesFragment.this.emptyView.setVisibility(View.VISIBLE);
                     // The host is optional, because onAttach ignores a context that is not a
                     // RefreshListener.
                     if (MyWinesFragment.this.emptyStateListener != null) {
                         MyWinesFragment.this.emptyStateListener.onRefreshFinished();
                     }
                 } else {
-                    MyWinesFragment.this.noMatchView.setVisibility(0);
+                    MyWinesFragment.this.noMatchView.setVisibility(View.VISIBLE);
                     MyWinesFragment.this.noMatchQueryView.setText(MyWinesFragment.this.queryText);
                 }
             } else {
-                MyWinesFragment.this.emptyView.setVisibility(8);
-                MyWinesFragment.this.noMatchView.setVisibility(8);
+                MyWinesFragment.this.emptyView.setVisibility(View.GONE);
+                MyWinesFragment.this.noMatchView.setVisibility(View.GONE);
                 if (MyWinesFragment.this.emptyStateListener != null) {
                     MyWinesFragment.this.emptyStateListener.onRefreshStarted();
                 }
