@@ -17,8 +17,8 @@ public class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallback {
         return false;
     }
 
-    public QuickCompareSwipeCallback(QuickCompareFragment quickCompareFragment, int i, int i2) {
-        super(i, i2);
+    public QuickCompareSwipeCallback(QuickCompareFragment quickCompareFragment, int dragDirs, int swipeDirs) {
+        super(dragDirs, swipeDirs);
         this.fragment = quickCompareFragment;
     }
 
@@ -30,7 +30,7 @@ public class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int i1 = QuickCompareFragment.DEFAULT_INDEX;
         int layoutPosition = viewHolder.getLayoutPosition();
         this.fragment.adapter.removeItem(layoutPosition);

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import app.camera.ui.QuickCompareAdapter;
@@ -21,8 +22,8 @@ public class ThumbnailAnimatorListener extends AnimatorListenerAdapter {
     public Bitmap thumbnail;
     public final ImageView thumbView;
 
-    public ThumbnailAnimatorListener(QuickCompareFragment fragment2, ImageView imageView) {
-        this.fragment = fragment2;
+    public ThumbnailAnimatorListener(QuickCompareFragment fragment, ImageView imageView) {
+        this.fragment = fragment;
         this.thumbView = imageView;
     }
 
@@ -30,19 +31,19 @@ public class ThumbnailAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         if (this.fragment.isAdded()) {
             int i = QuickCompareFragment.DEFAULT_INDEX;
-            this.thumbView.setVisibility(0);
+            this.thumbView.setVisibility(View.VISIBLE);
             // Scaling runs off the main thread under the fragment lock, which onAnimationEnd waits
             // on before reading thumbnail.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (ThumbnailAnimatorListener.this.fragment) {
-                        int dimension = (int) ThumbnailAnimatorListener.this.fragment.getResources().getDimension(R.dimen.quick_compare_thumb_width);
-                        int dimension2 = (int) ThumbnailAnimatorListener.this.fragment.getResources().getDimension(R.dimen.quick_compare_thumb_height);
+                        int thumbWidth = (int) ThumbnailAnimatorListener.this.fragment.getResources().getDimension(R.dimen.quick_compare_thumb_width);
+                        int thumbHeight = (int) ThumbnailAnimatorListener.this.fragment.getResources().getDimension(R.dimen.quick_compare_thumb_height);
                         ThumbnailAnimatorListener thumbnailAnimatorListener = ThumbnailAnimatorListener.this;
                         // Assumes the view holds a BitmapDrawable; any other drawable throws a
                         // ClassCastException.
-                        Bitmap scaled = Bitmap.createScaledBitmap(((BitmapDrawable) thumbnailAnimatorListener.thumbView.getDrawable()).getBitmap(), dimension, dimension2, false);
+                        Bitmap scaled = Bitmap.createScaledBitmap(((BitmapDrawable) thumbnailAnimatorListener.thumbView.getDrawable()).getBitmap(), thumbWidth, thumbHeight, false);
                         thumbnailAnimatorListener.thumbnail = QuickCompareFragment.roundCorners(scaled, (int) ThumbnailAnimatorListener.this.fragment.getResources().getDimension(R.dimen.quick_compare_thumb_corner));
                         // The scaled copy is recycled only after rounding, which must have
                         // produced a separate bitmap.
@@ -76,7 +77,7 @@ public class ThumbnailAnimatorListener extends AnimatorListenerAdapter {
                 // for the adapter to load.
                 PicassoHelper.lruCache.set("quickcompare" + id, this.thumbnail);
                 this.fragment.adapter.addItem(quickCompare);
-                this.thumbView.setVisibility(8);
+                this.thumbView.setVisibility(View.GONE);
                 this.thumbView.setScaleX(1.0f);
                 this.thumbView.setScaleY(1.0f);
                 this.thumbView.setTranslationX(0.0f);
