@@ -115,11 +115,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 UserScanFragment f = (UserScanFragment)target;
                 FragmentActivity a = f.getActivity();
-                Intent i2 = new Intent();
+                Intent resultIntent = new Intent();
                 // The caller reads "action_request" from the result intent, so the extra has to be
                 // set before setResult and before the finish.
-                i2.putExtra("action_request", MoodImageDetailsActivity.ActionRequest.RATE_NOW);
-                a.setResult(Activity.RESULT_OK, i2);
+                resultIntent.putExtra("action_request", MoodImageDetailsActivity.ActionRequest.RATE_NOW);
+                a.setResult(Activity.RESULT_OK, resultIntent);
                 a.supportFinishAfterTransition();
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_BUTTON_REVIEW);
                 break;
@@ -358,7 +358,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     String message = dialogFragment.getString(R.string.remove_from_my_wines_confirm_text);
                     String confirm = dialogFragment.getString(R.string.remove);
                     String dismiss = dialogFragment.getString(R.string.cancel);
-                    QuestionDialogFragmentSupport dialogFragment2 = new QuestionDialogFragmentSupport();
+                    QuestionDialogFragmentSupport confirmDialog = new QuestionDialogFragmentSupport();
                     Bundle args = new Bundle();
                     args.putString("arg_title", message);
                     args.putString("arg_yes_text", confirm);
@@ -366,8 +366,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Calling code 3 is how the result of this confirmation gets told apart by
                     // whoever receives it.
                     args.putInt("arg_calling_code", 3);
-                    dialogFragment2.setArguments(args);
-                    dialogFragment2.show(ft, "notificationDialog");
+                    confirmDialog.setArguments(args);
+                    confirmDialog.show(ft, "notificationDialog");
                 } else if (dialogFragment.vintage != null){
                     final LabelScan labelScan = dialogFragment.labelScan;
                     final long vintageId = dialogFragment.vintage.getId();
