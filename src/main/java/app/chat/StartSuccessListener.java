@@ -39,15 +39,15 @@ public class StartSuccessListener implements Promise.ValueListener {
         session2.router.presenter.setClient(session2.session);
 
         ChatSession session3 = owner.chatSession;
-        PlayerEventHub sessionState2 = session3.sessionState;
+        PlayerEventHub eventHub = session3.sessionState;
         ChatClient current = session3.session;
-        sessionState2.target = current;
+        eventHub.target = current;
         // Null guard kept, though the session was assigned a non-null-cast value above.
         if (current != null) {
             current
-                    .withChatListener(sessionState2)
-                    .withSizeListener(sessionState2)
-                    .withListener(sessionState2);
+                    .withChatListener(eventHub)
+                    .withSizeListener(eventHub)
+                    .withListener(eventHub);
         }
 
         ChatSession session4 = owner.chatSession;
