@@ -56,9 +56,9 @@ public final class CheckoutObserver implements androidx.lifecycle.Observer {
                             // Only merchants with status 3 and at least one price take part in the
                             // lowest-price search.
                             if (merchantWithCheckoutPrices.merchant.getStatus() == 3 && merchantWithCheckoutPrices.prices != null && !merchantWithCheckoutPrices.prices.isEmpty()) {
-                                for (CheckoutPriceBackend checkoutPriceBackend2 : merchantWithCheckoutPrices.prices) {
-                                    if (checkoutPriceBackend2.amount < checkoutPriceBackend.amount) {
-                                        checkoutPriceBackend = checkoutPriceBackend2;
+                                for (CheckoutPriceBackend candidatePrice : merchantWithCheckoutPrices.prices) {
+                                    if (candidatePrice.amount < checkoutPriceBackend.amount) {
+                                        checkoutPriceBackend = candidatePrice;
                                     }
                                 }
                             }
