@@ -197,9 +197,9 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
         adapter.setPrefsEnabled(false);
         adapter.basicSection.collapse();
         adapter.setScanEnabled(false);
-        // 8 is View.GONE. Showing the pills also turns off free-text search so that the query only
+        // Showing the pills also turns off free-text search so that the query only
         // filters the source list.
-        if (this.pillsRecyclerView.getVisibility() == 8) {
+        if (this.pillsRecyclerView.getVisibility() == View.GONE) {
             AnimationUtils.showView(this.pillsRecyclerView);
             this.adapter.setSearchEnabled(false);
         }
@@ -207,9 +207,9 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
             // Twitter is the third pill, so scrolling to position 2 keeps it on screen.
             this.pillsRecyclerView.scrollToPosition(2);
         }
-        SocialNetworkPillAdapter adapter3 = this.pillsAdapter;
-        adapter3.selected = socialNetwork;
-        adapter3.notifyDataSetChanged();
+        SocialNetworkPillAdapter pillsAdapter = this.pillsAdapter;
+        pillsAdapter.selected = socialNetwork;
+        pillsAdapter.notifyDataSetChanged();
         if (socialNetwork == null) {
             AnimationUtils.hideView(this.followAllView);
         }
@@ -252,14 +252,14 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                 }
                 boolean hasToFollow = false;
                 // The follow-all bar appears only for three or more users. For example, 5 matches
-                // set the text to "follow all 5 friends". Both buttons start hidden (8 is GONE),
+                // set the text to "follow all 5 friends". Both buttons start hidden,
                 // and only follow-all is re-shown, once any user can still be followed or
                 // requested.
                 if (filteredUsers.size() >= 3) {
                     this.followAllButton.setText(this.getString(R.string.follow_all_x_friends, Integer.valueOf(filteredUsers.size())));
                     this.unfollowAllButton.setText(this.getString(R.string.unfollow_all_x_friends, Integer.valueOf(filteredUsers.size())));
-                    this.followAllButton.setVisibility(8);
-                    this.unfollowAllButton.setVisibility(8);
+                    this.followAllButton.setVisibility(View.GONE);
+                    this.unfollowAllButton.setVisibility(View.GONE);
                     int defaultType = FriendViewHolder.TYPE_DEFAULT;
                     for (User user : filteredUsers) {
                         UserVisibility visibility = FriendViewHolder.visibilityForUser(user);
@@ -284,12 +284,12 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                         }
                     }
                     if (hasToFollow) {
-                        this.followAllButton.setVisibility(0);
+                        this.followAllButton.setVisibility(View.VISIBLE);
                     }
-                    if (8 == this.followAllView.getVisibility()) {
+                    if (View.GONE == this.followAllView.getVisibility()) {
                         AnimationUtils.showView(this.followAllView);
                     }
-                } else if (this.followAllView.getVisibility() == 0) {
+                } else if (this.followAllView.getVisibility() == View.VISIBLE) {
                     AnimationUtils.hideView(this.followAllView);
                 }
                 users = filteredUsers;
@@ -570,12 +570,12 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
         if (usePermissionFlow && AccessToken.getCurrentAccessToken() != null && !AccessToken.getCurrentAccessToken().isExpired()
                 && AccessToken.getCurrentAccessToken().getPermissions() != null
                 && AccessToken.getCurrentAccessToken().getPermissions().contains("user_friends")) {
-            String str = CoreApplication.instance.getPreferences().getString("facebook_user_id", "");
+            String facebookUserId = CoreApplication.instance.getPreferences().getString("facebook_user_id", "");
             if (AccessToken.getCurrentAccessToken() != null) {
                 token = AccessToken.getCurrentAccessToken().getToken();
             }
-            if (!TextUtils.isEmpty(str)) {
-                this.goRestInterface.getSocialFriends(SocialNetwork.facebook, str, token).enqueue(new UserListCallback(this));
+            if (!TextUtils.isEmpty(facebookUserId)) {
+                this.goRestInterface.getSocialFriends(SocialNetwork.facebook, facebookUserId, token).enqueue(new UserListCallback(this));
             }
         } else {
             this.handleAction(null);
@@ -604,7 +604,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
         // request-code-140 handler below.
         if (FacebookSdk.isFacebookRequestCode(requestCode)) {
             Bundle extras = intent != null ? intent.getExtras() : null;
-            if (extras != null && extras.containsKey("com.facebook.LoginFragment:Result") && resultCode == -1) {
+            if (extras != null && extras.containsKey("com.facebook.LoginFragment:Result") && resultCode == Activity.RESULT_OK) {
                 return;
             }
         }
@@ -651,7 +651,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                 && !l_2.hasGmailToken()) {
             this.adapter.setSearchEnabled(true);
         } else {
-            this.pillsRecyclerView.setVisibility(0);
+            this.pillsRecyclerView.setVisibility(View.VISIBLE);
         }
         this.paginatedRecyclerView.setAdapter(this.adapter);
         // The next page of the user search (searchUsers skips it once the end is reached).
