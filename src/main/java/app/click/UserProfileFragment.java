@@ -1266,24 +1266,24 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
             return;
         }
         AdventureRepository repository = AdventureRepository.getInstance();
-        boolean flag = false;
+        boolean hasStartedAdventure = false;
         synchronized (repository) {
             for (UserAdventure adventure : repository.userAdventures) {
                 // The lists are applied only when at least one adventure in the repository is
                 // started or in progress.
                 if (Progress.ProgressStatus.STARTED.equals(adventure.progress.status)
                         || AdventureRepository.isInProgress(adventure)) {
-                    flag = true;
+                    hasStartedAdventure = true;
                     break;
                 }
             }
         }
-        if (flag
+        if (hasStartedAdventure
                 && (!visibleAdventures.isEmpty() || !sortedAdventures.isEmpty())) {
-            // o is true on other users' profiles; there both lists are merged into one band, while
+            // On other users' profiles both lists are merged into one band, while
             // the owner's profile gets separate club and adventure lists.
-            boolean o = !(CoreApplication.getUserId() == this.userId);
-            if (o) {
+            boolean isOtherUser = !(CoreApplication.getUserId() == this.userId);
+            if (isOtherUser) {
                 // The list is presized to the sum; e.g. 3 sorted plus 2 visible gives 5, with the
                 // sorted entries first.
                 int total = sortedAdventures.size() + visibleAdventures.size();
