@@ -29,11 +29,11 @@ public final class VintageWishlistListener implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         VintageBaseFragment vintageBaseFragment = this.fragment;
         Vintage vintage = this.vintage;
         UserVintage userVintage = this.userVintage;
-        if (z) {
+        if (isChecked) {
             // Checking creates the wishlist entry from the vintage itself, tagged with the
             // fragment's image source.
             new WishlistUpdater(vintage, vintageBaseFragment.imageModel.source, true).toggleWishlist();
@@ -45,12 +45,12 @@ public final class VintageWishlistListener implements CompoundButton.OnCheckedCh
             // The count is taken first so the single-row fetch runs only when a match exists;
             // otherwise the constructor's userVintage is used.
             if (queryBuilder.count() > 0) {
-                QueryBuilder queryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                queryBuilder2.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(vintage.getId()), UserVintageDao.Properties.Wishlisted_at.isNotNull()});
+                QueryBuilder singleRowQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                singleRowQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(vintage.getId()), UserVintageDao.Properties.Wishlisted_at.isNotNull()});
                 // Limits the fetch to one row, so with duplicate entries only the first is
                 // toggled.
-                queryBuilder2.limit(1);
-                userVintage = (UserVintage) queryBuilder2.unique();
+                singleRowQuery.limit(1);
+                userVintage = (UserVintage) singleRowQuery.unique();
             }
             // With no stored match and no userVintage passed in, unchecking does nothing.
             if (userVintage != null) {
