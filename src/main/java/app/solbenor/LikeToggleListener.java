@@ -31,7 +31,7 @@ public final class LikeToggleListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         ReviewListAdapter reviewListAdapter = this.adapter;
         Review review = this.review;
         ActivityStatistics activityStatistics = this.activityStatistics;
@@ -40,7 +40,7 @@ public final class LikeToggleListener implements CompoundButton.OnCheckedChangeL
         // Only users with an external email may like; anyone else is sent to registration and the
         // count is not touched.
         if (UserRepository.hasExternalEmail()) {
-            if (z) {
+            if (isChecked) {
                 ActivityLikeWorker.applyLike(review.getActivityId());
             } else {
                 // Unliking needs the review's activity object; without one nothing is sent, but
