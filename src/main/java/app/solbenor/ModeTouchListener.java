@@ -17,13 +17,13 @@ public final class ModeTouchListener implements View.OnTouchListener {
     public static final ModeTouchListener SCROLL_GUARD = new ModeTouchListener(1);
     public final int mode;
 
-    public ModeTouchListener(int i) {
-        this.mode = i;
+    public ModeTouchListener(int mode) {
+        this.mode = mode;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        boolean z = true;
+        boolean consumed = true;
         switch (this.mode) {
             case 0:
                 return true;
@@ -32,15 +32,15 @@ public final class ModeTouchListener implements View.OnTouchListener {
                 // While focused, keep the parent from intercepting touches except on scroll events
                 if (view.hasFocus()) {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
-                    // Action 8 is MotionEvent.ACTION_SCROLL. On that action the parent is allowed
+                    // On a scroll action the parent is allowed
                     // to intercept again and the event is consumed. Any other action returns false
                     // so the view handles it itself.
-                    if ((motionEvent.getAction() & 255) != 8) {
+                    if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_SCROLL) {
                         return false;
 
                     }
                     view.getParent().requestDisallowInterceptTouchEvent(false);
-                    return z;
+                    return consumed;
                 }
                 return false;
         }
