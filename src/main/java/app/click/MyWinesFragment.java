@@ -231,7 +231,7 @@ public class MyWinesFragment extends Fragment implements QueryChangeListener {
         this.wineList.post(new Runnable() {
             @Override
             public void run() {
-                MyWinesFragment.this.scrollListener.onScrollStateChanged(MyWinesFragment.this.wineList, 0);
+                MyWinesFragment.this.scrollListener.onScrollStateChanged(MyWinesFragment.this.wineList, RecyclerView.SCROLL_STATE_IDLE);
             }
         });
         this.wineList.addOnScrollListener(this.scrollListener);
