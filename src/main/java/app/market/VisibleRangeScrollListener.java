@@ -23,8 +23,8 @@ public class VisibleRangeScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // State 0 is RecyclerView.SCROLL_STATE_IDLE, so nothing loads during a drag or a fling.
-        if (recyclerView.getAdapter() != null && newState == 0) {
+        // Nothing loads during a drag or a fling.
+        if (recyclerView.getAdapter() != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
             try {
                 // Other layout managers cannot report a visible range and are skipped.
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {

@@ -20,9 +20,9 @@ public class TopBandScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Posts an event the first and the second time the list comes to rest on its last item
-        if (i == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (((LinearLayoutManager) this.holder.wines.getLayoutManager()).findLastVisibleItemPosition() == this.topBand.wineAdapter.getItemCount() - 1) {
                 // The counter only goes 0 to 1 to 2; at 2 nothing more fires until the list stops
                 // short of the end again.
@@ -36,7 +36,7 @@ public class TopBandScrollListener extends RecyclerView.OnScrollListener {
             } else {
                 // Stopping anywhere but the end resets the counter, so the next two arrivals at
                 // the end fire again.
-                this.topBand.scrollState = 0;
+                this.topBand.scrollState = TopBand.NO_SCROLL;
             }
         }
     }
