@@ -347,9 +347,9 @@ public class WineAdventureChapterAdapter extends AdapterContext<Adventure.ItemTy
     public Adventure.ItemType getSectionForPosition(int position) {
         synchronized (this) {
             synchronized (this) {
-                // -1 is RecyclerView's "no position" value. It is logged and answered with null
+                // RecyclerView's "no position" value is logged and answered with null
                 // instead of being used as an index.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     return itemTypes.get(position);
                 }
                 android.util.Log.e("WineAdventureChapter", "We need a position!");

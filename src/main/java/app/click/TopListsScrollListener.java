@@ -30,8 +30,8 @@ public class TopListsScrollListener implements AbsListView.OnScrollListener {
         if (!NetworkUtils.isConnected()) {
             return;
         }
-        // State 0 is the idle scroll state; offline, the mark is left set.
-        if (this.reachedEnd && scrollState == 0) {
+        // Offline, the mark is left set.
+        if (this.reachedEnd && scrollState == SCROLL_STATE_IDLE) {
             this.reachedEnd = false;
         }
     }
