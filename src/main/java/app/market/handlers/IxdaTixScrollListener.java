@@ -1,5 +1,7 @@
 package app.market.handlers;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,25 +19,24 @@ public class IxdaTixScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-        final int findLastVisibleItemPosition = this.layoutManager.findLastVisibleItemPosition();
-        // The button hides only when the last adapter item is visible and trackable; 8 is
-        // View.GONE.
-        if (findLastVisibleItemPosition == this.activity.adapter.getItemCount() - 1 && this.activity.isPositionTrackable(findLastVisibleItemPosition)) {
-            ((KenBurnsButton) this.activity.binding.kenBurnsButton).setVisibility(8);
+        final int lastVisiblePosition = this.layoutManager.findLastVisibleItemPosition();
+        // The button hides only when the last adapter item is visible and trackable.
+        if (lastVisiblePosition == this.activity.adapter.getItemCount() - 1 && this.activity.isPositionTrackable(lastVisiblePosition)) {
+            ((KenBurnsButton) this.activity.binding.kenBurnsButton).setVisibility(View.GONE);
         }
         final IxdaTixPresentationActivity activity = this.activity;
         // Reads the layout manager from the binding again rather than the one passed in, so both
         // are expected to be the same instance.
         final LinearLayoutManager listLayoutManager = (LinearLayoutManager) ((RecyclerView) activity.binding.recyclerView).getLayoutManager();
-        final int findFirstVisibleItemPosition = listLayoutManager.findFirstVisibleItemPosition();
-        final int findLastVisibleItemPosition2 = listLayoutManager.findLastVisibleItemPosition();
+        final int firstVisiblePosition = listLayoutManager.findFirstVisibleItemPosition();
+        final int lastVisibleInList = listLayoutManager.findLastVisibleItemPosition();
         // A negative first position means nothing is laid out. If the last visible row is already
         // tracked the whole range is skipped, so earlier rows in it can go untracked on that
         // scroll.
-        if (findFirstVisibleItemPosition < 0 || activity.trackedPositions.contains(findLastVisibleItemPosition2)) {
+        if (firstVisiblePosition < 0 || activity.trackedPositions.contains(lastVisibleInList)) {
             return;
         }
-        for (int i = findFirstVisibleItemPosition; i <= findLastVisibleItemPosition2; ++i) {
+        for (int i = firstVisiblePosition; i <= lastVisibleInList; ++i) {
             // trackedPositions keeps each position from being tracked more than once across
             // scrolls.
             if (!activity.trackedPositions.contains(i) && activity.isPositionTrackable(i)) {
