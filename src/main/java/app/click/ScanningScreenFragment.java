@@ -284,10 +284,10 @@ public class ScanningScreenFragment extends Fragment {
                 vintage.refresh();
                 // Resets the step counter so the chosen ticker starts again from its first stage.
                 this.stepIndex = 0;
-                this.stepIndicator.setVisibility(8);
-                this.previewTextFlipper.setVisibility(0);
-                this.uploadProgressBar.setVisibility(0);
-                this.useButton.setVisibility(0);
+                this.stepIndicator.setVisibility(View.GONE);
+                this.previewTextFlipper.setVisibility(View.VISIBLE);
+                this.uploadProgressBar.setVisibility(View.VISIBLE);
+                this.useButton.setVisibility(View.VISIBLE);
                 if (this.inAnimation == null) {
                     this.inAnimation = Animations.slideInFromRight(350L, new LinearInterpolator());
                     this.inAnimation.setFillAfter(true);
@@ -368,9 +368,9 @@ public class ScanningScreenFragment extends Fragment {
 
         TextView indicatorText = (TextView) this.getView().findViewById(R.id.noconnection_indicator_txt);
         indicatorText.setText(this.getString(R.string.voila));
-        indicatorText.setVisibility(0);
+        indicatorText.setVisibility(View.VISIBLE);
         ((TextView) this.getView().findViewById(R.id.noconnection_txt)).setText("");
-        this.stepIndicator.setVisibility(0);
+        this.stepIndicator.setVisibility(View.VISIBLE);
         this.stepIndicator.setImageResource(R.drawable.checkmark);
         this.stepIndicator.postDelayed(new Runnable() {
             @Override

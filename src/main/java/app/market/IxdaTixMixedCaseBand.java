@@ -132,10 +132,10 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
             mixedCaseViewHolder.binding.title.setText(R.string.on_their_way_to_you);
             mixedCaseViewHolder.binding.message.setText(R.string.box_status_on_their_way_to_you_message);
             // The "what's in the case" button is swapped for the tracking link only when a shipped
-            // box also has shipment data. 8 is View.GONE and 0 is View.VISIBLE.
+            // box also has shipment data.
             if (((IxdaTixManagementActivity) this.callbacks).hasShipments()) {
-                mixedCaseViewHolder.binding.whatsInTheCase.setVisibility(8);
-                mixedCaseViewHolder.binding.trackYourOrder.setVisibility(0);
+                mixedCaseViewHolder.binding.whatsInTheCase.setVisibility(View.GONE);
+                mixedCaseViewHolder.binding.trackYourOrder.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -68,7 +68,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 RecyclerView.Adapter flavorAdapter = (TasteCharacteristicsSection.FlavorAdapter) this.third;
                 // 8 is View.GONE; the show-more control is hidden once the full flavor list is
                 // expanded.
-                tasteViewHolder.showMore.setVisibility(8);
+                tasteViewHolder.showMore.setVisibility(View.GONE);
                 tasteCharacteristicsSection.expanded = true;
                 flavorAdapter.notifyDataSetChanged();
                 return;

@@ -37,7 +37,7 @@ public class VintageImageCallback implements Callback<VintageBackend> {
     @Override
     public void onFailure(Call<VintageBackend> call, Throwable error) {
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
         launcher.vintageId = vintageId;
@@ -51,7 +51,7 @@ public class VintageImageCallback implements Callback<VintageBackend> {
     @Override
     public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         if (response.isSuccessful()) {
             ImageUriResolver.saveVintageBackend(response.body(), false);

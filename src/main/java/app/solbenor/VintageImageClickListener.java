@@ -39,20 +39,20 @@ public class VintageImageClickListener implements View.OnClickListener {
         ImageView imageView = holder.bottle;
         AnalyticsScreen analyticsScreen = AnalyticsScreen.WINE_PAGE_RECOMMENDED_VINTAGES;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
         // The fetch runs when the vintage is not stored locally or has no bottle image URI or
         // image id. The progress view stays visible until VintageImageCallback hides it.
         if (vintage == null || ImageUriResolver.getBottleImageUri(vintage) == null || vintage.getImage_id() == null) {
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             // The last argument is the stored "pref_key_state" preference, which may be null.
             SessionManager.getInstance().getApi().getVintageDetails(String.valueOf(vintageId), true, TopListInclude.reference, true, null, null, CoreApplication.instance.getPreferences().getString("pref_key_state", null)).enqueue(new VintageImageCallback(view, activity, vintageId, imageView, analyticsScreen));
         } else {
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
             launcher.vintageId = vintageId;

@@ -214,7 +214,7 @@ public class WineRankingAdapter extends ToggleCountAdapter {
 
     public final void showRankText(Spanned result, WineRankingViewHolder viewHolder) {
         viewHolder.styleText.setText(result);
-        viewHolder.styleContainer.setVisibility(0);
+        viewHolder.styleContainer.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -274,7 +274,7 @@ public class WineRankingAdapter extends ToggleCountAdapter {
             viewHolder.statsCard.showRegionRank(true, regionText);
         }
         // The style line starts hidden and is shown only when a rank text is found below.
-        viewHolder.styleContainer.setVisibility(8);
+        viewHolder.styleContainer.setVisibility(View.GONE);
         if (userVintage != null) {
             if (wineStyle != null) {
                 if (wineStyle.getName() != null) {

@@ -39,12 +39,12 @@ public class ChatFabController implements FabProvider {
             CaseFormLauncher.showCaseForm(null, (Activity) view.getContext(), new CaseFormLauncher.ChatStartListener() {
                 @Override
                 public void startCase(String orderId, Activity activity) {
-                    chatButton.setVisibility(8);
+                    chatButton.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void startChat(ChatSettings settings, Activity activity) {
-                    chatButton.setVisibility(0);
+                    chatButton.setVisibility(View.VISIBLE);
                 }
             });
         }

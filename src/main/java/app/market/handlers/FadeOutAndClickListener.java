@@ -17,10 +17,10 @@ public class FadeOutAndClickListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        ((KenBurnsButton) this.activity.binding.kenBurnsButton).setVisibility(0);
+        ((KenBurnsButton) this.activity.binding.kenBurnsButton).setVisibility(View.VISIBLE);
         // 4 is View.INVISIBLE, keeping the layout space; removing the listener stops a second tap
         // on the faded view.
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
         this.view.setOnClickListener(null);
         ((KenBurnsButton) this.activity.binding.kenBurnsButton).performClick();
     }
