@@ -71,16 +71,16 @@ public final class BandClickListener implements View.OnClickListener {
 
         switch (i) {
             case 0:
-                getName((IxdaTixMixedCaseBand) target);
+                trackOrder((IxdaTixMixedCaseBand) target);
                 return;
             case 1:
-                getAlias((TasteProfileBand) target);
+                openTasteProfile((TasteProfileBand) target);
                 return;
             case 2:
-                getPageInfo((RegionAdapter) target);
+                openRegionPage((RegionAdapter) target);
                 return;
             case 3:
-                apply((CartUpsellingAdapter.CartUpsellingListener) target);
+                startCheckout((CartUpsellingAdapter.CartUpsellingListener) target);
                 return;
             case 4:
                 ((OnboardingMessageFragment) target).listener.onSkip();
@@ -89,15 +89,15 @@ public final class BandClickListener implements View.OnClickListener {
                 ((TasteProfileQuestionnaireCompleteFragment) target).listener.onContinue();
                 return;
             case 6:
-                getPageInfo((LogoPreference) target);
+                removeUserPhoto((LogoPreference) target);
                 return;
             case 7: {
                 Fragment fragment = (PritaroFragment) target;
                 FragmentActivity activity = fragment.getActivity();
                 if (activity instanceof PritaroActivity) {
                     PritaroActivity pritaroActivity = (PritaroActivity) activity;
-                    // -1 is Activity.RESULT_OK, so the caller sees the flow as completed.
-                    pritaroActivity.setResult(-1);
+                    // RESULT_OK lets the caller see the flow as completed.
+                    pritaroActivity.setResult(Activity.RESULT_OK);
                     pritaroActivity.supportFinishAfterTransition();
                 }
                 return;
@@ -155,18 +155,18 @@ public final class BandClickListener implements View.OnClickListener {
                 // The fragment may already be detached; the result is then skipped but the dialog
                 // is still dismissed.
                 if (wineActionsDialogFragment.getActivity() != null) {
-                    wineActionsDialogFragment.getActivity().setResult(-1, intent);
+                    wineActionsDialogFragment.getActivity().setResult(Activity.RESULT_OK, intent);
                 }
                 wineActionsDialogFragment.dismiss();
                 return;
             default:
-                getInterval((FriendsReviewsSection) target);
+                openFriendsReviews((FriendsReviewsSection) target);
         }
     }
 
-    public BandClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public BandClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
 
@@ -175,7 +175,7 @@ public final class BandClickListener implements View.OnClickListener {
      * subscription code. subscriptionInfo and boxPrevious are read without null checks, so they
      * must be set before the click.
      */
-    private static void getName(IxdaTixMixedCaseBand ixdaTixMixedCaseBand) {
+    private static void trackOrder(IxdaTixMixedCaseBand ixdaTixMixedCaseBand) {
         if (ixdaTixMixedCaseBand.subscriptionCode == null) {
             return;
         }
@@ -199,18 +199,18 @@ public final class BandClickListener implements View.OnClickListener {
         objArr[11] = "Track order";
         analytics.trackAction(analyticsEvent, objArr);
         ClubSubscriptionSections.Callback callback = ixdaTixMixedCaseBand.callbacks;
-        String str = ixdaTixMixedCaseBand.subscriptionCode;
+        String subscriptionCode = ixdaTixMixedCaseBand.subscriptionCode;
         // The callback is assumed to be IxdaTixManagementActivity; any other Callback
         // implementation throws ClassCastException here.
         IxdaTixManagementActivity ixdaTixManagementActivity = (IxdaTixManagementActivity) callback;
         // Tracking is only started when shipments exist, so the tap is silently ignored otherwise.
         if (ixdaTixManagementActivity.hasShipments()) {
-            OrderHistoryHelper.showTrackingChoices(ixdaTixManagementActivity, str, ixdaTixManagementActivity.shipments.shipments);
+            OrderHistoryHelper.showTrackingChoices(ixdaTixManagementActivity, subscriptionCode, ixdaTixManagementActivity.shipments.shipments);
         }
     }
 
 
-    private static void getAlias(TasteProfileBand shopOnboardingBand) {
+    private static void openTasteProfile(TasteProfileBand shopOnboardingBand) {
 
         if (OnboardingCampaign.canShowCampaign()) {
             Intent intent = new Intent(shopOnboardingBand.activity, TasteProfileQuestionnaireActivity.class);
@@ -227,7 +227,7 @@ public final class BandClickListener implements View.OnClickListener {
     }
 
 
-    private static void getPageInfo(RegionAdapter regionAdapter) {
+    private static void openRegionPage(RegionAdapter regionAdapter) {
 
         Intent intent = new Intent(regionAdapter.context, RegionPageDetailActivity.class);
         // The region id travels as "object_id", which RegionPageDetailActivity reads to load the
@@ -237,7 +237,7 @@ public final class BandClickListener implements View.OnClickListener {
     }
 
 
-    private static void apply(CartUpsellingAdapter.CartUpsellingListener cartUpsellingListener) {
+    private static void startCheckout(CartUpsellingAdapter.CartUpsellingListener cartUpsellingListener) {
 
         // The listener is assumed to be an UpsellingFragment, which supplies the activity and cart
         // for checkout.
@@ -246,13 +246,13 @@ public final class BandClickListener implements View.OnClickListener {
     }
 
 
-    private static void getInterval(FriendsReviewsSection friendsReviewsSection) {
+    private static void openFriendsReviews(FriendsReviewsSection friendsReviewsSection) {
 
         Bundle bundle = new Bundle();
-        Long l = friendsReviewsSection.userVintageId;
+        Long userVintageId = friendsReviewsSection.userVintageId;
         // The local user-vintage id is optional; only VINTAGE_ID is always sent.
-        if (l != null) {
-            bundle.putLong("LOCAL_USER_VINTAGE_ID", l.longValue());
+        if (userVintageId != null) {
+            bundle.putLong("LOCAL_USER_VINTAGE_ID", userVintageId.longValue());
         }
         // The listener must be the hosting activity (the wine page); request code 20011 identifies
         // this result when it comes back.
@@ -262,7 +262,7 @@ public final class BandClickListener implements View.OnClickListener {
     }
 
 
-    private static void getPageInfo(LogoPreference logoPreference) {
+    private static void removeUserPhoto(LogoPreference logoPreference) {
 
         // The local logo preference is cleared first, so the placeholder shows even when no user
         // is signed in.
