@@ -54,7 +54,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 intent.putExtra("CurrencyCode", range != null ? range.currency : null);
                 intent.putExtra("ARG_MIN_PRICE", activity.getMinPrice());
                 intent.putExtra("ARG_MAX_PRICE", activity.getMaxPrice());
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.supportFinishAfterTransition();
                 return;
             }
@@ -103,10 +103,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // non-activity context.
                 Context context = (Context) this.target;
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.ORDER_HISTORY_CARTS_OVERVIEW);
-                Intent intent2 = new Intent(context, OrderHistoryActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                intent2.addFlags(335544320);
-                context.startActivity(intent2);
+                Intent orderHistoryIntent = new Intent(context, OrderHistoryActivity.class);
+                orderHistoryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(orderHistoryIntent);
                 return;
             }
             case 8:
@@ -169,8 +168,8 @@ public final class ClickDispatcher implements View.OnClickListener {
         }
     }
 
-    public ClickDispatcher(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ClickDispatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 }
