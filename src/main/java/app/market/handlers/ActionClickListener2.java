@@ -164,14 +164,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 array2[4] = "Action";
                 array2[5] = "Open";
                 bannerAnalytics.track(bandEvent, array2);
-                final Intent intent2 = new Intent(ixdaTixBannerFragment.activity, IxdaTixMainActivity.class);
+                final Intent clubIntent = new Intent(ixdaTixBannerFragment.activity, IxdaTixMainActivity.class);
                 // The club is passed both by id and as a whole object, together with the flag to
                 // show the USP campaign.
-                intent2.putExtra("wine_club_id", ixdaTix.id);
-                intent2.putExtra("wine_club", ixdaTix);
-                intent2.putExtra("show_usp_campaign", true);
+                clubIntent.putExtra("wine_club_id", ixdaTix.id);
+                clubIntent.putExtra("wine_club", ixdaTix);
+                clubIntent.putExtra("show_usp_campaign", true);
                 // Result code 7653 identifies this launch in the activity's result handling.
-                ixdaTixBannerFragment.activity.startActivityForResult(intent2, 7653);
+                ixdaTixBannerFragment.activity.startActivityForResult(clubIntent, 7653);
                 final Activity bannerActivity = ixdaTixBannerFragment.activity;
                 final int zoom_enter = R.anim.zoom_enter;
                 // The same animation is used for enter and exit.
@@ -202,16 +202,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // stays open.
                 if (wineActionsDialogFragment.userVintage != null || wineActionsDialogFragment.vintage != null) {
                     // Without a user vintage only a report is possible, keyed by the vintage id,
-                    // and the activity result is set to -1, which is Activity.RESULT_OK.
+                    // and the activity result is set to Activity.RESULT_OK.
                     if (wineActionsDialogFragment.userVintage == null) {
-                        final Intent intent3 = new Intent(wineActionsDialogFragment.getActivity(), ReportInfoActivity.class);
+                        final Intent reportIntent = new Intent(wineActionsDialogFragment.getActivity(), ReportInfoActivity.class);
                         final Vintage vintage = wineActionsDialogFragment.vintage;
                         if (vintage != null) {
-                            intent3.putExtra("VINTAGE_ID", vintage.getId());
+                            reportIntent.putExtra("VINTAGE_ID", vintage.getId());
                         }
                         if (wineActionsDialogFragment.getActivity() != null) {
-                            wineActionsDialogFragment.getActivity().startActivityForResult(intent3, 2005);
-                            wineActionsDialogFragment.getActivity().setResult(-1);
+                            wineActionsDialogFragment.getActivity().startActivityForResult(reportIntent, 2005);
+                            wineActionsDialogFragment.getActivity().setResult(Activity.RESULT_OK);
                         }
                     } else {
                         // Refreshes the user vintage when its local vintage is missing, before any
@@ -222,23 +222,23 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // Offline, a report screen opens instead of the editor, keyed by both
                         // vintage id and local user vintage id.
                         if (!NetworkUtils.isOnline()) {
-                            final Intent intent4 = new Intent(wineActionsDialogFragment.getActivity(), ReportInfoActivity.class);
-                            final Vintage vintage2 = wineActionsDialogFragment.vintage;
-                            if (vintage2 != null) {
-                                intent4.putExtra("VINTAGE_ID", vintage2.getId());
+                            final Intent reportIntent = new Intent(wineActionsDialogFragment.getActivity(), ReportInfoActivity.class);
+                            final Vintage vintage = wineActionsDialogFragment.vintage;
+                            if (vintage != null) {
+                                reportIntent.putExtra("VINTAGE_ID", vintage.getId());
                             }
                             final UserVintage userVintage2 = wineActionsDialogFragment.userVintage;
                             if (userVintage2 != null) {
-                                intent4.putExtra("LOCAL_USER_VINTAGE_ID", userVintage2.getLocal_id());
+                                reportIntent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage2.getLocal_id());
                             }
                             if (wineActionsDialogFragment.getActivity() != null) {
-                                wineActionsDialogFragment.getActivity().startActivityForResult(intent4, 2005);
+                                wineActionsDialogFragment.getActivity().startActivityForResult(reportIntent, 2005);
                             }
                         } else {
-                            final Intent intent5 = new Intent(wineActionsDialogFragment.getActivity(), EditWineActivity.class);
-                            intent5.putExtra("LOCAL_USER_VINTAGE_ID", wineActionsDialogFragment.userVintage.getLocal_id());
+                            final Intent editIntent = new Intent(wineActionsDialogFragment.getActivity(), EditWineActivity.class);
+                            editIntent.putExtra("LOCAL_USER_VINTAGE_ID", wineActionsDialogFragment.userVintage.getLocal_id());
                             if (wineActionsDialogFragment.getActivity() != null) {
-                                wineActionsDialogFragment.getActivity().startActivityForResult(intent5, 2005);
+                                wineActionsDialogFragment.getActivity().startActivityForResult(editIntent, 2005);
                             }
                         }
                     }
