@@ -68,7 +68,7 @@ public final class PritaroStartRunnable implements Runnable {
                 // The extra is omitted rather than set to null when no types are given.
                 intent.putExtra("pritaro types", pritaroTypes);
             }
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivityForResult(intent, 666);
         }
     }

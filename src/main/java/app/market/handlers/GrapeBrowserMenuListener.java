@@ -1,5 +1,6 @@
 package app.market.handlers;
 
+import android.app.Activity;
 import android.view.MenuItem;
 
 import com.soltator.elbevik.activities.GrapeBrowserActivity;
@@ -13,7 +14,7 @@ public final class GrapeBrowserMenuListener implements MenuItem.OnMenuItemClickL
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
         GrapeBrowserActivity activity = this.activity;
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
         // Both calls run; finish() is issued before the transition-aware finish.
         activity.supportFinishAfterTransition();

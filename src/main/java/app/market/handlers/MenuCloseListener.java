@@ -1,21 +1,22 @@
 package app.market.handlers;
 
+import android.app.Activity;
 import android.view.MenuItem;
 
 public final class MenuCloseListener implements MenuItem.OnMenuItemClickListener {
     public final StyleBrowserActivity2 activity;
 
-    public MenuCloseListener(StyleBrowserActivity2 styleBrowserActivity2) {
-        this.activity = styleBrowserActivity2;
+    public MenuCloseListener(StyleBrowserActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        StyleBrowserActivity2 styleBrowserActivity2 = this.activity;
-        // -1 is RESULT_OK, set before finishing so the caller receives it.
-        styleBrowserActivity2.setResult(-1);
-        styleBrowserActivity2.finish();
-        styleBrowserActivity2.supportFinishAfterTransition();
+        StyleBrowserActivity2 activity = this.activity;
+        // RESULT_OK is set before finishing so the caller receives it.
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+        activity.supportFinishAfterTransition();
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package app.market.handlers;
 
+import android.app.Activity;
 import android.view.MenuItem;
 
 import com.soltator.activities.BaseActivity;
@@ -22,7 +23,7 @@ public final class MenuItemClickDispatcher implements MenuItem.OnMenuItemClickLi
         switch (this.type) {
             case 0: {
                 TasteProfileSearchBaseActivity activity = (TasteProfileSearchBaseActivity) this.target;
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 activity.supportFinishAfterTransition();
                 return true;

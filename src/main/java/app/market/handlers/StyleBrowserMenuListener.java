@@ -1,5 +1,6 @@
 package app.market.handlers;
 
+import android.app.Activity;
 import android.view.MenuItem;
 
 import com.soltator.elbevik.activities.StyleBrowserActivity;
@@ -13,7 +14,7 @@ public final class StyleBrowserMenuListener implements MenuItem.OnMenuItemClickL
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
         StyleBrowserActivity activity = this.activity;
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
         // finish() runs first, then the transition-aware finish.
         activity.supportFinishAfterTransition();

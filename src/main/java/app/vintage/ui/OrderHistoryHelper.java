@@ -480,8 +480,7 @@ public class OrderHistoryHelper {
 		callToActionTextView.setOnClickListener(v -> {
 			Analytics.getInstance().track(Analytics.AnalyticsEvent.ORDER_HISTORY_CARTS_OVERVIEW);
 			Intent intent = new Intent(context, OrderHistoryActivity.class);
-			// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-			intent.addFlags(335544320);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intent);
 		});
 	}
