@@ -276,23 +276,23 @@ public final class MultiActionClickListener
                 // optional and left out when null.
                 Long local_label_id = labelScan != null ? labelScan.getLocal_id() : null;
 
-                Intent intent2 = new Intent(activity, AddPriceActivity.class);
-                intent2.putExtra("from", "AnalyzingActivity");
+                Intent addPriceIntent = new Intent(activity, AddPriceActivity.class);
+                addPriceIntent.putExtra("from", "AnalyzingActivity");
                 if (vintage != null)
                 {
-                    intent2.putExtra("VINTAGE_ID", vintage.getId());
+                    addPriceIntent.putExtra("VINTAGE_ID", vintage.getId());
                 }
                 if (userVintage != null)
                 {
-                    intent2.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
+                    addPriceIntent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id());
                 }
                 if (local_label_id != null)
                 {
-                    intent2.putExtra("local_label_id", local_label_id);
+                    addPriceIntent.putExtra("local_label_id", local_label_id);
                 }
                 // Request code 7000 routes the result to the hosting activity; the dialog is
                 // dismissed after the launch is issued.
-                actionsFragment.getActivity().startActivityForResult(intent2, 7000);
+                actionsFragment.getActivity().startActivityForResult(addPriceIntent, 7000);
                 actionsFragment.dismiss();
                 break;
             case 16:
@@ -304,12 +304,12 @@ public final class MultiActionClickListener
                 // The default branch covers the search header; the class is named as a string, so
                 // a rename is not caught at compile time.
                 SearchHeaderAdapter searchAdapter = (SearchHeaderAdapter) target;
-                Intent i = new Intent();
-                i.setClassName(searchAdapter.activity.getPackageName(), "com.soltator.activities.SearchWineActivity");
-                i.putExtra("from", "GarvoDexFragment");
+                Intent searchIntent = new Intent();
+                searchIntent.setClassName(searchAdapter.activity.getPackageName(), "com.soltator.activities.SearchWineActivity");
+                searchIntent.putExtra("from", "GarvoDexFragment");
                 // The clicked view becomes the shared element under the search_transition name.
                 ActivityOptionsCompat helper = ActivityOptionsCompat.makeSceneTransitionAnimation(searchAdapter.activity, view, "search_transition");
-                searchAdapter.activity.startActivity(i, helper.toBundle());
+                searchAdapter.activity.startActivity(searchIntent, helper.toBundle());
         }
     }
 }
