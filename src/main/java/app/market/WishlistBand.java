@@ -109,7 +109,7 @@ public class WishlistBand extends SimpleMarketBinder {
         canceled = false;
         this.callback = callback;
         Map<Long, PriceAvailabilityBackend> vintages;
-        ArrayList arrayList = new ArrayList();
+        ArrayList pricedVintages = new ArrayList();
         QueryBuilder query = DatabaseHelper.getUserVintageDao2().queryBuilder();
         WhereCondition userCondition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
         WhereCondition[] conditions = {UserVintageDao.Properties.Wishlisted_at.isNotNull()};
@@ -119,34 +119,34 @@ public class WishlistBand extends SimpleMarketBinder {
             notifyError();
             return;
         }
-        ArrayList<Long> arrayList2 = new ArrayList<>();
+        ArrayList<Long> vintageIds = new ArrayList<>();
         List<UserVintage> list = this.wishlistVintages;
         if (list != null) {
             for (UserVintage userVintage : list) {
                 if (userVintage.getVintage_id() != null) {
-                    arrayList2.add(userVintage.getVintage_id());
+                    vintageIds.add(userVintage.getVintage_id());
                 }
             }
         }
-        PriceAvailabilityResponse response = PriceUtils.fetchPriceAvailabilities(arrayList2);
+        PriceAvailabilityResponse response = PriceUtils.fetchPriceAvailabilities(vintageIds);
         if (response != null && (vintages = response.vintages) != null) {
             // All price writes share one transaction; endTransaction in finally rolls it back if
             // any save throws.
             DatabaseHelper.beginNonExclusiveTransaction();
             try {
-                for (Long l : vintages.keySet()) {
-                    long longValue = l;
+                for (Long id : vintages.keySet()) {
+                    long vintageId = id;
                     // Price data is saved only for vintages already stored locally.
-                    Vintage vintage = DatabaseHelper.getVintageDao2().load(longValue);
+                    Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
                     if (vintage != null) {
-                        PriceAvailabilityBackend priceAvailabilityBackend = vintages.get(longValue);
-                        PriceUtils.savePriceAvailability(longValue, priceAvailabilityBackend, response.market);
+                        PriceAvailabilityBackend priceAvailabilityBackend = vintages.get(vintageId);
+                        PriceUtils.savePriceAvailability(vintageId, priceAvailabilityBackend, response.market);
                         if (priceAvailabilityBackend != null) {
                             PriceAvailabilityResponse.Price price = priceAvailabilityBackend.price;
                             // Only vintages whose price type is in visibleTypes are shown in the
                             // band.
                             if (price != null && PriceUtils.visibleTypes.contains(price.type)) {
-                                arrayList.add(vintage);
+                                pricedVintages.add(vintage);
                             }
                         }
                     }
@@ -155,25 +155,25 @@ public class WishlistBand extends SimpleMarketBinder {
             } finally {
                 DatabaseHelper.endTransaction();
             }
-            if (arrayList.size() >= 2) {
+            if (pricedVintages.size() >= 2) {
                 try {
                     Map<Long, UserVintage> vintagesById = vintagesById();
                     // A failed sort leaves the list unsorted rather than failing the band.
-                    Collections.sort(arrayList, new ListOrderComparator(vintagesById, 1));
+                    Collections.sort(pricedVintages, new ListOrderComparator(vintagesById, 1));
                 } catch (Exception e) {
                 }
                 // Caps the band at 50 wines. For example, 73 matches become 50.
-                if (arrayList.size() > 50) {
-                    arrayList.subList(50, arrayList.size()).clear();
+                if (pricedVintages.size() > 50) {
+                    pricedVintages.subList(50, pricedVintages.size()).clear();
                 }
-                setupBinder(arrayList, this.activity, this.fragmentManager, this.actionBandType, this.source);
+                setupBinder(pricedVintages, this.activity, this.fragmentManager, this.actionBandType, this.source);
                 PerfectBottleAdapter adapter = this.dataSource;
                 adapter.searchQuery = "From your wishlist";
                 adapter.inMarketBand = true;
                 // Reviews are fetched before notifySuccess, so the band is bound with reviews
                 // already loaded.
-                ReviewRepository.fetchBestReviewsForVintagesSync(arrayList);
-                this.wineCount = arrayList.size();
+                ReviewRepository.fetchBestReviewsForVintagesSync(pricedVintages);
+                this.wineCount = pricedVintages.size();
                 this.notifySuccess();
                 return;
             }
