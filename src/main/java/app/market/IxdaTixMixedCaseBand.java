@@ -65,38 +65,38 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
 
         // Every child view is required. If any is missing, i still holds the id of the view that
         // was not found, and the NullPointerException below names it.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_club_mixed_cases, parent, false);
+        View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_club_mixed_cases, parent, false);
         int i = R.id.background;
-        RoundedImageView image = (RoundedImageView) ViewBindings.findChildViewById(inflate, i);
-        if (image != null) {
+        RoundedImageView background = (RoundedImageView) ViewBindings.findChildViewById(rootView, i);
+        if (background != null) {
             i = R.id.bottom_mask;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, i);
-            if (imageView != null) {
+            ImageView bottomMask = (ImageView) ViewBindings.findChildViewById(rootView, i);
+            if (bottomMask != null) {
                 i = R.id.card_view;
-                CardView cardView = (CardView) ViewBindings.findChildViewById(inflate, i);
+                CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, i);
                 if (cardView != null) {
                     i = R.id.go_to_my_orders;
-                    Button button = (Button) ViewBindings.findChildViewById(inflate, i);
-                    if (button != null) {
+                    Button goToMyOrders = (Button) ViewBindings.findChildViewById(rootView, i);
+                    if (goToMyOrders != null) {
                         i = R.id.message;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, i);
-                        if (textView != null) {
+                        TextView message = (TextView) ViewBindings.findChildViewById(rootView, i);
+                        if (message != null) {
                             i = R.id.mixed_case_view;
-                            MixedCaseBottlesView view = (MixedCaseBottlesView) ViewBindings.findChildViewById(inflate, i);
-                            if (view != null) {
+                            MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ViewBindings.findChildViewById(rootView, i);
+                            if (mixedCaseView != null) {
                                 i = R.id.title;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, i);
-                                if (textView2 != null) {
+                                TextView title = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                if (title != null) {
                                     i = R.id.top_button_barrier;
-                                    Barrier barrier = (Barrier) ViewBindings.findChildViewById(inflate, i);
+                                    Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, i);
                                     if (barrier != null) {
                                         i = R.id.track_your_order;
-                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, i);
-                                        if (textView3 != null) {
+                                        TextView trackYourOrder = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                        if (trackYourOrder != null) {
                                             i = R.id.whats_in_the_case;
-                                            Button whatsInTheCase = (Button) ViewBindings.findChildViewById(inflate, i);
+                                            Button whatsInTheCase = (Button) ViewBindings.findChildViewById(rootView, i);
                                             if (whatsInTheCase != null) {
-                                                MixedCaseBinding binding = new MixedCaseBinding((ConstraintLayout) inflate, image, imageView, cardView, button, textView, view, textView2, barrier, textView3, whatsInTheCase);
+                                                MixedCaseBinding binding = new MixedCaseBinding((ConstraintLayout) rootView, background, bottomMask, cardView, goToMyOrders, message, mixedCaseView, title, barrier, trackYourOrder, whatsInTheCase);
                                                 final MixedCaseViewHolder mixedCaseViewHolder = new MixedCaseViewHolder(binding);
                                                 // "What's in the case" opens the box's case.
                                                 mixedCaseViewHolder.binding.whatsInTheCase.setOnClickListener(v -> {
@@ -119,7 +119,7 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
     }
 
     @Override
