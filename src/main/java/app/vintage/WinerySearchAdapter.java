@@ -2,6 +2,7 @@ package app.vintage;
 
 import android.graphics.PorterDuff;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -60,21 +61,21 @@ public class WinerySearchAdapter extends com.lapism.searchview.SearchAdapter {
                 if (!TextUtils.isEmpty(charSequence)) {
                     // Matching is a lowercase substring test in the default locale.
                     query = charSequence.toString().toLowerCase(Locale.getDefault());
-                    ArrayList arrayList = new ArrayList();
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList2.addAll(allItems);
-                    Iterator<SearchItem> it = arrayList2.iterator();
+                    ArrayList matches = new ArrayList();
+                    ArrayList candidates = new ArrayList();
+                    candidates.addAll(allItems);
+                    Iterator<SearchItem> it = candidates.iterator();
                     while (it.hasNext()) {
-                        SearchItem next = it.next();
-                        if (next.text.toString().toLowerCase(Locale.getDefault()).contains(query)) {
-                            arrayList.add(next);
+                        SearchItem item = it.next();
+                        if (item.text.toString().toLowerCase(Locale.getDefault()).contains(query)) {
+                            matches.add(item);
                         }
                     }
                     // When nothing matches, values stays null, and publishResults then shows every
                     // item instead of an empty list.
-                    if (arrayList.size() > 0) {
-                        filterResults.values = arrayList;
-                        filterResults.count = arrayList.size();
+                    if (matches.size() > 0) {
+                        filterResults.values = matches;
+                        filterResults.count = matches.size();
                     }
                 } else {
                     query = " ";
@@ -88,9 +89,9 @@ public class WinerySearchAdapter extends com.lapism.searchview.SearchAdapter {
                 if (filterResults.values != null) {
                     Iterator it = ((ArrayList) filterResults.values).iterator();
                     while (it.hasNext()) {
-                        Object next = it.next();
-                        if (next instanceof SearchItem) {
-                            filteredItems.add((SearchItem) next);
+                        Object item = it.next();
+                        if (item instanceof SearchItem) {
+                            filteredItems.add((SearchItem) item);
                         }
                     }
                 } else if (!allItems.isEmpty()) {
@@ -107,18 +108,17 @@ public class WinerySearchAdapter extends com.lapism.searchview.SearchAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         com.lapism.searchview.SearchAdapter.ResultViewHolder holder = (com.lapism.searchview.SearchAdapter.ResultViewHolder) viewHolder;
-        SearchItem searchItem = filteredItems.get(i);
+        SearchItem searchItem = filteredItems.get(position);
         holder.icon.setImageResource(searchItem.icon);
         holder.icon.setColorFilter(SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
         holder.text.setTextColor(SearchView.getTextColor());
-        // The highlighted text is shown in lowercase, not with its original casing. Flag 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE.
+        // The highlighted text is shown in lowercase, not with its original casing.
         String lowerCase = searchItem.text.toString().toLowerCase(Locale.getDefault());
         if (lowerCase.contains(query)) {
             SpannableString spannableString = new SpannableString(lowerCase);
-            spannableString.setSpan(new ForegroundColorSpan(SearchView.getTextHighlightColor()), lowerCase.indexOf(query), lowerCase.indexOf(query) + query.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(SearchView.getTextHighlightColor()), lowerCase.indexOf(query), lowerCase.indexOf(query) + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.text.setText(spannableString, TextView.BufferType.SPANNABLE);
             return;
         }
@@ -126,7 +126,7 @@ public class WinerySearchAdapter extends com.lapism.searchview.SearchAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ResultViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_item, viewGroup, false));
     }
 }
