@@ -17,18 +17,16 @@ public final class ActivityConsumer implements Promise.ValueListener {
     public final void onValue(Promise resource, Object callback) {
         switch (kind) {
             case 0:
-                Activity activity = this.activity;
-                ((CaseSession) callback).launch(activity);
+                ((CaseSession) callback).launch(this.activity);
                 return;
             default:
-                Activity activity2 = this.activity;
-                ((PermissionChecker) callback).checkPermission(activity2);
+                ((PermissionChecker) callback).checkPermission(this.activity);
                 return;
         }
     }
 
-    public ActivityConsumer(Activity activity, int i) {
-        this.kind = i;
+    public ActivityConsumer(Activity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 }
