@@ -171,21 +171,21 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       SuggestionHolder suggestionHolder = (SuggestionHolder)holder;
       final SuggestionData suggestionData = (SuggestionData) getItem(position);
-      String str = CoreApplication.instance.getPreferences().getString("pref_key_first_name", null);
+      String firstName = CoreApplication.instance.getPreferences().getString("pref_key_first_name", null);
       // With a stored first name the question is addressed to the user, using the trimmed name.
-      if (!TextUtils.isEmpty(str)) {
-         TextView textView = suggestionHolder.heading;
-         FragmentActivity fragmentActivity = this.activity;
-         String string = fragmentActivity.getString(R.string.x_do_you_like_y, new Object[] {
-            str.trim(), 
+      if (!TextUtils.isEmpty(firstName)) {
+         TextView heading = suggestionHolder.heading;
+         FragmentActivity activity = this.activity;
+         String question = activity.getString(R.string.x_do_you_like_y, new Object[] {
+            firstName.trim(), 
             suggestionData.names.containsKey(Long.valueOf(suggestionData.preference.objectId)) ? suggestionData.names.get(Long.valueOf(suggestionData.preference.objectId)) : ""});
-         textView.setText(string);
+         heading.setText(question);
       } else {
-         TextView textView2 = suggestionHolder.heading;
-         FragmentActivity fragmentActivity2 = this.activity;
-         String string2 = fragmentActivity2.getString(R.string.do_you_like_x, new Object[] {
+         TextView heading = suggestionHolder.heading;
+         FragmentActivity activity = this.activity;
+         String question = activity.getString(R.string.do_you_like_x, new Object[] {
             suggestionData.names.containsKey(Long.valueOf(suggestionData.preference.objectId)) ? suggestionData.names.get(Long.valueOf(suggestionData.preference.objectId)) : ""}); 
-         textView2.setText(string2);
+         heading.setText(question);
       }
       // The flipper is restored from the saved state so a recycled holder shows this question's
       // page.
