@@ -14,20 +14,20 @@ public final class DecimalReviewDismissListener implements DialogInterface.OnDis
     public final DecimalReviewFragment fragment;
     public final String text;
 
-    public DecimalReviewDismissListener(DecimalReviewFragment decimalReviewFragment, String str) {
+    public DecimalReviewDismissListener(DecimalReviewFragment decimalReviewFragment, String text) {
         this.fragment = decimalReviewFragment;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         DecimalReviewFragment decimalReviewFragment = this.fragment;
-        String str = this.text;
+        String text = this.text;
         LongSparseArray<String> cache = DecimalReviewFragment.reviewDrafts;
         // 64 is the character code of '@'; without one nothing changes.
-        int lastIndexOf = str.lastIndexOf(64);
-        if (lastIndexOf != -1) {
-            decimalReviewFragment.truncateText(lastIndexOf);
+        int atIndex = text.lastIndexOf(64);
+        if (atIndex != -1) {
+            decimalReviewFragment.truncateText(atIndex);
             decimalReviewFragment.reviewViewModel.note.postValue(((EditText) decimalReviewFragment.binding.addReviewContainer.reviewNote).getText().toString());
             decimalReviewFragment.onCleared();
         }
