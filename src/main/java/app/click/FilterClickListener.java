@@ -35,9 +35,9 @@ public final class FilterClickListener implements View.OnClickListener {
             // Warn before selecting an option that would yield no results
             AlertDialog.Builder builder = new AlertDialog.Builder(filterAdapter.fragment.getContext());
             builder.setTitle(R.string.facet_no_results_title);
-            String string = filterAdapter.fragment.getString(R.string.facet_no_results_subtitle, item.title);
+            String message = filterAdapter.fragment.getString(R.string.facet_no_results_subtitle, item.title);
             // Sets the message text of the dialog to the subtitle naming the option.
-            builder.setMessage(string);
+            builder.setMessage(message);
             builder.setPositiveButton(R.string.continue_button, new FilterContinueClickListener(filterAdapter, position, item));
             builder.setNegativeButton(R.string.cancel, new FilterCancelClickListener(filterAdapter, item));
             // Non-cancelable, so the user must choose continue or cancel explicitly.

@@ -68,7 +68,7 @@ public final class AddToCartRunnable implements Runnable {
                 analytics.track(analyticsEvent, properties);
                 // Country defaults to "us" when no preference is stored; the state preference may
                 // be null before it reaches getStateCode.
-                String string = CoreApplication.instance.getPreferences().getString("pref_key_country", "us");
+                String countryCode = CoreApplication.instance.getPreferences().getString("pref_key_country", "us");
                 String stateCode = Address.getStateCode(CoreApplication.instance.getPreferences().getString("pref_key_state", null), activity.getResources());
                 // Holds the id from the last successful response; 0 means no item was added, so no
                 // notifier is posted.
@@ -82,11 +82,11 @@ public final class AddToCartRunnable implements Runnable {
                     String currentUserZip = UserRepository.getCurrentUserZip();
                     // The source field wins; the mixed-case source is the fallback only when it is
                     // null.
-                    String str = activity.source;
-                    if (str == null) {
-                        str = activity.mixedCaseSource;
+                    String source = activity.source;
+                    if (source == null) {
+                        source = activity.mixedCaseSource;
                     }
-                    Response<CartBackend> response = api.addItemToCart(postCartBody, string, stateCode, currentUserZip, str).execute();
+                    Response<CartBackend> response = api.addItemToCart(postCartBody, countryCode, stateCode, currentUserZip, source).execute();
                     if (response.isSuccessful()) {
                         CartBackend cartBackend = response.body();
                         CartManager.updateCart(cartBackend);
