@@ -346,22 +346,22 @@ public final class ClickHandler implements View.OnClickListener {
                     // Prefers the perfect-bottle image as the shared element when the vintage has
                     // a bottle image.
                     ImageView sharedView = ((ImageUriResolver.getBottleImageUri(vintage) != null) ? viewHolder.wineImagePerfectBottle : viewHolder.wineImage);
-                    FragmentActivity fragmentActivity2 = adapter.activity;
+                    FragmentActivity activity = adapter.activity;
                     AnalyticsScreen bannerCallback = adapter.bannerCallback;
                     Long merchantId = adapter.merchantId;
                     boolean showSelectionMode = adapter.showSelectionMode;
 
-                    VintageDetailsLauncher vintageDetailsLauncher2 = new VintageDetailsLauncher(fragmentActivity2);
-                    vintageDetailsLauncher2.fromScreen = bannerCallback;
-                    vintageDetailsLauncher2.setVintageId(vintage.getId());
-                    vintageDetailsLauncher2.sharedView = sharedView;
-                    vintageDetailsLauncher2.expandVcPrices = true;
-                    vintageDetailsLauncher2.isEditorial = showSelectionMode;
-                    vintageDetailsLauncher2.merchantId = merchantId;
-                    vintageDetailsLauncher2.setUserVintage(UserVintageUris.findByVintageId(vintage.getId()));
+                    VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(activity);
+                    vintageDetailsLauncher.fromScreen = bannerCallback;
+                    vintageDetailsLauncher.setVintageId(vintage.getId());
+                    vintageDetailsLauncher.sharedView = sharedView;
+                    vintageDetailsLauncher.expandVcPrices = true;
+                    vintageDetailsLauncher.isEditorial = showSelectionMode;
+                    vintageDetailsLauncher.merchantId = merchantId;
+                    vintageDetailsLauncher.setUserVintage(UserVintageUris.findByVintageId(vintage.getId()));
                     // Request code 1008 identifies the result coming back from vintage details.
-                    vintageDetailsLauncher2.requestCode = 1008;
-                    vintageDetailsLauncher2.openVintageDetails();
+                    vintageDetailsLauncher.requestCode = 1008;
+                    vintageDetailsLauncher.openVintageDetails();
 
                     EventBus.getDefault().post(new IndexHolder(adapter.pendingCount));
                     // Band analytics are sent only when there are no activity callbacks and no
@@ -403,15 +403,15 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 20: {
                 VintageBaseAdapter adapter = (VintageBaseAdapter) target;
-                RecyclerView.ViewHolder viewHolder1 = (RecyclerView.ViewHolder) data;
+                RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) data;
                 // Guards against NO_POSITION (-1) and stale positions beyond the item list.
-                if (viewHolder1.getAdapterPosition() >= 0 && adapter.items.size() > viewHolder1.getAdapterPosition()) {
-                    SearchItem2 searchItem2 = adapter.items.get(viewHolder1.getAdapterPosition());
-                    if (searchItem2 != null) {
+                if (viewHolder.getAdapterPosition() >= 0 && adapter.items.size() > viewHolder.getAdapterPosition()) {
+                    SearchItem2 searchItem = adapter.items.get(viewHolder.getAdapterPosition());
+                    if (searchItem != null) {
                         // The row is redrawn with the price once it loaded.
-                        searchItem2.fetchPriceAvailability(loaded -> {
+                        searchItem.fetchPriceAvailability(loaded -> {
                             if (loaded) {
-                                adapter.notifyItemChanged(adapter.items.indexOf(searchItem2));
+                                adapter.notifyItemChanged(adapter.items.indexOf(searchItem));
                             }
                         });
                     }
