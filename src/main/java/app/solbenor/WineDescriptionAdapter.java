@@ -44,9 +44,9 @@ public class WineDescriptionAdapter extends WineCardAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        WineDescriptionViewHolder holder2 = (WineDescriptionViewHolder)holder;
+        WineDescriptionViewHolder descriptionHolder = (WineDescriptionViewHolder)holder;
         // Bind only sets the text; an expanded row keeps its max lines once recycled.
-        holder2.descriptionText.setText(description);
+        descriptionHolder.descriptionText.setText(description);
     }
 
     public static class WineDescriptionViewHolder extends RecyclerView.ViewHolder {

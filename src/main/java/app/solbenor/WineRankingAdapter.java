@@ -288,9 +288,9 @@ public class WineRankingAdapter extends ToggleCountAdapter {
                     }
                 }
             } else if (region != null && wineType != null && wineType != WineType.UNKNOWN && userVintage.getLocal_corrections() == null) {
-                String rank2 = getRankText(userVintage.getVintage_id(), WineDao.Properties.Region_id.eq(region.getId()));
-                if (rank2 != null) {
-                    if (rank2.equals("1")) {
+                String rank = getRankText(userVintage.getVintage_id(), WineDao.Properties.Region_id.eq(region.getId()));
+                if (rank != null) {
+                    if (rank.equals("1")) {
                         String wineTypeLabel = WineTypeUtils.getWineTypeLabel(wineType, context.getResources());
                         String regionName = "";
                         if (region != null && region.getName() != null) {
@@ -300,12 +300,12 @@ public class WineRankingAdapter extends ToggleCountAdapter {
                         }
                         showRankText(Html.fromHtml(String.format(bestRegionFormat, wrapWithColor(wineTypeLabel), regionName)), viewHolder);
                     } else {
-                        String wineTypeLabel2 = WineTypeUtils.getWineTypeLabel(wineType, context.getResources());
-                        String regionName2 = "";
+                        String wineTypeLabel = WineTypeUtils.getWineTypeLabel(wineType, context.getResources());
+                        String regionName = "";
                         if (region != null && region.getName() != null) {
-                            regionName2 = wrapWithColor(" " + region.getName());
+                            regionName = wrapWithColor(" " + region.getName());
                         }
-                        showRankText(Html.fromHtml(String.format(nthRegionFormat, wrapWithColor(rank2), wrapWithColor(wineTypeLabel2), regionName2)), viewHolder);
+                        showRankText(Html.fromHtml(String.format(nthRegionFormat, wrapWithColor(rank), wrapWithColor(wineTypeLabel), regionName)), viewHolder);
                     }
                 }
             }

@@ -63,7 +63,7 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WinerySponsorshipViewHolder winerySponsorshipViewHolder = (WinerySponsorshipViewHolder) holder;
         // With either field null the holder is left as inflated or recycled, including any earlier
         // click listener.
@@ -86,12 +86,12 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
             // skipped if no URI results.
             Uri sponsorshipImage = ImageUriResolver.getImageUriFromVariations(wineImageBackend != null ? wineImageBackend.variations : null);
             if (sponsorshipImage != null) {
-                RequestCreator request2 = Picasso.get().load(sponsorshipImage);
-                Transformation imageTransformation2 = PicassoHelper.transformationCornerRadiusFive;
-                request2.transform(imageTransformation2);
-                request2.fit();
-                request2.centerCrop();
-                request2.into(winerySponsorshipViewHolder.sponsorshipImage, null);
+                RequestCreator request = Picasso.get().load(sponsorshipImage);
+                Transformation imageTransformation = PicassoHelper.transformationCornerRadiusFive;
+                request.transform(imageTransformation);
+                request.fit();
+                request.centerCrop();
+                request.into(winerySponsorshipViewHolder.sponsorshipImage, null);
             }
             winerySponsorshipViewHolder.extractText.setText(sponsorship.extract);
             winerySponsorshipViewHolder.itemView.setOnClickListener(new WinerySponsorshipClickListener(this, winerySponsorshipViewHolder));
