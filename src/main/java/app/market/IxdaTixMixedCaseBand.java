@@ -123,7 +123,7 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // subscriptionInfo and its boxPrevious must be set before binding; both are read without
         // null checks.
         MixedCaseViewHolder mixedCaseViewHolder = (MixedCaseViewHolder) viewHolder;

@@ -64,7 +64,7 @@ public abstract class SignupFlowBaseAdapter extends SectionAdapter {
         bindSignup((SignupFlowViewHolder) holder, position);
     }
 
-    public void bindSignup(SignupFlowViewHolder holder, int i) {
+    public void bindSignup(SignupFlowViewHolder holder, int position) {
         holder.imageView.setImageResource(getImageRes());
         holder.titleView.setText(getTitleRes());
         holder.introView.setText(getIntroRes());

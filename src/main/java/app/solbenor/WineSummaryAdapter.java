@@ -166,7 +166,7 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Counts visible chips, 0 to 3, to decide below whether the chip row is worth showing.
         int visibleTabs = 0;
         SummaryViewHolder summaryViewHolder = (SummaryViewHolder) holder;

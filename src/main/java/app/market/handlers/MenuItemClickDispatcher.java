@@ -40,8 +40,8 @@ public final class MenuItemClickDispatcher implements MenuItem.OnMenuItemClickLi
         }
     }
 
-    public MenuItemClickDispatcher(BaseActivity baseActivity, int i) {
-        this.type = i;
+    public MenuItemClickDispatcher(BaseActivity baseActivity, int type) {
+        this.type = type;
         this.target = baseActivity;
     }
 }
