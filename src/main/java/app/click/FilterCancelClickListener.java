@@ -14,7 +14,7 @@ public final class FilterCancelClickListener implements DialogInterface.OnClickL
     public final FilterSelectActivity.FilterItem option;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i11) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         FilterTypeFragment.FilterAdapter filterAdapter = this.adapter;
         // Dismisses explicitly because FilterClickListener makes the dialog non-cancelable.
         dialogInterface.dismiss();

@@ -15,7 +15,7 @@ public final class FilterContinueClickListener implements DialogInterface.OnClic
     public final FilterSelectActivity.FilterItem option;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i11) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         FilterSelectActivity.FilterItem item = this.option;
         FilterTypeFragment.FilterAdapter filterAdapter = this.adapter;
         // Toggles with the fragment's current filter type, not a category captured when the dialog

@@ -16,9 +16,9 @@ public final class OrderingComparator implements Comparator {
     public final int mode;
     public final Object source;
 
-    public OrderingComparator(Object obj, int mode) {
+    public OrderingComparator(Object source, int mode) {
         this.mode = mode;
-        this.source = obj;
+        this.source = source;
     }
 
     @Override
