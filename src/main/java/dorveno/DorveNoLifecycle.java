@@ -42,12 +42,12 @@ public class DorveNoLifecycle implements AppStateMonitor.DetachListener, AppStat
     public Set<SessionLifecycle> listeners = new CopyOnWriteArraySet<>();
 
     public DorveNoLifecycle(DorveNoBuilder builder) {
-        List<ChatParameter> items1 = builder.items;
+        List<ChatParameter> builderItems = builder.items;
         // Only DorveNoField and LegacyChatParameter items are kept; any other parameter type is
         // dropped silently.
         List<ChatParameter> items = new ArrayList<>();
         //noinspection Convert2streamapi
-        for (ChatParameter item : items1) {
+        for (ChatParameter item : builderItems) {
             if (item instanceof DorveNoField || item instanceof LegacyChatParameter) {
                 items.add(item);
             }

@@ -33,9 +33,9 @@ public class ExploreBinder extends OptionsBinder<RecyclerView.ViewHolder> {
 	public final Set<Long> requestedIds = new HashSet<>(10);
 	public final WineAdventureChapterAdapter.ChapterItemMarker renderer;
 
-	public ExploreBinder(SectionHost adapter, Context context, FragmentManager fragmentManager, AnalyticsScreen callbacks, SearchConfig options, WineAdventureChapterAdapter.ChapterItemMarker callbacks2) {
+	public ExploreBinder(SectionHost adapter, Context context, FragmentManager fragmentManager, AnalyticsScreen callbacks, SearchConfig options, WineAdventureChapterAdapter.ChapterItemMarker renderer) {
 		super(adapter, context, fragmentManager, callbacks, options);
-		this.renderer = callbacks2;
+		this.renderer = renderer;
 	}
 
 	@Override

@@ -153,8 +153,8 @@ public class AdventureCompareActivity extends BaseActivity {
         // successful response with an empty body leaves the screen unfilled.
         String adventureDataURL = displayedAdventure.adventure.adventureDetails;
         if (adventureDataURL != null){
-            Call<AdventureBackend> adventureBackend = adventureApi.getAdventure(Uri.parse(adventureDataURL));
-            adventureBackend.enqueue(new Callback<AdventureBackend>() {
+            Call<AdventureBackend> adventureCall = adventureApi.getAdventure(Uri.parse(adventureDataURL));
+            adventureCall.enqueue(new Callback<AdventureBackend>() {
                 @Override
                 public void onFailure(Call<AdventureBackend> call, Throwable t) {
                     supportFinishAfterTransition();
@@ -163,14 +163,14 @@ public class AdventureCompareActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<AdventureBackend> call, Response<AdventureBackend> response) {
                     if(response.isSuccessful()){
-                        AdventureBackend adventureBackend1 = response.body();
-                        if (adventureBackend1 != null) {
+                        AdventureBackend adventureBackend = response.body();
+                        if (adventureBackend != null) {
                             UserAdventure userAdventure = displayedAdventure;
                             // The repository is updated from the old adventure before the object
                             // is replaced with the backend one, and the replaced user adventure is
                             // then saved.
-                            AdventureRepository.getInstance().updateAdventure(displayedAdventure.adventure, adventureBackend1);
-                            userAdventure.adventure = adventureBackend1;
+                            AdventureRepository.getInstance().updateAdventure(displayedAdventure.adventure, adventureBackend);
+                            userAdventure.adventure = adventureBackend;
                             AdventureRepository.getInstance().saveUserAdventure(displayedAdventure);
                             populateAdventure();
                         }

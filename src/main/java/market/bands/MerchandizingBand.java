@@ -43,15 +43,15 @@ public class MerchandizingBand extends MarketBandAdapter {
       MerchandizingCampaign merchandizingCampaign = (MerchandizingCampaign) getItem(position);
 
       // Both images load on every bind, whether or not any vintages are loaded.
-      RequestCreator onItem = Picasso.get().load(merchandizingCampaign.cardBackgroundImage);
-      onItem.fit();
-      onItem.centerInside();
-      onItem.into(campaignHolder.backgroundView, null);
+      RequestCreator backgroundRequest = Picasso.get().load(merchandizingCampaign.cardBackgroundImage);
+      backgroundRequest.fit();
+      backgroundRequest.centerInside();
+      backgroundRequest.into(campaignHolder.backgroundView, null);
 
-      RequestCreator onItem2 = Picasso.get().load(merchandizingCampaign.cardForegroundImage);
-      onItem2.fit();
-      onItem2.centerInside();
-      onItem2.into(campaignHolder.foregroundView, null);
+      RequestCreator foregroundRequest = Picasso.get().load(merchandizingCampaign.cardForegroundImage);
+      foregroundRequest.fit();
+      foregroundRequest.centerInside();
+      foregroundRequest.into(campaignHolder.foregroundView, null);
 
       // Without loaded vintages the list keeps any earlier adapter and no shown event is tracked.
       if (merchandizingCampaign.loadedVintages != null) {
