@@ -122,11 +122,11 @@ public class RecommendedVintagesSection extends ToggleCountAdapter {
         public final RecyclerView recyclerView;
         public final View showAllVintages, extraSpace;
 
-        public RecommendedHolder(View inflate) {
-            super(inflate);
-            recyclerView = inflate.findViewById(R.id.recycler_view);
-            showAllVintages = inflate.findViewById(R.id.show_all_vintages);
-            extraSpace = inflate.findViewById(R.id.extra_space);
+        public RecommendedHolder(View itemView) {
+            super(itemView);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
+            showAllVintages = itemView.findViewById(R.id.show_all_vintages);
+            extraSpace = itemView.findViewById(R.id.extra_space);
         }
     }
 

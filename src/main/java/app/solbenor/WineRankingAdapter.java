@@ -336,7 +336,7 @@ public class WineRankingAdapter extends ToggleCountAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentView) {
-        View inflate = LayoutInflater.from(parentView.getContext()).inflate(R.layout.wineranking, parentView, false);
-        return new WineRankingViewHolder(inflate);
+        View itemView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.wineranking, parentView, false);
+        return new WineRankingViewHolder(itemView);
     }
 }
