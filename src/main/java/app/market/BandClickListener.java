@@ -182,22 +182,22 @@ public final class BandClickListener implements View.OnClickListener {
         Analytics analytics = Analytics.getInstance();
         Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.WINE_CLUB_MANAGEMENT_ACTION;
         // Alternating key and value pairs: 12 entries give 6 tracked properties.
-        Serializable[] objArr = new Serializable[12];
-        objArr[0] = "Club ID";
-        objArr[1] = ixdaTixMixedCaseBand.clubId;
-        objArr[2] = "Subscription status";
+        Serializable[] properties = new Serializable[12];
+        properties[0] = "Club ID";
+        properties[1] = ixdaTixMixedCaseBand.clubId;
+        properties[2] = "Subscription status";
         SubscriptionStatus subscriptionStatus = ixdaTixMixedCaseBand.subscriptionInfo.status;
-        objArr[3] = subscriptionStatus != null ? subscriptionStatus.getTrackingName() : null;
-        objArr[4] = "Previous box status";
-        objArr[5] = ixdaTixMixedCaseBand.subscriptionInfo.boxPrevious.status;
-        objArr[6] = "Next box status";
+        properties[3] = subscriptionStatus != null ? subscriptionStatus.getTrackingName() : null;
+        properties[4] = "Previous box status";
+        properties[5] = ixdaTixMixedCaseBand.subscriptionInfo.boxPrevious.status;
+        properties[6] = "Next box status";
         IxdaTixBox ixdaTixBox = ixdaTixMixedCaseBand.subscriptionInfo.boxNext;
-        objArr[7] = ixdaTixBox == null ? null : ixdaTixBox.status;
-        objArr[8] = "Type";
-        objArr[9] = "Subscription management";
-        objArr[10] = "Action";
-        objArr[11] = "Track order";
-        analytics.trackAction(analyticsEvent, objArr);
+        properties[7] = ixdaTixBox == null ? null : ixdaTixBox.status;
+        properties[8] = "Type";
+        properties[9] = "Subscription management";
+        properties[10] = "Action";
+        properties[11] = "Track order";
+        analytics.trackAction(analyticsEvent, properties);
         ClubSubscriptionSections.Callback callback = ixdaTixMixedCaseBand.callbacks;
         String subscriptionCode = ixdaTixMixedCaseBand.subscriptionCode;
         // The callback is assumed to be IxdaTixManagementActivity; any other Callback
