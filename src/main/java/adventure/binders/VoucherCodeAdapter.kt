@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import com.soltator.models.ChapterContentItemBase
 import sections.SectionHost
 
-class VoucherCodeAdapter(sectionHost: SectionHost, context: Context, fragmentManager: FragmentManager, vernalSpringRatings: AnalyticsScreen, private val analytics: CartSubscription) : BaseBinder<RecyclerView.ViewHolder>(sectionHost, context, fragmentManager, vernalSpringRatings) {
+class VoucherCodeAdapter(sectionHost: SectionHost, context: Context, fragmentManager: FragmentManager, bandSource: AnalyticsScreen, private val voucherManager: CartSubscription) : BaseBinder<RecyclerView.ViewHolder>(sectionHost, context, fragmentManager, bandSource) {
 
     public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Both casts assume this binder only receives VoucherCodeViewHolder holders and
@@ -31,7 +31,7 @@ class VoucherCodeAdapter(sectionHost: SectionHost, context: Context, fragmentMan
         val voucherCode: VoucherCode
         voucherCode = codeItem as VoucherCode
         // The show event fires on every bind, so a card scrolled back into view is tracked again.
-        this.analytics.trackVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_SHOW, voucherCode, null)
+        this.voucherManager.trackVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_SHOW, voucherCode, null)
         this.bindVoucher(voucherCodeViewHolder, voucherCode)
     }
 
@@ -58,19 +58,19 @@ class VoucherCodeAdapter(sectionHost: SectionHost, context: Context, fragmentMan
     }
 
     fun bindVoucher(voucherCodeViewHolder: VoucherCodeViewHolder, voucherCode: VoucherCode) {
-        val chooseAlcohol: Boolean
-        val currentCheckoutVatId: String? = voucherCode.voucherCode
+        val isApplied: Boolean
+        val code: String? = voucherCode.voucherCode
         // A voucher counts as applied only if its code is non-empty and equals the applied
         // voucher's code. A null or empty code always renders as not applied.
-        if (!TextUtils.isEmpty(currentCheckoutVatId)) {
-            val currentCartResponse: VoucherCode? = this.analytics.appliedVoucher()
-            chooseAlcohol = currentCartResponse != null && currentCheckoutVatId == currentCartResponse.voucherCode
+        if (!TextUtils.isEmpty(code)) {
+            val appliedVoucher: VoucherCode? = this.voucherManager.appliedVoucher()
+            isApplied = appliedVoucher != null && code == appliedVoucher.voucherCode
         } else {
-            chooseAlcohol = false
+            isApplied = false
         }
         // Both branches set every view, because a recycled holder keeps the previous item's color,
         // text, visibility and listener.
-        if (chooseAlcohol) {
+        if (isApplied) {
             val green: Int = ContextCompat.getColor(this.context, R.color.green300)
             voucherCodeViewHolder.cardView.setCardBackgroundColor(green)
             voucherCodeViewHolder.imageView.setImageResource(R.drawable.checkmark_fill_24)
@@ -97,8 +97,8 @@ class VoucherCodeAdapter(sectionHost: SectionHost, context: Context, fragmentMan
      * the card shows the applied state.
      */
     fun applyVoucherCode(voucherCode: VoucherCode, voucherCodeViewHolder: VoucherCodeViewHolder) {
-        this.analytics.applyVoucher(voucherCode)
-        this.analytics.trackVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_ACTION, voucherCode, null)
+        this.voucherManager.applyVoucher(voucherCode)
+        this.voucherManager.trackVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_ACTION, voucherCode, null)
         this.bindVoucher(voucherCodeViewHolder, voucherCode)
     }
 }
