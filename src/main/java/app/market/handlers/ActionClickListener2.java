@@ -65,23 +65,23 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0:
                 // Branch 0 opens the user wine preference search with a shared-element transition
                 // and result code 9005.
-                final WineDetailBaseActivity tasteProfileSearchFragment = (WineDetailBaseActivity) this.target;
-                Objects.requireNonNull(tasteProfileSearchFragment);
-                final Intent intent = new Intent(tasteProfileSearchFragment, TasteProfileSearchUserWinePreferenceActivity.class);
-                intent.putExtra("taste profile search type", tasteProfileSearchFragment.getDetailType());
-                intent.putExtra("taste profile search type id", tasteProfileSearchFragment.objectId);
-                final WineStyleSelection styleSelection = tasteProfileSearchFragment.preferenceHelper;
+                final WineDetailBaseActivity wineDetailActivity = (WineDetailBaseActivity) this.target;
+                Objects.requireNonNull(wineDetailActivity);
+                final Intent intent = new Intent(wineDetailActivity, TasteProfileSearchUserWinePreferenceActivity.class);
+                intent.putExtra("taste profile search type", wineDetailActivity.getDetailType());
+                intent.putExtra("taste profile search type id", wineDetailActivity.objectId);
+                final WineStyleSelection styleSelection = wineDetailActivity.preferenceHelper;
                 // A style selection takes precedence over typeOf; when both are null no "type_of"
                 // extra is sent.
                 if (styleSelection != null) {
                     intent.putExtra("type_of", styleSelection.type);
                 } else {
-                    final TypeOf typeOf = tasteProfileSearchFragment.userTypeOf;
+                    final TypeOf typeOf = wineDetailActivity.userTypeOf;
                     if (typeOf != null) {
                         intent.putExtra("type_of", typeOf);
                     }
                 }
-                tasteProfileSearchFragment.startActivityForResult(intent, 9005, ActivityOptionsCompat.makeSceneTransitionAnimation(tasteProfileSearchFragment).toBundle());
+                wineDetailActivity.startActivityForResult(intent, 9005, ActivityOptionsCompat.makeSceneTransitionAnimation(wineDetailActivity).toBundle());
                 break;
             case 1:
                 ((TasteProfileQuestionnaireActivity) this.target).supportFinishAfterTransition();
