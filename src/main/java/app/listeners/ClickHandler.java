@@ -447,16 +447,16 @@ public final class ClickHandler implements View.OnClickListener {
 
                 Context context = filterAdapter.context;
                 Float[] price = BasicFilterBinder.getPriceRange();
-                ExploreResultsIntentBuilder window = new ExploreResultsIntentBuilder(context);
+                ExploreResultsIntentBuilder intentBuilder = new ExploreResultsIntentBuilder(context);
                 // Position 0 sets natural and leaves wsa null; every other position sets wsa and
                 // leaves natural null.
-                window.wsa = viewHolder.getAdapterPosition() == 0 ? null : Boolean.TRUE;
-                window.natural = viewHolder.getAdapterPosition() == 0 ? Boolean.TRUE : null;
+                intentBuilder.wsa = viewHolder.getAdapterPosition() == 0 ? null : Boolean.TRUE;
+                intentBuilder.natural = viewHolder.getAdapterPosition() == 0 ? Boolean.TRUE : null;
                 // Expects getPriceRange to return at least two entries: minimum, then maximum.
-                window.priceMin = price[0];
-                window.priceMax = price[1];
-                window.openSpecialFilter = true;
-                window.openResults();
+                intentBuilder.priceMin = price[0];
+                intentBuilder.priceMax = price[1];
+                intentBuilder.openSpecialFilter = true;
+                intentBuilder.openResults();
                 break;
             }
         }

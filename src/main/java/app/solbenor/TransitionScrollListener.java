@@ -12,7 +12,7 @@ import androidx.transition.TransitionManager;
 public class TransitionScrollListener extends RecyclerView.OnScrollListener {
     public final ViewGroup container;
 
-    public TransitionScrollListener(WineSummaryAdapter readOnClickListener, ViewGroup container) {
+    public TransitionScrollListener(WineSummaryAdapter adapter, ViewGroup container) {
         this.container = container;
     }
 
