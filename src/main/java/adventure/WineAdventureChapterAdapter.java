@@ -101,7 +101,7 @@ public class WineAdventureChapterAdapter extends AdapterContext<Adventure.ItemTy
         // insertItemAt asks it whether voucher items are accepted.
         voucherManager = new CartSubscription(ServiceLocator.get(context, SourceProvider.class).getSource(), ServiceLocator.get(context, UserPreferencesProvider.class).getPreferences());
         // Created before exploreRenderer, which takes it as its callback.
-        ClickRunnable changeExploreToListViewRunnerCallback = new ClickRunnable(this, adapterHost, (int) 13);
+        ClickRunnable changeExploreToListViewRunnerCallback = new ClickRunnable(this, adapterHost, 13);
 
         // Init renderers
         slideshowRenderer = new SlideshowBinder(this, context, fragmentManager, bandSource);
@@ -334,7 +334,7 @@ public class WineAdventureChapterAdapter extends AdapterContext<Adventure.ItemTy
             Integer i;
             synchronized (this) {
                 try {
-                    i = getGlobalPosition((SectionAdapter) sections.get(type), (int) 0);
+                    i = getGlobalPosition((SectionAdapter) sections.get(type), 0);
                 } catch (Exception e) {
                     return null;
                 }
