@@ -23,9 +23,9 @@ public final class DetailOpener implements Promise.ValueListener {
         SearchRequest searchRequest = (SearchRequest) request.target;
         Activity activity = (Activity) request.data;
 
-        Promise wine = client.detect(searchRequest);
+        Promise detection = client.detect(searchRequest);
         Promise.ValueListener chatSetupOpener = new SupportOpener(activity);
-        wine.addValueListener(chatSetupOpener);
+        detection.addValueListener(chatSetupOpener);
     }
 
     public DetailOpener(CaseFormLauncher.ChatConfigMarker holder) {
