@@ -29,20 +29,20 @@ public class VintageHorizontalHolder extends BaseWineHolder {
 	}
 
 	@Override
-	public void bind(SearchItem2 wine ) {
+	public void bind(SearchItem2 searchItem ) {
 
-		Wine vintage = wine.getWine();
+		Wine wine = searchItem.getWine();
 		// The next block sets the name again and also clears it when there is no wine.
-		if(vintage != null) wineNameView.setText(vintage.getName());
+		if(wine != null) wineNameView.setText(wine.getName());
 
-		if (vintage != null) {
-			wineNameView.setText(vintage.getName());
+		if (wine != null) {
+			wineNameView.setText(wine.getName());
 		}else{
 			wineNameView.setText("");
 		}
 
 
-		Uri uri = wine.getImageUri();
+		Uri uri = searchItem.getImageUri();
 		if (uri != null) {
 			RequestCreator request = Picasso.get().load(uri);
 			request.fit();
