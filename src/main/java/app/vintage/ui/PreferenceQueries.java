@@ -42,7 +42,7 @@ public class PreferenceQueries {
         // The user and grape filters sit in the JOIN's ON clause, not in a WHERE. For an inner
         // join this gives the same rows.
         String query = "SELECT URG.*, G.NAME from USER_RATED_GRAPE URG JOIN GRAPE G ON G.ID = URG.GRAPE_ID AND URG.USER_ID = " + userId + " AND G.ID = " + grapeId;
-        WineStyleSelection obj = null;
+        WineStyleSelection selection = null;
         Cursor cursor = DatabaseHelper.rawQuery(query);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -51,11 +51,11 @@ public class PreferenceQueries {
                 UserRatedGrape userRatedGrape = DatabaseHelper.getUserRatedGrapeDao2().readEntity(cursor, 0);
                 String name = cursor.getString(5);
                 // If more than one row matches, the last row read wins.
-                obj = new WineStyleSelection(userRatedGrape.getGrapeId(), name, userRatedGrape.getRatingsAverage(), userRatedGrape.getRatingsCount(), TypeOf.DECLARED);
+                selection = new WineStyleSelection(userRatedGrape.getGrapeId(), name, userRatedGrape.getRatingsAverage(), userRatedGrape.getRatingsCount(), TypeOf.DECLARED);
             }
             cursor.close();
         }
-        return obj;
+        return selection;
     }
 
     public static List<WineStyleSelection> listUserRatedGrapes(long userId) {
@@ -161,15 +161,15 @@ public class PreferenceQueries {
         // The style name is read from index 8, so the code relies on USER_WINE_STYLE having
         // exactly eight columns ahead of WS.NAME.
         Cursor query = DatabaseHelper.rawQuery("SELECT UWS.*, WS.NAME from USER_WINE_STYLE UWS JOIN WINE_STYLE WS ON WS.ID = UWS.STYLE_ID AND UWS.USER_ID = " + userId + " AND WS.ID = " + styleId);
-        WineStyleSelection obj = null;
+        WineStyleSelection selection = null;
         if (query != null) {
             while (query.moveToNext()) {
-                UserWineStyle dao = DatabaseHelper.getUserWineStyleDao2().readEntity(query, 0);
-                obj = new WineStyleSelection(dao.getStyle_id(), query.getString(8), dao.getRatings_average(), dao.getRatings_count(), TypeOf.DECLARED);
+                UserWineStyle userWineStyle = DatabaseHelper.getUserWineStyleDao2().readEntity(query, 0);
+                selection = new WineStyleSelection(userWineStyle.getStyle_id(), query.getString(8), userWineStyle.getRatings_average(), userWineStyle.getRatings_count(), TypeOf.DECLARED);
             }
             query.close();
         }
-        return obj;
+        return selection;
     }
 
     public static List<WineStyleSelection> listUserWineStyles(long userId) {
