@@ -30,22 +30,22 @@ public class CacheReset {
      * lists above. An empty or null country gets both flags false.
      */
     public static MarketSettings loadMarketSettings() {
-        MarketSettings solbeNorOn;
+        MarketSettings settings;
         final String countryCode = SessionManager.getCountry4();
         if (!TextUtils.isEmpty(countryCode)) {
-            solbeNorOn = DatabaseHelper.getDaoSession().getMarketSettingsDao().load(countryCode);
-            if (solbeNorOn != null) {
-                return solbeNorOn;
+            settings = DatabaseHelper.getDaoSession().getMarketSettingsDao().load(countryCode);
+            if (settings != null) {
+                return settings;
             }
         }
 
-        solbeNorOn = new MarketSettings();
-        solbeNorOn.setCountry_code(countryCode);
+        settings = new MarketSettings();
+        settings.setCountry_code(countryCode);
         boolean dealsOn = hasDealsCountries.contains(countryCode);
         boolean vcOn = hasVcCountries.contains(countryCode);
-        solbeNorOn.setHas_deals(dealsOn);
-        solbeNorOn.setHas_vc(vcOn);
-        return solbeNorOn;
+        settings.setHas_deals(dealsOn);
+        settings.setHas_vc(vcOn);
+        return settings;
     }
 
     public static void refreshMarketSettings() {
