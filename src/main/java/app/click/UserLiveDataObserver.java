@@ -22,9 +22,9 @@ public final class UserLiveDataObserver implements Observer {
     public final void onChanged(Object o) {
         User user = (User) o;
         if (this.showSelf) {
-            UserProfileFragment loader = this.callback;
-            loader.user = user;
-            loader.bindUserHeader();
+            UserProfileFragment fragment = this.callback;
+            fragment.user = user;
+            fragment.bindUserHeader();
         } else {
             this.callback.refreshAdapter();
         }

@@ -31,12 +31,12 @@ public class ExploreSomethingNewBand extends MarketCard {
     @Override
     public synchronized void load(TaskCallback callback) throws IOException {
         // Blocking request, and an IOException passes to the caller.
-        Response styleIdHolder = SessionManager.getInstance().getApi()
+        Response response = SessionManager.getInstance().getApi()
                 .getUsersWineStylesRecommendation(CoreApplication.getUserId())
                 .execute();
 
-        if (styleIdHolder.isSuccessful()) {
-            List<Integer> styleIds = (List<Integer>) styleIdHolder.body();
+        if (response.isSuccessful()) {
+            List<Integer> styleIds = (List<Integer>) response.body();
             // An empty list ends in onError. A list holding only nulls still reaches
             // loadStyleCards, with no ids.
             if (!styleIds.isEmpty()) {
