@@ -139,7 +139,7 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
                 NotificationChannelCompat channel = notifierBuilder.channel;
                 String id = channel != null ? channel.getId() : null;
                 // Android 8.0+ needs a channel, so fall back to the default one
-                String channelId = id == null && Build.VERSION.SDK_INT >= 26 ? "miscellaneous" : id;
+                String channelId = id == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? "miscellaneous" : id;
                 notifierBuilder.notifier = new Notifier(new NotificationCompat.Builder(notifierBuilder.context, channelId));
             }
             if (notifierBuilder.largeIcon == null) {

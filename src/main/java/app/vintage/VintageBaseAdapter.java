@@ -127,9 +127,9 @@ public class VintageBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	}
 
 	@Override
-	public void onBindViewHolder( @NonNull final RecyclerView.ViewHolder viewHolder , final int i ) {
-		if ( getItemViewType( i ) == 0 ) {
-			( (BaseWineHolder)viewHolder ).bind( items.get(i ) );
+	public void onBindViewHolder( @NonNull final RecyclerView.ViewHolder viewHolder , final int position ) {
+		if ( getItemViewType( position ) == 0 ) {
+			( (BaseWineHolder)viewHolder ).bind( items.get(position ) );
 		}
 	}
 
