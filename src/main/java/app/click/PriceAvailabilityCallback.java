@@ -19,13 +19,13 @@ public final class PriceAvailabilityCallback implements PriceUtils.ResponseCallb
     @Override
     public final void onResponse(final PriceAvailabilityResponse priceAvailabilityResponse) {
         WineSearchFragment wineSearchFragment = this.fragment;
-        long i = this.pageIndex;
+        long pageIndex = this.pageIndex;
         List list = this.items;
         AdapterContext adapterContext = wineSearchFragment.adapter;
         // Refresh the page's rows only while the adapter still holds them
-        if (adapterContext != null && adapterContext.getItemCount() >= wineSearchFragment.pagingHelper.getPageSize() * i + list.size()) {
+        if (adapterContext != null && adapterContext.getItemCount() >= wineSearchFragment.pagingHelper.getPageSize() * pageIndex + list.size()) {
             // Example: page size 20, page 2, 5 items refreshes positions 40 to 44.
-            wineSearchFragment.adapter.notifyItemRangeChanged((int) (i * wineSearchFragment.pagingHelper.getPageSize()), list.size());
+            wineSearchFragment.adapter.notifyItemRangeChanged((int) (pageIndex * wineSearchFragment.pagingHelper.getPageSize()), list.size());
         }
     }
 

@@ -212,8 +212,8 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
     @Override
     public int getItemCount() {
         // One row while active, none while paused.
-        int i = active ? 1 : 0;
-        return i != 0 ? i : 0;
+        int count = active ? 1 : 0;
+        return count != 0 ? count : 0;
     }
 
     /**

@@ -84,23 +84,23 @@ public class PreferenceListBand extends MarketBandAdapter {
          UserWinePreferenceBackend preferenceBackend = (UserWinePreferenceBackend)profile.interested.get(index);
          // A preference whose style, grape or region is missing from the local database still gets
          // a row entry, with an empty name.
-         String str = "";
+         String name = "";
 
          if (ObjectTypeId.STYLE.equals(preferenceBackend.objectTypeId)) {
-            WineStyle object = DatabaseHelper.getWineStyleDao2().load(preferenceBackend.objectId);
-            str = object != null ? object.getName() : str;
+            WineStyle styleObject = DatabaseHelper.getWineStyleDao2().load(preferenceBackend.objectId);
+            name = styleObject != null ? styleObject.getName() : name;
          } else if (ObjectTypeId.GRAPE.equals(preferenceBackend.objectTypeId)){
             Grape grapeObject = DatabaseHelper.getGrapeDao2().load(preferenceBackend.objectId);
-            str = grapeObject != null ? grapeObject.getName() : str;
+            name = grapeObject != null ? grapeObject.getName() : name;
          } else if (ObjectTypeId.REGION.equals(preferenceBackend.objectTypeId)){
             Region regionObject = DatabaseHelper.getRegionDao2().load(preferenceBackend.objectId);
-            str = regionObject != null ? regionObject.getName() : str;
+            name = regionObject != null ? regionObject.getName() : name;
          } else {
             // Preferences of any other object type are skipped and do not advance the count.
             continue;
          }
 
-         data.names.put(preferenceBackend.objectId, str);
+         data.names.put(preferenceBackend.objectId, name);
 
          // Accepted preferences are grouped into rows of three
          if (count % 3 == 0) {

@@ -126,7 +126,7 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
          // Only inferred preferences whose source is scans or lookups qualify; explicit ones are
          // never asked about.
          if (TypeOf.INFERRED.equals(preferenceBackend.typeOf) && (Source.SCANS.equals(preferenceBackend.source) || Source.LOOKUPS.equals(preferenceBackend.source))) {
-            String str = "";
+            String name = "";
             if (ObjectTypeId.STYLE.equals(preferenceBackend.objectTypeId)) {
                // Each object type has its own positive and negative signal pair, read by index as
                // 0 positive and 1 negative.
@@ -134,15 +134,15 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
                WineStyle styleObject = DatabaseHelper.getWineStyleDao2().load(preferenceBackend.objectId);
                // A style, grape or region missing locally still gives a question, with an empty
                // name.
-               str = styleObject != null ? styleObject.getName() : str;
+               name = styleObject != null ? styleObject.getName() : name;
             } else if (ObjectTypeId.GRAPE.equals(preferenceBackend.objectTypeId)) {
                list = Arrays.asList(SignalType.Name.UWP_GRAPE_TYPE_POS, SignalType.Name.UWP_GRAPE_TYPE_NEG);
                Grape grapeObject = DatabaseHelper.getGrapeDao2().load(preferenceBackend.objectId);
-               str = grapeObject != null ? grapeObject.getName() : str;
+               name = grapeObject != null ? grapeObject.getName() : name;
             } else if (ObjectTypeId.REGION.equals(preferenceBackend.objectTypeId)) {
                list = Arrays.asList(SignalType.Name.UWP_WINE_REGION_POS, SignalType.Name.UWP_WINE_REGION_NEG);
                Region regionObject = DatabaseHelper.getRegionDao2().load(preferenceBackend.objectId);
-               str = regionObject != null ? regionObject.getName() : str;
+               name = regionObject != null ? regionObject.getName() : name;
             } else {
                // A qualifying preference of another object type is passed over and the search
                // continues.
@@ -154,7 +154,7 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
             data.positiveSignal = list.get(0);
             data.negativeSignal = list.get(1);
             data.names = new HashMap<>();
-            data.names.put(preferenceBackend.objectId, str);
+            data.names.put(preferenceBackend.objectId, name);
             break;
          }
       }
