@@ -63,38 +63,38 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 
-        // Every child view is required. If any is missing, i still holds the id of the view that
+        // Every child view is required. If any is missing, id still holds the id of the view that
         // was not found, and the NullPointerException below names it.
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_club_mixed_cases, parent, false);
-        int i = R.id.background;
-        RoundedImageView background = (RoundedImageView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.background;
+        RoundedImageView background = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
         if (background != null) {
-            i = R.id.bottom_mask;
-            ImageView bottomMask = (ImageView) ViewBindings.findChildViewById(rootView, i);
+            id = R.id.bottom_mask;
+            ImageView bottomMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bottomMask != null) {
-                i = R.id.card_view;
-                CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, i);
+                id = R.id.card_view;
+                CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
                 if (cardView != null) {
-                    i = R.id.go_to_my_orders;
-                    Button goToMyOrders = (Button) ViewBindings.findChildViewById(rootView, i);
+                    id = R.id.go_to_my_orders;
+                    Button goToMyOrders = (Button) ViewBindings.findChildViewById(rootView, id);
                     if (goToMyOrders != null) {
-                        i = R.id.message;
-                        TextView message = (TextView) ViewBindings.findChildViewById(rootView, i);
+                        id = R.id.message;
+                        TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (message != null) {
-                            i = R.id.mixed_case_view;
-                            MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ViewBindings.findChildViewById(rootView, i);
+                            id = R.id.mixed_case_view;
+                            MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ViewBindings.findChildViewById(rootView, id);
                             if (mixedCaseView != null) {
-                                i = R.id.title;
-                                TextView title = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                id = R.id.title;
+                                TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (title != null) {
-                                    i = R.id.top_button_barrier;
-                                    Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, i);
+                                    id = R.id.top_button_barrier;
+                                    Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
                                     if (barrier != null) {
-                                        i = R.id.track_your_order;
-                                        TextView trackYourOrder = (TextView) ViewBindings.findChildViewById(rootView, i);
+                                        id = R.id.track_your_order;
+                                        TextView trackYourOrder = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (trackYourOrder != null) {
-                                            i = R.id.whats_in_the_case;
-                                            Button whatsInTheCase = (Button) ViewBindings.findChildViewById(rootView, i);
+                                            id = R.id.whats_in_the_case;
+                                            Button whatsInTheCase = (Button) ViewBindings.findChildViewById(rootView, id);
                                             if (whatsInTheCase != null) {
                                                 MixedCaseBinding binding = new MixedCaseBinding((ConstraintLayout) rootView, background, bottomMask, cardView, goToMyOrders, message, mixedCaseView, title, barrier, trackYourOrder, whatsInTheCase);
                                                 final MixedCaseViewHolder mixedCaseViewHolder = new MixedCaseViewHolder(binding);
@@ -119,7 +119,7 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override
