@@ -53,9 +53,9 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
         public final SummaryTabsBinding binding;
 
         public SummaryViewHolder(SummaryTabsBinding summaryTabsBinding) {
-            super((CardView) summaryTabsBinding.root);
+            super(summaryTabsBinding.root);
             binding = summaryTabsBinding;
-            new PagerSnapHelper().attachToRecyclerView((RecyclerView) summaryTabsBinding.summaryData);
+            new PagerSnapHelper().attachToRecyclerView(summaryTabsBinding.summaryData);
         }
     }
 
@@ -78,18 +78,18 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
     }
 
     public final void selectCriticsChip(SummaryViewHolder summaryViewHolder) {
-        ((Chip) summaryViewHolder.binding.critics).setChecked(true);
-        ((RecyclerView) summaryViewHolder.binding.summaryData).scrollToPosition(adapter.getGlobalPosition(criticsSection, 0));
+        summaryViewHolder.binding.critics.setChecked(true);
+        summaryViewHolder.binding.summaryData.scrollToPosition(adapter.getGlobalPosition(criticsSection, 0));
     }
 
     public final void selectFactsChip(SummaryViewHolder summaryViewHolder) {
-        ((Chip) summaryViewHolder.binding.facts).setChecked(true);
-        ((RecyclerView) summaryViewHolder.binding.summaryData).scrollToPosition(adapter.getGlobalPosition(factsSection, 0));
+        summaryViewHolder.binding.facts.setChecked(true);
+        summaryViewHolder.binding.summaryData.scrollToPosition(adapter.getGlobalPosition(factsSection, 0));
     }
 
     public final void selectHighlightsChip(SummaryViewHolder summaryViewHolder) {
-        ((Chip) summaryViewHolder.binding.highlights).setChecked(true);
-        ((RecyclerView) summaryViewHolder.binding.summaryData).scrollToPosition(adapter.getGlobalPosition(highlightsSection, 0));
+        summaryViewHolder.binding.highlights.setChecked(true);
+        summaryViewHolder.binding.summaryData.scrollToPosition(adapter.getGlobalPosition(highlightsSection, 0));
     }
 
     /**
@@ -172,27 +172,27 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
         SummaryViewHolder summaryViewHolder = (SummaryViewHolder) holder;
         if (hasHighlights()) {
             visibleTabs = 1;
-            ((Chip) summaryViewHolder.binding.highlights).setVisibility(View.VISIBLE);
+            summaryViewHolder.binding.highlights.setVisibility(View.VISIBLE);
         } else {
-            ((Chip) summaryViewHolder.binding.highlights).setVisibility(View.GONE);
+            summaryViewHolder.binding.highlights.setVisibility(View.GONE);
         }
         if (hasCritics()) {
             visibleTabs++;
-            ((Chip) summaryViewHolder.binding.critics).setVisibility(View.VISIBLE);
+            summaryViewHolder.binding.critics.setVisibility(View.VISIBLE);
         } else {
-            ((Chip) summaryViewHolder.binding.critics).setVisibility(View.GONE);
+            summaryViewHolder.binding.critics.setVisibility(View.GONE);
         }
         if (hasFacts()) {
             visibleTabs++;
-            ((Chip) summaryViewHolder.binding.facts).setVisibility(View.VISIBLE);
+            summaryViewHolder.binding.facts.setVisibility(View.VISIBLE);
         } else {
-            ((Chip) summaryViewHolder.binding.facts).setVisibility(View.GONE);
+            summaryViewHolder.binding.facts.setVisibility(View.GONE);
         }
         // The chip row is only shown when there is more than one tab to choose from.
         if (visibleTabs <= 1) {
-            ((ChipGroup) summaryViewHolder.binding.chipGroup).setVisibility(View.GONE);
+            summaryViewHolder.binding.chipGroup.setVisibility(View.GONE);
         } else {
-            ((ChipGroup) summaryViewHolder.binding.chipGroup).setVisibility(View.VISIBLE);
+            summaryViewHolder.binding.chipGroup.setVisibility(View.VISIBLE);
         }
         // Clearing autoSelectTab keeps the chip the user picked when the card is rebound.
         if (autoSelectTab) {
@@ -225,25 +225,25 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
                                 CardView root = (CardView) view;
                                 SummaryTabsBinding bind = new SummaryTabsBinding(root, chipGroup, critics, facts, header, highlights, summaryData);
                                 SummaryViewHolder summaryViewHolder = new SummaryViewHolder(bind);
-                                ((RecyclerView) summaryViewHolder.binding.summaryData).setLayoutManager(new NonScrollingLayoutManager(this, activity, 0, false));
-                                ((RecyclerView) summaryViewHolder.binding.summaryData).setNestedScrollingEnabled(false);
-                                ((RecyclerView) summaryViewHolder.binding.summaryData).setAdapter(adapter);
-                                ((RecyclerView) summaryViewHolder.binding.summaryData).addOnScrollListener(new TransitionScrollListener(this, viewGroup));
+                                summaryViewHolder.binding.summaryData.setLayoutManager(new NonScrollingLayoutManager(this, activity, 0, false));
+                                summaryViewHolder.binding.summaryData.setNestedScrollingEnabled(false);
+                                summaryViewHolder.binding.summaryData.setAdapter(adapter);
+                                summaryViewHolder.binding.summaryData.addOnScrollListener(new TransitionScrollListener(this, viewGroup));
                                 // Picks the tab before click listeners are attached, from the data
                                 // present at creation time.
                                 selectDefaultTab(summaryViewHolder);
                                 // Each chip picks its tab as the facts chip does (ClickHandler kind 7).
-                                ((Chip) summaryViewHolder.binding.highlights).setOnClickListener(v -> {
+                                summaryViewHolder.binding.highlights.setOnClickListener(v -> {
                                     autoSelectTab = false;
                                     Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_SCREEN_ACTION, "Type", "Summary tab: Highlights");
                                     selectHighlightsChip(summaryViewHolder);
                                 });
-                                ((Chip) summaryViewHolder.binding.critics).setOnClickListener(v -> {
+                                summaryViewHolder.binding.critics.setOnClickListener(v -> {
                                     autoSelectTab = false;
                                     Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_SCREEN_ACTION, "Type", "Summary tab: Critics");
                                     selectCriticsChip(summaryViewHolder);
                                 });
-                                ((Chip) summaryViewHolder.binding.facts).setOnClickListener(new ClickHandler(this, summaryViewHolder, 7));
+                                summaryViewHolder.binding.facts.setOnClickListener(new ClickHandler(this, summaryViewHolder, 7));
                                 return summaryViewHolder;
                             }
                         }
