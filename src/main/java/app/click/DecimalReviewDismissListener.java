@@ -1,7 +1,6 @@
 package app.click;
 
 import android.content.DialogInterface;
-import android.widget.EditText;
 
 import com.soltator.fragments.DecimalReviewFragment;
 import androidx.collection.LongSparseArray;
@@ -28,7 +27,7 @@ public final class DecimalReviewDismissListener implements DialogInterface.OnDis
         int atIndex = text.lastIndexOf(64);
         if (atIndex != -1) {
             decimalReviewFragment.truncateText(atIndex);
-            decimalReviewFragment.reviewViewModel.note.postValue(((EditText) decimalReviewFragment.binding.addReviewContainer.reviewNote).getText().toString());
+            decimalReviewFragment.reviewViewModel.note.postValue(decimalReviewFragment.binding.addReviewContainer.reviewNote.getText().toString());
             decimalReviewFragment.onCleared();
         }
     }

@@ -2,10 +2,6 @@ package app.click;
 
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.EditText;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.NestedScrollView;
 
 import com.soltator.fragments.DecimalReviewFragment;
 
@@ -21,23 +17,23 @@ public final class ReviewLayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override
     public final void onGlobalLayout() {
         DecimalReviewFragment decimalReviewFragment = this.fragment;
-        int height = ((NestedScrollView) decimalReviewFragment.binding.addReviewContainer.scrollView).getHeight();
-        int height2 = ((NestedScrollView) decimalReviewFragment.binding.reviewActions.rootView).getHeight();
-        ViewGroup.LayoutParams layoutParams = ((EditText) decimalReviewFragment.binding.addReviewContainer.reviewNote).getLayoutParams();
+        int height = decimalReviewFragment.binding.addReviewContainer.scrollView.getHeight();
+        int height2 = decimalReviewFragment.binding.reviewActions.rootView.getHeight();
+        ViewGroup.LayoutParams layoutParams = decimalReviewFragment.binding.addReviewContainer.reviewNote.getLayoutParams();
         int topMargin = 0;
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             topMargin = ((ViewGroup.MarginLayoutParams) layoutParams).topMargin;
         }
         ConstraintSet constraints = new ConstraintSet();
-        constraints.clone((ConstraintLayout) decimalReviewFragment.binding.addReviewContainer.layout);
+        constraints.clone(decimalReviewFragment.binding.addReviewContainer.layout);
         // Let the input take the free space left below the scroll content.
         int freeHeight = (height - height2) - topMargin;
         // Example: 900 - 600 - 40 = 260, which is applied. A result of 100 or less leaves the
         // current constraints untouched.
         if (freeHeight > 100) {
-            constraints.constrainHeight(((EditText) decimalReviewFragment.binding.addReviewContainer.reviewNote).getId(), freeHeight);
-            constraints.constrainMaxHeight(((EditText) decimalReviewFragment.binding.addReviewContainer.reviewNote).getId(), freeHeight);
-            constraints.applyTo((ConstraintLayout) decimalReviewFragment.binding.addReviewContainer.layout);
+            constraints.constrainHeight(decimalReviewFragment.binding.addReviewContainer.reviewNote.getId(), freeHeight);
+            constraints.constrainMaxHeight(decimalReviewFragment.binding.addReviewContainer.reviewNote.getId(), freeHeight);
+            constraints.applyTo(decimalReviewFragment.binding.addReviewContainer.layout);
         }
     }
 
