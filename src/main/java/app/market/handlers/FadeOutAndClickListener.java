@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.soltator.elbevik.activities.IxdaTixPresentationActivity;
-import com.soltator.views.KenBurnsButton;
 
 /**
  * When a fade-out finishes, swaps the faded view for the Ken Burns button and triggers its click.
@@ -17,12 +16,12 @@ public class FadeOutAndClickListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        ((KenBurnsButton) this.activity.binding.kenBurnsButton).setVisibility(View.VISIBLE);
+        this.activity.binding.kenBurnsButton.setVisibility(View.VISIBLE);
         // 4 is View.INVISIBLE, keeping the layout space; removing the listener stops a second tap
         // on the faded view.
         this.view.setVisibility(View.INVISIBLE);
         this.view.setOnClickListener(null);
-        ((KenBurnsButton) this.activity.binding.kenBurnsButton).performClick();
+        this.activity.binding.kenBurnsButton.performClick();
     }
 
     public FadeOutAndClickListener(final IxdaTixPresentationActivity activity, final View view) {

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltator.elbevik.activities.IxdaTixPresentationActivity;
-import com.soltator.views.KenBurnsButton;
 
 /**
  * Hides the Ken Burns button once the list end is reached and records a tracking event once per
@@ -22,12 +21,12 @@ public class IxdaTixScrollListener extends RecyclerView.OnScrollListener {
         final int lastVisiblePosition = this.layoutManager.findLastVisibleItemPosition();
         // The button hides only when the last adapter item is visible and trackable.
         if (lastVisiblePosition == this.activity.adapter.getItemCount() - 1 && this.activity.isPositionTrackable(lastVisiblePosition)) {
-            ((KenBurnsButton) this.activity.binding.kenBurnsButton).setVisibility(View.GONE);
+            this.activity.binding.kenBurnsButton.setVisibility(View.GONE);
         }
         final IxdaTixPresentationActivity activity = this.activity;
         // Reads the layout manager from the binding again rather than the one passed in, so both
         // are expected to be the same instance.
-        final LinearLayoutManager listLayoutManager = (LinearLayoutManager) ((RecyclerView) activity.binding.recyclerView).getLayoutManager();
+        final LinearLayoutManager listLayoutManager = (LinearLayoutManager) activity.binding.recyclerView.getLayoutManager();
         final int firstVisiblePosition = listLayoutManager.findFirstVisibleItemPosition();
         final int lastVisibleInList = listLayoutManager.findLastVisibleItemPosition();
         // A negative first position means nothing is laid out. If the last visible row is already

@@ -1,7 +1,6 @@
 package app.market.handlers;
 
 import android.media.MediaPlayer;
-import android.view.TextureView;
 
 import com.soltator.activities.VideoPlayActivity;
 import com.soltator.elbevik.activities.IxdaTixMainActivity;
@@ -29,22 +28,22 @@ public final class VideoPreparedListener
 
         // The aspect ratio is applied first; the scale below is then worked out from the view's
         // height after that.
-        VideoPlayActivity.applyAspectRatio((TextureView) listener.outer.binding.videoView, videoWidth, videoHeight, true);
+        VideoPlayActivity.applyAspectRatio(listener.outer.binding.videoView, videoWidth, videoHeight, true);
 
         // Scale is always at least 1: a view 1080 high with a video 720 high gives 1.5, and 720
         // against 1080 also gives 1.5.
-        if (((TextureView) listener.outer.binding.videoView).getHeight() > videoHeight)
+        if (listener.outer.binding.videoView.getHeight() > videoHeight)
         {
-            scale = 1.0f * ((TextureView) listener.outer.binding.videoView).getHeight() / videoHeight;
+            scale = 1.0f * listener.outer.binding.videoView.getHeight() / videoHeight;
         }
         else
         {
-            scale = 1.0f * videoHeight / ((TextureView) listener.outer.binding.videoView).getHeight();
+            scale = 1.0f * videoHeight / listener.outer.binding.videoView.getHeight();
         }
 
-        ((TextureView) listener.outer.binding.videoView).setScaleX(scale);
-        ((TextureView) listener.outer.binding.videoView).setScaleY(scale);
-        ((TextureView) listener.outer.binding.videoView).animate().setDuration(1000).alpha(1.0f).start();
+        listener.outer.binding.videoView.setScaleX(scale);
+        listener.outer.binding.videoView.setScaleY(scale);
+        listener.outer.binding.videoView.animate().setDuration(1000).alpha(1.0f).start();
 
         // Playback starts only after the scale and the fade are set, so the first frames already
         // look right.
