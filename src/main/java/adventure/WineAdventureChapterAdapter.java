@@ -334,7 +334,7 @@ public class WineAdventureChapterAdapter extends AdapterContext<Adventure.ItemTy
             Integer i;
             synchronized (this) {
                 try {
-                    i = getGlobalPosition((SectionAdapter) sections.get(type), 0);
+                    i = getGlobalPosition(sections.get(type), 0);
                 } catch (Exception e) {
                     return null;
                 }

@@ -28,7 +28,7 @@ public final class EntryMapper implements Function {
                 Map.Entry entry = (Map.Entry) input;
                 androidx.collection.LongSparseArray<String> cache = DecimalReviewFragment.reviewDrafts;
                 // The entry value has to be an ArrayList, or the cast throws.
-                return ((ArrayList) entry.getValue()).stream().mapToInt(item -> (int) ((FlavorKeywordAndGroup) item).flavorKeyword.count).sum();
+                return ((ArrayList) entry.getValue()).stream().mapToInt(item -> ((FlavorKeywordAndGroup) item).flavorKeyword.count).sum();
             default:
                 return MixedCase.formatEntry((Map.Entry) input);
         }

@@ -482,7 +482,7 @@ public class FindFriendsFragment2 extends BaseFragment implements ActionHandler,
                 // onError instead of being thrown.
                 wineSessionPresenter.session.send(requestMessage);
             } catch (Exception e) {
-                ((WineSessionPresenter.ViewContract) wineSessionPresenter.view).onError();
+                wineSessionPresenter.view.onError();
             }
         }
     }

@@ -14,6 +14,6 @@ public final class FlavorCountFunction implements ToIntFunction {
     @Override
     public final int applyAsInt(Object obj) {
         FlavorKeywordAndGroup group = (FlavorKeywordAndGroup) obj;
-        return (int) group.flavorKeyword.count;
+        return group.flavorKeyword.count;
     }
 }

@@ -558,7 +558,7 @@ public class ReviewContract extends Fragment implements ReviewAdapter.ReviewActi
                 return;
             }
             if (callback instanceof ReviewSubmitted) {
-                shareReview(this, (ReviewViewModel.ReviewCompletionListener) ((ReviewSubmitted) callback).callback);
+                shareReview(this, ((ReviewSubmitted) callback).callback);
             } else if (callback instanceof NotConnected) {
                 if (getView() != null) {
                     Snackbar snackbar = Snackbar.make(getView(), R.string.error_internet_connection, Snackbar.LENGTH_LONG);

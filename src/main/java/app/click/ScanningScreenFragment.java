@@ -252,7 +252,7 @@ public class ScanningScreenFragment extends Fragment {
                 && !MatchStatus.Failed.equals(matchStatus) && !MatchStatus.UnusableBlurry.equals(matchStatus)
                 && !MatchStatus.UnusableDark.equals(matchStatus) && !UploadStatus.Failed.equals(uploadStatus)) {
             Map<String, String> extras = EventLogger.extras;
-            AnalyticsTracker tracker = ((AnalyticsProvider) EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+            AnalyticsTracker tracker = EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class).getAnalytics();
             Serializable[] eventData = new Serializable[2];
             eventData[0] = "Event occurences";
             Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_CONTINUE;
@@ -496,7 +496,7 @@ public class ScanningScreenFragment extends Fragment {
             @Override
             public void onClick(View clicked) {
                 Map<String, String> extras = EventLogger.extras;
-                AnalyticsTracker tracker = ((AnalyticsProvider) EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+                AnalyticsTracker tracker = EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class).getAnalytics();
                 Serializable[] eventData = new Serializable[2];
                 eventData[0] = "Event occurences";
                 Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_RETAKE;
@@ -542,7 +542,7 @@ public class ScanningScreenFragment extends Fragment {
             @Override
             public void onClick(View clicked) {
                 Map<String, String> extras = EventLogger.extras;
-                AnalyticsTracker tracker = ((AnalyticsProvider) EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+                AnalyticsTracker tracker = EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class).getAnalytics();
                 Serializable[] eventData = {"Event occurences",
                         tracker.getEventCount(Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_DISCARD)};
                 tracker.trackEvent(Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_DISCARD, eventData);

@@ -55,7 +55,7 @@ public class TwitterConnectCallback extends Callback<TwitterSession> {
         TwitterSession sessionInfo = twitterSessionApiResult.data;
         // The cast holds only while the session carries a TwitterAuthToken; any other token type
         // throws here.
-        TwitterAuthToken authToken = (TwitterAuthToken) sessionInfo.getAuthToken();
+        TwitterAuthToken authToken = sessionInfo.getAuthToken();
         // The backend takes the token and secret as one string joined by a pipe, for example "abc"
         // and "xyz" give "abc|xyz".
         String token = authToken.token + "|" + authToken.secret;

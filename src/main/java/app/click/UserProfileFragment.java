@@ -904,7 +904,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
                         status!=null ? subscriptionInfo.boxNext.status
                         .getTrackingName():null);
             }
-            Serializable[] params = (Serializable[]) list.toArray(new Serializable[]{});
+            Serializable[] params = list.toArray(new Serializable[]{});
             Analytics.getTracker().track(Analytics.AnalyticsEvent.PROFILE_BAND_SHOW, params);
         }
     }

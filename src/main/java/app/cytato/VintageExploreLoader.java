@@ -69,7 +69,7 @@ public class VintageExploreLoader {
         // load.
         WineIndexRequestBase job = new FetchCommunityReviewsJob(vintage.getId(), 1);
         data.pendingKeys.add(job.getId());
-        ((ConfigProvider) ServiceLocator.get(CoreApplication.instance, ConfigProvider.class)).getConfig().addJobInBackground(job);
+        ServiceLocator.get(CoreApplication.instance, ConfigProvider.class).getConfig().addJobInBackground(job);
     }
 
     public static String buildExploreUrl(String exploreQuery) {

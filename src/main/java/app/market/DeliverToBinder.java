@@ -27,7 +27,6 @@ import sections.SectionHost;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -92,7 +91,7 @@ public class DeliverToBinder extends SectionAdapter {
 
             StringBuilder addressBuilder = new StringBuilder("");
 
-            for (Group group : (List<Group>) addressFormat.display_fields.shipping.groups) {
+            for (Group group : addressFormat.display_fields.shipping.groups) {
                 String groupAddress = "";
                 if ("fields".equals(group.type) && group.fields != null && !group.fields.isEmpty()) {
                     // Multi-field groups go on one line, e.g. city "Austin", state "tx" and zip

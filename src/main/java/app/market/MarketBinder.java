@@ -98,8 +98,8 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
             indexNeedingLoad.add(indexToPriceId.keyAt(i));
             // Rows whose deal is already cached still get a refresh, but their price ids are not
             // fetched again.
-            if (!VintageListAdapter.dealCache.containsKey((Long) indexToPriceId.valueAt(i))) {
-                priceIdsToLoad.add((Long) indexToPriceId.valueAt(i));
+            if (!VintageListAdapter.dealCache.containsKey(indexToPriceId.valueAt(i))) {
+                priceIdsToLoad.add(indexToPriceId.valueAt(i));
             }
         }
 

@@ -46,7 +46,7 @@ public class PreviewBoxReadyAdapter extends SectionAdapter {
         public final PreviewBoxReadyBinding binding;
 
         public PreviewBoxReadyViewHolder(PreviewBoxReadyBinding binding_) {
-            super((ConstraintLayout) binding_.root);
+            super(binding_.root);
             binding = binding_;
         }
     }
@@ -94,7 +94,7 @@ public class PreviewBoxReadyAdapter extends SectionAdapter {
                                         // meaning lives in the binding class.
                                         PreviewBoxReadyBinding binding = new PreviewBoxReadyBinding((ConstraintLayout) view, background, beingPrepared, bottomMask, cardView, goToYourOrders, mixedCaseView, weWillNotifyYouHeader, yourClubDeliveryHeading, 2);
                                         PreviewBoxReadyViewHolder myViewHolder = new PreviewBoxReadyViewHolder(binding);
-                                        ((Button) myViewHolder.binding.goToYourOrders).setOnClickListener(new SwitchingClickListener(this, 10));
+                                        myViewHolder.binding.goToYourOrders.setOnClickListener(new SwitchingClickListener(this, 10));
                                         return myViewHolder;
                                     }
                                 }
@@ -112,6 +112,6 @@ public class PreviewBoxReadyAdapter extends SectionAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder genericHolder, int position) {
         PreviewBoxReadyViewHolder holder = (PreviewBoxReadyViewHolder)genericHolder;
-        ((MixedCaseBottlesView) holder.binding.mixedCaseView).setBottles(WineCardBinder.bottleImages(mixedCase), bottleQuantity);
+        holder.binding.mixedCaseView.setBottles(WineCardBinder.bottleImages(mixedCase), bottleQuantity);
     }
 }

@@ -136,7 +136,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
         this.vintageId = vintageId;
         this.isVintageOnly = isVintageOnly;
 
-        userSettings = ((SourceProvider) ServiceLocator.get(activity.getApplicationContext(), SourceProvider.class)).getSource();
+        userSettings = ServiceLocator.get(activity.getApplicationContext(), SourceProvider.class).getSource();
     }
 
     /**
@@ -430,7 +430,7 @@ public class VintageDetailsAdapter extends ToggleCountAdapter {
             if (vintage != null) {
                 QueryBuilder<Review> queryBuilder = DatabaseHelper.getReviewDao2().queryBuilder();
                 queryBuilder.where(ReviewDao.Properties.UserId.eq(CoreApplication.getUserId()), ReviewDao.Properties.VintageId.eq(vintage.getId()));
-                yourReview = (Review) queryBuilder.orderDesc(ReviewDao.Properties.Created_at).limit(1).unique();
+                yourReview = queryBuilder.orderDesc(ReviewDao.Properties.Created_at).limit(1).unique();
             }
 
             // All three rating views are hidden first. Only the logged-in branch below turns them

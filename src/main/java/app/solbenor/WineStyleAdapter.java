@@ -420,7 +420,7 @@ public class WineStyleAdapter extends ToggleCountAdapter {
 
                     }
                 }
-                AnalyticsTracker tracker = ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+                AnalyticsTracker tracker = ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class).getAnalytics();
                 // The current occurrence count is sent as a property of this same event.
                 Integer countEvent = tracker.getEventCount(Analytics.AnalyticsEvent.WINESTYLE_ACTIVATIONS_LEVELUP);
                 try {

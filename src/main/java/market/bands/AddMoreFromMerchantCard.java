@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import analytics.Analytics;
 import network.callbacks.TaskCallback;
 import com.soltator.databasemanager.vivinomodels.Merchant;
-import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.elbevik.R;
 import sections.AdapterContext;
 import app.explore.SuperCardType;
@@ -69,7 +68,7 @@ public class AddMoreFromMerchantCard extends BaseMarketBinder {
     public Uri getBackgroundImageUri() {
         // Uses the first item of the data source as a Vintage; an empty source or a non-Vintage
         // first item throws here.
-        return ImageUriResolver.getBottleImageUri((Vintage) dataSource.getVintages().get(0));
+        return ImageUriResolver.getBottleImageUri(dataSource.getVintages().get(0));
     }
 
     @Override

@@ -81,7 +81,7 @@ public class PreferenceListBand extends MarketBandAdapter {
 
       int count = 0;
       for (int index = 0; index < profile.interested.size(); index++) {
-         UserWinePreferenceBackend preferenceBackend = (UserWinePreferenceBackend)profile.interested.get(index);
+         UserWinePreferenceBackend preferenceBackend = profile.interested.get(index);
          // A preference whose style, grape or region is missing from the local database still gets
          // a row entry, with an empty name.
          String name = "";

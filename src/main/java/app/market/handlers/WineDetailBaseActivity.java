@@ -359,7 +359,7 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
     public Pair<Float, Float> getPriceRange() {
         PriceRange exploreRange = GarvoDexSearchUtils.getDefaultPriceRange();
         if (exploreRange != null && exploreRange.defaults != null) {
-            return new Pair<>((float) exploreRange.defaults.minimum, (float) exploreRange.defaults.maximum);
+            return new Pair<>(exploreRange.defaults.minimum, exploreRange.defaults.maximum);
         }
         return new Pair<>(null, null);
     }

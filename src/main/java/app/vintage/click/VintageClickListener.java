@@ -184,7 +184,7 @@ public class VintageClickListener implements View.OnClickListener {
                     // from seeing several rows.
                     queryBuilder.where(userCondition, new WhereCondition[]{UserWineStyleDao.Properties.Style_id.eq(style_id)});
                     queryBuilder.limit(1);
-                    UserWineStyle userWineStyle = (UserWineStyle) queryBuilder.unique();
+                    UserWineStyle userWineStyle = queryBuilder.unique();
                     if (userWineStyle != null) {
                         ratingsCount = userWineStyle.getRatings_count();
                     }

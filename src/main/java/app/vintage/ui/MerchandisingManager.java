@@ -43,7 +43,7 @@ public class MerchandisingManager {
 
     public MerchandisingManager() {
         mainHandler = new Handler(Looper.getMainLooper());
-        campaignService = ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+        campaignService = ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class).getAnalytics();
     }
 
     public static MerchandisingManager getInstance() {

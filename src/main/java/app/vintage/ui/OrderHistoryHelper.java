@@ -410,7 +410,7 @@ public class OrderHistoryHelper {
 									// class; that is left to whatever handles the job's result.
 									AnimationUtils.showView(((OrderHistoryParent) activity).progressContainer);
 								}
-								ConfigProvider appConfigFetcher = (ConfigProvider) ServiceLocator.getService(activity.getApplicationContext(), ConfigProvider.class);
+								ConfigProvider appConfigFetcher = ServiceLocator.getService(activity.getApplicationContext(), ConfigProvider.class);
 								appConfigFetcher.getConfig().addJobInBackground(new FetchMerchantPricesJob(orderId, itemCollection, merchantId));
 							}
 						} else if (!getTrackableShipments(orderId).isEmpty()) {
