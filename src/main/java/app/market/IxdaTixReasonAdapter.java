@@ -42,11 +42,11 @@ public class IxdaTixReasonAdapter extends SectionAdapter {
     /**
      * The list is kept as given, not copied, so later changes to it show up after a refresh.
      */
-    public IxdaTixReasonAdapter(SectionHost context, AppCompatActivity activity, List<IxdaTixReason> coordinates, IxdaTixReasonsSection.IxdaTixReasonListener listener, boolean showIcons, boolean highlightHeader) {
+    public IxdaTixReasonAdapter(SectionHost context, AppCompatActivity activity, List<IxdaTixReason> reasons, IxdaTixReasonsSection.IxdaTixReasonListener listener, boolean showIcons, boolean highlightHeader) {
         super(context);
         this.context = context;
         this.activity = activity;
-        this.reasons = coordinates;
+        this.reasons = reasons;
         this.listener = listener;
         this.showIcons = showIcons;
         this.highlightHeader = highlightHeader;

@@ -38,10 +38,10 @@ public class UgcReportTypeAdapter extends SectionAdapter {
     /**
      * The activity argument is not stored; the list is kept as given, not copied.
      */
-    public UgcReportTypeAdapter(SectionHost context, AppCompatActivity activity, List<UGCReportType> coordinates, ReportTypeList.ReportTypeListener listener) {
+    public UgcReportTypeAdapter(SectionHost context, AppCompatActivity activity, List<UGCReportType> reportTypes, ReportTypeList.ReportTypeListener listener) {
         super(context);
         this.host = context;
-        this.reportTypes = coordinates;
+        this.reportTypes = reportTypes;
         this.listener = listener;
     }
 
