@@ -178,8 +178,7 @@ public class ActivityFeedFragment extends Fragment implements FeedPresenter {
 
         int position = 1; // Default position
 
-        ActivityFeedAdapter feedAdapter = adapter;
-        ActivityItemBase topStoriesActivityPosition = feedAdapter.getItem(1);
+        ActivityItemBase topStoriesActivityPosition = adapter.getItem(1);
 
         if (topStoriesActivityPosition != null) {
             // If the item is a viewtype like a link to register new user, onboarding or top stories

@@ -223,8 +223,7 @@ public class MyWinesFragment extends Fragment implements QueryChangeListener {
         }
 
         String query = UserVintageQueries.buildUserVintageQuery(resources1, wineSortOrder, this.filterCountry, this.filterState, this.userId, true);
-        AnalyticsScreen analyticsScreen = AnalyticsScreen.MY_WINES;
-        this.adapter = new WineListAdapter(activity, resources, query, analyticsScreen, "My wines");
+        this.adapter = new WineListAdapter(activity, resources, query, AnalyticsScreen.MY_WINES, "My wines");
         this.wineList.setHasFixedSize(true);
         this.wineList.setAdapter(this.adapter);
         // Posted so the first position check runs after the first layout, before any scroll.

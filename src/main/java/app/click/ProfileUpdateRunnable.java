@@ -12,7 +12,6 @@ import com.soltator.views.PicassoHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
-import com.squareup.picasso.Transformation;
 
 import java.util.List;
 
@@ -76,8 +75,7 @@ public final class ProfileUpdateRunnable implements Runnable {
                 // Resized to width by width, so the image is always square.
                 loader.resize(width, width);
                 loader.placeholder(R.drawable.user_placeholder_round_32);
-                final Transformation imageTransformation = PicassoHelper.borderedProfileTransformation;
-                loader.transform(imageTransformation);
+                loader.transform(PicassoHelper.borderedProfileTransformation);
                 loader.into(target);
             }
             // Case 1 falls through into default, which only breaks, so this has no effect.

@@ -145,8 +145,7 @@ public class ScanningScreenFragment extends Fragment {
         intent.putExtra("fromsendto", this.getActivity().getIntent().getBooleanExtra("fromsendto", false));
         this.previewImage.getMeasuredWidth();
         ArrayList sharedElements = new ArrayList<>();
-        ImageView sharedImage = this.previewImage;
-        sharedElements.add(new Pair(sharedImage, "EXTRA_IMAGE"));
+        sharedElements.add(new Pair(this.previewImage, "EXTRA_IMAGE"));
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.getActivity(),
                 (Pair[]) sharedElements.toArray(new Pair[sharedElements.size()]));
         EventBus.getDefault().post(new LabelScanIntent(intent, options.toBundle(), this.userVintage.getLabelScan()));

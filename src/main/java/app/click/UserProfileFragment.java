@@ -587,8 +587,7 @@ public class UserProfileFragment extends Fragment implements ProfileHeaderAdapte
 
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
-                    View shadowView = UserProfileFragment.this.shadowView;
-                    shadowView.setAlpha(slideOffset);
+                    UserProfileFragment.this.shadowView.setAlpha(slideOffset);
                 }
             });
             dragHandleGroup = (Group) rootView.findViewById(R.id.drag_handle_group);

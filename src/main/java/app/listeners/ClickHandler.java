@@ -341,8 +341,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Vintage vintage = adapter.getVintageAtIndex(viewHolder.getAdapterPosition() - adapter.getHeaderCount());
                 if (vintage != null) {
                     SmartOrderHelper.SmartOrderEvent smartOrderEvent = SmartOrderHelper.SmartOrderEvent.WINE_TAPPED;
-                    SuperCardType superCardType = adapter.sortState;
-                    smartOrderEvent.record(superCardType);
+                    smartOrderEvent.record(adapter.sortState);
                     // Prefers the perfect-bottle image as the shared element when the vintage has
                     // a bottle image.
                     ImageView sharedView = ((ImageUriResolver.getBottleImageUri(vintage) != null) ? viewHolder.wineImagePerfectBottle : viewHolder.wineImage);
@@ -437,8 +436,7 @@ public final class ClickHandler implements View.OnClickListener {
                 intent.putExtra("ARG_CHAPTER_ID", takeQuizBand.chapterId);
                 takeQuizBinder.context.startActivity(intent);
                 Analytics analytics = Analytics.getInstance();
-                Analytics.AnalyticsEvent analyticsEvent = Analytics.AnalyticsEvent.ADVENTURE_CHAPTER_ACTION;
-                analytics.track(analyticsEvent, "action", "take_quiz", "adventure_id", takeQuizBand.adventureId, "chapter_id", takeQuizBand.chapterId);
+                analytics.track(Analytics.AnalyticsEvent.ADVENTURE_CHAPTER_ACTION, "action", "take_quiz", "adventure_id", takeQuizBand.adventureId, "chapter_id", takeQuizBand.chapterId);
                 break;
             }
             default: {

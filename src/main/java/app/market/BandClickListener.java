@@ -281,8 +281,7 @@ public final class BandClickListener implements View.OnClickListener {
         }
         // REPLACE keeps only one pending photo deletion under "queue_user_photo"; repeated taps
         // replace the queued job rather than adding a new one.
-        ExistingWorkPolicy policy = ExistingWorkPolicy.REPLACE;
-        ConnectedWorker.enqueueUniqueWork("queue_user_photo", Data.EMPTY, DeleteUserPhotoWorker.class, policy);
+        ConnectedWorker.enqueueUniqueWork("queue_user_photo", Data.EMPTY, DeleteUserPhotoWorker.class, ExistingWorkPolicy.REPLACE);
         logoPreference.iconView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
     }
 }

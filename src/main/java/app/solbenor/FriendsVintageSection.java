@@ -145,8 +145,7 @@ public class FriendsVintageSection extends TabbedListAdapter {
         this.userVintage = userVintage;
         friendsAdapter.setUserVintage(userVintage);
         recentAdapter.setUserVintage(userVintage);
-        FriendsReviewsSection friendsList = this.friendsListAdapter;
-        friendsList.userVintageId = userVintage != null ? userVintage.getLocal_id() : null;
+        this.friendsListAdapter.userVintageId = userVintage != null ? userVintage.getLocal_id() : null;
     }
 
     /**

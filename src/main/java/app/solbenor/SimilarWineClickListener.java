@@ -2,7 +2,6 @@ package app.solbenor;
 
 import android.view.View;
 
-import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 
 import analytics.Analytics;
@@ -36,8 +35,7 @@ public class SimilarWineClickListener implements View.OnClickListener {
             // Analytics key/value pairs in alternating order: a key, then its value.
             Serializable[] serializables = {"Type", "New similar wines", "Selected wine", wineName};
             Analytics.getInstance().track(analyticsEvent, serializables);
-            BaseActivity activity = owner.section.activity;
-            VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
+            VintageDetailsLauncher launcher = new VintageDetailsLauncher(owner.section.activity);
             launcher.setVintageId(vintage.getId());
             // The bottle view is handed to the launcher as the shared view for the transition into
             // the detail page.

@@ -155,8 +155,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 PreferenceSuggestionsBand.SuggestionHolder suggestionHolder = (PreferenceSuggestionsBand.SuggestionHolder) this.third;
                 int defaultValue = PreferenceSuggestionsBand.DEFAULT_VALUE;
                 SmartOrderHelper.SmartOrderEvent smartOrderEvent = SmartOrderHelper.SmartOrderEvent.PREFERENCE_BUTTON_TAPPED;
-                SuperCardType superCardType = SuperCardType.PREFERENCE_SUGGESTIONS;
-                smartOrderEvent.record(superCardType);
+                smartOrderEvent.record(SuperCardType.PREFERENCE_SUGGESTIONS);
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Preference suggestions", "Action", "Negative Preference");
                 SendSignalWorker.enqueueSignal(new SignalInput(suggestionData.negativeSignal, Long.valueOf(suggestionData.preference.objectId)));
                 // Stored on the data as well as the view so a recycled holder shows the same child

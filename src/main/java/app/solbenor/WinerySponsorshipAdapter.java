@@ -13,7 +13,6 @@ import sections.SectionHost;
 import app.feed.ImageUriResolver;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Transformation;
 
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.vivinomodels.Winery;
@@ -72,8 +71,7 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
             // The image load is skipped when no URI can be derived, leaving the view as it was.
             if (wineryImage != null) {
                 RequestCreator request = Picasso.get().load(wineryImage);
-                Transformation imageTransformation = PicassoHelper.profileTransformation;
-                request.transform(imageTransformation);
+                request.transform(PicassoHelper.profileTransformation);
                 request.fit();
                 request.centerCrop();
                 request.into(winerySponsorshipViewHolder.wineryImage, null);
@@ -87,8 +85,7 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
             Uri sponsorshipImage = ImageUriResolver.getImageUriFromVariations(wineImageBackend != null ? wineImageBackend.variations : null);
             if (sponsorshipImage != null) {
                 RequestCreator request = Picasso.get().load(sponsorshipImage);
-                Transformation imageTransformation = PicassoHelper.transformationCornerRadiusFive;
-                request.transform(imageTransformation);
+                request.transform(PicassoHelper.transformationCornerRadiusFive);
                 request.fit();
                 request.centerCrop();
                 request.into(winerySponsorshipViewHolder.sponsorshipImage, null);

@@ -186,8 +186,7 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
             if (fileBuilder.transfer == null) {
                 TransferEngine.Builder transfer = new TransferEngine.Builder();
                 Context context = transfer.context = fileBuilder.context;
-                String filePath = fileBuilder.filePath;
-                transfer.filePath = new OptionalValue<>(filePath);
+                transfer.filePath = new OptionalValue<>(fileBuilder.filePath);
                 Objects.requireNonNull(context);
                 if (transfer.cache == null) {
                     CacheHolder.Builder cacheBuilder = new CacheHolder.Builder();

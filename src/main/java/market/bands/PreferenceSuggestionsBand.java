@@ -175,15 +175,13 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
       // With a stored first name the question is addressed to the user, using the trimmed name.
       if (!TextUtils.isEmpty(firstName)) {
          TextView heading = suggestionHolder.heading;
-         FragmentActivity activity = this.activity;
-         String question = activity.getString(R.string.x_do_you_like_y, new Object[] {
+         String question = this.activity.getString(R.string.x_do_you_like_y, new Object[] {
             firstName.trim(), 
             suggestionData.names.containsKey(Long.valueOf(suggestionData.preference.objectId)) ? suggestionData.names.get(Long.valueOf(suggestionData.preference.objectId)) : ""});
          heading.setText(question);
       } else {
          TextView heading = suggestionHolder.heading;
-         FragmentActivity activity = this.activity;
-         String question = activity.getString(R.string.do_you_like_x, new Object[] {
+         String question = this.activity.getString(R.string.do_you_like_x, new Object[] {
             suggestionData.names.containsKey(Long.valueOf(suggestionData.preference.objectId)) ? suggestionData.names.get(Long.valueOf(suggestionData.preference.objectId)) : ""}); 
          heading.setText(question);
       }

@@ -3,7 +3,6 @@ package app.market.handlers;
 import androidx.core.util.Pair;
 import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
-import com.squareup.picasso.Transformation;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Picasso;
 import android.content.Intent;
@@ -334,8 +333,7 @@ public abstract class WineDetailBaseActivity extends BaseActivity {
         RequestCreator creator = Picasso.get().load(ImageUrlHelper.normalizeUrl(url));
         creator.fit();
         creator.centerCrop();
-        Transformation transformation = PicassoHelper.transformationCornerRadiusFourteen;
-        creator.transform(transformation);
+        creator.transform(PicassoHelper.transformationCornerRadiusFourteen);
         creator.into(exploreImage, null);
         exploreImage.setVisibility(View.VISIBLE);
         exploreImage.setOnClickListener(v -> reloadData());

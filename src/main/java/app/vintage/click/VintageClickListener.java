@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.soltator.CoreApplication;
 import com.soltator.activities.QuantityPickerBottomSheetActivity;
 import com.soltator.databasemanager.vivinomodels.Price;
@@ -91,8 +89,7 @@ public class VintageClickListener implements View.OnClickListener {
                     intent.putExtra("hide_checkout", false);
                     activity.startActivity(intent);
                 } else {
-                    FragmentActivity fragmentActivity = fragmentHost.activity;
-                    VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(fragmentActivity);
+                    VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(fragmentHost.activity);
                     vintageDetailsLauncher.setUserVintage(taggedUserVintage);
                     vintageDetailsLauncher.fromScreen = this.source;
                     vintageDetailsLauncher.openVintageDetails();
@@ -128,8 +125,7 @@ public class VintageClickListener implements View.OnClickListener {
                     intent.putExtra("hide_checkout", false);
                     activity.startActivity(intent);
                 } else {
-                    FragmentActivity fragmentActivity = fragmentHost.activity;
-                    VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(fragmentActivity);
+                    VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(fragmentHost.activity);
                     vintageDetailsLauncher.setVintageId(vintageFromBackend.getId());
                     vintageDetailsLauncher.fromScreen = this.source;
                     vintageDetailsLauncher.openVintageDetails();
@@ -151,16 +147,14 @@ public class VintageClickListener implements View.OnClickListener {
                     intent.putExtra("hide_checkout", false);
                     activity.startActivity(intent);
                 } else {
-                    FragmentActivity fragmentActivity = fragmentHost.activity;
-                    VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(fragmentActivity);
+                    VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(fragmentHost.activity);
                     vintageDetailsLauncher.setVintageId(vintageFromBackend.getId());
                     vintageDetailsLauncher.fromScreen = this.source;
                     vintageDetailsLauncher.openVintageDetails();
                 }
             } else if (tag instanceof Long) {
                 vintageFromBackend = DatabaseHelper.getVintageDao2().load(((Long) tag).longValue());
-                FragmentActivity fragmentActivity = this.holder.activity;
-                VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(fragmentActivity);
+                VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(this.holder.activity);
                 vintageDetailsLauncher.setVintageId(((Long) tag).longValue());
                 vintageDetailsLauncher.fromScreen = this.source;
                 vintageDetailsLauncher.openVintageDetails();

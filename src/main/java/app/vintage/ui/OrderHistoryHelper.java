@@ -254,8 +254,7 @@ public class OrderHistoryHelper {
 
 	public static void bindOrderView(final FragmentActivity activity, final PurchaseOrder purchaseOrder,
 									 final boolean isNewOrder, View view, final FragmentManager fragmentManager, final DisplayMode mode) {
-		Date createdAt = purchaseOrder.created_at;
-		String orderCreatedAt = com.soltator.views.TextUtils.getTime(createdAt, CoreApplication.locale, activity, mode);
+		String orderCreatedAt = com.soltator.views.TextUtils.getTime(purchaseOrder.created_at, CoreApplication.locale, activity, mode);
 
 		TextView dateTextView = (TextView) view.findViewById(R.id.order_history_date_text_view);
 		dateTextView.setText(orderCreatedAt);
