@@ -81,8 +81,8 @@ public class ReviewListAdapter extends WineCardAdapter {
         }
         reviewViewHolder.noteText.setVisibility(View.GONE);
         if (!android.text.TextUtils.isEmpty(review.getNote())) {
-            String trim = review.getNote().trim();
-            reviewViewHolder.noteText.setText(trim);
+            String note = review.getNote().trim();
+            reviewViewHolder.noteText.setText(note);
             MentionHelper.getInstance().setMentionText(reviewViewHolder.noteText, true);
             reviewViewHolder.noteText.setVisibility(View.VISIBLE);
         }
