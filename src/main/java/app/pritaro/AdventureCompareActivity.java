@@ -343,13 +343,13 @@ public class AdventureCompareActivity extends BaseActivity {
         if(gradientColors != null) {
             // Cross-fades from the current background to the gradient. Each call stacks on the
             // previous background, and a duration of 0 jumps straight to the end.
-            TransitionDrawable from = new TransitionDrawable(new Drawable[]{
+            TransitionDrawable transition = new TransitionDrawable(new Drawable[]{
                     rootContainer.getBackground(),
                     new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradientColors)
             });
-            from.setCrossFadeEnabled(true);
-            rootContainer.setBackground(from);
-            from.startTransition(animate ? 300 : 0);
+            transition.setCrossFadeEnabled(true);
+            rootContainer.setBackground(transition);
+            transition.startTransition(animate ? 300 : 0);
         }
     }
 
