@@ -65,8 +65,8 @@ public class PreferenceQueries {
         Cursor cursor = DatabaseHelper.rawQuery("SELECT URG.*, G.NAME from USER_RATED_GRAPE URG JOIN GRAPE G ON G.ID = URG.GRAPE_ID WHERE URG.USER_ID = " + userId + " ORDER BY URG.RATINGS_COUNT DESC, URG.RATINGS_AVERAGE DESC, G.NAME");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                UserRatedGrape next = DatabaseHelper.getUserRatedGrapeDao2().readEntity(cursor, 0);
-                selections.add(new WineStyleSelection(next.getGrapeId(), cursor.getString(5), next.getRatingsAverage(), next.getRatingsCount(), TypeOf.DECLARED));
+                UserRatedGrape userRatedGrape = DatabaseHelper.getUserRatedGrapeDao2().readEntity(cursor, 0);
+                selections.add(new WineStyleSelection(userRatedGrape.getGrapeId(), cursor.getString(5), userRatedGrape.getRatingsAverage(), userRatedGrape.getRatingsCount(), TypeOf.DECLARED));
             }
             cursor.close();
         }
