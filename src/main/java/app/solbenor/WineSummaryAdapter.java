@@ -225,7 +225,7 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
                                 CardView root = (CardView) view;
                                 SummaryTabsBinding bind = new SummaryTabsBinding(root, chipGroup, critics, facts, header, highlights, summaryData);
                                 SummaryViewHolder summaryViewHolder = new SummaryViewHolder(bind);
-                                summaryViewHolder.binding.summaryData.setLayoutManager(new NonScrollingLayoutManager(this, activity, 0, false));
+                                summaryViewHolder.binding.summaryData.setLayoutManager(new NonScrollingLayoutManager(this, activity, RecyclerView.HORIZONTAL, false));
                                 summaryViewHolder.binding.summaryData.setNestedScrollingEnabled(false);
                                 summaryViewHolder.binding.summaryData.setAdapter(adapter);
                                 summaryViewHolder.binding.summaryData.addOnScrollListener(new TransitionScrollListener(this, viewGroup));
