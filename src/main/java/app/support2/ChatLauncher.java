@@ -158,8 +158,7 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
                 BatteryConfig env = notifierBuilder.batteryConfig;
                 Context context = notifierBuilder.context;
                 Objects.requireNonNull(env);
-                // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-                notifierBuilder.contentIntent = PendingIntent.getActivity(context, 0, launchIntentForPackage, 201326592);
+                notifierBuilder.contentIntent = PendingIntent.getActivity(context, 0, launchIntentForPackage, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             }
             chatComponents.feedRouter = new FeedRouter(notifierBuilder, null);
         }
