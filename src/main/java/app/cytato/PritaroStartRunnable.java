@@ -3,6 +3,7 @@ package app.cytato;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.soltator.wine_adventure.activities.PritaroActivity;
@@ -46,7 +47,7 @@ public final class PritaroStartRunnable implements Runnable {
             container.setDrawingCacheEnabled(true);
             // Drops any stale cache so getDrawingCache renders the current content.
             container.destroyDrawingCache();
-            container.setDrawingCacheQuality(524288);
+            container.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
             Bitmap currentView = container.getDrawingCache();
 
