@@ -1,7 +1,6 @@
 package app.click;
 
 import android.content.DialogInterface;
-import android.widget.EditText;
 
 import com.soltator.fragments.DecimalReviewFragment;
 import androidx.collection.LongSparseArray;
@@ -14,21 +13,21 @@ public final class DecimalReviewDismissListener implements DialogInterface.OnDis
     public final DecimalReviewFragment fragment;
     public final String text;
 
-    public DecimalReviewDismissListener(DecimalReviewFragment decimalReviewFragment, String str) {
+    public DecimalReviewDismissListener(DecimalReviewFragment decimalReviewFragment, String text) {
         this.fragment = decimalReviewFragment;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         DecimalReviewFragment decimalReviewFragment = this.fragment;
-        String str = this.text;
+        String text = this.text;
         LongSparseArray<String> cache = DecimalReviewFragment.reviewDrafts;
         // 64 is the character code of '@'; without one nothing changes.
-        int lastIndexOf = str.lastIndexOf(64);
-        if (lastIndexOf != -1) {
-            decimalReviewFragment.truncateText(lastIndexOf);
-            decimalReviewFragment.reviewViewModel.note.postValue(((EditText) decimalReviewFragment.binding.addReviewContainer.reviewNote).getText().toString());
+        int atIndex = text.lastIndexOf(64);
+        if (atIndex != -1) {
+            decimalReviewFragment.truncateText(atIndex);
+            decimalReviewFragment.reviewViewModel.note.postValue(decimalReviewFragment.binding.addReviewContainer.reviewNote.getText().toString());
             decimalReviewFragment.onCleared();
         }
     }

@@ -145,8 +145,7 @@ public class ScanningScreenFragment extends Fragment {
         intent.putExtra("fromsendto", this.getActivity().getIntent().getBooleanExtra("fromsendto", false));
         this.previewImage.getMeasuredWidth();
         ArrayList sharedElements = new ArrayList<>();
-        ImageView sharedImage = this.previewImage;
-        sharedElements.add(new Pair(sharedImage, "EXTRA_IMAGE"));
+        sharedElements.add(new Pair(this.previewImage, "EXTRA_IMAGE"));
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.getActivity(),
                 (Pair[]) sharedElements.toArray(new Pair[sharedElements.size()]));
         EventBus.getDefault().post(new LabelScanIntent(intent, options.toBundle(), this.userVintage.getLabelScan()));
@@ -252,7 +251,7 @@ public class ScanningScreenFragment extends Fragment {
                 && !MatchStatus.Failed.equals(matchStatus) && !MatchStatus.UnusableBlurry.equals(matchStatus)
                 && !MatchStatus.UnusableDark.equals(matchStatus) && !UploadStatus.Failed.equals(uploadStatus)) {
             Map<String, String> extras = EventLogger.extras;
-            AnalyticsTracker tracker = ((AnalyticsProvider) EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+            AnalyticsTracker tracker = EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class).getAnalytics();
             Serializable[] eventData = new Serializable[2];
             eventData[0] = "Event occurences";
             Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_CONTINUE;
@@ -284,10 +283,10 @@ public class ScanningScreenFragment extends Fragment {
                 vintage.refresh();
                 // Resets the step counter so the chosen ticker starts again from its first stage.
                 this.stepIndex = 0;
-                this.stepIndicator.setVisibility(8);
-                this.previewTextFlipper.setVisibility(0);
-                this.uploadProgressBar.setVisibility(0);
-                this.useButton.setVisibility(0);
+                this.stepIndicator.setVisibility(View.GONE);
+                this.previewTextFlipper.setVisibility(View.VISIBLE);
+                this.uploadProgressBar.setVisibility(View.VISIBLE);
+                this.useButton.setVisibility(View.VISIBLE);
                 if (this.inAnimation == null) {
                     this.inAnimation = Animations.slideInFromRight(350L, new LinearInterpolator());
                     this.inAnimation.setFillAfter(true);
@@ -368,9 +367,9 @@ public class ScanningScreenFragment extends Fragment {
 
         TextView indicatorText = (TextView) this.getView().findViewById(R.id.noconnection_indicator_txt);
         indicatorText.setText(this.getString(R.string.voila));
-        indicatorText.setVisibility(0);
+        indicatorText.setVisibility(View.VISIBLE);
         ((TextView) this.getView().findViewById(R.id.noconnection_txt)).setText("");
-        this.stepIndicator.setVisibility(0);
+        this.stepIndicator.setVisibility(View.VISIBLE);
         this.stepIndicator.setImageResource(R.drawable.checkmark);
         this.stepIndicator.postDelayed(new Runnable() {
             @Override
@@ -496,7 +495,7 @@ public class ScanningScreenFragment extends Fragment {
             @Override
             public void onClick(View clicked) {
                 Map<String, String> extras = EventLogger.extras;
-                AnalyticsTracker tracker = ((AnalyticsProvider) EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+                AnalyticsTracker tracker = EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class).getAnalytics();
                 Serializable[] eventData = new Serializable[2];
                 eventData[0] = "Event occurences";
                 Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_RETAKE;
@@ -542,7 +541,7 @@ public class ScanningScreenFragment extends Fragment {
             @Override
             public void onClick(View clicked) {
                 Map<String, String> extras = EventLogger.extras;
-                AnalyticsTracker tracker = ((AnalyticsProvider) EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+                AnalyticsTracker tracker = EntryPointAccessors.fromApplication(CoreApplication.instance, AnalyticsProvider.class).getAnalytics();
                 Serializable[] eventData = {"Event occurences",
                         tracker.getEventCount(Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_DISCARD)};
                 tracker.trackEvent(Analytics.AnalyticsEvent.CAMERA_FLOW__BUTTON_DISCARD, eventData);

@@ -63,40 +63,40 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 
-        // Every child view is required. If any is missing, i still holds the id of the view that
+        // Every child view is required. If any is missing, id still holds the id of the view that
         // was not found, and the NullPointerException below names it.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_club_mixed_cases, parent, false);
-        int i = R.id.background;
-        RoundedImageView image = (RoundedImageView) ViewBindings.findChildViewById(inflate, i);
-        if (image != null) {
-            i = R.id.bottom_mask;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, i);
-            if (imageView != null) {
-                i = R.id.card_view;
-                CardView cardView = (CardView) ViewBindings.findChildViewById(inflate, i);
+        View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_club_mixed_cases, parent, false);
+        int id = R.id.background;
+        RoundedImageView background = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
+        if (background != null) {
+            id = R.id.bottom_mask;
+            ImageView bottomMask = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (bottomMask != null) {
+                id = R.id.card_view;
+                CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
                 if (cardView != null) {
-                    i = R.id.go_to_my_orders;
-                    Button button = (Button) ViewBindings.findChildViewById(inflate, i);
-                    if (button != null) {
-                        i = R.id.message;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, i);
-                        if (textView != null) {
-                            i = R.id.mixed_case_view;
-                            MixedCaseBottlesView view = (MixedCaseBottlesView) ViewBindings.findChildViewById(inflate, i);
-                            if (view != null) {
-                                i = R.id.title;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, i);
-                                if (textView2 != null) {
-                                    i = R.id.top_button_barrier;
-                                    Barrier barrier = (Barrier) ViewBindings.findChildViewById(inflate, i);
+                    id = R.id.go_to_my_orders;
+                    Button goToMyOrders = (Button) ViewBindings.findChildViewById(rootView, id);
+                    if (goToMyOrders != null) {
+                        id = R.id.message;
+                        TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        if (message != null) {
+                            id = R.id.mixed_case_view;
+                            MixedCaseBottlesView mixedCaseView = (MixedCaseBottlesView) ViewBindings.findChildViewById(rootView, id);
+                            if (mixedCaseView != null) {
+                                id = R.id.title;
+                                TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                if (title != null) {
+                                    id = R.id.top_button_barrier;
+                                    Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
                                     if (barrier != null) {
-                                        i = R.id.track_your_order;
-                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, i);
-                                        if (textView3 != null) {
-                                            i = R.id.whats_in_the_case;
-                                            Button whatsInTheCase = (Button) ViewBindings.findChildViewById(inflate, i);
+                                        id = R.id.track_your_order;
+                                        TextView trackYourOrder = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                        if (trackYourOrder != null) {
+                                            id = R.id.whats_in_the_case;
+                                            Button whatsInTheCase = (Button) ViewBindings.findChildViewById(rootView, id);
                                             if (whatsInTheCase != null) {
-                                                MixedCaseBinding binding = new MixedCaseBinding((ConstraintLayout) inflate, image, imageView, cardView, button, textView, view, textView2, barrier, textView3, whatsInTheCase);
+                                                MixedCaseBinding binding = new MixedCaseBinding((ConstraintLayout) rootView, background, bottomMask, cardView, goToMyOrders, message, mixedCaseView, title, barrier, trackYourOrder, whatsInTheCase);
                                                 final MixedCaseViewHolder mixedCaseViewHolder = new MixedCaseViewHolder(binding);
                                                 // "What's in the case" opens the box's case.
                                                 mixedCaseViewHolder.binding.whatsInTheCase.setOnClickListener(v -> {
@@ -119,11 +119,11 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // subscriptionInfo and its boxPrevious must be set before binding; both are read without
         // null checks.
         MixedCaseViewHolder mixedCaseViewHolder = (MixedCaseViewHolder) viewHolder;
@@ -132,10 +132,10 @@ public class IxdaTixMixedCaseBand extends SectionAdapter {
             mixedCaseViewHolder.binding.title.setText(R.string.on_their_way_to_you);
             mixedCaseViewHolder.binding.message.setText(R.string.box_status_on_their_way_to_you_message);
             // The "what's in the case" button is swapped for the tracking link only when a shipped
-            // box also has shipment data. 8 is View.GONE and 0 is View.VISIBLE.
+            // box also has shipment data.
             if (((IxdaTixManagementActivity) this.callbacks).hasShipments()) {
-                mixedCaseViewHolder.binding.whatsInTheCase.setVisibility(8);
-                mixedCaseViewHolder.binding.trackYourOrder.setVisibility(0);
+                mixedCaseViewHolder.binding.whatsInTheCase.setVisibility(View.GONE);
+                mixedCaseViewHolder.binding.trackYourOrder.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -98,8 +98,8 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
             indexNeedingLoad.add(indexToPriceId.keyAt(i));
             // Rows whose deal is already cached still get a refresh, but their price ids are not
             // fetched again.
-            if (!VintageListAdapter.dealCache.containsKey((Long) indexToPriceId.valueAt(i))) {
-                priceIdsToLoad.add((Long) indexToPriceId.valueAt(i));
+            if (!VintageListAdapter.dealCache.containsKey(indexToPriceId.valueAt(i))) {
+                priceIdsToLoad.add(indexToPriceId.valueAt(i));
             }
         }
 
@@ -212,8 +212,8 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
     @Override
     public int getItemCount() {
         // One row while active, none while paused.
-        int i = active ? 1 : 0;
-        return i != 0 ? i : 0;
+        int count = active ? 1 : 0;
+        return count != 0 ? count : 0;
     }
 
     /**

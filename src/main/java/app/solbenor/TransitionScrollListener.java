@@ -12,14 +12,13 @@ import androidx.transition.TransitionManager;
 public class TransitionScrollListener extends RecyclerView.OnScrollListener {
     public final ViewGroup container;
 
-    public TransitionScrollListener(WineSummaryAdapter readOnClickListener, ViewGroup container) {
+    public TransitionScrollListener(WineSummaryAdapter adapter, ViewGroup container) {
         this.container = container;
     }
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // 0 is RecyclerView.SCROLL_STATE_IDLE.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             recyclerView.requestLayout();
             TransitionManager.beginDelayedTransition(container, null);
         }

@@ -214,7 +214,7 @@ public class WineRankingAdapter extends ToggleCountAdapter {
 
     public final void showRankText(Spanned result, WineRankingViewHolder viewHolder) {
         viewHolder.styleText.setText(result);
-        viewHolder.styleContainer.setVisibility(0);
+        viewHolder.styleContainer.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -274,7 +274,7 @@ public class WineRankingAdapter extends ToggleCountAdapter {
             viewHolder.statsCard.showRegionRank(true, regionText);
         }
         // The style line starts hidden and is shown only when a rank text is found below.
-        viewHolder.styleContainer.setVisibility(8);
+        viewHolder.styleContainer.setVisibility(View.GONE);
         if (userVintage != null) {
             if (wineStyle != null) {
                 if (wineStyle.getName() != null) {
@@ -288,9 +288,9 @@ public class WineRankingAdapter extends ToggleCountAdapter {
                     }
                 }
             } else if (region != null && wineType != null && wineType != WineType.UNKNOWN && userVintage.getLocal_corrections() == null) {
-                String rank2 = getRankText(userVintage.getVintage_id(), WineDao.Properties.Region_id.eq(region.getId()));
-                if (rank2 != null) {
-                    if (rank2.equals("1")) {
+                String rank = getRankText(userVintage.getVintage_id(), WineDao.Properties.Region_id.eq(region.getId()));
+                if (rank != null) {
+                    if (rank.equals("1")) {
                         String wineTypeLabel = WineTypeUtils.getWineTypeLabel(wineType, context.getResources());
                         String regionName = "";
                         if (region != null && region.getName() != null) {
@@ -300,12 +300,12 @@ public class WineRankingAdapter extends ToggleCountAdapter {
                         }
                         showRankText(Html.fromHtml(String.format(bestRegionFormat, wrapWithColor(wineTypeLabel), regionName)), viewHolder);
                     } else {
-                        String wineTypeLabel2 = WineTypeUtils.getWineTypeLabel(wineType, context.getResources());
-                        String regionName2 = "";
+                        String wineTypeLabel = WineTypeUtils.getWineTypeLabel(wineType, context.getResources());
+                        String regionName = "";
                         if (region != null && region.getName() != null) {
-                            regionName2 = wrapWithColor(" " + region.getName());
+                            regionName = wrapWithColor(" " + region.getName());
                         }
-                        showRankText(Html.fromHtml(String.format(nthRegionFormat, wrapWithColor(rank2), wrapWithColor(wineTypeLabel2), regionName2)), viewHolder);
+                        showRankText(Html.fromHtml(String.format(nthRegionFormat, wrapWithColor(rank), wrapWithColor(wineTypeLabel), regionName)), viewHolder);
                     }
                 }
             }
@@ -336,7 +336,7 @@ public class WineRankingAdapter extends ToggleCountAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentView) {
-        View inflate = LayoutInflater.from(parentView.getContext()).inflate(R.layout.wineranking, parentView, false);
-        return new WineRankingViewHolder(inflate);
+        View itemView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.wineranking, parentView, false);
+        return new WineRankingViewHolder(itemView);
     }
 }

@@ -13,7 +13,6 @@ import sections.SectionHost;
 import app.feed.ImageUriResolver;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Transformation;
 
 import com.soltator.activities.BaseActivity;
 import com.soltator.databasemanager.vivinomodels.Winery;
@@ -63,7 +62,7 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WinerySponsorshipViewHolder winerySponsorshipViewHolder = (WinerySponsorshipViewHolder) holder;
         // With either field null the holder is left as inflated or recycled, including any earlier
         // click listener.
@@ -72,8 +71,7 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
             // The image load is skipped when no URI can be derived, leaving the view as it was.
             if (wineryImage != null) {
                 RequestCreator request = Picasso.get().load(wineryImage);
-                Transformation imageTransformation = PicassoHelper.profileTransformation;
-                request.transform(imageTransformation);
+                request.transform(PicassoHelper.profileTransformation);
                 request.fit();
                 request.centerCrop();
                 request.into(winerySponsorshipViewHolder.wineryImage, null);
@@ -86,12 +84,11 @@ public class WinerySponsorshipAdapter extends ToggleCountAdapter {
             // skipped if no URI results.
             Uri sponsorshipImage = ImageUriResolver.getImageUriFromVariations(wineImageBackend != null ? wineImageBackend.variations : null);
             if (sponsorshipImage != null) {
-                RequestCreator request2 = Picasso.get().load(sponsorshipImage);
-                Transformation imageTransformation2 = PicassoHelper.transformationCornerRadiusFive;
-                request2.transform(imageTransformation2);
-                request2.fit();
-                request2.centerCrop();
-                request2.into(winerySponsorshipViewHolder.sponsorshipImage, null);
+                RequestCreator request = Picasso.get().load(sponsorshipImage);
+                request.transform(PicassoHelper.transformationCornerRadiusFive);
+                request.fit();
+                request.centerCrop();
+                request.into(winerySponsorshipViewHolder.sponsorshipImage, null);
             }
             winerySponsorshipViewHolder.extractText.setText(sponsorship.extract);
             winerySponsorshipViewHolder.itemView.setOnClickListener(new WinerySponsorshipClickListener(this, winerySponsorshipViewHolder));

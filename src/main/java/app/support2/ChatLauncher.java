@@ -139,7 +139,7 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
                 NotificationChannelCompat channel = notifierBuilder.channel;
                 String id = channel != null ? channel.getId() : null;
                 // Android 8.0+ needs a channel, so fall back to the default one
-                String channelId = id == null && Build.VERSION.SDK_INT >= 26 ? "miscellaneous" : id;
+                String channelId = id == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? "miscellaneous" : id;
                 notifierBuilder.notifier = new Notifier(new NotificationCompat.Builder(notifierBuilder.context, channelId));
             }
             if (notifierBuilder.largeIcon == null) {
@@ -158,8 +158,7 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
                 BatteryConfig env = notifierBuilder.batteryConfig;
                 Context context = notifierBuilder.context;
                 Objects.requireNonNull(env);
-                // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-                notifierBuilder.contentIntent = PendingIntent.getActivity(context, 0, launchIntentForPackage, 201326592);
+                notifierBuilder.contentIntent = PendingIntent.getActivity(context, 0, launchIntentForPackage, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             }
             chatComponents.feedRouter = new FeedRouter(notifierBuilder, null);
         }
@@ -186,8 +185,7 @@ public class ChatLauncher implements CaseFormLauncher.ChatStartListener {
             if (fileBuilder.transfer == null) {
                 TransferEngine.Builder transfer = new TransferEngine.Builder();
                 Context context = transfer.context = fileBuilder.context;
-                String filePath = fileBuilder.filePath;
-                transfer.filePath = new OptionalValue<>(filePath);
+                transfer.filePath = new OptionalValue<>(fileBuilder.filePath);
                 Objects.requireNonNull(context);
                 if (transfer.cache == null) {
                     CacheHolder.Builder cacheBuilder = new CacheHolder.Builder();

@@ -126,7 +126,7 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
          // Only inferred preferences whose source is scans or lookups qualify; explicit ones are
          // never asked about.
          if (TypeOf.INFERRED.equals(preferenceBackend.typeOf) && (Source.SCANS.equals(preferenceBackend.source) || Source.LOOKUPS.equals(preferenceBackend.source))) {
-            String str = "";
+            String name = "";
             if (ObjectTypeId.STYLE.equals(preferenceBackend.objectTypeId)) {
                // Each object type has its own positive and negative signal pair, read by index as
                // 0 positive and 1 negative.
@@ -134,15 +134,15 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
                WineStyle styleObject = DatabaseHelper.getWineStyleDao2().load(preferenceBackend.objectId);
                // A style, grape or region missing locally still gives a question, with an empty
                // name.
-               str = styleObject != null ? styleObject.getName() : str;
+               name = styleObject != null ? styleObject.getName() : name;
             } else if (ObjectTypeId.GRAPE.equals(preferenceBackend.objectTypeId)) {
                list = Arrays.asList(SignalType.Name.UWP_GRAPE_TYPE_POS, SignalType.Name.UWP_GRAPE_TYPE_NEG);
                Grape grapeObject = DatabaseHelper.getGrapeDao2().load(preferenceBackend.objectId);
-               str = grapeObject != null ? grapeObject.getName() : str;
+               name = grapeObject != null ? grapeObject.getName() : name;
             } else if (ObjectTypeId.REGION.equals(preferenceBackend.objectTypeId)) {
                list = Arrays.asList(SignalType.Name.UWP_WINE_REGION_POS, SignalType.Name.UWP_WINE_REGION_NEG);
                Region regionObject = DatabaseHelper.getRegionDao2().load(preferenceBackend.objectId);
-               str = regionObject != null ? regionObject.getName() : str;
+               name = regionObject != null ? regionObject.getName() : name;
             } else {
                // A qualifying preference of another object type is passed over and the search
                // continues.
@@ -154,7 +154,7 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
             data.positiveSignal = list.get(0);
             data.negativeSignal = list.get(1);
             data.names = new HashMap<>();
-            data.names.put(preferenceBackend.objectId, str);
+            data.names.put(preferenceBackend.objectId, name);
             break;
          }
       }
@@ -171,21 +171,19 @@ public class PreferenceSuggestionsBand extends MarketBandAdapter {
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       SuggestionHolder suggestionHolder = (SuggestionHolder)holder;
       final SuggestionData suggestionData = (SuggestionData) getItem(position);
-      String str = CoreApplication.instance.getPreferences().getString("pref_key_first_name", null);
+      String firstName = CoreApplication.instance.getPreferences().getString("pref_key_first_name", null);
       // With a stored first name the question is addressed to the user, using the trimmed name.
-      if (!TextUtils.isEmpty(str)) {
-         TextView textView = suggestionHolder.heading;
-         FragmentActivity fragmentActivity = this.activity;
-         String string = fragmentActivity.getString(R.string.x_do_you_like_y, new Object[] {
-            str.trim(), 
+      if (!TextUtils.isEmpty(firstName)) {
+         TextView heading = suggestionHolder.heading;
+         String question = this.activity.getString(R.string.x_do_you_like_y, new Object[] {
+            firstName.trim(), 
             suggestionData.names.containsKey(Long.valueOf(suggestionData.preference.objectId)) ? suggestionData.names.get(Long.valueOf(suggestionData.preference.objectId)) : ""});
-         textView.setText(string);
+         heading.setText(question);
       } else {
-         TextView textView2 = suggestionHolder.heading;
-         FragmentActivity fragmentActivity2 = this.activity;
-         String string2 = fragmentActivity2.getString(R.string.do_you_like_x, new Object[] {
+         TextView heading = suggestionHolder.heading;
+         String question = this.activity.getString(R.string.do_you_like_x, new Object[] {
             suggestionData.names.containsKey(Long.valueOf(suggestionData.preference.objectId)) ? suggestionData.names.get(Long.valueOf(suggestionData.preference.objectId)) : ""}); 
-         textView2.setText(string2);
+         heading.setText(question);
       }
       // The flipper is restored from the saved state so a recycled holder shows this question's
       // page.

@@ -254,8 +254,7 @@ public class OrderHistoryHelper {
 
 	public static void bindOrderView(final FragmentActivity activity, final PurchaseOrder purchaseOrder,
 									 final boolean isNewOrder, View view, final FragmentManager fragmentManager, final DisplayMode mode) {
-		Date createdAt = purchaseOrder.created_at;
-		String orderCreatedAt = com.soltator.views.TextUtils.getTime(createdAt, CoreApplication.locale, activity, mode);
+		String orderCreatedAt = com.soltator.views.TextUtils.getTime(purchaseOrder.created_at, CoreApplication.locale, activity, mode);
 
 		TextView dateTextView = (TextView) view.findViewById(R.id.order_history_date_text_view);
 		dateTextView.setText(orderCreatedAt);
@@ -410,7 +409,7 @@ public class OrderHistoryHelper {
 									// class; that is left to whatever handles the job's result.
 									AnimationUtils.showView(((OrderHistoryParent) activity).progressContainer);
 								}
-								ConfigProvider appConfigFetcher = (ConfigProvider) ServiceLocator.getService(activity.getApplicationContext(), ConfigProvider.class);
+								ConfigProvider appConfigFetcher = ServiceLocator.getService(activity.getApplicationContext(), ConfigProvider.class);
 								appConfigFetcher.getConfig().addJobInBackground(new FetchMerchantPricesJob(orderId, itemCollection, merchantId));
 							}
 						} else if (!getTrackableShipments(orderId).isEmpty()) {
@@ -480,8 +479,7 @@ public class OrderHistoryHelper {
 		callToActionTextView.setOnClickListener(v -> {
 			Analytics.getInstance().track(Analytics.AnalyticsEvent.ORDER_HISTORY_CARTS_OVERVIEW);
 			Intent intent = new Intent(context, OrderHistoryActivity.class);
-			// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-			intent.addFlags(335544320);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(intent);
 		});
 	}
