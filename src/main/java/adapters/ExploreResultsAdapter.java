@@ -189,13 +189,13 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (count > 0) {
             tab.getCustomView().setActivated(true);
             ((TextView) tab.getCustomView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(tab.getCustomView().getContext(), R.color.smoke_light));
-            badgeView.setVisibility(0);
+            badgeView.setVisibility(View.VISIBLE);
             badgeView.setText(String.valueOf(count));
             return;
         }
         tab.getCustomView().setActivated(false);
         ((TextView) tab.getCustomView().findViewById(android.R.id.text1)).setTextColor(ContextCompat.getColor(tab.getCustomView().getContext(), R.color.smoke_backdrop));
-        badgeView.setVisibility(8);
+        badgeView.setVisibility(View.GONE);
     }
 
     /** Replaces the results with the given vintages (the promo band's whole list). */
@@ -430,21 +430,21 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case 2:
                 if (holder instanceof FilterHeaderViewHolder) {
                     final FilterHeaderViewHolder filterHeader = (FilterHeaderViewHolder) holder;
-                    filterHeader.searchContainer.setVisibility(8);
+                    filterHeader.searchContainer.setVisibility(View.GONE);
                     updateAllTabAlphas();
                     if (this.merchantId != null) {
                         // Merchant search waits 800 ms after typing and sends each distinct text
                         // only once, tracked in searchHistory.
                         RowCallback searchAction = new RowCallback(this, 14);
                         final DelayedDispatcher dispatcher = new DelayedDispatcher(800L, searchAction);
-                        filterHeader.searchContainer.setVisibility(0);
+                        filterHeader.searchContainer.setVisibility(View.VISIBLE);
                         filterHeader.searchEditText.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void afterTextChanged(Editable editable) {
                                 if (TextUtils.isEmpty(editable)) {
-                                    filterHeader.clearSearchButton.setVisibility(8);
+                                    filterHeader.clearSearchButton.setVisibility(View.GONE);
                                 } else {
-                                    filterHeader.clearSearchButton.setVisibility(0);
+                                    filterHeader.clearSearchButton.setVisibility(View.VISIBLE);
                                 }
                                 if (!ExploreResultsAdapter.this.searchHistory.contains(editable.toString())) {
                                     ExploreResultsAdapter.this.searchHistory.add(editable.toString());
@@ -520,33 +520,32 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         WineCardViewHolder cardHolder = (WineCardViewHolder) holder;
         cardHolder.title.setText("");
         cardHolder.headline.setText("");
-        cardHolder.footerGroup.setVisibility(0);
-        cardHolder.footerBackground.setVisibility(0);
+        cardHolder.footerGroup.setVisibility(View.VISIBLE);
+        cardHolder.footerBackground.setVisibility(View.VISIBLE);
         cardHolder.noteView.setBackgroundColor(ContextCompat.getColor(this.activity, this.showCheckoutPrices ? R.color.barrel_bright : R.color.glass_light));
         cardHolder.profileImage.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         cardHolder.review.setText((CharSequence) null);
-        cardHolder.wishlist.setVisibility(this.showCheckboxes ? 0 : 8);
-        // 4 is View.INVISIBLE, which keeps the space reserved; 8 is View.GONE, which collapses it;
-        // 0 is View.VISIBLE.
-        cardHolder.vintageRating.setVisibility(4);
-        cardHolder.ratingCount.setVisibility(4);
-        cardHolder.starRating.setVisibility(4);
-        cardHolder.reviewRating.setVisibility(8);
-        cardHolder.reviewGroup.setVisibility(8);
-        cardHolder.review.setVisibility(8);
-        cardHolder.wineEditorGroup.setVisibility(8);
-        cardHolder.timerGroup.setVisibility(8);
-        cardHolder.footerText.setVisibility(8);
-        cardHolder.wineEditor.setVisibility(8);
-        cardHolder.reviewMargin.setVisibility(8);
-        cardHolder.profileImage.setVisibility(8);
-        cardHolder.badge.setVisibility(4);
-        cardHolder.wineImage.setVisibility(8);
-        cardHolder.perfectBottleGroup.setVisibility(8);
-        cardHolder.avgPrice.setVisibility(8);
-        cardHolder.buyButton.setVisibility(8);
-        cardHolder.avgPriceGroup.setVisibility(8);
-        cardHolder.offerOldPrice.setVisibility(8);
+        cardHolder.wishlist.setVisibility(this.showCheckboxes ? View.VISIBLE : View.GONE);
+        // View.INVISIBLE keeps the space reserved; View.GONE collapses it.
+        cardHolder.vintageRating.setVisibility(View.INVISIBLE);
+        cardHolder.ratingCount.setVisibility(View.INVISIBLE);
+        cardHolder.starRating.setVisibility(View.INVISIBLE);
+        cardHolder.reviewRating.setVisibility(View.GONE);
+        cardHolder.reviewGroup.setVisibility(View.GONE);
+        cardHolder.review.setVisibility(View.GONE);
+        cardHolder.wineEditorGroup.setVisibility(View.GONE);
+        cardHolder.timerGroup.setVisibility(View.GONE);
+        cardHolder.footerText.setVisibility(View.GONE);
+        cardHolder.wineEditor.setVisibility(View.GONE);
+        cardHolder.reviewMargin.setVisibility(View.GONE);
+        cardHolder.profileImage.setVisibility(View.GONE);
+        cardHolder.badge.setVisibility(View.INVISIBLE);
+        cardHolder.wineImage.setVisibility(View.GONE);
+        cardHolder.perfectBottleGroup.setVisibility(View.GONE);
+        cardHolder.avgPrice.setVisibility(View.GONE);
+        cardHolder.buyButton.setVisibility(View.GONE);
+        cardHolder.avgPriceGroup.setVisibility(View.GONE);
+        cardHolder.offerOldPrice.setVisibility(View.GONE);
         PriceBadgeHelper.hideBadges(cardHolder.discountBadgeContainer);
         // The cached value is passed to setText as an int, so it is used as a string resource id
         // rather than a number to print.
@@ -557,17 +556,17 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Ratings appear only for a positive average. Below the threshold the count line reads
         // "all vintages" rather than a number.
         if (statistics.ratingsAverage != null && statistics.ratingsAverage.floatValue() > 0.0f) {
-            cardHolder.starRating.setVisibility(0);
-            cardHolder.vintageRating.setVisibility(0);
+            cardHolder.starRating.setVisibility(View.VISIBLE);
+            cardHolder.vintageRating.setVisibility(View.VISIBLE);
             cardHolder.starRating.setRating(statistics.ratingsAverage.floatValue());
             // One decimal place, e.g. an average of 3.86 shows as "3.9", formatted with the
             // default locale.
             cardHolder.vintageRating.setText(String.format("%.1f", statistics.ratingsAverage));
             if (StatisticsStatus.BELOW_THRESHOLD.equals(statistics.status)) {
-                cardHolder.ratingCount.setVisibility(0);
+                cardHolder.ratingCount.setVisibility(View.VISIBLE);
                 cardHolder.ratingCount.setText(R.string.all_vintages);
             } else if (statistics.ratingsCount != null && statistics.ratingsCount.intValue() > 0) {
-                cardHolder.ratingCount.setVisibility(0);
+                cardHolder.ratingCount.setVisibility(View.VISIBLE);
                 cardHolder.ratingCount.setText(this.activity.getResources().getQuantityString(R.plurals.ratings_plural, statistics.ratingsCount.intValue(), Integer.toString(statistics.ratingsCount.intValue())));
             }
         }
@@ -606,7 +605,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A bottle shot replaces the label image. It skips the memory cache and is drawn circular.
         if (bottleImageUri != null) {
             ImageView bottleImage = cardHolder.wineImagePerfectBottle;
-            cardHolder.perfectBottleGroup.setVisibility(0);
+            cardHolder.perfectBottleGroup.setVisibility(View.VISIBLE);
             RequestCreator request = Picasso.get().load(bottleImageUri);
             request.noFade();
             request.placeholder(PerfectBottleAdapter.placeholderDrawable(bottleImage.getContext()));
@@ -615,7 +614,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             request.into(bottleImage, null);
         } else {
             ImageView labelImage = cardHolder.wineImage;
-            labelImage.setVisibility(0);
+            labelImage.setVisibility(View.VISIBLE);
             RequestCreator request = Picasso.get().load(ImageUriResolver.getLabelUri(vintage));
             int placeholder = R.drawable.thumbnail_placeholder;
             request.error(placeholder);
@@ -667,8 +666,8 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         cardHolder.wineName.setText(name);
         if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_region() != null && (!TextUtils.isEmpty(vintage.getLocal_wine().getLocal_region().getName()) || !TextUtils.isEmpty(vintage.getLocal_wine().getLocal_region().getCountry()))) {
-            cardHolder.country.setVisibility(0);
-            cardHolder.countryFlag.setVisibility(0);
+            cardHolder.country.setVisibility(View.VISIBLE);
+            cardHolder.countryFlag.setVisibility(View.VISIBLE);
             String language = LocaleProvider.getInstance().getLocale().getLanguage();
             String country = vintage.getLocal_wine().getLocal_region().getCountry();
             // The country is shown in the app's language, not the device locale.
@@ -680,8 +679,8 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             cardHolder.countryFlag.setImageDrawable(ViewUtils.getCountryFlagDrawable(this.activity, vintage.getLocal_wine().getLocal_region().getCountry()));
         } else {
-            cardHolder.country.setVisibility(8);
-            cardHolder.countryFlag.setVisibility(8);
+            cardHolder.country.setVisibility(View.GONE);
+            cardHolder.countryFlag.setVisibility(View.GONE);
         }
         if (this.showCheckboxes) {
             cardHolder.wishlist.setChecked(UserVintageUris.isWishlisted(null, vintage));
@@ -775,12 +774,12 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ReviewBackend reviewBackend = this.reviewCache.get(vintage.getId());
         if (reviewBackend != null && !this.showCheckoutPrices) {
             cardHolder.reviewRating.setText(com.soltator.views.TextUtils.getRatingString(reviewBackend.getRating()));
-            cardHolder.reviewRating.setVisibility(0);
-            cardHolder.profileImage.setVisibility(0);
+            cardHolder.reviewRating.setVisibility(View.VISIBLE);
+            cardHolder.profileImage.setVisibility(View.VISIBLE);
             ReviewViewHelper.setUserNameAndBadge(reviewBackend, cardHolder.alias, cardHolder.profileImage, null);
-            cardHolder.reviewGroup.setVisibility(0);
+            cardHolder.reviewGroup.setVisibility(View.VISIBLE);
             if (reviewBackend.getNote() != null) {
-                cardHolder.review.setVisibility(0);
+                cardHolder.review.setVisibility(View.VISIBLE);
                 // Collapses runs of blank lines in the note with the shared SuperCardAdapter
                 // pattern.
                 String note = SuperCardAdapter.blankLinePattern.matcher(reviewBackend.getNote()).replaceAll("$1");
@@ -802,22 +801,22 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The spacer is kept for vintages not yet known to have no review, so the card does
             // not jump when a review arrives.
             if (!this.noReviewIds.contains(vintage.getId())) {
-                cardHolder.reviewMargin.setVisibility(0);
+                cardHolder.reviewMargin.setVisibility(View.VISIBLE);
             }
         }
         // An offer icon uses the editor group, and the footer follows the review group's
         // visibility so the two stay in step.
         if (this.offerIconCache.containsKey(vintage.getId())) {
-            cardHolder.badge.setVisibility(0);
+            cardHolder.badge.setVisibility(View.VISIBLE);
             cardHolder.badge.setImageDrawable(ContextCompat.getDrawable(this.activity, this.offerIconCache.get(vintage.getId()).first.intValue()));
             cardHolder.footerText.setText(this.offerIconCache.get(vintage.getId()).second.intValue());
-            cardHolder.footerText.setVisibility(0);
-            cardHolder.wineEditorGroup.setVisibility(0);
+            cardHolder.footerText.setVisibility(View.VISIBLE);
+            cardHolder.wineEditorGroup.setVisibility(View.VISIBLE);
             cardHolder.footerBackground.setVisibility(cardHolder.reviewGroup.getVisibility());
             cardHolder.footerGroup.setVisibility(cardHolder.reviewGroup.getVisibility());
         }
         if (this.showRecommendations && SignalTypeManager.getInstance().isReady) {
-            cardHolder.signal.setVisibility(0);
+            cardHolder.signal.setVisibility(View.VISIBLE);
             long merchant = this.merchantId;
             long vintageId = vintage.getId();
             // Signal key, e.g. merchant 12 and vintage 345 give "merchantId12vintageId345". It
@@ -836,7 +835,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 cardHolder.signal.setOnClickListener(new ActionClickListener(this, vintage, signalKey, cardHolder, 1));
             }
         } else {
-            cardHolder.signal.setVisibility(8);
+            cardHolder.signal.setVisibility(View.GONE);
         }
     }
 
@@ -1154,9 +1153,9 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The chip row is hidden when there are no items.
             if (this.filterHolder != null) {
                 if (items.isEmpty()) {
-                    this.filterHolder.filterRecyclerView.setVisibility(8);
+                    this.filterHolder.filterRecyclerView.setVisibility(View.GONE);
                 } else {
-                    this.filterHolder.filterRecyclerView.setVisibility(0);
+                    this.filterHolder.filterRecyclerView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1258,7 +1257,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public final void showFancyPrice(FancyPriceView fancyPriceView, float price, Currency currency) {
-        fancyPriceView.setVisibility(0);
+        fancyPriceView.setVisibility(View.VISIBLE);
         fancyPriceView.setPrice(price, currency);
     }
 
@@ -1292,15 +1291,15 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         PromoPageInformation promoPageInformation;
         if (price != null && (deal = price.deal) != null && (promoPageInformation = deal.promo_page_information) != null) {
             if (!TextUtils.isEmpty(promoPageInformation.offer_title)) {
-                wineCardViewHolder.review.setVisibility(0);
+                wineCardViewHolder.review.setVisibility(View.VISIBLE);
                 wineCardViewHolder.review.setText(price.deal.promo_page_information.offer_title);
                 // Runs on a separate thread; the runnable receives the holder to work on.
                 new Thread(new TaskRunnable(this, wineCardViewHolder, 12)).start();
-                wineCardViewHolder.reviewMargin.setVisibility(8);
+                wineCardViewHolder.reviewMargin.setVisibility(View.GONE);
             }
         } else if (!this.offerIconCache.containsKey(vintage.getId()) && !this.useCheckoutPrice) {
             if (!this.noDealIds.contains(vintage.getId())) {
-                wineCardViewHolder.reviewMargin.setVisibility(0);
+                wineCardViewHolder.reviewMargin.setVisibility(View.VISIBLE);
             }
         }
         // The footer background tracks the review text so an empty footer is not painted.
@@ -1312,9 +1311,9 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final void showMarketPrice(WineCardViewHolder wineCardViewHolder, float price, boolean online, Currency currency) {
         wineCardViewHolder.avgPrice.setPrice(price, currency);
-        wineCardViewHolder.avgPrice.setVisibility(0);
+        wineCardViewHolder.avgPrice.setVisibility(View.VISIBLE);
         wineCardViewHolder.avgPriceTitle.setText(online ? R.string.online_price : R.string.avg_price);
-        wineCardViewHolder.avgPriceGroup.setVisibility(0);
+        wineCardViewHolder.avgPriceGroup.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1326,7 +1325,7 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         textView.setPaintFlags(textView.getPaintFlags() | 16);
         textView.setText(com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(price.floatValue(), currency, CoreApplication.locale));
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     public ExploreResultsAdapter(FragmentActivity fragmentActivity, FragmentManager fragmentManager, boolean showImages, FilterTabListener resultsCallbacks, FilterTabLayout.IHelper iHelper, Float minPrice, Float maxPrice, Bundle bundle, AnalyticsScreen analyticsScreen) {
