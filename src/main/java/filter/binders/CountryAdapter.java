@@ -1,6 +1,7 @@
 package filter.binders;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,10 +53,9 @@ public class CountryAdapter extends SectionAdapter {
         countryViewHolder.itemView.setOnClickListener(new CountryClickListener(this, country, countryViewHolder));
         countryViewHolder.label.setText(country.getName());
         if (((CountryFilterListener) this.listener).search.getCountry_codes().contains(country.getCode())) {
-            // 0 is VISIBLE and 8 is GONE.
-            countryViewHolder.check.setVisibility(0);
+            countryViewHolder.check.setVisibility(View.VISIBLE);
         } else {
-            countryViewHolder.check.setVisibility(8);
+            countryViewHolder.check.setVisibility(View.GONE);
         }
         // Countries with conflicts are dimmed to half opacity but still clickable.
         countryViewHolder.label.setAlpha(((CountryFilterListener) this.listener).isExcluded(country) ? 0.5f : 1.0f);

@@ -1,6 +1,7 @@
 package filter.binders;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,11 +49,10 @@ public class FoodAdapter extends SectionAdapter {
         foodViewHolder.icon.setImageResource(ViewUtils.getFoodDrawableMedium(food.getId()));
         foodViewHolder.itemView.setOnClickListener(new FoodClickListener(foodViewHolder, food));
         foodViewHolder.name.setText(food.getName());
-        // 0 is VISIBLE, 8 is GONE.
         if (this.listener.isSelected(food)) {
-            foodViewHolder.selection.setVisibility(0);
+            foodViewHolder.selection.setVisibility(View.VISIBLE);
         } else {
-            foodViewHolder.selection.setVisibility(8);
+            foodViewHolder.selection.setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package filter.binders;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,10 +50,9 @@ public class GrapeAdapter extends SectionAdapter {
         // ClassCastException.
         if (((GrapeFilterListener) this.listener).search.getGrape_ids() != null
                 && ((GrapeFilterListener) this.listener).search.getGrape_ids().contains(grape.getId())) {
-            // 0 is VISIBLE, 8 is GONE.
-            grapeViewHolder.selection.setVisibility(0);
+            grapeViewHolder.selection.setVisibility(View.VISIBLE);
         } else {
-            grapeViewHolder.selection.setVisibility(8);
+            grapeViewHolder.selection.setVisibility(View.GONE);
         }
     }
 

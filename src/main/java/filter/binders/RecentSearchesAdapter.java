@@ -3,6 +3,7 @@ package filter.binders;
 import android.content.Context;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -66,7 +67,7 @@ public class RecentSearchesAdapter extends SectionAdapter {
         GarvoDexFragment.showPriceAndRating(searchHolder.priceRangeAndRating, search, search.getCurrency());
         // Hidden first, then shown only if the summary ends up non-empty, so a recycled row never
         // keeps stale text.
-        searchHolder.remainingFilters.setVisibility(8);
+        searchHolder.remainingFilters.setVisibility(View.GONE);
         ArrayList<Long> styles = search.getWine_style_ids();
         ArrayList<Long> foods = search.getFood_pairing_ids();
         ArrayList<Long> grapes = search.getGrape_ids();
@@ -188,7 +189,7 @@ public class RecentSearchesAdapter extends SectionAdapter {
             appendPart(builder, GarvoDexSearchUtils.getGentleFizzy(this.context));
         }
         if (builder.length() > 0) {
-            searchHolder.remainingFilters.setVisibility(0);
+            searchHolder.remainingFilters.setVisibility(View.VISIBLE);
             searchHolder.remainingFilters.setText(builder.toString());
         }
         // The listener captures this row's search, so rebinding replaces it.

@@ -1,6 +1,7 @@
 package filter.binders;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,11 +56,10 @@ public class WineStyleAdapter2 extends SectionAdapter {
         // The listener is cast to WineStyleFilterListener, so any other WineStyleListener
         // implementation fails here with a ClassCastException.
         if (((WineStyleFilterListener) this.listener).search.getWine_style_ids().contains(wineStyle.getId())) {
-            // Visibility 0 is VISIBLE and 8 is GONE, so an unselected row takes no space for the
-            // check mark.
-            wineStyleViewHolder.selection.setVisibility(0);
+            // An unselected row is GONE, so it takes no space for the check mark.
+            wineStyleViewHolder.selection.setVisibility(View.VISIBLE);
         } else {
-            wineStyleViewHolder.selection.setVisibility(8);
+            wineStyleViewHolder.selection.setVisibility(View.GONE);
         }
         // A style with conflicting filters is dimmed to half opacity but still bound with a click
         // listener.

@@ -1,6 +1,7 @@
 package filter.binders;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,10 +51,9 @@ public class YearFilterAdapter extends SectionAdapter {
         // The host is cast to SearchYearFilterHost; any other YearFilterHost implementation fails
         // here with ClassCastException.
         if (((SearchYearFilterHost) this.host).getSearch().getWine_years().contains(year)) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            yearHolder.selectionView.setVisibility(0);
+            yearHolder.selectionView.setVisibility(View.VISIBLE);
         } else {
-            yearHolder.selectionView.setVisibility(8);
+            yearHolder.selectionView.setVisibility(View.GONE);
         }
     }
 
