@@ -60,11 +60,11 @@ public class IxdaTixOptionsAdapter extends RecyclerView.Adapter<IxdaTixOptionsAd
         IxdaTixOptions ixdaTixOptions = options.get(position);
         priceViewHolder2.price.setPrice(ixdaTixOptions.price, ixdaTixOptions.currencyCode);
         if (showDetails) {
-            // 0 is View.VISIBLE. Only changes visibility when it differs from the selection, so
+            // Only changes visibility when it differs from the selection, so
             // rebinding an already correct row does not replay the animation.
-            if (priceViewHolder2.upTo.getVisibility() == 0 && selectedPosition != position) {
+            if (priceViewHolder2.upTo.getVisibility() == View.VISIBLE && selectedPosition != position) {
                 AnimationUtils.hideView(priceViewHolder2.upTo, priceViewHolder2.price);
-            } else if (priceViewHolder2.upTo.getVisibility() != 0 && selectedPosition == position) {
+            } else if (priceViewHolder2.upTo.getVisibility() != View.VISIBLE && selectedPosition == position) {
                 AnimationUtils.showView(priceViewHolder2.upTo, priceViewHolder2.price);
             }
         }
@@ -78,9 +78,8 @@ public class IxdaTixOptionsAdapter extends RecyclerView.Adapter<IxdaTixOptionsAd
         if (this.showDetails) {
             priceViewHolder.upTo.setTextColor(ContextCompat.getColor(priceViewHolder.upTo.getContext(), R.color.cash_bold));
             priceViewHolder.price.setTextColor(ContextCompat.getColor(priceViewHolder.price.getContext(), R.color.cash_bold));
-            // 8 is View.GONE.
-            priceViewHolder.upTo.setVisibility(8);
-            priceViewHolder.price.setVisibility(8);
+            priceViewHolder.upTo.setVisibility(View.GONE);
+            priceViewHolder.price.setVisibility(View.GONE);
             // A 500 ms interval drops repeated taps on the same option.
             priceViewHolder.itemView.setOnClickListener(new DebouncedClickListener(this, 500, priceViewHolder));
         }
