@@ -207,9 +207,8 @@ public class AddressFinderActivity extends BaseActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         this.binding = inflate;
-        // 1024 is View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, letting content draw under the status
-        // bar.
-        getWindow().getDecorView().setSystemUiVisibility(1024);
+        // Lets content draw under the status bar.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(inflate.root);
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
@@ -266,7 +265,7 @@ public class AddressFinderActivity extends BaseActivity {
         if (this.returnAddress) {
             Analytics.getInstance().track(analyticsEvent, "Type", "Search location address");
             showStatus(R.drawable.ic_delivery_48, R.string.address_finder_enter_title, R.string.address_finder_pickup_location);
-            this.binding.enterAddress.setVisibility(8);
+            this.binding.enterAddress.setVisibility(View.GONE);
             this.binding.addressSearch.setQueryHint(getString(R.string.search_pickup_address));
             this.binding.locationGroup.post(new ActionRunnable(this, 12));
         } else if (CarrierServiceUtils.ServiceType.RELAY.equals(CarrierServiceUtils.findSelectedService(this.cart))) {
@@ -286,11 +285,10 @@ public class AddressFinderActivity extends BaseActivity {
                 showErrorState();
             }
         });
-        DividerDecoration dividerDecoration = new DividerDecoration(this, 1);
-        int i3 = R.drawable.address_finder_divider;
-        Drawable b = ContextCompat.getDrawable(this, i3);
-        if (b != null) {
-            dividerDecoration.setDrawable(b);
+        DividerDecoration dividerDecoration = new DividerDecoration(this, DividerDecoration.VERTICAL);
+        Drawable divider = ContextCompat.getDrawable(this, R.drawable.address_finder_divider);
+        if (divider != null) {
+            dividerDecoration.setDrawable(divider);
         }
         this.binding.addresses.addItemDecoration(dividerDecoration);
         // A tapped suggestion is resolved into the address fields, which open the address form.
@@ -368,8 +366,8 @@ public class AddressFinderActivity extends BaseActivity {
         this.viewModel.getAddressSuggestions().observe(this, result -> {
             // Suggestions replace the status view; a failed search shows the error state.
             if (result instanceof ApiResult.Success && ((ApiResult.Success<List<AddressWSPayload>>) result).getBody() != null) {
-                this.binding.informationGroup.setVisibility(8);
-                this.binding.addresses.setVisibility(0);
+                this.binding.informationGroup.setVisibility(View.GONE);
+                this.binding.addresses.setVisibility(View.VISIBLE);
                 this.adapter.setItems(((ApiResult.Success<List<AddressWSPayload>>) result).getBody());
             } else {
                 showErrorState();
@@ -412,10 +410,10 @@ public class AddressFinderActivity extends BaseActivity {
      */
     public final void showStatus(int resDrawable, int resTitle, int resSubtitle) {
         this.isEmptyStateShown = false;
-        this.binding.moreResultsInfo.setVisibility(8);
-        this.binding.divider.setVisibility(8);
-        this.binding.providerInfoGroup.setVisibility(8);
-        this.binding.addresses.setVisibility(8);
+        this.binding.moreResultsInfo.setVisibility(View.GONE);
+        this.binding.divider.setVisibility(View.GONE);
+        this.binding.providerInfoGroup.setVisibility(View.GONE);
+        this.binding.addresses.setVisibility(View.GONE);
         this.binding.deliveryIcon.setImageResource(resDrawable);
         this.binding.title.setText(resTitle);
         this.binding.subtitle.setText(resSubtitle);
@@ -430,9 +428,8 @@ public class AddressFinderActivity extends BaseActivity {
     }
 
     public final void setLoading(boolean isLoading) {
-        // 0 is VISIBLE and 8 is GONE.
-        this.binding.loadingBackground.setVisibility(isLoading ? 0 : 8);
-        this.binding.loading.setVisibility(isLoading ? 0 : 8);
+        this.binding.loadingBackground.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        this.binding.loading.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         if (isLoading) {
             this.binding.loading.show();
         } else {
@@ -452,19 +449,18 @@ public class AddressFinderActivity extends BaseActivity {
         LocationSettingsChecker locationSettingsChecker = this.locationHelper;
         if (locationSettingsChecker != null) {
             Objects.requireNonNull(locationSettingsChecker);
-            // Request 1 is the location-settings prompt, and -1 means RESULT_OK. Cancelling (0)
-            // shows the permission message.
+            // Request 1 is the location-settings prompt. Cancelling shows the permission message.
             if (requestCode == 1) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     locationSettingsChecker.checkLocationSettings();
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     locationSettingsChecker.showMessage(R.string.soltator_needs_permission_to_use_your_location);
                 }
             }
         }
         // 1003 returns from the address form. The order, checkout state and card are kept so they
         // are passed back to whoever opened this screen.
-        if (requestCode == 1003 && resultCode == -1 && data != null) {
+        if (requestCode == 1003 && resultCode == RESULT_OK && data != null) {
             if (data.hasExtra("PURCHASE_ORDER")) {
                 this.purchaseOrder = (PurchaseOrderBody) data.getSerializableExtra("PURCHASE_ORDER");
             }
@@ -488,8 +484,8 @@ public class AddressFinderActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar up arrow.
-        if (item.getItemId() == 16908332) {
+        // The toolbar up arrow.
+        if (item.getItemId() == android.R.id.home) {
             AddressFormController.trackBackButtonClick("Address finder", getIntent().getStringExtra("ARG_LAUNCHED_FROM"), this.cart);
             finishWithResult(true);
             return true;
@@ -553,7 +549,7 @@ public class AddressFinderActivity extends BaseActivity {
             intent.putExtra("ARG_ADDRESS_INTENT_DATA", checkoutState);
         }
         intent.putExtra("card", this.card);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         if (finish) {
             supportFinishAfterTransition();
         }
