@@ -499,9 +499,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                             intent.putExtra("web_url", OrderSummaryActivity.this.purchaseOrder2.pay_confirm_url);
                         } else {
                             intent = new Intent("android.intent.action.VIEW", Uri.parse(OrderSummaryActivity.this.purchaseOrder2.pay_confirm_url));
-                            // 268500992 is FLAG_ACTIVITY_NEW_TASK combined with
-                            // FLAG_ACTIVITY_NO_HISTORY.
-                            intent.setFlags(268500992);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         }
                         OrderSummaryActivity.this.startActivity(intent);
                         OrderSummaryActivity.this.resumeFromPaymentPending.set(true);
@@ -640,9 +638,9 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         // The age-limit notice is shown only for merchants whose country is "dk"
         // (case-insensitive).
         if (this.cart.merchant == null || this.cart.merchant.getCountry() == null || !"dk".equalsIgnoreCase(this.cart.merchant.getCountry())) {
-            this.ageLimitView.setVisibility(8);
+            this.ageLimitView.setVisibility(View.GONE);
         } else {
-            this.ageLimitView.setVisibility(0);
+            this.ageLimitView.setVisibility(View.VISIBLE);
         }
         CheckoutAddressView checkoutAddressView = this.summaryBinding;
         if (checkoutAddressView != null) {
@@ -655,28 +653,28 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request codes handled here: 564 reloads the cart, 1000 sets a delivery option, 1006 is
         // ice-pack consent, 1009 is the pickup location, 4456 is Google Pay success, and 1003/1004
-        // reset the promo entry. A resultCode of -1 is RESULT_OK.
+        // reset the promo entry.
         if (requestCode != 564) {
             if (requestCode != 1000) {
                 if (requestCode != 1006) {
                     if (requestCode != 1009) {
                         if (requestCode != 4456) {
                             if (requestCode == 1003 || requestCode == 1004) {
-                                if (resultCode == -1 && intent != null && intent.hasExtra("ARG_ADDRESS_INTENT_DATA") && intent.hasExtra("PURCHASE_ORDER")) {
+                                if (resultCode == RESULT_OK && intent != null && intent.hasExtra("ARG_ADDRESS_INTENT_DATA") && intent.hasExtra("PURCHASE_ORDER")) {
                                     PurchaseOrderBody purchaseOrderBody = this.purchaseOrder;
                                     // The promo input is reset only when the pending order carries
                                     // no coupon.
                                     if (purchaseOrderBody != null && purchaseOrderBody.coupon_code == null) {
-                                        this.summaryLayout.addPromoCode.setVisibility(0);
-                                        this.summaryLayout.enterPromoFrame.setVisibility(8);
+                                        this.summaryLayout.addPromoCode.setVisibility(View.VISIBLE);
+                                        this.summaryLayout.enterPromoFrame.setVisibility(View.GONE);
                                         this.summaryLayout.promoCodeInput.setText(null);
                                     }
                                 }
                             }
-                        } else if (resultCode == -1 && intent != null) {
+                        } else if (resultCode == RESULT_OK && intent != null) {
                             CheckoutTracker.trackCartEvent(this.cart, Analytics.AnalyticsEvent.CHECKOUT_FLOW_ANDROID_PAY_SUCCESS);
                         }
-                    } else if (resultCode == -1 && intent != null) {
+                    } else if (resultCode == RESULT_OK && intent != null) {
                         if (intent.hasExtra("pickup_location")) {
                             PickupLocation pickupLocation = (PickupLocation) intent.getSerializableExtra("pickup_location");
                             CarrierService carrierService = this.selectedCarrier;
@@ -685,7 +683,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                             }
                         }
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     boolean booleanExtra = intent != null && intent.hasExtra("ARG_ICE_PACK_ACCEPTED") && intent.getBooleanExtra("ARG_ICE_PACK_ACCEPTED", false);
                     if (booleanExtra) {
                         CartHelper.updateCart2(this, this, this.cart, true);
@@ -699,7 +697,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                     this.summaryBinding.instructionsLayout.getEditText().setText(name);
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             this.cart = CartManager.getCartById(this.cartId);
             refreshCart();
         }
