@@ -1,5 +1,6 @@
 package app.checkout.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -42,8 +43,8 @@ public final class BillingOrderObserver implements Observer {
             intent.putExtra("ARG_ADDRESS_INTENT_DATA", activity.addressData);
             intent.putExtra("PURCHASE_ORDER", purchaseOrder);
             intent.putExtra("card", PaymentMethodCreateParams.createCard(cardParams).getCard());
-            // Result code -1 is the OK result; it carries address data, the order and the card.
-            activity.setResult(-1, intent);
+            // The OK result carries address data, the order and the card.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.supportFinishAfterTransition();
         } else {
             // Any non-success result is assumed to be a Failure, otherwise the cast throws.

@@ -1,5 +1,6 @@
 package app.checkout.listeners;
 
+import android.app.Activity;
 import android.view.MenuItem;
 
 import analytics.Analytics;
@@ -47,8 +48,8 @@ public final class SummaryMenuItemListener implements MenuItem.OnMenuItemClickLi
                     searchActivity.getIntent().putExtra("taste profile search data",
                             new TasteProfileSearchData(searchActivity.searchQuery, searchActivity.searchFilters,
                             searchActivity.searchOptions));
-                    // -1 is Activity.RESULT_OK, so the caller receives the search data.
-                    searchActivity.setResult(-1, searchActivity.getIntent());
+                    // The caller receives the search data.
+                    searchActivity.setResult(Activity.RESULT_OK, searchActivity.getIntent());
                     searchActivity.supportFinishAfterTransition();
                     // Returning true marks the click as handled.
                     return true;
