@@ -58,8 +58,8 @@ public abstract class BaseFieldTypeListActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Up arrow (android.R.id.home).
-        if (item.getItemId() == 16908332) {
+        // Up arrow.
+        if (item.getItemId() == android.R.id.home) {
             supportFinishAfterTransition();
             return true;
         }

@@ -149,7 +149,7 @@ public abstract class BaseUPPFragment extends Fragment {
         };
 
         adapter.registerAdapterDataObserver(observer);
-        final DividerDecoration dividerItemDecoration = new DividerDecoration(getActivity(), 1);
+        final DividerDecoration dividerItemDecoration = new DividerDecoration(getActivity(), DividerDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.glass_backdrop_divider));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
