@@ -46,9 +46,9 @@ public class DeliveryInstructionAdapter extends SectionAdapter {
         holder.itemView.setOnClickListener(view -> {
             final int position = holder.getAdapterPosition();
 
-            // A position of -1 means the holder is no longer bound to a row, as with a tap during
+            // NO_POSITION means the holder is no longer bound to a row, as with a tap during
             // a removal or rebind.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
 

@@ -138,9 +138,8 @@ public class CompareMenuListener implements View.OnClickListener {
                     case R.id.action_remove: {
                         Analytics.getInstance().track(Analytics.AnalyticsEvent.COMPARE_CAMERA_FLOW_COMPARE_REMOVE);
                         int pos = viewHolder.getLayoutPosition();
-                        // -1 means the holder has no layout position; see the matching remove in
-                        // CompareStatusMenuListener.
-                        if (pos != -1) {
+                        // See the matching remove in CompareStatusMenuListener.
+                        if (pos != RecyclerView.NO_POSITION) {
                             adapter.getCompare(pos).delete();
                             adapter.compares.remove(pos);
                             adapter.notifyItemRemoved(pos);

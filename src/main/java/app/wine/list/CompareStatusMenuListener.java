@@ -148,10 +148,10 @@ public class CompareStatusMenuListener implements View.OnClickListener {
                         Analytics.getInstance().track(Analytics.AnalyticsEvent.COMPARE_CAMERA_FLOW_COMPARE_REMOVE);
                         QuickCompareAdapter compareAdapter = CompareStatusMenuListener.this.adapter;
                         int layoutPosition = CompareStatusMenuListener.this.viewHolder.getLayoutPosition();
-                        // -1 means the holder is not laid out at a position, and removing at -1
+                        // A holder that is not laid out has no position, and removing at it
                         // would throw. The row is deleted from storage, then from the list, then
                         // the view is notified, so the adapter count matches the removal.
-                        if (layoutPosition != -1) {
+                        if (layoutPosition != RecyclerView.NO_POSITION) {
                             compareAdapter.getCompare(layoutPosition).delete();
                             compareAdapter.compares.remove(layoutPosition);
                             compareAdapter.notifyItemRemoved(layoutPosition);
