@@ -335,8 +335,7 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         LinearLayout parent = holder.foodItems;
                         ImageView imageView = new ImageView(context);
-                        // -2 is WRAP_CONTENT for both width and height.
-                        ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                        ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         imageView.setLayoutParams(layoutParams);
                         imageView.setImageResource(resource);
                         parent.addView(imageView);
