@@ -46,9 +46,9 @@ public final class CompositeTask implements SearchConfig, DecimalReviewFragment.
     public final Object first;
     public final Object second;
 
-    public CompositeTask(Object obj, Object obj2) {
-        this.first = obj;
-        this.second = obj2;
+    public CompositeTask(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -126,7 +126,7 @@ public final class CompositeTask implements SearchConfig, DecimalReviewFragment.
         CommentMenuListener commentMenuListener = (CommentMenuListener) chatMarker;
         CaseFormLauncher.ChatStartListener chatHandler = (CaseFormLauncher.ChatStartListener) commentMenuListener.owner;
         Activity activity = (Activity) commentMenuListener.comment;
-        String str = (String) commentMenuListener.callback;
+        String path = (String) commentMenuListener.callback;
         ChatSnapshot.Builder builder = new ChatSnapshot.Builder();
         builder.ended = true;
         builder.agentName = "Case";
@@ -142,7 +142,7 @@ public final class CompositeTask implements SearchConfig, DecimalReviewFragment.
         builder2.queueName = "ContactId";
         CaseFormLauncher.addFormFields(list, builder2, false);
         builder2.id = "Contact";
-        ChatSnapshot build = new ChatSnapshot(builder2);
+        ChatSnapshot contactSnapshot = new ChatSnapshot(builder2);
         // Belgium keys add the language, for example be_fr; other countries use their code alone.
         String lowerCase = SessionManager.getCountry().toLowerCase();
         if ("be".equals(lowerCase)) {
@@ -150,22 +150,22 @@ public final class CompositeTask implements SearchConfig, DecimalReviewFragment.
             countryKey.append(LocaleProvider.getInstance().getLanguage());
             lowerCase = countryKey.toString();
         }
-        String str2 = null;
+        String buttonId = null;
         try {
-            str2 = (String) CaseFormLauncher.IDS_BY_COUNTRY.get(lowerCase);
+            buttonId = (String) CaseFormLauncher.IDS_BY_COUNTRY.get(lowerCase);
         } catch (Exception unused) {
         }
         // An unknown or empty country falls back to the entry under the empty key.
-        if (TextUtils.isEmpty(str2)) {
-            str2 = (String) CaseFormLauncher.IDS_BY_COUNTRY.get("");
+        if (TextUtils.isEmpty(buttonId)) {
+            buttonId = (String) CaseFormLauncher.IDS_BY_COUNTRY.get("");
         }
         // Without an owner id the chat is not started and nothing is reported.
-        if (TextUtils.isEmpty(str2) || TextUtils.isEmpty("YOUR_ORGANIZATION_ID") || TextUtils.isEmpty("YOUR_DEPLOYMENT_ID") || TextUtils.isEmpty("d.la2-c2-ia2.salesforceliveagent.com")) {
+        if (TextUtils.isEmpty(buttonId) || TextUtils.isEmpty("YOUR_ORGANIZATION_ID") || TextUtils.isEmpty("YOUR_DEPLOYMENT_ID") || TextUtils.isEmpty("d.la2-c2-ia2.salesforceliveagent.com")) {
             return;
         }
-        ChatSettings.Builder builder3 = new ChatSettings.Builder("YOUR_ORGANIZATION_ID", str2, "YOUR_DEPLOYMENT_ID", "d.la2-c2-ia2.salesforceliveagent.com");
+        ChatSettings.Builder builder3 = new ChatSettings.Builder("YOUR_ORGANIZATION_ID", buttonId, "YOUR_DEPLOYMENT_ID", "d.la2-c2-ia2.salesforceliveagent.com");
         builder3.actions = list;
-        builder3.cards = Arrays.asList(build, armedSnapshot);
+        builder3.cards = Arrays.asList(contactSnapshot, armedSnapshot);
         ChatSettings chatSettings = new ChatSettings(builder3);
         // R8 merged Salesforce Service SDK internal code here (its id checks and the chat
         // availability session request); the SDK stands in here and no chat service is reachable,
@@ -195,7 +195,7 @@ public final class CompositeTask implements SearchConfig, DecimalReviewFragment.
         }
         */
         Deferred deferred = Deferred.resolvedWith(new Token(3, chatSettings.email, null));
-        deferred.addValueListener(new AuthRouter(chatHandler, chatSettings, activity, str));
+        deferred.addValueListener(new AuthRouter(chatHandler, chatSettings, activity, path));
     }
 
     public void resetItemState() {
@@ -234,18 +234,18 @@ public final class CompositeTask implements SearchConfig, DecimalReviewFragment.
         followersItemAdapter.user.setFollower_request_status(Boolean.FALSE);
         SendFriendActionWorker.enqueueFriendAction(followersItemAdapter.user.getFriend_soltatorId(), SendFriendActionWorker.FriendAction.IGNORE);
         DatabaseHelper.getUsersFbFriendsDao2().delete(followersItemAdapter.user);
-        // 8 is View.GONE; the padding set after it stays the same on both sides.
-        view.setVisibility(8);
-        int i = followersItemAdapter.margin;
-        textView.setPadding(i, 0, i, 0);
+        // The padding set after hiding it stays the same on both sides.
+        view.setVisibility(View.GONE);
+        int margin = followersItemAdapter.margin;
+        textView.setPadding(margin, 0, margin, 0);
         followersItemAdapter.listener.onRefreshComplete();
     }
 
     @Override
-    public void onVintageClicked(long j) {
+    public void onVintageClicked(long vintageId) {
         EditorialArticleActivity editorialArticleActivity = (EditorialArticleActivity) this.first;
         MerchandizingCampaign merchandizingCampaign = (MerchandizingCampaign) this.second;
         int i = EditorialArticleActivity.DEFAULT_INDEX;
-        editorialArticleActivity.analyticsTracker.track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Today-editorial", "Action", "Open vintage", "Article ID", merchandizingCampaign.config.campaignId, "Vintage ID", Long.valueOf(j));
+        editorialArticleActivity.analyticsTracker.track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Today-editorial", "Action", "Open vintage", "Article ID", merchandizingCampaign.config.campaignId, "Vintage ID", Long.valueOf(vintageId));
     }
 }
