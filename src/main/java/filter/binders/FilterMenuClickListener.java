@@ -22,9 +22,9 @@ public class FilterMenuClickListener implements View.OnClickListener {
     public final FilterMenuAdapter.FilterMenuViewHolder holder;
     public final int type;
 
-    public FilterMenuClickListener(FilterMenuAdapter.FilterMenuViewHolder filterMenuViewHolder, int i) {
+    public FilterMenuClickListener(FilterMenuAdapter.FilterMenuViewHolder filterMenuViewHolder, int type) {
         this.holder = filterMenuViewHolder;
-        this.type = i;
+        this.type = type;
     }
 
     @Override
@@ -48,52 +48,52 @@ public class FilterMenuClickListener implements View.OnClickListener {
             intent.putExtra("selected_wine_types", ((MenuSearchListener) this.holder.adapter.listener).filterAdapter.adapter.filterHelper.getSelectedWineTypes());
             activity.startActivityForResult(intent, 4);
         } else if (this.type == R.string.food_pairing) {
-            Intent intent2 = new Intent(activity, FilterSelectFoodPairingActivity.class);
+            Intent foodIntent = new Intent(activity, FilterSelectFoodPairingActivity.class);
             ArrayList<Long> food_pairing_ids = ((MenuSearchListener) this.holder.adapter.listener).search.getFood_pairing_ids();
             if (food_pairing_ids != null) {
-                intent2.putExtra("selected_food_ids", food_pairing_ids);
+                foodIntent.putExtra("selected_food_ids", food_pairing_ids);
             }
-            activity.startActivityForResult(intent2, 5);
+            activity.startActivityForResult(foodIntent, 5);
         } else if (this.type == R.string.filter_grape) {
-            Intent intent3 = new Intent();
+            Intent grapeIntent = new Intent();
             // The grape screen is started by class name, so a wrong name only fails when the row
             // is clicked.
-            intent3.setClassName(activity.getPackageName(), "com.soltator.activities.SelectGrapesActivity");
+            grapeIntent.setClassName(activity.getPackageName(), "com.soltator.activities.SelectGrapesActivity");
             ArrayList<Long> grape_ids = ((MenuSearchListener) this.holder.adapter.listener).search.getGrape_ids();
             if (grape_ids != null) {
                 // The Long list is unboxed into a long array; a null element would throw while
                 // unboxing.
-                long[] jArr = new long[grape_ids.size()];
+                long[] grapeIdArray = new long[grape_ids.size()];
                 int i = 0;
                 for (Long longValue : grape_ids) {
-                    jArr[i] = longValue.longValue();
+                    grapeIdArray[i] = longValue.longValue();
                     i++;
                 }
-                intent3.putExtra("grapes_list", jArr);
+                grapeIntent.putExtra("grapes_list", grapeIdArray);
             }
-            ((Activity) this.holder.itemView.getContext()).startActivityForResult(intent3, 1);
+            ((Activity) this.holder.itemView.getContext()).startActivityForResult(grapeIntent, 1);
         } else if (this.type == R.string.country) {
             // Country and regional style screens both get codes and style ids, so each can respect
             // the other's selection.
-            Intent intent4 = new Intent(activity, FilterSelectCountryActivity.class);
+            Intent countryIntent = new Intent(activity, FilterSelectCountryActivity.class);
             ArrayList<String> country_codes2 = ((MenuSearchListener) this.holder.adapter.listener).search.getCountry_codes();
             if (country_codes2 != null) {
-                intent4.putStringArrayListExtra("selected_country_codes", country_codes2);
+                countryIntent.putStringArrayListExtra("selected_country_codes", country_codes2);
             }
             ArrayList<Long> wine_style_ids2 = ((MenuSearchListener) this.holder.adapter.listener).search.getWine_style_ids();
             if (wine_style_ids2 != null) {
-                intent4.putExtra("selected_regional_styles", wine_style_ids2);
+                countryIntent.putExtra("selected_regional_styles", wine_style_ids2);
             }
-            intent4.putExtra("selected_wine_types", ((MenuSearchListener) this.holder.adapter.listener).filterAdapter.adapter.filterHelper.getSelectedWineTypes());
-            activity.startActivityForResult(intent4, 2);
+            countryIntent.putExtra("selected_wine_types", ((MenuSearchListener) this.holder.adapter.listener).filterAdapter.adapter.filterHelper.getSelectedWineTypes());
+            activity.startActivityForResult(countryIntent, 2);
         } else if (this.type == R.string.filter_vintage) {
-            Intent intent5 = new Intent(activity, FilterSelectVintageActivity.class);
+            Intent vintageIntent = new Intent(activity, FilterSelectVintageActivity.class);
             ArrayList<Integer> wine_years = ((MenuSearchListener) this.holder.adapter.listener).search.getWine_years();
             if (wine_years != null) {
                 // Years are sent as an Integer list, not as a primitive array.
-                intent5.putIntegerArrayListExtra("selected_vintage_years", wine_years);
+                vintageIntent.putIntegerArrayListExtra("selected_vintage_years", wine_years);
             }
-            activity.startActivityForResult(intent5, 3);
+            activity.startActivityForResult(vintageIntent, 3);
         }
     }
 }
