@@ -84,39 +84,39 @@ public final class ActionClickListener
 
   @Override
   public boolean onMenuItemClick(MenuItem menuItem) {
-    TasteCharacteristicsSection obj = (TasteCharacteristicsSection) first;
+    TasteCharacteristicsSection section = (TasteCharacteristicsSection) first;
     List list = (List) second;
 
     switch (menuItem.getItemId()) {
       case R.id.show_my_input:
         {
           // Discard any old loading animation data and start over.
-          obj.state.hasUserInput = true;
-          obj.state.animationsEnabled = true;
-          obj.state.animatedPositions.clear();
+          section.state.hasUserInput = true;
+          section.state.animationsEnabled = true;
+          section.state.animatedPositions.clear();
           // The list captured at construction becomes the previous structure for the animation.
-          obj.state.previousStructure = list;
-          VintageDetailsActivity host = (VintageDetailsActivity) obj.host;
+          section.state.previousStructure = list;
+          VintageDetailsActivity host = (VintageDetailsActivity) section.host;
           host.bindTasteCharacteristics(host.tasteData);
           break;
         }
       case R.id.show_average:
         {
           // Discard any old loading animation data and start over.
-          obj.state.hasUserInput = false;
-          obj.state.animationsEnabled = true;
-          obj.state.animatedPositions.clear();
-          obj.state.previousStructure = list;
-          VintageDetailsActivity host = (VintageDetailsActivity) obj.host;
+          section.state.hasUserInput = false;
+          section.state.animationsEnabled = true;
+          section.state.animatedPositions.clear();
+          section.state.previousStructure = list;
+          VintageDetailsActivity host = (VintageDetailsActivity) section.host;
           host.bindTasteCharacteristics(host.tasteData);
           break;
         }
       case R.id.edit:
-        ((VintageDetailsActivity) obj.host).openTasteEditor(false);
+        ((VintageDetailsActivity) section.host).openTasteEditor(false);
         break;
       case R.id.delete:
         {
-          VintageDetailsActivity host = (VintageDetailsActivity) obj.host;
+          VintageDetailsActivity host = (VintageDetailsActivity) section.host;
           // The delete job is queued first, but the local state and UI are reset right away
           // without waiting for it.
           host
@@ -143,7 +143,7 @@ public final class ActionClickListener
     // Every kind except 2 takes the follow-request path.
     switch (kind) {
       default:
-        SearchUserAdapter.SearchUser s = (SearchUserAdapter.SearchUser) second;
+        SearchUserAdapter.SearchUser searchUser = (SearchUserAdapter.SearchUser) second;
         int flags = FriendViewHolder.TYPE_DEFAULT;
 
         UserRelationship userRelationship = (UserRelationship) first;
@@ -160,39 +160,39 @@ public final class ActionClickListener
                     "Action",
                     "Request to follow");
             SendFriendActionWorker.enqueueFriendAction(
-                s.getId(), SendFriendActionWorker.FriendAction.REQUESTED);
+                searchUser.getId(), SendFriendActionWorker.FriendAction.REQUESTED);
           }
         }
         return;
 
       case 2:
-        UserVintageAdapter obj = (UserVintageAdapter) first;
-        UserVintageUnifiedBackend v = (UserVintageUnifiedBackend) second;
+        UserVintageAdapter adapter = (UserVintageAdapter) first;
+        UserVintageUnifiedBackend userVintage = (UserVintageUnifiedBackend) second;
 
         Long wantToTryId =
-            v.userContext != null ? v.userContext.getLike_id() : null;
+            userVintage.userContext != null ? userVintage.userContext.getLike_id() : null;
         // A positive like id, or -1 (the pending marker set below), counts as liked. Zero and
         // other negatives count as not liked.
         if (wantToTryId != null && (wantToTryId > 0 || wantToTryId == -1)) {
           // The visible likes count changes only for non-private users.
-          if (v.statistics != null && !obj.isUserPrivate())
-            v.statistics
-                .setLikes_count(v.statistics.getLikes_count() - 1);
-          v.userContext = null;
-          ActivityUnlikeWorker.unlikeById(v.activityId, wantToTryId);
+          if (userVintage.statistics != null && !adapter.isUserPrivate())
+            userVintage.statistics
+                .setLikes_count(userVintage.statistics.getLikes_count() - 1);
+          userVintage.userContext = null;
+          ActivityUnlikeWorker.unlikeById(userVintage.activityId, wantToTryId);
         } else {
-          if (v.statistics != null && !obj.isUserPrivate())
-            v.statistics
-                .setLikes_count(v.statistics.getLikes_count() + 1);
-          if (v.userContext == null) v.userContext = new UserContext();
-          v.userContext.setLike_id(-1L);
+          if (userVintage.statistics != null && !adapter.isUserPrivate())
+            userVintage.statistics
+                .setLikes_count(userVintage.statistics.getLikes_count() + 1);
+          if (userVintage.userContext == null) userVintage.userContext = new UserContext();
+          userVintage.userContext.setLike_id(-1L);
           // For a private user the context is dropped right after being marked, so no local like
           // marker is kept.
-          if (obj.isUserPrivate()) v.userContext = null;
-          ActivityLikeWorker.applyLike(v.activityId);
+          if (adapter.isUserPrivate()) userVintage.userContext = null;
+          ActivityLikeWorker.applyLike(userVintage.activityId);
         }
 
-        obj.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
   }
 }

@@ -62,9 +62,9 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
      * kind picks the branch in handle, onFailure and onSuccess; most other methods ignore it and
      * only cast target.
      */
-    public ActionDispatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ActionDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -73,12 +73,12 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
     }
 
     @Override
-    public void deliver(String str) {
+    public void deliver(String query) {
         BaseWineListActivity baseWineListActivity = (BaseWineListActivity) this.target;
         int i = BaseWineListActivity.DEFAULT_INDEX;
         Objects.requireNonNull(baseWineListActivity);
         // The typed query reaches the list on the UI thread.
-        baseWineListActivity.runOnUiThread(() -> baseWineListActivity.wineListFragment.onQueryTextChange(str));
+        baseWineListActivity.runOnUiThread(() -> baseWineListActivity.wineListFragment.onQueryTextChange(query));
     }
 
     // R8 merged Firebase datatransport internal code here (its event store recording events
@@ -101,12 +101,12 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
     */
 
     @Override
-    public void onPriceSelected(int i) {
+    public void onPriceSelected(int tierIndex) {
         IxdaTixPreviewBaseActivity ixdaTixPreviewBaseActivity = (IxdaTixPreviewActivity) this.target;
         int i2 = IxdaTixPreviewActivity.DEFAULT_INDEX;
-        ixdaTixPreviewBaseActivity.selectedTierIndex = i;
+        ixdaTixPreviewBaseActivity.selectedTierIndex = tierIndex;
         ixdaTixPreviewBaseActivity.updateTierSelection();
-        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", ixdaTixPreviewBaseActivity.clubId, "Type", "Signup", "Page", "Preview", "Action", "Price tier", "Tier index", i);
+        Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", ixdaTixPreviewBaseActivity.clubId, "Type", "Signup", "Page", "Preview", "Action", "Price tier", "Tier index", tierIndex);
     }
 
     /**
@@ -205,11 +205,11 @@ public final class ActionDispatcher implements OnFailureListener, DelayedDispatc
                             ActivityItemBase activityItemBase = commentFeedActivity.activityItem;
                             if (activityItemBase != null && activityItemBase.verb == ActivityVerb.reviewed) {
                                 AnalyticsTracker analyticsTracker = commentFeedActivity.analyticsTracker;
-                                String l = Long.toString(CoreApplication.getUserId());
-                                String str = ProfileUtils.deviceInfo;
+                                String userIdString = Long.toString(CoreApplication.getUserId());
+                                String deviceInfo = ProfileUtils.deviceInfo;
                                 // This compares a String with the id value, so it holds unless
                                 // getUserId returns that exact String.
-                                if (!l.equals(CoreApplication.getUserId())) {
+                                if (!userIdString.equals(CoreApplication.getUserId())) {
                                     String preferenceKey = CoreApplication.getUserId() + commentFeedActivity.getString(R.string.has_commented_first_review);
                                     // The preference defaults to true and is set to false after
                                     // the first report, so the property is set only once per user.

@@ -36,8 +36,8 @@ public final class DbRowMapper implements PaymentMethod2.AddressCallback {
     public static final DbRowMapper FILE_NAMES = new DbRowMapper(5);
     public final int kind;
 
-    public DbRowMapper(int i) {
-        this.kind = i;
+    public DbRowMapper(int kind) {
+        this.kind = kind;
     }
 
     // R8 merged Firebase datatransport (event store rows: events, first id, joined blobs) and
@@ -143,7 +143,7 @@ public final class DbRowMapper implements PaymentMethod2.AddressCallback {
     */
 
     @Override
-    public void onAddressResolved(PaymentMethod2 paymentMethod2, boolean z) {
+    public void onAddressResolved(PaymentMethod2 paymentMethod2, boolean success) {
         int i = BaseGooglePayActivity.DEFAULT_FLAG;
     }
 }

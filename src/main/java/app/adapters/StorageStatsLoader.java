@@ -166,23 +166,23 @@ public final class StorageStatsLoader
 
   @Override
   public void onSuccess() {
-    ReviewViewHolder ovh = (ReviewViewHolder) this.first;
-    View holder = (View) this.second;
+    ReviewViewHolder viewHolder = (ReviewViewHolder) this.first;
+    View likesView = (View) this.second;
     Review review = (Review) this.third;
 
-    if (ovh.binding.likes.isChecked()) {
+    if (viewHolder.binding.likes.isChecked()) {
       // The tag holds the like count as an Integer. A tag that is not an Integer, or is null,
       // throws here. The checked state after the click decides between +1 and −1.
-      holder.setTag(((Integer) holder.getTag() + 1));
+      likesView.setTag(((Integer) likesView.getTag() + 1));
       ActivityLikeWorker.applyLike(review.getActivityId());
     } else {
-      holder.setTag(((Integer) holder.getTag() - 1));
+      likesView.setTag(((Integer) likesView.getTag() - 1));
       // Unlike is sent by activity id alone, with no like id.
       ActivityUnlikeWorker.unlikeById(review.getActivityId(), null);
     }
 
     // The count is formatted with the app locale rather than the default locale.
-    ovh.binding.likes.setText(String.format(CoreApplication.locale, "%d", (Integer) holder.getTag()));
+    viewHolder.binding.likes.setText(String.format(CoreApplication.locale, "%d", (Integer) likesView.getTag()));
   }
 
   // R8 merged FirebaseMessaging internal code here (token store write after a token fetch); no app code uses it: the library runs its own.
