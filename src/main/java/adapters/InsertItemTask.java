@@ -28,14 +28,14 @@ public final class InsertItemTask implements Runnable {
     @Override
     public final void run() {
         InsertCallback insertCallback = this.callback;
-        int i = this.position;
+        int position = this.position;
         MarketBandAdapter marketBandAdapter = this.band;
-        Object[] objArr = this.params;
+        Object[] params = this.params;
         Objects.requireNonNull(insertCallback);
         int i2 = ElbeVikAdapter.START_INDEX;
         try {
-            insertCallback.fragment.insertCard(i, marketBandAdapter.getBandType(), objArr[0]);
-            insertCallback.fragment.notifyItemInserted(i);
+            insertCallback.fragment.insertCard(position, marketBandAdapter.getBandType(), params[0]);
+            insertCallback.fragment.notifyItemInserted(position);
         } catch (IndexOutOfBoundsException ignored) {
         }
     }

@@ -50,11 +50,11 @@ public final class RowClickListener implements View.OnClickListener {
                 MixedCase mixedCase = (MixedCase) this.thirdArg;
 
                 Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.App_Banner_Action, "Banner", source);
-                Intent intent1 = new Intent();
-                intent1.setClassName(context, "com.soltator.elbevik.activities.MixedCaseActivity");
-                intent1.putExtra("mixed_case", mixedCase);
-                intent1.putExtra("mixed_case_source", source);
-                context.startActivity(intent1);
+                Intent mixedCaseIntent = new Intent();
+                mixedCaseIntent.setClassName(context, "com.soltator.elbevik.activities.MixedCaseActivity");
+                mixedCaseIntent.putExtra("mixed_case", mixedCase);
+                mixedCaseIntent.putExtra("mixed_case_source", source);
+                context.startActivity(mixedCaseIntent);
         }
     }
 }
