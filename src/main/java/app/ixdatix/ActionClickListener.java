@@ -82,22 +82,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 SubscriptionStatus subscriptionStatus = ixdaTixSubscriptionInfo.status;
                 properties[5] = subscriptionStatus != null ? subscriptionStatus.getTrackingName() : null;
                 properties[6] = "Previous box status";
-                IxdaTixBox ixdaTixBox = ixdaTixSubscriptionInfo.boxPrevious;
+                IxdaTixBox previousBox = ixdaTixSubscriptionInfo.boxPrevious;
                 // A missing previous box or a box without status is recorded as null rather than
                 // skipped.
-                properties[7] = (ixdaTixBox == null || ixdaTixBox.status == null) ? null : ixdaTixBox.status.getTrackingName();
+                properties[7] = (previousBox == null || previousBox.status == null) ? null : previousBox.status.getTrackingName();
                 properties[8] = "Next box status";
-                IxdaTixBox ixdaTixBox2 = ixdaTixSubscriptionInfo.boxNext;
-                if (ixdaTixBox2 != null && ixdaTixBox2.status != null) {
-                    nextBoxStatus = ixdaTixBox2.status.getTrackingName();
+                IxdaTixBox nextBox = ixdaTixSubscriptionInfo.boxNext;
+                if (nextBox != null && nextBox.status != null) {
+                    nextBoxStatus = nextBox.status.getTrackingName();
                 }
                 properties[9] = nextBoxStatus;
                 properties[10] = "Action";
                 properties[11] = "Open";
                 Analytics.getInstance().trackEvent(Analytics.AnalyticsEvent.PROFILE_BAND_ACTION, properties);
-                Intent intent2 = new Intent(profileHeaderAdapter.fragment.getContext(), IxdaTixSubscriptionManagementActivity.class);
-                intent2.putExtra("wine_club_id", ixdaTix.id);
-                profileHeaderAdapter.fragment.getActivity().startActivity(intent2);
+                Intent managementIntent = new Intent(profileHeaderAdapter.fragment.getContext(), IxdaTixSubscriptionManagementActivity.class);
+                managementIntent.putExtra("wine_club_id", ixdaTix.id);
+                profileHeaderAdapter.fragment.getActivity().startActivity(managementIntent);
                 return;
             // Every kind other than 0 and 1 lands here; owner must be a PreferenceSuggestionsBand.
             default:
