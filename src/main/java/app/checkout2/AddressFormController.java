@@ -334,11 +334,11 @@ public class AddressFormController {
 
         inputLayout.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int i, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int i, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The form's owner (the billing page) hears of every keystroke.
                 if (listener != null) {
                     listener.onFieldChanged();

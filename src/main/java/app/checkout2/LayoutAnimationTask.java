@@ -28,13 +28,13 @@ public final class LayoutAnimationTask implements Runnable{
      * Stores every argument unchanged, so the list and views are shared with the caller, not
      * copied.
      */
-    public LayoutAnimationTask(List jsonModels, int index, AtomicInteger counter, RecyclerView recyclerView, View v1, View v2, int offset) {
+    public LayoutAnimationTask(List jsonModels, int index, AtomicInteger counter, RecyclerView recyclerView, View firstView, View secondView, int offset) {
         this.items = jsonModels;
         this.index = index;
         this.counter = counter;
         this.recyclerView = recyclerView;
-        this.firstView = v1;
-        this.secondView = v2;
+        this.firstView = firstView;
+        this.secondView = secondView;
         this.offset = offset;
     }
     @Override
