@@ -35,9 +35,9 @@ public enum MarketCountry {
     public final int nameRes;
     public final String displayName;
 
-    MarketCountry(String str, int i, String str2) {
-        this.code = str;
-        this.nameRes = i;
-        this.displayName = str2;
+    MarketCountry(String code, int nameRes, String displayName) {
+        this.code = code;
+        this.nameRes = nameRes;
+        this.displayName = displayName;
     }
 }

@@ -23,11 +23,11 @@ public final class TextHelper {
      * Returns 19, the "default" code id, when no id from 1 to 19 matches; the match is exact and
      * case-sensitive, and a null argument never matches.
      */
-    public static int findCountryIndex(String str) {
+    public static int findCountryIndex(String code) {
         int[] countryIds = getCountryIds();
 
         for (int i : countryIds) {
-            if (getCountryCode(i).equals(str)) {
+            if (getCountryCode(i).equals(code)) {
                 return i;
             }
         }
@@ -102,15 +102,15 @@ public final class TextHelper {
     }
 
     /**
-     * Converts value f in unit i, a TypedValue unit, to pixels using the view's display metrics;
+     * Converts value in unit, a TypedValue unit, to pixels using the view's display metrics;
      * for example 16 dp at density 2.0 gives 32.0.
      */
-    public static float toPixels(SpannableTextView spannableTextView, int i, float f) {
-        return TypedValue.applyDimension(i, f, spannableTextView.getResources().getDisplayMetrics());
+    public static float toPixels(SpannableTextView spannableTextView, int unit, float value) {
+        return TypedValue.applyDimension(unit, value, spannableTextView.getResources().getDisplayMetrics());
     }
 
-    public static String appendResourceString(Resources resources, int i, StringBuilder sb) {
-        sb.append(resources.getString(i));
+    public static String appendResourceString(Resources resources, int resId, StringBuilder sb) {
+        sb.append(resources.getString(resId));
         return sb.toString();
     }
 
@@ -120,33 +120,33 @@ public final class TextHelper {
 
     /**
      * Appends the name to the builder, registers the built string as an algorithm, and returns a
-     * new builder started with str2; the passed builder keeps the appended text.
+     * new builder started with prefix; the passed builder keeps the appended text.
      */
-    public static StringBuilder addAlgorithmAndReset(StringBuilder sb, ASN1ObjectIdentifier algorithmName, ConfigurableProvider configurableProvider, String str, String str2) {
+    public static StringBuilder addAlgorithmAndReset(StringBuilder sb, ASN1ObjectIdentifier algorithmName, ConfigurableProvider configurableProvider, String className, String prefix) {
         sb.append(algorithmName);
-        configurableProvider.addAlgorithm(sb.toString(), str);
-        return new StringBuilder().append(str2);
+        configurableProvider.addAlgorithm(sb.toString(), className);
+        return new StringBuilder().append(prefix);
     }
 
-    public static void logCameraError(CameraAccessException cameraAccessException, StringBuilder sb, String str) {
+    public static void logCameraError(CameraAccessException cameraAccessException, StringBuilder sb, String tag) {
         sb.append(cameraAccessException.getMessage());
-        Log.e(str, sb.toString());
+        Log.e(tag, sb.toString());
         cameraAccessException.printStackTrace();
     }
 
-    public static void logConcatenated(String str, String str2, String str3, Logger logger) {
-        logger.log(str + str2 + str3);
+    public static void logConcatenated(String first, String second, String third, Logger logger) {
+        logger.log(first + second + third);
     }
 
-    public static void appendAll(StringBuilder sb, String str, String str2, String str3) {
-        sb.append(str);
-        sb.append(str2);
-        sb.append(str3);
+    public static void appendAll(StringBuilder sb, String first, String second, String third) {
+        sb.append(first);
+        sb.append(second);
+        sb.append(third);
     }
 
-    public static String getSortOrderName(int i) {
+    public static String getSortOrderName(int sortOrder) {
         // 1 gives "ASC", 2 gives "DESC", anything else the literal text "null".
-        return i != 1 ? i != 2 ? "null" : "DESC" : "ASC";
+        return sortOrder != 1 ? sortOrder != 2 ? "null" : "DESC" : "ASC";
     }
 
     public static String getTokenName(int i) {

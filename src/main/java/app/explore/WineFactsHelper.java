@@ -85,8 +85,8 @@ public final class WineFactsHelper {
     /**
      * Reads the column at the sum of the two indexes; for example 3 and 2 read column 5.
      */
-    public static Long getLongColumn(int i, int i2, Cursor cursor) {
-        return Long.valueOf(cursor.getLong(i + i2));
+    public static Long getLongColumn(int base, int offset, Cursor cursor) {
+        return Long.valueOf(cursor.getLong(base + offset));
     }
 
     public static String readName(JsonReader jsonReader) throws IOException {
@@ -95,14 +95,14 @@ public final class WineFactsHelper {
         return nextName;
     }
 
-    public static StringBuilder addAlgorithmAndBuild(ConfigurableProvider configurableProvider, String str, String str2, String str3) {
-        configurableProvider.addAlgorithm(str, str2);
-        return new StringBuilder().append(str3);
+    public static StringBuilder addAlgorithmAndBuild(ConfigurableProvider configurableProvider, String key, String className, String prefix) {
+        configurableProvider.addAlgorithm(key, className);
+        return new StringBuilder().append(prefix);
     }
 
-    public static void appendHex(int i, StringBuilder sb, String str) {
-        sb.append(Integer.toHexString(i));
-        sb.append(str);
+    public static void appendHex(int value, StringBuilder sb, String suffix) {
+        sb.append(Integer.toHexString(value));
+        sb.append(suffix);
     }
 
     /**
