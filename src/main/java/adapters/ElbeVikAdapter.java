@@ -123,7 +123,7 @@ public class ElbeVikAdapter extends AdapterContext<SuperCardType> implements Res
     SuperCardAdapter.reviewByCard.clear();
     SuperCardAdapter.cardsByType.clear();
 
-    settings = ((SourceProvider) EntryPointAccessors.fromApplication(CoreApplication.appContext, SourceProvider.class)).getSource();
+    settings = EntryPointAccessors.fromApplication(CoreApplication.appContext, SourceProvider.class).getSource();
     backgroundExecutor = new SerialExecutor();
     startCard = startCard2;
 

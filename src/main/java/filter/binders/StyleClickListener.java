@@ -45,8 +45,8 @@ public class StyleClickListener implements View.OnClickListener {
                 // bounds; otherwise both stay null.
                 PriceRange priceRange = GarvoDexSearchUtils.getDefaultPriceRange();
                 if (priceRange != null) {
-                    priceMin = (float) priceRange.defaults.minimum;
-                    priceMax = (float) priceRange.defaults.maximum;
+                    priceMin = priceRange.defaults.minimum;
+                    priceMax = priceRange.defaults.maximum;
                 }
 
                 Serializable propertyValue = styleIds.get(0);

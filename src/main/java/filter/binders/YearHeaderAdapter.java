@@ -31,7 +31,7 @@ public class YearHeaderAdapter extends SectionAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((YearHeaderViewHolder) holder).title.setText(((Integer) this.years.get(position)).intValue());
+        ((YearHeaderViewHolder) holder).title.setText(this.years.get(position).intValue());
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AddressFormatCallback implements Callback<AddressFormat> {
         // location list is non-empty.
         if (locations != null && addressFormat != null && addressFormat.fields != null) {
             if (addressFormat.fields.containsKey("country")) {
-                Field country = (Field) addressFormat.fields.get("country");
+                Field country = addressFormat.fields.get("country");
                 if (country != null && country.list != null && locations.country != null &&
                         locations.country.entries != null && !locations.country.entries.isEmpty()) {
                     // The country list is replaced outright, while the state options go in a
@@ -73,7 +73,7 @@ public class AddressFormatCallback implements Callback<AddressFormat> {
             }
 
             if (addressFormat.fields.containsKey("state")) {
-                Field state = (Field) addressFormat.fields.get("state");
+                Field state = addressFormat.fields.get("state");
                 if (state != null && state.list != null && locations.state != null &&
                         locations.state.entries != null && !locations.state.entries.isEmpty()) {
                     state.availableLocationsList = locations.state;

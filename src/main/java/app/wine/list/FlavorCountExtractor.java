@@ -12,6 +12,6 @@ public final class FlavorCountExtractor implements ToIntFunction<Object> {
     public static final FlavorCountExtractor INSTANCE = new FlavorCountExtractor();
     @Override
     public final int applyAsInt(Object flavor) {
-        return (int) ((FlavorKeywordAndGroup) flavor).flavorKeyword.count;
+        return ((FlavorKeywordAndGroup) flavor).flavorKeyword.count;
     }
 }

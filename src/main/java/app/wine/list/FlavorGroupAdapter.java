@@ -73,7 +73,7 @@ public class FlavorGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         groups.values().stream()
             .mapToInt(
                 value ->
-                    (int) value.stream()
+                    value.stream()
                         .max(Comparator.comparingInt(FlavorCountExtractor.INSTANCE))
                         .get()
                         .flavorKeyword

@@ -89,8 +89,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             String name = "android:switcher:" + container.getId() + ":" + index;
             Fragment f = fragmentManager.findFragmentByTag(name);
             if (f != null) {
-                FragmentManager fManager = (FragmentManager) fragmentManager;
-                FragmentTransaction mCurTransaction = fManager.beginTransaction();
+                FragmentTransaction mCurTransaction = fragmentManager.beginTransaction();
                 // Each existing page fragment gets its own transaction, committed at once, so a
                 // restored page is rebuilt from its current arguments.
                 mCurTransaction.remove(f);

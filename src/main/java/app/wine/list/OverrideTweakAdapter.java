@@ -53,7 +53,7 @@ public class OverrideTweakAdapter extends RecyclerView.Adapter implements Filter
         filteredItems = Arrays.asList(items);
         Arrays.sort(items, Comparator.comparing(FeatureFlag::toString));
         this.formatter = formatter;
-        SourceProvider sourceProvider = (SourceProvider) ServiceLocator.get(CoreApplication.instance, SourceProvider.class);
+        SourceProvider sourceProvider = ServiceLocator.get(CoreApplication.instance, SourceProvider.class);
         this.tweakStore = sourceProvider.getSource();
     }
 

@@ -206,7 +206,7 @@ public class HelpfulReviewsSection extends CollapsibleAdapter implements TitleRe
                 ActivityStatistics activityStatistics = userActivity.getActivityStatistics();
                 // The likes count is stored as the tag, and the like toggle presumably reads it
                 // back; hidden stats get tag 0.
-                int likesCount = (int) activityStatistics.getLikes_count();
+                int likesCount = activityStatistics.getLikes_count();
                 likesView.setText(String.format(CoreApplication.locale, "%d", likesCount));
                 likesView.setTag(likesCount);
                 commentsView.setText(String.valueOf(activityStatistics.getComments_count()));
