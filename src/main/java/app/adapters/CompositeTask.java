@@ -152,12 +152,12 @@ public final class CompositeTask implements SearchConfig, DecimalReviewFragment.
         }
         String buttonId = null;
         try {
-            buttonId = (String) CaseFormLauncher.IDS_BY_COUNTRY.get(lowerCase);
+            buttonId = CaseFormLauncher.IDS_BY_COUNTRY.get(lowerCase);
         } catch (Exception unused) {
         }
         // An unknown or empty country falls back to the entry under the empty key.
         if (TextUtils.isEmpty(buttonId)) {
-            buttonId = (String) CaseFormLauncher.IDS_BY_COUNTRY.get("");
+            buttonId = CaseFormLauncher.IDS_BY_COUNTRY.get("");
         }
         // Without an owner id the chat is not started and nothing is reported.
         if (TextUtils.isEmpty(buttonId) || TextUtils.isEmpty("YOUR_ORGANIZATION_ID") || TextUtils.isEmpty("YOUR_DEPLOYMENT_ID") || TextUtils.isEmpty("d.la2-c2-ia2.salesforceliveagent.com")) {

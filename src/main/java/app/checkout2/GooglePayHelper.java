@@ -322,8 +322,8 @@ public class GooglePayHelper {
             @Override
             public void onComplete(Task<Boolean> task) {
 
-                AnalyticsTracker analytics = ((AnalyticsProvider) ServiceLocator.getService(
-                        CoreApplication.instance, AnalyticsProvider.class)
+                AnalyticsTracker analytics = ServiceLocator.getService(
+                        CoreApplication.instance, AnalyticsProvider.class
                 ).getAnalytics();
 
                 try {

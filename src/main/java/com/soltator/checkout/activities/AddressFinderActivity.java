@@ -275,7 +275,7 @@ public class AddressFinderActivity extends BaseActivity {
             this.binding.addressSearch.setQueryHint(getString(R.string.search_recipient_address));
         }
         Objects.requireNonNull(InstanceHolder.getInstance());
-        this.viewModel = (AddressFinderViewModel) new ViewModelProvider(this).get(AddressFinderViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(AddressFinderViewModel.class);
         // The fields of a chosen suggestion open the address form.
         this.viewModel.getAddressPrefill().observe(this, result -> {
             setLoading(false);
