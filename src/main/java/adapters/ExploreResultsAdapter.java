@@ -2,6 +2,7 @@ package adapters;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -1317,13 +1318,13 @@ public class ExploreResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Null or non-positive amounts show nothing. Paint flag 16 is STRIKE_THRU_TEXT_FLAG.
+     * Null or non-positive amounts show nothing.
      */
     public final void showStrikePrice(TextView textView, Float price, Currency currency) {
         if (price == null || price.floatValue() <= 0.0f) {
             return;
         }
-        textView.setPaintFlags(textView.getPaintFlags() | 16);
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         textView.setText(com.soltator.views.TextUtils.avgPriceFormatterWithZeroes(price.floatValue(), currency, CoreApplication.locale));
         textView.setVisibility(View.VISIBLE);
     }
