@@ -14,16 +14,16 @@ public class InsertCallback implements TaskCallback {
 
     public final MarketBandAdapter band;
 
-    public InsertCallback(ElbeVikAdapter elbeVikAdapter, int i, MarketBandAdapter marketBandAdapter) {
+    public InsertCallback(ElbeVikAdapter elbeVikAdapter, int position, MarketBandAdapter marketBandAdapter) {
         this.fragment = elbeVikAdapter;
-        this.position = i;
+        this.position = position;
         this.band = marketBandAdapter;
     }
 
     @Override
-    public void onProgress(final Object... objArr) {
+    public void onProgress(final Object... params) {
         if (this.fragment.recyclerView != null) {
-            this.fragment.recyclerView.post(new InsertItemTask(this, this.position, this.band, objArr));
+            this.fragment.recyclerView.post(new InsertItemTask(this, this.position, this.band, params));
         }
     }
 

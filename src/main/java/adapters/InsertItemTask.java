@@ -14,11 +14,11 @@ public final class InsertItemTask implements Runnable {
 
     public final Object[] params;
 
-    public InsertItemTask(InsertCallback insertCallback, int i, MarketBandAdapter marketBandAdapter, Object[] objArr) {
+    public InsertItemTask(InsertCallback insertCallback, int position, MarketBandAdapter marketBandAdapter, Object[] params) {
         this.callback = insertCallback;
-        this.position = i;
+        this.position = position;
         this.band = marketBandAdapter;
-        this.params = objArr;
+        this.params = params;
     }
 
     /**
