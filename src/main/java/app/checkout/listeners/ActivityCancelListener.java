@@ -14,8 +14,8 @@ public final class ActivityCancelListener implements DialogInterface.OnCancelLis
     public final int kind;
     public final Object activity;
 
-    public ActivityCancelListener(BaseActivity baseActivity, int i) {
-        this.kind = i;
+    public ActivityCancelListener(BaseActivity baseActivity, int kind) {
+        this.kind = kind;
         this.activity = baseActivity;
     }
 

@@ -9,8 +9,8 @@ public final class DialogCancelClickListener implements DialogInterface.OnClickL
     public static final DialogCancelClickListener INSTANCE = new DialogCancelClickListener();
 
     @Override
-    public final void onClick(DialogInterface p0, int p1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Cancelling fires any OnCancelListener set on the dialog.
-        p0.cancel();
+        dialog.cancel();
     }
 }

@@ -15,7 +15,7 @@ public final class OrderSummaryDismissListener implements DialogInterface.OnDism
     }
 
     @Override
-    public final void onDismiss(DialogInterface p0) {
+    public final void onDismiss(DialogInterface dialog) {
         this.activity.supportFinishAfterTransition();
     }
 }

@@ -14,9 +14,9 @@ public final class SubscriptionPreferencesClickListener implements View.OnClickL
     public final IxdaTixSubscriptionSuccessActivity activity;
     public final long clubId;
 
-    public SubscriptionPreferencesClickListener(IxdaTixSubscriptionSuccessActivity ixdaTixSubscriptionSuccessActivity, long j) {
+    public SubscriptionPreferencesClickListener(IxdaTixSubscriptionSuccessActivity ixdaTixSubscriptionSuccessActivity, long clubId) {
         this.activity = ixdaTixSubscriptionSuccessActivity;
-        this.clubId = j;
+        this.clubId = clubId;
     }
 
     @Override

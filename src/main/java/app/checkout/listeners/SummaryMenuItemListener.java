@@ -21,8 +21,8 @@ public final class SummaryMenuItemListener implements MenuItem.OnMenuItemClickLi
     public final int menuType;
     public final Object activity;
 
-    public SummaryMenuItemListener(BaseActivity activity, int i) {
-        this.menuType = i;
+    public SummaryMenuItemListener(BaseActivity activity, int menuType) {
+        this.menuType = menuType;
         this.activity = activity;
     }
 
