@@ -70,7 +70,7 @@ public class IxdaTixHelper {
         animator.start();
     }
 
-    public static void bindDiscountLabels(IxdaTix ixdaTix, TextView textView, TextView textView2) {
+    public static void bindDiscountLabels(IxdaTix ixdaTix, TextView discountText, TextView shippingText) {
         final DiscountSummary discountSummary = summarizeDiscounts(ixdaTix);
         final List<IxdaTixOptions> options = ixdaTix.options;
         boolean exactPercent;
@@ -89,25 +89,25 @@ public class IxdaTixHelper {
         // A percentage discount wins over an amount discount. The amount shows only when no option
         // has a positive percentage.
         if (discountSummary.maxDiscountPercent > 0) {
-            textView.setText(textView.getResources()
+            discountText.setText(discountText.getResources()
                     .getString(exactPercent ? R.string.exact_discount_percent : R.string.up_to_discount_percent,
                     Integer.valueOf(discountSummary.maxDiscountPercent)));
-            textView.setVisibility(View.VISIBLE);
+            discountText.setVisibility(View.VISIBLE);
         }
         else if (discountSummary.maxDiscountAmount.compareTo(BigDecimal.ZERO) > 0) {
             final String avgPriceFormatter = TextUtils.avgPriceFormatter(discountSummary.maxDiscountAmount.floatValue(), discountSummary.currency, CoreApplication.locale);
-            textView.setText(textView.getResources().getString(exactAmount ? R.string.exact_discount : R.string.up_to_discount, avgPriceFormatter));
-            textView.setVisibility(View.VISIBLE);
+            discountText.setText(discountText.getResources().getString(exactAmount ? R.string.exact_discount : R.string.up_to_discount, avgPriceFormatter));
+            discountText.setVisibility(View.VISIBLE);
         }
         else {
-            textView.setVisibility(View.GONE);
+            discountText.setVisibility(View.GONE);
         }
         if (discountSummary.freeShipping) {
-            textView2.setVisibility(View.VISIBLE);
-            textView2.setText(getShippingLabelRes());
+            shippingText.setVisibility(View.VISIBLE);
+            shippingText.setText(getShippingLabelRes());
         }
         else {
-            textView2.setVisibility(View.GONE);
+            shippingText.setVisibility(View.GONE);
         }
     }
 
@@ -244,7 +244,7 @@ public class IxdaTixHelper {
         return false;
     }
 
-    public static void bindSendBoxInterval(final TextView textView, final int n, final IxdaTix ixdaTix) {
+    public static void bindSendBoxInterval(final TextView textView, final int formatRes, final IxdaTix ixdaTix) {
         if (ixdaTix != null && ixdaTix.options != null && !ixdaTix.options.isEmpty()) {
             textView.setVisibility(View.VISIBLE);
             final IxdaTixOptions ixdaTixOptions = ixdaTix.options.get(0);
@@ -252,7 +252,7 @@ public class IxdaTixHelper {
                 // The string resource passed in must take the bottle count and then the interval
                 // as its format arguments. With no interval, the view is shown but its text is
                 // left unchanged.
-                textView.setText(textView.getContext().getResources().getString(n, new Object[] { ixdaTixOptions.bottleCount, ixdaTixOptions.sendBoxInterval }));
+                textView.setText(textView.getContext().getResources().getString(formatRes, new Object[] { ixdaTixOptions.bottleCount, ixdaTixOptions.sendBoxInterval }));
             }
         }
         else {
