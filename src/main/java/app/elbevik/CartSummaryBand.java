@@ -31,7 +31,7 @@ import java.math.BigDecimal;
  */
 public class CartSummaryBand extends MarketBinder {
 
-    public final FragmentActivity activity5;
+    public final FragmentActivity hostActivity;
     public ShipTo shipTo;
     public AnalyticsScreen origin;
     public CartHelper.CartSummaryView summaryBinder;
@@ -41,7 +41,7 @@ public class CartSummaryBand extends MarketBinder {
 
     public CartSummaryBand(SectionHost host, FragmentActivity activity, CartBackend cart, ShipTo shipTo, AnalyticsScreen origin, CartAdapter cartStore) {
         super(host);
-        this.activity5 = activity;
+        this.hostActivity = activity;
         this.cart = cart;
         this.shipTo = shipTo;
         this.origin = origin;
@@ -74,7 +74,7 @@ public class CartSummaryBand extends MarketBinder {
         // The summary view is created once per view holder, and every later bind reuses this
         // instance. It is only set here, so binding before the holder exists would fail on a null
         // summaryBinder.
-        summaryBinder = new CartHelper.CartSummaryView(activity5, view);
+        summaryBinder = new CartHelper.CartSummaryView(hostActivity, view);
         summaryBinder.shipTo = this.shipTo;
         summaryBinder.sourceInfo = this.origin;
         summaryBinder.showEmptyState = true;
