@@ -23,8 +23,8 @@ public enum CustomerServiceTopic {
     public final String label;
     public final int titleRes;
 
-    CustomerServiceTopic(int i, String str) {
-        this.titleRes = i;
-        this.label = str;
+    CustomerServiceTopic(int titleRes, String label) {
+        this.titleRes = titleRes;
+        this.label = label;
     }
 }

@@ -23,7 +23,7 @@ public enum FilterCategory {
      */
     public String label;
 
-    FilterCategory(String str) {
-        this.label = str;
+    FilterCategory(String label) {
+        this.label = label;
     }
 }

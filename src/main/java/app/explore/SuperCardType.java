@@ -67,8 +67,8 @@ public enum SuperCardType {
      */
     public boolean enabled;
 
-    SuperCardType(boolean z) {
-        this.enabled = z;
+    SuperCardType(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /**
