@@ -108,14 +108,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 final CensusDialogFragment censusDialogFragment = (CensusDialogFragment) this.target;
-                final FragmentActivity activity2 = (FragmentActivity) this.extra;
+                final FragmentActivity activity = (FragmentActivity) this.extra;
                 final CensusSegmentConfig segment = (CensusSegmentConfig) this.payload;
                 // The survey is snoozed for 180 days and dismissed even when the activity cannot
                 // open the URL.
                 censusDialogFragment.snoozeForDays(180);
                 censusDialogFragment.trackSurveyAction("open");
-                if (activity2 instanceof ObservableProvider) {
-                    final CustomTabsLauncher observable = ((ObservableProvider) activity2).getObservable();
+                if (activity instanceof ObservableProvider) {
+                    final CustomTabsLauncher observable = ((ObservableProvider) activity).getObservable();
                     observable.setUrl(segment.injectedUserIdUrl(), null, null, null, null, null);
                     observable.addHeader("user_country", SessionManager.getCountry());
                     observable.addHeader("user_group", censusDialogFragment.group);
@@ -137,27 +137,27 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else {
                     fromScreen = AnalyticsScreen.NEWSFEED;
                 }
-                final FragmentActivity activity2 = adapter.activity;
-                final VintageDetailsLauncher launcher2 = new VintageDetailsLauncher(activity2);
-                launcher2.setVintageId(item.getVintage_id());
-                launcher2.setLabelScan(item.getLabelScan());
-                launcher2.sharedView = holder.image;
-                launcher2.fromScreen = fromScreen;
-                launcher2.openVintageDetails();
+                final FragmentActivity activity = adapter.activity;
+                final VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
+                launcher.setVintageId(item.getVintage_id());
+                launcher.setLabelScan(item.getLabelScan());
+                launcher.sharedView = holder.image;
+                launcher.fromScreen = fromScreen;
+                launcher.openVintageDetails();
                 break;
             }
             case 4: {
-                final IxdaTixPresentationActivity activity3 = (IxdaTixPresentationActivity) this.target;
+                final IxdaTixPresentationActivity presentationActivity = (IxdaTixPresentationActivity) this.target;
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) this.extra;
                 final androidx.recyclerview.widget.LinearSmoothScroller target = (androidx.recyclerview.widget.LinearSmoothScroller) this.payload;
                 final int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 // Scrolls to the page after the first visible one, and one more page if
                 // shouldSkipPage says so. For example, with page 2 first visible and page 3
                 // skipped, the target is page 4.
-                target.setTargetPosition(firstVisibleItemPosition + 1 + (activity3.shouldSkipPage(firstVisibleItemPosition + 1) ? 1 : 0));
+                target.setTargetPosition(firstVisibleItemPosition + 1 + (presentationActivity.shouldSkipPage(firstVisibleItemPosition + 1) ? 1 : 0));
                 layoutManager.startSmoothScroll(target);
                 // The page tracked is the one being left, not the one scrolled to.
-                Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity3.clubId, "Type", "Signup", "Page", activity3.pages.getPageName(firstVisibleItemPosition), "Action", "Next USP");
+                Analytics.getInstance().track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", presentationActivity.clubId, "Type", "Signup", "Page", presentationActivity.pages.getPageName(firstVisibleItemPosition), "Action", "Next USP");
                 break;
             }
             default: {

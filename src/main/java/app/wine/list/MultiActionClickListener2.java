@@ -54,9 +54,9 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 NotificationListAdapter adapt = (NotificationListAdapter) host;
                 UserNotification userNotification = (UserNotification) item;
                 List<UserNotification> groupedNotifications = (List<UserNotification>) extra;
-                ActivityViewHolder holder2 = (ActivityViewHolder) holder;
+                ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
 
-                ImageView imageToTransit = holder2.imageView;
+                ImageView imageToTransit = viewHolder.imageView;
 
 
                 try {
@@ -127,23 +127,23 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             // holder, holder an optional price.
             default: {
 
-                PerfectBottleAdapter host2 = (PerfectBottleAdapter) host;
+                PerfectBottleAdapter adapter = (PerfectBottleAdapter) host;
                 Vintage vintage = (VintageBackend)item;
                 WineRatingViewHolder wineRatingViewHolder = (WineRatingViewHolder) extra;
                 PriceAvailability priceAvailability = (PriceAvailability)holder;
 
-                FragmentActivity activity2 = host2.activity;
-                VintageDetailsLauncher tmp = new VintageDetailsLauncher(activity2);
-                        tmp.setVintageId(vintage.getId());
-                tmp.sharedView = wineRatingViewHolder.bottleImage;
-                        tmp.fromScreen = host2.clickHandler;
+                FragmentActivity activity = adapter.activity;
+                VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity);
+                        launcher.setVintageId(vintage.getId());
+                launcher.sharedView = wineRatingViewHolder.bottleImage;
+                        launcher.fromScreen = adapter.clickHandler;
                 // The price deep link is set only when a market price id exists.
                 if (priceAvailability != null && priceAvailability.getMarket_price_id() != null) {
-                    tmp.deepLinkPriceId = priceAvailability.getMarket_price_id();
+                    launcher.deepLinkPriceId = priceAvailability.getMarket_price_id();
                 }
-                        tmp.openVintageDetails();
+                        launcher.openVintageDetails();
 
-                        host2.callbacks.onVintageClicked(vintage.getId());
+                        adapter.callbacks.onVintageClicked(vintage.getId());
                 }
 
         }
