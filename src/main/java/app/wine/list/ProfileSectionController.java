@@ -117,32 +117,32 @@ public class ProfileSectionController extends BandContainer {
      * True expands the follow-people section, false collapses it; the other setters follow the
      * same pattern for their sections.
      */
-    public void setSearchEnabled(boolean z) {
-        if (z) {
+    public void setSearchEnabled(boolean enabled) {
+        if (enabled) {
             this.searchSection.expand();
         } else {
             this.searchSection.collapse();
         }
     }
 
-    public void setScanEnabled(boolean z) {
-        if (z) {
+    public void setScanEnabled(boolean enabled) {
+        if (enabled) {
             this.scanSection.expand();
         } else {
             this.scanSection.collapse();
         }
     }
 
-    public void setRateEnabled(boolean z) {
-        if (z) {
+    public void setRateEnabled(boolean enabled) {
+        if (enabled) {
             this.rateSection.expand();
         } else {
             this.rateSection.collapse();
         }
     }
 
-    public void setPrefsEnabled(boolean z) {
-        if (z) {
+    public void setPrefsEnabled(boolean enabled) {
+        if (enabled) {
             this.prefsSection.expand();
         } else {
             this.prefsSection.collapse();

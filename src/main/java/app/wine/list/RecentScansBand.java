@@ -208,10 +208,10 @@ public class RecentScansBand extends SectionAdapter {
             ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin = pixels;
             holder.bubbles.setLayoutParams(layoutParams);
         }
-        ViewGroup.LayoutParams layoutParams2 = holder.bubbleMask.getLayoutParams();
-        if (layoutParams2 instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) layoutParams2).bottomMargin = pixels;
-            holder.bubbleMask.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams maskLayoutParams = holder.bubbleMask.getLayoutParams();
+        if (maskLayoutParams instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) maskLayoutParams).bottomMargin = pixels;
+            holder.bubbleMask.setLayoutParams(maskLayoutParams);
         }
         // A new inner adapter is made for each header that is created, and it replaces
         // scanAdapter, which click listeners read.
