@@ -129,7 +129,7 @@ public class GarvoDexAdapter extends RecyclerView.Adapter<HeaderPresenter.Header
 
     @NonNull
     @Override
-    public HeaderPresenter.HeaderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public HeaderPresenter.HeaderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         HeaderPresenter.HeaderViewHolder holder = new HeaderPresenter.HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_band_base_layout, parent, false));
 
         holder.subtitle.setText(R.string.explorer_wines_subtitle);
@@ -201,7 +201,7 @@ public class GarvoDexAdapter extends RecyclerView.Adapter<HeaderPresenter.Header
      * All binding happens in onCreateViewHolder, which is enough because there is only one item.
      */
     @Override
-    public void onBindViewHolder(@NonNull HeaderPresenter.HeaderViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull HeaderPresenter.HeaderViewHolder holder, int position) {
 
     }
 

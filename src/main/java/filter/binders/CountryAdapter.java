@@ -46,9 +46,9 @@ public class CountryAdapter extends SectionAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CountryViewHolder countryViewHolder = (CountryViewHolder) viewHolder;
-        Country country = this.countries.get(i);
+        Country country = this.countries.get(position);
         countryViewHolder.image.setImageDrawable(ViewUtils.getCountryFlagDrawable(countryViewHolder.itemView.getContext(), country.getCode()));
         countryViewHolder.itemView.setOnClickListener(new CountryClickListener(this, country, countryViewHolder));
         countryViewHolder.label.setText(country.getName());

@@ -42,9 +42,9 @@ public class CountryHeaderAdapter extends SectionAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CountryHeaderViewHolder countryHeaderViewHolder = (CountryHeaderViewHolder) viewHolder;
-        Country country = this.countries.get(i);
+        Country country = this.countries.get(position);
         // The flag is found by country code.
         countryHeaderViewHolder.icon.setImageDrawable(ViewUtils.getCountryFlagDrawable(countryHeaderViewHolder.itemView.getContext(), country.getCode()));
         // The upper-cased country name fills the format argument of the styles_from_country

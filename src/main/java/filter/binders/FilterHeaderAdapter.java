@@ -54,8 +54,8 @@ public class FilterHeaderAdapter extends SectionAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((FilterHeaderViewHolder) viewHolder).title.setText(this.headerTitles.get(i).intValue());
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((FilterHeaderViewHolder) viewHolder).title.setText(this.headerTitles.get(position).intValue());
     }
 
     @Override

@@ -58,8 +58,8 @@ public class FilterMenuAdapter extends SectionAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((FilterMenuViewHolder) viewHolder).itemView.setOnClickListener(new FilterMenuClickListener((FilterMenuViewHolder) viewHolder, this.menuItems.get(i).intValue()));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((FilterMenuViewHolder) viewHolder).itemView.setOnClickListener(new FilterMenuClickListener((FilterMenuViewHolder) viewHolder, this.menuItems.get(position).intValue()));
     }
 
     @Override

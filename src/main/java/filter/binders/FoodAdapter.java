@@ -42,9 +42,9 @@ public class FoodAdapter extends SectionAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FoodViewHolder foodViewHolder = (FoodViewHolder) viewHolder;
-        Food food = this.foods.get(i);
+        Food food = this.foods.get(position);
         // The icon is chosen by food id, so each food has its own picture.
         foodViewHolder.icon.setImageResource(ViewUtils.getFoodDrawableMedium(food.getId()));
         foodViewHolder.itemView.setOnClickListener(new FoodClickListener(foodViewHolder, food));

@@ -40,9 +40,9 @@ public class GrapeAdapter extends SectionAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GrapeViewHolder grapeViewHolder = (GrapeViewHolder) viewHolder;
-        Grape grape = this.grapes.get(i);
+        Grape grape = this.grapes.get(position);
         grapeViewHolder.icon.setImageResource(R.drawable.icon_grape);
         grapeViewHolder.itemView.setOnClickListener(new GrapeClickListener(grapeViewHolder, grape));
         grapeViewHolder.name.setText(grape.getName());

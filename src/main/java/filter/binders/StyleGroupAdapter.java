@@ -34,10 +34,10 @@ public class StyleGroupAdapter extends SectionAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StyleGroupViewHolder styleGroupViewHolder = (StyleGroupViewHolder) viewHolder;
         // Each string in regionalStyles is passed on as a country code.
-        styleGroupViewHolder.itemView.setOnClickListener(new StyleGroupClickListener(styleGroupViewHolder, this.regionalStyles.get(i)));
+        styleGroupViewHolder.itemView.setOnClickListener(new StyleGroupClickListener(styleGroupViewHolder, this.regionalStyles.get(position)));
     }
 
     @Override

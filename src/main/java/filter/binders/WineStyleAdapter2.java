@@ -46,10 +46,10 @@ public class WineStyleAdapter2 extends SectionAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         WineStyleViewHolder wineStyleViewHolder = (WineStyleViewHolder) viewHolder;
-        // Position i is relative to this section, so it indexes styles directly.
-        WineStyle wineStyle = this.styles.get(i);
+        // The position is relative to this section, so it indexes styles directly.
+        WineStyle wineStyle = this.styles.get(position);
         wineStyleViewHolder.icon.setImageResource(R.drawable.icon_winestyle);
         wineStyleViewHolder.itemView.setOnClickListener(new WineStyleClickListener(wineStyleViewHolder, wineStyle));
         wineStyleViewHolder.name.setText(wineStyle.getName());

@@ -53,7 +53,7 @@ public class MentionUserAdapter extends ArrayAdapter<BasicUser> {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.mention_user_item, parent, false);
@@ -62,7 +62,7 @@ public class MentionUserAdapter extends ArrayAdapter<BasicUser> {
         // A new holder is built on every call, so the view lookups are repeated even for recycled
         // views.
         UserViewHolder holder = new UserViewHolder(view);
-        BasicUser user = getItem(i);
+        BasicUser user = getItem(position);
 
         // getItem returns null past the list end, which would throw here.
         holder.alias.setText(user.alias);

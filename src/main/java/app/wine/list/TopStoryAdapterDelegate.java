@@ -58,11 +58,11 @@ public class TopStoryAdapterDelegate extends AdapterDelegate<List<TopStory>> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull List<TopStory> items, int i, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull List<TopStory> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
 
         TopStoryViewHolder viewHolder = ((TopStoryViewHolder) holder);
 
-        final TopStory topStory = items.get(i);
+        final TopStory topStory = items.get(position);
 
         // Look up the user vintage of the story's first activity and hand it to the callback
         final org.greenrobot.greendao.query.QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();

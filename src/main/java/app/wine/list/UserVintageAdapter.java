@@ -137,8 +137,8 @@ public class UserVintageAdapter extends RecyclerView.Adapter<FeedItemViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(final FeedItemViewHolder viewHolder, int i) {
-        UserVintageUnifiedBackend item = items.get(i);
+    public void onBindViewHolder(final FeedItemViewHolder viewHolder, int position) {
+        UserVintageUnifiedBackend item = items.get(position);
         viewHolder.itemView.setTag(item);
         // Row reuse means every view changed below must be reset here, or a recycled row keeps the
         // previous item's state.

@@ -28,8 +28,8 @@ public class ReportSubmittedActivityWithBottomSheetBehaviour extends BaseActivit
 		BottomSheetBehavior bottomSheet = BottomSheetBehavior.from(findViewById(R.id.container));
         bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(View view, int i) {
-                switch (i) {
+            public void onStateChanged(View view, int newState) {
+                switch (newState) {
                     // Only the hidden state is acted on; dragging or settling states are ignored.
                     case BottomSheetBehavior.STATE_HIDDEN:
                         supportFinishAfterTransition();

@@ -40,8 +40,8 @@ public class SignalPriceRangeSelectorActivity extends BaseActivity {
         // finish when the sheet is swiped away
         BottomSheetBehavior.from(findViewById(R.id.container)).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
-                if (i == BottomSheetBehavior.STATE_HIDDEN) supportFinishAfterTransition();
+            public void onStateChanged(@NonNull View view, int newState) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) supportFinishAfterTransition();
             }
 
             @Override
