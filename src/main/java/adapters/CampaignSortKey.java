@@ -15,9 +15,9 @@ public final class CampaignSortKey implements ToIntFunction {
      * This only keeps order while indexes stay below 10000. Unknown sections sort first with 0.
      */
     @Override
-    public final int applyAsInt(Object obj) {
+    public final int applyAsInt(Object campaign) {
         int i = ElbeVikAdapter.START_INDEX;
-        MerchandizingConfig.Location location = ((MerchandizingCampaign) obj).config.location;
+        MerchandizingConfig.Location location = ((MerchandizingCampaign) campaign).config.location;
         if (MerchandizingConfig.Section.TOP.equals(location.getSection())) {
             return location.index + 10000;
         }

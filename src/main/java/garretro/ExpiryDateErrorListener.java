@@ -16,8 +16,8 @@ public final class ExpiryDateErrorListener implements StripeEditText.ErrorMessag
     public final Context context;
 
     @Override
-    public final void displayErrorMessage(String str) {
-        if (str != null) {
+    public final void displayErrorMessage(String message) {
+        if (message != null) {
             AddressFormController.showFieldError(context, layout, layout.getResources().getString(R.string.invalid));
         }
     }

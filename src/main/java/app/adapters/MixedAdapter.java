@@ -35,8 +35,8 @@ public final class MixedAdapter implements SearchConfig {
     public static final MixedAdapter CONFIG = new MixedAdapter(6);
     public final int kind;
 
-    public MixedAdapter(int i) {
-        this.kind = i;
+    public MixedAdapter(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -94,7 +94,7 @@ public final class MixedAdapter implements SearchConfig {
     */
 
     @Override
-    public void onVintageClicked(long j) {
+    public void onVintageClicked(long vintageId) {
         int i = WinerySponsorshipActivity.DEFAULT_POSITION;
         Analytics.getInstance().track(Analytics.AnalyticsEvent.MARKET_ACTION_BAND, "Band type", "Winery-Sponsorship", "Action", "Open vintage");
     }

@@ -11,9 +11,9 @@ public class StyleGroupClickListener implements View.OnClickListener {
     public final StyleGroupAdapter.StyleGroupViewHolder holder;
     public final String countryCode;
 
-    public StyleGroupClickListener(StyleGroupAdapter.StyleGroupViewHolder styleGroupViewHolder, String str) {
+    public StyleGroupClickListener(StyleGroupAdapter.StyleGroupViewHolder styleGroupViewHolder, String countryCode) {
         this.holder = styleGroupViewHolder;
-        this.countryCode = str;
+        this.countryCode = countryCode;
     }
 
     @Override
