@@ -17,6 +17,7 @@ import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.Wallet;
 import com.stripe.android.GooglePayConfig;
 import com.soltator.CoreApplication;
+import com.soltator.activities.BaseGooglePayActivity;
 import com.soltator.databasemanager.vivinomodels.User;
 import com.soltator.jsonModels.PurchaseOrderBody;
 import com.soltator.jsonModels.PurchaseOrderFull;
@@ -187,10 +188,10 @@ public class GooglePayHelper {
         builder.setEnvironment(1);
         Wallet.WalletOptions walletOptions = builder.build();
         PaymentsClient paymentsClient = Wallet.getPaymentsClient(activity, walletOptions);
-        // The result comes back through the activity's onActivityResult with request code 4456;
+        // The result comes back through the activity's onActivityResult with this request code;
         // the handler must match that code.
         AutoResolveHelper.resolveTask(
-                paymentsClient.loadPaymentData(paymentDataRequest), activity, 4456);
+                paymentsClient.loadPaymentData(paymentDataRequest), activity, BaseGooglePayActivity.REQUEST_CODE);
     }
 
     public static void openOrderConfirmation(FragmentActivity activity, CartBackend cartBackend,

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.BaseGooglePayActivity;
 import com.soltator.activities.WebViewActivity;
 import com.soltator.checkout.AddDeliveryInstructionsDialogFragment;
 import com.soltator.checkout.R;
@@ -228,23 +229,23 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
      * the address error is cleared.
      */
     public final void validateShippingAddress(final CheckoutStepCallback checkoutStepCallback) {
-        String shippingAddressField = getShippingAddressField("state");
-        String shippingAddressField2 = getShippingAddressField("zip");
-        String shippingAddressField3 = getShippingAddressField("country");
+        String formState = getShippingAddressField("state");
+        String formZip = getShippingAddressField("zip");
+        String formCountry = getShippingAddressField("country");
         boolean zipChanged = false;
-        boolean stateChanged = !TextUtils.isEmpty(shippingAddressField) && !TextUtils.isEmpty(this.cart.shipping_state) && !shippingAddressField.equals(this.cart.shipping_state);
-        if (!TextUtils.isEmpty(shippingAddressField2) && !TextUtils.isEmpty(this.cart.shipping_zip) && !shippingAddressField2.equals(this.cart.shipping_zip)) {
+        boolean stateChanged = !TextUtils.isEmpty(formState) && !TextUtils.isEmpty(this.cart.shipping_state) && !formState.equals(this.cart.shipping_state);
+        if (!TextUtils.isEmpty(formZip) && !TextUtils.isEmpty(this.cart.shipping_zip) && !formZip.equals(this.cart.shipping_zip)) {
             zipChanged = true;
         }
-        if (stateChanged || zipChanged || (!TextUtils.isEmpty(shippingAddressField3) && !TextUtils.isEmpty(this.cart.shipping_country) && !shippingAddressField3.equals(this.cart.shipping_country))) {
+        if (stateChanged || zipChanged || (!TextUtils.isEmpty(formCountry) && !TextUtils.isEmpty(this.cart.shipping_country) && !formCountry.equals(this.cart.shipping_country))) {
             if (NetworkUtils.isNetworkAvailable()) {
                 // The fields are read again so the callback carries the same values that were just
                 // compared.
-                String shippingAddressField4 = getShippingAddressField("state");
-                String shippingAddressField5 = getShippingAddressField("zip");
-                String shippingAddressField6 = getShippingAddressField("country");
+                String updatedState = getShippingAddressField("state");
+                String updatedZip = getShippingAddressField("zip");
+                String updatedCountry = getShippingAddressField("country");
                 showProgress();
-                CartManager.runInBackground(this, this.cart.shipping_country, new ShipToUpdateCallback(this, shippingAddressField6, shippingAddressField4, shippingAddressField5, checkoutStepCallback));
+                CartManager.runInBackground(this, this.cart.shipping_country, new ShipToUpdateCallback(this, updatedCountry, updatedState, updatedZip, checkoutStepCallback));
                 return;
             }
             MessageHelper.showSnackbarText(this, getString(R.string.no_internet_connection));
@@ -402,10 +403,9 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         }
         if (acceptsPaymentType(2, this.cart)) {
             this.paymentMethodsAdapter.paymentMethods.add(new PayPalPayment());
-            PaymentMethodsAdapter paymentMethodsAdapter2 = this.paymentMethodsAdapter;
             // The position given equals the count after the add, which is one past the new last
             // index.
-            paymentMethodsAdapter2.notifyItemInserted(paymentMethodsAdapter2.getItemCount());
+            this.paymentMethodsAdapter.notifyItemInserted(this.paymentMethodsAdapter.getItemCount());
         }
         refreshPaymentOptions();
     }
@@ -610,10 +610,9 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         if (!(cartBackend.currency == null || cartBackend.total_amount == null)) {
             this.totalPrice.setPrice(this.cart);
         }
-        CartBackend cartBackend2 = this.cart;
         // An empty cart ends the screen, but the rest of this method still runs on the cart
         // afterwards.
-        if (cartBackend2 == null || cartBackend2.items == null || this.cart.items.isEmpty()) {
+        if (this.cart == null || this.cart.items == null || this.cart.items.isEmpty()) {
             supportFinishAfterTransition();
         }
         this.summaryLayout.updatePromoVisibility(this.cart);
@@ -658,7 +657,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
             if (requestCode != 1000) {
                 if (requestCode != 1006) {
                     if (requestCode != 1009) {
-                        if (requestCode != 4456) {
+                        if (requestCode != BaseGooglePayActivity.REQUEST_CODE) {
                             if (requestCode == 1003 || requestCode == 1004) {
                                 if (resultCode == RESULT_OK && intent != null && intent.hasExtra("ARG_ADDRESS_INTENT_DATA") && intent.hasExtra("PURCHASE_ORDER")) {
                                     PurchaseOrderBody purchaseOrderBody = this.purchaseOrder;

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.stripe.android.Stripe;
 import com.soltator.activities.BaseActivity;
+import com.soltator.activities.BaseGooglePayActivity;
 import com.soltator.checkout.R;
 import com.soltator.jsonModels.PurchaseOrderBody;
 import com.soltator.jsonModels.Status;
@@ -551,7 +552,7 @@ public abstract class OrderSummaryBaseActivity extends BaseActivity implements P
                     }
                 }
             }
-        } else if (requestCode == 4456) {
+        } else if (requestCode == BaseGooglePayActivity.REQUEST_CODE) {
 
             if (resultCode == RESULT_OK && data != null) {
 
