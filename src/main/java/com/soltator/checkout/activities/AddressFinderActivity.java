@@ -501,7 +501,7 @@ public class AddressFinderActivity extends BaseActivity {
             Objects.requireNonNull(locationSettingsChecker);
             // 123 is the location-permission request; an empty grant array counts as denied.
             if (requestCode == 123) {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     locationSettingsChecker.checkLocationSettings();
                 } else {
                     locationSettingsChecker.showMessage(R.string.soltator_needs_permission_to_use_your_location);
