@@ -36,12 +36,11 @@ public class IxdaTixFaqAdapter extends RecyclerView.Adapter<IxdaTixFaqAdapter.Fa
 
     @Override
     public void onBindViewHolder(FaqViewHolder faqViewHolder, int position) {
-        FaqViewHolder faqViewHolder2 = faqViewHolder;
         FaqItem faqItem = faqs.get(position);
-        faqViewHolder2.faqText.setText(faqItem.titleRes);
+        faqViewHolder.faqText.setText(faqItem.titleRes);
         // A fresh listener on every bind, so a recycled view never opens the item it showed
         // before.
-        faqViewHolder2.itemView.setOnClickListener(new ActionClickListener(this, faqItem, faqViewHolder2, 0));
+        faqViewHolder.itemView.setOnClickListener(new ActionClickListener(this, faqItem, faqViewHolder, 0));
     }
 
     @Override

@@ -56,16 +56,15 @@ public class IxdaTixOptionsAdapter extends RecyclerView.Adapter<IxdaTixOptionsAd
 
     @Override
     public void onBindViewHolder(PriceViewHolder priceViewHolder, int position) {
-        PriceViewHolder priceViewHolder2 = priceViewHolder;
         IxdaTixOptions ixdaTixOptions = options.get(position);
-        priceViewHolder2.price.setPrice(ixdaTixOptions.price, ixdaTixOptions.currencyCode);
+        priceViewHolder.price.setPrice(ixdaTixOptions.price, ixdaTixOptions.currencyCode);
         if (showDetails) {
             // Only changes visibility when it differs from the selection, so
             // rebinding an already correct row does not replay the animation.
-            if (priceViewHolder2.upTo.getVisibility() == View.VISIBLE && selectedPosition != position) {
-                AnimationUtils.hideView(priceViewHolder2.upTo, priceViewHolder2.price);
-            } else if (priceViewHolder2.upTo.getVisibility() != View.VISIBLE && selectedPosition == position) {
-                AnimationUtils.showView(priceViewHolder2.upTo, priceViewHolder2.price);
+            if (priceViewHolder.upTo.getVisibility() == View.VISIBLE && selectedPosition != position) {
+                AnimationUtils.hideView(priceViewHolder.upTo, priceViewHolder.price);
+            } else if (priceViewHolder.upTo.getVisibility() != View.VISIBLE && selectedPosition == position) {
+                AnimationUtils.showView(priceViewHolder.upTo, priceViewHolder.price);
             }
         }
     }
