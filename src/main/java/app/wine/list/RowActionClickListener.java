@@ -60,7 +60,7 @@ public final class RowActionClickListener implements View.OnClickListener {
 
         case 0: {
 
-            ReviewAdapter host2 = (ReviewAdapter) host;
+            ReviewAdapter reviewAdapter = (ReviewAdapter) host;
             ViewGroup viewGroup = (ViewGroup) payload;
             ReviewAdapter.PlacePriceViewHolder holder = (ReviewAdapter.PlacePriceViewHolder) extra;
 
@@ -69,7 +69,7 @@ public final class RowActionClickListener implements View.OnClickListener {
             builder.setTitle((holder.getBindingAdapterPosition() == 0 ? R.string.remove_place : R.string.remove_price));
             // Removing clears the review's place (row 0) or price on the review screen's view model.
             builder.setPositiveButton(viewGroup.getContext().getString(R.string.remove), (dialog, which) -> {
-                ReviewViewModel viewModel = ((ReviewContract) host2.actionListener).viewModel;
+                ReviewViewModel viewModel = ((ReviewContract) reviewAdapter.actionListener).viewModel;
                 if (holder.getBindingAdapterPosition() == 0) {
                     viewModel.place.setValue(null);
                 } else {
@@ -85,25 +85,25 @@ public final class RowActionClickListener implements View.OnClickListener {
 
         case 1: {
 
-            SearchFilterAdapter host1 = (SearchFilterAdapter) host;
+            SearchFilterAdapter filterAdapter = (SearchFilterAdapter) host;
             FilterItem filter = (FilterItem) payload;
-            SearchFilterAdapter.FilterViewHolder fv = (SearchFilterAdapter.FilterViewHolder) extra;
+            SearchFilterAdapter.FilterViewHolder filterHolder = (SearchFilterAdapter.FilterViewHolder) extra;
 
             filter.exclusive = !filter.exclusive; //toggle between inclusive and exclusive
-            host1.updateSelectionStyle(fv, filter);
-            host1.listener.onItemClicked(filter);
+            filterAdapter.updateSelectionStyle(filterHolder, filter);
+            filterAdapter.listener.onItemClicked(filter);
             break;
         }
 
 
         case 2: {
 
-            LogAdapter host4 = (LogAdapter) host;
+            LogAdapter logAdapter = (LogAdapter) host;
             UserVintage user_vintage = (UserVintage) payload;
             Vintage vintage = (Vintage) extra;
 
             Intent intent = new Intent();
-            intent.setClassName(host4.activity, "com.soltator.activities.MyCellarActivity");
+            intent.setClassName(logAdapter.activity, "com.soltator.activities.MyCellarActivity");
             // A cellar entry is preferred over a bare vintage; with neither, nothing opens.
             if (user_vintage != null) { //if it exists in the cellar
                 intent.putExtra("LOCAL_USER_VINTAGE_ID", user_vintage.getLocal_id());
@@ -112,47 +112,47 @@ public final class RowActionClickListener implements View.OnClickListener {
             } else
                 break;
 
-            host4.activity.startActivityForResult(intent, 6000);
+            logAdapter.activity.startActivityForResult(intent, 6000);
             break;
         }
 
 
         case 3: {
 
-            final AddressFormController host3 = (AddressFormController) host;
+            final AddressFormController formController = (AddressFormController) host;
             Field field = (Field) payload;
             String fieldKey = (String) extra;
 
-            ArrayList<HashMap<String, String>> entries2 = field.list.entries;
+            ArrayList<HashMap<String, String>> entries = field.list.entries;
             boolean hasCustomLocations = false;
             // Only the state field uses the available-locations list, and only when it is
             // non-empty; it always opens a picker, even with one entry.
             if ("state".equals(fieldKey)) {
                 hasCustomLocations = true;
                 if (field.availableLocationsList != null && field.availableLocationsList.entries != null && !field.availableLocationsList.entries.isEmpty()) {
-                    entries2 = field.availableLocationsList.entries;
+                    entries = field.availableLocationsList.entries;
                 }
             }
 
             String title = field.title;
             // Other fields open a picker only with more than one entry.
-            if (entries2 != null && (hasCustomLocations || entries2.size() > 1)) {
+            if (entries != null && (hasCustomLocations || entries.size() > 1)) {
                 Intent intent;
 
                 // Fewer than 10 entries use the bottom-sheet picker, otherwise the full-screen
                 // list.
-                if (entries2.size() < 10) {
-                    intent = new Intent(host3.activity, FieldTypeListActivityWithBottomSheetBehaviour.class);
+                if (entries.size() < 10) {
+                    intent = new Intent(formController.activity, FieldTypeListActivityWithBottomSheetBehaviour.class);
                 } else {
-                    intent = new Intent(host3.activity, FieldTypeListActivity.class);
+                    intent = new Intent(formController.activity, FieldTypeListActivity.class);
                 }
 
                 intent.putExtra("ARG_FIELD_KEY", fieldKey);
                 intent.putExtra("ARG_FIELD_TITLE", title);
-                intent.putExtra("ARG_LIST_ENTRIES", new Gson().toJson(entries2));
-                intent.putExtra("ARG_SELECTED_KEY", host3.getSelectedOptionKey(fieldKey));
+                intent.putExtra("ARG_LIST_ENTRIES", new Gson().toJson(entries));
+                intent.putExtra("ARG_SELECTED_KEY", formController.getSelectedOptionKey(fieldKey));
 
-                host3.activity.startActivityForResult(intent, 1001);
+                formController.activity.startActivityForResult(intent, 1001);
             }
             break;
         }
@@ -160,11 +160,11 @@ public final class RowActionClickListener implements View.OnClickListener {
 
         case 4: {
 
-            RegionAdapter host4 = (RegionAdapter) host;
+            RegionAdapter regionAdapter = (RegionAdapter) host;
             RegionAdapter.RegionViewHolder holder = (RegionAdapter.RegionViewHolder) extra;
             ViewGroup viewGroup = (ViewGroup) payload;
 
-            RegionAdapter.RegionItem item = host4.getItem(holder.getAdapterPosition());
+            RegionAdapter.RegionItem item = regionAdapter.getItem(holder.getAdapterPosition());
             Intent intent = new Intent(viewGroup.getContext(), RegionDetailActivity.class);
             intent.putExtra("object_id", item.wineRegion.wineId);
             viewGroup.getContext().startActivity(intent);
@@ -174,7 +174,7 @@ public final class RowActionClickListener implements View.OnClickListener {
 
         case 5: {
 
-            PreferenceSuggestionsBand host5 = (PreferenceSuggestionsBand) host;
+            PreferenceSuggestionsBand band = (PreferenceSuggestionsBand) host;
             PreferenceSuggestionsBand.SuggestionData data = (PreferenceSuggestionsBand.SuggestionData) payload;
             PreferenceSuggestionsBand.SuggestionHolder holder = (PreferenceSuggestionsBand.SuggestionHolder) extra;
 
@@ -193,7 +193,7 @@ public final class RowActionClickListener implements View.OnClickListener {
 
         default: {
 
-            final AddReviewViewHolder host6 = (AddReviewViewHolder) host;
+            final AddReviewViewHolder reviewHolder = (AddReviewViewHolder) host;
             final UserVintage user_vintage = (UserVintage) payload;
             final Vintage vintage = (Vintage) extra;
 
@@ -206,7 +206,7 @@ public final class RowActionClickListener implements View.OnClickListener {
                 review = (Review) qb.unique();
 
             }
-            AppCompatActivity activity = (AppCompatActivity) host6.itemView.getContext();
+            AppCompatActivity activity = (AppCompatActivity) reviewHolder.itemView.getContext();
             ActivityLauncher.openReview(activity, user_vintage, vintage, review != null ? review.getRating() : null);
 
             break;
