@@ -367,9 +367,9 @@ public class AddressFormController {
             // field becomes "[0][0][0]-[0][0]".
             String attachedMask = (Field.Type.PHONE.equals(field.type) || Field.Type.NUMERICAL.equals(field.type)) ? "[0]" : "[_]";
             String mask = field.mask.replaceAll("X", attachedMask);
-            MaskedTextChangedListener textMaskWatcher2 = new MaskedTextChangedListener(mask, inputLayout.getEditText());
-            inputLayout.getEditText().addTextChangedListener(textMaskWatcher2);
-            inputLayout.getEditText().setOnFocusChangeListener(textMaskWatcher2);
+            MaskedTextChangedListener textMaskWatcher = new MaskedTextChangedListener(mask, inputLayout.getEditText());
+            inputLayout.getEditText().addTextChangedListener(textMaskWatcher);
+            inputLayout.getEditText().setOnFocusChangeListener(textMaskWatcher);
         }
 
         if (Field.Type.LIST.equals(field.type) && field.list != null && field.list.entries != null) {

@@ -219,8 +219,8 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
             for (final ActivityItem story : storyItems) {
                 if (id.equals(story.object_id)) {
                     final int index = storyItems.indexOf(story);
-                    final int j = this.getGlobalPosition(this.storySection, index);
-                    this.viewTypes.remove(j);
+                    final int globalPosition = this.getGlobalPosition(this.storySection, index);
+                    this.viewTypes.remove(globalPosition);
                     storyItems.remove(index);
                     this.storySection.notifyItemRemoved(index);
                     return;
@@ -264,8 +264,8 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
                 if (story != null && id.equals(story.object_id)) {
                     final int index = groupedItems.indexOf(groupItem);
                     ((GroupedActivities)groupedItems.get(index).getObject()).story = null;
-                    final int j = this.getGlobalPosition(this.userRatedGroupSection, index);
-                    this.viewTypes.remove(j);
+                    final int globalPosition = this.getGlobalPosition(this.userRatedGroupSection, index);
+                    this.viewTypes.remove(globalPosition);
                     groupedItems.remove(index);
                     this.userRatedGroupSection.notifyItemRemoved(index);
                     break;
@@ -276,13 +276,13 @@ public class ActivityFeedAdapter extends AdapterContext<ActivityFeedAdapter.Acti
                 if (id.equals(storyItem.object_id)) {
                     // getItems returns a copy, so this call changes nothing in the adapter.
                     this.getItems().remove(storyItem);
-                    final int index2 = storyItems.indexOf(storyItem);
-                    // The viewTypes slot is found before the story is removed, while index2 still
+                    final int storyIndex = storyItems.indexOf(storyItem);
+                    // The viewTypes slot is found before the story is removed, while storyIndex still
                     // points at it.
-                    final int j = this.getGlobalPosition(this.storySection, index2);
-                    this.viewTypes.remove(j);
-                    this.storySection.getItems().remove(index2);
-                    this.storySection.notifyItemRemoved(index2);
+                    final int globalPosition = this.getGlobalPosition(this.storySection, storyIndex);
+                    this.viewTypes.remove(globalPosition);
+                    this.storySection.getItems().remove(storyIndex);
+                    this.storySection.notifyItemRemoved(storyIndex);
                     break;
                 }
             }

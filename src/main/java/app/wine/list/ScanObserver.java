@@ -47,16 +47,16 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
         final UserVintage vintage = this.vintage;
         final RecentScansBand.RecentScansAdapter.ScannedWineViewHolder scannedWineViewHolder = this.holder;
         final LabelScan labelScan = (LabelScan)o;
-        LabelScan labelScan2 = labelScan;
+        LabelScan resolvedScan = labelScan;
         if (labelScan == null && vintage.getId() != null) {
             final QueryBuilder queryBuilder = DatabaseHelper.getLabelScanDao2().queryBuilder();
             queryBuilder.where(LabelScanDao.Properties.User_vintage_id.eq(vintage.getId()), new WhereCondition[0]);
             queryBuilder.limit(1);
-            labelScan2 = (LabelScan)queryBuilder.unique();
+            resolvedScan = (LabelScan)queryBuilder.unique();
         }
         // The wine is named from the vintage when there is no scan, the scan matched, or a vintage
         // id is known. Otherwise the row shows the scan's match message or status text.
-        if (labelScan2 == null || MatchStatus.Matched.equals(labelScan2.getMatch_status()) || vintage.getVintage_id() != null) {
+        if (resolvedScan == null || MatchStatus.Matched.equals(resolvedScan.getMatch_status()) || vintage.getVintage_id() != null) {
             scannedWineViewHolder.wineryName.setText(WineNames.getWineryName(vintage));
             String vintageYear;
             // A local correction year is used unless there are no corrections or the check skips
@@ -99,26 +99,26 @@ public final class ScanObserver implements androidx.lifecycle.Observer {
         }
         else {
             scannedWineViewHolder.wineryName.setText(null);
-            if (labelScan2.getMatch_message() != null) {
-                scannedWineViewHolder.wineName.setText(labelScan2.getMatch_message().title);
+            if (resolvedScan.getMatch_message() != null) {
+                scannedWineViewHolder.wineName.setText(resolvedScan.getMatch_message().title);
             }
             else {
                 final TextView wineName = scannedWineViewHolder.wineName;
                 MatchStatus match_status;
-                if (labelScan2.getMatch_status() != null) {
-                    match_status = labelScan2.getMatch_status();
+                if (resolvedScan.getMatch_status() != null) {
+                    match_status = resolvedScan.getMatch_status();
                 }
                 else {
                     // A missing match status is treated as None when building the message.
                     match_status = MatchStatus.None;
                 }
-                wineName.setText(VintageRowBinder.statusMessage(wineName.getResources(), match_status, labelScan2).title);
+                wineName.setText(VintageRowBinder.statusMessage(wineName.getResources(), match_status, resolvedScan).title);
             }
         }
         // The scan image is shown only when a scan exists; otherwise the placeholder is set
         // directly so a recycled row does not keep the old image.
-        if (labelScan2 != null) {
-            RequestCreator imageRequest = Picasso.get().load(ImageUrlHelper.normalizeUrl(labelScan2.getImage_id()));
+        if (resolvedScan != null) {
+            RequestCreator imageRequest = Picasso.get().load(ImageUrlHelper.normalizeUrl(resolvedScan.getImage_id()));
             imageRequest.transform(PicassoHelper.wineTransformation);
             imageRequest.placeholder(R.drawable.thumbnail_placeholder);
             imageRequest.fit();
