@@ -76,39 +76,39 @@ public class TasteProfileQuestionnairePreferredStyleFragment extends Fragment {
         int id = R.id.dessert;
         // Each required view is looked up in turn, and id holds the last one tried. When a lookup
         // returns null, the exception names that view's resource.
-        TextView complexDailyValue = (TextView) ViewBindings.findChildViewById(inflate, id);
-        if (complexDailyValue != null) {
+        TextView dessert = (TextView) ViewBindings.findChildViewById(inflate, id);
+        if (dessert != null) {
             id = R.id.fortified;
-            TextView complexDailyValue2 = (TextView) ViewBindings.findChildViewById(inflate, id);
-            if (complexDailyValue2 != null) {
+            TextView fortified = (TextView) ViewBindings.findChildViewById(inflate, id);
+            if (fortified != null) {
                 id = R.id.group_others;
-                Group complexDailyValue3 = (Group) ViewBindings.findChildViewById(inflate, id);
-                if (complexDailyValue3 != null) {
+                Group groupOthers = (Group) ViewBindings.findChildViewById(inflate, id);
+                if (groupOthers != null) {
                     id = R.id.group_red_white_sparkling;
-                    Group complexDailyValue4 = (Group) ViewBindings.findChildViewById(inflate, id);
-                    if (complexDailyValue4 != null) {
+                    Group groupRedWhiteSparkling = (Group) ViewBindings.findChildViewById(inflate, id);
+                    if (groupRedWhiteSparkling != null) {
                         id = R.id.message;
-                        TextView complexDailyValue5 = (TextView) ViewBindings.findChildViewById(inflate, id);
-                        if (complexDailyValue5 != null) {
+                        TextView message = (TextView) ViewBindings.findChildViewById(inflate, id);
+                        if (message != null) {
                             id = R.id.other_types;
-                            CheckBox complexDailyValue6 = (CheckBox) ViewBindings.findChildViewById(inflate, id);
-                            if (complexDailyValue6 != null) {
+                            CheckBox otherTypes = (CheckBox) ViewBindings.findChildViewById(inflate, id);
+                            if (otherTypes != null) {
                                 id = R.id.red;
-                                TextView complexDailyValue7 = (TextView) ViewBindings.findChildViewById(inflate, id);
-                                if (complexDailyValue7 != null) {
+                                TextView red = (TextView) ViewBindings.findChildViewById(inflate, id);
+                                if (red != null) {
                                     id = R.id.rose;
-                                    TextView complexDailyValue8 = (TextView) ViewBindings.findChildViewById(inflate, id);
-                                    if (complexDailyValue8 != null) {
+                                    TextView rose = (TextView) ViewBindings.findChildViewById(inflate, id);
+                                    if (rose != null) {
                                         id = R.id.sparkling;
-                                        TextView complexDailyValue9 = (TextView) ViewBindings.findChildViewById(inflate, id);
-                                        if (complexDailyValue9 != null) {
+                                        TextView sparkling = (TextView) ViewBindings.findChildViewById(inflate, id);
+                                        if (sparkling != null) {
                                             id = R.id.white;
-                                            TextView complexDailyValue10 = (TextView) ViewBindings.findChildViewById(inflate, id);
-                                            if (complexDailyValue10 != null) {
+                                            TextView white = (TextView) ViewBindings.findChildViewById(inflate, id);
+                                            if (white != null) {
                                                 // The binding is assigned only after all ten views
                                                 // are found. Otherwise onCreateView throws, and the
                                                 // binding stays unset.
-                                                this.binding = new FilterOptionsBinding((ConstraintLayout) inflate, complexDailyValue, complexDailyValue2, complexDailyValue3, complexDailyValue4, complexDailyValue5, complexDailyValue6, complexDailyValue7, complexDailyValue8, complexDailyValue9, complexDailyValue10);
+                                                this.binding = new FilterOptionsBinding((ConstraintLayout) inflate, dessert, fortified, groupOthers, groupRedWhiteSparkling, message, otherTypes, red, rose, sparkling, white);
                                                 return inflate;
                                             }
                                         }

@@ -52,44 +52,44 @@ public class TasteProfileQuestionnairePriceRangeFragment extends Fragment {
         // Looks up the views one at a time. If one is missing, the NullPointerException below
         // names the id that failed.
         int id = R.id.bottle_usage;
-        TextView complexDailyValue;
-        complexDailyValue = (TextView) ViewBindings.findChildViewById(inflate, id);
-        if (complexDailyValue != null) {
+        TextView bottleUsage;
+        bottleUsage = (TextView) ViewBindings.findChildViewById(inflate, id);
+        if (bottleUsage != null) {
             id = R.id.confirm;
-            Button complexDailyValue2;
-            complexDailyValue2 = (Button) ViewBindings.findChildViewById(inflate, id);
-            if (complexDailyValue2 != null) {
+            Button confirm;
+            confirm = (Button) ViewBindings.findChildViewById(inflate, id);
+            if (confirm != null) {
                 id = R.id.message;
-                TextView complexDailyValue3;
-                complexDailyValue3 = (TextView) ViewBindings.findChildViewById(inflate, id);
-                if (complexDailyValue3 != null) {
+                TextView message;
+                message = (TextView) ViewBindings.findChildViewById(inflate, id);
+                if (message != null) {
                     id = R.id.price_range_dash;
-                    TextView complexDailyValue4;
-                    complexDailyValue4 = (TextView) ViewBindings.findChildViewById(inflate, id);
-                    if (complexDailyValue4 != null) {
+                    TextView priceRangeDash;
+                    priceRangeDash = (TextView) ViewBindings.findChildViewById(inflate, id);
+                    if (priceRangeDash != null) {
                         id = R.id.price_range_max_value;
-                        TextView complexDailyValue5;
-                        complexDailyValue5 = (TextView) ViewBindings.findChildViewById(inflate, id);
-                        if (complexDailyValue5 != null) {
+                        TextView priceRangeMaxValue;
+                        priceRangeMaxValue = (TextView) ViewBindings.findChildViewById(inflate, id);
+                        if (priceRangeMaxValue != null) {
                             id = R.id.price_range_min_value;
-                            TextView complexDailyValue6;
-                            complexDailyValue6 = (TextView) ViewBindings.findChildViewById(inflate, id);
-                            if (complexDailyValue6 != null) {
+                            TextView priceRangeMinValue;
+                            priceRangeMinValue = (TextView) ViewBindings.findChildViewById(inflate, id);
+                            if (priceRangeMinValue != null) {
                                 id = R.id.price_range_seek_bar;
-                                MultiSlider complexDailyValue7;
-                                complexDailyValue7 = (MultiSlider) ViewBindings.findChildViewById(inflate, id);
-                                if (complexDailyValue7 != null) {
+                                MultiSlider priceRangeSeekBar;
+                                priceRangeSeekBar = (MultiSlider) ViewBindings.findChildViewById(inflate, id);
+                                if (priceRangeSeekBar != null) {
                                     id = R.id.price_seek_background;
-                                    View complexDailyValue8;
-                                    complexDailyValue8 = ViewBindings.findChildViewById(inflate, id);
-                                    if (complexDailyValue8 != null) {
+                                    View priceSeekBackground;
+                                    priceSeekBackground = ViewBindings.findChildViewById(inflate, id);
+                                    if (priceSeekBackground != null) {
                                         // The binding is assigned only when every required view
                                         // exists. Code that reads it assumes onCreateView returned
                                         // normally.
                                         this.binding =
-                                                new PriceSliderBinding((ConstraintLayout) inflate, complexDailyValue, complexDailyValue2,
-                                                        complexDailyValue3, complexDailyValue4,
-                                                        complexDailyValue5, complexDailyValue6, complexDailyValue7, complexDailyValue8);
+                                                new PriceSliderBinding((ConstraintLayout) inflate, bottleUsage, confirm,
+                                                        message, priceRangeDash,
+                                                        priceRangeMaxValue, priceRangeMinValue, priceRangeSeekBar, priceSeekBackground);
                                         return inflate;
                                     }
                                 }
