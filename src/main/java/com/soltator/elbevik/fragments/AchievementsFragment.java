@@ -35,7 +35,7 @@ import market.WineStyleSelection;
  */
 public class AchievementsFragment extends BaseUPPFragment {
     public static final int DEFAULT_RANK = 0;
-    public RecyclerView recyclerView2;
+    public RecyclerView tasteProfileData;
 
     @Override
     public List<WineStyleSelection> loadItems(ObjectTypeId objectTypeId) {
@@ -53,8 +53,8 @@ public class AchievementsFragment extends BaseUPPFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
-        recyclerView2 = view.findViewById(R.id.taste_profile_data);
-        final TasteProfileAdapter adapter = (TasteProfileAdapter) recyclerView2.getAdapter();
+        tasteProfileData = view.findViewById(R.id.taste_profile_data);
+        final TasteProfileAdapter adapter = (TasteProfileAdapter) tasteProfileData.getAdapter();
         // Overrides the current-user id that the base class set in its onCreateView, so this must
         // come after super.onCreateView.
         adapter.userId = this.getArguments().getLong("arg_user_id");
@@ -119,7 +119,7 @@ public class AchievementsFragment extends BaseUPPFragment {
                 return 0;
             }
         });
-        recyclerView2.addItemDecoration(sectionHeaderDecoration);
+        tasteProfileData.addItemDecoration(sectionHeaderDecoration);
 
         return view;
     }
