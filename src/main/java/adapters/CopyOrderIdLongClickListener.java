@@ -2,8 +2,6 @@ package adapters;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.soltator.jsonModels.PurchaseOrder;
 import com.soltator.elbevik.R;
 
@@ -19,13 +17,12 @@ public final class CopyOrderIdLongClickListener implements View.OnLongClickListe
     @Override
     public final boolean onLongClick(View view) {
         OrderHistoryAdapter orderAdapter = this.adapter;
-        RecyclerView.ViewHolder viewHolder = this.holder;
         // The position is read at press time, not bind time, so it follows the row after inserts
         // or moves.
-        PurchaseOrder wineToCopy = orderAdapter.orders.get(viewHolder.getAdapterPosition());
+        PurchaseOrder orderToCopy = orderAdapter.orders.get(this.holder.getAdapterPosition());
         // A null order in the list is skipped, but the press is still consumed.
-        if (wineToCopy != null) {
-            ClipboardHelper.copyToClipboard(orderAdapter.activity, "orderId", wineToCopy.id, R.string.order_id_copied_to_clipboard);
+        if (orderToCopy != null) {
+            ClipboardHelper.copyToClipboard(orderAdapter.activity, "orderId", orderToCopy.id, R.string.order_id_copied_to_clipboard);
         }
 
         // Returning true consumes the long press so no regular click follows it.
