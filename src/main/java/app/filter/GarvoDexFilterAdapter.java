@@ -451,10 +451,10 @@ public class GarvoDexFilterAdapter extends AdapterContext<GarvoDexFilterAdapter.
                         new WhereCondition[]{ratings_count_.gt(0)});
                 builder.orderDesc(ratings_count_);
                 builder.limit(5);
-                List<UserWineStyle> stylesCount = builder.list();
-                if (stylesCount != null && !stylesCount.isEmpty()) {
+                List<UserWineStyle> topRatedStyles = builder.list();
+                if (topRatedStyles != null && !topRatedStyles.isEmpty()) {
                     mystyles = new ArrayList<WineStyle>();
-                    for (UserWineStyle wineStyle : stylesCount) {
+                    for (UserWineStyle wineStyle : topRatedStyles) {
                         // If no type is selected, this check never passes, so mystyles stays an
                         // empty list rather than null and is filled only from the defaults below.
                         if (selected.contains(wineStyle.getWineStyle().getWine_type_id())) {

@@ -246,7 +246,7 @@ public class SectionedAdapter extends BaseAdapter implements Filterable, Section
                 TextView txtCount = (TextView) convertView.findViewById(R.id.txtCount);
                 txtCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 String text = getItem(position).toString();
-                boolean booCount = false;
+                boolean hasCount = false;
                 // For the RankActivity source only: when the title has an apostrophe, the first
                 // word is marked LTR and a RTL mark follows it. A title with no space throws,
                 // which is logged, and the text stays unchanged.
@@ -262,13 +262,13 @@ public class SectionedAdapter extends BaseAdapter implements Filterable, Section
                     }
                 }
                 // a '*' separates the title from a count shown in txtCount; the last character is dropped
-                booCount = (!TextUtils.isEmpty(text) && text.contains("*")) ? true : false;
-                if (booCount) {
+                hasCount = (!TextUtils.isEmpty(text) && text.contains("*")) ? true : false;
+                if (hasCount) {
                     try {
                         // Example: "Reds*12)" shows "Reds" and a count of "12".
-                        String str = text.substring(text.indexOf("*") + 1, text.length() - 1);
+                        String countText = text.substring(text.indexOf("*") + 1, text.length() - 1);
                         text = text.substring(0, text.indexOf("*"));
-                        txtCount.setText(str);
+                        txtCount.setText(countText);
                     } catch (Exception e) {
                         Log.e(TAG, "Exception: ", e);
                     }
