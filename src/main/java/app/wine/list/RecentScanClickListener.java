@@ -38,8 +38,7 @@ public class RecentScanClickListener extends DebouncedClickListener {
         Analytics.getInstance().track(Analytics.AnalyticsEvent.PROFILE_BAND_ACTION, "Band type", "Recently scanned", "Action", "Open wine");
         // Indexes the band's list directly, so the position must still be valid for that list.
         UserVintage vintage = scanAdapter.band.vintages.get(position);
-        RecentScansBand.RecentScansAdapter adapter = scanAdapter;
-        FragmentActivity activity = adapter.band.activity;
+        FragmentActivity activity = scanAdapter.band.activity;
         ImageView imageView = scanHolder.wineImage;
         AnalyticsScreen screen = AnalyticsScreen.PROFILE_RECENT_SCANS;
 

@@ -5,7 +5,6 @@ import com.soltator.checkout.R;
 import com.soltator.jsonModels.PurchaseOrderBody;
 import com.soltator.jsonModels.ShipTo;
 import com.soltator.jsonModels.address.AddressFormat;
-import com.soltator.restmanager.vivinomodels.CartBackend;
 
 import app.feed.CartManager;
 import app.feed.CartHelper;
@@ -40,8 +39,7 @@ public class SubmitAddressCallback implements CartManager.AddressCallback {
         this.activity.hideProgress();
         // Zip and state are compared only when the country's format has that field.
         if ((ShipToController.hasZipField(shipTo) && CartHelper.isZipMismatch(false, this.activity.cart, this.body)) || (ShipToController.hasStateField(shipTo) && CartHelper.isStateMismatch(this.activity.getResources(), false, this.activity.cart, this.body))) {
-            CartBackend cartBackend = this.activity.cart;
-            CartManager.startShipToUpdate(this.activity, shipTo, cartBackend, body.shipping.address.zip, body.shipping.address.state, true, new AddressValidationCallback(this));
+            CartManager.startShipToUpdate(this.activity, shipTo, this.activity.cart, body.shipping.address.zip, body.shipping.address.state, true, new AddressValidationCallback(this));
         } else if (this.activity.cart.valid) {
             // The total the user saw is sent so the server can detect a price change.
             this.body.seen_total = this.activity.cart.total_amount;
