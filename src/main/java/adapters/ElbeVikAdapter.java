@@ -2,6 +2,7 @@ package adapters;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -775,8 +776,8 @@ public class ElbeVikAdapter extends AdapterContext<SuperCardType> implements Res
     {
       final SmartOrder smartOrder = smartOrderList.get(0);
       final Date interactionDate = smartOrder.getInteractionDate();
-      // 86400000 ms is one day, so this is the whole number of days since the stored offset.
-      final long daysOffset = (System.currentTimeMillis() - CoreApplication.LAST_EDITORIAL_ARTICLE_INTERACTION_OFFSET) / 86400000L;
+      // The whole number of days since the stored offset.
+      final long daysOffset = (System.currentTimeMillis() - CoreApplication.LAST_EDITORIAL_ARTICLE_INTERACTION_OFFSET) / DateUtils.DAY_IN_MILLIS;
       final boolean isEveryEveryDayInteraction = (interactionDate != null
               && interactionDate.getTime() < CoreApplication.LAST_EDITORIAL_ARTICLE_INTERACTION_OFFSET)
               && daysOffset >= 7L;
