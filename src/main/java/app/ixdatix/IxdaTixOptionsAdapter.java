@@ -56,16 +56,15 @@ public class IxdaTixOptionsAdapter extends RecyclerView.Adapter<IxdaTixOptionsAd
 
     @Override
     public void onBindViewHolder(PriceViewHolder priceViewHolder, int position) {
-        PriceViewHolder priceViewHolder2 = priceViewHolder;
         IxdaTixOptions ixdaTixOptions = options.get(position);
-        priceViewHolder2.price.setPrice(ixdaTixOptions.price, ixdaTixOptions.currencyCode);
+        priceViewHolder.price.setPrice(ixdaTixOptions.price, ixdaTixOptions.currencyCode);
         if (showDetails) {
-            // 0 is View.VISIBLE. Only changes visibility when it differs from the selection, so
+            // Only changes visibility when it differs from the selection, so
             // rebinding an already correct row does not replay the animation.
-            if (priceViewHolder2.upTo.getVisibility() == 0 && selectedPosition != position) {
-                AnimationUtils.hideView(priceViewHolder2.upTo, priceViewHolder2.price);
-            } else if (priceViewHolder2.upTo.getVisibility() != 0 && selectedPosition == position) {
-                AnimationUtils.showView(priceViewHolder2.upTo, priceViewHolder2.price);
+            if (priceViewHolder.upTo.getVisibility() == View.VISIBLE && selectedPosition != position) {
+                AnimationUtils.hideView(priceViewHolder.upTo, priceViewHolder.price);
+            } else if (priceViewHolder.upTo.getVisibility() != View.VISIBLE && selectedPosition == position) {
+                AnimationUtils.showView(priceViewHolder.upTo, priceViewHolder.price);
             }
         }
     }
@@ -78,9 +77,8 @@ public class IxdaTixOptionsAdapter extends RecyclerView.Adapter<IxdaTixOptionsAd
         if (this.showDetails) {
             priceViewHolder.upTo.setTextColor(ContextCompat.getColor(priceViewHolder.upTo.getContext(), R.color.cash_bold));
             priceViewHolder.price.setTextColor(ContextCompat.getColor(priceViewHolder.price.getContext(), R.color.cash_bold));
-            // 8 is View.GONE.
-            priceViewHolder.upTo.setVisibility(8);
-            priceViewHolder.price.setVisibility(8);
+            priceViewHolder.upTo.setVisibility(View.GONE);
+            priceViewHolder.price.setVisibility(View.GONE);
             // A 500 ms interval drops repeated taps on the same option.
             priceViewHolder.itemView.setOnClickListener(new DebouncedClickListener(this, 500, priceViewHolder));
         }

@@ -1,6 +1,7 @@
 package filter.binders;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,18 +42,17 @@ public class FoodAdapter extends SectionAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FoodViewHolder foodViewHolder = (FoodViewHolder) viewHolder;
-        Food food = this.foods.get(i);
+        Food food = this.foods.get(position);
         // The icon is chosen by food id, so each food has its own picture.
         foodViewHolder.icon.setImageResource(ViewUtils.getFoodDrawableMedium(food.getId()));
         foodViewHolder.itemView.setOnClickListener(new FoodClickListener(foodViewHolder, food));
         foodViewHolder.name.setText(food.getName());
-        // 0 is VISIBLE, 8 is GONE.
         if (this.listener.isSelected(food)) {
-            foodViewHolder.selection.setVisibility(0);
+            foodViewHolder.selection.setVisibility(View.VISIBLE);
         } else {
-            foodViewHolder.selection.setVisibility(8);
+            foodViewHolder.selection.setVisibility(View.GONE);
         }
     }
 

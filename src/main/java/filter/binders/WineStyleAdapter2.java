@@ -1,6 +1,7 @@
 package filter.binders;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,21 +46,20 @@ public class WineStyleAdapter2 extends SectionAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         WineStyleViewHolder wineStyleViewHolder = (WineStyleViewHolder) viewHolder;
-        // Position i is relative to this section, so it indexes styles directly.
-        WineStyle wineStyle = this.styles.get(i);
+        // The position is relative to this section, so it indexes styles directly.
+        WineStyle wineStyle = this.styles.get(position);
         wineStyleViewHolder.icon.setImageResource(R.drawable.icon_winestyle);
         wineStyleViewHolder.itemView.setOnClickListener(new WineStyleClickListener(wineStyleViewHolder, wineStyle));
         wineStyleViewHolder.name.setText(wineStyle.getName());
         // The listener is cast to WineStyleFilterListener, so any other WineStyleListener
         // implementation fails here with a ClassCastException.
         if (((WineStyleFilterListener) this.listener).search.getWine_style_ids().contains(wineStyle.getId())) {
-            // Visibility 0 is VISIBLE and 8 is GONE, so an unselected row takes no space for the
-            // check mark.
-            wineStyleViewHolder.selection.setVisibility(0);
+            // An unselected row is GONE, so it takes no space for the check mark.
+            wineStyleViewHolder.selection.setVisibility(View.VISIBLE);
         } else {
-            wineStyleViewHolder.selection.setVisibility(8);
+            wineStyleViewHolder.selection.setVisibility(View.GONE);
         }
         // A style with conflicting filters is dimmed to half opacity but still bound with a click
         // listener.

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.soltator.CoreApplication;
+import com.soltator.activities.BaseGooglePayActivity;
 import com.soltator.activities.WebViewActivity;
 import com.soltator.checkout.AddDeliveryInstructionsDialogFragment;
 import com.soltator.checkout.R;
@@ -228,23 +229,23 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
      * the address error is cleared.
      */
     public final void validateShippingAddress(final CheckoutStepCallback checkoutStepCallback) {
-        String shippingAddressField = getShippingAddressField("state");
-        String shippingAddressField2 = getShippingAddressField("zip");
-        String shippingAddressField3 = getShippingAddressField("country");
+        String formState = getShippingAddressField("state");
+        String formZip = getShippingAddressField("zip");
+        String formCountry = getShippingAddressField("country");
         boolean zipChanged = false;
-        boolean stateChanged = !TextUtils.isEmpty(shippingAddressField) && !TextUtils.isEmpty(this.cart.shipping_state) && !shippingAddressField.equals(this.cart.shipping_state);
-        if (!TextUtils.isEmpty(shippingAddressField2) && !TextUtils.isEmpty(this.cart.shipping_zip) && !shippingAddressField2.equals(this.cart.shipping_zip)) {
+        boolean stateChanged = !TextUtils.isEmpty(formState) && !TextUtils.isEmpty(this.cart.shipping_state) && !formState.equals(this.cart.shipping_state);
+        if (!TextUtils.isEmpty(formZip) && !TextUtils.isEmpty(this.cart.shipping_zip) && !formZip.equals(this.cart.shipping_zip)) {
             zipChanged = true;
         }
-        if (stateChanged || zipChanged || (!TextUtils.isEmpty(shippingAddressField3) && !TextUtils.isEmpty(this.cart.shipping_country) && !shippingAddressField3.equals(this.cart.shipping_country))) {
+        if (stateChanged || zipChanged || (!TextUtils.isEmpty(formCountry) && !TextUtils.isEmpty(this.cart.shipping_country) && !formCountry.equals(this.cart.shipping_country))) {
             if (NetworkUtils.isNetworkAvailable()) {
                 // The fields are read again so the callback carries the same values that were just
                 // compared.
-                String shippingAddressField4 = getShippingAddressField("state");
-                String shippingAddressField5 = getShippingAddressField("zip");
-                String shippingAddressField6 = getShippingAddressField("country");
+                String updatedState = getShippingAddressField("state");
+                String updatedZip = getShippingAddressField("zip");
+                String updatedCountry = getShippingAddressField("country");
                 showProgress();
-                CartManager.runInBackground(this, this.cart.shipping_country, new ShipToUpdateCallback(this, shippingAddressField6, shippingAddressField4, shippingAddressField5, checkoutStepCallback));
+                CartManager.runInBackground(this, this.cart.shipping_country, new ShipToUpdateCallback(this, updatedCountry, updatedState, updatedZip, checkoutStepCallback));
                 return;
             }
             MessageHelper.showSnackbarText(this, getString(R.string.no_internet_connection));
@@ -402,10 +403,9 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         }
         if (acceptsPaymentType(2, this.cart)) {
             this.paymentMethodsAdapter.paymentMethods.add(new PayPalPayment());
-            PaymentMethodsAdapter paymentMethodsAdapter2 = this.paymentMethodsAdapter;
             // The position given equals the count after the add, which is one past the new last
             // index.
-            paymentMethodsAdapter2.notifyItemInserted(paymentMethodsAdapter2.getItemCount());
+            this.paymentMethodsAdapter.notifyItemInserted(this.paymentMethodsAdapter.getItemCount());
         }
         refreshPaymentOptions();
     }
@@ -499,9 +499,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                             intent.putExtra("web_url", OrderSummaryActivity.this.purchaseOrder2.pay_confirm_url);
                         } else {
                             intent = new Intent("android.intent.action.VIEW", Uri.parse(OrderSummaryActivity.this.purchaseOrder2.pay_confirm_url));
-                            // 268500992 is FLAG_ACTIVITY_NEW_TASK combined with
-                            // FLAG_ACTIVITY_NO_HISTORY.
-                            intent.setFlags(268500992);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         }
                         OrderSummaryActivity.this.startActivity(intent);
                         OrderSummaryActivity.this.resumeFromPaymentPending.set(true);
@@ -612,10 +610,9 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         if (!(cartBackend.currency == null || cartBackend.total_amount == null)) {
             this.totalPrice.setPrice(this.cart);
         }
-        CartBackend cartBackend2 = this.cart;
         // An empty cart ends the screen, but the rest of this method still runs on the cart
         // afterwards.
-        if (cartBackend2 == null || cartBackend2.items == null || this.cart.items.isEmpty()) {
+        if (this.cart == null || this.cart.items == null || this.cart.items.isEmpty()) {
             supportFinishAfterTransition();
         }
         this.summaryLayout.updatePromoVisibility(this.cart);
@@ -640,9 +637,9 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
         // The age-limit notice is shown only for merchants whose country is "dk"
         // (case-insensitive).
         if (this.cart.merchant == null || this.cart.merchant.getCountry() == null || !"dk".equalsIgnoreCase(this.cart.merchant.getCountry())) {
-            this.ageLimitView.setVisibility(8);
+            this.ageLimitView.setVisibility(View.GONE);
         } else {
-            this.ageLimitView.setVisibility(0);
+            this.ageLimitView.setVisibility(View.VISIBLE);
         }
         CheckoutAddressView checkoutAddressView = this.summaryBinding;
         if (checkoutAddressView != null) {
@@ -655,28 +652,28 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request codes handled here: 564 reloads the cart, 1000 sets a delivery option, 1006 is
         // ice-pack consent, 1009 is the pickup location, 4456 is Google Pay success, and 1003/1004
-        // reset the promo entry. A resultCode of -1 is RESULT_OK.
+        // reset the promo entry.
         if (requestCode != 564) {
             if (requestCode != 1000) {
                 if (requestCode != 1006) {
                     if (requestCode != 1009) {
-                        if (requestCode != 4456) {
+                        if (requestCode != BaseGooglePayActivity.REQUEST_CODE) {
                             if (requestCode == 1003 || requestCode == 1004) {
-                                if (resultCode == -1 && intent != null && intent.hasExtra("ARG_ADDRESS_INTENT_DATA") && intent.hasExtra("PURCHASE_ORDER")) {
+                                if (resultCode == RESULT_OK && intent != null && intent.hasExtra("ARG_ADDRESS_INTENT_DATA") && intent.hasExtra("PURCHASE_ORDER")) {
                                     PurchaseOrderBody purchaseOrderBody = this.purchaseOrder;
                                     // The promo input is reset only when the pending order carries
                                     // no coupon.
                                     if (purchaseOrderBody != null && purchaseOrderBody.coupon_code == null) {
-                                        this.summaryLayout.addPromoCode.setVisibility(0);
-                                        this.summaryLayout.enterPromoFrame.setVisibility(8);
+                                        this.summaryLayout.addPromoCode.setVisibility(View.VISIBLE);
+                                        this.summaryLayout.enterPromoFrame.setVisibility(View.GONE);
                                         this.summaryLayout.promoCodeInput.setText(null);
                                     }
                                 }
                             }
-                        } else if (resultCode == -1 && intent != null) {
+                        } else if (resultCode == RESULT_OK && intent != null) {
                             CheckoutTracker.trackCartEvent(this.cart, Analytics.AnalyticsEvent.CHECKOUT_FLOW_ANDROID_PAY_SUCCESS);
                         }
-                    } else if (resultCode == -1 && intent != null) {
+                    } else if (resultCode == RESULT_OK && intent != null) {
                         if (intent.hasExtra("pickup_location")) {
                             PickupLocation pickupLocation = (PickupLocation) intent.getSerializableExtra("pickup_location");
                             CarrierService carrierService = this.selectedCarrier;
@@ -685,7 +682,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                             }
                         }
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == RESULT_OK) {
                     boolean booleanExtra = intent != null && intent.hasExtra("ARG_ICE_PACK_ACCEPTED") && intent.getBooleanExtra("ARG_ICE_PACK_ACCEPTED", false);
                     if (booleanExtra) {
                         CartHelper.updateCart2(this, this, this.cart, true);
@@ -699,7 +696,7 @@ public class OrderSummaryActivity extends OrderSummaryBaseActivity implements Ca
                     this.summaryBinding.instructionsLayout.getEditText().setText(name);
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             this.cart = CartManager.getCartById(this.cartId);
             refreshCart();
         }
