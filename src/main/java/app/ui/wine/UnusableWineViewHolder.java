@@ -50,7 +50,7 @@ import soltator.web.app.R;
  */
 public class UnusableWineViewHolder extends LabelScanViewHolder {
 
-    public final AppCompatActivity activity3;
+    public final AppCompatActivity hostActivity;
     public final View identifyWineButton;
     public final View manualMatchingButton;
     public final View helpButton;
@@ -64,7 +64,7 @@ public class UnusableWineViewHolder extends LabelScanViewHolder {
         this.manualMatchingButton = itemView.findViewById(R.id.manual_matching);
         this.helpButton = itemView.findViewById(R.id.help);
         this.manualMatchingText = (TextView) itemView.findViewById(R.id.manual_matching_text);
-        this.activity3 = activity;
+        this.hostActivity = activity;
         this.retakeButton = itemView.findViewById(R.id.retake);
         // The job queue comes from the service locator, so the holder needs an activity whose
         // application context is registered there.
@@ -95,28 +95,28 @@ public class UnusableWineViewHolder extends LabelScanViewHolder {
                     intentForChangeWine.putExtra("ARG_HANDLE_VINTAGE_MASK", true);
                     // Request code 5 must match what the hosting activity handles in
                     // onActivityResult; the extras are added only when their source is non-null.
-                    activity3.startActivityForResult(intentForChangeWine, 5);
+                    hostActivity.startActivityForResult(intentForChangeWine, 5);
                 }
             });
         }
 
         // Retake shows only when camera permission is already granted and a user vintage exists to
         // attach the scan to.
-        if (ContextCompat.checkSelfPermission(activity3, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && userVintage != null) {
+        if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && userVintage != null) {
             retakeButton.setVisibility(View.VISIBLE);
             retakeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Permission is checked again on click because it can be revoked after bind
                     // while the card is still on screen.
-                    if (ContextCompat.checkSelfPermission(activity3, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         // The scan is linked to the vintage and saved before the camera starts, so
                         // the retake screen finds that link through the local label id.
                         scan.setUserVintage(userVintage);
                         scan.update();
-                        Intent intent = new Intent(activity3, CaptureCameraActivityForRetake.class);
+                        Intent intent = new Intent(hostActivity, CaptureCameraActivityForRetake.class);
                         intent.putExtra("local_label_id", scan.getLocal_id());
-                        activity3.startActivityForResult(intent, 3333);
+                        hostActivity.startActivityForResult(intent, 3333);
                     }
                 }
             });
@@ -129,7 +129,7 @@ public class UnusableWineViewHolder extends LabelScanViewHolder {
         helpButton.setOnClickListener(new DebouncedClickListener(2000L) {
             @Override
             public void onThrottledClick(View view) {
-                activity3.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("examplesupport://faq?article=NON_MATCH_SCANNING")));
+                hostActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("examplesupport://faq?article=NON_MATCH_SCANNING")));
             }
         });
 
@@ -143,41 +143,41 @@ public class UnusableWineViewHolder extends LabelScanViewHolder {
                 // the activity closes instead of showing a half-bound card.
                 Throwable throwable = new IllegalStateException("status: " + status + " not handled by NonVintageWineActivity");
                 CrashReporter.getInstance().recordException(throwable);
-                activity3.supportFinishAfterTransition();
+                hostActivity.supportFinishAfterTransition();
                 return;
             case None: {
                 manualMatchingButton.setVisibility(View.VISIBLE);
                 manualMatchingButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserVintage userVintage1 = userVintage;
+                        UserVintage editedVintage = userVintage;
 
                         // With no user vintage, one is created and saved first so the edit job and
                         // the event can refer to its local id.
                         if (userVintage == null) {
-                            userVintage1 = new UserVintage();
-                            userVintage1.setUser_id(CoreApplication.getUserId());
-                            userVintage1.setCreated_at(new Date());
-                            userVintage1.setLocal_label_id(scan.getLocal_id());
-                            DatabaseHelper.getUserVintageDao2().insertOrReplace(userVintage1);
+                            editedVintage = new UserVintage();
+                            editedVintage.setUser_id(CoreApplication.getUserId());
+                            editedVintage.setCreated_at(new Date());
+                            editedVintage.setLocal_label_id(scan.getLocal_id());
+                            DatabaseHelper.getUserVintageDao2().insertOrReplace(editedVintage);
 
-                            presenter.addJob(new EditLabelJob(labelScan, userVintage1, true, true, null));
-                            EventBus.getDefault().post(new UserIdHolder(userVintage1.getLocal_id()));
+                            presenter.addJob(new EditLabelJob(labelScan, editedVintage, true, true, null));
+                            EventBus.getDefault().post(new UserIdHolder(editedVintage.getLocal_id()));
                         } else {
                             presenter.addJob(new EditLabelJob(userVintage, false, true));
                         }
                         // A matched vintage opens its details; otherwise the label scan screen
                         // opens. Either way this activity then closes.
-                        if (userVintage1.getVintage_id() != null) {
-                            VintageDetailsLauncher launcher = new VintageDetailsLauncher(activity3);
-                            launcher.setVintageId(userVintage1.getVintage_id());
+                        if (editedVintage.getVintage_id() != null) {
+                            VintageDetailsLauncher launcher = new VintageDetailsLauncher(hostActivity);
+                            launcher.setVintageId(editedVintage.getVintage_id());
                             launcher.sharedView = null;
                             launcher.fromScreen = AnalyticsScreen.UNUSABLE_WINE_TOP_VIEW_HOLDER;
                             launcher.openVintageDetails();
                         } else {
-                            ActivityLauncher.openLabelScanDetails(activity3, userVintage1.getLabelScan(), userVintage1, null, null);
+                            ActivityLauncher.openLabelScanDetails(hostActivity, editedVintage.getLabelScan(), editedVintage, null, null);
                         }
-                        activity3.supportFinishAfterTransition();
+                        hostActivity.supportFinishAfterTransition();
                     }
                 });
                 break;
