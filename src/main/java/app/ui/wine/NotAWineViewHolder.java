@@ -2,6 +2,7 @@ package app.ui.wine;
 
 import android.Manifest.permission;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import soltator.web.app.R;
  * either removes the wine from or adds it to the user's wines.
  */
 public class NotAWineViewHolder extends LabelScanViewHolder {
-    public final AppCompatActivity activity2;
+    public final AppCompatActivity hostActivity;
     public final View retakeButton;
     public final View removeFromMyWinesButton;
     public final TextView removeText;
@@ -38,7 +39,7 @@ public class NotAWineViewHolder extends LabelScanViewHolder {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.notawine_top, parent, false), activity);
         // Kept apart from the base class so the listeners below can check permissions and start
         // activities for result on this activity.
-        activity2 = activity;
+        hostActivity = activity;
         retakeButton = itemView.findViewById(R.id.retake);
         removeFromMyWinesButton = itemView.findViewById(R.id.remove_from_my_wines);
         removeText = (TextView) itemView.findViewById(R.id.remove_text);
@@ -49,23 +50,23 @@ public class NotAWineViewHolder extends LabelScanViewHolder {
         super.bind(labelScan, userVintage);
         // The retake button shows only when the camera permission is granted and there is a user
         // vintage to attach the retaken scan to.
-        if (ContextCompat.checkSelfPermission(activity2, permission.CAMERA) == 0 && userVintage != null) {
+        if (ContextCompat.checkSelfPermission(hostActivity, permission.CAMERA) == PackageManager.PERMISSION_GRANTED && userVintage != null) {
             retakeButton.setVisibility(View.VISIBLE);
             retakeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Checked again on click because the permission can be revoked after the row
                     // was bound.
-                    if (ContextCompat.checkSelfPermission(activity2, permission.CAMERA) == 0) {
+                    if (ContextCompat.checkSelfPermission(hostActivity, permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         // The scan is saved with its user vintage before the camera starts, so the
                         // retake activity can load it by the local id it receives.
                         scan.setUserVintage(userVintage);
                         scan.update();
-                        Intent intent = new Intent(activity2, CaptureCameraActivityForRetake.class);
+                        Intent intent = new Intent(hostActivity, CaptureCameraActivityForRetake.class);
                         intent.putExtra("local_label_id", scan.getLocal_id());
                         // Request code 3333 must match the one the activity checks in its result
                         // handling.
-                        activity2.startActivityForResult(intent, 3333);
+                        hostActivity.startActivityForResult(intent, 3333);
                     }
                 }
             });
@@ -82,21 +83,21 @@ public class NotAWineViewHolder extends LabelScanViewHolder {
                 public void onClick(View v) {
                     // This cast fails with a ClassCastException unless the row is hosted in a
                     // NonVintageLabelActivity.
-                    final NonVintageLabelActivity c = (NonVintageLabelActivity) itemView.getContext();
-                    FragmentTransaction ft = c.getSupportFragmentManager().beginTransaction();
+                    final NonVintageLabelActivity labelActivity = (NonVintageLabelActivity) itemView.getContext();
+                    FragmentTransaction ft = labelActivity.getSupportFragmentManager().beginTransaction();
                     // Any dialog already shown under the same tag is removed in the same
                     // transaction, so two confirmation dialogs never stack.
-                    Fragment prev = c.getSupportFragmentManager().findFragmentByTag("notificationDialog");
+                    Fragment prev = labelActivity.getSupportFragmentManager().findFragmentByTag("notificationDialog");
                     if (prev != null) {
                         ft.remove(prev);
                     }
                     ft.addToBackStack(null);
 
-                    DialogFragment dialogFragment = QuestionDialogFragment.newInstance(c.getString(R.string.remove_from_my_wines_confirm_text),
+                    DialogFragment dialogFragment = QuestionDialogFragment.newInstance(labelActivity.getString(R.string.remove_from_my_wines_confirm_text),
                             null,
-                            c.getString(R.string.remove),
-                            c.getString(R.string.cancel),
-                            3);
+                            labelActivity.getString(R.string.remove),
+                            labelActivity.getString(R.string.cancel),
+                            NonVintageLabelActivity.REMOVE_FROM_MY_WINES);
                     dialogFragment.show(ft, "notificationDialog");
                 }
             });
@@ -108,8 +109,8 @@ public class NotAWineViewHolder extends LabelScanViewHolder {
                 removeFromMyWinesButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final FragmentActivity c = (FragmentActivity) itemView.getContext();
-                        FragmentTransaction ft = c.getSupportFragmentManager().beginTransaction();
+                        final FragmentActivity fragmentActivity = (FragmentActivity) itemView.getContext();
+                        FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
                         Fragment prev = ((FragmentActivity) itemView.getContext()).getSupportFragmentManager().findFragmentByTag("notificationDialog");
                         if (prev != null) {
                             ft.remove(prev);
