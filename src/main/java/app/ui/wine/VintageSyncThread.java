@@ -58,7 +58,7 @@ public class VintageSyncThread extends Thread {
     public final AtomicBoolean running = new AtomicBoolean(false);
 
     public final long vintageId;
-    public UserVintage vintage;
+    public UserVintage userVintage;
     public final Long userVintageId;
     public boolean forceRefresh;
 
@@ -74,11 +74,11 @@ public class VintageSyncThread extends Thread {
         // The user vintage is refreshed from the server first; an unsuccessful response or
         // IOException ends the whole run.
         if (this.userVintageId != null) {
-            this.vintage = DatabaseHelper.getUserVintageDao2().load(this.userVintageId);
-            UserVintage userVintage = this.vintage;
+            this.userVintage = DatabaseHelper.getUserVintageDao2().load(this.userVintageId);
+            UserVintage userVintage = this.userVintage;
             if (!(userVintage == null || userVintage.getId() == null)) {
                 try {
-                    Response result = SessionManager.getInstance().getApi().getUserVintage(this.vintage.getId().longValue(), Boolean.TRUE).execute();
+                    Response result = SessionManager.getInstance().getApi().getUserVintage(this.userVintage.getId().longValue(), Boolean.TRUE).execute();
                     if (!result.isSuccessful()) {
                         return;
                     }
@@ -88,16 +88,16 @@ public class VintageSyncThread extends Thread {
                 }
                 try {
                     // A failed local refresh is ignored; the saved server copy remains.
-                    this.vintage.refresh();
+                    this.userVintage.refresh();
                 } catch (Exception unused) {
                 }
             }
         }
         if (this.running.get()) {
-            Vintage vintage2 = DatabaseHelper.getVintageDao2().load(this.vintageId);
+            Vintage vintage = DatabaseHelper.getVintageDao2().load(this.vintageId);
             // forceRefresh skips the network fetch when a local vintage exists; otherwise details
             // are always fetched.
-            if (!this.forceRefresh || vintage2 == null) {
+            if (!this.forceRefresh || vintage == null) {
                 try {
                     Response details = SessionManager.getInstance().getApi()
                             .getVintageDetails(String.valueOf(this.vintageId), true, TopListInclude.reference, true, null, null,
@@ -109,12 +109,12 @@ public class VintageSyncThread extends Thread {
                     ImageUriResolver.saveVintageBackend(backend, false);
                     // Reload by the id in the response, which may differ from the requested
                     // vintageId.
-                    vintage2 = DatabaseHelper.getVintageDao2().load(backend.getId());
+                    vintage = DatabaseHelper.getVintageDao2().load(backend.getId());
                 } catch (IOException e) {
                     return;
                 }
             }
-            if (vintage2 == null) {
+            if (vintage == null) {
                 return;
             }
             if (this.running.get()) {
@@ -122,38 +122,38 @@ public class VintageSyncThread extends Thread {
                 // does not stop the sync.
                 if (AppConfigManager.getInstance().getLong(FeatureFlag.match_for_you) == 1) {
                     try {
-                        Response result2 = SessionManager.getInstance().getApi().getMatchPercentage(CoreApplication.getUserId(), this.vintageId).execute();
-                        if (result2.isSuccessful()) {
-                            MatchPercentageBackend data = (MatchPercentageBackend) result2.body();
+                        Response matchResponse = SessionManager.getInstance().getApi().getMatchPercentage(CoreApplication.getUserId(), this.vintageId).execute();
+                        if (matchResponse.isSuccessful()) {
+                            MatchPercentageBackend data = (MatchPercentageBackend) matchResponse.body();
                             MatchPercentage percentage = new MatchPercentage(this.vintageId, data.matchPercentage, data.status);
                             DatabaseHelper.getMatchPercentageDao2().insertOrReplace(percentage);
                         }
-                    } catch (IOException e2) {
+                    } catch (IOException ignored) {
                     }
                 }
                 if (this.running.get()) {
-                    Wine localWine = vintage2.getLocal_wine();
+                    Wine localWine = vintage.getLocal_wine();
                     try {
-                        if (vintage2.getLocal_wine() != null && vintage2.getLocal_wine().getLocal_winery() != null
-                                && Integer.valueOf(3).equals(vintage2.getLocal_wine().getLocal_winery().getStatus())) {
-                            EventBus.getDefault().post(new WineryStatusEvent(this.vintageId, vintage2.getLocal_wine().getLocal_winery().getId().longValue()));
+                        if (vintage.getLocal_wine() != null && vintage.getLocal_wine().getLocal_winery() != null
+                                && Integer.valueOf(3).equals(vintage.getLocal_wine().getLocal_winery().getStatus())) {
+                            EventBus.getDefault().post(new WineryStatusEvent(this.vintageId, vintage.getLocal_wine().getLocal_winery().getId().longValue()));
                         } else {
                             try {
                                 QueryBuilder sponsorshipQuery = DatabaseHelper.getWinerySponsorshipDao2().queryBuilder();
-                                sponsorshipQuery.where(WinerySponsorshipDao.Properties.WineryId.eq(vintage2.getLocal_wine().getWinery_id()), new WhereCondition[0]);
+                                sponsorshipQuery.where(WinerySponsorshipDao.Properties.WineryId.eq(vintage.getLocal_wine().getWinery_id()), new WhereCondition[0]);
                                 // Results of this query are not used.
                                 sponsorshipQuery.build().list();
-                            } catch (Exception e3) {
+                            } catch (Exception ignored) {
                             }
                         }
                         new VintageReviewsJob(this.vintageId, 4).onRun();
                         EventBus.getDefault().post(new VintageLoadedEvent(this.vintageId));
                         new SimilarPricedVintagesJob(this.vintageId).onRun();
                         if (localWine != null) {
-                            new CheckoutPriceJob(vintage2.getWine_id(), Long.valueOf(this.vintageId)).onRun();
+                            new CheckoutPriceJob(vintage.getWine_id(), Long.valueOf(this.vintageId)).onRun();
                             EventBus.getDefault().post(new WineLoadedEvent(this.vintageId, localWine.getId()));
                             if (localWine.getWinery_id() != null) {
-                                new WineryReviewsSyncJob(this.vintageId, localWine.getWinery_id(), vintage2.getWine_id()).onRun();
+                                new WineryReviewsSyncJob(this.vintageId, localWine.getWinery_id(), vintage.getWine_id()).onRun();
                                 VintageBatch batch = new WineryBestRatedJob(this.vintageId, localWine.getWinery_id(), true).loadWineryVintages();
                                 if (batch != null) {
                                     EventBus.getDefault().post(batch);
@@ -165,19 +165,19 @@ public class VintageSyncThread extends Thread {
                     }
                     if (this.running.get()) {
                         try {
-                            new CellarSyncTask(vintage2).onRun();
-                        } catch (Throwable th) {
+                            new CellarSyncTask(vintage).onRun();
+                        } catch (Throwable ignored) {
                         }
                         if (this.running.get()) {
                             try {
                                 if (!(localWine == null || localWine.getStyle_id() == null)) {
-                                    Response result3 = SessionManager.getInstance().getApi().getUserWineStyles(SessionManager.getInstance().getUserId(), localWine.getStyle_id()).execute();
+                                    Response stylesResponse = SessionManager.getInstance().getApi().getUserWineStyles(SessionManager.getInstance().getUserId(), localWine.getStyle_id()).execute();
                                     // An unsuccessful style response ends the run before the
                                     // completion event is posted.
-                                    if (!result3.isSuccessful()) {
+                                    if (!stylesResponse.isSuccessful()) {
                                         return;
                                     }
-                                    UserWineStyleBackend userWineStyle = (UserWineStyleBackend) result3.body();
+                                    UserWineStyleBackend userWineStyle = (UserWineStyleBackend) stylesResponse.body();
                                     if (userWineStyle != null) {
                                         AbstractDao dao = DatabaseHelper.getUserWineStyleDao2();
                                         QueryBuilder styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
@@ -212,9 +212,9 @@ public class VintageSyncThread extends Thread {
                                         dao.insertOrReplace(userWineStyle);
                                     }
                                 }
-                                if (this.vintage != null) {
+                                if (this.userVintage != null) {
                                     try {
-                                        Vintage userVintageVintage = this.vintage.getLocal_vintage();
+                                        Vintage userVintageVintage = this.userVintage.getLocal_vintage();
                                         if (userVintageVintage != null) {
                                             userVintageVintage.refresh();
                                         }
@@ -224,11 +224,11 @@ public class VintageSyncThread extends Thread {
                                 if (this.running.get()) {
                                     if (!(localWine == null || localWine.getWinery_id() == null)) {
                                         try {
-                                            Response result4 = SessionManager.getInstance().getApi().getWineryDetails(localWine.getWinery_id()).execute();
-                                            if (result4.isSuccessful()) {
-                                                DatabaseHelper.getWineryDao2().insertOrReplace((WineryBackend) result4.body());
+                                            Response wineryResponse = SessionManager.getInstance().getApi().getWineryDetails(localWine.getWinery_id()).execute();
+                                            if (wineryResponse.isSuccessful()) {
+                                                DatabaseHelper.getWineryDao2().insertOrReplace((WineryBackend) wineryResponse.body());
                                             }
-                                        } catch (IOException e5) {
+                                        } catch (IOException ignored) {
                                         }
                                     }
                                     if (!(localWine == null || localWine.getStyle_id() == null)) {
@@ -239,7 +239,7 @@ public class VintageSyncThread extends Thread {
                                             try {
                                                 SyncTask.prepare();
                                                 new SyncTask().execute();
-                                            } catch (Throwable th2) {
+                                            } catch (Throwable ignored) {
                                             }
                                         } else {
                                             CrashReporter reporter = CrashReporter.getInstance();
