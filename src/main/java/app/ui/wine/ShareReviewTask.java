@@ -143,43 +143,42 @@ public class ShareReviewTask extends AsyncTask<Void, Void, Void> {
             }
         }
         String shareMessage = new ShareTextBuilder().buildShareMessage(CoreApplication.appContext, userVintage, vintage, MatchStatus.Matched, wineryName, rating, userVintageScanedAt, countryName, " ");
-        Activity activity2 = activity;
-        Objects.requireNonNull(activity2);
+        Objects.requireNonNull(activity);
 
         Intent shareIntent = new Intent().setAction(android.content.Intent.ACTION_SEND);
         // Both the androidx and support-library keys are set, so receivers reading either one see
         // the calling package.
-        shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activity2.getPackageName());
-        shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity2.getPackageName());
+        shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
+        shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", activity.getPackageName());
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-        Context context = activity2;
-        Activity activity1 = null;
+        Context context = activity;
+        Activity callingActivity = null;
         // Unwraps ContextWrapper layers until an Activity is found; stops with none when a context
         // is not a wrapper.
         while (true) {
             if (!(context instanceof ContextWrapper)) {
                 break;
             } else if (context instanceof Activity) {
-                activity1 = (Activity) context;
+                callingActivity = (Activity) context;
                 break;
             }
             context = ((ContextWrapper) context).getBaseContext();
         }
-        if (activity1 != null) {
-            ComponentName componentName = activity1.getComponentName();
+        if (callingActivity != null) {
+            ComponentName componentName = callingActivity.getComponentName();
             shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", componentName);
             shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
         }
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Soltator");
-        CharSequence title = activity2.getText(R.string.share_via);
+        CharSequence title = activity.getText(R.string.share_via);
         shareIntent.putExtra(Intent.EXTRA_TEXT, (CharSequence) shareMessage);
         shareIntent.setAction(Intent.ACTION_SEND);
         // Any stream, clip data and read-uri grant are removed, so only plain text is shared.
         shareIntent.removeExtra(Intent.EXTRA_STREAM);
         shareIntent.setClipData(null);
         shareIntent.setFlags(shareIntent.getFlags() & ~Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity2.startActivity(Intent.createChooser(shareIntent, title));
+        activity.startActivity(Intent.createChooser(shareIntent, title));
         super.onPostExecute(aVoid);
     }
 
