@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
@@ -100,9 +101,9 @@ public final class ActionRunnable implements Runnable {
      * The argument order is target first, then action code. The same order is kept at every
      * construction site so the switch below finds the type it expects.
      */
-    public ActionRunnable(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public ActionRunnable(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -129,9 +130,9 @@ public final class ActionRunnable implements Runnable {
                     Intent intent = new Intent(createNewAccountActivity, WelcomebackActivity.class);
                     intent.putExtra("email", email);
                     intent.putExtra("password", password);
-                    // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION, so the switch to the
-                    // welcome-back screen runs without a transition.
-                    intent.addFlags(65536);
+                    // FLAG_ACTIVITY_NO_ANIMATION, so the switch to the welcome-back screen
+                    // runs without a transition.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     createNewAccountActivity.startActivity(intent);
                     createNewAccountActivity.finish();
                     return;
@@ -176,11 +177,11 @@ public final class ActionRunnable implements Runnable {
                 } else {
                     searchWineActivity.searchView.setHint(searchWineActivity.getString(R.string.search_for_wine));
                 }
-                String stringExtra = searchWineActivity.getIntent().getStringExtra("Initial_query");
-                if (TextUtils.isEmpty(stringExtra)) {
+                String initialQuery = searchWineActivity.getIntent().getStringExtra("Initial_query");
+                if (TextUtils.isEmpty(initialQuery)) {
                     searchWineActivity.searchView.setOnQueryTextListener(searchWineActivity.queryListener);
                     searchWineActivity.searchView.setText("");
-                } else if (TextUtils.isEmpty(stringExtra.trim())) {
+                } else if (TextUtils.isEmpty(initialQuery.trim())) {
                     searchWineActivity.searchView.setOnQueryTextListener(searchWineActivity.queryListener);
                     searchWineActivity.searchView.setText("");
                 } else {
@@ -218,13 +219,13 @@ public final class ActionRunnable implements Runnable {
                     // through ExpandReviewRunnable, once reviews for this vintage are shown.
                     wineListResultActivity.reviewTable.getLayoutParams().height = 0;
                     if (wineListResultActivity.selectedMatch.getVintage() != null) {
-                        wineListResultActivity.wineDetailNotAvailableLayout.setVisibility(8);
+                        wineListResultActivity.wineDetailNotAvailableLayout.setVisibility(View.GONE);
                         // The edit-text button is shown only when the "use_mlkit" preference is
                         // false; the preference defaults to false.
                         if (!CoreApplication.instance.getPreferences().getBoolean("use_mlkit", false)) {
-                            wineListResultActivity.editTextButton.setVisibility(0);
+                            wineListResultActivity.editTextButton.setVisibility(View.VISIBLE);
                         }
-                        wineListResultActivity.wineDetailLayout.setVisibility(0);
+                        wineListResultActivity.wineDetailLayout.setVisibility(View.VISIBLE);
                         wineListResultActivity.reviewPanel.setExpanded(false);
                         Vintage vintage = wineListResultActivity.selectedMatch.getVintage();
                         wineListResultActivity.wineDetailLayout.setTag(vintage);
@@ -240,18 +241,18 @@ public final class ActionRunnable implements Runnable {
                             // bound only while they still belong to the vintage on screen.
                             if (list != null && !list.isEmpty() && wineListResultActivity.selectedMatch != null && wineListResultActivity.selectedMatch.getVintage() != null && id == wineListResultActivity.selectedMatch.getVintage().getId()) {
                                 wineListResultActivity.reviewExpandHandle.setBackgroundColor(wineListResultActivity.getResources().getColor(android.R.color.transparent));
-                                ImageView imageView = (ImageView) wineListResultActivity.reviewLayout.findViewById(R.id.winetipslist_friendicon_img);
-                                ImageView imageView2 = (ImageView) wineListResultActivity.reviewLayout.findViewById(R.id.featured_icon_img);
+                                ImageView userImage = (ImageView) wineListResultActivity.reviewLayout.findViewById(R.id.winetipslist_friendicon_img);
+                                ImageView featuredIcon = (ImageView) wineListResultActivity.reviewLayout.findViewById(R.id.featured_icon_img);
                                 SpannableTextView spannableTextView = (SpannableTextView) wineListResultActivity.reviewLayout.findViewById(R.id.userNameAndRatings);
                                 RatingBar ratingBar = (RatingBar) wineListResultActivity.reviewLayout.findViewById(R.id.relatedUser_rating);
-                                TextView textView = (TextView) wineListResultActivity.reviewLayout.findViewById(R.id.featured_followers_txt);
-                                TextView textView2 = (TextView) wineListResultActivity.reviewLayout.findViewById(R.id.winetipslist_comment_txt);
+                                TextView followersText = (TextView) wineListResultActivity.reviewLayout.findViewById(R.id.featured_followers_txt);
+                                TextView commentText = (TextView) wineListResultActivity.reviewLayout.findViewById(R.id.winetipslist_comment_txt);
                                 // The comment view starts hidden. It is made visible below only
                                 // when the review has a non-empty note.
-                                textView2.setVisibility(8);
-                                textView2.setClickable(true);
-                                textView2.setMaxLines(4);
-                                textView2.setOnClickListener(new ClickHandler(wineListResultActivity, textView2, 1));
+                                commentText.setVisibility(View.GONE);
+                                commentText.setClickable(true);
+                                commentText.setMaxLines(4);
+                                commentText.setOnClickListener(new ClickHandler(wineListResultActivity, commentText, 1));
                                 // Only the first review in the list is displayed.
                                 ReviewBackend reviewBackend = list.get(0);
                                 // A missing activity, or one with a non-positive id, leaves the
@@ -261,14 +262,14 @@ public final class ActionRunnable implements Runnable {
                                 } else {
                                     wineListResultActivity.reviewLayout.setOnClickListener(new CommentFeedClickListener(wineListResultActivity, reviewBackend));
                                 }
-                                imageView.setOnClickListener(new ReviewUserClickListener(wineListResultActivity, reviewBackend));
+                                userImage.setOnClickListener(new ReviewUserClickListener(wineListResultActivity, reviewBackend));
                                 UserBackend user = reviewBackend.user;
                                 if (user != null) {
                                     // The placeholder is set first, so the image view never keeps
                                     // a picture from an earlier user while the load runs. A null
                                     // small_square variation still starts a request with a null
                                     // Uri.
-                                    imageView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
+                                    userImage.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
                                     if (user.image != null) {
                                         Uri uri = (user.image.variations == null || user.image.variations.small_square == null) ? null : user.image.variations.small_square;
                                         RequestCreator request = Picasso.get().load(uri);
@@ -276,12 +277,12 @@ public final class ActionRunnable implements Runnable {
                                         request.placeholder(PicassoHelper.getUserPlaceholderImage());
                                         request.error(PicassoHelper.getUserPlaceholderImage());
                                         request.transform(PicassoHelper.profileTransformation);
-                                        request.into(imageView, null);
+                                        request.into(userImage, null);
                                     }
-                                    imageView2.setVisibility(8);
+                                    featuredIcon.setVisibility(View.GONE);
                                     if (user.getIs_featured()) {
-                                        imageView2.setVisibility(0);
-                                        imageView2.setBackgroundResource(R.drawable.badge_small_featured);
+                                        featuredIcon.setVisibility(View.VISIBLE);
+                                        featuredIcon.setBackgroundResource(R.drawable.badge_small_featured);
                                     }
                                     // A failure while binding the review is logged and does not
                                     // stop the rest of the screen from being filled in.
@@ -291,7 +292,7 @@ public final class ActionRunnable implements Runnable {
                                         Log.e("WineListResultActivity", "Exception: ", e);
                                     }
                                     if (user.getIs_featured()) {
-                                        textView.setText(wineListResultActivity.getString(R.string.featured_user_review));
+                                        followersText.setText(wineListResultActivity.getString(R.string.featured_user_review));
                                     } else {
                                         int followers_count;
                                         // Missing statistics count as zero followers, which
@@ -301,19 +302,19 @@ public final class ActionRunnable implements Runnable {
                                         } else {
                                             followers_count = 0;
                                         }
-                                        textView.setText(wineListResultActivity.getResources().getQuantityString(R.plurals.add_friends_follower_plural, followers_count, new Object[]{Integer.valueOf(followers_count)}));
+                                        followersText.setText(wineListResultActivity.getResources().getQuantityString(R.plurals.add_friends_follower_plural, followers_count, new Object[]{Integer.valueOf(followers_count)}));
                                     }
                                 }
                                 if (!TextUtils.isEmpty(reviewBackend.getNote())) {
-                                    textView2.setText(reviewBackend.getNote());
-                                    textView2.setVisibility(0);
+                                    commentText.setText(reviewBackend.getNote());
+                                    commentText.setVisibility(View.VISIBLE);
                                 }
                                 // Expanding is posted to the panel, so it runs after the layout
                                 // changes above have been applied.
                                 wineListResultActivity.reviewPanel.post(new ExpandReviewRunnable(wineListResultActivity, id));
                             }
                         }
-                        wineListResultActivity.countryRegionText.setVisibility(8);
+                        wineListResultActivity.countryRegionText.setVisibility(View.GONE);
                         if (vintage.getLocal_wine() != null) {
                             Wine local_wine = vintage.getLocal_wine();
                             String name = local_wine.getName();
@@ -331,7 +332,7 @@ public final class ActionRunnable implements Runnable {
                             // region name is non-empty. The text always has the form "name,
                             // country", so one of the two parts may be blank.
                             if (local_wine.getLocal_region() != null && (!TextUtils.isEmpty(local_wine.getLocal_region().getCountry()) || !TextUtils.isEmpty(local_wine.getLocal_region().getName()))) {
-                                wineListResultActivity.countryRegionText.setVisibility(0);
+                                wineListResultActivity.countryRegionText.setVisibility(View.VISIBLE);
                                 Region local_region = local_wine.getLocal_region();
                                 String country = local_region.getCountry() != null ? local_region.getCountry() : "";
                                 wineListResultActivity.countryRegionText.setText(local_region.getName() + ", " + new Locale(CoreApplication.locale.getLanguage(), country).getDisplayCountry());
@@ -368,9 +369,9 @@ public final class ActionRunnable implements Runnable {
                             wineListResultActivity.wineThumbImage.setImageResource(R.drawable.thumbnail_placeholder);
                         }
                     } else {
-                        wineListResultActivity.wineDetailNotAvailableLayout.setVisibility(0);
-                        wineListResultActivity.editTextButton.setVisibility(8);
-                        wineListResultActivity.wineDetailLayout.setVisibility(8);
+                        wineListResultActivity.wineDetailNotAvailableLayout.setVisibility(View.VISIBLE);
+                        wineListResultActivity.editTextButton.setVisibility(View.GONE);
+                        wineListResultActivity.wineDetailLayout.setVisibility(View.GONE);
                         wineListResultActivity.findWineButton.setOnClickListener(wineListResultActivity);
                         // The unrecognised match text is shown wrapped in double quotes.
                         wineListResultActivity.matchNameText.setText("\"" + wineListResultActivity.selectedMatch.getText() + "\"");
@@ -378,7 +379,7 @@ public final class ActionRunnable implements Runnable {
                     // Whatever the earlier branches decided, a "demo" extra always hides the
                     // edit-text button.
                     if (wineListResultActivity.getIntent().hasExtra("demo")) {
-                        wineListResultActivity.editTextButton.setVisibility(8);
+                        wineListResultActivity.editTextButton.setVisibility(View.GONE);
                         return;
                     }
                     return;
@@ -395,7 +396,7 @@ public final class ActionRunnable implements Runnable {
                         return;
                     }
                     return;
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                     return;
                 }
             case 8:
@@ -431,23 +432,23 @@ public final class ActionRunnable implements Runnable {
             case 14:
                 TasteCharacteristicsStructureFeedbackFragment.StructureAdapter.StructureViewHolder structureViewHolder = (TasteCharacteristicsStructureFeedbackFragment.StructureAdapter.StructureViewHolder) this.target;
                 SeekBar seekBar = structureViewHolder.seekBar;
-                // applyDimension with unit 1 (COMPLEX_UNIT_DIP) turns 8dp into pixels. This value
+                // applyDimension with COMPLEX_UNIT_DIP turns 8dp into pixels. This value
                 // sets both the corner radius and half the thumb height.
-                float applyDimension = TypedValue.applyDimension(1, 8.0f, structureViewHolder.itemView.getContext().getResources().getDisplayMetrics());
-                RoundRectShape roundRectShape = new RoundRectShape(new float[]{applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension}, null, null);
+                float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, structureViewHolder.itemView.getContext().getResources().getDisplayMetrics());
+                RoundRectShape roundRectShape = new RoundRectShape(new float[]{radius, radius, radius, radius, radius, radius, radius, radius}, null, null);
                 ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
                 shapeDrawable.getPaint().setColor(seekBar.getResources().getColor(com.soltator.elbevik.R.color.ruby_bold_247));
                 // The thumb is 16dp tall and one fifth of the seek bar's current width. The width
                 // must already be laid out, or the thumb ends up 0 pixels wide.
-                shapeDrawable.setIntrinsicHeight((int) (applyDimension * 2.0f));
+                shapeDrawable.setIntrinsicHeight((int) (radius * 2.0f));
                 shapeDrawable.setIntrinsicWidth(seekBar.getWidth() / 5);
                 // Horizontal padding is half the thumb width, so the thumb can reach both ends
                 // without being clipped. Vertical padding is that amount divided by 1.5. For
                 // example, a 500px bar gives a 100px thumb, 50px side padding and 33px top and
                 // bottom padding.
-                int intrinsicWidth = shapeDrawable.getIntrinsicWidth() / 2;
-                int i = (int) (((float) intrinsicWidth) / 1.5f);
-                seekBar.setPadding(intrinsicWidth, i, intrinsicWidth, i);
+                int horizontalPadding = shapeDrawable.getIntrinsicWidth() / 2;
+                int verticalPadding = (int) (((float) horizontalPadding) / 1.5f);
+                seekBar.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 seekBar.setThumb(shapeDrawable);
                 return;
             case 15:
