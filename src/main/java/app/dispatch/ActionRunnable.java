@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.soltator.activities.VintageDetailsActivity;
 import com.soltator.activities.ExploreResultsActivity;
 import com.soltator.activities.FacebookLoginActivity.LineCountWatcher;
@@ -86,9 +87,9 @@ public final class ActionRunnable implements Runnable {
      */
     public final int type;
 
-    public ActionRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ActionRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
@@ -150,9 +151,9 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 7:
                 LineCountWatcher lineCountWatcher = (LineCountWatcher) this.target;
-                // When the input grows past 5 lines, the bottom sheet is moved to state 3.
+                // When the input grows past 5 lines, the bottom sheet is expanded.
                 if (lineCountWatcher.owner.inputField.getLineCount() > 5) {
-                    lineCountWatcher.owner.bottomSheet.setState(3);
+                    lineCountWatcher.owner.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     return;
                 }
                 return;
@@ -180,21 +181,21 @@ public final class ActionRunnable implements Runnable {
                     // Records the source and target paths with the crash reporter before the
                     // fallback decode, so a later failure can be traced to these files.
                     CrashReporter.getInstance().setCustomKey("highResWineListImageFile", scanningWineListImageActivity2.highResImageFile.getAbsolutePath());
-                    Bitmap decodeFile = BitmapFactory.decodeFile(scanningWineListImageActivity2.highResImageFile.getAbsolutePath());
+                    Bitmap decodedBitmap = BitmapFactory.decodeFile(scanningWineListImageActivity2.highResImageFile.getAbsolutePath());
                     scanningWineListImageActivity2.tempImageFile = new File(scanningWineListImageActivity2.getCacheDir(), "scaledWineListScan");
                     CrashReporter.getInstance().setCustomKey("scaledImage", scanningWineListImageActivity2.tempImageFile.getAbsolutePath());
                     // decodeFile returns null for an unreadable image; the file is then not
                     // written, but the UI callback below still runs.
-                    if (decodeFile != null) {
-                        ProfileUtils.saveBitmapAsWebp(decodeFile, scanningWineListImageActivity2.tempImageFile);
-                        decodeFile.recycle();
+                    if (decodedBitmap != null) {
+                        ProfileUtils.saveBitmapAsWebp(decodedBitmap, scanningWineListImageActivity2.tempImageFile);
+                        decodedBitmap.recycle();
                     }
                     scanningWineListImageActivity2.runOnUiThread(new TaskRunnable(scanningWineListImageActivity2, 9));
                     Log.e("ScanningWineListImageActivity", "Exception: ", e);
                     return;
                 }
             case 9:
-                ((VintageDetailsActivity) this.target).binding.progressView.setVisibility(8);
+                ((VintageDetailsActivity) this.target).binding.progressView.setVisibility(View.GONE);
                 return;
             case 10:
                 ScrollView scrollView = ((WhyNotRegisterActivity) this.target).scrollView;
@@ -206,8 +207,8 @@ public final class ActionRunnable implements Runnable {
                 SeekBar seekBar = structureViewHolder.seekBar;
                 // 8dp converted to pixels is used for the corner radius, the thumb height and the
                 // margins.
-                float applyDimension = TypedValue.applyDimension(1, 8.0f, structureAdapter.context.getResources().getDisplayMetrics());
-                RoundRectShape roundRectShape = new RoundRectShape(new float[]{applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension, applyDimension}, null, null);
+                float eightDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, structureAdapter.context.getResources().getDisplayMetrics());
+                RoundRectShape roundRectShape = new RoundRectShape(new float[]{eightDp, eightDp, eightDp, eightDp, eightDp, eightDp, eightDp, eightDp}, null, null);
                 int width;
                 if (seekBar.getWidth() > 0) {
                     width = seekBar.getWidth();
@@ -221,20 +222,20 @@ public final class ActionRunnable implements Runnable {
                     }
                     // Worked example: 900 px available and 8dp at 2x (16 px) gives 900*5/9 - 32 =
                     // 468 px.
-                    width = (int) (availableWidth * 5.0f / 9.0f - 2.0f * applyDimension);
+                    width = (int) (availableWidth * 5.0f / 9.0f - 2.0f * eightDp);
                 }
                 ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
                 shapeDrawable.getPaint().setColor(seekBar.getResources().getColor(structureAdapter.animate ? R.color.cork : R.color.ruby_bold_247));
-                shapeDrawable.setIntrinsicHeight((int) applyDimension);
+                shapeDrawable.setIntrinsicHeight((int) eightDp);
                 // The thumb is one fifth of the bar wide, and the padding below is half of that on
                 // each side so the thumb can reach both ends.
                 shapeDrawable.setIntrinsicWidth(width / 5);
-                int intrinsicWidth = shapeDrawable.getIntrinsicWidth() / 2;
-                seekBar.setPadding(intrinsicWidth, 0, intrinsicWidth, 0);
+                int horizontalPadding = shapeDrawable.getIntrinsicWidth() / 2;
+                seekBar.setPadding(horizontalPadding, 0, horizontalPadding, 0);
                 seekBar.setThumb(shapeDrawable);
                 return;
             case 12:
-                ((AddressFinderActivity) this.target).binding.loading.setVisibility(8);
+                ((AddressFinderActivity) this.target).binding.loading.setVisibility(View.GONE);
                 return;
             case 13:
                 ((DeliveryAddressActivity) this.target).scrollView.fullScroll(130);
@@ -243,7 +244,7 @@ public final class ActionRunnable implements Runnable {
                 IxdaTixOrderSummaryActivity ixdaTixOrderSummaryActivity = (IxdaTixOrderSummaryActivity) this.target;
                 IxdaTixHelper.setupPriceSelector((ViewGroup) ixdaTixOrderSummaryActivity.findViewById(com.soltator.checkout.R.id.container), ixdaTixOrderSummaryActivity.ixdaTix.options, 1, ixdaTixOrderSummaryActivity::selectPriceTier);
                 ixdaTixOrderSummaryActivity.selectPriceTier(ixdaTixOrderSummaryActivity.priceTier);
-                ixdaTixOrderSummaryActivity.priceAndPaymentGroup.setVisibility(0);
+                ixdaTixOrderSummaryActivity.priceAndPaymentGroup.setVisibility(View.VISIBLE);
                 ArrayList<FaqItem> arrayList = new ArrayList<>();
                 arrayList.add(FaqItem.HOW_DOES_IT_WORK);
                 arrayList.add(FaqItem.WHAT_IS_MY_TASTE_PROFILE);
@@ -277,7 +278,7 @@ public final class ActionRunnable implements Runnable {
                     }
                 }
                 // Visibility 0 means VISIBLE.
-                if (ixdaTixOrderSummaryActivity.maximumPriceContainer.getVisibility() == 0) {
+                if (ixdaTixOrderSummaryActivity.maximumPriceContainer.getVisibility() == View.VISIBLE) {
                     IxdaTixHelper.bindSendBoxInterval(ixdaTixOrderSummaryActivity.maximumPriceContainerDescription, com.soltator.checkout.R.string.wine_club_price_description, ixdaTixOrderSummaryActivity.ixdaTix);
                     return;
                 }
