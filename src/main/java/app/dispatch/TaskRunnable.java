@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
@@ -246,18 +247,18 @@ public final class TaskRunnable implements Runnable {
                 CaptureCameraActivity captureCameraActivity = (CaptureCameraActivity) this.target;
                 Objects.requireNonNull(captureCameraActivity);
                 try {
-                    File saveUriToCameraFile = ImageFileHelper.saveUriToCameraFile(captureCameraActivity.scanLabelUrl);
-                    new ImageSaver().saveImage(saveUriToCameraFile, captureCameraActivity.scanMode, Mode.LISTED);
+                    File cameraFile = ImageFileHelper.saveUriToCameraFile(captureCameraActivity.scanLabelUrl);
+                    new ImageSaver().saveImage(cameraFile, captureCameraActivity.scanMode, Mode.LISTED);
                     // A wine list scan posts a FileRequest; every other scan mode posts
                     // FileDownloadOptions with the same file and flash flag.
                     if (ViewMode.WINE_LIST.equals(captureCameraActivity.scanMode)) {
                         // A missing intent counts as flash off.
                         boolean flashOn = captureCameraActivity.getIntent() != null && captureCameraActivity.getIntent().getBooleanExtra("KeyFlashStatus", false);
-                        EventBus.getDefault().post(new FileRequest(saveUriToCameraFile, true, flashOn));
+                        EventBus.getDefault().post(new FileRequest(cameraFile, true, flashOn));
                         return;
                     }
                     boolean flashEnabled = captureCameraActivity.getIntent() != null && captureCameraActivity.getIntent().getBooleanExtra("KeyFlashStatus", false);
-                    EventBus.getDefault().post(new FileDownloadOptions(saveUriToCameraFile, true, flashEnabled));
+                    EventBus.getDefault().post(new FileDownloadOptions(cameraFile, true, flashEnabled));
                     return;
                 } catch (Exception e) {
                     Log.e("CaptureCameraActivity", "Exception: " + e);
@@ -371,7 +372,7 @@ public final class TaskRunnable implements Runnable {
                         // throws when that item is not laid out yet.
                         layoutParams.height = wineAdventureChapterFragment.rootView.getHeight() - wineAdventureChapterFragment.recyclerView.getLayoutManager().findViewByPosition(0).getBottom();
                         wineAdventureChapterFragment.blurredView.setLayoutParams(layoutParams);
-                        wineAdventureChapterFragment.blurredView.setVisibility(0);
+                        wineAdventureChapterFragment.blurredView.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
