@@ -292,8 +292,8 @@ public final class DispatchTask implements Runnable {
                 View view = (View) target;
                 int landingId = PromosLandingActivity.landingId;
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE; a view in GONE stays hidden.
-                if (view.getVisibility() == 4) {
-                    view.setVisibility(0);
+                if (view.getVisibility() == View.INVISIBLE) {
+                    view.setVisibility(View.VISIBLE);
                 }
                 return;
             }
