@@ -119,27 +119,27 @@ public final class DispatchTask implements Runnable {
                 return;
             case 2:
                 FilterMerchantViewModel filterMerchantViewModel = (FilterMerchantViewModel) this.value;
-                List list = (List) this.value2;
+                List merchantIds = (List) this.value2;
                 FilterMerchantViewModel.MerchantListener merchantListener = (FilterMerchantViewModel.MerchantListener) this.value3;
                 Objects.requireNonNull(filterMerchantViewModel);
                 // A null or empty id list does nothing at all: no query runs, no LiveData is
                 // posted and the listener is not called.
-                if (list != null && !list.isEmpty()) {
+                if (merchantIds != null && !merchantIds.isEmpty()) {
                     QueryBuilder queryBuilder = DatabaseHelper.getMerchantDao2().queryBuilder();
                     // Loads only the merchants whose ids appear in the list. Ids with no stored
                     // row produce no entry.
-                    queryBuilder.where(MerchantDao.Properties.Id.in(list));
-                    List<Merchant> list2 = queryBuilder.list();
+                    queryBuilder.where(MerchantDao.Properties.Id.in(merchantIds));
+                    List<Merchant> merchants = queryBuilder.list();
                     // Lock on the view model so the remove, add and post steps act on the selected
                     // sets as one unit.
                     synchronized (filterMerchantViewModel) {
                         // Collects the selected merchants that the predicate matches against the
                         // freshly loaded list. They are removed and then the loaded copies are
                         // added, so the set holds the database versions instead of stale ones.
-                        Set<Merchant> set = (Set<Merchant>) filterMerchantViewModel.selectedMerchants.stream().filter(new MerchantIdPredicate(list2, 0)).collect(Collectors.toSet());
-                        filterMerchantViewModel.selectedMerchants.removeAll(set);
-                        filterMerchantViewModel.selectedMerchants.addAll(list2);
-                        filterMerchantViewModel.selectedMerchantIds.addAll(list2.stream().map(Merchant::getId).collect(Collectors.toSet()));
+                        Set<Merchant> staleMerchants = (Set<Merchant>) filterMerchantViewModel.selectedMerchants.stream().filter(new MerchantIdPredicate(merchants, 0)).collect(Collectors.toSet());
+                        filterMerchantViewModel.selectedMerchants.removeAll(staleMerchants);
+                        filterMerchantViewModel.selectedMerchants.addAll(merchants);
+                        filterMerchantViewModel.selectedMerchantIds.addAll(merchants.stream().map(Merchant::getId).collect(Collectors.toSet()));
                         // Posts a map keyed by merchant id. postValue is used because this runs
                         // off the main thread. Two selected merchants with the same id would make
                         // toMap throw IllegalStateException.
@@ -178,44 +178,44 @@ public final class DispatchTask implements Runnable {
                 // to the app_launch segment.
                 switch (trackingEvent.ordinal()) {
                     case 1:
-                        CensusSegment censusSegment = config.club_abandoned;
-                        if (censusSegment == null || !censusSegment.enabled) {
+                        CensusSegment clubAbandoned = config.club_abandoned;
+                        if (clubAbandoned == null || !clubAbandoned.enabled) {
                             return;
                         }
                         break;
                     case 2:
-                        CensusSegment censusSegment2 = config.club_preview_abandoned;
-                        if (censusSegment2 == null || !censusSegment2.enabled) {
+                        CensusSegment clubPreviewAbandoned = config.club_preview_abandoned;
+                        if (clubPreviewAbandoned == null || !clubPreviewAbandoned.enabled) {
                             return;
                         }
                         break;
                     case 3:
-                        CensusSegment censusSegment3 = config.club_subscribed;
-                        if (censusSegment3 == null || !censusSegment3.enabled) {
+                        CensusSegment clubSubscribed = config.club_subscribed;
+                        if (clubSubscribed == null || !clubSubscribed.enabled) {
                             return;
                         }
                         break;
                     case 4:
-                        CensusSegment censusSegment4 = config.club_preview_subscribed;
-                        if (censusSegment4 == null || !censusSegment4.enabled) {
+                        CensusSegment clubPreviewSubscribed = config.club_preview_subscribed;
+                        if (clubPreviewSubscribed == null || !clubPreviewSubscribed.enabled) {
                             return;
                         }
                         break;
                     case 5:
-                        CensusSegment censusSegment5 = config.all_buying_options_viewers;
-                        if (censusSegment5 == null || !censusSegment5.enabled) {
+                        CensusSegment buyingOptionsViewers = config.all_buying_options_viewers;
+                        if (buyingOptionsViewers == null || !buyingOptionsViewers.enabled) {
                             return;
                         }
                         break;
                     case 6:
-                        CensusSegment censusSegment6 = config.wine_page_with_buy_button_viewers;
-                        if (censusSegment6 == null || !censusSegment6.enabled) {
+                        CensusSegment buyButtonViewers = config.wine_page_with_buy_button_viewers;
+                        if (buyButtonViewers == null || !buyButtonViewers.enabled) {
                             return;
                         }
                         break;
                     default:
-                        CensusSegment censusSegment7 = config.app_launch;
-                        if (censusSegment7 == null || !censusSegment7.enabled) {
+                        CensusSegment appLaunch = config.app_launch;
+                        if (appLaunch == null || !appLaunch.enabled) {
                             return;
                         }
                         break;
@@ -235,14 +235,14 @@ public final class DispatchTask implements Runnable {
                 referralCodeActivity.referral = referral;
                 referralCodeActivity.referralLinkInput.getEditText().setText(referral.claim_link);
                 ReferralCodeActivity referralCodeActivity2 = referralCallback.activity;
-                TextView textView = referralCodeActivity2.couponEmailView;
+                TextView couponEmailView = referralCodeActivity2.couponEmailView;
                 int messageId = R.string.refer_a_friend_banner_coupon_email;
                 // With no email passed in, the session's email is shown in the coupon text
                 // instead.
                 if (email == null) {
                     email = SessionManager.getEmail();
                 }
-                textView.setText(referralCodeActivity2.getString(messageId, email));
+                couponEmailView.setText(referralCodeActivity2.getString(messageId, email));
                 referralCallback.activity.hideEmailEntry();
                 return;
             case 5:
@@ -257,9 +257,9 @@ public final class DispatchTask implements Runnable {
                 try {
                     // Blocking network call, so this case must not run on the main thread. An
                     // unsuccessful response ends the task silently.
-                    Response<AddressFormat> execute = ixdaTixManagementActivity.apiService.getAddressFormat(SessionManager.getCountry4()).execute();
-                    if (execute.isSuccessful()) {
-                        AddressFormat addressFormat = execute.body();
+                    Response<AddressFormat> formatResponse = ixdaTixManagementActivity.apiService.getAddressFormat(SessionManager.getCountry4()).execute();
+                    if (formatResponse.isSuccessful()) {
+                        AddressFormat addressFormat = formatResponse.body();
                         // Ensures prefill, billing and shipping all exist before checkout state is
                         // copied into them. Without a checkout state the response is used as
                         // returned.
@@ -273,32 +273,32 @@ public final class DispatchTask implements Runnable {
                             if (addressFormat.prefill.shipping == null) {
                                 addressFormat.prefill.shipping = new PrefillBase();
                             }
-                            HashMap<String, String> hashMap = checkoutState.extras;
+                            HashMap<String, String> extras = checkoutState.extras;
                             // Non-empty extras overwrite the billing address and non-empty params
                             // overwrite the shipping address. An empty or null map keeps the
                             // server's prefill.
-                            if (hashMap != null && !hashMap.isEmpty()) {
+                            if (extras != null && !extras.isEmpty()) {
                                 addressFormat.prefill.billing.address = checkoutState.extras;
                             }
                             PrefillBase prefillBase = addressFormat.prefill.billing;
                             if (prefillBase != null) {
                                 prefillBase.customer = checkoutState.customer;
                             }
-                            HashMap<String, String> hashMap2 = checkoutState.params;
-                            if (hashMap2 != null && !hashMap2.isEmpty()) {
+                            HashMap<String, String> params = checkoutState.params;
+                            if (params != null && !params.isEmpty()) {
                                 addressFormat.prefill.shipping.address = checkoutState.params;
                             }
                         }
                         if (card != null) {
-                            PaymentMethodCreateParams create = PaymentMethodCreateParams.create(card, ixdaTixManagementActivity.paymentManager.buildBillingDetails(addressFormat, checkoutState));
-                            Response<List<IxdaTixPayment>> execute2 = ixdaTixManagementActivity.apiService.getWineClubsPayments().execute();
-                            if (execute2.isSuccessful() && !execute2.body().isEmpty()) {
+                            PaymentMethodCreateParams paymentParams = PaymentMethodCreateParams.create(card, ixdaTixManagementActivity.paymentManager.buildBillingDetails(addressFormat, checkoutState));
+                            Response<List<IxdaTixPayment>> paymentsResponse = ixdaTixManagementActivity.apiService.getWineClubsPayments().execute();
+                            if (paymentsResponse.isSuccessful() && !paymentsResponse.body().isEmpty()) {
                                 // Takes the first payment entry. An empty list ends the task
                                 // without applying the card.
-                                ixdaTixManagementActivity.ixdaTixPayment = execute2.body().get(0);
+                                ixdaTixManagementActivity.ixdaTixPayment = paymentsResponse.body().get(0);
                                 // The result is applied on the UI thread because this code runs on
                                 // a worker thread.
-                                ixdaTixManagementActivity.runOnUiThread(new ActivityResultHandler(ixdaTixManagementActivity, create, 9));
+                                ixdaTixManagementActivity.runOnUiThread(new ActivityResultHandler(ixdaTixManagementActivity, paymentParams, 9));
                                 return;
                             }
                             return;
@@ -321,9 +321,9 @@ public final class DispatchTask implements Runnable {
                 // Any failure, not only I/O, is logged so that the latch below is still counted
                 // down.
                 try {
-                    VintageBatch load = new WineryBestRatedJob(id, winery_id, true).loadWineryVintages();
-                    if (load != null) {
-                        vintageDetailsViewModel.batchLiveData.postValue(load);
+                    VintageBatch batch = new WineryBestRatedJob(id, winery_id, true).loadWineryVintages();
+                    if (batch != null) {
+                        vintageDetailsViewModel.batchLiveData.postValue(batch);
                     }
                 } catch (Throwable throwable) {
                     Log.e("VintageDetailsViewModel", "Throwable", throwable);
@@ -333,19 +333,19 @@ public final class DispatchTask implements Runnable {
                 vintageDetailsViewModel.loadLatch.countDown();
                 return;
             default:
-                VintageDetailsViewModel vintageDetailsViewModel2 = (VintageDetailsViewModel) this.value;
+                VintageDetailsViewModel priceViewModel = (VintageDetailsViewModel) this.value;
                 Resources resources = (Resources) this.value2;
-                Wine wine2 = (Wine) this.value3;
-                Objects.requireNonNull(vintageDetailsViewModel2);
-                long id2 = wine2.getId();
+                Wine pricedWine = (Wine) this.value3;
+                Objects.requireNonNull(priceViewModel);
+                long wineId = pricedWine.getId();
                 try {
                     // Any throwable is logged rather than propagated, so the latch below is always
                     // released.
-                    vintageDetailsViewModel2.priceLiveData.postValue(CheckoutPriceJob.fetchCheckoutPrices(resources, id2));
-                } catch (Throwable throwable2) {
-                    Log.e("VintageDetailsViewModel", "Throwable", throwable2);
+                    priceViewModel.priceLiveData.postValue(CheckoutPriceJob.fetchCheckoutPrices(resources, wineId));
+                } catch (Throwable throwable) {
+                    Log.e("VintageDetailsViewModel", "Throwable", throwable);
                 }
-                vintageDetailsViewModel2.loadLatch.countDown();
+                priceViewModel.loadLatch.countDown();
                 return;
         }
     }
