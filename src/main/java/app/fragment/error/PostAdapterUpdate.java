@@ -233,20 +233,20 @@ public final class PostAdapterUpdate implements Runnable {
                     final Transformation transformation = PicassoHelper.profileTransformation;
                     load.transform(transformation);
                     load.into(loader.activity.profileImageView, null);
-                    // 8 is View.GONE. The placeholder is hidden once the real image is requested.
-                    loader.activity.placeholderView.setVisibility(8);
+                    // The placeholder is hidden once the real image is requested.
+                    loader.activity.placeholderView.setVisibility(View.GONE);
                 }
                 return;
             }
             case 7: {
                 final SearchWineActivity searchWineActivity = (SearchWineActivity) this.target;
                 final View selectedView = (View) this.payload;
-                // Every row except the selected one scrolls back to its start (17 is
-                // View.FOCUS_LEFT) and is disabled. Null entries are skipped.
+                // Every row except the selected one scrolls back to its start and is disabled.
+                // Null entries are skipped.
                 for (View view : searchWineActivity.viewList) {
                     if (view != null && view != selectedView) {
                         final CustomHorizontalScroll customHorizontalScroll = (CustomHorizontalScroll) view;
-                        customHorizontalScroll.fullScroll(17);
+                        customHorizontalScroll.fullScroll(View.FOCUS_LEFT);
                         customHorizontalScroll.setDisableStatus(true);
                     }
                 }
@@ -286,14 +286,13 @@ public final class PostAdapterUpdate implements Runnable {
                 else {
                     activity.ratingHolder.averageText.setText(R.string.thats_very_rare);
                 }
-                // 0 is View.VISIBLE.
-                activity.ratingHolder.averageText.setVisibility(0);
+                activity.ratingHolder.averageText.setVisibility(View.VISIBLE);
                 final Animation loadAnimation = AnimationUtils.loadAnimation(activity.getBaseContext(), R.anim.in_from_bottom);
                 activity.ratingHolder.averageText.startAnimation(loadAnimation);
                 // Alpha is set to 0 before the fade, so the text starts invisible and fades to 1
                 // over the platform long-animation time.
                 activity.ratingHolder.averageText.setAlpha(0.0F);
-                activity.ratingHolder.averageText.setVisibility(0);
+                activity.ratingHolder.averageText.setVisibility(View.VISIBLE);
                 activity.ratingHolder.averageText.animate().alpha(1.0F)
                         .setDuration(activity.getResources().getInteger(android.R.integer.config_longAnimTime)).start();
                 return;
@@ -358,19 +357,19 @@ public final class PostAdapterUpdate implements Runnable {
                     }
                 }
                 else {
-                    final ElbeVikAdapter adapter2 = fragment.adapter;
+                    final ElbeVikAdapter adapter = fragment.adapter;
                     final String value = signalHolder.value;
-                    synchronized (adapter2) {
-                        synchronized (adapter2) {
-                            final int sectionPosition = adapter2.findSectionPosition(value);
+                    synchronized (adapter) {
+                        synchronized (adapter) {
+                            final int sectionPosition = adapter.findSectionPosition(value);
                             // -1 means no section matches the value, and the adapter is left
                             // unchanged.
                             if (sectionPosition != -1) {
-                                adapter2.removeCard(sectionPosition);
+                                adapter.removeCard(sectionPosition);
                                 // Swaps the card in place for a thanks card at the same position,
                                 // then refreshes that single item.
-                                adapter2.insertCard(sectionPosition, SuperCardType.THANKS_FOR_YOUR_FEEDBACK, null);
-                                adapter2.notifyItemChanged(sectionPosition);
+                                adapter.insertCard(sectionPosition, SuperCardType.THANKS_FOR_YOUR_FEEDBACK, null);
+                                adapter.notifyItemChanged(sectionPosition);
                             }
                         }
                     }
