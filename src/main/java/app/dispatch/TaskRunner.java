@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -126,8 +127,7 @@ public final class TaskRunner implements Runnable {
             // already be laid out or location stays at 0,0.
             searchActivity.basicSwitcher.getLocationOnScreen(location);
             final ImageView anchor = searchActivity.basicSwitcher;
-            // 8388661 is Gravity.TOP | Gravity.END
-            popupWindow.showAtLocation(anchor, 8388661, 0, location[1] - anchor.getHeight());
+            popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.END, 0, location[1] - anchor.getHeight());
             break;
         case 3:
             // No app code creates this kind and the wine page has no such view model list: the lines stay as they were.
