@@ -291,7 +291,7 @@ public final class DispatchTask implements Runnable {
             case 9: {
                 View view = (View) target;
                 int landingId = PromosLandingActivity.landingId;
-                // 4 is View.INVISIBLE and 0 is View.VISIBLE; a view in GONE stays hidden.
+                // A view in GONE stays hidden.
                 if (view.getVisibility() == View.INVISIBLE) {
                     view.setVisibility(View.VISIBLE);
                 }
