@@ -164,9 +164,8 @@ public final class SwitchRunnable implements Runnable {
             case 5: {
                 TranslationActivity2 translationActivity = (TranslationActivity2) this.target;
                 String translated = (String) this.arg;
-                // 8 is View.GONE, so the progress bar is hidden before the translated text is
-                // shown.
-                translationActivity.findViewById(R.id.progress_bar).setVisibility(8);
+                // The progress bar is hidden before the translated text is shown.
+                translationActivity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 translationActivity.translatedText.setText(translated);
                 String fromLanguage = translationActivity.getIntent().getStringExtra("BUNDLE_KEY_FROM");
                 // A missing or empty source language falls back to English, so the label always
@@ -197,9 +196,9 @@ public final class SwitchRunnable implements Runnable {
                 if (rankingItem != null) {
                     wineRankingStatsCard.setValueWorldRank(wineRankingAdapter.getRankPercent(rankingItem));
                 }
-                RankingItem rankingItem2 = wineRankingAdapter.regionRanking;
-                if (rankingItem2 != null) {
-                    wineRankingStatsCard.setValueRegionRank(wineRankingAdapter.getRankPercent(rankingItem2));
+                RankingItem regionRanking = wineRankingAdapter.regionRanking;
+                if (regionRanking != null) {
+                    wineRankingStatsCard.setValueRegionRank(wineRankingAdapter.getRankPercent(regionRanking));
                     break;
                 }
                 break;
@@ -281,15 +280,15 @@ public final class SwitchRunnable implements Runnable {
                                             listPopupWindow.setVerticalOffset(!mentionAutocompleter.keepDefaultOffset ? lineAscent + lineBaseline : 0);
                                             // Shifts the popup 30 dp left of the stored position.
                                             mentionAutocompleter.popupWindow.setHorizontalOffset(mentionAutocompleter.cursorPosition - Util.dpToPx(mentionAutocompleter.activity, 30.0F));
-                                            ListPopupWindow listPopupWindow2 = mentionAutocompleter.popupWindow;
+                                            ListPopupWindow popupWindow = mentionAutocompleter.popupWindow;
                                             int height = Util.dpToPx(mentionAutocompleter.activity,
                                                     Math.min(Math.min(list.size(), 3), 3) * 50);
                                             // Only negative values other than WRAP_CONTENT (-2)
                                             // and MATCH_PARENT (-1) are rejected.
-                                            if (height < 0 && -2 != height && -1 != height) {
+                                            if (height < 0 && ListPopupWindow.WRAP_CONTENT != height && ListPopupWindow.MATCH_PARENT != height) {
                                                 throw new IllegalArgumentException("Invalid height. Must be a positive value, MATCH_PARENT, or WRAP_CONTENT.");
                                             }
-                                            listPopupWindow2.setHeight(height);
+                                            popupWindow.setHeight(height);
                                             try {
                                                 // Showing can throw BadTokenException once the
                                                 // activity window is gone. That case is ignored so a
@@ -405,11 +404,11 @@ public final class SwitchRunnable implements Runnable {
                     imageRequest.transform(profileImageTransformation);
                     imageRequest.error(PicassoHelper.getUserPlaceholderImage());
                     imageRequest.into(wineCardViewHolder.profileImage, null);
-                    wineCardViewHolder.profileImage.setVisibility(0);
+                    wineCardViewHolder.profileImage.setVisibility(View.VISIBLE);
                 }
                 AnimationUtils.showView(wineCardViewHolder.wineEditorGroup);
-                // 8 is View.GONE: the editor group is shown in place of the review group.
-                wineCardViewHolder.reviewGroup.setVisibility(8);
+                // The editor group is shown in place of the review group.
+                wineCardViewHolder.reviewGroup.setVisibility(View.GONE);
                 break;
             }
             case 13: {
