@@ -5,6 +5,7 @@ import android.transition.Fade;
 import android.transition.Slide;
 import android.transition.Transition;
 import android.transition.TransitionSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,29 +89,28 @@ public abstract class LabelScanViewHolder extends RecyclerView.ViewHolder {
                 case None:
                 case Unusable:
                     titleView.setText(R.string.we_are_not_sure);
-                    // 0 is View.VISIBLE, 4 is INVISIBLE and 8 is GONE; INVISIBLE keeps the view's
-                    // space in the layout.
-                    messageView.setVisibility(0);
+                    // INVISIBLE keeps the view's space in the layout.
+                    messageView.setVisibility(View.VISIBLE);
                     messageView.setText(R.string.help_others_by_identifying);
                     break;
                 case NotFound:
                     titleView.setText(R.string.unidentifiable_wine);
-                    messageView.setVisibility(0);
+                    messageView.setVisibility(View.VISIBLE);
                     messageView.setText(R.string.help_others_by_identifying);
                     break;
                 case UnusableDark:
                     titleView.setText(R.string.photo_too_dark);
-                    messageView.setVisibility(0);
+                    messageView.setVisibility(View.VISIBLE);
                     messageView.setText(R.string.photo_too_dark_suggestion);
                     break;
                 case UnusableBlurry:
                     titleView.setText(R.string.photo_too_blurry);
-                    messageView.setVisibility(0);
+                    messageView.setVisibility(View.VISIBLE);
                     messageView.setText(R.string.photo_too_blurry_suggestion);
                     break;
                 case NotWine:
                     titleView.setText(R.string.not_wine);
-                    messageView.setVisibility(0);
+                    messageView.setVisibility(View.VISIBLE);
                     messageView.setText(R.string.only_wines);
                     break;
                 case Failed:
@@ -134,11 +134,11 @@ public abstract class LabelScanViewHolder extends RecyclerView.ViewHolder {
                     break;
                 case Created:
                     titleView.setText(R.string.uploading_photo_string);
-                    messageView.setVisibility(4);
+                    messageView.setVisibility(View.INVISIBLE);
                     break;
                 case Analyzing:
                     titleView.setText(R.string.analyzing_dotdotdot);
-                    messageView.setVisibility(4);
+                    messageView.setVisibility(View.INVISIBLE);
                     break;
                 default:
                     break;
@@ -155,9 +155,8 @@ public abstract class LabelScanViewHolder extends RecyclerView.ViewHolder {
             Transition appBarTransition = new AppBarTransition(labelActivity.findViewById(R.id.toolbar));
             appBarTransition.addTarget(appBar);
             enterSet.addTransition(appBarTransition);
-            // Gravity 80 is Gravity.BOTTOM and 48 is Gravity.TOP: content slides from the bottom
-            // while the app bar slides from the top.
-            Transition enterSlide = new Slide(80);
+            // Content slides from the bottom while the app bar slides from the top.
+            Transition enterSlide = new Slide(Gravity.BOTTOM);
             // System bar backgrounds and the FAB are excluded so they stay fixed while the content
             // animates.
             enterSlide.excludeTarget(android.R.id.navigationBarBackground, true);
@@ -183,10 +182,10 @@ public abstract class LabelScanViewHolder extends RecyclerView.ViewHolder {
             returnSet.excludeTarget(android.R.id.navigationBarBackground, true);
             TransitionSet appBarReturn = new TransitionSet();
             appBarReturn.addTarget(appBar);
-            appBarReturn.addTransition(new Slide(48));
+            appBarReturn.addTransition(new Slide(Gravity.TOP));
             appBarReturn.addTransition(new Fade());
             returnSet.addTransition(appBarReturn);
-            Transition returnSlide = new Slide(80);
+            Transition returnSlide = new Slide(Gravity.BOTTOM);
             returnSlide.excludeTarget(appBar, true);
             returnSlide.excludeTarget(android.R.id.navigationBarBackground, true);
             returnSlide.excludeTarget(android.R.id.statusBarBackground, true);
