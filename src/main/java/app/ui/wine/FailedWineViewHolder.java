@@ -43,21 +43,21 @@ public class FailedWineViewHolder extends LabelScanViewHolder {
         // The parent sets texts first; the visibilities below then override its choices for this
         // card.
         super.bind(scan, vintage);
-        this.retryContainer.setVisibility(0);
-        this.messageView.setVisibility(0);
+        this.retryContainer.setVisibility(View.VISIBLE);
+        this.messageView.setVisibility(View.VISIBLE);
         // A scan already marked RetryFailedUpload shows the uploading state; no listener is set,
         // so it cannot be retried twice.
         if (MatchStatus.RetryFailedUpload.equals(scan.getMatch_status())) {
-            this.retryContainer.setVisibility(8);
+            this.retryContainer.setVisibility(View.GONE);
             this.titleView.setText(R.string.uploading_photo_string);
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
         } else {
             this.retryContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FailedWineViewHolder.this.retryContainer.setVisibility(8);
+                    FailedWineViewHolder.this.retryContainer.setVisibility(View.GONE);
                     FailedWineViewHolder.this.titleView.setText(R.string.uploading_photo_string);
-                    FailedWineViewHolder.this.messageView.setVisibility(8);
+                    FailedWineViewHolder.this.messageView.setVisibility(View.GONE);
                     // Status is changed before the update so that a rebind shows the uploading
                     // state; a failed save is only reported, and the retry continues.
                     FailedWineViewHolder.this.scan.setMatch_status(MatchStatus.RetryFailedUpload);
@@ -87,12 +87,12 @@ public class FailedWineViewHolder extends LabelScanViewHolder {
                         EventBus.getDefault().post(new IdHolder(FailedWineViewHolder.this.scan.getLocal_id()));
                         return;
                     }
-                    QueryBuilder queryBuilder2 = DatabaseHelper.getQuickCompareDao2().queryBuilder();
-                    queryBuilder2.where(QuickCompareDao.Properties.Label_id.eq(FailedWineViewHolder.this.scan.getLocal_id()));
-                    queryBuilder2.limit(1);
-                    QuickCompare quickCompare2 = (QuickCompare) queryBuilder2.unique();
-                    if (quickCompare2 != null) {
-                        EventBus.getDefault().post(new QuickCompareHolder(quickCompare2));
+                    QueryBuilder queryBuilder = DatabaseHelper.getQuickCompareDao2().queryBuilder();
+                    queryBuilder.where(QuickCompareDao.Properties.Label_id.eq(FailedWineViewHolder.this.scan.getLocal_id()));
+                    queryBuilder.limit(1);
+                    QuickCompare quickCompare = (QuickCompare) queryBuilder.unique();
+                    if (quickCompare != null) {
+                        EventBus.getDefault().post(new QuickCompareHolder(quickCompare));
                     }
                 }
             });
