@@ -49,9 +49,9 @@ public class ReviewViewHelper {
         if (gradientDecimalIcon != null) {
             return gradientDecimalIcon;
         }
-        Drawable gradientDecimalIcon2 = getGradientDrawable(context, R.drawable.ic_star_24dp, true);
-        gradientDecimalIcon = gradientDecimalIcon2;
-        return gradientDecimalIcon2;
+        Drawable icon = getGradientDrawable(context, R.drawable.ic_star_24dp, true);
+        gradientDecimalIcon = icon;
+        return icon;
     }
 
     public static ColorStateList getIconTintForRating(Float rating) {
@@ -69,9 +69,9 @@ public class ReviewViewHelper {
             // clamp.
             colorStateList = ColorStateList.valueOf(((Integer) argbEvaluator.evaluate((rating.floatValue() - 1.0f) / 2.0f, Integer.valueOf(start), Integer.valueOf(end))).intValue());
         } else {
-            int start2 = ContextCompat.getColor(context, R.color.cork_light);
-            int end2 = ContextCompat.getColor(context, R.color.ruby_bold_247);
-            colorStateList = ColorStateList.valueOf(((Integer) argbEvaluator.evaluate((rating.floatValue() - 3.0f) / 2.0f, Integer.valueOf(start2), Integer.valueOf(end2))).intValue());
+            int start = ContextCompat.getColor(context, R.color.cork_light);
+            int end = ContextCompat.getColor(context, R.color.ruby_bold_247);
+            colorStateList = ColorStateList.valueOf(((Integer) argbEvaluator.evaluate((rating.floatValue() - 3.0f) / 2.0f, Integer.valueOf(start), Integer.valueOf(end))).intValue());
         }
         return colorStateList;
     }
@@ -86,8 +86,8 @@ public class ReviewViewHelper {
         Bitmap bitmap = IndicatorRatingBar.getBitmapFromVectorDrawable(vectorDrawable);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap bitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap tintedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(tintedBitmap);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
         Paint gradientPainter = new Paint();
         if (aboveAndBelow) {
@@ -99,8 +99,8 @@ public class ReviewViewHelper {
         } else {
             float center = width / 2.0f;
             float mid = height / 2.0f;
-            int[] colors2 = {ContextCompat.getColor(CoreApplication.instance, R.color.ruby_bold_247), ContextCompat.getColor(CoreApplication.instance, R.color.cork_light), ContextCompat.getColor(CoreApplication.instance, R.color.golden_light)};
-            SweepGradient sweepGradient = new SweepGradient(center, mid, colors2, new float[]{0.0f, 0.5f, 1.0f});
+            int[] colors = {ContextCompat.getColor(CoreApplication.instance, R.color.ruby_bold_247), ContextCompat.getColor(CoreApplication.instance, R.color.cork_light), ContextCompat.getColor(CoreApplication.instance, R.color.golden_light)};
+            SweepGradient sweepGradient = new SweepGradient(center, mid, colors, new float[]{0.0f, 0.5f, 1.0f});
             Matrix matrix = new Matrix();
             // Rotating by 270 degrees starts the sweep at the top instead of the right.
             matrix.preRotate(270.0f, width / 2.0f, height / 2.0f);
@@ -111,7 +111,7 @@ public class ReviewViewHelper {
         // tinted.
         gradientPainter.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawRect(0.0f, 0.0f, (float) width, (float) height, gradientPainter);
-        return new BitmapDrawable(context.getResources(), bitmap2);
+        return new BitmapDrawable(context.getResources(), tintedBitmap);
     }
 
     public static void setUserNameAndBadge(ReviewBackend review, TextView byLineTextView, ImageView userImageView, View badge) {
@@ -120,8 +120,7 @@ public class ReviewViewHelper {
         userImageView.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         byLineTextView.setText("");
         if (badge != null) {
-            // 8 is View.GONE; 0 below is View.VISIBLE.
-            badge.setVisibility(8);
+            badge.setVisibility(View.GONE);
         }
         if (review.user != null) {
             // The current user is shown as "you" rather than by alias.
@@ -140,7 +139,7 @@ public class ReviewViewHelper {
                 requestCreator.into(userImageView, null);
             }
             if (badge != null && review.user.getIs_featured()) {
-                badge.setVisibility(0);
+                badge.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -152,7 +151,7 @@ public class ReviewViewHelper {
         }
         // Unlike the other overload, badge is required non-null here and byLineTextView may be
         // null.
-        badge.setVisibility(8);
+        badge.setVisibility(View.GONE);
         Review review = DatabaseHelper.getReviewDao2().load(reviewId);
         if (review != null && review.getUserId() != null && review.getReview_user() != null) {
             try {
@@ -182,7 +181,7 @@ public class ReviewViewHelper {
                     requestCreator.into(userImageView, null);
                 }
                 if (user.getIs_featured()) {
-                    badge.setVisibility(0);
+                    badge.setVisibility(View.VISIBLE);
                 }
             }
         }
