@@ -77,9 +77,9 @@ public class LabelScanSyncTask extends QueuedApiJob {
      * UI stops waiting. If no local row matches, nothing is posted.
      */
     @Override public void onCancel(int retries, Throwable e) {
-        QueryBuilder labelScanQueryBuilder2 = DatabaseHelper.getLabelScanDao2().queryBuilder();
-        labelScanQueryBuilder2.where(LabelScanDao.Properties.Processing_id.eq(processingId));
-        LabelScan labelScan = (LabelScan) labelScanQueryBuilder2.unique();
+        QueryBuilder labelScanQueryBuilder = DatabaseHelper.getLabelScanDao2().queryBuilder();
+        labelScanQueryBuilder.where(LabelScanDao.Properties.Processing_id.eq(processingId));
+        LabelScan labelScan = (LabelScan) labelScanQueryBuilder.unique();
         if (labelScan != null) {
             labelScan.setMatch_status(MatchStatus.Failed);
             labelScan.update();
@@ -242,12 +242,12 @@ public class LabelScanSyncTask extends QueuedApiJob {
                 QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 userVintageQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
                         UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id()));
-                UserVintage query = (UserVintage) userVintageQuery.unique();
+                UserVintage scanUserVintage = (UserVintage) userVintageQuery.unique();
 
                 // The user vintage is queried again because the earlier update may have changed
                 // it.
-                if (query != null) {
-                    Long local_user_vintage_id = query.getId();
+                if (scanUserVintage != null) {
+                    Long local_user_vintage_id = scanUserVintage.getId();
 
                     // Prefers the local row's server id and falls back to the id reported by the
                     // scan.
@@ -257,51 +257,51 @@ public class LabelScanSyncTask extends QueuedApiJob {
 
                     if (local_user_vintage_id != null) {
 
-                        Response response1 = getApi().getUserVintage(local_user_vintage_id, true).execute();
+                        Response userVintageResponse = getApi().getUserVintage(local_user_vintage_id, true).execute();
 
-                        if (response1.isSuccessful()) {
-                            UserVintageBackend backend = (UserVintageBackend) response1.body();
+                        if (userVintageResponse.isSuccessful()) {
+                            UserVintageBackend backend = (UserVintageBackend) userVintageResponse.body();
                             // Local-only edits (note, price, review, drinking window, place) are
                             // copied onto the server copy before merging, so saving it does not
                             // wipe unsynced user input.
-                            backend.setLocal_id(query.getLocal_id());
-                            backend.setPersonal_note(query.getPersonal_note());
-                            backend.setLocal_price(query.getLocal_price());
-                            backend.setLocal_review(query.getLocal_review());
-                            backend.setDrinkingWindow(query.getDrinkingWindow());
+                            backend.setLocal_id(scanUserVintage.getLocal_id());
+                            backend.setPersonal_note(scanUserVintage.getPersonal_note());
+                            backend.setLocal_price(scanUserVintage.getLocal_price());
+                            backend.setLocal_review(scanUserVintage.getLocal_review());
+                            backend.setDrinkingWindow(scanUserVintage.getDrinkingWindow());
                             backend.setLocal_label_id(labelScan.getLocal_id());
-                            backend.setPlace(query.getPlace());
+                            backend.setPlace(scanUserVintage.getPlace());
 
-                            UserVintageSyncJob.mergeDrinkingWindow(query, backend);
+                            UserVintageSyncJob.mergeDrinkingWindow(scanUserVintage, backend);
 
                             UserVintageUris.saveWithFlag(backend, true);
                             PicassoHelper.fetch(Uri.parse(ImageUrlHelper.normalizeUrl(backend.image.getLocation())));
                         }
 
                     }
-                    query.setLocal_vintage(vintageBackend);
-                    query.update();
+                    scanUserVintage.setLocal_vintage(vintageBackend);
+                    scanUserVintage.update();
 
                     // vintageResponse.isSuccessful() is always true inside this branch. Each pending local
                     // edit gets its own sync job.
                     if(shouldAddReviews && local_user_vintage_id != null && vintageResponse.isSuccessful()){
-                        if(query.getPersonal_note() != null){
-                            enqueue(new VintageSyncJob(query));
+                        if(scanUserVintage.getPersonal_note() != null){
+                            enqueue(new VintageSyncJob(scanUserVintage));
                         }
 
-                        if(query.getLocal_price() != null){
-                            enqueue(new AddWineJob(query));
+                        if(scanUserVintage.getLocal_price() != null){
+                            enqueue(new AddWineJob(scanUserVintage));
                         }
 
-                        if(query.getLocal_review() != null && (userVintage == null || query.getLocal_review().getId() != null)){
-                            AddReviewWorker.enqueueReview(query, query.getLocal_review());
+                        if(scanUserVintage.getLocal_review() != null && (userVintage == null || scanUserVintage.getLocal_review().getId() != null)){
+                            AddReviewWorker.enqueueReview(scanUserVintage, scanUserVintage.getLocal_review());
                         }
-                        if(query.getDrinkingWindow() != null){
-                            enqueue(new UserVintageSyncJob(query));
+                        if(scanUserVintage.getDrinkingWindow() != null){
+                            enqueue(new UserVintageSyncJob(scanUserVintage));
                         }
 
-                        if(query.getPlace() != null){
-                            enqueue(new LocationUserVintageJob(query));
+                        if(scanUserVintage.getPlace() != null){
+                            enqueue(new LocationUserVintageJob(scanUserVintage));
                         }
                     }
                 }
@@ -317,9 +317,9 @@ public class LabelScanSyncTask extends QueuedApiJob {
 
             if(userVintage != null){
                 // Only reviews that have no server id yet are queued for upload.
-                Review query = userVintage.getLocal_review();
-                if(query != null && query.getId() == null) {
-                    AddReviewWorker.enqueueReview(userVintage, query);
+                Review localReview = userVintage.getLocal_review();
+                if(localReview != null && localReview.getId() == null) {
+                    AddReviewWorker.enqueueReview(userVintage, localReview);
                 }
             }
 
@@ -342,59 +342,59 @@ public class LabelScanSyncTask extends QueuedApiJob {
             }
 
             if(shouldAddReviews){
-                QueryBuilder userVintageQueryBuilder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                userVintageQueryBuilder1.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                QueryBuilder userVintageQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                userVintageQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
                         UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id()));
 
-                UserVintage query = (UserVintage) userVintageQueryBuilder1.unique();
+                UserVintage scanUserVintage = (UserVintage) userVintageQuery.unique();
 
                 Long local_user_vintage_id = null;
 
-                if(query != null){
+                if(scanUserVintage != null){
 
-                    local_user_vintage_id = query.getId();
+                    local_user_vintage_id = scanUserVintage.getId();
                     if (local_user_vintage_id == null) {
                         local_user_vintage_id = labelScan.getUser_vintage_id();
                     }
 
                     if (local_user_vintage_id != null) {
 
-                        Response response1 = getApi().getUserVintage(local_user_vintage_id, true).execute();
+                        Response userVintageResponse = getApi().getUserVintage(local_user_vintage_id, true).execute();
 
-                        if (response1.isSuccessful()) {
-                            UserVintageBackend backend = (UserVintageBackend) response1.body();
-                            backend.setLocal_id(query.getLocal_id());
-                            backend.setPersonal_note(query.getPersonal_note());
-                            backend.setLocal_price(query.getLocal_price());
-                            backend.setLocal_review(query.getLocal_review());
-                            backend.setDrinkingWindow(query.getDrinkingWindow());
+                        if (userVintageResponse.isSuccessful()) {
+                            UserVintageBackend backend = (UserVintageBackend) userVintageResponse.body();
+                            backend.setLocal_id(scanUserVintage.getLocal_id());
+                            backend.setPersonal_note(scanUserVintage.getPersonal_note());
+                            backend.setLocal_price(scanUserVintage.getLocal_price());
+                            backend.setLocal_review(scanUserVintage.getLocal_review());
+                            backend.setDrinkingWindow(scanUserVintage.getDrinkingWindow());
                             backend.setLocal_label_id(labelScan.getLocal_id());
-                            backend.setPlace(query.getPlace());
+                            backend.setPlace(scanUserVintage.getPlace());
 
-                            UserVintageSyncJob.mergeDrinkingWindow(query, backend);
+                            UserVintageSyncJob.mergeDrinkingWindow(scanUserVintage, backend);
 
                             UserVintageUris.saveWithFlag(backend, true);
                         }
 
-                        if(query.getPersonal_note() != null){
-                            enqueue(new VintageSyncJob(query));
+                        if(scanUserVintage.getPersonal_note() != null){
+                            enqueue(new VintageSyncJob(scanUserVintage));
                         }
 
-                        if(query.getLocal_price() != null){
-                            enqueue(new AddWineJob(query));
+                        if(scanUserVintage.getLocal_price() != null){
+                            enqueue(new AddWineJob(scanUserVintage));
                         }
 
-                        if(query.getPlace() != null){
-                            enqueue(new LocationUserVintageJob(query));
+                        if(scanUserVintage.getPlace() != null){
+                            enqueue(new LocationUserVintageJob(scanUserVintage));
                         }
                     }
-                    query.update();
+                    scanUserVintage.update();
                 }
 
-                if(query != null){
-                    Review query1 = query.getLocal_review();
-                    if(query1 != null && query1.getId() == null) {
-                        AddReviewWorker.enqueueReview(query, query1);
+                if(scanUserVintage != null){
+                    Review localReview = scanUserVintage.getLocal_review();
+                    if(localReview != null && localReview.getId() == null) {
+                        AddReviewWorker.enqueueReview(scanUserVintage, localReview);
                     }
                 }
             }
