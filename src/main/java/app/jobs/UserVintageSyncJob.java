@@ -94,14 +94,14 @@ public class UserVintageSyncJob extends QueuedApiJob {
                             .drinkingWindowUserVintage(body.getId(), new EditDrinkingWindowBody(new EditDrinkingWindowBody.DrikingWindow(startYear, endYear)));
                     final Response<UserVintageBackend> userVintageResponse = editDrinkingWindowCall.execute();
                     if (userVintageResponse.isSuccessful()) {
-                        final UserVintageBackend userVintage2 = userVintageResponse.body();
+                        final UserVintageBackend serverUserVintage = userVintageResponse.body();
 
                         // The server copy takes over the local id, so update() writes over the
                         // existing row rather than adding a new one.
-                        userVintage2.setLocal_id(userVintage.getLocal_id());
-                        UserVintageUris.saveDefault(userVintage2);
-                        userVintage2.setLocal_review(userVintage.getLocal_review());
-                        userVintage2.update();
+                        serverUserVintage.setLocal_id(userVintage.getLocal_id());
+                        UserVintageUris.saveDefault(serverUserVintage);
+                        serverUserVintage.setLocal_review(userVintage.getLocal_review());
+                        serverUserVintage.update();
                         userVintage.refresh();
                         postEvent(new UserVintageList(Collections.singletonList(userVintage)));
                     }
