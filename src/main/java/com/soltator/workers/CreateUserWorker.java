@@ -91,9 +91,9 @@ public class CreateUserWorker extends ConnectedWorker {
                     SessionManager.saveUser(user);
                     ProfileUtils.updateProfile(user);
 
-                    final Response response2 = SessionManager.getInstance().getRestInterface().getUserRoles(CoreApplication.getUserId()).execute();
-                    if (response2.isSuccessful()) {
-                        SettingsBaseFragment2.saveUserRoles((List) response2.body());
+                    final Response rolesResponse = SessionManager.getInstance().getRestInterface().getUserRoles(CoreApplication.getUserId()).execute();
+                    if (rolesResponse.isSuccessful()) {
+                        SettingsBaseFragment2.saveUserRoles((List) rolesResponse.body());
                     }
                     editor = CoreApplication.instance.getPreferences().edit();
                     // Stores the e-mail used to log in, including one supplied by the server.
@@ -117,10 +117,10 @@ public class CreateUserWorker extends ConnectedWorker {
                     // Unlike the earlier block, this one removes a stale logo when the image has
                     // no usable uri.
                     if (user.image != null) {
-                        final Uri uri2 = (user.image.variations != null) ? ImageUriResolver.getImageUriFromVariations(user.image.variations) : null;
-                        if (uri2 != null) {
+                        final Uri uri = (user.image.variations != null) ? ImageUriResolver.getImageUriFromVariations(user.image.variations) : null;
+                        if (uri != null) {
                             editor = CoreApplication.instance.getPreferences().edit();
-                            editor.putString("pref_key_logo", uri2.toString()).apply();
+                            editor.putString("pref_key_logo", uri.toString()).apply();
                         } else {
                             editor = CoreApplication.instance.getPreferences().edit();
                             editor.remove("pref_key_logo").apply();
@@ -138,9 +138,9 @@ public class CreateUserWorker extends ConnectedWorker {
                     // Facebook is linked only when a user id, an access token and a stored
                     // Facebook user id all exist.
                     if (CoreApplication.getUserId() > 0L && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(facebook_user_id)) {
-                        final SoltatorGoRestInterface soltatorGoRestInterface2 = ((ApiServiceProvider) ServiceLocator.get(getApplicationContext(), ApiServiceProvider.class)).getGoRestInterface();
+                        final SoltatorGoRestInterface goRestInterface = ((ApiServiceProvider) ServiceLocator.get(getApplicationContext(), ApiServiceProvider.class)).getGoRestInterface();
                         final FacebookConnector facebookConnector = new FacebookConnector();
-                        facebookConnector.connectFacebook(getApplicationContext().getResources(), soltatorGoRestInterface2, facebook_user_id, accessToken);
+                        facebookConnector.connectFacebook(getApplicationContext().getResources(), goRestInterface, facebook_user_id, accessToken);
                     }
                     // Date is written in UTC with US month names, e.g. "2024-Mar-05 14:07:09".
                     final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MMM-dd HH:mm:ss", Locale.US);
