@@ -84,14 +84,14 @@ public class FlowLayout extends ViewGroup {
                 y = childBottom + lineSpacing;
             }
 
-            int l1 = x + marginStart;
-            int r1 = l1 + child.getMeasuredWidth();
-            int b1 = y + child.getMeasuredHeight();
-            childBottom = Math.max(childBottom, b1);
+            int childLeft = x + marginStart;
+            int childRight = childLeft + child.getMeasuredWidth();
+            int bottom = y + child.getMeasuredHeight();
+            childBottom = Math.max(childBottom, bottom);
             if (rtl) {
-                child.layout(r - l - r1, y, r - l - l1, b1);
+                child.layout(r - l - childRight, y, r - l - childLeft, bottom);
             } else {
-                child.layout(l1, y, r1, b1);
+                child.layout(childLeft, y, childRight, bottom);
             }
 
             // Example: with x 0, margins 4 and 4, width 100 and itemSpacing 8, the next child
