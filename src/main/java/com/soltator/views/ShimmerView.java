@@ -123,9 +123,9 @@ public class ShimmerView extends FrameLayout {
         long startTime = System.currentTimeMillis();
         canvas.drawColor(ContextCompat.getColor(getContext(), R.color.glass_backdrop));
         canvas.drawBitmap(this.shimmerEffectBitmap, ((Float) this.shimmerScroll.getAnimatedValue()).floatValue(), 0.0f, (Paint) null);
-        Bitmap bitmap2 = this.mask;
-        if (bitmap2 != null) {
-            canvas.drawBitmap(bitmap2, 0.0f, 0.0f, (Paint) null);
+        Bitmap mask = this.mask;
+        if (mask != null) {
+            canvas.drawBitmap(mask, 0.0f, 0.0f, (Paint) null);
         }
         long dt = System.currentTimeMillis() - startTime;
         // Redraws aim at about 30 frames per second: a 5 ms draw schedules the next in 28 ms.
