@@ -118,8 +118,8 @@ public final class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String event1 = "Band type";
-        String event2 = "Entry point";
+        String bandTypeKey = "Band type";
+        String entryPointKey = "Entry point";
         Analytics.AnalyticsEvent bandAction = Analytics.AnalyticsEvent.PROFILE_BAND_ACTION;
         // Each case casts target unchecked, so a mismatched type and target only fails with
         // ClassCastException when the view is clicked.
@@ -270,19 +270,19 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Cases 14 and 15 open the same questionnaire and differ only in the tracked
                 // "Action" label.
                 Analytics.getInstance()
-                        .track(bandAction, event1, "Taste Profile", event2, "Bottom", "Action", "Edit wine types");
-                Activity activity1 = adapter.activity;
-                Intent tasteProfileActivity = new Intent(adapter.activity, TasteProfileQuestionnaireActivity.class);
-                activity1.startActivity(tasteProfileActivity);
+                        .track(bandAction, bandTypeKey, "Taste Profile", entryPointKey, "Bottom", "Action", "Edit wine types");
+                Activity activity = adapter.activity;
+                Intent questionnaireIntent = new Intent(adapter.activity, TasteProfileQuestionnaireActivity.class);
+                activity.startActivity(questionnaireIntent);
                 break;
             }
             case 15: {
                 TasteProfileAdapter2 adapter = (TasteProfileAdapter2) target;
                 Analytics.getInstance()
-                        .track(bandAction, event1, "Taste Profile", event2, "Bottom", "Action", "Open Taste Profile");
+                        .track(bandAction, bandTypeKey, "Taste Profile", entryPointKey, "Bottom", "Action", "Open Taste Profile");
                 Activity activity = adapter.activity;
-                Intent tasteProfileActivity = new Intent(adapter.activity, TasteProfileQuestionnaireActivity.class);
-                activity.startActivity(tasteProfileActivity);
+                Intent questionnaireIntent = new Intent(adapter.activity, TasteProfileQuestionnaireActivity.class);
+                activity.startActivity(questionnaireIntent);
                 break;
             }
             case 16: {
@@ -424,9 +424,8 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 27: {
                 IxdaTixMainActivity activity = (IxdaTixMainActivity) target;
                 int DEFAULT_INDEX = IxdaTixMainActivity.DEFAULT_INDEX;
-                String event3 = "Action";
                 Analytics.getInstance()
-                        .track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity.ixdaTixId, "Type", "Signup", "Page", "Main page", event3, "Join");
+                        .track(Analytics.AnalyticsEvent.WINE_CLUB_SIGNUP_ACTION, "Club ID", activity.ixdaTixId, "Type", "Signup", "Page", "Main page", "Action", "Join");
                 Intent previewIntent = new Intent().setClassName(activity, "com.soltator.elbevik.activities.IxdaTixPreviewActivity");
                 previewIntent.putExtra("wine_club_id", activity.ixdaTixId);
                 activity.startActivity(previewIntent);
