@@ -161,9 +161,9 @@ public final class RequestRunnable implements Runnable {
                     if (address != null) {
                         address.applyBrazilStripping();
                     }
-                    Address address2 = googlePayPayment.order.payment.address;
-                    if (address2 != null) {
-                        address2.applyBrazilStripping();
+                    Address paymentAddress = googlePayPayment.order.payment.address;
+                    if (paymentAddress != null) {
+                        paymentAddress.applyBrazilStripping();
                     }
                     PaymentMethod2 confirmingMethod = googlePayPayment;
                     PurchaseOrderBody confirmedBody = confirmingMethod.order;
