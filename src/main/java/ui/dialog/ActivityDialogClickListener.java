@@ -81,8 +81,8 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
                 vintageActivity.onBackPressed();
                 return;
             case 6:
-                FragmentActivity activity2 = (UpsellingActivity) target;
-                activity2.supportFinishAfterTransition();
+                FragmentActivity upsellingActivity = (UpsellingActivity) target;
+                upsellingActivity.supportFinishAfterTransition();
                 // Records that the user left from the upsell warning dialog.
                 Analytics.getInstance().track(Analytics.AnalyticsEvent.CART_UPSELL_BAND, "Band type", "Warning dialog", "Action", "Leave");
                 return;
