@@ -132,11 +132,11 @@ public final class DispatchJob implements Runnable {
                 // the task. If an event's segment does not qualify, the code falls through to the
                 // user-profile segments below.
                 if (TrackingEvent.CLUB_ABANDONED.equals(trackingEvent)) {
-                    CensusSegment censusSegment = config.club_abandoned;
+                    CensusSegment clubAbandoned = config.club_abandoned;
                     // The abandoned segments need the club-landing timestamp to be unexpired and
                     // the user not subscribed. The subscribed segments below require the
                     // subscribed flag instead.
-                    if (censusSegment != null && censusSegment.enabled && censusSurveyManager.isNotExpired(CoreApplication.instance.getPreferences().getLong("WINE_CLUB_LANDED", 0L)) && !CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_abandoned.countries)) {
+                    if (clubAbandoned != null && clubAbandoned.enabled && censusSurveyManager.isNotExpired(CoreApplication.instance.getPreferences().getLong("WINE_CLUB_LANDED", 0L)) && !CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_abandoned.countries)) {
                         // Looks up the country-specific entry by the stored country. A null
                         // country or a country with no entry passes null to scheduleSurvey.
                         censusSurveyManager.scheduleSurvey(config.club_abandoned.countries.get(country), "club_abandoned", notAppLaunch);
@@ -144,36 +144,36 @@ public final class DispatchJob implements Runnable {
                     }
                 }
                 if (TrackingEvent.CLUB_PREVIEW_ABANDONED.equals(trackingEvent)) {
-                    CensusSegment censusSegment4 = config.club_preview_abandoned;
-                    if (censusSegment4 != null && censusSegment4.enabled && censusSurveyManager.isNotExpired(CoreApplication.instance.getPreferences().getLong("WINE_CLUB_LANDED", 0L)) && !CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_preview_abandoned.countries)) {
+                    CensusSegment clubPreviewAbandoned = config.club_preview_abandoned;
+                    if (clubPreviewAbandoned != null && clubPreviewAbandoned.enabled && censusSurveyManager.isNotExpired(CoreApplication.instance.getPreferences().getLong("WINE_CLUB_LANDED", 0L)) && !CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_preview_abandoned.countries)) {
                         censusSurveyManager.scheduleSurvey(config.club_preview_abandoned.countries.get(country), "club_preview_abandoned", notAppLaunch);
                         return;
                     }
                 }
                 if (TrackingEvent.CLUB_SUBSCRIBED.equals(trackingEvent)) {
-                    CensusSegment censusSegment3 = config.club_subscribed;
-                    if (censusSegment3 != null && censusSegment3.enabled && CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_subscribed.countries)) {
+                    CensusSegment clubSubscribed = config.club_subscribed;
+                    if (clubSubscribed != null && clubSubscribed.enabled && CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_subscribed.countries)) {
                         censusSurveyManager.scheduleSurvey(config.club_subscribed.countries.get(country), "club_subscribed", notAppLaunch);
                         return;
                     }
                 }
                 if (TrackingEvent.CLUB_PREVIEW_SUBSCRIBED.equals(trackingEvent)) {
-                    CensusSegment censusSegment2 = config.club_preview_subscribed;
-                    if (censusSegment2 != null && censusSegment2.enabled && CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_preview_subscribed.countries)) {
+                    CensusSegment clubPreviewSubscribed = config.club_preview_subscribed;
+                    if (clubPreviewSubscribed != null && clubPreviewSubscribed.enabled && CoreApplication.instance.getPreferences().getBoolean("WINE_CLUB_SUBSCRIBED", false) && censusSurveyManager.hasValidSegment(config.club_preview_subscribed.countries)) {
                         censusSurveyManager.scheduleSurvey(config.club_preview_subscribed.countries.get(country), "club_preview_subscribed", notAppLaunch);
                         return;
                     }
                 }
                 if (TrackingEvent.ALL_BUYING_OPTIONS_VIEWERS.equals(trackingEvent)) {
-                    CensusSegment censusSegment7 = config.all_buying_options_viewers;
-                    if (censusSegment7 != null && censusSegment7.enabled && CoreApplication.instance.isMarketEnabled() && censusSurveyManager.hasValidSegment(config.all_buying_options_viewers.countries)) {
+                    CensusSegment buyingOptionsViewers = config.all_buying_options_viewers;
+                    if (buyingOptionsViewers != null && buyingOptionsViewers.enabled && CoreApplication.instance.isMarketEnabled() && censusSurveyManager.hasValidSegment(config.all_buying_options_viewers.countries)) {
                         censusSurveyManager.scheduleSurvey(config.all_buying_options_viewers.countries.get(country), "all_buying_options_viewers", notAppLaunch);
                         return;
                     }
                 }
                 if (TrackingEvent.WINE_PAGE_WITH_BUY_BUTTON_VIEWERS.equals(trackingEvent)) {
-                    CensusSegment censusSegment6 = config.wine_page_with_buy_button_viewers;
-                    if (censusSegment6 != null && censusSegment6.enabled && CoreApplication.instance.isMarketEnabled() && censusSurveyManager.hasValidSegment(config.wine_page_with_buy_button_viewers.countries)) {
+                    CensusSegment buyButtonViewers = config.wine_page_with_buy_button_viewers;
+                    if (buyButtonViewers != null && buyButtonViewers.enabled && CoreApplication.instance.isMarketEnabled() && censusSurveyManager.hasValidSegment(config.wine_page_with_buy_button_viewers.countries)) {
                         censusSurveyManager.scheduleSurvey(config.wine_page_with_buy_button_viewers.countries.get(country), "wine_page_with_buy_button_viewers", notAppLaunch);
                         return;
                     }
@@ -181,37 +181,37 @@ public final class DispatchJob implements Runnable {
                 // Profile segments are tried in a fixed priority order: buyers, shoppers, advanced
                 // users, cellar users, wishlisters, raters, scanners and newbies. Only the first
                 // match is scheduled.
-                CensusSegment censusSegment9 = config.buyers;
-                if (censusSegment9 != null && censusSegment9.enabled && purchase_order_count != null && purchase_order_count.intValue() > 0 && censusSurveyManager.isExpired(registrationDate) && censusSurveyManager.hasValidSegment(config.buyers.countries)) {
+                CensusSegment buyers = config.buyers;
+                if (buyers != null && buyers.enabled && purchase_order_count != null && purchase_order_count.intValue() > 0 && censusSurveyManager.isExpired(registrationDate) && censusSurveyManager.hasValidSegment(config.buyers.countries)) {
                     censusSurveyManager.scheduleSurvey(config.buyers.countries.get(country), "buyers", notAppLaunch);
                     return;
                 }
-                CensusSegment censusSegment10 = config.shoppers;
+                CensusSegment shoppers = config.shoppers;
                 // Shoppers have items in the cart but no purchase orders. Buyers are checked
                 // first, so this never overlaps with them.
-                if (censusSegment10 != null && censusSegment10.enabled && cartCount > 0 && censusSurveyManager.isExpired(registrationDate) && (purchase_order_count == null || purchase_order_count.intValue() == 0) && censusSurveyManager.hasValidSegment(config.shoppers.countries)) {
+                if (shoppers != null && shoppers.enabled && cartCount > 0 && censusSurveyManager.isExpired(registrationDate) && (purchase_order_count == null || purchase_order_count.intValue() == 0) && censusSurveyManager.hasValidSegment(config.shoppers.countries)) {
                     censusSurveyManager.scheduleSurvey(config.shoppers.countries.get(country), "shoppers", notAppLaunch);
                     return;
                 }
-                CensusSegment censusSegment11 = config.advanced_users;
+                CensusSegment advancedUsers = config.advanced_users;
                 // Advanced users need more than 5 cellar items, more than 5 wishlisted vintages,
                 // more than 5 scanned vintages and more than 5 reviews. For example, 6 of each
                 // qualifies, while 5 of any one does not.
-                if (censusSegment11 == null || !censusSegment11.enabled || cellarCount <= 5 || countWishlistedVintages <= 5 || count <= 5 || countReviewedUserVintages <= 5 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.advanced_users.countries)) {
-                    CensusSegment censusSegment12 = config.cellar_users;
-                    if (censusSegment12 != null && censusSegment12.enabled && cellarCount > 5 && censusSurveyManager.isExpired(registrationDate) && censusSurveyManager.hasValidSegment(config.cellar_users.countries)) {
+                if (advancedUsers == null || !advancedUsers.enabled || cellarCount <= 5 || countWishlistedVintages <= 5 || count <= 5 || countReviewedUserVintages <= 5 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.advanced_users.countries)) {
+                    CensusSegment cellarUsers = config.cellar_users;
+                    if (cellarUsers != null && cellarUsers.enabled && cellarCount > 5 && censusSurveyManager.isExpired(registrationDate) && censusSurveyManager.hasValidSegment(config.cellar_users.countries)) {
                         censusSurveyManager.scheduleSurvey(config.cellar_users.countries.get(country), "cellar_users", notAppLaunch);
                         return;
                     }
-                    CensusSegment censusSegment13 = config.wishlisters;
-                    if (censusSegment13 == null || !censusSegment13.enabled || countWishlistedVintages <= 5 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.wishlisters.countries)) {
-                        CensusSegment censusSegment14 = config.raters;
-                        if (censusSegment14 == null || !censusSegment14.enabled || countReviewedUserVintages <= 5 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.raters.countries)) {
-                            CensusSegment censusSegment15 = config.scanners;
+                    CensusSegment wishlisters = config.wishlisters;
+                    if (wishlisters == null || !wishlisters.enabled || countWishlistedVintages <= 5 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.wishlisters.countries)) {
+                        CensusSegment raters = config.raters;
+                        if (raters == null || !raters.enabled || countReviewedUserVintages <= 5 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.raters.countries)) {
+                            CensusSegment scanners = config.scanners;
                             // Scanners have scanned more than 5 vintages but reviewed none.
-                            if (censusSegment15 == null || !censusSegment15.enabled || count <= 5 || countReviewedUserVintages != 0 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.scanners.countries)) {
-                                CensusSegment censusSegment16 = config.newbies;
-                                if (censusSegment16 != null && censusSegment16.enabled) {
+                            if (scanners == null || !scanners.enabled || count <= 5 || countReviewedUserVintages != 0 || !censusSurveyManager.isExpired(registrationDate) || !censusSurveyManager.hasValidSegment(config.scanners.countries)) {
+                                CensusSegment newbies = config.newbies;
+                                if (newbies != null && newbies.enabled) {
                                     // Newbies registered more than three days ago, which is
                                     // 259200000 ms, and their registration is not yet expired.
                                     // Every other segment requires an expired registration
@@ -245,8 +245,8 @@ public final class DispatchJob implements Runnable {
                 try {
                     // Throws if the task failed. The catch below then posts a failure action to
                     // the main handler.
-                    GoogleSignInAccount googleSignInAccount2 = (GoogleSignInAccount) ((Task<?>) task).getResult(ApiException.class);
-                    String token = GoogleAuthUtil.getToken(CoreApplication.instance, googleSignInAccount2.getAccount(), "oauth2:profile");
+                    GoogleSignInAccount signedInAccount = (GoogleSignInAccount) ((Task<?>) task).getResult(ApiException.class);
+                    String token = GoogleAuthUtil.getToken(CoreApplication.instance, signedInAccount.getAccount(), "oauth2:profile");
                     // An empty token posts the failure action. A token is handed on, together with
                     // the account passed in, to be handled on the main thread.
                     if (TextUtils.isEmpty(token)) {
@@ -274,14 +274,14 @@ public final class DispatchJob implements Runnable {
                 return;
             default:
                 VintageDetailsViewModel vintageDetailsViewModel = (VintageDetailsViewModel) this.value;
-                Vintage vintage2 = (Vintage) this.value2;
+                Vintage detailsVintage = (Vintage) this.value2;
                 Wine wine = (Wine) this.value3;
                 Objects.requireNonNull(vintageDetailsViewModel);
-                long id2 = vintage2.getId();
-                long id3 = wine.getId();
+                long vintageId = detailsVintage.getId();
+                long wineId = wine.getId();
                 long winery_id = wine.getWinery_id();
                 try {
-                    new WineryReviewsSyncJob(id2, winery_id, id3).onRun();
+                    new WineryReviewsSyncJob(vintageId, winery_id, wineId).onRun();
                 } catch (Throwable throwable) {
                     Log.e("VintageDetailsViewModel", "Throwable", throwable);
                 }
