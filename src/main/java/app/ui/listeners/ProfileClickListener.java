@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.twitter.sdk.android.tweetcomposer.ComposerController;
 import com.twitter.sdk.android.tweetcomposer.ComposerView;
 import com.soltator.activities.CaptureCameraActivity;
@@ -179,11 +180,11 @@ public final class ProfileClickListener implements View.OnClickListener {
             }
             case 6: {
                 FacebookLoginActivity profilePage = (com.soltator.activities.FacebookLoginActivity) target;
-                // The scroll view is reset to the top first, then the sheet behaviour receives
-                // setState(6) (half expanded) then setState(4) (collapsed).
+                // The scroll view is reset to the top first, then the sheet behaviour is set half
+                // expanded and then collapsed.
                 profilePage.scrollView.scrollTo(0, 0);
-                profilePage.sheetBehavior.setState(6);
-                profilePage.sheetBehavior.setState(4);
+                profilePage.sheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
+                profilePage.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
             }
             case 7: {
