@@ -42,7 +42,7 @@ public class ShimmerView extends FrameLayout {
         this.monochromePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
         // On these models with API 28, the shimmer is never set up, so viewWidth stays 0 and
         // dispatchDraw draws only the children.
-        if (excludedModels.contains(Build.MODEL) && Build.VERSION.SDK_INT == 28) {
+        if (excludedModels.contains(Build.MODEL) && Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             return;
         }
         setDrawingCacheEnabled(true);
@@ -66,9 +66,8 @@ public class ShimmerView extends FrameLayout {
             // across the view every 2 seconds.
             this.shimmerScroll = ValueAnimator.ofFloat(-((float) getWidth()), (float) getWidth());
             this.shimmerScroll.setDuration(2000L);
-            // 1 is RESTART and -1 is INFINITE repeats.
-            this.shimmerScroll.setRepeatMode(1);
-            this.shimmerScroll.setRepeatCount(-1);
+            this.shimmerScroll.setRepeatMode(ValueAnimator.RESTART);
+            this.shimmerScroll.setRepeatCount(ValueAnimator.INFINITE);
             this.shimmerScroll.start();
             this.viewWidth = getWidth();
             postInvalidate();
