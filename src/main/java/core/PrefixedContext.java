@@ -16,10 +16,10 @@ public class PrefixedContext extends ContextWrapper {
     public final String prefix;
     public final String subdirectory;
 
-    public PrefixedContext(Context context, String str, String str2) {
+    public PrefixedContext(Context context, String prefix, String subdirectory) {
         super(context);
-        this.prefix = str;
-        this.subdirectory = str2;
+        this.prefix = prefix;
+        this.subdirectory = subdirectory;
     }
 
     @Override
@@ -28,12 +28,12 @@ public class PrefixedContext extends ContextWrapper {
     }
 
     @Override
-    public File getDatabasePath(String str) {
+    public File getDatabasePath(String name) {
         // Databases go in a subdirectory beside the normal database folder, created on demand so
         // opening a new database does not fail on a missing parent.
-        File file = new File(super.getDatabasePath(str).getParentFile(), this.subdirectory);
+        File file = new File(super.getDatabasePath(name).getParentFile(), this.subdirectory);
         file.mkdirs();
-        return new File(file, str);
+        return new File(file, name);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class PrefixedContext extends ContextWrapper {
     }
 
     @Override
-    public File getExternalFilesDir(String str) {
-        return new File(super.getExternalFilesDir(str), this.subdirectory);
+    public File getExternalFilesDir(String type) {
+        return new File(super.getExternalFilesDir(type), this.subdirectory);
     }
 
     @Override
@@ -52,21 +52,21 @@ public class PrefixedContext extends ContextWrapper {
     }
 
     @Override
-    public SharedPreferences getSharedPreferences(String str, int i2) {
+    public SharedPreferences getSharedPreferences(String name, int mode) {
         StringBuilder sb = new StringBuilder();
         sb.append(this.prefix);
         sb.append(":");
-        sb.append(str);
-        return super.getSharedPreferences(sb.toString(), i2);
+        sb.append(name);
+        return super.getSharedPreferences(sb.toString(), mode);
     }
 
     @Override
-    public SQLiteDatabase openOrCreateDatabase(String str, int i2, SQLiteDatabase.CursorFactory cursorFactory) {
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(str), cursorFactory);
+    public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory cursorFactory) {
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), cursorFactory);
     }
 
     @Override
-    public SQLiteDatabase openOrCreateDatabase(String str, int i2, SQLiteDatabase.CursorFactory cursorFactory, DatabaseErrorHandler databaseErrorHandler) {
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(str).getPath(), cursorFactory, databaseErrorHandler);
+    public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory cursorFactory, DatabaseErrorHandler databaseErrorHandler) {
+        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name).getPath(), cursorFactory, databaseErrorHandler);
     }
 }
