@@ -65,9 +65,9 @@ public class PicassoHelper {
         RoundedTransformationBuilder transformationOptions = new RoundedTransformationBuilder();
         transformationOptions.cornerRadius(5.0f);
         transformationCornerRadiusFive = transformationOptions.build();
-        RoundedTransformationBuilder transformationOptions2 = new RoundedTransformationBuilder();
-        transformationOptions2.cornerRadius(14.0f);
-        transformationCornerRadiusFourteen = transformationOptions2.build();
+        RoundedTransformationBuilder fourteenCornerOptions = new RoundedTransformationBuilder();
+        fourteenCornerOptions.cornerRadius(14.0f);
+        transformationCornerRadiusFourteen = fourteenCornerOptions.build();
         profileTransformation = new CircleTransformation();
         borderedProfileTransformation = new BorderedCircleTransformation(4);
         transparentBorderedCircleTransformation = new BorderedCircleTransformation(4, 0);
@@ -134,7 +134,7 @@ public class PicassoHelper {
         // replaces the static cache before the singleton check below rejects it.
         lruCache = new LruCache(getBytesForMemCache(context, 12));
         OkHttpClient client = ((HttpClientProvider) ServiceLocator.get(context, HttpClientProvider.class)).getHttpClient();
-        Context context2 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         Bitmap.Config defaultBitmapConfig = Bitmap.Config.RGB_565;
         // The config is a constant, so this null check never fires; it mirrors the builder's own
         // precondition.
@@ -147,7 +147,7 @@ public class PicassoHelper {
         if (picassoCache == null) {
             throw new IllegalArgumentException("Memory cache must not be null.");
         }
-        Picasso imageLoader = new Picasso.Builder(context2).downloader(downLoader).memoryCache(picassoCache)
+        Picasso imageLoader = new Picasso.Builder(appContext).downloader(downLoader).memoryCache(picassoCache)
             .listener(PicassoHelper::handleLoadError).defaultBitmapConfig(defaultBitmapConfig)
             .indicatorsEnabled(debug).loggingEnabled(false).build();
         // setup may run once per process; a second call throws here ("Singleton instance already
