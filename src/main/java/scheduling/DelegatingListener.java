@@ -113,9 +113,9 @@ public final class DelegatingListener implements MentionUserAdapter.Callback,
     /**
      * kind is stored but never read here; target decides the behavior.
      */
-    public DelegatingListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DelegatingListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -230,8 +230,8 @@ public final class DelegatingListener implements MentionUserAdapter.Callback,
         return true;
     }
 
-    public void onSelection(String str, String str2) {
-        ((WineSearchFragment) this.target).host.logEvent(str, str2);
+    public void onSelection(String event, String value) {
+        ((WineSearchFragment) this.target).host.logEvent(event, value);
     }
 
     // R8 merged Firebase internal code here (LazyDependency handler, a scheduled timeout cancelled on completion); no app code uses it: the library runs its own.
