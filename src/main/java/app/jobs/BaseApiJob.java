@@ -66,7 +66,7 @@ public class BaseApiJob extends WineIndexRequestBase {
     public void onRun() throws Throwable {
     }
 
-    @Override public void onCancel(int i, Throwable throwable) {
+    @Override public void onCancel(int cancelReason, Throwable throwable) {
     }
 
     /**

@@ -39,7 +39,7 @@ public class FetchNetPromoterPromptJob extends BaseApiJob {
     }
 
     @Override
-    public void onCancel(int i, Throwable e) {
+    public void onCancel(int cancelReason, Throwable e) {
         // Cancellation is reported as ApiError with code 7.
         EventBus.getDefault().post(new ApiError(7));
     }

@@ -76,7 +76,7 @@ public class LabelScanSyncTask extends QueuedApiJob {
      * Runs when the job gives up. The scan is looked up by processingId and marked Failed, so the
      * UI stops waiting. If no local row matches, nothing is posted.
      */
-    @Override public void onCancel(int retries, Throwable e) {
+    @Override public void onCancel(int cancelReason, Throwable e) {
         QueryBuilder labelScanQueryBuilder = DatabaseHelper.getLabelScanDao2().queryBuilder();
         labelScanQueryBuilder.where(LabelScanDao.Properties.Processing_id.eq(processingId));
         LabelScan labelScan = (LabelScan) labelScanQueryBuilder.unique();

@@ -67,7 +67,7 @@ public class MatchedVintagesJob extends BaseApiJob
     }
 
     @Override
-    public void onCancel(int statusCode, Throwable throwable)
+    public void onCancel(int cancelReason, Throwable throwable)
     {
         EventBus.getDefault().post(new VintageListHolder(vintageId, null));
     }

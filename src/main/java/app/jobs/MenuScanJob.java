@@ -36,7 +36,7 @@ public class MenuScanJob extends BaseApiJob
     }
 
     @Override
-    public void onCancel(int statusCode, Throwable throwable)
+    public void onCancel(int cancelReason, Throwable throwable)
     {
     }
 

@@ -80,7 +80,7 @@ public class PhotoScanTask extends WineIndexRequestBase {
 
     @Override public void onAdded() {}
 
-    @Override public void onCancel(int index, Throwable throwable) {
+    @Override public void onCancel(int cancelReason, Throwable throwable) {
         Log.e(TAG, "cancelled");
 
         // On cancel the placeholder user vintage is removed, if the database is still open, and

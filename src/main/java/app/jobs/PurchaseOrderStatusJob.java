@@ -65,7 +65,7 @@ public class PurchaseOrderStatusJob extends BaseApiJob {
      * When every attempt is used up, a null status is posted so listeners stop waiting.
      */
     @Override
-    public void onCancel(int sleepTime, Throwable throwable) {
+    public void onCancel(int cancelReason, Throwable throwable) {
         Log.w(TAG, "Order status never became NEW");
         postEvent(new StatusHolder(orderId, null));
     }

@@ -41,7 +41,7 @@ public class SaveLabelImageJob extends WineIndexRequestBase {
     }
 
     @Override
-    public void onCancel(int attempts, Throwable e) {
+    public void onCancel(int cancelReason, Throwable e) {
 
     }
 

@@ -51,7 +51,7 @@ public class SimilarPricedVintagesJob extends BaseApiJob {
     }
 
     @Override
-    public void onCancel(int code, Throwable t) {
+    public void onCancel(int cancelReason, Throwable t) {
         // Subscribers get an event with a null payload when the job fails.
         EventBus.getDefault().post(new VintageListHolder(localId, null));
     }

@@ -50,7 +50,7 @@ public class VintageReviewsJob extends BaseApiJob
     }
 
     @Override
-    public void onCancel(int statusCode, Throwable throwable)
+    public void onCancel(int cancelReason, Throwable throwable)
     {
         EventBus.getDefault().post(new ReviewsFailedEvent());
     }

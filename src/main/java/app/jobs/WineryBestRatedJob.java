@@ -43,7 +43,7 @@ public class WineryBestRatedJob extends BaseApiJob {
     }
 
     @Override
-    public void onCancel(int code, Throwable t) {
+    public void onCancel(int cancelReason, Throwable t) {
         // On failure, subscribers are told the winery id.
         EventBus.getDefault().post(new Assertions(wineryId));
     }
