@@ -96,15 +96,15 @@ public final class RowCallback implements OnSuccessListener,
     }
 
     @Override
-    public void deliver(String s) {
+    public void deliver(String text) {
         // Kind 14 runs the explore search. Every other kind goes to the vintage search fragment.
         switch (kind) {
             case 14: {
                 ExploreResultsAdapter target = (ExploreResultsAdapter) this.target;
-                String query = s.trim();
+                String query = text.trim();
                 final ExploreResultsActivity activity = (ExploreResultsActivity) target.activityCallbacks;
                 // The query is trimmed, and blank input becomes null. For example, "  merlot "
-                // gives "merlot" and "   " gives null. A null s throws at trim.
+                // gives "merlot" and "   " gives null. A null text throws at trim.
                 activity.searchText = !TextUtils.isEmpty(query) && query.trim().length() > 0 ? query.trim() : null;
                 activity.runOnUiThread(() -> activity.reloadResults(true));
                 target.searchHistory.clear();
@@ -113,7 +113,7 @@ public final class RowCallback implements OnSuccessListener,
             default: {
                 SearchVintageResultsFragment target = (SearchVintageResultsFragment) this.target;
                 // The query is stored before the load so that the load uses it.
-                target.query = s;
+                target.query = text;
                 target.loadNextPage(0L);
                 break;
             }
