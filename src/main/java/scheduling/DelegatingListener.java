@@ -182,7 +182,7 @@ public final class DelegatingListener implements MentionUserAdapter.Callback,
     }
 
     @Override
-    public void onCheckedChanged(ChipGroup chipGroup, int i) {
+    public void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
         DecimalReviewFragment fragment = (DecimalReviewFragment) this.target;
         // Ignored while the fragment is detached, since its binding may be unusable then.
         if (fragment.isAdded()) {
