@@ -9,9 +9,9 @@ public final class ViewActionRunnable implements Runnable {
   public final int kind;
   public final Object target;
 
-  public ViewActionRunnable(Object object, int i) {
-    this.kind = i;
-    this.target = object;
+  public ViewActionRunnable(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override
