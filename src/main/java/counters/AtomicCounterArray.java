@@ -8,18 +8,18 @@ public class AtomicCounterArray {
 
     public final AtomicLong[] counters;
 
-    public AtomicCounterArray(int i) {
+    public AtomicCounterArray(int size) {
         // A zero or negative size falls back to 23 counters.
-        counters = new AtomicLong[i > 0 ? i : 23];
+        counters = new AtomicLong[size > 0 ? size : 23];
         for (int index = 0, length = counters.length; index < length ; index++) {
             counters[index] = new AtomicLong();
         }
     }
 
-    public synchronized void increment(int i) {
+    public synchronized void increment(int index) {
         // Out-of-range indices are ignored without error.
-        if (i >= 0 && i < counters.length) {
-            counters[i].getAndIncrement();
+        if (index >= 0 && index < counters.length) {
+            counters[index].getAndIncrement();
         }
     }
 
