@@ -16,16 +16,15 @@ import ixdatix.ClubPreviewViewModel;
  * Maps a query to the live data that receives the matching wine clubs.
  */
 public final class IxdaTixMapper implements Function<String, LiveData<IxdaTix>> {
-    public final Object apply;
+    public final Object target;
 
-    public IxdaTixMapper(Object apply, int action) {
-        this.apply = apply;
+    public IxdaTixMapper(Object target, int action) {
+        this.target = target;
     }
 
     @Override
-    public final LiveData<IxdaTix> apply(String o) {
-        ClubPreviewViewModel viewModel = (ClubPreviewViewModel) this.apply;
-        String query = (String) o;
+    public final LiveData<IxdaTix> apply(String query) {
+        ClubPreviewViewModel viewModel = (ClubPreviewViewModel) this.target;
         MutableLiveData<IxdaTix> liveData = new MutableLiveData<>();
         liveData.postValue(null);
         viewModel.clubStatus.postValue(LoadState.RUNNING);
