@@ -50,11 +50,11 @@ public class CellarSyncTask extends BaseApiJob {
             //save cellar count on user vintage
             if(cellarHistoryBackend.getAvailable() >= 0) {
 
-                QueryBuilder userVintageQueryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                userVintageQueryBuilder2.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
+                QueryBuilder userVintageQueryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                userVintageQueryBuilder.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()),
                         UserVintageDao.Properties.Vintage_id.eq(vintageId));
 
-                for (UserVintage attached : (List<UserVintage>) userVintageQueryBuilder2.list()) {
+                for (UserVintage attached : (List<UserVintage>) userVintageQueryBuilder.list()) {
                     attached.setCellar_count(cellarHistoryBackend.getAvailable());
                     attached.update();
                 }
@@ -62,11 +62,11 @@ public class CellarSyncTask extends BaseApiJob {
 
             List<UserCellar> userCellars = cellarHistoryBackend.history;
 
-            QueryBuilder userCellarQueryBuilder2 = DatabaseHelper.getUserCellarDao2().queryBuilder();
-            userCellarQueryBuilder2.where(UserCellarDao.Properties.Local_cellar_id.eq(vintageId));
+            QueryBuilder userCellarQueryBuilder = DatabaseHelper.getUserCellarDao2().queryBuilder();
+            userCellarQueryBuilder.where(UserCellarDao.Properties.Local_cellar_id.eq(vintageId));
             // All stored cellar entries for this vintage are deleted before the server list is
             // inserted, so entries removed on the server disappear locally.
-            userCellarQueryBuilder2.buildDelete().executeDeleteWithoutDetachingEntities();
+            userCellarQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
             // sync user cellar
             if (userCellars != null && !userCellars.isEmpty()) {
@@ -76,9 +76,9 @@ public class CellarSyncTask extends BaseApiJob {
                     try{
                         DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
                     }catch (SQLiteConstraintException exception){
-                        QueryBuilder userCellarQueryBuilder1 = DatabaseHelper.getUserCellarDao2().queryBuilder();
-                        userCellarQueryBuilder1.where(UserCellarDao.Properties.Local_cellar_id.eq(userCellar.getLocal_cellar_id()));
-                        userCellarQueryBuilder1.buildDelete().executeDeleteWithoutDetachingEntities();
+                        QueryBuilder conflictQueryBuilder = DatabaseHelper.getUserCellarDao2().queryBuilder();
+                        conflictQueryBuilder.where(UserCellarDao.Properties.Local_cellar_id.eq(userCellar.getLocal_cellar_id()));
+                        conflictQueryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
 
                         DatabaseHelper.getUserCellarDao2().insertOrReplace(userCellar);
                     }
