@@ -15,10 +15,10 @@ public class DebugLog {
 
     public final String prefix;
     public final String tag;
-    public final int level1;
+    public final int minLevel;
 
     public DebugLog(String tag, String... params) {
-        String prefix1 = "";
+        String prefixText = "";
 
         // With no params the prefix stays empty.
         if (params.length > 0) {
@@ -28,31 +28,31 @@ public class DebugLog {
                 // "[a,b] ", while ("", "b") gives "[b] ".
                 sb.append(sb.length() > 1 ? "," : "").append(param);
             }
-            prefix1 = sb.append("] ").toString();
+            prefixText = sb.append("] ").toString();
         }
-        this.prefix = prefix1;
+        this.prefix = prefixText;
         this.tag = tag;
 
         new GmsLogger(tag, null);
-        int level2 = 2;
+        int level = Log.VERBOSE;
 
         // Lowest priority that is loggable for the tag, or 8 if none is.
-        for (; level2 <= 7; level2++) {
-            if (Log.isLoggable(this.tag, level2)) {
+        for (; level <= Log.ASSERT; level++) {
+            if (Log.isLoggable(this.tag, level)) {
                 break;
             }
         }
 
         // The level is fixed at construction, so later changes to the tag's loggability are not
         // seen.
-        level1 = level2;
+        minLevel = level;
     }
 
     /**
      * Logs the formatted message when debug level is loggable for the tag.
      */
     public void debug(String template, Object... params) {
-        if (level1 <= Log.DEBUG) {
+        if (minLevel <= Log.DEBUG) {
             Log.d(tag, format(template, params));
         }
     }
