@@ -197,9 +197,9 @@ public class WineStyleSyncJob extends BaseApiJob {
 			myUserId = SessionManager.getInstance().getUserId();
 		}
 
-		QueryBuilder qb2 = DatabaseHelper.getReviewDao2().queryBuilder();
-		qb2.where(ReviewDao.Properties.UserId.eq(myUserId), new WhereCondition[0]);
-		long totalReviewCount = qb2.count();
+		QueryBuilder reviewQuery = DatabaseHelper.getReviewDao2().queryBuilder();
+		reviewQuery.where(ReviewDao.Properties.UserId.eq(myUserId), new WhereCondition[0]);
+		long totalReviewCount = reviewQuery.count();
 		// The local review count is sent along with the user id.
 		Response<List<UserWineStyleBackend>> response = SessionManager.getInstance().getApi().getUserStyles(myUserId, totalReviewCount).execute();
 		if (response.isSuccessful()) {
