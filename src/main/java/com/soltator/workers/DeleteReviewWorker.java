@@ -172,12 +172,12 @@ public class DeleteReviewWorker extends ConnectedWorker {
             if (uv.getLocal_vintage() != null &&
                 uv.getLocal_vintage().getLocal_wine() != null &&
                 uv.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
-                QueryBuilder qb2 = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
-                qb2.where(UserWineStyleDao.Properties.Style_id.eq(uv.getLocal_vintage().getLocal_wine().getStyle_id()), new WhereCondition[] {
+                QueryBuilder styleQuery = DatabaseHelper.getUserWineStyleDao2().queryBuilder();
+                styleQuery.where(UserWineStyleDao.Properties.Style_id.eq(uv.getLocal_vintage().getLocal_wine().getStyle_id()), new WhereCondition[] {
                     UserWineStyleDao.Properties.User_id.eq(CoreApplication.getUserId())
                 });
-                qb2.limit(1);
-                final UserWineStyle uws = (UserWineStyle) qb2.unique();
+                styleQuery.limit(1);
+                final UserWineStyle uws = (UserWineStyle) styleQuery.unique();
                 if (uws != null) {
                     // The count is kept at 0 or above, e.g. 0 stays 0 rather than becoming -1.
                     uws.setRatings_count(Math.max(uws.getRatings_count() - 1, 0));
@@ -189,15 +189,15 @@ public class DeleteReviewWorker extends ConnectedWorker {
             uv.update();
         }
         try {
-            final QueryBuilder qb3 = DatabaseHelper.getActivityDao2().queryBuilder();
+            final QueryBuilder activityQuery = DatabaseHelper.getActivityDao2().queryBuilder();
             // Removes this user's "reviewed" activities for the user vintage together with their
             // statistics.
-            qb3.where(ActivityDao.Properties.Verb.eq(ActivityVerb.reviewed), new WhereCondition[] {
+            activityQuery.where(ActivityDao.Properties.Verb.eq(ActivityVerb.reviewed), new WhereCondition[] {
                 ActivityDao.Properties.Object_type.eq(ActivityObjectType.user_vintage),
                 ActivityDao.Properties.Object_id.eq(review.getUser_vintage_id()),
                 ActivityDao.Properties.Subject_id.eq(CoreApplication.getUserId())
             });
-            for (Activity activity : (List<Activity>) qb3.list()) {
+            for (Activity activity : (List<Activity>) activityQuery.list()) {
                 DatabaseHelper.getActivityStatisticsDao2().deleteByKey(activity.getId());
                 activity.delete();
             }
