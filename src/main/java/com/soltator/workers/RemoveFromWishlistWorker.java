@@ -71,12 +71,12 @@ public class RemoveFromWishlistWorker extends ConnectedWorker {
         // The date is stored even when it is null, so onStopped then writes null back.
         data.put("date",Data.convertPrimitiveByteArray(ConnectedWorker.serialize(date)));
         data.put("local_user_vintage_id", localUserVintageId);
-        Data data1 = new Data(data);
+        Data inputData = new Data(data);
         // throws if the serialized input data is too large
-        Data.toByteArrayInternal(data1);
+        Data.toByteArrayInternal(inputData);
         // The name is unique per local id. With REPLACE, a newer removal for the same entry
         // replaces a pending one.
-        ConnectedWorker.enqueueUniqueWork("RemoveFromWishlistWorker" + localUserVintageId, data1, RemoveFromWishlistWorker.class, ExistingWorkPolicy.REPLACE);
+        ConnectedWorker.enqueueUniqueWork("RemoveFromWishlistWorker" + localUserVintageId, inputData, RemoveFromWishlistWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @Override

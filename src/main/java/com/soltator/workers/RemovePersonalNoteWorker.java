@@ -39,12 +39,12 @@ public class RemovePersonalNoteWorker extends ConnectedWorker {
         Map<String, Object> data = new HashMap<>();
         // -1 marks an entry with no server id, and performWork skips the call for it.
         data.put("server_id", serverId != null ? serverId : -1L);
-        Data data1 = new Data(data);
+        Data inputData = new Data(data);
         // throws if the serialized input data is too large
-        Data.toByteArrayInternal(data1);
+        Data.toByteArrayInternal(inputData);
         // Entries without a server id all share the name ending in "null". REPLACE keeps only the
         // latest.
-        ConnectedWorker.enqueueUniqueWork("RemovePersonalNoteWorker" + serverId, data1, RemovePersonalNoteWorker.class, ExistingWorkPolicy.REPLACE);
+        ConnectedWorker.enqueueUniqueWork("RemovePersonalNoteWorker" + serverId, inputData, RemovePersonalNoteWorker.class, ExistingWorkPolicy.REPLACE);
     }
 
     @Override
