@@ -121,8 +121,8 @@ public class AddReviewWorker extends ConnectedWorker {
                         if (addReviewPostResponse.isSuccessful()) {
                             addedReview = addReviewPostResponse.body();
                         } else {
-                            String response1 = ErrorParser.parse(addReviewPostResponse).getError().message;
-                            Log.e("AddReviewWorker", "Message: " + response1);
+                            String errorMessage = ErrorParser.parse(addReviewPostResponse).getError().message;
+                            Log.e("AddReviewWorker", "Message: " + errorMessage);
                         }
                         EventBus.getDefault().post(new UserIdHolder(userVintage.getLocal_id()));
                     }
