@@ -91,8 +91,8 @@ public abstract class ConnectedWorker extends Worker {
                 try {
                     os.close();
                 }
-                catch (IOException e2) {
-                    Log.e(ConnectedWorker.class.getSimpleName(), "IOException", e2);
+                catch (IOException e) {
+                    Log.e(ConnectedWorker.class.getSimpleName(), "IOException", e);
                 }
             }
         }
