@@ -256,10 +256,10 @@ public class WineActionsDialogFragment extends BottomSheetDialogFragment {
             // this vintage may still be wishlisted.
             if (this.userVintage == null || this.userVintage.getWishlisted_at() == null) {
                 if (this.vintage != null) {
-                    QueryBuilder<UserVintage> queryBuilder2 = DatabaseHelper.getUserVintageDao2().queryBuilder();
-                    queryBuilder2.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Vintage_id.eq(this.vintage.getId()), UserVintageDao.Properties.Wishlisted_at.isNotNull());
+                    QueryBuilder<UserVintage> wishlistQuery = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                    wishlistQuery.where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), UserVintageDao.Properties.Vintage_id.eq(this.vintage.getId()), UserVintageDao.Properties.Wishlisted_at.isNotNull());
 
-                    if (queryBuilder2.count() > 0) {
+                    if (wishlistQuery.count() > 0) {
                         addToWishlistView.setText(R.string.remove_from_wishlist);
                         addToWishlistView.setChecked(true);
                     }
