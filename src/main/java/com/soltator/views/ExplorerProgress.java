@@ -318,10 +318,10 @@ public class ExplorerProgress extends View {
             // Text grows by 2 per frame for the first half of FRAME_COUNT and shrinks after;
             // textSize is never restored, so the net change over a run depends on the frame count.
             textPaint.setTextSize(textPaint.getTextSize() + (animationCount > (FRAME_COUNT / 2) ? -2 : 2));
-            String text2 = decrementedprogress + "";
+            String previousText = decrementedprogress + "";
             // Shows the previous value during the first half of the run and the new value after
             // it.
-            canvas.drawText(animationCount >= (FRAME_COUNT / 2) ? progress + "" : text2, getPaddingLeft() + (w / 2f), getPaddingTop() + (h + TEXT_HEIGHT) / 2f - textVerticalOffset, textPaint);
+            canvas.drawText(animationCount >= (FRAME_COUNT / 2) ? progress + "" : previousText, getPaddingLeft() + (w / 2f), getPaddingTop() + (h + TEXT_HEIGHT) / 2f - textVerticalOffset, textPaint);
 
             // At 30 frames per second this redraws about every 33 ms; the run ends once
             // animationCount exceeds FRAME_COUNT.
