@@ -67,43 +67,43 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
         // id always holds the view id being looked up, so the exception below can name the first
         // missing view.
         int id = R.id.alias;
-        final TextView alias1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.alias);
-        if (alias1 != null) {
+        final TextView alias = (TextView) ViewBindings.findChildViewById(rootView, R.id.alias);
+        if (alias != null) {
             id = R.id.comments;
-            final TextView comments1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.comments);
-            if (comments1 != null) {
+            final TextView comments = (TextView) ViewBindings.findChildViewById(rootView, R.id.comments);
+            if (comments != null) {
                 id = R.id.divider;
-                final View divider1 = ViewBindings.findChildViewById(rootView, R.id.divider);
-                if (divider1 != null) {
-                    final DividerBinding bind = DividerBinding.bind(divider1);
+                final View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
+                if (divider != null) {
+                    final DividerBinding dividerBinding = DividerBinding.bind(divider);
                     id = R.id.extra;
-                    final TextView extra1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.extra);
-                    if (extra1 != null) {
+                    final TextView extra = (TextView) ViewBindings.findChildViewById(rootView, R.id.extra);
+                    if (extra != null) {
                         id = R.id.featured_image_view;
                         final ImageView featuredImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.featured_image_view);
                         if (featuredImageView != null) {
                             id = R.id.likes;
-                            final CheckBox likes1 = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.likes);
-                            if (likes1 != null) {
+                            final CheckBox likes = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.likes);
+                            if (likes != null) {
                                 id = R.id.other_vintage;
                                 final TextView otherVintage = (TextView) ViewBindings.findChildViewById(rootView, R.id.other_vintage);
                                 if (otherVintage != null) {
                                     id = R.id.profile;
-                                    final RelativeLayout profile1 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.profile);
-                                    if (profile1 != null) {
+                                    final RelativeLayout profile = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.profile);
+                                    if (profile != null) {
                                         id = R.id.profile_image;
                                         final ImageView profileImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.profile_image);
                                         if (profileImage != null) {
                                             id = R.id.rating;
-                                            final Chip rating1 = (Chip) ViewBindings.findChildViewById(rootView, R.id.rating);
-                                            if (rating1 != null) {
+                                            final Chip rating = (Chip) ViewBindings.findChildViewById(rootView, R.id.rating);
+                                            if (rating != null) {
                                                 id = R.id.review;
-                                                final TextView review1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.review);
-                                                if (review1 != null) {
+                                                final TextView review = (TextView) ViewBindings.findChildViewById(rootView, R.id.review);
+                                                if (review != null) {
                                                     id = R.id.translate;
-                                                    final TextView translate1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.translate);
-                                                    if (translate1 != null) {
-                                                        return new ReviewNewBinding((RelativeLayout) rootView, alias1, comments1, bind, extra1, featuredImageView, likes1, otherVintage, profile1, profileImage, rating1, review1, translate1);
+                                                    final TextView translate = (TextView) ViewBindings.findChildViewById(rootView, R.id.translate);
+                                                    if (translate != null) {
+                                                        return new ReviewNewBinding((RelativeLayout) rootView, alias, comments, dividerBinding, extra, featuredImageView, likes, otherVintage, profile, profileImage, rating, review, translate);
                                                     }
                                                 }
                                             }
