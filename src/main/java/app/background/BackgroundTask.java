@@ -179,7 +179,7 @@ public final class BackgroundTask implements Runnable {
                         // An IOException skips only this cart's locations. The loop goes on and
                         // the runnable is still posted.
                         try {
-                            final ValidShippingLocations validShippingLocations = (ValidShippingLocations) SessionManager.getInstance().getApi().getValidShippingLocations(cartBackend.merchant_id, null).execute().body();
+                            final ValidShippingLocations validShippingLocations = SessionManager.getInstance().getApi().getValidShippingLocations(cartBackend.merchant_id, null).execute().body();
                             if (validShippingLocations != null) {
                                 FieldListEntry fieldListEntry = validShippingLocations.country;
                                 if (!(fieldListEntry == null || fieldListEntry.entries == null)) {
