@@ -17,7 +17,6 @@ import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.ViewAnimator;
@@ -140,7 +139,7 @@ public final class ActionRunnable implements Runnable {
                 filterSelectActivity.updateTabBadges(filterSelectActivity.tabLayout);
                 return;
             case 5:
-                ((FrameLayout) ((MainActivity) this.target).binding.contentFrame).setAlpha(1.0f);
+                ((MainActivity) this.target).binding.contentFrame.setAlpha(1.0f);
                 return;
             case 6:
                 MenuItem menuItem = (MenuItem) this.target;
