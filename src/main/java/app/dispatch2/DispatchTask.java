@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
@@ -285,7 +284,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                ((AppBarLayout) ((MainActivity) target).binding.appBarLayout).setExpanded(true, true);
+                ((MainActivity) target).binding.appBarLayout.setExpanded(true, true);
                 return;
             }
             case 9: {
@@ -419,7 +418,7 @@ public final class DispatchTask implements Runnable {
             }
             case 18: {
                 Context context = (Context) target;
-                AnalyticsTracker tracker = ((AnalyticsProvider) ServiceLocator.get(context, AnalyticsProvider.class)).getAnalytics();
+                AnalyticsTracker tracker = ServiceLocator.get(context, AnalyticsProvider.class).getAnalytics();
                 try {
                     // Chain of blocking calls: create an unregistered user, log in with an empty
                     // password, hide the profile, then store the session; this kind must run off
@@ -457,7 +456,7 @@ public final class DispatchTask implements Runnable {
                                 CoreApplication.instance.getPreferences().edit().putBoolean("IS_NEWS_BADGE_TO_BE_SHOWED_FOR_NEW_USER", true).apply();
                                 CacheReset.refreshMarketSettings();
                                 DownloadUserWineDataWorker.enqueueDownload();
-                                ((ConfigProvider) ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class)).getConfig().addJobInBackground(new app.jobs.UserSyncJob());
+                                ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class).getConfig().addJobInBackground(new app.jobs.UserSyncJob());
                                 SignalTypeManager.getInstance().loadSignalTypes();
                                 tracker.identifyUser(savedUser.getId());
                                 tracker.setUserId(String.valueOf(savedUser.getId()));
