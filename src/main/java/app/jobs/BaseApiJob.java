@@ -108,7 +108,7 @@ public class BaseApiJob extends WineIndexRequestBase {
      * set once the job is attached to the queue.
      */
     public void enqueue(WineIndexRequestBase job) {
-        ConfigProvider configProvider = (ConfigProvider) ServiceLocator.get(context, ConfigProvider.class);
+        ConfigProvider configProvider = ServiceLocator.get(context, ConfigProvider.class);
         configProvider.getConfig().addJob(job);
     }
 
