@@ -161,8 +161,8 @@ public class ExploreWinesJob extends BaseApiJob {
      */
     public void applyPriceRange(final PriceRange priceRange) {
         if (priceRange != null && priceRange.defaults != null) {
-            minPrice = (float) priceRange.defaults.minimum;
-            maxPrice = (float) priceRange.defaults.maximum;
+            minPrice = priceRange.defaults.minimum;
+            maxPrice = priceRange.defaults.maximum;
         }
     }
 
