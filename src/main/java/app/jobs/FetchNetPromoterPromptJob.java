@@ -30,7 +30,7 @@ public class FetchNetPromoterPromptJob extends BaseApiJob {
 
     @Override
     public void onRun() throws Throwable {
-        Call<NetPromoterPrompt> netPromoterPromptCall = ((ApiServiceProvider) ServiceLocator.get(context, ApiServiceProvider.class)).getGoRestInterface().getNetPromoterPrompt();
+        Call<NetPromoterPrompt> netPromoterPromptCall = ServiceLocator.get(context, ApiServiceProvider.class).getGoRestInterface().getNetPromoterPrompt();
         Response<NetPromoterPrompt> response = netPromoterPromptCall.execute();
         if (response.isSuccessful()) {
             netPromoterPrompt = response.body();
