@@ -46,7 +46,7 @@ public class FetchNetPromoterScoreJob extends BaseApiJob {
     @Override
     public void onRun() throws Throwable {
 
-        final Response<NetPromoterScore> response = ((ApiServiceProvider) ServiceLocator.get(context, ApiServiceProvider.class)).getGoRestInterface().getPromoterScore().execute();
+        final Response<NetPromoterScore> response = ServiceLocator.get(context, ApiServiceProvider.class).getGoRestInterface().getPromoterScore().execute();
         if (response.isSuccessful()) {
 
             // The static field is set before the event is posted, so listeners can read it when
