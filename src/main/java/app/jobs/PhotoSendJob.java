@@ -332,7 +332,7 @@ public class PhotoSendJob extends QueuedApiJob {
                 // Falls back to a generic string when the body has no parsable error.
                 errorMessage = context.getString(R.string.oops_error);
             }
-            ConfigProvider configProvider = (ConfigProvider) ServiceLocator.get(context, ConfigProvider.class);
+            ConfigProvider configProvider = ServiceLocator.get(context, ConfigProvider.class);
             EventPoster eventPoster = configProvider.getConfig();
             String[] tags = {TAG9};
             // Cancel the queued jobs carrying this job's tag
