@@ -54,7 +54,7 @@ public class SyncUserVintagesJob extends BaseApiJob {
 
     @Override
     public void onRun() throws Throwable {
-        final ConfigProvider configProvider = (ConfigProvider) ServiceLocator.get(context, ConfigProvider.class);
+        final ConfigProvider configProvider = ServiceLocator.get(context, ConfigProvider.class);
         final EventPoster jobManager = configProvider.getConfig();
         // number of jobs waiting in the queue
         final int count = jobManager.count();
