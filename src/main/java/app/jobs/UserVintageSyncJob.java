@@ -163,7 +163,7 @@ public class UserVintageSyncJob extends QueuedApiJob {
      */
     public static void saveAndNotify(UserVintage dbUserVintage) {
         dbUserVintage.update();
-        ConfigProvider configProvider = (ConfigProvider) ServiceLocator.get(CoreApplication.instance, ConfigProvider.class);
+        ConfigProvider configProvider = ServiceLocator.get(CoreApplication.instance, ConfigProvider.class);
         configProvider.getConfig().addJob(new UserVintageSyncJob(dbUserVintage));
     }
 }
