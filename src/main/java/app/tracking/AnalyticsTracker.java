@@ -151,7 +151,7 @@ public class AnalyticsTracker extends Analytics implements TrackingService
         // property becomes a key followed by its value in one flat list.
         if (CoreApplication.instance.getPreferences().getBoolean("pref_is_tracking_enabled", false)) {
             List<Serializable> valueList = new ArrayList<>(Collections.<Serializable>emptyList());
-            for (Iterator<String> i = (Iterator<String>) properties.keys(); i.hasNext(); ) {
+            for (Iterator<String> i = properties.keys(); i.hasNext(); ) {
                 String k = i.next();
                 valueList.add(k);
                 try {
