@@ -35,7 +35,7 @@ public class FailedWineViewHolder extends LabelScanViewHolder {
         super(android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.failedwine_top, parent, false), activity);
         this.retryContainer = itemView.findViewById(R.id.retry_container);
         // The poster that receives upload jobs comes from the service locator's config.
-        uploader = ((ConfigProvider) ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
+        uploader = ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class).getConfig();
     }
 
     @Override
