@@ -68,7 +68,7 @@ public class UnusableWineViewHolder extends LabelScanViewHolder {
         this.retakeButton = itemView.findViewById(R.id.retake);
         // The job queue comes from the service locator, so the holder needs an activity whose
         // application context is registered there.
-        this.presenter = ((ConfigProvider) ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class)).getConfig();
+        this.presenter = ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class).getConfig();
     }
 
     @Override
