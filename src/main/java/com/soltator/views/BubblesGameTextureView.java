@@ -246,7 +246,7 @@ public class BubblesGameTextureView extends BaseTextureView {
             for (Bubble b : bubbles) {
                 // Bubbles start OFFSET pixels below the bottom edge and move up as time passes.
                 b.cy = offset - (int) ((System.currentTimeMillis() - b.startTime) / b.speedFactor * multiplier);
-                float sin = (float) Math.sin((float) b.cy / 100);
+                float sin = (float) Math.sin(b.cy / 100);
                 float dx = sin * 100;
                 // Sideways sway is scaled by size, so a 105 px bubble sways at most 50 px and a
                 // 210 px one up to 100 px.
