@@ -184,7 +184,7 @@ public class BubblesTextureView extends BaseTextureView {
         int offset = getHeight() + OFFSET;
         for (Bubble b : bubbles) {
             b.cy = offset - (int) ((System.currentTimeMillis() - b.startTime) / b.speedFactor);
-            float sin = (float) Math.sin((float) b.cy / 100);
+            float sin = (float) Math.sin(b.cy / 100);
 
             float dx = sin * 100;
             dx *= (b.radius / MAX_RADIUS);
