@@ -133,7 +133,7 @@ public class PicassoHelper {
         // The cache is sized from memory reported available at setup time, so a second call
         // replaces the static cache before the singleton check below rejects it.
         lruCache = new LruCache(getBytesForMemCache(context, 12));
-        OkHttpClient client = ((HttpClientProvider) ServiceLocator.get(context, HttpClientProvider.class)).getHttpClient();
+        OkHttpClient client = ServiceLocator.get(context, HttpClientProvider.class).getHttpClient();
         Context appContext = context.getApplicationContext();
         Bitmap.Config defaultBitmapConfig = Bitmap.Config.RGB_565;
         // The config is a constant, so this null check never fires; it mirrors the builder's own
