@@ -75,7 +75,7 @@ public class CheckOfflineLabelsWorker extends ConnectedWorker {
                 // is skipped here.
                 if (imageLocalUri != null && uv != null) {
                     //re-send the image
-                    ((ConfigProvider) ServiceLocator.get(getApplicationContext(), ConfigProvider.class)).getConfig()
+                    ServiceLocator.get(getApplicationContext(), ConfigProvider.class).getConfig()
                             .addJob(new PhotoSendJob(new File(imageLocalUri.getPath()), uv.getLocal_id(), ViewMode.SINGLE, null));
                 }
             }
