@@ -68,7 +68,7 @@ public class CreateUserWorker extends ConnectedWorker {
 
         // With no image path the body carries a null photo.
         final String base64Photo = userImagePath != null ? UpdateUserPhotoWorker.encodeBitmapToBase64(BitmapFactory.decodeFile(userImagePath)) : null;
-        final AnalyticsTracker analyticsTracker = ((AnalyticsProvider) ServiceLocator.get(getApplicationContext(), AnalyticsProvider.class)).getAnalytics();
+        final AnalyticsTracker analyticsTracker = ServiceLocator.get(getApplicationContext(), AnalyticsProvider.class).getAnalytics();
         try {
             final SoltatorGoRestInterface restInterface = SessionManager.getInstance().getRestInterface();
             final CreateNewUserBody body = new CreateNewUserBody(email, password, firstName, lastName, base64Photo, state, country, language, subscribedForOffers);
@@ -138,7 +138,7 @@ public class CreateUserWorker extends ConnectedWorker {
                     // Facebook is linked only when a user id, an access token and a stored
                     // Facebook user id all exist.
                     if (CoreApplication.getUserId() > 0L && !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(facebook_user_id)) {
-                        final SoltatorGoRestInterface goRestInterface = ((ApiServiceProvider) ServiceLocator.get(getApplicationContext(), ApiServiceProvider.class)).getGoRestInterface();
+                        final SoltatorGoRestInterface goRestInterface = ServiceLocator.get(getApplicationContext(), ApiServiceProvider.class).getGoRestInterface();
                         final FacebookConnector facebookConnector = new FacebookConnector();
                         facebookConnector.connectFacebook(getApplicationContext().getResources(), goRestInterface, facebook_user_id, accessToken);
                     }
