@@ -75,7 +75,7 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
 
     @Override
     public Result performWork() {
-        ComponentProvider componentProvider = (ComponentProvider) ServiceLocator.get(getApplicationContext(), ComponentProvider.class);
+        ComponentProvider componentProvider = ServiceLocator.get(getApplicationContext(), ComponentProvider.class);
         database = componentProvider.getComponent();
 
         long currentTimeMillis = System.currentTimeMillis();
@@ -151,7 +151,7 @@ public class DownloadUserWineDataWorker extends ConnectedWorker {
      * @throws IOException if the request fails.
      */
     public static void downloadPage(final int range) throws IOException {
-        AnalyticsTracker analytics = ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class)).getAnalytics();
+        AnalyticsTracker analytics = ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class).getAnalytics();
 
         Response result = SessionManager.getInstance().getApi()
                 .getUserVintages(range, 100).execute();
