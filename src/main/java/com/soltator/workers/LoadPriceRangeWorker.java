@@ -66,12 +66,12 @@ public class LoadPriceRangeWorker extends ConnectedWorker {
 					// old bounds were in another currency.
 					if(oldPriceRange != null && !oldPriceRange.currency.getCurrencyCode().equals(newPriceRange.currency.getCurrencyCode() )){
 						GarvoDexSearch wsSearchModel = GarvoDexSearchUtils.getGarvoDexSearch();
-						wsSearchModel.setPrice_range_minimum((float)newPriceRange.defaults.minimum);
-						wsSearchModel.setPrice_range_maximum((float) newPriceRange.defaults.maximum);
+						wsSearchModel.setPrice_range_minimum(newPriceRange.defaults.minimum);
+						wsSearchModel.setPrice_range_maximum(newPriceRange.defaults.maximum);
 						GarvoDexSearchUtils.saveGarvoDexSearch(wsSearchModel);
 						GarvoDexSearch storeFrontSearch = GarvoDexSearchUtils.getStoreFrontSearch();
-						storeFrontSearch.setPrice_range_minimum((float) newPriceRange.defaults.minimum);
-						storeFrontSearch.setPrice_range_maximum((float) newPriceRange.defaults.maximum);
+						storeFrontSearch.setPrice_range_minimum(newPriceRange.defaults.minimum);
+						storeFrontSearch.setPrice_range_maximum(newPriceRange.defaults.maximum);
 						GarvoDexSearchUtils.saveStoreFrontSearch(storeFrontSearch);
 						dataCurrencyChanged = true;
 					}
