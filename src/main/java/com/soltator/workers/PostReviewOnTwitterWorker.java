@@ -94,7 +94,7 @@ public class PostReviewOnTwitterWorker extends ConnectedWorker {
                 UserVintageDao dao = DatabaseHelper.getUserVintageDao2();
                 // unique() allows at most one user vintage per review. Any exception while loading
                 // or downloading ends the work as Failure.
-                UserVintage userVintage = (UserVintage)dao.queryBuilder().where(UserVintageDao.Properties.Review_id.eq(review.getLocal_id()), new WhereCondition[0]).unique();
+                UserVintage userVintage = dao.queryBuilder().where(UserVintageDao.Properties.Review_id.eq(review.getLocal_id()), new WhereCondition[0]).unique();
                 File file = File.createTempFile("picFile", "jpg", this.getApplicationContext().getCacheDir());
                 // The label scan image is used when it has an id; otherwise the vintage image is
                 // used.
