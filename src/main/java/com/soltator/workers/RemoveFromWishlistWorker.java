@@ -57,7 +57,7 @@ public class RemoveFromWishlistWorker extends ConnectedWorker {
             resultList = collector.list();
             // remember the previous wishlist date so it can be restored when the work is stopped
             if(resultList != null && !resultList.isEmpty()){
-                date = ((UserVintage)resultList.get(0)).getWishlisted_at();
+                date = resultList.get(0).getWishlisted_at();
             }
             resultList = DatabaseHelper.getUserVintageDao2().queryBuilder().where(UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId()), new WhereCondition[]{UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id())}).list();
             for(UserVintage vintage:resultList){
