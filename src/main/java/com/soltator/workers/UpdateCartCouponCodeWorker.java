@@ -110,8 +110,8 @@ public class UpdateCartCouponCodeWorker extends ConnectedWorker {
                                 // The auto-applied event is tracked only when the server reports a
                                 // coupon on the cart.
                                 if (updatedCart.coupon_discount != null && !TextUtils.isEmpty(updatedCart.coupon_discount.code)) {
-                                    CartSubscription cartSubscription = new CartSubscription(((SourceProvider) ServiceLocator.get(getApplicationContext(), SourceProvider.class)).getSource(),
-                                            ((UserPreferencesProvider) ServiceLocator.get(getApplicationContext(), UserPreferencesProvider.class)).getPreferences());
+                                    CartSubscription cartSubscription = new CartSubscription(ServiceLocator.get(getApplicationContext(), SourceProvider.class).getSource(),
+                                            ServiceLocator.get(getApplicationContext(), UserPreferencesProvider.class).getPreferences());
                                     cartSubscription.init();
                                     cartSubscription.trackVoucherEvent(Analytics.AnalyticsEvent.CAMPAIGN_VOUCHER_CODE_COUPON_AUTO_APPLIED_ACTION, code, null);
                                 }
