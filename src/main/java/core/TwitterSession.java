@@ -92,7 +92,7 @@ public class TwitterSession extends Session<TwitterAuthToken> {
             if (!TextUtils.isEmpty(serializedSession)) {
                 try {
                     Object parsed = this.gson.fromJson(serializedSession, TwitterSession.class);
-                    return (TwitterSession) Primitives.wrap(TwitterSession.class).cast(parsed);
+                    return Primitives.wrap(TwitterSession.class).cast(parsed);
                 } catch (Exception e) {
                     Logger logger = ConfigRegistry.getLogger();
                     e.getMessage();
