@@ -31,8 +31,7 @@ public class PreferenceStore {
         if (app == null) {
             return null;
         }
-        Context ctx = app.getApplicationContext();
-        return ctx;
+        return app.getApplicationContext();
     }
 
     // Loads the preferences on the executor; they become available once that task has run.
