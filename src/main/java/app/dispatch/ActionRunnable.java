@@ -255,9 +255,8 @@ public final class ActionRunnable implements Runnable {
                 arrayList.add(FaqItem.CAN_I_CHOSE_MY_WINES);
                 arrayList.add(FaqItem.WHAT_IF_I_DONT_LIKE_THE_WINES_I_RECEIVE);
                 ixdaTixOrderSummaryActivity.faqRecyclerView.setAdapter(new IxdaTixFaqAdapter(arrayList, ixdaTixOrderSummaryActivity.ixdaTixId));
-                DividerItemDecoration dividerDecoration = new DividerItemDecoration(ixdaTixOrderSummaryActivity, 1);
-                int dividerSmokeBright = com.soltator.checkout.R.drawable.divider_smoke_bright;
-                dividerDecoration.setDrawable(ContextCompat.getDrawable(ixdaTixOrderSummaryActivity, dividerSmokeBright));
+                DividerItemDecoration dividerDecoration = new DividerItemDecoration(ixdaTixOrderSummaryActivity, DividerItemDecoration.VERTICAL);
+                dividerDecoration.setDrawable(ContextCompat.getDrawable(ixdaTixOrderSummaryActivity, com.soltator.checkout.R.drawable.divider_smoke_bright));
                 ixdaTixOrderSummaryActivity.faqRecyclerView.addItemDecoration(dividerDecoration);
                 MixedCaseWithCosts mixedCaseWithCosts = ixdaTixOrderSummaryActivity.mixedCase;
                 if (mixedCaseWithCosts != null) {
