@@ -197,8 +197,7 @@ public final class DispatchTask implements Runnable {
                 Objects.requireNonNull(activity);
                 try {
                     Blurry.Composer builder = Blurry.with(activity);
-                    int glassBright70 = soltator.web.app.R.color.glass_bright_70;
-                    int glassColor = ContextCompat.getColor(activity, glassBright70);
+                    int glassColor = ContextCompat.getColor(activity, soltator.web.app.R.color.glass_bright_70);
                     builder.color(glassColor);
                     // Radius 20 and sampling 4 set the blur strength and downscale factor for the
                     // glass overlay on blurredRoot.
