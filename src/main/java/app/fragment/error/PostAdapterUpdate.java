@@ -48,7 +48,6 @@ import handlers.ActivityResultHandler;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Transformation;
 
 import java.util.Iterator;
 import java.util.List;
@@ -230,8 +229,7 @@ public final class PostAdapterUpdate implements Runnable {
                     load.fit();
                     load.centerCrop();
                     load.placeholder(PicassoHelper.getUserPlaceholderImage());
-                    final Transformation transformation = PicassoHelper.profileTransformation;
-                    load.transform(transformation);
+                    load.transform(PicassoHelper.profileTransformation);
                     load.into(loader.activity.profileImageView, null);
                     // The placeholder is hidden once the real image is requested.
                     loader.activity.placeholderView.setVisibility(View.GONE);
