@@ -37,7 +37,6 @@ import com.soltator.views.PicassoHelper;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Transformation;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -194,8 +193,7 @@ public final class WarningPoster implements Runnable {
                 load.fit();
                 // The bottle placeholder shows until the image loads.
                 load.placeholder(R.drawable.bottle_placeholder);
-                final Transformation transformation = PicassoHelper.wineTransformation;
-                load.transform(transformation);
+                load.transform(PicassoHelper.wineTransformation);
                 load.centerInside();
                 load.into(imageView, null);
                 return;
