@@ -10,7 +10,6 @@ import com.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.soltator.databasemanager.vivinomodels.Vintage;
 import com.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
-import com.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.soltator.restmanager.vivinomodels.ExploreResult;
 import com.soltator.restmanager.vivinomodels.MatchBackend;
 import com.soltator.restmanager.vivinomodels.PriceRange;
@@ -94,8 +93,7 @@ public class SimilarPricedVintagesJob extends BaseApiJob {
 
             if (response != null && response.isSuccessful()) {
                 MerchantCheckoutPricesAndAvailability avail = (MerchantCheckoutPricesAndAvailability) response.body();
-                PriceAvailabilityBackend availabilityBackend = avail.availability;
-                PriceUtils.savePriceAvailability(localId, availabilityBackend, avail.market);
+                PriceUtils.savePriceAvailability(localId, avail.availability, avail.market);
                 vintage.refresh();
             }
         }
