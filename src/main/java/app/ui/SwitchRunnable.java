@@ -47,7 +47,6 @@ import app.market.binders.RegionTreeExpandAdapter;
 import app.market.binders.WineryStatisticsSection;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Transformation;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.models.Tweet;
@@ -400,8 +399,7 @@ public final class SwitchRunnable implements Runnable {
                     imageRequest.noFade();
                     imageRequest.centerCrop();
                     imageRequest.placeholder(PicassoHelper.getUserPlaceholderImage());
-                    Transformation profileImageTransformation = PicassoHelper.profileTransformation;
-                    imageRequest.transform(profileImageTransformation);
+                    imageRequest.transform(PicassoHelper.profileTransformation);
                     imageRequest.error(PicassoHelper.getUserPlaceholderImage());
                     imageRequest.into(wineCardViewHolder.profileImage, null);
                     wineCardViewHolder.profileImage.setVisibility(View.VISIBLE);
