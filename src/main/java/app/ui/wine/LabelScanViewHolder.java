@@ -78,8 +78,7 @@ public abstract class LabelScanViewHolder extends RecyclerView.ViewHolder {
                     // getLabelScan() is dereferenced without a null check, so a matched vintage is
                     // expected to carry its label scan.
                     if (vintage != null && vintage.getVintage_id() != null && vintage.getLabelScan().getId() != null) {
-                        AppCompatActivity appCompatActivity = this.activity;
-                        VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(appCompatActivity);
+                        VintageDetailsLauncher vintageDetailsLauncher = new VintageDetailsLauncher(this.activity);
                         vintageDetailsLauncher.setUserVintage(vintage);
                         vintageDetailsLauncher.fromScreen = AnalyticsScreen.SCAN;
                         vintageDetailsLauncher.openVintageDetails();
