@@ -89,8 +89,7 @@ public class QuestionDialogFragment extends DialogFragment
         qBuilder.setPositiveButton(getArguments().getString("arg_yes_text"), this);
         qBuilder.setNegativeButton(getArguments().getString("arg_no_text"), this);
 
-        AlertDialog helpDialog = qBuilder.create();
-        return helpDialog;
+        return qBuilder.create();
     }
 
     /**
