@@ -66,7 +66,6 @@ public class QuestionDialogFragmentSupport extends DialogFragment
         qBuilder.setPositiveButton(getArguments().getString("arg_yes_text"), this);
         qBuilder.setNegativeButton(getArguments().getString("arg_no_text"), this);
 
-        AlertDialog helpDialog = qBuilder.create();
-        return helpDialog;
+        return qBuilder.create();
     }
 }
