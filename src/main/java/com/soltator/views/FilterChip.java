@@ -24,7 +24,6 @@ import java.util.regex.Pattern;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
-import com.squareup.picasso.Transformation;
 
 public class FilterChip extends com.google.android.material.chip.Chip {
     private static final String TAG = FilterChip.class.getSimpleName();
@@ -172,8 +171,7 @@ public class FilterChip extends com.google.android.material.chip.Chip {
             RequestCreator request = Picasso.get().load(uri);
             request.noPlaceholder();
             request.resize(size, size);
-            Transformation transformation = PicassoHelper.transparentBorderedCircleTransformation;
-            request.transform(transformation);
+            request.transform(PicassoHelper.transparentBorderedCircleTransformation);
             request.into(target);
         });
     }
