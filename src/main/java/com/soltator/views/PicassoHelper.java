@@ -201,8 +201,7 @@ public class PicassoHelper {
                         // replace swaps every ".0" in the name, not only the trailing one.
                         String bitmapPath = picassoCache + fileName.replace(".0", ".1");
                         if (new File(bitmapPath).exists()) {
-                            Bitmap bmp = BitmapFactory.decodeFile(bitmapPath);
-                            return bmp;
+                            return BitmapFactory.decodeFile(bitmapPath);
                         }
                     }
                 } catch (Exception e) {
