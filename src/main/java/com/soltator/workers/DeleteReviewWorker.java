@@ -72,8 +72,7 @@ public class DeleteReviewWorker extends ConnectedWorker {
         }
 
         // The user vintage is loaded by its local id; a missing row gives null.
-        long user_vintage_id = localUserVintageId;
-        UserVintage uservintage = DatabaseHelper.getUserVintageDao2().load(user_vintage_id);
+        UserVintage uservintage = DatabaseHelper.getUserVintageDao2().load(localUserVintageId);
         postEvents:
         {
             if (uservintage != null) {
