@@ -244,17 +244,17 @@ public final class ActionRunnable implements Runnable {
                 IxdaTixHelper.setupPriceSelector((ViewGroup) ixdaTixOrderSummaryActivity.findViewById(com.soltator.checkout.R.id.container), ixdaTixOrderSummaryActivity.ixdaTix.options, 1, ixdaTixOrderSummaryActivity::selectPriceTier);
                 ixdaTixOrderSummaryActivity.selectPriceTier(ixdaTixOrderSummaryActivity.priceTier);
                 ixdaTixOrderSummaryActivity.priceAndPaymentGroup.setVisibility(View.VISIBLE);
-                ArrayList<FaqItem> arrayList = new ArrayList<>();
-                arrayList.add(FaqItem.HOW_DOES_IT_WORK);
-                arrayList.add(FaqItem.WHAT_IS_MY_TASTE_PROFILE);
+                ArrayList<FaqItem> faqItems = new ArrayList<>();
+                faqItems.add(FaqItem.HOW_DOES_IT_WORK);
+                faqItems.add(FaqItem.WHAT_IS_MY_TASTE_PROFILE);
                 // The preview question is listed only when there is a mixed case to preview, and
                 // it keeps its place in the list order.
                 if (ixdaTixOrderSummaryActivity.mixedCase != null) {
-                    arrayList.add(FaqItem.HOW_DO_I_PREVIEW_THE_REST_OF_MY_BOXES);
+                    faqItems.add(FaqItem.HOW_DO_I_PREVIEW_THE_REST_OF_MY_BOXES);
                 }
-                arrayList.add(FaqItem.CAN_I_CHOSE_MY_WINES);
-                arrayList.add(FaqItem.WHAT_IF_I_DONT_LIKE_THE_WINES_I_RECEIVE);
-                ixdaTixOrderSummaryActivity.faqRecyclerView.setAdapter(new IxdaTixFaqAdapter(arrayList, ixdaTixOrderSummaryActivity.ixdaTixId));
+                faqItems.add(FaqItem.CAN_I_CHOSE_MY_WINES);
+                faqItems.add(FaqItem.WHAT_IF_I_DONT_LIKE_THE_WINES_I_RECEIVE);
+                ixdaTixOrderSummaryActivity.faqRecyclerView.setAdapter(new IxdaTixFaqAdapter(faqItems, ixdaTixOrderSummaryActivity.ixdaTixId));
                 DividerItemDecoration dividerDecoration = new DividerItemDecoration(ixdaTixOrderSummaryActivity, DividerItemDecoration.VERTICAL);
                 dividerDecoration.setDrawable(ContextCompat.getDrawable(ixdaTixOrderSummaryActivity, com.soltator.checkout.R.drawable.divider_smoke_bright));
                 ixdaTixOrderSummaryActivity.faqRecyclerView.addItemDecoration(dividerDecoration);
@@ -265,10 +265,10 @@ public final class ActionRunnable implements Runnable {
                 ixdaTixOrderSummaryActivity.onPaymentReady();
                 IxdaTix ixdaTix = ixdaTixOrderSummaryActivity.ixdaTix;
                 if (ixdaTix != null) {
-                    List<IxdaTixOptions> list = ixdaTix.options;
+                    List<IxdaTixOptions> options = ixdaTix.options;
                     // The payment text is taken from the first option only, and only when that
                     // option has an interval.
-                    if (list != null && !list.isEmpty()) {
+                    if (options != null && !options.isEmpty()) {
                         IxdaTixOptions ixdaTixOptions = ixdaTix.options.get(0);
                         if (ixdaTixOptions.sendBoxInterval != null) {
                             ixdaTixOrderSummaryActivity.paymentContainerInfo.setText(ixdaTixOrderSummaryActivity.getResources().getString(com.soltator.checkout.R.string.wine_club_payment_info, ixdaTixOptions.sendBoxInterval));
