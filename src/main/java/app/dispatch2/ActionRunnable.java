@@ -235,11 +235,11 @@ public final class ActionRunnable implements Runnable {
                         // reviewsByVintage. The put writes back the value just read, so the map's
                         // contents do not change.
                         if (wineListResultActivity.reviewsByVintage.containsKey(id)) {
-                            List<ReviewBackend> list = wineListResultActivity.reviewsByVintage.get(Long.valueOf(id));
-                            wineListResultActivity.reviewsByVintage.put(Long.valueOf(id), list);
+                            List<ReviewBackend> reviews = wineListResultActivity.reviewsByVintage.get(Long.valueOf(id));
+                            wineListResultActivity.reviewsByVintage.put(Long.valueOf(id), reviews);
                             // The selected match is checked again against this id, so reviews are
                             // bound only while they still belong to the vintage on screen.
-                            if (list != null && !list.isEmpty() && wineListResultActivity.selectedMatch != null && wineListResultActivity.selectedMatch.getVintage() != null && id == wineListResultActivity.selectedMatch.getVintage().getId()) {
+                            if (reviews != null && !reviews.isEmpty() && wineListResultActivity.selectedMatch != null && wineListResultActivity.selectedMatch.getVintage() != null && id == wineListResultActivity.selectedMatch.getVintage().getId()) {
                                 wineListResultActivity.reviewExpandHandle.setBackgroundColor(wineListResultActivity.getResources().getColor(android.R.color.transparent));
                                 ImageView userImage = (ImageView) wineListResultActivity.reviewLayout.findViewById(R.id.winetipslist_friendicon_img);
                                 ImageView featuredIcon = (ImageView) wineListResultActivity.reviewLayout.findViewById(R.id.featured_icon_img);
@@ -254,7 +254,7 @@ public final class ActionRunnable implements Runnable {
                                 commentText.setMaxLines(4);
                                 commentText.setOnClickListener(new ClickHandler(wineListResultActivity, commentText, 1));
                                 // Only the first review in the list is displayed.
-                                ReviewBackend reviewBackend = list.get(0);
+                                ReviewBackend reviewBackend = reviews.get(0);
                                 // A missing activity, or one with a non-positive id, leaves the
                                 // review layout with no click handler.
                                 if (reviewBackend.activity == null || reviewBackend.activity.id <= 0) {
