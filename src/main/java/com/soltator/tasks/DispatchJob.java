@@ -263,11 +263,11 @@ public final class DispatchJob implements Runnable {
             case 4:
                 ExploreResultsAdapter exploreResultsAdapter = (ExploreResultsAdapter) this.value;
                 Vintage vintage = (Vintage) this.value2;
-                List list = (List) this.value3;
+                List reviews = (List) this.value3;
                 long id = vintage.getId();
                 // Only the first review is cached, under the vintage id. An empty list throws
                 // IndexOutOfBoundsException.
-                ReviewBackend reviewBackend = (ReviewBackend) list.get(0);
+                ReviewBackend reviewBackend = (ReviewBackend) reviews.get(0);
                 exploreResultsAdapter.reviewCache.put(id, reviewBackend);
                 // Refreshes the entire adapter, not just the row for this vintage.
                 exploreResultsAdapter.notifyDataSetChanged();
