@@ -241,7 +241,7 @@ public final class SwitchRunnable implements Runnable {
                             // Without a listener, results go to the owner's popup. With a
                             // listener, they go straight to the review fragment's mention list.
                             if (mentionListener == null) {
-                                List<BasicUser> list = webSocketSearchResponse.payload.users;
+                                List<BasicUser> mentionUsers = webSocketSearchResponse.payload.users;
                                 // The popup is created once. Its horizontal offset comes from a
                                 // dimension resource, with the screen width used when the resource
                                 // is missing.
@@ -254,7 +254,7 @@ public final class SwitchRunnable implements Runnable {
                                         mentionAutocompleter.cursorPosition = mentionAutocompleter.activity.getResources().getDisplayMetrics().widthPixels;
                                     }
                                 }
-                                if (list != null) {
+                                if (mentionUsers != null) {
                                     int selectionStart = mentionAutocompleter.inputField.getSelectionStart();
                                     Layout layout = mentionAutocompleter.inputField.getLayout();
                                     // With no layout yet, because the field is not measured, the
@@ -266,9 +266,9 @@ public final class SwitchRunnable implements Runnable {
                                         // Lay the popup out again when it is hidden or the list crosses the three-row size
                                         boolean reposition = !mentionAutocompleter.popupWindow.isShowing()
                                                 || (mentionAutocompleter.suggestionsAdapter != null
-                                                        && mentionAutocompleter.suggestionsAdapter.getCount() < 3 && list.size() >= 3)
+                                                        && mentionAutocompleter.suggestionsAdapter.getCount() < 3 && mentionUsers.size() >= 3)
                                                 || (mentionAutocompleter.suggestionsAdapter != null
-                                                        && mentionAutocompleter.suggestionsAdapter.getCount() >= 3 && list.size() < 3);
+                                                        && mentionAutocompleter.suggestionsAdapter.getCount() >= 3 && mentionUsers.size() < 3);
                                         if (reposition) {
                                             ListPopupWindow listPopupWindow = mentionAutocompleter.popupWindow;
                                             listPopupWindow.setAnchorView(mentionAutocompleter.anchorView);
@@ -281,7 +281,7 @@ public final class SwitchRunnable implements Runnable {
                                             mentionAutocompleter.popupWindow.setHorizontalOffset(mentionAutocompleter.cursorPosition - Util.dpToPx(mentionAutocompleter.activity, 30.0F));
                                             ListPopupWindow popupWindow = mentionAutocompleter.popupWindow;
                                             int height = Util.dpToPx(mentionAutocompleter.activity,
-                                                    Math.min(Math.min(list.size(), 3), 3) * 50);
+                                                    Math.min(Math.min(mentionUsers.size(), 3), 3) * 50);
                                             // Only negative values other than WRAP_CONTENT (-2)
                                             // and MATCH_PARENT (-1) are rejected.
                                             if (height < 0 && ListPopupWindow.WRAP_CONTENT != height && ListPopupWindow.MATCH_PARENT != height) {
@@ -298,7 +298,7 @@ public final class SwitchRunnable implements Runnable {
                                         // A new adapter replaces the old one on every reply. The
                                         // reposition check above compares its count against the
                                         // new list size.
-                                        MentionUserAdapter mentionUserAdapter = new MentionUserAdapter(mentionAutocompleter.activity, new DelegatingListener(mentionAutocompleter, 15), list);
+                                        MentionUserAdapter mentionUserAdapter = new MentionUserAdapter(mentionAutocompleter.activity, new DelegatingListener(mentionAutocompleter, 15), mentionUsers);
                                         mentionAutocompleter.suggestionsAdapter = mentionUserAdapter;
                                         mentionAutocompleter.popupWindow.setAdapter(mentionUserAdapter);
                                         break;
