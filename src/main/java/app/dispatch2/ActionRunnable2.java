@@ -66,12 +66,12 @@ public final class ActionRunnable2 implements Runnable {
         synchronized (adapter) {
             if (adapter.exploreRenderer != null) {
                 List<ChapterContentItemBase> items = adapter.getItems();
-                int indexOf = ((ArrayList) items).indexOf(explore);
-                ArrayList list = new ArrayList<>(items);
-                list.remove(explore);
-                list.addAll(indexOf, replacements);
+                int exploreIndex = ((ArrayList) items).indexOf(explore);
+                ArrayList newItems = new ArrayList<>(items);
+                newItems.remove(explore);
+                newItems.addAll(exploreIndex, replacements);
                 Parcelable parcelable = holder.getRecyclerView().getLayoutManager().onSaveInstanceState();
-                adapter.replaceItems(list);
+                adapter.replaceItems(newItems);
                 holder.getRecyclerView().getLayoutManager().onRestoreInstanceState(parcelable);
             }
             return;
@@ -128,10 +128,10 @@ public final class ActionRunnable2 implements Runnable {
                     adapter.notifyItemRemoved(lastPosition);
                     if (SuperCardType.SHOP_TITLE.equals(type)) {
                         ElbeVikAdapter shopAdapter = updateCallback.adapter;
-                        List<MerchandizingCampaign> list = shopAdapter.pendingCampaigns;
+                        List<MerchandizingCampaign> pendingCampaigns = shopAdapter.pendingCampaigns;
                         synchronized (shopAdapter) {
-                            if (!list.isEmpty()) {
-                                Iterator<MerchandizingCampaign> iterator = list.iterator();
+                            if (!pendingCampaigns.isEmpty()) {
+                                Iterator<MerchandizingCampaign> iterator = pendingCampaigns.iterator();
                                 while (iterator.hasNext()) {
                                     MerchandizingCampaign campaign = iterator.next();
                                     MerchandizingConfig.Location location = campaign.config.location;
