@@ -302,7 +302,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 13:
                 BaseUPPFragment baseUPPFragment = (BaseUPPFragment) this.target;
-                List<WineStyleSelection> list = baseUPPFragment.loadItems(baseUPPFragment.objectType);
+                List<WineStyleSelection> selections = baseUPPFragment.loadItems(baseUPPFragment.objectType);
                 // Skips the UI update when the view is gone or the fragment is detached; the
                 // loaded items are then dropped.
                 if (baseUPPFragment.recyclerView != null && baseUPPFragment.getActivity() != null) {
@@ -311,7 +311,7 @@ public final class TaskRunnable implements Runnable {
                     baseUPPFragment.getActivity().runOnUiThread(() -> {
                         synchronized (baseUPPFragment.adapter) {
                             baseUPPFragment.adapter.items.clear();
-                            baseUPPFragment.adapter.items.addAll(list);
+                            baseUPPFragment.adapter.items.addAll(selections);
                         }
                         baseUPPFragment.adapter.notifyDataSetChanged();
                         baseUPPFragment.onDataReady();
@@ -323,8 +323,8 @@ public final class TaskRunnable implements Runnable {
                 Fragment fragment = (Fragment) this.target;
                 // Restarts at the launcher activity as a new task; this throws if the package has
                 // no launch intent.
-                Intent makeRestartActivityTask = Intent.makeRestartActivityTask(fragment.getContext().getPackageManager().getLaunchIntentForPackage(fragment.getContext().getPackageName()).getComponent());
-                fragment.getContext().startActivity(makeRestartActivityTask);
+                Intent restartIntent = Intent.makeRestartActivityTask(fragment.getContext().getPackageManager().getLaunchIntentForPackage(fragment.getContext().getPackageName()).getComponent());
+                fragment.getContext().startActivity(restartIntent);
                 // Ends the process straight after the restart intent is sent, so nothing after
                 // this line in the process runs.
                 Runtime.getRuntime().exit(0);
