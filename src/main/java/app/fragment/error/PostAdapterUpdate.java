@@ -225,12 +225,12 @@ public final class PostAdapterUpdate implements Runnable {
                 // isEmpty also covers a null URL. Then nothing loads and the placeholder view
                 // stays as it was.
                 if (!TextUtils.isEmpty(info.profileImageUrlHttps)) {
-                    final RequestCreator load = Picasso.get().load(info.profileImageUrlHttps);
-                    load.fit();
-                    load.centerCrop();
-                    load.placeholder(PicassoHelper.getUserPlaceholderImage());
-                    load.transform(PicassoHelper.profileTransformation);
-                    load.into(loader.activity.profileImageView, null);
+                    final RequestCreator request = Picasso.get().load(info.profileImageUrlHttps);
+                    request.fit();
+                    request.centerCrop();
+                    request.placeholder(PicassoHelper.getUserPlaceholderImage());
+                    request.transform(PicassoHelper.profileTransformation);
+                    request.into(loader.activity.profileImageView, null);
                     // The placeholder is hidden once the real image is requested.
                     loader.activity.placeholderView.setVisibility(View.GONE);
                 }
