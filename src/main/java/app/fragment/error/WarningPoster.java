@@ -189,13 +189,13 @@ public final class WarningPoster implements Runnable {
                 final Uri uri = (Uri) this.target;
                 final ImageView imageView = (ImageView) this.payload;
                 final SimpleDateFormat dateFormat = MixedCaseFragment.dateFormat;
-                final RequestCreator load = Picasso.get().load(uri);
-                load.fit();
+                final RequestCreator request = Picasso.get().load(uri);
+                request.fit();
                 // The bottle placeholder shows until the image loads.
-                load.placeholder(R.drawable.bottle_placeholder);
-                load.transform(PicassoHelper.wineTransformation);
-                load.centerInside();
-                load.into(imageView, null);
+                request.placeholder(R.drawable.bottle_placeholder);
+                request.transform(PicassoHelper.wineTransformation);
+                request.centerInside();
+                request.into(imageView, null);
                 return;
             }
             case 11: {
