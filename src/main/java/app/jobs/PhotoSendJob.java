@@ -73,16 +73,16 @@ public class PhotoSendJob extends QueuedApiJob {
         this.sourceId = sourceId;
 
         if (sourceType == ViewMode.QUICK_COMPARE) {
-            QuickCompare load = soltator.database.DatabaseHelper.getQuickCompareDao2().load(localScanId);
-            if (load != null) {
-                this.labelId = load.getLabel_id();
+            QuickCompare quickCompare = soltator.database.DatabaseHelper.getQuickCompareDao2().load(localScanId);
+            if (quickCompare != null) {
+                this.labelId = quickCompare.getLabel_id();
             } else {
                 this.labelId = null;
             }
         } else if (sourceType == ViewMode.SINGLE) {
-            UserVintage load = soltator.database.DatabaseHelper.getUserVintageDao2().load(localScanId);
-            if (load != null) {
-                this.labelId = load.getLocal_label_id();
+            UserVintage userVintage = soltator.database.DatabaseHelper.getUserVintageDao2().load(localScanId);
+            if (userVintage != null) {
+                this.labelId = userVintage.getLocal_label_id();
             } else {
                 this.labelId = null;
             }
