@@ -112,8 +112,8 @@ public final class DispatchJob implements Runnable {
                 String country = preferences.getString("pref_key_country", null);
                 // With no stored user, purchase_order_count stays null. The buyers segment then
                 // never matches, while the shoppers segment treats null as zero.
-                User load = DatabaseHelper.getUserDao2().load(CoreApplication.getUserId());
-                Integer purchase_order_count = load != null ? load.getPurchase_order_count() : null;
+                User user = DatabaseHelper.getUserDao2().load(CoreApplication.getUserId());
+                Integer purchase_order_count = user != null ? user.getPurchase_order_count() : null;
                 int cartCount = CartManager.getCartCount();
                 int cellarCount = UserVintageQueries.getCellarAndCountStats()[1];
                 long countWishlistedVintages = UserVintageQueries.countWishlistedVintages();
