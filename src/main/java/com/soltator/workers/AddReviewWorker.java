@@ -199,11 +199,11 @@ public class AddReviewWorker extends ConnectedWorker {
                             uniqueQuery.where(UserWineStyleDao.Properties.Style_id.eq(userWineStyle.getStyle_id()),
                                     UserWineStyleDao.Properties.User_id.eq(SessionManager.getInstance().getUserId()));
                             uniqueQuery.limit(1);
-                            UserWineStyle unique = uniqueQuery.unique();
-                            if (unique != null) {
-                                if (unique.getCountryRanking() != null) unique.getCountryRanking().delete();
-                                if (unique.getFriendsRanking() != null) unique.getFriendsRanking().delete();
-                                unique.delete();
+                            UserWineStyle localUserWineStyle = uniqueQuery.unique();
+                            if (localUserWineStyle != null) {
+                                if (localUserWineStyle.getCountryRanking() != null) localUserWineStyle.getCountryRanking().delete();
+                                if (localUserWineStyle.getFriendsRanking() != null) localUserWineStyle.getFriendsRanking().delete();
+                                localUserWineStyle.delete();
                             }
                             if (userWineStyle.rankings != null) {
                                 if (userWineStyle.rankings.country != null) {
