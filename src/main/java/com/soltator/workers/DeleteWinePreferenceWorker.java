@@ -53,9 +53,9 @@ public class DeleteWinePreferenceWorker extends ConnectedWorker {
         if (preference.getId() != null) {
             Map<String, Object> map = new HashMap<>();
             map.put("wine_preference_id", preference.getId());
-            Data build = new Data(map);
-            Data.toByteArrayInternal(build);
-            enqueueUniqueWork(key, build,  DeleteWinePreferenceWorker.class, policy);
+            Data inputData = new Data(map);
+            Data.toByteArrayInternal(inputData);
+            enqueueUniqueWork(key, inputData,  DeleteWinePreferenceWorker.class, policy);
         } else {
             // There was no ID, then there is nothing to delete on the API.
             // Also cancel any pending work to send it.
