@@ -308,7 +308,7 @@ public final class DispatchTask implements Runnable {
                 // fragments.
                 activity.pager.setOffscreenPageLimit(2);
                 // 0 is VISIBLE and 8 is GONE: the tab row is hidden when a merchant is set.
-                activity.tabLayout.setVisibility(activity.merchant == null ? 0 : 8);
+                activity.tabLayout.setVisibility(activity.merchant == null ? View.VISIBLE : View.GONE);
                 activity.tabLayout.setupWithViewPager(activity.pager);
                 // Custom tab views must be set after setupWithViewPager, which recreates the tabs
                 // from the adapter titles.
