@@ -160,7 +160,7 @@ public final class TaskRunnable implements Runnable {
                         if (view != null) {
                             view.getLocationOnScreen(new int[2]);
                             if (activity.binding.recyclerView.getHeight() - view.getTop()
-                                    >= TypedValue.applyDimension(1, 150.0F, activity.getResources().getDisplayMetrics())) {
+                                    >= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0F, activity.getResources().getDisplayMetrics())) {
                                 if (onScrollListener != null) {
                                     activity.binding.recyclerView.removeOnScrollListener(onScrollListener);
                                 }
