@@ -351,9 +351,9 @@ public final class SwitchRunnable implements Runnable {
                         regionTreeExpandAdapter.expand();
                     }
                 } else {
-                    RegionTreeExpandAdapter regionTreeExpandAdapter2 = regionActivity.detailSection;
-                    regionTreeExpandAdapter2.region = regionBackend;
-                    regionTreeExpandAdapter2.expand();
+                    RegionTreeExpandAdapter regionTreeExpandAdapter = regionActivity.detailSection;
+                    regionTreeExpandAdapter.region = regionBackend;
+                    regionTreeExpandAdapter.expand();
                 }
                 RegionBackend.Statistics statistics = regionBackend.statistics;
                 if (statistics != null) {
