@@ -185,24 +185,24 @@ public final class TaskRunnable implements Runnable {
                 applicationInfo.p();
                 hc.c_2.z(applicationInfo.c, appId);
                 zc.r_2.a_2 androidInfo = hc.a_2.F();
-                String str = manager.P1;
+                String packageName = manager.P1;
                 androidInfo.p();
-                hc.a_2.z((hc.a_2) androidInfo.c, str);
+                hc.a_2.z((hc.a_2) androidInfo.c, packageName);
                 androidInfo.p();
                 hc.a_2.A((hc.a_2) androidInfo.c, "20.0.6");
                 // Stays empty when the package is not found or has no versionName, so the field is
                 // never set to null.
-                String str2 = "";
+                String versionName = "";
                 try {
-                    Context context2 = manager.K1;
-                    String str3 = context2.getPackageManager().getPackageInfo(context2.getPackageName(), 0).versionName;
-                    if (str3 != null) {
-                        str2 = str3;
+                    Context appContext = manager.K1;
+                    String packageVersionName = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
+                    if (packageVersionName != null) {
+                        versionName = packageVersionName;
                     }
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
                 androidInfo.p();
-                hc.a_2.B((hc.a_2) androidInfo.c, str2);
+                hc.a_2.B((hc.a_2) androidInfo.c, versionName);
                 applicationInfo.p();
                 hc.c_2.D(applicationInfo.c, (hc.a_2) androidInfo.n());
                 // Marks setup complete before the queue is drained, so events that arrive
