@@ -162,11 +162,10 @@ public final class DelegatingListener implements MentionUserAdapter.Callback,
     public void onCaseFields(Map<String, String> map) {
         Activity activity = (Activity) this.target;
         // The number 17 is passed as given to BoundCallback.
-        Map<String, String> callback = map;
         // One day in seconds, 86400, passed to the case form config.
         long toSeconds = TimeUnit.DAYS.toSeconds(1L);
         CaseFormConfig config = new CaseFormConfig("https://support.cellarapp.example/support", "New_App_Form_Case",
-                null, toSeconds, false, callback, null, null, null);
+                null, toSeconds, false, map, null, null, null);
         CaseClient client = CaseClient.from(activity);
         client.config = config;
         // drop any open session before opening a new one
