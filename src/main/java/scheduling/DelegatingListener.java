@@ -113,9 +113,9 @@ public final class DelegatingListener implements MentionUserAdapter.Callback,
     /**
      * kind is stored but never read here; target decides the behavior.
      */
-    public DelegatingListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DelegatingListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -162,11 +162,10 @@ public final class DelegatingListener implements MentionUserAdapter.Callback,
     public void onCaseFields(Map<String, String> map) {
         Activity activity = (Activity) this.target;
         // The number 17 is passed as given to BoundCallback.
-        Map<String, String> callback = map;
         // One day in seconds, 86400, passed to the case form config.
         long toSeconds = TimeUnit.DAYS.toSeconds(1L);
         CaseFormConfig config = new CaseFormConfig("https://support.cellarapp.example/support", "New_App_Form_Case",
-                null, toSeconds, false, callback, null, null, null);
+                null, toSeconds, false, map, null, null, null);
         CaseClient client = CaseClient.from(activity);
         client.config = config;
         // drop any open session before opening a new one
@@ -182,7 +181,7 @@ public final class DelegatingListener implements MentionUserAdapter.Callback,
     }
 
     @Override
-    public void onCheckedChanged(ChipGroup chipGroup, int i) {
+    public void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
         DecimalReviewFragment fragment = (DecimalReviewFragment) this.target;
         // Ignored while the fragment is detached, since its binding may be unusable then.
         if (fragment.isAdded()) {
@@ -230,8 +229,8 @@ public final class DelegatingListener implements MentionUserAdapter.Callback,
         return true;
     }
 
-    public void onSelection(String str, String str2) {
-        ((WineSearchFragment) this.target).host.logEvent(str, str2);
+    public void onSelection(String event, String value) {
+        ((WineSearchFragment) this.target).host.logEvent(event, value);
     }
 
     // R8 merged Firebase internal code here (LazyDependency handler, a scheduled timeout cancelled on completion); no app code uses it: the library runs its own.

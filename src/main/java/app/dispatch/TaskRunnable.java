@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
@@ -184,24 +185,24 @@ public final class TaskRunnable implements Runnable {
                 applicationInfo.p();
                 hc.c_2.z(applicationInfo.c, appId);
                 zc.r_2.a_2 androidInfo = hc.a_2.F();
-                String str = manager.P1;
+                String packageName = manager.P1;
                 androidInfo.p();
-                hc.a_2.z((hc.a_2) androidInfo.c, str);
+                hc.a_2.z((hc.a_2) androidInfo.c, packageName);
                 androidInfo.p();
                 hc.a_2.A((hc.a_2) androidInfo.c, "20.0.6");
                 // Stays empty when the package is not found or has no versionName, so the field is
                 // never set to null.
-                String str2 = "";
+                String versionName = "";
                 try {
-                    Context context2 = manager.K1;
-                    String str3 = context2.getPackageManager().getPackageInfo(context2.getPackageName(), 0).versionName;
-                    if (str3 != null) {
-                        str2 = str3;
+                    Context appContext = manager.K1;
+                    String packageVersionName = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
+                    if (packageVersionName != null) {
+                        versionName = packageVersionName;
                     }
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
                 androidInfo.p();
-                hc.a_2.B((hc.a_2) androidInfo.c, str2);
+                hc.a_2.B((hc.a_2) androidInfo.c, versionName);
                 applicationInfo.p();
                 hc.c_2.D(applicationInfo.c, (hc.a_2) androidInfo.n());
                 // Marks setup complete before the queue is drained, so events that arrive
@@ -246,18 +247,18 @@ public final class TaskRunnable implements Runnable {
                 CaptureCameraActivity captureCameraActivity = (CaptureCameraActivity) this.target;
                 Objects.requireNonNull(captureCameraActivity);
                 try {
-                    File saveUriToCameraFile = ImageFileHelper.saveUriToCameraFile(captureCameraActivity.scanLabelUrl);
-                    new ImageSaver().saveImage(saveUriToCameraFile, captureCameraActivity.scanMode, Mode.LISTED);
+                    File cameraFile = ImageFileHelper.saveUriToCameraFile(captureCameraActivity.scanLabelUrl);
+                    new ImageSaver().saveImage(cameraFile, captureCameraActivity.scanMode, Mode.LISTED);
                     // A wine list scan posts a FileRequest; every other scan mode posts
                     // FileDownloadOptions with the same file and flash flag.
                     if (ViewMode.WINE_LIST.equals(captureCameraActivity.scanMode)) {
                         // A missing intent counts as flash off.
                         boolean flashOn = captureCameraActivity.getIntent() != null && captureCameraActivity.getIntent().getBooleanExtra("KeyFlashStatus", false);
-                        EventBus.getDefault().post(new FileRequest(saveUriToCameraFile, true, flashOn));
+                        EventBus.getDefault().post(new FileRequest(cameraFile, true, flashOn));
                         return;
                     }
                     boolean flashEnabled = captureCameraActivity.getIntent() != null && captureCameraActivity.getIntent().getBooleanExtra("KeyFlashStatus", false);
-                    EventBus.getDefault().post(new FileDownloadOptions(saveUriToCameraFile, true, flashEnabled));
+                    EventBus.getDefault().post(new FileDownloadOptions(cameraFile, true, flashEnabled));
                     return;
                 } catch (Exception e) {
                     Log.e("CaptureCameraActivity", "Exception: " + e);
@@ -301,7 +302,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 13:
                 BaseUPPFragment baseUPPFragment = (BaseUPPFragment) this.target;
-                List<WineStyleSelection> list = baseUPPFragment.loadItems(baseUPPFragment.objectType);
+                List<WineStyleSelection> selections = baseUPPFragment.loadItems(baseUPPFragment.objectType);
                 // Skips the UI update when the view is gone or the fragment is detached; the
                 // loaded items are then dropped.
                 if (baseUPPFragment.recyclerView != null && baseUPPFragment.getActivity() != null) {
@@ -310,7 +311,7 @@ public final class TaskRunnable implements Runnable {
                     baseUPPFragment.getActivity().runOnUiThread(() -> {
                         synchronized (baseUPPFragment.adapter) {
                             baseUPPFragment.adapter.items.clear();
-                            baseUPPFragment.adapter.items.addAll(list);
+                            baseUPPFragment.adapter.items.addAll(selections);
                         }
                         baseUPPFragment.adapter.notifyDataSetChanged();
                         baseUPPFragment.onDataReady();
@@ -322,8 +323,8 @@ public final class TaskRunnable implements Runnable {
                 Fragment fragment = (Fragment) this.target;
                 // Restarts at the launcher activity as a new task; this throws if the package has
                 // no launch intent.
-                Intent makeRestartActivityTask = Intent.makeRestartActivityTask(fragment.getContext().getPackageManager().getLaunchIntentForPackage(fragment.getContext().getPackageName()).getComponent());
-                fragment.getContext().startActivity(makeRestartActivityTask);
+                Intent restartIntent = Intent.makeRestartActivityTask(fragment.getContext().getPackageManager().getLaunchIntentForPackage(fragment.getContext().getPackageName()).getComponent());
+                fragment.getContext().startActivity(restartIntent);
                 // Ends the process straight after the restart intent is sent, so nothing after
                 // this line in the process runs.
                 Runtime.getRuntime().exit(0);
@@ -371,7 +372,7 @@ public final class TaskRunnable implements Runnable {
                         // throws when that item is not laid out yet.
                         layoutParams.height = wineAdventureChapterFragment.rootView.getHeight() - wineAdventureChapterFragment.recyclerView.getLayoutManager().findViewByPosition(0).getBottom();
                         wineAdventureChapterFragment.blurredView.setLayoutParams(layoutParams);
-                        wineAdventureChapterFragment.blurredView.setVisibility(0);
+                        wineAdventureChapterFragment.blurredView.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;

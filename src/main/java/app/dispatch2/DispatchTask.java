@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.soltator.CoreApplication;
@@ -198,8 +197,7 @@ public final class DispatchTask implements Runnable {
                 Objects.requireNonNull(activity);
                 try {
                     Blurry.Composer builder = Blurry.with(activity);
-                    int glassBright70 = soltator.web.app.R.color.glass_bright_70;
-                    int glassColor = ContextCompat.getColor(activity, glassBright70);
+                    int glassColor = ContextCompat.getColor(activity, soltator.web.app.R.color.glass_bright_70);
                     builder.color(glassColor);
                     // Radius 20 and sampling 4 set the blur strength and downscale factor for the
                     // glass overlay on blurredRoot.
@@ -285,15 +283,15 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                ((AppBarLayout) ((MainActivity) target).binding.appBarLayout).setExpanded(true, true);
+                ((MainActivity) target).binding.appBarLayout.setExpanded(true, true);
                 return;
             }
             case 9: {
                 View view = (View) target;
                 int landingId = PromosLandingActivity.landingId;
-                // 4 is View.INVISIBLE and 0 is View.VISIBLE; a view in GONE stays hidden.
-                if (view.getVisibility() == 4) {
-                    view.setVisibility(0);
+                // A view in GONE stays hidden.
+                if (view.getVisibility() == View.INVISIBLE) {
+                    view.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -310,7 +308,7 @@ public final class DispatchTask implements Runnable {
                 // fragments.
                 activity.pager.setOffscreenPageLimit(2);
                 // 0 is VISIBLE and 8 is GONE: the tab row is hidden when a merchant is set.
-                activity.tabLayout.setVisibility(activity.merchant == null ? 0 : 8);
+                activity.tabLayout.setVisibility(activity.merchant == null ? View.VISIBLE : View.GONE);
                 activity.tabLayout.setupWithViewPager(activity.pager);
                 // Custom tab views must be set after setupWithViewPager, which recreates the tabs
                 // from the adapter titles.
@@ -419,7 +417,7 @@ public final class DispatchTask implements Runnable {
             }
             case 18: {
                 Context context = (Context) target;
-                AnalyticsTracker tracker = ((AnalyticsProvider) ServiceLocator.get(context, AnalyticsProvider.class)).getAnalytics();
+                AnalyticsTracker tracker = ServiceLocator.get(context, AnalyticsProvider.class).getAnalytics();
                 try {
                     // Chain of blocking calls: create an unregistered user, log in with an empty
                     // password, hide the profile, then store the session; this kind must run off
@@ -457,7 +455,7 @@ public final class DispatchTask implements Runnable {
                                 CoreApplication.instance.getPreferences().edit().putBoolean("IS_NEWS_BADGE_TO_BE_SHOWED_FOR_NEW_USER", true).apply();
                                 CacheReset.refreshMarketSettings();
                                 DownloadUserWineDataWorker.enqueueDownload();
-                                ((ConfigProvider) ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class)).getConfig().addJobInBackground(new app.jobs.UserSyncJob());
+                                ServiceLocator.get(context.getApplicationContext(), ConfigProvider.class).getConfig().addJobInBackground(new app.jobs.UserSyncJob());
                                 SignalTypeManager.getInstance().loadSignalTypes();
                                 tracker.identifyUser(savedUser.getId());
                                 tracker.setUserId(String.valueOf(savedUser.getId()));

@@ -30,7 +30,7 @@ public class FetchNetPromoterPromptJob extends BaseApiJob {
 
     @Override
     public void onRun() throws Throwable {
-        Call<NetPromoterPrompt> netPromoterPromptCall = ((ApiServiceProvider) ServiceLocator.get(context, ApiServiceProvider.class)).getGoRestInterface().getNetPromoterPrompt();
+        Call<NetPromoterPrompt> netPromoterPromptCall = ServiceLocator.get(context, ApiServiceProvider.class).getGoRestInterface().getNetPromoterPrompt();
         Response<NetPromoterPrompt> response = netPromoterPromptCall.execute();
         if (response.isSuccessful()) {
             netPromoterPrompt = response.body();
@@ -39,7 +39,7 @@ public class FetchNetPromoterPromptJob extends BaseApiJob {
     }
 
     @Override
-    public void onCancel(int i, Throwable e) {
+    public void onCancel(int cancelReason, Throwable e) {
         // Cancellation is reported as ApiError with code 7.
         EventBus.getDefault().post(new ApiError(7));
     }

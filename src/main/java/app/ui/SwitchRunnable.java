@@ -47,7 +47,6 @@ import app.market.binders.RegionTreeExpandAdapter;
 import app.market.binders.WineryStatisticsSection;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Transformation;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.models.Tweet;
@@ -164,9 +163,8 @@ public final class SwitchRunnable implements Runnable {
             case 5: {
                 TranslationActivity2 translationActivity = (TranslationActivity2) this.target;
                 String translated = (String) this.arg;
-                // 8 is View.GONE, so the progress bar is hidden before the translated text is
-                // shown.
-                translationActivity.findViewById(R.id.progress_bar).setVisibility(8);
+                // The progress bar is hidden before the translated text is shown.
+                translationActivity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
                 translationActivity.translatedText.setText(translated);
                 String fromLanguage = translationActivity.getIntent().getStringExtra("BUNDLE_KEY_FROM");
                 // A missing or empty source language falls back to English, so the label always
@@ -197,9 +195,9 @@ public final class SwitchRunnable implements Runnable {
                 if (rankingItem != null) {
                     wineRankingStatsCard.setValueWorldRank(wineRankingAdapter.getRankPercent(rankingItem));
                 }
-                RankingItem rankingItem2 = wineRankingAdapter.regionRanking;
-                if (rankingItem2 != null) {
-                    wineRankingStatsCard.setValueRegionRank(wineRankingAdapter.getRankPercent(rankingItem2));
+                RankingItem regionRanking = wineRankingAdapter.regionRanking;
+                if (regionRanking != null) {
+                    wineRankingStatsCard.setValueRegionRank(wineRankingAdapter.getRankPercent(regionRanking));
                     break;
                 }
                 break;
@@ -243,7 +241,7 @@ public final class SwitchRunnable implements Runnable {
                             // Without a listener, results go to the owner's popup. With a
                             // listener, they go straight to the review fragment's mention list.
                             if (mentionListener == null) {
-                                List<BasicUser> list = webSocketSearchResponse.payload.users;
+                                List<BasicUser> mentionUsers = webSocketSearchResponse.payload.users;
                                 // The popup is created once. Its horizontal offset comes from a
                                 // dimension resource, with the screen width used when the resource
                                 // is missing.
@@ -256,7 +254,7 @@ public final class SwitchRunnable implements Runnable {
                                         mentionAutocompleter.cursorPosition = mentionAutocompleter.activity.getResources().getDisplayMetrics().widthPixels;
                                     }
                                 }
-                                if (list != null) {
+                                if (mentionUsers != null) {
                                     int selectionStart = mentionAutocompleter.inputField.getSelectionStart();
                                     Layout layout = mentionAutocompleter.inputField.getLayout();
                                     // With no layout yet, because the field is not measured, the
@@ -268,9 +266,9 @@ public final class SwitchRunnable implements Runnable {
                                         // Lay the popup out again when it is hidden or the list crosses the three-row size
                                         boolean reposition = !mentionAutocompleter.popupWindow.isShowing()
                                                 || (mentionAutocompleter.suggestionsAdapter != null
-                                                        && mentionAutocompleter.suggestionsAdapter.getCount() < 3 && list.size() >= 3)
+                                                        && mentionAutocompleter.suggestionsAdapter.getCount() < 3 && mentionUsers.size() >= 3)
                                                 || (mentionAutocompleter.suggestionsAdapter != null
-                                                        && mentionAutocompleter.suggestionsAdapter.getCount() >= 3 && list.size() < 3);
+                                                        && mentionAutocompleter.suggestionsAdapter.getCount() >= 3 && mentionUsers.size() < 3);
                                         if (reposition) {
                                             ListPopupWindow listPopupWindow = mentionAutocompleter.popupWindow;
                                             listPopupWindow.setAnchorView(mentionAutocompleter.anchorView);
@@ -281,15 +279,15 @@ public final class SwitchRunnable implements Runnable {
                                             listPopupWindow.setVerticalOffset(!mentionAutocompleter.keepDefaultOffset ? lineAscent + lineBaseline : 0);
                                             // Shifts the popup 30 dp left of the stored position.
                                             mentionAutocompleter.popupWindow.setHorizontalOffset(mentionAutocompleter.cursorPosition - Util.dpToPx(mentionAutocompleter.activity, 30.0F));
-                                            ListPopupWindow listPopupWindow2 = mentionAutocompleter.popupWindow;
+                                            ListPopupWindow popupWindow = mentionAutocompleter.popupWindow;
                                             int height = Util.dpToPx(mentionAutocompleter.activity,
-                                                    Math.min(Math.min(list.size(), 3), 3) * 50);
+                                                    Math.min(Math.min(mentionUsers.size(), 3), 3) * 50);
                                             // Only negative values other than WRAP_CONTENT (-2)
                                             // and MATCH_PARENT (-1) are rejected.
-                                            if (height < 0 && -2 != height && -1 != height) {
+                                            if (height < 0 && ListPopupWindow.WRAP_CONTENT != height && ListPopupWindow.MATCH_PARENT != height) {
                                                 throw new IllegalArgumentException("Invalid height. Must be a positive value, MATCH_PARENT, or WRAP_CONTENT.");
                                             }
-                                            listPopupWindow2.setHeight(height);
+                                            popupWindow.setHeight(height);
                                             try {
                                                 // Showing can throw BadTokenException once the
                                                 // activity window is gone. That case is ignored so a
@@ -300,7 +298,7 @@ public final class SwitchRunnable implements Runnable {
                                         // A new adapter replaces the old one on every reply. The
                                         // reposition check above compares its count against the
                                         // new list size.
-                                        MentionUserAdapter mentionUserAdapter = new MentionUserAdapter(mentionAutocompleter.activity, new DelegatingListener(mentionAutocompleter, 15), list);
+                                        MentionUserAdapter mentionUserAdapter = new MentionUserAdapter(mentionAutocompleter.activity, new DelegatingListener(mentionAutocompleter, 15), mentionUsers);
                                         mentionAutocompleter.suggestionsAdapter = mentionUserAdapter;
                                         mentionAutocompleter.popupWindow.setAdapter(mentionUserAdapter);
                                         break;
@@ -353,9 +351,9 @@ public final class SwitchRunnable implements Runnable {
                         regionTreeExpandAdapter.expand();
                     }
                 } else {
-                    RegionTreeExpandAdapter regionTreeExpandAdapter2 = regionActivity.detailSection;
-                    regionTreeExpandAdapter2.region = regionBackend;
-                    regionTreeExpandAdapter2.expand();
+                    RegionTreeExpandAdapter regionTreeExpandAdapter = regionActivity.detailSection;
+                    regionTreeExpandAdapter.region = regionBackend;
+                    regionTreeExpandAdapter.expand();
                 }
                 RegionBackend.Statistics statistics = regionBackend.statistics;
                 if (statistics != null) {
@@ -401,15 +399,14 @@ public final class SwitchRunnable implements Runnable {
                     imageRequest.noFade();
                     imageRequest.centerCrop();
                     imageRequest.placeholder(PicassoHelper.getUserPlaceholderImage());
-                    Transformation profileImageTransformation = PicassoHelper.profileTransformation;
-                    imageRequest.transform(profileImageTransformation);
+                    imageRequest.transform(PicassoHelper.profileTransformation);
                     imageRequest.error(PicassoHelper.getUserPlaceholderImage());
                     imageRequest.into(wineCardViewHolder.profileImage, null);
-                    wineCardViewHolder.profileImage.setVisibility(0);
+                    wineCardViewHolder.profileImage.setVisibility(View.VISIBLE);
                 }
                 AnimationUtils.showView(wineCardViewHolder.wineEditorGroup);
-                // 8 is View.GONE: the editor group is shown in place of the review group.
-                wineCardViewHolder.reviewGroup.setVisibility(8);
+                // The editor group is shown in place of the review group.
+                wineCardViewHolder.reviewGroup.setVisibility(View.GONE);
                 break;
             }
             case 13: {

@@ -37,7 +37,6 @@ import com.soltator.views.PicassoHelper;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Transformation;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -190,14 +189,13 @@ public final class WarningPoster implements Runnable {
                 final Uri uri = (Uri) this.target;
                 final ImageView imageView = (ImageView) this.payload;
                 final SimpleDateFormat dateFormat = MixedCaseFragment.dateFormat;
-                final RequestCreator load = Picasso.get().load(uri);
-                load.fit();
+                final RequestCreator request = Picasso.get().load(uri);
+                request.fit();
                 // The bottle placeholder shows until the image loads.
-                load.placeholder(R.drawable.bottle_placeholder);
-                final Transformation transformation = PicassoHelper.wineTransformation;
-                load.transform(transformation);
-                load.centerInside();
-                load.into(imageView, null);
+                request.placeholder(R.drawable.bottle_placeholder);
+                request.transform(PicassoHelper.wineTransformation);
+                request.centerInside();
+                request.into(imageView, null);
                 return;
             }
             case 11: {

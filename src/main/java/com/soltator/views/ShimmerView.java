@@ -42,7 +42,7 @@ public class ShimmerView extends FrameLayout {
         this.monochromePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
         // On these models with API 28, the shimmer is never set up, so viewWidth stays 0 and
         // dispatchDraw draws only the children.
-        if (excludedModels.contains(Build.MODEL) && Build.VERSION.SDK_INT == 28) {
+        if (excludedModels.contains(Build.MODEL) && Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             return;
         }
         setDrawingCacheEnabled(true);
@@ -66,9 +66,8 @@ public class ShimmerView extends FrameLayout {
             // across the view every 2 seconds.
             this.shimmerScroll = ValueAnimator.ofFloat(-((float) getWidth()), (float) getWidth());
             this.shimmerScroll.setDuration(2000L);
-            // 1 is RESTART and -1 is INFINITE repeats.
-            this.shimmerScroll.setRepeatMode(1);
-            this.shimmerScroll.setRepeatCount(-1);
+            this.shimmerScroll.setRepeatMode(ValueAnimator.RESTART);
+            this.shimmerScroll.setRepeatCount(ValueAnimator.INFINITE);
             this.shimmerScroll.start();
             this.viewWidth = getWidth();
             postInvalidate();
@@ -123,9 +122,9 @@ public class ShimmerView extends FrameLayout {
         long startTime = System.currentTimeMillis();
         canvas.drawColor(ContextCompat.getColor(getContext(), R.color.glass_backdrop));
         canvas.drawBitmap(this.shimmerEffectBitmap, ((Float) this.shimmerScroll.getAnimatedValue()).floatValue(), 0.0f, (Paint) null);
-        Bitmap bitmap2 = this.mask;
-        if (bitmap2 != null) {
-            canvas.drawBitmap(bitmap2, 0.0f, 0.0f, (Paint) null);
+        Bitmap mask = this.mask;
+        if (mask != null) {
+            canvas.drawBitmap(mask, 0.0f, 0.0f, (Paint) null);
         }
         long dt = System.currentTimeMillis() - startTime;
         // Redraws aim at about 30 frames per second: a 5 ms draw schedules the next in 28 ms.
