@@ -48,7 +48,7 @@ import app.listeners2.ClickHandler2;
  */
 public class CommentFeedAdapter extends app.feed2.FeedAdapter {
     public static final int DEFAULT_FLAG = 0;
-    public app.feed2.CommentFeedAdapter.CommentListener listener2;
+    public app.feed2.CommentFeedAdapter.CommentListener listener;
     public java.util.List<java.lang.Long> likedUserIds;
     public java.util.List<com.soltator.restmanager.jsonModels.CommentBasic> comments;
     public long reportingFlag;
@@ -66,7 +66,7 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
         // adapter is created.
         this.reportingFlag = AppConfigManager.getInstance().getLong(FeatureFlag.ugc_reporting);
         this.activityItem = item;
-        this.listener2 = listener;
+        this.listener = listener;
     }
 
 
@@ -80,7 +80,7 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
             holder.editText.setVisibility(View.VISIBLE);
             // Editing puts the comment into the input; sending it then updates this comment.
             holder.editText.setOnClickListener(v -> {
-                CommentFeedActivity commentFeedActivity = (CommentFeedActivity) this.listener2;
+                CommentFeedActivity commentFeedActivity = (CommentFeedActivity) this.listener;
                 commentFeedActivity.pendingComment = comment;
                 commentFeedActivity.commentInput.setText(comment.text);
                 MentionHelper.getInstance().expandMentionsIn(commentFeedActivity.commentInput);
@@ -141,9 +141,9 @@ public class CommentFeedAdapter extends app.feed2.FeedAdapter {
             holder.avatar.setImageDrawable(PicassoHelper.getUserPlaceholderImage());
         }
 
-        holder.replyButton.setOnClickListener(v -> ((CommentFeedActivity) this.listener2).mentionUser(comment));
+        holder.replyButton.setOnClickListener(v -> ((CommentFeedActivity) this.listener).mentionUser(comment));
         holder.copyButton.setOnClickListener(new ClickHandler(this, holder, 16));
-        holder.reportButton.setOnClickListener(v -> ((CommentFeedActivity) this.listener2).reportComment(comment));
+        holder.reportButton.setOnClickListener(v -> ((CommentFeedActivity) this.listener).reportComment(comment));
         holder.deleteButton.setOnClickListener(new ClickDispatcher(this, comment, 14));
         // Every action is reset to hidden and swipe to off before the per-comment rules below turn
         // some back on, since holders are reused.

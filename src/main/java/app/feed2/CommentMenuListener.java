@@ -31,19 +31,19 @@ public final class CommentMenuListener implements PopupMenu.OnMenuItemClickListe
         switch (item.getItemId()) {
             // The listener must be a CommentFeedActivity, or these casts throw.
             case 1:
-                ((CommentFeedActivity) commentFeedAdapter.listener2).mentionUser(commentBasic);
+                ((CommentFeedActivity) commentFeedAdapter.listener).mentionUser(commentBasic);
                 break;
             case 2:
-                CommentFeedAdapter.CommentListener commentListener = commentFeedAdapter.listener2;
+                CommentFeedAdapter.CommentListener commentListener = commentFeedAdapter.listener;
                 // The copied text is read from the text view, not from the model.
                 String commentText = commentViewHolder.commentText.getText().toString();
                 ((CommentFeedActivity) commentListener).copyToClipboard(commentText);
                 break;
             case 3:
-                ((CommentFeedActivity) commentFeedAdapter.listener2).deleteComment(commentBasic);
+                ((CommentFeedActivity) commentFeedAdapter.listener).deleteComment(commentBasic);
                 break;
             case 4:
-                ((CommentFeedActivity) commentFeedAdapter.listener2).reportComment(commentBasic);
+                ((CommentFeedActivity) commentFeedAdapter.listener).reportComment(commentBasic);
                 break;
         }
         // Every item, including unknown ids, reports the click as handled.

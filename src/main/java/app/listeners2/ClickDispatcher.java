@@ -463,7 +463,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 14:
                 CommentFeedAdapter commentAdapter = (CommentFeedAdapter) this.receiver;
                 CommentBasic comment = (CommentBasic) this.argument;
-                ((CommentFeedActivity) commentAdapter.listener2).onDeleteComment(comment);
+                ((CommentFeedActivity) commentAdapter.listener).onDeleteComment(comment);
                 break;
             case 15:
                 PurchaseItemAdapter adapter = (PurchaseItemAdapter) this.receiver;

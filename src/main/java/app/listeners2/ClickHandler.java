@@ -288,7 +288,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 16: {
                 CommentFeedAdapter commentFeedAdapter = (CommentFeedAdapter) owner;
                 CommentFeedAdapter.CommentViewHolder commentViewHolder = (CommentFeedAdapter.CommentViewHolder) payload;
-                ((CommentFeedActivity) commentFeedAdapter.listener2).copyToClipboard(commentViewHolder.commentText.getText().toString());
+                ((CommentFeedActivity) commentFeedAdapter.listener).copyToClipboard(commentViewHolder.commentText.getText().toString());
                 break;
             }
             case 15: {
