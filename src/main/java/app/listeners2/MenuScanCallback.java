@@ -34,12 +34,12 @@ public class MenuScanCallback implements Callback<Map<Integer, VintageBackend>> 
         this.imageSize = imageSize;
     }
 
-    public final Float normalizeX(int y) {
+    public final Float normalizeY(int y) {
         // Divides by the image height: top 300 with height 1500 gives 0.2.
         return Float.valueOf(((float) y) / ((float) imageSize.height));
     }
 
-    public final Float normalizeY(int x) {
+    public final Float normalizeX(int x) {
         // Divides by the image width: left 200 with width 1000 gives 0.2.
         return Float.valueOf(((float) x) / ((float) imageSize.width));
     }
@@ -71,12 +71,11 @@ public class MenuScanCallback implements Callback<Map<Integer, VintageBackend>> 
                         menuScanMatch.setId((int) (long) vintage.getId());
                         menuScanMatch.setVintage(vintage);
                     }
-                    // Corners in order: top-left, top-right, bottom-right, bottom-left. The x
-                    // values pass through normalizeY and the y values through normalizeX.
-                    ArrayList topLeft = new ArrayList<>(Arrays.asList(normalizeY(rect.left), normalizeX(rect.top)));
-                    ArrayList topRight = new ArrayList<>(Arrays.asList(normalizeY(rect.right), normalizeX(rect.top)));
-                    ArrayList bottomRight = new ArrayList<>(Arrays.asList(normalizeY(rect.right), normalizeX(rect.bottom)));
-                    ArrayList bottomLeft = new ArrayList<>(Arrays.asList(normalizeY(rect.left), normalizeX(rect.bottom)));
+                    // Corners in order: top-left, top-right, bottom-right, bottom-left.
+                    ArrayList topLeft = new ArrayList<>(Arrays.asList(normalizeX(rect.left), normalizeY(rect.top)));
+                    ArrayList topRight = new ArrayList<>(Arrays.asList(normalizeX(rect.right), normalizeY(rect.top)));
+                    ArrayList bottomRight = new ArrayList<>(Arrays.asList(normalizeX(rect.right), normalizeY(rect.bottom)));
+                    ArrayList bottomLeft = new ArrayList<>(Arrays.asList(normalizeX(rect.left), normalizeY(rect.bottom)));
                     ArrayList corners = new ArrayList();
                     corners.add(topLeft);
                     corners.add(topRight);
