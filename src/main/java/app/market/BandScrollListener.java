@@ -17,13 +17,13 @@ public class BandScrollListener extends RecyclerView.OnScrollListener {
     public final MarketBandAdapter band;
     public final RecyclerView.Adapter adapter;
     public final List vintages;
-    public final LongSparseArray priceCallback;
+    public final LongSparseArray priceCache;
 
-    public BandScrollListener(MarketBandAdapter band, RecyclerView.Adapter adapter, List vintages, LongSparseArray priceCallback) {
+    public BandScrollListener(MarketBandAdapter band, RecyclerView.Adapter adapter, List vintages, LongSparseArray priceCache) {
         this.band = band;
         this.adapter = adapter;
         this.vintages = vintages;
-        this.priceCallback = priceCallback;
+        this.priceCache = priceCache;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class BandScrollListener extends RecyclerView.OnScrollListener {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                    band.applyPriceAvailability(firstVisibleItem, lastVisibleItem, adapter, vintages, priceCallback);
+                    band.applyPriceAvailability(firstVisibleItem, lastVisibleItem, adapter, vintages, priceCache);
                 }
             } catch (Exception e) {
                 // Failures are logged and swallowed so a bad refresh never crashes a scroll

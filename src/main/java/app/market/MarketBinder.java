@@ -58,7 +58,7 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
      * Deal-type prices are keyed by price id, taken from the listener cache or, with no listener,
      * from the vintage's own market price. All other vintages are loaded by the repository.
      */
-    public void loadPricesForRange(int firstVisibleItemPosition, int lastVisibleItemPosition, LongSparseArray<PriceAvailabilityResponse.Price> priceListener) {
+    public void loadPricesForRange(int firstVisibleItemPosition, int lastVisibleItemPosition, LongSparseArray<PriceAvailabilityResponse.Price> priceCache) {
         List<Vintage> vintages;
         if (dataSource != null) {
             vintages = dataSource.getVintages();
@@ -77,11 +77,11 @@ public abstract class MarketBinder<T extends RecyclerView.ViewHolder> extends Se
                 Vintage v = vintages.get(i);
                 PriceAvailability pa = v.getPriceAvailability();
 
-                // With a non-null priceListener the vintage's own price data is never used, and a
+                // With a non-null priceCache the vintage's own price data is never used, and a
                 // cache miss sends the vintage to the repository load.
-                if (priceListener != null && priceListener.containsKey(v.getId()) && priceListener.get(v.getId()) != null && PriceAvailabilityType.xdo == priceListener.get(v.getId()).type) {
-                    indexToPriceId.put(i, priceListener.get(v.getId()).id);
-                } else if (priceListener == null && pa != null && pa.getMarketPrice() != null && PriceAvailabilityType.xdo == pa.getMarketPrice().getType()) {
+                if (priceCache != null && priceCache.containsKey(v.getId()) && priceCache.get(v.getId()) != null && PriceAvailabilityType.xdo == priceCache.get(v.getId()).type) {
+                    indexToPriceId.put(i, priceCache.get(v.getId()).id);
+                } else if (priceCache == null && pa != null && pa.getMarketPrice() != null && PriceAvailabilityType.xdo == pa.getMarketPrice().getType()) {
                     indexToPriceId.put(i, pa.getMarket_price_id());
                 } else {
                     nonCached.add(v);

@@ -14,11 +14,11 @@ import androidx.collection.LongSparseArray;
 public class VisibleRangeScrollListener extends RecyclerView.OnScrollListener {
 
     public final MarketBinder binder;
-    public final LongSparseArray<PriceAvailabilityResponse.Price> priceListener;
+    public final LongSparseArray<PriceAvailabilityResponse.Price> priceCache;
 
-    public VisibleRangeScrollListener(MarketBinder binder, LongSparseArray<PriceAvailabilityResponse.Price> priceListener) {
+    public VisibleRangeScrollListener(MarketBinder binder, LongSparseArray<PriceAvailabilityResponse.Price> priceCache) {
         this.binder = binder;
-        this.priceListener = priceListener;
+        this.priceCache = priceCache;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class VisibleRangeScrollListener extends RecyclerView.OnScrollListener {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
-                    binder.loadPricesForRange(firstVisibleItemPosition, lastVisibleItemPosition, priceListener);
+                    binder.loadPricesForRange(firstVisibleItemPosition, lastVisibleItemPosition, priceCache);
                 }
             } catch (Exception e) {
                 CoreApplication.instance.logException(e);
