@@ -23,14 +23,14 @@ import java.util.Map;
  */
 public class MarketEditorialsCallback implements ValueEventListener {
     public final MerchandisingManager manager;
-    public final DatabaseReference requestKey;
+    public final DatabaseReference reference;
     public final Map campaignsById;
     public final MerchandisingManager.CampaignCallback callback;
 
-    public MarketEditorialsCallback(MerchandisingManager manager, DatabaseReference requestKey, Map campaignsById, MerchandisingManager.CampaignCallback callback) {
+    public MarketEditorialsCallback(MerchandisingManager manager, DatabaseReference reference, Map campaignsById, MerchandisingManager.CampaignCallback callback) {
         super();
         this.manager = manager;
-        this.requestKey = requestKey;
+        this.reference = reference;
         this.campaignsById = campaignsById;
         this.callback = callback;
     }
@@ -67,7 +67,7 @@ public class MarketEditorialsCallback implements ValueEventListener {
                     }
                 }
             } else {
-                Log.w(MerchandisingManager.TAG, "No configs found on: " + requestKey);
+                Log.w(MerchandisingManager.TAG, "No configs found on: " + reference);
             }
         } catch (Exception e) {
             Log.e(MerchandisingManager.TAG, "Exception", e);

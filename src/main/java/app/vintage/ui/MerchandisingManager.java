@@ -39,11 +39,11 @@ public class MerchandisingManager {
 
 
     public final Handler mainHandler;
-    public final AnalyticsTracker campaignService;
+    public final AnalyticsTracker analyticsTracker;
 
     public MerchandisingManager() {
         mainHandler = new Handler(Looper.getMainLooper());
-        campaignService = ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class).getAnalytics();
+        analyticsTracker = ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class).getAnalytics();
     }
 
     public static MerchandisingManager getInstance() {
@@ -104,7 +104,7 @@ public class MerchandisingManager {
                     if (percentile == -1) {
                         percentile = (new Random()).nextInt(100);
                         CoreApplication.instance.getPreferences().edit().putInt(key, percentile).apply();
-                        this.campaignService.setProperty(key, String.valueOf(percentile));
+                        this.analyticsTracker.setProperty(key, String.valueOf(percentile));
                     }
 
                     // Eligible when min <= percentile < max; e.g. min 0 and max 50 admit buckets
