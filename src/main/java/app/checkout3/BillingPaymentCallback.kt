@@ -16,7 +16,7 @@ class BillingPaymentCallback(private val viewModel: BillingAddressViewModel): Pa
 
     override fun onError() {
         // Failure carries no throwable, so observers only get the fixed message.
-        Log.e(viewModel.tag2, "‼️ onError while prepare CreditCardPaymentProvider")
+        Log.e(viewModel.tag, "‼️ onError while prepare CreditCardPaymentProvider")
         viewModel.purchaseOrderResult.postValue(ApiResult.Failure("onError while prepare CreditCardPaymentProvider", null))
     }
 }

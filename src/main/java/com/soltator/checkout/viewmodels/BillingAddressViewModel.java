@@ -12,6 +12,6 @@ import app.feed.ApiResult;
  * posts it), or why it could not be prepared.
  */
 public class BillingAddressViewModel extends ViewModel {
-    public final String tag2 = BillingAddressViewModel.class.getSimpleName();
+    public final String tag = BillingAddressViewModel.class.getSimpleName();
     public final MutableLiveData<ApiResult<PurchaseOrderBody>> purchaseOrderResult = new MutableLiveData<>();
 }
