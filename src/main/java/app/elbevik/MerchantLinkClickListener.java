@@ -21,11 +21,11 @@ public class MerchantLinkClickListener implements View.OnClickListener {
         Intent in = new Intent();
         // The target is named by a class string, so renaming that activity breaks this link
         // without any compile error.
-        in.setClassName(holder.activity4.getPackageName(), "com.soltator.activities.ExploreResultsActivity");
+        in.setClassName(holder.hostActivity.getPackageName(), "com.soltator.activities.ExploreResultsActivity");
         // Reads backend at click time, so the link follows any cart the section was given after
         // binding.
         in.putExtra("merchant_id", holder.backend.merchant_id);
-        holder.activity4.startActivity(in);
+        holder.hostActivity.startActivity(in);
     }
 
 }

@@ -23,12 +23,12 @@ import sections.SectionHost;
  */
 public class MerchantSection extends MarketBinder {
 
-    public final FragmentActivity activity4;
+    public final FragmentActivity hostActivity;
     public CartBackend backend;
 
-    public MerchantSection(SectionHost sectionBase, FragmentActivity activity4, CartBackend backend) {
+    public MerchantSection(SectionHost sectionBase, FragmentActivity hostActivity, CartBackend backend) {
         super(sectionBase);
-        this.activity4 = activity4;
+        this.hostActivity = hostActivity;
         this.backend = backend;
     }
 
@@ -46,7 +46,7 @@ public class MerchantSection extends MarketBinder {
 
         // Without a merchant name, the text from the layout is left unchanged.
         if (backend.merchant != null && !TextUtils.isEmpty(backend.merchant.getName())) {
-            vh.browseText.setText(activity4.getString(R.string.more_wines_from_merchant, backend.merchant.getName()));
+            vh.browseText.setText(hostActivity.getString(R.string.more_wines_from_merchant, backend.merchant.getName()));
         }
         vh.browseText.setOnClickListener(new MerchantLinkClickListener(this));
     }
