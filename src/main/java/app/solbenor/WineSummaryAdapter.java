@@ -119,7 +119,7 @@ public class WineSummaryAdapter extends ToggleCountAdapter {
             List<Award> awards = summaryData.awards;
             section.wineCriticReviews = reviews;
             section.awards = awards;
-            CriticsAdapter criticsAdapter = section.adapter2;
+            CriticsAdapter criticsAdapter = section.criticsAdapter;
             if (criticsAdapter != null) {
                 // Critic items are built from both reviews and awards, so the list is rebuilt
                 // after setting both lists.

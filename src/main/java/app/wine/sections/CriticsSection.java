@@ -19,7 +19,7 @@ public class CriticsSection extends NestedListSection {
     public final FragmentActivity activity;
     public List<Award> awards;
     public List<WineCriticReview> wineCriticReviews;
-    public CriticsAdapter adapter2;
+    public CriticsAdapter criticsAdapter;
 
     public CriticsSection(FragmentActivity activity, BandContainer bandContainer) {
         super(bandContainer);
@@ -90,7 +90,7 @@ public class CriticsSection extends NestedListSection {
     public LimitedAdapter createAdapter(BandContainer bandContainer) {
         // Keeps a reference to the built adapter so the section can reach it later; the items are
         // captured once, at creation.
-        return adapter2 = new CriticsAdapter(bandContainer, activity, buildItems());
+        return criticsAdapter = new CriticsAdapter(bandContainer, activity, buildItems());
     }
 
     @Override
