@@ -28,12 +28,12 @@ import adapters.ExploreResultsAdapter;
 import sections.SectionHost;
 
 public class ExploreShowDetailBinder extends OptionsBinder<RecyclerView.ViewHolder> {
-	public ExploreShowDetailBinder(SectionHost adapter, Context context, FragmentManager fragmentManager, AnalyticsScreen callbacks, SearchConfig options, VintageExploreLoader.ExploreData loadState) {
+	public ExploreShowDetailBinder(SectionHost adapter, Context context, FragmentManager fragmentManager, AnalyticsScreen callbacks, SearchConfig options, VintageExploreLoader.ExploreData exploreData) {
 		super(adapter, context, fragmentManager, callbacks, options);
-		this.loadState = loadState;
+		this.exploreData = exploreData;
 	}
 
-	public VintageExploreLoader.ExploreData loadState;
+	public VintageExploreLoader.ExploreData exploreData;
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
@@ -84,9 +84,9 @@ public class ExploreShowDetailBinder extends OptionsBinder<RecyclerView.ViewHold
 
 			// The vintage update is queued at most once per vintage id for this load state,
 			// however many times the row is bound.
-			if (!loadState.vintageIds.contains(detail.vintage.getId())) {
-				loadState.vintageIds.add(detail.vintage.getId());
-				VintageExploreLoader.queueVintageUpdate(detail.vintage, loadState);
+			if (!exploreData.vintageIds.contains(detail.vintage.getId())) {
+				exploreData.vintageIds.add(detail.vintage.getId());
+				VintageExploreLoader.queueVintageUpdate(detail.vintage, exploreData);
 			}
 		}
 	}

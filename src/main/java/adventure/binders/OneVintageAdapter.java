@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * the vintage is not yet present.
  */
 public class OneVintageAdapter extends OptionsBinder {
-    public VintageExploreLoader.ExploreData vintageCallback;
+    public VintageExploreLoader.ExploreData exploreData;
     /**
      * Tracks vintages already being loaded so a rebind while loading does not start a second load
      * of the same id.
@@ -43,9 +43,9 @@ public class OneVintageAdapter extends OptionsBinder {
     public static final int NO_FLAGS = 0;
 
     public OneVintageAdapter(SectionHost sectionHost, Context context, FragmentManager fragmentManager,
-                             AnalyticsScreen bandSource, SearchConfig searchConfig, VintageExploreLoader.ExploreData vintageCallback) {
+                             AnalyticsScreen bandSource, SearchConfig searchConfig, VintageExploreLoader.ExploreData exploreData) {
         super(sectionHost, context, fragmentManager, bandSource, searchConfig);
-        this.vintageCallback = vintageCallback;
+        this.exploreData = exploreData;
     }
 
     public static class OneVintageViewHolder extends RecyclerView.ViewHolder {

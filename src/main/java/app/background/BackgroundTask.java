@@ -386,7 +386,7 @@ public final class BackgroundTask implements Runnable {
                 OneVintageAdapter oneVintageAdapter = (OneVintageAdapter) this.target;
                 OneVintage oneVintage = (OneVintage) this.firstArg;
                 OneVintageAdapter.OneVintageViewHolder oneVintageViewHolder = (OneVintageAdapter.OneVintageViewHolder) this.secondArg;
-                VintageExploreLoader.ExploreData exploreData = oneVintageAdapter.vintageCallback;
+                VintageExploreLoader.ExploreData exploreData = oneVintageAdapter.exploreData;
                 try {
                     // The saved state preference is sent with the request and may be null.
                     apiResponse = SessionManager.getInstance().getApi().getVintageDetails(String.valueOf(oneVintage.vintageId), true, TopListInclude.reference, false, null, null, CoreApplication.instance.getPreferences().getString("pref_key_state", null)).execute();
