@@ -419,27 +419,26 @@ public class ReviewRepository {
      */
     public static void saveReview(ReviewBackend review, Long currentUserId, Long wineId, boolean local) {
 
-        Vintage save;
-        User save1;
+        Vintage localVintage;
+        User savedUser;
         // Local reviews skip the vintage graph entirely.
         if (!local && review.vintage != null) {
             VintageDao vintageDao = DatabaseHelper.getVintageDao2();
-            save = vintageDao.load(review.vintage.getId());
+            localVintage = vintageDao.load(review.vintage.getId());
             // An unknown vintage is saved together with its wine graph; the wine is stored only if
             // it is not already there.
-            if (save == null) {
+            if (localVintage == null) {
                 if (review.vintage.wine != null) {
                     WineDao wineDao = DatabaseHelper.getWineDao2();
-                    Wine save4 = wineDao.load(review.vintage.wine.getId());
-                    if (save4 == null) {
+                    Wine localWine = wineDao.load(review.vintage.wine.getId());
+                    if (localWine == null) {
                         if (review.vintage.wine.winery != null) {
                             WineryDao wineryDao = DatabaseHelper.getWineryDao2();
                             Winery winery = wineryDao.load(review.vintage.wine.winery.getId());
                             // A winery is inserted only when it is missing, and the local
                             // reference then points at the stored or the new object.
                             if (winery == null) {
-                                WineryDao wineryDao1 = DatabaseHelper.getWineryDao2();
-                                wineryDao1.insertOrReplace(review.vintage.wine.winery);
+                                DatabaseHelper.getWineryDao2().insertOrReplace(review.vintage.wine.winery);
                                 winery = review.vintage.wine.winery;
                             }
                             review.vintage.wine.setLocal_winery(winery);
@@ -452,10 +451,10 @@ public class ReviewRepository {
                         }
 
                         NetworkUtils.saveWineBackend(review.vintage.wine, false);
-                        save4 = review.vintage.wine;
+                        localWine = review.vintage.wine;
                     }
 
-                    review.vintage.setLocal_wine(save4);
+                    review.vintage.setLocal_wine(localWine);
                 }
                 WineImageBackend image = review.vintage.image;
                 if (image != null) {
@@ -474,27 +473,25 @@ public class ReviewRepository {
                     }
                 }
                 ImageUriResolver.saveVintageBackend(review.vintage, false);
-                VintageDao vintageDao2 = DatabaseHelper.getVintageDao2();
                 // Looks the vintage up again and detaches it, so the session cache does not hand
                 // back the instance that was just saved.
-                Vintage vw_save = vintageDao2.load(review.vintage.getId());
-                VintageDao vintageDao3 = DatabaseHelper.getVintageDao2();
-                vintageDao3.detach(vw_save);
-                save = review.vintage;
+                Vintage reloadedVintage = DatabaseHelper.getVintageDao2().load(review.vintage.getId());
+                DatabaseHelper.getVintageDao2().detach(reloadedVintage);
+                localVintage = review.vintage;
                 // A vintage that has no wine object falls back to the wine id passed in.
                 if (review.vintage.wine == null && wineId != null) {
-                    save.setWine_id(wineId);
-                    save.update();
+                    localVintage.setWine_id(wineId);
+                    localVintage.update();
                 }
             } else if (wineId != null && review.vintage.wine == null) {
-                save.setWine_id(wineId);
-                save.update();
+                localVintage.setWine_id(wineId);
+                localVintage.update();
             }
-            review.setReview_vintage(save);
+            review.setReview_vintage(localVintage);
         }
         if (review.user != null) {
-            save1 = UserRepository.saveUserBackend(review.user);
-            review.setUserId(save1.getId());
+            savedUser = UserRepository.saveUserBackend(review.user);
+            review.setUserId(savedUser.getId());
         } else if (review.getUser_vintage_id() != null) {
             if (currentUserId == null) {
                 throw new IllegalArgumentException("private review without current user");
@@ -515,30 +512,30 @@ public class ReviewRepository {
             String json = ApiConfig.gson.toJson(colors);
             review.setColorMetadata(json);
         }
-        Review review1 = null;
+        Review existingReview = null;
         if (!local) {
             ReviewDao reviewDao = DatabaseHelper.getReviewDao2();
             QueryBuilder<Review> qb = reviewDao.queryBuilder();
             qb.where(ReviewDao.Properties.Id.eq(review.getId()));
             Review r = qb.unique();
-            review1 = r;
+            existingReview = r;
             if (r != null) {
                 // Reuses the local id so that insertOrReplace overwrites the row instead of adding
                 // a duplicate.
-                review.setLocal_id(review1.getLocal_id());
+                review.setLocal_id(existingReview.getLocal_id());
                 User user = review.user;
                 // An own review keeps its user vintage link when the server copy leaves it out.
                 if (user != null && user.getId().equals(currentUserId)
-                    && review1.getUser_vintage_id() != null
+                    && existingReview.getUser_vintage_id() != null
                     && review.getUser_vintage_id() == null) {
-                    review.setUser_vintage_id(review1.getUser_vintage_id());
+                    review.setUser_vintage_id(existingReview.getUser_vintage_id());
                 }
             }
         }
 
         // Writes the row if it is new or if the review has an activity; an existing row without an
         // activity is left as it is.
-        if (review1 == null || review.getActivityId() != null) {
+        if (existingReview == null || review.getActivityId() != null) {
             // This compares boxed Long to long, so it unboxes; a null current user is checked
             // first to avoid a NullPointerException.
             if (currentUserId != null && currentUserId != CoreApplication.getUserId()) {
@@ -551,13 +548,11 @@ public class ReviewRepository {
                     review.setLocal_id(r.getLocal_id());
                 }
             }
-            ReviewDao reviewDao1 = DatabaseHelper.getReviewDao2();
-            reviewDao1.insertOrReplace(review);
+            DatabaseHelper.getReviewDao2().insertOrReplace(review);
         }
 
-        ReviewDao reviewDao1 = DatabaseHelper.getReviewDao2();
         // Detaching stops later reads from getting this instance out of the session cache.
-        reviewDao1.detach(review);
+        DatabaseHelper.getReviewDao2().detach(review);
 
         if (review.getUser_vintage_id() != null) {
             UserVintageDao userVintageDao = DatabaseHelper.getUserVintageDao2();
