@@ -170,73 +170,73 @@ public class UserRepository {
 	 * and statistics, then updates the existing row or inserts a new one. It joins a transaction
 	 * the caller already has open, or otherwise opens and commits its own.
 	 */
-	public static User saveUserBackend(UserBackend items) {
+	public static User saveUserBackend(UserBackend userBackend) {
 		// When the caller already holds a transaction, this method neither commits nor ends it, so
 		// the caller's commit or rollback decides the outcome.
-		boolean m = DatabaseHelper.isInTransaction();
+		boolean callerInTransaction = DatabaseHelper.isInTransaction();
 		// Loaded before the transaction begins, so every later step works against the row as it
 		// was on entry.
-		User user = DatabaseHelper.getUserDao2().load(items.getId());
-		if (!m) {
+		User user = DatabaseHelper.getUserDao2().load(userBackend.getId());
+		if (!callerInTransaction) {
 			DatabaseHelper.beginTransaction();
 		}
 
 		try {
 			WineImageBackend back;
-			if ((back = items.image) != null && back.variations != null) {
-				items.image.setVariation_small(items.image.variations.small);
-				items.image.setVariation_large(items.image.variations.large);
-				items.image.setVariation_medium(items.image.variations.medium);
-				items.image.setVariation_medium_square(items.image.variations.medium_square);
-				items.image.setVariation_small_square(items.image.variations.small_square);
+			if ((back = userBackend.image) != null && back.variations != null) {
+				userBackend.image.setVariation_small(userBackend.image.variations.small);
+				userBackend.image.setVariation_large(userBackend.image.variations.large);
+				userBackend.image.setVariation_medium(userBackend.image.variations.medium);
+				userBackend.image.setVariation_medium_square(userBackend.image.variations.medium_square);
+				userBackend.image.setVariation_small_square(userBackend.image.variations.small_square);
 
-				DatabaseHelper.getWineImageDao2().insertOrReplace(items.image);
-				DatabaseHelper.getWineImageDao2().detach(items.image);
+				DatabaseHelper.getWineImageDao2().insertOrReplace(userBackend.image);
+				DatabaseHelper.getWineImageDao2().detach(userBackend.image);
 				// The image location serves as the image key; it is copied to both the incoming
 				// object and the stored row so that either one, once saved, points at the same
 				// image.
-				items.setImage_id(items.image.getLocation());
+				userBackend.setImage_id(userBackend.image.getLocation());
 
 				if (user != null) {
-					user.setImage_id(items.image.getLocation());
+					user.setImage_id(userBackend.image.getLocation());
 					user.update();
 				}
 			}
 
-			if ((back = items.background_image) != null && back.variations != null) {
-				items.background_image.setVariation_small(items.background_image.variations.small);
-				items.background_image.setVariation_large(items.background_image.variations.large);
-				items.background_image.setVariation_medium(items.background_image.variations.medium);
-				items.background_image.setVariation_medium_square(items.background_image.variations.medium_square);
-				items.background_image.setVariation_small_square(items.background_image.variations.small_square);
+			if ((back = userBackend.background_image) != null && back.variations != null) {
+				userBackend.background_image.setVariation_small(userBackend.background_image.variations.small);
+				userBackend.background_image.setVariation_large(userBackend.background_image.variations.large);
+				userBackend.background_image.setVariation_medium(userBackend.background_image.variations.medium);
+				userBackend.background_image.setVariation_medium_square(userBackend.background_image.variations.medium_square);
+				userBackend.background_image.setVariation_small_square(userBackend.background_image.variations.small_square);
 
-				DatabaseHelper.getWineImageDao2().insertOrReplace(items.background_image);
-				DatabaseHelper.getWineImageDao2().detach(items.background_image);
-				items.setBackground_image_id(items.background_image.getLocation());
+				DatabaseHelper.getWineImageDao2().insertOrReplace(userBackend.background_image);
+				DatabaseHelper.getWineImageDao2().detach(userBackend.background_image);
+				userBackend.setBackground_image_id(userBackend.background_image.getLocation());
 
 				if (user != null) {
-					user.setBackground_image_id(items.background_image.getLocation());
+					user.setBackground_image_id(userBackend.background_image.getLocation());
 					user.update();
 				}
 			}
 
-			if (items.relationship != null) {
-				items.relationship.setId(items.getId());
-				DatabaseHelper.getUserRelationshipDao2().insertOrReplace(items.relationship);
-				items.setUserRelationship(items.relationship);
+			if (userBackend.relationship != null) {
+				userBackend.relationship.setId(userBackend.getId());
+				DatabaseHelper.getUserRelationshipDao2().insertOrReplace(userBackend.relationship);
+				userBackend.setUserRelationship(userBackend.relationship);
 
 				if (user != null) {
-					user.setUserRelationship(items.relationship);
+					user.setUserRelationship(userBackend.relationship);
 					user.update();
 				}
 			}
 
-			if (items.last_activity != null) {
+			if (userBackend.last_activity != null) {
 				LastActivity lastActivity = new LastActivity();
-				lastActivity.setVerb(items.last_activity.verb);
-				lastActivity.setOccurredAt(items.last_activity.occurred_at);
+				lastActivity.setVerb(userBackend.last_activity.verb);
+				lastActivity.setOccurredAt(userBackend.last_activity.occurred_at);
 				DatabaseHelper.getDaoSession().getLastActivityDao().insertOrReplaceInTx(lastActivity);
-				items.setLastActivity(lastActivity);
+				userBackend.setLastActivity(lastActivity);
 
 				if (user != null) {
 					user.setLastActivity(lastActivity);
@@ -245,10 +245,10 @@ public class UserRepository {
 			}
 
 			UserStatisticsBackend statisticsBackend;
-			if ((statisticsBackend = items.statistics) != null) {
+			if ((statisticsBackend = userBackend.statistics) != null) {
 				// The statistics row shares the user's id, so there is one statistics row per
 				// user.
-				statisticsBackend.setId(items.getId());
+				statisticsBackend.setId(userBackend.getId());
 
 				if (statisticsBackend.price_range != null) {
 					DatabaseHelper.getDaoSession().getUserPriceRangeDao().insertOrReplace(statisticsBackend.price_range);
@@ -269,32 +269,32 @@ public class UserRepository {
 
 				// Only fields the backend actually sent overwrite stored values; a null leaves the
 				// stored value as it is.
-				if (items.getAlias() != null) {
-					user.setAlias(items.getAlias());
+				if (userBackend.getAlias() != null) {
+					user.setAlias(userBackend.getAlias());
 				}
 
-				if (items.getBio() != null) {
-					user.setBio(items.getBio());
+				if (userBackend.getBio() != null) {
+					user.setBio(userBackend.getBio());
 				}
 
-				if (items.getWebsite() != null) {
-					user.setWebsite(items.getWebsite());
+				if (userBackend.getWebsite() != null) {
+					user.setWebsite(userBackend.getWebsite());
 				}
 
-				if (items.getVisibility() != null) {
-					user.setVisibility(items.getVisibility());
+				if (userBackend.getVisibility() != null) {
+					user.setVisibility(userBackend.getVisibility());
 				}
 
-				if (items.getAddress() != null) {
-					user.setAddress(items.getAddress());
+				if (userBackend.getAddress() != null) {
+					user.setAddress(userBackend.getAddress());
 				}
 
-				if (items.getRanking() != null) {
-					user.setRanking(items.getRanking());
+				if (userBackend.getRanking() != null) {
+					user.setRanking(userBackend.getRanking());
 				}
 
-				if (items.getPurchase_order_count() != null) {
-					user.setPurchase_order_count(items.getPurchase_order_count());
+				if (userBackend.getPurchase_order_count() != null) {
+					user.setPurchase_order_count(userBackend.getPurchase_order_count());
 				}
 
 				user.update();
@@ -304,27 +304,27 @@ public class UserRepository {
 			if (user == null) {
 				// insertOrReplace is used only for a new user; an existing row is changed field by
 				// field above so that columns missing from the payload survive.
-				DatabaseHelper.getUserDao2().insertOrReplace(items);
+				DatabaseHelper.getUserDao2().insertOrReplace(userBackend);
 			}
 
-			if (!m) {
+			if (!callerInTransaction) {
 				DatabaseHelper.setTransactionSuccessful();
 			}
 		} finally {
-			if (!m) {
+			if (!callerInTransaction) {
 				DatabaseHelper.endTransaction();
 			}
 		}
 
 		// Detached so that the load below reads the row from the database rather than returning
 		// the cached incoming object.
-		DatabaseHelper.getUserDao2().detach(items);
+		DatabaseHelper.getUserDao2().detach(userBackend);
 
 		// The event fires only for the logged-in user, and only after the transaction has ended.
-		if (CoreApplication.getUserId() == items.getId()) {
+		if (CoreApplication.getUserId() == userBackend.getId()) {
 			EventBus.getDefault().post(new CurrentUserUpdatedEvent());
 		}
-		return DatabaseHelper.getUserDao2().load(items.getId());
+		return DatabaseHelper.getUserDao2().load(userBackend.getId());
 	}
 
 	public static class UserLiveData extends MutableLiveData<User> {
