@@ -14,22 +14,22 @@ import soltator.database.DatabaseHelper;
  */
 public final class ReviewLoadTask implements Runnable {
     public final ReviewViewModel viewModel;
-    public final Long vintageId;
+    public final Long userVintageId;
     public final Long labelScanId;
-    public final Long wineId;
+    public final Long vintageId;
     public final Float rating;
-    public final Boolean localOnly;
+    public final Boolean forcedNewRating;
 
     @Override
     public final void run() {
         ReviewViewModel viewModel = this.viewModel;
-        // Unboxes the flag, so a null localOnly fails here.
-        boolean localOnly = this.localOnly;
+        // Unboxes the flag, so a null forcedNewRating fails here.
+        boolean forcedNewRating = this.forcedNewRating;
 
         UserVintage userVintage = null;
         // Only positive ids are looked up; null or zero skips the load.
-        if (vintageId != null && vintageId > 0) {
-            userVintage = DatabaseHelper.getUserVintageDao2().load(vintageId);
+        if (userVintageId != null && userVintageId > 0) {
+            userVintage = DatabaseHelper.getUserVintageDao2().load(userVintageId);
             viewModel.userVintage.postValue(userVintage);
         }
 
@@ -39,27 +39,27 @@ public final class ReviewLoadTask implements Runnable {
 
             // Look up the user vintage linked to the scanned label
             if (userVintage == null && labelScan != null) {
-                QueryBuilder queryBuilder1 = DatabaseHelper.getUserVintageDao2().queryBuilder();
+                QueryBuilder queryBuilder = DatabaseHelper.getUserVintageDao2().queryBuilder();
                 WhereCondition condition = UserVintageDao.Properties.User_id.eq(CoreApplication.getUserId());
                 WhereCondition[] conditions = {UserVintageDao.Properties.Local_label_id.eq(labelScan.getLocal_id())};
 
-                queryBuilder1.where(condition, conditions);
+                queryBuilder.where(condition, conditions);
                 // At most one row, so unique returns the first match or null.
-                queryBuilder1.limit(1);
+                queryBuilder.limit(1);
 
-                userVintage = (UserVintage) queryBuilder1.unique();
+                userVintage = (UserVintage) queryBuilder.unique();
                 viewModel.userVintage.postValue(userVintage);
             }
         }
 
-        viewModel.unused = localOnly;
+        viewModel.forcedNewRating = forcedNewRating;
         if (userVintage != null) {
             viewModel.place.postValue(userVintage.getPlace());
             viewModel.price.postValue(userVintage.getLocal_price());
 
-            // In local only mode, or with no stored review, the saving state is false and no note
+            // For a forced new rating, or with no stored review, the saving state is false and no note
             // is posted.
-            if (localOnly || userVintage.getLocal_review() == null) {
+            if (forcedNewRating || userVintage.getLocal_review() == null) {
                 viewModel.isSaving.postValue(false);
             } else {
                 viewModel.isSaving.postValue(true);
@@ -69,20 +69,19 @@ public final class ReviewLoadTask implements Runnable {
             viewModel.isSaving.postValue(false);
         }
 
-        // This id is used to load from the vintage table.
-        if (wineId != null && wineId > 0) {
-            viewModel.vintage.postValue(DatabaseHelper.getVintageDao2().load(wineId));
+        if (vintageId != null && vintageId > 0) {
+            viewModel.vintage.postValue(DatabaseHelper.getVintageDao2().load(vintageId));
         }
         // The rating is always posted, even when null.
         viewModel.rating.postValue(rating);
     }
 
-    public ReviewLoadTask(ReviewViewModel viewModel, Long vintageId, Long labelScanId, Long wineId, Float rating, Boolean localOnly) {
+    public ReviewLoadTask(ReviewViewModel viewModel, Long userVintageId, Long labelScanId, Long vintageId, Float rating, Boolean forcedNewRating) {
         this.viewModel = viewModel;
-        this.vintageId = vintageId;
+        this.userVintageId = userVintageId;
         this.labelScanId = labelScanId;
-        this.wineId = wineId;
+        this.vintageId = vintageId;
         this.rating = rating;
-        this.localOnly = localOnly;
+        this.forcedNewRating = forcedNewRating;
     }
 }

@@ -60,7 +60,7 @@ public class ReviewViewModel extends ViewModel {
 
     public final MutableLiveData<Map<ReviewAdapter.SocialNetwork2, Boolean>> attributeFlags;
 
-    public boolean unused;
+    public boolean forcedNewRating;
 
     public EventPoster taskRunner;
 
