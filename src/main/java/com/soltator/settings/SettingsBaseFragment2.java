@@ -1,5 +1,6 @@
 package com.soltator.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -424,16 +425,16 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
             currentScreen = getPreferenceScreen();
             getActivity().setTitle(R.string.privacy);
             setPreferenceScreen(preferenceScreen);
-            getActivity().findViewById(R.id.sub_fragment).setVisibility(8);
+            getActivity().findViewById(R.id.sub_fragment).setVisibility(View.GONE);
             return true;
         } else if (preferenceScreen.getKey().contains("pref_key_prefix_notification_group_id_")) {
             currentScreen = getPreferenceScreen();
             getActivity().setTitle(R.string.notification_settings);
             setPreferenceScreen(preferenceScreen);
-            getActivity().findViewById(R.id.sub_fragment).setVisibility(8);
+            getActivity().findViewById(R.id.sub_fragment).setVisibility(View.GONE);
             return true;
         } else {
-            getActivity().findViewById(R.id.sub_fragment).setVisibility(8);
+            getActivity().findViewById(R.id.sub_fragment).setVisibility(View.GONE);
             return false;
         }
     }
@@ -546,13 +547,13 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         Map<String, Integer> languageResources = LocaleUtils.languageResources;
         CharSequence[] entries = new CharSequence[languageResources.size()];
         String[] entriesValues = new String[languageResources.size()];
-        int t = 0;
+        int index = 0;
         // Entries and values are filled in the same pass over the map, so index i of each refers
         // to the same language.
         for (Map.Entry<String, Integer> entry : languageResources.entrySet()) {
-            entries[t] = LocaleUtils.getLanguageDisplayName(getContext(), entry.getKey());
-            entriesValues[t] = entry.getKey();
-            t++;
+            entries[index] = LocaleUtils.getLanguageDisplayName(getContext(), entry.getKey());
+            entriesValues[index] = entry.getKey();
+            index++;
         }
 
         List<Country> countryList = DatabaseHelper.getCountryDao2().queryBuilder().list();
@@ -564,10 +565,10 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         }
 
         Collator collator = Collator.getInstance(new Locale(language));
-        // Strength 0 is Collator.PRIMARY, so accents and case are ignored when sorting. Two
+        // At PRIMARY strength accents and case are ignored when sorting. Two
         // country names that compare equal at this strength share one TreeMap key, and the later
         // country replaces the earlier one.
-        collator.setStrength(0);
+        collator.setStrength(Collator.PRIMARY);
         Map<String, String> sortedCountries = new TreeMap<>(collator);
         for (int i = 0; i < countryList.size(); i++) {
             Country country = countryList.get(i);
@@ -579,9 +580,9 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         CharSequence[] countryEntries = (CharSequence[]) sortedCountries.keySet().toArray(new String[sortedCountries.size()]);
         CharSequence[] countryValues = (CharSequence[]) sortedCountries.values().toArray(new String[sortedCountries.size()]);
 
-        ListPreference preference2 = (ListPreference) findPreference("pref_key_country");
-        preference2.setEntries(countryEntries);
-        preference2.setEntryValues(countryValues);
+        ListPreference countryPreference = (ListPreference) findPreference("pref_key_country");
+        countryPreference.setEntries(countryEntries);
+        countryPreference.setEntryValues(countryValues);
 
         ListPreference languagePreference = (ListPreference) findPreference("localeCode");
         languagePreference.setEntries(entries);
@@ -673,7 +674,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
                 ft.add(R.id.sub_fragment, new RateReminderSettingsFragment(), "pref_key_rating_reminder_screen");
                 ft.addToBackStack("pref_key_rating_reminder_screen");
                 ft.commit();
-                getActivity().findViewById(R.id.sub_fragment).setVisibility(0);
+                getActivity().findViewById(R.id.sub_fragment).setVisibility(View.VISIBLE);
                 return true;
             }
         });
@@ -836,9 +837,9 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 9009 with an image Uri queues a unique background
+        // Request code 9009 with an image Uri queues a unique background
         // upload job, and a newer pick replaces any upload still queued.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String path;
             if (requestCode == 9009 && data != null && data.getData() != null) {
                 path = data.getData().getPath();
