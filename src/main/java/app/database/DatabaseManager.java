@@ -107,9 +107,9 @@ public class DatabaseManager implements DatabaseHelper.HelperOwner {
             SecretKey key = keyStore.keyProvider.getKey(keyAlias);
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(key);
-            // Flag 0 is Base64.DEFAULT, which wraps long output and ends it with a newline; the
+            // Base64.DEFAULT wraps long output and ends it with a newline; the
             // exact string is the password, so changing flags breaks opening existing databases.
-            return Base64.encodeToString(mac.doFinal(databaseName.getBytes()), 0);
+            return Base64.encodeToString(mac.doFinal(databaseName.getBytes()), Base64.DEFAULT);
         } catch (Exception e) {
             LOG.logFormatted(
                     5,
@@ -196,7 +196,7 @@ public class DatabaseManager implements DatabaseHelper.HelperOwner {
                 keyStore = new EncryptionManager(context);
             }
             if (prefs == null) {
-                prefs = context.getSharedPreferences("com.salesforce.android.database", 0);
+                prefs = context.getSharedPreferences("com.salesforce.android.database", Context.MODE_PRIVATE);
             }
             return new DatabaseManager(this);
         }
