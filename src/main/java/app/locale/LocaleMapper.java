@@ -31,7 +31,7 @@ public class LocaleMapper {
         Locale thai = new Locale("th");
         Locale hebrew = new Locale("he");
         // Both "he" and "iw" are registered, so either language code is accepted.
-        Locale hebrew2 = new Locale("iw");
+        Locale legacyHebrew = new Locale("iw");
         Locale arabic = new Locale("ar");
 
         // A later put with the same language key would silently overwrite this one, so keep the
@@ -53,7 +53,7 @@ public class LocaleMapper {
         localesByLanguage.put(swedish.getLanguage(), swedish);
         localesByLanguage.put(thai.getLanguage(), thai);
         localesByLanguage.put(hebrew.getLanguage(), hebrew);
-        localesByLanguage.put(hebrew2.getLanguage(), hebrew2);
+        localesByLanguage.put(legacyHebrew.getLanguage(), legacyHebrew);
         localesByLanguage.put(arabic.getLanguage(), arabic);
 
         // Taiwanese Chinese is found by country "TW"; a different language with the same country
