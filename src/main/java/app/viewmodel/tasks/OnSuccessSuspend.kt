@@ -24,8 +24,8 @@ class OnSuccessSuspend(
         SessionManager.saveOAuthToken(auth)
         try {
             var user: UserBackend? = null
-            viewModel.api.getUser(null).execute()?.also { r ->
-                user = r.body()
+            viewModel.api.getUser(null).execute()?.also { response ->
+                user = response.body()
             }
             if (user == null) {
                 SessionManager.saveOAuthToken(currentLogin)

@@ -14,15 +14,15 @@ class TopListCallback(private val viewModel: TopListDetailsViewModel) : Callback
         viewModel.topList.postValue(ApiResult.Failure(t.message, t))
     }
     override fun onResponse(call: Call<TopListBackend>, response: Response<TopListBackend>) {
-        val b = response.body()
+        val body = response.body()
         // A successful status with an empty body is also posted as a Failure, with neither message
         // nor cause.
-        if (!response.isSuccessful || b == null) {
+        if (!response.isSuccessful || body == null) {
             viewModel.topList.postValue(ApiResult.Failure(null, null))
         } else {
             // The list is stored before Success is posted, and only for a non-null body.
-            TopListStore.saveTopList(b)
-            viewModel.topList.postValue(ApiResult.Success(b))
+            TopListStore.saveTopList(body)
+            viewModel.topList.postValue(ApiResult.Success(body))
         }
     }
 }

@@ -16,19 +16,19 @@ class WineryCallback(
         viewModel.wineryResult.postValue(ApiResult.Failure(null, t))
     }
     override fun onResponse(call: Call<WineryBackend>, response: Response<WineryBackend>) {
-        val b = response.body()
+        val body = response.body()
         // A successful status with no body is also a Failure, with neither message nor cause.
-        if (!response.isSuccessful || b == null) {
+        if (!response.isSuccessful || body == null) {
             viewModel.wineryResult.postValue(ApiResult.Failure(null, null))
         } else {
-            DatabaseHelper.getWineryDao2().insertOrReplace(b)
-            val id = b.id
-            val seo = b.seo_name
+            DatabaseHelper.getWineryDao2().insertOrReplace(body)
+            val id = body.id
+            val seo = body.seo_name
             // The non-null cast throws if load returns null for this id.
-            val w = DatabaseHelper.getWineryDao2().load(id) as Winery
+            val winery = DatabaseHelper.getWineryDao2().load(id) as Winery
             // Pairs id and seo_name from the response with the locally loaded record.
-            val wd = WineryDetailsViewModel.WineryData(id, seo, w)
-            viewModel.wineryResult.postValue(ApiResult.Success(wd))
+            val wineryData = WineryDetailsViewModel.WineryData(id, seo, winery)
+            viewModel.wineryResult.postValue(ApiResult.Success(wineryData))
         }
     }
 }
