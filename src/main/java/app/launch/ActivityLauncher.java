@@ -85,8 +85,7 @@ public class ActivityLauncher {
     if (requestCode == null) {
       activity.startActivity(openProfile);
     } else {
-      int intCode = requestCode;
-      activity.startActivityForResult(openProfile, intCode);
+      activity.startActivityForResult(openProfile, requestCode);
     }
   }
 
