@@ -100,11 +100,11 @@ public class UserWinePreferenceDao extends AbstractDao<UserWinePreference, Long>
     }
 
     @Override
-    public Long readKey(Cursor cursor, int i)
+    public Long readKey(Cursor cursor, int offset)
     {
-        // Columns are read relative to offset i, so the same code works when this table's columns
+        // Columns are read relative to offset, so the same code works when this table's columns
         // sit inside a wider joined cursor.
-        int keyIndex = i + 0;
+        int keyIndex = offset + 0;
         Long key;
         if (cursor.isNull(keyIndex))
             key = null;
@@ -205,9 +205,9 @@ public class UserWinePreferenceDao extends AbstractDao<UserWinePreference, Long>
     }
 
     @Override
-    public UserWinePreference readEntity(Cursor cursor, int i)
+    public UserWinePreference readEntity(Cursor cursor, int offset)
     {
-        int localIdIndex = i + 0;
+        int localIdIndex = offset + 0;
         Long localId;
         if (cursor.isNull(localIdIndex))
             localId = null;
@@ -215,39 +215,39 @@ public class UserWinePreferenceDao extends AbstractDao<UserWinePreference, Long>
             localId = Long.valueOf(cursor.getLong(localIdIndex));
         // WinePreferenceGroup.valueOf throws IllegalArgumentException if the stored name matches
         // no constant, for example after an enum constant is renamed.
-        String groupName = cursor.getString(i + 1);
+        String groupName = cursor.getString(offset + 1);
         WinePreferenceGroup winePreferenceGroup = null;
         if (groupName != null)
             winePreferenceGroup = WinePreferenceGroup.valueOf(groupName);
-        int idIndex = i + 2;
+        int idIndex = offset + 2;
         Long id;
         if (cursor.isNull(idIndex))
             id = null;
         else
             id = Long.valueOf(cursor.getLong(idIndex));
-        long objectId = cursor.getLong(i + 3);
-        long userId = cursor.getLong(i + 4);
-        String objectTypeIdName = cursor.getString(i + 5);
+        long objectId = cursor.getLong(offset + 3);
+        long userId = cursor.getLong(offset + 4);
+        String objectTypeIdName = cursor.getString(offset + 5);
         ObjectTypeId objectTypeId = null;
         if (objectTypeIdName != null)
             objectTypeId = ObjectTypeId.valueOf(objectTypeIdName);
         // TYPE_OF is decoded through the converter, while the group and object type columns use
         // the enum's valueOf directly.
-        TypeOf typeOf = typeOfConverter.fromName(cursor.getString(i + 6));
-        int sourceIndex = i + 7;
+        TypeOf typeOf = typeOfConverter.fromName(cursor.getString(offset + 6));
+        int sourceIndex = offset + 7;
         Source source = null;
         // SOURCE is the only nullable enum column; NULL maps to a null source without calling the
         // converter.
         if (!cursor.isNull(sourceIndex))
             source = sourceConverter.fromName(cursor.getString(sourceIndex));
-        float ratio = cursor.getFloat(i + 8);
+        float ratio = cursor.getFloat(offset + 8);
         return new UserWinePreference(localId, winePreferenceGroup, id, objectId, userId, objectTypeId, typeOf, source, ratio);
     }
 
     @Override
-    public void readEntity(Cursor cursor, UserWinePreference preference, int i)
+    public void readEntity(Cursor cursor, UserWinePreference preference, int offset)
     {
-        int localIdIndex = i + 0;
+        int localIdIndex = offset + 0;
         Long localId;
         Long id;
         ObjectTypeId objectTypeId;
@@ -257,38 +257,38 @@ public class UserWinePreferenceDao extends AbstractDao<UserWinePreference, Long>
         else
             localId = Long.valueOf(cursor.getLong(localIdIndex));
         preference.setLocalId(localId);
-        String groupName = cursor.getString(i + 1);
+        String groupName = cursor.getString(offset + 1);
         WinePreferenceGroup winePreferenceGroup = null;
         if (groupName != null)
             winePreferenceGroup = WinePreferenceGroup.valueOf(groupName);
         preference.setWinePreferenceGroup(winePreferenceGroup);
-        int idIndex = i + 2;
+        int idIndex = offset + 2;
         if (cursor.isNull(idIndex))
             id = null;
         else
             id = Long.valueOf(cursor.getLong(idIndex));
         preference.setId(id);
-        preference.setObjectId(cursor.getLong(i + 3));
-        preference.setUserId(cursor.getLong(i + 4));
-        String objectTypeIdName = cursor.getString(i + 5);
+        preference.setObjectId(cursor.getLong(offset + 3));
+        preference.setUserId(cursor.getLong(offset + 4));
+        String objectTypeIdName = cursor.getString(offset + 5);
         objectTypeId = null;
         if (objectTypeIdName != null)
             objectTypeId = ObjectTypeId.valueOf(objectTypeIdName);
         preference.setObjectTypeId(objectTypeId);
-        preference.setTypeOf(typeOfConverter.fromName(cursor.getString(i + 6)));
-        int sourceIndex = i + 7;
+        preference.setTypeOf(typeOfConverter.fromName(cursor.getString(offset + 6)));
+        int sourceIndex = offset + 7;
         source = null;
         if (!cursor.isNull(sourceIndex))
         {
             source = sourceConverter.fromName(cursor.getString(sourceIndex));
         }
         preference.setSource(source);
-        preference.setRatio(cursor.getFloat(i + 8));
+        preference.setRatio(cursor.getFloat(offset + 8));
     }
 
     /**
      * Property ordinals 0 to 8 must match the column order used in createTable, bindValues (slot =
-     * ordinal + 1) and readEntity (offset i + ordinal).
+     * ordinal + 1) and readEntity (offset + ordinal).
      */
     public static class Properties
     {
