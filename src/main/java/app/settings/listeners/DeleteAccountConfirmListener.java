@@ -16,7 +16,7 @@ public final class DeleteAccountConfirmListener implements DialogInterface.OnCli
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // No message goes with this step, so null is passed.
         this.activity.setState(DeleteAccountActivity.DialogState.CONFIRM, null);
     }

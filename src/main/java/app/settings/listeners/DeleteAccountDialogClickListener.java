@@ -13,13 +13,13 @@ public final class DeleteAccountDialogClickListener implements DialogInterface.O
     public final int action;
     public final DeleteAccountActivity activity;
 
-    public DeleteAccountDialogClickListener(DeleteAccountActivity deleteAccountActivity, int i) {
-        action = i;
+    public DeleteAccountDialogClickListener(DeleteAccountActivity deleteAccountActivity, int action) {
+        this.action = action;
         this.activity = deleteAccountActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Action 0 leaves the screen; any other value, not just 1, moves the flow on to the
         // CONFIRM step.
         switch (action) {

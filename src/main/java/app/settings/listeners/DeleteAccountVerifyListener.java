@@ -28,7 +28,7 @@ public final class DeleteAccountVerifyListener implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         DeleteAccountActivity.DialogState errorState = DeleteAccountActivity.DialogState.SHOW_ERROR_MESSAGE;
         // The match ignores case, so "delete" or "Delete" also pass; surrounding spaces do not,
         // because the text is not trimmed.

@@ -15,8 +15,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final int action;
     public final Object host;
 
-    public DialogDismissListener(BaseActivity activity, int i) {
-        this.action = i;
+    public DialogDismissListener(BaseActivity activity, int action) {
+        this.action = action;
         this.host = activity;
     }
 
