@@ -10,5 +10,5 @@ import javax.crypto.SecretKey;
  */
 public interface KeyProvider
 {
-	SecretKey getKey(String s) throws GeneralSecurityException, IOException;
+	SecretKey getKey(String alias) throws GeneralSecurityException, IOException;
 }

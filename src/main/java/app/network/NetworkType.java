@@ -10,7 +10,7 @@ public enum NetworkType {
      */
     public final int value;
 
-    NetworkType(int i) {
-        this.value = i;
+    NetworkType(int value) {
+        this.value = value;
     }
 }

@@ -34,7 +34,7 @@ public class ShakeDetector implements SensorEventListener {
 	}
 
 	@Override
-	public void onAccuracyChanged(Sensor sensor, int i) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		// ignore
 	}
 

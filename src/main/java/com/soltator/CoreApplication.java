@@ -95,9 +95,9 @@ public class CoreApplication extends Application implements LifecycleEventObserv
      * Log a string error message with the specified tag.
      *
      * @param tag The tag for the error.
-     * @param e The message to log.
+     * @param message The message to log.
      */
-    public  void logError(final String tag, final String e) {
+    public  void logError(final String tag, final String message) {
         Log.w("CoreApplication", "Remember to override this method in MyApplication !");
     }
 
