@@ -142,9 +142,9 @@ public class EmailAuth {
      * only when notifyOnFailure is true, after the ResponseHolder2.
      */
     public static void loginEmail(String email, String password, boolean notifyOnFailure) {
-        AnalyticsTracker ai =
-                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance,
-                        AnalyticsProvider.class))
+        AnalyticsTracker tracker =
+                ServiceLocator.get(CoreApplication.instance,
+                        AnalyticsProvider.class)
                         .getAnalytics();
         try {
             Response<OAuth> oAuthResponse = SessionManager.loginWithPassword(email, password);
@@ -186,9 +186,9 @@ public class EmailAuth {
                             .remove("account_deleted")
                             .apply();
 
-                    ai.unregisterSuperProperty(Analytics.SignInMethod.EMAIL);
-                    ai.addSuperProperty(Analytics.SignInMethod.EMAIL);
-                    ai.setRegistrationTime(user.getId());
+                    tracker.unregisterSuperProperty(Analytics.SignInMethod.EMAIL);
+                    tracker.addSuperProperty(Analytics.SignInMethod.EMAIL);
+                    tracker.setRegistrationTime(user.getId());
                     EventBus.getDefault()
                             .post(new TextHolder2(null));
                     MyApplication.instance.updateUserSession();
@@ -208,9 +208,9 @@ public class EmailAuth {
      * login.
      */
     public static void loginEmailAsync(String email, String password) {
-        final AnalyticsTracker ai =
-                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance,
-                        AnalyticsProvider.class))
+        final AnalyticsTracker tracker =
+                ServiceLocator.get(CoreApplication.instance,
+                        AnalyticsProvider.class)
                         .getAnalytics();
         new Thread() {
             @Override
@@ -255,9 +255,9 @@ public class EmailAuth {
                         if (roles.isSuccessful()) {
                             SettingsBaseFragment2.saveUserRoles(roles.body());
                         }
-                        ai.unregisterSuperProperty(Analytics.SignInMethod.EMAIL);
-                        ai.addSuperProperty(Analytics.SignInMethod.EMAIL);
-                        ai.setRegistrationTime(user.getId());
+                        tracker.unregisterSuperProperty(Analytics.SignInMethod.EMAIL);
+                        tracker.addSuperProperty(Analytics.SignInMethod.EMAIL);
+                        tracker.setRegistrationTime(user.getId());
                         EventBus.getDefault()
                                 .post(new TextHolder2(oldAccessToken, oldRefreshToken));
                         MyApplication.instance.updateUserSession();

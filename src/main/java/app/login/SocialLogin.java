@@ -44,9 +44,9 @@ public class SocialLogin extends EmailAuth {
     public static void loginFacebook(final String id, final String token) {
         // The tracker is looked up on the calling thread and captured as final so the background
         // thread can use it.
-        final AnalyticsTracker ai =
-                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance,
-                        AnalyticsProvider.class))
+        final AnalyticsTracker tracker =
+                ServiceLocator.get(CoreApplication.instance,
+                        AnalyticsProvider.class)
                         .getAnalytics();
         // The network calls block, so the whole sequence runs on a new thread; the method returns
         // before any result is known.
@@ -90,9 +90,9 @@ public class SocialLogin extends EmailAuth {
                         }
                         // The login method is unregistered before it is added again, so repeated
                         // logins leave a single value rather than stacking one per login.
-                        ai.unregisterSuperProperty(Analytics.SignInMethod.FACEBOOK);
-                        ai.addSuperProperty(Analytics.SignInMethod.FACEBOOK);
-                        ai.setRegistrationTime(user.getId());
+                        tracker.unregisterSuperProperty(Analytics.SignInMethod.FACEBOOK);
+                        tracker.addSuperProperty(Analytics.SignInMethod.FACEBOOK);
+                        tracker.setRegistrationTime(user.getId());
                         // Success is signalled by an empty StringHolder; failures post a
                         // ResponseHolder instead.
                         EventBus.getDefault().post(new StringHolder());
@@ -112,9 +112,9 @@ public class SocialLogin extends EmailAuth {
      * Refreshes the current OAuth token, then logs in again with Facebook on a background thread.
      */
     public static void reauthenticateFacebook(final String id, final String token) {
-        final AnalyticsTracker ai =
-                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance,
-                        AnalyticsProvider.class))
+        final AnalyticsTracker tracker =
+                ServiceLocator.get(CoreApplication.instance,
+                        AnalyticsProvider.class)
                         .getAnalytics();
         new Thread() {
             @Override
@@ -155,9 +155,9 @@ public class SocialLogin extends EmailAuth {
                         if (roles.isSuccessful()) {
                             SettingsBaseFragment2.saveUserRoles(roles.body());
                         }
-                        ai.unregisterSuperProperty(Analytics.SignInMethod.FACEBOOK);
-                        ai.addSuperProperty(Analytics.SignInMethod.FACEBOOK);
-                        ai.setRegistrationTime(user.getId());
+                        tracker.unregisterSuperProperty(Analytics.SignInMethod.FACEBOOK);
+                        tracker.addSuperProperty(Analytics.SignInMethod.FACEBOOK);
+                        tracker.setRegistrationTime(user.getId());
                         EventBus.getDefault().post(new StringHolder(oldToken));
                         // Unlike loginFacebook, a reauthentication also updates the user session
                         // after the success event is posted.
@@ -194,9 +194,9 @@ public class SocialLogin extends EmailAuth {
      * than the ResponseHolder types used for Facebook.
      */
     public static void loginGoogle(String id, String token, final String idToken) {
-        AnalyticsTracker ai =
-                ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance,
-                        AnalyticsProvider.class))
+        AnalyticsTracker tracker =
+                ServiceLocator.get(CoreApplication.instance,
+                        AnalyticsProvider.class)
                         .getAnalytics();
         try {
             Response<OAuth> oAuthResponse =
@@ -225,9 +225,9 @@ public class SocialLogin extends EmailAuth {
                 if (roles.isSuccessful()) {
                     SettingsBaseFragment2.saveUserRoles(roles.body());
                 }
-                ai.unregisterSuperProperty(Analytics.SignInMethod.GOOGLE);
-                ai.addSuperProperty(Analytics.SignInMethod.GOOGLE);
-                ai.setRegistrationTime(user.getId());
+                tracker.unregisterSuperProperty(Analytics.SignInMethod.GOOGLE);
+                tracker.addSuperProperty(Analytics.SignInMethod.GOOGLE);
+                tracker.setRegistrationTime(user.getId());
                 // The idToken passed in is handed back in the success event.
                 EventBus.getDefault().post(new QueryHolder(idToken));
                 MyApplication.instance.updateUserSession();
