@@ -198,7 +198,7 @@ public class ActivityLauncher {
     ActivityOptionsCompat options = null;
     // A transition is built only when both the FAB and the given element are present.
     if (sharedElements.size() > 1) {
-      options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, (Pair[]) sharedElements.toArray(new Pair[sharedElements.size()]));
+      options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedElements.toArray(new Pair[sharedElements.size()]));
     }
 
     openActivity.putExtra("local_label_id", labelScan.getLocal_id());

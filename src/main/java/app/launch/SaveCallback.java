@@ -88,7 +88,7 @@ public class SaveCallback implements Callback<VintageBackend> {
                     }
                     userVintage.update();
 
-                    ConfigProvider injector = (ConfigProvider) ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class);
+                    ConfigProvider injector = ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class);
                     EventPoster bus = injector.getConfig();
                     // The server is told about the change only when a vintage id is set. If it is
                     // not, the progress bar stays hidden and the activity is not finished here.

@@ -57,7 +57,7 @@ public class VintageSaver {
                     AddReviewWorker.enqueueReview(userVintage, localReview);
                 }
                 if (userVintage.getDrinkingWindow() != null) {
-                    ConfigProvider injector = (ConfigProvider) ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class);
+                    ConfigProvider injector = ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class);
                     EventPoster config = injector.getConfig();
                     config.addJobInBackground(new UserVintageSyncJob(userVintage));
                 }
