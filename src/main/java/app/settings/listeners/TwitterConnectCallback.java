@@ -41,7 +41,7 @@ public class TwitterConnectCallback extends Callback<TwitterSession> {
         CoreApplication.instance.getPreferences().edit().putString("twitter_user_name", result.data.getUserName()).apply();
 
         TwitterSession session = result.data;
-        TwitterAuthToken authToken = (TwitterAuthToken) session.getAuthToken();
+        TwitterAuthToken authToken = session.getAuthToken();
         // The token and secret are sent as one value joined with "|".
         final String tokenSecret = authToken.token + "|" + authToken.secret;
 

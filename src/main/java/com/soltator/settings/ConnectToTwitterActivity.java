@@ -126,7 +126,7 @@ public class ConnectToTwitterActivity extends BaseFragmentActivity implements Si
                     preferences.edit().putString("twitter_user_name", result.data.getUserName()).apply();
 
                     TwitterSession session = result.data;
-                    final TwitterAuthToken authToken = (TwitterAuthToken) session.getAuthToken();
+                    final TwitterAuthToken authToken = session.getAuthToken();
 
                     final String userId = String.valueOf(session.getUserId());
                     // The server gets the two token parts joined by a pipe, as "part1|part2".
