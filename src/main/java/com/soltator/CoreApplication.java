@@ -165,8 +165,8 @@ public class CoreApplication extends Application implements LifecycleEventObserv
 
     public static Integer getExploreMinRatingCount() {
         FeatureFlag exploreMinRatingCount = FeatureFlag.explore_min_rating_count;
-        return ((SourceProvider) ServiceLocator.get(instance,
-            SourceProvider.class)).getSource().getInt(
+        return ServiceLocator.get(instance,
+            SourceProvider.class).getSource().getInt(
             "explore_min_rating_count", 25);
     }
 

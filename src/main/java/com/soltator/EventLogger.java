@@ -20,7 +20,7 @@ public class EventLogger extends Analytics {
     public static void logEvent(Analytics.AnalyticsEvent event) {
         Serializable[] serializables = new Serializable[2];
         serializables[0] = "Event occurences";
-        serializables[1] = ((AnalyticsProvider) ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class))
+        serializables[1] = ServiceLocator.get(CoreApplication.instance, AnalyticsProvider.class)
                 .getAnalytics().getEventCount(event);
         Analytics.getTracker().trackEvent(event, serializables);
     }

@@ -423,7 +423,7 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
      * instance that the component provider returns on the application instance.
      */
     @Deprecated public static DatabaseHelper getInstance() {
-        return ((ComponentProvider) ServiceLocator.get(CoreApplication.instance, ComponentProvider.class)).getComponent();
+        return ServiceLocator.get(CoreApplication.instance, ComponentProvider.class).getComponent();
     }
 
     public static UserRatedRegionDao getUserRatedRegionDao2() {

@@ -1009,7 +1009,7 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
         }
 
         Objects.requireNonNull(InstanceHolder.getInstance());
-        ((SettingsViewModel) new ViewModelProvider(this).get(SettingsViewModel.class)).notifications
+        new ViewModelProvider(this).get(SettingsViewModel.class).notifications
                 .observe(getViewLifecycleOwner(), this::showNotificationSettings);
     }
 
