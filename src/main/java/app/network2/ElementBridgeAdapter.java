@@ -34,7 +34,6 @@ public class ElementBridgeAdapter extends TypeAdapter<Object>
     @Override
     public Object read(JsonReader in) throws IOException {
         JsonElement tree = (JsonElement) elementAdapter.read(in);
-        TypeAdapter delegate = this.delegate;
         Objects.requireNonNull(delegate);
         try {
             return delegate.read(new JsonTreeReader(tree));
@@ -46,7 +45,6 @@ public class ElementBridgeAdapter extends TypeAdapter<Object>
 
     @Override
     public void write(JsonWriter out, Object value) throws IOException {
-        TypeAdapter delegate = this.delegate;
         JsonElement tree;
 
         Objects.requireNonNull(delegate);

@@ -16,7 +16,6 @@ public final class EditorialArticleCallback implements EditorialArticleViewModel
     @Override
     public final void onFallback() {
         if (this.status == 1) {
-            EditorialArticleViewModel viewModel = this.viewModel;
             viewModel.loadCampaignByConfig(this.articleId);
             viewModel.startTimeout();
         } else {

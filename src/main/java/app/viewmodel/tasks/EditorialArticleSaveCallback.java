@@ -19,7 +19,6 @@ public final class EditorialArticleSaveCallback implements EditorialArticleViewM
     @Override
     public final void onFallback() {
         if (this.status == 1) {
-            EditorialArticleViewModel viewModel = this.viewModel;
             viewModel.loadArticle(this.articleId, this.title, this.body);
             viewModel.startTimeout();
         } else {

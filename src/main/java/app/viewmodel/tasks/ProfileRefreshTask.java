@@ -12,8 +12,6 @@ public final class ProfileRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        long userId = this.userId;
-        ProfileViewModel viewModel = this.viewModel;
         // Runs synchronously, so this task belongs on a background thread.
         UserDataLoader.refreshUserData(userId);
 

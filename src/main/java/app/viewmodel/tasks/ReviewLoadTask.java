@@ -22,7 +22,6 @@ public final class ReviewLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        ReviewViewModel viewModel = this.viewModel;
         // Unboxes the flag, so a null forcedNewRating fails here.
         boolean forcedNewRating = this.forcedNewRating;
 

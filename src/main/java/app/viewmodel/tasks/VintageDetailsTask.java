@@ -41,7 +41,6 @@ public final class VintageDetailsTask implements Runnable {
         switch(this.mode) {
             case 0:
                 {
-                    VintageDetailsViewModel viewModel = this.viewModel;
                     long vintageId = this.vintage.getId();
                     try {
                         // Any throwable from the job is logged and swallowed so the latch below is
@@ -57,8 +56,6 @@ public final class VintageDetailsTask implements Runnable {
                 }
             default:
                 {
-                    VintageDetailsViewModel viewModel = this.viewModel;
-                    Vintage vintage = this.vintage;
                     try {
                         Response response = viewModel.restInterface.getTasteCharacteristics(vintage.getWine_id()).execute();
                         if (response.isSuccessful()) {

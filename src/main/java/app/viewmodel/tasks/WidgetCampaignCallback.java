@@ -35,9 +35,6 @@ public class WidgetCampaignCallback implements CampaignContract.CampaignListener
         }
 
         ContentWidget.WineBuyableSolbeNor buyPage = contentWidget.getWineBuyAble();
-        Pair priceFilter = this.priceFilter;
-
-        MutableLiveData result = this.result;
 
         // Buyable widgets need checkout prices and non-buyable ones need none.
         if (ImageUriResolver.hasCheckoutPrices(priceFilter) && buyPage == ContentWidget.WineBuyableSolbeNor.buyable) {
