@@ -55,63 +55,60 @@ public class ShakeDetector implements SensorEventListener {
 		final long now = event.timestamp;
 
 		boolean shake = false;
-		SampleWindow w = window;
 		long threshold = now - MAX_TIME_BETWEEN_SAMPLES_NS;
 		// Trims from the head while older than 500 ms behind this sample, but never below four
 		// samples.
-		for (; w.size >= MINIMUM_SAMPLES && w.head != null && threshold - w.head.timestamp > 0; ) {
-			Sample block = w.head;
+		for (; window.size >= MINIMUM_SAMPLES && window.head != null && threshold - window.head.timestamp > 0; ) {
+			Sample block = window.head;
 			if (block.shaking) {
-				w.shakeCount--;
+				window.shakeCount--;
 			}
-			w.size--;
-			w.head = block.next;
-			if (w.head == null) {
-				w.tail = null;
+			window.size--;
+			window.head = block.next;
+			if (window.head == null) {
+				window.tail = null;
 			}
 			// Returned nodes are reused by obtain(), so no new Sample is allocated per event once
 			// the pool warms up.
-			w.pool.release(block);
+			window.pool.release(block);
 		}
 
 		// Push the new sample onto the window.
-		Sample reusedObject = w.pool.obtain();
+		Sample reusedObject = window.pool.obtain();
 		reusedObject.timestamp = now;
 		reusedObject.shaking = isShaking;
 		reusedObject.next = null;
 		// Now add new sample to end of window.
-		if (w.tail != null) {
-			w.tail.next = reusedObject;
+		if (window.tail != null) {
+			window.tail.next = reusedObject;
 		}
-		w.tail = reusedObject;
-		if (w.head == null) {
-			w.head = reusedObject;
+		window.tail = reusedObject;
+		if (window.head == null) {
+			window.head = reusedObject;
 		}
-		w.size += 1;
+		window.size += 1;
 		if (isShaking) {
-			w.shakeCount += 1;
+			window.shakeCount += 1;
 		}
 
 		// Check for a shake: at least three quarters of the samples must be shaking.
-		SampleWindow r = window;
 		// (size >> 1) + (size >> 2) is three quarters rounded down; with 10 samples it needs 5 + 2
 		// = 7 shaking ones.
-		shake = r.tail != null && r.head != null
-				&& (r.tail.timestamp - r.head.timestamp) >= MINIMUM_SAMPLE_DURATION_NS
-				&& (r.shakeCount >= (r.size >> 1) + (r.size >> 2));
+		shake = window.tail != null && window.head != null
+				&& (window.tail.timestamp - window.head.timestamp) >= MINIMUM_SAMPLE_DURATION_NS
+				&& (window.shakeCount >= (window.size >> 1) + (window.size >> 2));
 
 		if (shake) {
-			SampleWindow samples = window;
 			// The window is emptied after a shake, so the same motion needs a fresh 250 ms of
 			// samples before it fires again.
-			while (samples.head != null) {
-				Sample sample = samples.head;
-				samples.head = sample.next;
-				samples.pool.release(sample);
+			while (window.head != null) {
+				Sample sample = window.head;
+				window.head = sample.next;
+				window.pool.release(sample);
 			}
-			samples.tail = null;
-			samples.size = 0;
-			samples.shakeCount = 0;
+			window.tail = null;
+			window.size = 0;
+			window.shakeCount = 0;
 
 			//handle the easter egg
 			ActivityProjectOrange activity = (ActivityProjectOrange)host;
