@@ -72,30 +72,30 @@ public class LocaleMapper {
     public static String toLocaleTag(Locale locale) {
 		// The country match is tried first, so es-MX yields "es-MX" rather than the plain "es"
 		// entry.
-		Locale l = localesByCountry.get(locale.getCountry());
-		if (l != null) {
+		Locale matched = localesByCountry.get(locale.getCountry());
+		if (matched != null) {
 			// A country match counts only if the language agrees too; for example, en-MX must not
 			// map to es-MX.
-			if(!l.getLanguage().equals(locale.getLanguage())) {
-				l = null;
+			if(!matched.getLanguage().equals(locale.getLanguage())) {
+				matched = null;
 			}
 		}
-		if (l == null) {
-			l = localesByLanguage.get(locale.getLanguage());
+		if (matched == null) {
+			matched = localesByLanguage.get(locale.getLanguage());
 		}
 		// Unsupported languages throw instead of returning a default. Callers can check
 		// isSupported first.
-		if (l == null) {
+		if (matched == null) {
 			throw new IllegalArgumentException("Input Language Not supported: " + locale.toString());
 		}
 
 		// The result is a lowercase language code, plus "-" and an uppercase country when the
 		// mapped locale has one, for example "pt-BR" or "fi".
-		StringBuilder localeString = new StringBuilder(l.getLanguage().toLowerCase());
-		if (l.getCountry().isEmpty()) {
+		StringBuilder localeString = new StringBuilder(matched.getLanguage().toLowerCase());
+		if (matched.getCountry().isEmpty()) {
 			return localeString.toString();
 		} else {
-			return localeString.append("-").append(l.getCountry().toUpperCase()).toString();
+			return localeString.append("-").append(matched.getCountry().toUpperCase()).toString();
 		}
     }
 
