@@ -226,9 +226,9 @@ public class EmailAuth {
 
                     // Both tokens from the refresh are captured before the password login and are
                     // delivered together in the success event.
-                    OAuth o = oAuthResponse.body();
-                    String oldAccessToken = o.getAccessToken();
-                    String oldRefreshToken = o.getRefreshToken();
+                    OAuth refreshedOAuth = oAuthResponse.body();
+                    String oldAccessToken = refreshedOAuth.getAccessToken();
+                    String oldRefreshToken = refreshedOAuth.getRefreshToken();
 
                     Response<OAuth> loginResponse = SessionManager.loginWithPassword(email, password);
                     if (!loginResponse.isSuccessful()) {

@@ -790,12 +790,12 @@ public class SettingsBaseFragment2 extends PreferenceFragmentCompat
     }
 
     public void updateRatingReminderSummary() {
-        Preference p = findPreference("pref_key_rating_reminder_screen");
+        Preference reminderPreference = findPreference("pref_key_rating_reminder_screen");
         // With no stored value, the default is the TWENTYFOUR_HOURS ordinal. The stored int must
         // be a valid ReminderFrequency ordinal.
         int value = getPreferenceManager().getSharedPreferences().getInt("pref_key_rating_reminder",
                 ReminderFrequency.TWENTYFOUR_HOURS.ordinal());
-        p.setSummary(ReminderFrequency.values()[value].labelRes);
+        reminderPreference.setSummary(ReminderFrequency.values()[value].labelRes);
     }
 
     public void updateActivityVisibility() {
