@@ -17,7 +17,7 @@ public class NotificationDeviceListener implements Preference.OnPreferenceChange
 
     public final Notification notification;
 
-    public NotificationDeviceListener(SettingsBaseFragment2 f, Notification notification) {
+    public NotificationDeviceListener(SettingsBaseFragment2 fragment, Notification notification) {
         this.notification = notification;
     }
 

@@ -17,7 +17,7 @@ public class NotificationEmailListener implements Preference.OnPreferenceChangeL
 
     public final Notification notification;
 
-    public NotificationEmailListener(SettingsBaseFragment2 f, Notification notification) {
+    public NotificationEmailListener(SettingsBaseFragment2 fragment, Notification notification) {
         this.notification = notification;
     }
 
