@@ -14,12 +14,12 @@ public class VintageListHolder {
     /**
      * These stay null when the two-argument constructor is used.
      */
-    public List<Integer> ratings;
-    public List<Long> userIds;
-    public List<Long> wineIds;
+    public List<Integer> typeIds;
+    public List<Long> regionIds;
+    public List<Long> styleIds;
 
     /**
-     * Leaves ratings, userIds and wineIds null.
+     * Leaves styleIds, typeIds and regionIds null.
      */
     public VintageListHolder(long id, List<Vintage> vintages) {
         this.vintages = vintages;
@@ -29,11 +29,11 @@ public class VintageListHolder {
     /**
      * The lists are stored as given, not copied, so later changes by the caller show through here.
      */
-    public VintageListHolder(long id, List<Vintage> vintages, List<Long> wineIds, List<Integer> ratings, List<Long> userIds) {
+    public VintageListHolder(long id, List<Vintage> vintages, List<Long> styleIds, List<Integer> typeIds, List<Long> regionIds) {
         this.vintages = vintages;
         this.id = id;
-        this.wineIds = wineIds;
-        this.ratings = ratings;
-        this.userIds = userIds;
+        this.styleIds = styleIds;
+        this.typeIds = typeIds;
+        this.regionIds = regionIds;
     }
 }
