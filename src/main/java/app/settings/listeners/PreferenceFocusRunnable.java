@@ -10,20 +10,19 @@ import com.soltator.settings.SettingsBaseFragment2;
 
     public final SettingsBaseFragment2 fragment;
     public final String key;
-    public final boolean fromSavedState;
+    public final boolean isAnonymous;
 
-    public PreferenceFocusRunnable(SettingsBaseFragment2 fragment, String key, boolean fromSavedState) {
+    public PreferenceFocusRunnable(SettingsBaseFragment2 fragment, String key, boolean isAnonymous) {
         this.fragment = fragment;
         this.key = key;
-        this.fromSavedState = fromSavedState;
+        this.isAnonymous = isAnonymous;
     }
 
     @Override
     public final void run() {
         if ("social_networks".equals(this.key)) {
-            // Social networks scrolls only on a fresh open, not when the screen is restored from
-            // saved state.
-            if (!this.fromSavedState) {
+            // Social networks scrolls only for a user who is not anonymous.
+            if (!this.isAnonymous) {
                 this.fragment.scrollToPreference("prefs_fb_autofollow_friends");
             }
         } else if ("notifications".equals(this.key)) {
