@@ -61,15 +61,15 @@ public class WineStatsQueries {
      * column count. The outer rated filter depends on this column being present.
      */
     public String reviewColumnClause(WineListType wineListType) {
-        String str;
+        String clause;
         if (wineListType == WineListType.RATED_WINES) {
             StringBuilder builder = new StringBuilder(", UV.");
             builder.append(UserVintageDao.Properties.Review_id.columnName);
-            str = builder.toString();
+            clause = builder.toString();
         } else {
-            str = "";
+            clause = "";
         }
-        return str;
+        return clause;
     }
 
     /**
@@ -121,7 +121,7 @@ public class WineStatsQueries {
      * vintage and country found twice counts once.
      */
     public ArrayList<FilterItem> getCountries() {
-        ArrayList<FilterItem> arrayList = new ArrayList<>();
+        ArrayList<FilterItem> countries = new ArrayList<>();
         StringBuilder builder = new StringBuilder(" ( SELECT UV.");
         builder.append(UserVintageDao.Properties.Local_id.columnName);
         // IFNULL prefers the corrected country. The correction join ignores empty country strings,
@@ -236,33 +236,33 @@ public class WineStatsQueries {
         query.append(" WHERE COUNTRY IS NOT NULL");
         query.append(andRatedWineFilter());
         query.append(" GROUP BY COUNTRY  ORDER BY count DESC");
-        Cursor rawQuery = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
+        Cursor cursor = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
         // A null cursor yields an empty list. The cursor is closed only after every row has been
         // read.
-        if (rawQuery != null) {
-            while (rawQuery.moveToNext()) {
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 FilterItem filterItem = new FilterItem();
                 // Rows with an empty country code are skipped rather than shown. The code is
                 // turned into an English display name; for example, "FR" becomes "France". The raw
                 // code is kept for filtering.
-                if (!TextUtils.isEmpty(rawQuery.getString(rawQuery.getColumnIndex(RegionDao.Properties.Country.columnName)))) {
-                    String displayCountry = new Locale("", rawQuery.getString(rawQuery.getColumnIndex(RegionDao.Properties.Country.columnName))).getDisplayCountry(Locale.ENGLISH);
+                if (!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex(RegionDao.Properties.Country.columnName)))) {
+                    String displayCountry = new Locale("", cursor.getString(cursor.getColumnIndex(RegionDao.Properties.Country.columnName))).getDisplayCountry(Locale.ENGLISH);
                     Objects.requireNonNull(displayCountry, "<set-?>");
                     filterItem.countryName = displayCountry;
-                    filterItem.countryCount = rawQuery.getInt(rawQuery.getColumnIndex("count"));
-                    String string = rawQuery.getString(rawQuery.getColumnIndex(RegionDao.Properties.Country.columnName));
-                    Objects.requireNonNull(string, "<set-?>");
-                    filterItem.countryCode = string;
-                    arrayList.add(filterItem);
+                    filterItem.countryCount = cursor.getInt(cursor.getColumnIndex("count"));
+                    String countryCode = cursor.getString(cursor.getColumnIndex(RegionDao.Properties.Country.columnName));
+                    Objects.requireNonNull(countryCode, "<set-?>");
+                    filterItem.countryCode = countryCode;
+                    countries.add(filterItem);
                 }
             }
-            rawQuery.close();
+            cursor.close();
         }
-        return arrayList;
+        return countries;
     }
 
     public ArrayList<FilterItem> getFoods() {
-        ArrayList<FilterItem> arrayList = new ArrayList<>();
+        ArrayList<FilterItem> foods = new ArrayList<>();
         // Inner joins mean that wines with no food pairing never appear in the counts.
         StringBuilder builder = new StringBuilder(" from USER_VINTAGE UV JOIN VINTAGE b ON UV.");
         builder.append(UserVintageDao.Properties.Vintage_id.columnName);
@@ -307,20 +307,20 @@ public class WineStatsQueries {
         // taken from one of the grouped rows.
         query.append(" GROUP BY e.");
         query.append(FoodDao.Properties.Name.columnName).append(" ORDER BY count DESC");
-        Cursor rawQuery = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
-        if (rawQuery != null) {
-            while (rawQuery.moveToNext()) {
+        Cursor cursor = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 FilterItem filterItem = new FilterItem();
-                String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow(FoodDao.Properties.Name.columnName));
-                Objects.requireNonNull(string, "<set-?>");
-                filterItem.foodName = string;
-                filterItem.foodCount = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("count"));
-                filterItem.foodId = rawQuery.getInt(rawQuery.getColumnIndex(FoodDao.Properties.Id.columnName));
-                arrayList.add(filterItem);
+                String foodName = cursor.getString(cursor.getColumnIndexOrThrow(FoodDao.Properties.Name.columnName));
+                Objects.requireNonNull(foodName, "<set-?>");
+                filterItem.foodName = foodName;
+                filterItem.foodCount = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+                filterItem.foodId = cursor.getInt(cursor.getColumnIndex(FoodDao.Properties.Id.columnName));
+                foods.add(filterItem);
             }
-            rawQuery.close();
+            cursor.close();
         }
-        return arrayList;
+        return foods;
     }
 
     public ArrayList<FilterItem> getGrapes() {
@@ -328,11 +328,11 @@ public class WineStatsQueries {
     }
 
     public ArrayList<FilterItem> getGrapes(boolean includeBlends) {
-        ArrayList<FilterItem> arrayList = new ArrayList<>();
+        ArrayList<FilterItem> grapes = new ArrayList<>();
         // With blends included, no extra join is added and every grape of a blend counts once for
         // the vintage. With blends excluded, only single-grape wines keep their grape row, and the
         // outer IS NOT NULL filter then drops the blends.
-        String str = includeBlends ? "" : grapeWinnerJoin;
+        String blendFilterJoin = includeBlends ? "" : grapeWinnerJoin;
         StringBuilder builder = new StringBuilder("(SELECT UV.");
         builder.append(UserVintageDao.Properties.Local_id.columnName);
         // If any grape correction row exists for this user vintage, the corrected grape's name and
@@ -374,7 +374,7 @@ public class WineStatsQueries {
         builder.append(WineDao.Properties.Id.columnName);
         builder.append(" = GTW.");
         builder.append(GrapeToWineDao.Properties.WineId.columnName);
-        builder.append(str);
+        builder.append(blendFilterJoin);
         builder.append(" LEFT JOIN ");
         builder.append("GRAPE");
         builder.append(" G ON G.");
@@ -415,24 +415,24 @@ public class WineStatsQueries {
         // Grouping is by the resolved grape id, so a wine grape and a corrected grape with the
         // same id are merged into one entry.
         query.append(GrapeDao.Properties.Id.columnName).append(" ORDER BY count DESC");
-        Cursor rawQuery = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
-        if (rawQuery != null) {
-            while (rawQuery.moveToNext()) {
+        Cursor cursor = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 FilterItem filterItem = new FilterItem();
-                String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow(FoodDao.Properties.Name.columnName));
-                Objects.requireNonNull(string, "<set-?>");
-                filterItem.grapeName = string;
-                filterItem.grapeCount = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("count"));
-                filterItem.grapeId = rawQuery.getInt(rawQuery.getColumnIndex(GrapeDao.Properties.Id.columnName));
-                arrayList.add(filterItem);
+                String grapeName = cursor.getString(cursor.getColumnIndexOrThrow(FoodDao.Properties.Name.columnName));
+                Objects.requireNonNull(grapeName, "<set-?>");
+                filterItem.grapeName = grapeName;
+                filterItem.grapeCount = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
+                filterItem.grapeId = cursor.getInt(cursor.getColumnIndex(GrapeDao.Properties.Id.columnName));
+                grapes.add(filterItem);
             }
-            rawQuery.close();
+            cursor.close();
         }
-        return arrayList;
+        return grapes;
     }
 
     public ArrayList<FilterItem> getPlaces() {
-        ArrayList<FilterItem> arrayList = new ArrayList<>();
+        ArrayList<FilterItem> places = new ArrayList<>();
         // A place counts for a user vintage either as its scan location or as the location of its
         // price. UNION collapses a vintage whose scan location and price location are the same
         // place into one row.
@@ -500,26 +500,26 @@ public class WineStatsQueries {
         query.append("NAME");
         query.append("  ORDER BY ");
         query.append("count DESC");
-        Cursor rawQuery = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
-        if (rawQuery != null) {
-            while (rawQuery.moveToNext()) {
+        Cursor cursor = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 FilterItem filterItem = new FilterItem();
-                String string = rawQuery.getString(rawQuery.getColumnIndexOrThrow(PlaceDao.Properties.Name.columnName));
-                Objects.requireNonNull(string, "<set-?>");
-                filterItem.placeName = string;
-                filterItem.placeLocalId = rawQuery.getLong(rawQuery.getColumnIndexOrThrow("PLACE_LOCAL_ID"));
-                filterItem.placeCount = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("count"));
+                String placeName = cursor.getString(cursor.getColumnIndexOrThrow(PlaceDao.Properties.Name.columnName));
+                Objects.requireNonNull(placeName, "<set-?>");
+                filterItem.placeName = placeName;
+                filterItem.placeLocalId = cursor.getLong(cursor.getColumnIndexOrThrow("PLACE_LOCAL_ID"));
+                filterItem.placeCount = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
                 // Entries built here are marked as coming from the local database.
                 filterItem.source = "offline";
-                arrayList.add(filterItem);
+                places.add(filterItem);
             }
-            rawQuery.close();
+            cursor.close();
         }
-        return arrayList;
+        return places;
     }
 
     public ArrayList<FilterItem> getWineTypes() {
-        ArrayList<FilterItem> arrayList = new ArrayList<>();
+        ArrayList<FilterItem> wineTypes = new ArrayList<>();
         // A non-empty wine type correction overrides the wine's own type. An empty string in the
         // correction is excluded in the join condition, so IFNULL falls back to the wine type.
         StringBuilder builder = new StringBuilder("( SELECT ");
@@ -570,56 +570,56 @@ public class WineStatsQueries {
         query.append("TYPE_ID");
         query.append(" ORDER BY ");
         query.append("count DESC");
-        Cursor rawQuery = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
-        if (rawQuery != null) {
-            while (rawQuery.moveToNext()) {
+        Cursor cursor = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 FilterItem filterItem = new FilterItem();
                 // The type id read here is the TYPE_ID alias, which covers corrected types too.
                 // Any value the converter maps outside the six listed types gets the localized
                 // unknown label.
-                WineType wineType = this.wineTypeConverter.fromNumber(rawQuery.getInt(rawQuery.getColumnIndex(WineDao.Properties.Type_id.columnName)));
-                String str;
+                WineType wineType = this.wineTypeConverter.fromNumber(cursor.getInt(cursor.getColumnIndex(WineDao.Properties.Type_id.columnName)));
+                String typeName;
                 switch (wineType) {
                     case RED:
-                        str = this.resources.getString(R.string.localized_red_wine);
+                        typeName = this.resources.getString(R.string.localized_red_wine);
                         break;
                     case WHITE:
-                        str = this.resources.getString(R.string.localized_white_wine);
+                        typeName = this.resources.getString(R.string.localized_white_wine);
                         break;
                     case SPARKLING:
-                        str = this.resources.getString(R.string.localized_sparkling);
+                        typeName = this.resources.getString(R.string.localized_sparkling);
                         break;
                     case ROSE:
-                        str = this.resources.getString(R.string.localized_rose_wine);
+                        typeName = this.resources.getString(R.string.localized_rose_wine);
                         break;
                     case FORTIFIED:
-                        str = this.resources.getString(R.string.localized_fortified_wine);
+                        typeName = this.resources.getString(R.string.localized_fortified_wine);
                         break;
                     case DESSERT:
-                        str = this.resources.getString(R.string.localized_dessert_wine);
+                        typeName = this.resources.getString(R.string.localized_dessert_wine);
                         break;
                     default:
-                        str = this.resources.getString(R.string.localized_unknown);
+                        typeName = this.resources.getString(R.string.localized_unknown);
                         break;
                 }
                 filterItem.wineType = wineType;
-                Objects.requireNonNull(str, "<set-?>");
-                filterItem.wineTypeName = str;
-                filterItem.wineTypeCount = rawQuery.getInt(rawQuery.getColumnIndex("count"));
+                Objects.requireNonNull(typeName, "<set-?>");
+                filterItem.wineTypeName = typeName;
+                filterItem.wineTypeCount = cursor.getInt(cursor.getColumnIndex("count"));
                 // The id is stored as the decimal string of the integer type id. For example, type
                 // 1 becomes "1".
-                String typeId = String.valueOf(rawQuery.getInt(rawQuery.getColumnIndex(WineDao.Properties.Type_id.columnName)));
+                String typeId = String.valueOf(cursor.getInt(cursor.getColumnIndex(WineDao.Properties.Type_id.columnName)));
                 Objects.requireNonNull(typeId, "<set-?>");
                 filterItem.wineTypeId = typeId;
-                arrayList.add(filterItem);
+                wineTypes.add(filterItem);
             }
-            rawQuery.close();
+            cursor.close();
         }
-        return arrayList;
+        return wineTypes;
     }
 
     public ArrayList<FilterItem> getWineStyles() {
-        ArrayList<FilterItem> arrayList = new ArrayList<>();
+        ArrayList<FilterItem> wineStyles = new ArrayList<>();
         // Wines without a style are left out by the inner join to WINE_STYLE.
         StringBuilder builder = new StringBuilder(" from USER_VINTAGE UV JOIN VINTAGE b ON UV.");
         builder.append(UserVintageDao.Properties.Vintage_id.columnName);
@@ -657,19 +657,19 @@ public class WineStatsQueries {
         // separate entries.
         query.append(" GROUP BY d.");
         query.append(WineStyleDao.Properties.Id.columnName).append(" ORDER BY count DESC");
-        Cursor rawQuery = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
-        if (rawQuery != null) {
-            while (rawQuery.moveToNext()) {
+        Cursor cursor = DatabaseHelper.getInstance().db.rawQuery(query.toString(), null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 FilterItem filterItem = new FilterItem();
-                String string = rawQuery.getString(rawQuery.getColumnIndex("name"));
-                Objects.requireNonNull(string, "<set-?>");
-                filterItem.styleName = string;
-                filterItem.styleCount = rawQuery.getInt(rawQuery.getColumnIndex("count"));
-                filterItem.styleId = rawQuery.getInt(rawQuery.getColumnIndex(WineStyleDao.Properties.Id.columnName));
-                arrayList.add(filterItem);
+                String styleName = cursor.getString(cursor.getColumnIndex("name"));
+                Objects.requireNonNull(styleName, "<set-?>");
+                filterItem.styleName = styleName;
+                filterItem.styleCount = cursor.getInt(cursor.getColumnIndex("count"));
+                filterItem.styleId = cursor.getInt(cursor.getColumnIndex(WineStyleDao.Properties.Id.columnName));
+                wineStyles.add(filterItem);
             }
-            rawQuery.close();
+            cursor.close();
         }
-        return arrayList;
+        return wineStyles;
     }
 }
