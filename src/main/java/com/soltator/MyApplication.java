@@ -255,12 +255,12 @@ public class MyApplication extends Hilt_MyApplication {
             String localeCode = LocaleProvider.getInstance().getCurrentLocale().toString();
             if (localeCode.startsWith("en_")) localeCode = "en";
             getPreferences().edit().putString("localeCode", localeCode).apply();
-            LocaleProvider contract = LocaleProvider.getInstance();
-            contract.resolver.setOverridden(true);
-            locale = contract.systemLocale;
-            contract.resolver.applyLocale(locale);
+            LocaleProvider provider = LocaleProvider.getInstance();
+            provider.resolver.setOverridden(true);
+            locale = provider.systemLocale;
+            provider.resolver.applyLocale(locale);
 
-            contract.filter.updateLocale(this, locale);
+            provider.filter.updateLocale(this, locale);
 
         } else {
             String localeCode = LocaleUtils.getCurrentLanguage();
@@ -434,10 +434,9 @@ public class MyApplication extends Hilt_MyApplication {
         // and the currency is not empty. Otherwise the event is sent without revenue.
         if (value != null && currency != null) {
             boolean enable = true;
-            Double amount = value;
-            if (null != amount) {
-                if (amount < 0.0) {
-                    AdjustEvent.logger.error("Invalid amount %.5f", amount);
+            if (null != value) {
+                if (value < 0.0) {
+                    AdjustEvent.logger.error("Invalid amount %.5f", value);
                     enable = false;
                 } else if (currency.equals("")) {
                     AdjustEvent.logger.error("Currency is empty");
