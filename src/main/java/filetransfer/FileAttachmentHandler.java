@@ -51,7 +51,6 @@ public class FileAttachmentHandler implements ConnectionListener {
     // R8 merged Salesforce Chat UI SDK internal code here (a picked image turned into a thumbnail and a JPEG for the chat upload); no app code uses it: the library runs its own.
     /*
     public void loadAttachment(Uri uri) {
-        TransferEngine info = this.info;
         Logger infoLog = TransferEngine.log;
         infoLog.logFormatted(1, "Composing meta information for {}", new Object[]{uri});
         infoLog.logFormatted(1, "Retrieving file path for {}", new Object[]{uri});
@@ -101,7 +100,6 @@ public class FileAttachmentHandler implements ConnectionListener {
         MediaItem mediaItem = new MediaItem(uri, mimeType, rotation, 0);
 
         // thumbnail for display
-        AttachmentManager manager = this.manager;
         Logger managerLog = AttachmentManager.log;
         managerLog.logFormatted(3, "Creating thumbnail image for {}", new Object[]{mediaItem});
         ResizingUriFetcher.Builder thumbnailBuilder = new ResizingUriFetcher.Builder();
@@ -162,7 +160,6 @@ public class FileAttachmentHandler implements ConnectionListener {
     public void onStatusChanged(RequestStatus status) {
         log.logFormatted(1, "Received FileTransferStatus: {}", new Object[]{status});
 
-        FileTransferCache cache = this.cache;
         FileTransferCache.log.logFormatted(1, "Caching FileTransferStatus: {}", new Object[]{status});
         // Caches before notifying, so a listener that reads the cache sees the new status.
         cache.status = new OptionalValue<>(status);
@@ -176,7 +173,6 @@ public class FileAttachmentHandler implements ConnectionListener {
         // The assistant is not stored here; only listeners registered now receive it.
         log.logMessage(1, "Received a FileTransferAssistant");
 
-        FileTransferCache cache = this.cache;
         FileTransferCache.log.logMessage(1, "Caching FileTransferAssistant");
         for (FileTransferCache.AssistantListener listener : cache.assistantListeners) {
             listener.onAssistant(assistant);

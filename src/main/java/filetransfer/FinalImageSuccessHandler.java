@@ -19,7 +19,6 @@ public class FinalImageSuccessHandler implements Promise.ValueListener
         // dropped.
         ImageData image = (ImageData)value;
 
-        AttachmentManager manager = this.manager;
         for( AttachmentManager.TransferListener listener : manager.transferListeners )
         {
             listener.onRequest( image );

@@ -17,7 +17,6 @@ public class TransferCompleteHandler implements Promise.CompleteListener
     {
         FileTransferController.log.logMessage( 2, "File transfer complete" );
 
-        FileTransferController controller = this.controller;
         // Clears the assistant and the cached status together, so a later image does not start a
         // transfer until a new assistant arrives.
         OptionalValue empty = controller.assistant = OptionalValue.EMPTY;

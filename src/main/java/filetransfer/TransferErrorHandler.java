@@ -19,7 +19,6 @@ public class TransferErrorHandler implements Promise.ErrorListener
     @Override
     public void onError( Promise<?> promise, Throwable cause )
     {
-        FileTransferController controller = this.controller;
         RequestStatus status = RequestStatus.Failed;
         for( StatusListener listener : controller.statusListeners )
         {

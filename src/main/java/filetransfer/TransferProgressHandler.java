@@ -18,7 +18,6 @@ public class TransferProgressHandler implements Promise.ValueListener
         // unchanged to each progress listener.
         Float progress = (Float)value;
 
-        FileTransferController controller = this.controller;
         float progressValue = progress.floatValue();
         for( ProgressListener listener : controller.progressListeners )
         {
