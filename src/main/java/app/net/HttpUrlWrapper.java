@@ -28,36 +28,35 @@ public class HttpUrlWrapper implements RequestProvider {
         public ProviderBuilder parse(String url) {
             // HttpUrl.parse returns null for malformed input, so the calls below would then throw
             // a NullPointerException.
-            HttpUrl request = HttpUrl.parse(url);
+            HttpUrl parsedUrl = HttpUrl.parse(url);
             // Builds a fresh builder from the parsed parts and leaves this builder's state
             // untouched.
-            Builder parses = new Builder();
+            Builder parsedBuilder = new Builder();
 
-            HttpUrl.Builder builder = parses.build;
-            String scheme = request.scheme();
+            String scheme = parsedUrl.scheme();
             // Copies each URL part separately so that the encoded user, password, path, query and
             // fragment keep their encoding.
-            builder.scheme(scheme);
+            parsedBuilder.build.scheme(scheme);
 
-            String encodedUsername = request.encodedUsername();
-            parses.build.encodedUsername(encodedUsername);
-            String encodedPassword = request.encodedPassword();
-            parses.build.encodedPassword(encodedPassword);
+            String encodedUsername = parsedUrl.encodedUsername();
+            parsedBuilder.build.encodedUsername(encodedUsername);
+            String encodedPassword = parsedUrl.encodedPassword();
+            parsedBuilder.build.encodedPassword(encodedPassword);
 
-            String host = request.host();
-            parses.build.host(host);
-            int port = request.port();
-            // request.port() gives the scheme default when none is explicit, so the rebuilt URL
+            String host = parsedUrl.host();
+            parsedBuilder.build.host(host);
+            int port = parsedUrl.port();
+            // parsedUrl.port() gives the scheme default when none is explicit, so the rebuilt URL
             // always carries a port.
-            parses.build.port(port);
-            for (String string : request.encodedPathSegments()) {
-                parses.build.addEncodedPathSegment(string);
+            parsedBuilder.build.port(port);
+            for (String segment : parsedUrl.encodedPathSegments()) {
+                parsedBuilder.build.addEncodedPathSegment(segment);
             }
-            String encodedQuery = request.encodedQuery();
-            parses.build.encodedQuery(encodedQuery);
-            String encodedFragment = request.encodedFragment();
-            parses.build.encodedFragment(encodedFragment);
-            return parses;
+            String encodedQuery = parsedUrl.encodedQuery();
+            parsedBuilder.build.encodedQuery(encodedQuery);
+            String encodedFragment = parsedUrl.encodedFragment();
+            parsedBuilder.build.encodedFragment(encodedFragment);
+            return parsedBuilder;
         }
     }
 
