@@ -8,9 +8,9 @@ public class HttpException extends Exception
 	public final int statusCode;
 	public final String body;
 
-	public HttpException(String str, int status, String body)
+	public HttpException(String message, int status, String body)
 	{
-		super(str);
+		super(message);
 		this.statusCode = status;
 		this.body = body;
 	}

@@ -9,9 +9,9 @@ public class LinkFactory
 	/**
 	 * Returns null when parsing fails; otherwise the parsed result is wrapped.
 	 */
-	public static ParsedLink create(String str)
+	public static ParsedLink create(String url)
 	{
-		HttpUrl parsedUrl = HttpUrl.parse(str);
+		HttpUrl parsedUrl = HttpUrl.parse(url);
 		return parsedUrl == null ? null : (new RequestLineWrapper(parsedUrl));
 	}
 }
