@@ -139,7 +139,7 @@ public class Logger2 implements log.Logger2, GcmManagedTask, Provider<Object> {
      * Entries without objectTypeId are dropped with a warning; a database failure is logged and
      * not rethrown.
      */
-    public static void storePreference(long preferenceGroupId,
+    public static void storePreference(long userId,
                                        WinePreferenceGroup preferenceGroup,
                                        UserWinePreferenceBackend preferenceBackend) {
 
@@ -148,7 +148,7 @@ public class Logger2 implements log.Logger2, GcmManagedTask, Provider<Object> {
         } else {
 
             UserWinePreference uwp = new UserWinePreference(
-                    preferenceGroupId,
+                    userId,
                     preferenceGroup,
                     preferenceBackend.id,
                     preferenceBackend.objectId,
@@ -165,7 +165,7 @@ public class Logger2 implements log.Logger2, GcmManagedTask, Provider<Object> {
         }
     }
 
-    public static void storeProfile(long profileId,
+    public static void storeProfile(long userId,
                                     WinePreferenceProfileBackend profile) {
         // All three groups are written in one transaction, so a failure that escapes before
         // setTransactionSuccessful leaves none of them stored.
@@ -175,16 +175,16 @@ public class Logger2 implements log.Logger2, GcmManagedTask, Provider<Object> {
             // Each list is iterated directly, so a null list throws and the transaction ends
             // without being marked successful.
             for (UserWinePreferenceBackend uninterestedProfile : profile.uninterested) {
-                storePreference(profileId, WinePreferenceGroup.UNINTERESTED, uninterestedProfile);
+                storePreference(userId, WinePreferenceGroup.UNINTERESTED, uninterestedProfile);
             }
 
             for (UserWinePreferenceBackend interestedProfile : profile.interested) {
-                storePreference(profileId, WinePreferenceGroup.INTERESTED, interestedProfile);
+                storePreference(userId, WinePreferenceGroup.INTERESTED, interestedProfile);
             }
 
             // Wine type entries use storeWineType so that their ratio is stored as well.
             for (UserWinePreferenceBackend wineTypeProfile : profile.wineTypes) {
-                storeWineType(profileId, WinePreferenceGroup.WINE_TYPES, wineTypeProfile);
+                storeWineType(userId, WinePreferenceGroup.WINE_TYPES, wineTypeProfile);
             }
 
             DatabaseHelper.setTransactionSuccessful();
@@ -195,7 +195,7 @@ public class Logger2 implements log.Logger2, GcmManagedTask, Provider<Object> {
         }
     }
 
-    public static void storeWineType(long preferenceGroupId,
+    public static void storeWineType(long userId,
                                      WinePreferenceGroup preferenceGroup,
                                      UserWinePreferenceBackend wineTypeBackend) {
 
@@ -210,7 +210,7 @@ public class Logger2 implements log.Logger2, GcmManagedTask, Provider<Object> {
             }
 
             UserWinePreference uwp = new UserWinePreference(
-                    preferenceGroupId,
+                    userId,
                     preferenceGroup,
                     wineTypeBackend.id,
                     wineTypeBackend.objectId,
