@@ -48,8 +48,8 @@ public class CollectionGroupQuery extends WineStatsQueries {
      */
     public WineTypeConverter wineTypeMapper = new WineTypeConverter();
 
-    public CollectionGroupQuery(WineListType mode, Resources r) {
-        super(mode,r);
+    public CollectionGroupQuery(WineListType mode, Resources resources) {
+        super(mode,resources);
     }
 
     /**

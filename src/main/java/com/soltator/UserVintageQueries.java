@@ -113,7 +113,7 @@ public class UserVintageQueries {
      * Builds one SELECT over user vintages with every display column and a SECTION column for list
      * headers. The section expression is chosen by the sort order.
      */
-    public static String buildUserVintageQuery(Resources r, WineSortOrder ws, String filter, String fromTypeClause, long userId, boolean excludeFakeWine) {
+    public static String buildUserVintageQuery(Resources resources, WineSortOrder sortOrder, String filter, String fromTypeClause, long userId, boolean excludeFakeWine) {
         // Joins the type clause and the filter with AND only when both are non-empty. If either is
         // empty, the other is used as is. The result becomes the outer WHERE condition after the
         // user id.
@@ -264,7 +264,7 @@ public class UserVintageQueries {
 
         String sectionColumn;
         // the section header expression depends on the position of the sort order in its enum
-        switch (ws.ordinal()) {
+        switch (sortOrder.ordinal()) {
             // Only ordinals 0 to 5 and 7 have their own case. Ordinal 6 and anything above 7 fall
             // through to the drinking-window sections in default, so reordering the sort enum
             // changes which section a list shows.
@@ -316,7 +316,7 @@ public class UserVintageQueries {
                         " WHEN M.AMOUNT >= " + highVal + " " +
                         "THEN '>= " + highVal + "' " +
 
-                        " ELSE " + DatabaseUtils.sqlEscapeString(r.getString(R.string.without_verified_price_section)) +
+                        " ELSE " + DatabaseUtils.sqlEscapeString(resources.getString(R.string.without_verified_price_section)) +
                         " END";
                 break;
             case 3:
@@ -327,7 +327,7 @@ public class UserVintageQueries {
                         .append(" IS NULL OR VS.")
                         .append(VintageStatisticsDao.Properties.Ratings_average.columnName)
                         .append(" IS 0 THEN ")
-                        .append(DatabaseUtils.sqlEscapeString(r.getString(R.string.without_average_rating)))
+                        .append(DatabaseUtils.sqlEscapeString(resources.getString(R.string.without_average_rating)))
                         .append(" ELSE cast(VS.").append(VintageStatisticsDao.Properties.Ratings_average.columnName).append(" AS int)")
                         .append(" END").toString();
                 break;
@@ -339,7 +339,7 @@ public class UserVintageQueries {
                         .append(" IS NULL OR R2.")
                         .append(ReviewDao.Properties.Rating.columnName)
                         .append(" IS 0 THEN ")
-                        .append(DatabaseUtils.sqlEscapeString(r.getString(R.string.without_rating)))
+                        .append(DatabaseUtils.sqlEscapeString(resources.getString(R.string.without_rating)))
                         .append(" ELSE cast(R2.").append(ReviewDao.Properties.Rating.columnName).append(" AS int)")
                         .append(" END").toString();
                 break;
@@ -382,7 +382,7 @@ public class UserVintageQueries {
                         .append(WineDao.Properties.Vintage_type.columnName)
                         .append(" = 0))")
                         .append(" THEN ")
-                        .append(DatabaseUtils.sqlEscapeString(r.getString(R.string.unspecified)))
+                        .append(DatabaseUtils.sqlEscapeString(resources.getString(R.string.unspecified)))
                         .append(" WHEN (V." )
                         .append(VintageDao.Properties.Year.columnName)
                         .append(" IS NOT NULL AND V.")
@@ -398,7 +398,7 @@ public class UserVintageQueries {
                         .append(" AND (W.").append(WineDao.Properties.Vintage_type.columnName)
                         .append(" = 0)")
                         .append(")")
-                        .append(" THEN ").append(DatabaseUtils.sqlEscapeString(r.getString(R.string.unspecified)))
+                        .append(" THEN ").append(DatabaseUtils.sqlEscapeString(resources.getString(R.string.unspecified)))
                         .append(" ELSE V.").append(VintageDao.Properties.Year.columnName)
                         .append(" END").toString();
                 break;
@@ -417,23 +417,23 @@ public class UserVintageQueries {
                         .append(" AND D.")
                         .append(DrinkingWindowDao.Properties.End_year.columnName).append(" >= ").append(currentYear)
                         .append(" THEN ")
-                        .append(DatabaseUtils.sqlEscapeString(r.getString(R.string.drink_now_section)))
+                        .append(DatabaseUtils.sqlEscapeString(resources.getString(R.string.drink_now_section)))
                         .append(" WHEN D.")
                         .append(DrinkingWindowDao.Properties.Start_year.columnName).append(" <= ").append(currentYear)
                         .append(" AND D.")
                         .append(DrinkingWindowDao.Properties.End_year.columnName).append(" >= ").append(currentYear)
                         .append(" THEN ")
-                        .append(DatabaseUtils.sqlEscapeString(r.getString(R.string.within_drinking_window_section)))
+                        .append(DatabaseUtils.sqlEscapeString(resources.getString(R.string.within_drinking_window_section)))
                         .append(" WHEN D.")
                         .append(DrinkingWindowDao.Properties.Start_year.columnName).append(" > ").append(currentYear)
                         .append(" THEN ")
-                        .append(DatabaseUtils.sqlEscapeString(r.getString(R.string.too_early_section)))
+                        .append(DatabaseUtils.sqlEscapeString(resources.getString(R.string.too_early_section)))
                         .append(" WHEN D.")
                         .append(DrinkingWindowDao.Properties.End_year.columnName).append(" < ").append(currentYear)
                         .append(" THEN ")
-                        .append(DatabaseUtils.sqlEscapeString(r.getString(R.string.too_late_section)))
+                        .append(DatabaseUtils.sqlEscapeString(resources.getString(R.string.too_late_section)))
                         .append(" ELSE ")
-                        .append(DatabaseUtils.sqlEscapeString(r.getString(R.string.unknown_section)))
+                        .append(DatabaseUtils.sqlEscapeString(resources.getString(R.string.unknown_section)))
                         .append(" END").toString();
                 break;
         }
