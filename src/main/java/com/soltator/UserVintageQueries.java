@@ -113,15 +113,15 @@ public class UserVintageQueries {
      * Builds one SELECT over user vintages with every display column and a SECTION column for list
      * headers. The section expression is chosen by the sort order.
      */
-    public static String buildUserVintageQuery(Resources resources, WineSortOrder sortOrder, String filter, String fromTypeClause, long userId, boolean excludeFakeWine) {
+    public static String buildUserVintageQuery(Resources resources, WineSortOrder sortOrder, String filter, String fromTypeClause, long userId, boolean includeBlends) {
         // Joins the type clause and the filter with AND only when both are non-empty. If either is
         // empty, the other is used as is. The result becomes the outer WHERE condition after the
         // user id.
         fromTypeClause = new StringBuilder().append(fromTypeClause).append(!TextUtils.isEmpty(fromTypeClause) && !TextUtils.isEmpty(filter) ? " AND " : "").append(filter).toString();
-        // When excludeFakeWine is false, this inner join keeps only the GTW rows whose wine id
+        // When includeBlends is false, this inner join keeps only the GTW rows whose wine id
         // appears exactly once in the grape-to-wine table. When it is true, no extra join is added
         // and GTW stays a plain left join.
-        String leftJoinGrapeToWine = excludeFakeWine
+        String leftJoinGrapeToWine = includeBlends
                 ? ""
                 : new StringBuilder()
                 .append(" INNER JOIN (SELECT ")
