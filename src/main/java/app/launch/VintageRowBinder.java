@@ -46,7 +46,7 @@ public class VintageRowBinder {
                             boolean isItemExpanded,
                             ActionType actionType,
                             String[] filterTerms,
-                            boolean enableLikesAndCommentsRecord) {
+                            boolean hideLikesAndComments) {
 
         // The country name starts empty, so with no code and no region the label is hidden. A
         // region alone still gives text that ends in ", " followed by the empty country.
@@ -219,7 +219,7 @@ public class VintageRowBinder {
             else {
                 viewHolder.toggleImage.setTag(true);
                 viewHolder.editButton.setVisibility(View.VISIBLE);
-                viewHolder.likesAndComments.setVisibility(enableLikesAndCommentsRecord ? View.GONE : View.VISIBLE);
+                viewHolder.likesAndComments.setVisibility(hideLikesAndComments ? View.GONE : View.VISIBLE);
                 // A line count of -1 together with an unlimited max line count undoes the one-line
                 // clamp from the collapsed state.
                 viewHolder.reviewNote.setLines(-1);
@@ -321,7 +321,7 @@ public class VintageRowBinder {
 
         // An expanded tag from a different adapter position is stale from recycling and is
         // cleared. A matching tag keeps likes and edit visible.
-        if (viewHolder.personalInfoSection.getTag() != null && !enableLikesAndCommentsRecord) {
+        if (viewHolder.personalInfoSection.getTag() != null && !hideLikesAndComments) {
             if (viewHolder.personalInfoSection.getTag().equals(viewHolder.getAdapterPosition())) {
                 viewHolder.likesAndComments.setVisibility(View.VISIBLE);
                 viewHolder.editButton.setVisibility(View.VISIBLE);
