@@ -98,14 +98,14 @@ public class VintageDetailsViewModel extends ViewModel {
         liveVintage.postValue(vintage);
         Wine wine = vintage.getLocal_wine();
         // The price loader needs the wine, the two winery loaders its winery id (a wine a user added has none).
-        boolean winery = wine != null && wine.getWinery_id() != null;
-        loadLatch = new CountDownLatch(LOADERS - (wine != null ? 0 : 1) - (winery ? 0 : 2));
+        boolean hasWinery = wine != null && wine.getWinery_id() != null;
+        loadLatch = new CountDownLatch(LOADERS - (wine != null ? 0 : 1) - (hasWinery ? 0 : 2));
         executor.execute(new VintageDetailsTask(this, vintage, 0));
         executor.execute(new VintageDetailsTask(this, vintage, 1));
         executor.execute(new MatchesLoader(this, vintage, 13));
         executor.execute(new WarningPoster(this, vintage, 12));
         executor.execute(new PostAdapterUpdate(this, vintage, 16));
-        if (winery) {
+        if (hasWinery) {
             executor.execute(new DispatchTask(this, vintage, wine, 6));
             executor.execute(new DispatchJob(this, vintage, wine, 5));
         }
