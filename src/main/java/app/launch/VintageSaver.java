@@ -58,8 +58,8 @@ public class VintageSaver {
                 }
                 if (userVintage.getDrinkingWindow() != null) {
                     ConfigProvider injector = ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class);
-                    EventPoster config = injector.getConfig();
-                    config.addJobInBackground(new UserVintageSyncJob(userVintage));
+                    EventPoster poster = injector.getConfig();
+                    poster.addJobInBackground(new UserVintageSyncJob(userVintage));
                 }
                 VintageDetailsLauncher helper = new VintageDetailsLauncher(activity);
                 helper.setUserVintage(userVintage);
