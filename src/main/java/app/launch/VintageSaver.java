@@ -57,9 +57,9 @@ public class VintageSaver {
                     AddReviewWorker.enqueueReview(userVintage, localReview);
                 }
                 if (userVintage.getDrinkingWindow() != null) {
-                    ConfigProvider injector = (ConfigProvider) ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class);
-                    EventPoster config = injector.getConfig();
-                    config.addJobInBackground(new UserVintageSyncJob(userVintage));
+                    ConfigProvider injector = ServiceLocator.get(activity.getApplicationContext(), ConfigProvider.class);
+                    EventPoster poster = injector.getConfig();
+                    poster.addJobInBackground(new UserVintageSyncJob(userVintage));
                 }
                 VintageDetailsLauncher helper = new VintageDetailsLauncher(activity);
                 helper.setUserVintage(userVintage);
