@@ -22,7 +22,7 @@ public class PushTokenListener implements OnCompleteListener<String> {
             // apply() writes the token in the background, so the send below does not wait for it.
             sharedPreferences.edit().putString("push_token", token).apply();
 
-            SessionManager.sendPushToken2(token);
+            SessionManager.sendPushToken(token);
         } catch (Exception exception) {
             Analytics.getInstance().logException(exception);
         }

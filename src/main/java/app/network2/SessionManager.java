@@ -249,7 +249,7 @@ public class SessionManager {
     }
 
     /** Sends the device's push token to the server, for the signed-in user. */
-    public static void sendPushToken2(String token) {
+    public static void sendPushToken(String token) {
         getPrefs().edit().putString("push_token", token).apply();
         if (currentOAuth == null) {
             return;
