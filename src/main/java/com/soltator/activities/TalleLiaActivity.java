@@ -132,7 +132,7 @@ public class TalleLiaActivity
 
   public static void populateVintages(TalleLiaActivity activity, long selectedVintageId, List<VintageEntry> vintages, List<WineHighlightBackend> vintageHighlights)
   {
-    activity.availableVintagesProgressBar.setVisibility(8);
+    activity.availableVintagesProgressBar.setVisibility(View.GONE);
     Set<Long> availabilityVintageIdSet = new HashSet();
     List<VintageEntry> visibleVintages = new ArrayList();
     Integer selectedPosition = null;
@@ -189,7 +189,7 @@ public class TalleLiaActivity
     }
     else
     {
-      activity.availableVintagesContainer.setVisibility(8);
+      activity.availableVintagesContainer.setVisibility(View.GONE);
     }
   }
 
@@ -221,7 +221,7 @@ public class TalleLiaActivity
 
   public static void loadVintage(TalleLiaActivity activity, long vintageId)
   {
-    activity.vintageProgressBar.setVisibility(0);
+    activity.vintageProgressBar.setVisibility(View.VISIBLE);
     // The local database is tried first; the network is asked only when the vintage is not stored.
     Vintage vintage = DatabaseHelper.getVintageDao2().load(vintageId);
     if (vintage != null) {
@@ -237,7 +237,7 @@ public class TalleLiaActivity
     if (v == null) {
       return;
     }
-    this.vintageProgressBar.setVisibility(8);
+    this.vintageProgressBar.setVisibility(View.GONE);
 
     boolean hasImage = false;
     int bottleImage = PerfectBottleAdapter.bottleImageFor(v.getLocal_wine() != null ? v.getLocal_wine().getType_id() : null);
@@ -406,7 +406,7 @@ public class TalleLiaActivity
     {
 
       this.wine = DatabaseHelper.getWineDao2().load(wineId);
-      this.availableVintagesProgressBar.setVisibility(0);
+      this.availableVintagesProgressBar.setVisibility(View.VISIBLE);
 
       String userStateCode = this.preferences.getString("pref_key_state", null);
       WineHighlightsCallback callback = new WineHighlightsCallback(this,vintageId,wineId);
@@ -782,7 +782,7 @@ public class TalleLiaActivity
             case R.layout.buying_option_online_header:
               OnlineHeaderViewHolder onlineHeaderHolder = (OnlineHeaderViewHolder)holder;
 
-              onlineHeaderHolder.dividerView.setVisibility(8);
+              onlineHeaderHolder.dividerView.setVisibility(View.GONE);
 
               boolean hideExternalShopMessage = CoreApplication.instance.getPreferences().getBoolean("PREF_HIDE_EXTERNAL_SHOP_MESSAGE", false);
               onlineHeaderHolder.externalShopMessageView.setVisibility(hideExternalShopMessage ? 8 : 0);
@@ -790,13 +790,13 @@ public class TalleLiaActivity
 
               // The divider above the online header shows only when VC rows exist above it.
               if (((holder.itemView.getContext() instanceof TalleLiaActivity)) && (!((TalleLiaActivity)holder.itemView.getContext()).merchantItems.isEmpty())) {
-                onlineHeaderHolder.dividerView.setVisibility(0);
+                onlineHeaderHolder.dividerView.setVisibility(View.VISIBLE);
               }
 
               onlineHeaderHolder.crossView.setOnClickListener(v -> {
                 // Closing the external shop message hides it for good.
                 CoreApplication.instance.getPreferences().edit().putBoolean("PREF_HIDE_EXTERNAL_SHOP_MESSAGE", true).apply();
-                onlineHeaderHolder.externalShopMessageView.setVisibility(8);
+                onlineHeaderHolder.externalShopMessageView.setVisibility(View.GONE);
               });
               return;
             case R.layout.drop_shadow:
@@ -849,10 +849,10 @@ public class TalleLiaActivity
                                   checkoutPrice, wineId, inactiveMerchants, activeMerchants);
                   onlineItemHolder.itemView.setOnClickListener(onlineClickListener);
 
-                  onlineItemHolder.priceMessageView.setVisibility(8);
+                  onlineItemHolder.priceMessageView.setVisibility(View.GONE);
 
                   if (!TextUtils.isEmpty(checkoutPrice.message)) {
-                    onlineItemHolder.priceMessageView.setVisibility(0);
+                    onlineItemHolder.priceMessageView.setVisibility(View.VISIBLE);
                     onlineItemHolder.priceMessageView.setText(checkoutPrice.message);
                   }
 
@@ -860,7 +860,7 @@ public class TalleLiaActivity
                     onlineItemHolder.soldByView.setText(merchant.getName());
                   }
                 }
-                onlineItemHolder.dividerView.setVisibility(0);
+                onlineItemHolder.dividerView.setVisibility(View.VISIBLE);
                 boolean hideDivider = false;
                 if ((onlineItemHolder.itemView.getContext() instanceof TalleLiaActivity)) {
                   TalleLiaActivity activity = (TalleLiaActivity)onlineItemHolder.itemView.getContext();
@@ -870,7 +870,7 @@ public class TalleLiaActivity
                     hideDivider = true;
                 }
                 if (hideDivider) {
-                  onlineItemHolder.dividerView.setVisibility(8);
+                  onlineItemHolder.dividerView.setVisibility(View.GONE);
                 }
               }
 
@@ -893,8 +893,8 @@ public class TalleLiaActivity
 
               // Sort controls are hidden and their listener removed, so sorting is not offered
               // from this row.
-              merchantCountHolder.sortByView.setVisibility(4);
-              merchantCountHolder.sortByOptionView.setVisibility(4);
+              merchantCountHolder.sortByView.setVisibility(View.INVISIBLE);
+              merchantCountHolder.sortByOptionView.setVisibility(View.INVISIBLE);
 
               merchantCountHolder.sortByOptionView.setOnClickListener(null);
               return;
@@ -906,11 +906,11 @@ public class TalleLiaActivity
               Pair<MerchantBackend, ArrayList<CheckoutPriceBackend>> merchantPricesPair = (Pair)item.data;
               AnalyticsScreen fromScreen = TalleLiaActivity.this.fromScreen;
 
-              vc_viewHolder.cartContainer.setVisibility(8);
+              vc_viewHolder.cartContainer.setVisibility(View.GONE);
 
-              vc_viewHolder.priceAgentContainer.setVisibility(8);
+              vc_viewHolder.priceAgentContainer.setVisibility(View.GONE);
 
-              vc_viewHolder.blueArrow.setVisibility(8);
+              vc_viewHolder.blueArrow.setVisibility(View.GONE);
 
               if (merchantPricesPair != null) {
                 MerchantBackend merchant = (MerchantBackend)merchantPricesPair.first;
@@ -926,9 +926,9 @@ public class TalleLiaActivity
                   final TextView soltatorPriceAgentLabel = vc_viewHolder.soltatorPriceAgentView;
                   final TextView nowPercentageLower = vc_viewHolder.nowPercentageLowerView;
                   boolean isDeal = false;
-                  priceContainer.setVisibility(8);
+                  priceContainer.setVisibility(View.GONE);
                   if (pointer != null) {
-                    pointer.setVisibility(8);
+                    pointer.setVisibility(View.GONE);
                   }
                   int maxDiscount = 0;
                   // The badge follows the biggest discount among the merchant's prices, and isDeal
@@ -960,7 +960,7 @@ public class TalleLiaActivity
                     priceBackground.setBackgroundColor(ContextCompat.getColor(priceContainer.getContext(),
                             isDeal ? R.color.barrel_light : R.color.grapevine_bright));
 
-                    priceContainer.setVisibility(0);
+                    priceContainer.setVisibility(View.VISIBLE);
 
                     if (pointer != null) {
                       Drawable pointerDrawable = pointer.getDrawable();
@@ -968,7 +968,7 @@ public class TalleLiaActivity
                         pointerDrawable.setTint(ContextCompat.getColor( pointer.getContext(),isDeal ? R.color.barrel_light : R.color.grapevine_bright));
                         pointer.setImageDrawable(pointerDrawable);
                       }
-                      pointer.setVisibility(0);
+                      pointer.setVisibility(View.VISIBLE);
                     }
 
                     soltatorPriceAgentLabel.setTextColor(ContextCompat.getColor( soltatorPriceAgentLabel.getContext(),isDeal ? R.color.smoke : R.color.grapevine));
@@ -996,20 +996,20 @@ public class TalleLiaActivity
                   vc_viewHolder.buyButton.setPrice(checkoutPrice);
                   vc_viewHolder.buyButton.setOnClickListener(new QuantityPickerClickListener(vc_viewHolder, TalleLiaActivity.this, checkoutPrice, finalWineId, merchant, fromScreen, 4));
 
-                  vc_viewHolder.alternateVintageView.setVisibility(8);
-                  vc_viewHolder.priceMessageView.setVisibility(8);
+                  vc_viewHolder.alternateVintageView.setVisibility(View.GONE);
+                  vc_viewHolder.priceMessageView.setVisibility(View.GONE);
 
                   if (!TextUtils.isEmpty(checkoutPrice.message)) {
-                    vc_viewHolder.priceMessageView.setVisibility(0);
+                    vc_viewHolder.priceMessageView.setVisibility(View.VISIBLE);
                     vc_viewHolder.priceMessageView.setText(checkoutPrice.message);
                   }
 
-                  vc_viewHolder.alternateVintagePriceMessageContainer.setVisibility(8);
+                  vc_viewHolder.alternateVintagePriceMessageContainer.setVisibility(View.GONE);
 
                   // alternateVintageView is always hidden just above, so the container shows only
                   // for a price message.
-                  if ((vc_viewHolder.alternateVintageView.getVisibility() == 0) || (vc_viewHolder.priceMessageView.getVisibility() == 0)) {
-                    vc_viewHolder.alternateVintagePriceMessageContainer.setVisibility(0);
+                  if ((vc_viewHolder.alternateVintageView.getVisibility() == View.VISIBLE) || (vc_viewHolder.priceMessageView.getVisibility() == View.VISIBLE)) {
+                    vc_viewHolder.alternateVintagePriceMessageContainer.setVisibility(View.VISIBLE);
                   }
 
                   if (!TextUtils.isEmpty(merchant.getName())) {
@@ -1030,17 +1030,17 @@ public class TalleLiaActivity
                     }
                   }
 
-                  vc_viewHolder.locationContainer.setVisibility(8);
+                  vc_viewHolder.locationContainer.setVisibility(View.GONE);
 
                   if (!TextUtils.isEmpty(location)) {
-                    vc_viewHolder.locationContainer.setVisibility(0);
+                    vc_viewHolder.locationContainer.setVisibility(View.VISIBLE);
                     vc_viewHolder.locationView.setText(location);
                   }
 
-                  vc_viewHolder.merchantDescriptionView.setVisibility(8);
+                  vc_viewHolder.merchantDescriptionView.setVisibility(View.GONE);
 
                   if (!TextUtils.isEmpty(merchant.getShipping_estimate())) {
-                    vc_viewHolder.merchantDescriptionView.setVisibility(0);
+                    vc_viewHolder.merchantDescriptionView.setVisibility(View.VISIBLE);
                     vc_viewHolder.merchantDescriptionView.setText(merchant.getShipping_estimate());
                   }
                 }
@@ -1120,15 +1120,15 @@ public class TalleLiaActivity
       }
 
       if (entry.highlightType != null) {
-        holder.heading.setVisibility(0);
-        holder.subtitle.setVisibility(0);
+        holder.heading.setVisibility(View.VISIBLE);
+        holder.subtitle.setVisibility(View.VISIBLE);
 
         holder.heading.setText(entry.highlightType.getShortText());
         holder.subtitle.setText(unknownLabel);
       }
       else {
-        holder.heading.setVisibility(0);
-        holder.subtitle.setVisibility(8);
+        holder.heading.setVisibility(View.VISIBLE);
+        holder.subtitle.setVisibility(View.GONE);
         holder.heading.setText(unknownLabel);
       }
 
