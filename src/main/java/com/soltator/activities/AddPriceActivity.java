@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -150,9 +151,9 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; request 1 is the place picker and request 2 the currency picker, as
-        // started in onClick.
-        if (resultCode == -1) {
+        // Request 1 is the place picker and request 2 the currency picker, as started in
+        // onClick.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 if (addMenuItem != null) {
                     addMenuItem.setEnabled(true);
@@ -214,11 +215,11 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
         } else if (id == R.id.txtTimeLimitedOffer) {
             // Expiration row visibility follows the switch state; 8 is GONE and 0 is VISIBLE.
             if (this.timeLimitedOfferSwitch.isChecked()) {
-                this.expirationLayout.setVisibility(8);
-                bottomDivider.setVisibility(8);
+                this.expirationLayout.setVisibility(View.GONE);
+                bottomDivider.setVisibility(View.GONE);
             } else {
-                this.expirationLayout.setVisibility(0);
-                bottomDivider.setVisibility(0);
+                this.expirationLayout.setVisibility(View.VISIBLE);
+                bottomDivider.setVisibility(View.VISIBLE);
             }
         } else if (id == R.id.txtCurrency) {
             intent = new Intent(this, SelectCurrencyActivity.class);
@@ -251,9 +252,8 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.add_price);
-        // 5 requests a visible keyboard with resize adjustment, so the price field is ready for
-        // typing.
-        this.getWindow().setSoftInputMode(5);
+        // The keyboard is always shown, so the price field is ready for typing.
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         if (this.getIntent() != null && this.getIntent().getExtras() != null) {
             this.source = this.getIntent().getExtras().getString("from");
             if (this.source != null && "AnalyzingActivity".equalsIgnoreCase(this.source)) {
@@ -322,10 +322,10 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
         // When opened from ScannedAtActivity the place is already known, so the bought-at row is
         // hidden.
         if (!TextUtils.isEmpty(this.source) && "ScannedAtActivity".equalsIgnoreCase(this.source)) {
-            divider2.setVisibility(8);
-            this.boughtAtLayout.setVisibility(8);
-            this.boughtAtText.setVisibility(8);
-            this.placeText.setVisibility(8);
+            divider2.setVisibility(View.GONE);
+            this.boughtAtLayout.setVisibility(View.GONE);
+            this.boughtAtText.setVisibility(View.GONE);
+            this.placeText.setVisibility(View.GONE);
         }
 
         Point size = new Point();
@@ -364,7 +364,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
             if (price.getExpires_at() != null) {
                 this.expirationDate = price.getExpires_at();
                 this.timeLimitedOfferSwitch.setChecked(true);
-                this.expirationText.setVisibility(0);
+                this.expirationText.setVisibility(View.VISIBLE);
                 this.expirationText.setText(ProfileUtils.dateFormat.format(price.getExpires_at()));
             }
 
@@ -400,7 +400,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
                 }
 
                 this.priceLoaded = true;
-                this.deleteButton.setVisibility(0);
+                this.deleteButton.setVisibility(View.VISIBLE);
             }
         } else {
             // A new price starts at one bottle of the volume with the lowest id.
@@ -474,7 +474,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
         boolean handled = true;
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            this.setResult(0);
+            this.setResult(RESULT_CANCELED);
             this.finish();
         } else if (itemId == R.id.action_add) {
             CharSequence title = item.getTitle();
@@ -630,7 +630,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
                                 if (this.provideData) {
                                     Intent data = new Intent();
                                     data.putExtra("price_id", price.getId());
-                                    this.setResult(-1, data);
+                                    this.setResult(RESULT_OK, data);
                                     this.finish();
                                     return handled;
                                 }
@@ -664,7 +664,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
                             }
 
                             data.putExtra("price_id", price.getId());
-                            this.setResult(-1, data);
+                            this.setResult(RESULT_OK, data);
                             this.finish();
                             return handled;
                         } else {
@@ -675,7 +675,7 @@ public class AddPriceActivity extends BaseFragmentActivity implements View.OnCli
             } else if (skip) {
                 Intent skippedData = new Intent();
                 skippedData.putExtra("price_skipped", true);
-                this.setResult(0, skippedData);
+                this.setResult(RESULT_CANCELED, skippedData);
                 this.finish();
             }
         } else {
