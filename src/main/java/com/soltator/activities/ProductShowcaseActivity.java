@@ -134,14 +134,14 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
         if (NetworkUtils.isConnected()) {
             tracker.track(AnalyticsEvent.SHOWCASE_SCREEN_BUTTON_NO_ACCOUNT);
             ((FrameLayout) this.binding.progressBar).setAlpha(0);
-            ((FrameLayout) this.binding.progressBar).setVisibility(0);
+            ((FrameLayout) this.binding.progressBar).setVisibility(View.VISIBLE);
             ((FrameLayout) this.binding.progressBar).animate().alpha(1);
             // continueWithoutAccount runs off the main thread. The overlay is only hidden again by
             // the ResponseHolder2 event handler.
             new Thread(new DispatchTask(this, 18)).start();
             return;
         }
-        ((FrameLayout) this.binding.progressBar).setVisibility(8);
+        ((FrameLayout) this.binding.progressBar).setVisibility(View.GONE);
         Toast.makeText(this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
     }
 
@@ -153,10 +153,10 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
         this.viewModel.markStepShown(step);
         if (step == 7) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(67108864);
-            intent.addFlags(536870912);
-            // setFlags replaces the flags added just above, so only 67108864 is in effect.
-            intent.setFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // setFlags replaces the flags added just above, so only FLAG_ACTIVITY_CLEAR_TOP is in effect.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             // RESULT_OK lets the activity that started this screen know onboarding completed.
             setResult(Activity.RESULT_OK);
@@ -242,9 +242,9 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
         super.onActivityResult(requestCode, resultCode, data);
         // Results are always forwarded to the Google helper, whatever the request code.
         GoogleSignInHelper2.getInstance().onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Request code 11 is used for both account-creation screens
-        // started here, and a successful return closes this screen too.
-        if (resultCode == -1) {
+        // Request code 11 is used for both account-creation screens started here, and a
+        // successful return closes this screen too.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                 case 2:
@@ -288,7 +288,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
         ((ViewPager) this.binding.viewFlipperproductshowcase).addOnPageChangeListener(new PageChangeListener());
         ((ViewPager) this.binding.viewFlipperproductshowcase).setAdapter(showcaseAdapter);
         ((CirclePageIndicator) this.binding.indicator).setViewPager((ViewPager) this.binding.viewFlipperproductshowcase);
-        ((FrameLayout) this.binding.progressBar).setVisibility(8);
+        ((FrameLayout) this.binding.progressBar).setVisibility(View.GONE);
         // The try-us-out link is hidden only when the flag value is exactly "on". INVISIBLE keeps
         // its layout space.
         if (AppConfigManager.getInstance().getString(FeatureFlag.sisu_unverified_users_removal) != null && Objects.equals(AppConfigManager.getInstance().getString(FeatureFlag.sisu_unverified_users_removal), "on")) {
@@ -315,7 +315,7 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResponseHolder2 holderError) {
-        ((FrameLayout) this.binding.progressBar).setVisibility(8);
+        ((FrameLayout) this.binding.progressBar).setVisibility(View.GONE);
     }
 
     @Override
@@ -387,12 +387,12 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE. Visibility is restored before alpha is
                 // animated so the fade can be seen.
-                if (((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).getVisibility() == 8) {
-                    ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).setVisibility(0);
+                if (((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).getVisibility() == View.GONE) {
+                    ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).setVisibility(View.VISIBLE);
                     ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).animate().alpha(1.0f).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).setVisibility(0);
+                            ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -404,11 +404,11 @@ public class ProductShowcaseActivity extends BaseFragmentActivity implements Pro
             ProductShowcaseActivity.this.viewModel.markStepShown(position + 1);
             // After the fade-out the view is set to GONE so the hidden buttons cannot take
             // touches.
-            if (((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).getVisibility() == 0) {
+            if (((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).getVisibility() == View.VISIBLE) {
                 ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).animate().alpha(0.0f).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).setVisibility(8);
+                        ((RelativeLayout) ProductShowcaseActivity.this.binding.bottomLayout).setVisibility(View.GONE);
                     }
                 });
             }
