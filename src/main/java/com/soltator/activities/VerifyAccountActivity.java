@@ -333,13 +333,13 @@ public class VerifyAccountActivity extends BaseFragmentActivity implements View.
                 // splash restarts the app.
                 final Intent intent = new Intent("finish");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-                final Intent intent2 = new Intent(this, SplashActivity.class);
-                intent2.putExtra("SPLASH_UPGRADING", true);
-                intent2.addFlags(67108864);
-                intent2.addFlags(536870912);
+                final Intent splashIntent = new Intent(this, SplashActivity.class);
+                splashIntent.putExtra("SPLASH_UPGRADING", true);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // setFlags replaces the two flags added above, so only the clear-top flag remains.
-                intent2.setFlags(67108864);
-                this.startActivity(intent2);
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                this.startActivity(splashIntent);
                 this.finish();
             }
         }
