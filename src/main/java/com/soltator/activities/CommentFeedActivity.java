@@ -504,8 +504,8 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
         this.feedView.addOnScrollListener(scrollListener);
         // Users without an external email get a register prompt in place of the comment box.
         if (!UserRepository.hasExternalEmail()) {
-            this.commentInput.setVisibility(8);
-            this.registerPrompt.setVisibility(0);
+            this.commentInput.setVisibility(View.GONE);
+            this.registerPrompt.setVisibility(View.VISIBLE);
             this.registerPrompt.setOnClickListener(v -> {
                 Intent registerIntent = new Intent(this, RegisterActivity.class);
                 registerIntent.putExtra("from", "CommentFeedActivity");
@@ -530,7 +530,7 @@ public class CommentFeedActivity extends BaseShoppingCartIconFragmentActivity im
                 // A local review without an activity id is treated like a missing review, because
                 // the activity id is what the restarted screen needs.
                 if (unique == null || unique.getActivityId() == null) {
-                    this.progressBar.setVisibility(0);
+                    this.progressBar.setVisibility(View.VISIBLE);
                     this.progressBar.show();
                     SessionManager.getInstance().getApi().getReview(j).enqueue(new Callback<ReviewBackend>() {
                         @Override

@@ -644,7 +644,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
         }
         // The image is hidden first and only shown again once a URL is loaded, so a header left
         // over from an earlier filter set never stays visible.
-        this.filterImage.setVisibility(8);
+        this.filterImage.setVisibility(View.GONE);
         if (subTitle != null) {
             setTitleText(subTitle);
             if (backgroundImageUrl != null) {
@@ -652,7 +652,7 @@ public class ExploreResultsActivity extends BaseShoppingCartIconFragmentActivity
                 newCall.fit();
                 newCall.centerCrop();
                 newCall.into(this.filterImage, null);
-                this.filterImage.setVisibility(0);
+                this.filterImage.setVisibility(View.VISIBLE);
             }
             // Nested scrolling is on only when there is a header worth expanding; it is turned off
             // in the collapsed case below.
